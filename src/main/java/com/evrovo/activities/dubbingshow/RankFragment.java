@@ -1,0 +1,43 @@
+package com.evrovo.activities.dubbingshow;
+
+import android.view.View;
+
+import com.evrovo.activities.R;
+import com.evrovo.activities.dubbingshow.presenter.DubbingShowPresenter;
+import com.evrovo.framework.ui.BaseFragment;
+
+/**
+ * Every lifecycle hook is empty, so this fragment only inflates the city rank layout and leaves
+ * the presenter unused.
+ */
+public class RankFragment extends BaseFragment<DubbingShowPresenter> {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_nationwide_dubbing_show_city_rank;
+    }
+
+    @Override
+    protected void initViews(View view) {
+
+    }
+
+    @Override
+    protected void onFirstUserVisible() {
+
+    }
+
+    @Override
+    protected void onUserVisible() {
+
+    }
+
+    @Override
+    protected void onUserInvisible() {
+
+    }
+
+    @Override
+    protected void destroyViewAndThing() {
+
+    }
+}

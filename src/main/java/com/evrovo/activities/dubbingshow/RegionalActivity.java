@@ -1,0 +1,27 @@
+package com.evrovo.activities.dubbingshow;
+
+import com.evrovo.activities.R;
+import com.evrovo.framework.ui.BaseActivity;
+
+/**
+ * Only inflates regional_activity; initViews and initEvents attach nothing.
+ */
+public class RegionalActivity extends  BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.regional_activity;
+    }
+
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initEvents() {
+
+    }
+
+}

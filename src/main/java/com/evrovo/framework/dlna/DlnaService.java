@@ -1,0 +1,18 @@
+package com.evrovo.framework.dlna;
+
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+
+/**
+ * Dlna服务
+ */
+public class DlnaService extends AndroidUpnpServiceImpl {
+
+    /**
+     * onCreate only delegates to the cling UPnP service.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+}

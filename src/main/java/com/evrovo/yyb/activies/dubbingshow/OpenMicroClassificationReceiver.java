@@ -1,0 +1,22 @@
+package com.evrovo.yyb.activies.dubbingshow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evrovo.yyb.microclass.MicroClassClassificationActivity;
+
+/**
+ * 打开微课大分类
+ */
+public class OpenMicroClassificationReceiver extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // If the "id" extra is absent, getStringExtra returns null and that null is passed on.
+    Intent intent1 = MicroClassClassificationActivity.newIntent(context, intent.getStringExtra("id"));
+    // This flag is needed because the receiver's context is not an Activity.
+    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent1);
+  }
+}

@@ -1,0 +1,4 @@
+package com.evrovo.yyb.clazz.student.clock;
+
+public class CheckEveryClockActivity {
+}

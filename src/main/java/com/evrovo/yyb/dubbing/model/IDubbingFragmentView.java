@@ -1,0 +1,10 @@
+package com.evrovo.yyb.dubbing.model;
+
+/**
+ * Asked whether translation text should be shown.
+ */
+public interface IDubbingFragmentView {
+
+    boolean isShowTranslate();
+
+}

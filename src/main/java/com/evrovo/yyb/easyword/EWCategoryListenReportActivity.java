@@ -1,0 +1,337 @@
+package com.evrovo.yyb.easyword;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.evrovo.book.bean.QuestionItem;
+import com.evrovo.framework.base.Common;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.media.audioplayer.AudioInfo;
+import com.evrovo.framework.media.audioplayer.AudioPlayerMgr;
+import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
+import com.evrovo.framework.ui.BaseActivity;
+import com.evrovo.framework.utils.TextTools;
+import com.evrovo.framework.utils.TimeUtils;
+import com.evrovo.framework.utils.Utils;
+import com.evrovo.framework.widget.recyclerview.MRecyclerView;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.easyword.adapter.EWCategoryListenReportAdapter;
+import com.evrovo.yyb.easyword.model.bean.EasyWordReviewReportResp;
+import com.evrovo.yyb.easyword.model.bean.EasyWordReviewReportWordInfo;
+import com.evrovo.yyb.easyword.model.bean.EasyWordSubmitBean;
+import com.evrovo.yyb.easyword.model.bean.EasyWordViewBean;
+import com.evrovo.yyb.easyword.presenter.EasyWordPresenter;
+import com.evrovo.yyb.easyword.view.EasyWordView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 听音选择 -> 报告页面
+ */
+public class EWCategoryListenReportActivity extends BaseActivity<EasyWordPresenter>
+    implements EasyWordView<EasyWordViewBean>, View.OnClickListener {
+
+  private MRecyclerView mWordRecyclerView;
+
+  private Button mRedoBtn;
+  private Button mFortifyBtn;
+
+  private EWCategoryListenReportAdapter mReportAdapter;
+
+  private int mQuestionType;
+  private EasyWordSubmitBean mSubmitBean;
+  private List<QuestionItem> mQuestionItemList;
+  private String mFromType;
+
+  private List<QuestionItem> mWrongQuestionList;
+  private ArrayList<String> mWrongWordIdList;
+
+  //-------------------------------------------------------------------------
+
+  private OnAudioPlayerListener mAudioPlayerListener = new OnAudioPlayerListener() {
+    @Override
+    public void onPrepared(long allTime, AudioInfo info) {
+      super.onPrepared(allTime, info);
+      if (mReportAdapter != null && info != null) {
+        // 音频启动
+        mReportAdapter.startPlayAnimation(mWordRecyclerView, info.getItemPos());
+      }
+    }
+
+    @Override
+    public void onPause(AudioInfo info) {
+      super.onPause(info);
+      if (mReportAdapter != null) {
+        mReportAdapter.releasePlayAnimation();
+      }
+    }
+  };
+
+  //-------------------------------------------------------------------------
+
+  public static Intent newIntent(Context packageContext, String wordIds,
+      int questionType, EasyWordSubmitBean submitBean,
+      List<QuestionItem> questionItemList, String fromType) {
+    Intent intent = new Intent(packageContext, EWCategoryListenReportActivity.class);
+    intent.putExtra("word_ids", wordIds);
+    intent.putExtra("question_type", questionType);
+    intent.putExtra("submitBean", submitBean);
+    // The raw cast requires the caller to pass an ArrayList; any other List type throws
+    // ClassCastException here.
+    intent.putParcelableArrayListExtra("questionItem", (ArrayList) questionItemList);
+    intent.putExtra("fromType", fromType);
+    return intent;
+  }
+
+  //-------------------------------------------------------------------------
+
+  @Override
+  protected void initView() {
+    setImageToStatus();
+    findViewById(R.id.back_btn).setOnClickListener(this);
+
+    mWordRecyclerView = (MRecyclerView) findViewById(R.id.word_recyclerview);
+    mWordRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+    mRedoBtn = (Button) findViewById(R.id.redo_btn);
+    mRedoBtn.setOnClickListener(this);
+    mFortifyBtn = (Button) findViewById(R.id.fortify_btn);
+    mFortifyBtn.setOnClickListener(this);
+  }
+
+  @Override
+  protected void initData() {
+    String wordIds = getIntent().getStringExtra("word_ids");
+    // Without word ids no presenter is created and no report is requested, so the page stays empty
+    // after the toast.
+    if (TextUtils.isEmpty(wordIds)) {
+      showToast("无有效单词");
+      return;
+    }
+    mQuestionType = getIntent().getIntExtra("question_type", 2);
+    mSubmitBean = getIntent().getParcelableExtra("submitBean");
+    mQuestionItemList = getIntent().getParcelableArrayListExtra("questionItem");
+    mFromType = getIntent().getStringExtra("fromType");
+
+    mPresenter = new EasyWordPresenter(this);
+    mPresenter.loadEasyWordReviewReport("listen", wordIds, mFromType);
+  }
+
+  //-------------------------------------------------------------------------
+  // 以下为EasyWordView 接口回调方法
+
+  @Override
+  public void onSuccess(EasyWordViewBean data, List<EasyWordViewBean> dataList,
+      Object... params) {
+    // The first param tags which presenter request finished; only the review report result is
+    // handled here.
+    String displayType = params != null && params.length > 0 ? TextTools
+        .toString(params[0]) : null;
+    if ("EW_REVIEW_REPORT".equals(displayType)) {
+      EasyWordReviewReportResp result = data != null ? data.getReviewReportResp() : null;
+      onRefreshView(result, null);
+    }
+  }
+
+  @Override
+  public void onFailure(HttpErrorItem errorItem, Object... params) {
+    String displayType = params != null && params.length > 0 ? TextTools
+        .toString(params[0]) : null;
+    if ("EW_REVIEW_REPORT".equals(displayType)) {
+      onRefreshView(null, errorItem);
+    }
+  }
+
+  //-------------------------------------------------------------------------
+
+  private void onRefreshView(EasyWordReviewReportResp result, HttpErrorItem errorItem) {
+    // Views may not be bound yet when the presenter calls back, so nothing is touched then.
+    if (mWordRecyclerView == null) {
+      return;
+    }
+
+    if (errorItem != null) {
+      mWordRecyclerView.handleHttpError(errorItem);
+      return;
+    }
+
+    List<EasyWordReviewReportWordInfo> reviewReportWordInfos =
+        result != null ? result.getWordList() : null;
+
+    TextView wordNumTextView = (TextView) findViewById(R.id.word_num_textview);
+    wordNumTextView
+        .setText(Utils.fromHtml(String
+            .format("共 <font color='#FF703A'>%d</font> 个单词",
+                !TextTools.isEmpty(reviewReportWordInfos) ? reviewReportWordInfos
+                    .size() : 0)));
+
+    TextView timeTextView = (TextView) findViewById(R.id.time_textview);
+    // The report gives seconds and parseDuration takes milliseconds, so 75 seconds becomes 75000.
+    timeTextView.setText(String.format("用时: %s",
+        result != null ? TimeUtils
+            .parseDuration(result.getTimeSeconds() * 1000, true) : "0"));
+
+    // The word count and time above are still written before this early return, so an empty report
+    // shows 0 words.
+    if (TextTools.isEmpty(reviewReportWordInfos)) {
+      mWordRecyclerView.showEmpty();
+      return;
+    }
+
+    // Only words whose status is "success" (any letter case) count as correct. Null entries and
+    // any other status count as wrong.
+    List<String> wordIds = new ArrayList<>();
+    { // 统计答对的单词
+      for (EasyWordReviewReportWordInfo item : reviewReportWordInfos) {
+        if (item != null && "success"
+            .equalsIgnoreCase(item.getStatus())) {
+          wordIds.add(item.getWordId());
+        }
+      }
+    }
+
+    // With no question items passed in, both wrong lists stay null, and the redo and fortify
+    // buttons then do nothing.
+    if (!TextTools.isEmpty(mQuestionItemList)) {
+      mWrongQuestionList = new ArrayList<>();
+      mWrongWordIdList = new ArrayList<>();
+      for (QuestionItem questionItem : mQuestionItemList) {
+        if (questionItem != null && !TextUtils.isEmpty(questionItem.getWordId())) {
+          // A question counts as wrong when its word id is missing from the correct set. This also
+          // catches words the report does not list at all. The answers are cleared on the same
+          // objects held in mQuestionItemList, so the redo screen starts blank.
+          if (!wordIds.contains(questionItem.getWordId())) {
+            questionItem.setUserAnswer("");
+            questionItem.setUserAnswers(null);
+            mWrongQuestionList.add(questionItem);
+
+            mWrongWordIdList.add(questionItem.getWordId());
+          }
+        }
+      }
+    }
+
+    TextView reportTextView = (TextView) findViewById(R.id.report_textview);
+    // Accuracy is the integer-truncated percentage: 2 correct out of 3 gives 66, not 67. When
+    // every word is correct the value is 100 directly. The list is non-empty here, so the division
+    // never divides by zero.
+    reportTextView.setText(String.format("共计 %d 个单词，答对 %d 个，正确率 %s",
+        reviewReportWordInfos.size(), wordIds.size(),
+        wordIds.size() < reviewReportWordInfos.size() ?
+            ((int) ((((float) wordIds.size()) / ((float) reviewReportWordInfos.size())) * 100f))
+            : 100) + "%");
+
+    // The redo button is made visible only when at least one reported word is not correct.
+    if (reviewReportWordInfos.size() > wordIds.size()) {
+      if (mRedoBtn != null) {
+        mRedoBtn.setVisibility(View.VISIBLE);
+      }
+    }
+
+    // The click lambda reads the field, not a local, and by the time a row is clicked the field
+    // holds this adapter.
+    mReportAdapter = new EWCategoryListenReportAdapter(getApplicationContext(),
+        reviewReportWordInfos, (pos, type) -> {
+      EasyWordReviewReportWordInfo reviewReportWordInfo =
+          mReportAdapter != null ? mReportAdapter.getItem(pos) : null;
+      if (reviewReportWordInfo == null) {
+        return;
+      }
+      if (type == 1) { // 单词发音
+        List<String> wordVoice = reviewReportWordInfo.getWordVoice();
+        if (TextTools.isEmpty(reviewReportWordInfo.getWordVoice())) {
+          showToast("单词无音频");
+          return;
+        }
+        List<AudioInfo> audioInfos = new ArrayList<>();
+        for (int i = 0; i < wordVoice.size(); i++) {
+          if (!TextUtils.isEmpty(wordVoice.get(i))) {
+            // The position of each voice in the list is its audio id, and empty entries are
+            // skipped. The row position travels with the audio so the player listener can animate
+            // that row.
+            AudioInfo audioInfo = new AudioInfo(String.valueOf(i), Common.getOssUrl(wordVoice.get(i)))
+                .setItemPos(pos);
+            audioInfos.add(audioInfo);
+          }
+        }
+        AudioPlayerMgr.getInstance().playAudio(getApplicationContext(), audioInfos, 0,
+            true);
+      }
+    });
+
+    mWordRecyclerView.setAdapter(mReportAdapter);
+
+    EasyWordPresenter.showCompletedToast("太棒了，听音选择已完成", String
+            .format("共计 %d 个单词，答对 %d 个\r\n      用时：%s",
+            reviewReportWordInfos.size(), wordIds.size(),
+                result != null ?
+                    TimeUtils.parseDuration(result.getTimeSeconds() * 1000, false)
+                    : "0"));
+  }
+
+  //-------------------------------------------------------------------------
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_ew_category_listen_report;
+  }
+
+  @Override
+  public void onClick(View v) {
+    super.onClick(v);
+    switch (v.getId()) {
+      case R.id.back_btn:
+        finish();
+        break;
+      case R.id.redo_btn:
+        if (!TextTools.isEmpty(mWrongQuestionList)) {
+          // 启动做题
+          startActivity(WordQuestionActivity.newIntent(this, mQuestionType, mSubmitBean,
+              mWrongQuestionList));
+          // The report is closed so that going back from the redo screen does not return to a
+          // stale report.
+          finish();
+        }
+        break;
+      case R.id.fortify_btn:
+        if (!TextTools.isEmpty(mWrongWordIdList)) {
+          // 进入单词详情
+          String qiaoxueId = mSubmitBean != null ? mSubmitBean.getQiaoxueId() : null;
+          String checkpointId = mSubmitBean != null ? mSubmitBean.getCheckpointId() : null;
+          String unitId = mSubmitBean != null ? mSubmitBean.getUnitId() : null;
+          String unitName = mSubmitBean != null ? mSubmitBean.getUnitName() : null;
+          // The fortify screen receives only the ids of the wrong words. The submit bean fields
+          // are passed as null when no bean was given.
+          startActivity(EWWordDetailsActivity
+              .newIntent(this, qiaoxueId, checkpointId, unitId, unitName, "", null, 0,
+                  false, 0, mWrongWordIdList, 3, "",
+                  ""));
+        }
+        break;
+    }
+  }
+
+  //-------------------------------------------------------------------------
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // The listener is set on every resume but removed only on destroy, so it stays attached to the
+    // shared player while this page is in the background.
+    AudioPlayerMgr.getInstance().setOnPlayerListener(mAudioPlayerListener);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
+  }
+
+}

@@ -1,0 +1,121 @@
+package com.evrovo.yyb.framework.server;
+
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.network.NetWorkUtil;
+import com.evrovo.framework.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpUtil extends NetWorkUtil {
+    private static HttpUtil mInstance;
+
+    private Map<String, String> map = null;
+
+    private HttpUtil() {
+
+    }
+
+    public HttpUtil(boolean isVerydySSL) {
+        super(isVerydySSL);
+    }
+
+    public static HttpUtil getInstance() {
+        if (mInstance == null) {
+            synchronized (HttpUtil.class) {
+                mInstance = new HttpUtil();
+            }
+        }
+        return mInstance;
+    }
+
+    public static HttpUtil getInstanceNoVerifySSL() {
+        if (mInstance == null) {
+            synchronized (HttpUtil.class) {
+                mInstance = new HttpUtil(false);
+            }
+        }
+        return mInstance;
+    }
+
+    public static ApiService createReq() {
+        return getInstance().createReq(ApiService.class);
+    }
+
+    public static APiV2Service createV2Req() {
+        return createV2Req(false);
+    }
+
+    public static APiV2Service createV2Req(boolean isShowToken) {
+        return getInstance().createReq(APiV2Service.class, isShowToken);
+    }
+
+    public static ApiService createNoVerifySSLReq() {
+        return new HttpUtil().createReq(ApiService.class);
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return GloableParams.getBaseConstants().getServiceUrl() + "/";
+    }
+
+    @Override
+    protected String getBaseGetUrl() {
+        return GloableParams.getBaseConstants().hostGet() + "/";
+    }
+
+    @Override
+    protected String getBasePostUrl() {
+        return GloableParams.getBaseConstants().hostPost() + "/";
+    }
+
+    @Override
+    protected String getToken() {
+        return GloableParams.getToken();
+    }
+
+    @Override
+    protected String getUserId() {
+        return GloableParams.getCurrUserId();
+    }
+
+    @Override
+    protected String getUserAgent() {
+        return Utils.getUserAgent();
+    }
+
+    @Override
+    protected Map<String, String> getBaseUrls() {
+
+        if (this.map == null) {
+            this.map = new HashMap<>();
+
+            // 用户服务
+            this.map.put("user", GloableParams.getBaseConstants().getServiceAuthAddress());
+
+            // 资源库服务
+            this.map.put("asset", GloableParams.getBaseConstants().getAssetServiceAddress());
+
+            // 主平台接口新域名
+            this.map.put("newhost", GloableParams.getBaseConstants().newHost());
+
+            // 支付接口域名
+            this.map.put("payhost", GloableParams.getBaseConstants().payHost());
+
+            // 营销网域名
+            this.map.put("webhost", GloableParams.getBaseConstants().webHost());
+
+            // 日志采集域名
+            this.map.put("loghost", GloableParams.getBaseConstants().logHost());
+
+            // 配置域名
+            this.map.put("confighost", GloableParams.getBaseConstants().configHost());
+        }
+
+        return this.map;
+    }
+
+    public void desctroy() {
+        mInstance = null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.evrovo.yyb.main.chinese;
+
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
+
+import java.util.List;
+
+/**
+ * Result of saving the read state. Whichever way it goes, the catalog still opens.
+ */
+class ChineseChapterDetailsActivity$5$1$1 implements BaseHttpViewListener<Boolean> {
+    final ChineseChapterDetailsActivity$5$1 outer;
+
+    ChineseChapterDetailsActivity$5$1$1(final ChineseChapterDetailsActivity$5$1 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void setSuccess(Boolean first, List<Boolean> infoList, int sourceId, Object... supers) {
+        // Refetches the ladder-read info before opening the catalog.
+        this.outer.outer.this$0.mChinesePresenter.getladderread(this.outer.ladderReadId, new ChineseChapterDetailsActivity$5$1$1$1(this));
+    }
+
+    @Override
+    public void setError(HttpErrorItem e, Object... supers) {
+        // Opens the catalog with the ladder-read info already stored.
+        this.outer.outer.this$0.loadTBYDArticleCatalogList(this.outer.ladderReadId, this.outer.articleId, this.outer.chapterDetailsInfo);
+    }
+}

@@ -1,0 +1,53 @@
+package com.evrovo.yyb.main.chinese;
+
+import android.text.TextUtils;
+
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.yyb.main.chinese.model.ChineseBookChapterDetailsInfo;
+import com.evrovo.yyb.main.chinese.model.LadderReadBean;
+
+import java.util.List;
+
+/**
+ * Handles the ladder-read info fetched for a 同步阅读 module. It decides whether the read state must
+ * be saved before opening the catalog.
+ */
+class ChineseChapterDetailsActivity$5$1 implements BaseHttpViewListener<LadderReadBean> {
+    final ChineseChapterDetailsActivity$5 outer;
+    final String articleId;
+    final ChineseBookChapterDetailsInfo chapterDetailsInfo;
+    final String ladderReadId;
+
+    ChineseChapterDetailsActivity$5$1(final ChineseChapterDetailsActivity$5 outer, final String ladderReadId, final String articleId, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
+        this.outer = outer;
+        this.ladderReadId = ladderReadId;
+        this.articleId = articleId;
+        this.chapterDetailsInfo = chapterDetailsInfo;
+    }
+
+    @Override
+    public void setSuccess(LadderReadBean first, List<LadderReadBean> infoList, int sourceId, Object... supers) {
+        this.outer.this$0.mLadderReadInfo = first;
+        // Stops with loading hidden when there is no presenter, no id or no info. No toast is
+        // shown in that case.
+        if (null == outer.this$0.mChinesePresenter || TextUtils.isEmpty(this.ladderReadId) || null == this.outer.this$0.mLadderReadInfo) {
+            this.outer.this$0.hideLoading();
+            return;
+        }
+        // 未读时先保存阅读状态
+        if ("0".equals(first.getReadState())) {
+            outer.this$0.mChinesePresenter.saveladderreaduser(this.ladderReadId, "1", 1, 20, new ChineseChapterDetailsActivity$5$1$1(this));
+            return;
+        }
+        this.outer.this$0.loadTBYDArticleCatalogList(this.ladderReadId, this.articleId, this.chapterDetailsInfo);
+    }
+
+    @Override
+    public void setError(HttpErrorItem e, Object... supers) {
+        // Failure ends the chain: loading is hidden and the server message, or a fallback, is
+        // shown.
+        outer.this$0.hideLoading();
+        outer.this$0.showToast(null != e ? e.getMsg() : "参数错误");
+    }
+}

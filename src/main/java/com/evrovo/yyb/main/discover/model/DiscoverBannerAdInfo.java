@@ -1,0 +1,8 @@
+package com.evrovo.yyb.main.discover.model;
+
+/**
+ * 轮播图
+ */
+
+public class DiscoverBannerAdInfo {
+}

@@ -1,0 +1,104 @@
+package com.renvatec.sdk.bookreader.provide
+
+import android.graphics.Rect
+import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.bookreader.data.BookInfo
+import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.MagicBook
+import com.renvatec.sdk.bookreader.data.TrackInfo
+
+class BookDataProvider {
+
+    /**
+     * Only this class can assign it; reading it before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var bookItemPadding: Rect
+        private set
+
+    //绘本信息
+    fun getBookInfo(): BookInfo? = JniLib1739339886.cL(this, 533) as BookInfo?
+
+    //绘本
+    var magicBook: MagicBook? = null
+
+    //绘本 id
+    fun getBookId() :String? = JniLib1739339886.cL(this, 532) as String?
+
+    //当前正在选词的所有音轨
+    private lateinit var reciteSelectedTrackList: List<TrackInfo>
+
+    // 获取按正确的跟读顺序排列的跟读列表，并在跟读列表中筛选出当前正在选词的音轨
+    fun getOrderedSelectedReciteList(): List<TrackInfo> {
+        // 1. 优先取选中音轨中左页所在的书页，没有则取第一个选中音轨的书页；
+        // 都没有书页时直接返回当前选词音轨列表
+        val sortedTracks = getOrderedReciteList(reciteSelectedTrackList.find { it.bookPage?.isLeftPage == true }?.bookPage ?: getReciteSelectedTrackList().firstOrNull()?.bookPage ?: return getReciteSelectedTrackList())
+
+        // 2. 按排序后的跟读顺序，筛选出当前正在选词的音轨
+        val pairedTracks = sortedTracks.filter { getReciteSelectedTrackList().contains(it) }
+
+        // Keeps only selected tracks found on the chosen page, in that page's order; selected
+        // tracks on any other page are dropped.
+        return pairedTracks
+    }
+
+    /**
+     * 指定页面，获取当前页面的排序后的所有音轨列表。
+     *
+     * @param page 指定的页面。
+     * @return 当前页面的所有音轨列表。
+     */
+    fun getOrderedReciteList(page: BookPage?): List<TrackInfo> {
+        // 1. 获取当前指定页面的所有音轨
+        val sortedPageTracks = page?.allTrackInfoList ?: mutableListOf()
+
+        // 2. 从绘本全部音轨中按原顺序筛选出属于该页面的音轨
+        val pairedTracks = getAllTrackList()?.filter { sortedPageTracks.contains(it) } ?: mutableListOf()
+
+        // Returns an empty list when page is null or getAllTrackList() is null. contains()
+        // compares with equals, so duplicate entries in the full list are all kept.
+        return page?.getAllSortedReciteTracks(pairedTracks) ?: mutableListOf()
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException until reciteSelectedTrackList is assigned, and
+     * getOrderedSelectedReciteList fails the same way.
+     */
+    fun getReciteSelectedTrackList(): List<TrackInfo> {
+        return reciteSelectedTrackList
+    }
+    // 设置当前选词音轨列表
+    fun setReciteSelectedTrackList(list: List<TrackInfo>) {
+        JniLib1739339886.cV(this, list, 536)
+    }
+    //所有的音轨信息
+    fun getAllTrackList(): List<TrackInfo>? = JniLib1739339886.cL(this, 531) as List<TrackInfo>?
+
+    //专属页面列表
+    fun getExperiencePageIdList(): List<BookPage> = JniLib1739339886.cL(this, 534) as List<BookPage>
+
+    // 当前页数
+    var currentPageIndex = 0
+
+
+    var isOrientationChangePageIndex: Boolean = false
+
+    // 是否手动翻页
+    var isManualTurningPage = false
+
+
+    var isFollowBeforePlay: Boolean = false
+
+    // 是否展示翻译
+    var isShowTranslate = false
+
+    // 字段初始化由 native 层完成
+    init {
+        // Runs after the property initializers above it, so any values set here are not reset by
+        // those defaults.
+        JniLib1739339886.cV(this, 537)
+    }
+
+    //绘本动画是否开启
+    fun isEnableAnimation(): Boolean = JniLib1739339886.cZ(this, 535)
+}

@@ -1,0 +1,116 @@
+package com.renvatec.sdk.bookreader.widget.reader
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.Player
+
+import com.renvatec.sdk.bookreader.data.BaseElementInfo
+import com.renvatec.sdk.bookreader.data.VideoInfo
+import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
+import com.renvatec.sdk.nb_tools.media.core.PlayerListener
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 视频控制组件
+ */
+class VideoInfoContainer(
+    context: Context, attributeSet: AttributeSet
+) : BaseElementContainer<VideoInfo>(context, attributeSet) {
+
+    init {
+        activity.player.addListener(object : PlayerListener {
+            override fun onEvents(player: IMediaPlayer, events: Player.Events) {
+            }
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+            }
+            override fun onPlayerError(error: Exception) {
+            }
+
+            override fun onPlayerSpeedChanged(speed: Float) {
+            }
+
+            override fun onPlayerStateChanged(playbackState: Int) {
+            }
+
+            override fun onProgressUpdate(progress: Long) {
+            }
+
+            override fun onVolumeChanged(volume: Float) {
+            }
+        })
+    }
+
+    private fun playVideoInfo(videoInfo: VideoInfo?) {
+        // Clears any previous video first, so a null value just removes it and at most one video
+        // view is present.
+        removeAllViews()
+        if (videoInfo == null) return
+
+        // Container not laid out yet; retry shortly.
+        if (width == 0 || height == 0) {
+            // Retries every 200 ms with no limit until both sizes are non-zero. Each retry clears
+            // the views again.
+            viewModel.viewModelScope.launch {
+                delay(200L)
+                playVideoInfo(videoInfo)
+            }
+            return
+        }
+
+        videoInfo.parse()
+
+        val videoView = VideoElementView(context)
+
+        // Sizes and margins are truncated by toInt(). For example, 120.9 becomes 120.
+        val frameLayout = LayoutParams(
+            videoInfo.localWidth.toInt(), videoInfo.localHeight.toInt()
+        ).apply {
+            topMargin = videoInfo.localTop.toInt()
+            leftMargin = videoInfo.localLeft.toInt()
+            gravity = TOP or START
+        }
+
+        videoView.addElementToPage(this, videoInfo)
+        // Added at index 0 without requesting a new layout, after addElementToPage has set its
+        // elementInfo.
+        addViewInLayout(videoView, 0, frameLayout)
+    }
+
+
+    override fun getElementInfoList(): MutableList<VideoInfo> {
+        return bookDataProvider.videoInfoList
+    }
+
+    override fun flowStatusCollect() {
+        super.flowStatusCollect()
+        viewModel.viewModelScope.launch {
+            // Every emission replaces the displayed video, and null clears it.
+            viewModel.currentVideoInfo.collect {
+                playVideoInfo(it)
+            }
+        }
+
+        viewModel.viewModelScope.launch {
+            viewModel.trackChangeFlow.collect {
+                if (bookDataProvider.isOrientationChangePageIndex){
+                    //横竖屏要保持播放进度，视频暂时不销毁View
+                    return@collect
+                }
+                // Any other track change drops the video view and its player view.
+                removeAllViews()
+            }
+        }
+    }
+
+    override fun initContainerData() {
+
+    }
+
+    override fun onElementClick(elementInfo: BaseElementInfo?): Boolean {
+        return super.onElementClick(elementInfo)
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvatec.sdk.nb_tools
+
+import android.view.View
+import android.view.ViewTreeObserver
+import com.fort.andJni.JniLib1739339886
+
+/**
+ * 全局布局监听
+ */
+class GlobalLayoutListener(private val view: View, private val block: () -> Unit) :
+    ViewTreeObserver.OnGlobalLayoutListener {
+    /**
+     * The view and block are kept as fields; the callback passes only this listener onward.
+     */
+    override fun onGlobalLayout() =
+        JniLib1739339886.cV(this, 2213)
+}

@@ -1,0 +1,32 @@
+package com.renvatec.sdk.nb_tools.download.database;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class DownloadDao_Impl$5 implements Callable<Unit> {
+  // Field names are set by name from native code.
+  DownloadDao_Impl this$0;
+
+  SubtaskInfo val$subTaskInfo;
+
+  DownloadDao_Impl$5(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
+    JniLib1739339886.cV(this, dao, subTaskInfo, 2399);
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    // The update runs inside a transaction; endTransaction in finally rolls it back unless
+    // setTransactionSuccessful was reached, such as when handle throws.
+    this$0.__db.beginTransaction();
+    try {
+      this$0.__updateAdapterOfSubtaskInfo.handle(val$subTaskInfo);
+      this$0.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      this$0.__db.endTransaction();
+    }
+  }
+}

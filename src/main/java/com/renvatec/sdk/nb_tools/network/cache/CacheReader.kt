@@ -1,0 +1,9 @@
+package com.renvatec.sdk.nb_tools.network.cache
+
+/**
+ * 用于标记需要从缓存读数据并返回的接口
+ **/
+class CacheReader(
+    id: String = "",
+    timeout: Long = 10000L
+) : LoadInfo(id, timeout)

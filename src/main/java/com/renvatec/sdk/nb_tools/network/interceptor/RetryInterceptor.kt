@@ -1,0 +1,27 @@
+package com.renvatec.sdk.nb_tools.network.interceptor
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class RetryInterceptor(private val maxRetry: Int = 2) : Interceptor {
+
+    private var retryNum = 0
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        var response = chain.proceed(request)
+        // Retries only failed, non-101 GET responses, closing each one before retrying. retryNum
+        // is a field, so the count is shared by all calls on this instance.
+        while (
+            !response.isSuccessful
+            && request.method() == "GET"
+            && retryNum < maxRetry
+            && !response.forWebSocket()
+        ) {
+            retryNum++
+            response.close()
+            response = chain.proceed(request)
+        }
+        return response
+    }
+}

@@ -1,0 +1,32 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class FollowEvaluationDao_Impl$5 implements Callable<Unit> {
+  RoomTrackFollowEvaluation val$evaluation;
+
+  FollowEvaluationDao_Impl this$0;
+
+  FollowEvaluationDao_Impl$5(final FollowEvaluationDao_Impl this$0,
+      final RoomTrackFollowEvaluation val$evaluation) {
+    JniLib1739339886.cV(this,this$0,val$evaluation,3168);
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    // Commit happens only if setTransactionSuccessful runs. Any exception from insert skips it, so
+    // endTransaction rolls back.
+    this$0.__db.beginTransaction();
+    try {
+      this$0.__insertionAdapterOfRoomTrackFollowEvaluation.insert(val$evaluation);
+      this$0.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      this$0.__db.endTransaction();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class FollowEvaluationDao_Impl$7 implements Callable<Unit> {
+  RoomTrackFollowEvaluation val$evaluation;
+
+  FollowEvaluationDao_Impl this$0;
+
+  FollowEvaluationDao_Impl$7(final FollowEvaluationDao_Impl this$0,
+      final RoomTrackFollowEvaluation val$evaluation) {
+    JniLib1739339886.cV(this,this$0,val$evaluation,3170);
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    // The update commits only when handle returns normally. The finally block always ends the
+    // transaction, even on failure.
+    this$0.__db.beginTransaction();
+    try {
+      this$0.__updateAdapterOfRoomTrackFollowEvaluation.handle(val$evaluation);
+      this$0.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      this$0.__db.endTransaction();
+    }
+  }
+}

@@ -1,0 +1,150 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * DAO for nb_track_follow_evaluation_table. Each write runs in a callable that owns its
+ * transaction. Each read builds an IN list sized to the id array it is given.
+ */
+public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
+  DetailConverters __detailConverters;
+
+  RoomDatabase __db;
+
+  EntityInsertionAdapter<RoomTrackFollowEvaluation> __insertionAdapterOfRoomTrackFollowEvaluation;
+
+  EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> __deletionAdapterOfRoomTrackFollowEvaluation;
+
+  EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> __updateAdapterOfRoomTrackFollowEvaluation;
+
+  SharedSQLiteStatement __preparedStmtOfDelete;
+
+  public FollowEvaluationDao_Impl(RoomDatabase __db) {
+    JniLib1739339886.cV(this, __db, 3177);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return (List<Class<?>>)JniLib1739339886.cL(3178);
+  }
+
+  @Override
+  public Object insert(final RoomTrackFollowEvaluation evaluation,
+      final Continuation<? super Unit> continuation) {
+    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3175);
+  }
+
+  @Override
+  public Object delete(final RoomTrackFollowEvaluation evaluation,
+      final Continuation<? super Unit> continuation) {
+    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3173);
+  }
+
+  @Override
+  public Object update(final RoomTrackFollowEvaluation evaluation,
+      final Continuation<? super Unit> continuation) {
+    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3176);
+  }
+
+  @Override
+  public Object delete(final String bookId, final long pageId, final Continuation<? super Unit> continuation) {
+    return (Object) JniLib1739339886.cL(this,bookId,pageId,continuation,3174);
+  }
+
+  @Override
+  public Object getPageEvaluation(final String userId, final String bookId, final long[] pageIds,
+      final Continuation<? super List<? extends TrackEvaluation>> continuation) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * from nb_track_follow_evaluation_table WHERE userId = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" AND bookId = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" AND pageId IN (");
+    // A null array throws here. An empty array produces "IN ()", which SQLite accepts and which
+    // matches no row.
+    final int _inputSize = pageIds.length;
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    // For example, 3 page ids give placeholders "?,?,?" and 2 + 3 = 5 bind slots.
+    final int _argCount = 2 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    // A null id is bound as NULL. "userId = NULL" is never true in SQL, so a null user or book
+    // returns no rows.
+    if (userId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, userId);
+    }
+    _argIndex = 2;
+    if (bookId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, bookId);
+    }
+    // Page ids start at index 3 because slots 1 and 2 hold userId and bookId. Binding order must
+    // follow placeholder order.
+    _argIndex = 3;
+    for (long _item : pageIds) {
+      _statement.bindLong(_argIndex, _item);
+      _argIndex ++;
+    }
+    // A read runs outside a transaction. The callable releases the statement when it finishes.
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDao_Impl$9(this, _statement), continuation);
+  }
+
+  @Override
+  public Object getTrackEvaluation(final String userId, final String bookId, final int[] trackIds,
+      final Continuation<? super List<? extends TrackEvaluation>> continuation) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * from nb_track_follow_evaluation_table WHERE userId = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" AND bookId = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" AND trackId IN (");
+    // Same rules as the page query: a null array throws, and an empty one matches nothing.
+    final int _inputSize = trackIds.length;
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 2 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (userId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, userId);
+    }
+    _argIndex = 2;
+    if (bookId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, bookId);
+    }
+    _argIndex = 3;
+    for (int _item : trackIds) {
+      // Int track ids are widened to long, because SQLite binds integers only through bindLong.
+      _statement.bindLong(_argIndex, _item);
+      _argIndex ++;
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDao_Impl$10(this, _statement), continuation);
+  }
+}

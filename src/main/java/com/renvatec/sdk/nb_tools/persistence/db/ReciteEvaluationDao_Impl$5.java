@@ -1,0 +1,33 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class ReciteEvaluationDao_Impl$5 implements Callable<Unit> {
+  RoomTrackReciteEvaluation evaluation;
+
+  ReciteEvaluationDao_Impl dao;
+
+  ReciteEvaluationDao_Impl$5(final ReciteEvaluationDao_Impl dao,
+      final RoomTrackReciteEvaluation evaluation) {
+    JniLib1739339886.cV(this,dao,evaluation,3200);
+  }
+
+  /**
+   * The insert runs in its own transaction. If insert throws, setTransactionSuccessful is skipped
+   * and endTransaction rolls back.
+   */
+  public Unit call() throws Exception {
+    dao.__db.beginTransaction();
+    try {
+      dao.__insertionAdapterOfRoomTrackReciteEvaluation.insert(evaluation);
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      dao.__db.endTransaction();
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class ReciteEvaluationDao_Impl$8 implements Callable<Unit> {
+  String bookId;
+
+  long pageId;
+
+  ReciteEvaluationDao_Impl dao;
+
+  ReciteEvaluationDao_Impl$8(final ReciteEvaluationDao_Impl dao, final String bookId,
+      final long pageId) {
+    JniLib1739339886.cV(this,dao,bookId,pageId,3203);
+  }
+
+  public Unit call() throws Exception {
+    // Arguments are bound before the transaction opens. The shared statement is released in
+    // finally after endTransaction, so it is returned even when the delete throws.
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDelete.acquire();
+    int _argIndex = 1;
+    if (bookId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, bookId);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, pageId);
+    dao.__db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfDelete.release(_stmt);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class RoomBookInfoDao_Impl$11 implements Callable<Unit> {
+  RoomBookInfoDao_Impl dao;
+
+  RoomBookInfoDao_Impl$11(final RoomBookInfoDao_Impl dao) {
+    JniLib1739339886.cV(this, dao, 3220);;
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    // There is nothing to bind. The row count from executeUpdateDelete is discarded, and the
+    // deletion commits only if it returns without throwing.
+    SupportSQLiteStatement statement = dao.__preparedStmtOfDeleteAllBooks.acquire();
+    dao.__db.beginTransaction();
+    try {
+      statement.executeUpdateDelete();
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfDeleteAllBooks.release(statement);
+    }
+  }
+}

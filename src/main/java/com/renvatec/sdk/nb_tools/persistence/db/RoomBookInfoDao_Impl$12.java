@@ -1,0 +1,42 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class RoomBookInfoDao_Impl$12 implements Callable<Unit> {
+  RoomBookInfoDao_Impl dao;
+
+  String bookId;
+
+  RoomBookInfoDao_Impl$12(final RoomBookInfoDao_Impl dao, final String bookId) {
+    JniLib1739339886.cV(this, dao,  bookId, 3221);;
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    SupportSQLiteStatement statement = dao.__preparedStmtOfDelete.acquire();
+    String id = bookId;
+    // A null bookId is bound as SQL NULL, because bindString rejects null.
+    if (id == null) {
+      statement.bindNull(1);
+    } else {
+      statement.bindString(1, id);
+    }
+    dao.__db.beginTransaction();
+    try {
+      statement.executeUpdateDelete();
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      // endTransaction rolls back unless setTransactionSuccessful ran. release then frees the
+      // shared statement for the next caller.
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfDelete.release(statement);
+    }
+  }
+}

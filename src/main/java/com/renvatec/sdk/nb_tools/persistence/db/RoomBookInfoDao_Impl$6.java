@@ -1,0 +1,24 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import com.fort.andJni.JniLib1739339886;
+
+/**
+ * Shared statement built from createQuery. It is compiled once and reused between each acquire and
+ * release.
+ */
+class RoomBookInfoDao_Impl$6 extends SharedSQLiteStatement {
+  final RoomBookInfoDao_Impl dao;
+
+  RoomBookInfoDao_Impl$6(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
+    super(database);
+    this.dao = dao;
+  }
+
+  @Override
+  public String createQuery() {
+    return (String) JniLib1739339886.cL(this,3232);
+  }
+}

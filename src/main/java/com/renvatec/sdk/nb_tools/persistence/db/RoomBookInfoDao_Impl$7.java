@@ -1,0 +1,31 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class RoomBookInfoDao_Impl$7 implements Callable<Unit> {
+  RoomBookInfoDao_Impl dao;
+
+  RoomBookInfo bookInfo;
+
+  RoomBookInfoDao_Impl$7(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
+    JniLib1739339886.cV(this, dao,  bookInfo, 3233);;
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    // The insert runs in a transaction. If setTransactionSuccessful is not reached before
+    // endTransaction, the insert is rolled back.
+    dao.__db.beginTransaction();
+    try {
+      dao.__insertionAdapterOfRoomBookInfo.insert(bookInfo);
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      dao.__db.endTransaction();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fort.andJni.JniLib1739339886;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class RoomBookInfoDao_Impl$9 implements Callable<Unit> {
+  RoomBookInfoDao_Impl dao;
+
+  int state;
+
+  String bookId;
+
+  RoomBookInfoDao_Impl$9(final RoomBookInfoDao_Impl dao, final int state, final String bookId) {
+    JniLib1739339886.cV(this, dao,  state, bookId, 3235);;
+  }
+
+  @Override
+  public Unit call() throws Exception {
+    SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateDownloadState.acquire();
+    // state goes to placeholder 1 and bookId to placeholder 2. This order must match the
+    // statement's SQL.
+    statement.bindLong(1, state);
+    String id = bookId;
+    if (id == null) {
+      statement.bindNull(2);
+    } else {
+      statement.bindString(2, id);
+    }
+    // Binding happens before the transaction opens. release sits in finally, so the statement
+    // frees up even when the update throws.
+    dao.__db.beginTransaction();
+    try {
+      statement.executeUpdateDelete();
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfUpdateDownloadState.release(statement);
+    }
+  }
+}

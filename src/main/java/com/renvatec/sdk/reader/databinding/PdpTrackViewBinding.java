@@ -1,0 +1,109 @@
+package com.renvatec.sdk.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.fort.andJni.JniLib1739339886;
+import com.renvatec.sdk.bookreader.widget.reader.translation.TranslationView;
+import com.renvatec.sdk.sdk_rj.R;
+import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
+
+/**
+ * 视图绑定工具类
+ */
+public final class PdpTrackViewBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @NonNull
+  public ImageView ivTrack;
+
+  @NonNull
+  public ImageView ivTrackPlayAnim;
+
+  @NonNull
+  public TranslationView translationView;
+
+  @NonNull
+  public RoundRectView viewTrack;
+
+  // Fields are assigned by the native library.
+  private PdpTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
+      @NonNull ImageView ivTrackPlayAnim, @NonNull TranslationView translationView,
+      @NonNull RoundRectView viewTrack) {
+    JniLib1739339886.cV(this, rootView, ivTrack, ivTrackPlayAnim, translationView, viewTrack, 3306);
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PdpTrackViewBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PdpTrackViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so parent only supplies layout params; attaching, when asked,
+    // happens separately below.
+    View root = inflater.inflate(R.layout.pdp_track_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PdpTrackViewBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup stores its ID in id before searching, so a break leaves id naming the first
+    // missing view, which the exception then reports.
+    missingId: {
+      id = R.id.iv_track;
+      ImageView ivTrack = ViewBindings.findChildViewById(rootView, id);
+      if (ivTrack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_track_play_anim;
+      ImageView ivTrackPlayAnim = ViewBindings.findChildViewById(rootView, id);
+      if (ivTrackPlayAnim == null) {
+        break missingId;
+      }
+
+      id = R.id.translation_view;
+      TranslationView translationView = ViewBindings.findChildViewById(rootView, id);
+      if (translationView == null) {
+        break missingId;
+      }
+
+      id = R.id.view_track;
+      RoundRectView viewTrack = ViewBindings.findChildViewById(rootView, id);
+      if (viewTrack == null) {
+        break missingId;
+      }
+
+      // The cast requires the layout root to be a ConstraintLayout; any other root type throws
+      // ClassCastException.
+      return new PdpTrackViewBinding((ConstraintLayout) rootView, ivTrack, ivTrackPlayAnim,
+          translationView, viewTrack);
+    }
+    // Reached only through a break; the ID is turned into its resource name so the message names
+    // the view rather than a raw number.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

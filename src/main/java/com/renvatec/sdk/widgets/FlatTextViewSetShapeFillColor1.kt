@@ -1,0 +1,1 @@
+package com.renvatec.sdk.widgets
