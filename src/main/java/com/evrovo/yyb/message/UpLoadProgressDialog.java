@@ -14,8 +14,8 @@ import com.evrovo.yyb.framework.utils.FileUtils;
 import com.evrovo.yyb.framework.utils.oss.OssUploadCallback;
 import com.evrovo.yyb.framework.utils.oss.OssUploadItem;
 import com.evrovo.yyb.framework.utils.oss.OssUploader;
-import com.zxy.tiny.a_2;
-import com.zxy.tiny.b.f;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileBatchCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,12 +119,12 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
 
             // 图片压缩。
             String[] imgUrlArrays = imgUrls.toArray(new String[imgUrls.size()]);
-            a_2.c options = new a_2.c();
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
 
             progressText.setText("正在压缩图片...");
-            a_2.a().a(imgUrlArrays).c().a(options).a(new f() {
+            Tiny.getInstance().source(imgUrlArrays).batchAsFile().withOptions(options).batchCompress(new FileBatchCallback() {
                 @Override
-                public void a(boolean isSuccess, String[] outfiles) {
+                public void callback(boolean isSuccess, String[] outfiles) {
                     if (isSuccess) {
                         // The compressed output paths are queued, not the originals in imgUrls.
                         for (String file : outfiles) {
