@@ -16,3 +16,16 @@ enum class TrackMode(val value: String) {
     // 背诵
     RECITE("背诵"),
 }
+
+/**
+ * A null receiver matches none of these modes, so every check returns false.
+ */
+fun TrackMode?.isNormal() = this == TrackMode.NORMAL
+
+fun TrackMode?.isFollow() = this == TrackMode.FOLLOW_READING
+
+fun TrackMode?.isRecite() = this == TrackMode.RECITE
+
+fun TrackMode?.isRepeat() = this == TrackMode.REPEAT_READING
+
+fun TrackMode?.isContinue() = this == TrackMode.CONTINUE_READING

@@ -3,6 +3,46 @@ package com.renvatec.sdk.bookreader.activity
 import android.content.Context
 import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
+import android.annotation.SuppressLint
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.renvatec.sdk.bookreader.adapter.BookReaderAdapter
+import com.renvatec.sdk.bookreader.controller.BookControllerImpl
+import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.RequestMagicBookResult
+import com.renvatec.sdk.bookreader.data.isEnglish
+import com.renvatec.sdk.bookreader.delegate.IComponentManager
+import com.renvatec.sdk.bookreader.delegate.IReaderSettingEvent
+import com.renvatec.sdk.bookreader.delegate.IReadingHelper
+import com.renvatec.sdk.bookreader.delegate.ReaderSettingEventDelegate
+import com.renvatec.sdk.bookreader.delegate.ReadingHelperDelegate
+import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
+import com.renvatec.sdk.bookreader.provide.BookDataProvider
+import com.renvatec.sdk.bookreader.viewmodel.BookVM
+import com.renvatec.sdk.data.EngineType
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.nb_tools.NBViewKt
+import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.log.UploadLogControl
+import com.renvatec.sdk.nb_tools.media.NBPlayer
+import com.renvatec.sdk.nb_tools.sound_pool.SoundPoolDelegate
+import com.renvatec.sdk.nb_tools.sound_pool.SoundPoolInterface
+import com.renvatec.sdk.reader.databinding.ActivityBookReaderBinding
+import com.renvatec.sdk.sdk_rj.R
+import com.valletix.sdk.evaluate.EngineInitCallback
+import com.valletix.sdk.evaluate.EvaluationManager
+import com.valletix.sdk.evaluate.EvaluationUtil
+import com.valletix.sdk.evaluate.data.EvaluationCoreType
+import com.valletix.sdk.evaluate.data.EvaluationEngineConfig
+import com.valletix.sdk.evaluate.data.EvaluationServerType
+import java.io.File
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 fun Context?.isRj(): Boolean {
     return (this as? BookReaderActivity)?.isRj ?: false
@@ -14,4 +54,261 @@ fun Context?.printerType(): PrinterType {
 
 fun String.printerType(): PrinterType {
     return JniLib1739339886.cL(this, 119) as PrinterType
+}
+
+class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperDelegate(),
+    IReaderSettingEvent by ReaderSettingEventDelegate(), SoundPoolInterface by SoundPoolDelegate() {
+
+    private val TAG = "BookReaderActivity"
+    private val binding: ActivityBookReaderBinding by lazy { ActivityBookReaderBinding.inflate(layoutInflater) }
+
+    val adapter: BookReaderAdapter by lazy { BookReaderAdapter(this) }
+
+    val viewModel: BookVM by viewModels()
+
+    /**
+     * 是否人教引擎（engine_sdk_renjiao）的书
+     */
+    val isRj: Boolean
+        get() = EngineType.isRJ(viewModel.initRepo.engineType)
+
+    /**
+     * 书籍数据来源
+     */
+    val bookDataProvider: BookDataProvider by lazy { BookDataProvider() }
+
+    val player: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+
+    val normalPlayer: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+
+    /**
+     * 评测管理类
+     */
+    val evaluationManager: EvaluationManager by lazy {
+        // The subject picks both settings. English uses ENGLISH_SENTENCE with AUTO, anything else
+        // CHINESE_SENT with CLOUD. Their enum names also feed the signature below, so the two must
+        // stay in step.
+        val evaluationCoreType = if (viewModel.initRepo.subject.isEnglish()) EvaluationCoreType.ENGLISH_SENTENCE
+        else EvaluationCoreType.CHINESE_SENT
+        val evaluationServerType = if (viewModel.initRepo.subject.isEnglish()) EvaluationServerType.AUTO
+        else EvaluationServerType.CLOUD
+        // 初始化评测sdk
+        EvaluationManager(
+            this@BookReaderActivity,
+            EvaluationEngineConfig.Builder().userId(PdpSDKManager.config.userId)
+                .engineType(viewModel.initRepo.engineType).bookId(bookDataProvider.bookId)
+                .file(File(NBFile.getSDKBaseDir(this@BookReaderActivity), "eval"))
+                .serverType(evaluationServerType).evalType(evaluationCoreType)
+                .engineInitCallback(object : EngineInitCallback {
+                    override fun onInitResult(success: Boolean, code: Int, msg: String) {
+                    }
+                }).sign(
+                    EvaluationUtil.signEngine(
+                        PdpSDKManager.config.userId, bookDataProvider.bookId,
+                        evaluationCoreType.name, evaluationServerType.name
+                    )
+                ).build()
+        )
+    }
+
+    // 当前页面方向
+    private var initOrientation: Int? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set before setContentView, which inflates the lazy binding, so the inflated views use
+        // this theme.
+        setTheme(R.style.NBBookReaderTheme)
+        setContentView(binding.root)
+        initOrientation()
+        initViewPage()
+        initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching the adapter comes before the book is closed and logs are uploaded.
+        binding.viewpage2.adapter = null
+        viewModel.onBookClosed()
+        UploadLogControl.getInstance().upload(isRj())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // 页面不可见时停止播放
+        player.stop()
+        // Both players are stopped, because either may still be playing.
+        normalPlayer.stop()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    private fun initData() {
+        initFlowObserver()
+    }
+
+    /**
+     * 延迟500毫秒后回调书籍控制器，并通知加载成功或失败
+     */
+    private suspend fun bookReaderLoadSuccessCallback(result: RequestMagicBookResult) {
+        // Suspends this collector for 500 ms, so a later book result is handled only after this
+        // callback finishes.
+        delay(500)
+        val pdpsdkBookInfo = viewModel.getPDPSDKBookInfo()
+        // The controller is handed over on both success and failure, always before the outcome
+        // callback.
+        viewModel.getSDKCallback()?.bookControllerCallback(pdpsdkBookInfo, BookControllerImpl(this@BookReaderActivity))
+        if (result.error != null) {
+            BookReaderFailDialog(this@BookReaderActivity, "打开失败，请退出检查网络后重试").show()
+            viewModel.getSDKCallback()?.onReaderLoadFail(result.error)
+        } else {
+            viewModel.getSDKCallback()?.onReaderLoadSuccess(pdpsdkBookInfo)
+        }
+    }
+
+    private fun initFlowObserver() {
+        // 书籍加载结果：为播放器设置bookId并生成书籍页集合
+        lifecycleScope.launch {
+            viewModel.bookReaderResult.collect { result ->
+                player.setBookId(result.magicBook?.bookinfo?.bookId)
+                normalPlayer.setBookId(result.magicBook?.bookinfo?.bookId)
+                // 生成书籍页集合
+                viewModel.updateBookPageList()
+                // 执行返回结果相关的其他操作，包括onReaderLoadSuccess的回调等等
+                bookReaderLoadSuccessCallback(result)
+            }
+        }
+
+        // 书籍页集合更新后刷新adapter并隐藏加载进度
+        lifecycleScope.launch {
+            viewModel.bookPageList.collect {
+                // The whole list is replaced on every emission, and each one hides the progress
+                // view.
+                adapter.setDataList(it)
+                NBViewKt.gone(binding.llProgress)
+            }
+        }
+
+        // 跳转到指定页，页码越界时忽略
+        lifecycleScope.launch {
+            viewModel.pageChangeSharedFlow.collect {
+                // Only indices in [0, itemCount) are applied. For example, with 10 pages, -1 or 10
+                // is dropped. The second value is passed through as the smooth-scroll flag.
+                if (it.first >= 0 && it.first < adapter.itemCount)
+                    binding.viewpage2.setCurrentItem(it.first, it.second)
+            }
+        }
+
+        // 翻页滑动状态变化时恢复ViewPager2的滑动
+        lifecycleScope.launch {
+            viewModel.pageChangeScrollStatus.collect {
+                // Any emission re-enables swiping, whatever value it carries.
+                enableViewPagerScroll()
+            }
+        }
+
+        // 播放或停止音频
+        lifecycleScope.launch {
+            viewModel.gameTrackOrSoundStop.collect { trackInfo ->
+                if (trackInfo == null) {
+                    player.stop()
+                } else {
+                    // A null url is passed as an empty string.
+                    player.playAudio(trackInfo.track_url ?: "", true)
+                }
+            }
+        }
+
+        // 播放或停止视频
+        lifecycleScope.launch {
+            viewModel.gameVideoOrStop.collect { videoInfo ->
+                if (videoInfo == null) {
+                    player.stop()
+                } else {
+                    player.playVideo(videoInfo.video_url ?: "", true)
+                }
+            }
+        }
+    }
+
+    private fun initViewPage() {
+        //控制是否左右滑动绘本
+        binding.viewpage2.isUserInputEnabled = bookDataProvider.scrollEnabled
+        binding.viewpage2.adapter = adapter
+        binding.viewpage2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+                // 滑动惯性滚动结束后进行翻页逻辑判断
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                    // Runs once the scroll settles and reads currentItem, not a mid-fling
+                    // position.
+                    viewModel.offsetBookPage(binding.viewpage2.currentItem)
+                }
+            }
+
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                // 更新当前页index
+                viewModel.updateCurrentPageIndex(position)
+            }
+        })
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    private fun initOrientation() {
+        // Captured before anything in this class changes requestedOrientation, so it holds the
+        // launch value.
+        initOrientation = requestedOrientation
+    }
+
+    fun componentContainer(): IComponentManager {
+        return viewModel.componentManager
+    }
+
+    /**
+     * 处理购课相关逻辑部分
+     */
+    fun handlerBookNotBuyEvent(bookPage: BookPage? = null) {
+        val pdpsdkBookInfo = viewModel.getPDPSDKBookInfo()
+        // Only a page with inneed set takes this branch. A null bookPage always goes to showBuy.
+        if ((pdpsdkBookInfo.unShowButBuy || !pdpsdkBookInfo.vipbuy) && bookPage?.inneed == true) {
+            viewModel.getSDKCallback()?.linkClick("", bookDataProvider.bookId)
+            // Setting these flags makes the check above fail next time, so a repeat tap shows the
+            // buy screen.
+            pdpsdkBookInfo.vipbuy = true
+            pdpsdkBookInfo.unShowButBuy = false
+            viewModel.updateBookPage()
+        } else {
+            viewModel.getSDKCallback()?.showBuy(bookDataProvider.bookId, viewModel.initRepo.subject)
+        }
+    }
+
+    /**
+     * 禁止横竖屏切换的逻辑
+     */
+    fun disableOrientation() {
+        // Restores the orientation captured in onCreate. Before that capture it does nothing.
+        initOrientation?.run { requestedOrientation = this }
+    }
+
+    /**
+     * 启用横竖屏的逻辑
+     */
+    fun enableOrientation() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
+    /**
+     * 启用ViewPager2滑动的逻辑
+     */
+    private fun enableViewPagerScroll() {
+        binding.viewpage2.isUserInputEnabled = true
+    }
+
+    // 播放绘本配音以及主客观题音频文件
+    fun playBookSound(name: String, loop: Int = 0) {
+        playSound(name, loop)
+    }
 }

@@ -25,7 +25,7 @@ internal class BookControllerImpl(
         get() = activity.getCurPageInfo()
 
     override val currentTrackMode: TrackMode
-        get() = viewModel.trackModeLiveData.value?.toTrackMode() ?: TrackMode.READ_ALONG
+        get() = viewModel.trackModeLiveData.value?.toTrackMode() ?: TrackMode.NORMAL
 
     override fun closeBook() {
         activity.finish()

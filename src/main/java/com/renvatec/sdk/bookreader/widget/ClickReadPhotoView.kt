@@ -294,8 +294,8 @@ internal class ClickReadPhotoView @JvmOverloads constructor(
     }
 
     internal fun updateImageZoomEnable() {
-        // Zoom is allowed only in FREE track mode and only when the view model's flag allows it.
+        // Zoom is allowed only in NORMAL track mode and only when the view model's flag allows it.
         // This is re-evaluated on page changes and on both flows.
-        isZoomEnabled = viewModel.currentTrackMode == TrackMode.FREE && viewModel.isImageZoomEnable
+        isZoomEnabled = viewModel.currentTrackMode == TrackMode.NORMAL && viewModel.isImageZoomEnable
     }
 }
