@@ -175,12 +175,20 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
 
     protected String speechSavePath = "";
     protected int mPosition;
+    /**
+     * 题目
+     */
     protected QuestionItem mQuestionItem;
     protected String mResult;
     protected String mTf;
+    // 系统最佳答案数据
     protected String mSysResult;
+    /**  来源类型  */
     protected String mFromType;
 
+    /**
+     * May stay null, in which case the panel is added but the page does not scroll to it.
+     */
     protected NestedScrollView mScrollView;
 
     private View clContainer;
@@ -205,6 +213,9 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
 
     protected FlexboxLayout option2Flexbox;
 
+    /**
+     * 用于分析视图的容器
+     */
     protected FlexboxLayout analysisFlexbox;
 
     protected FlexboxLayout fillFlexbox;
@@ -213,12 +224,25 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
 
     protected ImageView ivClose;
 
+    /**
+     * When non-empty, the analysis text and analysis file of mQuestionItem are not loaded into the
+     * panel.
+     */
     protected String analysisStr;
 
+    /**
+     * 答案分析
+     */
     protected View analysisView;
 
+    /**
+     * 解析 视频播放器
+     */
     private MyVideoPlayer analysisVideoView;
 
+    /**
+     * 解析内容
+     */
     private String analyzeContent;
 
     private FrameAnimation frameAnimation;
@@ -226,17 +250,25 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
 
     private ImageView ivTitlePlay;
     private ImageView ivCaptionPlay;
+    /**
+     * 单词收藏
+     */
     private ImageView ivCollect;
     private View ivOpen;
 
+    //判断当前单词是否已经加入生词本
     private boolean isAddBook;
 
+    /**
+     * Applied to every blank EditText these builders create.
+     */
     private Typeface typeFace;
 
     protected boolean isFromAloud;
 
     private ModulePresenter modulePresenter;
 
+    // 暂保存正确人和错误人的列表
     private List<String> mTruePeople;
     private List<String> mFalsePeople;
 
@@ -247,10 +279,15 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
      */
     protected int mCurrentPosition = -1; //当前选择项
 
+    // 正确答案编码，多个用; 分割
     protected String mRightAnswerId = "";
+    // 正确答案文字，多个用; 分割
     protected String mRightAnswerStr = "";
+    // 用户答案编码，多个用; 分割
     protected String mUserAnswerId = "";
+    // 用户答案文字，多个用; 分割
     protected String mUserAnswerStr = "";
+    // 用户答案是否正确
     public boolean userAnswerRight;
     public interface OnPlayListener {
         void onPause();
@@ -365,6 +402,9 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Once true, delayed title auto-play no longer fires.
+     */
     public boolean isSubmit = false;
 
     @Override
@@ -561,6 +601,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
     private boolean isTitlePlay;
     private MyVideoPlayer myVideoPlayer;
 
+    // 评分类题目的答题详情
     private List<AnswerDetailsBean> answerDetailsBeans;
 
     AudioPlayerListener audioPlayerListener = new AudioPlayerListener() {
@@ -740,6 +781,10 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
      * Both indices start at 1, and resetQuestion puts them back to 1.
      */
     public int fillIndex = 1;
+    /**
+     * Number for the next type 2 blank in addNewFillChildView. It advances only when is2 is true
+     * and fillCount is above 1.
+     */
     public int fillIndex2 = 1;
 
     protected SwipeRefreshLayout swipeRefreshLayout;

@@ -495,6 +495,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
         }
     }
 
+    //他api的支付回调
     private JsBridgeBean jsBridgePayBean;
 
     // reports the pay result back to the page: code 1 success, 0 error, 2 cancel

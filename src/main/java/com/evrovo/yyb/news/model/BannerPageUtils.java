@@ -201,6 +201,9 @@ import java.util.Stack;
  */
 public class BannerPageUtils {
 
+    /**
+     * Set each time the photo dialog is shown, so the dialog's own callback can dismiss it.
+     */
     private static SelectPhotoDialog sSelectPhotoDialog;
 
     /**
