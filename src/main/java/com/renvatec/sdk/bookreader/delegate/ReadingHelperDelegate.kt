@@ -53,7 +53,7 @@ internal class ReadingHelperDelegate : IReadingHelper, PlayerListener {
                 val splittingSentenceView = activity.findViewById<SplittingSentenceView>(R.id.splitting_sentence_view)
                 // The track is cleared only when neither continue nor repeat mode is on and the
                 // splitting-sentence view is not looping. A missing view counts as not looping.
-                if (!trackMode.isContinue && !trackMode.isRepeat && (splittingSentenceView == null || !splittingSentenceView.isLoop)) {
+                if (!trackMode.isContinue() && !trackMode.isRepeat() && (splittingSentenceView == null || !splittingSentenceView.isLoop)) {
                     activity.viewModel.currentPlayTrack = null
                 }
             }

@@ -31,7 +31,7 @@ class EvaluationTipsComponent private constructor(private val trackMode : TrackM
         }
         // One label chosen by isRecite fills every text below, so recite and read-along modes
         // differ only in that word.
-        val score = if (trackMode.isRecite) "背诵" else "跟读"
+        val score = if (trackMode.isRecite()) "背诵" else "跟读"
         binding.title.text = "${score}打分"
         binding.score3.text = "${score}基本完整，发音很好"
         binding.score31.text = "${score}部分完整，发音一般"

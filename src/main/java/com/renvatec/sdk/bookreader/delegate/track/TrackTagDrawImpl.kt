@@ -171,8 +171,8 @@ class  TrackTagDrawImpl : ITrackTagDraw {
     override fun startTrackHintFlicker(type: TrackTagFlickerType) {
         val bookVM = context.getBookViewModel()
         // No hint is shown in repeat, follow or recite mode.
-        if (bookVM?.currentTrackMode?.isRepeat == true || bookVM?.currentTrackMode?.isFollow == true ||
-            bookVM?.currentTrackMode?.isRecite == true
+        if (bookVM?.currentTrackMode?.isRepeat() == true || bookVM?.currentTrackMode?.isFollow() == true ||
+            bookVM?.currentTrackMode?.isRecite() == true
         ) return
         val bookPage = view.bookPage
         val currentBookPage = bookVM?.currentBookPage
