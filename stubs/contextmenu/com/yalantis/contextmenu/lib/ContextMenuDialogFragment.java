@@ -1,6 +1,6 @@
 // Stands in for Yalantis Context-Menu.Android's
 // com.yalantis.contextmenu.lib.ContextMenuDialogFragment (library not served here): a full-screen
-// dialog with the menu rows at the top right; a tapped row closes it and is reported.
+// dialog, dimmed, with the menu rows at the top right; a tapped row closes it and is reported.
 package com.yalantis.contextmenu.lib;
 
 import android.app.Dialog;
@@ -46,6 +46,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final MenuParams params = (MenuParams) requireArguments().getSerializable(ARG_MENU_PARAMS);
         FrameLayout root = new FrameLayout(requireContext());
+        root.setBackgroundColor(0x99000000);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
