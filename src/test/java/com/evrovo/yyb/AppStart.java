@@ -1,0 +1,135 @@
+package com.evrovo.yyb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the app on its host. Robolectric creates the manifest's application, launches the
+ * launcher activity (or -Dactivity=class, with -Dextras=key=value,...), idles the main looper, follows the activities
+ * that the app starts, and for the activity on top prints its class name and visible texts and writes a PNG of its
+ * window to target/start/. Not a test: surefire runs it only when asked for (-Dtest=AppStart).
+ */
+@RunWith(AppStart.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** Uses the manifest's application class, or a plain Application while that class is not in the build. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            Config config = super.buildGlobalConfig();
+            try {
+                Class.forName(manifestApplication(), false, getClass().getClassLoader());
+                return config;
+            } catch (Exception e) {
+                return new Config.Builder(config).setApplication(Application.class).build();
+            }
+        }
+    }
+
+    static String manifest() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+    }
+
+    static String manifestApplication() throws Exception {
+        Matcher m = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest());
+        return m.find() ? m.group(1) : Application.class.getName();
+    }
+
+    static String launcher() throws Exception {
+        Matcher m = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>(?:(?!</activity>).)*android.intent.category.LAUNCHER",
+                Pattern.DOTALL).matcher(manifest());
+        if (!m.find()) throw new IllegalStateException("no launcher activity in the manifest");
+        return m.group(1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) name = launcher();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String extras = System.getProperty("extras", "");
+        for (String kv : extras.split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
+        }
+        Activity top = launch(name, intent);
+        for (int hop = 0; hop < 10; hop++) {
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("started: " + next.getComponent().getClassName());
+            top = launch(next.getComponent().getClassName(), next);
+        }
+        report(top);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch(String name, Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        intent.setComponent(new ComponentName("com.evrovo.yyb", name));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        try {
+            c.setup();
+        } catch (RuntimeException e) {
+            System.out.println("while starting " + name + ": " + e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private void report(Activity a) throws Exception {
+        System.out.println("activity: " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
+        View root = a.getWindow().getDecorView();
+        texts(root);
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/start/" + a.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("png: " + out.getAbsolutePath());
+    }
+
+    private void texts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) System.out.println("text: " + t);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i));
+        }
+    }
+}
