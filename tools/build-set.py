@@ -3,13 +3,13 @@
 hard-linked into one folder (kotlinc has no excludes). Usage: build-set.py <project dir> <out dir>
 
 excluded-sources.txt: one pattern a line, then '#' and the reason. A pattern is a path under src/main/java;
-one ending in '/' takes a whole folder; '*' and '?' match as in fnmatch."""
+one ending in '/' takes a whole folder; '*' and '?' match as in fnmatch. EXCLUDED_SOURCES names another list."""
 import fnmatch, os, shutil, sys
 
 base, out = sys.argv[1], sys.argv[2]
 src = os.path.join(base, "src", "main", "java")
 pats = []
-with open(os.path.join(base, "excluded-sources.txt"), encoding="utf-8") as f:
+with open(os.environ.get("EXCLUDED_SOURCES") or os.path.join(base, "excluded-sources.txt"), encoding="utf-8") as f:
     for line in f:
         pat = line.split("#", 1)[0].strip()
         if pat:
