@@ -135,18 +135,18 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     private void startLocation() {
         locationClient = new LocationClient(this);
         LocationCallback callback = new LocationCallback();
-        locationClient.b(callback);
+        locationClient.registerLocationListener(callback);
 
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
-        mOption.a("bd09ll");
-        mOption.a(true);
-        mOption.b(true);
-        mOption.d(false);
-        mOption.e(false);
-        locationClient.a(mOption); // 设置定位参数
+        mOption.setCoorType("bd09ll");
+        mOption.setOpenGps(true);
+        mOption.setIsNeedAddress(true);
+        mOption.setLocationNotify(false);
+        mOption.setIsNeedLocationDescribe(false);
+        locationClient.setLocOption(mOption); // 设置定位参数
 
-        locationClient.b();
+        locationClient.start();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
             // parts.
             hideLoading();
 
-            locationClient.c();
+            locationClient.stop();
 
 
             // 在此处理定位结果
@@ -276,9 +276,9 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
             Address address = location.getAddress();
 
 
-            final String province = address.c;
-            final String city = address.d;
-            final String region = address.f;
+            final String province = address.province;
+            final String city = address.city;
+            final String region = address.district;
 
             // Empty parts are skipped, so each field keeps its previous name and text. View text
             // changes are posted to the UI thread.

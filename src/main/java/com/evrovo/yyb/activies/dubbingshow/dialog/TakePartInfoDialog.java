@@ -183,18 +183,18 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingModel> {
         locationClient = new LocationClient(activity);
         //注册监听函数
         LocationListener myListener = new LocationListener();
-        locationClient.b(myListener);
+        locationClient.registerLocationListener(myListener);
         //配置定位SDK参数
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
-        option.a("bd09ll");//百度经纬度坐标
-        option.a(true);
-        option.b(true);
-        option.d(false);
-        option.e(false);
+        option.setCoorType("bd09ll");//百度经纬度坐标
+        option.setOpenGps(true);
+        option.setIsNeedAddress(true);
+        option.setLocationNotify(false);
+        option.setIsNeedLocationDescribe(false);
         locationClient.setLocOption(option);
         //开始定位
-        locationClient.b();
+        locationClient.start();
     }
 
     //定位监听
@@ -210,12 +210,12 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingModel> {
             //隐藏动画loading
             hideLoading();
             //回调完成后停止定位服务
-            locationClient.c();
+            locationClient.stop();
             //获取反地理编码结果
             Address saller = bdLocation.getAddress();
-            final String province = saller.c;
-            final String city = saller.d;
-            final String district = saller.f;
+            final String province = saller.province;
+            final String city = saller.city;
+            final String district = saller.district;
             // The label is only filled when all three names are present; otherwise it stays
             // unchanged.
             if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
