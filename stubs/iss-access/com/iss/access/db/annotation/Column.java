@@ -1,0 +1,13 @@
+// Stands in for the com.iss.access library (an xUtils-2 style DbUtils): names the column of a field.
+package com.iss.access.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String column() default "";
+}

@@ -1,0 +1,14 @@
+// Stands in for the com.iss.access library (an xUtils-2 style DbUtils): marks the primary key field.
+// An int or long key is auto-incremented.
+package com.iss.access.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+    String column() default "";
+}
