@@ -1,0 +1,25 @@
+// Stands in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.listener.VideoAllCallBack): the player's
+// event callbacks. Each has an empty default, so callers override only those they use.
+package com.shuyu.gsyvideoplayer.listener;
+
+public interface VideoAllCallBack {
+    default void onStartPrepared(String url, Object... objects) {}
+
+    default void onPrepared(String url, Object... objects) {}
+
+    default void onClickStartIcon(String url, Object... objects) {}
+
+    default void onClickStop(String url, Object... objects) {}
+
+    default void onClickResume(String url, Object... objects) {}
+
+    default void onAutoComplete(String url, Object... objects) {}
+
+    default void onComplete(String url, Object... objects) {}
+
+    default void onEnterFullscreen(String url, Object... objects) {}
+
+    default void onQuitFullscreen(String url, Object... objects) {}
+
+    default void onPlayError(String url, Object... objects) {}
+}
