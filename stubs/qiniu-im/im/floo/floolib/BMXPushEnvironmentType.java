@@ -1,0 +1,6 @@
+// Stands in for the Qiniu IM SDK (floo/BMX, im.floo.floolib.BMXPushEnvironmentType).
+package im.floo.floolib;
+
+public enum BMXPushEnvironmentType {
+    Production, Development
+}
