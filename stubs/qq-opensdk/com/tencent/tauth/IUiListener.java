@@ -1,5 +1,5 @@
 // Stands in for the QQ open SDK (com.tencent.tauth.IUiListener): result of login, share and
-// user-info calls.
+// user-info calls. onWarning came in later SDK versions, so it has an empty default.
 package com.tencent.tauth;
 
 public interface IUiListener {
@@ -9,5 +9,6 @@ public interface IUiListener {
 
     void onCancel();
 
-    void onWarning(int code);
+    default void onWarning(int code) {
+    }
 }
