@@ -1,0 +1,8 @@
+package com.evrovo.framework.network;
+
+/**
+ * 网络请求工具类：Retrofit的配置(公共参数、签名、缓存、地址切换)与NetWorkNoVerifyUtil相同，
+ * 各模块的HttpUtil继承它并提供地址、用户、令牌
+ */
+public abstract class NetWorkUtil extends NetWorkNoVerifyUtil {
+}
