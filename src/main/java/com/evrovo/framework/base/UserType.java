@@ -1,0 +1,14 @@
+package com.evrovo.framework.base;
+
+/**
+ * 当前用户的身份
+ */
+public class UserType {
+
+    /**
+     * 教师版应用中为教师
+     */
+    public static boolean isTeacher() {
+        return GloableParams.isIsTeacherApp();
+    }
+}
