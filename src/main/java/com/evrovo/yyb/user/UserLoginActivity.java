@@ -372,9 +372,9 @@ public class UserLoginActivity extends BaseActivity<LoginPresenter> implements I
      */
     private QQLoginHelper getQQLoginHelper() {
         if(mQQLoginHelper == null) {
-            mQQLoginHelper = new QQLoginHelper(this, this, new QQLoginHelper.IQQLoginListener() {
+            mQQLoginHelper = new QQLoginHelper(this, this, new QQLoginHelper.QQLoginListener() {
                 @Override
-                public void qqLoginResult(String openId, String userName, String headImg, String sex) {
+                public void qqLogin(String openId, String userName, String headImg, String sex) {
                     //qq登录结果
                     if(mPresenter != null) {
                         mPresenter.associatedLogin(openId, userName, headImg, sex);

@@ -553,9 +553,9 @@ public class StartClockActivity extends BaseActivity<ClockPresenter> {
                                 // The current time in milliseconds gives each recording a distinct
                                 // name.
                                 String audioName = "" + System.currentTimeMillis();
-                                AudioRecorderDialog.showDialog(StartClockActivity.this, 300, audioName, null, new AudioRecorderDialog.OnAudioRecordListener() {
+                                AudioRecorderDialog.showDialog(StartClockActivity.this, 300, audioName, null, new AudioRecorderDialog.OnConfirmCallback() {
                                     @Override
-                                    public void finishAudioRecord(final String filePath, long timeLength) {
+                                    public void onConfirm(final String filePath, int timeLength) {
                                         // A recording counts only if its file exists. The add
                                         // button is then disabled, so at most one recording is
                                         // attached at a time.
