@@ -1,0 +1,16 @@
+package com.evrovo.framework.widget;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Pager over a list of fragments, one page each; it is FragmentPagerAdapter under another name.
+ */
+public class FragmentListAdapter extends FragmentPagerAdapter {
+
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm, fragments);
+    }
+}
