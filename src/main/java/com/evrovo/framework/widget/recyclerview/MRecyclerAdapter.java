@@ -23,6 +23,10 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
     protected List<T> mData;
     private OnItemClickListener mClickListener;
     private OnItemLongClickListener mLongClickListener;
+    /**
+     * The highlighted row, for lists that mark one; a subclass reads it when binding.
+     */
+    private int mSelectedPos = 0;
 
     public MRecyclerAdapter(Context context, List<T> list) {
         this.mContext = context;
@@ -171,6 +175,17 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     public void refreshItem(int position) {
         notifyItemChanged(position);
+    }
+
+    public int getSelectedPos() {
+        return mSelectedPos;
+    }
+
+    /**
+     * Only stores the position; the caller refreshes the rows.
+     */
+    public void setSelectedPos(int selectedPos) {
+        this.mSelectedPos = selectedPos;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
