@@ -34,6 +34,25 @@ public class ConfirmDialog extends BaseDialogFragment {
 
     }
 
+    /**
+     * OnConfirmListener under the names onLeftClick and onRightClick.
+     */
+    public interface ConfirmCallback extends OnConfirmListener {
+        boolean onLeftClick();
+
+        boolean onRightClick();
+
+        @Override
+        default boolean doLeftBtn() {
+            return onLeftClick();
+        }
+
+        @Override
+        default boolean doRightBtn() {
+            return onRightClick();
+        }
+    }
+
     private OnConfirmListener onConfirmListener;
 
     /**
