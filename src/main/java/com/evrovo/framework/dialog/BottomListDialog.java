@@ -39,6 +39,18 @@ public class BottomListDialog extends BaseDialogFragment {
     }
 
     /**
+     * OnBottomListDialogListener under the name onItemSelected.
+     */
+    public interface BottomListDialogListener extends OnBottomListDialogListener {
+        void onItemSelected(ListItem item);
+
+        @Override
+        default void clickItem(ListItem item) {
+            onItemSelected(item);
+        }
+    }
+
+    /**
      * No title, centre alignment and colorPrimary as the selected colour.
      */
     public static BottomListDialog showDialog(Activity activity, List<ListItem> itemList, String defId, OnBottomListDialogListener dialogListener) {

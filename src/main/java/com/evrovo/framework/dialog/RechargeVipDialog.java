@@ -275,4 +275,17 @@ public class RechargeVipDialog extends BaseDialogFragment {
 
         void clickRechargeVip(String rechargeVipType);
     }
+
+    /**
+     * OnRechargeVipListener under the name onBuy.
+     */
+    public interface OnBuyResultLintener extends OnRechargeVipListener {
+
+        void onBuy(String memberType);
+
+        @Override
+        default void clickRechargeVip(String rechargeVipType) {
+            onBuy(rechargeVipType);
+        }
+    }
 }
