@@ -151,8 +151,10 @@ public class TxVideoPlayerController extends BaseVideoPlayerController implement
                 mRetry.setVisibility(VISIBLE);
                 break;
             case MyVideoPlayer.START_NOWIFI:
-                showCenterTip("当前为非WiFi网络");
+                // The next tap on start plays over the mobile network.
+                showCenterTip("当前为非WiFi网络，再次点击播放");
                 mVideoPlayer.setIsPlayNoWifi(true);
+                mCenterStart.setVisibility(VISIBLE);
                 break;
             case MyVideoPlayer.STATE_PREPARING:
                 mImage.setVisibility(GONE);
@@ -227,10 +229,11 @@ public class TxVideoPlayerController extends BaseVideoPlayerController implement
             mListener.onClickVip();
             return;
         }
-        if (mVideoPlayer.isIdle()) {
-            mVideoPlayer.start();
-        } else {
+        if (mVideoPlayer.isPaused() || mVideoPlayer.isBufferingPaused()
+                || mVideoPlayer.isCompleted() || mVideoPlayer.isError()) {
             mVideoPlayer.restart();
+        } else {
+            mVideoPlayer.start();
         }
     }
 
@@ -246,8 +249,8 @@ public class TxVideoPlayerController extends BaseVideoPlayerController implement
                 mVideoPlayer.exitFullScreen();
             } else if (mVideoPlayer.isTinyWindow()) {
                 mVideoPlayer.exitTinyWindow();
-            } else if (VideoUtil.scanForActivity(mContext) != null) {
-                VideoUtil.scanForActivity(mContext).onBackPressed();
+            } else {
+                onBackClicked();
             }
         } else if (v == mRestartPause) {
             if (mVideoPlayer.isPlaying() || mVideoPlayer.isBufferingPlaying()) {
@@ -271,7 +274,16 @@ public class TxVideoPlayerController extends BaseVideoPlayerController implement
         }
     }
 
-    private void setTopBottomVisible(boolean visible) {
+    /**
+     * The back button outside full screen: goes back in the activity.
+     */
+    protected void onBackClicked() {
+        if (VideoUtil.scanForActivity(mContext) != null) {
+            VideoUtil.scanForActivity(mContext).onBackPressed();
+        }
+    }
+
+    protected void setTopBottomVisible(boolean visible) {
         mTop.setVisibility(visible ? VISIBLE : GONE);
         mBottom.setVisibility(visible ? VISIBLE : GONE);
         mTopBottomVisible = visible;
