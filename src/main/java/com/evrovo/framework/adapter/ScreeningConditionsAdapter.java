@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Rows of the search filter: type 1 is a condition's title, type 2 the condition's tags, of which
- * one is selected (the item's currentPosition). The tag row's root view is the TagFlowLayout,
- * which SearchDialog reads the selection from.
+ * one can be selected; binding selects the item's currentPosition. The tag row's root view is the
+ * TagFlowLayout, which SearchDialog reads the selection from.
  */
 public class ScreeningConditionsAdapter extends MRecyclerAdapter<ScreeningCoditionsItem> {
 
@@ -55,12 +55,5 @@ public class ScreeningConditionsAdapter extends MRecyclerAdapter<ScreeningCoditi
         }
         flowLayout.setMaxSelectCount(1);
         flowLayout.setAdapter(tagAdapter);
-        flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-            @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
-                item.setCurrentPosition(position);
-                return true;
-            }
-        });
     }
 }
