@@ -1,10 +1,10 @@
 package com.renvatec.sdk.nb_tools
 
 import android.text.TextUtils
-import com.fort.andJni.JniLib1739339886
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtil {
     /**
@@ -51,5 +51,19 @@ object DateUtil {
             return formatter.format(curDate).toInt()
         }
 
-    fun parseTimeString(time: String?): Long = JniLib1739339886.cJ(this,time,2118) as Long
+    /**
+     * 解析 UTC 时间，如 OSS 凭证的 2019-12-01T08:00:00Z
+     */
+    fun parseTimeString(time: String?): Long {
+        try {
+            if (!TextUtils.isEmpty(time)) {
+                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
+                return sdf.parse(time)!!.time
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return 0
+    }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.nb_tools.isAllScreenDevice as isAllScreen
 import com.renvatec.sdk.identifier.oaid.DeviceIdentifier
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.persistence.sp.SPUtil
@@ -57,5 +57,5 @@ object DevicesUtils {
     val is64Bit: Boolean by lazy { Process.is64Bit() }
 
     //判断设备是否是全面屏
-    fun Context.isAllScreenDevice():Boolean = JniLib1739339886.cZ(this@DevicesUtils , this,2120) as Boolean
+    fun Context.isAllScreenDevice():Boolean = isAllScreen()
 }

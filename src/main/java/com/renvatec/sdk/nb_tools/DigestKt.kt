@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools
 
-import com.fort.andJni.JniLib1739339886
 import java.security.MessageDigest
 
 val BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toByteArray()
@@ -17,10 +16,10 @@ val HEX_DIGIT_CHARS = charArrayOf(
 infix fun Byte.and(other: Int) = this.toInt() and other
 infix fun Byte.shr(other: Int) = this.toInt() shr other
 
-fun String.md5() = JniLib1739339886.cL(this,2125) as String
-fun String.sha1() =  JniLib1739339886.cL(this,2126) as String
-fun String.sha256() = JniLib1739339886.cL(this,2127) as String
-fun String.sha512() =JniLib1739339886.cL(this,2128) as String
+fun String.md5() = digest("MD5")
+fun String.sha1() = digest("SHA-1")
+fun String.sha256() = digest("SHA-256")
+fun String.sha512() = digest("SHA-512")
 
 
 private fun String.digest(algorithm: String): String {

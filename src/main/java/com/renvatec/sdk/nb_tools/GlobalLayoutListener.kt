@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.fort.andJni.JniLib1739339886
 
 /**
  * 全局布局监听
@@ -12,6 +11,8 @@ class GlobalLayoutListener(private val view: View, private val block: () -> Unit
     /**
      * The view and block are kept as fields; the callback passes only this listener onward.
      */
-    override fun onGlobalLayout() =
-        JniLib1739339886.cV(this, 2213)
+    override fun onGlobalLayout() {
+        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        block()
+    }
 }

@@ -1,6 +1,7 @@
 package com.renvatec.sdk.nb_tools
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -8,38 +9,37 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import com.fort.andJni.JniLib1739339886
+import androidx.core.content.ContextCompat
 
 /**
  * The block and this view are both forwarded; the signature hands no listener back to the caller.
  */
-fun View.addViewTreeObserver(block: () -> Unit) = JniLib1739339886.cV(this, block, 2215)
+fun View.addViewTreeObserver(block: () -> Unit) =
+    viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, block))
 
 /**
  * Results here and in the other px, dp and sp converters stay Float, so callers choose how to
  * round.
  */
-fun Context.dp2px(value: Float): Float = JniLib1739339886.cF(this, value, 2216)
+fun Context.dp2px(value: Float): Float = value * resources.displayMetrics.density
 
-fun Context.getColorRes(@ColorRes colorRes: Int): Int = JniLib1739339886.cI(this, colorRes, 2217)
+fun Context.getColorRes(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 /**
  * 获取 Drawable
  */
-fun Context.getDrawableRes(@DrawableRes drawableRes: Int): Drawable? = JniLib1739339886.cL(
-    this,
-    drawableRes,
-    2218
-) as Drawable?
+fun Context.getDrawableRes(@DrawableRes drawableRes: Int): Drawable? =
+    ContextCompat.getDrawable(this, drawableRes)
 
-fun Context.getFloatDimensValue(dimenId: Int): Float = JniLib1739339886.cF(this, dimenId, 2219)
+fun Context.getFloatDimensValue(dimenId: Int): Float = resources.getDimension(dimenId)
 
 /**
  * 获取view在屏幕上的位置
  *
  * @return x、y 的屏幕数值
  */
-fun View.getLocationOnScreenSize(): Pair<Int, Int> = JniLib1739339886.cL(this, 2220) as Pair<Int, Int>
+fun View.getLocationOnScreenSize(): Pair<Int, Int> =
+    IntArray(2).also { getLocationOnScreen(it) }.let { Pair(it[0], it[1]) }
 
 /**
  * 获取view在window的位置
@@ -47,20 +47,21 @@ fun View.getLocationOnScreenSize(): Pair<Int, Int> = JniLib1739339886.cL(this, 2
  * @return x、y 在window中的数值
  */
 fun View.getLocationOnWindowSize(): Pair<Int, Int> =
-    JniLib1739339886.cL(this, 2221) as Pair<Int, Int>
+    IntArray(2).also { getLocationInWindow(it) }.let { Pair(it[0], it[1]) }
 
-fun Context.getPxWithDp(@DimenRes id: Int): Int = JniLib1739339886.cI(this, id, 2222)
+fun Context.getPxWithDp(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 
-fun Context.isTablet(): Boolean = JniLib1739339886.cZ(this, 2223)
+fun Context.isTablet(): Boolean =
+    (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
 /**
  * Both sizes default to -1 when omitted and are forwarded unchanged.
  */
-fun View.manualWrapMeasure(width: Int = -1, height: Int = -1) = JniLib1739339886.cV(
-    this,
-    width,
-    height,
-    2224
+fun View.manualWrapMeasure(width: Int = -1, height: Int = -1) = measure(
+    if (width < 0) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    else View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+    if (height < 0) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    else View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
 )
 
 /**
@@ -71,14 +72,20 @@ fun AttributeSet.parseAttrs(
     attrs: IntArray,
     block: (types: TypedArray) -> Unit
 ) =
-    JniLib1739339886.cV(this, context, attrs, block, 2225)
+    context.obtainStyledAttributes(this, attrs).apply {
+        block(this)
+        recycle()
+    }
 
-fun Context.px2dp(value: Float): Float = JniLib1739339886.cF(this, value, 2226)
+fun Context.px2dp(value: Float): Float = value / resources.displayMetrics.density
 
-fun Context.px2sp(value: Float): Float = JniLib1739339886.cF(this, value, 2227)
+fun Context.px2sp(value: Float): Float = value / resources.displayMetrics.scaledDensity
 
-fun Context.sp2px(value: Float): Float = JniLib1739339886.cF(this, value, 2228)
+fun Context.sp2px(value: Float): Float = value * resources.displayMetrics.scaledDensity
 
-fun Context.tabletDp2px(value: Float): Float = JniLib1739339886.cF(this, value, 2229)
+fun Context.tabletDp2px(value: Float): Float = if (isTablet()) dp2px(value * TABLET_SCALE) else dp2px(value)
 
-fun Context.tabletSp2px(value: Float): Float = JniLib1739339886.cF(this, value, 2230)
+fun Context.tabletSp2px(value: Float): Float = if (isTablet()) sp2px(value * TABLET_SCALE) else sp2px(value)
+
+// 平板上尺寸放大的比例
+private const val TABLET_SCALE = 1.4f

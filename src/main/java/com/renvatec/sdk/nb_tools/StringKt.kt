@@ -1,9 +1,9 @@
 package com.renvatec.sdk.nb_tools
 
-import com.fort.andJni.JniLib1739339886
 import java.util.Locale
 import java.util.zip.CRC32
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * Pads to at least two digits: 5 gives "05", 123 stays "123", and -5 stays "-5".
@@ -24,14 +24,17 @@ private fun String.crc32(): Long {
 }
 
 val String?.lastPath
-    get() = JniLib1739339886.cL(this, 2231) as String?
+    get() = this?.substringBefore('?')?.substringAfterLast('/')
+
+val String.isUrl: Boolean
+    get() = toHttpUrlOrNull() != null
 
 
-fun String.getUniqueTag(): String = JniLib1739339886.cL(this, 2232) as String
+fun String.getUniqueTag(): String = crc32().toString()
 
 /**
  * 安全转换Int，不会抛出异常
  */
-fun String?.safeToInt(): Int = JniLib1739339886.cI(this, 2233)
+fun String?.safeToInt(): Int = this?.trim()?.toIntOrNull() ?: 0
 
-fun String.toHttpUrlOrNull(): HttpUrl? = JniLib1739339886.cL(this, 2234) as HttpUrl?
+fun String.toHttpUrlOrNull(): HttpUrl? = runCatching { toHttpUrl() }.getOrNull()

@@ -2,7 +2,7 @@ package com.renvatec.sdk.nb_tools
 
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.fort.andJni.JniLib1739339886
+import androidx.core.text.HtmlCompat
 import com.renvatec.sdk.sdk_rj.R
 
 const val TYPE_ENGLISH = 1
@@ -22,4 +22,6 @@ fun TextView.addTypefaceWithEvaluationType(textType: Int?) {
     }
 }
 
-fun TextView.setHtmlText(textStr: String) = JniLib1739339886.cV(this, textStr, 2235)
+fun TextView.setHtmlText(textStr: String) {
+    text = HtmlCompat.fromHtml(textStr, HtmlCompat.FROM_HTML_MODE_LEGACY)
+}

@@ -2,7 +2,8 @@ package com.renvatec.sdk.nb_tools
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.fort.andJni.JniLib1739339886
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Null passes the nullable cast; a non-null value of another type throws ClassCastException.
  */
-public fun View.getLifeCycleScope(): LifecycleCoroutineScope? = JniLib1739339886.cL(this, 2243) as LifecycleCoroutineScope?
+public fun View.getLifeCycleScope(): LifecycleCoroutineScope? = findViewTreeLifecycleOwner()?.lifecycleScope
 
 /** Collects this flow in a new coroutine of [coroutineScope], passing that coroutine's scope to [action]. */
 public inline fun <T> Flow<T>.launchAndCollectIn(
@@ -31,7 +32,7 @@ public fun View.launchOnIO(
     delayTime: Long = 0L,
     block: suspend () -> Unit
 ) {
-    JniLib1739339886.cV(this, dispatcher, delayTime, block, 2245)
+    getLifeCycleScope()?.launchOnIO(dispatcher, delayTime, block)
 }
 
 /** Runs [block] on [dispatcher], waiting [delayTime] ms first when it is positive. */
@@ -53,7 +54,7 @@ public fun View.launchOnUI(
     delayTime: Long = 0L,
     block: suspend () -> Unit
 ) {
-    JniLib1739339886.cV(this, delayTime, block, 2247)
+    getLifeCycleScope()?.launchOnUI(delayTime, block)
 }
 
 /** Runs [block] on the main dispatcher, waiting [delayTime] ms first when it is positive. */

@@ -1,6 +1,7 @@
 package com.renvatec.sdk.nb_tools.lifecycle
 
-import com.fort.andJni.JniLib1739339886
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -16,8 +17,8 @@ class PageScope : CoroutineScope {
         private set
 
     init {
-        // The native initializer sets up job and coroutineContext.
-        JniLib1739339886.cV(this, 2838)
+        job = SupervisorJob()
+        coroutineContext = job + Dispatchers.Main
     }
 
     /**

@@ -9,7 +9,6 @@ import android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.OSUtils
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.oss.data.OssToken
@@ -18,6 +17,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.RandomAccessFile
 import java.nio.charset.StandardCharsets
+import java.util.UUID
 
 object LogHelper {
 
@@ -26,7 +26,15 @@ object LogHelper {
     }
 
     private val randomCode: String
-        get() = JniLib1739339886.cL(this, 2848) as String
+        get() {
+            // 保存的随机码为空时生成新的并保存，之后的日志文件都使用同一个
+            var code = LogPreference.randomCodeKey
+            if (code.isNullOrEmpty()) {
+                code = UUID.randomUUID().toString().replace("-", "")
+                saveRandomCode(code)
+            }
+            return code
+        }
 
     val uploadedFileName: String
         get() = LogPreference.uploadedFileName

@@ -1,36 +1,46 @@
 package com.renvatec.sdk.nb_tools.log
 
-import com.fort.andJni.JniLib1739339886
+import android.content.Context
+import android.content.SharedPreferences
+import com.renvatec.sdk.nb_tools.ToolsCore
 
 object LogPreference {
 
+    private const val SP_NAME = "nb_log_upload_sp"
+    private const val KEY_UPLOADED_FILE_NAME = "uploaded_file_name"
+    private const val KEY_APPEND_POSITION = "append_position"
+    private const val KEY_RANDOM_CODE = "random_code"
+
+    private val sp: SharedPreferences
+        get() = ToolsCore.application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+
     val uploadedFileName: String
         get() {
-            return JniLib1739339886.cL(this, 2852) as String
+            return sp.getString(KEY_UPLOADED_FILE_NAME, "") ?: ""
         }
 
     val appendPosition: Long
         get() {
-            return JniLib1739339886.cJ(this, 2850)
+            return sp.getLong(KEY_APPEND_POSITION, 0L)
         }
 
     val randomCodeKey: String?
         get() {
-            return JniLib1739339886.cL(this, 2851) as String?
+            return sp.getString(KEY_RANDOM_CODE, null)
         }
 
     /**
-     * position may be null, and it is passed on to the native call as is.
+     * position may be null, and null is stored as 0.
      */
     fun saveAppendPosition(position: Long?) {
-        JniLib1739339886.cV(this, position, 2853)
+        sp.edit().putLong(KEY_APPEND_POSITION, position ?: 0L).apply()
     }
 
     fun saveRandomCodeKey(key: String?) {
-        JniLib1739339886.cV(this, key, 2854)
+        sp.edit().putString(KEY_RANDOM_CODE, key).apply()
     }
 
     fun saveUploadedFileName(fileName: String?) {
-        JniLib1739339886.cV(this, fileName, 2855)
+        sp.edit().putString(KEY_UPLOADED_FILE_NAME, fileName).apply()
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.C
 import androidx.media3.common.Player
-import com.renvatec.sdk.nb_tools.getContext
+import com.renvatec.sdk.nb_tools.context
 import com.renvatec.sdk.nb_tools.media.audio.AudioListener
 import com.renvatec.sdk.nb_tools.media.audio.DefaultAudioManager
 import com.renvatec.sdk.nb_tools.media.audio.IAudioManager
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 @SuppressLint("UnsafeOptInUsageError")
 class NBPlayer @JvmOverloads constructor(
     private val lifecycleOwner: LifecycleOwner,
-    private val context: Context = lifecycleOwner.getContext(),
+    private val context: Context = lifecycleOwner.context,
     val from: String = lifecycleOwner.javaClass.name // 页面来源
 ) : IMediaPlayer by MediaImpl(context) {
 
@@ -54,7 +54,11 @@ class NBPlayer @JvmOverloads constructor(
     /** 播放进度（毫秒） */
     val progressFlow: SharedFlow<Long> = _progressFlow
 
-    private val observer = PlayerLifecycleObserver(this)
+    internal val audioManager: IAudioManager by lazy {
+        DefaultAudioManager(context, this)
+    }
+
+    private val observer = PlayerLifecycleObserver(this, audioManager)
 
     init {
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -105,10 +109,6 @@ class NBPlayer @JvmOverloads constructor(
         playerListeners.forEach {
             it.onProgressUpdate(value)
         }
-    }
-
-    internal val audioManager: IAudioManager by lazy {
-        DefaultAudioManager(context, from)
     }
 
     @NonNull

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.download.core
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import java.io.File
 
@@ -34,13 +33,13 @@ fun DownloadTask.addDownloadListener(
  * The result is cast, so a non-DownloadListener value throws ClassCastException.
  */
 fun DownloadTask.doOnProgress(action: (downloadBytes: Long, totalBytes: Long) -> Unit): DownloadListener {
-    return JniLib1739339886.cL(this, action, 2346) as DownloadListener
+    return addDownloadListener(onProgress = action)
 }
 
 fun DownloadTask.doOnSuccess(action: (file: File) -> Unit): DownloadListener {
-    return JniLib1739339886.cL(this, action, 2347) as DownloadListener
+    return addDownloadListener(onSuccess = action)
 }
 
 fun DownloadTask.doOnFailure(action: (error: DownloadException) -> Unit): DownloadListener {
-    return JniLib1739339886.cL(this, action, 2345) as DownloadListener
+    return addDownloadListener(onFailure = action)
 }

@@ -8,18 +8,20 @@ import androidx.annotation.OptIn
 import androidx.media3.common.MediaItem
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.extractor.DefaultExtractorsFactory
-import com.fort.andJni.JniLib1739339886
+import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * IMediaPlayer backed by an ExoPlayer. player, context and listeners are lateinit and never
- * assigned in Kotlin, so reaching them before the init block finishes throws
- * UninitializedPropertyAccessException.
+ * IMediaPlayer backed by an ExoPlayer. player, context and listeners are lateinit and assigned
+ * in the init block.
  */
 @OptIn(UnstableApi::class)
 class MediaImpl(context: Context) : IMediaPlayer {
@@ -40,9 +42,11 @@ class MediaImpl(context: Context) : IMediaPlayer {
    */
   private val extractorsFactory: DefaultExtractorsFactory by lazy(MediaImplExtractorsFactory())
 
-  // Fields are initialised by the native constructor.
   init {
-    JniLib1739339886.cV(this, context, 3049)
+    this.context = context
+    listeners = CopyOnWriteArraySet()
+    player = buildPlayer(false)
+    initListener()
   }
 
   @OptIn(UnstableApi::class)
@@ -119,7 +123,7 @@ class MediaImpl(context: Context) : IMediaPlayer {
   override fun clearCache(url: String) {
     // A blank url falls back to the current item's url. If that is also null or blank, nothing is
     // removed.
-    val realUrl = url.ifBlank { getCurrentPlayUrl() ?: "" }
+    val realUrl = url.ifBlank { currentPlayUrl ?: "" }
     if(realUrl.isNotBlank()){
       // The removal runs on GlobalScope, so it outlives the caller and may finish after this
       // returns. SimpleCache works on disk, hence Dispatchers.IO.
@@ -135,143 +139,135 @@ class MediaImpl(context: Context) : IMediaPlayer {
   }
 
   /**
-   * The cast throws if the native result is null.
+   * mediaId 记录播放地址和是否加密，供 currentPlayUrl 与 isEncrypt 读取
    */
   private fun getMediaId(url: String, isEncrypted: Boolean) =
-    JniLib1739339886.cL(this, url, isEncrypted, 3051) as String
+    JSONObject().put(PLAY_URL, url).put(IS_ENCRYPTED, isEncrypted).toString()
+
+  private fun currentMediaId(): JSONObject? =
+    player.currentMediaItem?.mediaId?.let { runCatching { JSONObject(it) }.getOrNull() }
+
+  private fun buildPlayer(decoderFallback: Boolean): ExoPlayer =
+    ExoPlayer.Builder(context, DefaultRenderersFactory(context).setEnableDecoderFallback(decoderFallback))
+      .setMediaSourceFactory(DefaultMediaSourceFactory(context, extractorsFactory))
+      .build()
 
   private fun initListener() {
-    JniLib1739339886.cV(this, 3052)
+    player.addListener(MediaImplListener(this))
   }
 
   override fun addListener(listener: PlayerListener) {
-    JniLib1739339886.cV(this, listener, 3019)
+    listeners.add(listener)
   }
 
   override fun clearVideoSurfaceView(surfaceView: SurfaceView) {
-    JniLib1739339886.cV(this, surfaceView, 3020)
+    player.clearVideoSurfaceView(surfaceView)
   }
 
   override fun clearVideoTextureView(textureView: TextureView) {
-    JniLib1739339886.cV(this, textureView, 3021)
+    player.clearVideoTextureView(textureView)
   }
 
-  override fun getAudioSessionId(): Int {
-    return JniLib1739339886.cI(this, 3022)
-  }
+  override val audioSessionId: Int
+    get() = player.audioSessionId
 
-  override fun getBufferedPosition(): Long {
-    return JniLib1739339886.cJ(this, 3023)
-  }
+  override val bufferedPosition: Long
+    get() = player.bufferedPosition
 
-  override fun getCurrentPlayUrl(): String? {
-    return JniLib1739339886.cL(this, 3024) as String?
-  }
+  override val currentPlayUrl: String?
+    get() = currentMediaId()?.optString(PLAY_URL)
 
-  override fun getCurrentPosition(): Long {
-    return JniLib1739339886.cJ(this, 3025)
-  }
+  override val currentPosition: Long
+    get() = player.currentPosition
 
-  override fun getDuration(): Long {
-    return JniLib1739339886.cJ(this, 3026)
-  }
+  override val duration: Long
+    get() = player.duration
 
-  override fun getPlayWhenReady(): Boolean {
-    return JniLib1739339886.cZ(this, 3027)
-  }
+  override var playWhenReady: Boolean
+    get() = player.playWhenReady
+    set(value) {
+      player.playWhenReady = value
+    }
 
-  override fun getPlaybackSpeed(): Float {
-    return JniLib1739339886.cF(this, 3028)
-  }
+  override var playbackSpeed: Float
+    get() = player.playbackParameters.speed
+    set(speed) {
+      player.setPlaybackSpeed(speed)
+    }
 
-  override fun getPlaybackState(): Int {
-    return JniLib1739339886.cI(this, 3029)
-  }
+  override val playbackState: Int
+    get() = player.playbackState
 
   /**
    * Returns the live set. Iterating a CopyOnWriteArraySet walks a snapshot, so a listener may
    * remove itself inside a callback.
    */
-  override fun getPlayerListeners(): CopyOnWriteArraySet<PlayerListener> {
-    return listeners
-  }
+  override val playerListeners: CopyOnWriteArraySet<PlayerListener>
+    get() = listeners
 
-  override fun getRepeatMode(): Int {
-    return JniLib1739339886.cI(this, 3030)
-  }
+  override var repeatMode: Int
+    get() = player.repeatMode
+    set(value) {
+      player.repeatMode = value
+    }
 
-  /**
-   * A null result throws on the cast.
-   */
-  override fun getVideoSize(): VideoSize {
-    return JniLib1739339886.cL(this, 3031) as VideoSize
-  }
+  override val videoSize: VideoSize
+    get() = player.videoSize
 
-  override fun getVolume(): Float {
-    return JniLib1739339886.cF(this, 3032)
-  }
+  override var volume: Float
+    get() = player.volume
+    set(volume) {
+      player.volume = volume
+    }
 
   override fun handlePlayPauseButtonAction() {
-    JniLib1739339886.cV(this, 3033)
+    Util.handlePlayPauseButtonAction(player)
   }
 
-  override fun isEncrypt(): Boolean {
-    return JniLib1739339886.cZ(this, 3034)
-  }
+  override val isEncrypt: Boolean
+    get() = currentMediaId()?.optBoolean(IS_ENCRYPTED) ?: false
 
-  override fun isLoading(): Boolean {
-    return JniLib1739339886.cZ(this, 3035)
-  }
+  override val isLoading: Boolean
+    get() = player.isLoading
 
-  override fun isPlaying(): Boolean {
-    return JniLib1739339886.cZ(this, 3036)
-  }
+  override val isPlaying: Boolean
+    get() = player.isPlaying
 
   override fun playOrPause() {
-    JniLib1739339886.cV(this, 3037)
+    if (player.isPlaying) player.pause() else player.play()
   }
 
   override fun release() {
-    JniLib1739339886.cV(this, 3038)
+    listeners.clear()
+    player.release()
   }
 
   override fun removeListener(listener: PlayerListener) {
-    JniLib1739339886.cV(this, listener, 3039)
+    listeners.remove(listener)
   }
 
   override fun seekTo(positionMs: Long) {
-    JniLib1739339886.cV(this, positionMs, 3040)
+    player.seekTo(positionMs)
   }
 
+  /**
+   * 解码器只能在构建时设置，这里用开启备用解码器的播放器替换当前播放器
+   */
   override fun setEnableDecoderFallback() {
-    JniLib1739339886.cV(this, 3041)
-  }
-
-  override fun setPlayWhenReady(value: Boolean) {
-    JniLib1739339886.cV(this, value, 3042)
-  }
-
-  override fun setPlaybackSpeed(speed: Float) {
-    JniLib1739339886.cV(this, speed, 3043)
-  }
-
-  override fun setRepeatMode(value: Int) {
-    JniLib1739339886.cV(this, value, 3044)
+    player.release()
+    player = buildPlayer(true)
+    initListener()
   }
 
   override fun setVideoSurfaceView(surfaceView: SurfaceView) {
-    JniLib1739339886.cV(this, surfaceView, 3045)
+    player.setVideoSurfaceView(surfaceView)
   }
 
   override fun setVideoTextureView(textureView: TextureView) {
-    JniLib1739339886.cV(this, textureView, 3046)
-  }
-
-  override fun setVolume(volume: Float) {
-    JniLib1739339886.cV(this, volume, 3047)
+    player.setVideoTextureView(textureView)
   }
 
   override fun shouldShowPlayButton(): Boolean {
-    return JniLib1739339886.cZ(this, 3048)
+    return Util.shouldShowPlayButton(player)
   }
 }

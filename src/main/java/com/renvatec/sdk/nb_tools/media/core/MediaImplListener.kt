@@ -11,7 +11,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
     super.onEvents(player, events)
     // Only a subset of event types is forwarded to the listeners
     if (events.containsAny(4, 5, 7, 13)) {
-      mediaImpl.getPlayerListeners().forEach {
+      mediaImpl.playerListeners.forEach {
         // Listeners get the MediaImpl wrapper, not the raw Player.
         it.onEvents(mediaImpl, events)
       }
@@ -24,7 +24,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
    */
   override fun onPlaybackStateChanged(playbackState: Int) {
     super.onPlaybackStateChanged(playbackState)
-    mediaImpl.getPlayerListeners().forEach {
+    mediaImpl.playerListeners.forEach {
       it.onPlayerStateChanged(playbackState)
     }
   }
@@ -34,7 +34,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
    */
   override fun onIsPlayingChanged(isPlaying: Boolean) {
     super.onIsPlayingChanged(isPlaying)
-    mediaImpl.getPlayerListeners().forEach {
+    mediaImpl.playerListeners.forEach {
       it.onIsPlayingChanged(isPlaying)
     }
   }
@@ -44,7 +44,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
    */
   override fun onPlayerError(error: PlaybackException) {
     super.onPlayerError(error)
-    mediaImpl.getPlayerListeners().forEach {
+    mediaImpl.playerListeners.forEach {
       it.onPlayerError(error)
     }
   }
@@ -52,7 +52,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
 
   override fun onVolumeChanged(volume: Float) {
     super.onVolumeChanged(volume)
-    mediaImpl.getPlayerListeners().forEach {
+    mediaImpl.playerListeners.forEach {
       it.onVolumeChanged(volume)
     }
   }
@@ -60,7 +60,7 @@ class MediaImplListener(private val mediaImpl: MediaImpl) : Player.Listener {
   override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     super.onPlaybackParametersChanged(playbackParameters)
     // Pitch-only changes also land here, and listeners then see an unchanged speed.
-    mediaImpl.getPlayerListeners().forEach {
+    mediaImpl.playerListeners.forEach {
       it.onPlayerSpeedChanged(playbackParameters.speed)
     }
   }
