@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -83,10 +82,16 @@ class CoinInfoJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: CoinInfo?) {
-        JniLib1739339886.cV(this, writer, value_, 1456)
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("title")
+        nullableStringAdapter.toJson(writer, value_.title)
+        writer.name("contents")
+        nullableMutableListOfStringAdapter.toJson(writer, value_.contents)
+        writer.endObject()
     }
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1457) as String
-    }
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("CoinInfo").append(')') }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -119,10 +118,26 @@ class CoinRuleJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: CoinRule?) {
-        JniLib1739339886.cV(this, writer, value_, 1469)
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("click")
+        intAdapter.toJson(writer, value_.click)
+        writer.name("read_duration")
+        intAdapter.toJson(writer, value_.read_duration)
+        writer.name("recite")
+        intAdapter.toJson(writer, value_.recite)
+        writer.name("repeat")
+        intAdapter.toJson(writer, value_.repeat)
+        writer.name("video")
+        intAdapter.toJson(writer, value_.video)
+        writer.name("exercise")
+        intAdapter.toJson(writer, value_.exercise)
+        writer.name("pk")
+        intAdapter.toJson(writer, value_.pk)
+        writer.endObject()
     }
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1470) as String
-    }
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("CoinRule").append(')') }
 }

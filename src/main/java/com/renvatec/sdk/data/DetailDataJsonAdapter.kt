@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -105,8 +104,24 @@ class DetailDataJsonAdapter(
 	}
 
 	override fun toJson(writer: JsonWriter, value: DetailData?) {
-		JniLib1739339886.cV(this, writer, value, 1524)
+	    if (value == null) {
+	        throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+	    }
+	    writer.beginObject()
+	    writer.name("read")
+	    mapAdapter.toJson(writer, value.read)
+	    writer.name("recite")
+	    mapAdapter.toJson(writer, value.recite)
+	    writer.name("exercise")
+	    mapAdapter.toJson(writer, value.exercise)
+	    writer.name("answer_mask")
+	    mapAdapter.toJson(writer, value.answerMask)
+	    writer.name("read_time")
+	    detailBeanAdapter.toJson(writer, value.readTime)
+	    writer.name("video")
+	    mapAdapter.toJson(writer, value.video)
+	    writer.endObject()
 	}
 
-	override fun toString(): String = JniLib1739339886.cL(this, 1525) as String
+	override fun toString(): String = buildString(capacity = 34) { append("GeneratedJsonAdapter(").append("DetailData").append(')') }
 }

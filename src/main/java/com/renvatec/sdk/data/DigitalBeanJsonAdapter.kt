@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -62,8 +61,14 @@ class DigitalBeanJsonAdapter(
 	}
 
 	override fun toJson(writer: JsonWriter, value: DigitalBean?) {
-		JniLib1739339886.cV(this, writer, value, 1532)
+	    if (value == null) {
+	        throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+	    }
+	    writer.beginObject()
+	    writer.name("finish_page_list")
+	    listOfStringAdapter.toJson(writer, value.finishPageList)
+	    writer.endObject()
 	}
 
-	override fun toString(): String = JniLib1739339886.cL(this, 1533) as String
+	override fun toString(): String = buildString(capacity = 35) { append("GeneratedJsonAdapter(").append("DigitalBean").append(')') }
 }

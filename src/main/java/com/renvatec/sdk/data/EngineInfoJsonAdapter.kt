@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -236,10 +235,68 @@ class EngineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EngineInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: EngineInfo?) {
-        JniLib1739339886.cV(this, writer, value, 1544)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("jsonurl")
+        stringAdapter.toJson(writer, value.jsonurl)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("varidtime")
+        nullableStringAdapter.toJson(writer, value.varidtime)
+        writer.name("isNoBrowsePaidPage")
+        booleanAdapter.toJson(writer, value.isNoBrowsePaidPage)
+        writer.name("is_buy")
+        booleanAdapter.toJson(writer, value.isBuy)
+        writer.name("downloadurl")
+        nullableStringAdapter.toJson(writer, value.downloadurl)
+        writer.name("publish_bookid")
+        nullableStringAdapter.toJson(writer, value.publishBookid)
+        writer.name("book_id")
+        stringAdapter.toJson(writer, value.bookId)
+        writer.name("catalogueurl")
+        nullableStringAdapter.toJson(writer, value.catalogueurl)
+        writer.name("is_clickread")
+        booleanAdapter.toJson(writer, value.isClickread)
+        writer.name("engine_type")
+        stringAdapter.toJson(writer, value.engineType)
+        writer.name("detailurl")
+        nullableStringAdapter.toJson(writer, value.detailurl)
+        writer.name("is_openbook")
+        booleanAdapter.toJson(writer, value.isOpenbook)
+        writer.name("category_lesson")
+        nullableStringAdapter.toJson(writer, value.categoryLesson)
+        writer.name("item_title")
+        nullableStringAdapter.toJson(writer, value.itemTitle)
+        writer.name("order_state")
+        intAdapter.toJson(writer, value.orderState)
+        writer.name("is_exp")
+        booleanAdapter.toJson(writer, value.isExp)
+        writer.name("show_star")
+        booleanAdapter.toJson(writer, value.showStar)
+        writer.name("is_free")
+        booleanAdapter.toJson(writer, value.isFree)
+        writer.name("is_login")
+        booleanAdapter.toJson(writer, value.isLogin)
+        writer.name("open_page_id")
+        nullableIntAdapter.toJson(writer, value.openPageId)
+        writer.name("open_page_no")
+        nullableIntAdapter.toJson(writer, value.openPageNo)
+        writer.name("start_page_id")
+        nullableIntAdapter.toJson(writer, value.startPageId)
+        writer.name("end_page_id")
+        nullableIntAdapter.toJson(writer, value.endPageId)
+        writer.name("parent_bookid")
+        nullableStringAdapter.toJson(writer, value.parentBookid)
+        writer.name("hide_extension_page")
+        booleanAdapter.toJson(writer, value.hideExtensionPage)
+        writer.name("need_report_history")
+        booleanAdapter.toJson(writer, value.needReportHistory)
+        writer.name("help_video")
+        nullableHelpVideoAdapter.toJson(writer, value.helpVideo)
+        writer.endObject()
     }
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1545) as String
-    }
+    override fun toString(): String = buildString(capacity = 34) { append("GeneratedJsonAdapter(").append("EngineInfo").append(')') }
 }

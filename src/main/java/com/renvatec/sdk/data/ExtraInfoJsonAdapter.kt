@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -66,8 +65,16 @@ class ExtraInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ExtraInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: ExtraInfo?) {
-        JniLib1739339886.cV(this, writer, value, 1566)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("taskExtra")
+        nullableStringAdapter.toJson(writer, value.taskExtra)
+        writer.name("detailParams")
+        nullableStringAdapter.toJson(writer, value.detailParams)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 1567) as String
+    override fun toString(): String = buildString(capacity = 33) { append("GeneratedJsonAdapter(").append("ExtraInfo").append(')') }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -68,8 +67,18 @@ class HelpVideoJsonAdapter(moshi: Moshi) : JsonAdapter<HelpVideo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: HelpVideo?) {
-        JniLib1739339886.cV(this, writer, value, 1574)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("repeat_video")
+        nullableStringAdapter.toJson(writer, value.repeatVideo)
+        writer.name("recite_video")
+        nullableStringAdapter.toJson(writer, value.reciteVideo)
+        writer.name("book_video")
+        nullableStringAdapter.toJson(writer, value.bookVideo)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 1575) as String
+    override fun toString(): String = buildString(capacity = 33) { append("GeneratedJsonAdapter(").append("HelpVideo").append(')') }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -53,8 +52,18 @@ class InitInfoJsonAdapter(moshi: Moshi) : JsonAdapter<InitInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: InitInfo?) {
-        JniLib1739339886.cV(this, writer, value, 1581)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("menu_list")
+        nullableMutableListOfMenuListBeanAdapter.toJson(writer, value.menuList)
+        writer.name("shumei_info")
+        nullableDigitalBeanAdapter.toJson(writer, value.shuminInfo)
+        writer.name("sync_submit")
+        nullableBooleanAdapter.toJson(writer, value.syncSubmit)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 1582) as String
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("InitInfo").append(')') }
 }

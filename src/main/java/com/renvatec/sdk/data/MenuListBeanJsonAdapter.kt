@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.moshi.JsonJSONObject
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -128,7 +127,31 @@ class MenuListBeanJsonAdapter(
         }
     }
 
-    override fun toJson(writer: JsonWriter, value_: MenuListBean?) = JniLib1739339886.cV(this, writer, value_, 1593)
+    override fun toJson(writer: JsonWriter, value_: MenuListBean?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("action")
+        jsonObjectAdapter.toJson(writer, value_.action)
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.name("highlighticon")
+        stringAdapter.toJson(writer, value_.highlighticon)
+        writer.name("icon")
+        stringAdapter.toJson(writer, value_.icon)
+        writer.name("pop_text")
+        stringAdapter.toJson(writer, value_.pop_text)
+        writer.name("coin_number")
+        stringAdapter.toJson(writer, value_.coin_number)
+        writer.name("press_icon")
+        intAdapter.toJson(writer, value_.press_icon)
+        writer.name("normal_icon")
+        intAdapter.toJson(writer, value_.normal_icon)
+        writer.endObject()
+    }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 1594) as String
+    override fun toString(): String = buildString(capacity = 36) { append("GeneratedJsonAdapter(").append("MenuListBean").append(')') }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -127,5 +126,5 @@ class PrintNoteJsonAdapter(moshi: Moshi) : JsonAdapter<PrintNote>() {
         writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this,1669) as String
+    override fun toString(): String = buildString(capacity = 33) { append("GeneratedJsonAdapter(").append("PrintNote").append(')') }
 }

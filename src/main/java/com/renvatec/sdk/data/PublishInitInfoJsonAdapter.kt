@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.moshi.JsonJSONObject
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -206,10 +205,40 @@ class PublishInitInfoJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: PublishInitInfo?) {
-        JniLib1739339886.cV(this, writer, value_, 1680)
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("qiwei")
+        qiweiBeanAdapter.toJson(writer, value_.qiwei)
+        writer.name("wxcustomservice")
+        jsonObjectAdapter.toJson(writer, value_.wxcustomservice)
+        writer.name("study_info")
+        studyCoinInfoAdapter.toJson(writer, value_.studyInfo)
+        writer.name("rule_info")
+        ruleInfoAdapter.toJson(writer, value_.ruleInfo)
+        writer.name("coin_tips_button")
+        jsonObjectAdapter.toJson(writer, value_.coinTipsButton)
+        writer.name("bottom_list")
+        bottomListAdapter.toJson(writer, value_.bottomList)
+        writer.name("classzone")
+        classZoneAdapter.toJson(writer, value_.classzone)
+        writer.name("recommend_button")
+        recommendButtonAdapter.toJson(writer, value_.recommendButton)
+        writer.name("wxshare")
+        jsonObjectAdapter.toJson(writer, value_.wxShare)
+        writer.name("print_note")
+        printNoteAdapter.toJson(writer, value_.printNote)
+        writer.name("download")
+        bookDownloadAdapter.toJson(writer, value_.download)
+        writer.name("clean")
+        printNoteAdapter.toJson(writer, value_.clean)
+        writer.name("computeruser")
+        computerUserAdapter.toJson(writer, value_.computerUser)
+        writer.name("show_word_list")
+        booleanAdapter.toJson(writer, value_.showWordList)
+        writer.endObject()
     }
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1681) as String
-    }
+    override fun toString(): String = buildString(capacity = 39) { append("GeneratedJsonAdapter(").append("PublishInitInfo").append(')') }
 }

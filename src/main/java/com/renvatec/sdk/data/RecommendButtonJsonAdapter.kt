@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.moshi.JsonJSONObject
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -42,9 +41,7 @@ class RecommendButtonJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendButton>() 
         "show_tips"
     )
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1720) as String
-    }
+    override fun toString(): String = buildString(capacity = 39) { append("GeneratedJsonAdapter(").append("RecommendButton").append(')') }
 
     override fun fromJson(reader: JsonReader): RecommendButton {
         var action: JSONObject? = null
@@ -121,6 +118,24 @@ class RecommendButtonJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendButton>() 
     }
 
     override fun toJson(writer: JsonWriter, value: RecommendButton?) {
-        JniLib1739339886.cV(this, writer, value, 1719)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("action")
+        nullableJSONObjectAtJsonJSONObjectAdapter.toJson(writer, value.action)
+        writer.name("oriAction")
+        nullableStringAdapter.toJson(writer, value.oriAction)
+        writer.name("menu_popup")
+        nullableIntAdapter.toJson(writer, value.menuPopup)
+        writer.name("title")
+        nullableStringAdapter.toJson(writer, value.title)
+        writer.name("icon")
+        nullableStringAdapter.toJson(writer, value.icon)
+        writer.name("icon_bg")
+        nullableStringAdapter.toJson(writer, value.iconBg)
+        writer.name("show_tips")
+        booleanAdapter.toJson(writer, value.showTips)
+        writer.endObject()
     }
 }

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import com.fort.andJni.JniLib1739339886
 import java.lang.reflect.Constructor
 
 class RuleInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RuleInfo>() {
@@ -17,9 +16,7 @@ class RuleInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RuleInfo>() {
         emptySet<Annotation>(), "coin_rule"
     )
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1733) as String
-    }
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("RuleInfo").append(')') }
 
     override fun fromJson(reader: JsonReader): RuleInfo {
         var coinRule: CoinRule? = null
@@ -57,6 +54,12 @@ class RuleInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RuleInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: RuleInfo?) {
-        JniLib1739339886.cV(this, writer, value, 1732)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("coin_rule")
+        nullableCoinRuleAdapter.toJson(writer, value.coinRule)
+        writer.endObject()
     }
 }

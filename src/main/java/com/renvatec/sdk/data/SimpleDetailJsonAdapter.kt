@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,9 +23,7 @@ class SimpleDetailJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleDetail>() {
         emptySet<Annotation>(), "word"
     )
 
-    override fun toString(): String {
-        return JniLib1739339886.cL(this, 1741) as String
-    }
+    override fun toString(): String = buildString(capacity = 36) { append("GeneratedJsonAdapter(").append("SimpleDetail").append(')') }
 
     override fun fromJson(reader: JsonReader): SimpleDetail {
         var word: String? = null
@@ -74,6 +71,16 @@ class SimpleDetailJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleDetail>() {
     }
 
     override fun toJson(writer: JsonWriter, value: SimpleDetail?) {
-        JniLib1739339886.cV(this, writer, value, 1740)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("word")
+        nullableStringAdapter.toJson(writer, value.word)
+        writer.name("chWord")
+        nullableStringAdapter.toJson(writer, value.chWord)
+        writer.name("score")
+        nullableStringAdapter.toJson(writer, value.score)
+        writer.endObject()
     }
 }

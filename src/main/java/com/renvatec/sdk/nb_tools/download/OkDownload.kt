@@ -1,7 +1,6 @@
 package com.renvatec.sdk.nb_tools.download
 
 import android.content.Context
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.download.core.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -31,31 +30,32 @@ class OkDownload {
         private var scope: CoroutineScope = GlobalScope
 
         fun url(url: String): Builder {
-            return JniLib1739339886.cL(this, url, 2321) as Builder
+            this.url = url
+            return this
         }
 
         fun destinationPath(destinationPath: String): Builder {
-            return JniLib1739339886.cL(this, destinationPath, 2317) as Builder
+            this.destinationPath = destinationPath
+            return this
         }
 
         fun disableBreakPoint(disableBreakPoint: Boolean): Builder {
-            return JniLib1739339886.cL(this, disableBreakPoint, 2318) as Builder
+            this.disableBreakPoint = disableBreakPoint
+            return this
         }
 
         fun disableMultiTaskDownload(disableMultiTaskDownload: Boolean): Builder {
-            return JniLib1739339886.cL(this, disableMultiTaskDownload, 2319) as Builder
+            this.disableMultiTaskDownload = disableMultiTaskDownload
+            return this
         }
 
         fun scope(scope: CoroutineScope): Builder {
-            return JniLib1739339886.cL(this, scope, 2320) as Builder
+            this.scope = scope
+            return this
         }
 
-        /**
-         * The result is cast, so anything but a DownloadTask throws ClassCastException instead of
-         * returning null.
-         */
         fun build(): DownloadTask {
-            return JniLib1739339886.cL(this, 2316) as DownloadTask
+            return DownloadTask(appContext, url, scope, destinationPath, disableBreakPoint, disableMultiTaskDownload)
         }
     }
 }

@@ -148,7 +148,7 @@ object LogHelper {
             .plus("\n              ip地址:${ipInfoMap?.get("ip")}")
             .plus("\n              地理位置:${ipInfoMap?.get("city")}")
             .plus("\n              适配信息:${adaptiveInfo(context)}")
-            .plus("\n              PDP-SDK版本:${ToolsCore.versionCode}")
+            .plus("\n              PDP-SDK版本:${ToolsCore.getVersionCode()}")
             .plus("\n        ")
             .trimIndent()
     }

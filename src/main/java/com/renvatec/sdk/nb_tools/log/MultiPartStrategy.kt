@@ -36,7 +36,7 @@ class MultiPartStrategy: DiskLogStrategy {
     private constructor(handler: Handler) : super(handler)
 
     class WriteHandler(looper: Looper) : Handler(looper) {
-        private var logFolder: File? = NBFile.getSDKLogFile(ToolsCore.getApplication())
+        private var logFolder: File? = NBFile.getSDKLogFile(ToolsCore.application)
         var date: Date = Date()
         var format: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 

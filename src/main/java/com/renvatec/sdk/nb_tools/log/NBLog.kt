@@ -1,6 +1,8 @@
 package com.renvatec.sdk.nb_tools.log
 
+import android.app.Application
 import android.os.Process
+import com.renvatec.sdk.nb_tools.ToolsCore
 
 import com.renvatec.sdk.nb_tools.BuildConfig
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
@@ -12,6 +14,16 @@ import com.orhanobut.logger.AndroidLogAdapter
  *
  */
 object NBLog {
+
+    /**
+     * SDK 初始化时调用：保存 Application 与调试开关，并添加默认的控制台与文件日志适配器
+     */
+    @JvmStatic
+    fun init(application: Application, isDebug: Boolean) {
+        ToolsCore.application = application
+        ToolsCore.setDebug(isDebug)
+        defaultInit()
+    }
 
     fun defaultInit() {
         // Adds the process id to the tag so that lines from different processes of the app can be
@@ -86,6 +98,11 @@ object NBLog {
                 e(msg, t)
             }
         }
+    }
+
+    @JvmStatic
+    fun v(tag: Any?, msg: String?) {
+        Logger.t(tag?.javaClass?.simpleName).v(msg ?: "")
     }
 
     @JvmStatic

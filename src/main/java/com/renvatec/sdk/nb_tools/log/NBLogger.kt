@@ -82,6 +82,11 @@ object NBLogger {
     }
 
     /**
+     * 未指定打印器类型时使用：外部打印器优先，否则输出到控制台
+     */
+    private fun getLogger(): Printer = externalPrinter ?: consolePrinter
+
+    /**
      * 文件日志打印器 - 自定义配与共通配置区分
      */
     private val filePrinter: Printer by lazy {

@@ -82,7 +82,7 @@ class UploadLogControl private constructor(){
         while (!canUpload) {
             // 阻塞等待，等日志开始分片后才进入后续逻辑
         }
-        val file = NBFile.getSDKLogFile(ToolsCore.getApplication())
+        val file = NBFile.getSDKLogFile(ToolsCore.application)
         if (!file.exists())
             return null
         // 跳过当前正在写入的日志文件
@@ -339,7 +339,7 @@ class UploadLogControl private constructor(){
      * the directory or the file is absent.
      */
     private fun getEvaluationErrorLog(): File? {
-        val context = ToolsCore.getApplication()
+        val context = ToolsCore.application
         val crashDir: File = NBFile.obtainExternalFilesDir(context, null)
         if (!crashDir.exists()) {
             return null

@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.download.core
 
 import android.content.Context
 import android.util.Log
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.download.bean.DownloadTaskInfo
 import com.renvatec.sdk.nb_tools.download.database.DBDownload
 import com.renvatec.sdk.nb_tools.download.database.DownloadDao
@@ -11,7 +10,7 @@ import com.renvatec.sdk.nb_tools.download.error.DownloadError
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.download.utils.getIsSupportBreakPoint
-import com.renvatec.sdk.nb_tools.download.utils.totalSize
+import com.renvatec.sdk.nb_tools.download.utils.getTotalSize
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.getUniqueTag
 import com.renvatec.sdk.nb_tools.isUrl
@@ -124,7 +123,7 @@ class DownloadTask(
                     return null
                 }
                 val headers = response.headers
-                totalBytes = headers.totalSize
+                totalBytes = headers.getTotalSize()
                 // Both features need server range support and a size strictly above their
                 // threshold: more than 10 MiB for resume and more than 30 MiB for multiple ranges.
                 supportBreakpointResume =
@@ -421,7 +420,7 @@ class DownloadTask(
             onDownloadError(
                 DownloadException(
                     "下载地址不能为空或格式错误",
-                    DownloadError.INVALID_PARAMETER
+                    DownloadError.INVALID_URL
                 )
             )
             return false
@@ -429,7 +428,7 @@ class DownloadTask(
             onDownloadError(
                 DownloadException(
                     "目标文件路径不能为空",
-                    DownloadError.INVALID_PARAMETER
+                    DownloadError.INVALID_FILE_PATH
                 )
             )
             return false

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.oss.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -34,7 +33,7 @@ class OssTokenJsonAdapter(
   @Volatile
   private var constructorRef: Constructor<OssToken>? = null
 
-  override fun toString(): String = JniLib1739339886.cL(this, 3136) as String
+  override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("OssToken").append(')') }
 
   override fun fromJson(reader: JsonReader): OssToken {
     // Starts at 0, but an explicit JSON null for "errcode" throws instead of keeping it.
@@ -173,5 +172,36 @@ class OssTokenJsonAdapter(
   }
 
   override fun toJson(writer: JsonWriter, value: OssToken?) {
-    JniLib1739339886.cV(this, writer, value, 3135) }
+      if (value == null) {
+          throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+      }
+      writer.beginObject()
+      writer.name("errcode")
+      intAdapter.toJson(writer, value.errCode)
+      writer.name("retcode")
+      nullableStringAdapter.toJson(writer, value.retcode)
+      writer.name("domain")
+      nullableStringAdapter.toJson(writer, value.domain)
+      writer.name("description")
+      nullableStringAdapter.toJson(writer, value.description)
+      writer.name("AccessKeySecret")
+      nullableStringAdapter.toJson(writer, value.AccessKeySecret)
+      writer.name("SecurityToken")
+      nullableStringAdapter.toJson(writer, value.SecurityToken)
+      writer.name("Expiration")
+      nullableStringAdapter.toJson(writer, value.Expiration)
+      writer.name("AccessKeyId")
+      nullableStringAdapter.toJson(writer, value.AccessKeyId)
+      writer.name("bucketName")
+      nullableStringAdapter.toJson(writer, value.bucketName)
+      writer.name("endpoint")
+      nullableStringAdapter.toJson(writer, value.endpoint)
+      writer.name("omsCid")
+      nullableStringAdapter.toJson(writer, value.omsCid)
+      writer.name("objectKey")
+      nullableStringAdapter.toJson(writer, value.objectKey)
+      writer.name("originalObjectKey")
+      nullableStringAdapter.toJson(writer, value.originalObjectKey)
+      writer.endObject()
+  }
 }
