@@ -1,7 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
-
 /**
  * Each ENGINE_* id has a matching *_TEXT label, except ENGINE_V0, which has none.
  */
@@ -23,47 +21,64 @@ object EngineType {
 
     @JvmStatic
     fun getEngineType(engineTypeName: String?): String {
-        return JniLib1739339886.cL(engineTypeName, 1546) as String
+        // 由展示名称得到引擎类型，未知名称原样返回
+        return when (engineTypeName) {
+            ENGINE_V2_BASE_TEXT -> ENGINE_V2_BASE
+            ENGINE_V2_PRO_TEXT -> ENGINE_V2_PRO
+            ENGINE_SHUMEI_TEXT -> ENGINE_SHUMEI
+            ENGINE_DAKA_TEXT -> ENGINE_DAKA
+            ENGINE_SDK_RENJIAO_TEXT -> ENGINE_SDK_RENJIAO
+            ENGINE_SDK_WAIYAN_TEXT -> ENGINE_SDK_WAIYAN
+            else -> engineTypeName ?: ""
+        }
     }
 
     @JvmStatic
     fun getEngineTypeName(engineType: String?): String {
-        return JniLib1739339886.cL(engineType, 1547) as String
+        return when (engineType) {
+            ENGINE_V2_BASE -> ENGINE_V2_BASE_TEXT
+            ENGINE_V2_PRO -> ENGINE_V2_PRO_TEXT
+            ENGINE_SHUMEI -> ENGINE_SHUMEI_TEXT
+            ENGINE_DAKA -> ENGINE_DAKA_TEXT
+            ENGINE_SDK_RENJIAO -> ENGINE_SDK_RENJIAO_TEXT
+            ENGINE_SDK_WAIYAN -> ENGINE_SDK_WAIYAN_TEXT
+            else -> ""
+        }
     }
 
     @JvmStatic
     fun isV0Tape(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1550)
+        return engineType == ENGINE_V0
     }
 
     @JvmStatic
     fun isV2(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1551)
+        return engineType == ENGINE_V2_BASE || engineType == ENGINE_V2_PRO
     }
 
     @JvmStatic
     fun isV3(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1552)
+        return engineType == ENGINE_SHUMEI
     }
 
     @JvmStatic
     fun isV4(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1553)
+        return engineType == ENGINE_DAKA
     }
 
     @JvmStatic
     fun isRJ(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1548)
+        return engineType == ENGINE_SDK_RENJIAO
     }
 
     @JvmStatic
     fun isWY(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1554)
+        return engineType == ENGINE_SDK_WAIYAN
     }
 
     @JvmStatic
     fun isSDK(engineType: String?): Boolean {
-        return JniLib1739339886.cZ(engineType, 1549)
+        return isRJ(engineType) || isWY(engineType)
     }
 }
 

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.callback.PdpSDKCallback
 
 /**
@@ -16,7 +15,7 @@ data class PdpSDKConfig(
 
   // 动画时长（单位：毫秒）
   val animationDuration: Long
-    get() = JniLib1739339886.cJ(this, 1648)
+    get() = if (isEnableAnimation) 300L else 0L
 
   // 动画是否可用
   val isEnableAnimation: Boolean get() = !disableAnimation

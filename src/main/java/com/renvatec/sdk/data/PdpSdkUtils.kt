@@ -1,13 +1,13 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.init.manager.LoaderServiceUtil
 
 /**
  * Both checks are evaluated on every call, and nothing is cached here.
  */
 object PdpSdkUtils {
 
-  fun isNbApp(): Boolean = JniLib1739339886.cZ(this, 1656)
+  fun isNbApp(): Boolean = LoaderServiceUtil.getNBAuthServiceImpl() != null
 
-  fun isPep(): Boolean = JniLib1739339886.cZ(this, 1657)
+  fun isPep(): Boolean = LoaderServiceUtil.getRJAuthServiceImpl() != null
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.moshi.JsonJSONObject
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject
@@ -21,6 +20,7 @@ data class QiweiBean(
     val list: List<QiweiDetail>? = null
 ) {
     fun hasQiwei(): Boolean {
-        return JniLib1739339886.cZ(this, 1684)
+        // 有企微内容时才展示
+        return !list.isNullOrEmpty()
     }
 }
