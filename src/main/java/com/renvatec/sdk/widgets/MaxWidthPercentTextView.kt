@@ -6,7 +6,6 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.parseAttrs
 import com.renvatec.sdk.sdk_rj.R
 
@@ -39,14 +38,18 @@ class MaxWidthPercentTextView(context: Context, attrs: AttributeSet?, defStyleAt
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        JniLib1739339886.cV(this, newConfig, 3331)
+        super.onConfigurationChanged(newConfig)
+        // 横竖屏的百分比资源可能不同，屏幕宽度也变了，重新计算
+        if (maxWidthPercentResId != -1) {
+            setMaxWidthPercent(resources.getString(maxWidthPercentResId).toFloat())
+        }
     }
 
     /**
      * 设置最大宽度百分比
      */
     fun setMaxWidthPercent(percent: Float) {
-        JniLib1739339886.cV(this, percent, 3332)
+        maxWidth = (resources.displayMetrics.widthPixels * percent).toInt()
     }
 
 }

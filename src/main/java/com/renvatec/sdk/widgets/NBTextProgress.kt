@@ -11,7 +11,6 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 
-import com.fort.andJni.JniLib1739339886
 
 import kotlin.math.max
 
@@ -92,6 +91,7 @@ class NBTextProgress(context: Context, attributeSet: AttributeSet) : View(contex
     private val strokeWidth: Float by lazy { 3 * context.resources.displayMetrics.density }
 
     fun setProgress(progress: Int) {
-        JniLib1739339886.cV(this, progress, 3334)
+        this.progress = progress
+        invalidate()
     }
 }

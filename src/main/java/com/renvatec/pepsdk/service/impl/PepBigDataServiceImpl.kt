@@ -1,8 +1,8 @@
 package com.renvatec.pepsdk.service.impl
 
-import com.fort.andJni.JniLib1739339886
 import com.google.auto.service.AutoService
 import com.renvatec.sdk.data.PdpSDKBookInfo
+import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.init.service.IPepBigDataService
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
@@ -20,7 +20,8 @@ class PepBigDataServiceImpl : IPepBigDataService {
     private val TAG = "PepBigDataServiceImpl"
 
     override fun init() {
-        JniLib1739339886.cV(this, 44)
+        UmsAgent.init(PdpSDKManager.application)
+        updateUserId()
     }
 
     override fun onUmsAgentParamEventSyn(jsonObject: JSONObject, bookInfo: PdpSDKBookInfo) {
@@ -77,6 +78,6 @@ class PepBigDataServiceImpl : IPepBigDataService {
     }
 
     override fun updateUserId() {
-        JniLib1739339886.cV(this, 47)
+        UmsAgent.setUserId(PdpSDKManager.config.getUserId())
     }
 }
