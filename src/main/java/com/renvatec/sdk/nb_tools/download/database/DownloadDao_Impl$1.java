@@ -4,7 +4,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Insertion adapter for SubtaskInfo; bind must fill every placeholder in the statement that
@@ -20,11 +19,20 @@ class DownloadDao_Impl$1 extends EntityInsertionAdapter<SubtaskInfo> {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this, 2393);
+    return "INSERT OR REPLACE INTO `SubtaskInfo` (`url`,`startPosition`,`currentPosition`,`endPosition`,`status`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
   }
 
   @Override
   public void bind(SupportSQLiteStatement stmt, SubtaskInfo value) {
-    JniLib1739339886.cV(this, stmt, value, 2392);
+    if (value.getUrl() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindString(1, value.getUrl());
+    }
+    stmt.bindLong(2, value.getStartPosition());
+    stmt.bindLong(3, value.getCurrentPosition());
+    stmt.bindLong(4, value.getEndPosition());
+    stmt.bindLong(5, value.getStatus());
+    stmt.bindLong(6, value.getId());
   }
 }

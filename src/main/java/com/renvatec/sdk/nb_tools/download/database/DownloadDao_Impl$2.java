@@ -4,7 +4,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Update adapter for SubtaskInfo; handle(), as called in DownloadDao_Impl$5, binds the row with
@@ -20,11 +19,21 @@ class DownloadDao_Impl$2 extends EntityDeletionOrUpdateAdapter<SubtaskInfo> {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this, 2395);
+    return "UPDATE OR ABORT `SubtaskInfo` SET `url` = ?,`startPosition` = ?,`currentPosition` = ?,`endPosition` = ?,`status` = ?,`id` = ? WHERE `id` = ?";
   }
 
   @Override
   public void bind(SupportSQLiteStatement stmt, SubtaskInfo value) {
-    JniLib1739339886.cV(this, stmt, value, 2394);
+    if (value.getUrl() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindString(1, value.getUrl());
+    }
+    stmt.bindLong(2, value.getStartPosition());
+    stmt.bindLong(3, value.getCurrentPosition());
+    stmt.bindLong(4, value.getEndPosition());
+    stmt.bindLong(5, value.getStatus());
+    stmt.bindLong(6, value.getId());
+    stmt.bindLong(7, value.getId());
   }
 }

@@ -3,7 +3,6 @@ package com.renvatec.sdk.nb_tools.download.database;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Statement reused across calls; every acquire must be matched by a release, as $6 does.
@@ -18,6 +17,6 @@ class DownloadDao_Impl$3 extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this, 2396);
+    return "DELETE FROM SubtaskInfo WHERE url = ?";
   }
 }

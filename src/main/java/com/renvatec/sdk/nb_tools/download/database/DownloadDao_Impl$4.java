@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.download.database;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -8,17 +7,24 @@ import java.util.concurrent.Callable;
  * Callable for insert, holding the DAO and the row to insert; call yields the boxed Long result.
  */
 class DownloadDao_Impl$4 implements Callable<Long> {
-  // Field names are set by name from native code.
   DownloadDao_Impl this$0;
 
   SubtaskInfo val$subTaskInfo;
 
   DownloadDao_Impl$4(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
-    JniLib1739339886.cV(this, dao, subTaskInfo, 2398);
+    this.this$0 = dao;
+    this.val$subTaskInfo = subTaskInfo;
   }
 
   @Override
   public Long call() throws Exception {
-    return (Long) JniLib1739339886.cL(this, 2397);
+    this$0.__db.beginTransaction();
+    try {
+      final Long _result = DownloadDao_Impl.access$100(this$0).insertAndReturnId(val$subTaskInfo);
+      this$0.__db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      this$0.__db.endTransaction();
+    }
   }
 }

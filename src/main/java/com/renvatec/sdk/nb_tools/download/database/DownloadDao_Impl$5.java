@@ -1,19 +1,18 @@
 package com.renvatec.sdk.nb_tools.download.database;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 class DownloadDao_Impl$5 implements Callable<Unit> {
-  // Field names are set by name from native code.
   DownloadDao_Impl this$0;
 
   SubtaskInfo val$subTaskInfo;
 
   DownloadDao_Impl$5(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
-    JniLib1739339886.cV(this, dao, subTaskInfo, 2399);
+    this.this$0 = dao;
+    this.val$subTaskInfo = subTaskInfo;
   }
 
   @Override

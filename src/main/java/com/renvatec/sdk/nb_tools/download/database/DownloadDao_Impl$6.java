@@ -2,20 +2,19 @@ package com.renvatec.sdk.nb_tools.download.database;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 class DownloadDao_Impl$6 implements Callable<Unit> {
-  // Field names are set by name from native code.
   DownloadDao_Impl this$0;
 
   String val$url;
 
   DownloadDao_Impl$6(final DownloadDao_Impl dao, final String url) {
-    JniLib1739339886.cV(this, dao, url, 2400);
+    this.this$0 = dao;
+    this.val$url = url;
   }
 
   @Override

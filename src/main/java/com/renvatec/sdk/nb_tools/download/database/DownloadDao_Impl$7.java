@@ -6,20 +6,19 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 class DownloadDao_Impl$7 implements Callable<List<SubtaskInfo>> {
-  // Field names are set by name from native code.
   DownloadDao_Impl this$0;
 
   RoomSQLiteQuery val$_statement;
 
   DownloadDao_Impl$7(final DownloadDao_Impl dao, final RoomSQLiteQuery statement) {
-    JniLib1739339886.cV(this, dao, statement, 2401);
+    this.this$0 = dao;
+    this.val$_statement = statement;
   }
 
   @Override

@@ -1,11 +1,16 @@
 package com.renvatec.sdk.nb_tools.download.database;
 
+import java.util.Collections;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import android.os.CancellationSignal;
+import androidx.room.util.DBUtil;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.List;
 
@@ -24,36 +29,46 @@ public final class DownloadDao_Impl implements DownloadDao {
 
    SharedSQLiteStatement __preparedStmtOfDeleteByUrl;
 
-  // Accessor for the private insertion adapter, called by name from native code.
+  // Accessor for the private insertion adapter, used by the insert callable.
   static EntityInsertionAdapter access$100(DownloadDao_Impl impl) {
     return impl.__insertionAdapterOfSubtaskInfo;
   }
 
   public DownloadDao_Impl(RoomDatabase __db) {
-    JniLib1739339886.cV(this, __db, 2406);
+    this.__db = __db;
+    this.__insertionAdapterOfSubtaskInfo = new DownloadDao_Impl$1(this, __db);
+    this.__updateAdapterOfSubtaskInfo = new DownloadDao_Impl$2(this, __db);
+    this.__preparedStmtOfDeleteByUrl = new DownloadDao_Impl$3(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {
-    return (List<Class<?>>) JniLib1739339886.cL(2407);
+    return Collections.emptyList();
   }
 
   @Override
   public Object insert(final SubtaskInfo subTaskInfo, final Continuation<? super Long> continuation) {
-    return JniLib1739339886.cL(this, subTaskInfo, continuation, 2403);
+    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$4(this, subTaskInfo), continuation);
   }
 
   @Override
   public Object update(final SubtaskInfo subTaskInfo, final Continuation<? super Unit> continuation) {
-    return JniLib1739339886.cL(this, subTaskInfo, continuation, 2405);
+    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$5(this, subTaskInfo), continuation);
   }
 
   @Override
   public Object deleteByUrl(final String url, final Continuation<? super Unit> continuation) {
-    return JniLib1739339886.cL(this, url, continuation, 2402);
+    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$6(this, url), continuation);
   }
 
   @Override
   public Object queryByTaskUrl(final String url, final Continuation<? super List<SubtaskInfo>> continuation) {
-    return JniLib1739339886.cL(this, url, continuation, 2404);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM SubtaskInfo WHERE url = ?", 1);
+    if (url == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, url);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new DownloadDao_Impl$7(this, _statement), continuation);
   }
 }

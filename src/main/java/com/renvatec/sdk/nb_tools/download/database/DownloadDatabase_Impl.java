@@ -1,5 +1,10 @@
 package com.renvatec.sdk.nb_tools.download.database;
 
+import java.util.HashMap;
+import java.util.Arrays;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -7,7 +12,6 @@ import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.HashSet;
 import java.util.List;
@@ -45,26 +49,42 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
 
   @Override
   public void clearAllTables() {
-    JniLib1739339886.cV(this, 2411);
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `SubtaskInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
-    return (InvalidationTracker) JniLib1739339886.cL(this, 2412);
+    return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "SubtaskInfo");
   }
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    return (SupportSQLiteOpenHelper) JniLib1739339886.cL(this, configuration, 2413);
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DownloadDatabase_Impl$1(this, 1), "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b", "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
   public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
-    return (List<Migration>) JniLib1739339886.cL(this, autoMigrationSpecsMap, 2414);
+    return Arrays.<Migration>asList();
   }
 
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-    return (Map<Class<?>, List<Class<?>>>) JniLib1739339886.cL(this, 2415);
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(DownloadDao.class, DownloadDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
   }
 }

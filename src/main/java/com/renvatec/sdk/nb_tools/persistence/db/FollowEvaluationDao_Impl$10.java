@@ -6,7 +6,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,8 @@ class FollowEvaluationDao_Impl$10 implements Callable<List<? extends TrackEvalua
 
   FollowEvaluationDao_Impl$10(final FollowEvaluationDao_Impl this$0,
       final RoomSQLiteQuery val$_statement) {
-    JniLib1739339886.cV(this,this$0,val$_statement,3160);
+    this.this$0 = this$0;
+    this.val$_statement = val$_statement;
   }
 
   @Override

@@ -4,7 +4,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Delete-or-update adapter. createQuery supplies the statement text, and bind fills its arguments
@@ -20,11 +19,23 @@ class FollowEvaluationDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomTrack
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this,3164);
+    return "DELETE FROM `nb_track_follow_evaluation_table` WHERE `userId` = ? AND `bookId` = ? AND `pageId` = ? AND `trackId` = ? AND `evaluationId` = ?";
   }
 
   @Override
   public void bind(SupportSQLiteStatement stmt, RoomTrackFollowEvaluation value) {
-    JniLib1739339886.cV(this,stmt,value,3163);
+    if (value.getUserId() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindString(1, value.getUserId());
+    }
+    if (value.getBookId() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getBookId());
+    }
+    stmt.bindLong(3, value.getPageId());
+    stmt.bindLong(4, value.getTrackId());
+    stmt.bindLong(5, value.getEvaluationId());
   }
 }

@@ -3,7 +3,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Statement compiled once and reused. Each acquire must be paired with a release, as the
@@ -19,6 +18,6 @@ class FollowEvaluationDao_Impl$4 extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this,3167);
+    return "DELETE FROM nb_track_follow_evaluation_table WHERE bookId = ? and pageId = ?";
   }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +12,8 @@ class FollowEvaluationDao_Impl$7 implements Callable<Unit> {
 
   FollowEvaluationDao_Impl$7(final FollowEvaluationDao_Impl this$0,
       final RoomTrackFollowEvaluation val$evaluation) {
-    JniLib1739339886.cV(this,this$0,val$evaluation,3170);
+    this.this$0 = this$0;
+    this.val$evaluation = val$evaluation;
   }
 
   @Override

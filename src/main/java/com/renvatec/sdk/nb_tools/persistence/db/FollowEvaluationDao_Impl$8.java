@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +16,9 @@ class FollowEvaluationDao_Impl$8 implements Callable<Unit> {
 
   FollowEvaluationDao_Impl$8(final FollowEvaluationDao_Impl this$0, final String val$bookId,
       final long val$pageId) {
-    JniLib1739339886.cV(this,this$0,val$bookId,val$pageId,3171);
+    this.this$0 = this$0;
+    this.val$bookId = val$bookId;
+    this.val$pageId = val$pageId;
   }
 
   @Override

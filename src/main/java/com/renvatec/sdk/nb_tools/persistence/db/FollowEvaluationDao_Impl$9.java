@@ -6,7 +6,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,8 @@ class FollowEvaluationDao_Impl$9 implements Callable<List<? extends TrackEvaluat
 
   FollowEvaluationDao_Impl$9(final FollowEvaluationDao_Impl this$0,
       final RoomSQLiteQuery val$_statement) {
-    JniLib1739339886.cV(this,this$0,val$_statement,3172);
+    this.this$0 = this$0;
+    this.val$_statement = val$_statement;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
+import java.util.Collections;
+
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -11,7 +13,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.List;
 
@@ -36,34 +37,39 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
   SharedSQLiteStatement __preparedStmtOfDelete;
 
   public FollowEvaluationDao_Impl(RoomDatabase __db) {
-    JniLib1739339886.cV(this, __db, 3177);
+    this.__db = __db;
+    this.__detailConverters = new DetailConverters();
+    this.__insertionAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDao_Impl$1(this, __db);
+    this.__deletionAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDao_Impl$2(this, __db);
+    this.__updateAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDao_Impl$3(this, __db);
+    this.__preparedStmtOfDelete = new FollowEvaluationDao_Impl$4(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {
-    return (List<Class<?>>)JniLib1739339886.cL(3178);
+    return Collections.emptyList();
   }
 
   @Override
   public Object insert(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3175);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$5(this, evaluation), continuation);
   }
 
   @Override
   public Object delete(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3173);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$6(this, evaluation), continuation);
   }
 
   @Override
   public Object update(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1739339886.cL(this,evaluation,continuation,3176);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$7(this, evaluation), continuation);
   }
 
   @Override
   public Object delete(final String bookId, final long pageId, final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1739339886.cL(this,bookId,pageId,continuation,3174);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$8(this, bookId, pageId), continuation);
   }
 
   @Override

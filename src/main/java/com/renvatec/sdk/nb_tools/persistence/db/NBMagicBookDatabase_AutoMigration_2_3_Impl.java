@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.fort.andJni.JniLib1739339886;
 
 class NBMagicBookDatabase_AutoMigration_2_3_Impl extends Migration {
   public NBMagicBookDatabase_AutoMigration_2_3_Impl() {
@@ -13,9 +12,9 @@ class NBMagicBookDatabase_AutoMigration_2_3_Impl extends Migration {
     super(2, 3);
   }
 
-  // The migration statements are executed by the native library.
   @Override
   public void migrate(@NonNull final SupportSQLiteDatabase db) {
-    JniLib1739339886.cV(this, db, 3184);
+    db.execSQL("ALTER TABLE `nb_track_follow_evaluation_table` ADD COLUMN `batchId` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `nb_track_recite_evaluation_table` ADD COLUMN `batchId` INTEGER NOT NULL DEFAULT 0");
   }
 }

@@ -1,5 +1,10 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
+import java.util.HashMap;
+import java.util.Arrays;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -7,7 +12,6 @@ import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.HashSet;
 import java.util.List;
@@ -77,34 +81,53 @@ public final class NBMagicBookDatabase_Impl extends NBMagicBookDatabase {
     }
   }
 
-  // The following members are implemented by the native library.
   @Override
   public void clearAllTables() {
-    JniLib1739339886.cV(this, 3187);
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `nb_track_follow_evaluation_table`");
+      _db.execSQL("DELETE FROM `nb_track_recite_evaluation_table`");
+      _db.execSQL("DELETE FROM `nb_book_info_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @NonNull
   @Override
   protected InvalidationTracker createInvalidationTracker() {
-    return (InvalidationTracker) JniLib1739339886.cL(this, 3188);
+    return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "nb_track_follow_evaluation_table", "nb_track_recite_evaluation_table", "nb_book_info_table");
   }
 
   @NonNull
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-    return (SupportSQLiteOpenHelper) JniLib1739339886.cL(this, config, 3189);
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new NBMagicBookDatabase_Impl$1(this, 3), "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21", "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @NonNull
   @Override
   public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-    return (List) JniLib1739339886.cL(this, autoMigrationSpecs, 3190);
+    return Arrays.<Migration>asList(new NBMagicBookDatabase_AutoMigration_1_3_Impl(), new NBMagicBookDatabase_AutoMigration_2_3_Impl());
   }
 
   @NonNull
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-    return (Map) JniLib1739339886.cL(this, 3191);
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(FollowEvaluationDao.class, FollowEvaluationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ReciteEvaluationDao.class, ReciteEvaluationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(RoomBookInfoDao.class, RoomBookInfoDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
   }
 }

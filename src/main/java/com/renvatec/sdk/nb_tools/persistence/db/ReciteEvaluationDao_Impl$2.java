@@ -4,7 +4,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Delete-or-update adapter. handle() binds the entity and runs whatever statement createQuery
@@ -19,10 +18,22 @@ class ReciteEvaluationDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomTrack
   }
 
   public String createQuery() {
-    return (String)JniLib1739339886.cL(this,3196);
+    return "DELETE FROM `nb_track_recite_evaluation_table` WHERE `userId` = ? AND `bookId` = ? AND `pageId` = ? AND `trackId` = ? AND `evaluationId` = ?";
   }
 
   public void bind(SupportSQLiteStatement stmt, RoomTrackReciteEvaluation value) {
-    JniLib1739339886.cV(this,stmt,value,3195);
+    if (value.getUserId() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindString(1, value.getUserId());
+    }
+    if (value.getBookId() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getBookId());
+    }
+    stmt.bindLong(3, value.getPageId());
+    stmt.bindLong(4, value.getTrackId());
+    stmt.bindLong(5, value.getEvaluationId());
   }
 }

@@ -3,7 +3,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Statement compiled once and shared. Callers must pair each acquire with a release.
@@ -17,6 +16,6 @@ class ReciteEvaluationDao_Impl$4 extends SharedSQLiteStatement {
   }
 
   public String createQuery() {
-    return (String)JniLib1739339886.cL(this,3199);
+    return "DELETE FROM nb_track_recite_evaluation_table WHERE bookId = ? and pageId = ?";
   }
 }

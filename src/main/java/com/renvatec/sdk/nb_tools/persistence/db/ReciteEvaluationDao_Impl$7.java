@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +12,8 @@ class ReciteEvaluationDao_Impl$7 implements Callable<Unit> {
 
   ReciteEvaluationDao_Impl$7(final ReciteEvaluationDao_Impl dao,
       final RoomTrackReciteEvaluation evaluation) {
-    JniLib1739339886.cV(this,dao,evaluation,3202);
+    this.dao = dao;
+    this.evaluation = evaluation;
   }
 
   /**

@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +16,9 @@ class ReciteEvaluationDao_Impl$8 implements Callable<Unit> {
 
   ReciteEvaluationDao_Impl$8(final ReciteEvaluationDao_Impl dao, final String bookId,
       final long pageId) {
-    JniLib1739339886.cV(this,dao,bookId,pageId,3203);
+    this.dao = dao;
+    this.bookId = bookId;
+    this.pageId = pageId;
   }
 
   public Unit call() throws Exception {

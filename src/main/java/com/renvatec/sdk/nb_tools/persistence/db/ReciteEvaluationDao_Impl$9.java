@@ -6,7 +6,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,8 @@ class ReciteEvaluationDao_Impl$9 implements Callable<List<? extends TrackEvaluat
 
   ReciteEvaluationDao_Impl$9(final ReciteEvaluationDao_Impl dao,
       final RoomSQLiteQuery statement) {
-    JniLib1739339886.cV(this,dao,statement,3204);
+    this.dao = dao;
+    this.statement = statement;
   }
 
   public List<? extends TrackEvaluation> call() throws Exception {

@@ -1,5 +1,7 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
+import java.util.Collections;
+
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -11,7 +13,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.List;
 
@@ -32,30 +33,32 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
   SharedSQLiteStatement __preparedStmtOfDelete;
 
   public static List<Class<?>> getRequiredConverters() {
-    return (List<Class<?>>)JniLib1739339886.cL(3210);
+    return Collections.emptyList();
   }
 
   public ReciteEvaluationDao_Impl(final RoomDatabase __db) {
-    // Fields are initialised by the native library.
-    JniLib1739339886.cV(this,__db,3209);
+    this.__db = __db;
+    this.__detailConverters = new DetailConverters();
+    this.__insertionAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDao_Impl$1(this, __db);
+    this.__deletionAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDao_Impl$2(this, __db);
+    this.__updateAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDao_Impl$3(this, __db);
+    this.__preparedStmtOfDelete = new ReciteEvaluationDao_Impl$4(this, __db);
   }
 
   /**
-   * Deletes one entity; the work happens in the native call, which takes the entity and the
-   * coroutine continuation.
+   * Deletes one entity by its primary key, in its own transaction.
    */
   public Object delete(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return (Object)JniLib1739339886.cL(this,evaluation,$completion,3205);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$6(this, evaluation), $completion);
   }
 
   /**
-   * Deletes by book and page rather than by entity; bookId and pageId are passed straight to the
-   * native call.
+   * Deletes by book and page rather than by entity.
    */
   public Object delete(final String bookId, final long pageId,
       final Continuation<? super Unit> $completion) {
-    return (Object)JniLib1739339886.cL(this,bookId,pageId,$completion,3206);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$8(this, bookId, pageId), $completion);
   }
 
   /**
@@ -148,11 +151,11 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
 
   public Object insert(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return (Object)JniLib1739339886.cL(this,evaluation,$completion,3207);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$5(this, evaluation), $completion);
   }
 
   public Object update(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return (Object)JniLib1739339886.cL(this,evaluation,$completion,3208);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$7(this, evaluation), $completion);
   }
 }

@@ -4,7 +4,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Insertion adapter for RoomBookInfo. The base class compiles createQuery once and calls bind for
@@ -20,11 +19,54 @@ class RoomBookInfoDao_Impl$1 extends EntityInsertionAdapter<RoomBookInfo> {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this,3226);
+    return "INSERT OR REPLACE INTO `nb_book_info_table` (`bookId`,`jsonUrl`,`icon`,`publishName`,`publishId`,`charge`,`isOrdered`,`bookVersion`,`orderState`,`downloadState`,`bookmarkPageId`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
   }
 
   @Override
   public void bind(SupportSQLiteStatement stmt, RoomBookInfo value) {
-    JniLib1739339886.cV(this,stmt,value,3225);
+    if (value.getBookId() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindString(1, value.getBookId());
+    }
+    if (value.getJsonUrl() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getJsonUrl());
+    }
+    if (value.getIcon() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getIcon());
+    }
+    if (value.getPublishName() == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindString(4, value.getPublishName());
+    }
+    if (value.getPublishId() == null) {
+      stmt.bindNull(5);
+    } else {
+      stmt.bindString(5, value.getPublishId());
+    }
+    stmt.bindLong(6, value.getCharge() ? 1 : 0);
+    stmt.bindLong(7, value.isOrdered() ? 1 : 0);
+    if (value.getBookVersion() == null) {
+      stmt.bindNull(8);
+    } else {
+      stmt.bindString(8, value.getBookVersion());
+    }
+    stmt.bindLong(9, value.getOrderState());
+    if (value.getDownloadState() == null) {
+      stmt.bindNull(10);
+    } else {
+      stmt.bindLong(10, value.getDownloadState());
+    }
+    if (value.getBookmarkPageId() == null) {
+      stmt.bindNull(11);
+    } else {
+      stmt.bindLong(11, value.getBookmarkPageId());
+    }
+    stmt.bindLong(12, value.getId());
   }
 }

@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +15,9 @@ class RoomBookInfoDao_Impl$10 implements Callable<Unit> {
   long pageId;
 
   RoomBookInfoDao_Impl$10(final RoomBookInfoDao_Impl dao, final long pageId, final String bookId) {
-    JniLib1739339886.cV(this, dao,  pageId, bookId, 3219);;
+    this.dao = dao;
+    this.pageId = pageId;
+    this.bookId = bookId;
   }
 
   @Override

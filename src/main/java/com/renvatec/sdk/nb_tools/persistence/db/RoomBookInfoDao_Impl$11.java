@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +11,7 @@ class RoomBookInfoDao_Impl$11 implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   RoomBookInfoDao_Impl$11(final RoomBookInfoDao_Impl dao) {
-    JniLib1739339886.cV(this, dao, 3220);;
+    this.dao = dao;
   }
 
   @Override

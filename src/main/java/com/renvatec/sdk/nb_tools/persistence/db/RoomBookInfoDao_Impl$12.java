@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +13,8 @@ class RoomBookInfoDao_Impl$12 implements Callable<Unit> {
   String bookId;
 
   RoomBookInfoDao_Impl$12(final RoomBookInfoDao_Impl dao, final String bookId) {
-    JniLib1739339886.cV(this, dao,  bookId, 3221);;
+    this.dao = dao;
+    this.bookId = bookId;
   }
 
   @Override

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,8 @@ class RoomBookInfoDao_Impl$13 implements Callable<List<RoomBookInfo>> {
   RoomSQLiteQuery query;
 
   RoomBookInfoDao_Impl$13(final RoomBookInfoDao_Impl dao, final RoomSQLiteQuery query) {
-    JniLib1739339886.cV(this, dao,  query, 3222);;
+    this.dao = dao;
+    this.query = query;
   }
 
   @Override

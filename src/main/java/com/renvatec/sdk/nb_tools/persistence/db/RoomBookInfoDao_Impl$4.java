@@ -3,7 +3,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * Shared statement built from createQuery. It is compiled once and reused between each acquire and
@@ -19,6 +18,6 @@ class RoomBookInfoDao_Impl$4 extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    return (String) JniLib1739339886.cL(this,3230);
+    return "DELETE FROM nb_book_info_table";
   }
 }

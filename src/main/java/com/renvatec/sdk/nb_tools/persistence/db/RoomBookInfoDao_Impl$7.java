@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +11,8 @@ class RoomBookInfoDao_Impl$7 implements Callable<Unit> {
   RoomBookInfo bookInfo;
 
   RoomBookInfoDao_Impl$7(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
-    JniLib1739339886.cV(this, dao,  bookInfo, 3233);;
+    this.dao = dao;
+    this.bookInfo = bookInfo;
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +15,9 @@ class RoomBookInfoDao_Impl$9 implements Callable<Unit> {
   String bookId;
 
   RoomBookInfoDao_Impl$9(final RoomBookInfoDao_Impl dao, final int state, final String bookId) {
-    JniLib1739339886.cV(this, dao,  state, bookId, 3235);;
+    this.dao = dao;
+    this.state = state;
+    this.bookId = bookId;
   }
 
   @Override

@@ -1,11 +1,16 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
+import java.util.Collections;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import android.os.CancellationSignal;
+import androidx.room.util.DBUtil;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1739339886;
 
 import java.util.List;
 
@@ -37,11 +42,17 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
   SharedSQLiteStatement __preparedStmtOfDeleteAllBooks;
 
   public RoomBookInfoDao_Impl(RoomDatabase __db) {
-    JniLib1739339886.cV(this, __db, 3244);;
+    this.__db = __db;
+    this.__insertionAdapterOfRoomBookInfo = new RoomBookInfoDao_Impl$1(this, __db);
+    this.__updateAdapterOfRoomBookInfo = new RoomBookInfoDao_Impl$2(this, __db);
+    this.__preparedStmtOfDelete = new RoomBookInfoDao_Impl$3(this, __db);
+    this.__preparedStmtOfDeleteAllBooks = new RoomBookInfoDao_Impl$4(this, __db);
+    this.__preparedStmtOfUpdateDownloadState = new RoomBookInfoDao_Impl$5(this, __db);
+    this.__preparedStmtOfUpdateBookmark = new RoomBookInfoDao_Impl$6(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {
-    return (List<Class<?>>) JniLib1739339886.cL(3245);
+    return Collections.emptyList();
   }
 
   /**
@@ -49,24 +60,24 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
    */
   @Override
   public Object insert(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookInfo,continuation,3240);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$7(this, bookInfo), continuation);
   }
 
   @Override
   public Object update(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookInfo,continuation,3241);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$8(this, bookInfo), continuation);
   }
 
   @Override
   public Object updateDownloadState(final String bookId, final int state,
       final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookId,state,continuation,3243);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$9(this, state, bookId), continuation);
   }
 
   @Override
   public Object updateBookmark(final String bookId, final long pageId,
       final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookId,pageId,continuation,3242);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$10(this, pageId, bookId), continuation);
   }
 
   /**
@@ -75,21 +86,30 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
    */
   @Override
   public Object delete(final String bookId, final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookId,continuation,3236);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$12(this, bookId), continuation);
   }
 
   @Override
   public Object deleteAllBooks(final Continuation<? super Unit> continuation) {
-    return (Object)JniLib1739339886.cL(this,continuation,3237);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$11(this), continuation);
   }
 
   @Override
   public Object getAllBooks(final Continuation<? super List<RoomBookInfo>> continuation) {
-    return (Object)JniLib1739339886.cL(this,continuation,3238);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM nb_book_info_table", 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDao_Impl$13(this, _statement), continuation);
   }
 
   @Override
   public Object getBookInfo(final String bookId, final Continuation<? super RoomBookInfo> continuation) {
-    return (Object)JniLib1739339886.cL(this,bookId,continuation,3239);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from nb_book_info_table WHERE bookId = ?", 1);
+    if (bookId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, bookId);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDao_Impl$14(this, _statement), continuation);
   }
 }
