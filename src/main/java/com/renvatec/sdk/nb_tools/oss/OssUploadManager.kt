@@ -16,6 +16,7 @@ import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
 import com.renvatec.sdk.nb_tools.moshi.NBMoshi
 import com.renvatec.sdk.nb_tools.network.NBNetwork
+import com.renvatec.sdk.nb_tools.network.NBRetrofitCenter
 import com.renvatec.sdk.nb_tools.oss.data.OssEvent
 import com.renvatec.sdk.nb_tools.oss.data.OssEventType
 import com.renvatec.sdk.nb_tools.oss.data.OssToken
@@ -38,6 +39,8 @@ object OssUploadManager {
 
     private val cacheTokens: LinkedHashMap<String, OssToken?> = linkedMapOf()
     private val ossService: OssService by lazy { createOssService() }
+
+    private fun createOssService(): OssService = NBRetrofitCenter.create(OssService::class.java)
 
     /**
      * 全新获取ossToken，1,根据 cacheToken、diskToken 的情况，请求新的ossToken
