@@ -106,8 +106,8 @@ object PermissionHelper {
         val content = TextView(activity)
         root.setBackgroundColor(Color.WHITE)
         root.setPadding(
-            dp2px(activity, 20f).toInt(), dp2px(activity, 30f).toInt(),
-            dp2px(activity, 20f).toInt(), dp2px(activity, 10f).toInt()
+            activity.dp2px(20f).toInt(), activity.dp2px(30f).toInt(),
+            activity.dp2px(20f).toInt(), activity.dp2px(10f).toInt()
         )
         root.orientation = LinearLayout.VERTICAL
         root.addView(
@@ -115,14 +115,14 @@ object PermissionHelper {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                bottomMargin = dp2px(activity, 5f).toInt()
+                bottomMargin = activity.dp2px(5f).toInt()
             })
         root.addView(
             content,
             ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = dp2px(activity, 5f).toInt()
+                topMargin = activity.dp2px(5f).toInt()
             })
         title.text = "${getPermissionTip(permission)}权限申请说明"
         title.textSize = 18f

@@ -19,7 +19,7 @@ internal class DiskLruCacheLoader(
         } else {
             DiskLruCache.open(
                 File("$diskCachePath${File.separator}networkCache"),
-                ToolsCore.versionCode.toInt(0),
+                ToolsCore.getVersionCode().toInt(0),
                 1,
                 1024 * 1024 * 40L
             )
