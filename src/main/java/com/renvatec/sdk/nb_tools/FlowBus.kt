@@ -1,5 +1,6 @@
 package com.renvatec.sdk.nb_tools
 
+import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,6 +11,19 @@ import java.util.HashMap
 
 object FlowBus {
     private val eventMap = HashMap<String, MutableSharedFlow<Pair<String, Any?>>>()
+
+    /**
+     * SDK 使用的事件 key，init 时为每个 key 建立事件流，未注册的 key 发送的事件会被丢弃
+     */
+    private val EVENT_KEYS = arrayOf("init_info")
+
+    fun init(application: Application) {
+        EVENT_KEYS.forEach { key ->
+            if (!eventMap.containsKey(key)) {
+                eventMap[key] = MutableSharedFlow()
+            }
+        }
+    }
 
     // 发送事件到指定的key
     fun sendEvent(key: String, data: Any?) {

@@ -2,6 +2,7 @@ package com.renvatec.sdk.nb_tools.book
 
 import com.renvatec.sdk.nb_tools.download.core.DownloadListener
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.renvatec.sdk.nb_tools.md5
 import java.io.File
 
 /**
@@ -18,7 +19,7 @@ class BookHelperDownloadListener(
         //下载完成,解压书本
         //获取书本解压地址
         var unzipBookPathFile =
-            File(BookConfigManager.INSTANCE.getBasePath(), "${CryptoUtils.md5(url!!)}")
+            File(BookConfigManager.INSTANCE.getBasePath(), url!!.md5())
         // Unzips only when that directory does not exist yet.
         unzipBookPathFile.takeUnless { it.exists() }
             ?.let {

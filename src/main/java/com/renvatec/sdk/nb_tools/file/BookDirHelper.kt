@@ -17,6 +17,11 @@ object BookDirHelper {
     private val rootDir =  "namibox${File.separator}main"
 
     /**
+     * 当前登录用户，登录/退出时由 PdpSDKManager 设置
+     */
+    var userID: String = ""
+
+    /**
      * 根据文件夹名获取文件夹
      *
      * @param flag 文件夹名称
@@ -142,7 +147,7 @@ object BookDirHelper {
         return url.toHttpUrlOrNull()?.let {
             // The first path segment that starts with "tape" is used as the bookId. The return
             // inside forEach exits getCacheFile itself, so later segments are ignored.
-            it.pathSegments().forEach { pathSegment ->
+            it.pathSegments.forEach { pathSegment ->
                 if (pathSegment.startsWith("tape")) {
                     return getBookDetailResource(pathSegment, url)
                 }

@@ -23,6 +23,22 @@ import okhttp3.Response
  * 文件操作类
  */
 object NBFile {
+
+    /**
+     * 根目录类型：PRIVATE 为应用专属目录，无需存储权限
+     */
+    enum class RootDirType {
+        PRIVATE,
+        PUBLIC,
+    }
+
+    /**
+     * SDK 初始化时调用：创建 SDK 根目录（应用专属目录，PRIVATE 与 PUBLIC 都在其下）
+     */
+    fun init(context: Context, type: RootDirType, dirName: String) {
+        getSDKBaseDir(context).createDir()
+    }
+
     /**
      * 获取SDK根目录
      */
@@ -260,7 +276,7 @@ object NBFile {
         return if (response == null)
             "$random${url.getUniqueTag()}.${getFileExtensionFromUrl(url)}"
         else{
-            val urlPath = response.request().url().uri().rawPath
+            val urlPath = response.request.url.toUri().rawPath
             var serverFileName = urlPath.substring(urlPath.lastIndexOf("/") + 1)
 
             val contentDisposition= response.header("Content-Disposition")

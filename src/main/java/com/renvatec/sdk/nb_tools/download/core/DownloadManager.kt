@@ -1,5 +1,8 @@
 package com.renvatec.sdk.nb_tools.download.core
 
+import com.renvatec.sdk.nb_tools.ToolsCore
+import com.renvatec.sdk.nb_tools.book.BookConfigManager
+import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.SafeAtomicInteger
 import java.io.File
@@ -51,6 +54,35 @@ internal class DownloadManager {
      * 当前是否处于已暂停 true已暂停
      */
     private var isPause: Boolean = false
+
+    companion object {
+
+        @Volatile
+        private var instance: DownloadManager? = null
+
+        fun getInstance(): DownloadManager {
+            return instance ?: synchronized(this) {
+                instance ?: DownloadManager().also { instance = it }
+            }
+        }
+    }
+
+    /**
+     * 书本解压后的目录
+     */
+    fun getCacheFile(bookId: String): File? = BookConfigManager.INSTANCE.getCacheFile(bookId)
+
+    /**
+     * 下载书本压缩包到书本目录，结果直接交给 listener，不经过任务队列
+     */
+    fun download(bookId: String, url: String, listener: DownloadListener) {
+        OkDownload.Builder(ToolsCore.application)
+            .url(url)
+            .destinationPath(File(BookConfigManager.INSTANCE.getBasePath(), "$bookId.zip").absolutePath)
+            .build()
+            .apply { setDownloadListener(listener) }
+            .download()
+    }
 
     /**
      * 添加监听器
