@@ -29,7 +29,7 @@ class BookInitializeJsonAdapter(moshi: Moshi) : JsonAdapter<BookInitialize>() {
         "config"
     )
 
-    private val nullableEngineInfoAdapter = moshi.adapter(
+    private val nullableEngineInfoAdapter = moshi.adapter<EngineInfo?>(
         EngineInfo::class.java,
         emptySet(),
         "engine_info"
@@ -37,19 +37,19 @@ class BookInitializeJsonAdapter(moshi: Moshi) : JsonAdapter<BookInitialize>() {
     /**
      * Shared by pro_init_info and current_init_info, which are both InitInfo.
      */
-    private val nullableInitInfoAdapter = moshi.adapter(InitInfo::class.java, emptySet(), "pro_init_info")
+    private val nullableInitInfoAdapter = moshi.adapter<InitInfo?>(InitInfo::class.java, emptySet(), "pro_init_info")
     private val nullablePublishInitInfoAdapter =
-        moshi.adapter(PublishInitInfo::class.java, emptySet(), "public_init_info")
+        moshi.adapter<PublishInitInfo?>(PublishInitInfo::class.java, emptySet(), "public_init_info")
     private val nullableExtraInfoAdapter =
-        moshi.adapter(ExtraInfo::class.java, emptySet(), "extraInfo")
+        moshi.adapter<ExtraInfo?>(ExtraInfo::class.java, emptySet(), "extraInfo")
     private val nullableCampTaskInfoAdapter =
-            moshi.adapter(CampTaskInfo::class.java, emptySet(), "task_info")
+            moshi.adapter<CampTaskInfo?>(CampTaskInfo::class.java, emptySet(), "task_info")
     private val nullableSyncStudyInfoAdapter =
-            moshi.adapter(SyncStudyInfo::class.java, emptySet(), "sync_study_info")
+            moshi.adapter<SyncStudyInfo?>(SyncStudyInfo::class.java, emptySet(), "sync_study_info")
     private val nullableStringAdapter =
-            moshi.adapter(String::class.java, emptySet(), "extra_url")
+            moshi.adapter<String?>(String::class.java, emptySet(), "extra_url")
     private val nullablePdpInitConfigAdapter =
-            moshi.adapter(PdpInitConfig::class.java, emptySet(), "config")
+            moshi.adapter<PdpInitConfig?>(PdpInitConfig::class.java, emptySet(), "config")
 
     /**
      * Cached after the first reflective lookup. Two threads racing here both look it up and store

@@ -130,16 +130,16 @@ class BottomButtonJsonAdapter(moshi: Moshi) : JsonAdapter<BottomButton>() {
     if (mask == 0xfffff800.toInt()) {
       return BottomButton(
           action = action,
-          bookId = bookId,
+          book_id = bookId,
           icon = icon,
           command = command,
           url = url,
-          iconHl = iconHl,
-          iconGrey = iconGrey,
+          icon_hl = iconHl,
+          icon_grey = iconGrey,
           title = title,
-          updateTime = updateTime,
-          vipIcon = vipIcon,
-          showTips = showTips!!,
+          update_time = updateTime,
+          vip_icon = vipIcon,
+          show_tips = showTips!!,
       )
     } else {
       // Kotlin's synthetic defaults constructor takes ten object params, a primitive boolean, the
@@ -190,7 +190,7 @@ class BottomButtonJsonAdapter(moshi: Moshi) : JsonAdapter<BottomButton>() {
     writer.name("action")
     jsonObjectAdapter.toJson(writer, value.action)
     writer.name("book_id")
-    stringAdapter.toJson(writer, value.bookId)
+    stringAdapter.toJson(writer, value.book_id)
     writer.name("icon")
     stringAdapter.toJson(writer, value.icon)
     writer.name("command")
@@ -198,17 +198,17 @@ class BottomButtonJsonAdapter(moshi: Moshi) : JsonAdapter<BottomButton>() {
     writer.name("url")
     stringAdapter.toJson(writer, value.url)
     writer.name("icon_hl")
-    stringAdapter.toJson(writer, value.iconHl)
+    stringAdapter.toJson(writer, value.icon_hl)
     writer.name("icon_grey")
-    stringAdapter.toJson(writer, value.iconGrey)
+    stringAdapter.toJson(writer, value.icon_grey)
     writer.name("title")
     stringAdapter.toJson(writer, value.title)
     writer.name("update_time")
-    stringAdapter.toJson(writer, value.updateTime)
+    stringAdapter.toJson(writer, value.update_time)
     writer.name("vip_icon")
-    stringAdapter.toJson(writer, value.vipIcon)
+    stringAdapter.toJson(writer, value.vip_icon)
     writer.name("show_tips")
-    booleanAdapter.toJson(writer, value.showTips)
+    booleanAdapter.toJson(writer, value.show_tips)
     writer.endObject()
   }
 }

@@ -66,7 +66,7 @@ class DigitalBeanJsonAdapter(
 	    }
 	    writer.beginObject()
 	    writer.name("finish_page_list")
-	    listOfStringAdapter.toJson(writer, value.finishPageList)
+	    listOfStringAdapter.toJson(writer, value.finish_page_list)
 	    writer.endObject()
 	}
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 class ExtraInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ExtraInfo>() {
     private val options = JsonReader.Options.of("taskExtra", "detailParams")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "taskExtra")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "taskExtra")
 
     @Volatile
     private var constructorRef: Constructor<ExtraInfo>? = null

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 class HelpVideoJsonAdapter(moshi: Moshi) : JsonAdapter<HelpVideo>() {
     private val options = JsonReader.Options.of("repeat_video", "recite_video", "book_video")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "repeat_video")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "repeat_video")
 
     /**
      * Cached across calls so the reflective lookup runs at most once per racing thread.
@@ -72,11 +72,11 @@ class HelpVideoJsonAdapter(moshi: Moshi) : JsonAdapter<HelpVideo>() {
         }
         writer.beginObject()
         writer.name("repeat_video")
-        nullableStringAdapter.toJson(writer, value.repeatVideo)
+        nullableStringAdapter.toJson(writer, value.repeat_video)
         writer.name("recite_video")
-        nullableStringAdapter.toJson(writer, value.reciteVideo)
+        nullableStringAdapter.toJson(writer, value.recite_video)
         writer.name("book_video")
-        nullableStringAdapter.toJson(writer, value.bookVideo)
+        nullableStringAdapter.toJson(writer, value.book_video)
         writer.endObject()
     }
 

@@ -15,12 +15,12 @@ class InitInfoJsonAdapter(moshi: Moshi) : JsonAdapter<InitInfo>() {
      */
     private val nullableMutableListOfMenuListBeanAdapter = moshi.adapter<MutableList<MenuListBean>?>(Types.newParameterizedType(MutableList::class.java, MenuListBean::class.java), emptySet(), "menu_list")
 
-    private val nullableDigitalBeanAdapter = moshi.adapter(DigitalBean::class.java, emptySet(), "shumei_info")
+    private val nullableDigitalBeanAdapter = moshi.adapter<DigitalBean?>(DigitalBean::class.java, emptySet(), "shumei_info")
 
     /**
      * The boxed Boolean type lets a JSON null become a null sync_submit.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "sync_submit")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "sync_submit")
 
     /**
      * No presence mask is needed here: InitInfo has no default values, so an absent key and an
@@ -57,11 +57,11 @@ class InitInfoJsonAdapter(moshi: Moshi) : JsonAdapter<InitInfo>() {
         }
         writer.beginObject()
         writer.name("menu_list")
-        nullableMutableListOfMenuListBeanAdapter.toJson(writer, value.menuList)
+        nullableMutableListOfMenuListBeanAdapter.toJson(writer, value.menu_list)
         writer.name("shumei_info")
-        nullableDigitalBeanAdapter.toJson(writer, value.shuminInfo)
+        nullableDigitalBeanAdapter.toJson(writer, value.shumei_info)
         writer.name("sync_submit")
-        nullableBooleanAdapter.toJson(writer, value.syncSubmit)
+        nullableBooleanAdapter.toJson(writer, value.sync_submit)
         writer.endObject()
     }
 

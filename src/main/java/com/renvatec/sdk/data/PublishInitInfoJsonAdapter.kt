@@ -24,7 +24,7 @@ class PublishInitInfoJsonAdapter(
         "coin_tips_button", "bottom_list", "classzone", "recommend_button", "wxshare", "print_note", "download",
         "clean", "computeruser", "show_word_list")
 
-    private val qiweiBeanAdapter = moshi.adapter(QiweiBean::class.java, emptySet(), "qiwei")
+    private val qiweiBeanAdapter = moshi.adapter<QiweiBean>(QiweiBean::class.java, emptySet(), "qiwei")
 
     /**
      * This single qualified adapter serves wxcustomservice, coin_tips_button and wxshare.
@@ -33,9 +33,9 @@ class PublishInitInfoJsonAdapter(
         JSONObject::class.java, setOf(JsonJSONObject()), "wxcustomservice"
     )
 
-    private val studyCoinInfoAdapter = moshi.adapter(StudyCoinInfo::class.java, emptySet(), "study_info")
+    private val studyCoinInfoAdapter = moshi.adapter<StudyCoinInfo>(StudyCoinInfo::class.java, emptySet(), "study_info")
 
-    private val ruleInfoAdapter = moshi.adapter(RuleInfo::class.java, emptySet(), "rule_info")
+    private val ruleInfoAdapter = moshi.adapter<RuleInfo>(RuleInfo::class.java, emptySet(), "rule_info")
 
     /**
      * The adapter is requested as List<BottomButton>, and the result is typed as MutableList to
@@ -45,20 +45,20 @@ class PublishInitInfoJsonAdapter(
         Types.newParameterizedType(List::class.java, BottomButton::class.java), emptySet(), "bottom_list"
     )
 
-    private val classZoneAdapter = moshi.adapter(ClassZone::class.java, emptySet(), "classzone")
+    private val classZoneAdapter = moshi.adapter<ClassZone>(ClassZone::class.java, emptySet(), "classzone")
 
-    private val recommendButtonAdapter = moshi.adapter(RecommendButton::class.java, emptySet(), "recommend_button")
+    private val recommendButtonAdapter = moshi.adapter<RecommendButton>(RecommendButton::class.java, emptySet(), "recommend_button")
 
     /**
      * This adapter also reads clean, which has the same PrintNote type.
      */
-    private val printNoteAdapter = moshi.adapter(PrintNote::class.java, emptySet(), "print_note")
+    private val printNoteAdapter = moshi.adapter<PrintNote>(PrintNote::class.java, emptySet(), "print_note")
 
-    private val bookDownloadAdapter = moshi.adapter(BookDownload::class.java, emptySet(), "download")
+    private val bookDownloadAdapter = moshi.adapter<BookDownload>(BookDownload::class.java, emptySet(), "download")
 
-    private val computerUserAdapter = moshi.adapter(ComputerUser::class.java, emptySet(), "computeruser")
+    private val computerUserAdapter = moshi.adapter<ComputerUser>(ComputerUser::class.java, emptySet(), "computeruser")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "show_word_list")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "show_word_list")
 
     override fun fromJson(reader: JsonReader): PublishInitInfo {
         var qiwei: QiweiBean? = null
@@ -214,29 +214,29 @@ class PublishInitInfoJsonAdapter(
         writer.name("wxcustomservice")
         jsonObjectAdapter.toJson(writer, value_.wxcustomservice)
         writer.name("study_info")
-        studyCoinInfoAdapter.toJson(writer, value_.studyInfo)
+        studyCoinInfoAdapter.toJson(writer, value_.study_info)
         writer.name("rule_info")
-        ruleInfoAdapter.toJson(writer, value_.ruleInfo)
+        ruleInfoAdapter.toJson(writer, value_.rule_info)
         writer.name("coin_tips_button")
-        jsonObjectAdapter.toJson(writer, value_.coinTipsButton)
+        jsonObjectAdapter.toJson(writer, value_.coin_tips_button)
         writer.name("bottom_list")
-        bottomListAdapter.toJson(writer, value_.bottomList)
+        bottomListAdapter.toJson(writer, value_.bottom_list)
         writer.name("classzone")
         classZoneAdapter.toJson(writer, value_.classzone)
         writer.name("recommend_button")
-        recommendButtonAdapter.toJson(writer, value_.recommendButton)
+        recommendButtonAdapter.toJson(writer, value_.recommend_button)
         writer.name("wxshare")
-        jsonObjectAdapter.toJson(writer, value_.wxShare)
+        jsonObjectAdapter.toJson(writer, value_.wxshare)
         writer.name("print_note")
-        printNoteAdapter.toJson(writer, value_.printNote)
+        printNoteAdapter.toJson(writer, value_.print_note)
         writer.name("download")
         bookDownloadAdapter.toJson(writer, value_.download)
         writer.name("clean")
         printNoteAdapter.toJson(writer, value_.clean)
         writer.name("computeruser")
-        computerUserAdapter.toJson(writer, value_.computerUser)
+        computerUserAdapter.toJson(writer, value_.computeruser)
         writer.name("show_word_list")
-        booleanAdapter.toJson(writer, value_.showWordList)
+        booleanAdapter.toJson(writer, value_.show_word_list)
         writer.endObject()
     }
 

@@ -59,7 +59,7 @@ class RuleInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RuleInfo>() {
         }
         writer.beginObject()
         writer.name("coin_rule")
-        nullableCoinRuleAdapter.toJson(writer, value.coinRule)
+        nullableCoinRuleAdapter.toJson(writer, value.coin_rule)
         writer.endObject()
     }
 }

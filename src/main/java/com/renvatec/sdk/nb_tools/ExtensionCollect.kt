@@ -1,10 +1,19 @@
 package com.renvatec.sdk.nb_tools
 
+import android.content.Context
+
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.forEach
+
+/**
+ * Toast 使用的 assets 字体路径，为空时使用系统字体
+ */
+var toastTypeFace: String? = null
+
+private fun kt(): Context = ToolsCore.application
 
 /**
  * 显示Toast

@@ -208,7 +208,7 @@ object NBViewKt {
      */
     fun TextView.computeTextSizeFromOrientation(textSize: Int): Int {
         var textSize = textSize
-        if (isTablet(context) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (context.isTablet() && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Only on a tablet in landscape. For example, 20 becomes 16 and 21 becomes ceil(16.8)
             // = 17.
             textSize = ceil((textSize / 1.25f).toDouble()).toInt()

@@ -70,7 +70,7 @@ fun View.manualWrapMeasure(width: Int = -1, height: Int = -1) = measure(
 fun AttributeSet.parseAttrs(
     context: Context,
     attrs: IntArray,
-    block: (types: TypedArray) -> Unit
+    block: TypedArray.() -> Unit
 ) =
     context.obtainStyledAttributes(this, attrs).apply {
         block(this)

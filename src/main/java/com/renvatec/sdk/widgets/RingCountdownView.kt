@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.dp2px
-import com.renvatec.sdk.nb_tools.lifeCycleScope
+import com.renvatec.sdk.nb_tools.getLifeCycleScope
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.parseAttrs
 import com.renvatec.sdk.sdk_rj.R
@@ -42,11 +42,11 @@ class RingCountdownView @JvmOverloads constructor(context: Context, attrs: Attri
             // These paint settings are applied only when attrs is non-null.
             progressPaint.apply {
                 style = Paint.Style.STROKE
-                color = getColor(R.styleable.RingCountdownView_nb_ring_countdown_color, Color.parseColor("#7ECC27"))
+                color = this@parseAttrs.getColor(R.styleable.RingCountdownView_nb_ring_countdown_color, Color.parseColor("#7ECC27"))
                 flags = Paint.ANTI_ALIAS_FLAG
-                progressWidth = getDimension(
+                progressWidth = this@parseAttrs.getDimension(
                     R.styleable.RingCountdownView_nb_ring_countdown_stroke_width,
-                    dp2px(context, 5f).toFloat(),
+                    context.dp2px(5f),
                 ).toInt()
                 strokeWidth = progressWidth.toFloat()
                 strokeCap = Paint.Cap.ROUND
@@ -117,7 +117,7 @@ class RingCountdownView @JvmOverloads constructor(context: Context, attrs: Attri
             // Without animation, the end is reported after duration by a coroutine. The earlier
             // timer is cancelled so only one is pending, and with no lifeCycleScope nothing is
             // scheduled.
-            animatorTimer = lifeCycleScope?.launch {
+            animatorTimer = getLifeCycleScope()?.launch {
                 delay(duration)
                 progressListener?.onAnimateEnd()
             }

@@ -28,8 +28,8 @@ class ApiBaseResultJsonAdapter<T>(moshi:Moshi,types:Array<Type>):JsonAdapter<Api
      * Option indices 0, 1 and 2 match the when branches below.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("message", "code", "data")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "message")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "code")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "message")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "code")
     private val nullableTNullableAnyAdapter = moshi.adapter<T?>(types[0], emptySet(), "data")
     override fun fromJson(reader: JsonReader): ApiBaseResult<T> {
         var message :String? =null

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
-import com.renvatec.sdk.nb_tools.getLastPath
+import com.renvatec.sdk.nb_tools.lastPath
 import com.renvatec.sdk.nb_tools.glide.encrypted.file.EncryptFile
 import com.renvatec.sdk.nb_tools.glide.encrypted.stream.EncryptedUrl
 import okhttp3.HttpUrl
@@ -44,7 +44,7 @@ fun ImageView.loadEncryptedImage(
     // file is missing.
     val requestBuilder = if (detailResource.exists()) {
         requestManager.asBitmap().load(
-            EncryptFile(detailResource, getLastPath(url) ?: "")
+            EncryptFile(detailResource, url.lastPath ?: "")
         )
     } else {
         requestManager.asBitmap().load(EncryptedUrl(bookId, url))
@@ -58,7 +58,7 @@ fun ImageView.loadEncryptedImage(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: com.bumptech.glide.request.target.Target<Bitmap>?,
+                target: com.bumptech.glide.request.target.Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 requestListener(false, null)
@@ -68,10 +68,10 @@ fun ImageView.loadEncryptedImage(
             }
 
             override fun onResourceReady(
-                resource: Bitmap?,
-                model: Any?,
-                target: com.bumptech.glide.request.target.Target<Bitmap>?,
-                dataSource: DataSource?,
+                resource: Bitmap,
+                model: Any,
+                target: com.bumptech.glide.request.target.Target<Bitmap>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 requestListener(true, resource)
@@ -125,7 +125,7 @@ inline fun <reified T : Any> RequestBuilder<T>.loadRequestOptions(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<T>?,
+                target: Target<T>,
                 isFirstResource: Boolean
             ): Boolean {
                 it(false)
@@ -138,10 +138,10 @@ inline fun <reified T : Any> RequestBuilder<T>.loadRequestOptions(
              * 加载成功回调
              */
             override fun onResourceReady(
-                resource: T?,
-                model: Any?,
-                target: Target<T>?,
-                dataSource: DataSource?,
+                resource: T,
+                model: Any,
+                target: Target<T>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 it(true)

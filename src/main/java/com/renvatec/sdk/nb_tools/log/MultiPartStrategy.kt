@@ -77,18 +77,18 @@ class MultiPartStrategy: DiskLogStrategy {
                 val index = findMaxIndexFile(newFileName, logFolder!!) + 1
                 File(logFolder, String.format(Locale.US, "%s_%s.txt", newFileName, index))
                     .also {
-                        UploadLogControl.getInstance().setTarget(it, true)
+                        UploadLogControl.instance.setTarget(it, true)
                     }
             } else {
                 // The target file is kept in UploadLogControl and reused until the day changes.
-                val lastSaveFile = UploadLogControl.getInstance().getTarget()
+                val lastSaveFile = UploadLogControl.instance.getTarget()
                 if (lastSaveFile == null || isNewDay(lastSaveFile)) {
                     // With no upload, the highest existing index is reused, or 0 when no part
                     // exists, so writes keep appending to the latest part.
                     val index = findMaxIndexFile(newFileName, logFolder!!)
                     File(logFolder, String.format(Locale.US, "%s_%s.txt", newFileName, index))
                         .also {
-                            UploadLogControl.getInstance().setTarget(it, false)
+                            UploadLogControl.instance.setTarget(it, false)
                         }
                 } else {
                     lastSaveFile

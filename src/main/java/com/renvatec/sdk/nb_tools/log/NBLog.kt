@@ -93,9 +93,9 @@ object NBLog {
             // Chooses the overload without a throwable when t is null, so no empty trace is
             // printed.
             if (t == null) {
-                e(msg)
+                e(msg ?: "")
             } else {
-                e(msg, t)
+                e(t, msg ?: "")
             }
         }
     }
@@ -103,6 +103,11 @@ object NBLog {
     @JvmStatic
     fun v(tag: Any?, msg: String?) {
         Logger.t(tag?.javaClass?.simpleName).v(msg ?: "")
+    }
+
+    @JvmStatic
+    fun e(tag: Any?, msg: String?) {
+        Logger.t(tag?.javaClass?.simpleName).e(msg ?: "")
     }
 
     @JvmStatic

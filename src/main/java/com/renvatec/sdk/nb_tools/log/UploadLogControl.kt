@@ -125,7 +125,7 @@ class UploadLogControl private constructor(){
         }
 
         // 删除日期晚于今天的文件
-        val curDate = DateUtil.getCurDate()
+        val curDate = DateUtil.curDate
         // Walking the indices backwards keeps removeAt from shifting entries not yet visited. A
         // name whose first part is not an integer throws here, and the coroutine ends through
         // coroutineExceptionHandler.
@@ -137,7 +137,7 @@ class UploadLogControl private constructor(){
         }
 
         // 删除上次已上传的文件及更早的文件
-        val lastUploadFileName = LogHelper.getUploadedFileName()
+        val lastUploadFileName = LogHelper.uploadedFileName
         if (!TextUtils.isEmpty(lastUploadFileName)) {
             val lastFileName = "${lastUploadFileName}.txt"
             var removed = false
@@ -177,7 +177,7 @@ class UploadLogControl private constructor(){
         val appendObjectRequest = AppendObjectRequest(ossToken.bucketName,
             LogHelper.getOssFileKey(file, ossToken),
             file.absolutePath)
-        val appendPos = LogHelper.getAppendPos()
+        val appendPos = LogHelper.appendPos
 
         // Position 0 means a fresh object, so device info is written into the file before its
         // first append.
@@ -309,7 +309,7 @@ class UploadLogControl private constructor(){
             if (ToolsCore.getUserId().isNullOrEmpty()){
                 return
             }
-            val segmentLog: MutableMap<String, Any> = mutableMapOf()
+            val segmentLog: MutableMap<String, String> = mutableMapOf()
             segmentLog["objectKey"] = "vschool/applog"
 
             val baseOssToken = OssUploadManager.getOssTokenSuspend(segmentLog)

@@ -34,7 +34,7 @@ interface OssService {
     suspend fun getOssToken(
         @Query("objectKey") objectKey: String?,
         @Query("book_id") bookId: String?,
-        @Query("share_image") shareImg: String?,
+        @Query("share_image") shareImage: String?,
         @Query("hcm") hcm: String?,
         @Query("Expiration") expiration: String?
     ): OssToken?

@@ -407,7 +407,7 @@ object OssUploadManager {
                 // Any failure clears every cached token in memory, not just this one. Disk copies
                 // stay.
                 clearCacheTokens()
-                OssEvent(ossToken.objectKey, ossToken.domain, OssEventType.ERROR, ossToken.uploadFile, errorMes = e.toString())
+                OssEvent(ossToken.objectKey, ossToken.domain, OssEventType.ERROR, ossToken.uploadFile, error = e.toString())
             }
         } else {
             NBLog.e(TAG, "uploadFileWithOssToken失败 ossToken参数错误：$ossToken")
@@ -415,9 +415,9 @@ object OssUploadManager {
             OssEvent(
                 objectKey = null,
                 domain = null,
-                eventType = OssEventType.ERROR,
+                type = OssEventType.ERROR,
                 file = ossToken.uploadFile,
-                errorMes = "ossToken参数错误：${ossToken}"
+                error = "ossToken参数错误：${ossToken}"
             )
         }
     }
@@ -453,10 +453,10 @@ object OssUploadManager {
                         if (needProgress) {
                             trySend(
                                 OssEvent(
-                                    eventType = OssEventType.PROGRESS,
+                                    type = OssEventType.PROGRESS,
                                     file = ossToken.uploadFile,
-                                    currentSize = currentSize,
-                                    totalSize = totalSize
+                                    current = currentSize,
+                                    total = totalSize
                                 )
                             )
                         }
@@ -507,9 +507,9 @@ object OssUploadManager {
                 OssEvent(
                     objectKey = null,
                     domain = null,
-                    eventType = OssEventType.ERROR,
+                    type = OssEventType.ERROR,
                     file = ossToken.uploadFile,
-                    errorMes = "ossToken参数错误：${ossToken}"
+                    error = "ossToken参数错误：${ossToken}"
                 )
             )
         }
@@ -545,10 +545,10 @@ object OssUploadManager {
                         if (needProgress) {
                             trySend(
                                 OssEvent(
-                                    eventType = OssEventType.PROGRESS,
+                                    type = OssEventType.PROGRESS,
                                     file = ossToken.uploadFile,
-                                    currentSize = currentSize,
-                                    totalSize = totalSize
+                                    current = currentSize,
+                                    total = totalSize
                                 )
                             )
                         }
@@ -570,7 +570,7 @@ object OssUploadManager {
                                         ossToken.domain,
                                         OssEventType.RESULT,
                                         ossToken.uploadFile,
-                                        nextPosition = nextPosition
+                                        position = nextPosition
                                     )
                                 )
                             }
@@ -609,9 +609,9 @@ object OssUploadManager {
                 OssEvent(
                     objectKey = null,
                     domain = null,
-                    eventType = OssEventType.ERROR,
+                    type = OssEventType.ERROR,
                     file = ossToken.uploadFile,
-                    errorMes = "ossToken参数错误：${ossToken}"
+                    error = "ossToken参数错误：${ossToken}"
                 )
             )
         }
@@ -657,7 +657,7 @@ object OssUploadManager {
         val expirationTime = DateUtil.parseTimeString(token.expiration)
         // Local time is shifted by serverDifferenceTime. A token expiring at 12:00:00 counts as
         // expired from 11:57:00, 180 000 ms early.
-        return (System.currentTimeMillis() - ToolsCore.serverDifferenceTime) >= (expirationTime - EXPIRATION_TIME)
+        return (System.currentTimeMillis() - ToolsCore.getServerDifferenceTime()) >= (expirationTime - EXPIRATION_TIME)
     }
 
     /** 请求pep上传log用的token */
@@ -672,7 +672,7 @@ object OssUploadManager {
             val body = ossService.getOssAccessToken(requestParams)
             // optString returns "" for a missing field, which the empty check below turns into
             // null.
-            val token = JSONObject(body.string()).optString("access_token")
+            val token = JSONObject(body?.string() ?: "").optString("access_token")
             if (token.isNullOrEmpty()) {
                 return null
             }
@@ -682,7 +682,7 @@ object OssUploadManager {
             param["deviceId"] = 40000
             param["expire"] = 1800
             val body2 = ossService.getOssAccessKey(param)
-            val responseMap = JSONObject(body2.string())
+            val responseMap = JSONObject(body2?.string() ?: "")
             val dataMap = responseMap.optJSONObject("dataMap")
             NBLog.d(PrinterType.PDP_RJ, TAG, "dataMap received: ${dataMap != null}")
             if (dataMap != null) {

@@ -5,8 +5,8 @@ import android.media.SoundPool
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.renvatec.sdk.nb_tools.getContext
-import com.renvatec.sdk.nb_tools.getReasonableLifecycle
+import com.renvatec.sdk.nb_tools.context
+import com.renvatec.sdk.nb_tools.reasonableLifecycle
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.io.use
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +77,7 @@ class SoundPoolDelegate : SoundPoolInterface {
         // Only the first owner is bound; later calls from other owners reuse its context and
         // lifecycle.
         if (owner == null) {
-            context = lifecycleOwner.getContext()
+            context = lifecycleOwner.context
             owner = lifecycleOwner
             init()
         }
@@ -85,7 +85,7 @@ class SoundPoolDelegate : SoundPoolInterface {
 
     //初始化
     private fun init() {
-        val lifecycle = owner?.getReasonableLifecycle()
+        val lifecycle = owner.reasonableLifecycle
         lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 // The complete flag is set only here, so a sample whose load finishes before this

@@ -153,11 +153,11 @@ internal class DownloadManager {
      * 下载任务
      */
     private fun download(task: DownloadTask) {
-        currentActiveRequests.increment()
+        currentActiveRequests.incrementAndGet()
         // Keyed by url: a second task with the same url replaces this entry, and either task's
         // callback removes it.
         currentTaskMap[task.url] = task
-        task.addDownloadListener(DownloadManagerDownloadListener(this, task.url))
+        task.setDownloadListener(DownloadManagerDownloadListener(this, task.url))
         task.download()
     }
 
@@ -167,7 +167,7 @@ internal class DownloadManager {
     private fun patchDownload() {
         // Starts at most one task per call, so each finished task frees one slot and starts one
         // successor.
-        if (downloadQueue.isNotEmpty() && currentActiveRequests.compareAndSet { it < maxConcurrentRequests }) {
+        if (downloadQueue.isNotEmpty() && currentActiveRequests.get() < maxConcurrentRequests) {
             download(downloadQueue.pop())
         }
     }
@@ -185,14 +185,14 @@ internal class DownloadManager {
 
         override fun onDownloadSuccess(file: File) {
             // Free the slot before patchDownload so the next queued task can take it.
-            downloadManager.currentActiveRequests.decrement()
+            downloadManager.currentActiveRequests.decrementAndGet()
             downloadManager.currentTaskMap.remove(url)
             downloadManager.listener?.onDownloadSuccess(url, file)
             downloadManager.patchDownload()
         }
 
         override fun onDownloadFailure(error: DownloadException) {
-            downloadManager.currentActiveRequests.decrement()
+            downloadManager.currentActiveRequests.decrementAndGet()
             downloadManager.currentTaskMap.remove(url)
             downloadManager.listener?.onDownloadFailure(url, error)
             downloadManager.patchDownload()

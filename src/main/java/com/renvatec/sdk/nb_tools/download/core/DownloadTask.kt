@@ -11,7 +11,11 @@ import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.download.utils.getIsSupportBreakPoint
 import com.renvatec.sdk.nb_tools.download.utils.getTotalSize
+import com.renvatec.sdk.nb_tools.download.bean.DownloadStatus
 import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.file.NBFile.createDir
+import com.renvatec.sdk.nb_tools.file.NBFile.createFile
+import com.renvatec.sdk.nb_tools.file.NBFile.fileDelete
 import com.renvatec.sdk.nb_tools.getUniqueTag
 import com.renvatec.sdk.nb_tools.isUrl
 import java.io.File
@@ -43,7 +47,7 @@ class DownloadTask(
     // 下载任务信息对象，包含所有下载相关的数据
     private var downloadTaskInfo: DownloadTaskInfo? = null
     // 数据库操作类实例，用于管理下载任务的持久化
-    private var downloadDao: DownloadDao = DBDownload.getInstance(context).downloadDao
+    internal var downloadDao: DownloadDao = DBDownload.getInstance(context).downloadDao
     // 协程任务互斥锁，用于确保操作的原子性
     private var mutex = Mutex()
     // 下载协程任务实例
@@ -136,7 +140,7 @@ class DownloadTask(
         val destinationFile = File(destinationPath)
         val fileParent = destinationFile.parentFile
         if (fileParent != null) {
-            NBFile.createDir(fileParent)
+            fileParent.createDir()
         }
 
         val md5 = url.getUniqueTag()
@@ -175,7 +179,7 @@ class DownloadTask(
             log("开始下载新任务")
             cleanResource()
             // 创建临时文件
-            NBFile.createFile(tempFile)
+            tempFile.createFile()
             // 初始化下载子任务列表
             val newTaskList = initSubTasks(taskInfo)
             downloadNewTask(taskInfo, newTaskList)
@@ -202,29 +206,10 @@ class DownloadTask(
         taskInfo.status = 1002
         //创建多线程下载器列表，用于管理多个子任务的下载，确保多个子任务在同时下载
         taskInfo.subTaskList.clear()
-        val downloadCompleteChannel = Channel<Any>()
         try {
-            // A supervisor scope keeps one failing range from cancelling its siblings. The
-            // collector below still decides the overall result.
-            supervisorScope {
-                for (subTask in subTasks) {
-                    val downloader = RangeDownloader(subTask, taskInfo, this@DownloadTask, downloadCompleteChannel)
-                    taskInfo.subTaskList.add(downloader)
-                    launch {
-                        downloader.download()
-                    }
-                }
-                launch {
-                    // Waits for one signal per launched range. If every stored range was already
-                    // complete, this repeats zero times and completion is checked at once.
-                    repeat(subTasks.size) {
-                        downloadCompleteChannel.receive()
-                    }
-                    // 所有子任务均已结束
-                    downloadCompleteChannel.close()
-                    downloadComplete(taskInfo)
-                }
-            }
+            // Each range runs in RangeDownloader; progress comes back on its own channel and
+            // completion is checked once every range has ended.
+            downloadNewTaskBody(subTasks, this@DownloadTask, taskInfo, Channel())
         } catch (e: CancellationException) {
             onDownloadError(
                 DownloadException(
@@ -267,7 +252,7 @@ class DownloadTask(
         try {
             // Removes any existing destination first, because File.renameTo onto an existing file
             // is platform-dependent.
-            NBFile.fileDelete(taskInfo.destinationFile)
+            taskInfo.destinationFile.fileDelete()
             val downloadRename = taskInfo.tempFile.renameTo(taskInfo.destinationFile)
             if (downloadRename) {
                 // 下载完成
@@ -371,7 +356,7 @@ class DownloadTask(
      * 删除临时文件和清理数据库中的子任务记录
      */
     internal suspend fun cleanResource() {
-        downloadTaskInfo?.tempFile?.let { NBFile.fileDelete(it) }
+        downloadTaskInfo?.tempFile?.fileDelete()
         // Records are only deleted for resumable tasks. Without task info nothing is removed.
         downloadTaskInfo?.let { if (it.supportBreakpointResume) deleteDbByUrl() else return }
     }
@@ -407,7 +392,7 @@ class DownloadTask(
      * @param message String 日志消息
      * @param throwable Exception? 日志异常
      */
-    private fun log(message: String, throwable: Exception? = null) =
+    internal fun log(message: String, throwable: Exception? = null) =
         Log.e(TAG, "$message", throwable)
 
     /**
@@ -447,7 +432,7 @@ class DownloadTask(
             val totalBytes = taskInfo.totalBytes
             val downloadProgressPercent =
                 (downloadedBytes.toDouble() / totalBytes.toDouble()) * 100f
-            listener?.onDownloadProgress(downloadedBytes, totalBytes, downloadProgressPercent)
+            listener?.onDownloadProgress(downloadedBytes, totalBytes)
         }
     }
 
@@ -466,12 +451,12 @@ class DownloadTask(
         var startPosition = 0L
         repeat(coroutineNumber) { chunkNumber ->
             val endPosition = startPosition + chunkSize - 1
-            newTaskList.add(SubtaskInfo(url, startPosition, endPosition, startPosition))
+            newTaskList.add(SubtaskInfo(url, startPosition, startPosition, endPosition, DownloadStatus.IDLE))
             startPosition = endPosition + 1
         }
         // Ranges are persisted before downloading starts, so an interrupted run can find them via
         // queryByTaskUrl.
-        downloadDao.insertDownloadSubTasks(newTaskList)
+        newTaskList.forEach { it.id = downloadDao.insert(it) }
         return newTaskList
     }
 }

@@ -5,6 +5,7 @@ import com.renvatec.sdk.nb_tools.download.database.DownloadDao
 import com.renvatec.sdk.nb_tools.download.database.SubtaskInfo
 import com.renvatec.sdk.nb_tools.download.error.DownloadError
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.download.utils.exponentialBackoff
 import com.renvatec.sdk.nb_tools.log.NBLog
 import java.io.RandomAccessFile
@@ -37,7 +38,7 @@ class RangeDownloader(
 
     private var retryNum = 0
 
-    private val maxRetry = task.maxRetryNum
+    private val maxRetry = 3
 
     private var call: Call? = null
 
@@ -114,8 +115,8 @@ class RangeDownloader(
 
     private fun getResponse(url: String): Response? {
         val requestBuilder = Request.Builder().url(url)
-        val end = subTask.startPosition + subTask.requestRange
-        if (task.enableTask) {
+        val end = subTask.currentPosition
+        if (task.supportBreakpointResume || task.enableMultiTaskDownload) {
             // 替换已有的 Range 请求头
             requestBuilder.removeHeader("Range")
             // HTTP ranges are inclusive: startPosition 1000, requestRange 500, endPosition 1999
@@ -124,7 +125,7 @@ class RangeDownloader(
         }
         val request = requestBuilder.build()
         // Kept so the catch block can tell a cancelled call from other errors.
-        call = task.okHttpClient.newCall(request)
+        call = HttpHelper.okHttpClient.newCall(request)
         return call?.execute()
     }
 }

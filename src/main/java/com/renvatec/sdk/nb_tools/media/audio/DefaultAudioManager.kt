@@ -38,9 +38,9 @@ class DefaultAudioManager(
 
     init {
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // Assigned through the property setter into listener. The focus listener holds the context
-        // only weakly and drives the same player passed in here.
-        onAudioFocusChangeListener = DefaultAudioFocusChangeListener(WeakReference(context), this, mediaPlayer)
+        // Stored in listener, which backs onAudioFocusChangeListener. The focus listener holds the
+        // context only weakly and drives the same player passed in here.
+        listener = DefaultAudioFocusChangeListener(WeakReference(context), this, mediaPlayer)
         audioAttributes = AudioAttributes.Builder()
             .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
             .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -10,8 +10,24 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.BaseDataSource
 import androidx.media3.datasource.DataSpec
 
+import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.md5
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
+
+/** 地址的文件名（最后一段路径） */
+private val Uri.fileName: String
+    get() = lastPathSegment ?: ""
+
+/** 地址的 host 与路径，用作缓存目录名的来源 */
+private val Uri.fullPathName: String
+    get() = (host ?: "") + (path ?: "")
+
+private fun String.urlMD5(): String = md5()
+
+private fun Context.contentFromUri(uri: Uri): InputStream =
+    contentResolver.openInputStream(uri) ?: throw IOException("cannot open $uri")
 
 /**
  * Description：上下文、书籍加密标准的数据提供者
@@ -135,6 +151,13 @@ class EncryptDataSource(
         }
         // 此处应该是m3u8文件，正常来说不应该到这里
         else Unit
+    }
+
+    /**
+     * 把 assets 中的 zip 解压到缓存目录下的同名文件夹（去掉 .zip）
+     */
+    private fun traverseAssets(zipName: String) {
+        NBFile.unzip(context.assets.open(zipName), File(context.cacheDir, zipName.replace(".zip", "")))
     }
 
     companion object {

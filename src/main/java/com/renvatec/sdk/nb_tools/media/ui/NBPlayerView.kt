@@ -135,6 +135,16 @@ class NBPlayerView @JvmOverloads constructor(
         })
     }
 
+    /**
+     * 把渲染视图交给播放器：SurfaceView 与 TextureView 分别设置
+     */
+    private fun IMediaPlayer.initRenderView(view: View) {
+        when (view) {
+            is SurfaceView -> setVideoSurfaceView(view)
+            is TextureView -> setVideoTextureView(view)
+        }
+    }
+
     companion object {
 
         /**

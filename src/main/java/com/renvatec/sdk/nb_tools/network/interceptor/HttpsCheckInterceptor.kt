@@ -20,7 +20,7 @@ class HttpsCheckInterceptor : Interceptor {
         val socket = connection?.socket()
         if(socket !is SSLSocket) {
             NBLog.e(this@HttpsCheckInterceptor, "should be https")
-            val info = "${chain.request().url()} is not https protocol"
+            val info = "${chain.request().url} is not https protocol"
             // Throws when sShouldLogHttps is set. Otherwise it reports through NBTools.onException
             // and still proceeds with the request.
             if(NBTools.sShouldLogHttps) {

@@ -35,7 +35,7 @@ class PreloadInterceptor : Interceptor {
             loadInfo is CacheWriter -> {
                 chain.proceed(request).also { response ->
                     if (response.isSuccessful && isMethodGetAndPost(request)) {
-                        NBLog.d(TAG, "${request.url()} 缓存写入")
+                        NBLog.d(TAG, "${request.url} 缓存写入")
                         saveNetworkResponse(loadInfo, request, response)
                     }
                 }
@@ -88,7 +88,7 @@ class PreloadInterceptor : Interceptor {
         // Methods other than GET and POST are always answered as a miss, with a 504 like OkHttp's
         // only-if-cached response.
         if (body == null || !isMethodGetAndPost(request)) {
-            NBLog.d(TAG, "${request.url()} 缓存未命中; method = ${request.method()}")
+            NBLog.d(TAG, "${request.url} 缓存未命中; method = ${request.method}")
             return Response.Builder()
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
@@ -100,7 +100,7 @@ class PreloadInterceptor : Interceptor {
                 .build()
         }
 
-        NBLog.d(TAG, "${request.url()} 缓存命中; method = ${request.method()}")
+        NBLog.d(TAG, "${request.url} 缓存命中; method = ${request.method}")
         return cacheResponse(chain, body)
     }
 
@@ -121,15 +121,15 @@ class PreloadInterceptor : Interceptor {
      * example, id "home" with GET gives "home0". Writer and reader must use the same id.
      */
     private fun getKey(loadInfo: LoadInfo, request: Request): String {
-        return "${loadInfo.id}${if (isMethodPost(request)) request.body().hashCode() else 0}"
+        return "${loadInfo.id}${if (isMethodPost(request)) request.body.hashCode() else 0}"
     }
 
     private fun isMethodGetAndPost(request: Request): Boolean {
-        return request.method() == "GET" || request.method() == "POST"
+        return request.method == "GET" || request.method == "POST"
     }
 
     private fun isMethodPost(request: Request): Boolean {
-        return request.method() == "POST"
+        return request.method == "POST"
     }
 
     private fun saveNetworkResponse(
@@ -137,7 +137,7 @@ class PreloadInterceptor : Interceptor {
         request: Request,
         response: Response
     ) {
-        val body = response.body() ?: return
+        val body = response.body ?: return
         // Buffers the whole body and reads a clone, so the body of the returned response stays
         // unread for the caller.
         val result = body.source().run {

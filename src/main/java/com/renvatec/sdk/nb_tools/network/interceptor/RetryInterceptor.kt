@@ -14,7 +14,7 @@ class RetryInterceptor(private val maxRetry: Int = 2) : Interceptor {
         // is a field, so the count is shared by all calls on this instance.
         while (
             !response.isSuccessful
-            && request.method() == "GET"
+            && request.method == "GET"
             && retryNum < maxRetry
             && !response.forWebSocket()
         ) {

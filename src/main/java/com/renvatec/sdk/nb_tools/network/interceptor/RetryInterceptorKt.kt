@@ -5,4 +5,4 @@ import okhttp3.Response
 /**
  * Status 101 Switching Protocols marks a WebSocket upgrade, which is never retried.
  */
-internal fun Response.forWebSocket(): Boolean = this.code() == 101
+internal fun Response.forWebSocket(): Boolean = this.code == 101

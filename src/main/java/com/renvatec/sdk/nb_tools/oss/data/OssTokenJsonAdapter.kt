@@ -128,12 +128,12 @@ class OssTokenJsonAdapter(
           retcode = retcode,
           domain = domain,
           description = description,
-          AccessKeySecret = AccessKeySecret,
-          SecurityToken = SecurityToken,
-          Expiration = Expiration,
-          AccessKeyId = AccessKeyId,
+          accessKeySecret = AccessKeySecret,
+          securityToken = SecurityToken,
+          expiration = Expiration,
+          accessKeyId = AccessKeyId,
           bucketName = bucketName,
-          endpoint = endpoint,
+          _endpoint = endpoint,
           omsCid = omsCid,
           objectKey = objectKey,
           originalObjectKey = originalObjectKey
@@ -185,17 +185,17 @@ class OssTokenJsonAdapter(
       writer.name("description")
       nullableStringAdapter.toJson(writer, value.description)
       writer.name("AccessKeySecret")
-      nullableStringAdapter.toJson(writer, value.AccessKeySecret)
+      nullableStringAdapter.toJson(writer, value.accessKeySecret)
       writer.name("SecurityToken")
-      nullableStringAdapter.toJson(writer, value.SecurityToken)
+      nullableStringAdapter.toJson(writer, value.securityToken)
       writer.name("Expiration")
-      nullableStringAdapter.toJson(writer, value.Expiration)
+      nullableStringAdapter.toJson(writer, value.expiration)
       writer.name("AccessKeyId")
-      nullableStringAdapter.toJson(writer, value.AccessKeyId)
+      nullableStringAdapter.toJson(writer, value.accessKeyId)
       writer.name("bucketName")
       nullableStringAdapter.toJson(writer, value.bucketName)
       writer.name("endpoint")
-      nullableStringAdapter.toJson(writer, value.endpoint)
+      nullableStringAdapter.toJson(writer, value._endpoint)
       writer.name("omsCid")
       nullableStringAdapter.toJson(writer, value.omsCid)
       writer.name("objectKey")

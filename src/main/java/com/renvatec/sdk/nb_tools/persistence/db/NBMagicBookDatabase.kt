@@ -33,6 +33,8 @@ abstract class NBMagicBookDatabase : RoomDatabase() {
          * Volatile so an instance set under the lock is visible to other threads that read it
          * without locking.
          */
+        private const val DB_NAME = "nb_magic_book_database"
+
         @Volatile
         private var Instance: NBMagicBookDatabase? = null
         fun getDatabase(context: Context): NBMagicBookDatabase {

@@ -1,5 +1,7 @@
 package com.renvatec.sdk.nb_tools.persistence.sp
 
+import com.renvatec.sdk.nb_tools.ToolsCore
+
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -15,5 +17,5 @@ object SPManager {
     private const val DEFAULT_NAME = "nb_book_default"
 
     fun getDefaultSP(): SharedPreferences =
-        nbContext.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE)
+        ToolsCore.application.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE)
 }

@@ -8,7 +8,8 @@ import com.bumptech.glide.util.ContentLengthInputStream
 import com.bumptech.glide.util.Preconditions
 import com.renvatec.sdk.nb_tools.EncipherUtils
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
-import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.file.NBFile.createFile
+import com.renvatec.sdk.nb_tools.file.NBFile.fileDelete
 import com.renvatec.sdk.nb_tools.log.NBLog
 import okhttp3.Call
 import okhttp3.Callback
@@ -86,7 +87,7 @@ class EncryptedStreamFetcher(
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         // Kept in a field even on failure, so cleanup closes the body.
-        responseBody = response.body()
+        responseBody = response.body
         if (response.isSuccessful) {
             val contentLength = Preconditions.checkNotNull(responseBody)!!.contentLength()
             // Glide's ContentLengthInputStream fails the read if fewer bytes arrive than
@@ -95,7 +96,7 @@ class EncryptedStreamFetcher(
             // The encrypted bytes are written to the book's resource file first, then decrypted
             // from that file.
             val imageFile = BookDirHelper.getBookDetailResource(encryptedUrl.bookId, encryptedUrl.url)
-            NBFile.createFile(imageFile)
+            imageFile.createFile()
             stream.use {
                 inputStream ->
                 FileOutputStream(imageFile).use {
@@ -117,7 +118,7 @@ class EncryptedStreamFetcher(
             if (decryptByteArray == null) {
                 NBLog.d("网络下载图片解密失败，file path: ${imageFile.path}; url: ${encryptedUrl.url}")
                 // An undecryptable file is removed so it is not left on disk.
-                NBFile.fileDelete(imageFile)
+                imageFile.fileDelete()
                 callback?.onLoadFailed(IllegalStateException("stream decrypt failed"))
                 return
             }
@@ -127,7 +128,7 @@ class EncryptedStreamFetcher(
             callback?.onDataReady(byteArrayInputStream)
         } else {
             // A non-2xx status fails with its code and message, and nothing is written to disk.
-            callback?.onLoadFailed(HttpException(response.message(), response.code()))
+            callback?.onLoadFailed(HttpException(response.message, response.code))
         }
     }
 }
