@@ -31,14 +31,14 @@ object PepBookHelper {
                 val bookData = pepAuthRepository.getAllBookList()
                 // Any errcode other than "0", including a missing one, reports failure with the
                 // server's errmsg.
-                if (!bookData.isSuccess()) {
-                    callBack.onFail(SDKErrorCode.CustomError(msg = "接口返回错误:${bookData.errmsg}"))
+                if (bookData == null || !bookData.isSuccess()) {
+                    callBack.onFail(SDKErrorCode.CustomError(desc = "接口返回错误:${bookData?.errmsg}"))
                     return@launch
                 }
                 // gradeList may still be null here.
                 callBack.onSuccess(gradeList = bookData.gradeList)
             } catch (e: Exception) {
-                callBack.onFail(SDKErrorCode.CustomError(msg = "请求出错:${e.message}"))
+                callBack.onFail(SDKErrorCode.CustomError(desc = "请求出错:${e.message}"))
             }
         }
     }

@@ -114,7 +114,7 @@ class PepAllBookDataJsonAdapter(
         nullableStringAdapter.toJson(writer, value.errmsg)
         // The JSON name booklist matches what fromJson reads into gradeList.
         writer.name("booklist")
-        nullableMutableListOfPepGradeItemAdapter.toJson(writer, value.gradeList)
+        nullableMutableListOfPepGradeItemAdapter.toJson(writer, value.gradeList as MutableList<PepGradeItem>?)
 
         writer.endObject()
     }

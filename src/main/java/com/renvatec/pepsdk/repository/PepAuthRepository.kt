@@ -41,10 +41,10 @@ class PepAuthRepository {
             val map = PepAuthUtils.bodyEncrypt(param.bookId)
                 ?: return AuthResult(null, Throwable("appKey为空"))
             val data = service.auth(
-                PepHost.host + "/thirdPartyService/book_init.json",
+                PepHost.getHost() + "/thirdPartyService/book_init.json",
                 map,
                 CacheWithRequestFailure(param.bookId + PdpSDKManager.config._userId)
-            ).string()
+            )?.string() ?: ""
             val rootObj = JSONObject(data)
             if (rootObj.optString("errcode") != "0") {
                 return AuthResult(null, Throwable(rootObj.optString("errmsg") ?: "未获取到错误信息"))
@@ -110,6 +110,6 @@ class PepAuthRepository {
      * 获取人教课本列表
      */
     suspend fun getAllBookList(): PepAllBookData? {
-        return service.getAllBookList("${PepHost.host}/SDKService/service/bookList/LearningEngineBookList.json").body()
+        return service.getAllBookList("${PepHost.getHost()}/SDKService/service/bookList/LearningEngineBookList.json", null)
     }
 }

@@ -190,7 +190,7 @@ class CampTaskInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CampTaskInfo>() {
     writer.name("task_rule")
     nullableTaskRuleAdapter.toJson(writer, value.task_rule)
     writer.name("page_list")
-    nullableMutableListOfDakaListBeanAdapter.toJson(writer, value.page_list)
+    nullableMutableListOfDakaListBeanAdapter.toJson(writer, value.page_list as MutableList<DakaListBean>?)
     writer.name("task_id")
     intAdapter.toJson(writer, value.task_id)
     writer.endObject()

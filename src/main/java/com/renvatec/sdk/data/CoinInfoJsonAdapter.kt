@@ -89,7 +89,7 @@ class CoinInfoJsonAdapter(
         writer.name("title")
         nullableStringAdapter.toJson(writer, value_.title)
         writer.name("contents")
-        nullableMutableListOfStringAdapter.toJson(writer, value_.contents)
+        nullableMutableListOfStringAdapter.toJson(writer, value_.contents as MutableList<String>?)
         writer.endObject()
     }
 

@@ -14,4 +14,10 @@ data class DetailData(
     var answer_mask: MutableMap<String, DetailBean>? = HashMap(),
     var read_time: DetailBean?,
     var video: MutableMap<String, DetailBean>? = HashMap()
-)
+) {
+    /**
+     * 字词作业的完成状态与分数；不在生成的 JSON 适配器读取的字段中，未赋值时为 null
+     */
+    var status: Int? = null
+    var score: Int? = null
+}

@@ -362,7 +362,7 @@ class StudyCoinInfoJsonAdapter(
         writer.name("coin_info")
         nullableCoinInfoAdapter.toJson(writer, value.coin_info)
         writer.name("column_info")
-        nullableMutableListOfColumnInfoAdapter.toJson(writer, value.column_info)
+        nullableMutableListOfColumnInfoAdapter.toJson(writer, value.column_info as MutableList<ColumnInfo>?)
         writer.endObject()
     }
 }

@@ -24,4 +24,9 @@ data class TaskRule(
      * 视频
      */
     var video: Int? = 50,
-)
+) {
+    /**
+     * 打卡截止时间（秒）；不在生成的 JSON 适配器读取的字段中，未赋值时为 null
+     */
+    var end_time: Long? = null
+}

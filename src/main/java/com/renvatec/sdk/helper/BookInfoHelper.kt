@@ -18,17 +18,17 @@ object BookInfoHelper {
         // A new row is inserted even when engineInfo is null, with an empty jsonUrl, null
         // publishId and version, false flags and orderState 0.
         if (bookInfo == null) {
-            bookDao.insert(roomBookInfo = RoomBookInfo(
+            bookDao.insert(bookInfo = RoomBookInfo(
                 bookId = bookId,
                 jsonUrl = engineInfo?.jsonurl ?: "",
                 icon= icon,
-                name = bookName,
+                publishName = bookName,
                 publishId = engineInfo?.publishBookid,
                 charge = engineInfo?.is_free ?: false,
-                ordered = engineInfo?.isBuy ?: false,
+                isOrdered = engineInfo?.isBuy ?: false,
                 bookVersion = engineInfo?.engineType,
                 orderState = engineInfo?.order_state ?: 0,
-                0
+                downloadState = 0
             ))
         } else {
             // An existing row stays unchanged without engineInfo. Icon and name are set only on
@@ -39,7 +39,7 @@ object BookInfoHelper {
             bookInfo.jsonUrl = engineInfo.jsonurl
             bookInfo.publishId = engineInfo.publishBookid
             bookInfo.charge = engineInfo.is_free
-            bookInfo.ordered = engineInfo.isBuy
+            bookInfo.isOrdered = engineInfo.isBuy
             bookInfo.bookVersion = engineInfo.engineType
             bookInfo.orderState = engineInfo.order_state
             bookDao.update(bookInfo)

@@ -11,10 +11,10 @@ class ComponentThemeServiceImpl : IComponentThemeService {
 
     override fun getComponentStyleConfig(): ComponentStyleConfig {
         return ComponentStyleConfig(
-            catalogHeaderBgColor = Color.parseColor("#7EBAEB"),
-            catalogIconResId = R.drawable.pep_title_catalog,
-            settingHeaderBgColor = Color.parseColor("#3CB3B5"),
-            settingIconResId = R.drawable.pep_title_setting
+            catalogTextColor = Color.parseColor("#7EBAEB"),
+            catalogImageRes = R.drawable.pep_title_catalog,
+            settingTextColor = Color.parseColor("#3CB3B5"),
+            settingImageRes = R.drawable.pep_title_setting
         )
     }
 }

@@ -8,12 +8,23 @@ import com.renvatec.sdk.data.OpenBookParam
 import com.renvatec.sdk.data.PdpSdkUtils
 import com.renvatec.sdk.init.service.INBAuthService
 import com.renvatec.sdk.init.service.IRJAuthService
+import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.data.SDKErrorCode
 import com.renvatec.sdk.nb_tools.log.NBLog
 
 object PdpSDKAuth {
 
     private val TAG = "PdpSDKAuth"
+
+    /**
+     * 当前用户 id，保存在 SDK 配置中；非默认用户即为已登录
+     */
+    var userId: String
+        get() = PdpSDKManager.config.getUserId()
+        set(value) {
+            PdpSDKManager.config.setUserId(value)
+            ToolsCore.updateLoginInfo(value, value != PdpSDKManager.DEFAULT_USER_ID)
+        }
 
     /**
      * Resolved once, on first access; when null, every auth through it yields null.
@@ -27,10 +38,10 @@ object PdpSDKAuth {
 
     suspend fun getAuthResult(params: OpenBookParam): AuthResult? {
         NBLog.d(TAG, "getAuthResult: $params")
-        val engineType = params.getEngineType()
+        val engineType = params.engineType
         // Only an NB app with a non-empty, non-RJ engine type uses NB auth; everything else goes
         // to the RJ service.
-        if (PdpSdkUtils.isNbApp() && !engineType.isNullOrEmpty() && !EngineType.isRJ(params.getEngineType())) {
+        if (PdpSdkUtils.isNbApp() && !engineType.isNullOrEmpty() && !EngineType.isRJ(params.engineType)) {
             //------NB的请求-----------
             val authService = nbAuthService
             val result = authService?.auth(params)
@@ -73,7 +84,7 @@ object PdpSDKAuth {
                         "鉴权失败：过期"
                     )
                     callback?.onFail(
-                        SDKErrorCode.CustomError(msg = "鉴权失败：过期")
+                        SDKErrorCode.CustomError(desc = "鉴权失败：过期")
                     )
                     return null
                 }
@@ -87,7 +98,7 @@ object PdpSDKAuth {
                 NBLog.e(TAG, "鉴权失败", authResult.throwable)
                 callback?.onFail(
                     SDKErrorCode.CustomError(
-                        msg = authResult.throwable?.message ?: "鉴权未知错误"
+                        desc = authResult.throwable?.message ?: "鉴权未知错误"
                     )
                 )
                 return null

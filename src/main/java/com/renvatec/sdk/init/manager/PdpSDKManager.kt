@@ -247,7 +247,7 @@ object PdpSDKManager {
         //取消所有下载
         cancelAllDownload()
         //删除文件
-        NBFile.fileDelete(BookDirHelper.allBooksDir)
+        with(NBFile) { BookDirHelper.getAllBooksDir().fileDelete() }
         //清理数据库
         GlobalScope.launch(Dispatchers.IO) {
             NBMagicBookDB.getBookInfoDao(application).deleteAllBooks()
@@ -271,14 +271,14 @@ object PdpSDKManager {
      * 取消所欲下载的书本
      */
     fun cancelAllDownload() {
-        downloadBookService?.cancelAll()
+        downloadBookService?.cancelAllDownload()
     }
 
     /**
      * 计算出书本缓存文件的总大小
      */
     fun getBookCacheDirSize(): Long {
-        return NBFile.getDirSize(File(BookDirHelper.allBooksDir))
+        return NBFile.getDirSize(BookDirHelper.getAllBooksDir())
     }
 
 }
