@@ -78,11 +78,16 @@ public class MonthView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mItemWidth = w / 7;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (mCalendarView == null) {
             return;
         }
-        mItemWidth = getWidth() / 7;
         onPreviewHook();
         List<Calendar> days = mCalendarView.getMonthDays();
         int offset = mCalendarView.getFirstDayOffset();

@@ -12,8 +12,11 @@ import com.zxy.tiny.callback.BitmapCallback;
 import com.zxy.tiny.callback.FileBatchCallback;
 import com.zxy.tiny.callback.FileCallback;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -153,11 +156,19 @@ public class CompressEngine {
         return out.getAbsolutePath();
     }
 
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Decodes the file so that it fits the options' width and height (or the default size). */
     private static Bitmap decode(String path, Tiny.BitmapCompressOptions options) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decodeFile(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
@@ -175,7 +186,7 @@ public class CompressEngine {
         while (decodeOptions.inSampleSize * 2 * scale <= 1f) {
             decodeOptions.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, decodeOptions);
+        Bitmap bitmap = decodeFile(path, decodeOptions);
         if (bitmap == null) {
             return null;
         }
