@@ -45,7 +45,6 @@ public class AliRtcEngine {
 
     public static class AliRtcVideoCanvas {
         public SurfaceView view;
-        public AliRtcRenderMode renderMode = AliRtcRenderMode.AliRtcRenderModeAuto;
     }
 
     public static class AliRtcVideoDimensions {
@@ -61,7 +60,6 @@ public class AliRtcEngine {
     public static class AliRtcVideoEncoderConfiguration {
         public AliRtcVideoDimensions dimensions = new AliRtcVideoDimensions(640, 480);
         public int frameRate = 15;
-        public int bitrate;
         public AliRtcVideoEncoderOrientationMode orientationMode =
                 AliRtcVideoEncoderOrientationMode.AliRtcVideoEncoderOrientationModeAdaptive;
     }

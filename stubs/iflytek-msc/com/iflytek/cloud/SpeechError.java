@@ -15,10 +15,6 @@ public class SpeechError extends Exception {
         return mErrorCode;
     }
 
-    public String getErrorDescription() {
-        return mDescription;
-    }
-
     public String getPlainDescription(boolean withCode) {
         return withCode ? mDescription + ".(错误码:" + mErrorCode + ")" : mDescription;
     }

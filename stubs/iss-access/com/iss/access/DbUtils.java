@@ -102,10 +102,6 @@ public class DbUtils {
         database = config.getContext().openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
     }
 
-    public static DbUtils create(Context context) {
-        return create(new DaoConfig(context));
-    }
-
     /** One instance per database name; the version is checked when it is first opened. */
     public static synchronized DbUtils create(DaoConfig config) {
         DbUtils dao = INSTANCES.get(config.getDbName());
@@ -125,14 +121,6 @@ public class DbUtils {
         return dao;
     }
 
-    public DaoConfig getDaoConfig() {
-        return daoConfig;
-    }
-
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
-
     // ---- queries ----
 
     public <T> List<T> findAll(Selector selector) throws DbException {
@@ -140,7 +128,7 @@ public class DbUtils {
             return null;
         }
         List<T> result = new ArrayList<>();
-        try (Cursor cursor = query(selector, selector.getLimit())) {
+        try (Cursor cursor = query(selector, 0)) {
             while (cursor.moveToNext()) {
                 result.add(this.<T>fromCursor(selector.getEntityType(), cursor));
             }

@@ -16,7 +16,6 @@ public class BMXMessage {
     private final MessageType type;
     private final long conversationId;
     private final String content;
-    private final long serverTimestamp;
 
     private BMXMessage(long fromId, long toId, MessageType type, long conversationId, String content) {
         this.msgId = sNextId.incrementAndGet();
@@ -25,7 +24,6 @@ public class BMXMessage {
         this.type = type;
         this.conversationId = conversationId;
         this.content = content;
-        this.serverTimestamp = System.currentTimeMillis();
     }
 
     public static BMXMessage createMessage(long from, long to, MessageType type, long conversationId, String content) {
@@ -36,27 +34,11 @@ public class BMXMessage {
         return msgId;
     }
 
-    public long fromId() {
-        return fromId;
-    }
-
-    public long toId() {
-        return toId;
-    }
-
-    public MessageType type() {
-        return type;
-    }
-
     public long conversationId() {
         return conversationId;
     }
 
     public String content() {
         return content;
-    }
-
-    public long serverTimestamp() {
-        return serverTimestamp;
     }
 }

@@ -32,15 +32,7 @@ public class BMXSDKConfig {
         this.appID = appID;
     }
 
-    public String getAppID() {
-        return appID;
-    }
-
     public void setEnvironmentType(BMXPushEnvironmentType environmentType) {
         this.environmentType = environmentType;
-    }
-
-    public String getDataDir() {
-        return dataDir;
     }
 }

@@ -10,7 +10,6 @@ import java.util.concurrent.Executor;
 public class UserManager {
     private final Executor executor;
     private volatile long userId;
-    private volatile String deviceToken;
 
     public UserManager(Executor executor) {
         this.executor = executor;
@@ -38,7 +37,6 @@ public class UserManager {
         executor.execute(() -> {
             BMXErrorCode code = BMXErrorCode.UserNotLogin;
             if (isSignedIn()) {
-                deviceToken = token;
                 code = BMXErrorCode.NoError;
             }
             if (callBack != null) callBack.onResult(code);

@@ -18,10 +18,6 @@ public class CosXmlService {
         this.root = new File(context.getFilesDir(), "cos");
     }
 
-    public CosXmlServiceConfig getConfig() {
-        return config;
-    }
-
     /** Where the object lives in the local store. */
     public File getObjectFile(String bucket, String cosPath) {
         String key = cosPath.startsWith("/") ? cosPath.substring(1) : cosPath;

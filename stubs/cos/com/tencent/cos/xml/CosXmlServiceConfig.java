@@ -21,10 +21,6 @@ public class CosXmlServiceConfig {
         return isHttps ? "https" : "http";
     }
 
-    public boolean isDebuggable() {
-        return debuggable;
-    }
-
     public static class Builder {
         private String region;
         private boolean isHttps;

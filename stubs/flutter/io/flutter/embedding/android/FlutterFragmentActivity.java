@@ -38,10 +38,6 @@ public class FlutterFragmentActivity extends FragmentActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public FlutterEngine getFlutterEngine() {
-        return mFlutterEngine;
-    }
-
     @Override
     public void onPostResume() {
         super.onPostResume();
@@ -58,22 +54,16 @@ public class FlutterFragmentActivity extends FragmentActivity {
     public static class CachedEngineIntentBuilder {
         private final Class<? extends FlutterFragmentActivity> activityClass;
         private final String cachedEngineId;
-        private boolean destroyEngineWithActivity;
 
         public CachedEngineIntentBuilder(Class<? extends FlutterFragmentActivity> activityClass, String engineId) {
             this.activityClass = activityClass;
             this.cachedEngineId = engineId;
         }
 
-        public CachedEngineIntentBuilder destroyEngineWithActivity(boolean destroy) {
-            destroyEngineWithActivity = destroy;
-            return this;
-        }
-
         public Intent build(Context context) {
             return new Intent(context, activityClass)
                     .putExtra(EXTRA_CACHED_ENGINE_ID, cachedEngineId)
-                    .putExtra(EXTRA_DESTROY_ENGINE_WITH_ACTIVITY, destroyEngineWithActivity);
+                    .putExtra(EXTRA_DESTROY_ENGINE_WITH_ACTIVITY, false);
         }
     }
 }

@@ -13,10 +13,6 @@ public class FlutterEngineCache {
         return sInstance;
     }
 
-    public boolean contains(String engineId) {
-        return mEngines.containsKey(engineId);
-    }
-
     public FlutterEngine get(String engineId) {
         return mEngines.get(engineId);
     }

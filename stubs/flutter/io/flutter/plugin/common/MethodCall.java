@@ -26,9 +26,4 @@ public final class MethodCall {
         }
         return null;
     }
-
-    public <T> T arguments() {
-        @SuppressWarnings("unchecked") T args = (T) arguments;
-        return args;
-    }
 }

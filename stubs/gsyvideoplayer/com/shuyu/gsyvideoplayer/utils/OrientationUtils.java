@@ -47,16 +47,8 @@ public class OrientationUtils {
         return mIsLand;
     }
 
-    public void setIsLand(int isLand) {
-        mIsLand = isLand;
-    }
-
     public void setEnable(boolean enable) {
         mEnable = enable;
-    }
-
-    public boolean isEnable() {
-        return mEnable;
     }
 
     public void setIsPause(boolean isPause) {

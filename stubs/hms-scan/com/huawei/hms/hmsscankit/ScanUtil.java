@@ -8,15 +8,12 @@ import android.content.Intent;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
 public class ScanUtil {
-    public static final String RESULT = "SCAN_RESULT";
-    public static final String RESULT_CODE = "SCAN_RESULT_CODE";
     public static final int SUCCESS = 0;
     public static final int ERROR_ABNORMAL_RESTART = 3;
 
     public static int startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
         Intent intent = new Intent(activity, ScanKitActivity.class);
         if (options != null) {
-            intent.putExtra("ScanFormatValue", options.mode);
             intent.putExtra("ScanGuide", options.showGuide);
         }
         try {

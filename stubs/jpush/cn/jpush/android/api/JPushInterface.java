@@ -1,6 +1,6 @@
 // Stands in for JPush (cn.jpush.android.api.JPushInterface): push. There is no push channel on the
-// host, so init only records the context and no broadcast is ever sent; the action and extra names
-// are the SDK's own.
+// host, so init does nothing (it logs in debug mode) and no broadcast is ever sent; the action and
+// extra names are the SDK's own.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -22,14 +22,12 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean sDebug;
-    private static Context sContext;
 
     public static void setDebugMode(boolean debug) {
         sDebug = debug;
     }
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
         if (sDebug) {
             Log.d("JPushInterface", "init: no push service on this host");
         }

@@ -46,10 +46,6 @@ public class ConvEvent {
         return dialogId;
     }
 
-    public String getTaskId() {
-        return taskId;
-    }
-
     @Override
     public String toString() {
         return "ConvEvent{" + eventType + ", statusCode=" + statusCode + ", dialogId=" + dialogId

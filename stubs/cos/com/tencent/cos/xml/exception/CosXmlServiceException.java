@@ -11,12 +11,4 @@ public class CosXmlServiceException extends Exception {
         this.statusCode = statusCode;
         this.errorCode = errorCode;
     }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

@@ -38,8 +38,6 @@ public class COSXMLUploadTask extends COSXMLTask {
             }
             if (initMultipleUploadListener != null) {
                 InitiateMultipartUpload init = new InitiateMultipartUpload();
-                init.bucket = request.getBucket();
-                init.key = request.getCosPath();
                 init.uploadId = uploadId;
                 initMultipleUploadListener.onSuccess(init);
             }

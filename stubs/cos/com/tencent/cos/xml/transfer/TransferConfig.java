@@ -12,11 +12,6 @@ public class TransferConfig {
     public static class Builder {
         private long divisionForUpload = 2 * 1024 * 1024;
 
-        public Builder setDivisionForUpload(long divisionForUpload) {
-            this.divisionForUpload = divisionForUpload;
-            return this;
-        }
-
         public TransferConfig build() {
             return new TransferConfig(this);
         }

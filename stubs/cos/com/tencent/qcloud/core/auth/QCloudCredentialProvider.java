@@ -3,5 +3,4 @@
 package com.tencent.qcloud.core.auth;
 
 public interface QCloudCredentialProvider {
-    String getSecretId();
 }

@@ -1,5 +1,6 @@
 // Stands in for the Tencent Cloud core (com.tencent.qcloud.core.auth.ShortTimeCredentialProvider):
-// a secret id and key whose signatures last the given number of seconds.
+// a secret id and key whose signatures last the given number of seconds. The local store behind
+// CosXmlService checks no signature.
 package com.tencent.qcloud.core.auth;
 
 public class ShortTimeCredentialProvider implements QCloudCredentialProvider {
@@ -11,14 +12,5 @@ public class ShortTimeCredentialProvider implements QCloudCredentialProvider {
         this.secretId = secretId;
         this.secretKey = secretKey;
         this.keyDuration = keyDuration;
-    }
-
-    @Override
-    public String getSecretId() {
-        return secretId;
-    }
-
-    public long getKeyDuration() {
-        return keyDuration;
     }
 }

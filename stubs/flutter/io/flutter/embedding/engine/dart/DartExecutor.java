@@ -17,10 +17,6 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    public boolean isExecutingDart() {
-        return mEntrypoint != null;
-    }
-
     public static class DartEntrypoint {
         public final String pathToBundle;
         public final String dartEntrypointFunctionName;

@@ -8,8 +8,4 @@ public class NavigationChannel {
     public void setInitialRoute(String initialRoute) {
         mInitialRoute = initialRoute;
     }
-
-    public String getInitialRoute() {
-        return mInitialRoute;
-    }
 }

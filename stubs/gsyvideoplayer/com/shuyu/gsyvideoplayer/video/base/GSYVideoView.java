@@ -210,10 +210,6 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
         }
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
     public int getDuration() {
         try {
             return mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING ? mMediaPlayer.getDuration() : 0;
@@ -251,10 +247,6 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
         }
     }
 
-    public boolean isLooping() {
-        return mLooping;
-    }
-
     public void setSeekOnStart(long seekOnStart) {
         mSeekOnStart = seekOnStart;
     }
@@ -263,16 +255,8 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
         mPlayTag = playTag;
     }
 
-    public String getPlayTag() {
-        return mPlayTag;
-    }
-
     public void setPlayPosition(int playPosition) {
         mPlayPosition = playPosition;
-    }
-
-    public int getPlayPosition() {
-        return mPlayPosition;
     }
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {

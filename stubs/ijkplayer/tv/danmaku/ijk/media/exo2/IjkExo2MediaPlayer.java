@@ -7,17 +7,10 @@ import android.content.Context;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
 public class IjkExo2MediaPlayer extends AndroidMediaPlayer {
-    protected final Context mAppContext;
-
     public IjkExo2MediaPlayer(Context context) {
-        mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public void setSpeed(float speed, float pitch) {
         applySpeed(speed, pitch);
-    }
-
-    public float getSpeed() {
-        return currentSpeed(1f);
     }
 }

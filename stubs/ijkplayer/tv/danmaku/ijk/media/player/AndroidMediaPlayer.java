@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -43,15 +42,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
                 mOnErrorListener != null && mOnErrorListener.onError(this, what, extra));
         mInternalMediaPlayer.setOnInfoListener((mp, what, extra) ->
                 mOnInfoListener != null && mOnInfoListener.onInfo(this, what, extra));
-    }
-
-    public MediaPlayer getInternalMediaPlayer() {
-        return mInternalMediaPlayer;
-    }
-
-    @Override
-    public void setDisplay(SurfaceHolder sh) {
-        mInternalMediaPlayer.setDisplay(sh);
     }
 
     @Override
@@ -92,16 +82,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         mInternalMediaPlayer.setScreenOnWhilePlaying(screenOn);
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return mInternalMediaPlayer.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return mInternalMediaPlayer.getVideoHeight();
     }
 
     @Override
@@ -159,11 +139,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void setLooping(boolean looping) {
         mInternalMediaPlayer.setLooping(looping);
-    }
-
-    @Override
-    public boolean isLooping() {
-        return mInternalMediaPlayer.isLooping();
     }
 
     /** Changes the rate; like Android's player, this also starts a paused player. */

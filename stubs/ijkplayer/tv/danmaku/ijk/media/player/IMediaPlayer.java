@@ -5,27 +5,18 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
 
 public interface IMediaPlayer {
     int MEDIA_INFO_UNKNOWN = 1;
-    int MEDIA_INFO_STARTED_AS_NEXT = 2;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_VIDEO_TRACK_LAGGING = 700;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
-    int MEDIA_INFO_NETWORK_BANDWIDTH = 703;
     int MEDIA_INFO_BAD_INTERLEAVING = 800;
-    int MEDIA_INFO_NOT_SEEKABLE = 801;
     int MEDIA_INFO_METADATA_UPDATE = 802;
-    int MEDIA_INFO_TIMED_TEXT_ERROR = 900;
-    int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 901;
-    int MEDIA_INFO_SUBTITLE_TIMED_OUT = 902;
-    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
-    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
 
     int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_SERVER_DIED = 100;
@@ -34,8 +25,6 @@ public interface IMediaPlayer {
     int MEDIA_ERROR_MALFORMED = -1007;
     int MEDIA_ERROR_UNSUPPORTED = -1010;
     int MEDIA_ERROR_TIMED_OUT = -110;
-
-    void setDisplay(SurfaceHolder sh);
 
     void setSurface(Surface surface);
 
@@ -52,10 +41,6 @@ public interface IMediaPlayer {
     void pause() throws IllegalStateException;
 
     void setScreenOnWhilePlaying(boolean screenOn);
-
-    int getVideoWidth();
-
-    int getVideoHeight();
 
     boolean isPlaying();
 
@@ -74,8 +59,6 @@ public interface IMediaPlayer {
     void setAudioStreamType(int streamtype);
 
     void setLooping(boolean looping);
-
-    boolean isLooping();
 
     void setOnPreparedListener(OnPreparedListener listener);
 

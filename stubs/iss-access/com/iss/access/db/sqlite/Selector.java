@@ -10,7 +10,6 @@ public class Selector {
     private final StringBuilder where = new StringBuilder();
     private final List<String> whereArgs = new ArrayList<>();
     private String orderBy;
-    private int limit;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -40,17 +39,8 @@ public class Selector {
         return this;
     }
 
-    public Selector orderBy(String columnName) {
-        return orderBy(columnName, false);
-    }
-
     public Selector orderBy(String columnName, boolean desc) {
         orderBy = '"' + columnName + '"' + (desc ? " DESC" : "");
-        return this;
-    }
-
-    public Selector limit(int limit) {
-        this.limit = limit;
         return this;
     }
 
@@ -68,10 +58,6 @@ public class Selector {
 
     public String getOrderBy() {
         return orderBy;
-    }
-
-    public int getLimit() {
-        return limit;
     }
 
     static String toArg(Object value) {
