@@ -82,7 +82,7 @@ class UploadLogControl private constructor(){
         while (!canUpload) {
             // 阻塞等待，等日志开始分片后才进入后续逻辑
         }
-        val file = NBFile.getSDKLogFile(ToolsCore.getApplication())
+        val file = NBFile.getSDKLogFile(ToolsCore.application)
         if (!file.exists())
             return null
         // 跳过当前正在写入的日志文件
@@ -125,7 +125,7 @@ class UploadLogControl private constructor(){
         }
 
         // 删除日期晚于今天的文件
-        val curDate = DateUtil.getCurDate()
+        val curDate = DateUtil.curDate
         // Walking the indices backwards keeps removeAt from shifting entries not yet visited. A
         // name whose first part is not an integer throws here, and the coroutine ends through
         // coroutineExceptionHandler.
@@ -137,7 +137,7 @@ class UploadLogControl private constructor(){
         }
 
         // 删除上次已上传的文件及更早的文件
-        val lastUploadFileName = LogHelper.getUploadedFileName()
+        val lastUploadFileName = LogHelper.uploadedFileName
         if (!TextUtils.isEmpty(lastUploadFileName)) {
             val lastFileName = "${lastUploadFileName}.txt"
             var removed = false
@@ -177,7 +177,7 @@ class UploadLogControl private constructor(){
         val appendObjectRequest = AppendObjectRequest(ossToken.bucketName,
             LogHelper.getOssFileKey(file, ossToken),
             file.absolutePath)
-        val appendPos = LogHelper.getAppendPos()
+        val appendPos = LogHelper.appendPos
 
         // Position 0 means a fresh object, so device info is written into the file before its
         // first append.
@@ -309,7 +309,7 @@ class UploadLogControl private constructor(){
             if (ToolsCore.getUserId().isNullOrEmpty()){
                 return
             }
-            val segmentLog: MutableMap<String, Any> = mutableMapOf()
+            val segmentLog: MutableMap<String, String> = mutableMapOf()
             segmentLog["objectKey"] = "vschool/applog"
 
             val baseOssToken = OssUploadManager.getOssTokenSuspend(segmentLog)
@@ -339,7 +339,7 @@ class UploadLogControl private constructor(){
      * the directory or the file is absent.
      */
     private fun getEvaluationErrorLog(): File? {
-        val context = ToolsCore.getApplication()
+        val context = ToolsCore.application
         val crashDir: File = NBFile.obtainExternalFilesDir(context, null)
         if (!crashDir.exists()) {
             return null
