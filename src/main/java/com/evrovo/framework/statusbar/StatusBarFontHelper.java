@@ -5,19 +5,22 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * 设置状态栏字体颜色: tries MIUI's own way first, then the Android 6.0 light status bar flag.
+ * 设置状态栏字体颜色：先试MIUI的方式，再用Android 6.0的浅色状态栏标志
  */
 public class StatusBarFontHelper {
 
+    public static final int OTHER = 0;
+    public static final int MIUI = 1;
+    public static final int ANDROID_M = 3;
+
     /**
-     * @param dark true for dark status bar text
-     * @return 0 when nothing could be set, 1 when set the MIUI way, 3 when set the Android 6.0 way
+     * dark为true时为深色字体；返回使用的方式，0表示没有设置成功
      */
     public static int setStatusBarMode(Activity activity, boolean dark) {
         if (new MIUIHelper().setStatusBarLightMode(activity, dark)) {
-            return 1;
+            return MIUI;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             if (dark) {
@@ -26,8 +29,8 @@ public class StatusBarFontHelper {
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(flags);
-            return 3;
+            return ANDROID_M;
         }
-        return 0;
+        return OTHER;
     }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,12 +15,12 @@ class InitInfoJsonAdapter(moshi: Moshi) : JsonAdapter<InitInfo>() {
      */
     private val nullableMutableListOfMenuListBeanAdapter = moshi.adapter<MutableList<MenuListBean>?>(Types.newParameterizedType(MutableList::class.java, MenuListBean::class.java), emptySet(), "menu_list")
 
-    private val nullableDigitalBeanAdapter = moshi.adapter(DigitalBean::class.java, emptySet(), "shumei_info")
+    private val nullableDigitalBeanAdapter = moshi.adapter<DigitalBean?>(DigitalBean::class.java, emptySet(), "shumei_info")
 
     /**
      * The boxed Boolean type lets a JSON null become a null sync_submit.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "sync_submit")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "sync_submit")
 
     /**
      * No presence mask is needed here: InitInfo has no default values, so an absent key and an
@@ -53,8 +52,18 @@ class InitInfoJsonAdapter(moshi: Moshi) : JsonAdapter<InitInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: InitInfo?) {
-        JniLib1739339886.cV(this, writer, value, 1581)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("menu_list")
+        nullableMutableListOfMenuListBeanAdapter.toJson(writer, value.menu_list)
+        writer.name("shumei_info")
+        nullableDigitalBeanAdapter.toJson(writer, value.shumei_info)
+        writer.name("sync_submit")
+        nullableBooleanAdapter.toJson(writer, value.sync_submit)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 1582) as String
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("InitInfo").append(')') }
 }
