@@ -53,6 +53,10 @@ public class TagFlowLayout extends FlowLayout {
                     FrameLayout.LayoutParams.MATCH_PARENT));
             addView(container);
             final int position = i;
+            if (adapter.getPreCheckedList().contains(i)) {
+                container.setChecked(true);
+                mSelectedView.add(i);
+            }
             container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -60,6 +64,11 @@ public class TagFlowLayout extends FlowLayout {
                 }
             });
         }
+    }
+
+    /** At most this many tags selected at once; -1 for any number. */
+    public void setMaxSelectCount(int count) {
+        mSelectedMax = count;
     }
 
     /** The positions of the selected tags, in the order they were selected. */
