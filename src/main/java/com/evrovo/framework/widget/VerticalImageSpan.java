@@ -11,8 +11,8 @@ import android.text.style.ImageSpan;
  */
 public class VerticalImageSpan extends ImageSpan {
 
-    public VerticalImageSpan(Context context, Drawable drawable) {
-        super(drawable);
+    public VerticalImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
     }
 
     @Override

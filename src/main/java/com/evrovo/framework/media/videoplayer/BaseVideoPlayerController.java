@@ -2,6 +2,7 @@ package com.evrovo.framework.media.videoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +15,8 @@ import java.util.TimerTask;
  * Base of the controls laid over MyVideoPlayer. The player reports its play state and mode; the
  * controller drives the player through mVideoPlayer. It runs a timer that updates the progress
  * while playing, and in full screen turns drags into seeking (sideways, unless turned off),
- * brightness (left half) and volume (right half).
+ * brightness (left half) and volume (right half). A double tap pauses or resumes, unless turned
+ * off.
  */
 public abstract class BaseVideoPlayerController extends FrameLayout implements View.OnTouchListener {
 
@@ -27,6 +29,8 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
     private TimerTask mUpdateProgressTimerTask;
 
     private boolean mNeedCrossSlip = true;
+    private boolean mNeedDoubleClick = true;
+    private final GestureDetector mGestureDetector;
     private float mDownX;
     private float mDownY;
     private boolean mNeedChangePosition;
@@ -41,6 +45,20 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
         super(context);
         mControllerContext = context;
         setOnTouchListener(this);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (!mNeedDoubleClick || mVideoPlayer == null) {
+                    return false;
+                }
+                if (mVideoPlayer.isPlaying() || mVideoPlayer.isBufferingPlaying()) {
+                    mVideoPlayer.pause();
+                } else if (mVideoPlayer.isPaused() || mVideoPlayer.isBufferingPaused()) {
+                    mVideoPlayer.restart();
+                }
+                return true;
+            }
+        });
     }
 
     public void setNiceVideoPlayer(IMyVideoPlayer videoPlayer) {
@@ -52,6 +70,13 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
      */
     public void setNeedCrossSlip(boolean needCrossSlip) {
         this.mNeedCrossSlip = needCrossSlip;
+    }
+
+    /**
+     * Whether a double tap pauses and resumes.
+     */
+    public void setNeedDoubleClick(boolean needDoubleClick) {
+        this.mNeedDoubleClick = needDoubleClick;
     }
 
     protected abstract void onPlayStateChanged(int playState);
@@ -115,6 +140,7 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        mGestureDetector.onTouchEvent(event);
         if (mVideoPlayer == null || !mVideoPlayer.isFullScreen()) {
             return false;
         }
