@@ -38,6 +38,8 @@ public class LoadingMoreFooter extends LinearLayout {
         mTextView = new TextView(context);
         mTextView.setText("正在加载...");
         addView(mTextView);
+        // Nothing shows until a page is loading.
+        setVisibility(GONE);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
