@@ -85,7 +85,10 @@ public class FrameAnimation {
             return;
         }
         mImageView.setImageDrawable(mFrames[mCurrentFrame]);
-        mHandler.postDelayed(mNextFrame, mDurations[mCurrentFrame]);
+        // A still image (one frame) just stays.
+        if (mFrames.length > 1) {
+            mHandler.postDelayed(mNextFrame, mDurations[mCurrentFrame]);
+        }
     }
 
     public void setAnimationListener(AnimationListener listener) {
