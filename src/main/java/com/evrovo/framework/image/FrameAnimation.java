@@ -85,8 +85,8 @@ public class FrameAnimation {
             return;
         }
         mImageView.setImageDrawable(mFrames[mCurrentFrame]);
-        // A still image (one frame) just stays.
-        if (mFrames.length > 1) {
+        // A repeated still image (one frame) just stays; a single run of it still ends.
+        if (mFrames.length > 1 || !mIsRepeat) {
             mHandler.postDelayed(mNextFrame, mDurations[mCurrentFrame]);
         }
     }
