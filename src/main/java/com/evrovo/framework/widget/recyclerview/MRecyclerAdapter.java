@@ -42,7 +42,8 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext != null ? mContext : parent.getContext())
+        // Rows are inflated with the list's own (themed) context.
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(getItemLayoutId(viewType), parent, false);
         return new RecyclerViewHolder(itemView);
     }
