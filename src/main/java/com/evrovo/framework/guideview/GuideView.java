@@ -179,9 +179,24 @@ public class GuideView extends RelativeLayout {
         }
 
         /**
-         * The item the guide was described by; its fields are given with the other setters.
+         * Takes the id, target, custom view, direction, shape, offset and background colour that
+         * the item has.
          */
         public Builder setGuideViewItem(GuideViewItem item) {
+            guideView.mGuideViewId = item.getId();
+            guideView.mTargetView = item.getTargetView();
+            guideView.mCustomGuideView = item.getCustomGuideView();
+            guideView.mDirection = item.getDirection();
+            if (item.getShape() != null) {
+                guideView.mShape = item.getShape();
+            }
+            if (item.getOffset() != null) {
+                guideView.mOffsetX = item.getOffset().x;
+                guideView.mOffsetY = item.getOffset().y;
+            }
+            if (item.getBgColor() != 0) {
+                guideView.mBgColor = item.getBgColor();
+            }
             return this;
         }
 
