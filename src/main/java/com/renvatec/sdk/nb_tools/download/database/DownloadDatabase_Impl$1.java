@@ -32,18 +32,18 @@ class DownloadDatabase_Impl$1 extends RoomOpenHelper.Delegate {
   public void dropAllTables(SupportSQLiteDatabase _db) {
     // Drops the only table, then tells each registered callback about the destructive migration.
     _db.execSQL("DROP TABLE IF EXISTS `SubtaskInfo`");
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onDestructiveMigration(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onDestructiveMigration(_db);
       }
     }
   }
 
   @Override
-  protected void onCreate(SupportSQLiteDatabase _db) {
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onCreate(_db);
+  public void onCreate(SupportSQLiteDatabase _db) {
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onCreate(_db);
       }
     }
   }
@@ -52,11 +52,11 @@ class DownloadDatabase_Impl$1 extends RoomOpenHelper.Delegate {
   public void onOpen(SupportSQLiteDatabase _db) {
     // The open handle is stored before the invalidation tracker is initialized and before
     // callbacks are notified.
-    database.mDatabase  = _db;
-    database.internalInitInvalidationTracker(_db);
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onOpen(_db);
+    database.setOpenedDatabase(_db);
+    database.initInvalidationTracker(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onOpen(_db);
       }
     }
   }
@@ -72,8 +72,8 @@ class DownloadDatabase_Impl$1 extends RoomOpenHelper.Delegate {
   }
 
   @Override
-  protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-    return (RoomOpenHelper.ValidationResult) final HashMap<String, TableInfo.Column> _columnsSubtaskInfo = new HashMap<String, TableInfo.Column>(6);
+  public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+    final HashMap<String, TableInfo.Column> _columnsSubtaskInfo = new HashMap<String, TableInfo.Column>(6);
     _columnsSubtaskInfo.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsSubtaskInfo.put("startPosition", new TableInfo.Column("startPosition", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsSubtaskInfo.put("currentPosition", new TableInfo.Column("currentPosition", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));

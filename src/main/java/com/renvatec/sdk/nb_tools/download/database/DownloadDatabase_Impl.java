@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -86,5 +87,19 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(DownloadDao.class, DownloadDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
+  }
+
+  // Accessors for the open-helper delegate, which lives in its own class and cannot reach the
+  // protected members of RoomDatabase.
+  List<? extends RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void setOpenedDatabase(SupportSQLiteDatabase db) {
+    mDatabase = db;
+  }
+
+  void initInvalidationTracker(SupportSQLiteDatabase db) {
+    internalInitInvalidationTracker(db);
   }
 }

@@ -38,18 +38,18 @@ class NBMagicBookDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     _db.execSQL("DROP TABLE IF EXISTS `nb_book_info_table`");
     // Callbacks are notified only after the tables are dropped. A null list means none were
     // registered.
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onDestructiveMigration(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onDestructiveMigration(_db);
       }
     }
   }
 
   @Override
-  protected void onCreate(SupportSQLiteDatabase _db) {
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onCreate(_db);
+  public void onCreate(SupportSQLiteDatabase _db) {
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onCreate(_db);
       }
     }
   }
@@ -58,11 +58,11 @@ class NBMagicBookDatabase_Impl$1 extends RoomOpenHelper.Delegate {
   public void onOpen(SupportSQLiteDatabase _db) {
     // The database is stored and the invalidation tracker set up before user callbacks run, so
     // callbacks already see an initialized database.
-    database.mDatabase = _db;
-    database.internalInitInvalidationTracker(_db);
-    if (database.mCallbacks != null) {
-      for (int _i = 0, _size = database.mCallbacks.size(); _i < _size; _i++) {
-        database.mCallbacks.get(_i).onOpen(_db);
+    database.setOpenedDatabase(_db);
+    database.initInvalidationTracker(_db);
+    if (database.callbacks() != null) {
+      for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+        database.callbacks().get(_i).onOpen(_db);
       }
     }
   }
@@ -79,9 +79,9 @@ class NBMagicBookDatabase_Impl$1 extends RoomOpenHelper.Delegate {
 
   @NonNull
   @Override
-  protected RoomOpenHelper.ValidationResult onValidateSchema(
+  public RoomOpenHelper.ValidationResult onValidateSchema(
       @NonNull final SupportSQLiteDatabase _db) {
-    return (RoomOpenHelper.ValidationResult) final HashMap<String, TableInfo.Column> _columnsnb_track_follow_evaluation_table = new HashMap<String, TableInfo.Column>(14);
+    final HashMap<String, TableInfo.Column> _columnsnb_track_follow_evaluation_table = new HashMap<String, TableInfo.Column>(14);
     _columnsnb_track_follow_evaluation_table.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsnb_track_follow_evaluation_table.put("bookId", new TableInfo.Column("bookId", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsnb_track_follow_evaluation_table.put("pageId", new TableInfo.Column("pageId", "INTEGER", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
