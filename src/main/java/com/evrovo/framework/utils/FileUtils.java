@@ -77,4 +77,77 @@ public class FileUtils {
         }
         return "Default";
     }
+
+    /**
+     * 文件或文件夹是否存在
+     */
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * 删除文件；文件夹连同其中的内容一起删除
+     */
+    public static boolean deleteFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        return deleteFile(new File(path));
+    }
+
+    private static boolean deleteFile(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * 文件大小（字节），不存在时为 0
+     */
+    public static long getFileSize(File file) {
+        return file != null && file.isFile() ? file.length() : 0L;
+    }
+
+    /**
+     * 创建文件夹（含上级目录），已存在也返回 true
+     */
+    public static boolean createDirs(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /**
+     * 去掉文件夹内（含子文件夹）以 suffix 结尾的文件名后缀，使图片、音频不被系统媒体库收录；suffix 为空时不处理
+     */
+    public static void renameFile(String dirPath, String suffix) {
+        if (TextUtils.isEmpty(dirPath) || TextUtils.isEmpty(suffix)) {
+            return;
+        }
+        File[] files = new File(dirPath).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                renameFile(file.getAbsolutePath(), suffix);
+            } else if (file.getName().endsWith(suffix)) {
+                String name = file.getName();
+                file.renameTo(new File(file.getParentFile(), name.substring(0, name.length() - suffix.length())));
+            }
+        }
+    }
+
+    /**
+     * 处理解压后的资源文件名，同 {@link #renameFile(String, String)}
+     */
+    public static void processFiles(String dirPath, String suffix) {
+        renameFile(dirPath, suffix);
+    }
 }

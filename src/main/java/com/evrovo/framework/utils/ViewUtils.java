@@ -116,4 +116,18 @@ public class ViewUtils {
             LogUtils.e(e);
         }
     }
+
+    /**
+     * 设置 View 的外边距，单位 dp
+     */
+    public static void setMargins(View view, double left, double top, double right, double bottom) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        float density = view.getResources().getDisplayMetrics().density;
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMargins((int) (left * density + 0.5), (int) (top * density + 0.5),
+                (int) (right * density + 0.5), (int) (bottom * density + 0.5));
+        view.setLayoutParams(params);
+    }
 }
