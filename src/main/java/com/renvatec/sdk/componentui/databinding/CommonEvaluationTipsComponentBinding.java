@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
@@ -121,14 +120,40 @@ public final class CommonEvaluationTipsComponentBinding implements ViewBinding {
       @NonNull TextView score31, @NonNull TextView score32, @NonNull TextView score33,
       @NonNull RoundRectView tipsContainer, @NonNull TextView title, @NonNull TextView tvKefu,
       @NonNull FlatTextView tvKnow, @NonNull TextView tvVip) {
-    // Fields, including rootView, are assigned natively.
-    JniLib1739339886.cV(this, rootView, bg, dialogClose, extraView, extraView1, extraView2, extraView3, groupContent, ivKefu, ivVip, line, score1, score11, score12, score13, score2, score21, score22, score23, score3, score31, score32, score33, tipsContainer, title, tvKefu, tvKnow, tvVip, 1329);
+    this.rootView = rootView;
+    this.bg = bg;
+    this.dialogClose = dialogClose;
+    this.extraView = extraView;
+    this.extraView1 = extraView1;
+    this.extraView2 = extraView2;
+    this.extraView3 = extraView3;
+    this.groupContent = groupContent;
+    this.ivKefu = ivKefu;
+    this.ivVip = ivVip;
+    this.line = line;
+    this.score1 = score1;
+    this.score11 = score11;
+    this.score12 = score12;
+    this.score13 = score13;
+    this.score2 = score2;
+    this.score21 = score21;
+    this.score22 = score22;
+    this.score23 = score23;
+    this.score3 = score3;
+    this.score31 = score31;
+    this.score32 = score32;
+    this.score33 = score33;
+    this.tipsContainer = tipsContainer;
+    this.title = title;
+    this.tvKefu = tvKefu;
+    this.tvKnow = tvKnow;
+    this.tvVip = tvVip;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    // Returns what the native assignment stored. bind always passes the inflated root cast to
+    // Returns the root stored by the constructor. bind always passes the inflated root cast to
     // ConstraintLayout.
     return rootView;
   }

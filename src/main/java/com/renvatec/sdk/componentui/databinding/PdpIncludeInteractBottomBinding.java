@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.TextImageButton;
 
@@ -44,8 +43,13 @@ public final class PdpIncludeInteractBottomBinding implements ViewBinding {
       @NonNull ConstraintLayout clBottom, @NonNull ConstraintLayout clBottomContainer,
       @NonNull TextImageButton ivExit, @NonNull TextImageButton ivHelp,
       @NonNull TextImageButton ivScore, @NonNull View viewShadow) {
-    // Fields, including rootView, are assigned natively.
-    JniLib1739339886.cV(this, rootView, clBottom, clBottomContainer, ivExit, ivHelp, ivScore, viewShadow, 1330);
+    this.rootView = rootView;
+    this.clBottom = clBottom;
+    this.clBottomContainer = clBottomContainer;
+    this.ivExit = ivExit;
+    this.ivHelp = ivHelp;
+    this.ivScore = ivScore;
+    this.viewShadow = viewShadow;
   }
 
   @Override

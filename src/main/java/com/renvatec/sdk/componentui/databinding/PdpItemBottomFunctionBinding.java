@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.NBTextProgress;
 
@@ -39,8 +38,11 @@ public final class PdpItemBottomFunctionBinding implements ViewBinding {
 
   private PdpItemBottomFunctionBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivIcon,
       @NonNull Space space, @NonNull NBTextProgress textProgress, @NonNull TextView tvName) {
-    // Fields, including rootView, are assigned natively.
-    JniLib1739339886.cV(this, rootView, ivIcon, space, textProgress, tvName, 1331);
+    this.rootView = rootView;
+    this.ivIcon = ivIcon;
+    this.space = space;
+    this.textProgress = textProgress;
+    this.tvName = tvName;
   }
 
   @Override

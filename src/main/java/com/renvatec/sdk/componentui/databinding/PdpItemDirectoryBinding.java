@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -44,8 +43,13 @@ public final class PdpItemDirectoryBinding implements ViewBinding {
   private PdpItemDirectoryBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clItem, @NonNull ImageView ivLock, @NonNull ImageView ivUnitIcon,
       @NonNull TextView tvPage, @NonNull TextView tvUnit, @NonNull View viewBg) {
-    // Fields, including rootView, are assigned natively.
-    JniLib1739339886.cV(this, rootView, clItem, ivLock, ivUnitIcon, tvPage, tvUnit, viewBg, 1332);
+    this.rootView = rootView;
+    this.clItem = clItem;
+    this.ivLock = ivLock;
+    this.ivUnitIcon = ivUnitIcon;
+    this.tvPage = tvPage;
+    this.tvUnit = tvUnit;
+    this.viewBg = viewBg;
   }
 
   @Override

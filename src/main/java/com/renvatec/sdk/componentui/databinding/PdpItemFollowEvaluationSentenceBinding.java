@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.componentui.component.follow.WordScoreView;
 import com.renvatec.sdk.sdk_rj.R;
 
@@ -78,8 +77,18 @@ public final class PdpItemFollowEvaluationSentenceBinding implements ViewBinding
       @NonNull TextView tvFluencyText, @NonNull TextView tvIntegrity,
       @NonNull TextView tvIntegrityText, @NonNull AppCompatTextView tvScore,
       @NonNull AppCompatTextView tvTitle, @NonNull WordScoreView tvWordScore) {
-    // Fields, including rootView, are assigned natively.
-    JniLib1739339886.cV(this, rootView, groupScore, imgRecord, tvAccuracy, tvAccuracyText, tvFluency, tvFluencyText, tvIntegrity, tvIntegrityText, tvScore, tvTitle, tvWordScore, 1333);
+    this.rootView = rootView;
+    this.groupScore = groupScore;
+    this.imgRecord = imgRecord;
+    this.tvAccuracy = tvAccuracy;
+    this.tvAccuracyText = tvAccuracyText;
+    this.tvFluency = tvFluency;
+    this.tvFluencyText = tvFluencyText;
+    this.tvIntegrity = tvIntegrity;
+    this.tvIntegrityText = tvIntegrityText;
+    this.tvScore = tvScore;
+    this.tvTitle = tvTitle;
+    this.tvWordScore = tvWordScore;
   }
 
   @Override

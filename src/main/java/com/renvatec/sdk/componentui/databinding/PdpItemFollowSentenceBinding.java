@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
 
@@ -85,8 +84,10 @@ public final class PdpItemFollowSentenceBinding implements ViewBinding {
 
     private PdpItemFollowSentenceBinding(@NonNull ConstraintLayout rootView, @NonNull FlatTextView tvScore,
                                          @NonNull AppCompatTextView tvSentence, @NonNull AppCompatTextView tvTitle) {
-        // Initialization is delegated to the native library
-        JniLib1739339886.cV(this, rootView, tvScore, tvSentence, tvTitle, 1334);
+        this.rootView = rootView;
+        this.tvScore = tvScore;
+        this.tvSentence = tvSentence;
+        this.tvTitle = tvTitle;
     }
 
     @Override

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.componentui.component.follow.WordScoreView;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
@@ -197,10 +196,21 @@ public final class PdpItemScoreBinding implements ViewBinding {
                                 @NonNull FlatTextView tvScore, @NonNull AppCompatTextView tvSentence,
                                 @NonNull WordScoreView tvSentenceScore, @NonNull TextView tvStatus,
                                 @NonNull AppCompatTextView tvTitle) {
-        // Initialization is delegated to the native library
-        JniLib1739339886.cV(this, rootView, barrier, groupDetail, imgRecord, tvAccuracy, tvAccuracyText,
-                tvFluency, tvFluencyText, tvIntegrity, tvIntegrityText, tvScore, tvSentence, tvSentenceScore,
-                tvStatus, tvTitle, 1336);
+        this.rootView = rootView;
+        this.barrier = barrier;
+        this.groupDetail = groupDetail;
+        this.imgRecord = imgRecord;
+        this.tvAccuracy = tvAccuracy;
+        this.tvAccuracyText = tvAccuracyText;
+        this.tvFluency = tvFluency;
+        this.tvFluencyText = tvFluencyText;
+        this.tvIntegrity = tvIntegrity;
+        this.tvIntegrityText = tvIntegrityText;
+        this.tvScore = tvScore;
+        this.tvSentence = tvSentence;
+        this.tvSentenceScore = tvSentenceScore;
+        this.tvStatus = tvStatus;
+        this.tvTitle = tvTitle;
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -80,8 +79,10 @@ public final class PdpLayoutBottomFunctionComponentBinding implements ViewBindin
     private PdpLayoutBottomFunctionComponentBinding(@NonNull ConstraintLayout rootView,
                                                     @NonNull ConstraintLayout clBottomFunComponentRoot,
                                                     @NonNull RecyclerView recyclerView, @NonNull View viewBg) {
-        // Initialization is delegated to the native library
-        JniLib1739339886.cV(this, rootView, clBottomFunComponentRoot, recyclerView, viewBg, 1338);
+        this.rootView = rootView;
+        this.clBottomFunComponentRoot = clBottomFunComponentRoot;
+        this.recyclerView = recyclerView;
+        this.viewBg = viewBg;
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -105,8 +104,12 @@ public final class PdpLayoutCatalogComponentBinding implements ViewBinding {
     private PdpLayoutCatalogComponentBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clDir,
                                              @NonNull ImageView ivClose, @NonNull RecyclerView recyclerView,
                                              @NonNull TextView tvTitle, @NonNull View viewShade) {
-        // Initialization is delegated to the native library
-        JniLib1739339886.cV(this, rootView, clDir, ivClose, recyclerView, tvTitle, viewShade, 1339);
+        this.rootView = rootView;
+        this.clDir = clDir;
+        this.ivClose = ivClose;
+        this.recyclerView = recyclerView;
+        this.tvTitle = tvTitle;
+        this.viewShade = viewShade;
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -44,8 +43,12 @@ public final class PdpLayoutContinueReadingComponentBinding implements ViewBindi
   private PdpLayoutContinueReadingComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clBottom, @NonNull ImageView ivPlayState,
       @NonNull TextView ivQuit, @NonNull ImageView ivTopTag, @NonNull Space topSpace) {
-    // Fields are assigned by the native library.
-    JniLib1739339886.cV(this, rootView, clBottom, ivPlayState, ivQuit, ivTopTag, topSpace, 1340);
+    this.rootView = rootView;
+    this.clBottom = clBottom;
+    this.ivPlayState = ivPlayState;
+    this.ivQuit = ivQuit;
+    this.ivTopTag = ivTopTag;
+    this.topSpace = topSpace;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.ComponentContainer;
 import com.renvatec.sdk.sdk_rj.R;
 
@@ -41,8 +40,11 @@ public final class PdpLayoutFollowComponentBinding implements ViewBinding {
   private PdpLayoutFollowComponentBinding(@NonNull ComponentContainer rootView,
       @NonNull PdpIncludeInteractBottomBinding includeInteract, @NonNull ImageView ivTopTag,
       @Nullable Space spaceTopBgAnchor, @NonNull Space topSpace) {
-    // Fields are assigned by the native library.
-    JniLib1739339886.cV(this, rootView, includeInteract, ivTopTag, spaceTopBgAnchor, topSpace, 1342);
+    this.rootView = rootView;
+    this.includeInteract = includeInteract;
+    this.ivTopTag = ivTopTag;
+    this.spaceTopBgAnchor = spaceTopBgAnchor;
+    this.topSpace = topSpace;
   }
 
   @Override

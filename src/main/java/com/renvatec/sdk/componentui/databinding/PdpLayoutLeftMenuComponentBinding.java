@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.TextImageButton;
 
@@ -45,8 +44,12 @@ public final class PdpLayoutLeftMenuComponentBinding implements ViewBinding {
   private PdpLayoutLeftMenuComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivBack, @NonNull LinearLayout llMore, @NonNull Space topSpace,
       @NonNull TextImageButton tvCatalog, @NonNull TextImageButton tvSetting) {
-    // Fields are assigned by the native library.
-    JniLib1739339886.cV(this, rootView, ivBack, llMore, topSpace, tvCatalog, tvSetting, 1343);
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.llMore = llMore;
+    this.topSpace = topSpace;
+    this.tvCatalog = tvCatalog;
+    this.tvSetting = tvSetting;
   }
 
   @Override

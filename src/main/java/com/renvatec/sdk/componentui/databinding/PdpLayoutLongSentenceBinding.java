@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
 
@@ -44,9 +43,12 @@ public final class PdpLayoutLongSentenceBinding implements ViewBinding {
   private PdpLayoutLongSentenceBinding(@NonNull BubbleView rootView, @NonNull View bottomShadow,
       @NonNull BubbleView contentContainer, @NonNull LottieAnimationView lottieResult,
       @NonNull RecyclerView recyclerView, @NonNull TextView tvTotalTips) {
-    // Fields are assigned by the native library.
-    JniLib1739339886.cV(this, rootView, bottomShadow, contentContainer, lottieResult, recyclerView,
-        tvTotalTips, 1344);
+    this.rootView = rootView;
+    this.bottomShadow = bottomShadow;
+    this.contentContainer = contentContainer;
+    this.lottieResult = lottieResult;
+    this.recyclerView = recyclerView;
+    this.tvTotalTips = tvTotalTips;
   }
 
   @Override

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.ComponentContainer;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
@@ -72,10 +71,18 @@ public final class PdpLayoutReciteComponentBinding implements ViewBinding {
       @NonNull View errorBlinkRight, @NonNull PdpIncludeInteractBottomBinding includeInteract,
       @NonNull ImageView ivTopTag, @Nullable Space spaceTopBgAnchor, @NonNull Space topSpace,
       @NonNull TextView tvCheckCount, @NonNull CheckBox tvSelection) {
-    // Fields are assigned by the native library.
-    JniLib1739339886.cV(this, rootView, btnStartRecite, clCheck, containerRecite, errorBlinkLeft,
-        errorBlinkRight, includeInteract, ivTopTag, spaceTopBgAnchor, topSpace, tvCheckCount,
-        tvSelection, 1345);
+    this.rootView = rootView;
+    this.btnStartRecite = btnStartRecite;
+    this.clCheck = clCheck;
+    this.containerRecite = containerRecite;
+    this.errorBlinkLeft = errorBlinkLeft;
+    this.errorBlinkRight = errorBlinkRight;
+    this.includeInteract = includeInteract;
+    this.ivTopTag = ivTopTag;
+    this.spaceTopBgAnchor = spaceTopBgAnchor;
+    this.topSpace = topSpace;
+    this.tvCheckCount = tvCheckCount;
+    this.tvSelection = tvSelection;
   }
 
   @Override

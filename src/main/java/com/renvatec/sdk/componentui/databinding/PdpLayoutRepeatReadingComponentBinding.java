@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -52,16 +51,21 @@ public final class PdpLayoutRepeatReadingComponentBinding implements ViewBinding
     @NonNull
     public TextView tvRepeatHint;
 
-    // Fields are assigned by the native library.
     private PdpLayoutRepeatReadingComponentBinding(@NonNull ConstraintLayout rootView,
             @NonNull Group beforeGroup, @NonNull ConstraintLayout clBottom,
             @NonNull TextView ivCatalog, @NonNull ImageView ivFlag, @NonNull ImageView ivPlayState,
             @NonNull TextView ivQuit, @NonNull ImageView ivTopTag, @NonNull Space topSpace,
             @NonNull TextView tvRepeatHint) {
-        // Only this call can fill rootView and the public fields, since no Java code here assigns
-        // them, so getRoot and every field return exactly what it stores.
-        JniLib1739339886.cV(this, rootView, beforeGroup, clBottom, ivCatalog, ivFlag, ivPlayState,
-                ivQuit, ivTopTag, topSpace, tvRepeatHint, 1346);
+        this.rootView = rootView;
+        this.beforeGroup = beforeGroup;
+        this.clBottom = clBottom;
+        this.ivCatalog = ivCatalog;
+        this.ivFlag = ivFlag;
+        this.ivPlayState = ivPlayState;
+        this.ivQuit = ivQuit;
+        this.ivTopTag = ivTopTag;
+        this.topSpace = topSpace;
+        this.tvRepeatHint = tvRepeatHint;
     }
 
     @Override

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -57,16 +56,23 @@ public final class PdpLayoutSentenceSplittingComponentBinding implements ViewBin
   @NonNull
   public TextView tvQuite;
 
-  // Fields are assigned by the native library.
   private PdpLayoutSentenceSplittingComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View bottomFunctionBg, @NonNull ConstraintLayout clContent,
       @NonNull ImageView imgClose, @NonNull ImageView imgPlayMode, @NonNull ImageView imgPlayState,
       @NonNull ImageView imgQuite, @NonNull RecyclerView recyclerView, @NonNull TextView tvClose,
       @NonNull TextView tvPlayMode, @NonNull TextView tvPlayState, @NonNull TextView tvQuite) {
-    // The fields are never assigned in Java, so this call is the only source of the values getRoot
-    // and the public fields return.
-    JniLib1739339886.cV(this, rootView, bottomFunctionBg, clContent, imgClose, imgPlayMode,
-        imgPlayState, imgQuite, recyclerView, tvClose, tvPlayMode, tvPlayState, tvQuite, 1347);
+    this.rootView = rootView;
+    this.bottomFunctionBg = bottomFunctionBg;
+    this.clContent = clContent;
+    this.imgClose = imgClose;
+    this.imgPlayMode = imgPlayMode;
+    this.imgPlayState = imgPlayState;
+    this.imgQuite = imgQuite;
+    this.recyclerView = recyclerView;
+    this.tvClose = tvClose;
+    this.tvPlayMode = tvPlayMode;
+    this.tvPlayState = tvPlayState;
+    this.tvQuite = tvQuite;
   }
 
   @Override

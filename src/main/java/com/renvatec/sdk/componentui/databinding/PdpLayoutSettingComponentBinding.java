@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -34,13 +33,14 @@ public final class PdpLayoutSettingComponentBinding implements ViewBinding {
     @NonNull
     public View viewBg;
 
-    // Fields are assigned by the native library.
     private PdpLayoutSettingComponentBinding(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout clMain, @NonNull ImageView ivClose,
             @NonNull RecyclerView recyclerView, @NonNull View viewBg) {
-        // No Java code assigns rootView or the public fields; they hold only what this call
-        // stores.
-        JniLib1739339886.cV(this, rootView, clMain, ivClose, recyclerView, viewBg, 1348);
+        this.rootView = rootView;
+        this.clMain = clMain;
+        this.ivClose = ivClose;
+        this.recyclerView = recyclerView;
+        this.viewBg = viewBg;
     }
 
     @Override

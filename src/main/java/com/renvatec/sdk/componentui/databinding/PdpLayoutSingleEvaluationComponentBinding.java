@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.MaxWidthPercentTextView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
@@ -46,18 +45,20 @@ public final class PdpLayoutSingleEvaluationComponentBinding implements ViewBind
   @NonNull
   public View viewContentShadow;
 
-  // Fields are assigned by the native library.
   private PdpLayoutSingleEvaluationComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clSingleEvaluationContainer,
       @NonNull BubbleView contentContainer, @NonNull Space paddingAnchor,
       @NonNull TextView tvEvaluationListTips,
       @NonNull MaxWidthPercentTextView tvSingleEvaluationContent, @NonNull TextView tvTips,
       @NonNull View viewContentShadow) {
-    // rootView and clSingleEvaluationContainer are passed the same object, and only this call
-    // stores them; no Java code assigns the fields.
-    JniLib1739339886.cV(this, rootView, clSingleEvaluationContainer, contentContainer,
-        paddingAnchor, tvEvaluationListTips, tvSingleEvaluationContent, tvTips, viewContentShadow,
-        1349);
+    this.rootView = rootView;
+    this.clSingleEvaluationContainer = clSingleEvaluationContainer;
+    this.contentContainer = contentContainer;
+    this.paddingAnchor = paddingAnchor;
+    this.tvEvaluationListTips = tvEvaluationListTips;
+    this.tvSingleEvaluationContent = tvSingleEvaluationContent;
+    this.tvTips = tvTips;
+    this.viewContentShadow = viewContentShadow;
   }
 
   @Override

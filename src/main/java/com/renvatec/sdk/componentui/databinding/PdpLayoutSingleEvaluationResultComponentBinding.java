@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.componentui.component.follow.WordScoreView;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
@@ -106,9 +105,29 @@ public final class PdpLayoutSingleEvaluationResultComponentBinding implements Vi
       @NonNull TextView tvErrorDesc, @NonNull TextView tvFluency, @NonNull TextView tvFluencyLabel,
       @NonNull TextView tvIntegrity, @NonNull TextView tvIntegrityLabel,
       @NonNull WordScoreView tvResult, @NonNull TextView tvScore, @NonNull TextView tvScoreUnit) {
-    // Fields are assigned natively.
-    JniLib1739339886.cV(this, rootView, bgAnchor, clContainer, clScore, groupBtn, groupScore, ivClose, ivNext, ivPlayRecord, ivPrevious, ivRetry, roundBg, space, tvAccuracy,
-        tvAccuracyLabel, tvErrorDesc, tvFluency, tvFluencyLabel, tvIntegrity, tvIntegrityLabel, tvResult, tvScore, tvScoreUnit, 1350);
+    this.rootView = rootView;
+    this.bgAnchor = bgAnchor;
+    this.clContainer = clContainer;
+    this.clScore = clScore;
+    this.groupBtn = groupBtn;
+    this.groupScore = groupScore;
+    this.ivClose = ivClose;
+    this.ivNext = ivNext;
+    this.ivPlayRecord = ivPlayRecord;
+    this.ivPrevious = ivPrevious;
+    this.ivRetry = ivRetry;
+    this.roundBg = roundBg;
+    this.space = space;
+    this.tvAccuracy = tvAccuracy;
+    this.tvAccuracyLabel = tvAccuracyLabel;
+    this.tvErrorDesc = tvErrorDesc;
+    this.tvFluency = tvFluency;
+    this.tvFluencyLabel = tvFluencyLabel;
+    this.tvIntegrity = tvIntegrity;
+    this.tvIntegrityLabel = tvIntegrityLabel;
+    this.tvResult = tvResult;
+    this.tvScore = tvScore;
+    this.tvScoreUnit = tvScoreUnit;
   }
 
   @Override

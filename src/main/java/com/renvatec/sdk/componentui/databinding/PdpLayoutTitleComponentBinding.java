@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.TextImageButton;
 
@@ -51,8 +50,14 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
       @NonNull ImageView ivBack, @NonNull TextImageButton ivCatalog,
       @NonNull TextImageButton ivSetting, @NonNull TextView tvBookName,
       @NonNull TextView tvLandscapeBookName) {
-    // Fields are assigned natively.
-    JniLib1739339886.cV(this, rootView, clPortrait, flTitleComponentRoot, ivBack, ivCatalog, ivSetting, tvBookName, tvLandscapeBookName, 1351);
+    this.rootView = rootView;
+    this.clPortrait = clPortrait;
+    this.flTitleComponentRoot = flTitleComponentRoot;
+    this.ivBack = ivBack;
+    this.ivCatalog = ivCatalog;
+    this.ivSetting = ivSetting;
+    this.tvBookName = tvBookName;
+    this.tvLandscapeBookName = tvLandscapeBookName;
   }
 
   @Override

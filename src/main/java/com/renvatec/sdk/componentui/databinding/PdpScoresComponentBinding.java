@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
 
@@ -50,8 +49,14 @@ public final class PdpScoresComponentBinding implements ViewBinding {
       @NonNull ImageView imgQuestion, @NonNull RecyclerView recyclerView,
       @Nullable RoundRectView roundContainer, @Nullable View topBg, @NonNull TextView tvScore,
       @NonNull TextView tvTitle) {
-    // Fields are assigned natively.
-    JniLib1739339886.cV(this, rootView, icClose, imgQuestion, recyclerView, roundContainer, topBg, tvScore, tvTitle, 1352);
+    this.rootView = rootView;
+    this.icClose = icClose;
+    this.imgQuestion = imgQuestion;
+    this.recyclerView = recyclerView;
+    this.roundContainer = roundContainer;
+    this.topBg = topBg;
+    this.tvScore = tvScore;
+    this.tvTitle = tvTitle;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -30,8 +29,9 @@ public final class PdpWordScoreTextViewBinding implements ViewBinding {
 
   private PdpWordScoreTextViewBinding(@NonNull LinearLayout rootView, @NonNull TextView tvScore,
       @NonNull TextView tvWord) {
-    // Fields are assigned natively.
-    JniLib1739339886.cV(this, rootView, tvScore, tvWord, 1353);
+    this.rootView = rootView;
+    this.tvScore = tvScore;
+    this.tvWord = tvWord;
   }
 
   @Override

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.ComponentContainer;
 import com.renvatec.sdk.sdk_rj.R;
 
@@ -41,8 +40,11 @@ public final class ActivityBookReaderBinding implements ViewBinding {
   private ActivityBookReaderBinding(@NonNull ConstraintLayout rootView,
       @NonNull ComponentContainer componentContainer, @NonNull FrameLayout customContainer,
       @NonNull LinearLayout llProgress, @NonNull ViewPager2 viewpage2) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, componentContainer, customContainer, llProgress, viewpage2, 3293);
+    this.rootView = rootView;
+    this.componentContainer = componentContainer;
+    this.customContainer = customContainer;
+    this.llProgress = llProgress;
+    this.viewpage2 = viewpage2;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.GradientTextView;
 
@@ -52,8 +51,15 @@ public final class MergeTranslationViewBinding implements ViewBinding {
       @NonNull ConstraintLayout clOperator, @NonNull GradientTextView gradientTextView,
       @NonNull ImageView imgPlayState, @NonNull ImageView imgQuite, @NonNull ImageView imgShow,
       @NonNull TextView tvPlayState, @NonNull TextView tvQuite, @NonNull TextView tvShow) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, clOperator, gradientTextView, imgPlayState, imgQuite, imgShow, tvPlayState, tvQuite, tvShow, 3294);
+    this.rootView = rootView;
+    this.clOperator = clOperator;
+    this.gradientTextView = gradientTextView;
+    this.imgPlayState = imgPlayState;
+    this.imgQuite = imgQuite;
+    this.imgShow = imgShow;
+    this.tvPlayState = tvPlayState;
+    this.tvQuite = tvQuite;
+    this.tvShow = tvShow;
   }
 
   @Override

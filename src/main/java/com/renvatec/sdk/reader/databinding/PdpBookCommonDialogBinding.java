@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -42,8 +41,12 @@ public final class PdpBookCommonDialogBinding implements ViewBinding {
   private PdpBookCommonDialogBinding(@NonNull FrameLayout rootView, @NonNull Button btCancel,
       @NonNull Button btConfirm, @NonNull Button btSingleConfirm, @NonNull TextView tvContent,
       @NonNull TextView tvTitle) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, btCancel, btConfirm, btSingleConfirm, tvContent, tvTitle, 3295);
+    this.rootView = rootView;
+    this.btCancel = btCancel;
+    this.btConfirm = btConfirm;
+    this.btSingleConfirm = btSingleConfirm;
+    this.tvContent = tvContent;
+    this.tvTitle = tvTitle;
   }
 
   @Override

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.BookEmptyPageLayout;
 import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView;
 import com.renvatec.sdk.bookreader.widget.RippleView;
@@ -62,8 +61,16 @@ public final class PdpBookItemViewBinding implements ViewBinding {
       @NonNull LinearLayout llError, @NonNull LinearLayout llProgress,
       @NonNull ClickReadPhotoView photoView, @NonNull RippleView rippleView,
       @NonNull TrackInfoContainer trackInfoContainer, @NonNull VideoInfoContainer videoInfoContainer) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, btRetry, emptyPageLayout, flPaster, llError, llProgress, photoView, rippleView, trackInfoContainer, videoInfoContainer, 3296);
+    this.rootView = rootView;
+    this.btRetry = btRetry;
+    this.emptyPageLayout = emptyPageLayout;
+    this.flPaster = flPaster;
+    this.llError = llError;
+    this.llProgress = llProgress;
+    this.photoView = photoView;
+    this.rippleView = rippleView;
+    this.trackInfoContainer = trackInfoContainer;
+    this.videoInfoContainer = videoInfoContainer;
   }
 
   @Override

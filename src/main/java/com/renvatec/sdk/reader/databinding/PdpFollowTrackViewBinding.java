@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
 
@@ -35,8 +34,10 @@ public final class PdpFollowTrackViewBinding implements ViewBinding {
   @SuppressWarnings("all")
   private PdpFollowTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
       @NonNull View trackShadow, @NonNull RoundRectView viewTrack) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, ivTrack, trackShadow, viewTrack, 3297);
+    this.rootView = rootView;
+    this.ivTrack = ivTrack;
+    this.trackShadow = trackShadow;
+    this.viewTrack = viewTrack;
   }
 
   @Override

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.BookPageItemView;
 import com.renvatec.sdk.bookreader.widget.PageCurl;
 import com.renvatec.sdk.sdk_rj.R;
@@ -35,8 +34,10 @@ public final class PdpItemBookPageLandscapeBinding implements ViewBinding {
   private PdpItemBookPageLandscapeBinding(@NonNull PageCurl rootView,
       @NonNull BookPageItemView leftItemView, @NonNull PageCurl pageItem,
       @NonNull BookPageItemView rightItemView) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, leftItemView, pageItem, rightItemView, 3298);
+    this.rootView = rootView;
+    this.leftItemView = leftItemView;
+    this.pageItem = pageItem;
+    this.rightItemView = rightItemView;
   }
 
   @Override

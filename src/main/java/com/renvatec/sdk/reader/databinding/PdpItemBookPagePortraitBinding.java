@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.BookPageItemView;
 import com.renvatec.sdk.bookreader.widget.PageCurl;
 import com.renvatec.sdk.sdk_rj.R;
@@ -30,8 +29,9 @@ public final class PdpItemBookPagePortraitBinding implements ViewBinding {
   @SuppressWarnings("all")
   private PdpItemBookPagePortraitBinding(@NonNull PageCurl rootView,
       @NonNull BookPageItemView itemView, @NonNull PageCurl pageItem) {
-    // Fields are assigned by the native side.
-    JniLib1739339886.cV(this, rootView, itemView, pageItem, 3299);
+    this.rootView = rootView;
+    this.itemView = itemView;
+    this.pageItem = pageItem;
   }
 
   @Override

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.GradientTextView;
 
@@ -42,9 +41,12 @@ public final class PdpItemSentenceSplittingBinding implements ViewBinding {
   private PdpItemSentenceSplittingBinding(@NonNull ConstraintLayout rootView, @NonNull View bgView,
       @NonNull ImageView imgPlay, @NonNull GradientTextView tvOriginal,
       @NonNull AppCompatTextView tvTitle, @NonNull GradientTextView tvTranslation) {
-    // No field is assigned in Java; getRoot and the public fields hold only what this call leaves
-    // in them.
-    JniLib1739339886.cV(this, rootView, bgView, imgPlay, tvOriginal, tvTitle, tvTranslation, 3300);
+    this.rootView = rootView;
+    this.bgView = bgView;
+    this.imgPlay = imgPlay;
+    this.tvOriginal = tvOriginal;
+    this.tvTitle = tvTitle;
+    this.tvTranslation = tvTranslation;
   }
 
   @Override

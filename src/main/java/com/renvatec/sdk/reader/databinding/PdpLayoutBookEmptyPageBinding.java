@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -31,8 +30,9 @@ public final class PdpLayoutBookEmptyPageBinding implements ViewBinding {
 
   private PdpLayoutBookEmptyPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivEmptyIcon, @NonNull TextView tvEmptyHint) {
-    // Fields are never set in Java code; their values depend on this call.
-    JniLib1739339886.cV(this, rootView, ivEmptyIcon, tvEmptyHint, 3301);
+    this.rootView = rootView;
+    this.ivEmptyIcon = ivEmptyIcon;
+    this.tvEmptyHint = tvEmptyHint;
   }
 
   @Override

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -66,9 +65,19 @@ public final class PdpLayoutSentenceSplittingBinding implements ViewBinding {
       @NonNull ImageView imgPlayMode, @NonNull ImageView imgPlayState, @NonNull ImageView imgQuite,
       @NonNull LinearLayout list, @NonNull ScrollView scrollView, @NonNull TextView tvClose,
       @NonNull TextView tvPlayMode, @NonNull TextView tvPlayState, @NonNull TextView tvQuite) {
-    // No Java assignment sets these fields; getRoot and the public fields rely on this call.
-    JniLib1739339886.cV(this, rootView, bottomFunctionBg, clContent, imgClose, imgPlayMode,
-        imgPlayState, imgQuite, list, scrollView, tvClose, tvPlayMode, tvPlayState, tvQuite, 3302);
+    this.rootView = rootView;
+    this.bottomFunctionBg = bottomFunctionBg;
+    this.clContent = clContent;
+    this.imgClose = imgClose;
+    this.imgPlayMode = imgPlayMode;
+    this.imgPlayState = imgPlayState;
+    this.imgQuite = imgQuite;
+    this.list = list;
+    this.scrollView = scrollView;
+    this.tvClose = tvClose;
+    this.tvPlayMode = tvPlayMode;
+    this.tvPlayState = tvPlayState;
+    this.tvQuite = tvQuite;
   }
 
   @Override

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
 
@@ -36,8 +35,10 @@ public final class PdpReciteTipsBinding implements ViewBinding {
   private PdpReciteTipsBinding(@NonNull ConstraintLayout rootView,
       @NonNull LottieAnimationView lottieResult, @NonNull BubbleView tipContainer,
       @NonNull TextView tvContent) {
-    // Fields are not assigned in Java; their values come only through this call.
-    JniLib1739339886.cV(this, rootView, lottieResult, tipContainer, tvContent, 3303);
+    this.rootView = rootView;
+    this.lottieResult = lottieResult;
+    this.tipContainer = tipContainer;
+    this.tvContent = tvContent;
   }
 
   @Override

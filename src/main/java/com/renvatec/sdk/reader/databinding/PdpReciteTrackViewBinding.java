@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.ExcludeFontPaddingTextView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
@@ -63,10 +62,17 @@ public final class PdpReciteTrackViewBinding implements ViewBinding {
       @NonNull View trackShadow, @NonNull ExcludeFontPaddingTextView tvEnd,
       @NonNull ExcludeFontPaddingTextView tvHint, @NonNull ExcludeFontPaddingTextView tvReciteIndex,
       @NonNull ExcludeFontPaddingTextView tvStart, @NonNull RoundRectView viewTrack) {
-    // No field is assigned in Java; getRoot and the public fields hold only what this call leaves
-    // in them.
-    JniLib1739339886.cV(this, rootView, checkbox, clReciteHint, hintGroup, ivTrack, trackShadow,
-        tvEnd, tvHint, tvReciteIndex, tvStart, viewTrack, 3304);
+    this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.clReciteHint = clReciteHint;
+    this.hintGroup = hintGroup;
+    this.ivTrack = ivTrack;
+    this.trackShadow = trackShadow;
+    this.tvEnd = tvEnd;
+    this.tvHint = tvHint;
+    this.tvReciteIndex = tvReciteIndex;
+    this.tvStart = tvStart;
+    this.viewTrack = viewTrack;
   }
 
   @Override

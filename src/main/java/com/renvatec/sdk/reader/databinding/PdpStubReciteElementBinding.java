@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.ExcludeFontPaddingTextView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.CircleView;
@@ -55,9 +54,15 @@ public final class PdpStubReciteElementBinding implements ViewBinding {
       @NonNull CircleView indexContainer, @NonNull ExcludeFontPaddingTextView tvEnd,
       @NonNull ExcludeFontPaddingTextView tvHint, @NonNull ExcludeFontPaddingTextView tvReciteIndex,
       @NonNull ExcludeFontPaddingTextView tvStart) {
-    // Fields are never assigned in Java; their values depend only on this call.
-    JniLib1739339886.cV(this, rootView, checkbox, clReciteHint, hintGroup, indexContainer, tvEnd,
-        tvHint, tvReciteIndex, tvStart, 3305);
+    this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.clReciteHint = clReciteHint;
+    this.hintGroup = hintGroup;
+    this.indexContainer = indexContainer;
+    this.tvEnd = tvEnd;
+    this.tvHint = tvHint;
+    this.tvReciteIndex = tvReciteIndex;
+    this.tvStart = tvStart;
   }
 
   @Override

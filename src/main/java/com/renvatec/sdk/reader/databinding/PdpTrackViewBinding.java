@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1739339886;
 import com.renvatec.sdk.bookreader.widget.reader.translation.TranslationView;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
@@ -35,11 +34,14 @@ public final class PdpTrackViewBinding implements ViewBinding {
   @NonNull
   public RoundRectView viewTrack;
 
-  // Fields are assigned by the native library.
   private PdpTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
       @NonNull ImageView ivTrackPlayAnim, @NonNull TranslationView translationView,
       @NonNull RoundRectView viewTrack) {
-    JniLib1739339886.cV(this, rootView, ivTrack, ivTrackPlayAnim, translationView, viewTrack, 3306);
+    this.rootView = rootView;
+    this.ivTrack = ivTrack;
+    this.ivTrackPlayAnim = ivTrackPlayAnim;
+    this.translationView = translationView;
+    this.viewTrack = viewTrack;
   }
 
   @Override
