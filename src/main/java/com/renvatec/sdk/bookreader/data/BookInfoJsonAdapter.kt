@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -137,10 +136,32 @@ internal class BookInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BookInfo>() {
     }
 
     override fun toJson(writer: JsonWriter, value: BookInfo?) {
-        JniLib1739339886.cV(this, writer, value, 205)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("subtitle")
+        nullableStringAdapter.toJson(writer, value.subtitle)
+        writer.name("bookid")
+        nullableStringAdapter.toJson(writer, value._bookid)
+        writer.name("bookid_3rd")
+        nullableStringAdapter.toJson(writer, value._bookid_3rd)
+        writer.name("title")
+        nullableStringAdapter.toJson(writer, value.title)
+        writer.name("bookname")
+        nullableStringAdapter.toJson(writer, value.bookname)
+        writer.name("itemname")
+        nullableStringAdapter.toJson(writer, value.itemname)
+        writer.name("defaultInfo")
+        nullableDefaultAdapter.toJson(writer, value.defaultInfo)
+        writer.name("support")
+        nullableSupportAdapter.toJson(writer, value.support)
+        writer.name("experience_page_id")
+        longAdapter.toJson(writer, value.experience_page_id)
+        writer.name("cover")
+        nullableStringAdapter.toJson(writer, value.cover)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(
-        this, 206
-    ) as String
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("BookInfo").append(')') }
 }

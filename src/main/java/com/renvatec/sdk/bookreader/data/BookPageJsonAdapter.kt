@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -235,9 +234,51 @@ class BookPageJsonAdapter(moshi: Moshi) : JsonAdapter<BookPage>() {
     }
 
     override fun toJson(writer: JsonWriter, value: BookPage?) {
-        JniLib1739339886.cV(this, writer, value, 228)
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("page_id")
+        longAdapter.toJson(writer, value.pageId)
+        writer.name("page_name")
+        stringAdapter.toJson(writer, value.pageName)
+        writer.name("page_no")
+        intAdapter.toJson(writer, value.pageNo)
+        writer.name("page_no_v2")
+        stringAdapter.toJson(writer, value.pageNoV2)
+        writer.name("page_url")
+        stringAdapter.toJson(writer, value.pageUrl)
+        writer.name("page_url_source")
+        stringAdapter.toJson(writer, value.pageUrlSource)
+        writer.name("video_info")
+        videoInfoListAdapter.toJson(writer, value.videoInfo)
+        writer.name("track_info")
+        trackInfoListAdapter.toJson(writer, value.trackInfo)
+        writer.name("control_info")
+        controlInfoListAdapter.toJson(writer, value.controlInfo)
+        writer.name("thumbnail_page")
+        bookPageListAdapter.toJson(writer, value.thumbnailPage)
+        writer.name("version")
+        stringListAdapter.toJson(writer, value.versionList)
+        writer.name("imageShowWidth")
+        floatAdapter.toJson(writer, value.imageShowWidth)
+        writer.name("imageShowHeight")
+        floatAdapter.toJson(writer, value.imageShowHeight)
+        writer.name("placeholderPageType")
+        placeholderPageTypeAdapter.toJson(writer, value.placeholderPageType)
+        writer.name("isLeftPage")
+        booleanAdapter.toJson(writer, value.isLeftPage)
+        writer.name("isFinish")
+        booleanAdapter.toJson(writer, value.isFinish)
+        writer.name("isLandscapeMode")
+        booleanAdapter.toJson(writer, value.isLandscapeMode)
+        writer.name("currentSortedTrackList")
+        currentSortedTrackListAdapter.toJson(writer, value.currentSortedTrackList)
+        writer.name("rightBookPage")
+        bookPageAdapter.toJson(writer, value.rightBookPage)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 229) as String
+    override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("BookPage").append(')') }
 
 }

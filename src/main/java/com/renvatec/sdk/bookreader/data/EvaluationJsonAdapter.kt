@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import com.fort.andJni.JniLib1739339886
 
 import java.lang.reflect.Constructor
 
@@ -170,8 +169,32 @@ class EvaluationJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: Evaluation?) {
-        JniLib1739339886.cV(this, writer, value_, 260)
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("id")
+        intAdapter.toJson(writer, value_.id)
+        writer.name("evaluation")
+        nullableStringAdapter.toJson(writer, value_.evaluation)
+        writer.name("text")
+        nullableStringAdapter.toJson(writer, value_.text)
+        writer.name("trans")
+        nullableStringAdapter.toJson(writer, value_.trans)
+        writer.name("audio_end")
+        longAdapter.toJson(writer, value_.audio_end)
+        writer.name("followScore")
+        nullableFloatAdapter.toJson(writer, value_.followScore)
+        writer.name("reciteScore")
+        nullableFloatAdapter.toJson(writer, value_.reciteScore)
+        writer.name("followEvaluation")
+        nullableEvalResultAdapter.toJson(writer, value_.followEvaluation)
+        writer.name("reciteEvaluation")
+        nullableEvalResultAdapter.toJson(writer, value_.reciteEvaluation)
+        writer.name("audio_start")
+        floatAdapter.toJson(writer, value_.audio_start)
+        writer.endObject()
     }
 
-    override fun toString(): String = JniLib1739339886.cL(this, 261) as String
+    override fun toString(): String = buildString(capacity = 34) { append("GeneratedJsonAdapter(").append("Evaluation").append(')') }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.componentui.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -117,8 +116,24 @@ class PdpBottomMenuItemJsonAdapter(
   }
 
   override fun toJson(writer: JsonWriter, value: PdpBottomMenuItem?) {
-    JniLib1739339886.cV(this, writer, value, 1321)
+      if (value == null) {
+          throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+      }
+      writer.beginObject()
+      writer.name("icon")
+      nullableStringAdapter.toJson(writer, value.icon)
+      writer.name("name")
+      nullableStringAdapter.toJson(writer, value.name)
+      writer.name("icon_disable")
+      nullableStringAdapter.toJson(writer, value.icon_disable)
+      writer.name("title_color")
+      nullableStringAdapter.toJson(writer, value.title_color)
+      writer.name("disable_title_color")
+      nullableStringAdapter.toJson(writer, value.disable_title_color)
+      writer.name("pages")
+      nullableMutableListOfJSONObjectAdapter.toJson(writer, value.pages)
+      writer.endObject()
   }
 
-  override fun toString(): String = JniLib1739339886.cL(this,1322) as String
+  override fun toString(): String = buildString(capacity = 41) { append("GeneratedJsonAdapter(").append("PdpBottomMenuItem").append(')') }
 }
