@@ -1,7 +1,7 @@
 package com.renvatec.sdk.bookreader.provide
 
 import android.graphics.Rect
-import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.bookreader.data.BookInfo
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.MagicBook
@@ -17,13 +17,13 @@ class BookDataProvider {
         private set
 
     //绘本信息
-    fun getBookInfo(): BookInfo? = JniLib1739339886.cL(this, 533) as BookInfo?
+    fun getBookInfo(): BookInfo? = magicBook?.bookinfo
 
     //绘本
     var magicBook: MagicBook? = null
 
     //绘本 id
-    fun getBookId() :String? = JniLib1739339886.cL(this, 532) as String?
+    fun getBookId() :String? = getBookInfo()?.getBookId()
 
     //当前正在选词的所有音轨
     private lateinit var reciteSelectedTrackList: List<TrackInfo>
@@ -69,13 +69,13 @@ class BookDataProvider {
     }
     // 设置当前选词音轨列表
     fun setReciteSelectedTrackList(list: List<TrackInfo>) {
-        JniLib1739339886.cV(this, list, 536)
+        reciteSelectedTrackList = list
     }
     //所有的音轨信息
-    fun getAllTrackList(): List<TrackInfo>? = JniLib1739339886.cL(this, 531) as List<TrackInfo>?
+    fun getAllTrackList(): List<TrackInfo>? = magicBook?.allTrackInfoList
 
     //专属页面列表
-    fun getExperiencePageIdList(): List<BookPage> = JniLib1739339886.cL(this, 534) as List<BookPage>
+    fun getExperiencePageIdList(): List<BookPage> = magicBook?.experiencePageIds ?: emptyList()
 
     // 当前页数
     var currentPageIndex = 0
@@ -92,13 +92,13 @@ class BookDataProvider {
     // 是否展示翻译
     var isShowTranslate = false
 
-    // 字段初始化由 native 层完成
     init {
         // Runs after the property initializers above it, so any values set here are not reset by
         // those defaults.
-        JniLib1739339886.cV(this, 537)
+        bookItemPadding = Rect()
+        reciteSelectedTrackList = emptyList()
     }
 
     //绘本动画是否开启
-    fun isEnableAnimation(): Boolean = JniLib1739339886.cZ(this, 535)
+    fun isEnableAnimation(): Boolean = PdpSDKManager.config.isEnableAnimation
 }
