@@ -1,7 +1,8 @@
 package com.renvatec.sdk.bookreader.repository
 
 import android.content.Intent
-import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.bookreader.data.SubjectHelper
+import com.renvatec.sdk.nb_tools.moshi.NBMoshi
 import com.renvatec.sdk.bookreader.data.BookSubject
 import com.renvatec.sdk.data.BookInitialize
 import com.renvatec.sdk.data.EngineInfo
@@ -19,19 +20,19 @@ class BookInitRepository {
     /**
      * This and the other custom getters have no backing field and are re-evaluated on every read.
      */
-    val jsonUrl: String? get() = JniLib1739339886.cL(this, 562) as String?
+    val jsonUrl: String? get() = engineInfo?.jsonurl
     // 是否为同步学
-    val isSyncStudy: Boolean get() = JniLib1739339886.cZ(this, 570)
+    val isSyncStudy: Boolean get() = bookInitializeBean?.sync_study_info != null
 
     /**
      * These lists may be null and are mutable, so check for null before use and expect shared
      * changes.
      */
-    val syncStudyExpPageList: MutableList<Int>? get() = JniLib1739339886.cL(this, 565) as MutableList<Int>?
+    val syncStudyExpPageList: MutableList<Int>? get() = bookInitializeBean?.sync_study_info?.exp_page_id_list?.toMutableList()
 
-    val syncStudyUnitList: MutableList<Int>? get() = JniLib1739339886.cL(this, 567) as MutableList<Int>?
+    val syncStudyUnitList: MutableList<Int>? get() = bookInitializeBean?.sync_study_info?.unit_id_list?.toMutableList()
 
-    val syncStudyInitFinishPageList: MutableList<String?>? get() = JniLib1739339886.cL(this, 566) as MutableList<String?>?
+    val syncStudyInitFinishPageList: MutableList<String?>? get() = bookInitializeBean?.sync_study_info?.finish_page_id_list?.toMutableList<String?>()
 
     //跟踪打点埋点信息
     var page_no: String? = null
@@ -44,33 +45,34 @@ class BookInitRepository {
      */
     private val bookTrackBaseProperty: HashMap<String, Any> by lazy(BookTrackBasePropertyFunction(this))
 
-    // 字段初始化由 native 层完成
-    init {
-        // Runs after the fields above get their null defaults; the lazy initializer has not run
-        // yet.
-        JniLib1739339886.cV(this, 572)
-    }
-
     // 绘本对应的 engine 信息
-    val engineInfo: EngineInfo? get() = JniLib1739339886.cL(this, 560) as EngineInfo?
+    val engineInfo: EngineInfo? get() = bookInitializeBean?.engine_info
 
     // engine类型
-    val engineType: String? get() = JniLib1739339886.cL(this, 561) as String?
+    val engineType: String? get() = engineInfo?.engineType
 
-    val pdpConfig: PdpInitConfig? get() = JniLib1739339886.cL(this, 563) as PdpInitConfig?
+    val pdpConfig: PdpInitConfig? get() = bookInitializeBean?.config
 
     val subject: BookSubject
-        get() = JniLib1739339886.cL(this, 564) as BookSubject
+        get() = SubjectHelper.getBookSubject(engineInfo?.category_lesson)
 
     // 初始化配置信息
     fun initData(intent: Intent?) {
-        JniLib1739339886.cV(this, intent, 568)
+        // 打开书本时 OpenBookManager 放入的参数
+        bookId = intent?.getStringExtra("book_id")
+        bookInitializeBean = NBMoshi.fromJson<BookInitialize>(intent?.getStringExtra("init_info"))
+        page_no = intent?.getStringExtra("page_no")
+        page_id = intent?.getStringExtra("page_id")
+        category = engineInfo?.category_lesson
     }
 
     // 是否已购买
-    val isBuy: Boolean get() = JniLib1739339886.cZ(this, 569)
+    val isBuy: Boolean get() = engineInfo?.isBuy == true
 
     fun refreshBookAuth(bookInitialize: BookInitialize?) {
-        JniLib1739339886.cV(this, bookInitialize, 571)
+        // 只有拿到新的鉴权结果时才替换
+        if (bookInitialize != null) {
+            bookInitializeBean = bookInitialize
+        }
     }
 }

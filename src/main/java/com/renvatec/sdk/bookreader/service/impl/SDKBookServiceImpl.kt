@@ -4,7 +4,8 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentActivity
 
-import com.fort.andJni.JniLib1739339886
+import android.content.Intent
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.google.auto.service.AutoService
 import com.renvatec.sdk.init.service.SDKBookService
 
@@ -14,18 +15,12 @@ import com.renvatec.sdk.init.service.SDKBookService
 @AutoService(SDKBookService::class)
 class SDKBookServiceImpl : SDKBookService {
 
-    init {
-        // 构造逻辑在native层实现
-        JniLib1739339886.cV(this, 576)
-    }
-
     /**
-     * The native side does the opening and hands its Boolean result straight back to the caller.
+     * Starts the reader with the bundle OpenBookManager built (book_id, init_info, page_no, page_id).
      */
     override fun openBook(activity: FragmentActivity, bundle: Bundle): Boolean {
-
-        return JniLib1739339886.cZ(this, activity, bundle, 575)
-
+        activity.startActivity(Intent(activity, BookReaderActivity::class.java).putExtras(bundle))
+        return true
     }
 
 }
