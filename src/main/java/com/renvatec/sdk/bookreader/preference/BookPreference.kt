@@ -1,22 +1,24 @@
 package com.renvatec.sdk.bookreader.preference
 
-import com.fort.andJni.JniLib1739339886
+import com.renvatec.sdk.nb_tools.persistence.sp.SPManager
 import com.renvatec.sdk.init.manager.PdpSDKManager
 
 /**
- * Holds no state of its own; every read and write goes through JniLib1739339886.
+ * Reader settings, stored per user in the SDK's default SharedPreferences.
  */
 object BookPreference {
+    private const val KEY_PLAY_SPEED = "play_speed"
+
     private fun getSpKey(key: String): String {
-        return PdpSDKManager.config.userId + "_" + key
+        return PdpSDKManager.config.getUserId() + "_" + key
     }
 
     fun saveSettingSwitchStatus(spKey: String, isOpen: Boolean) {
-        JniLib1739339886.cV(this, spKey, isOpen, 530)
+        SPManager.getDefaultSP().edit().putBoolean(getSpKey(spKey), isOpen).apply()
     }
 
     fun getSettingSwitchStatus(spKey: String, defaultValue: Boolean): Boolean {
-        return JniLib1739339886.cZ(this, spKey, defaultValue, 528)
+        return SPManager.getDefaultSP().getBoolean(getSpKey(spKey), defaultValue)
     }
 
     /**
@@ -24,9 +26,9 @@ object BookPreference {
      * value.
      */
     val playSpeed: Float
-        get() = JniLib1739339886.cF(this, 527)
+        get() = SPManager.getDefaultSP().getFloat(getSpKey(KEY_PLAY_SPEED), 1f)
 
     fun savePlaySpeed(speed: Float) {
-        JniLib1739339886.cV(this, speed, 529)
+        SPManager.getDefaultSP().edit().putFloat(getSpKey(KEY_PLAY_SPEED), speed).apply()
     }
 }
