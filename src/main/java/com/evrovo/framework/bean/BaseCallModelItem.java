@@ -2,9 +2,10 @@ package com.evrovo.framework.bean;
 
 /**
  * 接口返回的统一结构：success为是否成功，obj为数据(JSON文本)，msg为提示，code为错误码，
- * attributes为附加数据(JSON文本)，point为本次获得的积分，status为true时obj是加密的
+ * attributes为附加数据(JSON文本)，point为本次获得的积分，status为true时obj是加密的；
+ * 类型参数T是请求的返回类型(与HttpCallback<T>一致)
  */
-public class BaseCallModelItem {
+public class BaseCallModelItem<T> {
 
     public boolean success;
     public String obj;

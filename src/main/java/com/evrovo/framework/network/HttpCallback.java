@@ -247,7 +247,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
     /**
      * A JSONException thrown here is caught in onResponse and turned into onMyFailure("解析失败").
      */
-    public abstract void onMySuccess(BaseCallModelItem data) throws JSONException;
+    public abstract void onMySuccess(BaseCallModelItem<T> data) throws JSONException;
 
     /**
      * Receives plain text for transport failures and for HTTP codes other than 200, 400 and 401.
@@ -258,7 +258,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
      * Receives the parsed or built item with msg set to display text. After a decrypt error,
      * success is still true.
      */
-    public abstract void onMyFailure(BaseCallModelItem baseCallModelItem);
+    public abstract void onMyFailure(BaseCallModelItem<T> baseCallModelItem);
 
     /**
      * Enum names are server error keys, matched case-sensitively, and the value is the text shown
