@@ -1,14 +1,21 @@
 package com.evrovo.framework.mvvm.viewmodel;
 
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 
 /**
  * MVVM的ViewModel基类：getUC()中的加载状态和错误信息由页面观察
  */
-public class BaseViewModel extends ViewModel {
+public class BaseViewModel extends AndroidViewModel {
 
     private final UIChangeLiveData mUC = new UIChangeLiveData();
+
+    public BaseViewModel(@NonNull Application application) {
+        super(application);
+    }
 
     public UIChangeLiveData getUC() {
         return mUC;
