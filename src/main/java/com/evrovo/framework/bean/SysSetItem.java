@@ -36,6 +36,16 @@ public class SysSetItem {
     private boolean iosVersionFlag;
     private List<AppMenuBean> appMenuList;
     private Map<String, String> memberIntroductionPics;
+    private List<String> serverPublicPicList;
+    private boolean schoolFlag;
+    private String shareUrl;
+    private String pocketUrl;
+    private String studentCodes;
+    private String teacherCodes;
+    private List<HomeMenuInfo> enMenuList;
+    private List<HomeMenuInfo> zhMenuList;
+    private ObsConfigBean obsConfig;
+    private CosConfigInfo cosConfig;
 
     /**
      * 会员介绍图：按会员类型取，横屏时取"类型_land"的图，没有横屏图时用竖屏图
@@ -281,6 +291,86 @@ public class SysSetItem {
 
     public void setMemberIntroductionPics(Map<String, String> memberIntroductionPics) {
         this.memberIntroductionPics = memberIntroductionPics;
+    }
+
+    public List<String> getServerPublicPicList() {
+        return serverPublicPicList;
+    }
+
+    public void setServerPublicPicList(List<String> serverPublicPicList) {
+        this.serverPublicPicList = serverPublicPicList;
+    }
+
+    public boolean isSchoolFlag() {
+        return schoolFlag;
+    }
+
+    public void setSchoolFlag(boolean schoolFlag) {
+        this.schoolFlag = schoolFlag;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getPocketUrl() {
+        return pocketUrl;
+    }
+
+    public void setPocketUrl(String pocketUrl) {
+        this.pocketUrl = pocketUrl;
+    }
+
+    public String getStudentCodes() {
+        return studentCodes;
+    }
+
+    public void setStudentCodes(String studentCodes) {
+        this.studentCodes = studentCodes;
+    }
+
+    public String getTeacherCodes() {
+        return teacherCodes;
+    }
+
+    public void setTeacherCodes(String teacherCodes) {
+        this.teacherCodes = teacherCodes;
+    }
+
+    public List<HomeMenuInfo> getEnMenuList() {
+        return enMenuList;
+    }
+
+    public void setEnMenuList(List<HomeMenuInfo> enMenuList) {
+        this.enMenuList = enMenuList;
+    }
+
+    public List<HomeMenuInfo> getZhMenuList() {
+        return zhMenuList;
+    }
+
+    public void setZhMenuList(List<HomeMenuInfo> zhMenuList) {
+        this.zhMenuList = zhMenuList;
+    }
+
+    public ObsConfigBean getObsConfig() {
+        return obsConfig;
+    }
+
+    public void setObsConfig(ObsConfigBean obsConfig) {
+        this.obsConfig = obsConfig;
+    }
+
+    public CosConfigInfo getCosConfig() {
+        return cosConfig;
+    }
+
+    public void setCosConfig(CosConfigInfo cosConfig) {
+        this.cosConfig = cosConfig;
     }
 
     /**

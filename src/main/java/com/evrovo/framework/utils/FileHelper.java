@@ -213,12 +213,12 @@ public class FileHelper {
     }
 
     /**
-     * 复制文件，成功返回true
+     * 复制文件，成功返回0，失败返回-1
      */
-    public static boolean copySdcardFile(String fromFile, String toFile) {
+    public static int copySdcardFile(String fromFile, String toFile) {
         File to = makeFilePath(toFile);
         if (to == null) {
-            return false;
+            return -1;
         }
         try (InputStream in = new FileInputStream(fromFile); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
@@ -226,10 +226,10 @@ public class FileHelper {
             while ((c = in.read(buffer)) > 0) {
                 out.write(buffer, 0, c);
             }
-            return true;
+            return 0;
         } catch (Exception e) {
             LogUtils.e(e);
-            return false;
+            return -1;
         }
     }
 
@@ -413,7 +413,7 @@ public class FileHelper {
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         File target = new File(dir, new File(videoPath).getName());
-        boolean result = copySdcardFile(videoPath, target.getAbsolutePath());
+        boolean result = copySdcardFile(videoPath, target.getAbsolutePath()) == 0;
         if (result && notify) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
         }
