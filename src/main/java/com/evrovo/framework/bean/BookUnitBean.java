@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 课本的单元及其课次
  */
-public class BookUnitBean {
+public class BookUnitBean implements Parcelable {
 
     private String id;
     private String name;
@@ -15,6 +15,45 @@ public class BookUnitBean {
     private String practiceUnitId;
     private String openStatus;
     private List<PeriodBean> list;
+
+    public BookUnitBean() {
+    }
+
+    protected BookUnitBean(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        unitId = in.readString();
+        practiceUnitId = in.readString();
+        openStatus = in.readString();
+        list = in.createTypedArrayList(PeriodBean.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(unitId);
+        dest.writeString(practiceUnitId);
+        dest.writeString(openStatus);
+        dest.writeTypedList(list);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BookUnitBean> CREATOR = new Creator<BookUnitBean>() {
+        @Override
+        public BookUnitBean createFromParcel(Parcel in) {
+            return new BookUnitBean(in);
+        }
+
+        @Override
+        public BookUnitBean[] newArray(int size) {
+            return new BookUnitBean[size];
+        }
+    };
 
     public String getId() {
         return id;

@@ -5,4 +5,15 @@ package com.evrovo.framework.network;
  * 各模块的HttpUtil继承它并提供地址、用户、令牌
  */
 public abstract class NetWorkUtil extends NetWorkNoVerifyUtil {
+
+    public NetWorkUtil() {
+        super();
+    }
+
+    /**
+     * @param isVerifySSL 是否校验证书；客户端使用OkHttp默认的证书校验
+     */
+    public NetWorkUtil(boolean isVerifySSL) {
+        super(isVerifySSL);
+    }
 }
