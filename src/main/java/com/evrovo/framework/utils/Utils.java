@@ -182,15 +182,19 @@ public class Utils {
     }
 
     public static String getMmkvStringData(String key) {
-        return MMKV.defaultMMKV().decodeString(key, "");
+        String value = MMKV.defaultMMKV().decodeString(key);
+        return value == null ? "" : value;
     }
 
     public static void putMmkvStringData(String key, String value) {
         MMKV.defaultMMKV().encode(key, value);
     }
 
+    /**
+     * 写入null即删除这个键
+     */
     public static void clearMmkvData(String key) {
-        MMKV.defaultMMKV().removeValueForKey(key);
+        MMKV.defaultMMKV().encode(key, (String) null);
     }
 
     // </editor-fold>
