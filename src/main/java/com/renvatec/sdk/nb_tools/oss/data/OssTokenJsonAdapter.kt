@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.oss.data
 
-import com.fort.andJni.JniLib1739339886
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -34,7 +33,7 @@ class OssTokenJsonAdapter(
   @Volatile
   private var constructorRef: Constructor<OssToken>? = null
 
-  override fun toString(): String = JniLib1739339886.cL(this, 3136) as String
+  override fun toString(): String = buildString(capacity = 32) { append("GeneratedJsonAdapter(").append("OssToken").append(')') }
 
   override fun fromJson(reader: JsonReader): OssToken {
     // Starts at 0, but an explicit JSON null for "errcode" throws instead of keeping it.
@@ -129,12 +128,12 @@ class OssTokenJsonAdapter(
           retcode = retcode,
           domain = domain,
           description = description,
-          AccessKeySecret = AccessKeySecret,
-          SecurityToken = SecurityToken,
-          Expiration = Expiration,
-          AccessKeyId = AccessKeyId,
+          accessKeySecret = AccessKeySecret,
+          securityToken = SecurityToken,
+          expiration = Expiration,
+          accessKeyId = AccessKeyId,
           bucketName = bucketName,
-          endpoint = endpoint,
+          _endpoint = endpoint,
           omsCid = omsCid,
           objectKey = objectKey,
           originalObjectKey = originalObjectKey
@@ -173,5 +172,36 @@ class OssTokenJsonAdapter(
   }
 
   override fun toJson(writer: JsonWriter, value: OssToken?) {
-    JniLib1739339886.cV(this, writer, value, 3135) }
+      if (value == null) {
+          throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+      }
+      writer.beginObject()
+      writer.name("errcode")
+      intAdapter.toJson(writer, value.errCode)
+      writer.name("retcode")
+      nullableStringAdapter.toJson(writer, value.retcode)
+      writer.name("domain")
+      nullableStringAdapter.toJson(writer, value.domain)
+      writer.name("description")
+      nullableStringAdapter.toJson(writer, value.description)
+      writer.name("AccessKeySecret")
+      nullableStringAdapter.toJson(writer, value.accessKeySecret)
+      writer.name("SecurityToken")
+      nullableStringAdapter.toJson(writer, value.securityToken)
+      writer.name("Expiration")
+      nullableStringAdapter.toJson(writer, value.expiration)
+      writer.name("AccessKeyId")
+      nullableStringAdapter.toJson(writer, value.accessKeyId)
+      writer.name("bucketName")
+      nullableStringAdapter.toJson(writer, value.bucketName)
+      writer.name("endpoint")
+      nullableStringAdapter.toJson(writer, value._endpoint)
+      writer.name("omsCid")
+      nullableStringAdapter.toJson(writer, value.omsCid)
+      writer.name("objectKey")
+      nullableStringAdapter.toJson(writer, value.objectKey)
+      writer.name("originalObjectKey")
+      nullableStringAdapter.toJson(writer, value.originalObjectKey)
+      writer.endObject()
+  }
 }
