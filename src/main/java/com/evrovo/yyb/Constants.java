@@ -80,6 +80,6 @@ public class Constants {
     public static final String TG_GOODS_DETAILS = H5_HOST + "v2/app/groupBuy/details.html?userId=%s&articleId=%s&childOrderId=%s";
     public static final String NEW_NOVICE_TASK_URL = H5_HOST + "v2/app/novice/index.html?userId=%s&activityCouponId=%s&versionCode=%s";
     public static final String NEW_NOVICE_TASK_URL2 = H5_HOST + "v2/app/novice/index2.html?userId=%s&activityCouponId=%s&versionCode=%s";
-    public static final String ZYB_LOTTERY_STUDENT_URL = H5_HOST + "v2/app/holidayHomework/lottery.html?type=1";
-    public static final String ZYB_LOTTERY_TEACHER_URL = H5_HOST + "v2/app/holidayHomework/lottery.html?type=2";
+    public static final String ZYB_LOTTERY_STUDENT_URL = H5_HOST + "v2/app/holidayHomework/lottery.html?type=1&userId=%s";
+    public static final String ZYB_LOTTERY_TEACHER_URL = H5_HOST + "v2/app/holidayHomework/lottery.html?type=2&userId=%s";
 }
