@@ -1,0 +1,26 @@
+package com.evrovo.yyb.contest.module.bean;
+
+/**
+ * 作文大赛的年级分组.
+ */
+public class GradeItem {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
