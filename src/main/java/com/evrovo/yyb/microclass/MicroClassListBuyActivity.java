@@ -25,8 +25,8 @@ import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.utils.LogUtil;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.microclass.model.bean.MicroClassSeriesListItem;
-import com.evrovo.yyb.pay.BookPayItem;
-import com.evrovo.yyb.pay.BookWXPayItem;
+import com.evrovo.yyb.pay.bean.BookPayItem;
+import com.evrovo.yyb.pay.bean.BookWXPayItem;
 import com.evrovo.yyb.pay.PayPresenter;
 import com.evrovo.yyb.pay.PayView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -43,6 +43,7 @@ public class MicroClassListBuyActivity extends BaseActivity<PayPresenter> implem
         return intent;
     }
 
+    private PayPresenter presenter;
     private MicroClassSeriesListItem seriesItem;
 
     private ImageView titleImage;

@@ -22,6 +22,8 @@ import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.utils.LogUtil;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.pay.bean.BookPayItem;
+import com.evrovo.yyb.pay.bean.BookWXPayItem;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.Map;
@@ -57,6 +59,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
     }
 
     private BroadcastReceiver payReceiver;
+    private PayPresenter presenter;
     private BookWXPayItem wxPayItem;
 
     @Override
