@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,11 +132,13 @@ public class ZybKfItem implements Parcelable {
     }
 
     /** The audios as a list. */
+    @JSONField(serialize = false)
     public List<String> getAudioList() {
         return split(audios);
     }
 
     /** The pictures as a list. */
+    @JSONField(serialize = false)
     public List<String> getPicList() {
         return split(pics);
     }
