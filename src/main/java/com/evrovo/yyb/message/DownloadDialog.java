@@ -19,7 +19,7 @@ import com.evrovo.yyb.framework.utils.download.DownloadManager;
 import com.evrovo.yyb.framework.utils.download.DownloadManager.DownloadListener;
 import com.evrovo.yyb.framework.utils.ZipUtils;
 import com.evrovo.yyb.framework.widget.CircleProgressView;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.IOException;
 import java.util.Map;
@@ -51,25 +51,25 @@ public class DownloadDialog extends BaseDialogFragment {
     // 监听器对象。
     DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onPending(a_2 task, int soFarBytes) {
+        public void onPending(BaseDownloadTask task, int soFarBytes) {
 
         }
 
         // The listener is registered with the shared DownloadManager. Events with a null task, or
         // whose d(101) value is not 1, are ignored.
         @Override
-        public void onStatusChanged(a_2 task, int status) {
+        public void onStatusChanged(BaseDownloadTask task, int status) {
 
             if (task == null) return;
 
-            int taskType = (int) task.d(101);
+            int taskType = (int) task.getTag(101);
 
             if (taskType != 1) return;
 
             switch (status) {
                 case -1: { // 下载出错
 
-                    LogUtils.error(Log.getStackTraceString(task.v()));
+                    LogUtils.error(Log.getStackTraceString(task.getErrorCause()));
                     if (listener != null) {
                         listener.onError("解压失败，请重试~");
                     }
@@ -136,19 +136,19 @@ public class DownloadDialog extends BaseDialogFragment {
                 // q(), replacing the 100 set in initView.
                 case 6: { // 下载开始前，重置进度显示
                     sizeText.setText("0B");
-                    fileSizeText.setText("/" + Formatter.formatFileSize(activity, task.q()));
-                    progressView.setMaxProgress(task.q());
+                    fileSizeText.setText("/" + Formatter.formatFileSize(activity, task.getSmallFileTotalBytes()));
+                    progressView.setMaxProgress(task.getSmallFileTotalBytes());
                     break;
                 }
                 case 3: { // 下载中
 
-                    speedText.setText(Formatter.formatFileSize(activity, task.s()) + "/s");
-                    sizeText.setText(Formatter.formatFileSize(activity, task.o()));
-                    progressView.setProgress(task.o());
+                    speedText.setText(Formatter.formatFileSize(activity, task.getSpeed()) + "/s");
+                    sizeText.setText(Formatter.formatFileSize(activity, task.getSmallFileSoFarBytes()));
+                    progressView.setProgress(task.getSmallFileSoFarBytes());
 
                     // Percentage is o() over q() times 100. For example, 512 of 2048 gives 25.0,
                     // shown as "25%". The int cast truncates, so 99.9 shows "99%".
-                    float progress = ((float) task.o() / task.q()) * 100;
+                    float progress = ((float) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes()) * 100;
                     progressText.setText((int) progress + "%");
                     break;
                 }
@@ -312,11 +312,11 @@ public class DownloadDialog extends BaseDialogFragment {
 
         DownloadManager.getInstance().removeListener(downloadListener);
         // Every task under 1 gets e() and is removed, not only the one this dialog created.
-        Map<Integer, a_2> tasks = DownloadManager.getInstance().getTasks(1);
+        Map<Integer, BaseDownloadTask> tasks = DownloadManager.getInstance().getTasks(1);
         if (tasks != null) {
             for (Integer id : tasks.keySet()) {
-                a_2 task = tasks.get(id);
-                task.e();
+                BaseDownloadTask task = tasks.get(id);
+                task.pause();
                 DownloadManager.getInstance().removeTask(id);
             }
         }

@@ -51,7 +51,7 @@ import com.evrovo.yyb.framework.utils.SpeechEvaluatorHelper;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -542,17 +542,17 @@ public class DubbingActionActivity extends BaseActivity<DubbingModel> implements
     private DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
 
         @Override
-        public void onTaskCreated(a_2 task, int status) {
+        public void onTaskCreated(BaseDownloadTask task, int status) {
 
         }
 
         @Override
-        public void onStatusChanged(a_2 task, int status) {
+        public void onStatusChanged(BaseDownloadTask task, int status) {
             if (task != null && !isFinishing() && fragments != null) {
                 int index = -1;
                 try {
-                    if (task.w() instanceof Object[]) {
-                        Object[] obj = (Object[]) task.w();
+                    if (task.getTag() instanceof Object[]) {
+                        Object[] obj = (Object[]) task.getTag();
                         if (obj.length == 0) {
                             return;
                         }
@@ -572,7 +572,7 @@ public class DubbingActionActivity extends BaseActivity<DubbingModel> implements
                     switch (status) {
                         case -4:
                         case -1:
-                            LogUtil.log(Log.getStackTraceString(task.v()));
+                            LogUtil.log(Log.getStackTraceString(task.getErrorCause()));
                             fragment.getPicData().setDownloading(false);
                             fragment.getPicData().setTotalBytes(0);
                             fragment.getPicData().setSoFarBytes(0);
@@ -587,12 +587,12 @@ public class DubbingActionActivity extends BaseActivity<DubbingModel> implements
                             break;
 
                         case 3:
-                            fragment.getPicData().setSoFarBytes(task.o());
+                            fragment.getPicData().setSoFarBytes(task.getSmallFileSoFarBytes());
                             break;
 
                         case 6:
                             fragment.getPicData().setDownloading(true);
-                            fragment.getPicData().setTotalBytes(task.q());
+                            fragment.getPicData().setTotalBytes(task.getSmallFileTotalBytes());
                             break;
                     }
                 }

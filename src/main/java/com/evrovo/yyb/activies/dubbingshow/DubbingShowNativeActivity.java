@@ -49,7 +49,7 @@ import com.evrovo.yyb.framework.widget.NoScrollViewPager;
 import com.evrovo.yyb.message.AlertDialog;
 import com.evrovo.yyb.message.ConfirmDialog;
 import com.evrovo.yyb.message.DownloadDialog;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1130,12 +1130,12 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
     DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
 
         @Override
-        public void onQueueChanged(a_2 task, int pendingCount) {
+        public void onQueueChanged(BaseDownloadTask task, int pendingCount) {
 
         }
 
         @Override
-        public void onStatusChanged(a_2 task, int status) {
+        public void onStatusChanged(BaseDownloadTask task, int status) {
             if (task == null || isFinishing()) {
                 return;
             }
@@ -1145,8 +1145,8 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
             // any other tag, or that arrive before fragmentsByPictureId is built, are ignored.
             String pictureId = "";
             try {
-                if (task.w() instanceof Object[]) {
-                    Object[] args = (Object[]) task.w();
+                if (task.getTag() instanceof Object[]) {
+                    Object[] args = (Object[]) task.getTag();
                     if (args.length == 0) {
                         return;
                     }
@@ -1186,14 +1186,14 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                     if (df.getPosition() == currentIndex) {
                         // The quotient of the two task values is scaled to a whole percentage,
                         // e.g. 0.375 becomes 37.
-                        double progress = (double) task.o() / (double) task.q();
+                        double progress = (double) task.getSmallFileSoFarBytes() / (double) task.getSmallFileTotalBytes();
                         progress = progress * 100;
                         playProgress.setProgress((int) progress);
                     }
                     break;
                 case -1: //下载出错
                 case -4:
-                    LogUtils.log(Log.getStackTraceString(task.v()));
+                    LogUtils.log(Log.getStackTraceString(task.getErrorCause()));
                     if (df.getPosition() == currentIndex) {
                         playButton.setVisibility(View.GONE);
                         downloadTipText.setText("下载失败");
@@ -1201,7 +1201,7 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                     }
                     if (userAudioItem != null) {
                         userAudioItem.setDownLoadStatus(-1);
-                        userAudioItem.setMsg(Log.getStackTraceString(task.v()));
+                        userAudioItem.setMsg(Log.getStackTraceString(task.getErrorCause()));
                         df.setUserAudioItem(userAudioItem);
                     }
                     break;

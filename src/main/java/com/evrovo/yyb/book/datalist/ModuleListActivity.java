@@ -45,8 +45,8 @@ import com.evrovo.yyb.framework.widget.rview.RecyclerDivider;
 import com.evrovo.yyb.message.AlertDialog;
 import com.evrovo.yyb.message.ConfirmDialog;
 import com.evrovo.yyb.pay.PayActivity;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -502,19 +502,19 @@ public class ModuleListActivity extends BaseActivity<ModuleListPresenter> implem
 
     OssUploader.DownloadManager.DownloadListener downloadListener = new OssUploader.DownloadManager.DownloadListener() {
         @Override
-        public void onTaskEvent(a_2 task, final int type) {
+        public void onTaskEvent(BaseDownloadTask task, final int type) {
 
         }
 
         @Override
-        public void onTaskStatusChanged(a_2 task, final int type) {
+        public void onTaskStatusChanged(BaseDownloadTask task, final int type) {
             if (task == null || adapter == null) {
                 return;
             }
             int expandedPosition;
             int position;
             try {
-                Object[] params = (Object[]) task.w();
+                Object[] params = (Object[]) task.getTag();
                 expandedPosition = (Integer) params[0];
                 position = (Integer) params[1];
             } catch (Exception e) {
@@ -529,13 +529,13 @@ public class ModuleListActivity extends BaseActivity<ModuleListPresenter> implem
             switch (type) {
                 case -4:
                 case -1:
-                    LogUtils.logError(Log.getStackTraceString(task.v()));
+                    LogUtils.logError(Log.getStackTraceString(task.getErrorCause()));
                     if (!isFinishing()) {
-                        t.a().a(task.f(), task.m());
+                        FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
                         // 下载错误
                         listItem.setDownloading(false);
                         listItem.setProgress(0);
-                        listItem.setErrorMessage(Log.getStackTraceString(task.v()));
+                        listItem.setErrorMessage(Log.getStackTraceString(task.getErrorCause()));
                         adapter.refreshItem(position);
                     }
                     break;
@@ -576,7 +576,7 @@ public class ModuleListActivity extends BaseActivity<ModuleListPresenter> implem
                                             );
                                 } catch (IOException e) {
                                     hasZip = false;
-                                    t.a().a(task.f(), task.m());
+                                    FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
                                     e.printStackTrace();
                                     // 下载错误
                                     listItem.setDownloading(false);
@@ -609,7 +609,7 @@ public class ModuleListActivity extends BaseActivity<ModuleListPresenter> implem
                     break;
                 case 3:
                     if (!isFinishing()) {
-                        double percent = ((double) task.o() / (double) task.q()) * 100;
+                        double percent = ((double) task.getSmallFileSoFarBytes() / (double) task.getSmallFileTotalBytes()) * 100;
                         listItem.setDownloading(true);
                         listItem.setIcon(0);
                         listItem.setProgress((int) percent);

@@ -42,7 +42,7 @@ import com.evrovo.yyb.main.holidayhomework.zzy.model.ZzySubmitter;
 import com.evrovo.yyb.main.holidayhomework.zzy.model.bean.ZzySubmitItem;
 import com.evrovo.yyb.message.AlertDialog;
 import com.evrovo.yyb.message.ConfirmDialog;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -276,16 +276,16 @@ public class PractiseActivity extends BaseActivity {
             if (downloadTaskId == -1)
                 startDownload();
             else {
-                Map<Integer, a_2> taskMap = DownloadManager.getInstance().getTaskMap(1);
+                Map<Integer, BaseDownloadTask> taskMap = DownloadManager.getInstance().getTaskMap(1);
                 if (taskMap.containsKey(downloadTaskId)) {
-                    a_2 task = taskMap.get(downloadTaskId);
-                    if (task.t() == -2) {
-                        task.b();
-                        task.d();
-                    } else if (task.t() == 0) {
-                        task.d();
+                    BaseDownloadTask task = taskMap.get(downloadTaskId);
+                    if (task.getStatus() == -2) {
+                        task.reuse();
+                        task.start();
+                    } else if (task.getStatus() == 0) {
+                        task.start();
                     } else
-                        task.e();
+                        task.pause();
                 } else {
                     startDownload();
                 }
@@ -295,37 +295,37 @@ public class PractiseActivity extends BaseActivity {
 
     DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
         @Override
-        public void onTaskQueued(a_2 task, int total) {
+        public void onTaskQueued(BaseDownloadTask task, int total) {
         }
         @Override
-        public void onStatusChanged(a_2 task, int finish) {
-            if (task == null || (int)task.d(101) != 1) return;
+        public void onStatusChanged(BaseDownloadTask task, int finish) {
+            if (task == null || (int)task.getTag(101) != 1) return;
             switch (finish) {
                 case 1:
                 case 2:
                 case 6:
                     downloadButton.setText("");
                     downloadedSizeView.setText("");
-                    if (task.q() == 0) {
+                    if (task.getSmallFileTotalBytes() == 0) {
                         totalSizeView.setText("");
                     } else {
-                        totalSizeView.setText("/" + Formatter.formatFileSize(PractiseActivity.this, task.q()));
-                        downloadProgressView.setMaxProgress(task.q());
+                        totalSizeView.setText("/" + Formatter.formatFileSize(PractiseActivity.this, task.getSmallFileTotalBytes()));
+                        downloadProgressView.setMaxProgress(task.getSmallFileTotalBytes());
                     }
                     break;
                 case 3:
                     if (TextUtils.isEmpty(totalSizeView.getText().toString())) {
-                        downloadProgressView.setMaxProgress(task.q());
-                        totalSizeView.setText("/" + Formatter.formatFileSize(PractiseActivity.this, task.q()));
+                        downloadProgressView.setMaxProgress(task.getSmallFileTotalBytes());
+                        totalSizeView.setText("/" + Formatter.formatFileSize(PractiseActivity.this, task.getSmallFileTotalBytes()));
                     }
-                    downloadedSizeView.setText(Formatter.formatFileSize(PractiseActivity.this, task.o()));
-                    downloadProgressView.setProgress(task.o());
-                    float percent = (float) task.o() / (float) task.q() * 100;
+                    downloadedSizeView.setText(Formatter.formatFileSize(PractiseActivity.this, task.getSmallFileSoFarBytes()));
+                    downloadProgressView.setProgress(task.getSmallFileSoFarBytes());
+                    float percent = (float) task.getSmallFileSoFarBytes() / (float) task.getSmallFileTotalBytes() * 100;
                     downloadPercentView.setText((int) percent + "%");
                     break;
                 case -1:
                     FileUtils.deleteFile(zipFilePath);
-                    LogUtils.log(Log.getStackTraceString(task.v()));
+                    LogUtils.log(Log.getStackTraceString(task.getErrorCause()));
                     //下载失败后清除任务id，再次点击时重新开启下载任务
                     downloadTaskId = -1;
                     downloadButton.setText("");
@@ -440,12 +440,12 @@ public class PractiseActivity extends BaseActivity {
             webView = null;
         }
         super.onDestroy();
-        Map<Integer, a_2> taskMap = DownloadManager.getInstance().getTaskMap(1);
+        Map<Integer, BaseDownloadTask> taskMap = DownloadManager.getInstance().getTaskMap(1);
         if (taskMap != null){
             Iterator iterator = taskMap.keySet().iterator();
             while(iterator.hasNext()){
-                a_2 task = taskMap.get(iterator.next());
-                task.e();
+                BaseDownloadTask task = taskMap.get(iterator.next());
+                task.pause();
             }
         }
     }

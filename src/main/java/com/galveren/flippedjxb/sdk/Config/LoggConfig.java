@@ -1,6 +1,6 @@
 package com.galveren.flippedjxb.sdk.Config;
 
-import a.a.a.a.a.b;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 import com.galveren.flippedjxb.sdk.core.SdkConfig;
 
@@ -12,21 +12,21 @@ public class LoggConfig
 {
   public static void configure()
   {
-    b configurator = new b();
+    LogConfigurator configurator = new LogConfigurator();
     // The log file sits in the SDK directory beside the database and cache, under a fixed name.
-    configurator.c(SdkConfig.getInstance().getSdkDir() + File.separator + "flippedSDK.log");
-    configurator.a(Level.OFF);
+    configurator.setFileName(SdkConfig.getInstance().getSdkDir() + File.separator + "flippedSDK.log");
+    configurator.setRootLevel(Level.OFF);
     // Levels come from log4j.
-    configurator.a("org.apache", Level.INFO);
-    configurator.a("%d %-5p [%c{2}]-[%L] %m%n");
-    configurator.b("%m%n");
-    configurator.a(5242880L);
-    configurator.a(1);
-    configurator.a(true);
-    configurator.c(true);
-    configurator.b(true);
-    configurator.d(true);
-    configurator.e(false);
-    configurator.a();
+    configurator.setLevel("org.apache", Level.INFO);
+    configurator.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
+    configurator.setLogCatPattern("%m%n");
+    configurator.setMaxFileSize(5242880L);
+    configurator.setMaxBackupSize(1);
+    configurator.setImmediateFlush(true);
+    configurator.setUseLogCatAppender(true);
+    configurator.setUseFileAppender(true);
+    configurator.setResetConfiguration(true);
+    configurator.setInternalDebugging(false);
+    configurator.configure();
   }
 }

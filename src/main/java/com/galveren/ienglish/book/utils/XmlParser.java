@@ -25,15 +25,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.dom4j.DocumentException;
-import org.dom4j.f;
-import org.dom4j.g;
-import org.dom4j.i;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 public class XmlParser {
   /**
    * Every method below reassigns this, so it holds only the most recently read document.
    */
-  public static f doc;
+  public static Document doc;
 
   /**
    * Always returns a bean. Any exception inside the try is swallowed, so the result holds whatever
@@ -57,8 +57,8 @@ public class XmlParser {
     String imageName = null;
 
     try {
-      doc = g.a(date);
-      i root = doc.getRootElement();
+      doc = DocumentHelper.parseText(date);
+      Element root = doc.getRootElement();
       pageName = root.element("background").attributeValue("file");
       imageName = pageName;
       //bitmap path
@@ -66,10 +66,10 @@ public class XmlParser {
 
       //页面文件名含 jh 时按 blockInfos 读取点读区域
       if (pageName.contains("jh")) {
-        i blockInfos = root.element("blockInfos");
-        List<i> nodes = blockInfos.elements("block");
+        Element blockInfos = root.element("blockInfos");
+        List<Element> nodes = blockInfos.elements("block");
         for (Iterator it = nodes.iterator(); it.hasNext(); ) {
-          i elm = (i) it.next();
+          Element elm = (Element) it.next();
           //便利blockInfos
           String visible = elm.attributeValue("visible");
           // Only blocks with visible="1" become regions. A missing attribute is treated as hidden.
@@ -93,9 +93,9 @@ public class XmlParser {
           }
         }
       } else if (imageName.contains("1l") || imageName.contains("3l")) {
-        List<i> clickReads = root.elements("clickRead");
+        List<Element> clickReads = root.elements("clickRead");
         for (Iterator it = clickReads.iterator(); it.hasNext(); ) {
-          i elm = (i) it.next();
+          Element elm = (Element) it.next();
           String text = elm.attributeValue("text");
           if (!TextUtils.isEmpty(text)) {
             // Adding the suffix only when it is absent makes "u1" and "u1.mp3" resolve to the same
@@ -126,9 +126,9 @@ public class XmlParser {
         }
 
         //有音频文件的翻译区域也作为点读
-        List<i> list = root.elements("translate");
+        List<Element> list = root.elements("translate");
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-          i elm = (i) it.next();
+          Element elm = (Element) it.next();
           String translateId = elm.attributeValue("cid");
           String translatePath =
               rootPath
@@ -154,9 +154,9 @@ public class XmlParser {
       }
 
       //获取轮播功能模块选项
-      List<i> menu = root.elements("menu");
+      List<Element> menu = root.elements("menu");
       for (Iterator it = menu.iterator(); it.hasNext(); ) {
-        i elm = (i) it.next();
+        Element elm = (Element) it.next();
         MenuAttriEntity attr = new MenuAttriEntity();
         ArrayList<MenuItemAttrEntity> itemAttrEntities = new ArrayList<>();
         String cid = elm.attributeValue("cid");
@@ -165,7 +165,7 @@ public class XmlParser {
         //遍历各个子类功能选项
         List thiss = elm.elements("item");
         for (Iterator itt = thiss.iterator(); itt.hasNext(); ) {
-          i itemElm = (i) itt.next();
+          Element itemElm = (Element) itt.next();
           //封装itemAttr
           MenuItemAttrEntity itemAttrEntity = new MenuItemAttrEntity();
           itemAttrEntity.setCid(itemElm.attributeValue("cid"));
@@ -228,9 +228,9 @@ public class XmlParser {
       }
 
       //读取翻译
-      List<i> fanyis = root.elements("translate");
+      List<Element> fanyis = root.elements("translate");
       // Every translate element is read, including those skipped above for lacking audio.
-      for (i elm : fanyis) {
+      for (Element elm : fanyis) {
         FanyiAttrEntity fanyiAttrEntity = new FanyiAttrEntity();
         fanyiAttrEntity.setCid(elm.attributeValue("cid"));
         fanyiAttrEntity.setX(Integer.parseInt(elm.attributeValue("x")));
@@ -242,8 +242,8 @@ public class XmlParser {
 
 
       //读取单词
-      List<i> words = root.elements("word");
-      for (i elm : words) {
+      List<Element> words = root.elements("word");
+      for (Element elm : words) {
         WordAttrEntity wordAttrEntity = new WordAttrEntity();
         wordAttrEntity.setCid(elm.attributeValue("cid"));
         wordAttrEntity.setX(Integer.parseInt(elm.attributeValue("x")));
@@ -256,8 +256,8 @@ public class XmlParser {
 
 
       //读取语言框架
-      List<i> gramnmars = root.elements("grammar");
-      for (i elm : gramnmars) {
+      List<Element> gramnmars = root.elements("grammar");
+      for (Element elm : gramnmars) {
         YyzsAttrEntity grammarAttrEntity = new YyzsAttrEntity();
         grammarAttrEntity.setCid(elm.attributeValue("cid"));
         grammarAttrEntity.setX(Integer.parseInt(elm.attributeValue("x")));
@@ -268,18 +268,18 @@ public class XmlParser {
       }
 
       //读取sql
-      i e = root.element("sql");
+      Element e = root.element("sql");
       // The sql element is optional. Without it, these lists stay null.
-      List<i> list2 = (e != null ? e.elements("tranSql") : null);
-      List<i> sqlList = (e != null ? e.elements("graSql") : null);
+      List<Element> list2 = (e != null ? e.elements("tranSql") : null);
+      List<Element> sqlList = (e != null ? e.elements("graSql") : null);
       if (fanyis != null) {
-        for (i ee : list2) {
+        for (Element ee : list2) {
           zhongwenmap.put(ee.attributeValue("cid"), ee.attributeValue("des"));
         }
       }
       if (sqlList != null) {
         for (Iterator it = sqlList.iterator(); it.hasNext(); ) {
-          i cee = (i) it.next();
+          Element cee = (Element) it.next();
           String cid = cee.attributeValue("cid");
           String[] objl = {cee.attributeValue("text"), cee.attributeValue("des")
           };
@@ -305,9 +305,9 @@ public class XmlParser {
     ArrayList<ModuleEntity> list = new ArrayList<>();
     ModuleEntity moduleEntity;
     //读取XML文件，获得document对象
-    doc = g.a(date);
+    doc = DocumentHelper.parseText(date);
     //读取根节点
-    i rootElement = doc.getRootElement();
+    Element rootElement = doc.getRootElement();
     String modules = rootElement.elementText("moduleobj");
     String module[] = modules.split("\\|");
     //获得每一个module的数据
@@ -325,9 +325,9 @@ public class XmlParser {
     Map<Integer, String> pageName = new HashMap<>();
     // 获取document对象,如果文档无节点，则会抛出Exception提前结束
     // 读取XML文件，获得document对象
-    doc = g.a(xmlDate);
+    doc = DocumentHelper.parseText(xmlDate);
     // 读取根节点
-    i rootElement = doc.getRootElement();
+    Element rootElement = doc.getRootElement();
     // 总页数
     int totalpages = Integer.parseInt(rootElement.elementText("totalpages")) + 2;
     // 封面页
@@ -357,12 +357,12 @@ public class XmlParser {
   public static ArrayList<SpeechReadEntity> getSpeechReadXml(String key, String modulePath, String file, String moduleName) throws DocumentException {
     SpeechReadEntity speechReadBean;
     ArrayList<SpeechReadEntity> speechReadList = new ArrayList();
-    doc = g.a(file);
-    i rootElement = doc.getRootElement();
+    doc = DocumentHelper.parseText(file);
+    Element rootElement = doc.getRootElement();
     String pageFullName = rootElement.attributeValue("pageFullName");
-    List<i> sreadAttrList = rootElement.elements("SRead");
+    List<Element> sreadAttrList = rootElement.elements("SRead");
     String[] pointAttrStrs;
-    for (i element : sreadAttrList) {
+    for (Element element : sreadAttrList) {
       String sreadAttr[] = element.attributeValue("point").split(";");
       for (String aSreadAttr : sreadAttr) {
         speechReadBean = new SpeechReadEntity();
@@ -406,8 +406,8 @@ public class XmlParser {
     ArrayList<String> listExt = new ArrayList<>();
 
     try {
-      doc = g.a(file);
-      i rootElement = doc.getRootElement();
+      doc = DocumentHelper.parseText(file);
+      Element rootElement = doc.getRootElement();
       // bookid
       rootElement.elementText("bookid");
       // "a|b" gives two entries. Trailing empty pieces are dropped by split.

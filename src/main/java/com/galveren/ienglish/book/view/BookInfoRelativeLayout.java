@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.dom4j.g;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.Text;
@@ -760,8 +760,8 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
 					List<WordNodeEntity.DefinitionList> definitionLists = new ArrayList<WordNodeEntity.DefinitionList>();
 					// Any failure here, such as a missing file, a missing features element or a
 					// missing pronunciationPath, is caught below and reported as not downloaded.
-					Element root = g
-							.a(SDKClient
+					Element root = DocumentHelper
+							.parseText(SDKClient
 									.getService(ModuleDataService.class)
 									.decrypt(FileUtil.readFile(bookInfoConfig.getRootPath() + SDKClient.getService(ModuleDataService.class).c16(bookInfoConfig.getModuleName())
 											+ "/" + SDKClient.getService(ModuleDataService.class).c32("data/" + bookInfoConfig.getModuleName() + "/word/xml/" + word + ".xml"))))

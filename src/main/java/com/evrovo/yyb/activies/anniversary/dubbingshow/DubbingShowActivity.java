@@ -832,8 +832,8 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
             }
             String downloadTag = "";
             try {
-                if (task.w() instanceof Object[]) {
-                    Object[] extras = (Object[]) task.w();
+                if (task.getTag() instanceof Object[]) {
+                    Object[] extras = (Object[]) task.getTag();
                     if (extras.length == 0)
                         return;
                     if (extras[0] instanceof String) {
@@ -860,7 +860,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
             switch (status) {
                 case -1:
                 case -4:
-                    LogUtils.log(Log.getStackTraceString(task.v()));
+                    LogUtils.log(Log.getStackTraceString(task.getErrorCause()));
                     if (detailsFragment.getPosition() == currentPosition) {
                         playButton.setVisibility(View.GONE);
                         downloadTipText.setText("下载失败");
@@ -868,7 +868,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
                     }
                     if (audioItem != null) {
                         audioItem.setDownLoadStatus(-1);
-                        audioItem.setMsg(Log.getStackTraceString(task.v()));
+                        audioItem.setMsg(Log.getStackTraceString(task.getErrorCause()));
                         detailsFragment.setUserAudioItem(audioItem);
                     }
                     return;
@@ -881,7 +881,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
                     break;
                 case 3:
                     if (detailsFragment.getPosition() == currentPosition) {
-                        double progress = (double) task.o() / task.q();
+                        double progress = (double) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes();
                         playProgress.setProgress((int) (progress * 100));
                     }
                     break;

@@ -74,7 +74,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                             // Pauses every running download before reloading. Listener callbacks
                             // find their row by the position stored as the task tag, and a rebuilt
                             // list may no longer match it.
-                            FileDownloader.getInstance().pauseAll();
+                            FileDownloader.getImpl().pauseAll();
                             refreshData();
                         }
                     }
@@ -183,7 +183,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                         // resumes the download.
                         switch (item.getDownLoadStatus()) {
                             case -1:
-                                FileDownloader.getInstance().clear(item.getDownLoadId(), item.getSaveFilePath());
+                                FileDownloader.getImpl().clear(item.getDownLoadId(), item.getSaveFilePath());
                                 item.setSaveFilePath("");
                                 item.setDownLoadStatus(0);
                                 adapter.updateItem(position, item);
@@ -191,7 +191,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                             case 1:
                             case 3:
                             case 6:
-                                FileDownloader.getInstance().pause(item.getDownLoadId());
+                                FileDownloader.getImpl().pause(item.getDownLoadId());
                                 break;
                             default:
                                 download(position);
@@ -234,11 +234,11 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
     private void download(final int position) {
         KanTuPeiYinListItem item = adapter.getItem(position);
         String basePath = presenter.basePath + item.getId();
-        BaseDownloadTask task = FileDownloader.getInstance().create(item.getFilePath())
+        BaseDownloadTask task = FileDownloader.getImpl().create(item.getFilePath())
                 .setListener(downloadListener)
                 .addHeader("Accept-Encoding", "identity")
                 .setPath(basePath)
-                .a(50)
+                .setCallbackProgressTimes(50)
                 .setTag(position);
         AppUtils.startDownload(getActivity(), task);
     }
