@@ -8,18 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 import com.evrovo.framework.R;
 import com.evrovo.framework.dlna.bean.DlnaMediaInfo;
 import com.evrovo.framework.media.videoplayer.TimeFormatter;
 import com.evrovo.framework.utils.ToastUtils;
 import com.evrovo.framework.widget.seekbar.VerticalSeekBar;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import org.fourthline.cling.support.model.b_2;
+import org.jupnp.support.model.PositionInfo;
 
 /**
  * Dlna控制面板
@@ -298,14 +299,14 @@ public class DlnaController extends FrameLayout {
     private void getPosition() {
         DlnaManager.getInstance().getPositionInfo(new DlnaManager.PositionCallback() {
             @Override
-            public void onPosition(b_2 positionInfo) {
+            public void onPosition(PositionInfo positionInfo) {
                 // Missing position info counts as position 0.
                 int currentPosition = 0;
                 if (positionInfo != null) {
-                    currentPosition = positionInfo.d();
+                    currentPosition = positionInfo.getRelCount();
                     // A negative value falls back to parsing the string form.
                     if (currentPosition < 0) {
-                        currentPosition = (int) TimeFormatter.parse(positionInfo.c());
+                        currentPosition = (int) TimeFormatter.parse(positionInfo.getRelTime());
                     }
                 }
                 // A drop from a non-zero position to 0 is taken as end of playback. Since
@@ -334,7 +335,7 @@ public class DlnaController extends FrameLayout {
         if (scheduler != null) {
             return;
         }
-        FifoPriorityThreadPoolExecutor.DefaultThreadFactory threadFactory = new FifoPriorityThreadPoolExecutor.DefaultThreadFactory();
+        ThreadFactory threadFactory = Executors.defaultThreadFactory();
         scheduler = new ScheduledThreadPoolExecutor(1, threadFactory);
         // Single thread at a fixed rate, with the first poll run immediately.
         scheduler.scheduleAtFixedRate(positionUpdater, 0, refreshIntervalMs, TimeUnit.MILLISECONDS);

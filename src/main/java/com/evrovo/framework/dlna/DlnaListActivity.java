@@ -209,7 +209,7 @@ public class DlnaListActivity extends BaseActivity {
         }
 
         @Override
-        public void onConnectResult(final boolean success, final org.fourthline.cling.model.meta.b device) {
+        public void onConnectResult(final boolean success, final org.jupnp.model.meta.Device device) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,6 +1,6 @@
 package com.evrovo.framework.dlna;
 
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpServiceImpl;
 
 /**
  * Dlna服务

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -112,6 +113,11 @@ public class PhotoEditActivity extends BaseActivity implements OnPhotoEditorList
 
 	@Override
 	public void onStopViewChangeListener(ViewType viewType) {
+
+	}
+
+	@Override
+	public void onTouchSourceImage(MotionEvent event) {
 
 	}
 
