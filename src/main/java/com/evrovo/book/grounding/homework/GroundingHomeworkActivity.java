@@ -18,9 +18,9 @@ import com.evrovo.framework.media.audio.AudioPlayer;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.oss.OssUploadItem;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
-import com.evrovo.homework.HomeworkManager;
+import com.evrovo.homework.HomeworkListener;
+import com.evrovo.homework.HomeworkListenerUtils;
 import com.evrovo.homework.HomeworkSubmitBean;
-import com.evrovo.homework.HomeworkSubmitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class GroundingHomeworkActivity extends BaseActivity {
 
         isEditable = userImages == null;
 
-        HomeworkManager.getInstance().addCallback(submitListener);
+        HomeworkListenerUtils.getInstance().addListener(submitListener);
 
         setToolBarTitle(com.evrovo.book.utils.TitleUtils.formatTitle(""));
         recyclerView = findRecyclerView(R.id.recyclerview);
@@ -417,25 +417,25 @@ public class GroundingHomeworkActivity extends BaseActivity {
         HomeworkSubmitBean bean = new HomeworkSubmitBean();
         bean.setUploadType(OssUploadItem.HOMEWORK_IMG);
         bean.setUploadUrls(data);
-        HomeworkManager.getInstance().submit(this, bean);
+        HomeworkListenerUtils.getInstance().homeworkSubmit(this, bean);
     }
 
-    private HomeworkSubmitCallback submitListener = new HomeworkSubmitCallback() {
+    private HomeworkListener submitListener = new HomeworkListener() {
         @Override
-        public void onSubmitSuccess(String response) {
+        public void doSubmitSuccess(String response) {
             GroundingHomeworkActivity.this.hideLoading();
             GroundingHomeworkActivity.this.finish();
         }
 
         @Override
-        public void onSubmitFailed(HttpErrorItem errorItem) {
+        public void doSubmitFail(HttpErrorItem errorItem) {
             GroundingHomeworkActivity.this.hideLoading();
         }
     };
 
     @Override
     protected void onDestroy() {
-        HomeworkManager.getInstance().removeCallback(submitListener);
+        HomeworkListenerUtils.getInstance().removeListener(submitListener);
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
