@@ -1,6 +1,8 @@
 package com.renvatec.sdk.nb_tools.log
 
+import android.app.Application
 import android.os.Process
+import com.renvatec.sdk.nb_tools.ToolsCore
 
 import com.renvatec.sdk.nb_tools.BuildConfig
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
@@ -12,6 +14,16 @@ import com.orhanobut.logger.AndroidLogAdapter
  *
  */
 object NBLog {
+
+    /**
+     * SDK 初始化时调用：保存 Application 与调试开关，并添加默认的控制台与文件日志适配器
+     */
+    @JvmStatic
+    fun init(application: Application, isDebug: Boolean) {
+        ToolsCore.application = application
+        ToolsCore.setDebug(isDebug)
+        defaultInit()
+    }
 
     fun defaultInit() {
         // Adds the process id to the tag so that lines from different processes of the app can be
@@ -81,11 +93,21 @@ object NBLog {
             // Chooses the overload without a throwable when t is null, so no empty trace is
             // printed.
             if (t == null) {
-                e(msg)
+                e(msg ?: "")
             } else {
-                e(msg, t)
+                e(t, msg ?: "")
             }
         }
+    }
+
+    @JvmStatic
+    fun v(tag: Any?, msg: String?) {
+        Logger.t(tag?.javaClass?.simpleName).v(msg ?: "")
+    }
+
+    @JvmStatic
+    fun e(tag: Any?, msg: String?) {
+        Logger.t(tag?.javaClass?.simpleName).e(msg ?: "")
     }
 
     @JvmStatic
