@@ -21,7 +21,7 @@ import com.evrovo.yyb.activies.dubbingshow.adapter.ActivityInfoAdapter;
 import com.evrovo.yyb.activies.dubbingshow.model.DubbingModel;
 import com.evrovo.yyb.activies.dubbingshow.model.bean.ActivityInfoItem;
 import com.evrovo.yyb.clazz.teacher.clazz.model.ClazzModel;
-import com.evrovo.yyb.clazz.teacher.clazz.model.bean.ClazzInfoBean;
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.contest.ClazzRoomGroupingActivity;
 import com.evrovo.yyb.dubbing.main.DubbingListActivity;
 

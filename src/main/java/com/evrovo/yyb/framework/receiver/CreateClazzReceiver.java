@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity;
-import com.evrovo.yyb.clazz.teacher.clazz.model.bean.ClazzInfoBean;
+import com.evrovo.framework.bean.ClazzInfoBean;
 
 public class CreateClazzReceiver extends BroadcastReceiver {
     @Override

@@ -45,7 +45,7 @@ import com.evrovo.yyb.clazz.student.homework.StuHomeworkListActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.CreateHomeworkActivity;
 import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
 import com.evrovo.yyb.clazz.teacher.clazz.model.ClazzModel;
-import com.evrovo.yyb.clazz.teacher.clazz.model.bean.ClazzInfoBean;
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.teacher.dialog.AlertCreateClazzDialog;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity;
 import com.evrovo.yyb.framework.model.event.AppEvents;

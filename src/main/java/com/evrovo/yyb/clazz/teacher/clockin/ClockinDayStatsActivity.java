@@ -23,7 +23,7 @@ import com.evrovo.yyb.clazz.teacher.clockin.fragment.ClockinUndoneFragment;
 import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinDateInfoBean;
 import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinReportDetailBean;
 import com.evrovo.yyb.clazz.teacher.clockin.presenter.ClockinDayStatsPresenter;
-import com.evrovo.yyb.clazz.teacher.weight.SpaceItemDecoration;
+import com.evrovo.framework.widget.recyclerview.SpaceItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

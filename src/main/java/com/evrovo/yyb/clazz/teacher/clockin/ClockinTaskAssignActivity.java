@@ -61,7 +61,7 @@ import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinTemplateBean;
 import com.evrovo.yyb.clazz.teacher.clockin.presenter.ClockinTaskAssignPresenter;
 import com.evrovo.yyb.clazz.teacher.clockin.view.ClockinView;
 import com.evrovo.yyb.clazz.teacher.mgr.DictionaryMgr;
-import com.evrovo.yyb.clazz.teacher.weight.SpaceItemDecoration;
+import com.evrovo.framework.widget.recyclerview.SpaceItemDecoration;
 import com.evrovo.yyb.framework.utils.image.MyVideoThumbLoader;
 import com.evrovo.yyb.main.holidayhomework.publichomework.bean.PublicHomeworkPhotoItem;
 import com.evrovo.yyb.message.AudioRecorderDialog;

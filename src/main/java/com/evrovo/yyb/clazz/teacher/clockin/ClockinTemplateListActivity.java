@@ -22,7 +22,7 @@ import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinTemplateBean;
 import com.evrovo.yyb.clazz.teacher.clockin.presenter.ClockinTemplatePresenter;
 import com.evrovo.yyb.clazz.teacher.clockin.view.ClockinView;
 import com.evrovo.yyb.clazz.teacher.mgr.DictionaryMgr;
-import com.evrovo.yyb.clazz.teacher.weight.SpaceItemDecoration;
+import com.evrovo.framework.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.model.bean.ClazzListNewBean;
 import com.evrovo.yyb.clazz.teacher.assignhomework.model.bean.CreateHomeworkItem;
 import com.evrovo.yyb.clazz.teacher.weight.NestedRecyclerView;
-import com.evrovo.yyb.clazz.teacher.weight.SpaceItemDecoration;
+import com.evrovo.framework.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.evrovo.yyb.clazz.teacher.checkpractice.model.bean.CheckPracticeBean;
 import com.evrovo.yyb.clazz.teacher.checkpractice.model.bean.StuUserInfo;
 import com.evrovo.yyb.clazz.teacher.checkpractice.presenter.PracticeReportPresenter;
 import com.evrovo.yyb.clazz.teacher.checkpractice.view.CheckPracticeView;
-import com.evrovo.yyb.clazz.teacher.weight.SpaceItemDecoration;
+import com.evrovo.framework.widget.recyclerview.SpaceItemDecoration;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 import com.evrovo.yyb.webpager.WebActivity;
 
