@@ -271,9 +271,9 @@ public class StuMonthlyListFragment extends BaseFragment<HomeworkPresenter2> {
         if (pageIndex == 1) {
             // The no-more footer is hidden while only the first page is shown.
             mRecyclerView.setShowNoMore(false);
-            mAdapter = new StuWeeklyListAdapter(mActivity, items, true, new StuWeeklyListAdapter.MineGamesListener() {
+            mAdapter = new StuWeeklyListAdapter(mActivity, items, true, new StuWeeklyListAdapter.OnStuHomeworkListener() {
                 @Override
-                public void onMineGamesClickListener(int position, int type) {
+                public void childClick(int position, int type) {
                     // 跳转到互动游戏页面
                     startActivity(MineGamesMainActivity.newIntent(mActivity, mAdapter.getItem(position).getId(), 2, GloableParams.getCurrUserId(),""));
                     StatsMgr.stuClickMineEvent(mAdapter.getItem(position).getSubject());

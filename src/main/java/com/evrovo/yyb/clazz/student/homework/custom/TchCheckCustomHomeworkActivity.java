@@ -782,7 +782,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
                         }
                     });
                     ivAddAudio.setOnClickListener(
-                            new AddAudioClickListener(this, controller, ivAddAudio, mTvDuration, mIvSound));
+                            new RecordClickListener(this, controller, ivAddAudio, mTvDuration, mIvSound));
 
                     TextView tvCount = getTextView(R.id.tv_count);
 

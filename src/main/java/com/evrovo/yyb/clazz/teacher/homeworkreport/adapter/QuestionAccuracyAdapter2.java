@@ -14,6 +14,7 @@ import com.evrovo.framework.adapter.RecyclerViewHolder;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
+import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.homework.model.HomeworkListItem;
 import com.evrovo.yyb.clazz.student.homework.model.StudentHomeworkCompleteItem;
@@ -138,9 +139,9 @@ public class QuestionAccuracyAdapter2 extends MRecyclerAdapter<QuestionAccuracyI
                     final List<StudentHomeworkCompleteItem> studentHomeworkCompleteItems = item.getStudentHomeworkCompleteItems();
 
                     QuestionAccuracySecondAdapter2 checkItemAdapter = new QuestionAccuracySecondAdapter2(mContext, studentHomeworkCompleteItems, position, questionAccuracyItem.isCheck(), homeworkListItem, type,
-                            new QuestionAccuracySecondAdapter2.CalcbackListener() {
+                            new OnBaseRecyclerViewChildClick() {
                                 @Override
-                                public void clickItem(int position, String type) {
+                                public void childClick(int position, int type) {
                                     // position is the index within this group's students. It is
                                     // looked up in the list captured when the adapter was built.
                                     String userId = studentHomeworkCompleteItems.get(position).getUserId();
