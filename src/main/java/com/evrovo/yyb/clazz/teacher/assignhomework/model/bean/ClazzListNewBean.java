@@ -37,6 +37,36 @@ public class ClazzListNewBean implements Parcelable {
     private List<GroupStudentInfo> studentInfoList;
     // 展示的学生名字
     private String studentNames;
+    // 按年级排序用的年份
+    private int changeYear;
+    // 分组标记，"1"表示按分组选择学生
+    private String groupingVal;
+    // 为1时已布置
+    private int isSet;
+
+    public int getChangeYear() {
+        return changeYear;
+    }
+
+    public void setChangeYear(int changeYear) {
+        this.changeYear = changeYear;
+    }
+
+    public String getGroupingVal() {
+        return groupingVal;
+    }
+
+    public void setGroupingVal(String groupingVal) {
+        this.groupingVal = groupingVal;
+    }
+
+    public int getIsSet() {
+        return isSet;
+    }
+
+    public void setIsSet(int isSet) {
+        this.isSet = isSet;
+    }
 
     public List<GroupStudentInfo> getStudentInfoList() {
         return studentInfoList;
@@ -192,6 +222,9 @@ public class ClazzListNewBean implements Parcelable {
         dest.writeByte(this.isPublishHolidayHomework ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.studentInfoList);
         dest.writeString(this.studentNames);
+        dest.writeInt(this.changeYear);
+        dest.writeString(this.groupingVal);
+        dest.writeInt(this.isSet);
     }
 
     /**
@@ -220,6 +253,9 @@ public class ClazzListNewBean implements Parcelable {
         this.isPublishHolidayHomework = in.readByte() != 0;
         this.studentInfoList = in.createTypedArrayList(GroupStudentInfo.CREATOR);
         this.studentNames = in.readString();
+        this.changeYear = in.readInt();
+        this.groupingVal = in.readString();
+        this.isSet = in.readInt();
     }
 
     public static final Creator<ClazzListNewBean> CREATOR = new Creator<ClazzListNewBean>() {
