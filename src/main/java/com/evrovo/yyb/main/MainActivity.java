@@ -2328,6 +2328,17 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
     }
 
     /**
+     * 底部拓展(语数)tab，新手引导高亮使用
+     */
+    public View getExpandTabView() {
+        return mRlSecondLayout;
+    }
+
+    public boolean isShowAiStudy() {
+        return isShowAiStudy;
+    }
+
+    /**
      * tab is not the fragment index: 0 English, 1 expand, 2 member, 3 the fifth layout (index 4),
      * 4 the sixth layout (index 5). The online course tab cannot be reached from here. index is
      * passed to the page after 500 ms so that the page is shown first.

@@ -88,8 +88,10 @@ public class BannerItem
         }
     }
 
-
-
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
