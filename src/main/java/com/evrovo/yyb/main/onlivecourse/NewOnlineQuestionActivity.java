@@ -132,6 +132,18 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
     }
 
     @Override
+    public void checkQuestion(int status) {
+    }
+
+    @Override
+    public void showAnswerCard(int index) {
+    }
+
+    @Override
+    public void hideAnswerCard(int index) {
+    }
+
+    @Override
     public void showNextBottom(int index) {
         // Pages report by their own index. Calls from any page other than the one on screen are
         // ignored, so an off-screen page cannot change the shared buttons.

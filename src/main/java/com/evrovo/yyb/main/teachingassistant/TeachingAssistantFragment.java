@@ -56,6 +56,9 @@ import com.evrovo.yyb.pay.bean.BookWXPayItem;
 import com.evrovo.yyb.pay.model.PayListenerUtils;
 import com.evrovo.yyb.pay.model.PayResultListener;
 import com.evrovo.yyb.pay.model.PayUtils;
+import com.evrovo.framework.base.Common;
+import com.evrovo.yyb.point.sign.SignActivity;
+import com.evrovo.yyb.point.sign.SignStudentActivity;
 import com.evrovo.yyb.webpager.LandWebActivity;
 import com.evrovo.yyb.webpager.WebActivity;
 import com.evrovo.yyb.webpager.YYBWebApiHelper;
@@ -674,6 +677,46 @@ public class TeachingAssistantFragment extends BaseFragment<WebPagerPresenter> i
     public void h5OpenScode(JsBridgeBean jsBridgeBean) {
         mOpenScodeItem = jsBridgeBean;
         ScanQRCodeTool.startScan((BaseActivity) mActivity, 36868);
+    }
+
+    @Override
+    public void readCacheFile(JsBridgeBean jsBridgeBean) {
+
+    }
+
+    @Override
+    public void showLoading(JsBridgeBean jsBridgeBean) {
+        showLoading();
+    }
+
+    @Override
+    public void hideLoading(JsBridgeBean jsBridgeBean) {
+        hideLoading();
+    }
+
+    @Override
+    public void goSign(JsBridgeBean jsBridgeBean) {
+        if (Common.isTeacherOrVip()) {
+            startActivity(SignActivity.newIntent(mActivity));
+        } else {
+            // 学生进入签到或补签页面
+            startActivity(SignStudentActivity.newIntent(mActivity));
+        }
+    }
+
+    @Override
+    public void videoPlay(JsBridgeBean jsBridgeBean) {
+
+    }
+
+    @Override
+    public void videoStop(JsBridgeBean jsBridgeBean) {
+
+    }
+
+    @Override
+    public void poetrySubmit(JsBridgeBean jsBridgeBean) {
+
     }
 
     @Override

@@ -129,9 +129,9 @@ public class ExerciseCommentDetailsActivity extends BaseActivity {
 
         NewHomeworkStatusPagerAdapter adapter = new NewHomeworkStatusPagerAdapter(getSupportFragmentManager(), this, 1, listNo.size(), listAlready.size(), 0, 0, 0);
         List<Fragment> fragmentList = new ArrayList<>();
-        AlreadyCommentFragment uitemFragment = AlreadyCommentFragment.newInstance(listAlready, exerciseUnitId, unitName, unitTitle, isFromMulti, gradeClazzName);
+        AlreadyCommentFragment uitemFragment = (AlreadyCommentFragment) AlreadyCommentFragment.newInstance(listAlready, exerciseUnitId, unitName, unitTitle, isFromMulti, gradeClazzName);
         fragmentList.add(uitemFragment);
-        NoCommentFragment notNitemFragment = NoCommentFragment.newFragment(listNo, exerciseUnitId, unitId, unitName, unitTitle, users, isFromMulti, gradeClazzName);
+        NoCommentFragment notNitemFragment = (NoCommentFragment) NoCommentFragment.newFragment(listNo, exerciseUnitId, unitId, unitName, unitTitle, users, isFromMulti, gradeClazzName);
         fragmentList.add(notNitemFragment);
         adapter.setsFragments(fragmentList);
         mViewPager.setAdapter(adapter);
