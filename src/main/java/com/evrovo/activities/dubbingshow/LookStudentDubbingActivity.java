@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.evrovo.activities.R;
 import com.evrovo.activities.dubbingshow.adapter.LookStudentDubbingAdapter;
 import com.evrovo.activities.dubbingshow.bean.LookStudentDubbingItem;
-import com.evrovo.activities.dubbingshow.dialog.EditDialog;
+import com.evrovo.yyb.message.EditDialog;
 import com.evrovo.activities.dubbingshow.model.ClazzRegisteredListBean;
 import com.evrovo.activities.dubbingshow.model.DubbingShowSubmitBean;
 import com.evrovo.activities.dubbingshow.model.MylikesBean;

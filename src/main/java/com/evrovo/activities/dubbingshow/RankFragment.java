@@ -3,7 +3,7 @@ package com.evrovo.activities.dubbingshow;
 import android.view.View;
 
 import com.evrovo.activities.R;
-import com.evrovo.activities.dubbingshow.presenter.DubbingShowPresenter;
+import com.evrovo.activities.dubbing.model.DubbingShowPresenter;
 import com.evrovo.framework.ui.BaseFragment;
 
 /**

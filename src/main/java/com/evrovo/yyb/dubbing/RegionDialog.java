@@ -43,6 +43,33 @@ public class RegionDialog extends BaseDialogFragment {
         void setCounty(String code, String name);
     }
 
+    public interface OnRegionSelectListener {
+        void onProvinceSelected(String code, String name);
+
+        void onCitySelected(String code, String name);
+
+        void onRegionSelected(String code, String name);
+    }
+
+    public static void show(Activity activity, String provinceCode, String cityCode, String countyCode, final OnRegionSelectListener listener) {
+        showDialog(activity, provinceCode, cityCode, countyCode, new OnRegionListener() {
+            @Override
+            public void setProvince(String code, String name) {
+                listener.onProvinceSelected(code, name);
+            }
+
+            @Override
+            public void setCity(String code, String name) {
+                listener.onCitySelected(code, name);
+            }
+
+            @Override
+            public void setCounty(String code, String name) {
+                listener.onRegionSelected(code, name);
+            }
+        });
+    }
+
     /**
      * The codes preselect matching entries. The listener is kept as a field, not in the arguments
      * Bundle.

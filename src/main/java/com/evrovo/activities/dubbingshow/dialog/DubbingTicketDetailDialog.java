@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evrovo.activities.R;
-import com.evrovo.activities.dubbingshow.presenter.DubbingShowPresenter;
+import com.evrovo.activities.dubbing.model.DubbingShowPresenter;
 import com.evrovo.framework.ui.BaseDialogFragment;
 
 public class DubbingTicketDetailDialog extends BaseDialogFragment {
