@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrovo.activities.api.HttpUtil;
 import com.evrovo.activities.dubbingshow.bean.ActivityInfoItemBean;
+import com.evrovo.activities.dubbing.model.bean.CardVoucherBean;
 import com.evrovo.activities.dubbingshow.entryactivity.bean.DubbingUserItem;
 import com.evrovo.activities.dubbingshow.entryactivity.bean.DubbingUserSubmitItem;
 import com.evrovo.common.bean.DubbingShowResourceBean;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.evrovo.activities.dubbingshow.bean.ActivityInfoItemBean;
 import com.evrovo.activities.dubbingshow.entryactivity.bean.DubbingUserItem;
 import com.evrovo.activities.dubbingshow.entryactivity.bean.DubbingUserSubmitItem;
-import com.evrovo.activities.dubbingshow.model.CardVoucherBean;
+import com.evrovo.activities.dubbing.model.bean.CardVoucherBean;
 import com.evrovo.activities.dubbingshow.model.CertificateBean;
 import com.evrovo.activities.dubbingshow.model.CityBean;
 import com.evrovo.activities.dubbingshow.model.ClazzDubbingListBean;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.evrovo.activities.words.bean.ConditionBean;
-import com.evrovo.activities.words.bean.DivisionBean;
+import com.evrovo.activities.dubbingshow.model.DivisionBean;
 import com.evrovo.framework.base.Common;
 
 import java.util.ArrayList;
