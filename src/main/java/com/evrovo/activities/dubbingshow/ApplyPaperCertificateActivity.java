@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovo.activities.R;
-import com.evrovo.yyb.dubbing.RegionDialog;
+import com.evrovo.activities.dubbingshow.dialog.RegionDialog;
 import com.evrovo.activities.dubbingshow.model.CertificateListBean;
 import com.evrovo.activities.dubbingshow.presenter.NationwideDubbingShowPresenter;
 import com.evrovo.framework.base.BuyListenerUtils;

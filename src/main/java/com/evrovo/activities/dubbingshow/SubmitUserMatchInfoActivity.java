@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.evrovo.activities.R;
 import com.evrovo.activities.dubbingshow.adapter.MatchGroupAdapter;
-import com.evrovo.yyb.dubbing.RegionDialog;
+import com.evrovo.activities.dubbingshow.dialog.RegionDialog;
 import com.evrovo.activities.dubbingshow.model.CityBean;
 import com.evrovo.activities.dubbingshow.model.DivisionBean;
 import com.evrovo.activities.dubbingshow.presenter.NationwideDubbingShowPresenter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evrovo.activities.R;
-import com.evrovo.yyb.dubbing.RegionDialog;
+import com.evrovo.activities.dubbingshow.dialog.RegionDialog;
 import com.evrovo.activities.dubbingshow.model.UserMatchInfoBean;
 import com.evrovo.activities.dubbingshow.presenter.NationwideDubbingShowPresenter;
 import com.evrovo.framework.base.GloableParams;

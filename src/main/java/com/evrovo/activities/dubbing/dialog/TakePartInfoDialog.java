@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evrovo.activities.R;
 import com.evrovo.activities.dubbing.model.DubbingShowPresenter;
 import com.evrovo.activities.dubbing.model.bean.DubbingSubmitItem;
-import com.evrovo.yyb.dubbing.RegionDialog;
+import com.evrovo.activities.dubbingshow.dialog.RegionDialog;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.ui.BaseDialogFragment;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrovo.yyb.dubbing.RegionDialog;
+import com.evrovo.activities.dubbingshow.dialog.RegionDialog;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.yyb.R;
 
