@@ -674,7 +674,6 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingShowPrese
     private TagFlowLayout flowLayout;
     private TextView tvTitle;
     private TextView tvDifficulty;
-    private TextView tvVideoDesc;
     private TextView completeDubbingCount;//完成配音的人数
 
     private String myDubbingId;//我的配音作品ID

@@ -57,7 +57,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserDivisionSource(userId,divisionId,paperId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserDivisionSource(userId,divisionId,paperId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -85,7 +85,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().submitStatistics(unionid,channelid,dataId,userId,planPbId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitStatistics(unionid,channelid,dataId,userId,planPbId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -116,7 +116,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryReviewList(userId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryReviewList(userId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -139,7 +139,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
         // The request gets text before resourceId, the reverse of this method's own parameter
         // order. Keep that swap in step if either signature changes.
-        Call<BaseCallModel> call=HttpUtil.createReq().submitReview(userId,text,resourceId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitReview(userId,text,resourceId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -166,7 +166,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCertificateList(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCertificateList(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -195,7 +195,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The current user's id is sent, because this query takes no user parameter.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCouponList(GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCouponList(GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -215,7 +215,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The applicant's user id is taken from the current login and sent after the form fields.
-        Call<BaseCallModel> call=HttpUtil.createReq().submitCertificateApply(userName,userPhone,certificateType,remark,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitCertificateApply(userName,userPhone,certificateType,remark,GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -239,7 +239,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCardVoucher(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCardVoucher(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -263,7 +263,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getTeacherMyRankings(userId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getTeacherMyRankings(userId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -287,7 +287,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getStudentMyRankings(userId,classId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getStudentMyRankings(userId,classId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -312,7 +312,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryClazzDubbingList(classId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryClazzDubbingList(classId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -337,7 +337,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // userId is passed before detailId, unlike this method's parameter order.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryClazzRegisteredList(classId,userId,detailId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryClazzRegisteredList(classId,userId,detailId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -361,7 +361,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryDivision(classId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryDivision(classId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -391,7 +391,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryAllUserActivity(userId,activityId,classId,status,schoolId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryAllUserActivity(userId,activityId,classId,status,schoolId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -422,7 +422,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
         // The arguments go in as status, classId, userId, which reverses the first three
         // parameters of this method.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryInstructorList(status,classId,userId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryInstructorList(status,classId,userId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -445,7 +445,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // activityId goes before userId, the reverse of this method's parameters.
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserMatchInfo(activityId,userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserMatchInfo(activityId,userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -466,7 +466,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // No user id is sent with this update, only activityId and the form fields.
-        Call<BaseCallModel> call=HttpUtil.createReq().updateUserMatchInfo(activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateUserMatchInfo(activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -495,7 +495,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().submitUserMatchInfo(grade,activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone,userId,groupType,level,levelTitle);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitUserMatchInfo(grade,activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone,userId,groupType,level,levelTitle);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -530,7 +530,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getActivityInfo(activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getActivityInfo(activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -555,7 +555,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryMylikes(resourceId,userId,dataId,state,page);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryMylikes(resourceId,userId,dataId,state,page);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -576,7 +576,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().addUserLikes(dataId,resourceId,userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().addUserLikes(dataId,resourceId,userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -602,7 +602,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The activityIds array is handed to the request as-is, and no empty-array check is made.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryActivity(activityIds,state);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryActivity(activityIds,state);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -634,7 +634,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryFriendsList(userId,classId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryFriendsList(userId,classId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -665,7 +665,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryTicketList(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryTicketList(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -688,7 +688,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserActivityDubbing(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserActivityDubbing(userId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -713,7 +713,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().getCity(provinceId,cityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getCity(provinceId,cityId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -741,7 +741,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
         // The current user's id is sent together with resourceId. No caller-supplied user id is
         // used.
-        Call<BaseCallModel> call=HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -768,7 +768,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id is sent after resourceId.
-        Call<BaseCallModel> call=HttpUtil.createReq().getDubbingRoll(resourceId,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getDubbingRoll(resourceId,GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -794,7 +794,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().queryWeiClass(school,grade,type);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryWeiClass(school,grade,type);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -827,7 +827,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
         // The body is sent as JSON with an explicit UTF-8 charset rather than as form fields.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().submitDubbing(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitDubbing(body);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -875,7 +875,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
 
-        Call<BaseCallModel> call2 = HttpUtil.createReq().submitdubbing(body);
+        Call<org.json.JSONObject> call2 = HttpUtil.createReq().submitdubbing(body);
         call2.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
 
     }
@@ -901,7 +901,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().queryMyClassByTeacher(phoneNumber,schoolId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryMyClassByTeacher(phoneNumber,schoolId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -926,7 +926,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id is sent first, ahead of dubbingId and dubbingType.
-        Call<BaseCallModel> call=HttpUtil.createReq().querySubmitDubbingRanking(GloableParams.getCurrUserId(),dubbingId,dubbingType);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().querySubmitDubbingRanking(GloableParams.getCurrUserId(),dubbingId,dubbingType);
         call.enqueue(getBaseHttpCallback3(true,callback,loadSuccessData));
     }
     /**
@@ -950,7 +950,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id goes first, followed by dubbingId, dubbingType and appType.
-        Call<BaseCallModel> call=HttpUtil.createReq().querysubmitdubbingranking(GloableParams.getCurrUserId(),dubbingId,dubbingType,appType);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().querysubmitdubbingranking(GloableParams.getCurrUserId(),dubbingId,dubbingType,appType);
         call.enqueue(getBaseHttpCallback3(true,callback,loadSuccessData));
     }
 
@@ -986,7 +986,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         // dubbingId is sent under the id key, alongside the current user's id.
         obj.put("id", dubbingId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().updateDubbingInfo(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateDubbingInfo(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -1015,7 +1015,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         obj.put("id", dubbingId);
         obj.put("resultPath", path);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().updateResultPath(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateResultPath(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
 
     }
@@ -1044,7 +1044,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         obj.put("dubbingType", dubbingType);
         obj.put("userId", GloableParams.getCurrUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().adddubbingsharenum(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().adddubbingsharenum(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -1071,7 +1071,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().findByName(key);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().findByName(key);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 }
