@@ -1115,7 +1115,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {
             }
         };
-        Call<org.json.JSONObject> call = HttpUtil.createReq().queryTextMylikes(resourceType, rankType, likeStatus);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryTextMylikes(resourceType, rankType, likeStatus);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
