@@ -148,6 +148,11 @@ public class ChooseBookAndUnitBean implements Parcelable {
     public ChooseBookAndUnitBean() {
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Field order here is the wire format, and the Parcel constructor must read the same order and
      * types.
