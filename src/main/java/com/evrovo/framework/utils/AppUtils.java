@@ -22,6 +22,10 @@ public class AppUtils {
         Utils.showToast(msg);
     }
 
+    public static void showToastRes(Context context, int resId) {
+        Utils.showToast(context.getString(resId));
+    }
+
     public static void showLongToast(Context context, String msg) {
         Utils.showLongToast(msg);
     }

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.evrovo.framework.utils.chin.XiaomiUtils;
+import com.evrovo.framework.utils.rsa.RSAUtils;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -84,6 +85,13 @@ public class DeviceUtil {
             serial = Utils.getDeviceId(context);
         }
         return serial;
+    }
+
+    /**
+     * 用RSA公钥加密的设备序列号(Base64)
+     */
+    public static String getSerialCodeByCipherText(Context context, String publicKey) {
+        return RSAUtils.encryptData(getSerialCode(context), publicKey);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import androidx.core.content.FileProvider;
 
@@ -378,15 +377,13 @@ public class FileHelper {
     }
 
     /**
-     * 把网页传来的图片(Base64，可以带data:image/...;base64,前缀)保存到相册，成功返回true
+     * 把网页传来的图片数据(JS桥的imgData，已由JSON的Base64解成字节)保存到相册，成功返回true
      */
-    public static boolean saveImageToGallery(Context context, String imgData, String fileName) {
-        if (context == null || TextUtils.isEmpty(imgData)) {
+    public static boolean saveImageToGallery(Context context, byte[] imgData, String fileName) {
+        if (context == null || imgData == null || imgData.length == 0) {
             return false;
         }
         try {
-            String data = imgData.contains(",") ? imgData.substring(imgData.indexOf(',') + 1) : imgData;
-            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -395,7 +392,7 @@ public class FileHelper {
                 return false;
             }
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                out.write(bytes);
+                out.write(imgData);
             }
             return true;
         } catch (Exception e) {

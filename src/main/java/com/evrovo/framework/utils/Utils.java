@@ -311,6 +311,10 @@ public class Utils {
         toast(msg, Toast.LENGTH_SHORT, 0);
     }
 
+    public static void showShortToast(int resId) {
+        toast(BaseApp.getInstance().getString(resId), Toast.LENGTH_SHORT, 0);
+    }
+
     public static void showLongToast(String msg) {
         toast(msg, Toast.LENGTH_LONG, 0);
     }

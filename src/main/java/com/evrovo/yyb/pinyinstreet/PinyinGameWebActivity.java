@@ -961,7 +961,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
             Utils.openApplyPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
-        String imgData = null;
+        byte[] imgData = null;
         if(bridgeBean.getData() != null){
             imgData = bridgeBean.getData().getImgData();
         }

@@ -1994,7 +1994,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
             Utils.openApplyPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
-        String imgData = bean.getData() != null ? bean.getData().getImgData() : null;
+        byte[] imgData = bean.getData() != null ? bean.getData().getImgData() : null;
         String imgName = "h5_" + TimeUtils.currentTimeMillis() + ".png";
 
         boolean saveSuccess = FileHelper.saveImageToGallery(getContext(), imgData, imgName);
