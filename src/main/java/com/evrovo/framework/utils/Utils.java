@@ -593,10 +593,10 @@ public class Utils {
     }
 
     /**
-     * 只要含有数字就返回true
+     * 数值(整数或小数，小数可以省略整数部分，例如".5")
      */
     public static boolean isAnyNumeric2(String str) {
-        return str != null && str.matches(".*[0-9]+.*");
+        return str != null && str.matches("-?[0-9]*\\.?[0-9]+");
     }
 
     /**
