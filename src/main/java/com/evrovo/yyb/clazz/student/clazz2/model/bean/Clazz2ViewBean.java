@@ -20,7 +20,7 @@ public class Clazz2ViewBean {
     private List<ClazzDynamicsInfo> dynamicsInfoList; //班级动态
     private List<ClazzStudyExampleInfo> studyExampleInfoList; //学习之星
     private List<StuHomeworkRecBean> recommendInfoList; //推荐
-    private boolean success; //操作结果
+    private Boolean success; //操作结果
 
     public List<ClazzInfoBean> getClazzInfoList() {
         return clazzInfoList;
@@ -85,11 +85,11 @@ public class Clazz2ViewBean {
         return this;
     }
 
-    public boolean isSuccess() {
+    public Boolean isSuccess() {
         return success;
     }
 
-    public Clazz2ViewBean setSuccess(boolean success) {
+    public Clazz2ViewBean setSuccess(Boolean success) {
         this.success = success;
         return this;
     }
