@@ -130,5 +130,5 @@ public class NewStudentClassMemberListBean {
         public void setChecked(boolean checked) {
             this.checked = checked;
         }
-}
+    }
 }
