@@ -1,13 +1,21 @@
 package com.evrovo.yyb.main.holidayhomework.bean;
 
+import java.util.List;
+
 /**
- * 作业包 to choose when assigning holiday homework: its name, the minutes it takes, and whether it is picked.
+ * 作业包 to choose when assigning holiday homework: name, minutes and question count, its kind (packageType 0 or 1, type), the holiday and order it belongs to, its details, and whether it is picked.
  */
 public class HolidayWorkPackageData {
 
     private String id;
     private String name;
-    private String finishTime;
+    private int finishTime;
+    private int subjectCount;
+    private int type;
+    private String holidayId;
+    private int packageType;
+    private int sort;
+    private List<DetailListBean> detailList;
     private boolean selected;
 
     public String getId() {
@@ -26,12 +34,60 @@ public class HolidayWorkPackageData {
         this.name = name;
     }
 
-    public String getFinishTime() {
+    public int getFinishTime() {
         return finishTime;
     }
 
-    public void setFinishTime(String finishTime) {
+    public void setFinishTime(int finishTime) {
         this.finishTime = finishTime;
+    }
+
+    public int getSubjectCount() {
+        return subjectCount;
+    }
+
+    public void setSubjectCount(int subjectCount) {
+        this.subjectCount = subjectCount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getHolidayId() {
+        return holidayId;
+    }
+
+    public void setHolidayId(String holidayId) {
+        this.holidayId = holidayId;
+    }
+
+    public int getPackageType() {
+        return packageType;
+    }
+
+    public void setPackageType(int packageType) {
+        this.packageType = packageType;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public List<DetailListBean> getDetailList() {
+        return detailList;
+    }
+
+    public void setDetailList(List<DetailListBean> detailList) {
+        this.detailList = detailList;
     }
 
     public boolean isSelected() {
