@@ -85,7 +85,10 @@ public class FrameAnimation {
             return;
         }
         mImageView.setImageDrawable(mFrames[mCurrentFrame]);
-        mHandler.postDelayed(mNextFrame, mDurations[mCurrentFrame]);
+        // A repeated still image (one frame) just stays; a single run of it still ends.
+        if (mFrames.length > 1 || !mIsRepeat) {
+            mHandler.postDelayed(mNextFrame, mDurations[mCurrentFrame]);
+        }
     }
 
     public void setAnimationListener(AnimationListener listener) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 我的页面的菜单项: id (what a tap opens), text, icon resource and the small text on the right.
+ * 我的页面菜单item：id决定点击打开的功能，text为名称，image为图标资源
  */
 public class ProfileMenuItem implements Parcelable {
 
@@ -12,9 +12,7 @@ public class ProfileMenuItem implements Parcelable {
     private String text;
     private int image;
     private String sub;
-
-    public ProfileMenuItem() {
-    }
+    private boolean showRedDot;
 
     public ProfileMenuItem(int id, String text, int image) {
         this.id = id;
@@ -22,19 +20,24 @@ public class ProfileMenuItem implements Parcelable {
         this.image = image;
     }
 
-    protected ProfileMenuItem(Parcel in) {
-        id = in.readInt();
-        text = in.readString();
-        image = in.readInt();
-        sub = in.readString();
+    public int getId() {
+        return id;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(text);
-        dest.writeInt(image);
-        dest.writeString(sub);
+    public String getText() {
+        return text;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public String getSub() {
+        return sub;
+    }
+
+    public boolean isShowRedDot() {
+        return showRedDot;
     }
 
     @Override
@@ -42,10 +45,27 @@ public class ProfileMenuItem implements Parcelable {
         return 0;
     }
 
-    public static final Creator<ProfileMenuItem> CREATOR = new Creator<ProfileMenuItem>() {
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.text);
+        dest.writeInt(this.image);
+        dest.writeString(this.sub);
+        dest.writeByte(this.showRedDot ? (byte) 1 : (byte) 0);
+    }
+
+    protected ProfileMenuItem(Parcel in) {
+        this.id = in.readInt();
+        this.text = in.readString();
+        this.image = in.readInt();
+        this.sub = in.readString();
+        this.showRedDot = in.readByte() != 0;
+    }
+
+    public static final Parcelable.Creator<ProfileMenuItem> CREATOR = new Parcelable.Creator<ProfileMenuItem>() {
         @Override
-        public ProfileMenuItem createFromParcel(Parcel in) {
-            return new ProfileMenuItem(in);
+        public ProfileMenuItem createFromParcel(Parcel source) {
+            return new ProfileMenuItem(source);
         }
 
         @Override
@@ -53,36 +73,4 @@ public class ProfileMenuItem implements Parcelable {
             return new ProfileMenuItem[size];
         }
     };
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public int getImage() {
-        return image;
-    }
-
-    public void setImage(int image) {
-        this.image = image;
-    }
-
-    public String getSub() {
-        return sub;
-    }
-
-    public void setSub(String sub) {
-        this.sub = sub;
-    }
 }

@@ -6,11 +6,20 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * 班级成员 as a student sees them: the member list of the class.
+ * 学生端-班级成员列表
  */
 public class NewStudentClassMemberListBean {
 
+    private int total;
     private List<ListEntity> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 
     public List<ListEntity> getList() {
         return list;
@@ -21,8 +30,7 @@ public class NewStudentClassMemberListBean {
     }
 
     /**
-     * One classmate: name, login, photo, points, membership id (its "v0"/"v1" marks the VIP kind) and whether
-     * it is ticked in a selection.
+     * 班级成员；checked是本地的选中状态
      */
     public static class ListEntity implements Parcelable {
 
@@ -33,47 +41,6 @@ public class NewStudentClassMemberListBean {
         private String loginName;
         private String memberId;
         private boolean checked;
-
-        public ListEntity() {
-        }
-
-        protected ListEntity(Parcel in) {
-            userId = in.readString();
-            studentName = in.readString();
-            photo = in.readString();
-            point = in.readInt();
-            loginName = in.readString();
-            memberId = in.readString();
-            checked = in.readByte() != 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(userId);
-            dest.writeString(studentName);
-            dest.writeString(photo);
-            dest.writeInt(point);
-            dest.writeString(loginName);
-            dest.writeString(memberId);
-            dest.writeByte((byte) (checked ? 1 : 0));
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        public static final Creator<ListEntity> CREATOR = new Creator<ListEntity>() {
-            @Override
-            public ListEntity createFromParcel(Parcel in) {
-                return new ListEntity(in);
-            }
-
-            @Override
-            public ListEntity[] newArray(int size) {
-                return new ListEntity[size];
-            }
-        };
 
         public String getUserId() {
             return userId;
@@ -130,5 +97,46 @@ public class NewStudentClassMemberListBean {
         public void setChecked(boolean checked) {
             this.checked = checked;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.userId);
+            dest.writeString(this.studentName);
+            dest.writeString(this.photo);
+            dest.writeInt(this.point);
+            dest.writeString(this.loginName);
+            dest.writeString(this.memberId);
+            dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
+        }
+
+        public ListEntity() {
+        }
+
+        protected ListEntity(Parcel in) {
+            this.userId = in.readString();
+            this.studentName = in.readString();
+            this.photo = in.readString();
+            this.point = in.readInt();
+            this.loginName = in.readString();
+            this.memberId = in.readString();
+            this.checked = in.readByte() != 0;
+        }
+
+        public static final Creator<ListEntity> CREATOR = new Creator<ListEntity>() {
+            @Override
+            public ListEntity createFromParcel(Parcel source) {
+                return new ListEntity(source);
+            }
+
+            @Override
+            public ListEntity[] newArray(int size) {
+                return new ListEntity[size];
+            }
+        };
     }
 }

@@ -8,19 +8,18 @@ import com.evrovo.yyb.clazz.teacher.clazz.model.bean.NewClazzInfoDetailBean;
 import java.util.List;
 
 /**
- * What Clazz2Presenter hands its views in onSuccess: one of the results below, set with the chained
- * setters (the tag passed beside it says which).
+ * 班级页面的数据，每次请求只填其中一项
  */
 public class Clazz2ViewBean {
 
-    private List<ClazzInfoBean> clazzInfoList; //加入的班级
-    private ClazzInfoBean clazzInfo; //班级信息
-    private NewClazzInfoDetailBean clazzDetailInfo; //班级详情
-    private List<ClazzMemberInfo> memberInfoList; //班级成员
-    private List<ClazzDynamicsInfo> dynamicsInfoList; //班级动态
-    private List<ClazzStudyExampleInfo> studyExampleInfoList; //学习之星
-    private List<StuHomeworkRecBean> recommendInfoList; //推荐
-    private Boolean success; //操作结果
+    private List<ClazzInfoBean> clazzInfoList; // 加入的班级列表
+    private ClazzInfoBean clazzInfo; // 班级信息
+    private NewClazzInfoDetailBean clazzDetailInfo; // 班级详情
+    private Boolean success; // 操作结果
+    private List<ClazzMemberInfo> memberInfoList; // 班级成员列表
+    private List<ClazzDynamicsInfo> dynamicsInfoList; // 动态列表
+    private List<ClazzStudyExampleInfo> studyExampleInfoList; // 学习榜样列表
+    private List<StuHomeworkRecBean> recommendInfoList; // 推荐列表
 
     public List<ClazzInfoBean> getClazzInfoList() {
         return clazzInfoList;
@@ -46,6 +45,15 @@ public class Clazz2ViewBean {
 
     public Clazz2ViewBean setClazzDetailInfo(NewClazzInfoDetailBean clazzDetailInfo) {
         this.clazzDetailInfo = clazzDetailInfo;
+        return this;
+    }
+
+    public Boolean isSuccess() {
+        return success;
+    }
+
+    public Clazz2ViewBean setSuccess(Boolean success) {
+        this.success = success;
         return this;
     }
 
@@ -82,15 +90,6 @@ public class Clazz2ViewBean {
 
     public Clazz2ViewBean setRecommendInfoList(List<StuHomeworkRecBean> recommendInfoList) {
         this.recommendInfoList = recommendInfoList;
-        return this;
-    }
-
-    public Boolean isSuccess() {
-        return success;
-    }
-
-    public Clazz2ViewBean setSuccess(Boolean success) {
-        this.success = success;
         return this;
     }
 }

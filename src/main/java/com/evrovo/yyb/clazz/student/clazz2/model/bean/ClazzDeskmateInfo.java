@@ -1,7 +1,7 @@
 package com.evrovo.yyb.clazz.student.clazz2.model.bean;
 
 /**
- * 我的同桌: the deskmate's user id, name and sex.
+ * 我的同桌
  */
 public class ClazzDeskmateInfo {
 

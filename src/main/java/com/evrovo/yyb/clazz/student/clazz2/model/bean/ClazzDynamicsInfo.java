@@ -3,16 +3,15 @@ package com.evrovo.yyb.clazz.student.clazz2.model.bean;
 import java.util.List;
 
 /**
- * 班级动态: one entry of the class feed. type picks how it is shown ("lx", "bjhy", "bjtx"...); content and
- * linkUrl are JSON texts; isVip "1"/"2" gold/platinum; isLike "1" when the user liked it.
+ * 班级动态；content是动态内容的json文本，isLike/isVip为"0"/"1"等字符串
  */
 public class ClazzDynamicsInfo {
 
     private String id;
+    private String type;
     private String userId;
     private String userName;
     private String userPhoto;
-    private String type;
     private String isVip;
     private String isLike;
     private int likeNum;
@@ -20,6 +19,7 @@ public class ClazzDynamicsInfo {
     private String content;
     private String linkUrl;
     private String dateExplain;
+    private String subject;
     private List<String> audioUrlList;
 
     public String getId() {
@@ -28,6 +28,14 @@ public class ClazzDynamicsInfo {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getUserId() {
@@ -52,14 +60,6 @@ public class ClazzDynamicsInfo {
 
     public void setUserPhoto(String userPhoto) {
         this.userPhoto = userPhoto;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getIsVip() {
@@ -116,6 +116,14 @@ public class ClazzDynamicsInfo {
 
     public void setDateExplain(String dateExplain) {
         this.dateExplain = dateExplain;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public List<String> getAudioUrlList() {

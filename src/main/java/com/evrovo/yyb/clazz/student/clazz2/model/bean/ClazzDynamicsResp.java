@@ -3,7 +3,7 @@ package com.evrovo.yyb.clazz.student.clazz2.model.bean;
 import java.util.List;
 
 /**
- * 班级动态 page: the entries (content) and whether a next page exists.
+ * 班级动态分页结果
  */
 public class ClazzDynamicsResp {
 

@@ -5,7 +5,7 @@ import com.evrovo.framework.bean.ClazzMemberInfo;
 import java.util.List;
 
 /**
- * 班级成员 page: the members, their total and whether a next page exists.
+ * 班级成员分页结果
  */
 public class ClazzMemberResp {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 学习之星: one star pupil's example (picture or video), how often it was heard, study and VIP days, and who.
+ * 学习榜样
  */
 public class ClazzStudyExampleInfo implements Parcelable {
 
@@ -16,49 +16,6 @@ public class ClazzStudyExampleInfo implements Parcelable {
     private String hearNum;
     private String studyDuration;
     private String vipDuration;
-
-    public ClazzStudyExampleInfo() {
-    }
-
-    protected ClazzStudyExampleInfo(Parcel in) {
-        userId = in.readString();
-        title = in.readString();
-        exampleImg = in.readString();
-        exampleVideo = in.readString();
-        exampleVideoImage = in.readString();
-        hearNum = in.readString();
-        studyDuration = in.readString();
-        vipDuration = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(userId);
-        dest.writeString(title);
-        dest.writeString(exampleImg);
-        dest.writeString(exampleVideo);
-        dest.writeString(exampleVideoImage);
-        dest.writeString(hearNum);
-        dest.writeString(studyDuration);
-        dest.writeString(vipDuration);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<ClazzStudyExampleInfo> CREATOR = new Creator<ClazzStudyExampleInfo>() {
-        @Override
-        public ClazzStudyExampleInfo createFromParcel(Parcel in) {
-            return new ClazzStudyExampleInfo(in);
-        }
-
-        @Override
-        public ClazzStudyExampleInfo[] newArray(int size) {
-            return new ClazzStudyExampleInfo[size];
-        }
-    };
 
     public String getUserId() {
         return userId;
@@ -123,4 +80,47 @@ public class ClazzStudyExampleInfo implements Parcelable {
     public void setVipDuration(String vipDuration) {
         this.vipDuration = vipDuration;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.userId);
+        dest.writeString(this.title);
+        dest.writeString(this.exampleImg);
+        dest.writeString(this.exampleVideo);
+        dest.writeString(this.exampleVideoImage);
+        dest.writeString(this.hearNum);
+        dest.writeString(this.studyDuration);
+        dest.writeString(this.vipDuration);
+    }
+
+    public ClazzStudyExampleInfo() {
+    }
+
+    protected ClazzStudyExampleInfo(Parcel in) {
+        this.userId = in.readString();
+        this.title = in.readString();
+        this.exampleImg = in.readString();
+        this.exampleVideo = in.readString();
+        this.exampleVideoImage = in.readString();
+        this.hearNum = in.readString();
+        this.studyDuration = in.readString();
+        this.vipDuration = in.readString();
+    }
+
+    public static final Creator<ClazzStudyExampleInfo> CREATOR = new Creator<ClazzStudyExampleInfo>() {
+        @Override
+        public ClazzStudyExampleInfo createFromParcel(Parcel source) {
+            return new ClazzStudyExampleInfo(source);
+        }
+
+        @Override
+        public ClazzStudyExampleInfo[] newArray(int size) {
+            return new ClazzStudyExampleInfo[size];
+        }
+    };
 }

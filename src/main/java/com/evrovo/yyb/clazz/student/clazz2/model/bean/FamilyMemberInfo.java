@@ -1,7 +1,7 @@
 package com.evrovo.yyb.clazz.student.clazz2.model.bean;
 
 /**
- * 家庭成员账号: familyVal "0" is the main account, others are linked accounts.
+ * 家庭成员账号；familyVal为"0"时是主账号
  */
 public class FamilyMemberInfo {
 

@@ -1,11 +1,21 @@
 package com.evrovo.yyb.clazz.teacher.clazz.model.bean;
 
 /**
- * 班级 in the teacher's class management lists.
+ * A class of the teacher's class list, as the server sends it.
  */
 public class ClazzListBean {
 
+    private String id;
     private String clazzName;
+    private String grade;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getClazzName() {
         return clazzName;
@@ -13,5 +23,13 @@ public class ClazzListBean {
 
     public void setClazzName(String clazzName) {
         this.clazzName = clazzName;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
     }
 }

@@ -4,30 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 数学反馈的问题类型: id and the text shown.
+ * 反馈的问题类型：id为反馈类型，name为显示的问题
  */
 public class MathFeedbackProblemInfo implements Parcelable {
 
     private String id;
     private String name;
 
-    public MathFeedbackProblemInfo() {
-    }
-
     public MathFeedbackProblemInfo(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    protected MathFeedbackProblemInfo(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+    public String getId() {
+        return id;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+    public String getName() {
+        return name;
     }
 
     @Override
@@ -35,10 +29,21 @@ public class MathFeedbackProblemInfo implements Parcelable {
         return 0;
     }
 
-    public static final Creator<MathFeedbackProblemInfo> CREATOR = new Creator<MathFeedbackProblemInfo>() {
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.name);
+    }
+
+    protected MathFeedbackProblemInfo(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+    }
+
+    public static final Parcelable.Creator<MathFeedbackProblemInfo> CREATOR = new Parcelable.Creator<MathFeedbackProblemInfo>() {
         @Override
-        public MathFeedbackProblemInfo createFromParcel(Parcel in) {
-            return new MathFeedbackProblemInfo(in);
+        public MathFeedbackProblemInfo createFromParcel(Parcel source) {
+            return new MathFeedbackProblemInfo(source);
         }
 
         @Override
@@ -46,20 +51,4 @@ public class MathFeedbackProblemInfo implements Parcelable {
             return new MathFeedbackProblemInfo[size];
         }
     };
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }
