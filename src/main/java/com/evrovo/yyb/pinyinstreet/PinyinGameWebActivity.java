@@ -676,9 +676,9 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
             return;
         }
 
-        AudioRecorderDialog.showDialog(this, Integer.parseInt(item.getData().getTime()),item.getData().getId(),null, new AudioRecorderDialog.OnCompleteListener() {
+        AudioRecorderDialog.showDialog(this, Integer.parseInt(item.getData().getTime()),item.getData().getId(),null, new AudioRecorderDialog.OnConfirmCallback() {
             @Override
-            public void onCompleteListener(String path) {
+            public void onConfirm(String path) {
                 if (FileHelper.fileIsExists(path)) {
                     ArrayList<String> fileList = new ArrayList<>();
                     fileList.add(path);

@@ -373,9 +373,9 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
         } else if (v.getId() == R.id.ll_add_voice) {
             //语音
             if (Utils.checkPermission(this, Manifest.permission.RECORD_AUDIO)) {
-                AudioRecorderDialog.showDialog(this, 60, null, null, new AudioRecorderDialog.OnEndRecorderListener() {
+                AudioRecorderDialog.showDialog(this, 60, null, null, new AudioRecorderDialog.OnConfirmCallback() {
                     @Override
-                    public void endRecorder(String filePath) {
+                    public void onConfirm(String filePath) {
                         // The path is kept only if the recorder actually produced a file.
                         // Otherwise any earlier recording is left in place.
                         if (FileHelper.fileIsExists(filePath)) {
