@@ -676,9 +676,9 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
             return;
         }
 
-        AudioRecorderDialog.showDialog(this, Integer.parseInt(item.getData().getTime()),item.getData().getId(),null, new AudioRecorderDialog.OnCompleteListener() {
+        AudioRecorderDialog.showDialog(this, Integer.parseInt(item.getData().getTime()),item.getData().getId(),null, new AudioRecorderDialog.OnConfirmCallback() {
             @Override
-            public void onCompleteListener(String path) {
+            public void onConfirm(String path) {
                 if (FileHelper.fileIsExists(path)) {
                     ArrayList<String> fileList = new ArrayList<>();
                     fileList.add(path);
@@ -961,7 +961,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
             Utils.openApplyPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
-        String imgData = null;
+        byte[] imgData = null;
         if(bridgeBean.getData() != null){
             imgData = bridgeBean.getData().getImgData();
         }
