@@ -1,0 +1,440 @@
+// Stands in for the app's backend (every host of GloableParams.getBaseConstants(): service, user, asset, newhost,
+// payhost, webhost, loghost, confighost, domainhost): a small HTTP server on this machine that keeps what the app
+// sends, answers from that and from StubData, and checks the signature that SignInterceptor adds to newhost calls.
+// Answers have the shape that HttpCallback reads: {"success", "code", "msg", "obj", "attributes", "status"}.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+
+/**
+ * Start: {@code StubServer server = StubServer.start();} (a free port; sets the system properties
+ * {@code yyb.server} and, when not set, {@code yyb.rsaPublicKey}, that AppBaseConstants reads), {@code server.stop()}.
+ * From the command line: {@code java com.evrovo.stubserver.StubServer [port]}.
+ * The signing key is the setting {@code yyb.signKey} (empty when not set), as the app reads it.
+ */
+public final class StubServer {
+
+    /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
+    private static final String CODE_SIGNED_OUT = "61";
+
+    private final HttpServer httpServer;
+    private final ExecutorService executor;
+    private final Map<String, Function<StubRequest, Reply>> routes = new HashMap<>();
+    private final PrivateKey rsaPrivateKey;
+
+    private final Map<String, JSONObject> usersByPhone = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private int nextUserId = 1000;
+
+    private StubServer(int port) throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        httpServer.setExecutor(executor);
+        httpServer.createContext("/", this::handle);
+        rsaPrivateKey = rsaKey();
+        addRoutes();
+        httpServer.start();
+    }
+
+    /** Starts on a free port and points the app at it. */
+    public static StubServer start() throws IOException {
+        return start(0);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        System.setProperty("yyb.server", server.url());
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("stub server at " + server.url() + " (yyb.rsaPublicKey=" + System.getProperty("yyb.rsaPublicKey") + ")");
+    }
+
+    public int port() {
+        return httpServer.getAddress().getPort();
+    }
+
+    /** The address with a closing "/", e.g. http://127.0.0.1:8089/ */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        httpServer.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The last code sent by SMS to the phone (the stand-in for the user's phone), or null. */
+    public synchronized String sentCode(String phone) {
+        return sentCodes.get(phone);
+    }
+
+    /** Adds a user who signs in with this password; userType 1 = student, 2 = teacher. */
+    public synchronized JSONObject addUser(String phone, String password, int userType) {
+        JSONObject user = newUser(phone, userType);
+        passwords.put(phone, password);
+        return user;
+    }
+
+    /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
+    public synchronized void makeMember(String phone, String memberCode) {
+        JSONObject user = usersByPhone.get(phone);
+        if (user != null) {
+            user.put("vipInt", true);
+            user.put("memberCode", memberCode);
+        }
+    }
+
+    // ---------------------------------------------------------------- calls
+
+    private void addRoutes() {
+        // system settings: SysSetModel (findByAppId, confighost) and APiV2Service.getSysSet
+        routes.put("/appconfig-api/api/yyb/v1/set/phone/findByAppId", this::sysSet);
+        routes.put("/v2/common/getSysSet", this::sysSet);
+        // module switches: AppManager.checkModuleEnableSwitch -> UserInfoModel.queryModuleEnableSwitch
+        routes.put("/api/appconfig/v50/appset/user/findmoduletype", this::moduleSwitches);
+        // advertisements: SplashActivity -> BookModel.queryAdvertiseInfoByWhite, and queryAdList
+        routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryavailablewhitelist", this::ads);
+        routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryAvailableList", this::ads);
+        // sign-in and registration: SendMsgCode, UserModel, LoginModel
+        routes.put("/api/yyb/news/v4_1/sendMsgCode", this::sendMsgCode);
+        routes.put("/api/yyb/v1/login/api/loginbycode", this::loginByCode);
+        routes.put("/user-api/api/yyb/v1/login/api/login", this::loginByPassword);
+        routes.put("/api/yyb/v1/login/api/register", this::register);
+        // the user's info: UserModel.queryUserInfoByLogin, UserInfoModel.getUserWithOther
+        routes.put("/api/yyb/v1/user/api/getPuserInfo", this::userInfo);
+        routes.put("/api/yyb/v1/user/api/getUserWithOtherInfo", this::userInfo);
+    }
+
+    private Reply sysSet(StubRequest request) {
+        JSONObject set = StubData.object(StubData.SYS_SET);
+        set.put("systemTime", System.currentTimeMillis());
+        set.put("versionNum", toInt(request.param("version"), 0));
+        return Reply.ok(set);
+    }
+
+    private Reply moduleSwitches(StubRequest request) {
+        // The app sends the module types in moduleType or userId (UserInfoModel passes them in that order).
+        String asked = request.param("moduleType", "") + "," + request.param("userId", "");
+        JSONArray result = new JSONArray();
+        for (Object item : StubData.array(StubData.MODULE_SWITCHES)) {
+            JSONObject module = (JSONObject) item;
+            for (String type : asked.split(",")) {
+                if (type.trim().equals(module.getString("moduleType"))) {
+                    result.add(module);
+                    break;
+                }
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    private Reply ads(StubRequest request) {
+        String positionId = request.param("positionId", "");
+        JSONArray result = new JSONArray();
+        for (Object item : StubData.array(StubData.ADS)) {
+            JSONObject ad = (JSONObject) item;
+            if (positionId.equals(ad.getString("positionId"))) {
+                ad.put("imageUrl", url() + ad.getString("imageUrl"));
+                result.add(ad);
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    private synchronized Reply sendMsgCode(StubRequest request) {
+        String phone = request.param("userPhoneNo", "");
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail("1000", "手机号格式不正确");
+        }
+        String code = String.format("%06d", (int) (Math.random() * 1000000));
+        sentCodes.put(phone, code);
+        System.out.println("stub server: SMS code " + code + " to " + phone + " (codeType " + request.param("codeType") + ")");
+        return Reply.ok("");
+    }
+
+    private synchronized Reply loginByCode(StubRequest request) {
+        String phone = request.param("loginName", "");
+        String code = request.param("verifyCode", "");
+        if (code.isEmpty() || !code.equals(sentCodes.get(phone))) {
+            return Reply.fail("1001", "验证码错误");
+        }
+        sentCodes.remove(phone);
+        boolean isNew = !usersByPhone.containsKey(phone);
+        JSONObject user = isNew ? newUser(phone, "0".equals(request.param("appSource")) ? 2 : 1) : usersByPhone.get(phone);
+        JSONObject result = new JSONObject();
+        result.put("havNew", isNew ? "1" : "0");
+        result.put("tk", newToken(user));
+        return Reply.ok(result);
+    }
+
+    private synchronized Reply loginByPassword(StubRequest request) {
+        String phone = request.param("loginName", "");
+        String password = rsaDecrypt(request.param("loginPwd", ""));
+        if (!usersByPhone.containsKey(phone) || password == null || !password.equals(passwords.get(phone))) {
+            return Reply.fail("1001", "账号或密码错误");
+        }
+        return Reply.ok(newToken(usersByPhone.get(phone)));
+    }
+
+    private synchronized Reply register(StubRequest request) {
+        String phone = request.param("username", "");
+        String code = request.param("verifyCode", "");
+        String password = rsaDecrypt(request.param("password", ""));
+        if (code.isEmpty() || !code.equals(sentCodes.get(phone))) {
+            return Reply.fail("1001", "验证码错误");
+        }
+        if (password == null || password.isEmpty()) {
+            return Reply.fail("1000", "密码解密失败");
+        }
+        if (usersByPhone.containsKey(phone)) {
+            return Reply.fail("1002", "该手机号已注册");
+        }
+        sentCodes.remove(phone);
+        JSONObject user = newUser(phone, toInt(request.param("userType"), 1));
+        passwords.put(phone, password);
+        return Reply.ok(newToken(user));
+    }
+
+    private synchronized Reply userInfo(StubRequest request) {
+        JSONObject user = currentUser(request);
+        if (user == null) {
+            return Reply.fail(CODE_SIGNED_OUT, "登录已失效，请重新登录");
+        }
+        String userId = request.param("userId");
+        if (userId != null && !userId.isEmpty() && !userId.equals(user.getString("id"))) {
+            user = userById(userId);
+            if (user == null) {
+                return Reply.fail("1003", "用户不存在");
+            }
+        }
+        return Reply.ok(user);
+    }
+
+    // ---------------------------------------------------------------- users
+
+    private JSONObject newUser(String phone, int userType) {
+        JSONObject user = new JSONObject();
+        String id = String.valueOf(nextUserId++);
+        user.put("id", id);
+        user.put("uid", id);
+        user.put("loginName", phone);
+        user.put("phone", phone);
+        user.put("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        user.put("name", "");
+        user.put("type", userType);
+        user.put("vipInt", false);
+        user.put("memberCode", "");
+        user.put("point", 0);
+        user.put("availablePoint", 0);
+        usersByPhone.put(phone, user);
+        return user;
+    }
+
+    private String newToken(JSONObject user) {
+        String token = "tk" + java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.getString("loginName"));
+        return token;
+    }
+
+    private JSONObject currentUser(StubRequest request) {
+        String phone = request.authorization == null ? null : tokens.get(request.authorization);
+        return phone == null ? null : usersByPhone.get(phone);
+    }
+
+    private JSONObject userById(String id) {
+        for (JSONObject user : usersByPhone.values()) {
+            if (id.equals(user.getString("id"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- HTTP, signature, keys
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            StubRequest request = new StubRequest(exchange);
+            Function<StubRequest, Reply> route = routes.get(request.path);
+            if (request.urlName != null && request.urlName.contains("newhost") && !signatureValid(request)) {
+                reply = Reply.fail("403", "签名错误");
+            } else if (route == null) {
+                System.err.println("stub server: no call " + request.method + " " + request.path);
+                reply = Reply.fail("404", "没有这个接口: " + request.path);
+            } else {
+                reply = route.apply(request);
+            }
+        } catch (RuntimeException e) {
+            reply = Reply.fail("500", String.valueOf(e));
+        }
+        byte[] bytes = reply.toJson().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The check of SignInterceptor's signature: GET, multipart and untyped bodies sign the URL parameters, other
+     * bodies their own fields (JSON object, form or key=value text); sign = md5(md5(sorted, lower-cased
+     * key=URL-encoded value pairs, with key = the signing key)). Bodies that the app sends unsigned (empty, JSON
+     * array) pass.
+     */
+    private boolean signatureValid(StubRequest request) {
+        Map<String, String> fields = new TreeMap<>();
+        String sign;
+        boolean urlSigned = "GET".equals(request.method) || request.contentType == null
+                || request.contentType.isEmpty() || request.isMultipart();
+        if (urlSigned) {
+            for (Map.Entry<String, List<String>> entry : request.query.entrySet()) {
+                fields.put(entry.getKey(), String.join(",", entry.getValue()));
+            }
+        } else if (request.json != null) {
+            for (Map.Entry<String, Object> entry : request.json.entrySet()) {
+                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        } else if (request.form != null) {
+            fields.putAll(request.form);
+        } else {
+            return true;
+        }
+        sign = fields.remove("sign");
+        if (sign == null || !fields.containsKey("timestamp")) {
+            return false;
+        }
+        fields.put("key", System.getProperty("yyb.signKey", ""));
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
+            if (entry.getKey().isEmpty()) {
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(entry.getKey().toLowerCase()).append('=')
+                    .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+        }
+        return sign.equals(md5(md5(text.toString())));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The key pair whose public half the app encrypts passwords with (RSAUtils: X.509, RSA/ECB/PKCS1Padding):
+     * the settings yyb.rsaPublicKey / yyb.rsaPrivateKey (Base64 X.509 / PKCS#8) when both are set, else a new pair
+     * whose public key is put into yyb.rsaPublicKey.
+     */
+    private static PrivateKey rsaKey() {
+        try {
+            String privateKey = System.getProperty("yyb.rsaPrivateKey");
+            if (privateKey != null && System.getProperty("yyb.rsaPublicKey") != null) {
+                return java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                        new java.security.spec.PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(privateKey)));
+            }
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            KeyPair pair = generator.generateKeyPair();
+            System.setProperty("yyb.rsaPublicKey", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+            return pair.getPrivate();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String rsaDecrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    /** One answer in the shape of BaseCallModelItem. */
+    static final class Reply {
+        final boolean success;
+        final String code;
+        final String msg;
+        final Object obj;
+
+        private Reply(boolean success, String code, String msg, Object obj) {
+            this.success = success;
+            this.code = code;
+            this.msg = msg;
+            this.obj = obj;
+        }
+
+        static Reply ok(Object obj) {
+            return new Reply(true, "200", "", obj);
+        }
+
+        static Reply fail(String code, String msg) {
+            return new Reply(false, code, msg, null);
+        }
+
+        String toJson() {
+            JSONObject json = new JSONObject(true);
+            json.put("success", success);
+            json.put("code", code);
+            json.put("msg", msg);
+            json.put("obj", obj);
+            json.put("status", false);
+            return JSON.toJSONString(json);
+        }
+    }
+}
