@@ -338,6 +338,8 @@ public final class StubServer {
         if (sign == null || !fields.containsKey("timestamp")) {
             return false;
         }
+        // sign() adds businessId (GloableParams.getBusinessId(), "" unless set) whether the request carries it or not
+        fields.putIfAbsent("businessId", "");
         fields.put("key", System.getProperty("yyb.signKey", ""));
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : fields.entrySet()) {
