@@ -1,5 +1,5 @@
-// Stands in for the data of the app's backend (system settings, module switches, advertising positions, grades,
-// textbooks): the small data set that StubServer answers from, besides what the app sends.
+// Stands in for the data of the app's backend (system settings, module switches, advertising positions, regions,
+// schools, textbooks with units): the small data set that StubServer answers from, besides what the app sends.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -66,36 +66,59 @@ final class StubData {
             ]
             """;
 
-    /** Grades (id, name) that registration chooses from. */
-    static final String GRADES = """
+    /** Regions (ProviceInfoBean: province, city, county) that registration chooses the school's area from. */
+    static final String REGIONS = """
             [
-              {"id": "3", "name": "三年级"}, {"id": "4", "name": "四年级"}, {"id": "5", "name": "五年级"},
-              {"id": "6", "name": "六年级"}, {"id": "7", "name": "七年级"}
+              {"areaCode": "110000", "areaName": "北京市", "areaList": [
+                {"areaCode": "110100", "areaName": "北京市", "areaList": [
+                  {"areaCode": "110101", "areaName": "东城区"}, {"areaCode": "110102", "areaName": "西城区"}]}]},
+              {"areaCode": "310000", "areaName": "上海市", "areaList": [
+                {"areaCode": "310100", "areaName": "上海市", "areaList": [
+                  {"areaCode": "310101", "areaName": "黄浦区"}]}]}
             ]
             """;
 
-    /** Textbooks: versions with their books, units and words. */
-    static final String TEXTBOOKS = """
+    /** Schools (AlterSchoolBean) with the region names ("area") that they stand in; "其它" stands everywhere. */
+    static final String SCHOOLS = """
             [
-              {"id": "1", "name": "英语（三年级起点）", "subject": "en",
-               "books": [
-                 {"id": "101", "name": "三年级上册", "gradeId": "3", "versionId": "1", "image": "stubres/book101.png",
-                  "units": [
-                    {"id": "10101", "name": "Unit 1 Hello!",
-                     "words": [{"id": "1", "word": "hello", "mean": "你好", "audio": "stubres/hello.mp3"},
-                               {"id": "2", "word": "name", "mean": "名字", "audio": "stubres/name.mp3"}],
-                     "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"}]},
-                    {"id": "10102", "name": "Unit 2 Colours",
-                     "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
-                     "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]}
-                  ]},
-                 {"id": "102", "name": "三年级下册", "gradeId": "3", "versionId": "1", "image": "stubres/book102.png",
-                  "units": [
-                    {"id": "10201", "name": "Unit 1 Welcome back to school!",
-                     "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
-                     "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
-                  ]}
-               ]}
+              {"id": 1, "schoolName": "东城实验小学", "initials": "D", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
+               "area": "北京市北京市东城区"},
+              {"id": 2, "schoolName": "西城第一小学", "initials": "X", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
+               "area": "北京市北京市西城区"},
+              {"id": 3, "schoolName": "黄浦中学", "initials": "H", "isPrimary": "0", "isMiddle": "1", "isSenior": "0",
+               "area": "上海市上海市黄浦区"},
+              {"id": 9, "schoolName": "其它", "initials": "Q", "isPrimary": "1", "isMiddle": "1", "isSenior": "1", "area": ""}
+            ]
+            """;
+
+    /** Textbooks (BookInfoItem): subject, grade, fascicule (up/down) and version; units in StubData.UNITS. */
+    static final String BOOKS = """
+            [
+              {"id": "101", "name": "英语三年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book101.png", "isEnable": true, "isRelease": true},
+              {"id": "102", "name": "英语三年级下册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "down", "fasciculeStr": "下册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book102.png", "isEnable": true, "isRelease": true},
+              {"id": "201", "name": "英语四年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "fourGrade", "gradeStr": "四年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true}
+            ]
+            """;
+
+    /** Units of the books, with words and sentences (audio and pictures are placeholders). */
+    static final String UNITS = """
+            [
+              {"id": "10101", "bookId": "101", "name": "Unit 1 Hello!",
+               "words": [{"id": "1", "word": "hello", "mean": "你好", "audio": "stubres/hello.mp3"},
+                         {"id": "2", "word": "name", "mean": "名字", "audio": "stubres/name.mp3"}],
+               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"}]},
+              {"id": "10102", "bookId": "101", "name": "Unit 2 Colours",
+               "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
+               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
+              {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
+               "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
+               "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
             ]
             """;
 

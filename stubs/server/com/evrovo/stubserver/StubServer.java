@@ -51,6 +51,7 @@ public final class StubServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
@@ -137,6 +138,14 @@ public final class StubServer {
         // the user's info: UserModel.queryUserInfoByLogin, UserInfoModel.getUserWithOther
         routes.put("/api/yyb/v1/user/api/getPuserInfo", this::userInfo);
         routes.put("/api/yyb/v1/user/api/getUserWithOtherInfo", this::userInfo);
+        // registration's choices (grade is chosen in the app): NewStuRegSchoolActivity, NewRegSchoolActivity,
+        // SelectBookVersionActivity -> clazz.teacher.userinfo.UserInfoModel, BookModel.queryTextbookInfo
+        routes.put("/school-api/api/yyb/v1/schoolApi/queryAllRegions", request -> Reply.ok(StubData.array(StubData.REGIONS)));
+        routes.put("/school-api/api/yyb/v1/schoolApi/queryAreaSchool", this::areaSchools);
+        routes.put("/school-api/api/yyb/v1/schoolApi/addApiSchool", this::addSchool);
+        routes.put("/api/yyb/v1/user/api/updateUser", this::updateUser);
+        routes.put("/api/school/v50/areabook/querybooknominatebyarea", this::bookNominations);
+        routes.put("/api/textbook/v50/book/listbkversion", this::books);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -244,6 +253,110 @@ public final class StubServer {
         return Reply.ok(user);
     }
 
+    private synchronized Reply areaSchools(StubRequest request) {
+        String areaNames = request.param("areaNames", "");
+        JSONArray result = new JSONArray();
+        for (Object item : schools) {
+            JSONObject school = (JSONObject) item;
+            String area = school.getString("area");
+            if (area.isEmpty() || areaNames.contains(area) || area.contains(areaNames) && !areaNames.isEmpty()) {
+                result.add(school);
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    private synchronized Reply addSchool(StubRequest request) {
+        String name = request.param("schoolName", "");
+        if (name.isEmpty()) {
+            return Reply.fail("1000", "学校名称不能为空");
+        }
+        JSONObject school = new JSONObject();
+        school.put("id", 100 + schools.size());
+        school.put("schoolName", name);
+        school.put("initials", "");
+        school.put("area", request.param("areaCodes", ""));
+        school.put("createBy", request.param("createBy"));
+        schools.add(school);
+        return Reply.ok(String.valueOf(school.get("id")));
+    }
+
+    /** Registration's choices and later changes of the user's data (school, grade, textbook version, name...). */
+    private synchronized Reply updateUser(StubRequest request) {
+        JSONObject user = currentUser(request);
+        if (user == null) {
+            return Reply.fail(CODE_SIGNED_OUT, "登录已失效，请重新登录");
+        }
+        String userId = request.param("userId", user.getString("id"));
+        if (!userId.equals(user.getString("id"))) {
+            return Reply.fail("1003", "只能修改自己的资料");
+        }
+        for (Map.Entry<String, Object> entry : request.json == null ? Map.<String, Object>of().entrySet() : request.json.entrySet()) {
+            if (!"userId".equals(entry.getKey()) && !"sign".equals(entry.getKey()) && !"timestamp".equals(entry.getKey())
+                    && !"businessId".equals(entry.getKey()) && entry.getValue() != null) {
+                user.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (request.param("nickName") != null) {
+            user.put("name", request.param("nickName"));
+        }
+        for (Object item : schools) {
+            JSONObject school = (JSONObject) item;
+            if (String.valueOf(school.get("id")).equals(request.param("schoolId"))) {
+                user.put("schoolId", school.get("id"));
+                user.put("schoolName", school.getString("schoolName"));
+            }
+        }
+        return Reply.ok("");
+    }
+
+    /** The versions that the textbooks of the subject, grade and fascicule come in, as an area's nomination. */
+    private Reply bookNominations(StubRequest request) {
+        JSONArray result = new JSONArray();
+        java.util.Set<String> versions = new java.util.HashSet<>();
+        for (Object item : matchingBooks(request)) {
+            JSONObject book = (JSONObject) item;
+            if (versions.add(book.getString("version"))) {
+                JSONObject nomination = new JSONObject();
+                nomination.put("id", book.getString("id"));
+                nomination.put("areaCodes", request.param("areaCodes"));
+                nomination.put("subject", book.getString("subject"));
+                nomination.put("grade", book.getString("grade"));
+                nomination.put("fascicule", book.getString("fascicule"));
+                nomination.put("version", book.getString("version"));
+                nomination.put("versionName", book.getString("versionStr"));
+                result.add(nomination);
+            }
+        }
+        return Reply.ok(result);
+    }
+
+    private Reply books(StubRequest request) {
+        JSONArray result = matchingBooks(request);
+        for (Object item : result) {
+            JSONObject book = (JSONObject) item;
+            book.put("image", url() + book.getString("image"));
+        }
+        return Reply.ok(result);
+    }
+
+    /** The books whose subject, grade, fascicule and version are those asked (an empty parameter matches all). */
+    private static JSONArray matchingBooks(StubRequest request) {
+        JSONArray result = new JSONArray();
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            boolean matches = true;
+            for (String key : new String[]{"subject", "grade", "fascicule", "version"}) {
+                String asked = request.param(key, "");
+                matches &= asked.isEmpty() || asked.equals(book.getString(key));
+            }
+            if (matches) {
+                result.add(book);
+            }
+        }
+        return result;
+    }
+
     // ---------------------------------------------------------------- users
 
     private JSONObject newUser(String phone, int userType) {
@@ -287,6 +400,10 @@ public final class StubServer {
     // ---------------------------------------------------------------- HTTP, signature, keys
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/stubres/")) {
+            placeholder(exchange);
+            return;
+        }
         Reply reply;
         try {
             StubRequest request = new StubRequest(exchange);
@@ -307,6 +424,23 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Pictures of the data (stubres/...png): a 1x1 grey PNG; other files are not there. */
+    private static void placeholder(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        if (!exchange.getRequestURI().getPath().endsWith(".png")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 
