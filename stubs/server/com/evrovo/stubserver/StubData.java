@@ -106,6 +106,16 @@ final class StubData {
             ]
             """;
 
+    /** Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it. */
+    static final String BOOK_MODULES = """
+            [
+              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
+              {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
+              {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
+              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
+            ]
+            """;
+
     /** Units of the books, with words and sentences (audio and pictures are placeholders). */
     static final String UNITS = """
             [

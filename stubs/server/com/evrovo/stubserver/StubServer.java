@@ -146,6 +146,11 @@ public final class StubServer {
         routes.put("/api/yyb/v1/user/api/updateUser", this::updateUser);
         routes.put("/api/school/v50/areabook/querybooknominatebyarea", this::bookNominations);
         routes.put("/api/textbook/v50/book/listbkversion", this::books);
+        // the English tab's textbook home: HomeTextBookFragment -> BookPresenter.getBookList / getBook,
+        // AppManager.queryAllModules
+        routes.put("/api/textbook/v50/book/querybook", this::books);
+        routes.put("/api/textbook/v51/book/getbook", this::book);
+        routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -340,13 +345,52 @@ public final class StubServer {
         return Reply.ok(result);
     }
 
-    /** The books whose subject, grade, fascicule and version are those asked (an empty parameter matches all). */
+    /** One book with the modules of its home and its units. */
+    private Reply book(StubRequest request) {
+        String bookId = request.param("bookId", "");
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if (bookId.equals(book.getString("id"))) {
+                book.put("image", url() + book.getString("image"));
+                JSONArray modules = StubData.array(StubData.BOOK_MODULES);
+                for (Object module : modules) {
+                    ((JSONObject) module).put("bookId", bookId);
+                    ((JSONObject) module).put("imgIcon", url() + ((JSONObject) module).getString("imgIcon"));
+                }
+                book.put("indexBookModuleInfoList", modules);
+                book.put("bookModuleInfoList", modules);
+                JSONArray units = new JSONArray();
+                for (Object unit : StubData.array(StubData.UNITS)) {
+                    if (bookId.equals(((JSONObject) unit).getString("bookId"))) {
+                        units.add(unit);
+                    }
+                }
+                book.put("unitList", units);
+                return Reply.ok(book);
+            }
+        }
+        return Reply.fail("1004", "没有这本书: " + bookId);
+    }
+
+    /** The user's module flags and counts (AppManager.queryAllModules): homework to do, none unless given. */
+    private synchronized Reply userModules(StubRequest request) {
+        JSONObject result = new JSONObject();
+        JSONObject user = userById(request.param("userId", ""));
+        result.put("homeworkNum", user == null ? 0 : user.getIntValue("homeworkNum"));
+        result.put("rtStatus", "0");
+        return Reply.ok(result);
+    }
+
+    /**
+     * The books whose subject, grade, fascicule, version and objective (book type) are those asked (an empty
+     * parameter matches all).
+     */
     private static JSONArray matchingBooks(StubRequest request) {
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.BOOKS)) {
             JSONObject book = (JSONObject) item;
             boolean matches = true;
-            for (String key : new String[]{"subject", "grade", "fascicule", "version"}) {
+            for (String key : new String[]{"subject", "grade", "fascicule", "version", "objective"}) {
                 String asked = request.param(key, "");
                 matches &= asked.isEmpty() || asked.equals(book.getString(key));
             }

@@ -120,6 +120,42 @@ public class StubServerTest {
     }
 
     @Test
+    public void registrationChoicesAreKept() throws Exception {
+        String phone = "13800000004";
+        postJson("/api/yyb/news/v4_1/sendMsgCode", "{\"userPhoneNo\":\"" + phone + "\",\"codeType\":\"13\",\"userType\":1}", null);
+        String token = JSON.parseObject(postJson("/api/yyb/v1/login/api/loginbycode",
+                "{\"loginName\":\"" + phone + "\",\"verifyCode\":\"" + server.sentCode(phone) + "\"}", null).getString("obj")).getString("tk");
+
+        JSONArray regions = JSON.parseArray(get("newhost", "/school-api/api/yyb/v1/schoolApi/queryAllRegions", true).getString("obj"));
+        assertEquals("北京市", regions.getJSONObject(0).getString("areaName"));
+        JSONArray schools = JSON.parseArray(get("newhost", "/school-api/api/yyb/v1/schoolApi/queryAreaSchool?areaNames="
+                + URLEncoder.encode("北京市北京市西城区", StandardCharsets.UTF_8), true).getString("obj"));
+        assertEquals(2, schools.size());
+        JSONArray books = JSON.parseArray(get("newhost", "/api/textbook/v50/book/listbkversion?subject=english&version=&grade=threeGrade&fascicule=up", true).getString("obj"));
+        assertEquals(1, books.size());
+        assertEquals("101", books.getJSONObject(0).getString("id"));
+
+        JSONObject update = request("newhost", "/api/yyb/v1/user/api/updateUser", true, "{\"schoolId\":\"2\",\"nickName\":\"小明\","
+                + "\"gradeId\":\"threeGrade\",\"gradeName\":\"三年级\",\"enVersion\":\"rjb\",\"areaCode\":\"110000_110100_110102\",\"segment\":\"primary\"}", token);
+        assertTrue(update.getBooleanValue("success"));
+        JSONObject info = JSON.parseObject(request("newhost", "/api/yyb/v1/user/api/getPuserInfo", true, null, token).getString("obj"));
+        assertEquals("threeGrade", info.getString("gradeId"));
+        assertEquals("rjb", info.getString("enVersion"));
+        assertEquals("西城第一小学", info.getString("schoolName"));
+    }
+
+    @Test
+    public void textbookHome() throws Exception {
+        JSONArray books = JSON.parseArray(get("newhost", "/api/textbook/v50/book/querybook?version=&grade=&objective=&subject=english", true).getString("obj"));
+        assertEquals(3, books.size());
+        JSONObject book = JSON.parseObject(get("newhost", "/api/textbook/v51/book/getbook?bookId=102&userId=1000", true).getString("obj"));
+        assertEquals("英语三年级下册", book.getString("name"));
+        assertEquals("8", book.getJSONArray("indexBookModuleInfoList").getJSONObject(0).getString("moduleId"));
+        assertEquals(1, book.getJSONArray("unitList").size());
+        assertFalse(get("newhost", "/api/textbook/v51/book/getbook?bookId=999", true).getBooleanValue("success"));
+    }
+
+    @Test
     public void wrongCodeOrPasswordIsRefused() throws Exception {
         String phone = "13800000003";
         server.addUser(phone, "right", 1);
