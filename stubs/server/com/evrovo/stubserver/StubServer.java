@@ -135,8 +135,9 @@ public final class StubServer {
         routes.put("/api/yyb/v1/login/api/loginbycode", this::loginByCode);
         routes.put("/user-api/api/yyb/v1/login/api/login", this::loginByPassword);
         routes.put("/api/yyb/v1/login/api/register", this::register);
-        // the user's info: UserModel.queryUserInfoByLogin, UserInfoModel.getUserWithOther
+        // the user's info: UserModel.queryUserInfoByLogin, UserInfoModel.getUserWithOther / getMyInfo
         routes.put("/api/yyb/v1/user/api/getPuserInfo", this::userInfo);
+        routes.put("/api/yyb/v1/user/api/getMyInfo", this::userInfo);
         routes.put("/api/yyb/v1/user/api/getUserWithOtherInfo", this::userInfo);
         // registration's choices (grade is chosen in the app): NewStuRegSchoolActivity, NewRegSchoolActivity,
         // SelectBookVersionActivity -> clazz.teacher.userinfo.UserInfoModel, BookModel.queryTextbookInfo
