@@ -1,0 +1,142 @@
+// Stands in for the data of the app's backend (system settings, module switches, advertising positions, regions,
+// schools, textbooks with units): the small data set that StubServer answers from, besides what the app sends.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class StubData {
+
+    private StubData() {
+    }
+
+    /** System settings (SysSetItem); systemTime and versionNum are filled in per request. */
+    static final String SYS_SET = """
+            {
+              "id": "1",
+              "versionMust": 0,
+              "versionNew": 0,
+              "versionTips": 0,
+              "remoteUrl": "",
+              "appDesc": "",
+              "serverPhoneList": ["400-000-0000"],
+              "serverPublicPicList": [],
+              "thirdAccessKey": {"isAuthentication": 0},
+              "vipType": "",
+              "sparedPic": "",
+              "wxCode": "",
+              "offlineStatus": "0",
+              "havArea": "0",
+              "havShareGf": "",
+              "domainSwitchType": "0",
+              "petStatus": "0",
+              "groupBuyStatus": 0,
+              "iosVersionFlag": false,
+              "schoolFlag": true,
+              "shareUrl": "",
+              "pocketUrl": "",
+              "studentCodes": "",
+              "teacherCodes": "",
+              "appMenuList": [],
+              "enMenuList": [
+                {"id": "jc", "name": "教材", "newFlag": "0"},
+                {"id": "sp", "name": "视频", "newFlag": "0"},
+                {"id": "xq", "name": "兴趣", "newFlag": "0"}
+              ],
+              "zhMenuList": [
+                {"id": "jc", "name": "教材", "newFlag": "0"}
+              ]
+            }
+            """;
+
+    /** Module switches (moduleType, switchStatus "1" = on). */
+    static final String MODULE_SWITCHES = """
+            [
+              {"moduleType": "aibanxue", "switchStatus": "0"},
+              {"moduleType": "aivip", "switchStatus": "0"}
+            ]
+            """;
+
+    /** Advertisements (AdListBean) by advertising position (positionId). */
+    static final String ADS = """
+            [
+              {"id": "ad1", "positionId": "home", "name": "英语宝", "state": "1", "advType": "1",
+               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "英语宝"}
+            ]
+            """;
+
+    /** Regions (ProviceInfoBean: province, city, county) that registration chooses the school's area from. */
+    static final String REGIONS = """
+            [
+              {"areaCode": "110000", "areaName": "北京市", "areaList": [
+                {"areaCode": "110100", "areaName": "北京市", "areaList": [
+                  {"areaCode": "110101", "areaName": "东城区"}, {"areaCode": "110102", "areaName": "西城区"}]}]},
+              {"areaCode": "310000", "areaName": "上海市", "areaList": [
+                {"areaCode": "310100", "areaName": "上海市", "areaList": [
+                  {"areaCode": "310101", "areaName": "黄浦区"}]}]}
+            ]
+            """;
+
+    /** Schools (AlterSchoolBean) with the region names ("area") that they stand in; "其它" stands everywhere. */
+    static final String SCHOOLS = """
+            [
+              {"id": 1, "schoolName": "东城实验小学", "initials": "D", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
+               "area": "北京市北京市东城区"},
+              {"id": 2, "schoolName": "西城第一小学", "initials": "X", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
+               "area": "北京市北京市西城区"},
+              {"id": 3, "schoolName": "黄浦中学", "initials": "H", "isPrimary": "0", "isMiddle": "1", "isSenior": "0",
+               "area": "上海市上海市黄浦区"},
+              {"id": 9, "schoolName": "其它", "initials": "Q", "isPrimary": "1", "isMiddle": "1", "isSenior": "1", "area": ""}
+            ]
+            """;
+
+    /** Textbooks (BookInfoItem): subject, grade, fascicule (up/down) and version; units in StubData.UNITS. */
+    static final String BOOKS = """
+            [
+              {"id": "101", "name": "英语三年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book101.png", "isEnable": true, "isRelease": true},
+              {"id": "102", "name": "英语三年级下册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "down", "fasciculeStr": "下册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book102.png", "isEnable": true, "isRelease": true},
+              {"id": "201", "name": "英语四年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
+               "grade": "fourGrade", "gradeStr": "四年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true}
+            ]
+            """;
+
+    /** Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it. */
+    static final String BOOK_MODULES = """
+            [
+              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
+              {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
+              {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
+              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
+            ]
+            """;
+
+    /** Units of the books, with words and sentences (audio and pictures are placeholders). */
+    static final String UNITS = """
+            [
+              {"id": "10101", "bookId": "101", "name": "Unit 1 Hello!",
+               "words": [{"id": "1", "word": "hello", "mean": "你好", "audio": "stubres/hello.mp3"},
+                         {"id": "2", "word": "name", "mean": "名字", "audio": "stubres/name.mp3"}],
+               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"}]},
+              {"id": "10102", "bookId": "101", "name": "Unit 2 Colours",
+               "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
+               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
+              {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
+               "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
+               "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
+            ]
+            """;
+
+    static JSONObject object(String text) {
+        return JSON.parseObject(text);
+    }
+
+    static JSONArray array(String text) {
+        return JSON.parseArray(text);
+    }
+}
