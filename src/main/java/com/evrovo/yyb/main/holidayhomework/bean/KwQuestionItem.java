@@ -15,6 +15,10 @@ public class KwQuestionItem implements Parcelable {
     private String title;
     private String analyze;
     private List<KwQuestionOptionItem> questionOptionList;
+    /**
+     * 学生已选的选项序号 (0 为 A)
+     */
+    private int userSelectIndex = -1;
 
     public KwQuestionItem() {
     }
@@ -25,6 +29,7 @@ public class KwQuestionItem implements Parcelable {
         title = in.readString();
         analyze = in.readString();
         questionOptionList = in.createTypedArrayList(KwQuestionOptionItem.CREATOR);
+        userSelectIndex = in.readInt();
     }
 
     @Override
@@ -34,6 +39,7 @@ public class KwQuestionItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(analyze);
         dest.writeTypedList(questionOptionList);
+        dest.writeInt(userSelectIndex);
     }
 
     @Override
@@ -67,6 +73,10 @@ public class KwQuestionItem implements Parcelable {
 
     public List<KwQuestionOptionItem> getQuestionOptionList() {
         return questionOptionList;
+    }
+
+    public void setUserSelectIndex(int userSelectIndex) {
+        this.userSelectIndex = userSelectIndex;
     }
 
     /**
@@ -114,5 +124,25 @@ public class KwQuestionItem implements Parcelable {
      */
     public boolean isRight() {
         return getRightStr().length() > 0 && getRightStr().equals(getSelectStr());
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAnalyze(String analyze) {
+        this.analyze = analyze;
+    }
+
+    public void setQuestionOptionList(List<KwQuestionOptionItem> questionOptionList) {
+        this.questionOptionList = questionOptionList;
     }
 }

@@ -81,4 +81,16 @@ public class KwQuestionOptionItem implements Parcelable {
     public void setSelecd(boolean selecd) {
         this.selecd = selecd;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setIsRight(String isRight) {
+        this.isRight = isRight;
+    }
 }

@@ -63,6 +63,18 @@ public class PackageDetailsBean implements Parcelable {
         public List<ZybDetailItem> getKfHomeworkList() {
             return kfHomeworkList;
         }
+
+        public void setUnitName(String unitName) {
+            this.unitName = unitName;
+        }
+
+        public void setKnHomeworkList(List<ZybknData.KnHomeworkListBean> knHomeworkList) {
+            this.knHomeworkList = knHomeworkList;
+        }
+
+        public void setKfHomeworkList(List<ZybDetailItem> kfHomeworkList) {
+            this.kfHomeworkList = kfHomeworkList;
+        }
     }
 
     public String getModuleId() {
@@ -110,4 +122,16 @@ public class PackageDetailsBean implements Parcelable {
             return new PackageDetailsBean[size];
         }
     };
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
 }

@@ -69,6 +69,18 @@ public class ZybHWData {
         public String getOssFilePath() {
             return ossFilePath;
         }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setOssFilePath(String ossFilePath) {
+            this.ossFilePath = ossFilePath;
+        }
     }
 
     public int getItemViewType() {

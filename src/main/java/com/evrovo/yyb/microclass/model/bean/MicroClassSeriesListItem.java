@@ -194,4 +194,72 @@ public class MicroClassSeriesListItem implements Parcelable {
             return new MicroClassSeriesListItem[size];
         }
     };
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setTitleImg(String titleImg) {
+        this.titleImg = titleImg;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setDescrption(String descrption) {
+        this.descrption = descrption;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setClassSystemTitle(String classSystemTitle) {
+        this.classSystemTitle = classSystemTitle;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setDiscountPrice(String discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public void setEfectiveTerm(String efectiveTerm) {
+        this.efectiveTerm = efectiveTerm;
+    }
+
+    public void setPeriodCount(String periodCount) {
+        this.periodCount = periodCount;
+    }
+
+    public void setVedioNum(String vedioNum) {
+        this.vedioNum = vedioNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public void setCommodityPoint(int commodityPoint) {
+        this.commodityPoint = commodityPoint;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public void setExchange(boolean exchange) {
+        this.exchange = exchange;
+    }
 }

@@ -172,6 +172,62 @@ public class CheckHolidayHomeworkListData {
         public int getMarkCount() {
             return markCount;
         }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setClazzId(String clazzId) {
+            this.clazzId = clazzId;
+        }
+
+        public void setClazzNo(String clazzNo) {
+            this.clazzNo = clazzNo;
+        }
+
+        public void setBookId(String bookId) {
+            this.bookId = bookId;
+        }
+
+        public void setHomeworkPackageId(String homeworkPackageId) {
+            this.homeworkPackageId = homeworkPackageId;
+        }
+
+        public void setModuleIds(String moduleIds) {
+            this.moduleIds = moduleIds;
+        }
+
+        public void setLeaveMessage(String leaveMessage) {
+            this.leaveMessage = leaveMessage;
+        }
+
+        public void setSubjectType(String subjectType) {
+            this.subjectType = subjectType;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setPublishTime(String publishTime) {
+            this.publishTime = publishTime;
+        }
+
+        public void setNowTime(String nowTime) {
+            this.nowTime = nowTime;
+        }
+
+        public void setStudentCount(int studentCount) {
+            this.studentCount = studentCount;
+        }
+
+        public void setFinishedCount(int finishedCount) {
+            this.finishedCount = finishedCount;
+        }
+
+        public void setMarkCount(int markCount) {
+            this.markCount = markCount;
+        }
     }
 
     public int getTotal() {
@@ -184,5 +240,17 @@ public class CheckHolidayHomeworkListData {
 
     public List<ListBean> getList() {
         return list;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
     }
 }
