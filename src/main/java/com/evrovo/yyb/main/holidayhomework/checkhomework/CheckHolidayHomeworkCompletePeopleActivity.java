@@ -16,7 +16,7 @@ import com.evrovo.yyb.framework.server.HttpUtil;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybConstants;
 import com.evrovo.yyb.main.holidayhomework.checkhomework.adapter.HomeworkStatusPagerAdapter;
 import com.evrovo.yyb.main.holidayhomework.checkhomework.model.CheckHolidayHomeworkCompletePeopleItem;
-import com.evrovo.yyb.main.holidayhomework.checkhomework.model.CheckHolidayHomeworkListItem;
+import com.evrovo.framework.bean.HolidayHomeworkListItem;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public class CheckHolidayHomeworkCompletePeopleActivity extends BaseActivity {
 
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private CheckHolidayHomeworkListItem mCheckHolidayHomeworkListItem;
+    private HolidayHomeworkListItem mCheckHolidayHomeworkListItem;
 
     /**
      * The item travels under the key "checkHolidayHomeworkListItem", which initData reads back.
      * Both places must change together.
      */
-    public static Intent newIntent(Context context, CheckHolidayHomeworkListItem item) {
+    public static Intent newIntent(Context context, HolidayHomeworkListItem item) {
         Intent intent = new Intent(context, CheckHolidayHomeworkCompletePeopleActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("checkHolidayHomeworkListItem", item);

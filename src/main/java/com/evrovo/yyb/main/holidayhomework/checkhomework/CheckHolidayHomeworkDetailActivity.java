@@ -17,7 +17,7 @@ import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.framework.server.HttpUtil;
-import com.evrovo.yyb.main.holidayhomework.checkhomework.model.CheckHolidayHomeworkListItem;
+import com.evrovo.framework.bean.HolidayHomeworkListItem;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ import java.util.List;
 //老师端的假期练习的详情页
 public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
 
-    private CheckHolidayHomeworkListItem mCheckHolidayHomeworkListItem;
+    private HolidayHomeworkListItem mCheckHolidayHomeworkListItem;
 
     private TextView mTv_title;
     private TextView mTv_publish_time;
@@ -37,7 +37,7 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
     private TextView mTv_subject_number;
     private TextView mTv_people_num;
 
-    public static Intent newIntent(Context context, CheckHolidayHomeworkListItem checkHolidayHomeworkListItem) {
+    public static Intent newIntent(Context context, HolidayHomeworkListItem checkHolidayHomeworkListItem) {
         Intent intent = new Intent(context, CheckHolidayHomeworkDetailActivity.class);
         intent.putExtra("checkHolidayHomeworkListItem",checkHolidayHomeworkListItem);
         return intent;
@@ -79,11 +79,11 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
         }else{
             mTv_title.setText(mCheckHolidayHomeworkListItem.getClassName()+"假期练习");
 
-            List<CheckHolidayHomeworkListItem.HomeworksBean> homeworksBeans = mCheckHolidayHomeworkListItem.getHomeworks();
+            List<HolidayHomeworkListItem.HomeworksBean> homeworksBeans = mCheckHolidayHomeworkListItem.getHomeworks();
             if(homeworksBeans != null && homeworksBeans.size() >0){
                 // Only the first homework entry supplies the holiday start and end dates, as epoch
                 // milliseconds. Later entries are not consulted for dates.
-                CheckHolidayHomeworkListItem.HomeworksBean homeworksBean = homeworksBeans.get(0);
+                HolidayHomeworkListItem.HomeworksBean homeworksBean = homeworksBeans.get(0);
                 if(homeworksBean != null){
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(homeworksBean.getPublishTime());
@@ -123,7 +123,7 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
             case R.id.rl_homework_status:
 
                 //作业状态的界面
-                startActivity(CheckHolidayHomeworkStatusActivity.newIntent(this,(ArrayList<CheckHolidayHomeworkListItem.HomeworksBean>)mCheckHolidayHomeworkListItem.getHomeworks()));
+                startActivity(CheckHolidayHomeworkStatusActivity.newIntent(this,(ArrayList<HolidayHomeworkListItem.HomeworksBean>)mCheckHolidayHomeworkListItem.getHomeworks()));
 
                 break;
             case R.id.rl_complete_status:
@@ -160,7 +160,7 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
                     // ids so the arrays stay the same length.
                     List<String> homeworkIdList = new ArrayList<>();
                     List<String> classIdList = new ArrayList<>();
-                    for (CheckHolidayHomeworkListItem.HomeworksBean bean :
+                    for (HolidayHomeworkListItem.HomeworksBean bean :
                             mCheckHolidayHomeworkListItem.getHomeworks()
                          ) {
 

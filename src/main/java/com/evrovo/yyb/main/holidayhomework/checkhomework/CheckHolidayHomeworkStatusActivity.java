@@ -13,7 +13,7 @@ import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybPackageItem;
 import com.evrovo.yyb.main.holidayhomework.checkhomework.adapter.CheckHolidayHomeworkStatusAdapter;
-import com.evrovo.yyb.main.holidayhomework.checkhomework.model.CheckHolidayHomeworkListItem;
+import com.evrovo.framework.bean.HolidayHomeworkListItem;
 import com.evrovo.yyb.main.holidayhomework.checkhomework.model.TeacherGetHolidayHomeworkModel;
 import com.evrovo.yyb.main.holidayhomework.publichomework.PublicHomeworkDetailsActivity;
 
@@ -28,7 +28,7 @@ public class CheckHolidayHomeworkStatusActivity extends BaseActivity {
 
     private MRecyclerView mMRecyclerView;
 
-    public static Intent newIntent(Context context, ArrayList<CheckHolidayHomeworkListItem.HomeworksBean> homeworksBeans) {
+    public static Intent newIntent(Context context, ArrayList<HolidayHomeworkListItem.HomeworksBean> homeworksBeans) {
 
         Intent intent = new Intent(context, CheckHolidayHomeworkStatusActivity.class);
         // This key must match the one read back in initData. The same string is used there.
@@ -58,12 +58,12 @@ public class CheckHolidayHomeworkStatusActivity extends BaseActivity {
 
         // Can be null if the activity was started without newIntent. The list is handed to the
         // adapter unchecked.
-        ArrayList<CheckHolidayHomeworkListItem.HomeworksBean> homeworksBeans = getIntent().getParcelableArrayListExtra("homeworksBeans");
+        ArrayList<HolidayHomeworkListItem.HomeworksBean> homeworksBeans = getIntent().getParcelableArrayListExtra("homeworksBeans");
 
         CheckHolidayHomeworkStatusAdapter checkHolidayHomeworkStatusAdapter = new CheckHolidayHomeworkStatusAdapter(this, homeworksBeans);
         checkHolidayHomeworkStatusAdapter.setOnBtnClickListener(new CheckHolidayHomeworkStatusAdapter.OnBtnClickListener() {
             @Override
-            public void onBtnClick(int position, final CheckHolidayHomeworkListItem.HomeworksBean homeworksBean) {
+            public void onBtnClick(int position, final HolidayHomeworkListItem.HomeworksBean homeworksBean) {
 
                 // Every path through the listener below calls hideLoading except
                 // loadDetailFinishByTeacher, which getDetailByTeacher is not expected to trigger.

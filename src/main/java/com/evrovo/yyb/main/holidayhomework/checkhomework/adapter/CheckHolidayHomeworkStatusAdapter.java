@@ -6,23 +6,23 @@ import android.view.View;
 import com.evrovo.framework.adapter.RecyclerViewHolder;
 import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.main.holidayhomework.checkhomework.model.CheckHolidayHomeworkListItem;
+import com.evrovo.framework.bean.HolidayHomeworkListItem;
 
 import java.util.List;
 
 /**
  * Lists holiday homework packs. Each row has a detail button that reports its position and item.
  */
-public class CheckHolidayHomeworkStatusAdapter extends MRecyclerAdapter<CheckHolidayHomeworkListItem.HomeworksBean>{
+public class CheckHolidayHomeworkStatusAdapter extends MRecyclerAdapter<HolidayHomeworkListItem.HomeworksBean>{
 
     private OnBtnClickListener mOnBtnClickListener;
 
-    public CheckHolidayHomeworkStatusAdapter(Context context, List<CheckHolidayHomeworkListItem.HomeworksBean> data) {
+    public CheckHolidayHomeworkStatusAdapter(Context context, List<HolidayHomeworkListItem.HomeworksBean> data) {
         super(context, data);
     }
 
     @Override
-    public void bindData(RecyclerViewHolder viewHolder, final int position, final CheckHolidayHomeworkListItem.HomeworksBean item) {
+    public void bindData(RecyclerViewHolder viewHolder, final int position, final HolidayHomeworkListItem.HomeworksBean item) {
 
         viewHolder.getTextView(R.id.tv_title).setText(item.getName());
         viewHolder.getButton(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
@@ -50,6 +50,6 @@ public class CheckHolidayHomeworkStatusAdapter extends MRecyclerAdapter<CheckHol
     }
 
     public interface OnBtnClickListener{
-        void onBtnClick(int position, CheckHolidayHomeworkListItem.HomeworksBean item);
+        void onBtnClick(int position, HolidayHomeworkListItem.HomeworksBean item);
     }
 }
