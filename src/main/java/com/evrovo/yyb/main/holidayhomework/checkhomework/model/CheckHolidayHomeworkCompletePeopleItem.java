@@ -11,6 +11,7 @@ public class CheckHolidayHomeworkCompletePeopleItem implements Parcelable {
     private String id;
     private String studentName;
     private String photo;
+    private boolean status;
 
     public String getId() {
         return id;
@@ -36,6 +37,14 @@ public class CheckHolidayHomeworkCompletePeopleItem implements Parcelable {
         this.photo = photo;
     }
 
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
     public CheckHolidayHomeworkCompletePeopleItem() {
     }
 
@@ -43,6 +52,7 @@ public class CheckHolidayHomeworkCompletePeopleItem implements Parcelable {
         id = in.readString();
         studentName = in.readString();
         photo = in.readString();
+        status = in.readByte() != 0;
     }
 
     @Override
@@ -50,6 +60,7 @@ public class CheckHolidayHomeworkCompletePeopleItem implements Parcelable {
         dest.writeString(id);
         dest.writeString(studentName);
         dest.writeString(photo);
+        dest.writeByte(status ? (byte) 1 : (byte) 0);
     }
 
     @Override
