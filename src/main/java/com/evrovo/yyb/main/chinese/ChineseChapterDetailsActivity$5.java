@@ -1,0 +1,50 @@
+package com.evrovo.yyb.main.chinese;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
+import com.evrovo.yyb.main.chinese.model.ChineseBookChapterDetailsInfo;
+import com.evrovo.yyb.main.chinese.model.ChineseBookChapterExpandInfo;
+
+/**
+ * 模块点击处理 (mItemClickListener). 同步阅读 fetches the ladder-read info and then opens the article
+ * catalog ($5$1); 测试卷 looks up the test paper and opens its answer page ($5$2).
+ */
+class ChineseChapterDetailsActivity$5 implements MRecyclerAdapter.OnItemClickListener {
+    final ChineseChapterDetailsActivity this$0;
+
+    ChineseChapterDetailsActivity$5(final ChineseChapterDetailsActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        ChineseBookChapterDetailsInfo itemInfo = (null != this$0.mModuleAdapter ? this$0.mModuleAdapter.getItem(position) : null);
+        if (null == itemInfo || TextUtils.isEmpty(itemInfo.getType())) {
+            return;
+        }
+        switch (itemInfo.getType().toLowerCase()) {
+            case "kxx_tbyd": {
+                ChineseBookChapterExpandInfo expand = itemInfo.getExpand();
+                String ladderReadId = (null != expand ? expand.getLadderReadId() : null);
+                String articleId = (null != expand ? expand.getArticleId() : null);
+                if (null == this$0.mChinesePresenter || TextUtils.isEmpty(ladderReadId)) {
+                    this$0.showToast("参数错误");
+                    return;
+                }
+                this$0.showLoading();
+                this$0.mChinesePresenter.getladderread(ladderReadId, new ChineseChapterDetailsActivity$5$1(this, ladderReadId, articleId, itemInfo));
+                break;
+            }
+            case "dyxx_dycsj":
+            case "qzqm_csj":
+                if (null != this$0.mPresenter) {
+                    this$0.mPresenter.loadChineseBookTestVolumeInfo(itemInfo.getCId(), new ChineseChapterDetailsActivity$5$2(this, itemInfo));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
