@@ -3,7 +3,7 @@ package com.evrovo.yyb.microclass.exercise.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrovo.yyb.microclass.model.bean.ImitateExerciseItem;
+import com.evrovo.yyb.microclass.exercise.bean.ImitateExerciseItem;
 
 /**
  * List item for an imitation exercise. It wraps an ImitateExerciseItem and tracks playback

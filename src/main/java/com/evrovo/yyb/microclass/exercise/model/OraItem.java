@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.SpannableString;
 
 import com.evrovo.yyb.base.bean.Result;
-import com.evrovo.yyb.microclass.model.bean.OralunitExerciseDetailItem;
+import com.evrovo.yyb.microclass.exercise.bean.OralunitExerciseDetailItem;
 
 /**
  * List item for an oral unit exercise. It holds two independent playback states: the source audio

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.SpannableString;
 
 import com.evrovo.yyb.base.bean.Result;
-import com.evrovo.yyb.microclass.model.bean.VoiceExerciseItem;
+import com.evrovo.yyb.microclass.exercise.bean.VoiceExerciseItem;
 
 /**
  * List item for a voice exercise. Three independent progress states are kept, each with a flag, a
