@@ -23,6 +23,11 @@ public class ZybKfItem implements Parcelable {
     private boolean canSubmitPicC;
     private boolean canSubmitAudioS;
     private boolean canSubmitVedioS;
+    /**
+     * 查看某个学生的作答时, 作业和学生
+     */
+    private String homeworkId;
+    private String studentId;
 
     public ZybKfItem() {
     }
@@ -36,6 +41,8 @@ public class ZybKfItem implements Parcelable {
         canSubmitPicC = in.readByte() != 0;
         canSubmitAudioS = in.readByte() != 0;
         canSubmitVedioS = in.readByte() != 0;
+        homeworkId = in.readString();
+        studentId = in.readString();
     }
 
     @Override
@@ -48,6 +55,8 @@ public class ZybKfItem implements Parcelable {
         dest.writeByte((byte) (canSubmitPicC ? 1 : 0));
         dest.writeByte((byte) (canSubmitAudioS ? 1 : 0));
         dest.writeByte((byte) (canSubmitVedioS ? 1 : 0));
+        dest.writeString(homeworkId);
+        dest.writeString(studentId);
     }
 
     @Override
@@ -149,5 +158,21 @@ public class ZybKfItem implements Parcelable {
             list.addAll(Arrays.asList(value.split(",")));
         }
         return list;
+    }
+
+    public String getHomeworkId() {
+        return homeworkId;
+    }
+
+    public void setHomeworkId(String homeworkId) {
+        this.homeworkId = homeworkId;
+    }
+
+    public String getStudentId() {
+        return studentId;
+    }
+
+    public void setStudentId(String studentId) {
+        this.studentId = studentId;
     }
 }
