@@ -54,7 +54,7 @@ import com.evrovo.yyb.App;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.base.WebViewActivity;
 import com.evrovo.yyb.base.model.AppManager;
-import com.evrovo.yyb.expand.cache.VideoManagerActivity;
+import com.evrovo.yyb.expand.manager.ExpandManagerActivity;
 import com.evrovo.yyb.expand.manager.ExpandHistoryActivity;
 import com.evrovo.yyb.framework.model.RequestModel;
 import com.evrovo.yyb.main.IMainActivityInteface;
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> {
                 break;
             case 3:
 
-                startActivity(VideoManagerActivity.newIntent(mActivity));
+                startActivity(ExpandManagerActivity.newIntent(mActivity));
                 break;
 
             case 4:
@@ -613,7 +613,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> {
                     startActivity(CollectActivity.newIntent(mActivity));
                 } else if (position == 1) {
 
-                    startActivity(VideoManagerActivity.newIntent(mActivity));
+                    startActivity(ExpandManagerActivity.newIntent(mActivity));
 
                 } else if (position == 2) {
 

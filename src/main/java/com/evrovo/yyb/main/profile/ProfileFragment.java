@@ -50,7 +50,7 @@ import com.evrovo.framework.widget.viewpager.BannerTransformer;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.base.WebViewActivity;
 import com.evrovo.yyb.base.model.AppManager;
-import com.evrovo.yyb.expand.cache.VideoManagerActivity;
+import com.evrovo.yyb.expand.manager.ExpandManagerActivity;
 import com.evrovo.yyb.expand.manager.ExpandHistoryActivity;
 import com.evrovo.yyb.framework.model.RequestModel;
 import com.evrovo.yyb.main.IMainActivityInteface;
@@ -588,7 +588,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
                     startActivity(CollectActivity.newIntent(mActivity));
                 } else if (childPos == 1) {
                     //缓存
-                    startActivity(VideoManagerActivity.newIntent(mActivity));
+                    startActivity(ExpandManagerActivity.newIntent(mActivity));
                 } else if (childPos == 2) {
                     //浏览
                     startActivity(ExpandHistoryActivity.newIntent(mActivity));
@@ -699,7 +699,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
                 startActivity(CollectActivity.newIntent(mActivity));
                 break;
             case 3:
-                startActivity(VideoManagerActivity.newIntent(mActivity));
+                startActivity(ExpandManagerActivity.newIntent(mActivity));
                 break;
             case 4:
                 startActivity(ExpandHistoryActivity.newIntent(mActivity));
