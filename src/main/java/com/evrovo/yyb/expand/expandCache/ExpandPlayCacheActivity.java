@@ -131,7 +131,7 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
                 break;
             case R.id.expand_cache://进入缓存管理列表
                 // Request code 100 is matched in onActivityResult.
-                startActivityForResult(ExpandPlayCacheManagerActivity.newIntent(this, expandItem, dirItem), 100);
+                startActivityForResult(ExpandPlayDownloadActivity.newIntent(this, expandItem, dirItem), 100);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.expand.expandCache.ExpandPlayCacheManagerActivity;
+import com.evrovo.yyb.expand.expandCache.ExpandPlayDownloadActivity;
 
 /**
  * Hub screen that opens the history, collection and offline cache screens; all three boxes are
@@ -54,7 +54,7 @@ public class ExpandManagerActivity extends BaseActivity {
                 startActivity(ExpandCollectActivity.newIntent(this));
                 break;
             case R.id.offline_box:
-                startActivity(ExpandPlayCacheManagerActivity.newIntent(this, null, null));
+                startActivity(ExpandPlayDownloadActivity.newIntent(this, null, null));
                 break;
         }
 
