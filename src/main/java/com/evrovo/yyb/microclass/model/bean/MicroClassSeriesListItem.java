@@ -3,6 +3,8 @@ package com.evrovo.yyb.microclass.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 微课系列
  */
@@ -36,6 +38,7 @@ public class MicroClassSeriesListItem implements Parcelable {
         this.playStatus = playStatus;
     }
 
+    @JSONField(deserialize = false)
     public void setPlayStatus(boolean status) {
         this.playStatus = status ? 1 : 0;
     }
