@@ -16,7 +16,9 @@ import com.iflytek.edu.ai.datareport.bean.EDUAIAbilityPointBean
 import com.iflytek.edu.ai.datareport.bean.EDUAIDataReportUpLoadBean
 import com.iflytek.edu.ai.datareport.network.DataReportHttpClient
 import com.iflytek.edu.ai.datareport.network.RequestBean2
-import com.iflytek.edu.ai.datareport.presenter.DataReportPresenter
+import com.iflytek.edu.ai.datareport.presenter.attachNetworkExtra
+import com.iflytek.edu.ai.datareport.presenter.buildAuthHeaders
+import com.iflytek.edu.ai.datareport.presenter.collectReportBeans
 import com.iflytek.edu.ai.datareport.utils.MmapPrefsCache
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -107,12 +109,12 @@ object EDUAIDataReportManager {
         if (isMainThread) {
             EDUAIThreadManager.directThreadRun(object : IEDUAIThreadRunnable() {
                 override fun run() {
-                    DataReportPresenter.attachNetworkExtra(bean, extraInfo)
+                    attachNetworkExtra(bean, extraInfo)
                     appendKeyToIndex(spKey, bean)
                 }
             })
         } else {
-            DataReportPresenter.attachNetworkExtra(bean, extraInfo)
+            attachNetworkExtra(bean, extraInfo)
             appendKeyToIndex(spKey, bean)
         }
 
@@ -157,7 +159,7 @@ object EDUAIDataReportManager {
         // Keys from the previous successful batch are passed in with an empty list that
         // collectReportBeans fills with the keys of this batch; only those keys are removed after
         // a successful upload.
-        val collectReportBeans = DataReportPresenter.collectReportBeans(mLastUploadList, currentEntry)
+        val collectReportBeans = collectReportBeans(mLastUploadList, currentEntry)
         if (collectReportBeans.isEmpty()) {
             EDUAILogcat.d(TAG, "checkToUpdateData: upload over,no data need upload")
             isUploading.set(false)
@@ -208,7 +210,7 @@ object EDUAIDataReportManager {
     ) {
         val dataReportHttpClient = DataReportHttpClient()
         val requestBean = RequestBean2()
-        requestBean.headers = DataReportPresenter.buildAuthHeaders()
+        requestBean.headers = buildAuthHeaders()
         requestBean.body = upLoadBean
         dataReportHttpClient.uploadBatch(requestBean, {
             onSuccess()

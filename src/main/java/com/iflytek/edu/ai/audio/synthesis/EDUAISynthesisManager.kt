@@ -93,10 +93,10 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
                 mAudioManager?.let {
                     //清除数据
                     it.audioQueue.clear()
-                    it.synthesisAudioCallback = null
+                    it.audioCallback = null
                     it.errorMsg = null
-                    it.audioOutputStream?.close()
-                    it.audioOutputStream = null
+                    it.outputStream?.close()
+                    it.outputStream = null
                     it.audioPath = null
                     // 注销音频格式转换
                     val fromType = it.fromType
@@ -248,8 +248,8 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         // The audio sink is built before the connection opens, so audio from the first result
         // already has a queue to land in.
         mAudioManager = SynthesisAudioManager().apply {
-            synthesisAudioCallback = object : SynthesisAudioCallback {
-                override fun onSuccess(audioPath: String?) {
+            audioCallback = object : SynthesisAudioCallback {
+                override fun synthesisAudioDealSuccess(audioPath: String?) {
                     EDUAILogcat.d(TAG, "synthesisAudioDealSuccess:$audioPath")
                     // The path is posted before cancel(), which nulls mCallback and the audio
                     // manager.
@@ -257,7 +257,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
                     cancel()
                 }
 
-                override fun onError(msg: String?) {
+                override fun synthesisAudioDealFail(msg: String?) {
                     onCallAudioPath(null);
                     sendFailInfo("1302", "本地文件存储异常：$msg", "")
                     cancel()

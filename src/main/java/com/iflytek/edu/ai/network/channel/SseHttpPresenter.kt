@@ -14,6 +14,7 @@ import com.iflytek.edu.ai.datareport.EDUAIDataReportManager
 import com.iflytek.edu.ai.network.bean.EDUAIBaseRequestBean
 import com.iflytek.edu.ai.network.bean.EDUAIHttpConfig
 import com.iflytek.edu.ai.network.bean.EDUAIHttpSSEResponseBean
+import com.iflytek.edu.ai.network.bean.EDUAIHttpTypeBean
 import com.iflytek.edu.ai.network.bean.EDUAIStatusBean
 import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
 import com.iflytek.edu.ai.network.callback.IEDUAIOKHttpCallback
@@ -129,13 +130,13 @@ internal class SseHttpPresenter {
         val mediaType = "application/json;charset=utf-8".toMediaTypeOrNull()
         val body = paramsContent.toRequestBody(mediaType)
         val requestBuilder = when (config.type) {
-            EDUAIHttpConfig.SSERequestType.POST -> Request.Builder().url(getUrl()).post(body)
+            EDUAIHttpTypeBean.POST -> Request.Builder().url(getUrl()).post(body)
 
             // GET sends no body, even though one was built.
-            EDUAIHttpConfig.SSERequestType.GET -> Request.Builder().url(getUrl()).get()
-            EDUAIHttpConfig.SSERequestType.DELETE -> Request.Builder().url(getUrl()).delete(body)
+            EDUAIHttpTypeBean.GET -> Request.Builder().url(getUrl()).get()
+            EDUAIHttpTypeBean.DELETE -> Request.Builder().url(getUrl()).delete(body)
 
-            EDUAIHttpConfig.SSERequestType.PUT -> Request.Builder().url(getUrl()).put(body)
+            EDUAIHttpTypeBean.PUT -> Request.Builder().url(getUrl()).put(body)
         }
         // 添加请求头（如认证信息）
         if (params.headers.isNotEmpty()) {
