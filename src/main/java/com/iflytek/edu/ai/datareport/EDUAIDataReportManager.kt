@@ -94,11 +94,11 @@ object EDUAIDataReportManager {
         //SDK版本
         extraInfo["sdkVersion"] = EDUAIAppUtil.currentSDKVersion
         //app版本号
-        extraInfo["appVersion"] = EDUAIAppUtil.getCurrentAppVersionName(EDUAITokenManager.context)
+        extraInfo["appVersion"] = EDUAIAppUtil.getCurrentAppVersionName(EDUAITokenManager.getContext())
         //app版本code
-        extraInfo["appVersionCode"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.context).toString()
+        extraInfo["appVersionCode"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.getContext()).toString()
         //包名
-        extraInfo["packageName"] = EDUAIAppUtil.getAppPackageName(EDUAITokenManager.context)
+        extraInfo["packageName"] = EDUAIAppUtil.getAppPackageName(EDUAITokenManager.getContext())
         val currentTimeMillis = System.currentTimeMillis()
         //本地时间戳
         extraInfo["localDeviceTime"] = currentTimeMillis.toString()
@@ -243,7 +243,7 @@ object EDUAIDataReportManager {
         EDUAIBaseUtils.tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 // Without a context no listener is registered.
-                val context = EDUAITokenManager.context ?: return
+                val context = EDUAITokenManager.getContext() ?: return
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // Registering the same callback object twice is rejected, so a repeated init

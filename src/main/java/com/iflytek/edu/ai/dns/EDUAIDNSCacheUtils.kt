@@ -116,7 +116,7 @@ internal object EDUAIDNSCacheUtils {
                 open()
 
                 // 读取缓存文件
-                EDUAIThreadManager.directThreadRun(object : IEDUAIThreadRunnable {
+                EDUAIThreadManager.directThreadRun(object : IEDUAIThreadRunnable() {
                     override fun run() {
                         mCache = readCache()
                         close()

@@ -33,13 +33,13 @@ class ResumeOnResultCallback(
         )
 
         EDUAIDataReportManager.storeDataWithErrorCode(
-            errorCode = "1084",
-            errorType = "云解析失败:请求失败",
-            appErrorCode = code,
-            appErrorMsg = "$msg" + "云解析类型:$type",
-            traceId = "",
-            eventId = "",
-            eventProperty = ""
+            "1084",
+            "云解析失败:请求失败",
+            code,
+            "$msg" + "云解析类型:$type",
+            "",
+            "",
+            ""
         )
         // Failure resumes with an empty string instead of throwing, so callers must treat an empty
         // result as no IP.
@@ -66,23 +66,23 @@ class ResumeOnResultCallback(
 
         if (ip.isEmpty()) {
             EDUAIDataReportManager.storeDataWithErrorCode(
-                errorCode = "1085",
-                errorType = "云解析失败:无可用ip返回",
-                appErrorCode = "",
-                appErrorMsg = "",
-                traceId = "",
-                eventId = "",
-                eventProperty = ""
+                "1085",
+                "云解析失败:无可用ip返回",
+                "",
+                "",
+                "",
+                "",
+                ""
             )
         } else {
             EDUAIDataReportManager.storeDataWithErrorCode(
-                errorCode = "1083",
-                errorType = "云解析成功",
-                appErrorCode = "",
-                appErrorMsg = "",
-                traceId = "",
-                eventId = "",
-                eventProperty = ""
+                "1083",
+                "云解析成功",
+                "",
+                "",
+                "",
+                "",
+                ""
             )
         }
 

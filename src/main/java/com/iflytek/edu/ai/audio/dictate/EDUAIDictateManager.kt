@@ -122,7 +122,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
      * 执行开始录音任务
      */
     private fun doStartRecord(dictateBean: EDUAIDictateBean) {
-        if (!dictateBean.audioAbilityConfig.isValid) {
+        if (!dictateBean.audioAbilityConfig.isValid()) {
             sendFailInfo("1200", "参数异常", "")
             return
         }
@@ -146,14 +146,14 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
                     mAudioRecorder = EDUAIAudioRecorder().apply {
                         fileName = dictateBean.audioAbilityConfig.audioFileName
                         pathName = dictateBean.audioAbilityConfig.audioFileFolder
-                        channel = dictateBean.audioAbilityConfig.audioChannel
-                        sampleRateInHz = dictateBean.audioAbilityConfig.audioSampleRate
+                        setChannel(dictateBean.audioAbilityConfig.audioChannel)
+                        setSampleRateInHz(dictateBean.audioAbilityConfig.audioSampleRate)
                         audioDataPacketSize =
                             dictateBean.audioAbilityConfig.audioDataPacketSize
                         // A zero or negative max time leaves the recorder's own limit untouched.
                         if (dictateBean.audioAbilityConfig.audioMaxRecordTime > 0) {
-                            maxRecordMillisecond =
-                                dictateBean.audioAbilityConfig.audioMaxRecordTime
+                            setMaxRecordMillisecond(dictateBean.audioAbilityConfig.audioMaxRecordTime)
+
                         }
                     }
                 }
@@ -281,13 +281,13 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
         // limits, and later frames reuse that string.
         val tempData = mTempData
         if (tempData != null) {
-            requestBean.setTempContent(tempData)
+            requestBean.tempContent = tempData
         } else {
             mTempData = EDUAIGsonUtils.toJson(EDUAIWebSocketTempDataBean().apply {
                 this.maxCacheSize = bean.maxCacheSize
                 this.maxRetryTimes = bean.maxRetryTimes
             })
-            requestBean.setTempContent(mTempData ?: "")
+            requestBean.tempContent = mTempData ?: ""
         }
         requestBean.endFrame = endFlag
         return requestBean
@@ -318,7 +318,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
                 }
 
                 override fun onRecordData(buffer: ByteArray, b: Int): ByteArray {
-                    EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                    EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                         override fun run() {
                             mCallback?.onVolumeChanged(b)
                         }
@@ -330,7 +330,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
 
                 override fun onRecorderFinish(outPaths: MutableMap<String, String>) {
                     EDUAILogcat.d(TAG, "onRecorderFinish outPaths:${EDUAIGsonUtils.toJson(outPaths)}")
-                    EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                    EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                         override fun run() {
                             mCallback?.onAudioPath(outPaths)
                         }
@@ -394,7 +394,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
             "1205", "听写 异常", code, msg, originResult, traceId,
             mHttpConfig.host + mHttpConfig.path
         )
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.also {
                     EDUAILogcat.e(TAG, "onError:code=$code,msg=$msg,traceId=$traceId")
@@ -419,7 +419,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
     /**
      * 当前网络连接状态
      */
-    fun isConnected() = mHttpClient?.connectStatus ?: false
+    fun isConnected() = mHttpClient?.getConnectStatus() ?: false
 
     /**
      * 是否运行中
@@ -437,14 +437,14 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
         var parse = true
         // A failed status stops recording and the connection before the error is reported.
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             destroy()
             sendFailInfo(statusBean.code, statusBean.msg, statusBean.traceId, text)
             clearCallback()
             return
         }
         val dictateRespBean = EDUAIDictateRespBean()
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod {
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             override fun tryCore() {
                 dictateRespBean.statusBean = statusBean
                 val llmMainBaseBean = EDUAIGsonUtils.jsonToBean(text, EDULLMResponse::class.java)
@@ -480,7 +480,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
                 "${mHttpConfig.host}${mHttpConfig.path}"
             )
         }
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.also {
                     it.onResult(dictateRespBean)
@@ -538,7 +538,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
         // logs.
         if (mAudioRecorder?.isRecordingNow == true && isRunning()) {
             mAudioRecorder?.stopRecord()
-            val connectStatus = mHttpClient?.connectStatus ?: false
+            val connectStatus = mHttpClient?.getConnectStatus() ?: false
             EDUAILogcat.d(TAG, "stop connectStatus:$connectStatus")
             // If the connection never opened, no end frame is sent; unless stopMode is 1, the
             // session ends with code 1203 and is cancelled.

@@ -90,11 +90,11 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
         // them.
         mHttpConfig = EvaluateRequestBuilder.createIseConfig()
         mHttpConfig.apply {
-            host = evaluateBean.getHost()
-            timeout = evaluateBean.getTimeout()
-            sendInterval = evaluateBean.getSendInterval()
+            host = evaluateBean.host
+            timeout = evaluateBean.timeout
+            sendInterval = evaluateBean.sendInterval
             isFrameTimeout = false
-            connectTimeout = evaluateBean.getConnectTimeout()
+            connectTimeout = evaluateBean.connectTimeout
         }
         mHttpClient = EvaluateRequestBuilder.createPbClient(mHttpConfig)
         // Set only after the client exists, so send() never runs without a client.
@@ -115,7 +115,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
         // Cleared before the end frame goes out, so later send() calls are rejected while the end
         // frame can still be sent.
         isRunning.set(false)
-        val connectStatus = mHttpClient?.connectStatus ?: false
+        val connectStatus = mHttpClient?.getConnectStatus() ?: false
         EDUAILogcat.d("EDUAIEvaluateManager", "stop connectStatus:$connectStatus")
         // With stopMode 1 the end frame is sent even when no connection was ever made.
         if (connectStatus || mConfig.stopMode == 1) {
@@ -184,7 +184,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
     }
 
     fun isConnected(): Boolean {
-        return mHttpClient?.connectStatus ?: false
+        return mHttpClient?.getConnectStatus() ?: false
     }
 
     fun isRunning(): Boolean {
@@ -216,8 +216,8 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
             requestBean.tempContent = mTempData!!
         } else {
             val tempDataBean = EDUAIWebSocketTempDataBean().apply {
-                maxCacheSize = bean.getMaxCacheSize()
-                maxRetryTimes = bean.getMaxRetryTimes()
+                maxCacheSize = bean.maxCacheSize
+                maxRetryTimes = bean.maxRetryTimes
             }
             mTempData = EDUAIGsonUtils.toJson(tempDataBean)
             requestBean.tempContent = mTempData ?: ""
@@ -245,7 +245,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
             return
         }
 
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             // The connection is torn down before the failure is reported, so no more frames are
             // sent for a failed session.
             destroy()
@@ -271,7 +271,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
             return
         }
 
-        if (bean.getResponseFinish()) {
+        if (bean.responseFinish) {
             EDUAILogcat.d("EDUAIEvaluateManager", "evaluate end point")
             EDUAIDataReportManager.storeDataNoErrorCode(
                 "1402",
@@ -349,7 +349,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
          */
         override fun run() {
             manager.mCallback?.onResult(bean)
-            if (bean.getResponseFinish()) {
+            if (bean.responseFinish) {
                 manager.cancel()
             }
         }
@@ -366,23 +366,23 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
         @Throws(InvalidProtocolBufferException::class)
         override fun tryCore() {
             bean.apply {
-                setStatusBean(this@ParseResponseTask.statusBean)
+                statusBean = this@ParseResponseTask.statusBean
                 // Any parse or field error is caught by catchCore(). The bean may then be
                 // half-filled and is discarded.
                 val result = EduAiApiIse.IseResponseStreaming.parseFrom(text.toByteArray())
-                setMode(result.data.mode)
-                setTopicType(result.data.topicType.number)
-                setResultInfo(EDUAIEvaluateResultInfo().apply {
-                    setResultType(result.data.resultInfo.resultType)
-                    setResultContent(result.data.resultInfo.resultContent)
-                    setResultKey(result.data.resultInfo.resultKey)
-                    setMeepoKey(result.data.resultInfo.meepoKey)
+                mode = result.data.mode
+                topicType = result.data.topicType.number
+                resultInfo = EDUAIEvaluateResultInfo().apply 
+                    resultType = result.data.resultInfo.resultType
+                    resultContent = result.data.resultInfo.resultContent
+                    resultKey = result.data.resultInfo.resultKey
+                    meepoKey = result.data.resultInfo.meepoKey
                 })
-                setUserModel(result.data.userModel)
-                setChannelType(result.data.channelType)
-                setContent(result.data.xml)
-                setResponseFinish(result.data.endFlag)
-                if (getResponseFinish()) {
+                userModel = result.data.userModel
+                channelType = result.data.channelType
+                content = result.data.xml
+                responseFinish = result.data.endFlag
+                if (responseFinish) {
                     EDUAILogcat.d("EDUAIEvaluateManager", "onResult ${EDUAIGsonUtils.toJson(bean)}")
                 }
             }

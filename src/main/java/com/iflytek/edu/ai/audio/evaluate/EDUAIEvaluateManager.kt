@@ -84,7 +84,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
         httpConfig.host = evaluateBean.host
         httpConfig.timeout = evaluateBean.timeout
         httpConfig.sendInterval = evaluateBean.sendInterval
-        httpConfig.setFrameTimeout(false)
+        httpConfig.frameTimeout = false
         httpConfig.connectTimeout = evaluateBean.connectTimeout
 
         mHttpConfig = httpConfig
@@ -118,7 +118,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
             return
         }
         mAudioRecorder?.stopRecord()
-        val connectStatus = mHttpClient?.connectStatus ?: false
+        val connectStatus = mHttpClient?.getConnectStatus() ?: false
         EDUAILogcat.d(TAG, "stop connectStatus:$connectStatus")
         // With no connection established, and unless stopMode is 1, no end frame is sent. A
         // failure result is reported instead, and cancel() runs on the main thread after it is
@@ -251,7 +251,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
     private fun doStartRecord(param: EDUAIEvaluateBean) {
         // The checks below fail before recording starts, so the running flag is still false when
         // the failure is reported.
-        if (!param.audioAbilityConfig.isValid) {
+        if (!param.audioAbilityConfig.isValid()) {
             sendFailInfo(
                 "1400",
                 "录音参数异常",
@@ -297,8 +297,8 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
             mAudioRecorder = EDUAIAudioRecorder()
             mAudioRecorder?.fileName = param.audioAbilityConfig.audioFileName
             mAudioRecorder?.pathName = param.audioAbilityConfig.audioFileFolder
-            mAudioRecorder?.channel = param.audioAbilityConfig.audioChannel
-            mAudioRecorder?.sampleRateInHz = param.audioAbilityConfig.audioSampleRate
+            mAudioRecorder?.setChannel(param.audioAbilityConfig.audioChannel)
+            mAudioRecorder?.setSampleRateInHz(param.audioAbilityConfig.audioSampleRate)
             mAudioRecorder?.audioDataPacketSize = param.audioAbilityConfig.audioDataPacketSize
             if (param.audioAbilityConfig.audioMaxRecordTime > 0) {
                 mAudioRecorder?.setMaxRecordMillisecond(param.audioAbilityConfig.audioMaxRecordTime)
@@ -394,7 +394,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
     }
 
     fun isConnected(): Boolean {
-        return mHttpClient?.connectStatus ?: false
+        return mHttpClient?.getConnectStatus() ?: false
     }
 
     fun isRunning(): Boolean {
@@ -448,7 +448,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
         statusBean.requestId = mBase?.requestId ?: ""
         EDUAILogcat.d(TAG, "onResult status:${EDUAIGsonUtils.toJson(statusBean)}" + " 原始数据:$text")
         if (mCallback != null) {
-            if (statusBean.isSuccess) {
+            if (statusBean.isSuccess()) {
                 var isSuccess = true
                 val response = EDUAIEvaluateRespBean()
                 EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {

@@ -85,7 +85,7 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
         return request
     }
 
-    internal fun sendFailInfo(code: String?, msg: String?, traceId: String?, requestId: String?) {
+    internal fun sendFailInfo(code: String, msg: String, traceId: String, requestId: String) {
         val evaluateBean = EvaluateRequestBuilder.buildEvaluateResponse(code, msg, traceId, requestId)
         mIsRunning.set(false)
         EDUAILogcat.d(TAG, "evaluate sendFailInfo point")
@@ -116,7 +116,7 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
     }
 
     fun isConnected(): Boolean {
-        return mHttpClient?.connectStatus ?: false
+        return mHttpClient?.getConnectStatus() ?: false
     }
 
     fun isRunning(): Boolean {
@@ -136,7 +136,7 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
         EDUAILogcat.d(TAG, "onResult status:${EDUAIGsonUtils.toJson(statusBean)} 原始数据:$text")
         mCallback?.let {
             // A failed status goes to the error path instead of being parsed.
-            if (!statusBean.isSuccess) {
+            if (!statusBean.isSuccess()) {
                 sendFailInfo(statusBean.code, statusBean.msg, statusBean.traceId, statusBean.requestId)
                 return
             }

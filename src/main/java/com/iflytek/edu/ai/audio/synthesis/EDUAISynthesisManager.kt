@@ -50,7 +50,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
 
     //合成结束
     private fun onCallAudioPath(audioPath: String?) {
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 EDUAILogcat.d(TAG, "mCallback :$mCallback")
                 mCallback?.onAudioPath(audioPath)
@@ -59,7 +59,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
     }
 
     //Error Info
-    private fun sendFailInfo(code: String?, msg: String?, traceId: String?,  resultJson: String? = null) {
+    private fun sendFailInfo(code: String, msg: String, traceId: String,  resultJson: String? = null) {
         val statusBean = EDUAIStatusBean()
         statusBean.code = code
         statusBean.msg = msg
@@ -73,7 +73,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
             "1304", "合成 异常",
             code, msg, "", resultJson?:"", "${mHttpConfig.host}${mHttpConfig.path}"
         )
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.onResult(sentenceBean)
             }
@@ -82,7 +82,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
     // 取消合成
     fun cancel() {
         // All cleanup runs on the UI thread, behind callbacks that were already posted there.
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 EDUAILogcat.d(TAG, "synthesis cancel point")
                 EDUAIDataReportManager.storeDataNoErrorCode(
@@ -166,10 +166,10 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         extraMap["X-PLATFORM"] = "Android"
         extraMap["Authorization"] = "Bearer ${EDUAITokenManager.getInitConfig()?.accessToken}"
         val appInfoMap = ArrayMap<String, Any?>()
-        appInfoMap["appVersion"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.context)
+        appInfoMap["appVersion"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.getContext())
         appInfoMap["sdkVersion"] = EDUAIAppUtil.getCurrentSDKVersion()
-        appInfoMap["appVersionCode"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.context)
-        appInfoMap["packageName"] = EDUAIAppUtil.getAppPackageName(EDUAITokenManager.context)
+        appInfoMap["appVersionCode"] = EDUAIAppUtil.getCurrentAppVersionCode(EDUAITokenManager.getContext())
+        appInfoMap["packageName"] = EDUAIAppUtil.getAppPackageName(EDUAITokenManager.getContext())
         val currentTimeMillis = System.currentTimeMillis()
         appInfoMap["localDeviceTime"] = currentTimeMillis.toString()
         appInfoMap["localDeviceTimeFormat"] = EDUAIBaseUtils.timestamp2Format(currentTimeMillis)
@@ -310,7 +310,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         EDUAILogcat.d(TAG, "onResult---------")
         // A transport-level failure is reported with the server's own code, message and traceId,
         // and then the session is torn down.
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             //错误情况
             sendFailInfo(
                 statusBean.code, statusBean.msg,
@@ -345,7 +345,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         }
         // This reads the status after parsing, so a failure in either the parser or the validity
         // check stops here, before anything reaches the result callback or the audio queue.
-        if (!target.statusBean.isSuccess) {
+        if (!target.statusBean.isSuccess()) {
             sendFailInfo(
                 statusBean.code, statusBean.msg,
                 statusBean.traceId
@@ -354,7 +354,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
             return
         }
         //结束帧 数据统计
-        if (target.isResponseFinish) {
+        if (target.responseFinish) {
             EDUAILogcat.d(TAG, "synthesis onResult point")
             EDUAIDataReportManager.storeDataWithErrorCode(
                 "1302", "合成 完成",
@@ -363,7 +363,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
             )
         }
         //合成结果
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.onResult(target)
             }
@@ -373,7 +373,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
             // Results are forwarded to the callback before their audio is queued, so the text
             // result does not wait for audio handling.
             var audioData = target.audio
-            val isEnd = target.isResponseFinish
+            val isEnd = target.responseFinish
             // The flag and the queue are updated under the manager's lock, so dealAudio() never
             // sees the end flag without the last chunk already queued.
             synchronized(it) {

@@ -52,7 +52,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
     //检查一遍参数
     private fun checkParams(transferBean: EDUAITransferBean): Boolean {
         //录音参数检查
-        if (!transferBean.audioAbilityConfig.isValid) {
+        if (!transferBean.audioAbilityConfig.isValid()) {
             sendFailInfo(
                 "1500",
                 "参数异常",
@@ -63,7 +63,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         }
 
         //token检查
-        val token = EDUAITokenManager.initConfig?.accessToken
+        val token = EDUAITokenManager.getInitConfig()?.accessToken
         if (token.isNullOrEmpty()) {
             EDUAILogcat.w(TAG, "accessToken为空")
             sendFailInfo("1008", "Token为空", "", mBase?.requestId ?: "")
@@ -124,7 +124,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
      * 执行音频录制工作
      */
     private fun doStartRecord(transferBean: EDUAITransferBean) {
-        val context = EDUAITokenManager.context
+        val context = EDUAITokenManager.getContext()
         if (context == null) {
             sendFailInfo(
                 "1500",
@@ -148,12 +148,12 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             mAudioRecorder = EDUAIAudioRecorder().apply {
                 fileName = transferBean.audioAbilityConfig.audioFileName
                 pathName = transferBean.audioAbilityConfig.audioFileFolder
-                channel = transferBean.audioAbilityConfig.audioChannel
-                sampleRateInHz = transferBean.audioAbilityConfig.audioSampleRate
+                setChannel(transferBean.audioAbilityConfig.audioChannel)
+                setSampleRateInHz(transferBean.audioAbilityConfig.audioSampleRate)
                 audioDataPacketSize = transferBean.audioAbilityConfig.audioDataPacketSize
                 // A limit of zero or less keeps the recorder's default maximum.
                 if (transferBean.audioAbilityConfig.audioMaxRecordTime > 0) {
-                    maxRecordMillisecond = transferBean.audioAbilityConfig.audioMaxRecordTime
+                    setMaxRecordMillisecond(transferBean.audioAbilityConfig.audioMaxRecordTime)
                 }
             }
         }
@@ -207,7 +207,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
 
             override fun onRecordData(data: ByteArray, volume: Int): ByteArray {
                 //主线程通知回调
-                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                     override fun run() {
                         mCallback?.onVolumeChanged(volume)
                         mCallback?.onRecordData(data)
@@ -232,7 +232,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
                     "onRecorderFinish outPaths:${EDUAIGsonUtils.toJson(outPaths)}"
                 )
                 //主线程通知回调
-                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                     override fun run() {
                         mCallback?.onAudioPath(outPaths)
                     }
@@ -284,7 +284,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         val transferBean = mTransferBean ?: return
         val baseRequestBean = getRequest(buffer, transferBean, isFinishFrame)
         // A request without a payload is not sent.
-        baseRequestBean.getParams() ?: return
+        baseRequestBean.params ?: return
         mHttpClient?.let {
             it.start(baseRequestBean, this)
         }
@@ -309,7 +309,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         statusBean.requestId = mBase?.requestId ?: ""
         // destroy runs first so recording and sending stop before the failure is reported.
         // clearCallback runs last so sendFailInfo still sees a transfer in progress.
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             destroy()
             sendFailInfo(
                 statusBean.code,
@@ -324,7 +324,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         // not delivered.
         var result = true
         val transferRespBean = EDUAITransferRespBean()
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod {
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             override fun tryCore() {
                 transferRespBean.statusBean = statusBean
                 var istResp =
@@ -360,7 +360,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             )
         }
 
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.onResult(transferRespBean)
                 // The server has flagged the end, so the client closes the connection itself after
@@ -414,12 +414,12 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
                     maxRetryTimes = transferBean.maxRetryTimes
                 }
                 mTempData = EDUAIGsonUtils.toJson(bean)
-                setTempContent(mTempData ?: "")
+                tempContent = mTempData ?: ""
             } else {
-                setTempContent(tempData)
+                tempContent = tempData
             }
-            setFirstFrame(isFirstFrame)
-            setEndFrame(isFinishFrame)
+            firstFrame = isFirstFrame
+            endFrame = isFinishFrame
         }
         return baseRequestBean
     }
@@ -450,7 +450,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             return
         }
         mAudioRecorder?.stopRecord()
-        val isConnected = mHttpClient?.connectStatus == true
+        val isConnected = mHttpClient?.getConnectStatus() == true
         EDUAILogcat.d(TAG, "stop connectStatus:$isConnected")
         //如果未连接成功
         if (!isConnected && mConfig.stopMode != 1) {
@@ -513,7 +513,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             "${mHttpConfig.host}${mHttpConfig.path}"
         )
         //主线程通知回调
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.let {
                     EDUAILogcat.e(TAG, "onError:code=$code,msg=$message,traceId=$traceId")
@@ -525,7 +525,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         })
     }
 
-    fun isConnected(): Boolean = mHttpClient?.connectStatus ?: false
+    fun isConnected(): Boolean = mHttpClient?.getConnectStatus() ?: false
     fun isRunning(): Boolean {
         return isRunning.get()
     }

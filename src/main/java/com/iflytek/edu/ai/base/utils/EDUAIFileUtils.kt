@@ -70,7 +70,7 @@ object EDUAIFileUtils {
             // directory is missing, which is also reported as false.
             return false
         }
-        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
             override fun tryCore() {
                 isSuccess = file.createNewFile()
@@ -137,7 +137,7 @@ object EDUAIFileUtils {
             override fun run() {
 
                 var input: BufferedInputStream? = null
-                EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+                EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                     override fun tryCore() {
                         //创建BufferedInputStream对象
@@ -177,7 +177,7 @@ object EDUAIFileUtils {
 
                     override fun finallyCore() {
                         super.finallyCore()
-                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                             override fun tryCore() {
                                 input?.close()
@@ -212,7 +212,7 @@ object EDUAIFileUtils {
             override fun run() {
                 var str: FileOutputStream? = null
                 var outC: FileChannel? = null
-                EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+                EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                     override fun tryCore() {
                         var isAppend = false
@@ -251,7 +251,7 @@ object EDUAIFileUtils {
                     }
 
                     override fun finallyCore() {
-                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                             override fun tryCore() {
                                 // The channel is closed before its stream, and each close has its
@@ -259,7 +259,7 @@ object EDUAIFileUtils {
                                 outC?.close()
                             }
                         })
-                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.EDUAITryMethod() {
+                        EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                             override fun tryCore() {
                                 str?.close()
@@ -369,7 +369,7 @@ object EDUAIFileUtils {
     fun getDiskCacheDir(context: Context, uniqueName: String): File? {
 
         var cachePath: String? = null
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.EDUAITryMethod(){
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod(){
             override fun tryCore() {
                 // External cache is used when storage is mounted or cannot be removed;
                 // externalCacheDir can still be null, so the internal cache is the fallback.
@@ -441,7 +441,7 @@ object EDUAIFileUtils {
         // Stays null when the path is missing or reading the length throws.
         var fileSizeString: String? = null
 
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.EDUAITryMethod() {
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             override fun catchCore(t: Throwable) {
                 Log.e(TAG, "getFormatSize: ${t.message}")
             }
@@ -491,14 +491,14 @@ object EDUAIFileUtils {
         isAppend: Boolean
     ) {
         var f: FileOutputStream? = null
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.EDUAITryMethod() {
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             override fun catchCore(t: Throwable) {
                 Log.e(TAG, "writeFile: ${t.message}")
             }
 
             override fun finallyCore() {
                 super.finallyCore()
-                EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.EDUAITryMethod() {
+                EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
                     override fun tryCore() {
                         f?.close()
                     }

@@ -62,7 +62,7 @@ object EDUAIGsonUtils {
     @JvmStatic
     fun <T> jsonToList(jsonString: String?, type: Type): ArrayList<T> {
         val list = ArrayList<T>()
-        tryMethod(object : EDUAITryMethod {
+        tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 list.addAll((getGson().fromJson(jsonString, type) as Collection<T>))
             }
@@ -76,7 +76,7 @@ object EDUAIGsonUtils {
     @JvmStatic
     fun <T> jsonToList(jsonString: String?): ArrayList<T> {
         val list = ArrayList<T>()
-        tryMethod(object : EDUAITryMethod {
+        tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 // T is erased here, so Gson has no element type. Objects become maps and numbers
                 // become Double rather than T.
@@ -90,7 +90,7 @@ object EDUAIGsonUtils {
     @JvmStatic
     fun <T> jsonToMap(json: String): ArrayMap<String, T> {
         val result = ArrayMap<String, T>()
-        tryMethod(object : EDUAITryMethod {
+        tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 // A new Gson is built on every call, bypassing the shared instances.
                 // IntTypeAdapter only affects targets that Gson resolves as primitive int.
@@ -129,7 +129,7 @@ object EDUAIGsonUtils {
 
         var isSuccess = false
 
-        tryMethod(object : EDUAITryMethod {
+        tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 JSONObject(input)
                 isSuccess = true

@@ -17,7 +17,7 @@ object EDUAIStringUtil {
     fun <T: Serializable> T.deepCopy(): T {
         val source = this@deepCopy
         var result: Serializable? = null
-        tryMethod(object : EDUAITryMethod {
+        tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
                 val bos = ByteArrayOutputStream()
                 val oos = ObjectOutputStream(bos)

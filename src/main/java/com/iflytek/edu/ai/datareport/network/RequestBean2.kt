@@ -5,7 +5,7 @@ import java.io.Serializable
 
 open class RequestBean2: Serializable {
     var body: Any? = null
-    var headers: ArrayMap<String, Any?> = ArrayMap()
+    var headers: ArrayMap<String, Any> = ArrayMap()
         get() {
             // Restores an empty map when the backing field is null.
             if(null == field) field  = ArrayMap()

@@ -139,7 +139,7 @@ fun attachNetworkExtra(
     extra: MutableMap<String, String>
 ) {
     // Network diagnostics are attached only to failed results.
-    if (!bean.isSuccess) {
+    if (!bean.isSuccess()) {
         // 网络连通状态
         val isNetworkAvailable =
             EDUAINetUtils.isNetworkAvailableStatus(EDUAITokenManager.getContext())

@@ -58,7 +58,7 @@ internal object MmapPrefsCache {
             openFile()
 
             // 读取文件数据
-            EDUAIThreadManager.directThreadRun(object : IEDUAIThreadRunnable {
+            EDUAIThreadManager.directThreadRun(object : IEDUAIThreadRunnable() {
                 override fun run() {
                     // A failed load still yields a map, so onInit runs either way.
                     cacheMap = loadCache()

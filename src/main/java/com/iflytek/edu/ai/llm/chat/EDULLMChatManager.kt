@@ -328,7 +328,7 @@ class EDULLMChatManager {
 
     fun isConnected(): Boolean {
         // Reports false until start has created a client.
-        return mHttpClient?.connectStatus ?: false
+        return mHttpClient?.getConnectStatus() ?: false
     }
 
     private fun refreshHttpClient(sendBean: EDULLMSendBean) {
@@ -344,7 +344,7 @@ class EDULLMChatManager {
             mHttpConfig.path = "/ai-thor-dispatcher/api/v1/workflow/chat"
             //默认使用HTTP协议
             mHttpConfig.channel = EDUAIHttpChannel.HTTP
-            mHttpConfig.setHttpSSE(true)
+            mHttpConfig.isHttpSSE = true
             mHttpConfig.type = EDUAIHttpTypeBean.POST
             mHttpClient = EDUAIHttpFactory.create(mHttpConfig)
         }

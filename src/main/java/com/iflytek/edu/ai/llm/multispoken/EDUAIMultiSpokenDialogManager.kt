@@ -107,7 +107,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         EDUAILogcat.d(TAG, "doStartRecord ...")
         // Failure codes: 1600 for invalid recording parameters or no recorder, 1008 for a missing
         // access token, 1601 for a missing RECORD_AUDIO permission.
-        if (!multiSpokenBean.inputConfig.audioAbilityConfig.isValid) {
+        if (!multiSpokenBean.inputConfig.audioAbilityConfig.isValid()) {
             sendFailInfo(
                 failCode = "1600",
                 failMsg = "录音参数异常",
@@ -253,7 +253,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             // Returns the buffer unchanged. Volume and raw data are only forwarded to the callback
             // on the UI thread.
             override fun onRecordData(buffer: ByteArray, volume: Int): ByteArray {
-                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                     override fun run() {
                         mCallback?.onVolumeChanged(volume)
                         mCallback?.onRecordData(buffer)
@@ -273,7 +273,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             }
 
             override fun onRecorderFinish(outPaths: MutableMap<String, String>) {
-                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+                EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
                     override fun run() {
                         mCallback?.onAudioPath(outPaths)
                     }
@@ -310,15 +310,15 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         isRunning.set(false)
         EDUAILogcat.d(TAG, "multi spoken sendFailInfo point")
         EDUAIDataReportManager.storeDataWithErrorCode(
-            eventID = "1605",
-            eventName = "多模态口语对话 异常",
-            errorCode = failCode,
-            errorMsg = failMsg,
-            paramsJson = "",
-            traceID = traceId,
-            interfaceID = mHttpConfig.host + mHttpConfig.path
+            "1605",
+            "多模态口语对话 异常",
+            failCode,
+            failMsg,
+            "",
+            traceId,
+            mHttpConfig.host + mHttpConfig.path
         )
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 if (mCallback != null) {
                     EDUAILogcat.e(TAG, "onError:code=$failCode,msg=$failMsg,traceId=$traceId")
@@ -338,10 +338,10 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         destroy()
         EDUAILogcat.d(TAG, "multi spoken cancel point")
         EDUAIDataReportManager.storeDataNoErrorCode(
-            eventID = "1604",
-            eventName = "多模态口语对话 取消"
+            "1604",
+            "多模态口语对话 取消"
         )
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 mCallback?.onCancel()
                 clearCallback(true)
@@ -366,8 +366,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
     override fun onEndFrameSendStatus(status: Boolean) {
         EDUAILogcat.d(TAG, if (status) "end frame send success" else "end frame send fail")
         EDUAIDataReportManager.storeDataNoErrorCode(
-            eventID = if (status) "1606" else "1607",
-            eventName = if (status) "多模态口语对话 结束帧发送成功" else "多模态口语对话 结束帧发送失败"
+            if (status) "1606" else "1607",
+            if (status) "多模态口语对话 结束帧发送成功" else "多模态口语对话 结束帧发送失败"
         )
     }
 
@@ -416,8 +416,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         }
         EDUAILogcat.d(TAG, "multi spoken stop point")
         EDUAIDataReportManager.storeDataNoErrorCode(
-            eventID = "1602",
-            eventName = "多模态口语对话 结束"
+            "1602",
+            "多模态口语对话 结束"
         )
     }
 
@@ -427,8 +427,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
     fun init(config: EDUAIMultiSpokenConfig): Boolean {
         mConfig = config
         EDUAIDataReportManager.storeDataNoErrorCode(
-            eventID = "1600",
-            eventName = "多模态口语对话 初始化"
+            "1600",
+            "多模态口语对话 初始化"
         )
         return true
     }
@@ -497,10 +497,10 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         }
 
         EDUAIDataReportManager.storeDataNoErrorCode(
-            eventID = "1601",
-            eventName = "多模态口语对话 开始",
-            paramsJson = EDUAIGsonUtils.toJson(mMultiSpokenBean),
-            interfaceID = mHttpConfig.host + mHttpConfig.path
+            "1601",
+            "多模态口语对话 开始",
+            EDUAIGsonUtils.toJson(mMultiSpokenBean),
+            mHttpConfig.host + mHttpConfig.path
         )
 
         if (multiSpokenBean.inputConfig.contentType == "audio") {
@@ -578,7 +578,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         // The server status always carries the local session's requestId, or an empty string when
         // there is no session.
         statusBean.requestId = mBase?.requestId ?: ""
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             EDUAILogcat.d(TAG, "onResult status:$statusBean 原始数据:$text")
         }
         // With no callback, results have nowhere to go, so the session is torn down.
@@ -588,7 +588,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             return
         }
 
-        if (!statusBean.isSuccess) {
+        if (!statusBean.isSuccess()) {
             destroy()
             sendFailInfo(
                 failCode = statusBean.code,
@@ -603,7 +603,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         var isDataSuccess = true
         val respWrapBean = EDUAIMultiSpokenDialogRespBean()
         // Any parse or mapping failure is reported as 1602 and stops dispatch of this result.
-        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod {
+        EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             @Throws(InvalidProtocolBufferException::class)
             override fun tryCore() {
                 respWrapBean.statusBean = statusBean
@@ -689,7 +689,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
 
         // Results are dispatched on the UI thread by their type string. Unknown types go to
         // onDefaultResult.
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 when (respWrapBean.type) {
                     "ise" -> {
@@ -737,8 +737,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
                     EDUAILogcat.d(TAG, "multi spoken dialogLast")
                     mCallback?.onCurrentSessionLast(true)
                     EDUAIDataReportManager.storeDataNoErrorCode(
-                        eventID = "1603",
-                        eventName = "多模态口语对话 完成"
+                        "1603",
+                        "多模态口语对话 完成"
                     )
                     cancel()
                 }

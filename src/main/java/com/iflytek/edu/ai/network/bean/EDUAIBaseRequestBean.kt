@@ -13,10 +13,10 @@ open class EDUAIBaseRequestBean : Serializable {
      * The null check only matters if null reached the field past Kotlin's checks; an empty map is
      * then stored and returned.
      */
-    var headers: ArrayMap<String, Any?> = ArrayMap<String, Any?>()
+    var headers: ArrayMap<String, Any> = ArrayMap<String, Any>()
         get() {
             if (field == null) {
-                field = ArrayMap<String, Any?>()
+                field = ArrayMap<String, Any>()
             }
             return field
         }

@@ -46,7 +46,7 @@ class EDUAIHttpClient(eduAIHttpConfig: EDUAIHttpConfig) :
             EDUAILogcat.d(TAG, "init 选择类型->HTTP 普通")
         }
         normalChannel.setConfig(eduAIHttpConfig)
-        sseChannel.setConfig(eduAIHttpConfig)
+        sseChannel.config = eduAIHttpConfig
     }
 
     companion object {

@@ -43,7 +43,7 @@ internal class NormalHttpChannel {
 
     fun start(params: EDUAIBaseRequestBean, callback: IEDUAIHttpCallback) {
         EDUAILogcat.d(TAG, "start url:${getUrl()}")
-        if (EDUAITokenManager.initConfig?.accessToken.isNullOrEmpty()) {
+        if (EDUAITokenManager.getInitConfig()?.accessToken.isNullOrEmpty()) {
             deliver(callback, "1008", "Token为空", "")
             return
         }
@@ -51,7 +51,7 @@ internal class NormalHttpChannel {
             deliver(callback, "1000", "请求地址异常", "")
             return
         }
-        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.context, getUrl())) {
+        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.getContext(), getUrl())) {
             deliver(callback, "1001", "网络连接异常", "")
             return
         }
@@ -67,7 +67,6 @@ internal class NormalHttpChannel {
         params.headers.forEach { (key, value) ->
             when (value) {
                 is String -> if (!TextUtils.isEmpty(value)) builder.addHeader(key, value)
-                null -> {}
                 else -> builder.addHeader(key, EDUAIGsonUtils.toJson(value))
             }
         }

@@ -101,7 +101,7 @@ internal class SseHttpPresenter {
         EDUAILogcat.d(TAG, "startByType url:${getUrl()},httpConfig:${EDUAIGsonUtils.toJson(config)}")
         // The checks run in order: token, then URL, then network. The first one that fails reports
         // its own code and stops the request.
-        val accessToken = EDUAITokenManager.initConfig?.accessToken
+        val accessToken = EDUAITokenManager.getInitConfig()?.accessToken
         if (accessToken.isNullOrEmpty()) {
             EDUAILogcat.w(TAG, "accessToken为空")
             dealError("1008", "Token为空", callback)
@@ -112,7 +112,7 @@ internal class SseHttpPresenter {
             dealError("1000", "请求地址异常", callback)
             return
         }
-        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.context, getUrl())) {
+        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.getContext(), getUrl())) {
             dealError("1001", "网络连接异常", callback)
             return
         }

@@ -111,7 +111,7 @@ class WebSocketConnector {
             enqueueMessage(false, baseRequestBean, callback)
             // Each end frame restarts the request countdown, so the timeout counts from the last
             // end frame sent.
-            if (baseRequestBean.isEndFrame()) {
+            if (baseRequestBean.isEndFrame) {
                 //如果是结束帧，则开启请求结束倒计时
                 stopAndScheduleRequestTimeout(callback)
             }
@@ -149,8 +149,8 @@ class WebSocketConnector {
             }
             messageQueue.offer(
                 messageSeq.incrementAndGet() to EDUAIWebsocketMsgBean().also {
-                    it.isFirstFrame = baseRequestBean.isFirstFrame()
-                    it.isEndFrame = baseRequestBean.isEndFrame()
+                    it.isFirstFrame = baseRequestBean.isFirstFrame
+                    it.isEndFrame = baseRequestBean.isEndFrame
                     it.params =
                         EDUAIGsonUtils.toJson(if (baseRequestBean.params == null) "" else baseRequestBean.params)
                 }

@@ -48,7 +48,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     private var webSocket: WebSocket? = null
 
     // okhttp 实例对象
-    private var httpClient = EDUAIOKHttpPool(false).getClient()
+    private var httpClient = EDUAIOKHttpPool(false).client
 
     // 请求的参数配置信息
     var config = EDUAIHttpConfig()
@@ -106,7 +106,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     }
 
     private fun buildUrl(): String {
-        return config.getHost() + config.getPath()
+        return config.host + config.path
     }
 
 
@@ -119,7 +119,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     }
 
     private fun scheduleRequestTimeout(callback: IEDUAIHttpPbCallback) {
-        val requestTimeout = config.getTimeout()
+        val requestTimeout = config.timeout
         // Zero or a negative timeout disables it.
         if (requestTimeout <= 0) {
             return
@@ -137,7 +137,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     }
 
     private fun scheduleConnectTimeout(callback: IEDUAIHttpPbCallback) {
-        val connectTimeout = config.getConnectTimeout()
+        val connectTimeout = config.connectTimeout
         if (connectTimeout <= 0) {
             return
         }
@@ -159,7 +159,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
      */
     fun send(baseRequestBean: EDUAIBaseRequestBean, callback: IEDUAIHttpPbCallback) {
         // 获取token
-        val accessToken = EDUAITokenManager.getInitConfig()?.getAccessToken()
+        val accessToken = EDUAITokenManager.getInitConfig()?.accessToken
         if (accessToken.isNullOrEmpty()) {
             //token为空
             EDUAILogcat.w(LOG_TAG, "accessToken为空")
@@ -185,7 +185,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
 
             // The request timeout is only armed here. It is restarted on each end frame, so it
             // measures the wait after the end frame.
-            if (baseRequestBean.isEndFrame()) {
+            if (baseRequestBean.isEndFrame) {
                 // 修改超时时间
                 resetTimeouts(callback)
             }
@@ -280,8 +280,8 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
                 override fun tryCore() {
                     val bean = EDUAIStatusBean()
-                    bean.setCode("1007")
-                    bean.setMsg(throwable.toString())
+                    bean.code = "1007"
+                    bean.msg = throwable.toString()
                     callback.onResult(bean, null)
                 }
             })
@@ -366,40 +366,40 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
          */
         override fun onFailed(code: String, msg: String, type: String) {
             EDUAIDataReportManager.storeDataWithErrorCode(
-                id = "1084",
-                id_msg = "云解析失败:请求失败",
-                errorCode = code,
-                errorMessage = msg + "云解析类型:" + type,
-                logId = "",
-                httpCode = "",
-                url = url
+                "1084",
+                "云解析失败:请求失败",
+                code,
+                msg + "云解析类型:" + type,
+                "",
+                "",
+                url
             )
         }
 
         override fun onResult(dnsBeanList: List<EDUAIDNSBean>) {
             // Only the first entry is checked: 1085 when its ip is null or empty, otherwise 1083
             // with the original connection failure code.
-            val ip = dnsBeanList[0].getIp()
+            val ip = dnsBeanList[0].ip
             if (ip.isNullOrEmpty()) {
                 EDUAIDataReportManager.storeDataWithErrorCode(
-                    id = "1085",
-                    id_msg = "云解析失败:无可用ip返回",
-                    errorCode = "",
-                    errorMessage = "",
-                    logId = "",
-                    httpCode = "",
-                    url = url
+                    "1085",
+                    "云解析失败:无可用ip返回",
+                    "",
+                    "",
+                    "",
+                    "",
+                    url
                 )
 
             } else {
                 EDUAIDataReportManager.storeDataWithErrorCode(
-                    id = "1083",
-                    id_msg = "云解析成功",
-                    errorCode = code,
-                    errorMessage = msg,
-                    logId = "",
-                    httpCode = "",
-                    url = url
+                    "1083",
+                    "云解析成功",
+                    code,
+                    msg,
+                    "",
+                    "",
+                    url
                 )
             }
 
@@ -410,15 +410,15 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     private fun initWebSocketConfig(bean: EDUAIBaseRequestBean) {
         // Missing or empty content keeps the current limits. Unparseable content resets them to
         // 200 frames and 3 retries.
-        bean.getTempContent()?.let {
+        bean.tempContent?.let {
             if (TextUtils.isEmpty(it)) {
                 return@let
             }
             EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
                 override fun tryCore() {
                     val tempData = EDUAIGsonUtils.jsonToBean(it, EDUAIWebSocketTempDataBean::class.java)
-                    maxCacheSize = tempData.getMaxCacheSize()
-                    maxRetryTimes = tempData.getMaxRetryTimes()
+                    maxCacheSize = tempData.maxCacheSize
+                    maxRetryTimes = tempData.maxRetryTimes
                 }
                 override fun catchCore(t: Throwable) {
                     maxCacheSize = 200
@@ -453,8 +453,8 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
         }
         failureReported.set(true)
         val bean = EDUAIStatusBean()
-        bean.setCode(code)
-        bean.setMsg(msg)
+        bean.code = code
+        bean.msg = msg
         EDUAIThreadManager.uiRun(FailureRunnable(msg, callback, bean))
         close()
     }
@@ -475,12 +475,12 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
         bean: EDUAIBaseRequestBean, callback: IEDUAIHttpPbCallback
     ): Request? {
         var request: Request? = null
-        EDUAILogcat.d(LOG_TAG, "ws 地址 ${buildUrl()},header:${EDUAIGsonUtils.toJson(bean.getHeaders())}")
+        EDUAILogcat.d(LOG_TAG, "ws 地址 ${buildUrl()},header:${EDUAIGsonUtils.toJson(bean.headers)}")
 
         EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
             override fun tryCore() {
                 val requestBuilder = Request.Builder()
-                bean.getHeaders().forEach {
+                bean.headers.forEach {
                     val value = it.value
                     // Empty string headers are skipped; values that are not strings are sent as
                     // JSON text.
@@ -538,8 +538,8 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
         IEDUAIThreadRunnable() {
         override fun run() {
             val bean = EDUAIStatusBean()
-            bean.setCode("0")
-            bean.setMsg("success")
+            bean.code = "0"
+            bean.msg = "success"
             outer.callback.onResult(bean, bytes)
         }
     }
@@ -557,10 +557,10 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             }
             messageQueue.offer(
                 frameCounter.incrementAndGet() to EDUAIWebsocketPbMsgBean().apply {
-                    setFirstFrame(bean.isFirstFrame())
-                    setEndFrame(bean.isEndFrame())
+                    firstFrame = bean.isFirstFrame
+                    endFrame = bean.isEndFrame
                     // 转
-                    setParams(bean.getParams() as ByteString)
+                    params = bean.params as ByteString
                 })
         }
 
@@ -594,20 +594,20 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             // ago, so it sleeps 25 ms. The stamp is taken before the sleep.
             if (lastSendTime.get() != 0L) {
                 val elapsed = now - lastSendTime.get()
-                val delta = config.getSendInterval() - elapsed
+                val delta = config.sendInterval - elapsed
                 if (delta > 0) {
                     Thread.sleep(delta)
                 }
             }
             lastSendTime.set(now)
-            if (it.second.isFirstFrame()) {
-                EDUAILogcat.d(LOG_TAG, "sendNextMessage 发送第 ${it.first} 帧,数据长度：${it.second.getParams()?.size()}")
+            if (it.second.isFirstFrame) {
+                EDUAILogcat.d(LOG_TAG, "sendNextMessage 发送第 ${it.first} 帧,数据长度：${it.second.params?.size()}")
             }
             if (maxRetryTimes > 0) {
                 // OkHttp's send() returns false without waiting when the socket is closing or its
                 // outgoing buffer is full. Retries follow at once, with no delay.
                 for (i in 0 until maxRetryTimes) {
-                    val ds = it.second.getParams()
+                    val ds = it.second.params
 
                     if (ds == null) {
                         reportError("1002", "请求对象创建失败", callback)
@@ -621,7 +621,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                     val status = socket.send(ds)
 
                     if (status) {
-                        if (it.second.isEndFrame()) {
+                        if (it.second.isEndFrame) {
                             callback.onEndFrameSendStatus(true)
                         }
                         break
@@ -631,13 +631,13 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                     // A first frame that fails every try reports a timeout only when frame timeout
                     // is off. A middle frame that fails every try is dropped, and the chain moves
                     // on.
-                    if (config.isFrameTimeout().not() && it.second.isFirstFrame() && i == maxRetryTimes - 1) {
+                    if (config.isFrameTimeout.not() && it.second.isFirstFrame && i == maxRetryTimes - 1) {
                         reportError("1006", "请求超时", callback)
                         return
                     }
                     // An end frame that fails every try reports false to the callback and then
                     // fails the session with 1009.
-                    if (it.second.isEndFrame() && (i == maxRetryTimes - 1)) {
+                    if (it.second.isEndFrame && (i == maxRetryTimes - 1)) {
                         callback.onEndFrameSendStatus(false)
                         reportError("1009", "结束帧发送失败", callback)
                         return
@@ -645,7 +645,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                 }
             } else {
                 // 发送数据
-                val ds = it.second.getParams()
+                val ds = it.second.params
 
                 if (ds == null) {
                     reportError("1002", "请求对象创建失败", callback)
@@ -657,7 +657,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                     return
                 }
                 val status = socket.send(ds)
-                if (it.second.isEndFrame()) {
+                if (it.second.isEndFrame) {
                     callback.onEndFrameSendStatus(status)
                     if (!status) {
                         reportError("1009", "结束帧发送失败", callback)

@@ -24,7 +24,7 @@ class EDUAIDictateBean {
         get() {
             // An empty host falls back to the configured websocketHost. It stays empty, and is
             // looked up again on the next read, while no config is set.
-            if (field.isEmpty()) field = EDUAITokenManager.initConfig?.websocketHost ?: ""
+            if (field.isEmpty()) field = EDUAITokenManager.getInitConfig()?.websocketHost ?: ""
             return field
         }
 

@@ -135,7 +135,7 @@ internal object EvaluateRequestBuilder {
                     setEncrypt(evaluateBean.isEncrypt)
                     // Sample rate is set only for the EDUAIEvaluateBean subtype.
                     if (evaluateBean is EDUAIEvaluateBean){
-                        setSampleRate(evaluateBean.audioAbilityConfig.getAudioSampleRate())
+                        setSampleRate(evaluateBean.audioAbilityConfig.audioSampleRate)
                     }
                     setIsPsc(evaluateBean.isPsc)
 

@@ -11,7 +11,7 @@ import java.io.IOException
 
 class AudioFileCreateTask(val synthesisAudioManager: SynthesisAudioManager, val bean: EDUAISynthesisBean) : EDUAIBaseUtils.Companion.EDUAITryMethod() {
     override fun tryCore() {
-        EDUAITokenManager.context?.let { context ->
+        EDUAITokenManager.getContext()?.let { context ->
             val directoryPath = context.filesDir.absolutePath + "/synthesisAudioFile"
 
             val folder = bean.audioFileFolder?.let { if (it.isEmpty()) null else it } ?: directoryPath

@@ -30,7 +30,7 @@ internal class AddChatHttpCallback(
         receiveBean.traceId = statusBean.traceId
         // The body is checked only on a success status. An empty body turns success into 1102 with
         // no data.
-        if (receiveBean.isSuccess) {
+        if (receiveBean.isSuccess()) {
             if (TextUtils.isEmpty(text)) {
                 receiveBean.code = "1102"
                 receiveBean.msg = "返回数据异常"
@@ -55,7 +55,7 @@ internal class AddChatHttpCallback(
             text, sendBean.host + "/ai-thor-dispatcher/api/v1/chat-history/chat/create"
         )
         // The caller always gets exactly one result on the UI thread, on both success and failure.
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 callback.onResult(receiveBean)
             }

@@ -34,7 +34,7 @@ internal class ChatHttpCallback(
         bean.text = text
         // A success status alone is not enough. The body must also be JSON with a non-empty
         // "message", otherwise the reply is handled as error 1102.
-        if (statusBean.isSuccess) {
+        if (statusBean.isSuccess()) {
             //发送成功,等待数据返回
             if (TextUtils.isEmpty(bean.text)) {//数据有问题
                 ChatRequestHelper.handleSendError(bean, http, callback)
@@ -67,7 +67,7 @@ internal class ChatHttpCallback(
                     if (receiveBean.llmMessage.responseFinish) {//回答完毕
                         // A finished answer whose parsed status failed, for example 1102 from
                         // parsing, is reported as 1104, not as completed.
-                        if (receiveBean.statusBean.isSuccess) {//这个算正常结束
+                        if (receiveBean.statusBean.isSuccess()) {//这个算正常结束
                             //发送大模型相关数据
                             EDUAILogcat.d(
                                 "EDULLMChatPresenter",

@@ -78,7 +78,7 @@ internal object ChatRequestHelper {
     ) {
         // Events and results both go through uiRun, so listeners run on the UI thread in the order
         // they were posted.
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 callback.onEvent(event)
             }
@@ -92,7 +92,7 @@ internal object ChatRequestHelper {
         bean: EDULLMReceiveBean,
         callback: IEDULLMMessageCallback
     ) {
-        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable {
+        EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
                 //给基础实体类赋值code、msg、traceId
                 bean.llmMessage.apply {

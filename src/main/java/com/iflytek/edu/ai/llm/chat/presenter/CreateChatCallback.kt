@@ -32,7 +32,7 @@ internal class CreateChatCallback(
         receiveBean.code = statusBean.code
         receiveBean.msg = statusBean.msg
         receiveBean.traceId = statusBean.traceId
-        if (receiveBean.isSuccess) {
+        if (receiveBean.isSuccess()) {
             // An empty body on a success status becomes 1102, and the trace id is kept.
             if (text.isEmpty()) {
                 receiveBean.code = "1102"

@@ -35,7 +35,7 @@ internal class SelectChatsCallback(
         EDUAIBaseUtils.tryMethod(object : EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
             override fun tryCore() {
-                if (receiveBean.isSuccess) {
+                if (receiveBean.isSuccess()) {
                     //CHECK_EMPTY_TEXT
                     if (checkEmpty(text, receiveBean)) return
                     val json = JSONObject(text)

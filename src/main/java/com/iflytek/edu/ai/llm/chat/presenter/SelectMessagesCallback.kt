@@ -36,7 +36,7 @@ internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean
             override fun tryCore() {
                 // A non-success status skips parsing and is passed on and reported as received,
                 // with data left null.
-                if (receiveBean.isSuccess) {
+                if (receiveBean.isSuccess()) {
                     // 请求成功
                     if (rejectIfEmpty(text, receiveBean)) return
                     // 解析json

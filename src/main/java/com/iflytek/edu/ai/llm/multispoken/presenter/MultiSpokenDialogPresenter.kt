@@ -256,12 +256,12 @@ object MultiSpokenDialogPresenter {
         // same audio config that is sent in AudioParam.
         recorder.fileName = bean.inputConfig.audioAbilityConfig.fileName
         recorder.pathName = bean.inputConfig.audioAbilityConfig.filePath
-        recorder.channel = bean.inputConfig.audioAbilityConfig.channel
-        recorder.sampleRateInHz = bean.inputConfig.audioAbilityConfig.sampleRate
+        recorder.setChannel(bean.inputConfig.audioAbilityConfig.channel)
+        recorder.setSampleRateInHz(bean.inputConfig.audioAbilityConfig.sampleRate)
         recorder.audioDataPacketSize = bean.inputConfig.audioAbilityConfig.audioDataPacketSize
         // A limit of zero or less keeps the recorder's own maximum recording time.
         if (bean.inputConfig.audioAbilityConfig.audioMaxRecordTime > 0) {
-            recorder.maxRecordMillisecond = bean.inputConfig.audioAbilityConfig.audioMaxRecordTime
+            recorder.setMaxRecordMillisecond(bean.inputConfig.audioAbilityConfig.audioMaxRecordTime)
         }
         return recorder
     }

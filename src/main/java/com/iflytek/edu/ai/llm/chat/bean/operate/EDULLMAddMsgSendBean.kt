@@ -15,7 +15,7 @@ class EDULLMAddMsgSendBean : EDULLMRespMacro.EDULLMMessageBean() {
             // Empty host is filled from the init config's httpHost and kept; with no init config
             // it stays empty and is retried on each read.
             if (field.isEmpty()) {
-                field = EDUAITokenManager.initConfig?.httpHost ?: ""
+                field = EDUAITokenManager.getInitConfig()?.httpHost ?: ""
             }
             return field
         }

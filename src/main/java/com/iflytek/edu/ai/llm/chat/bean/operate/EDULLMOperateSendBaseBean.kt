@@ -26,7 +26,7 @@ open class EDULLMOperateSendBaseBean {
             // Empty host is filled from the init config's httpHost and kept; with no init config
             // it stays empty.
             if (field.isEmpty()) {
-                field = EDUAITokenManager.initConfig?.httpHost ?: ""
+                field = EDUAITokenManager.getInitConfig()?.httpHost ?: ""
             }
             return field
         }

@@ -11,7 +11,7 @@ open class EDULLMSendBean {
 
     var host: String = ""
         get() {
-            if (field.isEmpty()) field = EDUAITokenManager.initConfig?.httpHost ?: ""
+            if (field.isEmpty()) field = EDUAITokenManager.getInitConfig()?.httpHost ?: ""
             return field
         }    // 主机域名
 
