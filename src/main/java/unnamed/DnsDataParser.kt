@@ -90,12 +90,12 @@ object  DnsDataParser {
                             // Only the first address reached along the chain is used, so each
                             // aliased domain yields at most one bean.
                             if (aOrAAAAMap.containsKey(endCNAME)) {
-                                val ip = aOrAAAAMap[endCNAME]
+                                val ip = aOrAAAAMap.getValue(endCNAME)
                                 val dnsBean = EDUAIDNSBean()
                                 dnsBean.ip = ip
                                 val time =
                                     System.currentTimeMillis() + EDUAIDNSManager
-                                        .dnsConfig.ipCacheTime
+                                        .getDnsConfig().ipCacheTime
                                 dnsBean.timestamp = time
                                 dnsBean.domain = domain
                                 dnsBeanList.add(dnsBean)
@@ -113,7 +113,7 @@ object  DnsDataParser {
                         val dnsBean = EDUAIDNSBean()
                         dnsBean.ip = ip
                         val time = System.currentTimeMillis() +
-                                EDUAIDNSManager.dnsConfig.ipCacheTime
+                                EDUAIDNSManager.getDnsConfig().ipCacheTime
                         dnsBean.timestamp = time
                         dnsBean.domain = domain
                         dnsBeanList.add(dnsBean)
@@ -160,7 +160,7 @@ object  DnsDataParser {
                     val dnsBean = EDUAIDNSBean()
                     dnsBean.ip = ip
                     val time = currentTimeMillis +
-                            EDUAIDNSManager.dnsConfig.ipCacheTime
+                            EDUAIDNSManager.getDnsConfig().ipCacheTime
                     dnsBean.timestamp = time
                     dnsBean.domain = domain
                     dnsBeanList.add(dnsBean)
@@ -179,7 +179,7 @@ object  DnsDataParser {
                         val dnsBean = EDUAIDNSBean()
                         dnsBean.ip = ip
                         val time = currentTimeMillis +
-                                EDUAIDNSManager.dnsConfig.ipCacheTime
+                                EDUAIDNSManager.getDnsConfig().ipCacheTime
                         dnsBean.timestamp = time
                         dnsBean.domain = domain
                         dnsBeanList.add(dnsBean)

@@ -59,10 +59,10 @@ object TxDnsResolver {
             // For example, domains a.com and b.com give
             // host?hostKey=a.com,b.com&tokenKey=token&ttlKey=ttlValue. All parameter names come
             // from the secure params.
-            val httpUrl = secure.host +
-                        "?" + secure.hostKey + "=" + hostParams +
-                        "&" + secure.tokenKey + "=" + secure.token +
-                        "&" + secure.ttlKeyAlias + "=" + secure.ttlValueAlias
+            val httpUrl = secure.tcHost +
+                        "?" + secure.tcHostKey + "=" + hostParams +
+                        "&" + secure.tcTokenKey + "=" + secure.tcToken +
+                        "&" + secure.ttlKey + "=" + secure.ttlValue
             sendRequest(DNSHttpClient().client, httpUrl, domainList, retry, callback)
         } catch (throwable: Throwable) {
             EDUAILogcat.e(TAG, "start failed, error:" + throwable.javaClass.simpleName + ",message:" + throwable.message)

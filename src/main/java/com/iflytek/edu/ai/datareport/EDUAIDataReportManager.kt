@@ -92,7 +92,7 @@ object EDUAIDataReportManager {
         extraInfo["isMainThread"] = isMainThread.toString()
 
         //SDK版本
-        extraInfo["sdkVersion"] = EDUAIAppUtil.currentSDKVersion
+        extraInfo["sdkVersion"] = EDUAIAppUtil.getCurrentSDKVersion()
         //app版本号
         extraInfo["appVersion"] = EDUAIAppUtil.getCurrentAppVersionName(EDUAITokenManager.getContext())
         //app版本code

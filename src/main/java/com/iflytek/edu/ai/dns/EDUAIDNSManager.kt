@@ -76,7 +76,7 @@ object EDUAIDNSManager {
         }
 
         when (mDnsConfig.dnsResolverMode) {
-            EDUAIDNSResolverMode.CLOUD,
+            EDUAIDNSResolverMode.SINGLE,
             EDUAIDNSResolverMode.INJECT -> {
                 EDUAIDNSCacheUtils.getDNSBean(domain).ip.let { cachedIp ->
                     ip = cachedIp
@@ -84,7 +84,7 @@ object EDUAIDNSManager {
             }
 
             // MANY mode always returns an empty string.
-            EDUAIDNSResolverMode.MANY -> {
+            EDUAIDNSResolverMode.MULTI -> {
                 // don't support
                 EDUAILogcat.i(TAG, "Multi-application mode: no IP resolution")
             }
@@ -114,7 +114,7 @@ object EDUAIDNSManager {
         }
 
         when (mDnsConfig.dnsResolverMode) {
-            EDUAIDNSResolverMode.CLOUD,
+            EDUAIDNSResolverMode.SINGLE,
             EDUAIDNSResolverMode.INJECT -> {
                 EDUAIDNSCacheUtils.getDNSBean(domain).ip.let { cachedIp ->
                     ip = cachedIp
@@ -129,7 +129,7 @@ object EDUAIDNSManager {
                 }
             }
 
-            EDUAIDNSResolverMode.MANY -> {
+            EDUAIDNSResolverMode.MULTI -> {
                 // don't support
                 EDUAILogcat.i(TAG, "Multi-application mode: no IP resolution")
             }

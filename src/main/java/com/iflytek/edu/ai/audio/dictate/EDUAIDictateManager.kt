@@ -289,7 +289,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
             })
             requestBean.tempContent = mTempData ?: ""
         }
-        requestBean.endFrame = endFlag
+        requestBean.isEndFrame = endFlag
         return requestBean
     }
 

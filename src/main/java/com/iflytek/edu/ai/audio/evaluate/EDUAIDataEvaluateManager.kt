@@ -372,12 +372,12 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
                 val result = EduAiApiIse.IseResponseStreaming.parseFrom(text.toByteArray())
                 mode = result.data.mode
                 topicType = result.data.topicType.number
-                resultInfo = EDUAIEvaluateResultInfo().apply 
+                resultInfo = EDUAIEvaluateResultInfo().apply {
                     resultType = result.data.resultInfo.resultType
                     resultContent = result.data.resultInfo.resultContent
                     resultKey = result.data.resultInfo.resultKey
                     meepoKey = result.data.resultInfo.meepoKey
-                })
+                }
                 userModel = result.data.userModel
                 channelType = result.data.channelType
                 content = result.data.xml

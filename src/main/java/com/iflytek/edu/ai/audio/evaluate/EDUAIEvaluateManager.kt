@@ -84,7 +84,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
         httpConfig.host = evaluateBean.host
         httpConfig.timeout = evaluateBean.timeout
         httpConfig.sendInterval = evaluateBean.sendInterval
-        httpConfig.frameTimeout = false
+        httpConfig.isFrameTimeout = false
         httpConfig.connectTimeout = evaluateBean.connectTimeout
 
         mHttpConfig = httpConfig

@@ -181,7 +181,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         // This cast holds because both branches above always put a String under X-TRACE-ID.
         val traceId = requestBean.headers["X-TRACE-ID"] as String
 
-        val extra = ArrayMap<String, Any?>()
+        val extra = ArrayMap<String, Any>()
         extra["traceId"] = traceId
         extra["appId"] = (EDUAITokenManager.getInitConfig()?.appId ?: "")
         extra["toolId"] = bean.toolId
@@ -206,7 +206,7 @@ class EDUAISynthesisManager : IEDUAIHttpCallback{
         params.versionId = bean.versionId
         // The whole text goes out as a single frame. endFlag, finish, isFirstFrame and isEndFrame
         // are all set together.
-        params.finish = true
+        params.isFinish = true
         params.agentType = EDULLMEnumMacro.EDULLMChatEnum.SKILL.value
 
         val shortcutDataBean = EDULLMReqMacro.EDULLMShortCutDataBean()

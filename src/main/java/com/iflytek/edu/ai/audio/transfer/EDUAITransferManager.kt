@@ -164,7 +164,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         val finalEncodeType = ArrayList(encodeType)
 
         //设置编码类型
-        mAudioRecorder?.type = finalEncodeType
+        mAudioRecorder?.setType(finalEncodeType)
         initRecordListener(transferBean)
         mAudioRecorder?.startRecord()
     }
@@ -418,8 +418,8 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             } else {
                 tempContent = tempData
             }
-            firstFrame = isFirstFrame
-            endFrame = isFinishFrame
+            this.isFirstFrame = isFirstFrame
+            isEndFrame = isFinishFrame
         }
         return baseRequestBean
     }

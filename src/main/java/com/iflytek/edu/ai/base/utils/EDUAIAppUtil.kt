@@ -58,7 +58,7 @@ object EDUAIAppUtil {
             val packInfo = packageManager.getPackageInfo(context.packageName, 0)
             // A null versionName fails Kotlin's non-null return check inside the try, so it also
             // ends in the fallback.
-            return packInfo.versionName
+            return packInfo.versionName!!
         } catch (th: Throwable) {
             Log.e(TAG, "getCurrentAppVersionName error $th")
         }

@@ -643,7 +643,7 @@ object EDUAIFileUtils {
     /**
      * 同步读取
      */
-    fun readFileBytesSync(localTransmission: Int, path: String, delay: Long, listener: OnReadBytesListener) {
+    internal fun readFileBytesSync(localTransmission: Int, path: String, delay: Long, listener: OnReadBytesListener) {
         if (!isExist(path)) {
             Log.e(TAG, "路径不存在")
             listener.onError(FileNotFoundException("路径不存在!"))

@@ -18,14 +18,14 @@ object DataReportPresenter {
     ) {
         val manager: EDUAITokenManager = EDUAITokenManager
 
-        val accessToken: CharSequence? = manager.initConfig?.accessToken
+        val accessToken: CharSequence? = manager.getInitConfig()?.accessToken
         if (accessToken.isNullOrEmpty()) {
             EDUAILogcat.w(TAG, "accessToken为空")
             onResult.invoke(false, "", "1008", "Token为空")
             return
         }
 
-        val httpHost = manager.initConfig?.httpHost
+        val httpHost = manager.getInitConfig()?.httpHost
         val path = requestBean.path
         if (httpHost.isNullOrEmpty() || path.isEmpty()) {
             EDUAILogcat.w(TAG, "请求地址有问题: host:$httpHost path:$path")
@@ -35,7 +35,7 @@ object DataReportPresenter {
 
         val reqPath = httpHost + path
         // This check runs on the caller's thread before any request is enqueued.
-        if (!EDUAINetUtils.isNetAvailableSync(manager.context, reqPath)) {
+        if (!EDUAINetUtils.isNetAvailableSync(manager.getContext(), reqPath)) {
             onResult.invoke(false, "", "1001", "网络连接异常")
             return
         }

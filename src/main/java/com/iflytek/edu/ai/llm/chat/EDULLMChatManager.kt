@@ -164,7 +164,7 @@ class EDULLMChatManager {
             likeStepBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = LikeStepCallback(body,likeStepBean,callback)
+        val targetCallback = LikeStepCallback(body,likeStepBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body,targetCallback)
         return httpClient
     }
@@ -184,7 +184,7 @@ class EDULLMChatManager {
             updateChatBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = UpdateChatCallback(body,updateChatBean,callback)
+        val targetCallback = UpdateChatCallback(body,updateChatBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body,targetCallback)
         return httpClient
     }
@@ -205,7 +205,7 @@ class EDULLMChatManager {
             delChatBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = DeleteChatsCallback(body,delChatBean,callback)
+        val targetCallback = DeleteChatsCallback(body,delChatBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body,targetCallback)
         return httpClient
     }
@@ -225,7 +225,7 @@ class EDULLMChatManager {
             delMsgBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = DeleteMessagesCallback(body,delMsgBean,callback)
+        val targetCallback = DeleteMessagesCallback(body,delMsgBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body,targetCallback)
         return httpClient
     }
@@ -248,7 +248,7 @@ class EDULLMChatManager {
             addChatBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = AddChatHttpCallback(body, addChatBean, callback)
+        val targetCallback = AddChatHttpCallback(body, addChatBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body, targetCallback)
         return httpClient
     }
@@ -268,7 +268,7 @@ class EDULLMChatManager {
             addChatBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = CreateChatCallback(body, addChatBean, callback)
+        val targetCallback = CreateChatCallback(body, addChatBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body, targetCallback)
         return httpClient
     }
@@ -288,7 +288,7 @@ class EDULLMChatManager {
             selChatBean.timeout,
             EDUAIHttpTypeBean.POST
         )
-        val targetCallback = SelectChatsCallback(body, selChatBean, callback)
+        val targetCallback = SelectChatsCallback(body, selChatBean, callback as IEDULLMOperateCallback<Any?>)
         httpClient.start(body, targetCallback)
         return httpClient
     }
@@ -310,7 +310,7 @@ class EDULLMChatManager {
          )
          // SelectMessagesCallback takes its arguments in a different order from the other
          // operation callbacks: bean, callback, then body.
-         val targetCallback = SelectMessagesCallback(selMsgBean, callback, body)
+         val targetCallback = SelectMessagesCallback(selMsgBean, callback as IEDULLMOperateCallback<Any?>, body)
          httpClient.start(body, targetCallback)
          return httpClient
      }

@@ -194,9 +194,9 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         pbRequestBean.params = MultiSpokenDialogPresenter.buildRequestPayload(
             dialogId = dialogId,
             base = mBase!!,
-            endFlag = endFlag,
-            audioBytes = audioBytes,
-            data = multiSpokenBean
+            dialogLast = endFlag,
+            audioContent = audioBytes,
+            bean = multiSpokenBean
         )
         // The temp-data JSON is built from the first request's cache and retry limits and then
         // reused. Later changes to maxCacheSize or maxRetryTimes have no effect until destroy()
@@ -211,8 +211,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             mTempData = EDUAIGsonUtils.toJson(tempDataBean)
             pbRequestBean.tempContent = mTempData ?: ""
         }
-        pbRequestBean.firstFrame = isFirst
-        pbRequestBean.endFrame = endFlag
+        pbRequestBean.isFirstFrame = isFirst
+        pbRequestBean.isEndFrame = endFlag
         return pbRequestBean
     }
 
@@ -303,7 +303,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
     ) {
         val respBean = MultiSpokenDialogPresenter.createStatusResponse(
             code = failCode,
-            msg = failMsg,
+            message = failMsg,
             traceId = traceId,
             requestId = requestId
         )
@@ -543,7 +543,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             )
             if (requestBean.params != null) {
                 mHttpClient?.start(
-                    bean = requestBean,
+                    baseRequestBean = requestBean,
                     callback = this@EDUAIMultiSpokenDialogManager
                 )
             }
@@ -567,7 +567,7 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             )
             if (requestBean.params != null) {
                 mHttpClient?.start(
-                    bean = requestBean,
+                    baseRequestBean = requestBean,
                     callback = this@EDUAIMultiSpokenDialogManager
                 )
             }

@@ -21,4 +21,11 @@ interface IEDUAIHttpPbCallback {
      */
     fun onEndFrameSendStatus(status: Boolean)
 
+    /**
+     * 服务端关闭连接（默认不处理）
+     */
+    fun onClosing(code: Int, reason: String) {}
+
+    fun onClosed(code: Int, reason: String) {}
+
 }

@@ -8,9 +8,9 @@ import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
 class EDUAIHttpClient(eduAIHttpConfig: EDUAIHttpConfig) :
     IEDUAIHttp {
     @JvmField
-    var normalChannel: NormalHttpChannel = NormalHttpChannel()
+    internal var normalChannel: NormalHttpChannel = NormalHttpChannel()
     @JvmField
-    var sseChannel: SseHttpPresenter = SseHttpPresenter()
+    internal var sseChannel: SseHttpPresenter = SseHttpPresenter()
 
     override fun start(baseRequestBean: EDUAIBaseRequestBean, callback: IEDUAIHttpCallback) {
         // The mode is read from normalChannel's config; init gives both channels the same config,

@@ -14,6 +14,6 @@ internal class ResultRunnable(
     private val params: ByteString?
 ) : IEDUAIThreadRunnable() {
     override fun run() {
-        outer.callback.onResult(bean, params)
+        outer.callback.onResult(bean, params ?: ByteString.EMPTY)
     }
 }

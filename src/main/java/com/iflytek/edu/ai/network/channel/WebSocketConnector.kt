@@ -43,7 +43,7 @@ class WebSocketConnector {
     @Volatile
     private var socket: WebSocket? = null
     private var httpClient: OkHttpClient? = EDUAIOKHttpPool(false).client
-    private var config: EDUAIHttpConfig = EDUAIHttpConfig()
+    var config: EDUAIHttpConfig = EDUAIHttpConfig()
 
     //缓存发送消息的队列
     private val messageQueue: ConcurrentLinkedQueue<Pair<Long, EDUAIWebsocketMsgBean>> = ConcurrentLinkedQueue()
@@ -341,14 +341,14 @@ class WebSocketConnector {
                     "1084",
                     "云解析失败:请求失败",
                     code,
-                    "$msg云解析类型:$type",
+                    "${msg}云解析类型:$type",
                     "",
                     "",
                     url
                 )
             }
 
-            override fun onResult(dnsBeanList: MutableList<EDUAIDNSBean>) {
+            override fun onResult(dnsBeanList: List<EDUAIDNSBean>) {
                 // Only the first result is checked.
                 if (dnsBeanList[0].ip.isEmpty()) {
                     //上传云解析失败数据

@@ -282,7 +282,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                     val bean = EDUAIStatusBean()
                     bean.code = "1007"
                     bean.msg = throwable.toString()
-                    callback.onResult(bean, null)
+                    callback.onResult(bean, ByteString.EMPTY)
                 }
             })
         }
@@ -467,7 +467,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
     ) : IEDUAIThreadRunnable() {
         override fun run() {
             EDUAILogcat.w(LOG_TAG, msg)
-            callback.onResult(bean, null)
+            callback.onResult(bean, ByteString.EMPTY)
         }
     }
 
@@ -557,8 +557,8 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             }
             messageQueue.offer(
                 frameCounter.incrementAndGet() to EDUAIWebsocketPbMsgBean().apply {
-                    firstFrame = bean.isFirstFrame
-                    endFrame = bean.isEndFrame
+                    isFirstFrame = bean.isFirstFrame
+                    isEndFrame = bean.isEndFrame
                     // 转
                     params = bean.params as ByteString
                 })

@@ -166,5 +166,5 @@ class EDUAIDictateBean {
     /**
      * 其他参数,可选
      */
-    var extra: ArrayMap<String, Any?>? = null
+    var extra: ArrayMap<String, Any>? = null
 }

@@ -34,7 +34,7 @@ class EDUAISynthesisBean {
 
     var workflowVersion: String = ""
 
-    var extra: ArrayMap<String, Any?>? = null
+    var extra: ArrayMap<String, Any>? = null
 
     var content: String = ""
 

@@ -43,13 +43,13 @@ internal object ChatRequestHelper {
             it.path = path
             it.timeout = timeout
             it.channel = EDUAIHttpChannel.HTTP
-            it.httpSSE = false
+            it.isHttpSSE = false
             it.type = bean
         }
         val http: IEDUAIHttp = EDUAIHttpFactory.create(httpConfig)
         EDUAILogcat.d(
             "EDULLMOperatePresenter",
-            "start:config:", httpConfig
+            "start:config:$httpConfig"
         )
         return http
     }
@@ -121,25 +121,25 @@ internal object ChatRequestHelper {
         val tokenManager = EDUAITokenManager
         // A missing init config gives empty values rather than missing headers, so every request
         // carries the same header keys.
-        headers["X-USER-ID"] = tokenManager.initConfig?.userId ?: ""
-        headers["X-USER-TAG"] = tokenManager.initConfig?.userTag ?: ""
-        headers["X-DEVICE-ID"] = tokenManager.initConfig?.devId ?: ""
-        headers["X-APPID"] = tokenManager.initConfig?.appId ?: ""
+        headers["X-USER-ID"] = tokenManager.getInitConfig()?.userId ?: ""
+        headers["X-USER-TAG"] = tokenManager.getInitConfig()?.userTag ?: ""
+        headers["X-DEVICE-ID"] = tokenManager.getInitConfig()?.devId ?: ""
+        headers["X-APPID"] = tokenManager.getInitConfig()?.appId ?: ""
         headers["X-PLATFORM"] = "Android"
         // With no access token this becomes just "Bearer ".
         headers["Authorization"] =
-            "Bearer " + (tokenManager.initConfig?.accessToken ?: "")
+            "Bearer " + (tokenManager.getInitConfig()?.accessToken ?: "")
 
         //其他信息
         val extra = ArrayMap<String, Any>()
         extra["appVersion"] =
-            EDUAIAppUtil.getCurrentAppVersionCode(tokenManager.context)
+            EDUAIAppUtil.getCurrentAppVersionCode(tokenManager.getContext())
         extra["sdkVersion"] =
-            EDUAIAppUtil.currentSDKVersion
+            EDUAIAppUtil.getCurrentSDKVersion()
         extra["appVersionCode"] =
-            EDUAIAppUtil.getCurrentAppVersionCode(tokenManager.context)
+            EDUAIAppUtil.getCurrentAppVersionCode(tokenManager.getContext())
         extra["packageName"] =
-            EDUAIAppUtil.getAppPackageName(tokenManager.context)
+            EDUAIAppUtil.getAppPackageName(tokenManager.getContext())
         // One timestamp feeds both the raw and the formatted field so the two always agree.
         val localDeviceTime = System.currentTimeMillis()
         extra["localDeviceTime"] = "$localDeviceTime"

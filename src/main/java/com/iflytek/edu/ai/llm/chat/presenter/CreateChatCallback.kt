@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 internal class CreateChatCallback(
     private val request: EDUAIBaseRequestBean, private val sendBean: EDULLMAddChatSendBean,
-    private val callback: IEDULLMOperateCallback
+    private val callback: IEDULLMOperateCallback<Any?>
 ) : IEDUAIHttpCallback {
 
     /**
@@ -28,7 +28,7 @@ internal class CreateChatCallback(
      * The body is parsed only when that status counts as success.
      */
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
-        val receiveBean = EDULLMOperateReceiveBean<Any>()
+        val receiveBean = EDULLMOperateReceiveBean<Any?>()
         receiveBean.code = statusBean.code
         receiveBean.msg = statusBean.msg
         receiveBean.traceId = statusBean.traceId

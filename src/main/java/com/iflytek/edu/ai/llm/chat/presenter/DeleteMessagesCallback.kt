@@ -17,7 +17,7 @@ import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
  */
 internal class DeleteMessagesCallback(
     private val request: EDUAIBaseRequestBean, private val sendBean: EDULLMDelMsgSendBean,
-    private val callback: IEDULLMOperateCallback
+    private val callback: IEDULLMOperateCallback<Any?>
 ) : IEDUAIHttpCallback {
 
     /**
@@ -25,7 +25,7 @@ internal class DeleteMessagesCallback(
      * rests on the status code alone.
      */
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
-        val receiveBean = EDULLMOperateReceiveBean<Any>()
+        val receiveBean = EDULLMOperateReceiveBean<Any?>()
         receiveBean.code = statusBean.code
         receiveBean.msg = statusBean.msg
         receiveBean.traceId = statusBean.traceId

@@ -34,7 +34,7 @@ internal class ResponseParseTask(
             bean.message!!.finishInfo = bean.finishInfo
             bean.message!!.extra = bean.extra
             // userSend is true when either replyId or messageId is empty.
-            bean.message!!.userSend = (TextUtils.isEmpty(
+            bean.message!!.isUserSend = (TextUtils.isEmpty(
                 bean.message!!.replyId
             )
                     || TextUtils.isEmpty(bean.message!!.messageId))

@@ -21,11 +21,11 @@ import org.json.JSONObject
  */
 internal class SelectChatsCallback(
     private val request: EDUAIBaseRequestBean, private val sendBean: EDULLMSelChatSendBean,
-    private val callback: IEDULLMOperateCallback
+    private val callback: IEDULLMOperateCallback<Any?>
 ) : IEDUAIHttpCallback {
 
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
-        val receiveBean = EDULLMOperateReceiveBean<Any>()
+        val receiveBean = EDULLMOperateReceiveBean<Any?>()
         receiveBean.code = statusBean.code
         receiveBean.msg = statusBean.msg
         receiveBean.traceId = statusBean.traceId
@@ -84,7 +84,7 @@ internal class SelectChatsCallback(
     /**
      * 内容为空时以解析异常回调并上报，返回是否为空
      */
-    private fun checkEmpty(text: String, receiveBean: EDULLMOperateReceiveBean<Any>): Boolean {
+    private fun checkEmpty(text: String, receiveBean: EDULLMOperateReceiveBean<Any?>): Boolean {
         // traceId is cleared and data dropped, so the caller never gets data alongside this error
         // code.
         if (text.isEmpty()) {

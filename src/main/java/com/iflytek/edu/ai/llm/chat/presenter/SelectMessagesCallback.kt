@@ -20,13 +20,13 @@ import org.json.JSONObject
  *@fileName SelectMessagesCallback
  *@description 查询消息-自定义的网络请求
  */
-internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean, private val callback: IEDULLMOperateCallback, private val requestBean: EDUAIBaseRequestBean) : IEDUAIHttpCallback {
+internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean, private val callback: IEDULLMOperateCallback<Any?>, private val requestBean: EDUAIBaseRequestBean) : IEDUAIHttpCallback {
     /**
      * Every path ends in one callback.onResult on the UI thread: an empty list, a non-success
      * status, a success, or the 1102 result from rejectIfEmpty.
      */
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
-        val receiveBean = EDULLMOperateReceiveBean<Any>().also {
+        val receiveBean = EDULLMOperateReceiveBean<Any?>().also {
             it.code = statusBean.code
             it.msg = statusBean.msg
             it.traceId = statusBean.traceId
@@ -104,7 +104,7 @@ internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean
      * Returns true after it has replaced the status with 1102, posted the callback and reported;
      * the caller must then return so that onResult is not called twice.
      */
-    private fun rejectIfEmpty(data: String, receiveBean: EDULLMOperateReceiveBean<Any>): Boolean {
+    private fun rejectIfEmpty(data: String, receiveBean: EDULLMOperateReceiveBean<Any?>): Boolean {
         // 直接处理异常数据
         if (TextUtils.isEmpty(data)) {
             // The server's code, msg and traceId are discarded here, so the callback never sees

@@ -16,9 +16,9 @@ import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
  *@fileName UpdateChatCallback
  *@description 更新会话-自定义的网络请求
  */
-internal class UpdateChatCallback(private val requestBean: EDUAIBaseRequestBean, private val updateSendBean: EDULLMUpdChatSendBean, private val callback: IEDULLMOperateCallback) : IEDUAIHttpCallback {
+internal class UpdateChatCallback(private val requestBean: EDUAIBaseRequestBean, private val updateSendBean: EDULLMUpdChatSendBean, private val callback: IEDULLMOperateCallback<Any?>) : IEDUAIHttpCallback {
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {
-        val receiveBean = EDULLMOperateReceiveBean<Any>().also {
+        val receiveBean = EDULLMOperateReceiveBean<Any?>().also {
             it.code = statusBean.code
             it.msg = statusBean.msg
             it.traceId = statusBean.traceId
