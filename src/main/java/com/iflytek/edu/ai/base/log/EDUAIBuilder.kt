@@ -7,18 +7,18 @@ import java.io.File
  * Log levels are bit masks: 1 error, 2 warn, 4 info, 8 debug, 16 verbose (31 = all, 0 = none).
  */
 class EDUAIBuilder {
-    var logcatEnable: Boolean = true
-    var logCatLogLevel: Int = 1
-    var fileLogLevel: Int = 0
-    var logSavePath: File? = null
-    var deleteUnusedLogEntriesAfterDays: Int = 7
-    var autoSaveLogToFile: Boolean = false
-    var showStackTraceInfo: Boolean = false
-    var showFileTimeInfo: Boolean = false
-    var showFilePidInfo: Boolean = false
-    var showFileLogLevel: Boolean = false
-    var showFileLogTag: Boolean = false
-    var showFileStackTraceInfo: Boolean = false
+    @JvmField var logcatEnable: Boolean = true
+    @JvmField var logCatLogLevel: Int = 1
+    @JvmField var fileLogLevel: Int = 0
+    @JvmField var logSavePath: File? = null
+    @JvmField var deleteUnusedLogEntriesAfterDays: Int = 7
+    @JvmField var autoSaveLogToFile: Boolean = false
+    @JvmField var showStackTraceInfo: Boolean = false
+    @JvmField var showFileTimeInfo: Boolean = false
+    @JvmField var showFilePidInfo: Boolean = false
+    @JvmField var showFileLogLevel: Boolean = false
+    @JvmField var showFileLogTag: Boolean = false
+    @JvmField var showFileStackTraceInfo: Boolean = false
 
     fun setLogcatEnable(enable: Boolean) = apply { logcatEnable = enable }
     fun logCatLogLevel(level: Int) = apply { logCatLogLevel = level }

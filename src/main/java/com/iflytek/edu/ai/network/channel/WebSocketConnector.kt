@@ -43,7 +43,7 @@ class WebSocketConnector {
     @Volatile
     private var socket: WebSocket? = null
     private var httpClient: OkHttpClient? = EDUAIOKHttpPool(false).client
-    var config: EDUAIHttpConfig = EDUAIHttpConfig()
+    private var config: EDUAIHttpConfig = EDUAIHttpConfig()
 
     //缓存发送消息的队列
     private val messageQueue: ConcurrentLinkedQueue<Pair<Long, EDUAIWebsocketMsgBean>> = ConcurrentLinkedQueue()
@@ -560,7 +560,7 @@ class WebSocketConnector {
             "expected http 101 response but was '200 ok'" to "1066"
         )
         EDUAILogcat.e(TAG, "handleFailure:${t.message}")
-        val message = t.message?.toLowerCase(Locale.ROOT) ?: ""
+        val message = t.message?.lowercase(Locale.ROOT) ?: ""
         failMsg.entries.find {
             message.contains(it.key)
         }?.let {

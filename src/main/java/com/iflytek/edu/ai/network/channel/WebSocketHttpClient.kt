@@ -14,7 +14,7 @@ internal class WebSocketHttpClient(eduAIHttpConfig: EDUAIHttpConfig) : IEDUAIHtt
 
     init {
         EDUAILogcat.d(TAG, "init WEBSOCKET 普通")
-        delegate.config = eduAIHttpConfig
+        delegate.setConfig(eduAIHttpConfig)
     }
 
     override fun start(

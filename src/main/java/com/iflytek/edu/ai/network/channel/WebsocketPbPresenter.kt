@@ -601,7 +601,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             }
             lastSendTime.set(now)
             if (it.second.isFirstFrame) {
-                EDUAILogcat.d(LOG_TAG, "sendNextMessage 发送第 ${it.first} 帧,数据长度：${it.second.params?.size()}")
+                EDUAILogcat.d(LOG_TAG, "sendNextMessage 发送第 ${it.first} 帧,数据长度：${it.second.params?.size}")
             }
             if (maxRetryTimes > 0) {
                 // OkHttp's send() returns false without waiting when the socket is closing or its

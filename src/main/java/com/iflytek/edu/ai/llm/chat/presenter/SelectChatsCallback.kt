@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 internal class SelectChatsCallback(
     private val request: EDUAIBaseRequestBean, private val sendBean: EDULLMSelChatSendBean,
-    private val callback: IEDULLMOperateCallback<Any?>
+    @JvmField val callback: IEDULLMOperateCallback<Any?>
 ) : IEDUAIHttpCallback {
 
     override fun onResult(statusBean: EDUAIStatusBean, text: String) {

@@ -20,7 +20,7 @@ import org.json.JSONObject
  *@fileName SelectMessagesCallback
  *@description 查询消息-自定义的网络请求
  */
-internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean, private val callback: IEDULLMOperateCallback<Any?>, private val requestBean: EDUAIBaseRequestBean) : IEDUAIHttpCallback {
+internal class SelectMessagesCallback(private val sendBean: EDULLMSelMsgSendBean, @JvmField val callback: IEDULLMOperateCallback<Any?>, private val requestBean: EDUAIBaseRequestBean) : IEDUAIHttpCallback {
     /**
      * Every path ends in one callback.onResult on the UI thread: an empty list, a non-success
      * status, a success, or the 1102 result from rejectIfEmpty.
