@@ -16,6 +16,9 @@ object EncipherUtils {
     /** 按下载地址解密网络资源 */
     fun decryptByUrl(url: String, data: ByteArray): ByteArray? = null
 
+    /** 解密评测引擎的 key / secret */
+    fun decrypt(content: String): String? = null
+
     /** 购买校验用的签名 */
     fun encrypt(content: String): String? = null
 }

@@ -88,7 +88,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
             }
 
             override fun onUpdateVolume(volume: Int) {
-                dispatchMainThread { engineConfig.volumeCallback?.onVolumeUpdate(volume) }
+                dispatchMainThread { evaluationCallback?.onVolume(volume) }
             }
 
             override fun onFrontVadTimeOut() {
@@ -145,7 +145,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                 dispatchMainThread {
                     if (result != null) {
                         //正常结果处理
-                        evaluationCallback?.onResult(parseResult(result))
+                        evaluationCallback?.onSuccess(parseResult(result), result)
                     }
                 }
             }
@@ -272,7 +272,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
         // armed.
         if (text == null || text.isEmpty()) {
             NBLog.d(engineConfig.printerType(), TAG, "startEval 评测验证失败，文本：$text")
-            evalParam.evaluationCallback?.onError(EvaluationErrorCode.CustomError(msg = "评测文本错误"))
+            evalParam.evaluationCallback?.onError(EvaluationErrorCode.CustomError(desc = "评测文本错误"))
             return
         }
 
@@ -455,7 +455,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                 }
             } else {
                 dispatchMainThread {
-                    evaluationCallback?.onError(EvaluationErrorCode.CustomError(code = errorCode, msg = errorMsg))
+                    evaluationCallback?.onError(EvaluationErrorCode.CustomError(code = errorCode, desc = errorMsg))
                     evaluationCallback = null
                 }
             }
@@ -520,13 +520,13 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                     val isEnglishAlpha = evalType == EvaluationCoreType.ENGLISH_ALPHA
                     if (result_bean != null) {
                         result.wavetime = result_bean.wavetime
-                        result.score = result_bean.overall
+                        result.score = result_bean.overall.toFloat()
                         // Letters are scored by pron and every other type by accuracy. Integrity
                         // is -1 for letters because they are not scored for completeness.
-                        result.pron = if (isEnglishAlpha) result_bean.pron else result_bean.accuracy
+                        result.pron = (if (isEnglishAlpha) result_bean.pron else result_bean.accuracy).toFloat()
                         // Missing fluency becomes 0f.
-                        result.fluency = result_bean.fluency?.overall ?: 0f
-                        result.integrity = if (isEnglishAlpha) -1f else result_bean.integrity
+                        result.fluency = (result_bean.fluency?.overall ?: 0).toFloat()
+                        result.integrity = if (isEnglishAlpha) -1f else result_bean.integrity.toFloat()
                         result_bean.details?.let {
                             result.detail = arrayListOf()
                             it.forEach {
@@ -577,8 +577,8 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                     result.result_type = "success"
                     result.content = bean.refText
                     result.wavetime = result_bean.wavetime
-                    result.score = result_bean.overall
-                    result.pron = result_bean.pron
+                    result.score = result_bean.overall.toFloat()
+                    result.pron = result_bean.pron.toFloat()
                     if (!TextUtils.isEmpty(bean.audioUrl)) {
                         if (bean.audioUrl?.startsWith("http") != true) {
                             result.url = "http://${bean.audioUrl}.mp3"
@@ -590,9 +590,9 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                     val isChangRawScore = EvaluationCoreType.CHINESE_RAW == evalType
                     // Only free speech fills integrity and fluency and sets the raw flag.
                     if (isChangRawScore) {
-                        result.integrity = result_bean.integrity
-                        result_bean.fluency?.let { result.fluency = it.overall }
-                        result.raw = true
+                        result.integrity = result_bean.integrity.toFloat()
+                        result_bean.fluency?.let { result.fluency = it.overall.toFloat() }
+                        result.isRaw = true
                     }
                     wavPath?.let { result.localpath = it }
                     result_bean.details?.let {
@@ -621,7 +621,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                 }
             }
             //段落
-            EvaluationCoreType.ENGLISH_SPECIAL_PARAGRAPH -> {
+            EvaluationCoreType.ENGLISH_NSP -> {
                 val bean = obj.toString().let {
                     if (it.isEmpty()) {
                         null
@@ -640,11 +640,11 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
                     val result_bean = bean.result!!
                     result.result_type = "success"
                     result.wavetime = result_bean.wavetime
-                    result.score = result_bean.overall
+                    result.score = result_bean.overall.toFloat()
                     result.content = bean.refText
-                    result.pron = result_bean.pron
-                    result.fluency = result_bean.fluency
-                    result.integrity = result_bean.integrity
+                    result.pron = result_bean.pron.toFloat()
+                    result.fluency = result_bean.fluency.toFloat()
+                    result.integrity = result_bean.integrity.toFloat()
                     // Paragraph audio URLs are used as received, with no prefix or suffix added.
                     bean.audioUrl?.let { result.url = it }
                     wavPath?.let { result.localpath = it }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.Log
 import com.renvatec.sdk.nb_tools.base64
+import com.renvatec.sdk.nb_tools.md5
 import com.valletix.sdk.evaluate.data.EvaluationCoreType
 import com.valletix.sdk.evaluate.data.EvaluationServerType
 import java.io.File
@@ -206,7 +207,7 @@ class EvaluationUtil {
         fun signEngine(userId: String?, bookId: String?, evalType: String?, serverType: String?): String {
             val sourceString = "$userId$bookId$evalType$serverType$key"
 
-            val sourceEncrypt = com.renvatec.sdk.nb_tools.md5(sourceString)
+            val sourceEncrypt = sourceString.md5()
             return sourceEncrypt
         }
 

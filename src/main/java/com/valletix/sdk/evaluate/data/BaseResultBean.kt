@@ -29,6 +29,6 @@ open class BaseResultBean (
     var accuracy:Int=0,     //全文准度得分。分数为accuracy/10
     var forceout:Int=0,     //服务器参数
     var precision:Int=0,        //全文准确性得分
-    var statics:List<StaticsBean>?=null,            //详细评分(仅orf测评方式中有该项):各项总分信息
+    var statics:MutableList<StaticsBean>?=null,            //详细评分(仅orf测评方式中有该项):各项总分信息
     var details: MutableList<DetailsBean>?=null         //测评典型错误数组 详情见studies表
 )

@@ -17,7 +17,7 @@ data class EvalResult(
     var fluency: Float = 0f,
     var integrity: Float = 0f,
     var isRaw: Boolean = false,
-    var detail: List<Detail>? = null,
+    var detail: MutableList<Detail>? = null,
     var enginetype: String? = null,
     var url: String? = null,
     var localpath: String? = null,
@@ -55,7 +55,7 @@ data class EvalResult(
             return json
         }
 
-        private fun getAlphaWord(result: EvalResult?, evaluationUtil: EvaluationUtil?, word: String): String {
+        private fun getAlphaWord(result: EvalResult?, evaluationUtil: EvaluationUtil?, word: String?): String? {
             var align = word
             // Only the "en.alpha.score" engine with an EvaluationUtil remaps the word through
             // sourceMap; a missing map or key leaves the word unchanged.
