@@ -26,14 +26,6 @@ val LifecycleOwner.correctOwner: LifecycleOwner?
         }.getOrNull()
     }
 
-/**
- * 生命周期宿主的 Context：Activity 自身，或 Fragment 所依附的 Context
- */
-fun getContext(owner: LifecycleOwner): Context = when (owner) {
-    is Fragment -> owner.requireContext()
-    is Context -> owner
-    else -> throw IllegalArgumentException("LifecycleOwner has no Context: $owner")
-}
 
 /**
  * 在fragment中： 使用[Fragment.viewLifecycleOwner]获取视图的生命周期

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.constraint.ResultBody
 import com.renvatec.sdk.nb_tools.EncipherUtils
-import com.renvatec.sdk.nb_tools.getContext
+import com.renvatec.sdk.nb_tools.context
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.UploadLogControl
 import com.renvatec.sdk.nb_tools.moshi.NBMoshi
@@ -67,7 +67,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
      */
     private var evalTimer: Job? = null
 
-    private val context: Context by lazy { getContext(lifecycleOwner) }
+    private val context: Context by lazy { lifecycleOwner.context }
 
     private val resultListener by lazy {
         object : ResultListener {
