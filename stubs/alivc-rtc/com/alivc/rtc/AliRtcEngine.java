@@ -1,6 +1,6 @@
 // Stands in for the Aliyun RTC SDK (com.alivc.rtc.AliRtcEngine): voice and video calls. This
 // stand-in keeps the engine's local state (preview, publishing, external video source, configs) and
-// answers from it; the host has no camera and there is no remote channel. An external frame is
+// answers from it; the host has no camera and there is no remote channel (joining fails with -1). An external frame is
 // accepted (0) only while the external source is on and local video is published.
 package com.alivc.rtc;
 
@@ -101,6 +101,30 @@ public class AliRtcEngine {
         }
     }
 
+    /** Sign-in data of a channel, as the app's server hands it out. */
+    public static class AliRtcAuthInfo {
+        public String appId;
+        public String channelId;
+        public String userId;
+        public String nonce;
+        public long timestamp;
+        public String token;
+        public String[] gslb;
+    }
+
+    public static class AliRtcDataChannelMsg {
+        public byte[] data;
+    }
+
+    /** One PCM frame for an external audio stream. */
+    public static class AliRtcAudioFrame {
+        public byte[] data;
+        public int numSamples;
+        public int bytesPerSample = 2;
+        public int numChannels = 1;
+        public int samplesPerSec = 16000;
+    }
+
     private static AliRtcEngine sInstance;
 
     private final Context mContext;
@@ -112,6 +136,10 @@ public class AliRtcEngine {
     private AliRtcVideoEncoderConfiguration mEncoderConfiguration = new AliRtcVideoEncoderConfiguration();
     private AliEngineCameraCapturerConfiguration mCameraConfiguration = new AliEngineCameraCapturerConfiguration();
     private long mPushedFrames;
+    private boolean mInChannel;
+    private boolean mLocalMicMuted;
+    private boolean mRemoteAudioMuted;
+    private int mPlayoutVolume = 100;
 
     private AliRtcEngine(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -189,5 +217,46 @@ public class AliRtcEngine {
             mCameraConfiguration = config;
         }
         return 0;
+    }
+
+    /**
+     * There is no remote channel on the host: joining fails at once (-1) and the engine stays out of any
+     * channel, so channel-only calls (data messages, external audio) answer -1 too.
+     */
+    public int joinChannel(AliRtcAuthInfo authInfo, String userName) {
+        mInChannel = false;
+        return -1;
+    }
+
+    public int leaveChannel() {
+        mInChannel = false;
+        return 0;
+    }
+
+    public int sendDataChannelMsg(AliRtcDataChannelMsg msg) {
+        return mInChannel && msg != null ? 0 : -1;
+    }
+
+    public int pushExternalAudioStreamRawData(AliRtcAudioFrame frame) {
+        return mInChannel && frame != null && frame.data != null ? 0 : -1;
+    }
+
+    public int muteLocalMic(boolean mute) {
+        mLocalMicMuted = mute;
+        return 0;
+    }
+
+    public int muteAllRemoteAudioPlaying(boolean mute) {
+        mRemoteAudioMuted = mute;
+        return 0;
+    }
+
+    public int setPlayoutVolume(int volume) {
+        mPlayoutVolume = volume;
+        return 0;
+    }
+
+    public static synchronized void destroy() {
+        sInstance = null;
     }
 }

@@ -18,4 +18,7 @@ public interface INativeConvCallback {
     void onConvNetworkEventCallback(ConvEvent convEvent, int traceId, int requestResponseTime);
 
     void onConvEventTrackCallback(int level, String message);
+
+    /** An audio frame the conversation has taken to send; stage carries the microphone level (0 here: no level is measured). */
+    int onConvDataSendCallback(byte[] audioData, int requestId, int stage, int length);
 }

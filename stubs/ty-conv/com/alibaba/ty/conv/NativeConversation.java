@@ -144,7 +144,14 @@ public class NativeConversation {
         if (data == null || length <= 0 || length > data.length) {
             return ConvConstants.ConvRetCode.INVALID_AUDIO_DATA;
         }
-        return mMicOn ? ConvConstants.ConvRetCode.SUCCESS : ConvConstants.ConvRetCode.SKIP_SEND_DATA;
+        if (!mMicOn) {
+            return ConvConstants.ConvRetCode.SKIP_SEND_DATA;
+        }
+        INativeConvCallback callback = mCallback;
+        if (callback != null) {
+            callback.onConvDataSendCallback(data, 0, 0, length);
+        }
+        return ConvConstants.ConvRetCode.SUCCESS;
     }
 
     public int sendResponseData(String data) {
