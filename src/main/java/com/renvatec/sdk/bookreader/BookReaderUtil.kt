@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader
 
-import com.fort.andJni.JniLib1739339886
 
 object BookReaderUtil {
 
@@ -50,6 +49,11 @@ object BookReaderUtil {
     private const val SCORE_BG_COLOR_FAIL = 0xFFFE555C.toInt()
 
     fun getScoreColor(score: Int): Int {
-        return JniLib1739339886.cI(this, score, 64)
+        // 80 and above is excellent, 60 up to 80 is fine, below 60 fails (the same bands as the sentence text).
+        return when {
+            score >= 80 -> SCORE_BG_COLOR_EXL
+            score >= 60 -> SCORE_BG_COLOR_FINE
+            else -> SCORE_BG_COLOR_FAIL
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.component
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.widget.ComponentContainer
 
@@ -9,7 +8,7 @@ interface IComponent {
     /**
      * The default returns the native lookup's result, which may be null.
      */
-    fun getComponentType(): ComponentType? = JniLib1739339886.cL(this, 144) as ComponentType?
+    fun getComponentType(): ComponentType? = null
     fun attachToController(controller: ComponentContainer, index: Int)
     fun removeSelf()
     fun initView()

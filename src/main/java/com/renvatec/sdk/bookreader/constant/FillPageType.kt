@@ -1,12 +1,19 @@
 package com.renvatec.sdk.bookreader.constant
 
-import com.fort.andJni.JniLib1739339886
+/**
+ * 为凑齐横屏双页而补的空白页位置：第一页之前、中间、最后一页之后
+ */
+enum class FillPageType {
+    START,
+    MIDDLE,
+    END
+}
 
 /**
  * Both extensions take a nullable receiver, so they work on a missing value.
  */
 val FillPageType?.isStartPage: Boolean
-    get() = JniLib1739339886.cZ(this, 146)
+    get() = this == FillPageType.START
 
 val FillPageType?.isMiddleOrEnd: Boolean
-    get() = JniLib1739339886.cZ(this, 145)
+    get() = this == FillPageType.MIDDLE || this == FillPageType.END

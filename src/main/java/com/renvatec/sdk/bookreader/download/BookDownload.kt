@@ -1,6 +1,7 @@
 package com.renvatec.sdk.bookreader.download
 
 import android.content.Context
+import android.util.Log
 import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.Resource
@@ -58,7 +59,16 @@ class BookDownload(
     }
 
     init {
-        JniLib1739339886.cV(this, context, downloadUrl, bookId, scope, callback, 455)
+        this.context = context
+        this.downloadUrl = downloadUrl
+        this.bookId = bookId
+        this.scope = scope
+        this.callback = callback
+        hiqMap = HashMap()
+        bookShowMap = HashMap()
+        trackMap = HashMap()
+        videoMap = HashMap()
+        resourceList = emptyList()
     }
 
 
@@ -323,11 +333,11 @@ class BookDownload(
     }
 
     private fun getStatus(result: Boolean): DownloadStatus {
-        return JniLib1739339886.cL(this, result, 462) as DownloadStatus
+        return if (result) DownloadStatus.COMPLETED else DownloadStatus.FAILURE
     }
 
     private fun log(msg: String) {
-        JniLib1739339886.cV(this, msg, 463)
+        Log.d(TAG, msg)
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.repository
 
 import android.util.Log
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.bookreader.data.BookAudio
 import com.renvatec.sdk.bookreader.data.BookPage
@@ -303,7 +302,8 @@ class BookDataRepository {
      * Callers pass the book title as the url argument.
      */
     private fun createEmptyPage(pageId: Long, type: FillPageType, url: String? = ""): BookPage {
-        return JniLib1739339886.cL(this, pageId, type, url, 553) as BookPage
+        // page_no_v2 "0" is what isEmptyPage() tests for.
+        return BookPage(page_id = pageId, page_no_v2 = "0", page_url = url, fillPageType = type)
     }
 
     /**
@@ -489,7 +489,13 @@ class BookDataRepository {
         trackInfo: TrackInfo,
         trackMap: MutableMap<Int, TrackInfo>
     ) {
-        JniLib1739339886.cV(this, book, trackInfo, trackMap, 558)
+        // Follows the continue-play link to the partner track, listing each linked track once right after
+        // the one it continues; a track already listed ends the walk.
+        val next = trackInfo.sameContinueIdTrackInfo ?: return
+        if (book.allTrackInfoList.any { it === next }) return
+        book.allTrackInfoList.add(next)
+        trackMap.remove(next.track_id)
+        traverseTrackContinueId(book, next, trackMap)
     }
 
     /**
