@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.activity
 
 import android.content.Context
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
@@ -49,11 +48,13 @@ fun Context?.isRj(): Boolean {
 }
 
 fun Context?.printerType(): PrinterType {
-    return JniLib1739339886.cL(this, 118) as PrinterType
+    // Books of the RJ engine log through the RJ printer, all others through the default one.
+    return if (isRj()) PrinterType.PDP_RJ else PrinterType.OTHER
 }
 
 fun String.printerType(): PrinterType {
-    return JniLib1739339886.cL(this, 119) as PrinterType
+    // The receiver is an engine type.
+    return if (EngineType.isRJ(this)) PrinterType.PDP_RJ else PrinterType.OTHER
 }
 
 class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperDelegate(),

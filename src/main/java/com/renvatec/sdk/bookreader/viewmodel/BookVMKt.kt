@@ -1,13 +1,26 @@
 package com.renvatec.sdk.bookreader.viewmodel
 
 import android.content.Context
+import android.content.ContextWrapper
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 
 /**
  * Both lookups cast to a nullable type, so callers must handle a null result.
  */
-fun Context.getBookDataProvider(): BookDataProvider? =  JniLib1739339886.cL(this, 678) as BookDataProvider?
+fun Context.getBookDataProvider(): BookDataProvider? = findBookReaderActivity()?.bookDataProvider
 
- fun Context.getBookViewModel(): BookVM? =  JniLib1739339886.cL(this, 679) as BookVM?
+ fun Context.getBookViewModel(): BookVM? = findBookReaderActivity()?.viewModel
+
+/**
+ * The reader screen this context belongs to, looking through context wrappers (themed view contexts).
+ */
+private fun Context.findBookReaderActivity(): BookReaderActivity? {
+    var context: Context? = this
+    while (context is ContextWrapper) {
+        if (context is BookReaderActivity) return context
+        context = context.baseContext
+    }
+    return null
+}

@@ -1,13 +1,13 @@
 package com.renvatec.sdk.bookreader.viewmodel
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.init.service.IPepBigDataService
+import com.renvatec.sdk.nb_tools.AutoServiceHelper
 
 internal object BookVMPepBigDataServiceFactory : Function0<IPepBigDataService?> {
 
     override fun invoke(): IPepBigDataService? {
-        // The service comes from a native call and may be null.
-        return JniLib1739339886.cL(this, 593) as IPepBigDataService?
+        // The implementation registered for AutoService (META-INF/services); null when none is.
+        return AutoServiceHelper.loadFirst(IPepBigDataService::class.java)
     }
 
 }

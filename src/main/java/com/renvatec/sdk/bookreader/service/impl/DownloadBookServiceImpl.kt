@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.service.impl
 
-import com.fort.andJni.JniLib1739339886
 import com.google.auto.service.AutoService
 import com.renvatec.sdk.bookreader.download.BookDownloadManager
 import com.renvatec.sdk.callback.DownloadCallback
@@ -32,10 +31,5 @@ class DownloadBookServiceImpl : DownloadBookService {
 
     override fun cancelAllDownload() {
         BookDownloadManager.getInstance().cancelAllDownload()
-    }
-
-    init {
-        // 构造逻辑在native层实现
-        JniLib1739339886.cV(this, 574)
     }
 }
