@@ -3,11 +3,12 @@ package com.renvatec.sdk.bookreader.adapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.widget.BookPageItemView
 import com.renvatec.sdk.nb_tools.NBViewKt.visible
 import com.renvatec.sdk.nb_tools.lifecycle.PageScope
+import com.renvatec.sdk.reader.databinding.PdpItemBookPageLandscapeBinding
+import com.renvatec.sdk.reader.databinding.PdpItemBookPagePortraitBinding
 
 /**
  * The binding's root becomes this holder's itemView.
@@ -18,25 +19,24 @@ class BookReaderViewHolder(private val binding: ViewBinding) :
     var scope: PageScope? = null
 
     /**
-     * Each read calls JniLib1739339886.cL afresh; the unchecked cast only checks List, so a wrong
-     * element type fails later, when an element is used.
+     * The page views of this item: one in portrait, left then right in landscape.
      */
-    @Suppress("UNCHECKED_CAST")
     val pageItemViewList: List<BookPageItemView>
-        get() = JniLib1739339886.cL(this, 140) as List<BookPageItemView>
+        get() = portraitPageItemView?.let { listOf(it) }
+            ?: landscapePageItemView?.let { listOf(it.first, it.second) }
+            ?: emptyList()
 
     val isPortrait: Boolean
-        get() = JniLib1739339886.cZ(this, 143)
+        get() = binding is PdpItemBookPagePortraitBinding
 
     val isLandscape: Boolean
-        get() = JniLib1739339886.cZ(this, 142)
+        get() = binding is PdpItemBookPageLandscapeBinding
 
     val portraitPageItemView: BookPageItemView?
-        get() = JniLib1739339886.cL(this, 141) as BookPageItemView?
+        get() = (binding as? PdpItemBookPagePortraitBinding)?.itemView
 
-    @Suppress("UNCHECKED_CAST")
     val landscapePageItemView: Pair<BookPageItemView, BookPageItemView>?
-        get() = JniLib1739339886.cL(this, 139) as Pair<BookPageItemView, BookPageItemView>?
+        get() = (binding as? PdpItemBookPageLandscapeBinding)?.let { it.leftItemView to it.rightItemView }
 
     fun setItemViewData(bookPageItemView: BookPageItemView, data: BookPage?) {
         // The whole item is made visible on every bind, even when data is null.
