@@ -14,6 +14,7 @@ import com.iflytek.edu.ai.datareport.EDUAIDataReportManager
 import com.iflytek.edu.ai.network.bean.EDUAIBaseRequestBean
 import com.iflytek.edu.ai.network.bean.EDUAIHttpConfig
 import com.iflytek.edu.ai.network.bean.EDUAIHttpSSEResponseBean
+import com.iflytek.edu.ai.network.bean.EDUAIHttpTypeBean
 import com.iflytek.edu.ai.network.bean.EDUAIStatusBean
 import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
 import com.iflytek.edu.ai.network.callback.IEDUAIOKHttpCallback
@@ -100,7 +101,7 @@ internal class SseHttpPresenter {
         EDUAILogcat.d(TAG, "startByType url:${getUrl()},httpConfig:${EDUAIGsonUtils.toJson(config)}")
         // The checks run in order: token, then URL, then network. The first one that fails reports
         // its own code and stops the request.
-        val accessToken = EDUAITokenManager.initConfig?.accessToken
+        val accessToken = EDUAITokenManager.getInitConfig()?.accessToken
         if (accessToken.isNullOrEmpty()) {
             EDUAILogcat.w(TAG, "accessToken为空")
             dealError("1008", "Token为空", callback)
@@ -111,7 +112,7 @@ internal class SseHttpPresenter {
             dealError("1000", "请求地址异常", callback)
             return
         }
-        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.context, getUrl())) {
+        if (!EDUAINetUtils.isNetAvailableSync(EDUAITokenManager.getContext(), getUrl())) {
             dealError("1001", "网络连接异常", callback)
             return
         }
@@ -129,13 +130,13 @@ internal class SseHttpPresenter {
         val mediaType = "application/json;charset=utf-8".toMediaTypeOrNull()
         val body = paramsContent.toRequestBody(mediaType)
         val requestBuilder = when (config.type) {
-            EDUAIHttpConfig.SSERequestType.POST -> Request.Builder().url(getUrl()).post(body)
+            EDUAIHttpTypeBean.POST -> Request.Builder().url(getUrl()).post(body)
 
             // GET sends no body, even though one was built.
-            EDUAIHttpConfig.SSERequestType.GET -> Request.Builder().url(getUrl()).get()
-            EDUAIHttpConfig.SSERequestType.DELETE -> Request.Builder().url(getUrl()).delete(body)
+            EDUAIHttpTypeBean.GET -> Request.Builder().url(getUrl()).get()
+            EDUAIHttpTypeBean.DELETE -> Request.Builder().url(getUrl()).delete(body)
 
-            EDUAIHttpConfig.SSERequestType.PUT -> Request.Builder().url(getUrl()).put(body)
+            EDUAIHttpTypeBean.PUT -> Request.Builder().url(getUrl()).put(body)
         }
         // 添加请求头（如认证信息）
         if (params.headers.isNotEmpty()) {

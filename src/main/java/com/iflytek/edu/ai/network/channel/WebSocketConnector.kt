@@ -111,7 +111,7 @@ class WebSocketConnector {
             enqueueMessage(false, baseRequestBean, callback)
             // Each end frame restarts the request countdown, so the timeout counts from the last
             // end frame sent.
-            if (baseRequestBean.isEndFrame()) {
+            if (baseRequestBean.isEndFrame) {
                 //如果是结束帧，则开启请求结束倒计时
                 stopAndScheduleRequestTimeout(callback)
             }
@@ -149,8 +149,8 @@ class WebSocketConnector {
             }
             messageQueue.offer(
                 messageSeq.incrementAndGet() to EDUAIWebsocketMsgBean().also {
-                    it.isFirstFrame = baseRequestBean.isFirstFrame()
-                    it.isEndFrame = baseRequestBean.isEndFrame()
+                    it.isFirstFrame = baseRequestBean.isFirstFrame
+                    it.isEndFrame = baseRequestBean.isEndFrame
                     it.params =
                         EDUAIGsonUtils.toJson(if (baseRequestBean.params == null) "" else baseRequestBean.params)
                 }
@@ -341,14 +341,14 @@ class WebSocketConnector {
                     "1084",
                     "云解析失败:请求失败",
                     code,
-                    "$msg云解析类型:$type",
+                    "${msg}云解析类型:$type",
                     "",
                     "",
                     url
                 )
             }
 
-            override fun onResult(dnsBeanList: MutableList<EDUAIDNSBean>) {
+            override fun onResult(dnsBeanList: List<EDUAIDNSBean>) {
                 // Only the first result is checked.
                 if (dnsBeanList[0].ip.isEmpty()) {
                     //上传云解析失败数据
@@ -560,7 +560,7 @@ class WebSocketConnector {
             "expected http 101 response but was '200 ok'" to "1066"
         )
         EDUAILogcat.e(TAG, "handleFailure:${t.message}")
-        val message = t.message?.toLowerCase(Locale.ROOT) ?: ""
+        val message = t.message?.lowercase(Locale.ROOT) ?: ""
         failMsg.entries.find {
             message.contains(it.key)
         }?.let {
