@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): the app on its host. Robolectric creates the manifest's application, launches the
  * launcher activity (or -Dactivity=class, with -Dextras=key=value,...), idles the main looper, follows the activities
  * that the app starts, and for the activity on top prints its class name and visible texts and writes a PNG of its
- * window to target/start/. Not a test: surefire runs it only when asked for (-Dtest=AppStart).
+ * window to target/start/. The app's backend is stubs/server, started first on a free port of this machine. Not a test: surefire runs it only when asked for (-Dtest=AppStart).
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,11 @@ public class AppStart {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
+            try {
+                com.evrovo.stubserver.StubServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("stub server", e);
+            }
         }
 
         @Override
