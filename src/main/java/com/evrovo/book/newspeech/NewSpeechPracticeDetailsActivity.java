@@ -39,6 +39,7 @@ import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.SVGAUtils;
 import com.evrovo.framework.utils.TextTools;
+import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.ArrayList;
@@ -430,9 +431,9 @@ public class NewSpeechPracticeDetailsActivity extends BaseActivity<NewSpeechPres
         }
         mMyWorkLayout.setVisibility(View.VISIBLE);
         mPracticeDetailsAdapter = new NewSpeechPracticeDetailsAdapter(getApplicationContext(),
-                this.mPracticeResultInfo.getId(), answerslist, new NewSpeechPracticeDetailsAdapter.OnItemClickListener() {
+                this.mPracticeResultInfo.getId(), answerslist, new OnBaseRecyclerViewChildClick() {
             @Override
-            public void onItemPlayClick(int position, int action) {
+            public void childClick(int position, int action) {
                 NewSpeechReadAnswerInfo answerInfo = mPracticeDetailsAdapter != null
                         ? (NewSpeechReadAnswerInfo) mPracticeDetailsAdapter.getItem(position) : null;
                 if (answerInfo == null) {

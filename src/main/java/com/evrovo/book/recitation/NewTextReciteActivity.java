@@ -170,9 +170,9 @@ public class NewTextReciteActivity extends BaseActivity<ModulePresenter> {
         if(audioPlayer!=null){
             audioPlayer.pause();
         }
-        MRecyclerAdapter adapter = new NewTextReciteAdapter(this, listData, new NewTextReciteAdapter.OnViewClickListener() {
+        MRecyclerAdapter adapter = new NewTextReciteAdapter(this, listData, new NewTextReciteAdapter.OnBaseRecyclerViewChildClick() {
             @Override
-            public void onViewClicked(int position, int type, View view) {
+            public void childClick(int position, int type, View view) {
                 // type 0 plays the original audio, 1 opens recitation, 2 plays the user's
                 // recording, and any other value opens the report.
                 if(type == 0){

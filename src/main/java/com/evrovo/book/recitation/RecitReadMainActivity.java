@@ -711,7 +711,7 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
             // With empty content no spans are added, but the text view is still set below.
             if (!TextUtils.isEmpty(content)) {
                 //得到扩展列表
-                List<ChineseWordBean.ExpendBean> expendBeanList = textBeanList.get(i).getExpendList();
+                List<ChineseWordBean.ExpendListBean> expendBeanList = textBeanList.get(i).getExpendList();
                 //得到name属性
                 String name = textBeanList.get(i).getName();
                 String id = textBeanList.get(i).getId();

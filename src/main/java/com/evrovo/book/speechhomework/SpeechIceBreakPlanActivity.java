@@ -275,16 +275,16 @@ public class SpeechIceBreakPlanActivity extends BaseActivity<NewSpeechPresenter>
                 total += 1;
             } else {
                 if ("zrpd".equals(itemType)) {
-                    List<IceBreakDetailBean.ListBean> listBeans = iceBreakDetailBean.getList();
+                    List<IceBreakDetailBean> listBeans = iceBreakDetailBean.getList();
                     total += listBeans.size();
                 } else if ("dccz".equals(itemType)) {
-                    List<IceBreakDetailBean.ListBean> listBeans = iceBreakDetailBean.getList();
+                    List<IceBreakDetailBean> listBeans = iceBreakDetailBean.getList();
                     total += listBeans.size();
                 } else {
                     List<IceBreakDetailBean.ChildListBean> children = itemList.get(index).getChildList();
                     for (int childIndex = 0; childIndex < children.size(); childIndex++) {
                         IceBreakDetailBean.ChildListBean childListBean = children.get(childIndex);
-                        List<IceBreakDetailBean.ListBean> listBeans = childListBean.getList();
+                        List<IceBreakDetailBean> listBeans = childListBean.getList();
                         total += listBeans.size();
                     }
                 }

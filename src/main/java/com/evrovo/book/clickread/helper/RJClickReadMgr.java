@@ -394,9 +394,9 @@ public class RJClickReadMgr {
 
                     // oldCT is reassigned inside the loop, so the listener needs this final copy.
                     final ClickReadTicketInfo redeemCT = oldCT;
-                    mBuyBookDialogSoft = new SoftReference<>(ConfirmBuyBookDialog.showDialog(activity, mMsgTip, "1", new ConfirmBuyBookDialog.OnOperateClickListener() {
+                    mBuyBookDialogSoft = new SoftReference<>(ConfirmBuyBookDialog.showDialog(activity, mMsgTip, "1", new ConfirmBuyBookDialog.OnClickListener() {
                         @Override
-                        public void onConfirmClick() {
+                        public void btnClick() {
                             // "rjdd" is passed through as the type for the set-password dialog.
                             checkPwdStatus(activity, rjBookId, redeemCT.getId(), "rjdd");
                         }
@@ -404,9 +404,9 @@ public class RJClickReadMgr {
                 } else {
                     // With no usable ticket, confirming opens the member center page instead of
                     // redeeming.
-                    mBuyBookDialogSoft = new SoftReference<>(ConfirmBuyBookDialog.showDialog(activity, "该电子教材由出版社机构正版授权，完整使用需要付费订购。购买或续费会员将会赠送课本点读券，可兑换使用课本点读。", "0", new ConfirmBuyBookDialog.OnOperateClickListener() {
+                    mBuyBookDialogSoft = new SoftReference<>(ConfirmBuyBookDialog.showDialog(activity, "该电子教材由出版社机构正版授权，完整使用需要付费订购。购买或续费会员将会赠送课本点读券，可兑换使用课本点读。", "0", new ConfirmBuyBookDialog.OnClickListener() {
                         @Override
-                        public void onConfirmClick() {
+                        public void btnClick() {
                             SerializableMap mSerializableMap = new SerializableMap();
                             HashMap<String, String> params = new HashMap<>();
                             // An empty module config id falls back to "180". The same value is

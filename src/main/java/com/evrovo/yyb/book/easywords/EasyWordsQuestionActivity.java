@@ -109,9 +109,9 @@ public class EasyWordsQuestionActivity extends BaseActivity<EasyWordsPresenter> 
 
         // The countdown and the load in initData race each other. Each one checks the other's
         // state, so showQuestions runs once, from whichever finishes second.
-        CountDownTimeAnimDialog.show(this, new CountDownTimeAnimDialog.OnFinishListener() {
+        CountDownTimeAnimDialog.showDialog(this, new CountDownTimeAnimDialog.OnCountDownTimeAnimListener() {
             @Override
-            public void onFinish() {
+            public void animComplete() {
                 countdownRunning = false;
                 if (questionBeans != null) {
                     showQuestions();

@@ -209,7 +209,7 @@ public class AssignStageDetailActivity extends BaseActivity<ModulePresenter> imp
                         // entry must have non-null data and examList.
                         for (int i = 0; i < unitMapList.size(); i++) {
                             UnitMapListBean unitMapListBean = unitMapList.get(i);
-                            UnitMapListBean.UnitMapDataBean data = unitMapListBean.getData();
+                            UnitDataBean data = unitMapListBean.getData();
                             List<UnitDataBean> examList = data.getExamList();
                             dataList.addAll(examList);
                         }
