@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 模块下的一道题 (a question of a module, e.g. a listening material): its name, its audio
- * (mp3File, mp3FilePath) and the segments of the audio (rectInfo, a JSON array of start/end).
+ * 模块下的一道题 (a question of a module, e.g. a listening material, or the answer page of a unit):
+ * its name, its audio (mp3File, mp3FilePath), the segments of the audio (rectInfo, a JSON array
+ * of start/end), its unit and its file (filePath).
  */
 public class ModuleQuestionItem implements Parcelable {
 
@@ -16,6 +17,8 @@ public class ModuleQuestionItem implements Parcelable {
     private String rectInfo;
     private int arranged;
     private int answerTime;
+    private String unitId;
+    private String filePath;
 
     public ModuleQuestionItem() {
     }
@@ -28,6 +31,8 @@ public class ModuleQuestionItem implements Parcelable {
         rectInfo = in.readString();
         arranged = in.readInt();
         answerTime = in.readInt();
+        unitId = in.readString();
+        filePath = in.readString();
     }
 
     @Override
@@ -39,6 +44,8 @@ public class ModuleQuestionItem implements Parcelable {
         dest.writeString(rectInfo);
         dest.writeInt(arranged);
         dest.writeInt(answerTime);
+        dest.writeString(unitId);
+        dest.writeString(filePath);
     }
 
     @Override
@@ -112,5 +119,21 @@ public class ModuleQuestionItem implements Parcelable {
 
     public void setAnswerTime(int answerTime) {
         this.answerTime = answerTime;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.evrovo.book.presenter.BookPresenter;
+import com.evrovo.book.model.BookPresenter;
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.book.BookInfoItem;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.evrovo.book.datalist.ModuleListActivity;
 import com.evrovo.book.grounding.GroundingActivity;
-import com.evrovo.book.presenter.BookPresenter;
+import com.evrovo.book.model.BookPresenter;
 import com.evrovo.book.questionbank.BaseQuestionActivity;
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.HttpErrorItem;
