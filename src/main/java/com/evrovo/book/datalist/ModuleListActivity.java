@@ -32,7 +32,7 @@ import com.evrovo.book.questionbank.BookListeningTrainingActivity;
 import com.evrovo.book.recitation.ChineseRecitMainActivity;
 import com.evrovo.book.recitation.RecitReadMainActivity;
 import com.evrovo.book.review.ReviewMainActivity;
-import com.evrovo.book.speechassessment.NewSpeechActivity;
+import com.evrovo.book.newspeechassessment.NewSpeech1Activity;
 import com.evrovo.book.unittest.UnitTestActivity;
 import com.evrovo.book.utils.SiYuClockInTaskMgr;
 import com.evrovo.book.videoplayer.VideoPlayActivity;
@@ -1883,7 +1883,7 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
             case "20": {//语音评测
                 // Reads the id and title from the expanded parent row, so this branch needs a
                 // parent to be expanded, with expandedPostion not -1.
-                startActivity(NewSpeechActivity.newIntent(ModuleListActivity.this, mUserId, mBookId
+                startActivity(NewSpeech1Activity.newIntent(ModuleListActivity.this, mUserId, mBookId
                         , mAdapter.getItem(expandedPostion).getModuleItem().getId()
                         , mAdapter.getItem(expandedPostion).getTitle()
                         , moduleListItem.getModuleSubUnitItem(), false, false));

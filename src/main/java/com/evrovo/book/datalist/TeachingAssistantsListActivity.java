@@ -24,7 +24,7 @@ import com.evrovo.book.model.BookPresenter;
 import com.evrovo.book.practise.PractiseActivity;
 import com.evrovo.book.questionbank.BaseQuestionActivity;
 import com.evrovo.book.review.ReviewMainActivity;
-import com.evrovo.book.speechassessment.SpeechActivity;
+import com.evrovo.book.newspeechassessment.NewSpeech1Activity;
 import com.evrovo.book.unittest.UnitTestActivity;
 import com.evrovo.book.videoplayer.VideoPlayActivity;
 import com.evrovo.book.worddictation.WordDictationShowActivity;
@@ -1184,7 +1184,7 @@ public class TeachingAssistantsListActivity extends BaseActivity<ModulePresenter
             case "20":
                 // The unit id and title come from the expanded header. This case is only reachable
                 // from a child row while a header is open.
-                startActivity(SpeechActivity.newIntent(this, mUserId, mBookId, mAdapter.getItem(expandedPostion).getModuleItem().getId(),
+                startActivity(NewSpeech1Activity.newIntent(this, mUserId, mBookId, mAdapter.getItem(expandedPostion).getModuleItem().getId(),
                        mAdapter.getItem(expandedPostion).getTitle(), moduleListItem.getModuleSubUnitItem(), false, false));
                 break;
             case "23":

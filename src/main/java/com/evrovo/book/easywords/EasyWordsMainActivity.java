@@ -349,7 +349,7 @@ public class EasyWordsMainActivity extends BaseActivity<EasyWordPresenter> imple
     private void queryCheckPointList() {
         mPresenter.queryCheckpointList(version, "english", grade, fascicule, new BaseHttpViewListener<CheckpointListBean>() {
             @Override
-            public void setSuccess(@Nullable CheckpointListBean checkpointListBean, @Nullable List<CheckpointListBean> list, int i, Object... args) {
+            public void setSuccess(@Nullable CheckpointListBean bean, @Nullable List<CheckpointListBean> list, int i, Object... args) {
                 // The layout is reversed, so position 0 sits at the bottom and later checkpoints
                 // stack upward.
                 mRecyclerView.setLayoutManager(new MyLinearLayoutManager(EasyWordsMainActivity.this, LinearLayoutManager.VERTICAL, true));

@@ -1788,7 +1788,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
                 // or an upper-case one, shows no media.
                 if (analyzeFile.endsWith(".mp3")) {
                     playBox.setVisibility(View.VISIBLE);
-                    playBox.setPlaySize(50f);
+                    playBox.setPlaySize(50);
                     playBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3148,7 +3148,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mQuestionItem.getAnalyzeFile())) {
                 if (mQuestionItem.getAnalyzeFile().endsWith(".mp3")) {
                     playBox.setVisibility(View.VISIBLE);
-                    playBox.setPlaySize(50.0F);
+                    playBox.setPlaySize(50);
                     playBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -3813,7 +3813,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
                     // suffix shows nothing.
                     if (mQuestionItem.getAnalyzeFile().endsWith(".mp3")) {
                         progressPlayBtn.setVisibility(View.VISIBLE);
-                        progressPlayBtn.setPlaySize(50.0F);
+                        progressPlayBtn.setPlaySize(50);
                         progressPlayBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

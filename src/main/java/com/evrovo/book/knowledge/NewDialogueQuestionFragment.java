@@ -292,6 +292,11 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
     }
 
     @Override
+    protected void onSaveQuestion(OnUploadListener listener) {
+
+    }
+
+    @Override
     protected void onCheckQuestion(boolean isSaving, OnUploadListener onUploadListener) {
         //检查答案
         List<String> userAnswerList = TextUtils.isEmpty(mResult) ? null : Arrays.asList(mResult.split(";"));

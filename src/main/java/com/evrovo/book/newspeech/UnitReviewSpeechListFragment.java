@@ -293,6 +293,28 @@ public class UnitReviewSpeechListFragment extends BaseFragment<ModulePresenter> 
     };
 
     private final UnitReviewSpeechListAdapter.OnSpeechListener onSpeechListener = new UnitReviewSpeechListAdapter.OnSpeechListener() {
+        //播放原音
+        @Override
+        public void doSpeechClick(int position) {
+            if (mAdapter.getItem(position) == null) return;
+            if (isEvaluatoring) {
+                showToast("正在评测...");
+                return;
+            }
+            if (mAudioPlayer.isPlaying()) {
+                mAudioPlayer.pause();
+            } else {
+                playPosition = position;
+                SpeechEvaluationDetailItem item = mAdapter.getItem(position).getItem();
+                if (item != null && !TextUtils.isEmpty(item.getMp3File())) {
+                    isPlayTips = false;
+                    mIsPlaySoundtracking = true;
+                    mAudioPlayer.setPath(item.getMp3File(), true);
+                    mAudioPlayer.play();
+                }
+            }
+        }
+
         @Override
         public void doEvaluationClick(int position) {
             // Permission and network are checked before the toggle below, so without them a

@@ -1281,6 +1281,11 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
     }
 
     @Override
+    public void submitResult(int index) {
+
+    }
+
+    @Override
     public void checkQuestion(int position) {
 
     }

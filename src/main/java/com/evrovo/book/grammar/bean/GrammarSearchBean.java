@@ -115,6 +115,11 @@ public class GrammarSearchBean implements Parcelable {
         this.status = status;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * This sequence is the parcel format: nine strings, then the two ints. readFromParcel and the
      * Parcel constructor read in exactly this order, so any field added, removed or moved must
