@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.evrovo.book.R;
 import com.evrovo.book.easywords.bean.EasyWordWelcomeBean;
 import com.evrovo.book.easywords.presenter.EasyWordPresenter;
+import com.evrovo.book.newspeech.NewSpeechRankingActivity;
 import com.evrovo.book.model.BookPresenter;
 import com.evrovo.choosebook.ChooseBookDialog;
 import com.evrovo.framework.app.BaseApp;
@@ -154,7 +155,7 @@ public class EasyWordsWelcomeActivity extends BaseActivity<EasyWordPresenter> {
                 AlertDialog.showDialog(this, "", "请选择书本");
                 return;
             }
-            startActivity(EasyWordsRankingActivity.newIntent(this, mBookName, mBookId, mBookVersion, mGrade, fascicule));
+            startActivity(NewSpeechRankingActivity.newIntent(this, mBookName, mBookId, mBookVersion, mGrade, fascicule));
         } else if (id == R.id.wrong_iv) {
             startActivity(ErrorWordsActivity.newIntent(this));
         } else if (id == R.id.collect_iv) {

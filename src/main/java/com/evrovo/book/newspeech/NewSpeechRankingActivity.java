@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrovo.book.R;
-import com.evrovo.book.easywords.EasyWordRankingFragment;
 import com.evrovo.book.easywords.adapter.EasyWordsTotalAndClazzRankingAdapter;
 import com.evrovo.book.model.BookPresenter;
 import com.evrovo.framework.base.Common;
@@ -52,6 +51,16 @@ public class NewSpeechRankingActivity extends BaseActivity<BookPresenter> {
      */
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, NewSpeechRankingActivity.class);
+        return intent;
+    }
+
+    public static Intent newIntent(Context context, String bookName, String bookId, String version, String grade, String fascicule) {
+        Intent intent = new Intent(context, NewSpeechRankingActivity.class);
+        intent.putExtra("bookName", bookName);
+        intent.putExtra("mBookId", bookId);
+        intent.putExtra("version", version);
+        intent.putExtra("grade", grade);
+        intent.putExtra("fascicule", fascicule);
         return intent;
     }
 
@@ -138,8 +147,8 @@ public class NewSpeechRankingActivity extends BaseActivity<BookPresenter> {
             // Page 1 is the class ranking, so "1" is the first format argument here and "0" is
             // used for the overall page.
             if (mViewPager != null && mViewPager.getCurrentItem() == 1) {
-                if (this.fragments != null && this.fragments.size() > 1 && this.fragments.get(1) instanceof EasyWordRankingFragment) {
-                    nowRanking = ((EasyWordRankingFragment) this.fragments.get(1)).getRanking();
+                if (this.fragments != null && this.fragments.size() > 1 && this.fragments.get(1) instanceof NewSpeechRankingFragment) {
+                    nowRanking = ((NewSpeechRankingFragment) this.fragments.get(1)).getRanking();
                     // A ranking of 0 or less gets the "no ranking" title instead of a rank number.
                     if (nowRanking > 0)
                         shareTitle = "我在【巧记单词】闯关排行中班级排名第" + nowRanking + "名，你也来试试吧！";
@@ -152,8 +161,8 @@ public class NewSpeechRankingActivity extends BaseActivity<BookPresenter> {
                 shareUrl = String.format(Constants.EASYWORD_RANKING_URL, "1", GloableParams.getCurrUserId(), mClassId, Utils.getUTF8XMLString(Utils.getUTF8XMLString(mBookName)),version,"english",grade,fascicule);
 
             } else {
-                if (this.fragments != null && this.fragments.size() > 0 && this.fragments.get(0) instanceof EasyWordRankingFragment) {
-                    nowRanking = ((EasyWordRankingFragment) this.fragments.get(0)).getRanking();
+                if (this.fragments != null && this.fragments.size() > 0 && this.fragments.get(0) instanceof NewSpeechRankingFragment) {
+                    nowRanking = ((NewSpeechRankingFragment) this.fragments.get(0)).getRanking();
                     if (nowRanking > 0)
                         shareTitle = "我在【巧记单词】闯关排行中总排名第" + nowRanking + "名，你也来试试吧！";
                     else
