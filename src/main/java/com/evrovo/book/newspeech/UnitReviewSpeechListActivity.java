@@ -231,7 +231,7 @@ public class UnitReviewSpeechListActivity extends BaseActivity<ModulePresenter> 
         int totalScore = 0;
 
         int total = evaluationDetailItems.size();
-        List<String> pathList = new ArrayList<>();
+        ArrayList<String> pathList = new ArrayList<>();
         for (int i = 0; i < evaluationDetailItems.size(); i++) {
             SpeechEvaluationDetailItem detailItem = evaluationDetailItems.get(i);
             pathList.add(detailItem.getEvaluationPath());
