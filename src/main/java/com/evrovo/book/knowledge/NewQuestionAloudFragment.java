@@ -767,7 +767,7 @@ public class NewQuestionAloudFragment extends NewBaseQuestionFragment {
      */
     private void uploadOss(OnUploadListener listener) {
         mUserAnswerId = "";
-        List<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         scores = new ArrayList<>();
         totalScore = 0f;
         for (int index = 0; index < options.size(); index++) {

@@ -1187,7 +1187,7 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
         // The upload is skipped when any option has no recording and there is no saved answer. On
         // a fresh attempt this means it waits until every option has been recorded.
         mUserAnswerId = "";
-        List<String> locAudios = new ArrayList<>();
+        ArrayList<String> locAudios = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             String audioPath = EvalEngineMgr.getInstance()
                     .getEvaluatorPath(options.get(i).getItem().getId());

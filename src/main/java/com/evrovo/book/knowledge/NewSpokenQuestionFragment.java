@@ -960,7 +960,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
      */
     private void uploadOss() {
         mUserAnswerId = "";
-        List<String> audioList = new ArrayList<>();
+        ArrayList<String> audioList = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             String filePath = EvalEngineMgr.getInstance().getEvaluatorPath(options.get(i).getItem().getId());
             SpeechResult speechResult = options.get(i).getSpeechResult();

@@ -518,7 +518,7 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
                 speechResult.setOverall(100);
             }
 
-            List<String> speechPaths = new ArrayList<>();
+            ArrayList<String> speechPaths = new ArrayList<>();
             speechPaths.add(EvalEngineMgr.getInstance().getEvaluatorPath(mQuestionItem.getId()));
             // This holds the raw score from before the banding above. The answer strings below
             // carry that raw value, while getPracticeInfo reads the banded value back from

@@ -541,7 +541,7 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
             }
             //评分
             final float finalPoints = records;
-            final List<String> voiceList = new ArrayList<>();
+            final ArrayList<String> voiceList = new ArrayList<>();
             String mp3Path = EvalEngineMgr.getInstance().getEvaluatorPath(mQuestionItem.getId());
             voiceList.add(mp3Path);
             uploadAnswer(voiceList, 2, (isSuccess, userAnswer, ossIdMap) -> {

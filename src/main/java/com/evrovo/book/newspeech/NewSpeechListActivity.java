@@ -495,7 +495,7 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
         int fine = 0, bad = 0, isSentence = 0;
         int size = datas.size();
 
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             SpeechItem item = datas.get(i);
 

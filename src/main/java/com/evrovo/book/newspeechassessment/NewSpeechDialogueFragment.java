@@ -323,7 +323,7 @@ public class NewSpeechDialogueFragment extends BaseFragment<ModulePresenter> imp
     //上传信息
     private void submitInfo() {
         List<DialogueListItem> listItems = mAdapter.getListData();
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         int score = 0;
         for (int i = 0; i < listItems.size(); i++) {
             int s = listItems.get(i).getScore();

@@ -160,7 +160,7 @@ public class CorrectEditPreviewActivity extends BaseActivity<ModulePresenter> {
      * as they are. If nothing was edited, nothing is submitted.
      */
     private void saveCorrectInfo() {
-        final List<String> imageUrls = new ArrayList<>();
+        final ArrayList<String> imageUrls = new ArrayList<>();
         List<String> oldImageUrls = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
             if (!paths.get(i).startsWith("http")) {

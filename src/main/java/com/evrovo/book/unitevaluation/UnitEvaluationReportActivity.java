@@ -25,6 +25,7 @@ import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.CircleProgressView;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
+import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,9 +246,9 @@ public class UnitEvaluationReportActivity extends BaseActivity<ModulePresenter> 
     }
 
     private void showQuestionData(){
-        mAdapter = new StaQuestionSheetDilaogAdapter(this, questionSheetItemList, true,new StaQuestionSheetDilaogAdapter.onQuestionClickListener() {
+        mAdapter = new StaQuestionSheetDilaogAdapter(this, questionSheetItemList, true,new OnBaseRecyclerViewChildClick() {
             @Override
-            public void onClick(int position,int questionIndex) {
+            public void childClick(int position,int questionIndex) {
                 // Only items of view type 1 respond to a tap. The question index comes back under
                 // "position" with SELECT_QUESTION as the result code instead of RESULT_OK, so the
                 // caller must compare resultCode against this constant.

@@ -145,6 +145,37 @@ public class NewSpeechPresenter extends BasePresenter<NewSpeechModel, NewSpeechV
     }
 
     /**
+     * 口语你问班内作品列表
+     */
+    public void loadNewSpeechReadClassWorksList(String workId, String classId) {
+        // The works of the class classId. Results arrive under READ_RANKING_CLASS.
+        mModel.queryNewSpeechReadClassWorksList(workId, GloableParams.getCurrUserId(), classId, new BaseHttpModelListener<NewSpeechRankingInfo>() {
+            @Override
+            public void setItem(NewSpeechRankingInfo newSpeechRankingInfo) {
+
+            }
+
+            @Override
+            public void setListData(List<NewSpeechRankingInfo> listData, int tag) {
+                if (mView != null)
+                    mView.onSuccess(new NewSpeechViewBean().setRankingInfoList(listData), null, "READ_RANKING_CLASS");
+            }
+
+            @Override
+            public void setMsg(String msg) {
+
+            }
+
+            @Override
+            public void onError(HttpErrorItem errItem) {
+                if (mView != null) {
+                    mView.onFailure(errItem, "READ_RANKING_CLASS");
+                }
+            }
+        });
+    }
+
+    /**
      * 保存口语你问试一试结果
      */
     public void saveNewSpeechReadTryAgainResult(String workId, List<NewSpeechReadAnswerInfo> answers) {
