@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.evrovo.book.statistics.bean.StaProgressDataBean;
 
+import com.evrovo.yyb.clazz.student.homework.model.StudentHomeworkCompleteItem;
+
 import java.util.List;
 
 /**
@@ -530,5 +532,160 @@ public class AppExamPaperBean implements Parcelable {
 
     public void setVolumeStructure(int volumeStructure) {
         this.volumeStructure = volumeStructure;
+    }
+
+    /*
+     * A student's answers to this paper (the class report): filled in before the paper is shown to
+     * the teacher. Not part of the parcel.
+     */
+    private List<ResultListBean> resultList;
+    private List<QuestionAndResultListBean> questionAndResultList;
+    private String answerScore;
+    private List<String> studentAnswers;
+    private List<String> studentIsRights;
+    private List<String> answerScores;
+    private List<String> sysAnswers;
+    private String clazzId;
+    private String clazzName;
+    private String grade;
+    private StudentHomeworkCompleteItem studentCompleteItem;
+
+    public List<ResultListBean> getResultList() {
+        return resultList;
+    }
+
+    public void setResultList(List<ResultListBean> resultList) {
+        this.resultList = resultList;
+    }
+
+    public List<QuestionAndResultListBean> getQuestionAndResultList() {
+        return questionAndResultList;
+    }
+
+    public void setQuestionAndResultList(List<QuestionAndResultListBean> questionAndResultList) {
+        this.questionAndResultList = questionAndResultList;
+    }
+
+    public String getAnswerScore() {
+        return answerScore;
+    }
+
+    public void setAnswerScore(String answerScore) {
+        this.answerScore = answerScore;
+    }
+
+    public List<String> getStudentAnswers() {
+        return studentAnswers;
+    }
+
+    public void setStudentAnswers(List<String> studentAnswers) {
+        this.studentAnswers = studentAnswers;
+    }
+
+    public List<String> getStudentIsRights() {
+        return studentIsRights;
+    }
+
+    public void setStudentIsRights(List<String> studentIsRights) {
+        this.studentIsRights = studentIsRights;
+    }
+
+    public List<String> getAnswerScores() {
+        return answerScores;
+    }
+
+    public void setAnswerScores(List<String> answerScores) {
+        this.answerScores = answerScores;
+    }
+
+    public List<String> getSysAnswers() {
+        return sysAnswers;
+    }
+
+    public void setSysAnswers(List<String> sysAnswers) {
+        this.sysAnswers = sysAnswers;
+    }
+
+    public String getClazzId() {
+        return clazzId;
+    }
+
+    public void setClazzId(String clazzId) {
+        this.clazzId = clazzId;
+    }
+
+    public String getClazzName() {
+        return clazzName;
+    }
+
+    public void setClazzName(String clazzName) {
+        this.clazzName = clazzName;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public StudentHomeworkCompleteItem getStudentCompleteItem() {
+        return studentCompleteItem;
+    }
+
+    public void setStudentCompleteItem(StudentHomeworkCompleteItem studentCompleteItem) {
+        this.studentCompleteItem = studentCompleteItem;
+    }
+
+    /**
+     * A student's result for one question: the answer given (questionResultId) and whether it is right.
+     */
+    public static class ResultListBean {
+        private String questionResultId;
+        private String isRight;
+
+        public String getQuestionResultId() {
+            return questionResultId;
+        }
+
+        public void setQuestionResultId(String questionResultId) {
+            this.questionResultId = questionResultId;
+        }
+
+        public String getIsRight() {
+            return isRight;
+        }
+
+        public void setIsRight(String isRight) {
+            this.isRight = isRight;
+        }
+    }
+
+    /**
+     * A question of the paper with its system answer.
+     */
+    public static class QuestionAndResultListBean {
+        private QuestionBean question;
+
+        public QuestionBean getQuestion() {
+            return question;
+        }
+
+        public void setQuestion(QuestionBean question) {
+            this.question = question;
+        }
+
+        public static class QuestionBean {
+            private String answer;
+
+            public String getAnswer() {
+                return answer;
+            }
+
+            public void setAnswer(String answer) {
+                this.answer = answer;
+            }
+        }
     }
 }

@@ -232,4 +232,45 @@ public class BreakThroughLevelBean implements Parcelable {
     public void setUnitName(String unitName) {
         this.unitName = unitName;
     }
+
+    /*
+     * The user's progress on the level (questions started out of all, and the level report once
+     * there is one), read right after the level is fetched. Not part of the parcel.
+     */
+    private int startCount;
+    private int totalCount;
+    private boolean hasReport;
+    private String reportId;
+
+    public int getStartCount() {
+        return startCount;
+    }
+
+    public void setStartCount(int startCount) {
+        this.startCount = startCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public boolean isHasReport() {
+        return hasReport;
+    }
+
+    public void setHasReport(boolean hasReport) {
+        this.hasReport = hasReport;
+    }
+
+    public String getReportId() {
+        return reportId;
+    }
+
+    public void setReportId(String reportId) {
+        this.reportId = reportId;
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -101,6 +103,21 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
         intent.putExtra("appExamPaperBean", appExamPaperBean);//试卷内容
         intent.putExtra("statisticsInfoBean", statisticsInfoBean);//考试信息
         return intent;
+    }
+
+    /**
+     * Starts the unified test (统测) on activity once delay ms have passed: the paper, the test info
+     * and the paper's questions.
+     */
+    public static void startUTest(final Activity activity, StatisticsInfoBean statisticsInfoBean, AppExamPaperBean appExamPaperBean,
+                                  List<QuestionItem> questionItems, long delay) {
+        final Intent intent = newIntent(activity, appExamPaperBean, statisticsInfoBean);
+        intent.putParcelableArrayListExtra("questionItem", (ArrayList<QuestionItem>) questionItems);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!activity.isFinishing()) {
+                activity.startActivity(intent);
+            }
+        }, delay);
     }
 
     public static Intent newIntent(Context context, AppExamPaperBean appExamPaperBean, boolean isFromTchLookExerciseBook) {
