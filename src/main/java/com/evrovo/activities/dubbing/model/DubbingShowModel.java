@@ -81,7 +81,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryActivity(activityType, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryActivity(activityType, type);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -111,7 +111,7 @@ public class DubbingShowModel extends BaseModel {
                 baseHttpModelListener.setItem(item);
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getUserActivityDubbing(activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserActivityDubbing(activityId);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -138,7 +138,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getUserDubbingInfo(activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserDubbingInfo(activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -166,7 +166,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryUserRoleDivision(activityId, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryUserRoleDivision(activityId, type);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -193,7 +193,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryActivityDivision(activityId, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryActivityDivision(activityId, type);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -220,7 +220,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryActivityInfo(activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryActivityInfo(activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -245,7 +245,7 @@ public class DubbingShowModel extends BaseModel {
         // The machine score is concatenated with a string to send it as text. The other fields go
         // out exactly as the bean returns them, and their positions must match the request's
         // parameter order.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().submitStatistics(dubbingSubmitItem.getId(), dubbingSubmitItem.getName(), dubbingSubmitItem.getTeacher(), dubbingSubmitItem.getPhone(), dubbingSubmitItem.getSchool(), dubbingSubmitItem.getAddress(), dubbingSubmitItem.getDubbingInfo(), dubbingSubmitItem.getGuidePhone(), dubbingSubmitItem.getMachineScore() + "", dubbingSubmitItem.getTotalScore());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitStatistics(dubbingSubmitItem.getId(), dubbingSubmitItem.getName(), dubbingSubmitItem.getTeacher(), dubbingSubmitItem.getPhone(), dubbingSubmitItem.getSchool(), dubbingSubmitItem.getAddress(), dubbingSubmitItem.getDubbingInfo(), dubbingSubmitItem.getGuidePhone(), dubbingSubmitItem.getMachineScore() + "", dubbingSubmitItem.getTotalScore());
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -291,7 +291,7 @@ public class DubbingShowModel extends BaseModel {
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=UTF-8"), json.toString());
 
-        Call<BaseCallModelItem> call = HttpUtil.createReq().submitAnsersInfo(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitAnsersInfo(body);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -315,7 +315,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().addDubbingRegistration(activityId, id, content, phone);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addDubbingRegistration(activityId, id, content, phone);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -342,7 +342,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getStatisticsInfo(activityId, userid, resourceid);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getStatisticsInfo(activityId, userid, resourceid);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -382,7 +382,7 @@ public class DubbingShowModel extends BaseModel {
         };
         // The request order is activityId, currPageIndex, pageSize, then sortType, rankType and
         // userId. This differs from the order of this method's own parameters.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryUserActivity(activityId, currPageIndex, pageSize, sortType, rankType, userId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryUserActivity(activityId, currPageIndex, pageSize, sortType, rankType, userId);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -409,7 +409,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryMylikes(activityId, type, rankType);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryMylikes(activityId, type, rankType);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -432,7 +432,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().addUserLikes(activityId, uuid, historyPath);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addUserLikes(activityId, uuid, historyPath);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -468,7 +468,7 @@ public class DubbingShowModel extends BaseModel {
                 baseHttpModelListener.setListData(list, isShowSysAudio);
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().dubbingGetPictureList(activityId,userId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().dubbingGetPictureList(activityId,userId);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -493,7 +493,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryCardVoucher(userId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryCardVoucher(userId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -537,7 +537,7 @@ public class DubbingShowModel extends BaseModel {
         // The request takes levelId before sortType, and currPageIndex before pageSize. This is
         // the reverse of this method's own parameter order, so any change to the argument order
         // here must follow the request's signature, not this method's.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryResourceList(activityType, type, gradeId, levelId, sortType, currPageIndex, pageSize, rewardedType);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryResourceList(activityType, type, gradeId, levelId, sortType, currPageIndex, pageSize, rewardedType);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -572,7 +572,7 @@ public class DubbingShowModel extends BaseModel {
             }
         };
         // The user id sent is always the current user's, taken from GloableParams.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryAllUserActivity(activityType, GloableParams.getCurrUserId(), currPageIndex, pageSize);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryAllUserActivity(activityType, GloableParams.getCurrUserId(), currPageIndex, pageSize);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -599,7 +599,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getDubbingScreen(activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getDubbingScreen(activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -627,7 +627,7 @@ public class DubbingShowModel extends BaseModel {
         };
         // The current user's id comes from GloableParams. The caller supplies only the resource
         // id.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -654,7 +654,7 @@ public class DubbingShowModel extends BaseModel {
         // getCurrUser() is dereferenced without a check, so a current user must be set before this
         // is called. The school id is converted with String.valueOf because the request takes
         // text.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getdubbingdatanew(GloableParams.getCurrUserId(),resourceId,String.valueOf(GloableParams.getCurrUser().getSchoolId()));
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getdubbingdatanew(GloableParams.getCurrUserId(),resourceId,String.valueOf(GloableParams.getCurrUser().getSchoolId()));
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -681,7 +681,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryDubbingResoureById(id);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryDubbingResoureById(id);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -710,7 +710,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getUserCurrentRank(activityId, userId , resourceId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserCurrentRank(activityId, userId , resourceId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -737,7 +737,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
         // The current user's id goes first, ahead of the caller's activity id.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getDubbingMyRankings(GloableParams.getCurrUserId(),activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getDubbingMyRankings(GloableParams.getCurrUserId(),activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -766,7 +766,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {}
         };
         // The current user's id is sent, not one chosen by the caller.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryMyDubbinglikes(GloableParams.getCurrUserId(),sortType,resourceType);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryMyDubbinglikes(GloableParams.getCurrUserId(),sortType,resourceType);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -802,7 +802,7 @@ public class DubbingShowModel extends BaseModel {
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=UTF-8"), json.toString());
 
-        Call<BaseCallModelItem> call = HttpUtil.createReq().addDubbingUserLikes(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addDubbingUserLikes(body);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -836,7 +836,7 @@ public class DubbingShowModel extends BaseModel {
                 baseHttpModelListener.setListData(list, count);
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryReviewList(dubbingId, currPageIndex, pageSize);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryReviewList(dubbingId, currPageIndex, pageSize);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -872,7 +872,7 @@ public class DubbingShowModel extends BaseModel {
             }
         };
         // The current user's id goes first, ahead of the caller's activity id.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryDubbingReviewList(GloableParams.getCurrUserId(), activityId, sortType, currPageIndex, pageSize);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryDubbingReviewList(GloableParams.getCurrUserId(), activityId, sortType, currPageIndex, pageSize);
         call.enqueue(getBaseHttpCallback3(true, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -913,7 +913,7 @@ public class DubbingShowModel extends BaseModel {
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=UTF-8"), json.toString());
 
-        Call<BaseCallModelItem> call = HttpUtil.createReq().submitDubbingReview(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitDubbingReview(body);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -945,7 +945,7 @@ public class DubbingShowModel extends BaseModel {
         };
         // outActivityId is passed first and activityId second, the opposite of this method's
         // parameter order.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getDubbingUserActivityCode(outActivityId, activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getDubbingUserActivityCode(outActivityId, activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -977,7 +977,7 @@ public class DubbingShowModel extends BaseModel {
             }
         };
         // The current user's id is placed between activityId and sortType.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getMyActivityInfo(activityId, GloableParams.getCurrUserId(),sortType);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getMyActivityInfo(activityId, GloableParams.getCurrUserId(),sortType);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1012,7 +1012,7 @@ public class DubbingShowModel extends BaseModel {
         };
         // The resource type "dubbing" is fixed, so only dubbing favourites are listed. page is
         // sent before pageSize.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getCollectionList("dubbing",page, pageSize);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getCollectionList("dubbing",page, pageSize);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1044,7 +1044,7 @@ public class DubbingShowModel extends BaseModel {
 
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=UTF-8"), json.toString());
-        Call<BaseCallModelItem> call = HttpUtil.createReq().collectionResources(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().collectionResources(body);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1069,7 +1069,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getResourceIdCode(resourceId, activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getResourceIdCode(resourceId, activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1090,7 +1090,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().addTextUserLikes(resourceType, likeStatus, textId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addTextUserLikes(resourceType, likeStatus, textId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
     /**
@@ -1115,7 +1115,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryTextMylikes(resourceType, rankType, likeStatus);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryTextMylikes(resourceType, rankType, likeStatus);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1153,7 +1153,7 @@ public class DubbingShowModel extends BaseModel {
         // its key from the body rather than sending null. moreJson, audios and pics are written as
         // JSON strings, so JSON held in moreJson arrives escaped inside a string, not as a nested
         // object. For example, moreJson {"a":1} is sent as "moreJson":"{\"a\":1}".
-        Call<BaseCallModelItem> call = HttpUtil.createReq().addMarkProgress(
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addMarkProgress(
                 RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map)));
         call.enqueue(
                 getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
@@ -1184,7 +1184,7 @@ public class DubbingShowModel extends BaseModel {
         };
         // The current user's id is sent. currPageIndex comes before pageSize, followed by gradeId
         // and levelId.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().querydubbingranking(activityType, GloableParams.getCurrUserId(), currPageIndex, pageSize,gradeId,levelId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querydubbingranking(activityType, GloableParams.getCurrUserId(), currPageIndex, pageSize,gradeId,levelId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1214,7 +1214,7 @@ public class DubbingShowModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonData) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().getoraldetailinfo(resourceId, activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getoraldetailinfo(resourceId, activityId);
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1239,7 +1239,7 @@ public class DubbingShowModel extends BaseModel {
             }
         };
         // The module type is fixed to "dubbing", so the answer applies to dubbing only.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryShowComment("dubbing");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryShowComment("dubbing");
         call.enqueue(getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));
     }
 
@@ -1275,7 +1275,7 @@ public class DubbingShowModel extends BaseModel {
 
         // The body is built field for field as in addMarkProgress, and only the endpoint differs.
         // Null arguments are dropped from the body in the same way.
-        Call<BaseCallModelItem> call = HttpUtil.createReq().upmarkprogress(
+        Call<org.json.JSONObject> call = HttpUtil.createReq().upmarkprogress(
                 RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map)));
         call.enqueue(
                 getBaseHttpCallback3(false, baseHttpModelListener, onBaseLoadSuccessData));

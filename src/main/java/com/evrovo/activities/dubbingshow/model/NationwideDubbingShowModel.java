@@ -56,7 +56,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserDivisionSource(userId,divisionId,paperId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserDivisionSource(userId,divisionId,paperId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -84,7 +84,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().submitStatistics(unionid,channelid,dataId,userId,planPbId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitStatistics(unionid,channelid,dataId,userId,planPbId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -115,7 +115,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryReviewList(userId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryReviewList(userId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -138,7 +138,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
         // The request gets text before resourceId, the reverse of this method's own parameter
         // order. Keep that swap in step if either signature changes.
-        Call<BaseCallModel> call=HttpUtil.createReq().submitReview(userId,text,resourceId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitReview(userId,text,resourceId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -165,7 +165,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCertificateList(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCertificateList(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -194,7 +194,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The current user's id is sent, because this query takes no user parameter.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCouponList(GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCouponList(GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -214,7 +214,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The applicant's user id is taken from the current login and sent after the form fields.
-        Call<BaseCallModel> call=HttpUtil.createReq().submitCertificateApply(userName,userPhone,certificateType,remark,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitCertificateApply(userName,userPhone,certificateType,remark,GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -238,7 +238,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryCardVoucher(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryCardVoucher(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -262,7 +262,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getTeacherMyRankings(userId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getTeacherMyRankings(userId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -286,7 +286,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getStudentMyRankings(userId,classId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getStudentMyRankings(userId,classId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -311,7 +311,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryClazzDubbingList(classId,activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryClazzDubbingList(classId,activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -336,7 +336,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // userId is passed before detailId, unlike this method's parameter order.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryClazzRegisteredList(classId,userId,detailId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryClazzRegisteredList(classId,userId,detailId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -360,7 +360,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryDivision(classId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryDivision(classId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -390,7 +390,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryAllUserActivity(userId,activityId,classId,status,schoolId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryAllUserActivity(userId,activityId,classId,status,schoolId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -421,7 +421,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
         // The arguments go in as status, classId, userId, which reverses the first three
         // parameters of this method.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryInstructorList(status,classId,userId,state,sort);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryInstructorList(status,classId,userId,state,sort);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -444,7 +444,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // activityId goes before userId, the reverse of this method's parameters.
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserMatchInfo(activityId,userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserMatchInfo(activityId,userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -465,7 +465,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // No user id is sent with this update, only activityId and the form fields.
-        Call<BaseCallModel> call=HttpUtil.createReq().updateUserMatchInfo(activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateUserMatchInfo(activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -494,7 +494,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().submitUserMatchInfo(grade,activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone,userId,groupType,level,levelTitle);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().submitUserMatchInfo(grade,activityId,schoolName,className,name,phoneNumber,teacherName,teacherPhone,userId,groupType,level,levelTitle);
         call.enqueue(getBaseHttpCallback3(true,listener,loadSuccessData));
     }
 
@@ -529,7 +529,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().getActivityInfo(activityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getActivityInfo(activityId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -554,7 +554,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryMylikes(resourceId,userId,dataId,state,page);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryMylikes(resourceId,userId,dataId,state,page);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -575,7 +575,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().addUserLikes(dataId,resourceId,userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().addUserLikes(dataId,resourceId,userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -601,7 +601,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
 
         // The activityIds array is handed to the request as-is, and no empty-array check is made.
-        Call<BaseCallModel> call=HttpUtil.createReq().queryActivity(activityIds,state);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryActivity(activityIds,state);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -633,7 +633,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryFriendsList(userId,classId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryFriendsList(userId,classId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -664,7 +664,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModel> call=HttpUtil.createReq().queryTicketList(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryTicketList(userId);
         call.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
     }
 
@@ -687,7 +687,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().getUserActivityDubbing(userId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getUserActivityDubbing(userId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -712,7 +712,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().getCity(provinceId,cityId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getCity(provinceId,cityId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -740,7 +740,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         };
         // The current user's id is sent together with resourceId. No caller-supplied user id is
         // used.
-        Call<BaseCallModel> call=HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getByResourceIdInfo(GloableParams.getCurrUserId(),resourceId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -767,7 +767,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id is sent after resourceId.
-        Call<BaseCallModel> call=HttpUtil.createReq().getDubbingRoll(resourceId,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call=HttpUtil.createReq().getDubbingRoll(resourceId,GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -793,7 +793,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().queryWeiClass(school,grade,type);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryWeiClass(school,grade,type);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -874,7 +874,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
 
-        Call<BaseCallModel> call2 = HttpUtil.createReq().submitdubbing(body);
+        Call<org.json.JSONObject> call2 = HttpUtil.createReq().submitdubbing(body);
         call2.enqueue(getBaseHttpCallback3(false,listener,loadSuccessData));
 
     }
@@ -900,7 +900,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().queryMyClassByTeacher(phoneNumber,schoolId);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().queryMyClassByTeacher(phoneNumber,schoolId);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -925,7 +925,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id is sent first, ahead of dubbingId and dubbingType.
-        Call<BaseCallModel> call=HttpUtil.createReq().querySubmitDubbingRanking(GloableParams.getCurrUserId(),dubbingId,dubbingType);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().querySubmitDubbingRanking(GloableParams.getCurrUserId(),dubbingId,dubbingType);
         call.enqueue(getBaseHttpCallback3(true,callback,loadSuccessData));
     }
     /**
@@ -949,7 +949,7 @@ public class NationwideDubbingShowModel extends BaseModel {
             }
         };
         // The current user's id goes first, followed by dubbingId, dubbingType and appType.
-        Call<BaseCallModel> call=HttpUtil.createReq().querysubmitdubbingranking(GloableParams.getCurrUserId(),dubbingId,dubbingType,appType);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().querysubmitdubbingranking(GloableParams.getCurrUserId(),dubbingId,dubbingType,appType);
         call.enqueue(getBaseHttpCallback3(true,callback,loadSuccessData));
     }
 
@@ -985,7 +985,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         // dubbingId is sent under the id key, alongside the current user's id.
         obj.put("id", dubbingId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().updateDubbingInfo(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateDubbingInfo(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -1014,7 +1014,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         obj.put("id", dubbingId);
         obj.put("resultPath", path);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().updateResultPath(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().updateResultPath(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
 
     }
@@ -1043,7 +1043,7 @@ public class NationwideDubbingShowModel extends BaseModel {
         obj.put("dubbingType", dubbingType);
         obj.put("userId", GloableParams.getCurrUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), obj.toString());
-        Call<BaseCallModel> call=HttpUtil.createReq().adddubbingsharenum(body);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().adddubbingsharenum(body);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 
@@ -1070,7 +1070,7 @@ public class NationwideDubbingShowModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModel> call=HttpUtil.createReq().findByName(key);
+        Call<org.json.JSONObject> call=HttpUtil.createReq().findByName(key);
         call.enqueue(getBaseHttpCallback3(false,callback,loadSuccessData));
     }
 }

@@ -63,7 +63,7 @@ public class WordModel extends BaseModel {
 
         // The current user id is read when the request is made. Unlike queryActivityList, an empty
         // id is not checked here.
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().queryQuestions(activityId, courseId, platformId, isPractice, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().queryQuestions(activityId, courseId, platformId, isPractice, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, baseLoadSuccessData));
     }
 
@@ -123,7 +123,7 @@ public class WordModel extends BaseModel {
                 MediaType.parse("application/json; charset=UTF-8"),
                 result.toString());
 
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().submitAnsersInfo(body);
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().submitAnsersInfo(body);
         call.enqueue(getBaseHttpCallback3(false, callback, baseLoadSuccessData));
 
     }
@@ -151,7 +151,7 @@ public class WordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().getMyBestResult(activityId, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().getMyBestResult(activityId, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, baseLoadSuccessData));
     }
 
@@ -184,7 +184,7 @@ public class WordModel extends BaseModel {
                 MediaType.parse("application/json; charset=UTF-8"),
                 result.toString());
 
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().saveUserErrorWord(body);
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().saveUserErrorWord(body);
         call.enqueue(getBaseHttpCallback3(false, callback, baseLoadSuccessData));
 
     }
@@ -222,7 +222,7 @@ public class WordModel extends BaseModel {
             return;
         }
 
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().queryActivityList(parentId,courseId,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().queryActivityList(parentId,courseId,GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, baseLoadSuccessData));
 
     }
@@ -253,7 +253,7 @@ public class WordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().getMyActivityInfo(activityId,GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().getMyActivityInfo(activityId,GloableParams.getCurrUserId());
         // true here goes with the loadJsonData implementation above. loadData is left empty.
         call.enqueue(getBaseHttpCallback3(true, callback, loadSuccessData));
 
@@ -287,7 +287,7 @@ public class WordModel extends BaseModel {
         };
 
         // Sends only activityId; no user id is attached to this request.
-        Call<BaseCallModelItem> call = HttpUtil.getWordApi().queryStuActivityInfoList(activityId);
+        Call<org.json.JSONObject> call = HttpUtil.getWordApi().queryStuActivityInfoList(activityId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 

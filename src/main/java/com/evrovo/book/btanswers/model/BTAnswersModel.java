@@ -41,7 +41,7 @@ public class BTAnswersModel extends BaseModel {
             }
 
         };
-        Call<BaseCallModelItem> call = HttpUtil.createReq().queryBTAnswersUnitInfo(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryBTAnswersUnitInfo(unitId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, listener));
     }
 }

@@ -104,7 +104,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().findAppModuleUnitList(segmentId, grade, subject);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().findAppModuleUnitList(segmentId, grade, subject);
         // Passing false makes the result arrive through loadData. loadJsonData stays empty.
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
@@ -130,7 +130,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().wordDetailList(id);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().wordDetailList(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -158,7 +158,7 @@ public class ModuleModel extends BaseModel {
         };
         // info must be non-null. Its id, segment, subject, version, grade and fascicule are passed
         // in that order.
-        Call<Object> call = HttpUtil.createReq().moduleClickList(info.getId(), info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleClickList(info.getId(), info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -187,7 +187,7 @@ public class ModuleModel extends BaseModel {
         };
         // info must be non-null. Segment, subject, version, grade and fascicule are passed, but
         // the book id is not.
-        Call<Object> call = HttpUtil.createReq().moduleListenList(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleListenList(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -240,7 +240,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleVideoList(exerciseId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleVideoList(exerciseId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -267,7 +267,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleQwList(exerciseId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleQwList(exerciseId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -293,7 +293,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listhappypractice(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listhappypractice(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -319,7 +319,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryUnitExam(unitId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryUnitExam(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -346,7 +346,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         String type = "0";  //课后背诵\随堂背诵0
-        Call<Object> call = HttpUtil.createReq().listUnitRecite(unitId, type);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listUnitRecite(unitId, type);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -374,7 +374,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().getRecite(moduleId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().getRecite(moduleId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -404,7 +404,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().listreciteuser(GloableParams.getCurrUserId(), moduleUnitConfigId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listreciteuser(GloableParams.getCurrUserId(), moduleUnitConfigId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -438,7 +438,7 @@ public class ModuleModel extends BaseModel {
         // Bodies in this class are fastjson JSONObject text sent as application/json in UTF-8, and
         // each save call builds its own body the same way.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().savereciteuser(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().savereciteuser(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -468,7 +468,7 @@ public class ModuleModel extends BaseModel {
         JSONObject object = new JSONObject();
         object.put("chapterId", chapterId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().savereadnum(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().savereadnum(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -498,7 +498,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         String type = "0";  //课后背诵\随堂背诵0
-        Call<Object> call = HttpUtil.createReq().listtextrecite(bookId, unitId, type, GloableParams.getCurrUserId(), unitModuleConfigId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listtextrecite(bookId, unitId, type, GloableParams.getCurrUserId(), unitModuleConfigId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -526,7 +526,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().listarticle(subject, unitId, GloableParams.getCurrUserId(), unitModuleConfigId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listarticle(subject, unitId, GloableParams.getCurrUserId(), unitModuleConfigId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -556,7 +556,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().getchaptertranslate(id);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().getchaptertranslate(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -586,7 +586,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().getchapteranalyze(id);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().getchapteranalyze(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -614,7 +614,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().listreciteword(moduleResourceReciteId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listreciteword(moduleResourceReciteId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -642,7 +642,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().listchapterword(chapterId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listchapterword(chapterId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -669,7 +669,7 @@ public class ModuleModel extends BaseModel {
         };
         // This request is keyed by the member id from getOtherInfoBean, not by the current user id
         // used elsewhere in this class.
-        Call<Object> call = HttpUtil.createReq().listReciteSeries(GloableParams.getOtherInfoBean().getMemberId());
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listReciteSeries(GloableParams.getOtherInfoBean().getMemberId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -705,7 +705,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listReciteChapter(seriesId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listReciteChapter(seriesId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -738,7 +738,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listRecitePart(moduleResourceReciteNewId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listRecitePart(moduleResourceReciteNewId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -781,7 +781,7 @@ public class ModuleModel extends BaseModel {
         object.put("resultJson", resultJson);
         object.put("reciteState", reciteState);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().saveReciteUserResult(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().saveReciteUserResult(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -822,7 +822,7 @@ public class ModuleModel extends BaseModel {
         object.put("reciteType", reciteType);
         object.put("resultJson", resultJson);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().saveReciteUserResult2(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().saveReciteUserResult2(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -859,7 +859,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().listReciteUserResult(GloableParams.getCurrUserId(), moduleResourceReciteId
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listReciteUserResult(GloableParams.getCurrUserId(), moduleResourceReciteId
                 , moduleUnitConfigId, reciteType);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
@@ -889,7 +889,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listReciteUserResult2(GloableParams.getCurrUserId(), chapterId, partId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().listReciteUserResult2(GloableParams.getCurrUserId(), chapterId, partId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -920,7 +920,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryReviewInfoDetails(id);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryReviewInfoDetails(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -947,7 +947,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().getReviewInfoByUnitId(unitId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().getReviewInfoByUnitId(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -974,7 +974,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryUnitList(id);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryUnitList(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -998,7 +998,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleMicroList(id);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleMicroList(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1027,7 +1027,7 @@ public class ModuleModel extends BaseModel {
         };
         //获取趣味英语数据
         String funEnglish = "26";
-        Call<Object> call = HttpUtil.createReq().moduleExerciseList(segment, type, funEnglish);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleExerciseList(segment, type, funEnglish);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1055,7 +1055,7 @@ public class ModuleModel extends BaseModel {
         };
         // info must be non-null. Its five book fields are passed in the same order as in
         // moduleListenList.
-        Call<Object> call = HttpUtil.createReq().winterHolidayExerciseList(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().winterHolidayExerciseList(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1082,7 +1082,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleExerciseDetail(exerciseId, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleExerciseDetail(exerciseId, type);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1108,7 +1108,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().newModuleExerciseDetail(exerciseId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().newModuleExerciseDetail(exerciseId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1133,7 +1133,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryScreeningQuestion(id);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryScreeningQuestion(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1156,7 +1156,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().winterHolidayExerciseDetail(exerciseId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().winterHolidayExerciseDetail(exerciseId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1183,7 +1183,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleExerciseDetail2(exerciseId, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleExerciseDetail2(exerciseId, type);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1209,7 +1209,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().moduleOralunitList(bookId, unitId, type);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().moduleOralunitList(bookId, unitId, type);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1260,7 +1260,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The Retrofit method behind this call is named getmoduleCoursetrain.
-        Call<Object> call = HttpUtil.createReq().getmoduleCoursetrain(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getmoduleCoursetrain(unitId);
         // This is the only list request here that passes true to getBaseHttpCallback3. Its parsing
         // lives in loadJsonData, and loadData is left empty. Every call in this class that passes
         // true does the same, and every call that passes false parses in loadData. Change the flag
@@ -1291,7 +1291,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().getUnitListAnswer(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUnitListAnswer(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1320,7 +1320,7 @@ public class ModuleModel extends BaseModel {
         };
         // info must be non-null. Its five book fields are passed in the same order as in
         // winterHolidayExerciseList.
-        Call<Object> call = HttpUtil.createReq().getWinterHolidayUnitListAnswer(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getWinterHolidayUnitListAnswer(info.getSegment(), info.getSubject(), info.getVersion(), info.getGrade(), info.getFascicule());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1400,7 +1400,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The Retrofit method behind getUnit is named getunits.
-        Call<Object> call = HttpUtil.createReq().getunits(examId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getunits(examId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1504,7 +1504,7 @@ public class ModuleModel extends BaseModel {
         // client build is asking.
         object.put("versionNum", Utils.getVersionCode(BaseApp.getInstance()));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().getUnitHomework(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUnitHomework(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1533,7 +1533,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listoverallhour(moduleId, type, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listoverallhour(moduleId, type, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1562,7 +1562,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oneoveralldata(moduleId, type, data);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oneoveralldata(moduleId, type, data);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1595,7 +1595,7 @@ public class ModuleModel extends BaseModel {
         object.put("type", "6");
         object.put("clazzIds", clazzIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().ptoverallarranged(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().ptoverallarranged(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1622,7 +1622,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The third request argument is always an empty string.
-        Call<Object> call = HttpUtil.createReq().getDubbing(bookId, unitId, "");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getDubbing(bookId, unitId, "");
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1649,7 +1649,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryQuestionbyExamId(examId);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryQuestionbyExamId(examId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1675,7 +1675,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().getAssistList(bookId, unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getAssistList(bookId, unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1700,7 +1700,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().getListening(bookId, unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getListening(bookId, unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1726,7 +1726,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().getAssistAnswer(examId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getAssistAnswer(examId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1754,7 +1754,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querybreakthroughlevel(moduleId, GloableParams.getCurrUserId(), quizId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querybreakthroughlevel(moduleId, GloableParams.getCurrUserId(), quizId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1781,7 +1781,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryapplevelquestion(moduleId, GloableParams.getCurrUserId(), quizId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryapplevelquestion(moduleId, GloableParams.getCurrUserId(), quizId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1811,7 +1811,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryappexamPaper(examId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryappexamPaper(examId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1837,7 +1837,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oneinterestdata(fun);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oneinterestdata(fun);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -1886,7 +1886,7 @@ public class ModuleModel extends BaseModel {
         object.put("tf", submitItem.getTf());
         object.put("subject", "english");//基础和提高只有英语
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitpractice(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().submitpractice(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
 
     }
@@ -1938,7 +1938,7 @@ public class ModuleModel extends BaseModel {
         object.put("sourceType", "lx");
         object.put("specificType", "9");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().savestudyplanquestionprogress(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().savestudyplanquestionprogress(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
 
     }
@@ -2017,7 +2017,7 @@ public class ModuleModel extends BaseModel {
         object.put("id", submitItem.getId());
         object.put("subject", "english");//应用和乐活测试只有英语
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitexam(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().submitexam(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2046,7 +2046,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The subject is fixed to english for this query.
-        Call<Object> call = HttpUtil.createReq().queryprogressdata(unitId, quizId, "english");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryprogressdata(unitId, quizId, "english");
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2073,7 +2073,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().getstudyplanquestionprogress(GloableParams.getCurrUserId(), moduleId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getstudyplanquestionprogress(GloableParams.getCurrUserId(), moduleId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2101,7 +2101,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The subject is fixed to english for this query.
-        Call<Object> call = HttpUtil.createReq().querypartexamprogress(moduleId, "english");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querypartexamprogress(moduleId, "english");
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2128,7 +2128,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryunifiedtestprogressdata(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryunifiedtestprogressdata(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2156,7 +2156,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The subject is fixed to english for this query.
-        Call<Object> call = HttpUtil.createReq().queryoralmtestprodata(unitId, "english");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryoralmtestprodata(unitId, "english");
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2183,7 +2183,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querypartunifiedtestprogress(unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querypartunifiedtestprogress(unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2211,7 +2211,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The subject is fixed to english for this query.
-        Call<Object> call = HttpUtil.createReq().querypartoralmtestpro(unitId, "english");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querypartoralmtestpro(unitId, "english");
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2268,7 +2268,7 @@ public class ModuleModel extends BaseModel {
         object.put("completionRate", submitItem.getCompletionRate());
         object.put("examDuration", submitItem.getExamDuration());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitunifiedtestexam(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().submitunifiedtestexam(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2313,7 +2313,7 @@ public class ModuleModel extends BaseModel {
         object.put("grade", TextUtils.isEmpty(GloableParams.getCurrUser().getGradeId()) ? "threeGrade" : GloableParams.getCurrUser().getGradeId());
         object.put("answerScore",submitItem.getAnswerScores());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitfiveexam(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().submitfiveexam(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2364,7 +2364,7 @@ public class ModuleModel extends BaseModel {
         object.put("examDuration", submitItem.getExamDuration());
         object.put("answerScore", submitItem.getAnswerScores());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitoralmtest(body);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().submitoralmtest(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2391,7 +2391,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryunifiedtestexam(unitId, examId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryunifiedtestexam(unitId, examId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2417,7 +2417,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querystageqns(unitId, grade, subject);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querystageqns(unitId, grade, subject);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2446,7 +2446,7 @@ public class ModuleModel extends BaseModel {
             public void loadJsonData(com.alibaba.fastjson.JSONObject obj, com.alibaba.fastjson.JSONObject parms) {
             }
         };
-        Call<Object> call = HttpUtil.createReq().getAssistantsUnitList(bookId, unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getAssistantsUnitList(bookId, unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2474,7 +2474,7 @@ public class ModuleModel extends BaseModel {
         };
         // The two trailing arguments are fixed strings sent with every request. The current user
         // id is added here, not taken from the caller.
-        Call<Object> call = HttpUtil.createReq().listhearingplanresource(GloableParams.getCurrUserId(), versionlistenUrl, moduleId, info, "1", "50");
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listhearingplanresource(GloableParams.getCurrUserId(), versionlistenUrl, moduleId, info, "1", "50");
         // This passes true, so the result arrives through loadJsonData above, and loadData stays
         // empty.
         call.enqueue(getBaseHttpCallback3(true, callback, success));
@@ -2501,7 +2501,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listpersonalstereoresource(type, moduleId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listpersonalstereoresource(type, moduleId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2535,7 +2535,7 @@ public class ModuleModel extends BaseModel {
         };
         // The clazzIds array goes straight to the Retrofit method, and the current user id is
         // added before it.
-        Call<Object> call = HttpUtil.createReq().findjfunitdata(quizId, bookId, unitId, type, subject, GloableParams.getCurrUserId(), clazzIds);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().findjfunitdata(quizId, bookId, unitId, type, subject, GloableParams.getCurrUserId(), clazzIds);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2597,7 +2597,7 @@ public class ModuleModel extends BaseModel {
         object.put("studyTime", studyTime);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().saveuserrecord(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().saveuserrecord(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2647,7 +2647,7 @@ public class ModuleModel extends BaseModel {
         object.put("reviewId",reviewId);
         object.put("moduleType",moduleType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().finishPlan(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().finishPlan(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2684,7 +2684,7 @@ public class ModuleModel extends BaseModel {
         object.put("medalId", planBean.getMedalId());
         object.put("days", planBean.getDays());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().adduserjobrecord(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().adduserjobrecord(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2725,7 +2725,7 @@ public class ModuleModel extends BaseModel {
         object.put("resourceId", resourceId);
         object.put("resourceName", resourceName);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().saveuserreviewrecord(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().saveuserreviewrecord(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2751,7 +2751,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().listreviewplanresourcequestion(resourceId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listreviewplanresourcequestion(resourceId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2776,7 +2776,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querytodayerrorqn(subject, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querytodayerrorqn(subject, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2803,7 +2803,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querycityhigherrorqn(subject, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querycityhigherrorqn(subject, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2829,7 +2829,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querynorevisionerrorqn(id, GloableParams.getCurrUserId(), subject, sufferingType, hierarchy, parameter, moduleType);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querynorevisionerrorqn(id, GloableParams.getCurrUserId(), subject, sufferingType, hierarchy, parameter, moduleType);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2863,7 +2863,7 @@ public class ModuleModel extends BaseModel {
         object.put("strList", editionId);
         object.put("questionIds", units);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().queryrevisionerrorqn(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryrevisionerrorqn(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2890,7 +2890,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryweekqn(GloableParams.getCurrUserId(), subject);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryweekqn(GloableParams.getCurrUserId(), subject);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2925,7 +2925,7 @@ public class ModuleModel extends BaseModel {
             object.put("questionIds", rightList);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().findsyncquestionlist(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().findsyncquestionlist(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -2961,7 +2961,7 @@ public class ModuleModel extends BaseModel {
         object.put("id", resultId);
         object.put("userId", GloableParams.getCurrUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().updateappstatus(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().updateappstatus(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3000,7 +3000,7 @@ public class ModuleModel extends BaseModel {
         object.put("homeworkType", homeworkType);
         object.put("questionIds", questionIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().updatetfresults(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().updatetfresults(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3042,7 +3042,7 @@ public class ModuleModel extends BaseModel {
         object.put("everyCostSecond", costSecond);
         object.put("resourceIds", resourceIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submiterrorquestions(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submiterrorquestions(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3079,7 +3079,7 @@ public class ModuleModel extends BaseModel {
         object.put("accuracyScore", accuracyScore);
         object.put("avgScore", avgScore);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitreciteresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitreciteresult(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3116,7 +3116,7 @@ public class ModuleModel extends BaseModel {
         object.put("questionIds", bean.getQuestionIds());
         object.put("everyCostSecond", bean.getEveryCostSecond());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submithighqnpro(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submithighqnpro(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3154,7 +3154,7 @@ public class ModuleModel extends BaseModel {
         object.put("everyCostSecond", bean.getEveryCostSecond());
         object.put("startDateStr", bean.getStartDateStr());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitweekqnpro(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitweekqnpro(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3208,7 +3208,7 @@ public class ModuleModel extends BaseModel {
             object.put("classHourName",classHourName);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().syncstrengunithomework(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().syncstrengunithomework(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3238,7 +3238,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryAdList(type, num, provinceCity);
+        Call<com.google.gson.JsonObject> call = HttpUtil.createReq().queryAdList(type, num, provinceCity);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3263,7 +3263,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querytextreciteinfo(reciteMode, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querytextreciteinfo(reciteMode, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3294,7 +3294,7 @@ public class ModuleModel extends BaseModel {
         };
         // The argument order differs from the parameter order: handouts goes before deviceType.
         // The app version code is appended last.
-        Call<Object> call = HttpUtil.createReq().queryrecommendList(unitIds, handouts, deviceType, subject, Utils.getVersionCode(BaseApp.getInstance()));
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryrecommendList(unitIds, handouts, deviceType, subject, Utils.getVersionCode(BaseApp.getInstance()));
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3320,7 +3320,7 @@ public class ModuleModel extends BaseModel {
         JSONObject object = new JSONObject();
         object.put("userId", GloableParams.getCurrUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().sign(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().sign(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3346,7 +3346,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The array of ids goes straight to listArticleByIds, without a JSON body.
-        Call<Object> call = HttpUtil.createReq().listArticleByIds(queryIds);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listArticleByIds(queryIds);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3378,7 +3378,7 @@ public class ModuleModel extends BaseModel {
             callback.setMsg("必传字段为空！");
             return;
         }
-        Call<Object> call = HttpUtil.createReq().selectquestionbypractice(practiceId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().selectquestionbypractice(practiceId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3416,7 +3416,7 @@ public class ModuleModel extends BaseModel {
         object.put("recordList", recordList);
         object.put("completeRate", completeRate);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitpracticeinfo(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitpracticeinfo(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3467,7 +3467,7 @@ public class ModuleModel extends BaseModel {
         object.put("completeRate", bean.getCompleteRate());
         object.put("practiceRecordList", bean.getPracticeRecordList());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().submitexaminfo(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().submitexaminfo(body);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
 
     }
@@ -3503,7 +3503,7 @@ public class ModuleModel extends BaseModel {
             callback.setMsg("必传字段为空！");
             return;
         }
-        Call<Object> call = HttpUtil.createReq().selectpracticereport(breakthroughId, practiceId, GloableParams.getCurrUserId(), practiceName);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().selectpracticereport(breakthroughId, practiceId, GloableParams.getCurrUserId(), practiceName);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3538,7 +3538,7 @@ public class ModuleModel extends BaseModel {
             callback.setMsg("必传字段为空！");
             return;
         }
-        Call<Object> call = HttpUtil.createReq().selectexamreport(examId, examName, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().selectexamreport(examId, examName, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3574,7 +3574,7 @@ public class ModuleModel extends BaseModel {
         object.put("chapterId", chapterId);
         object.put("chapterContentId", chapterContentId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().saveChapterModuleLearningRecord(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().saveChapterModuleLearningRecord(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3601,7 +3601,7 @@ public class ModuleModel extends BaseModel {
         };
         // This method calls listexamreqns. The similarly named listpaperqns below calls
         // listexampaperqns, so check the pairing before renaming either.
-        Call<Object> call = HttpUtil.createReq().listexamreqns(examId, test);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listexamreqns(examId, test);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3624,7 +3624,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // listpaperqns calls listexampaperqns, while listexampaperqns above calls listexamreqns.
-        Call<Object> call = HttpUtil.createReq().listexampaperqns(examId, test);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().listexampaperqns(examId, test);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3650,7 +3650,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().selectquestioninfobydayid(dayId, clazzId, stage);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().selectquestioninfobydayid(dayId, clazzId, stage);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3676,7 +3676,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().selectwordcardinfobyid(dayId, clazzId, stage);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().selectwordcardinfobyid(dayId, clazzId, stage);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3703,7 +3703,7 @@ public class ModuleModel extends BaseModel {
             }
         };
         // The current user id and a fixed "0" are sent with the unit and book ids.
-        Call<Object> call = HttpUtil.createReq().oralunitindexlist(GloableParams.getCurrUserId(), "0", unitId, bookId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitindexlist(GloableParams.getCurrUserId(), "0", unitId, bookId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3741,7 +3741,7 @@ public class ModuleModel extends BaseModel {
         object.put("unitId", bean.getUnitId());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().readresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().readresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3768,7 +3768,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().reciteresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().reciteresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3795,7 +3795,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().talkresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().talkresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3821,7 +3821,7 @@ public class ModuleModel extends BaseModel {
         object.put("userId", GloableParams.getCurrUserId());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().addteacherhour(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().addteacherhour(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3844,7 +3844,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oralunitletterlist(unitId, bookId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitletterlist(unitId, bookId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3866,7 +3866,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oralunitspellreadlist(unitId, bookId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitspellreadlist(unitId, bookId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3888,7 +3888,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oralunitwordgrouplist(unitId, bookId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitwordgrouplist(unitId, bookId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3910,7 +3910,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().oralunitsentencepatternlist(unitId, bookId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitsentencepatternlist(unitId, bookId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -3940,7 +3940,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().letterresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().letterresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -3970,7 +3970,7 @@ public class ModuleModel extends BaseModel {
         object.put("typeStr", typeStr);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().savereviewkindpro(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().savereviewkindpro(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -4002,7 +4002,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().spellreadresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().spellreadresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -4035,7 +4035,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().wordgroupresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().wordgroupresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -4072,7 +4072,7 @@ public class ModuleModel extends BaseModel {
         object.put("answers", bean.getAnswers());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), object.toString());
-        Call<Object> call = HttpUtil.createReq().sentencepatternresult(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().sentencepatternresult(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -4096,7 +4096,7 @@ public class ModuleModel extends BaseModel {
             }
         };
 
-        Call<Object> call = HttpUtil.createReq().oralunitindexmyscore(GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().oralunitindexmyscore(GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -4122,7 +4122,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryreciteresultinfo(moduleUnitConfigId, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryreciteresultinfo(moduleUnitConfigId, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -4144,7 +4144,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().querytalkresultinfo(moduleUnitConfigId, GloableParams.getCurrUserId());
+        Call<org.json.JSONObject> call = HttpUtil.createReq().querytalkresultinfo(moduleUnitConfigId, GloableParams.getCurrUserId());
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -4169,7 +4169,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryunitintgusercompletionprog(GloableParams.getCurrUserId(), bookId, unitId);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryunitintgusercompletionprog(GloableParams.getCurrUserId(), bookId, unitId);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
     }
 
@@ -4202,7 +4202,7 @@ public class ModuleModel extends BaseModel {
 
             }
         };
-        Call<Object> call = HttpUtil.createReq().queryPeiShengPartExamProgressInfo(id);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryPeiShengPartExamProgressInfo(id);
         call.enqueue(getBaseHttpCallback3(false, callback, success));
 
     }
@@ -4264,7 +4264,7 @@ public class ModuleModel extends BaseModel {
         object.put("questionIds", item.getQuestionIds());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), TextTools.toString(object));
-        Call<Object> call = HttpUtil.createReq().savePeiShengQuestionInfo(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().savePeiShengQuestionInfo(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 
@@ -4290,7 +4290,7 @@ public class ModuleModel extends BaseModel {
 
                 }
             };
-            Call<Object> call = HttpUtil.createReq().queryCZReviewSubmitPracticeInfo(fileType,grade,moduleId,planId);
+            Call<org.json.JSONObject> call = HttpUtil.createReq().queryCZReviewSubmitPracticeInfo(fileType,grade,moduleId,planId);
             call.enqueue(getBaseHttpCallback3(false, callback, success));
         }else {
             // Missing parameters are reported through onError with code "1000", and no request is
@@ -4331,7 +4331,7 @@ public class ModuleModel extends BaseModel {
         jsonObject.put("userId", GloableParams.getCurrUserId());
         jsonObject.put("questionIds", questionIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), TextTools.toString(jsonObject));
-        Call<Object> call = HttpUtil.createReq().queryAiErrorQuestionIds(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryAiErrorQuestionIds(body);
         call.enqueue(getBaseHttpCallback3(false, callBack, success));
     }
 }

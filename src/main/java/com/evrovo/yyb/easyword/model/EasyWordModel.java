@@ -74,7 +74,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordsHome(qiaoxueId, subject, grade, fascicule, version);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -100,7 +100,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordUnitMap(qiaoxueId, subject, grade, fascicule);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -126,7 +126,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordLadder(qiaoxueId, subject);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -152,7 +152,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordGasStation(qiaoxueId, subject, grade, fascicule);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -178,7 +178,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordLevelWord(qiaoxueId, subject, grade, fascicule, unitId, checkpointId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -216,7 +216,7 @@ public class EasyWordModel extends BaseModel {
 
         // A fresh TimeUtils.currentTimeMillis() goes out with every call, so two otherwise
         // identical requests still differ in this last argument.
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordLevelQuestions(qiaoxueId, subject, grade, fascicule, unitId, checkpointId, TimeUtils.currentTimeMillis());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -252,7 +252,7 @@ public class EasyWordModel extends BaseModel {
         json.put("delFlag", delFlag ? "1" : "0");
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().addEasyWordGlossary(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -276,7 +276,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordRanking(qiaoxueId, subject, grade, fascicule, version);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -307,7 +307,7 @@ public class EasyWordModel extends BaseModel {
         json.put("isPraise", isPraise ? "1" : "0");
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().updateEasyWordRankingLike(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -333,7 +333,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordThemeOrUnitInfo(qiaoxueId, subject, grade, fascicule, version);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -362,7 +362,7 @@ public class EasyWordModel extends BaseModel {
         // The single categoryId is routed by category: "theme" fills the theme slot, "unit" fills
         // the unit slot, and the other slot is sent as "". For example, category "unit" with
         // categoryId "7" sends ("", "7"), and any other category sends both as "".
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordCategoryWordInfo(qiaoxueId, subject, grade, fascicule, category,
                         "theme".equals(category)?categoryId:"",
                         "unit".equals(category)?categoryId:"");
@@ -390,7 +390,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordUnitPassLevel(unitId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -418,7 +418,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordReceivePoints(qiaoxueId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -446,7 +446,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordWordInfo(qiaoxueId, subject, grade, fascicule, wordId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -480,7 +480,7 @@ public class EasyWordModel extends BaseModel {
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().ptquerywordbyids(body);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener,
@@ -521,7 +521,7 @@ public class EasyWordModel extends BaseModel {
         json.put("point", point);
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().addEasyWordUserPoint(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -545,7 +545,7 @@ public class EasyWordModel extends BaseModel {
             public void loadJsonData(JSONObject data, JSONObject jsonObject) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().drawEasyWordSuperKingAvatar(qiaoxueId, subject, grade, fascicule);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().drawEasyWordSuperKingAvatar(qiaoxueId, subject, grade, fascicule);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -577,7 +577,7 @@ public class EasyWordModel extends BaseModel {
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().redeemEasyWordSuperKingAvatar(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
 
@@ -626,7 +626,7 @@ public class EasyWordModel extends BaseModel {
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().addEasyWordMasterRecord(body);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -654,7 +654,7 @@ public class EasyWordModel extends BaseModel {
 
         // As with the level questions, the current time is appended as the last argument on every
         // call.
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordReviewQuestions(qiaoxueId, subject, grade, fascicule, version, unitId, checkpointId, category, categoryId, TimeUtils.currentTimeMillis());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -682,7 +682,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordReviewReport(qiaoxueId, subject, grade, fascicule, version, unitId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -736,7 +736,7 @@ public class EasyWordModel extends BaseModel {
 
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().addEasyWordWordStudyRecord(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -763,7 +763,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordBreakthroughReport(qiaoxueId, subject, grade, fascicule, unitId);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -788,7 +788,7 @@ public class EasyWordModel extends BaseModel {
         };
         // Besides the qiaoxueId passed in, the current user id from GloableParams is appended. The
         // ranking, unit and super-king share queries below do the same.
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordBreakthroughShare(qiaoxueId, unitId, GloableParams.getCurrUserId());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener,
@@ -816,7 +816,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordRankingShare(qiaoxueId, GloableParams.getCurrUserId());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -839,7 +839,7 @@ public class EasyWordModel extends BaseModel {
             public void loadJsonData(JSONObject data, JSONObject jsonObject) {
             }
         };
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordUnitShare(qiaoxueId, unitId, GloableParams.getCurrUserId());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener,
@@ -862,7 +862,7 @@ public class EasyWordModel extends BaseModel {
             public void loadJsonData(JSONObject data, JSONObject jsonObject) {
             }
         };
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordSuperKingShare(qiaoxueId, GloableParams.getCurrUserId());
 
         call.enqueue(getBaseHttpCallback3(false, modelListener,
@@ -921,7 +921,7 @@ public class EasyWordModel extends BaseModel {
         json.put("detailList", detailArray);
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().addEasyWordStudyRecord(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -956,7 +956,7 @@ public class EasyWordModel extends BaseModel {
 
         // The rules are read through queryVIPRight with a fixed key rather than through an
         // easy-word endpoint.
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryVIPRight("461");
 
         call.enqueue(getBaseHttpCallback3(true, modelListener, loadSuccessData));
@@ -981,7 +981,7 @@ public class EasyWordModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call =
+        Call<org.json.JSONObject> call =
                 HttpUtil.createV2Req().queryEasyWordSuperKingReward(qiaoxueId, subject, grade, fascicule);
 
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
@@ -1008,7 +1008,7 @@ public class EasyWordModel extends BaseModel {
             public void loadJsonData(JSONObject data, JSONObject jsonObject) {
             }
         };
-        Call<BaseCallModelItem> c = HttpUtil.createV2Req().getJoinedClazzList(qiaoxueId);
+        Call<org.json.JSONObject> c = HttpUtil.createV2Req().getJoinedClazzList(qiaoxueId);
         c.enqueue(getBaseHttpCallback3(false, callback, listSuccess));
     }
 
@@ -1034,7 +1034,7 @@ public class EasyWordModel extends BaseModel {
 
             }
         };
-        Call<BaseCallModelItem> c = HttpUtil.createV2Req().queryMyClassByTeacher2(qiaoxueId, subject);
+        Call<org.json.JSONObject> c = HttpUtil.createV2Req().queryMyClassByTeacher2(qiaoxueId, subject);
         c.enqueue(getBaseHttpCallback3(false, callback, listSuccess));
     }
 }

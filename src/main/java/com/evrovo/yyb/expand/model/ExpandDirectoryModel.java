@@ -37,7 +37,7 @@ public class ExpandDirectoryModel extends BaseModel {
     }
 
     public void getExpandDirectoryList(String subjectId, String seriesId, int pageSize, int pageIndex, final OnExpandDirectoryListener callback) {
-        Call<String> call = HttpUtil.createV2Req().findListByParentId(subjectId, seriesId, pageSize, pageIndex);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().findListByParentId(subjectId, seriesId, pageSize, pageIndex);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
 
             @Override
@@ -67,7 +67,7 @@ public class ExpandDirectoryModel extends BaseModel {
     public void queryThemes(String subjectCode, String moduleId, String seriesId, String sectionId, int size, int startIndex, final OnExpandDirectoryListener callback) {
         // Needs a current user: the member code is read from GloableParams.getCurrUser() when the
         // request is built.
-        Call<String> call = HttpUtil.createV2Req().queryThemes(GloableParams.getCurrUser().getMemberCode(), subjectCode, moduleId, seriesId, size, startIndex);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryThemes(GloableParams.getCurrUser().getMemberCode(), subjectCode, moduleId, seriesId, size, startIndex);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject resultItem) {
@@ -94,7 +94,7 @@ public class ExpandDirectoryModel extends BaseModel {
     }
 
     public void queryModulesBySubjectId(String subjectId, final OnExpandDirectoryListener callback) {
-        Call<String> call = HttpUtil.createV2Req().queryModulesBySubjectId(subjectId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryModulesBySubjectId(subjectId);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
 
             @Override
@@ -118,7 +118,7 @@ public class ExpandDirectoryModel extends BaseModel {
 
 
     public void findSeriesList(String subjectId, final BaseHttpModelListener<ExpandDirectoryItem> callback) {
-        Call<String> call = HttpUtil.createV2Req().findSeriesList(subjectId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().findSeriesList(subjectId);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
 
             @Override
@@ -141,7 +141,7 @@ public class ExpandDirectoryModel extends BaseModel {
     }
 
     public void queryThemesV2(String subjectCode, String moduleId, String seriesId, int size, int startIndex, final BaseHttpModelListener<ModelThemeItem> callback) {
-        Call<String> call = HttpUtil.createV2Req().queryThemesV2(subjectCode, moduleId, seriesId, size, startIndex);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryThemesV2(subjectCode, moduleId, seriesId, size, startIndex);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject resultItem) {
@@ -166,7 +166,7 @@ public class ExpandDirectoryModel extends BaseModel {
     }
 
     public void searchVideo(String subjectCode, String moduleId, String seriesId, int size, int startIndex, final BaseHttpModelListener<ModelThemeItem> callback) {
-        Call<String> call = HttpUtil.createV2Req().searchThemes(subjectCode, moduleId, seriesId, size, startIndex);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().searchThemes(subjectCode, moduleId, seriesId, size, startIndex);
         OnBaseLoadSuccessData onBaseLoadSuccessData = new OnBaseLoadSuccessData() {
             @Override
             public void loadJsonData(JSONObject jsonObject, JSONObject resultItem) {

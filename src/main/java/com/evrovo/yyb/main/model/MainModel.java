@@ -67,7 +67,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryBookInfoList(userId, kjid, gradeId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryBookInfoList(userId, kjid, gradeId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -107,7 +107,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = null;
+        Call<org.json.JSONObject> call = null;
         // The endpoint depends on a global mode flag, not on the book. The same bookId can
         // therefore return different data depending on which mode is active.
         if (GloableParams.getPocketModelType() != 0) { // 非0时走口袋课本接口
@@ -163,7 +163,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = null;
+        Call<org.json.JSONObject> call = null;
         // The request takes no book or user argument, so the whole mapping arrives in one
         // response.
         call = com.evrovo.book.api.HttpUtil.createReq().getClickReadBookIds();
@@ -194,7 +194,7 @@ public class MainModel extends BaseModel {
         };
         // The subject is fixed to "english" and the user is always the current global user, so
         // callers cannot query other subjects or users through this method.
-        Call<BaseCallModelItem> call = com.evrovo.book.api.HttpUtil.createReq().querysemesterdata(GloableParams.getCurrUserId(), "english");
+        Call<org.json.JSONObject> call = com.evrovo.book.api.HttpUtil.createReq().querysemesterdata(GloableParams.getCurrUserId(), "english");
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -227,10 +227,10 @@ public class MainModel extends BaseModel {
         // Putting the literal first in equals lets a null title fall through to the general
         // endpoint instead of throwing.
         if ("chinese".equals(title) || "math".equals(title)) {
-            Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryChineseMathHomeModuleInfo(semesterId, subjectId);
+            Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryChineseMathHomeModuleInfo(semesterId, subjectId);
             call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
         } else {
-            Call<BaseCallModelItem> call = HttpUtil.createV2Req().querySubjectHomeModuleInfo(semesterId, subjectId);
+            Call<org.json.JSONObject> call = HttpUtil.createV2Req().querySubjectHomeModuleInfo(semesterId, subjectId);
             call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
         }
     }
@@ -260,7 +260,7 @@ public class MainModel extends BaseModel {
 
         // The full name refers to the same yyb server HttpUtil that is imported. It is not the
         // book module's class.
-        Call<BaseCallModelItem> call = com.evrovo.yyb.framework.server.HttpUtil.createV2Req().queryEnglishResourceInfo(semesterId, subjectId);
+        Call<org.json.JSONObject> call = com.evrovo.yyb.framework.server.HttpUtil.createV2Req().queryEnglishResourceInfo(semesterId, subjectId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -286,7 +286,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryEnglishActivityInfo(semesterId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryEnglishActivityInfo(semesterId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -312,7 +312,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryExpandReadPictureBookInfo(semesterId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryExpandReadPictureBookInfo(semesterId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -338,7 +338,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryExpandReadModuleInfo(semesterId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryExpandReadModuleInfo(semesterId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -364,7 +364,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryBanXueActivityInfo(semesterId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryBanXueActivityInfo(semesterId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -394,7 +394,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = null;
+        Call<org.json.JSONObject> call = null;
         call = com.evrovo.book.api.HttpUtil.createReq().queryintgunitlist(bookId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -429,7 +429,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = null;
+        Call<org.json.JSONObject> call = null;
         // The request body is built by hand as JSON instead of form fields. The user id always
         // comes from the current global user, not from the caller.
         JSONObject dataBody = new JSONObject();
@@ -475,7 +475,7 @@ public class MainModel extends BaseModel {
             }
         };
 
-        Call<BaseCallModelItem> call = null;
+        Call<org.json.JSONObject> call = null;
         call = HttpUtil.createV2Req().queryEnglishEBaoInfo(bookId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
@@ -504,7 +504,7 @@ public class MainModel extends BaseModel {
             public void loadJsonData(JSONObject jsonObject, JSONObject dataObject_) {
             }
         };
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryExpandVideoShortVideoInfo();
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryExpandVideoShortVideoInfo();
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -537,7 +537,7 @@ public class MainModel extends BaseModel {
         };
         // All four ids are passed through unchecked. Unlike queryBookInfo, an empty value here
         // still produces a network request.
-        Call<BaseCallModelItem> call = HttpUtil.createV2Req().queryStuMineGroupBuyingExists(userId, kjId, bookId, activityId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryStuMineGroupBuyingExists(userId, kjId, bookId, activityId);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 

@@ -76,7 +76,7 @@ public class UserModel extends BaseModel {
         }
         // The body is the JSON text of the object, sent as UTF-8 JSON.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().loginBySmsCode(body);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().loginBySmsCode(body);
         // The first argument is true here and in updatePwd. These are the only two methods that
         // take their result in loadJsonData. Every method that passes false reports through
         // loadData instead.
@@ -139,7 +139,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("appSource", GloableParams.isIsTeacherApp() ? "0" : "1");
         jsonObject.put("appId", appId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().newLogin(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().newLogin(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
 
     }
@@ -168,7 +168,7 @@ public class UserModel extends BaseModel {
 
         // This request takes no body or arguments. The user is identified by whatever the request
         // setup supplies.
-        Call<ResponseBody> call = HttpUtil.createReq().getUserInfo();
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserInfo();
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -223,7 +223,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("userType", GloableParams.isIsTeacherApp() ? "2" : "1");
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().verifyResetPass(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().verifyResetPass(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -261,7 +261,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("verifyCode", verifyCode);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().verifyNewPhone(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().verifyNewPhone(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -318,7 +318,7 @@ public class UserModel extends BaseModel {
         // userType is sent as the caller gives it, without translation.
         jsonObject.put("userType", userType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().register(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().register(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -359,7 +359,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("userType", userType);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().registerExist(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().registerExist(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -406,7 +406,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("password", pwdEncreapted);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
         // Account cancellation and SMS login use createV2Req; all the other calls use createReq.
-        Call<ResponseBody> call = HttpUtil.createV2Req().cancellationAccount(body);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().cancellationAccount(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -468,7 +468,7 @@ public class UserModel extends BaseModel {
         // password is taken as input.
         jsonObject.put("resPassword", pwdEncreapted);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().userChangePass(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().userChangePass(body);
         call.enqueue(getBaseHttpCallback3(true, modelListener, loadSuccessData));
     }
 
@@ -505,7 +505,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("phone", phone);
         jsonObject.put("verifyCode", verifyCode);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().verifyOldPhone(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().verifyOldPhone(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
     /**
@@ -539,7 +539,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("phone", phone);
         jsonObject.put("verifyCode", verifyCode);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().verifyNewPhone(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().verifyNewPhone(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -586,7 +586,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("phonePlatform", "ANDROID");
         jsonObject.put("appSource", GloableParams.isIsTeacherApp() ? "0" : "1");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().thirdBindPhone(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().thirdBindPhone(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -622,7 +622,7 @@ public class UserModel extends BaseModel {
 
         // appId and deviceID travel as call arguments, not as a JSON body. Only appId is checked
         // for emptiness.
-        Call<ResponseBody> call = HttpUtil.createReq().queryLoginAccountListByDevice(appId,deviceID);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().queryLoginAccountListByDevice(appId,deviceID);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
     }
 
@@ -657,7 +657,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("deviceId",deviceID);
         jsonObject.put("userId", userId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().loginAccountSwitch(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().loginAccountSwitch(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
 
     }
@@ -687,7 +687,7 @@ public class UserModel extends BaseModel {
         jsonObject.put("userId", userId);
         jsonObject.put("deviceId",deviceId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        Call<ResponseBody> call = HttpUtil.createReq().removeLoginAccount(body);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().removeLoginAccount(body);
         call.enqueue(getBaseHttpCallback3(false, modelListener, loadSuccessData));
 
     }

@@ -43,7 +43,7 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryAreaSchool(areaCodes);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAreaSchool(areaCodes);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -69,7 +69,7 @@ public class UserInfoModel extends BaseModel {
         };
         // The caller's JSON string is sent unchanged as the request body.
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
-        Call<ResponseBody> call = HttpUtil.createV2Req().saveAddress(bodys);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveAddress(bodys);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -104,7 +104,7 @@ public class UserInfoModel extends BaseModel {
         params.put("updateBy", GloableParams.getCurrUserId());
         params.put("schoolName", schoolName);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), params.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().addApiSchool(bodys);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().addApiSchool(bodys);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -127,7 +127,7 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryAllRegions();
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAllRegions();
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -152,7 +152,7 @@ public class UserInfoModel extends BaseModel {
         };
         // Unlike the other calls in this class, this one is built from HttpUtil.createReq() rather
         // than createV2Req().
-        Call<ResponseBody> call = HttpUtil.createReq().getUserInfo();
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserInfo();
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -178,7 +178,7 @@ public class UserInfoModel extends BaseModel {
             }
         };
         // The subject is fixed to "english". begin and end are passed through as given.
-        Call<ResponseBody> call = HttpUtil.createV2Req().querybooknominatebyarea(areaCode,"english",begin,end);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().querybooknominatebyarea(areaCode,"english",begin,end);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -205,7 +205,7 @@ public class UserInfoModel extends BaseModel {
         upuserarea.put("areaCode",areaCode);
         upuserarea.put("userId", GloableParams.getCurrUserId());
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().upuserarea(bodys);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().upuserarea(bodys);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -228,7 +228,7 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryMemberPromotionInfo(userId);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryMemberPromotionInfo(userId);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
@@ -254,7 +254,7 @@ public class UserInfoModel extends BaseModel {
         // Uses the caller's userId, not the current user as upuserarea does.
         upuserarea.put("userId", userId);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().saveClickMemberPromotionTime(bodys);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveClickMemberPromotionTime(bodys);
         Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
