@@ -22,4 +22,30 @@ public interface VideoAllCallBack {
     default void onQuitFullscreen(String url, Object... objects) {}
 
     default void onPlayError(String url, Object... objects) {}
+
+    default void onClickStartError(String url, Object... objects) {}
+
+    default void onClickStopFullscreen(String url, Object... objects) {}
+
+    default void onClickResumeFullscreen(String url, Object... objects) {}
+
+    default void onClickSeekbar(String url, Object... objects) {}
+
+    default void onClickSeekbarFullscreen(String url, Object... objects) {}
+
+    default void onClickStartThumb(String url, Object... objects) {}
+
+    default void onClickBlank(String url, Object... objects) {}
+
+    default void onClickBlankFullscreen(String url, Object... objects) {}
+
+    default void onEnterSmallWidget(String url, Object... objects) {}
+
+    default void onQuitSmallWidget(String url, Object... objects) {}
+
+    default void onTouchScreenSeekVolume(String url, Object... objects) {}
+
+    default void onTouchScreenSeekPosition(String url, Object... objects) {}
+
+    default void onTouchScreenSeekLight(String url, Object... objects) {}
 }

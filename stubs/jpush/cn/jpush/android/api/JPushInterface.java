@@ -6,6 +6,9 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -22,6 +25,9 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean sDebug;
+    private static boolean sStopped;
+    private static String sAlias;
+    private static final Set<String> sTags = new HashSet<>();
 
     public static void setDebugMode(boolean debug) {
         sDebug = debug;
@@ -31,5 +37,38 @@ public class JPushInterface {
         if (sDebug) {
             Log.d("JPushInterface", "init: no push service on this host");
         }
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return sStopped;
+    }
+
+    public static void resumePush(Context context) {
+        sStopped = false;
+    }
+
+    public static void stopPush(Context context) {
+        sStopped = true;
+    }
+
+    // Alias and tags are kept here only; the sequence number is the caller's and is not echoed back.
+    public static void setAlias(Context context, int sequence, String alias) {
+        sAlias = alias;
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        sAlias = null;
+    }
+
+    public static void addTags(Context context, int sequence, Set<String> tags) {
+        sTags.addAll(tags);
+    }
+
+    public static void deleteTags(Context context, int sequence, Set<String> tags) {
+        sTags.removeAll(tags);
+    }
+
+    // No notification is ever shown, so there is none to clear.
+    public static void clearAllNotifications(Context context) {
     }
 }

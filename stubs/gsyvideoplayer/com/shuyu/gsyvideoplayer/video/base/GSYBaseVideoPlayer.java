@@ -145,6 +145,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         if (mVideoAllCallBack != null) mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
     }
 
+    /** Leaves full screen, as the back key does. */
+    public void onBackFullscreen() {
+        clearFullscreenLayout();
+    }
+
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
