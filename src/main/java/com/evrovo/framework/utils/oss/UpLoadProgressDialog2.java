@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evrovo.framework.R;
 import com.evrovo.framework.app.BaseApp;
+import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.download.DownLoadFileDefine;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.FileHelper;
@@ -296,5 +297,24 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
      */
     public interface OnUploadComplete {
         void onComplete(boolean isOK, LinkedHashMap<String, String> ossUrlMaps, List<String> ossUrlList);
+    }
+
+    /**
+     * OnUploadComplete for callers that take the failed files as HttpErrorItems, one per failed
+     * path (the path is the item's msg).
+     */
+    public interface OnUploadListener extends OnUploadComplete {
+        void onUploadDone(boolean hasError, LinkedHashMap<String, String> urlList, List<HttpErrorItem> errorList);
+
+        @Override
+        default void onComplete(boolean isOK, LinkedHashMap<String, String> ossUrlMaps, List<String> ossUrlList) {
+            List<HttpErrorItem> errors = new ArrayList<>();
+            if (ossUrlList != null) {
+                for (String path : ossUrlList) {
+                    errors.add(new HttpErrorItem(0, "", path));
+                }
+            }
+            onUploadDone(!errors.isEmpty(), ossUrlMaps, errors);
+        }
     }
 }

@@ -1760,7 +1760,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                                                 } else if (index > (ladderReadBean.getFreeCount() - 1)) {
                                                     RechargeVipDialog.showDialog(mActivity, "english", "", new RechargeVipDialog.OnRechargeVipListener() {
                                                         @Override
-                                                        public void rechargeVip(String vipType) {
+                                                        public void clickRechargeVip(String vipType) {
                                                             SerializableMap map = new SerializableMap();
                                                             HashMap params = new HashMap<>();
                                                             params.put("moduleConfigId", "118");
