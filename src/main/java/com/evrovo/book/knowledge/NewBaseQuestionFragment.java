@@ -5013,7 +5013,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
      * type picks the upload target: 0 homework image, 1 mp3, 2 record, 3 holiday mp3, 4 holiday
      * video. Any other value falls back to HOMEWORK_IMG.
      */
-    protected void uploadAnswer(@Nullable ArrayList<String> imgList,int type, UpLoadProgressDialog.OnUploadComplete onUploadComplete) {
+    protected void uploadAnswer(@Nullable List<String> imgList,int type, UpLoadProgressDialog.OnUploadComplete onUploadComplete) {
         OssUploadItem ossUploadItem = OssUploadItem.HOMEWORK_IMG;
         switch (type) {
             case 0:

@@ -1644,7 +1644,7 @@ public class StuHomeworkSpeechActivity extends BaseActivity<SpeechPresenter> imp
         if (mDataList == null) {
             return null;
         }
-        List<String> uploadUrls = new ArrayList<>();
+        ArrayList<String> uploadUrls = new ArrayList<>();
         List<String> resultList = new ArrayList<>();
         // Each sentence contributes one score and one homework path, both in mDataList order.
         for (int i = 0; i < mDataList.size(); i++) {

@@ -43,11 +43,11 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
     private ArrayList<String> uploadUrls = new ArrayList<>();
     private boolean isShowNum = true;
 
-    public static void showDialog(Activity activity, ArrayList<String> mp3Urls,String videoPath, ArrayList<String> imgUrls,OnUploadComplete onUploadComplete){
+    public static void showDialog(Activity activity, List<String> mp3Urls,String videoPath, List<String> imgUrls,OnUploadComplete onUploadComplete){
         UpLoadProgressDialog dialog = new UpLoadProgressDialog();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("mp3Urls", mp3Urls);
-        bundle.putStringArrayList("imgUrls", imgUrls);
+        bundle.putStringArrayList("mp3Urls", mp3Urls == null ? null : new ArrayList<>(mp3Urls));
+        bundle.putStringArrayList("imgUrls", imgUrls == null ? null : new ArrayList<>(imgUrls));
         bundle.putString("videoPath", videoPath);
         // The listener lives only in a field, not in the arguments, so an instance recreated by
         // the system has none.
@@ -57,10 +57,10 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
     }
 
 
-    public static void showDialog(Activity activity, ArrayList<String> urls, OssUploadItem ossUploadItem, OnUploadComplete onUploadComplete) {
+    public static void showDialog(Activity activity, List<String> urls, OssUploadItem ossUploadItem, OnUploadComplete onUploadComplete) {
         UpLoadProgressDialog dialog = new UpLoadProgressDialog();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("urls", urls);
+        bundle.putStringArrayList("urls", urls == null ? null : new ArrayList<>(urls));
         bundle.putSerializable("ossUploadItem",ossUploadItem);
         dialog.setArguments(bundle);
         dialog.listener = onUploadComplete;
@@ -69,10 +69,10 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
 
     }
 
-    public static void showDialog(Activity activity, ArrayList<String> urls, OssUploadItem ossUploadItem, boolean isShowNum, OnUploadComplete onUploadComplete) {
+    public static void showDialog(Activity activity, List<String> urls, OssUploadItem ossUploadItem, boolean isShowNum, OnUploadComplete onUploadComplete) {
         UpLoadProgressDialog dialog = new UpLoadProgressDialog();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("urls", urls);
+        bundle.putStringArrayList("urls", urls == null ? null : new ArrayList<>(urls));
         bundle.putSerializable("ossUploadItem", ossUploadItem);
         bundle.putBoolean("isShowNum", isShowNum);
         dialog.setArguments(bundle);

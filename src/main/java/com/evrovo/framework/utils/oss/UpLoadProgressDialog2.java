@@ -51,21 +51,21 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
     /**
      * Passes no OssUploadItem, so uploadData uses the ossUpload overload without a type.
      */
-    public static void showDialog(Activity activity, ArrayList<String> mp3Urls,String videoPath, ArrayList<String> imgUrls, OnUploadComplete listener) {
+    public static void showDialog(Activity activity, List<String> mp3Urls,String videoPath, List<String> imgUrls, OnUploadComplete listener) {
         UpLoadProgressDialog2 dialog = new UpLoadProgressDialog2();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("mp3Urls", mp3Urls);
-        bundle.putStringArrayList("imgUrls", imgUrls);
+        bundle.putStringArrayList("mp3Urls", mp3Urls == null ? null : new ArrayList<>(mp3Urls));
+        bundle.putStringArrayList("imgUrls", imgUrls == null ? null : new ArrayList<>(imgUrls));
         bundle.putString("videoPath", videoPath);
         dialog.listener = listener;
         dialog.setArguments(bundle);
         dialog.showDialog(activity, dialog);
     }
 
-    public static void showDialog(Activity activity, ArrayList<String> urls, OssUploadItem type, OnUploadComplete listener) {
+    public static void showDialog(Activity activity, List<String> urls, OssUploadItem type, OnUploadComplete listener) {
         UpLoadProgressDialog2 dialog = new UpLoadProgressDialog2();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("urls", urls);
+        bundle.putStringArrayList("urls", urls == null ? null : new ArrayList<>(urls));
         bundle.putSerializable("ossUploadItem", type);
         dialog.setArguments(bundle);
         dialog.listener = listener;
@@ -73,10 +73,10 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
         dialog.setUserVisibleHint(true);
     }
 
-    public static void showDialog(Activity activity, ArrayList<String> urls, OssUploadItem type, OnUploadComplete listener,boolean isShowCancel) {
+    public static void showDialog(Activity activity, List<String> urls, OssUploadItem type, OnUploadComplete listener,boolean isShowCancel) {
         UpLoadProgressDialog2 dialog = new UpLoadProgressDialog2();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("urls", urls);
+        bundle.putStringArrayList("urls", urls == null ? null : new ArrayList<>(urls));
         bundle.putSerializable("ossUploadItem", type);
         bundle.putBoolean("isShowCancel", isShowCancel);
         dialog.setArguments(bundle);
@@ -85,10 +85,10 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
         dialog.setUserVisibleHint(true);
     }
 
-    public static void showDialog(Activity activity, ArrayList<String> urls, OssUploadItem type, boolean isShowNum, OnUploadComplete listener) {
+    public static void showDialog(Activity activity, List<String> urls, OssUploadItem type, boolean isShowNum, OnUploadComplete listener) {
         UpLoadProgressDialog2 dialog = new UpLoadProgressDialog2();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("urls", urls);
+        bundle.putStringArrayList("urls", urls == null ? null : new ArrayList<>(urls));
         bundle.putSerializable("ossUploadItem", type);
         bundle.putBoolean("isShowNum", isShowNum);
         dialog.setArguments(bundle);

@@ -258,7 +258,7 @@ public class ExerciseBookReportActivity extends BaseActivity<ModulePresenter> {
                 }
             });
         }
-        List<String> picUrls = new ArrayList<>();
+        ArrayList<String> picUrls = new ArrayList<>();
         if (!TextUtils.isEmpty(markObj.getPics())) {
             // Same rule as for audios: empty entries from doubled or trailing commas are ignored.
             String[] pics = markObj.getPics().split(",", -1);

@@ -452,7 +452,7 @@ public class GroundingHomeworkActivity extends BaseActivity{
                         if (childPosition == 0) {
                             //点的是查看答案详情
                             if (mAdapter.getItem(position).getUserImageFilePath() != null) {
-                                PhotoPickerMgr.getInstance().previewPhotoWrapper(GroundingHomeworkActivity.this, (List<String>) mUserImageList, position - userImageIndex);
+                                PhotoPickerMgr.getInstance().previewPhotoWrapper(GroundingHomeworkActivity.this, mUserImageList, position - userImageIndex);
                             } else if (!TextUtils.isEmpty(mAdapter.getItem(position).getImagePath())) {
                                 ArrayList<String> imageLists = (ArrayList<String>) mZybDetailItem.getImageLists();
                                 if (Common.isTeacherOrVip()&&!isShowComment){
