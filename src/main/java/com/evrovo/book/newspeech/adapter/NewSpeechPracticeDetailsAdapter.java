@@ -234,4 +234,15 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
         return String.format("%s_%d_%d", TextTools.toString(id), position, playType);
     }
 
+    /**
+     * The row's child click under the name its screen uses: the action is the child code.
+     */
+    public interface OnItemClickListener extends OnBaseRecyclerViewChildClick {
+        void onItemPlayClick(int position, int action);
+
+        @Override
+        default void childClick(int position, int viewType) {
+            onItemPlayClick(position, viewType);
+        }
+    }
 }

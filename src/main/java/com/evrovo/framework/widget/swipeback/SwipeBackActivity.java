@@ -67,8 +67,8 @@ public abstract class SwipeBackActivity<T extends BasePresenter> extends BaseAct
     }
 
     @Override
-    public View findViewById(int id) {
-        View view = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
         // Lookup falls back to the swipe layout. The null check covers a failed inflation.
         if (view == null && mSwipeBackLayout != null) {
             return mSwipeBackLayout.findViewById(id);

@@ -296,7 +296,7 @@ public class TchExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> imp
                     if(list != null && !list.isEmpty()){
                         playNum.setText("已播放"+list.get(0).getPlayTimes()+"次");
                     }
-                    mAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener<ExpandVideoItem>() {
+                    mAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int i) {
                             playVideo(i,true);

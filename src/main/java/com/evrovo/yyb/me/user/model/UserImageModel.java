@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
 public class UserImageModel extends BaseModel {
 
     public void getheadinfo(String uid, String headId, final BaseHttpModelListener<HeadInfoBean> listener) {
-        OnBaseLoadSuccessData<HeadInfoBean> successData = new OnBaseLoadSuccessData<HeadInfoBean>() {
+        OnBaseLoadSuccessData successData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
                 // If item.obj is null, the listener is still called, with null. Callers of setItem
@@ -44,7 +44,7 @@ public class UserImageModel extends BaseModel {
 
 
     public void glorylist(String uid, final BaseHttpModelListener<HeadInfoBean.VosBean> listener) {
-        OnBaseLoadSuccessData<HeadInfoBean.VosBean> successData = new OnBaseLoadSuccessData<HeadInfoBean.VosBean>() {
+        OnBaseLoadSuccessData successData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
                 List<HeadInfoBean.VosBean> items = null;
@@ -65,7 +65,7 @@ public class UserImageModel extends BaseModel {
 
 
     public void listmyhead(String uid, final BaseHttpModelListener<HeadInfoBean.VosBean> listener) {
-        OnBaseLoadSuccessData<HeadInfoBean.VosBean> successData = new OnBaseLoadSuccessData<HeadInfoBean.VosBean>() {
+        OnBaseLoadSuccessData successData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
                 List<HeadInfoBean.VosBean> items = null;
@@ -85,7 +85,7 @@ public class UserImageModel extends BaseModel {
 
 
     public void usehead(String headId, int glory,String headType, final BaseHttpModelListener<Boolean> listener) {
-        OnBaseLoadSuccessData<Boolean> successData = new OnBaseLoadSuccessData<Boolean>() {
+        OnBaseLoadSuccessData successData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
 
@@ -115,7 +115,7 @@ public class UserImageModel extends BaseModel {
 
 
     public void redemptionhead(String headId,String level, final BaseHttpModelListener<Boolean> listener) {
-        OnBaseLoadSuccessData<Boolean> successData = new OnBaseLoadSuccessData<Boolean>() {
+        OnBaseLoadSuccessData successData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
 
