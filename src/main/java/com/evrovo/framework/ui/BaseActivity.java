@@ -458,6 +458,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         return (T) view;
     }
+    public View getView(int resId) {
+        return $(resId);
+    }
     public TextView getTextView(int resId) {
         return $(resId);
     }

@@ -116,12 +116,12 @@ public class MicroClassListBuyActivity extends BaseActivity<PayPresenter> implem
 
                     if (wxPayItem != null) {
                         try {
-                            Umeng.a().a(MicroClassListBuyActivity.this, UserSession.getUserId(),
+                            Umeng.getInstance().onPayEvent(MicroClassListBuyActivity.this, UserSession.getUserId(),
                                 wxPayItem.getId(), wxPayItem.getBody(),
                                 String.valueOf((double) wxPayItem.getTotalFee() / 100));
                         } catch (Exception e) {
                             LogUtil.log(Log.getStackTraceString(e));
-                            Umeng.a().a(MicroClassListBuyActivity.this,e);
+                            Umeng.getInstance().reportError(MicroClassListBuyActivity.this,e);
                         }
                     }
 
@@ -273,7 +273,7 @@ public class MicroClassListBuyActivity extends BaseActivity<PayPresenter> implem
                         // 支付成功
                         AppUtils.showToast(activity, "支付成功");
 
-                        Umeng.a().a(MicroClassListBuyActivity.this, UserSession.getUserId(),
+                        Umeng.getInstance().onPayEvent(MicroClassListBuyActivity.this, UserSession.getUserId(),
                                 payItem.getId(), payItem.getBody(),
                                 String.valueOf(payItem.getTotalFee()));
 

@@ -112,7 +112,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
             public void onReceive(Context context, Intent intent) {
                 if ("com.evrovo.yyb.after_weixin_pay_finish".equals(intent.getAction())) {
 
-                    Umeng.a().a(PayActivity.this, UserSession.getUserId(),
+                    Umeng.getInstance().onPayEvent(PayActivity.this, UserSession.getUserId(),
                         wxPayItem.getId(), wxPayItem.getBody(),
                         String.valueOf((double) wxPayItem.getTotalFee() / 100));
                     paySuccess();
@@ -323,7 +323,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
                         // 支付成功
                         AppUtils.showToast(activity, "支付成功");
 
-                        Umeng.a().a(PayActivity.this, UserSession.getUserId(),
+                        Umeng.getInstance().onPayEvent(PayActivity.this, UserSession.getUserId(),
                                 payItem.getId(), payItem.getBody(),
                                 String.valueOf(payItem.getTotalFee()));
                         paySuccess();

@@ -190,7 +190,7 @@ public class BuyDubbingTicketActivity extends BaseActivity<PayPresenter> impleme
 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         AppUtils.showToast(activity, "支付成功");
-                        Umeng.getInstance().recordPay(BuyDubbingTicketActivity.this, UserSession.getUserId(), payItem.getId(), payItem.getBody(), String.valueOf(payItem.getTotalFee()));
+                        Umeng.getInstance().onPayEvent(BuyDubbingTicketActivity.this, UserSession.getUserId(), payItem.getId(), payItem.getBody(), String.valueOf(payItem.getTotalFee()));
                         onBuySuccess();
                     } else if(TextUtils.equals(resultStatus, "4000")){  // 判断resultStatus 为非"9000"则代表可能支付失败
                         AppUtils.showToast(activity, "系统异常");

@@ -14,7 +14,6 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 
@@ -44,7 +43,7 @@ public class UserInfoModel extends BaseModel {
             }
         };
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAreaSchool(areaCodes);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -70,7 +69,7 @@ public class UserInfoModel extends BaseModel {
         // The caller's JSON string is sent unchanged as the request body.
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveAddress(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -105,7 +104,7 @@ public class UserInfoModel extends BaseModel {
         params.put("schoolName", schoolName);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), params.toString());
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().addApiSchool(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -128,7 +127,7 @@ public class UserInfoModel extends BaseModel {
             }
         };
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAllRegions();
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -153,7 +152,7 @@ public class UserInfoModel extends BaseModel {
         // Unlike the other calls in this class, this one is built from HttpUtil.createReq() rather
         // than createV2Req().
         Call<org.json.JSONObject> call = HttpUtil.createReq().getUserInfo();
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -179,7 +178,7 @@ public class UserInfoModel extends BaseModel {
         };
         // The subject is fixed to "english". begin and end are passed through as given.
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().querybooknominatebyarea(areaCode,"english",begin,end);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -206,7 +205,7 @@ public class UserInfoModel extends BaseModel {
         upuserarea.put("userId", GloableParams.getCurrUserId());
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().upuserarea(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -229,7 +228,7 @@ public class UserInfoModel extends BaseModel {
             }
         };
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryMemberPromotionInfo(userId);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -255,7 +254,7 @@ public class UserInfoModel extends BaseModel {
         upuserarea.put("userId", userId);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
         Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveClickMemberPromotionTime(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 }
