@@ -90,12 +90,12 @@ public class TextDubbingDetailActivity extends BaseActivity implements CancelAda
      * 初始化播放器
      */
     private void initMediaPlayer() {
-        myVideoPlayer = $(R.id.expand_video);
+        myVideoPlayer = (MyVideoPlayer) $(R.id.expand_video);
         myVideoPlayer.setVideoPlayerListener(onVideoPlayerListener);
         myVideoPlayer.setPlayerType(222);
 
 
-        mFrameLayout = $(R.id.expand_video_box);//修改播放器大小,按照16：9比例
+        mFrameLayout = (FrameLayout) $(R.id.expand_video_box);//修改播放器大小,按照16：9比例
         ViewGroup.LayoutParams layoutParams = mFrameLayout.getLayoutParams();
         // Height follows the screen width at a 375:211 ratio, which is close to 16:9. The width
         // comes from the screen, not from the container.

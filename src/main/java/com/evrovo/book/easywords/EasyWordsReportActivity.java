@@ -105,7 +105,7 @@ public class EasyWordsReportActivity extends BaseActivity {
         FitUtils.setWidthAndHeight($(R.id.report_btn), 74, 26);
         FitUtils.setWidthAndHeight($(R.id.bottom_btn), 255, 44);
 
-        flexboxLayout = $(R.id.flexboxlayout);
+        flexboxLayout = (FlexboxLayout) $(R.id.flexboxlayout);
 
         getImageView(R.id.bottom_iv).getLayoutParams().height = Utils.scaling(Utils.getScreenWidth(this), 750, 193);
 

@@ -46,7 +46,7 @@ public class GroundingVideoPlayActivity extends BaseActivity implements CancelAd
         mVideoPath = getIntent().getStringExtra("mVideoPath");
         String mTitle = getIntent().getStringExtra("mTitle");
 
-        videoView = $(R.id.video_view);
+        videoView = (MyVideoPlayer) $(R.id.video_view);
         controller = new MyVideoPlayerController(this);
         controller.setTitle(mTitle);
 

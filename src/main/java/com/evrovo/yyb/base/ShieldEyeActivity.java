@@ -48,12 +48,12 @@ public class ShieldEyeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ViewPager vp = $(R.id.viewpager);
+        ViewPager vp = (ViewPager) $(R.id.viewpager);
         views = new View[]{$(R.id.tab1), $(R.id.tab2)};
         tvCountDown = getTextView(R.id.tv_countdown);
         ivPlayMusic = getImageView(R.id.iv_play_music);
-        flShowVp = $(R.id.fl_show_vp);
-        flCloseBg = $(R.id.fl_close_bg);
+        flShowVp = (FrameLayout) $(R.id.fl_show_vp);
+        flCloseBg = (FrameLayout) $(R.id.fl_close_bg);
         tvFinishTime = getTextView(R.id.tv_finish_time);
         ivPlayMusic.setSelected(true);
         getImageView(R.id.iv_close).setOnClickListener(this);

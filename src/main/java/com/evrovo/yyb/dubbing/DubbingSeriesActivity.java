@@ -81,7 +81,7 @@ public class DubbingSeriesActivity extends BaseActivity implements PictureBookVi
         });
 
         mToolbarTitleTv.setText("");
-        AppBarLayout appBarLayout = $(R.id.appbarlayout);
+        AppBarLayout appBarLayout = (AppBarLayout) $(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {

@@ -88,7 +88,7 @@ public class MistakesEasyWordsQuestionActivity extends BaseActivity implements I
 
         mPresenter = new ModulePresenter(this);
 
-        mViewPager = $(R.id.view_pager);
+        mViewPager = (NoScrollViewPager) $(R.id.view_pager);
         mViewPager.setCanScroll(false);
         mNextBtn = getButton(R.id.next_btn);
         mNextBtn.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class WordCourseClassroomFragment extends BaseFragment {
         WordCourseGuideBean.BookReadBean bookReadBean = getArguments().getParcelable("bookReadBean");
         courseId = getArguments().getString("courseId");
         periodId = getArguments().getString("periodId");
-        flContainer = $(R.id.fl_container);
+        flContainer = (FrameLayout) $(R.id.fl_container);
         mImageView = getImageView(R.id.iv_image);
         if (bookReadBean == null) {
             return;

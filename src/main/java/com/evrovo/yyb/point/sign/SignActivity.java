@@ -58,7 +58,7 @@ public class SignActivity extends BaseActivity {
 
         $(R.id.btn_sign).setOnClickListener(this);
 
-        FrameLayout signBox = $(R.id.sign_box);
+        FrameLayout signBox = (FrameLayout) $(R.id.sign_box);
 
         mRecyclerView = getMRecyclerView(R.id.recyclerview);
         // With no item animator, rebinding after each refresh draws without change animations.

@@ -63,7 +63,7 @@ public class ShortVideoSearchActivity extends SwipeBackActivity implements View.
     @Override
     protected void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
-        mSearchEditText = findViewById(R.id.search_edittext);
+        mSearchEditText = (EditText) findViewById(R.id.search_edittext);
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -84,8 +84,8 @@ public class ShortVideoSearchActivity extends SwipeBackActivity implements View.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         findViewById(R.id.search_btn).setOnClickListener(this);
 
-        mTabLayout = findViewById(R.id.tab_layout);
-        mViewPager = findViewById(R.id.view_pager);
+        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mViewPager = (ViewPager) findViewById(R.id.view_pager);
         // Two listeners keep the tabs and the pager in sync in both directions.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));

@@ -65,7 +65,7 @@ public class ChooseStageUnitActivity extends BaseActivity implements CreateHomew
 
     @Override
     protected void initView() {
-        Button button = $(R.id.bottom_btn);
+        Button button = (Button) $(R.id.bottom_btn);
         button.setOnClickListener(this);
         button.setText("确认");
         getButton(R.id.bottom_btn).setEnabled(true);

@@ -72,7 +72,7 @@ public class UnitNoRevisionStuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mFlexBox = $(R.id.flexbox);
+        mFlexBox = (FlexboxLayout) $(R.id.flexbox);
         btnSendMessage = getButton(R.id.bottom_btn_comment2);
         ExerciseBookViewModel exerciseBookViewModel = new ViewModelProvider(this).get(ExerciseBookViewModel.class);
         String type = getIntent().getStringExtra("type");

@@ -100,7 +100,7 @@ public class ExerciseNoRevisionStuActivity extends BaseActivity {
     protected void initView() {
         // Both views must be bound here, because initData uses btnSendMessage and addChildView
         // uses mFlexBox.
-        mFlexBox = $(R.id.flexbox);
+        mFlexBox = (FlexboxLayout) $(R.id.flexbox);
         btnSendMessage = getButton(R.id.bottom_btn_comment2);
 
         ExerciseBookViewModel viewModel = new ViewModelProvider(ExerciseNoRevisionStuActivity.this).get(ExerciseBookViewModel.class);

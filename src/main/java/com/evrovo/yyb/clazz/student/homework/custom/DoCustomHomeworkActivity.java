@@ -161,8 +161,8 @@ public class DoCustomHomeworkActivity extends BaseActivity {
         mZzySubmitItem = getIntent().getParcelableExtra("zzySubmitItem");
         mZybDetailItem = getIntent().getParcelableExtra("zybDetailItem");
         isFromBzzyHoliday = getIntent().getBooleanExtra("isFromBzzyHoliday", false);
-        Button bottomBtn = $(R.id.bottom_btn);
-        Button bottomBtn2 = $(R.id.btn_return);
+        Button bottomBtn = (Button) $(R.id.bottom_btn);
+        Button bottomBtn2 = (Button) $(R.id.btn_return);
 
         bottomBtn.setOnClickListener(this);
 
