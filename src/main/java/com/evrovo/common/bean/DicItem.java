@@ -12,6 +12,8 @@ public class DicItem implements Parcelable {
     private String value;
     private String type;//字典类型，如 grade、clazzgroup_type
     private boolean checked;
+    private String word;//声调词汇列表里的单词
+    private int sort;//排序值，升序
 
     public DicItem() {
     }
@@ -22,6 +24,8 @@ public class DicItem implements Parcelable {
         value = in.readString();
         type = in.readString();
         checked = in.readByte() != 0;
+        word = in.readString();
+        sort = in.readInt();
     }
 
     @Override
@@ -31,6 +35,8 @@ public class DicItem implements Parcelable {
         dest.writeString(value);
         dest.writeString(type);
         dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeString(word);
+        dest.writeInt(sort);
     }
 
     @Override
@@ -88,5 +94,21 @@ public class DicItem implements Parcelable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 }
