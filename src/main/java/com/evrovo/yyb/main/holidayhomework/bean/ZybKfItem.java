@@ -23,6 +23,8 @@ public class ZybKfItem implements Parcelable {
     private boolean canSubmitPicC;
     private boolean canSubmitAudioS;
     private boolean canSubmitVedioS;
+    private String studentId;
+    private String homeworkId;
 
     public ZybKfItem() {
     }
@@ -36,6 +38,8 @@ public class ZybKfItem implements Parcelable {
         canSubmitPicC = in.readByte() != 0;
         canSubmitAudioS = in.readByte() != 0;
         canSubmitVedioS = in.readByte() != 0;
+        studentId = in.readString();
+        homeworkId = in.readString();
     }
 
     @Override
@@ -48,6 +52,8 @@ public class ZybKfItem implements Parcelable {
         dest.writeByte((byte) (canSubmitPicC ? 1 : 0));
         dest.writeByte((byte) (canSubmitAudioS ? 1 : 0));
         dest.writeByte((byte) (canSubmitVedioS ? 1 : 0));
+        dest.writeString(studentId);
+        dest.writeString(homeworkId);
     }
 
     @Override
@@ -73,6 +79,22 @@ public class ZybKfItem implements Parcelable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getStudentId() {
+        return studentId;
+    }
+
+    public void setStudentId(String studentId) {
+        this.studentId = studentId;
+    }
+
+    public String getHomeworkId() {
+        return homeworkId;
+    }
+
+    public void setHomeworkId(String homeworkId) {
+        this.homeworkId = homeworkId;
     }
 
     public String getTitle() {

@@ -43,6 +43,8 @@ public class ClazzListNewBean implements Parcelable {
     private String groupingVal;
     // 为1时已布置
     private int isSet;
+    // 展示用的名称，如"(指定学生N人)"
+    private String name;
 
     public int getChangeYear() {
         return changeYear;
@@ -82,6 +84,14 @@ public class ClazzListNewBean implements Parcelable {
 
     public void setStudentNames(String studentNames) {
         this.studentNames = studentNames;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getClazzName() {
@@ -225,6 +235,7 @@ public class ClazzListNewBean implements Parcelable {
         dest.writeInt(this.changeYear);
         dest.writeString(this.groupingVal);
         dest.writeInt(this.isSet);
+        dest.writeString(this.name);
     }
 
     /**
@@ -256,6 +267,7 @@ public class ClazzListNewBean implements Parcelable {
         this.changeYear = in.readInt();
         this.groupingVal = in.readString();
         this.isSet = in.readInt();
+        this.name = in.readString();
     }
 
     public static final Creator<ClazzListNewBean> CREATOR = new Creator<ClazzListNewBean>() {
