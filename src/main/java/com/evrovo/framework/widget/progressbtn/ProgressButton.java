@@ -37,7 +37,7 @@ public class ProgressButton extends FrameLayout {
     /**
      * Size of the inner button in dp.
      */
-    public void setPlaySize(int sizeDp) {
+    public void setPlaySize(float sizeDp) {
         int size = (int) (sizeDp * getResources().getDisplayMetrics().density);
         LayoutParams lp = (LayoutParams) mCb.getLayoutParams();
         lp.width = size;

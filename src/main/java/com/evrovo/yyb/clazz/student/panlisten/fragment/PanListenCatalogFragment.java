@@ -90,7 +90,7 @@ public class PanListenCatalogFragment extends BaseFragment {
             try {
                 // The whole list goes to the player together with the tapped position. A failure
                 // here is swallowed and the tap does nothing.
-                PanListenAudioResInfo audioInfo = PanListenAudioResInfo.toAudioInfo(mCompilationInfo.getSubject(),
+                List<com.evrovo.framework.media.audioplayer.AudioInfo> audioInfo = PanListenAudioResInfo.toAudioInfo(mCompilationInfo.getSubject(),
                         mCompilationInfo.getSeriesId(),
                         mCompilationInfo.getId(),
                         mCompilationInfo.getName(),
