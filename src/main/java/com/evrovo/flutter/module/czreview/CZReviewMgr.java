@@ -79,7 +79,7 @@ public class CZReviewMgr {
             mModuleModel = new ModuleModel();
         }
 
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("BOOK_ID", TextTools.toString(json.optString("bookId")));
         paramMap.put("UNIT_ID", TextTools.toString(json.optString("unitId")));
         paramMap.put("MODULE_ID", moduleId);

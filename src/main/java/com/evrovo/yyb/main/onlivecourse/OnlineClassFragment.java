@@ -1966,7 +1966,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
     @Override
     public void umengEvent(JsBridgeBean mJsBridgeBean) {
         if (mJsBridgeBean.getData() == null) return;
-        HashMap<String, Object> map = new HashMap<>(JSON.parseObject(mJsBridgeBean.getData().getEventData(), new TypeReference<Map<String, String>>() {
+        HashMap<String, String> map = new HashMap<>(JSON.parseObject(mJsBridgeBean.getData().getEventData(), new TypeReference<Map<String, String>>() {
         }));
         Umeng.reportH5UmengOnClick(mActivity, mJsBridgeBean.getData().getEventName(), map);
     }
