@@ -62,7 +62,7 @@ public class DubbingTicketDetailActivity extends BaseActivity<NationwideDubbingS
                 // A purchase-success broadcast reloads the list and sets result code 2, which the
                 // opening screen receives when this one closes.
                 initData();
-                setResult(2);
+                DubbingTicketDetailActivity.this.setResult(2);
             }
         };
         IntentFilter intentFilter = new IntentFilter("DUBING_SHOW_BUY_SUCCESS");

@@ -93,7 +93,7 @@ public class NewTextReciteActivity extends BaseActivity<ModulePresenter> {
                     Intent nextIntent = NewTextRecitePlayActivity.newIntent(NewTextReciteActivity.this, listAll.get(currentPos));
                     startActivity(nextIntent);
                 }else{
-                    setResult(RESULT_OK);
+                    NewTextReciteActivity.this.setResult(RESULT_OK);
                     finish();
                 }
             }
