@@ -102,6 +102,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     private ConfirmDialog mPermissionDialog;
     private boolean isNeedCheckPermission = true;
+
+    protected boolean isNeedCheckPermission() {
+        return isNeedCheckPermission;
+    }
     /**
      * 要求用户的权限
      */
