@@ -356,7 +356,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
             mHomeworkHistoryAdapter.notifyDataSetChanged();
             //恢复初始状态 作业选中状态重置
             if (null!=mHomeworkHistoryAdapter) {
-                List<MRecyclerAdapter.IItemData> listData = mHomeworkHistoryAdapter.getListData();
+                List<HomeworkHistoryItem2> listData = mHomeworkHistoryAdapter.getListData();
                 for (int i = 0; i < listData.size(); i++) {
                     ((HomeworkHistoryItem2) listData.get(i)).setSort(false);
                     ((HomeworkHistoryItem2) listData.get(i)).setChecked(false);
@@ -476,7 +476,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                             if (null==mHomeworkHistoryAdapter) {
                                 return;
                             }
-                            List<MRecyclerAdapter.IItemData> listData = mHomeworkHistoryAdapter.getListData();
+                            List<HomeworkHistoryItem2> listData = mHomeworkHistoryAdapter.getListData();
                             // Delete mode is entered only when there are rows to select.
                             if (null==listData || listData.size()==0) {
                                 return;
