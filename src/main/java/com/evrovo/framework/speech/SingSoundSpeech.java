@@ -932,10 +932,10 @@ public class SingSoundSpeech implements Speech {
                                 }
                                 List<NewSpeechDetails> paragraphDetails = speechResult.getParagraphDetails();
                                 if (!TextTools.isEmpty(paragraphDetails)) {
-                                    for (NewSpeechDetails details : paragraphDetails) {
-                                        if (details == null)
+                                    for (NewSpeechDetails paragraphDetail : paragraphDetails) {
+                                        if (paragraphDetail == null)
                                             continue;
-                                        details.setScore(100f);
+                                        paragraphDetail.setScore(100f);
                                     }
                                 }
                             } catch (Throwable e) {

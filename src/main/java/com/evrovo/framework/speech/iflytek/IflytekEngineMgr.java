@@ -1125,9 +1125,9 @@ public class IflytekEngineMgr implements Speech {
             }
           } else {
             if (resultInfo.getReadSyllableInfo() != null) {
-              IflytekReadSyllableInfo readChapterInfo1 = resultInfo.getReadSyllableInfo();
-              if (readChapterInfo1 != null) {
-                recPaperInfo = (readChapterInfo1 != null ? readChapterInfo1.getRecPaperInfo() : null);
+              IflytekReadSyllableInfo readSyllableInfo = resultInfo.getReadSyllableInfo();
+              if (readSyllableInfo != null) {
+                recPaperInfo = (readSyllableInfo != null ? readSyllableInfo.getRecPaperInfo() : null);
                 if (recPaperInfo != null) {
                   readChapterInfo = recPaperInfo.getReadChapterInfo();
                 }
