@@ -64,7 +64,7 @@ public class ThirdLoginModel extends BaseModel {
             public void onMySuccess(BaseCallModelItem item) throws JSONException {
                 // The success list holds the result object at index 0 and the server code at index
                 // 1. The item argument is null.
-                List<Object> datas = new ArrayList<>();
+                List<String> datas = new ArrayList<>();
                 datas.add(item.getObj());
                 datas.add(item.getCode());
                 listener.setSuccess(null, datas, 0);
