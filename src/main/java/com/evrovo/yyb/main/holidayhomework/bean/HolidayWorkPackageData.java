@@ -1,11 +1,14 @@
 package com.evrovo.yyb.main.holidayhomework.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * 作业包 to choose when assigning holiday homework: name, minutes and question count, its kind (packageType 0 or 1, type), the holiday and order it belongs to, its details, and whether it is picked.
  */
-public class HolidayWorkPackageData {
+public class HolidayWorkPackageData implements Parcelable {
 
     private String id;
     private String name;
@@ -17,6 +20,53 @@ public class HolidayWorkPackageData {
     private int sort;
     private List<DetailListBean> detailList;
     private boolean selected;
+
+    public HolidayWorkPackageData() {
+    }
+
+    protected HolidayWorkPackageData(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        finishTime = in.readInt();
+        subjectCount = in.readInt();
+        type = in.readInt();
+        holidayId = in.readString();
+        packageType = in.readInt();
+        sort = in.readInt();
+        detailList = in.createTypedArrayList(DetailListBean.CREATOR);
+        selected = in.readByte() != 0;
+    }
+
+    public static final Creator<HolidayWorkPackageData> CREATOR = new Creator<HolidayWorkPackageData>() {
+        @Override
+        public HolidayWorkPackageData createFromParcel(Parcel in) {
+            return new HolidayWorkPackageData(in);
+        }
+
+        @Override
+        public HolidayWorkPackageData[] newArray(int size) {
+            return new HolidayWorkPackageData[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(finishTime);
+        dest.writeInt(subjectCount);
+        dest.writeInt(type);
+        dest.writeString(holidayId);
+        dest.writeInt(packageType);
+        dest.writeInt(sort);
+        dest.writeTypedList(detailList);
+        dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public String getId() {
         return id;
