@@ -102,6 +102,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     private ConfirmDialog mPermissionDialog;
     private boolean isNeedCheckPermission = true;
+
+    protected boolean isNeedCheckPermission() {
+        return isNeedCheckPermission;
+    }
     /**
      * 要求用户的权限
      */
@@ -457,6 +461,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             baseViews.put(id, view);
         }
         return (T) view;
+    }
+    public View getView(int resId) {
+        return $(resId);
     }
     public TextView getTextView(int resId) {
         return $(resId);

@@ -1760,7 +1760,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                                                 } else if (index > (ladderReadBean.getFreeCount() - 1)) {
                                                     RechargeVipDialog.showDialog(mActivity, "english", "", new RechargeVipDialog.OnRechargeVipListener() {
                                                         @Override
-                                                        public void rechargeVip(String vipType) {
+                                                        public void clickRechargeVip(String vipType) {
                                                             SerializableMap map = new SerializableMap();
                                                             HashMap params = new HashMap<>();
                                                             params.put("moduleConfigId", "118");
@@ -1966,7 +1966,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
     @Override
     public void umengEvent(JsBridgeBean mJsBridgeBean) {
         if (mJsBridgeBean.getData() == null) return;
-        HashMap<String, Object> map = new HashMap<>(JSON.parseObject(mJsBridgeBean.getData().getEventData(), new TypeReference<Map<String, String>>() {
+        HashMap<String, String> map = new HashMap<>(JSON.parseObject(mJsBridgeBean.getData().getEventData(), new TypeReference<Map<String, String>>() {
         }));
         Umeng.reportH5UmengOnClick(mActivity, mJsBridgeBean.getData().getEventName(), map);
     }

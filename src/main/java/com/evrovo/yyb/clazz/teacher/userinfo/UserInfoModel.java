@@ -14,7 +14,6 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 
@@ -43,8 +42,8 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryAreaSchool(areaCodes);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAreaSchool(areaCodes);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -69,8 +68,8 @@ public class UserInfoModel extends BaseModel {
         };
         // The caller's JSON string is sent unchanged as the request body.
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
-        Call<ResponseBody> call = HttpUtil.createV2Req().saveAddress(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveAddress(bodys);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -104,8 +103,8 @@ public class UserInfoModel extends BaseModel {
         params.put("updateBy", GloableParams.getCurrUserId());
         params.put("schoolName", schoolName);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), params.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().addApiSchool(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().addApiSchool(bodys);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -127,8 +126,8 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryAllRegions();
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryAllRegions();
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -152,8 +151,8 @@ public class UserInfoModel extends BaseModel {
         };
         // Unlike the other calls in this class, this one is built from HttpUtil.createReq() rather
         // than createV2Req().
-        Call<ResponseBody> call = HttpUtil.createReq().getUserInfo();
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createReq().getUserInfo();
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -178,8 +177,8 @@ public class UserInfoModel extends BaseModel {
             }
         };
         // The subject is fixed to "english". begin and end are passed through as given.
-        Call<ResponseBody> call = HttpUtil.createV2Req().querybooknominatebyarea(areaCode,"english",begin,end);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().querybooknominatebyarea(areaCode,"english",begin,end);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -205,8 +204,8 @@ public class UserInfoModel extends BaseModel {
         upuserarea.put("areaCode",areaCode);
         upuserarea.put("userId", GloableParams.getCurrUserId());
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().upuserarea(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().upuserarea(bodys);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -228,8 +227,8 @@ public class UserInfoModel extends BaseModel {
 
             }
         };
-        Call<ResponseBody> call = HttpUtil.createV2Req().queryMemberPromotionInfo(userId);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().queryMemberPromotionInfo(userId);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 
@@ -254,8 +253,8 @@ public class UserInfoModel extends BaseModel {
         // Uses the caller's userId, not the current user as upuserarea does.
         upuserarea.put("userId", userId);
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), upuserarea.toString());
-        Call<ResponseBody> call = HttpUtil.createV2Req().saveClickMemberPromotionTime(bodys);
-        Callback<ResponseBody> callback = getBaseHttpCallback3(false, listener, successData);
+        Call<org.json.JSONObject> call = HttpUtil.createV2Req().saveClickMemberPromotionTime(bodys);
+        Callback<org.json.JSONObject> callback = getBaseHttpCallback3(false, listener, successData);
         call.enqueue(callback);
     }
 }
