@@ -2303,7 +2303,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                             item.setClazzName(clazzName);
                             item.setGrade(grade);
                             item.setStudentCompleteItem(mStudentInfo);
-                            getContext().startActivity(StageTestActivity.newIntent(mActivity, item, true, ""));
+                            getContext().startActivity(StageTestActivity.newIntent(mActivity, item, true));
                         } else {
                             showToast(Constants.DATA_ERROR);
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * TxVideoPlayerController for the full-page video screens: the back button goes to a listener,
  * seeking can be banned, the place in a playlist ("2/5") can be shown, the controls can be locked,
- * and an exit panel offers "上一个" (previous) and "退出" (exit).
+ * and an exit panel offers "上一个" (previous), "下一个" (next) and "退出" (exit).
  */
 public class MyVideoPlayerController extends TxVideoPlayerController {
 
@@ -31,6 +31,8 @@ public class MyVideoPlayerController extends TxVideoPlayerController {
         void doExit();
 
         void doBack();
+
+        void doNext();
     }
 
     public MyVideoPlayerController(Context context) {
@@ -69,7 +71,15 @@ public class MyVideoPlayerController extends TxVideoPlayerController {
                 mExitControlListener.doExit();
             }
         });
+        TextView nextTV = exitButton(context, "下一个", padding);
+        nextTV.setOnClickListener(v -> {
+            mExitLayout.setVisibility(GONE);
+            if (mExitControlListener != null) {
+                mExitControlListener.doNext();
+            }
+        });
         mExitLayout.addView(mCenterBackTV);
+        mExitLayout.addView(nextTV);
         mExitLayout.addView(exitTV);
         addView(mExitLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
