@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.viewmodel
 
 import android.content.Intent
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.activity.printerType
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.constant.ReciteState
@@ -15,6 +14,7 @@ import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.repository.BookDataRepository
 import com.renvatec.sdk.bookreader.repository.BookInitRepository
 import com.renvatec.sdk.callback.PdpSDKCallback
+import com.renvatec.sdk.data.PdpPageInfo
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.TrackMode
@@ -27,7 +27,10 @@ import com.renvatec.sdk.nb_tools.throttleFirst
 import com.valletix.sdk.evaluate.data.EvaluationData
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,7 +40,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-// Most member bodies of this class are implemented natively through JniLib1739339886.
 class BookVM : BaseVM() {
 
     var beginEvaluateTime = 0L
@@ -52,7 +54,7 @@ class BookVM : BaseVM() {
         BookDataProvider()
     }
 
-    private val bookRepo: BookDataRepository by lazy {
+    internal val bookRepo: BookDataRepository by lazy {
         BookDataRepository()
     }
 
@@ -60,8 +62,8 @@ class BookVM : BaseVM() {
      * Copy-on-write fits a list that is iterated on every page change but rarely changed.
      */
     private val pageChangeListenerList = CopyOnWriteArrayList<BookPageChangeListener>()
-    private val pepBigDataService: IPepBigDataService by lazy {
-        IPepBigDataService.getInstance()
+    private val pepBigDataService: IPepBigDataService? by lazy {
+        BookVMPepBigDataServiceFactory()
     }
 
     /**
@@ -69,7 +71,7 @@ class BookVM : BaseVM() {
      * after a view is recreated. Flows without replay deliver only to collectors active at emit
      * time. With no collector, the event is lost.
      */
-    private val _bookFlow = MutableSharedFlow<RequestMagicBookResult>(replay = 1)
+    internal val _bookFlow = MutableSharedFlow<RequestMagicBookResult>(replay = 1)
     val bookFlow: SharedFlow<RequestMagicBookResult> = _bookFlow.asSharedFlow()
 
     private val _isLandscapeFlow = MutableStateFlow(false)
@@ -78,7 +80,7 @@ class BookVM : BaseVM() {
     private val _bookPageListFlow = MutableSharedFlow<List<BookPage>>(replay = 1)
     val bookPageListFlow: SharedFlow<List<BookPage>> = _bookPageListFlow.asSharedFlow()
 
-    private val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent>()
+    internal val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent>()
     val readerSettingEventFlow: SharedFlow<ReaderSettingEvent> = _readerSettingEventFlow.asSharedFlow()
 
     private val _currentPlayTrackFlow = MutableSharedFlow<TrackInfo?>(replay = 1)
@@ -122,42 +124,54 @@ class BookVM : BaseVM() {
     private val _repeatReadScopeTrackFlow = MutableStateFlow<Pair<TrackInfo?, TrackInfo?>?>(null)
     val repeatReadScopeTrackFlow: StateFlow<Pair<TrackInfo?, TrackInfo?>?> = _repeatReadScopeTrackFlow.asStateFlow()
 
-    private val _requirePageTurningFlow = MutableSharedFlow<Pair<Int, Boolean>>()
+    internal val _requirePageTurningFlow = MutableSharedFlow<Pair<Int, Boolean>>()
     val requirePageTurningFlow: SharedFlow<Pair<Int, Boolean>> = _requirePageTurningFlow.asSharedFlow()
 
-    private val _componentLifecycleFlow = MutableSharedFlow<Pair<IComponent, Boolean>>()
+    internal val _componentLifecycleFlow = MutableSharedFlow<Pair<IComponent, Boolean>>()
     val componentLifecycleFlow: SharedFlow<Pair<IComponent, Boolean>> = _componentLifecycleFlow.asSharedFlow()
 
     private val _allowPageTurningFlow = MutableSharedFlow<Boolean>()
     val allowPageTurningFlow: SharedFlow<Boolean> = _allowPageTurningFlow.asSharedFlow()
 
-    private val _reciteCheckedTrackInfoFlow = MutableSharedFlow<Pair<Boolean, TrackInfo?>>()
+    internal val _reciteCheckedTrackInfoFlow = MutableSharedFlow<Pair<Boolean, TrackInfo?>>()
     val reciteCheckedTrackInfoFlow: SharedFlow<Pair<Boolean, TrackInfo?>> = _reciteCheckedTrackInfoFlow.asSharedFlow()
 
-    private val _reciteStateFlow = MutableSharedFlow<ReciteState?>()
+    internal val _reciteStateFlow = MutableSharedFlow<ReciteState?>()
     val reciteStateFlow: SharedFlow<ReciteState?> = _reciteStateFlow.asSharedFlow()
 
-    private val _restartEvaluationFlow = MutableSharedFlow<Boolean>()
+    internal val _restartEvaluationFlow = MutableSharedFlow<Boolean>()
     val restartEvaluationFlow: SharedFlow<Boolean> = _restartEvaluationFlow.asSharedFlow()
 
     fun updateOrientation(isLandscape: Boolean) {
-        JniLib1739339886.cV(this, isLandscape, 672)
+        launch { _isLandscapeFlow.emit(isLandscape) }
     }
 
     fun initBookData(intent: Intent?) {
-        JniLib1739339886.cV(this, intent, 646)
+        initRepo.initData(intent)
+        bookRepo.bookInitRepo = initRepo
+        launch { BookVMInitBookDataAction(this@BookVM).collect() }
     }
 
     fun getBookData() {
-        JniLib1739339886.cV(this, 629)
+        launch {
+            // `catch` sits after `flowOn`, so it handles repository errors only; exceptions thrown
+            // inside the collector are not caught here.
+            bookRepo.getBookData(initRepo)
+                .flowOn(Dispatchers.IO)
+                .catch { getBookDataError(it) }
+                .collect(BookVMGetBookDataCollector(this@BookVM))
+            if (bookDataProvider.magicBook != null) onBookOpened()
+        }
     }
 
     private fun onBookOpened() {
-        JniLib1739339886.cV(this, 675)
+        val info = PDPSDKBookInfo
+        SDKCallback?.bookOpened(info)
+        pepBigDataService?.onBookOpened(info)
     }
 
     private fun updatePageTurningState() {
-        JniLib1739339886.cV(this, 677)
+        launch { _allowPageTurningFlow.emit(true) }
     }
 
     // Page to open: the given page, else the requested page number, else the saved bookmark page.
@@ -221,11 +235,14 @@ class BookVM : BaseVM() {
     }
 
     fun updateBookPageList() {
-        JniLib1739339886.cV(this, 670)
+        launch {
+            val showList = bookPageList
+            updateBookPageList(showList, currentBookPage, bookDataProvider.currentPageIndex)
+        }
     }
 
     fun jumpSpecificPageIndex(index: Int, smoothScroll: Boolean? = null) {
-        JniLib1739339886.cV(this, index, smoothScroll, 649)
+        launch { BookVMJumpPageEmitter(this@BookVM, index, smoothScroll ?: true).emit() }
     }
 
     private suspend fun innerSetCurrentPlayTrack(trackInfo: TrackInfo?) {
@@ -238,9 +255,9 @@ class BookVM : BaseVM() {
     }
 
     var currentPlayTrack: TrackInfo?
-        get() = JniLib1739339886.cL(this, 633) as TrackInfo?
+        get() = _currentPlayTrackFlow.replayCache.firstOrNull()
         set(value) {
-            JniLib1739339886.cV(this, value, 661)
+            launch { setCurrentPlayTrackBody(value) }
         }
 
     private suspend fun innerSetCurrentPlayVideo(videoInfo: VideoInfo?) {
@@ -252,22 +269,22 @@ class BookVM : BaseVM() {
     }
 
     var currentPlayVideo: VideoInfo?
-        get() = JniLib1739339886.cL(this, 634) as VideoInfo?
+        get() = _currentPlayVideoFlow.replayCache.firstOrNull()
         set(value) {
-            JniLib1739339886.cV(this, value, 662)
+            launch { setCurrentPlayVideoBody(value) }
         }
 
     val currentBookPage: BookPage?
-        get() = JniLib1739339886.cL(this, 632) as BookPage?
+        get() = bookPageList.getOrNull(bookDataProvider.currentPageIndex)
 
     var currentTrackMode: TrackMode
-        get() = JniLib1739339886.cL(this, 635) as TrackMode
+        get() = _currentTrackModeFlow.value
         /**
          * Only this class changes the mode, so currentTrackModeFlow and lastTrackMode cannot be
          * changed from outside through this property.
          */
         private set(value) {
-            JniLib1739339886.cV(this, value, 676)
+            launch { setCurrentTrackModeBody(value) }
         }
 
     fun onBookPageChange(index: Int) {
@@ -299,97 +316,109 @@ class BookVM : BaseVM() {
     }
 
     fun removePageChangeListener(listener: BookPageChangeListener) {
-        JniLib1739339886.cV(this, listener, 655)
+        pageChangeListenerList.remove(listener)
     }
 
     fun addPageChangeListener(listener: BookPageChangeListener) {
-        JniLib1739339886.cV(this, listener, 617)
+        pageChangeListenerList.addIfAbsent(listener)
     }
 
     fun addComponent(component: IComponent) {
-        JniLib1739339886.cV(this, component, 616)
+        launch { addComponentBody(component) }
     }
 
     fun removeComponent(component: IComponent) {
-        JniLib1739339886.cV(this, component, 654)
+        launch { BookVMRemoveComponentEmitter(this@BookVM, component).emit() }
     }
 
     fun enterContinueReadingMode() {
-        JniLib1739339886.cV(this, 620)
+        currentTrackMode = TrackMode.CONTINUE_READING
     }
 
     fun exitContinueReadingMode() {
-        JniLib1739339886.cV(this, 625)
+        currentTrackMode = TrackMode.NORMAL
     }
 
     fun enterFollowEvaluation(trackInfo: TrackInfo?) {
-        JniLib1739339886.cV(this, trackInfo, 621)
+        launch { enterFollowEvaluationBody(trackInfo ?: return@launch) }
     }
 
     fun enterFollowReadingMode() {
-        JniLib1739339886.cV(this, 622)
+        currentTrackMode = TrackMode.FOLLOW_READING
     }
 
     fun exitFollowReadingMode() {
-        JniLib1739339886.cV(this, 626)
+        currentTrackMode = TrackMode.NORMAL
     }
 
     fun enterRepeatReadingMode() {
-        JniLib1739339886.cV(this, 624)
+        currentTrackMode = TrackMode.REPEAT_READING
     }
 
     fun exitRepeatReadingMode() {
-        JniLib1739339886.cV(this, 628)
+        launch { exitRepeatReadingModeBody() }
+        currentTrackMode = TrackMode.NORMAL
     }
 
     fun enterReciteMode() {
-        JniLib1739339886.cV(this, 623)
+        currentTrackMode = TrackMode.RECITE
     }
 
     fun exitReciteMode() {
-        JniLib1739339886.cV(this, 627)
+        currentTrackMode = TrackMode.NORMAL
     }
 
     fun updateEvaluationTrack(trackInfo: TrackInfo?) {
-        JniLib1739339886.cV(this, trackInfo, 671)
+        launch { updateEvaluationTrackBody(trackInfo ?: return@launch) }
     }
 
     fun showTrackEvaluationResult(trackInfo: TrackInfo?) {
-        JniLib1739339886.cV(this, trackInfo, 666)
+        launch { showTrackEvaluationResultBody(trackInfo ?: return@launch) }
     }
 
     fun disableFollowReciteTrack() {
-        JniLib1739339886.cV(this, 618)
+        launch { disableFollowReciteTrackBody() }
     }
 
     fun enableFollowReciteTrack() {
-        JniLib1739339886.cV(this, 619)
+        launch { enableFollowReciteTrackBody() }
     }
 
     fun trackContainerEmptyClick() {
-        JniLib1739339886.cV(this, 669)
+        launch { trackContainerEmptyClickBody() }
     }
 
     val repeatStartTrack: TrackInfo?
-        get() = JniLib1739339886.cL(this, 642) as TrackInfo?
+        get() = _repeatReadScopeTrackFlow.value?.first
 
     val repeatEndTrack: TrackInfo?
-        get() = JniLib1739339886.cL(this, 641) as TrackInfo?
+        get() = _repeatReadScopeTrackFlow.value?.second
 
     fun setRepeatStartOrEndTrack(track: TrackInfo?) {
-        JniLib1739339886.cV(this, track, 663)
+        // The first pick starts a new scope, the second closes it; a third pick starts over.
+        val startTrack = Ref.ObjectRef<TrackInfo>()
+        val endTrack = Ref.ObjectRef<TrackInfo>()
+        if (repeatStartTrack == null || repeatEndTrack != null) {
+            startTrack.element = track
+        } else {
+            startTrack.element = repeatStartTrack
+            endTrack.element = track
+        }
+        launch { setRepeatStartOrEndTrackBody(startTrack, endTrack) }
     }
 
     fun setShowCatalogComponent(show: Boolean) {
-        JniLib1739339886.cV(this, show, 664)
+        launch { setShowCatalogComponentBody(show) }
     }
 
     fun showOrHideCatalogComponent() {
-        JniLib1739339886.cV(this, 665)
+        setShowCatalogComponent(!catalogVisibleFlow.value)
     }
 
     fun saveBookmark() {
-        JniLib1739339886.cV(this, 657)
+        val bookId = initRepo.bookId ?: return
+        val pageId = currentBookPage?.page_id ?: return
+        launch { BookVMSaveBookmarkAction(bookId, pageId).save() }
     }
 
     /**
@@ -397,50 +426,59 @@ class BookVM : BaseVM() {
      * continuation later. No dispatcher intercepts the continuation, so execution continues on
      * whichever thread resumes it.
      */
-    suspend fun getPageTrackFollowEvaluationFromDB(page: BookPage?): List<EvaluationData>? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            JniLib1739339886.cL(this, page, continuation, 639)
-        }
-
-    suspend fun getTrackFollowEvaluationFromDB(trackInfoList: List<TrackInfo>): List<EvaluationData>? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            JniLib1739339886.cL(this, trackInfoList, continuation, 644)
-        }
-
-    fun saveTrackFollowEvaluationToDB(page: BookPage?, trackInfo: TrackInfo?, data: EvaluationData) {
-        JniLib1739339886.cV(this, page, trackInfo, data, 658)
+    suspend fun getPageTrackFollowEvaluationFromDB(page: BookPage?): List<EvaluationData>? {
+        return getPageTrackEvaluationFromDB(page, TrackMode.FOLLOW_READING)
     }
 
-    suspend fun getPageTrackReciteEvaluationFromDB(page: BookPage?): List<EvaluationData>? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            JniLib1739339886.cL(this, page, continuation, 640)
-        }
+    suspend fun getTrackFollowEvaluationFromDB(trackInfoList: List<TrackInfo>): List<EvaluationData>? {
+        val bookId = initRepo.bookId ?: return null
+        return bookRepo.getTrackEvaluationFromDB(TrackMode.FOLLOW_READING, trackInfoList, bookId, bookDataProvider.isFollowBeforePlay)
+    }
 
-    suspend fun getPageTrackEvaluationFromDB(page: BookPage?, trackMode: TrackMode): List<EvaluationData>? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            JniLib1739339886.cL(this, page, trackMode, continuation, 638)
-        }
+    fun saveTrackFollowEvaluationToDB(page: BookPage?, trackInfo: TrackInfo?, data: EvaluationData) {
+        launch { BookVMSaveTrackFollowEvaluationAction(this@BookVM, page, trackInfo, data).save() }
+    }
 
-    suspend fun getTrackReciteEvaluationFromDB(trackInfoList: List<TrackInfo>): List<EvaluationData>? =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            JniLib1739339886.cL(this, trackInfoList, continuation, 645)
-        }
+    suspend fun getPageTrackReciteEvaluationFromDB(page: BookPage?): List<EvaluationData>? {
+        return getPageTrackEvaluationFromDB(page, TrackMode.RECITE)
+    }
+
+    suspend fun getPageTrackEvaluationFromDB(page: BookPage?, trackMode: TrackMode): List<EvaluationData>? {
+        // Without a page the current page is read.
+        val bookId = initRepo.bookId ?: return null
+        val bookPage = page ?: currentBookPage ?: return null
+        return bookRepo.getPageTrackEvaluationFromDB(trackMode, bookPage, bookId, bookDataProvider.isFollowBeforePlay)
+    }
+
+    suspend fun getTrackReciteEvaluationFromDB(trackInfoList: List<TrackInfo>): List<EvaluationData>? {
+        val bookId = initRepo.bookId ?: return null
+        return bookRepo.getTrackEvaluationFromDB(TrackMode.RECITE, trackInfoList, bookId, bookDataProvider.isFollowBeforePlay)
+    }
 
     fun saveTrackReciteEvaluationToDB(page: BookPage?, trackInfo: TrackInfo?, data: EvaluationData) {
-        JniLib1739339886.cV(this, page, trackInfo, data, 659)
+        launch { saveTrackReciteEvaluationToDBBody(page, trackInfo, data) }
     }
 
     val SDKCallback: PdpSDKCallback?
-        get() = JniLib1739339886.cL(this, 643) as PdpSDKCallback?
+        get() = PdpSDKManager.config.sdkCallback
 
     val PDPSDKBookInfo: PdpSDKBookInfo
-        get() = JniLib1739339886.cL(this, 637) as PdpSDKBookInfo
+        get() = PdpSDKBookInfo(
+            bookId = initRepo.bookId ?: "",
+            bookName = bookDataProvider.getBookInfo()?.getBookName() ?: "",
+            bookCover = bookDataProvider.getBookInfo()?.getBookCover() ?: "",
+            categoryLesson = initRepo.category ?: "",
+            isBuy = isBuy,
+            engineType = initRepo.engineType,
+            leftPage = currentBookPage?.let { PdpPageInfo(it.pageNo, it.page_id, getAudioIdWithBookPage(it)) },
+            rightPage = currentBookPage?.rightBookPage?.let { PdpPageInfo(it.pageNo, it.page_id, getAudioIdWithBookPage(it)) },
+        )
 
     /**
      * The default data is read from PDPSDKBookInfo at call time, not when the object is created.
      */
     fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo = PDPSDKBookInfo) {
-        JniLib1739339886.cV(this, button, data, 651)
+        SDKCallback?.onButtonPress(button, data)
     }
 
     fun getAudioIdWithBookPage(bookPage: BookPage? = null): String {
@@ -459,39 +497,188 @@ class BookVM : BaseVM() {
     }
 
     val isBuy: Boolean
-        get() = JniLib1739339886.cZ(this, 647)
+        get() = initRepo.isBuy
 
     val isLandscape: Boolean
-        get() = JniLib1739339886.cZ(this, 648)
+        get() = _isLandscapeFlow.value
 
     val bookPageList: List<BookPage>
-        get() = JniLib1739339886.cL(this, 631) as List<BookPage>
+        get() = bookDataProvider.magicBook?.getBookPageList(isLandscape) ?: emptyList()
 
     fun reciteState(reciteState: ReciteState) {
-        JniLib1739339886.cV(this, reciteState, 653)
+        launch { BookVMReciteStateEmitter(this@BookVM, reciteState).emit() }
     }
 
     fun reciteSelectedTrackInfo(isChecked: Boolean, trackInfo: TrackInfo?) {
-        JniLib1739339886.cV(this, isChecked, trackInfo, 652)
+        launch { BookVMReciteCheckedEmitter(this@BookVM, isChecked, trackInfo).emit() }
     }
 
     fun restartEvaluation(isRestart: Boolean) {
-        JniLib1739339886.cV(this, isRestart, 656)
+        launch { BookVMRestartEvaluationEmitter(this@BookVM, isRestart).emit() }
     }
 
     fun sendReaderSettingEvent(event: ReaderSettingEvent) {
-        JniLib1739339886.cV(this, event, 660)
+        launch { sendReaderSettingEventBody(event) }
     }
 
     fun onBookClosed() {
-        JniLib1739339886.cV(this, 650)
+        val info = PDPSDKBookInfo
+        SDKCallback?.bookClosed(info)
+        pepBigDataService?.onBookClosed(info)
     }
 
     fun swiperToNextPage() {
-        JniLib1739339886.cV(this, 667)
+        launch { swiperToNextPageBody() }
     }
 
     fun swiperToPreviousPage() {
-        JniLib1739339886.cV(this, 668)
+        launch { swiperToPreviousPageBody() }
+    }
+
+    /**
+     * 添加组件
+     */
+    private suspend fun addComponentBody(component: IComponent) {
+        // The `true` flag paired with the component marks it as added.
+        _componentLifecycleFlow.emit(component to true)
+    }
+
+    /**
+     * 禁用轨迹的跟读点读
+     */
+    private suspend fun disableFollowReciteTrackBody() {
+        // `enableFollowReciteTrack` emits `true` on this same flow.
+        _followReciteEnableFlow.emit(false)
+    }
+
+    /**
+     * 允许轨迹的跟读点读
+     */
+    private suspend fun enableFollowReciteTrackBody() {
+        // `disableFollowReciteTrack` emits `false` on this same flow.
+        _followReciteEnableFlow.emit(true)
+    }
+
+    /**
+     * 触发跟读点读
+     */
+    private suspend fun enterFollowEvaluationBody(trackInfo: TrackInfo) {
+        // The track info is forwarded unchanged to collectors of the click flow.
+        _followTrackClickFlow.emit(trackInfo)
+    }
+
+    /**
+     * 退出段落复读模式
+     */
+    private suspend fun exitRepeatReadingModeBody() {
+        // Emitting null rather than a track is what ends repeat reading mode.
+        _repeatReadScopeTrackFlow.emit(null)
+    }
+
+    private suspend fun saveTrackReciteEvaluationToDBBody(page: BookPage?, trackInfo: TrackInfo?, data: EvaluationData) {
+        val bookId = initRepo.bookId
+        // Without a non-empty book id, a page and a track, the evaluation is dropped silently.
+        if (bookId.isNullOrEmpty() || page == null || trackInfo == null) return
+
+        bookRepo.saveTrackReciteEvaluationToDB(
+            bookId, page.page_id, beginEvaluateTime, trackInfo, data
+        )
+    }
+
+    private suspend fun sendReaderSettingEventBody(event: ReaderSettingEvent) {
+        // emit suspends, so callers need a coroutine to send a setting event.
+        _readerSettingEventFlow.emit(event)
+    }
+
+    /**
+     * Passing null stops track playback and leaves any video cleared too.
+     */
+    private suspend fun setCurrentPlayTrackBody(trackInfo: TrackInfo?) {
+        // A track and a video never play together: clear the video first.
+        innerSetCurrentPlayVideo(null)
+        innerSetCurrentPlayTrack(trackInfo)
+    }
+
+    /**
+     * Passing null clears both the video and the track playback state.
+     */
+    private suspend fun setCurrentPlayVideoBody(videoInfo: VideoInfo?) {
+        // A video and a track never play together: clear the track first.
+        innerSetCurrentPlayTrack(null)
+        innerSetCurrentPlayVideo(videoInfo)
+    }
+
+    private suspend fun setCurrentTrackModeBody(mode: TrackMode) {
+        // Changing mode stops any playing track and video before the switch.
+        setCurrentPlayTrackBody(null)
+        setCurrentPlayVideoBody(null)
+
+        lastTrackMode = currentTrackMode
+        _currentTrackModeFlow.emit(mode)
+        updatePageTurningState()
+    }
+
+    private suspend fun setRepeatStartOrEndTrackBody(
+        startTrack: Ref.ObjectRef<TrackInfo>,
+        endTrack: Ref.ObjectRef<TrackInfo>
+    ) {
+        // Start and end go out as one pair, start first, so both update together.
+        _repeatReadScopeTrackFlow.emit(
+            Pair(
+                startTrack.element,
+                endTrack.element
+            )
+        )
+        updatePageTurningState()
+    }
+
+    private suspend fun setShowCatalogComponentBody(show: Boolean) {
+        // true shows the catalog and false hides it, for collectors to apply.
+        _catalogVisibleFlow.emit(show)
+    }
+
+    private suspend fun showTrackEvaluationResultBody(trackInfo: TrackInfo) {
+        // This only signals which track's score was tapped; nothing is evaluated here.
+        _scoreTrackClickFlow.emit(trackInfo)
+    }
+
+    /**
+     * The target index is not range-checked here; collectors receive the last page plus one unchanged.
+     */
+    private suspend fun swiperToNextPageBody(){
+        _requirePageTurningFlow.emit(Pair(bookDataProvider.currentPageIndex + 1,true))
+    }
+
+    /**
+     * The target index is not range-checked here; on the first page, collectors receive minus one.
+     */
+    private suspend fun swiperToPreviousPageBody(){
+        _requirePageTurningFlow.emit(Pair(bookDataProvider.currentPageIndex - 1,true))
+    }
+
+    /**
+     * Always emits true, so each emission marks one click rather than carrying state.
+     */
+    private suspend fun trackContainerEmptyClickBody(){
+        _trackContainerEmptyClickFlow.emit(true)
+    }
+
+    private suspend fun updateBookPageList(
+        showList: List<BookPage>,
+        bookPage: BookPage?,
+        currentIndex:Int
+    ){
+        _bookPageListFlow.emit(showList)
+        val jumpTo = getBookmarkIndex(bookPage,showList)
+        jumpSpecificPageIndex(jumpTo,false)
+        // The jump stays on the same index, so the page change is notified directly.
+        if (jumpTo == currentIndex)onBookPageChange(jumpTo)
+    }
+
+    /**
+     * Passes trackInfo through unchanged; any filtering is left to the flow's collectors.
+     */
+    private suspend fun updateEvaluationTrackBody(trackInfo: TrackInfo){
+        _updateEvaluationTrackFlow.emit(trackInfo)
     }
 }

@@ -5,7 +5,7 @@ import com.renvatec.sdk.bookreader.data.TrackInfo
 internal class BookVMReciteCheckedEmitter(
     private val vm: BookVM,
     private val isChecked: Boolean,
-    private val trackInfo: TrackInfo,
+    private val trackInfo: TrackInfo?,
 ) {
 
     suspend fun emit() {
