@@ -5,13 +5,14 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.TrackTagFlickerType
 import com.renvatec.sdk.bookreader.widget.BookPageItemView
+import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.core.DownloadManager
+import com.renvatec.sdk.nb_tools.file.BookDirHelper
 import com.renvatec.sdk.nb_tools.lifecycle.PageScope
 import com.renvatec.sdk.nb_tools.network.NetworkObserver
 import com.renvatec.sdk.nb_tools.network.NetworkUtil
@@ -72,7 +73,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
     override fun onBindViewHolder(holder: BookReaderViewHolder, position: Int) {
         //每个屏幕数据的加载通过同一个scope管理,不同屏幕数据通过不同的scope管理
         val pageScope = PageScope()
-        holder.setScope(pageScope)
+        holder.scope = pageScope
         getItemBookPageMap(holder).forEach { entry ->
             holder.setItemViewData(entry.key, entry.value)
             entry.value?.apply {
@@ -96,11 +97,19 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
     }
 
     private fun downloadResource(url: String, scope: CoroutineScope) {
-        JniLib1739339886.cV(this, url, scope, 134)
+        // The resource goes where the player looks for it (BookDirHelper.getCacheFile); one already
+        // there, or a url without a local place, is not fetched again.
+        val file = BookDirHelper.getCacheFile(url) ?: return
+        if (file.exists()) return
+        OkDownload.Builder(activity).url(url).destinationPath(file.absolutePath).scope(scope).build().download()
     }
 
     private fun getItemBookPageMap(holder: BookReaderViewHolder): Map<BookPageItemView, BookPage?> {
-        return JniLib1739339886.cL(this, holder, 136) as Map<BookPageItemView, BookPage?>
+        // Portrait shows one page per item; landscape shows the spread: the page and its right page.
+        val page = dataList.getOrNull(holder.bindingAdapterPosition)
+        holder.portraitPageItemView?.let { return mapOf(it to page) }
+        val (left, right) = holder.landscapePageItemView ?: return emptyMap()
+        return mapOf(left to page, right to page?.rightBookPage)
     }
 
     private fun updateReadingPadding(componentType: ComponentType, notifyItem: Boolean) {

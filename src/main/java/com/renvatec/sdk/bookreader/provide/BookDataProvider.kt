@@ -23,7 +23,7 @@ class BookDataProvider {
     var magicBook: MagicBook? = null
 
     //绘本 id
-    fun getBookId() :String? = getBookInfo()?.getBookId()
+    val bookId: String? get() = getBookInfo()?.getBookId()
 
     //当前正在选词的所有音轨
     private lateinit var reciteSelectedTrackList: List<TrackInfo>

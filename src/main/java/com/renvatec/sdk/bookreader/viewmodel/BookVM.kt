@@ -80,8 +80,8 @@ class BookVM : BaseVM() {
     private val _bookPageListFlow = MutableSharedFlow<List<BookPage>>(replay = 1)
     val bookPageListFlow: SharedFlow<List<BookPage>> = _bookPageListFlow.asSharedFlow()
 
-    internal val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent>()
-    val readerSettingEventFlow: SharedFlow<ReaderSettingEvent> = _readerSettingEventFlow.asSharedFlow()
+    internal val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent?>()
+    val readerSettingEventFlow: SharedFlow<ReaderSettingEvent?> = _readerSettingEventFlow.asSharedFlow()
 
     private val _currentPlayTrackFlow = MutableSharedFlow<TrackInfo?>(replay = 1)
     val currentPlayTrackFlow: SharedFlow<TrackInfo?> = _currentPlayTrackFlow.asSharedFlow()
@@ -290,14 +290,14 @@ class BookVM : BaseVM() {
     fun onBookPageChange(index: Int) {
         val engineType = initRepo.engineType
         NBLog.d(
-            engineType?.let { printerType(it) }, TAG, "onBookPageChange :" + "currentPageIndex = ${bookDataProvider.getCurrentPageIndex()}, " + "newIndex = $index, "
+            engineType?.let { printerType(it) }, TAG, "onBookPageChange :" + "currentPageIndex = ${bookDataProvider.currentPageIndex}, " + "newIndex = $index, "
         )
         // The index is stored before listeners run, so currentBookPage below already reflects the
         // new page.
-        bookDataProvider.setCurrentPageIndex(index)
+        bookDataProvider.currentPageIndex = index
         // A page change caused by rotation keeps the playing track. Any other page change stops
         // it.
-        if (!bookDataProvider.isOrientationChangePageIndex()) {
+        if (!bookDataProvider.isOrientationChangePageIndex) {
             currentPlayTrack = null
         }
         // The list is copy-on-write, so the loop runs over a snapshot. A listener that adds or
@@ -311,7 +311,7 @@ class BookVM : BaseVM() {
         // the track.
         launch {
             delay(500L)
-            bookDataProvider.setOrientationChangePageIndex(false)
+            bookDataProvider.isOrientationChangePageIndex = false
         }
     }
 
@@ -485,7 +485,7 @@ class BookVM : BaseVM() {
         // When no page is passed, the current page is used. If that is also null, the lookup
         // matches only an audio whose page ids contain null.
         val currentBookPage = bookPage ?: this.currentBookPage
-        val bookAudios = bookDataProvider.getMagicBook()?.bookAudio ?: ArrayList()
+        val bookAudios = bookDataProvider.magicBook?.bookAudio ?: ArrayList()
         // The list is walked in reverse, so when several audios contain the page, the last one in
         // bookAudio wins. With no match, or no book loaded, the result is an empty string.
         for (bookAudio in bookAudios.reversed()) {

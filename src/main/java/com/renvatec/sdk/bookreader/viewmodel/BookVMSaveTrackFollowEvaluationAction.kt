@@ -8,13 +8,12 @@ internal class BookVMSaveTrackFollowEvaluationAction(
     private val vm: BookVM,
     private val page: BookPage?,
     private val trackInfo: TrackInfo?,
-    private val data: EvaluationData?,
+    private val data: EvaluationData,
 ) {
 
     suspend fun save() {
         val bookId = vm.initRepo.bookId
-        // Skips silently unless a non-empty book id, a page and a track are all present; data may
-        // still be null.
+        // Skips silently unless a non-empty book id, a page and a track are all present.
         if (bookId.isNullOrEmpty() || page == null || trackInfo == null) return
         vm.bookRepo.saveTrackFollowEvaluationToDB(
             bookId,
