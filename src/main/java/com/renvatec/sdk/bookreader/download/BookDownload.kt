@@ -2,11 +2,11 @@ package com.renvatec.sdk.bookreader.download
 
 import android.content.Context
 import android.util.Log
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.Resource
 import com.renvatec.sdk.callback.DownloadCallback
 import com.renvatec.sdk.nb_tools.download.OkDownload
+import com.renvatec.sdk.nb_tools.download.core.DownloadListener
 import com.renvatec.sdk.nb_tools.download.core.DownloadManager
 import com.renvatec.sdk.nb_tools.download.core.InternalDownloadListener
 import com.renvatec.sdk.nb_tools.download.error.DownloadError
@@ -14,6 +14,10 @@ import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.ratio
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.file.NBFile.fileDelete
+import com.renvatec.sdk.nb_tools.md5
+import com.renvatec.sdk.nb_tools.moshi.NBMoshi
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
@@ -76,14 +80,48 @@ class BookDownload(
      * 开始下载图书
      */
     fun startDownload() {
-        JniLib1739339886.cV(this, 454)
+        // The book's json comes first; its resource lists decide what is fetched next.
+        downloadStatus = STATUS_NORMAL
+        isFailed = false
+        scope.launch(Dispatchers.Main) { callback.onDownloadStart(bookId) }
+        OkDownload.Builder(context)
+            .url(downloadUrl)
+            .scope(scope)
+            .destinationPath(BookDirHelper.getJsonFile(bookId).absolutePath)
+            .disableMultiTaskDownload(true)
+            .disableBreakPoint(true)
+            .build()
+            .apply {
+                setDownloadListener(object : DownloadListener {
+                    override fun onDownloadSuccess(file: File) {
+                        val magicBook = try {
+                            NBMoshi.fromJson<MagicBook>(file.readText())
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (magicBook == null) {
+                            doOnError("book json unreadable: $downloadUrl", DownloadError.INTERNAL_ERROR)
+                        } else {
+                            download(magicBook)
+                        }
+                    }
+
+                    override fun onDownloadFailure(error: DownloadException) {
+                        doOnError("book json failed: ${error.error}", error.error)
+                    }
+                })
+            }
+            .download()
     }
 
     /**
      * 恢复下载
      */
     fun resumeDownload() {
-        JniLib1739339886.cV(this, 453)
+        // Tasks kept by the manager go on; without them the download starts over.
+        downloadStatus = STATUS_NORMAL
+        isFailed = false
+        downloadManager?.resumeTask() ?: startDownload()
 
     }
 
@@ -91,14 +129,16 @@ class BookDownload(
      * 暂停下载
      */
     fun pauseDownload() {
-        JniLib1739339886.cV(this, 452)
+        downloadStatus = STATUS_PAUSE
+        downloadManager?.pauseTask()
     }
 
     /**
      * 取消下载
      */
     fun cancelDownload() {
-       JniLib1739339886.cV(this, 451)
+        downloadStatus = STATUS_CANCEL
+        downloadManager?.cancelTask()
     }
 
     /**
@@ -183,7 +223,8 @@ class BookDownload(
                 url: String,
                 downloadBytes: Long,
             ) {
-                JniLib1739339886.cV(this, url, downloadBytes,440)
+                // Incremental progress counts finished files (onDownloadSuccess), not bytes.
+                log("$url: $downloadBytes")
             }
 
             override fun onDownloadSuccess(url: String, file: File) {
@@ -292,13 +333,13 @@ class BookDownload(
             val unzipResult = NBFile.unzip(FileInputStream(file), bookDir) { entryName ->
                 getUrlByName(entryName)
             }
-            NBFile.fileDelete(file)
+            file.fileDelete()
             callback?.invoke(unzipResult)
         }
     }
 
     private fun addResourceList(resourceList: List<ResourceTask>?) {
-        JniLib1739339886.cV(this, resourceList,456)
+        this.resourceList = resourceList ?: emptyList()
     }
 
     private fun updateProgress(progress: Int) {
@@ -308,28 +349,53 @@ class BookDownload(
     }
 
     private fun updateBookStatus(bookId: String) {
-        JniLib1739339886.cV(this, bookId,464)
+        // The book counts as downloaded (RoomBookInfo.isDownloaded) with the json url it came from.
+        BookDirHelper.writeJsonUrlToFile(bookId, downloadUrl)
+        scope.launch(Dispatchers.IO) {
+            NBMagicBookDB.getBookInfoDao(context).updateDownloadState(bookId, 1)
+        }
     }
 
     private fun doOnError(message: String, downloadError: DownloadError) {
-        JniLib1739339886.cV(this, message, downloadError,457)
+        log(message)
+        if (isFailed) return
+        isFailed = true
+        scope.launch(Dispatchers.Main) {
+            callback.onDownloadError(bookId, downloadError)
+        }
     }
 
     private fun download(magicBook: MagicBook) {
-        JniLib1739339886.cV(this, magicBook,458)
+        // A book downloaded before only fetches the files it lacks; otherwise the resource packages
+        // are fetched whole. The diff also fills the name maps used when unpacking.
+        val diffList = checkDiffDownload(magicBook, bookId)
+        val downloadedBefore = BookDirHelper.getBookResourceDir(bookId).list()?.isNotEmpty() == true
+        if (downloadedBefore) incrementalDownload(diffList) else fullDownload(magicBook)
+        checkCompleted()
 
     }
 
     private fun getDownloadResource(magicBook: MagicBook): List<ResourceTask> {
         fun getPatchTask(file: File, resource: Resource): ResourceTask {
-            return JniLib1739339886.cL(file, resource, 460) as ResourceTask
+            val url = resource.url ?: ""
+            return ResourceTask(url, File(file, NBFile.getFileName(url)).absolutePath, resource.filesize)
         }
-        return JniLib1739339886.cL(this, magicBook,459) as List<ResourceTask>
+        // One package each for the tracks, videos, units and page images; a missing one is skipped.
+        val zipDir = BookDirHelper.getBookResourceZipDir(bookId)
+        val resource = magicBook.resource ?: return emptyList()
+        return listOfNotNull(resource.track, resource.video, resource.unit, resource.show)
+            .filter { !it.url.isNullOrEmpty() }
+            .map { getPatchTask(zipDir, it) }
 
     }
 
     private fun getResourceInfo(oldName:String,downloadUrl : String,bookDir: File, resultList: MutableList<ResourceTask>, map: HashMap<String, String>) {
-      JniLib1739339886.cV(this,oldName,downloadUrl,bookDir,resultList,map,461)
+        // A resource is stored under the md5 of its url (BookDirHelper.getCacheFile); the map turns
+        // its name inside the packages into that file name. Only files not yet there are fetched.
+        val fileName = downloadUrl.md5()
+        map[oldName] = fileName
+        val file = File(bookDir, fileName)
+        if (!file.exists()) resultList.add(ResourceTask(downloadUrl, file.absolutePath))
     }
 
     private fun getStatus(result: Boolean): DownloadStatus {
