@@ -1,8 +1,8 @@
 package com.renvatec.sdk.componentui.component
 
 import android.view.View
-
-import com.fort.andJni.JniLib1739339886
+import androidx.core.view.ViewCompat
+import kotlinx.coroutines.launch
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentStyleConfig
 import com.renvatec.sdk.bookreader.data.ComponentType
@@ -28,10 +28,10 @@ class LandscapeLeftMenuComponent : BaseBindingComponent<PdpLayoutLeftMenuCompone
         binding.tvSetting.clickScaleEffect()
         binding.tvCatalog.clickScaleEffect()
         with(NBViewKt) {
-            // Click handling for the back button is done natively.
+            // Back leaves the reader the same way as the system back key.
             val onBackClick = object : (View) -> Unit {
                 override fun invoke(view: View) {
-                    JniLib1739339886.cV(this, view, 1206)
+                    activity.onBackPressedDispatcher.onBackPressed()
                 }
             }
             binding.ivBack.limitFastClick { onBackClick(it) }
@@ -40,49 +40,62 @@ class LandscapeLeftMenuComponent : BaseBindingComponent<PdpLayoutLeftMenuCompone
                 activity.playBookSound("sounds/1_\u6309\u94ae\u70b9\u51fb\u3001\u5f00\u5173\u97f3\u6548.mp3")
                 componentManger.addComponent(PdpSettingComponent.getInstance())
             }
-            // Click handling for the catalog button is done natively.
+            // The catalog opens below the other components, as from the portrait title bar.
             val onCatalogClick = object : (View) -> Unit {
                 override fun invoke(view: View) {
-                    JniLib1739339886.cV(this, view, 1207)
+                    componentManger.addComponent(PdpCatalogComponent.getInstance(), 0)
                 }
             }
             binding.tvCatalog.limitFastClick { onCatalogClick(it) }
         }
     }
 
-    // The following members are implemented in native code.
-    fun getRootWidth(): Int = JniLib1739339886.cI(this, 1208)
+    // The menu's width from its layout: it is read in initView, before the first layout pass.
+    fun getRootWidth(): Int = binding.root.layoutParams?.width ?: binding.root.width
 
     fun getSectionHeight(): Int {
-        return JniLib1739339886.cI(this, 1209)
+        return binding.llMore.height
     }
 
     fun getSectionTop(): Int {
-        return JniLib1739339886.cI(this, 1210)
+        return binding.llMore.top
     }
 
     override fun hide() {
-        JniLib1739339886.cV(this, 1211)
+        // Slides back out to the left, the way it starts in initView.
+        ViewCompat.animate(binding.root).alpha(0f).translationX(-getRootWidth().toFloat())
+            .setDuration(animationDuration).start()
     }
 
     override fun initComponentStyleConfig(config: ComponentStyleConfig) {
-        JniLib1739339886.cV(this, config, 1212)
+        super.initComponentStyleConfig(config)
+        config.catalogTextColor?.let { binding.tvCatalog.setTextColor(it) }
+        config.catalogImageRes?.let { binding.tvCatalog.setImageRes(it) }
+        config.settingTextColor?.let { binding.tvSetting.setTextColor(it) }
+        config.settingImageRes?.let { binding.tvSetting.setImageRes(it) }
     }
 
     override fun initData() {
-        JniLib1739339886.cV(this, 1213)
+        // Shown in normal mode, hidden in the reading modes (LeftMenuModeCollector).
+        launch {
+            collectLeftMenuMode(this, viewModel.currentTrackModeFlow, this@LandscapeLeftMenuComponent)
+        }
     }
 
     override fun orientationChange(isLandscape: Boolean) {
-        JniLib1739339886.cV(this, isLandscape, 1214)
+        super.orientationChange(isLandscape)
+        // The menu exists only in landscape; book items keep its width free only then.
+        bookDataProvider.bookItemPadding.left = if (isLandscape) getRootWidth() else 0
+        if (isLandscape) show() else hide()
     }
 
     override fun release() {
-        JniLib1739339886.cV(this, 1215)
+        super.release()
     }
 
     override fun show() {
-        JniLib1739339886.cV(this, 1216)
+        ViewCompat.animate(binding.root).alpha(1f).translationX(0f)
+            .setDuration(animationDuration).start()
     }
 
     companion object {
