@@ -2,13 +2,12 @@ package com.renvatec.sdk.bookreader.widget.reader.translation
 
 import android.graphics.RectF
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 
 /**
- * 译文视图的布局模板，具体计算由原生库完成
+ * 译文视图的布局模板：译文放在元素下方，下方放不下时放在上方
  */
 abstract class TranslationTemplate(
     private val viewModel: BookVM
@@ -21,15 +20,25 @@ abstract class TranslationTemplate(
     protected var trackInfo: TrackInfo? = null
 
     /**
-     * The layout work runs in the native library, which receives this template, the element and
-     * the view.
+     * Fills the view with the element's text; a split long sentence also shows its operator bar.
      */
     fun prepareTranslationInfo(elementInfo: BaseElementInfo, translationView: TranslationView) {
-        JniLib1739339886.cV(this, elementInfo, translationView, 1051)
+        trackInfo = elementInfo as? TrackInfo
+        translationText = trackInfo?.track_text ?: ""
+        trackInfo?.let { translationView.injectTrackInfo(it, hasLongSentenceSplit()) }
+        // With translation switched off the text is cleared, which hides it.
+        translationView.setTranslationText(if (showTranslation()) translationText else null)
+        translationGravity(translationView)
     }
 
     private fun adjustRectWidth(translationView: TranslationView, rectF: RectF) {
-        JniLib1739339886.cV(this, translationView, rectF, 1055)
+        // A rect narrower than the text and its operator bar grows on both sides around its centre.
+        val needWidth = translationView.getTranslationTextWidth() + translationView.getOperatorWidth()
+        if (rectF.width() < needWidth) {
+            val extra = (needWidth - rectF.width()) / 2f
+            rectF.left -= extra
+            rectF.right += extra
+        }
     }
 
     fun updateTranslationView(
@@ -37,7 +46,19 @@ abstract class TranslationTemplate(
         translationView: TranslationView,
         pageHeight: Int
     ) {
-        JniLib1739339886.cV(this, rectF, translationView, pageHeight, 1052)
+        adjustRectWidth(translationView, rectF)
+        val height = translationView.getTranslationHeight(rectF.width().toInt())
+        val spaceBottom = pageHeight - rectF.bottom.toInt()
+        val spaceTop = rectF.top.toInt()
+        // Below the element when it fits there, else above it; the text scrolls within the
+        // larger of the two spaces.
+        if (spaceBottom >= height || spaceBottom >= spaceTop) {
+            updateBottomPosition(height, translationView)
+        } else {
+            updateTopPosition(height, translationView)
+        }
+        translationView.supportScrolling(maxOf(spaceBottom, spaceTop))
+        updateTrackImage(rectF.width().toInt())
     }
 
     /**
@@ -48,7 +69,10 @@ abstract class TranslationTemplate(
     }
 
     fun updateVideoPosition(rectF: RectF, translationView: TranslationView, pageHeight: Int) {
-        JniLib1739339886.cV(this, rectF, translationView, pageHeight, 1053)
+        // A video's translation lies over its lower edge, inside the video.
+        val height = translationView.getTranslationHeight(rectF.width().toInt())
+        translationView.supportScrolling(minOf(pageHeight, rectF.height().toInt()))
+        updateBottomPosition(height, translationView)
     }
 
     /**
@@ -66,10 +90,7 @@ abstract class TranslationTemplate(
      */
     abstract fun translationGravity(translationView: TranslationView)
 
-    /**
-     * Both checks are answered by the native library and are private to this class.
-     */
-    private fun hasLongSentenceSplit(): Boolean = JniLib1739339886.cZ(this, 1056)
+    private fun hasLongSentenceSplit(): Boolean = trackInfo?.hasLongSentenceSplit() == true
 
-    private fun showTranslation(): Boolean = JniLib1739339886.cZ(this, 1057)
+    private fun showTranslation(): Boolean = viewModel.bookDataProvider.isShowTranslate
 }

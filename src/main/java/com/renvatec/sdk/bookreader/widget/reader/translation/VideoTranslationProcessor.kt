@@ -1,11 +1,12 @@
 package com.renvatec.sdk.bookreader.widget.reader.translation
 
+import android.view.Gravity
+
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.nb_tools.media.ui.NBPlayerView
 import com.renvatec.sdk.sdk_rj.R
@@ -14,16 +15,17 @@ class VideoTranslationProcessor(private val viewModel: BookVM, private val playe
     TranslationTemplate(viewModel) {
 
     override fun updateBottomPosition(space: Int, translationView: TranslationView) {
-        JniLib1739339886.cV(this, space, translationView, 1065)
+        // The text's bottom meets the video's bottom edge.
+        translationView.translationY = (playerView.height - space).toFloat()
     }
 
 
     override fun updateTopPosition(space: Int, translationView: TranslationView) {
-        JniLib1739339886.cV(this, space, translationView, 1066)
+        translationView.translationY = 0f
     }
 
     override fun translationGravity(translationView: TranslationView) {
-        JniLib1739339886.cV(this, translationView, 1064)
+        translationView.gravity = Gravity.BOTTOM
     }
 
     fun addTranslationView(container: ViewGroup, translationView: TranslationView) {
