@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fort.andJni.JniLib1739339886;
 
 /**
  * ViewPager2 calls transformPage for each attached page. Position 0 is the centered page and plus
@@ -14,14 +13,27 @@ import com.fort.andJni.JniLib1739339886;
 public class PageCurlTransformer implements ViewPager2.PageTransformer {
 
     public PageCurlTransformer() {
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = 779;
-        JniLib1739339886.cV(args);
     }
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        JniLib1739339886.cV(this, page, position, 778);
+        if (!(page instanceof PageCurl)) return;
+        PageCurl curl = (PageCurl) page;
+        if (position <= -1f || position >= 1f) {
+            page.setTranslationX(0f);
+            page.setTranslationZ(0f);
+            curl.setState(false, 0f);
+            return;
+        }
+        // The pages do not slide: each stays in place and the one on the left curls away over the
+        // one on the right.
+        page.setTranslationX(-position * page.getWidth());
+        if (position < 0f) {
+            page.setTranslationZ(1f);
+            curl.setState(true, -position);
+        } else {
+            page.setTranslationZ(0f);
+            curl.setState(false, 1f - position);
+        }
     }
 }

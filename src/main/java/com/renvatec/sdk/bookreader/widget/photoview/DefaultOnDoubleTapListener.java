@@ -5,18 +5,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fort.andJni.JniLib1739339886;
-
 public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
     private PhotoViewAttacher attacher;
 
     public DefaultOnDoubleTapListener(PhotoViewAttacher photoViewAttacher) {
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = photoViewAttacher;
-        args[2] = 798;
-        JniLib1739339886.cV(args);
+        this.attacher = photoViewAttacher;
     }
 
     @Override
@@ -73,7 +67,21 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
 
     @Override
     public boolean onDoubleTap(MotionEvent ev) {
-        return JniLib1739339886.cZ(this, ev, 797);
+        if (attacher == null) {
+            return false;
+        }
+        // Each double tap zooms one step around the tap point: minimum, medium, maximum, then back.
+        float scale = attacher.getScale();
+        float x = ev.getX();
+        float y = ev.getY();
+        if (scale < attacher.getMediumScale()) {
+            attacher.setScale(attacher.getMediumScale(), x, y, true);
+        } else if (scale < attacher.getMaximumScale()) {
+            attacher.setScale(attacher.getMaximumScale(), x, y, true);
+        } else {
+            attacher.setScale(attacher.getMinimumScale(), x, y, true);
+        }
+        return true;
     }
 
     @Override
