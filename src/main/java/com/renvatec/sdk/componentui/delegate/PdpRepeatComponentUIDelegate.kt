@@ -3,8 +3,7 @@ package com.renvatec.sdk.componentui.delegate
 import android.content.Context
 import android.util.TypedValue
 import android.view.ViewGroup
-
-import com.fort.andJni.JniLib1739339886
+import androidx.constraintlayout.widget.ConstraintSet
 import com.renvatec.sdk.componentui.databinding.PdpLayoutRepeatReadingComponentBinding
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.dp2px
@@ -17,17 +16,18 @@ import com.renvatec.sdk.sdk_rj.R
 
 class PdpRepeatComponentUIDelegate : IPdpRepeatComponentUI {
 
-    constructor() {
-        JniLib1739339886.cV(this, 1359)
-    }
+    constructor()
 
     private lateinit var context: Context
 
     private lateinit var binding: PdpLayoutRepeatReadingComponentBinding
 
-    override fun landscapeRootWidth(): Int = JniLib1739339886.cI(this, 1357)
+    /**
+     * Pixels, as in the continue-reading component that shares this bar's backgrounds.
+     */
+    override fun landscapeRootWidth(): Int = 620
 
-    override fun portraitRootHeight(): Int = JniLib1739339886.cI(this, 1358)
+    override fun portraitRootHeight(): Int = 220
 
     override fun orientationChangeUI(
         binding: PdpLayoutRepeatReadingComponentBinding,
@@ -130,13 +130,51 @@ class PdpRepeatComponentUIDelegate : IPdpRepeatComponentUI {
      * 横屏UI 视图约束
      */
     private fun landscapeViewConstraint() {
-        JniLib1739339886.cV(this, 1360)
+        // Quit sits at the bottom centre of the side bar, the catalog above it. Each branch clears
+        // the sides only the other branch sets.
+        ConstraintSet().apply {
+            clone(binding.clBottom)
+            clear(binding.ivQuit.id, ConstraintSet.TOP)
+            connect(binding.ivQuit.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
+            connect(binding.ivQuit.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
+            connect(
+                binding.ivQuit.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
+                context.tabletDp2px(15F).toInt()
+            )
+            clear(binding.ivCatalog.id, ConstraintSet.TOP)
+            connect(binding.ivCatalog.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
+            connect(binding.ivCatalog.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
+            connect(
+                binding.ivCatalog.id, ConstraintSet.BOTTOM, binding.ivQuit.id, ConstraintSet.TOP,
+                context.tabletDp2px(15F).toInt()
+            )
+            applyTo(binding.clBottom)
+        }
     }
 
     /**
      * 竖屏UI 视图约束
      */
     private fun portraitViewConstraint() {
-        JniLib1739339886.cV(this, 1361)
+        // Quit at the right end of the bottom bar, the catalog at the left end, both centred
+        // vertically.
+        ConstraintSet().apply {
+            clone(binding.clBottom)
+            clear(binding.ivQuit.id, ConstraintSet.LEFT)
+            connect(
+                binding.ivQuit.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT,
+                context.tabletDp2px(12F).toInt()
+            )
+            connect(binding.ivQuit.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+            connect(binding.ivQuit.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+            clear(binding.ivCatalog.id, ConstraintSet.RIGHT)
+            connect(
+                binding.ivCatalog.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT,
+                context.tabletDp2px(12F).toInt()
+            )
+            connect(binding.ivCatalog.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+            connect(binding.ivCatalog.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+            applyTo(binding.clBottom)
+        }
     }
 }
