@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.data
 
 import android.text.TextUtils
-import com.fort.andJni.JniLib1739339886
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.data.EngineType
 import com.squareup.moshi.JsonClass

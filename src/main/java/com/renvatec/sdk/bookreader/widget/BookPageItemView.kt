@@ -86,7 +86,7 @@ class BookPageItemView(context: Context, attributeSet: AttributeSet? = null) :
 
         binding.llError.gone()
         // Filler pages (middle or end) show no loading progress.
-        binding.llProgress.visibility = if (bookPage?.fillPageType.isMiddleOrEnd()) View.GONE else View.VISIBLE
+        binding.llProgress.visibility = if (bookPage?.fillPageType.isMiddleOrEnd) View.GONE else View.VISIBLE
 
         binding.emptyPageLayout.setEmptyPageData(bookPage)
         binding.flPaster.setBookPageInfo(bookPage)
