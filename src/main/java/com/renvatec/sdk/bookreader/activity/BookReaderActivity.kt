@@ -188,7 +188,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                 // The whole list is replaced on every emission, and each one hides the progress
                 // view.
                 adapter.setDataList(it)
-                NBViewKt.gone(binding.llProgress)
+                with(NBViewKt) { binding.llProgress.gone() }
             }
         }
 

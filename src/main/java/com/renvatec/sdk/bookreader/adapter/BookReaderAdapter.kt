@@ -96,9 +96,10 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         }
     }
 
-    private fun downloadResource(url: String, scope: CoroutineScope) {
+    private fun downloadResource(url: String?, scope: CoroutineScope) {
         // The resource goes where the player looks for it (BookDirHelper.getCacheFile); one already
         // there, or a url without a local place, is not fetched again.
+        if (url.isNullOrEmpty()) return
         val file = BookDirHelper.getCacheFile(url) ?: return
         if (file.exists()) return
         OkDownload.Builder(activity).url(url).destinationPath(file.absolutePath).scope(scope).build().download()

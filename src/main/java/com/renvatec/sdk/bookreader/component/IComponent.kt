@@ -6,9 +6,10 @@ import com.renvatec.sdk.bookreader.widget.ComponentContainer
 interface IComponent {
 
     /**
-     * The default returns the native lookup's result, which may be null.
+     * A component without a type of its own has none (null).
      */
-    fun getComponentType(): ComponentType? = null
+    val componentType: ComponentType?
+        get() = null
     fun attachToController(controller: ComponentContainer, index: Int)
     fun removeSelf()
     fun initView()
@@ -17,7 +18,7 @@ interface IComponent {
     fun show()
     fun hide()
 
-    fun isShown(): Boolean
+    val isShown: Boolean
     fun onBackPressed():Boolean
 
     fun release()

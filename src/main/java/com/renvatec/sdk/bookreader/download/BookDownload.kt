@@ -232,7 +232,7 @@ class BookDownload(
                 // FAILURE entries count as done too, so the ratio tracks finished attempts, not
                 // successes. For example, 3 of 4 entries not PENDING gives ratio(3, 4).
                 val completedCount = resourceList.count { it.status != DownloadStatus.PENDING }
-                val ratio= ratio(completedCount, resourceList.size)
+                val ratio= completedCount.toLong().ratio(resourceList.size.toLong())
                 scope.launch (Dispatchers.Main){
                     callback.onDownloadProgress(bookId,ratio)
                 }
@@ -257,7 +257,7 @@ class BookDownload(
         downloadManager = DownloadManager().apply {
             // Full downloads allow up to 4 parallel requests. The incremental path keeps the
             // manager's default.
-            setMaxConcurrentRequests(4)
+            maxConcurrentRequests = 4
         }
         // The total includes entries reused locally, so progress can start above zero.
         val totalBytes = resourceList.sumOf { it.fileSize }
@@ -300,7 +300,7 @@ class BookDownload(
                     // Each callback's bytes add to the same sum that already holds the sizes of
                     // reused local files.
                     downloadedBytes.element += downloadBytes
-                    val progress = ratio(downloadedBytes.element, totalBytes)
+                    val progress = downloadedBytes.element.ratio(totalBytes)
                     updateProgress(progress)
                 }
             }
@@ -389,9 +389,11 @@ class BookDownload(
 
     }
 
-    private fun getResourceInfo(oldName:String,downloadUrl : String,bookDir: File, resultList: MutableList<ResourceTask>, map: HashMap<String, String>) {
+    private fun getResourceInfo(oldName:String?,downloadUrl : String?,bookDir: File, resultList: MutableList<ResourceTask>, map: HashMap<String, String>) {
         // A resource is stored under the md5 of its url (BookDirHelper.getCacheFile); the map turns
         // its name inside the packages into that file name. Only files not yet there are fetched.
+        // A resource without a name or url has nothing to fetch.
+        if (oldName == null || downloadUrl.isNullOrEmpty()) return
         val fileName = downloadUrl.md5()
         map[oldName] = fileName
         val file = File(bookDir, fileName)

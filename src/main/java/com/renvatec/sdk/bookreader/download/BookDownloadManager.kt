@@ -38,7 +38,7 @@ class BookDownloadManager private constructor() {
             pendingTaskMap[bookId]!!
         } else {
             BookDownload(
-                PdpSDKManager.getApplication(),
+                PdpSDKManager.application,
                 url,
                 bookId,
                 GlobalScope,

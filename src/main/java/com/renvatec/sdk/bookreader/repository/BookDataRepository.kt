@@ -78,7 +78,7 @@ class BookDataRepository {
     suspend fun saveBookInfo(magicBook: MagicBook, bookId: String) {
         val engineInfo = bookInitRepo?.bookInitializeBean?.engine_info
         BookInfoHelper.insertBook(
-            PdpSDKManager.getApplication(),
+            PdpSDKManager.application,
             bookId,
             engineInfo,
             magicBook.bookinfo?.bookName,
@@ -509,7 +509,7 @@ class BookDataRepository {
         data: EvaluationData
     ) {
         // Runs on the caller's dispatcher, unlike the recite variant, which switches to IO.
-        val followDao = NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
+        val followDao = NBMagicBookDB.getFollowDao(PdpSDKManager.application)
         // A null evaluationId is stored as 0.
         val evaluation = RoomTrackFollowEvaluation(
             PdpSDKManager.config.userId,
@@ -550,7 +550,7 @@ class BookDataRepository {
     ) {
         // The score is null when there is no result; there is no fallback to a score on the track.
         withContext(Dispatchers.IO) {
-            val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             val evaluation = RoomTrackReciteEvaluation(
                 PdpSDKManager.config.userId,
                 bookId,
@@ -748,8 +748,8 @@ class BookDataRepository {
         // Modes other than follow and recite have no DAO. Records are then null and every entry is
         // built without a stored result.
         val dao: EvaluationDao? = when {
-            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
-            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.application)
+            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             else -> null
         }
         return withContext(Dispatchers.IO) {
@@ -767,8 +767,8 @@ class BookDataRepository {
         isFollowBeforePlay: Boolean
     ): List<EvaluationData> {
         val dao: EvaluationDao? = when {
-            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
-            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.application)
+            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             else -> null
         }
         return withContext(Dispatchers.IO) {

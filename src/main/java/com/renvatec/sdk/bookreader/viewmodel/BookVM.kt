@@ -189,7 +189,7 @@ class BookVM : BaseVM() {
                 null
             } else if (initRepo.page_no != "0") {
                 showList.find {
-                    it.pageNo == initRepo.page_no || it.rightBookPage?.pageNo == initRepo.page_no
+                    it.getPageNo() == initRepo.page_no || it.rightBookPage?.getPageNo() == initRepo.page_no
                 }
             } else {
                 showList.firstOrNull()
@@ -215,7 +215,7 @@ class BookVM : BaseVM() {
             // the playing video, then the chosen page itself. This keeps the item that is playing
             // on screen after a rotation.
             currentPlayTrack?.let { track ->
-                (bookPage?.allTrackInfoList ?: ArrayList()).let { tracks ->
+                (bookPage?.getAllTrackInfoList() ?: ArrayList()).let { tracks ->
                     val index = tracks.indexOf(track)
                     if (index != -1) {
                         // indexOf relies on TrackInfo equality, so a track that is not in this
@@ -224,7 +224,7 @@ class BookVM : BaseVM() {
                     } else null
                 }
             } ?: currentPlayVideo?.let { video ->
-                (bookPage?.allVideoInfoList ?: ArrayList()).let { videos ->
+                (bookPage?.getAllVideoInfoList() ?: ArrayList()).let { videos ->
                     val index = videos.indexOf(video)
                     if (index != -1) {
                         videos[index].bookPage?.verticalPageIndex ?: 0
@@ -290,7 +290,7 @@ class BookVM : BaseVM() {
     fun onBookPageChange(index: Int) {
         val engineType = initRepo.engineType
         NBLog.d(
-            engineType?.let { printerType(it) }, TAG, "onBookPageChange :" + "currentPageIndex = ${bookDataProvider.currentPageIndex}, " + "newIndex = $index, "
+            engineType?.printerType(), TAG, "onBookPageChange :" + "currentPageIndex = ${bookDataProvider.currentPageIndex}, " + "newIndex = $index, "
         )
         // The index is stored before listeners run, so currentBookPage below already reflects the
         // new page.
@@ -470,8 +470,8 @@ class BookVM : BaseVM() {
             categoryLesson = initRepo.category ?: "",
             isBuy = isBuy,
             engineType = initRepo.engineType,
-            leftPage = currentBookPage?.let { PdpPageInfo(it.pageNo, it.page_id, getAudioIdWithBookPage(it)) },
-            rightPage = currentBookPage?.rightBookPage?.let { PdpPageInfo(it.pageNo, it.page_id, getAudioIdWithBookPage(it)) },
+            leftPage = currentBookPage?.let { PdpPageInfo(it.getPageNo(), it.page_id, getAudioIdWithBookPage(it)) },
+            rightPage = currentBookPage?.rightBookPage?.let { PdpPageInfo(it.getPageNo(), it.page_id, getAudioIdWithBookPage(it)) },
         )
 
     /**
@@ -490,7 +490,7 @@ class BookVM : BaseVM() {
         // bookAudio wins. With no match, or no book loaded, the result is an empty string.
         for (bookAudio in bookAudios.reversed()) {
             if (bookAudio.containsPageIds.contains(currentBookPage?.page_id)) {
-                return bookAudio.audioId
+                return bookAudio.audio_id.toString()
             }
         }
         return ""

@@ -15,10 +15,10 @@ import com.renvatec.sdk.componentui.delegate.PdpRepeatComponentUIDelegate
 import com.renvatec.sdk.componentui.extensions.clickScaleEffect
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.init.manager.PdpSDKManager
-import com.renvatec.sdk.nb_tools.limitFastClick
+import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
 import com.renvatec.sdk.nb_tools.glide.loadGif
-import com.renvatec.sdk.nb_tools.textBoldStyle
+import com.renvatec.sdk.nb_tools.NBViewKt.textBoldStyle
 import com.renvatec.sdk.sdk_rj.R
 import kotlin.Pair
 import kotlinx.coroutines.flow.collect

@@ -45,7 +45,7 @@ class PdpScoresComponent private constructor(
         ) = PdpScoresComponent(trackMode, title, container, currentScoreList, isError)
     }
 
-    override fun getComponentType(): ComponentType = ComponentType.EVALUATION_SCORES
+    override val componentType: ComponentType = ComponentType.EVALUATION_SCORES
 
     override fun initView() {
         initViewInfo()
@@ -159,7 +159,7 @@ class PdpScoresComponent private constructor(
      * The back press is consumed only while the component is shown.
      */
     override fun onBackPressed(): Boolean {
-        if (this.isShown()) {
+        if (this.isShown) {
             hide()
             return true
         }

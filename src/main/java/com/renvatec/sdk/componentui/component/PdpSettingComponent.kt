@@ -27,7 +27,7 @@ import com.renvatec.sdk.sdk_rj.R
  */
 internal class PdpSettingComponent private constructor() :
     BaseBindingComponent<PdpLayoutSettingComponentBinding>() {
-    private val componentType = ComponentType.SETTING
+    override val componentType: ComponentType = ComponentType.SETTING
 
     /**
      * Built once on first use, so the item list is fixed for the component's lifetime.
@@ -170,10 +170,6 @@ internal class PdpSettingComponent private constructor() :
         hide()
         // Returning true consumes the back key; removal happens when the hide animation ends.
         return true
-    }
-
-    override fun getComponentType(): ComponentType {
-        return componentType
     }
 
     companion object {

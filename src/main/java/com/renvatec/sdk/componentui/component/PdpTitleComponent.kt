@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 internal class PdpTitleComponent private constructor() :
     BaseBindingComponent<PdpLayoutTitleComponentBinding>() {
-    private val componentType = ComponentType.TITLE
+    override val componentType: ComponentType = ComponentType.TITLE
 
     override fun initView() {
         viewModelStatusListener()
@@ -82,10 +82,6 @@ internal class PdpTitleComponent private constructor() :
                 }
             }
         }
-    }
-
-    override fun getComponentType(): ComponentType {
-        return componentType
     }
 
     override fun show() {

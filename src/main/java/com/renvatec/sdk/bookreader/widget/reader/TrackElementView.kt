@@ -118,7 +118,7 @@ class TrackElementView(context: Context) : BaseElementView<TrackInfo>(context), 
         if (isAdd) {
             alpha = 0f
         } else {
-            NBViewKt.visible(this)
+            with(NBViewKt) { this.visible() }
             border = 0f
 
             //通过现有运行的扫描翻译任务查看当前是否有翻译任务，如果有，则修改原本的 locationRect 为当前翻译后的矩形
@@ -169,13 +169,13 @@ class TrackElementView(context: Context) : BaseElementView<TrackInfo>(context), 
     private var isPlaying = false
 
     fun playTrackInfo() {
-        NBViewKt.visible(binding.ivTrack)
+        with(NBViewKt) { binding.ivTrack.visible() }
 
         anim(true)
     }
 
     fun stopPlayTrackInfo() {
-        NBViewKt.gone(binding.ivTrack)
+        with(NBViewKt) { binding.ivTrack.gone() }
         anim(false)
     }
 

@@ -57,7 +57,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
                 outer.translateAnimator()
             } else {
                 outer.animate().cancel()
-                NBViewKt.gone(outer)
+                with(NBViewKt) { outer.gone() }
             }
         }
     }
@@ -71,7 +71,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
                     outer.translateAnimator()
                 } else {
                     outer.animate().cancel()
-                    NBViewKt.gone(outer)
+                    with(NBViewKt) { outer.gone() }
                 }
             }
         }
@@ -82,7 +82,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
         alpha = 0.7f
         scaleX = 1.2f
         scaleY = 1.2f
-        NBViewKt.visible(binding.viewTrack)
+        with(NBViewKt) { binding.viewTrack.visible() }
         binding.ivTrack.setImageBitmap(cropTrackTargetBitmap())
 
         ViewCompat.animate(this)
@@ -99,7 +99,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
 
     internal fun translateAnimator() {
         val (width, height) = context.getScreenSize(resources.configuration)
-        val trackAloneDstDirectRectF = NBViewKt.getViewRectF(this)
+        val trackAloneDstDirectRectF = with(NBViewKt) { this.getViewRectF() }
 
         // Captured before animating so the end listener can put the view back where it was, now
         // gone.
@@ -123,7 +123,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
             .setListener(object : SimplePropertyAnimatorListener() {
                 override fun onAnimationEnd(view: View) {
                     super.onAnimationEnd(view)
-                    NBViewKt.gone(view)
+                    with(NBViewKt) { view.gone() }
                     view.translationX = translationXf
                     view.translationY = translationYf
                     view.alpha = 1F
@@ -151,12 +151,12 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
      */
     fun showTrackShadow(show: Boolean) {
         if (show) {
-            NBViewKt.visible(binding.vSelect)
-            NBViewKt.visible(binding.ivStar)
+            with(NBViewKt) { binding.vSelect.visible() }
+            with(NBViewKt) { binding.ivStar.visible() }
         } else {
             // INVISIBLE keeps the mask's layout space while the star is removed entirely.
             binding.vSelect.visibility = View.INVISIBLE
-            NBViewKt.gone(binding.ivStar)
+            with(NBViewKt) { binding.ivStar.gone() }
         }
     }
 }

@@ -404,7 +404,7 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
     }
 
     private fun isEnglish(): Boolean {
-        return com.renvatec.sdk.bookreader.data.isEnglish(viewModel.initRepo.subject)
+        return viewModel.initRepo.subject.isEnglish()
     }
 
     /**

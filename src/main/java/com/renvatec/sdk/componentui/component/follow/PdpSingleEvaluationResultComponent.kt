@@ -135,7 +135,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             // 设置分数
             tvResult.setWorld(
                 result?.detail.orEmpty(),
-                isEnglish(viewModel.initRepo.subject),
+                viewModel.initRepo.subject.isEnglish(),
                 evaluationData.textType
             )
             // 重试

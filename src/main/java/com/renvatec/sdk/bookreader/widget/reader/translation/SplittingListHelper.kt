@@ -14,7 +14,7 @@ import com.renvatec.sdk.bookreader.helper.setItemBg
 import com.renvatec.sdk.bookreader.helper.setTitleIndex
 import com.renvatec.sdk.nb_tools.HtmlLabel2Text
 import com.renvatec.sdk.nb_tools.addTypefaceWithEvaluationType
-import com.renvatec.sdk.nb_tools.limitFastClick
+import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.reader.databinding.PdpItemSentenceSplittingBinding
 import com.renvatec.sdk.sdk_rj.R
 import com.renvatec.sdk.widgets.GradientTextView

@@ -150,20 +150,20 @@ class SplittingSentenceView @JvmOverloads constructor(
 
         // 设置按钮点击事件
         binding.apply {
-            NBViewKt.withClick(tvClose, imgClose) { close() }
-            NBViewKt.withClick(tvPlayMode, imgPlayMode) {
+            with(NBViewKt) { tvClose.withClick(imgClose) { close() } }
+            with(NBViewKt) { tvPlayMode.withClick(imgPlayMode) {
                 //点读机 控制区域 播放模式 按钮
                 isLoop = !isLoop
-            }
-            NBViewKt.withClick(tvPlayState, imgPlayState) {
+            } }
+            with(NBViewKt) { tvPlayState.withClick(imgPlayState) {
                 //点读机 控制区域 播放或停止 按钮
                 player.playWhenReady = !player.playWhenReady
-            }
+            } }
 
-            NBViewKt.withClick(tvQuite, imgQuite) {
+            with(NBViewKt) { tvQuite.withClick(imgQuite) {
                 //点读机 控制区域 退出 按钮
                 binding.tvQuite.visibility = View.GONE
-            }
+            } }
         }
     }
 
@@ -203,7 +203,7 @@ class SplittingSentenceView @JvmOverloads constructor(
             binding.list,
             list,
             // 是否英语
-            isEnglish = isEnglish(viewModel.initRepo.subject)
+            isEnglish = viewModel.initRepo.subject.isEnglish()
         ) {
             // When a sentence is tapped, playback seeks to its start, and that sentence becomes
             // loopEvaluation.

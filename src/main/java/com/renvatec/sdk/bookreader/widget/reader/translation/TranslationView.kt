@@ -35,9 +35,9 @@ class TranslationView @JvmOverloads constructor(
         initListener()
         // Deferred by a post, so injectTrackInfo may run before the first animation start reads
         // trackInfo.
-        NBViewKt.safePost(this) {
+        with(NBViewKt) { this.safePost() {
             startAnimator(activity?.player?.isPlaying() == true)
-        }
+        } }
     }
 
     fun restoreScale(scale: Float) {
@@ -73,10 +73,10 @@ class TranslationView @JvmOverloads constructor(
     }
 
     private fun initListener() {
-        NBViewKt.withClick(binding.tvShow, binding.imgShow) {
+        with(NBViewKt) { binding.tvShow.withClick(binding.imgShow) {
             callback?.invoke()
-        }
-        NBViewKt.withClick(binding.tvPlayState, binding.imgPlayState) {
+        } }
+        with(NBViewKt) { binding.tvPlayState.withClick(binding.imgPlayState) {
             val player = activity?.player
             if (player != null && player.isPlaying()) {
                 player.pause()
@@ -84,11 +84,11 @@ class TranslationView @JvmOverloads constructor(
                 // With no player this does nothing.
                 player?.play()
             }
-        }
-        NBViewKt.withClick(binding.tvQuite, binding.imgQuite) {
+        } }
+        with(NBViewKt) { binding.tvQuite.withClick(binding.imgQuite) {
             // Clearing the current track is how the quit button leaves this mode.
             activity?.viewModel?.setCurrentPlayTrack(null)
-        }
+        } }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {

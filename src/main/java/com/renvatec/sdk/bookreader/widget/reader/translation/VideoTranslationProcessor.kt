@@ -25,13 +25,13 @@ class VideoTranslationProcessor(private val viewModel: BookVM, private val playe
     }
 
     override fun translationGravity(translationView: TranslationView) {
-        translationView.gravity = Gravity.BOTTOM
+        translationView.gradientTextView.gravity = Gravity.BOTTOM
     }
 
     fun addTranslationView(container: ViewGroup, translationView: TranslationView) {
         // When translation is off, the view is never attached, so it never registers as a player
         // listener.
-        if (viewModel.bookDataProvider.isShowTranslate()) {
+        if (viewModel.bookDataProvider.isShowTranslate) {
             translationView.gradientTextView.setBackgroundResource(R.drawable.pdp_translation_bg)
             // Full container width, with height following the translated text.
             container.addView(
