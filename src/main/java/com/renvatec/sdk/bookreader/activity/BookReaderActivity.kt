@@ -96,7 +96,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // 初始化评测sdk
         EvaluationManager(
             this@BookReaderActivity,
-            EvaluationEngineConfig.Builder().userId(PdpSDKManager.config.userId)
+            EvaluationEngineConfig.Builder().userId(PdpSDKManager.config.getUserId())
                 .engineType(viewModel.initRepo.engineType).bookId(bookDataProvider.bookId)
                 .file(File(NBFile.getSDKBaseDir(this@BookReaderActivity), "eval"))
                 .serverType(evaluationServerType).evalType(evaluationCoreType)
@@ -105,7 +105,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                     }
                 }).sign(
                     EvaluationUtil.signEngine(
-                        PdpSDKManager.config.userId, bookDataProvider.bookId,
+                        PdpSDKManager.config.getUserId(), bookDataProvider.bookId,
                         evaluationCoreType.name, evaluationServerType.name
                     )
                 ).build()
@@ -157,15 +157,15 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // Suspends this collector for 500 ms, so a later book result is handled only after this
         // callback finishes.
         delay(500)
-        val pdpsdkBookInfo = viewModel.getPDPSDKBookInfo()
+        val pdpsdkBookInfo = viewModel.PDPSDKBookInfo
         // The controller is handed over on both success and failure, always before the outcome
         // callback.
-        viewModel.getSDKCallback()?.bookControllerCallback(pdpsdkBookInfo, BookControllerImpl(this@BookReaderActivity))
+        viewModel.SDKCallback?.bookControllerCallback(pdpsdkBookInfo, BookControllerImpl(this@BookReaderActivity))
         if (result.error != null) {
             BookReaderFailDialog(this@BookReaderActivity, "打开失败，请退出检查网络后重试").show()
-            viewModel.getSDKCallback()?.onReaderLoadFail(result.error)
+            viewModel.SDKCallback?.onReaderLoadFail(result.error)
         } else {
-            viewModel.getSDKCallback()?.onReaderLoadSuccess(pdpsdkBookInfo)
+            viewModel.SDKCallback?.onReaderLoadSuccess(pdpsdkBookInfo)
         }
     }
 
@@ -272,17 +272,17 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
      * 处理购课相关逻辑部分
      */
     fun handlerBookNotBuyEvent(bookPage: BookPage? = null) {
-        val pdpsdkBookInfo = viewModel.getPDPSDKBookInfo()
+        val pdpsdkBookInfo = viewModel.PDPSDKBookInfo
         // Only a page with inneed set takes this branch. A null bookPage always goes to showBuy.
         if ((pdpsdkBookInfo.unShowButBuy || !pdpsdkBookInfo.vipbuy) && bookPage?.inneed == true) {
-            viewModel.getSDKCallback()?.linkClick("", bookDataProvider.bookId)
+            viewModel.SDKCallback?.linkClick("", bookDataProvider.bookId)
             // Setting these flags makes the check above fail next time, so a repeat tap shows the
             // buy screen.
             pdpsdkBookInfo.vipbuy = true
             pdpsdkBookInfo.unShowButBuy = false
             viewModel.updateBookPage()
         } else {
-            viewModel.getSDKCallback()?.showBuy(bookDataProvider.bookId, viewModel.initRepo.subject)
+            viewModel.SDKCallback?.showBuy(bookDataProvider.bookId, viewModel.initRepo.subject)
         }
     }
 

@@ -106,7 +106,7 @@ data class BookAudio(
             return false
         }
         // A page without pageId is looked up as 0.
-        val pageNo = page.pageId ?: 0
+        val pageNo = page.page_id ?: 0
         if (unitContainsPageIds.contains(pageNo)) {
             return true
         }

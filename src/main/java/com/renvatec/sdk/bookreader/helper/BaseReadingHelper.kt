@@ -108,7 +108,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) : B
         isPauseReading(false)
     }
 
-    protected open fun startReading() {
+    internal open fun startReading() {
         // 替换 PlayerManager;
         activity.setMediaPlayer(readingMode())
         isEnterReading = true
@@ -117,13 +117,13 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) : B
         playNextTrackInfo()
     }
 
-    protected fun stopReading() {
+    internal fun stopReading() {
         isEnterReading = false
         // Clearing the track makes the next start begin again from the first track.
         currentPlayTrack = null
     }
 
-    protected fun isTargetReadingMode() = false
+    internal fun isTargetReadingMode() = false
 
     fun isPause(): Boolean {
         return _isPauseReadingFlow.value

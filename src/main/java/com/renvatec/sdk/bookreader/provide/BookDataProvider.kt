@@ -50,7 +50,7 @@ class BookDataProvider {
      */
     fun getOrderedReciteList(page: BookPage?): List<TrackInfo> {
         // 1. 获取当前指定页面的所有音轨
-        val sortedPageTracks = page?.allTrackInfoList ?: mutableListOf()
+        val sortedPageTracks = page?.getAllTrackInfoList() ?: mutableListOf()
 
         // 2. 从绘本全部音轨中按原顺序筛选出属于该页面的音轨
         val pairedTracks = getAllTrackList()?.filter { sortedPageTracks.contains(it) } ?: mutableListOf()

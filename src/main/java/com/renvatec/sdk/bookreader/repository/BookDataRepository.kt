@@ -81,7 +81,7 @@ class BookDataRepository {
             PdpSDKManager.application,
             bookId,
             engineInfo,
-            magicBook.bookinfo?.bookName,
+            magicBook.bookinfo?.getBookName(),
             magicBook.bookinfo?.bookCover
         )
     }
@@ -512,7 +512,7 @@ class BookDataRepository {
         val followDao = NBMagicBookDB.getFollowDao(PdpSDKManager.application)
         // A null evaluationId is stored as 0.
         val evaluation = RoomTrackFollowEvaluation(
-            PdpSDKManager.config.userId,
+            PdpSDKManager.config.getUserId(),
             bookId,
             pageId,
             data.trackId,
@@ -552,7 +552,7 @@ class BookDataRepository {
         withContext(Dispatchers.IO) {
             val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             val evaluation = RoomTrackReciteEvaluation(
-                PdpSDKManager.config.userId,
+                PdpSDKManager.config.getUserId(),
                 bookId,
                 pageId,
                 data.trackId,

@@ -21,8 +21,8 @@ internal class GetBookDataFlowCollector(
             // English.
             if (repository.bookInitRepo?.category.isNullOrEmpty()) {
                 repository.bookInitRepo?.category = when {
-                    value.magicBook!!.bookinfo?.bookName?.contains("数学") == true -> "数学"
-                    value.magicBook!!.bookinfo?.bookName?.contains("语文") == true -> "语文"
+                    value.magicBook!!.bookinfo?.getBookName()?.contains("数学") == true -> "数学"
+                    value.magicBook!!.bookinfo?.getBookName()?.contains("语文") == true -> "语文"
                     else -> "英语"
                 }
             }

@@ -34,7 +34,7 @@ internal suspend fun BookDataRepository.getPageTrackEvaluationFromDBScope(
     else longArrayOf(page.page_id)
     val trackEvaluationList =
         evaluationDao?.getPageEvaluation(
-            PdpSDKManager.config.userId,
+            PdpSDKManager.config.getUserId(),
             bookId,
             pageId
         )

@@ -28,7 +28,7 @@ internal suspend fun BookDataRepository.getTrackEvaluationFromDBScope(
     val trackIds = trackInfoList.map { info -> info.track_id }.toIntArray()
     val trackEvaluationList =
         evaluationDao?.getTrackEvaluation(
-            PdpSDKManager.config.userId,
+            PdpSDKManager.config.getUserId(),
             bookId,
             trackIds
         )

@@ -51,7 +51,7 @@ class PageShadow @JvmOverloads constructor(context: Context, attributeSet: Attri
     override fun onDraw(canvas: Canvas) {
         // Recite and follow-reading dim the whole view with no cutouts. Other modes draw nothing
         // extra.
-        when(viewModel.getCurrentTrackMode()){
+        when(viewModel.currentTrackMode){
             TrackMode.RECITE,
             TrackMode.FOLLOW_READING -> {
                 canvas.drawRect(0F, 0F, width.toFloat(), height.toFloat(), backgroundPaint)

@@ -11,7 +11,7 @@ internal class CatalogBookCollector(private val component: PdpCatalogComponent) 
      * adapter.
      */
     override suspend fun emit(value: RequestMagicBookResult) {
-        component.binding.tvTitle.text = component.bookDataProvider.bookInfo?.bookName
+        component.binding.tvTitle.text = component.bookDataProvider.getBookInfo()?.getBookName()
         component.setAdapter(value.magicBook)
     }
 }

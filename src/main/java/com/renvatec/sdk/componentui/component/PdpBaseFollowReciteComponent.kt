@@ -130,7 +130,7 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
      * 隐藏底部按钮
      */
     open fun hideBottomButton(bottomBtn: View,bottomContainer:View) {
-        if (viewModel.isLandscape()) {
+        if (viewModel.isLandscape) {
             if (isExitHide) {
                 AnimationHelper.hideAlphaTranslateToLeftAnimate(bottomBtn,
                     animationDuration) {

@@ -40,15 +40,15 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
         }
         viewModelStatusListener()
 
-        viewModel.showCatalogComponent = false
+        viewModel.setShowCatalogComponent(false)
         binding.viewShade.limitFastClick {
-            viewModel.showCatalogComponent = false
+            viewModel.setShowCatalogComponent(false)
         }
         binding.ivClose.limitFastClick {
             activity.playBookSound(
                 "sounds/1_按钮点击、开关音效.mp3"
             )
-            viewModel.showCatalogComponent = false
+            viewModel.setShowCatalogComponent(false)
         }
     }
 
@@ -97,7 +97,7 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
                             }
                         }
                     }
-                    viewModel.showCatalogComponent = false
+                    viewModel.setShowCatalogComponent(false)
                 }
                 // Highlight the current page as soon as the adapter is built.
                 setCurrentPage(viewModel.currentBookPage)

@@ -109,8 +109,8 @@ class PdpContinueReadingComponent :
             .start()
         // In landscape the bottom panel slides in from the left by the root width. In portrait it
         // slides up from below by the root height.
-        binding.clBottom.translationX = if (viewModel.isLandscape()) -landscapeRootWidth().toFloat() else 0f
-        binding.clBottom.translationY = if (viewModel.isLandscape()) 0f else portraitRootHeight().toFloat()
+        binding.clBottom.translationX = if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f
+        binding.clBottom.translationY = if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat()
         // setListener(null) drops any listener left by hide() on this view's animator, so an
         // interrupted hide cannot call removeSelf() after the component is shown again.
         ViewCompat.animate(binding.clBottom)
@@ -130,8 +130,8 @@ class PdpContinueReadingComponent :
             .setDuration(animationDuration)
             .start()
         ViewCompat.animate(binding.clBottom)
-            .translationX(if (viewModel.isLandscape()) -landscapeRootWidth().toFloat() else 0f)
-            .translationY(if (viewModel.isLandscape()) 0f else portraitRootHeight().toFloat())
+            .translationX(if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f)
+            .translationY(if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat())
             .alpha(0f)
             .setDuration(animationDuration)
             .setListener(object : SimplePropertyAnimatorListener() {

@@ -68,7 +68,7 @@ class PdpRepeatReadingComponent private constructor() :
 
         binding.ivCatalog.limitFastClick {
             // 展示目录
-            viewModel.showCatalogComponent = true
+            viewModel.setShowCatalogComponent(true)
         }
 
         binding.ivPlayState.limitFastClick {

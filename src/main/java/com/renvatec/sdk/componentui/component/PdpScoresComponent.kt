@@ -53,7 +53,7 @@ class PdpScoresComponent private constructor(
 
     private fun initViewInfo() {
         binding.tvTitle.text = title
-        if (!viewModel.isLandscape()) {
+        if (!viewModel.isLandscape) {
             // In portrait, cap the list height at 65% of the screen
             binding.recyclerView.apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams

@@ -63,7 +63,7 @@ internal class PdpTitleComponent private constructor() :
         }
 
         // Plain let, so a missing bookInfo or name passes null and clears both titles.
-        bookDataProvider.bookInfo?.bookName.let {
+        bookDataProvider.getBookInfo()?.getBookName().let {
             binding.tvBookName.text = it
             binding.tvLandscapeBookName.text = it
         }

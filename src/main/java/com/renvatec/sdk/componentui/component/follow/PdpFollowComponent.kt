@@ -51,7 +51,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         binding.root.setOnClickListener(null)
         super.initView()
         //横屏时阴影宽度与左边距一致，全面屏设备去掉顶部留白
-        if (viewModel.isLandscape()) {
+        if (viewModel.isLandscape) {
             binding.includeInteract.viewShadow.apply {
                 layoutParams = layoutParams.apply {
                     this.width = bookDataProvider.bookItemPadding.left

@@ -115,7 +115,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         binding.includeInteract.ivScore.limitFastClick {
             activity.playBookSound("sounds/1_按钮点击、开关音效.mp3")
             if (isInitialize) {
-                viewModel.setCurrentPlayTrack(null)
+                viewModel.currentPlayTrack = null
                 // 获取全部背诵测评数据弹层
                 val reciteScoresComponent = PdpScoresComponent.getInstance(
                     mode = TrackMode.RECITE,
