@@ -96,15 +96,15 @@ data class BookPage(
             video_info?.clear()
         }
         // Tracks and controls get this page as owner even when video_info is null.
-        track_info?.forEach { it.setBookPage(this) }
-        control_info?.forEach { it.setBookPage(this) }
+        track_info?.forEach { it.bookPage = this }
+        control_info?.forEach { it.bookPage = this }
         video_info?.forEach { info ->
 
-            info.setBookPage(this)
+            info.bookPage = this
             track_info?.forEach { track ->
                 if (info.containsTrackInfo(track)) {
                     info.relatedTracks.add(track)
-                    track.setRelatedVideoInfo(info)
+                    track.relatedVideoInfo = info
                 }
             }
         }
@@ -388,9 +388,9 @@ data class BookPage(
     fun syncBookInfo(book: MagicBook) {
         // With no bookInfo, the book is left unchanged.
         bookInfo?.let {
-            book.book_name = it.bookName
-            book.book_id = it.id
-            book.series_name = it.seriesName
+            book.book_name = it.getBookName()
+            book.book_id = it.getBookId()
+            book.series_name = it.itemname
             book.cover = it.cover
         }
     }
@@ -420,3 +420,8 @@ data class BookPage(
         return "BookPage(page_id=$page_id, page_name=$page_name, page_no=$page_no, page_url=$page_url, placeholderPageType=$placeholderPageType)"
     }
 }
+
+/**
+ * The tracks of a list that may be missing: none when it is.
+ */
+private fun List<TrackInfo>?.takeHide(): List<TrackInfo> = this ?: emptyList()

@@ -22,6 +22,9 @@ data class Evaluation(
      */
     var audio_start: Float = 0f
 
+    /** A split sentence of a long track: one with its own text to evaluate. */
+    fun hasSplitSentences(): Boolean = !evaluation.isNullOrEmpty()
+
     /** Duration from audio_start (seconds) to audio_end (milliseconds), in milliseconds. */
     val audioDuration: Long get() {
         // With audio_start 1.5 and audio_end 4000, this gives 4000 - 1500 = 2500.

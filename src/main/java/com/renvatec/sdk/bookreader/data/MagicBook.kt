@@ -17,6 +17,14 @@ data class MagicBook(
     val experiencePageIds: List<BookPage> = arrayListOf(),
     val allTrackInfoList: List<TrackInfo> = arrayListOf()
 ) {
+    /**
+     * The book's own information as the pages carry it (BookPage.syncBookInfo); not part of the json.
+     */
+    var book_name: String? = null
+    var book_id: String? = null
+    var series_name: String? = null
+    var cover: String? = null
+
     val bookAudio: List<BookAudio>?
         get() {
             // v3 wins when both newer lists exist, otherwise whichever is non-null; bookaudio is

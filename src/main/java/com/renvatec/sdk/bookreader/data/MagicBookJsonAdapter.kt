@@ -143,16 +143,16 @@ class MagicBookJsonAdapter(moshi: Moshi) : JsonAdapter<MagicBook>() {
         if (mask0 == 0xfffff018.toInt()) {
             // Every field read here was present; only the two unread parameters keep their defaults
             return MagicBook(
-                book_audio = bookaudio,
-                book_audio_v2 = bookaudioV2,
-                book_audio_v3 = bookaudioV3,
-                book_page = bookpage,
-                horizontal_book_page = horizontalBookPage as MutableList<BookPage>,
-                vertical_book_page = verticalBookPage as MutableList<BookPage>,
+                bookaudio = bookaudio,
+                bookaudio_v2 = bookaudioV2,
+                bookaudio_v3 = bookaudioV3,
+                bookpage = bookpage,
+                horizontalBookPage = horizontalBookPage as MutableList<BookPage>,
+                verticalBookPage = verticalBookPage as MutableList<BookPage>,
                 resource = resource,
-                book_info = bookinfo,
-                experience_page_ids = experiencePageIds as MutableList<BookPage>,
-                all_track_info = allTrackInfoList as MutableList<TrackInfo>)
+                bookinfo = bookinfo,
+                experiencePageIds = experiencePageIds as MutableList<BookPage>,
+                allTrackInfoList = allTrackInfoList as MutableList<TrackInfo>)
         }
         // Missing keys fall back to Kotlin's synthetic defaults constructor: twelve parameters,
         // then the mask, then a marker. If only bookaudio and resource are absent, mask0 is
@@ -193,25 +193,25 @@ class MagicBookJsonAdapter(moshi: Moshi) : JsonAdapter<MagicBook>() {
         // drops a name whose value is null.
         writer.beginObject()
         writer.name("bookaudio")
-        nullableMutableListOfBookAudioAdapter.toJson(writer, value.book_audio)
+        nullableMutableListOfBookAudioAdapter.toJson(writer, value.bookaudio)
         writer.name("bookaudio_v2")
-        nullableMutableListOfBookAudioAdapter.toJson(writer, value.book_audio_v2)
+        nullableMutableListOfBookAudioAdapter.toJson(writer, value.bookaudio_v2)
         writer.name("bookaudio_v3")
-        nullableMutableListOfBookAudioAdapter.toJson(writer, value.book_audio_v3)
+        nullableMutableListOfBookAudioAdapter.toJson(writer, value.bookaudio_v3)
         writer.name("bookpage")
-        nullableMutableListOfBookPageAdapter.toJson(writer, value.book_page)
+        nullableMutableListOfBookPageAdapter.toJson(writer, value.bookpage)
         writer.name("horizontalBookPage")
-        mutableListOfBookPageAdapter.toJson(writer, value.horizontal_book_page)
+        mutableListOfBookPageAdapter.toJson(writer, value.horizontalBookPage)
         writer.name("verticalBookPage")
-        mutableListOfBookPageAdapter.toJson(writer, value.vertical_book_page)
+        mutableListOfBookPageAdapter.toJson(writer, value.verticalBookPage)
         writer.name("resource")
         nullableResourceInfoAdapter.toJson(writer, value.resource)
         writer.name("bookinfo")
-        nullableBookInfoAdapter.toJson(writer, value.book_info)
+        nullableBookInfoAdapter.toJson(writer, value.bookinfo)
         writer.name("experiencePageIds")
-        mutableListOfBookPageAdapter.toJson(writer, value.experience_page_ids)
+        mutableListOfBookPageAdapter.toJson(writer, value.experiencePageIds)
         writer.name("allTrackInfoList")
-        mutableListOfTrackInfoAdapter.toJson(writer, value.all_track_info)
+        mutableListOfTrackInfoAdapter.toJson(writer, value.allTrackInfoList)
         writer.endObject()
     }
 
