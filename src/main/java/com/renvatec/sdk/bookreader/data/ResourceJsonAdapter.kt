@@ -56,7 +56,7 @@ class ResourceJsonAdapter(moshi: Moshi) : JsonAdapter<Resource>() {
         // arrives, the mask is 0xFFFFFFFE, and filesize and description come from their defaults.
         if (mask0 == 0xFFFFFFF8.toInt()) {
             @Suppress("UNCHECKED_CAST")
-            return Resource(url, filesize, description)
+            return Resource(url, filesize!!, description)
         } else {
             // The signature must match the defaults constructor: three fields, the mask and a
             // marker.

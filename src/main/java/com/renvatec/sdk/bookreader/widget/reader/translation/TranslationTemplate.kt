@@ -24,7 +24,8 @@ abstract class TranslationTemplate(
      */
     fun prepareTranslationInfo(elementInfo: BaseElementInfo, translationView: TranslationView) {
         trackInfo = elementInfo as? TrackInfo
-        translationText = trackInfo?.track_text ?: ""
+        // The translation of each sentence of the track (Evaluation.trans), in order.
+        translationText = trackInfo?.sentence_evaluating?.mapNotNull { it.trans }?.joinToString(" ") ?: ""
         trackInfo?.let { translationView.injectTrackInfo(it, hasLongSentenceSplit()) }
         // With translation switched off the text is cleared, which hides it.
         translationView.setTranslationText(if (showTranslation()) translationText else null)
