@@ -322,7 +322,7 @@ class BookAudioJsonAdapter(
         writer.name("chapter_id_3rd")
         nullableStringAdapter.toJson(writer, value.chapter_id_3rd)
         writer.name("children")
-        nullableMutableListOfBookAudioAdapter.toJson(writer, value.children)
+        nullableMutableListOfBookAudioAdapter.toJson(writer, value.children?.toMutableList())
         writer.name("bookPage")
         nullableBookPageAdapter.toJson(writer, value.bookPage)
         writer.name("containsPageIds")

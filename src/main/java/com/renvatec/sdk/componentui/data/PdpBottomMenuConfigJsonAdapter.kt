@@ -65,7 +65,7 @@ class PdpBottomMenuConfigJsonAdapter(moshi: Moshi) :
     }
     writer.beginObject()
     writer.name("buttons")
-    this.nullableMutableListOfPdpBottomMenuItemAdapter.toJson(writer, value.buttons)
+    this.nullableMutableListOfPdpBottomMenuItemAdapter.toJson(writer, value.buttons?.toMutableList())
     writer.endObject()
   }
 }

@@ -131,7 +131,7 @@ class PdpBottomMenuItemJsonAdapter(
       writer.name("disable_title_color")
       nullableStringAdapter.toJson(writer, value.disable_title_color)
       writer.name("pages")
-      nullableMutableListOfJSONObjectAdapter.toJson(writer, value.pages)
+      nullableMutableListOfJSONObjectAdapter.toJson(writer, value.pages?.toMutableList())
       writer.endObject()
   }
 
