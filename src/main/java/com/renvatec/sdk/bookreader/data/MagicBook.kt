@@ -4,18 +4,18 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MagicBook(
-    val bookaudio: List<BookAudio>? = null,
-    val bookaudio_v2: List<BookAudio>? = null,
-    val bookaudio_v3: List<BookAudio>? = null,
+    val bookaudio: MutableList<BookAudio>? = null,
+    val bookaudio_v2: MutableList<BookAudio>? = null,
+    val bookaudio_v3: MutableList<BookAudio>? = null,
     var bookaudio_v2_flat: List<BookAudio>? = null,
     var bookaudio_v3_flat: List<BookAudio>? = null,
-    val bookpage: List<BookPage>? = null,
-    var horizontalBookPage: List<BookPage> = arrayListOf(),
-    var verticalBookPage: List<BookPage> = arrayListOf(),
+    val bookpage: MutableList<BookPage>? = null,
+    var horizontalBookPage: MutableList<BookPage> = arrayListOf(),
+    var verticalBookPage: MutableList<BookPage> = arrayListOf(),
     val resource: ResourceInfo? = null,
     val bookinfo: BookInfo? = null,
-    val experiencePageIds: List<BookPage> = arrayListOf(),
-    val allTrackInfoList: List<TrackInfo> = arrayListOf()
+    val experiencePageIds: MutableList<BookPage> = arrayListOf(),
+    val allTrackInfoList: MutableList<TrackInfo> = arrayListOf()
 ) {
     /**
      * The book's own information as the pages carry it (BookPage.syncBookInfo); not part of the json.

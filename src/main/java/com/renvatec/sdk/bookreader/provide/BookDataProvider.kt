@@ -57,7 +57,7 @@ class BookDataProvider {
 
         // Returns an empty list when page is null or getAllTrackList() is null. contains()
         // compares with equals, so duplicate entries in the full list are all kept.
-        return page?.getAllSortedReciteTracks(pairedTracks) ?: mutableListOf()
+        return page?.getAllSortedReciteTracks(pairedTracks.toMutableList()) ?: mutableListOf()
     }
 
     /**

@@ -53,9 +53,8 @@ class BookDataRepository {
         // Kept so the later steps (saveBookInfo, the prepareBook helpers and evaluation
         // conversion) all read engine info, subject and config from this init repository.
         this.bookInitRepo = initRepo
-        val bookParam = initRepo.bookParam
-        val bookId = bookParam.bookId
-        val jsonUrl = bookParam.jsonUrl
+        val bookId = initRepo.bookId
+        val jsonUrl = initRepo.jsonUrl
         // A book id and a non-blank JSON URL are both required. Without them the flow emits one
         // error result and fetches nothing.
         return if (bookId != null && !jsonUrl.isNullOrBlank()) {
@@ -82,7 +81,7 @@ class BookDataRepository {
             bookId,
             engineInfo,
             magicBook.bookinfo?.getBookName(),
-            magicBook.bookinfo?.bookCover
+            magicBook.bookinfo?.getBookCover()
         )
     }
 
@@ -148,7 +147,7 @@ class BookDataRepository {
                     if (!audio.containsPageIds.any { pageId ->
                             pageId in book.experiencePageIds.map { page -> page.page_id }
                         }) {
-                        audio.expPage = true
+                        audio.isExpPage = true
                     }
                     // A level-1 header is added whenever unit differs from the audio that opened
                     // the previous header. Units A, A, B give A-header, a1, a2, B-header, b1. A
@@ -188,7 +187,7 @@ class BookDataRepository {
             if (!it.containsPageIds.any { pageId ->
                     pageId in book.experiencePageIds.map { page -> page.page_id }
                 }) {
-                it.expPage = true
+                it.isExpPage = true
             }
             if (!catalog.children.isNullOrEmpty()) {
                 catalog.children?.forEach { child ->
@@ -220,7 +219,7 @@ class BookDataRepository {
         // id to that page, or to 0 when no book page follows.
         for (pageIndex in bookPageList.indices.reversed()) {
             val page = bookPageList[pageIndex]
-            if (page.isBookPage) {
+            if (page.isBookPage()) {
                 nextBookPageId = page.page_id
             } else if (!showWordList || !page.hasWordList()) {
                 if (page.page_id == experiencePageId) {
@@ -241,7 +240,7 @@ class BookDataRepository {
                 )!!
         for (audioIndex in audioList.indices.reversed()) {
             val audio = audioList[audioIndex]
-            if (!audio.isBookPage) {
+            if (!audio.isBookPage()) {
                 if (!showWordList || !bookPageList.any { page ->
                         page.page_id == audio.page_id && page.hasWordList()
                     }) {
@@ -265,13 +264,13 @@ class BookDataRepository {
         var index = 0
         while (index < bookPageList.size) {
             val page = bookPageList[index]
-            if (page.isBookPage) {
+            if (page.isBookPage()) {
                 if (!firstPair) {
                     firstPair = true
                     // The first book page must end at an index with the same parity as its page
                     // number. Page "1" found at index 0 gets a START filler and moves to index 1;
                     // page "2" at index 0 stays. A non-numeric pageNo never adds a filler.
-                    val firstPageNum = page.pageNo.toIntOrNull()
+                    val firstPageNum = page.getPageNo().toIntOrNull()
                     if ((firstPageNum?.isOdd() == true && index.isEven())
                         || (firstPageNum?.isEven() == true && index.isOdd())
                     ) {
@@ -410,7 +409,7 @@ class BookDataRepository {
             for (index in list.indices) {
                 val current = list[index]
                 current.syncBookInfo(book)
-                if (!current.isEmptyPage) {
+                if (!current.isEmptyPage()) {
                     book.verticalBookPage.add(current)
                     // verticalPageIndex counts only non-empty pages, so fillers appear in
                     // horizontalBookPage but never in the vertical list.
@@ -590,7 +589,7 @@ class BookDataRepository {
         if (evaluation != null) {
             // Missing numeric fields become 0f, and detail scores become strings.
             result = EvalResult(
-                refText = evaluationText,
+                content = evaluationText,
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
@@ -667,7 +666,7 @@ class BookDataRepository {
         var result: EvalResult? = null
         if (evaluation != null) {
             result = EvalResult(
-                refText = evaluationText,
+                content = evaluationText,
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
