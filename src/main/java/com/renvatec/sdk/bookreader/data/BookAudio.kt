@@ -16,7 +16,7 @@ data class BookAudio(
     var page_no_v2: String? =null,
     var page_id: Long? =0,
     var chapter_id_3rd: String? =null,
-    var children: List<BookAudio>? = null,
+    var children: MutableList<BookAudio>? = null,
     var bookPage: BookPage? = null,
     var containsPageIds: MutableList<Long> = arrayListOf(),
     var unitContainsPageIds: MutableList<Long> = arrayListOf(),//所属Unit包含的pageIds

@@ -34,9 +34,9 @@ data class BookPage(
     var page_url_source: String? = null,
 
     val video_info: MutableList<VideoInfo>? = null, //视频控制
-    val track_info: List<TrackInfo>? = null, //热区
+    val track_info: MutableList<TrackInfo>? = null, //热区
 
-    val control_info: List<ControlInfo>? = null,
+    val control_info: MutableList<ControlInfo>? = null,
 
     /**
      * 微课预览（当前页属于微课页时，存在此数据）
