@@ -23,7 +23,7 @@ class BookDataProvider {
     var magicBook: MagicBook? = null
 
     //绘本 id
-    fun getBookId() :String? = getBookInfo()?.getBookId()
+    val bookId: String? get() = getBookInfo()?.getBookId()
 
     //当前正在选词的所有音轨
     private lateinit var reciteSelectedTrackList: List<TrackInfo>
@@ -50,14 +50,14 @@ class BookDataProvider {
      */
     fun getOrderedReciteList(page: BookPage?): List<TrackInfo> {
         // 1. 获取当前指定页面的所有音轨
-        val sortedPageTracks = page?.allTrackInfoList ?: mutableListOf()
+        val sortedPageTracks = page?.getAllTrackInfoList() ?: mutableListOf()
 
         // 2. 从绘本全部音轨中按原顺序筛选出属于该页面的音轨
         val pairedTracks = getAllTrackList()?.filter { sortedPageTracks.contains(it) } ?: mutableListOf()
 
         // Returns an empty list when page is null or getAllTrackList() is null. contains()
         // compares with equals, so duplicate entries in the full list are all kept.
-        return page?.getAllSortedReciteTracks(pairedTracks) ?: mutableListOf()
+        return page?.getAllSortedReciteTracks(pairedTracks.toMutableList()) ?: mutableListOf()
     }
 
     /**

@@ -53,9 +53,8 @@ class BookDataRepository {
         // Kept so the later steps (saveBookInfo, the prepareBook helpers and evaluation
         // conversion) all read engine info, subject and config from this init repository.
         this.bookInitRepo = initRepo
-        val bookParam = initRepo.bookParam
-        val bookId = bookParam.bookId
-        val jsonUrl = bookParam.jsonUrl
+        val bookId = initRepo.bookId
+        val jsonUrl = initRepo.jsonUrl
         // A book id and a non-blank JSON URL are both required. Without them the flow emits one
         // error result and fetches nothing.
         return if (bookId != null && !jsonUrl.isNullOrBlank()) {
@@ -78,11 +77,11 @@ class BookDataRepository {
     suspend fun saveBookInfo(magicBook: MagicBook, bookId: String) {
         val engineInfo = bookInitRepo?.bookInitializeBean?.engine_info
         BookInfoHelper.insertBook(
-            PdpSDKManager.getApplication(),
+            PdpSDKManager.application,
             bookId,
             engineInfo,
-            magicBook.bookinfo?.bookName,
-            magicBook.bookinfo?.bookCover
+            magicBook.bookinfo?.getBookName(),
+            magicBook.bookinfo?.getBookCover()
         )
     }
 
@@ -148,7 +147,7 @@ class BookDataRepository {
                     if (!audio.containsPageIds.any { pageId ->
                             pageId in book.experiencePageIds.map { page -> page.page_id }
                         }) {
-                        audio.expPage = true
+                        audio.isExpPage = true
                     }
                     // A level-1 header is added whenever unit differs from the audio that opened
                     // the previous header. Units A, A, B give A-header, a1, a2, B-header, b1. A
@@ -188,7 +187,7 @@ class BookDataRepository {
             if (!it.containsPageIds.any { pageId ->
                     pageId in book.experiencePageIds.map { page -> page.page_id }
                 }) {
-                it.expPage = true
+                it.isExpPage = true
             }
             if (!catalog.children.isNullOrEmpty()) {
                 catalog.children?.forEach { child ->
@@ -220,7 +219,7 @@ class BookDataRepository {
         // id to that page, or to 0 when no book page follows.
         for (pageIndex in bookPageList.indices.reversed()) {
             val page = bookPageList[pageIndex]
-            if (page.isBookPage) {
+            if (page.isBookPage()) {
                 nextBookPageId = page.page_id
             } else if (!showWordList || !page.hasWordList()) {
                 if (page.page_id == experiencePageId) {
@@ -241,7 +240,7 @@ class BookDataRepository {
                 )!!
         for (audioIndex in audioList.indices.reversed()) {
             val audio = audioList[audioIndex]
-            if (!audio.isBookPage) {
+            if (!audio.isBookPage()) {
                 if (!showWordList || !bookPageList.any { page ->
                         page.page_id == audio.page_id && page.hasWordList()
                     }) {
@@ -265,13 +264,13 @@ class BookDataRepository {
         var index = 0
         while (index < bookPageList.size) {
             val page = bookPageList[index]
-            if (page.isBookPage) {
+            if (page.isBookPage()) {
                 if (!firstPair) {
                     firstPair = true
                     // The first book page must end at an index with the same parity as its page
                     // number. Page "1" found at index 0 gets a START filler and moves to index 1;
                     // page "2" at index 0 stays. A non-numeric pageNo never adds a filler.
-                    val firstPageNum = page.pageNo.toIntOrNull()
+                    val firstPageNum = page.getPageNo().toIntOrNull()
                     if ((firstPageNum?.isOdd() == true && index.isEven())
                         || (firstPageNum?.isEven() == true && index.isOdd())
                     ) {
@@ -410,7 +409,7 @@ class BookDataRepository {
             for (index in list.indices) {
                 val current = list[index]
                 current.syncBookInfo(book)
-                if (!current.isEmptyPage) {
+                if (!current.isEmptyPage()) {
                     book.verticalBookPage.add(current)
                     // verticalPageIndex counts only non-empty pages, so fillers appear in
                     // horizontalBookPage but never in the vertical list.
@@ -509,10 +508,10 @@ class BookDataRepository {
         data: EvaluationData
     ) {
         // Runs on the caller's dispatcher, unlike the recite variant, which switches to IO.
-        val followDao = NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
+        val followDao = NBMagicBookDB.getFollowDao(PdpSDKManager.application)
         // A null evaluationId is stored as 0.
         val evaluation = RoomTrackFollowEvaluation(
-            PdpSDKManager.config.userId,
+            PdpSDKManager.config.getUserId(),
             bookId,
             pageId,
             data.trackId,
@@ -550,9 +549,9 @@ class BookDataRepository {
     ) {
         // The score is null when there is no result; there is no fallback to a score on the track.
         withContext(Dispatchers.IO) {
-            val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             val evaluation = RoomTrackReciteEvaluation(
-                PdpSDKManager.config.userId,
+                PdpSDKManager.config.getUserId(),
                 bookId,
                 pageId,
                 data.trackId,
@@ -590,7 +589,7 @@ class BookDataRepository {
         if (evaluation != null) {
             // Missing numeric fields become 0f, and detail scores become strings.
             result = EvalResult(
-                refText = evaluationText,
+                content = evaluationText,
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
@@ -667,7 +666,7 @@ class BookDataRepository {
         var result: EvalResult? = null
         if (evaluation != null) {
             result = EvalResult(
-                refText = evaluationText,
+                content = evaluationText,
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
@@ -748,8 +747,8 @@ class BookDataRepository {
         // Modes other than follow and recite have no DAO. Records are then null and every entry is
         // built without a stored result.
         val dao: EvaluationDao? = when {
-            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
-            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.application)
+            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             else -> null
         }
         return withContext(Dispatchers.IO) {
@@ -767,8 +766,8 @@ class BookDataRepository {
         isFollowBeforePlay: Boolean
     ): List<EvaluationData> {
         val dao: EvaluationDao? = when {
-            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.getApplication())
-            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.getApplication())
+            trackMode.isFollow() -> NBMagicBookDB.getFollowDao(PdpSDKManager.application)
+            trackMode.isRecite() -> NBMagicBookDB.getReciteDao(PdpSDKManager.application)
             else -> null
         }
         return withContext(Dispatchers.IO) {

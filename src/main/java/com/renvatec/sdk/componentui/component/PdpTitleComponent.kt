@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 internal class PdpTitleComponent private constructor() :
     BaseBindingComponent<PdpLayoutTitleComponentBinding>() {
-    private val componentType = ComponentType.TITLE
+    override val componentType: ComponentType = ComponentType.TITLE
 
     override fun initView() {
         viewModelStatusListener()
@@ -63,7 +63,7 @@ internal class PdpTitleComponent private constructor() :
         }
 
         // Plain let, so a missing bookInfo or name passes null and clears both titles.
-        bookDataProvider.bookInfo?.bookName.let {
+        bookDataProvider.getBookInfo()?.getBookName().let {
             binding.tvBookName.text = it
             binding.tvLandscapeBookName.text = it
         }
@@ -82,10 +82,6 @@ internal class PdpTitleComponent private constructor() :
                 }
             }
         }
-    }
-
-    override fun getComponentType(): ComponentType {
-        return componentType
     }
 
     override fun show() {
