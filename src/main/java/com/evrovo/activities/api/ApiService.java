@@ -676,6 +676,16 @@ public interface ApiService {
 	Call<JSONObject> submitdubbing(@Body RequestBody jsonObject);
 
 	/**
+	 * 提交视频配音
+	 *
+	 * @param jsonObject
+	 * @return
+	 */
+	@Headers({"url_name:newhost", "Content-Type:application/json;charset=UTF-8"})
+	@POST("/studymodules-api/api/yyb/v1/dubbingApi/submitDubbing")
+	Call<JSONObject> submitDubbing(@Body RequestBody jsonObject);
+
+	/**
 	 * 通过id获取评分
 	 *
 	 * @param id

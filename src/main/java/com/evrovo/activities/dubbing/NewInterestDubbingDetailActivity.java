@@ -165,6 +165,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
     private String videoName;
     private BookPresenter bookPresenter;
     private List<ListItem> bottomDatas;
+    private BroadcastReceiver mBroadcastReceiver;
 
     private boolean isCollection;//收藏
 

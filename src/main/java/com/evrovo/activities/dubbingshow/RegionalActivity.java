@@ -4,7 +4,7 @@ import com.evrovo.activities.R;
 import com.evrovo.framework.ui.BaseActivity;
 
 /**
- * Only inflates regional_activity; initViews and initEvents attach nothing.
+ * Only inflates regional_activity; initView and initData attach nothing.
  */
 public class RegionalActivity extends  BaseActivity {
 
@@ -15,12 +15,12 @@ public class RegionalActivity extends  BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
     }
 

@@ -105,8 +105,8 @@ public class DubbingShowSearchDialog extends BaseDialogFragment {
         String gradeArr[] = grades.split(",");
 
 
-        List<DubbingShowSearchItem> secondParentList1 = new ArrayList<>();//城市
-        List<DubbingShowSearchItem> secondParentList2 = new ArrayList<>();//年级
+        ArrayList<DubbingShowSearchItem> secondParentList1 = new ArrayList<>();//城市
+        ArrayList<DubbingShowSearchItem> secondParentList2 = new ArrayList<>();//年级
         List<DubbingShowSearchItem> firstParentList = new ArrayList<>();
 
         // Preselection needs both values. With either one missing, the whole-list row at index 0

@@ -120,7 +120,7 @@ public class VideoDubbingShowDialog extends BaseDialogFragment {
             switch (state) {
                 case 2:
                     if (myVideoPlayer != null) {
-                        int sc = audioPlayer.getProgress();
+                        long sc = audioPlayer.getProgress();
                         myVideoPlayer.start(sc);
                     }
 

@@ -13,6 +13,8 @@ public class CertificateListBean implements Parcelable {
     private String id;
     private String name;
     private String url;
+    private String sourceId;
+    private String awardsName;
     private List<ReceiveListBean> receiveList;
 
     public CertificateListBean() {
@@ -22,6 +24,8 @@ public class CertificateListBean implements Parcelable {
         id = in.readString();
         name = in.readString();
         url = in.readString();
+        sourceId = in.readString();
+        awardsName = in.readString();
         receiveList = in.createTypedArrayList(ReceiveListBean.CREATOR);
     }
 
@@ -30,6 +34,8 @@ public class CertificateListBean implements Parcelable {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(url);
+        dest.writeString(sourceId);
+        dest.writeString(awardsName);
         dest.writeTypedList(receiveList);
     }
 
@@ -72,6 +78,22 @@ public class CertificateListBean implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public String getAwardsName() {
+        return awardsName;
+    }
+
+    public void setAwardsName(String awardsName) {
+        this.awardsName = awardsName;
     }
 
     public List<ReceiveListBean> getReceiveList() {
