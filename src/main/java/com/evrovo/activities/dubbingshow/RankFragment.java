@@ -12,12 +12,12 @@ import com.evrovo.framework.ui.BaseFragment;
  */
 public class RankFragment extends BaseFragment<DubbingShowPresenter> {
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_nationwide_dubbing_show_city_rank;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initViewsAndEvents(View view) {
 
     }
 
@@ -37,7 +37,7 @@ public class RankFragment extends BaseFragment<DubbingShowPresenter> {
     }
 
     @Override
-    protected void destroyViewAndThing() {
+    protected void detoryViewAndThing() {
 
     }
 }

@@ -10,21 +10,21 @@ import com.evrovo.framework.ui.BaseDialogFragment;
 public class DubbingTicketDetailDialog extends BaseDialogFragment {
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.dubbing_ticket_detail_dialog;
     }
 
     @Override
-    protected void initViews(View view) {
-        presenter = new DubbingShowPresenter(this);
+    protected void initViewsAndEvents(View view) {
+        mPresenter = new DubbingShowPresenter(this);
         // The window is null-checked before the translucent background is applied to it.
         if(getDialog().getWindow() != null)
             getDialog().getWindow().setBackgroundDrawableResource(R.color.colorTranslucent);
 
         // Cancelable, so back or an outside tap dismisses the dialog the same way btn_cancel does.
         setCancelable(true);
-        findView(R.id.btn_cancel).setOnClickListener(this);
-        findView(R.id.btn_to_buy).setOnClickListener(this);
+        $(R.id.btn_cancel).setOnClickListener(this);
+        $(R.id.btn_to_buy).setOnClickListener(this);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DubbingTicketDetailDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void destroyViewAndThing() {
+    protected void detoryViewAndThing() {
 
     }
 
