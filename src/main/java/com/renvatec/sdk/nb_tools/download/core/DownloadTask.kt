@@ -168,6 +168,7 @@ class DownloadTask(
         val subTasks = downloadDao.queryByTaskUrl(url)
         // 根据条件设置下载线程数
         val downloadInTask = if (taskInfo.enableMultiTaskDownload) coroutineNumber else 1
+        coroutineNumber = downloadInTask
         log("taskNumber = $downloadInTask; subTasks.size = ${subTasks.size}; tempFile = ${tempFile.exists()}")
         // Resume only when the stored range count matches the current thread count and the temp
         // file is still there. Otherwise old records and the temp file are wiped and the ranges
