@@ -1,5 +1,7 @@
 package com.evrovo.yyb;
 
+import com.evrovo.framework.base.Common;
+
 /**
  * 资源地址：服务器返回的相对路径补上资源主机（网络地址原样返回），资源包的更新时间记录。
  * 与其它版本中同名 bean 的写法一致（它们直接调 Common.getOssUrl / getUserImgUrl / getImgUrl、
