@@ -1278,7 +1278,7 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
      * score. The views are passed in because each of the three sentences has its own replay button
      * and stars.
      */
-    private void openRecordDialog(EasyWordWordExampleInfo.SentenceInfo sentenceInfo, ImageView ivReplay, ImageView ivStar1, ImageView ivStar2, ImageView ivStar3) {
+    void openRecordDialog(EasyWordWordExampleInfo.SentenceInfo sentenceInfo, ImageView ivReplay, ImageView ivStar1, ImageView ivStar2, ImageView ivStar3) {
         SpeechExampleDialog.showDialog(this, sentenceInfo
                 .getId(), sentenceInfo.getContent(), Common.getOssUrl(sentenceInfo.getFilePath()), (score, audioUrl) -> {
             ivReplay.setVisibility(View.VISIBLE);

@@ -33,6 +33,6 @@ public final class EWWordDetailsSentenceClickListener implements View.OnClickLis
     public final void onClick(View view) {
         // Delegates to the activity with the captured sentence and views, and passes the clicked
         // view last.
-        activity.onSentenceClick(info, imageView, imageView1, imageView2, imageView3, view);
+        activity.openRecordDialog(info, imageView, imageView1, imageView2, imageView3);
     }
 }

@@ -3,6 +3,7 @@ package com.evrovo.yyb.easyword;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -264,7 +265,7 @@ public class WordQuestionActivity extends BaseActivity<EasyWordPresenter> implem
             @Override
             public void setError(HttpErrorItem item, Object... obj) {
                 String errorTip = item != null ? item.getMsg() : null;
-                showToast(TextTools.isEmpty(errorTip) ? "提交数据失败, 请重试" : errorTip);
+                showToast(TextUtils.isEmpty(errorTip) ? "提交数据失败, 请重试" : errorTip);
             }
         });
     }
@@ -296,7 +297,7 @@ public class WordQuestionActivity extends BaseActivity<EasyWordPresenter> implem
         String url = objects != null && objects.length > 0 ? TextTools.toString(objects[0]) : null;
         if ("EW_ADD_STUDY_RECORD".equals(url)) {
             String errorTip = httpErrorItem != null ? httpErrorItem.getMsg() : null;
-            showToast(TextTools.isEmpty(errorTip) ? "提交数据失败, 请重试" : errorTip);
+            showToast(TextUtils.isEmpty(errorTip) ? "提交数据失败, 请重试" : errorTip);
         }
     }
 

@@ -32,6 +32,9 @@ public class HeaderFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public HeaderFootAdapter(Context context, RecyclerView.Adapter adapter) {
         this.mContext = context;
         this.mAdapter = adapter;
+        if (adapter instanceof MRecyclerAdapter) {
+            ((MRecyclerAdapter) adapter).mWrapAdapter = this;
+        }
     }
 
     public RecyclerView.Adapter getAdapter() {

@@ -27,6 +27,8 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
      * The highlighted row, for lists that mark one; a subclass reads it when binding.
      */
     private int mSelectedPos = 0;
+    /** Set by MRecyclerView's HeaderFootAdapter when it wraps this adapter. */
+    HeaderFootAdapter mWrapAdapter;
 
     public MRecyclerAdapter(Context context, List<T> list) {
         this.mContext = context;
@@ -187,6 +189,14 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
      */
     public void setSelectedPos(int selectedPos) {
         this.mSelectedPos = selectedPos;
+    }
+
+    /**
+     * Rows the list shows before the data (refresh row and header views); a holder's layout
+     * position less this count is its data position.
+     */
+    public int getHeaderCount() {
+        return mWrapAdapter != null ? mWrapAdapter.getHeadersCount() : 0;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

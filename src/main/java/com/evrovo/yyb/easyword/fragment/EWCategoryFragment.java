@@ -577,6 +577,10 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         }
     };
 
+    public int getType() {
+        return mType;
+    }
+
     /** 获取分类名称 */
     public String getCategoryName() {
         return mType == CATEGORY_TYPE_THEME ? "主题" : "单元";

@@ -609,6 +609,40 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
     }
 
     /**
+     * 课文配音视频观看进度
+     */
+    public void saveEnSyncStudyKWPYVideoRecord(String unitId, String resourceId, int watchDegree,
+                                               long watchPlayProg, long studyTime,
+                                               final BaseHttpViewListener<Boolean> listener) {
+        mModel.saveEnSyncStudyKWPYVideoRecord(GloableParams.getCurrUserId(), unitId, resourceId,
+                watchDegree, watchPlayProg, studyTime, new BaseHttpModelListener<Boolean>() {
+                    @Override
+                    public void setItem(Boolean aBoolean) {
+                        if (listener != null) {
+                            listener.setSuccess(aBoolean, null, 0);
+                        }
+                    }
+
+                    @Override
+                    public void setListData(List<Boolean> list, int type) {
+
+                    }
+
+                    @Override
+                    public void setMsg(String msg) {
+
+                    }
+
+                    @Override
+                    public void onError(HttpErrorItem httpErrorItem) {
+                        if (listener != null) {
+                            listener.setError(httpErrorItem);
+                        }
+                    }
+                });
+    }
+
+    /**
      * 绘本阅读时长
      */
     public void saveEnSyncStudyHBYDRecord(String unitId, String resourceId,
