@@ -63,9 +63,9 @@ public class MicroClassListBuyActivity extends BaseActivity<PayPresenter> implem
         seriesItem = getIntent().getParcelableExtra("item");
 
         if (seriesItem == null) {
-            AlertDialog.a(this, "", "信息异常，请重试", new AlertDialog.a() {
+            AlertDialog.showDialog(this, "", "信息异常，请重试", new AlertDialog.OnAlertListener() {
                 @Override
-                public boolean a() {
+                public boolean doSureBtn() {
                     finish();
                     return true;
                 }

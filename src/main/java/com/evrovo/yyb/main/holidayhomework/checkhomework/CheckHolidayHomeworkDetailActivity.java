@@ -14,6 +14,7 @@ import com.evrovo.framework.crash.Umeng;
 import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.network.HttpCallback;
 import com.evrovo.framework.ui.BaseActivity;
+import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.framework.server.HttpUtil;
@@ -86,11 +87,11 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
                 HolidayHomeworkListItem.HomeworksBean homeworksBean = homeworksBeans.get(0);
                 if(homeworksBean != null){
                     Calendar c = Calendar.getInstance();
-                    c.setTimeInMillis(homeworksBean.getPublishTime());
+                    c.setTimeInMillis(TextTools.toLong(homeworksBean.getPublishTime()));
                     mTv_publish_time.setText("假期开始时间："+Utils.dateToString(c.getTime(),"yyyy年MM月dd日"));
 
                     c = Calendar.getInstance();
-                    c.setTimeInMillis(homeworksBean.getEndTime());
+                    c.setTimeInMillis(TextTools.toLong(homeworksBean.getEndTime()));
                     mTv_end_time.setText("假期结束时间："+Utils.dateToString(c.getTime(),"yyyy年MM月dd日"));
                 }
             }

@@ -80,4 +80,9 @@ public class MicroClassListItem {
     public boolean isPlaying() {
         return playing;
     }
+
+    public MicroClassListItem setPlaying(boolean playing) {
+        this.playing = playing;
+        return this;
+    }
 }
