@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -74,6 +75,7 @@ import java.net.NetworkInterface;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -744,7 +746,7 @@ public class Utils {
 
     // <editor-fold desc="日期与时间">
 
-    public static String longToString(long time, String format) {
+    public static String longToString(long time, String format) throws ParseException {
         return dateToString(new Date(time), format);
     }
 
@@ -788,7 +790,7 @@ public class Utils {
     /**
      * 时间文字转毫秒数，解析失败返回0
      */
-    public static long stringToLong(String str, String format) {
+    public static long stringToLong(String str, String format) throws ParseException {
         Date date = stringToDate(str, format);
         return date == null ? 0 : date.getTime();
     }
@@ -796,7 +798,7 @@ public class Utils {
     /**
      * 按format截取后的日期，例如"yyyy-MM-dd"得到当天零点
      */
-    public static Date longToDate(long time, String format) {
+    public static Date longToDate(long time, String format) throws ParseException {
         return stringToDate(longToString(time, format), format);
     }
 
@@ -1262,7 +1264,7 @@ public class Utils {
         return sb.toString();
     }
 
-    public static void writeTxtToFile(String content, String filePath) {
+    public static void writeTxtToFile(String content, String filePath) throws IOException {
         try {
             File file = new File(filePath);
             if (file.getParentFile() != null && !file.getParentFile().exists()) {

@@ -59,7 +59,6 @@ public class MicroClassWebActivity extends BaseActivity {
     private WebChromeClient.CustomViewCallback customViewCallback = null;
     private String url;
 
-    @Override
     protected boolean isStatusBarEnabled() {
         return true;
     }
@@ -72,11 +71,11 @@ public class MicroClassWebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        findView(R.id.toolbar).setVisibility(View.GONE);
+        getView(R.id.toolbar).setVisibility(View.GONE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         if (!getIntent().getBooleanExtra("isShowTitle", true)) {
-            hideTitleBar();
+            hideTitle();
         }
 
 
@@ -84,7 +83,7 @@ public class MicroClassWebActivity extends BaseActivity {
         url = "https://www-ceshi.company.example/html/v3/weiclass/courseList.html?userId=" + UserManager.getUserId();
 
         backButton = (ImageView) findViewById(R.id.img_back);
-        webContainer = findLinearLayout(R.id.web_view_main);
+        webContainer = getLinearLayout(R.id.web_view_main);
         // The WebView is created in code and added to the container, so onDestroy can detach and
         // destroy it.
         webView = new WebView(this);
@@ -192,13 +191,13 @@ public class MicroClassWebActivity extends BaseActivity {
                     if (orientation > 260 && orientation < 280
                             && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {//左横屏
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                        hideTitleBar();
+                        hideTitle();
                         backButton.setVisibility(View.VISIBLE);
                         enterFullScreen();
                     }
                 } else if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {//竖屏
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    showTitleBar();
+                    showTitle();
                     backButton.setVisibility(View.GONE);
                     exitFullScreen();
                 }
@@ -286,7 +285,7 @@ public class MicroClassWebActivity extends BaseActivity {
 
             // The message appears in the app's own dialog. result.cancel() answers the page's
             // alert at once, and returning true suppresses the default dialog.
-            AlertDialog.show(MicroClassWebActivity.this, "", message);
+            AlertDialog.showDialog(MicroClassWebActivity.this, "", message);
 
             result.cancel();
 
