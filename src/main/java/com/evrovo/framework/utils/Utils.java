@@ -769,14 +769,21 @@ public class Utils {
      * 解析"yyyy-MM-dd HH:mm:ss"，也接受只有日期的"yyyy-MM-dd"；解析失败返回null
      */
     public static Date stringToDate(String str) {
-        Date date = stringToDate(str, "yyyy-MM-dd HH:mm:ss");
+        Date date = parseDate(str, "yyyy-MM-dd HH:mm:ss");
         if (date == null) {
-            date = stringToDate(str, "yyyy-MM-dd");
+            date = parseDate(str, "yyyy-MM-dd");
         }
         return date;
     }
 
-    public static Date stringToDate(String str, String format) {
+    /**
+     * Declares ParseException as its callers expect; a text that does not parse still gives null.
+     */
+    public static Date stringToDate(String str, String format) throws ParseException {
+        return parseDate(str, format);
+    }
+
+    private static Date parseDate(String str, String format) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
