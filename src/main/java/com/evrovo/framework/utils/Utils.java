@@ -769,21 +769,18 @@ public class Utils {
      * 解析"yyyy-MM-dd HH:mm:ss"，也接受只有日期的"yyyy-MM-dd"；解析失败返回null
      */
     public static Date stringToDate(String str) {
-        Date date = parseDate(str, "yyyy-MM-dd HH:mm:ss");
-        if (date == null) {
-            date = parseDate(str, "yyyy-MM-dd");
+        try {
+            Date date = stringToDate(str, "yyyy-MM-dd HH:mm:ss");
+            if (date == null) {
+                date = stringToDate(str, "yyyy-MM-dd");
+            }
+            return date;
+        } catch (ParseException e) {
+            return null;
         }
-        return date;
     }
 
-    /**
-     * Declares ParseException as its callers expect; a text that does not parse still gives null.
-     */
     public static Date stringToDate(String str, String format) throws ParseException {
-        return parseDate(str, format);
-    }
-
-    private static Date parseDate(String str, String format) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -1272,16 +1269,12 @@ public class Utils {
     }
 
     public static void writeTxtToFile(String content, String filePath) throws IOException {
-        try {
-            File file = new File(filePath);
-            if (file.getParentFile() != null && !file.getParentFile().exists()) {
-                file.getParentFile().mkdirs();
-            }
-            try (FileWriter writer = new FileWriter(file, false)) {
-                writer.write(content == null ? "" : content);
-            }
-        } catch (Exception e) {
-            LogUtils.e(e);
+        File file = new File(filePath);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileWriter writer = new FileWriter(file, false)) {
+            writer.write(content == null ? "" : content);
         }
     }
 
