@@ -542,15 +542,15 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
     /**
      * 刷新界面
      */
-    private void onRefreshView(NewClazzInfoDetailBean data, HttpErrorItem item) {
+    private void onRefreshView(NewClazzInfoDetailBean data, HttpErrorItem errorItem) {
         hideLoading();
 
         mCurrClazzDetailInfo = data;
         ClazzInfoBean classInfo = mCurrClazzDetailInfo != null ? mCurrClazzDetailInfo.getClazzInfo() : null;
         if (classInfo == null) {
             tvInvite.setVisibility(View.GONE);
-            if (item != null && !TextUtils.isEmpty(item.getMsg())) {
-                showToast(item.getMsg());
+            if (errorItem != null && !TextUtils.isEmpty(errorItem.getMsg())) {
+                showToast(errorItem.getMsg());
             } else {
                 showToast("未找到该班级信息");
             }

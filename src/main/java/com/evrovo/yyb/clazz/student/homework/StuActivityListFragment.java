@@ -102,6 +102,11 @@ public class StuActivityListFragment extends BaseFragment<ClazzActivityPresenter
     }
 
     @Override
+    protected void onFirstUserVisible() {
+
+    }
+
+    @Override
     protected void detoryViewAndThing() {
 
     }

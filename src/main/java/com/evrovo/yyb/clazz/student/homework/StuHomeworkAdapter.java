@@ -628,7 +628,7 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                         holder.getTextView(R.id.tv_finish).setVisibility(View.VISIBLE);
                         // The finish time is put into the text as it stands. A null value prints
                         // as "null".
-                        String time = item.getFinishTime();
+                        String time = String.valueOf(item.getFinishTime());
                         holder.getTextView(R.id.tv_finish).setText("测评时长：" + time + "分钟");
                         if ("0".equals(item.getZybDetailItem().getStatus())) {
                             holder.getTextView(R.id.right_tv).setText("未提交");

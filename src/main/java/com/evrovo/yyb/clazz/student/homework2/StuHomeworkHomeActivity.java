@@ -251,7 +251,7 @@ public class StuHomeworkHomeActivity extends BaseActivity<StuHomeworkPresenter> 
         mMyExerciseBanner.setIndicatorRes(R.drawable.indicate_select, R.drawable.indicate_un_select);
         mMyExerciseBanner.setOnBannerClickListener((data, position) -> {
             try {
-                MHWHomeMyExerciseCardInfo cardInfo = data.get(position);
+                MHWHomeMyExerciseCardInfo cardInfo = (MHWHomeMyExerciseCardInfo) data.get(position);
                 if(cardInfo == null){
                     return;
                 }

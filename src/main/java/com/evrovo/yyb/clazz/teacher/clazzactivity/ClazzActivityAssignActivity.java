@@ -274,11 +274,11 @@ public class ClazzActivityAssignActivity extends BaseActivity<ClazzActivityPrese
             loadClazzInfoList(false);
         } else if ("ASSIGN_CLAZZ_ACTIVITY".equals(obj)) { // 活动布置
             if (mActivityInfo != null) {
-                List<String> clazzIdList = null;
+                ArrayList<AssignClazzActivityClazzInfo> clazzIdList = null;
                 try {
                     // The second argument is taken as the list of class ids; if it is not an
                     // ArrayList the cast fails and the result page gets null.
-                    clazzIdList = objects.length > 1 ? (ArrayList<String>) objects[1] : null;
+                    clazzIdList = objects.length > 1 ? (ArrayList<AssignClazzActivityClazzInfo>) objects[1] : null;
                 } catch (Throwable e) {
                     clazzIdList = null;
                 }

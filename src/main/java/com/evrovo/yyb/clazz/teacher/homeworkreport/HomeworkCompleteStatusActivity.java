@@ -156,11 +156,11 @@ public class HomeworkCompleteStatusActivity extends BaseActivity implements IHom
      */
     private void  disposeData( List<StudentHomeworkCompleteItem> list) {
         List<StudentHomeworkCompleteItem> onMarked = new ArrayList<>();
-        List<StudentHomeworkCompleteItem> marked = new ArrayList<>();
+        ArrayList<StudentHomeworkCompleteItem> marked = new ArrayList<>();
         //未完成，最多保留500个
-        List<StudentHomeworkCompleteItem> unFinished = new ArrayList<>();
+        ArrayList<StudentHomeworkCompleteItem> unFinished = new ArrayList<>();
         //已完成
-        List<StudentHomeworkCompleteItem> complete = new ArrayList<>();
+        ArrayList<StudentHomeworkCompleteItem> complete = new ArrayList<>();
         int num=0;
         for (int i = 0; i < list.size(); i++) {
             StudentHomeworkCompleteItem homeworkCompleteItem = list.get(i);

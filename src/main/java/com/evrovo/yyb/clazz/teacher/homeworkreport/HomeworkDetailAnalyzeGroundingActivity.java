@@ -124,8 +124,8 @@ public class HomeworkDetailAnalyzeGroundingActivity extends BaseActivity<Homewor
                                 //添加数据
                                 String[] strTempList = bean.getImages().split(",");
                                 ArrayList<String> imageList = new ArrayList<>();
-                                for (String item : strTempList) {
-                                    imageList.add(Common.getOssUrl(item));
+                                for (String url : strTempList) {
+                                    imageList.add(Common.getOssUrl(url));
                                 }
                                 mItems.add(new HomeworkDetailAnalyzeGroundingItem().setmHolidayHomeworkDetailCompleteItem(bean).setImageList(imageList).setItemType(3));
                                 //添加分割线

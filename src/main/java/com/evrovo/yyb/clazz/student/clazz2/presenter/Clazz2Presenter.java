@@ -745,6 +745,37 @@ public class Clazz2Presenter extends BasePresenter<Clazz2Model, Clazz2View<Clazz
     }
 
     /**
+     * 班级成员（整个列表一次返回），按真实姓名或加入时间排序
+     */
+    public void loadClazzMemberInfoByFamily(String clazzId, boolean isOrderByRealName, final BaseHttpViewListener<ClazzMemberInfo> commBaseHttpViewListener) {
+        mModel.queryClazzMemberInfoByFamily(GloableParams.getCurrUserId(), clazzId, isOrderByRealName ? "realName" : "joinTime", new BaseHttpModelListener<ClazzMemberInfo>() {
+            @Override
+            public void onError(HttpErrorItem error) {
+                if (commBaseHttpViewListener != null) {
+                    commBaseHttpViewListener.setError(error);
+                }
+            }
+
+            @Override
+            public void setItem(ClazzMemberInfo bean) {
+
+            }
+
+            @Override
+            public void setListData(List<ClazzMemberInfo> list, int count) {
+                if (commBaseHttpViewListener != null) {
+                    commBaseHttpViewListener.setSuccess(null, list, count);
+                }
+            }
+
+            @Override
+            public void setMsg(String msg) {
+
+            }
+        });
+    }
+
+    /**
      * @param isRefresh
      * @param clazzNo
      * @param isOrderByRealName 是否根据真实姓名排序
