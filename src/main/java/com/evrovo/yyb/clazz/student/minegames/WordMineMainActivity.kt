@@ -21,6 +21,7 @@ import com.evrovo.yyb.clazz.student.minegames.adapter.WordMineAdapter
 import com.evrovo.yyb.clazz.student.minegames.bean.MineClearanceInfo
 import com.evrovo.yyb.clazz.student.minegames.bean.MineDataBean
 import com.evrovo.yyb.clazz.student.minegames.bean.WordMineDataBean
+import com.evrovo.yyb.clazz.student.minegames.model.MineGamesPresenter
 
 /**
  * 单词排雷：列出薄弱单词，学生选择后开始排雷答题(WordMineQuestionActivity)

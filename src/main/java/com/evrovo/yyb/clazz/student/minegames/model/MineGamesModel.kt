@@ -23,7 +23,7 @@ import okhttp3.RequestBody
 class MineGamesModel : BaseModel() {
     fun queryminenote(id: String, qryType: String, callback: BaseHttpModelListener<MineNoteBean>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                  // A missing obj reaches the callback as a null item, not as an error, so callers
                  // must handle null.
                  val item = if(baseCallModel.obj !=null) JSON.parseObject(baseCallModel.obj, MineNoteBean::class.java) else null
@@ -37,7 +37,7 @@ class MineGamesModel : BaseModel() {
 
     fun queryminedata(id: String, type: String, proType: String, callback: BaseHttpModelListener<MineDataBean>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 val item = if(baseCallModel.obj !=null) JSON.parseObject(baseCallModel.obj, MineDataBean::class.java) else null
                 callback.setItem(item)
             }
@@ -47,9 +47,9 @@ class MineGamesModel : BaseModel() {
         HttpUtil.createV2Req().queryminedata(id, type, GloableParams.getStudentId(), proType).enqueue(getBaseHttpCallback4(false, callback, onBaseLoadSuccessData))
     }
 
-    fun addminepoint(id: String, qryType: String, callback: BaseHttpModelListener<Boolean?>) {
+    fun addminepoint(id: String, qryType: String, callback: BaseHttpModelListener<Boolean>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 // The response is not read here: reaching loadData is the only success signal, so
                 // true is reported whatever obj holds.
                 callback.setItem(true)
@@ -68,7 +68,7 @@ class MineGamesModel : BaseModel() {
 
     fun ptwordqndata(qoList: ArrayList<WordMineDataBean>, callback: BaseHttpModelListener<QuestionItem>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 // A null obj gives a null list, while an empty JSON array gives an empty list, so
                 // callers must handle both cases.
                 val list = if(baseCallModel.obj !=null) JSON.parseArray(baseCallModel.obj, QuestionItem::class.java) else null
@@ -86,9 +86,9 @@ class MineGamesModel : BaseModel() {
     }
 
     fun submitminedata(id: String, studentId: String, completionRate: Int, qryType: String, dcdyProData: String, weakProData: String, proType: String, costSecond: Int, tfRateDo: Double, tf: String?,
-            results: List<String>?, rightResults: List<String>?, qnIds: List<String>?, callback: BaseHttpModelListener<Boolean?>) {
+            results: List<String>?, rightResults: List<String>?, qnIds: List<String>?, callback: BaseHttpModelListener<Boolean>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 // As in addminepoint, any response that reaches loadData maps to true, and obj is
                 // not read.
                 callback.setItem(true)
@@ -127,7 +127,7 @@ class MineGamesModel : BaseModel() {
      */
     fun queryLPMineClearanceDetailInfo(reportId:String,beginDate:String?,endDate:String?,type:String,selectType:String?, callback: BaseHttpModelListener<MineClearanceInfo>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 val item = if(baseCallModel.obj !=null) JSON.parseObject(baseCallModel.obj, MineClearanceInfo::class.java) else null
                 callback.setItem(item)
             }
@@ -143,11 +143,11 @@ class MineGamesModel : BaseModel() {
     fun saveLPWeaknessesQuestionInfo(reportId:String,beginDate:String,endDate:String,type:String,
                                      dcdyProData:String,weakProData:String,costSecond:Int,results:List<String>?,
                                      rightResults:List<String>?, qnIds:List<String>?, tf:String?,tfRateDo:Double,
-                                     selectType:String, callback: BaseHttpModelListener<Boolean?>) {
+                                     selectType:String, callback: BaseHttpModelListener<Boolean>) {
         // No userId is put in this body; the record is identified by reportId together with
         // beginDate, endDate, type and selectType.
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
-            override fun loadData(baseCallModel: BaseCallModelItem) {
+            override fun loadData(baseCallModel: BaseCallModelItem<*>) {
                 // Any response that reaches loadData maps to true, and obj is not read.
                 callback.setItem(true)
             }

@@ -30,7 +30,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
         mView.showLoading()
         // Only setItem and onError hide loading and answer the listener; data arriving through
         // setListData or setMsg is ignored, so the listener is never called for it.
-        mModel.queryminenote(id,qryType,object : BaseHttpModelListener<MineNoteBean>(){
+        mModel.queryminenote(id,qryType,object : BaseHttpModelListener<MineNoteBean>{
             override fun setItem(item: MineNoteBean?) {
                 mView.hideLoading()
                 // The item may be null and is passed on unchanged; the list slot is always null
@@ -55,7 +55,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
 
     fun queryminedata(id:String,type:String,proType:String,listener: BaseHttpViewListener<MineDataBean>){
         mView.showLoading()
-        mModel.queryminedata(id,type,proType,object : BaseHttpModelListener<MineDataBean>(){
+        mModel.queryminedata(id,type,proType,object : BaseHttpModelListener<MineDataBean>{
             override fun setItem(item: MineDataBean?) {
                 mView.hideLoading()
                 listener.setSuccess(item,null,0)
@@ -78,7 +78,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
 
     fun addminepoint(id: String,  qryType: String,listener: BaseHttpViewListener<Boolean>){
         mView.showLoading()
-        mModel.addminepoint(id,qryType,object : BaseHttpModelListener<Boolean>(){
+        mModel.addminepoint(id,qryType,object : BaseHttpModelListener<Boolean>{
             override fun setItem(item: Boolean?) {
                 mView.hideLoading()
                 listener.setSuccess(item,null,0)
@@ -105,7 +105,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
      */
     fun ptwordqndata(qoList: ArrayList<WordMineDataBean>,listener: BaseHttpViewListener<QuestionItem>){
         mView.showLoading()
-        mModel.ptwordqndata(qoList,object : BaseHttpModelListener<QuestionItem>(){
+        mModel.ptwordqndata(qoList,object : BaseHttpModelListener<QuestionItem>{
             override fun setItem(item: QuestionItem?) {
 
             }
@@ -135,7 +135,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
         mView.showLoading()
         // Arguments are forwarded in the declared order; tf, results, rightResults and qnIds may
         // be null.
-        mModel.submitminedata(id,studentId,completionRate,qryType,dcdyProData,weakProData,proType,costSecond,tfRateDo,tf,results,rightResults,qnIds, object : BaseHttpModelListener<Boolean>(){
+        mModel.submitminedata(id,studentId,completionRate,qryType,dcdyProData,weakProData,proType,costSecond,tfRateDo,tf,results,rightResults,qnIds, object : BaseHttpModelListener<Boolean>{
             override fun setItem(item: Boolean?) {
                 mView.hideLoading()
                 listener.setSuccess(item,null,0)
@@ -170,7 +170,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
         // beginDate, endDate and selectType may be null here and are handed to the model
         // unchanged.
         mModel.queryLPMineClearanceDetailInfo(reportId, beginDate, endDate, type, selectType,
-        object : BaseHttpModelListener<MineClearanceInfo>(){
+        object : BaseHttpModelListener<MineClearanceInfo>{
                 override fun setItem(item: MineClearanceInfo?) {
                     mView.hideLoading()
                     listener.setSuccess(item,null,0)
@@ -214,7 +214,7 @@ class MineGamesPresenter(): BasePresenter<MineGamesModel, BaseView>(){
             results, rightResults, qnIds,
             tf, tfRateDo,
             selectType,
-            object : BaseHttpModelListener<Boolean>(){
+            object : BaseHttpModelListener<Boolean>{
                 override fun setItem(item: Boolean?) {
                     mView.hideLoading()
                     listener.setSuccess(item,null,0)
