@@ -74,7 +74,6 @@ import java.net.NetworkInterface;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -745,7 +744,7 @@ public class Utils {
 
     // <editor-fold desc="日期与时间">
 
-    public static String longToString(long time, String format) throws ParseException {
+    public static String longToString(long time, String format) {
         return dateToString(new Date(time), format);
     }
 
@@ -768,35 +767,28 @@ public class Utils {
      * 解析"yyyy-MM-dd HH:mm:ss"，也接受只有日期的"yyyy-MM-dd"；解析失败返回null
      */
     public static Date stringToDate(String str) {
-        Date date = parseDate(str, "yyyy-MM-dd HH:mm:ss");
+        Date date = stringToDate(str, "yyyy-MM-dd HH:mm:ss");
         if (date == null) {
-            date = parseDate(str, "yyyy-MM-dd");
+            date = stringToDate(str, "yyyy-MM-dd");
         }
         return date;
     }
 
-    private static Date parseDate(String str, String format) {
+    public static Date stringToDate(String str, String format) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
         try {
-            return stringToDate(str, format);
+            return new SimpleDateFormat(format, Locale.CHINA).parse(str);
         } catch (Exception e) {
             return null;
         }
     }
 
     /**
-     * 空文字返回null；格式不符时抛出ParseException（调用处捕获）
+     * 时间文字转毫秒数，解析失败返回0
      */
-    public static Date stringToDate(String str, String format) throws ParseException {
-        if (TextUtils.isEmpty(str)) {
-            return null;
-        }
-        return new SimpleDateFormat(format, Locale.CHINA).parse(str);
-    }
-
-    /**
-     * 时间文字转毫秒数，空文字返回0
-     */
-    public static long stringToLong(String str, String format) throws ParseException {
+    public static long stringToLong(String str, String format) {
         Date date = stringToDate(str, format);
         return date == null ? 0 : date.getTime();
     }
@@ -804,7 +796,7 @@ public class Utils {
     /**
      * 按format截取后的日期，例如"yyyy-MM-dd"得到当天零点
      */
-    public static Date longToDate(long time, String format) throws ParseException {
+    public static Date longToDate(long time, String format) {
         return stringToDate(longToString(time, format), format);
     }
 
