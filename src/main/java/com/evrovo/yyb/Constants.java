@@ -3,11 +3,11 @@ package com.evrovo.yyb;
 /**
  * The app's page addresses (H5 pages opened in WebActivity or shared), broadcast actions and the
  * file type enum. The %s parts are filled with String.format in the order the callers pass them; the
- * H5 host is swapped for the configured one by GloableParams.replaceH5DomainName when a page loads.
+ * pages lie under the web host the server settings give (GloableParams.getBaseConstants().webHost()).
  */
 public class Constants {
 
-    public static final String H5_HOST = "https://m.app.example/";
+    public static final String H5_HOST = com.evrovo.framework.base.GloableParams.getBaseConstants().webHost();
 
     /** 微信分享结果的广播 */
     public static final String WEIXIN_SHARE_ACTION = "com.evrovo.yyb.weixin.share";
@@ -70,6 +70,8 @@ public class Constants {
     public static final String WRITING_SHARE_URL = H5_HOST + "v2/app/writing/share.html?image=%s&name=%s";
     public static final String MENTAL_ARITHMETIC_RESULT_SHARE = H5_HOST + "v2/app/mentalArithmetic/share.html?userId=%s&id=%s&appId=%s";
     public static final String UNIT_STUDY_SHARE = H5_HOST + "v2/app/unitStudy/share.html?userId=%s&subject=%s&bookId=%s&unitId=%s&unitName=%s";
+    public static final String UNIT_STUDY_REPORT = H5_HOST + "v2/app/unitStudy/unitReport.html?unitId=%s&userId=%s&nickName=%s&unitName=%s";
+    public static final String MONEY_DETAIL_URL = H5_HOST + "v2/app/wallet/detail.html?userId=%s";
     public static final String EN_UNIT_STUDY_V2_REPORT = H5_HOST + "v2/app/unitStudy/report.html?userId=%s&bookId=%s&unitId=%s&unitName=%s";
     public static final String PDF_PREVIEW_DOWNLOAD_URL = H5_HOST + "v2/app/pdf/preview.html?title=%s&url=%s";
     public static final String PAN_LISTEN_EBEAN_URL = H5_HOST + "v2/app/panListen/ebean.html?userId=%s";

@@ -12,7 +12,7 @@ public class MallBookItem implements Parcelable {
     private String title;
     private String remarks;
     private String image;
-    private double priceYuan;
+    private float priceYuan;
 
     public MallBookItem() {
     }
@@ -22,7 +22,7 @@ public class MallBookItem implements Parcelable {
         title = in.readString();
         remarks = in.readString();
         image = in.readString();
-        priceYuan = in.readDouble();
+        priceYuan = in.readFloat();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MallBookItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(remarks);
         dest.writeString(image);
-        dest.writeDouble(priceYuan);
+        dest.writeFloat(priceYuan);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class MallBookItem implements Parcelable {
         this.image = image;
     }
 
-    public double getPriceYuan() {
+    public float getPriceYuan() {
         return priceYuan;
     }
 
-    public void setPriceYuan(double priceYuan) {
+    public void setPriceYuan(float priceYuan) {
         this.priceYuan = priceYuan;
     }
 }

@@ -7,6 +7,7 @@ public class GradeItem {
 
     private String id;
     private String title;
+    private String image;
 
     public String getId() {
         return id;
@@ -22,5 +23,13 @@ public class GradeItem {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }
