@@ -2242,7 +2242,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
             String grade = intent.getStringExtra("grade");
             final StudentHomeworkCompleteItem mStudentInfo = intent.getParcelableExtra("mStudentInfo");
             showLoading();
-            mPresenter.getDataByStudent(homeworkId, clazzId, userId, new BaseHttpViewListener<AppExamPaperBean>() {
+            mPresenter.getExamDataByStudent(homeworkId, clazzId, userId, new BaseHttpViewListener<AppExamPaperBean>() {
                 @Override
                 public void setSuccess(AppExamPaperBean item, List<AppExamPaperBean> listData, int totalCount, Object... objArray) {
                     hideLoading();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evrovo.framework.utils.LogUtil;
-import com.evrovo.yyb.App;
+import com.evrovo.framework.base.ActivityCollector;
 import com.evrovo.yyb.base.SplashActivity;
 
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public class JpushReceiver extends BroadcastReceiver {
             // The alert text is shown only while the app is running. Otherwise the app starts
             // through the splash screen and the text is not passed on.
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            if (App.getInstance().isRunning()) {
+            if (!ActivityCollector.INSTANCE.isEmpty()) {
                 Intent i = JpushMessageShowActivity.newIntent(context, content);
                 // FLAG_ACTIVITY_NEW_TASK is needed because a receiver context is not an activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

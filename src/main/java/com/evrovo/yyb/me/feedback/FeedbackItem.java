@@ -11,6 +11,7 @@ public class FeedbackItem implements Parcelable {
     private int value;
     private String content;
     private String replyContent;
+    private String reContent;
     private String createDate;
     private String fileType;
     private String filePath;
@@ -23,6 +24,7 @@ public class FeedbackItem implements Parcelable {
         value = in.readInt();
         content = in.readString();
         replyContent = in.readString();
+        reContent = in.readString();
         createDate = in.readString();
         fileType = in.readString();
         filePath = in.readString();
@@ -34,6 +36,7 @@ public class FeedbackItem implements Parcelable {
         dest.writeInt(value);
         dest.writeString(content);
         dest.writeString(replyContent);
+        dest.writeString(reContent);
         dest.writeString(createDate);
         dest.writeString(fileType);
         dest.writeString(filePath);
@@ -111,5 +114,14 @@ public class FeedbackItem implements Parcelable {
 
     public void setPlaySysAudio(boolean playSysAudio) {
         this.playSysAudio = playSysAudio;
+    }
+
+    /** The reply as the older feedback list (FeedbackListActivity) receives it. */
+    public String getReContent() {
+        return reContent;
+    }
+
+    public void setReContent(String reContent) {
+        this.reContent = reContent;
     }
 }

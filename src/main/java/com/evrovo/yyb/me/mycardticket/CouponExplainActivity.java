@@ -11,7 +11,7 @@ public class CouponExplainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setToolbarTitle("优惠券说明");
+        setToolBarTitle("优惠券说明");
     }
 
     @Override

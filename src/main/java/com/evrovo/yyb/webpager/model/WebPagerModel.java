@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evrovo.book.bean.AppExamPaperBean;
 import com.evrovo.book.bean.QuestionItem;
 import com.evrovo.framework.bean.BaseCallModelItem;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
@@ -96,6 +97,29 @@ public class WebPagerModel extends BaseModel {
             }
         };
         HttpUtil.createV2Req().querydetaildata(homeworkId)
+                .enqueue(getBaseHttpCallback3(false, callBack, mLoadJson));
+    }
+
+    /**
+     * 按学生获取阶段测评的答题数据（班级作业的学生报告）：学生在这份作业里的完成数据，按试卷解析
+     */
+    public void getExamDataByStudent(String homeworkId, String clazzId, String userId, BaseHttpModelListener<AppExamPaperBean> callBack) {
+        BaseModel.OnBaseLoadSuccessData mLoadJson = new BaseModel.OnBaseLoadSuccessData() {
+
+            @Override
+            public void loadJsonData(JSONObject dataJson, JSONObject resultJson) {
+            }
+
+            @Override
+            public void loadData(BaseCallModelItem resultJson) {
+                AppExamPaperBean item = null;
+                if (resultJson.obj != null) {
+                    item = JSON.parseObject(resultJson.obj, AppExamPaperBean.class);
+                }
+                callBack.setItem(item);
+            }
+        };
+        HttpUtil.createV2Req().querydetailprodata(homeworkId, clazzId, userId)
                 .enqueue(getBaseHttpCallback3(false, callBack, mLoadJson));
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evrovo.book.bean.AppExamPaperBean;
 import com.evrovo.book.bean.QuestionItem;
 import com.evrovo.framework.base.Common;
 import com.evrovo.framework.base.GloableParams;
@@ -143,6 +144,34 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
         });
     }
 
+
+    /**
+     * 按学生获取阶段测评的答题数据
+     */
+    public void getExamDataByStudent(String homeworkId, String clazzId, String userId, final BaseHttpViewListener<AppExamPaperBean> mViewListener) {
+        ((WebPagerModel) mModel).getExamDataByStudent(homeworkId, clazzId, userId, new BaseHttpModelListener<AppExamPaperBean>() {
+            @Override
+            public void setItem(AppExamPaperBean networkItem) {
+                mView.hideLoading();
+                mViewListener.setSuccess(networkItem, null, 0);
+            }
+
+            @Override
+            public void setListData(List<AppExamPaperBean> list, int count) {
+            }
+
+            @Override
+            public void onError(HttpErrorItem errorItem) {
+                mView.hideLoading();
+                mViewListener.setError(errorItem);
+            }
+
+            @Override
+            public void setMsg(String s) {
+
+            }
+        });
+    }
 
     /**
      * 根据id查询题目
