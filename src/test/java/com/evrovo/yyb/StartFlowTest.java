@@ -72,6 +72,8 @@ public class StartFlowTest {
         if (server == null) server = StubServer.start();
         System.setProperty("yyb.server", server.url());
         GloableParams.getBaseConstants().resetDomain();
+        GloableParams.setCurrUser(null);
+        GloableParams.setCurrUserId(null);
         for (String http : new String[]{"com.evrovo.book.api.HttpUtil", "com.evrovo.yyb.framework.server.HttpUtil"}) {
             Object client = Class.forName(http).getMethod("getInstance").invoke(null);
             client.getClass().getMethod("desctroy").invoke(client);
@@ -117,7 +119,7 @@ public class StartFlowTest {
         click(root, "login_btn");
 
         assertTrue("signed in, the next screen opens", waitFor(() -> next() != null, 30000));
-        assertFalse(GloableParams.getCurrUserId().isEmpty());
+        assertFalse(android.text.TextUtils.isEmpty(GloableParams.getCurrUserId()));
     }
 
     private static boolean built(String name) {

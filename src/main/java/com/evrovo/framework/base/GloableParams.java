@@ -294,7 +294,22 @@ public class GloableParams {
     // <editor-fold desc="用户">
 
     public static User getCurrUser() {
+        restoreUser();
         return currUser;
+    }
+
+    /**
+     * 上次登录的用户（Common.userLogin保存的IS_LOGIN和USER_INFO）在下次启动后第一次读取时恢复；退出登录后不恢复
+     */
+    private static boolean userRestored;
+
+    private static void restoreUser() {
+        if (currUser == null && !userRestored && BaseApp.getInstance() != null) {
+            userRestored = true;
+            if (Utils.getBooleanValue(BaseApp.getInstance(), "IS_LOGIN")) {
+                Common.setGlobleUser(BaseApp.getInstance());
+            }
+        }
     }
 
     public static void setCurrUser(User currUser) {
@@ -302,6 +317,7 @@ public class GloableParams {
     }
 
     public static String getCurrUserId() {
+        restoreUser();
         return currUserId;
     }
 
