@@ -299,7 +299,7 @@ public class GloableParams {
     }
 
     /**
-     * 上次登录的用户（Common.userLogin保存的IS_LOGIN和USER_INFO）在下次启动后第一次读取时恢复；退出登录后不恢复
+     * 上次登录的用户（Common.userLogin保存的IS_LOGIN和USER_INFO）在下次启动后第一次读取时恢复；退出登录或已设置过用户后不恢复
      */
     private static boolean userRestored;
 
@@ -313,6 +313,8 @@ public class GloableParams {
     }
 
     public static void setCurrUser(User currUser) {
+        // A user set (or cleared) here is not replaced by the restore below.
+        userRestored = true;
         GloableParams.currUser = currUser;
     }
 
