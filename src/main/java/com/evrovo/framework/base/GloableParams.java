@@ -294,14 +294,32 @@ public class GloableParams {
     // <editor-fold desc="用户">
 
     public static User getCurrUser() {
+        restoreUser();
         return currUser;
     }
 
+    /**
+     * 上次登录的用户（Common.userLogin保存的IS_LOGIN和USER_INFO）在下次启动后第一次读取时恢复；退出登录或已设置过用户后不恢复
+     */
+    private static boolean userRestored;
+
+    private static void restoreUser() {
+        if (currUser == null && !userRestored && BaseApp.getInstance() != null) {
+            userRestored = true;
+            if (Utils.getBooleanValue(BaseApp.getInstance(), "IS_LOGIN")) {
+                Common.setGlobleUser(BaseApp.getInstance());
+            }
+        }
+    }
+
     public static void setCurrUser(User currUser) {
+        // A user set (or cleared) here is not replaced by the restore below.
+        userRestored = true;
         GloableParams.currUser = currUser;
     }
 
     public static String getCurrUserId() {
+        restoreUser();
         return currUserId;
     }
 
