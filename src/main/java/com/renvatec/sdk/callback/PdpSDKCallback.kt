@@ -1,6 +1,7 @@
 package com.renvatec.sdk.callback
 
 import android.content.Context
+import com.renvatec.sdk.bookreader.data.BookSubject
 import com.renvatec.sdk.data.BuyDialogStyleConfig
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
@@ -86,5 +87,13 @@ interface PdpSDKCallback {
       data: PdpSDKBookInfo,
       list: List<SimpleEvaluationResult>
   ) {
+  }
+
+  /** 体验页外链点击. */
+  fun linkClick(url: String, bookId: String?) {
+  }
+
+  /** 显示购买. */
+  fun showBuy(bookId: String?, subject: BookSubject) {
   }
 }

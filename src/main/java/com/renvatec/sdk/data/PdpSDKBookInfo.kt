@@ -17,4 +17,7 @@ data class PdpSDKBookInfo(
     var engineType: String? = "", //引擎类型
     var leftPage: PdpPageInfo? = null,//双页左页信息
     var rightPage: PdpPageInfo? = null,//双页右页信息
-) : Parcelable
+) : Parcelable {
+    var vipbuy: Boolean = false //是否会员购买
+    var unShowButBuy: Boolean = false //不显示但可购买
+}

@@ -76,11 +76,11 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     /**
      * 书籍数据来源
      */
-    val bookDataProvider: BookDataProvider by lazy { BookDataProvider() }
+    val bookDataProvider: BookDataProvider by lazy { viewModel.bookDataProvider }
 
-    val player: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+    val player: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
 
-    val normalPlayer: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+    val normalPlayer: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
 
     /**
      * 评测管理类
@@ -131,7 +131,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // Detaching the adapter comes before the book is closed and logs are uploaded.
         binding.viewpage2.adapter = null
         viewModel.onBookClosed()
-        UploadLogControl.getInstance().upload(isRj())
+        UploadLogControl.instance.upload(isRj())
     }
 
     override fun onStop() {
@@ -173,8 +173,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // 书籍加载结果：为播放器设置bookId并生成书籍页集合
         lifecycleScope.launch {
             viewModel.bookReaderResult.collect { result ->
-                player.setBookId(result.magicBook?.bookinfo?.bookId)
-                normalPlayer.setBookId(result.magicBook?.bookinfo?.bookId)
+                player.bookId = result.magicBook?.bookinfo?.getBookId()
+                normalPlayer.bookId = result.magicBook?.bookinfo?.getBookId()
                 // 生成书籍页集合
                 viewModel.updateBookPageList()
                 // 执行返回结果相关的其他操作，包括onReaderLoadSuccess的回调等等
@@ -184,7 +184,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
 
         // 书籍页集合更新后刷新adapter并隐藏加载进度
         lifecycleScope.launch {
-            viewModel.bookPageList.collect {
+            viewModel.bookPageListFlow.collect {
                 // The whole list is replaced on every emission, and each one hides the progress
                 // view.
                 adapter.setDataList(it)
@@ -208,6 +208,11 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                 // Any emission re-enables swiping, whatever value it carries.
                 enableViewPagerScroll()
             }
+        }
+
+        // 退出阅读器
+        lifecycleScope.launch {
+            viewModel.exitReaderFlow.collect { finish() }
         }
 
         // 播放或停止音频

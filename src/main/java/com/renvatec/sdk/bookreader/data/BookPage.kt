@@ -89,6 +89,9 @@ data class BookPage(
     var horizontalPageIndex: Int = 0,
 ) {
 
+    //是否需要购买后查看
+    var inneed: Boolean = false
+
     fun handlerTrackVideoControl(engineType: String?) {
         if (EngineType.isRJ(engineType)) {
             // For the RJ engine, videos are dropped before linking, so no track gets a related

@@ -22,6 +22,9 @@ class BookDataProvider {
     //绘本
     var magicBook: MagicBook? = null
 
+    //是否允许左右滑动翻页
+    var scrollEnabled: Boolean = true
+
     //绘本 id
     val bookId: String? get() = getBookInfo()?.getBookId()
 

@@ -39,6 +39,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import com.renvatec.sdk.bookreader.data.BaseElementInfo
+import com.renvatec.sdk.bookreader.data.ComponentType
+import com.renvatec.sdk.bookreader.delegate.IComponentManager
 
 class BookVM : BaseVM() {
 
@@ -141,6 +145,112 @@ class BookVM : BaseVM() {
 
     internal val _restartEvaluationFlow = MutableSharedFlow<Boolean>()
     val restartEvaluationFlow: SharedFlow<Boolean> = _restartEvaluationFlow.asSharedFlow()
+
+    // The names the activity, helpers, views and components read these flows under.
+    val bookReaderResult: SharedFlow<RequestMagicBookResult> get() = bookFlow
+    val pageChangeSharedFlow: SharedFlow<Pair<Int, Boolean>> get() = requirePageTurningFlow
+    val pageChangeScrollStatus: SharedFlow<Boolean> get() = allowPageTurningFlow
+    val gameTrackOrSoundStop: SharedFlow<TrackInfo?> get() = currentPlayTrackFlow
+    val gameVideoOrStop: SharedFlow<VideoInfo?> get() = currentPlayVideoFlow
+    val playTrackFlow: SharedFlow<TrackInfo?> get() = currentPlayTrackFlow
+    val playVideoFlow: SharedFlow<VideoInfo?> get() = currentPlayVideoFlow
+    val trackChangeFlow: SharedFlow<TrackInfo?> get() = currentPlayTrackFlow
+    val currentVideoInfo: SharedFlow<VideoInfo?> get() = currentPlayVideoFlow
+    val trackModeFlow: StateFlow<TrackMode> get() = currentTrackModeFlow
+    val trackMode: StateFlow<TrackMode> get() = currentTrackModeFlow
+    val screenStateStream: StateFlow<TrackMode> get() = currentTrackModeFlow
+    val continueReadingMode: StateFlow<TrackMode> get() = currentTrackModeFlow
+    val repeatTrack: StateFlow<Pair<TrackInfo?, TrackInfo?>?> get() = repeatReadScopeTrackFlow
+    val selectedTrack: StateFlow<Pair<TrackInfo?, TrackInfo?>?> get() = repeatReadScopeTrackFlow
+    val changedComponentEvent: SharedFlow<Pair<IComponent, Boolean>> get() = componentLifecycleFlow
+    val componentUpdate: SharedFlow<Pair<IComponent, Boolean>> get() = componentLifecycleFlow
+    val reciteTrackState: SharedFlow<ReciteState?> get() = reciteStateFlow
+    val judgementEnabled: SharedFlow<Boolean> get() = followReciteEnableFlow
+
+    /** true when a recording component (follow, recite, follow evaluation) is added. */
+    val showRecordComponent: Flow<Boolean>
+        get() = componentLifecycleFlow.map {
+            it.second && it.first.componentType in arrayOf(ComponentType.FOLLOW, ComponentType.RECITE, ComponentType.EVALUATION_FOLLOW)
+        }
+
+    /** The track chosen on the page (a click); it becomes the playing track. */
+    val currentTrack = MutableStateFlow<TrackInfo?>(null)
+    val nowPlayTrackInfo1: StateFlow<TrackInfo?> get() = currentTrack
+
+    /** The repeat-reading flag to show: the track and whether it starts or ends the scope. */
+    val needShowFlagInfo = MutableStateFlow<RepeatFlagInfo?>(null)
+
+    /** Page zoom allowed for now (NORMAL mode also required). */
+    val tempZoomEnableFlow = MutableStateFlow(true)
+    val isImageZoomEnable: Boolean get() = tempZoomEnableFlow.value
+
+    private val _exitReaderFlow = MutableSharedFlow<Boolean>()
+    val exitReaderFlow: SharedFlow<Boolean> = _exitReaderFlow.asSharedFlow()
+
+    lateinit var componentManager: IComponentManager
+
+    /** Tracks of the book that continue reading plays in turn. */
+    val continueReadData: List<TrackInfo>?
+        get() = bookDataProvider.magicBook?.allTrackInfoList
+
+    /** Tracks from the repeat scope's start to its end, in book order. */
+    val repeatReadData: List<TrackInfo>?
+        get() {
+            val all = bookDataProvider.magicBook?.allTrackInfoList ?: return null
+            val start = all.indexOf(repeatStartTrack ?: return null)
+            val end = all.indexOf(repeatEndTrack ?: return null)
+            if (start == -1 || end == -1) return null
+            return all.subList(minOf(start, end), maxOf(start, end) + 1)
+        }
+
+    val pdpsdkBookInfo: PdpSDKBookInfo get() = PDPSDKBookInfo
+
+    init {
+        // A track chosen on the page plays; a track set elsewhere shows as chosen.
+        launch { currentTrack.collect { if (it != currentPlayTrack) currentPlayTrack = it } }
+        launch { _currentPlayTrackFlow.collect { currentTrack.value = it } }
+    }
+
+    fun updateCurrentPageIndex(index: Int) {
+        onBookPageChange(index)
+    }
+
+    fun offsetBookPage(index: Int) {
+        if (index != bookDataProvider.currentPageIndex) onBookPageChange(index)
+    }
+
+    fun updateBookPage() {
+        updateBookPageList()
+    }
+
+    fun sendTrackClickEvent(trackInfo: TrackInfo?) {
+        currentTrack.value = trackInfo
+    }
+
+    fun sendFollowTrackClickEvent(trackInfo: TrackInfo?) {
+        enterFollowEvaluation(trackInfo)
+    }
+
+    fun playTrack(trackInfo: TrackInfo?, force: Boolean) {
+        if (force || trackInfo != currentPlayTrack) currentPlayTrack = trackInfo
+    }
+
+    /** In repeat reading a chosen track opens or closes the scope and carries its flag. */
+    fun updateTrackFlagState(info: BaseElementInfo?) {
+        val track = info as? TrackInfo ?: return
+        if (currentTrackMode != TrackMode.REPEAT_READING) return
+        val start = repeatStartTrack == null || repeatEndTrack != null
+        needShowFlagInfo.value = RepeatFlagInfo(track.track_id, start)
+        setRepeatStartOrEndTrack(track)
+    }
+
+    fun resetAllCountDown() {
+        tempZoomEnableFlow.value = true
+    }
+
+    fun exitPdpReader() {
+        launch { _exitReaderFlow.emit(true) }
+    }
 
     fun updateOrientation(isLandscape: Boolean) {
         launch { _isLandscapeFlow.emit(isLandscape) }
@@ -682,3 +792,6 @@ class BookVM : BaseVM() {
         _updateEvaluationTrackFlow.emit(trackInfo)
     }
 }
+
+/** The repeat-reading flag of a track: start (true) or end (false) of the scope. */
+data class RepeatFlagInfo(val track_id: Int, val start: Boolean)
