@@ -117,8 +117,8 @@ class BookPageItemView(context: Context, attributeSet: AttributeSet? = null) :
             }
         }
 
-        bookPage?.imageShowWidth = measureWidth
-        bookPage?.imageShowHeight = measureHeight
+        bookPage?.imageShowWidth = measureWidth.toFloat()
+        bookPage?.imageShowHeight = measureHeight.toFloat()
         // 显示轨迹引导提示
         binding.photoView.startTrackHintFlicker(TrackTagFlickerType.FLIP)
     }

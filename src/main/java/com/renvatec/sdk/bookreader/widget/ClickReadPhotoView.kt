@@ -107,14 +107,12 @@ internal class ClickReadPhotoView @JvmOverloads constructor(
         bookPage?.run {
             setImageScaleType()
 
-            val pageType = placeholderType
-
             PhotoView.setPageImage(
                 pageUrl = page_url,
                 imageView = this@ClickReadPhotoView,
             ) { imageRequest ->
-                imageRequest.requestListener { _ ->
-                    requestListener.invoke(pageType in arrayOf(FillPageType.BOTH_TYPE, FillPageType.LEFT_TYPE), null)
+                imageRequest.requestListener = { isSuccess ->
+                    requestListener.invoke(isSuccess, getImageBitmap())
                 }
             }
         }
@@ -132,7 +130,7 @@ internal class ClickReadPhotoView @JvmOverloads constructor(
         // In landscape, left pages align to the end and right pages to the start, so the two pages
         // meet in the middle.
         scaleType = if (viewModel.isLandscape) {
-            if (bookPage?.isLeftPage() == true) ImageView.ScaleType.FIT_END
+            if (bookPage?.isLeftPage == true) ImageView.ScaleType.FIT_END
             else ImageView.ScaleType.FIT_START
         } else null
     }
@@ -158,7 +156,7 @@ internal class ClickReadPhotoView @JvmOverloads constructor(
         if (bookPage?.resourceLoadComplete() == true) {
             if (_bitmap.isValid()) return _bitmap
             try {
-                val bookId = bookPage?.bookInfo?.bookId ?: return bitmap
+                val bookId = bookPage?.bookInfo?.getBookId() ?: return bitmap
                 val file = BookDirHelper.getBookDetailResource(
                     "$bookId",
                     bookPage?.page_url

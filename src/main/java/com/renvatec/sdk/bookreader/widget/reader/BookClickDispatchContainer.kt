@@ -44,10 +44,12 @@ class BookClickDispatchContainer(context: Context, attributeSet: AttributeSet) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        binding.photoView.addOnViewTapListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        binding.photoView.removeOnViewTapListener(this)
     }
 
     override fun onViewTap(view: View?, clickX: Float, clickY: Float): Boolean {
