@@ -61,7 +61,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     IReaderSettingEvent by ReaderSettingEventDelegate(), SoundPoolInterface by SoundPoolDelegate() {
 
     private val TAG = "BookReaderActivity"
-    private val binding: ActivityBookReaderBinding by lazy { ActivityBookReaderBinding.inflate(layoutInflater) }
+    val binding: ActivityBookReaderBinding by lazy { ActivityBookReaderBinding.inflate(layoutInflater) }
 
     val adapter: BookReaderAdapter by lazy { BookReaderAdapter(this) }
 
@@ -187,7 +187,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
             viewModel.bookPageListFlow.collect {
                 // The whole list is replaced on every emission, and each one hides the progress
                 // view.
-                adapter.setDataList(it)
+                adapter.setDataList(it.toMutableList())
                 with(NBViewKt) { binding.llProgress.gone() }
             }
         }

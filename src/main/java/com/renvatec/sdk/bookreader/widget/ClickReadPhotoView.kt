@@ -34,7 +34,7 @@ import com.renvatec.sdk.nb_tools.toHttpUrlOrNull
 import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.launch
 
-internal class ClickReadPhotoView @JvmOverloads constructor(
+class ClickReadPhotoView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet
 ) : PhotoView(context, attributeSet),
     ITrackTagDraw by TrackTagDrawImpl(),

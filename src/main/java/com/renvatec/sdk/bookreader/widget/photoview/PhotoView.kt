@@ -93,7 +93,7 @@ open class PhotoView @JvmOverloads constructor(
         attacher.setOnClickListener(l)
     }
 
-    override fun getScaleType(): ScaleType = attacherOrNull?.scaleType ?: pendingScaleType ?: ScaleType.FIT_CENTER
+    override fun getScaleType(): ScaleType? = attacherOrNull?.scaleType ?: pendingScaleType ?: ScaleType.FIT_CENTER
 
     override fun setScaleType(scaleType: ScaleType?) {
         val a = attacherOrNull
