@@ -123,6 +123,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         setContentView(binding.root)
         initOrientation()
         initViewPage()
+        initReadingHelper(this)
+        registerReaderSettingEvent(this)
         initData()
     }
 
@@ -268,6 +270,30 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // launch value.
         initOrientation = requestedOrientation
     }
+
+    /**
+     * 护眼模式：在内容之上铺一层颜色蒙层（tag "ProtectEyesight"，ReaderSettingEventDelegate 按 tag 移除）
+     */
+    fun setMaskLayout(color: Int) {
+        val contentView = findViewById<android.view.ViewGroup>(android.R.id.content)
+        contentView.addView(android.view.View(this).apply {
+            tag = "ProtectEyesight"
+            setBackgroundColor(color)
+            isClickable = false
+        }, android.view.ViewGroup.LayoutParams(-1, -1))
+    }
+
+    /**
+     * 设置变化后重绘所有书页
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun notifyItemChanged() {
+        adapter.notifyDataSetChanged()
+    }
+
+    fun provideBookVM(): BookVM = viewModel
+
+    fun provideBookDataProvider(): BookDataProvider = bookDataProvider
 
     fun componentContainer(): IComponentManager {
         return viewModel.componentManager

@@ -21,11 +21,9 @@ internal class BookControllerImpl(
     private val viewModelDelegate = lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this))
     private val viewModel by viewModelDelegate
 
-    override val currentPageInfo: PdpSDKBookInfo
-        get() = activity.getCurPageInfo()
+    override fun getCurrentPageInfo(): PdpSDKBookInfo = viewModel.PDPSDKBookInfo
 
-    override val currentTrackMode: TrackMode
-        get() = viewModel.trackModeLiveData.value?.toTrackMode() ?: TrackMode.NORMAL
+    override fun getCurrentTrackMode(): TrackMode = viewModel.currentTrackMode
 
     override fun closeBook() {
         activity.finish()
@@ -39,8 +37,7 @@ internal class BookControllerImpl(
         viewModel.exitContinueReadingMode()
     }
 
-    override val customContainer: FrameLayout
-        get() = _customContainer
+    override fun getCustomContainer(): FrameLayout = _customContainer
     private val _customContainerDelegate = lazy(LazyThreadSafetyMode.NONE) {
         FrameLayout(activity)
     }
@@ -56,6 +53,6 @@ internal class BookControllerImpl(
 
     override fun getExperiencePageNoList(): List<String> {
         // Empty list when there is no magic book or it has no experience pages.
-        return bookDataProvider.magicBook?.experiencePageIds?.map { it.pageNo } ?: ArrayList()
+        return bookDataProvider.magicBook?.experiencePageIds?.mapNotNull { it.getPageNo() } ?: ArrayList()
     }
 }

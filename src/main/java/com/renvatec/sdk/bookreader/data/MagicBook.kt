@@ -1,8 +1,10 @@
 package com.renvatec.sdk.bookreader.data
 
 import com.squareup.moshi.JsonClass
+import kotlinx.serialization.Serializable
 
 @JsonClass(generateAdapter = true)
+@Serializable(with = MagicBookSerializer::class)
 data class MagicBook(
     val bookaudio: MutableList<BookAudio>? = null,
     val bookaudio_v2: MutableList<BookAudio>? = null,

@@ -10,6 +10,12 @@ import androidx.lifecycle.lifecycleScope
 
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.ReaderSettingEvent
+import com.renvatec.sdk.bookreader.data.SettingFollowBeforePlay
+import com.renvatec.sdk.bookreader.data.SettingPlaySpeed
+import com.renvatec.sdk.bookreader.data.SettingProtectEyesight
+import com.renvatec.sdk.bookreader.data.SettingTranslate
+import com.renvatec.sdk.bookreader.preference.BookPreference
+import com.renvatec.sdk.sdk_rj.R
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 
 import kotlinx.coroutines.launch
@@ -32,7 +38,7 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
         // Collection pauses below RESUMED and restarts on resume, and it ends with the activity's
         // lifecycle scope.
         activity.lifecycleScope.launch {
-            RxBus.of<ReaderSettingEvent>()
+            viewModel.readerSettingEventFlow
                 .flowWithLifecycle(activity.lifecycle, Lifecycle.State.RESUMED)
                 .collect { readerSettingEvent(it) }
         }
@@ -43,10 +49,10 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
      */
     private fun readerSettingEvent(e: ReaderSettingEvent?) {
         when (e) {
-            ReaderSettingEvent.PlayerSpeed -> updatePlayerSpeed()
-            ReaderSettingEvent.FollowPlayTrackSetting -> updateFollowPlayTrack()
-            ReaderSettingEvent.ProtectEyesightSetting -> updateProtectEyesightSetting()
-            ReaderSettingEvent.ShowTranslateChange -> updateShowTranslate()
+            is SettingPlaySpeed -> updatePlayerSpeed()
+            is SettingFollowBeforePlay -> updateFollowPlayTrack()
+            is SettingProtectEyesight -> updateProtectEyesightSetting()
+            is SettingTranslate -> updateShowTranslate()
             else -> {}
         }
     }
@@ -62,7 +68,7 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
      * overlays.
      */
     private fun updateProtectEyesightSetting() {
-        val isProtectEye = BookReaderManager.readerSetting.protectEyesight
+        val isProtectEye = BookPreference.getSettingSwitchStatus(SettingProtectEyesight.KEY, SettingProtectEyesight.DEFAULT_VALUE)
         if (isProtectEye) {
             removeProtectEyesightView()
             activity.setMaskLayout(ContextCompat.getColor(activity, R.color.res_color_translate_67ternoAlt))

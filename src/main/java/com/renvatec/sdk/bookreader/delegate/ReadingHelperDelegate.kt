@@ -16,31 +16,29 @@ import com.renvatec.sdk.sdk_rj.R
  */
 internal class ReadingHelperDelegate : IReadingHelper, PlayerListener {
     private lateinit var activity: BookReaderActivity
-    private val continueReadingHelper = ContinueReadingHelper()
-    private val repeatReadingHelper = RepeatReadingHelper()
+    private lateinit var continueReadingHelperInstance: ContinueReadingHelper
+    private lateinit var repeatReadingHelperInstance: RepeatReadingHelper
     /**
      * Must run before any player callback, because onPlayerStateChanged reads the lateinit
      * activity and would throw if it were unset.
      */
     override fun initReadingHelper(activity: BookReaderActivity) {
         this.activity = activity
-        repeatReadingHelper.initRepeatReadingHelper(activity)
-        continueReadingHelper.initContinueReadingHelper(activity)
+        repeatReadingHelperInstance = RepeatReadingHelper(activity)
+        continueReadingHelperInstance = ContinueReadingHelper(activity)
     }
 
     /**
      * 获取续读控制器
      */
-    override fun getContinueReadingHelper(): ContinueReadingHelper {
-        return continueReadingHelper
-    }
+    override val continueReadingHelper: ContinueReadingHelper
+        get() = continueReadingHelperInstance
 
     /**
      * 获取跟读控制器
      */
-    override fun getRepeatReadingHelper(): RepeatReadingHelper {
-        return repeatReadingHelper
-    }
+    override val repeatReadingHelper: RepeatReadingHelper
+        get() = repeatReadingHelperInstance
 
 
     /**
