@@ -24,6 +24,8 @@ import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.data.EngineType
+import com.renvatec.sdk.data.TrackMode
+import com.renvatec.sdk.bookreader.helper.ReadingMediaPlayer
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.file.NBFile
@@ -81,6 +83,20 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     val player: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
 
     val normalPlayer: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
+
+    /**
+     * 连读/复读的播放器
+     */
+    val mediaPlayer: ReadingMediaPlayer by lazy { ReadingMediaPlayer(normalPlayer) }
+
+    /**
+     * 进入连读或复读时装入该模式的句子列表
+     */
+    fun setMediaPlayer(mode: TrackMode) {
+        mediaPlayer.setMediaItems(
+            if (mode == TrackMode.REPEAT_READING) viewModel.repeatReadData else viewModel.continueReadData
+        )
+    }
 
     /**
      * 评测管理类
@@ -275,7 +291,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
      * 护眼模式：在内容之上铺一层颜色蒙层（tag "ProtectEyesight"，ReaderSettingEventDelegate 按 tag 移除）
      */
     fun setMaskLayout(color: Int) {
-        val contentView = findViewById<android.view.ViewGroup>(android.R.id.content)
+        val contentView = findViewById<android.view.ViewGroup>(android.R.id.content) ?: return
         contentView.addView(android.view.View(this).apply {
             tag = "ProtectEyesight"
             setBackgroundColor(color)

@@ -1,5 +1,7 @@
 package com.renvatec.sdk.bookreader.delegate
 
+import android.view.View
+
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.renvatec.sdk.bookreader.component.IComponent
@@ -36,18 +38,17 @@ class ComponentManagerDelegate : IComponentManager {
     override fun addComponent(component: IComponent, index: Int) {
         // The component gets the view model before it is listed and before its view is attached.
         // An index other than -1 must lie in 0..size.
-        component.initComponent(viewModel)
         if (index == -1) {
             componentList.add(component)
         } else {
             componentList.add(index, component)
         }
-        componentContainer.addView(component.getRootView())
-        component.onAdd()
+        component.attachToController(componentContainer, index)
+        component.initView()
     }
 
     override fun bringToFront(component: IComponent) {
-        component.getRootView().bringToFront()
+        (component as? View)?.bringToFront()
     }
 
     /**
@@ -68,9 +69,9 @@ class ComponentManagerDelegate : IComponentManager {
      */
     override fun removeComponent(component: IComponent?) {
         if (componentList.contains(component)) {
-            component?.destroy()
+            component?.release()
             componentList.remove(component)
-            componentContainer.removeView(component?.getRootView())
+            component?.removeSelf()
         }
     }
 

@@ -86,7 +86,7 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
      * breaking out avoids index shifts after removal.
      */
     private fun removeProtectEyesightView() {
-        val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         for (index in 0 until contentView.childCount) {
             val v = contentView[index]
             val test = v.tag as? String

@@ -35,7 +35,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) : B
 
     abstract val trackList: List<TrackInfo>?
     var currentPlayTrack: TrackInfo? = null
-        protected set
+        internal set
 
     private val _isPauseReadingFlow = MutableStateFlow(false)
     val isPauseReadingFlow: StateFlow<Boolean> = _isPauseReadingFlow
@@ -123,7 +123,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) : B
         currentPlayTrack = null
     }
 
-    internal fun isTargetReadingMode() = false
+    internal fun isTargetReadingMode() = viewModel.currentTrackMode == readingMode()
 
     fun isPause(): Boolean {
         return _isPauseReadingFlow.value

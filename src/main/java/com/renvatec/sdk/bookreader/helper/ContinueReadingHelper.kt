@@ -33,9 +33,8 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
         viewModel.exitContinueReadingMode()
     }
 
-    override fun getTrackList(): List<TrackInfo>? {
-        return viewModel.continueReadData
-    }
+    override val trackList: List<TrackInfo>?
+        get() = viewModel.continueReadData
 
 
 }

@@ -24,9 +24,8 @@ class RepeatReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(acti
         viewModel.exitRepeatReadingMode()
     }
 
-    override fun getTrackList(): List<TrackInfo>? {
-        return viewModel.repeatReadData
-    }
+    override val trackList: List<TrackInfo>?
+        get() = viewModel.repeatReadData
 
 
 }

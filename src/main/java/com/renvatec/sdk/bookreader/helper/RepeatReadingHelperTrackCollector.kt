@@ -18,7 +18,7 @@ internal class RepeatReadingHelperTrackCollector(private val helper: RepeatReadi
             value.first ?: return
             value.second ?: return
             //清空上一次的值 让track的重新开始一次
-            helper.setCurrentPlayTrack(null)
+            helper.currentPlayTrack = null
             helper.startReading()
         }
     }

@@ -82,7 +82,8 @@ class ComponentContainer(
         activity.onBackPressedDispatcher.addCallback(backPressedCallback)
 
         val initService = ServiceLoader.load(InitComponentsService::class.java).firstOrNull()
-        val requestMagicBookResultFire = viewModel.initRepo.requestMagicBookResultFire
+        val requestMagicBookResultFire = viewModel.bookReaderResult
+        viewModel.componentManager = this
 
         // Tied to the activity's lifecycle, not this view's, so collection continues until the
         // activity is destroyed.
@@ -140,7 +141,7 @@ class ComponentContainer(
      * two, but the delegate is still called.
      */
     override fun removeComponent(component: IComponent?) {
-        component?.onDestroy()
+        component?.release()
         (component as? View)?.let { removeView(it) }
         componentManagerDelegate.removeComponent(component)
 
@@ -158,9 +159,8 @@ class ComponentContainer(
         return componentManagerDelegate.dispatchBackPressed()
     }
 
-    override fun getAllComponent(): List<IComponent> {
-        return componentManagerDelegate.getAllComponent()
-    }
+    override val allComponent: List<IComponent>
+        get() = componentManagerDelegate.allComponent
 
     override fun initComponentManager(container: ComponentContainer) {
         componentManagerDelegate.initComponentManager(container)
@@ -180,7 +180,7 @@ class ComponentContainer(
         (component as? View)?.let { addView(component, index) }
         componentManagerDelegate.addComponent(component, index)
         // use after add into ConstraintLayout
-        component.onCreate()
+        component.initData()
     }
 
     override fun findComponent(clazz: Class<*>): IComponent? {

@@ -44,11 +44,11 @@ class  TrackTagDrawImpl : ITrackTagDraw {
         BitmapFactory.decodeResource(context.resources, R.drawable.pdp_video_tag)
     }
 
-    private val rectRadius by lazy { tabletDp2px(context, 5F) }
+    private val rectRadius by lazy { context.tabletDp2px(5F) }
 
-    private val trackTagSize by lazy { tabletDp2px(context, 10F).toInt() }
+    private val trackTagSize by lazy { context.tabletDp2px(10F).toInt() }
 
-    private val videoTagSize by lazy { tabletDp2px(context, 14F).toInt() }
+    private val videoTagSize by lazy { context.tabletDp2px(14F).toInt() }
 
     private val tagPaint = Paint()
 
@@ -58,7 +58,7 @@ class  TrackTagDrawImpl : ITrackTagDraw {
         Paint().apply {
             color = ContextCompat.getColor(context, R.color.pdp_theme)
             style = Paint.Style.STROKE
-            strokeWidth = tabletDp2px(context, 1F)
+            strokeWidth = context.tabletDp2px(1F)
             isAntiAlias = true
         }
     }

@@ -281,7 +281,7 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
             val rectF = it.getShowRect()
             val infoWidth = rectF.width()
             val infoHeight = rectF.height()
-            val padding = tabletDp2px(context, 4f)
+            val padding = context.tabletDp2px(4f)
             val hint = if (isLongSentence()) {
                 context.getString(
                     R.string.long_sentence_segments,
@@ -330,7 +330,7 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
         // A blank half keeps whatever text it showed before.
         if (start.isNotBlank()) binding.tvStart.text = start
         if (end.isNotBlank()) binding.tvEnd.text = end
-        val padding = tabletDp2px(context, 10f).toInt()
+        val padding = context.tabletDp2px(10f).toInt()
         val startTextHeight = binding.tvStart.getTextHeight(start)
         val endTextHeight = binding.tvEnd.getTextHeight(end)
         val contentHeight = startTextHeight + endTextHeight + padding
