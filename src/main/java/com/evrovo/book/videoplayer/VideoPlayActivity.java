@@ -367,7 +367,7 @@ public class VideoPlayActivity extends BaseActivity<BookPresenter> implements Ca
             // 保存数据
             Utils.saveActionData(JSON.toJSONString(kvBean));
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -35,7 +35,7 @@ import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.launch
 
 class ClickReadPhotoView @JvmOverloads constructor(
-    context: Context, attributeSet: AttributeSet
+    context: Context, attributeSet: AttributeSet? = null
 ) : PhotoView(context, attributeSet),
     ITrackTagDraw by TrackTagDrawImpl(),
     BookPageChangeListener {

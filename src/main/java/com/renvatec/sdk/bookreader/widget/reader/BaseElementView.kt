@@ -158,7 +158,7 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
         if (scaleBitmap.isValid()) {
             return scaleBitmap
         }
-        val bitmap = photoView?.originalBitmap ?: return null
+        val bitmap = photoView?.getOriginalBitmap() ?: return null
         val srcRect = info.srcRect
         // srcRect holds fractions of the bitmap size. For example, 0.25 of an 800 px wide bitmap
         // gives 200 px.

@@ -118,7 +118,7 @@ class TrackElementView(context: Context) : BaseElementView<TrackInfo>(context), 
         if (isAdd) {
             alpha = 0f
         } else {
-            with(NBViewKt) { this.visible() }
+            with(NBViewKt) { this@TrackElementView.visible() }
             border = 0f
 
             //通过现有运行的扫描翻译任务查看当前是否有翻译任务，如果有，则修改原本的 locationRect 为当前翻译后的矩形

@@ -99,7 +99,7 @@ class TrackFollowElementView(context: Context) : BaseElementView<TrackInfo>(cont
 
     internal fun translateAnimator() {
         val (width, height) = context.getScreenSize(resources.configuration)
-        val trackAloneDstDirectRectF = with(NBViewKt) { this.getViewRectF() }
+        val trackAloneDstDirectRectF = with(NBViewKt) { this@TrackFollowElementView.getViewRectF() }
 
         // Captured before animating so the end listener can put the view back where it was, now
         // gone.

@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat
 import com.renvatec.sdk.bookreader.BookReaderUtil
 import com.renvatec.sdk.bookreader.constant.ReciteState
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.data.isEnglish
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt.gone
 import com.renvatec.sdk.nb_tools.NBViewKt.invisible

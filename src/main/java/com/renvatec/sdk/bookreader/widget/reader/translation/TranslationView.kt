@@ -35,8 +35,8 @@ class TranslationView @JvmOverloads constructor(
         initListener()
         // Deferred by a post, so injectTrackInfo may run before the first animation start reads
         // trackInfo.
-        with(NBViewKt) { this.safePost() {
-            startAnimator(activity?.player?.isPlaying() == true)
+        with(NBViewKt) { this@TranslationView.safePost {
+            startAnimator(activity?.player?.isPlaying == true)
         } }
     }
 
@@ -56,7 +56,7 @@ class TranslationView @JvmOverloads constructor(
         this.trackInfo = trackInfo
         binding.clOperator.isVisible = isShowSplitting
         if (isShowSplitting) {
-            setPlayState(activity?.player?.isPlaying() == true)
+            setPlayState(activity?.player?.isPlaying == true)
         }
     }
 
@@ -78,7 +78,7 @@ class TranslationView @JvmOverloads constructor(
         } }
         with(NBViewKt) { binding.tvPlayState.withClick(binding.imgPlayState) {
             val player = activity?.player
-            if (player != null && player.isPlaying()) {
+            if (player != null && player.isPlaying) {
                 player.pause()
             } else {
                 // With no player this does nothing.
@@ -87,7 +87,7 @@ class TranslationView @JvmOverloads constructor(
         } }
         with(NBViewKt) { binding.tvQuite.withClick(binding.imgQuite) {
             // Clearing the current track is how the quit button leaves this mode.
-            activity?.viewModel?.setCurrentPlayTrack(null)
+            activity?.viewModel?.currentPlayTrack = null
         } }
     }
 
@@ -117,7 +117,7 @@ class TranslationView @JvmOverloads constructor(
 
     private fun startAnimator(isPlaying: Boolean) {
         val isShowTranslate =
-            activity?.viewModel?.bookDataProvider?.isShowTranslate()
+            activity?.viewModel?.bookDataProvider?.isShowTranslate
 
         if (isShowTranslate == true) {
             val player = activity?.player
