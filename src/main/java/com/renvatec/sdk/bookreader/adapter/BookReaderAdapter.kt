@@ -49,7 +49,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         }
 
         activity.lifecycleScope.launch {
-            ScreenEventBus.resetECal
+            viewModel.componentLifecycleFlow
                 .collect {
                     updateReadingPadding(it.first.componentType, true)
                 }
@@ -113,7 +113,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         return mapOf(left to page, right to page?.rightBookPage)
     }
 
-    private fun updateReadingPadding(componentType: ComponentType, notifyItem: Boolean) {
+    private fun updateReadingPadding(componentType: ComponentType?, notifyItem: Boolean) {
         try {
             bookDataProvider.updateReaderPadding(componentType)
             if (notifyItem) {

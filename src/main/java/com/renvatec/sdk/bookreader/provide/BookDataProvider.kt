@@ -4,6 +4,7 @@ import android.graphics.Rect
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.bookreader.data.BookInfo
 import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.TrackInfo
 
@@ -21,6 +22,17 @@ class BookDataProvider {
 
     //绘本
     var magicBook: MagicBook? = null
+
+    //上次更新后的书页内边距（书页局部刷新的 payload）
+    var lastReadingPadding: Rect? = null
+        private set
+
+    /**
+     * 组件显示或隐藏后更新书页内边距：书页按当前的 bookItemPadding 重新排版
+     */
+    fun updateReaderPadding(componentType: ComponentType?) {
+        lastReadingPadding = Rect(bookItemPadding)
+    }
 
     //是否允许左右滑动翻页
     var scrollEnabled: Boolean = true

@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import com.renvatec.sdk.bookreader.data.BaseElementInfo
+import com.renvatec.sdk.bookreader.adapter.DialogStyle
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.delegate.IComponentManager
 
@@ -183,6 +184,12 @@ class BookVM : BaseVM() {
     /** Page zoom allowed for now (NORMAL mode also required). */
     val tempZoomEnableFlow = MutableStateFlow(true)
     val isImageZoomEnable: Boolean get() = tempZoomEnableFlow.value
+
+    /** 要显示的提示框（如断网提示） */
+    val dialogStyle = MutableStateFlow<DialogStyle?>(null)
+
+    /** 视频暂停（如断网时） */
+    val videoPause = MutableStateFlow(false)
 
     private val _exitReaderFlow = MutableSharedFlow<Boolean>()
     val exitReaderFlow: SharedFlow<Boolean> = _exitReaderFlow.asSharedFlow()

@@ -20,6 +20,9 @@ import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeSet: AttributeSet? = null) :
     FrameLayout(context, attributeSet) {
@@ -63,6 +66,13 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
 
     open fun initObserver() {
 
+    }
+
+    /**
+     * 在 viewScope 中收集：随 view 的 attach/detach 开始和结束
+     */
+    protected fun <V> Flow<V>.collectStateLaunchIn(collector: FlowCollector<V>) {
+        viewScope?.launch { collect(collector) }
     }
 
     /**
