@@ -65,8 +65,9 @@ abstract class BaseElementContainer<T : BaseElementInfo>(context: Context,attrib
     }
 
     protected fun isCurrentPage(): Boolean{
-        val pagerView = activity.binding.pagerView
-        return pagerView.currentIndex == pagerView.currentIndex
+        // 当前页（横屏时为当前双页的左页或右页）
+        val currentBookPage = viewModel.currentBookPage
+        return bookPage == currentBookPage || bookPage == currentBookPage?.rightBookPage
     }
 
     /**

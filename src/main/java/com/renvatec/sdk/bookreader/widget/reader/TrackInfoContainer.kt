@@ -381,7 +381,7 @@ class TrackInfoContainer @JvmOverloads constructor(
     override fun initContainerData() {}
 
     override fun getElementInfoList(): List<TrackInfo> {
-        return getData()?.data ?: emptyList()
+        return bookPage?.track_info ?: emptyList()
     }
 
     override fun onEmptyClick(): Boolean {

@@ -136,6 +136,8 @@ class SplittingListHelper(
         imgPlay.setImageResource(R.drawable.pdp_repeat_play_icon_frame_anim)
     }
 
+    fun getCurrentIndex(): Int = currentSelected
+
     fun getCurrentTrack(): SentenceSplittingModel? {
         // Null when currentSelected is outside dataList, e.g. for an empty list.
         return dataList.getOrNull(currentSelected)
@@ -148,7 +150,7 @@ class SplittingListHelper(
         postponeJob?.cancel()
         // Falls back to position when there is no current track, which skips the wait below.
         val startPosition = getCurrentTrack()?.evaluation?.audio_start?.toLong() ?: position
-        val speed = sentenceView.getPlaySpeed()
+        val speed = sentenceView.speed
         postponeJob = MainScope().launch {
             var currentPosition = position
             // If playback has not reached the segment start yet, animate the selected row now and
@@ -256,7 +258,7 @@ class SplittingListHelper(
             val data = dataList[index].evaluation
             val startDuration = data.audio_start * 1L
             if (currentDuration <= data.audio_end && startDuration <= currentDuration) {
-                dataList[index].startDuration = currentDuration - data.audio_start
+                dataList[index].startDuration = (currentDuration - data.audio_start).toLong()
                 return index
             }
         }

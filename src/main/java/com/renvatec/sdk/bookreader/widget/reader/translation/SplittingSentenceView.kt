@@ -79,7 +79,7 @@ class SplittingSentenceView @JvmOverloads constructor(
     private var listener = object : BookPageChangeListener {
         override fun onBookPageChange(index: Int, bookPage: BookPage?) {
             // 如果正在播放视图跟随
-            if (isPlaying() && bookPage?.id == trackInfo?.page_id && index != helper?.getCurrentIndex())
+            if (isPlaying() && bookPage?.page_id == trackInfo?.bookPage?.page_id && index != helper?.getCurrentIndex())
                 scrollToPosition(index)
         }
     }
@@ -194,7 +194,7 @@ class SplittingSentenceView @JvmOverloads constructor(
                 player.duration
             }
             // Only the first sentence starts out marked as playing.
-            list.add(SentenceSplittingModel(evaluation = evaluation, isPlay = i == 0))
+            list.add(SentenceSplittingModel(evaluation = evaluation, isSelected = i == 0))
         }
 
         // 开始切分
@@ -344,7 +344,7 @@ class SplittingSentenceView @JvmOverloads constructor(
     /**
      * 播放速度
      */
-    val speed: Float get() = player.speed
+    val speed: Float get() = player.playbackSpeed
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         // 检测切换横竖屏
