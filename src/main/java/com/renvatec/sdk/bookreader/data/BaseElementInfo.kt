@@ -43,4 +43,20 @@ abstract class BaseElementInfo(
             )
         }
     open var scaleBitmap: Bitmap? = null
+
+    private var _locationRect: RectF? = null
+
+    /**
+     * 元素在书页上的显示位置：默认为 getShowRect()，翻译等可改成别的矩形
+     */
+    var locationRect: RectF
+        get() = _locationRect ?: getShowRect().also { _locationRect = it }
+        set(value) {
+            _locationRect = value
+        }
+
+    /**
+     * 显示位置需经元素视图的 modifiedLocationRect 修正
+     */
+    var modifyLocationRect: Boolean = false
 }

@@ -80,7 +80,8 @@ class TrackClickAnimationDelegate : ITrackClickScale {
      * Same edge formulas as calculateMaxScaleValue plus the stored shifts, giving the rect after
      * the show animation; elementView must already be set.
      */
-    override fun getAfterScaleRect(): RectF {
+    override val afterScaleRect: RectF
+        get() {
         val rect = elementView!!.getShowRect()
         return RectF().apply {
             left = rect.left - (currentScaleValue - 1F) * rect.width() / 2F + needTranslationX
@@ -88,7 +89,7 @@ class TrackClickAnimationDelegate : ITrackClickScale {
             bottom = rect.bottom - rect.height() * currentScaleValue / 2F + needTranslationY
             top = rect.top + rect.height() * currentScaleValue / 2F + needTranslationY
         }
-    }
+        }
 
     override fun hideTrack() {
         if (elementView == null) return

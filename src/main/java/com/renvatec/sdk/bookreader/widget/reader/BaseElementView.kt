@@ -154,6 +154,23 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
 
     abstract fun onElementClick()
 
+    /** 是否为刚加入页面时的初始化 */
+    protected var isAddStatus = false
+
+    /**
+     * 把元素视图移到书页上的 rect（位置与大小）
+     */
+    fun changeLocationRect(rect: RectF) {
+        showViewRectF = rect
+        translationX = rect.left
+        translationY = rect.top
+        layoutParams?.let {
+            it.width = rect.width().toInt()
+            it.height = rect.height().toInt()
+            layoutParams = it
+        }
+    }
+
     open fun modifiedLocationRect(rectF: RectF): RectF {
         return rectF
     }

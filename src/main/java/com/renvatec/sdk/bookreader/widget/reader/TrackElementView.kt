@@ -63,9 +63,8 @@ class TrackElementView(context: Context) : BaseElementView<TrackInfo>(context), 
         delegate.hideTrack()
     }
 
-    override fun getAfterScaleRect(): RectF {
-        return delegate.getAfterScaleRect()
-    }
+    override val afterScaleRect: RectF
+        get() = delegate.afterScaleRect
 
     override var currentScaleValue: Float
         get() = delegate.currentScaleValue
