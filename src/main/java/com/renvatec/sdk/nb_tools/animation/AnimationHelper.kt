@@ -353,18 +353,4 @@ object AnimationHelper {
         })
         animator.start()
     }
-
-    /**
-     * 左右抖动：duration 内在 ±offset（px）间来回，结束时回到原位并回调
-     */
-    fun shake(view: View, duration: Long, offset: Float, onAnimationEnd: (() -> Unit)? = null) {
-        val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f, offset, -offset, offset, -offset, 0f)
-        animator.duration = duration
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                onAnimationEnd?.invoke()
-            }
-        })
-        animator.start()
-    }
 }

@@ -157,8 +157,10 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
         isEnabled = false
         val shakeLeftRightTime =
             if (PdpSDKManager.config.isEnableAnimation) DateUtils.SECOND_IN_MILLIS * 9 / 10 else 0L
-        AnimationHelper.shake(this, shakeLeftRightTime, 4f) {
-            isEnabled = true
+        with(AnimationHelper) {
+            this@TrackReciteElementView.shake(shakeLeftRightTime, 4f) {
+                isEnabled = true
+            }
         }
     }
 
