@@ -24,6 +24,8 @@ import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.data.EngineType
+import com.renvatec.sdk.data.TrackMode
+import com.renvatec.sdk.bookreader.helper.ReadingMediaPlayer
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.file.NBFile
@@ -61,7 +63,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     IReaderSettingEvent by ReaderSettingEventDelegate(), SoundPoolInterface by SoundPoolDelegate() {
 
     private val TAG = "BookReaderActivity"
-    private val binding: ActivityBookReaderBinding by lazy { ActivityBookReaderBinding.inflate(layoutInflater) }
+    val binding: ActivityBookReaderBinding by lazy { ActivityBookReaderBinding.inflate(layoutInflater) }
 
     val adapter: BookReaderAdapter by lazy { BookReaderAdapter(this) }
 
@@ -76,11 +78,25 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     /**
      * 书籍数据来源
      */
-    val bookDataProvider: BookDataProvider by lazy { BookDataProvider() }
+    val bookDataProvider: BookDataProvider by lazy { viewModel.bookDataProvider }
 
-    val player: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+    val player: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
 
-    val normalPlayer: NBPlayer by lazy { NBPlayer(bookId = bookDataProvider.bookId) }
+    val normalPlayer: NBPlayer by lazy { NBPlayer(this).apply { bookId = bookDataProvider.bookId } }
+
+    /**
+     * 连读/复读的播放器
+     */
+    val mediaPlayer: ReadingMediaPlayer by lazy { ReadingMediaPlayer(normalPlayer) }
+
+    /**
+     * 进入连读或复读时装入该模式的句子列表
+     */
+    fun setMediaPlayer(mode: TrackMode) {
+        mediaPlayer.setMediaItems(
+            if (mode == TrackMode.REPEAT_READING) viewModel.repeatReadData else viewModel.continueReadData
+        )
+    }
 
     /**
      * 评测管理类
@@ -123,6 +139,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         setContentView(binding.root)
         initOrientation()
         initViewPage()
+        initReadingHelper(this)
+        registerReaderSettingEvent(this)
         initData()
     }
 
@@ -131,7 +149,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // Detaching the adapter comes before the book is closed and logs are uploaded.
         binding.viewpage2.adapter = null
         viewModel.onBookClosed()
-        UploadLogControl.getInstance().upload(isRj())
+        UploadLogControl.instance.upload(isRj())
     }
 
     override fun onStop() {
@@ -173,8 +191,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // 书籍加载结果：为播放器设置bookId并生成书籍页集合
         lifecycleScope.launch {
             viewModel.bookReaderResult.collect { result ->
-                player.setBookId(result.magicBook?.bookinfo?.bookId)
-                normalPlayer.setBookId(result.magicBook?.bookinfo?.bookId)
+                player.bookId = result.magicBook?.bookinfo?.getBookId()
+                normalPlayer.bookId = result.magicBook?.bookinfo?.getBookId()
                 // 生成书籍页集合
                 viewModel.updateBookPageList()
                 // 执行返回结果相关的其他操作，包括onReaderLoadSuccess的回调等等
@@ -184,10 +202,10 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
 
         // 书籍页集合更新后刷新adapter并隐藏加载进度
         lifecycleScope.launch {
-            viewModel.bookPageList.collect {
+            viewModel.bookPageListFlow.collect {
                 // The whole list is replaced on every emission, and each one hides the progress
                 // view.
-                adapter.setDataList(it)
+                adapter.setDataList(it.toMutableList())
                 with(NBViewKt) { binding.llProgress.gone() }
             }
         }
@@ -208,6 +226,11 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                 // Any emission re-enables swiping, whatever value it carries.
                 enableViewPagerScroll()
             }
+        }
+
+        // 退出阅读器
+        lifecycleScope.launch {
+            viewModel.exitReaderFlow.collect { finish() }
         }
 
         // 播放或停止音频
@@ -263,6 +286,30 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // launch value.
         initOrientation = requestedOrientation
     }
+
+    /**
+     * 护眼模式：在内容之上铺一层颜色蒙层（tag "ProtectEyesight"，ReaderSettingEventDelegate 按 tag 移除）
+     */
+    fun setMaskLayout(color: Int) {
+        val contentView = findViewById<android.view.ViewGroup>(android.R.id.content) ?: return
+        contentView.addView(android.view.View(this).apply {
+            tag = "ProtectEyesight"
+            setBackgroundColor(color)
+            isClickable = false
+        }, android.view.ViewGroup.LayoutParams(-1, -1))
+    }
+
+    /**
+     * 设置变化后重绘所有书页
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun notifyItemChanged() {
+        adapter.notifyDataSetChanged()
+    }
+
+    fun provideBookVM(): BookVM = viewModel
+
+    fun provideBookDataProvider(): BookDataProvider = bookDataProvider
 
     fun componentContainer(): IComponentManager {
         return viewModel.componentManager

@@ -20,6 +20,9 @@ import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeSet: AttributeSet? = null) :
     FrameLayout(context, attributeSet) {
@@ -63,6 +66,13 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
 
     open fun initObserver() {
 
+    }
+
+    /**
+     * 在 viewScope 中收集：随 view 的 attach/detach 开始和结束
+     */
+    protected fun <V> Flow<V>.collectStateLaunchIn(collector: FlowCollector<V>) {
+        viewScope?.launch { collect(collector) }
     }
 
     /**
@@ -144,6 +154,23 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
 
     abstract fun onElementClick()
 
+    /** 是否为刚加入页面时的初始化 */
+    protected var isAddStatus = false
+
+    /**
+     * 把元素视图移到书页上的 rect（位置与大小）
+     */
+    fun changeLocationRect(rect: RectF) {
+        showViewRectF = rect
+        translationX = rect.left
+        translationY = rect.top
+        layoutParams?.let {
+            it.width = rect.width().toInt()
+            it.height = rect.height().toInt()
+            layoutParams = it
+        }
+    }
+
     open fun modifiedLocationRect(rectF: RectF): RectF {
         return rectF
     }
@@ -158,7 +185,7 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
         if (scaleBitmap.isValid()) {
             return scaleBitmap
         }
-        val bitmap = photoView?.originalBitmap ?: return null
+        val bitmap = photoView?.getOriginalBitmap() ?: return null
         val srcRect = info.srcRect
         // srcRect holds fractions of the bitmap size. For example, 0.25 of an 800 px wide bitmap
         // gives 200 px.

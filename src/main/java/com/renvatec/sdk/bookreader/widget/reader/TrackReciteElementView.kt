@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat
 import com.renvatec.sdk.bookreader.BookReaderUtil
 import com.renvatec.sdk.bookreader.constant.ReciteState
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.data.isEnglish
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt.gone
 import com.renvatec.sdk.nb_tools.NBViewKt.invisible
@@ -156,8 +157,10 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
         isEnabled = false
         val shakeLeftRightTime =
             if (PdpSDKManager.config.isEnableAnimation) DateUtils.SECOND_IN_MILLIS * 9 / 10 else 0L
-        AnimationHelper.shake(this, shakeLeftRightTime, 4f) {
-            isEnabled = true
+        with(AnimationHelper) {
+            this@TrackReciteElementView.shake(shakeLeftRightTime, 4f) {
+                isEnabled = true
+            }
         }
     }
 
@@ -281,7 +284,7 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
             val rectF = it.getShowRect()
             val infoWidth = rectF.width()
             val infoHeight = rectF.height()
-            val padding = tabletDp2px(context, 4f)
+            val padding = context.tabletDp2px(4f)
             val hint = if (isLongSentence()) {
                 context.getString(
                     R.string.long_sentence_segments,
@@ -330,7 +333,7 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
         // A blank half keeps whatever text it showed before.
         if (start.isNotBlank()) binding.tvStart.text = start
         if (end.isNotBlank()) binding.tvEnd.text = end
-        val padding = tabletDp2px(context, 10f).toInt()
+        val padding = context.tabletDp2px(10f).toInt()
         val startTextHeight = binding.tvStart.getTextHeight(start)
         val endTextHeight = binding.tvEnd.getTextHeight(end)
         val contentHeight = startTextHeight + endTextHeight + padding
