@@ -1,7 +1,7 @@
 // Stands in for the Aliyun VOD player view (com.aliyun.vodplayerview.widget.AliyunVodPlayerView) of
-// the Aliyun VOD player 3.x demo module. It plays the local source's address through Android's
-// android.media.MediaPlayer onto a TextureView, with an optional cover image, and reports to the
-// IAliyunVodPlayer listeners.
+// the Aliyun VOD player 3.x demo module. It plays the local source's address through media3's
+// ExoPlayer (the ijkplayer stand-in's Media3MediaPlayer) onto a TextureView, with an optional
+// cover image, and reports to the IAliyunVodPlayer listeners.
 package com.aliyun.vodplayerview.widget;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +25,9 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import java.io.InputStream;
 import java.net.URL;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.Media3MediaPlayer;
+
 public class AliyunVodPlayerView extends RelativeLayout implements TextureView.SurfaceTextureListener {
     public enum Theme {
         Blue, Green, Orange, Red
@@ -40,7 +42,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements TextureView.S
     private final TextureView mTextureView;
     private final ImageView mCoverView;
     private Surface mSurface;
-    private MediaPlayer mMediaPlayer;
+    private Media3MediaPlayer mMediaPlayer;
     private AliyunLocalSource mLocalSource;
     private IAliyunVodPlayer.PlayerState mPlayerState = IAliyunVodPlayer.PlayerState.Idle;
     private boolean mAutoPlay;
@@ -134,13 +136,13 @@ public class AliyunVodPlayerView extends RelativeLayout implements TextureView.S
         if (mLocalSource == null || mLocalSource.getSource() == null) {
             return;
         }
-        MediaPlayer player = new MediaPlayer();
+        Media3MediaPlayer player = new Media3MediaPlayer(getContext());
         mMediaPlayer = player;
         mPlayerState = IAliyunVodPlayer.PlayerState.Idle;
         try {
             String source = mLocalSource.getSource();
             if (source.contains("://")) {
-                player.setDataSource(getContext(), Uri.parse(source));
+                player.setDataSource(getContext(), Uri.parse(source), null);
             } else {
                 player.setDataSource(source);
             }
@@ -155,7 +157,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements TextureView.S
                 if (mAutoPlay) start();
             });
             player.setOnInfoListener((mp, what, extra) -> {
-                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     mCoverView.setVisibility(GONE);
                     if (mOnFirstFrameStartListener != null) mOnFirstFrameStartListener.onFirstFrameStart();
                 }
@@ -180,7 +182,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements TextureView.S
 
     private void releasePlayer() {
         if (mMediaPlayer != null) {
-            MediaPlayer player = mMediaPlayer;
+            Media3MediaPlayer player = mMediaPlayer;
             mMediaPlayer = null;
             player.release();
         }

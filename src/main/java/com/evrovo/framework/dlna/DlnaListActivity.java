@@ -76,10 +76,10 @@ public class DlnaListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("选择投屏设备");
+    protected void initView() {
+        setToolBarTitle("选择投屏设备");
         mediaInfo = getIntent().getParcelableExtra("info");
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
             @Override
             public void onLoadMore() {
@@ -98,8 +98,8 @@ public class DlnaListActivity extends BaseActivity {
                     deviceSearcher.search();
             }
         });
-        dlnaBox = findLinearLayout(R.id.dlna_box);
-        setNavigationVisible(true);
+        dlnaBox = getLinearLayout(R.id.dlna_box);
+        showTitle();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DlnaListActivity extends BaseActivity {
      */
     private void showController() {
 
-        findView(R.id.list_box).setVisibility(View.GONE);
+        getView(R.id.list_box).setVisibility(View.GONE);
         dlnaBox.setVisibility(View.VISIBLE);
         dlnaController = new DlnaController(this, mediaInfo);
         // Clears any earlier panel so repeated casts do not stack controllers.
@@ -247,7 +247,7 @@ public class DlnaListActivity extends BaseActivity {
             }
         });
 
-        setNavigationVisible(false);
+        hideTitle();
     }
 
     /**
@@ -262,9 +262,9 @@ public class DlnaListActivity extends BaseActivity {
             dlnaController = null;
         }
         dlnaBox.setVisibility(View.GONE);
-        findView(R.id.list_box).setVisibility(View.VISIBLE);
+        getView(R.id.list_box).setVisibility(View.VISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setNavigationVisible(true);
+        showTitle();
     }
 
     @Override
@@ -281,22 +281,21 @@ public class DlnaListActivity extends BaseActivity {
        if (casting) {
 
            // Confirming hides the panel but stays in this activity.
-           ConfirmDialog.show(this, "", "是否确认退出投屏？", new ConfirmDialog.ConfirmCallback() {
+           ConfirmDialog.showDialog(this, "", "是否确认退出投屏？", new ConfirmDialog.ConfirmCallback() {
                @Override
-               public boolean onConfirm() {
+               public boolean onRightClick() {
                    hideController();
                    return true;
                }
 
                @Override
-               public boolean onCancel() {
+               public boolean onLeftClick() {
                    return true;
                }
            });
        } else super.onBackPressed();
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }

@@ -1,12 +1,11 @@
 // Stands in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.video.base.GSYVideoView): the playing part
-// of the player view. It plays through Android's android.media.MediaPlayer onto a TextureView, and
-// reports state, progress and events to the listeners the app sets.
+// of the player view. It plays through GSY's exo bridge (IjkExo2MediaPlayer, over media3's
+// ExoPlayer) onto a TextureView, and reports state, progress and events to the listeners the app sets.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +23,8 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.File;
 import java.util.Map;
+
+import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 
 public abstract class GSYVideoView extends FrameLayout implements TextureView.SurfaceTextureListener {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -46,7 +47,7 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
     protected boolean mNeedShowWifiTip = true;
     protected VideoAllCallBack mVideoAllCallBack;
 
-    protected MediaPlayer mMediaPlayer;
+    protected IjkExo2MediaPlayer mMediaPlayer;
     protected final TextureView mTextureView;
     private Surface mSurface;
     private int mBufferPercent;
@@ -112,7 +113,7 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
         }
-        MediaPlayer player = new MediaPlayer();
+        IjkExo2MediaPlayer player = new IjkExo2MediaPlayer(getContext());
         mMediaPlayer = player;
         mBufferPercent = 0;
         setStateAndUi(CURRENT_STATE_PREPAREING);
@@ -193,7 +194,7 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
 
     private void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
-            MediaPlayer player = mMediaPlayer;
+            IjkExo2MediaPlayer player = mMediaPlayer;
             mMediaPlayer = null;
             player.release();
         }
@@ -212,7 +213,7 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
 
     public int getDuration() {
         try {
-            return mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING ? mMediaPlayer.getDuration() : 0;
+            return mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING ? (int) mMediaPlayer.getDuration() : 0;
         } catch (IllegalStateException e) {
             return 0;
         }
@@ -220,7 +221,7 @@ public abstract class GSYVideoView extends FrameLayout implements TextureView.Su
 
     public int getCurrentPositionWhenPlaying() {
         try {
-            return mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING ? mMediaPlayer.getCurrentPosition() : 0;
+            return mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING ? (int) mMediaPlayer.getCurrentPosition() : 0;
         } catch (IllegalStateException e) {
             return 0;
         }

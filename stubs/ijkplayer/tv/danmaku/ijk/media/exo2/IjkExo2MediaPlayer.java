@@ -1,13 +1,14 @@
-// Stands in for GSYVideoPlayer's exo2 bridge (tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer): the
-// ExoPlayer behind it is replaced by Android's MediaPlayer (see AndroidMediaPlayer).
+// Stands in for GSYVideoPlayer's exo2 bridge (tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer): an
+// IMediaPlayer over media3's ExoPlayer (see Media3MediaPlayer).
 package tv.danmaku.ijk.media.exo2;
 
 import android.content.Context;
 
-import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
+import tv.danmaku.ijk.media.player.Media3MediaPlayer;
 
-public class IjkExo2MediaPlayer extends AndroidMediaPlayer {
+public class IjkExo2MediaPlayer extends Media3MediaPlayer {
     public IjkExo2MediaPlayer(Context context) {
+        super(context);
     }
 
     public void setSpeed(float speed, float pitch) {

@@ -1,9 +1,13 @@
 // Stands in for ijkplayer-java (tv.danmaku.ijk.media.player.IjkMediaPlayer): the FFmpeg-based player
-// is replaced by Android's MediaPlayer (see AndroidMediaPlayer), which plays local files and the
-// streams Android supports.
+// is replaced by media3's ExoPlayer (see Media3MediaPlayer), which plays local files and the
+// streams media3 supports.
 package tv.danmaku.ijk.media.player;
 
-public class IjkMediaPlayer extends AndroidMediaPlayer {
+public class IjkMediaPlayer extends Media3MediaPlayer {
+
+    public IjkMediaPlayer() {
+        super(null);
+    }
 
     public void setSpeed(float speed) {
         applySpeed(speed, 1f);

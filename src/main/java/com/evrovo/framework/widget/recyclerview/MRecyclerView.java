@@ -479,6 +479,16 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
     }
 
 
+    /**
+     * Drops the tip row; the caller sets its own adapter next.
+     */
+    public void clearTips() {
+        if (tipsAdapter != null) {
+            tipsAdapter.setListData(new ArrayList<>());
+            tipsAdapter = null;
+        }
+    }
+
     public void showLoading() {
         showTips(getLoadingTip());
     }
