@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.b;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.iss.access.task.PriorityAsyncTask;
@@ -21,9 +21,9 @@ public class SDKUtils {
 		// An empty result means every check passed; only the first missing requirement is
 		// reported.
 		String error = "";
-		if (b.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			error = "\u4f60\u5fc5\u987b\u6709[WRITE_EXTERNAL_STORAGE]\u6743\u9650";
-		} else if (b.b(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		} else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			error = "\u4f60\u5fc5\u987b\u6709[READ_PHONE_STATE]\u6743\u9650";
 		} else {
 			// UUID and logging are set up once, only after both checks pass and while no UUID is

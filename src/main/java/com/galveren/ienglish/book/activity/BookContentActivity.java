@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.content.c;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.galveren.flippedjxb.sdk.Listener.SystemListener;
 import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.data.BookInfoState;
 import com.galveren.flippedjxb.sdk.data.PayState;
-import com.galveren.flippedjxb.sdk.dn.a_2;
+import com.galveren.flippedjxb.sdk.dn.BookService;
 import com.galveren.flippedjxb.utils.ACache;
 import com.galveren.flippedjxb.utils.FileUtil;
 import com.galveren.flippedjxb.utils.FlippedjxbUtils;
@@ -79,7 +79,7 @@ import java.util.Map;
 /**
  * 书本内容界面
  */
-public class BookContentActivity extends FragmentActivity implements ViewPager.e,
+public class BookContentActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, PhoneAuthListener, PhoneBingListener, SystemListener,UpdateListener,SpeechRelative.SpeechReadConfigListener, OnMenuItemClickListener{
     public static final int MODULE = 1;
     public static final int BOOK=0;
@@ -98,7 +98,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
     private String guide_sun;
     private boolean isCheckAuth;
     private ContextMenuDialogFragment mMenuDialogFragment;
-    private j fm;
+    private FragmentManager fm;
     private int selectedPosition = 0;
     private LoadingDialog loadingDialog;
     private ProgressDialog progressDialog;
@@ -200,7 +200,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                                         // Only for code 8001 is bt called after finishing, and
                                         // always with the ser extra received in onCreate.
                                         if (code == 8001) {
-                                            SDKClient.getService(a_2.class).bt(BookContentActivity.this, ser);
+                                            SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
                                         }
                                     }
                                 });
@@ -244,7 +244,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         //注册监听
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galveren.flippedjxb.SYSTEM_MESSAGE");
-        c.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         isFinish=false;
 
         //初始化复读配置
@@ -257,14 +257,14 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         speechReadConfig.setMode(SpeechReadMode.UNNORMAL.value());
         speechReadConfig.setSingle(false);
 
-        SDKClient.getService(a_2.class).b(this, bookID,this);
+        SDKClient.getService(BookService.class).b(this, bookID,this);
         FlippedJxbRecordTime.onResume();
         // The listener gets only a weak reference, so holding it does not keep this activity alive
         // after it finishes.
         weakReference=new WeakReference<Activity>(this);
         // May be null when no listener is stored for this bookID; onResume and onPause check for
         // that.
-        moduleListener=(ModuleListener) SDKClient.getService(a_2.class).a().get(bookID);
+        moduleListener=(ModuleListener) SDKClient.getService(BookService.class).a().get(bookID);
     }
     @Override
     protected void onDestroy() {
@@ -274,9 +274,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         // time covers the whole life of this screen.
         intent.putExtra("spendTime",FlippedJxbRecordTime.onPause());
         intent.putExtra("bookID",bookID);
-        c.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        SDKClient.getService(a_2.class).af(this,bookID,ser);
+        SDKClient.getService(BookService.class).af(this,bookID,ser);
         MediaPlayerHelp.stop();
         super.onDestroy();
         // Set after super.onDestroy. The receiver and activityFinish read it to ignore late
@@ -289,18 +289,18 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
      * gives c32("abcd"). An ID shorter than two characters would throw here.
      */
     private void afterUseModule(){
-        filePath = SDKClient.getService(a_2.class).h() + SDKClient.getService(a_2.class).c32("bookDown") + File.separator
-                + SDKClient.getService(a_2.class).c32(bookID.substring(0, bookID.length() - 2)) + File.separator;
-        bookInfoPath = filePath + SDKClient.getService(a_2.class).c32("book.xml");
-        unitsPath = filePath + SDKClient.getService(a_2.class).c32("units.xml");
+        filePath = SDKClient.getService(BookService.class).h() + SDKClient.getService(BookService.class).c32("bookDown") + File.separator
+                + SDKClient.getService(BookService.class).c32(bookID.substring(0, bookID.length() - 2)) + File.separator;
+        bookInfoPath = filePath + SDKClient.getService(BookService.class).c32("book.xml");
+        unitsPath = filePath + SDKClient.getService(BookService.class).c32("units.xml");
         // Order matters: initView creates viewPager and the page views that initDate uses, and
         // position must be read before initDate passes it to setCurrentItem.
         initView();
-        position=SDKClient.getService(a_2.class).hq(this,bookID);
-        String xml = FileUtil.readFile(filePath + SDKClient.getService(a_2.class).c32("bookExt.xml"));
+        position=SDKClient.getService(BookService.class).hq(this,bookID);
+        String xml = FileUtil.readFile(filePath + SDKClient.getService(BookService.class).c32("bookExt.xml"));
         if(!TextUtils.isEmpty(xml)) {
             try {
-                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(a_2.class).j(xml));
+                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(BookService.class).j(xml));
             }catch (Exception e){
 
             }
@@ -317,8 +317,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
             // If either XML file fails to load or parse, the user is offered a full-book
             // re-download. A successful download calls initDate again to retry. The return keeps
             // the adapter from being built on missing data.
-            bookInfo = XmlParser.getBookXml(SDKClient.getService(a_2.class).j(FileUtil.readFile(bookInfoPath)));
-            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(a_2.class).j(FileUtil.readFile(unitsPath)));
+            bookInfo = XmlParser.getBookXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(bookInfoPath)));
+            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(unitsPath)));
         }catch (Exception e){
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
@@ -585,7 +585,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         }else if(vId==R.id.activity_bookcontent_more){
                 // The menu is shown only when fm.a returns null for its tag and the click is not a
                 // fast double click.
-                if (fm.a(ContextMenuDialogFragment.TAG) == null && !FlippedjxbUtils.isFastDoubleClick()) {
+                if (fm.findFragmentByTag(ContextMenuDialogFragment.TAG) == null && !FlippedjxbUtils.isFastDoubleClick()) {
                     mMenuDialogFragment.show(fm,ContextMenuDialogFragment.TAG);
                 }
         } else {
@@ -604,9 +604,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         }
         // Lists 1 and 2 are read in parallel: the catalog entry at index i jumps to the page
         // number at pageList[i].
-        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(a_2.class).h());
-        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(a_2.class).h());
-        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(a_2.class).h());
+        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
+        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
+        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(BookService.class).h());
         top = new TopPopWindow(this, R.layout.ienglish_picsearch_catalog,
                 R.id.pic_ll, mainList, selectedPosition, "目录",hasUnitsList);
         top.showTop();
@@ -692,7 +692,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
     private void activityFinish(boolean isForce) {
             // Three outcomes when not finishing: downloads running on a normal exit ask first;
             // downloads running on a forced exit call s and close; no downloads just close.
-            boolean isDownloading=SDKClient.getService(a_2.class).d();
+            boolean isDownloading=SDKClient.getService(BookService.class).d();
             if(!isFinish) {
                 if (isNeedTips&&isDownloading &&!isForce) {
                     if (alertDialog != null && alertDialog.isShowing()) {
@@ -702,7 +702,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                             .setCancelable(false).setPositiveButton("继续退出", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SDKClient.getService(a_2.class).s(BookContentActivity.this);
+                                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
                                     closeInfoBeforFinish();
                                 }
                             }).setNegativeButton("返回课本", new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                                     });
                                     alertDialog.show();
                 }else if(isDownloading){
-                    SDKClient.getService(a_2.class).s(BookContentActivity.this);
+                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
                     closeInfoBeforFinish();
                 }else {
                     closeInfoBeforFinish();
@@ -727,14 +727,14 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
 
         // Runs bc, stops the worker thread, unregisters the receiver at most once (receiver is
         // nulled), and saves speechReadConfig under "speech" for the next onCreate to read.
-        SDKClient.getService(a_2.class).bc(this,position,bookID);
+        SDKClient.getService(BookService.class).bc(this,position,bookID);
         if(thread!=null) {
             thread.interrupt();
             thread=null;
         }
         if(receiver!=null) {
             try {
-                c.a(this).a(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
                 receiver = null;
             }catch (Exception e){
 
@@ -963,13 +963,13 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                     break;
                 case 2:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(a_2.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
                 case 3:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(a_2.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
@@ -978,13 +978,13 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
             switch (position) {
                 case 1:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(a_2.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
                 case 2:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(a_2.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
@@ -1078,7 +1078,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
     public void checkAuth() {
         // An empty third-party ID means no login, so only the login prompt appears. Otherwise the
         // auth request runs with a cancellable spinner.
-        if (TextUtils.isEmpty(SDKClient.getService(a_2.class).u(this).getThirdID())) {
+        if (TextUtils.isEmpty(SDKClient.getService(BookService.class).u(this).getThirdID())) {
             useLogin();
         } else {
             progressDialog = new ProgressDialog(BookContentActivity.this, R.style.my_dialog);
@@ -1090,7 +1090,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
             // Marks that the next 8006 reply answers this request; other 8006 replies only update
             // isAuth.
             isCheckAuth=true;
-            SDKClient.getService(a_2.class).lx(this, bookID, this);
+            SDKClient.getService(BookService.class).lx(this, bookID, this);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                 .setCancelable(false).setPositiveButton("前往登陆", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SDKClient.getService(a_2.class).dl(BookContentActivity.this,ser);
+                        SDKClient.getService(BookService.class).dl(BookContentActivity.this,ser);
                         activityFinish(true);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
@@ -1153,7 +1153,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                 .setCancelable(false).setPositiveButton("前往购买", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SDKClient.getService(a_2.class).zf(BookContentActivity.this,bookID,ser,type);
+                        SDKClient.getService(BookService.class).zf(BookContentActivity.this,bookID,ser,type);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -1171,7 +1171,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                 .setCancelable(false).setPositiveButton("前往购买", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SDKClient.getService(a_2.class).zf(BookContentActivity.this,bookID,ser,type);
+                        SDKClient.getService(BookService.class).zf(BookContentActivity.this,bookID,ser,type);
                         // Unlike needBuy, this closes the book after starting the purchase.
                         finish();
                     }
@@ -1188,7 +1188,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
         switch (i) {
             case 8005:
                 if((Boolean) o){
-                    SDKClient.getService(a_2.class).q(this,this);
+                    SDKClient.getService(BookService.class).q(this,this);
                 }
                 break;
             case 8004:
@@ -1231,7 +1231,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                     // Authorized: toast. Not authorized and the pay state is not WAITEAUTH: buy
                     // prompt. Not authorized and WAITEAUTH: a waiting message whose OK closes the
                     // book.
-                    if (isAuth || !(SDKClient.getService(a_2.class).c(this, bookID) == PayState.WAITEAUTH)) {
+                    if (isAuth || !(SDKClient.getService(BookService.class).c(this, bookID) == PayState.WAITEAUTH)) {
                         if (!isAuth) {
                             needToBuy();
                         } else {
@@ -1243,7 +1243,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                 }
                 break;
             case 8007:
-                SDKClient.getService(a_2.class).sq(this,o.toString(),this);
+                SDKClient.getService(BookService.class).sq(this,o.toString(),this);
                 break;
             case 8001:
                 if (!isFinishing()){
@@ -1255,14 +1255,14 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.e
                                 @Override
                                 public void onClick(View v) {
                                     activityFinish(true);
-                                    SDKClient.getService(a_2.class).bt(BookContentActivity.this, ser);
+                                    SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
                                 }
                             });
                     alertDialog.show();
                 }
                 break;
             case 9003:
-                SDKClient.getService(a_2.class).pb(this,this);
+                SDKClient.getService(BookService.class).pb(this,this);
                 break;
             // 8011 is deliberately ignored; without this case the default branch would show it and
             // close the book.

@@ -1,9 +1,9 @@
 package com.galveren.ienglish.book.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.galveren.ienglish.book.bean.bookinfo.BookInfo;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 课本内容适配器
  */
-public class BookContentAdapter extends n {
+public class BookContentAdapter extends FragmentPagerAdapter {
 	/** 课本的模块列表 */
 
 	private List<ModuleEntity> moduleEntity_list;

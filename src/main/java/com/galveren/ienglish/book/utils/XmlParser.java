@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galveren.flippedjxb.sdk.SDKClient;
-import com.galveren.flippedjxb.sdk.dn.a_2;
+import com.galveren.flippedjxb.sdk.dn.BookService;
 import com.galveren.flippedjxb.utils.FileUtil;
 import com.galveren.ienglish.book.bean.bookinfo.BookInfo;
 import com.galveren.ienglish.book.bean.bookinfo.ClickReadAttrEntity;
@@ -62,7 +62,7 @@ public class XmlParser {
       pageName = root.element("background").attributeValue("file");
       imageName = pageName;
       //bitmap path
-      backgroundPath = rootPath + SDKClient.getService(a_2.class).c32("jpgPage/" + imageName.replace("swf", "jpg"));
+      backgroundPath = rootPath + SDKClient.getService(BookService.class).c32("jpgPage/" + imageName.replace("swf", "jpg"));
 
       //页面文件名含 jh 时按 blockInfos 读取点读区域
       if (pageName.contains("jh")) {
@@ -87,7 +87,7 @@ public class XmlParser {
             String text = elm.attributeValue("goto");
             String[] texts = text.split(":");
             String realText = texts[0].substring(texts[0].lastIndexOf("\\") + 1, texts[0].length()).trim();
-            clickReadAttrEntity.setText(rootPath + SDKClient.getService(a_2.class).c16(moduleName) + "/" + SDKClient.getService(a_2.class).c32(
+            clickReadAttrEntity.setText(rootPath + SDKClient.getService(BookService.class).c16(moduleName) + "/" + SDKClient.getService(BookService.class).c32(
                 "data/" + moduleName + "/audio/" + realText));
             clickRead.add(clickReadAttrEntity);
           }
@@ -111,9 +111,9 @@ public class XmlParser {
             clickReadAttrEntity.setHeight(Integer.parseInt(elm.attributeValue("height")));
             clickReadAttrEntity.setText(
                 rootPath
-                    + SDKClient.getService(a_2.class).c16(moduleName)
+                    + SDKClient.getService(BookService.class).c16(moduleName)
                     + "/"
-                    + SDKClient.getService(a_2.class).c32("data/" + moduleName + "/audio/" + text));
+                    + SDKClient.getService(BookService.class).c32("data/" + moduleName + "/audio/" + text));
             clickRead.add(clickReadAttrEntity);
             if (Integer.parseInt(elm.attributeValue("x")) == 307
                 && Integer.parseInt(elm.attributeValue("y")) == 272
@@ -132,9 +132,9 @@ public class XmlParser {
           String translateId = elm.attributeValue("cid");
           String translatePath =
               rootPath
-                  + SDKClient.getService(a_2.class).c16(moduleName)
+                  + SDKClient.getService(BookService.class).c16(moduleName)
                   + "/"
-                  + SDKClient.getService(a_2.class).c32("data/" + moduleName + "/audio/" + translateId + ".mp3");
+                  + SDKClient.getService(BookService.class).c32("data/" + moduleName + "/audio/" + translateId + ".mp3");
           // Translate areas become click-read regions only when their audio exists. All of them
           // are still listed again in fanyi_attries below.
           if (!FileUtil.exists(translatePath)) continue;
@@ -188,9 +188,9 @@ public class XmlParser {
 
             itemAttrEntity.setFile(
                 rootPath
-                    + SDKClient.getService(a_2.class).c16(moduleName)
+                    + SDKClient.getService(BookService.class).c16(moduleName)
                     + "/"
-                    + SDKClient.getService(a_2.class).c32("data/" + moduleName + "/pdf/" + file));
+                    + SDKClient.getService(BookService.class).c32("data/" + moduleName + "/pdf/" + file));
           } else if (itemElm.attributeValue("action").equals("FollowRead")
               || itemElm.attributeValue("action").equals("Read")
               || itemElm.attributeValue("action").equals("RolePlay")
@@ -209,7 +209,7 @@ public class XmlParser {
             //处理mp3情况下的file路径
             String file = itemElm.attributeValue("file");
             itemAttrEntity.setFile(
-                rootPath + SDKClient.getService(a_2.class).c16(moduleName) + "/" + SDKClient.getService(a_2.class).c32("data/" + moduleName + "/audio/" + file));
+                rootPath + SDKClient.getService(BookService.class).c16(moduleName) + "/" + SDKClient.getService(BookService.class).c32("data/" + moduleName + "/audio/" + file));
           }
           itemAttrEntities.add(itemAttrEntity);
           //菜单属性只在有子项时赋值
@@ -366,7 +366,7 @@ public class XmlParser {
       String sreadAttr[] = element.attributeValue("point").split(";");
       for (String aSreadAttr : sreadAttr) {
         speechReadBean = new SpeechReadEntity();
-        speechReadBean.setMp3(modulePath + SDKClient.getService(a_2.class).c16(moduleName) + "/" + SDKClient.getService(a_2.class).c32("data/" + moduleName +
+        speechReadBean.setMp3(modulePath + SDKClient.getService(BookService.class).c16(moduleName) + "/" + SDKClient.getService(BookService.class).c32("data/" + moduleName +
             "/audio/" + element.attributeValue("mp3")));
         speechReadBean.setSequenced(Integer.parseInt(element.attributeValue("sequenced")));
         speechReadBean.setTranslate(element.attributeValue("translate"));

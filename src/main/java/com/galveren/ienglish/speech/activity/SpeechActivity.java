@@ -67,8 +67,8 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
     private TextView titleView;
     private LinearLayout switchButton;
     private LinearLayout settingButton;
-    private android.support.v4.app.FragmentManager fragmentManager;
-    private android.support.v4.app.FragmentTransaction fragmentTransaction;
+    private androidx.fragment.app.FragmentManager fragmentManager;
+    private androidx.fragment.app.FragmentTransaction fragmentTransaction;
     SpeechBaseFragment speechFragment;
 
     private SlidingMenu slidingMenu = null;
@@ -127,7 +127,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galveren.flippedjxb.SYSTEM_MESSAGE");
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
 
         SDKClient.getService(SDKService.class).initBook(this, bookId, this);
         com.galveren.ienglish.speech.util.SpeechOverlay.attach(this, (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content));
@@ -180,7 +180,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         if (null != messageReceiver) {
             // Any unregister failure is ignored; the finally block still clears the field.
             try {
-                android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
             } catch (Exception ex) {
             } finally {
                 messageReceiver = null;
