@@ -46,6 +46,9 @@ public class DeviceSearcher {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             upnpService = (AndroidUpnpService) service;
+            if (upnpService == null) {
+                return;
+            }
             upnpService.getRegistry().addListener(registryListener);
             if (searching) {
                 upnpService.getControlPoint().search();
