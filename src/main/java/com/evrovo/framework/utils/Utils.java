@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -74,6 +75,7 @@ import java.net.NetworkInterface;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -744,7 +746,7 @@ public class Utils {
 
     // <editor-fold desc="日期与时间">
 
-    public static String longToString(long time, String format) {
+    public static String longToString(long time, String format) throws ParseException {
         return dateToString(new Date(time), format);
     }
 
@@ -767,14 +769,18 @@ public class Utils {
      * 解析"yyyy-MM-dd HH:mm:ss"，也接受只有日期的"yyyy-MM-dd"；解析失败返回null
      */
     public static Date stringToDate(String str) {
-        Date date = stringToDate(str, "yyyy-MM-dd HH:mm:ss");
-        if (date == null) {
-            date = stringToDate(str, "yyyy-MM-dd");
+        try {
+            Date date = stringToDate(str, "yyyy-MM-dd HH:mm:ss");
+            if (date == null) {
+                date = stringToDate(str, "yyyy-MM-dd");
+            }
+            return date;
+        } catch (ParseException e) {
+            return null;
         }
-        return date;
     }
 
-    public static Date stringToDate(String str, String format) {
+    public static Date stringToDate(String str, String format) throws ParseException {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -788,7 +794,7 @@ public class Utils {
     /**
      * 时间文字转毫秒数，解析失败返回0
      */
-    public static long stringToLong(String str, String format) {
+    public static long stringToLong(String str, String format) throws ParseException {
         Date date = stringToDate(str, format);
         return date == null ? 0 : date.getTime();
     }
@@ -796,7 +802,7 @@ public class Utils {
     /**
      * 按format截取后的日期，例如"yyyy-MM-dd"得到当天零点
      */
-    public static Date longToDate(long time, String format) {
+    public static Date longToDate(long time, String format) throws ParseException {
         return stringToDate(longToString(time, format), format);
     }
 
@@ -1262,17 +1268,13 @@ public class Utils {
         return sb.toString();
     }
 
-    public static void writeTxtToFile(String content, String filePath) {
-        try {
-            File file = new File(filePath);
-            if (file.getParentFile() != null && !file.getParentFile().exists()) {
-                file.getParentFile().mkdirs();
-            }
-            try (FileWriter writer = new FileWriter(file, false)) {
-                writer.write(content == null ? "" : content);
-            }
-        } catch (Exception e) {
-            LogUtils.e(e);
+    public static void writeTxtToFile(String content, String filePath) throws IOException {
+        File file = new File(filePath);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileWriter writer = new FileWriter(file, false)) {
+            writer.write(content == null ? "" : content);
         }
     }
 
