@@ -124,7 +124,7 @@ public class NewSpeechManMachineDialogue1Activity extends BaseActivity<SpeechPre
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_man_machine_dialogue;
     }
 
     @Override
