@@ -25,7 +25,7 @@ public class UtilsDatesTest {
     }
 
     @Test
-    public void datesRoundTripThroughTheirText() {
+    public void datesRoundTripThroughTheirText() throws Exception {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(2024, Calendar.MARCH, 9, 8, 5, 30);
