@@ -40,7 +40,7 @@ while True:
     bad = set()
     if kts and not skipk:
         with open('/tmp/kargs', 'w') as a:
-            a.write('-Xplugin=/root/.m2/repository/org/jetbrains/kotlin/kotlin-parcelize-compiler/2.2.21/kotlin-parcelize-compiler-2.2.21.jar -d /tmp/kout -jvm-target 17 -no-reflect -nowarn -Xsuppress-version-warnings -classpath ' + ':'.join(cp) + '\n')
+            a.write('-Xplugin=/root/.m2/repository/org/jetbrains/kotlin/kotlin-parcelize-compiler/2.2.21/kotlin-parcelize-compiler-2.2.21.jar -Xplugin=/root/.m2/repository/org/jetbrains/kotlin/kotlin-serialization-compiler-plugin-embeddable/2.2.21/kotlin-serialization-compiler-plugin-embeddable-2.2.21.jar -d /tmp/kout -jvm-target 17 -no-reflect -nowarn -Xsuppress-version-warnings -classpath ' + ':'.join(cp) + '\n')
             a.write('\n'.join(kts + javas + rfiles))
         subprocess.run('rm -rf /tmp/kout', shell=True)
         r = subprocess.run(['java', '-Xmx10g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@/tmp/kargs'], capture_output=True, text=True)

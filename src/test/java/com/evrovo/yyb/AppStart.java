@@ -71,7 +71,7 @@ public class AppStart {
     }
 
     static String launcher() throws Exception {
-        Matcher m = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>(?:(?!</activity>).)*android.intent.category.LAUNCHER",
+        Matcher m = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*[^/]>(?:(?!</activity>).)*android.intent.category.LAUNCHER",
                 Pattern.DOTALL).matcher(manifest());
         if (!m.find()) throw new IllegalStateException("no launcher activity in the manifest");
         return m.group(1);
