@@ -1,5 +1,6 @@
 package com.renvatec.sdk.data
 
+import android.view.ViewGroup
 import com.renvatec.sdk.callback.PdpSDKCallback
 
 /**
@@ -12,6 +13,9 @@ data class PdpSDKConfig(
   private val disableAnimation: Boolean,
   val sdkCallback: PdpSDKCallback?
 ) {
+
+  // 书页视图：轨道点击动画画在其上（阅读页打开时设置）
+  var pageView: ViewGroup? = null
 
   // 动画时长（单位：毫秒）
   val animationDuration: Long

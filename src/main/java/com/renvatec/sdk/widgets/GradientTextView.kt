@@ -56,6 +56,11 @@ class GradientTextView @JvmOverloads constructor(
     private var currentLine: Int = 0
     private var currentProgress = 0F
 
+    fun setCurrentProgress(progress: Float) {
+        currentProgress = progress
+        invalidate()
+    }
+
     init {
         if (attrs != null) {
             attrs.parseAttrs(context, R.styleable.GradientTextView) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.Log
+import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.nb_tools.base64
 import com.renvatec.sdk.nb_tools.md5
 import com.valletix.sdk.evaluate.data.EvaluationCoreType
@@ -125,6 +126,12 @@ class EvaluationUtil {
             if (content.isNullOrEmpty()) return false
             val matcher = ALPHA_PATTERN.matcher(content)
             return matcher.matches()
+        }
+
+        /** 句子不是中文拼音（【中文拼音】）文本时为英文 */
+        @JvmStatic
+        fun isEnglish(evaluation: Evaluation): Boolean {
+            return !isTextRaw(evaluation.text)
         }
 
         @JvmStatic

@@ -137,6 +137,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
         // this theme.
         setTheme(R.style.NBBookReaderTheme)
         setContentView(binding.root)
+        PdpSDKManager.config.pageView = binding.root
         initOrientation()
         initViewPage()
         initReadingHelper(this)

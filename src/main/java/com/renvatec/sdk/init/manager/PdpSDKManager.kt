@@ -1,6 +1,7 @@
 package com.renvatec.sdk.init.manager
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +31,8 @@ import kotlinx.coroutines.withContext
 object PdpSDKManager {
 
     private const val TAG = "PdpSDKManager"
+
+    fun getContext(): Context = application
 
     /**
      * init ready ？

@@ -31,13 +31,21 @@ public final class PdpFollowTrackViewBinding implements ViewBinding {
   @NonNull
   public RoundRectView viewTrack;
 
+  @NonNull
+  public View vSelect;
+
+  @NonNull
+  public ImageView ivStar;
+
   @SuppressWarnings("all")
   private PdpFollowTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
-      @NonNull View trackShadow, @NonNull RoundRectView viewTrack) {
+      @NonNull View trackShadow, @NonNull RoundRectView viewTrack, @NonNull View vSelect, @NonNull ImageView ivStar) {
     this.rootView = rootView;
     this.ivTrack = ivTrack;
     this.trackShadow = trackShadow;
     this.viewTrack = viewTrack;
+    this.vSelect = vSelect;
+    this.ivStar = ivStar;
   }
 
   @Override
@@ -87,9 +95,21 @@ public final class PdpFollowTrackViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.v_select;
+      View vSelect = ViewBindings.findChildViewById(rootView, id);
+      if (vSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_star;
+      ImageView ivStar = ViewBindings.findChildViewById(rootView, id);
+      if (ivStar == null) {
+        break missingId;
+      }
+
       // The cast fails with ClassCastException if the root is not a ConstraintLayout.
       return new PdpFollowTrackViewBinding((ConstraintLayout) rootView, ivTrack, trackShadow,
-          viewTrack);
+          viewTrack, vSelect, ivStar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,15 +38,19 @@ public final class PdpItemSentenceSplittingBinding implements ViewBinding {
   @NonNull
   public GradientTextView tvTranslation;
 
+  @NonNull
+  public GradientTextView tvTranslationEn;
+
   private PdpItemSentenceSplittingBinding(@NonNull ConstraintLayout rootView, @NonNull View bgView,
       @NonNull ImageView imgPlay, @NonNull GradientTextView tvOriginal,
-      @NonNull AppCompatTextView tvTitle, @NonNull GradientTextView tvTranslation) {
+      @NonNull AppCompatTextView tvTitle, @NonNull GradientTextView tvTranslation, @NonNull GradientTextView tvTranslationEn) {
     this.rootView = rootView;
     this.bgView = bgView;
     this.imgPlay = imgPlay;
     this.tvOriginal = tvOriginal;
     this.tvTitle = tvTitle;
     this.tvTranslation = tvTranslation;
+    this.tvTranslationEn = tvTranslationEn;
   }
 
   @Override
@@ -108,10 +112,16 @@ public final class PdpItemSentenceSplittingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_translation_en;
+      GradientTextView tvTranslationEn = ViewBindings.findChildViewById(rootView, id);
+      if (tvTranslationEn == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root view is not a ConstraintLayout, even when all five
       // children exist.
       return new PdpItemSentenceSplittingBinding((ConstraintLayout) rootView, bgView, imgPlay,
-          tvOriginal, tvTitle, tvTranslation);
+          tvOriginal, tvTitle, tvTranslation, tvTranslationEn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

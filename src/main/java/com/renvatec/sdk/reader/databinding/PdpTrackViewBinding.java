@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -13,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvatec.sdk.bookreader.widget.reader.translation.TranslationView;
 import com.renvatec.sdk.sdk_rj.R;
+import com.renvatec.sdk.bookreader.widget.reader.TrackElementView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
 
 /**
@@ -34,14 +36,30 @@ public final class PdpTrackViewBinding implements ViewBinding {
   @NonNull
   public RoundRectView viewTrack;
 
+  @NonNull
+  public ImageView rivTrackBg;
+
+  @NonNull
+  public FrameLayout trackClickLayout;
+
+  @Nullable
+  public TrackElementView trackClickView;
+
+  @NonNull
+  public ImageView trackPlay;
+
   private PdpTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
       @NonNull ImageView ivTrackPlayAnim, @NonNull TranslationView translationView,
-      @NonNull RoundRectView viewTrack) {
+      @NonNull RoundRectView viewTrack, @NonNull ImageView rivTrackBg, @NonNull FrameLayout trackClickLayout, @Nullable TrackElementView trackClickView, @NonNull ImageView trackPlay) {
     this.rootView = rootView;
     this.ivTrack = ivTrack;
     this.ivTrackPlayAnim = ivTrackPlayAnim;
     this.translationView = translationView;
     this.viewTrack = viewTrack;
+    this.rivTrackBg = rivTrackBg;
+    this.trackClickLayout = trackClickLayout;
+    this.trackClickView = trackClickView;
+    this.trackPlay = trackPlay;
   }
 
   @Override
@@ -98,10 +116,31 @@ public final class PdpTrackViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.riv_track_bg;
+      ImageView rivTrackBg = ViewBindings.findChildViewById(rootView, id);
+      if (rivTrackBg == null) {
+        break missingId;
+      }
+
+      id = R.id.track_click_layout;
+      FrameLayout trackClickLayout = ViewBindings.findChildViewById(rootView, id);
+      if (trackClickLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.track_click_view;
+      TrackElementView trackClickView = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.track_play;
+      ImageView trackPlay = ViewBindings.findChildViewById(rootView, id);
+      if (trackPlay == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a ConstraintLayout; any other root type throws
       // ClassCastException.
       return new PdpTrackViewBinding((ConstraintLayout) rootView, ivTrack, ivTrackPlayAnim,
-          translationView, viewTrack);
+          translationView, viewTrack, rivTrackBg, trackClickLayout, trackClickView, trackPlay);
     }
     // Reached only through a break; the ID is turned into its resource name so the message names
     // the view rather than a raw number.

@@ -146,7 +146,7 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         binding.trackClickLayout.removeAllViews()
     }
 
-    private fun startClickAnimation(
+    internal fun startClickAnimation(
         show: Boolean,
         duration: Long = PdpSDKManager.config.animationDuration
     ) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater
+import androidx.annotation.DrawableRes
 
 import androidx.media3.common.Player
 
@@ -201,5 +202,55 @@ class TrackElementView(context: Context) : BaseElementView<TrackInfo>(context), 
     }
 
     override fun translationElementView(elementInfo: TrackInfo, desiredRectF: RectF?) {
+    }
+
+    /** 轨道在页面上的显示位置 */
+    fun getShowRect(): RectF = elementShowRect
+
+    /** 轨道区域的高度 */
+    val regionHeight: Float
+        get() = showViewRectF.height()
+
+    /** 点击动画开始时轨道的缩放 */
+    val initialScaleTRel: Float
+        get() = scaleX
+
+    /** 轨道边框宽度 */
+    var border: Float
+        get() = binding.viewTrack.borderWidth
+        set(value) {
+            binding.viewTrack.borderWidth = value
+        }
+
+    fun playAudioStatus(isPlayingAudio: Boolean) {
+        if (isPlayingAudio) playTrackInfo() else stopPlayTrackInfo()
+    }
+
+    fun startClickAnimation(show: Boolean) {
+        delegate.startClickAnimation(show)
+    }
+
+    /** 移到被点击轨道的位置 */
+    fun updateTrackElementRect(view: TrackElementView) {
+        changeLocationRect(view.getShowRect())
+    }
+
+    /** 译文放在轨道下方：轨道矩形向下加上译文的高度 */
+    fun updateBottomSpace(space: Int) {
+        val rect = RectF(elementInfo?.locationRect ?: return)
+        rect.bottom += space
+        changeLocationRect(rect)
+    }
+
+    /** 译文放在轨道上方：轨道矩形向上加上译文的高度 */
+    fun updateTopSpace(space: Int) {
+        val rect = RectF(elementInfo?.locationRect ?: return)
+        rect.top -= space
+        changeLocationRect(rect)
+    }
+
+    fun changeTrackImageSize(width: Int, @DrawableRes resId: Int) {
+        binding.rivTrackBg.setImageResource(resId)
+        binding.rivTrackBg.layoutParams = binding.rivTrackBg.layoutParams.apply { this.width = width }
     }
 }

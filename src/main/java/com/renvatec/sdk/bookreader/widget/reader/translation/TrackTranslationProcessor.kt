@@ -1,6 +1,8 @@
 package com.renvatec.sdk.bookreader.widget.reader.translation
 
+import android.graphics.RectF
 import android.view.Gravity
+import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
@@ -18,13 +20,19 @@ class TrackTranslationProcessor(
     init {
         val translationView = trackElementView.binding.translationView
         // If the splitting view is not in the activity yet, no dismiss callback is set.
-        getSplittingSentenceView()?.setDismissCallback {
+        getSplittingSentenceView()?.dismissCallback = {
             trackElementView.trackVisibility(true)
         }
-        translationView.setCallback {
+        translationView.callback = {
             isShowTrack()
         }
     }
+
+    /**
+     * 轨道正在显示的译文属于 info 时，返回翻译后的轨道矩形
+     */
+    fun scanning(info: TrackInfo): RectF? =
+        if (trackInfo == info) RectF(trackElementView.elementShowRect) else null
 
     fun isShowTrack() {
         // Hides the track only while the splitting sentence view is in the activity's layout.

@@ -2,7 +2,9 @@ package com.renvatec.sdk.bookreader.widget.reader.translation
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -29,6 +31,16 @@ class TranslationView @JvmOverloads constructor(
     private val activity = context as? BookReaderActivity
     val gradientTextView = binding.gradientTextView
     var callback: (() -> Unit)? = null
+
+    /** 译文在父布局中的对齐方式（父布局为 FrameLayout 时生效） */
+    var gravity: Int = Gravity.NO_GRAVITY
+        set(value) {
+            field = value
+            (layoutParams as? FrameLayout.LayoutParams)?.let {
+                it.gravity = value
+                layoutParams = it
+            }
+        }
     private var delayedTask: Runnable? = null
 
     init {
