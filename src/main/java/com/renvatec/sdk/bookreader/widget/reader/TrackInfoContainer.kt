@@ -398,6 +398,9 @@ class TrackInfoContainer @JvmOverloads constructor(
         return true
     }
 
+    /** 最后加入（最上层）的轨道视图 */
+    fun findLastView(): TrackElementView? = children.lastOrNull { it is TrackElementView } as? TrackElementView
+
     override fun removeAllViews() {
         super.removeAllViews()
     }
