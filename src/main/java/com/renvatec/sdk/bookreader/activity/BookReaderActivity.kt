@@ -12,7 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.renvatec.sdk.bookreader.adapter.BookReaderAdapter
 import com.renvatec.sdk.bookreader.controller.BookControllerImpl
+import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.BookReaderConfig
 import com.renvatec.sdk.bookreader.data.RequestMagicBookResult
 import com.renvatec.sdk.bookreader.data.isEnglish
 import com.renvatec.sdk.bookreader.delegate.IComponentManager
@@ -88,6 +90,12 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
      * 连读/复读的播放器
      */
     val mediaPlayer: ReadingMediaPlayer by lazy { ReadingMediaPlayer(normalPlayer) }
+
+    val bookReaderConfig = BookReaderConfig()
+
+    /** 播放器正在播放的书页元素（当前音轨） */
+    val playerBookElementInfo: BaseElementInfo?
+        get() = viewModel.currentPlayTrack
 
     /**
      * 进入连读或复读时装入该模式的句子列表

@@ -56,6 +56,23 @@ data class VideoInfo(
       } else null
     }
 
+  /**视频文件地址*/
+  val fileUri: String? get() = video_url
+
+  /**视频在书页上的显示位置（像素），由 parse() 按 getShowRect() 算出*/
+  var localLeft: Float = 0f
+  var localTop: Float = 0f
+  var localWidth: Float = 0f
+  var localHeight: Float = 0f
+
+  fun parse() {
+    val rect = getShowRect()
+    localLeft = rect.left
+    localTop = rect.top
+    localWidth = rect.width()
+    localHeight = rect.height()
+  }
+
   /**是否包含TrackInfo*/
   fun containsTrackInfo(trackInfo: TrackInfo): Boolean {
     // Uses TrackInfo equality, not identity.

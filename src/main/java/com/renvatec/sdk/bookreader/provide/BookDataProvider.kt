@@ -1,12 +1,15 @@
 package com.renvatec.sdk.bookreader.provide
 
 import android.graphics.Rect
+import android.net.Uri
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.bookreader.data.BookInfo
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.data.VideoInfo
+import com.renvatec.sdk.nb_tools.file.BookDirHelper
 
 class BookDataProvider {
 
@@ -115,5 +118,17 @@ class BookDataProvider {
     }
 
     //绘本动画是否开启
+    /** 书中各页的视频 */
+    val videoInfoList: MutableList<VideoInfo>
+        get() = magicBook?.bookpage?.flatMap { it.video_info ?: emptyList() }?.toMutableList() ?: mutableListOf()
+
+    /**
+     * 资源的播放地址：已下载到本地（BookDirHelper.getCacheFile）时为本地文件，否则为网络地址
+     */
+    fun getResourceLocalUri(url: String?): Uri {
+        val file = url?.let { BookDirHelper.getCacheFile(it) }
+        return if (file?.exists() == true) Uri.fromFile(file) else Uri.parse(url.orEmpty())
+    }
+
     fun isEnableAnimation(): Boolean = PdpSDKManager.config.isEnableAnimation
 }

@@ -157,6 +157,14 @@ class NBPlayer @JvmOverloads constructor(
         playWhenReady = autoPlay
     }
 
+    /**
+     * 把播放交给 target（如书页上的视频）：本播放器停下，target 播放或暂停
+     */
+    fun switchPlayer(target: IMediaPlayer) {
+        if (target !== this) stop()
+        target.playOrPause()
+    }
+
     fun setAutoPause(autoPause: Boolean) {
         observer.autoPause = autoPause
     }

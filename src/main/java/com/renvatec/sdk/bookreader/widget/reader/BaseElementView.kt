@@ -34,7 +34,7 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
      * 携带当前元素的所有信息
      */
     var elementInfo: T? = null
-        private set
+        protected set
 
     lateinit var showViewRectF: RectF
 

@@ -37,6 +37,15 @@ class VideoElementView(context: Context) : BaseElementView<VideoInfo>(context) {
         addPlayerView()
     }
 
+    /** 视频在书页上的宽度（VideoInfo.parse 算出） */
+    private val localWidth: Float
+        get() = elementInfo?.localWidth ?: 0f
+
+    /** 按当前播放的元素刷新视频上的译文 */
+    private fun refreshTimeline() {
+        videoTranslationTask.setData(translationView, activity.playerBookElementInfo, elementInfo ?: return)
+    }
+
     private fun addPlayerView() {
         addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(translationView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

@@ -2,6 +2,8 @@ package com.renvatec.sdk.bookreader.widget.reader
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.FrameLayout
 
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
@@ -66,12 +68,12 @@ class VideoInfoContainer(
         val videoView = VideoElementView(context)
 
         // Sizes and margins are truncated by toInt(). For example, 120.9 becomes 120.
-        val frameLayout = LayoutParams(
+        val frameLayout = FrameLayout.LayoutParams(
             videoInfo.localWidth.toInt(), videoInfo.localHeight.toInt()
         ).apply {
             topMargin = videoInfo.localTop.toInt()
             leftMargin = videoInfo.localLeft.toInt()
-            gravity = TOP or START
+            gravity = Gravity.TOP or Gravity.START
         }
 
         videoView.addElementToPage(this, videoInfo)
@@ -86,7 +88,6 @@ class VideoInfoContainer(
     }
 
     override fun flowStatusCollect() {
-        super.flowStatusCollect()
         viewModel.viewModelScope.launch {
             // Every emission replaces the displayed video, and null clears it.
             viewModel.currentVideoInfo.collect {
@@ -111,6 +112,7 @@ class VideoInfoContainer(
     }
 
     override fun onElementClick(elementInfo: BaseElementInfo?): Boolean {
-        return super.onElementClick(elementInfo)
+        // 视频的点击由 VideoElementView 自己处理，容器不消费
+        return false
     }
 }

@@ -5,6 +5,8 @@ import android.view.SurfaceView
 import android.view.TextureView
 
 import androidx.annotation.FloatRange
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 
 import java.util.concurrent.CopyOnWriteArraySet
@@ -179,6 +181,16 @@ interface IMediaPlayer {
      * 设置音频的uri
      */
     fun setUri(bookId: String, uri: Uri, isEncrypt: Boolean)
+
+    /**
+     * 设置未加密的媒体
+     */
+    fun setMediaItem(mediaItem: MediaItem)
+
+    /**
+     * 添加 media3 播放器监听
+     */
+    fun addListener(listener: Player.Listener)
 
     /**
      * 设置音频的uri列表

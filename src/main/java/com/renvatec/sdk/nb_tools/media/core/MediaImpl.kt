@@ -6,6 +6,7 @@ import android.view.SurfaceView
 import android.view.TextureView
 import androidx.annotation.OptIn
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
@@ -158,6 +159,14 @@ class MediaImpl(context: Context) : IMediaPlayer {
 
   override fun addListener(listener: PlayerListener) {
     listeners.add(listener)
+  }
+
+  override fun addListener(listener: Player.Listener) {
+    player.addListener(listener)
+  }
+
+  override fun setMediaItem(mediaItem: MediaItem) {
+    player.setMediaItem(mediaItem)
   }
 
   override fun clearVideoSurfaceView(surfaceView: SurfaceView) {

@@ -17,6 +17,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import com.renvatec.sdk.nb_tools.databinding.PlayerViewBinding
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
+import com.renvatec.sdk.nb_tools.media.core.MediaImpl
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 
 /**
@@ -34,7 +35,22 @@ class NBPlayerView @JvmOverloads constructor(
         PlayerViewBinding.inflate(LayoutInflater.from(context), this, false)
     }
 
-    private var player: IMediaPlayer? = null
+    private var mediaPlayer: IMediaPlayer? = null
+
+    /**
+     * 视图的播放器：没有 setPlayer 时，第一次读取就建一个（MediaImpl）并交给 setPlayer
+     */
+    val player: IMediaPlayer
+        get() = mediaPlayer ?: MediaImpl(context).also { setPlayer(it) }
+
+    var resizeMode: Int
+        get() = binding.tinyContentFrame.resizeMode
+        set(value) {
+            binding.tinyContentFrame.resizeMode = value
+        }
+
+    /** 本视图没有控制条，只记下调用方的设置 */
+    var useController: Boolean = false
 
     private var surfaceView: View? = null
 
@@ -100,7 +116,7 @@ class NBPlayerView @JvmOverloads constructor(
      * Each call adds another listener. A surface made by an earlier call is reused.
      */
     fun setPlayer(mediaPlayer: IMediaPlayer, surfaceType: Int = SURFACE_TYPE_SURFACE_VIEW) {
-        this.player = mediaPlayer
+        this.mediaPlayer = mediaPlayer
         setSurface(surfaceType)
         surfaceView?.let {
             this.player?.initRenderView(it)
