@@ -106,6 +106,11 @@ class FlatTextView : AppCompatTextView {
         }
     }
 
+    /** 文字的主题色 */
+    fun setTextTheme(@ColorInt color: Int) {
+        setTextColor(color)
+    }
+
     fun setShapeCornerRadius(radius: Float) {
         updateDrawable {
             it?.cornerRadius = radius

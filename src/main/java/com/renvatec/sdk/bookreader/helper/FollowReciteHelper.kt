@@ -76,7 +76,7 @@ fun TextView.setTotalScore(initScore: Float?) {
     setTextColor(BookReaderUtil.getScoreColor(s))
     val sizeDp = context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_20)
     // Only the 分 suffix gets the nbsdk_dp_20 size.
-    builderSpannable(this, "${s}分")
+    builderSpannable("${s}分")
         .setSpanSize("分", sizeDp)
         .build()
 }
@@ -94,7 +94,7 @@ fun TextView.setWordWithScore(result: EvalResult, isEnglish: Boolean) {
         return
     }
 
-    val helper = builderSpannable(this, joinToString)
+    val helper = builderSpannable(joinToString)
     result.detail?.forEach {
         val word = "${if (isEnglish) it.word else it.chWord}"
         val score = it.score
@@ -117,7 +117,7 @@ fun TextView.setTitleIndex(
     val all = "$s1 /$s2"
     val sizePx = context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_14)
     val sizePx2 = context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_10)
-    builderSpannable(this, all)
+    builderSpannable(all)
         .setSpan(s1, Color.parseColor(currentColor), sizePx)
         .setSpan("/", Color.parseColor(totalColor), sizePx)
         .setSpan(s2, Color.parseColor(totalColor), sizePx2)
