@@ -14,7 +14,7 @@ import kotlin.jvm.JvmOverloads
 import kotlin.math.min
 import kotlin.properties.Delegates
 
-class PdpFlowLayout @JvmOverloads constructor(
+open class PdpFlowLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

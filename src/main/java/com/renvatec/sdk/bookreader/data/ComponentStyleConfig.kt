@@ -1,5 +1,6 @@
 package com.renvatec.sdk.bookreader.data
 
+import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 
@@ -20,4 +21,10 @@ data class ComponentStyleConfig(
     val settingTextColor: Int? = null,
     @DrawableRes
     val settingImageRes: Int? = null,
-)
+) {
+    /** 组件根视图在 ComponentContainer 中的布局参数（默认铺满） */
+    var layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT
+    )
+}

@@ -187,4 +187,9 @@ class ComponentContainer(
         return componentManagerDelegate.findComponent(clazz)
     }
 
+
+    /** 把组件的根视图移到最上层 */
+    fun bringViewToFront(view: View) {
+        bringChildToFront(view)
+    }
 }

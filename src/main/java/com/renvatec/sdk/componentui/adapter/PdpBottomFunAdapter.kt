@@ -135,7 +135,7 @@ class PdpBottomFunAdapter constructor(private val context: Context) :
 
         // 设置文本内容
         holder.binding.tvName.text = data.name
-        holder.binding.tvName.setTextColor(data.textColor)
+        holder.binding.tvName.setTextColor(data.getTextColor())
         // The size is already converted to pixels, hence COMPLEX_UNIT_PX: 12sp in landscape,
         // tablet-scaled 10sp otherwise.
         val dp: Float = if (isLandscape) context.sp2px(12f) else context.tabletSp2px(10f)
@@ -187,7 +187,7 @@ class PdpBottomFunAdapter constructor(private val context: Context) :
                 // The matrix is colorable only when a dedicated disabled icon exists. A fallback
                 // to the normal icon gets the non-colorable matrix.
                 iconView.setImageColorMatrix(
-                    colorable = data.iconDisableSrc != null || !data.iconDisableUrl.isNullOrEmpty()
+                    enable = data.iconDisableSrc != null || !data.iconDisableUrl.isNullOrEmpty()
                 )
             }
         }

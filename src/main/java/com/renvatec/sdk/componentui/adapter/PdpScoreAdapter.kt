@@ -42,17 +42,16 @@ internal class PdpScoreAdapter(
         val evaluation = data.evaluation
         val binding = holder.binding
         // The background is reset on every bind, before this row's content is applied.
-        setItemBg(itemView = binding.root, false, 0f)
+        binding.root.setItemBg(false, 0f)
 
         // The tap handler is attached on every bind, so it always captures this row's binding and
         // data.
         playAudio(binding, data)
-        setTitleIndex(
-            binding.tvTitle,
+        binding.tvTitle.setTitleIndex(
             position,
             dataList.size,
-            selectColor = "#1F2B42",
-            unSelectColor = "#B5B7BC",
+            currentColor = "#1F2B42",
+            totalColor = "#B5B7BC",
         )
 
         val evaluationResult = evaluation.evaluationResult
@@ -78,7 +77,7 @@ internal class PdpScoreAdapter(
             binding.tvSentenceScore.gone()
             binding.tvSentence.visible()
             binding.tvSentence.addTypefaceWithEvaluationType(data.evaluation.textType)
-            binding.tvSentence.text = getHandledShowText(evaluation.showText)
+            binding.tvSentence.text = evaluation.showText.getHandledShowText()
         }
         // Both branches are needed because a rebound view keeps its earlier selected state.
         if (data.isPlaying) {

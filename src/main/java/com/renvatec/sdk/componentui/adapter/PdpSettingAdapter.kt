@@ -16,7 +16,7 @@ import com.renvatec.sdk.componentui.extensions.clickScaleEffect
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.widgets.seekbar.BubbleSeekBar
 
-class PdpSettingAdapter(
+internal class PdpSettingAdapter(
     private val settingComponent: PdpSettingComponent,
     private val dataList: List<ReaderSettingEvent>
 ) : RecyclerView.Adapter<BaseViewHolder<PdpItemSettingBinding>>() {
@@ -66,7 +66,7 @@ class PdpSettingAdapter(
             tvName.text = data.showText
             // Rows after the first get a divider above them.
             viewSpitLine.isVisible = position != 0
-            ivMore.isVisible = data.isMoreIconType
+            ivMore.isVisible = data.isMoreIconType()
             
             setSwitchStatus(binding, data)
             setPlaySpeed(binding, data)
@@ -76,7 +76,7 @@ class PdpSettingAdapter(
                 root.limitFastClick {
                     // Only rows with the more icon react to a row click; the component is hidden
                     // before the setting event is sent.
-                    if (data.isMoreIconType){
+                    if (data.isMoreIconType()){
                         (this@PdpSettingAdapter.context as? BookReaderActivity)?.playBookSound("sounds/1_按钮点击、开关音效.mp3")
 
                         //关闭组件
@@ -92,7 +92,7 @@ class PdpSettingAdapter(
 
     private fun setPlaySpeed(binding: PdpItemSettingBinding, data: ReaderSettingEvent) {
         binding.apply {
-            seekBar.isVisible = data.isPlaySpeedType
+            seekBar.isVisible = data.isPlaySpeedType()
             // Max and section count are both size - 1 (5), which gives six evenly spaced stops,
             // one per speed, so every integer progress indexes speedList.
             seekBar.configBuilder.max((speedList.size - 1).toFloat()).sectionCount(speedList.size - 1).build()
@@ -149,7 +149,7 @@ class PdpSettingAdapter(
             
             clickScaleEffect()
             
-            isVisible = data.isSwitchType
+            isVisible = data.isSwitchType()
             if (isVisible){
                 isActivated = BookPreference.getSettingSwitchStatus(data.spKey, data.defaultValue as? Boolean ?: true)
             }
@@ -157,7 +157,7 @@ class PdpSettingAdapter(
             with(NBViewKt) {
                 limitFastClick {
                     (this@PdpSettingAdapter.context as? BookReaderActivity)?.playBookSound("sounds/1_按钮点击、开关音效.mp3")
-                    if (data.isSwitchType) {
+                    if (data.isSwitchType()) {
                         // The new state is the stored value inverted, not the view's state; a
                         // defaultValue that is not a Boolean counts as on.
                         val settingSwitchStatus = BookPreference.getSettingSwitchStatus(data.spKey, data.defaultValue as? Boolean ?: true)

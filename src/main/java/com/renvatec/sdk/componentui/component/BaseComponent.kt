@@ -55,7 +55,7 @@ abstract class BaseComponent(@LayoutRes private val layoutRes: Int) : IComponent
     }
 
     val bookDataProvider: BookDataProvider by lazy {
-        BookDataProvider(this)
+        viewModel.bookDataProvider
     }
 
     override fun attachToController(controller: ComponentContainer, index: Int) {

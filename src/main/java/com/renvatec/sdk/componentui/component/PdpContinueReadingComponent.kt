@@ -85,7 +85,7 @@ class PdpContinueReadingComponent :
             }
         }
         launch {
-            readingHelper.isPauseReadingFlow().collect { isPaused ->
+            readingHelper.isPauseReadingFlow.collect { isPaused ->
                 binding.ivPlayState.isActivated = !isPaused
             }
         }

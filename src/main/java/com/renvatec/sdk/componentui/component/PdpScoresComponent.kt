@@ -104,7 +104,7 @@ class PdpScoresComponent private constructor(
             if (isError) {
                 binding.tvScore.text = "评测失败，请重试"
                 binding.tvScore.setTextColor(Color.parseColor("#FE555C"))
-                binding.tvScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getPxWithDp(R.dimen.nbsdk_dp_15))
+                binding.tvScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getPxWithDp(R.dimen.nbsdk_dp_15).toFloat())
             } else {
                 setScore(dataList)
             }

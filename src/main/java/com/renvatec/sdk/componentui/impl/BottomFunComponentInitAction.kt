@@ -24,7 +24,7 @@ internal class BottomFunComponentInitAction(
         if (bottomFunDataList.isNotEmpty()) {
             // Is -1 when no LandscapeLeftMenuComponent exists.
             val index =
-                manager.getAllComponent().indexOfFirst { it is LandscapeLeftMenuComponent }
+                manager.allComponent.indexOfFirst { it is LandscapeLeftMenuComponent }
             val pdpBottomFunctionComponent =
                 PdpBottomFunctionComponent.getInstance(bottomFunDataList)
             // Goes right after the left menu, e.g. menu at 1 gives position 2; -1 gives position

@@ -78,7 +78,7 @@ class PdpInitComponentsServiceImpl : InitComponentsService {
         if (url.isNullOrEmpty()) return bottomFunDataList
 
         try {
-            val bookId = getBookDataProvider(context)?.bookId
+            val bookId = context.getBookDataProvider()?.bookId
             // A missing bookId is encrypted as an empty string; a null encrypted body skips the
             // request.
             val body = PepAuthUtils.bodyEncrypt(bookId ?: "") ?: return bottomFunDataList

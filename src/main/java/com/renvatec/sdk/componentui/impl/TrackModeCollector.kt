@@ -29,10 +29,10 @@ internal class TrackModeCollector(
                 manager.addComponent(PdpReciteComponent.getInstance())
 
             TrackMode.REPEAT_READING ->
-                manager.addComponent(PdpRepeatReadingComponent.getInstance())
+                manager.addComponent(PdpRepeatReadingComponent.instance)
 
             TrackMode.CONTINUE_READING ->
-                manager.addComponent(PdpContinueReadingComponent.getInstance())
+                manager.addComponent(PdpContinueReadingComponent.instance)
 
             else -> {}
         }

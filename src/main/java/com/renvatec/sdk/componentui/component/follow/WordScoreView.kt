@@ -20,7 +20,7 @@ class WordScoreView @JvmOverloads constructor(
 ) : PdpFlowLayout(context, attrs) {
 
     init {
-        setItemSpacing(context.tabletDp2px(5f).toInt())
+        itemSpacing = context.tabletDp2px(5f).toInt()
     }
 
     fun setWorld(words: List<Detail>, isEnglish: Boolean = true,textType: Int?) {
