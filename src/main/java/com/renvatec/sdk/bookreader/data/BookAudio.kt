@@ -73,7 +73,7 @@ data class BookAudio(
     /**
      * page_no_v2 wins unless it is null or empty. E.g. "" with page_no 12 gives "12".
      */
-    fun getStringPageNo(): String? {
+    val stringPageNo: String? get() {
         if (!this.page_no_v2.isNullOrEmpty()) {
             return this.page_no_v2
         } else {

@@ -104,9 +104,9 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
                                     trackInfo.track_id == it.data.trackId
                                 }.let { sdkTrackInfo ->
                                     val pageInfo = PdpPageInfo(
-                                        sdkTrackInfo?.getBookPage()?.pageNo,
-                                        sdkTrackInfo?.getBookPage()?.page_id,
-                                        viewModel.getAudioIdWithBookPage(sdkTrackInfo?.getBookPage())
+                                        sdkTrackInfo?.bookPage?.getPageNo(),
+                                        sdkTrackInfo?.bookPage?.page_id,
+                                        viewModel.getAudioIdWithBookPage(sdkTrackInfo?.bookPage)
                                     )
 
                                     val res = evaluationResult.toSimpleEvaluationResult(
@@ -129,10 +129,10 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
     /**
      * 隐藏底部按钮
      */
-    open fun hideBottomButton(bottomBtn: View,bottomContainer:View) {
+    open fun hideBottomButton(bottomBtn: View,bottomContainer:View) = with(AnimationHelper) {
         if (viewModel.isLandscape) {
             if (isExitHide) {
-                AnimationHelper.hideAlphaTranslateToLeftAnimate(bottomBtn,
+                bottomBtn.hideAlphaTranslateToLeftAnimate(
                     animationDuration) {
                     // The flag is checked when the animation ends and then cleared, so a later
                     // plain hide does not remove the component.
@@ -144,10 +144,10 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
             } else {
                 // A landscape hide that is not an exit animates only the container and keeps the
                 // component.
-                AnimationHelper.hideAlphaTranslateToLeftAnimate(bottomContainer, animationDuration)
+                bottomContainer.hideAlphaTranslateToLeftAnimate(animationDuration)
             }
         } else {
-            AnimationHelper.hideAlphaTranslateToBottomAnimate(bottomBtn,
+            bottomBtn.hideAlphaTranslateToBottomAnimate(
                 animationDuration) {
                 if(isExitHide){
                     removeSelf()
@@ -186,14 +186,14 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
                 val pageInfo = PdpPageInfo(
                     viewModel.currentBookPage?.getAllTrackInfoList()?.find { trackInfo ->
                         trackInfo.track_id == it.trackId
-                    }?.getBookPage()?.pageNo,
+                    }?.bookPage?.getPageNo(),
                     viewModel.currentBookPage?.getAllTrackInfoList()?.find { trackInfo ->
                         trackInfo.track_id == it.trackId
-                    }?.getBookPage()?.page_id,
+                    }?.bookPage?.page_id,
                     viewModel.getAudioIdWithBookPage(
                         viewModel.currentBookPage?.getAllTrackInfoList()?.find { trackInfo ->
                             trackInfo.track_id == it.trackId
-                        }?.getBookPage()
+                        }?.bookPage
                     )
                 )
 

@@ -25,7 +25,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
     binding.ivPlayState.apply {
       val params = layoutParams
       // -1 is MATCH_PARENT: full width in landscape, fixed width in portrait.
-      params.width = if (landscape) -1 else tabletDp2px(this@PdpContinueComponentUIDelegate.context, 54f).toInt()
+      params.width = if (landscape) -1 else this@PdpContinueComponentUIDelegate.context.tabletDp2px(54f).toInt()
       layoutParams = params
     }
     binding.clBottom.apply {
@@ -42,9 +42,9 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
     }
     val quitIcon = if (landscape) {
       // Landscape sizes use dp2px and portrait sizes use tabletDp2px throughout this method.
-      dp2px(context, 24f)
+      context.dp2px(24f)
     } else {
-      tabletDp2px(context, 27f)
+      context.tabletDp2px(27f)
     }
     // setDrawableAndSize is a member extension of NBViewKt, so it needs this receiver scope.
     with(NBViewKt) {
@@ -72,7 +72,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
           binding.ivQuit.id,
           ConstraintSet.BOTTOM,
           ConstraintSet.PARENT_ID,
-          ConstraintSet.BOTTOM, tabletDp2px(context, 15f).toInt()
+          ConstraintSet.BOTTOM, context.tabletDp2px(15f).toInt()
         )
       } else {
         clear(binding.ivQuit.id, ConstraintSet.LEFT)
@@ -80,7 +80,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
           binding.ivQuit.id,
           ConstraintSet.RIGHT,
           ConstraintSet.PARENT_ID,
-          ConstraintSet.RIGHT, tabletDp2px(context, 12f).toInt()
+          ConstraintSet.RIGHT, context.tabletDp2px(12f).toInt()
         )
         connect(
           binding.ivQuit.id,
@@ -101,14 +101,8 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
     // This cast requires the parent to give ivTopTag margin layout params.
     binding.ivTopTag.apply {
       (layoutParams as ViewGroup.MarginLayoutParams).let {
-        it.width = if (landscape) dp2px(
-          this@PdpContinueComponentUIDelegate.context,
-          106f
-        ).toInt() else tabletDp2px(this@PdpContinueComponentUIDelegate.context, 94f).toInt()
-        it.marginEnd = if (landscape) dp2px(
-          this@PdpContinueComponentUIDelegate.context,
-          40f
-        ).toInt() else tabletDp2px(this@PdpContinueComponentUIDelegate.context, 35f).toInt()
+        it.width = if (landscape) this@PdpContinueComponentUIDelegate.context.dp2px(106f).toInt() else this@PdpContinueComponentUIDelegate.context.tabletDp2px(94f).toInt()
+        it.marginEnd = if (landscape) this@PdpContinueComponentUIDelegate.context.dp2px(40f).toInt() else this@PdpContinueComponentUIDelegate.context.tabletDp2px(35f).toInt()
         layoutParams = it
       }
     }
@@ -116,7 +110,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
     if (landscape) {
       binding.topSpace.apply {
         val params = layoutParams
-        params.height = getPxWithDp(this@PdpContinueComponentUIDelegate.context, R.dimen.nbsdk_dp_25)
+        params.height = this@PdpContinueComponentUIDelegate.context.getPxWithDp(R.dimen.nbsdk_dp_25)
         layoutParams = params
       }
     }else{
@@ -129,7 +123,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
       }else{
         binding.topSpace.apply {
           val params = layoutParams
-          params.height =getPxWithDp(this@PdpContinueComponentUIDelegate.context, R.dimen.nbsdk_dp_15)
+          params.height =this@PdpContinueComponentUIDelegate.context.getPxWithDp(R.dimen.nbsdk_dp_15)
           layoutParams = params
         }
       }
