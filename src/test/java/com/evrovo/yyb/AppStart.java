@@ -43,6 +43,8 @@ public class AppStart {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
+            // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
+            System.setProperty("java.vm.name", "Dalvik");
             try {
                 com.evrovo.stubserver.StubServer.start();
             } catch (java.io.IOException e) {

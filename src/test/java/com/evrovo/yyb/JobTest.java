@@ -1,0 +1,134 @@
+package com.evrovo.yyb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.framework.utils.Utils;
+import com.evrovo.stubserver.StubServer;
+import com.evrovo.yyb.user.presenter.UserPresenter;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the manifest's App as the application, stubs/server as the backend (started once, the app's
+ * hosts pointed at it), privacy consent given, a user signed in through the app's own sign-in calls, and helpers to
+ * open a screen and to run the main looper while the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    static {
+        // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected static StubServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger(10000000);
+
+    @Before
+    public void pointTheAppAtTheStubServer() throws Exception {
+        if (server == null) server = StubServer.start();
+        System.setProperty("yyb.server", server.url());
+        GloableParams.getBaseConstants().resetDomain();
+        com.evrovo.book.api.HttpUtil.getInstance().desctroy();
+        com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
+        Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
+        // The host plays any sound file for one second, as a device would play the app's own files.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs a new user in (userType 1 student, 2 teacher) as UserLoginActivity does: token, then user info. */
+    protected static String signIn(int userType) throws InterruptedException {
+        String phone = "139" + PHONES.incrementAndGet();
+        server.addUser(phone, "pw123456", userType);
+        UserPresenter presenter = new UserPresenter(null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        presenter.loginByAccount(phone, "pw123456", false, listener(answer));
+        assertTrue("signed in", waitFor(() -> answer.get() != null, 20000));
+        answer.set(null);
+        presenter.loadUserInfoByLogin(listener(answer));
+        assertTrue("user info", waitFor(() -> answer.get() != null, 20000));
+        assertNotNull(GloableParams.getCurrUser());
+        return phone;
+    }
+
+    private static <T> BaseHttpViewListener<T> listener(AtomicReference<Object> answer) {
+        return new BaseHttpViewListener<T>() {
+            @Override
+            public void setSuccess(T item, List<T> list, int currentPage, Object... type) {
+                answer.set(item == null ? "" : item);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... type) {
+                answer.set(error);
+            }
+        };
+    }
+
+    /** Creates, starts and resumes the screen, then runs what it posted. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent.setClass(app(), screen))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper (its clock too) while the stub server answers on its own threads. */
+    protected static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next activity that the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The visible texts of the screen, joined by "|". */
+    protected static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
