@@ -153,6 +153,7 @@ public final class StubServer {
         routes.put("/api/textbook/v51/book/getbook", this::book);
         routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
         ClazzRoutes.add(this, routes);
+        English2Routes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {

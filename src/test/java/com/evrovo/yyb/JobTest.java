@@ -55,6 +55,8 @@ public abstract class JobTest {
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
         com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
+        com.evrovo.common.api.HttpUtil.getInstance().desctroy();
+        com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

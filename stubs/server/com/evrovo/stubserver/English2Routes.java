@@ -1,0 +1,274 @@
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.function.Function;
+
+/** Calls of the English jobs E17-E32 (sentence of the day, bilingual reading, memory words, ...). */
+final class English2Routes {
+
+    private static final java.util.concurrent.atomic.AtomicInteger QUESTIONS = new java.util.concurrent.atomic.AtomicInteger();
+
+    private English2Routes() {
+    }
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // SentenceModel.loadSentenceList: publishDate "year-month", one sentence for each of the first days
+        routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", English2Routes::sentences);
+        // InformationModel.loadData (bilingual reading)
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", English2Routes::bilingualNews);
+        // AdvancedModel.queryMemorizeCourseList: courses of the grade
+        routes.put("/api/yyb/v1/period/phone/queryInteractCoursePage", English2Routes::memorizeCourses);
+        // PanListenModel.queryPanListenHomeInfo: the home page of happy listening
+        routes.put("/api/textbook/v50/walkman/gethomepagelist", English2Routes::panListenHome);
+        // AiTeacherModel.queryAiTHomePersonalInfo: a user who has not picked a unit yet has no unitId
+        routes.put("/api/textbook/v50/aispeak/indexnew", English2Routes::aiTeacherHome);
+        // MoorListenModel.queryMoorListenHomeInfo: the listening home of a grade
+        routes.put("/api/textbook/v50/podcast/queryhomepage", English2Routes::moorListenHome);
+        // SpokenModel.getSpokenThirdSentence: the sentences of one evening
+        routes.put("/word-api/api/yyb/v1/evaluating/api/queryappevaluatingsentence", request -> spokenSentences(server, request));
+        // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
+        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
+        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", English2Routes::coursePeriodGuide);
+        // TCPhonicsModel.queryTCPhonicsCampCoursesInfo: a phonics camp open since yesterday, for a week
+        routes.put("/api/word/v50/train/camp/course/querycontentlist", English2Routes::phonicsCamp);
+        // MineGamesModel.queryminenote: the mine note of a weekly/monthly report, with its word and speech games
+        routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
+        // WordModel.queryQuestions: a batch of word-meaning choice questions of the match quiz
+        routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", English2Routes::matchQuestions);
+        // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
+        routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
+        // AiStudyModel.queryAiStudyHomePageStudyDataInfo: the user's AI study statistics
+        routes.put("/api/math/v50/aipartner/queryuserstatistic", request -> {
+            JSONObject statistic = new JSONObject();
+            statistic.put("consumedAt", 600);
+            statistic.put("rtcSpeak", 14);
+            statistic.put("aiApeak", 3);
+            return StubServer.Reply.ok(statistic);
+        });
+        // ModuleModel.getReviewInfoByUnitId / queryReviewInfoDetails: the unit's review video and its questions
+        routes.put("/question-api/api/yyb/v1/reviewApi/getReviewInfoByUnitId", request -> review(server, request));
+        routes.put("/question-api/api/yyb/v1/reviewApi/queryReviewInfoDetails", request -> StubServer.Reply.ok(new JSONArray()));
+    }
+
+    private static int page(StubRequest request) {
+        return Integer.parseInt(request.param("pageNo", "1"));
+    }
+
+    private static StubServer.Reply sentences(StubRequest request) {
+        String month = request.param("publishDate", "");
+        JSONArray list = new JSONArray();
+        for (int day = 1; page(request) == 1 && day <= 3; day++) {
+            JSONObject item = new JSONObject();
+            item.put("id", month + "-" + day);
+            item.put("publishDate", String.format("%s-%02d", month, day));
+            item.put("content", "Sentence of " + String.format("%s-%02d", month, day));
+            item.put("translate", "句子 " + day);
+            list.add(item);
+        }
+        JSONObject obj = new JSONObject();
+        obj.put("count", 3);
+        obj.put("list", list);
+        return StubServer.Reply.ok(obj);
+    }
+
+    private static StubServer.Reply bilingualNews(StubRequest request) {
+        JSONArray list = new JSONArray();
+        for (int i = 1; page(request) == 1 && i <= 2; i++) {
+            JSONObject item = new JSONObject();
+            item.put("id", "news" + i);
+            item.put("title", "Bilingual story " + i);
+            item.put("summary", "双语故事 " + i);
+            item.put("date", "2026-12-0" + i);
+            item.put("hits", String.valueOf(10 * i));
+            list.add(item);
+        }
+        JSONObject obj = new JSONObject();
+        obj.put("total", 2);
+        obj.put("pages", 1);
+        obj.put("list", list);
+        return StubServer.Reply.ok(obj);
+    }
+
+    private static StubServer.Reply memorizeCourses(StubRequest request) {
+        String grade = request.param("grade", "");
+        JSONArray list = new JSONArray();
+        for (int i = 1; page(request) == 1 && i <= 2; i++) {
+            JSONObject item = new JSONObject();
+            item.put("id", "memorize" + i);
+            item.put("grade", grade);
+            item.put("seriesName", "Word stories " + i);
+            item.put("versionAndGradeStr", "Grade " + grade);
+            item.put("periodCount", 4 * i);
+            item.put("listText", "Stories of grade " + grade);
+            list.add(item);
+        }
+        JSONObject obj = new JSONObject();
+        obj.put("count", 2);
+        obj.put("list", list);
+        return StubServer.Reply.ok(obj);
+    }
+
+    private static StubServer.Reply panListenHome(StubRequest request) {
+        JSONObject update = new JSONObject();
+        update.put("todayListen", 25);
+        update.put("voList", new JSONArray());
+        JSONArray series = new JSONArray();
+        for (String name : new String[]{"Nursery rhymes", "Picture book stories"}) {
+            JSONObject item = new JSONObject();
+            item.put("categoryId", "pl-" + series.size());
+            item.put("categoryName", name);
+            item.put("compilationVos", new JSONArray());
+            series.add(item);
+        }
+        JSONObject home = new JSONObject();
+        home.put("recentUpdateVo", update);
+        home.put("categoryVoList", series);
+        return StubServer.Reply.ok(home);
+    }
+
+    private static StubServer.Reply aiTeacherHome(StubRequest request) {
+        JSONObject info = new JSONObject();
+        String unitId = request.param("detailId", "");
+        if (!unitId.isEmpty()) {
+            info.put("unitId", unitId);
+            info.put("detailId", unitId);
+        }
+        info.put("starNum", 0);
+        info.put("starUse", 0);
+        info.put("starLottery", 10);
+        info.put("isVip", "0");
+        info.put("freeCount", 3);
+        return StubServer.Reply.ok(info);
+    }
+
+    private static StubServer.Reply review(StubServer server, StubRequest request) {
+        String unitId = request.param("unitId", "");
+        JSONObject review = new JSONObject();
+        review.put("id", "review-" + unitId);
+        review.put("unitId", unitId);
+        review.put("playCount", 12);
+        review.put("knowledgeList", "Words and sentences of unit " + unitId);
+        review.put("videoFilePath", server.url() + "stubres/review-" + unitId + ".mp4");
+        review.put("coverFilePath", server.url() + "stubres/review-" + unitId + ".png");
+        return StubServer.Reply.ok(review);
+    }
+
+    private static StubServer.Reply moorListenHome(StubRequest request) {
+        JSONObject weekly = new JSONObject();
+        weekly.put("id", "weekly-" + request.param("grade", ""));
+        weekly.put("title", "Weekly listening for " + request.param("grade", ""));
+        weekly.put("isFree", "1");
+        weekly.put("periodNum", 7);
+        weekly.put("playNum", 120);
+        JSONObject home = new JSONObject();
+        home.put("updatedWeekly", weekly);
+        return StubServer.Reply.ok(home);
+    }
+
+    private static StubServer.Reply spokenSentences(StubServer server, StubRequest request) {
+        String id = request.param("id", "");
+        String[][] sentences = {{"Good evening, everyone.", "大家晚上好。"}, {"Sleep well and sweet dreams.", "睡个好觉，做个好梦。"}};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < sentences.length; i++) {
+            JSONObject item = new JSONObject();
+            item.put("evaluatingId", id);
+            item.put("sentenceId", id + "-" + i);
+            item.put("content", sentences[i][0]);
+            item.put("translate", sentences[i][1]);
+            item.put("filePath", server.url() + "stubres/" + id + "-" + i + ".mp3");
+            item.put("mp3Time", 2);
+            list.add(item);
+        }
+        return StubServer.Reply.ok(list);
+    }
+
+    private static StubServer.Reply coursePeriods(StubRequest request) {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            JSONObject period = new JSONObject();
+            period.put("id", "p" + i);
+            period.put("courseId", request.param("courseId", ""));
+            period.put("name", "Lesson " + i);
+            list.add(period);
+        }
+        return StubServer.Reply.ok(list);
+    }
+
+    private static StubServer.Reply coursePeriodGuide(StubRequest request) {
+        JSONObject guide = new JSONObject();
+        guide.put("enName", "Words of " + request.param("periodId", "") + " in " + request.param("courseId", ""));
+        guide.put("userNum", 25);
+        guide.put("collectStatus", 0);
+        guide.put("bookReadList", new JSONArray());
+        return StubServer.Reply.ok(guide);
+    }
+
+    private static StubServer.Reply phonicsCamp(StubRequest request) {
+        long now = System.currentTimeMillis();
+        long day = 24L * 60 * 60 * 1000;
+        JSONObject camp = new JSONObject();
+        camp.put("title", "Phonics camp " + request.param("manageId", ""));
+        camp.put("gmTitle", "Letters and sounds");
+        camp.put("startTime", now - day);
+        camp.put("endTime", now + 6 * day);
+        camp.put("nowTime", now);
+        camp.put("payMode", "1");
+        camp.put("wordGmList", new JSONArray());
+        return StubServer.Reply.ok(camp);
+    }
+
+    private static StubServer.Reply mineNote(StubRequest request) {
+        String id = request.param("id", "");
+        JSONObject note = new JSONObject();
+        note.put("claimStatus", "0");
+        note.put("waitPoint", "5");
+        note.put("wordMineId", "word-mine-" + id);
+        note.put("pronounceMineId", "speech-mine-" + id);
+        return StubServer.Reply.ok(note);
+    }
+
+    private static StubServer.Reply matchQuestions(StubRequest request) {
+        String[][] words = {{"apple", "苹果", "pear"}, {"book", "书", "bag"}};
+        JSONArray questions = new JSONArray();
+        for (String[] word : words) {
+            int n = QUESTIONS.incrementAndGet();
+            JSONObject question = new JSONObject();
+            question.put("id", "q" + n);
+            question.put("wordId", word[0]);
+            question.put("wordName", word[0]);
+            question.put("title", "Which word means " + word[1] + "?");
+            question.put("answerTime", "20");
+            question.put("rightAnswer", "A");
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", "q" + n + "-" + i);
+                option.put("abc", i == 0 ? "A" : "B");
+                option.put("content", word[i == 0 ? 0 : 2]);
+                option.put("isRight", i == 0);
+                option.put("index", i);
+                options.add(option);
+            }
+            question.put("optionList", options);
+            questions.add(question);
+        }
+        JSONObject batch = new JSONObject();
+        batch.put("times", 90);
+        batch.put("questions", questions);
+        return StubServer.Reply.ok(batch);
+    }
+
+    private static StubServer.Reply discoverHome(StubRequest request) {
+        JSONObject lesson = new JSONObject();
+        lesson.put("id", "live-" + request.param("grade", ""));
+        lesson.put("name", "Phonics live lesson");
+        JSONObject live = new JSONObject();
+        live.put("id", "zb");
+        live.put("name", "Live classes");
+        live.put("obj", new JSONArray(java.util.List.of(lesson)));
+        return StubServer.Reply.ok(new JSONArray(java.util.List.of(live)));
+    }
+}
