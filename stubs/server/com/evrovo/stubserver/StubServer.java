@@ -5,6 +5,7 @@
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -154,6 +155,9 @@ public final class StubServer {
         routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
         ClazzRoutes.add(this, routes);
         English2Routes.add(this, routes);
+        English1Routes.add(this, routes);
+        DubbingRoutes.add(this, routes);
+        CommerceRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -617,7 +621,8 @@ public final class StubServer {
             json.put("msg", msg);
             json.put("obj", obj);
             json.put("status", false);
-            return JSON.toJSONString(json);
+            // Objects that stand in two lists are written out twice, not as fastjson "$ref"s, which the app can't read.
+            return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
         }
     }
 }

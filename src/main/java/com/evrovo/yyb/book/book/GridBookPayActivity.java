@@ -16,7 +16,7 @@ import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.Utils;
-import com.evrovo.framework.widget.MyRecyclerView;
+import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyDecoration;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.book.book.model.GridBookPayAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GridBookPayActivity extends BaseActivity<BookPresenter> {
 
-    private MyRecyclerView mRecyclerView;
+    private MRecyclerView mRecyclerView;
 
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, GridBookPayActivity.class);
@@ -42,7 +42,7 @@ public class GridBookPayActivity extends BaseActivity<BookPresenter> {
 
     @Override
     protected void initView() {
-        mRecyclerView = getMyRecyclerView(R.id.recyclerview);
+        mRecyclerView = getMRecyclerView(R.id.recyclerview);
         // Three books per row. The decoration draws the bookshelf background with a 10dp spacing
         // value.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -1,0 +1,88 @@
+// Stands in for the backend's dubbing, courses and Chinese calls (picture-book lists, classic recitation, ...):
+// answers from a small data set and the request's parameters.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.function.Function;
+
+final class DubbingRoutes {
+
+    private DubbingRoutes() {
+    }
+
+    /** Picture books (KanTuPeiYinListItem) with their reading level; book 2 costs points, book 1 is free. */
+    private static final String PICTURE_BOOKS = """
+            [{"id": "pb1", "dubbingId": "pb1", "name": "The Little Fox", "readDifficulty": "1", "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12},
+             {"id": "pb2", "dubbingId": "pb2", "name": "Rainy Day", "readDifficulty": "2", "isRedeemCode": "0", "commodityPoint": 20, "userCount": 5}]
+            """;
+
+    /** Classic recitation series (ReciteSeriesBean): type 1 synced per volume, other types themes. */
+    private static final String RECITE_SERIES = """
+            [{"id": "rs1", "name": "一年级上册诵读", "gradeName": "一年级", "fascicule": "up", "type": 1, "chapterNum": 8, "freeCount": 2},
+             {"id": "rs2", "name": "一年级下册诵读", "gradeName": "一年级", "fascicule": "down", "type": 1, "chapterNum": 8, "freeCount": 2},
+             {"id": "rs3", "name": "唐诗三百首", "gradeName": "", "fascicule": "", "type": 2, "chapterNum": 30, "freeCount": 3}]
+            """;
+
+
+    /** Short video series (ShortVideoInfo), shown as the tags of the short video home. */
+    private static final String SHORT_VIDEO_SERIES = """
+            [{"id": "sv1", "name": "自然拼读"}, {"id": "sv2", "name": "英文儿歌"}]
+            """;
+
+    /** Copper of the poetry conference per user id (kept state; a new user has 120). */
+    private static final Map<String, Integer> POETRY_COPPER = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Theme readings of the step-reading home (LadderreadHomepageBean.ThemeReadListBean). */
+    private static final String THEME_READS = """
+            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1"}]
+            """;
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
+            String level = request.param("readDifficulty", "");
+            JSONArray list = new JSONArray();
+            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
+                if (level.isEmpty() || level.equals(((JSONObject) item).getString("readDifficulty"))) {
+                    list.add(item);
+                }
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", list);
+            page.put("total", list.size());
+            return StubServer.Reply.ok(page);
+        });
+        // RecitationReadListActivity -> ModuleModel.listReciteSeries
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
+                request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
+        // StepReadMainActivity -> ChineseModel.homepage: no read plan yet ("0") and the theme readings
+        routes.put("/api/interest/v50/ladderread/homepage", request -> {
+            JSONObject home = new JSONObject();
+            home.put("state", "0");
+            home.put("themeReadList", JSONArray.parseArray(THEME_READS));
+            home.put("articleList", new JSONArray());
+            return StubServer.Reply.ok(home);
+        });
+        // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries
+        routes.put("/api/course/v50/shortvideo/selectshortvideoallseries",
+                request -> StubServer.Reply.ok(JSONArray.parseArray(SHORT_VIDEO_SERIES)));
+        // PoetryMainActivity -> PoetryModel.queryuserpoetrydata: the user's level and copper
+        routes.put("/api/interest/v50/poetry/queryuserpoetrydata", request -> {
+            String userId = request.param("userId", "");
+            JSONObject data = new JSONObject();
+            data.put("userId", userId);
+            data.put("levelName", "平民");
+            data.put("levelNum", 1);
+            data.put("quantity", POETRY_COPPER.computeIfAbsent(userId, id -> 120));
+            data.put("havReceive", "0");
+            data.put("bgmMp3", server.url() + "stubres/poetry_bgm.mp3");
+            JSONObject result = new JSONObject();
+            result.put("data", data);
+            result.put("promotionList", new JSONArray());
+            return StubServer.Reply.ok(result);
+        });
+    }
+}
