@@ -2,10 +2,8 @@
 // the request and from StubData's books and units.
 package com.evrovo.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.Map;
 import java.util.function.Function;
