@@ -158,6 +158,7 @@ public final class StubServer {
         English1Routes.add(this, routes);
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
+        ShellRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
