@@ -1,7 +1,7 @@
 package com.evrovo.yyb;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Uses the manifest's application class, or a plain Application while that class is not in the build. */
+    /** Starts the stand-in backend first. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
@@ -51,26 +51,10 @@ public class AppStart {
                 throw new IllegalStateException("stub server", e);
             }
         }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
-            try {
-                Class.forName(manifestApplication(), false, getClass().getClassLoader());
-                return config;
-            } catch (Exception e) {
-                return new Config.Builder(config).setApplication(Application.class).build();
-            }
-        }
     }
 
     static String manifest() throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
-    }
-
-    static String manifestApplication() throws Exception {
-        Matcher m = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest());
-        return m.find() ? m.group(1) : Application.class.getName();
     }
 
     static String launcher() throws Exception {
@@ -120,6 +104,11 @@ public class AppStart {
         System.out.println("activity: " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
         View root = a.getWindow().getDecorView();
         texts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            texts(dialog.getWindow().getDecorView());
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -15,6 +15,7 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.stubserver.StubServer;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
-    static {
-        // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
+    /** The host VM's name, given back after each test so that plain JVM tests see their own VM. */
+    private static final String VM_NAME = System.getProperty("java.vm.name");
 
     protected static StubServer server;
     private static final AtomicInteger PHONES = new AtomicInteger(10000000);
 
     @Before
     public void pointTheAppAtTheStubServer() throws Exception {
+        // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) server = StubServer.start();
         System.setProperty("yyb.server", server.url());
         GloableParams.getBaseConstants().resetDomain();
@@ -60,6 +61,11 @@ public abstract class JobTest {
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void giveTheVmItsName() {
+        System.setProperty("java.vm.name", VM_NAME);
     }
 
     protected static Application app() {
