@@ -61,8 +61,8 @@ final class StubData {
     /** Advertisements (AdListBean) by advertising position (positionId). */
     static final String ADS = """
             [
-              {"id": "ad1", "positionId": "home", "name": "英语宝", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "英语宝"}
+              {"id": "ad1", "positionId": "home", "name": "yyb", "state": "1", "advType": "1",
+               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "yyb"}
             ]
             """;
 

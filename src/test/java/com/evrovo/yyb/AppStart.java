@@ -10,6 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.CheckBox;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.stubserver.StubServer;
+import com.evrovo.yyb.base.CompleteRegisterActivity;
+import com.evrovo.yyb.base.SplashActivity;
+import com.evrovo.framework.dialog.UserHideAgreeDialog;
+import com.evrovo.yyb.user.fragment.LoginPhoneFragment;
+import com.evrovo.yyb.user.UserLoginActivity;
+import org.robolectric.RuntimeEnvironment;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +51,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Starts the stand-in backend first. */
+    /** As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
-            // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
             System.setProperty("java.vm.name", "Dalvik");
-            try {
-                com.evrovo.stubserver.StubServer.start();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException("stub server", e);
-            }
         }
     }
+
+    private StubServer server;
 
     static String manifest() throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
@@ -76,14 +84,75 @@ public class AppStart {
         }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The stand-in backend in the app's process; the hosts read while App started are read again.
+        server = StubServer.start();
+        GloableParams.getBaseConstants().resetDomain();
+        com.evrovo.book.api.HttpUtil.getInstance().desctroy();
+        com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
         Activity top = launch(name, intent);
         for (int hop = 0; hop < 10; hop++) {
-            Intent next = shadowOf(top).getNextStartedActivity();
+            if (System.getProperty("activity", "").isEmpty()) answer(top);
+            Intent next = nextStarted(top.isFinishing() ? 30000 : 5000);
             if (next == null || next.getComponent() == null) break;
             System.out.println("started: " + next.getComponent().getClassName());
             top = launch(next.getComponent().getClassName(), next);
         }
         report(top);
+    }
+
+    /** What a user does on the start's screens: gives the privacy consent, signs in by phone (-Dphone) and SMS code, skips the optional registration steps and goes on to the app. */
+    private void answer(Activity top) throws Exception {
+        if (top instanceof SplashActivity) {
+            UserHideAgreeDialog consent = null;
+            for (int i = 0; i < 50 && (consent == null || consent.getView() == null); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                consent = fragment(top, UserHideAgreeDialog.class);
+            }
+            if (consent != null && consent.getView() != null) {
+                System.out.println("consent: given");
+                consent.getView().findViewById(R.id.right_tv).performClick();
+            }
+        } else if (top instanceof UserLoginActivity) {
+            String phone = System.getProperty("phone", "13800000000");
+            View root = fragment(top, LoginPhoneFragment.class).getView();
+            ((CheckBox) root.findViewById(R.id.privacy_agreement_cb)).setChecked(true);
+            ((TextView) root.findViewById(R.id.phone_et)).setText(phone);
+            root.findViewById(R.id.send_sms_code_tv).performClick();
+            long end = System.currentTimeMillis() + 30000;
+            while (server.sentCode(phone) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
+            System.out.println("sign-in: " + phone + ", code " + server.sentCode(phone));
+            ((TextView) root.findViewById(R.id.sms_code_et)).setText(server.sentCode(phone));
+            root.findViewById(R.id.login_btn).performClick();
+        } else if (top instanceof CompleteRegisterActivity) {
+            System.out.println("go: " + ((TextView) top.findViewById(R.id.btn_go)).getText());
+            top.findViewById(R.id.btn_go).performClick();
+        } else if (top.findViewById(R.id.tv_skip) != null && top.findViewById(R.id.tv_skip).isShown()) {
+            System.out.println("skip: " + ((TextView) top.findViewById(R.id.tv_skip)).getText());
+            top.findViewById(R.id.tv_skip).performClick();
+        }
+    }
+
+    /** The next activity that the app starts within the time, running the main looper and its clock meanwhile. */
+    private static Intent nextStarted(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(Activity activity, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (F) f;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -79,7 +79,7 @@ public class AppBaseConstants implements BaseConstants {
 
     @Override
     public String getAppName() {
-        return value("appName", "E英语宝");
+        return value("appName", com.evrovo.yyb.BuildConfig.APP_NAME);
     }
 
     @Override
