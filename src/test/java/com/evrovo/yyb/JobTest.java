@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.utils.Utils;
@@ -85,6 +86,18 @@ public abstract class JobTest {
         assertTrue("user info", waitFor(() -> answer.get() != null, 20000));
         assertNotNull(GloableParams.getCurrUser());
         return phone;
+    }
+
+    /** Gives the user the stub server's English book 101 (third grade, first term), as the English home does on a pick. */
+    protected static void chooseBook() {
+        BookInfoItem book = new BookInfoItem();
+        book.setId("101");
+        book.setName("英语三年级上册");
+        book.setSubject("english");
+        book.setGrade("threeGrade");
+        book.setFascicule("up");
+        book.setVersion("rjb");
+        GloableParams.setBookInfoItem(book);
     }
 
     private static <T> BaseHttpViewListener<T> listener(AtomicReference<Object> answer) {

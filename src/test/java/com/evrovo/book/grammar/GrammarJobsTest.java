@@ -1,7 +1,5 @@
 package com.evrovo.book.grammar;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.yyb.JobTest;
 
 import org.junit.Test;
@@ -14,14 +12,7 @@ public class GrammarJobsTest extends JobTest {
     @Test
     public void grammarShowsTheColumnForTheBook() throws Exception {
         signIn(1);
-        BookInfoItem book = new BookInfoItem();
-        book.setId("101");
-        book.setName("英语三年级上册");
-        book.setSubject("english");
-        book.setGrade("threeGrade");
-        book.setFascicule("up");
-        book.setVersion("rjb");
-        GloableParams.setBookInfoItem(book);
+        chooseBook();
         GrammarStudyMainActivity screen = open(GrammarStudyMainActivity.class, GrammarStudyMainActivity.newIntent(app()));
         // grades other than the seventh are asked as the seventh's first term
         assertTrue(waitFor(() -> texts(screen).contains("语法一本通 sevenGrade up"), 20000));

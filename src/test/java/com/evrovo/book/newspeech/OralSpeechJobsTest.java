@@ -1,7 +1,5 @@
 package com.evrovo.book.newspeech;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.yyb.JobTest;
 
 import org.junit.Test;
@@ -14,11 +12,7 @@ public class OralSpeechJobsTest extends JobTest {
     @Test
     public void oralPracticeShowsTheBooksProgress() throws Exception {
         signIn(1);
-        BookInfoItem book = new BookInfoItem();
-        book.setId("101");
-        book.setName("英语三年级上册");
-        book.setGrade("threeGrade");
-        GloableParams.setBookInfoItem(book);
+        chooseBook();
         NewSpeechMainActivity screen = open(NewSpeechMainActivity.class, NewSpeechMainActivity.newIntent(app(), "101", "2000", "英语三年级上册"));
         boolean shown = waitFor(() -> texts(screen).contains("学习进度 0/2"), 20000);
         assertTrue(texts(screen), shown);

@@ -1,7 +1,5 @@
 package com.evrovo.yyb.easyword;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.yyb.JobTest;
 
 import org.junit.Test;
@@ -14,14 +12,7 @@ public class CleverWordsJobsTest extends JobTest {
     @Test
     public void homeShowsTheBooksWordsAndPasses() throws Exception {
         signIn(1);
-        BookInfoItem book = new BookInfoItem();
-        book.setId("101");
-        book.setName("英语三年级上册");
-        book.setSubject("english");
-        book.setGrade("threeGrade");
-        book.setFascicule("up");
-        book.setVersion("rjb");
-        GloableParams.setBookInfoItem(book);
+        chooseBook();
         EasyWordHomeActivity screen = open(EasyWordHomeActivity.class, EasyWordHomeActivity.newIntent(app(), 1));
         assertTrue(waitFor(() -> texts(screen).contains("0/2关"), 20000));
         String shown = texts(screen);

@@ -1,7 +1,5 @@
 package com.evrovo.yyb.main.advanced;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.yyb.JobTest;
 
 import org.junit.Test;
@@ -14,11 +12,7 @@ public class AdvancedJobsTest extends JobTest {
     @Test
     public void memoryWordListShowsTheCoursesOfTheGrade() throws Exception {
         signIn(1);
-        BookInfoItem book = new BookInfoItem();
-        book.setId("101");
-        book.setSubject("english");
-        book.setGrade("threeGrade");
-        GloableParams.setBookInfoItem(book);
+        chooseBook();
         MemoryWordListActivity screen = open(MemoryWordListActivity.class, MemoryWordListActivity.newIntent(app()));
         assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Word stories 1") && texts(screen).contains("Grade threeGrade"), 15000));
     }
