@@ -23,7 +23,8 @@ import com.evrovo.framework.utils.ClickUtils;
 import com.evrovo.framework.utils.NetworkUtils;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.base.loginModel.LoginPresenter;
-import com.evrovo.yyb.base.loginModel.LoginView;
+import com.evrovo.yyb.base.loginModel.ILoginView;
+import com.evrovo.yyb.framework.model.Host;
 import com.evrovo.yyb.dubbing.RegionDialog;
 import com.evrovo.yyb.main.MainActivity;
 
@@ -31,7 +32,7 @@ import com.evrovo.yyb.main.MainActivity;
  * Lets the user set province, city and region from a location fix or the region dialog, saves them
  * to the user, logs in, and then opens the main screen.
  */
-public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implements LoginView {
+public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implements ILoginView {
 
     private Button submitButton;
     private TextView provinceView, cityView, regionView;
@@ -55,25 +56,25 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
-        Umeng.onEvent(this, Umeng.UmengEventModule.main, "chooseAddress", "chooseAddress", "chooseAddress");
+        Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.main, "chooseAddress", "chooseAddress", "chooseAddress");
 
         user = getIntent().getParcelableExtra("user");
         pushContent = getIntent().getStringExtra("pushContent");
 
         registerGiveCoupon = getIntent().getBooleanExtra("register_give_coupon",false);
 
-        provinceView = findTextView(R.id.tv_province);
-        cityView = findTextView(R.id.tv_city);
-        regionView = findTextView(R.id.tv_region);
+        provinceView = getTextView(R.id.tv_province);
+        cityView = getTextView(R.id.tv_city);
+        regionView = getTextView(R.id.tv_region);
 
-        submitButton = findButton(R.id.usertype_btn);
+        submitButton = getButton(R.id.usertype_btn);
 
         submitButton.setOnClickListener(this);
-        findView(R.id.ll_address).setOnClickListener(this);
+        getView(R.id.ll_address).setOnClickListener(this);
 
-        presenter = new LoginPresenter(this,this);
+        mPresenter = new LoginPresenter(this,this);
 
     }
 
@@ -192,7 +193,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
                 showLoading();
 
                 // The names are sent, not the ids.
-                presenter.updateUserInfo(user,provinceName,cityName,regionName,"");
+                mPresenter.saveAddress(user,provinceName,cityName,regionName,"");
 
 
                 break;
@@ -203,38 +204,80 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
 
     }
 
-    @Override
     public void onUserLoaded(User user) {
 
     }
 
-    @Override
     public void onUserFailed(User user) {
 
     }
 
-    @Override
     public void onLoadFailed() {
 
     }
 
     @Override
-    public void onUserSaved(User user) {
+    public void saveAddress(User user) {
         hideLoading();
 
-        // The login result comes back through the LoginView callbacks, and goToMain ends this
+        // The login result comes back through the ILoginView callbacks, and openMainActivity ends this
         // flow.
-        presenter.login(user);
+        mPresenter.loginSuccess(user);
 
     }
 
     @Override
-    public void onError(String error) {
+    public void setLoadError(String error) {
 
     }
 
     @Override
-    public void goToMain() {
+    public void setToken(String token) {
+
+    }
+
+    @Override
+    public void thirdBindPhone(String loginType, String openId, String unionid) {
+
+    }
+
+    @Override
+    public void get6mokuaiHost(Host host) {
+
+    }
+
+    @Override
+    public void loginValidate(boolean hasUser) {
+
+    }
+
+    @Override
+    public void showUserExist() {
+
+    }
+
+    @Override
+    public void setRegister(User user) {
+
+    }
+
+    @Override
+    public void setVerifyResetPass() {
+
+    }
+
+    @Override
+    public void setUserType(User user) {
+
+    }
+
+    @Override
+    public void saveType(User user) {
+
+    }
+
+    @Override
+    public void openMainActivity() {
 
         Intent intent = new Intent(this,MainActivity.class);
         intent.putExtra("push_content",pushContent);
@@ -255,7 +298,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

@@ -62,37 +62,37 @@ public class CompleteUserInfoActivity extends BaseActivity<UserInfoPresenter> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
-        setToolbarTitle("完善个人信息");
+        setToolBarTitle("完善个人信息");
 
-        nameInput = findEditText(R.id.et_username);
+        nameInput = getEditText(R.id.et_username);
         // One watcher type on all three fields, so any edit re-checks whether submit is allowed.
         nameInput.addTextChangedListener(new FormTextWatcher());
 
-        addressView = findTextView(R.id.tv_address);
+        addressView = getTextView(R.id.tv_address);
         addressView.addTextChangedListener(new FormTextWatcher());
 
-        schoolView = findTextView(R.id.tv_school_name);
+        schoolView = getTextView(R.id.tv_school_name);
         schoolView.addTextChangedListener(new FormTextWatcher());
 
         if (com.evrovo.yyb.AppConfig.isTeacher()) {
 
             nameInput.setHint("您的姓名");
             schoolView.setHint("您任教的学校");
-            findTextView(R.id.tv_point).setText("完善个人信息，奖励50积分");
+            getTextView(R.id.tv_point).setText("完善个人信息，奖励50积分");
         } else {
 
             nameInput.setHint("孩子姓名");
             schoolView.setHint("所在学校");
-            findTextView(R.id.tv_point).setText("完善个人信息，奖励30积分");
+            getTextView(R.id.tv_point).setText("完善个人信息，奖励30积分");
         }
 
-        submitButton = findButton(R.id.bottom_btn);
+        submitButton = getButton(R.id.bottom_btn);
 
 
-        findView(R.id.ll_address).setOnClickListener(this);
-        findView(R.id.ll_school).setOnClickListener(this);
+        getView(R.id.ll_address).setOnClickListener(this);
+        getView(R.id.ll_school).setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
     }
@@ -130,14 +130,14 @@ public class CompleteUserInfoActivity extends BaseActivity<UserInfoPresenter> {
             case R.id.ll_school:
 
                 // The request code is not checked in onActivityResult.
-                startActivityForResult(AlterSchoolInfoActivity.createIntent(this, province, city, country), 0);
+                startActivityForResult(AlterSchoolInfoActivity.newIntent(this, province, city, country), 0);
                 break;
 
             case R.id.bottom_btn:
 
                 // Sends names, the school id and the typed name; nothing is submitted before the
                 // watcher enables the button.
-                presenter.completeUserInfo(province, city, country, schoolId, nameInput.getText().toString(), new HttpCallback<Boolean>() {
+                mPresenter.completeUserInfo(province, city, country, schoolId, nameInput.getText().toString(), new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean s, List<Boolean> list, int i, Object... objects) {
 
@@ -184,7 +184,7 @@ public class CompleteUserInfoActivity extends BaseActivity<UserInfoPresenter> {
     @Override
     protected void initData() {
 
-        presenter = new UserInfoPresenter(this);
+        mPresenter = new UserInfoPresenter(this);
 
         isAlarm = getIntent().getBooleanExtra("isAlarm", false);
         pushContent = getIntent().getStringExtra("push_content");

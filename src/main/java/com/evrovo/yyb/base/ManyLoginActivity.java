@@ -6,10 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.User;
 import com.evrovo.framework.share.QqLoginHelper;
@@ -26,8 +28,9 @@ import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.yyb.Constants;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.base.loginModel.LoginCallback;
+import com.evrovo.yyb.base.loginModel.ILoginView;
 import com.evrovo.yyb.base.loginModel.LoginPresenter;
+import com.evrovo.yyb.framework.model.Host;
 import com.evrovo.yyb.main.MainActivity;
 import com.evrovo.yyb.message.ImageDialog;
 
@@ -37,9 +40,9 @@ import java.util.List;
 /**
  * Login screen with a student page and a teacher page in a ViewPager. The student page also starts
  * QQ, Weixin and Weibo login. This activity is the click listener for every button and is the
- * LoginCallback for the presenter.
+ * ILoginView for the presenter.
  */
-public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements LoginCallback{
+public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements ILoginView{
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private String[] tabTitles;
@@ -73,11 +76,11 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
                 "UPDATE_USER_ACTIVITY");
 
         // The presenter is created before the Weixin receiver is registered, because that receiver
-        // calls presenter.loginWithWeixinCode.
-        presenter = new LoginPresenter(this, this);
+        // calls mPresenter.getWeiXinAccessToken.
+        mPresenter = new LoginPresenter(this, this);
 
-        tabLayout = findView(R.id.table_layout);
-        viewPager = findView(R.id.view_pager);
+        tabLayout = $(R.id.table_layout);
+        viewPager = $(R.id.view_pager);
 
         // initStudentView must run first. initTeacherView also wires the student page buttons
         // through studentView, which would still be null if the order were reversed.
@@ -97,9 +100,9 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Constants.ACTION_WEIXIN_LOGIN.equals(intent.getAction())) {
-                    showLoadingMessage("微信登录中...");
+                    showLoading("微信登录中...");
                     String code = intent.getStringExtra("weixin_code");
-                    presenter.loginWithWeixinCode(code);
+                    mPresenter.getWeiXinAccessToken(code);
                 }
             }
         };
@@ -236,10 +239,10 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
                 }
                 break;
             case R.id.register_btn:
-                // Registration uses the type "1" for students and "4" for teachers, the same codes
-                // passed to presenter.login. Request code 0 is what onActivityResult handles to
+                // Registration uses the type "1" for students and "4" for teachers. Request code 0
+                // is what onActivityResult handles to
                 // log the new user in automatically.
-                startActivityForResult(RegisterActivity.createIntent(this, "1"),0);
+                startActivityForResult(RegisterActivity.newIntent(this, "1"),0);
                 break;
             case R.id.forget_pwd:
                 startActivityForResult(new Intent(this, ForegetPasswordActivity.class),1);
@@ -247,22 +250,22 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
             case R.id.qq_login_btn:
                 // The loading message is shown before the helper exists. initQqLogin builds the
                 // helper only once, and later clicks reuse it.
-                showLoadingMessage("QQ登录中...");
+                showLoading("QQ登录中...");
                 initQqLogin();
                 qqLoginHelper.login();
                 break;
             case R.id.weixi_login_btn:
-                presenter.loginWithWeixin();
+                mPresenter.wxLogin();
                 break;
             case R.id.weibo_login_btn:
-                showLoadingMessage("微博登录中...");
-                presenter.loginWithWeibo();
+                showLoading("微博登录中...");
+                mPresenter.loginWithWeibo();
                 break;
             case R.id.btn_teacher_login:
                 if (AppUtils.isNetworkAvailable(this)) {
                     loginTeacher();
                 } else {
-                    ImageDialog.show(this, "访问提示",
+                    ImageDialog.showDialog(this, "访问提示",
                             "请连接网络后重试！", R.drawable.icon_no_network);
                 }
                 break;
@@ -270,13 +273,13 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
                 startActivityForResult(new Intent(this, ForegetPasswordActivity.class), 1);
                 break;
             case R.id.register_teacher_btn:
-                startActivityForResult(RegisterActivity.createIntent(this, "4"),0);
+                startActivityForResult(RegisterActivity.newIntent(this, "4"),0);
                 break;
         }
     }
 
     @Override
-    public void openMainScreen() {
+    public void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         // The push_content extra, which may be null, is passed on to MainActivity. finish() takes
         // the login screen off the back stack.
@@ -285,28 +288,78 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
         finish();
     }
 
-    @Override
     public void onLoginFailed() {
 
     }
 
-    @Override
     public void onQqLoginSuccess(User user) {
 
     }
 
-    @Override
     public void onWeixinLoginSuccess(User user) {
 
     }
 
-    @Override
     public void onWeiboLoginSuccess(User user) {
 
     }
 
-    @Override
     public void onTeacherLoginSuccess(User user) {
+
+    }
+
+    @Override
+    public void setToken(String token) {
+
+    }
+
+    @Override
+    public void thirdBindPhone(String loginType, String openId, String unionid) {
+
+    }
+
+    @Override
+    public void get6mokuaiHost(Host host) {
+
+    }
+
+    @Override
+    public void loginValidate(boolean hasUser) {
+
+    }
+
+    @Override
+    public void showUserExist() {
+
+    }
+
+    @Override
+    public void setRegister(User user) {
+
+    }
+
+    @Override
+    public void setVerifyResetPass() {
+
+    }
+
+    @Override
+    public void setUserType(User user) {
+
+    }
+
+    @Override
+    public void saveType(User user) {
+
+    }
+
+    @Override
+    public void saveAddress(User user) {
+
+    }
+
+    @Override
+    public void setLoadError(String msg) {
 
     }
 
@@ -339,11 +392,11 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
                     // On RESULT_OK the returned Intent is read without a null check, so the
                     // registration screen must always send data with a "user" extra.
                     User user = data.getParcelableExtra("user");
-                    presenter.loginRegisteredUser(user);
+                    mPresenter.loginSuccess(user);
                 }
                 break;
             case 32973:
-                presenter.onAuthActivityResult(requestCode, resultCode, data);
+                mPresenter.weiboAuthorizeCallBack(requestCode, resultCode, data);
                 break;
             case com.tencent.connect.common.Constants.REQUEST_LOGIN:
                 initQqLogin();
@@ -353,19 +406,19 @@ public class ManyLoginActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     private void loginStudent() {
-        // Input is trimmed before it is sent, and "1" marks a student login.
+        // Input is trimmed before it is sent, and 1 marks a student login, as in LoginActivity.
         String username = studentUsernameInput.getText().toString().trim();
         String password = studentPasswordInput.getText().toString().trim();
         showLoading(R.string.loading_login);
-        presenter.login(username, password, "1");
+        mPresenter.login2(username, password, 1, GloableParams.getAppId());
     }
 
     private void loginTeacher() {
         String username = teacherUsernameInput.getText().toString().trim();
-        // "4" marks a teacher login, the same code the teacher registration uses.
+        // 0 marks a teacher login, as in LoginActivity.
         String password = teacherPasswordInput.getText().toString().trim();
         showLoading(R.string.loading_login);
-        presenter.login(username, password, "4");
+        mPresenter.login2(username, password, 0, GloableParams.getAppId());
     }
 
     /**

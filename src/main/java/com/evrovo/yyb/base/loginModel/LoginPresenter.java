@@ -327,6 +327,14 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
     public void weiboAuthorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 
+    /**
+     * 微博登录：this version has no Weibo SDK (weiboAuthorizeCallBack does nothing either), so no
+     * authorisation starts and the loading that the caller showed is hidden.
+     */
+    public void loginWithWeibo() {
+        mView.hideLoading();
+    }
+
     public void changePuserToken(BaseHttpViewListener<Boolean> callback) {
         // With no token, the callback gets false at once and no request is made.
         if (TextUtils.isEmpty(GloableParams.getToken())) {

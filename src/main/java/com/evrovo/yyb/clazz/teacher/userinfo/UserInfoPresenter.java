@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.User;
+import com.evrovo.framework.http.HttpCallback;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.mvp.BasePresenter;
@@ -101,6 +102,30 @@ public class UserInfoPresenter extends BasePresenter<UserInfoModel, BaseView> {
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
                 baseHttpViewListener.setError(item);
+            }
+        });
+    }
+
+    /**
+     * 完善个人信息：地区、学校和姓名，经saveAddress保存
+     */
+    public void completeUserInfo(String province, String city, String country, String schoolId, String nickName, final HttpCallback<Boolean> callback) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("userId", GloableParams.getCurrUserId());
+        jsonObject.put("province", province);
+        jsonObject.put("city", city);
+        jsonObject.put("country", country);
+        jsonObject.put("schoolId", schoolId);
+        jsonObject.put("nickName", nickName);
+        saveAddress(jsonObject.toString(), new BaseHttpViewListener<Boolean>() {
+            @Override
+            public void setSuccess(Boolean item, List<Boolean> list, int currentPage, Object... type) {
+                callback.onSuccess(item, list, currentPage);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... type) {
+                callback.onFailed(error);
             }
         });
     }
