@@ -4,20 +4,21 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.support.v7.widget.AppCompatCheckedTextView;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.SignPointInfo;
 import com.evrovo.framework.dialog.ConfirmDialog;
-import com.evrovo.framework.http.HttpCallback;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.base.model.RequestManager;
-import com.evrovo.yyb.point.model.SignDataListener;
+import com.evrovo.yyb.base.model.AppManager;
+import com.evrovo.yyb.point.model.PointPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
  *
  */
 
-public class SignActivity extends BaseActivity implements SignDataListener {
+public class SignActivity extends BaseActivity {
     /**
      * 翻牌效果的控件
      */
@@ -58,27 +59,27 @@ public class SignActivity extends BaseActivity implements SignDataListener {
     }
 
     @Override
-    protected void initViews() {
-        setToolbarTitle("签到");
+    protected void initView() {
+        setToolBarTitle("签到");
         // 按钮
-        findView(R.id.sign_oval_bg).setOnClickListener(this);
-        signBox = (FrameLayout)findView(R.id.sign_box);
+        getView(R.id.sign_oval_bg).setOnClickListener(this);
+        signBox = (FrameLayout)getView(R.id.sign_box);
 
         // 显示签到情况
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck1));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck2));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck3));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck4));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck5));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck6));
-        dayCheckBoxes.add((AppCompatCheckedTextView)findView(R.id.sign_ck7));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck1));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck2));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck3));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck4));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck5));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck6));
+        dayCheckBoxes.add((AppCompatCheckedTextView)getView(R.id.sign_ck7));
 
         // 我的积分
-        findView(R.id.sign_my_point_box).setOnClickListener(this);
+        getView(R.id.sign_my_point_box).setOnClickListener(this);
         // 累积签到
-        findView(R.id.sign_total_day_box).setOnClickListener(this);
+        getView(R.id.sign_total_day_box).setOnClickListener(this);
         // 连续签到
-        findView(R.id.sign_continuous_day_box).setOnClickListener(this);
+        getView(R.id.sign_continuous_day_box).setOnClickListener(this);
 
         startOvalAnimation();
     }
@@ -92,9 +93,9 @@ public class SignActivity extends BaseActivity implements SignDataListener {
                 // usable.
                 if(!todaySigned)
                     // 进行签到
-                    RequestManager.getInstance().addPoint("sign_in_day",this,new HttpCallback<Integer>(){
+                    new PointPresenter(this).updatePoint("sign_in_day","","",new BaseHttpViewListener<Integer>(){
                         @Override
-                        public void onSuccess(Integer data, List<Integer> list, int pager, Object... _ext) {
+                        public void setSuccess(Integer data, List<Integer> list, int pager, Object... _ext) {
                             // 签到
                             signPoint = data;
                             // The server's awarded amount replaces the default of 10, so the "+N"
@@ -122,14 +123,14 @@ public class SignActivity extends BaseActivity implements SignDataListener {
                                 @Override
                                 public void onFinish() {
                                     // 刷新界面
-                                    refreshViews();
+                                    initData();
                                 }
                             };
                             timer.start();
                         }
 
                         @Override
-                        public void onError(HttpErrorItem item) {
+                        public void setError(HttpErrorItem item, Object... _ext) {
 
                         }
                     });
@@ -137,45 +138,45 @@ public class SignActivity extends BaseActivity implements SignDataListener {
 
             case R.id.sign_my_point_box:
                 // 积分详情
-                startActivity(RecordListActivity.createIntent(this));
+                startActivity(RecordListActivity.newIntent(this));
                 break;
 
             case R.id.sign_total_day_box:
                 // 累计签到详情
-                startActivity(AccumulateSignActivity.createIntent(this));
+                startActivity(AccumulateSignActivity.newIntent(this));
                 break;
 
             case R.id.sign_continuous_day_box:
                 // 连续签到详情
-                startActivity(ContinuitySignActivity.createIntent(this));
+                startActivity(ContinuitySignActivity.newIntent(this));
                 break;
         }
     }
 
     @Override
-    protected void refreshViews() {
+    protected void initData() {
         // 获取用户积分信息
         if(UserSession.getSignPointInfo() != null){
             // Re-syncs the click guard from the session each time the view refreshes.
             todaySigned = UserSession.getSignPointInfo().isTodaySign();
             if (UserSession.getSignPointInfo().isTodaySign()) {
-                findTextView(R.id.sign_tip).setText("今日已签到");
-                findView(R.id.sign_small_oval_bg).setBackgroundResource(R.drawable.bg_oval_primary_dark);
+                getTextView(R.id.sign_tip).setText("今日已签到");
+                getView(R.id.sign_small_oval_bg).setBackgroundResource(R.drawable.bg_oval_primary_dark);
             } else {
-                findTextView(R.id.sign_tip).setText("签到送积分");
-                findView(R.id.sign_small_oval_bg).setBackgroundResource(R.drawable.bg_oval_primary);
+                getTextView(R.id.sign_tip).setText("签到送积分");
+                getView(R.id.sign_small_oval_bg).setBackgroundResource(R.drawable.bg_oval_primary);
             }
             // 签到积分
-            findTextView(R.id.sign_point).setText("+" + signPoint);
+            getTextView(R.id.sign_point).setText("+" + signPoint);
             // 我的积分
-            findTextView(R.id.sign_my_point).setText(UserSession.getSignPointInfo().getUserPoint() + "");
+            getTextView(R.id.sign_my_point).setText(UserSession.getSignPointInfo().getUserPoint() + "");
             // 累计签到
-            findTextView(R.id.sign_total_day).setText(UserSession.getSignPointInfo().getUserSignCount() + "天");
+            getTextView(R.id.sign_total_day).setText(UserSession.getSignPointInfo().getUserSignCount() + "天");
             // 连续签到
-            findTextView(R.id.sign_continuous_day).setText(UserSession.getSignPointInfo().getContinuous() + "天");
+            getTextView(R.id.sign_continuous_day).setText(UserSession.getSignPointInfo().getContinuous() + "天");
             // Checks the first N day boxes, where N is the continuous count. For example, a count
             // of 3 checks boxes 1 to 3. Any count of 7 or more checks all seven. This loop assumes
-            // that initViews added exactly seven boxes.
+            // that initView added exactly seven boxes.
             for (int i = 0; i < 7; i++) {
                 dayCheckBoxes.get(i).setChecked(i + 1 <= UserSession.getSignPointInfo().getContinuous());
             }
@@ -185,26 +186,26 @@ public class SignActivity extends BaseActivity implements SignDataListener {
             // request while the info is still missing.
             showLoading();
             // 没有获取到用户积分数据，重新请求
-            RequestManager.getInstance().requestSignPointInfo(this, new HttpCallback<SignPointInfo>() {
+            AppManager.getInstance().getSignInfo(this, new BaseHttpViewListener<SignPointInfo>() {
                 @Override
-                public void onSuccess(SignPointInfo data, List<SignPointInfo> list, int pager, Object... _ext) {
+                public void setSuccess(SignPointInfo data, List<SignPointInfo> list, int pager, Object... _ext) {
                     if(data != null){
-                        refreshViews();
+                        initData();
                     }
                 }
 
                 @Override
-                public void onError(HttpErrorItem item) {
-                    ConfirmDialog.show(SignActivity.this,"获取积分信息失败", item.getMsg(), "退出","重试",new ConfirmDialog.OnButtonClickListener(){
+                public void setError(HttpErrorItem item, Object... _ext) {
+                    ConfirmDialog.showDialog(SignActivity.this,"获取积分信息失败", item.getMsg(), "退出","重试",new ConfirmDialog.OnConfirmListener(){
                         @Override
-                        public boolean onLeftClick() {
+                        public boolean doLeftBtn() {
                             finish();
                             return true;
                         }
 
                         @Override
-                        public boolean onRightClick() {
-                            refreshViews();
+                        public boolean doRightBtn() {
+                            initData();
                             return true;
                         }
                     });
@@ -220,7 +221,7 @@ public class SignActivity extends BaseActivity implements SignDataListener {
     private void startOvalAnimation() {
         // Pulses the ring's alpha from 1 to 0 to 1 every two seconds, restarting forever for as
         // long as the screen exists.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(findView(R.id.sign_oval_bg), "alpha", 1, 0, 1);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(getView(R.id.sign_oval_bg), "alpha", 1, 0, 1);
         objectAnimator.setInterpolator(new OvershootInterpolator());
         objectAnimator.setDuration(2000);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -242,8 +243,8 @@ public class SignActivity extends BaseActivity implements SignDataListener {
 
     // 监听数据变化
     @Override
-    public void onModelChanged(Object obj) {
+    public void setData(Object obj) {
         // Any model change reloads every label from the session.
-        refreshViews();
+        initData();
     }
 }
