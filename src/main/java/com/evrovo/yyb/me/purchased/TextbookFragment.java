@@ -1,10 +1,12 @@
 package com.evrovo.yyb.me.purchased;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.book.MyResourceItem;
 import com.evrovo.framework.mvp.BaseView;
 import com.evrovo.framework.mvp.HttpCallback;
 import com.evrovo.framework.ui.BaseFragment;
@@ -14,7 +16,6 @@ import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.main.book.model.BookPermissionItem;
 import com.evrovo.yyb.main.book.model.BookPermissionPresenter;
 
 import java.util.List;
@@ -38,23 +39,23 @@ public class TextbookFragment extends BaseFragment<BookPermissionPresenter> impl
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pulldown_recyclerview;
     }
 
     @Override
-    protected void initView(View rootView) {
-        findView(R.id.toolbar).setVisibility(View.GONE);
+    protected void initViewsAndEvents(View rootView) {
+        $(R.id.toolbar).setVisibility(View.GONE);
         // The presenter is bound to the user id read when the view is built.
-        presenter = new BookPermissionPresenter(this, UserSession.getUserId());
+        mPresenter = new BookPermissionPresenter(this, UserSession.getUserId());
 
-        recyclerView = findMRecyclerView(R.id.recyclerview);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 0));
+        recyclerView = getMRecyclerView(R.id.recyclerview);
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0));
     }
 
     @Override
-    protected void initData() {
-        recyclerView.refresh();
+    protected void onFirstUserVisible() {
+        recyclerView.showLoading();
         // Removing the item animator makes appended rows show without animation.
         recyclerView.setItemAnimator(null);
 
@@ -68,10 +69,10 @@ public class TextbookFragment extends BaseFragment<BookPermissionPresenter> impl
 
             @Override
             public void onLoadMore() {
-                presenter.loadMorePermissions(new String[]{"0"}, null, null, new String[]{"0"}, new HttpCallback<BookPermissionItem>() {
+                mPresenter.loadMorePermissions(new String[]{"0"}, null, null, new String[]{"0"}, new HttpCallback<MyResourceItem>() {
 
                     @Override
-                    public void onSuccess(BookPermissionItem bookPermissionItem, List<BookPermissionItem> items, int totalPage, Object... data) {
+                    public void onSuccess(MyResourceItem bookPermissionItem, List<MyResourceItem> items, int totalPage, Object... data) {
 
                     }
 
@@ -94,9 +95,9 @@ public class TextbookFragment extends BaseFragment<BookPermissionPresenter> impl
 
     private void loadPermissions() {
         // Requests the first page with fixed filter codes and passes the items to showPermissions.
-        presenter.loadPermissions(new String[]{ "0" }, null, null, new String[]{ "0" }, new HttpCallback<BookPermissionItem>() {
+        mPresenter.loadPermissions(new String[]{ "0" }, null, null, new String[]{ "0" }, new HttpCallback<MyResourceItem>() {
             @Override
-            public void onSuccess(BookPermissionItem bookPermissionItem, List<BookPermissionItem> items, int totalPage, Object... data) {
+            public void onSuccess(MyResourceItem bookPermissionItem, List<MyResourceItem> items, int totalPage, Object... data) {
                 showPermissions(items);
             }
 
@@ -110,28 +111,28 @@ public class TextbookFragment extends BaseFragment<BookPermissionPresenter> impl
 
 
     @Override
-    protected void onShown() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onHidden() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void detoryViewAndThing() {
 
     }
 
-    private void showPermissions(List<BookPermissionItem> items) {
+    private void showPermissions(List<MyResourceItem> items) {
         // The refresh indicator is cleared whether this is the first page or a later one.
         recyclerView.refreshComplete();
         // Page 1 gets a new layout manager and adapter, which drops any earlier rows.
-        if(presenter.getPageInfo().getPageIndex()==1) {
+        if(mPresenter.getPageInfo().getPageIndex()==1) {
             recyclerView.setShowNoMore(false);
-            recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
-            adapter = new PurchasedAdapter(context, items);
+            recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+            adapter = new PurchasedAdapter(mActivity, items);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setShowNoMore(true);
@@ -142,6 +143,6 @@ public class TextbookFragment extends BaseFragment<BookPermissionPresenter> impl
         }
         // The has-more flag comes from the presenter's page info. Page 2 of 5 allows more; page 5
         // of 5 stops.
-        recyclerView.setHasMore(presenter.getPageInfo().getPageIndex()<presenter.getPageInfo().getTotalPage());
+        recyclerView.setHasMore(mPresenter.getPageInfo().getPageIndex()<mPresenter.getPageInfo().getTotalPage());
     }
 }
