@@ -24,7 +24,7 @@ import com.evrovo.book.clickread.ClickActivity;
 import com.evrovo.book.listentext.ListenTextActivity;
 import com.evrovo.book.worddictation.WordDictationTestActivity;
 import com.evrovo.framework.base.ActivityCollector;
-import com.evrovo.framework.media.audio.AudioPlayer2;
+import com.evrovo.framework.media.audio.SoundPoolUtils;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.utils.FileUtils;
@@ -51,7 +51,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.alarm_hint_activity;
     }
 
@@ -64,26 +64,26 @@ public class AlarmHintDialog extends BaseDialogFragment{
 
     /**
      * -1 means the orientation was not changed. Otherwise it holds the host's previous requested
-     * orientation, which onDialogStop restores.
+     * orientation, which detoryViewAndThing restores.
      */
     private int savedOrientation = -1;
     private MediaPlayer mediaPlayer;
 
     @Override
-    protected void initView(View view) {
+    protected void initViewsAndEvents(View view) {
         // Forces portrait while the dialog shows, and saves the old value only when it differs.
-        if (hostActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            savedOrientation = hostActivity.getRequestedOrientation();
-            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            savedOrientation = mActivity.getRequestedOrientation();
+            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // Pauses playback in the known host screens so their audio does not overlap the alarm.
-        if (hostActivity instanceof ClickActivity){
-            ((ClickActivity) hostActivity).pausePlayback();
-        }else if (hostActivity instanceof WordDictationTestActivity){
-            ((WordDictationTestActivity) hostActivity).pausePlayback();
-        }else if (hostActivity instanceof VideoPlayActivity){
-            ((VideoPlayActivity) hostActivity).pausePlayback();
+        if (mActivity instanceof ClickActivity){
+            ((ClickActivity) mActivity).pauseMediaPlayer();
+        }else if (mActivity instanceof WordDictationTestActivity){
+            ((WordDictationTestActivity) mActivity).pauseMediaPlayer();
+        }else if (mActivity instanceof VideoPlayActivity){
+            ((VideoPlayActivity) mActivity).pauseVideo();
         }
         // 30-second countdown. Ticks are ignored; only onFinish matters, stopping the sound,
         // vibration and animation. The countdown is started at the end of startAlarm.
@@ -100,17 +100,17 @@ public class AlarmHintDialog extends BaseDialogFragment{
 
             }
         };
-        icon = (ImageView) findImageView(R.id.alarm_hint_iv);
+        icon = (ImageView) getImageView(R.id.alarm_hint_iv);
         // Shows the current time in 24-hour form, e.g. 07:05.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm", Locale.CHINA);
 
-        findTextView(R.id.alarm_hint_time).setText(format1.format(calendar.getTime()));
-        findView(R.id.alarm_hint_btn).setOnClickListener(this);
-        findImageView(R.id.alarm_close).setOnClickListener(this);
+        getTextView(R.id.alarm_hint_time).setText(format1.format(calendar.getTime()));
+        $(R.id.alarm_hint_btn).setOnClickListener(this);
+        getImageView(R.id.alarm_close).setOnClickListener(this);
         // Must run after icon and timer are assigned, because startAlarm animates the icon and
         // starts the timer.
-        startAlarm(hostActivity);
+        startAlarm(mActivity);
     }
 
 
@@ -127,35 +127,35 @@ public class AlarmHintDialog extends BaseDialogFragment{
                 if (activity != null && activity instanceof ListenTextActivity) {
 
                 } else {
-                    String json = AppUtils.getPrefString(hostActivity, "LISTEN_TEXT_ALARM", "");
+                    String json = AppUtils.getPrefString(mActivity, "LISTEN_TEXT_ALARM", "");
                     if (!TextUtils.isEmpty(json)) {
                         if (FileUtils.isFileExists(JSON.parseObject(json).getString("path"))) {
                         }
                     }
                 }
 
-                dismissDialog();
+                closeDialog();
                 break;
             }
             case R.id.alarm_close:{
-                dismissDialog();
+                closeDialog();
                 break;
             }
         }
     }
 
     @Override
-    protected void onDialogStart() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void onDialogResume() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onDialogPause() {
+    protected void onUserInvisible() {
 
     }
 
@@ -164,16 +164,16 @@ public class AlarmHintDialog extends BaseDialogFragment{
      * was left.
      */
     @Override
-    protected void onDialogStop() {
+    protected void detoryViewAndThing() {
         stopAlarm();
         if(-1 != savedOrientation) {
-            hostActivity.setRequestedOrientation(savedOrientation);
+            mActivity.setRequestedOrientation(savedOrientation);
         }
     }
 
     private void startAlarm(Context ctx) {
-        vibrator = (Vibrator)hostActivity.getSystemService(Context.VIBRATOR_SERVICE);
-        AudioManager audio = (AudioManager)hostActivity.getSystemService(Context.AUDIO_SERVICE);
+        vibrator = (Vibrator)mActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        AudioManager audio = (AudioManager)mActivity.getSystemService(Context.AUDIO_SERVICE);
 
         // The ringer mode decides the output. Vibrate mode only vibrates, silent does nothing, and
         // normal both vibrates and rings. Pattern {1000,1500} waits 1 s and then vibrates 1.5 s;
@@ -204,7 +204,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
 
     /**
      * Vibrator and animator are set to null after cancelling, so later calls from the timer, the
-     * button or onDialogStop skip them.
+     * button or detoryViewAndThing skip them.
      */
     private void stopAlarm() {
         stopRingtone();
@@ -229,13 +229,13 @@ public class AlarmHintDialog extends BaseDialogFragment{
 
     /**
      * MediaPlayer.create returns null when the URI cannot be played. In that case, and on any
-     * exception, the fallback sound from AudioPlayer2 plays instead.
+     * exception, the alarm sound from SoundPoolUtils plays instead.
      */
     private void playRingtone(Context ctx) {
         try {
             mediaPlayer = MediaPlayer.create(ctx, getRingtoneUri(ctx));
             if(null == mediaPlayer) {
-                AudioPlayer2.playFallbackSound();
+                SoundPoolUtils.playAlarmAudio();
             } else {
                 mediaPlayer.setLooping(true);
                 try {
@@ -246,7 +246,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
                 mediaPlayer.start();
             }
         } catch(Exception e) {
-            AudioPlayer2.playFallbackSound();
+            SoundPoolUtils.playAlarmAudio();
             Log.e("AlarmHintDialog", "获取铃声失败");
         }
     }
@@ -257,7 +257,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AudioPlayer2.stopFallbackSound();
+        SoundPoolUtils.stopAlarmAudio();
     }
 
     /**
