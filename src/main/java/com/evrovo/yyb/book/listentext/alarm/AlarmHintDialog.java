@@ -127,7 +127,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
                 if (activity != null && activity instanceof ListenTextActivity) {
 
                 } else {
-                    String json = AppUtils.getPrefString(mActivity, "LISTEN_TEXT_ALARM", "");
+                    String json = AppUtils.getStringPreference(mActivity, "LISTEN_TEXT_ALARM", "");
                     if (!TextUtils.isEmpty(json)) {
                         if (FileUtils.isFileExists(JSON.parseObject(json).getString("path"))) {
                         }
