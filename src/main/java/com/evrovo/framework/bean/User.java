@@ -64,6 +64,7 @@ public class User implements Parcelable {
     private String experience;
     private String areaCode;
     private String inviterCode;
+    private String canHomeWorkIds; //可布置作业的模块ID，逗号分隔
 
     private String gradeId;    //年级ID
     private String gradeName; //年级名称
@@ -393,6 +394,10 @@ public class User implements Parcelable {
 
     public String getId() {
         return id;
+    }
+
+    public String getCanHomeWorkIds() {
+        return canHomeWorkIds;
     }
 
     public String getInviterCode() {

@@ -95,7 +95,7 @@ public class KnHomeworkFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pulldown_recyclerview;
     }
 
@@ -112,11 +112,11 @@ public class KnHomeworkFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViewsAndEvents(View view) {
         // The shared layout has its own toolbar, which this page hides.
-        findView(R.id.toolbar).setVisibility(View.GONE);
+        $(R.id.toolbar).setVisibility(View.GONE);
         bookId = getArguments().getString("bookId");
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
             @Override
             public void onRefresh() {
@@ -136,12 +136,12 @@ public class KnHomeworkFragment extends BaseFragment {
         // Created here rather than at construction, so before initView runs getSubmitItems returns
         // null and getSubmitCount returns 0.
         submitItems = new HashMap<>();
-        recyclerView.disablePullRefresh();
-        recyclerView.addDivider(new DividerItemDecoration(mActivity, 0));
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0));
+        initData();
 
     }
 
-    @Override
     protected void initData() {
 
         Map<String, BookModelItem> map = BookModelHelper.getModelMap();
@@ -149,8 +149,8 @@ public class KnHomeworkFragment extends BaseFragment {
         // A row is made only for ids in the user's comma-separated list that also exist in the
         // model map, in that list's order. A repeated id gives a repeated row, and an empty or
         // null list gives an empty adapter.
-        if (!TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getCanHomeWorkIds())) {
-            String[] modelIds = UserSession.getInstance().getUserInfo().getCanHomeWorkIds().split(",");
+        if (!TextUtils.isEmpty(UserSession.getUser().getCanHomeWorkIds())) {
+            String[] modelIds = UserSession.getUser().getCanHomeWorkIds().split(",");
             for (int i = 0; i < modelIds.length; i++) {
                 if (map.containsKey(modelIds[i])) {
                     BookModelItem bookModelItem = map.get(modelIds[i]);
@@ -177,20 +177,22 @@ public class KnHomeworkFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
 
     }
 
-    @Override
     protected void onVisible() {
 
     }
 
-    @Override
     protected void onInvisible() {
 
     }
 
+
+    @Override
+    protected void detoryViewAndThing() {
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
