@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evrovo.framework.adapter.BaseRecyclerAdapter.OnItemClickListener;
-import com.evrovo.framework.adapter.BaseRecyclerAdapter.OnItemLongClickListener;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter.OnItemClickListener;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter.OnItemLongClickListener;
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.download.DownLoadFileDefine;
 import com.evrovo.framework.ui.BaseFragment;
@@ -21,9 +21,10 @@ import com.evrovo.framework.utils.ZipUtils;
 import com.evrovo.framework.widget.MyRecyclerView;
 import com.evrovo.framework.widget.recyclerview.DividerItemDecoration;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.teacher.assignhomework.model.bean.BookReadByHomeworkBean;
 import com.evrovo.yyb.dubbing.DubbingdActivity;
 import com.evrovo.yyb.dubbing.model.KanTuPeiYinListItem;
-import com.evrovo.yyb.framework.widget.PullDownListView;
+import com.evrovo.framework.widget.PullDownListView;
 import com.evrovo.yyb.pay.PayActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -35,17 +36,17 @@ import java.util.List;
 /**
  * 看图配音主界面
  */
-public class DubbingListFragment extends BaseFragment<DubbingListPresenter> implements DubbingListView {
+public class DubbingListFragment extends BaseFragment<DubbingListPresenter> implements IDubbingListView2 {
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_dubbing_list;
     }
 
 
     @Override
-    protected void initView(View mRoot) {
-        presenter = new DubbingListPresenter(getContext(), this, UserSession.getInstance());
+    protected void initViewsAndEvents(View mRoot) {
+        mPresenter = new DubbingListPresenter(getContext(), this, UserSession.getUserId());
 
         IntentFilter filter = new IntentFilter("com.evrovo.yyb.dubbing.list");
         receiver = new BroadcastReceiver() {
@@ -62,7 +63,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
 
         pullDownListView = (PullDownListView) mRoot.findViewById(R.id.pull_down_view);
 
-        pullDownListView.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+        pullDownListView.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The reload runs 500 ms later, when the activity may already be finishing, so
@@ -82,35 +83,37 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
             }
         });
 
-        recyclerView = findRecycler(R.id.recyclerview);
+        recyclerView = getMyRecyclerView(R.id.recyclerview);
         // Without an item animator, the frequent updateItem calls during download progress do not
         // animate each change.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 0,
-                R.drawable.bookshelf_bg, AppUtils.dpToPx(context, 10), 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0,
+                R.drawable.bookshelf_bg, AppUtils.dpToPx(mActivity, 10), 0));
+        initData();
 
     }
 
-    @Override
     protected void initData() {
         showLoading();
         refreshData();
     }
 
 
-    @Override
     protected void onFragmentPause() {
 
     }
 
-    @Override
     protected void onFragmentResume() {
 
     }
 
     @Override
-    protected void onFragmentDestroy() {
+    protected void onFirstUserVisible() {
+    }
+
+    @Override
+    protected void detoryViewAndThing() {
         if (null != receiver) {
             getActivity().unregisterReceiver(receiver);
         }
@@ -125,8 +128,8 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
     private final int itemType = 0;
 
     @Override
-    public void showList(List<KanTuPeiYinListItem> list) {
-        adapter = new DubbingListAdapter(context, list);
+    public void setDubbingListData(List<KanTuPeiYinListItem> list) {
+        adapter = new DubbingListAdapter(mActivity, list);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -165,13 +168,13 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                                     .setNegativeButton("使用旧内容", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Intent intent = DubbingdActivity.newIntent(getActivity(), item);
+                                            Intent intent = DubbingdActivity.newInstance(getActivity(), item);
                                             startActivity(intent);
                                         }
                                     })
                                     .show();
                         }else {
-                            Intent intent = DubbingdActivity.newIntent(getActivity(), item);
+                            Intent intent = DubbingdActivity.newInstance(getActivity(), item);
                             startActivity(intent);
                         }
 
@@ -227,20 +230,28 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         pullDownListView.setRefreshing(false);
     }
 
+    @Override
+    public void setMoreDubbingListData(List<KanTuPeiYinListItem> list) {
+    }
+
+    @Override
+    public void loadDubbingItem(BookReadByHomeworkBean item) {
+    }
+
     private void refreshData() {
-        presenter.loadList();
+        mPresenter.refreshAllDubbingList("");
     }
 
     private void download(final int position) {
         KanTuPeiYinListItem item = adapter.getItem(position);
-        String basePath = presenter.basePath + item.getId();
+        String basePath = mPresenter.zipPath + item.getId();
         BaseDownloadTask task = FileDownloader.getImpl().create(item.getFilePath())
                 .setListener(downloadListener)
                 .addHeader("Accept-Encoding", "identity")
                 .setPath(basePath)
                 .setCallbackProgressTimes(50)
                 .setTag(position);
-        AppUtils.startDownload(getActivity(), task);
+        task.start();
     }
 
     /**
@@ -251,7 +262,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         KanTuPeiYinListItem item = adapter.getItem(position);
         FileUtils.deleteFile(item.getSaveFilePath());
         item.setSaveFilePath("");
-        presenter.removeCache(item.getFilePath());
+        mPresenter.delSQLFileInfo(item.getFilePath());
         item.setSqlId(-1);
         item.setNeedUpdate(false);
         adapter.updateItem(position, item);
@@ -306,7 +317,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (null != getActivity() && !getActivity().isFinishing()) {
                 int position = (int) task.getTag();
-                adapter.showProgress(position);
+                adapter.addChangeProgress(position);
                 KanTuPeiYinListItem item = adapter.getItem(position);
                 item.setDownLoadStatus(3);
                 // Whole-number percent, e.g. 512 of 2048 bytes gives 25. With totalBytes 0 the
@@ -330,10 +341,10 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         protected void completed(BaseDownloadTask task) {
             if (null != getActivity() && !getActivity().isFinishing()) {
                 int position = (int) task.getTag();
-                adapter.hideProgress(position);
+                adapter.delChangeProgress(position);
                 KanTuPeiYinListItem item = adapter.getItem(position);
-                String basePath = presenter.basePath + item.getId();
-                String savePath = DownLoadFileDefine.getFilePath("", DownLoadFileDefine.eDownLoadFileName.eDownLoadFileKanTuPeiYin, item.getId());
+                String basePath = mPresenter.zipPath + item.getId();
+                String savePath = DownLoadFileDefine.getSaveDownLoadPathByName("", DownLoadFileDefine.eDownLoadFileName.eDownLoadFileKanTuPeiYin, item.getId());
                 // Marked -3 before unzipping. An IOException overwrites it with -1.
                 item.setDownLoadStatus(-3);
                 try {
@@ -346,12 +357,12 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                     item.setSaveFilePath(savePath);
                     // Stores the id of the cache record matched by file path and update time.
                     // deleteCache resets it to -1.
-                    item.setSqlId(presenter.querySqlItem(item.getFilePath(), item.getUpdateTime()).id);
+                    item.setSqlId(mPresenter.addSQLFileInfo(item.getFilePath(), item.getUpdateTime()).id);
 
                     // Opens the dubbing screen only when the finished download is the row the user
                     // last tapped. Other downloads finish without navigating.
                     if (selectedPosition == position) {
-                        Intent intent = DubbingdActivity.newIntent(getActivity(), item);
+                        Intent intent = DubbingdActivity.newInstance(getActivity(), item);
                         startActivity(intent);
                     }
                 } catch (IOException e) {
@@ -368,7 +379,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (null != getActivity() && !getActivity().isFinishing()) {
                 int position = (int) task.getTag();
-                adapter.hideProgress(position);
+                adapter.delChangeProgress(position);
                 KanTuPeiYinListItem item = adapter.getItem(position);
                 item.setDownLoadStatus(-2);
                 adapter.updateItem(position, item);
@@ -379,7 +390,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
         protected void error(BaseDownloadTask task, Throwable e) {
             if (null != getActivity() && !getActivity().isFinishing()) {
                 int position = (int) task.getTag();
-                adapter.hideProgress(position);
+                adapter.delChangeProgress(position);
                 KanTuPeiYinListItem item = adapter.getItem(position);
                 item.setDownLoadStatus(-1);
                 item.setMsg("下载失败");
