@@ -1,16 +1,16 @@
 package com.evrovo.yyb.main.sentence;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrovo.framework.adapter.BaseRecyclerAdapter;
 import com.evrovo.framework.ui.BaseFragment;
-import com.evrovo.framework.widget.MyRecyclerView;
 import com.evrovo.framework.widget.recyclerview.DividerItemDecoration;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
+import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.framework.widget.PullDownListView;
+import com.evrovo.framework.widget.PullDownListView;
 import com.evrovo.yyb.main.sentence.model.SentenceItem;
 import com.evrovo.yyb.main.sentence.model.SentencePresenter;
 import com.evrovo.yyb.main.sentence.model.SentenceView;
@@ -34,24 +34,24 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
     // 年月显示
     private TextView dateText;
     // 列表控件
-    private MyRecyclerView recyclerView;
+    private MRecyclerView recyclerView;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.sentence_fragment;
     }
 
     @Override
-    protected void initView(View rootView) {
-        presenter = new SentencePresenter(context, this);
+    protected void initViewsAndEvents(View rootView) {
+        mPresenter = new SentencePresenter(this);
 
-        findView(R.id.sentence_date_box).setOnClickListener(this);
-        dateText = findTextView(R.id.sentence_date);
-        recyclerView = findMyRecyclerView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 0));
+        $(R.id.sentence_date_box).setOnClickListener(this);
+        dateText = getTextView(R.id.sentence_date);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0));
 
-        pullDownView = (PullDownListView) findView(R.id.pull_down_view);
+        pullDownView = (PullDownListView) $(R.id.pull_down_view);
         pullDownView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -79,28 +79,26 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sentence_date_box:
-                SentenceDateDialog.show(context, year, month, dateSelectListener);
+                SentenceDateDialog.showDialog(mActivity, year, month, dateSelectListener);
                 break;
         }
     }
 
     @Override
-    protected void initData() {
+    protected void onFirstUserVisible() {
 
     }
 
-    @Override
     protected void onShown() {
 
     }
 
-    @Override
     protected void onHidden() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void detoryViewAndThing() {
 
     }
 
@@ -111,7 +109,7 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
         // The label changes before the request, so it shows the requested month even if no result
         // arrives.
         dateText.setText(year + "年" + month + "月");
-        presenter.loadSentences(year, month);
+        mPresenter.loadSentences(year, month);
     }
 
     /**
@@ -122,13 +120,13 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
         // The refresh spinner is stopped on every result, including an empty list.
         pullDownView.setRefreshing(false);
         // 显示列表
-        adapter = new SentenceAdapter(context, sentenceItems);
+        adapter = new SentenceAdapter(mActivity, sentenceItems);
         // The click handler reads the adapter field when clicked, so it always uses the adapter
         // that is currently shown.
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                startActivity(SentenceActivity.newIntent(context, adapter.getItem(position)));
+                startActivity(SentenceActivity.newIntent(mActivity, adapter.getItem(position), null));
             }
         });
         // A new adapter replaces any pages appended earlier, so each month starts from a fresh
@@ -146,7 +144,7 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
                         public void run() {
                             // The next page is requested for whatever year and month are current
                             // when the delay ends.
-                            presenter.loadMoreSentences(year, month);
+                            mPresenter.loadMoreSentences(year, month);
                         }
                     }, 1000);
                 }
@@ -179,9 +177,9 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
     /**
      * 句子日期选择事件
      */
-    private SentenceDateDialog.DateSelectListener dateSelectListener = new SentenceDateDialog.DateSelectListener() {
+    private SentenceDateDialog.OnSentenceDateListener dateSelectListener = new SentenceDateDialog.OnSentenceDateListener() {
         @Override
-        public void onDateSelected(int year, int month) {
+        public void saveDate(int year, int month) {
             // The picked date replaces the stored month before reloading. The dialog is opened
             // with the current values.
             SentenceFragment.this.year = year;

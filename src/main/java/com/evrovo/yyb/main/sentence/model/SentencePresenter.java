@@ -129,6 +129,38 @@ public class SentencePresenter extends BasePresenter<SentenceModel, BaseView> {
     }
 
     /**
+     * 某月句子列表，交给SentenceView显示
+     */
+    public void loadSentences(int year, int month) {
+        getSentenceList(year, month, sentenceCallback(false));
+    }
+
+    /**
+     * 某月下一页句子，交给SentenceView追加
+     */
+    public void loadMoreSentences(int year, int month) {
+        getNextSentenceList(year, month, sentenceCallback(true));
+    }
+
+    private BaseHttpViewListener<SentenceItem> sentenceCallback(final boolean append) {
+        return new BaseHttpViewListener<SentenceItem>() {
+            @Override
+            public void setSuccess(SentenceItem item, List<SentenceItem> list, int total, Object... type) {
+                if (append) {
+                    ((SentenceView) mView).appendSentences(list);
+                } else {
+                    ((SentenceView) mView).showSentences(list);
+                }
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... type) {
+                ((SentenceView) mView).showError(error.getId(), append ? 1 : 0);
+            }
+        };
+    }
+
+    /**
      * 点击句子量加一
      * @param sentenceId
      */
