@@ -1,22 +1,23 @@
 package com.evrovo.yyb.main.find.fragment;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.evrovo.framework.adapter.BaseRecyclerAdapter;
 import com.evrovo.framework.base.UserManager;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.utils.NetworkUtils;
 import com.evrovo.framework.widget.MyRecyclerView;
 import com.evrovo.framework.widget.PullDownListView;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.find.FindNewsAdapter;
+import com.evrovo.yyb.main.find.model.bean.BannerItem;
 import com.evrovo.yyb.main.find.view.InformationView;
 import com.evrovo.yyb.main.find.presenter.InformationPresenter;
 import com.evrovo.yyb.news.NewsActivity;
-import com.evrovo.yyb.news.NewsListAdapter;
 import com.evrovo.yyb.news.model.NewsListItem;
 
 import java.util.List;
@@ -31,43 +32,44 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
 
     private MyRecyclerView recyclerView;
 
-    private NewsListAdapter adapter;
+    private FindNewsAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pull_down_recyclerview;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViewsAndEvents(View view) {
 
-        findView(R.id.toolbar).setVisibility(View.GONE);
+        $(R.id.toolbar).setVisibility(View.GONE);
 
         getArguments().getString("type", "1");
-        presenter = new InformationPresenter(this, UserManager.getUserId(), InformationPresenter.InformationType.ERECOMMEND);
+        mPresenter = new InformationPresenter(this, UserManager.getUserId(), InformationPresenter.InformationType.ERECOMMEND);
 
         pullDownListView = view.findViewById(R.id.pull_down_view);
-        recyclerView = findRecyclerView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
-
+        recyclerView = getMyRecyclerView(R.id.recyclerview);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+        initData();
     }
 
     @Override
+    protected void onFirstUserVisible() {
+    }
+
     protected void setListeners() {
     }
 
-    @Override
     protected void onResumeData() {
     }
 
     @Override
-    protected void onDestroyData() {
+    protected void detoryViewAndThing() {
     }
 
-    @Override
     protected void initData() {
         showLoading();
-        presenter.loadData();
+        mPresenter.refreshData();
     }
 
     /**
@@ -75,7 +77,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
      * adapter page 1 created, so page 1 must have been shown first.
      */
     @Override
-    public void showNewsList(List<NewsListItem> list, int pageNum, int totalPage) {
+    public void loadData(List<NewsListItem> list, int pageNum, int totalPage) {
         // The indicators are cleared on every response, including the last page, so neither
         // spinner stays visible.
         pullDownListView.setLoading(false);
@@ -94,17 +96,17 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
                     pullDownListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.loadData();
+                            mPresenter.refreshData();
                         }
                     }, 1000);
                 }
             });
-            adapter = new NewsListAdapter(context, list);
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            adapter = new FindNewsAdapter(mActivity, list);
+            adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
                     NewsListItem newsListItem = adapter.getItem(position);
-                    Intent intent = NewsActivity.newIntent(context, newsListItem, 0);
+                    Intent intent = NewsActivity.newIntent(mActivity, newsListItem, 0);
                     startActivity(intent);
                 }
             });
@@ -121,7 +123,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
                         pullDownListView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.loadMore();
+                                mPresenter.nextPager();
                             }
                         }, 1000);
                     }
@@ -135,7 +137,11 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
     }
 
     @Override
-    public void showError(HttpErrorItem error) {
+    public void setBanner(List<BannerItem> itemList) {
+    }
+
+    @Override
+    public void setInfomationError(HttpErrorItem error) {
         showToast(error.getMsg());
     }
 }
