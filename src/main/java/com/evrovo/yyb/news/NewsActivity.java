@@ -60,6 +60,13 @@ public class NewsActivity extends BaseActivity {
         return intent;
     }
 
+    public static Intent newBannerIntent(Context context, BannerItem bannerItem, boolean isFromBanner) {
+        Intent intent = new Intent(context, NewsActivity.class);
+        intent.putExtra("bannerItem", bannerItem);
+        intent.putExtra("isFromBanner", isFromBanner);
+        return intent;
+    }
+
     @Override
     protected void initView() {
         Intent intent = super.getIntent();

@@ -1,22 +1,23 @@
 package com.evrovo.yyb.main.find;
 
 import android.content.Context;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrovo.framework.adapter.BaseRecyclerAdapter;
 import com.evrovo.framework.adapter.RecyclerViewHolder;
-import com.evrovo.framework.image.ImageLoadUtil;
+import com.evrovo.framework.image.ImageLoaderUtil;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.widget.recyclerview.DividerItemDecoration;
 import com.evrovo.framework.widget.recyclerview.MRecyclerTipsItem;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
-import com.evrovo.framework.widget.recyclerview.RecyclerEvents;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.contest.module.bean.ContestItemBean;
@@ -36,13 +37,13 @@ import java.util.List;
  * 找一找
  */
 
-public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
+public class FindAdapter extends BaseRecyclerAdapter<FindCategoryItem> {
 
     /**
      * Kept across binds of the news row so addNews can append later pages. It is null whenever
      * that row shows tips.
      */
-    private NewsAdapter newsAdapter;
+    private FindNewsAdapter newsAdapter;
     private Banner bannerView;
 
     /**
@@ -120,17 +121,17 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         // With no data, falls back to the base class type instead of indexing an empty list.
         if (mData.size() > 0) {
             return mData.get(position).getItemViewType();
         }
-        return super.getItemViewType2(position);
+        return super.getItemViewType(position);
     }
 
     @Override
     public void bindItem(RecyclerViewHolder holder, int position, FindCategoryItem item) {
-        switch (getItemViewType2(position)) {
+        switch (getItemViewType(position)) {
             case 0:
 
                 bannerView = (Banner) holder.getView(R.id.banner);
@@ -229,10 +230,10 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
 
                     MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mContext);
                     // horizontal orientation
-                    linearLayoutManager.b(0);
+                    linearLayoutManager.setOrientation(0);
                     contestRecyclerView.setLayoutManager(linearLayoutManager);
 
-                    ContestAdapter contestAdapter = new ContestAdapter(mContext, mListContest);
+                    FindContestAdapter contestAdapter = new FindContestAdapter(mContext, mListContest);
                     contestAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position2) {
@@ -245,9 +246,9 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
                 break;
             case 3:
                 TabLayout tabLayout = (TabLayout) holder.getView(R.id.table_layout);
-                tabLayout.b();
+                tabLayout.removeAllTabs();
 
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         if (tab.getCustomView() != null) {
@@ -281,17 +282,17 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
                 for (int i = 0; i < informationTypes.size(); i++) {
 
                     TabLayout.Tab tabObj = tabLayout.newTab();
-                    tabObj.a(informationTypes.get(i).getValue());
+                    tabObj.setText(informationTypes.get(i).getValue());
                     // The tab index is stored as the tag of the custom view's parent.
                     // onTabSelected casts it back to int, so every tab must get one.
                     tabObj.setCustomView(createTitleView(i));
                     ((View) tabObj.getCustomView().getParent()).setTag(i);
-                    tabLayout.a(tabObj);
+                    tabLayout.addTab(tabObj);
                 }
 
                 // getTabAt returns null outside 0 to tab count minus 1, so selectedTab must stay
                 // within informationTypes.
-                tabLayout.getTabAt(selectedTab).e();
+                tabLayout.getTabAt(selectedTab).select();
 
                 break;
             case 4:
@@ -331,9 +332,9 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
                     // An existing adapter is reused and the item's list is then ignored. The
                     // divider is added only with a new adapter, so rebinds do not stack dividers.
                     if (newsAdapter == null) {
-                        informationRecyclerView.a(new DividerItemDecoration(mContext, 0));
+                        informationRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
 
-                        newsAdapter = new NewsAdapter(mContext, mListNews);
+                        newsAdapter = new FindNewsAdapter(mContext, mListNews);
                         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position2) {
@@ -383,7 +384,7 @@ public class FindAdapter extends RecyclerEvents<FindCategoryItem> {
 
             // FIT_XY stretches the image to the banner bounds without keeping its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoadUtil.loadImage(mContext, imageView, item.getImage());
+            ImageLoaderUtil.getBitmap(mContext, imageView, item.getImage());
         }
     }
 

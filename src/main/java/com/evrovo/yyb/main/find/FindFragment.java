@@ -15,11 +15,11 @@ import com.evrovo.yyb.contest.ClazzRoomGroupingActivity;
 import com.evrovo.yyb.contest.ContestActivity;
 import com.evrovo.yyb.contest.module.bean.ContestItemBean;
 import com.evrovo.yyb.contest.presenter.ContestPresenter;
-import com.evrovo.yyb.contest.view.IContestView;
+import com.evrovo.yyb.contest.view.ContestView;
 import com.evrovo.yyb.dubbing.main.DubbingListActivity;
 import com.evrovo.yyb.main.find.model.bean.BannerItem;
 import com.evrovo.yyb.main.find.presenter.InformationPresenter;
-import com.evrovo.yyb.main.find.view.IFindView;
+import com.evrovo.yyb.main.find.view.InformationView;
 import com.evrovo.yyb.main.model.ListTitleItem;
 import com.evrovo.yyb.main.model.listener.BookItemListener;
 import com.evrovo.yyb.news.NewsActivity;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * One list of rows whose positions other methods rely on. Contests load first and news follows.
  */
-public class FindFragment extends BaseFragment<InformationPresenter> implements IContestView, IFindView {
+public class FindFragment extends BaseFragment<InformationPresenter> implements ContestView, InformationView {
 
     private MRecyclerView recyclerView;
     private FindAdapter adapter;
@@ -40,19 +40,19 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
     private boolean tabSwitching = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pulldown_recyclerview;
     }
 
     @Override
-    protected void initViews(View parentView) {
-        ((TextView) findView(R.id.toolbar).findViewById(R.id.tv_toolbar_title)).setText("发现");
+    protected void initViewsAndEvents(View parentView) {
+        ((TextView) $(R.id.toolbar).findViewById(R.id.tv_toolbar_title)).setText("发现");
         // Starts on ERECOMMEND, the first tab, matching the adapter's default selectedTab of 0.
         mPresenter = new InformationPresenter(this, UserSession.getCurrentUser(), InformationPresenter.InformationType.ERECOMMEND);
         contestPresenter = new ContestPresenter(this);
 
-        recyclerView = findRecyclerView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
+        recyclerView = getMRecyclerView(R.id.recyclerview);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
         recyclerView.setPullRefreshEnabled(true);
 
         // With no item animator, rows replaced through updateItem redraw without the default
@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
 
             @Override
             public void onLoadMore() {
-                mPresenter.loadMoreNews();
+                mPresenter.nextPager();
             }
 
             @Override
@@ -91,14 +91,14 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
 
         // A new adapter is built on every refresh, so its cached news adapter and selected tab
         // start over.
-        adapter = new FindAdapter(mContext, list, new BookItemListener() {
+        adapter = new FindAdapter(mActivity, list, new BookItemListener() {
             @Override
             public void onTipsClick(int position) {
                 // A tips click reloads only the section that showed it.
-                if (adapter.getItemViewType2(position) == 2) {
-                    contestPresenter.loadContests();
-                } else if (adapter.getItemViewType2(position) == 4) {
-                    mPresenter.loadNews();
+                if (adapter.getItemViewType(position) == 2) {
+                    contestPresenter.getActivitis();
+                } else if (adapter.getItemViewType(position) == 4) {
+                    mPresenter.refreshData();
                 }
             }
 
@@ -106,16 +106,16 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             public void onItemClick(int position, int position2) {
 
                 FindCategoryItem info1 = adapter.getItem(position);
-                switch (adapter.getItemViewType2(position)) {
+                switch (adapter.getItemViewType(position)) {
                     case 2:
                         String contestId = ((ContestItemBean) info1.getListContest().get(position2)).getId();
 
                         // This one contest id opens the dubbing list; every other id opens class
                         // grouping with that id.
                         if ("c3deb56068564aed927cb30763a9d56b".equals(contestId)) {
-                            startActivity(DubbingListActivity.newIntent(mContext));
+                            startActivity(DubbingListActivity.newIntent(mActivity));
                         } else {
-                            startActivity(ClazzRoomGroupingActivity.newIntent(mContext, contestId));
+                            startActivity(ClazzRoomGroupingActivity.newIntent(mActivity, contestId));
                         }
 
                         break;
@@ -129,14 +129,14 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
                         }
 
                         // Choosing the type that is already loaded does nothing.
-                        if (mPresenter.getInformationType() != adapter.getInformationTypes().get(position2)) {
+                        if (mPresenter.getType() != adapter.getInformationTypes().get(position2)) {
                             tabSwitching = true;
                             loadInformationType(adapter.getInformationTypes().get(position2));
                         }
                         break;
                     case 4:
                         NewsListItem item = adapter.getNewsItem(position2);
-                        if (item != null) startActivity(NewsActivity.newIntent(mContext, item, 0));
+                        if (item != null) startActivity(NewsActivity.newIntent(mActivity, item, 0));
                         break;
                 }
             }
@@ -144,19 +144,19 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             @Override
             public void onMoreClick(int position) {
                 if (adapter.getItem(position).getId() == 0) {
-                    startActivity(ContestActivity.newIntent(mContext));
+                    startActivity(ContestActivity.newIntent(mActivity));
                 }
             }
 
             @Override
             public void onBannerClick(BannerItem bannerItem) {
-                startActivity(NewsActivity.newBannerIntent(mContext, bannerItem, true));
+                startActivity(NewsActivity.newBannerIntent(mActivity, bannerItem, true));
             }
         });
         recyclerView.setAdapter(adapter);
 
         // News is requested from the contest callbacks, so contests always load first.
-        contestPresenter.loadContests();
+        contestPresenter.getActivitis();
 
     }
 
@@ -167,39 +167,41 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
         // Load-more stays off until page 1 of the new type arrives, so no load-more runs while the
         // switch is in flight.
         recyclerView.setLoadingMoreEnabled(false);
-        mPresenter.setInformationType(type);
+        mPresenter.setType(type);
 
         // Row 5 is swapped for the loading tip only when the list is not scrolling (state 0) and
         // the second check passes. Otherwise the old news stays until the result arrives.
-        if (recyclerView.getScrollState() == 0 && !recyclerView.o()) {
+        if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
             adapter.updateItem(5, adapter.getItem(5).setListNews(null).setListNextNews(null).setTipsItem(recyclerView.getLoadingTip()));
         }
-        mPresenter.loadNews();
+        mPresenter.refreshData();
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstUserVisible() {
         loadData();
     }
 
     @Override
-    protected void onFragmentDestroy() {
+    protected void detoryViewAndThing() {
     }
 
     @Override
-    protected void onShow() {
+    protected void onUserVisible() {
+        super.onUserVisible();
         if (adapter != null) adapter.notifyDataSetChanged();
         if (adapter != null) adapter.startBanner();
     }
 
     @Override
-    protected void onHide() {
+    protected void onUserInvisible() {
+        super.onUserInvisible();
         if (adapter != null) adapter.stopBanner();
     }
 
 
     @Override
-    public void onNewsLoaded(List<NewsListItem> listNewsItem, int currentPage, int totalPage) {
+    public void loadData(List<NewsListItem> listNewsItem, int currentPage, int totalPage) {
         tabSwitching = false;
 
         // Page 1 replaces row 5 and clears its tip. Later pages are appended through the cached
@@ -211,7 +213,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             adapter.updateItem(5, adapter.getItem(5).setTipsItem(null).setListNews(listNewsItem));
         } else {
 
-            recyclerView.loadMoreComplete();
+            recyclerView.stopLoadMore();
             for (int i = 0; i < listNewsItem.size(); i++) {
                 adapter.addNews(listNewsItem.get(i));
             }
@@ -222,36 +224,36 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
     }
 
     @Override
-    public void onNewsError(HttpErrorItem errorItem) {
+    public void setInfomationError(HttpErrorItem errorItem) {
         tabSwitching = false;
         recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
+        recyclerView.stopLoadMore();
 
         // Error id 0 rebuilds the whole list with no-network tips instead of showing the message.
         if (errorItem.getId() == 0) {
             showNoNetwork();
         } else {
-            if (recyclerView.getScrollState() == 0 && !recyclerView.o()) {
+            if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
                 adapter.updateItem(5, adapter.getItem(5).setListNews(null).setListNextNews(null).setTipsItem(recyclerView.getErrorTip().setTipsText(errorItem.getMsg())));
             }
         }
     }
 
     @Override
-    public void onContestLoaded(List<ContestItemBean> list) {
+    public void loadList(List<ContestItemBean> list) {
 
         adapter.notifyDataSetChanged();
 
-        if (recyclerView.getScrollState() == 0 && !recyclerView.o()) {
+        if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
             adapter.updateItem(1, adapter.getItem(1).setTipsItem(null).setListContest(list));
         }
 
         // News loads after contests whether or not the contest row was updated.
-        mPresenter.loadNews();
+        mPresenter.refreshData();
     }
 
     @Override
-    public void onContestError(HttpErrorItem HttpErrorItem) {
+    public void setContestError(HttpErrorItem HttpErrorItem) {
 
         // With id 0 the list is rebuilt and news is not requested; other errors still go on to
         // load news.
@@ -259,13 +261,17 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             showNoNetwork();
         } else {
 
-            if (recyclerView.getScrollState() == 0 && !recyclerView.o()) {
+            if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
                 adapter.updateItem(1, adapter.getItem(1).setListContest(null).setTipsItem(recyclerView.getErrorTip().setTipsText(HttpErrorItem.getMsg())));
             }
 
             adapter.notifyDataSetChanged();
-            mPresenter.loadNews();
+            mPresenter.refreshData();
         }
+    }
+
+    @Override
+    public void setBanner(List<BannerItem> itemList) {
     }
 
     /**
@@ -283,7 +289,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
         list.add(new FindCategoryItem().setItemViewType(3));
         list.add(new FindCategoryItem().setItemViewType(4).setTipsItem(recyclerView.getNoNetworkTip()));
 
-        adapter = new FindAdapter(mContext, list, new BookItemListener() {
+        adapter = new FindAdapter(mActivity, list, new BookItemListener() {
             @Override
             public void onTipsClick(int position) {
                 loadData();
