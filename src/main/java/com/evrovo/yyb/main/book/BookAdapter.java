@@ -2,8 +2,6 @@ package com.evrovo.yyb.main.book;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +9,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.evrovo.framework.adapter.BaseRecyclerAdapter;
 import com.evrovo.framework.adapter.RecyclerViewHolder;
 import com.evrovo.framework.base.UserInfo;
-import com.evrovo.framework.image.ImageUtils;
+import com.evrovo.framework.guideview.GuideView;
+import com.evrovo.framework.image.ImageLoaderUtil;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.widget.CircleProgressView;
-import com.evrovo.framework.widget.GuideView;
 import com.evrovo.framework.widget.recyclerview.MRecyclerTipsItem;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
-import com.evrovo.framework.widget.recyclerview.RecyclerEvents;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.book.model.BookCategoryItem;
@@ -36,7 +37,7 @@ import java.util.List;
  * Binds a mixed feed of book categories: each item's own view type picks the layout and which
  * branch of onBindItem fills it.
  */
-public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
+public class BookAdapter extends BaseRecyclerAdapter<BookCategoryItem> {
 
     private int bannerHeight = 0; //Banner高度
     private int storeImageHeight = 0; //商城高度
@@ -48,8 +49,8 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
     private int zybHomeworkWidth = 0; //在家作业关联按钮宽
     private int zybHomeworkHeight = 0; //在家作业关联按钮高
     private Banner banner;
-    private BookModelAdapter bookModelAdapter;//分册
-    private ClassAdapter classAdapter;//班级
+    private BookTextbookAdapter bookModelAdapter;//分册
+    private BookClassAdapter classAdapter;//班级
 
     private GuideView guideView;
 
@@ -81,7 +82,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
     }
 
     @Override
-    public int getLayoutResId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         // Types not listed below, including 2 and 3, fall back to book_item_template.
         int resource = R.layout.book_item_template;
         switch (viewType) {
@@ -114,20 +115,20 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // Positions outside data are left to the base class, so extra rows the base adds are not
         // read from the list.
-        if (position >= 0 && data.size() > position)
-            return data.get(position).getItemViewType();
-        return super.getViewType(position);
+        if (position >= 0 && mData.size() > position)
+            return mData.get(position).getItemViewType();
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void onBindItem(RecyclerViewHolder holder, final int position, final BookCategoryItem item) {
+    public void bindItem(RecyclerViewHolder holder, final int position, final BookCategoryItem item) {
 
         // Every listener below captures the position from bind time, and clicks report that
         // position to the listener.
-        switch (getViewType(position)) {
+        switch (getItemViewType(position)) {
             case 0:
                 // Only the last bound banner is kept, and startBanner and stopBanner act on that
                 // one.
@@ -140,7 +141,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                 // With no banner entries the banner is never started and only shows a fixed
                 // background.
                 if (item.getListBanner() != null && item.getListBanner().size() > 0) {
-                    banner.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+                    banner.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
 
                     banner.setBannerStyle(1);
                     banner.setImageLoader(new GlideImageLoader());
@@ -153,7 +154,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                         public void OnBannerClick(int position) {
                             // Entries of getListBanner are cast to BannerItem, so that list must
                             // hold BannerItem objects only.
-                            BannerItem bannerItem = (BannerItem) item.getListBanner().get(position);
+                            BannerItem bannerItem = (BannerItem) (Object) item.getListBanner().get(position);
                             if (listener != null)
                                 listener.onBannerClick(bannerItem);
                         }
@@ -218,8 +219,8 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                 // A new inner adapter and grid are built on each bind. The field keeps only the
                 // latest adapter and is cleared when there is no list.
                 if (item.getListBookModel() != null) {
-                    listBook.setLayoutManager(new GridLayoutManager(context, 3));
-                    bookModelAdapter = new BookModelAdapter(context, item.getListBookModel());
+                    listBook.setLayoutManager(new GridLayoutManager(mContext, 3));
+                    bookModelAdapter = new BookTextbookAdapter(mContext, item.getListBookModel());
                     bookModelAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int pos) {
@@ -233,7 +234,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     if (item.getTipsItem() != null) {
                         listBook.showTips(item.getTipsItem());
                     } else {
-                        listBook.hideTips();
+                        listBook.clearTips();
                     }
                 }
                 break;
@@ -261,8 +262,8 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     }
                 });
                 if (item.getListClass() != null) {
-                    listClass.setLayoutManager(new GridLayoutManager(context, 3));
-                    classAdapter = new ClassAdapter(context, item.getListClass());
+                    listClass.setLayoutManager(new GridLayoutManager(mContext, 3));
+                    classAdapter = new BookClassAdapter(mContext, item.getListClass());
                     classAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int pos) {
@@ -288,7 +289,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     if (item.getTipsItem() != null) {
                         listClass.showTips(item.getTipsItem());
                     } else {
-                        listClass.hideTips();
+                        listClass.clearTips();
                     }
                 }
                 break;
@@ -300,9 +301,9 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                 // Without a banner item the placeholder image is loaded, so a recycled view does
                 // not keep an old picture.
                 if (item.getBannerItem() != null) {
-                    ImageUtils.loadRemoteImage(context, holder.getImageView(R.id.book_store_iv), item.getBannerItem().getImage());
+                    ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.book_store_iv), item.getBannerItem().getImage());
                 } else {
-                    ImageUtils.loadImage(context, holder.getImageView(R.id.book_store_iv), R.drawable.pic_default);
+                    ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.book_store_iv), R.drawable.pic_default);
                 }
                 holder.getView(R.id.book_store_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -320,7 +321,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     holder.getImageView(R.id.book_store_iv).getLayoutParams().height = storeImageHeight;
                     holder.getImageView(R.id.book_store_iv).setPadding(padding, padding, padding, padding);
                 }
-                ImageUtils.loadImageUrl(context, holder.getImageView(R.id.book_store_iv), item.getPcImage());
+                ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.book_store_iv), item.getPcImage());
 
                 holder.getImageView(R.id.book_store_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -341,7 +342,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     holder.getView(R.id.book_zyb_btn).getLayoutParams().width = zybBtnWidth;
                     holder.getView(R.id.book_zyb_btn).getLayoutParams().height = zybBtnHeight;
                 }
-                ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_teacher_book_item_bg);
+                ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_teacher_book_item_bg);
 
                 holder.getImageView(R.id.book_zyb_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -365,15 +366,15 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                 // start button. Above zero shows the ring, and the detail button returns at 100 or
                 // more.
                 if (item.getZybPercent() < 0) {
-                    ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_teacher_book_item_bg);
+                    ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_teacher_book_item_bg);
                     holder.getView(R.id.zyb_student_book_percent_box).setVisibility(View.GONE);
-                    ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_ckxq);
+                    ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_ckxq);
                 } else if (item.getZybPercent() == 0) {
-                    ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_xsd);
+                    ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_xsd);
                     holder.getView(R.id.zyb_student_book_percent_box).setVisibility(View.GONE);
-                    ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_qzzy);
+                    ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_qzzy);
                 } else {
-                    ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_xsd2);
+                    ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_item_bg_iv), R.drawable.zyb_xsd2);
                     // Size and margin are applied once per view, with the height as the marker.
                     // The cast needs the percent box to sit directly in a FrameLayout.
                     if (holder.getView(R.id.zyb_student_book_percent_box).getLayoutParams().height != percentBoxSize) {
@@ -382,7 +383,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                         params.height = percentBoxSize;
                         // The left margin uses the same 750 width scale as the other sizes, here
                         // with 36.
-                        params.setMargins(AppUtils.getScaledSize(AppUtils.getScreenWidth(context), 750d, 36d), 0, 0, 0);
+                        params.setMargins(AppUtils.getScaledSize(AppUtils.getScreenWidth(mContext), 750d, 36d), 0, 0, 0);
                         holder.getView(R.id.zyb_student_book_percent_box).setLayoutParams(params);
                     }
 
@@ -395,9 +396,9 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
                     progress.setProgressColor(Color.parseColor("#ffbe04"));
                     progress.setProgress(item.getZybPercent());
                     if (item.getZybPercent() >= 100) {
-                        ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_ckxq);
+                        ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_ckxq);
                     } else {
-                        ImageUtils.loadBackgroundImage(context, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_qzzy);
+                        ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.zyb_student_homework_btn), R.drawable.zyb_qzzy);
                     }
                 }
 
@@ -424,7 +425,7 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
             // width.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The adapter's own context is used instead of the one passed in.
-            ImageUtils.loadRemoteImage(BookAdapter.this.context, imageView, bannerItem.getImage());
+            ImageLoaderUtil.getBitmap(BookAdapter.this.mContext, imageView, bannerItem.getImage());
         }
     }
 
@@ -449,20 +450,20 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
      * it in guideView.
      */
     private void showGuide(View view, int resourceId) {
-        ImageView imageView = new ImageView(context);
+        ImageView imageView = new ImageView(mContext);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(resourceId);
 
-        guideView = GuideView.Builder.newInstance(context)
+        guideView = GuideView.Builder.newInstance(mContext)
                 .setTargetView(view)//目标控件
-                .setCustomView(imageView)//弹窗的布局
-                .setOffset(0, AppUtils.dpToPx(context, 20))//x，y偏移量
-                .setDirection(GuideView.Direction.RECT_BOTTOM)//引导弹窗相对目标控件的位置
+                .setCustomGuideView(imageView)//弹窗的布局
+                .setOffset(0, AppUtils.dpToPx(mContext, 20))//x，y偏移量
+                .setDirction(GuideView.Direction.RECT_BOTTOM)//引导弹窗相对目标控件的位置
                 .setShape(GuideView.MyShape.RECTANGULAR)//目标控件形状 矩形
-                .setBackgroundColor(ContextCompat.getColor(context, R.color.colorTranslucent_black4))//蒙版颜色
-                .setOnClickCallback(new GuideView.OnClickCallback() {
+                .setBgColor(ContextCompat.getColor(mContext, R.color.colorTranslucent_black4))//蒙版颜色
+                .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
-                    public void onGuideClick() {
+                    public void onClickedGuideView(View view) {
                         // A tap on the guide hides it, and guideView stays set.
                         guideView.hide();
                     }
@@ -472,14 +473,19 @@ public class BookAdapter extends RecyclerEvents<BookCategoryItem> {
 
     }
 
+    public void showGuide() {
+        if (guideView != null) {
+            guideView.show();
+        }
+    }
+
     /**
      * Resets and dismisses the guide but keeps the reference, so a later bind of the class row
      * will not build a new one.
      */
     public void dismissGuide() {
         if (guideView != null) {
-            guideView.resetState();
-            guideView.dismiss();
+            guideView.hide();
         }
     }
 }
