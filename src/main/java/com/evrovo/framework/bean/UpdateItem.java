@@ -22,6 +22,7 @@ public class UpdateItem implements Parcelable {
     private String remoteurl;// 下载地址
     private String phoneModelData;// 手机型号
     private String desc;// 描述
+    private String mustupdatemodules = "";// 必须升级才能使用的模块ID
 
     public UpdateItem() {
     }
@@ -67,6 +68,10 @@ public class UpdateItem implements Parcelable {
             return new UpdateItem[size];
         }
     };
+
+    public String getMustupdatemodules() {
+        return mustupdatemodules;
+    }
 
     public String getDesc() {
         return desc;

@@ -266,6 +266,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
      * 是否显示ai学习闭环
      */
     private boolean isShowAiStudy = false;
+    public boolean useDefaultToolbarBg; // 首页搜索栏用默认的工具栏背景
 
     /**
      * Parsed by fastjson in queryNewCommodity through the no-argument constructor and setters.

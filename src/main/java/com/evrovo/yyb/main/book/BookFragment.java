@@ -3,15 +3,16 @@ package com.evrovo.yyb.main.book;
 import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.book.datalist.ModuleListActivity;
 import com.evrovo.book.grounding.GroundingActivity;
@@ -22,13 +23,15 @@ import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.book.BookModelPermissionItem;
 import com.evrovo.framework.callback.HttpCallback;
+import com.evrovo.framework.event.Event;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.crash.Umeng;
 import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.network.HttpManager;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.utils.LogUtil;
-import com.evrovo.framework.widget.GuideView;
+import com.evrovo.framework.guideview.GuideView;
 import com.evrovo.framework.widget.recyclerview.MRecyclerTipsItem;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
@@ -36,10 +39,8 @@ import com.evrovo.framework.widget.recyclerview.RecyclerEvents;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.App;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.activies.dubbingshow.dialog.DubbingShowDialog;
-import com.evrovo.yyb.base.model.RequestManager;
+import com.evrovo.yyb.base.model.AppManager;
 import com.evrovo.yyb.base.model.UserItem;
-import com.evrovo.yyb.book.mistakes.MistakesListActivity;
 import com.evrovo.yyb.clazz.student.clazz.StudentClazzManagerActivity;
 import com.evrovo.yyb.clazz.student.homework.StuHomeworkListActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.CreateHomeworkActivity;
@@ -48,7 +49,6 @@ import com.evrovo.yyb.clazz.teacher.clazz.model.ClazzModel;
 import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.teacher.dialog.AlertCreateClazzDialog;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity;
-import com.evrovo.yyb.framework.model.event.AppEvents;
 import com.evrovo.yyb.main.MainActivity;
 import com.evrovo.yyb.main.book.model.BookCategoryItem;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
@@ -57,16 +57,18 @@ import com.evrovo.yyb.main.find.presenter.InformationPresenter;
 import com.evrovo.yyb.main.find.view.InformationView;
 import com.evrovo.yyb.main.holidayhomework.ZybActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.ZzyActivity;
-import com.evrovo.yyb.main.holidayhomework.zzy.presenter.ZzyPresenter;
-import com.evrovo.yyb.main.holidayhomework.zzy.view.ZzyView;
+import com.evrovo.yyb.main.holidayhomework.zzy.presenter.ZybMainPresenter;
+import com.evrovo.yyb.main.holidayhomework.zzy.view.IZybMainView;
 import com.evrovo.yyb.main.model.ListTitleItem;
 import com.evrovo.yyb.main.model.listener.BookItemListener;
 import com.evrovo.yyb.mall.MallBookListActivity;
 import com.evrovo.yyb.me.update.UpdateDialog;
 import com.evrovo.yyb.me.vip.VipDialog;
+import com.evrovo.yyb.message.DubbingShowDialog;
 import com.evrovo.yyb.news.NewsActivity;
 import com.evrovo.yyb.news.model.NewsListItem;
 import com.evrovo.yyb.point.MallActivity;
+import com.evrovo.yyb.webpager.WebActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BookFragment extends BaseFragment<BookPresenter> implements InformationView, ZzyView {
+public class BookFragment extends BaseFragment<BookPresenter> implements InformationView, IZybMainView {
 
     public static Fragment newInstance() {
         return new BookFragment();
@@ -97,7 +99,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
     private BookModelPermissionItem pendingModuleItem;
 
-    private ZzyPresenter zzyPresenter;
+    private ZybMainPresenter zzyPresenter;
 
     private Map<String, Boolean> newMessageMap;
 
@@ -124,12 +126,12 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     private int scrollOffset = 0;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.book_fragment;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initViewsAndEvents(View view) {
         EventBus.getDefault().register(this);
 
         mPresenter = new BookPresenter(this);
@@ -147,12 +149,12 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         }
         informationPresenter = new InformationPresenter(this, UserSession.getUserId(), InformationPresenter.InformationType.EEXPAND);
 
-        searchBarBgView = findView(R.id.search_tool_bg_view);
+        searchBarBgView = $(R.id.search_tool_bg_view);
         if (mActivity instanceof MainActivity && ((MainActivity) mActivity).useDefaultToolbarBg) {
             searchBarBgView.setBackgroundResource(R.drawable.toolbar_default_bg);
         }
 
-        recyclerView = getViewById(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
@@ -192,7 +194,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                     }
                 });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -216,7 +218,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
             }
         });
-        findView(R.id.search_box).setOnClickListener(this);
+        $(R.id.search_box).setOnClickListener(this);
 
         // This is a one-shot 500 ms delay, and onTick has nothing to do because the interval
         // equals the duration. The isFinishing check stops the first load from running on an
@@ -236,7 +238,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                         // Only shown while guideView is null, so a second run of the timer never
                         // stacks another guide.
-                        showSearchGuide(findView(R.id.search_box));
+                        showSearchGuide($(R.id.search_box));
                     }
 
                 }
@@ -251,19 +253,20 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         switch (v.getId()) {
             case R.id.search_box:
 
-                startActivity(LookUpWordActivity.getStartIntent(mActivity));
+                startActivity(LookUpWordActivity.newIntent(mActivity));
 
-                Umeng.onEvent(l(), Umeng.UmengEventModule.main, "searchTranslate", "searchTranslate", "searchTranslate");
+                Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "searchTranslate", "searchTranslate", "searchTranslate");
                 break;
         }
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void onFragmentResume() {
+    protected void onUserVisible() {
+        super.onUserVisible();
         // Rebinding on resume redraws rows whose state may have changed while paused. The banner
         // is started here and stopped in onFragmentPause.
         if (adapter != null) {
@@ -275,14 +278,15 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     }
 
     @Override
-    protected void onFragmentPause() {
+    protected void onUserInvisible() {
+        super.onUserInvisible();
         if (adapter != null) {
             adapter.stopBanner();
         }
     }
 
     @Override
-    protected void onFragmentDestroy() {
+    protected void detoryViewAndThing() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -306,15 +310,15 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         list.add(new BookCategoryItem().setItemViewType(-1));
         list.add(new BookCategoryItem().setId(1).setItemViewType(1).setListTitleItem(new ListTitleItem().setTitle("教材").setRightText("切换课本")));
         list.add(new BookCategoryItem().setItemViewType(2));
-        adapter = new BookAdapter(l(), list, new BookItemListener() {
+        adapter = new BookAdapter(mActivity, list, new BookItemListener() {
             @Override
             public void onBannerClick(BannerItem bannerItem) {
 
-                startActivity(NewsActivity.getStartIntent(mActivity, bannerItem, true));
+                startActivity(NewsActivity.newBannerIntent(mActivity, bannerItem, true));
             }
 
             @Override
-            public void onTitleMoreClick(int type) {
+            public void onMoreClick(int type) {
                 // type is used as an adapter position here. Title ids 1 and 2 open the book switch
                 // with request code 1002.
                 BookCategoryItem item = adapter.getItem(type);
@@ -324,17 +328,17 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                         case 2:
 
                             // "" is passed when no book is stored in the session.
-                            Intent intent = BookSwitchActivity.getStartIntent(mActivity, UserSession.getBookInfo() != null ? UserSession.getBookInfo().getId() : "");
+                            Intent intent = BookSwitchActivity.newIntent(mActivity, UserSession.getBookInfo() != null ? UserSession.getBookInfo().getId() : "");
                             startActivityForResult(intent, 1002);
 
                             break;
                         case 3:
 
-                            startActivity(MallActivity.getStartIntent(mActivity));
+                            startActivity(MallActivity.newIntent(mActivity));
                             break;
                         case 4:
 
-                            startActivity(MallBookListActivity.getStartIntent(mActivity));
+                            startActivity(MallBookListActivity.newIntent(mActivity));
                             break;
                     }
                 }
@@ -372,7 +376,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
             }
 
             @Override
-            public void onModuleClick(int headerType, int index) {
+            public void onItemClick(int headerType, int index) {
                 BookCategoryItem categoryItem = adapter.getItem(headerType);
                 BookModelPermissionItem moduleItem = null;
                 switch (adapter.getItemViewType(headerType)) {
@@ -390,7 +394,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                         break;
                     case 4:
                         if (categoryItem.getBannerItem() != null) {
-                            startActivity(NewsActivity.getStartIntent(mActivity, categoryItem.getBannerItem(), true));
+                            startActivity(NewsActivity.newBannerIntent(mActivity, categoryItem.getBannerItem(), true));
                         }
                         break;
                     // Types 7 and 8 open the stored pendingModuleItem under codes 43 and 42.
@@ -411,10 +415,10 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
             public void onItemClick(View view, int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 7:
-                        startActivity(ZybActivity.getStartIntent(mActivity));
+                        startActivity(ZybActivity.newIntent(mActivity));
                         break;
                     case 8:
-                        startActivity(ZzyActivity.getStartIntent(mActivity));
+                        startActivity(ZzyActivity.newIntent(mActivity));
                         break;
                 }
             }
@@ -438,9 +442,9 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
     private void loadBookList() {
 
-        mPresenter.getBookList(null, "", new HttpCallback<BookInfoItem>() {
+        mPresenter.getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
             @Override
-            public void onSuccess(BookInfoItem item, List<BookInfoItem> list, int code, Object... objects) {
+            public void setSuccess(BookInfoItem item, List<BookInfoItem> list, int code, Object... objects) {
                 // With a saved id, the matching book is chosen. Without one, the first book is the
                 // fallback and the first bought book overrides it. For example, [A, B bought, C
                 // bought] gives B. With a saved id that matches nothing, bookInfo keeps its
@@ -471,16 +475,16 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
             }
 
             @Override
-            public void onError(HttpErrorItem errorItem) {
+            public void setError(HttpErrorItem errorItem, Object... objects) {
                 showBookError(errorItem);
             }
         });
     }
 
     private void loadBookInfo(final String uuid) {
-        mPresenter.getBookInfo(uuid, new HttpCallback<BookInfoItem>() {
+        mPresenter.getBook(uuid, new BaseHttpViewListener<BookInfoItem>() {
             @Override
-            public void onSuccess(BookInfoItem item, List<BookInfoItem> list, int code, Object... objects) {
+            public void setSuccess(BookInfoItem item, List<BookInfoItem> list, int code, Object... objects) {
                 // A book counts as bought exactly when the response list is non-empty.
                 if (item != null) {
                     if (list != null && list.size() > 0) {
@@ -494,21 +498,21 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                     recyclerView.refreshComplete();
                     bookInfo = item;
                     UserSession.setBookInfo(bookInfo);
-                    ((MainActivity) mActivity).onBookChanged();
+                    ((MainActivity) mActivity).refreshTitle();
                     refreshModules();
-                    App.getInstance().setBookVersion(bookInfo.getVersion());
+                    UserSession.getUser().setEnVersion(bookInfo.getVersion());
                 } else {
                     // A null book offers a retry, which calls loadBookInfo again with the same id.
                     // Cancel shows the error tips instead.
-                    ConfirmDialog.show(mActivity, "", "获取书本信息失败", "取消", "重试", new ConfirmDialog.OnConfirmListener() {
+                    ConfirmDialog.showDialog(mActivity, "", "获取书本信息失败", "取消", "重试", new ConfirmDialog.OnConfirmListener() {
                         @Override
-                        public boolean onCancel() {
+                        public boolean doLeftBtn() {
                             showBookError(new HttpErrorItem(1, "", "获取书本信息失败"));
                             return true;
                         }
 
                         @Override
-                        public boolean onConfirm() {
+                        public boolean doRightBtn() {
                             loadBookInfo(uuid);
                             return true;
                         }
@@ -517,7 +521,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
             }
 
             @Override
-            public void onError(HttpErrorItem errorItem) {
+            public void setError(HttpErrorItem errorItem, Object... objects) {
                 showBookError(errorItem);
             }
         });
@@ -567,10 +571,10 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
     private void loadBanners() {
 
-        informationPresenter.getBanners(new HttpCallback<BannerItem>() {
+        informationPresenter.loadBanner(new BaseHttpViewListener<BannerItem>() {
 
             @Override
-            public void onSuccess(BannerItem data, List<BannerItem> list, int code, Object... objects) {
+            public void setSuccess(BannerItem data, List<BannerItem> list, int code, Object... objects) {
                 if (list != null) {
                     List<BannerItem> temps = new ArrayList<>();
                     // Bottom banners are appended to the end of the list as type 4 rows, with a
@@ -603,19 +607,19 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                                 if (!AppUtils.getStringPreference(mActivity, "DUBBING_DATA", "").equals(s)) {
                                     AppUtils.putStringPreference(mActivity, "DUBBING_DATA", s);
                                     if (!b) {
-                                        DubbingShowDialog.show(mActivity, list.get(i), new DubbingShowDialog.ShowActionListener() {
+                                        DubbingShowDialog.showDialog(mActivity, list.get(i), new DubbingShowDialog.OnDubbingShowDialogListener() {
                                             @Override
-                                            public void onNeverShowChecked(boolean isShow) {
+                                            public void doClose(boolean isShow) {
                                                 if (isShow) {
                                                     AppUtils.putBooleanPreference(mActivity, "DUBBING_DIALOG_SHOW", true);
                                                 }
                                             }
 
                                             @Override
-                                            public void onBannerClick(BannerItem bannerItem) {
+                                            public void join(BannerItem bannerItem) {
 
                                                 if (bannerItem != null) {
-                                                    startActivity(NewsActivity.getStartIntent(mActivity, bannerItem, true));
+                                                    startActivity(NewsActivity.newBannerIntent(mActivity, bannerItem, true));
                                                 }
 
                                             }
@@ -631,18 +635,18 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                                 if (!AppUtils.getStringPreference(mActivity, "WRITING_DATA", "").equals(s2)) {
                                     AppUtils.putStringPreference(mActivity, "WRITING_DATA", s2);
                                     if (!b2) {
-                                        DubbingShowDialog.show(mActivity, list.get(i), new DubbingShowDialog.ShowActionListener() {
+                                        DubbingShowDialog.showDialog(mActivity, list.get(i), new DubbingShowDialog.OnDubbingShowDialogListener() {
                                             @Override
-                                            public void onNeverShowChecked(boolean isShow) {
+                                            public void doClose(boolean isShow) {
                                                 if (isShow) {
                                                     AppUtils.putBooleanPreference(mActivity, "WRITING_DIALOG_SHOW", true);
                                                 }
                                             }
 
                                             @Override
-                                            public void onBannerClick(BannerItem bannerItem) {
+                                            public void join(BannerItem bannerItem) {
                                                 if (bannerItem != null) {
-                                                    startActivity(NewsActivity.getStartIntent(mActivity, bannerItem, true));
+                                                    startActivity(NewsActivity.newBannerIntent(mActivity, bannerItem, true));
                                                 }
                                             }
                                         });
@@ -654,13 +658,13 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                     adapter.updateItem(0,
                             adapter.getItem(0)
                                     .setTipsItem(null)
-                                    .setListBanner(temps));
+                                    .setListBanner((List) temps));
 
                 }
             }
 
             @Override
-            public void onError(HttpErrorItem errorItem) {
+            public void setError(HttpErrorItem errorItem, Object... objects) {
 
             }
         });
@@ -677,7 +681,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                     public void onSuccess(ClazzInfoBean data, List<ClazzInfoBean> list, int code, Object... objects) {
 
                         if (list == null || list.size() == 0) {
-                            AlertCreateClazzDialog.show(l());
+                            AlertCreateClazzDialog.showDialog(mActivity);
                         }
                     }
 
@@ -691,22 +695,27 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     }
 
     @Override
-    public void showNewsError(HttpErrorItem item) {
+    public void setInfomationError(HttpErrorItem item) {
 
     }
 
     @Override
-    public void showNewsList(List<NewsListItem> list, int newsCount, int random) {
+    public void loadData(List<NewsListItem> list, int newsCount, int random) {
 
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void setBanner(List<BannerItem> itemList) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         // Does nothing until a book has been loaded. After that it reapplies that book's version.
         if (bookInfo != null) {
 
-            App.getInstance().setBookVersion(bookInfo.getVersion());
+            UserSession.getUser().setEnVersion(bookInfo.getVersion());
         }
 
     }
@@ -720,7 +729,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
             return;
         }
 
-        if (bookInfo == null || bookInfo.getBookModules() == null) {
+        if (bookInfo == null || bookInfo.getBookModuleInfoList() == null) {
             adapter.updateItem(classIndex,
                     adapter.getItem(classIndex)
                             .setListClass(null)
@@ -734,12 +743,12 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
         } else {
             // items is a fresh copy, so removing class and holiday modules below never changes
-            // bookInfo.getBookModules(). That matters because this method can run again on the
+            // bookInfo.getBookModuleInfoList(). That matters because this method can run again on the
             // same bookInfo, for example from the cached-book fallback.
             List<BookModelPermissionItem> items = new ArrayList<>();
             List<BookModelPermissionItem> classModels = new ArrayList<>();
-            for (int i = 0; i < bookInfo.getBookModules().size(); i++) {
-                items.add(bookInfo.getBookModules().get(i));
+            for (int i = 0; i < bookInfo.getBookModuleInfoList().size(); i++) {
+                items.add(bookInfo.getBookModuleInfoList().get(i));
             }
 
             // Removing and then stepping i back keeps the next element from being skipped. For
@@ -807,7 +816,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                 adapter.notifyDataSetChanged();
             }
 
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
 
             loadZzyPercent();
         }
@@ -821,13 +830,13 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         if (newMessageMap != null) {
             switch (s) {
                 case "34":
-                    item.setHasNewMessage(RequestManager.getInstance().hasNewMessage("homework_student"));
+                    item.setHasNewMessage(AppManager.getInstance().moduleIsNew("homework_student"));
                     break;
                 case "37":
-                    item.setHasNewMessage(RequestManager.getInstance().hasNewMessage("my_clazz"));
+                    item.setHasNewMessage(AppManager.getInstance().moduleIsNew("my_clazz"));
                     break;
                 case "35":
-                    item.setHasNewMessage(RequestManager.getInstance().hasNewMessage("clazz_manage"));
+                    item.setHasNewMessage(AppManager.getInstance().moduleIsNew("clazz_manage"));
                     break;
             }
         }
@@ -845,29 +854,29 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         // dialog before the update check is reached.
         if (UserSession.getUser().getType() == 4 && 33 != requestCode && 35 != requestCode && 39 != requestCode && 37 != requestCode) {
             //个人账号只能使用模块 33、35、37、39，其他模块弹出会员提示
-            VipDialog.show(l());
+            VipDialog.showDialog(mActivity);
         } else {
             // A module whose code appears in the must-update list is blocked behind an update
             // prompt instead of opening.
             if (UserSession.getUpdateInfo() != null && !UserSession.getUpdateInfo().getMustupdatemodules().isEmpty() && UserSession.getUpdateInfo().getMustupdatemodules().contains("" + requestCode)) {
 
-                ConfirmDialog.show(mActivity, "", "该模块需要升级才能使用", "取消", "去升级", new ConfirmDialog.OnConfirmListener() {
+                ConfirmDialog.showDialog(mActivity, "", "该模块需要升级才能使用", "取消", "去升级", new ConfirmDialog.OnConfirmListener() {
 
                     @Override
-                    public boolean onCancel() {
+                    public boolean doLeftBtn() {
                         return true;
                     }
 
                     @Override
-                    public boolean onConfirm() {
-                        UpdateDialog.show(mActivity, UserSession.getUpdateInfo(), true);
+                    public boolean doRightBtn() {
+                        UpdateDialog.showDialog(mActivity, UserSession.getUpdateInfo(), true);
                         return true;
                     }
                 });
             } else {
                 switch (requestCode) {
                     case 31:
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "baseGrounding", "baseGrounding", "baseGrounding");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "baseGrounding", "baseGrounding", "baseGrounding");
 
                         // b means "start intent at the end". Cases that already called
                         // startActivityForResult leave b false so the screen is not launched
@@ -876,13 +885,13 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                         b = true;
                         // The ModuleListActivity and GroundingActivity cases read
                         // bookInfo.getId(), so they need a loaded book.
-                        intent = GroundingActivity.getStartIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), "" + requestCode, bookModelPermissionItem.getAlias());
+                        intent = GroundingActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getVersion(), bookInfo.getGrade(), "" + requestCode, bookModelPermissionItem.getAliasName(), bookModelPermissionItem.getCoverImgPath(), bookModelPermissionItem.getAssistBookId(), bookModelPermissionItem.getFreeCount());
                         break;
                     case 26:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         b = true;
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "listenClick", "listenClick", "listenClick");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "listenClick", "listenClick", "listenClick");
 
                         break;
                     case 100:
@@ -891,100 +900,100 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
                         break;
                     case 32:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         b = false;
                         startActivityForResult(intent, 2001);
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "listenText", "listenText", "listenText");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "listenText", "listenText", "listenText");
 
                         break;
                     case 29:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         b = false;
                         startActivityForResult(intent, 2001);
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "microClass", "microClass", "microClass");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "microClass", "microClass", "microClass");
 
                         break;
 
                     case 8:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         b = false;
                         startActivityForResult(intent, 2001);
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "readClick", "readClick", "readClick");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "readClick", "readClick", "readClick");
 
                         break;
 
                     case 33:
 
                         b = true;
-                        intent = CreateHomeworkActivity.getStartIntent(mActivity);
+                        intent = CreateHomeworkActivity.newIntent(mActivity);
                         break;
 
                     case 34:
 
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "doHomework", "doHomework", "doHomework");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "doHomework", "doHomework", "doHomework");
 
                         b = true;
-                        intent = StuHomeworkListActivity.getStartIntent(mActivity);
+                        intent = StuHomeworkListActivity.newIntent(mActivity);
                         // Opening the module clears its new-message flag, matching the key set in
                         // updateNewMessageFlag.
-                        RequestManager.getInstance().clearNewMessage("homework_student");
+                        AppManager.getInstance().updateModuleStatus("homework_student");
                         break;
 
                     case 40:
 
-                        Umeng.onEvent(mActivity, Umeng.UmengEventModule.main, "mistakesList", "mistakesList", "mistakesList");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "mistakesList", "mistakesList", "mistakesList");
 
                         b = true;
-                        intent = MistakesListActivity.getStartIntent(mActivity);
+                        intent = WebActivity.newIntent(mActivity, "", "40", false, true, true, false, "");
                         break;
 
                     case 13:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         startActivityForResult(intent, 2001);
                         b = false;
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "textAnimation", "textAnimation", "textAnimation");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "textAnimation", "textAnimation", "textAnimation");
 
                         break;
 
                     case 23:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         startActivityForResult(intent, 2001);
                         b = false;
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "wordDictation", "wordDictation", "wordDictation");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "wordDictation", "wordDictation", "wordDictation");
 
                         break;
 
                     case 25:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         startActivityForResult(intent, 2001);
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "funnyPractice", "funnyPractice", "funnyPractice");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "funnyPractice", "funnyPractice", "funnyPractice");
 
                         break;
 
                     case 36:
 
                         b = true;
-                        intent = MallActivity.getStartIntent(mActivity);
+                        intent = MallActivity.newIntent(mActivity);
                         break;
 
                     case 35:
 
                         b = true;
-                        intent = ClassListActivity.getStartIntent(mActivity);
-                        RequestManager.getInstance().clearNewMessage("clazz_manage");
+                        intent = ClassListActivity.newIntent(mActivity);
+                        AppManager.getInstance().updateModuleStatus("clazz_manage");
                         break;
 
                     case 20:
 
-                        intent = ModuleListActivity.getStartIntent(l(), UserSession.getUserId(), bookInfo.getId(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAlias());
+                        intent = ModuleListActivity.newIntent(mActivity, UserSession.getUserId(), bookInfo.getId(), bookInfo.getName(), bookModelPermissionItem.getModuleId(), bookModelPermissionItem.getAliasName());
                         startActivityForResult(intent, 2001);
                         b = false;
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "speechList", "speechList", "speechList");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "speechList", "speechList", "speechList");
 
                         break;
 
@@ -992,26 +1001,26 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                         b = true;
                         intent = StudentClazzManagerActivity.getStartIntent(mActivity);
-                        RequestManager.getInstance().clearNewMessage("my_clazz");
-                        Umeng.onEvent(l(), Umeng.UmengEventModule.main, "myClass", "myClass", "myClass");
+                        AppManager.getInstance().updateModuleStatus("my_clazz");
+                        Umeng.reportUmengOnClick(mActivity, Umeng.UmengEventModule.main, "myClass", "myClass", "myClass");
 
                         break;
 
                     case 39:
 
                         b = true;
-                        intent = HomeworkHistoryActivity.getStartIntent(mActivity);
+                        intent = HomeworkHistoryActivity.newIntent(mActivity);
                         break;
 
                     case 42:
                         b = true;
-                        Intent intent3 = ZzyActivity.getStartIntent(mActivity);
+                        Intent intent3 = ZzyActivity.newIntent(mActivity);
                         startActivity(intent3);
                         intent = null;
                         break;
                     case 43:
                         b = true;
-                        Intent intent4 = ZybActivity.getStartIntent(mActivity);
+                        Intent intent4 = ZybActivity.newIntent(mActivity);
                         startActivity(intent4);
                         intent = null;
                         break;
@@ -1055,7 +1064,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
      */
     private String getSavedBookId() {
 
-        return AppUtils.getStringPreference(App.getContext(), "BOOK_ID", "");
+        return AppUtils.getStringPreference(App.getInstance(), "BOOK_ID", "");
     }
 
     /**
@@ -1065,20 +1074,20 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     private void loadZzyPercent() {
         if (hasZzyModule) {
 
-            RequestManager.getInstance().getUserInfo(UserSession.getUserId(), new HttpCallback<UserItem>() {
+            AppManager.getInstance().geUserInfo(UserSession.getUserId(), new BaseHttpViewListener<UserItem>() {
                 @Override
-                public void onSuccess(UserItem item, List<UserItem> list, int code, Object... objects) {
+                public void setSuccess(UserItem item, List<UserItem> list, int code, Object... objects) {
 
                     if (item != null && !TextUtils.isEmpty(item.getClazzId()))
                         loadClazzZzyStatus(item);
                     else {
-                        showFinishRate(-1);
+                        setPackageFinishRate(-1);
                     }
                 }
 
                 @Override
-                public void onError(HttpErrorItem errorItem) {
-                    showFinishRate(-1);
+                public void setError(HttpErrorItem errorItem, Object... objects) {
+                    setPackageFinishRate(-1);
                 }
             });
         }
@@ -1086,13 +1095,13 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
     private void loadClazzZzyStatus(UserItem item) {
         if (zzyPresenter == null) {
-            zzyPresenter = new ZzyPresenter(this);
+            zzyPresenter = new ZybMainPresenter(this);
         }
-        zzyPresenter.getFinishRate(item.getClazzId(), UserSession.getUserId());
+        zzyPresenter.queryPackageFinishRateByStudent(item.getClazzId(), UserSession.getUserId());
     }
 
     @Override
-    public void showFinishRate(int finishRate) {
+    public void setPackageFinishRate(int finishRate) {
         if (adapter != null) {
             // If a type 8 row is already at position 2, only its percentage is updated. Otherwise
             // a type 8 row and a divider are inserted there and the tracked indices shift by 2. A
@@ -1112,7 +1121,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(AppEvents.RefreshEvent baseAppEvents) {
+    public void onMessage(Event.RefreshBookListEvent baseAppEvents) {
         // Type 1 drops the cached book and finish-rate responses, and type 2 drops only the finish
         // rate. Either way refreshData then runs with the current shouldReload.
         if (baseAppEvents.getType() == 1) {
@@ -1125,11 +1134,11 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(AppEvents.MessageEvent appEvents) {
+    public void onMessage(Event.ModulesEvent appEvents) {
 
         // Once a message map has arrived, updateNewMessageFlag starts setting flags. The flags
         // themselves are read from RequestManager, not from this map.
-        newMessageMap = appEvents.getMessageMap();
+        newMessageMap = appEvents.getMap();
 
         if (adapter != null) {
             BookCategoryItem categoryItem = adapter.getItem(classIndex);
@@ -1157,13 +1166,13 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         guideView = GuideView.Builder.newInstance(mActivity)
                 .setTargetView(target)
                 .setCustomGuideView(imageView)
-                .setDirection(GuideView.Direction.RECT_BOTTOM)
+                .setDirction(GuideView.Direction.RECT_BOTTOM)
                 .setShape(GuideView.MyShape.RECTANGULAR)
                 .setOffset(0, AppUtils.dpToPx(mActivity, 10))
                 .setBgColor(ContextCompat.getColor(mActivity, R.color.colorTranslucent_black4))
-                .setOnClickListener(new GuideView.OnClickCallback() {
+                .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
-                    public void onGuideClick() {
+                    public void onClickedGuideView(View view) {
                         guideView.hide();
 
                         if (adapter != null) {

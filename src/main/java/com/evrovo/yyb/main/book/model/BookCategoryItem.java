@@ -27,6 +27,7 @@ import java.util.List;
 public class BookCategoryItem implements Parcelable {
 
     private int pos;
+    private int id;
     private int itemViewType;
 
     /**
@@ -260,6 +261,15 @@ public class BookCategoryItem implements Parcelable {
 
     public int getPcImage() {
         return pcImage;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public BookCategoryItem setId(int id) {
+        this.id = id;
+        return this;
     }
 
     public int getPos() {
