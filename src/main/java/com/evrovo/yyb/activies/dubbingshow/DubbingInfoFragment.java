@@ -4,8 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
+import androidx.core.view.NestedScrollingChildHelper;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -21,46 +20,46 @@ import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.dialog.AlertDialog;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.activies.dubbingshow.model.bean.ActivityInfoItem;
+import com.evrovo.activities.dubbing.model.bean.ActivityInfoItem;
 
 /**
  * 配音秀活动详情Fragment
  *
  */
 
-public class DubbingInfoFragment extends BaseFragment implements h {
+public class DubbingInfoFragment extends BaseFragment {
 
     ActivityInfoItem activityInfo;
     //webview容器布局
     LinearLayout webViewContainer;
     WebView webView;
-    private j nestedScrollHelper;
+    private NestedScrollingChildHelper nestedScrollHelper;
     private final int[] nestedOffset = new int[2];
     private final int[] nestedConsumed = new int[2];
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    protected void initView(View root) {
-        findView(R.id.toolbar).setVisibility(View.GONE);
+    protected void initViewsAndEvents(View root) {
+        $(R.id.toolbar).setVisibility(View.GONE);
         // Requires an "item" argument holding the activity info; onPageFinished dereferences it.
         activityInfo = getArguments().getParcelable("item");
 
-        webViewContainer = findLinearLayout(R.id.web_view_main);
+        webViewContainer = getLinearLayout(R.id.web_view_main);
         // The WebView is built in code and added to the container, so the shared layout need not
         // declare one. The toolbar from that layout is hidden above.
-        webView = new WebView(context);
+        webView = new WebView(mActivity);
         webViewContainer.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Created after the WebView exists, since the helper is bound to that view.
-        nestedScrollHelper = new j(webView);
+        nestedScrollHelper = new NestedScrollingChildHelper(webView);
 
         try {
-            findLinearLayout(R.id.web_view_main).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            getLinearLayout(R.id.web_view_main).setLayerType(View.LAYER_TYPE_HARDWARE, null);
             webView.clearCache(true);
             webView.clearHistory();
             webView.clearFormData();
@@ -86,7 +85,7 @@ public class DubbingInfoFragment extends BaseFragment implements h {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                AlertDialog.a(context,"",message);
+                AlertDialog.showDialog(mActivity,"",message);
                 // Cancelling releases the blocked alert() call; returning true suppresses
                 // WebView's own dialog.
                 result.cancel();
@@ -96,7 +95,7 @@ public class DubbingInfoFragment extends BaseFragment implements h {
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onFirstUserVisible() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
@@ -107,28 +106,16 @@ public class DubbingInfoFragment extends BaseFragment implements h {
     }
 
     @Override
-    protected void onDataReady() {
+    protected void detoryViewAndThing() {
 
     }
 
-    @Override
-    protected void onRefresh() {
-
-    }
-
-    @Override
-    protected void onRelease() {
-
-    }
-
-    @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
-    @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
     private class DubbingInfoWebClient extends WebViewClient {

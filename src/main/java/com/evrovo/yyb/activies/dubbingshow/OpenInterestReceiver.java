@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evrovo.activities.dubbing.InterestDubbingActivity;
+
 public class OpenInterestReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {

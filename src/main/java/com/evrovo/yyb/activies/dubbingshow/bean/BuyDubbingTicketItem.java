@@ -3,7 +3,7 @@ package com.evrovo.yyb.activies.dubbingshow.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrovo.yyb.activies.dubbingshow.model.bean.AllPriceListBean;
+import com.evrovo.framework.bean.AllPriceListBean;
 
 import java.util.List;
 

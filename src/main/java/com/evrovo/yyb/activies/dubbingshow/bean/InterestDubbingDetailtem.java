@@ -3,9 +3,9 @@ package com.evrovo.yyb.activies.dubbingshow.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrovo.yyb.activies.dubbingshow.model.bean.AllUserBean;
-import com.evrovo.yyb.activies.dubbingshow.model.bean.DubbingResourceInfo;
-import com.evrovo.yyb.activies.dubbingshow.model.bean.MyRankingsBean;
+import com.evrovo.activities.dubbing.model.bean.AllUserBean;
+import com.evrovo.activities.dubbing.model.bean.DubbingResourceInfo;
+import com.evrovo.activities.dubbing.model.bean.MyRankingsBean;
 
 import java.util.List;
 
