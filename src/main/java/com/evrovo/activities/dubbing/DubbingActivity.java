@@ -9,11 +9,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -31,8 +32,8 @@ import android.widget.LinearLayout;
 
 import com.evrovo.activities.R;
 import com.evrovo.activities.dubbing.dialog.DubbingShowShareDialog;
-import com.evrovo.activities.dubbing.model.DubbingModel;
-import com.evrovo.activities.dubbing.model.DubbingView;
+import com.evrovo.activities.dubbing.model.DubbingShowPresenter;
+import com.evrovo.activities.dubbing.model.IDubbingView;
 import com.evrovo.activities.dubbing.model.bean.ActivityInfoItem;
 import com.evrovo.activities.dubbing.model.bean.DubbingStatisticsInfoItem;
 import com.evrovo.framework.adapter.AppBarStateChangeListener;
@@ -44,7 +45,7 @@ import com.evrovo.framework.crash.Umeng;
 import com.evrovo.framework.dialog.AlertDialog;
 import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.dialog.ShareDialog;
-import com.evrovo.framework.http.HttpCallback;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.image.ImageLoader;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.NetworkUtils;
@@ -58,7 +59,7 @@ import java.util.List;
  * 配音秀 - 活动
  */
 
-public class DubbingActivity extends BaseActivity<DubbingModel> implements DubbingView, ShareDialog.ShareCallback {
+public class DubbingActivity extends BaseActivity<DubbingShowPresenter> implements IDubbingView, ShareDialog.OnShareListener {
 
     CollapsingToolbarLayout collapsingToolbar;
     TabLayout tabLayout;
@@ -96,7 +97,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_share && activityInfo != null) {
-            shareDialog = ShareDialog.newInstance(activityInfo.getTitle() + "", "有料就要秀，快来亮出你的口语风采吧！", showAddress, "");
+            shareDialog = ShareDialog.newDialog(activityInfo.getTitle() + "", "有料就要秀，快来亮出你的口语风采吧！", showAddress, "");
             shareDialog.showDialog(this, shareDialog);
         }
 
@@ -104,79 +105,79 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     @Override
-    protected int getToolbarColorRes() {
+    protected int getBarColor() {
         return R.color.transparent;
     }
 
     @Override
-    protected void initViews() {
-        Umeng.onEvent(DubbingActivity.this, Umeng.UmengEventModule.extracurricular, "dubbingshow", "dubbingshow", "dubbingshow");
+    protected void initView() {
+        Umeng.reportUmengOnClick(DubbingActivity.this, Umeng.UmengEventModule.extracurricular, "dubbingshow", "dubbingshow", "dubbingshow");
         activityInfo = getIntent().getParcelableExtra("item");
-        findTextView(R.id.join_num_tv).setText(activityInfo.getInitNumber() + activityInfo.getSignNumber() + "");
-        collapsingToolbar = (CollapsingToolbarLayout) findView(R.id.collapsing_toolbar);
+        getTextView(R.id.join_num_tv).setText(activityInfo.getInitNumber() + activityInfo.getSignNumber() + "");
+        collapsingToolbar = (CollapsingToolbarLayout) $(R.id.collapsing_toolbar);
         collapsingToolbar.getLayoutParams().height = NetworkUtils.scaleHeight(NetworkUtils.getScreenWidth(this), 563, 465);
         // 创建模型
-        model = new DubbingModel(this);
+        mPresenter = new DubbingShowPresenter(this);
         // 设置Title
-        toolbarTitle.setText("");
+        mToolbarTitleTv.setText("");
         //tab标签
-        tabLayout = (TabLayout) findView(R.id.table_layout);
+        tabLayout = (TabLayout) $(R.id.table_layout);
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.tablayout_divider_vertical));
         linearLayout.setDividerPadding(NetworkUtils.dpToPx(this, 10));
         // 监听Toolbar是否已经折叠起来
-        AppBarLayout appBarLayout = (AppBarLayout) findView(R.id.appbarlayout);
-        appBarLayout.a(new AppBarStateChangeListener() {
+        AppBarLayout appBarLayout = (AppBarLayout) $(R.id.appbarlayout);
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     //展开状态
-                    toolbarTitle.setText("");
+                    mToolbarTitleTv.setText("");
                 } else if (state == State.COLLAPSED) {
-                    toolbarTitle.setText("");
+                    mToolbarTitleTv.setText("");
                     //折叠状态
                 } else {
-                    toolbarTitle.setText("");
+                    mToolbarTitleTv.setText("");
                     //中间状态
                 }
             }
         });
         //创建ViewPager
-        viewPager = (NoScrollViewPager) findView(R.id.view_pager);
+        viewPager = (NoScrollViewPager) $(R.id.view_pager);
         viewPager.setCanScroll(false);
-        tabLayout.a(tabLayout.a().a(""));
-        tabLayout.a(tabLayout.a().a(""));
-        tabLayout.a(tabLayout.a().a(""));
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addTab(tabLayout.newTab().setText(""));
+        tabLayout.addTab(tabLayout.newTab().setText(""));
+        tabLayout.addTab(tabLayout.newTab().setText(""));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                switch (tab.c()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
-                        findView(R.id.web_view).setVisibility(View.GONE);
-                        findView(R.id.view_pager_box).setVisibility(View.VISIBLE);
+                        $(R.id.web_view).setVisibility(View.GONE);
+                        $(R.id.view_pager_box).setVisibility(View.VISIBLE);
                         viewPager.setCurrentItem(0);
                         break;
                     case 1:
-                        findView(R.id.view_pager_box).setVisibility(View.GONE);
-                        findView(R.id.web_view).setVisibility(View.VISIBLE);
+                        $(R.id.view_pager_box).setVisibility(View.GONE);
+                        $(R.id.web_view).setVisibility(View.VISIBLE);
                         initWebView();
                         break;
                     case 2:
-                        findView(R.id.web_view).setVisibility(View.GONE);
-                        findView(R.id.view_pager_box).setVisibility(View.VISIBLE);
+                        $(R.id.web_view).setVisibility(View.GONE);
+                        $(R.id.view_pager_box).setVisibility(View.VISIBLE);
                         viewPager.setCurrentItem(1);
                         break;
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -184,7 +185,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         fetchActivityInfo();
     }
 
@@ -194,15 +195,15 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
 
     private void fetchActivityInfo() {
         showLoading();
-        ((DubbingModel) model).getActivityInfo(activityInfo.getId(), new HttpCallback<ActivityInfoItem>() {
+        mPresenter.queryActivityInfo(activityInfo.getId(), new BaseHttpViewListener<ActivityInfoItem>() {
             @Override
-            public void onSuccess(ActivityInfoItem activityInfoItem, List<ActivityInfoItem> rows, int total, Object... data) {
+            public void setSuccess(ActivityInfoItem activityInfoItem, List<ActivityInfoItem> rows, int total, Object... data) {
                 if (activityInfoItem != null) {
                     activityInfo = activityInfoItem;
                     if (!TextUtils.isEmpty(activityInfoItem.getShowAddress())) {
                         showAddress = activityInfoItem.getShowAddress();
                     }
-                    ImageLoader.loadImage(com.evrovo.activities.dubbing.DubbingActivity.this, findImageView(R.id.dubbing_activity_iv), activityInfo.getActivityUrl());
+                    ImageLoader.loadImage(com.evrovo.activities.dubbing.DubbingActivity.this, getImageView(R.id.dubbing_activity_iv), activityInfo.getActivityUrl());
                     fetchStatistics();
                 } else {
                     // alert
@@ -225,7 +226,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
             }
 
             @Override
-            public void onError(HttpErrorItem error) {
+            public void setError(HttpErrorItem error, Object... type) {
                 ConfirmDialog.showDialog(DubbingActivity.this, "加载活动详情失败", error.getMsg(), "", "", new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public boolean onLeftClick() {
@@ -250,16 +251,16 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
      */
 
     private void fetchStatistics() {
-        ((DubbingModel) model).getStatisticsInfo(activityInfo.getId(), false, new HttpCallback<DubbingStatisticsInfoItem>() {
+        mPresenter.getStatisticsInfo(activityInfo.getId(), false, new BaseHttpViewListener<DubbingStatisticsInfoItem>() {
             @Override
-            public void onSuccess(DubbingStatisticsInfoItem dubbingStatisticsInfoItem, List<DubbingStatisticsInfoItem> rows, int total, Object... data) {
+            public void setSuccess(DubbingStatisticsInfoItem dubbingStatisticsInfoItem, List<DubbingStatisticsInfoItem> rows, int total, Object... data) {
                 // 展现信息
                 statisticsInfo = dubbingStatisticsInfoItem;
                 setupFragments();
             }
 
             @Override
-            public void onError(HttpErrorItem error) {
+            public void setError(HttpErrorItem error, Object... type) {
                 if ("".equals(error.getMsg())) {
                     // 继续执行
                     setupFragments();
@@ -286,8 +287,8 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     private void setupFragments() {
-        userListFragment = DubbingUserListFragment.newInstance(activityInfo, statisticsInfo);
-        joinFragment = DubbingJoinFragment.newInstance(activityInfo, statisticsInfo);
+        userListFragment = DubbingUserListFragment.newFragment(activityInfo, statisticsInfo);
+        joinFragment = DubbingJoinFragment.newFragment(activityInfo, statisticsInfo);
         //配置Fragment
         fragments = new ArrayList<>();
         fragments.add(userListFragment);
@@ -298,7 +299,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
         viewPager.setAdapter(pagerAdapter);
         if (tabLayout != null) {
             try {
-                tabLayout.a(0).e();
+                tabLayout.getTabAt(0).select();
             } catch (Exception e) {
                 ToastUtils.show(Log.getStackTraceString(e));
             }
@@ -310,11 +311,11 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     private void initWebView() {
         // 避免重复加载
         if (null == webView) {
-            webView = (WebView) findView(R.id.web_view);
+            webView = (WebView) $(R.id.web_view);
             webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
             try {
                 // 加载需要频繁刷新的网页需要设置:true 清除cache 否则有时候不刷新
-                findLayout(R.id.web_view_main).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                $(R.id.web_view_main).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 webView.clearCache(true);
                 webView.clearHistory();
                 webView.clearFormData();
@@ -399,10 +400,10 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     @Override
-    public void resetPage() {
+    public void scrollToFirstPage() {
         if (viewPager != null) {
             viewPager.setCurrentItem(0);
-            tabLayout.a(0).e();
+            tabLayout.getTabAt(0).select();
         }
     }
 
@@ -417,48 +418,48 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     @Override
-    public void setStatisticsInfo(DubbingStatisticsInfoItem info) {
+    public void setDubbingStatisticsInfoItem(DubbingStatisticsInfoItem info) {
         this.statisticsInfo = info;
     }
 
     @Override
-    public void showShareDialog() {
+    public void openShareMyDubbing() {
         String productUrl = String.format(Constants.DUBBING_SHARE_URL_FORMAT,
                 statisticsInfo.getUserId(),
                 statisticsInfo.getActivityId(),
                 statisticsInfo.getId(),
                 Uri.encode(activityInfo.getActivityUrl(), "utf-8"));
-        showShareDialog = DubbingShowShareDialog.showDialog(this,
+        showShareDialog = DubbingShowShareDialog.showShareDialog(this,
                 statisticsInfo.getCompetitionNum(),
                 "我正在参加配音秀活动，快来帮我投票加油吧！",
                 "有料就要秀,快亮出你的口语风采吧！",
                 productUrl,
                 statisticsInfo.getDubbingDivision().getResourceCover(),
-                new ShareDialog.ShareCallback() {
+                new ShareDialog.OnShareListener() {
                     @Override
-                    public void onResultString(String resultString) {
-                        showMessage("");
+                    public void onError(String resultString) {
+                        showToast("");
                     }
 
                     @Override
-                    public void onShareCancel() {
-                        showMessage("");
+                    public void onCancel() {
+                        showToast("");
                     }
 
                     @Override
-                    public void onResultObject(Object resultObject) {
+                    public void onComplete(Object resultObject) {
 
                     }
                 });
     }
 
     @Override
-    public void onResultObject(Object resultObject) {
+    public void onComplete(Object resultObject) {
 
     }
 
     @Override
-    public void onResultString(String resultString) {
+    public void onError(String resultString) {
 
     }
 
@@ -468,13 +469,13 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
     }
 
     @Override
-    public void onShareCancel() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void openSearch(List<String> horiz) {
-        startActivityForResult(DubbingSearchActivity.createIntent(this, activityInfo, horiz), 11);
+    public void openSearchActivity(List<String> horiz) {
+        startActivityForResult(DubbingSearchActivity.newIntent(this, activityInfo, horiz), 11);
     }
 
     @Override
@@ -489,17 +490,17 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Dubbi
                 @Override
                 public void onFinish() {
                     // 刷新
-                    loadData();
+                    initData();
                     // 发出分享
                     if (statisticsInfo != null) {
-                        showShareDialog();
+                        openShareMyDubbing();
                     }
                 }
             }.start();
         } else if (resultCode == 11) {
             // 刷新
             if (userListFragment != null) {
-                userListFragment.refresh();
+                userListFragment.initData();
             }
         } else {
             // 把结果转给正在显示的分享对话框
