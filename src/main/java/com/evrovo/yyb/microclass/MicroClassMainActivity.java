@@ -15,9 +15,9 @@ import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.framework.widget.recyclerview.RecyclerItemListeners;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.microclass.adapter.MicroClassMainAdapter;
-import com.evrovo.yyb.microclass.presenter.MicroClassMainPresenter;
-import com.evrovo.yyb.microclass.view.MicroClassMainView;
+import com.evrovo.yyb.microclass.adapter.MicroClassListAdapter;
+import com.evrovo.yyb.microclass.presenter.MicroClassPresenter;
+import com.evrovo.yyb.microclass.view.IMicroClassView;
 import com.evrovo.yyb.microclass.model.bean.MicroClassListItem;
 import com.evrovo.yyb.microclass.model.bean.MicroClassSeriesListItem;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of course series. The filter fields keep the last query so that refresh and load-more
  * repeat it.
  */
-public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter> implements MicroClassMainView {
+public class MicroClassMainActivity extends BaseActivity<MicroClassPresenter> implements IMicroClassView {
 
     public static Intent getStartIntent(Context context) {
         return new Intent(context, MicroClassMainActivity.class);
@@ -36,7 +36,7 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
 
     private MRecyclerView recyclerView;
 
-    private MicroClassMainAdapter adapter;
+    private MicroClassListAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -45,10 +45,10 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
 
     @Override
     protected void initView() {
-        setToolbarTitle("名师微课");
-        presenter = new MicroClassMainPresenter(this);
+        setToolBarTitle("名师微课");
+        mPresenter = new MicroClassPresenter(this);
 
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         recyclerView.setBackgroundColor(Color.parseColor("#EEF3F8"));
         recyclerView.setPadding(0, 0, 0, NetworkUtils.dp2px(this, 10));
         recyclerView.setPullRefreshEnabled(true);
@@ -65,7 +65,7 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
             public void onLoadMore() {
                 // Load-more must send the same filters as the last loadData, or later pages would
                 // come from a different query.
-                presenter.loadNextPage("", gradeId, subjectId, semesterId, teacherId, sortType, keyword, classType, MicroClassMainPresenter.PAGE_SIZE);
+                mPresenter.loadNextList("", gradeId, subjectId, semesterId, teacherId, sortType, keyword, classType, MicroClassPresenter.MICROCLASSTYPE_TINY);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
             }
         });
 
-        recyclerView.startRefresh();
+        recyclerView.showLoading();
 
     }
 
@@ -100,7 +100,7 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
         this.sortType = sortType;
         this.keyword = keyword;
         this.classType = classType;
-        presenter.loadFirstPage("", gradeId, subjectId, semesterId, teacherId, sortType, keyword, classType, MicroClassMainPresenter.PAGE_SIZE);
+        mPresenter.refreshList("", gradeId, subjectId, semesterId, teacherId, sortType, keyword, classType, MicroClassPresenter.MICROCLASSTYPE_TINY);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
     }
 
     @Override
-    public void showMicroClassList(Integer grade, List<MicroClassSeriesListItem> list, int pageNumber, int count) {
+    public void setMicroClassList(Integer grade, List<MicroClassSeriesListItem> list, int pageNumber, int count) {
         recyclerView.refreshComplete();
         // Page 1 replaces the layout manager and the adapter. A later page is appended only if an
         // adapter already exists, otherwise it is dropped.
@@ -121,16 +121,16 @@ public class MicroClassMainActivity extends BaseActivity<MicroClassMainPresenter
                 // course list.
                 l.add(new MicroClassListItem().setItemViewType(1).setSeriesListItem(list.get(i)));
             }
-            adapter = new MicroClassMainAdapter(this, l, grade);
+            adapter = new MicroClassListAdapter(this, l, grade);
             adapter.setOnItemClickListener(new RecyclerItemListeners.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    switch (adapter.getViewType(position)) {
+                    switch (adapter.getItemViewType(position)) {
                         case 0:
                             startActivity(MyMicroClazzListActivity.getStartIntent(MicroClassMainActivity.this));
                             break;
                         case 1:
-                            startActivity(MicroClassClassificationActivity.getStartIntent(MicroClassMainActivity.this, adapter.getItem(position).getSeriesListItem()));
+                            startActivity(MicroClassClassificationActivity.newIntent(MicroClassMainActivity.this, adapter.getItem(position).getSeriesListItem()));
                             break;
                     }
                 }

@@ -16,7 +16,7 @@ import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.microclass.adapter.MyMicroClazzListAdapter;
 import com.evrovo.yyb.microclass.presenter.MyMicroClazzListPresenter;
-import com.evrovo.yyb.microclass.view.MyMicroClazzListView;
+import com.evrovo.yyb.microclass.view.MyMicroClazzView;
 import com.evrovo.yyb.microclass.model.bean.MyMicroClassListItem;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Paged list of the user's own courses. Pull-to-refresh and tapping the tips item both restart
  * from page one.
  */
-public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPresenter> implements MyMicroClazzListView {
+public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPresenter> implements MyMicroClazzView {
 
     public static Intent getStartIntent(Context context) {
 
@@ -43,17 +43,17 @@ public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPrese
 
     @Override
     protected void initView() {
-        setToolbarTitle("我的课程");
+        setToolBarTitle("我的课程");
 
         // Analytics event on each screen open.
-        Umeng.onEvent(this, Umeng.UmengEventModule.advance, "myMicroClazzList", "myMicroClazzList", "myMicroClazzList");
+        Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.advance, "myMicroClazzList", "myMicroClazzList", "myMicroClazzList");
 
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
 
         // The user id is read once, when the presenter is created.
-        presenter = new MyMicroClazzListPresenter(this, UserManager.getUserId());
+        mPresenter = new MyMicroClazzListPresenter(this, UserManager.getUserId());
 
         recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
             @Override
@@ -63,7 +63,7 @@ public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPrese
 
             @Override
             public void onLoadMore() {
-                presenter.loadNextPage();
+                mPresenter.loadNextPage();
             }
 
             @Override
@@ -78,12 +78,12 @@ public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPrese
     protected void initData() {
         // initData also serves as the refresh handler, showing the indicator and requesting page
         // one.
-        recyclerView.startRefresh();
-        presenter.loadFirstPage();
+        recyclerView.showLoading();
+        mPresenter.loadFirstPage();
     }
 
     @Override
-    public void showList(ArrayList<MyMicroClassListItem> t, int pageNumber, int count) {
+    public void setListData(ArrayList<MyMicroClassListItem> t, int pageNumber, int count) {
         // Page 1 rebuilds the adapter and hides the no-more footer. Later pages append to the
         // adapter page 1 created.
         if (pageNumber == 1) {
@@ -94,7 +94,7 @@ public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPrese
             adapter.setOnItemClickListener(new RecyclerItemListeners.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    Intent intent = MicroClassClassificationActivity.getStartIntent(MyMicroClazzListActivity.this, adapter.getItem(position).getWeiClass());
+                    Intent intent = MicroClassClassificationActivity.newIntent(MyMicroClazzListActivity.this, adapter.getItem(position).getWeiClass());
                     startActivity(intent);
                 }
             });
@@ -112,10 +112,10 @@ public class MyMicroClazzListActivity extends BaseActivity<MyMicroClazzListPrese
     }
 
     @Override
-    public void showError(HttpErrorItem httpErrorItem) {
+    public void onError(HttpErrorItem httpErrorItem) {
         // A failed request only stops the refresh indicator, and items already shown stay in
         // place.
-        recyclerView.refreshFailed();
+        recyclerView.refreshComplete();
     }
 
 }

@@ -1,19 +1,23 @@
 package com.evrovo.yyb.expand.expandPlay;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.evrovo.framework.adapter.BaseRecyclerViewAdapter;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.widget.MyRecyclerView;
+import com.evrovo.framework.widget.PullDownListView;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.framework.widget.recyclerview.DividerItemDecoration;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.expand.expandPlay.model.ExpandPlayPresenter;
-import com.evrovo.yyb.expand.expandPlay.model.ExpandPlayView;
+import com.evrovo.yyb.expand.expandPlay.model.IExpandPlayView;
 import com.evrovo.yyb.expand.expandPlay.model.ExpandVideoItem;
 import com.evrovo.yyb.expand.model.ExpandDirectoryItem;
-import com.evrovo.yyb.framework.widget.PullDownListView;
 import com.evrovo.yyb.main.expand.model.ExpandItem;
 
 import java.util.List;
@@ -22,46 +26,45 @@ import java.util.List;
  * Lists the videos of one expand directory. The host activity must implement ExpandPlayView,
  * because playback is forwarded to it by a cast.
  */
-public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> implements ExpandPlayView {
+public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> implements IExpandPlayView {
     private MyRecyclerView recyclerView;
     private PullDownListView pullDownListView;
 
     private ExpandItem expandItem;
     private ExpandDirectoryItem expandDirectoryItem;
     private List<ExpandVideoItem> videoList;
-    private ExpandPlayAdapter adapter;
+    private ExpandPlayListAdapter adapter;
 
     private boolean hasAutoPlayed = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pull_down_recyclerview;
     }
 
-    @Override
     protected void loadData() {
 
     }
 
-    @Override
     protected void initPresenter() {
 
     }
 
     @Override
-    protected void initView(View rootView) {
-        findViewById(R.id.toolbar).setVisibility(View.GONE);
+    protected void initViewsAndEvents(View rootView) {
+        mPresenter = new ExpandPlayPresenter(this);
+        $(R.id.toolbar).setVisibility(View.GONE);
 
         // Arguments must carry both parcelables; the id of the "item" directory drives every list
         // request, on first load and on refresh.
         expandItem = getArguments().getParcelable("expandItem");
         expandDirectoryItem = getArguments().getParcelable("item");
 
-        recyclerView = getRecyclerView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
+        recyclerView = getMyRecyclerView(R.id.recyclerview);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0));
 
-        pullDownListView = (PullDownListView) findViewById(R.id.pull_down_view);
+        pullDownListView = (PullDownListView) $(R.id.pull_down_view);
         pullDownListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -70,21 +73,19 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
                 pullDownListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.getVideoList(expandDirectoryItem.getId());
+                        getVideoList(expandDirectoryItem.getId());
                     }
                 }, 1000);
             }
         });
 
-        presenter.getVideoList(expandDirectoryItem.getId());
+        getVideoList(expandDirectoryItem.getId());
     }
 
-    @Override
     protected void initEvents() {
 
     }
 
-    @Override
     protected void initData() {
 
     }
@@ -92,7 +93,6 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
     /**
      * 获得该栏目下的视频列表
      */
-    @Override
     public void showVideoList(int page, int totalPage, List<ExpandVideoItem> videoList) {
         // Clears the refresh spinner on every result, whatever page it is.
         pullDownListView.setRefreshing(false);
@@ -105,19 +105,19 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
             // page 1 again does not restart playback. Passing false marks the play as not started
             // by a click.
             if (this.videoList.size() > 0 && !hasAutoPlayed) {
-                ((ExpandPlayView) activity).playItem(0, false);
+                ((IExpandPlayView) mActivity).playVideo(0, false);
                 hasAutoPlayed = true;
             }
 
             // A new adapter for each page-1 result, so a refresh replaces the rows instead of
             // adding to them. Any earlier selection is dropped.
-            adapter = new ExpandPlayAdapter(activity, videoList);
-            adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            adapter = new ExpandPlayListAdapter(mActivity, videoList);
+            adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    ((ExpandPlayView) activity).playItem(position, true);
+                    ((IExpandPlayView) mActivity).playVideo(position, true);
                     // Highlights the row only after the activity has been told to play it.
-                    adapter.selectItem(position);
+                    adapter.setCurrentPosition(position);
                 }
             });
 
@@ -126,7 +126,29 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
     }
 
     @Override
-    public void playItem(int position, boolean hasClick) {
+    public void playVideo(int position, boolean hasClick) {
 
+    }
+
+    private void getVideoList(String themeId) {
+        mPresenter.getPlayDirList(themeId, new BaseHttpViewListener<ExpandVideoItem>() {
+            @Override
+            public void setSuccess(@Nullable ExpandVideoItem item, @Nullable List<ExpandVideoItem> list, int count, Object... params) {
+                showVideoList(mPresenter.getBasePagerItem().getPageIndex(), mPresenter.getBasePagerItem().getTotalPage(), list);
+            }
+
+            @Override
+            public void setError(HttpErrorItem errorItem, Object... params) {
+                pullDownListView.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    protected void onFirstUserVisible() {
+    }
+
+    @Override
+    protected void detoryViewAndThing() {
     }
 }

@@ -998,6 +998,9 @@ public interface APiV2Service {
     Call<JSONObject> getInfoByTeacher(@Query("clazzId") String clazzId,
                                            @Query("clazzNo") String clazzNo);
 
+    @GET("v2/weiClass/queryMyClass")
+    Call<JSONObject> queryMyClass(@Query("userId") String userId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
     @GET("v2/weiClass/getMyBuyNum")
     Call<JSONObject> getMyBuyNum(@Query("userId") String userId, @Query("weiclassId") String weiclassId);
 

@@ -23,6 +23,31 @@ public class MyMicroClazzModel extends BaseModel {
     }
 
     /**
+     * 我购买的微课列表（分页）
+     */
+    public void queryMyClassList(String userId, int pageIndex, int pageSize, final MyMicroClazzListener myMicroClazzListener) {
+        BaseModel.OnBaseLoadSuccessData loadSuccess = new BaseModel.OnBaseLoadSuccessData() {
+            @Override
+            public void loadData(BaseCallModelItem result) {
+            }
+
+            @Override
+            public void loadJsonData(JSONObject data, JSONObject oriData) {
+                int count = 0;
+                int totalPage = 0;
+                List<MyMicroClassListItem> list = null;
+                if (data != null && data.containsKey("list")) {
+                    count = data.getIntValue("count");
+                    totalPage = data.getIntValue("totalPage");
+                    list = JSON.parseArray(data.getString("list"), MyMicroClassListItem.class);
+                }
+                myMicroClazzListener.setListData(list, count, totalPage);
+            }
+        };
+        HttpUtil.createV2Req().queryMyClass(userId, pageIndex, pageSize).enqueue(getBaseHttpCallback2(true, myMicroClazzListener, loadSuccess));
+    }
+
+    /**
      * 查询微课学习进度
      */
     public void queryCountProgress(final List<MyMicroClassListItem> dataList, String[] weiClassIds, String userId, final MyMicroClazzListener myMicroClazzListener) {

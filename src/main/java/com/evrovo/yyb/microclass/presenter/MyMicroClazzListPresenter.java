@@ -71,6 +71,20 @@ public class MyMicroClazzListPresenter extends BasePresenter<MyMicroClazzModel, 
         }
     };
 
+    public void loadFirstPage() {
+        mBasePagerItem.initPageIndex();
+        mModel.queryMyClassList(mUserId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), myMicroClazzListener);
+    }
+
+    public void loadNextPage() {
+        if (mBasePagerItem.hasMore()) {
+            mBasePagerItem.setNextPageIndex();
+            mModel.queryMyClassList(mUserId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), myMicroClazzListener);
+        } else {
+            mView.setListData(new ArrayList<MyMicroClassListItem>(), mBasePagerItem.getPageIndex(), mBasePagerItem.getTotalPage());
+        }
+    }
+
     public BasePagerItem getBasePagerItem() {
         return mBasePagerItem;
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.base.ShareDialog;
-import com.evrovo.yyb.framework.base.BaseActivity;
+import com.evrovo.framework.dialog.ShareDialog;
+import com.evrovo.framework.ui.BaseActivity;
 
 /**
  * 试卷详情
@@ -55,8 +55,8 @@ public class TextPaperActivity extends BaseActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_item_export) {
 			if(!TextUtils.isEmpty(fileUrl)){
-				ShareDialog dialog = ShareDialog.newInstance(title,"期末测试卷pdf下载", fileUrl, "");
-				dialog.show(TextPaperActivity.this, dialog);
+				ShareDialog dialog = ShareDialog.newDialog(title,"期末测试卷pdf下载", fileUrl, "");
+				dialog.showDialog(TextPaperActivity.this, dialog);
 			}else{
 				showToast("未找到文件地址");
 			}
@@ -69,7 +69,7 @@ public class TextPaperActivity extends BaseActivity{
 	protected void initView() {
 		setTitle(title);
 		backButton = (ImageView) findViewById(R.id.img_back);
-		webContainer = findLinearLayout(R.id.web_view_main);
+		webContainer = getLinearLayout(R.id.web_view_main);
 
 		webView = new WebView(this);
 		webContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
