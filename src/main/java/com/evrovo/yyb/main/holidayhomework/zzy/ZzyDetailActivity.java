@@ -68,13 +68,13 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
     protected void initView() {
         homeworkItem = getIntent().getParcelableExtra("item");
 
-        setToolbarTitle(homeworkItem.getName());
+        setToolBarTitle(homeworkItem.getName());
 
-        presenter = new ZzyDetailPresenter(this);
+        mPresenter = new ZzyDetailPresenter(this);
 
-        recyclerView = findRecyclerView(R.id.recyclerview);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(this, 0));
-        recyclerView.refresh();
+        recyclerView = getMRecyclerView(R.id.recyclerview);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0));
+        recyclerView.showLoading();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
      */
     @Override
     protected void initData() {
-        presenter.loadDetail(homeworkItem.getId(), UserManager.getUserId());
+        mPresenter.loadDetail(homeworkItem.getId(), UserManager.getUserId());
     }
 
     @Override
@@ -96,18 +96,18 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
         // list's tip view. Once the adapter exists, the failure came from progress loading:
         // confirm retries it and cancel closes the screen.
         if(adapter == null){
-            recyclerView.setErrorTip(recyclerView.getErrorTip().setTipsText(error.getMsg()));
+            recyclerView.showTips(recyclerView.getErrorTip().setTipsText(error.getMsg()));
         }else{
-            ConfirmDialog.show(this, "", "获取练习进度失败，是否重新加载？", "取消", "重新加载", new ConfirmDialog.ConfirmCallback() {
+            ConfirmDialog.showDialog(this, "", "获取练习进度失败，是否重新加载？", "取消", "重新加载", new ConfirmDialog.ConfirmCallback() {
                 @Override
-                public boolean onCancel() {
+                public boolean onLeftClick() {
                     finish();
                     return true;
                 }
 
                 @Override
-                public boolean onConfirm() {
-                    presenter.loadProgress(homeworkItem.getId(), UserManager.getUserId());
+                public boolean onRightClick() {
+                    mPresenter.loadProgress(homeworkItem.getId(), UserManager.getUserId());
                     return true;
                 }
             });
@@ -169,7 +169,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
                 if(bzzyDetailItem == null) {
                     return;
                 }
-                switch(adapter.getItemType(position)) {
+                switch(adapter.getItemViewType(position)) {
                     case 1:
                         ZybDetailItem zybDetailItem = bzzyDetailItem.getZybDetailItem();
                         if(zybDetailItem == null) {
@@ -212,14 +212,14 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
                             }
                         } else if(zybDetailItem.getModuleId().equals("8")) {
                             startActivity(ClickActivity.newIntent(ZzyDetailActivity.this, uploadResource.getBookId(), uploadResource.getId(), uploadResource.getOssFilePath(),
-                                    uploadResource.getUpdateDate(),false, true,null, 1));
+                                    uploadResource.getUpdateDate(), null, false, null, null, zybDetailItem.getModuleId(), null, null, false));
                         }
 
                         break;
                     case 3:
                         if(bzzyDetailItem.getZybDetailItem().getBkVedio().getQuestionList() == null
                                 || bzzyDetailItem.getZybDetailItem().getBkVedio().getQuestionList().size() == 0) {
-                            AlertDialog.show(ZzyDetailActivity.this, "", "没找到题目，请重试");
+                            AlertDialog.showDialog(ZzyDetailActivity.this, "", "没找到题目，请重试");
                             return;
                         }
                 }
@@ -228,7 +228,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
         recyclerView.setAdapter(adapter);
         // Progress is requested after the adapter is set, because updateFinishStatus only updates
         // rows when an adapter exists.
-        presenter.loadProgress(homeworkItem.getId(), UserManager.getUserId());
+        mPresenter.loadProgress(homeworkItem.getId(), UserManager.getUserId());
     }
 
     @Override
@@ -275,15 +275,15 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
                 public void onFailure(HttpErrorItem error) {
                     hideLoading();
 
-                    ConfirmDialog.show(ZzyDetailActivity.this, getResources().getString(R.string.homework_submit_fail_msg), error.getMsg(), "取消",
+                    ConfirmDialog.showDialog(ZzyDetailActivity.this, getResources().getString(R.string.homework_submit_fail_msg), error.getMsg(), "取消",
                             getResources().getString(R.string.homework_submit_fail_agin_btn), new ConfirmDialog.ConfirmCallback() {
                                 @Override
-                                public boolean onCancel() {
+                                public boolean onLeftClick() {
                                     return true;
                                 }
 
                                 @Override
-                                public boolean onConfirm() {
+                                public boolean onRightClick() {
                                     submitHomework(submit);
                                     return true;
                                 }
@@ -412,7 +412,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
             for(int i = 0; i < adapter.getItemCount(); i++) {
                 // Header rows carry no detail item, but only types 1 and 3 read it.
                 ZybDetailItem zybDetailItem = adapter.getItem(i).getZybDetailItem();
-                switch(adapter.getItemType(i)) {
+                switch(adapter.getItemViewType(i)) {
                     case 1:
                         if(map.containsKey(zybDetailItem.getId())) {
                             // A status of 0 means unfinished; any other value means finished.
