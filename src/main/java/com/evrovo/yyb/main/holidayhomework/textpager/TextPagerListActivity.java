@@ -5,22 +5,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrovo.yyb.AppConfig;
+import androidx.annotation.Nullable;
+
+import com.evrovo.book.model.BookPresenter;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.book.BookInfoItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.framework.ui.BaseActivity;
+import com.evrovo.framework.utils.AppUtils;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter.OnItemClickListener;
+import com.evrovo.framework.widget.recyclerview.MRecyclerView;
+import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
+import com.evrovo.framework.widget.recyclerview.RecyclerDivider;
+import com.evrovo.framework.widget.spinner.OnSpinnerListener;
+import com.evrovo.framework.widget.spinner.SpinnerDialog;
+import com.evrovo.framework.widget.spinner.SpinnerItem;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.book.book.BookInfoItem;
-import com.evrovo.yyb.framework.base.BaseActivity;
-import com.evrovo.yyb.framework.base.HttpErrorItem;
-import com.evrovo.yyb.framework.utils.AppUtils;
-import com.evrovo.yyb.framework.widget.rview.BaseRecyclerAdapter.OnItemClickListener;
-import com.evrovo.yyb.framework.widget.rview.MRecyclerView;
-import com.evrovo.yyb.framework.widget.rview.MyLinearLayoutManager;
-import com.evrovo.yyb.framework.widget.rview.RecyclerDivider;
-import com.evrovo.yyb.framework.widget.spinner.OnSpinnerItemClickListener;
-import com.evrovo.yyb.framework.widget.spinner.SpinnerDialog;
-import com.evrovo.yyb.framework.widget.spinner.SpinnerItem;
-import com.evrovo.yyb.main.book.model.BookPresenter;
-import com.evrovo.yyb.main.book.model.BookView;
-import com.evrovo.yyb.main.holidayhomework.textpager.model.TextPagerItem;
+import com.evrovo.yyb.clazz.teacher.assignhomework.assigndetail.adapter.TestPaperHomeworkListAdapter;
+import com.evrovo.yyb.clazz.teacher.assignhomework.assigndetail.model.TestPaperListItem;
 import com.evrovo.yyb.main.holidayhomework.textpager.model.TextPagerPresenter;
 import com.evrovo.yyb.main.holidayhomework.textpager.model.TextPagerView;
 
@@ -32,10 +34,10 @@ import java.util.List;
  * 
  */
 
-public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> implements BookView, TextPagerView{
+public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> implements TextPagerView{
 	
 	BookPresenter bookPresenter;
-	TextPagerAdapter adapter;
+	TestPaperHomeworkListAdapter adapter;
 	MRecyclerView recyclerView;
 	
 	TextView titleRightView;
@@ -57,9 +59,9 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 	protected void initView() {
 		setTitle("期末试卷");
 		
-		bookPresenter = new BookPresenter(this, AppConfig.getUserSession());
+		bookPresenter = new BookPresenter(this);
 		
-		String bookInfo = AppUtils.getString(TextPagerListActivity.this, "ZYB_BOOK_INFO", "");
+		String bookInfo = AppUtils.getStringPreference(TextPagerListActivity.this, "ZYB_BOOK_INFO", "");
 		if(!TextUtils.isEmpty(bookInfo)){
 			try {
 				bookId = bookInfo.split(",")[0];
@@ -69,11 +71,11 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 			}
 		}
 
-		titleRightView = findTextView(R.id.title_right_tv);
-		findView(R.id.title_right_box).setOnClickListener(this);
+		titleRightView = getTextView(R.id.title_right_tv);
+		getView(R.id.title_right_box).setOnClickListener(this);
 		
-		presenter = new TextPagerPresenter(this);
-		recyclerView = findRecyclerView(R.id.recyclerview);
+		mPresenter = new TextPagerPresenter(this);
+		recyclerView = getMRecyclerView(R.id.recyclerview);
 		recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
 		
 	}
@@ -84,10 +86,22 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 		case R.id.title_right_box:
 			if(spinnerItems==null || spinnerItems.size()<=0){
 				if(bookPresenter==null){
-					bookPresenter = new BookPresenter(this,AppConfig.getUserSession());
+					bookPresenter = new BookPresenter(this);
 				}
 				showLoading();
-	    		bookPresenter.loadBooks("2");
+	    		bookPresenter.getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
+					@Override
+					public void setSuccess(@Nullable BookInfoItem item, @Nullable List<BookInfoItem> list, int total, Object... params) {
+						hideLoading();
+						showBooks(list);
+					}
+
+					@Override
+					public void setError(HttpErrorItem errorItem, Object... params) {
+						hideLoading();
+						showBookError(errorItem);
+					}
+				});
 			}else{
 				showBookSpinner();
 			}
@@ -101,10 +115,10 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 	@Override
 	protected void initData() {
 		if(!TextUtils.isEmpty(bookId)){
-			presenter.loadPages(bookId);
+			mPresenter.loadPages(bookId);
 			titleRightView.setText(bookTitle);
 		}else{
-			recyclerView.showTip(MRecyclerView.getEmptyTip().setTipsText("请选择教材"));
+			recyclerView.showTips(recyclerView.getEmptyTip().setTipsText("请选择教材"));
 			titleRightView.setText("选择教材");
 			
 		}
@@ -118,14 +132,14 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 		
 		Rect rect = new Rect();
 		int[] location = new int[2];
-		findView(R.id.title_right_box).getLocationInWindow(location);
+		getView(R.id.title_right_box).getLocationInWindow(location);
 		rect.left = location[0];
 		rect.top = location[1];
-		rect.right = rect.left + findView(R.id.title_right_box).getWidth();
-		rect.bottom = rect.top + findView(R.id.title_right_box).getHeight();
-		SpinnerDialog.show(this, rect, spinnerItems, new OnSpinnerItemClickListener() {
+		rect.right = rect.left + getView(R.id.title_right_box).getWidth();
+		rect.bottom = rect.top + getView(R.id.title_right_box).getHeight();
+		SpinnerDialog.showDialog(this, rect, spinnerItems, new OnSpinnerListener() {
             @Override
-            public void onSpinnerItemClick(int position, SpinnerItem spinnerItem) {
+            public void getValue(int position, SpinnerItem spinnerItem) {
             	if(selectedIndex!=-1){
             		spinnerItems.get(selectedIndex).setChecked(false);
             	}
@@ -135,7 +149,7 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
             		bookId = spinnerItems.get(position).getId();
             		bookTitle = spinnerItems.get(position).getTitle();
             		
-            		AppUtils.putString(TextPagerListActivity.this, "ZYB_BOOK_INFO", bookId+","+spinnerItems.get(position).getTitle());
+            		AppUtils.putStringPreference(TextPagerListActivity.this, "ZYB_BOOK_INFO", bookId+","+spinnerItems.get(position).getTitle());
             		
             		showLoading();
             		initData();
@@ -145,9 +159,9 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 	}
 
 	@Override
-	public void showPages(List<TextPagerItem> pagerItems) {
+	public void showPages(List<TestPaperListItem> pagerItems) {
 		recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-		adapter = new TextPagerAdapter(this, pagerItems);
+		adapter = new TestPaperHomeworkListAdapter(this, pagerItems);
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
@@ -159,10 +173,9 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 
 	@Override
 	public void showPagesError(HttpErrorItem errorItem) {
-		recyclerView.showTip(MRecyclerView.getErrorTip().setTipsText(errorItem.getMsg()));
+		recyclerView.showTips(recyclerView.getErrorTip().setTipsText(errorItem.getMsg()));
 	}
 
-	@Override
 	public void showBooks(List<BookInfoItem> bookInfoItems) {
 		spinnerItems = new ArrayList<>();
 		for (int i = 0; i < bookInfoItems.size(); i++) {
@@ -177,12 +190,10 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 		showBookSpinner();
 	}
 
-	@Override
 	public void showBook(BookInfoItem book) {
 		
 	}
 
-	@Override
 	public void showBookError(HttpErrorItem errorItem) {
 		
 	}
