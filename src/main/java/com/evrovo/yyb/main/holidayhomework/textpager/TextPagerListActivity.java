@@ -57,7 +57,7 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 
 	@Override
 	protected void initView() {
-		setTitle("期末试卷");
+		setToolBarTitle("期末试卷");
 		
 		bookPresenter = new BookPresenter(this);
 		

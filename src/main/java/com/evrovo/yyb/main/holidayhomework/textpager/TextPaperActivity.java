@@ -67,7 +67,7 @@ public class TextPaperActivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		setTitle(title);
+		setToolBarTitle(title);
 		backButton = (ImageView) findViewById(R.id.img_back);
 		webContainer = getLinearLayout(R.id.web_view_main);
 
@@ -162,7 +162,7 @@ public class TextPaperActivity extends BaseActivity{
 				fileUrl = url;
 				TextPaperActivity.this.title = title;
 				optionsMenu.getItem(0).setVisible(!TextUtils.isEmpty(url));
-				setTitle(title);
+				setToolBarTitle(title);
 			}
 		});
 	}
