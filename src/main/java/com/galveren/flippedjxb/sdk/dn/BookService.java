@@ -1,5 +1,8 @@
 package com.galveren.flippedjxb.sdk.dn;
 
+import com.galveren.flippedjxb.sdk.core.SdkConfig;
+
+import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -19,5 +22,19 @@ public class BookService {
 
     public String c16(String name) {
         return c32(name).substring(8, 24);
+    }
+
+    /**
+     * 书包根目录：SDK 目录，以分隔符结尾
+     */
+    public String getRootPath() {
+        return SdkConfig.getInstance().getSdkDir() + File.separator;
+    }
+
+    /**
+     * 一本书下载后的目录：根目录/c32("bookDown")/c32(书本 ID)/
+     */
+    public String getBookPath(String bookId) {
+        return getRootPath() + c32("bookDown") + File.separator + c32(bookId) + File.separator;
     }
 }
