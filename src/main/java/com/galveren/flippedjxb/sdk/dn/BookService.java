@@ -1,15 +1,182 @@
 package com.galveren.flippedjxb.sdk.dn;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.galveren.flippedjxb.dialog.PayDialog;
+import com.galveren.flippedjxb.dialog.PayInfo;
+import com.galveren.flippedjxb.sdk.Listener.ModuleListener;
+import com.galveren.flippedjxb.sdk.Listener.PhoneAuthListener;
+import com.galveren.flippedjxb.sdk.Listener.PhoneBingListener;
+import com.galveren.flippedjxb.sdk.Listener.SystemListener;
+import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.core.SdkConfig;
+import com.galveren.flippedjxb.sdk.data.PayState;
+import com.galveren.flippedjxb.sdk.db.FlippedjxbUser;
+import com.galveren.flippedjxb.sdk.service.UniversalService;
 
 import java.io.File;
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 书的服务：下载后的书包里文件和目录以名称的 MD5 命名，c32 为 32 位、c16 为 16 位（32 位的中间 16 位）
+ * 书的服务：下载后的书包里文件和目录以名称的 MD5 命名，c32 为 32 位、c16 为 16 位（32 位的中间 16 位）。
+ * 书本界面调用的成员保留调用处的短名。SDK 服务端的部分（授权、购买、手机号、登录）交给 UniversalService 的替身：
+ * 书本答未购买，只有免费单元 "MODULE 1 - Unit 1" 可用。
  */
 public class BookService {
+
+    private static final String FREE_MODULE = "MODULE 1 - Unit 1";
+
+    private final Map<String, ModuleListener> moduleListeners = new HashMap<String, ModuleListener>();
+
+    private UniversalService universal() {
+        return SDKClient.getService(UniversalService.class);
+    }
+
+    /**
+     * 宿主打开书本时登记的 ModuleListener，键为书本 ID
+     */
+    public Map<String, ModuleListener> a() {
+        return moduleListeners;
+    }
+
+    /**
+     * 打开书本：状态以系统消息报给界面（8004 更新、8006 购买），再以 onUseModuleString 报可用单元
+     */
+    public <L extends SystemListener & PhoneAuthListener> void b(Activity activity, String bookID, L listener) {
+        universal().checkBook(activity, bookID, listener);
+        HashMap<String, String> useModuleMap = new HashMap<String, String>();
+        useModuleMap.put(FREE_MODULE, "1");
+        listener.onUseModuleString(useModuleMap, "");
+    }
+
+    /**
+     * 关闭书本
+     */
+    public void af(Activity activity, String bookID, Serializable ser) {
+        moduleListeners.remove(bookID);
+    }
+
+    /**
+     * 书包根目录
+     */
+    public String h() {
+        return getRootPath();
+    }
+
+    /**
+     * 上次看到的页（ViewPager 序号），没有时为 0
+     */
+    public int hq(Activity activity, String bookID) {
+        return activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).getInt("position_" + bookID, 0);
+    }
+
+    /**
+     * 记下看到的页
+     */
+    public void bc(Activity activity, int position, String bookID) {
+        activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).edit().putInt("position_" + bookID, position).apply();
+    }
+
+    /**
+     * 书包 XML 的解密。SDK 的解密没有写（项目规定）：原样交回
+     */
+    public String j(String xml) {
+        return xml;
+    }
+
+    /**
+     * 是否有下载在进行（下载替身不在后台跑任务：没有）
+     */
+    public boolean d() {
+        return false;
+    }
+
+    /**
+     * 停止所有下载
+     */
+    public void s(Context context) {
+        SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).stopAllDownloads(context);
+    }
+
+    /**
+     * “常见问题”页地址。SDK 的网页不在本项目里：空白页
+     */
+    public String gqu() {
+        return "about:blank";
+    }
+
+    /**
+     * “关于”页地址。SDK 的网页不在本项目里：空白页
+     */
+    public String gau() {
+        return "about:blank";
+    }
+
+    public FlippedjxbUser u(Activity activity) {
+        return universal().getUserInfo(activity);
+    }
+
+    /**
+     * 查询书本是否已购买，结果以 8006 报给 listener
+     */
+    public void lx(Activity activity, String bookID, SystemListener listener) {
+        universal().checkBookAccess(activity, bookID, listener);
+    }
+
+    /**
+     * 前往登录：登录由宿主应用负责，SDK 入口没有接到宿主，这里不做事
+     */
+    public void dl(Activity activity, Serializable ser) {
+    }
+
+    /**
+     * 前往购买：套餐选择框（价格服务不在本项目里，框里显示失败）
+     */
+    public void zf(Activity activity, String bookID, Serializable ser, String type) {
+        PayDialog payDialog = new PayDialog(activity);
+        payDialog.setBookID(bookID);
+        payDialog.setPayListenter(new PayDialog.PayListenter() {
+            @Override
+            public void onCancle() {
+            }
+
+            @Override
+            public void onPay(PayInfo payInfo) {
+            }
+        });
+        payDialog.show();
+    }
+
+    public void q(Activity activity, PhoneAuthListener listener) {
+        universal().checkPhoneAuth(activity, listener);
+    }
+
+    /**
+     * 书本的付款状态：未付款
+     */
+    public PayState c(Activity activity, String bookID) {
+        return PayState.NOPAY;
+    }
+
+    public void sq(Activity activity, String message, PhoneAuthListener listener) {
+        universal().handleAuthMessage(activity, message, listener);
+    }
+
+    /**
+     * 账号在别处登录后退出 SDK 用户
+     */
+    public void bt(Activity activity, Serializable ser) {
+        universal().getUserInfo(activity).setThirdID(null);
+    }
+
+    public void pb(Activity activity, PhoneBingListener listener) {
+        universal().bindPhone(activity, listener);
+    }
 
     public String c32(String name) {
         try {
