@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evrovo.book.R;
 import com.evrovo.framework.image.ImageLoader;
+import com.evrovo.framework.mvp.BasePresenter;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.NetworkUtils;
 import com.galveren.flippedjxb.sdk.Help.FlippedConstans;
@@ -28,7 +29,7 @@ import java.text.DecimalFormat;
  * Description: 下载课本dialog
  */
 
-public class DownloadDialog extends BaseDialogFragment {
+public class DownloadDialog extends BaseDialogFragment<BasePresenter> {
 
     private FlippedjxbFile downloadFile;
     private ImageView coverImage;
@@ -63,22 +64,22 @@ public class DownloadDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.dialog_download;
     }
 
     @Override
-    protected void initViews(View v) {
+    protected void initViewsAndEvents(View v) {
 
-        coverImage = findView(R.id.iv_book);
-        stateText = findView(R.id.state);
-        titleText = findView(R.id.tv_title);
-        sizeText = findView(R.id.tv_size);
-        progressBar = findView(R.id.pb_progress);
+        coverImage = $(R.id.iv_book);
+        stateText = $(R.id.state);
+        titleText = $(R.id.tv_title);
+        sizeText = $(R.id.tv_size);
+        progressBar = $(R.id.pb_progress);
 
-        cancelButton = findView(R.id.btn_cancel);
+        cancelButton = $(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        downloadButton = findView(R.id.btn_download);
+        downloadButton = $(R.id.btn_download);
         downloadButton.setOnClickListener(this);
 
         // Sizes are shown in megabytes with two fixed decimals; for example, 1572864 bytes
@@ -91,19 +92,19 @@ public class DownloadDialog extends BaseDialogFragment {
         bookName = bundle.getString("swichBookName");
         bookImage = bundle.getString("swichBookImage");
         titleText.setText("请先下载课本：" + bookName);
-        ImageLoader.loadImage(context, coverImage, bookImage);
+        ImageLoader.loadImage(mActivity, coverImage, bookImage);
 
         // 根据传过来的bookId实例化下载对象
         downloadFile = new FlippedjxbFile(bookId);
     }
 
     @Override
-    protected void onInitData() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onBindEvents() {
+    protected void onUserInvisible() {
 
     }
 
@@ -114,7 +115,7 @@ public class DownloadDialog extends BaseDialogFragment {
         if (id == R.id.btn_cancel) {
             // Cancel stops the download first and then finishes the host activity, not just this
             // dialog.
-            downloadFile.stopDownload(context);
+            downloadFile.stopDownload(mActivity);
             getActivity().finish();
         } else if (id == R.id.btn_download) {
 
@@ -125,7 +126,7 @@ public class DownloadDialog extends BaseDialogFragment {
             // which branch a click takes.
             if (textView.getText().equals("开始下载")) { //点击开始下载后
 
-                String type = NetworkUtils.getNetworkType(context);
+                String type = NetworkUtils.getNetworkType(mActivity);
 
                 // Only the exact strings "null" and "wifi" start the download at once. Every other
                 // network type goes through the mobile-data confirmation first.
@@ -142,7 +143,7 @@ public class DownloadDialog extends BaseDialogFragment {
                 // Resetting the label before stopping makes the next click take the start branch
                 // again.
                 textView.setText("开始下载");
-                downloadFile.stopDownload(context);
+                downloadFile.stopDownload(mActivity);
             }
 
         }
@@ -150,19 +151,19 @@ public class DownloadDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void detoryViewAndThing() {
 
     }
 
     private void startDownload() {
 
         //开始下载 传入监听
-        downloadFile.downloadFile(context, true, new DownloadSingleFileListener() {
+        downloadFile.downloadFile(mActivity, true, new DownloadSingleFileListener() {
             @Override
             public void onDownloadStart() { //下载开始
                 stateText.setVisibility(View.VISIBLE);
@@ -235,10 +236,10 @@ public class DownloadDialog extends BaseDialogFragment {
     }
 
     private void showNotWifiDialog(final View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("E英语宝");
-        builder.b(R.string.not_wifi_tips);
-        builder.a("继续下载", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle("E英语宝");
+        builder.setMessage(R.string.not_wifi_tips);
+        builder.setPositiveButton("继续下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming the use of mobile data sets the same label and state as the direct
@@ -249,14 +250,14 @@ public class DownloadDialog extends BaseDialogFragment {
                 startDownload();
             }
         });
-        builder.b("暂不下载", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("暂不下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((TextView)v).setText("开始下载");
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -267,7 +268,7 @@ public class DownloadDialog extends BaseDialogFragment {
         // opening succeeds; on an error it stays open and shows a toast.
         dismiss();
 
-        Flippedjxb.getService(IFlipped.class).openBook(context, bookId, FlippedConstans.OPENBOOK_TYPE.FULL, new ModuleListener() {
+        Flippedjxb.getService(IFlipped.class).openBook(mActivity, bookId, FlippedConstans.OPENBOOK_TYPE.FULL, new ModuleListener() {
             @Override
             public void onSuccess() {
                 getActivity().finish();

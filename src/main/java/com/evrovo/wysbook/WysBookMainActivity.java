@@ -59,11 +59,11 @@ public class WysBookMainActivity extends BaseActivity<BookListModel> implements 
      * The SDK is configured before any intent data is read or any module is opened.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         //第一步：初始化FlippedjxbSdk
         initFlippedSdk();
-        ImageLoader.loadDrawable(this, getViewById(R.id.loading_iv), R.drawable.dino_loading);
+        ImageLoader.loadDrawable(this, getView(R.id.loading_iv), R.drawable.dino_loading);
         //   获取传递的参数
         bookInfo = getIntent().getParcelableExtra("item");
         moduleId = getIntent().getStringExtra("moduleId");
@@ -71,7 +71,7 @@ public class WysBookMainActivity extends BaseActivity<BookListModel> implements 
         // later getters still have an object to call on.
         if (bookInfo == null || TextUtils.isEmpty(bookInfo.getWysBookId())){
             bookInfo = new BookInfoItem();
-            showMessage("获取书本信息失败");
+            showToast("获取书本信息失败");
         }
 
     }
@@ -95,19 +95,19 @@ public class WysBookMainActivity extends BaseActivity<BookListModel> implements 
     }
 
     @Override
-    protected void loadData() {
-        model = new BookListModel(this);
+    protected void initData() {
+        mPresenter = new BookListModel(this);
         user = UserManager.getUser();
-        ((BookListModel)model).getWysLoginId(bookInfo.getId(), new HttpCallback<String>() {
+        mPresenter.getWysLoginId(bookInfo.getId(), new HttpCallback<String>() {
             @Override
             public void onSuccess(String code, List<String> lstData, int total, Object... obj) {
                 // A code of "0" means the book has been withdrawn. The user can only confirm,
                 // which closes this activity. Any other code is passed to openModule as the login
                 // id.
                 if ("0".equals(code)) {
-                    AlertDialog.showAlert(WysBookMainActivity.this, "", "本教材已下架,请使用其他教材!", new AlertDialog.OnConfirmListener(){
+                    AlertDialog.showDialog(WysBookMainActivity.this, "", "本教材已下架,请使用其他教材!", new AlertDialog.OnAlertListener(){
                         @Override
-                        public boolean onConfirm() {
+                        public boolean doSureBtn() {
                             finish();
                             return true;
                         }
@@ -119,7 +119,7 @@ public class WysBookMainActivity extends BaseActivity<BookListModel> implements 
 
             @Override
             public void onError(HttpErrorItem error) {
-                showMessage(error.getMsg());
+                showToast(error.getMsg());
             }
         });
 

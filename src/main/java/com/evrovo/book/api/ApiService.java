@@ -28,6 +28,9 @@ public interface ApiService {
 	@GET("v2/wysBook/findBookQuantity")
 	Call<JSONObject> findBookQuantity(@Query("userId") String userId, @Query("wysBookId") String wysBookId);
 
+	@GET("v2/wysBook/getWysLoginId")
+	Call<JSONObject> getWysLoginId(@Query("userId") String userId, @Query("bookId") String bookId);
+
 	@GET("/api/textbook/v51/book/getbook")
 	@Headers({"url_name:newhost"})
 	Call<JSONObject> getBook(@Query("bookId") String bookId, @Query("userId") String userId);

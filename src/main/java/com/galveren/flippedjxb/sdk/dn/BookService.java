@@ -199,9 +199,10 @@ public class BookService {
     }
 
     /**
-     * 一本书下载后的目录：根目录/c32("bookDown")/c32(书本 ID)/
+     * 一本书下载后的目录：根目录/c32("bookDown")/c32(书本 ID 去掉后两位)/。书本 ID 的后两位是模块后缀
+     * （如 "_A" 点读、"_C" 看动画），同一本书的各模块共用一个目录（同书本界面的 filePath）
      */
     public String getBookPath(String bookId) {
-        return getRootPath() + c32("bookDown") + File.separator + c32(bookId) + File.separator;
+        return getRootPath() + c32("bookDown") + File.separator + c32(bookId.substring(0, bookId.length() - 2)) + File.separator;
     }
 }

@@ -10,10 +10,10 @@ import java.io.File;
 public class ModuleDataService extends BookService {
 
     /**
-     * 模块目录（书本目录/c16(模块名)）是否在；书本目录用去掉后两位的书本 ID
+     * 模块目录（书本目录/c16(模块名)）是否在
      */
     public boolean checkModule(Context context, String bookID, String moduleName) {
-        return new File(getBookPath(bookID.substring(0, bookID.length() - 2)) + c16(moduleName)).isDirectory();
+        return new File(getBookPath(bookID) + c16(moduleName)).isDirectory();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.galveren.ienglish.book.config;
 import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.dn.BookService;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -53,8 +52,6 @@ public class BookInfoConfig implements Serializable {
      * 书本目录，以分隔符结尾：根目录/c32("bookDown")/c32(去掉后两位的书本 ID)/（同书本界面的 filePath）
      */
     public String getRootPath() {
-        BookService service = SDKClient.getService(BookService.class);
-        return service.h() + service.c32("bookDown") + File.separator
-                + service.c32(bookID.substring(0, bookID.length() - 2)) + File.separator;
+        return SDKClient.getService(BookService.class).getBookPath(bookID);
     }
 }
