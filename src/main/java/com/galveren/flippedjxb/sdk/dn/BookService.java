@@ -45,13 +45,13 @@ public class BookService {
     }
 
     /**
-     * 打开书本：状态以系统消息报给界面（8004 更新、8006 购买），再以 onUseModuleString 报可用单元
+     * 打开书本：先以 onUseModuleString 报可用单元（界面据此建起书页），再以系统消息报书本状态（8004 更新、8006 购买）
      */
     public <L extends SystemListener & PhoneAuthListener> void b(Activity activity, String bookID, L listener) {
-        universal().checkBook(activity, bookID, listener);
         HashMap<String, String> useModuleMap = new HashMap<String, String>();
         useModuleMap.put(FREE_MODULE, "1");
         listener.onUseModuleString(useModuleMap, "");
+        universal().checkBook(activity, bookID, listener);
     }
 
     /**
