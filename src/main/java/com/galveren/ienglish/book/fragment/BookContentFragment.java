@@ -48,7 +48,8 @@ public class BookContentFragment extends Fragment {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (bookInfoLayout == null && right - left > 0) {
+                // The page is laid out once its width is known (the regions scale with it).
+                if (right - left > 0 && right - left != oldRight - oldLeft) {
                     v.post(new Runnable() {
                         @Override
                         public void run() {
