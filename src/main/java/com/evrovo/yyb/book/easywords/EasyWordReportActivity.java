@@ -27,15 +27,15 @@ public class EasyWordReportActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        timeView = findTextView(R.id.tv_time);
-        statusView = findTextView(R.id.tv_status);
-        statusIcon = findImageView(R.id.iv_status);
-        holdView = findTextView(R.id.tv_hold);
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        timeView = getTextView(R.id.tv_time);
+        statusView = getTextView(R.id.tv_status);
+        statusIcon = getImageView(R.id.iv_status);
+        holdView = getTextView(R.id.tv_hold);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
 
         // Both buttons route to onClick below, which tells them apart by view id.
-        findButton(R.id.btn_again).setOnClickListener(this);
-        findButton(R.id.btn_strong).setOnClickListener(this);
+        getButton(R.id.btn_again).setOnClickListener(this);
+        getButton(R.id.btn_strong).setOnClickListener(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.evrovo.framework.adapter.BaseRecyclerAdapter.OnItemClickListener;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter.OnItemClickListener;
 import com.evrovo.framework.database.bean.AlarmItem;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.widget.MyRecyclerView;
@@ -63,16 +63,16 @@ public class AlarmActivity extends BaseActivity<AlarmPresenter> implements Alarm
     }
     @Override
     protected void initView() {
-        setToolbarTitle("定时听课文（闹钟）");
-        presenter=new AlarmPresenter(this,this);
-        recyclerView=findRecyclerView(R.id.recyclerview);
+        setToolBarTitle("定时听课文（闹钟）");
+        mPresenter=new AlarmPresenter(this,this);
+        recyclerView=getMyRecyclerView(R.id.recyclerview);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.addDecoration(new DividerItemDecoration(this, 0));
     }
 
     @Override
-    protected void loadData() {
-        presenter.loadAlarms();
+    protected void initData() {
+        mPresenter.loadAlarms();
     }
 
 
@@ -88,7 +88,7 @@ public class AlarmActivity extends BaseActivity<AlarmPresenter> implements Alarm
         adapter = new AlarmAdapter(this, alarmItems, new AlarmAdapter.OnAlarmSwitchListener() {
             @Override
             public void onAlarmSwitch(int posotion, boolean isChecked) {
-                presenter.setAlarmEnabled(adapter.getItem(posotion),isChecked);
+                mPresenter.setAlarmEnabled(adapter.getItem(posotion),isChecked);
             }
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -111,7 +111,7 @@ public class AlarmActivity extends BaseActivity<AlarmPresenter> implements Alarm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode==AlarmAddActivity.RESULT_CHANGED){
-            loadData();
+            initData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,19 +88,19 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
             collectWeeks();
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 if (alarm == null) {
-                    presenter.addAlarm(timePicker.getHour(), timePicker.getMinute(), weeks);
+                    mPresenter.addAlarm(timePicker.getHour(), timePicker.getMinute(), weeks);
                 } else {
                     alarm.setHour(timePicker.getHour());
                     alarm.setMinutes(timePicker.getMinute());
                     alarm.setWeeks(weeks);
-                    presenter.updateAlarm(alarm);
+                    mPresenter.updateAlarm(alarm);
                 }
             }else{
                 if (alarm == null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        presenter.addAlarm(timePicker.getHour(), timePicker.getMinute(), weeks);
+                        mPresenter.addAlarm(timePicker.getHour(), timePicker.getMinute(), weeks);
                     } else {
-                        presenter.addAlarm(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), weeks);
+                        mPresenter.addAlarm(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), weeks);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -111,7 +111,7 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
                         alarm.setMinutes(timePicker.getCurrentMinute());
                     }
                     alarm.setWeeks(weeks);
-                    presenter.updateAlarm(alarm);
+                    mPresenter.updateAlarm(alarm);
                 }
             }
             setResult(AlarmAddActivity.RESULT_CHANGED);
@@ -121,9 +121,9 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
     }
     @Override
     protected void initView() {
-        setToolbarTitle("设置闹钟");
-        presenter=new AlarmPresenter(this,this);
-        timePicker=(TimePicker) findView(R.id.timePicker);
+        setToolBarTitle("设置闹钟");
+        mPresenter=new AlarmPresenter(this,this);
+        timePicker=(TimePicker) getView(R.id.timePicker);
         // Keeps the picker's child fields from taking focus, so the time is set by the picker
         // itself rather than by typing.
         timePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
@@ -145,13 +145,13 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
                 }
             }
             weeks=alarm.getWeeks();
-            findView(R.id.alarm_del).setVisibility(View.VISIBLE);
+            getView(R.id.alarm_del).setVisibility(View.VISIBLE);
         }
         // The button is made visible only when an alarm was passed in; the delete handler reads
         // alarm.getId().
-        findView(R.id.alarm_del).setOnClickListener(this);
+        getView(R.id.alarm_del).setOnClickListener(this);
 
-        recyclerView=findRecyclerView(R.id.recyclerview);
+        recyclerView=getMyRecyclerView(R.id.recyclerview);
         // Seven columns put the whole week on one row.
         recyclerView.setLayoutManager(new GridLayoutManager(this,7));
 
@@ -190,7 +190,7 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
                 new AlertDialog.Builder(this).setTitle("删除闹钟").setMessage("是否确认删除闹钟?").setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.deleteAlarm(alarm.getId());
+                        mPresenter.deleteAlarm(alarm.getId());
                         setResult(AlarmAddActivity.RESULT_CHANGED);
                         finish();
                     }
@@ -206,7 +206,7 @@ public class AlarmAddActivity extends BaseActivity<AlarmPresenter> implements Al
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evrovo.yyb.book.listentext.alarm;
 import android.content.Context;
 import android.view.View;
 
-import com.evrovo.framework.adapter.BaseRecyclerAdapter.OnItemClickListener;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter.OnItemClickListener;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.AppUtils;
 import com.evrovo.framework.widget.MyRecyclerView;
@@ -24,7 +24,7 @@ public class AlarmWeekDialog extends BaseDialogFragment{
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.alarm_week_dialog;
     }
 
@@ -41,16 +41,16 @@ public class AlarmWeekDialog extends BaseDialogFragment{
     private OnWeekSelectedListener listener;
 
     @Override
-    protected void initView(View view) {
+    protected void initViewsAndEvents(View view) {
         // The host activity must implement OnWeekSelectedListener, or this cast throws
         // ClassCastException.
         listener=(OnWeekSelectedListener)getActivity();
-        findView(R.id.alarm_cancel).setOnClickListener(this);
-        findView(R.id.alarm_save).setOnClickListener(this);
+        $(R.id.alarm_cancel).setOnClickListener(this);
+        $(R.id.alarm_save).setOnClickListener(this);
 
-        recyclerView=findRecyclerView(R.id.recyclerview);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(hostActivity));
-        recyclerView.addDecoration(new DividerItemDecoration(hostActivity, 0));
+        recyclerView=(MyRecyclerView) $(R.id.recyclerview);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+        recyclerView.addDecoration(new DividerItemDecoration(mActivity, 0));
 
         // The "list" argument must be present and hold the previously selected days. Each id must
         // be 0..6, since it indexes into the fixed list below.
@@ -69,7 +69,7 @@ public class AlarmWeekDialog extends BaseDialogFragment{
         for (int i=0;i<weekItems.size();i++){
             weeks.get(weekItems.get(i).getId()).setChecked(true);
         }
-        weekAdapter=new AlarmWeekAdapter(hostActivity,weeks);
+        weekAdapter=new AlarmWeekAdapter(mActivity,weeks);
         weekAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -88,7 +88,7 @@ public class AlarmWeekDialog extends BaseDialogFragment{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.alarm_cancel:{
-                dismissDialog();
+                closeDialog();
                 break;
             }
             case R.id.alarm_save:{
@@ -112,7 +112,7 @@ public class AlarmWeekDialog extends BaseDialogFragment{
             }
         }
         listener.onWeekSelected(weeks);
-        dismissDialog();
+        closeDialog();
     }
 
 
@@ -120,22 +120,22 @@ public class AlarmWeekDialog extends BaseDialogFragment{
         void onWeekSelected(List<AlarmWeekItem> weeks);
     }
     @Override
-    protected void onDialogStart() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void onDialogResume() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onDialogPause() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void onDialogStop() {
+    protected void detoryViewAndThing() {
 
     }
 }
