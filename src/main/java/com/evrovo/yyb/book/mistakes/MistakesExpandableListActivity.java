@@ -151,7 +151,7 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
     }
 
     @Override
-    public void loadUnitListData(List<com.evrovo.yyb.book.mistakes.model.bean.MistakesUnitItem> units) {
+    public void loadUnitListData(List<com.evrovo.book.mistakes.bean.MistakesUnitItem> units) {
 
     }
 

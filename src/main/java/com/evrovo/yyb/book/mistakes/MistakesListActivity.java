@@ -16,15 +16,15 @@ import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.framework.widget.recyclerview.RecyclerDivider;
 import com.evrovo.framework.widget.recyclerview.RecyclerItemListeners;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.book.mistakes.model.bean.MistakesListItem;
-import com.evrovo.yyb.book.mistakes.presenter.MistakesListPresenter;
+import com.evrovo.book.mistakes.bean.MistakesListItem;
+import com.evrovo.yyb.book.mistakes.presenter.MistakesPresenter;
 
 import java.util.List;
 
 /**
  * 错题集
  */
-public class MistakesListActivity extends BaseActivity<MistakesListPresenter> implements com.evrovo.yyb.book.mistakes.view.MistakesListView {
+public class MistakesListActivity extends BaseActivity<MistakesPresenter> implements com.evrovo.yyb.book.mistakes.view.MistakesView {
     private MRecyclerView recyclerView;
     private List<MistakesListItem> items;
     private com.evrovo.yyb.book.mistakes.adapter.MistakesListAdapter adapter;
@@ -40,19 +40,19 @@ public class MistakesListActivity extends BaseActivity<MistakesListPresenter> im
     }
 
     @Override
-    protected void initViews() {
-        recyclerView = findRecyclerView(R.id.recyclerview);
+    protected void initView() {
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         ViewUtils.setMargins(recyclerView, 0.0, 5.0, 0.0, 0.0);
     }
 
     @Override
     protected void initData() {
-        presenter = new MistakesListPresenter(this);
+        mPresenter = new MistakesPresenter(this);
         setTitle("错题集");
-        Umeng.onEvent(this, Umeng.UmengEventModule.main, "mistakesList", "mistakesList", "mistakesList");
-        recyclerView.finishRefresh();
+        Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.main, "mistakesList", "mistakesList", "mistakesList");
+        recyclerView.refreshComplete();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        presenter.loadList(UserManager.getUserId());
+        mPresenter.getMistakesModuleAndCount(UserManager.getUserId());
 
         // initData runs again after every RESULT_OK return, so the earlier receiver is
         // unregistered before a new one is made; two live receivers would each apply the same
@@ -120,7 +120,7 @@ public class MistakesListActivity extends BaseActivity<MistakesListPresenter> im
                 // has already been recorded.
                 switch (item.getModuleId()) {
                     case "25":
-                        Intent intent25 = MistakesExpandableListActivity.createIntent(MistakesListActivity.this);
+                        Intent intent25 = MistakesExpandableListActivity.newIntent(MistakesListActivity.this);
                         // Every child screen uses request code 0; onActivityResult looks only at
                         // resultCode.
                         startActivityForResult(intent25, 0);
@@ -130,7 +130,7 @@ public class MistakesListActivity extends BaseActivity<MistakesListPresenter> im
                         startActivityForResult(intent, 0);
                         break;
                     case "1001": // 易错词
-                        Intent easyWordsIntent = MistakesEasyWordsActivity.createIntent(MistakesListActivity.this);
+                        Intent easyWordsIntent = MistakesEasyWordsActivity.newIntent(MistakesListActivity.this);
                         startActivityForResult(easyWordsIntent, 0);
                         break;
                     default:
@@ -141,8 +141,8 @@ public class MistakesListActivity extends BaseActivity<MistakesListPresenter> im
     }
 
     @Override
-    public void showTips(String msg) {
-        recyclerView.addItem(new MRecyclerTipsItem().setImageResourceId(R.drawable.icon_error).setId(1).setTipsText(msg));
+    public void onDataError(String msg) {
+        recyclerView.showTips(new MRecyclerTipsItem().setImageResourceId(R.drawable.icon_error).setId(1).setTipsText(msg));
     }
 
     @Override

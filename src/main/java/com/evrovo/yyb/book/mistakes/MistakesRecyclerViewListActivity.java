@@ -81,7 +81,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
 
             @Override
             public void onRefresh(MRecyclerTipsItem refreshTipsItem) {
-                recyclerView.finishRefresh();
+                recyclerView.refreshComplete();
                 initData();
             }
 
@@ -291,7 +291,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
             if (data != null) {
                 BookInfoItem book = data.getParcelableExtra("book");
                 updateBookInfo(book);
-                recyclerView.finishRefresh();
+                recyclerView.refreshComplete();
                 initData();
             }
         }

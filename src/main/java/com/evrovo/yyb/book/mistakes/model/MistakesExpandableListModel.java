@@ -10,7 +10,7 @@ import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.network.HttpCallback;
 import com.evrovo.yyb.book.download.model.UnitDownloadListItem;
 import com.evrovo.yyb.book.mistakes.model.bean.MistakesListenExerciseItem;
-import com.evrovo.yyb.book.mistakes.model.bean.MistakesUnitItem;
+import com.evrovo.book.mistakes.bean.MistakesUnitItem;
 import com.evrovo.yyb.framework.model.BaseModel;
 import com.evrovo.yyb.framework.server.HttpUtil;
 import com.google.gson.JsonObject;

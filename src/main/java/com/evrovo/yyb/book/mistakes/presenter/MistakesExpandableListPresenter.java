@@ -13,7 +13,7 @@ import com.evrovo.yyb.Constants;
 import com.evrovo.yyb.book.download.model.UnitDownloadListItem;
 import com.evrovo.yyb.book.mistakes.model.MistakesExpandableListModel;
 import com.evrovo.yyb.book.mistakes.model.bean.MistakesListenExerciseItem;
-import com.evrovo.yyb.book.mistakes.model.bean.MistakesUnitItem;
+import com.evrovo.book.mistakes.bean.MistakesUnitItem;
 import com.evrovo.yyb.book.mistakes.view.MistakesExpandableListView;
 
 import java.util.ArrayList;
@@ -73,9 +73,6 @@ public class MistakesExpandableListPresenter extends BasePresenter<MistakesExpan
         // saving and lookup must use the same value.
         groupId = bookId + "_" + mModuleId;
         MistakesExpandableListModel mistakesExpandableListModel = new MistakesExpandableListModel();
-        // The model reads the cached book info through this context, so it must be set before
-        // getBookId runs.
-        mistakesExpandableListModel.setContext(context);
         setVM(mistakesExpandableListModel, mistakesExpandableListView);
     }
 

@@ -4,7 +4,7 @@ import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.mvp.BaseView;
 import com.evrovo.yyb.book.download.model.UnitDownloadListItem;
 import com.evrovo.yyb.book.mistakes.model.bean.MistakesListenExerciseItem;
-import com.evrovo.yyb.book.mistakes.model.bean.MistakesUnitItem;
+import com.evrovo.book.mistakes.bean.MistakesUnitItem;
 
 import java.util.List;
 
