@@ -12,7 +12,7 @@ import com.evrovo.book.datalist.ModuleListAdapter;
 import com.evrovo.book.datalist.model.bean.ModuleListItem;
 import com.evrovo.book.practise.PractiseActivity;
 import com.evrovo.book.questionbank.BaseQuestionActivity;
-import com.evrovo.book.speechassessment.SpeechActivity;
+import com.evrovo.book.newspeechassessment.NewSpeech1Activity;
 import com.evrovo.book.videoplayer.VideoPlayActivity;
 import com.evrovo.book.worddictation.WordDictationShowActivity;
 import com.evrovo.framework.adapter.RecyclerViewHolder;
@@ -142,7 +142,7 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
                 });
                 adapterList.add(mAdapter);
 
-                mAdapter.setOnItemClickListener(onItemClickListeners, position);
+                mAdapter.setOnItemClickListener((itemView, childPosition) -> onItemClickListeners.onItemClick(itemView, childPosition, position));
                 holder.getMRecyclerView(R.id.recyclerview).setAdapter(mAdapter);
 
                 // The same updater instance is registered on every bind, and each registration is
@@ -388,7 +388,7 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
                 mContext.startActivity(BaseQuestionActivity.newIntent(mContext, mBookId, moduleItem.getId(), moduleItem.getName(), false));
                 break;
             case "20":
-                mContext.startActivity(SpeechActivity.newIntent(mContext, GloableParams.getCurrUserId(), mBookId, item.getModuleSubUnitItem(), false, false));
+                mContext.startActivity(NewSpeech1Activity.newIntent(mContext, GloableParams.getCurrUserId(), mBookId, item.getModuleSubUnitItem().getUnitId(), item.getModuleSubUnitItem().getName(), item.getModuleSubUnitItem(), false, false));
                 break;
         }
     }

@@ -58,28 +58,28 @@ public class BookSwitchDialog extends BaseDialogFragment implements RecyclerEven
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.dialog_book_switch;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViewsAndEvents(View view) {
 
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = (MRecyclerView) $(R.id.recyclerview);
 
         // The adapter shows exactly this argument list, so positions passed to onItemClick index
         // into it.
         bookInfoItems = getArguments().getParcelableArrayList( "bookInfoItemList");
 
-        adapter = new BookInfoAdapter(activity,bookInfoItems);
+        adapter = new BookInfoAdapter(mActivity,bookInfoItems);
         adapter.setOnItemClickListener(this);
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(activity));
-        recyclerView.addItemDivider(new DividerItemDecoration(activity,0));
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity,0));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected void initData() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -107,15 +107,15 @@ public class BookSwitchDialog extends BaseDialogFragment implements RecyclerEven
     }
 
     @Override
-    public int getAnimationStyle() {
+    public int getDialogAnim() {
         return R.style.dialogFadeAnim;
     }
 
     @Override
-    public void updateWindowLayout() {
+    public void setDialogWidth() {
         final Dialog dialog = getDialog();
         if (dialog != null) {
-            DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
+            DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
             int width = AppUtils.scaleScreenWidth(dm, 4.0, 3.0);
             int height = LinearLayout.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setLayout(width, height);
@@ -123,17 +123,17 @@ public class BookSwitchDialog extends BaseDialogFragment implements RecyclerEven
     }
 
     @Override
-    protected void loadData() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void refreshView() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void releaseResources() {
+    protected void detoryViewAndThing() {
 
     }
 
@@ -146,10 +146,10 @@ public class BookSwitchDialog extends BaseDialogFragment implements RecyclerEven
         // otherwise the cast fails. Any other id forwards nothing.
         switch (moduleId){
             case "25":
-                ((MistakesExpandableListActivity)activity).a(item);
+                ((MistakesExpandableListActivity)mActivity).setBookInfo(item);
                 break;
             case "26":
-                ((MistakesRecyclerViewListActivity)activity).a(item);
+                ((MistakesRecyclerViewListActivity)mActivity).updateBookInfo(item);
                 break;
         }
 
