@@ -4,21 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovo.book.bean.QuestionItem;
 import com.evrovo.book.exercises.ListenExerciseActivity;
-import com.evrovo.book.mistakes.MistakesService;
+import com.evrovo.book.mistakes.MistakesCollectionUtils;
 import com.evrovo.book.mistakes.bean.MistakesUnitItem;
 import com.evrovo.choosebook.SwitchBookActivity;
 import com.evrovo.framework.base.UserManager;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.crash.Umeng;
-import com.evrovo.framework.net.HttpCallback;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.ui.BaseActivity;
 import com.evrovo.framework.utils.ViewUtils;
@@ -30,7 +30,6 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.book.mistakes.adapter.bean.MistakeRecyclerViewListItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
     private TextView bookNameView;
     private MRecyclerView recyclerView;
     private String bookId;
-    private com.evrovo.yyb.book.mistakes.adapter.MistakesRecyclerViewListAdapter adapter;
+    private com.evrovo.yyb.book.mistakes.adapter.MistakeRecyclerViewListAdapter adapter;
     private String bookName;
     private String versionName;
     private BroadcastReceiver removeReceiver;
@@ -57,17 +56,17 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle("听力训练错题本");
-        Umeng.onEvent(this, Umeng.UmengEventModule.listenExercise, "listenExerciseMistakes", "listenExerciseMistakes", "listenExerciseMistakes");
+        Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.listenExercise, "listenExerciseMistakes", "listenExerciseMistakes", "listenExerciseMistakes");
 
         BookInfoItem currentBook = UserManager.getCurrentBook();
-        findLinearLayout(R.id.ll_book).setOnClickListener(this);
-        rightImage = findImageView(R.id.list_right_image);
-        versionView = findTextView(R.id.tv_version_name);
-        bookNameView = findTextView(R.id.tv_book_name);
+        getLinearLayout(R.id.ll_book).setOnClickListener(this);
+        rightImage = getImageView(R.id.list_right_image);
+        versionView = getTextView(R.id.tv_version_name);
+        bookNameView = getTextView(R.id.tv_book_name);
         updateBookInfo(currentBook);
-        recyclerView = findRecyclerView(R.id.recyclerview);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
         // With no item animator, notifyItemChanged after a count update redraws the row in place
         // rather than animating it.
         recyclerView.setItemAnimator(null);
@@ -80,13 +79,16 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(MRecyclerTipsItem refreshTipsItem) {
+            public void onRefresh() {
                 recyclerView.refreshComplete();
                 initData();
             }
 
-            @Override
             public void onTop() {
+            }
+
+            @Override
+            public void onTipsClick(MRecyclerTipsItem item) {
             }
         });
 
@@ -127,7 +129,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
     }
 
     private void openBookSwitcher() {
-        Intent intent = SwitchBookActivity.createIntent(this);
+        Intent intent = SwitchBookActivity.newIntent(this, "english");
         startActivityForResult(intent, 0);
     }
 
@@ -152,7 +154,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
                             // The bounds check covers a position left over after a reload rebuilt
                             // the adapter with fewer rows.
                             if (adapter != null && selectedPosition >= 0 && adapter.getItemCount() > selectedPosition) {
-                                MistakesUnitItem item = adapter.getItem(selectedPosition).getMistakesUnitItem();
+                                MistakesUnitItem item = adapter.getItem(selectedPosition).getMistakesUnitItems();
                                 // The count is kept as a string: "7" with removeCounts 3 becomes
                                 // "4". A non-numeric count throws NumberFormatException.
                                 item.setCount(String.valueOf(Integer.parseInt(item.getCount()) - removeCounts));
@@ -169,14 +171,9 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
 
         // Module id "26" selects the listening mistakes, matching the "26" branch in
         // MistakesListActivity.
-        MistakesService.getInstance().loadMistakeUnits(bookId, UserManager.getUserId(), "26", new HttpCallback<MistakesUnitItem>() {
+        MistakesCollectionUtils.getInstance().getMistakesChepList(bookId, UserManager.getUserId(), "26", new BaseHttpViewListener<MistakesUnitItem>() {
             @Override
-            public void onSuccess(MistakesUnitItem item, List<MistakesUnitItem> listData, int requestId, Object... ext) {
-                if (listData != null) {
-                    // The order comes from MistakesUnitItem's natural ordering.
-                    Collections.sort(listData);
-                }
-
+            public void setSuccess(MistakesUnitItem item, List<MistakesUnitItem> listData, int requestId, Object... ext) {
                 List<MistakeRecyclerViewListItem> mistakeData = new ArrayList<>();
                 // Unit rows (view type 1) are framed by a -3 row before and a -4 row after. A null
                 // or empty result gives an empty list with neither frame row.
@@ -184,14 +181,14 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
                     mistakeData.add(new MistakeRecyclerViewListItem().setItemViewType(-3));
                     for (int i = 0; i < listData.size(); i++) {
                         mistakeData.add(new MistakeRecyclerViewListItem().setItemViewType(1)
-                                .setType(0).setMistakesUnitItem(listData.get(i)));
+                                .setType(0).setMistakesUnitItems(listData.get(i)));
                     }
                     mistakeData.add(new MistakeRecyclerViewListItem().setItemViewType(-4));
                 }
 
                 // Each load replaces the adapter, so a selectedPosition recorded earlier may point
                 // at a different unit afterwards.
-                adapter = new com.evrovo.yyb.book.mistakes.adapter.MistakesRecyclerViewListAdapter(MistakesRecyclerViewListActivity.this,
+                adapter = new com.evrovo.yyb.book.mistakes.adapter.MistakeRecyclerViewListAdapter(MistakesRecyclerViewListActivity.this,
                         mistakeData);
                 adapter.setOnItemClickListener(new RecyclerItemListeners.OnItemClickListener() {
                     @Override
@@ -202,7 +199,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
                         if (adapter.getItemViewType(position) == 1) {
                             selectedPosition = position;//记录点击位置，收到广播时刷新该项
 
-                            MistakesUnitItem unit = adapter.getItem(selectedPosition).getMistakesUnitItem();
+                            MistakesUnitItem unit = adapter.getItem(selectedPosition).getMistakesUnitItems();
                             if (unit != null) {
                                 String unitId = unit.getId();
                                 loadQuestions(bookId, unitId);
@@ -214,11 +211,11 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpErrorItem errorItem) {
+            public void setError(HttpErrorItem errorItem, Object... ext) {
                 ConfirmDialog.showDialog(MistakesRecyclerViewListActivity.this, "加载错题失败", errorItem.getMsg(),
                         "取消", "重试", new ConfirmDialog.ConfirmCallback() {
                             @Override
-                            public boolean onConfirm() {
+                            public boolean onRightClick() {
                                 // Retry repeats the full load. The receiver null check prevents a
                                 // second registration.
                                 initData();
@@ -226,7 +223,7 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onCancel() {
+                            public boolean onLeftClick() {
                                 return true;
                             }
                         });
@@ -240,32 +237,32 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
     private void loadQuestions(String bookId, final String unitId) {
         // Both callbacks call hideLoading, so the indicator clears on success and on error.
         showLoading();
-        MistakesService.getInstance().loadMistakeQuestions(bookId, UserManager.getUserId(), "26", unitId,
-                new HttpCallback<QuestionItem>() {
+        MistakesCollectionUtils.getInstance().getExerciseMistakesList(false, UserManager.getUserId(), "26", bookId, unitId,
+                new BaseHttpViewListener<QuestionItem>() {
                     @Override
-                    public void onSuccess(QuestionItem item, List<QuestionItem> listData, int requestId, Object... ext) {
+                    public void setSuccess(QuestionItem item, List<QuestionItem> listData, int requestId, Object... ext) {
                         hideLoading();
-                        Intent intent = ListenExerciseActivity.createIntent(MistakesRecyclerViewListActivity.this,
+                        Intent intent = ListenExerciseActivity.newIntent(MistakesRecyclerViewListActivity.this,
                                 MistakesRecyclerViewListActivity.this.bookId, unitId, listData, false, null,
-                                null, null, false, true);
+                                null, null, false, true, false);
                         // Request code 0; a RESULT_OK return reloads the units with updated
                         // counts.
                         startActivityForResult(intent, 0);
                     }
 
                     @Override
-                    public void onError(HttpErrorItem errorItem) {
+                    public void setError(HttpErrorItem errorItem, Object... ext) {
                         hideLoading();
                         ConfirmDialog.showDialog(MistakesRecyclerViewListActivity.this, "获取错题本失败", errorItem.getMsg(),
                                 "取消", "重试", new ConfirmDialog.ConfirmCallback() {
                                     @Override
-                                    public boolean onConfirm() {
+                                    public boolean onRightClick() {
                                         loadQuestions(bookId, unitId);
                                         return true;
                                     }
 
                                     @Override
-                                    public boolean onCancel() {
+                                    public boolean onLeftClick() {
                                         return true;
                                     }
                                 });
