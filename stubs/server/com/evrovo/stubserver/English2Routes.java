@@ -51,6 +51,18 @@ final class English2Routes {
         // ModuleModel.getReviewInfoByUnitId / queryReviewInfoDetails: the unit's review video and its questions
         routes.put("/question-api/api/yyb/v1/reviewApi/getReviewInfoByUnitId", request -> review(server, request));
         routes.put("/question-api/api/yyb/v1/reviewApi/queryReviewInfoDetails", request -> StubServer.Reply.ok(new JSONArray()));
+        // MistakesModel.getMistakesModuleAndCount (E17 mistakes book): the user's mistake counts per module
+        routes.put("/v2/error/subject/moduleCounts", request -> {
+            if (request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("500", "puserId");
+            JSONArray modules = new JSONArray();
+            for (String[] module : new String[][]{{"26", "3"}, {"1001", "2"}}) {
+                JSONObject item = new JSONObject();
+                item.put("moduleId", module[0]);
+                item.put("count", Integer.parseInt(module[1]));
+                modules.add(item);
+            }
+            return StubServer.Reply.ok(modules);
+        });
     }
 
     private static int page(StubRequest request) {
