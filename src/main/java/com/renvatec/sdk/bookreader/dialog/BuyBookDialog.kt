@@ -32,13 +32,12 @@ class BuyBookDialog(context: Context) : BookCommonDialog(context) {
         }
         with(NBViewKt) {
             binding.btConfirm.limitFastClick {
-                // Ids are read when the click happens and fall back to 0 if no style config was
-                // set.
-                PdpSDKManager.config.sdkCallback?.onBuyAlertResult(context, Constants.BuyBook.CONFIRM, styleConfig?.gradeId ?: 0, styleConfig?.bookId ?: 0)
+                // The listener is read when the click happens; without a style config nothing is called.
+                styleConfig?.onConfirmClickListener?.onClickListener(this@BuyBookDialog)
                 dismiss()
             }
             binding.btCancel.limitFastClick {
-                PdpSDKManager.config.sdkCallback?.onBuyAlertResult(context, Constants.BuyBook.CANCEL, styleConfig?.gradeId ?: 0, styleConfig?.bookId ?: 0)
+                styleConfig?.onCancelClickListener?.onClickListener(this@BuyBookDialog)
                 dismiss()
             }
         }
@@ -61,21 +60,21 @@ class BuyBookDialog(context: Context) : BookCommonDialog(context) {
             text = finalConfig.titleStyle.text
             setTextColor(finalConfig.titleStyle.color)
             // tabletSp2px returns pixels, hence COMPLEX_UNIT_PX.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletSp2px(this@BuyBookDialog.context, finalConfig.titleStyle.sizeSp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BuyBookDialog.context.tabletSp2px(finalConfig.titleStyle.sizeSp))
         }
 
         with(binding.tvContent) {
             visibility = if (finalConfig.contentStyle.text.isNotEmpty()) View.VISIBLE else View.GONE
             text = finalConfig.contentStyle.text
             setTextColor(finalConfig.contentStyle.color)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletSp2px(this@BuyBookDialog.context, finalConfig.contentStyle.sizeSp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BuyBookDialog.context.tabletSp2px(finalConfig.contentStyle.sizeSp))
         }
 
         with(binding.btCancel) {
             visibility = if (finalConfig.cancelStyle.text.isNotEmpty()) View.VISIBLE else View.GONE
             text = finalConfig.cancelStyle.text
             setTextColor(finalConfig.cancelStyle.color)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletSp2px(this@BuyBookDialog.context, finalConfig.cancelStyle.sizeSp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BuyBookDialog.context.tabletSp2px(finalConfig.cancelStyle.sizeSp))
             // A null background falls back to the built-in drawable.
             setBackgroundResource(finalConfig.cancelStyle.background ?: R.drawable.pdp_shape_buy_dialog_cancel_bg)
         }
@@ -84,7 +83,7 @@ class BuyBookDialog(context: Context) : BookCommonDialog(context) {
             visibility = if (finalConfig.confirmStyle.text.isNotEmpty()) View.VISIBLE else View.GONE
             text = finalConfig.confirmStyle.text
             setTextColor(finalConfig.confirmStyle.color)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletSp2px(this@BuyBookDialog.context, finalConfig.confirmStyle.sizeSp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this@BuyBookDialog.context.tabletSp2px(finalConfig.confirmStyle.sizeSp))
             setBackgroundResource(finalConfig.confirmStyle.background ?: R.drawable.pdp_shape_buy_dialog_confirm_bg)
         }
     }

@@ -1,5 +1,6 @@
 package com.renvatec.sdk.bookreader.provide
 
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import com.renvatec.sdk.init.manager.PdpSDKManager
@@ -10,6 +11,7 @@ import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.data.VideoInfo
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class BookDataProvider {
 
@@ -40,11 +42,17 @@ class BookDataProvider {
     //是否允许左右滑动翻页
     var scrollEnabled: Boolean = true
 
+    //是否处于课间休息（横屏时隐藏沉浸标题）
+    var isIntervalBreak: Boolean = false
+
+    //宿主应用图标（标题栏返回按钮，null 时不显示）
+    val appIconStream = MutableStateFlow<Bitmap?>(null)
+
     //绘本 id
     val bookId: String? get() = getBookInfo()?.getBookId()
 
     //当前正在选词的所有音轨
-    private lateinit var reciteSelectedTrackList: List<TrackInfo>
+    private var reciteSelectedTrackList: MutableList<TrackInfo> = mutableListOf()
 
     // 获取按正确的跟读顺序排列的跟读列表，并在跟读列表中筛选出当前正在选词的音轨
     fun getOrderedSelectedReciteList(): List<TrackInfo> {
@@ -78,15 +86,11 @@ class BookDataProvider {
         return page?.getAllSortedReciteTracks(pairedTracks.toMutableList()) ?: mutableListOf()
     }
 
-    /**
-     * Throws UninitializedPropertyAccessException until reciteSelectedTrackList is assigned, and
-     * getOrderedSelectedReciteList fails the same way.
-     */
-    fun getReciteSelectedTrackList(): List<TrackInfo> {
+    fun getReciteSelectedTrackList(): MutableList<TrackInfo> {
         return reciteSelectedTrackList
     }
     // 设置当前选词音轨列表
-    fun setReciteSelectedTrackList(list: List<TrackInfo>) {
+    fun setReciteSelectedTrackList(list: MutableList<TrackInfo>) {
         reciteSelectedTrackList = list
     }
     //所有的音轨信息

@@ -21,6 +21,7 @@ import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.valletix.sdk.evaluate.data.EvaluationCoreType
+import com.valletix.sdk.evaluate.extension.getHandledShowText
 
 class FollowLongSentenceAdapter(
   component: PdpFollowSentenceComponent,
@@ -111,13 +112,8 @@ class FollowLongSentenceAdapter(
     binding: PdpItemFollowSentenceBinding,
     data: LongSentenceModel
   ) {
-    // 中文字幕
-    binding.tvTranslation.text = data.translation?.firstNotNullOfOrNull {
-      // Only the first non-null translation value is shown; none gives an empty string.
-      it.value
-    } ?: ""
-    // 是否显示音标
-    binding.wsSentence.setWorld(data.recognizedStatement)
+    // 句子正文
+    binding.tvSentence.text = data.evaluation?.showText?.getHandledShowText()
   }
 
   /**
@@ -147,7 +143,7 @@ class FollowLongSentenceAdapter(
       val animationDrawable = binding.imgRecord.drawable as? AnimationDrawable
       animationDrawable?.start()
       // 播放结束或出错时停止动画
-      player.addPlayerListener(object : PlayerListener {
+      player.addListener(object : PlayerListener {
         override fun onEvents(
           player: IMediaPlayer,
           events: Player.Events
@@ -171,7 +167,7 @@ class FollowLongSentenceAdapter(
 
         override fun onVolumeChanged(volume: Float) { }
       })
-      player.play(evaluationResult?.audioUrl)
+      player.playAudio(evaluationResult?.localpath)
     }
   }
 

@@ -150,11 +150,11 @@ class PdpBottomFunctionComponent private constructor(
              */
             val currentBookPage = viewModel.currentBookPage
             // pageNo may be null. That key then looks up the map the same way as any other.
-            val pageNo = currentBookPage?.pageNo
+            val pageNo = currentBookPage?.getPageNo()
             // 左页单独处理
             bookInfo.leftPage?.extensionInfo = data.pdpPageMap?.get(pageNo)
             // 右页单独处理
-            val rightPageNo = currentBookPage?.rightBookPage?.pageNo
+            val rightPageNo = currentBookPage?.rightBookPage?.getPageNo()
             bookInfo.rightPage?.extensionInfo = data.pdpPageMap?.get(rightPageNo)
             // 回调扩展按钮
             viewModel.onButtonPress(PdpSDKButton.EXTENSION_BUTTON, bookInfo)
@@ -211,15 +211,11 @@ class PdpBottomFunctionComponent private constructor(
             // initView offsets the view down by portraitHeight. The landscape slide-in therefore
             // clears that vertical offset first.
             rootView.translationY = 0f
-            AnimationHelper.showAlphaTranslateFromLeftAnimate(
-                rootView, animationDuration = animationDuration
-            )
+            with(AnimationHelper) { rootView.showAlphaTranslateFromLeftAnimate(duration = animationDuration) }
         } else {
             // Clears any horizontal offset left from landscape before the bottom slide-in.
             rootView.translationX = 0f
-            AnimationHelper.showAlphaTranslateFromBottomAnimate(
-                rootView, animationDuration = animationDuration
-            )
+            with(AnimationHelper) { rootView.showAlphaTranslateFromBottomAnimate(duration = animationDuration) }
         }
     }
 
@@ -228,13 +224,9 @@ class PdpBottomFunctionComponent private constructor(
      */
     override fun hide() {
         if (viewModel.isLandscape) {
-            AnimationHelper.hideAlphaTranslateToLeftAnimate(
-                rootView, animationDuration = animationDuration
-            )
+            with(AnimationHelper) { rootView.hideAlphaTranslateToLeftAnimate(duration = animationDuration) }
         } else {
-            AnimationHelper.hideAlphaTranslateToBottomAnimate(
-                rootView, animationDuration = animationDuration
-            )
+            with(AnimationHelper) { rootView.hideAlphaTranslateToBottomAnimate(duration = animationDuration) }
         }
     }
 
@@ -248,18 +240,18 @@ class PdpBottomFunctionComponent private constructor(
         // Recomputes isEnable for every item from the current page on each page change or
         // rotation. A null page leaves every item disabled; an extension button stays disabled
         // only if neither page number is mapped.
-        adapter.data.forEach { item ->
+        adapter.getData().forEach { item ->
             if (item.isRecite) {
                 // 如果背诵集合为空，就认为该页不支持背诵
                 item.isEnable =
-                    !(currentBookPage?.allReciteTrackInfoList.isNullOrEmpty())
+                    !(currentBookPage?.getAllReciteTrackInfoList().isNullOrEmpty())
             } else if (item.isFollowRead) {
                 item.isEnable =
-                    !(currentBookPage?.allFollowReadTrackInfoList.isNullOrEmpty())
+                    !(currentBookPage?.getAllFollowReadTrackInfoList().isNullOrEmpty())
             } else if (item.isExtraButton) {
                 // SDK扩展按钮只要左右任一页有扩展信息即可用
-                val leftPageNo = currentBookPage?.pageNo
-                val rightPageNo = currentBookPage?.rightBookPage?.pageNo
+                val leftPageNo = currentBookPage?.getPageNo()
+                val rightPageNo = currentBookPage?.rightBookPage?.getPageNo()
                 // Enabled when the left or the right page number maps to a non-null value. With no
                 // current page both keys are null.
                 item.isEnable =
@@ -267,7 +259,7 @@ class PdpBottomFunctionComponent private constructor(
                             && item.pdpPageMap?.get(rightPageNo) == null)
             } else {
                 // 如果是普通模式，判断点读是否有数据，如果集合为空，就认为该页不支持点读
-                item.isEnable = (!currentBookPage?.allTrackInfoList.isNullOrEmpty())
+                item.isEnable = (!currentBookPage?.getAllTrackInfoList().isNullOrEmpty())
             }
         }
         // Any number of items may flip at once, so the whole list is rebound instead of changing
@@ -281,7 +273,7 @@ class PdpBottomFunctionComponent private constructor(
     @SuppressLint("NotifyDataSetChanged")
     override fun orientationChange(isLandscape: Boolean) {
         // 更新Adapter
-        adapter.setLandscape(isLandscape)
+        adapter.isLandscape = isLandscape
         // 更新功能状态
         updateTrackFunctionEnable()
         // 更新背景
@@ -294,7 +286,7 @@ class PdpBottomFunctionComponent private constructor(
             GridLayoutManager(context, adapter.itemCount)
         }
         // 查找左侧菜单栏
-        val landscapeLeftMenuComponent = componentManger.getAllComponent()
+        val landscapeLeftMenuComponent = componentManger.allComponent
             .filterIsInstance<LandscapeLeftMenuComponent>().firstOrNull()
         // Posted so the left menu's rootWidth and sectionTop are read on a later UI pass, not
         // during this call.
@@ -302,7 +294,7 @@ class PdpBottomFunctionComponent private constructor(
             // 设置根布局大小
             (rootView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // -1 is MATCH_PARENT. In landscape without a left menu the width falls back to 0.
-                width = if (isLandscape) landscapeLeftMenuComponent?.rootWidth ?: 0 else -1
+                width = if (isLandscape) landscapeLeftMenuComponent?.getRootWidth() ?: 0 else -1
                 height = if (isLandscape) -1 else portraitHeight
                 rootView.layoutParams = this
             }
@@ -312,7 +304,7 @@ class PdpBottomFunctionComponent private constructor(
                     // Aligns the list's top with the left menu's section in landscape. Otherwise
                     // there is no offset.
                     topMargin = if (isLandscape && landscapeLeftMenuComponent != null) {
-                        landscapeLeftMenuComponent.sectionTop
+                        landscapeLeftMenuComponent.getSectionTop()
                     } else {
                         0
                     }

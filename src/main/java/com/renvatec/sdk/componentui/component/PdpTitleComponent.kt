@@ -3,7 +3,6 @@ package com.renvatec.sdk.componentui.component
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentStyleConfig
 import com.renvatec.sdk.bookreader.data.ComponentType
@@ -72,7 +71,7 @@ internal class PdpTitleComponent private constructor() :
     // 监听ViewModel的状态，控制临摹模式下显示和隐藏标题组件
     private fun viewModelStatusListener() {
         // Every mode other than NORMAL hides the title.
-        lifecycleScope.launch(Dispatchers.Main) {
+        launch(Dispatchers.Main) {
             viewModel.screenStateStream.collect {
                 if (it == TrackMode.NORMAL) {
                     // 如果是正常模式，则直接显示标题
@@ -109,28 +108,30 @@ internal class PdpTitleComponent private constructor() :
             // INVISIBLE keeps the portrait bar's space in the layout, unlike GONE.
             binding.clPortrait.visibility = View.INVISIBLE
             // During an interval break the landscape bar stays hidden.
-            binding.clImmersive.visibility = if (bookDataProvider.isIntervalBreak) {
+            binding.tvLandscapeBookName.visibility = if (bookDataProvider.isIntervalBreak) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
         } else {
             binding.clPortrait.visibility = View.VISIBLE
-            binding.clImmersive.visibility = View.GONE
+            binding.tvLandscapeBookName.visibility = View.GONE
         }
     }
 
     override fun initComponentStyleConfig(styleConfig: ComponentStyleConfig) {
         super.initComponentStyleConfig(styleConfig)
-        binding.ivBack.imageTintList = ColorStateList.valueOf(styleConfig.primaryColor)
-        binding.ivCatalog.setColor(styleConfig.primaryColor)
-        binding.ivSetting.setColor(styleConfig.primaryColor)
+        styleConfig.catalogTextColor?.let { binding.ivBack.imageTintList = ColorStateList.valueOf(it) }
+        styleConfig.catalogTextColor?.let { binding.ivCatalog.setTextColor(it) }
+        styleConfig.catalogImageRes?.let { binding.ivCatalog.setImageRes(it) }
+        styleConfig.settingTextColor?.let { binding.ivSetting.setTextColor(it) }
+        styleConfig.settingImageRes?.let { binding.ivSetting.setImageRes(it) }
     }
 
     override fun initData() {
-        lifecycleScope.launch {
+        launch {
             // A null icon hides the back button; a non-null one shows it with that bitmap.
-            bookReaderDataProvider.appIconStream.collectLatest {
+            bookDataProvider.appIconStream.collectLatest {
                 if (it == null) {
                     binding.ivBack.visibility = View.GONE
                 } else {

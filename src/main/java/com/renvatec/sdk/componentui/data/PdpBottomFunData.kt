@@ -1,8 +1,10 @@
 package com.renvatec.sdk.componentui.data
 
+import android.content.Context
 import android.graphics.Color
 import androidx.annotation.DrawableRes
 import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.data.PdpSdkUtils
 import com.renvatec.sdk.sdk_rj.R
 import org.json.JSONObject
 
@@ -89,6 +91,19 @@ data class PdpBottomFunData(
                 type = PdpSDKButton.RECITE,
                 textColor = if (isPep) "#57D8D1" else DEFAULT_TEXT_COLOR,
                 disableTextColor = if (isPep) "#C4F8F5" else DEFAULT_TEXT_COLOR
+            )
+        }
+
+        /**
+         * 本地默认的底部功能按钮：复读、连读、跟读、背诵（人教样式由 PdpSdkUtils.isPep() 决定）
+         */
+        fun getDefaultBottomFunDataList(context: Context): List<PdpBottomFunData> {
+            val isPep = PdpSdkUtils.isPep()
+            return listOf(
+                getRepeatReadData(isPep),
+                getContinueReadData(isPep),
+                getFollowReadData(isPep),
+                getReciteReadData(isPep)
             )
         }
     }

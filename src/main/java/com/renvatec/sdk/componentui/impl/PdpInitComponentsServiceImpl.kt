@@ -88,7 +88,7 @@ class PdpInitComponentsServiceImpl : InitComponentsService {
             )
             // Remote buttons are appended after the local defaults; null data or buttons leaves
             // the defaults alone.
-            return apiBaseResult.data.run {
+            return apiBaseResult?.data.run {
                 this?.buttons?.let { buttons ->
                     for (item in buttons) {
                         val bottomFunData = PdpBottomFunData.getBottomFunData(item)

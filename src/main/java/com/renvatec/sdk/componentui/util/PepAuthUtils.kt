@@ -6,5 +6,5 @@ package com.renvatec.sdk.componentui.util
  */
 object PepAuthUtils {
 
-    fun bodyEncrypt(bookId: String): Map<String, Any>? = null
+    fun bodyEncrypt(bookId: String): MutableMap<String, Any>? = null
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.recyclerview.widget.LinearSmoothScroller
 
-class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+open class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
     override fun calculateDtToFit(
         viewStart: Int,
         viewEnd: Int,

@@ -148,6 +148,7 @@ class PdpEvaluationComponent private constructor(
                         is EvaluationState.Evaluating -> {
                             binding.tvTips.text = "点击结束录音"
                         }
+                        else -> {}
                     }
                 }
             }
@@ -187,8 +188,7 @@ class PdpEvaluationComponent private constructor(
         timer = NBTimer.startTimer(
             this,
             duration,
-            period = 1000L,
-            step = 1000L
+            interval = 1000L
         ) {
             onTick = {
                 binding.tvCountdown.text = (it / 1000).toString()
@@ -212,7 +212,7 @@ class PdpEvaluationComponent private constructor(
     }
 
 
-    private fun isEvaluation() = binding.evaluationCountdownRing.isProgressing
+    private fun isEvaluation() = binding.evaluationCountdownRing.isProgressing()
 
     private fun startEvaluationAnimation() {
         // cancelEvaluation stays true until the hide animation ends, so a late timer completion or
@@ -244,7 +244,7 @@ class PdpEvaluationComponent private constructor(
 
     override fun onStop(owner: LifecycleOwner) {
         //进入后台 cancel录音
-        NBLog.d(printerType(context), TAG, "进入后台，退出评测状态")
+        NBLog.d(context.printerType(), TAG, "进入后台，退出评测状态")
         cancelEvaluation = true
         hide()
     }
@@ -253,10 +253,9 @@ class PdpEvaluationComponent private constructor(
 
     override fun show() {
         binding.root.visible()
-        AnimationHelper.showAlphaTranslateFromBottomAnimate(
-            binding.root,
-            animationDuration
-        )
+        with(AnimationHelper) {
+            binding.root.showAlphaTranslateFromBottomAnimate(animationDuration)
+        }
     }
 
     override fun hide() {
@@ -266,12 +265,12 @@ class PdpEvaluationComponent private constructor(
         if (cancelEvaluation) {
             hostViewModel?.cancelEvaluation()
         }
-        AnimationHelper.hideAlphaTranslateToBottomAnimate(binding.root, animationDuration) {
+        with(AnimationHelper) { binding.root.hideAlphaTranslateToBottomAnimate(animationDuration) {
             removeSelf()
             // Reset only after removal, so startEvaluationAnimation stays blocked for the whole
             // hide animation.
             cancelEvaluation = false
-        }
+        } }
     }
 
     override fun onBackPressed(): Boolean {

@@ -58,7 +58,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
                 }
             }
         } else {
-            if (isAllScreenDevice(context)) {
+            if (context.isAllScreenDevice()) {
                 binding.topSpace.apply {
                     layoutParams = layoutParams.apply {
                         this.height = 0
@@ -113,8 +113,8 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         // Root is made non-clickable so touches outside its child views reach the views beneath.
         binding.root.isClickable = false
         if (binding.ivTopTag.visibility != View.VISIBLE) {
-            AnimationHelper.showAlphaTranslateFromTopAnimate(binding.ivTopTag, BaseComponent.animationDuration) {
-            }
+            with(AnimationHelper) { binding.ivTopTag.showAlphaTranslateFromTopAnimate(BaseComponent.animationDuration) {
+            } }
         }
         showBottomButton()
     }
@@ -129,7 +129,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     override fun onBackPressed(): Boolean {
         // Posted, so playback stops on a later main-loop pass, after super.onBackPressed has
         // already handled the back press.
-        post {
+        binding.root.post {
             stopPlayTrack()
         }
         return super.onBackPressed()
@@ -147,7 +147,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
 
     private fun initObserver() {
         launch {
-            FlowBusHelper.eventFlow<TrackInfo?>("FOLLOW_RESULT_TRACK_FLOW").collect { trackInfo ->
+            viewModel.followTrackClickFlow.collect { trackInfo ->
                 trackInfo?.let {
                     val evaluationDataList = hostViewModel?.createEvaluationData(
                         it,
@@ -191,7 +191,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
 
         }
         launch {
-            FlowBusHelper.eventFlow<Boolean>("FOLLOW_SHOW_FLOW").collect {
+            hostViewModel?.showMainStateFlow?.collect {
                 if (it) {
                     show()
                 }
@@ -199,7 +199,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         }
 
         launch {
-            FlowBusHelper.eventFlow<EvaluationState>(Constants.BusKey.EVALUATION_STATE_FLOW).collect {
+            hostViewModel?.evaluationStateFlow?.collect {
                 // Cleared on every state event, so onEvents only reports an end for a
                 // StartPlayTrack with no later state event in between.
                 playingEvaluation = null
@@ -211,7 +211,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
                         // StartPlayTrack leaves playback untouched.
                         if (evaluation.evaluationCountdown > 0
                         ) {
-                            viewModel.currentBookPage?.allFollowReadTrackInfoList?.firstOrNull {
+                            viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.firstOrNull {
                                 evaluation.trackId == it.track_id
                             }?.let {
                                 // A non-null evaluationId means sentence-by-sentence evaluation,
@@ -250,7 +250,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
 
                     is EvaluationState.EvaluationSuccess -> {
                         //评测成功
-                        viewModel.currentBookPage?.allFollowReadTrackInfoList?.let { tracks ->
+                        viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.let { tracks ->
                             val newTrack =
                                 hostViewModel?.calculateEvaluationScore(tracks, it.data, TrackMode.FOLLOW_READING)
                             //更新track并保存评测结果
@@ -295,7 +295,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
             }
         }
         launch {
-            FlowBusHelper.eventFlow<Pair<IComponent, Boolean>>("PDP_BOTTOM_SHOW").collect {
+            viewModel.componentLifecycleFlow.collect {
 
                 // Only additions and removals of the scores component toggle the score button.
                 if (it.first.componentType == ComponentType.EVALUATION_SCORES) {
@@ -309,13 +309,13 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         }
 
         launch {
-            FlowBusHelper.eventFlow<Boolean>("PDP_IS_INITIALIZE").collect {
+            viewModel.followReciteEnableFlow.collect {
                 isInitialize = it
             }
         }
 
         launch {
-            FlowBusHelper.eventFlow<TrackInfo?>("FOLLOW_SCORE_TRACK_FLOW").collect { trackInfo ->
+            viewModel.scoreTrackClickFlow.collect { trackInfo ->
                 if (trackInfo == null) {
                     NBLog.e(context.printerType(), TAG, "有分数的track点击后track为空")
                     return@collect
@@ -352,32 +352,17 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
      * 播放track
      */
     private fun playTrack(trackInfo: TrackInfo) {
-        FlowBusHelper.eventFlow(UPDATE_EVALUATION_TRACK_FLOW, trackInfo)
-        val trackPath = getLocalFilePath(trackInfo)
-        // track_id, md5 and activity.sn must be non-null here, otherwise this throws.
-        activity.normalPlayer.setSource(
-            AudioSource(
-                trackInfo.track_id!!, activity.sn!!,
-                trackInfo.md5!!, trackPath, trackInfo.track_compression_url
-            )
-        )
-        activity.normalPlayer.play()
+        viewModel.updateEvaluationTrack(trackInfo)
+        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", true)
     }
 
     /**
      * 分句评测，播放片段
      */
     private fun playSplitTrack(trackInfo: TrackInfo, evaluation: Evaluation) {
-        FlowBusHelper.eventFlow(UPDATE_EVALUATION_TRACK_FLOW, trackInfo)
-        val trackPath = getLocalFilePath(trackInfo)
-        activity.normalPlayer.setSource(
-            AudioSource(
-                trackInfo.track_id!!, activity.sn!!,
-                trackInfo.md5!!, trackPath, trackInfo.track_compression_url
-            )
-        )
+        viewModel.updateEvaluationTrack(trackInfo)
         // audio_start is in milliseconds, the same unit as audio_end and currentPosition.
-        activity.normalPlayer.seekToPosition(evaluation.audio_start.toLong(), false)
+        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", true, evaluation.audio_start.toLong())
         // Polls the position every 50 ms and stops once it reaches audio_end, so the stop point
         // can overrun by up to one polling interval.
         timer = launch {
@@ -406,13 +391,13 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
      */
     override fun onEvents(player: IMediaPlayer, events: Player.Events) {
         if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
-            when (player.getPlayerState()) {
+            when (player.playbackState) {
                 Player.STATE_ENDED -> {
                     playingEvaluation?.let {
                         if (it.first) {
                             // The end event is only sent when the playing evaluation was started
                             // as a restart; otherwise the pending entry is just dropped.
-                            FlowBusHelper.eventFlow(PLAY_EVALUATION_END_FLOW, it.second)
+                            hostViewModel?.restartEvaluation(it.second)
                         }
                         playingEvaluation = null
                     }

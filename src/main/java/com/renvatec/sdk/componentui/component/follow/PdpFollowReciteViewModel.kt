@@ -3,7 +3,6 @@ package com.renvatec.sdk.componentui.component.follow
 import androidx.lifecycle.viewModelScope
 import com.renvatec.sdk.bookreader.activity.printerType
 import com.renvatec.sdk.bookreader.data.BookSubject
-import com.renvatec.sdk.bookreader.data.EvaluationResult
 import com.renvatec.sdk.bookreader.data.EvaluationState
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.data.isEnglish
@@ -38,6 +37,9 @@ class PdpFollowReciteViewModel : BaseVM() {
     private var engineType: String? = null
 
     var currentEvaluationState: EvaluationState? = null
+
+    /** 长句列表的滚动状态 */
+    val interactionLiveData = FollowInteractionLiveData()
 
     /**
      * 创建评测数据，根据题目是否是英文来创建对应的评测类型，同时根据是否先播放再跟读来决定是否需要添加额外的前置时间
@@ -99,13 +101,13 @@ class PdpFollowReciteViewModel : BaseVM() {
                             evaluationId = evaluation.id,
                             showText = text,
                             evaluationText = evaluationText,
-                            evalType = pair.first,
-                            serverType = pair.second,
+                            evaluationType = pair.first,
+                            evaluationServerType = pair.second,
                             evaluationDuration = EvaluationUtil.calculateEvaluationMillis(
                                 coreType,
                                 evaluation.evaluation!!, exPlayTmpDuration.toLong()
                             ),
-                            tmpPlayDuration = exPlayTmpDuration.toLong(),
+                            evaluationCountdown = exPlayTmpDuration.toLong(),
                             textType = textType
                         )
                     )
@@ -139,12 +141,12 @@ class PdpFollowReciteViewModel : BaseVM() {
                     evaluationId = null,
                     showText = text,
                     evaluationText = evaluationText,
-                    evalType = pair.first,
-                    serverType = pair.second,
+                    evaluationType = pair.first,
+                    evaluationServerType = pair.second,
                     evaluationDuration = EvaluationUtil.calculateEvaluationMillis(
                         coreType, trackInfo.track_evaluation!!, (trackInfo.track_duration * 1000).toLong()
                     ),
-                    tmpPlayDuration = exPlayTmpDuration,
+                    evaluationCountdown = exPlayTmpDuration,
                     textType = textType
                 )
             )
@@ -176,7 +178,7 @@ class PdpFollowReciteViewModel : BaseVM() {
             .text(evaluation.evaluationText).isEnglish(subject.isEnglish())
             .evaluationCallback(object : SimpleEvaluationCallback() {
                 override fun onError(error: EvaluationErrorCode) {
-                    updateEvaluationState(EvaluationState.EvaluationError(EvaluationResult(evaluation, error)))
+                    updateEvaluationState(EvaluationState.EvaluationFail(evaluation))
                 }
 
                 override fun onSuccess(
@@ -184,17 +186,8 @@ class PdpFollowReciteViewModel : BaseVM() {
                     originalResult: JSONObject?,
                 ) {
                     // 更新评测状态成功
-                    updateEvaluationState(
-                        EvaluationState.EvaluationSuccess(
-                            EvaluationResult(
-                                evaluation,
-                                data?.score,
-                                errorCode = null,
-                                result = data,
-                                originalResult = originalResult
-                            )
-                        )
-                    )
+                    evaluation.evaluationResult = data
+                    updateEvaluationState(EvaluationState.EvaluationSuccess(evaluation))
                 }
             })
             .build()
@@ -288,13 +281,13 @@ class PdpFollowReciteViewModel : BaseVM() {
     fun exitEvaluation(finalExit: Boolean = false) {
         // The manager is destroyed only on the final exit, so restarts can reuse it.
         if (finalExit) {
-            evaluationManger.destroy()
+            evaluationManger.cancelEval()
         }
         // currentEvaluationState is read when the coroutine runs, not when this is called.
         viewModelScope.launch {
             // 最终退出或当前为退出状态时通知显示主界面
             val state = currentEvaluationState
-            if (finalExit || (state != null && EvaluationState.CancelEvaluate.isExitState(state))) {
+            if (finalExit || (state != null && with(EvaluationState.CancelEvaluate) { state.isExitState() })) {
                 _showMainStateFlow.emit(true)
             }
         }
@@ -327,13 +320,13 @@ class PdpFollowReciteViewModel : BaseVM() {
     fun showTrackEvaluationResult(evaluationData: EvaluationData?) {
         // 展示评测结果View
         updateEvaluationState(
-            EvaluationState.ShowTrackEvaluateResult(evaluationData)
+            EvaluationState.ShowEvaluationResult(evaluationData)
         )
     }
 
     fun startCountDownAnimation() {
         // 更新评测状态
-        updateEvaluationState(EvaluationState.StartLastEvaluateCountdown)
+        updateEvaluationState(EvaluationState.CountingDown)
     }
 
     /**
@@ -341,7 +334,7 @@ class PdpFollowReciteViewModel : BaseVM() {
      * is not started here.
      */
     fun startEvaluationCountingDown(evaluation: EvaluationData) {
-        updateEvaluationState(EvaluationState.Evaluating(evaluation, needShowHand = true))
+        updateEvaluationState(EvaluationState.StartCountDown(evaluation))
     }
 
     /**
@@ -352,14 +345,14 @@ class PdpFollowReciteViewModel : BaseVM() {
         isRestart: Boolean = false,
     ) {
         updateEvaluationState(
-            EvaluationState.StartPrepareEvaluateTime(
-                isRestart,
-                evaluation
+            EvaluationState.StartPlayTrack(
+                evaluation,
+                isRestart
             )
         )
     }
 
     fun stopEvaluation() {
-        updateEvaluationState(EvaluationState.StopRecording)
+        updateEvaluationState(EvaluationState.StopEvaluation)
     }
 }

@@ -16,7 +16,6 @@ import com.renvatec.sdk.nb_tools.recyclerview.CenterSmoothScroller
 import com.renvatec.sdk.widgets.recyclerview.BottomSpaceItemDecoration
 import com.valletix.sdk.evaluate.data.EvaluationData
 
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -56,12 +55,7 @@ class PdpFollowSentenceComponent private constructor(
             activity.normalPlayer,
             viewModel.initRepo.subject.isEnglish()) {
             // A row without an evaluation plays as unencrypted, with null voice fields.
-            activity.normalPlayer?.playRecord(it.evaluation?.voiceIsEncrypt ?: false,
-                it.evaluation?.voiceUrl,
-                it.evaluation?.voiceId,
-                voiceLink = it.evaluation?.userRecordUrl,
-                it.evaluation?.evaluationId
-            )
+            activity.normalPlayer.playAudio(it.evaluation?.evaluationResult?.localpath)
         }
         // Holders of view type 1, which evaluated rows switch to, are never kept in the shared
         // pool and are always created fresh.
@@ -98,7 +92,7 @@ class PdpFollowSentenceComponent private constructor(
     override fun initData() {
         // Collection runs in the activity's lifecycle scope, so it stops when the activity is
         // destroyed.
-        activity.commonEventFlow.filterIsInstance<EvaluationState>().onEach {
+        hostViewModel?.evaluationStateFlow?.onEach {
             when (it) {
                 is EvaluationState.EvaluationSuccess -> {
                     // Matches the event by evaluationId and marks that row as evaluated (type 1).
@@ -110,7 +104,7 @@ class PdpFollowSentenceComponent private constructor(
                     }.apply {
                         this?.evaluation = it.evaluationData
                         this?.type = 1
-                        this?.evaluating = false
+                        this?.isEvaluating = false
                     }.let { id ->
                         longSentenceList.indexOfFirst { it == id }
                     }
@@ -133,7 +127,7 @@ class PdpFollowSentenceComponent private constructor(
                 else -> {
                 }
             }
-        }.launchIn(activity.lifecycleScope)
+        }?.launchIn(activity.lifecycleScope)
     }
 
     override fun onBackPressed(): Boolean = false

@@ -48,7 +48,7 @@ class PdpSingleEvaluationComponent private constructor(
         // is anchored to the parent bottom, e.g. screen 2000 px with bottom at 1600 px gives a 400
         // px margin.
         layoutParams.bottomMargin =
-            getScreenHeight(context) - binding.root.getViewRectF().bottom.toInt()
+            context.getScreenHeight() - binding.root.getViewRectF().bottom.toInt()
 
         layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -56,24 +56,24 @@ class PdpSingleEvaluationComponent private constructor(
         binding.root.layoutParams = layoutParams
         // The view is removed only after the fade ends, so the fade plays on the re-anchored
         // layout.
-        AnimationHelper.hideAlphaAnimate(binding.root, animationDuration) {
+        with(AnimationHelper) { binding.root.hideAlphaAnimate(animationDuration) {
             removeSelf()
-        }
+        } }
     }
 
     override fun show() {
         super.show()
         binding.root.visible()
-        AnimationHelper.showAlphaAnimate(binding.root, animationDuration) {
-        }
+        with(AnimationHelper) { binding.root.showAlphaAnimate(animationDuration) {
+        } }
     }
 
     override fun initData() {
         // Update the tips while following along; leave once the evaluation is over.
-        lifecycleScope.launch {
+        launch {
             // Collection runs in lifecycleScope, so updates stop with the component's lifecycle.
-            EventBus.evaluationState
-                .collect{
+            hostViewModel?.evaluationStateFlow
+                ?.collect{
                   when(it){
                       is EvaluationState.Evaluating->{
                           binding.tvEvaluationListTips.text ="请跟读"

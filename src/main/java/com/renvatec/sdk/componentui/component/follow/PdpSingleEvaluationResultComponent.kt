@@ -80,7 +80,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             show()
         }
         // 背诵模式隐藏按钮组
-        if (isRecite(trackMode)) {
+        if (trackMode.isRecite()) {
             binding.groupBtn.gone()
         } else {
             binding.groupBtn.visible()
@@ -88,7 +88,7 @@ class PdpSingleEvaluationResultComponent private constructor(
         // The ENGLISH_NSP evaluation type has no score block to show.
         binding.clScore.visibility=if (evaluationData.evaluationType==EvaluationCoreType.ENGLISH_NSP) View.GONE else View.VISIBLE
         // 控制当前评分结果的 上一题、下一题的禁用状态
-        viewModel.currentBookPage?.allFollowReadTrackInfoList?.let {
+        viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.let {
             val currentTrackInfo = it.find {
                 if (it.track_id == evaluationData.trackId) true else false
             }
@@ -140,7 +140,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             )
             // 重试
             ivRetry.limitFastClick {
-                viewModel.enterFollowEvaluation(viewModel.currentBookPage?.allFollowReadTrackInfoList?.find {
+                viewModel.enterFollowEvaluation(viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.find {
                     if (it?.track_id == evaluationData.trackId) {
                         return@find true
                     } else {
@@ -150,7 +150,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             }
             // 上一题
             ivPrevious.limitFastClick {
-                viewModel.currentBookPage?.allFollowReadTrackInfoList?.let {
+                viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.let {
                     val currentTrackInfo = it.find {
                         if (it.track_id == evaluationData.trackId) true else false
                     }
@@ -166,7 +166,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             }
             // 下一题
             ivNext.limitFastClick {
-                viewModel.currentBookPage?.allFollowReadTrackInfoList?.let {
+                viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.let {
                     val currentTrackInfo = it.find {
                         if (it.track_id == evaluationData.trackId) true else false
                     }
@@ -258,11 +258,10 @@ class PdpSingleEvaluationResultComponent private constructor(
             viewModel.followTrackClickFlow.collect {
                 // Only slides the panel out. Unlike hide(), it neither removes the component nor
                 // calls exitEvaluation, and the same is true for scoreTrackClickFlow below.
-                AnimationHelper.hideAlphaTranslateToBottomAnimate(
-                    binding.root,
+                with(AnimationHelper) { binding.root.hideAlphaTranslateToBottomAnimate(
                     BaseComponent.animationDuration
                 ) {
-                }
+                } }
             }
         }
         this@PdpSingleEvaluationResultComponent.launch {
@@ -273,11 +272,10 @@ class PdpSingleEvaluationResultComponent private constructor(
         }
         this@PdpSingleEvaluationResultComponent.launch {
             viewModel.scoreTrackClickFlow.collect {
-                AnimationHelper.hideAlphaTranslateToBottomAnimate(
-                    binding.root,
+                with(AnimationHelper) { binding.root.hideAlphaTranslateToBottomAnimate(
                     BaseComponent.animationDuration
                 ) {
-                }
+                } }
             }
         }
     }
@@ -304,23 +302,21 @@ class PdpSingleEvaluationResultComponent private constructor(
     override fun show() {
         super.show()
         binding.root.visible()
-        AnimationHelper.showAlphaTranslateFromBottomAnimate(
-            binding.root,
+        with(AnimationHelper) { binding.root.showAlphaTranslateFromBottomAnimate(
             BaseComponent.animationDuration
-        )
+        ) }
     }
 
     override fun hide() {
         super.hide()
-        AnimationHelper.hideAlphaTranslateToBottomAnimate(
-            binding.root,
+        with(AnimationHelper) { binding.root.hideAlphaTranslateToBottomAnimate(
             BaseComponent.animationDuration
         ) {
             // Removal and the host exit happen only after the exit animation ends, so the view
             // stays attached while it animates.
             removeSelf()
             hostViewModel?.exitEvaluation(true)
-        }
+        } }
     }
 
     override fun onBackPressed(): Boolean {

@@ -66,7 +66,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
             binding.includeInteract.viewShadow.layoutParams =
                 binding.includeInteract.viewShadow.layoutParams.apply {
                     // In landscape the shadow is as wide as the book item's left padding.
-                    width = bookDataProvider.getBookItemPadding().left
+                    width = bookDataProvider.bookItemPadding.left
                 }
         }
         binding.tvSelection.clickScaleEffect()
@@ -92,7 +92,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         // kept. Every track on the page starts selected.
         bookDataProvider.getReciteSelectedTrackList().clear()
         // 获取朗读轨道数据消息
-        viewModel.currentBookPage?.allReciteTrackInfoList?.toMutableList()?.let {
+        viewModel.currentBookPage?.getAllReciteTrackInfoList()?.toMutableList()?.let {
             totalTrackCount = it.size
             setSelectedCount(totalTrackCount)
             bookDataProvider.getReciteSelectedTrackList().addAll(it)
@@ -118,13 +118,13 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                 viewModel.currentPlayTrack = null
                 // 获取全部背诵测评数据弹层
                 val reciteScoresComponent = PdpScoresComponent.getInstance(
-                    mode = TrackMode.RECITE,
-                    subTitle = "背诵成绩",
+                    trackMode = TrackMode.RECITE,
+                    title = "背诵成绩",
                     container = binding.containerRecite
                 )
                 addChildComponent(binding.containerRecite, reciteScoresComponent)
             } else {
-                "等待数据加载...".showToast()
+                showToast("等待数据加载...")
             }
         }
         binding.tvCheckCount.setOnClickListener {
@@ -133,7 +133,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                 // loading guard.
                 binding.tvSelection.performClick()
             } else {
-                "等待数据加载...".showToast()
+                showToast("等待数据加载...")
             }
         }
         // 全选或取消全选
@@ -144,7 +144,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                 // The click has already toggled the checkbox, so the toggle is reverted while data
                 // is still loading.
                 binding.tvSelection.isChecked = !binding.tvSelection.isChecked
-                "等待数据加载...".showToast()
+                showToast("等待数据加载...")
             }
         }
         // 开始背诵
@@ -167,7 +167,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                         startListening()
                         startEvaluating()
                     } else {
-                        "等待数据加载...".showToast()
+                        showToast("等待数据加载...")
                     }
                 }
             }
@@ -203,7 +203,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         dataList.forEach { trackInfo ->
             hostViewModel?.createEvaluationData(
                 trackInfo,
-                viewModel.initRepo.getSubject(),
+                viewModel.initRepo.subject,
                 TrackMode.RECITE
             )?.let {
                 // reciteResult is pre-filled with placeholders in play order. reciteResult() later
@@ -231,11 +231,11 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         }
         val evaluationList = hostViewModel?.createEvaluationData(
             trackInfo,
-            viewModel.initRepo.getSubject(),
+            viewModel.initRepo.subject,
             TrackMode.RECITE
         )
         if (evaluationList.isNullOrEmpty().not()) {
-            NBLog.d(printerType(context), TAG, "startEvaluating：${trackInfo.track_text}")
+            NBLog.d(context.printerType(), TAG, "startEvaluating：${trackInfo.track_text}")
             // Only one pending start may exist. A second call replaces the earlier one instead of
             // starting two tracks.
             startEvaluationJob?.cancel()
@@ -258,7 +258,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                 }
             }
         } else {
-            NBLog.d(printerType(context), TAG, "背诵创建评测数据为空")
+            NBLog.d(context.printerType(), TAG, "背诵创建评测数据为空")
         }
     }
 
@@ -269,10 +269,10 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         addChildComponent(
             binding.containerRecite,
             PdpScoresComponent.getInstance(
-                mode = TrackMode.RECITE,
-                subTitle = "本次背诵成绩",
+                trackMode = TrackMode.RECITE,
+                title = "本次背诵成绩",
                 container = binding.containerRecite,
-                evaluationData = reciteResult,
+                currentScoreList = reciteResult,
                 isError = isError
             )
         )
@@ -369,7 +369,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
                         }
 
                         is EvaluationState.EvaluationSuccess -> {
-                            NBLog.d(printerType(context), TAG, "EvaluationSuccess:${state.data.showText}")
+                            NBLog.d(context.printerType(), TAG, "EvaluationSuccess:${state.data.showText}")
                             reciteResult(state.data)
                             // 判断背诵效果
                             val isTrue = (state.data.evaluationResult?.score?.toInt() ?: 0) > 75
@@ -404,7 +404,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
 
                         is EvaluationState.EvaluationFail -> {
                             NBLog.d(
-                                printerType(context),
+                                context.printerType(),
                                 TAG,
                                 "背诵单句评测失败：${state.data.trackId}"
                             )
@@ -438,7 +438,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
     // 获取评测后的轨道
     internal fun getEvaluatedTrack(evaluation: EvaluationData): TrackInfo? {
         // Returns null when there is no current page or no recite track list.
-        return viewModel.currentBookPage?.allReciteTrackInfoList?.let {
+        return viewModel.currentBookPage?.getAllReciteTrackInfoList()?.let {
             val evaluatedTrack =
                 hostViewModel?.calculateEvaluationScore(it, evaluation, TrackMode.RECITE)
             evaluatedTrack
@@ -453,7 +453,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
 
     // 退出评测
     fun evaluationExit(error: Boolean = false) {
-        NBLog.d(printerType(context), TAG, "evaluationExit,error=$error")
+        NBLog.d(context.printerType(), TAG, "evaluationExit,error=$error")
         // Any deferred start is dropped so it cannot begin a track after the exit.
         startEvaluationJob?.cancel()
         if (error) {
