@@ -52,7 +52,7 @@ class BookDataProvider {
     val bookId: String? get() = getBookInfo()?.getBookId()
 
     //当前正在选词的所有音轨
-    private var reciteSelectedTrackList: MutableList<TrackInfo> = mutableListOf()
+    private lateinit var reciteSelectedTrackList: MutableList<TrackInfo>
 
     // 获取按正确的跟读顺序排列的跟读列表，并在跟读列表中筛选出当前正在选词的音轨
     fun getOrderedSelectedReciteList(): List<TrackInfo> {
@@ -86,6 +86,10 @@ class BookDataProvider {
         return page?.getAllSortedReciteTracks(pairedTracks.toMutableList()) ?: mutableListOf()
     }
 
+    /**
+     * Throws UninitializedPropertyAccessException until reciteSelectedTrackList is assigned, and
+     * getOrderedSelectedReciteList fails the same way.
+     */
     fun getReciteSelectedTrackList(): MutableList<TrackInfo> {
         return reciteSelectedTrackList
     }
@@ -118,7 +122,7 @@ class BookDataProvider {
         // Runs after the property initializers above it, so any values set here are not reset by
         // those defaults.
         bookItemPadding = Rect()
-        reciteSelectedTrackList = emptyList()
+        reciteSelectedTrackList = mutableListOf()
     }
 
     //绘本动画是否开启
