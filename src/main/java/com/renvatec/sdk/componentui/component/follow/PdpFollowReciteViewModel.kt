@@ -330,8 +330,8 @@ class PdpFollowReciteViewModel : BaseVM() {
     }
 
     /**
-     * This is the same Evaluating state as startEvaluation, but with needShowHand set. The engine
-     * is not started here.
+     * Publishes StartCountDown: the evaluation component counts down and then starts the
+     * evaluation. The engine is not started here.
      */
     fun startEvaluationCountingDown(evaluation: EvaluationData) {
         updateEvaluationState(EvaluationState.StartCountDown(evaluation))
