@@ -159,6 +159,7 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
+        ReaderRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -471,6 +472,17 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.fail("500", String.valueOf(e));
         }
+        if (reply.file != null) {
+            // a file as it is; to HEAD (the SDK's downloader) only its length
+            exchange.getResponseHeaders().set("Content-Type", reply.fileType);
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.file.length));
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, head ? -1 : reply.file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(reply.file);
+            }
+            return;
+        }
         byte[] bytes = reply.toJson().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -599,12 +611,22 @@ public final class StubServer {
         final String code;
         final String msg;
         final Object obj;
+        /** A file sent as it is, without the envelope (null for answers). */
+        byte[] file;
+        String fileType;
 
         private Reply(boolean success, String code, String msg, Object obj) {
             this.success = success;
             this.code = code;
             this.msg = msg;
             this.obj = obj;
+        }
+
+        static Reply file(String type, byte[] bytes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.file = bytes;
+            reply.fileType = type;
+            return reply;
         }
 
         static Reply ok(Object obj) {

@@ -174,7 +174,10 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     }
 
     private fun initData() {
+        // 读取 OpenBookManager 放入的参数后加载书本
+        viewModel.initBookData(intent)
         initFlowObserver()
+        viewModel.getBookData()
     }
 
     /**
