@@ -76,12 +76,6 @@ public class AppStart {
     public void start() throws Exception {
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) name = launcher();
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        String extras = System.getProperty("extras", "");
-        for (String kv : extras.split(",")) {
-            int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
-        }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The stand-in backend in the app's process; the hosts read while App started are read again.
@@ -89,6 +83,15 @@ public class AppStart {
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
         com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String extras = System.getProperty("extras", "");
+        for (String kv : extras.split(",")) {
+            int eq = kv.indexOf('=');
+            // "{server}" in a value stands for the stub server's address, e.g. a book's jsonurl
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim().replace("{server}", server.url()));
+        }
+        // The reader SDK runs for a signed-in user: signed in, it is set up as MainActivity does (RJClickReadMgr.login).
+        if (name.startsWith("com.renvatec.sdk.")) readerUser();
         Activity top = launch(name, intent);
         for (int hop = 0; hop < 10; hop++) {
             if (System.getProperty("activity", "").isEmpty()) answer(top);
@@ -133,6 +136,34 @@ public class AppStart {
             System.out.println("skip: " + ((TextView) top.findViewById(R.id.tv_skip)).getText());
             top.findViewById(R.id.tv_skip).performClick();
         }
+    }
+
+    /** Signs in the -Dphone user (a student made on the stub server) as UserLoginActivity does, and sets up the reader SDK for them. */
+    private void readerUser() throws InterruptedException {
+        String phone = System.getProperty("phone", "13800000000");
+        server.addUser(phone, "pw123456", 1);
+        com.evrovo.yyb.user.presenter.UserPresenter presenter = new com.evrovo.yyb.user.presenter.UserPresenter(null);
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        presenter.loginByAccount(phone, "pw123456", false, answered(done));
+        for (int i = 0; i < 100 && !done.getAndSet(false); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        presenter.loadUserInfoByLogin(answered(done));
+        for (int i = 0; i < 100 && !done.get(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        System.out.println("signed in: " + phone + ", user " + GloableParams.getCurrUserId());
+        com.evrovo.book.clickread.helper.RJClickReadMgr.getInstance().login();
+    }
+
+    private static <T> com.evrovo.framework.mvp.BaseHttpViewListener<T> answered(java.util.concurrent.atomic.AtomicBoolean done) {
+        return new com.evrovo.framework.mvp.BaseHttpViewListener<T>() {
+            @Override
+            public void setSuccess(T item, java.util.List<T> list, int currentPage, Object... type) {
+                done.set(true);
+            }
+
+            @Override
+            public void setError(com.evrovo.framework.bean.HttpErrorItem error, Object... type) {
+                done.set(true);
+            }
+        };
     }
 
     /** The next activity that the app starts within the time, running the main looper and its clock meanwhile. */
