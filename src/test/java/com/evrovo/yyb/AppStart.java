@@ -145,11 +145,16 @@ public class AppStart {
         com.evrovo.yyb.user.presenter.UserPresenter presenter = new com.evrovo.yyb.user.presenter.UserPresenter(null);
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         presenter.loginByAccount(phone, "pw123456", false, answered(done));
-        for (int i = 0; i < 100 && !done.getAndSet(false); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 500 && !done.getAndSet(false); i++) idle();
         presenter.loadUserInfoByLogin(answered(done));
-        for (int i = 0; i < 100 && !done.get(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 500 && !done.get(); i++) idle();
         System.out.println("signed in: " + phone + ", user " + GloableParams.getCurrUserId());
         com.evrovo.book.clickread.helper.RJClickReadMgr.getInstance().login();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(20);
     }
 
     private static <T> com.evrovo.framework.mvp.BaseHttpViewListener<T> answered(java.util.concurrent.atomic.AtomicBoolean done) {

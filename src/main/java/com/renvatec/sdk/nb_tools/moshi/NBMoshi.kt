@@ -6,10 +6,9 @@ import okio.BufferedSource
 
 object NBMoshi {
     /**
-     * Built with no extra factories, so the JsonString and JsonJSONObject adapters are not used
-     * here.
+     * JSONObject fields qualified @JsonJSONObject (BookInitialize's menus, buttons, tasks) read through its factory.
      */
-    val moshi: Moshi by lazy { Moshi.Builder().build() }
+    val moshi: Moshi by lazy { Moshi.Builder().add(JsonJSONObject.Factory()).build() }
 
     /**
      * Null or empty content returns null. A parse error is logged with the full content and also
