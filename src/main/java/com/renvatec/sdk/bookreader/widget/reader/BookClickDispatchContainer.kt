@@ -31,10 +31,10 @@ class BookClickDispatchContainer(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Binds to this view itself, so its layout must contain photoView and rippleView.
+     * The page item's binding (this container's parent, pdp_book_item_view): its photoView and rippleView.
      */
     private val binding: PdpBookItemViewBinding by lazy {
-        PdpBookItemViewBinding.bind(this)
+        PdpBookItemViewBinding.bind(parent as View)
     }
 
     private var bookPage: BookPage? = null
