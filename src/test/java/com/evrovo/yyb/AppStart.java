@@ -79,7 +79,6 @@ public class AppStart {
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The stand-in backend in the app's process; the hosts read while App started are read again.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUG uncaught"); e.printStackTrace(System.out); });
         server = StubServer.start();
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
@@ -200,7 +199,7 @@ public class AppStart {
         try {
             c.setup();
         } catch (RuntimeException e) {
-            System.out.println("while starting " + name + ": " + e); e.printStackTrace(System.out);
+            System.out.println("while starting " + name + ": " + e);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
