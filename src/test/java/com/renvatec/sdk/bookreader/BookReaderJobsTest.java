@@ -1,0 +1,100 @@
+package com.renvatec.sdk.bookreader;
+
+import android.content.Intent;
+import android.graphics.Matrix;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovo.book.clickread.helper.RJClickReadMgr;
+import com.evrovo.yyb.JobTest;
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
+import com.renvatec.sdk.bookreader.adapter.BookReaderViewHolder;
+import com.renvatec.sdk.bookreader.data.BookPage;
+import com.renvatec.sdk.bookreader.data.TrackInfo;
+import com.renvatec.sdk.bookreader.widget.BookPageItemView;
+import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView;
+import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer;
+import com.renvatec.sdk.data.BookInitialize;
+import com.renvatec.sdk.data.EngineInfo;
+import com.renvatec.sdk.data.OpenBookParam;
+import com.renvatec.sdk.init.manager.OpenBookManager;
+import com.renvatec.sdk.sdk_rj.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The textbook reader: a signed-in user's book (the stub server's rj9001: two pages, two tracks each) opened the way
+ * the SDK opens it once the book's init info is had (OpenBookManager -> SDKBookService -> BookReaderActivity).
+ */
+public class BookReaderJobsTest extends JobTest {
+
+    @Test
+    public void theBookOpensOnItsFirstPageAndATapPlaysTheTrackUnderIt() throws Exception {
+        signIn(1);
+        RJClickReadMgr.getInstance().login();
+        // The init info that the auth gives for a book with its own package url (PepAuthRepository: jsonUrl given).
+        EngineInfo engine = new EngineInfo();
+        engine.setJsonurl(server.url() + "reader/book?book=rj9001");
+        engine.setBookId("rj9001");
+        engine.setEngineType("engine_sdk_renjiao");
+        engine.setBuy(true);
+        engine.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        BookInitialize init = new BookInitialize();
+        init.setEngine_info(engine);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenBookManager.INSTANCE.openBook(host, init, new OpenBookParam("rj9001"), null);
+
+        Intent started = nextStarted();
+        assertEquals(BookReaderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("rj9001", started.getStringExtra("book_id"));
+        assertTrue(started.getStringExtra("init_info"), started.getStringExtra("init_info").contains("reader/book?book=rj9001"));
+
+        BookReaderActivity reader = open(BookReaderActivity.class, started);
+        assertTrue("book shown", waitFor(() -> reader.getAdapter().getDataList().size() == 2 && page(reader) != null
+                && page(reader).getPhotoView().getDrawable() != null, 20000));
+        List<BookPage> pages = reader.getAdapter().getDataList();
+        assertEquals("1", pages.get(0).getPageNo());
+        assertEquals("2", pages.get(1).getPageNo());
+        assertEquals("英语点读样书", reader.getBookDataProvider().getBookInfo().getBookName());
+
+        // A tap inside the second track of page 1 chooses it and it plays; a tap beside every track plays nothing.
+        TrackInfo hi = pages.get(0).getTrack_info().get(1);
+        tap(reader, hi.getShowRect(null).centerX(), hi.getShowRect(null).centerY());
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentPlayTrack() == hi, 5000));
+        assertEquals("Hi, I'm Sarah.", reader.getViewModel().getCurrentPlayTrack().getTrack_text());
+
+        reader.getViewModel().jumpSpecificPageIndex(1, false);
+        assertTrue("page 2", waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 1 && page(reader) != null, 5000));
+        assertNull("turning the page stops the track", reader.getViewModel().getCurrentPlayTrack());
+        tap(reader, 700f, 1900f);
+        waitFor(() -> false, 1000);
+        assertNull(reader.getViewModel().getCurrentPlayTrack());
+    }
+
+    /** The page item on screen. */
+    private static BookPageItemView page(BookReaderActivity reader) {
+        RecyclerView pager = (RecyclerView) reader.getBinding().viewpage2.getChildAt(0);
+        RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(reader.getBookDataProvider().getCurrentPageIndex());
+        return holder == null ? null : ((BookReaderViewHolder) holder).getPortraitPageItemView();
+    }
+
+    /** A tap on the page picture at a point of the page (its track coordinates), as PhotoView reports it. */
+    private static void tap(BookReaderActivity reader, float x, float y) {
+        BookPageItemView item = page(reader);
+        ClickReadPhotoView photo = item.getPhotoView();
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        BookClickDispatchContainer dispatcher = item.findViewById(R.id.fl_paster);
+        dispatcher.onViewTap(photo, x + values[Matrix.MTRANS_X] + photo.getPaddingLeft(),
+                y + values[Matrix.MTRANS_Y] + photo.getPaddingTop());
+    }
+}
