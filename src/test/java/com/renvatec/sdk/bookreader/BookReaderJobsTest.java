@@ -39,21 +39,7 @@ public class BookReaderJobsTest extends JobTest {
 
     @Test
     public void theBookOpensOnItsFirstPageAndATapPlaysTheTrackUnderIt() throws Exception {
-        signIn(1);
-        RJClickReadMgr.getInstance().login();
-        // The init info that the auth gives for a book with its own package url (PepAuthRepository: jsonUrl given).
-        EngineInfo engine = new EngineInfo();
-        engine.setJsonurl(server.url() + "reader/book?book=rj9001");
-        engine.setBookId("rj9001");
-        engine.setEngineType("engine_sdk_renjiao");
-        engine.setBuy(true);
-        engine.setTimestamp(String.valueOf(System.currentTimeMillis()));
-        BookInitialize init = new BookInitialize();
-        init.setEngine_info(engine);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenBookManager.INSTANCE.openBook(host, init, new OpenBookParam("rj9001"), null);
-
-        Intent started = nextStarted();
+        Intent started = openBook(new OpenBookParam("rj9001"));
         assertEquals(BookReaderActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("rj9001", started.getStringExtra("book_id"));
         assertTrue(started.getStringExtra("init_info"), started.getStringExtra("init_info").contains("reader/book?book=rj9001"));
@@ -78,6 +64,34 @@ public class BookReaderJobsTest extends JobTest {
         tap(reader, 700f, 1900f);
         waitFor(() -> false, 1000);
         assertNull(reader.getViewModel().getCurrentPlayTrack());
+    }
+
+    @Test
+    public void theBookOpensOnTheRequestedPage() throws Exception {
+        BookReaderActivity reader = open(BookReaderActivity.class, openBook(new OpenBookParam("rj9001", "", "2")));
+        assertTrue("page 2 shown", waitFor(() -> reader.getAdapter().getDataList().size() == 2
+                && reader.getBookDataProvider().getCurrentPageIndex() == 1 && page(reader) != null, 20000));
+        assertEquals("2", reader.getViewModel().getCurrentBookPage().getPageNo());
+    }
+
+    /**
+     * Signs a user in, sets the reader SDK up as MainActivity does, and opens the book as the SDK does once the auth
+     * gave its init info (as PepAuthRepository makes it for a book with its own package url): the reader's intent.
+     */
+    private static Intent openBook(OpenBookParam param) throws Exception {
+        signIn(1);
+        RJClickReadMgr.getInstance().login();
+        EngineInfo engine = new EngineInfo();
+        engine.setJsonurl(server.url() + "reader/book?book=" + param.getBookId());
+        engine.setBookId(param.getBookId());
+        engine.setEngineType("engine_sdk_renjiao");
+        engine.setBuy(true);
+        engine.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        BookInitialize init = new BookInitialize();
+        init.setEngine_info(engine);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenBookManager.INSTANCE.openBook(host, init, param, null);
+        return nextStarted();
     }
 
     /** The page item on screen. */

@@ -354,7 +354,9 @@ class BookVM : BaseVM() {
     fun updateBookPageList() {
         launch {
             val showList = bookPageList
-            updateBookPageList(showList, currentBookPage, bookDataProvider.currentPageIndex)
+            // The first list shown opens at the requested page or the bookmark; later ones keep the current page.
+            val shown = if (_bookPageListFlow.replayCache.isEmpty()) null else currentBookPage
+            updateBookPageList(showList, shown, bookDataProvider.currentPageIndex)
         }
     }
 
