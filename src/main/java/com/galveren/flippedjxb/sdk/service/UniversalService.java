@@ -16,7 +16,7 @@ import com.galveren.flippedjxb.sdk.dn.BookService;
  */
 public class UniversalService {
 
-    private final FlippedjxbUser user = new FlippedjxbUser();
+    private static final FlippedjxbUser user = new FlippedjxbUser();
 
     /**
      * 书本状态以系统消息报给 listener：8004 是否有更新，8006 是否已购买

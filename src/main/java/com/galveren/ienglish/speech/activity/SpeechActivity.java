@@ -154,7 +154,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         if (!TextUtils.isEmpty(SDKClient.getService(SDKService.class).getUserInfo(this).getUserID())) {
-            FlippedJxbRecord.onResume(this, SDKClient.getService(SDKService.class).getUserInfo(this).getUserID(),
+            FlippedJxbRecord.onPause(this, SDKClient.getService(SDKService.class).getUserInfo(this).getUserID(),
                     FlippedJxbRecord.ACTION.EVALUATOR, bookId);
         }
         if (moduleListener != null) {
@@ -206,7 +206,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
             settingButton.setVisibility(View.GONE);
         }
         titleView.setText(action);
-        fragmentTransaction.b(R.id.main, speechFragment);
+        fragmentTransaction.replace(R.id.main, speechFragment);
 
         // 初始化菜单
         slidingMenu = a();
@@ -223,7 +223,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         a(R.layout.ienglish_sliding_left);
         SpeechSetFragment speechSetFragment = new SpeechSetFragment();
         // Both fragments are added on the single transaction begun above.
-        fragmentTransaction.b(R.id.sliding_left, speechSetFragment).c();
+        fragmentTransaction.replace(R.id.sliding_left, speechSetFragment).commit();
 
         //获取相应的权限
         permissionManager = PermissionManager.with(this).addRequestCode(100).permissions(Manifest.permission.RECORD_AUDIO
