@@ -8,6 +8,9 @@ import com.galveren.flippedjxb.sdk.FlippedjxbConfig;
 import com.galveren.flippedjxb.sdk.Help.FlippedConstans;
 import com.galveren.flippedjxb.sdk.Listener.ModuleListener;
 import com.galveren.flippedjxb.sdk.SDKClient;
+import com.galveren.flippedjxb.sdk.service.SDKService;
+import com.galveren.ienglish.speech.activity.RoleTalkChoicesActivity;
+import com.galveren.ienglish.speech.activity.SpeechActivity;
 import com.galveren.flippedjxb.sdk.core.SdkConfig;
 import com.galveren.flippedjxb.sdk.data.FileState;
 import com.galveren.flippedjxb.sdk.db.FlippedjxbUser;
@@ -121,17 +124,36 @@ public class Flippedjxb {
 
         @Override
         public void openSpeechByPractice(Activity activity, String bookId, String moduleName, String extra, ModuleListener listener) {
-            listener.onError(9015, "口语跟读模块");
+            openSpeech(activity, bookId, moduleName, "练口语", listener);
         }
 
         @Override
         public void openSpeechByTalk(Activity activity, String bookId, String moduleName, String extra, ModuleListener listener) {
-            listener.onError(9015, "扮角色模块");
+            SDKClient.getService(BookService.class).getModuleListeners().put(bookId, listener);
+            Intent intent = new Intent(activity, RoleTalkChoicesActivity.class);
+            intent.putExtra("bookID", bookId);
+            intent.putExtra("moduleName", moduleName);
+            intent.putExtra("voiceName", extra);
+            activity.startActivity(intent);
+            listener.onSuccess();
         }
 
         @Override
         public void openSpeechByTest(Activity activity, String bookId, String moduleName, String extra, ModuleListener listener) {
-            listener.onError(9015, "听力模块");
+            openSpeech(activity, bookId, moduleName, "测语音", listener);
+        }
+
+        /**
+         * 语音评测界面：action 为 "练口语" 或 "测语音"
+         */
+        private void openSpeech(Activity activity, String bookId, String moduleName, String action, ModuleListener listener) {
+            SDKClient.getService(SDKService.class).getModuleListeners().put(bookId, listener);
+            Intent intent = new Intent(activity, SpeechActivity.class);
+            intent.putExtra("bookID", bookId);
+            intent.putExtra("moduleName", moduleName);
+            intent.putExtra("action", action);
+            activity.startActivity(intent);
+            listener.onSuccess();
         }
     }
 }

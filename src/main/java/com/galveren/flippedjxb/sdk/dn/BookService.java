@@ -14,6 +14,7 @@ import com.galveren.flippedjxb.sdk.core.SdkConfig;
 import com.galveren.flippedjxb.sdk.data.PayState;
 import com.galveren.flippedjxb.sdk.db.FlippedjxbUser;
 import com.galveren.flippedjxb.sdk.service.UniversalService;
+import com.iss.access.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.Serializable;
@@ -42,6 +43,43 @@ public class BookService {
      */
     public Map<String, ModuleListener> a() {
         return moduleListeners;
+    }
+
+    public Map<String, ModuleListener> getModuleListeners() {
+        return moduleListeners;
+    }
+
+    /**
+     * 书本的手机授权，结果报给 listener（见 UniversalService.checkPhoneAuth）
+     */
+    public void checkPhoneAuth(Activity activity, String bookID, PhoneAuthListener listener) {
+        universal().checkPhoneAuth(activity, listener);
+    }
+
+    /**
+     * 同 q：8005 后查询书本状态
+     */
+    public void queryBookState(Activity activity, PhoneAuthListener listener) {
+        q(activity, listener);
+    }
+
+    public PayState getPayState(Activity activity, String bookID) {
+        return c(activity, bookID);
+    }
+
+    public FlippedjxbUser getUser(Activity activity) {
+        return u(activity);
+    }
+
+    public boolean isModuleDownloaded(Context context, String bookID, String moduleName) {
+        return SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).isModuleDownloaded(context, bookID, moduleName);
+    }
+
+    /**
+     * 向服务端要书本某类（如 "mp4"）的模块列表 XML
+     */
+    public void gom(String type, String bookID, RequestCallBack<String> callBack) {
+        SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).requestModuleList(type, bookID, callBack);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.galveren.ienglish.speech.model.ModuleInfo;
 import com.galveren.ienglish.speech.model.RoleData;
 import com.galveren.ienglish.speech.util.ModuleListParser;
 import com.galveren.ienglish.speech.view.CircleImageView;
+import com.galveren.ienglish.video.activity.VideoListActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -1,0 +1,24 @@
+package com.galveren.ienglish.speech.activity;
+
+import android.view.View;
+
+import com.galveren.flippedjxb.sdk.SDKClient;
+import com.galveren.flippedjxb.sdk.dn.BookService;
+
+/**
+ * 未登录提示框的“前往登陆”：登录交给宿主（dn.BookService.dl），关闭界面
+ */
+class GoLoginListener implements View.OnClickListener {
+
+    private final RoleTalkChoicesActivity activity;
+
+    GoLoginListener(RoleTalkChoicesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SDKClient.getService(BookService.class).dl(activity, activity.serializedExtra);
+        activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.galveren.ienglish.speech.model;
+
+import java.io.Serializable;
+
+/**
+ * 扮角色目录（videos.xml）里的一课：单元名、标题、视频文件名（voice，带 .mp4）
+ */
+public class ModuleInfo implements Serializable {
+
+    private String moduleName;
+    private String title;
+    private String voiceName;
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getVoiceName() {
+        return voiceName;
+    }
+
+    public void setVoiceName(String voiceName) {
+        this.voiceName = voiceName;
+    }
+}
