@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.HttpErrorItem;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -120,6 +124,21 @@ public abstract class JobTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Hosts a tab of MainActivity as it adds it (the fragment that its getFragments makes) in a plain activity with
+     * the app's theme, shown with its visible hint as switchTab shows it: MainActivity itself closes at its
+     * signature check (in force), so what lies behind the check begins here.
+     */
+    public static FragmentActivity hostTab(Fragment tab) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        FragmentActivity host = controller.setup().get();
+        tab.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 
     /** Runs the main looper (its clock too) while the stub server answers on its own threads. */
