@@ -1,6 +1,7 @@
 // Stands in for the app's backend (stubs/server): the routes of the shell and account jobs (ShellRoutes group).
 package com.evrovo.stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -19,5 +20,92 @@ final class ShellRoutes {
             status.put("wxIsBind", "0");
             return StubServer.Reply.ok(status);
         });
+        // the main screen's tabs (MainActivity.getFragments), their first lists:
+        // the textbook list under the textbook service's prefix (MainModel, ExpandFragment), as the other books call
+        routes.put("/textbook-api/api/textbook/v50/book/querybook", routes.get("/api/textbook/v50/book/querybook"));
+        // English / Chinese / maths home of a book (MainModel.querySubjectHomeModuleInfo): the book with its module columns
+        routes.put("/textbook-api/api/textbook/v51/book/onebookdata", request -> bookHome(server, request));
+        routes.put("/textbook-api/api/textbook/v51/book/onecmbookdata", request -> bookHome(server, request));
+        // the online course tab (LiveModel.queryCourseLiveIndexPage): series of the grade's live courses
+        routes.put("/api/course/v51/courseInfo/queryCourseLiveIndexPage", ShellRoutes::liveCourses);
+        // the Discover tab: activities (none running) and the user's bought camps (nothing is bought: no payment)
+        routes.put("/api/activity/v50/acrelated/multipleappactivity", request -> StubServer.Reply.ok(new JSONArray()));
+        routes.put("/word-api/api/word/v50/campd/listordercampandju", request -> StubServer.Reply.ok(new JSONArray()));
+        // the H5 module pages (WebPagerModel.getHtmlZip; the Member tab is module 19): each page lies under the web host
+        routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
+            JSONArray pages = new JSONArray();
+            for (String moduleId : new String[]{"19"}) {
+                JSONObject page = new JSONObject();
+                page.put("moduleId", moduleId);
+                page.put("AndroidVersion", 1);
+                page.put("webUrl", server.url() + "v2/eyyb_app/" + moduleId + "/index.html?");
+                pages.add(page);
+            }
+            return StubServer.Reply.ok(pages);
+        });
+    }
+
+    /** Live course series (LiveCourseBean.CourseLiveShareListBean) with their courses, by grade and subject. */
+    static final String LIVE_COURSES = """
+            [
+              {"seriesId": "s1", "seriesName": "自然拼读直播课", "courseLiveShareVoList": [
+                {"id": "c1", "name": "Phonics 1", "grade": "threeGrade", "subject": "english", "teacherName": "Amy",
+                 "beginDate": "2026-09-01 00:00:00", "endDate": "2026-09-30 00:00:00", "periodCount": 8, "applyCount": 12,
+                 "commodityId": "p1", "courseStatus": "0", "salePrice": 9.9, "price": 19.9},
+                {"id": "c2", "name": "Phonics 4", "grade": "fourGrade", "subject": "english", "teacherName": "Amy",
+                 "beginDate": "2026-09-01 00:00:00", "endDate": "2026-09-30 00:00:00", "periodCount": 8, "applyCount": 5,
+                 "commodityId": "p2", "courseStatus": "0", "salePrice": 9.9, "price": 19.9}]},
+              {"seriesId": "s2", "seriesName": "口算直播课", "courseLiveShareVoList": [
+                {"id": "c3", "name": "Mental arithmetic", "grade": "threeGrade", "subject": "math", "teacherName": "Li",
+                 "beginDate": "2026-10-01 00:00:00", "endDate": "2026-10-31 00:00:00", "periodCount": 6, "applyCount": 3,
+                 "commodityId": "p3", "courseStatus": "0", "salePrice": 0.0, "price": 0.0}]}
+            ]
+            """;
+
+    private static StubServer.Reply liveCourses(StubRequest request) {
+        String grade = request.param("grade", "");
+        String subject = request.param("subject", "");
+        JSONArray result = new JSONArray();
+        for (Object item : StubData.array(LIVE_COURSES)) {
+            JSONObject series = (JSONObject) item;
+            JSONArray courses = new JSONArray();
+            for (Object course : series.getJSONArray("courseLiveShareVoList")) {
+                JSONObject c = (JSONObject) course;
+                if ((grade.isEmpty() || grade.equals(c.getString("grade"))) && (subject.isEmpty() || subject.equals(c.getString("subject")))) {
+                    courses.add(c);
+                }
+            }
+            if (!courses.isEmpty()) {
+                series.put("courseLiveShareVoList", courses);
+                result.add(series);
+            }
+        }
+        return StubServer.Reply.ok(result);
+    }
+
+    /** A book's home (BookInfoItem): its modules as the index modules and as one column. */
+    private static StubServer.Reply bookHome(StubServer server, StubRequest request) {
+        String bookId = request.param("id", "");
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if (bookId.equals(book.getString("id"))) {
+                book.put("image", server.url() + book.getString("image"));
+                JSONArray modules = StubData.array(StubData.BOOK_MODULES);
+                for (Object module : modules) {
+                    ((JSONObject) module).put("bookId", bookId);
+                    ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
+                }
+                book.put("indexBookModuleInfoList", modules);
+                JSONObject column = new JSONObject();
+                column.put("name", "同步学习");
+                column.put("type", "1");
+                column.put("bookModuleInfoList", modules);
+                JSONArray columns = new JSONArray();
+                columns.add(column);
+                book.put("bookColumnList", columns);
+                return StubServer.Reply.ok(book);
+            }
+        }
+        return StubServer.Reply.fail("1004", "没有这本书: " + bookId);
     }
 }

@@ -1,38 +1,96 @@
 package com.evrovo.yyb.main;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.main.discover.DiscoverFragment;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
-import com.evrovo.yyb.main.fragment.ExpandFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
 import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
-import com.evrovo.yyb.main.profile.StuMineFragment;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tabs of MainActivity behind its signature check (in force; it closes MainActivity on the host): each tab made
+ * as MainActivity.getFragments makes it, hosted in a plain activity (JobTest.hostTab) for a signed-in student, shows
+ * what stubs/server answered. The Mine tab: MineJobsTest; the AI study tab (aibanxue on): AiStudyJobsTest.
+ */
 public class MainTabsTest extends JobTest {
 
     @Before
-    public void signedIn() throws Exception {
+    public void signedInWithABook() throws Exception {
         signIn(1);
         chooseBook();
-        MMKV.initialize(app());
+        MMKV.initialize(app()); // as SplashActivity's start does before it opens the main screen
     }
 
-    private static void show(String name, androidx.fragment.app.Fragment f) throws Exception {
-        FragmentActivity host = hostTab(f);
-        waitFor(() -> false, 8000);
-        System.out.println("TAB " + name + ": " + texts(host));
+    @Test
+    public void englishTabShowsTheBooksModules() throws Exception {
+        FragmentActivity host = hostTab(EnglishFragment.newFragment());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("课本点读"), 15000));
     }
 
-    @Test public void english() throws Exception { show("english", EnglishFragment.newFragment()); }
-    @Test public void expand() throws Exception { show("expand", ExpandFragment.newFragment()); }
-    @Test public void member() throws Exception { show("member", MemberFragment.newFragment()); }
-    @Test public void online() throws Exception { show("online", NewOnlinePlayMainFragment.newInstance()); }
-    @Test public void discover() throws Exception { show("discover", DiscoverFragment.newFragment()); }
-    @Test public void mine() throws Exception { show("mine", StuMineFragment.newFragment()); }
+    @Test
+    public void memberTabLoadsItsPageFromTheWebHost() throws Exception {
+        FragmentActivity host = hostTab(MemberFragment.newFragment());
+        assertTrue(waitFor(() -> web(host.getWindow().getDecorView()) != null
+                && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "v2/eyyb_app/19/"), 15000));
+    }
+
+    @Test
+    public void onlineTabShowsTheGradesLiveCourses() throws Exception {
+        FragmentActivity host = hostTab(NewOnlinePlayMainFragment.newInstance());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics 1"), 15000));
+        assertFalse("another grade's course", listTexts(host).contains("Phonics 4"));
+    }
+
+    @Test
+    public void discoverTabShowsTheGradesSections() throws Exception {
+        FragmentActivity host = hostTab(DiscoverFragment.newFragment());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics live lesson"), 15000));
+    }
+
+    /** The texts of the screen, each list scrolled through its rows as a user would. */
+    public static String listTexts(FragmentActivity host) {
+        StringBuilder out = new StringBuilder(texts(host));
+        scroll(host.getWindow().getDecorView(), host, out);
+        return out.toString();
+    }
+
+    private static void scroll(View view, FragmentActivity host, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                out.append(texts(host));
+            }
+            list.scrollToPosition(0);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), host, out);
+        }
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
