@@ -20,6 +20,14 @@ import com.evrovo.yyb.base.SplashActivity;
 import com.evrovo.framework.dialog.UserHideAgreeDialog;
 import com.evrovo.yyb.user.fragment.LoginPhoneFragment;
 import com.evrovo.yyb.user.UserLoginActivity;
+import com.evrovo.yyb.base.model.AppManager;
+import com.evrovo.yyb.main.aistudy.AiStudyFragment;
+import com.evrovo.yyb.main.discover.DiscoverFragment;
+import com.evrovo.yyb.main.fragment.EnglishFragment;
+import com.evrovo.yyb.main.fragment.ExpandFragment;
+import com.evrovo.yyb.main.home.MemberFragment;
+import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
+import com.evrovo.yyb.main.profile.StuMineFragment;
 import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
@@ -97,7 +105,29 @@ public class AppStart {
             System.out.println("started: " + next.getComponent().getClassName());
             top = launch(next.getComponent().getClassName(), next);
         }
-        report(top);
+        report(top, top.getClass().getSimpleName());
+        if (top instanceof com.evrovo.yyb.main.MainActivity) tabs();
+    }
+
+    /**
+     * Behind MainActivity's signature check (in force: on the host it closes MainActivity after building its tabs):
+     * each tab made as MainActivity.getFragments makes it, in its order, hosted in a plain activity for the signed-in
+     * user; its texts and a PNG (target/start/tab-<class>.png) once the stub server has answered.
+     */
+    private void tabs() throws Exception {
+        Fragment[] tabs = {EnglishFragment.newFragment(), ExpandFragment.newFragment(), MemberFragment.newFragment(),
+                NewOnlinePlayMainFragment.newInstance(),
+                AppManager.getInstance().isModuleEnable("aibanxue") ? AiStudyFragment.newFragment() : DiscoverFragment.newFragment(),
+                StuMineFragment.newFragment()};
+        for (Fragment tab : tabs) {
+            System.out.println("tab: " + tab.getClass().getName());
+            FragmentActivity host = JobTest.hostTab(tab);
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
+            report(host, "tab-" + tab.getClass().getSimpleName());
+        }
     }
 
     /** What a user does on the start's screens: gives the privacy consent, signs in by phone (-Dphone) and SMS code, skips the optional registration steps and goes on to the app. */
@@ -169,7 +199,7 @@ public class AppStart {
         return c.get();
     }
 
-    private void report(Activity a) throws Exception {
+    private void report(Activity a, String name) throws Exception {
         System.out.println("activity: " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
         View root = a.getWindow().getDecorView();
         texts(root);
@@ -181,7 +211,7 @@ public class AppStart {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/start/" + a.getClass().getSimpleName() + ".png");
+        File out = new File("target/start/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

@@ -38,9 +38,7 @@ public class MainTabsTest extends JobTest {
     @Test
     public void englishTabShowsTheBooksModules() throws Exception {
         FragmentActivity host = hostTab(EnglishFragment.newFragment());
-        boolean shown = waitFor(() -> listTexts(host).contains("课本点读"), 15000);
-        dump(host.getWindow().getDecorView());
-        assertTrue(listTexts(host), shown);
+        assertTrue(waitFor(() -> listTexts(host).contains("课本点读"), 15000));
     }
 
     @Test
@@ -83,16 +81,6 @@ public class MainTabsTest extends JobTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), host, out);
         }
-    }
-
-    static void dump(View v) {
-        if (v instanceof androidx.viewpager.widget.ViewPager) for (View p = v; p != null && p.getParent() instanceof ViewGroup; p = (View) p.getParent()) {
-            ViewGroup g = (ViewGroup) p.getParent();
-            System.out.println("PARENT " + g.getClass().getSimpleName() + " " + g.getHeight());
-            for (int i = 0; i < g.getChildCount(); i++) System.out.println("   " + g.getChildAt(i).getClass().getSimpleName() + " " + g.getResources().getResourceEntryName(g.getChildAt(i).getId() == View.NO_ID ? android.R.id.empty : g.getChildAt(i).getId()) + " h=" + g.getChildAt(i).getHeight() + " vis=" + g.getChildAt(i).getVisibility());
-        }
-        if (v instanceof RecyclerView || v instanceof androidx.viewpager.widget.ViewPager) System.out.println("V " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.isShown() + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() + " children=" + ((RecyclerView) v).getChildCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
     }
 
     private static WebView web(View view) {
