@@ -1,13 +1,19 @@
 package com.evrovo.yyb.main;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.YYBDeepLink;
+import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.discover.DiscoverFragment;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
@@ -17,6 +23,7 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +66,24 @@ public class MainTabsTest extends JobTest {
     public void discoverTabShowsTheGradesSections() throws Exception {
         FragmentActivity host = hostTab(DiscoverFragment.newFragment());
         assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics live lesson"), 15000));
+    }
+
+    /**
+     * A4 deep link: SplashActivity hands the link's parameters to MainActivity's intent; MainActivity, behind its check,
+     * hands that intent to YYBDeepLink, which opens the named screen with the link's values a second later.
+     */
+    @Test
+    public void deepLinkOpensItsScreenWithItsValues() throws Exception {
+        Intent main = new Intent(app(), MainActivity.class);
+        YYBDeepLink.setDeeplinkParams(Uri.parse("yyb://open?activityName=" + LookUpWordActivity.class.getName()
+                + "&paramTypes=string|string&paramKeys=word|userId&paramValues=hello|currUserId"), main);
+        FragmentActivity host = hostTab(new Fragment());
+        assertTrue(YYBDeepLink.dpJumpModule(host, main));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 5000));
+        assertEquals(LookUpWordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("hello", next[0].getStringExtra("word"));
+        assertEquals(GloableParams.getCurrUserId(), next[0].getStringExtra("userId"));
     }
 
     /** The texts of the screen, each list scrolled through its rows as a user would. */
