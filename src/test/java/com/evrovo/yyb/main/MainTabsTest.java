@@ -1,0 +1,121 @@
+package com.evrovo.yyb.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.YYBDeepLink;
+import com.evrovo.yyb.main.find.LookUpWordActivity;
+import com.evrovo.yyb.main.discover.DiscoverFragment;
+import com.evrovo.yyb.main.fragment.EnglishFragment;
+import com.evrovo.yyb.main.home.MemberFragment;
+import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tabs of MainActivity behind its signature check (in force; it closes MainActivity on the host): each tab made
+ * as MainActivity.getFragments makes it, hosted in a plain activity (JobTest.hostTab) for a signed-in student, shows
+ * what stubs/server answered. The Mine tab: MineJobsTest; the AI study tab (aibanxue on): AiStudyJobsTest.
+ */
+public class MainTabsTest extends JobTest {
+
+    @Before
+    public void signedInWithABook() throws Exception {
+        signIn(1);
+        chooseBook();
+        MMKV.initialize(app()); // as SplashActivity's start does before it opens the main screen
+    }
+
+    @Test
+    public void englishTabShowsTheBooksModules() throws Exception {
+        FragmentActivity host = hostTab(EnglishFragment.newFragment());
+        assertTrue(waitFor(() -> listTexts(host).contains("课本点读"), 15000));
+    }
+
+    @Test
+    public void memberTabLoadsItsPageFromTheWebHost() throws Exception {
+        FragmentActivity host = hostTab(MemberFragment.newFragment());
+        assertTrue(waitFor(() -> web(host.getWindow().getDecorView()) != null
+                && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "v2/eyyb_app/19/"), 15000));
+    }
+
+    @Test
+    public void onlineTabShowsTheGradesLiveCourses() throws Exception {
+        FragmentActivity host = hostTab(NewOnlinePlayMainFragment.newInstance());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics 1"), 15000));
+        assertFalse("another grade's course", listTexts(host).contains("Phonics 4"));
+    }
+
+    @Test
+    public void discoverTabShowsTheGradesSections() throws Exception {
+        FragmentActivity host = hostTab(DiscoverFragment.newFragment());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics live lesson"), 15000));
+    }
+
+    /**
+     * A4 deep link: SplashActivity hands the link's parameters to MainActivity's intent; MainActivity, behind its check,
+     * hands that intent to YYBDeepLink, which opens the named screen with the link's values a second later.
+     */
+    @Test
+    public void deepLinkOpensItsScreenWithItsValues() throws Exception {
+        Intent main = new Intent(app(), MainActivity.class);
+        YYBDeepLink.setDeeplinkParams(Uri.parse("yyb://open?activityName=" + LookUpWordActivity.class.getName()
+                + "&paramTypes=string|string&paramKeys=word|userId&paramValues=hello|currUserId"), main);
+        FragmentActivity host = hostTab(new Fragment());
+        assertTrue(YYBDeepLink.dpJumpModule(host, main));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 5000));
+        assertEquals(LookUpWordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("hello", next[0].getStringExtra("word"));
+        assertEquals(GloableParams.getCurrUserId(), next[0].getStringExtra("userId"));
+    }
+
+    /** The texts of the screen, each list scrolled through its rows as a user would. */
+    public static String listTexts(FragmentActivity host) {
+        StringBuilder out = new StringBuilder(texts(host));
+        scroll(host.getWindow().getDecorView(), host, out);
+        return out.toString();
+    }
+
+    private static void scroll(View view, FragmentActivity host, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                out.append(texts(host));
+            }
+            list.scrollToPosition(0);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), host, out);
+        }
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
