@@ -40,6 +40,18 @@ final class DubbingRoutes {
             [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1"}]
             """;
 
+    /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
+    private static final String DUBBING_RESOURCES = """
+            {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
+                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3}}
+            """;
+
+    /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
+    private static final String DUBBING_CLASSES = """
+            [{"typeStr": "0", "name": "单人趣配音", "more": true, "obj": [{"id": "d1", "videoName": "Peppa at the Park"}]},
+             {"typeStr": "1", "name": "合作趣配音", "more": false, "obj": []}]
+            """;
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
@@ -83,6 +95,40 @@ final class DubbingRoutes {
             result.put("data", data);
             result.put("promotionList", new JSONArray());
             return StubServer.Reply.ok(result);
+        });
+        // NewInterestDubbingDetailActivity -> DubbingShowModel.getdubbingdatanew: the resource, no ranking of the user yet
+        routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
+            JSONObject resource = JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(request.param("resourceId", ""));
+            if (resource == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONObject ranking = new JSONObject();
+            ranking.put("total", resource.getIntValue("dubbingNum"));
+            ranking.put("list", new JSONArray());
+            JSONObject data = new JSONObject();
+            data.put("dubbingResoure", resource);
+            data.put("latestDubbingRanking", ranking);
+            return StubServer.Reply.ok(data);
+        });
+        // DubbingMainActivity -> DubbingModel.queryDubbingClassifyInfo: the classes of fun dubbing
+        routes.put("/api/interest/v50/dubbing/querydubbingclassify", request -> {
+            JSONObject classes = new JSONObject();
+            classes.put("up", JSONArray.parseArray(DUBBING_CLASSES));
+            return StubServer.Reply.ok(classes);
+        });
+        // DubbingShowMainActivity -> NationwideDubbingShowModel.queryActivity: the dubbing show contests, the first one
+        // running (started a day ago, ending in a week, by the server's clock)
+        routes.put("/v2/pyx2018/queryActivity", request -> {
+            long now = System.currentTimeMillis();
+            JSONObject contest = new JSONObject();
+            contest.put("id", "act1");
+            contest.put("title", "全国少儿英语配音秀");
+            contest.put("type", "1");
+            contest.put("activityUrl", "stubres/act1.png");
+            contest.put("startTime", now - 86400000L);
+            contest.put("endTime", now + 7 * 86400000L);
+            contest.put("systime", now);
+            JSONArray list = new JSONArray();
+            list.add(contest);
+            return StubServer.Reply.ok(list);
         });
     }
 }

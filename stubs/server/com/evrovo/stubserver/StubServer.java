@@ -159,6 +159,7 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
+        VideoRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
