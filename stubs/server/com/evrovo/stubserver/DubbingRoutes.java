@@ -130,5 +130,9 @@ final class DubbingRoutes {
             list.add(contest);
             return StubServer.Reply.ok(list);
         });
+        // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
+        routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray("""
+                [{"id": "ct1", "title": "英语书写大赛", "content": "英语书写大赛开始报名", "image": "stubres/ct1.png"}]
+                """)));
     }
 }
