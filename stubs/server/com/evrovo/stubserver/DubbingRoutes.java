@@ -15,8 +15,11 @@ final class DubbingRoutes {
 
     /** Picture books (KanTuPeiYinListItem) with their reading level; book 2 costs points, book 1 is free. */
     private static final String PICTURE_BOOKS = """
-            [{"id": "pb1", "dubbingId": "pb1", "name": "The Little Fox", "readDifficulty": "1", "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12},
-             {"id": "pb2", "dubbingId": "pb2", "name": "Rainy Day", "readDifficulty": "2", "isRedeemCode": "0", "commodityPoint": 20, "userCount": 5}]
+            [{"id": "pb1", "dubbingId": "pb1", "name": "The Little Fox", "readDifficulty": "1", "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12,
+              "translateName": "小狐狸", "introduction": "A little fox looks for his home.", "vocabularyQuantity": 120, "readTime": 5,
+              "bookReadAuth": 2, "grade": "threeGrade", "hotspotName": "热门绘本"},
+             {"id": "pb2", "dubbingId": "pb2", "name": "Rainy Day", "readDifficulty": "2", "isRedeemCode": "0", "commodityPoint": 20, "userCount": 5,
+              "translateName": "下雨天", "vocabularyQuantity": 80, "readTime": 4, "bookReadAuth": 1, "grade": "fourGrade", "hotspotName": "热门绘本"}]
             """;
 
     /** Classic recitation series (ReciteSeriesBean): type 1 synced per volume, other types themes. */
@@ -134,5 +137,27 @@ final class DubbingRoutes {
         routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray("""
                 [{"id": "ct1", "title": "英语书写大赛", "content": "英语书写大赛开始报名", "image": "stubres/ct1.png"}]
                 """)));
+        // PictureBookMainFragment (NewDubbingMainActivity) -> PictureBookModel.queryPictureBookHomeInfo: the categories and
+        // the hot picture books of the asked grade ("" all)
+        routes.put("/api/interest/v50/bookread/querybookreadhome", request -> {
+            String grade = request.param("grade", "");
+            JSONArray hot = new JSONArray();
+            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
+                if (grade.isEmpty() || grade.equals(((JSONObject) item).getString("grade"))) hot.add(item);
+            }
+            JSONObject home = new JSONObject();
+            home.put("categoryInfos", JSONArray.parseArray("""
+                    [{"id": "pc1", "name": "童话故事"}, {"id": "pc2", "name": "自然科学"}]
+                    """));
+            home.put("hotspotInfos", hot);
+            return StubServer.Reply.ok(home);
+        });
+        // PictureBookDetailsFragment -> PictureBookModel.queryPictureBookDetailsInfo: the picture book of the id
+        routes.put("/api/interest/v50/bookread/getbookreadinfobyid", request -> {
+            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
+                if (((JSONObject) item).getString("id").equals(request.param("id", ""))) return StubServer.Reply.ok(item);
+            }
+            return StubServer.Reply.fail("500", "没有这本绘本");
+        });
     }
 }
