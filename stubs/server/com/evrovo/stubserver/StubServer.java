@@ -161,6 +161,7 @@ public final class StubServer {
         ShellRoutes.add(this, routes);
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
+        VideoRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
