@@ -1,7 +1,8 @@
 package com.evrovo.yyb.me.purchased;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.evrovo.framework.base.UserSession;
 import com.evrovo.framework.bean.HttpErrorItem;
@@ -13,9 +14,9 @@ import com.evrovo.framework.widget.recyclerview.RecyclerEvents;
 import com.evrovo.framework.widget.recyclerview.RecyclerViewListener;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.microclass.MicroClassClassificationActivity;
-import com.evrovo.yyb.microclass.adapter.MicroClassAdapter;
-import com.evrovo.yyb.microclass.presenter.MicroClassPresenter;
-import com.evrovo.yyb.microclass.view.MicroClassView;
+import com.evrovo.yyb.microclass.adapter.MyMicroClazzListAdapter;
+import com.evrovo.yyb.microclass.presenter.MyMicroClazzListPresenter;
+import com.evrovo.yyb.microclass.view.MyMicroClazzView;
 import com.evrovo.yyb.microclass.model.bean.MyMicroClassListItem;
 
 import java.util.ArrayList;
@@ -23,11 +24,11 @@ import java.util.ArrayList;
 /**
  * 高级版
  */
-public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implements MicroClassView {
+public class AdvancedFragment extends BaseFragment<MyMicroClazzListPresenter> implements MyMicroClazzView {
     // 列表控件
     private MRecyclerView recyclerView;
     // 适配器
-    private MicroClassAdapter adapter;
+    private MyMicroClazzListAdapter adapter;
 
     /**
      * Takes no arguments, so every instance is configured the same way.
@@ -39,17 +40,17 @@ public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implemen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.simple_pulldown_recyclerview;
     }
 
     @Override
-    protected void initView(View rootView) {
-        findView(R.id.toolbar).setVisibility(View.GONE);
-        recyclerView = findMRecyclerView(R.id.recyclerview);
+    protected void initViewsAndEvents(View rootView) {
+        $(R.id.toolbar).setVisibility(View.GONE);
+        recyclerView = getMRecyclerView(R.id.recyclerview);
 
         // The presenter is bound to the user id read when the view is built.
-        presenter = new MicroClassPresenter(this, UserSession.getUserId());
+        mPresenter = new MyMicroClazzListPresenter(this, UserSession.getUserId());
 
         // The empty tip is set before any data arrives. An image id of 0 is passed with it.
         recyclerView.showTips(recyclerView.getEmptyTip().setTipsText("暂无资源！").setImageResourceId(0));
@@ -61,7 +62,7 @@ public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implemen
 
             @Override
             public void onLoadMore() {
-                presenter.loadMoreMicroClasses();
+                mPresenter.loadNextPage();
             }
 
             @Override
@@ -70,48 +71,48 @@ public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implemen
             }
         });
 
-        recyclerView.refresh();
+        recyclerView.showLoading();
     }
 
     @Override
-    protected void initData() {
+    protected void onFirstUserVisible() {
         loadData();
     }
 
     private void loadData() {
-        presenter.loadMicroClasses();
+        mPresenter.loadFirstPage();
     }
 
     @Override
-    protected void onShown() {
-
-    }
-
-    @Override
-    protected void onHidden() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    public void showMicroClasses(ArrayList<MyMicroClassListItem> items, int pageIndex, int totalPage) {
+    protected void detoryViewAndThing() {
+
+    }
+
+    @Override
+    public void setListData(ArrayList<MyMicroClassListItem> items, int pageIndex, int totalPage) {
         // Page 1 rebuilds the layout manager and adapter, so a refresh replaces the list. Later
         // pages append to the existing adapter.
         if(pageIndex==1) {
             recyclerView.setShowNoMore(false);
             recyclerView.refreshComplete();
-            adapter = new MicroClassAdapter(context, items);
-            recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
+            adapter = new MyMicroClazzListAdapter(mActivity, items);
+            recyclerView.setLayoutManager(new MyLinearLayoutManager(mActivity));
             adapter.setOnItemClickListener(new RecyclerEvents.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Opens the weiClass of the item at the clicked position in the current
                     // adapter.
-                    startActivity(MicroClassClassificationActivity.newIntent(context, adapter.getItem(position).getWeiClass()));
+                    startActivity(MicroClassClassificationActivity.newIntent(mActivity, adapter.getItem(position).getWeiClass()));
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -127,7 +128,7 @@ public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implemen
     }
 
     @Override
-    public void showError(HttpErrorItem error) {
+    public void onError(HttpErrorItem error) {
 
     }
 
