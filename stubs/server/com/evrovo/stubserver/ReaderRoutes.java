@@ -31,15 +31,15 @@ final class ReaderRoutes {
              "bookpage": [
               {"page_id": 9101, "page_name": "1", "page_no": 1, "page_no_v2": "1", "page_url": "{server}reader/page?book={id}&no=1",
                "track_info": [
-                {"track_id": 1, "track_index": 1, "track_name": "Hello", "track_text": "Hello, I'm Mike.", "track_url": "{server}reader/audio?book={id}&track=1",
+                {"track_id": 1, "track_index": 1, "track_name": "Hello", "track_text": "Hello, I'm Mike.", "track_evaluation": "Hello, I'm Mike.", "track_url": "{server}reader/audio?book={id}&track=1",
                  "track_left": 20, "track_top": 40, "track_right": 200, "track_bottom": 80, "track_duration": 1.0},
-                {"track_id": 2, "track_index": 2, "track_name": "Hi", "track_text": "Hi, I'm Sarah.", "track_url": "{server}reader/audio?book={id}&track=2",
+                {"track_id": 2, "track_index": 2, "track_name": "Hi", "track_text": "Hi, I'm Sarah.", "track_evaluation": "Hi, I'm Sarah.", "track_url": "{server}reader/audio?book={id}&track=2",
                  "track_left": 150, "track_top": 120, "track_right": 360, "track_bottom": 160, "track_duration": 1.0}]},
               {"page_id": 9102, "page_name": "2", "page_no": 2, "page_no_v2": "2", "page_url": "{server}reader/page?book={id}&no=2",
                "track_info": [
-                {"track_id": 3, "track_index": 1, "track_name": "Pencil", "track_text": "I have a pencil.", "track_url": "{server}reader/audio?book={id}&track=3",
+                {"track_id": 3, "track_index": 1, "track_name": "Pencil", "track_text": "I have a pencil.", "track_evaluation": "I have a pencil.", "track_url": "{server}reader/audio?book={id}&track=3",
                  "track_left": 20, "track_top": 40, "track_right": 200, "track_bottom": 80, "track_duration": 1.0, "track_continue_play_id": 7},
-                {"track_id": 4, "track_index": 2, "track_name": "Me too", "track_text": "Me too!", "track_url": "{server}reader/audio?book={id}&track=4",
+                {"track_id": 4, "track_index": 2, "track_name": "Me too", "track_text": "Me too!", "track_evaluation": "Me too!", "track_url": "{server}reader/audio?book={id}&track=4",
                  "track_left": 20, "track_top": 90, "track_right": 200, "track_bottom": 130, "track_duration": 1.0, "track_continue_play_id": 7}]}],
              "bookaudio_v2": [
               {"audio_id": 1, "title": "Unit 1 Hello!", "unit": "Unit 1", "page_id": 9101, "page_no": 1, "page_no_v2": "1", "chapter_id_3rd": "u1"}]}

@@ -2,7 +2,9 @@ package com.renvatec.sdk.componentui.component
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModelProvider
@@ -58,8 +60,14 @@ abstract class BaseComponent(@LayoutRes private val layoutRes: Int) : IComponent
         viewModel.bookDataProvider
     }
 
+    /**
+     * 组件视图：第一次挂到容器上时用 layoutRes 创建
+     */
+    protected open fun createRootView(parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
+
     override fun attachToController(controller: ComponentContainer, index: Int) {
-        // rootView must be set before attaching, or the lateinit access throws.
+        if (!this::rootView.isInitialized) rootView = createRootView(controller)
         controller.addView(rootView, index, componentStyleConfig.layoutParams)
         this.componentManger = controller
         // Must come before launch, since coroutineContext reads job; release() and launch() before
