@@ -20,8 +20,9 @@ public class SignJobsTest extends JobTest {
         GloableParams.setSignPointInfo(null); // a new start: nothing of an earlier user's sign-in is cached
         // as BannerPageUtils opens it for a student
         SignStudentActivity sign = open(SignStudentActivity.class, SignStudentActivity.newIntent(app()));
-        assertTrue(texts(sign), waitFor(() -> texts(sign).contains("人参与签到") && texts(sign).contains("每日签到获赠5积分"), 20000));
-        assertTrue(GloableParams.getSignPointInfo() != null && !GloableParams.getSignPointInfo().isTodaySign());
+        assertTrue(texts(sign), waitFor(() -> texts(sign).contains("人参与签到") && texts(sign).contains("每日签到获赠5积分")
+                && GloableParams.getSignPointInfo() != null, 20000));
+        assertTrue(!GloableParams.getSignPointInfo().isTodaySign());
         assertEquals("0", ((TextView) sign.findViewById(R.id.tv_default_continuous_day)).getText().toString());
     }
 }
