@@ -19,5 +19,22 @@ final class ShellRoutes {
             status.put("wxIsBind", "0");
             return StubServer.Reply.ok(status);
         });
+        // guardianship password: GroundingModel.queryManagerPwdInfo / changeManagerPwd; the password is kept per user
+        // as the app sends it (RSA-encrypted), and an empty one means none is set
+        Map<String, String> managePasswords = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/user-api/api/yyb/v1/user/api/getUserWithOtherInfoForH5", request -> {
+            JSONObject info = new JSONObject();
+            info.put("userId", request.param("userId", ""));
+            info.put("managePassword", managePasswords.getOrDefault(request.param("userId", ""), ""));
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/user-api/api/yyb/v1/user/api/changeManagePass", request -> {
+            String password = request.param("password", "");
+            if (password.isEmpty()) {
+                return StubServer.Reply.fail("1000", "密码不能为空");
+            }
+            managePasswords.put(request.param("userId", ""), password);
+            return StubServer.Reply.ok("");
+        });
     }
 }
