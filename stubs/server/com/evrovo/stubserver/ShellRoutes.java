@@ -48,7 +48,7 @@ final class ShellRoutes {
                 module.put("moduleId", id);
                 module.put("androidVersion", 1);
                 module.put("androidUrl", "");
-                module.put("webUrl", server.url() + "/h5/" + id + "/index.html");
+                module.put("webUrl", server.url() + "h5/" + id + "/index.html");
                 modules.add(module);
             }
             return StubServer.Reply.ok(modules);

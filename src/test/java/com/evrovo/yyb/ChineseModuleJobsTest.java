@@ -27,7 +27,7 @@ public class ChineseModuleJobsTest extends JobTest {
 
         WebActivity web = open(WebActivity.class, next);
         WebView view = web.findViewById(R.id.webview);
-        String page = server.url() + "/h5/46/index.html?";
+        String page = server.url() + "h5/46/index.html?";
         assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(page), 20000));
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("&userId=" + GloableParams.getCurrUserId()));
     }

@@ -19,7 +19,7 @@ public class WebJobsTest extends JobTest {
         // as OpenModuleUtil.openChengYuBaoDian opens it
         WebActivity web = open(WebActivity.class, WebActivity.newIntent(app(), "成语宝典", "50", false, true, true, false, ""));
         WebView view = web.findViewById(R.id.webview);
-        String page = server.url() + "/h5/50/index.html?";
+        String page = server.url() + "h5/50/index.html?";
         assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(page), 20000));
     }
 }
