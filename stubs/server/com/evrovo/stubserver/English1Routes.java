@@ -36,6 +36,23 @@ final class English1Routes {
             count.put("ranking", 0);
             return StubServer.Reply.ok(count);
         });
+        // click-reading catalogue: EnClickReadCatalogFragment -> ClickReadModel.queryEnClickReadCatalogInfo (textread/list):
+        // the book's units (ModuleItem) with no click-read package to download
+        routes.put("/api/textbook/v50/textread/list", request -> {
+            JSONArray result = new JSONArray();
+            for (Object item : StubData.array(StubData.UNITS)) {
+                JSONObject unit = (JSONObject) item;
+                if (unit.getString("bookId").equals(request.param("bookId"))) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", unit.getString("id"));
+                    row.put("unitId", unit.getString("id"));
+                    row.put("unitName", unit.getString("name"));
+                    row.put("ossFilePath", "");
+                    result.add(row);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
         // knowledge pass kit: PassKitsActivity -> KnowledgeThroughModel.findappknowledgedetailed (id: a unit's kit)
         routes.put("/api/textbook/v50/knowledgeproject/findappknowledgedetailed", request -> {
             for (Object item : StubData.array(StubData.UNITS)) {
