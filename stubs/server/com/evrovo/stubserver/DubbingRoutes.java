@@ -132,6 +132,24 @@ final class DubbingRoutes {
             book.put("visitNum", catalogVisits.merge(bookId, 1, Integer::sum));
             return StubServer.Reply.ok(book);
         });
+        // Chinese point-reading catalogue (PointReadModel.queryChinesePointReadCatalogList): the book's units
+        // (PointReadCatalogInfo) with their lesson counts
+        routes.put("/api/textbook/v50/textrecite/listtextreadunit", request -> {
+            JSONArray units = new JSONArray();
+            for (Object book : JSONArray.parseArray(CHINESE_BOOKS)) {
+                if (!((JSONObject) book).getString("bookId").equals(request.param("bookId"))) continue;
+                for (Object item : ((JSONObject) book).getJSONArray("detailList")) {
+                    JSONObject unit = (JSONObject) item;
+                    JSONObject row = new JSONObject();
+                    row.put("id", unit.getString("id"));
+                    row.put("unitId", unit.getString("id"));
+                    row.put("unitName", unit.getString("name"));
+                    row.put("count", unit.getJSONArray("subList").size());
+                    units.add(row);
+                }
+            }
+            return StubServer.Reply.ok(units);
+        });
     }
 
     /** Chinese textbooks' catalogues (ChineseBookCatalogInfo: units with their lessons). */
