@@ -31,17 +31,38 @@ final class ShellRoutes {
         // the Discover tab: activities (none running) and the user's bought camps (nothing is bought: no payment)
         routes.put("/api/activity/v50/acrelated/multipleappactivity", request -> StubServer.Reply.ok(new JSONArray()));
         routes.put("/word-api/api/word/v50/campd/listordercampandju", request -> StubServer.Reply.ok(new JSONArray()));
-        // the H5 module pages (WebPagerModel.getHtmlZip; the Member tab is module 19): each page lies under the web host
-        routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
-            JSONArray pages = new JSONArray();
-            for (String moduleId : new String[]{"19"}) {
-                JSONObject page = new JSONObject();
-                page.put("moduleId", moduleId);
-                page.put("AndroidVersion", 1);
-                page.put("webUrl", server.url() + "v2/eyyb_app/" + moduleId + "/index.html?");
-                pages.add(page);
+        // guardianship password: GroundingModel.queryManagerPwdInfo / changeManagerPwd; the password is kept per user
+        // as the app sends it (RSA-encrypted), and an empty one means none is set
+        Map<String, String> managePasswords = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/user-api/api/yyb/v1/user/api/getUserWithOtherInfoForH5", request -> {
+            JSONObject info = new JSONObject();
+            info.put("userId", request.param("userId", ""));
+            info.put("managePassword", managePasswords.getOrDefault(request.param("userId", ""), ""));
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/user-api/api/yyb/v1/user/api/changeManagePass", request -> {
+            String password = request.param("password", "");
+            if (password.isEmpty()) {
+                return StubServer.Reply.fail("1000", "密码不能为空");
             }
-            return StubServer.Reply.ok(pages);
+            managePasswords.put(request.param("userId", ""), password);
+            return StubServer.Reply.ok("");
+        });
+        // H5 modules (WebPagerModel.getHtmlZip, webhost): each module's page as a custom link (webUrl) on this server
+        // (the page itself is not served), no zip package (androidUrl) to download
+        routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
+            JSONArray modules = new JSONArray();
+            String[] ids = {"5", "6", "8", "10", "11", "12", "14", "19", "20", "21", "23", "26", "27", "28", "29", "30", "31",
+                    "32", "33", "34", "36", "37", "38", "40", "44", "46", "50", "52", "53", "68", "71", "74", "75", "77", "79", "81"};
+            for (String id : ids) {
+                JSONObject module = new JSONObject();
+                module.put("moduleId", id);
+                module.put("androidVersion", 1);
+                module.put("androidUrl", "");
+                module.put("webUrl", server.url() + "h5/" + id + "/index.html");
+                modules.add(module);
+            }
+            return StubServer.Reply.ok(modules);
         });
     }
 

@@ -52,7 +52,7 @@ public class MainTabsTest extends JobTest {
     public void memberTabLoadsItsPageFromTheWebHost() throws Exception {
         FragmentActivity host = hostTab(MemberFragment.newFragment());
         assertTrue(waitFor(() -> web(host.getWindow().getDecorView()) != null
-                && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "v2/eyyb_app/19/"), 15000));
+                && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "h5/19/"), 15000));
     }
 
     @Test
