@@ -90,15 +90,18 @@ final class ShellRoutes {
             JSONObject book = (JSONObject) item;
             if (bookId.equals(book.getString("id"))) {
                 book.put("image", server.url() + book.getString("image"));
-                JSONArray modules = StubData.array(StubData.BOOK_MODULES);
+                // a Chinese book: its own modules, listed by the book and in its qjxx column (ExpandChineseFragment reads both)
+                boolean chinese = "chinese".equals(book.getString("subject"));
+                JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : StubData.BOOK_MODULES);
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
                 }
                 book.put("indexBookModuleInfoList", modules);
+                if (chinese) book.put("bookModuleInfoList", modules);
                 JSONObject column = new JSONObject();
-                column.put("name", "同步学习");
-                column.put("type", "1");
+                column.put("name", chinese ? "趣味学习" : "同步学习");
+                column.put("type", chinese ? "qjxx" : "1");
                 column.put("bookModuleInfoList", modules);
                 JSONArray columns = new JSONArray();
                 columns.add(column);

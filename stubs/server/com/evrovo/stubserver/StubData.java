@@ -102,7 +102,10 @@ final class StubData {
                "version": "rjb", "versionStr": "人教版", "image": "stubres/book102.png", "isEnable": true, "isRelease": true},
               {"id": "201", "name": "英语四年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
                "grade": "fourGrade", "gradeStr": "四年级", "fascicule": "up", "fasciculeStr": "上册",
-               "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true}
+               "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true},
+              {"id": "301", "name": "语文三年级上册", "subject": "chinese", "subjectStr": "语文", "segment": "primary",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "bbb", "versionStr": "部编版", "image": "stubres/book301.png", "isEnable": true, "isRelease": true}
             ]
             """;
 
@@ -113,6 +116,15 @@ final class StubData {
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
+            ]
+            """;
+
+    /** Modules of a Chinese book's home (ExpandChineseFragment): 147 its fixed read-along entry, the rest its qjxx column. */
+    static final String CN_BOOK_MODULES = """
+            [
+              {"moduleId": "147", "name": "课文点读", "state": "1", "imgIcon": "stubres/m147.png"},
+              {"moduleId": "67", "name": "字词听写", "state": "1", "imgIcon": "stubres/m67.png"},
+              {"moduleId": "1190", "name": "古诗词诵读", "state": "1", "imgIcon": "stubres/m1190.png"}
             ]
             """;
 

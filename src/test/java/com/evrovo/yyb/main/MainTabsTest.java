@@ -16,6 +16,7 @@ import com.evrovo.yyb.YYBDeepLink;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.discover.DiscoverFragment;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
+import com.evrovo.yyb.main.fragment.ExpandFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
 import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
 import com.tencent.mmkv.MMKV;
@@ -46,6 +47,15 @@ public class MainTabsTest extends JobTest {
     public void englishTabShowsTheBooksModules() throws Exception {
         FragmentActivity host = hostTab(EnglishFragment.newFragment());
         assertTrue(waitFor(() -> listTexts(host).contains("课本点读"), 15000));
+    }
+
+    /** The Expand tab's first page (Chinese): no Chinese book chosen yet, it takes the first one the server offers. */
+    @Test
+    public void expandTabShowsTheChineseBooksModules() throws Exception {
+        GloableParams.setCnBookInfoItem(null);
+        FragmentActivity host = hostTab(ExpandFragment.newFragment());
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("古诗词诵读"), 15000));
+        assertEquals("301", GloableParams.getCnBookInfoItem().getId());
     }
 
     @Test
