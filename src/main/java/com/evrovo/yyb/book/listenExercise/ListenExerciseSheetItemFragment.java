@@ -5,17 +5,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.d;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 
+import com.evrovo.book.mistakes.MistakesCollectionUtils;
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.book.mistakes.MistakesHelper;
-import com.evrovo.yyb.message.ConfirmDialog;
 import com.kf.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -71,23 +72,23 @@ public class ListenExerciseSheetItemFragment extends Fragment {
         args.putBoolean("isDoHomework", isDoHomework);
         args.putBoolean("isFromMistakes", isFromMistakes);
         ListenExerciseSheetItemFragment fragment = new ListenExerciseSheetItemFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     /** 获取启动参数 **/
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        exercises = (ArrayList<ListenExercise>) g().getSerializable("listenExerciseList");
-        bookId = g().getString("bookId");
-        exerciseId = g().getString("exerciseId");
-        exerciseName = g().getString("mExerciseName");
-        homeworkId = g().getString("homeworkId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        exercises = (ArrayList<ListenExercise>) getArguments().getSerializable("listenExerciseList");
+        bookId = getArguments().getString("bookId");
+        exerciseId = getArguments().getString("exerciseId");
+        exerciseName = getArguments().getString("mExerciseName");
+        homeworkId = getArguments().getString("homeworkId");
         // Both flags default to false when absent.
-        doHomework = g().getBoolean("isDoHomework", false);
-        fromMistakes = g().getBoolean("isFromMistakes", false);
+        doHomework = getArguments().getBoolean("isDoHomework", false);
+        fromMistakes = getArguments().getBoolean("isFromMistakes", false);
     }
 
     @Override
@@ -108,15 +109,15 @@ public class ListenExerciseSheetItemFragment extends Fragment {
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         // Once listener is null here, item clicks are ignored, and a homework submit would throw.
-        super.b();
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void bindViews(View view) {
@@ -138,7 +139,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
                     if (isAll) {
                         submit("");
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("提交");
                         builder.setMessage("还有题目未作答，要提交吗？");
                         builder.setPositiveButton("提交", new DialogInterface.OnClickListener() {
@@ -170,11 +171,17 @@ public class ListenExerciseSheetItemFragment extends Fragment {
                     }else{
                         message = "你已完成所有题目，确认提交吗？(提交后不可再次提交)";
                     }
-                    ConfirmDialog.show(j(),"提示", message, new ConfirmDialog.OnSubmitListener() {
+                    ConfirmDialog.showDialog(getActivity(),"提示", message, new ConfirmDialog.ConfirmCallback() {
                         @Override
-                        public void onSubmit() {
+                        public boolean onLeftClick() {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onRightClick() {
                             // The remark is sent even when every item is finished.
                             submit("我只做到这里了，后面的有不会的内容，要老师帮忙看看哦~");
+                            return true;
                         }
                     });
                 }
@@ -195,7 +202,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
                 }
                 if (fromMistakes) {
                     if (removeIds.size() > 0) {
-                        MistakesHelper.removeMistakes(2, removeIds.toArray(new String[removeIds.size()]));
+                        MistakesCollectionUtils.getInstance().removeMistakes(GloableParams.getCurrUserId(), 2, removeIds.toArray(new String[removeIds.size()]));
                         Intent intent = new Intent();
                         intent.setAction("REMOVED_COUNT");
                         // The flag is set only when every answer was right. With 5 exercises and 5
@@ -204,10 +211,10 @@ public class ListenExerciseSheetItemFragment extends Fragment {
                         if (removeIds.size() == exercises.size())
                             intent.putExtra("isRemoveOneList", true);
                         intent.putExtra("removeCounts", removeIds.size());
-                        j().sendBroadcast(intent);
+                        getActivity().sendBroadcast(intent);
                     }
                 } else if (addIds.size() > 0) {
-                    MistakesHelper.addMistakes("26", exerciseId, addIds.toArray(new String[addIds.size()]));
+                    MistakesCollectionUtils.getInstance().collectMistakes(GloableParams.getCurrUserId(), bookId, "26", exerciseId, addIds.toArray(new String[addIds.size()]));
                 }
                 // Homework hands the result to the hosting activity. Otherwise the result screen
                 // is opened directly.
@@ -230,8 +237,8 @@ public class ListenExerciseSheetItemFragment extends Fragment {
      * results does not return to the sheet.
      */
     final void openResult() {
-        j().finish();
-        startActivity(ListenExerciseResultActivity.createIntent(j(), fromMistakes, bookId, exerciseId, exerciseName, exercises));
+        getActivity().finish();
+        startActivity(ListenExerciseResultActivity.createIntent(getActivity(), fromMistakes, bookId, exerciseId, exerciseName, exercises));
     }
 
     public interface SheetActionListener {
@@ -256,7 +263,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
             itemViews.get(i).setChecked(this.exercises.get(i).isUserFinished());
             // Finished items show white text, unfinished ones green7, in step with the checked
             // state.
-            itemViews.get(i).setTextColor(this.exercises.get(i).isUserFinished() ? d.c(j(), R.color.white) : d.c(j(), R.color.green7));
+            itemViews.get(i).setTextColor(this.exercises.get(i).isUserFinished() ? ContextCompat.getColor(getActivity(), R.color.white) : ContextCompat.getColor(getActivity(), R.color.green7));
         }
     }
 
@@ -267,7 +274,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
     }
 
     private CheckedTextView createItemView(final int index, boolean selected) {
-        CheckedTextView itemView = (CheckedTextView) LayoutInflater.from(j()).inflate(R.layout.widget_checked_text_view1, flowLayout, false);
+        CheckedTextView itemView = (CheckedTextView) LayoutInflater.from(getActivity()).inflate(R.layout.widget_checked_text_view1, flowLayout, false);
         // Labels are 1-based, while the index passed to onItemClick is 0-based.
         itemView.setText((index + 1) + "");
         itemView.setChecked(selected);
