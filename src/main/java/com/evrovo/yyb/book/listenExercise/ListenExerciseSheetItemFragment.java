@@ -60,7 +60,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
     private List<CheckedTextView> itemViews = new ArrayList<>();
 
     /**
-     * These keys must match the ones read back in b(Bundle).
+     * These keys must match the ones read back in onCreate(Bundle).
      */
     public static ListenExerciseSheetItemFragment newInstance(ArrayList<ListenExercise> exercises, String bookId, String exerciseId, String exerciseName, String homeworkId, boolean isDoHomework, boolean isFromMistakes) {
         Bundle args = new Bundle();
