@@ -3,24 +3,29 @@ package com.evrovo.yyb.book.homework;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.evrovo.book.bean.ModuleItem;
 import com.evrovo.yyb.R;
-import com.evrovo.yyb.book.book.BookInfoItem;
-import com.evrovo.yyb.book.book.BookModelItem;
+import com.evrovo.framework.bean.book.BookInfoItem;
+import com.evrovo.framework.bean.book.BookModelItem;
 import com.evrovo.yyb.book.download.model.DownLoadItem;
 import com.evrovo.yyb.book.download.model.UnitDownloadListItem;
 import com.evrovo.yyb.book.homework.model.item.CourseTrainItem;
 import com.evrovo.yyb.book.homework.presenter.GameHomeworkListPresenter;
 import com.evrovo.yyb.book.homework.view.GameHomeworkListView;
 import com.evrovo.yyb.book.speechevaluation.model.SpeechEvaluationListItem;
-import com.evrovo.yyb.book.speechevaluation.model.SpeechEvaluationListUnitItem;
-import com.evrovo.yyb.framework.adapter.BaseRecyclerAdapter;
-import com.evrovo.yyb.framework.adapter.RecyclerViewHolder;
-import com.evrovo.yyb.framework.base.BaseActivity;
-import com.evrovo.yyb.framework.widget.MyRecyclerView;
-import com.evrovo.yyb.framework.widget.rview.MyLinearLayoutManager;
-import com.evrovo.yyb.framework.widget.rview.RecyclerDivider;
+import com.evrovo.book.speechassessment.bean.SpeechEvaluationListUnitItem;
+import com.evrovo.framework.adapter.BaseRecyclerAdapter;
+import com.evrovo.framework.adapter.RecyclerViewHolder;
+import com.evrovo.framework.ui.BaseActivity;
+import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
+import com.evrovo.framework.widget.MyRecyclerView;
+import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
+import com.evrovo.framework.widget.recyclerview.RecyclerDivider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,7 +63,7 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
 
     @Override
     protected void initView() {
-        recyclerView = getRecyclerView(R.id.recyclerview);
+        recyclerView = getMyRecyclerView(R.id.recyclerview);
     }
 
     @Override
@@ -67,31 +72,31 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         bookItem = intent.getParcelableExtra("bookItem");
         bookModelItem = intent.getParcelableExtra("bookModelItem");
         moduleId = intent.getIntExtra("moduleId", 1);
-        setToolbarTitle(bookModelItem.getName());
+        setToolBarTitle(bookModelItem.getName());
 
-        presenter = new GameHomeworkListPresenter(this);
+        mPresenter = new GameHomeworkListPresenter(this);
         setEmptyView(recyclerView, "暂无数据", null);
         switch (moduleId) {
             case 8:
             case 32:
                 // 听课文
-                presenter.loadTextList(bookItem.getId());
+                mPresenter.loadTextList(bookItem.getId());
                 break;
             case 13:
                 // 课文动画
-                presenter.loadAnimationList(bookItem.getId());
+                mPresenter.loadAnimationList(bookItem.getId());
                 break;
             case 20:
                 // 语音评测
-                presenter.loadSpeechEvaluationList(bookItem.getId());
+                mPresenter.loadSpeechEvaluationList(bookItem.getId());
                 break;
             case 25:
                 // 趣味练习
-                presenter.loadExerciseList(bookItem.getId());
+                mPresenter.loadExerciseList(bookItem.getId());
                 break;
             case 38:
                 // 课程训练
-                presenter.loadCourseTrain(bookItem.getId());
+                mPresenter.loadCourseTrain(bookItem.getId());
                 break;
 
         }
@@ -103,11 +108,11 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(unitAdapter);
         recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
-        unitAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        unitAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View miv, int position) {
                 UnitDownloadListItem item = unitList.get(position);
-                ArrayList<DownLoadItem> downLoadItems = (ArrayList<DownLoadItem>) item.getResourceList();
+                ArrayList<ModuleItem> downLoadItems = (ArrayList<ModuleItem>) item.getResourceList();
                 Intent intent = GameHomeworkDetailActivity.newUnitIntent(GameHomeworkListActivity.this, bookItem, bookModelItem, downLoadItems, item.getUnitName(),item.getUnitId(),moduleId);
                 startActivity(intent);
             }
@@ -120,11 +125,11 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(unitAdapter);
         recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
-        unitAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        unitAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View miv, int position) {
                 UnitDownloadListItem item = unitList.get(position);
-                ArrayList<DownLoadItem> downLoadItems = (ArrayList<DownLoadItem>) item.getResourceList();
+                ArrayList<ModuleItem> downLoadItems = (ArrayList<ModuleItem>) item.getResourceList();
                 Intent intent = GameHomeworkDetailActivity.newUnitIntent(GameHomeworkListActivity.this, bookItem, bookModelItem, downLoadItems, item.getUnitName(),item.getUnitId(),moduleId);
                 startActivity(intent);
             }
@@ -137,7 +142,7 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(downLoadAdapter);
         recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
-        downLoadAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        downLoadAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View miv, int position) {
                 DownLoadItem item = itemList.get(position);
@@ -155,7 +160,7 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(courseTrainAdapter);
         recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
-        courseTrainAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        courseTrainAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View miv, int position) {
                 CourseTrainItem.CoursetrainListBean bean = trainList.get(position);
@@ -172,7 +177,7 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(speechAdapter);
         recyclerView.addItemDecoration(new RecyclerDivider(this, 0));
-        speechAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        speechAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View miv, int position) {
                 SpeechEvaluationListItem item = speechList.get(position);
@@ -194,6 +199,14 @@ public class GameHomeworkListActivity extends BaseActivity<GameHomeworkListPrese
     @Override
     public void showError(String info) {
         showToast(info);
+    }
+
+    private void setEmptyView(MyRecyclerView view, String text, ViewGroup parent) {
+        TextView empty = new TextView(this);
+        empty.setText(text);
+        empty.setGravity(Gravity.CENTER);
+        ((ViewGroup) (parent != null ? parent : view.getParent())).addView(empty, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        view.setEmptyView(empty);
     }
 
     /**
