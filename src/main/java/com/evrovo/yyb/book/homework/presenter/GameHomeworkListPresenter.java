@@ -30,7 +30,7 @@ public class GameHomeworkListPresenter extends ModulePresenter {
 
     /** 听课文: units with their resources. */
     public void loadTextList(String bookId) {
-        load(bookId, "8", new Rows() {
+        load(bookId, "32", new Rows() {
             @Override
             public void show(List<ModuleItem> list) {
                 view.showUnitList(toUnits(list));
