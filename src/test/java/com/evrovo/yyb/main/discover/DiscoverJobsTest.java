@@ -17,6 +17,6 @@ public class DiscoverJobsTest extends JobTest {
         signIn(1);
         MMKV.initialize(app());
         FragmentActivity host = hostTab(DiscoverFragment.newFragment());
-        assertTrue(texts(host), waitFor(() -> texts(host).contains("Phonics live lesson"), 15000));
+        assertTrue(texts(host), waitFor(() -> texts(host).contains("Live classes") && texts(host).contains("Phonics live lesson"), 15000));
     }
 }
