@@ -297,6 +297,20 @@ final class English1Routes {
             }
             return StubServer.Reply.ok(articles);
         });
+        // speech assessment: NewSpeech1Activity -> SpeechModel.queryEvaluatingContentInfo (the sentences of the asked chapter)
+        routes.put("/api/textbook/v50/hk/ptoralunitdetail", request -> {
+            String chapter = request.param("parentId", "") + "-" + request.param("chapterNo", "");
+            JSONArray sentences = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                JSONObject sentence = new JSONObject();
+                sentence.put("id", chapter + "-" + i);
+                sentence.put("text", "Sentence " + i + " of chapter " + chapter);
+                sentence.put("translate", "句子 " + i);
+                sentence.put("type", "1");
+                sentences.add(sentence);
+            }
+            return StubServer.Reply.ok(sentences);
+        });
     }
 
     /** The units of the books of the asked version, grade and term. */
