@@ -31,23 +31,10 @@ final class ShellRoutes {
         // the Discover tab: activities (none running) and the user's bought camps (nothing is bought: no payment)
         routes.put("/api/activity/v50/acrelated/multipleappactivity", request -> StubServer.Reply.ok(new JSONArray()));
         routes.put("/word-api/api/word/v50/campd/listordercampandju", request -> StubServer.Reply.ok(new JSONArray()));
-        // guardianship password: GroundingModel.queryManagerPwdInfo / changeManagerPwd; the password is kept per user
-        // as the app sends it (RSA-encrypted), and an empty one means none is set
-        Map<String, String> managePasswords = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/user-api/api/yyb/v1/user/api/getUserWithOtherInfoForH5", request -> {
-            JSONObject info = new JSONObject();
-            info.put("userId", request.param("userId", ""));
-            info.put("managePassword", managePasswords.getOrDefault(request.param("userId", ""), ""));
-            return StubServer.Reply.ok(info);
-        });
-        routes.put("/user-api/api/yyb/v1/user/api/changeManagePass", request -> {
-            String password = request.param("password", "");
-            if (password.isEmpty()) {
-                return StubServer.Reply.fail("1000", "密码不能为空");
-            }
-            managePasswords.put(request.param("userId", ""), password);
-            return StubServer.Reply.ok("");
-        });
+        guardianship(server, routes);
+        homePopups(server, routes);
+        account(server, routes);
+        startCalls(server, routes);
         // H5 modules (WebPagerModel.getHtmlZip, webhost): each module's page as a custom link (webUrl) on this server
         // (the page itself is not served), no zip package (androidUrl) to download
         routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
@@ -104,16 +91,53 @@ final class ShellRoutes {
         return StubServer.Reply.ok(result);
     }
 
-    /** A book's home (BookInfoItem): its modules as the index modules and as one column. */
+    /** The English tab's 小升初 page (id "xsc"): its column of topics (xscztj) with their modules. */
+    static final String XSC_HOME = """
+            {"id": "xsc", "name": "小升初", "subject": "english", "subjectStr": "英语", "segment": "xsc",
+             "bookColumnList": [{"name": "小升初专题", "type": "xscztj", "bookModuleInfoList": [
+               {"moduleId": "461", "name": "小升初词汇", "aliasName": "词汇", "state": "1", "imgIcon": "stubres/m461.png"},
+               {"moduleId": "48", "name": "听力专项", "aliasName": "听力", "state": "1", "imgIcon": "stubres/m48.png"},
+               {"moduleId": "372", "name": "语法精讲", "aliasName": "语法", "state": "1", "imgIcon": "stubres/m372.png"},
+               {"moduleId": "40", "name": "错题本", "aliasName": "错题", "state": "1", "imgIcon": "stubres/m40.png"}]}]}
+            """;
+
+    /** Modules of a junior-high English book's home: its column of textbook study (zxtp). */
+    static final String JUNIOR_BOOK_MODULES = """
+            [
+              {"moduleId": "373", "name": "知识过关", "aliasName": "过关", "state": "1", "imgIcon": "stubres/m373.png"},
+              {"moduleId": "372", "name": "语法讲解", "aliasName": "语法", "state": "1", "imgIcon": "stubres/m372.png"},
+              {"moduleId": "461", "name": "初中单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"}
+            ]
+            """;
+
+    /**
+     * A book's home (BookInfoItem): its modules as the index modules and as one column. "xsc" is the 小升初 home; an
+     * empty id (the junior-high page while the chosen book is a primary one: GloableParams.readEnglishTextbookInfo)
+     * is the first junior-high English book.
+     */
     private static StubServer.Reply bookHome(StubServer server, StubRequest request) {
         String bookId = request.param("id", "");
+        if ("xsc".equals(bookId)) {
+            JSONObject home = StubData.object(XSC_HOME);
+            for (Object module : home.getJSONArray("bookColumnList").getJSONObject(0).getJSONArray("bookModuleInfoList")) {
+                ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
+            }
+            return StubServer.Reply.ok(home);
+        }
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if (bookId.isEmpty() && "junior".equals(book.getString("segment")) && "english".equals(book.getString("subject"))) {
+                bookId = book.getString("id");
+            }
+        }
         for (Object item : StubData.array(StubData.BOOKS)) {
             JSONObject book = (JSONObject) item;
             if (bookId.equals(book.getString("id"))) {
                 book.put("image", server.url() + book.getString("image"));
                 // a Chinese book: its own modules, listed by the book and in its qjxx column (ExpandChineseFragment reads both)
                 boolean chinese = "chinese".equals(book.getString("subject"));
-                JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : StubData.BOOK_MODULES);
+                boolean junior = "junior".equals(book.getString("segment"));
+                JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : junior ? JUNIOR_BOOK_MODULES : StubData.BOOK_MODULES);
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
@@ -121,8 +145,8 @@ final class ShellRoutes {
                 book.put("indexBookModuleInfoList", modules);
                 if (chinese) book.put("bookModuleInfoList", modules);
                 JSONObject column = new JSONObject();
-                column.put("name", chinese ? "趣味学习" : "同步学习");
-                column.put("type", chinese ? "qjxx" : "1");
+                column.put("name", chinese ? "趣味学习" : junior ? "教材精学" : "同步学习");
+                column.put("type", chinese ? "qjxx" : junior ? "zxtp" : "1");
                 column.put("bookModuleInfoList", modules);
                 JSONArray columns = new JSONArray();
                 columns.add(column);
@@ -131,5 +155,341 @@ final class ShellRoutes {
             }
         }
         return StubServer.Reply.fail("1004", "没有这本书: " + bookId);
+    }
+
+    // ---------------------------------------------------------------- guardianship password (U4)
+
+    /**
+     * GroundingModel: the guardianship password of the signed-in user, kept as the app's RSA text decrypts; its
+     * query answers whether one is set (a digest, never the password), change needs the current one when one is set,
+     * verify refuses a wrong one.
+     */
+    private static void guardianship(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/user-api/api/yyb/v1/user/api/getUserWithOtherInfoForH5", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String password = passwords.get(user.getString("id"));
+            JSONObject info = new JSONObject();
+            info.put("userId", user.getString("id"));
+            info.put("managePassword", password == null ? "" : digest(password));
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/user-api/api/yyb/v1/user/api/changeManagePass", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String password = server.rsaDecrypt(request.param("password", ""));
+            if (password == null || password.isEmpty()) {
+                return StubServer.Reply.fail("1000", "密码不能为空");
+            }
+            String current = passwords.get(user.getString("id"));
+            if (current != null && !current.equals(request.param("oldPass"))) {
+                return StubServer.Reply.fail("1001", "原密码错误");
+            }
+            passwords.put(user.getString("id"), password);
+            return StubServer.Reply.ok("");
+        });
+        routes.put("/user-api/api/yyb/v1/user/api/verifyManagePassword", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String current = passwords.get(user.getString("id"));
+            String given = server.rsaDecrypt(request.param("password", ""));
+            if (current == null) {
+                return StubServer.Reply.fail("1002", "尚未设置监护密码");
+            }
+            return current.equals(given) ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1001", "密码错误");
+        });
+    }
+
+    // ---------------------------------------------------------------- the home's popups (A3)
+
+    /** Coupons (CouponInfo) that the home offers (popupType "1") until the user takes them. */
+    static final String COUPONS = """
+            [
+              {"id": "c1", "couponGrantId": "g1", "popupType": "1", "name": "书城满减券", "couponType": "3",
+               "denomination": 10.0, "thresholdType": "1", "validType": "2", "validDay": 7, "usableRange": "E学书城"}
+            ]
+            """;
+
+    private static void homePopups(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // System settings: the newest published release (StubServer.publishRelease) when it is newer than the app
+        // that asks, with what is new; a mandatory release newer than the app makes the update a must.
+        for (String path : new String[]{"/appconfig-api/api/yyb/v1/set/phone/findByAppId", "/v2/common/getSysSet"}) {
+            Function<StubRequest, StubServer.Reply> sysSet = routes.get(path);
+            routes.put(path, request -> {
+                StubServer.Reply reply = sysSet.apply(request);
+                JSONObject set = (JSONObject) reply.obj;
+                synchronized (server) {
+                    for (Object item : server.releases) {
+                        JSONObject release = (JSONObject) item;
+                        if (release.getIntValue("versionNum") > set.getIntValue("versionNum")) {
+                            set.put("versionNum", release.getIntValue("versionNum"));
+                            set.put("appDesc", release.getString("appDesc"));
+                            set.put("remoteUrl", server.url() + "stubres/app-" + release.getIntValue("versionNum") + ".apk");
+                        }
+                        if (release.getBooleanValue("mustUpdate")) {
+                            set.put("versionMust", Math.max(set.getIntValue("versionMust"), release.getIntValue("versionNum")));
+                        }
+                    }
+                }
+                return reply;
+            });
+        }
+        // Activity coupons (MainActivity.showRegisterDialog): the newcomer gift ("123", NoviceCouponDialog) for
+        // accounts that registered in the app within the last 7 days; none for others.
+        Map<String, Long> registered = new java.util.concurrent.ConcurrentHashMap<>();
+        for (String path : new String[]{"/api/yyb/v1/login/api/register", "/api/yyb/v1/login/api/loginbycode"}) {
+            Function<StubRequest, StubServer.Reply> signUp = routes.get(path);
+            routes.put(path, request -> {
+                StubServer.Reply reply = signUp.apply(request);
+                boolean isNew = reply.success && (!(reply.obj instanceof JSONObject) || "1".equals(((JSONObject) reply.obj).getString("havNew")));
+                if (isNew) {
+                    registered.put(request.param("username", request.param("loginName", "")), System.currentTimeMillis());
+                }
+                return reply;
+            });
+        }
+        routes.put("/api/yyb/v1/activity/api/coupon/queryuseractivityauth", request -> {
+            JSONObject user = server.userById(request.param("userId", ""));
+            Long since = user == null ? null : registered.get(user.getString("loginName"));
+            if (since == null || System.currentTimeMillis() - since > 7L * 24 * 3600 * 1000) {
+                return StubServer.Reply.ok(null);
+            }
+            JSONObject gift = new JSONObject();
+            gift.put("activityCouponId", "123");
+            gift.put("id", "n1");
+            gift.put("name", "新人礼包");
+            gift.put("denomination", 20.0);
+            gift.put("validType", "2");
+            gift.put("validDay", 7);
+            return StubServer.Reply.ok(gift);
+        });
+        // Coupons (MainActivity.loadHomeCoupon, CouponDialog): the first of the asked popupType that the user has not
+        // taken; savecouponuser keeps that the user took it.
+        Map<String, java.util.Set<String>> taken = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
+            java.util.Set<String> mine = taken.getOrDefault(request.param("userId", ""), java.util.Set.of());
+            for (Object item : StubData.array(COUPONS)) {
+                JSONObject coupon = (JSONObject) item;
+                if (coupon.getString("popupType").equals(request.param("popupType")) && !mine.contains(coupon.getString("couponGrantId"))) {
+                    return StubServer.Reply.ok(coupon);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/shop/v50/coupon/savecouponuser", request -> {
+            String grant = request.param("couponGrantId", "");
+            for (Object item : StubData.array(COUPONS)) {
+                if (grant.equals(((JSONObject) item).getString("couponGrantId"))) {
+                    taken.computeIfAbsent(request.param("userId", ""), k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(grant);
+                    return StubServer.Reply.ok("");
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这张优惠券: " + grant);
+        });
+        // The app's activity report (main.main.MainModel.addActivityInfo): kept per user; the first report of a user
+        // answers a welcome message in the envelope's attributes, which MainActivity.setMessage shows.
+        Map<String, JSONArray> reports = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/userActivity/addActivityInfo", request -> {
+            JSONObject user = server.userById(request.param("userid", ""));
+            if (user == null) {
+                return StubServer.Reply.fail("1003", "用户不存在");
+            }
+            JSONObject report = new JSONObject();
+            for (String key : new String[]{"appVersion", "phoneName", "platformName", "platformVersion"}) {
+                report.put(key, request.param(key, ""));
+            }
+            JSONArray mine = reports.computeIfAbsent(user.getString("id"), k -> new JSONArray());
+            StubServer.Reply reply = StubServer.Reply.ok("");
+            synchronized (mine) {
+                if (mine.isEmpty()) {
+                    JSONObject message = new JSONObject();
+                    message.put("id", "welcome-" + user.getString("id"));
+                    message.put("type", 1);
+                    message.put("title", "欢迎加入");
+                    message.put("content", user.getString("nickName") + "，欢迎你！在" + report.getString("phoneName") + "上开始学习吧。");
+                    message.put("remarks", "学习记录会保存在你的账号里");
+                    JSONObject attributes = new JSONObject();
+                    attributes.put("message", message);
+                    reply.attributes = attributes;
+                }
+                mine.add(report);
+            }
+            return reply;
+        });
+    }
+
+    // ---------------------------------------------------------------- account (U3, U7)
+
+    private static void account(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // Password change (UserModel.updatePwd): the current password must match, the new one (RSA) is kept and
+        // signs in from then on; the answer's "pass" is the new password as the app sent it.
+        routes.put("/api/yyb/v1/user/api/changePass", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String phone = user.getString("loginName");
+            String old = server.rsaDecrypt(request.param("oldPass", ""));
+            String password = server.rsaDecrypt(request.param("password", ""));
+            synchronized (server) {
+                if (old == null || !old.equals(server.passwords.get(phone))) {
+                    return StubServer.Reply.fail("1001", "当前密码错误");
+                }
+                if (password == null || password.length() < 8 || !password.equals(server.rsaDecrypt(request.param("resPassword", "")))) {
+                    return StubServer.Reply.fail("1000", "新密码不能少于8位");
+                }
+                server.passwords.put(phone, password);
+            }
+            JSONObject result = new JSONObject();
+            result.put("pass", request.param("password"));
+            return StubServer.Reply.ok(result);
+        });
+        // Accounts of a device (StuMineFragment's account switch): the sign-ins keep which accounts signed in on
+        // which device (deviceId); listswitchuser lists the accounts of the devices the user signed in on,
+        // loginswitch signs into one of them on that device, delswitch takes one off the device.
+        Map<String, Map<String, Long>> devices = new java.util.concurrent.ConcurrentHashMap<>();
+        for (String path : new String[]{"/user-api/api/yyb/v1/login/api/login", "/api/yyb/v1/login/api/loginbycode"}) {
+            Function<StubRequest, StubServer.Reply> signIn = routes.get(path);
+            routes.put(path, request -> {
+                StubServer.Reply reply = signIn.apply(request);
+                String device = request.param("deviceId", "");
+                JSONObject user;
+                synchronized (server) {
+                    user = server.usersByPhone.get(request.param("loginName", ""));
+                }
+                if (reply.success && user != null && !device.isEmpty()) {
+                    devices.computeIfAbsent(device, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(user.getString("id"), System.currentTimeMillis());
+                }
+                return reply;
+            });
+        }
+        routes.put("/api/user/v50/user/api/listswitchuser", request -> {
+            String userId = request.param("userId", "");
+            Map<String, Long> accounts = new java.util.HashMap<>();
+            for (Map<String, Long> device : devices.values()) {
+                if (device.containsKey(userId)) device.forEach((id, time) -> accounts.merge(id, time, Math::max));
+            }
+            JSONArray result = new JSONArray();
+            accounts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(entry -> {
+                JSONObject user = server.userById(entry.getKey());
+                if (user == null) return;
+                JSONObject info = new JSONObject();
+                info.put("userId", user.getString("id"));
+                info.put("loginName", user.getString("loginName"));
+                info.put("nickName", user.getString("nickName"));
+                info.put("photo", "");
+                info.put("noSwitch", "0");
+                info.put("updateDate", entry.getValue());
+                result.add(info);
+            });
+            return StubServer.Reply.ok(result);
+        });
+        routes.put("/user-api/api/yyb/v1/login/api/loginswitch", request -> {
+            Map<String, Long> device = devices.get(request.param("deviceId", ""));
+            String userId = request.param("userId", "");
+            JSONObject user = server.userById(userId);
+            if (device == null || !device.containsKey(userId) || user == null || !device.containsKey(request.param("lastUserId", ""))) {
+                return StubServer.Reply.fail("1003", "该账号没有在本设备登录过");
+            }
+            device.put(userId, System.currentTimeMillis());
+            synchronized (server) {
+                return StubServer.Reply.ok(server.newToken(user));
+            }
+        });
+        routes.put("/user-api/api/yyb/v1/login/api/delswitch", request -> {
+            Map<String, Long> device = devices.get(request.param("deviceId", ""));
+            if (device == null || device.remove(request.param("userId", "")) == null) {
+                return StubServer.Reply.fail("1003", "该账号没有在本设备登录过");
+            }
+            return StubServer.Reply.ok("");
+        });
+    }
+
+    // ---------------------------------------------------------------- calls of the start and the home
+
+    private static void startCalls(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // Behaviour logs (StatsMgr, MainActivity.uploadLauncher): kept as sent.
+        JSONArray logs = new JSONArray();
+        for (String path : new String[]{"/api/behavior/v50/action/addactionlog", "/behavior-api/api/yyb/v1/startthe/save"}) {
+            routes.put(path, request -> {
+                if (request.json == null && request.body.trim().isEmpty()) {
+                    return StubServer.Reply.fail("1000", "缺少日志内容");
+                }
+                synchronized (logs) {
+                    logs.add(request.json != null ? request.json : request.body);
+                }
+                return StubServer.Reply.ok("");
+            });
+        }
+        // Click-read book ids (BookModel.getClickReadBookIds): the PEP (rjb) books open in the reader SDK as "rj" + id.
+        routes.put("/order-api/api/yyb/clicklearn/v1/queryBookRelationMap", request -> {
+            JSONArray result = new JSONArray();
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                if ("english".equals(book.getString("subject")) && "rjb".equals(book.getString("version"))) {
+                    JSONObject relation = new JSONObject();
+                    relation.put("id", book.getString("id"));
+                    relation.put("bookId", book.getString("id"));
+                    relation.put("bookName", book.getString("name"));
+                    relation.put("bookRelationId", "rj" + book.getString("id"));
+                    result.add(relation);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // New commodities (MainActivity.queryNewCommodity, type 9 = online courses): the newest course's start.
+        routes.put("/order-api/api/yyb/v1/commodity/api/queryNewCommodity", request -> {
+            if (!"9".equals(request.param("commodityType"))) {
+                return StubServer.Reply.ok(null);
+            }
+            String last = "";
+            for (Object series : StubData.array(LIVE_COURSES)) {
+                for (Object course : ((JSONObject) series).getJSONArray("courseLiveShareVoList")) {
+                    String begin = ((JSONObject) course).getString("beginDate");
+                    if (begin.compareTo(last) > 0) last = begin;
+                }
+            }
+            JSONObject shop = new JSONObject();
+            shop.put("lastUpdateDate", last);
+            shop.put("isNew", last.isEmpty() ? 0 : 1);
+            return StubServer.Reply.ok(shop);
+        });
+        // Member promotion reminder (findmemberremind): "1" for users without membership until they open the
+        // promotion (saveuserrdtime), nothing for members.
+        java.util.Set<String> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        routes.put("/api/textbook/v50/pnsett/findmemberremind", request -> {
+            JSONObject user = server.userById(request.param("userId", ""));
+            boolean member = user != null && user.getBooleanValue("vipInt");
+            return StubServer.Reply.ok(user == null || member || seen.contains(user.getString("id")) ? "" : "1");
+        });
+        routes.put("/api/textbook/v50/pnsett/saveuserrdtime", request -> {
+            seen.add(request.param("userId", ""));
+            return StubServer.Reply.ok("");
+        });
+        // Member purchase flow (checknewvippe): the new flow ("1") for users who are no member; AI speaking teacher
+        // (checkuserblend): open ("1") for members.
+        routes.put("/api/textbook/v50/hk/checknewvippe", request -> {
+            JSONObject user = server.userById(request.param("userId", ""));
+            return StubServer.Reply.ok(user != null && !user.getBooleanValue("vipInt") ? "1" : "0");
+        });
+        routes.put("/api/textbook/v50/aispeak/checkuserblend", request -> {
+            JSONObject user = server.userById(request.param("userId", ""));
+            return StubServer.Reply.ok(user != null && user.getBooleanValue("vipInt") ? "1" : "0");
+        });
+    }
+
+    private static StubServer.Reply signedOut() {
+        return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+    }
+
+    private static String digest(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

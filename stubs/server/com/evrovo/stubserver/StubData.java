@@ -58,11 +58,31 @@ final class StubData {
             ]
             """;
 
-    /** Advertisements (AdListBean) by advertising position (positionId). */
+    /**
+     * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
+     * them): the splash, the home window, the English tab's banners of its three pages; userLevels: the membership
+     * levels that see it ("none": no membership), absent for all.
+     */
     static final String ADS = """
             [
               {"id": "ad1", "positionId": "home", "name": "yyb", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "yyb"}
+               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "yyb"},
+              {"id": "ad2", "positionId": "splash", "name": "开学季", "state": "1", "advType": "1",
+               "imageUrl": "stubres/ad2.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开学季"},
+              {"id": "ad3", "positionId": "home_window", "name": "开通会员", "state": "1", "advType": "1", "userLevels": "none",
+               "imageUrl": "stubres/ad3.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开通会员，全部课程随心学"},
+              {"id": "ad4", "positionId": "english_xx_banner", "name": "自然拼读", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad4.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "自然拼读：26个字母的发音",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad5", "positionId": "english_xx_banner", "name": "单词挑战", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad5.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "单词挑战：每天10个新词",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad6", "positionId": "english_xsc_banner", "name": "小升初冲刺", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad6.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "小升初冲刺：语法专项",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad7", "positionId": "english_cz_banner", "name": "初中听说", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
+               "shareUrl": "", "shareType": "0"}
             ]
             """;
 
@@ -103,6 +123,9 @@ final class StubData {
               {"id": "201", "name": "英语四年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
                "grade": "fourGrade", "gradeStr": "四年级", "fascicule": "up", "fasciculeStr": "上册",
                "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true},
+              {"id": "701", "name": "英语七年级上册", "subject": "english", "subjectStr": "英语", "segment": "junior",
+               "grade": "sevenGrade", "gradeStr": "七年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book701.png", "isEnable": true, "isRelease": true},
               {"id": "301", "name": "语文三年级上册", "subject": "chinese", "subjectStr": "语文", "segment": "primary",
                "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
                "version": "bbb", "versionStr": "部编版", "image": "stubres/book301.png", "isEnable": true, "isRelease": true}

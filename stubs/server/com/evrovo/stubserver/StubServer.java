@@ -48,8 +48,8 @@ public final class StubServer {
     private final Map<String, Function<StubRequest, Reply>> routes = new HashMap<>();
     private final PrivateKey rsaPrivateKey;
 
-    private final Map<String, JSONObject> usersByPhone = new HashMap<>();
-    private final Map<String, String> passwords = new HashMap<>();
+    final Map<String, JSONObject> usersByPhone = new HashMap<>();
+    final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final JSONArray schools = StubData.array(StubData.SCHOOLS);
@@ -111,6 +111,18 @@ public final class StubServer {
         return user;
     }
 
+    /** App releases that the operator published (ShellRoutes answers the system settings' versions from them). */
+    final JSONArray releases = new JSONArray();
+
+    /** Publishes a release of the app: its version code, what is new, and whether older versions must update. */
+    public synchronized void publishRelease(int versionCode, String desc, boolean mustUpdate) {
+        JSONObject release = new JSONObject();
+        release.put("versionNum", versionCode);
+        release.put("appDesc", desc);
+        release.put("mustUpdate", mustUpdate);
+        releases.add(release);
+    }
+
     /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
     public synchronized void makeMember(String phone, String memberCode) {
         JSONObject user = usersByPhone.get(phone);
@@ -131,6 +143,7 @@ public final class StubServer {
         // advertisements: SplashActivity -> BookModel.queryAdvertiseInfoByWhite, and queryAdList
         routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryavailablewhitelist", this::ads);
         routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryAvailableList", this::ads);
+        routes.put("/advertise-api/api/yyb/v1/advertise/info/api/listavailables", this::ads);
         // sign-in and registration: SendMsgCode, UserModel, LoginModel
         routes.put("/api/yyb/news/v4_1/sendMsgCode", this::sendMsgCode);
         routes.put("/api/yyb/v1/login/api/loginbycode", this::loginByCode);
@@ -187,12 +200,20 @@ public final class StubServer {
         return Reply.ok(result);
     }
 
+    /**
+     * The ads of the asked positions (positionId, or listavailables' comma-separated positionIds) that the user's
+     * membership level (userLevelCode, the user's memberCode: empty for none) may see: an ad with "userLevels" is
+     * shown only to those levels ("none" = no membership).
+     */
     private Reply ads(StubRequest request) {
-        String positionId = request.param("positionId", "");
+        java.util.Set<String> positions = new java.util.HashSet<>(java.util.Arrays.asList(
+                request.param("positionIds", request.param("positionId", "")).split(",")));
+        String level = request.param("userLevelCode", "none");
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.ADS)) {
             JSONObject ad = (JSONObject) item;
-            if (positionId.equals(ad.getString("positionId"))) {
+            String levels = ad.getString("userLevels");
+            if (positions.contains(ad.getString("positionId")) && (levels == null || java.util.Arrays.asList(levels.split(",")).contains(level))) {
                 ad.put("imageUrl", url() + ad.getString("imageUrl"));
                 result.add(ad);
             }
@@ -432,18 +453,18 @@ public final class StubServer {
         return user;
     }
 
-    private String newToken(JSONObject user) {
+    String newToken(JSONObject user) {
         String token = "tk" + java.util.UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.getString("loginName"));
         return token;
     }
 
-    private JSONObject currentUser(StubRequest request) {
+    JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);
     }
 
-    private JSONObject userById(String id) {
+    JSONObject userById(String id) {
         for (JSONObject user : usersByPhone.values()) {
             if (id.equals(user.getString("id"))) {
                 return user;
@@ -589,7 +610,7 @@ public final class StubServer {
         }
     }
 
-    private String rsaDecrypt(String base64) {
+    String rsaDecrypt(String base64) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
@@ -613,6 +634,8 @@ public final class StubServer {
         final String code;
         final String msg;
         final Object obj;
+        /** The envelope's "attributes" (what BaseModel's JSON callbacks hand on besides obj), or null. */
+        Object attributes;
         /** A file sent as it is, without the envelope (null for answers). */
         byte[] file;
         String fileType;
@@ -645,6 +668,7 @@ public final class StubServer {
             json.put("code", code);
             json.put("msg", msg);
             json.put("obj", obj);
+            if (attributes != null) json.put("attributes", attributes);
             json.put("status", false);
             // Objects that stand in two lists are written out twice, not as fastjson "$ref"s, which the app can't read.
             return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);

@@ -81,7 +81,7 @@ public class StubServerTest {
     @Test
     public void adsOfThePosition() throws Exception {
         String path = "/advertise-api/api/yyb/v1/advertise/info/api/queryavailablewhitelist?appInnerVersion=1&positionId=";
-        assertEquals(0, JSON.parseArray(get("newhost", path + "splash", true).getString("obj")).size());
+        assertEquals(1, JSON.parseArray(get("newhost", path + "splash", true).getString("obj")).size());
         assertEquals(1, JSON.parseArray(get("newhost", path + "home", true).getString("obj")).size());
     }
 
@@ -147,7 +147,7 @@ public class StubServerTest {
     @Test
     public void textbookHome() throws Exception {
         JSONArray books = JSON.parseArray(get("newhost", "/api/textbook/v50/book/querybook?version=&grade=&objective=&subject=english", true).getString("obj"));
-        assertEquals(3, books.size());
+        assertEquals(4, books.size());
         JSONObject book = JSON.parseObject(get("newhost", "/api/textbook/v51/book/getbook?bookId=102&userId=1000", true).getString("obj"));
         assertEquals("英语三年级下册", book.getString("name"));
         assertEquals("8", book.getJSONArray("indexBookModuleInfoList").getJSONObject(0).getString("moduleId"));

@@ -3,6 +3,7 @@ package com.evrovo.yyb;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,14 +51,22 @@ public class StartFlowTest extends JobTest {
         assertEquals("", Utils.getValue(app(), "user_hide_agree", ""));
     }
 
+    /** A1: after the consent the splash shows the server's splash ad with its countdown, then goes on to the sign-in. */
     @Test
-    public void startAfterConsentOpensTheSignIn() throws Exception {
+    public void startAfterConsentShowsTheSplashAdThenTheSignIn() throws Exception {
         SplashActivity splash = open(SplashActivity.class, null);
         click(consent(splash).getView(), R.id.right_tv);
         assertFalse(Utils.getValue(app(), "user_hide_agree", "").isEmpty());
 
+        View ad = splash.findViewById(R.id.splash_layout);
+        TextView skip = splash.findViewById(R.id.skip_tv);
+        ImageView picture = splash.findViewById(R.id.splash_publicize_iv);
+        assertTrue("the server's splash ad shows", waitFor(() -> ad.getVisibility() == View.VISIBLE
+                && skip.getText().toString().matches("\\ds跳过") && picture.getDrawable() != null, 30000));
+        assertEquals(View.GONE, splash.findViewById(R.id.start_layout).getVisibility());
+
         assertTrue("nobody is signed in, so the sign-in opens", waitFor(() -> next() != null
-                && UserLoginActivity.class.getName().equals(next().getComponent().getClassName()), 30000));
+                && UserLoginActivity.class.getName().equals(next().getComponent().getClassName()), 10000));
         assertTrue(splash.isFinishing());
     }
 
