@@ -343,6 +343,16 @@ final class ShellRoutes {
             result.put("pass", request.param("password"));
             return StubServer.Reply.ok(result);
         });
+        // The user with the other info (UserOtherInfoBean, which the Mine tab reads the membership from: memberId).
+        Function<StubRequest, StubServer.Reply> withOther = routes.get("/api/yyb/v1/user/api/getUserWithOtherInfo");
+        routes.put("/api/yyb/v1/user/api/getUserWithOtherInfo", request -> {
+            StubServer.Reply reply = withOther.apply(request);
+            if (!(reply.obj instanceof JSONObject)) return reply;
+            JSONObject user = new JSONObject((JSONObject) reply.obj);
+            user.put("memberId", user.getString("memberCode"));
+            user.put("memberName", user.getBooleanValue("vipInt") ? "会员" : "");
+            return StubServer.Reply.ok(user);
+        });
         // Accounts of a device (StuMineFragment's account switch): the sign-ins keep which accounts signed in on
         // which device (deviceId); listswitchuser lists the accounts of the devices the user signed in on,
         // loginswitch signs into one of them on that device, delswitch takes one off the device.

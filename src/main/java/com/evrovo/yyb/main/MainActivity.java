@@ -632,6 +632,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
         uploadingJpushId();//上传设备号
         saveLaunchInfo();//保存启动信息
         uploadLauncher();//保存launch纪录
+        new com.evrovo.yyb.main.main.MainPresenter(this, this).addActivityInfo();//上报用户基本信息，服务端的消息由setMessage弹出
 
         String pushContent = getIntent().getStringExtra("push_content");
         if (!TextUtils.isEmpty(pushContent)) {

@@ -1,24 +1,52 @@
 package com.evrovo.yyb.base;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.ad.dialog.AdDialog;
+import com.evrovo.ad.model.bean.AdListBean;
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.SysSetItem;
+import com.evrovo.framework.bean.User;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.base.model.AppManager;
+import com.evrovo.yyb.main.MainActivity;
+import com.evrovo.yyb.me.update.UpdateDialog;
+import com.evrovo.yyb.message.CouponDialog;
+import com.evrovo.yyb.message.MessageDialog;
+import com.evrovo.yyb.user.presenter.UserPresenter;
+import com.evrovo.yyb.webpager.WebActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 first-run guide, A8 eye protection. */
+/** A2 first-run guide, A3 the home's popups, A5 the home-window ad, A8 eye protection. */
 public class ShellJobsTest extends JobTest {
 
     @Test
@@ -39,6 +67,66 @@ public class ShellJobsTest extends JobTest {
         assertTrue(guide.isFinishing());
     }
 
+    /** A3: a release newer than the app, published on the server, shows the update popup with what is new. */
+    @Test
+    public void homeShowsTheUpdatePopupOfANewRelease() throws Exception {
+        signIn(1);
+        server.publishRelease(Utils.getVersionCode(app()) + 1, "新增小升初专题", false);
+        loadSystemSettings();
+
+        MainActivity main = open(MainActivity.class, null);
+
+        UpdateDialog update = dialog(main, UpdateDialog.class);
+        assertNotNull("the update popup", update);
+        assertTrue(texts(update.getView()), texts(update.getView()).contains("发现新版本|新增小升初专题|"));
+    }
+
+    /**
+     * A5 and A3: a user without membership gets the server's home-window ad (for non-members) as the home's popup,
+     * and the welcome message that the server answers the app's first activity report with.
+     */
+    @Test
+    public void homeShowsTheHomeWindowAdAndTheWelcomeMessage() throws Exception {
+        signIn(1);
+        MainActivity main = mainBehindTheCheck();
+
+        assertTrue("the home-window ad", waitFor(() -> dialog(main, AdDialog.class) != null
+                && dialog(main, AdDialog.class).getView() != null, 15000));
+        List<AdListBean> ads = dialog(main, AdDialog.class).getArguments().getParcelableArrayList("list");
+        assertEquals("开通会员", ads.get(0).getName());
+        ImageView picture = dialog(main, AdDialog.class).getView().findViewById(R.id.ad_iv);
+        assertTrue("its picture", waitFor(() -> picture.getDrawable() != null, 10000));
+
+        assertTrue("the welcome message", waitFor(() -> dialog(main, MessageDialog.class) != null, 15000));
+        String message = texts(dialog(main, MessageDialog.class).getView());
+        assertTrue(message, message.contains("欢迎加入|" + GloableParams.getCurrUser().getNickName() + "，欢迎你！"));
+    }
+
+    /**
+     * A3: a member sees no home-window ad (it is for non-members), so the home goes on to the coupon popup; taking
+     * the coupon opens the book shop it is for, and the server keeps it taken: the next start offers no coupon.
+     */
+    @Test
+    public void memberTakesTheHomeCouponOnce() throws Exception {
+        String phone = signIn(1);
+        server.makeMember(phone, "gold");
+        reloadUser();
+        MainActivity main = mainBehindTheCheck();
+
+        assertTrue("the coupon popup", waitFor(() -> dialog(main, CouponDialog.class) != null
+                && dialog(main, CouponDialog.class).getView() != null, 15000));
+        assertNull("no ad for members", dialog(main, AdDialog.class));
+        View coupon = dialog(main, CouponDialog.class).getView();
+        assertTrue(texts(coupon), texts(coupon).contains("书城满减券|"));
+        coupon.findViewById(R.id.tv_use_ticket).performClick();
+        Intent shop = nextStartedOf(WebActivity.class);
+        assertNotNull("the book shop opens", shop);
+
+        MainActivity again = mainBehindTheCheck();
+        waitFor(() -> dialog(again, CouponDialog.class) != null, 5000);
+        assertNull("the coupon is taken", dialog(again, CouponDialog.class));
+    }
+
     @Test
     public void eyeRestCountsDownAndShowsTheSessionCount() {
         Utils.putIntValue(app(), "SHIELD_EYE_FINISH_TIME", 2);
@@ -48,5 +136,84 @@ public class ShellJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(texts(eye), texts(eye).contains("04:5"));
+    }
+
+    /**
+     * MainActivity past its APK signature check: the check (in force) finishes it on the host right after it built
+     * its tabs and started the home's calls; a device whose APK matches keeps the screen, and the test takes it
+     * from there, as the tab tests host the tabs behind the check.
+     */
+    private static MainActivity mainBehindTheCheck() {
+        MMKV.initialize(app()); // as SplashActivity's start does before it opens the main screen
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = controller.create().get();
+        assertTrue("the signature check stays in force", main.isFinishing());
+        ReflectionHelpers.setField(Activity.class, main, "mFinished", false);
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The system settings, as SplashActivity loads them before the home. */
+    private static void loadSystemSettings() throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), new BaseHttpViewListener<SysSetItem>() {
+            @Override
+            public void setSuccess(SysSetItem item, List<SysSetItem> list, int tag, Object... args) {
+                answer.set(item);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... args) {
+                answer.set(error);
+            }
+        });
+        assertTrue(waitFor(() -> answer.get() instanceof SysSetItem, 15000));
+    }
+
+    /** The user's info again from the server, as the app loads it after a sign-in. */
+    private static void reloadUser() throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new UserPresenter(null).loadUserInfoByLogin(new BaseHttpViewListener<User>() {
+            @Override
+            public void setSuccess(User item, List<User> list, int tag, Object... args) {
+                answer.set(item);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... args) {
+                answer.set(error);
+            }
+        });
+        assertTrue(waitFor(() -> answer.get() instanceof User, 15000));
+    }
+
+    private static Intent nextStartedOf(Class<?> screen) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F dialog(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (F) f;
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
