@@ -91,14 +91,14 @@ final class ShellRoutes {
         return StubServer.Reply.ok(result);
     }
 
-    /** The English tab's 小升初 page (id "xsc"): its column of topics (xscztj) with their modules. */
+    /** The English tab's 小升初 page (id "xsc"): its column of topics (xscztj) with their modules, shown as pictures. */
     static final String XSC_HOME = """
             {"id": "xsc", "name": "小升初", "subject": "english", "subjectStr": "英语", "segment": "xsc",
              "bookColumnList": [{"name": "小升初专题", "type": "xscztj", "bookModuleInfoList": [
-               {"moduleId": "461", "name": "小升初词汇", "aliasName": "词汇", "state": "1", "imgIcon": "stubres/m461.png"},
-               {"moduleId": "48", "name": "听力专项", "aliasName": "听力", "state": "1", "imgIcon": "stubres/m48.png"},
-               {"moduleId": "372", "name": "语法精讲", "aliasName": "语法", "state": "1", "imgIcon": "stubres/m372.png"},
-               {"moduleId": "40", "name": "错题本", "aliasName": "错题", "state": "1", "imgIcon": "stubres/m40.png"}]}]}
+               {"moduleId": "461", "name": "小升初词汇", "aliasName": "词汇", "state": "1", "stuIcon": "stubres/xsc461.png"},
+               {"moduleId": "48", "name": "听力专项", "aliasName": "听力", "state": "1", "stuIcon": "stubres/xsc48.png"},
+               {"moduleId": "372", "name": "语法精讲", "aliasName": "语法", "state": "1", "stuIcon": "stubres/xsc372.png"},
+               {"moduleId": "40", "name": "错题本", "aliasName": "错题", "state": "1", "stuIcon": "stubres/xsc40.png"}]}]}
             """;
 
     /** Modules of a junior-high English book's home: its column of textbook study (zxtp). */
@@ -120,7 +120,7 @@ final class ShellRoutes {
         if ("xsc".equals(bookId)) {
             JSONObject home = StubData.object(XSC_HOME);
             for (Object module : home.getJSONArray("bookColumnList").getJSONObject(0).getJSONArray("bookModuleInfoList")) {
-                ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
+                ((JSONObject) module).put("stuIcon", server.url() + ((JSONObject) module).getString("stuIcon"));
             }
             return StubServer.Reply.ok(home);
         }

@@ -9,9 +9,11 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
 import com.evrovo.yyb.YYBDeepLink;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.discover.DiscoverFragment;
@@ -19,6 +21,11 @@ import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.evrovo.yyb.main.fragment.ExpandFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
 import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
+import com.evrovo.yyb.main.adapter.EnglishSegmentGridAdapter;
+import com.evrovo.framework.widget.recyclerview.MRecyclerView;
+import com.evrovo.yyb.easyword.EasyWordHomeActivity;
+import com.evrovo.yyb.webpager.ImageTextAdActivity;
+import com.ms.banner.Banner;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -43,10 +50,32 @@ public class MainTabsTest extends JobTest {
         MMKV.initialize(app()); // as SplashActivity's start does before it opens the main screen
     }
 
+    /**
+     * The English tab's three pages: 小学 the chosen book's modules, with the server's banners of the page (A5: the
+     * tapped one opens its picture-and-text page); 小升初 its topics (pictures; a tapped one opens its module); 初中 a
+     * junior-high book's modules (the chosen book is a primary one).
+     */
     @Test
-    public void englishTabShowsTheBooksModules() throws Exception {
+    public void englishTabsThreePagesShowTheirModulesAndBanners() throws Exception {
         FragmentActivity host = hostTab(EnglishFragment.newFragment());
         assertTrue(waitFor(() -> listTexts(host).contains("课本点读"), 15000));
+        Banner banner = find(host.getWindow().getDecorView(), Banner.class);
+        ViewPager bannerPages = find(banner, ViewPager.class);
+        assertTrue("the server's two banners", waitFor(() -> bannerPages.getAdapter() != null
+                && bannerPages.getAdapter().getCount() > 1 && bannerPages.getChildCount() > 0, 15000));
+        bannerPages.getChildAt(0).performClick();
+        Intent page = nextStarted();
+        assertEquals(ImageTextAdActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("content"), page.getStringExtra("content").matches("自然拼读：26个字母的发音|单词挑战：每天10个新词"));
+
+        ViewPager pages = host.findViewById(R.id.home_viewpager);
+        pages.setCurrentItem(1, false);
+        RecyclerView[] topics = new RecyclerView[1];
+        assertTrue("the 小升初 topics", waitFor(() -> (topics[0] = grid(host, "小升初词汇")) != null, 15000));
+        topics[0].getChildAt(0).performClick();
+        assertEquals(EasyWordHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        pages.setCurrentItem(2, false);
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("知识过关"), 15000));
     }
 
     /** The Expand tab's first page (Chinese): no Chinese book chosen yet, it takes the first one the server offers. */
@@ -116,6 +145,51 @@ public class MainTabsTest extends JobTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), host, out);
         }
+    }
+
+    /** A module grid of the page shown, its list scrolled through as a user would, whose first module is the named one. */
+    private static RecyclerView grid(FragmentActivity host, String firstModule) {
+        ViewPager pages = host.findViewById(R.id.home_viewpager);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            View page = pages.getChildAt(p);
+            if (page.getLeft() - pages.getScrollX() != 0) continue;
+            RecyclerView list = find(page, MRecyclerView.class);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                RecyclerView found = grid(list, firstModule);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView grid(View view, String firstModule) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof EnglishSegmentGridAdapter
+                && firstModule.equals(((EnglishSegmentGridAdapter) ((RecyclerView) view).getAdapter()).getItem(0).getName())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = grid(((ViewGroup) view).getChildAt(i), firstModule);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return (V) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static WebView web(View view) {
