@@ -122,6 +122,7 @@ public class ShellJobsTest extends JobTest {
         Intent shop = nextStartedOf(WebActivity.class);
         assertNotNull("the book shop opens", shop);
 
+        Thread.sleep(1100); // as a user takes: the app answers the same URL within a second from its last answer
         MainActivity again = mainBehindTheCheck();
         waitFor(() -> dialog(again, CouponDialog.class) != null, 5000);
         assertNull("the coupon is taken", dialog(again, CouponDialog.class));
