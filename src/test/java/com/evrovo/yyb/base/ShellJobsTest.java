@@ -1,8 +1,11 @@
 package com.evrovo.yyb.base;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,10 +26,13 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.base.model.AppManager;
+import com.evrovo.yyb.framework.service.MyService;
 import com.evrovo.yyb.main.MainActivity;
+import com.evrovo.yyb.me.SettingActivity;
 import com.evrovo.yyb.me.update.UpdateDialog;
 import com.evrovo.yyb.message.CouponDialog;
 import com.evrovo.yyb.message.MessageDialog;
+import com.evrovo.yyb.message.ShieldEyeDialog;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 import com.evrovo.yyb.webpager.WebActivity;
 import com.tencent.mmkv.MMKV;
@@ -34,6 +40,7 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -126,6 +133,29 @@ public class ShellJobsTest extends JobTest {
         MainActivity again = mainBehindTheCheck();
         waitFor(() -> dialog(again, CouponDialog.class) != null, 5000);
         assertNull("the coupon is taken", dialog(again, CouponDialog.class));
+    }
+
+    /**
+     * A8: the online-time alarm that the app's service sets for the chosen learning time shows the eye-protection
+     * dialog over the open screen, counting down to the rest; its rest button opens the rest screen.
+     */
+    @Test
+    public void eyeProtectionAlarmShowsItsDialogOverTheOpenScreen() throws Exception {
+        signIn(1);
+        Utils.putValue(app(), "SHIELD_EYE_MODEL", "20"); // chosen in the settings: a rest after 20 minutes
+        SettingActivity screen = open(SettingActivity.class, SettingActivity.newIntent(app(), 1));
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1); // as App.startOnLineService starts it
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(20 * 60 * 1000L, alarm.triggerAtTime - SystemClock.elapsedRealtime());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ShieldEyeDialog eye = dialog(screen, ShieldEyeDialog.class);
+        assertNotNull("the eye-protection dialog", eye);
+        assertTrue(texts(eye.getView()), texts(eye.getView()).contains("已连续学习20分钟，该休息啦13秒后自动进入休息时间"));
+        eye.getView().findViewById(R.id.btn_right).performClick();
+        assertEquals(ShieldEyeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
