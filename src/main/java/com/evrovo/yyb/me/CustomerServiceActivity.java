@@ -73,9 +73,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        // Only the first picture of the list is shown. With an empty list the whole
-        // official-account block is hidden.
-        if (!GloableParams.getBaseConstants().getSysSet().getServerPublicPicList().isEmpty()){
+        // Only the first picture of the list is shown. With an empty or no list (settings never
+        // stored) the whole official-account block is hidden.
+        if (!TextTools.isEmpty(GloableParams.getBaseConstants().getSysSet().getServerPublicPicList())){
             ImageLoaderUtil.getBitmap(this, getImageView(R.id.weichat_iv), GloableParams.getBaseConstants().getSysSet().getServerPublicPicList().get(0));
             $(R.id.official_account_layout).setVisibility(View.VISIBLE);
         }else {
