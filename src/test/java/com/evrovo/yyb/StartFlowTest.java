@@ -81,7 +81,14 @@ public class StartFlowTest extends JobTest {
         click(root, R.id.send_sms_code_tv);
         assertTrue("the code is sent", waitFor(() -> server.sentCode(phone) != null, 30000));
 
+        String wrong = "000000".equals(server.sentCode(phone)) ? "111111" : "000000";
+        ((TextView) root.findViewById(R.id.sms_code_et)).setText(wrong);
+        click(root, R.id.login_btn);
+        assertFalse("a wrong code is refused", waitFor(() -> next() != null, 3000));
+        assertTrue(android.text.TextUtils.isEmpty(GloableParams.getCurrUserId()));
+
         ((TextView) root.findViewById(R.id.sms_code_et)).setText(server.sentCode(phone));
+        Thread.sleep(1100); // as a user takes: the app answers the same URL within a second from its last answer
         click(root, R.id.login_btn);
 
         assertTrue("signed in, the next screen opens", waitFor(() -> next() != null, 30000));
