@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 final class English1Routes {
@@ -13,7 +14,46 @@ final class English1Routes {
     private English1Routes() {
     }
 
+    /** The unit that each user studies in each book (sync study), as savestudyrecord sent it: "userId/bookId" -> record. */
+    private static final Map<String, JSONObject> STUDY_UNITS = new ConcurrentHashMap<>();
+
+    /**
+     * The user's sync-study record of an English book (BookStudyRecordInfo), for the book's home: the unit kept for the
+     * user, else the book's first unit; visitNum = the users who study the book. Null for a book without units.
+     */
+    static JSONObject studyRecord(String userId, String bookId) {
+        JSONArray units = units(bookId);
+        if (units.isEmpty()) {
+            return null;
+        }
+        JSONObject kept = STUDY_UNITS.get(userId + "/" + bookId);
+        JSONObject record = new JSONObject();
+        record.put("bookId", bookId);
+        record.put("chapterUnitId", kept != null ? kept.getString("chapterUnitId") : units.getJSONObject(0).getString("id"));
+        record.put("chapterUnitName", kept != null ? kept.getString("chapterUnitName") : units.getJSONObject(0).getString("name"));
+        record.put("chapterId", "-1");
+        record.put("chapterName", "-1");
+        record.put("visitNum", STUDY_UNITS.keySet().stream().filter(key -> key.endsWith("/" + bookId)).count());
+        record.put("freeCount", 1);
+        return record;
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // sync study: the unit the user goes on to (MainModel.saveStudyUnitRecord), kept per user and book
+        routes.put("/api/textbook/v50/unit/intg/savestudyrecord", request -> {
+            String bookId = request.param("bookId", "");
+            String unitId = request.param("chapterUnitId", "");
+            for (Object unit : units(bookId)) {
+                if (unitId.equals(((JSONObject) unit).getString("id"))) {
+                    JSONObject record = new JSONObject();
+                    record.put("chapterUnitId", unitId);
+                    record.put("chapterUnitName", ((JSONObject) unit).getString("name"));
+                    STUDY_UNITS.put(request.param("userId", "") + "/" + bookId, record);
+                    return StubServer.Reply.ok("");
+                }
+            }
+            return StubServer.Reply.fail("1000", "没有这个单元: " + unitId);
+        });
         // basic training: GroundingActivity -> BookModel.getAssistantsCount (listening and answers: one per unit)
         routes.put("/textbook-api/api/textbook/v61/textpractice/getcount", request -> {
             int units = units(request.param("assistBookId", "")).size();

@@ -127,6 +127,10 @@ final class ShellRoutes {
                 JSONArray columns = new JSONArray();
                 columns.add(column);
                 book.put("bookColumnList", columns);
+                // an English book: the user's sync-study unit (English1Routes keeps it)
+                if ("english".equals(book.getString("subject"))) {
+                    book.put("bookStudyRecordVO", English1Routes.studyRecord(request.param("userId", ""), bookId));
+                }
                 return StubServer.Reply.ok(book);
             }
         }
