@@ -51,6 +51,10 @@ public final class CommerceRoutes {
         // WeChat; it is kept, and the payment is refused: nobody pays here
         routes.put("/currencyChange/alipayAdd", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAdd", request -> unpaid(request, "weixin"));
+        // MyWalletActivity -> PayDialog / PayModel: a top-up of the wallet (type "recharge", rechargeAmount);
+        // kept unpaid like the other orders
+        routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
+        routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
         // the day)
@@ -151,10 +155,15 @@ public final class CommerceRoutes {
 
     private static synchronized StubServer.Reply unpaid(StubRequest request, String channel) {
         JSONObject params = JSONObject.parseObject(request.param("params", "{}"));
+        String amount = params.getString("rechargeAmount");
+        if (amount != null && !amount.matches("\\d+(\\.\\d{1,2})?")) {
+            return StubServer.Reply.fail("1000", "充值金额不正确");
+        }
         JSONObject order = new JSONObject();
         order.put("userId", params.getString("puserId"));
         order.put("itemId", params.getString("bookId"));
         order.put("type", params.getString("type"));
+        order.put("amount", amount);
         order.put("channel", channel);
         order.put("status", "unpaid");
         UNPAID_ORDERS.add(order);
