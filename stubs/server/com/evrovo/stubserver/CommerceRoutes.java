@@ -19,9 +19,18 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
-    /** The days each session's user signed in on (SignStudentActivity's daily sign-in), by session token. */
+    /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
+    /** The points of the rules (updatePoint's ruleCode, sharetask's code), each earned once a day. */
+    private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10);
+    /** The points each user earned, by user id: "date|rule" -> points. */
+    private static final Map<String, Map<String, Integer>> EARNED = new java.util.HashMap<>();
+
+    /** The explanations of the app's rules (explain/phone), by type: 5 the points rules. */
+    private static final Map<String, String[]> RULES = Map.of(
+            "5", new String[]{"积分规则", "<p>每日签到可得" + SIGN_POINTS + "积分</p><p>分享、邀请好友可得"
+                    + POINT_RULES.get("share_app") + "积分</p><p>每项每日一次</p>"});
 
     /** The messages (newsUserReceive ids) that were read. */
     private static final java.util.Set<String> READ_MESSAGES = new java.util.HashSet<>();
@@ -68,7 +77,7 @@ public final class CommerceRoutes {
             config.put("signNum", signedToday());
             return StubServer.Reply.ok(config);
         });
-        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.authorization)));
+        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.param("userId", ""))));
         routes.put("/user-api/api/yyb/v1/sign/api/sign", CommerceRoutes::sign);
         // MessageDetailActivity: an unread message is marked read
         routes.put("/api/yyb/news/v3_6/updateReadStatus", request -> {
@@ -104,11 +113,44 @@ public final class CommerceRoutes {
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applycertificationvip", apply);
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
-            boolean signed = signInfo(request.authorization).getBooleanValue("todaySign");
+            // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
+            // share the app (ShareActivity, whose share earns "share_app")
+            String userId = request.param("userId", "");
             JSONArray tasks = new JSONArray();
-            tasks.add(task("t1", "每日签到", "2", "去签到", signed));
-            tasks.add(task("t2", "邀请好友", "1", "去邀请", false));
+            tasks.add(task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day")));
+            tasks.add("2".equals(request.param("userType"))
+                    ? task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"))
+                    : task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app")));
             return StubServer.Reply.ok(tasks);
+        });
+        // the points of what the user did (PointReceiver / AppManager.updatePoint): the rule's points once a day
+        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            return StubServer.Reply.ok(String.valueOf(Math.max(0, earn(userId, request.param("ruleCode", "")))));
+        });
+        // MyMissionActivity's teacher invitation: the user's invite code; the shared invitation (sharetask "invite")
+        routes.put("/user-api/api/yyb/v1/user/api/getCodeByUserId", request -> request.param("userId", "").isEmpty()
+                ? StubServer.Reply.fail("1000", "用户id为空") : StubServer.Reply.ok("YQ" + request.param("userId")));
+        routes.put("/api/grow/v50/task/sharetask", request -> {
+            if (!"invite".equals(request.param("code")) || request.param("userId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "没有这个任务: " + request.param("code"));
+            }
+            earn(request.param("userId"), "invite");
+            return StubServer.Reply.ok(true);
+        });
+        // MyPointActivity and the other rule pages: the explanation of the type asked
+        routes.put("/appconfig-api/api/yyb/v1/explain/phone", request -> {
+            String[] rule = RULES.get(request.param("type", ""));
+            if (rule == null) {
+                return StubServer.Reply.fail("1004", "没有这个说明: " + request.param("type"));
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("ruleName", rule[0]);
+            bean.put("content", rule[1]);
+            return StubServer.Reply.ok(bean);
         });
         // ExerciseBookMainActivity (opened by a scanned unit code): the unit of the exercise book; nobody has
         // answered it yet (no updateDate)
@@ -170,10 +212,12 @@ public final class CommerceRoutes {
         return StubServer.Reply.fail("3001", "订单未支付");
     }
 
-    /** A daily task (series 3) of MyMissionActivity, done with its one action. */
-    private static JSONObject task(String id, String name, String category, String action, boolean done) {
+    /** A daily task (series 3) of MyMissionActivity, done with its one action (actionCode as toDoMission reads it). */
+    private static JSONObject task(String id, String name, String category, String action, String actionCode, int points, boolean done) {
         JSONObject step = new JSONObject();
         step.put("functionName", action);
+        step.put("actionCode", actionCode);
+        step.put("point", points);
         step.put("hasFinish", done);
         JSONArray steps = new JSONArray();
         steps.add(step);
@@ -185,7 +229,7 @@ public final class CommerceRoutes {
         task.put("jumpType", "1");
         task.put("isLoop", "1");
         task.put("hasFinish", done);
-        task.put("extraPoint", SIGN_POINTS);
+        task.put("extraPoint", points);
         task.put("actionList", steps);
         return task;
     }
@@ -198,8 +242,8 @@ public final class CommerceRoutes {
         return count;
     }
 
-    private static synchronized JSONObject signInfo(String session) {
-        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(session, new java.util.TreeSet<>());
+    private static synchronized JSONObject signInfo(String userId) {
+        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>());
         java.time.LocalDate today = java.time.LocalDate.now();
         java.time.LocalDate day = days.contains(today) ? today : today.minusDays(1);
         int continuous = 0;
@@ -212,17 +256,29 @@ public final class CommerceRoutes {
         info.put("continuous", continuous);
         info.put("userSignCount", days.size());
         info.put("todaySignCount", signedToday());
-        info.put("userPoint", days.size() * SIGN_POINTS);
+        info.put("userPoint", EARNED.getOrDefault(userId, Map.of()).values().stream().mapToInt(Integer::intValue).sum());
         return info;
     }
 
     private static synchronized StubServer.Reply sign(StubRequest request) {
-        if (request.authorization == null || request.authorization.isEmpty()) {
-            return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+        String userId = request.param("userId", "");
+        if (userId.isEmpty()) {
+            return StubServer.Reply.fail("1000", "用户id为空");
         }
-        if (!SIGN_DAYS.computeIfAbsent(request.authorization, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
+        if (!SIGN_DAYS.computeIfAbsent(userId, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
             return StubServer.Reply.fail("3101", "今日已签到");
         }
-        return StubServer.Reply.ok(String.valueOf(SIGN_POINTS));
+        return StubServer.Reply.ok(String.valueOf(earn(userId, "sign_in_day")));
+    }
+
+    /** Gives the user the rule's points for today; -1 when they were given today already. */
+    private static synchronized int earn(String userId, String rule) {
+        int points = POINT_RULES.getOrDefault(rule, 0);
+        Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
+        return earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) == null ? points : -1;
+    }
+
+    private static synchronized boolean earnedToday(String userId, String rule) {
+        return EARNED.getOrDefault(userId, Map.of()).containsKey(java.time.LocalDate.now() + "|" + rule);
     }
 }

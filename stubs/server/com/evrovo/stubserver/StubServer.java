@@ -168,6 +168,7 @@ public final class StubServer {
         JSONObject set = StubData.object(StubData.SYS_SET);
         set.put("systemTime", System.currentTimeMillis());
         set.put("versionNum", toInt(request.param("version"), 0));
+        set.put("shareUrl", url() + "v2/eyyb_app/share.html"); // the app's share page (ShareActivity)
         return Reply.ok(set);
     }
 
@@ -441,6 +442,12 @@ public final class StubServer {
     private JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);
+    }
+
+    /** The id of the user whose session the request carries, or null. */
+    synchronized String userIdOf(StubRequest request) {
+        JSONObject user = currentUser(request);
+        return user == null ? null : user.getString("id");
     }
 
     private JSONObject userById(String id) {

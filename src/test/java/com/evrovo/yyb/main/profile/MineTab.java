@@ -8,11 +8,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.SysSetItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.base.model.AppManager;
 import com.evrovo.yyb.R;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +33,31 @@ public final class MineTab {
     private MineTab() {
     }
 
-    public static FragmentActivity host() {
-        MMKV.initialize(RuntimeEnvironment.getApplication()); // as SplashActivity's start does
+    public static FragmentActivity host() throws InterruptedException {
+        startAsSplashDoes();
         return JobTest.hostTab(StuMineFragment.newFragment());
+    }
+
+    /** What SplashActivity does at every start before the main screen: MMKV, and the system settings read and kept. */
+    public static void startAsSplashDoes() throws InterruptedException {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        AtomicBoolean kept = new AtomicBoolean();
+        AppManager.getInstance().getSysSet(Utils.getVersionCode(RuntimeEnvironment.getApplication()), new BaseHttpViewListener<SysSetItem>() {
+            @Override
+            public void setSuccess(SysSetItem item, List<SysSetItem> list, int code, Object... others) {
+                kept.set(true);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... others) {
+                throw new AssertionError(error.getMsg());
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (!kept.get() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** Taps the view; the screen that the tab started, or null. */

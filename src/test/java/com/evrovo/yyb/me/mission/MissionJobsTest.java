@@ -1,19 +1,90 @@
 package com.evrovo.yyb.me.mission;
 
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.profile.MineTab;
+import com.evrovo.yyb.me.ShareActivity;
+import com.evrovo.yyb.point.MyPointActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** C8: my missions lists the server's daily tasks with the action each one leads to. */
+/**
+ * C8: the missions (opened as MineFragment opens them): the invitation (the share centre, shared by QQ) and the daily
+ * sign-in done from their rows; the list and the points then follow what the server kept.
+ */
 public class MissionJobsTest extends JobTest {
 
     @Test
-    public void missionsListTheServersTasks() throws Exception {
+    public void invitationAndSignInFinishTheirMissionsAndGivePoints() throws Exception {
         signIn(1);
-        // as MineFragment opens it
+        MineTab.startAsSplashDoes();
+        GloableParams.setSignPointInfo(null); // a new start: no earlier user's sign-in cached
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq); // QQ is on this device
         MyMissionActivity missions = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
-        assertTrue(texts(missions), waitFor(() -> texts(missions).contains("邀请好友") && texts(missions).contains("去签到"), 20000));
+        assertTrue(texts(missions), waitFor(() -> texts(missions).contains("邀请好友|去邀请") && texts(missions).contains("去签到"), 20000));
+
+        // the invitation: the row's button hands on the action it names (it crashed with none)
+        row(missions, "邀请好友").findViewById(R.id.btn_do_mission).performClick();
+        ShareActivity share = open(ShareActivity.class, nextStarted());
+        share.findViewById(R.id.qq).performClick();
+        assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        waitFor(() -> false, 1500); // the share's points are asked for a second later
+
+        row(missions, "每日签到").findViewById(R.id.btn_do_mission).performClick();
+        assertTrue(waitFor(() -> dialogText(missions).contains("已签到"), 10000));
+
+        // back to the missions later: both done, no button left; the points of both
+        MyMissionActivity again = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
+        assertTrue(waitFor(() -> texts(again).contains("邀请好友|"), 20000));
+        assertFalse(texts(again), texts(again).contains("去签到") || texts(again).contains("去邀请"));
+        again.findViewById(R.id.ll_my_score).performClick();
+        MyPointActivity points = open(MyPointActivity.class, nextStarted());
+        TextView total = points.findViewById(R.id.integral_tv);
+        assertTrue(waitFor(() -> "当前积分：15".contentEquals(total.getText()), 10000));
+    }
+
+    /** The mission row that shows the title. */
+    private static View row(MyMissionActivity missions, String title) {
+        return row(missions.getWindow().getDecorView(), title);
+    }
+
+    private static View row(View view, String title) {
+        if (view.getId() == R.id.tv_mission_title && title.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.findViewById(R.id.btn_do_mission) == null) row = (View) row.getParent();
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String dialogText(MyMissionActivity missions) {
+        for (Fragment f : missions.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MissionSignDialog && f.getView() != null) {
+                return String.valueOf(((TextView) f.getView().findViewById(R.id.tv_status)).getText());
+            }
+        }
+        return "";
     }
 }

@@ -145,6 +145,7 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                             }
                         });
                     } else {
+                        UserTaskDetailBean.ActionListEntity shown = null;
                         try {
                             // Button label choice: a direct jump uses the first action, a looping
                             // task uses the first action, and any other task uses the first
@@ -152,7 +153,7 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                             if ("1".equals(userTaskDetailBean.getJumpType())){
                                 //直接跳转的按钮设置
                                 if (userTaskDetailBean.getActionList() != null
-                                        && !TextUtils.isEmpty(userTaskDetailBean.getActionList().get(0).getFunctionName())) {
+                                        && !TextUtils.isEmpty((shown = userTaskDetailBean.getActionList().get(0)).getFunctionName())) {
                                     holder.getButton(R.id.btn_do_mission).setText(userTaskDetailBean.getActionList().get(0).getFunctionName());
                                 } else {
                                     holder.getButton(R.id.btn_do_mission).setText("去完成");
@@ -160,7 +161,7 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                             } else {
                                 if("1".equals(userTaskDetailBean.getIsLoop())){
                                     //只设置第一位
-                                    if(!TextUtils.isEmpty(userTaskDetailBean.getActionList().get(0).getFunctionName())){
+                                    if(!TextUtils.isEmpty((shown = userTaskDetailBean.getActionList().get(0)).getFunctionName())){
                                         holder.getButton(R.id.btn_do_mission).setText(userTaskDetailBean.getActionList().get(0).getFunctionName());
                                     }else {
                                         holder.getButton(R.id.btn_do_mission).setText("去完成");
@@ -169,6 +170,7 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                                     //取第一个未完成的动作
                                     for(int i=0;i<userTaskDetailBean.getActionList().size();i++){
                                         if(!userTaskDetailBean.getActionList().get(i).isHasFinish()){
+                                            shown = userTaskDetailBean.getActionList().get(i);
                                             if (!TextUtils.isEmpty(userTaskDetailBean.getActionList().get(i).getFunctionName())) {
                                                 holder.getButton(R.id.btn_do_mission).setText(userTaskDetailBean.getActionList().get(i).getFunctionName());
                                             } else {
@@ -183,12 +185,13 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                         } catch (Throwable t) {
 
                         }
-                        // Type 0 with a null tag means the main action of a list task.
+                        // Type 0 with the action the button names, as the newbie steps pass theirs.
+                        final UserTaskDetailBean.ActionListEntity action = shown;
                         holder.getView(R.id.btn_do_mission).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (itemChildClickListener != null) {
-                                    itemChildClickListener.onitemChildClick(0, position,null);
+                                    itemChildClickListener.onitemChildClick(0, position,action);
                                 }
                             }
                         });
@@ -249,8 +252,8 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
 
     public interface ItemChildClickListener {
         /**
-         * type codes: 0 is act or sign, 1 is detail, 2 is claim, 3 is more. tag is set only for
-         * newbie step clicks.
+         * type codes: 0 is act or sign, 1 is detail, 2 is claim, 3 is more. tag is the action of a
+         * newbie step or of a list task's button; null for the sign entry.
          */
         void onitemChildClick(int type, int position,UserTaskDetailBean.ActionListEntity tag);
     }
