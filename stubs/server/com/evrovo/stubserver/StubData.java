@@ -112,7 +112,7 @@ final class StubData {
     /** Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it. */
     static final String BOOK_MODULES = """
             [
-              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
+              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "freeCount": 1, "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
