@@ -32,8 +32,19 @@ public final class CommerceRoutes {
             "5", new String[]{"积分规则", "<p>每日签到可得" + SIGN_POINTS + "积分</p><p>分享、邀请好友可得"
                     + POINT_RULES.get("share_app") + "积分</p><p>每项每日一次</p>"});
 
-    /** The messages (newsUserReceive ids) that were read. */
+    /** The messages (newsUserReceive ids) that were read, and those deleted. */
     private static final java.util.Set<String> READ_MESSAGES = new java.util.HashSet<>();
+    private static final java.util.Set<String> DELETED_MESSAGES = new java.util.HashSet<>();
+
+    /** The notices that every user receives (MessageListBean; ruleType 13: a notice MessageDetailActivity shows). */
+    private static final String NOTICES = "["
+            + "{\"id\":\"n1\",\"title\":\"欢迎使用\",\"content\":\"欢迎来到英语学习，每天进步一点点。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-01 08:00:00\"},"
+            + "{\"id\":\"n2\",\"title\":\"签到送积分\",\"content\":\"每日签到可得5积分，积分可在积分商城兑换礼品。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-02 09:30:00\"}]";
+
+    /** The users' feedback (FeedbackItem: value, content, files, createDate), by user id, newest last. */
+    private static final Map<String, JSONArray> FEEDBACK = new java.util.HashMap<>();
 
     /** Teachers' VIP applications by user id: what ApplyVipActivity sent, status 0 (waiting for review). */
     private static final Map<String, JSONObject> VIP_APPLICATIONS = new java.util.HashMap<>();
@@ -79,6 +90,76 @@ public final class CommerceRoutes {
         });
         routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.param("userId", ""))));
         routes.put("/user-api/api/yyb/v1/sign/api/sign", CommerceRoutes::sign);
+        // MessageListActivity: the messages of the signed-in user (the notices, less those deleted), unread first as sent
+        routes.put("/api/yyb/news/v3_6/queryNewsUserReceive", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            synchronized (READ_MESSAGES) {
+                for (Object item : JSONArray.parseArray(NOTICES)) {
+                    JSONObject message = (JSONObject) item;
+                    message.put("id", message.getString("id") + "-" + userId);
+                    message.put("userId", userId);
+                    message.put("readFlag", READ_MESSAGES.contains(message.getString("id")));
+                    if (!DELETED_MESSAGES.contains(message.getString("id"))) {
+                        list.add(message);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // MessageDetailActivity's delete
+        routes.put("/api/yyb/news/v3_6/deleteNewsUserReceive", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
+            if (ids == null || ids.isEmpty()) {
+                return StubServer.Reply.fail("1000", "消息id为空");
+            }
+            synchronized (READ_MESSAGES) {
+                for (Object id : ids) {
+                    DELETED_MESSAGES.add(String.valueOf(id));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // NewMyFeedbackActivity: the user's feedback is kept (a problem type and a text or files); NewMyFeedbackListActivity
+        // lists it, newest first
+        routes.put("/api/comments/v50/advice/addadvice", request -> {
+            String userId = request.param("puserId", "");
+            int value = toInt(request.param("value", ""), 0);
+            if (userId.isEmpty()) {
+                return StubServer.Reply.fail("1000", "用户id为空");
+            }
+            if (value < 1 || value > 3) {
+                return StubServer.Reply.fail("1000", "请选择您遇到的问题");
+            }
+            if (request.param("content", "").isEmpty() && request.param("filePath", "").isEmpty() && request.param("fileType", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "请填写补充说明");
+            }
+            JSONObject advice = new JSONObject();
+            advice.put("value", value);
+            for (String key : new String[]{"content", "filePath", "fileType", "moduleId", "moduleName", "userPhone"}) {
+                advice.put(key, request.param(key, ""));
+            }
+            advice.put("replyContent", "");
+            advice.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            synchronized (FEEDBACK) {
+                FEEDBACK.computeIfAbsent(userId, k -> new JSONArray()).add(advice);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/comments/v50/advice/finduseradvices", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (FEEDBACK) {
+                list.addAll(FEEDBACK.getOrDefault(request.param("puserId", ""), new JSONArray()));
+            }
+            java.util.Collections.reverse(list);
+            JSONObject page = page(list, request.param("pageNo", "1"), request.param("pageSize", "10"), "total");
+            page.put("pageNum", toInt(request.param("pageNo", "1"), 1));
+            page.put("pageSize", toInt(request.param("pageSize", "10"), 10));
+            return StubServer.Reply.ok(page);
+        });
         // MessageDetailActivity: an unread message is marked read
         routes.put("/api/yyb/news/v3_6/updateReadStatus", request -> {
             JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
@@ -181,6 +262,24 @@ public final class CommerceRoutes {
             page.put("list", list);
             return StubServer.Reply.ok(page);
         });
+    }
+
+    private static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    /** One page (1-based) of the list: {list, <countKey>}. */
+    private static JSONObject page(JSONArray all, String pageNo, String pageSize, String countKey) {
+        int size = Math.max(1, toInt(pageSize, 20));
+        int from = Math.min(all.size(), (Math.max(1, toInt(pageNo, 1)) - 1) * size);
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
+        page.put(countKey, all.size());
+        return page;
     }
 
     /** Whether the message was marked read. */

@@ -1,38 +1,49 @@
 package com.evrovo.yyb.me;
 
-import com.evrovo.framework.bean.HttpErrorItem;
-import com.evrovo.framework.mvp.BaseHttpViewListener;
-import com.evrovo.framework.utils.Utils;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
 import com.evrovo.yyb.JobTest;
-import com.evrovo.yyb.base.model.AppManager;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.profile.MineTab;
+import com.evrovo.yyb.me.feedback.NewMyFeedbackActivity;
+import com.evrovo.yyb.me.feedback.NewMyFeedbackListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S1: help and feedback shows the service phone of the server's system settings (read at the app's start). */
+/**
+ * S1: help and feedback from the Mine tab: the server's service phone; feedback without a problem type or text is
+ * refused, a text is kept by the server and listed under "my feedback".
+ */
 public class SupportJobsTest extends JobTest {
 
     @Test
-    public void customerServiceShowsTheServicePhone() throws Exception {
+    public void feedbackIsCheckedKeptAndListed() throws Exception {
         signIn(1);
-        // the settings as SplashActivity reads and keeps them at every start
-        AtomicBoolean kept = new AtomicBoolean();
-        AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), new BaseHttpViewListener<com.evrovo.framework.bean.SysSetItem>() {
-            @Override
-            public void setSuccess(com.evrovo.framework.bean.SysSetItem item, List<com.evrovo.framework.bean.SysSetItem> list, int code, Object... others) {
-                kept.set(true);
-            }
-
-            @Override
-            public void setError(HttpErrorItem error, Object... others) {
-            }
-        });
-        assertTrue(waitFor(kept::get, 20000));
-        CustomerServiceActivity service = open(CustomerServiceActivity.class, CustomerServiceActivity.newIntent(app()));
+        FragmentActivity mine = MineTab.host();
+        CustomerServiceActivity service = open(CustomerServiceActivity.class, MineTab.tapFunction(mine, "帮助与反馈"));
         assertTrue(texts(service), texts(service).contains("400-000-0000"));
+        service.findViewById(R.id.feedback).performClick();
+        NewMyFeedbackActivity feedback = open(NewMyFeedbackActivity.class, nextStarted());
+
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择您遇到的问题", ShadowToast.getTextOfLatestToast());
+        feedback.findViewById(R.id.lin_fun_bad).performClick();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写补充说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_explain)).setText("点读没有声音");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(feedback.isFinishing());
+
+        NewMyFeedbackActivity again = open(NewMyFeedbackActivity.class, NewMyFeedbackActivity.newIntent(app()));
+        again.findViewById(R.id.tv_feedbacklist).performClick();
+        NewMyFeedbackListActivity mineList = open(NewMyFeedbackListActivity.class, nextStarted());
+        assertTrue(texts(mineList), waitFor(() -> texts(mineList).contains("【功能不好】点读没有声音"), 20000));
     }
 }
