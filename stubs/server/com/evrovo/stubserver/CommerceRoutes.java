@@ -43,6 +43,12 @@ public final class CommerceRoutes {
             + "{\"id\":\"n2\",\"title\":\"签到送积分\",\"content\":\"每日签到可得5积分，积分可在积分商城兑换礼品。\",\"ruleType\":\"13\",\"type\":\"1\","
             + "\"createDate\":\"2026-12-02 09:30:00\"}]";
 
+    /** The word list of the translation and dictionary services (LookUpWordModel's hosts). */
+    private static final String WORDS = "["
+            + "{\"word\":\"apple\",\"mean\":\"苹果\",\"part\":\"n.\",\"ph\":\"ˈæpl\",\"pl\":\"apples\"},"
+            + "{\"word\":\"happy\",\"mean\":\"快乐的\",\"part\":\"adj.\",\"ph\":\"ˈhæpi\",\"er\":\"happier\",\"est\":\"happiest\"},"
+            + "{\"word\":\"hello\",\"mean\":\"你好\",\"part\":\"int.\",\"ph\":\"həˈləʊ\"}]";
+
     /** The users' feedback (FeedbackItem: value, content, files, createDate), by user id, newest last. */
     private static final Map<String, JSONArray> FEEDBACK = new java.util.HashMap<>();
 
@@ -160,6 +166,59 @@ public final class CommerceRoutes {
             page.put("pageSize", toInt(request.param("pageSize", "10"), 10));
             return StubServer.Reply.ok(page);
         });
+        // LookUpWordModel's translation host (the translation service's answer, not the app's envelope): the word
+        // list's meaning of an English word, or the word of a Chinese meaning; nothing for other words
+        routes.put("/api/trans/vip/translate", request -> {
+            String query = request.param("q", "").trim();
+            JSONObject answer = new JSONObject();
+            if (query.isEmpty()) {
+                answer.put("error_code", "54000");
+                answer.put("error_msg", "PARAM_FROM_TO_OR_Q_EMPTY");
+                return raw(answer);
+            }
+            answer.put("from", query.matches(".*[\\u4e00-\\u9fa5].*") ? "zh" : "en");
+            answer.put("to", request.param("to", "zh"));
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                String found = query.equalsIgnoreCase(word.getString("word")) ? word.getString("mean")
+                        : query.equals(word.getString("mean")) ? word.getString("word") : null;
+                if (found != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("src", query);
+                    result.put("dst", found);
+                    JSONArray results = new JSONArray();
+                    results.add(result);
+                    answer.put("trans_result", results);
+                }
+            }
+            return raw(answer);
+        });
+        // LookUpWordModel's dictionary host: the word's phonetics, meaning and forms (no sound files here)
+        routes.put("/api/dictionary.php", request -> {
+            JSONObject answer = new JSONObject();
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                if (word.getString("word").equalsIgnoreCase(request.param("w", "").trim())) {
+                    answer.put("word_name", word.getString("word"));
+                    JSONObject part = new JSONObject();
+                    part.put("part", word.getString("part"));
+                    part.put("means", list(word.getString("mean")));
+                    JSONObject symbols = new JSONObject();
+                    symbols.put("ph_en", word.getString("ph"));
+                    symbols.put("ph_am", word.getString("ph"));
+                    symbols.put("ph_en_mp3", "");
+                    symbols.put("ph_am_mp3", "");
+                    symbols.put("parts", list(part));
+                    answer.put("symbols", list(symbols));
+                    JSONObject exchange = new JSONObject();
+                    exchange.put("word_pl", word.containsKey("pl") ? list(word.getString("pl")) : new JSONArray());
+                    exchange.put("word_er", word.containsKey("er") ? list(word.getString("er")) : new JSONArray());
+                    exchange.put("word_est", word.containsKey("est") ? list(word.getString("est")) : new JSONArray());
+                    answer.put("exchange", exchange);
+                }
+            }
+            return raw(answer);
+        });
         // MessageDetailActivity: an unread message is marked read
         routes.put("/api/yyb/news/v3_6/updateReadStatus", request -> {
             JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
@@ -262,6 +321,15 @@ public final class CommerceRoutes {
             page.put("list", list);
             return StubServer.Reply.ok(page);
         });
+    }
+
+    private static JSONArray list(Object... items) {
+        return new JSONArray(new java.util.ArrayList<>(java.util.Arrays.asList(items)));
+    }
+
+    /** An outside service's own JSON answer, without the app's envelope. */
+    private static StubServer.Reply raw(JSONObject answer) {
+        return StubServer.Reply.file("application/json;charset=UTF-8", answer.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static int toInt(String text, int defValue) {

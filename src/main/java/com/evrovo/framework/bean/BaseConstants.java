@@ -162,6 +162,13 @@ public interface BaseConstants {
     String payHost();
 
     /**
+     * 查词的翻译服务地址与词典服务地址
+     */
+    String translateHost();
+
+    String dictHost();
+
+    /**
      * 配置支持的第三方品牌
      */
     String getAssociatedAppName();

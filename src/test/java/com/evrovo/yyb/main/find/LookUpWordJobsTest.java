@@ -1,35 +1,47 @@
 package com.evrovo.yyb.main.find;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.profile.MineTab;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
- * S4: word lookup asks only outside dictionaries (fanyi-api.baidu.com, dict-co.iciba.com) that no test may reach;
- * what it does when no answer can come: with the device offline it asks for the network and sends nothing.
+ * S4: word lookup from the Mine tab: an empty query refused; apple and happy translated by the translation host of
+ * the app's settings (the stub server's word list).
  */
 public class LookUpWordJobsTest extends JobTest {
 
     @Test
-    public void lookupOfflineAsksForTheNetwork() throws Exception {
+    public void twoWordsAreLookedUpAnEmptyQueryRefused() throws Exception {
         signIn(1);
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // as EnglishFragment opens it
-        LookUpWordActivity lookup = open(LookUpWordActivity.class, LookUpWordActivity.newIntent(app()));
-        ((EditText) lookup.findViewById(R.id.searchView)).setText("apple");
-        lookup.findViewById(R.id.iv_search).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
-        assertEquals("请开启网络！", ShadowToast.getTextOfLatestToast());
+        LookUpWordActivity lookup = open(LookUpWordActivity.class, MineTab.tap(MineTab.host(), R.id.translation_iv));
+        search(lookup, "  ");
+        assertEquals("请输入要查询的单词！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, lookup.findViewById(R.id.fl_content).getVisibility());
+
+        search(lookup, "apple");
+        assertTrue(waitFor(() -> "苹果".contentEquals(text(lookup, R.id.tv_translation)), 20000));
+        assertEquals("apple", text(lookup, R.id.tv_original));
+        search(lookup, "happy");
+        assertTrue(waitFor(() -> "快乐的".contentEquals(text(lookup, R.id.tv_translation)), 20000));
+        assertEquals(View.VISIBLE, lookup.findViewById(R.id.ll_chinese).getVisibility());
+    }
+
+    private static void search(LookUpWordActivity lookup, String word) {
+        ((EditText) lookup.findViewById(R.id.searchView)).setText(word);
+        lookup.findViewById(R.id.iv_search).performClick();
+    }
+
+    private static String text(LookUpWordActivity lookup, int id) {
+        return ((TextView) lookup.findViewById(id)).getText().toString();
     }
 }

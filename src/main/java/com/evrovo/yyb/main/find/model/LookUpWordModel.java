@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.mvp.BaseModel;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.MD5Util;
@@ -21,7 +22,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Looks up one word using one of two remote services, chosen per call.
+ * Looks up one word using one of two remote services (the translation and dictionary hosts of the
+ * app's settings), chosen per call.
  */
 public class LookUpWordModel extends BaseModel {
 
@@ -33,7 +35,7 @@ public class LookUpWordModel extends BaseModel {
     public void search(final String wordName, boolean isReplace, String to,OnLookUpListener callback) {
         if (isReplace) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://fanyi-api.baidu.com/")
+                    .baseUrl(GloableParams.getBaseConstants().translateHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             Api api = retrofit.create(Api.class);
@@ -74,7 +76,7 @@ public class LookUpWordModel extends BaseModel {
 
         } else {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://dict-co.iciba.com/")
+                    .baseUrl(GloableParams.getBaseConstants().dictHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             Api api = retrofit.create(Api.class);
