@@ -19,12 +19,38 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
-    /** The days each session's user signed in on (SignStudentActivity's daily sign-in), by session token. */
+    /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
+    /** The points of the rules (updatePoint's ruleCode, sharetask's code), each earned once a day. */
+    private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10);
+    /** The points each user earned, by user id: "date|rule" -> points. */
+    private static final Map<String, Map<String, Integer>> EARNED = new java.util.HashMap<>();
 
-    /** The messages (newsUserReceive ids) that were read. */
+    /** The explanations of the app's rules (explain/phone), by type: 5 the points rules. */
+    private static final Map<String, String[]> RULES = Map.of(
+            "5", new String[]{"积分规则", "<p>每日签到可得" + SIGN_POINTS + "积分</p><p>分享、邀请好友可得"
+                    + POINT_RULES.get("share_app") + "积分</p><p>每项每日一次</p>"});
+
+    /** The messages (newsUserReceive ids) that were read, and those deleted. */
     private static final java.util.Set<String> READ_MESSAGES = new java.util.HashSet<>();
+    private static final java.util.Set<String> DELETED_MESSAGES = new java.util.HashSet<>();
+
+    /** The notices that every user receives (MessageListBean; ruleType 13: a notice MessageDetailActivity shows). */
+    private static final String NOTICES = "["
+            + "{\"id\":\"n1\",\"title\":\"欢迎使用\",\"content\":\"欢迎来到英语学习，每天进步一点点。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-01 08:00:00\"},"
+            + "{\"id\":\"n2\",\"title\":\"签到送积分\",\"content\":\"每日签到可得5积分，积分可在积分商城兑换礼品。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-02 09:30:00\"}]";
+
+    /** The word list of the translation and dictionary services (LookUpWordModel's hosts). */
+    private static final String WORDS = "["
+            + "{\"word\":\"apple\",\"mean\":\"苹果\",\"part\":\"n.\",\"ph\":\"ˈæpl\",\"pl\":\"apples\"},"
+            + "{\"word\":\"happy\",\"mean\":\"快乐的\",\"part\":\"adj.\",\"ph\":\"ˈhæpi\",\"er\":\"happier\",\"est\":\"happiest\"},"
+            + "{\"word\":\"hello\",\"mean\":\"你好\",\"part\":\"int.\",\"ph\":\"həˈləʊ\"}]";
+
+    /** The users' feedback (FeedbackItem: value, content, files, createDate), by user id, newest last. */
+    private static final Map<String, JSONArray> FEEDBACK = new java.util.HashMap<>();
 
     /** Teachers' VIP applications by user id: what ApplyVipActivity sent, status 0 (waiting for review). */
     private static final Map<String, JSONObject> VIP_APPLICATIONS = new java.util.HashMap<>();
@@ -51,6 +77,10 @@ public final class CommerceRoutes {
         // WeChat; it is kept, and the payment is refused: nobody pays here
         routes.put("/currencyChange/alipayAdd", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAdd", request -> unpaid(request, "weixin"));
+        // MyWalletActivity -> PayDialog / PayModel: a top-up of the wallet (type "recharge", rechargeAmount);
+        // kept unpaid like the other orders
+        routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
+        routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
         // the day)
@@ -64,8 +94,131 @@ public final class CommerceRoutes {
             config.put("signNum", signedToday());
             return StubServer.Reply.ok(config);
         });
-        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.authorization)));
+        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.param("userId", ""))));
         routes.put("/user-api/api/yyb/v1/sign/api/sign", CommerceRoutes::sign);
+        // MessageListActivity: the messages of the signed-in user (the notices, less those deleted), unread first as sent
+        routes.put("/api/yyb/news/v3_6/queryNewsUserReceive", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            synchronized (READ_MESSAGES) {
+                for (Object item : JSONArray.parseArray(NOTICES)) {
+                    JSONObject message = (JSONObject) item;
+                    message.put("id", message.getString("id") + "-" + userId);
+                    message.put("userId", userId);
+                    message.put("readFlag", READ_MESSAGES.contains(message.getString("id")));
+                    if (!DELETED_MESSAGES.contains(message.getString("id"))) {
+                        list.add(message);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // MessageDetailActivity's delete
+        routes.put("/api/yyb/news/v3_6/deleteNewsUserReceive", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
+            if (ids == null || ids.isEmpty()) {
+                return StubServer.Reply.fail("1000", "消息id为空");
+            }
+            synchronized (READ_MESSAGES) {
+                for (Object id : ids) {
+                    DELETED_MESSAGES.add(String.valueOf(id));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // NewMyFeedbackActivity: the user's feedback is kept (a problem type and a text or files); NewMyFeedbackListActivity
+        // lists it, newest first
+        routes.put("/api/comments/v50/advice/addadvice", request -> {
+            String userId = request.param("puserId", "");
+            int value = toInt(request.param("value", ""), 0);
+            if (userId.isEmpty()) {
+                return StubServer.Reply.fail("1000", "用户id为空");
+            }
+            if (value < 1 || value > 3) {
+                return StubServer.Reply.fail("1000", "请选择您遇到的问题");
+            }
+            if (request.param("content", "").isEmpty() && request.param("filePath", "").isEmpty() && request.param("fileType", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "请填写补充说明");
+            }
+            JSONObject advice = new JSONObject();
+            advice.put("value", value);
+            for (String key : new String[]{"content", "filePath", "fileType", "moduleId", "moduleName", "userPhone"}) {
+                advice.put(key, request.param(key, ""));
+            }
+            advice.put("replyContent", "");
+            advice.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            synchronized (FEEDBACK) {
+                FEEDBACK.computeIfAbsent(userId, k -> new JSONArray()).add(advice);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/comments/v50/advice/finduseradvices", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (FEEDBACK) {
+                list.addAll(FEEDBACK.getOrDefault(request.param("puserId", ""), new JSONArray()));
+            }
+            java.util.Collections.reverse(list);
+            JSONObject page = page(list, request.param("pageNo", "1"), request.param("pageSize", "10"), "total");
+            page.put("pageNum", toInt(request.param("pageNo", "1"), 1));
+            page.put("pageSize", toInt(request.param("pageSize", "10"), 10));
+            return StubServer.Reply.ok(page);
+        });
+        // LookUpWordModel's translation host (the translation service's answer, not the app's envelope): the word
+        // list's meaning of an English word, or the word of a Chinese meaning; nothing for other words
+        routes.put("/api/trans/vip/translate", request -> {
+            String query = request.param("q", "").trim();
+            JSONObject answer = new JSONObject();
+            if (query.isEmpty()) {
+                answer.put("error_code", "54000");
+                answer.put("error_msg", "PARAM_FROM_TO_OR_Q_EMPTY");
+                return raw(answer);
+            }
+            answer.put("from", query.matches(".*[\\u4e00-\\u9fa5].*") ? "zh" : "en");
+            answer.put("to", request.param("to", "zh"));
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                String found = query.equalsIgnoreCase(word.getString("word")) ? word.getString("mean")
+                        : query.equals(word.getString("mean")) ? word.getString("word") : null;
+                if (found != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("src", query);
+                    result.put("dst", found);
+                    JSONArray results = new JSONArray();
+                    results.add(result);
+                    answer.put("trans_result", results);
+                }
+            }
+            return raw(answer);
+        });
+        // LookUpWordModel's dictionary host: the word's phonetics, meaning and forms (no sound files here)
+        routes.put("/api/dictionary.php", request -> {
+            JSONObject answer = new JSONObject();
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                if (word.getString("word").equalsIgnoreCase(request.param("w", "").trim())) {
+                    answer.put("word_name", word.getString("word"));
+                    JSONObject part = new JSONObject();
+                    part.put("part", word.getString("part"));
+                    part.put("means", list(word.getString("mean")));
+                    JSONObject symbols = new JSONObject();
+                    symbols.put("ph_en", word.getString("ph"));
+                    symbols.put("ph_am", word.getString("ph"));
+                    symbols.put("ph_en_mp3", "");
+                    symbols.put("ph_am_mp3", "");
+                    symbols.put("parts", list(part));
+                    answer.put("symbols", list(symbols));
+                    JSONObject exchange = new JSONObject();
+                    exchange.put("word_pl", word.containsKey("pl") ? list(word.getString("pl")) : new JSONArray());
+                    exchange.put("word_er", word.containsKey("er") ? list(word.getString("er")) : new JSONArray());
+                    exchange.put("word_est", word.containsKey("est") ? list(word.getString("est")) : new JSONArray());
+                    answer.put("exchange", exchange);
+                }
+            }
+            return raw(answer);
+        });
         // MessageDetailActivity: an unread message is marked read
         routes.put("/api/yyb/news/v3_6/updateReadStatus", request -> {
             JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
@@ -100,11 +253,44 @@ public final class CommerceRoutes {
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applycertificationvip", apply);
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
-            boolean signed = signInfo(request.authorization).getBooleanValue("todaySign");
+            // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
+            // share the app (ShareActivity, whose share earns "share_app")
+            String userId = request.param("userId", "");
             JSONArray tasks = new JSONArray();
-            tasks.add(task("t1", "每日签到", "2", "去签到", signed));
-            tasks.add(task("t2", "邀请好友", "1", "去邀请", false));
+            tasks.add(task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day")));
+            tasks.add("2".equals(request.param("userType"))
+                    ? task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"))
+                    : task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app")));
             return StubServer.Reply.ok(tasks);
+        });
+        // the points of what the user did (PointReceiver / AppManager.updatePoint): the rule's points once a day
+        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            return StubServer.Reply.ok(String.valueOf(Math.max(0, earn(userId, request.param("ruleCode", "")))));
+        });
+        // MyMissionActivity's teacher invitation: the user's invite code; the shared invitation (sharetask "invite")
+        routes.put("/user-api/api/yyb/v1/user/api/getCodeByUserId", request -> request.param("userId", "").isEmpty()
+                ? StubServer.Reply.fail("1000", "用户id为空") : StubServer.Reply.ok("YQ" + request.param("userId")));
+        routes.put("/api/grow/v50/task/sharetask", request -> {
+            if (!"invite".equals(request.param("code")) || request.param("userId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "没有这个任务: " + request.param("code"));
+            }
+            earn(request.param("userId"), "invite");
+            return StubServer.Reply.ok(true);
+        });
+        // MyPointActivity and the other rule pages: the explanation of the type asked
+        routes.put("/appconfig-api/api/yyb/v1/explain/phone", request -> {
+            String[] rule = RULES.get(request.param("type", ""));
+            if (rule == null) {
+                return StubServer.Reply.fail("1004", "没有这个说明: " + request.param("type"));
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("ruleName", rule[0]);
+            bean.put("content", rule[1]);
+            return StubServer.Reply.ok(bean);
         });
         // ExerciseBookMainActivity (opened by a scanned unit code): the unit of the exercise book; nobody has
         // answered it yet (no updateDate)
@@ -137,6 +323,33 @@ public final class CommerceRoutes {
         });
     }
 
+    private static JSONArray list(Object... items) {
+        return new JSONArray(new java.util.ArrayList<>(java.util.Arrays.asList(items)));
+    }
+
+    /** An outside service's own JSON answer, without the app's envelope. */
+    private static StubServer.Reply raw(JSONObject answer) {
+        return StubServer.Reply.file("application/json;charset=UTF-8", answer.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    /** One page (1-based) of the list: {list, <countKey>}. */
+    private static JSONObject page(JSONArray all, String pageNo, String pageSize, String countKey) {
+        int size = Math.max(1, toInt(pageSize, 20));
+        int from = Math.min(all.size(), (Math.max(1, toInt(pageNo, 1)) - 1) * size);
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
+        page.put(countKey, all.size());
+        return page;
+    }
+
     /** Whether the message was marked read. */
     public static boolean isRead(String messageId) {
         synchronized (READ_MESSAGES) {
@@ -151,20 +364,27 @@ public final class CommerceRoutes {
 
     private static synchronized StubServer.Reply unpaid(StubRequest request, String channel) {
         JSONObject params = JSONObject.parseObject(request.param("params", "{}"));
+        String amount = params.getString("rechargeAmount");
+        if (amount != null && !amount.matches("\\d+(\\.\\d{1,2})?")) {
+            return StubServer.Reply.fail("1000", "充值金额不正确");
+        }
         JSONObject order = new JSONObject();
         order.put("userId", params.getString("puserId"));
         order.put("itemId", params.getString("bookId"));
         order.put("type", params.getString("type"));
+        order.put("amount", amount);
         order.put("channel", channel);
         order.put("status", "unpaid");
         UNPAID_ORDERS.add(order);
         return StubServer.Reply.fail("3001", "订单未支付");
     }
 
-    /** A daily task (series 3) of MyMissionActivity, done with its one action. */
-    private static JSONObject task(String id, String name, String category, String action, boolean done) {
+    /** A daily task (series 3) of MyMissionActivity, done with its one action (actionCode as toDoMission reads it). */
+    private static JSONObject task(String id, String name, String category, String action, String actionCode, int points, boolean done) {
         JSONObject step = new JSONObject();
         step.put("functionName", action);
+        step.put("actionCode", actionCode);
+        step.put("point", points);
         step.put("hasFinish", done);
         JSONArray steps = new JSONArray();
         steps.add(step);
@@ -176,7 +396,7 @@ public final class CommerceRoutes {
         task.put("jumpType", "1");
         task.put("isLoop", "1");
         task.put("hasFinish", done);
-        task.put("extraPoint", SIGN_POINTS);
+        task.put("extraPoint", points);
         task.put("actionList", steps);
         return task;
     }
@@ -189,8 +409,8 @@ public final class CommerceRoutes {
         return count;
     }
 
-    private static synchronized JSONObject signInfo(String session) {
-        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(session, new java.util.TreeSet<>());
+    private static synchronized JSONObject signInfo(String userId) {
+        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>());
         java.time.LocalDate today = java.time.LocalDate.now();
         java.time.LocalDate day = days.contains(today) ? today : today.minusDays(1);
         int continuous = 0;
@@ -203,17 +423,29 @@ public final class CommerceRoutes {
         info.put("continuous", continuous);
         info.put("userSignCount", days.size());
         info.put("todaySignCount", signedToday());
-        info.put("userPoint", days.size() * SIGN_POINTS);
+        info.put("userPoint", EARNED.getOrDefault(userId, Map.of()).values().stream().mapToInt(Integer::intValue).sum());
         return info;
     }
 
     private static synchronized StubServer.Reply sign(StubRequest request) {
-        if (request.authorization == null || request.authorization.isEmpty()) {
-            return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+        String userId = request.param("userId", "");
+        if (userId.isEmpty()) {
+            return StubServer.Reply.fail("1000", "用户id为空");
         }
-        if (!SIGN_DAYS.computeIfAbsent(request.authorization, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
+        if (!SIGN_DAYS.computeIfAbsent(userId, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
             return StubServer.Reply.fail("3101", "今日已签到");
         }
-        return StubServer.Reply.ok(String.valueOf(SIGN_POINTS));
+        return StubServer.Reply.ok(String.valueOf(earn(userId, "sign_in_day")));
+    }
+
+    /** Gives the user the rule's points for today; -1 when they were given today already. */
+    private static synchronized int earn(String userId, String rule) {
+        int points = POINT_RULES.getOrDefault(rule, 0);
+        Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
+        return earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) == null ? points : -1;
+    }
+
+    private static synchronized boolean earnedToday(String userId, String rule) {
+        return EARNED.getOrDefault(userId, Map.of()).containsKey(java.time.LocalDate.now() + "|" + rule);
     }
 }
