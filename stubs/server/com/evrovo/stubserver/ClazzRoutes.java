@@ -1,6 +1,6 @@
-// Stands in for the class, homework, clock-in and math calls of the app's backend (jobs M1-M4, H1-H9, T1-T10):
-// each answers an empty list or record, as for a user who has no classes or homework yet, and the server keeps the
-// last call of each path so that a job can be seen to make its call.
+// Stands in for the class calls of the app's backend (jobs H1, T1): teachers create classes, students join them by
+// the class number, and the class lists, homes and rosters are answered from ClazzStore; the grade and other
+// dictionaries; the sensitivity check of names. The server keeps the last call of each path (takeCall).
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,9 +31,7 @@ public final class ClazzRoutes {
         String[] lists = {
                 "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
                 "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
-                "/api/user/v50/student/listfamilyclazz",
                 "/api/user/v50/student/listfamilystcz",
-                "/user-api/api/yyb/v1/clazzTeacher/queryClazzNum",
                 "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId",
                 "/api/clock/v50/teacher/listfixedtemplate",
                 "/activity-api/api/yyb/v1/activity/api/arrangelist",
@@ -83,5 +81,222 @@ public final class ClazzRoutes {
             pack.put("list", new JSONArray());
             return StubServer.Reply.ok(pack);
         });
+        ClazzStore store = new ClazzStore(server);
+        addClazzRoutes(server, store, routes);
+    }
+
+    private static String userId(StubServer server, StubRequest request) {
+        JSONObject user = server.currentUser(request);
+        return user == null ? "" : user.getString("id");
+    }
+
+    /** A list parameter sent as repeated names or as one comma-separated value. */
+    static List<String> list(StubRequest request, String name) {
+        List<String> result = new java.util.ArrayList<>();
+        for (String value : request.query.getOrDefault(name, List.of())) {
+            for (String part : value.split(",")) {
+                if (!part.trim().isEmpty()) result.add(part.trim());
+            }
+        }
+        if (result.isEmpty() && request.param(name) != null) {
+            for (String part : request.param(name).replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!part.trim().isEmpty()) result.add(part.trim());
+            }
+        }
+        return result;
+    }
+
+    private static StubServer.Reply signedOut() {
+        return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+    }
+
+    private static void addClazzRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // dictionaries: common AppManager.queryDic (types[]) and DictionaryMgr / ClockModel (types)
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> StubServer.Reply.ok(ClazzStore.dictionary(list(request, "types"))));
+        // sensitivity check of names and texts (Clazz2Model.checkSensitiveWord): the refusal is the message
+        routes.put("/sensitivity-api/api/sensitivity/v50/sy/checksydata", request -> {
+            JSONArray contents = request.json == null ? null : request.json.getJSONArray("contentList");
+            for (Object content : contents == null ? new JSONArray() : contents) {
+                for (String word : ClazzStore.SENSITIVE_WORDS) {
+                    if (String.valueOf(content).contains(word)) {
+                        return new StubServer.Reply(true, "200", "内容含有敏感词：" + word, null);
+                    }
+                }
+            }
+            return StubServer.Reply.ok("");
+        });
+        // the teacher's counts (ClassListActivity, CreateClazzActivity2): classes created this year, managed, joined
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/queryClazzNum", request -> {
+            seen(request);
+            String teacherId = request.param("teacherId", userId(server, request));
+            int managed = store.ofTeacher(teacherId, true).size();
+            JSONArray counts = new JSONArray();
+            counts.add(count("createNums", managed));
+            counts.add(count("manageNums", managed));
+            counts.add(count("joinedNums", store.ofTeacher(teacherId, false).size()));
+            return StubServer.Reply.ok(counts);
+        });
+        // the teacher's classes, managed and joined, whose name holds clazzName (TeacherSClassList)
+        Function<StubRequest, StubServer.Reply> teacherClasses = request -> {
+            String teacherId = request.param("userId", userId(server, request));
+            String name = request.param("clazzName", "");
+            JSONObject result = new JSONObject();
+            for (boolean managed : new boolean[]{true, false}) {
+                JSONArray list = new JSONArray();
+                for (JSONObject clazz : store.ofTeacher(teacherId, managed)) {
+                    if (clazz.getString("clazzName").contains(name)) list.add(store.info(clazz, teacherId));
+                }
+                result.put(managed ? "managed" : "joined", list);
+            }
+            return StubServer.Reply.ok(result);
+        };
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/queryMyClassByTeacher", teacherClasses);
+        routes.put("/v2/clazz/queryMyClassByTeacher", teacherClasses);
+        // students waiting to be let in, per class (ClazzApplyStudent): joining by number lets them in at once
+        routes.put("/v2/clazz/queryApplyCountByTeacher", request -> {
+            JSONArray result = new JSONArray();
+            for (String id : list(request, "clazzIds")) {
+                if (store.byId(id) == null) continue;
+                JSONObject count = new JSONObject();
+                count.put("id", id);
+                count.put("studentApplyCount", 0);
+                result.add(count);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the school (SchoolInfoBean) of CreateClazzActivity2's grade choice
+        routes.put("/school-api/api/yyb/v1/schoolApi/queryschoolbyid", request -> {
+            JSONObject school = store.school(request.param("id", ""));
+            return school == null ? StubServer.Reply.fail("1005", "学校不存在") : StubServer.Reply.ok(school);
+        });
+        // a new class (CreateClazzInfo): named by its number ("3班") or a name of the teacher's
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/createClazz", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            String name = request.param("clazzName", "").trim();
+            String grade = request.param("grade", "");
+            if (name.isEmpty()) return StubServer.Reply.fail("1000", "班级名称不能为空");
+            if (ClazzStore.gradeName(grade).isEmpty()) return StubServer.Reply.fail("1000", "请选择年级");
+            for (JSONObject clazz : store.ofTeacher(teacher.getString("id"), true)) {
+                if (clazz.getString("clazzName").equals(name) && clazz.getString("grade").equals(grade)) {
+                    return StubServer.Reply.fail("1006", "该班级已存在");
+                }
+            }
+            JSONObject clazz = store.create(teacher, name, request.param("clazzSerial", "0"), grade, request.param("segment", "primary"));
+            JSONObject created = store.info(clazz, teacher.getString("id"));
+            created.put("type", "0");
+            created.put("createBy", teacher.getString("id"));
+            created.put("createDate", clazz.get("createDate"));
+            return StubServer.Reply.ok(created);
+        });
+        // a class found by its number, for a student to join (ClazzInfoBean)
+        routes.put("/user-api/api/yyb/v1/clazzStudent/queryclazzbyclazznonew", request -> {
+            JSONObject clazz = store.byNo(request.param("clazzNo", "").trim());
+            return clazz == null ? StubServer.Reply.fail("1007", "班级号不存在") : StubServer.Reply.ok(store.info(clazz, userId(server, request)));
+        });
+        // the class roster whose names hold userName (ClazzApplyJoinActivity's search)
+        routes.put("/api/user/v50/student/findstudentbyname", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            String name = request.param("userName", "");
+            JSONArray result = new JSONArray();
+            for (Object item : clazz.getJSONArray("students")) {
+                if (((JSONObject) item).getString("studentName").contains(name)) result.add(item);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the name of the student that this account is already in the class as ("" when none)
+        routes.put("/api/user/v50/student/findczstudentname", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", userId(server, request)));
+            return StubServer.Reply.ok(member == null ? "" : member.getString("studentName"));
+        });
+        // how many accounts of the class are the student of that name and id (0: this account may join as them)
+        routes.put("/api/user/v50/student/checkstudentname", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", userId(server, request)));
+            return StubServer.Reply.ok(member != null && member.getString("studentName").equals(request.param("userName")) ? "1" : "0");
+        });
+        // a student joins the class of the number under a name and student number; code 9: the name is taken
+        routes.put("/user-api/api/yyb/v1/clazzStudent/applyjoinclazzstudentnumber", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject clazz = store.byNo(request.param("clazzNo", ""));
+            String name = request.param("studentName", "").trim();
+            if (clazz == null) return StubServer.Reply.fail("1007", "班级已删除");
+            if (name.isEmpty()) return StubServer.Reply.fail("1000", "姓名不能为空");
+            if (ClazzStore.student(clazz, user.getString("id")) != null) return StubServer.Reply.fail("1009", "你已在该班级中");
+            for (Object item : clazz.getJSONArray("students")) {
+                if (name.equals(((JSONObject) item).getString("studentName"))) return StubServer.Reply.fail("9", "班级中已有同名学生");
+            }
+            store.join(clazz, user, name, ClazzStore.toInt(request.param("studentNumber"), -1));
+            store.prefer(user.getString("id"), clazz.getString("id"));
+            return StubServer.Reply.ok(clazz.getString("id"));
+        });
+        // the student's classes (ClazzInfoBean list): listfamilyclazz for the class home, getJoinedClazzList
+        Function<StubRequest, StubServer.Reply> studentClasses = request -> {
+            String studentId = request.param("studentId", userId(server, request));
+            JSONArray result = new JSONArray();
+            for (JSONObject clazz : store.ofStudent(studentId)) result.add(store.info(clazz, studentId));
+            return StubServer.Reply.ok(result);
+        };
+        routes.put("/api/user/v50/student/listfamilyclazz", request -> {
+            seen(request);
+            return studentClasses.apply(request);
+        });
+        routes.put("/user-api/api/yyb/v1/clazzStudent/getJoinedClazzList", studentClasses);
+        // the class with its teachers (NewClazzInfoDetailBean), for the student's class home
+        routes.put("/user-api/api/yyb/v1/clazzStudent/getClazzInfo", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            return clazz == null ? StubServer.Reply.fail("1008", "未找到该班级信息") : StubServer.Reply.ok(store.detail(clazz, userId(server, request)));
+        });
+        // the class the student sees first
+        routes.put("/user-api/api/yyb/v1/clazzStudent/updatePriority", request -> {
+            String userId = userId(server, request);
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            store.prefer(userId, clazz.getString("id"));
+            return StubServer.Reply.ok(true);
+        });
+        // the class roster (ClazzMemberResp), by student number
+        routes.put("/user-api/api/yyb/v1/clazzStudent/queryMemberByStudent", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            List<Object> members = new java.util.ArrayList<>(clazz.getJSONArray("students"));
+            members.sort(java.util.Comparator.comparingInt(item -> ((JSONObject) item).getIntValue("studentNumber")));
+            JSONObject page = new JSONObject();
+            page.put("list", members);
+            page.put("total", members.size());
+            page.put("hasNextPage", false);
+            return StubServer.Reply.ok(page);
+        });
+        // the deskmate: the classmate next by student number in the student's first class (none when alone)
+        routes.put("/grow-api/api/grow/v50/classmatenew/getdeskmate", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            for (JSONObject clazz : store.ofStudent(studentId)) {
+                JSONObject self = ClazzStore.student(clazz, studentId);
+                JSONObject best = null;
+                for (Object item : clazz.getJSONArray("students")) {
+                    JSONObject other = (JSONObject) item;
+                    if (other != self && (best == null || Math.abs(other.getIntValue("studentNumber") - self.getIntValue("studentNumber"))
+                            < Math.abs(best.getIntValue("studentNumber") - self.getIntValue("studentNumber")))) best = other;
+                }
+                if (best != null) {
+                    JSONObject deskmate = new JSONObject();
+                    deskmate.put("deskmateUserId", best.getString("userId"));
+                    deskmate.put("deskmateName", best.getString("studentName"));
+                    deskmate.put("deskmateSex", "");
+                    return StubServer.Reply.ok(deskmate);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+    }
+
+    private static JSONObject count(String label, int num) {
+        JSONObject count = new JSONObject();
+        count.put("label", label);
+        count.put("num", num);
+        return count;
     }
 }

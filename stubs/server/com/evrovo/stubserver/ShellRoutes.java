@@ -113,7 +113,7 @@ final class ShellRoutes {
                 book.put("image", server.url() + book.getString("image"));
                 // a Chinese book: its own modules, listed by the book and in its qjxx column (ExpandChineseFragment reads both)
                 boolean chinese = "chinese".equals(book.getString("subject"));
-                JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : StubData.BOOK_MODULES);
+                JSONArray modules = chinese ? StubData.array(StubData.CN_BOOK_MODULES) : StubData.bookModules(server.currentUser(request));
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));

@@ -109,13 +109,21 @@ final class StubData {
             ]
             """;
 
-    /** Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it. */
+    /**
+     * Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it; a module
+     * with a userType only for users of that type (1 student: do homework, my class; 2 teacher: assign homework,
+     * class management, check homework).
+     */
     static final String BOOK_MODULES = """
             [
               {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
-              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
+              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
+              {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
+              {"moduleId": "33", "name": "布置作业", "aliasName": "布置", "state": "1", "imgIcon": "stubres/m33.png", "userType": "2"},
+              {"moduleId": "35", "name": "班级管理", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m35.png", "userType": "2"},
+              {"moduleId": "39", "name": "检查作业", "aliasName": "检查", "state": "1", "imgIcon": "stubres/m39.png", "userType": "2"}
             ]
             """;
 
@@ -143,6 +151,14 @@ final class StubData {
                "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
             ]
             """;
+
+    /** The book modules that the user (null: nobody signed in) sees: those of no userType and those of theirs. */
+    static JSONArray bookModules(JSONObject user) {
+        JSONArray modules = array(BOOK_MODULES);
+        modules.removeIf(m -> ((JSONObject) m).containsKey("userType")
+                && (user == null || !((JSONObject) m).getString("userType").equals(user.getString("type"))));
+        return modules;
+    }
 
     static JSONObject object(String text) {
         return JSON.parseObject(text);

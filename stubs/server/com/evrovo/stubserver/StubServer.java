@@ -52,7 +52,7 @@ public final class StubServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    private final JSONArray schools = StubData.array(StubData.SCHOOLS);
+    final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
@@ -363,7 +363,7 @@ public final class StubServer {
             JSONObject book = (JSONObject) item;
             if (bookId.equals(book.getString("id"))) {
                 book.put("image", url() + book.getString("image"));
-                JSONArray modules = StubData.array(StubData.BOOK_MODULES);
+                JSONArray modules = StubData.bookModules(currentUser(request));
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", url() + ((JSONObject) module).getString("imgIcon"));
@@ -388,7 +388,8 @@ public final class StubServer {
         JSONObject result = new JSONObject();
         JSONObject user = userById(request.param("userId", ""));
         result.put("homeworkNum", user == null ? 0 : user.getIntValue("homeworkNum"));
-        result.put("rtStatus", "0");
+        // "1" (the homework home rather than the plain list) once the student is in a class (ClazzStore.join)
+        result.put("rtStatus", user != null && "1".equals(user.getString("rtStatus")) ? "1" : "0");
         return Reply.ok(result);
     }
 
@@ -438,12 +439,12 @@ public final class StubServer {
         return token;
     }
 
-    private JSONObject currentUser(StubRequest request) {
+    JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);
     }
 
-    private JSONObject userById(String id) {
+    JSONObject userById(String id) {
         for (JSONObject user : usersByPhone.values()) {
             if (id.equals(user.getString("id"))) {
                 return user;
@@ -617,7 +618,7 @@ public final class StubServer {
         byte[] file;
         String fileType;
 
-        private Reply(boolean success, String code, String msg, Object obj) {
+        Reply(boolean success, String code, String msg, Object obj) {
             this.success = success;
             this.code = code;
             this.msg = msg;

@@ -5,7 +5,10 @@ import android.content.Intent;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
-import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.clazz.ClazzJobs;
+import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCreateHomewordActivity;
@@ -28,15 +31,43 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Teacher jobs T1-T10, each signed in as a teacher and opened as its callers open it. */
-public class TeacherClazzJobsTest extends JobTest {
+public class TeacherClazzJobsTest extends ClazzJobs {
 
+    /** T1: from the module tile, two classes made on CreateClazzActivity2 (a blank name is refused), then listed. */
     @Test
-    public void classListCountsTheTeachersClasses() throws Exception {
+    public void teacherCreatesTwoClassesAndSeesThemListed() throws Exception {
         signIn(2);
-        Map<String, List<String>> call = callAfterOpening(ClassListActivity.newIntent(app()), "/user-api/api/yyb/v1/clazzTeacher/queryClazzNum");
-        assertEquals(Collections.singletonList(GloableParams.getCurrUserId()), call.get("teacherId"));
+        ClassListActivity list = open(tapModule("班级管理"));
+        assertTrue(seen(list), waitFor(() -> tappable(list.getWindow().getDecorView(), R.id.btn_create) != null, 10000));
+        createClazz(list, 2, null, "3班");
+        createClazz(list, 3, "英语兴趣班", null);
+        assertTrue(listed(list), waitFor(() -> listed(list).contains("三年级3班") && listed(list).contains("四年级英语兴趣班"), 10000));
+    }
+
+    /** Creates a class of the grade (its row) named by a number or a name of the teacher's, and hands the result back. */
+    private static void createClazz(ClassListActivity list, int gradeRow, String name, String number) throws Exception {
+        while (nextStarted() != null) ;
+        tappable(list.getWindow().getDecorView(), R.id.btn_create).performClick();
+        Intent started = nextStarted();
+        CreateClazzActivity2 create = open(started);
+        RecyclerView grades = create.findViewById(R.id.grade_recyclerview);
+        assertTrue(waitFor(() -> grades.getAdapter() != null, 10000));
+        tapRow(grades, gradeRow);
+        EditText custom = create.findViewById(R.id.et_custom_clazz);
+        custom.setText(" ");
+        assertFalse("a blank name is refused", create.findViewById(R.id.btn_done).isEnabled());
+        if (name != null) custom.setText(name);
+        else tapText(create, number);
+        assertTrue(create.findViewById(R.id.btn_done).isEnabled());
+        Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer (SameRequestFilterInterceptor)
+        create.findViewById(R.id.btn_done).performClick();
+        assertTrue(waitFor(create::isFinishing, 10000));
+        shadowOf(list).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
     @Test

@@ -1,0 +1,251 @@
+// Stands in for the class store of the app's backend: the classes that teachers create (each with a class number),
+// the teachers and students of each class (a student joins by the class number, under a name and a student number)
+// and the dictionaries that the class and clock-in screens read (grades, group types, clock-in units).
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ClazzStore {
+
+    /** Dictionary entries (DicItem / CourseEvaluateAnswerBean: type, value, label, sort). */
+    static final String DICTIONARY = """
+            [
+              {"type": "grade", "value": "oneGrade", "label": "一年级", "sort": 1},
+              {"type": "grade", "value": "twoGrade", "label": "二年级", "sort": 2},
+              {"type": "grade", "value": "threeGrade", "label": "三年级", "sort": 3},
+              {"type": "grade", "value": "fourGrade", "label": "四年级", "sort": 4},
+              {"type": "grade", "value": "fiveGrade", "label": "五年级", "sort": 5},
+              {"type": "grade", "value": "sixGrade", "label": "六年级", "sort": 6},
+              {"type": "grade", "value": "sevenGrade", "label": "七年级", "sort": 7},
+              {"type": "grade", "value": "eightGrade", "label": "八年级", "sort": 8},
+              {"type": "grade", "value": "nineGrade", "label": "九年级", "sort": 9},
+              {"type": "clazzgroup_type", "value": "1", "label": "分层作业组", "sort": 1},
+              {"type": "clazzgroup_type", "value": "2", "label": "学习小组", "sort": 2},
+              {"type": "grow_clock_template_unit", "value": "1", "label": "次", "sort": 1},
+              {"type": "grow_clock_template_unit", "value": "2", "label": "分钟", "sort": 2},
+              {"type": "grow_clock_template_unit", "value": "3", "label": "页", "sort": 3}
+            ]
+            """;
+
+    /** Words that the sensitivity check refuses. */
+    static final String[] SENSITIVE_WORDS = {"傻瓜", "笨蛋"};
+
+    private final StubServer server;
+    private final List<JSONObject> clazzes = new ArrayList<>();
+    private int nextId = 5001;
+    private int nextNo = 360001;
+
+    ClazzStore(StubServer server) {
+        this.server = server;
+    }
+
+    /** The dictionary entries of the asked types, in their order. */
+    static JSONArray dictionary(List<String> types) {
+        JSONArray result = new JSONArray();
+        for (Object item : StubData.array(DICTIONARY)) {
+            JSONObject entry = (JSONObject) item;
+            if (types.contains(entry.getString("type"))) {
+                entry.put("id", entry.getString("type") + "-" + entry.getString("value"));
+                result.add(entry);
+            }
+        }
+        return result;
+    }
+
+    static String gradeName(String grade) {
+        for (Object item : StubData.array(DICTIONARY)) {
+            JSONObject entry = (JSONObject) item;
+            if ("grade".equals(entry.getString("type")) && entry.getString("value").equals(grade)) {
+                return entry.getString("label");
+            }
+        }
+        return "";
+    }
+
+    static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    static String userName(JSONObject user) {
+        String name = user.getString("name");
+        return name == null || name.isEmpty() ? user.getString("nickName") : name;
+    }
+
+    /** A new class of the teacher, who manages it and teaches English in it; the class number is new. */
+    synchronized JSONObject create(JSONObject teacher, String name, String serial, String grade, String segment) {
+        JSONObject clazz = new JSONObject();
+        clazz.put("id", String.valueOf(nextId++));
+        clazz.put("clazzNo", String.valueOf(nextNo++));
+        clazz.put("clazzName", name);
+        clazz.put("clazzSerial", serial);
+        clazz.put("grade", grade);
+        clazz.put("gradeName", gradeName(grade));
+        clazz.put("clazzFullName", gradeName(grade) + name);
+        clazz.put("segment", segment);
+        clazz.put("year", java.time.Year.now().getValue());
+        clazz.put("admission", String.valueOf(java.time.Year.now().getValue()));
+        clazz.put("schoolId", teacher.getIntValue("schoolId"));
+        clazz.put("schoolName", teacher.getString("schoolName") == null ? "" : teacher.getString("schoolName"));
+        clazz.put("userId", teacher.getString("id"));
+        clazz.put("remarks", "");
+        clazz.put("createDate", System.currentTimeMillis());
+        JSONObject member = new JSONObject();
+        member.put("userId", teacher.getString("id"));
+        member.put("teacherName", userName(teacher));
+        member.put("subject", "english");
+        member.put("type", "0");
+        JSONArray teachers = new JSONArray();
+        teachers.add(member);
+        clazz.put("teachers", teachers);
+        clazz.put("students", new JSONArray());
+        clazzes.add(clazz);
+        return clazz;
+    }
+
+    synchronized JSONObject byId(String id) {
+        for (JSONObject clazz : clazzes) {
+            if (clazz.getString("id").equals(id)) return clazz;
+        }
+        return null;
+    }
+
+    synchronized JSONObject byNo(String clazzNo) {
+        for (JSONObject clazz : clazzes) {
+            if (clazz.getString("clazzNo").equals(clazzNo)) return clazz;
+        }
+        return null;
+    }
+
+    /** The classes that the teacher manages (created) or teaches in. */
+    synchronized List<JSONObject> ofTeacher(String teacherId, boolean managed) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject clazz : clazzes) {
+            boolean isManager = teacherId.equals(clazz.getString("userId"));
+            if (managed ? isManager : !isManager && teacher(clazz, teacherId) != null) result.add(clazz);
+        }
+        return result;
+    }
+
+    /** The classes that the student is a member of, in the order joined. */
+    synchronized List<JSONObject> ofStudent(String studentId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject clazz : clazzes) {
+            if (student(clazz, studentId) != null) result.add(clazz);
+        }
+        return result;
+    }
+
+    static JSONObject teacher(JSONObject clazz, String userId) {
+        for (Object item : clazz.getJSONArray("teachers")) {
+            if (userId.equals(((JSONObject) item).getString("userId"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    static JSONObject student(JSONObject clazz, String userId) {
+        for (Object item : clazz.getJSONArray("students")) {
+            if (userId.equals(((JSONObject) item).getString("userId"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** The student ids of the classes (each once). */
+    synchronized List<String> studentIds(List<String> clazzIds) {
+        List<String> result = new ArrayList<>();
+        for (String id : clazzIds) {
+            JSONObject clazz = byId(id);
+            if (clazz == null) continue;
+            for (Object item : clazz.getJSONArray("students")) {
+                String userId = ((JSONObject) item).getString("userId");
+                if (!result.contains(userId)) result.add(userId);
+            }
+        }
+        return result;
+    }
+
+    /** The member that a student becomes on joining (ClazzMemberInfo's fields). */
+    synchronized JSONObject join(JSONObject clazz, JSONObject user, String studentName, int studentNumber) {
+        JSONObject member = new JSONObject();
+        member.put("clazzId", clazz.getString("id"));
+        member.put("clazzName", clazz.getString("clazzName"));
+        member.put("gradeName", clazz.getString("gradeName"));
+        member.put("userId", user.getString("id"));
+        member.put("studentId", user.getString("id"));
+        member.put("studentName", studentName);
+        member.put("studentNumber", studentNumber > 0 ? studentNumber : clazz.getJSONArray("students").size() + 1);
+        member.put("loginName", user.getString("loginName"));
+        member.put("status", "1");
+        member.put("point", 0);
+        member.put("createDate", System.currentTimeMillis());
+        member.put("isPriority", "0");
+        clazz.getJSONArray("students").add(member);
+        if (user.getString("name") == null || user.getString("name").isEmpty()) user.put("name", studentName);
+        user.put("studentName", studentName);
+        user.put("joinClassNum", ofStudent(user.getString("id")).size());
+        user.put("rtStatus", "1");
+        return member;
+    }
+
+    /** The class as ClazzInfoBean reads it, seen by the user (a student sees their priority and name). */
+    JSONObject info(JSONObject clazz, String userId) {
+        JSONObject info = new JSONObject();
+        for (String key : new String[]{"id", "clazzNo", "clazzName", "clazzSerial", "grade", "gradeName", "clazzFullName",
+                "segment", "year", "admission", "schoolName", "userId", "remarks"}) {
+            info.put(key, clazz.get(key));
+        }
+        JSONObject manager = teacher(clazz, clazz.getString("userId"));
+        info.put("teacherName", manager == null ? "" : manager.getString("teacherName"));
+        info.put("studentCount", clazz.getJSONArray("students").size());
+        info.put("studentApplyCount", 0);
+        info.put("graduateType", "0");
+        JSONObject teacher = teacher(clazz, userId);
+        if (teacher != null) {
+            info.put("teacherJoinType", "0".equals(teacher.getString("type")) ? "0" : "1");
+            info.put("clazzManager", "0".equals(teacher.getString("type")));
+        }
+        JSONObject student = student(clazz, userId);
+        if (student != null) {
+            info.put("isPriority", student.getString("isPriority"));
+            info.put("studentName", student.getString("studentName"));
+        }
+        return info;
+    }
+
+    /** The class with its teachers (NewClazzInfoDetailBean). */
+    JSONObject detail(JSONObject clazz, String userId) {
+        JSONObject detail = new JSONObject();
+        detail.put("clazzInfo", info(clazz, userId));
+        JSONArray teachers = new JSONArray();
+        for (Object item : clazz.getJSONArray("teachers")) {
+            JSONObject teacher = (JSONObject) ((JSONObject) item).clone();
+            teacher.put("clazzId", clazz.getString("id"));
+            teachers.add(teacher);
+        }
+        detail.put("teacherList", teachers);
+        return detail;
+    }
+
+    /** The student's classes with the chosen one first in priority. */
+    synchronized void prefer(String studentId, String clazzId) {
+        for (JSONObject clazz : ofStudent(studentId)) {
+            student(clazz, studentId).put("isPriority", clazz.getString("id").equals(clazzId) ? "1" : "0");
+        }
+    }
+
+    /** The school of the id (SchoolInfoBean), or null. */
+    JSONObject school(String id) {
+        for (Object item : server.schools) {
+            JSONObject school = (JSONObject) item;
+            if (String.valueOf(school.get("id")).equals(id)) return school;
+        }
+        return null;
+    }
+}
