@@ -270,6 +270,25 @@ public final class ClazzRoutes {
             page.put("hasNextPage", false);
             return StubServer.Reply.ok(page);
         });
+        // the class roster as the student's family sees it ({list: ClazzMemberInfo}), by joining time
+        routes.put("/api/user/v50/student/pagefamilyczstudent", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONObject page = new JSONObject();
+            page.put("list", clazz.getJSONArray("students"));
+            return StubServer.Reply.ok(page);
+        });
+        // what the class's students did (ClazzDynamicsResp), newest first
+        routes.put("/datacenter-api/api/datacenter/v50/dynamic/getclazzstudentdynamic", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONArray content = new JSONArray();
+            for (Object item : clazz.getJSONArray("dynamics")) content.add(0, item);
+            JSONObject page = new JSONObject();
+            page.put("content", content);
+            page.put("hasNextPage", false);
+            return StubServer.Reply.ok(page);
+        });
         // the deskmate: the classmate next by student number in the student's first class (none when alone)
         routes.put("/grow-api/api/grow/v50/classmatenew/getdeskmate", request -> {
             String studentId = request.param("userId", userId(server, request));

@@ -106,6 +106,7 @@ final class ClazzStore {
         teachers.add(member);
         clazz.put("teachers", teachers);
         clazz.put("students", new JSONArray());
+        clazz.put("dynamics", new JSONArray());
         clazzes.add(clazz);
         return clazz;
     }
@@ -192,6 +193,24 @@ final class ClazzStore {
         user.put("joinClassNum", ofStudent(user.getString("id")).size());
         user.put("rtStatus", "1");
         return member;
+    }
+
+    /** Something a student did, for the class's dynamics (ClazzDynamicsInfo; type "lx": a practice with a score). */
+    synchronized void addDynamic(String studentId, String type, String describe, JSONObject content) {
+        for (JSONObject clazz : ofStudent(studentId)) {
+            JSONObject member = student(clazz, studentId);
+            JSONObject dynamic = new JSONObject();
+            dynamic.put("id", clazz.getString("id") + "-" + clazz.getJSONArray("dynamics").size());
+            dynamic.put("type", type);
+            dynamic.put("userId", studentId);
+            dynamic.put("userName", member.getString("studentName"));
+            dynamic.put("describe", describe);
+            dynamic.put("content", content.toJSONString());
+            dynamic.put("dateExplain", "刚刚");
+            dynamic.put("likeNum", 0);
+            dynamic.put("isLike", "0");
+            clazz.getJSONArray("dynamics").add(dynamic);
+        }
     }
 
     /** The class as ClazzInfoBean reads it, seen by the user (a student sees their priority and name). */

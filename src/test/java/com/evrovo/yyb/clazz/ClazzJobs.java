@@ -10,9 +10,17 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrovo.framework.bean.ClazzInfoBean;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.TeacherSClassList;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.clazz.teacher.clazz.model.ClassPresenter;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.tencent.mmkv.MMKV;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +90,46 @@ public abstract class ClazzJobs extends JobTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /**
+     * The signed-in teacher's new class of the third grade, made with the app's own calls (ClassPresenter, as
+     * CreateClazzActivity2 and ClassListActivity make them); its class number is what the teacher hands the students.
+     */
+    protected static ClazzInfoBean teacherCreatesClazz(String name) throws InterruptedException {
+        ClassPresenter presenter = new ClassPresenter(null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        presenter.createClazz(name, "0", "threeGrade", "primary", listener(answer));
+        assertTrue("created", waitFor(() -> answer.get() != null, 10000));
+        answer.set(null);
+        presenter.queryMyClassByTeacher("", listener(answer));
+        assertTrue("listed", waitFor(() -> answer.get() != null, 10000));
+        for (ClazzInfoBean clazz : ((TeacherSClassList) answer.get()).getManaged()) {
+            if (name.equals(clazz.getClazzName())) return clazz;
+        }
+        throw new AssertionError(name);
+    }
+
+    protected static <T> BaseHttpViewListener<T> listener(AtomicReference<Object> answer) {
+        return new BaseHttpViewListener<T>() {
+            @Override
+            public void setSuccess(T item, List<T> list, int page, Object... params) {
+                answer.set(item != null ? item : list != null ? list : "");
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... params) {
+                throw new AssertionError(error.getMsg());
+            }
+        };
+    }
+
+    /** A view of the dialog on top. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T dialogView(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        return (T) dialog.findViewById(id);
     }
 
     /** Opens the screen of a started intent. */

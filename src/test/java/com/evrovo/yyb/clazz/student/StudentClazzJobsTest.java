@@ -9,7 +9,15 @@ import com.evrovo.homework.bean.HomeworkSubmitItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 import com.evrovo.stubserver.ClazzRoutes;
-import com.evrovo.yyb.JobTest;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evrovo.framework.bean.ClazzInfoBean;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.ClazzJobs;
+import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.student.clock.ClockTaskDeatilActivity;
 import com.evrovo.yyb.clazz.student.homework.StuHomeworkReportActivity;
@@ -26,15 +34,46 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** Student class jobs H1, H2, H3, H5-H8: the class home, the homework home, a homework report, the unit sync exercise, a custom homework, a clock-in task and the holiday homework load from the server. */
-public class StudentClazzJobsTest extends JobTest {
+public class StudentClazzJobsTest extends ClazzJobs {
 
+    /** H1: a student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
     @Test
-    public void classHomeLoadsTheStudentsClasses() throws Exception {
+    public void studentJoinsByTheClassNumberAndTheClassHomeShowsIt() throws Exception {
+        signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         signIn(1);
-        assertNotNull(callAfterOpening(ClazzHomeActivity.class, null, "/api/user/v50/student/listfamilyclazz"));
+        ClazzHomeActivity home = open(tapModule("我的班级"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("老师提供的班级号"), 10000));
+        home.findViewById(R.id.join_clazz_tv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialogView(R.id.edit)).setText("999999");
+        dialogView(R.id.btn_send).performClick();
+        assertTrue(seen(home), waitFor(() -> "班级号不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(nextStarted());
+
+        home.findViewById(R.id.join_clazz_tv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialogView(R.id.edit)).setText(clazz.getClazzNo());
+        dialogView(R.id.btn_send).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        ClazzApplyJoinActivity join = open(started[0]);
+        assertTrue(texts(join).contains("三年级英语班"));
+        ((EditText) join.findViewById(R.id.student_name_et)).setText("李明");
+        assertTrue(waitFor(() -> join.findViewById(R.id.action_btn).isEnabled(), 5000));
+        join.findViewById(R.id.action_btn).performClick();
+        assertTrue(seen(join), waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.student_number_et) != null, 10000));
+        ((EditText) dialogView(R.id.student_number_et)).setText("7");
+        dialogView(R.id.right_btn).performClick();
+        assertTrue(seen(join), waitFor(join::isFinishing, 10000));
+
+        assertTrue(seen(home), waitFor(() -> texts(home).contains(clazz.getClazzNo()), 10000));
+        assertTrue(texts(home), texts(home).contains("三年级英语班") && texts(home).contains("英语老师："));
     }
 
     @Test
