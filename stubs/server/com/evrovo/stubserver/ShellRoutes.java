@@ -137,7 +137,8 @@ final class ShellRoutes {
                 // a Chinese book: its own modules, listed by the book and in its qjxx column (ExpandChineseFragment reads both)
                 boolean chinese = "chinese".equals(book.getString("subject"));
                 boolean junior = "junior".equals(book.getString("segment"));
-                JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : junior ? JUNIOR_BOOK_MODULES : StubData.BOOK_MODULES);
+                JSONArray modules = chinese ? StubData.array(StubData.CN_BOOK_MODULES)
+                        : junior ? StubData.array(JUNIOR_BOOK_MODULES) : StubData.bookModules(server.currentUser(request));
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));

@@ -52,7 +52,7 @@ public final class StubServer {
     final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    private final JSONArray schools = StubData.array(StubData.SCHOOLS);
+    final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
@@ -385,7 +385,7 @@ public final class StubServer {
             JSONObject book = (JSONObject) item;
             if (bookId.equals(book.getString("id"))) {
                 book.put("image", url() + book.getString("image"));
-                JSONArray modules = StubData.array(StubData.BOOK_MODULES);
+                JSONArray modules = StubData.bookModules(currentUser(request));
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", url() + ((JSONObject) module).getString("imgIcon"));
@@ -410,7 +410,8 @@ public final class StubServer {
         JSONObject result = new JSONObject();
         JSONObject user = userById(request.param("userId", ""));
         result.put("homeworkNum", user == null ? 0 : user.getIntValue("homeworkNum"));
-        result.put("rtStatus", "0");
+        // "1" (the homework home rather than the plain list) once the student is in a class (ClazzStore.join)
+        result.put("rtStatus", user != null && "1".equals(user.getString("rtStatus")) ? "1" : "0");
         return Reply.ok(result);
     }
 
@@ -647,7 +648,7 @@ public final class StubServer {
         byte[] file;
         String fileType;
 
-        private Reply(boolean success, String code, String msg, Object obj) {
+        Reply(boolean success, String code, String msg, Object obj) {
             this.success = success;
             this.code = code;
             this.msg = msg;
