@@ -44,8 +44,8 @@ public class SignJobsTest extends JobTest {
         assertEquals("已连续签到 1 天|5|1天", text(sign, R.id.sign_tv) + "|" + text(sign, R.id.sign_my_point) + "|" + text(sign, R.id.sign_total_day));
 
         MyPointActivity points = open(MyPointActivity.class, MineTab.tap(mine, R.id.points_layout));
-        assertTrue(waitFor(() -> "当前积分：5".equals(text(points, R.id.integral_tv)), 20000));
         // the rules from the server, handed to the page when it has loaded
+        assertTrue(waitFor(() -> "当前积分：5".equals(text(points, R.id.integral_tv)) && webView(points.findViewById(R.id.webview_box)) != null, 20000));
         WebView rules = webView(points.findViewById(R.id.webview_box));
         shadowOf(rules).getWebViewClient().onPageFinished(rules, "file:///android_asset/html/index.html");
         assertTrue(Uri.decode(shadowOf(rules).getLastEvaluatedJavascript()).contains("每日签到可得5积分"));
