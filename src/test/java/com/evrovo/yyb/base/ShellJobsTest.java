@@ -56,8 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A2 first-run guide, A3 the home's popups, A5 the home-window ad, A8 eye protection. */
 public class ShellJobsTest extends JobTest {
 
+    /** A2: the first-run guide's last page starts the welcome, whose sign-in button opens the sign-in. */
     @Test
-    public void guideStartButtonOpensWelcome() {
+    public void guideLeadsThroughTheWelcomeToTheSignIn() {
         GuideActivity guide = open(GuideActivity.class, null);
         ViewPager pager = guide.findViewById(R.id.guide_view_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -70,8 +71,11 @@ public class ShellJobsTest extends JobTest {
 
         start.performClick();
 
-        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent welcome = nextStarted();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        open(WelcomeActivity.class, welcome).findViewById(R.id.welcome_login).performClick();
+        assertEquals(com.evrovo.yyb.user.UserLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** A3: a release newer than the app, published on the server, shows the update popup with what is new. */
