@@ -55,6 +55,16 @@ public final class CommerceRoutes {
     /** Teachers' VIP applications by user id: what ApplyVipActivity sent, status 0 (waiting for review). */
     private static final Map<String, JSONObject> VIP_APPLICATIONS = new java.util.HashMap<>();
 
+    /** The register of teacher certificates (17 digits) that the certification looks numbers up in. */
+    private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
+
+    /** The system dictionary (DicItem: type, label, value, sort). */
+    private static final String DICTIONARY = "["
+            + "{\"id\":\"d1\",\"type\":\"textbook_edition\",\"label\":\"人教版\",\"value\":\"rjb\",\"sort\":1},"
+            + "{\"id\":\"d2\",\"type\":\"textbook_edition\",\"label\":\"外研版\",\"value\":\"wyb\",\"sort\":2},"
+            + "{\"id\":\"d3\",\"type\":\"professional_title_management\",\"label\":\"一级教师\",\"value\":\"1\",\"sort\":1},"
+            + "{\"id\":\"d4\",\"type\":\"professional_title_management\",\"label\":\"高级教师\",\"value\":\"2\",\"sort\":2}]";
+
     /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
@@ -239,8 +249,10 @@ public final class CommerceRoutes {
             }
         });
         Function<StubRequest, StubServer.Reply> apply = request -> {
-            if (request.json == null || request.param("userId", "").isEmpty()) {
-                return StubServer.Reply.fail("1000", "申请信息不完整");
+            for (String key : new String[]{"userId", "name", "photoUrl", "teacherQuaUrl1", "teacherQuaUrl2"}) {
+                if (request.param(key, "").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "申请信息不完整: " + key);
+                }
             }
             JSONObject application = (JSONObject) request.json.clone();
             application.put("status", 0);
@@ -251,6 +263,30 @@ public final class CommerceRoutes {
         };
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyVIP", apply);
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applycertificationvip", apply);
+        // VipCertificateNoDetailsActivity: the teacher certificate number looked up in the server's register
+        routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyteachercertification", request ->
+                TEACHER_CERTIFICATES.contains(request.param("teacherCertification", ""))
+                        ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这个教师资格证"));
+        // VipActivity: the privileges of certified teachers in the teacher's area (eprovince, ecity, eaddress)
+        routes.put("/api/appconfig/v50/communityArea/findcommunityarea", request -> {
+            String area = request.param("areaProvince", "") + request.param("areaCity", "") + request.param("areaDistrict", "");
+            JSONObject privileges = new JSONObject();
+            privileges.put("areaName", area);
+            privileges.put("content", "<p>" + (area.isEmpty() ? "" : area + "的") + "认证教师可免费使用全部教学资源</p>"
+                    + "<p>布置作业、班级管理、教学课件不限次数</p>");
+            return StubServer.Reply.ok(privileges);
+        });
+        // AppManager.queryDic (ApplyVipActivity's textbooks and titles): the entries of the dictionary types asked
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONArray entries = new JSONArray();
+            for (Object item : JSONArray.parseArray(DICTIONARY)) {
+                if (types.contains(((JSONObject) item).getString("type"))) {
+                    entries.add(item);
+                }
+            }
+            return StubServer.Reply.ok(entries);
+        });
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
             // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
