@@ -19,6 +19,17 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
+    /** The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses). */
+    private static final String COUPONS = "{"
+            + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"会员专享券\",\"couponType\":\"1\",\"denomination\":10,"
+            + "\"useThreshold\":50,\"validEndDate\":\"2027-12-31 23:59:59\"},"
+            + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
+            + "\"useThreshold\":99,\"validEndDate\":\"2027-12-31 23:59:59\"}}";
+    /** The coupons each user received (MyCouponBean), by user id. */
+    private static final Map<String, JSONArray> RECEIVED_COUPONS = new java.util.HashMap<>();
+    /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
+    private static final Map<String, JSONArray> PURCHASES = new java.util.HashMap<>();
+
     /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
@@ -91,6 +102,57 @@ public final class CommerceRoutes {
         // kept unpaid like the other orders
         routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
+        // the coupon popups (MainActivity, the online courses tab): the position's coupon, none once the user has it
+        routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
+            JSONObject coupon = JSONObject.parseObject(COUPONS).getJSONObject(request.param("popupType", ""));
+            return StubServer.Reply.ok(coupon == null || couponOf(request.param("userId", ""), coupon.getString("id")) != null ? null : coupon);
+        });
+        // CouponDialog's "use": the coupon is the user's (couponGrantId, couponInfoId)
+        routes.put("/api/shop/v50/coupon/savecouponuser", request -> {
+            String userId = request.param("userId", "");
+            for (Object item : JSONObject.parseObject(COUPONS).values()) {
+                JSONObject coupon = (JSONObject) item;
+                if (coupon.getString("id").equals(request.param("couponInfoId")) && coupon.getString("couponGrantId").equals(request.param("couponGrantId"))
+                        && !userId.isEmpty() && couponOf(userId, coupon.getString("id")) == null) {
+                    JSONObject sysCoupon = new JSONObject();
+                    for (String key : new String[]{"id", "name", "denomination", "useThreshold"}) {
+                        sysCoupon.put(key, coupon.get(key));
+                    }
+                    sysCoupon.put("type", coupon.getString("couponType"));
+                    JSONObject received = new JSONObject();
+                    received.put("createDate", java.time.LocalDate.now().toString());
+                    received.put("endDate", coupon.getString("validEndDate").substring(0, 10));
+                    received.put("sysCoupon", sysCoupon);
+                    synchronized (RECEIVED_COUPONS) {
+                        RECEIVED_COUPONS.computeIfAbsent(userId, k -> new JSONArray()).add(received);
+                    }
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这张优惠券或已领取");
+        });
+        // MyCardTicketedActivity: the user's coupons (none used: nothing is paid) and dubbing vouchers (none)
+        routes.put("/v2/coupon/findCouponByUserId", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (RECEIVED_COUPONS) {
+                list.addAll(RECEIVED_COUPONS.getOrDefault(request.param("userId", ""), new JSONArray()));
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
+        routes.put("/v2/peiyinxiu/queryCardVoucher", request -> StubServer.Reply.ok(new JSONArray()));
+        // PurchasedActivity's tabs and AppManager.getMyResouce: what the user bought, of the resource types asked
+        routes.put("/order-api/api/yyb/v1/userbuy/api/queryMyResouce", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONArray list = new JSONArray();
+            synchronized (PURCHASES) {
+                for (Object item : PURCHASES.getOrDefault(request.param("puserId", ""), new JSONArray())) {
+                    if (types.isEmpty() || types.contains(((JSONObject) item).getString("resourceType"))) {
+                        list.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "total"));
+        });
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
         // the day)
@@ -384,6 +446,49 @@ public final class CommerceRoutes {
         page.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
         page.put(countKey, all.size());
         return page;
+    }
+
+    /**
+     * A test's own call, standing in for the payment provider's notice that the user paid the order of the textbook:
+     * the order is paid and the book is the user's for a year. Nothing else makes an order paid.
+     */
+    public static synchronized void confirmPayment(String userId, String bookId) {
+        for (Object item : UNPAID_ORDERS) {
+            JSONObject order = (JSONObject) item;
+            if (userId.equals(order.getString("userId")) && bookId.equals(order.getString("itemId")) && "0".equals(order.getString("type"))
+                    && "unpaid".equals(order.getString("status"))) {
+                order.put("status", "paid");
+                for (Object b : StubData.array(StubData.BOOKS)) {
+                    JSONObject book = (JSONObject) b;
+                    if (bookId.equals(book.getString("id"))) {
+                        JSONObject bought = new JSONObject();
+                        bought.put("id", "r" + UNPAID_ORDERS.indexOf(order));
+                        bought.put("puserId", userId);
+                        bought.put("resourceId", bookId);
+                        bought.put("resourceType", "0");
+                        bought.put("resourceName", book.getString("name"));
+                        bought.put("buyDate", java.time.LocalDate.now().toString());
+                        bought.put("overDate", java.time.LocalDate.now().plusYears(1).toString());
+                        synchronized (PURCHASES) {
+                            PURCHASES.computeIfAbsent(userId, k -> new JSONArray()).add(bought);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no unpaid order of book " + bookId + " for " + userId);
+    }
+
+    private static JSONObject couponOf(String userId, String couponId) {
+        synchronized (RECEIVED_COUPONS) {
+            for (Object item : RECEIVED_COUPONS.getOrDefault(userId, new JSONArray())) {
+                if (couponId.equals(((JSONObject) item).getJSONObject("sysCoupon").getString("id"))) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the message was marked read. */

@@ -170,13 +170,6 @@ final class English1Routes {
             }
             return StubServer.Reply.ok(null);
         });
-        // the user's bought resources (AppManager.getMyResouce -> MyResouceModel): payment answers unpaid, nothing bought
-        routes.put("/order-api/api/yyb/v1/userbuy/api/queryMyResouce", request -> {
-            JSONObject page = new JSONObject();
-            page.put("list", new JSONArray());
-            page.put("total", 0);
-            return StubServer.Reply.ok(page);
-        });
         // unit module list, text animations (module 13): ModuleListActivity -> ModuleModel.moduleVideoList (a unit a row,
         // one animation a sentence)
         routes.put("/textbook-api/api/yyb/v1/animation/api/listAnimation", request -> {
