@@ -30,6 +30,9 @@ public final class CommerceRoutes {
     /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
     private static final Map<String, JSONArray> PURCHASES = new java.util.HashMap<>();
 
+    /** Each user's favourites, by user id: "dubbing" (saveCollection) and "exp" (expand videos) resource ids, in order. */
+    private static final Map<String, Map<String, java.util.LinkedHashMap<String, String>>> FAVOURITES = new java.util.HashMap<>();
+
     /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
@@ -152,6 +155,51 @@ public final class CommerceRoutes {
                 }
             }
             return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the dubbing pages' collect button (NewInterestDubbingDetailActivity, DubbingModel): collectStatus 1 keeps the
+        // resource among the user's favourites, 0 lets it go; CollectActivity's dubbing tab lists them, newest first
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/saveCollection", request -> {
+            String userId = request.param("puserId", "");
+            String resourceId = request.param("resourceId", "");
+            if (userId.isEmpty() || DubbingRoutes.dubbingResource(resourceId) == null || !"dubbing".equals(request.param("type"))) {
+                return StubServer.Reply.fail("1004", "没有这个配音资源");
+            }
+            favourite(userId, "dubbing", resourceId, "1".equals(request.param("collectStatus")));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryCollectionPage", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, request.param("type", "dubbing"))) {
+                JSONObject resource = DubbingRoutes.dubbingResource(entry.getKey());
+                JSONObject row = new JSONObject();
+                row.put("id", "f" + entry.getKey());
+                row.put("resoureId", entry.getKey());
+                row.put("userId", userId);
+                row.put("type", 7);
+                row.put("videoName", resource.getString("videoName"));
+                row.put("videoDesc", resource.getString("videoDesc"));
+                row.put("videoCove", server.url() + "stubres/" + entry.getKey() + ".png");
+                row.put("createDate", entry.getValue());
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the expand video players' collect and cancel (ExpandManagerModel); CollectActivity's video tab lists the ids kept
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/collectResourceAction", request -> expFavourite(request, true));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/cancelUserCollection", request -> expFavourite(request, false));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/getUserCollectResource", request -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(request.param("puserId", ""), "exp")) {
+                JSONObject row = new JSONObject();
+                row.put("id", entry.getKey());
+                row.put("collectStatus", true);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
         });
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
@@ -478,6 +526,39 @@ public final class CommerceRoutes {
             }
         }
         throw new IllegalStateException("no unpaid order of book " + bookId + " for " + userId);
+    }
+
+    /** Whether the user keeps the resource among the favourites of the kind ("dubbing", "exp"). */
+    public static boolean isFavourite(String userId, String kind, String resourceId) {
+        synchronized (FAVOURITES) {
+            return FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).containsKey(resourceId);
+        }
+    }
+
+    private static void favourite(String userId, String kind, String resourceId, boolean keep) {
+        synchronized (FAVOURITES) {
+            java.util.LinkedHashMap<String, String> kept = FAVOURITES.computeIfAbsent(userId, k -> new java.util.HashMap<>())
+                    .computeIfAbsent(kind, k -> new java.util.LinkedHashMap<>());
+            if (keep) {
+                kept.putIfAbsent(resourceId, java.time.LocalDate.now().toString());
+            } else {
+                kept.remove(resourceId);
+            }
+        }
+    }
+
+    private static java.util.List<Map.Entry<String, String>> favourites(String userId, String kind) {
+        synchronized (FAVOURITES) {
+            return new java.util.ArrayList<>(FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).entrySet());
+        }
+    }
+
+    private static StubServer.Reply expFavourite(StubRequest request, boolean keep) {
+        if (request.param("puserId", "").isEmpty() || request.param("id", "").isEmpty()) {
+            return StubServer.Reply.fail("1000", "参数不完整");
+        }
+        favourite(request.param("puserId"), "exp", request.param("id"), keep);
+        return StubServer.Reply.ok(true);
     }
 
     private static JSONObject couponOf(String userId, String couponId) {

@@ -46,7 +46,9 @@ final class DubbingRoutes {
     /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
-                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3}}
+                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3},
+             "d2": {"id": "d2", "videoName": "The Lion and the Mouse", "difficultyName": "中等", "gradesName": "四年级",
+                    "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1}}
             """;
 
     /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
@@ -54,6 +56,11 @@ final class DubbingRoutes {
             [{"typeStr": "0", "name": "单人趣配音", "more": true, "obj": [{"id": "d1", "videoName": "Peppa at the Park"}]},
              {"typeStr": "1", "name": "合作趣配音", "more": false, "obj": []}]
             """;
+
+    /** The interest dubbing resource of the id, or null. */
+    static JSONObject dubbingResource(String id) {
+        return JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(id);
+    }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
