@@ -19,6 +19,20 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
+    /** The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses). */
+    private static final String COUPONS = "{"
+            + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"会员专享券\",\"couponType\":\"1\",\"denomination\":10,"
+            + "\"useThreshold\":50,\"validEndDate\":\"2027-12-31 23:59:59\"},"
+            + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
+            + "\"useThreshold\":99,\"validEndDate\":\"2027-12-31 23:59:59\"}}";
+    /** The coupons each user received (MyCouponBean), by user id. */
+    private static final Map<String, JSONArray> RECEIVED_COUPONS = new java.util.HashMap<>();
+    /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
+    private static final Map<String, JSONArray> PURCHASES = new java.util.HashMap<>();
+
+    /** Each user's favourites, by user id: "dubbing" (saveCollection) and "exp" (expand videos) resource ids, in order. */
+    private static final Map<String, Map<String, java.util.LinkedHashMap<String, String>>> FAVOURITES = new java.util.HashMap<>();
+
     /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
@@ -55,6 +69,16 @@ public final class CommerceRoutes {
     /** Teachers' VIP applications by user id: what ApplyVipActivity sent, status 0 (waiting for review). */
     private static final Map<String, JSONObject> VIP_APPLICATIONS = new java.util.HashMap<>();
 
+    /** The register of teacher certificates (17 digits) that the certification looks numbers up in. */
+    private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
+
+    /** The system dictionary (DicItem: type, label, value, sort). */
+    private static final String DICTIONARY = "["
+            + "{\"id\":\"d1\",\"type\":\"textbook_edition\",\"label\":\"人教版\",\"value\":\"rjb\",\"sort\":1},"
+            + "{\"id\":\"d2\",\"type\":\"textbook_edition\",\"label\":\"外研版\",\"value\":\"wyb\",\"sort\":2},"
+            + "{\"id\":\"d3\",\"type\":\"professional_title_management\",\"label\":\"一级教师\",\"value\":\"1\",\"sort\":1},"
+            + "{\"id\":\"d4\",\"type\":\"professional_title_management\",\"label\":\"高级教师\",\"value\":\"2\",\"sort\":2}]";
+
     /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
@@ -81,6 +105,102 @@ public final class CommerceRoutes {
         // kept unpaid like the other orders
         routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
+        // the coupon popups (MainActivity, the online courses tab): the position's coupon, none once the user has it
+        routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
+            JSONObject coupon = JSONObject.parseObject(COUPONS).getJSONObject(request.param("popupType", ""));
+            return StubServer.Reply.ok(coupon == null || couponOf(request.param("userId", ""), coupon.getString("id")) != null ? null : coupon);
+        });
+        // CouponDialog's "use": the coupon is the user's (couponGrantId, couponInfoId)
+        routes.put("/api/shop/v50/coupon/savecouponuser", request -> {
+            String userId = request.param("userId", "");
+            for (Object item : JSONObject.parseObject(COUPONS).values()) {
+                JSONObject coupon = (JSONObject) item;
+                if (coupon.getString("id").equals(request.param("couponInfoId")) && coupon.getString("couponGrantId").equals(request.param("couponGrantId"))
+                        && !userId.isEmpty() && couponOf(userId, coupon.getString("id")) == null) {
+                    JSONObject sysCoupon = new JSONObject();
+                    for (String key : new String[]{"id", "name", "denomination", "useThreshold"}) {
+                        sysCoupon.put(key, coupon.get(key));
+                    }
+                    sysCoupon.put("type", coupon.getString("couponType"));
+                    JSONObject received = new JSONObject();
+                    received.put("createDate", java.time.LocalDate.now().toString());
+                    received.put("endDate", coupon.getString("validEndDate").substring(0, 10));
+                    received.put("sysCoupon", sysCoupon);
+                    synchronized (RECEIVED_COUPONS) {
+                        RECEIVED_COUPONS.computeIfAbsent(userId, k -> new JSONArray()).add(received);
+                    }
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这张优惠券或已领取");
+        });
+        // MyCardTicketedActivity: the user's coupons (none used: nothing is paid) and dubbing vouchers (none)
+        routes.put("/v2/coupon/findCouponByUserId", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (RECEIVED_COUPONS) {
+                list.addAll(RECEIVED_COUPONS.getOrDefault(request.param("userId", ""), new JSONArray()));
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
+        routes.put("/v2/peiyinxiu/queryCardVoucher", request -> StubServer.Reply.ok(new JSONArray()));
+        // PurchasedActivity's tabs and AppManager.getMyResouce: what the user bought, of the resource types asked
+        routes.put("/order-api/api/yyb/v1/userbuy/api/queryMyResouce", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONArray list = new JSONArray();
+            synchronized (PURCHASES) {
+                for (Object item : PURCHASES.getOrDefault(request.param("puserId", ""), new JSONArray())) {
+                    if (types.isEmpty() || types.contains(((JSONObject) item).getString("resourceType"))) {
+                        list.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the dubbing pages' collect button (NewInterestDubbingDetailActivity, DubbingModel): collectStatus 1 keeps the
+        // resource among the user's favourites, 0 lets it go; CollectActivity's dubbing tab lists them, newest first
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/saveCollection", request -> {
+            String userId = request.param("puserId", "");
+            String resourceId = request.param("resourceId", "");
+            if (userId.isEmpty() || DubbingRoutes.dubbingResource(resourceId) == null || !"dubbing".equals(request.param("type"))) {
+                return StubServer.Reply.fail("1004", "没有这个配音资源");
+            }
+            favourite(userId, "dubbing", resourceId, "1".equals(request.param("collectStatus")));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryCollectionPage", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, request.param("type", "dubbing"))) {
+                JSONObject resource = DubbingRoutes.dubbingResource(entry.getKey());
+                JSONObject row = new JSONObject();
+                row.put("id", "f" + entry.getKey());
+                row.put("resoureId", entry.getKey());
+                row.put("userId", userId);
+                row.put("type", 7);
+                row.put("videoName", resource.getString("videoName"));
+                row.put("videoDesc", resource.getString("videoDesc"));
+                row.put("videoCove", server.url() + "stubres/" + entry.getKey() + ".png");
+                row.put("createDate", entry.getValue());
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the expand video players' collect and cancel (ExpandManagerModel); CollectActivity's video tab lists the ids kept
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/collectResourceAction", request -> expFavourite(request, true));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/cancelUserCollection", request -> expFavourite(request, false));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/getUserCollectResource", request -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(request.param("puserId", ""), "exp")) {
+                JSONObject row = new JSONObject();
+                row.put("id", entry.getKey());
+                row.put("collectStatus", true);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
         // the day)
@@ -239,8 +359,10 @@ public final class CommerceRoutes {
             }
         });
         Function<StubRequest, StubServer.Reply> apply = request -> {
-            if (request.json == null || request.param("userId", "").isEmpty()) {
-                return StubServer.Reply.fail("1000", "申请信息不完整");
+            for (String key : new String[]{"userId", "name", "photoUrl", "teacherQuaUrl1", "teacherQuaUrl2"}) {
+                if (request.param(key, "").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "申请信息不完整: " + key);
+                }
             }
             JSONObject application = (JSONObject) request.json.clone();
             application.put("status", 0);
@@ -251,6 +373,30 @@ public final class CommerceRoutes {
         };
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyVIP", apply);
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applycertificationvip", apply);
+        // VipCertificateNoDetailsActivity: the teacher certificate number looked up in the server's register
+        routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyteachercertification", request ->
+                TEACHER_CERTIFICATES.contains(request.param("teacherCertification", ""))
+                        ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这个教师资格证"));
+        // VipActivity: the privileges of certified teachers in the teacher's area (eprovince, ecity, eaddress)
+        routes.put("/api/appconfig/v50/communityArea/findcommunityarea", request -> {
+            String area = request.param("areaProvince", "") + request.param("areaCity", "") + request.param("areaDistrict", "");
+            JSONObject privileges = new JSONObject();
+            privileges.put("areaName", area);
+            privileges.put("content", "<p>" + (area.isEmpty() ? "" : area + "的") + "认证教师可免费使用全部教学资源</p>"
+                    + "<p>布置作业、班级管理、教学课件不限次数</p>");
+            return StubServer.Reply.ok(privileges);
+        });
+        // AppManager.queryDic (ApplyVipActivity's textbooks and titles): the entries of the dictionary types asked
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONArray entries = new JSONArray();
+            for (Object item : JSONArray.parseArray(DICTIONARY)) {
+                if (types.contains(((JSONObject) item).getString("type"))) {
+                    entries.add(item);
+                }
+            }
+            return StubServer.Reply.ok(entries);
+        });
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
             // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
@@ -348,6 +494,82 @@ public final class CommerceRoutes {
         page.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
         page.put(countKey, all.size());
         return page;
+    }
+
+    /**
+     * A test's own call, standing in for the payment provider's notice that the user paid the order of the textbook:
+     * the order is paid and the book is the user's for a year. Nothing else makes an order paid.
+     */
+    public static synchronized void confirmPayment(String userId, String bookId) {
+        for (Object item : UNPAID_ORDERS) {
+            JSONObject order = (JSONObject) item;
+            if (userId.equals(order.getString("userId")) && bookId.equals(order.getString("itemId")) && "0".equals(order.getString("type"))
+                    && "unpaid".equals(order.getString("status"))) {
+                order.put("status", "paid");
+                for (Object b : StubData.array(StubData.BOOKS)) {
+                    JSONObject book = (JSONObject) b;
+                    if (bookId.equals(book.getString("id"))) {
+                        JSONObject bought = new JSONObject();
+                        bought.put("id", "r" + UNPAID_ORDERS.indexOf(order));
+                        bought.put("puserId", userId);
+                        bought.put("resourceId", bookId);
+                        bought.put("resourceType", "0");
+                        bought.put("resourceName", book.getString("name"));
+                        bought.put("buyDate", java.time.LocalDate.now().toString());
+                        bought.put("overDate", java.time.LocalDate.now().plusYears(1).toString());
+                        synchronized (PURCHASES) {
+                            PURCHASES.computeIfAbsent(userId, k -> new JSONArray()).add(bought);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no unpaid order of book " + bookId + " for " + userId);
+    }
+
+    /** Whether the user keeps the resource among the favourites of the kind ("dubbing", "exp"). */
+    public static boolean isFavourite(String userId, String kind, String resourceId) {
+        synchronized (FAVOURITES) {
+            return FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).containsKey(resourceId);
+        }
+    }
+
+    private static void favourite(String userId, String kind, String resourceId, boolean keep) {
+        synchronized (FAVOURITES) {
+            java.util.LinkedHashMap<String, String> kept = FAVOURITES.computeIfAbsent(userId, k -> new java.util.HashMap<>())
+                    .computeIfAbsent(kind, k -> new java.util.LinkedHashMap<>());
+            if (keep) {
+                kept.putIfAbsent(resourceId, java.time.LocalDate.now().toString());
+            } else {
+                kept.remove(resourceId);
+            }
+        }
+    }
+
+    private static java.util.List<Map.Entry<String, String>> favourites(String userId, String kind) {
+        synchronized (FAVOURITES) {
+            return new java.util.ArrayList<>(FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).entrySet());
+        }
+    }
+
+    private static StubServer.Reply expFavourite(StubRequest request, boolean keep) {
+        if (request.param("puserId", "").isEmpty() || request.param("id", "").isEmpty()) {
+            return StubServer.Reply.fail("1000", "参数不完整");
+        }
+        favourite(request.param("puserId"), "exp", request.param("id"), keep);
+        return StubServer.Reply.ok(true);
+    }
+
+    private static JSONObject couponOf(String userId, String couponId) {
+        synchronized (RECEIVED_COUPONS) {
+            for (Object item : RECEIVED_COUPONS.getOrDefault(userId, new JSONArray())) {
+                if (couponId.equals(((JSONObject) item).getJSONObject("sysCoupon").getString("id"))) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the message was marked read. */
