@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): the app on its host. Robolectric creates the manifest's application, launches the
  * launcher activity (or -Dactivity=class, with -Dextras=key=value,...), idles the main looper, follows the activities
  * that the app starts, and for the activity on top prints its class name and visible texts and writes a PNG of its
- * window to target/start/. The app's backend is stubs/server, started first on a free port of this machine. Not a test: surefire runs it only when asked for (-Dtest=AppStart).
+ * window to target/start/ (and one a window further down for each page its scroll view holds: NAME-2.png ...). The app's backend is stubs/server, started first on a free port of this machine. Not a test: surefire runs it only when asked for (-Dtest=AppStart).
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -244,6 +244,16 @@ public class AppStart {
             System.out.println("dialog:");
             texts(dialog.getWindow().getDecorView());
         }
+        png(root, name);
+        // What lies below the window: the screen's scroll view scrolled a window further each time (name-2.png ...)
+        ViewGroup scroll = scroller(root);
+        for (int page = 2; scroll != null && page <= 8 && scroll.canScrollVertically(1); page++) {
+            scroll.scrollBy(0, scroll.getHeight() * 9 / 10);
+            png(root, name + "-" + page);
+        }
+    }
+
+    private static void png(View root, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -253,6 +263,19 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("png: " + out.getAbsolutePath());
+    }
+
+    /** The first shown ScrollView or NestedScrollView that can scroll down. */
+    private static ViewGroup scroller(View v) {
+        if (!v.isShown()) return null;
+        if ((v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) && v.canScrollVertically(1)) return (ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewGroup s = scroller(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 
     private void texts(View v) {
