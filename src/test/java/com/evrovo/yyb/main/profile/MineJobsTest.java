@@ -1,10 +1,13 @@
 package com.evrovo.yyb.main.profile;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.MainActivity;
 import com.evrovo.yyb.user.dialog.ChangeLoginAccountDialog;
 import com.evrovo.yyb.me.CustomerServiceActivity;
+import com.evrovo.yyb.me.SettingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** U7: the Mine tab of MainActivity (hosted as MainActivity adds it) for the signed-in student. */
 public class MineJobsTest extends JobTest {
@@ -67,6 +72,51 @@ public class MineJobsTest extends JobTest {
         assertEquals(View.GONE, service.findViewById(R.id.official_account_layout).getVisibility());
     }
 
+    /**
+     * Issue 29: each view of the Mine tab that the code makes clickable shows with a size, the menu rows below the
+     * window too; the last row, 设置, is scrolled to inside the host window and a tap on it opens the settings.
+     */
+    @Test
+    public void eachClickableViewOfTheMineTabShowsAndTheLastRowCanBeReached() throws Exception {
+        signIn(1);
+        MMKV.initialize(app());
+        FragmentActivity host = hostTab(StuMineFragment.newFragment());
+        assertTrue(waitFor(() -> texts(host).contains("设置"), 10000));
+
+        View root = host.getWindow().getDecorView();
+        int[] clickable = {0};
+        each(root, v -> {
+            if (v.isShown() && v.hasOnClickListeners()) {
+                clickable[0]++;
+                String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+                assertTrue(name, v.getWidth() > 0 && v.getHeight() > 0);
+            }
+        });
+        assertTrue("clickable views: " + clickable[0], clickable[0] >= 25);
+
+        View[] settings = {null};
+        each(root, v -> {
+            if (v instanceof TextView && "设置".contentEquals(((TextView) v).getText())) settings[0] = v;
+        });
+        View row = settings[0];
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        NestedScrollView scroll = null;
+        for (View p = row; p != null && scroll == null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof NestedScrollView) scroll = (NestedScrollView) p;
+        }
+        Rect bounds = new Rect(0, 0, row.getWidth(), row.getHeight());
+        scroll.offsetDescendantRectToMyCoords(row, bounds);
+        scroll.scrollTo(0, bounds.bottom - scroll.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(row.getGlobalVisibleRect(shown));
+        assertEquals(row.getHeight(), shown.height());
+        assertTrue(shown.bottom <= root.getHeight());
+
+        row.performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     private static ChangeLoginAccountDialog dialog(FragmentActivity host) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChangeLoginAccountDialog) return (ChangeLoginAccountDialog) f;
@@ -84,6 +134,13 @@ public class MineJobsTest extends JobTest {
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void each(View v, java.util.function.Consumer<View> action) {
+        action.accept(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) each(((ViewGroup) v).getChildAt(i), action);
         }
     }
 }
