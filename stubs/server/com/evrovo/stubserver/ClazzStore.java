@@ -27,7 +27,11 @@ final class ClazzStore {
               {"type": "clazzgroup_type", "value": "2", "label": "学习小组", "sort": 2},
               {"type": "grow_clock_template_unit", "value": "1", "label": "次", "sort": 1},
               {"type": "grow_clock_template_unit", "value": "2", "label": "分钟", "sort": 2},
-              {"type": "grow_clock_template_unit", "value": "3", "label": "页", "sort": 3}
+              {"type": "grow_clock_template_unit", "value": "3", "label": "页", "sort": 3},
+              {"type": "textbook_edition", "value": "rjb", "label": "人教版", "sort": 1},
+              {"type": "textbook_edition", "value": "wyb", "label": "外研版", "sort": 2},
+              {"type": "professional_title_management", "value": "1", "label": "一级教师", "sort": 1},
+              {"type": "professional_title_management", "value": "2", "label": "高级教师", "sort": 2}
             ]
             """;
 

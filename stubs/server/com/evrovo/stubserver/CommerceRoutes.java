@@ -21,8 +21,9 @@ public final class CommerceRoutes {
 
     /** The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses). */
     private static final String COUPONS = "{"
-            + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"会员专享券\",\"couponType\":\"1\",\"denomination\":10,"
-            + "\"useThreshold\":50,\"validEndDate\":\"2027-12-31 23:59:59\"},"
+            + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"书城满减券\",\"couponType\":\"3\",\"denomination\":10,"
+            + "\"useThreshold\":50,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":7,\"usableRange\":\"E学书城\","
+            + "\"validEndDate\":\"2027-12-31 23:59:59\"},"
             + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
             + "\"useThreshold\":99,\"validEndDate\":\"2027-12-31 23:59:59\"}}";
     /** The coupons each user received (MyCouponBean), by user id. */
@@ -73,12 +74,6 @@ public final class CommerceRoutes {
     private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
 
     /** The system dictionary (DicItem: type, label, value, sort). */
-    private static final String DICTIONARY = "["
-            + "{\"id\":\"d1\",\"type\":\"textbook_edition\",\"label\":\"人教版\",\"value\":\"rjb\",\"sort\":1},"
-            + "{\"id\":\"d2\",\"type\":\"textbook_edition\",\"label\":\"外研版\",\"value\":\"wyb\",\"sort\":2},"
-            + "{\"id\":\"d3\",\"type\":\"professional_title_management\",\"label\":\"一级教师\",\"value\":\"1\",\"sort\":1},"
-            + "{\"id\":\"d4\",\"type\":\"professional_title_management\",\"label\":\"高级教师\",\"value\":\"2\",\"sort\":2}]";
-
     /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
@@ -385,17 +380,6 @@ public final class CommerceRoutes {
             privileges.put("content", "<p>" + (area.isEmpty() ? "" : area + "的") + "认证教师可免费使用全部教学资源</p>"
                     + "<p>布置作业、班级管理、教学课件不限次数</p>");
             return StubServer.Reply.ok(privileges);
-        });
-        // AppManager.queryDic (ApplyVipActivity's textbooks and titles): the entries of the dictionary types asked
-        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> {
-            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
-            JSONArray entries = new JSONArray();
-            for (Object item : JSONArray.parseArray(DICTIONARY)) {
-                if (types.contains(((JSONObject) item).getString("type"))) {
-                    entries.add(item);
-                }
-            }
-            return StubServer.Reply.ok(entries);
         });
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {

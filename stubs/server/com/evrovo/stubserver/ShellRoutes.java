@@ -209,13 +209,6 @@ final class ShellRoutes {
     // ---------------------------------------------------------------- the home's popups (A3)
 
     /** Coupons (CouponInfo) that the home offers (popupType "1") until the user takes them. */
-    static final String COUPONS = """
-            [
-              {"id": "c1", "couponGrantId": "g1", "popupType": "1", "name": "书城满减券", "couponType": "3",
-               "denomination": 10.0, "thresholdType": "1", "validType": "2", "validDay": 7, "usableRange": "E学书城"}
-            ]
-            """;
-
     private static void homePopups(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // System settings: the newest published release (StubServer.publishRelease) when it is newer than the app
         // that asks, with what is new; a mandatory release newer than the app makes the update a must.
@@ -268,29 +261,6 @@ final class ShellRoutes {
             gift.put("validType", "2");
             gift.put("validDay", 7);
             return StubServer.Reply.ok(gift);
-        });
-        // Coupons (MainActivity.loadHomeCoupon, CouponDialog): the first of the asked popupType that the user has not
-        // taken; savecouponuser keeps that the user took it.
-        Map<String, java.util.Set<String>> taken = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
-            java.util.Set<String> mine = taken.getOrDefault(request.param("userId", ""), java.util.Set.of());
-            for (Object item : StubData.array(COUPONS)) {
-                JSONObject coupon = (JSONObject) item;
-                if (coupon.getString("popupType").equals(request.param("popupType")) && !mine.contains(coupon.getString("couponGrantId"))) {
-                    return StubServer.Reply.ok(coupon);
-                }
-            }
-            return StubServer.Reply.ok(null);
-        });
-        routes.put("/api/shop/v50/coupon/savecouponuser", request -> {
-            String grant = request.param("couponGrantId", "");
-            for (Object item : StubData.array(COUPONS)) {
-                if (grant.equals(((JSONObject) item).getString("couponGrantId"))) {
-                    taken.computeIfAbsent(request.param("userId", ""), k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(grant);
-                    return StubServer.Reply.ok("");
-                }
-            }
-            return StubServer.Reply.fail("1004", "没有这张优惠券: " + grant);
         });
         // The app's activity report (main.main.MainModel.addActivityInfo): kept per user; the first report of a user
         // answers a welcome message in the envelope's attributes, which MainActivity.setMessage shows.
