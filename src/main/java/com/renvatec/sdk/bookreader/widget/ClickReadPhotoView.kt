@@ -112,7 +112,8 @@ class ClickReadPhotoView @JvmOverloads constructor(
                 imageView = this@ClickReadPhotoView,
             ) { imageRequest ->
                 imageRequest.requestListener = { isSuccess ->
-                    requestListener.invoke(isSuccess, getImageBitmap())
+                    // Glide calls this before the target sets the picture: read it once it is set.
+                    post { requestListener.invoke(isSuccess, getImageBitmap()) }
                 }
             }
         }
