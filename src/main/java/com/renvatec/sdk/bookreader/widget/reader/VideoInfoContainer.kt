@@ -2,8 +2,6 @@ package com.renvatec.sdk.bookreader.widget.reader
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.FrameLayout
 
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
@@ -67,19 +65,8 @@ class VideoInfoContainer(
 
         val videoView = VideoElementView(context)
 
-        // Sizes and margins are truncated by toInt(). For example, 120.9 becomes 120.
-        val frameLayout = FrameLayout.LayoutParams(
-            videoInfo.localWidth.toInt(), videoInfo.localHeight.toInt()
-        ).apply {
-            topMargin = videoInfo.localTop.toInt()
-            leftMargin = videoInfo.localLeft.toInt()
-            gravity = Gravity.TOP or Gravity.START
-        }
-
+        // addElementToPage adds the view to this container, placed and sized by the video's rect.
         videoView.addElementToPage(this, videoInfo)
-        // Added at index 0 without requesting a new layout, after addElementToPage has set its
-        // elementInfo.
-        addViewInLayout(videoView, 0, frameLayout)
     }
 
 
