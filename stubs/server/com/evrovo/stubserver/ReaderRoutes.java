@@ -1,6 +1,6 @@
 // Stands in for the textbook reader SDK's book hosts (the engine's jsonurl): a book package (zip with book.json) made
-// from a small book of our own, its page pictures (plain placeholder pages made in code) and its track sounds (one
-// second of silence made in code).
+// from a small book of our own, its page pictures (plain placeholder pages made in code), its track sounds (one
+// second of silence made in code) and its video (an empty one-second MP4 made in code).
 package com.evrovo.stubserver;
 
 import java.awt.Color;
@@ -23,8 +23,9 @@ final class ReaderRoutes {
     }
 
     /**
-     * The book (MagicBook json): two pages of 750x1000 pictures, tracks at their half-size rectangles (the reader
-     * doubles them), one unit in the audio catalogue; the last two tracks read on as one (same continue id).
+     * The book (MagicBook json): two pages of 750x1000 pictures, tracks and the video at their half-size rectangles (the
+     * reader doubles them), one unit in the audio catalogue. Page 1 has three sentences and no video; page 2 two
+     * sentences read on as one (same continue id) and a video (an RJ book drops its videos, another engine shows them).
      */
     private static final String BOOK = """
             {"bookinfo": {"bookid": "{id}", "bookname": "英语点读样书", "title": "英语点读样书", "itemname": "样书", "cover": "{server}reader/page?book={id}&no=1"},
@@ -34,13 +35,19 @@ final class ReaderRoutes {
                 {"track_id": 1, "track_index": 1, "track_name": "Hello", "track_text": "Hello, I'm Mike.", "track_evaluation": "Hello, I'm Mike.", "track_url": "{server}reader/audio?book={id}&track=1",
                  "track_left": 20, "track_top": 40, "track_right": 200, "track_bottom": 80, "track_duration": 1.0},
                 {"track_id": 2, "track_index": 2, "track_name": "Hi", "track_text": "Hi, I'm Sarah.", "track_evaluation": "Hi, I'm Sarah.", "track_url": "{server}reader/audio?book={id}&track=2",
-                 "track_left": 150, "track_top": 120, "track_right": 360, "track_bottom": 160, "track_duration": 1.0}]},
+                 "track_left": 150, "track_top": 120, "track_right": 360, "track_bottom": 160, "track_duration": 1.0},
+                {"track_id": 3, "track_index": 3, "track_name": "Goodbye", "track_text": "Goodbye, Sarah.", "track_evaluation": "Goodbye, Sarah.", "track_url": "{server}reader/audio?book={id}&track=3",
+                 "track_left": 20, "track_top": 200, "track_right": 240, "track_bottom": 240, "track_duration": 1.0}]},
               {"page_id": 9102, "page_name": "2", "page_no": 2, "page_no_v2": "2", "page_url": "{server}reader/page?book={id}&no=2",
                "track_info": [
-                {"track_id": 3, "track_index": 1, "track_name": "Pencil", "track_text": "I have a pencil.", "track_evaluation": "I have a pencil.", "track_url": "{server}reader/audio?book={id}&track=3",
+                {"track_id": 4, "track_index": 1, "track_name": "Pencil", "track_text": "I have a pencil.", "track_evaluation": "I have a pencil.", "track_url": "{server}reader/audio?book={id}&track=4",
                  "track_left": 20, "track_top": 40, "track_right": 200, "track_bottom": 80, "track_duration": 1.0, "track_continue_play_id": 7},
-                {"track_id": 4, "track_index": 2, "track_name": "Me too", "track_text": "Me too!", "track_evaluation": "Me too!", "track_url": "{server}reader/audio?book={id}&track=4",
-                 "track_left": 20, "track_top": 90, "track_right": 200, "track_bottom": 130, "track_duration": 1.0, "track_continue_play_id": 7}]}],
+                {"track_id": 5, "track_index": 2, "track_name": "Me too", "track_text": "Me too!", "track_evaluation": "Me too!", "track_url": "{server}reader/audio?book={id}&track=5",
+                 "track_left": 20, "track_top": 90, "track_right": 200, "track_bottom": 130, "track_duration": 1.0, "track_continue_play_id": 7}],
+               "video_info": [
+                {"video_id": 1, "video_name": "Let's talk", "video_url": "{server}reader/video?book={id}&video=1",
+                 "video_left": 40, "video_top": 200, "video_right": 335, "video_bottom": 400,
+                 "video_left_px": 80, "video_top_px": 400, "video_width_px": 590, "video_height_px": 400, "video_duration": 1.0}]}],
              "bookaudio_v2": [
               {"audio_id": 1, "title": "Unit 1 Hello!", "unit": "Unit 1", "page_id": 9101, "page_no": 1, "page_no_v2": "1", "chapter_id_3rd": "u1"}]}
             """;
@@ -57,6 +64,8 @@ final class ReaderRoutes {
         routes.put("/reader/page", request -> StubServer.Reply.file("image/png", page(request.param("no", "1"))));
         // BookReaderAdapter / NBPlayer: a track's sound, one second of silence (8 kHz, 8 bit WAV)
         routes.put("/reader/audio", request -> StubServer.Reply.file("audio/wav", silence(8000)));
+        // BookReaderAdapter / VideoElementView: a page's video, an MP4 of one second with no tracks (a placeholder)
+        routes.put("/reader/video", request -> StubServer.Reply.file("video/mp4", video(1000)));
     }
 
     private static byte[] zip(String name, byte[] content) {
@@ -95,6 +104,18 @@ final class ReaderRoutes {
         } catch (NumberFormatException e) {
             return 1;
         }
+    }
+
+    /** An MP4 that has only its file type and its movie header (duration in ms, no tracks). */
+    private static byte[] video(int durationMs) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) b.putInt(m);
+        b.put(new byte[24]).putInt(1);
+        return b.array();
     }
 
     private static byte[] silence(int samples) {

@@ -2,8 +2,12 @@ package com.renvatec.sdk.bookreader;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.book.clickread.helper.RJClickReadMgr;
@@ -18,12 +22,16 @@ import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer;
 import com.renvatec.sdk.data.BookInitialize;
 import com.renvatec.sdk.data.EngineInfo;
 import com.renvatec.sdk.data.OpenBookParam;
+import com.renvatec.sdk.data.TrackMode;
 import com.renvatec.sdk.init.manager.OpenBookManager;
 import com.renvatec.sdk.sdk_rj.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The textbook reader: a signed-in user's book (the stub server's rj9001: two pages, two tracks each) opened the way
+ * The textbook reader: a signed-in user's book (the stub server's rj9001: page 1 with three sentences, page 2 with two and a video) opened the way
  * the SDK opens it once the book's init info is had (OpenBookManager -> SDKBookService -> BookReaderActivity).
  */
 public class BookReaderJobsTest extends JobTest {
@@ -67,11 +75,39 @@ public class BookReaderJobsTest extends JobTest {
     }
 
     @Test
-    public void theBookOpensOnTheRequestedPage() throws Exception {
+    public void theBottomButtonsActOnEitherPageAndReadingGoesOnFromSentenceToSentence() throws Exception {
+        // Opened on the page asked for, page 2: in the book it has a video, which the reader leaves out of an RJ book.
         BookReaderActivity reader = open(BookReaderActivity.class, openBook(new OpenBookParam("rj9001", "", "2")));
-        assertTrue("page 2 shown", waitFor(() -> reader.getAdapter().getDataList().size() == 2
-                && reader.getBookDataProvider().getCurrentPageIndex() == 1 && page(reader) != null, 20000));
-        assertEquals("2", reader.getViewModel().getCurrentBookPage().getPageNo());
+        assertTrue("page 2 and its buttons shown", waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 1
+                && reader.getViewModel().getCurrentBookPage().resourceLoadComplete() && button(reader, "复读") != null, 20000));
+        List<TrackInfo> page2 = reader.getViewModel().getCurrentBookPage().getTrack_info();
+        List<String> played = tracksPlayed(reader);
+
+        // No sentence of the book can be recited: that button only says so.
+        press(reader, button(reader, "背诵"));
+        assertEquals("当前页暂不支持背诵", ShadowToast.getTextOfLatestToast());
+        assertEquals(TrackMode.NORMAL, reader.getViewModel().getCurrentTrackMode());
+
+        // Repeat reading: the first sentence tapped plays; the second closes the passage, read then from one to the other.
+        press(reader, button(reader, "复读"));
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.REPEAT_READING, 2000));
+        tap(reader, page2.get(0));
+        tap(reader, page2.get(1));
+        assertTrue(played.toString(), waitFor(() -> played.equals(Arrays.asList("4", "4", "5")), 10000));
+        press(reader, reader.findViewById(R.id.iv_quit));
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL, 2000));
+
+        // Page 1, without a video: two sentences tapped play; continuous reading goes on from the second to the book's end.
+        reader.getViewModel().jumpSpecificPageIndex(0, false);
+        assertTrue(waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 0 && page(reader) != null, 5000));
+        played.clear();
+        List<TrackInfo> page1 = reader.getViewModel().getCurrentBookPage().getTrack_info();
+        tap(reader, page1.get(0));
+        assertTrue(waitFor(() -> played.equals(Arrays.asList("1")), 5000));
+        tap(reader, page1.get(1));
+        press(reader, button(reader, "连读"));
+        assertTrue(played.toString(), waitFor(() -> played.equals(Arrays.asList("1", "2", "3", "4", "5")), 10000));
+        assertEquals("Me too!", reader.getViewModel().getCurrentPlayTrack().getTrack_text());
     }
 
     /**
@@ -110,5 +146,40 @@ public class BookReaderJobsTest extends JobTest {
         BookClickDispatchContainer dispatcher = item.findViewById(R.id.fl_paster);
         dispatcher.onViewTap(photo, x + values[Matrix.MTRANS_X] + photo.getPaddingLeft(),
                 y + values[Matrix.MTRANS_Y] + photo.getPaddingTop());
+    }
+
+    /** A tap in the middle of a sentence. */
+    private static void tap(BookReaderActivity reader, TrackInfo track) {
+        tap(reader, track.getShowRect(null).centerX(), track.getShowRect(null).centerY());
+    }
+
+    /** The bottom bar's button of that name (its list item), or null. */
+    private static View button(BookReaderActivity reader, String name) {
+        View bar = reader.findViewById(R.id.cl_bottom_fun_component_root);
+        RecyclerView list = bar == null ? null : bar.findViewById(R.id.recyclerView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A button pressed once the reader's guard against fast clicks (half a second) lets it through. */
+    private static void press(BookReaderActivity reader, View button) throws InterruptedException {
+        waitFor(() -> false, 600);
+        button.performClick();
+        waitFor(() -> false, 400);
+    }
+
+    /** The tracks (their numbers in the stub book) that the reader's track player is given, in turn. */
+    private static List<String> tracksPlayed(BookReaderActivity reader) {
+        List<String> played = new ArrayList<>();
+        reader.getPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onMediaItemTransition(MediaItem item, int reason) {
+                if (item != null) played.add(item.localConfiguration.uri.getQueryParameter("track"));
+            }
+        });
+        return played;
     }
 }

@@ -89,7 +89,7 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
     /**
      * 连读/复读的播放器
      */
-    val mediaPlayer: ReadingMediaPlayer by lazy { ReadingMediaPlayer(normalPlayer) }
+    val mediaPlayer: ReadingMediaPlayer by lazy { ReadingMediaPlayer(player, viewModel) }
 
     val bookReaderConfig = BookReaderConfig()
 
@@ -251,8 +251,9 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                 if (trackInfo == null) {
                     player.stop()
                 } else {
-                    // A null url is passed as an empty string.
-                    player.playAudio(trackInfo.track_url ?: "", true)
+                    // A null url is passed as an empty string. The book's sounds are files on its host, read as they
+                    // are (EncryptDataSource reads only the app's own assets).
+                    player.playAudio(trackInfo.track_url ?: "", false)
                 }
             }
         }

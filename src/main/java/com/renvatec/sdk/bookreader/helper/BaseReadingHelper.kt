@@ -54,8 +54,9 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) : B
             override fun onPlayerStateChanged(playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_ENDED -> {
-                        // After stopReading clears the current track, end events are ignored.
-                        currentPlayTrack?.run {
+                        // The player also plays tracks tapped outside this reading: only a reading in
+                        // process moves on.
+                        if (inProcess()) currentPlayTrack?.run {
                             trackPlayEndToNext()
                         }
                     }

@@ -116,6 +116,9 @@ abstract class BaseComponent(@LayoutRes private val layoutRes: Int) : IComponent
         get() = job + Dispatchers.Main
 
     override fun removeSelf() {
+        // A hide() that animates ends in removeSelf(): only a view still in the container is removed and hidden, or
+        // the two call each other for ever.
+        if (rootView.parent == null) return
         componentManger.removeView(rootView)
         hide()
 
