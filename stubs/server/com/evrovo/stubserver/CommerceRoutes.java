@@ -63,6 +63,10 @@ public final class CommerceRoutes {
             + "{\"word\":\"happy\",\"mean\":\"快乐的\",\"part\":\"adj.\",\"ph\":\"ˈhæpi\",\"er\":\"happier\",\"est\":\"happiest\"},"
             + "{\"word\":\"hello\",\"mean\":\"你好\",\"part\":\"int.\",\"ph\":\"həˈləʊ\"}]";
 
+    /** The videos of the media host (players, casting, downloads): a placeholder MP4 (header only, as res/raw's). */
+    private static final java.util.List<String> VIDEOS = java.util.List.of("unit1", "unit2");
+    private static final byte[] PLACEHOLDER_MP4 = java.util.Base64.getDecoder().decode("AAAAGGZ0eXBpc29tAAACAGlzb21tcDQxAAAAdG1vb3YAAABsbXZoZAAAAAAAAAAAAAAAAAAAA+gAAAAAAAEAAAEAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAAAAAQAAAAAAAAAAAAAAAAAAQAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAE=");
+
     /** The users' feedback (FeedbackItem: value, content, files, createDate), by user id, newest last. */
     private static final Map<String, JSONArray> FEEDBACK = new java.util.HashMap<>();
 
@@ -286,6 +290,10 @@ public final class CommerceRoutes {
             page.put("pageSize", toInt(request.param("pageSize", "10"), 10));
             return StubServer.Reply.ok(page);
         });
+        // the videos that the players play, cast and download
+        for (String video : VIDEOS) {
+            routes.put("/media/" + video + ".mp4", request -> StubServer.Reply.file("video/mp4", PLACEHOLDER_MP4));
+        }
         // LookUpWordModel's translation host (the translation service's answer, not the app's envelope): the word
         // list's meaning of an English word, or the word of a Chinese meaning; nothing for other words
         routes.put("/api/trans/vip/translate", request -> {

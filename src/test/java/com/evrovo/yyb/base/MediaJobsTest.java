@@ -1,23 +1,112 @@
 package com.evrovo.yyb.base;
 
+import android.content.ComponentName;
+
+import java.io.File;
+import java.util.ArrayList;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.ztzb.dlna.dmc.DLNACastService;
+import com.evrovo.book.speechhomework.CommonVideoPlayActivity;
+import com.evrovo.framework.dlnacast.DLNAMainActivity;
 import com.evrovo.framework.media.videoplayer.MyVideoPlayer;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 
+import com.evrovo.yyb.expand.cache.VideoCacheGridActivity;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.evrovo.yyb.expand.cache.model.VideoManagerPresenter;
+import com.evrovo.yyb.expand.expandPlay.model.ExpandVideoItem;
+import com.evrovo.yyb.main.extracurricular.model.bean.ModelThemeItem;
+
+import org.jupnp.support.model.TransportState;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S8: the video player shows the video's title, goes full screen and starts the video it was given. */
+/**
+ * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
+ * renderer on this machine (a plain jupnp renderer started here stands in for the TV) and has it play that video. The
+ * expand player's cache page downloads videos.
+ */
 public class MediaJobsTest extends JobTest {
 
     @Test
-    public void videoPlayerStartsTheGivenVideo() throws Exception {
+    public void videoIsPlayedAndCastToTheRenderer() throws Exception {
         signIn(1);
-        VideoPlayActivity player = open(VideoPlayActivity.class,
-                VideoPlayActivity.newIntent(app(), "Unit 1 课文动画", server.url() + "stubres/unit1.mp4"));
-        MyVideoPlayer video = player.findViewById(R.id.video_view);
-        assertTrue(waitFor(() -> video.isFullScreen() && !video.isIdle(), 20000));
-        assertTrue(texts(player), texts(player).contains("Unit 1 课文动画"));
+        try (StandInRenderer tv = StandInRenderer.start("客厅电视")) {
+            String video = server.url() + "media/unit1.mp4";
+            CommonVideoPlayActivity player = open(CommonVideoPlayActivity.class, CommonVideoPlayActivity.newIntent(app(), "", video, "1903", true));
+            MyVideoPlayer view = player.findViewById(R.id.video_view);
+            assertTrue(waitFor(() -> !view.isIdle(), 20000));
+            player.findViewById(R.id.dlna_iv).performClick();
+            Intent cast = nextStarted();
+            assertEquals(DLNAMainActivity.class.getName(), cast.getComponent().getClassName());
+            // the system creates the app's cast service when the casting screen binds it
+            DLNACastService service = Robolectric.buildService(DLNACastService.class).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), DLNACastService.class),
+                    service.onBind(new Intent(app(), DLNACastService.class)));
+            DLNAMainActivity devices = open(DLNAMainActivity.class, cast);
+
+            View[] row = new View[1];
+            assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
+            row[0].performClick();
+            assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
+        }
+    }
+
+    /** S8: the expand player's cache page (as ExpandPlayActivity opens it for its series) downloads the series' videos. */
+    @Test
+    public void seriesVideosAreDownloaded() throws Exception {
+        signIn(1);
+        // the system installs the app's download provider at its start, as the manifest declares it
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room
+        ModelThemeItem series = new ModelThemeItem();
+        series.setId("es1");
+        series.setName("英文动画");
+        ArrayList<ExpandVideoItem> videos = new ArrayList<>();
+        for (String id : new String[]{"unit1", "unit2"}) {
+            ExpandVideoItem item = new ExpandVideoItem();
+            item.setId(id);
+            item.setName(id);
+            item.setThemeId(series.getId());
+            item.setDownLoadId(-1);
+            item.setVideoPath(server.url() + "media/" + id + ".mp4");
+            videos.add(item);
+        }
+        VideoCacheGridActivity cache = open(VideoCacheGridActivity.class, VideoCacheGridActivity.newIntent(app(), series, videos, 0));
+        waitFor(() -> false, 1000);
+        cache.findViewById(R.id.expand_cache_all).performClick();
+        for (ExpandVideoItem item : videos) {
+            File saved = new File(VideoManagerPresenter.getSaveVideoPath(item));
+            assertTrue(saved.getPath(), waitFor(() -> saved.length() == 140, 30000));
+        }
+        // the page tells the player that videos were cached
+        assertTrue(waitFor(() -> shadowOf(cache).getResultCode() == android.app.Activity.RESULT_OK, 10000));
+    }
+
+    private static View row(View view, String name) {
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.getParent() != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row.getParent() == null ? null : row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
