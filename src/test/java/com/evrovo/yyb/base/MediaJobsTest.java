@@ -27,6 +27,7 @@ import com.evrovo.yyb.main.extracurricular.model.bean.ModelThemeItem;
 import org.jupnp.support.model.TransportState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -52,15 +53,16 @@ public class MediaJobsTest extends JobTest {
             Intent cast = nextStarted();
             assertEquals(DLNAMainActivity.class.getName(), cast.getComponent().getClassName());
             // the system creates the app's cast service when the casting screen binds it
-            DLNACastService service = Robolectric.buildService(DLNACastService.class).create().get();
+            ServiceController<DLNACastService> service = Robolectric.buildService(DLNACastService.class).create();
             shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), DLNACastService.class),
-                    service.onBind(new Intent(app(), DLNACastService.class)));
+                    service.get().onBind(new Intent(app(), DLNACastService.class)));
             DLNAMainActivity devices = open(DLNAMainActivity.class, cast);
 
             View[] row = new View[1];
             assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
             row[0].performClick();
             assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
+            service.destroy();
         }
     }
 
