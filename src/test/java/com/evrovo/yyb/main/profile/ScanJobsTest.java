@@ -5,33 +5,52 @@ import android.os.Parcel;
 
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
+import com.evrovo.yyb.main.profile.scan.ExerciseBookListActivity;
 import com.evrovo.yyb.main.profile.scan.ExerciseBookMainActivity;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S6: the scan button opens the scan screen; a scanned workbook-unit code opens that unit's exercise book. */
+/**
+ * S6: the scan button opens the scan screen; a scanned workbook-unit code opens that unit's exercise book, a
+ * workbook's code its list of units, and a code that is no link of the app is refused.
+ */
 public class ScanJobsTest extends JobTest {
 
     @Test
-    public void scannedUnitCodeOpensItsExerciseBook() throws Exception {
+    public void scannedCodesOpenTheirScreensAnUnknownOneIsRefused() throws Exception {
         signIn(1);
         // any of the app's screens hosts the tool; here the word lookup (EnglishFragment's scan button: request code 36864)
         LookUpWordActivity host = open(LookUpWordActivity.class, LookUpWordActivity.newIntent(app()));
         ScanQRCodeTool.startScan(host, 36864);
         assertEquals(ScanKitActivity.class.getName(), nextStarted().getComponent().getClassName());
         // what the camera reads from a workbook's unit code comes back in SCAN_RESULT
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString("https://m.app.example/qr?type=listenexerciseunit&id=eb1&unitId=u1");
-        parcel.setDataPosition(0);
-        HmsScan scan = HmsScan.CREATOR.createFromParcel(parcel);
-        ScanQRCodeTool.onActivityResultForStuMain(host, new Intent().putExtra("SCAN_RESULT", scan));
+        scanned(host, "https://m.app.example/qr?type=listenexerciseunit&id=eb1&unitId=u1");
         Intent next = nextStarted();
         assertEquals(ExerciseBookMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("eb1", next.getStringExtra("id"));
         assertEquals("u1", next.getStringExtra("unitId"));
+        // a workbook's own code opens its list of units
+        scanned(host, "https://m.app.example/qr?type=listenexercise&id=eb1&bookId=101");
+        assertEquals(ExerciseBookListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // a code that is no link of the app is refused
+        scanned(host, "hello world");
+        assertEquals("当前版本无法识别此二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    private static void scanned(LookUpWordActivity host, String code) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(code);
+        parcel.setDataPosition(0);
+        HmsScan scan = HmsScan.CREATOR.createFromParcel(parcel);
+        ScanQRCodeTool.onActivityResultForStuMain(host, new Intent().putExtra("SCAN_RESULT", scan));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
