@@ -23,7 +23,7 @@ public final class ClazzRoutes {
         return CALLS.remove(path);
     }
 
-    private static synchronized void seen(StubRequest request) {
+    static synchronized void seen(StubRequest request) {
         CALLS.put(request.path, request.query);
     }
 
@@ -31,8 +31,6 @@ public final class ClazzRoutes {
         String[] lists = {
                 "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
                 "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
-                "/api/user/v50/student/listfamilystcz",
-                "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId",
                 "/api/clock/v50/teacher/listfixedtemplate",
                 "/activity-api/api/yyb/v1/activity/api/arrangelist",
                 "/api/homework/v50/holiday/querytextbooksel",
@@ -44,7 +42,6 @@ public final class ClazzRoutes {
                 "/api/clock/v50/student/clockrate",
                 "/api/homework/v50/holiday/gettimeandcoursework",
                 "/api/math/v50/mentalcontrollerapi/selectbookunitlist",
-                "/api/homework/v50/stnew/querydetaildata",
         };
         for (String path : lists) {
             routes.put(path, request -> {
@@ -83,6 +80,7 @@ public final class ClazzRoutes {
         });
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
+        HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);
     }
 
     private static String userId(StubServer server, StubRequest request) {
@@ -152,6 +150,20 @@ public final class ClazzRoutes {
         };
         routes.put("/user-api/api/yyb/v1/clazzTeacher/queryMyClassByTeacher", teacherClasses);
         routes.put("/v2/clazz/queryMyClassByTeacher", teacherClasses);
+        // the teacher's classes to assign to (ClazzListNewBean), managed first
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId", request -> {
+            seen(request);
+            String teacherId = userId(server, request);
+            JSONArray result = new JSONArray();
+            for (boolean managed : new boolean[]{true, false}) {
+                for (JSONObject clazz : store.ofTeacher(teacherId, managed)) {
+                    JSONObject info = store.info(clazz, teacherId);
+                    info.put("studentCount", String.valueOf(info.getIntValue("studentCount")));
+                    result.add(info);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
         // students waiting to be let in, per class (ClazzApplyStudent): joining by number lets them in at once
         routes.put("/v2/clazz/queryApplyCountByTeacher", request -> {
             JSONArray result = new JSONArray();

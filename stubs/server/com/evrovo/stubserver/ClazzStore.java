@@ -259,6 +259,11 @@ final class ClazzStore {
         }
     }
 
+    /** The user of the id, or null. */
+    JSONObject user(String id) {
+        return server.userById(id);
+    }
+
     /** The school of the id (SchoolInfoBean), or null. */
     JSONObject school(String id) {
         for (Object item : server.schools) {

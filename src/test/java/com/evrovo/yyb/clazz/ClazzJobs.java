@@ -14,7 +14,23 @@ import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.TeacherSClassList;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.alibaba.fastjson.JSONObject;
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.mvp.BaseHttpModelListener;
+import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.clazz.student.clazz2.model.Clazz2Model;
+import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitDetailItem;
+import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitItem;
+import com.evrovo.yyb.main.holidayhomework.bzzy.model.BzzyModel;
+import com.evrovo.yyb.main.holidayhomework.publichomework.model.PublicHomeworkModel;
+import com.evrovo.yyb.user.presenter.UserPresenter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.evrovo.yyb.clazz.teacher.clazz.model.ClassPresenter;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.tencent.mmkv.MMKV;
@@ -47,7 +63,7 @@ public abstract class ClazzJobs extends JobTest {
     }
 
     /** The text view that shows the text, the lists scrolled through their rows to find it. */
-    private static View scrollTo(View view, String text) {
+    protected static View scrollTo(View view, String text) {
         View found = find(view, text);
         if (found != null || view.getVisibility() != View.VISIBLE) return found;
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
@@ -110,6 +126,90 @@ public abstract class ClazzJobs extends JobTest {
         throw new AssertionError(name);
     }
 
+    /** A student of the teacher's class: signed in, joined by the class number under the name (the app's call). */
+    protected static String studentJoins(ClazzInfoBean clazz, String name) throws InterruptedException {
+        String phone = signIn(1);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new Clazz2Model().applyJoinClazz(clazz.getClazzNo(), -1, name, modelListener(BaseHttpModelListener.class, answer));
+        assertTrue("joined", waitFor(() -> answer.get() != null, 10000));
+        return phone;
+    }
+
+    /** Signs the user of the phone in again (its password is the one JobTest.signIn gives). */
+    protected static void signInAs(String phone) throws InterruptedException {
+        UserPresenter presenter = new UserPresenter(null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        presenter.loginByAccount(phone, "pw123456", false, listener(answer));
+        assertTrue("signed in", waitFor(() -> answer.get() != null, 10000));
+        answer.set(null);
+        presenter.loadUserInfoByLogin(listener(answer));
+        assertTrue("user info", waitFor(() -> answer.get() != null, 10000));
+    }
+
+    /** A daily practice item: the dictation of the unit's words (module 23, as AfterClassFragment makes it). */
+    protected static ZybSubmitDetailItem dictation(String unitId, String unitName, String wordIds) {
+        ZybSubmitDetailItem item = new ZybSubmitDetailItem();
+        item.setModuleId("23");
+        item.setResourceId(unitId);
+        item.setUnitId(unitId);
+        item.setUnitName(unitName);
+        item.setChapterNo(wordIds);
+        item.setAnswerTime(60);
+        return item;
+    }
+
+    /** A custom task of the teacher's to hand in as pictures (module 41, as CustomMultHomeworkDetailActivity saves it). */
+    protected static ZybSubmitDetailItem customTask(String title, String content) throws InterruptedException {
+        JSONObject task = new JSONObject();
+        task.put("teacherId", GloableParams.getCurrUserId());
+        task.put("title", title);
+        task.put("content", content);
+        task.put("canSubmitPicC", "1");
+        task.put("canSubmitAudioS", "0");
+        task.put("canSubmitVedioS", "0");
+        task.put("finishTime", "10");
+        task.put("subject", "english");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new PublicHomeworkModel().saveBatchCustomHomework(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), task.toJSONString()),
+                modelListener(BaseHttpModelListener.class, answer));
+        assertTrue("saved", waitFor(() -> answer.get() != null, 10000));
+        ZybSubmitDetailItem item = new ZybSubmitDetailItem();
+        item.setModuleId("41");
+        item.setResourceId(String.valueOf(answer.get()));
+        item.setAnswerTime(10);
+        return item;
+    }
+
+    /**
+     * The signed-in teacher publishes a homework of the type ("0" daily practice, "4" custom) with the items to the
+     * class (the app's call, BzzyModel.publish, as GroupConfirmHomeworkActivity and CreateHomeworkFinalActivity make it).
+     */
+    protected static void publish(String type, String clazzId, ZybSubmitDetailItem... items) throws InterruptedException {
+        Thread.sleep(1100); // at a teacher's pace: the app hands a call to the same URL within a second the last answer
+        ZybSubmitItem homework = new ZybSubmitItem();
+        homework.setName("练习" + type);
+        homework.setBookId("101");
+        homework.setUserId(GloableParams.getCurrUserId());
+        homework.setSubjectCount(items.length);
+        homework.setDetailList(new ArrayList<>(Arrays.asList(items)));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        new BzzyModel().publish("english", GloableParams.getCurrUserId(), type, new ArrayList<>(List.of(homework)), new String[]{clazzId}, "",
+                Utils.dateToString(new java.util.Date()), Utils.dateToString(end.getTime()), 1, 0, modelListener(BzzyModel.OnBzzyListener.class, answer));
+        assertTrue("published", waitFor(() -> answer.get() != null, 10000));
+    }
+
+    /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess) and fails on an error. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T modelListener(Class<T> type, AtomicReference<Object> answer) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("onError") || method.getName().equals("onFailed")) throw new AssertionError(String.valueOf(args[0]));
+            if (method.getName().startsWith("set") || method.getName().startsWith("publish")) answer.set(args[0] == null ? "" : args[0]);
+            return null;
+        });
+    }
+
     protected static <T> BaseHttpViewListener<T> listener(AtomicReference<Object> answer) {
         return new BaseHttpViewListener<T>() {
             @Override
@@ -124,9 +224,30 @@ public abstract class ClazzJobs extends JobTest {
         };
     }
 
+    /** Taps the view of the id in the list row that shows the text. */
+    protected static void tapInRow(Activity screen, String text, int id) {
+        View view = scrollTo(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        View target = view.findViewById(id);
+        assertNotNull(text + " row's view", target);
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text on the dialog on top. */
+    protected static void tapDialogText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        View view = scrollTo(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        tapView(view);
+    }
+
     /** A view of the dialog on top. */
     @SuppressWarnings("unchecked")
     protected static <T extends View> T dialogView(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("a dialog", dialog);
         return (T) dialog.findViewById(id);
@@ -169,6 +290,16 @@ public abstract class ClazzJobs extends JobTest {
             }
         }
         return null;
+    }
+
+    /** The views of the id, in the order of the screen (a pager's pages in order). */
+    protected static List<View> views(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(views(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
     }
 
     /** The visible text view that shows exactly the text, or null. */

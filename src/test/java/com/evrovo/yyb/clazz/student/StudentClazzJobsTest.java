@@ -9,6 +9,7 @@ import com.evrovo.homework.bean.HomeworkSubmitItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 import com.evrovo.stubserver.ClazzRoutes;
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -76,10 +77,39 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(texts(home), texts(home).contains("三年级英语班") && texts(home).contains("英语老师："));
     }
 
+    /**
+     * H2: from the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
+     * words, one wrong; the server keeps the marks and the homework screen shows it done.
+     */
     @Test
-    public void homeworkHomeLoadsTheStudentsClasses() throws Exception {
-        signIn(1);
-        assertNotNull(callAfterOpening(StuHomeworkHomeActivity.class, null, "/api/user/v50/student/listfamilystcz"));
+    public void studentDoesTheDailyPracticeWithOneWordWrong() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "Unit 1 Hello!") != null, 10000));
+        tapText(list, "Unit 1 Hello!");
+        Activity work = open(nextStarted());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity dictation = open(started[0]);
+        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText("hello");
+        dictation.findViewById(R.id.next_button).performClick();
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText("nmae");
+        dictation.findViewById(R.id.next_button).performClick();
+        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.content.Intent;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.ClazzJobs;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +73,76 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         shadowOf(list).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
+    /**
+     * T2: from the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
+     * homework to the class; its student sees both to do.
+     */
     @Test
-    public void assignHomeworkLoadsTheDeadlineAndCourseWork() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(SelectCreateHomewordActivity.newIntent(app()), "/api/homework/v50/holiday/gettimeandcoursework");
-        assertEquals(Collections.singletonList("english"), call.get("subject"));
+    public void teacherAssignsADailyPracticeAndACustomHomework() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(group, "三年级英语班");
+        group.findViewById(R.id.choose_exercise_btn).performClick();
+        Activity detail = open(nextStarted());
+        assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
+        detail.findViewById(R.id.ll_choose_book).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        choose.findViewById(R.id.ll_list).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级上册");
+        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        assertTrue(seen(detail), seen(detail).contains("hello|name"));
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity confirm = open(nextStarted());
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_custom_work).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(waitFor(() -> create.findViewById(R.id.bottom_btn).isEnabled(), 10000)); // the only class is chosen
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity custom = open(nextStarted());
+        ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");
+        ((EditText) custom.findViewById(R.id.homework_content_edit)).setText("画出你的家人并用英语写出 family");
+        ((EditText) custom.findViewById(R.id.et_finish_time)).setText("10");
+        custom.findViewById(R.id.ll_yes).performClick();
+        dialogView(R.id.ll_image).performClick();
+        dialogView(R.id.botton_btn).performClick();
+        custom.findViewById(R.id.btn_sure2).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(seen(custom), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity last = open(next[0]);
+        assertTrue(texts(last), texts(last).contains("三年级英语班(全部学生)"));
+        Thread.sleep(1100); // at a teacher's pace: the app hands a call to the same URL within a second the last answer
+        last.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(last), waitFor(() -> nextStarted() != null, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("2 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> listed(list).contains("Unit 1 Hello!"), 10000));
     }
 
     @Test

@@ -1,0 +1,385 @@
+// Stands in for the homework store of the app's backend: what a teacher assigns to classes (daily practice, group
+// homework, custom homework, ...), each with its items, and what each student hands in for each item (answers, marks,
+// pictures, recordings), from which the students' and teachers' lists, details and reports are computed.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class HomeworkStore {
+
+    /** Module names (the app's module ids) of the items that the store hands out. */
+    static final String MODULES = """
+            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习"}
+            """;
+
+    private final ClazzStore clazzes;
+    private final List<JSONObject> homeworks = new ArrayList<>();
+    /** The teachers' custom tasks (ZybKfItem: title, content, how to hand in, the teacher's pictures and recording). */
+    private final List<JSONObject> customs = new ArrayList<>();
+    private int nextId = 8001;
+    private int nextItemId = 1;
+
+    HomeworkStore(ClazzStore clazzes) {
+        this.clazzes = clazzes;
+    }
+
+    /** A time of the app's "yyyy-MM-dd HH:mm:ss" text in milliseconds (0 when empty or not a time). */
+    static long time(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static String moduleName(String moduleId) {
+        String name = JSON.parseObject(MODULES).getString(moduleId);
+        return name == null ? "练习" : name;
+    }
+
+    /** The words of a unit of StubData.UNITS (ModuleItem: id, name, paraphrase, audioFile), or an empty list. */
+    static JSONArray unitWords(String unitId, String serverUrl) {
+        JSONArray words = new JSONArray();
+        JSONObject unit = unit(unitId);
+        if (unit == null) return words;
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
+            JSONObject out = new JSONObject();
+            out.put("id", word.getString("id"));
+            out.put("name", word.getString("word"));
+            out.put("paraphrase", word.getString("mean"));
+            out.put("audioFile", serverUrl + word.getString("audio"));
+            out.put("answerTime", 30);
+            out.put("quantity", 1);
+            words.add(out);
+        }
+        return words;
+    }
+
+    static JSONObject unit(String unitId) {
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (((JSONObject) item).getString("id").equals(unitId)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /**
+     * A new homework of the teacher for the classes (all their students, or the listed ones): its items as the
+     * teacher chose them (detailList of ZybSubmitItem: moduleId, resourceId, unitId, chapterNo...).
+     */
+    synchronized JSONObject assign(JSONObject teacher, String type, String subject, String name, List<String> clazzIds,
+                                   JSONArray items, String startTime, String endTime, String leaveMessage, JSONObject extra) {
+        JSONObject homework = new JSONObject();
+        homework.put("id", String.valueOf(nextId++));
+        homework.put("type", type);
+        homework.put("subjectType", subject);
+        homework.put("name", name);
+        homework.put("teacherId", teacher.getString("id"));
+        homework.put("teacherName", ClazzStore.userName(teacher));
+        homework.put("clazzIds", new JSONArray(new ArrayList<>(clazzIds)));
+        homework.put("startTime", startTime);
+        homework.put("endTime", endTime);
+        homework.put("leaveMessage", leaveMessage == null ? "" : leaveMessage);
+        homework.put("createTime", System.currentTimeMillis());
+        JSONArray details = new JSONArray();
+        for (Object item : items) {
+            JSONObject detail = (JSONObject) ((JSONObject) item).clone();
+            detail.put("id", homework.getString("id") + "-" + nextItemId++);
+            if (detail.getString("moduleName") == null) detail.put("moduleName", moduleName(detail.getString("moduleId")));
+            details.add(detail);
+        }
+        homework.put("items", details);
+        homework.put("answers", new JSONObject());
+        if (extra != null) homework.putAll(extra);
+        homeworks.add(homework);
+        for (String studentId : clazzes.studentIds(clazzIds)) {
+            JSONObject student = clazzes.user(studentId);
+            if (student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
+        }
+        return homework;
+    }
+
+    synchronized JSONObject addCustom(JSONObject custom) {
+        custom.put("id", "c" + (customs.size() + 1));
+        customs.add(custom);
+        return custom;
+    }
+
+    synchronized JSONObject custom(String id) {
+        for (JSONObject custom : customs) {
+            if (custom.getString("id").equals(id)) return custom;
+        }
+        return null;
+    }
+
+    synchronized JSONObject byId(String id) {
+        for (JSONObject homework : homeworks) {
+            if (homework.getString("id").equals(id)) return homework;
+        }
+        return null;
+    }
+
+    /** The homework of the class (newest first), of the given types (null: all). */
+    synchronized List<JSONObject> ofClazz(String clazzId, List<String> types) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : homeworks) {
+            if (homework.getJSONArray("clazzIds").contains(clazzId) && (types == null || types.contains(homework.getString("type")))) {
+                result.add(0, homework);
+            }
+        }
+        return result;
+    }
+
+    /** The homework of the teacher (newest first), of the given types (null: all). */
+    synchronized List<JSONObject> ofTeacher(String teacherId, List<String> types) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : homeworks) {
+            if (homework.getString("teacherId").equals(teacherId) && (types == null || types.contains(homework.getString("type")))) {
+                result.add(0, homework);
+            }
+        }
+        return result;
+    }
+
+    static JSONObject item(JSONObject homework, String detailId) {
+        for (Object item : homework.getJSONArray("items")) {
+            if (((JSONObject) item).getString("id").equals(detailId)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** The homework as one student's list sees it (HomeworkListItem). */
+    JSONObject listItem(JSONObject homework, JSONObject clazz, String studentId) {
+        JSONObject item = new JSONObject();
+        item.put("id", homework.getString("id"));
+        item.put("homeworkId", homework.getString("id"));
+        for (String key : new String[]{"name", "type", "subjectType", "bookId", "leaveMessage", "makeUpType", "finishTime"}) {
+            item.put(key, homework.get(key));
+        }
+        item.put("title", homework.getString("name"));
+        item.put("publishTime", time(homework.getString("startTime")));
+        item.put("startTime", time(homework.getString("startTime")));
+        item.put("endTime", time(homework.getString("endTime")));
+        item.put("nowTime", System.currentTimeMillis());
+        item.put("clazzId", clazz.getString("id"));
+        item.put("clazzName", clazz.getString("clazzName"));
+        item.put("clazzNo", clazz.getString("clazzNo"));
+        JSONObject member = ClazzStore.student(clazz, studentId);
+        item.put("userId", studentId);
+        item.put("studentName", member == null ? "" : member.getString("studentName"));
+        int items = homework.getJSONArray("items").size();
+        int finished = finished(homework, studentId);
+        item.put("subjectCount", items);
+        item.put("finishedCount", finished);
+        item.put("completedNum", finished);
+        item.put("progress", items == 0 ? 0 : finished * 100 / items);
+        item.put("finishRate", String.valueOf(items == 0 ? 0 : finished * 100 / items));
+        item.put("status", done(homework, studentId) ? 1 : 0);
+        int rate = rightRate(homework, studentId);
+        item.put("tfRate", rate < 0 ? "" : String.valueOf(rate));
+        item.put("totalRate", rate);
+        item.put("version", 0);
+        StringBuilder modules = new StringBuilder();
+        StringBuilder units = new StringBuilder();
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject detail = (JSONObject) o;
+            if (modules.length() > 0) modules.append(',');
+            modules.append(detail.getString("moduleId"));
+            String unit = detail.getString("unitName");
+            if (unit != null && !unit.isEmpty() && units.indexOf(unit) < 0) units.append(units.length() > 0 ? "," : "").append(unit);
+        }
+        item.put("moduleIds", modules.toString());
+        item.put("unitNames", units.toString());
+        return item;
+    }
+
+    /** The homework's items as the student's detail reads them (ZybPackageItem with ZybDetailItem list). */
+    JSONObject detail(JSONObject homework, String serverUrl) {
+        JSONObject pack = new JSONObject();
+        for (String key : new String[]{"id", "name", "subjectType", "leaveMessage", "bookId", "finishTime"}) {
+            pack.put(key, homework.get(key));
+        }
+        pack.put("type", toInt(homework.getString("type")));
+        pack.put("endTime", time(homework.getString("endTime")));
+        pack.put("createDate", homework.getString("startTime"));
+        JSONArray details = new JSONArray();
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject detail = new JSONObject();
+            for (String key : new String[]{"id", "moduleId", "moduleName", "resourceId", "resourceName", "unitId", "unitName", "listenTimes"}) {
+                detail.put(key, item.get(key));
+            }
+            detail.put("homeworkId", homework.getString("id"));
+            detail.put("subjectType", homework.getString("subjectType"));
+            detail.put("status", "0");
+            detail.put("chapterPage", "1"); // every item is to be done (ChapterNoBean's page "1": must do)
+            // what the item holds, as ChapterNoBean list (the words of a dictation, else the resource)
+            JSONArray chapters = new JSONArray();
+            String chosen = item.getString("chapterNo");
+            for (String id : chosen == null || chosen.isEmpty() ? new String[]{item.getString("resourceId")} : chosen.split(",")) {
+                JSONObject chapter = new JSONObject();
+                chapter.put("id", id);
+                chapter.put("isMust", "1");
+                chapters.add(chapter);
+            }
+            detail.put("chapterNo", chapters.toJSONString());
+            if ("23".equals(item.getString("moduleId"))) {
+                JSONArray words = words(item, serverUrl);
+                JSONObject unitWord = new JSONObject();
+                unitWord.put("id", item.getString("unitId"));
+                unitWord.put("name", item.getString("unitName"));
+                detail.put("unitWord", unitWord);
+                detail.put("quantity", words.size());
+                detail.put("resourceName", words.size() + "个单词");
+            }
+            JSONObject custom = custom(item.getString("resourceId"));
+            if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
+                detail.put("sysCustomHomework", custom);
+                detail.put("resourceName", custom.getString("title"));
+            }
+            details.add(detail);
+        }
+        pack.put("homeworkdetailList", details);
+        JSONObject onePackage = new JSONObject();
+        onePackage.put("packageName", homework.getString("name"));
+        onePackage.put("homeworkdetailList", details);
+        JSONArray packages = new JSONArray();
+        packages.add(onePackage);
+        pack.put("packages", packages);
+        return pack;
+    }
+
+    /** The words of a dictation item: those of its unit whose ids it lists (chapterNo), all when it lists none. */
+    static JSONArray words(JSONObject item, String serverUrl) {
+        String chosen = item.getString("chapterNo");
+        JSONArray words = new JSONArray();
+        for (Object o : unitWords(item.getString("unitId"), serverUrl)) {
+            JSONObject word = (JSONObject) o;
+            if (chosen == null || chosen.isEmpty() || java.util.Arrays.asList(chosen.split(",")).contains(word.getString("id"))) {
+                word.put("audio", word.getString("audioFile"));
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** One student's progress in the homework (ZybPackageItem with what was handed in per item). */
+    JSONObject progress(JSONObject homework, String studentId, String studentName) {
+        JSONObject pack = new JSONObject();
+        pack.put("id", homework.getString("id"));
+        pack.put("studentName", studentName);
+        pack.put("leaveMessage", homework.getString("leaveMessage"));
+        int rate = rightRate(homework, studentId);
+        pack.put("tfRate", rate < 0 ? "" : String.valueOf(rate));
+        int items = homework.getJSONArray("items").size();
+        pack.put("finishRate", items == 0 ? 0 : finished(homework, studentId) * 100 / items);
+        JSONArray details = new JSONArray();
+        long last = 0;
+        int cost = 0;
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject answer = answer(homework, studentId, item.getString("id"));
+            JSONObject detail = new JSONObject();
+            detail.put("id", item.getString("id"));
+            detail.put("userId", studentId);
+            detail.put("studentName", studentName);
+            detail.put("status", answer == null ? "0" : "1");
+            if (answer != null) {
+                last = Math.max(last, answer.getLongValue("time"));
+                cost += answer.getIntValue("costSecond");
+                JSONArray tfs = answer.getJSONArray("tfs");
+                JSONArray results = answer.getJSONArray("results");
+                if (tfs != null) {
+                    int right = 0;
+                    for (Object tf : tfs) if ("1".equals(String.valueOf(tf))) right++;
+                    detail.put("tfs", tfs);
+                    detail.put("tf", String.join(",", tfs.toJavaList(String.class)));
+                    detail.put("trueCount", right);
+                    detail.put("falseCount", tfs.size() - right);
+                    detail.put("tfRate", tfs.isEmpty() ? "" : String.valueOf(Math.round(right * 100f / tfs.size())));
+                }
+                if (results != null) {
+                    detail.put("studentResults", results);
+                    detail.put("studentResult", String.join("#@", results.toJavaList(String.class)));
+                }
+                if (answer.getJSONArray("rightResults") != null) {
+                    detail.put("sysResults", answer.getJSONArray("rightResults"));
+                    detail.put("sysResult", String.join("#@", answer.getJSONArray("rightResults").toJavaList(String.class)));
+                }
+                for (String key : new String[]{"images", "audios", "vedios"}) {
+                    JSONArray files = answer.getJSONArray(key);
+                    detail.put(key, files == null ? "" : String.join(",", files.toJavaList(String.class)));
+                    detail.put(key.replace("images", "image").replace("audios", "audio").replace("vedios", "vedio") + "Lists", files);
+                }
+                detail.put("costSecond", answer.getIntValue("costSecond"));
+                detail.put("updateDate", answer.getLongValue("time"));
+            }
+            details.add(detail);
+        }
+        pack.put("costSecond", cost);
+        pack.put("completionTimeStr", last == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(last)));
+        pack.put("homeworkdetailList", details);
+        return pack;
+    }
+
+    static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** What the student handed in for the item, or null. */
+    static JSONObject answer(JSONObject homework, String studentId, String detailId) {
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        return ofStudent == null ? null : ofStudent.getJSONObject(detailId);
+    }
+
+    /** Keeps what the student handed in for the item (tfs, results, sysResults, score, pictures, recordings...). */
+    synchronized void handIn(JSONObject homework, String studentId, String detailId, JSONObject answer) {
+        JSONObject answers = homework.getJSONObject("answers");
+        JSONObject ofStudent = answers.getJSONObject(studentId);
+        if (ofStudent == null) {
+            ofStudent = new JSONObject();
+            answers.put(studentId, ofStudent);
+        }
+        answer.put("time", System.currentTimeMillis());
+        ofStudent.put(detailId, answer);
+    }
+
+    /** The items that the student finished. */
+    static int finished(JSONObject homework, String studentId) {
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        return ofStudent == null ? 0 : ofStudent.size();
+    }
+
+    static boolean done(JSONObject homework, String studentId) {
+        return finished(homework, studentId) >= homework.getJSONArray("items").size();
+    }
+
+    /**
+     * The student's rate of right answers over the items handed in (0-100), from the marks kept per answer (tfs "1"
+     * right, "0" wrong); items without marks (custom work) don't count; -1 when nothing marked is handed in.
+     */
+    static int rightRate(JSONObject homework, String studentId) {
+        int right = 0;
+        int marked = 0;
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        if (ofStudent == null) return -1;
+        for (String detailId : ofStudent.keySet()) {
+            JSONArray tfs = ofStudent.getJSONObject(detailId).getJSONArray("tfs");
+            if (tfs == null) continue;
+            for (Object tf : tfs) {
+                marked++;
+                if ("1".equals(String.valueOf(tf))) right++;
+            }
+        }
+        return marked == 0 ? -1 : Math.round(right * 100f / marked);
+    }
+}
