@@ -24,6 +24,33 @@ final class HomeworkRoutes {
     static void add(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addAssignRoutes(server, clazzes, store, routes);
         addStudentRoutes(server, clazzes, store, routes);
+        addUploadRoutes(store, routes);
+    }
+
+    // ---------------------------------------------------------------- uploads (OSS/OBS object storage)
+
+    private static void addUploadRoutes(HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the app puts an object into the bucket (OssManager over the OSS SDK, path style for this host): kept by key
+        routes.put("/" + StubServer.UPLOAD_BUCKET + "/*", request -> {
+            String key = request.path.substring(StubServer.UPLOAD_BUCKET.length() + 1);
+            if ("PUT".equals(request.method) || "POST".equals(request.method)) {
+                if (request.bytes.length == 0) return StubServer.Reply.fail("400", "空文件");
+                store.keepFile(key, request.bytes);
+                return StubServer.Reply.ok(key);
+            }
+            return file(store, key);
+        });
+        // the kept objects as the app shows them (Common.getOssUrl: the object key on the resource host)
+        for (String folder : new String[]{"userfiles", "usertemp"}) {
+            routes.put("/" + folder + "/*", request -> file(store, request.path));
+        }
+    }
+
+    private static StubServer.Reply file(HomeworkStore store, String key) {
+        byte[] bytes = store.file(key);
+        if (bytes == null) return StubServer.Reply.fail("404", "文件不存在: " + key);
+        String type = key.endsWith(".mp3") ? "audio/mpeg" : key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg" : "image/png";
+        return StubServer.Reply.file(type, bytes);
     }
 
     private static String userId(StubServer server, StubRequest request) {

@@ -21,6 +21,8 @@ final class HomeworkStore {
     private final List<JSONObject> homeworks = new ArrayList<>();
     /** The teachers' custom tasks (ZybKfItem: title, content, how to hand in, the teacher's pictures and recording). */
     private final List<JSONObject> customs = new ArrayList<>();
+    /** The files that the app uploaded, by object key ("/userfiles/..."). */
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
     private int nextId = 8001;
     private int nextItemId = 1;
 
@@ -102,6 +104,14 @@ final class HomeworkStore {
             if (student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
         }
         return homework;
+    }
+
+    synchronized void keepFile(String key, byte[] bytes) {
+        files.put(key, bytes);
+    }
+
+    synchronized byte[] file(String key) {
+        return files.get(key);
     }
 
     synchronized JSONObject addCustom(JSONObject custom) {
@@ -239,7 +249,10 @@ final class HomeworkStore {
             }
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
-                detail.put("sysCustomHomework", custom);
+                JSONObject task = (JSONObject) custom.clone();
+                for (String key : new String[]{"canSubmitAudioS", "canSubmitPicC", "canSubmitVedioS"}) task.put(key, "1".equals(custom.getString(key)));
+                task.put("homeworkId", homework.getString("id"));
+                detail.put("sysCustomHomework", task);
                 detail.put("resourceName", custom.getString("title"));
             }
             details.add(detail);

@@ -22,6 +22,8 @@ final class StubRequest {
     final String path;
     final String contentType;
     final String body;
+    /** The body as sent (a file that the app uploads). */
+    final byte[] bytes;
     final String urlName;
     final String authorization;
     /** URL parameters in order; a repeated name keeps all its values. */
@@ -37,7 +39,8 @@ final class StubRequest {
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         urlName = exchange.getRequestHeaders().getFirst("url_name");
         authorization = exchange.getRequestHeaders().getFirst("authorization");
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        bytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bytes, StandardCharsets.UTF_8);
         String rawQuery = exchange.getRequestURI().getRawQuery();
         if (rawQuery != null && !rawQuery.isEmpty()) {
             for (String pair : rawQuery.split("&")) {

@@ -40,6 +40,9 @@ import javax.crypto.Cipher;
  */
 public final class StubServer {
 
+    /** The bucket of the object storage (OSS/OBS) whose uploads this server keeps (HomeworkRoutes). */
+    static final String UPLOAD_BUCKET = "yyb-files";
+
     /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
     private static final String CODE_SIGNED_OUT = "61";
 
@@ -77,6 +80,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.ossBucket", UPLOAD_BUCKET);
         return server;
     }
 
@@ -168,6 +172,9 @@ public final class StubServer {
         JSONObject set = StubData.object(StubData.SYS_SET);
         set.put("systemTime", System.currentTimeMillis());
         set.put("versionNum", toInt(request.param("version"), 0));
+        // the object storage that uploads go to: this server (HomeworkRoutes keeps the files)
+        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url().substring(0, url().length() - 1));
+        set.getJSONObject("obsConfig").put("obsUrl", url().substring(0, url().length() - 1));
         return Reply.ok(set);
     }
 
@@ -464,6 +471,10 @@ public final class StubServer {
         try {
             StubRequest request = new StubRequest(exchange);
             Function<StubRequest, Reply> route = routes.get(request.path);
+            for (Map.Entry<String, Function<StubRequest, Reply>> prefix : routes.entrySet()) {
+                // a route ending in "*" answers every path that starts with what stands before it
+                if (route == null && prefix.getKey().endsWith("*") && request.path.startsWith(prefix.getKey().substring(0, prefix.getKey().length() - 1))) route = prefix.getValue();
+            }
             if (request.urlName != null && request.urlName.contains("newhost") && !signatureValid(request)) {
                 reply = Reply.fail("403", "签名错误");
             } else if (route == null) {

@@ -94,6 +94,7 @@ public abstract class ClazzJobs extends JobTest {
 
     /** What the user sees: the screen's texts, the latest dialog's and the latest toast. */
     protected static String seen(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         StringBuilder out = new StringBuilder(texts(screen));
         if (dialog != null && dialog.isShowing()) collectTexts(dialog.getWindow().getDecorView(), out.append(" dialog: "));
@@ -133,6 +134,25 @@ public abstract class ClazzJobs extends JobTest {
         new Clazz2Model().applyJoinClazz(clazz.getClazzNo(), -1, name, modelListener(BaseHttpModelListener.class, answer));
         assertTrue("joined", waitFor(() -> answer.get() != null, 10000));
         return phone;
+    }
+
+    /** The system settings (upload storage among them) as the app's start loads and keeps them (AppManager.getSysSet). */
+    protected static void loadSysSet() throws InterruptedException {
+        AtomicReference<Object> set = new AtomicReference<>();
+        com.evrovo.yyb.base.model.AppManager.getInstance().getSysSet(0, listener(set));
+        assertTrue("system settings", waitFor(() -> set.get() != null, 10000));
+    }
+
+    /** Pictures on the device to choose from the gallery: small PNG files of the app's files folder. */
+    protected static ArrayList<String> pictures(String... names) throws java.io.IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            java.io.File file = new java.io.File(app().getFilesDir(), name);
+            java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg=="));
+            paths.add(file.getPath());
+        }
+        return paths;
     }
 
     /** Signs the user of the phone in again (its password is the one JobTest.signIn gives). */

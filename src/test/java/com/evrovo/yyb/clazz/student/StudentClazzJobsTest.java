@@ -5,10 +5,8 @@ import android.content.Intent;
 
 import com.evrovo.framework.bean.SemesterBean;
 import com.evrovo.homework.bean.HomeworkListItem;
-import com.evrovo.homework.bean.HomeworkSubmitItem;
-import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
-import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 import com.evrovo.stubserver.ClazzRoutes;
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.student.clock.ClockTaskDeatilActivity;
 import com.evrovo.yyb.clazz.student.homework.StuHomeworkReportActivity;
 import com.evrovo.yyb.clazz.student.homework.UnitSyncExerciseMainActivity;
-import com.evrovo.yyb.clazz.student.homework.custom.NewDoCustomHomeworkActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
@@ -89,15 +86,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         signInAs(teacher);
         publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
         signInAs(student);
-        Activity home = open(tapModule("做作业"));
-        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
-        while (nextStarted() != null) ;
-        home.findViewById(R.id.my_exercise_pending_tv).performClick();
-        Activity list = open(nextStarted());
-        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "Unit 1 Hello!") != null, 10000));
-        tapText(list, "Unit 1 Hello!");
-        Activity work = open(nextStarted());
-        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
+        Activity work = openFirstHomework();
         work.findViewById(R.id.start_do_homework).performClick();
         Intent[] started = new Intent[1];
         assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
@@ -112,17 +101,52 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
     }
 
+    /**
+     * H6: the student answers the teacher's custom homework with two pictures from the gallery (handing in none is
+     * refused); they are uploaded to the server's storage and handed in.
+     */
     @Test
-    public void customHomeworkShowsTheTeachersTask() throws Exception {
-        signIn(1);
-        ZybKfItem task = new ZybKfItem();
-        task.setTitle("朗读第一课");
-        task.setContent("录一段朗读视频");
-        ZybDetailItem homework = new ZybDetailItem();
-        homework.setStatus("0");
-        homework.setSysCustomHomework(task);
-        String shown = texts(open(NewDoCustomHomeworkActivity.class, NewDoCustomHomeworkActivity.newIntent(app(), homework, (HomeworkSubmitItem) null)));
-        assertTrue(shown, shown.contains("朗读第一课") && shown.contains("录一段朗读视频"));
+    public void studentAnswersTheCustomHomeworkWithTwoPictures() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("4", clazz.getId(), customTask("画一画我的家", "画出你的家人"));
+        signInAs(student);
+        loadSysSet();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Activity work = openFirstHomework();
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity custom = open(started[0]);
+        assertTrue(texts(custom), texts(custom).contains("画一画我的家") && texts(custom).contains("画出你的家人"));
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), seen(custom).contains("请选择【图片】方式作答，再进行提交"));
+
+        custom.findViewById(R.id.iv_add_pic).performClick();
+        dialogView(R.id.tv_select_image).performClick();
+        Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
+        shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png", "family2.png")));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+    }
+
+    /** The student's first homework to do, opened from the module tile's homework home and its list. */
+    private static Activity openFirstHomework() throws InterruptedException {
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "做练习") != null, 10000));
+        tapText(list, "做练习");
+        Activity work = open(nextStarted());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
+        return work;
     }
 
     @Test
