@@ -199,6 +199,29 @@ final class HomeworkRoutes {
             result.put("questionList", new JSONArray());
             return StubServer.Reply.ok(result);
         });
+        // the student hands the whole homework in (StuWholeHomeworkActivity's 整体提交): every item must be done
+        routes.put("/api/homework/v50/student/submitnomusthk", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+            String studentId = request.param("studentId", userId(server, request));
+            if (!HomeworkStore.done(homework, studentId)) return StubServer.Reply.fail("1012", "还有练习未完成");
+            store.submit(homework, studentId);
+            return StubServer.Reply.ok(true);
+        });
+        // the level rules of the rates of right answers (LevelRuleBean)
+        routes.put("/api/homework/v50/student/querytfraterank", request -> {
+            JSONArray rules = new JSONArray();
+            int[][] bands = {{95, 100}, {80, 94}, {60, 79}, {0, 59}};
+            for (int[] band : bands) {
+                JSONObject rule = new JSONObject();
+                rule.put("rankName", HomeworkStore.rank(band[0]));
+                rule.put("minVal", band[0]);
+                rule.put("maxVal", band[1]);
+                rule.put("range", band[0] + "%-" + band[1] + "%");
+                rules.add(rule);
+            }
+            return StubServer.Reply.ok(rules);
+        });
         // the student hands in an item (HomeworkModel.studentSubmit): marks, answers and files are kept
         routes.put("/api/homework/v50/student/submithk", request -> {
             JSONObject user = server.currentUser(request);

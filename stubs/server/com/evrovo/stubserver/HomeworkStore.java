@@ -288,7 +288,8 @@ final class HomeworkStore {
         pack.put("studentName", studentName);
         pack.put("leaveMessage", homework.getString("leaveMessage"));
         int rate = rightRate(homework, studentId);
-        pack.put("tfRate", rate < 0 ? "" : String.valueOf(rate));
+        pack.put("tfRate", rate < 0 ? "" : rate + "%");
+        pack.put("rankName", rate < 0 ? "" : rank(rate));
         int items = homework.getJSONArray("items").size();
         pack.put("finishRate", items == 0 ? 0 : finished(homework, studentId) * 100 / items);
         JSONArray details = new JSONArray();
@@ -340,6 +341,11 @@ final class HomeworkStore {
         return pack;
     }
 
+    /** The level of a rate of right answers, in the bands of the level rules (querytfraterank). */
+    static String rank(int rate) {
+        return rate >= 95 ? "优秀" : rate >= 80 ? "良好" : rate >= 60 ? "合格" : "待提高";
+    }
+
     static int toInt(String text) {
         try {
             return Integer.parseInt(text.trim());
@@ -364,6 +370,13 @@ final class HomeworkStore {
         }
         answer.put("time", System.currentTimeMillis());
         ofStudent.put(detailId, answer);
+    }
+
+    /** The student hands the whole homework in. */
+    synchronized void submit(JSONObject homework, String studentId) {
+        JSONObject submitted = homework.getJSONObject("submitted");
+        if (submitted == null) homework.put("submitted", submitted = new JSONObject());
+        submitted.put(studentId, System.currentTimeMillis());
     }
 
     /** The items that the student finished. */

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.student.clock.ClockTaskDeatilActivity;
-import com.evrovo.yyb.clazz.student.homework.StuHomeworkReportActivity;
 import com.evrovo.yyb.clazz.student.homework.UnitSyncExerciseMainActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
@@ -87,17 +86,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
         signInAs(student);
         Activity work = openFirstHomework();
-        work.findViewById(R.id.start_do_homework).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
-        Activity dictation = open(started[0]);
-        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
-        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText("hello");
-        dictation.findViewById(R.id.next_button).performClick();
-        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText("nmae");
-        dictation.findViewById(R.id.next_button).performClick();
-        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
-        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+        writeDictation(work, "hello", "nmae");
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
     }
 
@@ -135,6 +124,21 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
     }
 
+    /** Writes the dictation of the homework's two words with these answers and hands it in. */
+    private static void writeDictation(Activity work, String first, String second) throws InterruptedException {
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity dictation = open(started[0]);
+        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText(first);
+        dictation.findViewById(R.id.next_button).performClick();
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText(second);
+        dictation.findViewById(R.id.next_button).performClick();
+        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The student's first homework to do, opened from the module tile's homework home and its list. */
     private static Activity openFirstHomework() throws InterruptedException {
         Activity home = open(tapModule("做作业"));
@@ -157,14 +161,33 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertEquals(Collections.singletonList("clock-7"), call.get("id"));
     }
 
+    /**
+     * H3: the student hands the daily practice in whole after the dictation with one word wrong; the report shows the
+     * rate of right answers and its level computed from the marks kept.
+     */
     @Test
-    public void homeworkReportLoadsTheHomeworksDetails() throws Exception {
-        signIn(1);
-        HomeworkListItem homework = new HomeworkListItem();
-        homework.setId("hw-12");
-        Intent intent = StuHomeworkReportActivity.newIntent(app(), homework, true);
-        Map<String, List<String>> call = callAfterOpening(StuHomeworkReportActivity.class, intent, "/api/homework/v50/stnew/querydetaildata");
-        assertEquals(Collections.singletonList("hw-12"), call.get("homeworkId"));
+    public void studentsReportShowsTheRateOfTheDictation() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        Activity work = openFirstHomework();
+        writeDictation(work, "hello", "nmae");
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent submit = shadowOf(work).getNextStartedActivityForResult().intent;
+        Activity whole = open(submit);
+        whole.findViewById(R.id.btn_submit).performClick();
+        while (nextStarted() != null) ;
+        shadowOf(work).receiveResult(submit, shadowOf(whole).getResultCode(), shadowOf(whole).getResultIntent());
+        Intent[] report = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (report[0] = nextStarted()) != null, 10000));
+        Activity shown = open(report[0]);
+        assertTrue(seen(shown), waitFor(() -> seen(shown).contains("平均正确率50%"), 10000));
+        assertTrue(texts(shown), texts(shown).contains("待提高"));
     }
 
     @Test
