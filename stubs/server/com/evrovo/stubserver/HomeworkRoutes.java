@@ -25,6 +25,50 @@ final class HomeworkRoutes {
         addAssignRoutes(server, clazzes, store, routes);
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
+        addCheckRoutes(server, clazzes, store, routes);
+    }
+
+    // ---------------------------------------------------------------- the teacher checks
+
+    private static void addCheckRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // how far each student of the class is with the homework (CompletionDataBean of StudentHomeworkCompleteItem)
+        routes.put("/api/homework/v50/teacher/querycompletiondata", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONArray list = new JSONArray();
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                list.add(store.studentResult(homework, member));
+            }
+            JSONObject data = new JSONObject();
+            data.put("completionType", 1);
+            data.put("list", list);
+            data.put("noPyUsers", new JSONArray());
+            data.put("noRevisionUsers", new JSONArray());
+            data.put("noRemindUserIds", new JSONArray());
+            return StubServer.Reply.ok(data);
+        });
+        // the teacher's homework of a type, in the asked class or all theirs ({list, total, pages} of HomeworkListItem)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryByTeacher", request -> {
+            String teacherId = request.param("userId", userId(server, request));
+            String clazzId = request.param("clazzId", "");
+            String type = request.param("type", "");
+            JSONArray list = new JSONArray();
+            for (JSONObject homework : store.ofTeacher(teacherId, type.isEmpty() ? null : List.of(type))) {
+                for (Object id : homework.getJSONArray("clazzIds")) {
+                    JSONObject clazz = clazzes.byId(String.valueOf(id));
+                    if (clazz != null && (clazzId.isEmpty() || clazzId.equals(clazz.getString("id")))) list.add(store.teacherItem(homework, clazz));
+                }
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", list);
+            page.put("total", list.size());
+            page.put("count", list.size());
+            page.put("pages", 1);
+            return StubServer.Reply.ok(page);
+        });
     }
 
     // ---------------------------------------------------------------- uploads (OSS/OBS object storage)

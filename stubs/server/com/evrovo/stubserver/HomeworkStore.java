@@ -208,6 +208,93 @@ final class HomeworkStore {
         return item;
     }
 
+    /** The homework in a class as the teacher's lists see it (HomeworkListItem with the class's counts and rate). */
+    JSONObject teacherItem(JSONObject homework, JSONObject clazz) {
+        JSONObject item = new JSONObject();
+        for (String key : new String[]{"id", "name", "type", "subjectType", "bookId", "leaveMessage", "makeUpType", "finishTime", "teacherName"}) {
+            item.put(key, homework.get(key));
+        }
+        item.put("homeworkId", homework.getString("id"));
+        item.put("title", homework.getString("name"));
+        item.put("publishTime", time(homework.getString("startTime")));
+        item.put("startTime", time(homework.getString("startTime")));
+        item.put("endTime", time(homework.getString("endTime")));
+        item.put("nowTime", System.currentTimeMillis());
+        item.put("clazzId", clazz.getString("id"));
+        item.put("clazzName", clazz.getString("clazzName"));
+        item.put("clazzNo", clazz.getString("clazzNo"));
+        item.put("gradeName", clazz.getString("gradeName"));
+        item.put("subjectCount", homework.getJSONArray("items").size());
+        int students = 0, done = 0, part = 0, rated = 0, rateSum = 0;
+        for (Object o : clazz.getJSONArray("students")) {
+            String studentId = ((JSONObject) o).getString("userId");
+            students++;
+            if (done(homework, studentId)) done++;
+            else if (finished(homework, studentId) > 0) part++;
+            int rate = rightRate(homework, studentId);
+            if (rate >= 0) {
+                rated++;
+                rateSum += rate;
+            }
+        }
+        item.put("studentCount", students);
+        item.put("finishedCount", done);
+        item.put("completeCount", done);
+        item.put("partCount", part);
+        item.put("markCount", 0);
+        item.put("totalRate", rated == 0 ? -1 : rateSum / rated);
+        item.put("tfRate", rated == 0 ? "" : String.valueOf(rateSum / rated));
+        item.put("isPublish", true);
+        item.put("status", done == students && students > 0 ? "1" : "0");
+        return item;
+    }
+
+    /** One student's result in the homework as the teacher's check lists it (StudentHomeworkCompleteItem). */
+    JSONObject studentResult(JSONObject homework, JSONObject member) {
+        String studentId = member.getString("userId");
+        JSONObject result = new JSONObject();
+        result.put("id", homework.getString("id") + "-" + studentId);
+        result.put("homeworkId", homework.getString("id"));
+        result.put("homeworkName", homework.getString("name"));
+        result.put("type", toInt(homework.getString("type")));
+        result.put("userId", studentId);
+        result.put("studentName", member.getString("studentName"));
+        result.put("studentNumber", member.getIntValue("studentNumber"));
+        int items = homework.getJSONArray("items").size();
+        int finished = finished(homework, studentId);
+        result.put("subjectCount", items);
+        result.put("completedNum", finished);
+        result.put("finishRate", String.valueOf(items == 0 ? 0 : finished * 100 / items));
+        result.put("completionRate", items == 0 ? 0 : finished * 100 / items);
+        result.put("progress", items == 0 ? 0 : finished * 100 / items);
+        result.put("status", done(homework, studentId) ? "1" : "0");
+        int rate = rightRate(homework, studentId);
+        result.put("tfRate", rate < 0 ? "" : rate + "%");
+        int right = 0, wrong = 0, cost = 0;
+        long last = 0;
+        StringBuilder pics = new StringBuilder();
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        for (String detailId : ofStudent == null ? java.util.Set.<String>of() : ofStudent.keySet()) {
+            JSONObject answer = ofStudent.getJSONObject(detailId);
+            for (Object tf : answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                if ("1".equals(String.valueOf(tf))) right++;
+                else wrong++;
+            }
+            for (Object image : answer.getJSONArray("images") == null ? new JSONArray() : answer.getJSONArray("images")) {
+                pics.append(pics.length() > 0 ? "," : "").append(image);
+            }
+            cost += answer.getIntValue("costSecond");
+            last = Math.max(last, answer.getLongValue("time"));
+        }
+        result.put("trueCount", right);
+        result.put("falseCount", wrong);
+        result.put("costSecond", cost);
+        result.put("completionTime", last);
+        result.put("pics", pics.toString());
+        result.put("mark", 0);
+        return result;
+    }
+
     /** The homework's items as the student's detail reads them (ZybPackageItem with ZybDetailItem list). */
     JSONObject detail(JSONObject homework, String serverUrl) {
         JSONObject pack = new JSONObject();

@@ -19,6 +19,7 @@ import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.clazz2.model.Clazz2Model;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitItem;
@@ -36,6 +37,10 @@ import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.tencent.mmkv.MMKV;
 
 import java.util.List;
+
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNotNull;
@@ -218,6 +223,35 @@ public abstract class ClazzJobs extends JobTest {
         new BzzyModel().publish("english", GloableParams.getCurrUserId(), type, new ArrayList<>(List.of(homework)), new String[]{clazzId}, "",
                 Utils.dateToString(new java.util.Date()), Utils.dateToString(end.getTime()), 1, 0, modelListener(BzzyModel.OnBzzyListener.class, answer));
         assertTrue("published", waitFor(() -> answer.get() != null, 10000));
+    }
+
+    /** Writes the dictation of the homework's two words with these answers and hands it in. */
+    protected static void writeDictation(Activity work, String first, String second) throws InterruptedException {
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity dictation = open(started[0]);
+        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText(first);
+        dictation.findViewById(R.id.next_button).performClick();
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText(second);
+        dictation.findViewById(R.id.next_button).performClick();
+        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The student's first homework to do, opened from the module tile's homework home and its list. */
+    protected static Activity openFirstHomework() throws InterruptedException {
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "做练习") != null, 10000));
+        tapText(list, "做练习");
+        Activity work = open(nextStarted());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
+        return work;
     }
 
     /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess) and fails on an error. */

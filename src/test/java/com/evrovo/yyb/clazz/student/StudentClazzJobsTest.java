@@ -110,6 +110,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity custom = open(started[0]);
         assertTrue(texts(custom), texts(custom).contains("画一画我的家") && texts(custom).contains("画出你的家人"));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), seen(custom).contains("请选择【图片】方式作答，再进行提交"));
 
@@ -122,35 +123,6 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
         assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
-    }
-
-    /** Writes the dictation of the homework's two words with these answers and hands it in. */
-    private static void writeDictation(Activity work, String first, String second) throws InterruptedException {
-        work.findViewById(R.id.start_do_homework).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
-        Activity dictation = open(started[0]);
-        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
-        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText(first);
-        dictation.findViewById(R.id.next_button).performClick();
-        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText(second);
-        dictation.findViewById(R.id.next_button).performClick();
-        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
-        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The student's first homework to do, opened from the module tile's homework home and its list. */
-    private static Activity openFirstHomework() throws InterruptedException {
-        Activity home = open(tapModule("做作业"));
-        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
-        while (nextStarted() != null) ;
-        home.findViewById(R.id.my_exercise_pending_tv).performClick();
-        Activity list = open(nextStarted());
-        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "做练习") != null, 10000));
-        tapText(list, "做练习");
-        Activity work = open(nextStarted());
-        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
-        return work;
     }
 
     @Test

@@ -118,7 +118,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         while (nextStarted() != null) ;
         select.findViewById(R.id.iv_custom_work).performClick();
         Activity create = open(nextStarted());
-        assertTrue(waitFor(() -> create.findViewById(R.id.bottom_btn).isEnabled(), 10000)); // the only class is chosen
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        assertTrue(create.findViewById(R.id.bottom_btn).isEnabled()); // the only class is chosen
         create.findViewById(R.id.bottom_btn).performClick();
         Activity custom = open(nextStarted());
         ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");
@@ -152,14 +153,33 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertEquals(Collections.singletonList("1"), call.get("groupingVal"));
     }
 
+    /**
+     * T4: after the student's dictation with one word wrong, the teacher's check (module tile) lists the daily practice
+     * done by the class's one student, and its review screen puts the student in the band of the rate computed (50%).
+     */
     @Test
-    public void checkHomeworkOpensTheDailyHomeworkHistory() throws Exception {
-        signIn(2);
-        Activity screen = open(SelectCheckHomeworkActivity.class, SelectCheckHomeworkActivity.newIntent(app()));
+    public void teacherChecksTheDailyPracticeAndSeesTheStudentsRate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        writeDictation(openFirstHomework(), "hello", "nmae");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
         while (nextStarted() != null) ;
-        screen.findViewById(R.id.iv_day).performClick();
-        Intent next = nextStarted();
-        assertEquals(HomeworkHistoryActivity2.class.getName(), next.getComponent().getClassName());
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        assertTrue(texts(history), texts(history).contains("学生数 1"));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（1）"), 10000));
+        assertTrue(listed(review), listed(review).contains("低于60%|(1人)"));
+        assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
     }
 
     @Test
