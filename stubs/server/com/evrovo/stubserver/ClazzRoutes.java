@@ -31,7 +31,6 @@ public final class ClazzRoutes {
         String[] lists = {
                 "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
                 "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
-                "/api/clock/v50/teacher/listfixedtemplate",
                 "/activity-api/api/yyb/v1/activity/api/arrangelist",
                 "/api/homework/v50/holiday/querytextbooksel",
                 "/live-api/api/yyb/live/api/liveinfocontroller/findliveinfoalllist",
@@ -39,7 +38,6 @@ public final class ClazzRoutes {
         };
         String[] records = {
                 "/api/math/v50/mathreviewcontrollerapi/selectstudydaybum",
-                "/api/clock/v50/student/clockrate",
                 "/api/homework/v50/holiday/gettimeandcoursework",
                 "/api/math/v50/mentalcontrollerapi/selectbookunitlist",
         };
@@ -81,6 +79,7 @@ public final class ClazzRoutes {
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
         HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);
+        ClockRoutes.add(server, store, routes);
     }
 
     private static String userId(StubServer server, StubRequest request) {

@@ -21,6 +21,9 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.clazz2.model.Clazz2Model;
+import com.evrovo.yyb.clazz.teacher.clockin.model.ClockinTaskAssignModel;
+import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinQuestionInfo;
+import com.evrovo.yyb.clazz.teacher.clockin.model.bean.ClockinTaskInfoBean;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitItem;
 import com.evrovo.yyb.main.holidayhomework.bzzy.model.BzzyModel;
@@ -252,6 +255,34 @@ public abstract class ClazzJobs extends JobTest {
         Activity work = open(nextStarted());
         assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
         return work;
+    }
+
+    /**
+     * The signed-in teacher publishes a clock-in task of every day for 21 days, asking how many times the text was
+     * read, to the class (the app's call, ClockinTaskAssignModel, as ClockinTaskAssignActivity makes it).
+     */
+    protected static void publishClockIn(String clazzId, String name) throws InterruptedException {
+        ClockinQuestionInfo question = new ClockinQuestionInfo();
+        question.setTitle("朗读的遍数");
+        question.setTitleType(0);
+        question.setUnit(1);
+        ClockinTaskInfoBean task = new ClockinTaskInfoBean();
+        task.setTemplateId("t1");
+        task.setType(1);
+        task.setClazzIds(clazzId + ",");
+        task.setName(name);
+        task.setContent("每天早上朗读课文");
+        task.setRepeatWeek("1,2,3,4,5,6,7");
+        task.setPlanDay(21);
+        task.setPublishTime(Utils.dateToString(new java.util.Date(), "yyyy-MM-dd"));
+        task.setQuestionInfoList(new ArrayList<>(List.of(question)));
+        task.setSubject("english");
+        task.setPicUrl("");
+        task.setAudioUrl("");
+        task.setVedioUrl("");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new ClockinTaskAssignModel().assignClockinTask(task, modelListener(BaseHttpModelListener.class, answer));
+        assertTrue("published", waitFor(() -> answer.get() != null, 10000));
     }
 
     /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess) and fails on an error. */

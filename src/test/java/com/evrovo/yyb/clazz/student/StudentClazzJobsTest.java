@@ -18,7 +18,6 @@ import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
-import com.evrovo.yyb.clazz.student.clock.ClockTaskDeatilActivity;
 import com.evrovo.yyb.clazz.student.homework.UnitSyncExerciseMainActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
@@ -125,18 +124,44 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
     }
 
+    /**
+     * H7: the student clocks in for the teacher's task from the homework home's clock-in list: what was read and how
+     * many times (a blank number refused); the task then shows the first day done.
+     */
     @Test
-    public void clockInTaskLoadsItsProgress() throws Exception {
-        signIn(1);
-        Intent intent = ClockTaskDeatilActivity.newIntent(app(), "clock-7");
-        Map<String, List<String>> call = callAfterOpening(ClockTaskDeatilActivity.class, intent, "/api/clock/v50/student/clockrate");
-        assertEquals(Collections.singletonList("clock-7"), call.get("id"));
+    public void studentClocksInForTheTeachersTask() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publishClockIn(clazz.getId(), "英语晨读打卡");
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_checkin_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(list, "英语晨读打卡");
+        Activity task = open(nextStarted());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21"), 10000));
+        while (nextStarted() != null) ;
+        task.findViewById(R.id.btn_start_clock).performClick();
+        Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
+        Activity clock = open(clockIntent);
+        ((EditText) clock.findViewById(R.id.et_write)).setText("读了第一课 Hello");
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("3");
+        Thread.sleep(400);
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertTrue(seen(clock), waitFor(clock::isFinishing, 10000));
+        assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(task).receiveResult(clockIntent, shadowOf(clock).getResultCode(), shadowOf(clock).getResultIntent());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21"), 10000));
     }
 
-    /**
-     * H3: the student hands the daily practice in whole after the dictation with one word wrong; the report shows the
-     * rate of right answers and its level computed from the marks kept.
-     */
     @Test
     public void studentsReportShowsTheRateOfTheDictation() throws Exception {
         String teacher = signIn(2);

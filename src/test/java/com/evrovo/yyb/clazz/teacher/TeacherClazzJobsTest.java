@@ -11,6 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
@@ -188,10 +191,43 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertNotNull(callAfterOpening(CheckPracticeActivity.newIntent(app(), "english"), "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId"));
     }
 
+    /**
+     * T6: from the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
+     * class chosen is refused); the class's student sees the task with its plan of days.
+     */
     @Test
-    public void clockInTasksLoadTheTemplates() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(ClockinTemplateListActivity.newIntent(app(), "english"), "/api/clock/v50/teacher/listfixedtemplate"));
+    public void teacherPublishesAClockInTaskFromATemplate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_clock_learn).performClick();
+        Activity templates = open(nextStarted());
+        assertTrue(seen(templates), waitFor(() -> scrollTo(templates.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(templates, "英语晨读打卡");
+        Activity template = open(nextStarted());
+        assertTrue(texts(template), texts(template).contains("朗读的遍数") && texts(template).contains("次"));
+        while (nextStarted() != null) ;
+        template.findViewById(R.id.confirm_btn).performClick();
+        Activity assign = open(nextStarted());
+        ((RadioButton) assign.findViewById(R.id.no_online_submit_rb)).setChecked(true);
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assign.findViewById(R.id.select_class_btn).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级三年级英语班");
+        dialogView(R.id.confirm_btn).performClick();
+        Thread.sleep(400);
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(assign), waitFor(assign::isFinishing, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
+        assertTrue(texts(home), texts(home).contains("打卡进度  第0/21天"));
     }
 
     @Test
