@@ -5,9 +5,15 @@ import android.content.Intent;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.ClazzJobs;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
@@ -70,11 +76,77 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         shadowOf(list).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
+    /**
+     * T2: from the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
+     * homework to the class; its student sees both to do.
+     */
     @Test
-    public void assignHomeworkLoadsTheDeadlineAndCourseWork() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(SelectCreateHomewordActivity.newIntent(app()), "/api/homework/v50/holiday/gettimeandcoursework");
-        assertEquals(Collections.singletonList("english"), call.get("subject"));
+    public void teacherAssignsADailyPracticeAndACustomHomework() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(group, "三年级英语班");
+        group.findViewById(R.id.choose_exercise_btn).performClick();
+        Activity detail = open(nextStarted());
+        assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
+        detail.findViewById(R.id.ll_choose_book).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        choose.findViewById(R.id.ll_list).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级上册");
+        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        assertTrue(seen(detail), seen(detail).contains("hello|name"));
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity confirm = open(nextStarted());
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_custom_work).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        assertTrue(create.findViewById(R.id.bottom_btn).isEnabled()); // the only class is chosen
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity custom = open(nextStarted());
+        ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");
+        ((EditText) custom.findViewById(R.id.homework_content_edit)).setText("画出你的家人并用英语写出 family");
+        ((EditText) custom.findViewById(R.id.et_finish_time)).setText("10");
+        custom.findViewById(R.id.ll_yes).performClick();
+        dialogView(R.id.ll_image).performClick();
+        dialogView(R.id.botton_btn).performClick();
+        custom.findViewById(R.id.btn_sure2).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(seen(custom), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity last = open(next[0]);
+        assertTrue(texts(last), texts(last).contains("三年级英语班(全部学生)"));
+        Thread.sleep(1100); // at a teacher's pace: the app hands a call to the same URL within a second the last answer
+        last.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(last), waitFor(() -> nextStarted() != null, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("2 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> listed(list).contains("Unit 1 Hello!"), 10000));
     }
 
     @Test
@@ -84,14 +156,33 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertEquals(Collections.singletonList("1"), call.get("groupingVal"));
     }
 
+    /**
+     * T4: after the student's dictation with one word wrong, the teacher's check (module tile) lists the daily practice
+     * done by the class's one student, and its review screen puts the student in the band of the rate computed (50%).
+     */
     @Test
-    public void checkHomeworkOpensTheDailyHomeworkHistory() throws Exception {
-        signIn(2);
-        Activity screen = open(SelectCheckHomeworkActivity.class, SelectCheckHomeworkActivity.newIntent(app()));
+    public void teacherChecksTheDailyPracticeAndSeesTheStudentsRate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        writeDictation(openFirstHomework(), "hello", "nmae");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
         while (nextStarted() != null) ;
-        screen.findViewById(R.id.iv_day).performClick();
-        Intent next = nextStarted();
-        assertEquals(HomeworkHistoryActivity2.class.getName(), next.getComponent().getClassName());
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        assertTrue(texts(history), texts(history).contains("学生数 1"));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（1）"), 10000));
+        assertTrue(listed(review), listed(review).contains("低于60%|(1人)"));
+        assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
     }
 
     @Test
@@ -100,10 +191,43 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertNotNull(callAfterOpening(CheckPracticeActivity.newIntent(app(), "english"), "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId"));
     }
 
+    /**
+     * T6: from the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
+     * class chosen is refused); the class's student sees the task with its plan of days.
+     */
     @Test
-    public void clockInTasksLoadTheTemplates() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(ClockinTemplateListActivity.newIntent(app(), "english"), "/api/clock/v50/teacher/listfixedtemplate"));
+    public void teacherPublishesAClockInTaskFromATemplate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_clock_learn).performClick();
+        Activity templates = open(nextStarted());
+        assertTrue(seen(templates), waitFor(() -> scrollTo(templates.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(templates, "英语晨读打卡");
+        Activity template = open(nextStarted());
+        assertTrue(texts(template), texts(template).contains("朗读的遍数") && texts(template).contains("次"));
+        while (nextStarted() != null) ;
+        template.findViewById(R.id.confirm_btn).performClick();
+        Activity assign = open(nextStarted());
+        ((RadioButton) assign.findViewById(R.id.no_online_submit_rb)).setChecked(true);
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assign.findViewById(R.id.select_class_btn).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级三年级英语班");
+        dialogView(R.id.confirm_btn).performClick();
+        Thread.sleep(400);
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(assign), waitFor(assign::isFinishing, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
+        assertTrue(texts(home), texts(home).contains("打卡进度  第0/21天"));
     }
 
     @Test
