@@ -10,6 +10,8 @@ import java.util.function.Function;
 final class English2Routes {
 
     private static final java.util.concurrent.atomic.AtomicInteger QUESTIONS = new java.util.concurrent.atomic.AtomicInteger();
+    /** Plays of each review video (addPlayCount), by review id. */
+    private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
 
     private English2Routes() {
     }
@@ -49,8 +51,34 @@ final class English2Routes {
             return StubServer.Reply.ok(statistic);
         });
         // ModuleModel.getReviewInfoByUnitId / queryReviewInfoDetails: the unit's review video and its questions
+        // Review (module 50): ModuleListActivity -> ModuleModel.queryUnitList (the book's units), then ReviewMainActivity
+        routes.put("/question-api/api/yyb/v1/reviewApi/queryUnitList", request -> {
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : units(request.param("bookId", ""))) {
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("unitName", unit.getString("name"));
+                units.add(row);
+            }
+            return StubServer.Reply.ok(units);
+        });
         routes.put("/question-api/api/yyb/v1/reviewApi/getReviewInfoByUnitId", request -> review(server, request));
-        routes.put("/question-api/api/yyb/v1/reviewApi/queryReviewInfoDetails", request -> StubServer.Reply.ok(new JSONArray()));
+        // ReviewMainActivity.playVideo: one more play of the review (id "review-<unit id>") by the user
+        routes.put("/question-api/api/yyb/v1/reviewApi/addPlayCount", request -> {
+            String id = request.param("id", "");
+            if (request.param("userId", "").isEmpty() || unit(id.replace("review-", "")) == null) {
+                return StubServer.Reply.fail("500", "no review " + id);
+            }
+            PLAYS.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the review's exercises: a choice question on each word of its unit
+        routes.put("/question-api/api/yyb/v1/reviewApi/queryReviewInfoDetails", request -> {
+            JSONObject unit = unit(request.param("reviewId", "").replace("review-", ""));
+            return StubServer.Reply.ok(unit == null ? new JSONArray() : wordQuestions(unit, "review"));
+        });
         // MistakesModel.getMistakesModuleAndCount (E17 mistakes book): the user's mistake counts per module
         routes.put("/v2/error/subject/moduleCounts", request -> {
             if (request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("500", "puserId");
@@ -63,6 +91,62 @@ final class English2Routes {
             }
             return StubServer.Reply.ok(modules);
         });
+    }
+
+    /** The units of a book in StubData, in order. */
+    static java.util.List<JSONObject> units(String bookId) {
+        java.util.List<JSONObject> units = new java.util.ArrayList<>();
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (bookId.equals(((JSONObject) item).getString("bookId"))) units.add((JSONObject) item);
+        }
+        return units;
+    }
+
+    /** A unit of StubData by its id, or null. */
+    static JSONObject unit(String unitId) {
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (unitId.equals(((JSONObject) item).getString("id"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /**
+     * A choice question (QuestionItem, "question_type_chiose") on the meaning of each word of the unit: the right
+     * meaning is option A, the meaning of the next word of the book (or "不知道") option B.
+     */
+    static JSONArray wordQuestions(JSONObject unit, String source) {
+        java.util.List<String> means = new java.util.ArrayList<>();
+        for (JSONObject other : units(unit.getString("bookId"))) {
+            for (Object word : other.getJSONArray("words")) means.add(((JSONObject) word).getString("mean"));
+        }
+        JSONArray questions = new JSONArray();
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
+            String id = source + "-" + unit.getString("id") + "-" + word.getString("id");
+            int at = means.indexOf(word.getString("mean"));
+            String wrong = means.size() > 1 ? means.get((at + 1) % means.size()) : "不知道";
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", id + "-" + i);
+                option.put("abc", i == 0 ? "A" : "B");
+                option.put("content", i == 0 ? word.getString("mean") : wrong);
+                option.put("isRight", i == 0);
+                option.put("index", i);
+                options.add(option);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", id);
+            question.put("bookUnitId", unit.getString("id"));
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("title", word.getString("word"));
+            question.put("caption", "Choose the meaning of \"" + word.getString("word") + "\"");
+            question.put("rightAnswer", "A");
+            question.put("optionList", options);
+            questions.add(question);
+        }
+        return questions;
     }
 
     private static int page(StubRequest request) {
@@ -158,11 +242,17 @@ final class English2Routes {
 
     private static StubServer.Reply review(StubServer server, StubRequest request) {
         String unitId = request.param("unitId", "");
+        JSONObject unit = unit(unitId);
+        if (unit == null) return StubServer.Reply.ok(null);
+        StringBuilder knowledge = new StringBuilder("<p>" + unit.getString("name") + "</p>");
+        for (Object word : unit.getJSONArray("words")) {
+            knowledge.append("<p>").append(((JSONObject) word).getString("word")).append(' ').append(((JSONObject) word).getString("mean")).append("</p>");
+        }
         JSONObject review = new JSONObject();
         review.put("id", "review-" + unitId);
         review.put("unitId", unitId);
-        review.put("playCount", 12);
-        review.put("knowledgeList", "Words and sentences of unit " + unitId);
+        review.put("playCount", PLAYS.getOrDefault("review-" + unitId, 0));
+        review.put("knowledgeList", knowledge.toString());
         review.put("videoFilePath", server.url() + "stubres/review-" + unitId + ".mp4");
         review.put("coverFilePath", server.url() + "stubres/review-" + unitId + ".png");
         return StubServer.Reply.ok(review);
