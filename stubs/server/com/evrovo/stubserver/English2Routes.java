@@ -17,6 +17,8 @@ final class English2Routes {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the sounds of this data (chapters, sentences...): "seconds" of silence, a WAV file that the host's players read
+        routes.put("/stubsound", request -> StubServer.Reply.file("audio/wav", silence(Integer.parseInt(request.param("seconds", "1")))));
         // SentenceModel.loadSentenceList: publishDate "year-month", one sentence for each of the first days
         routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", English2Routes::sentences);
         // InformationModel.loadData (bilingual reading)
@@ -28,7 +30,46 @@ final class English2Routes {
         // AiTeacherModel.queryAiTHomePersonalInfo: a user who has not picked a unit yet has no unitId
         routes.put("/api/textbook/v50/aispeak/indexnew", English2Routes::aiTeacherHome);
         // MoorListenModel.queryMoorListenHomeInfo: the listening home of a grade
-        routes.put("/api/textbook/v50/podcast/queryhomepage", English2Routes::moorListenHome);
+        routes.put("/api/textbook/v50/podcast/queryhomepage", request -> moorListenHome(server, request));
+        // a podcast ("weekly-<grade>": a chapter a unit of the grade's books, the first two free) and its chapters:
+        // MoorListenPlayListActivity -> RefinementModel.querypodcastdetail / querypodcastchapterlist /
+        // querypodcastchapterplaylist; MoorListenChapterDetailsActivity -> querypodcastchapterinfo, incrplayrecord
+        routes.put("/api/textbook/v50/podcast/querypodcastdetail", request -> {
+            JSONArray chapters = chapters(server, request.param("podcastId", ""));
+            if (chapters.isEmpty()) return StubServer.Reply.ok(null);
+            int plays = 0;
+            for (Object chapter : chapters) plays += ((JSONObject) chapter).getIntValue("playNum");
+            String grade = request.param("podcastId", "").substring("weekly-".length());
+            JSONObject podcast = new JSONObject();
+            podcast.put("id", request.param("podcastId"));
+            podcast.put("title", "Weekly listening for " + grade);
+            podcast.put("introduction", "The texts of the " + grade + " units, read aloud");
+            podcast.put("chapterNum", chapters.size());
+            podcast.put("playNum", plays);
+            podcast.put("freeCount", FREE_CHAPTERS);
+            return StubServer.Reply.ok(podcast);
+        });
+        routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterlist", request -> StubServer.Reply.ok(chapters(server, request.param("podcastId", ""))));
+        routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterplaylist", request -> {
+            JSONObject playList = new JSONObject();
+            playList.put("list", chapters(server, request.param("podcastId", "")));
+            playList.put("freeCount", FREE_CHAPTERS);
+            return StubServer.Reply.ok(playList);
+        });
+        routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterinfo", request -> {
+            String chapterId = request.param("chapterId", "");
+            int at = chapterId.lastIndexOf('-');
+            for (Object chapter : at < 0 ? new JSONArray() : chapters(server, chapterId.substring(0, at))) {
+                if (chapterId.equals(((JSONObject) chapter).getString("id"))) return StubServer.Reply.ok(chapter);
+            }
+            return StubServer.Reply.fail("1004", "没有这个章节: " + chapterId);
+        });
+        routes.put("/api/textbook/v50/podcastchapter/incrplayrecord", request -> {
+            String chapterId = request.param("chapterId", "");
+            if (request.param("userId", "").isEmpty() || chapterId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            PLAYS.merge(chapterId, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
         // SpokenModel.getSpokenThirdSentence: the sentences of one evening
         routes.put("/word-api/api/yyb/v1/evaluating/api/queryappevaluatingsentence", request -> spokenSentences(server, request));
         // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
@@ -91,6 +132,22 @@ final class English2Routes {
             }
             return StubServer.Reply.ok(modules);
         });
+    }
+
+    /** A sound of the data: the stub server's address of its seconds of silence. */
+    static String sound(StubServer server, String name, int seconds) {
+        return server.url() + "stubsound?name=" + name + "&seconds=" + seconds;
+    }
+
+    /** A WAV file (8 kHz, 8 bit, mono) of silence. */
+    private static byte[] silence(int seconds) {
+        int samples = 8000 * Math.max(1, Math.min(seconds, 60));
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(samples);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
     }
 
     /** The units of a book in StubData, in order. */
@@ -258,13 +315,57 @@ final class English2Routes {
         return StubServer.Reply.ok(review);
     }
 
-    private static StubServer.Reply moorListenHome(StubRequest request) {
+    /** Free chapters at the start of a podcast; the others are for members. */
+    private static final int FREE_CHAPTERS = 2;
+
+    /**
+     * The chapters (MoorListenChapterInfo) of podcast "weekly-<grade>": one a unit of the grade's English books, its
+     * sentences the paragraphs, each two seconds of the chapter's sound; the play count kept by incrplayrecord.
+     */
+    private static JSONArray chapters(StubServer server, String podcastId) {
+        JSONArray chapters = new JSONArray();
+        if (!podcastId.startsWith("weekly-")) return chapters;
+        for (Object book : StubData.array(StubData.BOOKS)) {
+            JSONObject b = (JSONObject) book;
+            if (!"english".equals(b.getString("subject")) || !podcastId.equals("weekly-" + b.getString("grade"))) continue;
+            for (JSONObject unit : units(b.getString("id"))) {
+                String id = podcastId + "-" + unit.getString("id");
+                JSONArray paragraphs = new JSONArray();
+                for (Object item : unit.getJSONArray("sentences")) {
+                    JSONObject sentence = (JSONObject) item;
+                    JSONObject paragraph = new JSONObject();
+                    paragraph.put("id", id + "-" + sentence.getString("id"));
+                    paragraph.put("content", sentence.getString("text"));
+                    paragraph.put("translate", sentence.getString("mean"));
+                    paragraph.put("sort", paragraphs.size());
+                    paragraph.put("audioStartTimes", 2000 * paragraphs.size());
+                    paragraph.put("audioEndTimes", 2000 * paragraphs.size() + 2000);
+                    paragraphs.add(paragraph);
+                }
+                JSONObject chapter = new JSONObject();
+                chapter.put("id", id);
+                chapter.put("title", unit.getString("name"));
+                chapter.put("mp3File", sound(server, id, 2 * paragraphs.size()));
+                chapter.put("audioTimes", 2 * paragraphs.size());
+                chapter.put("playNum", PLAYS.getOrDefault(id, 0));
+                chapter.put("detailList", paragraphs);
+                chapters.add(chapter);
+            }
+        }
+        return chapters;
+    }
+
+    /** The listening home of a grade: its weekly podcast, a period a chapter, with the plays of its chapters. */
+    private static StubServer.Reply moorListenHome(StubServer server, StubRequest request) {
+        JSONArray chapters = chapters(server, "weekly-" + request.param("grade", ""));
+        int plays = 0;
+        for (Object chapter : chapters) plays += ((JSONObject) chapter).getIntValue("playNum");
         JSONObject weekly = new JSONObject();
         weekly.put("id", "weekly-" + request.param("grade", ""));
         weekly.put("title", "Weekly listening for " + request.param("grade", ""));
         weekly.put("isFree", "1");
-        weekly.put("periodNum", 7);
-        weekly.put("playNum", 120);
+        weekly.put("periodNum", chapters.size());
+        weekly.put("playNum", plays);
         JSONObject home = new JSONObject();
         home.put("updatedWeekly", weekly);
         return StubServer.Reply.ok(home);

@@ -1,18 +1,94 @@
 package com.evrovo.yyb.main.englishlisten;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.bean.book.BookModelPermissionItem;
+import com.evrovo.framework.dialog.RechargeVipDialog;
+import com.evrovo.framework.media.audioplayer.AudioInfo;
+import com.evrovo.framework.media.audioplayer.AudioPlayerMgr;
+import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.OpenModuleUtil;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.Taps;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E19 moor listening (module 361, primary school). */
+/** E19 listening of the primary grades (module 377 of the English grid): the weekly podcast, two chapters played. */
 public class MoorListenJobsTest extends JobTest {
 
     @Test
-    public void homeShowsTheWeeklyUpdateOfTheGrade() throws Exception {
+    public void twoFreeChaptersOfTheWeeklyPodcastPlayAndAPaidOneAsksForMembership() throws Exception {
         signIn(1);
-        MoorListenMainActivity screen = open(MoorListenMainActivity.class, MoorListenMainActivity.newIntent(app(), "361"));
-        assertTrue(texts(screen), waitFor(() -> texts(screen).contains("第7期") && texts(screen).contains("Weekly listening for "), 15000));
+        chooseBook();
+        OpenModuleUtil.openEnglishModuleById(Robolectric.setupActivity(Activity.class), GloableParams.getBookInfoItem(),
+                new BookModelPermissionItem().setModuleId("377"));
+        MoorListenMainActivity home = open(MoorListenMainActivity.class, nextStarted());
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("Weekly listening for threeGrade|") && texts(home).contains("第3期"), 20000));
+
+        AudioPlayerMgr.getInstance().addOnPlayerListener(PLAYED);
+        home.findViewById(R.id.weekly_update_layout).performClick();
+        Intent podcastIntent = nextStarted();
+        MoorListenPlayListActivity podcast = open(MoorListenPlayListActivity.class, podcastIntent);
+        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇") && Taps.scrollTo(podcast, "Unit 2 Colours") != null, 20000));
+
+        play(podcast, "Unit 1 Hello!", "Hello! I'm Mike.");
+        play(podcast, "Unit 2 Colours", "I see red.");
+
+        Taps.tapRow(podcast, "Unit 1 Welcome back to school!");
+        waitFor(() -> false, 1000);
+        assertNull("the third chapter is for members", nextStarted());
+        assertTrue(podcast.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RechargeVipDialog));
+
+        MoorListenPlayListActivity again = open(MoorListenPlayListActivity.class, podcastIntent);
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("2播放"), 20000));
+    }
+
+    /** The chapters that the player played through, with the length it found. */
+    private static final Played PLAYED = new Played();
+
+    private static final class Played extends OnAudioPlayerListener {
+        private final List<String> played = new CopyOnWriteArrayList<>();
+        private long duration;
+
+        @Override
+        public void onPrepared(long duration, AudioInfo info) {
+            this.duration = duration;
+        }
+
+        @Override
+        public void onCompletion(AudioInfo info) {
+            played.add(info.getTitle() + " " + duration + " ms played");
+        }
+
+        boolean contains(String entry) {
+            return played.contains(entry);
+        }
+
+        @Override
+        public String toString() {
+            return played.toString();
+        }
+    }
+
+    /** Taps the chapter in the podcast's list and opens it: its sound plays and its text is shown. */
+    private static void play(MoorListenPlayListActivity podcast, String chapter, String text) throws Exception {
+        Taps.tapRow(podcast, chapter);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        FragmentActivity details = open(MoorListenChapterDetailsActivity.class, next[0]);
+        assertTrue(texts(details), waitFor(() -> texts(details).contains(text), 20000));
+        assertTrue(PLAYED.toString(), waitFor(() -> PLAYED.contains(chapter + " " + 2000 + " ms played"), 20000));
     }
 }
