@@ -26,7 +26,47 @@ final class English2Routes {
         // AdvancedModel.queryMemorizeCourseList: courses of the grade
         routes.put("/api/yyb/v1/period/phone/queryInteractCoursePage", English2Routes::memorizeCourses);
         // PanListenModel.queryPanListenHomeInfo: the home page of happy listening
-        routes.put("/api/textbook/v50/walkman/gethomepagelist", English2Routes::panListenHome);
+        routes.put("/api/textbook/v50/walkman/gethomepagelist", request -> panListenHome(server, request));
+        // PanListenModel.queryPanListenSeriesDetails / queryPanListenCompilationDetails: a series, a compilation
+        routes.put("/api/textbook/v50/walkman/categoryhomepage", request -> {
+            String bookId = request.param("categoryId", "").replaceFirst("^pl-", "");
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                if (bookId.equals(((JSONObject) item).getString("id"))) {
+                    return StubServer.Reply.ok(panListenSeries(server, (JSONObject) item, request.param("userId", "")));
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/textbook/v50/walkman/compilationdetails", request ->
+                StubServer.Reply.ok(panListenCompilation(server, request.param("compilationId", ""), request.param("userId", ""))));
+        // PanListenPlayActivity -> queryPanListenPlayDetails (walkman/randomcompilation): the audio and its compilation
+        routes.put("/api/textbook/v50/walkman/randomcompilation", request -> {
+            String audioId = request.param("audioId", "");
+            String unitId = audioId.startsWith("pla-") ? audioId.substring(4, audioId.lastIndexOf('-')) : "";
+            JSONObject compilation = panListenCompilation(server, "plc-" + unitId, "");
+            for (Object audio : compilation == null ? new JSONArray() : compilation.getJSONArray("list")) {
+                if (audioId.equals(((JSONObject) audio).getString("id"))) {
+                    JSONObject details = new JSONObject();
+                    details.put("audioResourceVo", audio);
+                    details.put("audioCompilationVo", compilation);
+                    return StubServer.Reply.ok(details);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // PanListenModel.addPanListenPlayRecord: an audio listened to, for todayListen seconds
+        routes.put("/api/grow/v50/audio/user/record", request -> {
+            String userId = request.param("userId", "");
+            String audioId = request.param("resourceId", "");
+            if (userId.isEmpty() || panListenCompilation(server, request.param("compilationId", ""), userId) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            int seconds = Integer.parseInt(request.param("todayListen", "0"));
+            LISTENED.add(userId + "/" + audioId);
+            LISTENED_SECONDS.merge(userId, seconds, Integer::sum);
+            LISTENED_SECONDS.merge(userId + "/" + java.time.LocalDate.now(), seconds, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
         // AiTeacherModel.queryAiTHomePersonalInfo: a user who has not picked a unit yet has no unitId
         routes.put("/api/textbook/v50/aispeak/indexnew", English2Routes::aiTeacherHome);
         // MoorListenModel.queryMoorListenHomeInfo: the listening home of a grade
@@ -264,22 +304,92 @@ final class English2Routes {
         return StubServer.Reply.ok(obj);
     }
 
-    private static StubServer.Reply panListenHome(StubRequest request) {
-        JSONObject update = new JSONObject();
-        update.put("todayListen", 25);
-        update.put("voList", new JSONArray());
+    /**
+     * Happy listening's home (PanListenHomeInfo): today's minutes and the latest audios (the first unit's, with the
+     * user's listened marks), and a series a book of the series' units.
+     */
+    private static StubServer.Reply panListenHome(StubServer server, StubRequest request) {
+        String userId = request.param("userId", "");
         JSONArray series = new JSONArray();
-        for (String name : new String[]{"Nursery rhymes", "Picture book stories"}) {
-            JSONObject item = new JSONObject();
-            item.put("categoryId", "pl-" + series.size());
-            item.put("categoryName", name);
-            item.put("compilationVos", new JSONArray());
-            series.add(item);
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if ("english".equals(book.getString("subject")) && !units(book.getString("id")).isEmpty()) {
+                series.add(panListenSeries(server, book, userId));
+            }
         }
+        JSONObject update = new JSONObject();
+        update.put("todayListen", LISTENED_SECONDS.getOrDefault(userId + "/" + java.time.LocalDate.now(), 0) / 60);
+        update.put("score", LISTENED_SECONDS.getOrDefault(userId, 0));
+        update.put("voList", series.isEmpty() ? new JSONArray()
+                : series.getJSONObject(0).getJSONArray("compilationVos").getJSONObject(0).getJSONArray("list"));
         JSONObject home = new JSONObject();
         home.put("recentUpdateVo", update);
         home.put("categoryVoList", series);
         return StubServer.Reply.ok(home);
+    }
+
+    /** Audios of a compilation that are free; the others are locked (for members). */
+    private static final int FREE_AUDIOS = 2;
+    /** Seconds the user listened (audio/user/record), by "userId" and by "userId/date". */
+    private static final Map<String, Integer> LISTENED_SECONDS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The audios each user listened to ("userId/audioId"). */
+    private static final java.util.Set<String> LISTENED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A series of happy listening (PanListenSeriesInfo, id "pl-<book id>"): a compilation a unit of the book. */
+    private static JSONObject panListenSeries(StubServer server, JSONObject book, String userId) {
+        JSONArray compilations = new JSONArray();
+        for (JSONObject unit : units(book.getString("id"))) compilations.add(panListenCompilation(server, unit, userId));
+        JSONObject series = new JSONObject();
+        series.put("categoryId", "pl-" + book.getString("id"));
+        series.put("categoryName", book.getString("name") + " 随身听");
+        series.put("remarks", "The words and texts of " + book.getString("name"));
+        series.put("compilationVos", compilations);
+        return series;
+    }
+
+    /**
+     * A compilation (PanListenCompilationInfo, id "plc-<unit id>"): an audio each word and sentence of the unit,
+     * the first FREE_AUDIOS free, each marked listened or not for the user.
+     */
+    private static JSONObject panListenCompilation(StubServer server, JSONObject unit, String userId) {
+        JSONArray audios = new JSONArray();
+        java.util.List<String[]> texts = new java.util.ArrayList<>();
+        for (Object w : unit.getJSONArray("words")) texts.add(new String[]{"w" + ((JSONObject) w).getString("id"), ((JSONObject) w).getString("word"), ((JSONObject) w).getString("mean")});
+        for (Object t : unit.getJSONArray("sentences")) texts.add(new String[]{"s" + ((JSONObject) t).getString("id"), ((JSONObject) t).getString("text"), ((JSONObject) t).getString("mean")});
+        for (String[] text : texts) {
+            String id = "pla-" + unit.getString("id") + "-" + text[0];
+            JSONObject audio = new JSONObject();
+            audio.put("id", id);
+            audio.put("compilationId", "plc-" + unit.getString("id"));
+            audio.put("compilationName", unit.getString("name"));
+            audio.put("title", text[1]);
+            audio.put("subject", "english");
+            audio.put("audioUrl", sound(server, id, 2));
+            audio.put("audioDuration", 2);
+            audio.put("textType", "graphic");
+            audio.put("content", text[1] + " " + text[2]);
+            audio.put("sort", audios.size());
+            audio.put("isLock", audios.size() < FREE_AUDIOS ? 0 : 1);
+            audio.put("isFree", audios.size() < FREE_AUDIOS ? "1" : "0");
+            audio.put("isListen", LISTENED.contains(userId + "/" + id) ? "1" : "0");
+            audios.add(audio);
+        }
+        JSONObject compilation = new JSONObject();
+        compilation.put("id", "plc-" + unit.getString("id"));
+        compilation.put("seriesId", "pl-" + unit.getString("bookId"));
+        compilation.put("name", unit.getString("name"));
+        compilation.put("subject", "english");
+        compilation.put("introduction", "Listen to the words and texts of " + unit.getString("name"));
+        compilation.put("freeChapter", FREE_AUDIOS);
+        compilation.put("audioNum", audios.size());
+        compilation.put("list", audios);
+        return compilation;
+    }
+
+    /** The compilation of happy listening by id ("plc-<unit id>"), or null. */
+    private static JSONObject panListenCompilation(StubServer server, String compilationId, String userId) {
+        JSONObject unit = compilationId.startsWith("plc-") ? unit(compilationId.substring(4)) : null;
+        return unit == null ? null : panListenCompilation(server, unit, userId);
     }
 
     private static StubServer.Reply aiTeacherHome(StubRequest request) {
