@@ -3,13 +3,13 @@ package com.evrovo.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 /** Calls of the English jobs E17-E32 (sentence of the day, bilingual reading, memory words, ...). */
 final class English2Routes {
 
-    private static final java.util.concurrent.atomic.AtomicInteger QUESTIONS = new java.util.concurrent.atomic.AtomicInteger();
     /** Plays of each review video (addPlayCount), by review id. */
     private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -121,6 +121,23 @@ final class English2Routes {
         routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
         // WordModel.queryQuestions: a batch of word-meaning choice questions of the match quiz
         routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", English2Routes::matchQuestions);
+        // the match's result (MatchResultActivity): kept, with the user's best one
+        routes.put("/activity-api/api/yyb/v1/activity/api/submitAnsersInfo", request -> matchSubmit(server.userId(request), request));
+        routes.put("/activity-api/api/yyb/v1/activity/api/getMyBestResult", request -> {
+            List<JSONObject> results = MATCH_RESULTS.get(request.param("userId", "") + "/" + request.param("activityId", ""));
+            return results == null ? StubServer.Reply.fail("1004", "还没有成绩") : StubServer.Reply.ok(results.get(0));
+        });
+        // WordModel.getMyActivityInfo: the user's entry to the activity ("apply"); nobody signs up here, so none
+        routes.put("/activity-api/api/yyb/v1/activity/api/getMyActivityInfo", request -> StubServer.Reply.ok(new JSONObject()));
+        // the questions that an exercise answered (AnswerActivity's match: tf and results by question id), into the
+        // mistakes store
+        routes.put("/api/questionrecord/v50/errorqn/addpubquestionpro", request -> {
+            if (request.json == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            StudyStore.answered(request.param("userId", ""), request.param("subject", ""), request.param("moduleId", ""),
+                    request.json.getJSONArray("questionIds").toJavaList(String.class), request.param("tf", ""),
+                    request.json.getJSONArray("results").toJavaList(String.class));
+            return StubServer.Reply.ok(true);
+        });
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
         routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
         // AiStudyModel.queryAiStudyHomePageStudyDataInfo: the user's AI study statistics
@@ -543,35 +560,64 @@ final class English2Routes {
         return StubServer.Reply.ok(note);
     }
 
+    /** The word match's questions per request. */
+    private static final int MATCH_BATCH = 2;
+    /** Each user's results of each word match ("userId/activityId"), the best first. */
+    private static final Map<String, List<JSONObject>> MATCH_RESULTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A batch of the word match (WordsQuestions): a choice question on the meaning of each word of the book's first
+     * unit that the "ids" already handed out don't hold (WordActivityQuestionItem, its options in
+     * questionOptionList, which AnswerActivity reads), kept in StudyStore.
+     */
     private static StubServer.Reply matchQuestions(StubRequest request) {
-        String[][] words = {{"apple", "苹果", "pear"}, {"book", "书", "bag"}};
+        java.util.List<String> given = java.util.Arrays.asList(request.param("ids", "").split(","));
         JSONArray questions = new JSONArray();
-        for (String[] word : words) {
-            int n = QUESTIONS.incrementAndGet();
-            JSONObject question = new JSONObject();
-            question.put("id", "q" + n);
-            question.put("wordId", word[0]);
-            question.put("wordName", word[0]);
-            question.put("title", "Which word means " + word[1] + "?");
+        for (Object item : wordQuestions(unit("10101"), "match-" + request.param("activityId", ""))) {
+            JSONObject question = (JSONObject) item;
+            if (given.contains(question.getString("id")) || questions.size() == MATCH_BATCH) continue;
+            question.put("wordId", question.getString("title"));
+            question.put("wordName", question.getString("title"));
+            question.put("title", "Which is the meaning of \"" + question.getString("title") + "\"?");
             question.put("answerTime", "20");
-            question.put("rightAnswer", "A");
-            JSONArray options = new JSONArray();
-            for (int i = 0; i < 2; i++) {
-                JSONObject option = new JSONObject();
-                option.put("id", "q" + n + "-" + i);
-                option.put("abc", i == 0 ? "A" : "B");
-                option.put("content", word[i == 0 ? 0 : 2]);
-                option.put("isRight", i == 0);
-                option.put("index", i);
-                options.add(option);
-            }
-            question.put("optionList", options);
+            question.put("questionOptionList", question.remove("optionList"));
             questions.add(question);
         }
+        StudyStore.served(questions);
         JSONObject batch = new JSONObject();
         batch.put("times", 90);
         batch.put("questions", questions);
         return StubServer.Reply.ok(batch);
+    }
+
+    /**
+     * WordModel.submitAnsersInfo (the signed-in user's, by the session: the body names no user): the result of the
+     * match kept; the rank among all the users' best results.
+     */
+    private static synchronized StubServer.Reply matchSubmit(String userId, StubRequest request) {
+        String activityId = request.param("activityId", "");
+        if (userId.isEmpty() || activityId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONObject result = new JSONObject();
+        result.put("activityId", activityId);
+        result.put("userId", userId);
+        result.put("totalQuesCount", Integer.parseInt(request.param("totalQuesCount", "0")));
+        result.put("successQuesCount", Integer.parseInt(request.param("successQuesCount", "0")));
+        result.put("faildQuesCount", Integer.parseInt(request.param("faildQuesCount", "0")));
+        result.put("rightRate", Double.parseDouble(request.param("rightRate", "0")));
+        result.put("spendSeconds", Integer.parseInt(request.param("spendSeconds", "0")));
+        List<JSONObject> results = MATCH_RESULTS.computeIfAbsent(userId + "/" + activityId, key -> new java.util.ArrayList<>());
+        results.add(result);
+        results.sort((x, y) -> Double.compare(y.getDoubleValue("rightRate"), x.getDoubleValue("rightRate")));
+        java.util.List<JSONObject> bests = new java.util.ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> entry : MATCH_RESULTS.entrySet()) {
+            if (entry.getKey().endsWith("/" + activityId)) bests.add(entry.getValue().get(0));
+        }
+        int rank = 1;
+        for (JSONObject best : bests) if (best.getDoubleValue("rightRate") > result.getDoubleValue("rightRate")) rank++;
+        JSONObject answer = new JSONObject();
+        answer.put("totalNum", bests.size());
+        answer.put("number", rank);
+        return StubServer.Reply.ok(answer);
     }
 
     private static StubServer.Reply discoverHome(StubRequest request) {
