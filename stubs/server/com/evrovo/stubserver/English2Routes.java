@@ -112,6 +112,14 @@ final class English2Routes {
         });
         // SpokenModel.getSpokenThirdSentence: the sentences of one evening
         routes.put("/word-api/api/yyb/v1/evaluating/api/queryappevaluatingsentence", request -> spokenSentences(server, request));
+        // IflytekEngineMgr (speech scoring's start): the session's token for the iFlytek engine (its stand-in takes any)
+        routes.put("/api-hub/api/hub/v50/xunfei/gettoken", request -> {
+            String userId = server.userId(request);
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject token = new JSONObject();
+            token.put("accessToken", "xf-" + userId + "-" + Integer.toHexString(request.authorization.hashCode()));
+            return StubServer.Reply.ok(token);
+        });
         // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", English2Routes::coursePeriodGuide);
@@ -508,7 +516,7 @@ final class English2Routes {
             item.put("sentenceId", id + "-" + i);
             item.put("content", sentences[i][0]);
             item.put("translate", sentences[i][1]);
-            item.put("filePath", server.url() + "stubres/" + id + "-" + i + ".mp3");
+            item.put("filePath", sound(server, id + "-" + i, 2));
             item.put("mp3Time", 2);
             list.add(item);
         }
