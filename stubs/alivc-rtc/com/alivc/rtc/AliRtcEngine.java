@@ -1,6 +1,7 @@
 // Stands in for the Aliyun RTC SDK (com.alivc.rtc.AliRtcEngine): voice and video calls. This
 // stand-in keeps the engine's local state (preview, publishing, external video source, configs) and
-// answers from it; the host has no camera and there is no remote channel (joining fails with -1). An external frame is
+// answers from it; the host has no camera and no remote user (a channel is joined with the sign-in data a server
+// issued, and nobody else is in it; without that data joining fails with -1). An external frame is
 // accepted (0) only while the external source is on and local video is published.
 package com.alivc.rtc;
 
@@ -220,12 +221,17 @@ public class AliRtcEngine {
     }
 
     /**
-     * There is no remote channel on the host: joining fails at once (-1) and the engine stays out of any
-     * channel, so channel-only calls (data messages, external audio) answer -1 too.
+     * Joins the channel that the sign-in data names (its channel, user and token, as a server issues them): 0, in a
+     * channel where nobody else is, so nothing comes from a remote user. Without that data joining fails (-1) and the
+     * engine stays out of any channel, so channel-only calls (data messages, external audio) answer -1 too.
      */
     public int joinChannel(AliRtcAuthInfo authInfo, String userName) {
-        mInChannel = false;
-        return -1;
+        mInChannel = authInfo != null && notEmpty(authInfo.channelId) && notEmpty(authInfo.userId) && notEmpty(authInfo.token);
+        return mInChannel ? 0 : -1;
+    }
+
+    private static boolean notEmpty(String text) {
+        return text != null && !text.isEmpty();
     }
 
     public int leaveChannel() {

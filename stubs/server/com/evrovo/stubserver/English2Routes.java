@@ -148,13 +148,57 @@ final class English2Routes {
         });
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
         routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
-        // AiStudyModel.queryAiStudyHomePageStudyDataInfo: the user's AI study statistics
+        // AI study tab (AiStudyModel): the user's statistics (AI_STUDY: realtime dialogues, sentences spoken to the AI
+        // teacher), its modules, and the day's sign-in coins (ruleCode ai_coin_sign, once a day, onto the user's aiCoin)
         routes.put("/api/math/v50/aipartner/queryuserstatistic", request -> {
+            Map<String, Integer> study = AI_STUDY.getOrDefault(request.param("userId", ""), Map.of());
             JSONObject statistic = new JSONObject();
-            statistic.put("consumedAt", 600);
-            statistic.put("rtcSpeak", 14);
-            statistic.put("aiApeak", 3);
+            statistic.put("consumedAt", study.getOrDefault("seconds", 0));
+            statistic.put("rtcSpeak", study.getOrDefault("sentences", 0));
+            statistic.put("aiApeak", study.getOrDefault("dialogues", 0));
             return StubServer.Reply.ok(statistic);
+        });
+        routes.put("/api/textbook/v50/aipartner/index", request -> {
+            JSONObject home = new JSONObject();
+            home.put("modules", StubData.array(AI_STUDY_MODULES));
+            return StubServer.Reply.ok(home);
+        });
+        routes.put("/api/yyb/v5/point/api/aicoin/updateaicoin", request -> {
+            JSONObject user = server.userById(request.param("userId", ""));
+            if (user == null || !"ai_coin_sign".equals(request.param("ruleCode"))) return StubServer.Reply.fail("1000", "没有这个规则");
+            String today = java.time.LocalDate.now().toString();
+            if (today.equals(user.getString("aiCoinSignDate"))) return StubServer.Reply.fail("1005", "今天已签到");
+            synchronized (server) {
+                user.put("aiCoinSignDate", today);
+                user.put("aiCoin", user.getIntValue("aiCoin") + AI_COIN_SIGN);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the realtime dialogue's sign-in (MultiModalDialog.getAuthInfo, at the address that the AI study page gives):
+        // the RTC channel of a new dialogue for the client, answered as the dialogue service answers (no envelope)
+        routes.put("/multimodal/auth", request -> {
+            JSONObject input = request.json == null ? null : request.json.getJSONObject("input");
+            if (input == null || request.authorization == null || !request.authorization.startsWith("Bearer ")) {
+                return StubServer.Reply.file("application/json", "{\"error_code\":401,\"error_message\":\"no key\"}".getBytes());
+            }
+            JSONObject parameters = request.json.getJSONObject("parameters");
+            JSONObject clientInfo = parameters == null ? null : parameters.getJSONObject("client_info");
+            String client = clientInfo == null ? "" : clientInfo.getString("user_id");
+            int dialogue = DIALOGUES.incrementAndGet();
+            AI_STUDY.computeIfAbsent(client, id -> new java.util.concurrent.ConcurrentHashMap<>()).merge("dialogues", 1, Integer::sum);
+            JSONObject output = new JSONObject();
+            output.put("app_id", input.getString("app_id"));
+            output.put("channel", "dialogue-" + dialogue);
+            output.put("nonce", Integer.toHexString(dialogue * 7919));
+            output.put("gslb", server.url() + "gslb");
+            output.put("timestamp", System.currentTimeMillis() / 1000 + 3600);
+            output.put("token", "rtc-" + client + "-" + dialogue);
+            output.put("user_id_client", client);
+            output.put("user_id_voicechat", "voicechat-" + dialogue);
+            JSONObject answer = new JSONObject();
+            answer.put("request_id", "rq-" + dialogue);
+            answer.put("output", output);
+            return StubServer.Reply.file("application/json", answer.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // ModuleModel.getReviewInfoByUnitId / queryReviewInfoDetails: the unit's review video and its questions
         // Review (module 50): ModuleListActivity -> ModuleModel.queryUnitList (the book's units), then ReviewMainActivity
@@ -449,6 +493,23 @@ final class English2Routes {
         review.put("coverFilePath", server.url() + "stubres/review-" + unitId + ".png");
         return StubServer.Reply.ok(review);
     }
+
+    /** What each user did in AI study, by user id: "dialogues" (realtime), "sentences", "seconds". */
+    static final Map<String, Map<String, Integer>> AI_STUDY = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger DIALOGUES = new java.util.concurrent.atomic.AtomicInteger();
+    /** AI coins of the daily sign-in of AI study. */
+    private static final int AI_COIN_SIGN = 10;
+    /** AI study's modules (AiStudyModuleCategoryInfo): category 1 the tab's own entries, 2 the tools' grid. */
+    private static final String AI_STUDY_MODULES = """
+            [
+              {"id": "1", "name": "AI伴学", "modules": [
+                {"id": "ai_xunlianying", "name": "精品训练营"}, {"id": "ai_speak", "name": "AI口语老师"}]},
+              {"id": "2", "name": "AI学习工具", "desc": "拍照批改、错题和作文", "modules": [
+                {"id": "ai_jf_pg", "name": "教辅批改", "desc": "拍一拍，批改教辅"},
+                {"id": "ai_jf_ctb", "name": "AI错题本", "desc": "错题举一反三"},
+                {"id": "ai_en_essay_correct", "name": "英语作文批改", "desc": "逐句点评"}]}
+            ]
+            """;
 
     /** Free chapters at the start of a podcast; the others are for members. */
     private static final int FREE_CHAPTERS = 2;

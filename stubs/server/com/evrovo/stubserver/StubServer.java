@@ -52,6 +52,8 @@ public final class StubServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
+    private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     private final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
@@ -109,6 +111,14 @@ public final class StubServer {
         JSONObject user = newUser(phone, userType);
         passwords.put(phone, password);
         return user;
+    }
+
+    /** Turns a module (StubData.MODULE_SWITCHES, e.g. "aibanxue") on or off for the user, as the server's settings can. */
+    public synchronized void setModuleSwitch(String phone, String moduleType, boolean on) {
+        JSONObject user = usersByPhone.get(phone);
+        if (user != null) {
+            switchesByUser.computeIfAbsent(user.getString("id"), id -> new HashMap<>()).put(moduleType, on ? "1" : "0");
+        }
     }
 
     /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
@@ -171,14 +181,16 @@ public final class StubServer {
         return Reply.ok(set);
     }
 
-    private Reply moduleSwitches(StubRequest request) {
-        // The app sends the module types in moduleType or userId (UserInfoModel passes them in that order).
-        String asked = request.param("moduleType", "") + "," + request.param("userId", "");
+    /** The asked module types' switches (moduleType, a list) for the user (userId): the user's own, else the data's. */
+    private synchronized Reply moduleSwitches(StubRequest request) {
+        String asked = request.param("moduleType", "");
+        Map<String, String> own = switchesByUser.getOrDefault(request.param("userId", ""), Map.of());
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.MODULE_SWITCHES)) {
             JSONObject module = (JSONObject) item;
             for (String type : asked.split(",")) {
                 if (type.trim().equals(module.getString("moduleType"))) {
+                    module.put("switchStatus", own.getOrDefault(type.trim(), module.getString("switchStatus")));
                     result.add(module);
                     break;
                 }
@@ -449,7 +461,7 @@ public final class StubServer {
         return phone == null ? null : usersByPhone.get(phone);
     }
 
-    private JSONObject userById(String id) {
+    JSONObject userById(String id) {
         for (JSONObject user : usersByPhone.values()) {
             if (id.equals(user.getString("id"))) {
                 return user;
