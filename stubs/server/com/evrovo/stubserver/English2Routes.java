@@ -148,6 +148,11 @@ final class English2Routes {
         });
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
         routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
+        // the training camps of a grade (the English home's 训练营: payMode "0"; the discover tab's: "1")
+        routes.put("/word-api/api/word/v50/campd/listcampdata", request ->
+                StubServer.Reply.ok(camps(request.param("grade", ""), request.param("payMode", ""))));
+        // the English home's resource columns of the grade (学习精选)
+        routes.put("/api/interest/v50/bookread/listenresourcecolumn", request -> resourceColumns(server, request));
         // AI study tab (AiStudyModel): the user's statistics (AI_STUDY: realtime dialogues, sentences spoken to the AI
         // teacher), its modules, and the day's sign-in coins (ruleCode ai_coin_sign, once a day, onto the user's aiCoin)
         routes.put("/api/math/v50/aipartner/queryuserstatistic", request -> {
@@ -689,14 +694,86 @@ final class English2Routes {
         return StubServer.Reply.ok(answer);
     }
 
+    /**
+     * The training camps of a grade (DiscoverModuleInfo): a free words camp (payMode "0", type "0") and a phonics camp
+     * for members (payMode "1", type "4"); id "tc-<grade>-<type>", manageId "m-<grade>-<type>".
+     */
+    static JSONArray camps(String grade, String payMode) {
+        JSONArray camps = new JSONArray();
+        long day = 24L * 60 * 60 * 1000;
+        String[][] kinds = {{"0", "0", "单词训练营", "Letters and words of " + grade, "词汇营"}, {"4", "1", "自然拼读训练营", "Phonics for " + grade, "拼读营"}};
+        for (String[] kind : kinds) {
+            if (!payMode.isEmpty() && !payMode.equals(kind[1])) continue;
+            JSONObject camp = new JSONObject();
+            camp.put("id", "tc-" + grade + "-" + kind[0]);
+            camp.put("manageId", "m-" + grade + "-" + kind[0]);
+            camp.put("type", kind[0]);
+            camp.put("payMode", kind[1]);
+            camp.put("name", kind[2]);
+            camp.put("typeName", kind[4]);
+            camp.put("oneTip", kind[3]);
+            camp.put("startDate", java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + day);
+            camp.put("havPurchase", "0");
+            camps.add(camp);
+        }
+        return camps;
+    }
+
+    /**
+     * The discover tab's sections for the grade (DiscoverHomeInfo): its menu (training camps, reading), the live
+     * lessons and the grade's training camps.
+     */
     private static StubServer.Reply discoverHome(StubRequest request) {
+        String grade = request.param("grade", "");
+        JSONArray menu = new JSONArray();
+        for (String[] item : new String[][]{{"xlymenu", "训练营"}, {"sdmenu", "少年得到"}}) {
+            JSONObject entry = new JSONObject();
+            entry.put("id", item[0]);
+            entry.put("name", item[1]);
+            menu.add(entry);
+        }
         JSONObject lesson = new JSONObject();
-        lesson.put("id", "live-" + request.param("grade", ""));
+        lesson.put("id", "live-" + grade);
         lesson.put("name", "Phonics live lesson");
-        JSONObject live = new JSONObject();
-        live.put("id", "zb");
-        live.put("name", "Live classes");
-        live.put("obj", new JSONArray(java.util.List.of(lesson)));
-        return StubServer.Reply.ok(new JSONArray(java.util.List.of(live)));
+        JSONArray sections = new JSONArray();
+        sections.add(section("smallmenu", "", menu));
+        sections.add(section("zb", "Live classes", new JSONArray(java.util.List.of(lesson))));
+        sections.add(section("xly", "训练营", camps(grade, "1")));
+        return StubServer.Reply.ok(sections);
+    }
+
+    private static JSONObject section(String id, String name, JSONArray items) {
+        JSONObject section = new JSONObject();
+        section.put("id", id);
+        section.put("name", name);
+        section.put("obj", items);
+        return section;
+    }
+
+    /**
+     * The English home's resource columns of a grade (EnglishOtherResourceTypeInfo, 学习精选): the weekly podcast's
+     * chapters (E19's data) and this month's sentences.
+     */
+    private static StubServer.Reply resourceColumns(StubServer server, StubRequest request) {
+        String grade = request.param("grade", "");
+        JSONArray podcast = new JSONArray();
+        for (Object item : chapters(server, "weekly-" + grade)) {
+            JSONObject chapter = (JSONObject) item;
+            JSONObject resource = new JSONObject();
+            resource.put("id", chapter.getString("id"));
+            resource.put("name", chapter.getString("title"));
+            resource.put("hits", chapter.getIntValue("playNum"));
+            podcast.add(resource);
+        }
+        JSONArray columns = new JSONArray();
+        if (!podcast.isEmpty()) {
+            JSONObject column = new JSONObject();
+            column.put("typeStr", "podcast");
+            column.put("name", "磨耳朵");
+            column.put("more", true);
+            column.put("obj", podcast);
+            columns.add(column);
+        }
+        return StubServer.Reply.ok(columns);
     }
 }
