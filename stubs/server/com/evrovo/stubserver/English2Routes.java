@@ -23,6 +23,17 @@ final class English2Routes {
         routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", English2Routes::sentences);
         // InformationModel.loadData (bilingual reading)
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", English2Routes::bilingualNews);
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/get", English2Routes::bilingualStory);
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/getQuestion", English2Routes::bilingualQuestions);
+        // the question screen's answers (RevisionQuestionActivity.submitRevisionData: tf per question), into the
+        // mistakes store
+        routes.put("/api/questionrecord/v50/hkrevision/updatetfresults", request -> {
+            if (request.json == null || request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            java.util.List<String> tf = request.json.getJSONArray("tfResults").toJavaList(String.class);
+            StudyStore.answered(request.param("userId"), "english", request.param("homeworkType", ""),
+                    request.json.getJSONArray("questionIds").toJavaList(String.class), String.join(",", tf), null);
+            return StubServer.Reply.ok(true);
+        });
         // AdvancedModel.queryMemorizeCourseList: courses of the grade
         routes.put("/api/yyb/v1/period/phone/queryInteractCoursePage", English2Routes::memorizeCourses);
         // PanListenModel.queryPanListenHomeInfo: the home page of happy listening
@@ -341,22 +352,90 @@ final class English2Routes {
         return StubServer.Reply.ok(obj);
     }
 
+    /** Bilingual stories (NewsItem): id, title, summary, date, the text's sentences (English, Chinese), main words, questions. */
+    private static final String STORIES = """
+            [
+              {"id": "news1", "title": "Bilingual story 1", "summary": "双语故事 1：小猫", "date": "2026-12-01",
+               "sentences": [["The little cat is red.", "小猫是红色的。"], ["It likes to play with a ball.", "它喜欢玩球。"]],
+               "mainWord": "cat,ball",
+               "questions": [["What colour is the cat?", "Red.", "Blue."], ["What does the cat like?", "A ball.", "A book."]]},
+              {"id": "news2", "title": "Bilingual story 2", "summary": "双语故事 2：学校", "date": "2026-12-02",
+               "sentences": [["Mike goes to school.", "迈克去上学。"], ["He says hello to his teacher.", "他向老师问好。"]],
+               "mainWord": "school,teacher",
+               "questions": [["Where does Mike go?", "To school.", "To the park."], ["Whom does he say hello to?", "His teacher.", "His dog."]]}
+            ]
+            """;
+
+    private static JSONObject story(String id) {
+        for (Object item : StubData.array(STORIES)) {
+            if (id.equals(((JSONObject) item).getString("id"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
     private static StubServer.Reply bilingualNews(StubRequest request) {
         JSONArray list = new JSONArray();
-        for (int i = 1; page(request) == 1 && i <= 2; i++) {
-            JSONObject item = new JSONObject();
-            item.put("id", "news" + i);
-            item.put("title", "Bilingual story " + i);
-            item.put("summary", "双语故事 " + i);
-            item.put("date", "2026-12-0" + i);
-            item.put("hits", String.valueOf(10 * i));
-            list.add(item);
+        for (Object item : StubData.array(STORIES)) {
+            JSONObject story = (JSONObject) item;
+            if (page(request) != 1) break;
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"id", "title", "summary", "date"}) row.put(key, story.getString(key));
+            row.put("hits", String.valueOf(READS.getOrDefault(story.getString("id"), 0)));
+            list.add(row);
         }
         JSONObject obj = new JSONObject();
-        obj.put("total", 2);
+        obj.put("total", list.size());
         obj.put("pages", 1);
         obj.put("list", list);
         return StubServer.Reply.ok(obj);
+    }
+
+    /** Times each story was read (bilingual/phone/get). */
+    private static final Map<String, Integer> READS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** BilingualActivity.getTextHtml: the story (NewsItem), its text as HTML of English and Chinese lines. */
+    private static StubServer.Reply bilingualStory(StubRequest request) {
+        JSONObject story = story(request.param("bilingualId", ""));
+        if (story == null) return StubServer.Reply.fail("1004", "没有这篇文章");
+        READS.merge(story.getString("id"), 1, Integer::sum);
+        StringBuilder html = new StringBuilder();
+        for (Object line : story.getJSONArray("sentences")) {
+            html.append("<p>").append(((JSONArray) line).getString(0)).append("</p><p>").append(((JSONArray) line).getString(1)).append("</p>");
+        }
+        JSONObject item = new JSONObject();
+        for (String key : new String[]{"id", "title", "summary", "date", "mainWord"}) item.put(key, story.getString(key));
+        item.put("content", html.toString());
+        return StubServer.Reply.ok(item);
+    }
+
+    /** InformationModel.getBilingualQuestion: the story's choice questions (the right answer A), kept in StudyStore. */
+    private static StubServer.Reply bilingualQuestions(StubRequest request) {
+        JSONObject story = story(request.param("bilingualId", ""));
+        JSONArray questions = new JSONArray();
+        for (Object item : story == null ? new JSONArray() : story.getJSONArray("questions")) {
+            JSONArray text = (JSONArray) item;
+            String id = story.getString("id") + "-q" + questions.size();
+            JSONArray options = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", id + "-" + i);
+                option.put("abc", i == 0 ? "A" : "B");
+                option.put("content", text.getString(i + 1));
+                option.put("isRight", i == 0);
+                options.add(option);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", id);
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("caption", story.getString("title"));
+            question.put("title", text.getString(0));
+            question.put("rightAnswer", "A");
+            question.put("optionList", options);
+            questions.add(question);
+        }
+        StudyStore.served(questions);
+        return StubServer.Reply.ok(questions);
     }
 
     private static StubServer.Reply memorizeCourses(StubRequest request) {

@@ -1,8 +1,6 @@
 package com.evrovo.activities.words;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,18 +41,12 @@ public class WordMatchJobsTest extends JobTest {
         assertTrue(texts(result), texts(result).contains("|50%|2|1|1|") && texts(result).contains("答错的1个单词已保存到巧记单词错词本"));
     }
 
-    /** Taps the option that shows the text on the question shown, then the check button. */
+    /** Taps the option that shows the text on the question shown, then the screen's check button. */
     private static void answer(AnswerActivity quiz, String option) throws InterruptedException {
         Fragment page = quiz.getSupportFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get();
-        View view = Taps.text(page.getView(), option);
-        while (!(view.getTag() instanceof Integer) || !view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        Taps.tapOption(page.getView(), option);
         waitFor(() -> false, 600);
-        // the screen's own check button, beside its pager (whose pages have theirs)
-        ViewGroup screen = (ViewGroup) quiz.findViewById(R.id.view_pager).getParent();
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == R.id.check_btn) screen.getChildAt(i).performClick();
-        }
+        Taps.own(quiz, R.id.check_btn, R.id.view_pager).performClick();
         waitFor(() -> false, 600);
     }
 }
