@@ -55,6 +55,8 @@ public final class StubServer {
     final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
+    private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
@@ -127,6 +129,14 @@ public final class StubServer {
         releases.add(release);
     }
 
+    /** Turns a module (StubData.MODULE_SWITCHES, e.g. "aibanxue") on or off for the user, as the server's settings can. */
+    public synchronized void setModuleSwitch(String phone, String moduleType, boolean on) {
+        JSONObject user = usersByPhone.get(phone);
+        if (user != null) {
+            switchesByUser.computeIfAbsent(user.getString("id"), id -> new HashMap<>()).put(moduleType, on ? "1" : "0");
+        }
+    }
+
     /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
     public synchronized void makeMember(String phone, String memberCode) {
         JSONObject user = usersByPhone.get(phone);
@@ -192,14 +202,16 @@ public final class StubServer {
         return Reply.ok(set);
     }
 
-    private Reply moduleSwitches(StubRequest request) {
-        // The app sends the module types in moduleType or userId (UserInfoModel passes them in that order).
-        String asked = request.param("moduleType", "") + "," + request.param("userId", "");
+    /** The asked module types' switches (moduleType, a list) for the user (userId): the user's own, else the data's. */
+    private synchronized Reply moduleSwitches(StubRequest request) {
+        String asked = request.param("moduleType", "");
+        Map<String, String> own = switchesByUser.getOrDefault(request.param("userId", ""), Map.of());
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.MODULE_SWITCHES)) {
             JSONObject module = (JSONObject) item;
             for (String type : asked.split(",")) {
                 if (type.trim().equals(module.getString("moduleType"))) {
+                    module.put("switchStatus", own.getOrDefault(type.trim(), module.getString("switchStatus")));
                     result.add(module);
                     break;
                 }
@@ -466,6 +478,12 @@ public final class StubServer {
         String token = "tk" + java.util.UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.getString("loginName"));
         return token;
+    }
+
+    /** The id of the user whose session the request carries (its authorization token), or "" without one. */
+    synchronized String userId(StubRequest request) {
+        JSONObject user = currentUser(request);
+        return user == null ? "" : user.getString("id");
     }
 
     JSONObject currentUser(StubRequest request) {
