@@ -191,49 +191,5 @@ final class DubbingRoutes {
                     .add(request.param("type", "") + ":" + request.param("pinyinStreetId", ""));
             return StubServer.Reply.ok(true);
         });
-
-        // Chinese book catalogue (ChineseBookModel.queryChineseBookCatalogInfo): the book's units and lessons
-        // (ChineseBookCatalogInfo), the first two lessons free; visitNum counts the catalogue's visits
-        Map<String, Integer> catalogVisits = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/api/textbook/v50/unit/intg/getunitintginfo", request -> {
-            String bookId = request.param("bookId", "");
-            JSONObject book = null;
-            for (Object item : JSONArray.parseArray(CHINESE_BOOKS)) {
-                if (bookId.equals(((JSONObject) item).getString("bookId"))) book = (JSONObject) item;
-            }
-            if (book == null) {
-                return StubServer.Reply.fail("1004", "书本不存在");
-            }
-            book.put("visitNum", catalogVisits.merge(bookId, 1, Integer::sum));
-            return StubServer.Reply.ok(book);
-        });
-        // Chinese point-reading catalogue (PointReadModel.queryChinesePointReadCatalogList): the book's units
-        // (PointReadCatalogInfo) with their lesson counts
-        routes.put("/api/textbook/v50/textrecite/listtextreadunit", request -> {
-            JSONArray units = new JSONArray();
-            for (Object book : JSONArray.parseArray(CHINESE_BOOKS)) {
-                if (!((JSONObject) book).getString("bookId").equals(request.param("bookId"))) continue;
-                for (Object item : ((JSONObject) book).getJSONArray("detailList")) {
-                    JSONObject unit = (JSONObject) item;
-                    JSONObject row = new JSONObject();
-                    row.put("id", unit.getString("id"));
-                    row.put("unitId", unit.getString("id"));
-                    row.put("unitName", unit.getString("name"));
-                    row.put("count", unit.getJSONArray("subList").size());
-                    units.add(row);
-                }
-            }
-            return StubServer.Reply.ok(units);
-        });
     }
-
-    /** Chinese textbooks' catalogues (ChineseBookCatalogInfo: units with their lessons). */
-    private static final String CHINESE_BOOKS = """
-            [{"id": "cn101", "bookId": "cn101", "bookName": "语文一年级上册", "subject": "chinese", "segment": "primary",
-              "version": "rjb", "versionStr": "部编版", "grade": "oneGrade", "gradeStr": "一年级", "fascicule": "up",
-              "fasciculeStr": "上册", "image": "", "freeCount": 2, "chapterUnitStudyId": "", "chapterStudyId": "",
-              "detailList": [
-                {"id": "cn101u1", "name": "第一单元 识字", "subList": [{"id": "cn101c1", "name": "天地人"}, {"id": "cn101c2", "name": "金木水火土"}]},
-                {"id": "cn101u2", "name": "第二单元 汉语拼音", "subList": [{"id": "cn101c3", "name": "a o e"}, {"id": "cn101c4", "name": "i u ü y w"}]}]}]
-            """;
 }

@@ -111,19 +111,23 @@ final class ShellRoutes {
             JSONObject book = (JSONObject) item;
             if (bookId.equals(book.getString("id"))) {
                 book.put("image", server.url() + book.getString("image"));
-                // a Chinese book: its own modules, listed by the book and in its qjxx column (ExpandChineseFragment reads both)
+                // a Chinese book: its own modules where the page reads them (CN_BOOK_MODULES' "place") and the user's
+                // study record (ExpandChineseFragment reads them all)
                 boolean chinese = "chinese".equals(book.getString("subject"));
                 JSONArray modules = StubData.array(chinese ? StubData.CN_BOOK_MODULES : StubData.BOOK_MODULES);
+                Map<String, JSONArray> places = new java.util.HashMap<>();
                 for (Object module : modules) {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
+                    places.computeIfAbsent(((JSONObject) module).getString("place"), place -> new JSONArray()).add(module);
                 }
-                book.put("indexBookModuleInfoList", modules);
-                if (chinese) book.put("bookModuleInfoList", modules);
+                book.put("indexBookModuleInfoList", chinese ? places.get("index") : modules);
+                if (chinese) book.put("bookModuleInfoList", places.get("book"));
+                if (chinese) book.put("bookStudyRecordVO", ChineseMathRoutes.studyRecord(request.param("userId", ""), bookId));
                 JSONObject column = new JSONObject();
                 column.put("name", chinese ? "趣味学习" : "同步学习");
                 column.put("type", chinese ? "qjxx" : "1");
-                column.put("bookModuleInfoList", modules);
+                column.put("bookModuleInfoList", chinese ? places.get("qjxx") : modules);
                 JSONArray columns = new JSONArray();
                 columns.add(column);
                 book.put("bookColumnList", columns);

@@ -119,12 +119,21 @@ final class StubData {
             ]
             """;
 
-    /** Modules of a Chinese book's home (ExpandChineseFragment): 147 its fixed read-along entry, the rest its qjxx column. */
+    /**
+     * Modules of a Chinese book's home (ExpandChineseFragment), by where the page reads them ("place"): "book" its fixed
+     * entries (147 point-reading, 67 dictation), "qjxx" its column (poetry shown apart, then the grid), "index" the
+     * entries under the column (118 step reading, jdsd470 classic recitation).
+     */
     static final String CN_BOOK_MODULES = """
             [
-              {"moduleId": "147", "name": "课文点读", "state": "1", "imgIcon": "stubres/m147.png"},
-              {"moduleId": "67", "name": "字词听写", "state": "1", "imgIcon": "stubres/m67.png"},
-              {"moduleId": "1190", "name": "古诗词诵读", "state": "1", "imgIcon": "stubres/m1190.png"}
+              {"moduleId": "147", "name": "课文点读", "state": "1", "freeCount": 2, "imgIcon": "stubres/m147.png", "place": "book"},
+              {"moduleId": "67", "name": "字词听写", "state": "1", "imgIcon": "stubres/m67.png", "place": "book"},
+              {"moduleId": "poetry", "name": "诗词大会", "state": "1", "imgIcon": "stubres/mpoetry.png", "place": "qjxx"},
+              {"moduleId": "xxpy", "name": "拼音街", "state": "1", "imgIcon": "stubres/mxxpy.png", "place": "qjxx"},
+              {"moduleId": "chineseRiddle", "name": "谜语", "state": "1", "imgIcon": "stubres/mriddle.png", "place": "qjxx"},
+              {"moduleId": "ywphrase", "name": "成语宝典", "state": "1", "imgIcon": "stubres/mphrase.png", "place": "qjxx"},
+              {"moduleId": "118", "name": "同步阅读", "state": "1", "imgIcon": "stubres/m118.png", "place": "index"},
+              {"moduleId": "jdsd470", "name": "经典诵读", "state": "1", "imgIcon": "stubres/mjdsd.png", "place": "index"}
             ]
             """;
 

@@ -162,6 +162,7 @@ public final class StubServer {
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
+        ChineseMathRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {

@@ -54,7 +54,7 @@ public class MainTabsTest extends JobTest {
     public void expandTabShowsTheChineseBooksModules() throws Exception {
         GloableParams.setCnBookInfoItem(null);
         FragmentActivity host = hostTab(ExpandFragment.newFragment());
-        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("古诗词诵读"), 15000));
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("成语宝典"), 15000));
         assertEquals("301", GloableParams.getCnBookInfoItem().getId());
     }
 

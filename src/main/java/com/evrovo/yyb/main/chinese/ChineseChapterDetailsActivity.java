@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.Common;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.book.BookStudyRecordInfo;
@@ -168,7 +169,9 @@ public class ChineseChapterDetailsActivity extends BaseActivity<ChineseBookPrese
         mUnitId = getIntent().getStringExtra("unitId");
         isAddLearningRecord = getIntent().getBooleanExtra("addLearningRecord", false);
 
-        mBookInfo = Common.getCnBookInfo(getApplicationContext());
+        // the Chinese book that the Expand tab and the catalogue choose (only pages the app no longer hosts kept it in
+        // the settings' CHINESE_BOOK_INFO)
+        mBookInfo = GloableParams.getCnBookInfoItem();
         mPresenter = new ChineseBookPresenter(this);
         mChinesePresenter = new ChinesePresenter(this);
 

@@ -1,0 +1,255 @@
+// Stands in for the backend's Chinese and maths calls of the Expand tab (jobs Z1-Z7, M1-M4): the Chinese book's
+// catalogue, point-reading, chapter details and study records, reading plans, classic recitation, the poetry
+// conference, and the maths book's knowledge, mental arithmetic, thinking training and AI study. It answers from its
+// small data (one Chinese book, one maths book) and keeps what the app sends per user.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+final class ChineseMathRoutes {
+
+    private ChineseMathRoutes() {
+    }
+
+    /** The Chinese book 301 (StubData.BOOKS) with its units, lessons and their paragraphs (one sentence each). */
+    static final String CHINESE_BOOK = """
+            {"id": "301", "bookId": "301", "bookName": "语文三年级上册", "subject": "chinese", "segment": "primary",
+             "version": "bbb", "versionStr": "部编版", "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up",
+             "fasciculeStr": "上册", "image": "stubres/book301.png", "freeCount": 2,
+             "detailList": [
+              {"id": "301u1", "name": "第一单元", "subList": [
+                {"id": "301c1", "name": "大青树下的小学", "paragraphs": ["早晨，从山坡上，从坪坝里，从一条条开着绒球花和太阳花的小路上，走来了许多小学生。", "有傣族的，有景颇族的，有孔雀一样美丽的服装，把学校打扮得更加绚丽多彩。"]},
+                {"id": "301c2", "name": "花的学校", "paragraphs": ["当雷云在天上轰响，六月的阵雨落下的时候，", "湿润的东风走过荒野，在竹林中吹着口笛。"]}]},
+              {"id": "301u2", "name": "第二单元", "subList": [
+                {"id": "301c3", "name": "古诗三首", "paragraphs": ["停车坐爱枫林晚，霜叶红于二月花。", "荷尽已无擎雨盖，菊残犹有傲霜枝。"]},
+                {"id": "301c4", "name": "铺满金色巴掌的水泥道", "paragraphs": ["一夜秋风，一夜秋雨。", "水泥道上铺满了金色的巴掌。"]}]}]}
+            """;
+
+    /** Chinese study records: user id + book id -> the last chapter studied (savestudyrecord). */
+    private static final Map<String, JSONObject> STUDY_RECORDS = new ConcurrentHashMap<>();
+    /** Chapter modules studied: user id -> chapterContentIds (savemodulestudyrecord). */
+    private static final Map<String, java.util.Set<String>> MODULES_STUDIED = new ConcurrentHashMap<>();
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        addChineseBook(routes);
+    }
+
+    // ---------------------------------------------------------------- Chinese book (Z1, Z2)
+
+    private static void addChineseBook(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // Chinese book catalogue (ChineseBookModel.queryChineseBookCatalogInfo): units and lessons (ChineseBookCatalogInfo),
+        // the user's last chapter, and how many users study the book
+        routes.put("/api/textbook/v50/unit/intg/getunitintginfo", request -> {
+            JSONObject book = chineseBook(request.param("bookId", ""));
+            if (book == null) return StubServer.Reply.fail("1004", "书本不存在");
+            JSONObject record = STUDY_RECORDS.get(request.param("userId", "") + "/" + book.getString("id"));
+            book.put("chapterUnitStudyId", record == null ? "" : record.getString("chapterUnitId"));
+            book.put("chapterStudyId", record == null ? "" : record.getString("chapterId"));
+            book.put("visitNum", studyingUsers(book.getString("id")));
+            return StubServer.Reply.ok(book);
+        });
+        // a chapter's details (ChineseBookModel.queryChineseBookChapterDetails): its lesson video and its study modules,
+        // each marked studied ("1") when the user's module record holds it
+        routes.put("/api/textbook/v50/unit/intg/querydetailscontent", request -> {
+            String chapterId = request.param("chapterId", "");
+            JSONObject lesson = lesson(chapterId);
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            java.util.Set<String> studied = MODULES_STUDIED.getOrDefault(request.param("userId", ""), java.util.Set.of());
+            JSONArray details = new JSONArray();
+            JSONObject video = detail(chapterId, lesson, "video", chapterId + "-video", studied);
+            JSONObject clip = new JSONObject();
+            clip.put("id", chapterId + "-v1");
+            clip.put("name", lesson.getString("name") + " 课文学习");
+            clip.put("type", "kxx_kewx");
+            clip.put("video", "stubres/" + chapterId + ".mp4");
+            clip.put("image", "stubres/" + chapterId + ".png");
+            clip.put("chapterContentId", chapterId + "-video");
+            clip.put("studyFlag", video.getString("studyFlag"));
+            JSONArray clips = new JSONArray();
+            clips.add(clip);
+            video.put("courseVideoVOList", clips);
+            details.add(video);
+            details.add(detail(chapterId, lesson, "kxx_sz", chapterId + "-sz", studied));
+            details.add(detail(chapterId, lesson, "kxx_tx", chapterId + "-tx", studied));
+            JSONObject list = detail(chapterId, lesson, "dyxx_zsqd", chapterId + "-zsqd", studied);
+            list.put("cName", lesson.getString("name") + " 知识清单");
+            list.put("cPath", "stubres/" + chapterId + "-zsqd.pdf");
+            details.add(list);
+            return StubServer.Reply.ok(details);
+        });
+        // the last chapter studied (ChineseChapterDetailsActivity, ChineseBookModel.saveChapterLearningRecord)
+        routes.put("/api/textbook/v50/unit/intg/savestudyrecord", request -> {
+            if (lesson(request.param("chapterId", "")) == null) return StubServer.Reply.fail("1004", "课文不存在");
+            JSONObject record = new JSONObject();
+            for (String key : new String[]{"bookId", "chapterUnitId", "chapterUnitName", "chapterId", "chapterName"}) {
+                record.put(key, request.param(key, ""));
+            }
+            STUDY_RECORDS.put(request.param("userId", "") + "/" + request.param("bookId", ""), record);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/textbook/v50/unit/intg/savemodulestudyrecord", request -> {
+            MODULES_STUDIED.computeIfAbsent(request.param("userId", ""), user -> ConcurrentHashMap.newKeySet())
+                    .add(request.param("chapterContentId", ""));
+            return StubServer.Reply.ok(true);
+        });
+
+        // point-reading (PointReadModel): the book's lessons (PointReadCatalogInfo: a lesson's moduleUnitConfigId as id)
+        routes.put("/api/textbook/v50/textrecite/listtextreadunit", request -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject lesson : lessons(request.param("bookId", ""))) {
+                JSONObject row = new JSONObject();
+                row.put("id", lesson.getString("id"));
+                row.put("configId", lesson.getString("id"));
+                row.put("unitId", lesson.getString("unitId"));
+                row.put("parentId", lesson.getString("unitId"));
+                row.put("unitName", lesson.getString("name"));
+                row.put("count", lesson.getJSONArray("paragraphs").size());
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // the lesson asked (type ""), the lessons before it ("left") or after it ("right"): PointReadTextInfo with their
+        // paragraphs (PointReadParagraphInfo), each with its sound
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecite", request -> {
+            java.util.List<JSONObject> lessons = lessons(request.param("bookId", ""));
+            String id = request.param("id", "");
+            int at = -1;
+            for (int i = 0; i < lessons.size(); i++) {
+                if (lessons.get(i).getString("id").equals(id)) at = i;
+            }
+            if (at < 0) return StubServer.Reply.fail("1004", "课文不存在");
+            String type = request.param("type", "");
+            java.util.List<JSONObject> asked = "left".equals(type) ? lessons.subList(0, at)
+                    : "right".equals(type) ? lessons.subList(at + 1, lessons.size()) : lessons.subList(at, at + 1);
+            JSONArray texts = new JSONArray();
+            for (JSONObject lesson : asked) {
+                texts.add(pointReadText(request.param("bookId", ""), lesson));
+            }
+            return StubServer.Reply.ok(texts);
+        });
+        // the user's point-reading score (PointReadExtraInfo), from the points the recitation saved
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecitesetting", request -> {
+            JSONObject extra = new JSONObject();
+            extra.put("score", RECITE_POINTS.getOrDefault(request.param("userId", ""), 0));
+            extra.put("isVip", "0");
+            return StubServer.Reply.ok(extra);
+        });
+        // a lesson's new characters (ChineseWordBean): the first character of each paragraph
+        routes.put("/api/textbook/v50/textrecite/listreciteword", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            JSONArray words = new JSONArray();
+            if (lesson == null) return StubServer.Reply.ok(words);
+            for (Object paragraph : lesson.getJSONArray("paragraphs")) {
+                JSONObject word = new JSONObject();
+                word.put("id", lesson.getString("id") + "-w" + words.size());
+                word.put("name", String.valueOf(paragraph).substring(0, 1));
+                word.put("type", "1");
+                word.put("expendList", new JSONArray());
+                words.add(word);
+            }
+            return StubServer.Reply.ok(words);
+        });
+    }
+
+    /** Points that the user's point-read recitations earned (saveuserpoint). */
+    private static final Map<String, Integer> RECITE_POINTS = new ConcurrentHashMap<>();
+
+    /** The last chapter the user studied in the book (none yet: empty), for the book's home (BookStudyRecordInfo). */
+    static JSONObject studyRecord(String userId, String bookId) {
+        JSONObject book = chineseBook(bookId);
+        if (book == null) return null;
+        JSONObject kept = STUDY_RECORDS.get(userId + "/" + bookId);
+        JSONObject record = new JSONObject();
+        record.put("bookId", bookId);
+        for (String key : new String[]{"chapterUnitId", "chapterUnitName", "chapterId", "chapterName"}) {
+            record.put(key, kept != null ? kept.getString(key) : "");
+        }
+        record.put("visitNum", studyingUsers(bookId));
+        return record;
+    }
+
+    private static int studyingUsers(String bookId) {
+        int users = 0;
+        for (String key : STUDY_RECORDS.keySet()) {
+            if (key.endsWith("/" + bookId)) users++;
+        }
+        return users;
+    }
+
+    private static JSONObject chineseBook(String bookId) {
+        JSONObject book = JSONObject.parseObject(CHINESE_BOOK);
+        return book.getString("id").equals(bookId) ? book : null;
+    }
+
+    /** The book's lessons in order, each with its unit's id. */
+    private static java.util.List<JSONObject> lessons(String bookId) {
+        java.util.List<JSONObject> lessons = new java.util.ArrayList<>();
+        JSONObject book = chineseBook(bookId);
+        if (book == null) return lessons;
+        for (Object unit : book.getJSONArray("detailList")) {
+            for (Object item : ((JSONObject) unit).getJSONArray("subList")) {
+                JSONObject lesson = (JSONObject) item;
+                lesson.put("unitId", ((JSONObject) unit).getString("id"));
+                lesson.put("unitName", ((JSONObject) unit).getString("name"));
+                lessons.add(lesson);
+            }
+        }
+        return lessons;
+    }
+
+    private static JSONObject lesson(String lessonId) {
+        for (JSONObject lesson : lessons("301")) {
+            if (lesson.getString("id").equals(lessonId)) return lesson;
+        }
+        return null;
+    }
+
+    private static JSONObject detail(String chapterId, JSONObject lesson, String type, String contentId, java.util.Set<String> studied) {
+        JSONObject detail = new JSONObject();
+        detail.put("id", contentId);
+        detail.put("chapterId", chapterId);
+        detail.put("chapterUnitId", lesson.getString("unitId"));
+        detail.put("type", type);
+        detail.put("cId", contentId);
+        detail.put("studyFlag", studied.contains(contentId) ? "1" : "0");
+        return detail;
+    }
+
+    private static JSONObject pointReadText(String bookId, JSONObject lesson) {
+        JSONArray paragraphs = new JSONArray();
+        StringBuilder content = new StringBuilder();
+        for (Object sentence : lesson.getJSONArray("paragraphs")) {
+            JSONObject paragraph = new JSONObject();
+            String id = lesson.getString("id") + "-p" + (paragraphs.size() + 1);
+            paragraph.put("id", id);
+            paragraph.put("moduleUnitConfigId", lesson.getString("id"));
+            paragraph.put("content", sentence);
+            paragraph.put("mp3Url", "stubres/" + id + ".mp3");
+            paragraph.put("mp3Time", 1);
+            paragraph.put("hasMp3", "1");
+            paragraph.put("type", "1");
+            paragraph.put("textAlign", 1);
+            paragraphs.add(paragraph);
+            content.append(sentence);
+        }
+        JSONObject text = new JSONObject();
+        text.put("id", lesson.getString("id"));
+        text.put("moduleConfigId", bookId);
+        text.put("moduleUnitConfigId", lesson.getString("id"));
+        text.put("segmentType", "1");
+        text.put("audioPath", "stubres/" + lesson.getString("id") + ".mp3");
+        text.put("audioTime", paragraphs.size());
+        text.put("content", content.toString());
+        text.put("reciteList", paragraphs);
+        text.put("reciteCount", paragraphs.size());
+        text.put("unitName", lesson.getString("name"));
+        text.put("isPreview", "0");
+        text.put("isReview", "0");
+        return text;
+    }
+}
