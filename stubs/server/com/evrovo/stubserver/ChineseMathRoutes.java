@@ -37,6 +37,7 @@ final class ChineseMathRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addChineseBook(routes);
+        addReading(server, routes);
     }
 
     // ---------------------------------------------------------------- Chinese book (Z1, Z2)
@@ -154,6 +155,119 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.ok(words);
         });
+    }
+
+    // ---------------------------------------------------------------- step reading and reading plans (Z3)
+
+    /** Theme readings (ThemeReadListBean) and the synced readings by grade (ListSynReadBean.ReadListBean). */
+    private static final String THEME_READS = """
+            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1", "seriesType": "2"},
+             {"id": "tr2", "name": "动物朋友", "imgUrl": "stubres/theme2.png", "chapterNum": 5, "readNum": 0, "grade": "3", "seriesType": "2"}]
+            """;
+    private static final String SYNC_READS = """
+            [{"id": "sr1", "name": "小猪唏哩呼噜", "grade": "twoGrade", "gradeName": "二年级", "fascicule": "up", "fasciculeName": "上册", "imgUrl": "stubres/sr1.png", "chapterNum": 8, "seriesType": "1"},
+             {"id": "sr2", "name": "稻草人", "grade": "threeGrade", "gradeName": "三年级", "fascicule": "up", "fasciculeName": "上册", "imgUrl": "stubres/sr2.png", "chapterNum": 10, "seriesType": "1"}]
+            """;
+    /** Reading plans by user id (LadderreadHomepageBean.PlanBean), as saveladderreaduserplan sent them. */
+    private static final Map<String, JSONObject> READ_PLANS = new ConcurrentHashMap<>();
+
+    private static void addReading(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // StepReadMainActivity -> ChineseModel.homepage: with no plan state "0"; with a plan and no book chosen yet
+        // "2" (the plan shown, a book to choose); the theme readings
+        routes.put("/api/interest/v50/ladderread/homepage", request -> {
+            JSONObject plan = READ_PLANS.get(request.param("userId", ""));
+            JSONObject home = new JSONObject();
+            home.put("state", plan == null ? "0" : "2");
+            home.put("plan", plan);
+            home.put("themeReadList", JSONArray.parseArray(THEME_READS));
+            home.put("articleList", new JSONArray());
+            return StubServer.Reply.ok(home);
+        });
+        // MakeReadPlanSubmitActivity -> ChineseModel.saveladderreaduserplan: a mode (1 three days, 2 five, 3 seven a
+        // week), its days and the chapters a day
+        routes.put("/api/interest/v50/ladderread/saveladderreaduserplan", request -> {
+            String type = request.param("planType", "");
+            String days = request.param("readTime", "");
+            int[] daysOfMode = {0, 3, 5, 7};
+            int mode = "1".equals(type) ? 1 : "2".equals(type) ? 2 : "3".equals(type) ? 3 : 0;
+            if (mode == 0) return StubServer.Reply.fail("1000", "请选择阅读模式");
+            if (days.isEmpty() || mode < 3 && days.split(",").length != daysOfMode[mode]) {
+                return StubServer.Reply.fail("1000", "请选择阅读时间");
+            }
+            int chapters;
+            try {
+                chapters = Integer.parseInt(request.param("readNum", ""));
+            } catch (NumberFormatException e) {
+                chapters = 0;
+            }
+            if (chapters <= 0) return StubServer.Reply.fail("1000", "请设定阅读章数");
+            String userId = request.param("userId", "");
+            JSONObject plan = new JSONObject();
+            plan.put("id", "plan-" + userId);
+            plan.put("planType", type);
+            plan.put("readTime", days);
+            plan.put("readNum", chapters);
+            READ_PLANS.put(userId, plan);
+            return StubServer.Reply.ok(true);
+        });
+        // ReadSignActivity -> ChineseModel.getreaduserstatistics: the reader, the articles read, and how many users keep
+        // a plan with them
+        routes.put("/api/interest/v50/ladderread/getreaduserstatistics", request -> {
+            String userId = request.param("userId", "");
+            JSONObject user = server.user(userId);
+            if (user == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONObject statistics = new JSONObject();
+            statistics.put("userId", userId);
+            statistics.put("userName", user.getString("nickName"));
+            statistics.put("articleNum", 0);
+            statistics.put("presentArticleNum", 0);
+            statistics.put("wordNum", 0);
+            statistics.put("readDay", 0);
+            statistics.put("cardCount", 0);
+            statistics.put("cardNum", READ_PLANS.size());
+            return StubServer.Reply.ok(statistics);
+        });
+        // the reading days of a month (LadderReadUserSignBean) and the readings of a day (LadderReadUserRecordBean): none
+        // until the user has read an article
+        routes.put("/api/interest/v50/ladderread/listladderreadusersign", request -> StubServer.Reply.ok(new JSONArray()));
+        routes.put("/api/interest/v50/ladderread/listladderreaduserrecord", request -> StubServer.Reply.ok(new JSONArray()));
+        // SyncReadListFragment -> ChineseModel.listsynchroread: the synced readings grouped by grade (ListSynReadBean)
+        routes.put("/api/interest/v50/ladderread/listsynchroread", request -> {
+            JSONArray groups = new JSONArray();
+            Map<String, JSONObject> byGrade = new java.util.LinkedHashMap<>();
+            for (Object item : JSONArray.parseArray(SYNC_READS)) {
+                JSONObject read = (JSONObject) item;
+                JSONObject group = byGrade.computeIfAbsent(read.getString("grade"), grade -> {
+                    JSONObject created = new JSONObject();
+                    created.put("index", String.valueOf(byGrade.size() + 1));
+                    created.put("title", read.getString("gradeName"));
+                    created.put("describes", read.getString("gradeName") + "同步阅读");
+                    created.put("list", new JSONArray());
+                    groups.add(created);
+                    return created;
+                });
+                group.getJSONArray("list").add(read);
+            }
+            return StubServer.Reply.ok(groups);
+        });
+        // ThemeReadListActivity -> ChineseModel.listthemeread: a page of the theme readings
+        routes.put("/api/interest/v50/ladderread/listthemeread", request -> {
+            JSONArray all = JSONArray.parseArray(THEME_READS);
+            int size = Math.max(1, toInt(request.param("pageSize"), 10));
+            int pageNum = Math.max(1, toInt(request.param("pageNum"), 1));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (pageNum - 1) * size), Math.min(all.size(), pageNum * size))));
+            page.put("pages", (all.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+    }
+
+    private static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return defValue;
+        }
     }
 
     /** Points that the user's point-read recitations earned (saveuserpoint). */

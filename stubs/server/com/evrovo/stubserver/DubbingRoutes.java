@@ -38,11 +38,6 @@ final class DubbingRoutes {
     /** Copper of the poetry conference per user id (kept state; a new user has 120). */
     private static final Map<String, Integer> POETRY_COPPER = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Theme readings of the step-reading home (LadderreadHomepageBean.ThemeReadListBean). */
-    private static final String THEME_READS = """
-            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1"}]
-            """;
-
     /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
@@ -73,14 +68,6 @@ final class DubbingRoutes {
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
-        // StepReadMainActivity -> ChineseModel.homepage: no read plan yet ("0") and the theme readings
-        routes.put("/api/interest/v50/ladderread/homepage", request -> {
-            JSONObject home = new JSONObject();
-            home.put("state", "0");
-            home.put("themeReadList", JSONArray.parseArray(THEME_READS));
-            home.put("articleList", new JSONArray());
-            return StubServer.Reply.ok(home);
-        });
         // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries
         routes.put("/api/course/v50/shortvideo/selectshortvideoallseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(SHORT_VIDEO_SERIES)));

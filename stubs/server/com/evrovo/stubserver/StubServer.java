@@ -444,6 +444,11 @@ public final class StubServer {
         return phone == null ? null : usersByPhone.get(phone);
     }
 
+    /** The user of this id, or null. */
+    synchronized JSONObject user(String id) {
+        return userById(id);
+    }
+
     private JSONObject userById(String id) {
         for (JSONObject user : usersByPhone.values()) {
             if (id.equals(user.getString("id"))) {
