@@ -38,6 +38,7 @@ final class ChineseMathRoutes {
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addChineseBook(routes);
         addReading(server, routes);
+        addRecitation(routes);
     }
 
     // ---------------------------------------------------------------- Chinese book (Z1, Z2)
@@ -83,8 +84,11 @@ final class ChineseMathRoutes {
             details.add(list);
             return StubServer.Reply.ok(details);
         });
-        // the last chapter studied (ChineseChapterDetailsActivity, ChineseBookModel.saveChapterLearningRecord)
+        // the last chapter studied (ChineseChapterDetailsActivity, ChineseBookModel.saveChapterLearningRecord); the
+        // study of another subject's book goes to the route that was there before
+        Function<StubRequest, StubServer.Reply> otherStudy = routes.get("/api/textbook/v50/unit/intg/savestudyrecord");
         routes.put("/api/textbook/v50/unit/intg/savestudyrecord", request -> {
+            if (chineseBook(request.param("bookId", "")) == null && otherStudy != null) return otherStudy.apply(request);
             if (lesson(request.param("chapterId", "")) == null) return StubServer.Reply.fail("1004", "课文不存在");
             JSONObject record = new JSONObject();
             for (String key : new String[]{"bookId", "chapterUnitId", "chapterUnitName", "chapterId", "chapterName"}) {
@@ -260,6 +264,120 @@ final class ChineseMathRoutes {
             page.put("pages", (all.size() + size - 1) / size);
             return StubServer.Reply.ok(page);
         });
+    }
+
+    // ---------------------------------------------------------------- classic recitation (Z4)
+
+    /** The chapters of the Chinese recitation series (DubbingRoutes' RECITE_SERIES), each with its parts (one line each). */
+    private static final String RECITE_CHAPTERS = """
+            {"rs1": [{"id": "rc1", "name": "咏鹅", "parts": ["鹅，鹅，鹅，曲项向天歌。", "白毛浮绿水，红掌拨清波。"]},
+                     {"id": "rc2", "name": "江南", "parts": ["江南可采莲，莲叶何田田。", "鱼戏莲叶间。"]},
+                     {"id": "rc3", "name": "画", "parts": ["远看山有色，近听水无声。", "春去花还在，人来鸟不惊。"]}],
+             "rs2": [{"id": "rc4", "name": "春晓", "parts": ["春眠不觉晓，处处闻啼鸟。", "夜来风雨声，花落知多少。"]}],
+             "rs3": [{"id": "rc5", "name": "静夜思", "parts": ["床前明月光，疑是地上霜。", "举头望明月，低头思故乡。"]}]}
+            """;
+    /** How many times each chapter was read (savereadnum). */
+    private static final Map<String, Integer> CHAPTER_READS = new ConcurrentHashMap<>();
+    /** Recitation results: user id + chapter id -> part id -> the result as savereciteuserresult sent it. */
+    private static final Map<String, Map<String, JSONObject>> RECITE_RESULTS = new ConcurrentHashMap<>();
+
+    private static void addRecitation(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a series' chapters (ModuleModel.listReciteChapter: ModuleItem) with how often each was read; another subject's
+        // series goes to the route that was there before
+        Function<StubRequest, StubServer.Reply> otherSeries = routes.get("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter");
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter", request -> {
+            JSONArray chapters = JSONObject.parseObject(RECITE_CHAPTERS).getJSONArray(request.param("seriesId", ""));
+            if (chapters == null) {
+                return otherSeries != null ? otherSeries.apply(request) : StubServer.Reply.fail("1004", "没有这个系列");
+            }
+            for (Object item : chapters) {
+                JSONObject chapter = (JSONObject) item;
+                chapter.put("readNum", CHAPTER_READS.getOrDefault(chapter.getString("id"), 0));
+                chapter.remove("parts");
+            }
+            return StubServer.Reply.ok(chapters);
+        });
+        // the chapter asked (type ""), those before it ("left") or after it ("right") in its series (ChineseReadBean)
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listarticle", request -> {
+            JSONArray chapters = JSONObject.parseObject(RECITE_CHAPTERS).getJSONArray(request.param("seriesId", ""));
+            int at = -1;
+            for (int i = 0; chapters != null && i < chapters.size(); i++) {
+                if (chapters.getJSONObject(i).getString("id").equals(request.param("chapterId", ""))) at = i;
+            }
+            if (at < 0) return StubServer.Reply.fail("1004", "没有这篇文章");
+            String type = request.param("type", "");
+            int from = "left".equals(type) ? 0 : "right".equals(type) ? at + 1 : at;
+            int to = "left".equals(type) ? at : "right".equals(type) ? chapters.size() : at + 1;
+            JSONArray articles = new JSONArray();
+            for (Object item : chapters.subList(from, to)) {
+                JSONObject chapter = (JSONObject) item;
+                JSONObject article = new JSONObject();
+                article.put("id", chapter.getString("id"));
+                article.put("chapterId", chapter.getString("id"));
+                article.put("name", chapter.getString("name"));
+                article.put("content", String.join("<br>", chapter.getJSONArray("parts").toJavaList(String.class)));
+                article.put("mp3Url", "stubres/" + chapter.getString("id") + ".mp3");
+                article.put("translate", "0");
+                article.put("analyzeContent", "0");
+                article.put("partNum", chapter.getJSONArray("parts").size());
+                article.put("segmentType", "1");
+                articles.add(article);
+            }
+            return StubServer.Reply.ok(articles);
+        });
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listchapterword", request -> StubServer.Reply.ok(new JSONArray()));
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/savereadnum", request -> {
+            if (reciteChapter(request.param("chapterId", "")) == null) return StubServer.Reply.fail("1004", "没有这篇文章");
+            CHAPTER_READS.merge(request.param("chapterId", ""), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the chapter's parts (ReciteTextBean.ReciteContentBean), each read for up to ten seconds
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listrecitepart", request -> {
+            JSONObject chapter = reciteChapter(request.param("chapterId", ""));
+            if (chapter == null) return StubServer.Reply.fail("1004", "没有这篇文章");
+            JSONArray parts = new JSONArray();
+            for (Object line : chapter.getJSONArray("parts")) {
+                JSONObject part = new JSONObject();
+                part.put("id", chapter.getString("id") + "-" + (parts.size() + 1));
+                part.put("name", chapter.getString("name"));
+                part.put("content", line);
+                part.put("mp3Url", "stubres/" + part.getString("id") + ".mp3");
+                part.put("reciteTime", 10);
+                part.put("type", "cn.sent.raw");
+                part.put("textAlign", 1);
+                parts.add(part);
+            }
+            return StubServer.Reply.ok(parts);
+        });
+        // the user's results of the chapter (ReciteUserResultBean), as savereciteuserresult kept them
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteuserresult", request -> {
+            Map<String, JSONObject> results = RECITE_RESULTS.getOrDefault(request.param("userId", "") + "/" + request.param("chapterId", ""), Map.of());
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(results.values())));
+        });
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/savereciteuserresult", request -> {
+            String chapterId = request.param("chapterId", "");
+            String partId = request.param("partId", "");
+            JSONObject chapter = reciteChapter(chapterId);
+            if (chapter == null || !partId.startsWith(chapterId + "-")) return StubServer.Reply.fail("1004", "没有这一段");
+            if (request.param("resultJson", "").isEmpty()) return StubServer.Reply.fail("1000", "没有评测结果");
+            JSONObject result = new JSONObject();
+            result.put("id", request.param("userId", "") + "-" + partId);
+            for (String key : new String[]{"userId", "chapterId", "partId", "mp3Url", "resultJson", "reciteType"}) {
+                result.put(key, request.param(key, ""));
+            }
+            RECITE_RESULTS.computeIfAbsent(request.param("userId", "") + "/" + chapterId, key -> new ConcurrentHashMap<>())
+                    .put(partId, result);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    private static JSONObject reciteChapter(String chapterId) {
+        for (Object series : JSONObject.parseObject(RECITE_CHAPTERS).values()) {
+            for (Object chapter : (JSONArray) series) {
+                if (((JSONObject) chapter).getString("id").equals(chapterId)) return (JSONObject) chapter;
+            }
+        }
+        return null;
     }
 
     private static int toInt(String text, int defValue) {

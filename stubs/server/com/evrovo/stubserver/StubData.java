@@ -23,6 +23,7 @@ final class StubData {
               "serverPhoneList": ["400-000-0000"],
               "serverPublicPicList": [],
               "thirdAccessKey": {"isAuthentication": 0},
+              "obsConfig": {"bucketName": "", "accessKey": "", "securityKey": "", "obsUrl": "", "prefixUrl": ""},
               "vipType": "",
               "sparedPic": "",
               "wxCode": "",

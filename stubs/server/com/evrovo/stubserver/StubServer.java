@@ -40,6 +40,11 @@ import javax.crypto.Cipher;
  */
 public final class StubServer {
 
+    /** The object-storage bucket that the app uploads into (its setting ossBucket; the endpoint is this server). */
+    static final String UPLOAD_BUCKET = "stub-uploads";
+    /** Files the app uploaded (OssManager: PUT /bucket/key), by "/key", served back as they came. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
     private static final String CODE_SIGNED_OUT = "61";
 
@@ -77,6 +82,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.ossBucket", UPLOAD_BUCKET);
         return server;
     }
 
@@ -168,6 +174,7 @@ public final class StubServer {
     private Reply sysSet(StubRequest request) {
         JSONObject set = StubData.object(StubData.SYS_SET);
         set.put("systemTime", System.currentTimeMillis());
+        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url());
         set.put("versionNum", toInt(request.param("version"), 0));
         return Reply.ok(set);
     }
@@ -461,6 +468,23 @@ public final class StubServer {
     // ---------------------------------------------------------------- HTTP, signature, keys
 
     private void handle(HttpExchange exchange) throws IOException {
+        String filePath = exchange.getRequestURI().getPath();
+        if ("PUT".equals(exchange.getRequestMethod()) && filePath.startsWith("/" + UPLOAD_BUCKET + "/")) {
+            uploads.put(filePath.substring(UPLOAD_BUCKET.length() + 1), exchange.getRequestBody().readAllBytes());
+            exchange.getResponseHeaders().set("ETag", "\"" + filePath.hashCode() + "\"");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        if (uploads.containsKey(filePath)) {
+            byte[] file = uploads.get(filePath);
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         if (exchange.getRequestURI().getPath().startsWith("/stubres/")) {
             placeholder(exchange);
             return;

@@ -46,6 +46,23 @@ public final class ExpandTab {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /** Reads and keeps the server's system settings, as SplashActivity does at every start (uploads read them). */
+    public static void keepSettings() throws InterruptedException {
+        java.util.concurrent.atomic.AtomicBoolean kept = new java.util.concurrent.atomic.AtomicBoolean();
+        com.evrovo.yyb.base.model.AppManager.getInstance().getSysSet(com.evrovo.framework.utils.Utils.getVersionCode(JobTest.app()),
+                new com.evrovo.framework.mvp.BaseHttpViewListener<com.evrovo.framework.bean.SysSetItem>() {
+                    @Override
+                    public void setSuccess(com.evrovo.framework.bean.SysSetItem item, java.util.List<com.evrovo.framework.bean.SysSetItem> list, int code, Object... others) {
+                        kept.set(true);
+                    }
+
+                    @Override
+                    public void setError(com.evrovo.framework.bean.HttpErrorItem error, Object... others) {
+                    }
+                });
+        assertTrue("settings", JobTest.waitFor(kept::get, 20000));
+    }
+
     /** Taps the page's entry once the page shows it (after the server's answer) and returns the screen it started. */
     public static Intent tap(Fragment page, int viewId) throws InterruptedException {
         View entry = page.requireView().findViewById(viewId);

@@ -1,13 +1,19 @@
 package com.evrovo.yyb.main.chinese;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.evrovo.book.datalist.ModuleListActivity;
+import com.evrovo.book.recitation.RecitReadMainActivity;
+import com.evrovo.book.recitation.RecitationReadActivity;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
@@ -16,6 +22,9 @@ import com.evrovo.yyb.main.fragment.ExpandChineseFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +33,41 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Chinese modules of the Expand tab's 语文 page, opened as the page opens them. */
 public class ChineseJobsTest extends JobTest {
 
-    /** Z4: classic recitation lists the series of the chosen volume and the themes. */
+    /** Z4: classic recitation: the volume's series, a chapter of it opens and one of its lines is recited and kept. */
     @Test
-    public void recitationListsTheSeriesOfTheVolume() throws Exception {
+    public void aRecitationChapterOpensAndALineIsRecorded() throws Exception {
         signIn(1);
-        RecitationReadListActivity screen = open(RecitationReadListActivity.class, RecitationReadListActivity.newIntent(app(), "up"));
-        assertTrue(texts(screen), waitFor(() -> texts(screen).contains("唐诗三百首"), 10000));
-        assertTrue(texts(screen).contains("一年级上册诵读"));
-        assertFalse(texts(screen).contains("一年级下册诵读"));
+        ExpandTab.keepSettings();
+        RecitationReadListActivity series = open(RecitationReadListActivity.class, ExpandTab.tap(ExpandTab.page(ExpandChineseFragment.class), R.id.jdsd_iv));
+        assertTrue(texts(series), waitFor(() -> listTexts(series).contains("唐诗三百首"), 20000));
+        assertFalse(listTexts(series).contains("一年级下册诵读")); // the other volume
+        ModuleListActivity chapters = open(ModuleListActivity.class, ExpandTab.tapTile(series.getWindow().getDecorView(), "一年级上册诵读"));
+        RecitReadMainActivity chapter = open(RecitReadMainActivity.class, ExpandTab.tapTile(chapters.getWindow().getDecorView(), "咏鹅"));
+        assertTrue(texts(chapter), waitFor(() -> texts(chapter).contains("白毛浮绿水，红掌拨清波。"), 20000));
+        chapter.findViewById(R.id.iv_read).performClick();
+        RecitationReadActivity lines = open(RecitationReadActivity.class, nextStarted());
+        assertTrue(texts(lines), waitFor(() -> texts(lines).contains("白毛浮绿水，红掌拨清波。"), 20000));
+        View line = ExpandTab.tile(lines.getWindow().getDecorView(), "白毛浮绿水，红掌拨清波。");
+        ArrayList<View> go = new ArrayList<>();
+        line.findViewsWithText(go, "去朗读", View.FIND_VIEWS_WITH_TEXT);
+        go.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment recite = (DialogFragment) lines.getSupportFragmentManager().getFragments().get(0);
+        View record = recite.getDialog().findViewById(R.id.speech_cb_evaluation);
+        waitFor(() -> false, 1000); // the line is played first
+        record.performClick(); // records
+        waitFor(() -> false, 2000);
+        record.performClick(); // stops: scored, uploaded and kept; the chapter's lines show the result
+        assertTrue(waitFor(() -> holds(lines, "白毛浮绿水，红掌拨清波。", "再来一次"), 20000));
+        assertTrue(holds(lines, "鹅，鹅，鹅，曲项向天歌。", "去朗读"));
+    }
+
+    /** Whether the row of the list that shows this line also shows the text. */
+    private static boolean holds(Activity screen, String line, String text) {
+        View row = ExpandTab.tile(screen.getWindow().getDecorView(), line);
+        ArrayList<View> found = new ArrayList<>();
+        if (row != null) row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /**
@@ -49,11 +85,11 @@ public class ChineseJobsTest extends JobTest {
         MakeReadPlanSubmitActivity submit = open(MakeReadPlanSubmitActivity.class, nextStarted());
 
         submit.findViewById(R.id.ll_set_time).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog days = ((DialogFragment) submit.getSupportFragmentManager().getFragments().get(0)).getDialog();
         for (String day : new String[]{"周一", "周三", "周五"}) ExpandTab.tile(days.getWindow().getDecorView(), day).findViewById(R.id.checkbox).performClick();
         days.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         submit.findViewById(R.id.btn_submit_model).performClick();
         assertEquals("请设定阅读章数！", ShadowToast.getTextOfLatestToast());
         RadioGroup counts = submit.findViewById(R.id.rg_count);
