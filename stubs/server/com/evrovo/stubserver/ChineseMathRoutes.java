@@ -39,6 +39,7 @@ final class ChineseMathRoutes {
         addChineseBook(routes);
         addReading(server, routes);
         addRecitation(routes);
+        addPoetry(server, routes);
     }
 
     // ---------------------------------------------------------------- Chinese book (Z1, Z2)
@@ -378,6 +379,184 @@ final class ChineseMathRoutes {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- the poetry conference (Z5)
+
+    /** The levels (PoetryLevelListBean.ListBean): the first three free, then members only (memberLevelNum). */
+    private static final String POETRY_LEVELS = """
+            [{"id": "pl1", "sort": 1, "quoteQuantity": 5, "levelName": "童生", "havSeek": "0"},
+             {"id": "pl2", "sort": 2, "quoteQuantity": 5, "levelName": "秀才", "havSeek": "0"},
+             {"id": "pl3", "sort": 3, "quoteQuantity": 6, "levelName": "举人", "havSeek": "0"},
+             {"id": "pl4", "sort": 4, "quoteQuantity": 6, "levelName": "贡士", "havSeek": "0"},
+             {"id": "pl5", "sort": 5, "quoteQuantity": 8, "levelName": "进士", "havSeek": "0"}]
+            """;
+    /** Poems of the collection (PoetryInfoBean) with their author, dynasty and school; those of level 1 open to all. */
+    private static final String POEMS = """
+            [{"id": "po1", "poetryName": "静夜思", "author": "李白", "dynasty": "唐", "sect": "浪漫派", "level": 1,
+              "titleRegion": "床前明月光，疑是地上霜。", "transRegion": "明亮的月光洒在床前。"},
+             {"id": "po2", "poetryName": "春晓", "author": "孟浩然", "dynasty": "唐", "sect": "山水田园派", "level": 1,
+              "titleRegion": "春眠不觉晓，处处闻啼鸟。", "transRegion": "春夜酣睡，不知不觉天已破晓。"},
+             {"id": "po3", "poetryName": "望庐山瀑布", "author": "李白", "dynasty": "唐", "sect": "浪漫派", "level": 2,
+              "titleRegion": "日照香炉生紫烟，遥看瀑布挂前川。", "transRegion": "香炉峰在阳光照射下生起紫色烟霞。"}]
+            """;
+    /** Copper per user id (a new user has 120) and the levels each user entered (a level costs 10). */
+    private static final Map<String, Integer> POETRY_COPPER = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> POETRY_PLAYS = new ConcurrentHashMap<>();
+    /** Levels cleared per user id: the level's web page (module 47) reports them to its server; none are here. */
+    private static final Map<String, Integer> POETRY_CLEARED = new ConcurrentHashMap<>();
+
+    private static void addPoetry(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the H5 modules (WebPagerModel.getHtmlZip) with the poetry questions (47) and the recitation results (24) among
+        // them, each a page of this server as the other modules are
+        Function<StubRequest, StubServer.Reply> modules = routes.get("/v2/eyyb_app/eyyb_app_version.json");
+        routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
+            StubServer.Reply reply = modules.apply(request);
+            JSONArray list = (JSONArray) reply.obj;
+            for (String id : new String[]{"24", "47"}) {
+                if (list.stream().noneMatch(module -> id.equals(((JSONObject) module).getString("moduleId")))) {
+                    JSONObject module = new JSONObject();
+                    module.put("moduleId", id);
+                    module.put("androidVersion", 1);
+                    module.put("androidUrl", "");
+                    module.put("webUrl", server.url() + "h5/" + id + "/index.html");
+                    list.add(module);
+                }
+            }
+            return reply;
+        });
+        // PoetryMainActivity -> PoetryModel.queryuserpoetrydata: the user's level and copper
+        routes.put("/api/interest/v50/poetry/queryuserpoetrydata", request -> {
+            String userId = request.param("userId", "");
+            JSONObject data = new JSONObject();
+            data.put("userId", userId);
+            data.put("levelName", "平民");
+            data.put("levelNum", 1);
+            data.put("quantity", POETRY_COPPER.computeIfAbsent(userId, id -> 120));
+            data.put("havReceive", "0");
+            data.put("bgmMp3", server.url() + "stubres/poetry_bgm.mp3");
+            JSONObject result = new JSONObject();
+            result.put("data", data);
+            result.put("promotionList", new JSONArray());
+            return StubServer.Reply.ok(result);
+        });
+        // PoetryModel.addcutpoetrycopper: the change of the user's copper (1 a share +20, 3 the daily gift +30, 5 points
+        // exchanged +50, 6 a level entered -10, refused below 10)
+        routes.put("/api/interest/v50/poetry/addcutpoetrycopper", request -> {
+            String userId = request.param("userId", "");
+            int change = switch (request.param("type", "")) {
+                case "1" -> 20;
+                case "3" -> 30;
+                case "5" -> 50;
+                case "6" -> -10;
+                default -> 0;
+            };
+            if (change == 0) return StubServer.Reply.fail("1000", "类型错误");
+            synchronized (POETRY_COPPER) {
+                int copper = POETRY_COPPER.computeIfAbsent(userId, id -> 120);
+                if (copper + change < 0) return StubServer.Reply.fail("1000", "铜钱不足");
+                POETRY_COPPER.put(userId, copper + change);
+            }
+            if (change < 0) POETRY_PLAYS.merge(userId, 1, Integer::sum);
+            return StubServer.Reply.ok(String.valueOf(change));
+        });
+        // PoetryListActivity -> PoetryModel.querypoetrylevellist: the levels, the user's cleared count, the free levels
+        routes.put("/api/interest/v50/poetry/querypoetrylevellist", request -> {
+            JSONObject levels = new JSONObject();
+            levels.put("userLevelNum", POETRY_CLEARED.getOrDefault(request.param("userId", ""), 0));
+            levels.put("memberLevelNum", 3);
+            levels.put("list", JSONArray.parseArray(POETRY_LEVELS));
+            return StubServer.Reply.ok(levels);
+        });
+        // PoetryRankingActivity: the user's place (onegkpoetryranking; 0 off the list) and a page of the list
+        // (pagegkpoetryranking): the users who played, by levels cleared, then levels entered
+        routes.put("/api/interest/v50/poetry/onegkpoetryranking", request -> {
+            String userId = request.param("userId", "");
+            java.util.List<String> ranked = poetryRanking();
+            JSONObject mine = poetryRank(server, userId, ranked.indexOf(userId) + 1);
+            return StubServer.Reply.ok(mine);
+        });
+        routes.put("/api/interest/v50/poetry/pagegkpoetryranking", request -> {
+            java.util.List<String> ranked = poetryRanking();
+            int size = Math.max(1, toInt(request.param("pageSize"), 20));
+            int pageNo = Math.max(1, toInt(request.param("pageNo"), 1));
+            JSONArray list = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(ranked.size(), pageNo * size); i++) {
+                list.add(poetryRank(server, ranked.get(i), i + 1));
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", list);
+            page.put("total", ranked.size());
+            return StubServer.Reply.ok(page);
+        });
+        // the collection (PoetryCollectActivity): its filters by author (type 1), dynasty (2) or school (3), each open
+        // when one of its poems is, and the poems of a filter, open from the levels the user cleared (level 1 to all)
+        routes.put("/api/interest/v50/poetry/listpoetryscreen", request -> {
+            String key = poemKey(request.param("type", ""));
+            if (key == null) return StubServer.Reply.fail("1000", "类型错误");
+            Map<String, Boolean> screens = new java.util.LinkedHashMap<>();
+            for (JSONObject poem : poems(request.param("userId", ""))) {
+                screens.merge(poem.getString(key), "0".equals(poem.getString("havLock")), Boolean::logicalOr);
+            }
+            JSONArray list = new JSONArray();
+            screens.forEach((value, open) -> {
+                JSONObject screen = new JSONObject();
+                screen.put("queryVal", value);
+                screen.put("havLock", open ? "0" : "1");
+                list.add(screen);
+            });
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/api/interest/v50/poetry/poetryinfoapp", request -> {
+            String key = poemKey(request.param("type", ""));
+            if (key == null) return StubServer.Reply.fail("1000", "类型错误");
+            JSONArray list = new JSONArray();
+            for (JSONObject poem : poems(request.param("userId", ""))) {
+                if (poem.getString(key).equals(request.param("queryVal", ""))) list.add(poem);
+            }
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/api/interest/v50/poetry/poetryinfobyid", request -> {
+            for (Object poem : JSONArray.parseArray(POEMS)) {
+                if (((JSONObject) poem).getString("id").equals(request.param("id", ""))) return StubServer.Reply.ok(poem);
+            }
+            return StubServer.Reply.fail("1004", "没有这首诗");
+        });
+    }
+
+    /** The users who played, by levels cleared, then levels entered. */
+    private static java.util.List<String> poetryRanking() {
+        java.util.List<String> users = new java.util.ArrayList<>(POETRY_PLAYS.keySet());
+        users.sort(java.util.Comparator.comparing((String user) -> -POETRY_CLEARED.getOrDefault(user, 0))
+                .thenComparing(user -> -POETRY_PLAYS.getOrDefault(user, 0)));
+        return users;
+    }
+
+    private static JSONObject poetryRank(StubServer server, String userId, int ranking) {
+        JSONObject user = server.user(userId);
+        JSONObject rank = new JSONObject();
+        rank.put("userId", userId);
+        rank.put("userName", user == null ? "" : user.getString("nickName"));
+        rank.put("ranking", ranking);
+        rank.put("levelNum", POETRY_CLEARED.getOrDefault(userId, 0) + 1);
+        rank.put("levelName", "平民");
+        rank.put("costSecond", 0);
+        return rank;
+    }
+
+    private static String poemKey(String type) {
+        return "1".equals(type) ? "author" : "2".equals(type) ? "dynasty" : "3".equals(type) ? "sect" : null;
+    }
+
+    /** The poems with their lock for the user ("1" locked until the user cleared the poem's level before it). */
+    private static java.util.List<JSONObject> poems(String userId) {
+        java.util.List<JSONObject> poems = new java.util.ArrayList<>();
+        for (Object item : JSONArray.parseArray(POEMS)) {
+            JSONObject poem = (JSONObject) item;
+            poem.put("havLock", poem.getIntValue("level") <= POETRY_CLEARED.getOrDefault(userId, 0) + 1 ? "0" : "1");
+            poems.add(poem);
+        }
+        return poems;
     }
 
     private static int toInt(String text, int defValue) {

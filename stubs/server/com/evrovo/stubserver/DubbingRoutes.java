@@ -35,9 +35,6 @@ final class DubbingRoutes {
             [{"id": "sv1", "name": "自然拼读"}, {"id": "sv2", "name": "英文儿歌"}]
             """;
 
-    /** Copper of the poetry conference per user id (kept state; a new user has 120). */
-    private static final Map<String, Integer> POETRY_COPPER = new java.util.concurrent.ConcurrentHashMap<>();
-
     /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
@@ -71,21 +68,6 @@ final class DubbingRoutes {
         // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries
         routes.put("/api/course/v50/shortvideo/selectshortvideoallseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(SHORT_VIDEO_SERIES)));
-        // PoetryMainActivity -> PoetryModel.queryuserpoetrydata: the user's level and copper
-        routes.put("/api/interest/v50/poetry/queryuserpoetrydata", request -> {
-            String userId = request.param("userId", "");
-            JSONObject data = new JSONObject();
-            data.put("userId", userId);
-            data.put("levelName", "平民");
-            data.put("levelNum", 1);
-            data.put("quantity", POETRY_COPPER.computeIfAbsent(userId, id -> 120));
-            data.put("havReceive", "0");
-            data.put("bgmMp3", server.url() + "stubres/poetry_bgm.mp3");
-            JSONObject result = new JSONObject();
-            result.put("data", data);
-            result.put("promotionList", new JSONArray());
-            return StubServer.Reply.ok(result);
-        });
         // NewInterestDubbingDetailActivity -> DubbingShowModel.getdubbingdatanew: the resource, no ranking of the user yet
         routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
             JSONObject resource = JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(request.param("resourceId", ""));
