@@ -35,14 +35,6 @@ final class DubbingRoutes {
             [{"id": "sv1", "name": "自然拼读"}, {"id": "sv2", "name": "英文儿歌"}]
             """;
 
-    /** Copper of the poetry conference per user id (kept state; a new user has 120). */
-    private static final Map<String, Integer> POETRY_COPPER = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** Theme readings of the step-reading home (LadderreadHomepageBean.ThemeReadListBean). */
-    private static final String THEME_READS = """
-            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1"}]
-            """;
-
     /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
@@ -80,32 +72,9 @@ final class DubbingRoutes {
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
-        // StepReadMainActivity -> ChineseModel.homepage: no read plan yet ("0") and the theme readings
-        routes.put("/api/interest/v50/ladderread/homepage", request -> {
-            JSONObject home = new JSONObject();
-            home.put("state", "0");
-            home.put("themeReadList", JSONArray.parseArray(THEME_READS));
-            home.put("articleList", new JSONArray());
-            return StubServer.Reply.ok(home);
-        });
         // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries
         routes.put("/api/course/v50/shortvideo/selectshortvideoallseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(SHORT_VIDEO_SERIES)));
-        // PoetryMainActivity -> PoetryModel.queryuserpoetrydata: the user's level and copper
-        routes.put("/api/interest/v50/poetry/queryuserpoetrydata", request -> {
-            String userId = request.param("userId", "");
-            JSONObject data = new JSONObject();
-            data.put("userId", userId);
-            data.put("levelName", "平民");
-            data.put("levelNum", 1);
-            data.put("quantity", POETRY_COPPER.computeIfAbsent(userId, id -> 120));
-            data.put("havReceive", "0");
-            data.put("bgmMp3", server.url() + "stubres/poetry_bgm.mp3");
-            JSONObject result = new JSONObject();
-            result.put("data", data);
-            result.put("promotionList", new JSONArray());
-            return StubServer.Reply.ok(result);
-        });
         // NewInterestDubbingDetailActivity -> DubbingShowModel.getdubbingdatanew: the resource, no ranking of the user yet
         routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
             JSONObject resource = JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(request.param("resourceId", ""));
@@ -198,49 +167,5 @@ final class DubbingRoutes {
                     .add(request.param("type", "") + ":" + request.param("pinyinStreetId", ""));
             return StubServer.Reply.ok(true);
         });
-
-        // Chinese book catalogue (ChineseBookModel.queryChineseBookCatalogInfo): the book's units and lessons
-        // (ChineseBookCatalogInfo), the first two lessons free; visitNum counts the catalogue's visits
-        Map<String, Integer> catalogVisits = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/api/textbook/v50/unit/intg/getunitintginfo", request -> {
-            String bookId = request.param("bookId", "");
-            JSONObject book = null;
-            for (Object item : JSONArray.parseArray(CHINESE_BOOKS)) {
-                if (bookId.equals(((JSONObject) item).getString("bookId"))) book = (JSONObject) item;
-            }
-            if (book == null) {
-                return StubServer.Reply.fail("1004", "书本不存在");
-            }
-            book.put("visitNum", catalogVisits.merge(bookId, 1, Integer::sum));
-            return StubServer.Reply.ok(book);
-        });
-        // Chinese point-reading catalogue (PointReadModel.queryChinesePointReadCatalogList): the book's units
-        // (PointReadCatalogInfo) with their lesson counts
-        routes.put("/api/textbook/v50/textrecite/listtextreadunit", request -> {
-            JSONArray units = new JSONArray();
-            for (Object book : JSONArray.parseArray(CHINESE_BOOKS)) {
-                if (!((JSONObject) book).getString("bookId").equals(request.param("bookId"))) continue;
-                for (Object item : ((JSONObject) book).getJSONArray("detailList")) {
-                    JSONObject unit = (JSONObject) item;
-                    JSONObject row = new JSONObject();
-                    row.put("id", unit.getString("id"));
-                    row.put("unitId", unit.getString("id"));
-                    row.put("unitName", unit.getString("name"));
-                    row.put("count", unit.getJSONArray("subList").size());
-                    units.add(row);
-                }
-            }
-            return StubServer.Reply.ok(units);
-        });
     }
-
-    /** Chinese textbooks' catalogues (ChineseBookCatalogInfo: units with their lessons). */
-    private static final String CHINESE_BOOKS = """
-            [{"id": "cn101", "bookId": "cn101", "bookName": "语文一年级上册", "subject": "chinese", "segment": "primary",
-              "version": "rjb", "versionStr": "部编版", "grade": "oneGrade", "gradeStr": "一年级", "fascicule": "up",
-              "fasciculeStr": "上册", "image": "", "freeCount": 2, "chapterUnitStudyId": "", "chapterStudyId": "",
-              "detailList": [
-                {"id": "cn101u1", "name": "第一单元 识字", "subList": [{"id": "cn101c1", "name": "天地人"}, {"id": "cn101c2", "name": "金木水火土"}]},
-                {"id": "cn101u2", "name": "第二单元 汉语拼音", "subList": [{"id": "cn101c3", "name": "a o e"}, {"id": "cn101c4", "name": "i u ü y w"}]}]}]
-            """;
 }

@@ -189,6 +189,7 @@ public final class StubServer {
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
+        ChineseMathRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -495,6 +496,11 @@ public final class StubServer {
     synchronized String userIdOf(StubRequest request) {
         JSONObject user = currentUser(request);
         return user == null ? null : user.getString("id");
+    }
+
+    /** The user of this id, or null. */
+    synchronized JSONObject user(String id) {
+        return userById(id);
     }
 
     JSONObject userById(String id) {
