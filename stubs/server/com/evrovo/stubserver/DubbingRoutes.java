@@ -13,15 +13,6 @@ final class DubbingRoutes {
     private DubbingRoutes() {
     }
 
-    /** Picture books (KanTuPeiYinListItem) with their reading level; book 2 costs points, book 1 is free. */
-    private static final String PICTURE_BOOKS = """
-            [{"id": "pb1", "dubbingId": "pb1", "name": "The Little Fox", "readDifficulty": "1", "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12,
-              "translateName": "小狐狸", "introduction": "A little fox looks for his home.", "vocabularyQuantity": 120, "readTime": 5,
-              "bookReadAuth": 2, "grade": "threeGrade", "hotspotName": "热门绘本"},
-             {"id": "pb2", "dubbingId": "pb2", "name": "Rainy Day", "readDifficulty": "2", "isRedeemCode": "0", "commodityPoint": 20, "userCount": 5,
-              "translateName": "下雨天", "vocabularyQuantity": 80, "readTime": 4, "bookReadAuth": 1, "grade": "fourGrade", "hotspotName": "热门绘本"}]
-            """;
-
     /** Classic recitation series (ReciteSeriesBean): type 1 synced per volume, other types themes. */
     private static final String RECITE_SERIES = """
             [{"id": "rs1", "name": "一年级上册诵读", "gradeName": "一年级", "fascicule": "up", "type": 1, "chapterNum": 8, "freeCount": 2},
@@ -55,12 +46,339 @@ final class DubbingRoutes {
              {"typeStr": "1", "name": "合作趣配音", "more": false, "obj": []}]
             """;
 
+
+    /**
+     * The picture-book hall (D1) and reading/recording (D2): the books of DubbingData, and per user the books read
+     * (savebookreadreadinfo), recorded (savebookreaddubbinginfo) and collected, kept by this server.
+     */
+    private static void pictureBooks(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, java.util.LinkedHashMap<String, Long>> reads = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbings = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.Set<String>> collects = new java.util.concurrent.ConcurrentHashMap<>();
+        // the book as the user sees it: read/recorded/collected flags, and how often it was read (its base count and
+        // the reads kept here)
+        java.util.function.BiFunction<JSONObject, String, JSONObject> view = (book, userId) -> {
+            JSONObject item = (JSONObject) book.clone();
+            String id = item.getString("id");
+            item.remove("pages");
+            int readers = 0;
+            synchronized (reads) {
+                for (java.util.LinkedHashMap<String, Long> userReads : reads.values()) if (userReads.containsKey(id)) readers++;
+                item.put("hasRead", reads.getOrDefault(userId, new java.util.LinkedHashMap<>()).containsKey(id));
+                item.put("hasDubbing", dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).containsKey(id));
+            }
+            item.put("hasCollect", collects.getOrDefault(userId, java.util.Set.of()).contains(id));
+            item.put("visitTimes", item.getIntValue("visitTimes") + readers);
+            item.put("partakeNum", item.getIntValue("visitTimes"));
+            item.put("image", item.getString("image1"));
+            item.put("translate", item.getString("translateName"));
+            item.put("exName", item.getString("secondCategoryName"));
+            return item;
+        };
+        java.util.function.BiFunction<String, String, JSONArray> booksOfGrade = (grade, userId) -> {
+            JSONArray list = new JSONArray();
+            for (Object item : DubbingData.pictureBooks()) {
+                if (grade.isEmpty() || grade.equals(((JSONObject) item).getString("grade"))) list.add(view.apply((JSONObject) item, userId));
+            }
+            return list;
+        };
+        // English tab (EnglishSegmentFragment -> MainModel.queryEnglishResourceInfo): the hall's and fun dubbing's
+        // columns for the book's grade
+        routes.put("/api/interest/v50/bookread/listenresourcecolumn", request -> {
+            JSONArray columns = new JSONArray();
+            JSONObject books = new JSONObject();
+            books.put("typeStr", "newBookRead");
+            books.put("name", "绘本馆");
+            books.put("more", true);
+            books.put("obj", booksOfGrade.apply(request.param("grade", ""), ""));
+            columns.add(books);
+            JSONObject dubbing = new JSONObject();
+            dubbing.put("typeStr", "funDubbing");
+            dubbing.put("name", "趣味配音");
+            dubbing.put("more", true);
+            JSONArray videos = new JSONArray();
+            for (Object item : JSONObject.parseObject(DUBBING_RESOURCES).values()) {
+                JSONObject video = new JSONObject();
+                video.put("id", ((JSONObject) item).getString("id"));
+                video.put("name", ((JSONObject) item).getString("videoName"));
+                video.put("image", ((JSONObject) item).getString("videoCover"));
+                videos.add(video);
+            }
+            dubbing.put("obj", videos);
+            columns.add(dubbing);
+            return StubServer.Reply.ok(columns);
+        });
+        // Expand tab, 阅读 page (ExpandReadFragment -> MainModel.queryExpandReadModuleInfo): the grade's picture books,
+        // the cartoons and the English corner and bilingual reading entries
+        routes.put("/api/interest/v50/dubbing/listexrdresource", request -> {
+            JSONArray modules = new JSONArray();
+            JSONObject books = new JSONObject();
+            books.put("typeStr", "newBookRead");
+            books.put("name", "绘本馆");
+            books.put("more", true);
+            books.put("obj", booksOfGrade.apply(request.param("grade", ""), ""));
+            modules.add(books);
+            modules.addAll(JSONArray.parseArray("""
+                    [{"typeStr": "ebCartoon", "name": "E宝漫画", "more": true,
+                      "obj": [{"id": "eb1", "name": "Ebao at School", "image": "stubres/eb1.png"}]},
+                     {"typeStr": "englishAngle", "name": "英语角", "image": "stubres/angle.png"},
+                     {"typeStr": "bilingual", "name": "双语阅读", "image": "stubres/bilingual.png"}]
+                    """));
+            return StubServer.Reply.ok(modules);
+        });
+        // PictureBookMainFragment -> PictureBookModel.queryPictureBookHomeInfo: the first-level categories, the hot
+        // books of the grade ("" all) and the grade's books of each category
+        routes.put("/api/interest/v50/bookread/querybookreadhome", request -> {
+            JSONArray books = booksOfGrade.apply(request.param("grade", ""), request.param("userId", ""));
+            JSONObject byCategory = new JSONObject();
+            for (Object item : books) {
+                String category = ((JSONObject) item).getString("firstCategory");
+                if (!byCategory.containsKey(category)) byCategory.put(category, new JSONArray());
+                byCategory.getJSONArray(category).add(item);
+            }
+            JSONArray categories = new JSONArray();
+            for (Object item : DubbingData.categories()) {
+                if (((JSONObject) item).getString("pId").isEmpty()) categories.add(item);
+            }
+            JSONObject home = new JSONObject();
+            home.put("categoryInfos", categories);
+            home.put("hotspotInfos", books);
+            home.put("bookReadInfoMap", byCategory);
+            return StubServer.Reply.ok(home);
+        });
+        // AllDubbingActivity -> NewDubbingViewModel: the categories of a level (pId "" first level) that hold books of the
+        // grade ("" all)
+        java.util.function.BiFunction<String, String, JSONArray> categoriesOf = (pId, grade) -> {
+            JSONArray result = new JSONArray();
+            for (Object item : DubbingData.categories()) {
+                JSONObject category = (JSONObject) item;
+                if (!pId.equals(category.getString("pId"))) continue;
+                for (Object book : booksOfGrade.apply(grade, "")) {
+                    JSONObject b = (JSONObject) book;
+                    if (category.getString("id").equals(pId.isEmpty() ? b.getString("firstCategory") : b.getString("secondCategory"))) {
+                        result.add(category);
+                        break;
+                    }
+                }
+            }
+            return result;
+        };
+        routes.put("/api/interest/v50/bookread/categoryinfo/getonelevelcategoryinfolist",
+                request -> StubServer.Reply.ok(categoriesOf.apply("", request.param("grade", ""))));
+        routes.put("/api/interest/v50/bookread/categoryinfo/gettwolevelcategoryinfolist", request -> {
+            String pId = request.param("pId", "");
+            if (pId.isEmpty()) return StubServer.Reply.fail("1000", "上级分类不能为空");
+            return StubServer.Reply.ok(categoriesOf.apply(pId, request.param("grade", "")));
+        });
+        // AllDubbingActivity -> PictureBookModel.queryCategoryPictureBookInfo: one page (PictureBookResp) of the books of
+        // the grade and categories, filtered by the user's state (type 10 unread, 20 read, 30 not recorded, 40 recorded)
+        routes.put("/api/interest/v50/bookread/querybookreadlist", request -> {
+            String first = request.param("firstCategory", "");
+            String second = request.param("secondCategory", "");
+            String type = request.param("type", "");
+            JSONArray list = new JSONArray();
+            for (Object item : booksOfGrade.apply(request.param("grade", ""), request.param("userId", ""))) {
+                JSONObject book = (JSONObject) item;
+                boolean matches = (first.isEmpty() || first.equals(book.getString("firstCategory")))
+                        && (second.isEmpty() || second.equals(book.getString("secondCategory")))
+                        && (!type.equals("10") || !book.getBooleanValue("hasRead"))
+                        && (!type.equals("20") || book.getBooleanValue("hasRead"))
+                        && (!type.equals("30") || !book.getBooleanValue("hasDubbing"))
+                        && (!type.equals("40") || book.getBooleanValue("hasDubbing"));
+                if (matches) list.add(book);
+            }
+            int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize), Math.min(list.size(), pageNum * pageSize))));
+            page.put("hasPreviousPage", pageNum > 1);
+            page.put("hasNextPage", pageNum * pageSize < list.size());
+            return StubServer.Reply.ok(page);
+        });
+        // DubbingFreeTimeActivity -> NewDubbingViewModel.querylimitexemptlist: the free zone (LimitExemptListBean)
+        routes.put("/api/interest/v50/bookread/querylimitexemptlist", request -> {
+            JSONArray free = new JSONArray();
+            for (Object item : booksOfGrade.apply("", request.param("userId", ""))) {
+                if (((JSONObject) item).getBooleanValue("limitExempt")) free.add(item);
+            }
+            JSONObject info = new JSONObject();
+            info.put("id", "le1");
+            info.put("introduction", "精选绘本，限时免费阅读！");
+            info.put("expireDate", System.currentTimeMillis() + 30 * 86400000L);
+            info.put("status", "1");
+            JSONObject zone = new JSONObject();
+            zone.put("putawayNum", free.size());
+            zone.put("limitExemptInfo", info);
+            zone.put("bookReadInfoVos", free);
+            return StubServer.Reply.ok(zone);
+        });
+        // HotRankingActivity -> NewDubbingViewModel.querytoprankinglist: the grade's books ("" all), most read first
+        routes.put("/api/interest/v50/bookread/querytoprankinglist", request -> {
+            JSONArray books = booksOfGrade.apply(request.param("grade", ""), request.param("userId", ""));
+            books.sort((a, b) -> ((JSONObject) b).getIntValue("visitTimes") - ((JSONObject) a).getIntValue("visitTimes"));
+            return StubServer.Reply.ok(books);
+        });
+        // DubbingReadHistoryActivity -> NewDubbingViewModel.queryreadbookrecordlist: the user's read and recorded books,
+        // latest first (DubbingRecordListBean)
+        routes.put("/api/interest/v50/bookread/queryreadbookrecordlist", request -> {
+            String userId = request.param("puserId", "");
+            JSONArray readList = new JSONArray();
+            JSONArray dubbingList = new JSONArray();
+            synchronized (reads) {
+                for (Map.Entry<String, Long> read : reads.getOrDefault(userId, new java.util.LinkedHashMap<>()).entrySet()) {
+                    JSONObject row = view.apply(DubbingData.pictureBook(read.getKey()), userId);
+                    row.put("bookReadId", read.getKey());
+                    row.put("puserId", userId);
+                    row.put("updateDate", read.getValue());
+                    readList.add(0, row);
+                }
+                for (JSONObject work : dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).values()) {
+                    JSONObject row = view.apply(DubbingData.pictureBook(work.getString("bookReadId")), userId);
+                    row.put("id", work.getString("id"));
+                    row.put("bookReadId", work.getString("bookReadId"));
+                    row.put("puserId", userId);
+                    row.put("updateDate", work.getLongValue("updateDate"));
+                    dubbingList.add(0, row);
+                }
+            }
+            JSONObject records = new JSONObject();
+            records.put("readNum", readList.size());
+            records.put("dubbingNum", dubbingList.size());
+            records.put("readList", readList);
+            records.put("dubbingList", dubbingList);
+            return StubServer.Reply.ok(records);
+        });
+        // PictureBookDetailsFragment / the reader -> PictureBookModel.queryPictureBookDetailsInfo: the book for the user
+        routes.put("/api/interest/v50/bookread/getbookreadinfobyid", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("id", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            return StubServer.Reply.ok(view.apply(book, request.param("userId", "")));
+        });
+        // PictureBookReadActivity / PictureBookRecordActivity -> PictureBookModel.queryPictureBookResInfoList: the pages
+        // (PictureBookResInfo) with their paragraphs, sounds and translations
+        routes.put("/api/interest/v50/bookread/querybookreadresourceinfolist", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONArray pages = new JSONArray();
+            int sort = 0;
+            for (Object item : book.getJSONArray("pages")) {
+                JSONObject page = (JSONObject) item;
+                JSONObject paragraph = new JSONObject();
+                paragraph.put("id", page.getString("id") + "a");
+                paragraph.put("bookReadId", book.getString("id"));
+                paragraph.put("bookReadResourceId", page.getString("id"));
+                paragraph.put("mp3File", "stubres/" + page.getString("id") + ".mp3");
+                paragraph.put("imageText", page.getString("imageText"));
+                paragraph.put("soundText", page.getString("imageText"));
+                paragraph.put("paragraphText", page.getString("imageText"));
+                paragraph.put("translate", page.getString("translate"));
+                paragraph.put("radioTime", 3);
+                paragraph.put("releaseState", "1");
+                JSONObject res = new JSONObject();
+                res.put("id", page.getString("id"));
+                res.put("bookReadId", book.getString("id"));
+                res.put("imageFile", "stubres/" + page.getString("id") + ".png");
+                res.put("imageText", page.getString("imageText"));
+                res.put("sort", ++sort);
+                res.put("pageNum", String.valueOf(sort));
+                res.put("readTime", 3);
+                res.put("releaseState", "1");
+                res.put("resourceParagraphInfoList", new JSONArray(java.util.List.of(paragraph)));
+                pages.add(res);
+            }
+            return StubServer.Reply.ok(pages);
+        });
+        // PictureBookReadResultFragment -> PictureBookModel.addPictureBookReadRecord: keeps the read; today's words and
+        // books, all books read, and 2 points for a book read the first time
+        routes.put("/api/interest/v50/bookread/savebookreadreadinfo", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null || userId.isEmpty()) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            int vocabulary = 0;
+            int today = 0;
+            boolean first;
+            java.util.LinkedHashMap<String, Long> userReads;
+            synchronized (reads) {
+                userReads = reads.computeIfAbsent(userId, id -> new java.util.LinkedHashMap<>());
+                first = userReads.remove(book.getString("id")) == null;
+                userReads.put(book.getString("id"), System.currentTimeMillis());
+                long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                for (Map.Entry<String, Long> read : userReads.entrySet()) {
+                    if (read.getValue() < dayStart) continue;
+                    today++;
+                    vocabulary += DubbingData.pictureBook(read.getKey()).getIntValue("vocabularyQuantity");
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("vocabulary", vocabulary);
+            result.put("readingVolume", today);
+            result.put("cumulativeReadingVolume", userReads.size());
+            result.put("point", first ? 2 : 0);
+            result.put("isTranscribe", book.getString("isTranscribe"));
+            return StubServer.Reply.ok(result);
+        });
+        // PictureBookRecordActivity -> PictureBookModel.addPictureBookAudioRecord: keeps the user's work (each paragraph's
+        // uploaded recording and score) and answers the paragraphs recorded, the user's works and 3 points for a first
+        routes.put("/api/interest/v50/bookread/savebookreaddubbinginfo", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            JSONArray paragraphs = request.json == null ? null : request.json.getJSONArray("paragraphUserInfos");
+            if (book == null || userId.isEmpty()) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            if (paragraphs == null || paragraphs.isEmpty()) return StubServer.Reply.fail("1000", "没有录音");
+            for (Object item : paragraphs) {
+                if (((JSONObject) item).getString("mp3File") == null || ((JSONObject) item).getString("mp3File").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "录音未上传");
+                }
+            }
+            boolean first;
+            int works;
+            synchronized (reads) {
+                java.util.LinkedHashMap<String, JSONObject> userWorks = dubbings.computeIfAbsent(userId, id -> new java.util.LinkedHashMap<>());
+                JSONObject work = new JSONObject();
+                work.put("id", "pbw" + book.getString("id") + "-" + userId);
+                work.put("bookReadId", book.getString("id"));
+                work.put("audioScore", request.json.getFloatValue("audioScore"));
+                work.put("isVisibility", request.param("isVisibility"));
+                work.put("paragraphUserInfos", paragraphs);
+                work.put("updateDate", System.currentTimeMillis());
+                first = userWorks.remove(book.getString("id")) == null;
+                userWorks.put(book.getString("id"), work);
+                works = userWorks.size();
+            }
+            JSONObject result = new JSONObject();
+            result.put("soundRecordParagraphCount", paragraphs.size());
+            result.put("soundRecordCount", works);
+            result.put("cumulativeSoundRecordCount", works);
+            result.put("point", first ? 3 : 0);
+            return StubServer.Reply.ok(result);
+        });
+        // HotRankingActivity -> AppManager.queryDic (DicModel.querySysDic): the grades dictionary (DicItem)
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> {
+            String[] ids = {"oneGrade", "twoGrade", "threeGrade", "fourGrade", "fiveGrade", "sixGrade", "sevenGrade", "eightGrade", "nineGrade"};
+            String[] names = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "七年级", "八年级", "九年级"};
+            JSONArray dict = new JSONArray();
+            if (request.query.getOrDefault("types", java.util.List.of()).contains("grade")) {
+                for (int i = 0; i < ids.length; i++) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", "grade" + i);
+                    item.put("type", "grade");
+                    item.put("value", ids[i]);
+                    item.put("label", names[i]);
+                    item.put("sort", i);
+                    dict.add(item);
+                }
+            }
+            return StubServer.Reply.ok(dict);
+        });
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        pictureBooks(routes);
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
             JSONArray list = new JSONArray();
-            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
+            for (Object item : DubbingData.pictureBooks()) {
                 if (level.isEmpty() || level.equals(((JSONObject) item).getString("readDifficulty"))) {
                     list.add(item);
                 }
@@ -137,28 +455,6 @@ final class DubbingRoutes {
         routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray("""
                 [{"id": "ct1", "title": "英语书写大赛", "content": "英语书写大赛开始报名", "image": "stubres/ct1.png"}]
                 """)));
-        // PictureBookMainFragment (NewDubbingMainActivity) -> PictureBookModel.queryPictureBookHomeInfo: the categories and
-        // the hot picture books of the asked grade ("" all)
-        routes.put("/api/interest/v50/bookread/querybookreadhome", request -> {
-            String grade = request.param("grade", "");
-            JSONArray hot = new JSONArray();
-            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
-                if (grade.isEmpty() || grade.equals(((JSONObject) item).getString("grade"))) hot.add(item);
-            }
-            JSONObject home = new JSONObject();
-            home.put("categoryInfos", JSONArray.parseArray("""
-                    [{"id": "pc1", "name": "童话故事"}, {"id": "pc2", "name": "自然科学"}]
-                    """));
-            home.put("hotspotInfos", hot);
-            return StubServer.Reply.ok(home);
-        });
-        // PictureBookDetailsFragment -> PictureBookModel.queryPictureBookDetailsInfo: the picture book of the id
-        routes.put("/api/interest/v50/bookread/getbookreadinfobyid", request -> {
-            for (Object item : JSONArray.parseArray(PICTURE_BOOKS)) {
-                if (((JSONObject) item).getString("id").equals(request.param("id", ""))) return StubServer.Reply.ok(item);
-            }
-            return StubServer.Reply.fail("500", "没有这本绘本");
-        });
 
         // pinyin street (PinyinModel): the 13 houses (PinyinStreetInfo.ListEntity) with the user's watched video ("1")
         // and played game ("2") flags, kept per user from savestreetuserrecord

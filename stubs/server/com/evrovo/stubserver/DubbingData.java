@@ -1,0 +1,80 @@
+// Stands in for the backend's dubbing and picture-book data: the picture books (with their categories, pages and
+// paragraphs) that DubbingRoutes answers from.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class DubbingData {
+
+    private DubbingData() {
+    }
+
+    /**
+     * Picture-book categories (PictureBookCategoryInfo / BookReadHomeBean.CategoryInfoBean): first level with an
+     * empty pId, second level under its first.
+     */
+    static final String BOOK_CATEGORIES = """
+            [{"id": "pc1", "pId": "", "name": "童话故事", "subject": "english"},
+             {"id": "pc2", "pId": "", "name": "自然科学", "subject": "english"},
+             {"id": "pc11", "pId": "pc1", "name": "动物童话", "subject": "english"},
+             {"id": "pc12", "pId": "pc1", "name": "寓言故事", "subject": "english"},
+             {"id": "pc21", "pId": "pc2", "name": "天气", "subject": "english"},
+             {"id": "pc22", "pId": "pc2", "name": "植物", "subject": "english"}]
+            """;
+
+    /**
+     * Picture books (PictureBookInfo, KanTuPeiYinListItem): bookReadAuth 2 free to read, 1 members only; limitExempt
+     * books stand in the free zone; visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
+     * the book has recording/exercises. Each has two pages (PictureBookResInfo) of paragraphs (PictureBookAudioResInfo).
+     */
+    static final String PICTURE_BOOKS = """
+            [{"id": "pb1", "dubbingId": "pb1", "bookReadId": "pb1", "name": "The Little Fox", "translateName": "小狐狸",
+              "introduction": "A little fox looks for his home.", "grade": "threeGrade", "readDifficulty": "1",
+              "firstCategory": "pc1", "firstCategoryName": "童话故事", "secondCategory": "pc11", "secondCategoryName": "动物童话",
+              "vocabularyQuantity": 120, "readTime": 5, "bookReadAuth": 2, "limitExempt": true, "visitTimes": 30,
+              "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12, "hotspotName": "热门绘本", "screenFormat": "1",
+              "isTranscribe": "0", "isPractise": "0", "image1": "stubres/pb1.png",
+              "pages": [{"id": "pb1p1", "imageText": "I am a little fox.", "translate": "我是一只小狐狸。"},
+                        {"id": "pb1p2", "imageText": "Where is my home?", "translate": "我的家在哪里？"}]},
+             {"id": "pb2", "dubbingId": "pb2", "bookReadId": "pb2", "name": "Rainy Day", "translateName": "下雨天",
+              "introduction": "It rains all day.", "grade": "fourGrade", "readDifficulty": "2",
+              "firstCategory": "pc2", "firstCategoryName": "自然科学", "secondCategory": "pc21", "secondCategoryName": "天气",
+              "vocabularyQuantity": 80, "readTime": 4, "bookReadAuth": 1, "limitExempt": false, "visitTimes": 20,
+              "isRedeemCode": "0", "commodityPoint": 20, "userCount": 5, "hotspotName": "热门绘本", "screenFormat": "1",
+              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb2.png",
+              "pages": [{"id": "pb2p1", "imageText": "It is raining.", "translate": "下雨了。"},
+                        {"id": "pb2p2", "imageText": "Take an umbrella.", "translate": "带把伞。"}]},
+             {"id": "pb3", "dubbingId": "pb3", "bookReadId": "pb3", "name": "The Big Tree", "translateName": "大树",
+              "introduction": "A tree grows in the park.", "grade": "threeGrade", "readDifficulty": "1",
+              "firstCategory": "pc2", "firstCategoryName": "自然科学", "secondCategory": "pc22", "secondCategoryName": "植物",
+              "vocabularyQuantity": 60, "readTime": 3, "bookReadAuth": 2, "limitExempt": true, "visitTimes": 10,
+              "isRedeemCode": "0", "commodityPoint": 0, "userCount": 3, "hotspotName": "热门绘本", "screenFormat": "1",
+              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb3.png",
+              "pages": [{"id": "pb3p1", "imageText": "This is a big tree.", "translate": "这是一棵大树。"},
+                        {"id": "pb3p2", "imageText": "Birds sing in the tree.", "translate": "鸟儿在树上唱歌。"}]},
+             {"id": "pb4", "dubbingId": "pb4", "bookReadId": "pb4", "name": "The Clever Crow", "translateName": "聪明的乌鸦",
+              "introduction": "A crow drinks water from a jar.", "grade": "fourGrade", "readDifficulty": "2",
+              "firstCategory": "pc1", "firstCategoryName": "童话故事", "secondCategory": "pc12", "secondCategoryName": "寓言故事",
+              "vocabularyQuantity": 90, "readTime": 4, "bookReadAuth": 1, "limitExempt": false, "visitTimes": 15,
+              "isRedeemCode": "0", "commodityPoint": 0, "userCount": 2, "hotspotName": "热门绘本", "screenFormat": "1",
+              "isTranscribe": "1", "isPractise": "1", "image1": "stubres/pb4.png",
+              "pages": [{"id": "pb4p1", "imageText": "The crow is thirsty.", "translate": "乌鸦口渴了。"},
+                        {"id": "pb4p2", "imageText": "He drops stones into the jar.", "translate": "他把石子放进瓶子里。"}]}]
+            """;
+
+    static JSONArray pictureBooks() {
+        return JSONArray.parseArray(PICTURE_BOOKS);
+    }
+
+    static JSONObject pictureBook(String id) {
+        for (Object item : pictureBooks()) {
+            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    static JSONArray categories() {
+        return JSONArray.parseArray(BOOK_CATEGORIES);
+    }
+}
