@@ -63,6 +63,25 @@ final class DubbingData {
                         {"id": "pb4p2", "imageText": "He drops stones into the jar.", "translate": "他把石子放进瓶子里。"}]}]
             """;
 
+    /**
+     * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces; start and end in days from
+     * the server's clock.
+     */
+    static final String DUBBING_SHOWS = """
+            [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityUrl": "stubres/act1.png",
+              "startDay": -1, "endDay": 7, "childrenNum": 3, "initNumber": 100, "grades": "1-3年级,4-6年级,7-9年级"},
+             {"id": "act1a", "parentId": "act1", "title": "Peppa at the Park", "type": "2", "activityUrl": "stubres/act1a.png",
+              "startDay": -1, "endDay": 3, "initNumber": 40},
+             {"id": "act1b", "parentId": "act1", "title": "The Lion King", "type": "2", "activityUrl": "stubres/act1b.png",
+              "startDay": 3, "endDay": 7, "initNumber": 0}]
+            """;
+
+    /** The dubbing show's divisions (DivisionBean) and their cities. */
+    static final String DUBBING_SHOW_DIVISIONS = """
+            [{"province": "北京赛区", "grades": "1-3年级,4-6年级,7-9年级", "cities": "东城区,海淀区"},
+             {"province": "上海赛区", "grades": "1-3年级,4-6年级,7-9年级", "cities": "黄浦区,浦东新区"}]
+            """;
+
     static JSONArray pictureBooks() {
         return JSONArray.parseArray(PICTURE_BOOKS);
     }

@@ -372,8 +372,100 @@ final class DubbingRoutes {
         });
     }
 
+
+    /**
+     * The dubbing show contest (D5): the contests of DubbingData by the server's clock (the first one running), their
+     * dubbing pieces, divisions and cities, and the users signed up (submitUserMatchInfo), kept by this server.
+     */
+    private static void dubbingShow(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, Map<String, JSONObject>> signUps = new java.util.concurrent.ConcurrentHashMap<>();
+        // DubbingShowMainActivity -> NationwideDubbingShowModel.queryActivity: the contests (no parentId), or the pieces
+        // of the contest parentId, with the server's time and how many signed up
+        routes.put("/v2/pyx2018/queryActivity", request -> {
+            String parentId = request.param("parentId", "");
+            long now = System.currentTimeMillis();
+            JSONArray list = new JSONArray();
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOWS)) {
+                JSONObject contest = (JSONObject) item;
+                if (!parentId.equals(contest.getString("parentId"))) continue;
+                contest.put("startTime", now + contest.getLongValue("startDay") * 86400000L);
+                contest.put("endTime", now + contest.getLongValue("endDay") * 86400000L);
+                contest.put("systime", now);
+                contest.put("signNumber", signUps.getOrDefault(contest.getString("id"), Map.of()).size());
+                contest.put("entersNumber", contest.getIntValue("initNumber") + contest.getIntValue("signNumber"));
+                list.add(contest);
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // DubbingShowMainActivity -> NationwideDubbingShowModel.getUserMatchInfo: the user's sign-up, none before it
+        routes.put("/v2/peiyinxiu/getUserMatchInfo", request -> StubServer.Reply.ok(
+                signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(request.param("userId", ""))));
+        // DubbingShowMainActivity -> getDubbingRoll: no invitation award waiting
+        routes.put("/v2/peiyinxiu/getDubbingRoll", request -> StubServer.Reply.ok(null));
+        // SubmitUserMatchInfoActivity -> queryDivision: the contest's divisions (DivisionBean: province, groups)
+        routes.put("/v2/peiyinxiu/queryDivision", request -> {
+            JSONArray divisions = new JSONArray();
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOW_DIVISIONS)) {
+                JSONObject division = (JSONObject) item;
+                division.put("entersNumber", signUps.getOrDefault(request.param("activityId", ""), Map.of()).values().stream()
+                        .filter(user -> division.getString("province").equals(user.getString("city"))).count());
+                divisions.add(division);
+            }
+            return StubServer.Reply.ok(divisions);
+        });
+        // SubmitUserMatchInfoActivity -> getCity: the cities of the division (CityBean: content "a,b")
+        routes.put("/v2/peiyinxiu/getCity", request -> {
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOW_DIVISIONS)) {
+                if (((JSONObject) item).getString("province").equals(request.param("city"))) {
+                    JSONObject cities = new JSONObject();
+                    cities.put("content", ((JSONObject) item).getString("cities"));
+                    return StubServer.Reply.ok(cities);
+                }
+            }
+            return StubServer.Reply.fail("1000", "没有这个赛区");
+        });
+        // SubmitUserMatchInfoActivity -> submitUserMatchInfo (form): signs the user up in a division and city of the
+        // contest; answers the free dubbings given (num)
+        routes.put("/v2/peiyinxiu/submitUserMatchInfo", request -> {
+            String activityId = request.param("activityId", "");
+            String userId = request.param("userId", "");
+            String phone = request.param("phone", "");
+            JSONObject division = null;
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOW_DIVISIONS)) {
+                if (((JSONObject) item).getString("province").equals(request.param("city"))) division = (JSONObject) item;
+            }
+            if (userId.isEmpty() || request.param("name", "").isEmpty()) return StubServer.Reply.fail("1000", "请填写姓名");
+            if (!phone.matches("1\\d{10}")) return StubServer.Reply.fail("1000", "手机号格式不正确");
+            if (division == null || !java.util.Arrays.asList(division.getString("cities").split(",")).contains(request.param("address"))) {
+                return StubServer.Reply.fail("1000", "赛区或市区不正确");
+            }
+            Map<String, JSONObject> users = signUps.computeIfAbsent(activityId, id -> new java.util.concurrent.ConcurrentHashMap<>());
+            if (users.containsKey(userId)) return StubServer.Reply.fail("1000", "已经报名了");
+            JSONObject user = new JSONObject();
+            user.put("id", activityId + "-" + userId);
+            user.put("name", request.param("name"));
+            user.put("phone", phone);
+            user.put("school", request.param("school"));
+            user.put("grade", request.param("grade"));
+            user.put("city", request.param("city"));
+            user.put("address", request.param("address"));
+            user.put("schoolAddress", request.param("schoolAddress"));
+            user.put("code", request.param("code"));
+            user.put("guideTeacher", request.param("guideTeacher"));
+            user.put("guidePhone", request.param("guidePhone"));
+            user.put("competitionNum", String.format("PYX%05d", users.size() + 1));
+            user.put("dubbingNum", 3);
+            user.put("myActivityId", "");
+            users.put(userId, user);
+            JSONObject given = new JSONObject();
+            given.put("num", user.getIntValue("dubbingNum"));
+            return StubServer.Reply.ok(given);
+        });
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(routes);
+        dubbingShow(routes);
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
@@ -434,22 +526,6 @@ final class DubbingRoutes {
             JSONObject classes = new JSONObject();
             classes.put("up", JSONArray.parseArray(DUBBING_CLASSES));
             return StubServer.Reply.ok(classes);
-        });
-        // DubbingShowMainActivity -> NationwideDubbingShowModel.queryActivity: the dubbing show contests, the first one
-        // running (started a day ago, ending in a week, by the server's clock)
-        routes.put("/v2/pyx2018/queryActivity", request -> {
-            long now = System.currentTimeMillis();
-            JSONObject contest = new JSONObject();
-            contest.put("id", "act1");
-            contest.put("title", "全国少儿英语配音秀");
-            contest.put("type", "1");
-            contest.put("activityUrl", "stubres/act1.png");
-            contest.put("startTime", now - 86400000L);
-            contest.put("endTime", now + 7 * 86400000L);
-            contest.put("systime", now);
-            JSONArray list = new JSONArray();
-            list.add(contest);
-            return StubServer.Reply.ok(list);
         });
         // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
         routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray("""

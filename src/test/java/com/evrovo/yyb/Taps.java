@@ -6,10 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taps of the job tests: a view found by its text or id, tapped where a finger would land. */
+/**
+ * Taps of the job tests: a view found by its text or id, tapped where a finger would land; a view in a list that is
+ * not laid out yet is scrolled to first, as a user would.
+ */
 public final class Taps {
 
     private Taps() {
@@ -17,15 +26,7 @@ public final class Taps {
 
     /** The first shown TextView under root whose text is the text, or null. */
     public static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextView) search(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
     }
 
     /** Taps the text shown on the screen: the view that takes the tap is the text's own or its nearest clickable parent. */
@@ -34,18 +35,56 @@ public final class Taps {
     }
 
     public static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = search(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         assertNotNull("no \"" + text + "\" shown", view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view of the id. */
+    /** Taps the shown view of the id that takes taps (several rows of a list may have views of one id). */
     public static void tap(Activity screen, int id) {
-        View view = screen.findViewById(id);
+        View view = search(screen.getWindow().getDecorView(), v -> v.getId() == id && v.hasOnClickListeners());
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view that matches, the lists scrolled through their rows when it is not laid out. */
+    private static View search(View root, Function<View, Boolean> match) {
+        View found = shown(root, match);
+        if (found != null) return found;
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (RecyclerView list : lists) {
+            if (list.getAdapter() == null) continue;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = shown(root, match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View root, Function<View, Boolean> match) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (match.apply(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View root, List<RecyclerView> out) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof RecyclerView) out.add((RecyclerView) root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) lists(((ViewGroup) root).getChildAt(i), out);
+        }
     }
 }

@@ -258,8 +258,8 @@ public class BannerPageUtils {
             // After "page:" is removed, the text is split on commas: token 0 is the page name and
             // later tokens are positional arguments. For example, "page:microclass,42" leaves
             // "microclass,42" and gives ["microclass", "42"]. Branches using equals compare the
-            // whole remainder, arguments included, while the contains checks also match when
-            // arguments follow.
+            // whole remainder, arguments included (the dubbing contest's compares token 0), while
+            // the contains checks also match when arguments follow.
             String[] pageStr = bannerContent.split(",");
 
             // The current user id is formatted into the anniversary address.
@@ -340,7 +340,7 @@ public class BannerPageUtils {
                 }
                 intent = DubbingDetailActivity.newIntent(context, "funDubbing", type, bannerId, "");
 
-            }else if("2018quanguopeiyindasai".equals(bannerContent)){//配音大赛
+            }else if("2018quanguopeiyindasai".equals(pageStr[0])){//配音大赛
                 if (pageStr.length>1){
                     String id = pageStr[1];
                     // Teachers and VIP users get the teacher version of the contest page; everyone
