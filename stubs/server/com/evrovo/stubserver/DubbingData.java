@@ -82,6 +82,20 @@ final class DubbingData {
              {"province": "上海赛区", "grades": "1-3年级,4-6年级,7-9年级", "cities": "黄浦区,浦东新区"}]
             """;
 
+    /** The anniversary campaign's sentence to record (AnniversaryDubbingItem). */
+    static final String BLESSING_SENTENCE = """
+            {"id": "zn1", "content": "Happy birthday to you, my dear friend!", "translate": "祝你生日快乐，我亲爱的朋友！",
+             "mp3Url": "stubres/zn1.mp3", "mp3Time": 5}
+            """;
+
+    /** Blessings other users recorded (AnniversaryRecordItem). */
+    static final String BLESSINGS = """
+            [{"id": "bl-u1", "userId": "u1", "dubbingId": "zn1", "mp3Url": "stubres/bl1.mp3", "score": 92, "likeCount": 5,
+              "listenCount": 12, "puserName": "小明", "createDate": "2018-10-01"},
+             {"id": "bl-u2", "userId": "u2", "dubbingId": "zn1", "mp3Url": "stubres/bl2.mp3", "score": 85, "likeCount": 3,
+              "listenCount": 7, "puserName": "小红", "createDate": "2018-10-02"}]
+            """;
+
     static JSONArray pictureBooks() {
         return JSONArray.parseArray(PICTURE_BOOKS);
     }

@@ -463,9 +463,109 @@ final class DubbingRoutes {
         });
     }
 
+
+    /**
+     * The anniversary campaign's blessing (D7): the sentence to record, the blessings of DubbingData's users and those
+     * submitted here, and each user's likes and listens, kept by this server.
+     */
+    private static void anniversary(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        JSONArray blessings = JSONArray.parseArray(DubbingData.BLESSINGS);
+        // the app plays these addresses as they come
+        for (Object item : blessings) ((JSONObject) item).put("mp3Url", server.url() + ((JSONObject) item).getString("mp3Url"));
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
+        JSONObject sentence = JSONObject.parseObject(DubbingData.BLESSING_SENTENCE);
+        // AnniversaryActivity -> AnniversaryModel.queryDubbing: the sentence of the campaign (a list of one
+        // AnniversaryDubbingItem)
+        routes.put("/v2/znq2018/queryDubbing", request -> StubServer.Reply.ok(new JSONArray(java.util.List.of(sentence))));
+        // queryMyDubbing: the user's own blessing of the sentence (a list of none before one is submitted, or one)
+        routes.put("/v2/znq2018/queryMyDubbing", request -> {
+            JSONArray mine = new JSONArray();
+            synchronized (blessings) {
+                for (Object item : blessings) {
+                    JSONObject blessing = (JSONObject) item;
+                    if (blessing.getString("userId").equals(request.param("userId"))
+                            && blessing.getString("dubbingId").equals(request.param("dubbingId"))) mine.add(blessing);
+                }
+            }
+            return StubServer.Reply.ok(mine);
+        });
+        // queryUserDubbing: one page ({list, count}) of the sentence's blessings, most liked first
+        routes.put("/v2/znq2018/queryUserDubbing", request -> {
+            JSONArray all = new JSONArray();
+            synchronized (blessings) {
+                for (Object item : blessings) {
+                    if (((JSONObject) item).getString("dubbingId").equals(request.param("dubbingId"))) all.add(item);
+                }
+            }
+            all.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
+            int page = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject result = new JSONObject();
+            result.put("list", new JSONArray(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+            result.put("count", all.size());
+            return StubServer.Reply.ok(result);
+        });
+        // queryMyLike: the blessings the users liked (AnniversaryLikeItem)
+        routes.put("/v2/znq2018/queryMyLike", request -> {
+            JSONArray liked = new JSONArray();
+            for (String userId : request.param("userIds", "").split(",")) {
+                for (String id : likes.getOrDefault(userId, java.util.Set.of())) {
+                    JSONObject like = new JSONObject();
+                    like.put("dubbingUserId", id);
+                    liked.add(like);
+                }
+            }
+            return StubServer.Reply.ok(liked);
+        });
+        // like / listen (form): a user likes a blessing once; every listen counts
+        java.util.function.BiFunction<StubRequest, String, StubServer.Reply> count = (request, field) -> {
+            String userId = request.param("userId", "");
+            String id = request.param("dubbingUserId", "");
+            synchronized (blessings) {
+                for (Object item : blessings) {
+                    JSONObject blessing = (JSONObject) item;
+                    if (!blessing.getString("id").equals(id)) continue;
+                    if (userId.isEmpty()) return StubServer.Reply.fail("1000", "请先登录");
+                    if ("likeCount".equals(field) && !likes.computeIfAbsent(userId, u -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(id)) {
+                        return StubServer.Reply.fail("1000", "已经点过赞了");
+                    }
+                    blessing.put(field, blessing.getIntValue(field) + 1);
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1000", "没有这条祝福");
+        };
+        routes.put("/v2/znq2018/like", request -> count.apply(request, "likeCount"));
+        routes.put("/v2/znq2018/listen", request -> count.apply(request, "listenCount"));
+        // submitDubbing (form): the user's recorded blessing with its score
+        routes.put("/v2/znq2018/submitDubbing", request -> {
+            String userId = request.param("userId", "");
+            if (userId.isEmpty() || request.param("mp3Url", "").isEmpty()) return StubServer.Reply.fail("1000", "录音未上传");
+            JSONObject blessing = new JSONObject();
+            blessing.put("id", "bl-" + userId);
+            blessing.put("userId", userId);
+            blessing.put("dubbingId", request.param("dubbingId"));
+            blessing.put("mp3Url", request.param("mp3Url"));
+            blessing.put("score", (int) Float.parseFloat(request.param("score", "0")));
+            blessing.put("likeCount", 0);
+            blessing.put("listenCount", 0);
+            blessing.put("puserName", "用户" + userId);
+            blessing.put("createDate", java.time.LocalDate.now().toString());
+            synchronized (blessings) {
+                blessings.removeIf(item -> ((JSONObject) item).getString("id").equals(blessing.getString("id")));
+                blessings.add(blessing);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the red packets of the campaign: none won ("-1")
+        routes.put("/v2/activity/queryMyLuckRecord", request -> StubServer.Reply.ok(new JSONArray()));
+        routes.put("/v2/activity/znqLuckOne", request -> StubServer.Reply.fail("1000", "-1"));
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(routes);
         dubbingShow(routes);
+        anniversary(server, routes);
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");

@@ -50,6 +50,22 @@ public final class Taps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view of the id in the row of a list that shows the text (e.g. the like button of one user's row). */
+    public static void tap(Activity screen, String rowText, int id) {
+        View row = row(screen, rowText);
+        assertNotNull("no row of \"" + rowText + "\"", row);
+        View view = shown(row, v -> v.getId() == id && v.hasOnClickListeners());
+        assertNotNull("no view " + id + " in the row of \"" + rowText + "\"", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list that shows the text, or null. */
+    public static View row(Activity screen, String rowText) {
+        return search(screen.getWindow().getDecorView(), v -> v.getParent() instanceof RecyclerView
+                && shown(v, t -> t instanceof TextView && rowText.contentEquals(((TextView) t).getText())) != null);
+    }
+
     /** The first shown view that matches, the lists scrolled through their rows when it is not laid out. */
     private static View search(View root, Function<View, Boolean> match) {
         View found = shown(root, match);
