@@ -96,6 +96,23 @@ final class DubbingData {
               "listenCount": 7, "puserName": "小红", "createDate": "2018-10-02"}]
             """;
 
+    /** Contests (ContestItemBean) with their grades (GradeItem). */
+    static final String CONTESTS = """
+            [{"id": "ct1", "title": "英语书写大赛", "content": "英语书写大赛开始报名", "image": "stubres/ct1.png",
+              "grades": [{"id": "ct1-3", "title": "三年级组", "image": "stubres/ct1-3.png"},
+                         {"id": "ct1-4", "title": "四年级组", "image": "stubres/ct1-4.png"}]}]
+            """;
+
+    /** The writing contest's entrants (WritingContestUserItem) per grade. */
+    static final String WRITING_ENTRANTS = """
+            [{"userId": "w1", "userName": "韩梅梅", "gradeId": "ct1-3", "likesTimes": 8, "shareTimes": 2, "hitTimes": 30,
+              "evaluateTimes": 3, "evaluateAvgStar": 4.5, "updateDate": "2018-05-02", "imageFile": "stubres/w1.png"},
+             {"userId": "w2", "userName": "李华", "gradeId": "ct1-3", "likesTimes": 5, "shareTimes": 1, "hitTimes": 12,
+              "evaluateTimes": 1, "evaluateAvgStar": 4.0, "updateDate": "2018-05-03", "imageFile": "stubres/w2.png"},
+             {"userId": "w3", "userName": "王芳", "gradeId": "ct1-4", "likesTimes": 6, "shareTimes": 0, "hitTimes": 9,
+              "evaluateTimes": 2, "evaluateAvgStar": 3.5, "updateDate": "2018-05-04", "imageFile": "stubres/w3.png"}]
+            """;
+
     static JSONArray pictureBooks() {
         return JSONArray.parseArray(PICTURE_BOOKS);
     }

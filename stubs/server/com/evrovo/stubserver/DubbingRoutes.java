@@ -562,10 +562,90 @@ final class DubbingRoutes {
         routes.put("/v2/activity/znqLuckOne", request -> StubServer.Reply.fail("1000", "-1"));
     }
 
+
+    /**
+     * The contests and the writing contest (D8): the contests of DubbingData with their grades and entrants, the likes
+     * given and the users who signed up (addActivityNotifyUser), kept by this server.
+     */
+    private static void contests(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        JSONArray entrants = JSONArray.parseArray(DubbingData.WRITING_ENTRANTS);
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
+        // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
+        routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray(DubbingData.CONTESTS)));
+        // ClazzRoomGroupingActivity -> getActiveGrades: the grades (GradeItem) of the contest
+        routes.put("/activity/getActivityGrades", request -> {
+            for (Object item : JSONArray.parseArray(DubbingData.CONTESTS)) {
+                if (((JSONObject) item).getString("id").equals(request.param("activityId"))) {
+                    return StubServer.Reply.ok(((JSONObject) item).getJSONArray("grades"));
+                }
+            }
+            return StubServer.Reply.fail("1000", "没有这个活动");
+        });
+        // WritingContestUserLiseActivity -> WritingContestUserListModule.getActivityUsers: one page of the grade's
+        // entrants whose name holds searchKey, most liked first, in attributes {total, totalPage, dataList, self,
+        // isJoined}; isLike for the works the user (puserId) liked
+        routes.put("/activity/getActivityUsers", request -> {
+            String userId = request.param("puserId", "");
+            String gradeId = request.param("gradeId", "");
+            String key = request.param("searchKey", "");
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int page = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONArray found = new JSONArray();
+            synchronized (entrants) {
+                for (Object item : entrants) {
+                    JSONObject entrant = (JSONObject) ((JSONObject) item).clone();
+                    if (!gradeId.equals(entrant.getString("gradeId")) || !entrant.getString("userName").contains(key)) continue;
+                    entrant.put("isLike", likes.getOrDefault(userId, java.util.Set.of()).contains(gradeId + "/" + entrant.getString("userId")));
+                    found.add(entrant);
+                }
+            }
+            found.sort((a, b) -> ((JSONObject) b).getIntValue("likesTimes") - ((JSONObject) a).getIntValue("likesTimes"));
+            JSONObject attributes = new JSONObject();
+            attributes.put("total", found.size());
+            attributes.put("totalPage", (found.size() + size - 1) / size);
+            attributes.put("dataList", new JSONArray(found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))));
+            attributes.put("self", null);
+            attributes.put("isJoined", signedUp.containsKey(gradeId + "/" + userId));
+            return StubServer.Reply.okAttributes(attributes);
+        });
+        // addLikes (form): the user (puserId) likes an entrant's (userId) work of the grade once
+        routes.put("/activity/addLikes", request -> {
+            String key = request.param("gradeId", "") + "/" + request.param("userId", "");
+            synchronized (entrants) {
+                for (Object item : entrants) {
+                    JSONObject entrant = (JSONObject) item;
+                    if (!key.equals(entrant.getString("gradeId") + "/" + entrant.getString("userId"))) continue;
+                    if (!likes.computeIfAbsent(request.param("puserId", ""), u -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(key)) {
+                        return StubServer.Reply.fail("1000", "已经点过赞了");
+                    }
+                    entrant.put("likesTimes", entrant.getIntValue("likesTimes") + 1);
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1000", "没有这个作品");
+        });
+        // addShare (form): counts a share of the user's work
+        routes.put("/activity/addShare", request -> StubServer.Reply.ok(true));
+        // DubbingContactInfoDialog -> addActivityNotifyUser (form): the user's contact for the grade's contest
+        routes.put("/activity/addActivityNotifyUser", request -> {
+            for (String field : new String[]{"puserId", "name", "phone", "provinceCode", "address", "schoolName", "gradeId"}) {
+                if (request.param(field, "").isEmpty()) return StubServer.Reply.fail("1000", "报名信息不完整");
+            }
+            JSONObject contact = new JSONObject();
+            for (String field : new String[]{"name", "phone", "provinceName", "cityName", "districtName", "address", "guideTeacher", "schoolName"}) {
+                contact.put(field, request.param(field));
+            }
+            signedUp.put(request.param("gradeId") + "/" + request.param("puserId"), contact);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(routes);
         dubbingShow(routes);
         anniversary(server, routes);
+        contests(routes);
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
@@ -627,11 +707,6 @@ final class DubbingRoutes {
             classes.put("up", JSONArray.parseArray(DUBBING_CLASSES));
             return StubServer.Reply.ok(classes);
         });
-        // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
-        routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray("""
-                [{"id": "ct1", "title": "英语书写大赛", "content": "英语书写大赛开始报名", "image": "stubres/ct1.png"}]
-                """)));
-
         // pinyin street (PinyinModel): the 13 houses (PinyinStreetInfo.ListEntity) with the user's watched video ("1")
         // and played game ("2") flags, kept per user from savestreetuserrecord
         String[] pinyin = {"a o e", "i u ü y w", "b p m f", "d t n l", "g k h", "j q x", "z c s", "zh ch sh r",

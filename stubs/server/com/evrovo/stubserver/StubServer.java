@@ -613,6 +613,8 @@ public final class StubServer {
         final String code;
         final String msg;
         final Object obj;
+        /** The answer's "attributes", which some screens read instead of obj (null: none). */
+        Object attributes;
         /** A file sent as it is, without the envelope (null for answers). */
         byte[] file;
         String fileType;
@@ -635,6 +637,12 @@ public final class StubServer {
             return new Reply(true, "200", "", obj);
         }
 
+        static Reply okAttributes(Object attributes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.attributes = attributes;
+            return reply;
+        }
+
         static Reply fail(String code, String msg) {
             return new Reply(false, code, msg, null);
         }
@@ -646,6 +654,7 @@ public final class StubServer {
             json.put("msg", msg);
             json.put("obj", obj);
             json.put("status", false);
+            if (attributes != null) json.put("attributes", attributes);
             // Objects that stand in two lists are written out twice, not as fastjson "$ref"s, which the app can't read.
             return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
         }
