@@ -19,10 +19,16 @@ import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.evrovo.yyb.main.fragment.ExpandFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
 import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
+import com.evrovo.book.questionbank.BookListeningTrainingActivity;
+import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.activies.alivc.AlivcActivity;
+import com.evrovo.yyb.webpager.WebActivity;
+import com.evrovo.yyb.webpager.YYBWebViewWidget;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,11 +71,36 @@ public class MainTabsTest extends JobTest {
                 && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "h5/19/"), 15000));
     }
 
+    /**
+     * V1: the online-course tab opens a course's page (module 8's courseInfoList.html); the page's bridge opens a
+     * lesson's exercise (one lesson has none); the public classes open their live or replay room.
+     */
     @Test
-    public void onlineTabShowsTheGradesLiveCourses() throws Exception {
+    public void onlineTabOpensACoursesPageItsLessonAndAReplay() throws Exception {
         FragmentActivity host = hostTab(NewOnlinePlayMainFragment.newInstance());
         assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics 1"), 15000));
         assertFalse("another grade's course", listTexts(host).contains("Phonics 4"));
+        Taps.tap(host, "英语Phonics 1"); // the subject label shows as its icon
+        WebActivity course = open(WebActivity.class, nextStarted());
+        assertTrue(waitFor(() -> web(course.getWindow().getDecorView()) != null && String.valueOf(shadowOf(web(course.getWindow()
+                .getDecorView())).getLastLoadedUrl()).matches(".*courseInfoList\\.html.*courseId=c1.*"), 15000));
+        YYBWebViewWidget page = widget(course.getWindow().getDecorView());
+        page.postMessage("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"page:courseWork\",\"periodId\":\"c1-p9\"}}");
+        assertTrue(waitFor(() -> "该课时没有练习".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        page.postMessage("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"page:courseWork\",\"periodId\":\"c1-p1\"}}");
+        Intent[] lesson = new Intent[1];
+        assertTrue(waitFor(() -> (lesson[0] = nextStarted()) != null, 10000));
+        assertEquals(BookListeningTrainingActivity.class.getName(), lesson[0].getComponent().getClassName());
+        BookListeningTrainingActivity exercise = open(BookListeningTrainingActivity.class, lesson[0]);
+        assertTrue(texts(exercise), waitFor(() -> texts(exercise).contains("Which letter says /b/?"), 10000));
+
+        Taps.tap(host, "公益课");
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Story time replay") && listTexts(host).contains("Phonics open class"), 10000));
+        Taps.tap(host, "Story time replay");
+        Intent room = nextStarted();
+        assertEquals(AlivcActivity.class.getName(), room.getComponent().getClassName());
+        AlivcActivity replay = open(AlivcActivity.class, room);
+        assertEquals(server.url() + "live/replay?id=pc2", shadowOf(web(replay.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -116,6 +147,17 @@ public class MainTabsTest extends JobTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), host, out);
         }
+    }
+
+    private static YYBWebViewWidget widget(View view) {
+        if (view instanceof YYBWebViewWidget) return (YYBWebViewWidget) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                YYBWebViewWidget found = widget(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static WebView web(View view) {
