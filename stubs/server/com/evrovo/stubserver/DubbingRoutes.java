@@ -21,11 +21,6 @@ final class DubbingRoutes {
             """;
 
 
-    /** Short video series (ShortVideoInfo), shown as the tags of the short video home. */
-    private static final String SHORT_VIDEO_SERIES = """
-            [{"id": "sv1", "name": "自然拼读"}, {"id": "sv2", "name": "英文儿歌"}]
-            """;
-
     /** Copper of the poetry conference per user id (kept state; a new user has 120). */
     private static final Map<String, Integer> POETRY_COPPER = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -671,9 +666,6 @@ final class DubbingRoutes {
             home.put("articleList", new JSONArray());
             return StubServer.Reply.ok(home);
         });
-        // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries
-        routes.put("/api/course/v50/shortvideo/selectshortvideoallseries",
-                request -> StubServer.Reply.ok(JSONArray.parseArray(SHORT_VIDEO_SERIES)));
         // PoetryMainActivity -> PoetryModel.queryuserpoetrydata: the user's level and copper
         routes.put("/api/interest/v50/poetry/queryuserpoetrydata", request -> {
             String userId = request.param("userId", "");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
 import com.evrovo.yyb.YYBDeepLink;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.discover.DiscoverFragment;
@@ -62,6 +63,22 @@ public class MainTabsTest extends JobTest {
         FragmentActivity host = hostTab(ExpandFragment.newFragment());
         assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("古诗词诵读"), 15000));
         assertEquals("301", GloableParams.getCnBookInfoItem().getId());
+    }
+
+    /**
+     * V2: the Expand tab's 阅读 page shows the grade's picture books and its cartoon, English corner and bilingual
+     * reading modules; the 视听 page shows the newest short video beside its tiles (数学: see the maths tests).
+     */
+    @Test
+    public void expandTabsReadingAndVideoPagesShowTheirModules() throws Exception {
+        FragmentActivity host = hostTab(ExpandFragment.newFragment());
+        assertTrue(waitFor(() -> texts(host).contains("阅读"), 5000));
+        Taps.tap(host, "阅读");
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("小狐狸") && listTexts(host).contains("大树")
+                && listTexts(host).contains("E宝漫画") && listTexts(host).contains("英语角") && listTexts(host).contains("双语阅读"), 15000));
+        assertFalse("another grade's book", listTexts(host).contains("下雨天"));
+        Taps.tap(host, "视听");
+        assertTrue(waitFor(() -> ((View) host.findViewById(R.id.short_video_layout)).isShown(), 15000));
     }
 
     @Test
