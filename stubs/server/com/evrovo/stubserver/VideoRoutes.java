@@ -47,10 +47,19 @@ final class VideoRoutes {
                 {"id": "sv2v1", "name": "Twinkle Twinkle Little Star", "likesNum": 12, "shareNum": 3}]}]
             """;
 
+    /** Themes (ModelThemeItem) of the expand video series, and each theme's videos (ExpandVideoItem), in play order. */
+    private static final String EXPAND_THEMES = """
+            [{"id": "et1", "name": "Peppa Pig", "seriesId": "es1", "seriesName": "英文动画", "moduleId": "v4_yingyushipin",
+              "videos": [{"id": "ev1", "name": "Muddy Puddles", "time": 3}, {"id": "ev2", "name": "Mr Dinosaur Is Lost", "time": 3}]},
+             {"id": "et2", "name": "Super Simple Songs", "seriesId": "es2", "seriesName": "英语儿歌", "moduleId": "v4_yingyushipin",
+              "videos": [{"id": "ev3", "name": "Baby Shark", "time": 3}]}]
+            """;
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         shortVideos(server, routes);
-        // the videos of this data (short videos, expand videos, lessons...): an MP4 of "seconds" with a silent sound
-        // track and no picture, which the host's players (media3) play through
+        expandVideos(server, routes);
+        // the videos of this data (short videos, expand videos, lessons...): an MP4 of "seconds" with a 16x16 picture
+        // track and a silent sound track, which the host's players (media3) play through
         routes.put("/stubvideo", request -> StubServer.Reply.file("video/mp4", silentMp4(Integer.parseInt(request.param("seconds", "2")))));
         // online-course tab, 公益课 (NewOnLinePublicClassFragment -> LiveModel.getLiveList): one page of the public
         // classes whose status is asked ("" all, "1" live now, "2" finished), each with its room's address
@@ -208,40 +217,168 @@ final class VideoRoutes {
         routes.put("/live-api/api/yyb/live/api/liveinfocontroller/findlivebytype", request -> StubServer.Reply.ok(null));
     }
 
+    /**
+     * The expand videos (V3): the themes of a module's series (EXPAND_THEMES) and their videos, with the plays and the
+     * study records of the users kept by this server.
+     */
+    private static void expandVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, Integer> plays = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> studied = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.Function<JSONObject, JSONArray> videosOf = theme -> {
+            JSONArray videos = new JSONArray();
+            int sort = 0;
+            for (Object item : theme.getJSONArray("videos")) {
+                JSONObject v = (JSONObject) item;
+                v.put("themeId", theme.getString("id"));
+                v.put("bgkImg", "stubres/" + v.getString("id") + ".png");
+                v.put("videoPath", video(server, v.getString("id") + ".mp4", v.getIntValue("time")));
+                v.put("playTimes", String.valueOf(plays.getOrDefault(v.getString("id"), 0)));
+                v.put("playTimesZh", v.getString("playTimes"));
+                v.put("sort", ++sort);
+                v.put("shareType", "1");
+                v.put("expModuleId", theme.getString("moduleId"));
+                videos.add(v);
+            }
+            return videos;
+        };
+        // VideoListFragment -> ExpandDirectoryModel.queryThemesV2: one page ({list, pages}) of the module's themes of the
+        // series ("" all) whose name holds the keyword
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryThemesV2", request -> {
+            String module = request.param("expModuleId", "");
+            String series = request.param("seriesId", "");
+            String keyword = request.param("keyword", "").toLowerCase();
+            JSONArray themes = new JSONArray();
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))
+                        || !theme.getString("name").toLowerCase().contains(keyword)) continue;
+                JSONArray videos = videosOf.apply(theme);
+                theme.remove("videos");
+                theme.put("entryNum", videos.size());
+                theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
+                int total = 0;
+                for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
+                theme.put("playTimes", String.valueOf(total));
+                theme.put("playTimesZh", String.valueOf(total));
+                themes.add(theme);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
+            page.put("pages", (themes.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+        // ExpandPlayActivity -> ExpandPlayModel.getPlayDirList (getModuleEntrys): one page ({total, list}) of the videos of
+        // the theme (parentId)
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/getModuleEntrys", request -> {
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!theme.getString("id").equals(request.param("parentId"))) continue;
+                JSONArray videos = videosOf.apply(theme);
+                int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+                int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+                JSONObject page = new JSONObject();
+                page.put("total", (videos.size() + size - 1) / size);
+                page.put("list", new JSONArray(videos.subList(Math.min(videos.size(), (index - 1) * size), Math.min(videos.size(), index * size))));
+                return StubServer.Reply.ok(page);
+            }
+            return StubServer.Reply.fail("1000", "没有这个专辑");
+        });
+        // the player (ExpandManagerModel.savePlayAction): a play of the video counts
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/savePlayAction", request -> {
+            String id = request.param("id", "");
+            if (id.isEmpty()) return StubServer.Reply.fail("1000", "没有视频");
+            plays.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the player (ExpandPlayModel.saveStudyRecord): how far the user watched a video
+        routes.put("/api/interest/v50/expmodule/saveexpstudyrecord", request -> {
+            if (request.json == null) return StubServer.Reply.fail("1000", "没有学习记录");
+            studied.put(request.param("userId", "") + "/" + request.param("entryId", ""), request.json);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     /** The stub server's address of a video of the data: its seconds of silence as an MP4 (see silentMp4). */
     static String video(StubServer server, String name, int seconds) {
         return server.url() + "stubvideo?name=" + name + "&seconds=" + seconds;
     }
 
     /**
-     * An MP4 (ISO base media file) of one sound track of 16-bit mono PCM ("sowt", 8 kHz) holding seconds of silence:
-     * ftyp, moov (mvhd, trak: tkhd, mdia: mdhd, hdlr, minf: smhd, dinf, stbl), then mdat.
+     * An MP4 (ISO base media file) of seconds of a 16x16 H.264 picture track (a key frame a second, whose slices hold
+     * no picture data) and a sound track of 16-bit mono PCM ("sowt", 8 kHz) of silence: ftyp, moov (mvhd, a trak for
+     * each: tkhd, mdia: mdhd, hdlr, minf: vmhd/smhd, dinf, stbl), then mdat with the frames, then the sound.
      */
     static byte[] silentMp4(int seconds) {
+        int secs = Math.max(1, Math.min(seconds, 60));
         int rate = 8000;
-        int samples = rate * Math.max(1, Math.min(seconds, 60));
+        int samples = rate * secs;
+        byte[] frame = concat(be(4), new byte[]{0x65, (byte) 0x88, (byte) 0x84, 0x00});
         byte[] ftyp = box("ftyp", concat("isom".getBytes(), be(0x200), "isommp41".getBytes()));
         byte[] matrix = concat(be(0x10000), be(0), be(0), be(0), be(0x10000), be(0), be(0), be(0), be(0x40000000));
-        byte[] mvhd = box("mvhd", concat(be(0), be(0), be(0), be(1000), be(samples / 8), be(0x10000), new byte[]{1, 0},
-                new byte[10], matrix, new byte[24], be(2)));
-        byte[] tkhd = box("tkhd", concat(be(7), be(0), be(0), be(1), be(0), be(samples / 8), new byte[8], new byte[]{0, 0, 0, 0},
-                new byte[]{1, 0, 0, 0}, matrix, be(0), be(0)));
-        byte[] mdhd = box("mdhd", concat(be(0), be(0), be(0), be(rate), be(samples), new byte[]{0x55, (byte) 0xc4, 0, 0}));
-        byte[] hdlr = box("hdlr", concat(be(0), be(0), "soun".getBytes(), new byte[12], "SoundHandler\0".getBytes()));
+        byte[] mvhd = box("mvhd", concat(be(0), be(0), be(0), be(1000), be(secs * 1000), be(0x10000), new byte[]{1, 0},
+                new byte[10], matrix, new byte[24], be(3)));
         byte[] dinf = box("dinf", box("dref", concat(be(0), be(1), box("url ", be(1)))));
-        byte[] sowt = box("sowt", concat(new byte[6], new byte[]{0, 1}, new byte[8], new byte[]{0, 1, 0, 16, 0, 0, 0, 0}, be(rate << 16)));
-        byte[] stsd = box("stsd", concat(be(0), be(1), sowt));
-        byte[] stts = box("stts", concat(be(0), be(1), be(samples), be(1)));
-        byte[] stsc = box("stsc", concat(be(0), be(1), be(1), be(samples), be(1)));
-        byte[] stsz = box("stsz", concat(be(0), be(2), be(samples)));
-        // the chunk's offset: the data right after ftyp, moov and mdat's header; moov's length does not depend on it
-        byte[] stco0 = box("stco", concat(be(0), be(1), be(0)));
-        byte[] minf0 = box("minf", concat(box("smhd", new byte[8]), dinf, box("stbl", concat(stsd, stts, stsc, stsz, stco0))));
-        int moovLength = box("moov", concat(mvhd, box("trak", concat(tkhd, box("mdia", concat(mdhd, hdlr, minf0)))))).length;
-        byte[] stco = box("stco", concat(be(0), be(1), be(ftyp.length + moovLength + 8)));
-        byte[] minf = box("minf", concat(box("smhd", new byte[8]), dinf, box("stbl", concat(stsd, stts, stsc, stsz, stco))));
-        byte[] moov = box("moov", concat(mvhd, box("trak", concat(tkhd, box("mdia", concat(mdhd, hdlr, minf))))));
-        return concat(ftyp, moov, box("mdat", new byte[samples * 2]));
+        byte[][] moov = new byte[2][];
+        for (int pass = 0; pass < 2; pass++) {
+            // the chunks' offsets: right after ftyp, moov and mdat's header (moov's length does not depend on them)
+            int frames = pass == 0 ? 0 : ftyp.length + moov[0].length + 8;
+            int sound = frames + secs * frame.length;
+            byte[] avcC = box("avcC", concat(new byte[]{1, 66, (byte) 0xC0, 10, (byte) 0xFF, (byte) 0xE1}, lengthPrefixed(sps()),
+                    new byte[]{1}, lengthPrefixed(new byte[]{0x68, (byte) 0xCE, 0x38, (byte) 0x80})));
+            byte[] avc1 = box("avc1", concat(new byte[6], new byte[]{0, 1}, new byte[16], new byte[]{0, 16, 0, 16}, be(0x480000),
+                    be(0x480000), be(0), new byte[]{0, 1}, new byte[32], new byte[]{0, 0x18, (byte) 0xFF, (byte) 0xFF}, avcC));
+            byte[] sizes = new byte[0];
+            for (int i = 0; i < secs; i++) sizes = concat(sizes, be(frame.length));
+            byte[] videoTrak = box("trak", concat(
+                    box("tkhd", concat(be(7), be(0), be(0), be(1), be(0), be(secs * 1000), new byte[8], new byte[4], new byte[4],
+                            matrix, be(16 << 16), be(16 << 16))),
+                    box("mdia", concat(
+                            box("mdhd", concat(be(0), be(0), be(0), be(1000), be(secs * 1000), new byte[]{0x55, (byte) 0xc4, 0, 0})),
+                            box("hdlr", concat(be(0), be(0), "vide".getBytes(), new byte[12], "VideoHandler\0".getBytes())),
+                            box("minf", concat(box("vmhd", concat(be(1), new byte[8])), dinf, box("stbl", concat(
+                                    box("stsd", concat(be(0), be(1), avc1)),
+                                    box("stts", concat(be(0), be(1), be(secs), be(1000))),
+                                    box("stsc", concat(be(0), be(1), be(1), be(secs), be(1))),
+                                    box("stsz", concat(be(0), be(0), be(secs), sizes)),
+                                    box("stco", concat(be(0), be(1), be(frames)))))))))));
+            byte[] sowt = box("sowt", concat(new byte[6], new byte[]{0, 1}, new byte[8], new byte[]{0, 1, 0, 16, 0, 0, 0, 0}, be(rate << 16)));
+            byte[] soundTrak = box("trak", concat(
+                    box("tkhd", concat(be(7), be(0), be(0), be(2), be(0), be(secs * 1000), new byte[8], new byte[]{0, 0, 0, 0},
+                            new byte[]{1, 0, 0, 0}, matrix, be(0), be(0))),
+                    box("mdia", concat(
+                            box("mdhd", concat(be(0), be(0), be(0), be(rate), be(samples), new byte[]{0x55, (byte) 0xc4, 0, 0})),
+                            box("hdlr", concat(be(0), be(0), "soun".getBytes(), new byte[12], "SoundHandler\0".getBytes())),
+                            box("minf", concat(box("smhd", new byte[8]), dinf, box("stbl", concat(
+                                    box("stsd", concat(be(0), be(1), sowt)),
+                                    box("stts", concat(be(0), be(1), be(samples), be(1))),
+                                    box("stsc", concat(be(0), be(1), be(1), be(samples), be(1))),
+                                    box("stsz", concat(be(0), be(2), be(samples))),
+                                    box("stco", concat(be(0), be(1), be(sound)))))))))));
+            moov[pass] = box("moov", concat(mvhd, videoTrak, soundTrak));
+        }
+        byte[] frames = new byte[0];
+        for (int i = 0; i < secs; i++) frames = concat(frames, frame);
+        return concat(ftyp, moov[1], box("mdat", concat(frames, new byte[samples * 2])));
+    }
+
+    /**
+     * The sequence parameter set of the picture track: baseline profile, level 1.0, one 16x16 macroblock, frame
+     * numbers of 4 bits, no picture order count, one reference frame, no VUI.
+     */
+    private static byte[] sps() {
+        StringBuilder bits = new StringBuilder();
+        bits.append("1").append("1").append("011").append("010").append("0").append("1").append("1").append("1").append("1")
+                .append("0").append("0").append("1");
+        while (bits.length() % 8 != 0) bits.append('0');
+        byte[] body = new byte[bits.length() / 8];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2);
+        return concat(new byte[]{0x67, 66, (byte) 0xC0, 10}, body);
+    }
+
+    private static byte[] lengthPrefixed(byte[] nal) {
+        return concat(new byte[]{(byte) (nal.length >> 8), (byte) nal.length}, nal);
     }
 
     private static byte[] box(String type, byte[] body) {
