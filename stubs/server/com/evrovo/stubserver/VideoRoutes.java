@@ -20,8 +20,15 @@ final class VideoRoutes {
 
     /** Micro-class series (MicroClassSeriesListItem). */
     private static final String MICRO_CLASSES = """
-            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "stubres/mc1.mp4",
+            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4",
               "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100}]
+            """;
+
+    /** The chapters (MicroClassSeriesListItem) of each micro-class series: the first two free. */
+    private static final String MICRO_CHAPTERS = """
+            {"mc1": [{"id": "mc1c1", "name": "Letter sounds", "free": true, "time": 3},
+                     {"id": "mc1c2", "name": "Blending", "free": true, "time": 3},
+                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}]}
             """;
 
     /** The public classes (PublicClassBean.PublicList) of the online-course tab: a live one and a finished one to replay. */
@@ -123,17 +130,67 @@ final class VideoRoutes {
             JSONArray series = JSONObject.parseObject(EXPAND_SERIES).getJSONArray(request.param("expModuleId", ""));
             return StubServer.Reply.ok(series == null ? new JSONArray() : series);
         });
-        // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids
+        // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids, with their
+        // views
+        Map<String, Integer> views = new java.util.concurrent.ConcurrentHashMap<>();
         routes.put("/v2/weiClass/queryList", request -> {
             java.util.List<String> ids = java.util.Arrays.asList(request.param("ids", "").split(","));
             JSONArray list = new JSONArray();
             for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
-                if (ids.contains(((JSONObject) item).getString("id"))) list.add(item);
+                JSONObject series = (JSONObject) item;
+                if (!ids.contains(series.getString("id"))) continue;
+                series.put("video", video(server, series.getString("video"), 3));
+                series.put("viewNum", series.getIntValue("viewNum") + views.getOrDefault(series.getString("id"), 0));
+                list.add(series);
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
             page.put("count", list.size());
             return StubServer.Reply.ok(page);
+        });
+        // MicroClassPresenter.addViewNum (form): a view of the series (weiClassId)
+        routes.put("/v2/weiClass/addViewNum", request -> {
+            views.merge(request.param("weiClassId", ""), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // MicroClassDirectoryFragment -> queryClassChapter: one page ({list, count}) of the series' chapters, each with its video
+        routes.put("/v2/weiClass/queryClassChapter", request -> {
+            JSONArray chapters = JSONObject.parseObject(MICRO_CHAPTERS).getJSONArray(request.param("weiClassId", ""));
+            if (chapters == null) return StubServer.Reply.fail("1000", "没有这个微课");
+            for (Object item : chapters) {
+                JSONObject chapter = (JSONObject) item;
+                chapter.put("video", video(server, chapter.getString("id") + ".mp4", chapter.getIntValue("time")));
+                chapter.put("image", "stubres/" + chapter.getString("id") + ".png");
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(chapters.subList(Math.min(chapters.size(), (index - 1) * size), Math.min(chapters.size(), index * size))));
+            page.put("count", chapters.size());
+            return StubServer.Reply.ok(page);
+        });
+        // the user's progress in the series' chapters (MicroClassProgressItem): kept from updateProgress (status "0"
+        // started, "1" watched to the end)
+        Map<String, Map<String, Boolean>> progress = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/v2/weiClass/queryClassProgress", request -> {
+            JSONArray list = new JSONArray();
+            java.util.List<String> series = java.util.Arrays.asList(request.param("weiClassIds", "").split(","));
+            for (Map.Entry<String, Boolean> entry : progress.getOrDefault(request.param("userId", ""), Map.of()).entrySet()) {
+                if (!series.contains(entry.getKey().split("/")[0])) continue;
+                JSONObject item = new JSONObject();
+                item.put("weiChapterId", entry.getKey().split("/")[1]);
+                item.put("status", entry.getValue());
+                list.add(item);
+            }
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/v2/weiClass/updateProgress", request -> {
+            String userId = request.param("userId", "");
+            String chapterId = request.param("chapterId", "");
+            if (userId.isEmpty() || chapterId.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            progress.computeIfAbsent(userId, u -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .merge(request.param("weicalssId", "") + "/" + chapterId, "1".equals(request.param("status")), (a, b) -> a || b);
+            return StubServer.Reply.ok(true);
         });
         // MicroClassPresenter.getBuyNum -> MicroClassModel.getMyBuyNum: payment answers unpaid, nothing bought
         routes.put("/v2/weiClass/getMyBuyNum", request -> {

@@ -2,6 +2,7 @@ package com.evrovo.yyb;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodecInfo;
+import android.media.MediaPlayer;
 import android.media.MediaFormat;
 import android.view.TextureView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * What a device's hardware gives the app's video players and the host lacks: an H.264 decoder (each frame of the stub
@@ -20,8 +22,19 @@ public final class HostMedia {
     private HostMedia() {
     }
 
-    /** Lets the players decode the stub server's H.264 pictures, as a device's decoder would. */
+    /**
+     * Lets the players decode the stub server's H.264 pictures, as a device's decoder would: media3's through a codec,
+     * Android's MediaPlayer (otherwise one second of sound) showing the first picture as it starts.
+     */
     public static void videoDecoder() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String uri = String.valueOf(source);
+            if (!uri.contains("stubvideo")) return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            java.util.regex.Matcher seconds = java.util.regex.Pattern.compile("seconds=(\\d+)").matcher(uri);
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(seconds.find() ? Integer.parseInt(seconds.group(1)) * 1000 : 2000, 0);
+            video.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 16, 16);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.decoder").setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
