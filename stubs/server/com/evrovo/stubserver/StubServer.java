@@ -701,6 +701,12 @@ public final class StubServer {
             return new Reply(true, "200", "", obj);
         }
 
+        static Reply okAttributes(Object attributes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.attributes = attributes;
+            return reply;
+        }
+
         static Reply fail(String code, String msg) {
             return new Reply(false, code, msg, null);
         }

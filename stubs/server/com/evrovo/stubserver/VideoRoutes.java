@@ -20,27 +20,177 @@ final class VideoRoutes {
 
     /** Micro-class series (MicroClassSeriesListItem). */
     private static final String MICRO_CLASSES = """
-            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "stubres/mc1.mp4",
+            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4",
               "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100}]
             """;
 
+    /** The chapters (MicroClassSeriesListItem) of each micro-class series: the first two free. */
+    private static final String MICRO_CHAPTERS = """
+            {"mc1": [{"id": "mc1c1", "name": "Letter sounds", "free": true, "time": 3},
+                     {"id": "mc1c2", "name": "Blending", "free": true, "time": 3},
+                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}]}
+            """;
+
+    /** The public classes (PublicClassBean.PublicList) of the online-course tab: a live one and a finished one to replay. */
+    private static final String PUBLIC_CLASSES = """
+            [{"id": "pc1", "title": "Phonics open class", "speaker": "Amy", "startDay": 0, "endDay": 1,
+              "liveFlowAddress": "live/room?id=pc1"},
+             {"id": "pc2", "title": "Story time replay", "speaker": "Tom", "startDay": -7, "endDay": -6,
+              "liveFlowAddress": "live/replay?id=pc2"}]
+            """;
+
+    /** Lesson exercises (QuestionItem, single choice: category 1, type 1) per lesson (period) of a live course. */
+    private static final String LESSON_QUESTIONS = """
+            {"c1-p1": [{"id": "lq1", "title": "Which letter says /b/?", "options": ["b", "d"]},
+                       {"id": "lq2", "title": "Which word starts with /k/?", "options": ["cat", "hat"]}]}
+            """;
+
+    /** Short video series (ShortVideoInfo: the tags of the short video home) and their videos, newest first. */
+    private static final String SHORT_VIDEOS = """
+            [{"id": "sv1", "name": "自然拼读", "videos": [
+                {"id": "sv1v2", "name": "Letter B says /b/", "likesNum": 4, "shareNum": 1},
+                {"id": "sv1v1", "name": "Letter A says /a/", "likesNum": 9, "shareNum": 2}]},
+             {"id": "sv2", "name": "英文儿歌", "videos": [
+                {"id": "sv2v1", "name": "Twinkle Twinkle Little Star", "likesNum": 12, "shareNum": 3}]}]
+            """;
+
+    /** Themes (ModelThemeItem) of the expand video series, and each theme's videos (ExpandVideoItem), in play order. */
+    private static final String EXPAND_THEMES = """
+            [{"id": "et1", "name": "Peppa Pig", "seriesId": "es1", "seriesName": "英文动画", "moduleId": "v4_yingyushipin",
+              "videos": [{"id": "ev1", "name": "Muddy Puddles", "time": 3}, {"id": "ev2", "name": "Mr Dinosaur Is Lost", "time": 3}]},
+             {"id": "et2", "name": "Super Simple Songs", "seriesId": "es2", "seriesName": "英语儿歌", "moduleId": "v4_yingyushipin",
+              "videos": [{"id": "ev3", "name": "Baby Shark", "time": 3}]}]
+            """;
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        shortVideos(server, routes);
+        expandVideos(server, routes);
+        // the videos of this data (short videos, expand videos, lessons...): an MP4 of "seconds" with a 16x16 picture
+        // track and a silent sound track, which the host's players (media3) play through
+        routes.put("/stubvideo", request -> StubServer.Reply.file("video/mp4", silentMp4(Integer.parseInt(request.param("seconds", "2")))));
+        // online-course tab, 公益课 (NewOnLinePublicClassFragment -> LiveModel.getLiveList): one page of the public
+        // classes whose status is asked ("" all, "1" live now, "2" finished), each with its room's address
+        routes.put("/api/yyb/v1/live/getLiveList", request -> {
+            String status = request.param("status", "");
+            int pageNo = Math.max(1, Integer.parseInt(request.param("pageNo", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            long now = System.currentTimeMillis();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            JSONArray all = new JSONArray();
+            for (Object item : JSONArray.parseArray(PUBLIC_CLASSES)) {
+                JSONObject live = (JSONObject) item;
+                long end = now + live.getLongValue("endDay") * 86400000L;
+                if (status.equals("1") && end < now || status.equals("2") && end >= now) continue;
+                live.put("startTime", format.format(new java.util.Date(now + live.getLongValue("startDay") * 86400000L)));
+                live.put("endTime", format.format(new java.util.Date(end)));
+                live.put("liveFlowAddress", server.url() + live.getString("liveFlowAddress"));
+                all.add(live);
+            }
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("pageSize", pageSize);
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))));
+            return StubServer.Reply.ok(page);
+        });
+        // the course page's bridge (openPage "page:courseWork") -> WebPagerModel.queryMoreRecordQuestion: the lesson's
+        // exercise
+        routes.put("/api/yyb/v1/period/phone/queryMoreRecordQuestion", request -> {
+            JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(request.param("periodId", ""));
+            if (questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
+            JSONArray result = new JSONArray();
+            for (Object item : questions) {
+                JSONObject question = (JSONObject) item;
+                JSONArray options = new JSONArray();
+                JSONArray texts = question.getJSONArray("options");
+                for (int i = 0; i < texts.size(); i++) {
+                    JSONObject option = new JSONObject();
+                    option.put("id", question.getString("id") + "-" + i);
+                    option.put("abc", String.valueOf((char) ('A' + i)));
+                    option.put("content", texts.getString(i));
+                    option.put("isRight", i == 0);
+                    option.put("index", i);
+                    options.add(option);
+                }
+                question.put("category", "1");
+                question.put("type", "1");
+                question.put("rightAnswer", "A");
+                question.put("optionList", options);
+                question.remove("options");
+                result.add(question);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the tabs' message dot (MessagePresenter.queryNewsStatus): the notices addressed to the user's type (students "1"
+        // and teachers "2" have the system's notices); the message routes of the Mine area answer it when they keep
+        // what was read
+        routes.putIfAbsent("/api/yyb/news/v3_6/queryNewsStatus", request ->
+                StubServer.Reply.ok(java.util.Set.of("1", "2").contains(request.param("userType", ""))));
         // VideoListActivity -> ExpandDirectoryModel.findSeriesList: the series of the module
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/findSeriesList", request -> {
             JSONArray series = JSONObject.parseObject(EXPAND_SERIES).getJSONArray(request.param("expModuleId", ""));
             return StubServer.Reply.ok(series == null ? new JSONArray() : series);
         });
-        // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids
+        // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids, with their
+        // views
+        Map<String, Integer> views = new java.util.concurrent.ConcurrentHashMap<>();
         routes.put("/v2/weiClass/queryList", request -> {
             java.util.List<String> ids = java.util.Arrays.asList(request.param("ids", "").split(","));
             JSONArray list = new JSONArray();
             for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
-                if (ids.contains(((JSONObject) item).getString("id"))) list.add(item);
+                JSONObject series = (JSONObject) item;
+                if (!ids.contains(series.getString("id"))) continue;
+                series.put("video", video(server, series.getString("video"), 3));
+                series.put("viewNum", series.getIntValue("viewNum") + views.getOrDefault(series.getString("id"), 0));
+                list.add(series);
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
             page.put("count", list.size());
             return StubServer.Reply.ok(page);
+        });
+        // MicroClassPresenter.addViewNum (form): a view of the series (weiClassId)
+        routes.put("/v2/weiClass/addViewNum", request -> {
+            views.merge(request.param("weiClassId", ""), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // MicroClassDirectoryFragment -> queryClassChapter: one page ({list, count}) of the series' chapters, each with its video
+        routes.put("/v2/weiClass/queryClassChapter", request -> {
+            JSONArray chapters = JSONObject.parseObject(MICRO_CHAPTERS).getJSONArray(request.param("weiClassId", ""));
+            if (chapters == null) return StubServer.Reply.fail("1000", "没有这个微课");
+            for (Object item : chapters) {
+                JSONObject chapter = (JSONObject) item;
+                chapter.put("video", video(server, chapter.getString("id") + ".mp4", chapter.getIntValue("time")));
+                chapter.put("image", "stubres/" + chapter.getString("id") + ".png");
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(chapters.subList(Math.min(chapters.size(), (index - 1) * size), Math.min(chapters.size(), index * size))));
+            page.put("count", chapters.size());
+            return StubServer.Reply.ok(page);
+        });
+        // the user's progress in the series' chapters (MicroClassProgressItem): kept from updateProgress (status "0"
+        // started, "1" watched to the end)
+        Map<String, Map<String, Boolean>> progress = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/v2/weiClass/queryClassProgress", request -> {
+            JSONArray list = new JSONArray();
+            java.util.List<String> series = java.util.Arrays.asList(request.param("weiClassIds", "").split(","));
+            for (Map.Entry<String, Boolean> entry : progress.getOrDefault(request.param("userId", ""), Map.of()).entrySet()) {
+                if (!series.contains(entry.getKey().split("/")[0])) continue;
+                JSONObject item = new JSONObject();
+                item.put("weiChapterId", entry.getKey().split("/")[1]);
+                item.put("status", entry.getValue());
+                list.add(item);
+            }
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/v2/weiClass/updateProgress", request -> {
+            String userId = request.param("userId", "");
+            String chapterId = request.param("chapterId", "");
+            if (userId.isEmpty() || chapterId.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            progress.computeIfAbsent(userId, u -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .merge(request.param("weicalssId", "") + "/" + chapterId, "1".equals(request.param("status")), (a, b) -> a || b);
+            return StubServer.Reply.ok(true);
         });
         // MicroClassPresenter.getBuyNum -> MicroClassModel.getMyBuyNum: payment answers unpaid, nothing bought
         routes.put("/v2/weiClass/getMyBuyNum", request -> {
@@ -48,5 +198,257 @@ final class VideoRoutes {
             count.put("count", 0);
             return StubServer.Reply.ok(count);
         });
+    }
+
+    /**
+     * The short videos (V4): the series of SHORT_VIDEOS, each video with its picture and playable file, and the plays
+     * and likes of the users, kept by this server.
+     */
+    private static void shortVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, Integer> plays = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.BiFunction<JSONObject, String, JSONObject> video = (item, userId) -> {
+            JSONObject v = (JSONObject) item.clone();
+            String id = v.getString("id");
+            v.put("imgUrl", "stubres/" + id + ".png");
+            v.put("videoUrl", video(server, id + ".mp4", 3));
+            v.put("likesNum", v.getIntValue("likesNum") + likes.getOrDefault(id, java.util.Set.of()).size());
+            v.put("havLikes", likes.getOrDefault(id, java.util.Set.of()).contains(userId) ? 1 : 0);
+            v.put("playNum", plays.getOrDefault(id, 0));
+            v.put("isWechat", "0");
+            return v;
+        };
+        // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries: the series, shown as tags
+        routes.put("/api/course/v50/shortvideo/selectshortvideoallseries", request -> {
+            JSONArray series = new JSONArray();
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject s = (JSONObject) item;
+                s.remove("videos");
+                series.add(s);
+            }
+            return StubServer.Reply.ok(series);
+        });
+        // Expand tab, 视听 page (ExpandVideoFragment -> MainModel.queryExpandVideoShortVideoInfo): the newest short video
+        routes.put("/api/course/v50/shortvideo/onelateststvideo", request -> {
+            JSONObject newest = JSONArray.parseArray(SHORT_VIDEOS).getJSONObject(0);
+            JSONObject v = video.apply(newest.getJSONArray("videos").getJSONObject(0), "");
+            v.put("seriesId", newest.getString("id"));
+            return StubServer.Reply.ok(v);
+        });
+        // ShortVideoPresenter -> ShortVideoModel.queryShortVideoInfo: one page (ShortVideoResp) of the videos of the
+        // series named "name" (qryType 5, the home; "" all series) or whose name holds "name" (the other types, search)
+        routes.put("/api/course/v50/shortvideo/pageappshortvideodata", request -> {
+            String name = request.param("name", "");
+            boolean home = "5".equals(request.param("qryType"));
+            JSONArray found = new JSONArray();
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject s = (JSONObject) item;
+                for (Object v : s.getJSONArray("videos")) {
+                    boolean matches = home ? name.isEmpty() || name.equals(s.getString("name"))
+                            : ((JSONObject) v).getString("name").toLowerCase().contains(name.toLowerCase());
+                    if (matches) found.add(video.apply((JSONObject) v, request.param("userId", "")));
+                }
+            }
+            int pageNo = Math.max(1, Integer.parseInt(request.param("pageNo", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("hasNextPage", pageNo * pageSize < found.size());
+            page.put("list", new JSONArray(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize))));
+            return StubServer.Reply.ok(page);
+        });
+        // the player (ShortVideoModel.addShortVideoPlay / addShortVideoLike): a play counts; a like (qryType 1) or its
+        // withdrawal (0) per user
+        routes.put("/api/course/v50/shortvideo/addshortvideoclick", request -> {
+            plays.merge(request.param("id", ""), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/course/v50/shortvideo/saveshortvideolike", request -> {
+            String userId = request.param("userId", "");
+            if (userId.isEmpty()) return StubServer.Reply.fail("1000", "请先登录");
+            java.util.Set<String> users = likes.computeIfAbsent(request.param("id", ""), id -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if ("1".equals(request.param("qryType"))) users.add(userId); else users.remove(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // the short video home's live row (ShortVideoModel.queryTRLivePromotionMap): no live of the type running
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/findlivebytype", request -> StubServer.Reply.ok(null));
+    }
+
+    /**
+     * The expand videos (V3): the themes of a module's series (EXPAND_THEMES) and their videos, with the plays and the
+     * study records of the users kept by this server.
+     */
+    private static void expandVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, Integer> plays = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> studied = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.Function<JSONObject, JSONArray> videosOf = theme -> {
+            JSONArray videos = new JSONArray();
+            int sort = 0;
+            for (Object item : theme.getJSONArray("videos")) {
+                JSONObject v = (JSONObject) item;
+                v.put("themeId", theme.getString("id"));
+                v.put("bgkImg", "stubres/" + v.getString("id") + ".png");
+                v.put("videoPath", video(server, v.getString("id") + ".mp4", v.getIntValue("time")));
+                v.put("playTimes", String.valueOf(plays.getOrDefault(v.getString("id"), 0)));
+                v.put("playTimesZh", v.getString("playTimes"));
+                v.put("sort", ++sort);
+                v.put("shareType", "1");
+                v.put("expModuleId", theme.getString("moduleId"));
+                videos.add(v);
+            }
+            return videos;
+        };
+        // VideoListFragment -> ExpandDirectoryModel.queryThemesV2: one page ({list, pages}) of the module's themes of the
+        // series ("" all) whose name holds the keyword
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryThemesV2", request -> {
+            String module = request.param("expModuleId", "");
+            String series = request.param("seriesId", "");
+            String keyword = request.param("keyword", "").toLowerCase();
+            JSONArray themes = new JSONArray();
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))
+                        || !theme.getString("name").toLowerCase().contains(keyword)) continue;
+                JSONArray videos = videosOf.apply(theme);
+                theme.remove("videos");
+                theme.put("entryNum", videos.size());
+                theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
+                int total = 0;
+                for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
+                theme.put("playTimes", String.valueOf(total));
+                theme.put("playTimesZh", String.valueOf(total));
+                themes.add(theme);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
+            page.put("pages", (themes.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+        // ExpandPlayActivity -> ExpandPlayModel.getPlayDirList (getModuleEntrys): one page ({total, list}) of the videos of
+        // the theme (parentId)
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/getModuleEntrys", request -> {
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!theme.getString("id").equals(request.param("parentId"))) continue;
+                JSONArray videos = videosOf.apply(theme);
+                int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+                int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+                JSONObject page = new JSONObject();
+                page.put("total", (videos.size() + size - 1) / size);
+                page.put("list", new JSONArray(videos.subList(Math.min(videos.size(), (index - 1) * size), Math.min(videos.size(), index * size))));
+                return StubServer.Reply.ok(page);
+            }
+            return StubServer.Reply.fail("1000", "没有这个专辑");
+        });
+        // the player (ExpandManagerModel.savePlayAction): a play of the video counts
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/savePlayAction", request -> {
+            String id = request.param("id", "");
+            if (id.isEmpty()) return StubServer.Reply.fail("1000", "没有视频");
+            plays.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the player (ExpandPlayModel.saveStudyRecord): how far the user watched a video
+        routes.put("/api/interest/v50/expmodule/saveexpstudyrecord", request -> {
+            if (request.json == null) return StubServer.Reply.fail("1000", "没有学习记录");
+            studied.put(request.param("userId", "") + "/" + request.param("entryId", ""), request.json);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The stub server's address of a video of the data: its seconds of silence as an MP4 (see silentMp4). */
+    static String video(StubServer server, String name, int seconds) {
+        return server.url() + "stubvideo?name=" + name + "&seconds=" + seconds;
+    }
+
+    /**
+     * An MP4 (ISO base media file) of seconds of a 16x16 H.264 picture track (a key frame a second, whose slices hold
+     * no picture data) and a sound track of 16-bit mono PCM ("sowt", 8 kHz) of silence: ftyp, moov (mvhd, a trak for
+     * each: tkhd, mdia: mdhd, hdlr, minf: vmhd/smhd, dinf, stbl), then mdat with the frames, then the sound.
+     */
+    static byte[] silentMp4(int seconds) {
+        int secs = Math.max(1, Math.min(seconds, 60));
+        int rate = 8000;
+        int samples = rate * secs;
+        byte[] frame = concat(be(4), new byte[]{0x65, (byte) 0x88, (byte) 0x84, 0x00});
+        byte[] ftyp = box("ftyp", concat("isom".getBytes(), be(0x200), "isommp41".getBytes()));
+        byte[] matrix = concat(be(0x10000), be(0), be(0), be(0), be(0x10000), be(0), be(0), be(0), be(0x40000000));
+        byte[] mvhd = box("mvhd", concat(be(0), be(0), be(0), be(1000), be(secs * 1000), be(0x10000), new byte[]{1, 0},
+                new byte[10], matrix, new byte[24], be(3)));
+        byte[] dinf = box("dinf", box("dref", concat(be(0), be(1), box("url ", be(1)))));
+        byte[][] moov = new byte[2][];
+        for (int pass = 0; pass < 2; pass++) {
+            // the chunks' offsets: right after ftyp, moov and mdat's header (moov's length does not depend on them)
+            int frames = pass == 0 ? 0 : ftyp.length + moov[0].length + 8;
+            int sound = frames + secs * frame.length;
+            byte[] avcC = box("avcC", concat(new byte[]{1, 66, (byte) 0xC0, 10, (byte) 0xFF, (byte) 0xE1}, lengthPrefixed(sps()),
+                    new byte[]{1}, lengthPrefixed(new byte[]{0x68, (byte) 0xCE, 0x38, (byte) 0x80})));
+            byte[] avc1 = box("avc1", concat(new byte[6], new byte[]{0, 1}, new byte[16], new byte[]{0, 16, 0, 16}, be(0x480000),
+                    be(0x480000), be(0), new byte[]{0, 1}, new byte[32], new byte[]{0, 0x18, (byte) 0xFF, (byte) 0xFF}, avcC));
+            byte[] sizes = new byte[0];
+            for (int i = 0; i < secs; i++) sizes = concat(sizes, be(frame.length));
+            byte[] videoTrak = box("trak", concat(
+                    box("tkhd", concat(be(7), be(0), be(0), be(1), be(0), be(secs * 1000), new byte[8], new byte[4], new byte[4],
+                            matrix, be(16 << 16), be(16 << 16))),
+                    box("mdia", concat(
+                            box("mdhd", concat(be(0), be(0), be(0), be(1000), be(secs * 1000), new byte[]{0x55, (byte) 0xc4, 0, 0})),
+                            box("hdlr", concat(be(0), be(0), "vide".getBytes(), new byte[12], "VideoHandler\0".getBytes())),
+                            box("minf", concat(box("vmhd", concat(be(1), new byte[8])), dinf, box("stbl", concat(
+                                    box("stsd", concat(be(0), be(1), avc1)),
+                                    box("stts", concat(be(0), be(1), be(secs), be(1000))),
+                                    box("stsc", concat(be(0), be(1), be(1), be(secs), be(1))),
+                                    box("stsz", concat(be(0), be(0), be(secs), sizes)),
+                                    box("stco", concat(be(0), be(1), be(frames)))))))))));
+            byte[] sowt = box("sowt", concat(new byte[6], new byte[]{0, 1}, new byte[8], new byte[]{0, 1, 0, 16, 0, 0, 0, 0}, be(rate << 16)));
+            byte[] soundTrak = box("trak", concat(
+                    box("tkhd", concat(be(7), be(0), be(0), be(2), be(0), be(secs * 1000), new byte[8], new byte[]{0, 0, 0, 0},
+                            new byte[]{1, 0, 0, 0}, matrix, be(0), be(0))),
+                    box("mdia", concat(
+                            box("mdhd", concat(be(0), be(0), be(0), be(rate), be(samples), new byte[]{0x55, (byte) 0xc4, 0, 0})),
+                            box("hdlr", concat(be(0), be(0), "soun".getBytes(), new byte[12], "SoundHandler\0".getBytes())),
+                            box("minf", concat(box("smhd", new byte[8]), dinf, box("stbl", concat(
+                                    box("stsd", concat(be(0), be(1), sowt)),
+                                    box("stts", concat(be(0), be(1), be(samples), be(1))),
+                                    box("stsc", concat(be(0), be(1), be(1), be(samples), be(1))),
+                                    box("stsz", concat(be(0), be(2), be(samples))),
+                                    box("stco", concat(be(0), be(1), be(sound)))))))))));
+            moov[pass] = box("moov", concat(mvhd, videoTrak, soundTrak));
+        }
+        byte[] frames = new byte[0];
+        for (int i = 0; i < secs; i++) frames = concat(frames, frame);
+        return concat(ftyp, moov[1], box("mdat", concat(frames, new byte[samples * 2])));
+    }
+
+    /**
+     * The sequence parameter set of the picture track: baseline profile, level 1.0, one 16x16 macroblock, frame
+     * numbers of 4 bits, no picture order count, one reference frame, no VUI.
+     */
+    private static byte[] sps() {
+        StringBuilder bits = new StringBuilder();
+        bits.append("1").append("1").append("011").append("010").append("0").append("1").append("1").append("1").append("1")
+                .append("0").append("0").append("1");
+        while (bits.length() % 8 != 0) bits.append('0');
+        byte[] body = new byte[bits.length() / 8];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2);
+        return concat(new byte[]{0x67, 66, (byte) 0xC0, 10}, body);
+    }
+
+    private static byte[] lengthPrefixed(byte[] nal) {
+        return concat(new byte[]{(byte) (nal.length >> 8), (byte) nal.length}, nal);
+    }
+
+    private static byte[] box(String type, byte[] body) {
+        return concat(be(8 + body.length), type.getBytes(java.nio.charset.StandardCharsets.US_ASCII), body);
+    }
+
+    private static byte[] be(int value) {
+        return java.nio.ByteBuffer.allocate(4).putInt(value).array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
     }
 }

@@ -41,7 +41,7 @@ public class ReviewJobsTest extends JobTest {
         review(list, "Unit 2 Colours", "已播放0次");
         review(list, "Unit 1 Hello!", "已播放1次");
 
-        ((View) Taps.text(first.getWindow().getDecorView(), "巩固练习").getParent()).performClick();
+        ((View) Taps.find(first.getWindow().getDecorView(), "巩固练习").getParent()).performClick();
         ViewPager pager = first.findViewById(R.id.view_pager);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());

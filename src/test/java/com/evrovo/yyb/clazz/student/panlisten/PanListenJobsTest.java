@@ -76,7 +76,7 @@ public class PanListenJobsTest extends JobTest {
     }
 
     private static int redDot(Activity home, String title) {
-        View row = Taps.text(home.getWindow().getDecorView(), title);
+        View row = Taps.find(home.getWindow().getDecorView(), title);
         while (row.findViewById(R.id.red_dot_imageview) == null) row = (View) row.getParent();
         return row.findViewById(R.id.red_dot_imageview).getVisibility();
     }
