@@ -79,9 +79,10 @@ final class DubbingRoutes {
             return list;
         };
         // English tab (EnglishSegmentFragment -> MainModel.queryEnglishResourceInfo): the hall's and fun dubbing's
-        // columns for the book's grade
+        // columns for the book's grade, after the listening columns of English2Routes
+        Function<StubRequest, StubServer.Reply> listenColumns = routes.get("/api/interest/v50/bookread/listenresourcecolumn");
         routes.put("/api/interest/v50/bookread/listenresourcecolumn", request -> {
-            JSONArray columns = new JSONArray();
+            JSONArray columns = listenColumns == null ? new JSONArray() : (JSONArray) listenColumns.apply(request).obj;
             JSONObject books = new JSONObject();
             books.put("typeStr", "newBookRead");
             books.put("name", "绘本馆");
@@ -347,24 +348,6 @@ final class DubbingRoutes {
             result.put("cumulativeSoundRecordCount", works);
             result.put("point", first ? 3 : 0);
             return StubServer.Reply.ok(result);
-        });
-        // HotRankingActivity -> AppManager.queryDic (DicModel.querySysDic): the grades dictionary (DicItem)
-        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> {
-            String[] ids = {"oneGrade", "twoGrade", "threeGrade", "fourGrade", "fiveGrade", "sixGrade", "sevenGrade", "eightGrade", "nineGrade"};
-            String[] names = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "七年级", "八年级", "九年级"};
-            JSONArray dict = new JSONArray();
-            if (request.query.getOrDefault("types", java.util.List.of()).contains("grade")) {
-                for (int i = 0; i < ids.length; i++) {
-                    JSONObject item = new JSONObject();
-                    item.put("id", "grade" + i);
-                    item.put("type", "grade");
-                    item.put("value", ids[i]);
-                    item.put("label", names[i]);
-                    item.put("sort", i);
-                    dict.add(item);
-                }
-            }
-            return StubServer.Reply.ok(dict);
         });
     }
 
