@@ -20,9 +20,6 @@ final class DubbingRoutes {
              {"id": "rs3", "name": "唐诗三百首", "gradeName": "", "fascicule": "", "type": 2, "chapterNum": 30, "freeCount": 3}]
             """;
 
-
-            """;
-
     /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
