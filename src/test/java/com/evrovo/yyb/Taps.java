@@ -125,4 +125,27 @@ public final class Taps {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) lists(((ViewGroup) root).getChildAt(i), out);
         }
     }
+
+    /** The screen's own view of the id: the first one outside the pager of the id pagerId (whose pages may have theirs). */
+    public static View own(Activity screen, int id, int pagerId) {
+        return own(screen.getWindow().getDecorView(), id, pagerId);
+    }
+
+    private static View own(View view, int id, int pagerId) {
+        if (view.getId() == id) return view;
+        if (view.getId() == pagerId || !(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = own(((ViewGroup) view).getChildAt(i), id, pagerId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the option that shows the text on the question page shown (a page's option view: its tag is its index). */
+    public static void tapOption(View page, String option) {
+        View view = find(page, option);
+        if (view == null) throw new AssertionError("no option \"" + option + "\"");
+        while (!(view.getTag() instanceof Integer) || !view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
 }
