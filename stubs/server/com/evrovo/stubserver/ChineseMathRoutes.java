@@ -299,13 +299,17 @@ final class ChineseMathRoutes {
             return StubServer.Reply.ok(chapters);
         });
         // the chapter asked (type ""), those before it ("left") or after it ("right") in its series (ChineseReadBean)
+        // another chapter (an English unit's text) goes to the route that was there before
+        Function<StubRequest, StubServer.Reply> otherArticles = routes.get("/studymodules-api/api/interest/v50/classicsrecite/listarticle");
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listarticle", request -> {
             JSONArray chapters = JSONObject.parseObject(RECITE_CHAPTERS).getJSONArray(request.param("seriesId", ""));
             int at = -1;
             for (int i = 0; chapters != null && i < chapters.size(); i++) {
                 if (chapters.getJSONObject(i).getString("id").equals(request.param("chapterId", ""))) at = i;
             }
-            if (at < 0) return StubServer.Reply.fail("1004", "没有这篇文章");
+            if (at < 0) {
+                return otherArticles != null ? otherArticles.apply(request) : StubServer.Reply.fail("1004", "没有这篇文章");
+            }
             String type = request.param("type", "");
             int from = "left".equals(type) ? 0 : "right".equals(type) ? at + 1 : at;
             int to = "left".equals(type) ? at : "right".equals(type) ? chapters.size() : at + 1;
