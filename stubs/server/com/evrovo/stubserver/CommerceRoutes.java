@@ -1,6 +1,8 @@
-// Stands in for the commerce and support calls of the app's backend: wallet (payhost), payment orders, daily sign-in,
-// teacher VIP applications, missions, messages read, exercise-book units and the book mall (shopBook). Nobody pays:
-// every wallet holds 0 and every payment is refused, the orders staying unpaid.
+// Stands in for the commerce and support calls of the app's backend: wallet (payhost), payment and top-up orders,
+// coupons, purchased items, points, daily sign-in and missions, teacher VIP applications, rule explanations, messages,
+// feedback, favourites, the system dictionary, exercise-book units, the book mall (shopBook), the media host's videos,
+// and the word lookup's translation and dictionary hosts (their own answer shapes). Nobody pays: every wallet holds 0
+// and every payment is refused, the orders staying unpaid; only a test's own call (confirmPayment) makes one paid.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
