@@ -31,10 +31,7 @@ public final class ClazzRoutes {
         String[] lists = {
                 "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
                 "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
-                "/activity-api/api/yyb/v1/activity/api/arrangelist",
                 "/api/homework/v50/holiday/querytextbooksel",
-                "/live-api/api/yyb/live/api/liveinfocontroller/findliveinfoalllist",
-                "/api/activity/v50/teacherstar/listteachervideos",
         };
         String[] records = {
                 "/api/math/v50/mathreviewcontrollerapi/selectstudydaybum",
@@ -80,6 +77,7 @@ public final class ClazzRoutes {
         addClazzRoutes(server, store, routes);
         HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);
         ClockRoutes.add(server, store, routes);
+        ActivityRoutes.add(server, store, routes);
     }
 
     private static String userId(StubServer server, StubRequest request) {

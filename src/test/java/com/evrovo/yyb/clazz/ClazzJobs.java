@@ -163,6 +163,16 @@ public abstract class ClazzJobs extends JobTest {
         return paths;
     }
 
+    /** The signed-in user chooses the school (the app's call, UserInfoModel.saveAddress, as the school picker saves it). */
+    protected static void choosesSchool(int schoolId) throws InterruptedException {
+        JSONObject choice = new JSONObject();
+        choice.put("schoolId", String.valueOf(schoolId));
+        choice.put("userId", GloableParams.getCurrUserId());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new com.evrovo.yyb.clazz.teacher.userinfo.UserInfoModel().saveAddress(choice.toJSONString(), modelListener(BaseHttpModelListener.class, answer));
+        assertTrue("school chosen", waitFor(() -> answer.get() != null, 10000));
+    }
+
     /** Signs the user of the phone in again (its password is the one JobTest.signIn gives). */
     protected static void signInAs(String phone) throws InterruptedException {
         UserPresenter presenter = new UserPresenter(null);

@@ -2,6 +2,11 @@ package com.evrovo.yyb.clazz.teacher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.view.View;
+import org.robolectric.annotation.Config;
+import com.evrovo.framework.utils.BroadcastUtils;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
@@ -24,7 +29,6 @@ import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
 import com.evrovo.yyb.clazz.teacher.clazzactivity.ClazzActivityListActivity;
 import com.evrovo.yyb.clazz.teacher.clockin.ClockinTemplateListActivity;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity2;
-import com.evrovo.yyb.clazz.teacher.styleshow.StyleShowMainActivity;
 import com.evrovo.yyb.clazz.teacher.trlive.TRLiveMainActivity;
 import com.evrovo.yyb.main.holidayhomework.bzzy.BzzyActivity;
 
@@ -230,10 +234,47 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(texts(home), texts(home).contains("打卡进度  第0/21天"));
     }
 
+    /**
+     * T7: from the module tile the teacher assigns a class activity to one of two classes (no class chosen is
+     * refused); the student of that class finds it on the homework home and in the activity list.
+     */
     @Test
-    public void classActivitiesLoadTheActivitiesToAssign() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(ClazzActivityListActivity.newIntent(app()), "/activity-api/api/yyb/v1/activity/api/arrangelist"));
+    public void teacherAssignsAClassActivityThatTheStudentSees() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("英语1班");
+        Thread.sleep(1100); // the app hands a call to the same URL within a second the last answer
+        teacherCreatesClazz("英语2班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.activity_iv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语单词挑战赛") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(list, "英语单词挑战赛");
+        Activity assign = open(nextStarted());
+        assertTrue(seen(assign), waitFor(() -> listed(assign).contains("三年级英语2班"), 10000));
+        assign.findViewById(R.id.clazz_selection_tv).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级英语2班") != null, 5000));
+        tapDialogText("三年级英语1班");
+        tapDialogText("三年级英语2班");
+        dialogView(R.id.confirm_tv).performClick();
+        assertEquals("请选择要布置活动的班级", ShadowToast.getTextOfLatestToast());
+        tapDialogText("三年级英语1班");
+        dialogView(R.id.confirm_tv).performClick();
+        assertFalse(listed(assign), listed(assign).contains("三年级英语2班"));
+        while (nextStarted() != null) ;
+        assign.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(seen(assign), waitFor(assign::isFinishing, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语单词挑战赛"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_activity_participate_tv).performClick();
+        Activity activities = open(nextStarted());
+        assertTrue(seen(activities), waitFor(() -> listed(activities).contains("英语单词挑战赛"), 10000));
     }
 
     @Test
@@ -243,17 +284,67 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertNotNull(callAfterOpening(intent, "/api/homework/v50/holiday/querytextbooksel"));
     }
 
+    /**
+     * T9: the style show (opened as the app's receiver opens it, jump 123): the teacher signs up as a reviewer (an
+     * unticked agreement is refused), sees the activity's two videos, and the doubted one leaves the list (passing an
+     * unwatched video is refused).
+     */
     @Test
-    public void styleShowLoadsTheVideosOfTheActivity() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(StyleShowMainActivity.newIntent(app(), "act-5"), "/api/activity/v50/teacherstar/listteachervideos");
-        assertEquals(Collections.singletonList("act-5"), call.get("activityId"));
+    public void teacherReviewsTheStyleShowVideos() throws Exception {
+        String teacher = signIn(2);
+        choosesSchool(1);
+        signInAs(teacher);
+        Activity host = open(ClazzActivityListActivity.class, ClazzActivityListActivity.newIntent(app()));
+        while (nextStarted() != null) ;
+        Bundle extras = new Bundle();
+        extras.putString("activityId", "star1");
+        BroadcastUtils.openActivity(host, 123, extras);
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 5000));
+        Activity show = open(started[0]);
+        assertTrue(seen(show), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        dialogView(R.id.agree_btn).performClick();
+        assertEquals("请先勾选已查阅上述信息", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) dialogView(R.id.agree_checkbox)).setChecked(true);
+        dialogView(R.id.agree_btn).performClick();
+        RecyclerView videos = show.findViewById(R.id.short_video_recyclerview);
+        assertTrue(seen(show), waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2, 10000));
+        tappable(videos, R.id.pass_btn).performClick();
+        assertEquals("请观看完视频后再审核", ShadowToast.getTextOfLatestToast());
+        tappable(videos, R.id.in_doubt_btn).performClick();
+        assertTrue(seen(show), waitFor(() -> "举报视频存疑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, videos.getAdapter().getItemCount());
     }
 
+    /**
+     * T10: the research lives (the list the short videos' live row opens): the teacher opens the live now on and signs
+     * up with name and phone (a blank name is refused); the live opened again shows the sign-up the server kept.
+     * The live's chat manager loads the native library of the IM SDK, which Robolectric's instrumentation skips.
+     */
     @Test
-    public void researchLiveLoadsTheLives() throws Exception {
+    @Config(instrumentedPackages = "com.evrovo.yyb.clazz.teacher.trlive.mgr")
+    public void teacherSignsUpForAResearchLive() throws Exception {
         signIn(2);
-        assertNotNull(callAfterOpening(TRLiveMainActivity.newIntent(app()), "/live-api/api/yyb/live/api/liveinfocontroller/findliveinfoalllist"));
+        Activity lives = open(TRLiveMainActivity.class, TRLiveMainActivity.newIntent(app()));
+        assertTrue(seen(lives), waitFor(() -> texts(lives).contains("自然拼读教学实践"), 10000));
+        assertTrue(texts(lives), texts(lives).contains("正在直播"));
+        while (nextStarted() != null) ;
+        tapText(lives, "小学英语阅读课怎么上");
+        Intent detailsIntent = nextStarted();
+        Activity details = open(detailsIntent);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("立即报名"), 10000));
+        tapText(details, "立即报名");
+        assertTrue(waitFor(() -> details.findViewById(R.id.name_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.phone_layout).getVisibility());
+        details.findViewById(R.id.sign_up_btn).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) details.findViewById(R.id.name_edittext)).setText("张老师");
+        details.findViewById(R.id.sign_up_btn).performClick();
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("报名成功"), 10000));
+
+        details.finish();
+        Activity again = open(detailsIntent);
+        assertTrue(seen(again), waitFor(() -> texts(again).contains("报名成功"), 10000));
     }
 
     @SuppressWarnings("unchecked")
