@@ -243,19 +243,15 @@ final class English2Routes {
         // the review's exercises: a choice question on each word of its unit
         routes.put("/question-api/api/yyb/v1/reviewApi/queryReviewInfoDetails", request -> {
             JSONObject unit = unit(request.param("reviewId", "").replace("review-", ""));
-            return StubServer.Reply.ok(unit == null ? new JSONArray() : wordQuestions(unit, "review"));
+            JSONArray questions = unit == null ? new JSONArray() : wordQuestions(unit, "review");
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
         });
-        // MistakesModel.getMistakesModuleAndCount (E17 mistakes book): the user's mistake counts per module
-        routes.put("/v2/error/subject/moduleCounts", request -> {
-            if (request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("500", "puserId");
-            JSONArray modules = new JSONArray();
-            for (String[] module : new String[][]{{"26", "3"}, {"1001", "2"}}) {
-                JSONObject item = new JSONObject();
-                item.put("moduleId", module[0]);
-                item.put("count", Integer.parseInt(module[1]));
-                modules.add(item);
-            }
-            return StubServer.Reply.ok(modules);
+        // the mistakes book's page (web module 44) opens today's wrong questions (its bridge call openPage
+        // "goWrongExercise", from 1): ModuleModel.querytodayerrorqn, the user's questions whose last answer was wrong
+        routes.put("/api/questionrecord/v50/errorqn/querytodayerrorqn", request -> {
+            if (request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            return StubServer.Reply.ok(StudyStore.wrongQuestions(request.param("userId"), request.param("subject", "english")));
         });
     }
 
