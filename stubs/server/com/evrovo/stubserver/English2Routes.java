@@ -17,6 +17,7 @@ final class English2Routes {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/wysbook/package", English2Routes::wysBookPackage);
         // the sounds of this data (chapters, sentences...): "seconds" of silence, a WAV file that the host's players read
         routes.put("/stubsound", request -> StubServer.Reply.file("audio/wav", silence(Integer.parseInt(request.param("seconds", "1")))));
         // SentenceModel.loadSentenceList: publishDate "year-month", one sentence for each of the first days
@@ -253,6 +254,33 @@ final class English2Routes {
             if (request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
             return StubServer.Reply.ok(StudyStore.wrongQuestions(request.param("userId"), request.param("subject", "english")));
         });
+    }
+
+    /**
+     * The e-book SDK's book package (its download, DownloadManager): "wys<book id>_<module>" is the StubData book's
+     * click-read book, a zip of book.xml (a cover page and a page a unit) and units.xml (a unit a page).
+     */
+    private static StubServer.Reply wysBookPackage(StubRequest request) {
+        String id = request.param("bookID", "");
+        java.util.List<JSONObject> units = id.matches("wys\\d+_[A-F]") ? units(id.substring(3, id.length() - 2)) : java.util.List.of();
+        if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本书: " + id);
+        StringBuilder pages = new StringBuilder("0,cover");
+        StringBuilder moduleObj = new StringBuilder();
+        for (int i = 0; i < units.size(); i++) {
+            pages.append('|').append(i + 1).append(",page").append(i + 1);
+            moduleObj.append("<moduleobj>").append(i + 1).append(',').append(i + 1).append(',').append(units.get(i).getString("name")).append("</moduleobj>");
+        }
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("book.xml"));
+            out.write(("<book><totalpages>" + (units.size() + 1) + "</totalpages><coverpages>1</coverpages><contentpages>" + units.size()
+                    + "</contentpages><pagename>" + pages + "</pagename><width>1200</width><height>800</height></book>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("units.xml"));
+            out.write(("<units>" + moduleObj + "</units>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return StubServer.Reply.file("application/zip", zip.toByteArray());
     }
 
     /** A sound of the data: the stub server's address of its seconds of silence. */

@@ -1,6 +1,9 @@
 package com.evrovo.yyb.wysbook;
 
+import android.Manifest;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.stubserver.WysRoutes;
+import com.evrovo.wysbook.DownloadDialog;
 import com.evrovo.wysbook.WysBookMainActivity;
 import com.evrovo.yyb.JobTest;
 import com.galveren.flippedjxb.sdk.SDKClient;
@@ -18,6 +22,7 @@ import com.galveren.ienglish.book.activity.BookContentActivity;
 import com.galveren.ienglish.book.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -28,10 +33,12 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The e-book (click-read) module: WysBookMainActivity asks the server for the SDK login id, and for module 103 opens a
- * downloaded book in BookContentActivity, which reads the book's page counts from its book.xml.
+ * E32 the e-book (click-read) module: WysBookMainActivity asks the server for the SDK login id, and for module 103
+ * downloads the book's package from the server (DownloadDialog) and opens it in BookContentActivity, which reads the
+ * book's page counts from its book.xml.
  */
 public class WysBookTest extends JobTest {
 
@@ -54,25 +61,36 @@ public class WysBookTest extends JobTest {
     }
 
     @Test
-    public void module103OpensTheDownloadedBookWithTheServersLoginId() throws Exception {
+    public void module103DownloadsTheBookFromTheServerAndOpensIt() throws Exception {
         signIn(1);
-        downloadedBook();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkConfig.getInstance().setSdkDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "yyb");
         BookInfoItem book = new BookInfoItem();
-        book.setId("b1");
-        book.setWysBookId("wys1");
+        book.setId("101");
+        book.setWysBookId("wys101");
         book.setName("英语三年级上册");
-        open(WysBookMainActivity.class, WysBookMainActivity.newIntent(app(), book, "103"));
+        WysBookMainActivity main = open(WysBookMainActivity.class, WysBookMainActivity.newIntent(app(), book, "103"));
+
+        DownloadDialog[] dialog = new DownloadDialog[1];
+        assertTrue("the download is offered", waitFor(() -> (dialog[0] = (DownloadDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadDialog).findFirst().orElse(null)) != null, 20000));
+        dialog[0].getView().findViewById(com.evrovo.yyb.R.id.btn_download).performClick();
+        // the host's network is mobile data: the dialog asks first, and the user goes on
+        AlertDialog notWifi = (AlertDialog) ShadowDialog.getLatestDialog();
+        notWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Intent[] started = new Intent[1];
         assertTrue("the book is opened", waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         assertEquals(BookContentActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("wys1_A", started[0].getStringExtra("bookID"));
+        assertEquals("wys101_A", started[0].getStringExtra("bookID"));
         Map<String, List<String>> call = WysRoutes.takeCall();
-        assertNotNull("login id asked", call);
         assertEquals(GloableParams.getCurrUserId(), call.get("userId").get(0));
-        assertEquals("b1", call.get("bookId").get(0));
-        assertEquals("wys-" + GloableParams.getCurrUserId(),
-                SDKClient.getService(com.galveren.flippedjxb.sdk.service.UniversalService.class).getUserInfo(null).getThirdID());
+
+        BookContentActivity screen = open(BookContentActivity.class, started[0]);
+        ViewPager pager = screen.findViewById(R.id.id_viewpager);
+        assertEquals("a cover and a page a unit, and the pager's two ends", 5, pager.getAdapter().getCount());
+        assertEquals("0/2", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
     }
 
     @Test

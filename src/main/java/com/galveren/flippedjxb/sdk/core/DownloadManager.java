@@ -1,6 +1,10 @@
 package com.galveren.flippedjxb.sdk.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evrovo.framework.base.GloableParams;
 
 import com.galveren.flippedjxb.sdk.Listener.DownloadSingleFileListener;
 import com.galveren.flippedjxb.sdk.SDKClient;
@@ -8,16 +12,28 @@ import com.galveren.flippedjxb.sdk.bean.DownloadParameter;
 import com.galveren.flippedjxb.sdk.dn.BookService;
 import com.iss.access.exception.DbException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * 书包下载：每个 DownloadParameter（书本 ID、模块、类型）一个任务。
- * SDK 的书包下载服务器不在本项目里：已下载（目录存在）且不强制更新时直接报解压完成，
- * 否则报下载失败（8009），不登记任务；暂停时回调 onPause。
+ * SDK 的书包下载服务器不在本项目里：已下载（目录存在）且不强制更新时直接报解压完成；
+ * 否则从应用的服务器（service 地址的 wysbook/package?bookID=）下载书包（zip），
+ * 每个文件按 BookService.c32(文件名) 解压到书本目录，回调开始、进度、下载成功、解压开始与完成（主线程）；
+ * 下载或解压失败报 8009；暂停时回调 onPause。
  */
 public class DownloadManager {
 
@@ -40,10 +56,39 @@ public class DownloadManager {
             }
             return;
         }
-        if (listener != null) {
-            listener.onDownloadStart();
-            listener.onError(8009, "书本下载失败，请稍后重试");
-        }
+        tasks.put(parameter.getKey(), listener);
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                main.post(() -> { if (listener != null) listener.onDownloadStart(); });
+                HttpURLConnection connection = (HttpURLConnection) new URL(GloableParams.getBaseConstants().getServiceUrl()
+                        + "/wysbook/package?bookID=" + URLEncoder.encode(parameter.getBookID(), "UTF-8")).openConnection();
+                if (connection.getResponseCode() != 200) throw new IOException("HTTP " + connection.getResponseCode());
+                long length = connection.getContentLengthLong();
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) != -1; ) {
+                        zip.write(buffer, 0, read);
+                        long done = zip.size();
+                        main.post(() -> { if (listener != null) listener.onDownloadProgress(done, Math.max(length, done), ""); });
+                    }
+                }
+                main.post(() -> { if (listener != null) { listener.onDownloadSuccess(); listener.onUnzipStart(); } });
+                BookService books = SDKClient.getService(BookService.class);
+                bookDir.mkdirs();
+                try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()))) {
+                    for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                        try (FileOutputStream out = new FileOutputStream(new File(bookDir, books.c32(entry.getName())))) {
+                            in.transferTo(out);
+                        }
+                    }
+                }
+                main.post(() -> { if (tasks.remove(parameter.getKey()) != null && listener != null) listener.onUnzipSuccess(); });
+            } catch (IOException | RuntimeException e) {
+                main.post(() -> { if (tasks.remove(parameter.getKey()) != null && listener != null) listener.onError(8009, "书本下载失败，请稍后重试"); });
+            }
+        }, "book-download").start();
     }
 
     public void stopDownload(DownloadParameter parameter, DownloadSingleFileListener listener) {
