@@ -58,6 +58,7 @@ public final class English3Routes {
             return points.apply(request);
         });
         basicTraining(server, routes);
+        grammar(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -171,6 +172,256 @@ public final class English3Routes {
             }
             return StubServer.Reply.ok(pages);
         });
+    }
+
+    // ---------------------------------------------------------------- grammar (E12)
+
+    /**
+     * The grammar column (语法一本通) of the English books: topics ("firsts") in categories, each with its points
+     * ("seconds": an explanation and the questions of its consolidation) and its special exercise (all its questions).
+     */
+    static final String GRAMMAR = """
+            [
+              {"firstId": "g1", "firstName": "名词复数", "category": "词法", "remarks": "可数名词的复数形式",
+               "seconds": [{"id": "g1-1", "name": "规则变化", "remarks": "名词复数的规则变化",
+                            "details": "<p>一般名词加 -s：apple → apples；以 s, x, ch, sh 结尾加 -es：box → boxes。</p>",
+                            "questions": [
+                              {"id": "g1-q1", "title": "I have two ___.", "options": ["apples", "apple"], "right": 0},
+                              {"id": "g1-q2", "title": "Look at the ___! They are big.", "options": ["box", "boxes"], "right": 1}]}]},
+              {"firstId": "g2", "firstName": "一般现在时", "category": "时态", "remarks": "经常发生的动作",
+               "seconds": [{"id": "g2-1", "name": "第三人称单数", "remarks": "主语是第三人称单数时动词加 -s",
+                            "details": "<p>He goes to school. They play football.</p>",
+                            "questions": [
+                              {"id": "g2-q1", "title": "He ___ to school every day.", "options": ["go", "goes"], "right": 1},
+                              {"id": "g2-q2", "title": "They ___ football on Sundays.", "options": ["play", "plays"], "right": 0}]}]}
+            ]
+            """;
+
+    /** The grammar column's id for the subject, grade and term the app asks for. */
+    private static String grammarColumnId(StubRequest request) {
+        return "grammar-" + request.param("subject", "") + "-" + request.param("grade", "") + "-" + request.param("fascicule", "");
+    }
+
+    /** The users' grammar exercises (insertprojectrecord): "userId/firstId" -> the last record, as the app sent it. */
+    private static final Map<String, JSONObject> GRAMMAR_EXERCISES = new ConcurrentHashMap<>();
+    /** The grammar points each user studied (insertcategoryrecord): "userId/secondId" -> the last record. */
+    private static final Map<String, JSONObject> GRAMMAR_POINTS = new ConcurrentHashMap<>();
+    /** The users who opened each topic (addstudynumber): firstId -> user ids. */
+    private static final Map<String, java.util.Set<String>> GRAMMAR_STUDENTS = new ConcurrentHashMap<>();
+
+    private static void grammar(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // GrammarViewModel.selectintroductionbygrades: the column with its topics by category, the user's progress
+        // (topics exercised) and the topic's students; the English column, other subjects to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/api/textbook/v50/grammarcontrollerapi/selectintroductionbygrades");
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectintroductionbygrades", request -> {
+            if (!"english".equals(request.param("subject"))) {
+                return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这个语法专栏");
+            }
+            String userId = request.param("userId", "");
+            JSONArray topics = StubData.array(GRAMMAR);
+            JSONArray categories = new JSONArray();
+            java.util.Set<String> students = new java.util.HashSet<>();
+            int done = 0;
+            for (Object item : topics) {
+                JSONObject topic = (JSONObject) item;
+                JSONObject first = new JSONObject();
+                first.put("firstId", topic.getString("firstId"));
+                first.put("firstName", topic.getString("firstName"));
+                first.put("remarks", topic.getString("remarks"));
+                first.put("imagePath", server.url() + "stubres/" + topic.getString("firstId") + ".png");
+                first.put("specialState", "0");
+                first.put("projectState", "0");
+                first.put("isFree", 0);
+                java.util.Set<String> users = GRAMMAR_STUDENTS.getOrDefault(topic.getString("firstId"), java.util.Set.of());
+                students.addAll(users);
+                first.put("peopleNum", users.size());
+                boolean exercised = GRAMMAR_EXERCISES.containsKey(userId + "/" + topic.getString("firstId"));
+                first.put("isProjectFlag", exercised ? "1" : "0");
+                boolean studied = true;
+                for (Object second : topic.getJSONArray("seconds")) {
+                    studied &= GRAMMAR_POINTS.containsKey(userId + "/" + ((JSONObject) second).getString("id"));
+                }
+                first.put("isSpecialFlag", studied ? "1" : "0");
+                if (exercised) done++;
+                JSONObject category = null;
+                for (Object c : categories) {
+                    if (((JSONObject) c).getString("cateGoryName").equals(topic.getString("category"))) category = (JSONObject) c;
+                }
+                if (category == null) {
+                    category = new JSONObject();
+                    category.put("id", "c" + (categories.size() + 1));
+                    category.put("cateGoryName", topic.getString("category"));
+                    category.put("goryVoList", new JSONArray());
+                    categories.add(category);
+                }
+                category.getJSONArray("goryVoList").add(first);
+            }
+            JSONObject column = new JSONObject();
+            column.put("id", grammarColumnId(request));
+            column.put("columnName", "语法一本通");
+            column.put("subject", request.param("subject"));
+            column.put("grade", request.param("grade"));
+            column.put("moduleType", request.param("moduleType"));
+            column.put("appType", request.param("appType"));
+            column.put("imageUrl", server.url() + "stubres/grammar.png");
+            column.put("introduce", "<p>" + topics.size() + "个语法专题，专题精讲、专项训练</p>");
+            column.put("totalPeopleNum", students.size());
+            column.put("totalFirstNum", topics.size());
+            column.put("alreadyFirstNum", done);
+            JSONObject main = new JSONObject();
+            main.put("grammarColumnInfo", column);
+            main.put("goryVoList", categories);
+            return StubServer.Reply.ok(main);
+        });
+        // a topic opened (GrammarViewModel.addstudynumber): the user counts among its students
+        routes.put("/api/textbook/v50/grammarcontrollerapi/addstudynumber", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            String userId = server.userIdOf(request);
+            if (topic == null || userId == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            GRAMMAR_STUDENTS.computeIfAbsent(topic.getString("firstId"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // the topic's points (GrammarExplainActivity: GrammarSecQuestionBean), each studied or not by the user
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectsecondandquestion", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            JSONArray seconds = new JSONArray();
+            for (Object item : topic.getJSONArray("seconds")) {
+                JSONObject second = (JSONObject) item;
+                JSONObject bean = new JSONObject();
+                bean.put("id", second.getString("id"));
+                bean.put("grammarCategoryFirstId", topic.getString("firstId"));
+                bean.put("name", second.getString("name"));
+                bean.put("remarks", second.getString("remarks"));
+                bean.put("details", second.getString("details"));
+                bean.put("keyword", topic.getString("firstName"));
+                bean.put("isShow", "1");
+                bean.put("consolidateNum", second.getJSONArray("questions").size());
+                bean.put("projectNum", second.getJSONArray("questions").size());
+                bean.put("isSpecialFlag", GRAMMAR_POINTS.containsKey(request.param("userId", "") + "/" + second.getString("id")) ? "1" : "0");
+                seconds.add(bean);
+            }
+            return StubServer.Reply.ok(seconds);
+        });
+        // a point's consolidation (selectquestionbysecond) and a topic's special exercise (selectspecialquestion)
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectquestionbysecond", request -> {
+            for (Object topic : StubData.array(GRAMMAR)) {
+                for (Object second : ((JSONObject) topic).getJSONArray("seconds")) {
+                    if (((JSONObject) second).getString("id").equals(request.param("secondId"))) {
+                        return StubServer.Reply.ok(choiceQuestions(((JSONObject) second).getJSONArray("questions")));
+                    }
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这个语法点");
+        });
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectspecialquestion", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            JSONArray questions = new JSONArray();
+            for (Object second : topic.getJSONArray("seconds")) questions.addAll(((JSONObject) second).getJSONArray("questions"));
+            return StubServer.Reply.ok(choiceQuestions(questions));
+        });
+        // a point studied, with the answers of its consolidation when there are (insertcategoryrecord), and a topic's
+        // exercise handed in (insertprojectrecord): kept for the user, the answers in StudyStore
+        routes.put("/api/textbook/v50/grammarcontrollerapi/insertcategoryrecord", request -> grammarRecord(server, request, GRAMMAR_POINTS, "secondId"));
+        routes.put("/api/textbook/v50/grammarcontrollerapi/insertprojectrecord", request -> grammarRecord(server, request, GRAMMAR_EXERCISES, "firstId"));
+        // the report of the user's last exercise of a topic (GrammarExerciseReportActivity: type "project") or of a
+        // point's consolidation (GrammarReportBean), from the kept record
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectreportbytype", request -> {
+            boolean project = "project".equals(request.param("type"));
+            String key = request.param("userId", "") + "/" + request.param(project ? "firstId" : "secondId", "");
+            JSONObject record = (project ? GRAMMAR_EXERCISES : GRAMMAR_POINTS).get(key);
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (record == null || topic == null || !record.containsKey("tf")) return StubServer.Reply.fail("1004", "还没有练习记录");
+            String[] tf = record.getString("tf").split(",");
+            int right = 0;
+            for (String one : tf) if ("1".equals(one.trim())) right++;
+            JSONArray weak = new JSONArray();
+            JSONArray ids = record.getJSONArray("questionIds");
+            for (Object second : topic.getJSONArray("seconds")) {
+                JSONArray wrong = new JSONArray();
+                for (Object question : ((JSONObject) second).getJSONArray("questions")) {
+                    int at = ids == null ? -1 : ids.indexOf(((JSONObject) question).getString("id"));
+                    if (at >= 0 && at < tf.length && !"1".equals(tf[at].trim())) wrong.add(((JSONObject) question).getString("title"));
+                }
+                if (!wrong.isEmpty()) {
+                    JSONObject point = new JSONObject();
+                    point.put("grammarName", ((JSONObject) second).getString("name"));
+                    point.put("grammarList", wrong);
+                    weak.add(point);
+                }
+            }
+            JSONObject report = new JSONObject();
+            report.put("titleName", topic.getString("firstName"));
+            report.put("tfRate", record.getDoubleValue("tfRate"));
+            report.put("successNum", right);
+            report.put("errorNum", tf.length - right);
+            report.put("masterSpends", record.getIntValue("masterSpends"));
+            report.put("grammarNum", topic.getJSONArray("seconds").size());
+            report.put("grammarErrorNum", weak.size());
+            report.put("grammarList", weak);
+            report.put("isShowReward", "0");
+            return StubServer.Reply.ok(report);
+        });
+    }
+
+    private static JSONObject grammarTopic(String firstId) {
+        for (Object topic : StubData.array(GRAMMAR)) {
+            if (((JSONObject) topic).getString("firstId").equals(firstId)) return (JSONObject) topic;
+        }
+        return null;
+    }
+
+    /** A grammar record of the signed-in user kept under "userId/" and the record's key field; its answers in StudyStore. */
+    private static StubServer.Reply grammarRecord(StubServer server, StubRequest request, Map<String, JSONObject> records, String keyField) {
+        String userId = server.userIdOf(request);
+        if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+        if (request.json == null || request.param(keyField, "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONObject record = (JSONObject) request.json.clone();
+        JSONObject kept = records.get(userId + "/" + request.param(keyField));
+        // a point shown again (no answers) keeps the answers of its last consolidation
+        if (!record.containsKey("tf") && kept != null && kept.containsKey("tf")) record = kept;
+        records.put(userId + "/" + request.param(keyField), record);
+        if (record.containsKey("tf") && record.getJSONArray("questionIds") != null) {
+            JSONArray results = record.getJSONArray("results");
+            StudyStore.answered(userId, "english", "1347", record.getJSONArray("questionIds").toJavaList(String.class), record.getString("tf"),
+                    results == null ? null : results.toJavaList(String.class));
+        }
+        return StubServer.Reply.ok(true);
+    }
+
+    // ---------------------------------------------------------------- questions
+
+    /**
+     * Choice questions (QuestionItem, question_type_chiose) of {"id", "title", "options": [texts], "right": index}: the
+     * options lettered A, B...; handed out through StudyStore so that wrong answers reach the mistakes book.
+     */
+    static JSONArray choiceQuestions(JSONArray items) {
+        JSONArray questions = new JSONArray();
+        for (Object item : items) {
+            JSONObject source = (JSONObject) item;
+            JSONArray options = new JSONArray();
+            JSONArray texts = source.getJSONArray("options");
+            for (int i = 0; i < texts.size(); i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", source.getString("id") + "-" + i);
+                option.put("abc", String.valueOf((char) ('A' + i)));
+                option.put("content", texts.getString(i));
+                option.put("isRight", i == source.getIntValue("right"));
+                option.put("index", i);
+                options.add(option);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", source.getString("id"));
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("title", source.getString("title"));
+            question.put("rightAnswer", String.valueOf((char) ('A' + source.getIntValue("right"))));
+            question.put("questionOptionList", options);
+            questions.add(question);
+        }
+        StudyStore.served(questions);
+        return questions;
     }
 
     // ---------------------------------------------------------------- data

@@ -1,21 +1,53 @@
 package com.evrovo.book.grammar;
 
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovo.book.R;
+import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E12 grammar: the screen that OpenModuleUtil opens for module 1347, for the user's chosen book. */
+/** E12 grammar: the English tab's tile, a topic's special exercise, two answers (one wrong), the report and the progress. */
 public class GrammarJobsTest extends JobTest {
 
     @Test
-    public void grammarShowsTheColumnForTheBook() throws Exception {
+    public void aTopicsExerciseIsReportedAndCountsInTheProgress() throws Exception {
         signIn(1);
         chooseBook();
-        GrammarStudyMainActivity screen = open(GrammarStudyMainActivity.class, GrammarStudyMainActivity.newIntent(app()));
-        // grades other than the seventh are asked as the seventh's first term
-        assertTrue(waitFor(() -> texts(screen).contains("语法一本通 sevenGrade up"), 20000));
-        assertTrue(texts(screen).contains("学习进度 0/1"));
+        FragmentActivity home = EnglishTab.host("语法一本通");
+        GrammarStudyMainActivity column = open(GrammarStudyMainActivity.class, EnglishTab.tap(home, "语法一本通"));
+        assertTrue(texts(column), waitFor(() -> texts(column).contains("名词复数") && texts(column).contains("学习进度 0/2"), 20000));
+
+        // the first topic's special exercise
+        StudyTaps.withId(StudyTaps.root(column), R.id.tv_exercise).get(0).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        GrammarQuestionActivity quiz = open(GrammarQuestionActivity.class, started[0]);
+        assertTrue(texts(quiz), texts(quiz).contains("I have two ___."));
+        StudyTaps.choose(quiz, "apples");
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.next_btn).performClick();
+        assertTrue(texts(quiz), waitFor(() -> texts(quiz).contains("Look at the ___! They are big."), 5000));
+        waitFor(() -> false, 600);
+        StudyTaps.choose(quiz, "box");
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.next_btn).performClick();
+
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        assertEquals(GrammarExerciseReportActivity.class.getName(), started[0].getComponent().getClassName());
+        GrammarExerciseReportActivity report = open(GrammarExerciseReportActivity.class, started[0]);
+        assertTrue(texts(report), waitFor(() -> texts(report).contains("正确率：50%"), 20000));
+        assertTrue(texts(report), texts(report).contains("规则变化: Look at the ___! They are big."));
+
+        // the column counts the topic exercised
+        GrammarStudyMainActivity again = open(GrammarStudyMainActivity.class, new Intent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("学习进度 1/2"), 20000));
     }
 }

@@ -1,0 +1,75 @@
+// Stands in for the backend's store of answers: the questions that the server handed out to exercises and each
+// user's answers to them, from which the mistakes book (errorqn calls) is answered. Routes that serve questions call
+// served(); routes that receive answers (an exercise's submit, addpubquestionpro...) call answered().
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class StudyStore {
+
+    /** The questions handed out (QuestionItem shape), by id. */
+    private static final Map<String, JSONObject> QUESTIONS = new ConcurrentHashMap<>();
+    /** Each user's last answer to each question, in the order answered: userId -> questionId -> answer. */
+    private static final Map<String, LinkedHashMap<String, JSONObject>> ANSWERS = new ConcurrentHashMap<>();
+
+    private StudyStore() {
+    }
+
+    /** Questions that the server hands out (each with its "id"), so that an answer to one can show it again. */
+    static void served(JSONArray questions) {
+        for (Object question : questions) QUESTIONS.put(((JSONObject) question).getString("id"), (JSONObject) question);
+    }
+
+    /**
+     * The user's answer to a question of the subject, given in a module: right or wrong (the last answer counts).
+     * Answers to questions that the server never handed out are not kept.
+     */
+    static synchronized void answered(String userId, String subject, String moduleId, String questionId, String answer, boolean right) {
+        if (userId == null || userId.isEmpty() || !QUESTIONS.containsKey(questionId)) return;
+        JSONObject record = new JSONObject();
+        record.put("subject", subject);
+        record.put("moduleId", moduleId);
+        record.put("answer", answer);
+        record.put("right", right);
+        LinkedHashMap<String, JSONObject> answers = ANSWERS.computeIfAbsent(userId, id -> new LinkedHashMap<>());
+        answers.remove(questionId);
+        answers.put(questionId, record);
+    }
+
+    /**
+     * The answers that exercises send together: the question ids, "tf" ("1,0,...": right or wrong each) and the
+     * answers given, in the same order.
+     */
+    static void answered(String userId, String subject, String moduleId, List<String> questionIds, String tf, List<String> results) {
+        String[] rights = tf == null ? new String[0] : tf.split(",");
+        for (int i = 0; i < questionIds.size() && i < rights.length; i++) {
+            answered(userId, subject, moduleId, questionIds.get(i), results != null && i < results.size() ? results.get(i) : "",
+                    "1".equals(rights[i].trim()));
+        }
+    }
+
+    /**
+     * The user's questions of the subject whose last answer was wrong, the latest first: each a copy of the question
+     * with the user's answer ("userAnswer") and the module it was answered in ("moduleId").
+     */
+    static synchronized JSONArray wrongQuestions(String userId, String subject) {
+        List<JSONObject> wrong = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : ANSWERS.getOrDefault(userId, new LinkedHashMap<>()).entrySet()) {
+            JSONObject record = entry.getValue();
+            if (!record.getBooleanValue("right") && subject.equals(record.getString("subject"))) {
+                JSONObject question = (JSONObject) QUESTIONS.get(entry.getKey()).clone();
+                question.put("userAnswer", record.getString("answer"));
+                question.put("moduleId", record.getString("moduleId"));
+                wrong.add(0, question);
+            }
+        }
+        return new JSONArray(new ArrayList<>(wrong));
+    }
+}
