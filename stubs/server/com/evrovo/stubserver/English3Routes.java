@@ -59,6 +59,8 @@ public final class English3Routes {
         });
         basicTraining(server, routes);
         grammar(server, routes);
+        knowledgePass(server, routes);
+        progress(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -388,6 +390,168 @@ public final class English3Routes {
                     results == null ? null : results.toJavaList(String.class));
         }
         return StubServer.Reply.ok(true);
+    }
+
+    // ---------------------------------------------------------------- knowledge pass (E14)
+
+    /** The users' passes handed in (addknowledgepassinguser): "userId/passId" -> the best record. */
+    private static final Map<String, JSONObject> PASSES = new ConcurrentHashMap<>();
+    /** The users who took each pass (addknowledgeprojectuser): passId -> user ids. */
+    private static final Map<String, java.util.Set<String>> PASS_TAKERS = new ConcurrentHashMap<>();
+    /** Each user's words answered wrong (saveErrorWord, the easy words' error book): userId -> word id -> name. */
+    private static final Map<String, Map<String, String>> ERROR_WORDS = new ConcurrentHashMap<>();
+
+    /**
+     * A unit's knowledge passes (KnowledgeListBean.KtListEntity): "chdy" the words (the meaning of each word), "jxdy"
+     * the sentences (the meaning of each sentence); id "kp-" + unit id + "-w" / "-s".
+     */
+    private static JSONArray passes(JSONObject unit) {
+        JSONArray passes = new JSONArray();
+        String[][] kinds = {{"w", "chdy", "词汇过关", "words"}, {"s", "jxdy", "句型过关", "sentences"}};
+        for (String[] kind : kinds) {
+            JSONObject pass = new JSONObject();
+            pass.put("id", "kp-" + unit.getString("id") + "-" + kind[0]);
+            pass.put("type", kind[1]);
+            pass.put("name", kind[2]);
+            pass.put("quantity", unit.getJSONArray(kind[3]).size());
+            passes.add(pass);
+        }
+        return passes;
+    }
+
+    /** The pass's questions: choose the meaning of each word or sentence of the unit (a wrong one from another). */
+    private static JSONArray passQuestions(String passId) {
+        String[] parts = passId.split("-");
+        JSONObject unit = parts.length == 3 && "kp".equals(parts[0]) ? unit(parts[1]) : null;
+        if (unit == null) return null;
+        boolean words = "w".equals(parts[2]);
+        JSONArray items = unit.getJSONArray(words ? "words" : "sentences");
+        java.util.List<String> means = new java.util.ArrayList<>();
+        for (Object other : English1Routes.units(unit.getString("bookId"))) {
+            for (Object item : ((JSONObject) other).getJSONArray(words ? "words" : "sentences")) means.add(((JSONObject) item).getString("mean"));
+        }
+        JSONArray sources = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String mean = item.getString("mean");
+            String wrong = means.size() > 1 ? means.get((means.indexOf(mean) + 1) % means.size()) : "以上都不对";
+            JSONObject source = new JSONObject();
+            source.put("id", passId + "-" + item.getString("id"));
+            source.put("title", words ? "Choose the meaning of \"" + item.getString("word") + "\"" : "\"" + item.getString("text") + "\" 的意思是");
+            // the right one first for the first item, second for the next...
+            source.put("options", i % 2 == 0 ? java.util.List.of(mean, wrong) : java.util.List.of(wrong, mean));
+            source.put("right", i % 2);
+            sources.add(source);
+        }
+        JSONArray questions = choiceQuestions(sources);
+        for (int i = 0; i < questions.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            questions.getJSONObject(i).put("resourcesId", item.getString("id"));
+            questions.getJSONObject(i).put("resourcesName", words ? item.getString("word") : item.getString("text"));
+            questions.getJSONObject(i).put("wordType", words ? "1" : "0");
+        }
+        return questions;
+    }
+
+    private static void knowledgePass(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // KnowledgePassListActivity -> KnowledgeThroughModel.queryappknowledgeproject (id: the unit's kit): the unit's
+        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; no gift, no grammar
+        routes.put("/api/textbook/v50/knowledgeproject/queryappknowledgeproject", request -> {
+            JSONObject unit = unit(request.param("unitId", request.param("id", "")));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的知识过关");
+            JSONArray passes = passes(unit);
+            for (Object item : passes) {
+                JSONObject pass = (JSONObject) item;
+                JSONObject best = PASSES.get(request.param("userId", "") + "/" + pass.getString("id"));
+                // 0 not taken, 1 passed, 2 taken but not passed
+                pass.put("clearanceStatus", best == null ? 0 : best.getIntValue("tfRate") >= 80 ? 1 : 2);
+                pass.put("joinNumber", PASS_TAKERS.getOrDefault(pass.getString("id"), java.util.Set.of()).size());
+            }
+            JSONObject kit = new JSONObject();
+            kit.put("ktList", passes);
+            kit.put("showVal", "0");
+            kit.put("yfId", "");
+            return StubServer.Reply.ok(kit);
+        });
+        routes.put("/api/textbook/v50/knowledgeproject/queryappprojectquestion", request -> {
+            JSONArray questions = passQuestions(request.param("id", ""));
+            return questions == null ? StubServer.Reply.fail("1004", "没有这个关卡") : StubServer.Reply.ok(questions);
+        });
+        routes.put("/api/studyrecord/v50/knowledgeproject/addknowledgeprojectuser", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || passQuestions(request.param("id", "")) == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            PASS_TAKERS.computeIfAbsent(request.param("id"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // a pass handed in: its best result kept for the user, the answers in StudyStore; the answer is the record's id
+        routes.put("/api/studyrecord/v50/knowledgeproject/addknowledgepassinguser", request -> {
+            String userId = server.userIdOf(request);
+            String passId = request.param("projectId", "");
+            if (userId == null || request.json == null || passQuestions(passId) == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONObject record = (JSONObject) request.json.clone();
+            PASSES.merge(userId + "/" + passId, record, (old, now) -> now.getIntValue("tfRate") >= old.getIntValue("tfRate") ? now : old);
+            JSONArray ids = record.getJSONArray("questionIds");
+            JSONArray results = record.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "111", ids.toJavaList(String.class), record.getString("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok(userId + "-" + passId);
+        });
+        // the words answered wrong in a pass (KnowledgeThroughModel.saveUserErrorWord), kept as the user's error words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray words = request.json.getJSONArray("errorWords");
+            for (Object item : words == null ? new JSONArray() : words) {
+                JSONObject word = (JSONObject) item;
+                ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
+                        .put(word.getString("wordId"), word.getString("name"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the weak words of a pass (KnowledgeThroughModel.findByIds: WordDetailBean), for their drill
+        routes.put("/api/textbook/v50/knowledgeproject/findwordsdata", request -> {
+            JSONArray details = new JSONArray();
+            java.util.List<String> ids = request.query.getOrDefault("wordIds", java.util.List.of());
+            for (Object unit : StubData.array(StubData.UNITS)) {
+                for (Object item : ((JSONObject) unit).getJSONArray("words")) {
+                    JSONObject word = (JSONObject) item;
+                    if (ids.contains(word.getString("id"))) {
+                        JSONObject detail = new JSONObject();
+                        detail.put("id", word.getString("id"));
+                        detail.put("name", word.getString("word"));
+                        detail.put("remarks", word.getString("mean"));
+                        detail.put("type", "1");
+                        details.add(detail);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(details);
+        });
+    }
+
+    // ---------------------------------------------------------------- study progress of a unit
+
+    /** What each user completed of each unit's studies: "userId/kind/paramId" -> the sub ids done, in order. */
+    private static final Map<String, java.util.Set<String>> PROGRESS = new ConcurrentHashMap<>();
+
+    /** The unit studies' completion saves of these modules (BookModel.saveuser*prog): path -> kind. */
+    private static final String[][] PROGRESS_SAVES = {
+            {"/studyrecord-api/api/v760/bookunit/saveuserzsggpletionprog", "zhishiguoguan"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
+            {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"}};
+
+    private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        for (String[] save : PROGRESS_SAVES) {
+            routes.put(save[0], request -> {
+                String userId = server.userIdOf(request);
+                if (userId == null || request.param("paramId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+                PROGRESS.computeIfAbsent(userId + "/" + save[1] + "/" + request.param("paramId"), k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()))
+                        .add(request.param("subId", request.param("bookUnitId", "")));
+                return StubServer.Reply.ok(true);
+            });
+        }
     }
 
     // ---------------------------------------------------------------- questions

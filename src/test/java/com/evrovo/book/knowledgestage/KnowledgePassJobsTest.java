@@ -1,30 +1,56 @@
 package com.evrovo.book.knowledgestage;
 
 import android.content.Intent;
-import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.book.R;
+import com.evrovo.book.StudyTaps;
+import com.evrovo.book.newlistentext.NewListenListActivity;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** E14 knowledge pass: the kit page that the listen list opens for a unit's module 111, then the pass list. */
+/** E14 knowledge pass: the English tab's tile, a unit's kit, its word pass with two answers (one wrong), the result. */
 public class KnowledgePassJobsTest extends JobTest {
 
     @Test
-    public void kitShowsTheUnitsKnowledgeAndLeadsToThePasses() throws Exception {
+    public void aUnitsWordPassIsAnsweredAndItsResultKept() throws Exception {
         signIn(1);
-        PassKitsActivity screen = open(PassKitsActivity.class, PassKitsActivity.newIntent(app(), "10101", "10101", "Unit 1 Hello!", "111"));
-        WebView page = screen.findViewById(R.id.webview);
-        assertTrue(waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
-                && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("hello 你好"), 20000));
-        screen.findViewById(R.id.btn_to_recruit).performClick();
-        Intent next = nextStarted();
-        assertEquals(KnowledgePassListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10101", next.getStringExtra("unitId"));
+        chooseBook();
+        FragmentActivity home = EnglishTab.host("知识过关");
+        NewListenListActivity units = open(NewListenListActivity.class, EnglishTab.tap(home, "知识过关"));
+        assertTrue(texts(units), waitFor(() -> texts(units).contains("Unit 1 Hello!"), 20000));
+        PassKitsActivity kit = open(PassKitsActivity.class, EnglishTab.tap(units, "Unit 1 Hello!"));
+        kit.findViewById(R.id.btn_to_recruit).performClick();
+        KnowledgePassListActivity passes = open(KnowledgePassListActivity.class, nextStarted());
+        assertTrue(texts(passes), waitFor(() -> texts(passes).contains("词汇过关") && texts(passes).contains("去闯关"), 20000));
+
+        StudyTaps.withId(StudyTaps.root(passes), R.id.btn_pass).get(0).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        KnowledgeAnswerActivity quiz = open(KnowledgeAnswerActivity.class, started[0]);
+        assertTrue(texts(quiz), texts(quiz).contains("Choose the meaning of \"hello\""));
+        StudyTaps.choose(quiz, "你好");
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.next_btn).performClick();
+        assertTrue(texts(quiz), waitFor(() -> texts(quiz).contains("Choose the meaning of \"name\""), 5000));
+        waitFor(() -> false, 600);
+        StudyTaps.choose(quiz, "红色");
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.next_btn).performClick();
+
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        assertEquals(KnowledgePassResultActivity.class.getName(), started[0].getComponent().getClassName());
+        KnowledgePassResultActivity result = open(KnowledgePassResultActivity.class, started[0]);
+        assertTrue(texts(result), texts(result).contains("正确率：50%") && texts(result).contains("发挥失常了哦，加油！"));
+
+        // the pass list shows the pass taken and not passed
+        KnowledgePassListActivity again = open(KnowledgePassListActivity.class, passes.getIntent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("重新闯关") && texts(again).contains("参与 1次"), 20000));
     }
 }
