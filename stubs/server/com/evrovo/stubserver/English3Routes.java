@@ -60,6 +60,7 @@ public final class English3Routes {
         basicTraining(server, routes);
         grammar(server, routes);
         knowledgePass(server, routes);
+        unitEvaluation(server, routes);
         progress(server, routes);
     }
 
@@ -423,8 +424,14 @@ public final class English3Routes {
     private static JSONArray passQuestions(String passId) {
         String[] parts = passId.split("-");
         JSONObject unit = parts.length == 3 && "kp".equals(parts[0]) ? unit(parts[1]) : null;
-        if (unit == null) return null;
-        boolean words = "w".equals(parts[2]);
+        return unit == null ? null : meaningQuestions(unit, "w".equals(parts[2]), passId);
+    }
+
+    /**
+     * Choice questions on the meaning of each word (or sentence) of the unit, ids prefix + "-" + the item's id, the
+     * wrong option the meaning of the next item of the book; resourcesId / resourcesName the word or sentence.
+     */
+    static JSONArray meaningQuestions(JSONObject unit, boolean words, String prefix) {
         JSONArray items = unit.getJSONArray(words ? "words" : "sentences");
         java.util.List<String> means = new java.util.ArrayList<>();
         for (Object other : English1Routes.units(unit.getString("bookId"))) {
@@ -436,7 +443,7 @@ public final class English3Routes {
             String mean = item.getString("mean");
             String wrong = means.size() > 1 ? means.get((means.indexOf(mean) + 1) % means.size()) : "以上都不对";
             JSONObject source = new JSONObject();
-            source.put("id", passId + "-" + item.getString("id"));
+            source.put("id", prefix + "-" + item.getString("id"));
             source.put("title", words ? "Choose the meaning of \"" + item.getString("word") + "\"" : "\"" + item.getString("text") + "\" 的意思是");
             // the right one first for the first item, second for the next...
             source.put("options", i % 2 == 0 ? java.util.List.of(mean, wrong) : java.util.List.of(wrong, mean));
@@ -531,6 +538,98 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- unit evaluation (E15)
+
+    /** Points of each question of a unit's test paper. */
+    private static final int EXAM_POINTS = 10;
+    /** The papers handed in (submitexam): "userId/examPaperId" -> the last submission, as the app sent it. */
+    private static final Map<String, JSONObject> EXAMS = new ConcurrentHashMap<>();
+
+    /** A unit's test paper (AppExamPaperBean, id "exam-" + unit id): one part, a question on each word of the unit. */
+    private static JSONObject examPaper(String examId) {
+        JSONObject unit = examId.startsWith("exam-") ? unit(examId.substring("exam-".length())) : null;
+        if (unit == null) return null;
+        JSONArray questions = meaningQuestions(unit, true, examId);
+        for (Object question : questions) ((JSONObject) question).put("scoreVal", EXAM_POINTS);
+        JSONObject child = new JSONObject();
+        child.put("childName", "选出单词的意思");
+        child.put("childScoreVal", EXAM_POINTS * questions.size());
+        child.put("questionList", questions);
+        JSONArray children = new JSONArray();
+        children.add(child);
+        JSONObject part = new JSONObject();
+        part.put("subsectionName", "词汇");
+        part.put("subsectionScoreVal", EXAM_POINTS * questions.size());
+        part.put("childList", children);
+        JSONArray parts = new JSONArray();
+        parts.add(part);
+        JSONObject paper = new JSONObject();
+        paper.put("id", examId);
+        paper.put("examName", unit.getString("name") + " 单元测评");
+        paper.put("moduleId", "51");
+        paper.put("volumeStructure", 1);
+        paper.put("totalScore", EXAM_POINTS * questions.size());
+        paper.put("questionNum", questions.size());
+        paper.put("examDuration", 20);
+        paper.put("data", parts);
+        // the average score of the papers handed in (全站平均分)
+        double sum = 0;
+        int count = 0;
+        for (Map.Entry<String, JSONObject> exam : EXAMS.entrySet()) {
+            if (exam.getKey().endsWith("/" + examId)) {
+                sum += exam.getValue().getDoubleValue("score");
+                count++;
+            }
+        }
+        paper.put("accuracy", count == 0 ? "0" : new java.text.DecimalFormat("0.#").format(sum / count));
+        return paper;
+    }
+
+    private static void unitEvaluation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // ModuleListActivity (module 51) -> ModuleModel.queryUnitExam: the book's units, each with its test paper
+        routes.put("/question-api/api/yyb/v1/examApi/queryUnitExam", request -> {
+            JSONArray rows = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                JSONObject unit = (JSONObject) item;
+                JSONObject exam = new JSONObject();
+                exam.put("examId", "exam-" + unit.getString("id"));
+                exam.put("examName", unit.getString("name") + " 单元测评");
+                exam.put("questionNum", unit.getJSONArray("words").size());
+                JSONArray exams = new JSONArray();
+                exams.add(exam);
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("unitName", unit.getString("name"));
+                row.put("examList", exams);
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // UnitTestActivity -> ModuleModel.queryappexamPaper: a unit's paper ("exam-" + unit id), others to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/api/question/v50/exampaper/queryappexampaper");
+        routes.put("/api/question/v50/exampaper/queryappexampaper", request -> {
+            JSONObject paper = examPaper(request.param("id", ""));
+            if (paper == null) return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这份试卷");
+            return StubServer.Reply.ok(paper);
+        });
+        // a paper handed in (ModuleModel.submitexam): kept for the user, its answers in StudyStore
+        routes.put("/api/studyrecord/v50/breakthrough/submitexam", request -> {
+            String userId = server.userIdOf(request);
+            String examId = request.param("examPaperId", "");
+            if (userId == null || request.json == null || examPaper(examId) == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            EXAMS.put(userId + "/" + examId, (JSONObject) request.json.clone());
+            JSONArray ids = request.json.getJSONArray("questionIds");
+            JSONArray results = request.json.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "51", ids.toJavaList(String.class), request.param("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     // ---------------------------------------------------------------- study progress of a unit
 
     /** What each user completed of each unit's studies: "userId/kind/paramId" -> the sub ids done, in order. */
@@ -540,7 +639,8 @@ public final class English3Routes {
     private static final String[][] PROGRESS_SAVES = {
             {"/studyrecord-api/api/v760/bookunit/saveuserzsggpletionprog", "zhishiguoguan"},
             {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
-            {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"}};
+            {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         for (String[] save : PROGRESS_SAVES) {
