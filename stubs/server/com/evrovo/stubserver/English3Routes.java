@@ -61,6 +61,7 @@ public final class English3Routes {
         grammar(server, routes);
         knowledgePass(server, routes);
         unitEvaluation(server, routes);
+        wordDictation(server, routes);
         progress(server, routes);
     }
 
@@ -626,6 +627,53 @@ public final class English3Routes {
                 StudyStore.answered(userId, "english", "51", ids.toJavaList(String.class), request.param("tf"),
                         results == null ? null : results.toJavaList(String.class));
             }
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    // ---------------------------------------------------------------- word dictation (E9)
+
+    /** The phonetic symbols of the data's words (WordDictationItem.audio, shown after the word). */
+    static final Map<String, String> PHONETICS = Map.of("hello", "həˈləʊ", "name", "neɪm", "red", "red", "school", "skuːl");
+    /** Each user's last dictation of each unit (word/insert): "userId/unitId" -> the record as the app sent it. */
+    private static final Map<String, JSONObject> DICTATIONS = new ConcurrentHashMap<>();
+
+    private static void wordDictation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // NewWordDictationShowActivity / WordDictationTestActivity -> WordDictationModel.newWordDetailList: the unit's
+        // words, the phonetic in audio (shown) and the word's sound in audioFile (played); other units to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryWordAppList");
+        routes.put("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryWordAppList", request -> {
+            JSONObject unit = unit(request.param("unitConfigId", ""));
+            if (unit == null) return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject out = new JSONObject();
+                out.put("id", word.getString("id"));
+                out.put("name", word.getString("word"));
+                out.put("paraphrase", word.getString("mean"));
+                out.put("audio", PHONETICS.getOrDefault(word.getString("word"), ""));
+                out.put("audioFile", server.url() + word.getString("audio"));
+                words.add(out);
+            }
+            return StubServer.Reply.ok(words);
+        });
+        // the user's last dictation of the unit (BookModel.queryworddictationresult: WordResultBean), none yet: null
+        routes.put("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryworddictationresult", request -> {
+            JSONObject kept = DICTATIONS.get(request.param("userId", "") + "/" + request.param("unitConfigId", ""));
+            if (kept == null) return StubServer.Reply.ok(null);
+            JSONObject result = new JSONObject();
+            result.put("allNum", kept.getString("allNum"));
+            result.put("rightNum", kept.getString("rightNum"));
+            result.put("answer", kept.getString("answer"));
+            return StubServer.Reply.ok(result);
+        });
+        // a dictation finished (BookModel.insert): its counts and each word right ("1") or not, kept for the user
+        routes.put("/studyrecord-api/api/v760/bookunit/word/insert", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("unitConfigId", ""));
+            if (userId == null || unit == null || request.json == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            DICTATIONS.put(userId + "/" + unit.getString("id"), (JSONObject) request.json.clone());
             return StubServer.Reply.ok(true);
         });
     }
