@@ -14,9 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.SysSetItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.stubserver.StubServer;
+import com.evrovo.yyb.base.model.AppManager;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 
 import org.junit.After;
@@ -65,7 +67,7 @@ public abstract class JobTest {
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
         // A new process per test, as on a device: the tap guards' times and the answers kept for repeated calls of an
-        // earlier test (a clock of its own) go.
+        // earlier test go.
         for (String field : new String[]{"mLastClickTime", "mLastClickTime2", "mLastRequestTime"}) {
             java.lang.reflect.Field time = com.evrovo.framework.utils.BtnClickUtils.class.getDeclaredField(field);
             time.setAccessible(true);
@@ -78,6 +80,11 @@ public abstract class JobTest {
         }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The system settings, read and kept as SplashActivity does at every start: what the process reads from them
+        // once (OssConfig's upload keys, first read by a crash report) is read from the server's.
+        AtomicReference<Object> settings = new AtomicReference<>();
+        AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), listener(settings));
+        assertTrue("system settings", waitFor(() -> settings.get() instanceof SysSetItem, 20000));
     }
 
     @After
@@ -151,6 +158,30 @@ public abstract class JobTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    /**
+     * Waits as a user takes before a step that calls again what an earlier step called: until the answers that the app
+     * kept are past its window. SameRequestFilterInterceptor hands a call to a URL that the app called within a second
+     * (a POST whatever its body) the answer kept from then; its window runs on the wall clock, which a test outpaces.
+     */
+    protected static void atAUsersPace() throws Exception {
+        Class<?> filter = com.evrovo.framework.network.SameRequestFilterInterceptor.class;
+        Object config = field(filter, "sConfig").get(null);
+        long last = 0;
+        synchronized (field(filter, "sLocks").get(null)) {
+            for (Object answer : ((java.util.Map<?, ?>) field(filter, "sResponses").get(null)).values()) {
+                last = Math.max(last, field(answer.getClass(), "time").getLong(answer));
+            }
+        }
+        long until = config == null ? 0 : last + ((com.evrovo.framework.network.SameRequestFilterInterceptor.IConfig) config).responseCacheTimeInMills();
+        assertTrue(waitFor(() -> System.currentTimeMillis() > until, 5000));
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper (its clock too) while the stub server answers on its own threads. */

@@ -51,6 +51,7 @@ public class DubbingShowJobsTest extends JobTest {
         tap(form, R.id.btn_confirm);
         assertTrue(waitFor(() -> "报名成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
 
+        atAUsersPace(); // the contest asks again for what it showed before the sign-up
         shadowOf(contest).receiveResult(join, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertTrue(listTexts(contest), waitFor(() -> listTexts(contest).contains("李雷") && listTexts(contest).contains("PYX")
                 && listTexts(contest).contains("未配音"), 10000));

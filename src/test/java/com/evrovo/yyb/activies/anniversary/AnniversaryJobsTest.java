@@ -48,6 +48,7 @@ public class AnniversaryJobsTest extends JobTest {
         assertTrue(listTexts(blessings), listTexts(blessings).contains("小明|2018-10-01|13|6|"));
 
         blessings.finish();
+        atAUsersPace(); // the blessings are asked for again
         AnniversaryActivity again = open(AnniversaryActivity.class, next);
 
         assertTrue(listTexts(again), waitFor(() -> listTexts(again).contains("小明|2018-10-01|13|6|"), 10000));

@@ -125,8 +125,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         while (nextStarted() != null) ;
         select.findViewById(R.id.iv_custom_work).performClick();
         Activity create = open(nextStarted());
-        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null, 10000));
-        assertTrue(create.findViewById(R.id.bottom_btn).isEnabled()); // the only class is chosen
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null
+                && create.findViewById(R.id.bottom_btn).isEnabled(), 10000)); // the only class is listed and chosen
         create.findViewById(R.id.bottom_btn).performClick();
         Activity custom = open(nextStarted());
         ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");

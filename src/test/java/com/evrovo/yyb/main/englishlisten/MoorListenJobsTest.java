@@ -44,6 +44,7 @@ public class MoorListenJobsTest extends JobTest {
         assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇") && Taps.scrollTo(podcast, "Unit 2 Colours") != null, 20000));
 
         play(podcast, "Unit 1 Hello!", "Hello! I'm Mike.");
+        atAUsersPace(); // the second chapter's play is recorded by the call that recorded the first
         play(podcast, "Unit 2 Colours", "I see red.");
 
         Taps.tapRow(podcast, "Unit 1 Welcome back to school!");

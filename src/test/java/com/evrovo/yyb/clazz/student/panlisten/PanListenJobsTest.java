@@ -50,6 +50,7 @@ public class PanListenJobsTest extends JobTest {
         });
 
         play(home, "hello");
+        atAUsersPace(); // the second audio is kept listened by the call that kept the first
         play(home, "name");
 
         Taps.tapRow(home, "Hello! I'm Mike.");
