@@ -58,14 +58,14 @@ public class MistakesBookJobsTest extends JobTest {
     private static void exercise() throws Exception {
         ReviewMainActivity review = open(ReviewMainActivity.class, ReviewMainActivity.newIntent(app(), "10101", "101", "Unit 1 Hello!"));
         assertTrue(waitFor(() -> texts(review).contains("巩固练习"), 20000));
-        ((View) Taps.text(review.getWindow().getDecorView(), "巩固练习").getParent()).performClick();
+        ((View) Taps.find(review.getWindow().getDecorView(), "巩固练习").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) review.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.bottom_btn).performClick();
         Intent intent = nextStarted();
         BaseQuestionActivity2 questions = open(BaseQuestionActivity2.class, intent);
         assertTrue(texts(questions), waitFor(() -> texts(questions).contains("你好"), 20000));
         answer(questions, "名字");
-        assertTrue(waitFor(() -> Taps.text(page(questions).getView(), "红色") != null, 5000));
+        assertTrue(waitFor(() -> Taps.find(page(questions).getView(), "红色") != null, 5000));
         answer(questions, "名字");
         assertTrue("submitted", waitFor(questions::isFinishing, 20000));
     }
@@ -90,7 +90,7 @@ public class MistakesBookJobsTest extends JobTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
             list.getAdapter().bindViewHolder(row, i);
-            if (Taps.text(row.itemView, label) != null) {
+            if (Taps.find(row.itemView, label) != null) {
                 row.itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return nextStarted();
