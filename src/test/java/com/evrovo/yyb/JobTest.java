@@ -52,6 +52,7 @@ public abstract class JobTest {
     private static final String VM_NAME = System.getProperty("java.vm.name");
 
     protected static StubServer server;
+    private static boolean settingsRead;
     private static final AtomicInteger PHONES = new AtomicInteger(10000000);
 
     @Before
@@ -80,11 +81,14 @@ public abstract class JobTest {
         }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The system settings, read and kept as SplashActivity does at every start: what the process reads from them
-        // once (OssConfig's upload keys, first read by a crash report) is read from the server's.
-        AtomicReference<Object> settings = new AtomicReference<>();
-        AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), listener(settings));
-        assertTrue("system settings", waitFor(() -> settings.get() instanceof SysSetItem, 20000));
+        // What a process reads from the system settings once (OssConfig's upload keys) is read, as on a device, after
+        // SplashActivity has kept them: here once, before a crash report of some test would read it with none kept.
+        if (!settingsRead) {
+            AtomicReference<Object> settings = new AtomicReference<>();
+            AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), listener(settings));
+            assertTrue("system settings", waitFor(() -> settings.get() instanceof SysSetItem, 20000));
+            settingsRead = com.evrovo.framework.utils.oss.OssConfig.END_POINT != null;
+        }
     }
 
     @After

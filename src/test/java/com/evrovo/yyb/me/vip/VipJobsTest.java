@@ -1,5 +1,6 @@
 package com.evrovo.yyb.me.vip;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C5: a teacher without an application (VipActivity, as MineFragment opens it) fills the certification: an empty name
- * refused, a certificate number looked up by the server, name, photos (as the upload screen hands them back), title,
+ * refused, a certificate number looked up by the server, name, photos (one uploaded through the upload screen), title,
  * subject and textbook; the server keeps the application and the page then shows it waiting for review.
  */
 public class VipJobsTest extends JobTest {
@@ -47,7 +48,7 @@ public class VipJobsTest extends JobTest {
         SimpleEditActivity name = open(SimpleEditActivity.class, nextStarted());
         ((EditText) name.findViewById(R.id.edit)).setText("王芳");
         name.findViewById(R.id.btn_submit).performClick();
-        photo(apply, R.id.rl_photo, "vip/photo.jpg");
+        uploadPhoto(apply);
         photo(apply, R.id.rl_photo1, "vip/certificate-out.jpg");
         photo(apply, R.id.rl_photo2, "vip/certificate-in.jpg");
 
@@ -79,6 +80,34 @@ public class VipJobsTest extends JobTest {
         VipActivity again = open(VipActivity.class, VipActivity.newIntent(app()));
         assertTrue(waitFor(() -> again.findViewById(R.id.ll_wait).getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, again.findViewById(R.id.ll_apply_vip).getVisibility());
+    }
+
+    /**
+     * The photo row's upload screen: submitting with no photo is refused; a photo picked from the gallery is uploaded
+     * to the server's storage, which keeps it under the name that the screen hands back.
+     */
+    private static void uploadPhoto(ApplyVipActivity apply) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        apply.findViewById(R.id.rl_photo).performClick();
+        Intent screen = nextStarted();
+        VipUploadPhotoActivity upload = open(VipUploadPhotoActivity.class, screen);
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择照片！", ShadowToast.getTextOfLatestToast());
+        upload.findViewById(R.id.rl_add).performClick();
+        java.io.File photo = new java.io.File(app().getFilesDir(), "teacher.png");
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
+        java.nio.file.Files.write(photo.toPath(), png);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, 2001,
+                new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(upload::isFinishing, 15000));
+        Intent uploaded = shadowOf(upload).getResultIntent();
+        String name = uploaded.getStringExtra("photoUrl");
+        try (java.io.InputStream kept = new java.net.URL(server.url() + name.replaceFirst("^/", "")).openStream()) {
+            byte[] bytes = kept.readAllBytes(); // the picture as the app compresses it before the upload: a JPEG
+            assertTrue(name, bytes.length > 100 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        }
+        shadowOf(apply).receiveResult(screen, 10, uploaded);
     }
 
     /** Taps the photo row; the upload screen opens and hands back the uploaded picture's name. */
