@@ -81,13 +81,13 @@ public abstract class JobTest {
         }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // What a process reads from the system settings once (OssConfig's upload keys) is read, as on a device, after
+        // What a process reads from the system settings once (OssConfig's and ObsConfig's upload keys, read by OssUploadItem) is read, as on a device, after
         // SplashActivity has kept them: here once, before a crash report of some test would read it with none kept.
         if (!settingsRead) {
             AtomicReference<Object> settings = new AtomicReference<>();
             AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), listener(settings));
             assertTrue("system settings", waitFor(() -> settings.get() instanceof SysSetItem, 20000));
-            settingsRead = com.evrovo.framework.utils.oss.OssConfig.END_POINT != null;
+            settingsRead = com.evrovo.framework.utils.oss.OssUploadItem.values().length > 0;
         }
     }
 
