@@ -169,14 +169,19 @@ public abstract class JobTest {
      * kept are past its window. SameRequestFilterInterceptor hands a call to a URL that the app called within a second
      * (a POST whatever its body) the answer kept from then; its window runs on the wall clock, which a test outpaces.
      */
-    protected static void atAUsersPace() throws Exception {
+    protected static void atAUsersPace() throws InterruptedException {
         Class<?> filter = com.evrovo.framework.network.SameRequestFilterInterceptor.class;
-        Object config = field(filter, "sConfig").get(null);
         long last = 0;
-        synchronized (field(filter, "sLocks").get(null)) {
-            for (Object answer : ((java.util.Map<?, ?>) field(filter, "sResponses").get(null)).values()) {
-                last = Math.max(last, field(answer.getClass(), "time").getLong(answer));
+        Object config;
+        try {
+            config = field(filter, "sConfig").get(null);
+            synchronized (field(filter, "sLocks").get(null)) {
+                for (Object answer : ((java.util.Map<?, ?>) field(filter, "sResponses").get(null)).values()) {
+                    last = Math.max(last, field(answer.getClass(), "time").getLong(answer));
+                }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         long until = config == null ? 0 : last + ((com.evrovo.framework.network.SameRequestFilterInterceptor.IConfig) config).responseCacheTimeInMills();
         assertTrue(waitFor(() -> System.currentTimeMillis() > until, 5000));
