@@ -52,6 +52,7 @@ public abstract class JobTest {
     private static final String VM_NAME = System.getProperty("java.vm.name");
 
     protected static StubServer server;
+    private static String serverKey;
     private static boolean settingsRead;
     private static final AtomicInteger PHONES = new AtomicInteger(10000000);
 
@@ -59,8 +60,13 @@ public abstract class JobTest {
     public void pointTheAppAtTheStubServer() throws Exception {
         // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) server = StubServer.start();
+        if (server == null) {
+            server = StubServer.start();
+            serverKey = System.getProperty("yyb.rsaPublicKey");
+        }
+        // The server of this test's sandbox, and its key: a test of its own sandbox (another @Config) starts another.
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.rsaPublicKey", serverKey);
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
         com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();

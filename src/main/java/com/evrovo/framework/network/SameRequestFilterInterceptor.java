@@ -83,9 +83,7 @@ public class SameRequestFilterInterceptor implements Interceptor {
             synchronized (sLocks) {
                 cached = sResponses.get(key);
             }
-            // An answer kept at a later time than now (the clock was set back) is as old as an expired one.
-            long age = cached == null ? -1 : System.currentTimeMillis() - cached.time;
-            if (0 <= age && age <= cacheTime) {
+            if (cached != null && System.currentTimeMillis() - cached.time <= cacheTime) {
                 if (sShowLog) {
                     LogUtils.d("same request filtered: " + key);
                 }
@@ -112,8 +110,7 @@ public class SameRequestFilterInterceptor implements Interceptor {
         Iterator<Map.Entry<String, CachedResponse>> iterator = sResponses.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, CachedResponse> entry = iterator.next();
-            long age = now - entry.getValue().time;
-            if (age < 0 || age > cacheTime) {
+            if (now - entry.getValue().time > cacheTime) {
                 iterator.remove();
                 sLocks.remove(entry.getKey());
             }
