@@ -52,6 +52,7 @@ public abstract class JobTest {
     private static final String VM_NAME = System.getProperty("java.vm.name");
 
     protected static StubServer server;
+    private static final java.util.List<Throwable> UNCAUGHT = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static String serverKey;
     private static boolean settingsRead;
     private static final AtomicInteger PHONES = new AtomicInteger(10000000);
@@ -85,6 +86,12 @@ public abstract class JobTest {
             kept.setAccessible(true);
             ((java.util.Map<?, ?>) kept.get(null)).clear();
         }
+        // What a thread of the app throws and nothing catches fails the test; on a device the app's CrashHandler (the
+        // default handler that App sets) ends the process, which here would end every test after it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            error.printStackTrace();
+            UNCAUGHT.add(error);
+        });
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // What a process reads from the system settings once (OssConfig's and ObsConfig's upload keys, read by OssUploadItem) is read, as on a device, after
@@ -100,6 +107,11 @@ public abstract class JobTest {
     @After
     public void giveTheVmItsName() {
         System.setProperty("java.vm.name", VM_NAME);
+        if (!UNCAUGHT.isEmpty()) {
+            Throwable first = UNCAUGHT.get(0);
+            UNCAUGHT.clear();
+            throw new AssertionError("a thread of the app threw", first);
+        }
     }
 
     protected static Application app() {

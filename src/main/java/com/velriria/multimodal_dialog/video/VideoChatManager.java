@@ -296,10 +296,12 @@ public class VideoChatManager {
                 mHandler.removeCallbacksAndMessages(null);
             }
 
-            if (mHandlerThread != null) {
-                mHandlerThread.quitSafely();
+            // stop() and exit() each release; the thread of the other may have cleared the field meanwhile
+            HandlerThread handlerThread = mHandlerThread;
+            if (handlerThread != null) {
+                handlerThread.quitSafely();
                 try {
-                    mHandlerThread.join();
+                    handlerThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
