@@ -16,6 +16,14 @@ final class English1Routes {
 
     /** The unit that each user studies in each book (sync study), as savestudyrecord sent it: "userId/bookId" -> record. */
     private static final Map<String, JSONObject> STUDY_UNITS = new ConcurrentHashMap<>();
+    /** What each user completed, by kind of study (single) and unit (paramId): userId/single/paramId -> completed sub ids. */
+    private static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
+    /** Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result. */
+    private static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
+    /** The points that each user got by a rule for an item (once each): userId/ruleCode/detailId -> points. */
+    private static final Map<String, Integer> POINTS = new ConcurrentHashMap<>();
+    /** The last score of each read-along sentence that each user read: userId -> sentence id -> score. */
+    private static final Map<String, Map<String, Integer>> SENTENCE_SCORES = new ConcurrentHashMap<>();
 
     /**
      * The user's sync-study record of an English book (BookStudyRecordInfo), for the book's home: the unit kept for the
@@ -245,6 +253,12 @@ final class English1Routes {
                     row.put("unitId", unit.getString("id"));
                     row.put("name", unit.getString("name"));
                     row.put("moduleType", request.param("moduleType"));
+                    if ("20".equals(request.param("moduleType"))) {
+                        // speech assessment: the unit's read-along chapter
+                        JSONArray chapters = new JSONArray();
+                        chapters.add(oralChapter(unit));
+                        row.put("subUnit", chapters);
+                    }
                     rows.add(row);
                 } else if (unit.getString("id").equals(parentId)) {
                     for (Object sentence : unit.getJSONArray("sentences")) {
@@ -258,26 +272,86 @@ final class English1Routes {
             }
             return StubServer.Reply.ok(rows);
         });
-        // oral speech practice (module 2000): NewSpeechListFragment -> ModuleModel.oralunitindexlist (the book's units,
-        // nothing practised yet) and oralunitindexmyscore (no scores yet)
+        // oral speech practice (module 2000): NewSpeechListFragment -> ModuleModel.oralunitindexlist (the book's units, each
+        // with its read-along chapter; the chapters the user has scored count as done) and oralunitindexmyscore (the user's
+        // score of each chapter: the mean of its sentences' last scores)
         routes.put("/textbook-api/api/textbook/v70/oralunit/oralunitindexlist", request -> {
             JSONArray rows = new JSONArray();
+            int done = 0;
+            Map<String, Integer> scores = chapterScores(server.userId(request));
             for (Object item : units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
+                JSONArray chapters = new JSONArray();
+                chapters.add(oralChapter(unit));
                 JSONObject row = new JSONObject();
                 row.put("id", unit.getString("id"));
                 row.put("unitId", unit.getString("id"));
                 row.put("name", unit.getString("name"));
+                row.put("unitName", unit.getString("name"));
+                row.put("subUnit", chapters);
                 rows.add(row);
+                done += scores.containsKey(chapterId(unit)) ? 1 : 0;
             }
             JSONObject index = new JSONObject();
             index.put("moduleUnitConfigList", rows);
-            index.put("peopleTotal", "1");
+            index.put("peopleTotal", String.valueOf(SENTENCE_SCORES.size()));
+            // NewSpeechListFragment adds the scored chapters (oralunitindexmyscore) to mySchedule itself
             index.put("mySchedule", 0);
             index.put("totalSchedule", rows.size());
             return StubServer.Reply.ok(index);
         });
-        routes.put("/textbook-api/api/textbook/v70/oralunit/oralunitindexmyscore", request -> StubServer.Reply.ok(new JSONArray()));
+        routes.put("/textbook-api/api/textbook/v70/oralunit/oralunitindexmyscore", request -> {
+            JSONArray result = new JSONArray();
+            for (Map.Entry<String, Integer> chapter : chapterScores(server.userId(request)).entrySet()) {
+                JSONObject score = new JSONObject();
+                score.put("id", chapter.getKey());
+                score.put("score", String.valueOf(chapter.getValue()));
+                result.add(score);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // a unit's chapters read through (NewSpeechListActivity.saveCompleteStatus -> saveuseryypccompletionprog) and the
+        // chapters done of a unit by kind of study (queryunitintgusercompletionprog: paramId the unit, single the kind)
+        routes.put("/studyrecord-api/api/v760/bookunit/saveuseryypccompletionprog", request -> complete(server, request, "yuyinpingce"));
+        routes.put("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog", request -> StubServer.Reply.ok(new JSONArray(
+                new java.util.ArrayList<>(COMPLETED.getOrDefault(server.userId(request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""), java.util.Set.of())))));
+        // a chapter's oral practice handed in (readresult, reciteresult, talkresult): the best result kept; true when it is
+        // a new best. query*resultinfo: the user's kept result of the chapter (none yet: null)
+        for (String kind : new String[]{"read", "recite", "talk"}) {
+            routes.put("/studyrecord-api/api/oralunit/v70/info/" + kind + "result", request -> {
+                String key = server.userId(request) + "/" + kind + "/" + request.param("oralunitId", "");
+                JSONObject best = ORAL_RESULTS.get(key);
+                boolean better = request.json != null && (best == null || request.json.getIntValue("score") > best.getIntValue("score"));
+                if (better) {
+                    JSONObject result = (JSONObject) request.json.clone();
+                    result.put("id", request.param("oralunitId"));
+                    ORAL_RESULTS.put(key, result);
+                }
+                return StubServer.Reply.ok(String.valueOf(better));
+            });
+            routes.put("/studyrecord-api/api/oralunit/v70/info/query" + kind + "resultinfo", request ->
+                    StubServer.Reply.ok(ORAL_RESULTS.get(server.userId(request) + "/" + kind + "/" + request.param("oralunitId", ""))));
+        }
+        // points for a study done (PointModel.updatePoint: ruleCode, detailId): POINTS_PER_RULE once an item, 0 again
+        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
+            String user = server.userId(request);
+            if (user.isEmpty() || request.param("ruleCode", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            Integer before = POINTS.putIfAbsent(user + "/" + request.param("ruleCode") + "/" + request.param("detailId", ""), POINTS_PER_RULE);
+            return StubServer.Reply.ok(String.valueOf(before == null ? POINTS_PER_RULE : 0));
+        });
+        // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user
+        routes.put("/behavior-api/api/yyb/v1/record/api/addSentenceRecord", request -> {
+            String user = server.userId(request);
+            JSONObject result = com.alibaba.fastjson.JSON.parseObject(request.param("result", "{}"));
+            String sentenceId = request.param("contentId", "");
+            if (user.isEmpty() || sentence(sentenceId) == null) {
+                return StubServer.Reply.fail("1000", "没有这个句子: " + sentenceId);
+            }
+            SENTENCE_SCORES.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).put(sentenceId, Math.round(result.getFloatValue("overall")));
+            return StubServer.Reply.ok("");
+        });
         // clever words v2: EasyWordPresenter.loadEasyWordsHome -> queryqiaojiinfo (the book's words, a pass a unit, three
         // stars a pass; nothing done yet)
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryqiaojiinfo", request -> {
@@ -339,18 +413,143 @@ final class English1Routes {
         });
         // speech assessment: NewSpeech1Activity -> SpeechModel.queryEvaluatingContentInfo (the sentences of the asked chapter)
         routes.put("/api/textbook/v50/hk/ptoralunitdetail", request -> {
-            String chapter = request.param("parentId", "") + "-" + request.param("chapterNo", "");
-            JSONArray sentences = new JSONArray();
-            for (int i = 1; i <= 2; i++) {
-                JSONObject sentence = new JSONObject();
-                sentence.put("id", chapter + "-" + i);
-                sentence.put("text", "Sentence " + i + " of chapter " + chapter);
-                sentence.put("translate", "句子 " + i);
-                sentence.put("type", "1");
-                sentences.add(sentence);
+            JSONArray result = new JSONArray();
+            for (Object item : StubData.array(StubData.UNITS)) {
+                JSONObject unit = (JSONObject) item;
+                if (chapterId(unit).equals(request.param("parentId"))) {
+                    JSONArray sentences = unit.getJSONArray("sentences");
+                    for (int i = 0; i < sentences.size(); i++) {
+                        JSONObject sentence = sentences.getJSONObject(i);
+                        JSONObject row = new JSONObject();
+                        row.put("id", chapterId(unit) + "-" + sentence.getString("id"));
+                        row.put("text", sentence.getString("text"));
+                        row.put("translate", sentence.getString("mean"));
+                        row.put("type", "1");
+                        row.put("sort", i + 1);
+                        row.put("mp3File", sound(server, sentence.getString("text")));
+                        result.add(row);
+                    }
+                }
             }
-            return StubServer.Reply.ok(sentences);
+            return StubServer.Reply.ok(result);
         });
+        // listen to text (module 32): NewListenListActivity -> ModuleModel.moduleListenList (the units of the book of the
+        // asked segment, subject, version, grade and term, each with its unit package)
+        routes.put("/api/textbook/v50/textread/listenlist", request -> {
+            JSONArray rows = new JSONArray();
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                boolean asked = true;
+                for (String key : new String[]{"subject", "version", "grade", "fascicule"}) {
+                    asked &= book.getString(key).equals(request.param(key));
+                }
+                if (!asked) {
+                    continue;
+                }
+                for (Object u : units(book.getString("id"))) {
+                    JSONObject unit = (JSONObject) u;
+                    JSONObject row = new JSONObject();
+                    row.put("id", unit.getString("id"));
+                    row.put("unitId", unit.getString("id"));
+                    row.put("name", unit.getString("name"));
+                    row.put("unitName", unit.getString("name"));
+                    row.put("ossFilePath", unitPackageUrl(server, unit));
+                    row.put("updateTime", "1");
+                    rows.add(row);
+                }
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // a unit's package (click-reading, listening) and its click-read configuration (ClickReadModel.newGetListenRectInfo)
+        routes.put("/english/unitpackage", request -> {
+            JSONObject unit = English1Data.unit(request.param("unit", ""));
+            return unit == null ? StubServer.Reply.fail("404", "没有这个单元") : StubServer.Reply.file("application/zip", English1Data.unitPackage(unit));
+        });
+        routes.put("/textbook-api/api/yyb/v1/moduleResourceRead/phone/getRectInfo", request -> {
+            JSONObject unit = English1Data.unit(request.param("resourceId", ""));
+            return unit == null ? StubServer.Reply.fail("1000", "资源不存在") : StubServer.Reply.ok(English1Data.rectInfo(unit));
+        });
+        // the sounds of the data (words, sentences): a second of silence in MP3 (no speech is made here)
+        routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));
+    }
+
+    /** Points that a study done gives (updatePoint), once an item. */
+    private static final int POINTS_PER_RULE = 2;
+
+    /** Keeps a completed sub id (subId) of the unit (paramId) for the user and the kind of study. */
+    private static StubServer.Reply complete(StubServer server, StubRequest request, String single) {
+        String user = server.userId(request);
+        if (user.isEmpty() || request.param("paramId", "").isEmpty() || request.param("subId", "").isEmpty()) {
+            return StubServer.Reply.fail("1000", "缺少必要参数");
+        }
+        COMPLETED.computeIfAbsent(user + "/" + single + "/" + request.param("paramId"), k -> ConcurrentHashMap.newKeySet()).add(request.param("subId"));
+        return StubServer.Reply.ok("");
+    }
+
+    /** Read-along chapter of a unit (one a unit, all its sentences): its id. */
+    static String chapterId(JSONObject unit) {
+        return unit.getString("id") + "-1";
+    }
+
+    /** The read-along chapter of a unit (ModuleSubUnitItem): its sentences are read and scored. */
+    static JSONObject oralChapter(JSONObject unit) {
+        JSONObject chapter = new JSONObject();
+        chapter.put("id", chapterId(unit));
+        chapter.put("parentId", chapterId(unit));
+        chapter.put("chapterNo", "1");
+        chapter.put("name", "Let's talk");
+        chapter.put("unitId", unit.getString("id"));
+        chapter.put("unitConfigId", unit.getString("id"));
+        chapter.put("oralunitId", chapterId(unit));
+        chapter.put("pType", "1");
+        chapter.put("quantity", String.valueOf(unit.getJSONArray("sentences").size()));
+        return chapter;
+    }
+
+    /** The unit and sentence of a read-along sentence id ("<chapter id>-<sentence id>"), or null. */
+    static JSONObject[] sentence(String sentenceId) {
+        for (Object item : StubData.array(StubData.UNITS)) {
+            JSONObject unit = (JSONObject) item;
+            for (Object sentence : unit.getJSONArray("sentences")) {
+                if (sentenceId.equals(chapterId(unit) + "-" + ((JSONObject) sentence).getString("id"))) {
+                    return new JSONObject[]{unit, (JSONObject) sentence};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's score of each read-along chapter that has scored sentences: the mean of their last scores. */
+    static Map<String, Integer> chapterScores(String userId) {
+        Map<String, java.util.List<Integer>> byChapter = new java.util.TreeMap<>();
+        for (Map.Entry<String, Integer> scored : SENTENCE_SCORES.getOrDefault(userId, Map.of()).entrySet()) {
+            byChapter.computeIfAbsent(chapterId(sentence(scored.getKey())[0]), k -> new java.util.ArrayList<>()).add(scored.getValue());
+        }
+        Map<String, Integer> result = new java.util.TreeMap<>();
+        byChapter.forEach((chapter, scores) -> result.put(chapter, (int) Math.round(scores.stream().mapToInt(Integer::intValue).average().orElse(0))));
+        return result;
+    }
+
+    /** The address of a unit's package on this server. */
+    static String unitPackageUrl(StubServer server, JSONObject unit) {
+        return server.url() + "english/unitpackage?unit=" + unit.getString("id");
+    }
+
+    /** The address of a text's sound on this server. */
+    static String sound(StubServer server, String text) {
+        return server.url() + "english/sound?text=" + java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Silent MPEG-1 layer III mono at 32 kbit/s, 44.1 kHz: frames of 104 bytes (header, empty side info), 26 ms each. */
+    static byte[] silentMp3(int frames) {
+        byte[] mp3 = new byte[frames * 104];
+        for (int i = 0; i < frames; i++) {
+            mp3[i * 104] = (byte) 0xFF;
+            mp3[i * 104 + 1] = (byte) 0xFB;
+            mp3[i * 104 + 2] = (byte) 0x10;
+            mp3[i * 104 + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     /** The units of the books of the asked version, grade and term. */

@@ -115,6 +115,14 @@ final class StubData {
               {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
+              {"moduleId": "13", "name": "课文动画", "aliasName": "课文动画", "state": "1", "imgIcon": "stubres/m13.png"},
+              {"moduleId": "32", "name": "听课文", "aliasName": "听课文", "state": "1", "imgIcon": "stubres/m32.png"},
+              {"moduleId": "20", "name": "语音测评", "aliasName": "语音测评", "state": "1", "imgIcon": "stubres/m20.png"},
+              {"moduleId": "23", "name": "单词听写", "aliasName": "单词听写", "state": "1", "imgIcon": "stubres/m23.png"},
+              {"moduleId": "46", "name": "轻松背单词", "aliasName": "轻松背单词", "state": "1", "imgIcon": "stubres/m46.png"},
+              {"moduleId": "31", "name": "基础训练", "aliasName": "基础训练", "state": "1", "imgIcon": "stubres/m31.png"},
+              {"moduleId": "111", "name": "知识过关", "aliasName": "知识过关", "state": "1", "imgIcon": "stubres/m111.png"},
+              {"moduleId": "1347", "name": "语法一本通", "aliasName": "语法一本通", "state": "1", "imgIcon": "stubres/m1347.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
             ]
             """;
@@ -134,10 +142,12 @@ final class StubData {
               {"id": "10101", "bookId": "101", "name": "Unit 1 Hello!",
                "words": [{"id": "1", "word": "hello", "mean": "你好", "audio": "stubres/hello.mp3"},
                          {"id": "2", "word": "name", "mean": "名字", "audio": "stubres/name.mp3"}],
-               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"}]},
+               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"},
+                             {"id": "4", "text": "Hi, I'm Sarah. What's your name?", "mean": "你好，我是萨拉。你叫什么名字？"}]},
               {"id": "10102", "bookId": "101", "name": "Unit 2 Colours",
                "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
-               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
+               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"},
+                             {"id": "5", "text": "Show me green.", "mean": "给我看看绿色。"}]},
               {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
                "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
                "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}

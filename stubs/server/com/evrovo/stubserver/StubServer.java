@@ -438,6 +438,12 @@ public final class StubServer {
         return token;
     }
 
+    /** The id of the user whose session the request carries (its authorization token), or "" without one. */
+    synchronized String userId(StubRequest request) {
+        JSONObject user = currentUser(request);
+        return user == null ? "" : user.getString("id");
+    }
+
     private JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);

@@ -17,6 +17,6 @@ public class ModuleListJobsTest extends JobTest {
                 ModuleListActivity.newIntent(app(), GloableParams.getCurrUserId(), "101", "英语三年级上册", "13", "课文动画"));
         boolean shown = waitFor(() -> texts(screen).contains("Unit 1 Hello!"), 20000);
         assertTrue(texts(screen), shown);
-        assertTrue(texts(screen).contains("共1个"));
+        assertTrue(texts(screen).contains("共2个"));
     }
 }

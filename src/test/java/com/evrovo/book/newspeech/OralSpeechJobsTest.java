@@ -1,20 +1,61 @@
 package com.evrovo.book.newspeech;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evrovo.book.R;
+import com.evrovo.book.speechhomework.SpecialitySpeechActivity;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** E5 oral speech practice: the screen that click-reading and the class open for module 2000 of the chosen book. */
+/** E5 oral speech practice (module 2000): a unit's read-along, two sentences recorded and scored, the score kept. */
 public class OralSpeechJobsTest extends JobTest {
 
     @Test
-    public void oralPracticeShowsTheBooksProgress() throws Exception {
+    public void twoSentencesReadAloudAreScoredAndTheChaptersScoreIsKept() throws Exception {
         signIn(1);
         chooseBook();
-        NewSpeechMainActivity screen = open(NewSpeechMainActivity.class, NewSpeechMainActivity.newIntent(app(), "101", "2000", "英语三年级上册"));
-        boolean shown = waitFor(() -> texts(screen).contains("学习进度 0/2"), 20000);
-        assertTrue(texts(screen), shown);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone pulses without end while it records: frames run as the clock goes on, not all at once
+        ShadowChoreographer.setPaused(true);
+        Intent main = EnglishTab.tap(EnglishTab.host("口语训练"), "口语训练");
+        NewSpeechMainActivity units = open(NewSpeechMainActivity.class, main);
+        assertTrue(texts(units), waitFor(() -> EnglishTab.find(units.getWindow().getDecorView(), "Unit 1 Hello!") != null, 15000));
+        EnglishTab.tap(units, "Unit 1 Hello!");
+        Intent chapter = EnglishTab.tap(units, "Let's talk");
+        NewSpeechListActivity read = open(NewSpeechListActivity.class, chapter);
+        assertTrue(texts(read), waitFor(() -> texts(read).contains("Hello! I'm Mike."), 15000));
+        // sentence 1 read through (2 s: the speech scorer's stand-in hears 400 ms a word), sentence 2 cut short (1 s of its 6 words)
+        record(read, 2000);
+        assertTrue(waitFor(() -> "发音超级棒!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        EnglishTab.tap(read, "Hi, I'm Sarah. What's your name?");
+        record(read, 1000);
+        assertTrue(waitFor(() -> "加油!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // under 70 its score leads to the single-sentence practice
+        assertTrue(waitFor(() -> EnglishTab.tappable(read, R.id.score_box) == 2, 5000));
+        EnglishTab.tapId(read, R.id.score_box, 1);
+        Intent practice = nextStarted();
+        assertEquals(SpecialitySpeechActivity.class.getName(), practice.getComponent().getClassName());
+        // the server kept the scores: the unit's chapter counts as practised, with its report
+        NewSpeechMainActivity again = open(NewSpeechMainActivity.class, main);
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("学习进度 1/2"), 15000));
+    }
+
+    /** Taps the record button, speaks for the time, taps it again to finish. */
+    private static void record(Activity read, long millis) throws InterruptedException {
+        waitFor(() -> false, 1000); // a user's taps a second apart (the app ignores a double tap)
+        EnglishTab.tapId(read, R.id.record_layout);
+        EnglishTab.live(millis); // the user speaks
+        EnglishTab.tapId(read, R.id.record_layout);
     }
 }
