@@ -64,6 +64,11 @@ public abstract class JobTest {
         com.evrovo.common.api.HttpUtil.getInstance().desctroy();
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
+        // The platform starts the content providers of the app's libraries with the app; Robolectric does not
+        // (OkDownload's gives OkDownload its context).
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        // The device's storage has room (Robolectric reports none: downloads refuse to allocate their file).
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
