@@ -19,16 +19,61 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
-    /** The days each session's user signed in on (SignStudentActivity's daily sign-in), by session token. */
+    /** The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses). */
+    private static final String COUPONS = "{"
+            + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"书城满减券\",\"couponType\":\"3\",\"denomination\":10,"
+            + "\"useThreshold\":50,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":7,\"usableRange\":\"E学书城\","
+            + "\"validEndDate\":\"2027-12-31 23:59:59\"},"
+            + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
+            + "\"useThreshold\":99,\"validEndDate\":\"2027-12-31 23:59:59\"}}";
+    /** The coupons each user received (MyCouponBean), by user id. */
+    private static final Map<String, JSONArray> RECEIVED_COUPONS = new java.util.HashMap<>();
+    /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
+    private static final Map<String, JSONArray> PURCHASES = new java.util.HashMap<>();
+
+    /** Each user's favourites, by user id: "dubbing" (saveCollection) and "exp" (expand videos) resource ids, in order. */
+    private static final Map<String, Map<String, java.util.LinkedHashMap<String, String>>> FAVOURITES = new java.util.HashMap<>();
+
+    /** The days each user signed in on (daily sign-in), by user id. */
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
+    /** The points of the rules (updatePoint's ruleCode, sharetask's code), each earned once a day. */
+    private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10);
+    /** The points each user earned, by user id: "date|rule" -> points. */
+    private static final Map<String, Map<String, Integer>> EARNED = new java.util.HashMap<>();
 
-    /** The messages (newsUserReceive ids) that were read. */
+    /** The explanations of the app's rules (explain/phone), by type: 5 the points rules. */
+    private static final Map<String, String[]> RULES = Map.of(
+            "5", new String[]{"积分规则", "<p>每日签到可得" + SIGN_POINTS + "积分</p><p>分享、邀请好友可得"
+                    + POINT_RULES.get("share_app") + "积分</p><p>每项每日一次</p>"});
+
+    /** The messages (newsUserReceive ids) that were read, and those deleted. */
     private static final java.util.Set<String> READ_MESSAGES = new java.util.HashSet<>();
+    private static final java.util.Set<String> DELETED_MESSAGES = new java.util.HashSet<>();
+
+    /** The notices that every user receives (MessageListBean; ruleType 13: a notice MessageDetailActivity shows). */
+    private static final String NOTICES = "["
+            + "{\"id\":\"n1\",\"title\":\"欢迎使用\",\"content\":\"欢迎来到英语学习，每天进步一点点。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-01 08:00:00\"},"
+            + "{\"id\":\"n2\",\"title\":\"签到送积分\",\"content\":\"每日签到可得5积分，积分可在积分商城兑换礼品。\",\"ruleType\":\"13\",\"type\":\"1\","
+            + "\"createDate\":\"2026-12-02 09:30:00\"}]";
+
+    /** The word list of the translation and dictionary services (LookUpWordModel's hosts). */
+    private static final String WORDS = "["
+            + "{\"word\":\"apple\",\"mean\":\"苹果\",\"part\":\"n.\",\"ph\":\"ˈæpl\",\"pl\":\"apples\"},"
+            + "{\"word\":\"happy\",\"mean\":\"快乐的\",\"part\":\"adj.\",\"ph\":\"ˈhæpi\",\"er\":\"happier\",\"est\":\"happiest\"},"
+            + "{\"word\":\"hello\",\"mean\":\"你好\",\"part\":\"int.\",\"ph\":\"həˈləʊ\"}]";
+
+    /** The users' feedback (FeedbackItem: value, content, files, createDate), by user id, newest last. */
+    private static final Map<String, JSONArray> FEEDBACK = new java.util.HashMap<>();
 
     /** Teachers' VIP applications by user id: what ApplyVipActivity sent, status 0 (waiting for review). */
     private static final Map<String, JSONObject> VIP_APPLICATIONS = new java.util.HashMap<>();
 
+    /** The register of teacher certificates (17 digits) that the certification looks numbers up in. */
+    private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
+
+    /** The system dictionary (DicItem: type, label, value, sort). */
     /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
@@ -51,6 +96,106 @@ public final class CommerceRoutes {
         // WeChat; it is kept, and the payment is refused: nobody pays here
         routes.put("/currencyChange/alipayAdd", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAdd", request -> unpaid(request, "weixin"));
+        // MyWalletActivity -> PayDialog / PayModel: a top-up of the wallet (type "recharge", rechargeAmount);
+        // kept unpaid like the other orders
+        routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
+        routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
+        // the coupon popups (MainActivity, the online courses tab): the position's coupon, none once the user has it
+        routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
+            JSONObject coupon = JSONObject.parseObject(COUPONS).getJSONObject(request.param("popupType", ""));
+            return StubServer.Reply.ok(coupon == null || couponOf(request.param("userId", ""), coupon.getString("id")) != null ? null : coupon);
+        });
+        // CouponDialog's "use": the coupon is the user's (couponGrantId, couponInfoId)
+        routes.put("/api/shop/v50/coupon/savecouponuser", request -> {
+            String userId = request.param("userId", "");
+            for (Object item : JSONObject.parseObject(COUPONS).values()) {
+                JSONObject coupon = (JSONObject) item;
+                if (coupon.getString("id").equals(request.param("couponInfoId")) && coupon.getString("couponGrantId").equals(request.param("couponGrantId"))
+                        && !userId.isEmpty() && couponOf(userId, coupon.getString("id")) == null) {
+                    JSONObject sysCoupon = new JSONObject();
+                    for (String key : new String[]{"id", "name", "denomination", "useThreshold"}) {
+                        sysCoupon.put(key, coupon.get(key));
+                    }
+                    sysCoupon.put("type", coupon.getString("couponType"));
+                    JSONObject received = new JSONObject();
+                    received.put("createDate", java.time.LocalDate.now().toString());
+                    received.put("endDate", coupon.getString("validEndDate").substring(0, 10));
+                    received.put("sysCoupon", sysCoupon);
+                    synchronized (RECEIVED_COUPONS) {
+                        RECEIVED_COUPONS.computeIfAbsent(userId, k -> new JSONArray()).add(received);
+                    }
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这张优惠券或已领取");
+        });
+        // MyCardTicketedActivity: the user's coupons (none used: nothing is paid) and dubbing vouchers (none)
+        routes.put("/v2/coupon/findCouponByUserId", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (RECEIVED_COUPONS) {
+                list.addAll(RECEIVED_COUPONS.getOrDefault(request.param("userId", ""), new JSONArray()));
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
+        routes.put("/v2/peiyinxiu/queryCardVoucher", request -> StubServer.Reply.ok(new JSONArray()));
+        // PurchasedActivity's tabs and AppManager.getMyResouce: what the user bought, of the resource types asked
+        routes.put("/order-api/api/yyb/v1/userbuy/api/queryMyResouce", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONArray list = new JSONArray();
+            synchronized (PURCHASES) {
+                for (Object item : PURCHASES.getOrDefault(request.param("puserId", ""), new JSONArray())) {
+                    if (types.isEmpty() || types.contains(((JSONObject) item).getString("resourceType"))) {
+                        list.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the dubbing pages' collect button (NewInterestDubbingDetailActivity, DubbingModel): collectStatus 1 keeps the
+        // resource among the user's favourites, 0 lets it go; CollectActivity's dubbing tab lists them, newest first
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/saveCollection", request -> {
+            String userId = request.param("puserId", "");
+            String resourceId = request.param("resourceId", "");
+            if (userId.isEmpty() || DubbingRoutes.dubbingResource(resourceId) == null || !"dubbing".equals(request.param("type"))) {
+                return StubServer.Reply.fail("1004", "没有这个配音资源");
+            }
+            favourite(userId, "dubbing", resourceId, "1".equals(request.param("collectStatus")));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryCollectionPage", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, request.param("type", "dubbing"))) {
+                JSONObject resource = DubbingRoutes.dubbingResource(entry.getKey());
+                JSONObject row = new JSONObject();
+                row.put("id", "f" + entry.getKey());
+                row.put("resoureId", entry.getKey());
+                row.put("userId", userId);
+                row.put("type", 7);
+                row.put("videoName", resource.getString("videoName"));
+                row.put("videoDesc", resource.getString("videoDesc"));
+                row.put("videoCove", server.url() + "stubres/" + entry.getKey() + ".png");
+                row.put("createDate", entry.getValue());
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // the expand video players' collect and cancel (ExpandManagerModel); CollectActivity's video tab lists the ids kept
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/collectResourceAction", request -> expFavourite(request, true));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/cancelUserCollection", request -> expFavourite(request, false));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/getUserCollectResource", request -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(request.param("puserId", ""), "exp")) {
+                JSONObject row = new JSONObject();
+                row.put("id", entry.getKey());
+                row.put("collectStatus", true);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
         // SignStudentActivity: the sign-in settings (plain daily sign-in; how many signed in today), the user's
         // sign-in state, and today's sign-in (PointPresenter.updatePoint "sign_in_day" -> PointModel.sign: points of
         // the day)
@@ -64,8 +209,131 @@ public final class CommerceRoutes {
             config.put("signNum", signedToday());
             return StubServer.Reply.ok(config);
         });
-        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.authorization)));
+        routes.put("/user-api/api/yyb/v1/sign/api/getSignInfo", request -> StubServer.Reply.ok(signInfo(request.param("userId", ""))));
         routes.put("/user-api/api/yyb/v1/sign/api/sign", CommerceRoutes::sign);
+        // MessageListActivity: the messages of the signed-in user (the notices, less those deleted), unread first as sent
+        routes.put("/api/yyb/news/v3_6/queryNewsUserReceive", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            synchronized (READ_MESSAGES) {
+                for (Object item : JSONArray.parseArray(NOTICES)) {
+                    JSONObject message = (JSONObject) item;
+                    message.put("id", message.getString("id") + "-" + userId);
+                    message.put("userId", userId);
+                    message.put("readFlag", READ_MESSAGES.contains(message.getString("id")));
+                    if (!DELETED_MESSAGES.contains(message.getString("id"))) {
+                        list.add(message);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // MessageDetailActivity's delete
+        routes.put("/api/yyb/news/v3_6/deleteNewsUserReceive", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
+            if (ids == null || ids.isEmpty()) {
+                return StubServer.Reply.fail("1000", "消息id为空");
+            }
+            synchronized (READ_MESSAGES) {
+                for (Object id : ids) {
+                    DELETED_MESSAGES.add(String.valueOf(id));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // NewMyFeedbackActivity: the user's feedback is kept (a problem type and a text or files); NewMyFeedbackListActivity
+        // lists it, newest first
+        routes.put("/api/comments/v50/advice/addadvice", request -> {
+            String userId = request.param("puserId", "");
+            int value = toInt(request.param("value", ""), 0);
+            if (userId.isEmpty()) {
+                return StubServer.Reply.fail("1000", "用户id为空");
+            }
+            if (value < 1 || value > 3) {
+                return StubServer.Reply.fail("1000", "请选择您遇到的问题");
+            }
+            if (request.param("content", "").isEmpty() && request.param("filePath", "").isEmpty() && request.param("fileType", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "请填写补充说明");
+            }
+            JSONObject advice = new JSONObject();
+            advice.put("value", value);
+            for (String key : new String[]{"content", "filePath", "fileType", "moduleId", "moduleName", "userPhone"}) {
+                advice.put(key, request.param(key, ""));
+            }
+            advice.put("replyContent", "");
+            advice.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            synchronized (FEEDBACK) {
+                FEEDBACK.computeIfAbsent(userId, k -> new JSONArray()).add(advice);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/comments/v50/advice/finduseradvices", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (FEEDBACK) {
+                list.addAll(FEEDBACK.getOrDefault(request.param("puserId", ""), new JSONArray()));
+            }
+            java.util.Collections.reverse(list);
+            JSONObject page = page(list, request.param("pageNo", "1"), request.param("pageSize", "10"), "total");
+            page.put("pageNum", toInt(request.param("pageNo", "1"), 1));
+            page.put("pageSize", toInt(request.param("pageSize", "10"), 10));
+            return StubServer.Reply.ok(page);
+        });
+        // LookUpWordModel's translation host (the translation service's answer, not the app's envelope): the word
+        // list's meaning of an English word, or the word of a Chinese meaning; nothing for other words
+        routes.put("/api/trans/vip/translate", request -> {
+            String query = request.param("q", "").trim();
+            JSONObject answer = new JSONObject();
+            if (query.isEmpty()) {
+                answer.put("error_code", "54000");
+                answer.put("error_msg", "PARAM_FROM_TO_OR_Q_EMPTY");
+                return raw(answer);
+            }
+            answer.put("from", query.matches(".*[\\u4e00-\\u9fa5].*") ? "zh" : "en");
+            answer.put("to", request.param("to", "zh"));
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                String found = query.equalsIgnoreCase(word.getString("word")) ? word.getString("mean")
+                        : query.equals(word.getString("mean")) ? word.getString("word") : null;
+                if (found != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("src", query);
+                    result.put("dst", found);
+                    JSONArray results = new JSONArray();
+                    results.add(result);
+                    answer.put("trans_result", results);
+                }
+            }
+            return raw(answer);
+        });
+        // LookUpWordModel's dictionary host: the word's phonetics, meaning and forms (no sound files here)
+        routes.put("/api/dictionary.php", request -> {
+            JSONObject answer = new JSONObject();
+            for (Object item : JSONArray.parseArray(WORDS)) {
+                JSONObject word = (JSONObject) item;
+                if (word.getString("word").equalsIgnoreCase(request.param("w", "").trim())) {
+                    answer.put("word_name", word.getString("word"));
+                    JSONObject part = new JSONObject();
+                    part.put("part", word.getString("part"));
+                    part.put("means", list(word.getString("mean")));
+                    JSONObject symbols = new JSONObject();
+                    symbols.put("ph_en", word.getString("ph"));
+                    symbols.put("ph_am", word.getString("ph"));
+                    symbols.put("ph_en_mp3", "");
+                    symbols.put("ph_am_mp3", "");
+                    symbols.put("parts", list(part));
+                    answer.put("symbols", list(symbols));
+                    JSONObject exchange = new JSONObject();
+                    exchange.put("word_pl", word.containsKey("pl") ? list(word.getString("pl")) : new JSONArray());
+                    exchange.put("word_er", word.containsKey("er") ? list(word.getString("er")) : new JSONArray());
+                    exchange.put("word_est", word.containsKey("est") ? list(word.getString("est")) : new JSONArray());
+                    answer.put("exchange", exchange);
+                }
+            }
+            return raw(answer);
+        });
         // MessageDetailActivity: an unread message is marked read
         routes.put("/api/yyb/news/v3_6/updateReadStatus", request -> {
             JSONArray ids = request.json == null ? null : request.json.getJSONArray("newsUserReceiveIds");
@@ -86,8 +354,10 @@ public final class CommerceRoutes {
             }
         });
         Function<StubRequest, StubServer.Reply> apply = request -> {
-            if (request.json == null || request.param("userId", "").isEmpty()) {
-                return StubServer.Reply.fail("1000", "申请信息不完整");
+            for (String key : new String[]{"userId", "name", "photoUrl", "teacherQuaUrl1", "teacherQuaUrl2"}) {
+                if (request.param(key, "").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "申请信息不完整: " + key);
+                }
             }
             JSONObject application = (JSONObject) request.json.clone();
             application.put("status", 0);
@@ -98,13 +368,59 @@ public final class CommerceRoutes {
         };
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyVIP", apply);
         routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applycertificationvip", apply);
+        // VipCertificateNoDetailsActivity: the teacher certificate number looked up in the server's register
+        routes.put("/user-api/api/yyb/v1/userTeacherVipApply/api/applyteachercertification", request ->
+                TEACHER_CERTIFICATES.contains(request.param("teacherCertification", ""))
+                        ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这个教师资格证"));
+        // VipActivity: the privileges of certified teachers in the teacher's area (eprovince, ecity, eaddress)
+        routes.put("/api/appconfig/v50/communityArea/findcommunityarea", request -> {
+            String area = request.param("areaProvince", "") + request.param("areaCity", "") + request.param("areaDistrict", "");
+            JSONObject privileges = new JSONObject();
+            privileges.put("areaName", area);
+            privileges.put("content", "<p>" + (area.isEmpty() ? "" : area + "的") + "认证教师可免费使用全部教学资源</p>"
+                    + "<p>布置作业、班级管理、教学课件不限次数</p>");
+            return StubServer.Reply.ok(privileges);
+        });
         // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
-            boolean signed = signInfo(request.authorization).getBooleanValue("todaySign");
+            // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
+            // share the app (ShareActivity, whose share earns "share_app")
+            String userId = request.param("userId", "");
             JSONArray tasks = new JSONArray();
-            tasks.add(task("t1", "每日签到", "2", "去签到", signed));
-            tasks.add(task("t2", "邀请好友", "1", "去邀请", false));
+            tasks.add(task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day")));
+            tasks.add("2".equals(request.param("userType"))
+                    ? task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"))
+                    : task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app")));
             return StubServer.Reply.ok(tasks);
+        });
+        // the points of what the user did (PointReceiver / AppManager.updatePoint): the rule's points once a day
+        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            return StubServer.Reply.ok(String.valueOf(Math.max(0, earn(userId, request.param("ruleCode", "")))));
+        });
+        // MyMissionActivity's teacher invitation: the user's invite code; the shared invitation (sharetask "invite")
+        routes.put("/user-api/api/yyb/v1/user/api/getCodeByUserId", request -> request.param("userId", "").isEmpty()
+                ? StubServer.Reply.fail("1000", "用户id为空") : StubServer.Reply.ok("YQ" + request.param("userId")));
+        routes.put("/api/grow/v50/task/sharetask", request -> {
+            if (!"invite".equals(request.param("code")) || request.param("userId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "没有这个任务: " + request.param("code"));
+            }
+            earn(request.param("userId"), "invite");
+            return StubServer.Reply.ok(true);
+        });
+        // MyPointActivity and the other rule pages: the explanation of the type asked
+        routes.put("/appconfig-api/api/yyb/v1/explain/phone", request -> {
+            String[] rule = RULES.get(request.param("type", ""));
+            if (rule == null) {
+                return StubServer.Reply.fail("1004", "没有这个说明: " + request.param("type"));
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("ruleName", rule[0]);
+            bean.put("content", rule[1]);
+            return StubServer.Reply.ok(bean);
         });
         // ExerciseBookMainActivity (opened by a scanned unit code): the unit of the exercise book; nobody has
         // answered it yet (no updateDate)
@@ -137,6 +453,109 @@ public final class CommerceRoutes {
         });
     }
 
+    private static JSONArray list(Object... items) {
+        return new JSONArray(new java.util.ArrayList<>(java.util.Arrays.asList(items)));
+    }
+
+    /** An outside service's own JSON answer, without the app's envelope. */
+    private static StubServer.Reply raw(JSONObject answer) {
+        return StubServer.Reply.file("application/json;charset=UTF-8", answer.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static int toInt(String text, int defValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    /** One page (1-based) of the list: {list, <countKey>}. */
+    private static JSONObject page(JSONArray all, String pageNo, String pageSize, String countKey) {
+        int size = Math.max(1, toInt(pageSize, 20));
+        int from = Math.min(all.size(), (Math.max(1, toInt(pageNo, 1)) - 1) * size);
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
+        page.put(countKey, all.size());
+        return page;
+    }
+
+    /**
+     * A test's own call, standing in for the payment provider's notice that the user paid the order of the textbook:
+     * the order is paid and the book is the user's for a year. Nothing else makes an order paid.
+     */
+    public static synchronized void confirmPayment(String userId, String bookId) {
+        for (Object item : UNPAID_ORDERS) {
+            JSONObject order = (JSONObject) item;
+            if (userId.equals(order.getString("userId")) && bookId.equals(order.getString("itemId")) && "0".equals(order.getString("type"))
+                    && "unpaid".equals(order.getString("status"))) {
+                order.put("status", "paid");
+                for (Object b : StubData.array(StubData.BOOKS)) {
+                    JSONObject book = (JSONObject) b;
+                    if (bookId.equals(book.getString("id"))) {
+                        JSONObject bought = new JSONObject();
+                        bought.put("id", "r" + UNPAID_ORDERS.indexOf(order));
+                        bought.put("puserId", userId);
+                        bought.put("resourceId", bookId);
+                        bought.put("resourceType", "0");
+                        bought.put("resourceName", book.getString("name"));
+                        bought.put("buyDate", java.time.LocalDate.now().toString());
+                        bought.put("overDate", java.time.LocalDate.now().plusYears(1).toString());
+                        synchronized (PURCHASES) {
+                            PURCHASES.computeIfAbsent(userId, k -> new JSONArray()).add(bought);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no unpaid order of book " + bookId + " for " + userId);
+    }
+
+    /** Whether the user keeps the resource among the favourites of the kind ("dubbing", "exp"). */
+    public static boolean isFavourite(String userId, String kind, String resourceId) {
+        synchronized (FAVOURITES) {
+            return FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).containsKey(resourceId);
+        }
+    }
+
+    private static void favourite(String userId, String kind, String resourceId, boolean keep) {
+        synchronized (FAVOURITES) {
+            java.util.LinkedHashMap<String, String> kept = FAVOURITES.computeIfAbsent(userId, k -> new java.util.HashMap<>())
+                    .computeIfAbsent(kind, k -> new java.util.LinkedHashMap<>());
+            if (keep) {
+                kept.putIfAbsent(resourceId, java.time.LocalDate.now().toString());
+            } else {
+                kept.remove(resourceId);
+            }
+        }
+    }
+
+    private static java.util.List<Map.Entry<String, String>> favourites(String userId, String kind) {
+        synchronized (FAVOURITES) {
+            return new java.util.ArrayList<>(FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).entrySet());
+        }
+    }
+
+    private static StubServer.Reply expFavourite(StubRequest request, boolean keep) {
+        if (request.param("puserId", "").isEmpty() || request.param("id", "").isEmpty()) {
+            return StubServer.Reply.fail("1000", "参数不完整");
+        }
+        favourite(request.param("puserId"), "exp", request.param("id"), keep);
+        return StubServer.Reply.ok(true);
+    }
+
+    private static JSONObject couponOf(String userId, String couponId) {
+        synchronized (RECEIVED_COUPONS) {
+            for (Object item : RECEIVED_COUPONS.getOrDefault(userId, new JSONArray())) {
+                if (couponId.equals(((JSONObject) item).getJSONObject("sysCoupon").getString("id"))) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether the message was marked read. */
     public static boolean isRead(String messageId) {
         synchronized (READ_MESSAGES) {
@@ -151,20 +570,27 @@ public final class CommerceRoutes {
 
     private static synchronized StubServer.Reply unpaid(StubRequest request, String channel) {
         JSONObject params = JSONObject.parseObject(request.param("params", "{}"));
+        String amount = params.getString("rechargeAmount");
+        if (amount != null && !amount.matches("\\d+(\\.\\d{1,2})?")) {
+            return StubServer.Reply.fail("1000", "充值金额不正确");
+        }
         JSONObject order = new JSONObject();
         order.put("userId", params.getString("puserId"));
         order.put("itemId", params.getString("bookId"));
         order.put("type", params.getString("type"));
+        order.put("amount", amount);
         order.put("channel", channel);
         order.put("status", "unpaid");
         UNPAID_ORDERS.add(order);
         return StubServer.Reply.fail("3001", "订单未支付");
     }
 
-    /** A daily task (series 3) of MyMissionActivity, done with its one action. */
-    private static JSONObject task(String id, String name, String category, String action, boolean done) {
+    /** A daily task (series 3) of MyMissionActivity, done with its one action (actionCode as toDoMission reads it). */
+    private static JSONObject task(String id, String name, String category, String action, String actionCode, int points, boolean done) {
         JSONObject step = new JSONObject();
         step.put("functionName", action);
+        step.put("actionCode", actionCode);
+        step.put("point", points);
         step.put("hasFinish", done);
         JSONArray steps = new JSONArray();
         steps.add(step);
@@ -176,7 +602,7 @@ public final class CommerceRoutes {
         task.put("jumpType", "1");
         task.put("isLoop", "1");
         task.put("hasFinish", done);
-        task.put("extraPoint", SIGN_POINTS);
+        task.put("extraPoint", points);
         task.put("actionList", steps);
         return task;
     }
@@ -189,8 +615,8 @@ public final class CommerceRoutes {
         return count;
     }
 
-    private static synchronized JSONObject signInfo(String session) {
-        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(session, new java.util.TreeSet<>());
+    private static synchronized JSONObject signInfo(String userId) {
+        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>());
         java.time.LocalDate today = java.time.LocalDate.now();
         java.time.LocalDate day = days.contains(today) ? today : today.minusDays(1);
         int continuous = 0;
@@ -203,17 +629,29 @@ public final class CommerceRoutes {
         info.put("continuous", continuous);
         info.put("userSignCount", days.size());
         info.put("todaySignCount", signedToday());
-        info.put("userPoint", days.size() * SIGN_POINTS);
+        info.put("userPoint", EARNED.getOrDefault(userId, Map.of()).values().stream().mapToInt(Integer::intValue).sum());
         return info;
     }
 
     private static synchronized StubServer.Reply sign(StubRequest request) {
-        if (request.authorization == null || request.authorization.isEmpty()) {
-            return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+        String userId = request.param("userId", "");
+        if (userId.isEmpty()) {
+            return StubServer.Reply.fail("1000", "用户id为空");
         }
-        if (!SIGN_DAYS.computeIfAbsent(request.authorization, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
+        if (!SIGN_DAYS.computeIfAbsent(userId, k -> new java.util.TreeSet<>()).add(java.time.LocalDate.now())) {
             return StubServer.Reply.fail("3101", "今日已签到");
         }
-        return StubServer.Reply.ok(String.valueOf(SIGN_POINTS));
+        return StubServer.Reply.ok(String.valueOf(earn(userId, "sign_in_day")));
+    }
+
+    /** Gives the user the rule's points for today; -1 when they were given today already. */
+    private static synchronized int earn(String userId, String rule) {
+        int points = POINT_RULES.getOrDefault(rule, 0);
+        Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
+        return earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) == null ? points : -1;
+    }
+
+    private static synchronized boolean earnedToday(String userId, String rule) {
+        return EARNED.getOrDefault(userId, Map.of()).containsKey(java.time.LocalDate.now() + "|" + rule);
     }
 }

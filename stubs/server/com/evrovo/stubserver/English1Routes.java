@@ -218,13 +218,6 @@ final class English1Routes {
             }
             return StubServer.Reply.ok(null);
         });
-        // the user's bought resources (AppManager.getMyResouce -> MyResouceModel): payment answers unpaid, nothing bought
-        routes.put("/order-api/api/yyb/v1/userbuy/api/queryMyResouce", request -> {
-            JSONObject page = new JSONObject();
-            page.put("list", new JSONArray());
-            page.put("total", 0);
-            return StubServer.Reply.ok(page);
-        });
         // unit module list, text animations (module 13): ModuleListActivity -> ModuleModel.moduleVideoList (a unit a row,
         // one animation a sentence)
         routes.put("/textbook-api/api/yyb/v1/animation/api/listAnimation", request -> {
@@ -278,7 +271,7 @@ final class English1Routes {
         routes.put("/textbook-api/api/textbook/v70/oralunit/oralunitindexlist", request -> {
             JSONArray rows = new JSONArray();
             int done = 0;
-            Map<String, Integer> scores = chapterScores(server.userId(request));
+            Map<String, Integer> scores = chapterScores(userId(server, request));
             for (Object item : units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
                 JSONArray chapters = new JSONArray();
@@ -302,7 +295,7 @@ final class English1Routes {
         });
         routes.put("/textbook-api/api/textbook/v70/oralunit/oralunitindexmyscore", request -> {
             JSONArray result = new JSONArray();
-            for (Map.Entry<String, Integer> chapter : chapterScores(server.userId(request)).entrySet()) {
+            for (Map.Entry<String, Integer> chapter : chapterScores(userId(server, request)).entrySet()) {
                 JSONObject score = new JSONObject();
                 score.put("id", chapter.getKey());
                 score.put("score", String.valueOf(chapter.getValue()));
@@ -314,12 +307,12 @@ final class English1Routes {
         // chapters done of a unit by kind of study (queryunitintgusercompletionprog: paramId the unit, single the kind)
         routes.put("/studyrecord-api/api/v760/bookunit/saveuseryypccompletionprog", request -> complete(server, request, "yuyinpingce"));
         routes.put("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog", request -> StubServer.Reply.ok(new JSONArray(
-                new java.util.ArrayList<>(COMPLETED.getOrDefault(server.userId(request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""), java.util.Set.of())))));
+                new java.util.ArrayList<>(COMPLETED.getOrDefault(userId(server, request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""), java.util.Set.of())))));
         // a chapter's oral practice handed in (readresult, reciteresult, talkresult): the best result kept; true when it is
         // a new best. query*resultinfo: the user's kept result of the chapter (none yet: null)
         for (String kind : new String[]{"read", "recite", "talk"}) {
             routes.put("/studyrecord-api/api/oralunit/v70/info/" + kind + "result", request -> {
-                String key = server.userId(request) + "/" + kind + "/" + request.param("oralunitId", "");
+                String key = userId(server, request) + "/" + kind + "/" + request.param("oralunitId", "");
                 JSONObject best = ORAL_RESULTS.get(key);
                 boolean better = request.json != null && (best == null || request.json.getIntValue("score") > best.getIntValue("score"));
                 if (better) {
@@ -330,11 +323,11 @@ final class English1Routes {
                 return StubServer.Reply.ok(String.valueOf(better));
             });
             routes.put("/studyrecord-api/api/oralunit/v70/info/query" + kind + "resultinfo", request ->
-                    StubServer.Reply.ok(ORAL_RESULTS.get(server.userId(request) + "/" + kind + "/" + request.param("oralunitId", ""))));
+                    StubServer.Reply.ok(ORAL_RESULTS.get(userId(server, request) + "/" + kind + "/" + request.param("oralunitId", ""))));
         }
         // points for a study done (PointModel.updatePoint: ruleCode, detailId): POINTS_PER_RULE once an item, 0 again
         routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
-            String user = server.userId(request);
+            String user = userId(server, request);
             if (user.isEmpty() || request.param("ruleCode", "").isEmpty()) {
                 return StubServer.Reply.fail("1000", "缺少必要参数");
             }
@@ -343,7 +336,7 @@ final class English1Routes {
         });
         // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user
         routes.put("/behavior-api/api/yyb/v1/record/api/addSentenceRecord", request -> {
-            String user = server.userId(request);
+            String user = userId(server, request);
             JSONObject result = com.alibaba.fastjson.JSON.parseObject(request.param("result", "{}"));
             String sentenceId = request.param("contentId", "");
             if (user.isEmpty() || sentence(sentenceId) == null) {
@@ -473,12 +466,18 @@ final class English1Routes {
         routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));
     }
 
+    /** The id of the user whose session the request carries, or "" without one. */
+    private static String userId(StubServer server, StubRequest request) {
+        String id = server.userIdOf(request);
+        return id == null ? "" : id;
+    }
+
     /** Points that a study done gives (updatePoint), once an item. */
     private static final int POINTS_PER_RULE = 2;
 
     /** Keeps a completed sub id (subId) of the unit (paramId) for the user and the kind of study. */
     private static StubServer.Reply complete(StubServer server, StubRequest request, String single) {
-        String user = server.userId(request);
+        String user = userId(server, request);
         if (user.isEmpty() || request.param("paramId", "").isEmpty() || request.param("subId", "").isEmpty()) {
             return StubServer.Reply.fail("1000", "缺少必要参数");
         }

@@ -69,6 +69,12 @@ public abstract class JobTest {
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         // The device's storage has room (Robolectric reports none: downloads refuse to allocate their file).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // A new process per test, as on a device: the tap guards' times of an earlier test (a clock of its own) go.
+        for (String field : new String[]{"mLastClickTime", "mLastClickTime2", "mLastRequestTime"}) {
+            java.lang.reflect.Field time = com.evrovo.framework.utils.BtnClickUtils.class.getDeclaredField(field);
+            time.setAccessible(true);
+            time.setLong(null, 0);
+        }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
