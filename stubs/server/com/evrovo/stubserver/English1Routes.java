@@ -168,23 +168,93 @@ final class English1Routes {
             return StubServer.Reply.ok(words);
         });
         routes.put("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryworddictationresult", request -> StubServer.Reply.ok(null));
-        // speaking ice-break: SpeechIceBreakPlanMainActivity -> NewSpeechModel.queryhkicebreaker (the homework's plan, two
-        // stages, nothing done yet)
+        // speaking ice-break plan of a class's homework (SpeechIceBreakPlanMainActivity -> NewSpeechModel.queryhkicebreaker):
+        // two stages on the first unit of the stub's English book, stage 1 natural phonics read-along (zrpd: the unit's
+        // sentences), stage 2 words (dccz: its words); a stage's rate is the share of its kinds handed in
+        // (submiticebreakerdata), its points ICE_POINTS once it is complete
         routes.put("/api/recommend/v50/hkicebreaker/queryhkicebreaker", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            String planId = "ice-" + request.param("clazzId", "") + "-" + request.param("homeworkId", "");
             JSONObject plan = new JSONObject();
-            plan.put("id", "ice-" + request.param("homeworkId", ""));
+            plan.put("id", planId);
+            plan.put("studentName", user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+            plan.put("unitId", ICE_UNIT);
             plan.put("icClazzId", request.param("clazzId"));
             plan.put("icHomeworkId", request.param("homeworkId"));
             plan.put("icNum", 1);
             plan.put("dateStr", request.param("timeStr"));
             plan.put("styleType", "1");
-            plan.put("oneName", "单词跟读");
-            plan.put("twoName", "课文朗读");
+            plan.put("oneName", "自然拼读");
+            plan.put("twoName", "单词词组");
+            plan.put("oneTypes", ICE_STAGES[0]);
+            plan.put("twoTypes", ICE_STAGES[1]);
+            // each stage is due a week (stage 1) and two (stage 2) after the homework's day
+            java.time.LocalDate day = java.time.LocalDate.parse(request.param("timeStr", java.time.LocalDate.now().toString()));
+            plan.put("oneEndTime", day.plusDays(7).toString());
+            plan.put("twoEndTime", day.plusDays(14).toString());
             plan.put("oneFinishTime", 10);
             plan.put("twoFinishTime", 15);
-            plan.put("oneRate", 0);
-            plan.put("twoRate", 0);
+            String user1 = user.getString("id");
+            int oneRate = iceRate(user1, planId, ICE_STAGES[0]);
+            int twoRate = iceRate(user1, planId, ICE_STAGES[1]);
+            plan.put("oneRate", oneRate);
+            plan.put("twoRate", twoRate);
+            plan.put("onePoint", oneRate == 100 ? ICE_POINTS : 0);
+            plan.put("twoPoint", twoRate == 100 ? ICE_POINTS : 0);
+            plan.put("overallScore", iceReport(user1, planId, ICE_STAGES[0] + "," + ICE_STAGES[1]).getIntValue("avgScore"));
             return StubServer.Reply.ok(plan);
+        });
+        // a stage's content of a kind (SpeechIceBreakPlanActivity -> findjsonicebreaker, qryType the kind): one section
+        routes.put("/api/recommend/v50/hkicebreaker/findjsonicebreaker", request -> {
+            JSONObject unit = English1Data.unit(ICE_UNIT);
+            String kind = request.param("qryType", "");
+            JSONArray items = new JSONArray();
+            for (Object o : unit.getJSONArray("zrpd".equals(kind) ? "sentences" : "words")) {
+                JSONObject from = (JSONObject) o;
+                String text = from.containsKey("text") ? from.getString("text") : from.getString("word");
+                JSONObject item = new JSONObject();
+                item.put("id", kind + "-" + from.getString("id"));
+                item.put("content", text);
+                item.put("translate", from.getString("mean"));
+                item.put("voiceUrl", sound(server, text));
+                item.put("waitTimes", 10000);
+                items.add(item);
+            }
+            if (!"zrpd".equals(kind) && !"dccz".equals(kind)) {
+                return StubServer.Reply.ok(new JSONArray());
+            }
+            JSONObject section = new JSONObject();
+            section.put("id", request.param("id") + "-" + kind);
+            section.put("type", "2");
+            section.put("name", unit.getString("name"));
+            section.put("tip", "跟读句子，感受字母的发音规则。");
+            section.put("list", items);
+            JSONArray result = new JSONArray();
+            result.add(section);
+            return StubServer.Reply.ok(result);
+        });
+        // a section handed in (ids and results, the scores of its items): kept per user, plan and kind
+        routes.put("/api/recommend/v50/hkicebreaker/submiticebreakerdata", request -> {
+            String user = userId(server, request);
+            if (user.isEmpty() || request.json == null || request.param("id", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            JSONArray ids = request.json.getJSONArray("ids");
+            JSONArray results = request.json.getJSONArray("results");
+            if (ids == null || results == null || ids.size() != results.size()) {
+                return StubServer.Reply.fail("1000", "数据不完整");
+            }
+            ICE_RESULTS.put(user + "/" + request.param("id") + "/" + request.param("qryType", ""), request.json);
+            return StubServer.Reply.ok(null);
+        });
+        // a stage's report (queryicreport: qryType 1 or 2 the stage, 3 both): the sections handed in, their items and scores
+        routes.put("/api/recommend/v50/hkicebreaker/queryicreport", request -> {
+            String qryType = request.param("qryType", "");
+            String kinds = "1".equals(qryType) ? ICE_STAGES[0] : "2".equals(qryType) ? ICE_STAGES[1] : ICE_STAGES[0] + "," + ICE_STAGES[1];
+            return StubServer.Reply.ok(iceReport(userId(server, request), request.param("id", ""), kinds));
         });
         // unit evaluation: UnitTestActivity -> ModuleModel.queryappexamPaper (id "exam-<unit id>": the unit's paper, one
         // part a word of the unit)
@@ -464,6 +534,55 @@ final class English1Routes {
         });
         // the sounds of the data (words, sentences): a second of silence in MP3 (no speech is made here)
         routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));
+    }
+
+    /** The unit of the ice-break plans, and the kinds of study of their two stages. */
+    private static final String ICE_UNIT = "10101";
+    private static final String[] ICE_STAGES = {"zrpd", "dccz"};
+    /** Points that a stage of an ice-break plan gives once complete. */
+    private static final int ICE_POINTS = 10;
+    /** The ice-break sections handed in: userId/planId/kind -> the request (ids, results, costSecond, videoNum). */
+    private static final Map<String, JSONObject> ICE_RESULTS = new ConcurrentHashMap<>();
+
+    /** The share (percent) of the kinds (comma-separated) of a plan's stage that the user handed in. */
+    private static int iceRate(String userId, String planId, String kinds) {
+        String[] all = kinds.split(",");
+        int done = 0;
+        for (String kind : all) {
+            done += ICE_RESULTS.containsKey(userId + "/" + planId + "/" + kind) ? 1 : 0;
+        }
+        return 100 * done / all.length;
+    }
+
+    /** The report (IceReportBean) of the kinds (comma-separated) that the user handed in for a plan. */
+    private static JSONObject iceReport(String userId, String planId, String kinds) {
+        int columns = 0, items = 0, sum = 0, seconds = 0, videos = 0, lowest = 100;
+        for (String kind : kinds.split(",")) {
+            JSONObject handedIn = ICE_RESULTS.get(userId + "/" + planId + "/" + kind);
+            if (handedIn == null) {
+                continue;
+            }
+            columns++;
+            seconds += handedIn.getIntValue("costSecond");
+            videos += handedIn.getIntValue("videoNum");
+            for (Object score : handedIn.getJSONArray("results")) {
+                int value = Integer.parseInt(String.valueOf(score));
+                items++;
+                sum += value;
+                lowest = Math.min(lowest, value);
+            }
+        }
+        JSONObject report = new JSONObject();
+        report.put("columnNum", columns);
+        report.put("baseNum", items);
+        report.put("dareNum", 0);
+        report.put("avgScore", items == 0 ? 0 : Math.round((float) sum / items));
+        // overall: the lowest item's score (the pronunciation to work on)
+        report.put("overallScore", items == 0 ? 0 : lowest);
+        report.put("costSecond", seconds);
+        report.put("videoNum", videos);
+        report.put("moreVal", new JSONArray());
+        return report;
     }
 
     /** The id of the user whose session the request carries, or "" without one. */

@@ -1,21 +1,75 @@
 package com.evrovo.book.speechhomework;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evrovo.book.R;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** E7 speaking ice-break: the plan that the student's homework list opens for an ice-break homework. */
+/**
+ * E7 speaking ice-break: the plan that the student's homework list opens for an ice-break homework (as
+ * StuHomeworkListFragment builds its intent); its first stage read aloud (two sentences, a take too weak refused),
+ * handed in, its report and the plan's stage done.
+ */
 public class SpeechIceBreakJobsTest extends JobTest {
 
     @Test
-    public void planShowsTheHomeworksStagesAsFreeForTheClass() throws Exception {
+    public void theFirstStageReadAloudIsHandedInAndReported() throws Exception {
         signIn(1);
-        SpeechIceBreakPlanMainActivity screen = open(SpeechIceBreakPlanMainActivity.class,
-                SpeechIceBreakPlanMainActivity.newIntent(app(), "c1", "h1", "2026-12-14", "口语破冰"));
-        assertTrue(waitFor(() -> texts(screen).contains("第1期"), 20000));
-        String shown = texts(screen);
-        assertTrue(shown, shown.contains("单词跟读") && shown.contains("课文朗读") && shown.contains("预计时间：15分钟"));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone pulses without end while it records: frames run as the clock goes on, not all at once
+        ShadowChoreographer.setPaused(true);
+        Intent main = SpeechIceBreakPlanMainActivity.newIntent(app(), "c1", "h1", "2026-12-14", "口语破冰");
+        SpeechIceBreakPlanMainActivity plan = open(SpeechIceBreakPlanMainActivity.class, main);
+        assertTrue(texts(plan), waitFor(() -> texts(plan).contains("语音破冰行动"), 20000));
+        assertTrue(texts(plan), texts(plan).contains("截止时间： 2026-12-21"));
+        // the class's own plan: its stage opens for a pupil who is no member
+        EnglishTab.tapId(plan, R.id.iv_start);
+        Intent stage = nextStarted();
+        assertEquals(SpeechIceBreakPlanActivity.class.getName(), stage.getComponent().getClassName());
+        SpeechIceBreakPlanActivity read = open(SpeechIceBreakPlanActivity.class, stage);
+        assertTrue(texts(read), waitFor(() -> texts(read).contains("Hello! I'm Mike."), 15000));
+        // sentence 1 read through (2 s: the scorer's stand-in hears 400 ms a word)
+        record(read, 2000);
+        android.widget.SeekBar done = read.findViewById(R.id.seek);
+        assertTrue(waitFor(() -> done.getProgress() == 1, 5000));
+        // sentence 2: a take of one word in six is refused, a take of two kept
+        EnglishTab.tap(read, "Hi, I'm Sarah. What's your name?");
+        record(read, 600);
+        assertTrue(waitFor(() -> "此句录音得分较低，请重新录制!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(done.getProgress() == 1 && !read.findViewById(R.id.btn_next).isEnabled());
+        record(read, 1000);
+        assertTrue(waitFor(() -> done.getProgress() == 2 && read.findViewById(R.id.btn_next).isEnabled(), 5000));
+        waitFor(() -> false, 1100);
+        EnglishTab.tapId(read, R.id.btn_next);
+        assertTrue(waitFor(() -> read.isFinishing(), 5000));
+        // the report of the stage from what the server kept: two items, their mean 64 (95 and 32)
+        Intent reportIntent = nextStarted();
+        assertEquals(SpeechFirstStageReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        SpeechFirstStageReportActivity report = open(SpeechFirstStageReportActivity.class, reportIntent);
+        assertTrue(texts(report), waitFor(() -> texts(report).contains("含2条基础练习") && texts(report).contains("64分"), 10000));
+        // the plan again: its first stage is done
+        SpeechIceBreakPlanMainActivity again = open(SpeechIceBreakPlanMainActivity.class, main);
+        assertTrue(waitFor(() -> texts(again).contains("语音破冰行动"), 10000));
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.circleprogressview).getVisibility());
+    }
+
+    /** Taps the record button, speaks for the time, taps it again to finish. */
+    private static void record(Activity read, long millis) throws InterruptedException {
+        waitFor(() -> false, 1000); // a user's taps a second apart (the app ignores a double tap)
+        EnglishTab.tapId(read, R.id.record_layout);
+        EnglishTab.live(millis); // the user speaks
+        EnglishTab.tapId(read, R.id.record_layout);
+        waitFor(() -> false, 1000);
     }
 }
