@@ -30,6 +30,26 @@ final class English1Data {
     private English1Data() {
     }
 
+    /**
+     * Further sentences of the stub book's units that reading aloud, listening and the ice-break plan read (each unit
+     * two): unit id -> sentences, as StubData's units give theirs.
+     */
+    private static final String MORE_SENTENCES = """
+            {"10101": [{"id": "4", "text": "Hi, I'm Sarah. What's your name?", "mean": "你好，我是萨拉。你叫什么名字？"}],
+             "10102": [{"id": "5", "text": "Show me green.", "mean": "给我看看绿色。"}]}
+            """;
+
+    /** The unit's sentences: StubData's, then MORE_SENTENCES'. */
+    static JSONArray sentences(JSONObject unit) {
+        JSONArray all = new JSONArray();
+        all.addAll(unit.getJSONArray("sentences"));
+        JSONArray more = com.alibaba.fastjson.JSON.parseObject(MORE_SENTENCES).getJSONArray(unit.getString("id"));
+        if (more != null) {
+            all.addAll(more);
+        }
+        return all;
+    }
+
     /** The unit of StubData with this id, or null. */
     static JSONObject unit(String unitId) {
         for (Object item : StubData.array(StubData.UNITS)) {
@@ -46,7 +66,7 @@ final class English1Data {
      */
     static JSONObject rectInfo(JSONObject unit) {
         JSONArray boxes = new JSONArray();
-        JSONArray sentences = unit.getJSONArray("sentences");
+        JSONArray sentences = sentences(unit);
         for (int i = 0; i < sentences.size(); i++) {
             JSONObject sentence = sentences.getJSONObject(i);
             JSONObject box = new JSONObject();
@@ -83,10 +103,10 @@ final class English1Data {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("record/" + unit.getString("id")));
-            zip.write(English1Routes.silentMp3(FRAMES_A_SECOND * unit.getJSONArray("sentences").size()));
+            zip.write(English1Routes.silentMp3(FRAMES_A_SECOND * sentences(unit).size()));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("bookimgs/p1"));
-            zip.write(page(unit.getJSONArray("sentences").size()));
+            zip.write(page(sentences(unit).size()));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("rectInfo.json"));
             zip.write(rectInfo(unit).toJSONString().getBytes(StandardCharsets.UTF_8));

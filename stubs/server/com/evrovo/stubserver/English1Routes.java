@@ -20,8 +20,6 @@ final class English1Routes {
     private static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
     /** Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result. */
     private static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
-    /** The points that each user got by a rule for an item (once each): userId/ruleCode/detailId -> points. */
-    private static final Map<String, Integer> POINTS = new ConcurrentHashMap<>();
     /** The last score of each read-along sentence that each user read: userId -> sentence id -> score. */
     private static final Map<String, Map<String, Integer>> SENTENCE_SCORES = new ConcurrentHashMap<>();
 
@@ -212,7 +210,7 @@ final class English1Routes {
             JSONObject unit = English1Data.unit(ICE_UNIT);
             String kind = request.param("qryType", "");
             JSONArray items = new JSONArray();
-            for (Object o : unit.getJSONArray("zrpd".equals(kind) ? "sentences" : "words")) {
+            for (Object o : "zrpd".equals(kind) ? English1Data.sentences(unit) : unit.getJSONArray("words")) {
                 JSONObject from = (JSONObject) o;
                 String text = from.containsKey("text") ? from.getString("text") : from.getString("word");
                 JSONObject item = new JSONObject();
@@ -395,15 +393,6 @@ final class English1Routes {
             routes.put("/studyrecord-api/api/oralunit/v70/info/query" + kind + "resultinfo", request ->
                     StubServer.Reply.ok(ORAL_RESULTS.get(userId(server, request) + "/" + kind + "/" + request.param("oralunitId", ""))));
         }
-        // points for a study done (PointModel.updatePoint: ruleCode, detailId): POINTS_PER_RULE once an item, 0 again
-        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
-            String user = userId(server, request);
-            if (user.isEmpty() || request.param("ruleCode", "").isEmpty()) {
-                return StubServer.Reply.fail("1000", "缺少必要参数");
-            }
-            Integer before = POINTS.putIfAbsent(user + "/" + request.param("ruleCode") + "/" + request.param("detailId", ""), POINTS_PER_RULE);
-            return StubServer.Reply.ok(String.valueOf(before == null ? POINTS_PER_RULE : 0));
-        });
         // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user
         routes.put("/behavior-api/api/yyb/v1/record/api/addSentenceRecord", request -> {
             String user = userId(server, request);
@@ -480,7 +469,7 @@ final class English1Routes {
             for (Object item : StubData.array(StubData.UNITS)) {
                 JSONObject unit = (JSONObject) item;
                 if (chapterId(unit).equals(request.param("parentId"))) {
-                    JSONArray sentences = unit.getJSONArray("sentences");
+                    JSONArray sentences = English1Data.sentences(unit);
                     for (int i = 0; i < sentences.size(); i++) {
                         JSONObject sentence = sentences.getJSONObject(i);
                         JSONObject row = new JSONObject();
@@ -591,9 +580,6 @@ final class English1Routes {
         return id == null ? "" : id;
     }
 
-    /** Points that a study done gives (updatePoint), once an item. */
-    private static final int POINTS_PER_RULE = 2;
-
     /** Keeps a completed sub id (subId) of the unit (paramId) for the user and the kind of study. */
     private static StubServer.Reply complete(StubServer server, StubRequest request, String single) {
         String user = userId(server, request);
@@ -620,7 +606,7 @@ final class English1Routes {
         chapter.put("unitConfigId", unit.getString("id"));
         chapter.put("oralunitId", chapterId(unit));
         chapter.put("pType", "1");
-        chapter.put("quantity", String.valueOf(unit.getJSONArray("sentences").size()));
+        chapter.put("quantity", String.valueOf(English1Data.sentences(unit).size()));
         return chapter;
     }
 
@@ -628,7 +614,7 @@ final class English1Routes {
     static JSONObject[] sentence(String sentenceId) {
         for (Object item : StubData.array(StubData.UNITS)) {
             JSONObject unit = (JSONObject) item;
-            for (Object sentence : unit.getJSONArray("sentences")) {
+            for (Object sentence : English1Data.sentences(unit)) {
                 if (sentenceId.equals(chapterId(unit) + "-" + ((JSONObject) sentence).getString("id"))) {
                     return new JSONObject[]{unit, (JSONObject) sentence};
                 }

@@ -22,7 +22,8 @@ final class StubData {
               "appDesc": "",
               "serverPhoneList": ["400-000-0000"],
               "serverPublicPicList": [],
-              "thirdAccessKey": {"isAuthentication": 0},
+              "thirdAccessKey": {"isAuthentication": 0, "ossAccessKeyId": "yyb-upload", "ossAccessKeySecret": "yyb-upload"},
+              "obsConfig": {"bucketName": "yyb-files", "accessKey": "yyb-upload", "securityKey": "yyb-upload", "prefixUrl": ""},
               "vipType": "",
               "sparedPic": "",
               "wxCode": "",
@@ -142,14 +143,8 @@ final class StubData {
               {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "freeCount": 1, "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
-              {"moduleId": "13", "name": "课文动画", "aliasName": "课文动画", "state": "1", "imgIcon": "stubres/m13.png"},
               {"moduleId": "32", "name": "听课文", "aliasName": "听课文", "state": "1", "imgIcon": "stubres/m32.png"},
               {"moduleId": "20", "name": "语音测评", "aliasName": "语音测评", "state": "1", "imgIcon": "stubres/m20.png"},
-              {"moduleId": "23", "name": "单词听写", "aliasName": "单词听写", "state": "1", "imgIcon": "stubres/m23.png"},
-              {"moduleId": "46", "name": "轻松背单词", "aliasName": "轻松背单词", "state": "1", "imgIcon": "stubres/m46.png"},
-              {"moduleId": "31", "name": "基础训练", "aliasName": "基础训练", "state": "1", "imgIcon": "stubres/m31.png"},
-              {"moduleId": "111", "name": "知识过关", "aliasName": "知识过关", "state": "1", "imgIcon": "stubres/m111.png"},
-              {"moduleId": "1347", "name": "语法一本通", "aliasName": "语法一本通", "state": "1", "imgIcon": "stubres/m1347.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
               {"moduleId": "33", "name": "布置作业", "aliasName": "布置", "state": "1", "imgIcon": "stubres/m33.png", "userType": "2"},
@@ -158,12 +153,21 @@ final class StubData {
             ]
             """;
 
-    /** Modules of a Chinese book's home (ExpandChineseFragment): 147 its fixed read-along entry, the rest its qjxx column. */
+    /**
+     * Modules of a Chinese book's home (ExpandChineseFragment), by where the page reads them ("place"): "book" its fixed
+     * entries (147 point-reading, 67 dictation), "qjxx" its column (poetry shown apart, then the grid), "index" the
+     * entries under the column (118 step reading, jdsd470 classic recitation).
+     */
     static final String CN_BOOK_MODULES = """
             [
-              {"moduleId": "147", "name": "课文点读", "state": "1", "imgIcon": "stubres/m147.png"},
-              {"moduleId": "67", "name": "字词听写", "state": "1", "imgIcon": "stubres/m67.png"},
-              {"moduleId": "1190", "name": "古诗词诵读", "state": "1", "imgIcon": "stubres/m1190.png"}
+              {"moduleId": "147", "name": "课文点读", "state": "1", "freeCount": 2, "imgIcon": "stubres/m147.png", "place": "book"},
+              {"moduleId": "67", "name": "字词听写", "state": "1", "imgIcon": "stubres/m67.png", "place": "book"},
+              {"moduleId": "poetry", "name": "诗词大会", "state": "1", "imgIcon": "stubres/mpoetry.png", "place": "qjxx"},
+              {"moduleId": "xxpy", "name": "拼音街", "state": "1", "imgIcon": "stubres/mxxpy.png", "place": "qjxx"},
+              {"moduleId": "chineseRiddle", "name": "谜语", "state": "1", "imgIcon": "stubres/mriddle.png", "place": "qjxx"},
+              {"moduleId": "ywphrase", "name": "成语宝典", "state": "1", "imgIcon": "stubres/mphrase.png", "place": "qjxx"},
+              {"moduleId": "118", "name": "同步阅读", "state": "1", "imgIcon": "stubres/m118.png", "place": "index"},
+              {"moduleId": "jdsd470", "name": "经典诵读", "state": "1", "imgIcon": "stubres/mjdsd.png", "place": "index"}
             ]
             """;
 
@@ -173,12 +177,10 @@ final class StubData {
               {"id": "10101", "bookId": "101", "name": "Unit 1 Hello!",
                "words": [{"id": "1", "word": "hello", "mean": "你好", "audio": "stubres/hello.mp3"},
                          {"id": "2", "word": "name", "mean": "名字", "audio": "stubres/name.mp3"}],
-               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"},
-                             {"id": "4", "text": "Hi, I'm Sarah. What's your name?", "mean": "你好，我是萨拉。你叫什么名字？"}]},
+               "sentences": [{"id": "1", "text": "Hello! I'm Mike.", "mean": "你好！我是迈克。"}]},
               {"id": "10102", "bookId": "101", "name": "Unit 2 Colours",
                "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
-               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"},
-                             {"id": "5", "text": "Show me green.", "mean": "给我看看绿色。"}]},
+               "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
               {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
                "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
                "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}

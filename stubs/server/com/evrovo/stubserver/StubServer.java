@@ -40,6 +40,9 @@ import javax.crypto.Cipher;
  */
 public final class StubServer {
 
+    /** The bucket of the object storage (OSS/OBS) whose uploads this server keeps (HomeworkRoutes). */
+    static final String UPLOAD_BUCKET = "yyb-files";
+
     /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
     private static final String CODE_SIGNED_OUT = "61";
 
@@ -52,6 +55,8 @@ public final class StubServer {
     final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
+    private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
@@ -77,6 +82,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.ossBucket", UPLOAD_BUCKET);
         return server;
     }
 
@@ -121,6 +127,14 @@ public final class StubServer {
         release.put("appDesc", desc);
         release.put("mustUpdate", mustUpdate);
         releases.add(release);
+    }
+
+    /** Turns a module (StubData.MODULE_SWITCHES, e.g. "aibanxue") on or off for the user, as the server's settings can. */
+    public synchronized void setModuleSwitch(String phone, String moduleType, boolean on) {
+        JSONObject user = usersByPhone.get(phone);
+        if (user != null) {
+            switchesByUser.computeIfAbsent(user.getString("id"), id -> new HashMap<>()).put(moduleType, on ? "1" : "0");
+        }
     }
 
     /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
@@ -172,9 +186,11 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
+        English3Routes.add(this, routes);
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
+        ChineseMathRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -182,17 +198,22 @@ public final class StubServer {
         set.put("systemTime", System.currentTimeMillis());
         set.put("versionNum", toInt(request.param("version"), 0));
         set.put("shareUrl", url() + "v2/eyyb_app/share.html"); // the app's share page (ShareActivity)
+        // the object storage that uploads go to: this server (HomeworkRoutes keeps the files)
+        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url().substring(0, url().length() - 1));
+        set.getJSONObject("obsConfig").put("obsUrl", url().substring(0, url().length() - 1));
         return Reply.ok(set);
     }
 
-    private Reply moduleSwitches(StubRequest request) {
-        // The app sends the module types in moduleType or userId (UserInfoModel passes them in that order).
-        String asked = request.param("moduleType", "") + "," + request.param("userId", "");
+    /** The asked module types' switches (moduleType, a list) for the user (userId): the user's own, else the data's. */
+    private synchronized Reply moduleSwitches(StubRequest request) {
+        String asked = request.param("moduleType", "");
+        Map<String, String> own = switchesByUser.getOrDefault(request.param("userId", ""), Map.of());
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.MODULE_SWITCHES)) {
             JSONObject module = (JSONObject) item;
             for (String type : asked.split(",")) {
                 if (type.trim().equals(module.getString("moduleType"))) {
+                    module.put("switchStatus", own.getOrDefault(type.trim(), module.getString("switchStatus")));
                     result.add(module);
                     break;
                 }
@@ -461,6 +482,12 @@ public final class StubServer {
         return token;
     }
 
+    /** The id of the user whose session the request carries (its authorization token), or "" without one. */
+    synchronized String userId(StubRequest request) {
+        JSONObject user = currentUser(request);
+        return user == null ? "" : user.getString("id");
+    }
+
     JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);
@@ -470,6 +497,11 @@ public final class StubServer {
     synchronized String userIdOf(StubRequest request) {
         JSONObject user = currentUser(request);
         return user == null ? null : user.getString("id");
+    }
+
+    /** The user of this id, or null. */
+    synchronized JSONObject user(String id) {
+        return userById(id);
     }
 
     JSONObject userById(String id) {
@@ -492,6 +524,10 @@ public final class StubServer {
         try {
             StubRequest request = new StubRequest(exchange);
             Function<StubRequest, Reply> route = routes.get(request.path);
+            for (Map.Entry<String, Function<StubRequest, Reply>> prefix : routes.entrySet()) {
+                // a route ending in "*" answers every path that starts with what stands before it
+                if (route == null && prefix.getKey().endsWith("*") && request.path.startsWith(prefix.getKey().substring(0, prefix.getKey().length() - 1))) route = prefix.getValue();
+            }
             if (request.urlName != null && request.urlName.contains("newhost") && !signatureValid(request)) {
                 reply = Reply.fail("403", "签名错误");
             } else if (route == null) {
@@ -664,6 +700,12 @@ public final class StubServer {
 
         static Reply ok(Object obj) {
             return new Reply(true, "200", "", obj);
+        }
+
+        static Reply okAttributes(Object attributes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.attributes = attributes;
+            return reply;
         }
 
         static Reply fail(String code, String msg) {

@@ -2,12 +2,23 @@ package com.evrovo.yyb.clazz.teacher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.view.View;
+import org.robolectric.annotation.Config;
+import com.evrovo.framework.utils.BroadcastUtils;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.ClazzJobs;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
@@ -18,7 +29,6 @@ import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
 import com.evrovo.yyb.clazz.teacher.clazzactivity.ClazzActivityListActivity;
 import com.evrovo.yyb.clazz.teacher.clockin.ClockinTemplateListActivity;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity2;
-import com.evrovo.yyb.clazz.teacher.styleshow.StyleShowMainActivity;
 import com.evrovo.yyb.clazz.teacher.trlive.TRLiveMainActivity;
 import com.evrovo.yyb.main.holidayhomework.bzzy.BzzyActivity;
 
@@ -70,11 +80,77 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         shadowOf(list).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
+    /**
+     * T2: from the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
+     * homework to the class; its student sees both to do.
+     */
     @Test
-    public void assignHomeworkLoadsTheDeadlineAndCourseWork() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(SelectCreateHomewordActivity.newIntent(app()), "/api/homework/v50/holiday/gettimeandcoursework");
-        assertEquals(Collections.singletonList("english"), call.get("subject"));
+    public void teacherAssignsADailyPracticeAndACustomHomework() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(group, "三年级英语班");
+        group.findViewById(R.id.choose_exercise_btn).performClick();
+        Activity detail = open(nextStarted());
+        assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
+        detail.findViewById(R.id.ll_choose_book).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        choose.findViewById(R.id.ll_list).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级上册");
+        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        assertTrue(seen(detail), seen(detail).contains("hello|name"));
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity confirm = open(nextStarted());
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_custom_work).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null
+                && create.findViewById(R.id.bottom_btn).isEnabled(), 10000)); // the only class is listed and chosen
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity custom = open(nextStarted());
+        ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");
+        ((EditText) custom.findViewById(R.id.homework_content_edit)).setText("画出你的家人并用英语写出 family");
+        ((EditText) custom.findViewById(R.id.et_finish_time)).setText("10");
+        custom.findViewById(R.id.ll_yes).performClick();
+        dialogView(R.id.ll_image).performClick();
+        dialogView(R.id.botton_btn).performClick();
+        custom.findViewById(R.id.btn_sure2).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(seen(custom), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity last = open(next[0]);
+        assertTrue(texts(last), texts(last).contains("三年级英语班(全部学生)"));
+        Thread.sleep(1100); // at a teacher's pace: the app hands a call to the same URL within a second the last answer
+        last.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(last), waitFor(() -> nextStarted() != null, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("2 待完成"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> listed(list).contains("Unit 1 Hello!"), 10000));
     }
 
     @Test
@@ -84,14 +160,33 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertEquals(Collections.singletonList("1"), call.get("groupingVal"));
     }
 
+    /**
+     * T4: after the student's dictation with one word wrong, the teacher's check (module tile) lists the daily practice
+     * done by the class's one student, and its review screen puts the student in the band of the rate computed (50%).
+     */
     @Test
-    public void checkHomeworkOpensTheDailyHomeworkHistory() throws Exception {
-        signIn(2);
-        Activity screen = open(SelectCheckHomeworkActivity.class, SelectCheckHomeworkActivity.newIntent(app()));
+    public void teacherChecksTheDailyPracticeAndSeesTheStudentsRate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        writeDictation(openFirstHomework(), "hello", "nmae");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
         while (nextStarted() != null) ;
-        screen.findViewById(R.id.iv_day).performClick();
-        Intent next = nextStarted();
-        assertEquals(HomeworkHistoryActivity2.class.getName(), next.getComponent().getClassName());
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        assertTrue(texts(history), texts(history).contains("学生数 1"));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（1）"), 10000));
+        assertTrue(listed(review), listed(review).contains("低于60%|(1人)"));
+        assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
     }
 
     @Test
@@ -100,16 +195,86 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertNotNull(callAfterOpening(CheckPracticeActivity.newIntent(app(), "english"), "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId"));
     }
 
+    /**
+     * T6: from the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
+     * class chosen is refused); the class's student sees the task with its plan of days.
+     */
     @Test
-    public void clockInTasksLoadTheTemplates() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(ClockinTemplateListActivity.newIntent(app(), "english"), "/api/clock/v50/teacher/listfixedtemplate"));
+    public void teacherPublishesAClockInTaskFromATemplate() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_clock_learn).performClick();
+        Activity templates = open(nextStarted());
+        assertTrue(seen(templates), waitFor(() -> scrollTo(templates.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(templates, "英语晨读打卡");
+        Activity template = open(nextStarted());
+        assertTrue(texts(template), texts(template).contains("朗读的遍数") && texts(template).contains("次"));
+        while (nextStarted() != null) ;
+        template.findViewById(R.id.confirm_btn).performClick();
+        Activity assign = open(nextStarted());
+        ((RadioButton) assign.findViewById(R.id.no_online_submit_rb)).setChecked(true);
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assign.findViewById(R.id.select_class_btn).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级三年级英语班");
+        dialogView(R.id.confirm_btn).performClick();
+        Thread.sleep(400);
+        assign.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(assign), waitFor(assign::isFinishing, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
+        assertTrue(texts(home), texts(home).contains("打卡进度  第0/21天"));
     }
 
+    /**
+     * T7: from the module tile the teacher assigns a class activity to one of two classes (no class chosen is
+     * refused); the student of that class finds it on the homework home and in the activity list.
+     */
     @Test
-    public void classActivitiesLoadTheActivitiesToAssign() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(ClazzActivityListActivity.newIntent(app()), "/activity-api/api/yyb/v1/activity/api/arrangelist"));
+    public void teacherAssignsAClassActivityThatTheStudentSees() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("英语1班");
+        Thread.sleep(1100); // the app hands a call to the same URL within a second the last answer
+        teacherCreatesClazz("英语2班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.activity_iv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语单词挑战赛") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(list, "英语单词挑战赛");
+        Activity assign = open(nextStarted());
+        assertTrue(seen(assign), waitFor(() -> listed(assign).contains("三年级英语2班"), 10000));
+        assign.findViewById(R.id.clazz_selection_tv).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级英语2班") != null, 5000));
+        tapDialogText("三年级英语1班");
+        tapDialogText("三年级英语2班");
+        dialogView(R.id.confirm_tv).performClick();
+        assertEquals("请选择要布置活动的班级", ShadowToast.getTextOfLatestToast());
+        tapDialogText("三年级英语1班");
+        dialogView(R.id.confirm_tv).performClick();
+        assertFalse(listed(assign), listed(assign).contains("三年级英语2班"));
+        while (nextStarted() != null) ;
+        assign.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(seen(assign), waitFor(assign::isFinishing, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语单词挑战赛"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_activity_participate_tv).performClick();
+        Activity activities = open(nextStarted());
+        assertTrue(seen(activities), waitFor(() -> listed(activities).contains("英语单词挑战赛"), 10000));
     }
 
     @Test
@@ -119,17 +284,67 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertNotNull(callAfterOpening(intent, "/api/homework/v50/holiday/querytextbooksel"));
     }
 
+    /**
+     * T9: the style show (opened as the app's receiver opens it, jump 123): the teacher signs up as a reviewer (an
+     * unticked agreement is refused), sees the activity's two videos, and the doubted one leaves the list (passing an
+     * unwatched video is refused).
+     */
     @Test
-    public void styleShowLoadsTheVideosOfTheActivity() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(StyleShowMainActivity.newIntent(app(), "act-5"), "/api/activity/v50/teacherstar/listteachervideos");
-        assertEquals(Collections.singletonList("act-5"), call.get("activityId"));
+    public void teacherReviewsTheStyleShowVideos() throws Exception {
+        String teacher = signIn(2);
+        choosesSchool(1);
+        signInAs(teacher);
+        Activity host = open(ClazzActivityListActivity.class, ClazzActivityListActivity.newIntent(app()));
+        while (nextStarted() != null) ;
+        Bundle extras = new Bundle();
+        extras.putString("activityId", "star1");
+        BroadcastUtils.openActivity(host, 123, extras);
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 5000));
+        Activity show = open(started[0]);
+        assertTrue(seen(show), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        dialogView(R.id.agree_btn).performClick();
+        assertEquals("请先勾选已查阅上述信息", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) dialogView(R.id.agree_checkbox)).setChecked(true);
+        dialogView(R.id.agree_btn).performClick();
+        RecyclerView videos = show.findViewById(R.id.short_video_recyclerview);
+        assertTrue(seen(show), waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2, 10000));
+        tappable(videos, R.id.pass_btn).performClick();
+        assertEquals("请观看完视频后再审核", ShadowToast.getTextOfLatestToast());
+        tappable(videos, R.id.in_doubt_btn).performClick();
+        assertTrue(seen(show), waitFor(() -> "举报视频存疑成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, videos.getAdapter().getItemCount());
     }
 
+    /**
+     * T10: the research lives (the list the short videos' live row opens): the teacher opens the live now on and signs
+     * up with name and phone (a blank name is refused); the live opened again shows the sign-up the server kept.
+     * The live's chat manager loads the native library of the IM SDK, which Robolectric's instrumentation skips.
+     */
     @Test
-    public void researchLiveLoadsTheLives() throws Exception {
+    @Config(instrumentedPackages = "com.evrovo.yyb.clazz.teacher.trlive.mgr")
+    public void teacherSignsUpForAResearchLive() throws Exception {
         signIn(2);
-        assertNotNull(callAfterOpening(TRLiveMainActivity.newIntent(app()), "/live-api/api/yyb/live/api/liveinfocontroller/findliveinfoalllist"));
+        Activity lives = open(TRLiveMainActivity.class, TRLiveMainActivity.newIntent(app()));
+        assertTrue(seen(lives), waitFor(() -> texts(lives).contains("自然拼读教学实践"), 10000));
+        assertTrue(texts(lives), texts(lives).contains("正在直播"));
+        while (nextStarted() != null) ;
+        tapText(lives, "小学英语阅读课怎么上");
+        Intent detailsIntent = nextStarted();
+        Activity details = open(detailsIntent);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("立即报名"), 10000));
+        tapText(details, "立即报名");
+        assertTrue(waitFor(() -> details.findViewById(R.id.name_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.phone_layout).getVisibility());
+        details.findViewById(R.id.sign_up_btn).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) details.findViewById(R.id.name_edittext)).setText("张老师");
+        details.findViewById(R.id.sign_up_btn).performClick();
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("报名成功"), 10000));
+
+        details.finish();
+        Activity again = open(detailsIntent);
+        assertTrue(seen(again), waitFor(() -> texts(again).contains("报名成功"), 10000));
     }
 
     @SuppressWarnings("unchecked")
