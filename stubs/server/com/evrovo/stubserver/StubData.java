@@ -143,6 +143,8 @@ final class StubData {
               {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "freeCount": 1, "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
+              {"moduleId": "32", "name": "听课文", "aliasName": "听课文", "state": "1", "imgIcon": "stubres/m32.png"},
+              {"moduleId": "20", "name": "语音测评", "aliasName": "语音测评", "state": "1", "imgIcon": "stubres/m20.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
               {"moduleId": "33", "name": "布置作业", "aliasName": "布置", "state": "1", "imgIcon": "stubres/m33.png", "userType": "2"},
