@@ -298,6 +298,32 @@ public final class ClazzRoutes {
             page.put("hasNextPage", false);
             return StubServer.Reply.ok(page);
         });
+        // the class's groups of students for a tiered homework (GroupSelectStudentActivity), the teacher's class only
+        routes.put("/api/user/v50/grouping/listclazzgroupingdata", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) {
+                return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            return StubServer.Reply.ok(store.groups(clazz));
+        });
+        // a group made or changed (GroupCreateGroupActivity, GroupGroupManageActivity): name, label and students
+        routes.put("/api/user/v50/grouping/savegrouping", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONObject clazz = store.byId(body.getString("clazzId") == null ? "" : body.getString("clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<String> students = new java.util.ArrayList<>();
+            if (body.getJSONArray("studentIds") != null) for (Object id : body.getJSONArray("studentIds")) students.add(String.valueOf(id));
+            String refused = store.saveGroup(clazz, body.getString("id") == null ? "" : body.getString("id"),
+                    body.getString("groupName") == null ? "" : body.getString("groupName").trim(), body.getString("labelType"), students);
+            return refused == null ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1000", refused);
+        });
+        // a group deleted: its students are in no group again
+        routes.put("/api/user/v50/grouping/delgrouping", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONObject clazz = store.byId(body.getString("clazzId") == null ? "" : body.getString("clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            return store.deleteGroup(clazz, body.getString("id") == null ? "" : body.getString("id")) ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1000", "小组不存在");
+        });
         // the deskmate: the classmate next by student number in the student's first class (none when alone)
         routes.put("/grow-api/api/grow/v50/classmatenew/getdeskmate", request -> {
             String studentId = request.param("userId", userId(server, request));

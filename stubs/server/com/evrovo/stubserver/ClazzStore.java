@@ -23,8 +23,9 @@ final class ClazzStore {
               {"type": "grade", "value": "sevenGrade", "label": "七年级", "sort": 7},
               {"type": "grade", "value": "eightGrade", "label": "八年级", "sort": 8},
               {"type": "grade", "value": "nineGrade", "label": "九年级", "sort": 9},
-              {"type": "clazzgroup_type", "value": "1", "label": "分层作业组", "sort": 1},
-              {"type": "clazzgroup_type", "value": "2", "label": "学习小组", "sort": 2},
+              {"type": "clazzgroup_type", "value": "jc", "label": "基础", "sort": 1},
+              {"type": "clazzgroup_type", "value": "tg", "label": "提高", "sort": 2},
+              {"type": "clazzgroup_type", "value": "tz", "label": "拓展", "sort": 3},
               {"type": "grow_clock_template_unit", "value": "1", "label": "次", "sort": 1},
               {"type": "grow_clock_template_unit", "value": "2", "label": "分钟", "sort": 2},
               {"type": "grow_clock_template_unit", "value": "3", "label": "页", "sort": 3}
@@ -38,6 +39,7 @@ final class ClazzStore {
     private final List<JSONObject> clazzes = new ArrayList<>();
     private int nextId = 5001;
     private int nextNo = 360001;
+    private int nextGroupId = 1;
 
     ClazzStore(StubServer server) {
         this.server = server;
@@ -107,6 +109,7 @@ final class ClazzStore {
         clazz.put("teachers", teachers);
         clazz.put("students", new JSONArray());
         clazz.put("dynamics", new JSONArray());
+        clazz.put("groups", new JSONArray());
         clazzes.add(clazz);
         return clazz;
     }
@@ -170,6 +173,79 @@ final class ClazzStore {
             }
         }
         return result;
+    }
+
+    /**
+     * The class's groups of students (ClazzGroupInfo: id, groupName, labelType, students), then the students in no
+     * group under the id "unbanked".
+     */
+    synchronized JSONArray groups(JSONObject clazz) {
+        JSONArray result = new JSONArray();
+        List<String> grouped = new ArrayList<>();
+        for (Object item : clazz.getJSONArray("groups")) {
+            JSONObject group = (JSONObject) ((JSONObject) item).clone();
+            JSONArray students = new JSONArray();
+            for (Object id : group.getJSONArray("studentIds")) {
+                JSONObject member = student(clazz, String.valueOf(id));
+                if (member != null) students.add(groupStudent(member));
+                grouped.add(String.valueOf(id));
+            }
+            group.remove("studentIds");
+            group.put("students", students);
+            result.add(group);
+        }
+        JSONArray ungrouped = new JSONArray();
+        for (Object item : clazz.getJSONArray("students")) {
+            if (!grouped.contains(((JSONObject) item).getString("userId"))) ungrouped.add(groupStudent((JSONObject) item));
+        }
+        JSONObject rest = new JSONObject();
+        rest.put("id", "unbanked");
+        rest.put("groupName", "未分组");
+        rest.put("students", ungrouped);
+        result.add(rest);
+        return result;
+    }
+
+    private static JSONObject groupStudent(JSONObject member) {
+        JSONObject student = new JSONObject();
+        for (String key : new String[]{"userId", "studentName", "studentNumber"}) student.put(key, member.get(key));
+        return student;
+    }
+
+    /**
+     * Keeps a new group of the class (id empty) or the changed one: its name (not another group's), label and
+     * students (of the class, taken out of other groups); an error message, or null when kept.
+     */
+    synchronized String saveGroup(JSONObject clazz, String id, String name, String label, List<String> studentIds) {
+        if (name.isEmpty()) return "小组名称不能为空";
+        if (studentIds.isEmpty()) return "请选择小组成员";
+        JSONArray groups = clazz.getJSONArray("groups");
+        JSONObject group = null;
+        for (Object item : groups) {
+            JSONObject other = (JSONObject) item;
+            if (other.getString("id").equals(id)) group = other;
+            else if (other.getString("groupName").equals(name)) return "班级已有相同名的小组，请重新设置";
+        }
+        for (String studentId : studentIds) {
+            if (student(clazz, studentId) == null) return "学生不在该班级中";
+        }
+        if (group == null) {
+            if (!id.isEmpty()) return "小组不存在";
+            group = new JSONObject();
+            group.put("id", clazz.getString("id") + "-g" + nextGroupId++);
+            groups.add(group);
+        }
+        for (Object item : groups) {
+            if (item != group) ((JSONObject) item).getJSONArray("studentIds").removeAll(studentIds);
+        }
+        group.put("groupName", name);
+        group.put("labelType", label);
+        group.put("studentIds", new JSONArray(new ArrayList<>(studentIds)));
+        return null;
+    }
+
+    synchronized boolean deleteGroup(JSONObject clazz, String id) {
+        return clazz.getJSONArray("groups").removeIf(item -> ((JSONObject) item).getString("id").equals(id));
     }
 
     /** The member that a student becomes on joining (ClazzMemberInfo's fields). */

@@ -40,7 +40,7 @@ final class HomeworkRoutes {
             JSONArray list = new JSONArray();
             for (Object o : clazz.getJSONArray("students")) {
                 JSONObject member = (JSONObject) o;
-                list.add(store.studentResult(homework, member));
+                if (HomeworkStore.assigned(homework, clazz.getString("id"), member.getString("userId"))) list.add(store.studentResult(homework, member));
             }
             JSONObject data = new JSONObject();
             data.put("completionType", 1);
@@ -151,7 +151,7 @@ final class HomeworkRoutes {
             int wait = 0, finished = 0, lack = 0;
             JSONArray cards = new JSONArray();
             long now = System.currentTimeMillis();
-            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+            for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
                 if (HomeworkStore.done(homework, studentId)) {
                     finished++;
                 } else if (HomeworkStore.time(homework.getString("endTime")) < now) {
@@ -187,7 +187,7 @@ final class HomeworkRoutes {
             String status = request.param("hkStatus", "");
             long now = System.currentTimeMillis();
             JSONArray list = new JSONArray();
-            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+            for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
                 boolean afoot = HomeworkStore.time(homework.getString("endTime")) >= now;
                 if ("1".equals(status) && !afoot || "2".equals(status) && afoot) continue;
                 list.add(store.listItem(homework, clazz, studentId));
@@ -396,10 +396,21 @@ final class HomeworkRoutes {
             JSONArray ids = body.getJSONArray("clazzIds");
             if (ids != null) for (Object id : ids) clazzIds.add(String.valueOf(id));
             JSONArray clazzUsers = body.getJSONArray("clazzUsers");
+            JSONObject chosen = new JSONObject(); // the students chosen per class (a tiered homework), not the whole class
             if (clazzUsers != null) {
                 for (Object item : clazzUsers) {
                     String id = ((JSONObject) item).getString("clazzId");
                     if (!clazzIds.contains(id)) clazzIds.add(id);
+                    JSONArray users = ((JSONObject) item).getJSONArray("users");
+                    JSONObject clazz = clazzes.byId(id);
+                    if (users == null || clazz == null || users.size() >= clazz.getJSONArray("students").size()) continue;
+                    JSONArray userIds = new JSONArray();
+                    for (Object user : users) {
+                        String userId = ((JSONObject) user).getString("id");
+                        if (ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1008", "学生不在该班级中");
+                        userIds.add(userId);
+                    }
+                    chosen.put(id, userIds);
                 }
             }
             for (String id : clazzIds) {
@@ -417,7 +428,7 @@ final class HomeworkRoutes {
                 if (details == null || details.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
                 JSONObject homework = store.assign(teacher, body.getString("type"), body.getString("subjectType"),
                         zyb.getString("name"), clazzIds, details, body.getString("startTime"), body.getString("endTime"),
-                        body.getString("leaveMessage"), null);
+                        body.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(java.util.Map.of("clazzUsers", chosen)));
                 homework.put("bookId", zyb.getString("bookId"));
                 homework.put("finishTime", zyb.getIntValue("finishTime"));
                 homework.put("makeUpType", body.getIntValue("makeUpType"));

@@ -101,6 +101,9 @@ final class HomeworkStore {
         homeworks.add(homework);
         for (String studentId : clazzes.studentIds(clazzIds)) {
             JSONObject student = clazzes.user(studentId);
+            boolean inAny = false;
+            for (String clazzId : clazzIds) inAny |= assigned(homework, clazzId, studentId);
+            if (!inAny) continue;
             if (student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
         }
         return homework;
@@ -143,6 +146,22 @@ final class HomeworkStore {
             }
         }
         return result;
+    }
+
+    /** The homework of the class that the student is given (newest first): all of the class's, or a chosen few's. */
+    synchronized List<JSONObject> ofStudent(String clazzId, String studentId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : ofClazz(clazzId, null)) {
+            if (assigned(homework, clazzId, studentId)) result.add(homework);
+        }
+        return result;
+    }
+
+    /** Whether the homework is the student's in the class: given to the whole class, or the student chosen (clazzUsers). */
+    static boolean assigned(JSONObject homework, String clazzId, String studentId) {
+        JSONObject chosen = homework.getJSONObject("clazzUsers");
+        JSONArray users = chosen == null ? null : chosen.getJSONArray(clazzId);
+        return homework.getJSONArray("clazzIds").contains(clazzId) && (users == null || users.contains(studentId));
     }
 
     /** The homework of the teacher (newest first), of the given types (null: all). */
@@ -228,6 +247,7 @@ final class HomeworkStore {
         int students = 0, done = 0, part = 0, rated = 0, rateSum = 0;
         for (Object o : clazz.getJSONArray("students")) {
             String studentId = ((JSONObject) o).getString("userId");
+            if (!assigned(homework, clazz.getString("id"), studentId)) continue;
             students++;
             if (done(homework, studentId)) done++;
             else if (finished(homework, studentId) > 0) part++;

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
 import com.evrovo.yyb.clazz.teacher.clazz.CreateClazzActivity2;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
@@ -97,30 +98,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity group = open(nextStarted());
         assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
         tapText(group, "三年级英语班");
-        group.findViewById(R.id.choose_exercise_btn).performClick();
-        Activity detail = open(nextStarted());
-        assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
-        detail.findViewById(R.id.ll_choose_book).performClick();
-        Intent chooseIntent = nextStarted();
-        Activity choose = open(chooseIntent);
-        choose.findViewById(R.id.ll_list).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        tapDialogText("三年级上册");
-        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
-        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
-        choose.findViewById(R.id.bottom_btn).performClick();
-        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
-        tapText(detail, "选择");
-        assertTrue(seen(detail), seen(detail).contains("hello|name"));
-        dialogView(R.id.btn_right).performClick();
-        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
-        while (nextStarted() != null) ;
-        detail.findViewById(R.id.bottom_btn).performClick();
-        Activity confirm = open(nextStarted());
-        confirm.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+        assignsTheDictation(group);
 
         while (nextStarted() != null) ;
         select.findViewById(R.id.iv_custom_work).performClick();
@@ -153,11 +131,80 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(list), waitFor(() -> listed(list).contains("Unit 1 Hello!"), 10000));
     }
 
+    /** From the class choice (GroupHomeActivity) the teacher assigns the dictation of Unit 1's two words. */
+    private static void assignsTheDictation(Activity group) throws InterruptedException {
+        group.findViewById(R.id.choose_exercise_btn).performClick();
+        Activity detail = open(nextStarted());
+        assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
+        detail.findViewById(R.id.ll_choose_book).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        choose.findViewById(R.id.ll_list).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级上册");
+        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        assertTrue(seen(detail), seen(detail).contains("hello|name"));
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Activity confirm = open(nextStarted());
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+    }
+
+    /**
+     * T3: the teacher puts one of the class's two students into a new group of the tier 提高 (a group without its tier
+     * is refused), assigns the dictation to that group only, and only that student has it to do.
+     */
     @Test
-    public void groupHomeworkLoadsTheGroupedClasses() throws Exception {
-        signIn(2);
-        Map<String, List<String>> call = callAfterOpening(GroupHomeActivity.newIntent(app(), "0"), "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId");
-        assertEquals(Collections.singletonList("1"), call.get("groupingVal"));
+    public void teacherAssignsATieredHomeworkToOneGroup() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String chosen = studentJoins(clazz, "李明");
+        String other = studentJoins(clazz, "王芳");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapInRow(group, "三年级英语班", R.id.student_name_textview);
+        Intent studentsIntent = nextStarted();
+        Activity students = open(studentsIntent);
+        assertTrue(seen(students), waitFor(() -> listed(students).contains("未分组|李明|"), 10000));
+        students.findViewById(R.id.add_group_layout).performClick();
+        Intent createIntent = nextStarted();
+        Activity create = open(createIntent);
+        ((EditText) create.findViewById(R.id.group_name_edittext)).setText("阅读提高组");
+        tapText(create, "李明");
+        create.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择小组标签", ShadowToast.getTextOfLatestToast());
+        tapText(create, "提高");
+        create.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(create), waitFor(create::isFinishing, 10000));
+        shadowOf(students).receiveResult(createIntent, shadowOf(create).getResultCode(), null);
+        assertTrue(seen(students), waitFor(() -> listed(students).contains("阅读提高组|提高|"), 10000));
+        assertTrue(listed(students), listed(students).contains("未分组|王芳|"));
+        tapText(students, "阅读提高组");
+        assertEquals("确定（1人）", ((TextView) students.findViewById(R.id.confirm_btn)).getText().toString());
+        students.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(group).receiveResult(studentsIntent, shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
+        assertTrue(listed(group), listed(group).contains("1人"));
+        assignsTheDictation(group);
+
+        signInAs(chosen);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("1 待完成"), 10000));
+        signInAs(other);
+        Activity none = open(tapModule("做作业"));
+        assertTrue(seen(none), waitFor(() -> texts(none).contains("本学期共0份"), 10000));
     }
 
     /**
