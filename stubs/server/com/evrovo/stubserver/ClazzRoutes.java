@@ -259,6 +259,18 @@ public final class ClazzRoutes {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
             return clazz == null ? StubServer.Reply.fail("1008", "未找到该班级信息") : StubServer.Reply.ok(store.detail(clazz, userId(server, request)));
         });
+        // the class with its teachers as its teacher manages it (TchClazzManageActivity)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/getClazzInfo", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            String teacherId = userId(server, request);
+            if (clazz == null || ClazzStore.teacher(clazz, teacherId) == null) return StubServer.Reply.fail("1008", "未找到该班级信息");
+            return StubServer.Reply.ok(store.detail(clazz, teacherId));
+        });
+        // teachers asking to join the class: none are kept (a teacher joins no class of another here)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/getApplyCount", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            return clazz == null ? StubServer.Reply.fail("1008", "班级不存在") : StubServer.Reply.ok(0);
+        });
         // the class the student sees first
         routes.put("/user-api/api/yyb/v1/clazzStudent/updatePriority", request -> {
             String userId = userId(server, request);

@@ -50,6 +50,70 @@ final class HomeworkRoutes {
             data.put("noRemindUserIds", new JSONArray());
             return StubServer.Reply.ok(data);
         });
+        // the teacher's daily practice reports (CheckPracticeActivity): each homework in each asked class, by day of
+        // publishing, newest first, with the class's counts; status "0" not begun, "1" afoot, "2" closed, else all
+        routes.put("/api/homework/v50/teacher/ptquerybyteacher", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String teacherId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
+            List<String> asked = new ArrayList<>();
+            for (Object clazz : body.getJSONArray("clazzs") == null ? new JSONArray() : body.getJSONArray("clazzs")) {
+                asked.add(((JSONObject) clazz).getString("id"));
+            }
+            String status = body.getString("status") == null ? "" : body.getString("status");
+            String subject = body.getString("subject");
+            long now = System.currentTimeMillis();
+            java.util.LinkedHashMap<String, JSONArray> days = new java.util.LinkedHashMap<>();
+            for (JSONObject homework : store.ofTeacher(teacherId, null)) {
+                long start = HomeworkStore.time(homework.getString("startTime"));
+                long end = HomeworkStore.time(homework.getString("endTime"));
+                String state = now < start ? "0" : now < end ? "1" : "2";
+                if (status.matches("[012]") && !status.equals(state)) continue;
+                if (subject != null && !subject.equals(homework.getString("subjectType"))) continue;
+                for (Object id : homework.getJSONArray("clazzIds")) {
+                    JSONObject clazz = clazzes.byId(String.valueOf(id));
+                    if (clazz == null || !asked.isEmpty() && !asked.contains(clazz.getString("id"))) continue;
+                    JSONObject info = store.teacherItem(homework, clazz);
+                    info.put("grade", clazz.getString("gradeName"));
+                    info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
+                    info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
+                    info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
+                    info.put("publishTimeStr", homework.getString("startTime"));
+                    info.put("endTimeStr", homework.getString("endTime"));
+                    String day = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(start));
+                    days.computeIfAbsent(day, key -> new JSONArray()).add(info);
+                }
+            }
+            JSONArray groups = new JSONArray();
+            for (java.util.Map.Entry<String, JSONArray> day : days.entrySet()) {
+                JSONObject group = new JSONObject();
+                group.put("dateStr", day.getKey());
+                group.put("weekName", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(
+                        new java.util.Date(HomeworkStore.time(((JSONObject) day.getValue().get(0)).getString("publishTimeStr")))));
+                group.put("list", day.getValue());
+                groups.add(group);
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", groups);
+            page.put("pageNum", 1);
+            page.put("pageSize", groups.size());
+            page.put("hasNextPage", false);
+            page.put("hasPreviousPage", false);
+            return StubServer.Reply.ok(page);
+        });
+        // which report tabs the teacher has (PracticeTabSwitchInfo): the holiday tab for the subjects of the holiday
+        // homework that the teacher assigned; no weekly reports are kept
+        routes.put("/api/homework/v50/teacher/findholidayshow", request -> {
+            List<String> subjects = new ArrayList<>();
+            for (JSONObject homework : store.ofTeacher(request.param("userId", userId(server, request)), null)) {
+                if (homework.getBooleanValue("holiday") && !subjects.contains(homework.getString("subjectType"))) subjects.add(homework.getString("subjectType"));
+            }
+            JSONObject tabs = new JSONObject();
+            tabs.put("holidaySubject", String.join(",", subjects));
+            tabs.put("tabWeekSubject", "");
+            tabs.put("weekSeeStatus", "1");
+            tabs.put("monthSeeStatus", "1");
+            return StubServer.Reply.ok(tabs);
+        });
         // the teacher's homework of a type, in the asked class or all theirs ({list, total, pages} of HomeworkListItem)
         routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryByTeacher", request -> {
             String teacherId = request.param("userId", userId(server, request));

@@ -39,6 +39,17 @@ final class HomeworkStore {
         }
     }
 
+    /** The name of a homework type as the teacher's report lists label it. */
+    static String typeName(String type) {
+        return switch (type == null ? "" : type) {
+            case "0" -> "日常练习";
+            case "4" -> "自定义练习";
+            case "5" -> "阶段测试";
+            case "6" -> "单元整体练";
+            default -> "练习";
+        };
+    }
+
     static String moduleName(String moduleId) {
         String name = JSON.parseObject(MODULES).getString(moduleId);
         return name == null ? "练习" : name;

@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCreateHomewordActivity;
-import com.evrovo.yyb.clazz.teacher.assignhomework.group.GroupHomeActivity;
-import com.evrovo.yyb.clazz.teacher.checkpractice.CheckPracticeActivity;
 import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
 import com.evrovo.yyb.clazz.teacher.clazzactivity.ClazzActivityListActivity;
 import com.evrovo.yyb.clazz.teacher.clockin.ClockinTemplateListActivity;
@@ -236,10 +234,37 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
     }
 
+    /**
+     * T5: one of the class's two students writes the dictation with one word wrong; the teacher's check of practice
+     * (the class's management screen) reports it done by 1 of 2, and its review puts the student under 60%.
+     */
     @Test
-    public void checkPracticeLoadsTheTeachersClasses() throws Exception {
-        signIn(2);
-        assertNotNull(callAfterOpening(CheckPracticeActivity.newIntent(app(), "english"), "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId"));
+    public void teacherChecksThePracticeReportsOfTheClass() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        writeDictation(openFirstHomework(), "hello", "nmae");
+
+        signInAs(teacher);
+        Activity classes = open(tapModule("班级管理"));
+        assertTrue(waitFor(() -> scrollTo(classes.getWindow().getDecorView(), "三年级三年级英语班") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(classes, "三年级三年级英语班");
+        Activity manage = open(nextStarted());
+        assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
+        while (nextStarted() != null) ;
+        manage.findViewById(R.id.check_exercises_layout).performClick();
+        Activity check = open(nextStarted());
+        assertTrue(seen(check), waitFor(() -> listed(check).contains("完成  1/2"), 10000));
+        assertTrue(listed(check), listed(check).contains("已评0/未评1|详情|日常练习|三年级-三年级英语班"));
+        while (nextStarted() != null) ;
+        tapText(check, "已评0/未评1");
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> listed(review).contains("低于60%|(1人)"), 10000));
     }
 
     /**
