@@ -50,18 +50,6 @@ public final class ClazzRoutes {
                 return StubServer.Reply.ok(new JSONObject());
             });
         }
-        // the student's unit sync exercise of a school year (UnitSyncExerciseMainActivity): no packages received yet
-        routes.put("/api/homework/v50/usersemester/queryreceivedatas", request -> {
-            seen(request);
-            JSONObject datas = new JSONObject();
-            datas.put("bookName", request.param("academicYear", "") + "学年英语");
-            datas.put("hkNum", 0);
-            datas.put("finishNum", 0);
-            datas.put("list", new JSONArray());
-            datas.put("packageIds", new JSONArray());
-            datas.put("chapterNames", new JSONArray());
-            return StubServer.Reply.ok(datas);
-        });
         // the student's holiday homework package: summer for types starting with "1", else winter (NewZzyActivity)
         routes.put("/api/homework/v50/student/queryreceiveholidaypackage", request -> {
             seen(request);

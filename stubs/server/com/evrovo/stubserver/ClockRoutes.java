@@ -147,14 +147,16 @@ final class ClockRoutes {
             page.put("list", list);
             return StubServer.Reply.ok(page);
         });
-        // tasks with a day still to clock in (red dots of the lists): how many
+        // whether a task has a day still to clock in (the red dots of the lists)
         Function<StubRequest, StubServer.Reply> toDo = request -> {
             String studentId = request.param("studentId", request.param("userId", userId(server, request)));
             int count = 0;
             for (JSONObject task : store.ofStudent(clazzes, studentId)) {
                 if (info(task, studentId).getIntValue("status") == 1 && !clockIns(task, studentId).containsKey(LocalDate.now().toString())) count++;
             }
-            return StubServer.Reply.ok(String.valueOf(count));
+            JSONObject dot = new JSONObject(); // redPoint "1": a task waits (StuHomeworkModel, HomeworkModel2's StudentTabWeekBean)
+            dot.put("redPoint", count > 0 ? "1" : "0");
+            return StubServer.Reply.ok(dot);
         };
         routes.put("/api/clock/v50/student/rednewpoint", toDo);
         routes.put("/api/clock/v50/student/redpoint", toDo);

@@ -26,6 +26,197 @@ final class HomeworkRoutes {
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
         addCheckRoutes(server, clazzes, store, routes);
+        addUnitSyncRoutes(server, store, routes);
+    }
+
+    // ---------------------------------------------------------------- the student's unit sync exercise (H5)
+
+    /** The school year and term of now: the first term from August to January. */
+    private static String[] semester() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        boolean first = today.getMonthValue() >= 8 || today.getMonthValue() == 1;
+        int year = today.getMonthValue() >= 8 ? today.getYear() : today.getYear() - 1;
+        return new String[]{String.valueOf(year), first ? "1" : "2"};
+    }
+
+    /** The English books of the term (1: up, 2: down), as plans to take ("gear-" + book id). */
+    private static List<JSONObject> gearBooks(String fascicule) {
+        List<JSONObject> books = new ArrayList<>();
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if ("english".equals(book.getString("subject")) && book.getString("fascicule").equals("1".equals(fascicule) ? "up" : "down")) books.add(book);
+        }
+        return books;
+    }
+
+    private static List<JSONObject> bookUnits(String bookId) {
+        List<JSONObject> units = new ArrayList<>();
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (((JSONObject) item).getString("bookId").equals(bookId)) units.add((JSONObject) item);
+        }
+        return units;
+    }
+
+    private static final JSONObject NO_CLAZZ = JSON.parseObject("{\"id\": \"\", \"clazzName\": \"\", \"clazzNo\": \"\", \"students\": []}");
+
+    private static void addUnitSyncRoutes(StubServer server, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the term of the unit sync exercise (SemesterBean): the plan the student took (homeworkGearId), if any
+        routes.put("/api/homework/v50/semester/querysemesterdata", request -> {
+            String[] term = semester();
+            String studentId = request.param("userId", userId(server, request));
+            JSONObject plan = store.plan(studentId, term[0], term[1]);
+            JSONObject data = new JSONObject();
+            data.put("academicYear", term[0]);
+            data.put("semester", term[1]);
+            data.put("yearAndsemester", term[0] + "学年" + ("1".equals(term[1]) ? "上学期" : "下学期"));
+            data.put("userId", studentId);
+            data.put("homeworkGearId", plan == null ? "" : plan.getString("homeworkGearId"));
+            data.put("adjNum", 0);
+            int takers = 0;
+            for (JSONObject book : gearBooks(term[1])) takers += store.planTakers("gear-" + book.getString("id"));
+            data.put("numLg", takers);
+            data.put("isFree", "1");
+            JSONObject result = new JSONObject();
+            result.put("semesterData", data);
+            return StubServer.Reply.ok(result);
+        });
+        // the plans of the term to take, per textbook version: one per grade's book (SemesterTextBookSel)
+        routes.put("/api/homework/v50/semester/querysemestertextbooksel", request -> {
+            java.util.LinkedHashMap<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (JSONObject book : gearBooks(request.param("fascicule", ""))) {
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), key -> {
+                    JSONObject v = new JSONObject();
+                    v.put("key", key);
+                    v.put("value", book.getString("versionStr"));
+                    v.put("semesterDictList", new JSONArray());
+                    return v;
+                });
+                JSONObject gear = new JSONObject();
+                gear.put("homeworkGearId", "gear-" + book.getString("id"));
+                gear.put("key", book.getString("grade"));
+                gear.put("value", book.getString("gradeStr") + book.getString("fasciculeStr"));
+                gear.put("version", book.getString("version"));
+                gear.put("planNum", bookUnits(book.getString("id")).size());
+                version.getJSONArray("semesterDictList").add(gear);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(versions.values())));
+        });
+        // the student takes the plan of a book: a package per unit (the dictation of its words) to do this term
+        routes.put("/api/homework/v50/usersemester/receivesemesterpublish", request -> {
+            JSONObject student = server.currentUser(request);
+            if (student == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String gearId = body.getString("homeworkGearId") == null ? "" : body.getString("homeworkGearId");
+            String fascicule = body.getString("fascicule") == null ? "" : body.getString("fascicule");
+            JSONObject book = null;
+            for (JSONObject candidate : gearBooks(fascicule)) if (gearId.equals("gear-" + candidate.getString("id"))) book = candidate;
+            if (book == null) return StubServer.Reply.fail("1000", "请选择年级册");
+            if (store.plan(student.getString("id"), body.getString("academicYear"), fascicule) != null) return StubServer.Reply.fail("1013", "本学期已领取单元练习计划");
+            String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            String end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 180L * 24 * 3600 * 1000));
+            JSONObject plan = new JSONObject();
+            plan.put("homeworkGearId", gearId);
+            plan.put("academicYear", body.getString("academicYear"));
+            plan.put("fascicule", fascicule);
+            plan.put("bookId", book.getString("id"));
+            plan.put("bookName", book.getString("name"));
+            plan.put("version", book.getString("version"));
+            plan.put("grade", book.getString("grade"));
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : bookUnits(book.getString("id"))) {
+                JSONObject item = new JSONObject();
+                item.put("moduleId", "23");
+                item.put("resourceId", unit.getString("id"));
+                item.put("unitId", unit.getString("id"));
+                item.put("unitName", unit.getString("name"));
+                JSONArray items = new JSONArray();
+                items.add(item);
+                JSONObject homework = store.assignOwn(student, "7", unit.getString("name") + " 单词听写", items, start, end);
+                JSONObject out = new JSONObject();
+                out.put("id", unit.getString("id"));
+                out.put("name", unit.getString("name"));
+                out.put("sort", units.size() + 1);
+                out.put("packageHomeworkIds", new JSONArray(List.of(homework.getString("id"))));
+                units.add(out);
+            }
+            plan.put("units", units);
+            store.keepPlan(student.getString("id"), plan);
+            return StubServer.Reply.ok(true);
+        });
+        // the student's plan (ReceiveDatasBean): its units and packages, how many are done; first undone unit first
+        routes.put("/api/homework/v50/usersemester/queryreceivedatas", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null || !plan.getString("homeworkGearId").equals(request.param("homeworkGearId"))) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            JSONArray packageIds = new JSONArray();
+            JSONArray chapters = new JSONArray();
+            int done = 0;
+            String firstUndone = null;
+            for (Object o : plan.getJSONArray("units")) {
+                JSONObject unit = (JSONObject) o;
+                chapters.add(unit.getString("name"));
+                for (Object id : unit.getJSONArray("packageHomeworkIds")) {
+                    packageIds.add(id);
+                    if (HomeworkStore.done(store.byId(String.valueOf(id)), studentId)) done++;
+                    else if (firstUndone == null) firstUndone = unit.getString("id");
+                }
+            }
+            JSONObject datas = new JSONObject();
+            datas.put("bookName", plan.getString("bookName"));
+            datas.put("version", plan.getString("version"));
+            datas.put("grade", plan.getString("grade"));
+            datas.put("hkNum", packageIds.size());
+            datas.put("finishNum", done);
+            datas.put("numLg", store.planTakers(plan.getString("homeworkGearId")));
+            datas.put("defaultId", firstUndone == null ? "" : firstUndone);
+            datas.put("list", plan.getJSONArray("units"));
+            datas.put("packageIds", packageIds);
+            datas.put("chapterNames", chapters);
+            datas.put("havAdj", "0");
+            return StubServer.Reply.ok(datas);
+        });
+        // the student's report of a package (UnitSyncHomeworkReportActivity): each item with the marks handed in
+        routes.put("/api/homework/v50/usersemester/getsemesterdatabystudent", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            String studentId = request.param("userId", userId(server, request));
+            if (homework == null || !studentId.equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+            return StubServer.Reply.ok(store.report(homework, studentId, studentOf(server, studentId).getString("studentName"), server.url()));
+        });
+        // the packages of a unit (ReceivePackageBean): the homework to do, and those the student finished
+        routes.put("/api/homework/v50/usersemester/ptqueryreceivesrpackage", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String studentId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
+            JSONArray list = new JSONArray();
+            JSONArray finished = new JSONArray();
+            for (Object id : body.getJSONArray("packageHomeworkIds") == null ? new JSONArray() : body.getJSONArray("packageHomeworkIds")) {
+                JSONObject homework = store.byId(String.valueOf(id));
+                if (homework == null || !studentId.equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+                JSONObject item = store.listItem(homework, NO_CLAZZ, studentId);
+                item.put("finishTime", 5);
+                list.add(item);
+                if (HomeworkStore.done(homework, studentId)) {
+                    JSONObject done = store.studentResult(homework, studentOf(server, studentId));
+                    done.put("status", 1);
+                    done.put("rankName", HomeworkStore.rank(HomeworkStore.rightRate(homework, studentId)));
+                    finished.add(done);
+                }
+            }
+            JSONObject packages = new JSONObject();
+            packages.put("homeworkList", list);
+            packages.put("homeworkFinish", finished);
+            packages.put("upTips", "完成本单元练习后解锁下一单元");
+            return StubServer.Reply.ok(packages);
+        });
+    }
+
+    /** The student as a member of no class (userId, studentName) for the results of their own packages. */
+    private static JSONObject studentOf(StubServer server, String studentId) {
+        JSONObject user = server.userById(studentId);
+        JSONObject member = new JSONObject();
+        member.put("userId", studentId);
+        member.put("studentName", user == null ? "" : ClazzStore.userName(user));
+        member.put("studentNumber", 0);
+        return member;
     }
 
     // ---------------------------------------------------------------- the teacher checks
@@ -292,6 +483,7 @@ final class HomeworkRoutes {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
             String studentId = request.param("userId", userId(server, request));
+            if (userId(server, request).equals(homework.getString("owner"))) studentId = homework.getString("owner"); // the student's own package
             JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
             JSONObject member = clazz == null ? null : ClazzStore.student(clazz, studentId);
             return StubServer.Reply.ok(store.progress(homework, studentId, member == null ? "" : member.getString("studentName")));
@@ -337,9 +529,10 @@ final class HomeworkRoutes {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
             String studentId = request.param("studentId", user.getString("id"));
-            if (studentId.isEmpty()) studentId = user.getString("id");
+            if (studentId.isEmpty() || user.getString("id").equals(homework.getString("owner"))) studentId = user.getString("id"); // own package
             boolean inClazz = false;
             for (Object id : homework.getJSONArray("clazzIds")) inClazz |= studentClazz(clazzes, String.valueOf(id), studentId) != null;
+            inClazz |= studentId.equals(homework.getString("owner"));
             if (!inClazz) return StubServer.Reply.fail("1008", "不在该班级中");
             JSONArray detailIds = strings(request.param("detailId"));
             if (detailIds.isEmpty()) return StubServer.Reply.fail("1000", "缺少作业项");

@@ -23,6 +23,8 @@ final class HomeworkStore {
     private final List<JSONObject> customs = new ArrayList<>();
     /** The files that the app uploaded, by object key ("/userfiles/..."). */
     private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The students' unit sync plans by "student/school year/term". */
+    private final java.util.Map<String, JSONObject> plans = new java.util.HashMap<>();
     private int nextId = 8001;
     private int nextItemId = 1;
 
@@ -118,6 +120,32 @@ final class HomeworkStore {
             if (student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
         }
         return homework;
+    }
+
+    /**
+     * A homework that a student took for themself (no class: a unit sync exercise package), with its items; owner is
+     * the student.
+     */
+    synchronized JSONObject assignOwn(JSONObject student, String type, String name, JSONArray items, String startTime, String endTime) {
+        JSONObject homework = assign(student, type, "english", name, List.of(), items, startTime, endTime, "", null);
+        homework.put("owner", student.getString("id"));
+        return homework;
+    }
+
+    /** The student's unit sync plan of the school year and term (units with their package ids), or null. */
+    synchronized JSONObject plan(String studentId, String academicYear, String fascicule) {
+        return plans.get(studentId + "/" + academicYear + "/" + fascicule);
+    }
+
+    synchronized void keepPlan(String studentId, JSONObject plan) {
+        plans.put(studentId + "/" + plan.getString("academicYear") + "/" + plan.getString("fascicule"), plan);
+    }
+
+    /** How many students took a plan of the gear. */
+    synchronized int planTakers(String gearId) {
+        int takers = 0;
+        for (JSONObject plan : plans.values()) if (plan.getString("homeworkGearId").equals(gearId)) takers++;
+        return takers;
     }
 
     synchronized void keepFile(String key, byte[] bytes) {
@@ -457,6 +485,23 @@ final class HomeworkStore {
         pack.put("completionTimeStr", last == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(last)));
         pack.put("homeworkdetailList", details);
         return pack;
+    }
+
+    /** The homework's items with what the student handed in for each, for the student's report (ZybPackageItem). */
+    JSONObject report(JSONObject homework, String studentId, String studentName, String serverUrl) {
+        JSONObject report = progress(homework, studentId, studentName);
+        JSONObject items = detail(homework, serverUrl);
+        JSONArray merged = new JSONArray();
+        for (int i = 0; i < items.getJSONArray("homeworkdetailList").size(); i++) {
+            JSONObject item = items.getJSONArray("homeworkdetailList").getJSONObject(i);
+            item.putAll(report.getJSONArray("homeworkdetailList").getJSONObject(i));
+            item.put("packageModuleId", item.getString("moduleId"));
+            merged.add(item);
+        }
+        report.put("homeworkdetailList", merged);
+        report.put("subjectType", homework.getString("subjectType"));
+        report.put("name", homework.getString("name"));
+        return report;
     }
 
     /** The level of a rate of right answers, in the bands of the level rules (querytfraterank). */

@@ -118,7 +118,10 @@ final class ShellRoutes {
                     ((JSONObject) module).put("bookId", bookId);
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
                 }
-                book.put("indexBookModuleInfoList", modules);
+                // the term's unit sync plan (520) only in its column, where the app gives it the term (EnglishSegmentFragment)
+                JSONArray index = new JSONArray();
+                for (Object module : modules) if (!"520".equals(((JSONObject) module).getString("moduleId"))) index.add(module);
+                book.put("indexBookModuleInfoList", index);
                 if (chinese) book.put("bookModuleInfoList", modules);
                 JSONObject column = new JSONObject();
                 column.put("name", chinese ? "趣味学习" : "同步学习");

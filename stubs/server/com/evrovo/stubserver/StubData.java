@@ -112,7 +112,7 @@ final class StubData {
 
     /**
      * Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it; a module
-     * with a userType only for users of that type (1 student: do homework, my class; 2 teacher: assign homework,
+     * with a userType only for users of that type (1 student: do homework, my class, unit sync exercise; 2 teacher: assign homework,
      * class management, check homework).
      */
     static final String BOOK_MODULES = """
@@ -122,6 +122,7 @@ final class StubData {
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
+              {"moduleId": "520", "name": "单元练习", "aliasName": "练习", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
               {"moduleId": "33", "name": "布置作业", "aliasName": "布置", "state": "1", "imgIcon": "stubres/m33.png", "userType": "2"},
               {"moduleId": "35", "name": "班级管理", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m35.png", "userType": "2"},
               {"moduleId": "39", "name": "检查作业", "aliasName": "检查", "state": "1", "imgIcon": "stubres/m39.png", "userType": "2"}

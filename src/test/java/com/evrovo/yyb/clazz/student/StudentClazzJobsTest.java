@@ -3,7 +3,6 @@ package com.evrovo.yyb.clazz.student;
 import android.content.Intent;
 
 
-import com.evrovo.framework.bean.SemesterBean;
 import com.evrovo.homework.bean.HomeworkListItem;
 import com.evrovo.stubserver.ClazzRoutes;
 import android.Manifest;
@@ -18,7 +17,6 @@ import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
-import com.evrovo.yyb.clazz.student.homework.UnitSyncExerciseMainActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Student class jobs H1, H2, H3, H5-H8: the class home, the homework home, a homework report, the unit sync exercise, a custom homework, a clock-in task and the holiday homework load from the server. */
+/** Student class jobs H1-H3, H5-H8: the class home, the homework, its report, the unit sync exercise, a custom homework, a clock-in task and the holiday homework. */
 public class StudentClazzJobsTest extends ClazzJobs {
 
     /** H1: a student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
@@ -187,15 +185,37 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(texts(shown), texts(shown).contains("待提高"));
     }
 
+    /**
+     * H5: from the module tile the student takes the term's unit sync plan of the book (a package a unit), writes the
+     * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate.
+     */
     @Test
-    public void unitSyncExerciseLoadsTheSchoolYearsPackages() throws Exception {
+    public void studentTakesTheUnitSyncPlanAndDoesAUnit() throws Exception {
         signIn(1);
-        SemesterBean.SemesterDataBean semester = new SemesterBean.SemesterDataBean();
-        semester.setAcademicYear("2026");
-        semester.setSemester("1");
-        Intent intent = UnitSyncExerciseMainActivity.newIntent(app(), semester);
-        Map<String, List<String>> call = callAfterOpening(UnitSyncExerciseMainActivity.class, intent, "/api/homework/v50/usersemester/queryreceivedatas");
-        assertEquals(Collections.singletonList("2026"), call.get("academicYear"));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Activity receive = open(tapModule("单元练习"));
+        assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
+        while (nextStarted() != null) ;
+        receive.findViewById(R.id.tv_get).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(receive), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity main = open(started[0]);
+        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|未练习"), 10000));
+        assertTrue(texts(main), texts(main).contains("0/2"));
+        tapText(main, "做练习");
+        Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity work = open(workIntent);
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        while (nextStarted() != null) ;
+        writeDictation(work, "hello", "nmae");
+        Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
+        shadowOf(main).receiveResult(workIntent, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
+        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|已完成|待提高"), 10000));
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        tapText(main, "已完成");
+        Activity report = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertTrue(seen(report), waitFor(() -> texts(report).contains("Unit 1 Hello!|待提高|"), 10000));
     }
 
     @Test
