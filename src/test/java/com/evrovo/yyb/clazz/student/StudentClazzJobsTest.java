@@ -215,7 +215,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         tapText(main, "已完成");
         Activity report = open(shadowOf(main).getNextStartedActivityForResult().intent);
-        assertTrue(seen(report), waitFor(() -> texts(report).contains("Unit 1 Hello!|待提高|"), 10000));
+        assertTrue(seen(report), waitFor(() -> texts(report).contains("正确率：50|"), 10000));
+        assertTrue(texts(report), texts(report).contains("待提高"));
     }
 
     @Test

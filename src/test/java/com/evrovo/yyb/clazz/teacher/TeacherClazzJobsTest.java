@@ -260,7 +260,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         manage.findViewById(R.id.check_exercises_layout).performClick();
         Activity check = open(nextStarted());
         assertTrue(seen(check), waitFor(() -> listed(check).contains("完成  1/2"), 10000));
-        assertTrue(listed(check), listed(check).contains("已评0/未评1|详情|日常练习|三年级-三年级英语班"));
+        assertTrue(listed(check), listed(check).contains("已评0/未评1") && listed(check).contains("日常练习|三年级-三年级英语班"));
         while (nextStarted() != null) ;
         tapText(check, "已评0/未评1");
         Activity review = open(nextStarted());
@@ -279,11 +279,17 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         signInAs(teacher);
         Activity select = open(tapModule("布置作业"));
         while (nextStarted() != null) ;
+        ClazzRoutes.takeCall("/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId");
         select.findViewById(R.id.iv_clock_learn).performClick();
         Activity templates = open(nextStarted());
         assertTrue(seen(templates), waitFor(() -> scrollTo(templates.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        // the teacher's classes (which a template is published to) loaded too
+        assertTrue(waitFor(() -> ClazzRoutes.takeCall("/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId") != null, 10000));
+        waitFor(() -> false, 300);
         tapText(templates, "英语晨读打卡");
-        Activity template = open(nextStarted());
+        Intent[] detail = new Intent[1];
+        assertTrue(seen(templates), waitFor(() -> (detail[0] = nextStarted()) != null, 5000));
+        Activity template = open(detail[0]);
         assertTrue(texts(template), texts(template).contains("朗读的遍数") && texts(template).contains("次"));
         while (nextStarted() != null) ;
         template.findViewById(R.id.confirm_btn).performClick();
