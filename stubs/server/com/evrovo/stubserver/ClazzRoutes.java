@@ -50,18 +50,6 @@ public final class ClazzRoutes {
                 return StubServer.Reply.ok(new JSONObject());
             });
         }
-        // the student's unit sync exercise of a school year (UnitSyncExerciseMainActivity): no packages received yet
-        routes.put("/api/homework/v50/usersemester/queryreceivedatas", request -> {
-            seen(request);
-            JSONObject datas = new JSONObject();
-            datas.put("bookName", request.param("academicYear", "") + "学年英语");
-            datas.put("hkNum", 0);
-            datas.put("finishNum", 0);
-            datas.put("list", new JSONArray());
-            datas.put("packageIds", new JSONArray());
-            datas.put("chapterNames", new JSONArray());
-            return StubServer.Reply.ok(datas);
-        });
         // the student's holiday homework package: summer for types starting with "1", else winter (NewZzyActivity)
         routes.put("/api/homework/v50/student/queryreceiveholidaypackage", request -> {
             seen(request);
@@ -259,6 +247,18 @@ public final class ClazzRoutes {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
             return clazz == null ? StubServer.Reply.fail("1008", "未找到该班级信息") : StubServer.Reply.ok(store.detail(clazz, userId(server, request)));
         });
+        // the class with its teachers as its teacher manages it (TchClazzManageActivity)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/getClazzInfo", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            String teacherId = userId(server, request);
+            if (clazz == null || ClazzStore.teacher(clazz, teacherId) == null) return StubServer.Reply.fail("1008", "未找到该班级信息");
+            return StubServer.Reply.ok(store.detail(clazz, teacherId));
+        });
+        // teachers asking to join the class: none are kept (a teacher joins no class of another here)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/getApplyCount", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            return clazz == null ? StubServer.Reply.fail("1008", "班级不存在") : StubServer.Reply.ok(0);
+        });
         // the class the student sees first
         routes.put("/user-api/api/yyb/v1/clazzStudent/updatePriority", request -> {
             String userId = userId(server, request);
@@ -297,6 +297,32 @@ public final class ClazzRoutes {
             page.put("content", content);
             page.put("hasNextPage", false);
             return StubServer.Reply.ok(page);
+        });
+        // the class's groups of students for a tiered homework (GroupSelectStudentActivity), the teacher's class only
+        routes.put("/api/user/v50/grouping/listclazzgroupingdata", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) {
+                return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            return StubServer.Reply.ok(store.groups(clazz));
+        });
+        // a group made or changed (GroupCreateGroupActivity, GroupGroupManageActivity): name, label and students
+        routes.put("/api/user/v50/grouping/savegrouping", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONObject clazz = store.byId(body.getString("clazzId") == null ? "" : body.getString("clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<String> students = new java.util.ArrayList<>();
+            if (body.getJSONArray("studentIds") != null) for (Object id : body.getJSONArray("studentIds")) students.add(String.valueOf(id));
+            String refused = store.saveGroup(clazz, body.getString("id") == null ? "" : body.getString("id"),
+                    body.getString("groupName") == null ? "" : body.getString("groupName").trim(), body.getString("labelType"), students);
+            return refused == null ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1000", refused);
+        });
+        // a group deleted: its students are in no group again
+        routes.put("/api/user/v50/grouping/delgrouping", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONObject clazz = store.byId(body.getString("clazzId") == null ? "" : body.getString("clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            return store.deleteGroup(clazz, body.getString("id") == null ? "" : body.getString("id")) ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1000", "小组不存在");
         });
         // the deskmate: the classmate next by student number in the student's first class (none when alone)
         routes.put("/grow-api/api/grow/v50/classmatenew/getdeskmate", request -> {

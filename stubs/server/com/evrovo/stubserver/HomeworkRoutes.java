@@ -26,6 +26,197 @@ final class HomeworkRoutes {
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
         addCheckRoutes(server, clazzes, store, routes);
+        addUnitSyncRoutes(server, store, routes);
+    }
+
+    // ---------------------------------------------------------------- the student's unit sync exercise (H5)
+
+    /** The school year and term of now: the first term from August to January. */
+    private static String[] semester() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        boolean first = today.getMonthValue() >= 8 || today.getMonthValue() == 1;
+        int year = today.getMonthValue() >= 8 ? today.getYear() : today.getYear() - 1;
+        return new String[]{String.valueOf(year), first ? "1" : "2"};
+    }
+
+    /** The English books of the term (1: up, 2: down), as plans to take ("gear-" + book id). */
+    private static List<JSONObject> gearBooks(String fascicule) {
+        List<JSONObject> books = new ArrayList<>();
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if ("english".equals(book.getString("subject")) && book.getString("fascicule").equals("1".equals(fascicule) ? "up" : "down")) books.add(book);
+        }
+        return books;
+    }
+
+    private static List<JSONObject> bookUnits(String bookId) {
+        List<JSONObject> units = new ArrayList<>();
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (((JSONObject) item).getString("bookId").equals(bookId)) units.add((JSONObject) item);
+        }
+        return units;
+    }
+
+    private static final JSONObject NO_CLAZZ = JSON.parseObject("{\"id\": \"\", \"clazzName\": \"\", \"clazzNo\": \"\", \"students\": []}");
+
+    private static void addUnitSyncRoutes(StubServer server, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the term of the unit sync exercise (SemesterBean): the plan the student took (homeworkGearId), if any
+        routes.put("/api/homework/v50/semester/querysemesterdata", request -> {
+            String[] term = semester();
+            String studentId = request.param("userId", userId(server, request));
+            JSONObject plan = store.plan(studentId, term[0], term[1]);
+            JSONObject data = new JSONObject();
+            data.put("academicYear", term[0]);
+            data.put("semester", term[1]);
+            data.put("yearAndsemester", term[0] + "学年" + ("1".equals(term[1]) ? "上学期" : "下学期"));
+            data.put("userId", studentId);
+            data.put("homeworkGearId", plan == null ? "" : plan.getString("homeworkGearId"));
+            data.put("adjNum", 0);
+            int takers = 0;
+            for (JSONObject book : gearBooks(term[1])) takers += store.planTakers("gear-" + book.getString("id"));
+            data.put("numLg", takers);
+            data.put("isFree", "1");
+            JSONObject result = new JSONObject();
+            result.put("semesterData", data);
+            return StubServer.Reply.ok(result);
+        });
+        // the plans of the term to take, per textbook version: one per grade's book (SemesterTextBookSel)
+        routes.put("/api/homework/v50/semester/querysemestertextbooksel", request -> {
+            java.util.LinkedHashMap<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (JSONObject book : gearBooks(request.param("fascicule", ""))) {
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), key -> {
+                    JSONObject v = new JSONObject();
+                    v.put("key", key);
+                    v.put("value", book.getString("versionStr"));
+                    v.put("semesterDictList", new JSONArray());
+                    return v;
+                });
+                JSONObject gear = new JSONObject();
+                gear.put("homeworkGearId", "gear-" + book.getString("id"));
+                gear.put("key", book.getString("grade"));
+                gear.put("value", book.getString("gradeStr") + book.getString("fasciculeStr"));
+                gear.put("version", book.getString("version"));
+                gear.put("planNum", bookUnits(book.getString("id")).size());
+                version.getJSONArray("semesterDictList").add(gear);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(versions.values())));
+        });
+        // the student takes the plan of a book: a package per unit (the dictation of its words) to do this term
+        routes.put("/api/homework/v50/usersemester/receivesemesterpublish", request -> {
+            JSONObject student = server.currentUser(request);
+            if (student == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String gearId = body.getString("homeworkGearId") == null ? "" : body.getString("homeworkGearId");
+            String fascicule = body.getString("fascicule") == null ? "" : body.getString("fascicule");
+            JSONObject book = null;
+            for (JSONObject candidate : gearBooks(fascicule)) if (gearId.equals("gear-" + candidate.getString("id"))) book = candidate;
+            if (book == null) return StubServer.Reply.fail("1000", "请选择年级册");
+            if (store.plan(student.getString("id"), body.getString("academicYear"), fascicule) != null) return StubServer.Reply.fail("1013", "本学期已领取单元练习计划");
+            String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            String end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 180L * 24 * 3600 * 1000));
+            JSONObject plan = new JSONObject();
+            plan.put("homeworkGearId", gearId);
+            plan.put("academicYear", body.getString("academicYear"));
+            plan.put("fascicule", fascicule);
+            plan.put("bookId", book.getString("id"));
+            plan.put("bookName", book.getString("name"));
+            plan.put("version", book.getString("version"));
+            plan.put("grade", book.getString("grade"));
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : bookUnits(book.getString("id"))) {
+                JSONObject item = new JSONObject();
+                item.put("moduleId", "23");
+                item.put("resourceId", unit.getString("id"));
+                item.put("unitId", unit.getString("id"));
+                item.put("unitName", unit.getString("name"));
+                JSONArray items = new JSONArray();
+                items.add(item);
+                JSONObject homework = store.assignOwn(student, "7", unit.getString("name") + " 单词听写", items, start, end);
+                JSONObject out = new JSONObject();
+                out.put("id", unit.getString("id"));
+                out.put("name", unit.getString("name"));
+                out.put("sort", units.size() + 1);
+                out.put("packageHomeworkIds", new JSONArray(List.of(homework.getString("id"))));
+                units.add(out);
+            }
+            plan.put("units", units);
+            store.keepPlan(student.getString("id"), plan);
+            return StubServer.Reply.ok(true);
+        });
+        // the student's plan (ReceiveDatasBean): its units and packages, how many are done; first undone unit first
+        routes.put("/api/homework/v50/usersemester/queryreceivedatas", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null || !plan.getString("homeworkGearId").equals(request.param("homeworkGearId"))) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            JSONArray packageIds = new JSONArray();
+            JSONArray chapters = new JSONArray();
+            int done = 0;
+            String firstUndone = null;
+            for (Object o : plan.getJSONArray("units")) {
+                JSONObject unit = (JSONObject) o;
+                chapters.add(unit.getString("name"));
+                for (Object id : unit.getJSONArray("packageHomeworkIds")) {
+                    packageIds.add(id);
+                    if (HomeworkStore.done(store.byId(String.valueOf(id)), studentId)) done++;
+                    else if (firstUndone == null) firstUndone = unit.getString("id");
+                }
+            }
+            JSONObject datas = new JSONObject();
+            datas.put("bookName", plan.getString("bookName"));
+            datas.put("version", plan.getString("version"));
+            datas.put("grade", plan.getString("grade"));
+            datas.put("hkNum", packageIds.size());
+            datas.put("finishNum", done);
+            datas.put("numLg", store.planTakers(plan.getString("homeworkGearId")));
+            datas.put("defaultId", firstUndone == null ? "" : firstUndone);
+            datas.put("list", plan.getJSONArray("units"));
+            datas.put("packageIds", packageIds);
+            datas.put("chapterNames", chapters);
+            datas.put("havAdj", "0");
+            return StubServer.Reply.ok(datas);
+        });
+        // the student's report of a package (UnitSyncHomeworkReportActivity): each item with the marks handed in
+        routes.put("/api/homework/v50/usersemester/getsemesterdatabystudent", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            String studentId = request.param("userId", userId(server, request));
+            if (homework == null || !studentId.equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+            return StubServer.Reply.ok(store.report(homework, studentId, studentOf(server, studentId).getString("studentName"), server.url()));
+        });
+        // the packages of a unit (ReceivePackageBean): the homework to do, and those the student finished
+        routes.put("/api/homework/v50/usersemester/ptqueryreceivesrpackage", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String studentId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
+            JSONArray list = new JSONArray();
+            JSONArray finished = new JSONArray();
+            for (Object id : body.getJSONArray("packageHomeworkIds") == null ? new JSONArray() : body.getJSONArray("packageHomeworkIds")) {
+                JSONObject homework = store.byId(String.valueOf(id));
+                if (homework == null || !studentId.equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+                JSONObject item = store.listItem(homework, NO_CLAZZ, studentId);
+                item.put("finishTime", 5);
+                list.add(item);
+                if (HomeworkStore.done(homework, studentId)) {
+                    JSONObject done = store.studentResult(homework, studentOf(server, studentId));
+                    done.put("status", 1);
+                    done.put("rankName", HomeworkStore.rank(HomeworkStore.rightRate(homework, studentId)));
+                    finished.add(done);
+                }
+            }
+            JSONObject packages = new JSONObject();
+            packages.put("homeworkList", list);
+            packages.put("homeworkFinish", finished);
+            packages.put("upTips", "完成本单元练习后解锁下一单元");
+            return StubServer.Reply.ok(packages);
+        });
+    }
+
+    /** The student as a member of no class (userId, studentName) for the results of their own packages. */
+    private static JSONObject studentOf(StubServer server, String studentId) {
+        JSONObject user = server.userById(studentId);
+        JSONObject member = new JSONObject();
+        member.put("userId", studentId);
+        member.put("studentName", user == null ? "" : ClazzStore.userName(user));
+        member.put("studentNumber", 0);
+        return member;
     }
 
     // ---------------------------------------------------------------- the teacher checks
@@ -40,7 +231,7 @@ final class HomeworkRoutes {
             JSONArray list = new JSONArray();
             for (Object o : clazz.getJSONArray("students")) {
                 JSONObject member = (JSONObject) o;
-                list.add(store.studentResult(homework, member));
+                if (HomeworkStore.assigned(homework, clazz.getString("id"), member.getString("userId"))) list.add(store.studentResult(homework, member));
             }
             JSONObject data = new JSONObject();
             data.put("completionType", 1);
@@ -49,6 +240,70 @@ final class HomeworkRoutes {
             data.put("noRevisionUsers", new JSONArray());
             data.put("noRemindUserIds", new JSONArray());
             return StubServer.Reply.ok(data);
+        });
+        // the teacher's daily practice reports (CheckPracticeActivity): each homework in each asked class, by day of
+        // publishing, newest first, with the class's counts; status "0" not begun, "1" afoot, "2" closed, else all
+        routes.put("/api/homework/v50/teacher/ptquerybyteacher", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String teacherId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
+            List<String> asked = new ArrayList<>();
+            for (Object clazz : body.getJSONArray("clazzs") == null ? new JSONArray() : body.getJSONArray("clazzs")) {
+                asked.add(((JSONObject) clazz).getString("id"));
+            }
+            String status = body.getString("status") == null ? "" : body.getString("status");
+            String subject = body.getString("subject");
+            long now = System.currentTimeMillis();
+            java.util.LinkedHashMap<String, JSONArray> days = new java.util.LinkedHashMap<>();
+            for (JSONObject homework : store.ofTeacher(teacherId, null)) {
+                long start = HomeworkStore.time(homework.getString("startTime"));
+                long end = HomeworkStore.time(homework.getString("endTime"));
+                String state = now < start ? "0" : now < end ? "1" : "2";
+                if (status.matches("[012]") && !status.equals(state)) continue;
+                if (subject != null && !subject.equals(homework.getString("subjectType"))) continue;
+                for (Object id : homework.getJSONArray("clazzIds")) {
+                    JSONObject clazz = clazzes.byId(String.valueOf(id));
+                    if (clazz == null || !asked.isEmpty() && !asked.contains(clazz.getString("id"))) continue;
+                    JSONObject info = store.teacherItem(homework, clazz);
+                    info.put("grade", clazz.getString("gradeName"));
+                    info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
+                    info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
+                    info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
+                    info.put("publishTimeStr", homework.getString("startTime"));
+                    info.put("endTimeStr", homework.getString("endTime"));
+                    String day = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(start));
+                    days.computeIfAbsent(day, key -> new JSONArray()).add(info);
+                }
+            }
+            JSONArray groups = new JSONArray();
+            for (java.util.Map.Entry<String, JSONArray> day : days.entrySet()) {
+                JSONObject group = new JSONObject();
+                group.put("dateStr", day.getKey());
+                group.put("weekName", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(
+                        new java.util.Date(HomeworkStore.time(((JSONObject) day.getValue().get(0)).getString("publishTimeStr")))));
+                group.put("list", day.getValue());
+                groups.add(group);
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", groups);
+            page.put("pageNum", 1);
+            page.put("pageSize", groups.size());
+            page.put("hasNextPage", false);
+            page.put("hasPreviousPage", false);
+            return StubServer.Reply.ok(page);
+        });
+        // which report tabs the teacher has (PracticeTabSwitchInfo): the holiday tab for the subjects of the holiday
+        // homework that the teacher assigned; no weekly reports are kept
+        routes.put("/api/homework/v50/teacher/findholidayshow", request -> {
+            List<String> subjects = new ArrayList<>();
+            for (JSONObject homework : store.ofTeacher(request.param("userId", userId(server, request)), null)) {
+                if (homework.getBooleanValue("holiday") && !subjects.contains(homework.getString("subjectType"))) subjects.add(homework.getString("subjectType"));
+            }
+            JSONObject tabs = new JSONObject();
+            tabs.put("holidaySubject", String.join(",", subjects));
+            tabs.put("tabWeekSubject", "");
+            tabs.put("weekSeeStatus", "1");
+            tabs.put("monthSeeStatus", "1");
+            return StubServer.Reply.ok(tabs);
         });
         // the teacher's homework of a type, in the asked class or all theirs ({list, total, pages} of HomeworkListItem)
         routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryByTeacher", request -> {
@@ -151,7 +406,7 @@ final class HomeworkRoutes {
             int wait = 0, finished = 0, lack = 0;
             JSONArray cards = new JSONArray();
             long now = System.currentTimeMillis();
-            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+            for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
                 if (HomeworkStore.done(homework, studentId)) {
                     finished++;
                 } else if (HomeworkStore.time(homework.getString("endTime")) < now) {
@@ -187,7 +442,7 @@ final class HomeworkRoutes {
             String status = request.param("hkStatus", "");
             long now = System.currentTimeMillis();
             JSONArray list = new JSONArray();
-            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+            for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
                 boolean afoot = HomeworkStore.time(homework.getString("endTime")) >= now;
                 if ("1".equals(status) && !afoot || "2".equals(status) && afoot) continue;
                 list.add(store.listItem(homework, clazz, studentId));
@@ -228,6 +483,7 @@ final class HomeworkRoutes {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
             String studentId = request.param("userId", userId(server, request));
+            if (userId(server, request).equals(homework.getString("owner"))) studentId = homework.getString("owner"); // the student's own package
             JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
             JSONObject member = clazz == null ? null : ClazzStore.student(clazz, studentId);
             return StubServer.Reply.ok(store.progress(homework, studentId, member == null ? "" : member.getString("studentName")));
@@ -273,9 +529,10 @@ final class HomeworkRoutes {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
             String studentId = request.param("studentId", user.getString("id"));
-            if (studentId.isEmpty()) studentId = user.getString("id");
+            if (studentId.isEmpty() || user.getString("id").equals(homework.getString("owner"))) studentId = user.getString("id"); // own package
             boolean inClazz = false;
             for (Object id : homework.getJSONArray("clazzIds")) inClazz |= studentClazz(clazzes, String.valueOf(id), studentId) != null;
+            inClazz |= studentId.equals(homework.getString("owner"));
             if (!inClazz) return StubServer.Reply.fail("1008", "不在该班级中");
             JSONArray detailIds = strings(request.param("detailId"));
             if (detailIds.isEmpty()) return StubServer.Reply.fail("1000", "缺少作业项");
@@ -396,10 +653,21 @@ final class HomeworkRoutes {
             JSONArray ids = body.getJSONArray("clazzIds");
             if (ids != null) for (Object id : ids) clazzIds.add(String.valueOf(id));
             JSONArray clazzUsers = body.getJSONArray("clazzUsers");
+            JSONObject chosen = new JSONObject(); // the students chosen per class (a tiered homework), not the whole class
             if (clazzUsers != null) {
                 for (Object item : clazzUsers) {
                     String id = ((JSONObject) item).getString("clazzId");
                     if (!clazzIds.contains(id)) clazzIds.add(id);
+                    JSONArray users = ((JSONObject) item).getJSONArray("users");
+                    JSONObject clazz = clazzes.byId(id);
+                    if (users == null || clazz == null || users.size() >= clazz.getJSONArray("students").size()) continue;
+                    JSONArray userIds = new JSONArray();
+                    for (Object user : users) {
+                        String userId = ((JSONObject) user).getString("id");
+                        if (ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1008", "学生不在该班级中");
+                        userIds.add(userId);
+                    }
+                    chosen.put(id, userIds);
                 }
             }
             for (String id : clazzIds) {
@@ -417,7 +685,7 @@ final class HomeworkRoutes {
                 if (details == null || details.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
                 JSONObject homework = store.assign(teacher, body.getString("type"), body.getString("subjectType"),
                         zyb.getString("name"), clazzIds, details, body.getString("startTime"), body.getString("endTime"),
-                        body.getString("leaveMessage"), null);
+                        body.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(java.util.Map.of("clazzUsers", chosen)));
                 homework.put("bookId", zyb.getString("bookId"));
                 homework.put("finishTime", zyb.getIntValue("finishTime"));
                 homework.put("makeUpType", body.getIntValue("makeUpType"));

@@ -23,6 +23,8 @@ final class HomeworkStore {
     private final List<JSONObject> customs = new ArrayList<>();
     /** The files that the app uploaded, by object key ("/userfiles/..."). */
     private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The students' unit sync plans by "student/school year/term". */
+    private final java.util.Map<String, JSONObject> plans = new java.util.HashMap<>();
     private int nextId = 8001;
     private int nextItemId = 1;
 
@@ -37,6 +39,17 @@ final class HomeworkStore {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The name of a homework type as the teacher's report lists label it. */
+    static String typeName(String type) {
+        return switch (type == null ? "" : type) {
+            case "0" -> "日常练习";
+            case "4" -> "自定义练习";
+            case "5" -> "阶段测试";
+            case "6" -> "单元整体练";
+            default -> "练习";
+        };
     }
 
     static String moduleName(String moduleId) {
@@ -101,9 +114,38 @@ final class HomeworkStore {
         homeworks.add(homework);
         for (String studentId : clazzes.studentIds(clazzIds)) {
             JSONObject student = clazzes.user(studentId);
+            boolean inAny = false;
+            for (String clazzId : clazzIds) inAny |= assigned(homework, clazzId, studentId);
+            if (!inAny) continue;
             if (student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
         }
         return homework;
+    }
+
+    /**
+     * A homework that a student took for themself (no class: a unit sync exercise package), with its items; owner is
+     * the student.
+     */
+    synchronized JSONObject assignOwn(JSONObject student, String type, String name, JSONArray items, String startTime, String endTime) {
+        JSONObject homework = assign(student, type, "english", name, List.of(), items, startTime, endTime, "", null);
+        homework.put("owner", student.getString("id"));
+        return homework;
+    }
+
+    /** The student's unit sync plan of the school year and term (units with their package ids), or null. */
+    synchronized JSONObject plan(String studentId, String academicYear, String fascicule) {
+        return plans.get(studentId + "/" + academicYear + "/" + fascicule);
+    }
+
+    synchronized void keepPlan(String studentId, JSONObject plan) {
+        plans.put(studentId + "/" + plan.getString("academicYear") + "/" + plan.getString("fascicule"), plan);
+    }
+
+    /** How many students took a plan of the gear. */
+    synchronized int planTakers(String gearId) {
+        int takers = 0;
+        for (JSONObject plan : plans.values()) if (plan.getString("homeworkGearId").equals(gearId)) takers++;
+        return takers;
     }
 
     synchronized void keepFile(String key, byte[] bytes) {
@@ -143,6 +185,22 @@ final class HomeworkStore {
             }
         }
         return result;
+    }
+
+    /** The homework of the class that the student is given (newest first): all of the class's, or a chosen few's. */
+    synchronized List<JSONObject> ofStudent(String clazzId, String studentId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : ofClazz(clazzId, null)) {
+            if (assigned(homework, clazzId, studentId)) result.add(homework);
+        }
+        return result;
+    }
+
+    /** Whether the homework is the student's in the class: given to the whole class, or the student chosen (clazzUsers). */
+    static boolean assigned(JSONObject homework, String clazzId, String studentId) {
+        JSONObject chosen = homework.getJSONObject("clazzUsers");
+        JSONArray users = chosen == null ? null : chosen.getJSONArray(clazzId);
+        return homework.getJSONArray("clazzIds").contains(clazzId) && (users == null || users.contains(studentId));
     }
 
     /** The homework of the teacher (newest first), of the given types (null: all). */
@@ -228,6 +286,7 @@ final class HomeworkStore {
         int students = 0, done = 0, part = 0, rated = 0, rateSum = 0;
         for (Object o : clazz.getJSONArray("students")) {
             String studentId = ((JSONObject) o).getString("userId");
+            if (!assigned(homework, clazz.getString("id"), studentId)) continue;
             students++;
             if (done(homework, studentId)) done++;
             else if (finished(homework, studentId) > 0) part++;
@@ -426,6 +485,23 @@ final class HomeworkStore {
         pack.put("completionTimeStr", last == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(last)));
         pack.put("homeworkdetailList", details);
         return pack;
+    }
+
+    /** The homework's items with what the student handed in for each, for the student's report (ZybPackageItem). */
+    JSONObject report(JSONObject homework, String studentId, String studentName, String serverUrl) {
+        JSONObject report = progress(homework, studentId, studentName);
+        JSONObject items = detail(homework, serverUrl);
+        JSONArray merged = new JSONArray();
+        for (int i = 0; i < items.getJSONArray("homeworkdetailList").size(); i++) {
+            JSONObject item = items.getJSONArray("homeworkdetailList").getJSONObject(i);
+            item.putAll(report.getJSONArray("homeworkdetailList").getJSONObject(i));
+            item.put("packageModuleId", item.getString("moduleId"));
+            merged.add(item);
+        }
+        report.put("homeworkdetailList", merged);
+        report.put("subjectType", homework.getString("subjectType"));
+        report.put("name", homework.getString("name"));
+        return report;
     }
 
     /** The level of a rate of right answers, in the bands of the level rules (querytfraterank). */

@@ -146,7 +146,10 @@ final class ShellRoutes {
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
                     places.computeIfAbsent(((JSONObject) module).getString("place"), place -> new JSONArray()).add(module);
                 }
-                book.put("indexBookModuleInfoList", chinese ? places.get("index") : modules);
+                // the term's unit sync plan (520) only in its column, where the app gives it the term (EnglishSegmentFragment)
+                JSONArray index = new JSONArray();
+                for (Object module : modules) if (!"520".equals(((JSONObject) module).getString("moduleId"))) index.add(module);
+                book.put("indexBookModuleInfoList", chinese ? places.get("index") : index);
                 if (chinese) book.put("bookModuleInfoList", places.get("book"));
                 if (chinese) book.put("bookStudyRecordVO", ChineseMathRoutes.studyRecord(request.param("userId", ""), bookId));
                 JSONObject column = new JSONObject();
