@@ -139,6 +139,39 @@ final class English2Routes {
         routes.put("/api/word/v50/train/camp/course/querycontentlist", English2Routes::phonicsCamp);
         // MineGamesModel.queryminenote: the mine note of a weekly/monthly report, with its word and speech games
         routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
+        // the word mine of a report (WordMineMainActivity): its words, each cleared or not by the user's last rounds
+        routes.put("/api/homework/v50/studentmonth/queryminedata", request -> mineData(server, request));
+        // the questions of the words picked in a word mine (MineGamesModel.ptwordqndata: qoList), a choice question
+        // on each word's meaning (wdId the word)
+        routes.put("/api/question/v50/homeworkre/ptwordqndata", request -> {
+            JSONArray questions = new JSONArray();
+            JSONArray picked = request.json == null ? null : request.json.getJSONArray("qoList");
+            for (Object item : picked == null ? new JSONArray() : picked) {
+                JSONObject word = (JSONObject) item;
+                JSONObject unit = unit(String.valueOf(word.getString("unitId")));
+                for (Object question : unit == null ? new JSONArray() : wordQuestions(unit, "mine")) {
+                    if (((JSONObject) question).getString("id").endsWith("-" + word.getString("wordId"))) {
+                        ((JSONObject) question).put("wdId", word.getString("wordId"));
+                        questions.add(question);
+                    }
+                }
+            }
+            if (questions.isEmpty()) return StubServer.Reply.fail("1000", "请选择单词");
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
+        });
+        // a word mine's round (WordMineQuestionActivity.submit): dcdyProData the words' results (tf "1" cleared), kept
+        routes.put("/api/homework/v50/studentmonth/submitminedata", request -> {
+            String userId = request.param("userId", "");
+            String mineId = request.param("id", "");
+            if (userId.isEmpty() || mineUnit(mineId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            Map<String, String> cleared = MINES.computeIfAbsent(userId + "/" + mineId, key -> new java.util.concurrent.ConcurrentHashMap<>());
+            for (Object item : com.alibaba.fastjson.JSON.parseArray(request.param("dcdyProData", "[]"))) {
+                JSONObject word = (JSONObject) item;
+                if (word.getString("wordId") != null) cleared.put(word.getString("wordId"), "1".equals(word.getString("tf")) ? "1" : "0");
+            }
+            return StubServer.Reply.ok(true);
+        });
         // WordModel.queryQuestions: a batch of word-meaning choice questions of the match quiz
         routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", English2Routes::matchQuestions);
         // the match's result (MatchResultActivity): kept, with the user's best one
@@ -727,8 +760,50 @@ final class English2Routes {
         return StubServer.Reply.ok(camp);
     }
 
+    /** Each user's word mines ("userId/mineId"): word id -> "1" cleared, "0" not yet. */
+    private static final Map<String, Map<String, String>> MINES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The unit of a word mine "word-mine-<report id>": a report here is of the homework of a unit (its id). */
+    private static JSONObject mineUnit(String mineId) {
+        return mineId.startsWith("word-mine-") ? unit(mineId.substring("word-mine-".length())) : null;
+    }
+
+    /**
+     * MineGamesModel.queryminedata (qryType 1, words): weakData the unit's words (WordMineDataBean, tf "1" once the
+     * user cleared it), weakProData the user's results so far; as JSON strings, which the screen parses.
+     */
+    private static StubServer.Reply mineData(StubServer server, StubRequest request) {
+        JSONObject unit = mineUnit(request.param("id", ""));
+        if (unit == null || !"1".equals(request.param("qryType"))) return StubServer.Reply.ok(null);
+        Map<String, String> cleared = MINES.getOrDefault(request.param("userId", "") + "/" + request.param("id"), Map.of());
+        JSONArray words = new JSONArray();
+        JSONArray results = new JSONArray();
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
+            JSONObject bean = new JSONObject();
+            bean.put("wordId", word.getString("id"));
+            bean.put("unitId", unit.getString("id"));
+            bean.put("unitName", unit.getString("name"));
+            bean.put("bookId", unit.getString("bookId"));
+            bean.put("resourcesName", word.getString("word"));
+            bean.put("explain", word.getString("mean"));
+            bean.put("wordMp3", server.url() + word.getString("audio"));
+            if (cleared.containsKey(word.getString("id"))) {
+                bean.put("tf", cleared.get(word.getString("id")));
+                results.add(bean);
+            }
+            words.add(bean);
+        }
+        JSONObject data = new JSONObject();
+        data.put("id", request.param("id"));
+        data.put("weakData", words.toJSONString());
+        data.put("weakProData", results.toJSONString());
+        return StubServer.Reply.ok(data);
+    }
+
     private static StubServer.Reply mineNote(StubRequest request) {
         String id = request.param("id", "");
+        if (mineUnit("word-mine-" + id) == null) return StubServer.Reply.ok(null);
         JSONObject note = new JSONObject();
         note.put("claimStatus", "0");
         note.put("waitPoint", "5");
