@@ -136,7 +136,89 @@ final class English2Routes {
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", English2Routes::coursePeriodGuide);
         // TCPhonicsModel.queryTCPhonicsCampCoursesInfo: a phonics camp open since yesterday, for a week
-        routes.put("/api/word/v50/train/camp/course/querycontentlist", English2Routes::phonicsCamp);
+        routes.put("/api/word/v50/train/camp/course/querycontentlist", request -> phonicsCamp(server, request));
+        // the user's days of a phonics camp (TCPhonicsMainActivity): days done (all their tasks), study time, a day's
+        // progress; isBuy "0": nothing here sells a camp
+        routes.put("/api/word/v50/train/camp/spell/querycontenttouser", request -> {
+            Map<String, Map<String, Integer>> days = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of());
+            JSONArray reports = new JSONArray();
+            int done = 0;
+            int seconds = 0;
+            for (Map.Entry<String, Map<String, Integer>> day : days.entrySet()) {
+                int tasks = 0;
+                for (Map.Entry<String, Integer> task : day.getValue().entrySet()) {
+                    if (task.getKey().equals("seconds")) seconds += task.getValue(); else tasks++;
+                }
+                int speed = 100 * tasks / PHONICS_TASKS.length;
+                if (speed >= 100) done++;
+                JSONObject report = new JSONObject();
+                report.put("id", day.getKey());
+                report.put("manageId", day.getKey());
+                report.put("completeSpeed", speed);
+                report.put("completeType", "1");
+                reports.add(report);
+            }
+            JSONObject study = new JSONObject();
+            study.put("signNum", String.valueOf(done));
+            study.put("studyTime", String.valueOf(seconds));
+            study.put("isBuy", "0");
+            study.put("studyReportList", reports);
+            return StubServer.Reply.ok(study);
+        });
+        // a day's tasks (TCPhonicsUnitDetailsActivity: gmId the day), its practice: a "listen and choose" question on
+        // each word of the day's unit
+        routes.put("/api/word/v50/train/camp/spell/querystudynode", request -> {
+            JSONObject unit = phonicsDay(request.param("gmId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这一天: " + request.param("gmId", ""));
+            JSONArray ids = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) ids.add("pq-" + unit.getString("id") + "-" + ((JSONObject) word).getString("id"));
+            JSONObject kind = new JSONObject();
+            kind.put("name", "听音选词");
+            kind.put("resourceId", ids);
+            JSONObject practice = new JSONObject();
+            practice.put("id", request.param("gmId") + "-" + PHONICS_TASKS[0]);
+            practice.put("gmId", request.param("gmId"));
+            practice.put("title", "练一练");
+            practice.put("type", 3);
+            practice.put("extendObj", new JSONArray(java.util.List.of(kind)));
+            return StubServer.Reply.ok(new JSONArray(java.util.List.of(practice)));
+        });
+        routes.put("/api/word/v50/train/camp/spell/querystudynodebyuser", request -> {
+            Map<String, Integer> day = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of())
+                    .getOrDefault(request.param("gmId", ""), Map.of());
+            JSONObject progress = new JSONObject();
+            progress.put("practiceSpeed", day.containsKey(PHONICS_TASKS[0]) ? 100 : 0);
+            return StubServer.Reply.ok(progress);
+        });
+        // the questions of a practice (TCPhonicsQuestionActivity, by id): "pq-<unit id>-<word id>", a radio choice of
+        // the word heard among two words of the book
+        routes.put("/api/question/v50/qn/listallquestions", request -> {
+            JSONArray questions = new JSONArray();
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject question = phonicsQuestion(server, String.valueOf(id));
+                if (question != null) questions.add(question);
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // a day's task done (TCPhonicsQuestionActivity.saveDoingExercisesData: type the task), kept with its time;
+        // the points are the questions answered
+        routes.put("/api/studyrecord/v50/train/camp/course/savespell", request -> {
+            Map<String, Integer> day = phonicsDayOf(request);
+            if (day == null || !java.util.Arrays.asList(PHONICS_TASKS).contains(request.param("type", ""))) return StubServer.Reply.fail("1000", "缺少必要参数");
+            day.put(request.param("type"), 1);
+            day.merge("seconds", Integer.parseInt(request.param("studyTime", "0")), Integer::sum);
+            JSONObject saved = new JSONObject();
+            saved.put("status", "1");
+            saved.put("point", request.param("qusNum", "0"));
+            return StubServer.Reply.ok(saved);
+        });
+        routes.put("/api/studyrecord/v50/train/camp/course/updateouttime", request -> {
+            Map<String, Integer> day = phonicsDayOf(request);
+            if (day == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            day.merge("seconds", Integer.parseInt(request.param("studyTime", "0")), Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
         // MineGamesModel.queryminenote: the mine note of a weekly/monthly report, with its word and speech games
         routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
         // the word mine of a report (WordMineMainActivity): its words, each cleared or not by the user's last rounds
@@ -746,18 +828,102 @@ final class English2Routes {
         return StubServer.Reply.ok(guide);
     }
 
-    private static StubServer.Reply phonicsCamp(StubRequest request) {
+    /** The tasks of a phonics day, in order (the section types: 3 practice). */
+    private static final String[] PHONICS_TASKS = {"practice"};
+    /** Each user's phonics days ("userId/camp manageId" -> day id -> task -> 1 done; "seconds" studied). */
+    private static final Map<String, Map<String, Map<String, Integer>>> PHONICS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The English units of a grade, in the order of its books. */
+    private static java.util.List<JSONObject> gradeUnits(String grade) {
+        java.util.List<JSONObject> units = new java.util.ArrayList<>();
+        for (Object book : StubData.array(StubData.BOOKS)) {
+            JSONObject b = (JSONObject) book;
+            if ("english".equals(b.getString("subject")) && grade.equals(b.getString("grade"))) units.addAll(units(b.getString("id")));
+        }
+        return units;
+    }
+
+    /** The unit of a phonics day "pd-<unit id>", or null. */
+    private static JSONObject phonicsDay(String dayId) {
+        return dayId.startsWith("pd-") ? unit(dayId.substring(3)) : null;
+    }
+
+    /** The kept day of a save (userId, tcManageId the camp, manageId the day), or null when it names none. */
+    private static Map<String, Integer> phonicsDayOf(StubRequest request) {
+        String userId = request.param("userId", "");
+        String camp = request.param("tcManageId", "");
+        String day = request.param("manageId", "");
+        if (userId.isEmpty() || !camp.matches("m-\\w+-4") || phonicsDay(day) == null) return null;
+        return PHONICS.computeIfAbsent(userId + "/" + camp, key -> new java.util.concurrent.ConcurrentHashMap<>())
+                .computeIfAbsent(day, key -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /**
+     * The phonics camp "m-<grade>-4" (the grade's member camp of camps()): open since yesterday for a week, a day
+     * a unit of the grade's English books (TCPhonicsCourseInfo "pd-<unit id>").
+     */
+    private static StubServer.Reply phonicsCamp(StubServer server, StubRequest request) {
+        String manageId = request.param("manageId", "");
+        java.util.List<JSONObject> units = manageId.matches("m-\\w+-4") ? gradeUnits(manageId.substring(2, manageId.length() - 2)) : java.util.List.of();
+        if (units.isEmpty()) return StubServer.Reply.ok(null);
         long now = System.currentTimeMillis();
         long day = 24L * 60 * 60 * 1000;
+        JSONArray days = new JSONArray();
+        for (JSONObject unit : units) {
+            JSONObject course = new JSONObject();
+            course.put("id", "pd-" + unit.getString("id"));
+            course.put("periodNo", String.valueOf(days.size() + 1));
+            course.put("headTitle", "Day " + (days.size() + 1));
+            course.put("title", unit.getString("name"));
+            course.put("content", "Listen to the words of " + unit.getString("name"));
+            course.put("courseType", "0");
+            course.put("wordNum", unit.getJSONArray("words").size());
+            days.add(course);
+        }
         JSONObject camp = new JSONObject();
-        camp.put("title", "Phonics camp " + request.param("manageId", ""));
-        camp.put("gmTitle", "Letters and sounds");
+        camp.put("title", "自然拼读训练营");
+        camp.put("gmTitle", "Phonics for " + manageId.substring(2, manageId.length() - 2));
         camp.put("startTime", now - day);
         camp.put("endTime", now + 6 * day);
         camp.put("nowTime", now);
         camp.put("payMode", "1");
-        camp.put("wordGmList", new JSONArray());
+        camp.put("wordGmList", days);
         return StubServer.Reply.ok(camp);
+    }
+
+    /** A practice question "pq-<unit id>-<word id>": the word heard, chosen between it and the next word of its book. */
+    private static JSONObject phonicsQuestion(StubServer server, String id) {
+        String[] parts = id.split("-");
+        JSONObject unit = parts.length == 3 && parts[0].equals("pq") ? unit(parts[1]) : null;
+        if (unit == null) return null;
+        java.util.List<JSONObject> words = new java.util.ArrayList<>();
+        for (JSONObject other : units(unit.getString("bookId"))) {
+            for (Object word : other.getJSONArray("words")) words.add((JSONObject) word);
+        }
+        for (int at = 0; at < words.size(); at++) {
+            JSONObject word = words.get(at);
+            if (!parts[2].equals(word.getString("id")) || words.size() < 2) continue;
+            JSONArray options = new JSONArray();
+            for (JSONObject option : java.util.List.of(word, words.get((at + 1) % words.size()))) {
+                JSONObject choice = new JSONObject();
+                choice.put("id", id + "-" + option.getString("id"));
+                choice.put("sort", options.size());
+                choice.put("content", option.getString("word"));
+                choice.put("isRight", option == word ? "1" : "0");
+                options.add(choice);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", id);
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("questionChildType", "radio");
+            question.put("caption", "Listen and choose the word");
+            question.put("title", word.getString("word"));
+            question.put("titleMp3", server.url() + word.getString("audio"));
+            question.put("questionOptionList", options);
+            return question;
+        }
+        return null;
     }
 
     /** Each user's word mines ("userId/mineId"): word id -> "1" cleared, "0" not yet. */
