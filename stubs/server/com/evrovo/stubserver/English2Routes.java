@@ -133,8 +133,51 @@ final class English2Routes {
             return StubServer.Reply.ok(token);
         });
         // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
+        // (course "wc-<unit id>": a period a word of the unit, "wp-<unit id>-<word id>")
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
-        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", English2Routes::coursePeriodGuide);
+        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", request -> coursePeriodGuide(server, request));
+        // the users who studied a period (its guide's userNum)
+        routes.put("/api/course/v50/brainmemoryword/addCourseUserInfo", request -> {
+            if (request.param("puserId", "").isEmpty() || coursePeriod(request.param("courseId", ""), request.param("periodId", "")) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            COURSE_USERS.computeIfAbsent(request.param("periodId"), key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("puserId"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/course-api/api/yyb/v1/courseApi/addPeriodCensus", request -> StubServer.Reply.ok(
+                coursePeriod(request.param("courseId", ""), request.param("periodId", "")) != null));
+        // a step of a period's knowledge done (a video watched, a practice answered: busiId the step's idKey), kept
+        routes.put("/api/course/v50/brainmemoryword/addPeriodKnowlegeMark", request -> {
+            JSONArray marks = request.json == null ? null : request.json.getJSONArray("paramsKey");
+            for (Object item : marks == null ? new JSONArray() : marks) {
+                JSONObject mark = (JSONObject) item;
+                if (mark.getString("userId") == null || coursePeriod(mark.getString("courseId"), mark.getString("periodId")) == null) {
+                    return StubServer.Reply.fail("1000", "缺少必要参数");
+                }
+                COURSE_MARKS.computeIfAbsent(mark.getString("userId") + "/" + mark.getString("periodId"),
+                        key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(mark.getString("busiId"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the period's modules (FinishMarkListBean): 1 the classroom, its steps done in percent; 2 the game, 3 the
+        // dubbing (not kept here: never done)
+        routes.put("/api/course/v50/brainmemoryword/getModuleFinishMark", request -> {
+            JSONObject word = coursePeriod(request.param("courseId", ""), request.param("periodId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个课时");
+            java.util.Set<String> done = COURSE_MARKS.getOrDefault(request.param("userId", "") + "/" + request.param("periodId"), java.util.Set.of());
+            int steps = 0;
+            for (String step : courseSteps(request.param("periodId"))) if (done.contains(step)) steps++;
+            JSONArray modules = new JSONArray();
+            for (int type = 1; type <= 3; type++) {
+                JSONObject module = new JSONObject();
+                int percent = type == 1 ? 100 * steps / courseSteps(request.param("periodId")).size() : 0;
+                module.put("moduleType", type);
+                module.put("finishPercent", String.valueOf(percent));
+                module.put("hasFinishMark", percent == 100);
+                modules.add(module);
+            }
+            return StubServer.Reply.ok(modules);
+        });
         // TCPhonicsModel.queryTCPhonicsCampCoursesInfo: a phonics camp open since yesterday, for a week
         routes.put("/api/word/v50/train/camp/course/querycontentlist", request -> phonicsCamp(server, request));
         // the user's days of a phonics camp (TCPhonicsMainActivity): days done (all their tasks), study time, a day's
@@ -807,24 +850,100 @@ final class English2Routes {
         return StubServer.Reply.ok(list);
     }
 
+    /** The users who studied each period of a word course (addCourseUserInfo), by period id. */
+    private static final Map<String, java.util.Set<String>> COURSE_USERS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The steps of a period that each user did ("userId/periodId" -> idKeys). */
+    private static final Map<String, java.util.Set<String>> COURSE_MARKS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The word of period "wp-<unit id>-<word id>" of course "wc-<unit id>", or null. */
+    private static JSONObject coursePeriod(String courseId, String periodId) {
+        JSONObject unit = courseId.startsWith("wc-") ? unit(courseId.substring(3)) : null;
+        for (Object word : unit == null ? new JSONArray() : unit.getJSONArray("words")) {
+            if (periodId.equals("wp-" + unit.getString("id") + "-" + ((JSONObject) word).getString("id"))) return (JSONObject) word;
+        }
+        return null;
+    }
+
+    /** The steps of a period's knowledge (their idKeys): its video and its practice. */
+    private static java.util.List<String> courseSteps(String periodId) {
+        return java.util.List.of("kv-" + periodId, "kq-" + periodId);
+    }
+
     private static StubServer.Reply coursePeriods(StubRequest request) {
+        String courseId = request.param("courseId", "");
+        JSONObject unit = courseId.startsWith("wc-") ? unit(courseId.substring(3)) : null;
+        if (unit == null) return StubServer.Reply.fail("1004", "没有这个课程: " + courseId);
         JSONArray list = new JSONArray();
-        for (int i = 1; i <= 3; i++) {
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
             JSONObject period = new JSONObject();
-            period.put("id", "p" + i);
-            period.put("courseId", request.param("courseId", ""));
-            period.put("name", "Lesson " + i);
+            period.put("id", "wp-" + unit.getString("id") + "-" + word.getString("id"));
+            period.put("enName", word.getString("word"));
+            period.put("zhName", word.getString("mean"));
+            period.put("isFree", list.isEmpty() ? "1" : "0");
+            period.put("knowledgeNum", 1);
+            period.put("sort", list.size() + 1);
             list.add(period);
         }
         return StubServer.Reply.ok(list);
     }
 
-    private static StubServer.Reply coursePeriodGuide(StubRequest request) {
+    /**
+     * A period's guide (WordCourseGuideBean): its word, the users who studied it, a story page of the word, and its
+     * knowledge: a video (step "kv-<period>", done or not by the user) and a practice, a choice question on its
+     * meaning (step "kq-<period>").
+     */
+    private static StubServer.Reply coursePeriodGuide(StubServer server, StubRequest request) {
+        String courseId = request.param("courseId", "");
+        String periodId = request.param("periodId", "");
+        JSONObject word = coursePeriod(courseId, periodId);
+        if (word == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
+        JSONObject unit = unit(courseId.substring(3));
+        java.util.Set<String> done = COURSE_MARKS.getOrDefault(request.param("userId", "") + "/" + periodId, java.util.Set.of());
+        JSONObject video = new JSONObject();
+        // the video's placeholder: a second of silence (a WAV file, which the host's players play through)
+        video.put("learningUrl", sound(server, periodId, 1));
+        video.put("sort", 1);
+        video.put("idKey", courseSteps(periodId).get(0));
+        video.put("linkType", 1);
+        video.put("hasFinishMark", done.contains(courseSteps(periodId).get(0)));
+        JSONObject question = null;
+        for (Object item : wordQuestions(unit, "wc")) {
+            if (((JSONObject) item).getString("title").equals(word.getString("word"))) question = (JSONObject) item;
+        }
+        // the course's choice page reads the options from questionOptionList
+        question.put("questionOptionList", question.getJSONArray("optionList"));
+        StudyStore.served(new JSONArray(java.util.List.of(question)));
+        JSONObject point = new JSONObject();
+        point.put("type", "1");
+        point.put("id", "kp-" + periodId);
+        point.put("idKey", courseSteps(periodId).get(1));
+        point.put("question", question);
+        point.put("sort", 2);
+        point.put("pointName", "Choose the meaning");
+        point.put("linkType", 3);
+        point.put("hasFinishMark", done.contains(courseSteps(periodId).get(1)));
+        JSONObject knowledge = new JSONObject();
+        knowledge.put("id", "k-" + periodId);
+        knowledge.put("name", word.getString("word"));
+        knowledge.put("type", "1");
+        knowledge.put("learningList", new JSONArray(java.util.List.of(video)));
+        knowledge.put("pointList", new JSONArray(java.util.List.of(point)));
+        JSONObject page = new JSONObject();
+        page.put("image", "stubres/" + periodId + ".png");
+        page.put("sort", 1);
+        page.put("audioFile", server.url() + word.getString("audio"));
+        page.put("bookReadKnowList", new JSONArray());
         JSONObject guide = new JSONObject();
-        guide.put("enName", "Words of " + request.param("periodId", "") + " in " + request.param("courseId", ""));
-        guide.put("userNum", 25);
+        guide.put("bookReadId", "br-" + periodId);
+        guide.put("courseName", unit.getString("name"));
+        guide.put("enName", word.getString("word"));
+        guide.put("remarks", word.getString("mean"));
+        guide.put("userNum", COURSE_USERS.getOrDefault(periodId, java.util.Set.of()).size());
         guide.put("collectStatus", 0);
-        guide.put("bookReadList", new JSONArray());
+        guide.put("knowledgeNum", 1);
+        guide.put("bookReadList", new JSONArray(java.util.List.of(page)));
+        guide.put("allPeriodKnowledge", new JSONArray(java.util.List.of(knowledge)));
         return StubServer.Reply.ok(guide);
     }
 

@@ -1154,17 +1154,17 @@ public class Utils {
     }
 
     /**
-     * 网络类型：WIFI、2G、3G、4G、5G，无网络为空串
+     * 网络类型：wifi、2G、3G、4G、5G，无网络为 "null"（MyVideoPlayer 读的值）
      */
     public static String getNetWorkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return "";
+            return "null";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
+            return "wifi";
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
