@@ -59,11 +59,31 @@ final class StubData {
             ]
             """;
 
-    /** Advertisements (AdListBean) by advertising position (positionId). */
+    /**
+     * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
+     * them): the splash, the home window, the English tab's banners of its three pages; userLevels: the membership
+     * levels that see it ("none": no membership), absent for all.
+     */
     static final String ADS = """
             [
               {"id": "ad1", "positionId": "home", "name": "yyb", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "yyb"}
+               "imageUrl": "stubres/ad1.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "yyb"},
+              {"id": "ad2", "positionId": "splash", "name": "开学季", "state": "1", "advType": "1",
+               "imageUrl": "stubres/ad2.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开学季"},
+              {"id": "ad3", "positionId": "home_window", "name": "开通会员", "state": "1", "advType": "1", "userLevels": "none",
+               "imageUrl": "stubres/ad3.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开通会员，全部课程随心学"},
+              {"id": "ad4", "positionId": "english_xx_banner", "name": "自然拼读", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad4.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "自然拼读：26个字母的发音",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad5", "positionId": "english_xx_banner", "name": "单词挑战", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad5.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "单词挑战：每天10个新词",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad6", "positionId": "english_xsc_banner", "name": "小升初冲刺", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad6.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "小升初冲刺：语法专项",
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad7", "positionId": "english_cz_banner", "name": "初中听说", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
+               "shareUrl": "", "shareType": "0"}
             ]
             """;
 
@@ -104,19 +124,30 @@ final class StubData {
               {"id": "201", "name": "英语四年级上册", "subject": "english", "subjectStr": "英语", "segment": "primary",
                "grade": "fourGrade", "gradeStr": "四年级", "fascicule": "up", "fasciculeStr": "上册",
                "version": "wyb", "versionStr": "外研版", "image": "stubres/book201.png", "isEnable": true, "isRelease": true},
+              {"id": "701", "name": "英语七年级上册", "subject": "english", "subjectStr": "英语", "segment": "junior",
+               "grade": "sevenGrade", "gradeStr": "七年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book701.png", "isEnable": true, "isRelease": true},
               {"id": "301", "name": "语文三年级上册", "subject": "chinese", "subjectStr": "语文", "segment": "primary",
                "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
                "version": "bbb", "versionStr": "部编版", "image": "stubres/book301.png", "isEnable": true, "isRelease": true}
             ]
             """;
 
-    /** Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it. */
+    /**
+     * Modules (BookModelPermissionItem) that every book's home shows: moduleId as OpenModuleUtil opens it; a module
+     * with a userType only for users of that type (1 student: do homework, my class; 2 teacher: assign homework,
+     * class management, check homework).
+     */
     static final String BOOK_MODULES = """
             [
-              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "imgIcon": "stubres/m8.png"},
+              {"moduleId": "8", "name": "课本点读", "aliasName": "点读", "state": "1", "freeCount": 1, "imgIcon": "stubres/m8.png"},
               {"moduleId": "461", "name": "巧学单词", "aliasName": "单词", "state": "1", "imgIcon": "stubres/m461.png"},
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
-              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png"}
+              {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
+              {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
+              {"moduleId": "33", "name": "布置作业", "aliasName": "布置", "state": "1", "imgIcon": "stubres/m33.png", "userType": "2"},
+              {"moduleId": "35", "name": "班级管理", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m35.png", "userType": "2"},
+              {"moduleId": "39", "name": "检查作业", "aliasName": "检查", "state": "1", "imgIcon": "stubres/m39.png", "userType": "2"}
             ]
             """;
 
@@ -144,6 +175,14 @@ final class StubData {
                "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
             ]
             """;
+
+    /** The book modules that the user (null: nobody signed in) sees: those of no userType and those of theirs. */
+    static JSONArray bookModules(JSONObject user) {
+        JSONArray modules = array(BOOK_MODULES);
+        modules.removeIf(m -> ((JSONObject) m).containsKey("userType")
+                && (user == null || !((JSONObject) m).getString("userType").equals(user.getString("type"))));
+        return modules;
+    }
 
     static JSONObject object(String text) {
         return JSON.parseObject(text);

@@ -84,6 +84,8 @@ public class MoorListenJobsTest extends JobTest {
 
     /** Taps the chapter in the podcast's list and opens it: its sound plays and its text is shown. */
     private static void play(MoorListenPlayListActivity podcast, String chapter, String text) throws Exception {
+        // at a user's pace: the app answers a call made again within a second (the play record) from its cache
+        Thread.sleep(1100);
         Taps.tapRow(podcast, chapter);
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));

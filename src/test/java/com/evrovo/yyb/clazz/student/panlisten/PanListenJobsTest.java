@@ -57,6 +57,8 @@ public class PanListenJobsTest extends JobTest {
         assertNull("the third audio is for members", nextStarted());
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RechargeVipDialog));
 
+        // at a user's pace: the app answers a call made again within a second (the home page) from its cache
+        Thread.sleep(1100);
         PanListenHomeActivity again = open(PanListenHomeActivity.class, homeIntent);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("Hello! I'm Mike.|"), 20000));
         assertEquals("listened: no red dot", View.GONE, redDot(again, "hello"));
