@@ -71,7 +71,7 @@ public class StubServerTest {
 
     @Test
     public void moduleSwitchesAnswerTheAskedModules() throws Exception {
-        JSONObject reply = get("newhost", "/api/appconfig/v50/appset/user/findmoduletype?userId=aivip&moduleType=", true);
+        JSONObject reply = get("newhost", "/api/appconfig/v50/appset/user/findmoduletype?userId=1000&moduleType=aivip", true);
         JSONArray modules = JSON.parseArray(reply.getString("obj"));
         assertEquals(1, modules.size());
         assertEquals("aivip", modules.getJSONObject(0).getString("moduleType"));
