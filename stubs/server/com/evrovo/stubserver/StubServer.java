@@ -40,6 +40,9 @@ import javax.crypto.Cipher;
  */
 public final class StubServer {
 
+    /** The bucket of the object storage (OSS/OBS) whose uploads this server keeps (HomeworkRoutes). */
+    static final String UPLOAD_BUCKET = "yyb-files";
+
     /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
     private static final String CODE_SIGNED_OUT = "61";
 
@@ -79,6 +82,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.ossBucket", UPLOAD_BUCKET);
         return server;
     }
 
@@ -182,9 +186,11 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
+        English3Routes.add(this, routes);
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
+        ChineseMathRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
@@ -192,6 +198,9 @@ public final class StubServer {
         set.put("systemTime", System.currentTimeMillis());
         set.put("versionNum", toInt(request.param("version"), 0));
         set.put("shareUrl", url() + "v2/eyyb_app/share.html"); // the app's share page (ShareActivity)
+        // the object storage that uploads go to: this server (HomeworkRoutes keeps the files)
+        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url().substring(0, url().length() - 1));
+        set.getJSONObject("obsConfig").put("obsUrl", url().substring(0, url().length() - 1));
         return Reply.ok(set);
     }
 
@@ -490,6 +499,11 @@ public final class StubServer {
         return user == null ? null : user.getString("id");
     }
 
+    /** The user of this id, or null. */
+    synchronized JSONObject user(String id) {
+        return userById(id);
+    }
+
     JSONObject userById(String id) {
         for (JSONObject user : usersByPhone.values()) {
             if (id.equals(user.getString("id"))) {
@@ -510,6 +524,10 @@ public final class StubServer {
         try {
             StubRequest request = new StubRequest(exchange);
             Function<StubRequest, Reply> route = routes.get(request.path);
+            for (Map.Entry<String, Function<StubRequest, Reply>> prefix : routes.entrySet()) {
+                // a route ending in "*" answers every path that starts with what stands before it
+                if (route == null && prefix.getKey().endsWith("*") && request.path.startsWith(prefix.getKey().substring(0, prefix.getKey().length() - 1))) route = prefix.getValue();
+            }
             if (request.urlName != null && request.urlName.contains("newhost") && !signatureValid(request)) {
                 reply = Reply.fail("403", "签名错误");
             } else if (route == null) {
@@ -682,6 +700,12 @@ public final class StubServer {
 
         static Reply ok(Object obj) {
             return new Reply(true, "200", "", obj);
+        }
+
+        static Reply okAttributes(Object attributes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.attributes = attributes;
+            return reply;
         }
 
         static Reply fail(String code, String msg) {

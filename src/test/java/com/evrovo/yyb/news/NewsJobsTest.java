@@ -42,7 +42,7 @@ public class NewsJobsTest extends JobTest {
         BaseQuestionActivity2 questions = open(BaseQuestionActivity2.class, exercise);
         assertTrue(texts(questions), waitFor(() -> texts(questions).contains("What colour is the cat?"), 20000));
         answer(questions, "Red.");
-        assertTrue(texts(questions), waitFor(() -> Taps.text(page(questions).getView(), "A book.") != null, 5000));
+        assertTrue(texts(questions), waitFor(() -> Taps.find(page(questions).getView(), "A book.") != null, 5000));
         answer(questions, "A book.");
         assertTrue("submitted", waitFor(questions::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());

@@ -44,6 +44,7 @@ public class MoorListenJobsTest extends JobTest {
         assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇") && Taps.scrollTo(podcast, "Unit 2 Colours") != null, 20000));
 
         play(podcast, "Unit 1 Hello!", "Hello! I'm Mike.");
+        atAUsersPace(); // the second chapter's play is recorded by the call that recorded the first
         play(podcast, "Unit 2 Colours", "I see red.");
 
         Taps.tapRow(podcast, "Unit 1 Welcome back to school!");
@@ -84,8 +85,6 @@ public class MoorListenJobsTest extends JobTest {
 
     /** Taps the chapter in the podcast's list and opens it: its sound plays and its text is shown. */
     private static void play(MoorListenPlayListActivity podcast, String chapter, String text) throws Exception {
-        // at a user's pace: the app answers a call made again within a second (the play record) from its cache
-        Thread.sleep(1100);
         Taps.tapRow(podcast, chapter);
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));

@@ -69,8 +69,7 @@ public class WordCourseJobsTest extends JobTest {
         assertTrue(waitFor(() -> practice.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE, 20000));
         assertTrue(texts(practice), texts(practice).contains("单词hello本次学习用时"));
 
-        // at a user's pace: the app answers a call made again within a second from its cache
-        Thread.sleep(1100);
+        atAUsersPace(); // the screen asks again for what it showed before
         WordCourseGuideActivity again = open(WordCourseGuideActivity.class, guideIntent);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("hello|"), 20000));
         assertTrue("the classroom is done", waitFor(() -> again.findViewById(R.id.iv_first_complete).getVisibility() == View.VISIBLE, 10000));

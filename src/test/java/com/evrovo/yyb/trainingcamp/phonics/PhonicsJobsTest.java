@@ -68,8 +68,7 @@ public class PhonicsJobsTest extends JobTest {
         points[0].getDialog().findViewById(R.id.back_tv).performClick();
         assertTrue(questions.isFinishing());
 
-        // at a user's pace: the app answers a call made again within a second from its cache
-        Thread.sleep(1100);
+        atAUsersPace(); // the screen asks again for what it showed before
         TCPhonicsMainActivity again = open(TCPhonicsMainActivity.class, campIntent);
         TextView days = again.findViewById(R.id.clock_in_value_tv);
         assertTrue(days.getText().toString(), waitFor(() -> "1/3天".contentEquals(days.getText()), 20000));

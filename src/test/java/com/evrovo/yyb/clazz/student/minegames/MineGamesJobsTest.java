@@ -52,8 +52,7 @@ public class MineGamesJobsTest extends JobTest {
         WordMineReportActivity result = open(WordMineReportActivity.class, report[0]);
         assertTrue(texts(result), texts(result).contains("本次单词排雷(掌握)1个，排雷成功率为50%"));
 
-        // at a user's pace: the app answers a call made again within a second from its cache
-        Thread.sleep(1100);
+        atAUsersPace(); // the screen asks again for what it showed before
         WordMineMainActivity again = open(WordMineMainActivity.class, mineIntent);
         assertTrue(texts(again), waitFor(() -> Taps.scrollTo(again, "hello") != null, 15000));
         assertEquals("已排雷", status(again, "hello"));

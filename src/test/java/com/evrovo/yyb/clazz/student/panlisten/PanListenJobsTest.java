@@ -50,6 +50,7 @@ public class PanListenJobsTest extends JobTest {
         });
 
         play(home, "hello");
+        atAUsersPace(); // the second audio is kept listened by the call that kept the first
         play(home, "name");
 
         Taps.tapRow(home, "Hello! I'm Mike.");
@@ -57,8 +58,6 @@ public class PanListenJobsTest extends JobTest {
         assertNull("the third audio is for members", nextStarted());
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RechargeVipDialog));
 
-        // at a user's pace: the app answers a call made again within a second (the home page) from its cache
-        Thread.sleep(1100);
         PanListenHomeActivity again = open(PanListenHomeActivity.class, homeIntent);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("Hello! I'm Mike.|"), 20000));
         assertEquals("listened: no red dot", View.GONE, redDot(again, "hello"));
@@ -78,7 +77,7 @@ public class PanListenJobsTest extends JobTest {
     }
 
     private static int redDot(Activity home, String title) {
-        View row = Taps.text(home.getWindow().getDecorView(), title);
+        View row = Taps.find(home.getWindow().getDecorView(), title);
         while (row.findViewById(R.id.red_dot_imageview) == null) row = (View) row.getParent();
         return row.findViewById(R.id.red_dot_imageview).getVisibility();
     }
