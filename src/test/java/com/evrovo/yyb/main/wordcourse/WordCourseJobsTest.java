@@ -78,7 +78,7 @@ public class WordCourseJobsTest extends JobTest {
 
     /** The option row that shows the text. */
     private static View option(RecyclerView options, String text) {
-        View row = Taps.text(options, text);
+        View row = Taps.find(options, text);
         while (row.getParent() != options) row = (View) row.getParent();
         return row;
     }

@@ -81,7 +81,7 @@ public class PhonicsJobsTest extends JobTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertTrue(texts(screen), waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == index, 15000));
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-        View row = Taps.text(page, word);
+        View row = Taps.find(page, word);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         return row;

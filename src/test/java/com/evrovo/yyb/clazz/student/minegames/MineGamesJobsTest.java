@@ -62,7 +62,7 @@ public class MineGamesJobsTest extends JobTest {
     /** Picks the option on the question shown, checks it and goes on (the last one submits). */
     private static void answer(WordMineQuestionActivity screen, String option) throws InterruptedException {
         Fragment shown = page(screen);
-        assertTrue(texts(screen), waitFor(() -> Taps.text(shown.getView(), option) != null, 10000));
+        assertTrue(texts(screen), waitFor(() -> Taps.find(shown.getView(), option) != null, 10000));
         Taps.tapOption(shown.getView(), option);
         waitFor(() -> false, 600);
         View check = Taps.own(screen, R.id.check_btn, R.id.view_pager);
