@@ -133,12 +133,170 @@ final class English2Routes {
             return StubServer.Reply.ok(token);
         });
         // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
+        // (course "wc-<unit id>": a period a word of the unit, "wp-<unit id>-<word id>")
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
-        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", English2Routes::coursePeriodGuide);
+        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", request -> coursePeriodGuide(server, request));
+        // the users who studied a period (its guide's userNum)
+        routes.put("/api/course/v50/brainmemoryword/addCourseUserInfo", request -> {
+            if (request.param("puserId", "").isEmpty() || coursePeriod(request.param("courseId", ""), request.param("periodId", "")) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            COURSE_USERS.computeIfAbsent(request.param("periodId"), key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("puserId"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/course-api/api/yyb/v1/courseApi/addPeriodCensus", request -> StubServer.Reply.ok(
+                coursePeriod(request.param("courseId", ""), request.param("periodId", "")) != null));
+        // a step of a period's knowledge done (a video watched, a practice answered: busiId the step's idKey), kept
+        routes.put("/api/course/v50/brainmemoryword/addPeriodKnowlegeMark", request -> {
+            JSONArray marks = request.json == null ? null : request.json.getJSONArray("paramsKey");
+            for (Object item : marks == null ? new JSONArray() : marks) {
+                JSONObject mark = (JSONObject) item;
+                if (mark.getString("userId") == null || coursePeriod(mark.getString("courseId"), mark.getString("periodId")) == null) {
+                    return StubServer.Reply.fail("1000", "缺少必要参数");
+                }
+                COURSE_MARKS.computeIfAbsent(mark.getString("userId") + "/" + mark.getString("periodId"),
+                        key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(mark.getString("busiId"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the period's modules (FinishMarkListBean): 1 the classroom, its steps done in percent; 2 the game, 3 the
+        // dubbing (not kept here: never done)
+        routes.put("/api/course/v50/brainmemoryword/getModuleFinishMark", request -> {
+            JSONObject word = coursePeriod(request.param("courseId", ""), request.param("periodId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个课时");
+            java.util.Set<String> done = COURSE_MARKS.getOrDefault(request.param("userId", "") + "/" + request.param("periodId"), java.util.Set.of());
+            int steps = 0;
+            for (String step : courseSteps(request.param("periodId"))) if (done.contains(step)) steps++;
+            JSONArray modules = new JSONArray();
+            for (int type = 1; type <= 3; type++) {
+                JSONObject module = new JSONObject();
+                int percent = type == 1 ? 100 * steps / courseSteps(request.param("periodId")).size() : 0;
+                module.put("moduleType", type);
+                module.put("finishPercent", String.valueOf(percent));
+                module.put("hasFinishMark", percent == 100);
+                modules.add(module);
+            }
+            return StubServer.Reply.ok(modules);
+        });
         // TCPhonicsModel.queryTCPhonicsCampCoursesInfo: a phonics camp open since yesterday, for a week
-        routes.put("/api/word/v50/train/camp/course/querycontentlist", English2Routes::phonicsCamp);
+        routes.put("/api/word/v50/train/camp/course/querycontentlist", request -> phonicsCamp(server, request));
+        // the user's days of a phonics camp (TCPhonicsMainActivity): days done (all their tasks), study time, a day's
+        // progress; isBuy "0": nothing here sells a camp
+        routes.put("/api/word/v50/train/camp/spell/querycontenttouser", request -> {
+            Map<String, Map<String, Integer>> days = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of());
+            JSONArray reports = new JSONArray();
+            int done = 0;
+            int seconds = 0;
+            for (Map.Entry<String, Map<String, Integer>> day : days.entrySet()) {
+                int tasks = 0;
+                for (Map.Entry<String, Integer> task : day.getValue().entrySet()) {
+                    if (task.getKey().equals("seconds")) seconds += task.getValue(); else tasks++;
+                }
+                int speed = 100 * tasks / PHONICS_TASKS.length;
+                if (speed >= 100) done++;
+                JSONObject report = new JSONObject();
+                report.put("id", day.getKey());
+                report.put("manageId", day.getKey());
+                report.put("completeSpeed", speed);
+                report.put("completeType", "1");
+                reports.add(report);
+            }
+            JSONObject study = new JSONObject();
+            study.put("signNum", String.valueOf(done));
+            study.put("studyTime", String.valueOf(seconds));
+            study.put("isBuy", "0");
+            study.put("studyReportList", reports);
+            return StubServer.Reply.ok(study);
+        });
+        // a day's tasks (TCPhonicsUnitDetailsActivity: gmId the day), its practice: a "listen and choose" question on
+        // each word of the day's unit
+        routes.put("/api/word/v50/train/camp/spell/querystudynode", request -> {
+            JSONObject unit = phonicsDay(request.param("gmId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这一天: " + request.param("gmId", ""));
+            JSONArray ids = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) ids.add("pq-" + unit.getString("id") + "-" + ((JSONObject) word).getString("id"));
+            JSONObject kind = new JSONObject();
+            kind.put("name", "听音选词");
+            kind.put("resourceId", ids);
+            JSONObject practice = new JSONObject();
+            practice.put("id", request.param("gmId") + "-" + PHONICS_TASKS[0]);
+            practice.put("gmId", request.param("gmId"));
+            practice.put("title", "练一练");
+            practice.put("type", 3);
+            practice.put("extendObj", new JSONArray(java.util.List.of(kind)));
+            return StubServer.Reply.ok(new JSONArray(java.util.List.of(practice)));
+        });
+        routes.put("/api/word/v50/train/camp/spell/querystudynodebyuser", request -> {
+            Map<String, Integer> day = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of())
+                    .getOrDefault(request.param("gmId", ""), Map.of());
+            JSONObject progress = new JSONObject();
+            progress.put("practiceSpeed", day.containsKey(PHONICS_TASKS[0]) ? 100 : 0);
+            return StubServer.Reply.ok(progress);
+        });
+        // the questions of a practice (TCPhonicsQuestionActivity, by id): "pq-<unit id>-<word id>", a radio choice of
+        // the word heard among two words of the book
+        routes.put("/api/question/v50/qn/listallquestions", request -> {
+            JSONArray questions = new JSONArray();
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject question = phonicsQuestion(server, String.valueOf(id));
+                if (question != null) questions.add(question);
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // a day's task done (TCPhonicsQuestionActivity.saveDoingExercisesData: type the task), kept with its time;
+        // the points are the questions answered
+        routes.put("/api/studyrecord/v50/train/camp/course/savespell", request -> {
+            Map<String, Integer> day = phonicsDayOf(request);
+            if (day == null || !java.util.Arrays.asList(PHONICS_TASKS).contains(request.param("type", ""))) return StubServer.Reply.fail("1000", "缺少必要参数");
+            day.put(request.param("type"), 1);
+            day.merge("seconds", Integer.parseInt(request.param("studyTime", "0")), Integer::sum);
+            JSONObject saved = new JSONObject();
+            saved.put("status", "1");
+            saved.put("point", request.param("qusNum", "0"));
+            return StubServer.Reply.ok(saved);
+        });
+        routes.put("/api/studyrecord/v50/train/camp/course/updateouttime", request -> {
+            Map<String, Integer> day = phonicsDayOf(request);
+            if (day == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            day.merge("seconds", Integer.parseInt(request.param("studyTime", "0")), Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
         // MineGamesModel.queryminenote: the mine note of a weekly/monthly report, with its word and speech games
         routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
+        // the word mine of a report (WordMineMainActivity): its words, each cleared or not by the user's last rounds
+        routes.put("/api/homework/v50/studentmonth/queryminedata", request -> mineData(server, request));
+        // the questions of the words picked in a word mine (MineGamesModel.ptwordqndata: qoList), a choice question
+        // on each word's meaning (wdId the word)
+        routes.put("/api/question/v50/homeworkre/ptwordqndata", request -> {
+            JSONArray questions = new JSONArray();
+            JSONArray picked = request.json == null ? null : request.json.getJSONArray("qoList");
+            for (Object item : picked == null ? new JSONArray() : picked) {
+                JSONObject word = (JSONObject) item;
+                JSONObject unit = unit(String.valueOf(word.getString("unitId")));
+                for (Object question : unit == null ? new JSONArray() : wordQuestions(unit, "mine")) {
+                    if (((JSONObject) question).getString("id").endsWith("-" + word.getString("wordId"))) {
+                        ((JSONObject) question).put("wdId", word.getString("wordId"));
+                        questions.add(question);
+                    }
+                }
+            }
+            if (questions.isEmpty()) return StubServer.Reply.fail("1000", "请选择单词");
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
+        });
+        // a word mine's round (WordMineQuestionActivity.submit): dcdyProData the words' results (tf "1" cleared), kept
+        routes.put("/api/homework/v50/studentmonth/submitminedata", request -> {
+            String userId = request.param("userId", "");
+            String mineId = request.param("id", "");
+            if (userId.isEmpty() || mineUnit(mineId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            Map<String, String> cleared = MINES.computeIfAbsent(userId + "/" + mineId, key -> new java.util.concurrent.ConcurrentHashMap<>());
+            for (Object item : com.alibaba.fastjson.JSON.parseArray(request.param("dcdyProData", "[]"))) {
+                JSONObject word = (JSONObject) item;
+                if (word.getString("wordId") != null) cleared.put(word.getString("wordId"), "1".equals(word.getString("tf")) ? "1" : "0");
+            }
+            return StubServer.Reply.ok(true);
+        });
         // WordModel.queryQuestions: a batch of word-meaning choice questions of the match quiz
         routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", English2Routes::matchQuestions);
         // the match's result (MatchResultActivity): kept, with the user's best one
@@ -692,43 +850,245 @@ final class English2Routes {
         return StubServer.Reply.ok(list);
     }
 
+    /** The users who studied each period of a word course (addCourseUserInfo), by period id. */
+    private static final Map<String, java.util.Set<String>> COURSE_USERS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The steps of a period that each user did ("userId/periodId" -> idKeys). */
+    private static final Map<String, java.util.Set<String>> COURSE_MARKS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The word of period "wp-<unit id>-<word id>" of course "wc-<unit id>", or null. */
+    private static JSONObject coursePeriod(String courseId, String periodId) {
+        JSONObject unit = courseId.startsWith("wc-") ? unit(courseId.substring(3)) : null;
+        for (Object word : unit == null ? new JSONArray() : unit.getJSONArray("words")) {
+            if (periodId.equals("wp-" + unit.getString("id") + "-" + ((JSONObject) word).getString("id"))) return (JSONObject) word;
+        }
+        return null;
+    }
+
+    /** The steps of a period's knowledge (their idKeys): its video and its practice. */
+    private static java.util.List<String> courseSteps(String periodId) {
+        return java.util.List.of("kv-" + periodId, "kq-" + periodId);
+    }
+
     private static StubServer.Reply coursePeriods(StubRequest request) {
+        String courseId = request.param("courseId", "");
+        JSONObject unit = courseId.startsWith("wc-") ? unit(courseId.substring(3)) : null;
+        if (unit == null) return StubServer.Reply.fail("1004", "没有这个课程: " + courseId);
         JSONArray list = new JSONArray();
-        for (int i = 1; i <= 3; i++) {
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
             JSONObject period = new JSONObject();
-            period.put("id", "p" + i);
-            period.put("courseId", request.param("courseId", ""));
-            period.put("name", "Lesson " + i);
+            period.put("id", "wp-" + unit.getString("id") + "-" + word.getString("id"));
+            period.put("enName", word.getString("word"));
+            period.put("zhName", word.getString("mean"));
+            period.put("isFree", list.isEmpty() ? "1" : "0");
+            period.put("knowledgeNum", 1);
+            period.put("sort", list.size() + 1);
             list.add(period);
         }
         return StubServer.Reply.ok(list);
     }
 
-    private static StubServer.Reply coursePeriodGuide(StubRequest request) {
+    /**
+     * A period's guide (WordCourseGuideBean): its word, the users who studied it, a story page of the word, and its
+     * knowledge: a video (step "kv-<period>", done or not by the user) and a practice, a choice question on its
+     * meaning (step "kq-<period>").
+     */
+    private static StubServer.Reply coursePeriodGuide(StubServer server, StubRequest request) {
+        String courseId = request.param("courseId", "");
+        String periodId = request.param("periodId", "");
+        JSONObject word = coursePeriod(courseId, periodId);
+        if (word == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
+        JSONObject unit = unit(courseId.substring(3));
+        java.util.Set<String> done = COURSE_MARKS.getOrDefault(request.param("userId", "") + "/" + periodId, java.util.Set.of());
+        JSONObject video = new JSONObject();
+        // the video's placeholder: a second of silence (a WAV file, which the host's players play through)
+        video.put("learningUrl", sound(server, periodId, 1));
+        video.put("sort", 1);
+        video.put("idKey", courseSteps(periodId).get(0));
+        video.put("linkType", 1);
+        video.put("hasFinishMark", done.contains(courseSteps(periodId).get(0)));
+        JSONObject question = null;
+        for (Object item : wordQuestions(unit, "wc")) {
+            if (((JSONObject) item).getString("title").equals(word.getString("word"))) question = (JSONObject) item;
+        }
+        // the course's choice page reads the options from questionOptionList
+        question.put("questionOptionList", question.getJSONArray("optionList"));
+        StudyStore.served(new JSONArray(java.util.List.of(question)));
+        JSONObject point = new JSONObject();
+        point.put("type", "1");
+        point.put("id", "kp-" + periodId);
+        point.put("idKey", courseSteps(periodId).get(1));
+        point.put("question", question);
+        point.put("sort", 2);
+        point.put("pointName", "Choose the meaning");
+        point.put("linkType", 3);
+        point.put("hasFinishMark", done.contains(courseSteps(periodId).get(1)));
+        JSONObject knowledge = new JSONObject();
+        knowledge.put("id", "k-" + periodId);
+        knowledge.put("name", word.getString("word"));
+        knowledge.put("type", "1");
+        knowledge.put("learningList", new JSONArray(java.util.List.of(video)));
+        knowledge.put("pointList", new JSONArray(java.util.List.of(point)));
+        JSONObject page = new JSONObject();
+        page.put("image", "stubres/" + periodId + ".png");
+        page.put("sort", 1);
+        page.put("audioFile", server.url() + word.getString("audio"));
+        page.put("bookReadKnowList", new JSONArray());
         JSONObject guide = new JSONObject();
-        guide.put("enName", "Words of " + request.param("periodId", "") + " in " + request.param("courseId", ""));
-        guide.put("userNum", 25);
+        guide.put("bookReadId", "br-" + periodId);
+        guide.put("courseName", unit.getString("name"));
+        guide.put("enName", word.getString("word"));
+        guide.put("remarks", word.getString("mean"));
+        guide.put("userNum", COURSE_USERS.getOrDefault(periodId, java.util.Set.of()).size());
         guide.put("collectStatus", 0);
-        guide.put("bookReadList", new JSONArray());
+        guide.put("knowledgeNum", 1);
+        guide.put("bookReadList", new JSONArray(java.util.List.of(page)));
+        guide.put("allPeriodKnowledge", new JSONArray(java.util.List.of(knowledge)));
         return StubServer.Reply.ok(guide);
     }
 
-    private static StubServer.Reply phonicsCamp(StubRequest request) {
+    /** The tasks of a phonics day, in order (the section types: 3 practice). */
+    private static final String[] PHONICS_TASKS = {"practice"};
+    /** Each user's phonics days ("userId/camp manageId" -> day id -> task -> 1 done; "seconds" studied). */
+    private static final Map<String, Map<String, Map<String, Integer>>> PHONICS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The English units of a grade, in the order of its books. */
+    private static java.util.List<JSONObject> gradeUnits(String grade) {
+        java.util.List<JSONObject> units = new java.util.ArrayList<>();
+        for (Object book : StubData.array(StubData.BOOKS)) {
+            JSONObject b = (JSONObject) book;
+            if ("english".equals(b.getString("subject")) && grade.equals(b.getString("grade"))) units.addAll(units(b.getString("id")));
+        }
+        return units;
+    }
+
+    /** The unit of a phonics day "pd-<unit id>", or null. */
+    private static JSONObject phonicsDay(String dayId) {
+        return dayId.startsWith("pd-") ? unit(dayId.substring(3)) : null;
+    }
+
+    /** The kept day of a save (userId, tcManageId the camp, manageId the day), or null when it names none. */
+    private static Map<String, Integer> phonicsDayOf(StubRequest request) {
+        String userId = request.param("userId", "");
+        String camp = request.param("tcManageId", "");
+        String day = request.param("manageId", "");
+        if (userId.isEmpty() || !camp.matches("m-\\w+-4") || phonicsDay(day) == null) return null;
+        return PHONICS.computeIfAbsent(userId + "/" + camp, key -> new java.util.concurrent.ConcurrentHashMap<>())
+                .computeIfAbsent(day, key -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /**
+     * The phonics camp "m-<grade>-4" (the grade's member camp of camps()): open since yesterday for a week, a day
+     * a unit of the grade's English books (TCPhonicsCourseInfo "pd-<unit id>").
+     */
+    private static StubServer.Reply phonicsCamp(StubServer server, StubRequest request) {
+        String manageId = request.param("manageId", "");
+        java.util.List<JSONObject> units = manageId.matches("m-\\w+-4") ? gradeUnits(manageId.substring(2, manageId.length() - 2)) : java.util.List.of();
+        if (units.isEmpty()) return StubServer.Reply.ok(null);
         long now = System.currentTimeMillis();
         long day = 24L * 60 * 60 * 1000;
+        JSONArray days = new JSONArray();
+        for (JSONObject unit : units) {
+            JSONObject course = new JSONObject();
+            course.put("id", "pd-" + unit.getString("id"));
+            course.put("periodNo", String.valueOf(days.size() + 1));
+            course.put("headTitle", "Day " + (days.size() + 1));
+            course.put("title", unit.getString("name"));
+            course.put("content", "Listen to the words of " + unit.getString("name"));
+            course.put("courseType", "0");
+            course.put("wordNum", unit.getJSONArray("words").size());
+            days.add(course);
+        }
         JSONObject camp = new JSONObject();
-        camp.put("title", "Phonics camp " + request.param("manageId", ""));
-        camp.put("gmTitle", "Letters and sounds");
+        camp.put("title", "自然拼读训练营");
+        camp.put("gmTitle", "Phonics for " + manageId.substring(2, manageId.length() - 2));
         camp.put("startTime", now - day);
         camp.put("endTime", now + 6 * day);
         camp.put("nowTime", now);
         camp.put("payMode", "1");
-        camp.put("wordGmList", new JSONArray());
+        camp.put("wordGmList", days);
         return StubServer.Reply.ok(camp);
+    }
+
+    /** A practice question "pq-<unit id>-<word id>": the word heard, chosen between it and the next word of its book. */
+    private static JSONObject phonicsQuestion(StubServer server, String id) {
+        String[] parts = id.split("-");
+        JSONObject unit = parts.length == 3 && parts[0].equals("pq") ? unit(parts[1]) : null;
+        if (unit == null) return null;
+        java.util.List<JSONObject> words = new java.util.ArrayList<>();
+        for (JSONObject other : units(unit.getString("bookId"))) {
+            for (Object word : other.getJSONArray("words")) words.add((JSONObject) word);
+        }
+        for (int at = 0; at < words.size(); at++) {
+            JSONObject word = words.get(at);
+            if (!parts[2].equals(word.getString("id")) || words.size() < 2) continue;
+            JSONArray options = new JSONArray();
+            for (JSONObject option : java.util.List.of(word, words.get((at + 1) % words.size()))) {
+                JSONObject choice = new JSONObject();
+                choice.put("id", id + "-" + option.getString("id"));
+                choice.put("sort", options.size());
+                choice.put("content", option.getString("word"));
+                choice.put("isRight", option == word ? "1" : "0");
+                options.add(choice);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", id);
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("questionChildType", "radio");
+            question.put("caption", "Listen and choose the word");
+            question.put("title", word.getString("word"));
+            question.put("titleMp3", server.url() + word.getString("audio"));
+            question.put("questionOptionList", options);
+            return question;
+        }
+        return null;
+    }
+
+    /** Each user's word mines ("userId/mineId"): word id -> "1" cleared, "0" not yet. */
+    private static final Map<String, Map<String, String>> MINES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The unit of a word mine "word-mine-<report id>": a report here is of the homework of a unit (its id). */
+    private static JSONObject mineUnit(String mineId) {
+        return mineId.startsWith("word-mine-") ? unit(mineId.substring("word-mine-".length())) : null;
+    }
+
+    /**
+     * MineGamesModel.queryminedata (qryType 1, words): weakData the unit's words (WordMineDataBean, tf "1" once the
+     * user cleared it), weakProData the user's results so far; as JSON strings, which the screen parses.
+     */
+    private static StubServer.Reply mineData(StubServer server, StubRequest request) {
+        JSONObject unit = mineUnit(request.param("id", ""));
+        if (unit == null || !"1".equals(request.param("qryType"))) return StubServer.Reply.ok(null);
+        Map<String, String> cleared = MINES.getOrDefault(request.param("userId", "") + "/" + request.param("id"), Map.of());
+        JSONArray words = new JSONArray();
+        JSONArray results = new JSONArray();
+        for (Object item : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) item;
+            JSONObject bean = new JSONObject();
+            bean.put("wordId", word.getString("id"));
+            bean.put("unitId", unit.getString("id"));
+            bean.put("unitName", unit.getString("name"));
+            bean.put("bookId", unit.getString("bookId"));
+            bean.put("resourcesName", word.getString("word"));
+            bean.put("explain", word.getString("mean"));
+            bean.put("wordMp3", server.url() + word.getString("audio"));
+            if (cleared.containsKey(word.getString("id"))) {
+                bean.put("tf", cleared.get(word.getString("id")));
+                results.add(bean);
+            }
+            words.add(bean);
+        }
+        JSONObject data = new JSONObject();
+        data.put("id", request.param("id"));
+        data.put("weakData", words.toJSONString());
+        data.put("weakProData", results.toJSONString());
+        return StubServer.Reply.ok(data);
     }
 
     private static StubServer.Reply mineNote(StubRequest request) {
         String id = request.param("id", "");
+        if (mineUnit("word-mine-" + id) == null) return StubServer.Reply.ok(null);
         JSONObject note = new JSONObject();
         note.put("claimStatus", "0");
         note.put("waitPoint", "5");
