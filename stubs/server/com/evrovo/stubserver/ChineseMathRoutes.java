@@ -40,6 +40,7 @@ final class ChineseMathRoutes {
         addReading(server, routes);
         addRecitation(routes);
         addPoetry(server, routes);
+        addPinyin(routes);
     }
 
     // ---------------------------------------------------------------- Chinese book (Z1, Z2)
@@ -557,6 +558,81 @@ final class ChineseMathRoutes {
             poems.add(poem);
         }
         return poems;
+    }
+
+    // ---------------------------------------------------------------- pinyin street (Z6)
+
+    private static final String[] PINYIN = {"a o e", "i u ü y w", "b p m f", "d t n l", "g k h", "j q x", "z c s",
+            "zh ch sh r", "ai ei ui", "ao ou iu", "ie üe er", "an en in un ün", "ang eng ing ong"};
+    /** What each user did in the street: "1:" a house's video watched, "2:" its game played (savestreetuserrecord). */
+    private static final Map<String, java.util.Set<String>> STREET_RECORDS = new ConcurrentHashMap<>();
+
+    private static void addPinyin(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // PinyinModel.listPinyinStreet: the 13 houses (PinyinStreetInfo.ListEntity), the first free, each with its
+        // video and its game package, and the user's watched ("1") and played ("2") flags
+        routes.put("/api/interest/v50/pinyinstreet/listpinyinstreet", request -> {
+            java.util.Set<String> done = STREET_RECORDS.getOrDefault(request.param("userId", ""), java.util.Set.of());
+            JSONArray houses = new JSONArray();
+            for (int i = 0; i < PINYIN.length; i++) {
+                String id = "py" + (i + 1);
+                JSONObject house = new JSONObject();
+                house.put("id", id);
+                house.put("sort", i + 1);
+                house.put("name", PINYIN[i]);
+                house.put("pinyin", PINYIN[i]);
+                house.put("videoPath", "pinyin/video?house=" + id);
+                house.put("filePath", "pinyin/game/" + id + ".zip");
+                house.put("updateDateLong", "1700000000000");
+                house.put("videoFlag", done.contains("1:" + id) ? "1" : "0");
+                house.put("gameFlag", done.contains("2:" + id) ? "1" : "0");
+                house.put("freeFlag", i == 0 ? "1" : "0");
+                houses.add(house);
+            }
+            JSONObject street = new JSONObject();
+            street.put("streetFlag", "0");
+            street.put("list", houses);
+            return StubServer.Reply.ok(street);
+        });
+        routes.put("/api/interest/v50/pinyinstreet/savestreetuserrecord", request -> {
+            String type = request.param("type", "");
+            String house = request.param("pinyinStreetId", "");
+            if (!"1".equals(type) && !"2".equals(type) || !house.matches("py([1-9]|1[0-3])")) {
+                return StubServer.Reply.fail("1000", "参数错误");
+            }
+            STREET_RECORDS.computeIfAbsent(request.param("userId", ""), user -> ConcurrentHashMap.newKeySet()).add(type + ":" + house);
+            return StubServer.Reply.ok(true);
+        });
+        // each house's video: its sound only (half a second of silence; no picture, so the player plays it as a sound),
+        // and its game package (a zip whose index.html is the place of the game's page, which the server's content fills)
+        routes.put("/pinyin/video", request -> request.param("house", "").matches("py([1-9]|1[0-3])")
+                ? StubServer.Reply.file("audio/wav", silence(4000)) : StubServer.Reply.fail("1004", "没有这个视频"));
+        for (int i = 1; i <= PINYIN.length; i++) {
+            routes.put("/pinyin/game/py" + i + ".zip", request -> StubServer.Reply.file("application/zip", zip("index.html", new byte[0])));
+        }
+    }
+
+    /** A WAV of silence: 8 kHz, 8 bit, mono. */
+    private static byte[] silence(int samples) {
+        byte[] wav = new byte[44 + samples];
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + samples)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(samples);
+        java.util.Arrays.fill(wav, 44, wav.length, (byte) 128);
+        return wav;
+    }
+
+    private static byte[] zip(String name, byte[] content) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(content);
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static int toInt(String text, int defValue) {

@@ -128,37 +128,5 @@ final class DubbingRoutes {
             }
             return StubServer.Reply.fail("500", "没有这本绘本");
         });
-
-        // pinyin street (PinyinModel): the 13 houses (PinyinStreetInfo.ListEntity) with the user's watched video ("1")
-        // and played game ("2") flags, kept per user from savestreetuserrecord
-        String[] pinyin = {"a o e", "i u ü y w", "b p m f", "d t n l", "g k h", "j q x", "z c s", "zh ch sh r",
-                "ai ei ui", "ao ou iu", "ie üe er", "an en in un ün", "ang eng ing ong"};
-        Map<String, java.util.Set<String>> streetRecords = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/api/interest/v50/pinyinstreet/listpinyinstreet", request -> {
-            java.util.Set<String> done = streetRecords.getOrDefault(request.param("userId", ""), java.util.Set.of());
-            JSONArray houses = new JSONArray();
-            for (int i = 0; i < pinyin.length; i++) {
-                JSONObject house = new JSONObject();
-                house.put("id", "py" + (i + 1));
-                house.put("sort", i + 1);
-                house.put("name", pinyin[i]);
-                house.put("pinyin", pinyin[i]);
-                house.put("videoPath", "stubres/pinyin" + (i + 1) + ".mp4");
-                house.put("filePath", "");
-                house.put("videoFlag", done.contains("1:py" + (i + 1)) ? "1" : "0");
-                house.put("gameFlag", done.contains("2:py" + (i + 1)) ? "1" : "0");
-                house.put("freeFlag", i == 0 ? "1" : "0");
-                houses.add(house);
-            }
-            JSONObject street = new JSONObject();
-            street.put("streetFlag", "0");
-            street.put("list", houses);
-            return StubServer.Reply.ok(street);
-        });
-        routes.put("/api/interest/v50/pinyinstreet/savestreetuserrecord", request -> {
-            streetRecords.computeIfAbsent(request.param("userId", ""), user -> java.util.concurrent.ConcurrentHashMap.newKeySet())
-                    .add(request.param("type", "") + ":" + request.param("pinyinStreetId", ""));
-            return StubServer.Reply.ok(true);
-        });
     }
 }
