@@ -301,6 +301,7 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
         playImageBtn = getImageView(R.id.listen_text_play);
 
         getImageView(R.id.iv_clear_download).setOnClickListener(this);
+        getImageView(R.id.listen_text_alarm).setOnClickListener(this);
 
         seekBar = (SeekBar) $(R.id.listen_text_seek);
 
@@ -712,6 +713,11 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
 
                 }
             }
+        } else if (i == R.id.listen_text_alarm) { // the listening alarm (定时听课文)
+            if (audioPlayer != null) {
+                audioPlayer.pause();
+            }
+            startActivity(new Intent(this, com.evrovo.yyb.book.listentext.alarm.AlarmActivity.class));
         } else if (i == R.id.listen_text_next) {
             if (audioPlayer != null) {
                 audioPlayer.pause();
