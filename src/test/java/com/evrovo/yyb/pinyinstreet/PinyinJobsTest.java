@@ -71,6 +71,7 @@ public class PinyinJobsTest extends JobTest {
         assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith(url), 20000));
         String file = shadowOf(page).getLastLoadedUrl();
         assertTrue(new java.io.File(file.substring("file://".length(), file.indexOf('?'))).isFile()); // unpacked from the package
+        Thread.sleep(1100); // a game lasts longer than the second in which the app answers a repeated call from its cache
         run.postMessage("{\"bridgeName\":\"gameOverMessage\",\"data\":{\"isfinish\":true}}"); // as the game's page ends
         assertTrue(waitFor(run::isFinishing, 20000));
         back(street, game[0], run);
