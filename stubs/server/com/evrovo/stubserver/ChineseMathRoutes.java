@@ -41,6 +41,10 @@ final class ChineseMathRoutes {
         addRecitation(routes);
         addPoetry(server, routes);
         addPinyin(routes);
+        addMathKnowledge(server, routes);
+        addMentalArithmetic(server, routes);
+        addAiStudy(routes);
+        addThinking(routes);
     }
 
     // ---------------------------------------------------------------- Chinese book (Z1, Z2)
@@ -408,13 +412,13 @@ final class ChineseMathRoutes {
     private static final Map<String, Integer> POETRY_CLEARED = new ConcurrentHashMap<>();
 
     private static void addPoetry(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // the H5 modules (WebPagerModel.getHtmlZip) with the poetry questions (47) and the recitation results (24) among
-        // them, each a page of this server as the other modules are
+        // the H5 modules (WebPagerModel.getHtmlZip) with the poetry questions (47), the recitation results (24) and the
+        // maths knowledge exercises (62) among them, each a page of this server as the other modules are
         Function<StubRequest, StubServer.Reply> modules = routes.get("/v2/eyyb_app/eyyb_app_version.json");
         routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
             StubServer.Reply reply = modules.apply(request);
             JSONArray list = (JSONArray) reply.obj;
-            for (String id : new String[]{"24", "47"}) {
+            for (String id : new String[]{"24", "47", "62"}) {
                 if (list.stream().noneMatch(module -> id.equals(((JSONObject) module).getString("moduleId")))) {
                     JSONObject module = new JSONObject();
                     module.put("moduleId", id);
@@ -609,6 +613,607 @@ final class ChineseMathRoutes {
         for (int i = 1; i <= PINYIN.length; i++) {
             routes.put("/pinyin/game/py" + i + ".zip", request -> StubServer.Reply.file("application/zip", zip("index.html", new byte[0])));
         }
+    }
+
+    // ---------------------------------------------------------------- the maths book (M1-M4)
+
+    /**
+     * The maths book 401 (StubData.BOOKS): its units, each with its knowledge chapters and points (a video each) and
+     * its mental-arithmetic chapters ("op": the sums' operation).
+     */
+    static final String MATH_BOOK = """
+            {"id": "401", "units": [
+              {"id": "401u1", "name": "第一单元 时、分、秒",
+               "chapters": [{"id": "401c1", "name": "秒的认识", "points": [{"id": "401k1", "name": "认识秒"}, {"id": "401k2", "name": "时间单位的换算"}]}],
+               "sums": [{"id": "401m1", "name": "整十数加整十数", "op": "+", "tens": true}]},
+              {"id": "401u2", "name": "第二单元 万以内的加法和减法（一）",
+               "chapters": [{"id": "401c2", "name": "两位数加减两位数", "points": [{"id": "401k3", "name": "两位数加两位数"}, {"id": "401k4", "name": "两位数减两位数"}]}],
+               "sums": [{"id": "401m2", "name": "两位数加两位数", "op": "+"}, {"id": "401m3", "name": "两位数减两位数", "op": "-"}]}]}
+            """;
+
+    /**
+     * The modules of the maths book's home (BookModelPermissionItem) where ExpandMathFragment reads them: "index" the
+     * three icons (115 口算闯关, 116 24点速算, 95 AI学), "book" the grid (80 知识点, 901 口算, 130 课时巩固练).
+     */
+    static final String MATH_BOOK_MODULES = """
+            [
+              {"moduleId": "80", "name": "知识点", "state": "1", "imgIcon": "stubres/m80.png", "place": "book"},
+              {"moduleId": "901", "name": "口算", "state": "1", "imgIcon": "stubres/m901.png", "place": "book"},
+              {"moduleId": "130", "name": "课时巩固练", "state": "1", "freeCount": 3, "imgIcon": "stubres/m130.png", "place": "book"},
+              {"moduleId": "115", "name": "口算闯关", "state": "1", "imgIcon": "stubres/m115.png", "place": "index"},
+              {"moduleId": "116", "name": "24点速算", "state": "1", "imgIcon": "stubres/m116.png", "place": "index"},
+              {"moduleId": "95", "name": "AI学", "state": "1", "imgIcon": "stubres/m95.png", "place": "index"}
+            ]
+            """;
+
+    /** Knowledge videos watched: user id -> knowledge id -> {viewRate, name, unitId, time} (insertuserviewrecord). */
+    private static final Map<String, Map<String, JSONObject>> MATH_VIEWS = new ConcurrentHashMap<>();
+    /** Mental-arithmetic records of all users, in the order kept (insertuserquestionrecord). */
+    private static final java.util.List<JSONObject> MA_RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static JSONObject mathBook(String bookId) {
+        JSONObject book = JSONObject.parseObject(MATH_BOOK);
+        return book.getString("id").equals(bookId) ? book : null;
+    }
+
+    private static JSONObject mathUnit(String bookId, String unitId) {
+        JSONObject book = mathBook(bookId);
+        if (book == null) return null;
+        for (Object unit : book.getJSONArray("units")) {
+            if (((JSONObject) unit).getString("id").equals(unitId)) return (JSONObject) unit;
+        }
+        return null;
+    }
+
+    /** A dictionary entry (MathDictListBean and its DictList). */
+    private static JSONObject dict(String value, String label) {
+        JSONObject entry = new JSONObject();
+        entry.put("value", value);
+        entry.put("label", label);
+        return entry;
+    }
+
+    private static void addMathKnowledge(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the maths books by version (MathDictListBean: the version, its books as grade + term)
+        routes.put("/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype", request -> {
+            Map<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                if (!"math".equals(book.getString("subject"))) continue;
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), v -> {
+                    JSONObject entry = dict(v, book.getString("versionStr"));
+                    entry.put("dictList", new JSONArray());
+                    return entry;
+                });
+                JSONObject entry = dict(book.getString("id"), book.getString("gradeStr") + book.getString("fasciculeStr"));
+                entry.put("bookId", book.getString("id"));
+                version.getJSONArray("dictList").add(entry);
+            }
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(versions.values())));
+        });
+        // the book's units
+        routes.put("/api/textbook/v50/mathknowledgeapicontroller/selectunitlistbybook", request -> {
+            JSONObject book = mathBook(request.param("bookId", ""));
+            if (book == null) return StubServer.Reply.fail("1004", "没有这本书");
+            JSONArray units = new JSONArray();
+            for (Object unit : book.getJSONArray("units")) {
+                units.add(dict(((JSONObject) unit).getString("id"), ((JSONObject) unit).getString("name")));
+            }
+            return StubServer.Reply.ok(units);
+        });
+        // a unit's chapters with their knowledge points
+        routes.put("/api/textbook/v50/mathknowledgeapicontroller/selecttwoandthreeunit", request -> {
+            JSONObject unit = mathUnit(request.param("bookId", ""), request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray chapters = new JSONArray();
+            for (Object item : unit.getJSONArray("chapters")) {
+                JSONObject chapter = dict(((JSONObject) item).getString("id"), ((JSONObject) item).getString("name"));
+                JSONArray points = new JSONArray();
+                for (Object point : ((JSONObject) item).getJSONArray("points")) {
+                    points.add(dict(((JSONObject) point).getString("id"), ((JSONObject) point).getString("name")));
+                }
+                chapter.put("dictList", points);
+                chapters.add(chapter);
+            }
+            return StubServer.Reply.ok(chapters);
+        });
+        // the videos of the unit's knowledge points, in their order, with what the user watched of each, and the one
+        // the user watched last (MathVideoBean)
+        routes.put("/api/math/v50/mathknowledgecontrollerapi/selectvideoresourcelist", request -> {
+            String bookId = request.param("bookId", "");
+            JSONObject unit = mathUnit(bookId, request.param("oneUnitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            Map<String, JSONObject> views = MATH_VIEWS.getOrDefault(request.param("userId", ""), Map.of());
+            JSONArray results = new JSONArray();
+            JSONObject last = null;
+            for (JSONObject point : points(unit)) {
+                JSONObject view = views.get(point.getString("id"));
+                JSONObject video = new JSONObject();
+                video.put("id", point.getString("id"));
+                video.put("name", point.getString("name"));
+                video.put("unitId", unit.getString("id"));
+                video.put("oneUnitId", unit.getString("id"));
+                video.put("unitName", unit.getString("name"));
+                video.put("bookId", bookId);
+                video.put("isFree", "1");
+                video.put("duration", 1);
+                video.put("viewRate", view == null ? 0 : view.getIntValue("viewRate"));
+                video.put("courseUrl", server.url() + "math/video?knowledgeId=" + point.getString("id"));
+                JSONObject gear = new JSONObject();
+                gear.put("id", point.getString("id") + "g1");
+                gear.put("knowledgeId", point.getString("id"));
+                gear.put("name", "基础练习");
+                gear.put("level", "1");
+                gear.put("questionNum", 3);
+                gear.put("sort", 1);
+                JSONArray gears = new JSONArray();
+                gears.add(gear);
+                video.put("gearList", gears);
+                JSONArray videos = new JSONArray();
+                videos.add(video);
+                JSONObject result = new JSONObject();
+                result.put("id", point.getString("id"));
+                result.put("name", point.getString("name"));
+                result.put("infoVoList", videos);
+                results.add(result);
+                if (view != null && (last == null || view.getLongValue("time") > last.getLongValue("time"))) {
+                    last = new JSONObject();
+                    last.put("knowledgeId", point.getString("id"));
+                    last.put("name", point.getString("name"));
+                    last.put("viewRate", view.getString("viewRate"));
+                    last.put("time", view.getLongValue("time"));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("resultVoList", results);
+            if (last != null) last.remove("time");
+            answer.put("mathKnowLedgeViewQo", last);
+            return StubServer.Reply.ok(answer);
+        });
+        // a knowledge video's sound only (no picture: the player plays it as a sound)
+        routes.put("/math/video", request -> request.param("knowledgeId", "").matches("401k[1-4]")
+                ? StubServer.Reply.file("audio/wav", silence(4000)) : StubServer.Reply.fail("1004", "没有这个视频"));
+        // how far the user watched a knowledge point's video
+        routes.put("/api/math/v50/mathknowledgecontrollerapi/insertuserviewrecord", request -> {
+            String knowledgeId = request.param("knowLedgeId", "");
+            int rate = toInt(request.param("viewRate", ""), -1);
+            if (mathUnit(request.param("bookId", ""), request.param("oneUnitId", "")) == null || rate < 0 || rate > 100
+                    || points(mathUnit(request.param("bookId", ""), request.param("oneUnitId", ""))).stream().noneMatch(p -> p.getString("id").equals(knowledgeId))) {
+                return StubServer.Reply.fail("1000", "参数错误");
+            }
+            JSONObject view = new JSONObject();
+            Map<String, JSONObject> views = MATH_VIEWS.computeIfAbsent(request.param("userId", ""), user -> new ConcurrentHashMap<>());
+            JSONObject before = views.get(knowledgeId);
+            view.put("viewRate", Math.max(rate, before == null ? 0 : before.getIntValue("viewRate")));
+            view.put("name", request.param("name", ""));
+            view.put("unitId", request.param("oneUnitId", ""));
+            view.put("time", System.nanoTime());
+            view.put("date", System.currentTimeMillis());
+            views.put(knowledgeId, view);
+            return StubServer.Reply.ok(true);
+        });
+        // the user's knowledge points of a unit (UserQuestionBean): studied are those whose video the user watched to
+        // its end; mastery is shown by the exercises (web module 62), whose answers this server does not receive, so a
+        // studied point is listed as not mastered yet, with its first exercise level
+        routes.put("/api/math/v50/mathknowledgecontrollerapi/selectuserquestionrecord", request -> {
+            String bookId = request.param("bookId", "");
+            JSONObject unit = mathUnit(bookId, request.param("oneUnitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            Map<String, JSONObject> views = MATH_VIEWS.getOrDefault(request.param("userId", ""), Map.of());
+            JSONArray weak = new JSONArray();
+            java.util.List<JSONObject> points = points(unit);
+            for (JSONObject point : points) {
+                JSONObject view = views.get(point.getString("id"));
+                if (view == null || view.getIntValue("viewRate") < 100) continue;
+                JSONObject question = new JSONObject();
+                question.put("bookId", bookId);
+                question.put("unitId", unit.getString("id"));
+                question.put("userId", request.param("userId", ""));
+                question.put("knowledgeId", point.getString("id"));
+                question.put("name", point.getString("name"));
+                question.put("gearId", point.getString("id") + "g1");
+                question.put("level", "1");
+                question.put("questionNum", 3);
+                question.put("isMaster", "0");
+                question.put("failCount", 0);
+                weak.add(question);
+            }
+            JSONObject totals = new JSONObject();
+            totals.put("totalKnowCount", points.size());
+            totals.put("knowStudyCount", weak.size());
+            totals.put("knowNoStudyCount", points.size() - weak.size());
+            totals.put("knowMasterCount", 0);
+            totals.put("knowNoMasterCount", weak.size());
+            totals.put("failQuestionCount", 0);
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            JSONObject answer = new JSONObject();
+            answer.put("mathKnowLedgeTotalVo", totals);
+            answer.put("questionQoList", new JSONArray(weak.subList(Math.min(weak.size(), (page - 1) * size), Math.min(weak.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (weak.size() + size - 1) / size));
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    private static java.util.List<JSONObject> points(JSONObject unit) {
+        java.util.List<JSONObject> points = new java.util.ArrayList<>();
+        for (Object chapter : unit.getJSONArray("chapters")) {
+            for (Object point : ((JSONObject) chapter).getJSONArray("points")) points.add((JSONObject) point);
+        }
+        return points;
+    }
+
+    /** The sums of a mental-arithmetic chapter (MAQuestionInfo), the same for every call: "a+b=" and its answer. */
+    private static JSONArray sums(JSONObject chapter, int count) {
+        JSONArray sums = new JSONArray();
+        int seed = chapter.getString("id").hashCode() & 0xff;
+        for (int i = 0; i < count; i++) {
+            int a = 20 + (seed + i * 37) % 70;
+            int b = 10 + (seed * 3 + i * 23) % (a - 10);
+            if (chapter.getBooleanValue("tens")) {
+                a = a / 10 * 10;
+                b = b / 10 * 10;
+            }
+            boolean plus = "+".equals(chapter.getString("op"));
+            JSONObject sum = new JSONObject();
+            sum.put("id", chapter.getString("id") + "q" + (i + 1));
+            sum.put("questionNumber", String.valueOf(i + 1));
+            sum.put("questionType", "1");
+            sum.put("title", a + (plus ? "+" : "-") + b + "=&@#&○");
+            sum.put("remarks", String.valueOf(plus ? a + b : a - b));
+            sum.put("caption", "口算：" + chapter.getString("name"));
+            sums.add(sum);
+        }
+        return sums;
+    }
+
+    private static JSONObject sumChapter(String chapterId) {
+        for (Object unit : JSONObject.parseObject(MATH_BOOK).getJSONArray("units")) {
+            for (Object chapter : ((JSONObject) unit).getJSONArray("sums")) {
+                if (((JSONObject) chapter).getString("id").equals(chapterId)) return (JSONObject) chapter;
+            }
+        }
+        return null;
+    }
+
+    /** The user's ranking entry of a record (MARankingInfo). */
+    private static JSONObject ranking(JSONObject record, int place) {
+        JSONObject entry = new JSONObject();
+        for (String key : new String[]{"userId", "userName", "userPhoto", "trueRate", "spendTime", "questionAverage"}) {
+            entry.put(key, record.get(key));
+        }
+        entry.put("chapterNum", record.getIntValue("questionCount"));
+        entry.put("ranking", place);
+        return entry;
+    }
+
+    private static void addMentalArithmetic(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the book's units with their chapters (MAUnitResp): two chapters free, the user's last chapter, the gear of
+        // the user's last round in each chapter
+        routes.put("/api/math/v50/mentalcontrollerapi/selectbookunitlist", request -> {
+            JSONObject book = mathBook(request.param("bookId", ""));
+            if (book == null) return StubServer.Reply.fail("1004", "没有这本书");
+            String userId = request.param("userId", "");
+            JSONObject lastRecord = null;
+            for (JSONObject record : MA_RECORDS) {
+                if (record.getString("userId").equals(userId) && record.getString("bookId").equals(book.getString("id"))) lastRecord = record;
+            }
+            JSONArray units = new JSONArray();
+            for (Object item : book.getJSONArray("units")) {
+                JSONObject unit = new JSONObject();
+                unit.put("id", ((JSONObject) item).getString("id"));
+                unit.put("name", ((JSONObject) item).getString("name"));
+                JSONArray chapters = new JSONArray();
+                for (Object sum : ((JSONObject) item).getJSONArray("sums")) {
+                    JSONObject chapter = new JSONObject();
+                    String id = ((JSONObject) sum).getString("id");
+                    chapter.put("id", id);
+                    chapter.put("name", ((JSONObject) sum).getString("name"));
+                    chapter.put("tips", "每题答错三次进入下一题");
+                    chapter.put("example", sums((JSONObject) sum, 1).getJSONObject(0).getString("title").replace("&@#&○", "?"));
+                    chapter.put("printTips", ((JSONObject) sum).getString("name"));
+                    int gear = 10;
+                    for (JSONObject record : MA_RECORDS) {
+                        if (record.getString("userId").equals(userId) && record.getString("chapterId").equals(id)) gear = record.getIntValue("questionGear");
+                    }
+                    chapter.put("questionGear", gear);
+                    chapters.add(chapter);
+                }
+                unit.put("chapterList", chapters);
+                units.add(unit);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("freeCount", 2);
+            answer.put("chapterId", lastRecord == null ? "" : lastRecord.getString("chapterId"));
+            answer.put("unitList", units);
+            return StubServer.Reply.ok(answer);
+        });
+        // a chapter's sums: as many as the gear asks (10, 20 or 30)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectchapterquestionlist", request -> {
+            JSONObject chapter = sumChapter(request.param("mentalChapterId", ""));
+            int gear = toInt(request.param("questionGear", ""), 0);
+            if (chapter == null || gear != 10 && gear != 20 && gear != 30) return StubServer.Reply.fail("1000", "参数错误");
+            return StubServer.Reply.ok(sums(chapter, gear));
+        });
+        // a round answered: the server checks each answer against its sums and keeps the record; the report ranks the
+        // users who did the chapter at this gear (more right first, then quicker)
+        routes.put("/api/math/v50/mentalcontrollerapi/insertuserquestionrecord", request -> {
+            JSONObject user = server.currentUser(request);
+            JSONObject chapter = sumChapter(request.param("chapterId", ""));
+            if (user == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            int gear = toInt(request.param("questionGear", ""), 0);
+            if (chapter == null || gear != 10 && gear != 20 && gear != 30) return StubServer.Reply.fail("1000", "参数错误");
+            JSONArray sums = sums(chapter, gear);
+            String[] answers = (request.param("studentResult", "") + " ").split(",", -1);
+            StringBuilder isTrue = new StringBuilder();
+            int right = 0;
+            for (int i = 0; i < sums.size(); i++) {
+                boolean ok = i < answers.length && answers[i].trim().replace("$", "").equals(sums.getJSONObject(i).getString("remarks"));
+                if (ok) right++;
+                isTrue.append(i == 0 ? "" : ",").append(ok ? "1" : "0");
+            }
+            int spendTime = toInt(request.param("spendTime", ""), 0);
+            JSONObject record = new JSONObject();
+            record.put("id", "ma" + (MA_RECORDS.size() + 1));
+            record.put("userId", user.getString("id"));
+            record.put("userName", user.getString("name"));
+            record.put("userPhoto", user.getString("photo"));
+            record.put("bookId", request.param("bookId", ""));
+            record.put("chapterId", chapter.getString("id"));
+            record.put("chapterName", chapter.getString("name"));
+            record.put("questionGear", gear);
+            record.put("questionIds", request.param("questionIds", ""));
+            record.put("detail", request.param("detail", ""));
+            record.put("studentResult", request.param("studentResult", ""));
+            record.put("isTrue", isTrue.toString());
+            record.put("trueCount", right);
+            record.put("failCount", gear - right);
+            record.put("questionCount", gear);
+            record.put("trueRate", right * 100 / gear);
+            record.put("spendTime", spendTime);
+            record.put("questionAverage", Math.round(spendTime * 100f / gear) / 100f);
+            record.put("createDate", System.currentTimeMillis());
+            MA_RECORDS.add(record);
+            java.util.List<JSONObject> best = new java.util.ArrayList<>();
+            for (JSONObject kept : MA_RECORDS) {
+                if (!kept.getString("chapterId").equals(chapter.getString("id")) || kept.getIntValue("questionGear") != gear) continue;
+                best.removeIf(other -> other.getString("userId").equals(kept.getString("userId")) && kept != record);
+                if (best.stream().noneMatch(other -> other.getString("userId").equals(kept.getString("userId")))) best.add(kept);
+            }
+            best.sort(java.util.Comparator.<JSONObject>comparingInt(r -> -r.getIntValue("trueCount")).thenComparingInt(r -> r.getIntValue("spendTime")));
+            JSONObject report = new JSONObject();
+            report.put("id", record.getString("id"));
+            report.put("isReFresh", "1");
+            JSONArray rankings = new JSONArray();
+            for (int i = 0; i < best.size(); i++) {
+                rankings.add(ranking(best.get(i), i + 1));
+                if (best.get(i) == record) report.put("ownRanking", ranking(record, i + 1));
+            }
+            report.put("rankingList", rankings);
+            return StubServer.Reply.ok(report);
+        });
+        // the user's records in the book by day, with the totals (MARecordResp)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectuserchapterrecord", request -> {
+            String userId = request.param("userId", "");
+            java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+            for (JSONObject record : MA_RECORDS) {
+                if (record.getString("userId").equals(userId) && record.getString("bookId").equals(request.param("bookId", ""))) mine.add(0, record);
+            }
+            int right = 0, wrong = 0, time = 0, rate = 0;
+            Map<String, JSONObject> days = new java.util.LinkedHashMap<>();
+            for (JSONObject record : mine) {
+                right += record.getIntValue("trueCount");
+                wrong += record.getIntValue("failCount");
+                time += record.getIntValue("spendTime");
+                rate += record.getIntValue("trueRate");
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(record.getLongValue("createDate")));
+                days.computeIfAbsent(day, d -> {
+                    JSONObject date = new JSONObject();
+                    date.put("createDate", record.getLongValue("createDate"));
+                    date.put("chapterInfoVoList", new JSONArray());
+                    return date;
+                }).getJSONArray("chapterInfoVoList").add(record);
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            java.util.List<Object> list = new java.util.ArrayList<>(days.values());
+            JSONObject answer = new JSONObject();
+            answer.put("mentalNum", mine.size());
+            answer.put("mentalTotalTime", time);
+            answer.put("totalDay", days.size());
+            answer.put("avgRate", mine.isEmpty() ? 0 : rate / (float) mine.size());
+            answer.put("totalTrue", right);
+            answer.put("totalFail", wrong);
+            answer.put("mentalRecordVoList", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (list.size() + size - 1) / size));
+            return StubServer.Reply.ok(answer);
+        });
+        // one record with its sums and answers (MARecordInfo)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectchapterrecordbyid", request -> {
+            for (JSONObject record : MA_RECORDS) {
+                if (record.getString("id").equals(request.param("id", "")) && record.getString("userId").equals(request.param("userId", ""))) {
+                    return StubServer.Reply.ok(record);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这条记录");
+        });
+    }
+
+    /**
+     * The AI study's week (AiStudySignRecordInfo, Monday to Sunday of this week): a day is studied ("1") when the user
+     * kept maths study that day, a knowledge video watched or a mental-arithmetic round.
+     */
+    private static void addAiStudy(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/api/math/v50/mathreviewcontrollerapi/selectstudydaybum", request -> {
+            String userId = request.param("userId", "");
+            java.util.Set<java.time.LocalDate> studied = new java.util.HashSet<>();
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            for (JSONObject record : MA_RECORDS) {
+                if (record.getString("userId").equals(userId)) {
+                    studied.add(java.time.Instant.ofEpochMilli(record.getLongValue("createDate")).atZone(zone).toLocalDate());
+                }
+            }
+            for (JSONObject view : MATH_VIEWS.getOrDefault(userId, Map.of()).values()) {
+                studied.add(java.time.Instant.ofEpochMilli(view.getLongValue("date")).atZone(zone).toLocalDate());
+            }
+            java.time.LocalDate monday = java.time.LocalDate.now(zone).with(java.time.DayOfWeek.MONDAY);
+            JSONArray week = new JSONArray();
+            for (int i = 0; i < 7; i++) {
+                JSONObject day = new JSONObject();
+                day.put("dayStr", monday.plusDays(i).toString());
+                day.put("isStudy", studied.contains(monday.plusDays(i)) ? "1" : "0");
+                week.add(day);
+            }
+            return StubServer.Reply.ok(week);
+        });
+    }
+
+    /**
+     * Thinking training of the maths book 401: per unit its chapters and class hours (with their source and type
+     * filters), and the class hours' questions (page and number in the book, free or for members, the solution).
+     */
+    static final String THINKING = """
+            {"401u1": [{"chapterId": "401t1", "chapterName": "时间的计算", "classInfoList": [{"classId": "401h1", "className": "经过时间"}]}],
+             "401u2": [{"chapterId": "401t2", "chapterName": "加减法的应用", "classInfoList": [{"classId": "401h2", "className": "连加连减"}]}],
+             "questions": [
+              {"questionId": "401q1", "classId": "401h1", "pageNumber": "4", "questionPage": "1", "isFree": "1", "source": "1", "questionChildType": "2",
+               "title": "小明8:10从家出发，8:35到学校，路上用了多少分？", "summary": "用到达时刻减去出发时刻：35-10=25（分）。", "answer": "25分", "difficulty": 0.9},
+              {"questionId": "401q2", "classId": "401h1", "pageNumber": "5", "questionPage": "3", "isFree": "1", "source": "2", "questionChildType": "1",
+               "title": "1分20秒=（  ）秒", "summary": "1分=60秒，60+20=80（秒）。", "answer": "80", "difficulty": 0.82},
+              {"questionId": "401q3", "classId": "401h1", "pageNumber": "6", "questionPage": "2", "isFree": "0", "source": "1", "questionChildType": "2",
+               "title": "一场电影9:30开始，放映了1时15分，几时几分结束？", "summary": "9时30分+1时15分=10时45分。", "answer": "10:45", "difficulty": 0.5},
+              {"questionId": "401q4", "classId": "401h2", "pageNumber": "12", "questionPage": "4", "isFree": "1", "source": "1", "questionChildType": "2",
+               "title": "图书角有35本书，借出12本，又还回8本，现在有多少本？", "summary": "35-12+8=31（本）。", "answer": "31本", "difficulty": 0.82}]}
+            """;
+    private static final String[][] THINKING_SOURCES = {{"1", "教材习题"}, {"2", "拓展练习"}};
+    private static final String[][] THINKING_TYPES = {{"1", "计算题"}, {"2", "应用题"}};
+    /** How often each question was studied, by all users (insertquestioncount). */
+    private static final Map<String, Integer> QUESTION_STUDIES = new ConcurrentHashMap<>();
+    /** Whether a user found a question useful: user id + "/" + question id -> "1" yes, "0" no (insertquestionuserful). */
+    private static final Map<String, String> QUESTION_USEFUL = new ConcurrentHashMap<>();
+
+    /** The thinking-training questions of the maths book in order (TTQuestionInfo), as the user sees them. */
+    private static java.util.List<JSONObject> thinkingQuestions(String userId) {
+        java.util.List<JSONObject> questions = new java.util.ArrayList<>();
+        JSONArray all = JSONObject.parseObject(THINKING).getJSONArray("questions");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            JSONObject question = new JSONObject();
+            question.putAll(item);
+            String id = item.getString("questionId");
+            question.put("id", id);
+            question.put("className", "401h1".equals(item.getString("classId")) ? "经过时间" : "连加连减");
+            question.put("sourceName", THINKING_SOURCES[toInt(item.getString("source"), 1) - 1][1]);
+            question.put("questionChildTypeName", THINKING_TYPES[toInt(item.getString("questionChildType"), 1) - 1][1]);
+            question.put("haveVideo", "0");
+            question.put("difficultyCot", item.getFloatValue("difficulty"));
+            question.put("questionCount", QUESTION_STUDIES.getOrDefault(id, 0));
+            question.put("isUseful", QUESTION_USEFUL.getOrDefault(userId + "/" + id, ""));
+            JSONArray references = new JSONArray();
+            references.add(JSONObject.parseObject("{\"reference\": \"" + item.getString("answer") + "\"}"));
+            question.put("referenceList", references);
+            if (i + 1 < all.size()) {
+                question.put("nextQuestionId", all.getJSONObject(i + 1).getString("questionId"));
+                question.put("nextClassId", all.getJSONObject(i + 1).getString("classId"));
+                question.put("nextIsFree", all.getJSONObject(i + 1).getString("isFree"));
+            }
+            questions.add(question);
+        }
+        return questions;
+    }
+
+    private static JSONArray tags(String[][] values) {
+        JSONArray tags = new JSONArray();
+        for (String[] value : values) tags.add(dict(value[0], value[1]));
+        return tags;
+    }
+
+    private static void addThinking(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the maths books by version, each with its units (TTBookVersionInfo, TTBookGradeInfo)
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook", request -> {
+            Map<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                JSONObject maths = mathBook(book.getString("id"));
+                if (!"math".equals(book.getString("subject")) || maths == null) continue;
+                JSONObject grade = dict(book.getString("grade"), book.getString("gradeStr") + book.getString("fasciculeStr"));
+                grade.put("bookId", book.getString("id"));
+                grade.put("segment", book.getString("segment"));
+                JSONArray units = new JSONArray();
+                for (Object unit : maths.getJSONArray("units")) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("unitId", ((JSONObject) unit).getString("id"));
+                    entry.put("unitName", ((JSONObject) unit).getString("name"));
+                    units.add(entry);
+                }
+                grade.put("unitList", units);
+                versions.computeIfAbsent(book.getString("version"), v -> {
+                    JSONObject version = dict(v, book.getString("versionStr"));
+                    version.put("dictList", new JSONArray());
+                    return version;
+                }).getJSONArray("dictList").add(grade);
+            }
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(versions.values())));
+        });
+        // a unit's chapters with their class hours and filters (TTBookChapterInfo)
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/selectcataloguelistbyId", request -> {
+            JSONArray chapters = JSONObject.parseObject(THINKING).getJSONArray(request.param("unitId", ""));
+            if (chapters == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            for (Object chapter : chapters) {
+                for (Object hour : ((JSONObject) chapter).getJSONArray("classInfoList")) {
+                    // the screen's source row shows dictTwoList and sends its values as "source"
+                    ((JSONObject) hour).put("dictList", tags(THINKING_TYPES));
+                    ((JSONObject) hour).put("dictTwoList", tags(THINKING_SOURCES));
+                }
+            }
+            return StubServer.Reply.ok(chapters);
+        });
+        // a class hour's questions of the chosen sources and types (comma-separated values; none: all)
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/selectquestioninfolist", request -> {
+            java.util.List<String> sources = java.util.Arrays.asList(request.param("source", "").split(","));
+            java.util.List<String> types = java.util.Arrays.asList(request.param("questionChildType", "").split(","));
+            JSONArray list = new JSONArray();
+            for (JSONObject question : thinkingQuestions(request.param("userId", ""))) {
+                if (question.getString("classId").equals(request.param("classId", ""))
+                        && (request.param("source", "").isEmpty() || sources.contains(question.getString("source")))
+                        && (request.param("questionChildType", "").isEmpty() || types.contains(question.getString("questionChildType")))) {
+                    list.add(question);
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // one question: by its id, or by the book's page and the question's number on it (none found: no question)
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/selectquestiondetailbynumber", request -> {
+            for (JSONObject question : thinkingQuestions(request.param("userId", ""))) {
+                boolean byId = question.getString("questionId").equals(request.param("questionId", ""));
+                boolean byNumber = mathBook(request.param("analysisId", "")) != null
+                        && question.getString("pageNumber").equals(request.param("pageNum", ""))
+                        && question.getString("questionPage").equals(request.param("questionPage", ""));
+                if (byId || byNumber) return StubServer.Reply.ok(question);
+            }
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/insertquestioncount", request -> {
+            String id = request.param("questionId", "");
+            if (thinkingQuestions("").stream().noneMatch(q -> q.getString("questionId").equals(id))) return StubServer.Reply.fail("1004", "没有这道题");
+            QUESTION_STUDIES.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the user's verdict on a question: "1" useful, "0" not, "-1" taken back
+        routes.put("/api/textbook/v50/mathanalysiscontrollerapi/insertquestionuserful", request -> {
+            String id = request.param("questionId", "");
+            String verdict = request.param("isUserFul", "");
+            if (thinkingQuestions("").stream().noneMatch(q -> q.getString("questionId").equals(id)) || !verdict.matches("1|0|-1")) {
+                return StubServer.Reply.fail("1000", "参数错误");
+            }
+            if ("-1".equals(verdict)) QUESTION_USEFUL.remove(request.param("userId", "") + "/" + id);
+            else QUESTION_USEFUL.put(request.param("userId", "") + "/" + id, verdict);
+            return StubServer.Reply.ok(true);
+        });
     }
 
     /** A WAV of silence: 8 kHz, 8 bit, mono. */

@@ -29,8 +29,6 @@ public final class ClazzRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         String[] lists = {
-                "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
-                "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
                 "/api/user/v50/student/listfamilystcz",
                 "/user-api/api/yyb/v1/clazzTeacher/findClazzsByUserId",
                 "/api/clock/v50/teacher/listfixedtemplate",
@@ -40,10 +38,8 @@ public final class ClazzRoutes {
                 "/api/activity/v50/teacherstar/listteachervideos",
         };
         String[] records = {
-                "/api/math/v50/mathreviewcontrollerapi/selectstudydaybum",
                 "/api/clock/v50/student/clockrate",
                 "/api/homework/v50/holiday/gettimeandcoursework",
-                "/api/math/v50/mentalcontrollerapi/selectbookunitlist",
                 "/api/homework/v50/stnew/querydetaildata",
         };
         for (String path : lists) {

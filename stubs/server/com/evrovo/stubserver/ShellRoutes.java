@@ -137,8 +137,9 @@ final class ShellRoutes {
                 // a Chinese book: its own modules where the page reads them (CN_BOOK_MODULES' "place") and the user's
                 // study record (ExpandChineseFragment reads them all)
                 boolean chinese = "chinese".equals(book.getString("subject"));
+                boolean math = "math".equals(book.getString("subject")); // its modules where ExpandMathFragment reads them
                 boolean junior = "junior".equals(book.getString("segment"));
-                JSONArray modules = chinese ? StubData.array(StubData.CN_BOOK_MODULES)
+                JSONArray modules = chinese ? StubData.array(StubData.CN_BOOK_MODULES) : math ? StubData.array(ChineseMathRoutes.MATH_BOOK_MODULES)
                         : junior ? StubData.array(JUNIOR_BOOK_MODULES) : StubData.bookModules(server.currentUser(request));
                 Map<String, JSONArray> places = new java.util.HashMap<>();
                 for (Object module : modules) {
@@ -146,8 +147,8 @@ final class ShellRoutes {
                     ((JSONObject) module).put("imgIcon", server.url() + ((JSONObject) module).getString("imgIcon"));
                     places.computeIfAbsent(((JSONObject) module).getString("place"), place -> new JSONArray()).add(module);
                 }
-                book.put("indexBookModuleInfoList", chinese ? places.get("index") : modules);
-                if (chinese) book.put("bookModuleInfoList", places.get("book"));
+                book.put("indexBookModuleInfoList", chinese || math ? places.get("index") : modules);
+                if (chinese || math) book.put("bookModuleInfoList", places.get("book"));
                 if (chinese) book.put("bookStudyRecordVO", ChineseMathRoutes.studyRecord(request.param("userId", ""), bookId));
                 JSONObject column = new JSONObject();
                 column.put("name", chinese ? "趣味学习" : junior ? "教材精学" : "同步学习");

@@ -61,8 +61,8 @@ final class StubData {
 
     /**
      * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
-     * them): the splash, the home window, the English tab's banners of its three pages; userLevels: the membership
-     * levels that see it ("none": no membership), absent for all.
+     * them): the splash, the home window, the English tab's banners of its three pages, the maths page's banner
+     * (thinking training); userLevels: the membership levels that see it ("none": no membership), absent for all.
      */
     static final String ADS = """
             [
@@ -83,7 +83,9 @@ final class StubData {
                "shareUrl": "", "shareType": "0"},
               {"id": "ad7", "positionId": "english_cz_banner", "name": "初中听说", "state": "1", "advType": "3",
                "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
-               "shareUrl": "", "shareType": "0"}
+               "shareUrl": "", "shareType": "0"},
+              {"id": "ad8", "positionId": "math_home_banner", "name": "思维训练", "state": "1", "advType": "1",
+               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
             ]
             """;
 
@@ -129,7 +131,10 @@ final class StubData {
                "version": "rjb", "versionStr": "人教版", "image": "stubres/book701.png", "isEnable": true, "isRelease": true},
               {"id": "301", "name": "语文三年级上册", "subject": "chinese", "subjectStr": "语文", "segment": "primary",
                "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
-               "version": "bbb", "versionStr": "部编版", "image": "stubres/book301.png", "isEnable": true, "isRelease": true}
+               "version": "bbb", "versionStr": "部编版", "image": "stubres/book301.png", "isEnable": true, "isRelease": true},
+              {"id": "401", "name": "数学三年级上册", "subject": "math", "subjectStr": "数学", "segment": "primary", "segmentStr": "小学",
+               "grade": "threeGrade", "gradeStr": "三年级", "fascicule": "up", "fasciculeStr": "上册",
+               "version": "rjb", "versionStr": "人教版", "image": "stubres/book401.png", "isEnable": true, "isRelease": true}
             ]
             """;
 

@@ -1,59 +1,258 @@
 package com.evrovo.yyb.main.math;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookInfoItem;
-import com.evrovo.stubserver.ClazzRoutes;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.student.mentalarithmetic.MAAnswerActivity;
+import com.evrovo.yyb.clazz.student.mentalarithmetic.MARecordActivity;
+import com.evrovo.yyb.clazz.student.mentalarithmetic.MAReportActivity;
 import com.evrovo.yyb.clazz.student.mentalarithmetic.MentalArithmeticMainActivity;
+import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtDetailsActivity;
 import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtMainActivity;
+import com.evrovo.yyb.main.fragment.ExpandMathFragment;
 import com.evrovo.yyb.math.aistudy.MathAiStudyHomeActivity;
+import com.evrovo.yyb.webpager.WebActivity;
+import com.ms.banner.Banner;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Math jobs M1-M4: each home screen asks the server for its content when it opens. */
+/** Maths jobs M1-M4, each from the Expand tab's 数学 page (the maths book 401 the page takes for the user's grade). */
 public class MathJobsTest extends JobTest {
 
+    /**
+     * M1: the knowledge screen lists the book's units and a unit's knowledge points; a free point's video watched to
+     * its end opens its exercise (web module 62) and becomes one of the unit's studied, not yet mastered points.
+     */
     @Test
-    public void knowledgeVideosLoadTheKnowledgeTypes() throws Exception {
+    public void knowledgeListsUnitsAndTheWeakPointsOfAVideoWatched() throws Exception {
         signIn(1);
-        assertNotNull(callAfterOpening(MathKnowledgeActivity.class, "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype"));
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MathKnowledgeActivity knowledge = open(MathKnowledgeActivity.class, ExpandTab.tapTile(page, "知识点"));
+        assertTrue(waitFor(() -> texts(knowledge).contains("认识秒"), 20000)); // the first unit
+        assertFalse(texts(knowledge).contains("两位数加两位数"));
+
+        knowledge.findViewById(R.id.tv_select_unit).performClick();
+        View units = dialog(knowledge).requireView();
+        assertTrue(waitFor(() -> ExpandTab.tile(units, "第二单元 万以内的加法和减法（一）") != null, 20000));
+        ExpandTab.tile(units, "第二单元 万以内的加法和减法（一）").performClick();
+        waitFor(() -> false, 600); // the list shows the unit chosen
+        units.findViewById(R.id.iv_sure).performClick();
+        assertTrue(texts(knowledge), waitFor(() -> texts(knowledge).contains("两位数加两位数") && !texts(knowledge).contains("认识秒"), 20000));
+
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> {
+            View video = videoCard(find(knowledge.findViewById(R.id.content_recyclerview), RecyclerView.class), "两位数加两位数");
+            if (video != null) video.findViewById(R.id.ll_container).performClick();
+            return (started[0] = nextStarted()) != null;
+        }, 20000));
+        Intent play = started[0];
+        org.robolectric.android.controller.ActivityController<MathVideoPlayActivity> playing = Robolectric.buildActivity(MathVideoPlayActivity.class, play).setup();
+        MathVideoPlayActivity player = playing.get();
+        View[] goOn = new View[1];
+        assertTrue(waitFor(() ->
+                (goOn[0] = player.findViewById(R.id.btn_wifi_continue)) != null && goOn[0].isShown(), 10000)); // on the host's mobile network the player asks first
+        goOn[0].performClick();
+        assertTrue(waitFor(() -> screenReady(player.getWindow().getDecorView()), 10000));
+        Intent[] exercise = new Intent[1];
+        assertTrue("played to its end", waitFor(() -> (exercise[0] = nextStarted()) != null, 60000));
+        assertEquals(MathQuestionWebActivity.class.getName(), exercise[0].getComponent().getClassName());
+        assertEquals("62", exercise[0].getStringExtra("moduleId"));
+        assertTrue(player.isFinishing());
+        playing.pause().stop().destroy(); // as Android ends the finished screen: it keeps how far the video was watched
+        com.evrovo.framework.bean.SerializableMap params = exercise[0].getParcelableExtra("otherparamer");
+        assertEquals("401k3", params.getMap().get("knowledgeId"));
+
+        knowledge.findViewById(R.id.iv_weak_knowledge).performClick();
+        MathWeakKnowledgeActivity weak = open(MathWeakKnowledgeActivity.class, nextStarted());
+        assertTrue(texts(weak), waitFor(() -> texts(weak).contains("知识点错题数"), 20000));
+        assertFalse(texts(weak).contains("两位数加两位数"));
+        ExpandTab.tile(weak.getWindow().getDecorView(), "第二单元 万以内的加法和减法（一）").performClick();
+        assertTrue("the watched point is weak", waitFor(() -> texts(weak).contains("两位数加两位数"), 20000));
+        assertFalse(texts(weak).contains("两位数减两位数"));
     }
 
+    /**
+     * M2: a round of ten sums of a chapter: the first answered right, the second wrong three times (the third moves on),
+     * the rest skipped; the report shows what the server checked and kept, and the record lists the round.
+     */
     @Test
-    public void mentalArithmeticLoadsTheUnitsOfTheChosenMathBook() throws Exception {
+    public void mentalArithmeticAnswersSumsAndKeepsTheRecord() throws Exception {
         signIn(1);
-        BookInfoItem book = new BookInfoItem();
-        book.setId("math-31");
-        GloableParams.setMathBookInfoItem(book);
-        Map<String, List<String>> call = callAfterOpening(MentalArithmeticMainActivity.class, "/api/math/v50/mentalcontrollerapi/selectbookunitlist");
-        assertEquals(Collections.singletonList("math-31"), call.get("bookId"));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MentalArithmeticMainActivity units = open(MentalArithmeticMainActivity.class, ExpandTab.tapTile(page, "口算"));
+        View decor = units.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ExpandTab.tile(decor, "两位数加两位数") != null, 20000));
+        ExpandTab.tile(decor, "两位数加两位数").findViewById(R.id.chapter_name_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ExpandTab.tile(decor, "两位数加两位数").findViewById(R.id.practice_btn).performClick();
+        Intent round = nextStarted();
+        assertEquals(10, round.getIntExtra("questionGear", 0));
+        MAAnswerActivity answer = open(MAAnswerActivity.class, round);
+        View sum = answer.findViewById(R.id.curr_question_left_textview);
+        assertTrue(waitFor(() -> sum.isShown() && textOf(sum).contains("+"), 20000));
+        String[] terms = textOf(sum).replace("=", "").split("\\+");
+        type(answer, String.valueOf(Integer.parseInt(terms[0].trim()) + Integer.parseInt(terms[1].trim())));
+        assertTrue("the next sum", waitFor(() -> !textOf(sum).startsWith(terms[0] + "+" + terms[1]), 20000));
+        for (int i = 0; i < 3; i++) {
+            type(answer, "1");
+            waitFor(() -> false, 1200); // the wrong mark goes after a second
+        }
+        for (int i = 0; i < 8; i++) {
+            waitFor(() -> false, 600);
+            answer.findViewById(R.id.skip_textview).performClick();
+        }
+        Intent[] report = new Intent[1];
+        assertTrue("submitted", waitFor(() -> (report[0] = nextStarted()) != null, 20000));
+        MAReportActivity result = open(MAReportActivity.class, report[0]);
+        assertTrue(((TextView) result.findViewById(R.id.accuracy_textview)).getText().toString().endsWith("10%"));
+        assertEquals("9", ((TextView) result.findViewById(R.id.wrong_topic_textview)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.ranking_textview)).getText().toString());
+
+        units.findViewById(R.id.exercise_record_textview).performClick();
+        MARecordActivity records = open(MARecordActivity.class, nextStarted());
+        assertTrue(waitFor(() -> texts(records).contains("答对1题/共10题"), 20000));
     }
 
+    /**
+     * M3: the maths page's banner opens thinking training on the book's first class hour; a member's question is
+     * refused, a free one opens with its solution and is liked, the next one follows and the one after (for members)
+     * is refused; the user's like and the questions' studies come back from the server.
+     */
     @Test
-    public void thinkingTrainingLoadsTheVersionsOfTheBook() throws Exception {
+    public void thinkingTrainingOpensTheClassHoursQuestions() throws Exception {
         signIn(1);
-        assertNotNull(callAfterOpening(TrainThoughtMainActivity.class, "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook"));
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        ViewPager banner = find(find(page.requireView(), Banner.class), ViewPager.class);
+        assertTrue(waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0, 20000));
+        banner.getChildAt(0).performClick();
+        TrainThoughtMainActivity training = open(TrainThoughtMainActivity.class, nextStarted());
+        View list = training.findViewById(R.id.question_recyclerview);
+        assertTrue(texts(training), waitFor(() -> ExpandTab.tile(list, "教材第6页第2题 | 已学习0次") != null, 20000));
+        ExpandTab.tile(list, "教材第6页第2题 | 已学习0次").performClick(); // for members
+        assertEquals(null, nextStarted());
+
+        ExpandTab.tile(list, "教材第4页第1题 | 已学习0次").performClick();
+        Intent first = nextStarted();
+        TrainThoughtDetailsActivity details = open(TrainThoughtDetailsActivity.class, first);
+        assertTrue(waitFor(() -> texts(details).contains("小明8:10从家出发") && texts(details).contains("25分"), 20000));
+        details.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> false, 1100);
+        details.findViewById(R.id.next_question_imageview).performClick();
+        assertTrue(waitFor(() -> texts(details).contains("1分20秒"), 20000));
+        details.findViewById(R.id.next_question_imageview).performClick(); // the next is for members
+        waitFor(() -> false, 1100);
+        assertFalse(texts(details).contains("一场电影"));
+        details.finish();
+
+        TrainThoughtDetailsActivity again = open(TrainThoughtDetailsActivity.class, first);
+        ImageView like = again.findViewById(R.id.like_imageview);
+        assertTrue("liked before", waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.tt_like_ok, 20000));
+        again.finish();
+
+        // back to thinking training another day: the questions' studies as the server counted them
+        TrainThoughtMainActivity later = open(TrainThoughtMainActivity.class, new Intent(app(), TrainThoughtMainActivity.class));
+        View questions = later.findViewById(R.id.question_recyclerview);
+        assertTrue(texts(later), waitFor(() -> ExpandTab.tile(questions, "教材第4页第1题 | 已学习2次") != null
+                && ExpandTab.tile(questions, "教材第5页第3题 | 已学习1次") != null, 20000));
     }
 
+    /** M4: the maths page's AI icon shows the week of maths study and opens the AI lessons (web module 68) on the book. */
     @Test
-    public void aiStudyLoadsTheStudyDays() throws Exception {
+    public void aiStudyShowsTheWeekAndOpensItsLessons() throws Exception {
         signIn(1);
-        assertNotNull(callAfterOpening(MathAiStudyHomeActivity.class, "/api/math/v50/mathreviewcontrollerapi/selectstudydaybum"));
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MathAiStudyHomeActivity home = open(MathAiStudyHomeActivity.class, ExpandTab.tap(page, R.id.ai_iv));
+        assertTrue(waitFor(() -> texts(home).contains("这周已完成0天在线学习"), 20000));
+        home.findViewById(R.id.go_iv).performClick();
+        Intent lessons = nextStarted();
+        assertEquals(WebActivity.class.getName(), lessons.getComponent().getClassName());
+        assertEquals("68", lessons.getStringExtra("moduleId"));
+        WebActivity web = open(WebActivity.class, lessons);
+        WebView view = web.findViewById(R.id.webview);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(server.url() + "h5/68/index.html?"), 20000));
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("bookId=401"));
     }
 
-    private static Map<String, List<String>> callAfterOpening(Class<? extends android.app.Activity> screen, String path) throws InterruptedException {
-        ClazzRoutes.takeCall(path);
-        open(screen, null);
-        Object[] call = new Object[1];
-        waitFor(() -> (call[0] = ClazzRoutes.takeCall(path)) != null, 10000);
-        @SuppressWarnings("unchecked") Map<String, List<String>> params = (Map<String, List<String>>) call[0];
-        return params;
+    /** Types the answer on the sums' keyboard and confirms it. */
+    private static void type(Activity screen, String number) {
+        View keyboard = screen.findViewById(R.id.math_keyboard_view);
+        int[] keys = {R.id.num0_tv, R.id.num1_tv, R.id.num2_tv, R.id.num3_tv, R.id.num4_tv, R.id.num5_tv, R.id.num6_tv,
+                R.id.num7_tv, R.id.num8_tv, R.id.num9_tv};
+        for (char digit : number.toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
+        keyboard.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return (V) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text a formula view shows (its TextView). */
+    private static String textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        return view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 ? textOf(((ViewGroup) view).getChildAt(0)) : "";
+    }
+
+    /** The video card (its name in tv_name) of the knowledge list, or null. */
+    private static View videoCard(RecyclerView list, String name) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static DialogFragment dialog(FragmentActivity screen) throws InterruptedException {
+        DialogFragment[] shown = new DialogFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && fragment.getView() != null) shown[0] = (DialogFragment) fragment;
+            }
+            return shown[0] != null;
+        }, 10000));
+        return shown[0];
+    }
+
+    /** The video's surface comes, as a device's display gives it to the player's TextureView. */
+    private static boolean screenReady(View view) {
+        if (view instanceof android.view.TextureView && ((android.view.TextureView) view).getSurfaceTextureListener() != null) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 16, 9);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (screenReady(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 }
