@@ -40,10 +40,8 @@ import javax.crypto.Cipher;
  */
 public final class StubServer {
 
-    /** The object-storage bucket that the app uploads into (its setting ossBucket; the endpoint is this server). */
-    static final String UPLOAD_BUCKET = "stub-uploads";
-    /** Files the app uploaded (OssManager: PUT /bucket/key), by "/key", served back as they came. */
-    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The bucket of the object storage (OSS/OBS) whose uploads this server keeps (HomeworkRoutes). */
+    static final String UPLOAD_BUCKET = "yyb-files";
 
     /** Code of a refused call whose session is missing: HttpCallback treats codes "61..." as signed out. */
     private static final String CODE_SIGNED_OUT = "61";
@@ -57,6 +55,8 @@ public final class StubServer {
     final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
+    private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
     private int nextUserId = 1000;
 
@@ -129,6 +129,14 @@ public final class StubServer {
         releases.add(release);
     }
 
+    /** Turns a module (StubData.MODULE_SWITCHES, e.g. "aibanxue") on or off for the user, as the server's settings can. */
+    public synchronized void setModuleSwitch(String phone, String moduleType, boolean on) {
+        JSONObject user = usersByPhone.get(phone);
+        if (user != null) {
+            switchesByUser.computeIfAbsent(user.getString("id"), id -> new HashMap<>()).put(moduleType, on ? "1" : "0");
+        }
+    }
+
     /** Makes the user a member, as a purchase would. Nobody is a member otherwise. */
     public synchronized void makeMember(String phone, String memberCode) {
         JSONObject user = usersByPhone.get(phone);
@@ -178,6 +186,7 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
+        English3Routes.add(this, routes);
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
@@ -187,20 +196,24 @@ public final class StubServer {
     private Reply sysSet(StubRequest request) {
         JSONObject set = StubData.object(StubData.SYS_SET);
         set.put("systemTime", System.currentTimeMillis());
-        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url());
         set.put("versionNum", toInt(request.param("version"), 0));
         set.put("shareUrl", url() + "v2/eyyb_app/share.html"); // the app's share page (ShareActivity)
+        // the object storage that uploads go to: this server (HomeworkRoutes keeps the files)
+        set.getJSONObject("thirdAccessKey").put("ossEndpoint", url().substring(0, url().length() - 1));
+        set.getJSONObject("obsConfig").put("obsUrl", url().substring(0, url().length() - 1));
         return Reply.ok(set);
     }
 
-    private Reply moduleSwitches(StubRequest request) {
-        // The app sends the module types in moduleType or userId (UserInfoModel passes them in that order).
-        String asked = request.param("moduleType", "") + "," + request.param("userId", "");
+    /** The asked module types' switches (moduleType, a list) for the user (userId): the user's own, else the data's. */
+    private synchronized Reply moduleSwitches(StubRequest request) {
+        String asked = request.param("moduleType", "");
+        Map<String, String> own = switchesByUser.getOrDefault(request.param("userId", ""), Map.of());
         JSONArray result = new JSONArray();
         for (Object item : StubData.array(StubData.MODULE_SWITCHES)) {
             JSONObject module = (JSONObject) item;
             for (String type : asked.split(",")) {
                 if (type.trim().equals(module.getString("moduleType"))) {
+                    module.put("switchStatus", own.getOrDefault(type.trim(), module.getString("switchStatus")));
                     result.add(module);
                     break;
                 }
@@ -469,6 +482,12 @@ public final class StubServer {
         return token;
     }
 
+    /** The id of the user whose session the request carries (its authorization token), or "" without one. */
+    synchronized String userId(StubRequest request) {
+        JSONObject user = currentUser(request);
+        return user == null ? "" : user.getString("id");
+    }
+
     JSONObject currentUser(StubRequest request) {
         String phone = request.authorization == null ? null : tokens.get(request.authorization);
         return phone == null ? null : usersByPhone.get(phone);
@@ -497,23 +516,6 @@ public final class StubServer {
     // ---------------------------------------------------------------- HTTP, signature, keys
 
     private void handle(HttpExchange exchange) throws IOException {
-        String filePath = exchange.getRequestURI().getPath();
-        if ("PUT".equals(exchange.getRequestMethod()) && filePath.startsWith("/" + UPLOAD_BUCKET + "/")) {
-            uploads.put(filePath.substring(UPLOAD_BUCKET.length() + 1), exchange.getRequestBody().readAllBytes());
-            exchange.getResponseHeaders().set("ETag", "\"" + filePath.hashCode() + "\"");
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-            return;
-        }
-        if (uploads.containsKey(filePath)) {
-            byte[] file = uploads.get(filePath);
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(200, file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
-            }
-            return;
-        }
         if (exchange.getRequestURI().getPath().startsWith("/stubres/")) {
             placeholder(exchange);
             return;
@@ -522,6 +524,10 @@ public final class StubServer {
         try {
             StubRequest request = new StubRequest(exchange);
             Function<StubRequest, Reply> route = routes.get(request.path);
+            for (Map.Entry<String, Function<StubRequest, Reply>> prefix : routes.entrySet()) {
+                // a route ending in "*" answers every path that starts with what stands before it
+                if (route == null && prefix.getKey().endsWith("*") && request.path.startsWith(prefix.getKey().substring(0, prefix.getKey().length() - 1))) route = prefix.getValue();
+            }
             if (request.urlName != null && request.urlName.contains("newhost") && !signatureValid(request)) {
                 reply = Reply.fail("403", "签名错误");
             } else if (route == null) {
@@ -694,6 +700,12 @@ public final class StubServer {
 
         static Reply ok(Object obj) {
             return new Reply(true, "200", "", obj);
+        }
+
+        static Reply okAttributes(Object attributes) {
+            Reply reply = new Reply(true, "200", "", null);
+            reply.attributes = attributes;
+            return reply;
         }
 
         static Reply fail(String code, String msg) {

@@ -14,9 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.bean.SysSetItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.stubserver.StubServer;
+import com.evrovo.yyb.base.model.AppManager;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 
 import org.junit.After;
@@ -50,28 +52,49 @@ public abstract class JobTest {
     private static final String VM_NAME = System.getProperty("java.vm.name");
 
     protected static StubServer server;
+    private static String serverKey;
+    private static boolean settingsRead;
     private static final AtomicInteger PHONES = new AtomicInteger(10000000);
 
     @Before
     public void pointTheAppAtTheStubServer() throws Exception {
         // As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik.
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) server = StubServer.start();
+        if (server == null) {
+            server = StubServer.start();
+            serverKey = System.getProperty("yyb.rsaPublicKey");
+        }
+        // The server of this test's sandbox, and its key: a test of its own sandbox (another @Config) starts another.
         System.setProperty("yyb.server", server.url());
+        System.setProperty("yyb.rsaPublicKey", serverKey);
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
         com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
         com.evrovo.common.api.HttpUtil.getInstance().desctroy();
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
-        // A new process per test, as on a device: the tap guards' times of an earlier test (a clock of its own) go.
+        // A new process per test, as on a device: the tap guards' times and the answers kept for repeated calls of an
+        // earlier test go.
         for (String field : new String[]{"mLastClickTime", "mLastClickTime2", "mLastRequestTime"}) {
             java.lang.reflect.Field time = com.evrovo.framework.utils.BtnClickUtils.class.getDeclaredField(field);
             time.setAccessible(true);
             time.setLong(null, 0);
         }
+        for (String field : new String[]{"sLocks", "sResponses"}) {
+            java.lang.reflect.Field kept = com.evrovo.framework.network.SameRequestFilterInterceptor.class.getDeclaredField(field);
+            kept.setAccessible(true);
+            ((java.util.Map<?, ?>) kept.get(null)).clear();
+        }
         // The host plays any sound file for one second, as a device would play the app's own files.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // What a process reads from the system settings once (OssConfig's and ObsConfig's upload keys, read by OssUploadItem) is read, as on a device, after
+        // SplashActivity has kept them: here once, before a crash report of some test would read it with none kept.
+        if (!settingsRead) {
+            AtomicReference<Object> settings = new AtomicReference<>();
+            AppManager.getInstance().getSysSet(Utils.getVersionCode(app()), listener(settings));
+            assertTrue("system settings", waitFor(() -> settings.get() instanceof SysSetItem, 20000));
+            settingsRead = com.evrovo.framework.utils.oss.OssUploadItem.values().length > 0;
+        }
     }
 
     @After
@@ -145,6 +168,35 @@ public abstract class JobTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    /**
+     * Waits as a user takes before a step that calls again what an earlier step called: until the answers that the app
+     * kept are past its window. SameRequestFilterInterceptor hands a call to a URL that the app called within a second
+     * (a POST whatever its body) the answer kept from then; its window runs on the wall clock, which a test outpaces.
+     */
+    protected static void atAUsersPace() throws InterruptedException {
+        Class<?> filter = com.evrovo.framework.network.SameRequestFilterInterceptor.class;
+        long last = 0;
+        Object config;
+        try {
+            config = field(filter, "sConfig").get(null);
+            synchronized (field(filter, "sLocks").get(null)) {
+                for (Object answer : ((java.util.Map<?, ?>) field(filter, "sResponses").get(null)).values()) {
+                    last = Math.max(last, field(answer.getClass(), "time").getLong(answer));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long until = config == null ? 0 : last + ((com.evrovo.framework.network.SameRequestFilterInterceptor.IConfig) config).responseCacheTimeInMills();
+        assertTrue(waitFor(() -> System.currentTimeMillis() > until, 5000));
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper (its clock too) while the stub server answers on its own threads. */

@@ -5,10 +5,9 @@ import android.content.Intent;
 
 import com.evrovo.framework.bean.SemesterBean;
 import com.evrovo.homework.bean.HomeworkListItem;
-import com.evrovo.homework.bean.HomeworkSubmitItem;
-import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
-import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 import com.evrovo.stubserver.ClazzRoutes;
+import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,10 +18,7 @@ import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
-import com.evrovo.yyb.clazz.student.clock.ClockTaskDeatilActivity;
-import com.evrovo.yyb.clazz.student.homework.StuHomeworkReportActivity;
 import com.evrovo.yyb.clazz.student.homework.UnitSyncExerciseMainActivity;
-import com.evrovo.yyb.clazz.student.homework.custom.NewDoCustomHomeworkActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
@@ -76,41 +72,119 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(texts(home), texts(home).contains("三年级英语班") && texts(home).contains("英语老师："));
     }
 
+    /**
+     * H2: from the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
+     * words, one wrong; the server keeps the marks and the homework screen shows it done.
+     */
     @Test
-    public void homeworkHomeLoadsTheStudentsClasses() throws Exception {
-        signIn(1);
-        assertNotNull(callAfterOpening(StuHomeworkHomeActivity.class, null, "/api/user/v50/student/listfamilystcz"));
+    public void studentDoesTheDailyPracticeWithOneWordWrong() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        Activity work = openFirstHomework();
+        writeDictation(work, "hello", "nmae");
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+    }
+
+    /**
+     * H6: the student answers the teacher's custom homework with two pictures from the gallery (handing in none is
+     * refused); they are uploaded to the server's storage and handed in.
+     */
+    @Test
+    public void studentAnswersTheCustomHomeworkWithTwoPictures() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("4", clazz.getId(), customTask("画一画我的家", "画出你的家人"));
+        signInAs(student);
+        loadSysSet();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Activity work = openFirstHomework();
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity custom = open(started[0]);
+        assertTrue(texts(custom), texts(custom).contains("画一画我的家") && texts(custom).contains("画出你的家人"));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), seen(custom).contains("请选择【图片】方式作答，再进行提交"));
+
+        custom.findViewById(R.id.iv_add_pic).performClick();
+        dialogView(R.id.tv_select_image).performClick();
+        Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
+        shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png", "family2.png")));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+    }
+
+    /**
+     * H7: the student clocks in for the teacher's task from the homework home's clock-in list: what was read and how
+     * many times (a blank number refused); the task then shows the first day done.
+     */
+    @Test
+    public void studentClocksInForTheTeachersTask() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publishClockIn(clazz.getId(), "英语晨读打卡");
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_checkin_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(list, "英语晨读打卡");
+        Activity task = open(nextStarted());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21"), 10000));
+        while (nextStarted() != null) ;
+        task.findViewById(R.id.btn_start_clock).performClick();
+        Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
+        Activity clock = open(clockIntent);
+        ((EditText) clock.findViewById(R.id.et_write)).setText("读了第一课 Hello");
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("3");
+        Thread.sleep(400);
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertTrue(seen(clock), waitFor(clock::isFinishing, 10000));
+        assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(task).receiveResult(clockIntent, shadowOf(clock).getResultCode(), shadowOf(clock).getResultIntent());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21"), 10000));
     }
 
     @Test
-    public void customHomeworkShowsTheTeachersTask() throws Exception {
-        signIn(1);
-        ZybKfItem task = new ZybKfItem();
-        task.setTitle("朗读第一课");
-        task.setContent("录一段朗读视频");
-        ZybDetailItem homework = new ZybDetailItem();
-        homework.setStatus("0");
-        homework.setSysCustomHomework(task);
-        String shown = texts(open(NewDoCustomHomeworkActivity.class, NewDoCustomHomeworkActivity.newIntent(app(), homework, (HomeworkSubmitItem) null)));
-        assertTrue(shown, shown.contains("朗读第一课") && shown.contains("录一段朗读视频"));
-    }
-
-    @Test
-    public void clockInTaskLoadsItsProgress() throws Exception {
-        signIn(1);
-        Intent intent = ClockTaskDeatilActivity.newIntent(app(), "clock-7");
-        Map<String, List<String>> call = callAfterOpening(ClockTaskDeatilActivity.class, intent, "/api/clock/v50/student/clockrate");
-        assertEquals(Collections.singletonList("clock-7"), call.get("id"));
-    }
-
-    @Test
-    public void homeworkReportLoadsTheHomeworksDetails() throws Exception {
-        signIn(1);
-        HomeworkListItem homework = new HomeworkListItem();
-        homework.setId("hw-12");
-        Intent intent = StuHomeworkReportActivity.newIntent(app(), homework, true);
-        Map<String, List<String>> call = callAfterOpening(StuHomeworkReportActivity.class, intent, "/api/homework/v50/stnew/querydetaildata");
-        assertEquals(Collections.singletonList("hw-12"), call.get("homeworkId"));
+    public void studentsReportShowsTheRateOfTheDictation() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        Activity work = openFirstHomework();
+        writeDictation(work, "hello", "nmae");
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent submit = shadowOf(work).getNextStartedActivityForResult().intent;
+        Activity whole = open(submit);
+        whole.findViewById(R.id.btn_submit).performClick();
+        while (nextStarted() != null) ;
+        shadowOf(work).receiveResult(submit, shadowOf(whole).getResultCode(), shadowOf(whole).getResultIntent());
+        Intent[] report = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (report[0] = nextStarted()) != null, 10000));
+        Activity shown = open(report[0]);
+        assertTrue(seen(shown), waitFor(() -> seen(shown).contains("平均正确率50%"), 10000));
+        assertTrue(texts(shown), texts(shown).contains("待提高"));
     }
 
     @Test

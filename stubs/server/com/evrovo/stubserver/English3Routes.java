@@ -1,0 +1,748 @@
+// Stands in for the English study calls of the app's backend behind the English tab's modules of recitation, word
+// dictation, easy words, clever words, grammar, basic training, knowledge pass, unit evaluation and unit sync study:
+// their units, words and questions come from StubData's books and units, and what the user hands in (answers, scores,
+// dictations, study records) is kept per user and answered back.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class English3Routes {
+
+    private English3Routes() {
+    }
+
+    /** What each user finished (PointReceiver's updatePoint: "ruleCode moduleId detailId"), by user id, in order. */
+    private static final Map<String, java.util.List<String>> FINISHED = new ConcurrentHashMap<>();
+
+    /** What the user finished, as the app reported it for points: "ruleCode moduleId detailId" each. */
+    public static java.util.List<String> finished(String userId) {
+        return new java.util.ArrayList<>(FINISHED.getOrDefault(userId, java.util.List.of()));
+    }
+
+    /**
+     * The tiles of these modules on a primary English book's home (BookModelPermissionItem), added where the home lacks
+     * them: 23 word dictation, 46 easy words, 1347 grammar, 31 basic training (its teaching-assistant book: "assist-"
+     * and the book's id), 111 knowledge pass, 375 text recitation, 51 unit tests.
+     */
+    static final String MODULES = """
+            [
+              {"moduleId": "375", "name": "课文背诵", "aliasName": "课文背诵", "state": "1", "imgIcon": "stubres/m375.png"},
+              {"moduleId": "23", "name": "单词听写", "aliasName": "单词听写", "state": "1", "imgIcon": "stubres/m23.png"},
+              {"moduleId": "46", "name": "轻松背单词", "aliasName": "轻松背单词", "state": "1", "imgIcon": "stubres/m46.png"},
+              {"moduleId": "1347", "name": "语法一本通", "aliasName": "语法一本通", "state": "1", "imgIcon": "stubres/m1347.png"},
+              {"moduleId": "31", "name": "基础训练", "aliasName": "基础训练", "state": "1", "imgIcon": "stubres/m31.png"},
+              {"moduleId": "111", "name": "知识过关", "aliasName": "知识过关", "state": "1", "imgIcon": "stubres/m111.png"},
+              {"moduleId": "51", "name": "单元测试", "aliasName": "单元测试", "state": "1", "imgIcon": "stubres/m51.png"}
+            ]
+            """;
+
+    /** The prefix of a book's teaching-assistant book (basic training): "assist-101" goes with book 101. */
+    private static final String ASSIST = "assist-";
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        tiles(server, routes);
+        // the points of what the user did (PointReceiver -> AppManager.updatePoint): the study finished is kept for the
+        // user, the points are CommerceRoutes' route's
+        Function<StubRequest, StubServer.Reply> points = routes.get("/api/yyb/v2/point/api/updatePoint");
+        routes.put("/api/yyb/v2/point/api/updatePoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId != null && request.param("ruleCode", "").startsWith("finish_")) {
+                FINISHED.computeIfAbsent(userId, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()))
+                        .add(request.param("ruleCode") + " " + request.param("moduleId", "") + " " + request.param("detailId", ""));
+            }
+            return points.apply(request);
+        });
+        basicTraining(server, routes);
+        grammar(server, routes);
+        knowledgePass(server, routes);
+        unitEvaluation(server, routes);
+        wordDictation(server, routes);
+        progress(server, routes);
+    }
+
+    // ---------------------------------------------------------------- the book's home
+
+    private static void tiles(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        for (String path : new String[]{"/textbook-api/api/textbook/v51/book/onebookdata", "/textbook-api/api/textbook/v51/book/onecmbookdata"}) {
+            Function<StubRequest, StubServer.Reply> before = routes.get(path);
+            routes.put(path, request -> {
+                StubServer.Reply reply = before.apply(request);
+                if (reply.obj instanceof JSONObject && "english".equals(((JSONObject) reply.obj).getString("subject"))
+                        && "primary".equals(((JSONObject) reply.obj).getString("segment"))) {
+                    JSONObject book = (JSONObject) reply.obj;
+                    JSONArray modules = book.getJSONArray("indexBookModuleInfoList");
+                    java.util.Set<String> shown = new java.util.HashSet<>();
+                    for (Object module : modules) shown.add(((JSONObject) module).getString("moduleId"));
+                    for (Object item : StubData.array(MODULES)) {
+                        JSONObject module = (JSONObject) item;
+                        if (shown.add(module.getString("moduleId"))) {
+                            module.put("bookId", book.getString("id"));
+                            module.put("imgIcon", server.url() + module.getString("imgIcon"));
+                            modules.add(module);
+                        }
+                    }
+                    for (Object item : modules) {
+                        JSONObject module = (JSONObject) item;
+                        if ("31".equals(module.getString("moduleId")) && module.getString("assistBookId") == null) {
+                            module.put("assistBookId", ASSIST + book.getString("id"));
+                        }
+                    }
+                }
+                return reply;
+            });
+        }
+    }
+
+    // ---------------------------------------------------------------- basic training (E13)
+
+    /**
+     * GroundingActivity and its lists: a book's teaching-assistant book has per unit one listening material a word
+     * (the word's sound, one segment) and one answer page.
+     */
+    private static void basicTraining(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // BookModel.getAssistantsCount: the listening materials and the answer pages of the assistant book; no video
+        Function<StubRequest, StubServer.Reply> before = routes.get("/textbook-api/api/textbook/v61/textpractice/getcount");
+        routes.put("/textbook-api/api/textbook/v61/textpractice/getcount", request -> {
+            String assist = request.param("assistBookId", "");
+            if (!assist.startsWith(ASSIST)) {
+                return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
+            }
+            JSONArray units = English1Routes.units(assist.substring(ASSIST.length()));
+            int listening = 0;
+            for (Object unit : units) listening += ((JSONObject) unit).getJSONArray("words").size();
+            JSONObject count = new JSONObject();
+            count.put("listenCount", listening);
+            count.put("answerCount", units.size());
+            count.put("bookAnswerVideoId", "");
+            return StubServer.Reply.ok(count);
+        });
+        // TeachingAssistantsListActivity -> ModuleModel.getAssistList: the units with their listening and answer counts
+        routes.put("/textbook-api/api/textbook/v50/textpractice/getunitlist", request -> {
+            String assist = request.param("assistBookId", "");
+            if (!assist.equals(ASSIST + request.param("bookId", ""))) {
+                return StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
+            }
+            JSONArray rows = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                JSONObject unit = (JSONObject) item;
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("listeningNum", unit.getJSONArray("words").size());
+                row.put("answerNum", 1);
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // ListenerMaterialDetailsActivity -> ModuleModel.getListening: the unit's materials (ModuleQuestionItem)
+        routes.put("/textbook-api/api/textbook/v50/textpractice/getlistening", request -> {
+            String assist = request.param("assistBookId", "");
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null || !assist.equals(ASSIST + unit.getString("bookId"))) {
+                return StubServer.Reply.fail("1004", "没有这个单元的听力材料");
+            }
+            JSONArray materials = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject material = new JSONObject();
+                material.put("id", unit.getString("id") + "-" + word.getString("id"));
+                material.put("unitId", unit.getString("id"));
+                material.put("name", "Listen and repeat: " + word.getString("word"));
+                material.put("mp3FilePath", server.url() + word.getString("audio"));
+                material.put("rectInfo", "[{\"start\":\"0\",\"end\":\"1\"}]");
+                materials.add(material);
+            }
+            return StubServer.Reply.ok(materials);
+        });
+        // the answer pages (teachers and members only: TeachingAssistantsListActivity.openAnswer)
+        routes.put("/textbook-api/api/textbook/v50/textpractice/getanswer", request -> {
+            String assist = request.param("assistBookId", "");
+            if (!assist.startsWith(ASSIST)) {
+                return StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
+            }
+            JSONArray pages = new JSONArray();
+            for (Object item : English1Routes.units(assist.substring(ASSIST.length()))) {
+                JSONObject page = new JSONObject();
+                page.put("id", "answer-" + ((JSONObject) item).getString("id"));
+                page.put("unitId", ((JSONObject) item).getString("id"));
+                page.put("filePath", server.url() + "stubres/answer-" + ((JSONObject) item).getString("id") + ".png");
+                pages.add(page);
+            }
+            return StubServer.Reply.ok(pages);
+        });
+    }
+
+    // ---------------------------------------------------------------- grammar (E12)
+
+    /**
+     * The grammar column (语法一本通) of the English books: topics ("firsts") in categories, each with its points
+     * ("seconds": an explanation and the questions of its consolidation) and its special exercise (all its questions).
+     */
+    static final String GRAMMAR = """
+            [
+              {"firstId": "g1", "firstName": "名词复数", "category": "词法", "remarks": "可数名词的复数形式",
+               "seconds": [{"id": "g1-1", "name": "规则变化", "remarks": "名词复数的规则变化",
+                            "details": "<p>一般名词加 -s：apple → apples；以 s, x, ch, sh 结尾加 -es：box → boxes。</p>",
+                            "questions": [
+                              {"id": "g1-q1", "title": "I have two ___.", "options": ["apples", "apple"], "right": 0},
+                              {"id": "g1-q2", "title": "Look at the ___! They are big.", "options": ["box", "boxes"], "right": 1}]}]},
+              {"firstId": "g2", "firstName": "一般现在时", "category": "时态", "remarks": "经常发生的动作",
+               "seconds": [{"id": "g2-1", "name": "第三人称单数", "remarks": "主语是第三人称单数时动词加 -s",
+                            "details": "<p>He goes to school. They play football.</p>",
+                            "questions": [
+                              {"id": "g2-q1", "title": "He ___ to school every day.", "options": ["go", "goes"], "right": 1},
+                              {"id": "g2-q2", "title": "They ___ football on Sundays.", "options": ["play", "plays"], "right": 0}]}]}
+            ]
+            """;
+
+    /** The grammar column's id for the subject, grade and term the app asks for. */
+    private static String grammarColumnId(StubRequest request) {
+        return "grammar-" + request.param("subject", "") + "-" + request.param("grade", "") + "-" + request.param("fascicule", "");
+    }
+
+    /** The users' grammar exercises (insertprojectrecord): "userId/firstId" -> the last record, as the app sent it. */
+    private static final Map<String, JSONObject> GRAMMAR_EXERCISES = new ConcurrentHashMap<>();
+    /** The grammar points each user studied (insertcategoryrecord): "userId/secondId" -> the last record. */
+    private static final Map<String, JSONObject> GRAMMAR_POINTS = new ConcurrentHashMap<>();
+    /** The users who opened each topic (addstudynumber): firstId -> user ids. */
+    private static final Map<String, java.util.Set<String>> GRAMMAR_STUDENTS = new ConcurrentHashMap<>();
+
+    private static void grammar(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // GrammarViewModel.selectintroductionbygrades: the column with its topics by category, the user's progress
+        // (topics exercised) and the topic's students; the English column, other subjects to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/api/textbook/v50/grammarcontrollerapi/selectintroductionbygrades");
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectintroductionbygrades", request -> {
+            if (!"english".equals(request.param("subject"))) {
+                return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这个语法专栏");
+            }
+            String userId = request.param("userId", "");
+            JSONArray topics = StubData.array(GRAMMAR);
+            JSONArray categories = new JSONArray();
+            java.util.Set<String> students = new java.util.HashSet<>();
+            int done = 0;
+            for (Object item : topics) {
+                JSONObject topic = (JSONObject) item;
+                JSONObject first = new JSONObject();
+                first.put("firstId", topic.getString("firstId"));
+                first.put("firstName", topic.getString("firstName"));
+                first.put("remarks", topic.getString("remarks"));
+                first.put("imagePath", server.url() + "stubres/" + topic.getString("firstId") + ".png");
+                first.put("specialState", "0");
+                first.put("projectState", "0");
+                first.put("isFree", 0);
+                java.util.Set<String> users = GRAMMAR_STUDENTS.getOrDefault(topic.getString("firstId"), java.util.Set.of());
+                students.addAll(users);
+                first.put("peopleNum", users.size());
+                boolean exercised = GRAMMAR_EXERCISES.containsKey(userId + "/" + topic.getString("firstId"));
+                first.put("isProjectFlag", exercised ? "1" : "0");
+                boolean studied = true;
+                for (Object second : topic.getJSONArray("seconds")) {
+                    studied &= GRAMMAR_POINTS.containsKey(userId + "/" + ((JSONObject) second).getString("id"));
+                }
+                first.put("isSpecialFlag", studied ? "1" : "0");
+                if (exercised) done++;
+                JSONObject category = null;
+                for (Object c : categories) {
+                    if (((JSONObject) c).getString("cateGoryName").equals(topic.getString("category"))) category = (JSONObject) c;
+                }
+                if (category == null) {
+                    category = new JSONObject();
+                    category.put("id", "c" + (categories.size() + 1));
+                    category.put("cateGoryName", topic.getString("category"));
+                    category.put("goryVoList", new JSONArray());
+                    categories.add(category);
+                }
+                category.getJSONArray("goryVoList").add(first);
+            }
+            JSONObject column = new JSONObject();
+            column.put("id", grammarColumnId(request));
+            column.put("columnName", "语法一本通");
+            column.put("subject", request.param("subject"));
+            column.put("grade", request.param("grade"));
+            column.put("moduleType", request.param("moduleType"));
+            column.put("appType", request.param("appType"));
+            column.put("imageUrl", server.url() + "stubres/grammar.png");
+            column.put("introduce", "<p>" + topics.size() + "个语法专题，专题精讲、专项训练</p>");
+            column.put("totalPeopleNum", students.size());
+            column.put("totalFirstNum", topics.size());
+            column.put("alreadyFirstNum", done);
+            JSONObject main = new JSONObject();
+            main.put("grammarColumnInfo", column);
+            main.put("goryVoList", categories);
+            return StubServer.Reply.ok(main);
+        });
+        // a topic opened (GrammarViewModel.addstudynumber): the user counts among its students
+        routes.put("/api/textbook/v50/grammarcontrollerapi/addstudynumber", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            String userId = server.userIdOf(request);
+            if (topic == null || userId == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            GRAMMAR_STUDENTS.computeIfAbsent(topic.getString("firstId"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // the topic's points (GrammarExplainActivity: GrammarSecQuestionBean), each studied or not by the user
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectsecondandquestion", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            JSONArray seconds = new JSONArray();
+            for (Object item : topic.getJSONArray("seconds")) {
+                JSONObject second = (JSONObject) item;
+                JSONObject bean = new JSONObject();
+                bean.put("id", second.getString("id"));
+                bean.put("grammarCategoryFirstId", topic.getString("firstId"));
+                bean.put("name", second.getString("name"));
+                bean.put("remarks", second.getString("remarks"));
+                bean.put("details", second.getString("details"));
+                bean.put("keyword", topic.getString("firstName"));
+                bean.put("isShow", "1");
+                bean.put("consolidateNum", second.getJSONArray("questions").size());
+                bean.put("projectNum", second.getJSONArray("questions").size());
+                bean.put("isSpecialFlag", GRAMMAR_POINTS.containsKey(request.param("userId", "") + "/" + second.getString("id")) ? "1" : "0");
+                seconds.add(bean);
+            }
+            return StubServer.Reply.ok(seconds);
+        });
+        // a point's consolidation (selectquestionbysecond) and a topic's special exercise (selectspecialquestion)
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectquestionbysecond", request -> {
+            for (Object topic : StubData.array(GRAMMAR)) {
+                for (Object second : ((JSONObject) topic).getJSONArray("seconds")) {
+                    if (((JSONObject) second).getString("id").equals(request.param("secondId"))) {
+                        return StubServer.Reply.ok(choiceQuestions(((JSONObject) second).getJSONArray("questions")));
+                    }
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这个语法点");
+        });
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectspecialquestion", request -> {
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个语法专题");
+            JSONArray questions = new JSONArray();
+            for (Object second : topic.getJSONArray("seconds")) questions.addAll(((JSONObject) second).getJSONArray("questions"));
+            return StubServer.Reply.ok(choiceQuestions(questions));
+        });
+        // a point studied, with the answers of its consolidation when there are (insertcategoryrecord), and a topic's
+        // exercise handed in (insertprojectrecord): kept for the user, the answers in StudyStore
+        routes.put("/api/textbook/v50/grammarcontrollerapi/insertcategoryrecord", request -> grammarRecord(server, request, GRAMMAR_POINTS, "secondId"));
+        routes.put("/api/textbook/v50/grammarcontrollerapi/insertprojectrecord", request -> grammarRecord(server, request, GRAMMAR_EXERCISES, "firstId"));
+        // the report of the user's last exercise of a topic (GrammarExerciseReportActivity: type "project") or of a
+        // point's consolidation (GrammarReportBean), from the kept record
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectreportbytype", request -> {
+            boolean project = "project".equals(request.param("type"));
+            String key = request.param("userId", "") + "/" + request.param(project ? "firstId" : "secondId", "");
+            JSONObject record = (project ? GRAMMAR_EXERCISES : GRAMMAR_POINTS).get(key);
+            JSONObject topic = grammarTopic(request.param("firstId", ""));
+            if (record == null || topic == null || !record.containsKey("tf")) return StubServer.Reply.fail("1004", "还没有练习记录");
+            String[] tf = record.getString("tf").split(",");
+            int right = 0;
+            for (String one : tf) if ("1".equals(one.trim())) right++;
+            JSONArray weak = new JSONArray();
+            JSONArray ids = record.getJSONArray("questionIds");
+            for (Object second : topic.getJSONArray("seconds")) {
+                JSONArray wrong = new JSONArray();
+                for (Object question : ((JSONObject) second).getJSONArray("questions")) {
+                    int at = ids == null ? -1 : ids.indexOf(((JSONObject) question).getString("id"));
+                    if (at >= 0 && at < tf.length && !"1".equals(tf[at].trim())) wrong.add(((JSONObject) question).getString("title"));
+                }
+                if (!wrong.isEmpty()) {
+                    JSONObject point = new JSONObject();
+                    point.put("grammarName", ((JSONObject) second).getString("name"));
+                    point.put("grammarList", wrong);
+                    weak.add(point);
+                }
+            }
+            JSONObject report = new JSONObject();
+            report.put("titleName", topic.getString("firstName"));
+            report.put("tfRate", record.getDoubleValue("tfRate"));
+            report.put("successNum", right);
+            report.put("errorNum", tf.length - right);
+            report.put("masterSpends", record.getIntValue("masterSpends"));
+            report.put("grammarNum", topic.getJSONArray("seconds").size());
+            report.put("grammarErrorNum", weak.size());
+            report.put("grammarList", weak);
+            report.put("isShowReward", "0");
+            return StubServer.Reply.ok(report);
+        });
+    }
+
+    private static JSONObject grammarTopic(String firstId) {
+        for (Object topic : StubData.array(GRAMMAR)) {
+            if (((JSONObject) topic).getString("firstId").equals(firstId)) return (JSONObject) topic;
+        }
+        return null;
+    }
+
+    /** A grammar record of the signed-in user kept under "userId/" and the record's key field; its answers in StudyStore. */
+    private static StubServer.Reply grammarRecord(StubServer server, StubRequest request, Map<String, JSONObject> records, String keyField) {
+        String userId = server.userIdOf(request);
+        if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+        if (request.json == null || request.param(keyField, "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONObject record = (JSONObject) request.json.clone();
+        JSONObject kept = records.get(userId + "/" + request.param(keyField));
+        // a point shown again (no answers) keeps the answers of its last consolidation
+        if (!record.containsKey("tf") && kept != null && kept.containsKey("tf")) record = kept;
+        records.put(userId + "/" + request.param(keyField), record);
+        if (record.containsKey("tf") && record.getJSONArray("questionIds") != null) {
+            JSONArray results = record.getJSONArray("results");
+            StudyStore.answered(userId, "english", "1347", record.getJSONArray("questionIds").toJavaList(String.class), record.getString("tf"),
+                    results == null ? null : results.toJavaList(String.class));
+        }
+        return StubServer.Reply.ok(true);
+    }
+
+    // ---------------------------------------------------------------- knowledge pass (E14)
+
+    /** The users' passes handed in (addknowledgepassinguser): "userId/passId" -> the best record. */
+    private static final Map<String, JSONObject> PASSES = new ConcurrentHashMap<>();
+    /** The users who took each pass (addknowledgeprojectuser): passId -> user ids. */
+    private static final Map<String, java.util.Set<String>> PASS_TAKERS = new ConcurrentHashMap<>();
+    /** Each user's words answered wrong (saveErrorWord, the easy words' error book): userId -> word id -> name. */
+    private static final Map<String, Map<String, String>> ERROR_WORDS = new ConcurrentHashMap<>();
+
+    /**
+     * A unit's knowledge passes (KnowledgeListBean.KtListEntity): "chdy" the words (the meaning of each word), "jxdy"
+     * the sentences (the meaning of each sentence); id "kp-" + unit id + "-w" / "-s".
+     */
+    private static JSONArray passes(JSONObject unit) {
+        JSONArray passes = new JSONArray();
+        String[][] kinds = {{"w", "chdy", "词汇过关", "words"}, {"s", "jxdy", "句型过关", "sentences"}};
+        for (String[] kind : kinds) {
+            JSONObject pass = new JSONObject();
+            pass.put("id", "kp-" + unit.getString("id") + "-" + kind[0]);
+            pass.put("type", kind[1]);
+            pass.put("name", kind[2]);
+            pass.put("quantity", unit.getJSONArray(kind[3]).size());
+            passes.add(pass);
+        }
+        return passes;
+    }
+
+    /** The pass's questions: choose the meaning of each word or sentence of the unit (a wrong one from another). */
+    private static JSONArray passQuestions(String passId) {
+        String[] parts = passId.split("-");
+        JSONObject unit = parts.length == 3 && "kp".equals(parts[0]) ? unit(parts[1]) : null;
+        return unit == null ? null : meaningQuestions(unit, "w".equals(parts[2]), passId);
+    }
+
+    /**
+     * Choice questions on the meaning of each word (or sentence) of the unit, ids prefix + "-" + the item's id, the
+     * wrong option the meaning of the next item of the book; resourcesId / resourcesName the word or sentence.
+     */
+    static JSONArray meaningQuestions(JSONObject unit, boolean words, String prefix) {
+        JSONArray items = unit.getJSONArray(words ? "words" : "sentences");
+        java.util.List<String> means = new java.util.ArrayList<>();
+        for (Object other : English1Routes.units(unit.getString("bookId"))) {
+            for (Object item : ((JSONObject) other).getJSONArray(words ? "words" : "sentences")) means.add(((JSONObject) item).getString("mean"));
+        }
+        JSONArray sources = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String mean = item.getString("mean");
+            String wrong = means.size() > 1 ? means.get((means.indexOf(mean) + 1) % means.size()) : "以上都不对";
+            JSONObject source = new JSONObject();
+            source.put("id", prefix + "-" + item.getString("id"));
+            source.put("title", words ? "Choose the meaning of \"" + item.getString("word") + "\"" : "\"" + item.getString("text") + "\" 的意思是");
+            // the right one first for the first item, second for the next...
+            source.put("options", i % 2 == 0 ? java.util.List.of(mean, wrong) : java.util.List.of(wrong, mean));
+            source.put("right", i % 2);
+            sources.add(source);
+        }
+        JSONArray questions = choiceQuestions(sources);
+        for (int i = 0; i < questions.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            questions.getJSONObject(i).put("resourcesId", item.getString("id"));
+            questions.getJSONObject(i).put("resourcesName", words ? item.getString("word") : item.getString("text"));
+            questions.getJSONObject(i).put("wordType", words ? "1" : "0");
+        }
+        return questions;
+    }
+
+    private static void knowledgePass(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // KnowledgePassListActivity -> KnowledgeThroughModel.queryappknowledgeproject (id: the unit's kit): the unit's
+        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; no gift, no grammar
+        routes.put("/api/textbook/v50/knowledgeproject/queryappknowledgeproject", request -> {
+            JSONObject unit = unit(request.param("unitId", request.param("id", "")));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的知识过关");
+            JSONArray passes = passes(unit);
+            for (Object item : passes) {
+                JSONObject pass = (JSONObject) item;
+                JSONObject best = PASSES.get(request.param("userId", "") + "/" + pass.getString("id"));
+                // 0 not taken, 1 passed, 2 taken but not passed
+                pass.put("clearanceStatus", best == null ? 0 : best.getIntValue("tfRate") >= 80 ? 1 : 2);
+                pass.put("joinNumber", PASS_TAKERS.getOrDefault(pass.getString("id"), java.util.Set.of()).size());
+            }
+            JSONObject kit = new JSONObject();
+            kit.put("ktList", passes);
+            kit.put("showVal", "0");
+            kit.put("yfId", "");
+            return StubServer.Reply.ok(kit);
+        });
+        routes.put("/api/textbook/v50/knowledgeproject/queryappprojectquestion", request -> {
+            JSONArray questions = passQuestions(request.param("id", ""));
+            return questions == null ? StubServer.Reply.fail("1004", "没有这个关卡") : StubServer.Reply.ok(questions);
+        });
+        routes.put("/api/studyrecord/v50/knowledgeproject/addknowledgeprojectuser", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || passQuestions(request.param("id", "")) == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            PASS_TAKERS.computeIfAbsent(request.param("id"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // a pass handed in: its best result kept for the user, the answers in StudyStore; the answer is the record's id
+        routes.put("/api/studyrecord/v50/knowledgeproject/addknowledgepassinguser", request -> {
+            String userId = server.userIdOf(request);
+            String passId = request.param("projectId", "");
+            if (userId == null || request.json == null || passQuestions(passId) == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONObject record = (JSONObject) request.json.clone();
+            PASSES.merge(userId + "/" + passId, record, (old, now) -> now.getIntValue("tfRate") >= old.getIntValue("tfRate") ? now : old);
+            JSONArray ids = record.getJSONArray("questionIds");
+            JSONArray results = record.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "111", ids.toJavaList(String.class), record.getString("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok(userId + "-" + passId);
+        });
+        // the words answered wrong in a pass (KnowledgeThroughModel.saveUserErrorWord), kept as the user's error words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray words = request.json.getJSONArray("errorWords");
+            for (Object item : words == null ? new JSONArray() : words) {
+                JSONObject word = (JSONObject) item;
+                ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
+                        .put(word.getString("wordId"), word.getString("name"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the weak words of a pass (KnowledgeThroughModel.findByIds: WordDetailBean), for their drill
+        routes.put("/api/textbook/v50/knowledgeproject/findwordsdata", request -> {
+            JSONArray details = new JSONArray();
+            java.util.List<String> ids = request.query.getOrDefault("wordIds", java.util.List.of());
+            for (Object unit : StubData.array(StubData.UNITS)) {
+                for (Object item : ((JSONObject) unit).getJSONArray("words")) {
+                    JSONObject word = (JSONObject) item;
+                    if (ids.contains(word.getString("id"))) {
+                        JSONObject detail = new JSONObject();
+                        detail.put("id", word.getString("id"));
+                        detail.put("name", word.getString("word"));
+                        detail.put("remarks", word.getString("mean"));
+                        detail.put("type", "1");
+                        details.add(detail);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(details);
+        });
+    }
+
+    // ---------------------------------------------------------------- unit evaluation (E15)
+
+    /** Points of each question of a unit's test paper. */
+    private static final int EXAM_POINTS = 10;
+    /** The papers handed in (submitexam): "userId/examPaperId" -> the last submission, as the app sent it. */
+    private static final Map<String, JSONObject> EXAMS = new ConcurrentHashMap<>();
+
+    /** A unit's test paper (AppExamPaperBean, id "exam-" + unit id): one part, a question on each word of the unit. */
+    private static JSONObject examPaper(String examId) {
+        JSONObject unit = examId.startsWith("exam-") ? unit(examId.substring("exam-".length())) : null;
+        if (unit == null) return null;
+        JSONArray questions = meaningQuestions(unit, true, examId);
+        for (Object question : questions) ((JSONObject) question).put("scoreVal", EXAM_POINTS);
+        JSONObject child = new JSONObject();
+        child.put("childName", "选出单词的意思");
+        child.put("childScoreVal", EXAM_POINTS * questions.size());
+        child.put("questionList", questions);
+        JSONArray children = new JSONArray();
+        children.add(child);
+        JSONObject part = new JSONObject();
+        part.put("subsectionName", "词汇");
+        part.put("subsectionScoreVal", EXAM_POINTS * questions.size());
+        part.put("childList", children);
+        JSONArray parts = new JSONArray();
+        parts.add(part);
+        JSONObject paper = new JSONObject();
+        paper.put("id", examId);
+        paper.put("examName", unit.getString("name") + " 单元测评");
+        paper.put("moduleId", "51");
+        paper.put("volumeStructure", 1);
+        paper.put("totalScore", EXAM_POINTS * questions.size());
+        paper.put("questionNum", questions.size());
+        paper.put("examDuration", 20);
+        paper.put("data", parts);
+        // the average score of the papers handed in (全站平均分)
+        double sum = 0;
+        int count = 0;
+        for (Map.Entry<String, JSONObject> exam : EXAMS.entrySet()) {
+            if (exam.getKey().endsWith("/" + examId)) {
+                sum += exam.getValue().getDoubleValue("score");
+                count++;
+            }
+        }
+        paper.put("accuracy", count == 0 ? "0" : new java.text.DecimalFormat("0.#").format(sum / count));
+        return paper;
+    }
+
+    private static void unitEvaluation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // ModuleListActivity (module 51) -> ModuleModel.queryUnitExam: the book's units, each with its test paper
+        routes.put("/question-api/api/yyb/v1/examApi/queryUnitExam", request -> {
+            JSONArray rows = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                JSONObject unit = (JSONObject) item;
+                JSONObject exam = new JSONObject();
+                exam.put("examId", "exam-" + unit.getString("id"));
+                exam.put("examName", unit.getString("name") + " 单元测评");
+                exam.put("questionNum", unit.getJSONArray("words").size());
+                JSONArray exams = new JSONArray();
+                exams.add(exam);
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("unitName", unit.getString("name"));
+                row.put("examList", exams);
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // UnitTestActivity -> ModuleModel.queryappexamPaper: a unit's paper ("exam-" + unit id), others to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/api/question/v50/exampaper/queryappexampaper");
+        routes.put("/api/question/v50/exampaper/queryappexampaper", request -> {
+            JSONObject paper = examPaper(request.param("id", ""));
+            if (paper == null) return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这份试卷");
+            return StubServer.Reply.ok(paper);
+        });
+        // a paper handed in (ModuleModel.submitexam): kept for the user, its answers in StudyStore
+        routes.put("/api/studyrecord/v50/breakthrough/submitexam", request -> {
+            String userId = server.userIdOf(request);
+            String examId = request.param("examPaperId", "");
+            if (userId == null || request.json == null || examPaper(examId) == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            EXAMS.put(userId + "/" + examId, (JSONObject) request.json.clone());
+            JSONArray ids = request.json.getJSONArray("questionIds");
+            JSONArray results = request.json.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "51", ids.toJavaList(String.class), request.param("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    // ---------------------------------------------------------------- word dictation (E9)
+
+    /** The phonetic symbols of the data's words (WordDictationItem.audio, shown after the word). */
+    static final Map<String, String> PHONETICS = Map.of("hello", "həˈləʊ", "name", "neɪm", "red", "red", "school", "skuːl");
+    /** Each user's last dictation of each unit (word/insert): "userId/unitId" -> the record as the app sent it. */
+    private static final Map<String, JSONObject> DICTATIONS = new ConcurrentHashMap<>();
+
+    private static void wordDictation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // NewWordDictationShowActivity / WordDictationTestActivity -> WordDictationModel.newWordDetailList: the unit's
+        // words, the phonetic in audio (shown) and the word's sound in audioFile (played); other units to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryWordAppList");
+        routes.put("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryWordAppList", request -> {
+            JSONObject unit = unit(request.param("unitConfigId", ""));
+            if (unit == null) return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject out = new JSONObject();
+                out.put("id", word.getString("id"));
+                out.put("name", word.getString("word"));
+                out.put("paraphrase", word.getString("mean"));
+                out.put("audio", PHONETICS.getOrDefault(word.getString("word"), ""));
+                out.put("audioFile", server.url() + word.getString("audio"));
+                words.add(out);
+            }
+            return StubServer.Reply.ok(words);
+        });
+        // the user's last dictation of the unit (BookModel.queryworddictationresult: WordResultBean), none yet: null
+        routes.put("/textbook-api/api/yyb/v1/moduleUnitWordApi/queryworddictationresult", request -> {
+            JSONObject kept = DICTATIONS.get(request.param("userId", "") + "/" + request.param("unitConfigId", ""));
+            if (kept == null) return StubServer.Reply.ok(null);
+            JSONObject result = new JSONObject();
+            result.put("allNum", kept.getString("allNum"));
+            result.put("rightNum", kept.getString("rightNum"));
+            result.put("answer", kept.getString("answer"));
+            return StubServer.Reply.ok(result);
+        });
+        // a dictation finished (BookModel.insert): its counts and each word right ("1") or not, kept for the user
+        routes.put("/studyrecord-api/api/v760/bookunit/word/insert", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("unitConfigId", ""));
+            if (userId == null || unit == null || request.json == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            DICTATIONS.put(userId + "/" + unit.getString("id"), (JSONObject) request.json.clone());
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    // ---------------------------------------------------------------- study progress of a unit
+
+    /** What each user completed of each unit's studies: "userId/kind/paramId" -> the sub ids done, in order. */
+    private static final Map<String, java.util.Set<String>> PROGRESS = new ConcurrentHashMap<>();
+
+    /** The unit studies' completion saves of these modules (BookModel.saveuser*prog): path -> kind. */
+    private static final String[][] PROGRESS_SAVES = {
+            {"/studyrecord-api/api/v760/bookunit/saveuserzsggpletionprog", "zhishiguoguan"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
+            {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"}};
+
+    private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        for (String[] save : PROGRESS_SAVES) {
+            routes.put(save[0], request -> {
+                String userId = server.userIdOf(request);
+                if (userId == null || request.param("paramId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+                PROGRESS.computeIfAbsent(userId + "/" + save[1] + "/" + request.param("paramId"), k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()))
+                        .add(request.param("subId", request.param("bookUnitId", "")));
+                return StubServer.Reply.ok(true);
+            });
+        }
+    }
+
+    // ---------------------------------------------------------------- questions
+
+    /**
+     * Choice questions (QuestionItem, question_type_chiose) of {"id", "title", "options": [texts], "right": index}: the
+     * options lettered A, B...; handed out through StudyStore so that wrong answers reach the mistakes book.
+     */
+    static JSONArray choiceQuestions(JSONArray items) {
+        JSONArray questions = new JSONArray();
+        for (Object item : items) {
+            JSONObject source = (JSONObject) item;
+            JSONArray options = new JSONArray();
+            JSONArray texts = source.getJSONArray("options");
+            for (int i = 0; i < texts.size(); i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", source.getString("id") + "-" + i);
+                option.put("abc", String.valueOf((char) ('A' + i)));
+                option.put("content", texts.getString(i));
+                option.put("isRight", i == source.getIntValue("right"));
+                option.put("index", i);
+                options.add(option);
+            }
+            JSONObject question = new JSONObject();
+            question.put("id", source.getString("id"));
+            question.put("subject", "english");
+            question.put("questionType", "question_type_chiose");
+            question.put("title", source.getString("title"));
+            question.put("rightAnswer", String.valueOf((char) ('A' + source.getIntValue("right"))));
+            question.put("questionOptionList", options);
+            questions.add(question);
+        }
+        StudyStore.served(questions);
+        return questions;
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** The unit of this id (StubData.UNITS), or null. */
+    static JSONObject unit(String unitId) {
+        for (Object item : StubData.array(StubData.UNITS)) {
+            if (((JSONObject) item).getString("id").equals(unitId)) return (JSONObject) item;
+        }
+        return null;
+    }
+}
