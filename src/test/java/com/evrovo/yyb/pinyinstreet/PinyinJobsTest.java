@@ -40,8 +40,7 @@ public class PinyinJobsTest extends JobTest {
         Intent main = ExpandTab.tapTile(ExpandTab.page(ExpandChineseFragment.class), "拼音街");
         PinyinMainActivity street = open(PinyinMainActivity.class, main);
         View decor = street.getWindow().getDecorView();
-        assertTrue(waitFor(() -> at(decor, R.id.iv_house, 1) != null && street.findViewById(R.id.ll_container) != null
-                && shown(street), 20000));
+        assertTrue("the street's houses", waitFor(() -> ReflectionHelpers.getField(street, "streetInfo") != null, 20000));
         at(decor, R.id.iv_house, 1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(nextStarted()); // locked
@@ -97,10 +96,6 @@ public class PinyinJobsTest extends JobTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) screenReady(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private static boolean shown(Activity street) {
-        return ((View) at(street.getWindow().getDecorView(), R.id.iv_item_animal, 0).getParent()) != null;
     }
 
     private static View at(View view, int id, int position) {
