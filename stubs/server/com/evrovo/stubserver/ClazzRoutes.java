@@ -29,14 +29,10 @@ public final class ClazzRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         String[] lists = {
-                "/api/textbook/v50/mathknowledgeapicontroller/selectdictlistbytype",
-                "/api/textbook/v50/mathanalysiscontrollerapi/selectversionbybook",
                 "/api/homework/v50/holiday/querytextbooksel",
         };
         String[] records = {
-                "/api/math/v50/mathreviewcontrollerapi/selectstudydaybum",
                 "/api/homework/v50/holiday/gettimeandcoursework",
-                "/api/math/v50/mentalcontrollerapi/selectbookunitlist",
         };
         for (String path : lists) {
             routes.put(path, request -> {
