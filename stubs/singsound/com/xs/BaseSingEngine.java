@@ -1,13 +1,17 @@
 // Stands in for the SingSound evaluation SDK (com.xs.BaseSingEngine): a speech-evaluation engine.
 // The stand-in keeps the configuration it is given and answers the listener on its own thread as
 // the SDK does: createEngine -> onReady; start -> onBegin; stop -> onRecordStop, then a result for
-// the start config's refText in which nothing was heard (every score 0), then onEnd with code 0.
-// The recording written to the wav path is silence as long as the session lasted (at most 60 s).
+// the start config's refText, then onEnd with code 0. The result is scored from the recording's
+// length: each word of the refText takes MS_PER_WORD to say, the words that the recording lasted
+// long enough for score WORD_SCORE and the rest 0; overall, accuracy and pron are the mean, integrity
+// the share of words heard. The recording written to the wav path is silence as long as the session
+// lasted (at most 60 s).
 // Playback plays a recording with Android's MediaPlayer.
 package com.xs;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 
 import com.constraint.AudioTypeEnum;
 import com.constraint.CoreProvideTypeEnum;
@@ -33,6 +37,10 @@ import java.util.concurrent.Executors;
 public class BaseSingEngine {
     private static final int SAMPLE_RATE = 16000;
     private static final int MAX_RECORD_MS = 60000;
+    /** Time that one word of the reference text takes to say. */
+    private static final int MS_PER_WORD = 400;
+    /** Score of a word that the recording lasted long enough for. */
+    private static final int WORD_SCORE = 95;
 
     protected final Context mContext;
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
@@ -62,6 +70,7 @@ public class BaseSingEngine {
     private volatile boolean mCreated;
     private volatile boolean mRecording;
     private long mStartTime;
+    private long mRecordedMs;
     private MediaPlayer mPlayer;
 
     protected BaseSingEngine(Context context) {
@@ -203,7 +212,7 @@ public class BaseSingEngine {
                 return;
             }
             mRecording = true;
-            mStartTime = System.currentTimeMillis();
+            mStartTime = SystemClock.elapsedRealtime();
             if (mListener != null) mListener.onBegin();
         });
     }
@@ -220,6 +229,7 @@ public class BaseSingEngine {
                 return;
             }
             if (mListener != null) mListener.onBegin();
+            mRecordedMs = new File(pcmPath).length() * 1000 / (SAMPLE_RATE * 2);
             answer();
         });
     }
@@ -230,7 +240,8 @@ public class BaseSingEngine {
                 return;
             }
             mRecording = false;
-            writeSilentWav(Math.min(System.currentTimeMillis() - mStartTime, MAX_RECORD_MS));
+            mRecordedMs = Math.min(SystemClock.elapsedRealtime() - mStartTime, MAX_RECORD_MS);
+            writeSilentWav(mRecordedMs);
             if (mListener != null) mListener.onRecordStop();
             answer();
         });
@@ -317,15 +328,17 @@ public class BaseSingEngine {
         }
         try {
             String refText = request.optString("refText", "");
+            String[] words = refText.trim().isEmpty() ? new String[0] : refText.trim().split("\\s+");
+            long heard = Math.min(words.length, mRecordedMs / MS_PER_WORD);
             JSONArray details = new JSONArray();
-            for (String word : refText.trim().split("\\s+")) {
-                if (!word.isEmpty()) {
-                    details.put(new JSONObject().put("char", word).put("score", 0));
-                }
+            for (int i = 0; i < words.length; i++) {
+                details.put(new JSONObject().put("char", words[i]).put("score", i < heard ? WORD_SCORE : 0));
             }
+            long overall = words.length == 0 ? 0 : Math.round((double) WORD_SCORE * heard / words.length);
+            long integrity = words.length == 0 ? 0 : Math.round(100.0 * heard / words.length);
             JSONObject result = new JSONObject()
-                    .put("overall", 0).put("accuracy", 0).put("integrity", 0)
-                    .put("pron", 0).put("details", details);
+                    .put("overall", overall).put("accuracy", overall).put("integrity", integrity)
+                    .put("pron", overall).put("details", details);
             JSONObject json = new JSONObject()
                     .put("tokenId", UUID.randomUUID().toString().replace("-", ""))
                     .put("refText", refText)

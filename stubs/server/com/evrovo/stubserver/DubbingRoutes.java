@@ -340,11 +340,66 @@ final class DubbingRoutes {
                 works = userWorks.size();
             }
             JSONObject result = new JSONObject();
-            result.put("soundRecordParagraphCount", paragraphs.size());
-            result.put("soundRecordCount", works);
+            // today's sentences said and books recorded, and all the user's works
+            int sentences = 0;
+            int today = 0;
+            long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            synchronized (reads) {
+                for (JSONObject work : dubbings.get(userId).values()) {
+                    if (work.getLongValue("updateDate") < dayStart) continue;
+                    today++;
+                    sentences += work.getJSONArray("paragraphUserInfos").size();
+                }
+            }
+            result.put("soundRecordParagraphCount", sentences);
+            result.put("soundRecordCount", today);
             result.put("cumulativeSoundRecordCount", works);
             result.put("point", first ? 3 : 0);
             return StubServer.Reply.ok(result);
+        });
+        // PictureBookRecordResultFragment (save) -> PictureBookModel.queryPictureBookPersonalWorks: the user's work of the
+        // book (PictureBookWorksInfo), none before the first save
+        java.util.function.BiFunction<JSONObject, String, JSONObject> workInfo = (work, userId) -> {
+            JSONObject book = DubbingData.pictureBook(work.getString("bookReadId"));
+            JSONObject info = new JSONObject();
+            info.put("id", work.getString("id"));
+            info.put("bookReadId", book.getString("id"));
+            info.put("bookReadName", book.getString("name"));
+            info.put("bookReadTranslateName", book.getString("translateName"));
+            info.put("image1", book.getString("image1"));
+            info.put("puserId", userId);
+            info.put("nickName", "用户" + userId);
+            info.put("audioScore", work.getFloatValue("audioScore"));
+            info.put("lastPublishDate", work.getLongValue("updateDate"));
+            info.put("isVisibility", work.getString("isVisibility"));
+            return info;
+        };
+        routes.put("/api/interest/v50/bookread/getbookreaddubbinguserinfo", request -> {
+            String userId = request.param("puserId", "");
+            synchronized (reads) {
+                JSONObject work = dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).get(request.param("bookReadId", ""));
+                return StubServer.Reply.ok(work == null ? null : workInfo.apply(work, userId));
+            }
+        });
+        // PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksList: one page (PictureBookWorksResp) of the
+        // book's works that their users show ("0"), best first
+        routes.put("/api/interest/v50/bookread/querybookreaddubbinguserlist", request -> {
+            String bookId = request.param("bookReadId", "");
+            JSONArray works = new JSONArray();
+            synchronized (reads) {
+                for (Map.Entry<String, java.util.LinkedHashMap<String, JSONObject>> user : dubbings.entrySet()) {
+                    JSONObject work = user.getValue().get(bookId);
+                    if (work != null && "0".equals(work.getString("isVisibility"))) works.add(workInfo.apply(work, user.getKey()));
+                }
+            }
+            works.sort((a, b) -> Float.compare(((JSONObject) b).getFloatValue("audioScore"), ((JSONObject) a).getFloatValue("audioScore")));
+            int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(works.subList(Math.min(works.size(), (pageNum - 1) * pageSize), Math.min(works.size(), pageNum * pageSize))));
+            page.put("hasPreviousPage", pageNum > 1);
+            page.put("hasNextPage", pageNum * pageSize < works.size());
+            return StubServer.Reply.ok(page);
         });
     }
 

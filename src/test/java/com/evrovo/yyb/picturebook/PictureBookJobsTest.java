@@ -1,6 +1,8 @@
 package com.evrovo.yyb.picturebook;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,14 +10,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.main.fragment.ExpandFragment;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evrovo.yyb.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** D2: a picture book read page by page and recorded, opened from the Expand tab's 阅读 page. */
 public class PictureBookJobsTest extends JobTest {
@@ -23,6 +30,7 @@ public class PictureBookJobsTest extends JobTest {
     @Test
     public void bookIsReadPageByPageAndRecorded() throws Exception {
         signIn(1);
+        ExpandTab.keepSettings();
         FragmentActivity tab = hostTab(ExpandFragment.newFragment());
         assertTrue(waitFor(() -> texts(tab).contains("阅读"), 5000));
         tap(tab, "阅读");
@@ -47,6 +55,49 @@ public class PictureBookJobsTest extends JobTest {
         pages.setCurrentItem(2);
         assertTrue(texts(reader), waitFor(() -> texts(reader).contains("今日阅读：1本") && texts(reader).contains("累计阅读：1本")
                 && texts(reader).contains("今日阅读词汇量：120"), 10000));
+
+        // then recorded, page by page, from the result page's "去录制"
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(reader, R.id.record_btn);
+        PictureBookRecordActivity recorder = open(PictureBookRecordActivity.class, started(PictureBookRecordActivity.class));
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("/2"), 10000));
+        // the page's sentence is played before the user speaks (speak waits)
+        // the recording ripples repeat until the recording stops: frames are drawn as the host's clock moves
+        ShadowChoreographer.setPaused(true);
+        speak(recorder, 700); // a word of the five
+        assertEquals("此句录音得分较低, 请重新录制", ShadowToast.getTextOfLatestToast());
+        speak(recorder, 2500);
+        ViewPager recordPages = recorder.findViewById(R.id.viewpager);
+        recordPages.setCurrentItem(1);
+        speak(recorder, 2500);
+        recordPages.setCurrentItem(2);
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95"), 10000));
+        tap(recorder, R.id.save_record_btn);
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("今日录制：1本") && texts(recorder).contains("今日开口次数：2次"), 10000));
+    }
+
+    /**
+     * The user taps record, speaks for the time (on the host's clock and the wall clock) and taps again to stop. The
+     * engine takes a new start two seconds after the last one at the earliest.
+     */
+    private static void speak(PictureBookRecordActivity recorder, long millis) throws InterruptedException {
+        waitFor(() -> false, 2000);
+        tap(recorder, R.id.record_btn);
+        settle();
+        for (long spoken = 0; spoken < millis; spoken += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        tap(recorder, R.id.record_btn);
+        settle();
+    }
+
+    /** Lets the evaluation engine's thread answer, the host's clock standing still. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static Intent started(Class<?> screen) {
