@@ -585,7 +585,7 @@ public class DubbingDetailActivity extends BaseActivity<DubbingPresenter> implem
         if (mDubbingVideoMgr != null && mDubbingResInfo != null) {
             // True only when this activity is on top. It is false, for example, when a ranking
             // update event reloads the details while another screen is in front.
-            String topActivityName = Utils.getTopActivity(DubbingDetailActivity.this);
+            String topActivityName = TextTools.toString(Utils.getTopActivity(DubbingDetailActivity.this));
             mDubbingVideoMgr.playVideo(mDubbingResInfo.getOriginalAudio(), mDubbingResInfo.getVideoCove(), topActivityName.contains("DubbingDetailActivity"));
         }
 
