@@ -20,12 +20,22 @@ final class DubbingRoutes {
              {"id": "rs3", "name": "唐诗三百首", "gradeName": "", "fascicule": "", "type": 2, "chapterNum": 30, "freeCount": 3}]
             """;
 
-    /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
+    /**
+     * Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each before this server's works:
+     * the video's sentences (seconds into the video; answered as videoInfo, a JSON text of DubbingShowResourceRangeInfoBean), its
+     * resource pack (resourceAddress, served by /stubdubbing) and its video (originalAudio, answered as the server's
+     * address of a silent video of videoDuration seconds).
+     */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
-                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3},
+                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3, "type": "0",
+                    "videoCove": "stubres/d1.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d1.zip",
+                    "sentences": [{"id": "d1s1", "sort": "1", "startPoint": 0.5, "endPoint": 2.5, "english": "Hello George", "translation": "你好，乔治"},
+                                  {"id": "d1s2", "sort": "2", "startPoint": 3.0, "endPoint": 5.5, "english": "Let us play in the park", "translation": "我们去公园玩吧"}]},
              "d2": {"id": "d2", "videoName": "The Lion and the Mouse", "difficultyName": "中等", "gradesName": "四年级",
-                    "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1}}
+                    "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1, "type": "0",
+                    "videoCove": "stubres/d2.png", "videoDuration": 4, "resourceAddress": "stubdubbing/d2.zip",
+                    "sentences": [{"id": "d2s1", "sort": "1", "startPoint": 0.5, "endPoint": 3.5, "english": "Please let me go", "translation": "请放了我吧"}]}}
             """;
 
     /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
@@ -672,11 +682,154 @@ final class DubbingRoutes {
         });
     }
 
+    /**
+     * Fun dubbing (D3) and the interest dubbing player (D4): the resources of DUBBING_RESOURCES with their packs, and
+     * per resource the users' works (submitdubbing: each user's best, with its video), ranked by score.
+     */
+    private static void funDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, java.util.LinkedHashMap<String, JSONObject>> works = new java.util.concurrent.ConcurrentHashMap<>();
+        // the resource as the app reads it: its sentences as the videoInfo text, its video at this server, its dubbers
+        Function<String, JSONObject> resource = id -> {
+            JSONObject item = dubbingResource(id);
+            if (item == null) return null;
+            item.put("videoInfo", item.getJSONArray("sentences").toJSONString());
+            item.put("originalAudio", VideoRoutes.video(server, id, item.getIntValue("videoDuration")));
+            item.put("dubbingNum", item.getIntValue("dubbingNum") + works.getOrDefault(id, new java.util.LinkedHashMap<>()).size());
+            return item;
+        };
+        // the resource's works (DubbingRankingInfo) of a school ("" all), best first, each with its place
+        java.util.function.BiFunction<String, String, JSONArray> ranking = (resourceId, schoolId) -> {
+            JSONArray list = new JSONArray();
+            synchronized (works) {
+                for (JSONObject work : works.getOrDefault(resourceId, new java.util.LinkedHashMap<>()).values()) {
+                    if (schoolId.isEmpty() || schoolId.equals(work.getString("schoolId"))) list.add(work.clone());
+                }
+            }
+            list.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("machineScore"), ((JSONObject) a).getDoubleValue("machineScore")));
+            for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("ranking", i + 1);
+            return list;
+        };
+        // DubbingAudioActivity (DownloadDialog): the resource's pack, a zip of its video, its sound without voices
+        // (back.wav, faudio.wav: 16 kHz 16-bit mono) and the original sound (audio.mp3)
+        routes.put("/stubdubbing/*", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            JSONObject item = dubbingResource(name.replace(".zip", ""));
+            if (item == null) return StubServer.Reply.fail("404", "没有这个资源包: " + name);
+            int seconds = item.getIntValue("videoDuration");
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                byte[] silence = wav(seconds);
+                for (String file : new String[]{"back.wav", "faudio.wav", "audio.mp3", "video.mp4"}) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(file));
+                    out.write(file.equals("video.mp4") ? VideoRoutes.silentMp4(seconds) : silence);
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+        // DubbingDetailActivity / NewInterestDubbingDetailActivity -> getdubbingdatanew: the resource, its latest
+        // dubbers and the user's own work (myRankings)
+        routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
+            String id = request.param("resourceId", "");
+            JSONObject item = resource.apply(id);
+            if (item == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONArray rows = ranking.apply(id, "");
+            JSONArray latest = new JSONArray();
+            JSONObject data = new JSONObject();
+            for (Object row : rows) {
+                JSONObject work = (JSONObject) row;
+                JSONObject user = new JSONObject();
+                for (String field : new String[]{"id", "userId", "userName", "userPhoto", "updateDate"}) user.put(field, work.get(field));
+                latest.add(user);
+                if (work.getString("userId").equals(request.param("userId"))) data.put("myRankings", work);
+            }
+            latest.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
+            JSONObject dubbers = new JSONObject();
+            dubbers.put("total", item.getIntValue("dubbingNum"));
+            dubbers.put("list", latest);
+            data.put("dubbingResoure", item);
+            data.put("latestDubbingRanking", dubbers);
+            return StubServer.Reply.ok(data);
+        });
+        // DubbingRankingFragment -> querydubbingranking: one page of the resource's works, type 1 the user's school's
+        routes.put("/studymodules-api/api/interest/v50/dubbing/querydubbingranking", request -> {
+            if (dubbingResource(request.param("resourceId", "")) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONArray rows = ranking.apply(request.param("resourceId", ""), "1".equals(request.param("type")) ? request.param("schoolId", "") : "");
+            int pageIndex = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+            return StubServer.Reply.ok(new JSONArray(rows.subList(Math.min(rows.size(), (pageIndex - 1) * pageSize), Math.min(rows.size(), pageIndex * pageSize))));
+        });
+        // DubbingPreviewActivity -> querysubmitdubbingranking: how many of the user's kept works of the resource scored
+        // higher than this score (0: it is the user's best, its video is to be uploaded)
+        routes.put("/studymodules-api/api/interest/v50/dubbing/querysubmitdubbingranking", request -> {
+            double score;
+            try {
+                score = Double.parseDouble(request.param("machineScore", ""));
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            JSONObject kept = works.getOrDefault(request.param("resourceId", ""), new java.util.LinkedHashMap<>()).get(request.param("userId", ""));
+            JSONObject answer = new JSONObject();
+            answer.put("ranking", kept != null && kept.getDoubleValue("machineScore") > score ? 1 : 0);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingPreviewActivity -> DubbingModel.submitDubbing (JSON): the sentences' scores ("95,90") and the work's
+        // uploaded video (dubbingInfo.audioFilePath); the user's best is kept, a better one needs its video
+        routes.put("/studymodules-api/api/interest/v50/dubbing/submitdubbing", request -> {
+            String userId = request.param("userId", "");
+            String resourceId = request.param("resourceId", "");
+            JSONObject user = server.user(userId);
+            if (user == null || dubbingResource(resourceId) == null) return StubServer.Reply.fail("1000", "配音资源或用户不存在");
+            double sum = 0;
+            String[] scores = request.param("totalScore", "").split(",");
+            try {
+                for (String one : scores) sum += Double.parseDouble(one);
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            double score = Math.round(sum / scores.length * 100) / 100.0;
+            JSONObject info = com.alibaba.fastjson.JSON.parseObject(request.param("dubbingInfo", "{}"));
+            synchronized (works) {
+                java.util.LinkedHashMap<String, JSONObject> ofResource = works.computeIfAbsent(resourceId, id -> new java.util.LinkedHashMap<>());
+                JSONObject kept = ofResource.get(userId);
+                if (kept != null && kept.getDoubleValue("machineScore") >= score) return StubServer.Reply.ok(kept.getString("id"));
+                if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "配音视频未上传");
+                }
+                JSONObject work = new JSONObject();
+                work.put("id", "dw" + resourceId + "-" + userId);
+                work.put("resourceId", resourceId);
+                work.put("userId", userId);
+                work.put("userName", user.getString("nickName"));
+                work.put("userPhoto", user.getString("photo"));
+                work.put("schoolId", request.param("schoolId", ""));
+                work.put("machineScore", score);
+                work.put("videoName", request.param("videoName"));
+                work.put("dubbingInfo", info);
+                work.put("updateDate", System.currentTimeMillis());
+                ofResource.put(userId, work);
+                return StubServer.Reply.ok(work.getString("id"));
+            }
+        });
+    }
+
+    /** A WAV of seconds of silence, 16 kHz 16-bit mono. */
+    private static byte[] wav(int seconds) {
+        int size = 16000 * 2 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(size);
+        return b.array();
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(routes);
         dubbingShow(routes);
         anniversary(server, routes);
         contests(routes);
+        funDubbing(server, routes);
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
@@ -694,18 +847,6 @@ final class DubbingRoutes {
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
-        // NewInterestDubbingDetailActivity -> DubbingShowModel.getdubbingdatanew: the resource, no ranking of the user yet
-        routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
-            JSONObject resource = JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(request.param("resourceId", ""));
-            if (resource == null) return StubServer.Reply.fail("500", "没有这个配音资源");
-            JSONObject ranking = new JSONObject();
-            ranking.put("total", resource.getIntValue("dubbingNum"));
-            ranking.put("list", new JSONArray());
-            JSONObject data = new JSONObject();
-            data.put("dubbingResoure", resource);
-            data.put("latestDubbingRanking", ranking);
-            return StubServer.Reply.ok(data);
-        });
         // DubbingMainActivity -> DubbingModel.queryDubbingClassifyInfo: the classes of fun dubbing
         routes.put("/api/interest/v50/dubbing/querydubbingclassify", request -> {
             JSONObject classes = new JSONObject();
