@@ -709,8 +709,8 @@ final class DubbingRoutes {
             for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("ranking", i + 1);
             return list;
         };
-        // DubbingAudioActivity (DownloadDialog): the resource's pack, a zip of its video, its sound without voices
-        // (back.wav, faudio.wav: 16 kHz 16-bit mono) and the original sound (audio.mp3)
+        // DubbingAudioActivity, NewVideoDubbingActivity (DownloadDialog): the resource's pack, a zip of its video, its
+        // sound without voices (back.wav, faudio.wav: 16 kHz 16-bit mono) and the original sound (audio.mp3, audio)
         routes.put("/stubdubbing/*", request -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             JSONObject item = dubbingResource(name.replace(".zip", ""));
@@ -719,7 +719,7 @@ final class DubbingRoutes {
             java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
                 byte[] silence = wav(seconds);
-                for (String file : new String[]{"back.wav", "faudio.wav", "audio.mp3", "video.mp4"}) {
+                for (String file : new String[]{"back.wav", "faudio.wav", "audio.mp3", "audio", "video.mp4"}) {
                     out.putNextEntry(new java.util.zip.ZipEntry(file));
                     out.write(file.equals("video.mp4") ? VideoRoutes.silentMp4(seconds) : silence);
                     out.closeEntry();

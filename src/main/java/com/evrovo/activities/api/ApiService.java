@@ -661,7 +661,7 @@ public interface ApiService {
 	 * @param schoolId
 	 * @return
 	 */
-	@GET("/studymodules-api/api/interest/v50/dubbing/querysubmitdubbingranking ")
+	@GET("/studymodules-api/api/interest/v50/dubbing/querysubmitdubbingranking")
 	@Headers("url_name:newhost")
 	Call<JSONObject> querysubmitdubbingranking(@Query("userId")String userId, @Query("resourceId")String resourceId, @Query("machineScore")String machineScore, @Query("schoolId")String schoolId);
 

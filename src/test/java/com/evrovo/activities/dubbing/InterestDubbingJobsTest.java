@@ -1,19 +1,97 @@
 package com.evrovo.activities.dubbing;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrovo.yyb.ExpandTab;
+import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import static com.evrovo.yyb.Taps.find;
+import static com.evrovo.yyb.Taps.tap;
+import static com.evrovo.yyb.Taps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the interest dubbing player, opened as OpenActivityReceiver (type 6) opens it. */
+/** D4: the interest dubbing player, opened as OpenActivityReceiver (type 6) opens it: two sentences dubbed and submitted. */
+@Config(shadows = HostMedia.Mp4Muxer.class)
 public class InterestDubbingJobsTest extends JobTest {
 
     @Test
-    public void dubbingDetailShowsTheResourceAndItsDubbers() throws Exception {
+    public void videoIsDubbedAndSubmitted() throws Exception {
         signIn(1);
+        ExpandTab.keepSettings();
+        HostMedia.soundEncoder();
+        // the downloader's provider, which a device creates as the app starts
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room
         NewInterestDubbingDetailActivity screen = open(NewInterestDubbingDetailActivity.class,
-                NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "英语三年级上册", "Unit 1", null, "u1", null, 0));
+                NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
         assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Peppa at the Park") && texts(screen).contains("共有3人完成配音"), 10000));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(screen, R.id.btn_to_dubbing);
+        NewVideoDubbingActivity dubbing = open(NewVideoDubbingActivity.class, nextStarted());
+        // the video's pack is downloaded before the user dubs
+        assertTrue(texts(dubbing), waitFor(() -> ReflectionHelpers.getField(dubbing, "mAdapter") != null, 15000));
+        // the sentences in their order
+        tapRow(dubbing, "Let us play in the park");
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
+                && find(shown.getWindow().getDecorView(), "请先完成上一个评测！") != null), 2000));
+        ShadowChoreographer.setPaused(true); // the recording's ripples repeat: frames are drawn as the host's clock moves
+        speak(dubbing, 1500);
+        tapRow(dubbing, "Let us play in the park");
+        speak(dubbing, 2500);
+        tap(dubbing, R.id.submit_btn);
+        Intent[] next = new Intent[1];
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        NewDubbingShowSubmitSuccessActivity success = open(NewDubbingShowSubmitSuccessActivity.class, next[0]);
+        // completeness, fluency, accuracy and the mean of the sentences' scores
+        assertTrue(texts(success), texts(success).contains("|100|0|95|综合得分95分|"));
+        tap(success, R.id.btn_sure);
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        NewDubbingShowSubmitSuccess1Activity submitted = open(NewDubbingShowSubmitSuccess1Activity.class, next[0]);
+        assertTrue(texts(submitted), texts(submitted).contains("综合得分95分"));
+        // the server kept the work: the video's page counts a fourth dubber
+        NewInterestDubbingDetailActivity again = open(NewInterestDubbingDetailActivity.class,
+                NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("共有4人完成配音"), 10000));
+    }
+
+    /** The user taps the open sentence's record button, speaks for the time (host's and wall clock) and taps it again. */
+    private static void speak(NewVideoDubbingActivity dubbing, long millis) throws InterruptedException {
+        waitFor(() -> false, 2000);
+        tap(dubbing, R.id.iv_speech);
+        settle();
+        for (long spoken = 0; spoken < millis; spoken += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        tap(dubbing, R.id.iv_speech);
+        settle();
+        waitFor(() -> false, 1500);
+    }
+
+    /** Lets the evaluation engine's thread answer, the host's clock standing still. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
