@@ -8,6 +8,7 @@ import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.student.dubbing.FunDubbingJobsTest;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
@@ -42,7 +43,8 @@ public class InterestDubbingJobsTest extends JobTest {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room
         NewInterestDubbingDetailActivity screen = open(NewInterestDubbingDetailActivity.class,
                 NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
-        assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Peppa at the Park") && texts(screen).contains("共有3人完成配音"), 10000));
+        assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Peppa at the Park") && texts(screen).contains("人完成配音"), 10000));
+        int dubbers = FunDubbingJobsTest.dubbers(texts(screen));
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(screen, R.id.btn_to_dubbing);
         NewVideoDubbingActivity dubbing = open(NewVideoDubbingActivity.class, nextStarted());
@@ -67,10 +69,10 @@ public class InterestDubbingJobsTest extends JobTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         NewDubbingShowSubmitSuccess1Activity submitted = open(NewDubbingShowSubmitSuccess1Activity.class, next[0]);
         assertTrue(texts(submitted), texts(submitted).contains("综合得分95分"));
-        // the server kept the work: the video's page counts a fourth dubber
+        // the server kept the work: the video's page counts one more dubber
         NewInterestDubbingDetailActivity again = open(NewInterestDubbingDetailActivity.class,
                 NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
-        assertTrue(texts(again), waitFor(() -> texts(again).contains("共有4人完成配音"), 10000));
+        assertTrue(texts(again), waitFor(() -> FunDubbingJobsTest.dubbers(texts(again)) == dubbers + 1, 10000));
     }
 
     /** The user taps the open sentence's record button, speaks for the time (host's and wall clock) and taps it again. */

@@ -44,7 +44,8 @@ public class FunDubbingJobsTest extends JobTest {
         assertTrue(texts(main), waitFor(() -> texts(main).contains("Peppa at the Park"), 10000));
         tap(main, "Peppa at the Park");
         DubbingDetailActivity detail = open(DubbingDetailActivity.class, nextStarted());
-        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("共3人完成配音"), 10000));
+        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("人完成配音"), 10000));
+        int dubbers = dubbers(texts(detail));
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(detail, R.id.dubbing_btn);
         DubbingAudioActivity audio = open(DubbingAudioActivity.class, nextStarted());
@@ -69,9 +70,15 @@ public class FunDubbingJobsTest extends JobTest {
         DubbingReportActivity report = open(DubbingReportActivity.class, next[0]);
         // the mean of the sentences' scores, their completeness and accuracy, and the two sentences said
         assertTrue(texts(report), texts(report).contains("|95|0|100|95|") && texts(report).contains("2句"));
-        // the server kept the work: the video's page counts a fourth dubber and ranks the user's work
+        // the server kept the work: the video's page counts one more dubber and ranks the user's work
         String name = "用户" + phone.substring(phone.length() - 4);
-        assertTrue(texts(detail), waitFor(() -> texts(detail).contains("共4人完成配音") && texts(detail).contains(name), 10000));
+        assertTrue(texts(detail), waitFor(() -> dubbers(texts(detail)) == dubbers + 1 && texts(detail).contains(name), 10000));
+    }
+
+    /** The number of the video's dubbers that its page shows. */
+    public static int dubbers(String texts) {
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("共有?(\\d+)人完成配音").matcher(texts);
+        return number.find() ? Integer.parseInt(number.group(1)) : -1;
     }
 
     /**
