@@ -824,26 +824,176 @@ final class DubbingRoutes {
         return b.array();
     }
 
-    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        pictureBooks(routes);
-        dubbingShow(routes);
-        anniversary(server, routes);
-        contests(routes);
-        funDubbing(server, routes);
-        // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
+    /**
+     * Picture-book dubbing (D6): the books of DubbingData with their packs, each user's recorded pages (audioUpload, kept
+     * by this server) and the dubbings submitted from them (addDubbingUser), listed per book.
+     */
+    private static void textbookDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, byte[]> recordings = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbers = new java.util.concurrent.ConcurrentHashMap<>();
+        // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all),
+        // each with its pack (filePath) and cover
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
             JSONArray list = new JSONArray();
             for (Object item : DubbingData.pictureBooks()) {
-                if (level.isEmpty() || level.equals(((JSONObject) item).getString("readDifficulty"))) {
-                    list.add(item);
-                }
+                JSONObject book = (JSONObject) item;
+                if (!level.isEmpty() && !level.equals(book.getString("readDifficulty"))) continue;
+                book.remove("pages");
+                book.put("filePath", "stubbookread/" + book.getString("id") + ".zip");
+                book.put("coverImage", book.getString("image1"));
+                book.put("updateTime", "1");
+                list.add(book);
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
             page.put("total", list.size());
             return StubServer.Reply.ok(page);
         });
+        // the book's pack (DownloadManager, unzipped by the list): a picture of each page
+        routes.put("/stubbookread/*", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (name.endsWith(".mp3")) {
+                byte[] recording = recordings.get(name);
+                return recording == null ? StubServer.Reply.fail("404", "没有这个录音") : StubServer.Reply.file("audio/mpeg", recording);
+            }
+            JSONObject book = DubbingData.pictureBook(name.replace(".zip", ""));
+            if (book == null) return StubServer.Reply.fail("404", "没有这个绘本: " + name);
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (Object page : book.getJSONArray("pages")) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(((JSONObject) page).getString("id") + ".png"));
+                    out.write(java.util.Base64.getDecoder().decode(
+                            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg=="));
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+        // DubbingdActivity, DubbingDetailsActivity -> DubbingModel.getBookRead: the book's pages (DubbingBookReadBean)
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/getBookRead", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("1000", "绘本不存在");
+            JSONArray pages = new JSONArray();
+            for (Object item : book.getJSONArray("pages")) {
+                JSONObject page = (JSONObject) item;
+                JSONObject resource = new JSONObject();
+                resource.put("id", page.getString("id"));
+                resource.put("pictureName", page.getString("id") + ".png");
+                resource.put("imageFile", book.getString("image1"));
+                resource.put("translate", page.getString("translate"));
+                resource.put("readTime", 5);
+                pages.add(resource);
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("id", book.getString("id"));
+            bean.put("name", book.getString("name"));
+            bean.put("image1", book.getString("image1"));
+            bean.put("readDifficulty", book.getString("readDifficulty"));
+            bean.put("readResources", pages);
+            bean.put("readQuestions", new JSONArray());
+            return StubServer.Reply.ok(bean);
+        });
+        // DubbingDetailsActivity -> DubbingModel.audioUpload (multipart "fileInput"): a page's recording, kept for the user
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/audioUpload", request -> {
+            byte[] file = part(request, "fileInput");
+            String userId = request.param("puserId", "");
+            String pictureId = request.param("pictureId", "");
+            if (file == null || file.length == 0) return StubServer.Reply.fail("1000", "录音为空");
+            if (server.user(userId) == null || pictureId.isEmpty()) return StubServer.Reply.fail("1000", "用户或页面不存在");
+            String name = userId + "-" + pictureId + ".mp3";
+            recordings.put(name, file);
+            JSONObject answer = new JSONObject();
+            answer.put("mp3File", "stubbookread/" + name);
+            answer.put("pictureId", pictureId);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingDetailsActivity -> DubbingModel.getUserDubbingAudio: the user's recorded pages of the book and whether
+        // the user submitted them
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/getUserDubbingAudio", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("1000", "绘本不存在");
+            JSONArray audios = new JSONArray();
+            for (Object page : book.getJSONArray("pages")) {
+                String name = userId + "-" + ((JSONObject) page).getString("id") + ".mp3";
+                if (!recordings.containsKey(name)) continue;
+                JSONObject audio = new JSONObject();
+                audio.put("id", name);
+                audio.put("pictureId", ((JSONObject) page).getString("id"));
+                audio.put("mp3File", "stubbookread/" + name);
+                audios.add(audio);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("isSubmit", dubbers.getOrDefault(book.getString("id"), new java.util.LinkedHashMap<>()).containsKey(userId));
+            answer.put("userAudioList", audios);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingDetailsActivity (submit) -> DubbingModel.dubbingSubmit: the user's dubbing of the book, of every page
+        // recorded
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/addDubbingUser", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject user = server.user(userId);
+            JSONObject book = DubbingData.pictureBook(request.param("resourceId", ""));
+            if (user == null || book == null) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            for (Object page : book.getJSONArray("pages")) {
+                if (!recordings.containsKey(userId + "-" + ((JSONObject) page).getString("id") + ".mp3")) {
+                    return StubServer.Reply.fail("1000", "还有页面没有配音");
+                }
+            }
+            JSONObject dubbing = new JSONObject();
+            dubbing.put("id", "kd" + book.getString("id") + "-" + userId);
+            dubbing.put("userId", userId);
+            dubbing.put("puserId", userId);
+            dubbing.put("userName", user.getString("nickName"));
+            dubbing.put("puserName", user.getString("nickName"));
+            dubbing.put("resourceId", book.getString("id"));
+            dubbing.put("updateDate", String.valueOf(System.currentTimeMillis()));
+            dubbers.computeIfAbsent(book.getString("id"), id -> new java.util.LinkedHashMap<>()).put(userId, dubbing);
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingdActivity -> DubbingModel.listDubbingUsers: one page of the book's dubbings (newest first) and the user's
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listDubbingUsers", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (dubbers) {
+                list.addAll(dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).values());
+            }
+            java.util.Collections.reverse(list);
+            int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+            JSONObject pages = new JSONObject();
+            pages.put("total", list.size());
+            pages.put("pages", (list.size() + pageSize - 1) / pageSize);
+            pages.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize), Math.min(list.size(), pageNum * pageSize))));
+            JSONObject answer = new JSONObject();
+            answer.put("pages", pages);
+            answer.put("self", dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).get(request.param("puserId", "")));
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    /** The bytes of the multipart request's part of this name, or null. */
+    private static byte[] part(StubRequest request, String name) {
+        if (!request.isMultipart() || !request.contentType.contains("boundary=")) return null;
+        byte[] boundary = ("--" + request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes();
+        byte[] body = request.bytes;
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("name=\"" + name + "\"");
+        if (at < 0) return null;
+        int start = text.indexOf("\r\n\r\n", at) + 4;
+        int end = text.indexOf(new String(boundary, java.nio.charset.StandardCharsets.ISO_8859_1), start) - 2;
+        return start < 4 || end < start ? null : java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        pictureBooks(routes);
+        dubbingShow(routes);
+        anniversary(server, routes);
+        contests(routes);
+        funDubbing(server, routes);
+        textbookDubbing(server, routes);
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));

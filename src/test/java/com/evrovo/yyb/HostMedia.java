@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaMuxer;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.media.MediaPlayer;
 import android.media.MediaFormat;
 import android.view.TextureView;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -27,7 +30,7 @@ import java.util.List;
 /**
  * What a device's hardware gives the app's video players and the host lacks: an H.264 decoder (each frame of the stub
  * server's videos handed on as a picture), the surfaces that a hardware-drawn window gives its texture views, and a
- * sound encoder with the MP4 writer after it (Mp4Muxer).
+ * sound encoder with the MP4 writer after it (Mp4Muxer) and a recorder that writes what it heard (Recorder).
  */
 public final class HostMedia {
 
@@ -161,6 +164,33 @@ public final class HostMedia {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (byte[] part : parts) out.write(part, 0, part.length);
             return out.toByteArray();
+        }
+    }
+
+    /**
+     * A device's recorder (the test's @Config shadows): what the microphone heard from start to stop (on the host's
+     * clock) written to the output file, 16 kHz 16-bit mono of silence.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[(int) ((SystemClock.uptimeMillis() - started) * 32)]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
