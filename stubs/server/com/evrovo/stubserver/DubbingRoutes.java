@@ -29,13 +29,24 @@ final class DubbingRoutes {
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
                     "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3, "type": "0",
+                    "grade": "threeGrade", "difficulty": 1, "wayType": 0, "sceneName": "公园",
                     "videoCove": "stubres/d1.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d1.zip",
                     "sentences": [{"id": "d1s1", "sort": "1", "startPoint": 0.5, "endPoint": 2.5, "english": "Hello George", "translation": "你好，乔治"},
                                   {"id": "d1s2", "sort": "2", "startPoint": 3.0, "endPoint": 5.5, "english": "Let us play in the park", "translation": "我们去公园玩吧"}]},
              "d2": {"id": "d2", "videoName": "The Lion and the Mouse", "difficultyName": "中等", "gradesName": "四年级",
                     "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1, "type": "0",
+                    "grade": "fourGrade", "difficulty": 2, "wayType": 0, "sceneName": "森林",
                     "videoCove": "stubres/d2.png", "videoDuration": 4, "resourceAddress": "stubdubbing/d2.zip",
                     "sentences": [{"id": "d2s1", "sort": "1", "startPoint": 0.5, "endPoint": 3.5, "english": "Please let me go", "translation": "请放了我吧"}]}}
+            """;
+
+    /** The dubbing filters' dictionary (DicItem) beside ClazzStore's grades: difficulties and durations. */
+    private static final String DUBBING_DICTIONARY = """
+            [{"type": "difficulty_level", "value": "1", "label": "简单", "sort": 1},
+             {"type": "difficulty_level", "value": "2", "label": "中等", "sort": 2},
+             {"type": "difficulty_level", "value": "3", "label": "困难", "sort": 3},
+             {"type": "dbdurationtype", "value": "0-30", "label": "30秒以内", "sort": 1},
+             {"type": "dbdurationtype", "value": "30-60", "label": "30-60秒", "sort": 2}]
             """;
 
     /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
@@ -752,6 +763,50 @@ final class DubbingRoutes {
             data.put("dubbingResoure", item);
             data.put("latestDubbingRanking", dubbers);
             return StubServer.Reply.ok(data);
+        });
+        // DubbingVideoActivity -> DubbingModel.queryDubbingFilterCondition: the asked types' entries (DicItem) by type
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictMap", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONObject byType = new JSONObject();
+            JSONArray entries = ClazzStore.dictionary(types);
+            for (Object item : JSONArray.parseArray(DUBBING_DICTIONARY)) {
+                if (types.contains(((JSONObject) item).getString("type"))) entries.add(item);
+            }
+            for (Object item : entries) {
+                String type = ((JSONObject) item).getString("type");
+                if (!byType.containsKey(type)) byType.put(type, new JSONArray());
+                byType.getJSONArray(type).add(item);
+            }
+            return StubServer.Reply.ok(byType);
+        });
+        // DubbingVideoSubFragment -> DubbingModel.queryDubbingList: one page of the resources of a way (0 single, 1
+        // cooperate) that match the name, grade and difficulty asked ("" any); status 1 recommended (most dubbed
+        // first), 2 newest
+        routes.put("/api/interest/v50/dubbing/pagefundubbing", request -> {
+            JSONArray list = new JSONArray();
+            for (String id : JSONObject.parseObject(DUBBING_RESOURCES).keySet()) {
+                JSONObject item = resource.apply(id);
+                String name = request.param("videoName", "");
+                if (item.getIntValue("wayType") != ClazzStore.toInt(request.param("wayType", "0"), 0)) continue;
+                if (!name.isEmpty() && !item.getString("videoName").toLowerCase().contains(name.toLowerCase())) continue;
+                if (!request.param("grades", "").isEmpty() && !request.param("grades").equals(item.getString("grade"))) continue;
+                if (!request.param("difficulty", "").isEmpty() && !request.param("difficulty").equals(item.getString("difficulty"))) continue;
+                list.add(item);
+            }
+            if ("2".equals(request.param("status"))) {
+                java.util.Collections.reverse(list);
+            } else {
+                list.sort((a, b) -> ((JSONObject) b).getIntValue("dubbingNum") - ((JSONObject) a).getIntValue("dubbingNum"));
+            }
+            int pageIndex = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageIndex);
+            page.put("pageSize", pageSize);
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageIndex - 1) * pageSize), Math.min(list.size(), pageIndex * pageSize))));
+            page.put("hasPreviousPage", pageIndex > 1);
+            page.put("hasNextPage", pageIndex * pageSize < list.size());
+            return StubServer.Reply.ok(page);
         });
         // DubbingRankingFragment -> querydubbingranking: one page of the resource's works, type 1 the user's school's
         routes.put("/studymodules-api/api/interest/v50/dubbing/querydubbingranking", request -> {
