@@ -75,7 +75,7 @@ public final class HostMedia {
     }
 
     /**
-     * A device's MP4 writer for a sound track (the test's @Config shadows): the samples it is given (16-bit PCM, as
+     * A device's MP4 writer for a sound track (robolectric.properties: shadows): the samples it is given (16-bit PCM, as
      * soundEncoder hands them on) in one chunk of an MP4 file of one "sowt" track, written when it stops.
      */
     @Implements(MediaMuxer.class)
@@ -168,7 +168,7 @@ public final class HostMedia {
     }
 
     /**
-     * A device's recorder (the test's @Config shadows): what the microphone heard from start to stop (on the host's
+     * A device's recorder (robolectric.properties: shadows): what the microphone heard from start to stop (on the host's
      * clock) written to the output file, 16 kHz 16-bit mono of silence.
      */
     @Implements(MediaRecorder.class)

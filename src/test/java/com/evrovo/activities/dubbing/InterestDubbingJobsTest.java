@@ -13,7 +13,6 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D4: the interest dubbing player, opened as OpenActivityReceiver (type 6) opens it: two sentences dubbed and submitted. */
-@Config(shadows = HostMedia.Mp4Muxer.class)
 public class InterestDubbingJobsTest extends JobTest {
 
     @Test

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.dubbing.DubbingDetailsActivity;
@@ -20,7 +19,6 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D6: the picture-book dubbing list from its banner ("page:hbyd"): a free book downloaded, dubbed page by page and listed. */
-@Config(shadows = HostMedia.Recorder.class)
 public class DubbingListJobsTest extends JobTest {
 
     @Test

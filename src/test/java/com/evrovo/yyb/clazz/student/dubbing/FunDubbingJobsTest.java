@@ -14,7 +14,6 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D3: fun dubbing from the Expand tab's 视听 page: a video's two sentences dubbed, previewed and submitted. */
-@Config(shadows = HostMedia.Mp4Muxer.class)
 public class FunDubbingJobsTest extends JobTest {
 
     @Test

@@ -28,9 +28,13 @@ public class ShortVideoJobsTest extends JobTest {
         FragmentActivity tab = hostTab(ExpandFragment.newFragment());
         assertTrue(waitFor(() -> texts(tab).contains("视听"), 5000));
         tap(tab, "视听");
-        assertTrue(waitFor(() -> ((android.view.View) tab.findViewById(R.id.short_video_layout)).isShown(), 10000));
-        tap(tab, R.id.short_video_iv);
-        Intent main = nextStarted();
+        // the newest short video, tapped once the page has it (the picture shows before)
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            tab.findViewById(R.id.short_video_iv).performClick();
+            return (next[0] = nextStarted()) != null;
+        }, 10000));
+        Intent main = next[0];
         assertEquals(ShortVideoMainActivity.class.getName(), main.getComponent().getClassName());
         ShortVideoMainActivity videos = open(ShortVideoMainActivity.class, main);
         assertTrue(listTexts(videos), waitFor(() -> listTexts(videos).contains("Letter B says /b/")
