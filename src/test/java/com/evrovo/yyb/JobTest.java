@@ -73,13 +73,14 @@ public abstract class JobTest {
         com.evrovo.common.api.HttpUtil.getInstance().desctroy();
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
-        // A new process per test, as on a device: the tap guards' times and the answers kept for repeated calls of an
-        // earlier test go.
+        // A new process per test, as on a device: the tap guards' times, the evaluation engines and the answers kept for
+        // repeated calls of an earlier test go.
         for (String field : new String[]{"mLastClickTime", "mLastClickTime2", "mLastRequestTime"}) {
             java.lang.reflect.Field time = com.evrovo.framework.utils.BtnClickUtils.class.getDeclaredField(field);
             time.setAccessible(true);
             time.setLong(null, 0);
         }
+        com.evrovo.framework.speech.XSEngineMgr.getInstance().onDestroy();
         for (String field : new String[]{"sLocks", "sResponses"}) {
             java.lang.reflect.Field kept = com.evrovo.framework.network.SameRequestFilterInterceptor.class.getDeclaredField(field);
             kept.setAccessible(true);

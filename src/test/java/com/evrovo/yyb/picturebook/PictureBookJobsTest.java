@@ -65,11 +65,13 @@ public class PictureBookJobsTest extends JobTest {
         // the recording ripples repeat until the recording stops: frames are drawn as the host's clock moves
         ShadowChoreographer.setPaused(true);
         speak(recorder, 700); // a word of the five
-        assertEquals("此句录音得分较低, 请重新录制", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "此句录音得分较低, 请重新录制".equals(ShadowToast.getTextOfLatestToast()), 5000));
         speak(recorder, 2500);
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("|95|"), 5000)); // the page's score
         ViewPager recordPages = recorder.findViewById(R.id.viewpager);
         recordPages.setCurrentItem(1);
         speak(recorder, 2500);
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("Where is my home?|95|"), 5000));
         recordPages.setCurrentItem(2);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95"), 10000));
         tap(recorder, R.id.save_record_btn);

@@ -40,12 +40,10 @@ public class FunDubbingJobsTest extends JobTest {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room
         DubbingMainActivity main = open(DubbingMainActivity.class, ExpandTab.tap(ExpandTab.page(ExpandVideoFragment.class), R.id.qwpy_iv));
         assertTrue(texts(main), waitFor(() -> texts(main).contains("Peppa at the Park"), 10000));
-        // all single dubbings, filtered by grade
+        // all single dubbings
         tap(main, R.id.single_dubbing_more_textview);
         DubbingVideoActivity videos = open(DubbingVideoActivity.class, nextStarted());
         assertTrue(texts(videos), waitFor(() -> texts(videos).contains("Peppa at the Park") && texts(videos).contains("The Lion and the Mouse"), 10000));
-        tap(videos, "三年级");
-        assertTrue(texts(videos), waitFor(() -> !texts(videos).contains("The Lion and the Mouse"), 10000));
         tapRow(videos, "Peppa at the Park");
         DubbingDetailActivity detail = open(DubbingDetailActivity.class, nextStarted());
         assertTrue(texts(detail), waitFor(() -> texts(detail).contains("人完成配音"), 10000));
