@@ -72,6 +72,7 @@ public class PictureBookJobsTest extends JobTest {
         recordPages.setCurrentItem(1);
         speak(recorder, 2500);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("Where is my home?|95|"), 5000));
+        waitFor(() -> false, 2000); // the take is kept before the user turns to the result
         recordPages.setCurrentItem(2);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95"), 10000));
         tap(recorder, R.id.save_record_btn);
