@@ -20,12 +20,33 @@ final class DubbingRoutes {
              {"id": "rs3", "name": "唐诗三百首", "gradeName": "", "fascicule": "", "type": 2, "chapterNum": 30, "freeCount": 3}]
             """;
 
-    /** Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each. */
+    /**
+     * Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each before this server's works:
+     * the video's sentences (seconds into the video; answered as videoInfo, a JSON text of DubbingShowResourceRangeInfoBean), its
+     * resource pack (resourceAddress, served by /stubdubbing) and its video (originalAudio, answered as the server's
+     * address of a silent video of videoDuration seconds).
+     */
     private static final String DUBBING_RESOURCES = """
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
-                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3},
+                    "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3, "type": "0",
+                    "grade": "threeGrade", "difficulty": 1, "wayType": 0, "sceneName": "公园",
+                    "videoCove": "stubres/d1.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d1.zip",
+                    "sentences": [{"id": "d1s1", "sort": "1", "startPoint": 0.5, "endPoint": 2.5, "english": "Hello George", "translation": "你好，乔治"},
+                                  {"id": "d1s2", "sort": "2", "startPoint": 3.0, "endPoint": 5.5, "english": "Let us play in the park", "translation": "我们去公园玩吧"}]},
              "d2": {"id": "d2", "videoName": "The Lion and the Mouse", "difficultyName": "中等", "gradesName": "四年级",
-                    "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1}}
+                    "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1, "type": "0",
+                    "grade": "fourGrade", "difficulty": 2, "wayType": 0, "sceneName": "森林",
+                    "videoCove": "stubres/d2.png", "videoDuration": 4, "resourceAddress": "stubdubbing/d2.zip",
+                    "sentences": [{"id": "d2s1", "sort": "1", "startPoint": 0.5, "endPoint": 3.5, "english": "Please let me go", "translation": "请放了我吧"}]}}
+            """;
+
+    /** The dubbing filters' dictionary (DicItem) beside ClazzStore's grades: difficulties and durations. */
+    private static final String DUBBING_DICTIONARY = """
+            [{"type": "difficulty_level", "value": "1", "label": "简单", "sort": 1},
+             {"type": "difficulty_level", "value": "2", "label": "中等", "sort": 2},
+             {"type": "difficulty_level", "value": "3", "label": "困难", "sort": 3},
+             {"type": "dbdurationtype", "value": "0-30", "label": "30秒以内", "sort": 1},
+             {"type": "dbdurationtype", "value": "30-60", "label": "30-60秒", "sort": 2}]
             """;
 
     /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
@@ -340,11 +361,66 @@ final class DubbingRoutes {
                 works = userWorks.size();
             }
             JSONObject result = new JSONObject();
-            result.put("soundRecordParagraphCount", paragraphs.size());
-            result.put("soundRecordCount", works);
+            // today's sentences said and books recorded, and all the user's works
+            int sentences = 0;
+            int today = 0;
+            long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            synchronized (reads) {
+                for (JSONObject work : dubbings.get(userId).values()) {
+                    if (work.getLongValue("updateDate") < dayStart) continue;
+                    today++;
+                    sentences += work.getJSONArray("paragraphUserInfos").size();
+                }
+            }
+            result.put("soundRecordParagraphCount", sentences);
+            result.put("soundRecordCount", today);
             result.put("cumulativeSoundRecordCount", works);
             result.put("point", first ? 3 : 0);
             return StubServer.Reply.ok(result);
+        });
+        // PictureBookRecordResultFragment (save) -> PictureBookModel.queryPictureBookPersonalWorks: the user's work of the
+        // book (PictureBookWorksInfo), none before the first save
+        java.util.function.BiFunction<JSONObject, String, JSONObject> workInfo = (work, userId) -> {
+            JSONObject book = DubbingData.pictureBook(work.getString("bookReadId"));
+            JSONObject info = new JSONObject();
+            info.put("id", work.getString("id"));
+            info.put("bookReadId", book.getString("id"));
+            info.put("bookReadName", book.getString("name"));
+            info.put("bookReadTranslateName", book.getString("translateName"));
+            info.put("image1", book.getString("image1"));
+            info.put("puserId", userId);
+            info.put("nickName", "用户" + userId);
+            info.put("audioScore", work.getFloatValue("audioScore"));
+            info.put("lastPublishDate", work.getLongValue("updateDate"));
+            info.put("isVisibility", work.getString("isVisibility"));
+            return info;
+        };
+        routes.put("/api/interest/v50/bookread/getbookreaddubbinguserinfo", request -> {
+            String userId = request.param("puserId", "");
+            synchronized (reads) {
+                JSONObject work = dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).get(request.param("bookReadId", ""));
+                return StubServer.Reply.ok(work == null ? null : workInfo.apply(work, userId));
+            }
+        });
+        // PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksList: one page (PictureBookWorksResp) of the
+        // book's works that their users show ("0"), best first
+        routes.put("/api/interest/v50/bookread/querybookreaddubbinguserlist", request -> {
+            String bookId = request.param("bookReadId", "");
+            JSONArray works = new JSONArray();
+            synchronized (reads) {
+                for (Map.Entry<String, java.util.LinkedHashMap<String, JSONObject>> user : dubbings.entrySet()) {
+                    JSONObject work = user.getValue().get(bookId);
+                    if (work != null && "0".equals(work.getString("isVisibility"))) works.add(workInfo.apply(work, user.getKey()));
+                }
+            }
+            works.sort((a, b) -> Float.compare(((JSONObject) b).getFloatValue("audioScore"), ((JSONObject) a).getFloatValue("audioScore")));
+            int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(works.subList(Math.min(works.size(), (pageNum - 1) * pageSize), Math.min(works.size(), pageNum * pageSize))));
+            page.put("hasPreviousPage", pageNum > 1);
+            page.put("hasNextPage", pageNum * pageSize < works.size());
+            return StubServer.Reply.ok(page);
         });
     }
 
@@ -617,40 +693,365 @@ final class DubbingRoutes {
         });
     }
 
-    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        pictureBooks(routes);
-        dubbingShow(routes);
-        anniversary(server, routes);
-        contests(routes);
-        // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all)
+    /**
+     * Fun dubbing (D3) and the interest dubbing player (D4): the resources of DUBBING_RESOURCES with their packs, and
+     * per resource the users' works (submitdubbing: each user's best, with its video), ranked by score.
+     */
+    private static void funDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, java.util.LinkedHashMap<String, JSONObject>> works = new java.util.concurrent.ConcurrentHashMap<>();
+        // the resource as the app reads it: its sentences as the videoInfo text, its video at this server, its dubbers
+        Function<String, JSONObject> resource = id -> {
+            JSONObject item = dubbingResource(id);
+            if (item == null) return null;
+            item.put("videoInfo", item.getJSONArray("sentences").toJSONString());
+            item.put("originalAudio", VideoRoutes.video(server, id, item.getIntValue("videoDuration")));
+            item.put("dubbingNum", item.getIntValue("dubbingNum") + works.getOrDefault(id, new java.util.LinkedHashMap<>()).size());
+            return item;
+        };
+        // the resource's works (DubbingRankingInfo) of a school ("" all), best first, each with its place
+        java.util.function.BiFunction<String, String, JSONArray> ranking = (resourceId, schoolId) -> {
+            JSONArray list = new JSONArray();
+            synchronized (works) {
+                for (JSONObject work : works.getOrDefault(resourceId, new java.util.LinkedHashMap<>()).values()) {
+                    if (schoolId.isEmpty() || schoolId.equals(work.getString("schoolId"))) list.add(work.clone());
+                }
+            }
+            list.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("machineScore"), ((JSONObject) a).getDoubleValue("machineScore")));
+            for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("ranking", i + 1);
+            return list;
+        };
+        // DubbingAudioActivity, NewVideoDubbingActivity (DownloadDialog): the resource's pack, a zip of its video, its
+        // sound without voices (back.wav, faudio.wav: 16 kHz 16-bit mono) and the original sound (audio.mp3, audio)
+        routes.put("/stubdubbing/*", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            JSONObject item = dubbingResource(name.replace(".zip", ""));
+            if (item == null) return StubServer.Reply.fail("404", "没有这个资源包: " + name);
+            int seconds = item.getIntValue("videoDuration");
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                byte[] silence = wav(seconds);
+                for (String file : new String[]{"back.wav", "faudio.wav", "audio.mp3", "audio", "video.mp4"}) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(file));
+                    out.write(file.equals("video.mp4") ? VideoRoutes.silentMp4(seconds) : silence);
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+        // DubbingDetailActivity / NewInterestDubbingDetailActivity -> getdubbingdatanew: the resource, its latest
+        // dubbers and the user's own work (myRankings)
+        routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
+            String id = request.param("resourceId", "");
+            JSONObject item = resource.apply(id);
+            if (item == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONArray rows = ranking.apply(id, "");
+            JSONArray latest = new JSONArray();
+            JSONObject data = new JSONObject();
+            for (Object row : rows) {
+                JSONObject work = (JSONObject) row;
+                JSONObject user = new JSONObject();
+                for (String field : new String[]{"id", "userId", "userName", "userPhoto", "updateDate"}) user.put(field, work.get(field));
+                latest.add(user);
+                if (work.getString("userId").equals(request.param("userId"))) data.put("myRankings", work);
+            }
+            latest.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
+            JSONObject dubbers = new JSONObject();
+            dubbers.put("total", item.getIntValue("dubbingNum"));
+            dubbers.put("list", latest);
+            data.put("dubbingResoure", item);
+            data.put("latestDubbingRanking", dubbers);
+            return StubServer.Reply.ok(data);
+        });
+        // DubbingVideoActivity -> DubbingModel.queryDubbingFilterCondition: the asked types' entries (DicItem) by type
+        routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictMap", request -> {
+            java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());
+            JSONObject byType = new JSONObject();
+            JSONArray entries = ClazzStore.dictionary(types);
+            for (Object item : JSONArray.parseArray(DUBBING_DICTIONARY)) {
+                if (types.contains(((JSONObject) item).getString("type"))) entries.add(item);
+            }
+            for (Object item : entries) {
+                String type = ((JSONObject) item).getString("type");
+                if (!byType.containsKey(type)) byType.put(type, new JSONArray());
+                byType.getJSONArray(type).add(item);
+            }
+            return StubServer.Reply.ok(byType);
+        });
+        // DubbingVideoSubFragment -> DubbingModel.queryDubbingList: one page of the resources of a way (0 single, 1
+        // cooperate) that match the name, grade and difficulty asked ("" any); status 1 recommended (most dubbed
+        // first), 2 newest
+        routes.put("/api/interest/v50/dubbing/pagefundubbing", request -> {
+            JSONArray list = new JSONArray();
+            for (String id : JSONObject.parseObject(DUBBING_RESOURCES).keySet()) {
+                JSONObject item = resource.apply(id);
+                String name = request.param("videoName", "");
+                if (item.getIntValue("wayType") != ClazzStore.toInt(request.param("wayType", "0"), 0)) continue;
+                if (!name.isEmpty() && !item.getString("videoName").toLowerCase().contains(name.toLowerCase())) continue;
+                if (!request.param("grades", "").isEmpty() && !request.param("grades").equals(item.getString("grade"))) continue;
+                if (!request.param("difficulty", "").isEmpty() && !request.param("difficulty").equals(item.getString("difficulty"))) continue;
+                list.add(item);
+            }
+            if ("2".equals(request.param("status"))) {
+                java.util.Collections.reverse(list);
+            } else {
+                list.sort((a, b) -> ((JSONObject) b).getIntValue("dubbingNum") - ((JSONObject) a).getIntValue("dubbingNum"));
+            }
+            int pageIndex = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageIndex);
+            page.put("pageSize", pageSize);
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageIndex - 1) * pageSize), Math.min(list.size(), pageIndex * pageSize))));
+            page.put("hasPreviousPage", pageIndex > 1);
+            page.put("hasNextPage", pageIndex * pageSize < list.size());
+            return StubServer.Reply.ok(page);
+        });
+        // DubbingRankingFragment -> querydubbingranking: one page of the resource's works, type 1 the user's school's
+        routes.put("/studymodules-api/api/interest/v50/dubbing/querydubbingranking", request -> {
+            if (dubbingResource(request.param("resourceId", "")) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONArray rows = ranking.apply(request.param("resourceId", ""), "1".equals(request.param("type")) ? request.param("schoolId", "") : "");
+            int pageIndex = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+            return StubServer.Reply.ok(new JSONArray(rows.subList(Math.min(rows.size(), (pageIndex - 1) * pageSize), Math.min(rows.size(), pageIndex * pageSize))));
+        });
+        // DubbingPreviewActivity -> querysubmitdubbingranking: how many of the user's kept works of the resource scored
+        // higher than this score (0: it is the user's best, its video is to be uploaded)
+        routes.put("/studymodules-api/api/interest/v50/dubbing/querysubmitdubbingranking", request -> {
+            double score;
+            try {
+                score = Double.parseDouble(request.param("machineScore", ""));
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            JSONObject kept = works.getOrDefault(request.param("resourceId", ""), new java.util.LinkedHashMap<>()).get(request.param("userId", ""));
+            JSONObject answer = new JSONObject();
+            answer.put("ranking", kept != null && kept.getDoubleValue("machineScore") > score ? 1 : 0);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingPreviewActivity -> DubbingModel.submitDubbing (JSON): the sentences' scores ("95,90") and the work's
+        // uploaded video (dubbingInfo.audioFilePath); the user's best is kept, a better one needs its video
+        routes.put("/studymodules-api/api/interest/v50/dubbing/submitdubbing", request -> {
+            String userId = request.param("userId", "");
+            String resourceId = request.param("resourceId", "");
+            JSONObject user = server.user(userId);
+            if (user == null || dubbingResource(resourceId) == null) return StubServer.Reply.fail("1000", "配音资源或用户不存在");
+            double sum = 0;
+            String[] scores = request.param("totalScore", "").split(",");
+            try {
+                for (String one : scores) sum += Double.parseDouble(one);
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            double score = Math.round(sum / scores.length * 100) / 100.0;
+            JSONObject info = com.alibaba.fastjson.JSON.parseObject(request.param("dubbingInfo", "{}"));
+            synchronized (works) {
+                java.util.LinkedHashMap<String, JSONObject> ofResource = works.computeIfAbsent(resourceId, id -> new java.util.LinkedHashMap<>());
+                JSONObject kept = ofResource.get(userId);
+                if (kept != null && kept.getDoubleValue("machineScore") >= score) return StubServer.Reply.ok(kept.getString("id"));
+                if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) {
+                    return StubServer.Reply.fail("1000", "配音视频未上传");
+                }
+                JSONObject work = new JSONObject();
+                work.put("id", "dw" + resourceId + "-" + userId);
+                work.put("resourceId", resourceId);
+                work.put("userId", userId);
+                work.put("userName", user.getString("nickName"));
+                work.put("userPhoto", user.getString("photo"));
+                work.put("schoolId", request.param("schoolId", ""));
+                work.put("machineScore", score);
+                work.put("videoName", request.param("videoName"));
+                work.put("dubbingInfo", info);
+                work.put("updateDate", System.currentTimeMillis());
+                ofResource.put(userId, work);
+                return StubServer.Reply.ok(work.getString("id"));
+            }
+        });
+    }
+
+    /** A WAV of seconds of silence, 16 kHz 16-bit mono. */
+    private static byte[] wav(int seconds) {
+        int size = 16000 * 2 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(size);
+        return b.array();
+    }
+
+    /**
+     * Picture-book dubbing (D6): the books of DubbingData with their packs, each user's recorded pages (audioUpload, kept
+     * by this server) and the dubbings submitted from them (addDubbingUser), listed per book.
+     */
+    private static void textbookDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, byte[]> recordings = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbers = new java.util.concurrent.ConcurrentHashMap<>();
+        // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all),
+        // each with its pack (filePath) and cover
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
             String level = request.param("readDifficulty", "");
             JSONArray list = new JSONArray();
             for (Object item : DubbingData.pictureBooks()) {
-                if (level.isEmpty() || level.equals(((JSONObject) item).getString("readDifficulty"))) {
-                    list.add(item);
-                }
+                JSONObject book = (JSONObject) item;
+                if (!level.isEmpty() && !level.equals(book.getString("readDifficulty"))) continue;
+                book.remove("pages");
+                book.put("filePath", "stubbookread/" + book.getString("id") + ".zip");
+                book.put("coverImage", book.getString("image1"));
+                book.put("updateTime", "1");
+                list.add(book);
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
             page.put("total", list.size());
             return StubServer.Reply.ok(page);
         });
+        // the book's pack (DownloadManager, unzipped by the list): a picture of each page
+        routes.put("/stubbookread/*", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (name.endsWith(".mp3")) {
+                byte[] recording = recordings.get(name);
+                return recording == null ? StubServer.Reply.fail("404", "没有这个录音") : StubServer.Reply.file("audio/mpeg", recording);
+            }
+            JSONObject book = DubbingData.pictureBook(name.replace(".zip", ""));
+            if (book == null) return StubServer.Reply.fail("404", "没有这个绘本: " + name);
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (Object page : book.getJSONArray("pages")) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(((JSONObject) page).getString("id") + ".png"));
+                    out.write(java.util.Base64.getDecoder().decode(
+                            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg=="));
+                    out.closeEntry();
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+        // DubbingdActivity, DubbingDetailsActivity -> DubbingModel.getBookRead: the book's pages (DubbingBookReadBean)
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/getBookRead", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("1000", "绘本不存在");
+            JSONArray pages = new JSONArray();
+            for (Object item : book.getJSONArray("pages")) {
+                JSONObject page = (JSONObject) item;
+                JSONObject resource = new JSONObject();
+                resource.put("id", page.getString("id"));
+                resource.put("pictureName", page.getString("id") + ".png");
+                resource.put("imageFile", book.getString("image1"));
+                resource.put("translate", page.getString("translate"));
+                resource.put("readTime", 5);
+                pages.add(resource);
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("id", book.getString("id"));
+            bean.put("name", book.getString("name"));
+            bean.put("image1", book.getString("image1"));
+            bean.put("readDifficulty", book.getString("readDifficulty"));
+            bean.put("readResources", pages);
+            bean.put("readQuestions", new JSONArray());
+            return StubServer.Reply.ok(bean);
+        });
+        // DubbingDetailsActivity -> DubbingModel.audioUpload (multipart "fileInput"): a page's recording, kept for the user
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/audioUpload", request -> {
+            byte[] file = part(request, "fileInput");
+            String userId = request.param("puserId", "");
+            String pictureId = request.param("pictureId", "");
+            if (file == null || file.length == 0) return StubServer.Reply.fail("1000", "录音为空");
+            if (server.user(userId) == null || pictureId.isEmpty()) return StubServer.Reply.fail("1000", "用户或页面不存在");
+            String name = userId + "-" + pictureId + ".mp3";
+            recordings.put(name, file);
+            JSONObject answer = new JSONObject();
+            answer.put("mp3File", "stubbookread/" + name);
+            answer.put("pictureId", pictureId);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingDetailsActivity -> DubbingModel.getUserDubbingAudio: the user's recorded pages of the book and whether
+        // the user submitted them
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/getUserDubbingAudio", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("1000", "绘本不存在");
+            JSONArray audios = new JSONArray();
+            for (Object page : book.getJSONArray("pages")) {
+                String name = userId + "-" + ((JSONObject) page).getString("id") + ".mp3";
+                if (!recordings.containsKey(name)) continue;
+                JSONObject audio = new JSONObject();
+                audio.put("id", name);
+                audio.put("pictureId", ((JSONObject) page).getString("id"));
+                audio.put("mp3File", "stubbookread/" + name);
+                audios.add(audio);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("isSubmit", dubbers.getOrDefault(book.getString("id"), new java.util.LinkedHashMap<>()).containsKey(userId));
+            answer.put("userAudioList", audios);
+            return StubServer.Reply.ok(answer);
+        });
+        // DubbingDetailsActivity (submit) -> DubbingModel.dubbingSubmit: the user's dubbing of the book, of every page
+        // recorded
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/addDubbingUser", request -> {
+            String userId = request.param("puserId", "");
+            JSONObject user = server.user(userId);
+            JSONObject book = DubbingData.pictureBook(request.param("resourceId", ""));
+            if (user == null || book == null) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            for (Object page : book.getJSONArray("pages")) {
+                if (!recordings.containsKey(userId + "-" + ((JSONObject) page).getString("id") + ".mp3")) {
+                    return StubServer.Reply.fail("1000", "还有页面没有配音");
+                }
+            }
+            JSONObject dubbing = new JSONObject();
+            dubbing.put("id", "kd" + book.getString("id") + "-" + userId);
+            dubbing.put("userId", userId);
+            dubbing.put("puserId", userId);
+            dubbing.put("userName", user.getString("nickName"));
+            dubbing.put("puserName", user.getString("nickName"));
+            dubbing.put("resourceId", book.getString("id"));
+            dubbing.put("updateDate", String.valueOf(System.currentTimeMillis()));
+            dubbers.computeIfAbsent(book.getString("id"), id -> new java.util.LinkedHashMap<>()).put(userId, dubbing);
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingdActivity -> DubbingModel.listDubbingUsers: one page of the book's dubbings (newest first) and the user's
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listDubbingUsers", request -> {
+            JSONArray list = new JSONArray();
+            synchronized (dubbers) {
+                list.addAll(dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).values());
+            }
+            java.util.Collections.reverse(list);
+            int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+            JSONObject pages = new JSONObject();
+            pages.put("total", list.size());
+            pages.put("pages", (list.size() + pageSize - 1) / pageSize);
+            pages.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize), Math.min(list.size(), pageNum * pageSize))));
+            JSONObject answer = new JSONObject();
+            answer.put("pages", pages);
+            answer.put("self", dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).get(request.param("puserId", "")));
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    /** The bytes of the multipart request's part of this name, or null. */
+    private static byte[] part(StubRequest request, String name) {
+        if (!request.isMultipart() || !request.contentType.contains("boundary=")) return null;
+        byte[] boundary = ("--" + request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes();
+        byte[] body = request.bytes;
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("name=\"" + name + "\"");
+        if (at < 0) return null;
+        int start = text.indexOf("\r\n\r\n", at) + 4;
+        int end = text.indexOf(new String(boundary, java.nio.charset.StandardCharsets.ISO_8859_1), start) - 2;
+        return start < 4 || end < start ? null : java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        pictureBooks(routes);
+        dubbingShow(routes);
+        anniversary(server, routes);
+        contests(routes);
+        funDubbing(server, routes);
+        textbookDubbing(server, routes);
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
-        // NewInterestDubbingDetailActivity -> DubbingShowModel.getdubbingdatanew: the resource, no ranking of the user yet
-        routes.put("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew", request -> {
-            JSONObject resource = JSONObject.parseObject(DUBBING_RESOURCES).getJSONObject(request.param("resourceId", ""));
-            if (resource == null) return StubServer.Reply.fail("500", "没有这个配音资源");
-            JSONObject ranking = new JSONObject();
-            ranking.put("total", resource.getIntValue("dubbingNum"));
-            ranking.put("list", new JSONArray());
-            JSONObject data = new JSONObject();
-            data.put("dubbingResoure", resource);
-            data.put("latestDubbingRanking", ranking);
-            return StubServer.Reply.ok(data);
-        });
         // DubbingMainActivity -> DubbingModel.queryDubbingClassifyInfo: the classes of fun dubbing
         routes.put("/api/interest/v50/dubbing/querydubbingclassify", request -> {
             JSONObject classes = new JSONObject();

@@ -27,7 +27,6 @@ public class ListenAlarmJobsTest extends JobTest {
     @Test
     public void theListeningAlarmAddsTwoTimes() throws Exception {
         // as on a device: Android creates the manifest's providers (the downloader's among them) when the app starts
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
         signIn(1);
         // as the student's homework opens the listening of a unit
         ListenTextActivity listen = open(ListenTextActivity.class, ListenTextActivity.newIntent(app(), "101", "m1", "Unit 1",

@@ -72,7 +72,6 @@ public class MediaJobsTest extends JobTest {
         signIn(1);
         // the system installs the app's download provider at its start, as the manifest declares it
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room
         ModelThemeItem series = new ModelThemeItem();
         series.setId("es1");
         series.setName("英文动画");

@@ -34,8 +34,6 @@ public class PinyinJobsTest extends JobTest {
     public void aHousesVideoPlaysAndItsGameDownloadsAndRuns() throws Exception {
         // as on a device: Android creates the manifest's providers when the app starts (Robolectric only on first use),
         // the downloader's among them, and the storage has free space (Robolectric's StatFs reports none)
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         signIn(1);
         Intent main = ExpandTab.tapTile(ExpandTab.page(ExpandChineseFragment.class), "拼音街");
         PinyinMainActivity street = open(PinyinMainActivity.class, main);
