@@ -70,8 +70,6 @@ public class MediaJobsTest extends JobTest {
     @Test
     public void seriesVideosAreDownloaded() throws Exception {
         signIn(1);
-        // the system installs the app's download provider at its start, as the manifest declares it
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.evrovo.yyb.com.liulishuo.okdownload");
         ModelThemeItem series = new ModelThemeItem();
         series.setId("es1");
         series.setName("英文动画");

@@ -32,8 +32,6 @@ public class PinyinJobsTest extends JobTest {
      */
     @Test
     public void aHousesVideoPlaysAndItsGameDownloadsAndRuns() throws Exception {
-        // as on a device: Android creates the manifest's providers when the app starts (Robolectric only on first use),
-        // the downloader's among them, and the storage has free space (Robolectric's StatFs reports none)
         signIn(1);
         Intent main = ExpandTab.tapTile(ExpandTab.page(ExpandChineseFragment.class), "拼音街");
         PinyinMainActivity street = open(PinyinMainActivity.class, main);
