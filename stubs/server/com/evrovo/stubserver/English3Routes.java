@@ -63,6 +63,7 @@ public final class English3Routes {
         unitEvaluation(server, routes);
         wordDictation(server, routes);
         progress(server, routes);
+        easyWords(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -675,6 +676,188 @@ public final class English3Routes {
             if (userId == null || unit == null || request.json == null) return StubServer.Reply.fail("1004", "没有这个单元");
             DICTATIONS.put(userId + "/" + unit.getString("id"), (JSONObject) request.json.clone());
             return StubServer.Reply.ok(true);
+        });
+    }
+
+    // ---------------------------------------------------------------- easy words v1 (E10)
+
+    /** The prefix of an easy-words checkpoint: "qx-10101" is unit 10101's words. */
+    private static final String CHECKPOINT = "qx-";
+    /** Each user's last run of each checkpoint (saveMyCheckpoint): "userId/checkpointId" -> the record answered back. */
+    private static final Map<String, JSONObject> CHECKPOINTS = new ConcurrentHashMap<>();
+    /** The words each user studied (saveMyStudyWord's details): userId -> word ids. */
+    private static final Map<String, java.util.Set<String>> STUDIED_WORDS = new ConcurrentHashMap<>();
+
+    /** A word as WordDetailBean (the word cards): its sound ("dcyp"), its phonetic ("yb") and its meaning. */
+    static JSONObject wordDetail(StubServer server, JSONObject word) {
+        JSONObject detail = new JSONObject();
+        detail.put("id", word.getString("id"));
+        detail.put("name", word.getString("word"));
+        JSONArray expend = new JSONArray();
+        expend.add(JSONObject.parseObject("{\"type\": \"dcyp\"}").fluentPut("filePath", server.url() + word.getString("audio")));
+        if (PHONETICS.containsKey(word.getString("word"))) {
+            expend.add(JSONObject.parseObject("{\"type\": \"yb\"}").fluentPut("content", PHONETICS.get(word.getString("word"))));
+        }
+        detail.put("expendList", expend);
+        JSONArray attributes = new JSONArray();
+        attributes.add(new JSONObject().fluentPut("wordId", word.getString("id")).fluentPut("name", word.getString("mean")));
+        detail.put("attrVoList", attributes);
+        return detail;
+    }
+
+    /** The record's level (stars) from its questions: 3 all right, 2 from 90%, 1 from 80% (passed), else 0. */
+    private static int checkpointLevel(int total, int right) {
+        int rate = total == 0 ? 0 : right * 100 / total;
+        return rate >= 100 ? 3 : rate >= 90 ? 2 : rate >= 80 ? 1 : 0;
+    }
+
+    private static void easyWords(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EasyWordsWelcomeActivity -> EasyWordsModel.queryWordCount: the words of the asked books, those the user met
+        // in a checkpoint or studied, those answered right in the last run of their checkpoint
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryWordCount", request -> {
+            String userId = server.userIdOf(request);
+            java.util.Set<String> studied = new java.util.HashSet<>(STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
+            java.util.Set<String> mastered = new java.util.HashSet<>();
+            java.util.Set<String> bookWords = new java.util.HashSet<>();
+            for (Object item : English1Routes.bookUnits(request)) {
+                JSONObject unit = (JSONObject) item;
+                for (Object word : unit.getJSONArray("words")) bookWords.add(((JSONObject) word).getString("id"));
+                JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + unit.getString("id"));
+                JSONArray details = record == null ? new JSONArray() : JSONArray.parseArray(record.getString("details"));
+                for (Object detail : details) {
+                    studied.add(((JSONObject) detail).getString("wordId"));
+                    if ("success".equals(((JSONObject) detail).getString("status"))) mastered.add(((JSONObject) detail).getString("wordId"));
+                }
+                // a word answered wrong on any of its questions is not mastered
+                for (Object detail : details) {
+                    if (!"success".equals(((JSONObject) detail).getString("status"))) mastered.remove(((JSONObject) detail).getString("wordId"));
+                }
+            }
+            studied.retainAll(bookWords);
+            int words = bookWords.size();
+            JSONObject count = new JSONObject();
+            count.put("totalCount", words);
+            count.put("userStudyCount", studied.size());
+            count.put("userMasterCount", mastered.size());
+            count.put("ranking", 1);
+            return StubServer.Reply.ok(count);
+        });
+        // EasyWordsMainActivity -> queryCheckpointList: a checkpoint for each unit of the asked books (the first of a
+        // book free, the others for members and buyers: CheckpointListBean.isFree)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryCheckpointList", request -> {
+            JSONArray checkpoints = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            for (int i = 0; i < units.size(); i++) {
+                JSONObject unit = units.getJSONObject(i);
+                JSONObject checkpoint = new JSONObject();
+                checkpoint.put("id", CHECKPOINT + unit.getString("id"));
+                checkpoint.put("qiaoxueId", unit.getString("bookId"));
+                checkpoint.put("bookId", unit.getString("bookId"));
+                checkpoint.put("name", unit.getString("name"));
+                checkpoint.put("shortName", unit.getString("name"));
+                checkpoint.put("unitWordId", unit.getString("id"));
+                checkpoint.put("sort", i + 1);
+                checkpoint.put("isFree", i == 0 || !unit.getString("bookId").equals(units.getJSONObject(i - 1).getString("bookId")));
+                checkpoints.add(checkpoint);
+            }
+            return StubServer.Reply.ok(checkpoints);
+        });
+        // ... and queryUserCheckpointRecord: the user's last run of each of them (PointFnishBean), its stars by its score
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryUserCheckpointRecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray records = new JSONArray();
+            for (Object unit : English1Routes.bookUnits(request)) {
+                JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + ((JSONObject) unit).getString("id"));
+                if (record == null) continue;
+                JSONObject done = new JSONObject();
+                for (String key : new String[]{"checkpointId", "spendSeconds", "totalCount", "successCount", "faildCount"}) done.put(key, record.get(key));
+                done.put("level", checkpointLevel(record.getIntValue("totalQuesCount"), record.getIntValue("successQuesCount")));
+                records.add(done);
+            }
+            return StubServer.Reply.ok(records);
+        });
+        // WordListActivity -> queryWords: the checkpoint's words as word cards
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryWords", request -> {
+            String checkpointId = request.param("checkpointId", "");
+            JSONObject unit = checkpointId.startsWith(CHECKPOINT) ? unit(checkpointId.substring(CHECKPOINT.length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray words = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) words.add(wordDetail(server, (JSONObject) word));
+            return StubServer.Reply.ok(words);
+        });
+        // the words studied on the cards (saveMyStudyWord: details, a JSON text of {wordId...})
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveMyStudyWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray details = JSONArray.parseArray(request.json.getString("details"));
+            for (Object detail : details == null ? new JSONArray() : details) {
+                STUDIED_WORDS.computeIfAbsent(userId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(((JSONObject) detail).getString("wordId"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // EasyWordsQuestionActivity -> queryQuestionList: a question on the meaning of each word of the checkpoint
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryQuestionList", request -> {
+            String checkpointId = request.param("checkpointId", "");
+            JSONObject unit = checkpointId.startsWith(CHECKPOINT) ? unit(checkpointId.substring(CHECKPOINT.length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, true, checkpointId);
+            JSONArray items = new JSONArray();
+            for (Object item : questions) {
+                JSONObject question = (JSONObject) item;
+                JSONObject row = new JSONObject();
+                row.put("id", question.getString("id"));
+                row.put("checkpointId", checkpointId);
+                row.put("questionId", question.getString("id"));
+                row.put("wordId", question.getString("resourcesId"));
+                row.put("wordIdNames", question.getString("resourcesName"));
+                row.put("wordIdList", java.util.List.of(question.getString("resourcesId")));
+                row.put("wordIdNameList", java.util.List.of(question.getString("resourcesName")));
+                row.put("question", question);
+                items.add(row);
+            }
+            return StubServer.Reply.ok(items);
+        });
+        // a run handed in (saveMyCheckpoint): kept as the user's last run of the checkpoint, its wrong words in the
+        // user's error words, its questions' answers in StudyStore; answered with the record, the beaten share of the
+        // checkpoint's players (currentNum of totalNum below the user) and a word on it
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveMyCheckpoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String checkpointId = String.valueOf(request.json.getString("checkpointId"));
+            if (!checkpointId.startsWith(CHECKPOINT) || unit(checkpointId.substring(CHECKPOINT.length())) == null) {
+                return StubServer.Reply.fail("1004", "没有这个关卡");
+            }
+            JSONObject record = (JSONObject) request.json.clone();
+            record.put("id", userId + "-" + checkpointId);
+            record.put("userId", userId);
+            int level = checkpointLevel(record.getIntValue("totalQuesCount"), record.getIntValue("successQuesCount"));
+            record.put("successFlag", level > 0 ? 1 : 0);
+            if (!"1".equals(record.getString("finishType"))) CHECKPOINTS.put(userId + "/" + checkpointId, record);
+            JSONArray details = JSONArray.parseArray(record.getString("details"));
+            for (Object item : details == null ? new JSONArray() : details) {
+                JSONObject detail = (JSONObject) item;
+                boolean right = "success".equals(detail.getString("status"));
+                StudyStore.answered(userId, "english", "46", detail.getString("questionId"), detail.getString("answer"), right);
+                if (!right) {
+                    ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
+                            .put(detail.getString("wordId"), detail.getString("word"));
+                }
+            }
+            int players = 0;
+            int below = 0;
+            for (Map.Entry<String, JSONObject> run : CHECKPOINTS.entrySet()) {
+                if (!run.getKey().endsWith("/" + checkpointId)) continue;
+                players++;
+                if (run.getValue().getIntValue("successQuesCount") < record.getIntValue("successQuesCount")) below++;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("record", record);
+            answer.put("currentNum", players - below);
+            answer.put("totalNum", players);
+            answer.put("info", level > 0 ? "闯关成功，答对" + record.getIntValue("successQuesCount") + "题"
+                    : "答对" + record.getIntValue("successQuesCount") + "题，答对80%才能过关哦");
+            return StubServer.Reply.ok(answer);
         });
     }
 

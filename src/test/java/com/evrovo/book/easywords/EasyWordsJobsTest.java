@@ -1,20 +1,64 @@
 package com.evrovo.book.easywords;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovo.book.R;
+import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E10 easy words v1: the welcome screen that the textbook home opens for module 46 with the chosen book. */
+/** E10 easy words v1: the English tab's tile, the first checkpoint's word cards, its two questions (one wrong), the report. */
 public class EasyWordsJobsTest extends JobTest {
 
     @Test
-    public void welcomeShowsTheBooksWordCount() throws Exception {
+    public void aCheckpointsWordsAreStudiedAnsweredAndCounted() throws Exception {
         signIn(1);
-        EasyWordsWelcomeActivity screen = open(EasyWordsWelcomeActivity.class,
-                EasyWordsWelcomeActivity.newIntent(app(), "101", "英语三年级上册", "rjb", "threeGrade"));
-        assertTrue(waitFor(() -> texts(screen).contains("|/3|"), 20000));
-        assertTrue(texts(screen).contains("英语三年级上册"));
+        chooseBook();
+        FragmentActivity home = EnglishTab.host("轻松背单词");
+        EasyWordsWelcomeActivity welcome = open(EasyWordsWelcomeActivity.class, EnglishTab.tap(home, "轻松背单词"));
+        assertTrue(texts(welcome), waitFor(() -> texts(welcome).contains("|/3|") && texts(welcome).contains("您已学习0个单词"), 20000));
+        welcome.findViewById(R.id.study_btn).performClick();
+        EasyWordsMainActivity map = open(EasyWordsMainActivity.class, nextStarted());
+        assertTrue(waitFor(() -> StudyTaps.findInLists(StudyTaps.root(map), "1") != null, 20000));
+        StudyTaps.tapInList(map, "1");
+
+        // the checkpoint's word cards: the word, its phonetic and meaning
+        WordListActivity cards = open(WordListActivity.class, nextStarted());
+        assertTrue(texts(cards), waitFor(() -> texts(cards).contains("hello|") && texts(cards).contains("[həˈləʊ]"), 20000));
+        cards.findViewById(R.id.next_btn).performClick();
+        assertTrue(texts(cards), waitFor(() -> texts(cards).contains("2/2") && texts(cards).contains("名字"), 5000));
+        cards.findViewById(R.id.question_btn).performClick();
+
+        EasyWordsQuestionActivity quiz = open(EasyWordsQuestionActivity.class, nextStarted());
+        // the title is laid out word by word
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("hello\"|A|你好|B|名字|"), 20000));
+        answer(quiz, "你好");
+        quiz.findViewById(R.id.next_btn).performClick();
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("name\"|A|红色|B|名字|"), 5000));
+        answer(quiz, "红色");
+        quiz.findViewById(R.id.next_btn).performClick();
+
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        EasyWordsReportActivity report = open(EasyWordsReportActivity.class, started[0]);
+        String shown = texts(report);
+        assertTrue(shown, shown.contains("闯关失败") && shown.contains("答对1题，答对80%才能过关哦") && shown.contains("|name|"));
+
+        // the welcome counts the words met and the one answered right
+        EasyWordsWelcomeActivity again = open(EasyWordsWelcomeActivity.class, welcome.getIntent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("您已学习2个单词") && texts(again).contains("您已掌握1个单词"), 20000));
+    }
+
+    /** Chooses the option on the question shown and checks it, as the user taps them. */
+    private static void answer(EasyWordsQuestionActivity quiz, String option) throws InterruptedException {
+        waitFor(() -> false, 600);
+        StudyTaps.choose(quiz, option);
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.check_btn).performClick();
+        waitFor(() -> false, 1200);
     }
 }
