@@ -64,6 +64,7 @@ public final class English3Routes {
         wordDictation(server, routes);
         progress(server, routes);
         easyWords(server, routes);
+        cleverWords(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -861,6 +862,209 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- clever words v2 (E11)
+
+    /** The prefix of a clever-words level: "ew-10101-1", unit 10101's one level (all its words). */
+    private static final String LEVEL = "ew-";
+    /** Each user's best run of each level (addmasterrecord): "userId/levelId" -> the run with its "stars". */
+    private static final Map<String, JSONObject> LEVEL_RUNS = new ConcurrentHashMap<>();
+    /** Each user's last run of each level, for its report. */
+    private static final Map<String, JSONObject> LAST_LEVEL_RUNS = new ConcurrentHashMap<>();
+
+    /** The level's unit, or null. */
+    private static JSONObject levelUnit(String levelId) {
+        String[] parts = levelId == null ? new String[0] : levelId.split("-");
+        return parts.length == 3 && (LEVEL.equals(parts[0] + "-")) ? unit(parts[1]) : null;
+    }
+
+    /** Stars of a run by its share of right answers: 3 all right, 2 from 80%, 1 from half (passed), else 0. */
+    private static int levelStars(int total, int right) {
+        int rate = total == 0 ? 0 : right * 100 / total;
+        return rate >= 100 ? 3 : rate >= 80 ? 2 : rate >= 50 ? 1 : 0;
+    }
+
+    /** The unit's level (EasyWordLadderInfo) with the user's stars. */
+    private static JSONObject level(String userId, JSONObject unit) {
+        String id = LEVEL + unit.getString("id") + "-1";
+        JSONObject run = LEVEL_RUNS.get(userId + "/" + id);
+        JSONObject level = new JSONObject();
+        level.put("id", id);
+        level.put("qiaoxueId", unit.getString("bookId"));
+        level.put("unitId", unit.getString("id"));
+        level.put("name", unit.getString("name") + " 第1关");
+        level.put("shortName", "1");
+        level.put("sort", 1);
+        level.put("checkType", "ordinary");
+        level.put("isShow", "1");
+        level.put("starsNum", run == null ? 0 : run.getIntValue("stars"));
+        level.put("lastLocation", run == null ? "" : "1020");
+        return level;
+    }
+
+    private static void cleverWords(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the home (queryqiaojiinfo, EasyWordHomeInfo): the user's levels passed, stars and words mastered, from the
+        // runs kept; the book's totals from the route before
+        Function<StubRequest, StubServer.Reply> home = routes.get("/word-api/api/yyb/v1/qiaoxue/phone/queryqiaojiinfo");
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryqiaojiinfo", request -> {
+            StubServer.Reply reply = home.apply(request);
+            String userId = server.userIdOf(request);
+            if (!(reply.obj instanceof JSONObject) || userId == null) return reply;
+            int passed = 0;
+            int stars = 0;
+            java.util.Set<String> mastered = new java.util.HashSet<>();
+            for (Object unit : English1Routes.bookUnits(request)) {
+                JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+                if (run == null) continue;
+                stars += run.getIntValue("stars");
+                if (run.getIntValue("stars") > 0) passed++;
+                for (Object detail : run.getJSONArray("detailList")) {
+                    if ("success".equals(((JSONObject) detail).getString("status"))) mastered.add(((JSONObject) detail).getString("wordId"));
+                }
+            }
+            JSONObject info = (JSONObject) reply.obj;
+            info.put("userId", userId);
+            info.put("passCheckpoint", passed);
+            info.put("starsNum", stars);
+            info.put("totalMaster", mastered.size());
+            return reply;
+        });
+        // EWBreakthroughMapActivity -> queryunitmapbyid: the units of the asked book (EasyWordUnitMapInfo), the stars
+        // the user won of their levels' stars
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryunitmapbyid", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray map = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            for (int i = 0; i < units.size(); i++) {
+                JSONObject unit = units.getJSONObject(i);
+                JSONObject level = level(userId, unit);
+                JSONObject row = new JSONObject();
+                row.put("unitId", unit.getString("id"));
+                row.put("unitName", unit.getString("name"));
+                row.put("shortName", "U" + (i + 1));
+                row.put("qiaoxueId", unit.getString("bookId"));
+                row.put("starsNum", 3);
+                row.put("receivedNum", level.getIntValue("starsNum"));
+                row.put("lastLocation", level.getString("lastLocation"));
+                map.add(row);
+            }
+            return StubServer.Reply.ok(map);
+        });
+        // EWWordLadderActivity -> querycheckbyunitid (qiaoxueId: the book, unitId): the unit's levels with the user's
+        // stars, its neighbours in the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querycheckbyunitid", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("qiaoxueId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray units = English1Routes.units(unit.getString("bookId"));
+            int index = 0;
+            while (!units.getJSONObject(index).getString("id").equals(unit.getString("id"))) index++;
+            JSONObject ladder = new JSONObject();
+            ladder.put("speedRate", 0);
+            ladder.put("currentUnitId", unit.getString("id"));
+            ladder.put("currentUnitName", unit.getString("name"));
+            ladder.put("shortUnitName", "U" + (index + 1));
+            ladder.put("currentUnitSort", index + 1);
+            ladder.put("totalUnitNum", units.size());
+            ladder.put("lastUnitId", index > 0 ? units.getJSONObject(index - 1).getString("id") : "");
+            ladder.put("nextUnitId", index + 1 < units.size() ? units.getJSONObject(index + 1).getString("id") : "");
+            ladder.put("qiaoxueCheckpointList", java.util.List.of(level(server.userIdOf(request), unit)));
+            return StubServer.Reply.ok(ladder);
+        });
+        // EWLevelDetailsActivity -> querywordinfobycheck: the level's words (EasyWordWordInfo), studied and mastered
+        // by the user's runs
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querywordinfobycheck", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONObject run = LEVEL_RUNS.get(server.userIdOf(request) + "/" + request.param("checkpointId"));
+            java.util.Map<String, String> status = new java.util.HashMap<>();
+            for (Object detail : run == null ? new JSONArray() : run.getJSONArray("detailList")) {
+                status.put(((JSONObject) detail).getString("wordId"), ((JSONObject) detail).getString("status"));
+            }
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject info = new JSONObject();
+                info.put("id", word.getString("id"));
+                info.put("name", word.getString("word"));
+                info.put("translation", word.getString("mean"));
+                info.put("isStudy", status.containsKey(word.getString("id")) ? "1" : "0");
+                info.put("masterRate", "success".equals(status.get(word.getString("id"))) ? 1 : 0);
+                info.put("expendList", java.util.List.of(new JSONObject().fluentPut("type", "dcyp").fluentPut("filePath", server.url() + word.getString("audio"))));
+                words.add(info);
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("wordList", words));
+        });
+        // ... and selectquestionlistbycheck: a question on the meaning of each of them (QuestionItem with its wordId)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectquestionlistbycheck", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, true, request.param("checkpointId"));
+            for (Object item : questions) {
+                JSONObject question = (JSONObject) item;
+                question.put("wordId", question.getString("resourcesId"));
+                question.put("name", question.getString("resourcesName"));
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("wordQuestion", questions));
+        });
+        // WordQuestionActivity -> addmasterrecord: a level's run handed in, its stars from its answers; the best run of
+        // the level kept for the user, its answers in StudyStore; answered with the points added (none here: points
+        // are CommerceRoutes')
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addmasterrecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String levelId = request.json.getString("checkpointId");
+            JSONArray details = request.json.getJSONArray("detailList");
+            if (levelUnit(levelId) == null || details == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            int right = 0;
+            for (Object item : details) {
+                JSONObject detail = (JSONObject) item;
+                boolean ok = "success".equals(detail.getString("status"));
+                if (ok) right++;
+                StudyStore.answered(userId, "english", "461", detail.getString("questionId"), detail.getString("answer"), ok);
+            }
+            JSONObject run = (JSONObject) request.json.clone();
+            run.put("stars", levelStars(details.size(), right));
+            run.put("right", right);
+            LEVEL_RUNS.merge(userId + "/" + levelId, run, (old, now) -> now.getIntValue("stars") >= old.getIntValue("stars") ? now : old);
+            LAST_LEVEL_RUNS.put(userId + "/" + levelId, run);
+            return StubServer.Reply.ok("0");
+        });
+        // EWBreakthroughResultActivity -> selectcheckpointreport: the user's last run of the level
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectcheckpointreport", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            JSONObject run = LAST_LEVEL_RUNS.get(server.userIdOf(request) + "/" + request.param("checkpointId"));
+            if (unit == null || run == null) return StubServer.Reply.fail("1004", "没有闯关记录");
+            JSONArray words = new JSONArray();
+            JSONArray errors = new JSONArray();
+            for (Object item : run.getJSONArray("detailList")) {
+                JSONObject detail = (JSONObject) item;
+                JSONObject word = null;
+                for (Object w : unit.getJSONArray("words")) {
+                    if (((JSONObject) w).getString("id").equals(detail.getString("wordId"))) word = (JSONObject) w;
+                }
+                if (word == null) continue;
+                boolean ok = "success".equals(detail.getString("status"));
+                JSONObject info = new JSONObject();
+                info.put("wordId", word.getString("id"));
+                info.put("name", word.getString("word"));
+                info.put("wordMeans", word.getString("mean"));
+                info.put("wordYipin", server.url() + word.getString("audio"));
+                info.put("isMaster", ok ? "1" : "0");
+                info.put("masterRate", ok ? 1 : 0);
+                words.add(info);
+                if (!ok) errors.add(info);
+            }
+            JSONObject report = new JSONObject();
+            report.put("totalSpends", run.getIntValue("spendSeconds"));
+            report.put("oneSpendMinute", run.getIntValue("spendSeconds"));
+            report.put("twoSpendMinute", 0);
+            report.put("starNum", run.getIntValue("stars"));
+            report.put("successRate", words.isEmpty() ? 0 : (float) run.getIntValue("right") / words.size());
+            report.put("wordList", words);
+            report.put("errorList", errors);
+            return StubServer.Reply.ok(report);
+        });
+    }
+
     // ---------------------------------------------------------------- study progress of a unit
 
     /** What each user completed of each unit's studies: "userId/kind/paramId" -> the sub ids done, in order. */
@@ -871,7 +1075,8 @@ public final class English3Routes {
             {"/studyrecord-api/api/v760/bookunit/saveuserzsggpletionprog", "zhishiguoguan"},
             {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
             {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"},
-            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"}};
+            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserqjdccompletionprog", "qiaojidanci"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         for (String[] save : PROGRESS_SAVES) {

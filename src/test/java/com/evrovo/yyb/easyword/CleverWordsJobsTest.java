@@ -1,21 +1,65 @@
 package com.evrovo.yyb.easyword;
 
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E11 clever words v2: the home that OpenModuleUtil opens for module 461 of the chosen book. */
+/** E11 clever words v2: the English tab's tile, the map's first unit, its level's words and two questions (one wrong), the result. */
 public class CleverWordsJobsTest extends JobTest {
 
     @Test
-    public void homeShowsTheBooksWordsAndPasses() throws Exception {
+    public void aUnitsLevelIsAnsweredAndItsStarsKept() throws Exception {
         signIn(1);
         chooseBook();
-        EasyWordHomeActivity screen = open(EasyWordHomeActivity.class, EasyWordHomeActivity.newIntent(app(), 1));
-        assertTrue(waitFor(() -> texts(screen).contains("0/2关"), 20000));
-        String shown = texts(screen);
-        assertTrue(shown, shown.contains("/3") && shown.contains("0/6颗"));
+        FragmentActivity tab = EnglishTab.host("巧学单词");
+        EasyWordHomeActivity home = open(EasyWordHomeActivity.class, EnglishTab.tap(tab, "巧学单词"));
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("0/2关") && texts(home).contains("0/6颗"), 20000));
+
+        home.findViewById(R.id.break_through_btn).performClick();
+        EWBreakthroughMapActivity map = open(EWBreakthroughMapActivity.class, nextStarted());
+        assertTrue(texts(map), waitFor(() -> texts(map).contains("U1|") && texts(map).contains("0/3"), 20000));
+        map.findViewById(R.id.unit1_progress_bg_imageview).performClick();
+        EWWordLadderActivity ladder = open(EWWordLadderActivity.class, nextStarted());
+        assertTrue(texts(ladder), waitFor(() -> texts(ladder).contains("Unit 1 Hello!"), 20000));
+        waitFor(() -> false, 600);
+        ladder.findViewById(R.id.level_1_layout).performClick();
+        EWLevelDetailsActivity words = open(EWLevelDetailsActivity.class, nextStarted());
+        assertTrue(texts(words), waitFor(() -> texts(words).contains("U1 第1关(2词)") && texts(words).contains("hello|"), 20000));
+
+        words.findViewById(R.id.go_btn).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        WordQuestionActivity quiz = open(WordQuestionActivity.class, started[0]);
+        answer(quiz, "你好");
+        quiz.findViewById(R.id.next_btn).performClick();
+        answer(quiz, "红色");
+        quiz.findViewById(R.id.next_btn).performClick();
+
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        EWBreakthroughResultActivity result = open(EWBreakthroughResultActivity.class, started[0]);
+        assertTrue(texts(result), waitFor(() -> texts(result).contains("本关新词掌握1个，答题正确率50%"), 20000));
+        assertTrue(texts(result), texts(result).contains("复习1个错词") && texts(result).contains("下一关"));
+
+        // the home counts the level passed with its one star and the word mastered
+        EasyWordHomeActivity again = open(EasyWordHomeActivity.class, home.getIntent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("1/2关") && texts(again).contains("1/6颗"), 20000));
+    }
+
+    /** Chooses the option on the question shown and checks it, as the user taps them. */
+    private static void answer(WordQuestionActivity quiz, String option) throws InterruptedException {
+        waitFor(() -> false, 600);
+        StudyTaps.choose(quiz, option);
+        waitFor(() -> false, 600);
+        quiz.findViewById(R.id.check_btn).performClick();
+        waitFor(() -> false, 1200);
     }
 }
