@@ -65,6 +65,7 @@ public final class English3Routes {
         progress(server, routes);
         easyWords(server, routes);
         cleverWords(server, routes);
+        syncStudy(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -1062,6 +1063,80 @@ public final class English3Routes {
             report.put("wordList", words);
             report.put("errorList", errors);
             return StubServer.Reply.ok(report);
+        });
+    }
+
+    // ---------------------------------------------------------------- English unit sync study (E16)
+
+    /** The unit's share done of a sync-study module, 0-100, from what the user completed (PROGRESS). */
+    private static int moduleDegree(String userId, JSONObject unit, String moduleId) {
+        if ("111".equals(moduleId)) { // knowledge pass: the unit's passes passed through
+            java.util.Set<String> done = PROGRESS.getOrDefault(userId + "/zhishiguoguan/" + unit.getString("id"), java.util.Set.of());
+            JSONArray passes = passes(unit);
+            int passed = 0;
+            for (Object pass : passes) if (done.contains(((JSONObject) pass).getString("id"))) passed++;
+            return passed * 100 / passes.size();
+        }
+        // word dictation: the unit's dictation finished (its completion save)
+        return PROGRESS.containsKey(userId + "/danci/" + unit.getString("id")) ? 100 : 0;
+    }
+
+    /** The modules of a unit's sync study (EnSyncStudyModuleInfo): 23 dictating its words, 111 its knowledge pass. */
+    private static final String[][] SYNC_MODULES = {{"23", "单词听写"}, {"111", "知识过关"}};
+
+    private static void syncStudy(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EnSyncStudyMainActivity -> queryintgunitlist: the book's units (EnSyncStudyUnitInfo)
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/queryintgunitlist", request -> {
+            JSONArray units = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                units.add(new JSONObject().fluentPut("id", ((JSONObject) item).getString("id")).fluentPut("name", ((JSONObject) item).getString("name")));
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本书的单元") : StubServer.Reply.ok(units);
+        });
+        // ... getunitintginfo (bookId, id: the unit): its study targets (its words and sentences), its modules, the free
+        // units of the book (the first)
+        routes.put("/api/textbook/v50/english/unit/intg820/getunitintginfo", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            java.util.List<String> words = new java.util.ArrayList<>();
+            for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
+            java.util.List<String> sentences = new java.util.ArrayList<>();
+            for (Object sentence : unit.getJSONArray("sentences")) sentences.add(((JSONObject) sentence).getString("text"));
+            JSONArray targets = new JSONArray();
+            targets.add(new JSONObject().fluentPut("target", "会听、说、认读单词：" + String.join(", ", words)).fluentPut("sort", 1));
+            targets.add(new JSONObject().fluentPut("target", "会说句子：" + String.join(" ", sentences)).fluentPut("sort", 2));
+            JSONArray modules = new JSONArray();
+            for (String[] module : SYNC_MODULES) {
+                modules.add(new JSONObject().fluentPut("id", unit.getString("id") + "-" + module[0]).fluentPut("moduleId", module[0])
+                        .fluentPut("name", module[1]).fluentPut("bookId", unit.getString("bookId"))
+                        .fluentPut("bookUnitId", unit.getString("id")).fluentPut("bookUnitName", unit.getString("name")));
+            }
+            JSONObject home = new JSONObject();
+            home.put("id", unit.getString("id"));
+            home.put("freeCount", "1");
+            home.put("studyTargets", targets);
+            home.put("intgModules", modules);
+            home.put("specialModules", new JSONArray());
+            return StubServer.Reply.ok(home);
+        });
+        // ... getusermoduleprog (userId, detailsId: the unit): each module's share done, the unit's the mean of them
+        routes.put("/api/textbook/v50/english/unit/intg820/getusermoduleprog", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray modules = new JSONArray();
+            int total = 0;
+            for (String[] module : SYNC_MODULES) {
+                int degree = moduleDegree(userId, unit, module[0]);
+                total += degree;
+                modules.add(new JSONObject().fluentPut("moduleId", module[0]).fluentPut("name", module[1]).fluentPut("compDegree", String.valueOf(degree)));
+            }
+            JSONObject progress = new JSONObject();
+            progress.put("compDegree", total / SYNC_MODULES.length);
+            progress.put("awardStatus", "0");
+            progress.put("remark", "");
+            progress.put("userModuleList", modules);
+            return StubServer.Reply.ok(progress);
         });
     }
 
