@@ -66,6 +66,7 @@ public final class English3Routes {
         easyWords(server, routes);
         cleverWords(server, routes);
         syncStudy(server, routes);
+        recitation(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -1137,6 +1138,90 @@ public final class English3Routes {
             progress.put("remark", "");
             progress.put("userModuleList", modules);
             return StubServer.Reply.ok(progress);
+        });
+    }
+
+    // ---------------------------------------------------------------- text recitation (E8)
+
+    /** Each user's last recitation of each passage (submitreciteresult): "userId/passageId" -> the result as sent. */
+    private static final Map<String, JSONObject> RECITATIONS = new ConcurrentHashMap<>();
+
+    /**
+     * A unit's passages to recite (TextReciteInfoBean): "tr-" + unit id + "-t" its text (type 1, its sentences) and
+     * "-w" its words (type 2), each line a second of the reference sound; with the user's last recitation.
+     */
+    private static JSONArray passages(StubServer server, String userId, JSONObject unit) {
+        JSONArray passages = new JSONArray();
+        String[][] kinds = {{"t", "1", "Let's talk", "sentences"}, {"w", "2", "Let's learn", "words"}};
+        for (String[] kind : kinds) {
+            JSONArray lines = new JSONArray();
+            for (Object item : unit.getJSONArray(kind[3])) {
+                JSONObject line = (JSONObject) item;
+                lines.add(new JSONObject().fluentPut("id", kind[0] + line.getString("id")).fluentPut("sort", lines.size() + 1)
+                        .fluentPut("content", line.containsKey("text") ? line.getString("text") : line.getString("word"))
+                        .fluentPut("translate", line.getString("mean"))
+                        .fluentPut("audioStartTimes", lines.size() * 1000).fluentPut("audioEndTimes", (lines.size() + 1) * 1000));
+            }
+            String id = "tr-" + unit.getString("id") + "-" + kind[0];
+            JSONObject passage = new JSONObject();
+            passage.put("id", id);
+            passage.put("moduleConfigId", "375");
+            passage.put("moduleUnitConfigId", unit.getString("id"));
+            passage.put("sort", passages.size() + 1);
+            passage.put("title", kind[2]);
+            passage.put("type", kind[1]);
+            passage.put("audioTimes", lines.size() * 1000);
+            passage.put("mp3File", server.url() + "stubres/" + id + ".mp3");
+            passage.put("textReciteDetailApiVOList", lines);
+            passage.put("textReciteResultVO", RECITATIONS.get(userId + "/" + id));
+            passages.add(passage);
+        }
+        return passages;
+    }
+
+    private static void recitation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // module 72 over an English book (ModuleListActivity, seriesId: the book): its units as the series' chapters
+        // (ModuleItem); the series of other subjects go to the route before
+        Function<StubRequest, StubServer.Reply> otherSeries = routes.get("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter");
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter", request -> {
+            JSONArray units = English1Routes.units(request.param("seriesId", ""));
+            if (units.isEmpty()) {
+                return otherSeries != null ? otherSeries.apply(request) : StubServer.Reply.fail("1004", "没有这个系列");
+            }
+            JSONArray chapters = new JSONArray();
+            for (Object item : units) {
+                JSONObject unit = (JSONObject) item;
+                chapters.add(new JSONObject().fluentPut("id", unit.getString("id")).fluentPut("name", unit.getString("name"))
+                        .fluentPut("unitId", unit.getString("id")).fluentPut("unitName", unit.getString("name")));
+            }
+            return StubServer.Reply.ok(chapters);
+        });
+        // NewTextReciteActivity -> querytextreciteinfo (moduleUnitConfigId: the unit): its passages
+        routes.put("/api/textbook/v50/textrecite/querytextreciteinfo", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            return StubServer.Reply.ok(passages(server, server.userIdOf(request), unit));
+        });
+        // NewTextRecitePlayActivity -> submitreciteresult: a passage recited, its scores as the engine gave them, kept as
+        // the user's last recitation of it with the times recited
+        routes.put("/api/studyrecord/v50/textrecite/submitreciteresult", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String id = String.valueOf(request.json.getString("textReciteId"));
+            String[] parts = id.split("-");
+            if (parts.length != 3 || !"tr".equals(parts[0]) || unit(parts[1]) == null) return StubServer.Reply.fail("1004", "没有这篇课文");
+            JSONObject before = RECITATIONS.get(userId + "/" + id);
+            JSONObject result = new JSONObject();
+            result.put("textReciteId", id);
+            result.put("userId", userId);
+            result.put("mp3File", request.json.getString("mp3File"));
+            for (String score : new String[]{"coherentScore", "completeScore", "accuracyScore", "avgScore"}) {
+                result.put(score, Math.round(request.json.getFloatValue(score)));
+            }
+            result.put("reciteNum", before == null ? 1 : before.getIntValue("reciteNum") + 1);
+            result.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            RECITATIONS.put(userId + "/" + id, result);
+            return StubServer.Reply.ok(true);
         });
     }
 
