@@ -719,7 +719,7 @@ public final class English3Routes {
         // in a checkpoint or studied, those answered right in the last run of their checkpoint
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryWordCount", request -> {
             String userId = server.userIdOf(request);
-            java.util.Set<String> studied = new java.util.HashSet<>(STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
+            java.util.Set<String> studied = new java.util.HashSet<>(userId == null ? java.util.Set.of() : STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
             java.util.Set<String> mastered = new java.util.HashSet<>();
             java.util.Set<String> bookWords = new java.util.HashSet<>();
             for (Object item : English1Routes.bookUnits(request)) {

@@ -27,14 +27,16 @@ public class CleverWordsJobsTest extends JobTest {
         home.findViewById(R.id.break_through_btn).performClick();
         EWBreakthroughMapActivity map = open(EWBreakthroughMapActivity.class, nextStarted());
         assertTrue(texts(map), waitFor(() -> texts(map).contains("U1|") && texts(map).contains("0/3"), 20000));
+        afterAMoment();
         map.findViewById(R.id.unit1_progress_bg_imageview).performClick();
         EWWordLadderActivity ladder = open(EWWordLadderActivity.class, nextStarted());
         assertTrue(texts(ladder), waitFor(() -> texts(ladder).contains("Unit 1 Hello!"), 20000));
-        waitFor(() -> false, 600);
+        afterAMoment();
         ladder.findViewById(R.id.level_1_layout).performClick();
         EWLevelDetailsActivity words = open(EWLevelDetailsActivity.class, nextStarted());
         assertTrue(texts(words), waitFor(() -> texts(words).contains("U1 第1关(2词)") && texts(words).contains("hello|"), 20000));
 
+        afterAMoment();
         words.findViewById(R.id.go_btn).performClick();
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
@@ -52,6 +54,11 @@ public class CleverWordsJobsTest extends JobTest {
         // the home counts the level passed with its one star and the word mastered
         EasyWordHomeActivity again = open(EasyWordHomeActivity.class, home.getIntent());
         assertTrue(texts(again), waitFor(() -> texts(again).contains("1/2关") && texts(again).contains("1/6颗"), 20000));
+    }
+
+    /** Waits past the screens' guard against a second tap within a second, as a user's next tap comes. */
+    private static void afterAMoment() throws InterruptedException {
+        waitFor(() -> false, 1100);
     }
 
     /** Chooses the option on the question shown and checks it, as the user taps them. */
