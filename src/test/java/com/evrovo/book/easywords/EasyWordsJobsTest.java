@@ -35,7 +35,9 @@ public class EasyWordsJobsTest extends JobTest {
 
         EasyWordsQuestionActivity quiz = open(EasyWordsQuestionActivity.class, nextStarted());
         // the title is laid out word by word
-        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("hello\"|A|你好|B|名字|"), 20000));
+        // the questions come after the count-down
+        assertTrue(texts(quiz), waitFor(() -> ((androidx.viewpager.widget.ViewPager) quiz.findViewById(R.id.view_pager)).getAdapter() != null
+                && StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("hello\"|A|你好|B|名字|"), 20000));
         answer(quiz, "你好");
         quiz.findViewById(R.id.next_btn).performClick();
         assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("name\"|A|红色|B|名字|"), 5000));
