@@ -26,10 +26,16 @@ import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.yyb.easyword.EasyWordHomeActivity;
 import com.evrovo.yyb.webpager.ImageTextAdActivity;
 import com.ms.banner.Banner;
+import com.evrovo.book.questionbank.BookListeningTrainingActivity;
+import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.activies.alivc.AlivcActivity;
+import com.evrovo.yyb.webpager.WebActivity;
+import com.evrovo.yyb.webpager.YYBWebViewWidget;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,8 +89,24 @@ public class MainTabsTest extends JobTest {
     public void expandTabShowsTheChineseBooksModules() throws Exception {
         GloableParams.setCnBookInfoItem(null);
         FragmentActivity host = hostTab(ExpandFragment.newFragment());
-        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("古诗词诵读"), 15000));
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("成语宝典"), 15000));
         assertEquals("301", GloableParams.getCnBookInfoItem().getId());
+    }
+
+    /**
+     * V2: the Expand tab's 阅读 page shows the grade's picture books and its cartoon, English corner and bilingual
+     * reading modules; the 视听 page shows the newest short video beside its tiles (数学: see the maths tests).
+     */
+    @Test
+    public void expandTabsReadingAndVideoPagesShowTheirModules() throws Exception {
+        FragmentActivity host = hostTab(ExpandFragment.newFragment());
+        assertTrue(waitFor(() -> texts(host).contains("阅读"), 5000));
+        Taps.tap(host, "阅读");
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("小狐狸") && listTexts(host).contains("大树")
+                && listTexts(host).contains("E宝漫画") && listTexts(host).contains("英语角") && listTexts(host).contains("双语阅读"), 15000));
+        assertFalse("another grade's book", listTexts(host).contains("下雨天"));
+        Taps.tap(host, "视听");
+        assertTrue(waitFor(() -> ((View) host.findViewById(R.id.short_video_layout)).isShown(), 15000));
     }
 
     @Test
@@ -94,11 +116,36 @@ public class MainTabsTest extends JobTest {
                 && String.valueOf(shadowOf(web(host.getWindow().getDecorView())).getLastLoadedUrl()).startsWith(server.url() + "h5/19/"), 15000));
     }
 
+    /**
+     * V1: the online-course tab opens a course's page (module 8's courseInfoList.html); the page's bridge opens a
+     * lesson's exercise (one lesson has none); the public classes open their live or replay room.
+     */
     @Test
-    public void onlineTabShowsTheGradesLiveCourses() throws Exception {
+    public void onlineTabOpensACoursesPageItsLessonAndAReplay() throws Exception {
         FragmentActivity host = hostTab(NewOnlinePlayMainFragment.newInstance());
         assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Phonics 1"), 15000));
         assertFalse("another grade's course", listTexts(host).contains("Phonics 4"));
+        Taps.tap(host, "英语Phonics 1"); // the subject label shows as its icon
+        WebActivity course = open(WebActivity.class, nextStarted());
+        assertTrue(waitFor(() -> web(course.getWindow().getDecorView()) != null && String.valueOf(shadowOf(web(course.getWindow()
+                .getDecorView())).getLastLoadedUrl()).matches(".*courseInfoList\\.html.*courseId=c1.*"), 15000));
+        YYBWebViewWidget page = widget(course.getWindow().getDecorView());
+        page.postMessage("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"page:courseWork\",\"periodId\":\"c1-p9\"}}");
+        assertTrue(waitFor(() -> "该课时没有练习".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        page.postMessage("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"page:courseWork\",\"periodId\":\"c1-p1\"}}");
+        Intent[] lesson = new Intent[1];
+        assertTrue(waitFor(() -> (lesson[0] = nextStarted()) != null, 10000));
+        assertEquals(BookListeningTrainingActivity.class.getName(), lesson[0].getComponent().getClassName());
+        BookListeningTrainingActivity exercise = open(BookListeningTrainingActivity.class, lesson[0]);
+        assertTrue(texts(exercise), waitFor(() -> texts(exercise).contains("Which letter says /b/?"), 10000));
+
+        Taps.tap(host, "公益课");
+        assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("Story time replay") && listTexts(host).contains("Phonics open class"), 10000));
+        Taps.tap(host, "Story time replay");
+        Intent room = nextStarted();
+        assertEquals(AlivcActivity.class.getName(), room.getComponent().getClassName());
+        AlivcActivity replay = open(AlivcActivity.class, room);
+        assertEquals(server.url() + "live/replay?id=pc2", shadowOf(web(replay.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -186,6 +233,17 @@ public class MainTabsTest extends JobTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static YYBWebViewWidget widget(View view) {
+        if (view instanceof YYBWebViewWidget) return (YYBWebViewWidget) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                YYBWebViewWidget found = widget(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
