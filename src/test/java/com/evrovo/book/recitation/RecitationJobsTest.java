@@ -1,7 +1,11 @@
 package com.evrovo.book.recitation;
 
+import android.Manifest;
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.book.newlistentext.NewListenListActivity;
 import com.evrovo.yyb.JobTest;
@@ -10,18 +14,16 @@ import com.evrovo.yyb.main.fragment.EnglishTab;
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/**
- * E8 text recitation: the English tab's tile, a unit's passages (its text and its words), one opened to recite. The
- * recitation itself is scored only after its recording is uploaded, to the upload storage of the system settings that
- * this branch's server does not give yet.
- */
+/** E8 text recitation: the English tab's tile, a unit's passages, one recited, scored, reported and kept. */
 public class RecitationJobsTest extends JobTest {
 
     @Test
-    public void aUnitsPassagesAreOpenedToRecite() throws Exception {
+    public void aUnitsPassageIsRecitedScoredAndKept() throws Exception {
         signIn(1);
         chooseBook();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FragmentActivity home = EnglishTab.host("课文背诵");
         NewListenListActivity units = open(NewListenListActivity.class, EnglishTab.tap(home, "课文背诵"));
         assertTrue(texts(units), waitFor(() -> texts(units).contains("Unit 1 Hello!"), 20000));
@@ -31,8 +33,21 @@ public class RecitationJobsTest extends JobTest {
         String shown = texts(passages);
         assertTrue(shown, shown.contains("背诵|Hello! I'm Mike.\n|Let's learn|短文|") && shown.contains("背诵|hello\nname\n|"));
 
+        // the text recited: the count-down, the recording, stopped by the user, scored and uploaded
         StudyTaps.tapInList(passages, "Let's talk");
         NewTextRecitePlayActivity play = open(NewTextRecitePlayActivity.class, nextStarted());
-        assertTrue(texts(play), waitFor(() -> texts(play).contains("Hello! I'm Mike."), 5000));
+        atAUsersPace();
+        play.findViewById(R.id.tv_recite).performClick();
+        waitFor(() -> false, 5000);
+        play.findViewById(R.id.speech_cb_evaluation).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(texts(play), waitFor(() -> (started[0] = nextStarted()) != null, 20000));
+        NewTextReciteReportActivity report = open(NewTextReciteReportActivity.class, started[0]);
+        // the stand-in engine heard nothing: every score 0
+        assertTrue(texts(report), texts(report).contains("Hello! I'm Mike.|0|0|0|0|"));
+
+        // the passage is shown recited, with the score kept
+        NewTextReciteActivity again = open(NewTextReciteActivity.class, passages.getIntent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("重背|Hello! I'm Mike."), 20000));
     }
 }
