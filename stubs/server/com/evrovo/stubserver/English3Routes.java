@@ -63,6 +63,10 @@ public final class English3Routes {
         unitEvaluation(server, routes);
         wordDictation(server, routes);
         progress(server, routes);
+        easyWords(server, routes);
+        cleverWords(server, routes);
+        syncStudy(server, routes);
+        recitation(server, routes);
     }
 
     // ---------------------------------------------------------------- the book's home
@@ -678,6 +682,549 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- easy words v1 (E10)
+
+    /** The prefix of an easy-words checkpoint: "qx-10101" is unit 10101's words. */
+    private static final String CHECKPOINT = "qx-";
+    /** Each user's last run of each checkpoint (saveMyCheckpoint): "userId/checkpointId" -> the record answered back. */
+    private static final Map<String, JSONObject> CHECKPOINTS = new ConcurrentHashMap<>();
+    /** The words each user studied (saveMyStudyWord's details): userId -> word ids. */
+    private static final Map<String, java.util.Set<String>> STUDIED_WORDS = new ConcurrentHashMap<>();
+
+    /** A word as WordDetailBean (the word cards): its sound ("dcyp"), its phonetic ("yb") and its meaning. */
+    static JSONObject wordDetail(StubServer server, JSONObject word) {
+        JSONObject detail = new JSONObject();
+        detail.put("id", word.getString("id"));
+        detail.put("name", word.getString("word"));
+        JSONArray expend = new JSONArray();
+        expend.add(JSONObject.parseObject("{\"type\": \"dcyp\"}").fluentPut("filePath", server.url() + word.getString("audio")));
+        if (PHONETICS.containsKey(word.getString("word"))) {
+            expend.add(JSONObject.parseObject("{\"type\": \"yb\"}").fluentPut("content", PHONETICS.get(word.getString("word"))));
+        }
+        detail.put("expendList", expend);
+        JSONArray attributes = new JSONArray();
+        attributes.add(new JSONObject().fluentPut("wordId", word.getString("id")).fluentPut("name", word.getString("mean")));
+        detail.put("attrVoList", attributes);
+        return detail;
+    }
+
+    /** The record's level (stars) from its questions: 3 all right, 2 from 90%, 1 from 80% (passed), else 0. */
+    private static int checkpointLevel(int total, int right) {
+        int rate = total == 0 ? 0 : right * 100 / total;
+        return rate >= 100 ? 3 : rate >= 90 ? 2 : rate >= 80 ? 1 : 0;
+    }
+
+    private static void easyWords(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EasyWordsWelcomeActivity -> EasyWordsModel.queryWordCount: the words of the asked books, those the user met
+        // in a checkpoint or studied, those answered right in the last run of their checkpoint
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryWordCount", request -> {
+            String userId = server.userIdOf(request);
+            java.util.Set<String> studied = new java.util.HashSet<>(userId == null ? java.util.Set.of() : STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
+            java.util.Set<String> mastered = new java.util.HashSet<>();
+            java.util.Set<String> bookWords = new java.util.HashSet<>();
+            for (Object item : English1Routes.bookUnits(request)) {
+                JSONObject unit = (JSONObject) item;
+                for (Object word : unit.getJSONArray("words")) bookWords.add(((JSONObject) word).getString("id"));
+                JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + unit.getString("id"));
+                JSONArray details = record == null ? new JSONArray() : JSONArray.parseArray(record.getString("details"));
+                for (Object detail : details) {
+                    studied.add(((JSONObject) detail).getString("wordId"));
+                    if ("success".equals(((JSONObject) detail).getString("status"))) mastered.add(((JSONObject) detail).getString("wordId"));
+                }
+                // a word answered wrong on any of its questions is not mastered
+                for (Object detail : details) {
+                    if (!"success".equals(((JSONObject) detail).getString("status"))) mastered.remove(((JSONObject) detail).getString("wordId"));
+                }
+            }
+            studied.retainAll(bookWords);
+            int words = bookWords.size();
+            JSONObject count = new JSONObject();
+            count.put("totalCount", words);
+            count.put("userStudyCount", studied.size());
+            count.put("userMasterCount", mastered.size());
+            count.put("ranking", 1);
+            return StubServer.Reply.ok(count);
+        });
+        // EasyWordsMainActivity -> queryCheckpointList: a checkpoint for each unit of the asked books (the first of a
+        // book free, the others for members and buyers: CheckpointListBean.isFree)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryCheckpointList", request -> {
+            JSONArray checkpoints = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            for (int i = 0; i < units.size(); i++) {
+                JSONObject unit = units.getJSONObject(i);
+                JSONObject checkpoint = new JSONObject();
+                checkpoint.put("id", CHECKPOINT + unit.getString("id"));
+                checkpoint.put("qiaoxueId", unit.getString("bookId"));
+                checkpoint.put("bookId", unit.getString("bookId"));
+                checkpoint.put("name", unit.getString("name"));
+                checkpoint.put("shortName", unit.getString("name"));
+                checkpoint.put("unitWordId", unit.getString("id"));
+                checkpoint.put("sort", i + 1);
+                checkpoint.put("isFree", i == 0 || !unit.getString("bookId").equals(units.getJSONObject(i - 1).getString("bookId")));
+                checkpoints.add(checkpoint);
+            }
+            return StubServer.Reply.ok(checkpoints);
+        });
+        // ... and queryUserCheckpointRecord: the user's last run of each of them (PointFnishBean), its stars by its score
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryUserCheckpointRecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray records = new JSONArray();
+            for (Object unit : English1Routes.bookUnits(request)) {
+                JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + ((JSONObject) unit).getString("id"));
+                if (record == null) continue;
+                JSONObject done = new JSONObject();
+                for (String key : new String[]{"checkpointId", "spendSeconds", "totalCount", "successCount", "faildCount"}) done.put(key, record.get(key));
+                done.put("level", checkpointLevel(record.getIntValue("totalQuesCount"), record.getIntValue("successQuesCount")));
+                records.add(done);
+            }
+            return StubServer.Reply.ok(records);
+        });
+        // WordListActivity -> queryWords: the checkpoint's words as word cards
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryWords", request -> {
+            String checkpointId = request.param("checkpointId", "");
+            JSONObject unit = checkpointId.startsWith(CHECKPOINT) ? unit(checkpointId.substring(CHECKPOINT.length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray words = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) words.add(wordDetail(server, (JSONObject) word));
+            return StubServer.Reply.ok(words);
+        });
+        // the words studied on the cards (saveMyStudyWord: details, a JSON text of {wordId...})
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveMyStudyWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray details = JSONArray.parseArray(request.json.getString("details"));
+            for (Object detail : details == null ? new JSONArray() : details) {
+                STUDIED_WORDS.computeIfAbsent(userId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(((JSONObject) detail).getString("wordId"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // EasyWordsQuestionActivity -> queryQuestionList: a question on the meaning of each word of the checkpoint
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryQuestionList", request -> {
+            String checkpointId = request.param("checkpointId", "");
+            JSONObject unit = checkpointId.startsWith(CHECKPOINT) ? unit(checkpointId.substring(CHECKPOINT.length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, true, checkpointId);
+            JSONArray items = new JSONArray();
+            for (Object item : questions) {
+                JSONObject question = (JSONObject) item;
+                JSONObject row = new JSONObject();
+                row.put("id", question.getString("id"));
+                row.put("checkpointId", checkpointId);
+                row.put("questionId", question.getString("id"));
+                row.put("wordId", question.getString("resourcesId"));
+                row.put("wordIdNames", question.getString("resourcesName"));
+                row.put("wordIdList", java.util.List.of(question.getString("resourcesId")));
+                row.put("wordIdNameList", java.util.List.of(question.getString("resourcesName")));
+                row.put("question", question);
+                items.add(row);
+            }
+            return StubServer.Reply.ok(items);
+        });
+        // a run handed in (saveMyCheckpoint): kept as the user's last run of the checkpoint, its wrong words in the
+        // user's error words, its questions' answers in StudyStore; answered with the record, the beaten share of the
+        // checkpoint's players (currentNum of totalNum below the user) and a word on it
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/saveMyCheckpoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String checkpointId = String.valueOf(request.json.getString("checkpointId"));
+            if (!checkpointId.startsWith(CHECKPOINT) || unit(checkpointId.substring(CHECKPOINT.length())) == null) {
+                return StubServer.Reply.fail("1004", "没有这个关卡");
+            }
+            JSONObject record = (JSONObject) request.json.clone();
+            record.put("id", userId + "-" + checkpointId);
+            record.put("userId", userId);
+            int level = checkpointLevel(record.getIntValue("totalQuesCount"), record.getIntValue("successQuesCount"));
+            record.put("successFlag", level > 0 ? 1 : 0);
+            if (!"1".equals(record.getString("finishType"))) CHECKPOINTS.put(userId + "/" + checkpointId, record);
+            JSONArray details = JSONArray.parseArray(record.getString("details"));
+            for (Object item : details == null ? new JSONArray() : details) {
+                JSONObject detail = (JSONObject) item;
+                boolean right = "success".equals(detail.getString("status"));
+                StudyStore.answered(userId, "english", "46", detail.getString("questionId"), detail.getString("answer"), right);
+                if (!right) {
+                    ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
+                            .put(detail.getString("wordId"), detail.getString("word"));
+                }
+            }
+            int players = 0;
+            int below = 0;
+            for (Map.Entry<String, JSONObject> run : CHECKPOINTS.entrySet()) {
+                if (!run.getKey().endsWith("/" + checkpointId)) continue;
+                players++;
+                if (run.getValue().getIntValue("successQuesCount") < record.getIntValue("successQuesCount")) below++;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("record", record);
+            answer.put("currentNum", players - below);
+            answer.put("totalNum", players);
+            answer.put("info", level > 0 ? "闯关成功，答对" + record.getIntValue("successQuesCount") + "题"
+                    : "答对" + record.getIntValue("successQuesCount") + "题，答对80%才能过关哦");
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    // ---------------------------------------------------------------- clever words v2 (E11)
+
+    /** The prefix of a clever-words level: "ew-10101-1", unit 10101's one level (all its words). */
+    private static final String LEVEL = "ew-";
+    /** Each user's best run of each level (addmasterrecord): "userId/levelId" -> the run with its "stars". */
+    private static final Map<String, JSONObject> LEVEL_RUNS = new ConcurrentHashMap<>();
+    /** Each user's last run of each level, for its report. */
+    private static final Map<String, JSONObject> LAST_LEVEL_RUNS = new ConcurrentHashMap<>();
+
+    /** The level's unit, or null. */
+    private static JSONObject levelUnit(String levelId) {
+        String[] parts = levelId == null ? new String[0] : levelId.split("-");
+        return parts.length == 3 && (LEVEL.equals(parts[0] + "-")) ? unit(parts[1]) : null;
+    }
+
+    /** Stars of a run by its share of right answers: 3 all right, 2 from 80%, 1 from half (passed), else 0. */
+    private static int levelStars(int total, int right) {
+        int rate = total == 0 ? 0 : right * 100 / total;
+        return rate >= 100 ? 3 : rate >= 80 ? 2 : rate >= 50 ? 1 : 0;
+    }
+
+    /** The unit's level (EasyWordLadderInfo) with the user's stars. */
+    private static JSONObject level(String userId, JSONObject unit) {
+        String id = LEVEL + unit.getString("id") + "-1";
+        JSONObject run = LEVEL_RUNS.get(userId + "/" + id);
+        JSONObject level = new JSONObject();
+        level.put("id", id);
+        level.put("qiaoxueId", unit.getString("bookId"));
+        level.put("unitId", unit.getString("id"));
+        level.put("name", unit.getString("name") + " 第1关");
+        level.put("shortName", "1");
+        level.put("sort", 1);
+        level.put("checkType", "ordinary");
+        level.put("isShow", "1");
+        level.put("starsNum", run == null ? 0 : run.getIntValue("stars"));
+        level.put("lastLocation", run == null ? "" : "1020");
+        return level;
+    }
+
+    private static void cleverWords(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the home (queryqiaojiinfo, EasyWordHomeInfo): the user's levels passed, stars and words mastered, from the
+        // runs kept; the book's totals from the route before
+        Function<StubRequest, StubServer.Reply> home = routes.get("/word-api/api/yyb/v1/qiaoxue/phone/queryqiaojiinfo");
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryqiaojiinfo", request -> {
+            StubServer.Reply reply = home.apply(request);
+            String userId = server.userIdOf(request);
+            if (!(reply.obj instanceof JSONObject) || userId == null) return reply;
+            int passed = 0;
+            int stars = 0;
+            java.util.Set<String> mastered = new java.util.HashSet<>();
+            for (Object unit : English1Routes.bookUnits(request)) {
+                JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+                if (run == null) continue;
+                stars += run.getIntValue("stars");
+                if (run.getIntValue("stars") > 0) passed++;
+                for (Object detail : run.getJSONArray("detailList")) {
+                    if ("success".equals(((JSONObject) detail).getString("status"))) mastered.add(((JSONObject) detail).getString("wordId"));
+                }
+            }
+            JSONObject info = (JSONObject) reply.obj;
+            info.put("userId", userId);
+            info.put("passCheckpoint", passed);
+            info.put("starsNum", stars);
+            info.put("totalMaster", mastered.size());
+            return reply;
+        });
+        // EWBreakthroughMapActivity -> queryunitmapbyid: the units of the asked book (EasyWordUnitMapInfo), the stars
+        // the user won of their levels' stars
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryunitmapbyid", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray map = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            for (int i = 0; i < units.size(); i++) {
+                JSONObject unit = units.getJSONObject(i);
+                JSONObject level = level(userId, unit);
+                JSONObject row = new JSONObject();
+                row.put("unitId", unit.getString("id"));
+                row.put("unitName", unit.getString("name"));
+                row.put("shortName", "U" + (i + 1));
+                row.put("qiaoxueId", unit.getString("bookId"));
+                row.put("starsNum", 3);
+                row.put("receivedNum", level.getIntValue("starsNum"));
+                row.put("lastLocation", level.getString("lastLocation"));
+                map.add(row);
+            }
+            return StubServer.Reply.ok(map);
+        });
+        // EWWordLadderActivity -> querycheckbyunitid (qiaoxueId: the book, unitId): the unit's levels with the user's
+        // stars, its neighbours in the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querycheckbyunitid", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("qiaoxueId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray units = English1Routes.units(unit.getString("bookId"));
+            int index = 0;
+            while (!units.getJSONObject(index).getString("id").equals(unit.getString("id"))) index++;
+            JSONObject ladder = new JSONObject();
+            ladder.put("speedRate", 0);
+            ladder.put("currentUnitId", unit.getString("id"));
+            ladder.put("currentUnitName", unit.getString("name"));
+            ladder.put("shortUnitName", "U" + (index + 1));
+            ladder.put("currentUnitSort", index + 1);
+            ladder.put("totalUnitNum", units.size());
+            ladder.put("lastUnitId", index > 0 ? units.getJSONObject(index - 1).getString("id") : "");
+            ladder.put("nextUnitId", index + 1 < units.size() ? units.getJSONObject(index + 1).getString("id") : "");
+            ladder.put("qiaoxueCheckpointList", java.util.List.of(level(server.userIdOf(request), unit)));
+            return StubServer.Reply.ok(ladder);
+        });
+        // EWLevelDetailsActivity -> querywordinfobycheck: the level's words (EasyWordWordInfo), studied and mastered
+        // by the user's runs
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querywordinfobycheck", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONObject run = LEVEL_RUNS.get(server.userIdOf(request) + "/" + request.param("checkpointId"));
+            java.util.Map<String, String> status = new java.util.HashMap<>();
+            for (Object detail : run == null ? new JSONArray() : run.getJSONArray("detailList")) {
+                status.put(((JSONObject) detail).getString("wordId"), ((JSONObject) detail).getString("status"));
+            }
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject info = new JSONObject();
+                info.put("id", word.getString("id"));
+                info.put("name", word.getString("word"));
+                info.put("translation", word.getString("mean"));
+                info.put("isStudy", status.containsKey(word.getString("id")) ? "1" : "0");
+                info.put("masterRate", "success".equals(status.get(word.getString("id"))) ? 1 : 0);
+                info.put("expendList", java.util.List.of(new JSONObject().fluentPut("type", "dcyp").fluentPut("filePath", server.url() + word.getString("audio"))));
+                words.add(info);
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("wordList", words));
+        });
+        // ... and selectquestionlistbycheck: a question on the meaning of each of them (QuestionItem with its wordId)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectquestionlistbycheck", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, true, request.param("checkpointId"));
+            for (Object item : questions) {
+                JSONObject question = (JSONObject) item;
+                question.put("wordId", question.getString("resourcesId"));
+                question.put("name", question.getString("resourcesName"));
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("wordQuestion", questions));
+        });
+        // WordQuestionActivity -> addmasterrecord: a level's run handed in, its stars from its answers; the best run of
+        // the level kept for the user, its answers in StudyStore; answered with the points added (none here: points
+        // are CommerceRoutes')
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addmasterrecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String levelId = request.json.getString("checkpointId");
+            JSONArray details = request.json.getJSONArray("detailList");
+            if (levelUnit(levelId) == null || details == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            int right = 0;
+            for (Object item : details) {
+                JSONObject detail = (JSONObject) item;
+                boolean ok = "success".equals(detail.getString("status"));
+                if (ok) right++;
+                StudyStore.answered(userId, "english", "461", detail.getString("questionId"), detail.getString("answer"), ok);
+            }
+            JSONObject run = (JSONObject) request.json.clone();
+            run.put("stars", levelStars(details.size(), right));
+            run.put("right", right);
+            LEVEL_RUNS.merge(userId + "/" + levelId, run, (old, now) -> now.getIntValue("stars") >= old.getIntValue("stars") ? now : old);
+            LAST_LEVEL_RUNS.put(userId + "/" + levelId, run);
+            return StubServer.Reply.ok("0");
+        });
+        // EWBreakthroughResultActivity -> selectcheckpointreport: the user's last run of the level
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectcheckpointreport", request -> {
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            JSONObject run = LAST_LEVEL_RUNS.get(server.userIdOf(request) + "/" + request.param("checkpointId"));
+            if (unit == null || run == null) return StubServer.Reply.fail("1004", "没有闯关记录");
+            JSONArray words = new JSONArray();
+            JSONArray errors = new JSONArray();
+            for (Object item : run.getJSONArray("detailList")) {
+                JSONObject detail = (JSONObject) item;
+                JSONObject word = null;
+                for (Object w : unit.getJSONArray("words")) {
+                    if (((JSONObject) w).getString("id").equals(detail.getString("wordId"))) word = (JSONObject) w;
+                }
+                if (word == null) continue;
+                boolean ok = "success".equals(detail.getString("status"));
+                JSONObject info = new JSONObject();
+                info.put("wordId", word.getString("id"));
+                info.put("name", word.getString("word"));
+                info.put("wordMeans", word.getString("mean"));
+                info.put("wordYipin", server.url() + word.getString("audio"));
+                info.put("isMaster", ok ? "1" : "0");
+                info.put("masterRate", ok ? 1 : 0);
+                words.add(info);
+                if (!ok) errors.add(info);
+            }
+            JSONObject report = new JSONObject();
+            report.put("totalSpends", run.getIntValue("spendSeconds"));
+            report.put("oneSpendMinute", run.getIntValue("spendSeconds"));
+            report.put("twoSpendMinute", 0);
+            report.put("starNum", run.getIntValue("stars"));
+            report.put("successRate", words.isEmpty() ? 0 : (float) run.getIntValue("right") / words.size());
+            report.put("wordList", words);
+            report.put("errorList", errors);
+            return StubServer.Reply.ok(report);
+        });
+    }
+
+    // ---------------------------------------------------------------- English unit sync study (E16)
+
+    /** The unit's share done of a sync-study module, 0-100, from what the user completed (PROGRESS). */
+    private static int moduleDegree(String userId, JSONObject unit, String moduleId) {
+        if ("111".equals(moduleId)) { // knowledge pass: the unit's passes passed through
+            java.util.Set<String> done = PROGRESS.getOrDefault(userId + "/zhishiguoguan/" + unit.getString("id"), java.util.Set.of());
+            JSONArray passes = passes(unit);
+            int passed = 0;
+            for (Object pass : passes) if (done.contains(((JSONObject) pass).getString("id"))) passed++;
+            return passed * 100 / passes.size();
+        }
+        // word dictation: the unit's dictation finished (its completion save)
+        return PROGRESS.containsKey(userId + "/danci/" + unit.getString("id")) ? 100 : 0;
+    }
+
+    /** The modules of a unit's sync study (EnSyncStudyModuleInfo): 23 dictating its words, 111 its knowledge pass. */
+    private static final String[][] SYNC_MODULES = {{"23", "单词听写"}, {"111", "知识过关"}};
+
+    private static void syncStudy(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EnSyncStudyMainActivity -> queryintgunitlist: the book's units (EnSyncStudyUnitInfo)
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/queryintgunitlist", request -> {
+            JSONArray units = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                units.add(new JSONObject().fluentPut("id", ((JSONObject) item).getString("id")).fluentPut("name", ((JSONObject) item).getString("name")));
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本书的单元") : StubServer.Reply.ok(units);
+        });
+        // ... getunitintginfo (bookId, id: the unit): its study targets (its words and sentences), its modules, the free
+        // units of the book (the first)
+        routes.put("/api/textbook/v50/english/unit/intg820/getunitintginfo", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            java.util.List<String> words = new java.util.ArrayList<>();
+            for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
+            java.util.List<String> sentences = new java.util.ArrayList<>();
+            for (Object sentence : unit.getJSONArray("sentences")) sentences.add(((JSONObject) sentence).getString("text"));
+            JSONArray targets = new JSONArray();
+            targets.add(new JSONObject().fluentPut("target", "会听、说、认读单词：" + String.join(", ", words)).fluentPut("sort", 1));
+            targets.add(new JSONObject().fluentPut("target", "会说句子：" + String.join(" ", sentences)).fluentPut("sort", 2));
+            JSONArray modules = new JSONArray();
+            for (String[] module : SYNC_MODULES) {
+                modules.add(new JSONObject().fluentPut("id", unit.getString("id") + "-" + module[0]).fluentPut("moduleId", module[0])
+                        .fluentPut("name", module[1]).fluentPut("bookId", unit.getString("bookId"))
+                        .fluentPut("bookUnitId", unit.getString("id")).fluentPut("bookUnitName", unit.getString("name")));
+            }
+            JSONObject home = new JSONObject();
+            home.put("id", unit.getString("id"));
+            home.put("freeCount", "1");
+            home.put("studyTargets", targets);
+            home.put("intgModules", modules);
+            home.put("specialModules", new JSONArray());
+            return StubServer.Reply.ok(home);
+        });
+        // ... getusermoduleprog (userId, detailsId: the unit): each module's share done, the unit's the mean of them
+        routes.put("/api/textbook/v50/english/unit/intg820/getusermoduleprog", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray modules = new JSONArray();
+            int total = 0;
+            for (String[] module : SYNC_MODULES) {
+                int degree = moduleDegree(userId, unit, module[0]);
+                total += degree;
+                modules.add(new JSONObject().fluentPut("moduleId", module[0]).fluentPut("name", module[1]).fluentPut("compDegree", String.valueOf(degree)));
+            }
+            JSONObject progress = new JSONObject();
+            progress.put("compDegree", total / SYNC_MODULES.length);
+            progress.put("awardStatus", "0");
+            progress.put("remark", "");
+            progress.put("userModuleList", modules);
+            return StubServer.Reply.ok(progress);
+        });
+    }
+
+    // ---------------------------------------------------------------- text recitation (E8)
+
+    /** Each user's last recitation of each passage (submitreciteresult): "userId/passageId" -> the result as sent. */
+    private static final Map<String, JSONObject> RECITATIONS = new ConcurrentHashMap<>();
+
+    /**
+     * A unit's passages to recite (TextReciteInfoBean): "tr-" + unit id + "-t" its text (type 1, its sentences) and
+     * "-w" its words (type 2), each line a second of the reference sound; with the user's last recitation.
+     */
+    private static JSONArray passages(StubServer server, String userId, JSONObject unit) {
+        JSONArray passages = new JSONArray();
+        String[][] kinds = {{"t", "1", "Let's talk", "sentences"}, {"w", "2", "Let's learn", "words"}};
+        for (String[] kind : kinds) {
+            JSONArray lines = new JSONArray();
+            for (Object item : unit.getJSONArray(kind[3])) {
+                JSONObject line = (JSONObject) item;
+                lines.add(new JSONObject().fluentPut("id", kind[0] + line.getString("id")).fluentPut("sort", lines.size() + 1)
+                        .fluentPut("content", line.containsKey("text") ? line.getString("text") : line.getString("word"))
+                        .fluentPut("translate", line.getString("mean"))
+                        .fluentPut("audioStartTimes", lines.size() * 1000).fluentPut("audioEndTimes", (lines.size() + 1) * 1000));
+            }
+            String id = "tr-" + unit.getString("id") + "-" + kind[0];
+            JSONObject passage = new JSONObject();
+            passage.put("id", id);
+            passage.put("moduleConfigId", "375");
+            passage.put("moduleUnitConfigId", unit.getString("id"));
+            passage.put("sort", passages.size() + 1);
+            passage.put("title", kind[2]);
+            passage.put("type", kind[1]);
+            passage.put("audioTimes", lines.size() * 1000);
+            passage.put("mp3File", server.url() + "stubres/" + id + ".mp3");
+            passage.put("textReciteDetailApiVOList", lines);
+            passage.put("textReciteResultVO", RECITATIONS.get(userId + "/" + id));
+            passages.add(passage);
+        }
+        return passages;
+    }
+
+    private static void recitation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // module 72 over an English book (ModuleListActivity, seriesId: the book): its units as the series' chapters
+        // (ModuleItem); the series of other subjects go to the route before
+        Function<StubRequest, StubServer.Reply> otherSeries = routes.get("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter");
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter", request -> {
+            JSONArray units = English1Routes.units(request.param("seriesId", ""));
+            if (units.isEmpty()) {
+                return otherSeries != null ? otherSeries.apply(request) : StubServer.Reply.fail("1004", "没有这个系列");
+            }
+            JSONArray chapters = new JSONArray();
+            for (Object item : units) {
+                JSONObject unit = (JSONObject) item;
+                chapters.add(new JSONObject().fluentPut("id", unit.getString("id")).fluentPut("name", unit.getString("name"))
+                        .fluentPut("unitId", unit.getString("id")).fluentPut("unitName", unit.getString("name")));
+            }
+            return StubServer.Reply.ok(chapters);
+        });
+        // NewTextReciteActivity -> querytextreciteinfo (moduleUnitConfigId: the unit): its passages
+        routes.put("/api/textbook/v50/textrecite/querytextreciteinfo", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            return StubServer.Reply.ok(passages(server, server.userIdOf(request), unit));
+        });
+        // NewTextRecitePlayActivity -> submitreciteresult: a passage recited, its scores as the engine gave them, kept as
+        // the user's last recitation of it with the times recited
+        routes.put("/api/studyrecord/v50/textrecite/submitreciteresult", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String id = String.valueOf(request.json.getString("textReciteId"));
+            String[] parts = id.split("-");
+            if (parts.length != 3 || !"tr".equals(parts[0]) || unit(parts[1]) == null) return StubServer.Reply.fail("1004", "没有这篇课文");
+            JSONObject before = RECITATIONS.get(userId + "/" + id);
+            JSONObject result = new JSONObject();
+            result.put("textReciteId", id);
+            result.put("userId", userId);
+            result.put("mp3File", request.json.getString("mp3File"));
+            for (String score : new String[]{"coherentScore", "completeScore", "accuracyScore", "avgScore"}) {
+                result.put(score, Math.round(request.json.getFloatValue(score)));
+            }
+            result.put("reciteNum", before == null ? 1 : before.getIntValue("reciteNum") + 1);
+            result.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            RECITATIONS.put(userId + "/" + id, result);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     // ---------------------------------------------------------------- study progress of a unit
 
     /** What each user completed of each unit's studies: "userId/kind/paramId" -> the sub ids done, in order. */
@@ -688,7 +1235,8 @@ public final class English3Routes {
             {"/studyrecord-api/api/v760/bookunit/saveuserzsggpletionprog", "zhishiguoguan"},
             {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
             {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"},
-            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"}};
+            {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserqjdccompletionprog", "qiaojidanci"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         for (String[] save : PROGRESS_SAVES) {
