@@ -75,7 +75,11 @@ public abstract class JobTest {
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
         // The platform starts the content providers of the app's libraries with the app; Robolectric does not
-        // (OkDownload's gives OkDownload its context).
+        // (OkDownload's gives OkDownload its context). OkDownload itself, kept from the app of an earlier test with that
+        // app's files and threads, is made anew on first use, as in a new process.
+        java.lang.reflect.Field okDownload = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
+        okDownload.setAccessible(true);
+        okDownload.set(null, null);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         // The device's storage has room (Robolectric reports none: downloads refuse to allocate their file).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);

@@ -3,6 +3,7 @@ package com.iflytek.edu.ai
 import android.os.Looper
 import com.iflytek.edu.ai.base.dns.bean.EDUAIDNSBean
 import com.iflytek.edu.ai.base.log.EDUAILogcat
+import com.iflytek.edu.ai.base.token.EDUAITokenManager
 import com.iflytek.edu.ai.base.log.IEDUAILogInterface
 import com.iflytek.edu.ai.dns.IEDUAIDNSCallback
 import com.iflytek.edu.ai.network.bean.EDUAIBaseRequestBean
@@ -79,6 +80,8 @@ class EduAiRulesTest {
 
     @Test
     fun plainHttpRequestWithoutTokenAnswers1008() {
+        // no token (an earlier job of the run may have signed the SDK in)
+        EDUAITokenManager.getInitConfig()?.let { EDUAITokenManager.setInitConfig(it.copy(accessToken = "")) }
         val client = EDUAIHttpClient(EDUAIHttpConfig().apply { host = "http://127.0.0.1:1"; path = "/x" })
         var status: EDUAIStatusBean? = null
         client.start(EDUAIBaseRequestBean(), object : IEDUAIHttpCallback {
