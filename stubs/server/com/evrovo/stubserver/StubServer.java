@@ -62,7 +62,8 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newFixedThreadPool(4, runnable -> {
+        // a thread per call in progress: a call whose client stopped reading (a download the app left) holds only its own
+        executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
             return thread;
