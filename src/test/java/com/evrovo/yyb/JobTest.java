@@ -74,6 +74,8 @@ public abstract class JobTest {
         com.evrovo.common.api.HttpUtil.getInstance().desctroy();
         com.evrovo.activities.api.HttpUtil.getInstance().desctroy();
         Utils.putValue(app(), "user_hide_agree", "user_hide_agree");
+        // The activities that an earlier test's screens started are not this test's (the host keeps them in one queue).
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
         // The platform starts the content providers of the app's libraries with the app; Robolectric does not
         // (OkDownload's gives OkDownload its context). OkDownload itself, kept from the app of an earlier test with that
         // app's files and threads, is made anew on first use, as in a new process.
