@@ -5,12 +5,16 @@ reason = {}
 for l in open(reasons_file):
     p, r = l.rstrip('\n').split('\t', 1)
     reason[p] = r
-import re, glob
-for md in glob.glob(os.path.join(proj, 'notes', '*.md')):
-    for l in open(md, encoding='utf-8'):
-        m = re.match(r'^\s*([A-Za-z0-9_/$.]+\.(?:java|kt))\s+#\s+((?:second copy|from another version|another version|old version|older copy|other version).*)$', l)
-        if m and m.group(1) in reason:
-            reason[m.group(1)] = 'stays out: ' + m.group(2).strip()
+# the "stays out" reasons (a second copy, another version) are kept from the excluded-sources.txt written before
+stays = {}
+for l in open(os.path.join(proj, 'excluded-sources.txt'), encoding='utf-8'):
+    if '  # stays out: ' in l and not l.startswith('#'):
+        p, r = l.rstrip('\n').split('  # ', 1)
+        stays[p] = r
+for p in reason:
+    for k, r in stays.items():
+        if p == k or (k.endswith('/') and p.startswith(k)):
+            reason[p] = r
 ex = set(reason)
 allf = []
 for d, _, fs in os.walk(src):
@@ -31,7 +35,7 @@ for k in full:
 lines = []
 def short(r):
     r = r.replace('does not compile yet: ', '')
-    return r if len(r) < 160 else r[:157] + '...'
+    return r if len(r) <= 160 else r[:157] + '...'
 for k in covered:
     rs = collections.Counter(reason[f] for f in ex if f.startswith(k) and not reason[f].startswith('waits for the files'))
     so = [reason[f] for f in ex if f.startswith(k) and reason[f].startswith('stays out')]

@@ -80,6 +80,8 @@ public final class English3Routes {
                         && "primary".equals(((JSONObject) reply.obj).getString("segment"))) {
                     JSONObject book = (JSONObject) reply.obj;
                     JSONArray modules = book.getJSONArray("indexBookModuleInfoList");
+                    // the book's column too: the modules' screens read their free count there (EnglishSegmentFragment)
+                    JSONArray column = book.getJSONArray("bookColumnList").getJSONObject(0).getJSONArray("bookModuleInfoList");
                     java.util.Set<String> shown = new java.util.HashSet<>();
                     for (Object module : modules) shown.add(((JSONObject) module).getString("moduleId"));
                     for (Object item : StubData.array(MODULES)) {
@@ -88,6 +90,7 @@ public final class English3Routes {
                             module.put("bookId", book.getString("id"));
                             module.put("imgIcon", server.url() + module.getString("imgIcon"));
                             modules.add(module);
+                            if (column != modules) column.add(module);
                         }
                     }
                     for (Object item : modules) {

@@ -43,8 +43,8 @@ public class RecitationJobsTest extends JobTest {
         Intent[] started = new Intent[1];
         assertTrue(texts(play), waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         NewTextReciteReportActivity report = open(NewTextReciteReportActivity.class, started[0]);
-        // the stand-in engine heard nothing: every score 0
-        assertTrue(texts(report), texts(report).contains("Hello! I'm Mike.|0|0|0|0|"));
+        // five seconds recorded: the stand-in engine heard every word of the passage
+        assertTrue(texts(report), texts(report).contains("95|0|100|95|Hello! I'm Mike."));
 
         // the passage is shown recited, with the score kept
         NewTextReciteActivity again = open(NewTextReciteActivity.class, passages.getIntent());
