@@ -56,12 +56,13 @@ public class PictureBookHallJobsTest extends JobTest {
         picker.findViewById(R.id.pick_sure_btn).performClick();
         assertTrue(listTexts(hall), waitFor(() -> listTexts(hall).contains("四年级") && listTexts(hall).contains("The Clever Crow")
                 && !listTexts(hall).contains("The Little Fox"), 10000));
-        // category: 童话故事 of the fourth grade
+        // category: 童话故事 of the fourth grade; its books and subcategories of that grade only
         tap(hall, "童话故事");
         AllDubbingActivity category = open(AllDubbingActivity.class, started(AllDubbingActivity.class));
         assertTrue(listTexts(category), waitFor(() -> listTexts(category).contains("The Clever Crow")
                 && listTexts(category).contains("寓言故事"), 10000));
-        assertFalse(listTexts(category).contains("Rainy Day"));
+        String books = listTexts(category);
+        assertFalse(books, books.contains("Rainy Day") || books.contains("The Little Fox") || books.contains("动物童话"));
 
         tap(hall, R.id.free_iv);
         DubbingFreeTimeActivity free = open(DubbingFreeTimeActivity.class, started(DubbingFreeTimeActivity.class));
