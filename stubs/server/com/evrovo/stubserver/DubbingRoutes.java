@@ -449,6 +449,18 @@ final class DubbingRoutes {
             }
             return StubServer.Reply.ok(list);
         });
+        // NationwideDubbingShowSingleActivity -> getActivityInfo: the contest or piece, its detail its title and days
+        routes.put("/v2/peiyinxiu/getActivityInfo", request -> {
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOWS)) {
+                JSONObject contest = (JSONObject) item;
+                if (!contest.getString("id").equals(request.param("activityId"))) continue;
+                java.time.LocalDate today = java.time.LocalDate.now();
+                contest.put("activitiesDetail", "<h3>" + contest.getString("title") + "</h3><p>" + today.plusDays(contest.getLongValue("startDay"))
+                        + " - " + today.plusDays(contest.getLongValue("endDay")) + "</p>");
+                return StubServer.Reply.ok(contest);
+            }
+            return StubServer.Reply.fail("500", "没有这个活动");
+        });
         // DubbingShowMainActivity -> NationwideDubbingShowModel.getUserMatchInfo: the user's sign-up, none before it
         routes.put("/v2/peiyinxiu/getUserMatchInfo", request -> StubServer.Reply.ok(
                 signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(request.param("userId", ""))));
@@ -779,18 +791,18 @@ final class DubbingRoutes {
             }
             return StubServer.Reply.ok(byType);
         });
-        // DubbingVideoSubFragment -> DubbingModel.queryDubbingList: one page of the resources of a way (0 single, 1
-        // cooperate) that match the name, grade and difficulty asked ("" any); status 1 recommended (most dubbed
-        // first), 2 newest
-        routes.put("/api/interest/v50/dubbing/pagefundubbing", request -> {
+        // the resources of the way asked (0 single, 1 cooperate; any when not asked) that match the name, grade,
+        // difficulty and scene asked ("" any); status 2 newest, others (1 recommended, 3 hot) most dubbed first
+        Function<StubRequest, JSONArray> matching = request -> {
             JSONArray list = new JSONArray();
+            String name = request.param("videoName", "");
             for (String id : JSONObject.parseObject(DUBBING_RESOURCES).keySet()) {
                 JSONObject item = resource.apply(id);
-                String name = request.param("videoName", "");
-                if (item.getIntValue("wayType") != ClazzStore.toInt(request.param("wayType", "0"), 0)) continue;
+                if (request.param("wayType") != null && item.getIntValue("wayType") != ClazzStore.toInt(request.param("wayType"), 0)) continue;
                 if (!name.isEmpty() && !item.getString("videoName").toLowerCase().contains(name.toLowerCase())) continue;
                 if (!request.param("grades", "").isEmpty() && !request.param("grades").equals(item.getString("grade"))) continue;
                 if (!request.param("difficulty", "").isEmpty() && !request.param("difficulty").equals(item.getString("difficulty"))) continue;
+                if (!request.param("scene", "全部").equals("全部") && !request.param("scene").equals(item.getString("sceneName"))) continue;
                 list.add(item);
             }
             if ("2".equals(request.param("status"))) {
@@ -798,6 +810,11 @@ final class DubbingRoutes {
             } else {
                 list.sort((a, b) -> ((JSONObject) b).getIntValue("dubbingNum") - ((JSONObject) a).getIntValue("dubbingNum"));
             }
+            return list;
+        };
+        // DubbingVideoSubFragment -> DubbingModel.queryDubbingList: one page of the matching resources
+        routes.put("/api/interest/v50/dubbing/pagefundubbing", request -> {
+            JSONArray list = matching.apply(request);
             int pageIndex = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
             int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20));
             JSONObject page = new JSONObject();
@@ -806,6 +823,17 @@ final class DubbingRoutes {
             page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageIndex - 1) * pageSize), Math.min(list.size(), pageIndex * pageSize))));
             page.put("hasPreviousPage", pageIndex > 1);
             page.put("hasNextPage", pageIndex * pageSize < list.size());
+            return StubServer.Reply.ok(page);
+        });
+        // InterestDubbingActivity's pages -> DubbingShowModel.queryResourceList: one page of the matching resources
+        // (InterestDubbingResourceList) and how many match
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/queryFunDubbingPage", request -> {
+            JSONArray list = matching.apply(request);
+            int pageIndex = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageIndex - 1) * pageSize), Math.min(list.size(), pageIndex * pageSize))));
+            page.put("total", list.size());
             return StubServer.Reply.ok(page);
         });
         // DubbingRankingFragment -> querydubbingranking: one page of the resource's works, type 1 the user's school's

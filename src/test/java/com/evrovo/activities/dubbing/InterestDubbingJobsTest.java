@@ -4,11 +4,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evrovo.activities.dubbingshow.DubbingShowMainActivity;
+import com.evrovo.activities.dubbingshow.NationwideDubbingShowSingleActivity;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.dubbing.FunDubbingJobsTest;
+import com.evrovo.yyb.news.model.BannerPageUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
@@ -24,11 +27,12 @@ import java.time.Duration;
 import static com.evrovo.yyb.Taps.find;
 import static com.evrovo.yyb.Taps.tap;
 import static com.evrovo.yyb.Taps.tapRow;
+import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the interest dubbing player, opened as OpenActivityReceiver (type 6) opens it: two sentences dubbed and submitted. */
+/** D4: the fun dubbing list of the dubbing show (its grade chosen) and its video player: two sentences dubbed and submitted. */
 public class InterestDubbingJobsTest extends JobTest {
 
     @Test
@@ -37,8 +41,21 @@ public class InterestDubbingJobsTest extends JobTest {
         ExpandTab.keepSettings();
         HostMedia.soundEncoder();
         // the downloader's provider, which a device creates as the app starts
-        NewInterestDubbingDetailActivity screen = open(NewInterestDubbingDetailActivity.class,
-                NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
+        // the fun dubbing list that the dubbing show's piece not yet begun offers for practice
+        DubbingShowMainActivity contest = open(DubbingShowMainActivity.class,
+                BannerPageUtils.bannerToActivity(app(), "page:2018quanguopeiyindasai,act1", "b1", "配音大赛", null));
+        assertTrue(waitFor(() -> listTexts(contest).contains("The Lion King"), 10000));
+        tap(contest, "The Lion King");
+        NationwideDubbingShowSingleActivity piece = open(NationwideDubbingShowSingleActivity.class, nextStarted());
+        assertTrue(texts(piece), waitFor(() -> texts(piece).contains("预热中"), 10000));
+        tap(piece, R.id.btn_go);
+        InterestDubbingActivity fun = open(InterestDubbingActivity.class, nextStarted());
+        assertTrue(listTexts(fun), waitFor(() -> listTexts(fun).contains("Peppa at the Park") && listTexts(fun).contains("The Lion and the Mouse"), 10000));
+        tap(fun, R.id.tv_grade);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级");
+        assertTrue(listTexts(fun), waitFor(() -> listTexts(fun).contains("Peppa at the Park") && !listTexts(fun).contains("The Lion and the Mouse"), 10000));
+        tapRow(fun, "Peppa at the Park");
+        NewInterestDubbingDetailActivity screen = open(NewInterestDubbingDetailActivity.class, nextStarted());
         assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Peppa at the Park") && texts(screen).contains("人完成配音"), 10000));
         int dubbers = FunDubbingJobsTest.dubbers(texts(screen));
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
