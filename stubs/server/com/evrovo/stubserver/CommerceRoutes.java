@@ -33,7 +33,7 @@ public final class CommerceRoutes {
     /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
     private static final Map<String, JSONArray> PURCHASES = new java.util.HashMap<>();
 
-    /** Each user's favourites, by user id: "dubbing" (saveCollection) and "exp" (expand videos) resource ids, in order. */
+    /** Each user's favourites, by user id: "dubbing" (saveCollection), "exp" (expand videos) and "word" resource ids, in order. */
     private static final Map<String, Map<String, java.util.LinkedHashMap<String, String>>> FAVOURITES = new java.util.HashMap<>();
 
     /** The days each user signed in on (daily sign-in), by user id. */
@@ -157,8 +157,13 @@ public final class CommerceRoutes {
             return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "total"));
         });
         // the dubbing pages' collect button (NewInterestDubbingDetailActivity, DubbingModel): collectStatus 1 keeps the
-        // resource among the user's favourites, 0 lets it go; CollectActivity's dubbing tab lists them, newest first
+        // resource among the user's favourites, 0 lets it go; CollectActivity's dubbing tab lists them, newest first;
+        // another type (a word) goes to the route that was there before
+        Function<StubRequest, StubServer.Reply> otherCollections = routes.get("/studymodules-api/api/yyb/v1/expModule/api/saveCollection");
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/saveCollection", request -> {
+            if (otherCollections != null && !"dubbing".equals(request.param("type"))) {
+                return otherCollections.apply(request);
+            }
             String userId = request.param("puserId", "");
             String resourceId = request.param("resourceId", "");
             if (userId.isEmpty() || DubbingRoutes.dubbingResource(resourceId) == null || !"dubbing".equals(request.param("type"))) {
@@ -521,14 +526,14 @@ public final class CommerceRoutes {
         throw new IllegalStateException("no unpaid order of book " + bookId + " for " + userId);
     }
 
-    /** Whether the user keeps the resource among the favourites of the kind ("dubbing", "exp"). */
+    /** Whether the user keeps the resource among the favourites of the kind ("dubbing", "exp", "word"). */
     public static boolean isFavourite(String userId, String kind, String resourceId) {
         synchronized (FAVOURITES) {
             return FAVOURITES.getOrDefault(userId, Map.of()).getOrDefault(kind, new java.util.LinkedHashMap<>()).containsKey(resourceId);
         }
     }
 
-    private static void favourite(String userId, String kind, String resourceId, boolean keep) {
+    static void favourite(String userId, String kind, String resourceId, boolean keep) {
         synchronized (FAVOURITES) {
             java.util.LinkedHashMap<String, String> kept = FAVOURITES.computeIfAbsent(userId, k -> new java.util.HashMap<>())
                     .computeIfAbsent(kind, k -> new java.util.LinkedHashMap<>());

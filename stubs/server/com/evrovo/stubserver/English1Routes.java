@@ -60,6 +60,37 @@ final class English1Routes {
             }
             return StubServer.Reply.fail("1000", "没有这个单元: " + unitId);
         });
+        // easy words' word cards (WordListActivity -> CollectModel, type "word"): the collect box keeps a word of the
+        // English units among the user's favourites (collectStatus 1) or lets it go (0); CommerceRoutes' saveCollection
+        // hands its "word" calls on to this route
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/saveCollection", request -> {
+            String userId = request.param("puserId", "");
+            String wordId = request.param("resourceId", "");
+            if (userId.isEmpty() || !"word".equals(request.param("type")) || !isWord(wordId)) {
+                return StubServer.Reply.fail("1004", "没有这个单词");
+            }
+            CommerceRoutes.favourite(userId, "word", wordId, "1".equals(request.param("collectStatus")));
+            return StubServer.Reply.ok(true);
+        });
+        // ... and which of the asked words (expModuleIds) the signed-in user keeps (CollectQueryBean)
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/isCollection", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) {
+                return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            }
+            JSONArray kept = new JSONArray();
+            for (String wordId : request.query.getOrDefault("expModuleIds", java.util.List.of())) {
+                if (CommerceRoutes.isFavourite(userId, request.param("type", ""), wordId)) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", userId + "-" + wordId);
+                    row.put("puserId", userId);
+                    row.put("expModuleId", wordId);
+                    row.put("entryId", wordId);
+                    kept.add(row);
+                }
+            }
+            return StubServer.Reply.ok(kept);
+        });
         // basic training: GroundingActivity -> BookModel.getAssistantsCount (listening and answers: one per unit)
         routes.put("/textbook-api/api/textbook/v61/textpractice/getcount", request -> {
             int units = units(request.param("assistBookId", "")).size();
@@ -632,6 +663,18 @@ final class English1Routes {
         Map<String, Integer> result = new java.util.TreeMap<>();
         byChapter.forEach((chapter, scores) -> result.put(chapter, (int) Math.round(scores.stream().mapToInt(Integer::intValue).average().orElse(0))));
         return result;
+    }
+
+    /** Whether a unit of StubData has the word. */
+    private static boolean isWord(String wordId) {
+        for (Object unit : StubData.array(StubData.UNITS)) {
+            for (Object word : ((JSONObject) unit).getJSONArray("words")) {
+                if (wordId.equals(((JSONObject) word).getString("id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The address of a unit's package on this server. */

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E10 easy words v1: the English tab's tile, the first checkpoint's word cards, its two questions (one wrong), the report. */
+/** E10 easy words v1: the English tab's tile, the first checkpoint's word cards (one collected), its two questions (one wrong), the report. */
 public class EasyWordsJobsTest extends JobTest {
 
     @Test
@@ -29,6 +29,12 @@ public class EasyWordsJobsTest extends JobTest {
         // the checkpoint's word cards: the word, its phonetic and meaning
         WordListActivity cards = open(WordListActivity.class, nextStarted());
         assertTrue(texts(cards), waitFor(() -> texts(cards).contains("hello|") && texts(cards).contains("[həˈləʊ]"), 20000));
+        // the word collected: the server keeps it, and the cards opened again show it collected
+        cards.findViewById(R.id.collect_box).performClick();
+        assertTrue(waitFor(() -> collected(cards), 5000));
+        atAUsersPace();
+        WordListActivity again = open(WordListActivity.class, cards.getIntent());
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("hello|") && collected(again), 20000));
         cards.findViewById(R.id.next_btn).performClick();
         assertTrue(texts(cards), waitFor(() -> texts(cards).contains("2/2") && texts(cards).contains("名字"), 5000));
         cards.findViewById(R.id.question_btn).performClick();
@@ -51,8 +57,12 @@ public class EasyWordsJobsTest extends JobTest {
         assertTrue(shown, shown.contains("闯关失败") && shown.contains("答对1题，答对80%才能过关哦") && shown.contains("|name|"));
 
         // the welcome counts the words met and the one answered right
-        EasyWordsWelcomeActivity again = open(EasyWordsWelcomeActivity.class, welcome.getIntent());
-        assertTrue(texts(again), waitFor(() -> texts(again).contains("您已学习2个单词") && texts(again).contains("您已掌握1个单词"), 20000));
+        EasyWordsWelcomeActivity counts = open(EasyWordsWelcomeActivity.class, welcome.getIntent());
+        assertTrue(texts(counts), waitFor(() -> texts(counts).contains("您已学习2个单词") && texts(counts).contains("您已掌握1个单词"), 20000));
+    }
+
+    private static boolean collected(WordListActivity cards) {
+        return ((android.widget.CheckBox) cards.findViewById(R.id.collect_cb)).isChecked();
     }
 
     /** Chooses the option on the question shown and checks it, as the user taps them. */
