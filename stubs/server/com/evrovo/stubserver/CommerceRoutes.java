@@ -73,7 +73,6 @@ public final class CommerceRoutes {
     /** The register of teacher certificates (17 digits) that the certification looks numbers up in. */
     private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
 
-    /** The system dictionary (DicItem: type, label, value, sort). */
     /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
