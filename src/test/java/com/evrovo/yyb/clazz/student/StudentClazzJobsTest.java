@@ -107,7 +107,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity custom = open(started[0]);
         assertTrue(texts(custom), texts(custom).contains("画一画我的家") && texts(custom).contains("画出你的家人"));
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), seen(custom).contains("请选择【图片】方式作答，再进行提交"));
 
@@ -115,7 +115,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         dialogView(R.id.tv_select_image).performClick();
         Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
         shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png", "family2.png")));
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
         assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
         Activity clock = open(clockIntent);
         ((EditText) clock.findViewById(R.id.et_write)).setText("读了第一课 Hello");
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
         clock.findViewById(R.id.btn_start_clock).performClick();
         assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
         ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("3");
@@ -171,7 +171,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity work = openFirstHomework();
         writeDictation(work, "hello", "nmae");
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
         work.findViewById(R.id.start_do_homework).performClick();
         Intent submit = shadowOf(work).getNextStartedActivityForResult().intent;
         Activity whole = open(submit);
@@ -206,7 +206,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity work = open(workIntent);
         assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
         while (nextStarted() != null) ;
         writeDictation(work, "hello", "nmae");
         Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
