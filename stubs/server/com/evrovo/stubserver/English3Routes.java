@@ -551,7 +551,7 @@ public final class English3Routes {
     private static final Map<String, JSONObject> EXAMS = new ConcurrentHashMap<>();
 
     /** A unit's test paper (AppExamPaperBean, id "exam-" + unit id): one part, a question on each word of the unit. */
-    private static JSONObject examPaper(String examId) {
+    static JSONObject examPaper(String examId) {
         JSONObject unit = examId.startsWith("exam-") ? unit(examId.substring("exam-".length())) : null;
         if (unit == null) return null;
         JSONArray questions = meaningQuestions(unit, true, examId);

@@ -508,6 +508,49 @@ final class HomeworkRoutes {
             store.submit(homework, studentId);
             return StubServer.Reply.ok(true);
         });
+        // the questions of a stage test's paper in order (QuestionItem list: the report's review, the teacher's check)
+        routes.put("/api/question/v50/exampaper/listexampaperqns", request -> {
+            JSONObject paper = English3Routes.examPaper(request.param("id", ""));
+            if (paper == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            JSONArray questions = new JSONArray();
+            for (Object part : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) questions.addAll(((JSONObject) child).getJSONArray("questionList"));
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // the student hands a stage test in (StageTestActivity.submitAnswer: StatisticsTestSubmitItem): each question's
+        // answer, mark and points kept for the item, the score their sum; a paper left midway (completionRate under
+        // 100) is kept as a draft, not handed in
+        routes.put("/api/homework/v50/student/submitfiveexam", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject item = homework == null ? null : HomeworkStore.item(homework, request.param("detailId", ""));
+            if (item == null || !"511".equals(item.getString("moduleId"))) return StubServer.Reply.fail("1011", "测评不存在");
+            String studentId = request.param("studentId", user.getString("id"));
+            if (studentClazz(clazzes, request.param("clazzId", ""), studentId) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            JSONObject answer = new JSONObject();
+            answer.put("tfs", strings(request.param("tf")));
+            answer.put("results", strings(request.json.get("results")));
+            answer.put("rightResults", strings(request.json.get("rightResults")));
+            JSONArray points = strings(request.json.get("answerScore"));
+            double score = 0;
+            for (Object point : points) {
+                for (String part : String.valueOf(point).split("#@")) if (part.matches("[0-9.]+")) score += Double.parseDouble(part);
+            }
+            answer.put("answerScores", points);
+            answer.put("score", score);
+            answer.put("examCard", request.param("examCard", ""));
+            answer.put("tfRate", request.param("tfRate", ""));
+            answer.put("costSecond", HomeworkStore.toInt(request.param("costSecond", "0")));
+            answer.put("moduleId", "511");
+            if (HomeworkStore.toInt(request.param("completionRate", "0")) < 100) {
+                store.keepDraft(homework, studentId, item.getString("id"), answer);
+            } else {
+                store.handIn(homework, studentId, item.getString("id"), answer);
+            }
+            return StubServer.Reply.ok(true);
+        });
         // the level rules of the rates of right answers (LevelRuleBean)
         routes.put("/api/homework/v50/student/querytfraterank", request -> {
             JSONArray rules = new JSONArray();
@@ -688,6 +731,13 @@ final class HomeworkRoutes {
                         body.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(java.util.Map.of("clazzUsers", chosen)));
                 homework.put("bookId", zyb.getString("bookId"));
                 homework.put("finishTime", zyb.getIntValue("finishTime"));
+                double total = zyb.getDoubleValue("totalScore"); // a stage test's: its paper's, unless the teacher's item says
+                for (Object detail : details) {
+                    JSONObject paper = "511".equals(((JSONObject) detail).getString("moduleId")) ? English3Routes.examPaper(((JSONObject) detail).getString("resourceId")) : null;
+                    if (paper == null) continue;
+                    if (zyb.getDoubleValue("totalScore") <= 0) total += paper.getDoubleValue("totalScore");
+                }
+                homework.put("totalScore", (int) total);
                 homework.put("makeUpType", body.getIntValue("makeUpType"));
                 for (String clazzId : clazzIds) {
                     JSONObject done = new JSONObject();

@@ -363,6 +363,7 @@ final class HomeworkStore {
         pack.put("type", toInt(homework.getString("type")));
         pack.put("endTime", time(homework.getString("endTime")));
         pack.put("createDate", homework.getString("startTime"));
+        pack.put("totalScore", homework.getIntValue("totalScore"));
         JSONArray details = new JSONArray();
         for (Object o : homework.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
@@ -392,6 +393,12 @@ final class HomeworkStore {
                 detail.put("unitWord", unitWord);
                 detail.put("quantity", words.size());
                 detail.put("resourceName", words.size() + "个单词");
+            }
+            JSONObject paper = "511".equals(item.getString("moduleId")) ? English3Routes.examPaper(item.getString("resourceId")) : null;
+            if (paper != null) {
+                detail.put("resourceName", paper.getString("examName"));
+                detail.put("openStatus", "1");
+                detail.put("subjectCount", paper.getIntValue("questionNum"));
             }
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
@@ -433,6 +440,8 @@ final class HomeworkStore {
         pack.put("id", homework.getString("id"));
         pack.put("studentName", studentName);
         pack.put("leaveMessage", homework.getString("leaveMessage"));
+        pack.put("totalScore", homework.getIntValue("totalScore"));
+        pack.put("subjectType", homework.getString("subjectType"));
         int rate = rightRate(homework, studentId);
         pack.put("tfRate", rate < 0 ? "" : rate + "%");
         pack.put("rankName", rate < 0 ? "" : rank(rate));
@@ -478,6 +487,11 @@ final class HomeworkStore {
                 }
                 detail.put("costSecond", answer.getIntValue("costSecond"));
                 detail.put("updateDate", answer.getLongValue("time"));
+                if (answer.getJSONArray("answerScores") != null) { // a stage test's points per question, score and card
+                    detail.put("answerScore", String.join(",", answer.getJSONArray("answerScores").toJavaList(String.class)));
+                    detail.put("scoreDou", answer.getDoubleValue("score"));
+                    detail.put("examCard", answer.getString("examCard"));
+                }
             }
             details.add(detail);
         }
@@ -533,6 +547,14 @@ final class HomeworkStore {
         }
         answer.put("time", System.currentTimeMillis());
         ofStudent.put(detailId, answer);
+    }
+
+    /** Keeps what the student answered of an item left midway (a stage test exited), not handed in. */
+    synchronized void keepDraft(JSONObject homework, String studentId, String detailId, JSONObject answer) {
+        JSONObject drafts = homework.getJSONObject("drafts");
+        if (drafts == null) homework.put("drafts", drafts = new JSONObject());
+        answer.put("time", System.currentTimeMillis());
+        drafts.put(studentId + "/" + detailId, answer);
     }
 
     /** The student hands the whole homework in. */

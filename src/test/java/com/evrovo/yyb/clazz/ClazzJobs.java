@@ -230,6 +230,9 @@ public abstract class ClazzJobs extends JobTest {
         homework.setUserId(GloableParams.getCurrUserId());
         homework.setSubjectCount(items.length);
         homework.setDetailList(new ArrayList<>(Arrays.asList(items)));
+        int seconds = 0;
+        for (ZybSubmitDetailItem item : items) seconds += item.getAnswerTime();
+        homework.setFinishTime(seconds / 60); // the minutes that GroupConfirmHomeworkActivity gives the items
         AtomicReference<Object> answer = new AtomicReference<>();
         java.util.Calendar end = java.util.Calendar.getInstance();
         end.add(java.util.Calendar.DAY_OF_MONTH, 2);
