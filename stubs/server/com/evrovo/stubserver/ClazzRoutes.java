@@ -28,35 +28,6 @@ public final class ClazzRoutes {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        String[] lists = {
-                "/api/homework/v50/holiday/querytextbooksel",
-        };
-        String[] records = {
-                "/api/homework/v50/holiday/gettimeandcoursework",
-        };
-        for (String path : lists) {
-            routes.put(path, request -> {
-                seen(request);
-                return StubServer.Reply.ok(new JSONArray());
-            });
-        }
-        for (String path : records) {
-            routes.put(path, request -> {
-                seen(request);
-                return StubServer.Reply.ok(new JSONObject());
-            });
-        }
-        // the student's holiday homework package: summer for types starting with "1", else winter (NewZzyActivity)
-        routes.put("/api/homework/v50/student/queryreceiveholidaypackage", request -> {
-            seen(request);
-            JSONObject pack = new JSONObject();
-            pack.put("activityId", "holiday-" + request.param("type", ""));
-            pack.put("holidayName", request.param("type", "").startsWith("1") ? "暑假作业" : "寒假作业");
-            pack.put("versionName", "人教版");
-            pack.put("gradeName", "三年级");
-            pack.put("list", new JSONArray());
-            return StubServer.Reply.ok(pack);
-        });
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
         HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);

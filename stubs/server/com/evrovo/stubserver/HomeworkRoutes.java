@@ -27,6 +27,306 @@ final class HomeworkRoutes {
         addUploadRoutes(store, routes);
         addCheckRoutes(server, clazzes, store, routes);
         addUnitSyncRoutes(server, store, routes);
+        addHolidayRoutes(server, clazzes, store, routes);
+    }
+
+    // ---------------------------------------------------------------- holiday homework (H8, T8)
+
+    /**
+     * The holiday whose homework is assigned now (HolidayTypeAndTime): winter from September to February, summer
+     * from March to August; its activity runs over those months and half a month past them.
+     */
+    static JSONObject holiday() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int month = today.getMonthValue();
+        boolean summer = month >= 3 && month <= 8;
+        java.time.LocalDate begin = summer ? java.time.LocalDate.of(today.getYear(), 3, 1)
+                : java.time.LocalDate.of(month >= 9 ? today.getYear() : today.getYear() - 1, 9, 1);
+        java.time.LocalDate end = begin.plusMonths(6).plusDays(14);
+        JSONObject holiday = new JSONObject();
+        // the holiday's type: "1" summer or "2" winter, then the year (the app takes five characters for a holiday)
+        int type = Integer.parseInt((summer ? "1" : "2") + begin.getYear());
+        holiday.put("holidayType", type);
+        holiday.put("holidayId", "holiday-" + type);
+        holiday.put("holidayName", summer ? "暑假作业" : "寒假作业");
+        holiday.put("fascicule", summer ? "down" : "up"); // the term that the holiday ends
+        holiday.put("beginDate", begin + " 00:00:00");
+        holiday.put("endDate", end + " 23:59:59");
+        holiday.put("teActivityId", "");
+        holiday.put("teActivityUrl", "");
+        return holiday;
+    }
+
+    /** The English books of a version and grade (the holiday's gears: one per book, a package per unit). */
+    private static List<JSONObject> holidayBooks(String version, String grade) {
+        List<JSONObject> books = new ArrayList<>();
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if ("english".equals(book.getString("subject")) && book.getString("version").equals(version) && book.getString("grade").equals(grade)) books.add(book);
+        }
+        return books;
+    }
+
+    private static void addHolidayRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the holiday of now and the coursework the teacher may assign (CourseworkBean: SelectCreateHomewordActivity)
+        routes.put("/api/homework/v50/holiday/gettimeandcoursework", request -> {
+            JSONObject coursework = new JSONObject();
+            coursework.put("courseworkType", 0);
+            coursework.put("holidayTime", holiday());
+            coursework.put("stageVal", "1");
+            coursework.put("untVal", "1");
+            return StubServer.Reply.ok(coursework);
+        });
+        routes.put("/api/homework/v50/holiday/getholidaytypeandtime", request -> StubServer.Reply.ok(holiday()));
+        // the textbooks to choose the holiday homework from (ChooseInfoData): versions with their grades
+        routes.put("/api/homework/v50/holiday/querytextbooksel", request -> {
+            ClazzRoutes.seen(request);
+            java.util.LinkedHashMap<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                if (!book.getString("subject").equals(request.param("subject", "english"))) continue;
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), key -> {
+                    JSONObject v = new JSONObject();
+                    v.put("key", key);
+                    v.put("value", book.getString("versionStr"));
+                    v.put("sort", versions.size() + 1);
+                    v.put("holidayDictList", new JSONArray());
+                    return v;
+                });
+                JSONArray grades = version.getJSONArray("holidayDictList");
+                boolean listed = false;
+                for (Object grade : grades) listed |= ((JSONObject) grade).getString("key").equals(book.getString("grade"));
+                if (listed) continue;
+                JSONObject grade = new JSONObject();
+                grade.put("key", book.getString("grade"));
+                grade.put("value", book.getString("gradeStr"));
+                grade.put("sort", grades.size() + 1);
+                grades.add(grade);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(versions.values())));
+        });
+        // the gears of a version and grade (SeriesGearBean): a book each, a day a unit; the book of the term that the
+        // holiday ends is recommended
+        routes.put("/api/homework/v50/holiday/listseriesgear", request -> {
+            String fascicule = holiday().getString("fascicule");
+            JSONArray gears = new JSONArray();
+            for (JSONObject book : holidayBooks(request.param("version", ""), request.param("grade", ""))) {
+                JSONObject gear = new JSONObject();
+                gear.put("id", "hg-" + book.getString("id"));
+                gear.put("name", book.getString("name"));
+                gear.put("planNum", bookUnits(book.getString("id")).size());
+                gear.put("recommendStatus", fascicule.equals(book.getString("fascicule")) ? "1" : "0");
+                gears.add(gear);
+            }
+            return StubServer.Reply.ok(gears);
+        });
+        // the packages of a gear (HolidayWorkPackageData): a package a unit, the dictation of its words, a day each
+        routes.put("/api/homework/v50/holiday/querygearhkpackage", request -> {
+            String id = request.param("id", "");
+            JSONArray packages = new JSONArray();
+            List<JSONObject> units = id.startsWith("hg-") ? bookUnits(id.substring(3)) : List.of();
+            for (JSONObject unit : units) {
+                JSONArray words = HomeworkStore.unitWords(unit.getString("id"), server.url());
+                StringBuilder wordIds = new StringBuilder();
+                for (Object word : words) wordIds.append(wordIds.length() > 0 ? "," : "").append(((JSONObject) word).getString("id"));
+                JSONObject detail = new JSONObject();
+                detail.put("id", "hd-" + unit.getString("id"));
+                detail.put("moduleId", "23");
+                detail.put("moduleName", HomeworkStore.moduleName("23"));
+                detail.put("resourceId", unit.getString("id"));
+                detail.put("unitId", unit.getString("id"));
+                detail.put("unitName", unit.getString("name"));
+                detail.put("chapterNo", wordIds.toString());
+                detail.put("answerTime", words.size() * 30);
+                JSONObject pack = new JSONObject();
+                pack.put("id", "hp-" + unit.getString("id"));
+                pack.put("name", unit.getString("name") + " 单词听写");
+                pack.put("finishTime", Math.max(1, words.size() * 30 / 60));
+                pack.put("subjectCount", 1);
+                pack.put("type", 1);
+                pack.put("holidayId", holiday().getString("holidayId"));
+                pack.put("packageType", 1);
+                pack.put("sort", packages.size() + 1);
+                pack.put("detailList", new JSONArray(List.of(detail)));
+                packages.add(pack);
+            }
+            if (packages.isEmpty()) return StubServer.Reply.fail("1004", "没有这个档位");
+            return StubServer.Reply.ok(packages);
+        });
+        // the teacher's classes that hold the holiday homework of the holiday type and subject, with its packages
+        // (ClazzSubjectCountBean: CreateHomeworkActivity marks them)
+        routes.put("/homework-api/api/yyb/v1/holidayStApi/queryArrangedHoliday", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            java.util.LinkedHashMap<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JSONObject homework : store.ofTeacher(teacher.getString("id"), null)) {
+                if (!homework.getBooleanValue("holiday") || !homework.getString("holidayType").equals(request.param("holidayType", ""))
+                        || !homework.getString("subjectType").equals(request.param("subject", "english"))) continue;
+                for (Object clazzId : homework.getJSONArray("clazzIds")) counts.merge(String.valueOf(clazzId), 1, Integer::sum);
+            }
+            JSONArray result = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> count : counts.entrySet()) {
+                result.add(new JSONObject(java.util.Map.of("clazzId", count.getKey(), "num", count.getValue())));
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the packages of the teacher's holiday homework in the class, each with the class's counts (HolidayHomeworkListActivity)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayPackageByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            java.util.TreeMap<Integer, JSONObject> packages = new java.util.TreeMap<>();
+            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+                if (!homework.getBooleanValue("holiday") || !homework.getString("holidayId").equals(request.param("holidayId", ""))) continue;
+                JSONObject item = store.teacherItem(homework, clazz);
+                item.put("homeworkName", homework.getString("name"));
+                item.put("holidayId", homework.getString("holidayId"));
+                item.put("sort", homework.getIntValue("sort"));
+                long now = System.currentTimeMillis();
+                item.put("statusStr", now < HomeworkStore.time(homework.getString("startTime")) ? "未开始" : now < HomeworkStore.time(homework.getString("endTime")) ? "进行中" : "已截止");
+                packages.put(homework.getIntValue("sort"), item);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(packages.values())));
+        });
+        // the holiday packages that the student was given, of all their classes, for the holiday type
+        // (ReceiveHolidayPackageBean: NewZzyActivity); a package not yet open is marked noStarted
+        routes.put("/api/homework/v50/student/queryreceiveholidaypackage", request -> {
+            ClazzRoutes.seen(request);
+            String studentId = request.param("userId", userId(server, request));
+            String type = request.param("type", "");
+            JSONArray list = new JSONArray();
+            JSONObject unit = null;
+            long now = System.currentTimeMillis();
+            for (JSONObject clazz : clazzes.ofStudent(studentId)) {
+                for (JSONObject homework : store.holidayPackages(clazz.getString("id"), studentId, "holiday-" + type)) {
+                    JSONObject item = store.listItem(homework, clazz, studentId);
+                    item.put("homeworkName", homework.getString("name"));
+                    item.put("sort", homework.getIntValue("sort"));
+                    item.put("noStarted", now < HomeworkStore.time(homework.getString("startTime")) ? "1" : "0");
+                    list.add(item);
+                    JSONArray items = homework.getJSONArray("items");
+                    if (unit == null && !items.isEmpty()) unit = HomeworkStore.unit(items.getJSONObject(0).getString("unitId"));
+                }
+            }
+            JSONObject book = null;
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                if (unit != null && ((JSONObject) item).getString("id").equals(unit.getString("bookId"))) book = (JSONObject) item;
+            }
+            JSONObject pack = new JSONObject();
+            pack.put("activityId", "holiday-" + type);
+            pack.put("holidayName", type.startsWith("1") ? "暑假作业" : "寒假作业");
+            pack.put("versionName", book == null ? "" : book.getString("versionStr"));
+            pack.put("gradeName", book == null ? "" : book.getString("gradeStr"));
+            pack.put("list", list);
+            return StubServer.Reply.ok(pack);
+        });
+        // the student's holiday homework of the class, a package a day (HomeworkListItem list, ZzyActivity)
+        routes.put("/homework-api/api/yyb/v1/homeworkStApi/queryHolidayPackageByStudent", request -> {
+            String studentId = request.param("studentId", userId(server, request));
+            JSONObject clazz = studentClazz(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            JSONArray list = new JSONArray();
+            for (JSONObject homework : store.holidayPackages(clazz.getString("id"), studentId, request.param("holidayId", ""))) {
+                JSONObject item = store.listItem(homework, clazz, studentId);
+                item.put("homeworkName", homework.getString("name"));
+                item.put("sort", homework.getIntValue("sort"));
+                list.add(item);
+            }
+            JSONObject result = new JSONObject();
+            result.put("activityId", request.param("holidayId", ""));
+            result.put("list", list);
+            return StubServer.Reply.ok(result);
+        });
+    }
+
+    /** The teacher's holiday homework as the check lists it: a row a holiday and class, its packages' ids and counts. */
+    private static JSONArray holidayRows(HomeworkStore store, ClazzStore clazzes, String teacherId, String clazzId) {
+        java.util.LinkedHashMap<String, List<JSONObject>> rows = new java.util.LinkedHashMap<>();
+        for (JSONObject homework : store.ofTeacher(teacherId, null)) {
+            if (!homework.getBooleanValue("holiday")) continue;
+            for (Object id : homework.getJSONArray("clazzIds")) {
+                if (clazzId.isEmpty() || clazzId.equals(String.valueOf(id))) rows.computeIfAbsent(homework.getString("holidayId") + "/" + id, key -> new ArrayList<>()).add(homework);
+            }
+        }
+        JSONArray result = new JSONArray();
+        for (java.util.Map.Entry<String, List<JSONObject>> row : rows.entrySet()) {
+            JSONObject clazz = clazzes.byId(row.getKey().substring(row.getKey().indexOf('/') + 1));
+            if (clazz == null) continue;
+            List<JSONObject> packages = row.getValue();
+            JSONObject item = store.teacherItem(packages.get(packages.size() - 1), clazz);
+            long start = Long.MAX_VALUE, end = 0;
+            int done = 0, part = 0, students = item.getIntValue("studentCount");
+            JSONArray ids = new JSONArray();
+            for (JSONObject pack : packages) {
+                ids.add(0, pack.getString("id"));
+                start = Math.min(start, HomeworkStore.time(pack.getString("startTime")));
+                end = Math.max(end, HomeworkStore.time(pack.getString("endTime")));
+            }
+            for (Object o : clazz.getJSONArray("students")) {
+                String studentId = ((JSONObject) o).getString("userId");
+                int finished = 0;
+                for (JSONObject pack : packages) if (HomeworkStore.done(pack, studentId)) finished++;
+                if (finished == packages.size()) done++;
+                else if (finished > 0) part++;
+            }
+            String holidayType = packages.get(0).getString("holidayType");
+            item.put("id", row.getKey());
+            item.put("holidayId", packages.get(0).getString("holidayId"));
+            item.put("homeworkIds", ids);
+            item.put("type", holidayType);
+            item.put("name", holidayType.startsWith("1") ? "暑假作业" : "寒假作业");
+            item.put("title", item.getString("name"));
+            item.put("subjectCount", packages.size());
+            item.put("publishTime", start);
+            item.put("startTime", start);
+            item.put("endTime", end);
+            item.put("finishedCount", done);
+            item.put("completeCount", done);
+            item.put("partCount", part);
+            item.put("status", done == students && students > 0 ? "1" : "0");
+            result.add(item);
+        }
+        return result;
+    }
+
+    /** The student's holiday homework of the class as the homework list shows it: one item a holiday, its packages counted. */
+    private static JSONArray holidayHomework(HomeworkStore store, JSONObject clazz, String studentId) {
+        java.util.LinkedHashMap<String, List<JSONObject>> holidays = new java.util.LinkedHashMap<>();
+        for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
+            if (homework.getBooleanValue("holiday")) holidays.computeIfAbsent(homework.getString("holidayId"), key -> new ArrayList<>()).add(homework);
+        }
+        JSONArray result = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (List<JSONObject> packages : holidays.values()) {
+            JSONObject first = packages.get(packages.size() - 1); // the packages come newest first
+            long start = Long.MAX_VALUE, end = 0;
+            int done = 0;
+            for (JSONObject pack : packages) {
+                start = Math.min(start, HomeworkStore.time(pack.getString("startTime")));
+                end = Math.max(end, HomeworkStore.time(pack.getString("endTime")));
+                if (HomeworkStore.done(pack, studentId)) done++;
+            }
+            JSONObject item = new JSONObject();
+            item.put("id", first.getString("holidayId"));
+            item.put("holidayId", first.getString("holidayId"));
+            item.put("type", first.getString("holidayType"));
+            item.put("typeName", first.getString("holidayType").startsWith("1") ? "暑假" : "寒假");
+            item.put("name", first.getString("holidayType").startsWith("1") ? "暑假作业" : "寒假作业");
+            item.put("subjectType", first.getString("subjectType"));
+            item.put("clazzId", clazz.getString("id"));
+            item.put("clazzName", clazz.getString("clazzName"));
+            item.put("userId", studentId);
+            item.put("leaveMessage", first.getString("leaveMessage"));
+            item.put("publishTime", start);
+            item.put("startTime", start);
+            item.put("endTime", end);
+            item.put("nowTime", now);
+            item.put("publishStatus", now < start ? "未开始" : "进行中");
+            item.put("subjectCount", packages.size());
+            item.put("finishedCount", done);
+            item.put("status", done == packages.size() ? 1 : 0);
+            result.add(item);
+        }
+        return result;
     }
 
     // ---------------------------------------------------------------- the student's unit sync exercise (H5)
@@ -255,6 +555,7 @@ final class HomeworkRoutes {
             long now = System.currentTimeMillis();
             java.util.LinkedHashMap<String, JSONArray> days = new java.util.LinkedHashMap<>();
             for (JSONObject homework : store.ofTeacher(teacherId, null)) {
+                if (homework.getBooleanValue("holiday")) continue; // checked as holiday homework
                 long start = HomeworkStore.time(homework.getString("startTime"));
                 long end = HomeworkStore.time(homework.getString("endTime"));
                 String state = now < start ? "0" : now < end ? "1" : "2";
@@ -311,7 +612,9 @@ final class HomeworkRoutes {
             String clazzId = request.param("clazzId", "");
             String type = request.param("type", "");
             JSONArray list = new JSONArray();
+            if (!type.matches("|[0-9]")) list.addAll(holidayRows(store, clazzes, teacherId, clazzId)); // the holiday's ("10000")
             for (JSONObject homework : store.ofTeacher(teacherId, type.isEmpty() ? null : List.of(type))) {
+                if (homework.getBooleanValue("holiday")) continue;
                 for (Object id : homework.getJSONArray("clazzIds")) {
                     JSONObject clazz = clazzes.byId(String.valueOf(id));
                     if (clazz != null && (clazzId.isEmpty() || clazzId.equals(clazz.getString("id")))) list.add(store.teacherItem(homework, clazz));
@@ -407,6 +710,7 @@ final class HomeworkRoutes {
             JSONArray cards = new JSONArray();
             long now = System.currentTimeMillis();
             for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
+                if (homework.getBooleanValue("holiday")) continue; // the holiday's packages are the holiday homework's
                 if (HomeworkStore.done(homework, studentId)) {
                     finished++;
                 } else if (HomeworkStore.time(homework.getString("endTime")) < now) {
@@ -443,6 +747,7 @@ final class HomeworkRoutes {
             long now = System.currentTimeMillis();
             JSONArray list = new JSONArray();
             for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
+                if (homework.getBooleanValue("holiday")) continue; // listed as the holiday's (holidayHomework)
                 boolean afoot = HomeworkStore.time(homework.getString("endTime")) >= now;
                 if ("1".equals(status) && !afoot || "2".equals(status) && afoot) continue;
                 list.add(store.listItem(homework, clazz, studentId));
@@ -457,7 +762,7 @@ final class HomeworkRoutes {
             JSONObject result = new JSONObject();
             result.put("pageHomework", page);
             result.put("nowTime", now);
-            result.put("holidayHomework", new JSONArray());
+            result.put("holidayHomework", "2".equals(status) ? new JSONArray() : holidayHomework(store, clazz, studentId));
             return StubServer.Reply.ok(result);
         });
         // the student's state in the asked homework (HomeworkListItem list)
@@ -726,9 +1031,22 @@ final class HomeworkRoutes {
                 JSONObject zyb = (JSONObject) content;
                 JSONArray details = zyb.getJSONArray("detailList");
                 if (details == null || details.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+                String start = body.getString("startTime");
+                boolean holiday = zyb.getString("holidayId") != null; // a holiday package (HolidayWorkPackageData): one opens a day
+                if (holiday) {
+                    if (!zyb.getString("holidayId").equals(holiday().getString("holidayId"))) return StubServer.Reply.fail("1000", "假期练习已结束");
+                    start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(
+                            HomeworkStore.time(start) + (Math.max(1, zyb.getIntValue("sort")) - 1) * 24L * 3600 * 1000));
+                }
                 JSONObject homework = store.assign(teacher, body.getString("type"), body.getString("subjectType"),
-                        zyb.getString("name"), clazzIds, details, body.getString("startTime"), body.getString("endTime"),
+                        zyb.getString("name"), clazzIds, details, start, body.getString("endTime"),
                         body.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(java.util.Map.of("clazzUsers", chosen)));
+                if (holiday) {
+                    homework.put("holiday", true);
+                    homework.put("holidayId", zyb.getString("holidayId"));
+                    homework.put("holidayType", body.getString("type"));
+                    homework.put("sort", zyb.getIntValue("sort"));
+                }
                 homework.put("bookId", zyb.getString("bookId"));
                 homework.put("finishTime", zyb.getIntValue("finishTime"));
                 double total = zyb.getDoubleValue("totalScore"); // a stage test's: its paper's, unless the teacher's item says

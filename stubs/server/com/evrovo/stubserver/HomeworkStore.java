@@ -196,6 +196,16 @@ final class HomeworkStore {
         return result;
     }
 
+    /** The packages of the holiday homework of the class that the student is given, a day each in order. */
+    synchronized List<JSONObject> holidayPackages(String clazzId, String studentId, String holidayId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : ofStudent(clazzId, studentId)) {
+            if (homework.getBooleanValue("holiday") && homework.getString("holidayId").equals(holidayId)) result.add(homework);
+        }
+        result.sort(java.util.Comparator.comparingInt(homework -> homework.getIntValue("sort")));
+        return result;
+    }
+
     /** Whether the homework is the student's in the class: given to the whole class, or the student chosen (clazzUsers). */
     static boolean assigned(JSONObject homework, String clazzId, String studentId) {
         JSONObject chosen = homework.getJSONObject("clazzUsers");

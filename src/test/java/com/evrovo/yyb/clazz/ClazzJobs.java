@@ -241,6 +241,45 @@ public abstract class ClazzJobs extends JobTest {
         assertTrue("published", waitFor(() -> answer.get() != null, 10000));
     }
 
+    /**
+     * The signed-in teacher assigns the holiday homework of now (the server's holiday) to the class: the packages of
+     * the gear of book 101 (a unit's dictation a day), from today for a week (the app's calls, as BzzyActivity and
+     * BzzySubmitActivity make them).
+     */
+    protected static void publishHoliday(String clazzId) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        com.evrovo.yyb.framework.server.HttpUtil.createV2Req().getHolidayTypeAndTime().enqueue(new com.evrovo.framework.network.HttpCallback<org.json.JSONObject>() {
+            @Override
+            public void onMySuccess(com.evrovo.framework.bean.BaseCallModelItem<org.json.JSONObject> data) {
+                answer.set(com.alibaba.fastjson.JSON.parseObject(data.obj).getString("holidayType"));
+            }
+
+            @Override
+            public void onMyFailure(com.evrovo.framework.bean.BaseCallModelItem<org.json.JSONObject> data) {
+                answer.set(new AssertionError(data.msg));
+            }
+
+            @Override
+            public void onMyError(String error) {
+                answer.set(new AssertionError(error));
+            }
+        });
+        assertTrue("holiday", waitFor(() -> answer.get() instanceof String, 10000));
+        String holidayType = (String) answer.get();
+        answer.set(null);
+        BzzyModel model = new BzzyModel();
+        model.queryHomeworkPackage("hg-101", modelListener(BzzyModel.OnBzzyListener.class, answer));
+        assertTrue("packages", waitFor(() -> answer.get() != null, 10000));
+        @SuppressWarnings("unchecked") List<com.evrovo.yyb.main.holidayhomework.bean.HolidayWorkPackageData> packages =
+                (List<com.evrovo.yyb.main.holidayhomework.bean.HolidayWorkPackageData>) answer.get();
+        answer.set(null);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        model.publish2(packages, List.of(clazzId), "", Utils.dateToString(new java.util.Date()), Utils.dateToString(end.getTime()),
+                GloableParams.getCurrUserId(), holidayType, packages.size(), modelListener(BzzyModel.OnBzzyListener.class, answer));
+        assertTrue("published", waitFor(() -> answer.get() != null, 10000));
+    }
+
     /** Writes the dictation of the homework's two words with these answers and hands it in. */
     protected static void writeDictation(Activity work, String first, String second) throws InterruptedException {
         work.findViewById(R.id.start_do_homework).performClick();
@@ -298,12 +337,12 @@ public abstract class ClazzJobs extends JobTest {
         assertTrue("published", waitFor(() -> answer.get() != null, 10000));
     }
 
-    /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess) and fails on an error. */
+    /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess, queryXxx) and fails on an error. */
     @SuppressWarnings("unchecked")
     protected static <T> T modelListener(Class<T> type, AtomicReference<Object> answer) {
         return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getName().equals("onError") || method.getName().equals("onFailed")) throw new AssertionError(String.valueOf(args[0]));
-            if (method.getName().startsWith("set") || method.getName().startsWith("publish")) answer.set(args[0] == null ? "" : args[0]);
+            if (method.getName().startsWith("set") || method.getName().startsWith("publish") || method.getName().startsWith("query")) answer.set(args[0] == null ? "" : args[0]);
             return null;
         });
     }

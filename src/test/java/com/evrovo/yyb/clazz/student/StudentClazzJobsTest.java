@@ -3,8 +3,6 @@ package com.evrovo.yyb.clazz.student;
 import android.content.Intent;
 
 
-import com.evrovo.homework.bean.HomeworkListItem;
-import com.evrovo.stubserver.ClazzRoutes;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
@@ -15,16 +13,13 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.ClazzJobs;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
 import org.robolectric.shadows.ShadowDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
-import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -205,7 +200,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         tapText(main, "做练习");
         Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity work = open(workIntent);
-        assertTrue(seen(work), waitFor(() -> texts(work).contains("开始做练习"), 10000));
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
         while (nextStarted() != null) ;
         writeDictation(work, "hello", "nmae");
@@ -219,22 +214,54 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(texts(report), texts(report).contains("待提高"));
     }
 
+    /**
+     * H8: the student opens the teacher's holiday homework from the homework list (a package a day: the second is
+     * still locked), writes the first package's dictation with one word wrong, and the teacher's check of holiday
+     * practice shows the package handed in, the student under 60%.
+     */
     @Test
-    public void holidayHomeworkLoadsTheHolidaysPackage() throws Exception {
-        signIn(1);
-        HomeworkListItem holiday = new HomeworkListItem();
-        holiday.setType("1");
-        Intent intent = NewZzyActivity.newIntent(app(), holiday);
-        Map<String, List<String>> call = callAfterOpening(NewZzyActivity.class, intent, "/api/homework/v50/student/queryreceiveholidaypackage");
-        assertEquals(Collections.singletonList("1"), call.get("type"));
-    }
+    public void studentDoesAHolidayPackageAndTheTeacherChecksIt() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publishHoliday(clazz.getId());
 
-    private static Map<String, List<String>> callAfterOpening(Class<? extends android.app.Activity> screen, Intent intent, String path) throws InterruptedException {
-        ClazzRoutes.takeCall(path);
-        open(screen, intent);
-        Object[] call = new Object[1];
-        waitFor(() -> (call[0] = ClazzRoutes.takeCall(path)) != null, 10000);
-        @SuppressWarnings("unchecked") Map<String, List<String>> params = (Map<String, List<String>>) call[0];
-        return params;
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "共2个练习包") != null, 10000));
+        tapInRow(list, "共2个练习包", R.id.do_exercises_tv);
+        Activity holiday = open(nextStarted());
+        RecyclerView packages = (RecyclerView) views(holiday.getWindow().getDecorView(), R.id.recyclerview).get(0);
+        assertTrue(seen(holiday), waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2, 10000));
+        tapRow(packages, 1);
+        assertTrue(seen(holiday), seen(holiday).contains("每天只能解锁一个练习包"));
+        ShadowDialog.getLatestDialog().dismiss();
+        while (nextStarted() != null) ;
+        tapRow(packages, 0);
+        Activity work = open(nextStarted());
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("未提交") && texts(work).contains("开始做练习"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        writeDictation(work, "hello", "nmae");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_holiday).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(check), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity history = open(started[0]);
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】寒假作业") || texts(history).contains("【三年级英语班】暑假作业"), 10000));
+        assertTrue(texts(history), texts(history).contains("学生数 1"));
+        tapText(history, texts(history).contains("【三年级英语班】寒假作业") ? "【三年级英语班】寒假作业" : "【三年级英语班】暑假作业");
+        Activity packs = open(nextStarted());
+        assertTrue(seen(packs), waitFor(() -> scrollTo(packs.getWindow().getDecorView(), "Unit 1 Hello! 单词听写") != null, 10000));
+        while (nextStarted() != null) ;
+        tapInRow(packs, "Unit 1 Hello! 单词听写", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> listed(review).contains("低于60%|(1人)"), 10000));
     }
 }

@@ -29,7 +29,6 @@ import com.evrovo.yyb.clazz.teacher.clazzactivity.ClazzActivityListActivity;
 import com.evrovo.yyb.clazz.teacher.clockin.ClockinTemplateListActivity;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity2;
 import com.evrovo.yyb.clazz.teacher.trlive.TRLiveMainActivity;
-import com.evrovo.yyb.main.holidayhomework.bzzy.BzzyActivity;
 
 import org.junit.Test;
 
@@ -299,7 +298,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assign.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
         assign.findViewById(R.id.select_class_btn).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级三年级英语班") != null, 10000));
         tapDialogText("三年级三年级英语班");
         dialogView(R.id.confirm_btn).performClick();
         Thread.sleep(400);
@@ -355,11 +355,60 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(activities), waitFor(() -> listed(activities).contains("英语单词挑战赛"), 10000));
     }
 
+    /**
+     * T8: from the module tile the teacher assigns the holiday homework of the third grade's first-term book (a package
+     * a unit of the server's book, one a day) to the class; an end before the packages' days is refused; the class's
+     * student finds the holiday's two packages on the homework list.
+     */
     @Test
-    public void holidayHomeworkLoadsTheTextbooks() throws Exception {
-        signIn(2);
-        Intent intent = BzzyActivity.newIntent(app(), new ArrayList<>(Collections.singletonList("c1")), new ArrayList<>(), "english", "3");
-        assertNotNull(callAfterOpening(intent, "/api/homework/v50/holiday/querytextbooksel"));
+    public void teacherAssignsTheHolidayHomework() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        assertTrue(seen(select), waitFor(() -> select.findViewById(R.id.rl_holiday).getVisibility() == View.VISIBLE, 10000));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.rl_holiday).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(seen(create), waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(create, "三年级英语班");
+        assertTrue(seen(create), create.findViewById(R.id.bottom_btn).isEnabled());
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity bzzy = open(nextStarted());
+        assertTrue(seen(bzzy), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        tapDialogText("三年级");
+        // the gears of the grade's books, a day a unit: the first term's two units
+        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "2天") != null, 10000));
+        tapText(bzzy, "2天");
+        assertTrue(seen(bzzy), waitFor(() -> texts(bzzy).contains("2天假期练习") && scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写") != null, 10000));
+        while (nextStarted() != null) ;
+        bzzy.findViewById(R.id.bottom_btn2).performClick();
+        Activity submit = open(nextStarted());
+        submit.findViewById(R.id.zyb_starttime_box).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickEnd(submit, 1); // the next day: before the packages' two days are over
+        assertTrue(seen(submit), seen(submit).contains("toast: 该假期练习截止时间不得早于"));
+        pickEnd(submit, 3);
+        while (nextStarted() != null) ;
+        submit.findViewById(R.id.zyb_submit_btn).performClick();
+        assertTrue(seen(submit), waitFor(() -> nextStarted() != null, 10000));
+
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_pending_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "共2个练习包") != null, 10000));
+    }
+
+    /** Picks the day (days after the start) and 23:59 as the end of the holiday homework. */
+    private static void pickEnd(Activity submit, int days) {
+        submit.findViewById(R.id.zyb_endtime_box).performClick();
+        ((android.widget.NumberPicker) dialogView(R.id.numberpicker)).setValue(days);
+        ((android.widget.TimePicker) dialogView(R.id.timepicker)).setHour(23);
+        ((android.widget.TimePicker) dialogView(R.id.timepicker)).setMinute(59);
+        dialogView(R.id.pick_sure_btn).performClick();
     }
 
     /**
@@ -425,16 +474,4 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(again), waitFor(() -> texts(again).contains("报名成功"), 10000));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, List<String>> callAfterOpening(Intent intent, String path) throws InterruptedException {
-        ClazzRoutes.takeCall(path);
-        try {
-            open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        Object[] call = new Object[1];
-        waitFor(() -> (call[0] = ClazzRoutes.takeCall(path)) != null, 10000);
-        return (Map<String, List<String>>) call[0];
-    }
 }
