@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
+import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
 import org.junit.Test;
 
@@ -216,8 +217,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
     /**
      * H8: the student opens the teacher's holiday homework from the homework list (a package a day: the second is
-     * still locked), writes the first package's dictation with one word wrong, and the teacher's check of holiday
-     * practice shows the package handed in, the student under 60%.
+     * still locked), writes the first package's dictation with one word wrong (the holiday's page, NewZzyActivity, lists
+     * what was given), and the teacher's check of holiday practice shows the package handed in, the student under 60%.
      */
     @Test
     public void studentDoesAHolidayPackageAndTheTeacherChecksIt() throws Exception {
@@ -234,7 +235,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity list = open(nextStarted());
         assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "共2个练习包") != null, 10000));
         tapInRow(list, "共2个练习包", R.id.do_exercises_tv);
-        Activity holiday = open(nextStarted());
+        Intent holidayIntent = nextStarted();
+        Activity holiday = open(holidayIntent);
         RecyclerView packages = (RecyclerView) views(holiday.getWindow().getDecorView(), R.id.recyclerview).get(0);
         assertTrue(seen(holiday), waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2, 10000));
         tapRow(packages, 1);
@@ -246,6 +248,9 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("未提交") && texts(work).contains("开始做练习"), 10000));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
         writeDictation(work, "hello", "nmae");
+        // the packages the student was given, as the holiday's page opens them (NewZzyActivity, the web bridge's item)
+        Activity received = open(NewZzyActivity.class, NewZzyActivity.newIntent(app(), holidayIntent.getParcelableExtra("item")));
+        assertTrue(seen(received), waitFor(() -> texts(received).contains("作业(人教版-三年级)"), 10000));
 
         signInAs(teacher);
         Activity check = open(tapModule("检查作业"));
