@@ -196,6 +196,16 @@ final class HomeworkStore {
         return result;
     }
 
+    /** The packages of the holiday homework of the class that the student is given, a day each in order. */
+    synchronized List<JSONObject> holidayPackages(String clazzId, String studentId, String holidayId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject homework : ofStudent(clazzId, studentId)) {
+            if (homework.getBooleanValue("holiday") && homework.getString("holidayId").equals(holidayId)) result.add(homework);
+        }
+        result.sort(java.util.Comparator.comparingInt(homework -> homework.getIntValue("sort")));
+        return result;
+    }
+
     /** Whether the homework is the student's in the class: given to the whole class, or the student chosen (clazzUsers). */
     static boolean assigned(JSONObject homework, String clazzId, String studentId) {
         JSONObject chosen = homework.getJSONObject("clazzUsers");
@@ -363,6 +373,7 @@ final class HomeworkStore {
         pack.put("type", toInt(homework.getString("type")));
         pack.put("endTime", time(homework.getString("endTime")));
         pack.put("createDate", homework.getString("startTime"));
+        pack.put("totalScore", homework.getIntValue("totalScore"));
         JSONArray details = new JSONArray();
         for (Object o : homework.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
@@ -392,6 +403,12 @@ final class HomeworkStore {
                 detail.put("unitWord", unitWord);
                 detail.put("quantity", words.size());
                 detail.put("resourceName", words.size() + "个单词");
+            }
+            JSONObject paper = "511".equals(item.getString("moduleId")) ? English3Routes.examPaper(item.getString("resourceId")) : null;
+            if (paper != null) {
+                detail.put("resourceName", paper.getString("examName"));
+                detail.put("openStatus", "1");
+                detail.put("subjectCount", paper.getIntValue("questionNum"));
             }
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
@@ -433,6 +450,8 @@ final class HomeworkStore {
         pack.put("id", homework.getString("id"));
         pack.put("studentName", studentName);
         pack.put("leaveMessage", homework.getString("leaveMessage"));
+        pack.put("totalScore", homework.getIntValue("totalScore"));
+        pack.put("subjectType", homework.getString("subjectType"));
         int rate = rightRate(homework, studentId);
         pack.put("tfRate", rate < 0 ? "" : rate + "%");
         pack.put("rankName", rate < 0 ? "" : rank(rate));
@@ -478,6 +497,11 @@ final class HomeworkStore {
                 }
                 detail.put("costSecond", answer.getIntValue("costSecond"));
                 detail.put("updateDate", answer.getLongValue("time"));
+                if (answer.getJSONArray("answerScores") != null) { // a stage test's points per question, score and card
+                    detail.put("answerScore", String.join(",", answer.getJSONArray("answerScores").toJavaList(String.class)));
+                    detail.put("scoreDou", answer.getDoubleValue("score"));
+                    detail.put("examCard", answer.getString("examCard"));
+                }
             }
             details.add(detail);
         }
@@ -533,6 +557,14 @@ final class HomeworkStore {
         }
         answer.put("time", System.currentTimeMillis());
         ofStudent.put(detailId, answer);
+    }
+
+    /** Keeps what the student answered of an item left midway (a stage test exited), not handed in. */
+    synchronized void keepDraft(JSONObject homework, String studentId, String detailId, JSONObject answer) {
+        JSONObject drafts = homework.getJSONObject("drafts");
+        if (drafts == null) homework.put("drafts", drafts = new JSONObject());
+        answer.put("time", System.currentTimeMillis());
+        drafts.put(studentId + "/" + detailId, answer);
     }
 
     /** The student hands the whole homework in. */
