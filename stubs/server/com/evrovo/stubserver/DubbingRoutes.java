@@ -1030,7 +1030,7 @@ final class DubbingRoutes {
     }
 
     /** The bytes of the multipart request's part of this name, or null. */
-    private static byte[] part(StubRequest request, String name) {
+    static byte[] part(StubRequest request, String name) {
         if (!request.isMultipart() || !request.contentType.contains("boundary=")) return null;
         byte[] boundary = ("--" + request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes();
         byte[] body = request.bytes;

@@ -79,8 +79,6 @@ final class English2Routes {
             LISTENED_SECONDS.merge(userId + "/" + java.time.LocalDate.now(), seconds, Integer::sum);
             return StubServer.Reply.ok(true);
         });
-        // AiTeacherModel.queryAiTHomePersonalInfo: a user who has not picked a unit yet has no unitId
-        routes.put("/api/textbook/v50/aispeak/indexnew", English2Routes::aiTeacherHome);
         // MoorListenModel.queryMoorListenHomeInfo: the listening home of a grade
         routes.put("/api/textbook/v50/podcast/queryhomepage", request -> moorListenHome(server, request));
         // a podcast ("weekly-<grade>": a chapter a unit of the grade's books, the first two free) and its chapters:
@@ -725,21 +723,6 @@ final class English2Routes {
     private static JSONObject panListenCompilation(StubServer server, String compilationId, String userId) {
         JSONObject unit = compilationId.startsWith("plc-") ? unit(compilationId.substring(4)) : null;
         return unit == null ? null : panListenCompilation(server, unit, userId);
-    }
-
-    private static StubServer.Reply aiTeacherHome(StubRequest request) {
-        JSONObject info = new JSONObject();
-        String unitId = request.param("detailId", "");
-        if (!unitId.isEmpty()) {
-            info.put("unitId", unitId);
-            info.put("detailId", unitId);
-        }
-        info.put("starNum", 0);
-        info.put("starUse", 0);
-        info.put("starLottery", 10);
-        info.put("isVip", "0");
-        info.put("freeCount", 3);
-        return StubServer.Reply.ok(info);
     }
 
     private static StubServer.Reply review(StubServer server, StubRequest request) {

@@ -26,6 +26,8 @@ final class StubRequest {
     final byte[] bytes;
     final String urlName;
     final String authorization;
+    /** The "token" header (the AI teacher's calls: the token that aispeak/gettoken gave). */
+    final String token;
     /** URL parameters in order; a repeated name keeps all its values. */
     final Map<String, List<String>> query = new LinkedHashMap<>();
     /** Body pairs of a form or key=value body (null for other bodies); a repeated name keeps the last value. */
@@ -39,6 +41,7 @@ final class StubRequest {
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         urlName = exchange.getRequestHeaders().getFirst("url_name");
         authorization = exchange.getRequestHeaders().getFirst("authorization");
+        token = exchange.getRequestHeaders().getFirst("token");
         bytes = exchange.getRequestBody().readAllBytes();
         body = new String(bytes, StandardCharsets.UTF_8);
         String rawQuery = exchange.getRequestURI().getRawQuery();

@@ -183,6 +183,7 @@ public final class StubServer {
         routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
         ClazzRoutes.add(this, routes);
         English2Routes.add(this, routes);
+        AiTeacherRoutes.add(this, routes);
         English1Routes.add(this, routes);
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);

@@ -19,7 +19,7 @@ import java.util.Properties;
  * <li>Java系统属性"yyb.键名"，覆盖文件中的同名键，例如 -Dyyb.server=http://127.0.0.1:8089/</li>
  * </ul>
  * 键"server"是所有地址的默认值(默认 http://127.0.0.1:8089/)；service、user、asset、newhost、payhost、webhost、
- * loghost、confighost、domainhost、res、translatehost、dicthost 可分别指定。其余键(appName、envType、signKey、weixinAppId等)没有设置时为空串。
+ * loghost、confighost、domainhost、res、translatehost、dicthost、aihost、llmhost、ivshost 可分别指定。其余键(appName、envType、signKey、weixinAppId等)没有设置时为空串。
  */
 public class AppBaseConstants implements BaseConstants {
 
@@ -340,6 +340,21 @@ public class AppBaseConstants implements BaseConstants {
     @Override
     public String dictHost() {
         return host("dicthost");
+    }
+
+    @Override
+    public String aiHost() {
+        return host("aihost");
+    }
+
+    @Override
+    public String llmHost() {
+        return host("llmhost");
+    }
+
+    @Override
+    public String ivsHost() {
+        return host("ivshost");
     }
 
     @Override

@@ -169,6 +169,15 @@ public interface BaseConstants {
     String dictHost();
 
     /**
+     * AI口语老师的令牌服务、对话(LLM)服务与语音(WebSocket)服务地址
+     */
+    String aiHost();
+
+    String llmHost();
+
+    String ivsHost();
+
+    /**
      * 配置支持的第三方品牌
      */
     String getAssociatedAppName();

@@ -1108,7 +1108,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
                 data.setDialogueInfo(item.getDialogueInfo());
                 data.setAudioInfo(item.getAudioInfo());
                 data.setSuggestedReplyInfo(item.getSuggestedReplyInfo());
-                mDialogAdapter.notifyItemChanged(0);
+                mDialogAdapter.notifyItemChanged(i);
             }
         }
         if (!isUpdate) {

@@ -1,23 +1,121 @@
 package com.evrovo.yyb.clazz.student.aiteacher;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.clazz.student.aiteacher.http.websocket.AiTWebSocketMgr;
+import com.evrovo.yyb.main.aistudy.AiStudyFragment;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** E29 AI teacher: its LLM host is outside; the home call goes to the stub server only. */
+/**
+ * E29 AI teacher, opened from the AI study tab: a topic's dialogue with the teacher (the stub server's dialogue
+ * service, reached through the app's aiHost and llmHost settings) and its report. What the student says comes back
+ * from the speech service over the app's websocket, which nothing stands in for: its recognition frames are handed to
+ * the app's socket listener as the service sends them.
+ */
 public class AiTeacherJobsTest extends JobTest {
 
     @Test
-    public void aUserWithoutAUnitIsSentToTheGuide() throws Exception {
-        signIn(1);
-        open(AiTeacherMainActivity.class, AiTeacherMainActivity.newIntent(app()));
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 15000));
-        assertEquals(AiTeacherGuideActivity.class.getName(), next[0].getComponent().getClassName());
+    public void aStudentTalksThroughATopicAndGetsTheReport() throws Exception {
+        String phone = signIn(1);
+        server.setModuleSwitch(phone, "aibanxue", true);
+        MMKV.initialize(app());
+        FragmentActivity tab = hostTab(AiStudyFragment.newFragment());
+        assertTrue(waitFor(() -> tab.findViewById(R.id.ai_teacher_layout) != null, 10000));
+        tab.findViewById(R.id.ai_teacher_layout).performClick();
+        Intent home = nextStarted();
+        AiTeacherMainActivity main = open(AiTeacherMainActivity.class, home);
+        // a user without a unit is shown the guide
+        Intent[] guide = new Intent[1];
+        assertTrue(waitFor(() -> (guide[0] = nextStarted()) != null, 15000));
+        assertEquals(AiTeacherGuideActivity.class.getName(), guide[0].getComponent().getClassName());
+
+        Taps.tap(main, "话题练习");
+        assertTrue(texts(main), waitFor(() -> Taps.find(main.getWindow().getDecorView(), "Food") != null, 15000));
+        Taps.tapRow(main, "Food");
+        assertTrue(waitFor(() -> dialogWith("At the restaurant 你在餐厅点午餐。") != null, 10000));
+        Taps.tap(dialogWith("At the restaurant 你在餐厅点午餐。"), "At the restaurant 你在餐厅点午餐。");
+        // three free dialogues for a user who is not a member
+        assertTrue(waitFor(() -> dialogWith("确定要开始学习该内容吗？") != null, 10000));
+        dialogWith("确定要开始学习该内容吗？").findViewById(R.id.confirm_tv).performClick();
+        Intent start = nextStarted();
+        assertEquals(AiTDialogueActivity.class.getName(), start.getComponent().getClassName());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AiTDialogueActivity dialogue = open(AiTDialogueActivity.class, start);
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("1. Order a drink.") && AiTWebSocketMgr.getInstance().getWebSocket() != null, 15000));
+        Taps.tap(dialogue, R.id.start_study_tv);
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("Welcome! I am a waiter. What would you like to drink?"), 10000));
+
+        WebSocketListener socket = listener();
+        // nothing recognised: the app sends nothing
+        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised(""));
+        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised("I'd like some apple juice"));
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("OK, juice. What would you like to eat?"), 10000));
+        Taps.tap(dialogue, R.id.view_prompts_tv);
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("I'd like some noodles, please."), 10000));
+        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised("Pizza please"));
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains(
+                "Sorry, I don't understand \"Pizza please\". We have rice, noodles, bread, hamburger. What would you like to eat?"), 10000));
+
+        Taps.tap(dialogue, R.id.complete_learning_tv);
+        Intent next = nextStarted();
+        assertEquals(AiTDialogueReportActivity.class.getName(), next.getComponent().getClassName());
+        AiTDialogueReportActivity report = open(AiTDialogueReportActivity.class, next);
+        // one of the two tasks done: 50; two messages spoken (the empty one never sent), one hint
+        assertTrue(texts(report), waitFor(() -> texts(report).contains("|50|"), 10000));
+        assertEquals("2", ((android.widget.TextView) report.findViewById(R.id.mouth_num_tv)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) report.findViewById(R.id.view_prompts_num_tv)).getText().toString());
+        assertTrue(texts(report), texts(report).contains("I'd like some apple juice"));
+        // the saved result reaches the topic's stars on the home
+        assertTrue(texts(main), waitFor(() -> texts(main).contains("Food|") && texts(main).contains("|1/1|"), 10000));
+        assertFalse(texts(main).contains("|0/1|Food|"));
+    }
+
+    /** The window of the shown dialog that shows the text, or null. */
+    private static View dialogWith(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Taps.find(dialog.getWindow().getDecorView(), text) != null) return dialog.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** The listener that the dialogue screen gave its speech socket. */
+    private static WebSocketListener listener() throws ReflectiveOperationException {
+        WebSocket socket = AiTWebSocketMgr.getInstance().getWebSocket();
+        java.lang.reflect.Field field = socket.getClass().getDeclaredField("listener");
+        field.setAccessible(true);
+        return (WebSocketListener) field.get(socket);
+    }
+
+    /** The speech service's last recognition frame of what the student said. */
+    private static String recognised(String text) {
+        com.alibaba.fastjson.JSONObject payload = new com.alibaba.fastjson.JSONObject();
+        payload.put("text", text);
+        payload.put("is_last", true);
+        com.alibaba.fastjson.JSONObject response = new com.alibaba.fastjson.JSONObject();
+        response.put("payload", payload);
+        com.alibaba.fastjson.JSONObject frame = new com.alibaba.fastjson.JSONObject();
+        frame.put("iflyos_responses", java.util.List.of(response));
+        frame.put("iflyos_meta", java.util.Map.of("request_id", "r-" + text.length(), "trace_id", "t-" + text.length()));
+        return frame.toJSONString();
     }
 }

@@ -2,6 +2,7 @@ package com.evrovo.yyb.clazz.student.aiteacher.http;
 
 import android.text.TextUtils;
 
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.network.BasicParamsInterceptor;
 import com.evrovo.framework.network.JsonConverterFactory;
 import com.evrovo.framework.network.SameRequestFilterInterceptor;
@@ -104,14 +105,14 @@ public class AiTHttpMgr {
             final SameRequestFilterInterceptor sameRequestFilterInterceptor = new SameRequestFilterInterceptor();
             okBuilder.addInterceptor(sameRequestFilterInterceptor);
 
-            // Every AiTApiService method uses an absolute URL, which Retrofit uses in place of
-            // this base URL.
+            // AiTApiService's paths are relative to the LLM host of the app's settings; the
+            // access token (aiHost) is given as a full URL.
             final OkHttpClient okHttpClient = okBuilder.build();
             // 设置网络请求框架
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(okHttpClient)
-                    .baseUrl("https://client.app.example")
+                    .baseUrl(GloableParams.getBaseConstants().llmHost())
                     .build();
         }
     }

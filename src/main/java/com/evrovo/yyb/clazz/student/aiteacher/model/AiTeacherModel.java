@@ -683,7 +683,7 @@ public class AiTeacherModel extends BaseModel {
             }
         };
         // filePath is passed to the request as a plain argument, and no file is opened here.
-        AiTHttpMgr.getInstance().createReq().queryAccessToken(filePath,lx).enqueue(getHttpCallback(true,callback,loadSuccessData));
+        AiTHttpMgr.getInstance().createReq().queryAccessToken(GloableParams.getBaseConstants().aiHost() + "general/v2/accessToken", filePath,lx).enqueue(getHttpCallback(true,callback,loadSuccessData));
     }
 
     /** 根据 音频ID 获取音频访问链接 */

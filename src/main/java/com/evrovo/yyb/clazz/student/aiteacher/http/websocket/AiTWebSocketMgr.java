@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.evrovo.framework.app.BaseApp;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.Utils;
@@ -75,7 +76,7 @@ public class AiTWebSocketMgr {
             mWebSocket = null;
         }
 
-        final String url = String.format("wss://ivs.iflyos.cn/embedded/v1?token=%s&device_id=%s",
+        final String url = String.format(GloableParams.getBaseConstants().ivsHost() + "embedded/v1?token=%s&device_id=%s",
                 TextTools.toString(token),  TextTools.toString(deviceID));
 
         final OkHttpClient client = new OkHttpClient();
