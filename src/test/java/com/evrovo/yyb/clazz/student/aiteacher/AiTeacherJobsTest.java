@@ -3,6 +3,7 @@ package com.evrovo.yyb.clazz.student.aiteacher;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,16 +12,17 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.clazz.student.aiteacher.http.websocket.AiTWebSocketMgr;
 import com.evrovo.yyb.main.aistudy.AiStudyFragment;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,14 +67,25 @@ public class AiTeacherJobsTest extends JobTest {
         Taps.tap(dialogue, R.id.start_study_tv);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("Welcome! I am a waiter. What would you like to drink?"), 10000));
 
-        WebSocketListener socket = listener();
+        // a microphone in a quiet room, read at the device's rate
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         // nothing recognised: the app sends nothing
-        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised(""));
-        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised("I'd like some apple juice"));
+        say(dialogue, "");
+        say(dialogue, "I'd like some apple juice");
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("OK, juice. What would you like to eat?"), 10000));
         Taps.tap(dialogue, R.id.view_prompts_tv);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("I'd like some noodles, please."), 10000));
-        socket.onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised("Pizza please"));
+        say(dialogue, "Pizza please");
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains(
                 "Sorry, I don't understand \"Pizza please\". We have rice, noodles, bread, hamburger. What would you like to eat?"), 10000));
 
@@ -82,18 +95,39 @@ public class AiTeacherJobsTest extends JobTest {
         AiTDialogueReportActivity report = open(AiTDialogueReportActivity.class, next);
         // one of the two tasks done: 50; two messages spoken (the empty one never sent), one hint
         assertTrue(texts(report), waitFor(() -> texts(report).contains("|50|"), 10000));
-        assertEquals("2", ((android.widget.TextView) report.findViewById(R.id.mouth_num_tv)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) report.findViewById(R.id.view_prompts_num_tv)).getText().toString());
-        assertTrue(texts(report), texts(report).contains("I'd like some apple juice"));
+        assertEquals("2", ((TextView) report.findViewById(R.id.mouth_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.view_prompts_num_tv)).getText().toString());
+        // each message with its grammar, from its recording
+        assertTrue(texts(report), texts(report).contains("What would you like to drink?|I'd like some apple juice|纠正：I'd like some apple juice.|"));
+        assertTrue(texts(report), texts(report).contains("|纠正：Pizza please.|分析：A sentence starts with a capital letter and ends with a full stop.|"));
         // the saved result reaches the topic's stars on the home
-        assertTrue(texts(main), waitFor(() -> texts(main).contains("Food|") && texts(main).contains("|1/1|"), 10000));
-        assertFalse(texts(main).contains("|0/1|Food|"));
+        assertTrue(texts(main), waitFor(() -> texts(main).contains("|1/1|Food|0/1|Animals|"), 10000));
     }
 
     /** The window of the shown dialog that shows the text, or null. */
     private static View dialogWith(String text) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && Taps.find(dialog.getWindow().getDecorView(), text) != null) return dialog.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /**
+     * The student records what they say and sends it (the record dialog's own wait: it sends after two seconds); the
+     * speech service's recognition of it comes back over the socket.
+     */
+    private static void say(AiTDialogueActivity dialogue, String text) throws Exception {
+        Taps.tap(dialogue, R.id.record_layout);
+        assertTrue(waitFor(() -> dialogWith(R.id.send_layout) != null, 5000));
+        EnglishTab.live(3500);
+        dialogWith(R.id.send_layout).findViewById(R.id.send_layout).performClick();
+        EnglishTab.frame();
+        listener().onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised(text));
+    }
+
+    private static View dialogWith(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog.getWindow().getDecorView();
         }
         return null;
     }
