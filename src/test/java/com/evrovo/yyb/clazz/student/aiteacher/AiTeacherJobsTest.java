@@ -7,15 +7,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.clazz.student.aiteacher.http.AiTHttpMgr;
 import com.evrovo.yyb.clazz.student.aiteacher.http.websocket.AiTWebSocketMgr;
+import com.evrovo.yyb.clazz.student.aiteacher.model.bean.AiTTokenInfo;
+import com.evrovo.yyb.clazz.student.aiteacher.model.bean.AiTWTDialogueInfo;
+import com.evrovo.yyb.clazz.student.aiteacher.presenter.AiTeacherPresenter;
 import com.evrovo.yyb.main.aistudy.AiStudyFragment;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +111,47 @@ public class AiTeacherJobsTest extends JobTest {
         assertTrue(texts(report), texts(report).contains("|纠正：Pizza please.|分析：A sentence starts with a capital letter and ends with a full stop.|"));
         // the saved result reaches the topic's stars on the home
         assertTrue(texts(main), waitFor(() -> texts(main).contains("|1/1|Food|0/1|Animals|"), 10000));
+    }
+
+    @Test
+    public void aUserWhoHadTheFreeDialoguesIsAskedToUnlockAndGetsNoOther() throws Exception {
+        signIn(1);
+        AiTeacherPresenter presenter = new AiTeacherPresenter(null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        presenter.loadAiTeacherToken(into(answer));
+        assertTrue(waitFor(() -> answer.get() instanceof AiTTokenInfo, 10000));
+        AiTHttpMgr.getInstance().setToken(((AiTTokenInfo) answer.get()).getToken());
+        for (int dialogue = 1; dialogue <= 4; dialogue++) {
+            answer.set(null);
+            atAUsersPace();
+            presenter.startDialogueByHTLX("ait-21", into(answer));
+            assertTrue(waitFor(() -> answer.get() != null, 10000));
+            assertEquals(dialogue <= 3, answer.get() instanceof AiTWTDialogueInfo);
+        }
+        assertEquals("体验次数已用完，请开通正式版", ((HttpErrorItem) answer.get()).getMsg());
+
+        // the home counts none left: the app asks the user to unlock instead of starting a dialogue
+        AiTeacherMainActivity main = open(AiTeacherMainActivity.class, AiTeacherMainActivity.newIntent(app()));
+        Taps.tap(main, "话题练习");
+        assertTrue(waitFor(() -> Taps.find(main.getWindow().getDecorView(), "Animals") != null && main.getPersonalInfo() != null, 15000));
+        Taps.tapRow(main, "Animals");
+        assertTrue(waitFor(() -> dialogWith("At the zoo 你和老师在动物园。") != null, 10000));
+        Taps.tap(dialogWith("At the zoo 你和老师在动物园。"), "At the zoo 你和老师在动物园。");
+        assertTrue(waitFor(() -> dialogWith("需要解锁正式版才能\r\n继续学习哦") != null, 10000));
+    }
+
+    private static <T> BaseHttpViewListener<T> into(AtomicReference<Object> answer) {
+        return new BaseHttpViewListener<T>() {
+            @Override
+            public void setSuccess(T item, List<T> list, int page, Object... args) {
+                answer.set(item);
+            }
+
+            @Override
+            public void setError(HttpErrorItem error, Object... args) {
+                answer.set(error);
+            }
+        };
     }
 
     /** The window of the shown dialog that shows the text, or null. */
