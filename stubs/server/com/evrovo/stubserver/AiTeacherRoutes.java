@@ -52,6 +52,8 @@ final class AiTeacherRoutes {
 
     /** Dialogues a user who is not a member may have. */
     private static final int FREE_DIALOGUES = 3;
+    /** The amplitude of a 16 bit sample above which a voice is heard. */
+    private static final int VOICE = 500;
     /** Stars that open the home's treasure chest. */
     private static final int STAR_LOTTERY = 10;
 
@@ -194,8 +196,8 @@ final class AiTeacherRoutes {
                 return ok(grammar.getString("content"));
             });
         }
-        // oral evaluation of a message's recording (businessId: the message id): the words of the message, each heard
-        // for as long as the recording lasts (16 kHz, 16 bit PCM) gives a word's share
+        // oral evaluation of the recording of a student's message (businessId: the message id; audio: 16 bit PCM): the
+        // share of its samples in which a voice is heard (a silent recording scores 0), kept with the message
         routes.put("/api-eval/oral-eval/t/evaluate", request -> {
             byte[] audio = DubbingRoutes.part(request, "audio");
             byte[] id = DubbingRoutes.part(request, "businessId");
@@ -203,13 +205,14 @@ final class AiTeacherRoutes {
             for (JSONObject chat : CHATS.values()) {
                 if (message == null && id != null) message = message(chat, new String(id, java.nio.charset.StandardCharsets.UTF_8));
             }
-            if (message == null || audio == null) return StubServer.Reply.fail("1000", "缺少必要参数");
-            String[] words = message.getString("content").split("\\W+");
-            double seconds = audio.length / 32000.0;
-            int score = (int) Math.min(100, Math.round(seconds / Math.max(1, words.length) / 0.4 * 100));
+            if (message == null || audio == null || audio.length < 2) return StubServer.Reply.fail("1000", "缺少必要参数");
+            int heard = 0;
+            for (int at = 0; at + 1 < audio.length; at += 2) {
+                if (Math.abs((short) ((audio[at] & 0xFF) | (audio[at + 1] << 8))) > VOICE) heard++;
+            }
             JSONObject evaluate = new JSONObject();
             evaluate.put("refText", message.getString("content"));
-            evaluate.put("score", score);
+            evaluate.put("score", heard * 100 / (audio.length / 2));
             message.put("evaluate", evaluate);
             return ok(evaluate.toJSONString());
         });
@@ -226,11 +229,10 @@ final class AiTeacherRoutes {
         if (user == null) return StubServer.Reply.fail("1000", "缺少必要参数");
         JSONObject info = new JSONObject();
         JSONObject unit = UNITS.get(userId);
-        String detailId = request.param("detailId", unit == null ? "" : unit.getString("detailId"));
-        if (!detailId.isEmpty()) {
+        if (unit != null) {
             // the app reads "unitId" as the textbook's id
-            info.put("unitId", unit == null ? detailId : unit.getString("bookId"));
-            info.put("detailId", detailId);
+            info.put("unitId", unit.getString("bookId"));
+            info.put("detailId", unit.getString("detailId"));
         }
         int stars = 0;
         for (JSONObject record : RECORDS.getOrDefault(userId, Map.of()).values()) stars += record.getIntValue("starNum");
