@@ -103,7 +103,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity custom = open(started[0]);
         assertTrue(texts(custom), texts(custom).contains("画一画我的家") && texts(custom).contains("画出你的家人"));
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), seen(custom).contains("请选择【图片】方式作答，再进行提交"));
 
@@ -111,7 +111,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         dialogView(R.id.tv_select_image).performClick();
         Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
         shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png", "family2.png")));
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
         assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
@@ -144,7 +144,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
         Activity clock = open(clockIntent);
         ((EditText) clock.findViewById(R.id.et_write)).setText("读了第一课 Hello");
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         clock.findViewById(R.id.btn_start_clock).performClick();
         assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
         ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("3");
@@ -167,7 +167,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity work = openFirstHomework();
         writeDictation(work, "hello", "nmae");
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         work.findViewById(R.id.start_do_homework).performClick();
         Intent submit = shadowOf(work).getNextStartedActivityForResult().intent;
         Activity whole = open(submit);
@@ -202,7 +202,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity work = open(workIntent);
         assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         while (nextStarted() != null) ;
         writeDictation(work, "hello", "nmae");
         Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
@@ -246,7 +246,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         tapRow(packages, 0);
         Activity work = open(nextStarted());
         assertTrue(seen(work), waitFor(() -> texts(work).contains("未提交") && texts(work).contains("开始做练习"), 10000));
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         writeDictation(work, "hello", "nmae");
         // the packages the student was given, as the holiday's page opens them (NewZzyActivity, the web bridge's item)
         Activity received = open(NewZzyActivity.class, NewZzyActivity.newIntent(app(), holidayIntent.getParcelableExtra("item")));

@@ -294,7 +294,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         template.findViewById(R.id.confirm_btn).performClick();
         Activity assign = open(nextStarted());
         ((RadioButton) assign.findViewById(R.id.no_online_submit_rb)).setChecked(true);
-        waitFor(() -> false, 400); // not a double tap (BtnClickUtils times taps by the device clock)
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         assign.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
         assign.findViewById(R.id.select_class_btn).performClick();
