@@ -171,12 +171,18 @@ public abstract class JobTest {
         };
     }
 
-    /** Creates, starts and resumes the screen, then runs what it posted. */
+    /**
+     * Creates, starts, resumes and shows the screen, then runs what it posted. As on a device, where one message of the
+     * main thread launches, resumes and shows it, no answer that another thread posts meanwhile runs before its window
+     * is laid out: the main queue is held until then.
+     */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent.setClass(app(), screen))
-                .setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent.setClass(app(), screen));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            controller.setup();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /**
