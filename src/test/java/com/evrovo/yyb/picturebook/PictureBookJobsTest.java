@@ -72,9 +72,14 @@ public class PictureBookJobsTest extends JobTest {
         recordPages.setCurrentItem(1);
         speak(recorder, 2500);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("Where is my home?|95|"), 5000));
-        waitFor(() -> false, 2000); // the take is kept before the user turns to the result
         recordPages.setCurrentItem(2);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95"), 10000));
+        // the turn sends the page's take up (save sends each take's address): the user reads the score meanwhile
+        assertTrue(waitFor(() -> {
+            recorder.calculateRecordResult();
+            return !recorder.getRecordResultInfoList().isEmpty()
+                    && recorder.getRecordResultInfoList().stream().allMatch(take -> take.getMp3File() != null);
+        }, 5000));
         tap(recorder, R.id.save_record_btn);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("今日录制：1本") && texts(recorder).contains("今日开口次数：2次"), 10000));
     }
