@@ -3,6 +3,8 @@ package com.evrovo.book.speechhomework;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evrovo.book.R;
 import com.evrovo.yyb.JobTest;
@@ -11,6 +13,8 @@ import com.evrovo.yyb.main.fragment.EnglishTab;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +44,13 @@ public class SpeechIceBreakJobsTest extends JobTest {
         SpeechIceBreakPlanActivity read = open(SpeechIceBreakPlanActivity.class, stage);
         assertTrue(texts(read), waitFor(() -> texts(read).contains("Hello! I'm Mike."), 15000));
         // sentence 1 read through (2 s: the scorer's stand-in hears 400 ms a word)
-        record(read, 2000);
         android.widget.SeekBar done = read.findViewById(R.id.seek);
-        assertTrue(waitFor(() -> done.getProgress() == 1, 5000));
+        record(read, 2000, () -> done.getProgress() == 1);
         // sentence 2: a take of one word in six is refused, a take of two kept
         EnglishTab.tap(read, "Hi, I'm Sarah. What's your name?");
-        record(read, 600);
-        assertTrue(waitFor(() -> "此句录音得分较低，请重新录制!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        record(read, 600, () -> "此句录音得分较低，请重新录制!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(done.getProgress() == 1 && !read.findViewById(R.id.btn_next).isEnabled());
-        record(read, 1000);
-        assertTrue(waitFor(() -> done.getProgress() == 2 && read.findViewById(R.id.btn_next).isEnabled(), 5000));
+        record(read, 1000, () -> done.getProgress() == 2 && read.findViewById(R.id.btn_next).isEnabled());
         waitFor(() -> false, 1100);
         EnglishTab.tapId(read, R.id.btn_next);
         assertTrue(waitFor(() -> read.isFinishing(), 5000));
@@ -64,12 +65,25 @@ public class SpeechIceBreakJobsTest extends JobTest {
         assertEquals(android.view.View.GONE, again.findViewById(R.id.circleprogressview).getVisibility());
     }
 
-    /** Taps the record button, speaks for the time, taps it again to finish. */
-    private static void record(Activity read, long millis) throws InterruptedException {
+    /**
+     * Taps the record button, speaks for the time, taps it again to finish, and waits until the app answers the take.
+     * The scorer's stand-in times a take by the device's clock, from its start to its stop as its own thread gets to
+     * them; a busy host slows that clock against the wall clock (EnglishTab.live).
+     */
+    private static void record(Activity read, long millis, BooleanSupplier answered) throws InterruptedException {
         waitFor(() -> false, 1000); // a user's taps a second apart (the app ignores a double tap)
+        long from = SystemClock.elapsedRealtime();
         EnglishTab.tapId(read, R.id.record_layout);
-        EnglishTab.live(millis); // the user speaks
+        // the user speaks for the time as the device counts it
+        for (long left = millis; left > 0; left = from + millis - SystemClock.elapsedRealtime()) EnglishTab.live(Math.min(left, 50));
         EnglishTab.tapId(read, R.id.record_layout);
+        // the device's clock stands (what is due runs) until the score or the refusal shows
+        long end = System.currentTimeMillis() + 5000;
+        while (!answered.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(answered.getAsBoolean());
         waitFor(() -> false, 1000);
     }
 }
