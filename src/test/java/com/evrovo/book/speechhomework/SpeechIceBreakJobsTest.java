@@ -58,7 +58,8 @@ public class SpeechIceBreakJobsTest extends JobTest {
         Intent reportIntent = nextStarted();
         assertEquals(SpeechFirstStageReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         SpeechFirstStageReportActivity report = open(SpeechFirstStageReportActivity.class, reportIntent);
-        assertTrue(texts(report), waitFor(() -> texts(report).contains("含2条基础练习") && texts(report).contains("64分"), 10000));
+        boolean reported = waitFor(() -> texts(report).contains("含2条基础练习") && texts(report).contains("64分"), 10000);
+        assertTrue(texts(report), reported); // the screen as the wait left it
         // the plan again: its first stage is done
         SpeechIceBreakPlanMainActivity again = open(SpeechIceBreakPlanMainActivity.class, main);
         assertTrue(waitFor(() -> texts(again).contains("语音破冰行动"), 10000));
