@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.evrovo.book.R;
 import com.evrovo.yyb.JobTest;
@@ -69,14 +68,12 @@ public class SpeechIceBreakJobsTest extends JobTest {
     /**
      * Taps the record button, speaks for the time, taps it again to finish, and waits until the app answers the take.
      * The scorer's stand-in times a take by the device's clock, from its start to its stop as its own thread gets to
-     * them; a busy host slows that clock against the wall clock (EnglishTab.live).
+     * them.
      */
     private static void record(Activity read, long millis, BooleanSupplier answered) throws InterruptedException {
         waitFor(() -> false, 1000); // a user's taps a second apart (the app ignores a double tap)
-        long from = SystemClock.elapsedRealtime();
         EnglishTab.tapId(read, R.id.record_layout);
-        // the user speaks for the time as the device counts it
-        for (long left = millis; left > 0; left = from + millis - SystemClock.elapsedRealtime()) EnglishTab.live(Math.min(left, 50));
+        EnglishTab.live(millis); // the user speaks
         EnglishTab.tapId(read, R.id.record_layout);
         // the device's clock stands (what is due runs) until the score or the refusal shows
         long end = System.currentTimeMillis() + 5000;

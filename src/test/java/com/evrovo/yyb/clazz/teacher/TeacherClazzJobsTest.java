@@ -137,7 +137,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Intent chooseIntent = nextStarted();
         Activity choose = open(chooseIntent);
         choose.findViewById(R.id.ll_list).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
         tapDialogText("三年级上册");
         assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
         tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
@@ -376,7 +377,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(create), create.findViewById(R.id.bottom_btn).isEnabled());
         create.findViewById(R.id.bottom_btn).performClick();
         Activity bzzy = open(nextStarted());
-        assertTrue(seen(bzzy), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(seen(bzzy), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级") != null, 10000));
         tapDialogText("三年级");
         // the gears of the grade's books, a day a unit: the first term's two units
         assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "2天") != null, 10000));

@@ -82,16 +82,18 @@ public final class EnglishTab {
 
     /**
      * Runs the app for the time as a device would, the device's clock going on with the wall clock: the app times
-     * some things (a recording, an audio range) by one and some by the other.
+     * some things (a recording, an audio range) by one and some by the other. The device's clock goes the whole time
+     * on: on a busy host the wall clock goes further.
      */
     public static void live(long millis) throws InterruptedException {
-        long start = System.nanoTime();
-        long last = start;
-        while (System.nanoTime() - start < millis * 1_000_000L) {
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        long last = System.nanoTime();
+        while (android.os.SystemClock.uptimeMillis() < end) {
             Thread.sleep(20);
             long now = System.nanoTime();
             // at most a few frames at a time: a long stall here is the host's, not the device's
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofNanos(Math.min(now - last, 50_000_000L)));
+            long step = Math.min(Math.min(now - last, 50_000_000L), Math.max(0, end - android.os.SystemClock.uptimeMillis()) * 1_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofNanos(step));
             last = now;
         }
     }
