@@ -51,7 +51,9 @@ public class PhonicsJobsTest extends JobTest {
         camp.findViewById(R.id.unit1_layout).performClick();
         TCPhonicsUnitDetailsActivity day = open(TCPhonicsUnitDetailsActivity.class, nextStarted());
         View practice = day.findViewById(R.id.practice_right_layout);
-        assertTrue(waitFor(() -> practice.getVisibility() == View.VISIBLE, 20000));
+        // the day's steps loaded: the practice shown, its lock taken off (the layout shows every step locked)
+        assertTrue(waitFor(() -> practice.getVisibility() == View.VISIBLE
+                && day.findViewById(R.id.practice_right_lock_iv).getVisibility() != View.VISIBLE, 20000));
         practice.performClick();
         TCPhonicsPractiseHomeActivity questions = open(TCPhonicsPractiseHomeActivity.class, nextStarted());
         View wrong = pick(questions, 0, "name");
