@@ -398,6 +398,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
 
         signInAs(student);
         Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("李明"), 10000)); // the student's class loaded
         while (nextStarted() != null) ;
         home.findViewById(R.id.my_exercise_pending_tv).performClick();
         Activity list = open(nextStarted());

@@ -166,7 +166,7 @@ public class MathJobsTest extends JobTest {
 
         TrainThoughtDetailsActivity again = open(TrainThoughtDetailsActivity.class, first);
         ImageView like = again.findViewById(R.id.like_imageview);
-        assertTrue("liked before", waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.tt_like_ok, 20000));
+        assertTrue("liked before", waitFor(() -> like.getDrawable() != null && shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.tt_like_ok, 20000));
         again.finish();
 
         // back to thinking training another day: the questions' studies as the server counted them
