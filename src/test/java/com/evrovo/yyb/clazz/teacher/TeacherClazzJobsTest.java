@@ -432,7 +432,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 5000));
         Activity show = open(started[0]);
-        assertTrue(seen(show), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(seen(show), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogView(R.id.agree_btn) != null, 10000));
         dialogView(R.id.agree_btn).performClick();
         assertEquals("请先勾选已查阅上述信息", ShadowToast.getTextOfLatestToast());
         ((CheckBox) dialogView(R.id.agree_checkbox)).setChecked(true);
