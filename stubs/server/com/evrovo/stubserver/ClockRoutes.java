@@ -77,12 +77,29 @@ final class ClockRoutes {
         info.put("teacher", task.getString("teacherName"));
         info.put("createDate", task.getLongValue("createDate"));
         info.put("publishTimeStr", task.getLongValue("createDate"));
-        List<LocalDate> days = planDays(task);
-        LocalDate today = LocalDate.now();
-        info.put("status", task.getBooleanValue("finished") || !days.isEmpty() && days.get(days.size() - 1).isBefore(today) ? 3
-                : !days.isEmpty() && days.get(0).isAfter(today) ? 2 : 1);
+        info.put("status", status(task));
         info.put("reportDay", clockIns(task, studentId).size());
         return info;
+    }
+
+    /** 2 not started, 3 ended (or finished by the teacher), 1 going on. */
+    private static int status(JSONObject task) {
+        List<LocalDate> days = planDays(task);
+        LocalDate today = LocalDate.now();
+        return task.getBooleanValue("finished") || !days.isEmpty() && days.get(days.size() - 1).isBefore(today) ? 3
+                : !days.isEmpty() && days.get(0).isAfter(today) ? 2 : 1;
+    }
+
+    /** What the teacher gave with the task and what a clock-in may carry (ClockinTaskResBean, the student's exts). */
+    private static JSONObject exts(JSONObject task) {
+        JSONObject exts = new JSONObject();
+        exts.put("canSubmitPicC", task.getIntValue("picFlag"));
+        exts.put("canSubmitAudioS", task.getIntValue("audioFlag"));
+        exts.put("canSubmitVedioS", task.getIntValue("vedioFlag"));
+        exts.put("pics", task.getString("picUrl") == null ? "" : task.getString("picUrl").replaceAll("[\\[\\]\" ]", ""));
+        exts.put("audios", task.getString("audioUrl") == null ? "" : task.getString("audioUrl").replaceAll("[\\[\\]\" ]", ""));
+        exts.put("vedios", task.getString("vedioUrl") == null ? "" : task.getString("vedioUrl").replaceAll("[\\[\\]\" ]", ""));
+        return exts;
     }
 
     static void add(StubServer server, ClazzStore clazzes, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -193,15 +210,8 @@ final class ClockRoutes {
                 details.add(question);
             }
             detail.put("details", details);
-            JSONObject exts = new JSONObject();
-            exts.put("canSubmitPicC", task.getIntValue("picFlag"));
-            exts.put("canSubmitAudioS", task.getIntValue("audioFlag"));
-            exts.put("canSubmitVedioS", task.getIntValue("vedioFlag"));
-            exts.put("pics", task.getString("picUrl") == null ? "" : task.getString("picUrl").replaceAll("[\\[\\]\" ]", ""));
-            exts.put("audios", task.getString("audioUrl") == null ? "" : task.getString("audioUrl").replaceAll("[\\[\\]\" ]", ""));
-            exts.put("vedios", task.getString("vedioUrl") == null ? "" : task.getString("vedioUrl").replaceAll("[\\[\\]\" ]", ""));
             JSONArray extsList = new JSONArray();
-            extsList.add(exts);
+            extsList.add(exts(task));
             detail.put("exts", extsList);
             JSONArray plans = new JSONArray();
             for (LocalDate day : days) plans.add(plan(task, studentId, day));
@@ -235,6 +245,7 @@ final class ClockRoutes {
             boolean planned = false;
             for (LocalDate planDay : planDays(task)) planned |= planDay.toString().equals(day);
             if (!planned) return StubServer.Reply.fail("1014", "今天为休息日,不用打卡");
+            if (task.getBooleanValue("finished")) return StubServer.Reply.fail("1014", "打卡任务已结束");
             if (LocalDate.parse(day).isAfter(LocalDate.now())) return StubServer.Reply.fail("1014", "还未到打卡日期");
             if (clockIns(task, studentId).containsKey(day)) return StubServer.Reply.fail("1014", "今日已打卡");
             JSONObject clockIn = new JSONObject();
@@ -259,7 +270,7 @@ final class ClockRoutes {
                 JSONObject progress = (JSONObject) ((JSONObject) o).clone();
                 progress.put("status", "1");
                 progress.put("nickName", user == null ? "" : ClazzStore.userName(user));
-                progress.put("liked", 0);
+                progress.put("liked", progress.getIntValue("liked"));
                 list.add(0, progress);
             }
             JSONObject page = new JSONObject();
@@ -267,6 +278,324 @@ final class ClockRoutes {
             page.put("total", list.size());
             return StubServer.Reply.ok(page);
         });
+        addTeacherRoutes(server, clazzes, store, routes);
+    }
+
+    /** The task's students (of all its classes, each once). */
+    private static List<String> students(ClazzStore clazzes, JSONObject task) {
+        return clazzes.studentIds(task.getJSONArray("clazzIds").toJavaList(String.class));
+    }
+
+    /** The student's name in the task's classes. */
+    private static String studentName(ClazzStore clazzes, JSONObject task, String studentId) {
+        for (Object id : task.getJSONArray("clazzIds")) {
+            JSONObject clazz = clazzes.byId(String.valueOf(id));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, studentId);
+            if (member != null) return member.getString("studentName");
+        }
+        JSONObject user = clazzes.user(studentId);
+        return user == null ? "" : ClazzStore.userName(user);
+    }
+
+    private static String clazzNames(ClazzStore clazzes, JSONObject task) {
+        List<String> names = new ArrayList<>();
+        for (Object id : task.getJSONArray("clazzIds")) {
+            JSONObject clazz = clazzes.byId(String.valueOf(id));
+            if (clazz != null) names.add(clazz.getString("clazzName"));
+        }
+        return String.join("、", names);
+    }
+
+    private static String stamp(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    /** The day the app asks for (year, month, day), or null. */
+    private static LocalDate day(StubRequest request) {
+        try {
+            return LocalDate.of(Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")), Integer.parseInt(request.param("day")));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The task as the teacher's report lists show it (ClockinReportInfoBean); reportDay counts the days clocked in. */
+    private static JSONObject report(ClazzStore clazzes, JSONObject task) {
+        JSONObject info = new JSONObject();
+        for (String key : new String[]{"id", "name", "content", "planDay"}) info.put(key, task.get(key));
+        info.put("clazzName", clazzNames(clazzes, task));
+        info.put("status", status(task));
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        for (Object mine : task.getJSONObject("clockIns").values()) days.addAll(((JSONObject) mine).keySet());
+        info.put("reportDay", days.size());
+        info.put("createDate", stamp(task.getLongValue("createDate")));
+        return info;
+    }
+
+    /**
+     * A day of the task as the teacher's calendar shows it (ClockinPlanBean): the students clocked in of all; status 2
+     * a day off the plan, 0 a plan day to come, 1 one begun.
+     */
+    private static JSONObject teacherPlan(ClazzStore clazzes, JSONObject task, List<LocalDate> days, LocalDate day) {
+        JSONObject plan = new JSONObject();
+        plan.put("planTime", day.toString());
+        plan.put("weekDay", day.getDayOfWeek().getValue());
+        plan.put("today", day.equals(LocalDate.now()) ? 1 : 0);
+        List<String> students = students(clazzes, task);
+        int done = 0;
+        for (String studentId : students) if (clockIns(task, studentId).containsKey(day.toString())) done++;
+        plan.put("customCount", done);
+        plan.put("sumCount", students.size());
+        plan.put("status", !days.contains(day) ? 2 : day.isAfter(LocalDate.now()) ? 0 : 1);
+        return plan;
+    }
+
+    /** A student's clock-in of the day as the teacher's day lists show it (ClockinDayStatsBean, ClockinDayResultsStatsInfo). */
+    private static JSONObject row(ClazzStore clazzes, JSONObject task, String studentId, JSONObject clockIn) {
+        JSONObject row = new JSONObject();
+        row.put("userId", studentId);
+        row.put("nickName", studentName(clazzes, task, studentId));
+        row.put("photo", "");
+        if (clockIn != null) {
+            row.put("createDate", clockIn.getString("createDate"));
+            row.put("liked", clockIn.getIntValue("liked"));
+            row.put("title", clockIn.getString("title"));
+            row.put("detail", clockIn.getJSONArray("detail"));
+            for (String key : new String[]{"images", "audios", "vedios"}) row.put(key, clockIn.getString(key));
+            row.put("today", clockIn.getString("planTime").equals(LocalDate.now().toString()) ? 1 : 0);
+        }
+        return row;
+    }
+
+    /** The teacher's side: the reports of the tasks, their days, the students' clock-ins, reminders, flowers, ending. */
+    private static void addTeacherRoutes(StubServer server, ClazzStore clazzes, ClockRoutes store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the tasks of the teacher's classes (one class, or all), of a status (0 all) and subject, a page (ClockinReportResp)
+        Function<StubRequest, StubServer.Reply> reports = request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String clazzId = request.param("clazzId", "");
+            int status = ClazzStore.toInt(request.param("status"), 0);
+            String subject = request.path.endsWith("bysubject") ? request.param("subject", "") : null;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject task : store.all()) {
+                boolean mine = false;
+                for (Object id : task.getJSONArray("clazzIds")) {
+                    JSONObject clazz = clazzes.byId(String.valueOf(id));
+                    mine |= clazz != null && ClazzStore.teacher(clazz, teacher.getString("id")) != null && (clazzId.isEmpty() || clazzId.equals(id));
+                }
+                if (mine && (status == 0 || status == status(task)) && (subject == null || subject.equals(task.getString("subjectType")))) {
+                    rows.add(0, report(clazzes, task));
+                }
+            }
+            int pageNo = Math.max(1, ClazzStore.toInt(request.param("pageNo"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("pageSize", pageSize);
+            page.put("list", new JSONArray(new ArrayList<>(rows.subList(Math.min(rows.size(), (pageNo - 1) * pageSize), Math.min(rows.size(), pageNo * pageSize)))));
+            page.put("hasPreviousPage", pageNo > 1);
+            page.put("hasNextPage", rows.size() > pageNo * pageSize);
+            return StubServer.Reply.ok(page);
+        };
+        routes.put("/api/clock/v50/teacher/listclock", reports);
+        routes.put("/api/clock/v50/teacher/listclockbysubject", reports);
+        // the task's report (ClockinReportDetailBean): the task, its plan around today (four days), the students' ranks
+        routes.put("/api/clock/v50/teacher/getclockdetail", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            JSONObject detail = new JSONObject();
+            for (String key : new String[]{"id", "name", "content", "makeUpType", "repeatWeek", "submitType", "type", "planDay", "teacherName"}) detail.put(key, task.get(key));
+            List<LocalDate> days = planDays(task);
+            LocalDate start = days.isEmpty() ? LocalDate.parse(task.getString("publishTime").substring(0, 10)) : days.get(0);
+            LocalDate end = days.isEmpty() ? start : days.get(days.size() - 1);
+            LocalDate show = LocalDate.now().isBefore(start) ? start : LocalDate.now().isAfter(end) ? end : LocalDate.now();
+            detail.put("publishTime", start.toString());
+            detail.put("endTime", end.toString());
+            detail.put("showDate", show.toString());
+            detail.put("createDate", stamp(task.getLongValue("createDate")));
+            detail.put("clazzId", task.getJSONArray("clazzIds").getString(0));
+            detail.put("clazzName", clazzNames(clazzes, task));
+            detail.put("details", task.getJSONArray("details"));
+            detail.put("exts", exts(task));
+            JSONArray plans = new JSONArray();
+            LocalDate first = show.minusDays(3);
+            if (first.isBefore(start) || first.getMonthValue() != show.getMonthValue()) first = start.isAfter(show.withDayOfMonth(1)) ? start : show.withDayOfMonth(1);
+            for (LocalDate day = first; plans.size() < 4 && !day.isAfter(end) && day.getMonthValue() == show.getMonthValue(); day = day.plusDays(1)) {
+                plans.add(teacherPlan(clazzes, task, days, day));
+            }
+            detail.put("plans", plans);
+            JSONArray ranks = new JSONArray();
+            for (String studentId : students(clazzes, task)) {
+                JSONObject rank = new JSONObject();
+                rank.put("userId", studentId);
+                rank.put("name", studentName(clazzes, task, studentId));
+                rank.put("sumCount", clockIns(task, studentId).size());
+                int liked = 0;
+                for (Object clockIn : clockIns(task, studentId).values()) liked += ((JSONObject) clockIn).getIntValue("liked");
+                rank.put("likeCount", liked);
+                ranks.add(rank);
+            }
+            ranks.sort(java.util.Comparator.comparingInt(rank -> -((JSONObject) rank).getIntValue("sumCount")));
+            detail.put("ranks", ranks);
+            return StubServer.Reply.ok(detail);
+        });
+        // every day of a month of the task (ClockinPlanBean, the first of the month first)
+        routes.put("/api/clock/v50/teacher/listplansum", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            LocalDate first;
+            try {
+                first = LocalDate.of(Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")), 1);
+            } catch (RuntimeException e) {
+                return StubServer.Reply.fail("1000", "日期错误");
+            }
+            List<LocalDate> days = planDays(task);
+            JSONArray plans = new JSONArray();
+            for (LocalDate day = first; day.getMonthValue() == first.getMonthValue(); day = day.plusDays(1)) plans.add(teacherPlan(clazzes, task, days, day));
+            return StubServer.Reply.ok(plans);
+        });
+        // the students who clocked in on a day (type 1) or not (type 0), ClockinDayStatsBean; msg carries the app's reqKey
+        routes.put("/api/clock/v50/teacher/daycount", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            LocalDate day = day(request);
+            if (task == null || day == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            boolean done = "1".equals(request.param("type"));
+            JSONArray rows = new JSONArray();
+            for (String studentId : students(clazzes, task)) {
+                JSONObject clockIn = clockIns(task, studentId).getJSONObject(day.toString());
+                if (done != (clockIn != null)) continue;
+                JSONObject row = row(clazzes, task, studentId, clockIn);
+                if (!done) row.put("remind", task.getJSONArray("reminded") != null && task.getJSONArray("reminded").contains(day.toString()) ? 1 : 0);
+                rows.add(row);
+            }
+            return new StubServer.Reply(true, "200", request.param("reqKey", ""), rows);
+        });
+        // the clock-ins of a day with what each student did, a page (ClockinDayResultsStatsResp; nextPage 0 at the end)
+        routes.put("/api/clock/v50/teacher/clockstatistics", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            LocalDate day = day(request);
+            if (task == null || day == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            List<JSONObject> rows = new ArrayList<>();
+            for (String studentId : students(clazzes, task)) {
+                JSONObject clockIn = clockIns(task, studentId).getJSONObject(day.toString());
+                if (clockIn != null) rows.add(row(clazzes, task, studentId, clockIn));
+            }
+            rows.sort(java.util.Comparator.comparing(row -> row.getString("createDate")));
+            int pageNo = Math.max(1, ClazzStore.toInt(request.param("pageNo"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("pageSize", pageSize);
+            page.put("list", new JSONArray(new ArrayList<>(rows.subList(Math.min(rows.size(), (pageNo - 1) * pageSize), Math.min(rows.size(), pageNo * pageSize)))));
+            page.put("prePage", pageNo - 1);
+            page.put("nextPage", rows.size() > pageNo * pageSize ? pageNo + 1 : 0);
+            return new StubServer.Reply(true, "200", request.param("reqKey", ""), page);
+        });
+        // each student's plan days around the day asked (at most 11, ClockinStatsInfoResp): 1 clocked in, 2 missed, 0 to come
+        routes.put("/api/clock/v50/teacher/progresscount", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            LocalDate day = day(request);
+            if (task == null || day == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            List<LocalDate> days = planDays(task);
+            int at = 0;
+            while (at < days.size() - 1 && days.get(at).isBefore(day)) at++;
+            int from = Math.max(0, Math.min(at - 5, days.size() - 11));
+            List<LocalDate> shown = days.subList(from, Math.min(days.size(), from + 11));
+            JSONArray students = new JSONArray();
+            for (String studentId : students(clazzes, task)) {
+                JSONArray list = new JSONArray();
+                for (LocalDate planDay : shown) {
+                    JSONObject info = new JSONObject();
+                    info.put("planTime", planDay.toString());
+                    boolean done = clockIns(task, studentId).containsKey(planDay.toString());
+                    info.put("status", done ? 1 : planDay.isAfter(LocalDate.now()) ? 0 : 2);
+                    info.put("statusName", done ? "已打卡" : planDay.isAfter(LocalDate.now()) ? "" : "未打卡");
+                    list.add(info);
+                }
+                JSONObject student = new JSONObject();
+                student.put("nickName", studentName(clazzes, task, studentId));
+                student.put("list", list);
+                students.add(student);
+            }
+            return new StubServer.Reply(true, "200", request.param("reqKey", ""), students);
+        });
+        // the students by days clocked in (ClockinRankingResp: rank, and never those with none); scale in percent of the days so far
+        routes.put("/api/clock/v50/teacher/rank", request -> {
+            JSONObject task = store.byId(request.param("id", ""));
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            long daysSoFar = planDays(task).stream().filter(day -> !day.isAfter(LocalDate.now())).count();
+            JSONArray rank = new JSONArray();
+            JSONArray never = new JSONArray();
+            for (String studentId : students(clazzes, task)) {
+                JSONObject info = new JSONObject();
+                info.put("nickName", studentName(clazzes, task, studentId));
+                info.put("photo", "");
+                int count = clockIns(task, studentId).size();
+                int liked = 0;
+                for (Object clockIn : clockIns(task, studentId).values()) liked += ((JSONObject) clockIn).getIntValue("liked");
+                info.put("daysCount", count);
+                info.put("likedCount", liked);
+                info.put("scale", String.valueOf(daysSoFar == 0 ? 0 : Math.round(count * 100.0 / daysSoFar)));
+                (count > 0 ? rank : never).add(info);
+            }
+            rank.sort(java.util.Comparator.comparingInt(info -> -((JSONObject) info).getIntValue("daysCount")));
+            JSONObject result = new JSONObject();
+            result.put("rank", rank);
+            result.put("never", never);
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher reminds the students who have not clocked in on a day ("yyyy-MM-dd")
+        routes.put("/api/clock/v50/teacher/remind", request -> {
+            JSONObject task = store.ofTeacher(server, request);
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            String date = request.param("date", "");
+            if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.Reply.fail("1000", "日期错误");
+            synchronized (store) {
+                if (task.getJSONArray("reminded") == null) task.put("reminded", new JSONArray());
+                if (!task.getJSONArray("reminded").contains(date)) task.getJSONArray("reminded").add(date);
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // the teacher gives a student's clock-in of a day a flower (id, planTime, userId), or several students' (userIds)
+        Function<StubRequest, StubServer.Reply> like = request -> {
+            JSONObject task = store.ofTeacher(server, request);
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            List<String> userIds = request.json != null && request.json.getJSONArray("userIds") != null
+                    ? request.json.getJSONArray("userIds").toJavaList(String.class) : List.of(request.param("userId", ""));
+            for (String userId : userIds) {
+                JSONObject clockIn = clockIns(task, userId).getJSONObject(request.param("planTime", ""));
+                if (clockIn == null) return StubServer.Reply.fail("1014", "该学生当天未打卡");
+                clockIn.put("liked", 1);
+            }
+            return StubServer.Reply.ok(null);
+        };
+        routes.put("/api/clock/v50/teacher/progressliked", like);
+        routes.put("/api/clock/v50/teacher/batchgiftcksafflower", like);
+        // the teacher ends the task now, or revokes it (gone from every list)
+        routes.put("/api/clock/v50/teacher/finishclock", request -> {
+            JSONObject task = store.ofTeacher(server, request);
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            task.put("finished", true);
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/clock/v50/teacher/revokeclock", request -> {
+            JSONObject task = store.ofTeacher(server, request);
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            synchronized (store) {
+                store.tasks.remove(task);
+            }
+            return StubServer.Reply.ok(null);
+        });
+    }
+
+    /** The task of the request's id if the signed-in user published it, else null. */
+    JSONObject ofTeacher(StubServer server, StubRequest request) {
+        JSONObject task = byId(request.param("id", ""));
+        return task != null && task.getString("teacherId").equals(userId(server, request)) ? task : null;
+    }
+
+    synchronized List<JSONObject> all() {
+        return new ArrayList<>(tasks);
     }
 
     synchronized JSONObject byId(String id) {
