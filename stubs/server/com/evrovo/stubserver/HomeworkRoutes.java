@@ -606,6 +606,28 @@ final class HomeworkRoutes {
             tabs.put("monthSeeStatus", "1");
             return StubServer.Reply.ok(tabs);
         });
+        // whether the teacher's classes have a report of the subject of this week and of this month not yet seen ("0"):
+        // the homework of the subject given to them this week, this month (the server keeps no views of reports)
+        routes.put("/api/homework/v50/clazzreport/hasclazzwkandmh", request -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            boolean week = false;
+            boolean month = false;
+            for (String clazzId : ClazzRoutes.list(request, "clazzIds")) {
+                JSONObject clazz = clazzes.byId(clazzId);
+                if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                for (JSONObject homework : store.ofClazz(clazzId, null)) {
+                    String time = homework.getString("startTime");
+                    if (!request.param("subject", "english").equals(homework.getString("subjectType")) || time == null || time.length() < 10) continue;
+                    java.time.LocalDate start = java.time.LocalDate.parse(time.substring(0, 10));
+                    week |= !start.isAfter(today) && start.isAfter(today.minusDays(today.getDayOfWeek().getValue()));
+                    month |= !start.isAfter(today) && start.withDayOfMonth(1).equals(today.withDayOfMonth(1));
+                }
+            }
+            JSONObject seen = new JSONObject();
+            seen.put("weekSeeStatus", week ? "0" : "1");
+            seen.put("monthSeeStatus", month ? "0" : "1");
+            return StubServer.Reply.ok(seen);
+        });
         // the teacher's homework of a type, in the asked class or all theirs ({list, total, pages} of HomeworkListItem)
         routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryByTeacher", request -> {
             String teacherId = request.param("userId", userId(server, request));
