@@ -337,6 +337,37 @@ public abstract class ClazzJobs extends JobTest {
         assertTrue("published", waitFor(() -> answer.get() != null, 10000));
     }
 
+    /**
+     * The signed-in student clocks in for the class's task from the homework home's clock-in list: what was done and
+     * how many times (a blank number is refused first). Answers the task's screen, given the clock-in's result.
+     */
+    protected static Activity clocksIn(String name, String done, String times) throws InterruptedException {
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains(name), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_checkin_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), name) != null, 10000));
+        tapText(list, name);
+        Activity task = open(nextStarted());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/"), 10000));
+        while (nextStarted() != null) ;
+        task.findViewById(R.id.btn_start_clock).performClick();
+        Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
+        Activity clock = open(clockIntent);
+        ((EditText) clock.findViewById(R.id.et_write)).setText(done);
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText(times);
+        Thread.sleep(400);
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertTrue(seen(clock), waitFor(clock::isFinishing, 10000));
+        assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(task).receiveResult(clockIntent, shadowOf(clock).getResultCode(), shadowOf(clock).getResultIntent());
+        return task;
+    }
+
     /** A listener of the app's model interface that keeps the answer (setItem, setListData, publishSuccess, queryXxx) and fails on an error. */
     @SuppressWarnings("unchecked")
     protected static <T> T modelListener(Class<T> type, AtomicReference<Object> answer) {

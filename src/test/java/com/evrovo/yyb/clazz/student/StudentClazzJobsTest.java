@@ -130,29 +130,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         signInAs(teacher);
         publishClockIn(clazz.getId(), "英语晨读打卡");
         signInAs(student);
-        Activity home = open(tapModule("做作业"));
-        assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
-        while (nextStarted() != null) ;
-        home.findViewById(R.id.my_checkin_tv).performClick();
-        Activity list = open(nextStarted());
-        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
-        tapText(list, "英语晨读打卡");
-        Activity task = open(nextStarted());
-        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21"), 10000));
-        while (nextStarted() != null) ;
-        task.findViewById(R.id.btn_start_clock).performClick();
-        Intent clockIntent = shadowOf(task).getNextStartedActivityForResult().intent;
-        Activity clock = open(clockIntent);
-        ((EditText) clock.findViewById(R.id.et_write)).setText("读了第一课 Hello");
-        Thread.sleep(400); // not a double tap (BtnClickUtils)
-        clock.findViewById(R.id.btn_start_clock).performClick();
-        assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
-        ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("3");
-        Thread.sleep(400);
-        clock.findViewById(R.id.btn_start_clock).performClick();
-        assertTrue(seen(clock), waitFor(clock::isFinishing, 10000));
-        assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
-        shadowOf(task).receiveResult(clockIntent, shadowOf(clock).getResultCode(), shadowOf(clock).getResultIntent());
+        Activity task = clocksIn("英语晨读打卡", "读了第一课 Hello", "3");
         assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21"), 10000));
     }
 

@@ -269,13 +269,17 @@ public class TeacherClazzJobsTest extends ClazzJobs {
 
     /**
      * T6: from the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
-     * class chosen is refused); the class's student sees the task with its plan of days.
+     * class chosen is refused); two of the class's three students clock in (a blank number refused), and the teacher's
+     * clock-in report lists the task with the day clocked in, its detail ranks the students by their days, and the
+     * day's statistics count two clocked in and one not, with what each did.
      */
     @Test
     public void teacherPublishesAClockInTaskFromATemplate() throws Exception {
         String teacher = signIn(2);
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         String student = studentJoins(clazz, "李明");
+        String second = studentJoins(clazz, "王芳");
+        studentJoins(clazz, "张伟");
         signInAs(teacher);
         Activity select = open(tapModule("布置作业"));
         while (nextStarted() != null) ;
@@ -311,6 +315,27 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity home = open(tapModule("做作业"));
         assertTrue(seen(home), waitFor(() -> texts(home).contains("英语晨读打卡"), 10000));
         assertTrue(texts(home), texts(home).contains("打卡进度  第0/21天"));
+        clocksIn("英语晨读打卡", "读了第一课 Hello", "3");
+        signInAs(second);
+        clocksIn("英语晨读打卡", "读了第二课", "2");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_clockin_report).performClick();
+        Activity reports = open(nextStarted());
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("已打卡1天/共21天"), 10000));
+        assertTrue(texts(reports), texts(reports).contains("英语晨读打卡|进行中|三年级英语班"));
+        while (nextStarted() != null) ;
+        tapText(reports, "英语晨读打卡");
+        Activity report = open(nextStarted());
+        assertTrue(seen(report), waitFor(() -> listed(report).contains("张伟|0|0"), 10000));
+        assertTrue(listed(report), listed(report).contains("李明|1|0") && listed(report).contains("王芳|1|0"));
+        while (nextStarted() != null) ;
+        report.findViewById(R.id.clockin_result_textview).performClick();
+        Activity day = open(nextStarted());
+        assertTrue(seen(day), waitFor(() -> texts(day).contains("已打卡 (2人)") && texts(day).contains("未打卡 (1人)"), 10000));
+        assertTrue(listed(day), waitFor(() -> listed(day).contains("读了第一课 Hello") && listed(day).contains("读了第二课"), 10000));
     }
 
     /**
