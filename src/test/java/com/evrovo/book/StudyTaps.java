@@ -98,6 +98,12 @@ public final class StudyTaps {
         return found;
     }
 
+    /** Whether the screen shows none of the views of these ids (a question's check and next buttons before a choice). */
+    public static boolean noneShown(Activity screen, int... ids) {
+        for (int id : ids) if (!withId(root(screen), id).isEmpty()) return false;
+        return true;
+    }
+
     private static void collect(View view, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.getId() == id) found.add(view);

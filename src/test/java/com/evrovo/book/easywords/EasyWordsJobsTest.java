@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
@@ -45,10 +46,10 @@ public class EasyWordsJobsTest extends JobTest {
         assertTrue(texts(quiz), waitFor(() -> ((androidx.viewpager.widget.ViewPager) quiz.findViewById(R.id.view_pager)).getAdapter() != null
                 && StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("hello\"|A|你好|B|名字|"), 20000));
         answer(quiz, "你好");
-        quiz.findViewById(R.id.next_btn).performClick();
+        Taps.tap(quiz, R.id.next_btn);
         assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("name\"|A|红色|B|名字|"), 5000));
         answer(quiz, "红色");
-        quiz.findViewById(R.id.next_btn).performClick();
+        Taps.tap(quiz, R.id.next_btn);
 
         android.content.Intent[] started = new android.content.Intent[1];
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
@@ -65,12 +66,13 @@ public class EasyWordsJobsTest extends JobTest {
         return ((android.widget.CheckBox) cards.findViewById(R.id.collect_cb)).isChecked();
     }
 
-    /** Chooses the option on the question shown and checks it, as the user taps them. */
+    /** Chooses the option on the question shown and checks it, as the user taps them: nothing to check before a choice. */
     private static void answer(EasyWordsQuestionActivity quiz, String option) throws InterruptedException {
         waitFor(() -> false, 600);
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
         StudyTaps.choose(quiz, option);
         waitFor(() -> false, 600);
-        quiz.findViewById(R.id.check_btn).performClick();
+        Taps.tap(quiz, R.id.check_btn);
         waitFor(() -> false, 1200);
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
@@ -31,14 +32,19 @@ public class GrammarJobsTest extends JobTest {
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         GrammarQuestionActivity quiz = open(GrammarQuestionActivity.class, started[0]);
         assertTrue(texts(quiz), texts(quiz).contains("I have two ___."));
+        // nothing to check or pass before a choice; a right answer goes on to the next question
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
         StudyTaps.choose(quiz, "apples");
         waitFor(() -> false, 600);
-        quiz.findViewById(R.id.next_btn).performClick();
-        assertTrue(texts(quiz), waitFor(() -> texts(quiz).contains("Look at the ___! They are big."), 5000));
+        Taps.tap(quiz, R.id.check_btn);
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("Look at the ___! They are big."), 5000));
         waitFor(() -> false, 600);
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
         StudyTaps.choose(quiz, "box");
         waitFor(() -> false, 600);
-        quiz.findViewById(R.id.next_btn).performClick();
+        Taps.tap(quiz, R.id.check_btn);
+        waitFor(() -> false, 600);
+        Taps.tap(quiz, R.id.next_btn);
 
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         assertEquals(GrammarExerciseReportActivity.class.getName(), started[0].getComponent().getClassName());

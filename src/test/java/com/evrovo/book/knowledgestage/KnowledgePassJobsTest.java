@@ -8,6 +8,7 @@ import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.book.newlistentext.NewListenListActivity;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
@@ -35,14 +36,9 @@ public class KnowledgePassJobsTest extends JobTest {
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         KnowledgeAnswerActivity quiz = open(KnowledgeAnswerActivity.class, started[0]);
         assertTrue(texts(quiz), texts(quiz).contains("Choose the meaning of \"hello\""));
-        StudyTaps.choose(quiz, "你好");
-        waitFor(() -> false, 600);
-        quiz.findViewById(R.id.next_btn).performClick();
-        assertTrue(texts(quiz), waitFor(() -> texts(quiz).contains("Choose the meaning of \"name\""), 5000));
-        waitFor(() -> false, 600);
-        StudyTaps.choose(quiz, "红色");
-        waitFor(() -> false, 600);
-        quiz.findViewById(R.id.next_btn).performClick();
+        answer(quiz, "你好");
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("Choose the meaning of \"name\""), 5000));
+        answer(quiz, "红色");
 
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         assertEquals(KnowledgePassResultActivity.class.getName(), started[0].getComponent().getClassName());
@@ -52,5 +48,16 @@ public class KnowledgePassJobsTest extends JobTest {
         // the pass list shows the pass taken and not passed
         KnowledgePassListActivity again = open(KnowledgePassListActivity.class, passes.getIntent());
         assertTrue(texts(again), waitFor(() -> texts(again).contains("重新闯关") && texts(again).contains("参与 1次"), 20000));
+    }
+
+    /** Chooses the option on the question shown, checks it and goes on, as the user taps them: nothing to tap before a choice. */
+    private static void answer(KnowledgeAnswerActivity quiz, String option) throws InterruptedException {
+        waitFor(() -> false, 600);
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
+        StudyTaps.choose(quiz, option);
+        waitFor(() -> false, 600);
+        Taps.tap(quiz, R.id.check_btn);
+        assertTrue(waitFor(() -> !StudyTaps.noneShown(quiz, R.id.next_btn), 5000));
+        Taps.tap(quiz, R.id.next_btn);
     }
 }

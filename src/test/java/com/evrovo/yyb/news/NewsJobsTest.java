@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evrovo.book.StudyTaps;
 import com.evrovo.book.questionbank.BaseQuestionActivity2;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.OpenModuleUtil;
@@ -44,6 +45,7 @@ public class NewsJobsTest extends JobTest {
         answer(questions, "Red.");
         assertTrue(texts(questions), waitFor(() -> Taps.find(page(questions).getView(), "A book.") != null, 5000));
         answer(questions, "A book.");
+        Taps.tap(questions, R.id.next_btn);
         assertTrue("submitted", waitFor(questions::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
     }
@@ -52,13 +54,12 @@ public class NewsJobsTest extends JobTest {
         return screen.getSupportFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get();
     }
 
-    /** Taps the option on the question shown, checks it, then goes on (the last question: submits). */
+    /** Taps the option on the question shown and checks it (nothing to check before; a right answer goes on by itself). */
     private static void answer(BaseQuestionActivity2 screen, String option) throws InterruptedException {
+        assertTrue(StudyTaps.noneShown(screen, R.id.check_btn, R.id.next_btn));
         Taps.tapOption(page(screen).getView(), option);
         waitFor(() -> false, 600);
-        Taps.own(screen, R.id.check_btn, R.id.view_pager).performClick();
-        waitFor(() -> false, 600);
-        Taps.own(screen, R.id.next_btn, R.id.view_pager).performClick();
+        Taps.tap(screen, R.id.check_btn);
         waitFor(() -> false, 600);
     }
 }
