@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ public class CleverWordsJobsTest extends JobTest {
         afterAMoment();
         map.findViewById(R.id.unit1_progress_bg_imageview).performClick();
         EWWordLadderActivity ladder = open(EWWordLadderActivity.class, nextStarted());
-        assertTrue(texts(ladder), waitFor(() -> texts(ladder).contains("Unit 1 Hello!"), 20000));
+        // the ladder laid out: its levels placed on the map, then the way on to the next unit
+        assertTrue(texts(ladder), waitFor(() -> texts(ladder).contains("Unit 1 Hello!") && texts(ladder).contains("下一单元"), 20000));
         afterAMoment();
         ladder.findViewById(R.id.level_1_layout).performClick();
         EWLevelDetailsActivity words = open(EWLevelDetailsActivity.class, nextStarted());
@@ -42,9 +44,9 @@ public class CleverWordsJobsTest extends JobTest {
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         WordQuestionActivity quiz = open(WordQuestionActivity.class, started[0]);
         answer(quiz, "你好");
-        quiz.findViewById(R.id.next_btn).performClick();
+        Taps.tap(quiz, R.id.next_btn);
         answer(quiz, "红色");
-        quiz.findViewById(R.id.next_btn).performClick();
+        Taps.tap(quiz, R.id.next_btn);
 
         assertTrue(waitFor(() -> (started[0] = nextStarted()) != null, 20000));
         EWBreakthroughResultActivity result = open(EWBreakthroughResultActivity.class, started[0]);
@@ -61,12 +63,13 @@ public class CleverWordsJobsTest extends JobTest {
         waitFor(() -> false, 1100);
     }
 
-    /** Chooses the option on the question shown and checks it, as the user taps them. */
+    /** Chooses the option on the question shown and checks it, as the user taps them: nothing to check before a choice. */
     private static void answer(WordQuestionActivity quiz, String option) throws InterruptedException {
         waitFor(() -> false, 600);
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
         StudyTaps.choose(quiz, option);
         waitFor(() -> false, 600);
-        quiz.findViewById(R.id.check_btn).performClick();
+        Taps.tap(quiz, R.id.check_btn);
         waitFor(() -> false, 1200);
     }
 }
