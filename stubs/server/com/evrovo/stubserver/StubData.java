@@ -150,6 +150,7 @@ final class StubData {
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
               {"moduleId": "32", "name": "听课文", "aliasName": "听课文", "state": "1", "imgIcon": "stubres/m32.png"},
               {"moduleId": "20", "name": "语音测评", "aliasName": "语音测评", "state": "1", "imgIcon": "stubres/m20.png"},
+              {"moduleId": "50", "name": "复习", "aliasName": "复习", "state": "1", "imgIcon": "stubres/m50.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
               {"moduleId": "520", "name": "单元练习", "aliasName": "练习", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},

@@ -5,34 +5,35 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.book.StudyTaps;
 import com.evrovo.book.datalist.ModuleListActivity;
+import com.evrovo.book.knowledge.NewBaseQuestionFragment;
 import com.evrovo.book.questionbank.BaseQuestionActivity2;
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookModelPermissionItem;
 import com.evrovo.yyb.JobTest;
-import com.evrovo.yyb.OpenModuleUtil;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E18 review (module 50 of the English grid): the book's units, a unit's review video played and counted, its exercises. */
+/** E18 review (the English grid's tile): the book's units, a unit's review video played and counted, its exercises answered (one wrong). */
 public class ReviewJobsTest extends JobTest {
 
     @Test
-    public void twoUnitsReviewsArePlayedCountedAndTheirExercisesStart() throws Exception {
+    public void twoUnitsReviewsArePlayedCountedAndTheirExercisesAnswered() throws Exception {
         signIn(1);
         chooseBook();
-        OpenModuleUtil.openEnglishModuleById(Robolectric.setupActivity(Activity.class), GloableParams.getBookInfoItem(),
-                new BookModelPermissionItem().setModuleId("50"));
-        ModuleListActivity list = open(ModuleListActivity.class, nextStarted());
+        FragmentActivity home = EnglishTab.host("复习");
+        ModuleListActivity list = open(ModuleListActivity.class, EnglishTab.tap(home, "复习"));
         assertTrue(texts(list), waitFor(() -> Taps.scrollTo(list, "Unit 2 Colours") != null, 20000));
 
         ReviewMainActivity first = review(list, "Unit 1 Hello!", "已播放0次");
@@ -49,6 +50,28 @@ public class ReviewJobsTest extends JobTest {
         Intent questions = nextStarted();
         assertEquals(BaseQuestionActivity2.class.getName(), questions.getComponent().getClassName());
         assertEquals("10101", questions.getStringExtra("unitId"));
+
+        // the exercises: nothing to check or pass before a choice; the right answer goes on, the wrong one is marked
+        BaseQuestionActivity2 quiz = open(BaseQuestionActivity2.class, questions);
+        assertTrue(answer(quiz, "你好"));
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains("name"), 5000));
+        assertFalse(answer(quiz, "红色"));
+        Taps.tap(quiz, R.id.next_btn);
+        assertTrue("submitted", waitFor(quiz::isFinishing, 20000));
+        assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
+    }
+
+    /** Chooses the option on the question shown and checks it, as the user taps them; whether the page marks it right. */
+    private static boolean answer(BaseQuestionActivity2 quiz, String option) throws InterruptedException {
+        waitFor(() -> false, 600);
+        assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
+        StudyTaps.choose(quiz, option);
+        waitFor(() -> false, 600);
+        NewBaseQuestionFragment page = (NewBaseQuestionFragment) quiz.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::getUserVisibleHint).findFirst().get();
+        Taps.tap(quiz, R.id.check_btn);
+        assertTrue(waitFor(() -> page.isSubmit, 5000));
+        return page.isUserAnswerRight();
     }
 
     /** Taps the unit in the list and opens its review, which shows the server's play count. */
