@@ -1037,8 +1037,8 @@ final class English2Routes {
     }
 
     /**
-     * MineGamesModel.queryminedata (qryType 1, words): weakData the unit's words (WordMineDataBean, tf "1" once the
-     * user cleared it), weakProData the user's results so far; as JSON strings, which the screen parses.
+     * MineGamesModel.queryminedata (qryType 1, words): weakData the unit's words (WordMineDataBean, tf "1" and not
+     * isSelect once the user cleared it), weakProData the user's results so far; as JSON strings, which the screen parses.
      */
     private static StubServer.Reply mineData(StubServer server, StubRequest request) {
         JSONObject unit = mineUnit(request.param("id", ""));
@@ -1058,6 +1058,8 @@ final class English2Routes {
             bean.put("wordMp3", server.url() + word.getString("audio"));
             if (cleared.containsKey(word.getString("id"))) {
                 bean.put("tf", cleared.get(word.getString("id")));
+                // a word cleared is not chosen for the next round (its row takes no tap; the header counts those chosen)
+                bean.put("isSelect", !"1".equals(bean.getString("tf")));
                 results.add(bean);
             }
             words.add(bean);

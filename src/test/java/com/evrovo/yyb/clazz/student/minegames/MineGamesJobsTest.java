@@ -55,6 +55,7 @@ public class MineGamesJobsTest extends JobTest {
         atAUsersPace(); // the screen asks again for what it showed before
         WordMineMainActivity again = open(WordMineMainActivity.class, mineIntent);
         assertTrue(texts(again), waitFor(() -> Taps.scrollTo(again, "hello") != null, 15000));
+        assertTrue(texts(again), texts(again).contains("开始排雷（待排1个）"));
         assertEquals("已排雷", status(again, "hello"));
         assertEquals("待排雷", status(again, "name"));
     }
