@@ -114,7 +114,7 @@ final class English1Routes {
             return StubServer.Reply.ok(count);
         });
         // click-reading catalogue: EnClickReadCatalogFragment -> ClickReadModel.queryEnClickReadCatalogInfo (textread/list):
-        // the book's units (ModuleItem) with no click-read package to download
+        // the book's units (ModuleItem), each with its unit package (filePath) and the time it was made
         routes.put("/api/textbook/v50/textread/list", request -> {
             JSONArray result = new JSONArray();
             for (Object item : StubData.array(StubData.UNITS)) {
@@ -124,12 +124,15 @@ final class English1Routes {
                     row.put("id", unit.getString("id"));
                     row.put("unitId", unit.getString("id"));
                     row.put("unitName", unit.getString("name"));
-                    row.put("ossFilePath", "");
+                    row.put("filePath", unitPackageUrl(server, unit));
+                    row.put("updateTime", "1");
+                    row.put("ossUploadTime", "1");
                     result.add(row);
                 }
             }
             return StubServer.Reply.ok(result);
         });
+        clickRead(server, routes);
         // knowledge pass kit: PassKitsActivity -> KnowledgeThroughModel.findappknowledgedetailed (id: a unit's kit)
         routes.put("/api/textbook/v50/knowledgeproject/findappknowledgedetailed", request -> {
             for (Object item : StubData.array(StubData.UNITS)) {
@@ -424,11 +427,16 @@ final class English1Routes {
             routes.put("/studyrecord-api/api/oralunit/v70/info/query" + kind + "resultinfo", request ->
                     StubServer.Reply.ok(ORAL_RESULTS.get(userId(server, request) + "/" + kind + "/" + request.param("oralunitId", ""))));
         }
-        // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user
+        // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user; a spoken night's
+        // sentence with its evening's (English2Routes)
         routes.put("/behavior-api/api/yyb/v1/record/api/addSentenceRecord", request -> {
             String user = userId(server, request);
             JSONObject result = com.alibaba.fastjson.JSON.parseObject(request.param("result", "{}"));
             String sentenceId = request.param("contentId", "");
+            StubServer.Reply spoken = user.isEmpty() ? null : English2Routes.spokenRecord(user, request);
+            if (spoken != null) {
+                return spoken;
+            }
             if (user.isEmpty() || sentence(sentenceId) == null) {
                 return StubServer.Reply.fail("1000", "没有这个句子: " + sentenceId);
             }
@@ -554,6 +562,55 @@ final class English1Routes {
         });
         // the sounds of the data (words, sentences): a second of silence in MP3 (no speech is made here)
         routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));
+    }
+
+    /** The users who click-read each book (textread/saverecord): "userId/bookId". */
+    private static final java.util.Set<String> CLICK_READERS = ConcurrentHashMap.newKeySet();
+
+    private static void clickRead(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // ClickActivity.saveCompleteStatus, a chapter of a unit read to its last page: the book's use kept for the user
+        // (saverecord) and the chapter (subId) of the unit (paramId) done (saveuserkbddcompletionprog, which the
+        // chapter list reads through queryunitintgusercompletionprog, single "kebendiandu")
+        routes.put("/api/textbook/v50/textread/saverecord", request -> {
+            if (request.param("userId", "").isEmpty() || units(request.param("bookId", "")).isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            CLICK_READERS.add(request.param("userId") + "/" + request.param("bookId"));
+            return StubServer.Reply.ok("");
+        });
+        routes.put("/studyrecord-api/api/v760/bookunit/saveuserkbddcompletionprog", request -> complete(server, request, "kebendiandu"));
+        // the click-reading's introduction of the asked book (EnClickReadIntroduceFragment -> getreadintroduce: subject,
+        // version, grade, segment, fascicule), EnClickReadIntroduceInfo: its names, cover, the users who click-read it,
+        // the unit that its cover opens (resourceId: the first) and its units as the text
+        routes.put("/api/textbook/v50/textread/getreadintroduce", request -> {
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) item;
+                boolean asked = !units(book.getString("id")).isEmpty();
+                for (String key : new String[]{"subject", "version", "grade", "segment", "fascicule"}) {
+                    asked &= book.getString(key).equals(request.param(key));
+                }
+                if (!asked) {
+                    continue;
+                }
+                StringBuilder content = new StringBuilder();
+                for (Object unit : units(book.getString("id"))) {
+                    content.append("<p>").append(((JSONObject) unit).getString("name")).append("</p>");
+                }
+                JSONObject info = new JSONObject();
+                info.put("bookId", book.getString("id"));
+                info.put("title", book.getString("name"));
+                info.put("subjectName", book.getString("subjectStr"));
+                info.put("versionName", book.getString("versionStr"));
+                info.put("gradeName", book.getString("gradeStr"));
+                info.put("fasciculeName", book.getString("fasciculeStr"));
+                info.put("image", server.url() + book.getString("image"));
+                info.put("studyNum", CLICK_READERS.stream().filter(key -> key.endsWith("/" + book.getString("id"))).count());
+                info.put("resourceId", units(book.getString("id")).getJSONObject(0).getString("id"));
+                info.put("content", content.toString());
+                return StubServer.Reply.ok(info);
+            }
+            return StubServer.Reply.fail("1004", "没有这本书的点读");
+        });
     }
 
     /** The unit of the ice-break plans, and the kinds of study of their two stages. */

@@ -22,6 +22,8 @@ final class English2Routes {
         routes.put("/stubsound", request -> StubServer.Reply.file("audio/wav", silence(Integer.parseInt(request.param("seconds", "1")))));
         // SentenceModel.loadSentenceList: publishDate "year-month", one sentence for each of the first days
         routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", English2Routes::sentences);
+        sentenceViews(server, routes);
+        spokenScores(server, routes);
         // InformationModel.loadData (bilingual reading)
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", English2Routes::bilingualNews);
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/get", English2Routes::bilingualStory);
@@ -515,19 +517,44 @@ final class English2Routes {
         return Integer.parseInt(request.param("pageNo", "1"));
     }
 
+    /** Sentences of the day in a month: one for each of its first days. */
+    private static final int SENTENCE_DAYS = 3;
+    /** The views of each sentence of the day (updateHits), by its id (its date). */
+    private static final Map<String, Integer> SENTENCE_VIEWS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The sentence of the day of the date (SentenceItem): its id the date "yyyy-MM-dd", scanCount its views. */
+    private static JSONObject sentence(String year, String month, int day) {
+        String date = String.format("%s-%02d-%02d", year, Integer.parseInt(month), day);
+        JSONObject item = new JSONObject();
+        item.put("id", date);
+        item.put("publishDate", date);
+        item.put("content", "Sentence of " + date);
+        item.put("translate", "句子 " + day);
+        item.put("scanCount", SENTENCE_VIEWS.getOrDefault(date, 0));
+        return item;
+    }
+
+    private static void sentenceViews(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // SentenceActivity -> SentenceModel.sentenceUpdateHits: a sentence of the day viewed (its id, the user's)
+        routes.put("/textbook-api/api/yyb/v1/everyday/phone/updateHits", request -> {
+            String id = request.param("sentenceId", "");
+            if (request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (!id.matches("\\d{4}-\\d{2}-0[1-" + SENTENCE_DAYS + "]")) {
+                return StubServer.Reply.fail("1004", "没有这个句子: " + id);
+            }
+            SENTENCE_VIEWS.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     private static StubServer.Reply sentences(StubRequest request) {
-        String month = request.param("publishDate", "");
+        String[] month = request.param("publishDate", "0-0").split("-");
         JSONArray list = new JSONArray();
-        for (int day = 1; page(request) == 1 && day <= 3; day++) {
-            JSONObject item = new JSONObject();
-            item.put("id", month + "-" + day);
-            item.put("publishDate", String.format("%s-%02d", month, day));
-            item.put("content", "Sentence of " + String.format("%s-%02d", month, day));
-            item.put("translate", "句子 " + day);
-            list.add(item);
+        for (int day = 1; "1".equals(request.param("pageIndex", "1")) && day <= SENTENCE_DAYS; day++) {
+            list.add(sentence(month[0], month[month.length - 1], day));
         }
         JSONObject obj = new JSONObject();
-        obj.put("count", 3);
+        obj.put("count", SENTENCE_DAYS);
         obj.put("list", list);
         return StubServer.Reply.ok(obj);
     }
@@ -816,21 +843,64 @@ final class English2Routes {
         return StubServer.Reply.ok(home);
     }
 
+    /** The sentences of each evening of the spoken nights (text, translation): sentence i of evening id is "<id>-<i>". */
+    private static final String[][] SPOKEN = {{"Good evening, everyone.", "大家晚上好。"}, {"Sleep well and sweet dreams.", "睡个好觉，做个好梦。"}};
+    /** The user's score and recording of each spoken sentence (addevaluatingsentenceuser): "userId/sentenceId" -> them. */
+    private static final Map<String, JSONObject> SPOKEN_SCORES = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The evaluations of the spoken sentences (addSentenceRecord): "userId/sentenceId" -> the scorer's result. */
+    private static final Map<String, JSONObject> SPOKEN_RECORDS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The evening's sentences, each with the score and recording that the user (userId) handed in. */
     private static StubServer.Reply spokenSentences(StubServer server, StubRequest request) {
         String id = request.param("id", "");
-        String[][] sentences = {{"Good evening, everyone.", "大家晚上好。"}, {"Sleep well and sweet dreams.", "睡个好觉，做个好梦。"}};
         JSONArray list = new JSONArray();
-        for (int i = 0; i < sentences.length; i++) {
+        for (int i = 0; i < SPOKEN.length; i++) {
             JSONObject item = new JSONObject();
             item.put("evaluatingId", id);
             item.put("sentenceId", id + "-" + i);
-            item.put("content", sentences[i][0]);
-            item.put("translate", sentences[i][1]);
+            item.put("content", SPOKEN[i][0]);
+            item.put("translate", SPOKEN[i][1]);
             item.put("filePath", sound(server, id + "-" + i, 2));
             item.put("mp3Time", 2);
+            item.putAll(SPOKEN_SCORES.getOrDefault(request.param("userId", "") + "/" + id + "-" + i, new JSONObject()));
             list.add(item);
         }
         return StubServer.Reply.ok(list);
+    }
+
+    /** Whether the sentence is one of the evening's. */
+    private static boolean isSpokenSentence(String evaluatingId, String sentenceId) {
+        for (int i = 0; i < SPOKEN.length; i++) {
+            if (!evaluatingId.isEmpty() && sentenceId.equals(evaluatingId + "-" + i)) return true;
+        }
+        return false;
+    }
+
+    private static void spokenScores(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // SpokenNightHundredActivity.uploadResult -> SpokenModel.addEvaluatingSentenceUser: the user's score of a
+        // sentence and the recording's address (dubbingInfo "text@@url"), kept for the evening's list
+        routes.put("/word-api/api/yyb/v1/evaluating/api/addevaluatingsentenceuser", request -> {
+            String userId = request.param("userId", "");
+            String sentenceId = request.param("sentenceId", "");
+            if (userId.isEmpty() || !userId.equals(server.userId(request))) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (!isSpokenSentence(request.param("evaluatingId", ""), sentenceId)) return StubServer.Reply.fail("1004", "没有这个句子: " + sentenceId);
+            JSONObject score = new JSONObject();
+            score.put("machineScore", Integer.parseInt(request.param("machineScore", "0")));
+            score.put("dubbingInfo", request.param("dubbingInfo", ""));
+            SPOKEN_SCORES.put(userId + "/" + sentenceId, score);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /**
+     * A spoken sentence's evaluation (addSentenceRecord of SpokenNightHundredActivity: unitId the evening, contentId
+     * the sentence, result the scorer's): kept; null when the sentence is no spoken one.
+     */
+    static StubServer.Reply spokenRecord(String userId, StubRequest request) {
+        String sentenceId = request.param("contentId", "");
+        if (!isSpokenSentence(request.param("unitId", ""), sentenceId)) return null;
+        SPOKEN_RECORDS.put(userId + "/" + sentenceId, com.alibaba.fastjson.JSON.parseObject(request.param("result", "{}")));
+        return StubServer.Reply.ok("");
     }
 
     /** The users who studied each period of a word course (addCourseUserInfo), by period id. */
@@ -1197,29 +1267,43 @@ final class English2Routes {
     }
 
     /**
-     * The English home's resource columns of a grade (EnglishOtherResourceTypeInfo, 学习精选): the weekly podcast's
-     * chapters (E19's data) and this month's sentences.
+     * The English home's resource columns of a grade (EnglishOtherResourceTypeInfo, 学习精选): the grade's podcasts
+     * (E19's data; a row opens its podcast by id), none where the grade has no chapters, and the sentence of the day.
      */
     private static StubServer.Reply resourceColumns(StubServer server, StubRequest request) {
-        String grade = request.param("grade", "");
         JSONArray podcast = new JSONArray();
-        for (Object item : chapters(server, "weekly-" + grade)) {
-            JSONObject chapter = (JSONObject) item;
+        JSONObject weekly = ((JSONObject) moorListenHome(server, request).obj).getJSONObject("updatedWeekly");
+        if (weekly.getIntValue("periodNum") > 0) {
             JSONObject resource = new JSONObject();
-            resource.put("id", chapter.getString("id"));
-            resource.put("name", chapter.getString("title"));
-            resource.put("hits", chapter.getIntValue("playNum"));
+            resource.put("id", weekly.getString("id"));
+            resource.put("name", weekly.getString("title"));
+            resource.put("hits", weekly.getIntValue("playNum"));
             podcast.add(resource);
         }
         JSONArray columns = new JSONArray();
         if (!podcast.isEmpty()) {
             JSONObject column = new JSONObject();
             column.put("typeStr", "podcast");
-            column.put("name", "磨耳朵");
+            column.put("name", "英语播客");
             column.put("more", true);
             column.put("obj", podcast);
             columns.add(column);
         }
+        // the newest sentence of the day of this month, for the page's own sentence
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JSONObject newest = sentence(String.valueOf(today.getYear()), String.valueOf(today.getMonthValue()), SENTENCE_DAYS);
+        JSONObject sentence = new JSONObject();
+        sentence.put("id", newest.getString("id"));
+        sentence.put("name", newest.getString("content"));
+        sentence.put("translate", newest.getString("translate"));
+        sentence.put("publishDateStr", newest.getString("publishDate"));
+        sentence.put("hits", newest.getIntValue("scanCount"));
+        sentence.put("exMp3", sound(server, newest.getString("id"), 2));
+        JSONObject column = new JSONObject();
+        column.put("typeStr", "oneSentence");
+        column.put("name", "每日一句");
+        column.put("obj", new JSONArray(List.of(sentence)));
+        columns.add(column);
         return StubServer.Reply.ok(columns);
     }
 }

@@ -150,6 +150,9 @@ final class StubData {
               {"moduleId": "2000", "name": "口语训练", "aliasName": "口语", "state": "1", "imgIcon": "stubres/m2000.png"},
               {"moduleId": "32", "name": "听课文", "aliasName": "听课文", "state": "1", "imgIcon": "stubres/m32.png"},
               {"moduleId": "20", "name": "语音测评", "aliasName": "语音测评", "state": "1", "imgIcon": "stubres/m20.png"},
+              {"moduleId": "150", "name": "人教点读", "aliasName": "人教点读", "state": "1", "imgIcon": "stubres/m150.png"},
+              {"moduleId": "377", "name": "磨耳朵", "aliasName": "磨耳朵", "state": "1", "imgIcon": "stubres/m377.png"},
+              {"moduleId": "362", "name": "随身听", "aliasName": "随身听", "state": "1", "imgIcon": "stubres/m362.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
               {"moduleId": "520", "name": "单元练习", "aliasName": "练习", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
@@ -189,7 +192,10 @@ final class StubData {
                "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
               {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
                "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
-               "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]}
+               "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]},
+              {"id": "70101", "bookId": "701", "name": "Unit 1 My name's Gina.",
+               "words": [{"id": "6", "word": "nice", "mean": "好的", "audio": "stubres/nice.mp3"}],
+               "sentences": [{"id": "6", "text": "Nice to meet you!", "mean": "很高兴见到你！"}]}
             ]
             """;
 
