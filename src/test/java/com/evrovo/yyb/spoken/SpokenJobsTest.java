@@ -1,11 +1,13 @@
 package com.evrovo.yyb.spoken;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.SysSetItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
@@ -14,6 +16,7 @@ import com.evrovo.yyb.base.model.AppManager;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 import com.evrovo.yyb.news.model.BannerPageUtils;
 import com.evrovo.yyb.webpager.bean.JsBridgeBean;
 
@@ -26,22 +29,23 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E25 spoken sentences of the night, opened as its page opens it ("ky900j"): two sentences recorded and scored; a
- * recording shorter than a second is not scored.
+ * E25 spoken sentences of the night, opened as its page opens it ("ky900j"): two sentences recorded and scored by
+ * what was said of them, the scores kept and shown when the evening is opened again; a recording shorter than a second
+ * is not scored.
  */
 public class SpokenJobsTest extends JobTest {
 
     @Test
-    public void twoSentencesAreRecordedAndScoredATooShortOneIsNot() throws Exception {
+    public void twoSentencesAreScoredAndKeptATooShortOneIsNot() throws Exception {
         signIn(1);
         sysSet();
         JsBridgeBean page = JSON.parseObject("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"ky900j\",\"id\":\"ky1\","
                 + "\"title\":\"口语夜读百句\",\"parentId\":\"ky\",\"name\":\"Night 1\"}}", JsBridgeBean.class);
         Activity from = Robolectric.setupActivity(Activity.class);
-        SpokenNightHundredActivity screen = open(SpokenNightHundredActivity.class, BannerPageUtils.bannerToActivity(from, page));
+        Intent evening = BannerPageUtils.bannerToActivity(from, page);
+        SpokenNightHundredActivity screen = open(SpokenNightHundredActivity.class, evening);
         assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Good evening, everyone.")
                 && EvalEngineMgr.getInstance().isReady(), 20000));
 
@@ -50,15 +54,36 @@ public class SpokenJobsTest extends JobTest {
         ShadowChoreographer.setPaused(true);
         record(screen, 300);
         assertEquals("too short: no score", View.GONE, screen.findViewById(R.id.ll_score_bg).getVisibility());
-        record(screen, 1300);
+        // the whole sentence said (3 words, 400 ms each): every word heard
+        record(screen, 2000);
         assertTrue(texts(screen), waitFor(() -> screen.findViewById(R.id.ll_score_bg).getVisibility() == View.VISIBLE, 5000));
-        String first = ((TextView) screen.findViewById(R.id.tv_score)).getText().toString();
-        assertTrue(first, first.matches("\\d+"));
+        assertEquals("95", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(waitFor(() -> kept("ky1-0") == 95, 10000));
 
         Taps.tapRow(screen, "Sleep well and sweet dreams.");
-        waitFor(() -> false, 1000);
-        record(screen, 1300);
-        assertTrue(texts(screen), waitFor(() -> texts(screen).matches(".*\\|\\d+\\|.*\\|\\d+\\|.*"), 5000));
+        // cut short: 3 of its 5 words heard
+        record(screen, 1400);
+        assertTrue(waitFor(() -> kept("ky1-1") == 57, 10000));
+
+        SpokenNightHundredActivity again = open(SpokenNightHundredActivity.class, evening);
+        assertTrue(texts(again), waitFor(() -> again.findViewById(R.id.ll_score_bg) != null
+                && again.findViewById(R.id.ll_score_bg).getVisibility() == View.VISIBLE, 20000));
+        assertEquals("95", ((TextView) again.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("57", ((TextView) again.findViewById(R.id.tv_sentence_score)).getText().toString());
+    }
+
+    /** The score of the sentence that the server keeps for the user, as the evening's list reads it; -1 for none. */
+    private static int kept(String sentenceId) {
+        try (java.io.InputStream in = new java.net.URL(server.url() + "word-api/api/yyb/v1/evaluating/api/queryappevaluatingsentence?id=ky1&userId="
+                + GloableParams.getCurrUserId()).openStream()) {
+            for (Object item : JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("obj")) {
+                JSONObject sentence = (JSONObject) item;
+                if (sentence.getString("sentenceId").equals(sentenceId)) return sentence.containsKey("machineScore") ? sentence.getIntValue("machineScore") : -1;
+            }
+            return -1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The system settings, as the start loads them (their upload storage for the recordings). */
@@ -80,14 +105,12 @@ public class SpokenJobsTest extends JobTest {
 
     /** Taps the record button of the sentence shown, speaks for the time, taps it again to stop. */
     private static void record(SpokenNightHundredActivity screen, long millis) throws Exception {
-        Thread.sleep(2100); // the engine takes one start in two seconds
+        EnglishTab.live(2100); // the engine takes one start in two seconds
         screen.findViewById(R.id.iv_speech).performClick();
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("recording", EvalEngineMgr.getInstance().isEvaluator());
-        Thread.sleep(millis);
+        assertTrue("recording", EnglishTab.liveUntil(() -> EvalEngineMgr.getInstance().isEvaluator(), 2000));
+        EnglishTab.live(millis); // the user speaks
         screen.findViewById(R.id.iv_speech).performClick();
-        waitFor(() -> !EvalEngineMgr.getInstance().isEvaluator(), 5000);
-        waitFor(() -> false, 600);
+        assertTrue(EnglishTab.liveUntil(() -> !EvalEngineMgr.getInstance().isEvaluator(), 5000));
+        EnglishTab.live(600);
     }
 }

@@ -1,23 +1,19 @@
 package com.evrovo.yyb.main.englishlisten;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookModelPermissionItem;
 import com.evrovo.framework.dialog.RechargeVipDialog;
 import com.evrovo.framework.media.audioplayer.AudioInfo;
 import com.evrovo.framework.media.audioplayer.AudioPlayerMgr;
 import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
 import com.evrovo.yyb.JobTest;
-import com.evrovo.yyb.OpenModuleUtil;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,16 +21,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E19 listening of the primary grades (module 377 of the English grid): the weekly podcast, two chapters played. */
+/** E19 listening of the primary grades (the English tab's 磨耳朵, module 377): the weekly podcast, two chapters played. */
 public class MoorListenJobsTest extends JobTest {
 
     @Test
     public void twoFreeChaptersOfTheWeeklyPodcastPlayAndAPaidOneAsksForMembership() throws Exception {
         signIn(1);
         chooseBook();
-        OpenModuleUtil.openEnglishModuleById(Robolectric.setupActivity(Activity.class), GloableParams.getBookInfoItem(),
-                new BookModelPermissionItem().setModuleId("377"));
-        MoorListenMainActivity home = open(MoorListenMainActivity.class, nextStarted());
+        MoorListenMainActivity home = open(MoorListenMainActivity.class, EnglishTab.tap(EnglishTab.host("磨耳朵"), "磨耳朵"));
         assertTrue(texts(home), waitFor(() -> texts(home).contains("Weekly listening for threeGrade|") && texts(home).contains("第3期"), 20000));
 
         AudioPlayerMgr.getInstance().addOnPlayerListener(PLAYED);
@@ -54,6 +48,27 @@ public class MoorListenJobsTest extends JobTest {
 
         MoorListenPlayListActivity again = open(MoorListenPlayListActivity.class, podcastIntent);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("2播放"), 20000));
+    }
+
+    /**
+     * The English tab's podcast column: a row opens its podcast (the grade's), the column's header the listening of the
+     * junior grades (module 376: the seventh grade's podcast), whose chapter plays.
+     */
+    @Test
+    public void theTabsPodcastRowOpensItsPodcastTheHeaderTheJuniorGradesOne() throws Exception {
+        signIn(1);
+        chooseBook();
+        FragmentActivity tab = EnglishTab.host("Weekly listening for threeGrade");
+        MoorListenPlayListActivity podcast = open(MoorListenPlayListActivity.class, EnglishTab.tap(tab, "Weekly listening for threeGrade"));
+        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇"), 20000));
+
+        MoorListenMainActivity junior = open(MoorListenMainActivity.class, EnglishTab.tap(tab, "去聆听更多趣味声音"));
+        assertTrue(texts(junior), waitFor(() -> texts(junior).contains("Weekly listening for sevenGrade|") && texts(junior).contains("第1期"), 20000));
+        AudioPlayerMgr.getInstance().addOnPlayerListener(PLAYED);
+        junior.findViewById(R.id.weekly_update_layout).performClick();
+        MoorListenPlayListActivity seventh = open(MoorListenPlayListActivity.class, nextStarted());
+        assertTrue(texts(seventh), waitFor(() -> texts(seventh).contains("共1篇"), 20000));
+        play(seventh, "Unit 1 My name's Gina.", "Nice to meet you!");
     }
 
     /** The chapters that the player played through, with the length it found. */

@@ -25,8 +25,8 @@ public class EnglishCampsJobsTest extends JobTest {
         MMKV.initialize(app());
         FragmentActivity host = hostTab(EnglishFragment.newFragment());
         assertTrue(texts(host), waitFor(() -> Taps.scrollTo(host, "单词训练营") != null, 20000));
-        assertNotNull(texts(host), Taps.scrollTo(host, "磨耳朵"));
-        assertNotNull(texts(host), Taps.scrollTo(host, "Unit 2 Colours"));
+        assertNotNull(texts(host), Taps.scrollTo(host, "英语播客"));
+        assertNotNull(texts(host), Taps.scrollTo(host, "Weekly listening for threeGrade"));
 
         Taps.tapRow(host, "单词训练营");
         Intent camp = nextStarted();

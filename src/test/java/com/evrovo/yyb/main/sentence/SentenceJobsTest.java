@@ -1,24 +1,85 @@
 package com.evrovo.yyb.main.sentence;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
+import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E23 sentence of the day: the list as OpenModuleUtil.openMeiRiYiJu opens it (subject "english"). */
+/**
+ * E23 sentence of the day: the English tab shows the month's newest; from it the month's list, where two sentences
+ * opened count a view each (the months are offered once a year is chosen).
+ */
 public class SentenceJobsTest extends JobTest {
 
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final String MONTH = String.format("%d-%02d", TODAY.getYear(), TODAY.getMonthValue());
+
     @Test
-    public void listShowsThisMonthsSentences() throws Exception {
+    public void twoSentencesOpenedCountAViewEach() throws Exception {
         signIn(1);
-        Activity a = open(SentenceListActivity.class, SentenceListActivity.newIntent(app()));
-        Calendar c = Calendar.getInstance();
-        String first = String.format("Sentence of %d-%02d-01", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
-        assertTrue(texts(a), waitFor(() -> texts(a).contains(first), 15000));
+        chooseBook();
+        FragmentActivity tab = EnglishTab.host("Sentence of " + MONTH + "-03");
+        assertTrue(texts(tab), texts(tab).contains("《每日一句》" + MONTH + "-03"));
+        Intent listIntent = EnglishTab.tap(tab, "mryj all");
+        SentenceListActivity list = open(SentenceListActivity.class, listIntent);
+        assertTrue(texts(list), waitFor(() -> Taps.row(list, "Sentence of " + MONTH + "-03") != null, 15000));
+        int[] before = {views(list, "01"), views(list, "02"), views(list, "03")};
+
+        list.findViewById(R.id.grade_box).performClick();
+        assertEquals("请选择年份！", ShadowToast.getTextOfLatestToast());
+
+        read(list, "01", before[0] + 1);
+        atAUsersPace(); // the second view is counted by a call of its own
+        read(list, "02", before[1] + 1);
+
+        atAUsersPace();
+        SentenceListActivity again = open(SentenceListActivity.class, listIntent);
+        assertTrue(texts(again), waitFor(() -> Taps.row(again, "Sentence of " + MONTH + "-03") != null, 15000));
+        assertEquals(before[0] + 1, views(again, "01"));
+        assertEquals(before[1] + 1, views(again, "02"));
+        assertEquals(before[2], views(again, "03"));
+    }
+
+    /** Opens the day's sentence from the list; the server counts the view. */
+    private static void read(SentenceListActivity list, String day, int views) throws Exception {
+        Taps.tapRow(list, "Sentence of " + MONTH + "-" + day);
+        SentenceActivity sentence = open(SentenceActivity.class, nextStarted());
+        assertTrue(texts(sentence), texts(sentence).contains("Sentence of " + MONTH + "-" + day));
+        assertTrue(waitFor(() -> counted(day) == views, 10000));
+    }
+
+    /** The views that the list's row of the day shows. */
+    private static int views(SentenceListActivity list, String day) {
+        return Integer.parseInt(((TextView) Taps.row(list, "Sentence of " + MONTH + "-" + day).findViewById(R.id.hits)).getText().toString());
+    }
+
+    /** The views of the day's sentence that the server keeps (the list's call, made here). */
+    private static int counted(String day) {
+        try (java.io.InputStream in = new URL(server.url() + "textbook-api/api/yyb/v1/everyday/phone/getSentences?publishDate="
+                + TODAY.getYear() + "-" + TODAY.getMonthValue() + "&pageIndex=1&pageSize=10").openStream()) {
+            for (Object item : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("obj").getJSONArray("list")) {
+                if (((JSONObject) item).getString("id").equals(MONTH + "-" + day)) return ((JSONObject) item).getIntValue("scanCount");
+            }
+            return -1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.evrovo.framework.base.GloableParams;
-import com.evrovo.framework.bean.book.BookModelPermissionItem;
 import com.evrovo.framework.dialog.RechargeVipDialog;
 import com.evrovo.framework.media.audioplayer.AudioInfo;
 import com.evrovo.framework.media.audioplayer.AudioPlayerMgr;
 import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
 import com.evrovo.yyb.JobTest;
-import com.evrovo.yyb.OpenModuleUtil;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E20 happy listening (module 362 of the English grid): two of the latest audios played, the server keeps them listened. */
+/** E20 happy listening (the English tab's 随身听, module 362): two of the latest audios played, the server keeps them listened. */
 public class PanListenJobsTest extends JobTest {
 
     /** Titles of the audios that the player played through. */
@@ -36,9 +34,7 @@ public class PanListenJobsTest extends JobTest {
     public void twoLatestAudiosPlayAndAreMarkedListenedALockedOneAsksForMembership() throws Exception {
         signIn(1);
         chooseBook();
-        OpenModuleUtil.openEnglishModuleById(Robolectric.setupActivity(Activity.class), GloableParams.getBookInfoItem(),
-                new BookModelPermissionItem().setModuleId("362"));
-        Intent homeIntent = nextStarted();
+        Intent homeIntent = EnglishTab.tap(EnglishTab.host("随身听"), "随身听");
         PanListenHomeActivity home = open(PanListenHomeActivity.class, homeIntent);
         assertTrue(texts(home), waitFor(() -> texts(home).contains("|hello|英语|name|英语|Hello! I'm Mike.|"), 20000));
         assertTrue(texts(home).contains("英语三年级上册 随身听"));
