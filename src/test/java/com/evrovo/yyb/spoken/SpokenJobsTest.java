@@ -66,10 +66,14 @@ public class SpokenJobsTest extends JobTest {
         assertTrue(waitFor(() -> kept("ky1-1") == 57, 10000));
 
         SpokenNightHundredActivity again = open(SpokenNightHundredActivity.class, evening);
-        assertTrue(texts(again), waitFor(() -> again.findViewById(R.id.ll_score_bg) != null
-                && again.findViewById(R.id.ll_score_bg).getVisibility() == View.VISIBLE, 20000));
-        assertEquals("95", ((TextView) again.findViewById(R.id.tv_score)).getText().toString());
-        assertEquals("57", ((TextView) again.findViewById(R.id.tv_sentence_score)).getText().toString());
+        // the first sentence in hand with its score, the second's score on its row
+        assertTrue(texts(again), waitFor(() -> "95".equals(shown(again, R.id.tv_score)) && "57".equals(shown(again, R.id.tv_sentence_score)), 20000));
+    }
+
+    /** The text of the screen's view of the id, if it is shown. */
+    private static String shown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     /** The score of the sentence that the server keeps for the user, as the evening's list reads it; -1 for none. */

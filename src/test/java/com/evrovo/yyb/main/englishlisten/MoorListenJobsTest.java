@@ -67,7 +67,7 @@ public class MoorListenJobsTest extends JobTest {
         AudioPlayerMgr.getInstance().addOnPlayerListener(PLAYED);
         junior.findViewById(R.id.weekly_update_layout).performClick();
         MoorListenPlayListActivity seventh = open(MoorListenPlayListActivity.class, nextStarted());
-        assertTrue(texts(seventh), waitFor(() -> texts(seventh).contains("共1篇"), 20000));
+        assertTrue(texts(seventh), waitFor(() -> texts(seventh).contains("共1篇") && Taps.scrollTo(seventh, "Unit 1 My name's Gina.") != null, 20000));
         play(seventh, "Unit 1 My name's Gina.", "Nice to meet you!");
     }
 
