@@ -888,7 +888,9 @@ final class ChineseMathRoutes {
         for (String key : new String[]{"userId", "userName", "userPhoto", "trueRate", "spendTime", "questionAverage"}) {
             entry.put(key, record.get(key));
         }
-        entry.put("chapterNum", record.getIntValue("questionCount"));
+        // the rounds that the user did of this chapter
+        entry.put("chapterNum", MA_RECORDS.stream().filter(kept -> kept.getString("userId").equals(record.getString("userId"))
+                && kept.getString("chapterId").equals(record.getString("chapterId"))).count());
         entry.put("ranking", place);
         return entry;
     }
@@ -1027,7 +1029,7 @@ final class ChineseMathRoutes {
             answer.put("mentalNum", mine.size());
             answer.put("mentalTotalTime", time);
             answer.put("totalDay", days.size());
-            answer.put("avgRate", mine.isEmpty() ? 0 : rate / (float) mine.size());
+            answer.put("avgRate", mine.isEmpty() ? 0 : rate / 100f / mine.size());
             answer.put("totalTrue", right);
             answer.put("totalFail", wrong);
             answer.put("mentalRecordVoList", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));

@@ -85,7 +85,7 @@ final class StubData {
                "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
                "shareUrl": "", "shareType": "0"},
               {"id": "ad8", "positionId": "math_home_banner", "name": "思维训练", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
+               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "jump:mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
             ]
             """;
 

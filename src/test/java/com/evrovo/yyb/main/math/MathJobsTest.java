@@ -127,10 +127,13 @@ public class MathJobsTest extends JobTest {
         assertTrue(((TextView) result.findViewById(R.id.accuracy_textview)).getText().toString().endsWith("10%"));
         assertEquals("9", ((TextView) result.findViewById(R.id.wrong_topic_textview)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.ranking_textview)).getText().toString());
+        assertEquals("累计练习1次", ((TextView) result.findViewById(R.id.practice_num_textview)).getText().toString());
 
         units.findViewById(R.id.exercise_record_textview).performClick();
         MARecordActivity records = open(MARecordActivity.class, nextStarted());
         assertTrue(waitFor(() -> texts(records).contains("答对1题/共10题"), 20000));
+        assertEquals("1次", ((TextView) records.findViewById(R.id.frequency_textview)).getText().toString());
+        assertEquals("10%", ((TextView) records.findViewById(R.id.accuracy_textview)).getText().toString());
     }
 
     /**
@@ -145,7 +148,9 @@ public class MathJobsTest extends JobTest {
         ViewPager banner = find(find(page.requireView(), Banner.class), ViewPager.class);
         assertTrue(waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0, 20000));
         banner.getChildAt(0).performClick();
-        TrainThoughtMainActivity training = open(TrainThoughtMainActivity.class, nextStarted());
+        Intent opened = nextStarted();
+        assertEquals(TrainThoughtMainActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        TrainThoughtMainActivity training = open(TrainThoughtMainActivity.class, opened);
         View list = training.findViewById(R.id.question_recyclerview);
         assertTrue(texts(training), waitFor(() -> ExpandTab.tile(list, "教材第6页第2题 | 已学习0次") != null, 20000));
         ExpandTab.tile(list, "教材第6页第2题 | 已学习0次").performClick(); // for members
