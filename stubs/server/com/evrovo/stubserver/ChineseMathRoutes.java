@@ -180,17 +180,118 @@ final class ChineseMathRoutes {
             """;
     /** Reading plans by user id (LadderreadHomepageBean.PlanBean), as saveladderreaduserplan sent them. */
     private static final Map<String, JSONObject> READ_PLANS = new ConcurrentHashMap<>();
+    /** The books that users joined (saveladderreaduser): id, userId, ladderReadId, ongoingState "1" for the last. */
+    private static final java.util.List<JSONObject> READ_USERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The articles that users read (savereaduserrecord): userId, ladderReadId, articleId, readTime (yyyy-MM-dd). */
+    private static final java.util.List<JSONObject> READINGS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The reading cards that users kept (savereadusercard): userId, ladderReadId, articleId. */
+    private static final java.util.List<JSONObject> READ_CARDS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A synced or theme reading (LadderReadBean's catalogue part) by id, or null. */
+    private static JSONObject ladderRead(String id) {
+        for (String reads : new String[]{SYNC_READS, THEME_READS}) {
+            for (Object read : JSONArray.parseArray(reads)) {
+                if (((JSONObject) read).getString("id").equals(id)) return (JSONObject) read;
+            }
+        }
+        return null;
+    }
+
+    /** The articles of a reading (LadderArticleListBean): as many as its chapters, one paragraph each. */
+    private static JSONArray ladderArticles(JSONObject read) {
+        JSONArray articles = new JSONArray();
+        for (int i = 1; i <= read.getIntValue("chapterNum"); i++) {
+            JSONObject article = new JSONObject();
+            String content = "《" + read.getString("name") + "》第" + i + "篇：清晨，小路边的花开了，小朋友们背着书包去上学。";
+            article.put("id", read.getString("id") + "a" + i);
+            article.put("name", read.getString("name") + " 第" + i + "篇");
+            article.put("content", content);
+            article.put("wordNum", content.length());
+            article.put("mp3Url", "");
+            articles.add(article);
+        }
+        return articles;
+    }
+
+    /** The distinct articles that the user read (READINGS), the last reading of each. */
+    private static Map<String, JSONObject> readArticles(String userId, java.util.function.Predicate<JSONObject> which) {
+        Map<String, JSONObject> read = new java.util.LinkedHashMap<>();
+        for (JSONObject reading : READINGS) {
+            if (reading.getString("userId").equals(userId) && which.test(reading)) read.put(reading.getString("articleId"), reading);
+        }
+        return read;
+    }
+
+    /** The user's entry of a joined reading (LaddeRreadUserBean), with the articles read of it. */
+    private static JSONObject readUser(JSONObject joined) {
+        JSONObject entry = ladderRead(joined.getString("ladderReadId"));
+        int done = readArticles(joined.getString("userId"), r -> r.getString("ladderReadId").equals(entry.getString("id"))).size();
+        entry.put("id", joined.getString("id"));
+        entry.put("ladderReadId", joined.getString("ladderReadId"));
+        entry.put("ongoingState", joined.getString("ongoingState"));
+        entry.put("readNum", done);
+        entry.put("finishNum", done * 100 / entry.getIntValue("chapterNum"));
+        return entry;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** The articles of each book that a user reads free. */
+    private static final int LADDER_FREE_COUNT = 2;
+    /** Sentences copied from articles (saveuserquotations). */
+    private static final java.util.List<JSONObject> QUOTATIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A reading (or card) of the call: its article of a book that the user joined, today; null if not so. */
+    private static JSONObject readingOf(StubRequest request) {
+        String userId = request.param("userId", "");
+        String ladderReadId = request.param("ladderReadId", "");
+        boolean joined = READ_USERS.stream().anyMatch(entry -> entry.getString("userId").equals(userId)
+                && entry.getString("id").equals(request.param("ladderReadUserId", "")) && entry.getString("ladderReadId").equals(ladderReadId));
+        JSONObject read = ladderRead(ladderReadId);
+        if (!joined || read == null) return null;
+        for (Object item : ladderArticles(read)) {
+            JSONObject article = (JSONObject) item;
+            if (!article.getString("id").equals(request.param("articleId", ""))) continue;
+            JSONObject reading = new JSONObject();
+            reading.put("userId", userId);
+            reading.put("ladderReadId", ladderReadId);
+            reading.put("articleId", article.getString("id"));
+            reading.put("articleName", article.getString("name"));
+            reading.put("wordNum", article.getIntValue("wordNum"));
+            reading.put("mp3Time", 0);
+            reading.put("readTime", today());
+            return reading;
+        }
+        return null;
+    }
 
     private static void addReading(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // StepReadMainActivity -> ChineseModel.homepage: with no plan state "0"; with a plan and no book chosen yet
         // "2" (the plan shown, a book to choose); the theme readings
         routes.put("/api/interest/v50/ladderread/homepage", request -> {
-            JSONObject plan = READ_PLANS.get(request.param("userId", ""));
+            String userId = request.param("userId", "");
+            JSONObject plan = READ_PLANS.get(userId);
+            JSONObject ongoing = READ_USERS.stream().filter(joined -> joined.getString("userId").equals(userId)
+                    && "1".equals(joined.getString("ongoingState"))).findFirst().orElse(null);
             JSONObject home = new JSONObject();
-            home.put("state", plan == null ? "0" : "2");
+            home.put("state", plan == null ? "0" : ongoing == null ? "2" : "1");
             home.put("plan", plan);
             home.put("themeReadList", JSONArray.parseArray(THEME_READS));
-            home.put("articleList", new JSONArray());
+            // with a book being read: the book and its articles not yet read (the first ones free)
+            JSONArray unread = new JSONArray();
+            if (ongoing != null) {
+                home.put("readUser", readUser(ongoing));
+                Map<String, JSONObject> read = readArticles(userId, r -> true);
+                JSONArray articles = ladderArticles(ladderRead(ongoing.getString("ladderReadId")));
+                for (int i = 0; i < articles.size(); i++) {
+                    JSONObject article = articles.getJSONObject(i);
+                    article.put("freeState", i < LADDER_FREE_COUNT ? "1" : "0");
+                    if (!read.containsKey(article.getString("id"))) unread.add(article);
+                }
+            }
+            home.put("articleList", unread);
             return StubServer.Reply.ok(home);
         });
         // MakeReadPlanSubmitActivity -> ChineseModel.saveladderreaduserplan: a mode (1 three days, 2 five, 3 seven a
@@ -229,18 +330,151 @@ final class ChineseMathRoutes {
             JSONObject statistics = new JSONObject();
             statistics.put("userId", userId);
             statistics.put("userName", user.getString("nickName"));
-            statistics.put("articleNum", 0);
-            statistics.put("presentArticleNum", 0);
-            statistics.put("wordNum", 0);
-            statistics.put("readDay", 0);
-            statistics.put("cardCount", 0);
+            Map<String, JSONObject> read = readArticles(userId, r -> true);
+            int words = 0;
+            for (JSONObject reading : read.values()) words += reading.getIntValue("wordNum");
+            statistics.put("articleNum", read.size());
+            statistics.put("presentArticleNum", readArticles(userId, r -> r.getString("readTime").equals(today())).size());
+            statistics.put("wordNum", words);
+            statistics.put("readDay", READINGS.stream().filter(r -> r.getString("userId").equals(userId)).map(r -> r.getString("readTime")).distinct().count());
+            statistics.put("cardCount", READ_CARDS.stream().filter(card -> card.getString("userId").equals(userId)).count());
             statistics.put("cardNum", READ_PLANS.size());
             return StubServer.Reply.ok(statistics);
         });
-        // the reading days of a month (LadderReadUserSignBean) and the readings of a day (LadderReadUserRecordBean): none
-        // until the user has read an article
-        routes.put("/api/interest/v50/ladderread/listladderreadusersign", request -> StubServer.Reply.ok(new JSONArray()));
-        routes.put("/api/interest/v50/ladderread/listladderreaduserrecord", request -> StubServer.Reply.ok(new JSONArray()));
+        // the days of a month (readMonth yyyy-MM) on which the user read (LadderReadUserSignBean)
+        routes.put("/api/interest/v50/ladderread/listladderreadusersign", request -> {
+            String userId = request.param("userId", "");
+            String month = request.param("readMonth", "");
+            JSONArray days = new JSONArray();
+            READINGS.stream().filter(r -> r.getString("userId").equals(userId) && r.getString("readTime").startsWith(month + "-"))
+                    .map(r -> r.getString("readTime")).distinct().forEach(day -> {
+                        JSONObject sign = new JSONObject();
+                        sign.put("userId", userId);
+                        sign.put("readTime", day);
+                        sign.put("readMonth", month);
+                        days.add(sign);
+                    });
+            return StubServer.Reply.ok(days);
+        });
+        // the articles that the user read on a day (readTime yyyy-MM-dd, LadderReadUserRecordBean)
+        routes.put("/api/interest/v50/ladderread/listladderreaduserrecord", request -> {
+            String day = request.param("readTime", "");
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(
+                    readArticles(request.param("userId", ""), r -> r.getString("readTime").equals(day)).values())));
+        });
+        // the books that the user joined, of a series (1 synced, 2 theme), a page (LaddeRreadUserBean)
+        routes.put("/api/interest/v50/ladderread/listladderreaduser", request -> {
+            String userId = request.param("userId", "");
+            JSONArray all = new JSONArray();
+            for (JSONObject joined : READ_USERS) {
+                if (joined.getString("userId").equals(userId)
+                        && ladderRead(joined.getString("ladderReadId")).getString("seriesType").equals(request.param("seriesType", ""))) {
+                    all.add(readUser(joined));
+                }
+            }
+            int size = Math.max(1, toInt(request.param("pageSize"), 10));
+            int pageNum = Math.max(1, toInt(request.param("pageNum"), 1));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (pageNum - 1) * size), Math.min(all.size(), pageNum * size))));
+            page.put("pages", (all.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+        // a book joined (SyncReadBookListActivity's 加入阅读计划): it becomes the one being read
+        routes.put("/api/interest/v50/ladderread/saveladderreaduser", request -> {
+            String userId = request.param("userId", "");
+            String id = request.param("ladderReadId", "");
+            if (ladderRead(id) == null) return StubServer.Reply.fail("1004", "没有这本书");
+            JSONObject joined = null;
+            for (JSONObject entry : READ_USERS) {
+                if (!entry.getString("userId").equals(userId)) continue;
+                entry.put("ongoingState", entry.getString("ladderReadId").equals(id) ? "1" : "0");
+                if (entry.getString("ladderReadId").equals(id)) joined = entry;
+            }
+            if (joined == null) {
+                joined = new JSONObject();
+                joined.put("id", "lru" + (READ_USERS.size() + 1));
+                joined.put("userId", userId);
+                joined.put("ladderReadId", id);
+                joined.put("ongoingState", "1");
+                READ_USERS.add(joined);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a book (LadderReadBean): its readers, and for this user whether it is joined ("0" no, "1" reading, "2" all read)
+        routes.put("/api/interest/v50/ladderread/getladderread", request -> {
+            String userId = request.param("userId", "");
+            JSONObject read = ladderRead(request.param("id", ""));
+            if (read == null) return StubServer.Reply.fail("1004", "没有这本书");
+            JSONObject joined = READ_USERS.stream().filter(entry -> entry.getString("userId").equals(userId)
+                    && entry.getString("ladderReadId").equals(read.getString("id"))).findFirst().orElse(null);
+            JSONObject book = read;
+            book.put("describes", read.getString("name") + "，共" + read.getIntValue("chapterNum") + "篇");
+            book.put("freeCount", LADDER_FREE_COUNT);
+            book.put("readNum", READ_USERS.stream().filter(entry -> entry.getString("ladderReadId").equals(read.getString("id"))).count());
+            book.put("likeNum", 0);
+            book.put("likeState", "0");
+            book.put("ladderReadUserId", joined == null ? "" : joined.getString("id"));
+            book.put("readState", joined == null ? "0" : readUser(joined).getIntValue("finishNum") < 100 ? "1" : "2");
+            return StubServer.Reply.ok(book);
+        });
+        // a page of a book's articles, each read ("1") by this user or not
+        routes.put("/api/interest/v50/ladderread/listladderarticle", request -> {
+            JSONObject read = ladderRead(request.param("id", ""));
+            if (read == null) return StubServer.Reply.fail("1004", "没有这本书");
+            Map<String, JSONObject> done = readArticles(request.param("userId", ""), r -> true);
+            JSONArray all = ladderArticles(read);
+            for (Object article : all) ((JSONObject) article).put("readState", done.containsKey(((JSONObject) article).getString("id")) ? "1" : "0");
+            int size = Math.max(1, toInt(request.param("pageSize"), 10));
+            int pageNum = Math.max(1, toInt(request.param("pageNum"), 1));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (pageNum - 1) * size), Math.min(all.size(), pageNum * size))));
+            page.put("total", all.size());
+            return StubServer.Reply.ok(page);
+        });
+        // an article with its text
+        routes.put("/api/interest/v50/ladderread/getladderarticle", request -> {
+            String id = request.param("articleId", "");
+            JSONObject read = ladderRead(id.replaceAll("a\\d+$", ""));
+            for (Object article : read == null ? new JSONArray() : ladderArticles(read)) {
+                if (((JSONObject) article).getString("id").equals(id)) return StubServer.Reply.ok(article);
+            }
+            return StubServer.Reply.fail("1004", "没有这篇文章");
+        });
+        // an article read (SyncReadDetailsActivity.addReadRecord), of a book the user joined
+        routes.put("/api/interest/v50/ladderread/savereaduserrecord", request -> {
+            JSONObject reading = readingOf(request);
+            if (reading == null) return StubServer.Reply.fail("1000", "请先加入阅读计划");
+            READINGS.add(reading);
+            return StubServer.Reply.ok(true);
+        });
+        // a reading card kept for an article of a book the user joined
+        routes.put("/api/interest/v50/ladderread/savereadusercard", request -> {
+            JSONObject card = readingOf(request);
+            if (card == null) return StubServer.Reply.fail("1000", "请先加入阅读计划");
+            READ_CARDS.add(card);
+            return StubServer.Reply.ok(true);
+        });
+        // the sentences that users copied from an article (QuotationsBean), the latest two
+        routes.put("/api/interest/v50/ladderread/listtwoquotations", request -> {
+            JSONArray mine = new JSONArray();
+            for (JSONObject quote : QUOTATIONS) {
+                if (quote.getString("articleId").equals(request.param("articleId", ""))) mine.add(0, quote);
+            }
+            return StubServer.Reply.ok(new JSONArray(mine.subList(0, Math.min(2, mine.size()))));
+        });
+        routes.put("/api/interest/v50/ladderread/saveuserquotations", request -> {
+            JSONObject user = server.user(request.param("userId", ""));
+            if (user == null || request.param("content", "").isEmpty()) return StubServer.Reply.fail("1000", "请选择摘抄的句子");
+            JSONObject quote = new JSONObject();
+            quote.put("id", "q" + (QUOTATIONS.size() + 1));
+            quote.put("userId", user.getString("id"));
+            quote.put("nickName", user.getString("nickName"));
+            quote.put("articleId", request.param("articleId", ""));
+            quote.put("content", request.param("content", ""));
+            quote.put("createDate", today());
+            QUOTATIONS.add(quote);
+            return StubServer.Reply.ok(true);
+        });
         // SyncReadListFragment -> ChineseModel.listsynchroread: the synced readings grouped by grade (ListSynReadBean)
         routes.put("/api/interest/v50/ladderread/listsynchroread", request -> {
             JSONArray groups = new JSONArray();

@@ -72,7 +72,9 @@ public class ChineseJobsTest extends JobTest {
 
     /**
      * Z3: from step reading a plan is made (interest mode, three days, no chapter count refused, then two a day);
-     * step reading shows it and the reading check-in counts the user among those who keep a plan.
+     * step reading shows it and the reading check-in counts the user among those who keep a plan. From the check-in's
+     * 开始阅读 a book is chosen (an article tapped before joining is refused), joined and its first chapter read;
+     * step reading's 开始阅读 opens the next, and the check-in counts the two chapters read today.
      */
     @Test
     public void aReadingPlanIsMadeAndShownOnTheCheckIn() throws Exception {
@@ -104,5 +106,44 @@ public class ChineseJobsTest extends JobTest {
         ReadSignActivity checkIn = open(ReadSignActivity.class, nextStarted());
         TextView together = checkIn.findViewById(R.id.tv_sign_total_count);
         assertTrue(waitFor(() -> together.getText().toString().matches("有[1-9]\\d*人与你一起在坚持，加油"), 20000));
+
+        checkIn.findViewById(R.id.btn_start_read).performClick();
+        MyReadListActivity mine = open(MyReadListActivity.class, nextStarted());
+        View synced = mine.getSupportFragmentManager().getFragments().get(0).requireView(); // 同步阅读
+        assertTrue(texts(mine), waitFor(synced.findViewById(R.id.ll_no_data)::isShown, 20000));
+        synced.findViewById(R.id.btn_select_book).performClick();
+        SyncReadListActivity reads = open(SyncReadListActivity.class, nextStarted());
+        SyncReadBookListActivity book = open(SyncReadBookListActivity.class, ExpandTab.tapTile(reads.getWindow().getDecorView(), "稻草人"));
+        TextView join = book.findViewById(R.id.btn_add_plan);
+        assertTrue(waitFor(() -> "加入阅读计划".contentEquals(join.getText()) && ExpandTab.tile(book.getWindow().getDecorView(), "稻草人 第1篇") != null, 20000));
+        ExpandTab.tile(book.getWindow().getDecorView(), "稻草人 第1篇").performClick();
+        assertEquals("请加入阅读计划！", ShadowToast.getTextOfLatestToast());
+        join.performClick();
+        Intent[] first = new Intent[1];
+        assertTrue(waitFor(() -> (first[0] = nextStarted()) != null, 20000));
+        read(open(SyncReadDetailsActivity.class, first[0]), "《稻草人》第1篇");
+
+        StepReadMainActivity reading = open(StepReadMainActivity.class, new Intent());
+        assertTrue(texts(reading), waitFor(() -> texts(reading).contains("已完成  1 /10"), 20000));
+        atAUsersPace();
+        reading.findViewById(R.id.btn_start_read).performClick();
+        Intent[] second = new Intent[1];
+        assertTrue(waitFor(() -> (second[0] = nextStarted()) != null, 20000));
+        read(open(SyncReadDetailsActivity.class, second[0]), "《稻草人》第2篇");
+
+        reading.findViewById(R.id.iv_sign).performClick();
+        ReadSignActivity counted = open(ReadSignActivity.class, nextStarted());
+        assertTrue(texts(counted), waitFor(() -> texts(counted).contains("稻草人 第2篇"), 20000));
+        assertTrue(texts(counted), texts(counted).contains("稻草人 第1篇"));
+        assertEquals("2篇", ((TextView) counted.findViewById(R.id.tv_day_read)).getText().toString());
+        assertEquals("2篇", ((TextView) counted.findViewById(R.id.tv_total_read)).getText().toString());
+        assertEquals("1", ((TextView) counted.findViewById(R.id.tv_day_count)).getText().toString());
+    }
+
+    /** Reads the article that the screen opened on: its text shown and the reading kept (the screen's result). */
+    private static void read(SyncReadDetailsActivity article, String text) throws InterruptedException {
+        assertTrue(texts(article), waitFor(() -> listTexts(article).contains(text)
+                && shadowOf(article).getResultCode() == SyncReadDetailsActivity.ADD_RECORD_SUCCESS, 20000));
+        article.finish();
     }
 }
