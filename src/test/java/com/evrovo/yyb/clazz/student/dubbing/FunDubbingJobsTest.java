@@ -68,6 +68,7 @@ public class FunDubbingJobsTest extends JobTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = nextStarted()) != null, 20000));
         assertEquals("提交配音成功", ShadowToast.getTextOfLatestToast());
         DubbingReportActivity report = open(DubbingReportActivity.class, next[0]);
+        assertEquals("the report opened as it is (the app not restarted over it)", null, nextStarted());
         // the mean of the sentences' scores, their completeness and accuracy, and the two sentences said
         assertTrue(texts(report), texts(report).contains("|95|0|100|95|") && texts(report).contains("2句"));
         // the server kept the work: the video's page counts one more dubber and ranks the user's work
