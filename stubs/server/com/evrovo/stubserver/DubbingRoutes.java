@@ -65,7 +65,7 @@ final class DubbingRoutes {
      * The picture-book hall (D1) and reading/recording (D2): the books of DubbingData, and per user the books read
      * (savebookreadreadinfo), recorded (savebookreaddubbinginfo) and collected, kept by this server.
      */
-    private static void pictureBooks(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+    private static void pictureBooks(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, java.util.LinkedHashMap<String, Long>> reads = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.Set<String>> collects = new java.util.concurrent.ConcurrentHashMap<>();
@@ -389,7 +389,8 @@ final class DubbingRoutes {
             info.put("bookReadTranslateName", book.getString("translateName"));
             info.put("image1", book.getString("image1"));
             info.put("puserId", userId);
-            info.put("nickName", "用户" + userId);
+            JSONObject user = server.user(userId);
+            info.put("nickName", user == null ? "" : user.getString("nickName"));
             info.put("audioScore", work.getFloatValue("audioScore"));
             info.put("lastPublishDate", work.getLongValue("updateDate"));
             info.put("isVisibility", work.getString("isVisibility"));
@@ -613,7 +614,7 @@ final class DubbingRoutes {
             blessing.put("score", (int) Float.parseFloat(request.param("score", "0")));
             blessing.put("likeCount", 0);
             blessing.put("listenCount", 0);
-            blessing.put("puserName", "用户" + userId);
+            blessing.put("puserName", server.user(userId) == null ? "" : server.user(userId).getString("nickName"));
             blessing.put("createDate", java.time.LocalDate.now().toString());
             synchronized (blessings) {
                 blessings.removeIf(item -> ((JSONObject) item).getString("id").equals(blessing.getString("id")));
@@ -1033,7 +1034,7 @@ final class DubbingRoutes {
             dubbing.put("userName", user.getString("nickName"));
             dubbing.put("puserName", user.getString("nickName"));
             dubbing.put("resourceId", book.getString("id"));
-            dubbing.put("updateDate", String.valueOf(System.currentTimeMillis()));
+            dubbing.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
             dubbers.computeIfAbsent(book.getString("id"), id -> new java.util.LinkedHashMap<>()).put(userId, dubbing);
             return StubServer.Reply.ok(true);
         });
@@ -1071,7 +1072,7 @@ final class DubbingRoutes {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        pictureBooks(routes);
+        pictureBooks(server, routes);
         dubbingShow(routes);
         anniversary(server, routes);
         contests(routes);

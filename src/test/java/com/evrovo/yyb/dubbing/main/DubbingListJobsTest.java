@@ -58,10 +58,11 @@ public class DubbingListJobsTest extends JobTest {
         pages.setCurrentItem(1);
         submit(dubbing);
         assertEquals("提交成功~", ShadowToast.getTextOfLatestToast());
-        // back on the book, its dubbers list the user
+        // back on the book, its dubbers list the user and the day of the dubbing
         shadowOf(book).receiveResult(dubbed, Activity.RESULT_OK, dubbing.getIntent());
         String name = "用户" + phone.substring(phone.length() - 4);
-        assertTrue(texts(book), waitFor(() -> texts(book).contains(name), 10000));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(texts(book), waitFor(() -> texts(book).contains(name + "|") && texts(book).contains("|" + today + "|"), 10000));
     }
 
     /** Records the shown page: the user taps record, speaks a second (host's clock) and taps the time to stop. */
