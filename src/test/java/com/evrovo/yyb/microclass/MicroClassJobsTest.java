@@ -8,9 +8,11 @@ import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.activies.dubbingshow.OpenMicroClassificationReceiver;
+import com.evrovo.yyb.microclass.model.bean.MicroClassSeriesListItem;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.evrovo.yyb.Taps.tap;
 import static com.evrovo.yyb.main.MainTabsTest.listTexts;
@@ -45,9 +47,8 @@ public class MicroClassJobsTest extends JobTest {
         tap(screen, R.id.center_start);
         HostMedia.surfaces(video);
         assertTrue(waitFor(video::isPlaying, 10000));
-        // watched to the end: kept as learned
-        assertTrue(waitFor(() -> !video.isPlaying(), 10000));
-        waitFor(() -> false, 1000);
+        // watched to the end: the server keeps the chapter as learned to the end (status 1)
+        assertTrue(waitFor(() -> ReflectionHelpers.<MicroClassSeriesListItem>getField(screen, "mPlayCurrentItem").getPlayStatus() == 1, 10000));
         screen.finish();
         MicroClassClassificationActivity again = open(MicroClassClassificationActivity.class, series);
         assertTrue(listTexts(again), waitFor(() -> listTexts(again).contains("Letter sounds|已学习"), 10000));
