@@ -30,6 +30,7 @@ public final class ClazzRoutes {
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
+        addRosterRoutes(server, store, routes);
         HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);
         ClockRoutes.add(server, store, routes);
         ActivityRoutes.add(server, store, routes);
@@ -311,6 +312,64 @@ public final class ClazzRoutes {
                 }
             }
             return StubServer.Reply.ok(null);
+        });
+    }
+
+    /** The class's joined students as the teacher's class screen lists them (ClazzStudentInfo). */
+    private static JSONObject studentInfo(JSONObject member, ClazzStore store) {
+        JSONObject user = store.user(member.getString("userId"));
+        JSONObject info = new JSONObject();
+        info.put("userId", member.getString("userId"));
+        info.put("userName", member.getString("loginName"));
+        info.put("realName", member.getString("studentName"));
+        info.put("studentNumber", member.getIntValue("studentNumber"));
+        info.put("point", member.getIntValue("point"));
+        info.put("createDate", member.getLongValue("createDate"));
+        boolean vip = user != null && user.getBooleanValue("vipInt");
+        info.put("isVip", vip ? "2" : "0");
+        info.put("memberId", user == null ? "" : user.getString("memberCode"));
+        return info;
+    }
+
+    private static void addRosterRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the class's students for its teacher (ClazzStudentResp: TchClazzManageActivity), in the order asked: members
+        // first, by name (pinyin), by joining time, by points (most first), else by student number
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/liststudentdata", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, request.param("currentUserId", userId(server, request))) == null) {
+                return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            List<JSONObject> students = new java.util.ArrayList<>();
+            for (Object item : clazz.getJSONArray("students")) students.add(studentInfo((JSONObject) item, store));
+            java.util.Comparator<JSONObject> order = switch (request.param("orderBy", "")) {
+                case "member" -> java.util.Comparator.comparing((JSONObject s) -> "0".equals(s.getString("isVip")));
+                case "realName" -> java.util.Comparator.comparing((JSONObject s) -> s.getString("realName"), java.text.Collator.getInstance(java.util.Locale.CHINA));
+                case "joinTime" -> java.util.Comparator.comparingLong((JSONObject s) -> s.getLongValue("createDate"));
+                case "points" -> java.util.Comparator.comparingInt((JSONObject s) -> -s.getIntValue("point"));
+                default -> java.util.Comparator.comparingInt((JSONObject s) -> s.getIntValue("studentNumber"));
+            };
+            students.sort(order.thenComparingInt(s -> s.getIntValue("studentNumber")));
+            JSONObject result = new JSONObject();
+            result.put("students", students);
+            result.put("count", students.size());
+            result.put("pendingVal", 0); // joining by the class number lets a student in at once
+            result.put("noJoinNames", new JSONArray());
+            return StubServer.Reply.ok(result);
+        });
+        // the class's roster (ClazzRosterResp): every joined student is on it, by student number
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/maprosterdata", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, request.param("currentUserId", userId(server, request))) == null) {
+                return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            List<JSONObject> roster = new java.util.ArrayList<>();
+            for (Object item : clazz.getJSONArray("students")) roster.add(studentInfo((JSONObject) item, store));
+            roster.sort(java.util.Comparator.comparingInt(s -> s.getIntValue("studentNumber")));
+            JSONObject result = new JSONObject();
+            result.put("roster", roster);
+            result.put("noRoster", new JSONArray());
+            result.put("noJoinNames", new JSONArray());
+            return StubServer.Reply.ok(result);
         });
     }
 

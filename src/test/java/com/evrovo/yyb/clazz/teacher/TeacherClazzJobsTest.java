@@ -65,6 +65,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         CreateClazzActivity2 create = open(started);
         RecyclerView grades = create.findViewById(R.id.grade_recyclerview);
         assertTrue(waitFor(() -> grades.getAdapter() != null, 10000));
+        assertFalse("nothing typed or chosen", create.findViewById(R.id.btn_done).isEnabled());
         tapRow(grades, gradeRow);
         EditText custom = create.findViewById(R.id.et_custom_clazz);
         custom.setText(" ");
@@ -235,8 +236,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5: one of the class's two students writes the dictation with one word wrong; the teacher's check of practice
-     * (the class's management screen) reports it done by 1 of 2, and its review puts the student under 60%.
+     * T5: one of the class's two students writes the dictation with one word wrong; the teacher's class screen lists
+     * both, its check of practice reports the dictation done by 1 of 2, and its review puts the student under 60%.
      */
     @Test
     public void teacherChecksThePracticeReportsOfTheClass() throws Exception {
@@ -256,6 +257,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapText(classes, "三年级三年级英语班");
         Activity manage = open(nextStarted());
         assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
+        // T1: the class screen lists the two students who joined, by student number
+        assertTrue(listed(manage), waitFor(() -> listed(manage).contains("学生（2）"), 10000));
+        String roster = listed(manage);
+        assertTrue(roster, roster.contains("李明") && roster.indexOf("李明") < roster.indexOf("王芳"));
         while (nextStarted() != null) ;
         manage.findViewById(R.id.check_exercises_layout).performClick();
         Activity check = open(nextStarted());
