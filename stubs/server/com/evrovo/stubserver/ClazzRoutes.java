@@ -31,7 +31,9 @@ public final class ClazzRoutes {
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
         addRosterRoutes(server, store, routes);
-        HomeworkRoutes.add(server, store, new HomeworkStore(store), routes);
+        HomeworkStore homework = new HomeworkStore(store);
+        HomeworkRoutes.add(server, store, homework, routes);
+        StudentReportRoutes.add(server, store, homework, routes);
         ClockRoutes.add(server, store, routes);
         ActivityRoutes.add(server, store, routes);
     }

@@ -400,6 +400,7 @@ final class HomeworkStore {
                 JSONObject unitWord = new JSONObject();
                 unitWord.put("id", item.getString("unitId"));
                 unitWord.put("name", item.getString("unitName"));
+                unitWord.put("quantity", words.size()); // the adapters count the item's questions here
                 detail.put("unitWord", unitWord);
                 detail.put("quantity", words.size());
                 detail.put("resourceName", words.size() + "个单词");
@@ -468,6 +469,7 @@ final class HomeworkStore {
             detail.put("userId", studentId);
             detail.put("studentName", studentName);
             detail.put("status", answer == null ? "0" : "1");
+            detail.put("completionRate", answer == null ? "0" : "100"); // a percentage: the item handed in whole or not yet
             if (answer != null) {
                 last = Math.max(last, answer.getLongValue("time"));
                 cost += answer.getIntValue("costSecond");
@@ -496,7 +498,7 @@ final class HomeworkStore {
                     detail.put(key.replace("images", "image").replace("audios", "audio").replace("vedios", "vedio") + "Lists", files);
                 }
                 detail.put("costSecond", answer.getIntValue("costSecond"));
-                detail.put("updateDate", answer.getLongValue("time"));
+                detail.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(answer.getLongValue("time"))));
                 if (answer.getJSONArray("answerScores") != null) { // a stage test's points per question, score and card
                     detail.put("answerScore", String.join(",", answer.getJSONArray("answerScores").toJavaList(String.class)));
                     detail.put("scoreDou", answer.getDoubleValue("score"));

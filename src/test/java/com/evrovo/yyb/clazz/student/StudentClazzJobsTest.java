@@ -68,7 +68,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
     /**
      * H2: from the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
-     * words, one wrong; the server keeps the marks and the homework screen shows it done.
+     * words, one wrong; the server keeps the marks and the homework screen shows it done; the homework home's weekly
+     * report counts its two questions at 50% right, and the wrong word is a weak point to overcome.
      */
     @Test
     public void studentDoesTheDailyPracticeWithOneWordWrong() throws Exception {
@@ -79,13 +80,29 @@ public class StudentClazzJobsTest extends ClazzJobs {
         publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
         signInAs(student);
         Activity work = openFirstHomework();
+        assertTrue(listed(work), listed(work).contains("共2道题"));
         writeDictation(work, "hello", "nmae");
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+
+        // the homework home's weekly report and weak points, from the marks handed in
+        atAUsersPace();
+        Activity home = open(tapModule("做作业"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("练习周报 0/1"), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_exercise_week_report_tv).performClick();
+        Activity reports = open(nextStarted());
+        assertTrue(listed(reports), waitFor(() -> listed(reports).contains("题量 2题(正确率 50%)"), 10000));
+        assertTrue(listed(reports), listed(reports).contains("完成率 100%→较上周保持持平"));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_weakness_attack_tv).performClick();
+        Activity weak = open(nextStarted());
+        assertTrue(listed(weak), waitFor(() -> listed(weak).contains("待攻克 (1)"), 10000));
+        assertTrue(listed(weak), listed(weak).contains("英语薄弱点 (") && listed(weak).contains("0/1"));
     }
 
     /**
      * H6: the student answers the teacher's custom homework with two pictures from the gallery (handing in none is
-     * refused); they are uploaded to the server's storage and handed in.
+     * refused); they are uploaded to the server's storage and handed in, and the teacher's check shows when.
      */
     @Test
     public void studentAnswersTheCustomHomeworkWithTwoPictures() throws Exception {
@@ -112,10 +129,35 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
         shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png", "family2.png")));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
+        long[] handedIn = {System.currentTimeMillis(), 0};
         custom.findViewById(R.id.bottom_btn).performClick();
         assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
+        handedIn[1] = System.currentTimeMillis();
         assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+
+        // the teacher's check of the custom homework: the student's row, the task, the time it was handed in
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_custom_work).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> scrollTo(history.getWindow().getDecorView(), "练习详情") != null, 10000));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> scrollTo(review.getWindow().getDecorView(), "李明") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(review, "李明");
+        Activity homework = open(nextStarted());
+        assertTrue(seen(homework), waitFor(() -> scrollTo(homework.getWindow().getDecorView(), "查看练习详情") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(homework, "查看练习详情");
+        Activity checked = open(nextStarted());
+        java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("MM-dd HH:mm");
+        assertTrue(seen(checked), waitFor(() -> texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[0])) + "）")
+                || texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[1])) + "）"), 10000));
+        assertTrue(texts(checked), texts(checked).contains("画一画我的家"));
     }
 
     /**
@@ -156,6 +198,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21"), 10000));
     }
 
+    /**
+     * H3: the student hands the dictation in whole (one word of two wrong); the report shows the rate of 50%, its band
+     * and the item handed in whole.
+     */
     @Test
     public void studentsReportShowsTheRateOfTheDictation() throws Exception {
         String teacher = signIn(2);
@@ -179,6 +225,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity shown = open(report[0]);
         assertTrue(seen(shown), waitFor(() -> seen(shown).contains("平均正确率50%"), 10000));
         assertTrue(texts(shown), texts(shown).contains("待提高"));
+        assertTrue(listed(shown), listed(shown).contains("完成率100%"));
     }
 
     /**

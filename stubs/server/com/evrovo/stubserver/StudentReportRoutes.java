@@ -1,0 +1,313 @@
+// Stands in for the student's homework reports of the app's backend (the homework home and list of
+// StuHomeworkHomeActivity / StuHomeworkListActivity): the weekly and monthly reports, the weak points, the class's
+// ranking of homework done and the guide shown before a homework is begun; all computed from the homework that
+// HomeworkStore keeps and what the student handed in.
+package com.evrovo.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+final class StudentReportRoutes {
+
+    private StudentReportRoutes() {
+    }
+
+    static void add(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the student's weekly (qryType 1) or monthly (2) reports in the class, newest first, a page
+        // (MHWHomeworkReportResp); seeStatus "0"/"1" keeps the unseen or seen ones
+        routes.put("/api/homework/v50/studentweek/pageczstudentweekly", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            List<JSONObject> reports = reports(store, clazz, studentId, "2".equals(request.param("qryType")));
+            String seen = request.param("seeStatus", "");
+            if (!seen.isEmpty()) reports.removeIf(report -> !seen.equals(report.getString("seeStatus")));
+            return StubServer.Reply.ok(page(reports, request));
+        });
+        // the weeks of the student's weak points in the class (MHWWeaknessesInfo), newest first, a page: proType "1"
+        // those still to overcome, "2" those overcome
+        routes.put("/api/homework/v50/studentweek/pagewkweaknesses", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            boolean overcome = "2".equals(request.param("proType"));
+            List<JSONObject> weeks = weaknesses(store, clazz, studentId);
+            weeks.removeIf(week -> overcome != (week.getIntValue("dcdyFinshNum") == week.getIntValue("dcdyNum")
+                    && week.getIntValue("highfyFinishNum") == week.getIntValue("highfyNum")));
+            return StubServer.Reply.ok(page(weeks, request));
+        });
+        // the weak points summed over the weeks (MHWWeaknessesSummaryInfo), with the free tries of a term
+        routes.put("/api/homework/v50/studentweek/sumhkweaknesses", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            JSONObject sum = sumWeaknesses(weaknesses(store, clazz, studentId));
+            sum.put("expeNum", FREE_TRIES);
+            sum.put("surplusNum", FREE_TRIES); // the weak points are overcome on the H5 pages, which use none here
+            sum.put("ids", new JSONArray());
+            return StubServer.Reply.ok(sum);
+        });
+        // the homework home's report entries (MHWHomeReportResp): how many weekly and monthly reports, the weak
+        // points, and the newest weekly report
+        routes.put("/api/homework/v50/studentweek/sumstudentwm", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            List<JSONObject> weeks = reports(store, clazz, studentId, false);
+            List<JSONObject> months = reports(store, clazz, studentId, true);
+            JSONObject counts = sumWeaknesses(weaknesses(store, clazz, studentId));
+            counts.put("weekNum", weeks.size());
+            counts.put("weekCkNum", seen(weeks));
+            counts.put("monthNum", months.size());
+            counts.put("monthCkNum", seen(months));
+            JSONObject result = new JSONObject();
+            result.put("wkmon", counts);
+            result.put("oneData", weeks.isEmpty() ? null : weeks.get(0));
+            return StubServer.Reply.ok(result);
+        });
+        // the student's medal of the class's ranking of homework done (MHWHomeMedalInfo): none before a homework is
+        // done (the app shows its first medal)
+        routes.put("/api/homework/v50/czfhrank/findczhkfhrkdata", request -> {
+            String studentId = request.param("studentId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            int done = doneCount(store, clazz, studentId);
+            if (done == 0) return StubServer.Reply.ok(null);
+            int rank = 1;
+            for (Object item : clazz.getJSONArray("students")) {
+                if (doneCount(store, clazz, ((JSONObject) item).getString("userId")) > done) rank++;
+            }
+            JSONObject medal = new JSONObject();
+            medal.put("title", "完成榜第" + rank + "名");
+            medal.put("imgUrl", "");
+            return StubServer.Reply.ok(medal);
+        });
+        // the guide shown before a homework is begun (HomeworkElfInfo): id "1", the homework's type
+        routes.put("/api/homework/v50/stnew/onehkelf", request -> {
+            if (!"1".equals(request.param("id"))) return StubServer.Reply.ok(null);
+            JSONObject elf = new JSONObject();
+            elf.put("tips", "开始<font color='#FE3B14'>" + HomeworkStore.typeName(request.param("type")) + "</font>前，先去同步学习复习一下本单元吧！");
+            elf.put("imageUrl", "");
+            elf.put("tipMp3", "");
+            return StubServer.Reply.ok(elf);
+        });
+    }
+
+    /** The free tries of overcoming weak points that a non-member has a term. */
+    private static final int FREE_TRIES = 3;
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+    private static JSONObject clazzOf(ClazzStore clazzes, String clazzId, String studentId) {
+        JSONObject clazz = clazzes.byId(clazzId);
+        return clazz != null && ClazzStore.student(clazz, studentId) != null ? clazz : null;
+    }
+
+    private static String subjectName(String subject) {
+        return "english".equals(subject) ? "英语" : "chinese".equals(subject) ? "语文" : "math".equals(subject) ? "数学" : "其他";
+    }
+
+    /** The first day of the week (from Monday) or month of a time. */
+    private static LocalDate periodStart(long millis, boolean month) {
+        LocalDate day = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+        return month ? day.withDayOfMonth(1) : day.with(DayOfWeek.MONDAY);
+    }
+
+    /** The student's homework of the class by the week or month it began, then by subject (oldest period first). */
+    private static Map<String, List<JSONObject>> byPeriod(HomeworkStore store, JSONObject clazz, String studentId, boolean month) {
+        Map<String, List<JSONObject>> periods = new java.util.TreeMap<>();
+        for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) {
+            String key = periodStart(HomeworkStore.time(homework.getString("startTime")), month) + "/" + homework.getString("subjectType");
+            periods.computeIfAbsent(key, k -> new ArrayList<>()).add(homework);
+        }
+        return periods;
+    }
+
+    /** Items, items finished, marks, right marks and seconds of the student in the homework. */
+    private static int[] sums(List<JSONObject> homeworks, String studentId) {
+        int[] sums = new int[5];
+        for (JSONObject homework : homeworks) {
+            sums[0] += homework.getJSONArray("items").size();
+            sums[1] += HomeworkStore.finished(homework, studentId);
+            JSONObject answers = homework.getJSONObject("answers").getJSONObject(studentId);
+            for (String detailId : answers == null ? java.util.Set.<String>of() : answers.keySet()) {
+                JSONObject answer = answers.getJSONObject(detailId);
+                for (Object tf : answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                    sums[2]++;
+                    if ("1".equals(String.valueOf(tf))) sums[3]++;
+                }
+                sums[4] += answer.getIntValue("costSecond");
+            }
+        }
+        return sums;
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 100f / whole);
+    }
+
+    /**
+     * The student's weekly or monthly reports (MHWHomeworkReportInfo), newest first: a period and subject each, its
+     * share of items finished against the period before, its marked questions, their rate of right ones and the
+     * share of classmates with a lower rate, the time spent.
+     */
+    static List<JSONObject> reports(HomeworkStore store, JSONObject clazz, String studentId, boolean month) {
+        List<JSONObject> reports = new ArrayList<>();
+        Map<String, Integer> lastRate = new LinkedHashMap<>();
+        Map<String, LocalDate> lastStart = new LinkedHashMap<>();
+        for (Map.Entry<String, List<JSONObject>> period : byPeriod(store, clazz, studentId, month).entrySet()) {
+            LocalDate start = LocalDate.parse(period.getKey().substring(0, 10));
+            String subject = period.getKey().substring(11);
+            LocalDate end = month ? start.plusMonths(1).minusDays(1) : start.plusDays(6);
+            int[] sums = sums(period.getValue(), studentId);
+            int finishRate = percent(sums[1], sums[0]);
+            int tfRate = percent(sums[3], sums[2]);
+            int lower = 0, classmates = 0;
+            for (Object item : clazz.getJSONArray("students")) {
+                String other = ((JSONObject) item).getString("userId");
+                if (other.equals(studentId)) continue;
+                classmates++;
+                int[] theirs = sums(period.getValue(), other);
+                if (percent(theirs[3], theirs[2]) < tfRate) lower++;
+            }
+            LocalDate before = month ? start.minusMonths(1) : start.minusWeeks(1);
+            JSONObject report = new JSONObject();
+            report.put("id", (month ? "month-" : "week-") + clazz.getString("id") + "-" + studentId + "-" + start + "-" + subject);
+            report.put("subject", subject);
+            report.put("name", subjectName(subject) + (month ? "练习月报" : "练习周报"));
+            report.put("dateStr", month ? start.format(DateTimeFormatter.ofPattern("yyyy年MM月"))
+                    : start.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
+            report.put("startDateStr", start.format(DAY));
+            report.put("endDateStr", end.format(DAY));
+            report.put("seeStatus", 0); // the report is read on its H5 page, which tells the server nothing here
+            report.put("finishRate", finishRate);
+            report.put("finishContrast", before.equals(lastStart.get(subject)) ? finishRate - lastRate.get(subject) : 0);
+            report.put("questionNum", sums[2]);
+            report.put("tfRate", tfRate);
+            report.put("tfRateContrast", percent(lower, classmates));
+            report.put("costSecond", sums[4]);
+            report.put("rtType", month ? "2" : "1");
+            report.put("havNew", "0");
+            lastRate.put(subject, finishRate);
+            lastStart.put(subject, start);
+            reports.add(0, report);
+        }
+        return reports;
+    }
+
+    private static int seen(List<JSONObject> reports) {
+        int seen = 0;
+        for (JSONObject report : reports) if (report.getIntValue("seeStatus") == 1) seen++;
+        return seen;
+    }
+
+    /**
+     * The student's weak points a week (MHWWeaknessesInfo), newest first, the weeks with any: the words written
+     * wrong in the week's dictations (dcdy; overcome when a later dictation has the word right) and the questions
+     * marked wrong in its other items (highfy). No spoken answers are marked here, so no weak sentences.
+     */
+    static List<JSONObject> weaknesses(HomeworkStore store, JSONObject clazz, String studentId) {
+        List<JSONObject> homeworks = store.ofStudent(clazz.getString("id"), studentId);
+        List<JSONObject> weeks = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> period : byPeriod(store, clazz, studentId, false).entrySet()) {
+            int words = 0, wordsOvercome = 0, questions = 0;
+            for (JSONObject homework : period.getValue()) {
+                for (Object o : homework.getJSONArray("items")) {
+                    JSONObject item = (JSONObject) o;
+                    JSONObject answer = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                    JSONArray tfs = answer == null ? null : answer.getJSONArray("tfs");
+                    if (tfs == null) continue;
+                    JSONArray dictated = "23".equals(item.getString("moduleId")) ? HomeworkStore.words(item, "") : null;
+                    for (int i = 0; i < tfs.size(); i++) {
+                        if ("1".equals(tfs.getString(i))) continue;
+                        if (dictated == null || i >= dictated.size()) {
+                            questions++;
+                            continue;
+                        }
+                        words++;
+                        if (rightLater(homeworks, studentId, dictated.getJSONObject(i).getString("id"), answer.getLongValue("time"))) wordsOvercome++;
+                    }
+                }
+            }
+            if (words + questions == 0) continue;
+            LocalDate start = LocalDate.parse(period.getKey().substring(0, 10));
+            String subject = period.getKey().substring(11);
+            JSONObject week = new JSONObject();
+            week.put("id", "weak-" + clazz.getString("id") + "-" + studentId + "-" + start + "-" + subject);
+            week.put("name", subjectName(subject) + "薄弱点");
+            week.put("dateStr", start.format(DateTimeFormatter.ofPattern("MM.dd")) + "-" + start.plusDays(6).format(DateTimeFormatter.ofPattern("MM.dd")));
+            week.put("startDateStr", start.format(DAY));
+            week.put("endDateStr", start.plusDays(6).format(DAY));
+            week.put("dcdyNum", words);
+            week.put("dcdyFinshNum", wordsOvercome);
+            week.put("highfyNum", questions);
+            week.put("highfyFinishNum", 0);
+            week.put("weakNum", 0);
+            week.put("weakFinshNum", 0);
+            week.put("havNew", "0");
+            week.put("minePoint", 0);
+            weeks.add(0, week);
+        }
+        return weeks;
+    }
+
+    /** Whether a dictation that the student handed in after the time has the word right. */
+    private static boolean rightLater(List<JSONObject> homeworks, String studentId, String wordId, long after) {
+        for (JSONObject homework : homeworks) {
+            for (Object o : homework.getJSONArray("items")) {
+                JSONObject item = (JSONObject) o;
+                JSONObject answer = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                if (answer == null || answer.getLongValue("time") <= after || !"23".equals(item.getString("moduleId")) || answer.getJSONArray("tfs") == null) continue;
+                JSONArray dictated = HomeworkStore.words(item, "");
+                for (int i = 0; i < dictated.size() && i < answer.getJSONArray("tfs").size(); i++) {
+                    if (dictated.getJSONObject(i).getString("id").equals(wordId) && "1".equals(answer.getJSONArray("tfs").getString(i))) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject sumWeaknesses(List<JSONObject> weeks) {
+        JSONObject sum = new JSONObject();
+        for (String key : new String[]{"dcdyNum", "dcdyFinshNum", "highfyNum", "highfyFinishNum", "weakNum", "weakFinshNum"}) {
+            int total = 0;
+            for (JSONObject week : weeks) total += week.getIntValue(key);
+            sum.put(key, total);
+        }
+        return sum;
+    }
+
+    /** The student's homework of the class done whole. */
+    private static int doneCount(HomeworkStore store, JSONObject clazz, String studentId) {
+        int done = 0;
+        for (JSONObject homework : store.ofStudent(clazz.getString("id"), studentId)) if (HomeworkStore.done(homework, studentId)) done++;
+        return done;
+    }
+
+    /** A page of the list (pageNo from 1, pageSize): {pageNum, pageSize, total, hasNextPage, hasPreviousPage, list}. */
+    private static JSONObject page(List<JSONObject> all, StubRequest request) {
+        int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20));
+        int no = Math.max(1, ClazzStore.toInt(request.param("pageNo", "1"), 1));
+        int from = Math.min(all.size(), (no - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JSONObject page = new JSONObject();
+        page.put("pageNum", no);
+        page.put("pageSize", size);
+        page.put("total", all.size());
+        page.put("hasNextPage", to < all.size());
+        page.put("hasPreviousPage", no > 1);
+        page.put("list", new JSONArray(new ArrayList<>(all.subList(from, to))));
+        return page;
+    }
+}
