@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrovo.book.clickread.ClickActivity;
 import com.evrovo.book.clickread.EnClickReadMainActivity;
 import com.evrovo.framework.dialog.RechargeVipDialog;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishFragment;
 import com.evrovo.yyb.main.home.MemberFragment;
 import com.evrovo.yyb.main.profile.MineTab;
@@ -23,6 +23,7 @@ import com.evrovo.yyb.webpager.YYBWebViewWidget;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +72,10 @@ public class MemberGateJobsTest extends JobTest {
 
         rowOf(scrolledTo(reader.getWindow().getDecorView(), "Unit 1 Hello!")).performClick(); // the free count: 1 unit
         assertNull(gate(reader));
-        assertEquals(ClickActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the free unit goes on to its download (on mobile data the app asks first)
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载") != null, 5000));
+        ShadowDialog.getLatestDialog().dismiss();
         rowOf(scrolledTo(reader.getWindow().getDecorView(), "Unit 2 Colours")).performClick();
         RechargeVipDialog gate = gate(reader);
         assertNotNull(gate);
