@@ -62,7 +62,8 @@ final class StubData {
     /**
      * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
      * them): the splash, the home window, the English tab's banners of its three pages, the maths page's banner
-     * (thinking training); userLevels: the membership levels that see it ("none": no membership), absent for all.
+     * (thinking training); userLevels: the membership levels that see it ("none": no membership), absent for all. A
+     * link is "jump:<page>,<arguments>" as BannerPageUtils splits it: h5LinkUrl a web page's, androidLinkUrl a screen's.
      */
     static final String ADS = """
             [
@@ -71,7 +72,7 @@ final class StubData {
               {"id": "ad2", "positionId": "splash", "name": "开学季", "state": "1", "advType": "1",
                "imageUrl": "stubres/ad2.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开学季"},
               {"id": "ad3", "positionId": "home_window", "name": "开通会员", "state": "1", "advType": "1", "userLevels": "none",
-               "imageUrl": "stubres/ad3.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "开通会员，全部课程随心学"},
+               "imageUrl": "stubres/ad3.png", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "开通会员，全部课程随心学"},
               {"id": "ad4", "positionId": "english_xx_banner", "name": "自然拼读", "state": "1", "advType": "3",
                "imageUrl": "stubres/ad4.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "自然拼读：26个字母的发音",
                "shareUrl": "", "shareType": "0"},
@@ -85,7 +86,7 @@ final class StubData {
                "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
                "shareUrl": "", "shareType": "0"},
               {"id": "ad8", "positionId": "math_home_banner", "name": "思维训练", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
+               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "jump:mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
             ]
             """;
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +96,8 @@ public class ShellJobsTest extends JobTest {
 
     /**
      * A5 and A3: a user without membership gets the server's home-window ad (for non-members) as the home's popup,
-     * and the welcome message that the server answers the app's first activity report with.
+     * and the welcome message that the server answers the app's first activity report with; the ad tapped opens the
+     * member centre that it offers (the web module 20 of the server), still unpaid.
      */
     @Test
     public void homeShowsTheHomeWindowAdAndTheWelcomeMessage() throws Exception {
@@ -111,6 +114,15 @@ public class ShellJobsTest extends JobTest {
         assertTrue("the welcome message", waitFor(() -> dialog(main, MessageDialog.class) != null, 15000));
         String message = texts(dialog(main, MessageDialog.class).getView());
         assertTrue(message, message.contains("欢迎加入|" + GloableParams.getCurrUser().getNickName() + "，欢迎你！"));
+
+        picture.performClick();
+        Intent[] page = new Intent[1];
+        assertTrue("the ad's page opens", waitFor(() -> (page[0] = nextStartedOf(WebActivity.class)) != null, 10000));
+        assertEquals("会员中心", page[0].getStringExtra("title"));
+        assertEquals("20", page[0].getStringExtra("moduleId"));
+        WebView view = open(WebActivity.class, page[0]).findViewById(R.id.webview);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(server.url() + "h5/20/index.html?"), 20000));
+        assertFalse("membership stays unpaid", GloableParams.isIsGlodMember() || GloableParams.isIsPtMember());
     }
 
     /**
