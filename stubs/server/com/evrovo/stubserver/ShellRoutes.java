@@ -40,7 +40,7 @@ final class ShellRoutes {
         routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
             JSONArray modules = new JSONArray();
             String[] ids = {"5", "6", "8", "10", "11", "12", "14", "19", "20", "21", "23", "26", "27", "28", "29", "30", "31",
-                    "32", "33", "34", "36", "37", "38", "40", "44", "46", "50", "52", "53", "68", "71", "74", "75", "77", "79", "81"};
+                    "32", "33", "34", "36", "37", "38", "40", "43", "44", "46", "50", "52", "53", "68", "71", "74", "75", "77", "79", "81"};
             for (String id : ids) {
                 JSONObject module = new JSONObject();
                 module.put("moduleId", id);

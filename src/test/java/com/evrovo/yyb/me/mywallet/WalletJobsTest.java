@@ -1,6 +1,8 @@
 package com.evrovo.yyb.me.mywallet;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,11 +16,11 @@ import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.onlivecourse.NewOnlinePlayMainFragment;
 import com.evrovo.yyb.main.profile.MineTab;
-import com.evrovo.yyb.me.mycardticket.MyCardTicketedActivity;
 import com.evrovo.yyb.me.purchased.PurchasedActivity;
 import com.evrovo.yyb.message.CouponDialog;
 import com.evrovo.yyb.pay.PayActivity;
 import com.evrovo.yyb.webpager.WebActivity;
+import com.evrovo.yyb.webpager.YYBWebViewWidget;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +29,12 @@ import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C4: what the server keeps for a student: the wallet's balance (nothing paid in), the coupon taken from the online
- * courses tab among the coupons, the textbook among the purchased items once its order is paid (a test's own call
- * stands for the payment provider), and the orders page of the user.
+ * courses tab on the coupon page of Mine's 我的优惠券, the textbook among the purchased items once its order is paid
+ * (a test's own call stands for the payment provider), and the orders page of the user.
  */
 public class WalletJobsTest extends JobTest {
 
@@ -49,8 +52,21 @@ public class WalletJobsTest extends JobTest {
         assertTrue(waitFor(() -> (offer[0] = dialog(online)) != null, 20000));
         assertEquals("网课专享券", ((TextView) offer[0].getView().findViewById(R.id.tv_title)).getText().toString());
         offer[0].getView().findViewById(R.id.tv_use_ticket).performClick();
-        MyCardTicketedActivity coupons = open(MyCardTicketedActivity.class, MyCardTicketedActivity.newIntent(app()));
-        assertTrue(listTexts(coupons), waitFor(() -> listTexts(coupons).contains("网课专享券") && listTexts(coupons).contains("满99元可用"), 20000));
+        // Mine's 我的优惠券: the server's coupon page (web module 43) for the user; the page asks the app for the user's
+        // token and lists the user's coupons (as MyCardTicketModel asks for them): the one taken, not the home's
+        Intent couponPage = MineTab.tapFunction(mine, "我的优惠券");
+        assertEquals("43", couponPage.getStringExtra("moduleId"));
+        WebView page = open(WebActivity.class, couponPage).findViewById(R.id.webview);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(server.url() + "h5/43/index.html?"), 20000));
+        String userId = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("userId");
+        assertEquals(GloableParams.getCurrUserId(), userId);
+        ((YYBWebViewWidget) shadowOf(page).getJavascriptInterface("yybJsInterface")).postMessage("{\"bridgeName\":\"getToken\"}");
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(GloableParams.getToken()), 5000));
+        String coupons;
+        try (java.io.InputStream in = new java.net.URL(server.url() + "v2/coupon/findCouponByUserId?pageIndex=1&pageSize=20&userId=" + userId).openStream()) {
+            coupons = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(coupons, coupons.contains("网课专享券") && coupons.contains("\"useThreshold\":99") && !coupons.contains("书城满减券"));
 
         // a textbook's checkout stays unpaid, so nothing is bought yet
         PayActivity pay = open(PayActivity.class, PayActivity.newIntent(app(), 0, "101", "英语三年级上册", "30.0", "40.0", "", "12"));
