@@ -399,10 +399,13 @@ final class ShellRoutes {
 
     // ---------------------------------------------------------------- calls of the start and the home
 
+    private static final String[] TONE_WORDS = {"wow", "oops", "hmm", "ouch", "hooray", "meow", "woof", "quack", "moo", "aha"};
+
     private static void startCalls(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // Behaviour logs (StatsMgr, MainActivity.uploadLauncher): kept as sent.
+        // Behaviour logs (StatsMgr, MainActivity.uploadLauncher, the modules' click counts): kept as sent.
         JSONArray logs = new JSONArray();
-        for (String path : new String[]{"/api/behavior/v50/action/addactionlog", "/behavior-api/api/yyb/v1/startthe/save"}) {
+        for (String path : new String[]{"/api/behavior/v50/action/addactionlog", "/behavior-api/api/yyb/v1/startthe/save",
+                "/behavior-api/api/behavior/v50/module/addmoduleclicknum"}) {
             routes.put(path, request -> {
                 if (request.json == null && request.body.trim().isEmpty()) {
                     return StubServer.Reply.fail("1000", "缺少日志内容");
@@ -413,6 +416,19 @@ final class ShellRoutes {
                 return StubServer.Reply.ok("");
             });
         }
+        // The tone words (MainActivity.checkToneWord: DicItem word, sort), interjections that the speech scorers give
+        // full marks instead of scoring them
+        routes.put("/api/textbook/v50/manmachinetalkapi/selectwordtonelist", request -> {
+            JSONArray words = new JSONArray();
+            for (String word : TONE_WORDS) {
+                JSONObject item = new JSONObject();
+                item.put("id", "tw" + (words.size() + 1));
+                item.put("word", word);
+                item.put("sort", words.size() + 1);
+                words.add(item);
+            }
+            return StubServer.Reply.ok(words);
+        });
         // Click-read book ids (BookModel.getClickReadBookIds): the PEP (rjb) books open in the reader SDK as "rj" + id.
         routes.put("/order-api/api/yyb/clicklearn/v1/queryBookRelationMap", request -> {
             JSONArray result = new JSONArray();
