@@ -193,15 +193,16 @@ public final class CommerceRoutes {
             }
             return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
         });
-        // the expand video players' collect and cancel (ExpandManagerModel); CollectActivity's video tab lists the ids kept
-        routes.put("/studymodules-api/api/yyb/v1/expModule/api/collectResourceAction", request -> expFavourite(request, true));
-        routes.put("/studymodules-api/api/yyb/v1/expModule/api/cancelUserCollection", request -> expFavourite(request, false));
+        // the expand video players' collect and cancel (ExpandManagerModel) of a video of the data; CollectActivity's
+        // video tab lists the videos kept (ExpandVideoItem), newest first, createDate (ms) the day each was kept
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/collectResourceAction", request -> expFavourite(server, request, true));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/cancelUserCollection", request -> expFavourite(server, request, false));
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/getUserCollectResource", request -> {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, String> entry : favourites(request.param("puserId", ""), "exp")) {
-                JSONObject row = new JSONObject();
-                row.put("id", entry.getKey());
+                JSONObject row = VideoRoutes.expandVideo(server, entry.getKey());
                 row.put("collectStatus", true);
+                row.put("createDate", java.time.LocalDate.parse(entry.getValue()).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
                 list.add(0, row);
             }
             return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
@@ -551,9 +552,9 @@ public final class CommerceRoutes {
         }
     }
 
-    private static StubServer.Reply expFavourite(StubRequest request, boolean keep) {
-        if (request.param("puserId", "").isEmpty() || request.param("id", "").isEmpty()) {
-            return StubServer.Reply.fail("1000", "参数不完整");
+    private static StubServer.Reply expFavourite(StubServer server, StubRequest request, boolean keep) {
+        if (request.param("puserId", "").isEmpty() || VideoRoutes.expandVideo(server, request.param("id", "")) == null) {
+            return StubServer.Reply.fail("1000", "没有这个视频");
         }
         favourite(request.param("puserId"), "exp", request.param("id"), keep);
         return StubServer.Reply.ok(true);

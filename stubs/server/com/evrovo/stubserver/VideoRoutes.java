@@ -274,30 +274,44 @@ final class VideoRoutes {
         routes.put("/live-api/api/yyb/live/api/liveinfocontroller/findlivebytype", request -> StubServer.Reply.ok(null));
     }
 
+    /** The plays of each expand video (savePlayAction), by video id. */
+    private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The videos (ExpandVideoItem) of a theme of EXPAND_THEMES, with their plays. */
+    private static JSONArray videosOf(StubServer server, JSONObject theme) {
+        JSONArray videos = new JSONArray();
+        int sort = 0;
+        for (Object item : theme.getJSONArray("videos")) {
+            JSONObject v = (JSONObject) item;
+            v.put("themeId", theme.getString("id"));
+            v.put("bgkImg", "stubres/" + v.getString("id") + ".png");
+            v.put("videoPath", video(server, v.getString("id") + ".mp4", v.getIntValue("time")));
+            v.put("playTimes", String.valueOf(PLAYS.getOrDefault(v.getString("id"), 0)));
+            v.put("playTimesZh", v.getString("playTimes"));
+            v.put("sort", ++sort);
+            v.put("shareType", "1");
+            v.put("expModuleId", theme.getString("moduleId"));
+            videos.add(v);
+        }
+        return videos;
+    }
+
+    /** The expand video (ExpandVideoItem) of this id, with its plays, or null. */
+    static JSONObject expandVideo(StubServer server, String id) {
+        for (Object theme : JSONArray.parseArray(EXPAND_THEMES)) {
+            for (Object video : videosOf(server, (JSONObject) theme)) {
+                if (((JSONObject) video).getString("id").equals(id)) return (JSONObject) video;
+            }
+        }
+        return null;
+    }
+
     /**
      * The expand videos (V3): the themes of a module's series (EXPAND_THEMES) and their videos, with the plays and the
      * study records of the users kept by this server.
      */
     private static void expandVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        Map<String, Integer> plays = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> studied = new java.util.concurrent.ConcurrentHashMap<>();
-        java.util.function.Function<JSONObject, JSONArray> videosOf = theme -> {
-            JSONArray videos = new JSONArray();
-            int sort = 0;
-            for (Object item : theme.getJSONArray("videos")) {
-                JSONObject v = (JSONObject) item;
-                v.put("themeId", theme.getString("id"));
-                v.put("bgkImg", "stubres/" + v.getString("id") + ".png");
-                v.put("videoPath", video(server, v.getString("id") + ".mp4", v.getIntValue("time")));
-                v.put("playTimes", String.valueOf(plays.getOrDefault(v.getString("id"), 0)));
-                v.put("playTimesZh", v.getString("playTimes"));
-                v.put("sort", ++sort);
-                v.put("shareType", "1");
-                v.put("expModuleId", theme.getString("moduleId"));
-                videos.add(v);
-            }
-            return videos;
-        };
         // VideoListFragment -> ExpandDirectoryModel.queryThemesV2: one page ({list, pages}) of the module's themes of the
         // series ("" all) whose name holds the keyword
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryThemesV2", request -> {
@@ -309,7 +323,7 @@ final class VideoRoutes {
                 JSONObject theme = (JSONObject) item;
                 if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))
                         || !theme.getString("name").toLowerCase().contains(keyword)) continue;
-                JSONArray videos = videosOf.apply(theme);
+                JSONArray videos = videosOf(server, theme);
                 theme.remove("videos");
                 theme.put("entryNum", videos.size());
                 theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
@@ -327,12 +341,15 @@ final class VideoRoutes {
             return StubServer.Reply.ok(page);
         });
         // ExpandPlayActivity -> ExpandPlayModel.getPlayDirList (getModuleEntrys): one page ({total, list}) of the videos of
-        // the theme (parentId)
+        // the theme (parentId), each among the user's (puserId) favourites or not (collectStatus)
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/getModuleEntrys", request -> {
             for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
                 JSONObject theme = (JSONObject) item;
                 if (!theme.getString("id").equals(request.param("parentId"))) continue;
-                JSONArray videos = videosOf.apply(theme);
+                JSONArray videos = videosOf(server, theme);
+                for (Object v : videos) {
+                    ((JSONObject) v).put("collectStatus", CommerceRoutes.isFavourite(request.param("puserId", ""), "exp", ((JSONObject) v).getString("id")));
+                }
                 int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
                 int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
                 JSONObject page = new JSONObject();
@@ -346,7 +363,7 @@ final class VideoRoutes {
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/savePlayAction", request -> {
             String id = request.param("id", "");
             if (id.isEmpty()) return StubServer.Reply.fail("1000", "没有视频");
-            plays.merge(id, 1, Integer::sum);
+            PLAYS.merge(id, 1, Integer::sum);
             return StubServer.Reply.ok(true);
         });
         // the player (ExpandPlayModel.saveStudyRecord): how far the user watched a video
