@@ -79,11 +79,19 @@ public final class CommerceRoutes {
     /** The register of teacher certificates (17 digits) that the certification looks numbers up in. */
     private static final java.util.Set<String> TEACHER_CERTIFICATES = java.util.Set.of("20121100000000001", "20143100000000002");
 
-    /** The exercise books' units (scan-linked workbook), by exercise book id and unit id. */
+    /**
+     * The exercise books' units (scan-linked workbook of a textbook): each by its id (exerciseUnitId) and the textbook
+     * unit it practises (unitId, StubData.UNITS), whose words and sentences its paper (examPaperId) asks on.
+     */
     private static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
-            + "\"unitName\":\"Unit 1\",\"unitTitle\":\"Hello!\",\"examPaperId\":\"ep1\",\"subject\":\"english\","
+            + "\"unitName\":\"Unit 1\",\"unitTitle\":\"Hello!\",\"examPaperId\":\"ep1\",\"unitId\":\"10101\",\"subject\":\"english\","
+            + "\"grade\":\"threeGrade\",\"tips\":\"听录音，完成练习\"},"
+            + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u2\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
+            + "\"unitName\":\"Unit 2\",\"unitTitle\":\"Colours\",\"examPaperId\":\"ep2\",\"unitId\":\"10102\",\"subject\":\"english\","
             + "\"grade\":\"threeGrade\",\"tips\":\"听录音，完成练习\"}]";
+    /** The exercise-book units handed in (submitexerciseunitpro), "userId/exerciseUnitId" -> what the app sent, with updateDate. */
+    private static final Map<String, JSONObject> EXERCISES = new java.util.concurrent.ConcurrentHashMap<>();
 
     private CommerceRoutes() {
     }
@@ -437,18 +445,7 @@ public final class CommerceRoutes {
             bean.put("content", rule[1]);
             return StubServer.Reply.ok(bean);
         });
-        // ExerciseBookMainActivity (opened by a scanned unit code): the unit of the exercise book; nobody has
-        // answered it yet (no updateDate)
-        routes.put("/api/textbook/v50/listenexerciseunit/mpexerciseunitdata", request -> {
-            for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
-                JSONObject unit = (JSONObject) item;
-                if (unit.getString("exerciseBookId").equals(request.param("id"))
-                        && unit.getString("exerciseUnitId").equals(request.param("unitId"))) {
-                    return StubServer.Reply.ok(unit);
-                }
-            }
-            return StubServer.Reply.fail("1004", "练习册单元不存在");
-        });
+        exerciseBook(server, routes);
         // MallBookListActivity: the books whose title holds the typed words, on one page
         routes.put("/shopBook/getBooks", request -> {
             String words = request.param("title", "");
@@ -466,6 +463,132 @@ public final class CommerceRoutes {
             page.put("list", list);
             return StubServer.Reply.ok(page);
         });
+    }
+
+    /** The scanned workbooks (ScanQRCodeTool: ExerciseBookListActivity, ExerciseBookMainActivity) and their units' papers. */
+    private static void exerciseBook(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // ExerciseBookListActivity (a workbook's code: id, bookId): the workbook's units, each done ("1") or not ("0") by
+        // the user; a row opens ExerciseBookMainActivity with its id and unitId, as a unit's code does
+        routes.put("/api/textbook/v50/listenexerciseunit/listunit", request -> {
+            JSONObject book = null;
+            JSONArray list = new JSONArray();
+            for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
+                JSONObject unit = (JSONObject) item;
+                if (!unit.getString("exerciseBookId").equals(request.param("id")) || !unit.getString("bookId").equals(request.param("bookId"))) continue;
+                book = unit;
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("exerciseUnitId"));
+                row.put("unitId", unit.getString("unitId"));
+                row.put("exerciseUnitId", unit.getString("exerciseUnitId"));
+                row.put("unitName", unit.getString("unitName"));
+                row.put("unitTitle", unit.getString("unitTitle"));
+                row.put("examPaperId", unit.getString("examPaperId"));
+                row.put("proStatus", EXERCISES.containsKey(request.param("userId", "") + "/" + unit.getString("exerciseUnitId")) ? "1" : "0");
+                list.add(row);
+            }
+            if (book == null) return StubServer.Reply.fail("1004", "没有这本练习册");
+            JSONObject answer = new JSONObject();
+            for (String key : new String[]{"bookName", "exerciseBookId", "subject", "grade", "bookId"}) answer.put(key, book.get(key));
+            answer.put("list", list);
+            return StubServer.Reply.ok(answer);
+        });
+        // ExerciseBookMainActivity (a unit's code: id the exercise unit, unitId its textbook unit): the unit of the exercise
+        // book; once the user handed it in, when (updateDate), the rate of right answers (tfRate) and the seconds it took
+        routes.put("/api/textbook/v50/listenexerciseunit/mpexerciseunitdata", request -> {
+            JSONObject unit = exerciseUnit(request.param("id", ""));
+            if (unit != null && !unit.getString("unitId").equals(request.param("unitId"))) unit = null;
+            if (unit == null) return StubServer.Reply.fail("1004", "练习册单元不存在");
+            JSONObject done = EXERCISES.get(request.param("userId", "") + "/" + unit.getString("exerciseUnitId"));
+            if (done != null) {
+                unit.put("updateDate", done.getString("updateDate"));
+                unit.put("tfRate", done.getIntValue("tfRate"));
+                unit.put("costSecond", done.getIntValue("costSecond"));
+            }
+            return StubServer.Reply.ok(unit);
+        });
+        // ExerciseBookMainActivity -> queryappexamPaper: the paper a unit names (AppExamPaperBean), a part on the words and
+        // one on the sentences of its textbook unit, 10 points a question; other papers to the route before
+        Function<StubRequest, StubServer.Reply> before = routes.get("/api/question/v50/exampaper/queryappexampaper");
+        routes.put("/api/question/v50/exampaper/queryappexampaper", request -> {
+            JSONObject paper = exercisePaper(server, request.param("id", ""));
+            return paper != null ? StubServer.Reply.ok(paper) : before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这份试卷");
+        });
+        // ExerciseBookQuestionActivity -> QRCodeModel.submitexerciseunitpro: the unit's paper handed in, kept for the user
+        routes.put("/api/studyrecord/v50/listenexercise/submitexerciseunitpro", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = request.json == null ? null : exerciseUnit(request.json.getString("exerciseUnitId"));
+            if (userId == null || unit == null || !unit.getString("exerciseBookId").equals(request.json.getString("exerciseBookId"))
+                    || !unit.getString("examPaperId").equals(request.json.getString("examPaperId"))) {
+                return StubServer.Reply.fail("1004", "没有这个练习册单元的试卷");
+            }
+            JSONObject done = (JSONObject) request.json.clone();
+            done.put("updateDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            EXERCISES.put(userId + "/" + unit.getString("exerciseUnitId"), done);
+            return StubServer.Reply.ok(null);
+        });
+        // ExerciseBookMainActivity's report (queryexerciseunitpro, id the exercise unit): what the user handed in
+        // (StaProgressDataBean: the answers joined as the screen splits them) and the paper's questions
+        routes.put("/api/textbook/v50/listenexerciseunit/queryexerciseunitpro", request -> {
+            JSONObject done = EXERCISES.get(request.param("userId", "") + "/" + request.param("id", ""));
+            if (done == null) return StubServer.Reply.fail("1004", "还没有完成这个练习");
+            JSONObject progress = (JSONObject) done.clone();
+            progress.put("studentResult", String.join("#@", done.getJSONArray("results").toJavaList(String.class)));
+            progress.put("sysResult", String.join("#@", done.getJSONArray("rightResults").toJavaList(String.class)));
+            progress.put("answerScore", String.join(",", done.getJSONArray("answerScore").toJavaList(String.class)));
+            JSONArray questions = new JSONArray();
+            for (Object part : exercisePaper(server, done.getString("examPaperId")).getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) questions.addAll(((JSONObject) child).getJSONArray("questionList"));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("progress", progress);
+            answer.put("question", questions);
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    /** The exercise-book unit of this id, or null. */
+    private static JSONObject exerciseUnit(String exerciseUnitId) {
+        for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
+            JSONObject unit = (JSONObject) item;
+            if (unit.getString("exerciseUnitId").equals(exerciseUnitId)) return unit;
+        }
+        return null;
+    }
+
+    /** The paper (AppExamPaperBean) that an exercise-book unit names: its textbook unit's words, heard, and sentences. */
+    private static JSONObject exercisePaper(StubServer server, String paperId) {
+        for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
+            JSONObject unit = (JSONObject) item;
+            JSONObject textUnit = unit.getString("examPaperId").equals(paperId) ? English3Routes.unit(unit.getString("unitId")) : null;
+            if (textUnit == null) continue;
+            JSONArray parts = new JSONArray();
+            int total = 0;
+            for (boolean words : new boolean[]{true, false}) {
+                JSONArray questions = English3Routes.meaningQuestions(textUnit, words, paperId + (words ? "-w" : "-s"));
+                for (int i = 0; i < questions.size(); i++) {
+                    questions.getJSONObject(i).put("scoreVal", 10);
+                    if (words) questions.getJSONObject(i).put("titleMp3", server.url() + textUnit.getJSONArray("words").getJSONObject(i).getString("audio"));
+                }
+                JSONObject child = new JSONObject();
+                child.put("childName", words ? "听单词，选出它的意思" : "选出句子的意思");
+                child.put("childScoreVal", 10 * questions.size());
+                child.put("questionList", questions);
+                JSONObject part = new JSONObject();
+                part.put("subsectionName", words ? "听力" : "阅读");
+                part.put("subsectionScoreVal", 10 * questions.size());
+                part.put("childList", java.util.List.of(child));
+                parts.add(part);
+                total += 10 * questions.size();
+            }
+            JSONObject paper = new JSONObject();
+            paper.put("id", paperId);
+            paper.put("examName", unit.getString("unitName") + " " + unit.getString("unitTitle") + " 听说练习");
+            paper.put("totalScore", total);
+            paper.put("examDuration", 10);
+            paper.put("data", parts);
+            return paper;
+        }
+        return null;
     }
 
     private static JSONArray list(Object... items) {

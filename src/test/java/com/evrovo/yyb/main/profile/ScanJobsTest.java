@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.profile.scan.ExerciseBookListActivity;
 import com.evrovo.yyb.main.profile.scan.ExerciseBookMainActivity;
@@ -15,11 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S6: the scan button opens the scan screen; a scanned workbook-unit code opens that unit's exercise book, a
- * workbook's code its list of units, and a code that is no link of the app is refused.
+ * workbook's code its list of units, whose rows open their units, and a code that is no link of the app is refused.
  */
 public class ScanJobsTest extends JobTest {
 
@@ -31,14 +34,23 @@ public class ScanJobsTest extends JobTest {
         ScanQRCodeTool.startScan(host, 36864);
         assertEquals(ScanKitActivity.class.getName(), nextStarted().getComponent().getClassName());
         // what the camera reads from a workbook's unit code comes back in SCAN_RESULT
-        scanned(host, "https://m.app.example/qr?type=listenexerciseunit&id=eb1&unitId=u1");
+        scanned(host, "https://m.app.example/qr?type=listenexerciseunit&id=u1&unitId=10101");
         Intent next = nextStarted();
         assertEquals(ExerciseBookMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("eb1", next.getStringExtra("id"));
-        assertEquals("u1", next.getStringExtra("unitId"));
-        // a workbook's own code opens its list of units
+        assertEquals("u1", next.getStringExtra("id"));
+        assertEquals("10101", next.getStringExtra("unitId"));
+        // a workbook's own code opens its list of units, none done yet; a row opens its unit as the unit's code does
         scanned(host, "https://m.app.example/qr?type=listenexercise&id=eb1&bookId=101");
-        assertEquals(ExerciseBookListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent list = nextStarted();
+        assertEquals(ExerciseBookListActivity.class.getName(), list.getComponent().getClassName());
+        ExerciseBookListActivity units = open(ExerciseBookListActivity.class, list);
+        assertTrue(listTexts(units), waitFor(() -> listTexts(units).contains("英语三年级上册 同步练习")
+                && listTexts(units).contains("Unit 1|未完成|") && listTexts(units).contains("Unit 2|未完成|"), 20000));
+        Taps.tapRow(units, "Unit 2");
+        Intent unit = nextStarted();
+        assertEquals(ExerciseBookMainActivity.class.getName(), unit.getComponent().getClassName());
+        assertEquals("u2", unit.getStringExtra("id"));
+        assertEquals("10102", unit.getStringExtra("unitId"));
         // a code that is no link of the app is refused
         scanned(host, "hello world");
         assertEquals("当前版本无法识别此二维码", ShadowToast.getTextOfLatestToast());

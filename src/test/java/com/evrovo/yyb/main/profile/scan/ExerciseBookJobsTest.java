@@ -1,21 +1,98 @@
 package com.evrovo.yyb.main.profile.scan;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovo.book.StudyTaps;
+import com.evrovo.framework.dialog.ConfirmDialog;
+import com.evrovo.framework.utils.BtnClickUtils;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.R;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S7: the exercise book opened from a scanned unit code shows that unit from the server, ready to answer. */
+/**
+ * S7: the exercise of a scanned unit code: the paper that the unit names, its three questions answered (one wrong),
+ * handed in and scored on the report; the unit then shows itself done.
+ */
 public class ExerciseBookJobsTest extends JobTest {
 
     @Test
-    public void exerciseBookShowsTheScannedUnit() throws Exception {
+    public void scannedUnitsPaperIsAnsweredAndScored() throws Exception {
         signIn(1);
-        // as ScanQRCodeTool opens it for a "listenexerciseunit" code
-        ExerciseBookMainActivity book = open(ExerciseBookMainActivity.class,
-                ExerciseBookMainActivity.newIntent(app(), "eb1", "u1", true));
-        assertTrue(texts(book), waitFor(() -> texts(book).contains("英语三年级上册 同步练习")
-                && texts(book).contains("Unit 1") && texts(book).contains("听录音，完成练习"), 20000));
+        // as ScanQRCodeTool opens it for a "listenexerciseunit" code (id the exercise unit, unitId its textbook unit)
+        ExerciseBookMainActivity unit = open(ExerciseBookMainActivity.class,
+                ExerciseBookMainActivity.newIntent(app(), "u1", "10101", true));
+        assertTrue(texts(unit), waitFor(() -> texts(unit).contains("英语三年级上册 同步练习") && texts(unit).contains("Hello!")
+                && texts(unit).contains("听单词，选出它的意思"), 20000));
+        unit.findViewById(R.id.btn_start).performClick();
+        Intent started = nextStarted();
+        assertEquals(ExerciseBookQuestionActivity.class.getName(), started.getComponent().getClassName());
+        ExerciseBookQuestionActivity paper = open(ExerciseBookQuestionActivity.class, started);
+        answer(paper, "你好");
+        answer(paper, "红色"); // the mistake: "name" is 名字
+        answer(paper, "你好！我是迈克。"); // after the title page of the paper's second part, which goes on by itself; 提交
+        ConfirmDialog confirm = dialog(paper, ConfirmDialog.class);
+        assertTrue(texts(confirm.getView()), texts(confirm.getView()).contains("是否确定提交？"));
+        confirm.getView().findViewById(R.id.confirm_right_btn).performClick();
+
+        // handed in: the paper reopens for review, which opens the report: two of three right, one star of two
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        open(ExerciseBookQuestionActivity.class, next[0]);
+        ExerciseBookReportActivity report = open(ExerciseBookReportActivity.class, nextStarted());
+        assertTrue(texts(report), texts(report).contains("共3题"));
+        ExerciseBookReportDialog scored = dialog(report, ExerciseBookReportDialog.class);
+        assertTrue(texts(scored.getView()), texts(scored.getView()).contains("还可以做得更好，加油！"));
+        // the unit's screen shows it done, as the server kept it, and its report reviews the answers: the second wrong
+        assertTrue(texts(unit), waitFor(() -> texts(unit).contains("完成时间：") && !unit.findViewById(R.id.btn_start).isShown(), 20000));
+        unit.findViewById(R.id.btn_check_report).performClick();
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        assertEquals(java.util.List.of("1", "0", "1"), next[0].getStringArrayListExtra("userTf"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F dialog(FragmentActivity screen, Class<F> type) throws InterruptedException {
+        Fragment[] shown = new Fragment[1];
+        assertTrue("no " + type.getSimpleName(), waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) shown[0] = f;
+            }
+            return shown[0] != null;
+        }, 10000));
+        return (F) shown[0];
+    }
+
+    private static String texts(View view) {
+        return StudyTaps.texts(view);
+    }
+
+    /**
+     * Chooses the option once its question is shown, as a user taps (past BtnClickUtils' double-tap window on the wall
+     * clock), and goes on once it is checked (下一题, or 提交 on the last question).
+     */
+    private static void answer(ExerciseBookQuestionActivity paper, String option) throws Exception {
+        long tapped = (long) field("mLastClickTime").get(null) + (long) field("INTERVAL_DOUBLE_CLICK").get(null);
+        assertTrue(option, waitFor(() -> StudyTaps.find(StudyTaps.shownPage(paper), option) != null
+                && System.currentTimeMillis() > tapped, 10000));
+        StudyTaps.choose(paper, option);
+        View chosen = StudyTaps.find(StudyTaps.shownPage(paper), option);
+        while (!(chosen.getTag() instanceof Integer)) chosen = (View) chosen.getParent();
+        CheckBox box = chosen.findViewById(com.evrovo.book.R.id.abc_cb);
+        assertTrue(option, waitFor(box::isChecked, 5000));
+        paper.findViewById(R.id.next_btn).performClick();
+    }
+
+    private static java.lang.reflect.Field field(String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = BtnClickUtils.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
