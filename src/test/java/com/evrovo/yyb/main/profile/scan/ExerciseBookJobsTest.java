@@ -79,15 +79,22 @@ public class ExerciseBookJobsTest extends JobTest {
      * clock), and goes on once it is checked (下一题, or 提交 on the last question).
      */
     private static void answer(ExerciseBookQuestionActivity paper, String option) throws Exception {
-        long tapped = (long) field("mLastClickTime").get(null) + (long) field("INTERVAL_DOUBLE_CLICK").get(null);
-        assertTrue(option, waitFor(() -> StudyTaps.find(StudyTaps.shownPage(paper), option) != null
-                && System.currentTimeMillis() > tapped, 10000));
+        assertTrue(option, waitFor(() -> StudyTaps.find(StudyTaps.shownPage(paper), option) != null && pastDoubleTap(), 10000));
         StudyTaps.choose(paper, option);
         View chosen = StudyTaps.find(StudyTaps.shownPage(paper), option);
         while (!(chosen.getTag() instanceof Integer)) chosen = (View) chosen.getParent();
         CheckBox box = chosen.findViewById(com.evrovo.book.R.id.abc_cb);
         assertTrue(option, waitFor(box::isChecked, 5000));
         paper.findViewById(R.id.next_btn).performClick();
+    }
+
+    /** Whether a tap now is past the window of the last one that BtnClickUtils let through (the title's sound plays by one). */
+    private static boolean pastDoubleTap() {
+        try {
+            return System.currentTimeMillis() > (long) field("mLastClickTime").get(null) + (long) field("INTERVAL_DOUBLE_CLICK").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static java.lang.reflect.Field field(String name) throws NoSuchFieldException {
