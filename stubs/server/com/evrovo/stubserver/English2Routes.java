@@ -412,6 +412,17 @@ final class English2Routes {
             if (request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
             return StubServer.Reply.ok(StudyStore.wrongQuestions(request.param("userId"), request.param("subject", "english")));
         });
+        // ... whose redo (MistakesQuestionActivity -> ModuleModel.submiterrorquestions: questionIds, tf, results) is the
+        // user's last answer to each, in the module it was answered in: one now right leaves the book
+        routes.put("/api/questionrecord/v50/errorqn/submiterrorquestions", request -> {
+            if (request.json == null || request.param("userId", "").isEmpty() || request.json.getJSONArray("questionIds") == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            StudyStore.answered(request.param("userId"), request.param("subject", "english"), null,
+                    request.json.getJSONArray("questionIds").toJavaList(String.class), request.param("tf", ""),
+                    request.json.getJSONArray("results") == null ? null : request.json.getJSONArray("results").toJavaList(String.class));
+            return StubServer.Reply.ok(true);
+        });
     }
 
     /**

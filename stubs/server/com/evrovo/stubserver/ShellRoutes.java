@@ -33,6 +33,7 @@ final class ShellRoutes {
         routes.put("/word-api/api/word/v50/campd/listordercampandju", request -> StubServer.Reply.ok(new JSONArray()));
         guardianship(server, routes);
         homePopups(server, routes);
+        recommendations(server, routes);
         account(server, routes);
         startCalls(server, routes);
         // H5 modules (WebPagerModel.getHtmlZip, webhost): each module's page as a custom link (webUrl) on this server
@@ -483,6 +484,87 @@ final class ShellRoutes {
         routes.put("/api/textbook/v50/aispeak/checkuserblend", request -> {
             JSONObject user = server.userById(request.param("userId", ""));
             return StubServer.Reply.ok(user != null && user.getBooleanValue("vipInt") ? "1" : "0");
+        });
+    }
+
+    // ---------------------------------------------------------------- the reports' recommendations
+
+    /**
+     * The study modules that the reports recommend, by subject: the page that each opens (BannerPageUtils.adJumpToActPage's
+     * "jump:<page>", on the book that the report passes with it) and whether it goes through the book's units ("locUnit"
+     * "1": the homework report names its units on it).
+     */
+    static final String RECOMMENDED_MODULES = """
+            {"english": [{"moduleId": "32", "name": "听课文", "page": "englishTextListen", "locUnit": "1"},
+                         {"moduleId": "461", "name": "巧学单词", "page": "newEasyWord", "locUnit": "0"}],
+             "chinese": [{"moduleId": "147", "name": "课文点读", "page": "chineseSomeRead", "locUnit": "1"},
+                         {"moduleId": "poetry", "name": "古诗文", "page": "poetrymainpage", "locUnit": "0"}],
+             "math": [{"moduleId": "mathexplain", "name": "知识点", "page": "mathexplain", "locUnit": "1"},
+                      {"moduleId": "ks", "name": "口算", "page": "matharithmetic", "locUnit": "0"}]}
+            """;
+
+    /** The recommendations that each user tapped (clickRecommend), by user id: id, name, subject, grade, recommendPoint. */
+    private static final Map<String, JSONArray> RECOMMENDATIONS_TAPPED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void recommendations(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // queryrecommendList (subject, recommendPoint: the report, bookId, grade): the exercise-book report ("tslxb"),
+        // the mistakes report ("ctb"), the homework reports ("hk"), the speech report ("newyypc")... each recommends
+        // the subject's modules on its book (StuHomeworkRecBean), the book asked or else the subject's first of the grade;
+        // those that the user tapped before come last
+        routes.put("/advertise-api/api/advertise/v50/recommend/queryrecommendList", request -> {
+            String subject = request.param("subject", "");
+            JSONObject book = null;
+            for (Object item : StubData.array(StubData.BOOKS)) {
+                JSONObject b = (JSONObject) item;
+                if (!subject.equals(b.getString("subject"))) continue;
+                if (b.getString("id").equals(request.param("bookId"))) {
+                    book = b;
+                    break;
+                }
+                if (book == null && b.getString("grade").equals(request.param("grade"))) book = b;
+            }
+            JSONArray list = new JSONArray();
+            JSONArray modules = StubData.object(RECOMMENDED_MODULES).getJSONArray(subject);
+            if (book == null || modules == null) return StubServer.Reply.ok(list);
+            java.util.List<String> units = new java.util.ArrayList<>();
+            for (JSONObject unit : English2Routes.units(book.getString("id"))) units.add(unit.getString("name"));
+            for (Object item : modules) {
+                JSONObject module = (JSONObject) item;
+                JSONObject rec = new JSONObject();
+                rec.put("id", "rec-" + module.getString("moduleId") + "-" + book.getString("id"));
+                rec.put("name", module.getString("name"));
+                rec.put("remark", book.getString("name") + ("1".equals(module.getString("locUnit")) && !units.isEmpty()
+                        ? "：" + String.join("、", units) : ""));
+                rec.put("image", server.url() + "stubres/rec" + module.getString("moduleId") + ".png");
+                rec.put("androidLinkUrl", "jump:" + module.getString("page"));
+                rec.put("h5LinkUrl", "");
+                rec.put("locUnit", module.getString("locUnit"));
+                rec.put("recommendType", request.param("recommendPoint", ""));
+                rec.put("bookId", book.getString("id"));
+                for (String key : new String[]{"subject", "grade", "segment", "version", "fascicule"}) rec.put(key, book.getString(key));
+                list.add(rec);
+            }
+            // what the user already tapped comes after what is new to them
+            java.util.Set<String> tapped = new java.util.HashSet<>();
+            JSONArray taps = RECOMMENDATIONS_TAPPED.getOrDefault(server.userId(request), new JSONArray());
+            synchronized (taps) {
+                for (Object tap : taps) tapped.add(((JSONObject) tap).getString("id"));
+            }
+            list.sort(java.util.Comparator.comparing(rec -> tapped.contains(((JSONObject) rec).getString("id"))));
+            return StubServer.Reply.ok(list);
+        });
+        // a recommendation tapped (ZzyModel.clickRecommend, NewSpeechModel.clickRecommendModule): kept for the user
+        routes.put("/advertise-api/api/advertise/v50/recommend/clickRecommend", request -> {
+            String userId = request.param("userId", "");
+            String id = request.param("id", "");
+            if (userId.isEmpty() || !id.startsWith("rec-")) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject tap = new JSONObject();
+            for (String key : new String[]{"id", "name", "subject", "grade", "recommendPoint"}) tap.put(key, request.param(key));
+            JSONArray tapped = RECOMMENDATIONS_TAPPED.computeIfAbsent(userId, k -> new JSONArray());
+            synchronized (tapped) {
+                tapped.add(tap);
+            }
+            return StubServer.Reply.ok(true);
         });
     }
 

@@ -28,18 +28,19 @@ final class StudyStore {
     }
 
     /**
-     * The user's answer to a question of the subject, given in a module: right or wrong (the last answer counts).
-     * Answers to questions that the server never handed out are not kept.
+     * The user's answer to a question of the subject, given in a module (null: again in the module of the last answer,
+     * as the mistakes book redoes it): right or wrong (the last answer counts). Answers to questions that the server
+     * never handed out are not kept.
      */
     static synchronized void answered(String userId, String subject, String moduleId, String questionId, String answer, boolean right) {
         if (userId == null || userId.isEmpty() || !QUESTIONS.containsKey(questionId)) return;
+        LinkedHashMap<String, JSONObject> answers = ANSWERS.computeIfAbsent(userId, id -> new LinkedHashMap<>());
+        JSONObject last = answers.remove(questionId);
         JSONObject record = new JSONObject();
         record.put("subject", subject);
-        record.put("moduleId", moduleId);
+        record.put("moduleId", moduleId == null && last != null ? last.getString("moduleId") : moduleId);
         record.put("answer", answer);
         record.put("right", right);
-        LinkedHashMap<String, JSONObject> answers = ANSWERS.computeIfAbsent(userId, id -> new LinkedHashMap<>());
-        answers.remove(questionId);
         answers.put(questionId, record);
     }
 

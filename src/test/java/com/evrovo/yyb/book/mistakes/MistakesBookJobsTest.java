@@ -9,25 +9,31 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.book.newlistentext.NewListenListActivity;
 import com.evrovo.book.questionbank.BaseQuestionActivity2;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.book.review.ReviewMainActivity;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
+import com.evrovo.yyb.main.MainTabsTest;
 import com.evrovo.yyb.main.profile.StuMineFragment;
 import com.evrovo.yyb.webpager.WebActivity;
 import com.evrovo.yyb.webpager.YYBWebViewWidget;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E17 mistakes book: the question screen's wrong answer (a unit's review exercise, one of two answers wrong) is listed
  * by the book that the Mine tab's 错题本 opens: web module 44, whose page opens today's wrong questions (its bridge
- * call openPage "page:goWrongExercise") in MistakesQuestionActivity.
+ * call openPage "page:goWrongExercise") in MistakesQuestionActivity; redone right, it leaves the book, and the report
+ * recommends modules to study.
  */
 public class MistakesBookJobsTest extends JobTest {
 
@@ -52,6 +58,27 @@ public class MistakesBookJobsTest extends JobTest {
 
         MistakesQuestionActivity mistakes = open(MistakesQuestionActivity.class, wrong[0]);
         assertTrue(texts(mistakes), waitFor(() -> texts(mistakes).contains("Choose the meaning of \"hello\""), 20000));
+
+        // redone right and handed in: the question leaves the book, and the report recommends the English modules of
+        // the user's grade, with no error; the one tapped opens on the chosen book
+        answer(mistakes, "你好");
+        assertTrue(waitFor(() -> (wrong[0] = nextStarted()) != null, 20000));
+        MistakesReportActivity report = open(MistakesReportActivity.class, wrong[0]);
+        RecyclerView recommended = report.findViewById(R.id.recommend_recyclerview);
+        assertTrue(waitFor(() -> recommended.getAdapter() != null, 20000));
+        String shown = MainTabsTest.listTexts(report);
+        assertTrue(shown, shown.contains("听课文|英语三年级上册：Unit 1 Hello!、Unit 2 Colours|") && shown.contains("巧学单词|"));
+        assertFalse(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有这个接口"));
+        try (java.io.InputStream in = new java.net.URL(server.url() + "api/questionrecord/v50/errorqn/querytodayerrorqn?subject=english&userId="
+                + GloableParams.getCurrUserId()).openStream()) {
+            String left = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(left, left.contains("\"success\":true") && !left.contains("hello"));
+        }
+        recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_study).performClick();
+        Intent listen = nextStarted();
+        assertEquals(NewListenListActivity.class.getName(), listen.getComponent().getClassName());
+        NewListenListActivity units = open(NewListenListActivity.class, listen);
+        assertTrue(texts(units), waitFor(() -> texts(units).contains("Unit 1 Hello!"), 20000));
     }
 
     /** The review of unit 1 (E18) and its exercise on the question screen: "hello" answered wrong, "name" right. */
@@ -74,7 +101,7 @@ public class MistakesBookJobsTest extends JobTest {
         return screen.getSupportFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get();
     }
 
-    private static void answer(BaseQuestionActivity2 screen, String option) throws InterruptedException {
+    private static void answer(FragmentActivity screen, String option) throws InterruptedException {
         Taps.tapOption(page(screen).getView(), option);
         waitFor(() -> false, 600);
         Taps.own(screen, R.id.check_btn, R.id.view_pager).performClick();

@@ -6,21 +6,25 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.book.StudyTaps;
 import com.evrovo.framework.dialog.ConfirmDialog;
 import com.evrovo.framework.utils.BtnClickUtils;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.MainTabsTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * S7: the exercise of a scanned unit code: the paper that the unit names, its three questions answered (one wrong),
- * handed in and scored on the report; the unit then shows itself done.
+ * handed in and scored on the report, which recommends modules of the paper's book; the unit then shows itself done.
  */
 public class ExerciseBookJobsTest extends JobTest {
 
@@ -51,6 +55,12 @@ public class ExerciseBookJobsTest extends JobTest {
         assertTrue(texts(report), texts(report).contains("共3题"));
         ExerciseBookReportDialog scored = dialog(report, ExerciseBookReportDialog.class);
         assertTrue(texts(scored.getView()), texts(scored.getView()).contains("还可以做得更好，加油！"));
+        // a non-member's report recommends the English modules of the paper's book, with no error
+        RecyclerView recommended = report.findViewById(R.id.recyclerview2);
+        assertTrue(waitFor(() -> recommended.getAdapter() != null, 20000));
+        String shown = MainTabsTest.listTexts(report);
+        assertTrue(shown, shown.contains("听课文|英语三年级上册：Unit 1 Hello!、Unit 2 Colours|") && shown.contains("巧学单词|英语三年级上册|"));
+        assertFalse(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有这个接口"));
         // the unit's screen shows it done, as the server kept it, and its report reviews the answers: the second wrong
         assertTrue(texts(unit), waitFor(() -> texts(unit).contains("完成时间：") && !unit.findViewById(R.id.btn_start).isShown(), 20000));
         unit.findViewById(R.id.btn_check_report).performClick();
