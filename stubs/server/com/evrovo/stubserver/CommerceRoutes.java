@@ -21,13 +21,15 @@ public final class CommerceRoutes {
     /** The orders that the app asked to pay (user, kind, item, channel): each stays unpaid. */
     private static final JSONArray UNPAID_ORDERS = new JSONArray();
 
-    /** The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses). */
+    /**
+     * The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses), each valid
+     * (validType) until a date (1: validEndDate) or for days from when it is taken (2: validDay), as CouponDialog shows.
+     */
     private static final String COUPONS = "{"
             + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"书城满减券\",\"couponType\":\"3\",\"denomination\":10,"
-            + "\"useThreshold\":50,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":7,\"usableRange\":\"E学书城\","
-            + "\"validEndDate\":\"2027-12-31 23:59:59\"},"
+            + "\"useThreshold\":50,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":7,\"usableRange\":\"E学书城\"},"
             + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
-            + "\"useThreshold\":99,\"validEndDate\":\"2027-12-31 23:59:59\"}}";
+            + "\"useThreshold\":99,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":30,\"usableRange\":\"直播网课\"}}";
     /** The coupons each user received (MyCouponBean), by user id. */
     private static final Map<String, JSONArray> RECEIVED_COUPONS = new java.util.HashMap<>();
     /** What each user bought (MyResourceItem), by user id: the items of the orders whose payment was confirmed. */
@@ -132,7 +134,9 @@ public final class CommerceRoutes {
                     sysCoupon.put("type", coupon.getString("couponType"));
                     JSONObject received = new JSONObject();
                     received.put("createDate", java.time.LocalDate.now().toString());
-                    received.put("endDate", coupon.getString("validEndDate").substring(0, 10));
+                    // valid until its date, or for its days from today
+                    received.put("endDate", "1".equals(coupon.getString("validType")) ? coupon.getString("validEndDate").substring(0, 10)
+                            : java.time.LocalDate.now().plusDays(coupon.getIntValue("validDay")).toString());
                     received.put("sysCoupon", sysCoupon);
                     synchronized (RECEIVED_COUPONS) {
                         RECEIVED_COUPONS.computeIfAbsent(userId, k -> new JSONArray()).add(received);
@@ -787,6 +791,11 @@ public final class CommerceRoutes {
         int points = POINT_RULES.getOrDefault(rule, 0);
         Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
         return earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) == null ? points : -1;
+    }
+
+    /** Gives the user the points of a reward (a study job's draw), once. */
+    static synchronized void earnReward(String userId, String reward, int points) {
+        EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>()).putIfAbsent(reward, points);
     }
 
     private static synchronized boolean earnedToday(String userId, String rule) {

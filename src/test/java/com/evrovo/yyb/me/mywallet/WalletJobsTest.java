@@ -33,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C4: what the server keeps for a student: the wallet's balance (nothing paid in), the coupon taken from the online
- * courses tab on the coupon page of Mine's 我的优惠券, the textbook among the purchased items once its order is paid
- * (a test's own call stands for the payment provider), and the orders page of the user.
+ * courses tab (valid until the day that its offer showed) on the coupon page of Mine's 我的优惠券, the textbook among the
+ * purchased items once its order is paid (a test's own call stands for the payment provider), and the orders page of
+ * the user.
  */
 public class WalletJobsTest extends JobTest {
 
@@ -51,6 +52,8 @@ public class WalletJobsTest extends JobTest {
         CouponDialog[] offer = new CouponDialog[1];
         assertTrue(waitFor(() -> (offer[0] = dialog(online)) != null, 20000));
         assertEquals("网课专享券", ((TextView) offer[0].getView().findViewById(R.id.tv_title)).getText().toString());
+        String validity = ((TextView) offer[0].getView().findViewById(R.id.tv_period_of_validity)).getText().toString();
+        assertTrue(validity, validity.matches("有效期 \\d{4}-\\d{2}-\\d{2}"));
         offer[0].getView().findViewById(R.id.tv_use_ticket).performClick();
         // Mine's 我的优惠券: the server's coupon page (web module 43) for the user; the page asks the app for the user's
         // token and lists the user's coupons (as MyCardTicketModel asks for them): the one taken, not the home's
@@ -67,6 +70,7 @@ public class WalletJobsTest extends JobTest {
             coupons = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
         assertTrue(coupons, coupons.contains("网课专享券") && coupons.contains("\"useThreshold\":99") && !coupons.contains("书城满减券"));
+        assertTrue(coupons, coupons.contains("\"endDate\":\"" + validity.substring("有效期 ".length()) + "\""));
 
         // a textbook's checkout stays unpaid, so nothing is bought yet
         PayActivity pay = open(PayActivity.class, PayActivity.newIntent(app(), 0, "101", "英语三年级上册", "30.0", "40.0", "", "12"));
