@@ -906,6 +906,49 @@ public final class English3Routes {
         return level;
     }
 
+    /** The points that each user drew for the honour of a unit (unitpassreward): "userId/unitId" -> points. */
+    private static final Map<String, Integer> UNIT_REWARDS = new ConcurrentHashMap<>();
+
+    /**
+     * The user's honour of a unit (EasyWordUnitPassLevelInfo) from the stars of its levels: "super" all of them with
+     * three stars, "high" with two or more, "middle" all passed, "low" some, "none" none passed; the share of levels
+     * with three stars, the users who passed them all, and a reward for the two top honours.
+     */
+    private static JSONObject passLevel(String userId, JSONObject unit) {
+        java.util.List<JSONObject> levels = java.util.List.of(level(userId, unit));
+        int passed = 0;
+        int twoStars = 0;
+        int allStars = 0;
+        for (JSONObject level : levels) {
+            int stars = level.getIntValue("starsNum");
+            if (stars >= 1) passed++;
+            if (stars >= 2) twoStars++;
+            if (stars >= 3) allStars++;
+        }
+        int count = levels.size();
+        String type = allStars == count ? "super" : twoStars == count ? "high" : passed == count ? "middle" : passed > 0 ? "low" : "none";
+        java.util.Set<String> players = new java.util.HashSet<>();
+        for (String run : LEVEL_RUNS.keySet()) players.add(run.substring(0, run.indexOf('/')));
+        int people = 0;
+        for (String player : players) {
+            boolean all = true;
+            for (JSONObject level : levels) {
+                JSONObject run = LEVEL_RUNS.get(player + "/" + level.getString("id"));
+                all &= run != null && run.getIntValue("stars") > 0;
+            }
+            if (all) people++;
+        }
+        boolean reward = "super".equals(type) || "high".equals(type);
+        JSONObject honour = new JSONObject();
+        honour.put("levelType", type);
+        honour.put("levelRemark", Map.of("super", "闯关王者", "high", "闯关高手", "middle", "闯关达人", "low", "闯关选手", "none", "").get(type));
+        honour.put("masterRate", (float) allStars / count);
+        honour.put("peopleNum", people);
+        honour.put("isShowReward", reward ? "1" : "0");
+        honour.put("isGetReward", UNIT_REWARDS.containsKey(userId + "/" + unit.getString("id")) ? "1" : "0");
+        return honour;
+    }
+
     private static void cleverWords(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the home (queryqiaojiinfo, EasyWordHomeInfo): the user's levels passed, stars and words mastered, from the
         // runs kept; the book's totals from the route before
@@ -973,6 +1016,28 @@ public final class English3Routes {
             ladder.put("nextUnitId", index + 1 < units.size() ? units.getJSONObject(index + 1).getString("id") : "");
             ladder.put("qiaoxueCheckpointList", java.util.List.of(level(server.userIdOf(request), unit)));
             return StubServer.Reply.ok(ladder);
+        });
+        // ... unitpasslevelshow (unitId): the user's honour of the unit (EasyWordUnitPassLevelInfo) from the stars won
+        // on its levels, and the points drawn for the two top honours (unitpassreward), offered until taken
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/unitpasslevelshow", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            return unit == null ? StubServer.Reply.fail("1004", "没有这个单元") : StubServer.Reply.ok(passLevel(userId, unit));
+        });
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/unitpassreward", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject honour = unit == null ? null : passLevel(userId, unit);
+            if (honour == null || !"1".equals(honour.getString("isShowReward"))) return StubServer.Reply.fail("1004", "没有可领的奖励");
+            if ("1".equals(honour.getString("isGetReward"))) return StubServer.Reply.fail("1005", "已领奖");
+            // a draw of 10~15 points for the king, 5~10 for the master, as the honour page tells
+            int low = "super".equals(honour.getString("levelType")) ? 10 : 5;
+            int points = low + java.util.concurrent.ThreadLocalRandom.current().nextInt(6);
+            if (UNIT_REWARDS.putIfAbsent(userId + "/" + unit.getString("id"), points) != null) return StubServer.Reply.fail("1005", "已领奖");
+            CommerceRoutes.earnReward(userId, "qiaoxue unit " + unit.getString("id"), points);
+            return StubServer.Reply.ok(String.valueOf(points));
         });
         // EWLevelDetailsActivity -> querywordinfobycheck: the level's words (EasyWordWordInfo), studied and mastered
         // by the user's runs

@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E11 clever words v2: the English tab's tile, the map's first unit, its level's words and two questions (one wrong), the result. */
+/**
+ * E11 clever words v2: the English tab's tile, the map's first unit, its level's words and two questions (one wrong), the
+ * result, and the unit's honour on its ladder.
+ */
 public class CleverWordsJobsTest extends JobTest {
 
     @Test
@@ -56,6 +59,14 @@ public class CleverWordsJobsTest extends JobTest {
         // the home counts the level passed with its one star and the word mastered
         EasyWordHomeActivity again = open(EasyWordHomeActivity.class, home.getIntent());
         assertTrue(texts(again), waitFor(() -> texts(again).contains("1/2关") && texts(again).contains("1/6颗"), 20000));
+
+        // the unit's ladder shows the honour of its level passed (one star of three: 闯关达人), which opens its page
+        EWWordLadderActivity passed = open(EWWordLadderActivity.class, ladder.getIntent());
+        assertTrue(waitFor(() -> passed.findViewById(R.id.honor_layout).isShown(), 20000));
+        afterAMoment();
+        passed.findViewById(R.id.honor_layout).performClick();
+        EWUnitHonorActivity honour = open(EWUnitHonorActivity.class, nextStarted());
+        assertTrue(texts(honour), texts(honour).contains("闯关达人|") && texts(honour).contains("U1 关卡0%全星闯关|"));
     }
 
     /** Waits past the screens' guard against a second tap within a second, as a user's next tap comes. */
