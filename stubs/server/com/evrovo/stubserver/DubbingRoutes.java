@@ -630,12 +630,26 @@ final class DubbingRoutes {
 
     /**
      * The contests and the writing contest (D8): the contests of DubbingData with their grades and entrants, the likes
-     * given and the users who signed up (addActivityNotifyUser), kept by this server.
+     * given, the users who signed up (addActivityNotifyUser) and their works (addActivityUserFile: an entrant of the
+     * grade under the name signed up, its photo kept), kept by this server.
      */
     private static void contests(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         JSONArray entrants = JSONArray.parseArray(DubbingData.WRITING_ENTRANTS);
         Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
+        // the entrant of the grade ("gradeId/userId") as the user (puserId) sees it, with isLike, or null
+        java.util.function.BiFunction<String, String, JSONObject> entrantOf = (key, userId) -> {
+            synchronized (entrants) {
+                for (Object item : entrants) {
+                    JSONObject entrant = (JSONObject) ((JSONObject) item).clone();
+                    if (!key.equals(entrant.getString("gradeId") + "/" + entrant.getString("userId"))) continue;
+                    entrant.put("isLike", likes.getOrDefault(userId, java.util.Set.of()).contains(key));
+                    return entrant;
+                }
+            }
+            return null;
+        };
         // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
         routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray(DubbingData.CONTESTS)));
         // ClazzRoomGroupingActivity -> getActiveGrades: the grades (GradeItem) of the contest
@@ -649,7 +663,7 @@ final class DubbingRoutes {
         });
         // WritingContestUserLiseActivity -> WritingContestUserListModule.getActivityUsers: one page of the grade's
         // entrants whose name holds searchKey, most liked first, in attributes {total, totalPage, dataList, self,
-        // isJoined}; isLike for the works the user (puserId) liked
+        // isJoined}; isLike for the works the user (puserId) liked; self the user's own work of the grade, or null
         routes.put("/activity/getActivityUsers", request -> {
             String userId = request.param("puserId", "");
             String gradeId = request.param("gradeId", "");
@@ -670,7 +684,7 @@ final class DubbingRoutes {
             attributes.put("total", found.size());
             attributes.put("totalPage", (found.size() + size - 1) / size);
             attributes.put("dataList", new JSONArray(found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))));
-            attributes.put("self", null);
+            attributes.put("self", entrantOf.apply(gradeId + "/" + userId, userId));
             attributes.put("isJoined", signedUp.containsKey(gradeId + "/" + userId));
             return StubServer.Reply.okAttributes(attributes);
         });
@@ -703,6 +717,49 @@ final class DubbingRoutes {
             }
             signedUp.put(request.param("gradeId") + "/" + request.param("puserId"), contact);
             return StubServer.Reply.ok(true);
+        });
+        // WritingContestPhotoSubmitActivity -> addActivityUserFile (multipart "imageFile"): the signed-up user's work of
+        // the grade; a new photo takes the place of the earlier work, its likes and shares
+        routes.put("/activity/addActivityUserFile", request -> {
+            String userId = request.param("puserId", "");
+            String gradeId = request.param("gradeId", "");
+            String key = gradeId + "/" + userId;
+            byte[] photo = part(request, "imageFile");
+            if (!signedUp.containsKey(key)) return StubServer.Reply.fail("1000", "请先报名");
+            if (photo == null || photo.length == 0) return StubServer.Reply.fail("1000", "图片为空");
+            String name = gradeId + "-" + userId + "-" + (photos.size() + 1) + ".jpg";
+            photos.put(name, photo);
+            JSONObject work = new JSONObject();
+            work.put("userId", userId);
+            work.put("userName", signedUp.get(key).getString("name"));
+            work.put("gradeId", gradeId);
+            work.put("likesTimes", 0);
+            work.put("shareTimes", 0);
+            work.put("updateDate", java.time.LocalDate.now().toString());
+            work.put("imageFile", "stubwriting/" + name);
+            synchronized (entrants) {
+                entrants.removeIf(item -> key.equals(((JSONObject) item).getString("gradeId") + "/" + ((JSONObject) item).getString("userId")));
+                entrants.add(work);
+                for (java.util.Set<String> liked : likes.values()) liked.remove(key);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the works' photos (Common.getOssUrl of their imageFile)
+        routes.put("/stubwriting/*", request -> {
+            byte[] photo = photos.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            return photo == null ? StubServer.Reply.fail("404", "没有这张图片") : StubServer.Reply.file("image/jpeg", photo);
+        });
+        // WritingContestPhotoSubmitActivity, WritingPhotoShowActivity -> getUserWorks: the work of an entrant (userId) of
+        // the grade (WritingPhotoShowItem) as the user (puserId) sees it
+        routes.put("/activity/getUserWorks", request -> {
+            JSONObject entrant = entrantOf.apply(request.param("gradeId", "") + "/" + request.param("userId", ""), request.param("puserId", ""));
+            if (entrant == null) return StubServer.Reply.fail("1000", "没有这个作品");
+            JSONObject work = new JSONObject();
+            work.put("puserId", entrant.getString("userId"));
+            work.put("imgFile", entrant.getString("imageFile"));
+            work.put("likes", entrant.getIntValue("likesTimes"));
+            work.put("like", entrant.getBooleanValue("isLike"));
+            return StubServer.Reply.ok(work);
         });
     }
 

@@ -1,20 +1,31 @@
 package com.evrovo.yyb.contest;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.yyb.photopicker.activity.BGAPhotoPickerPreviewActivity;
+import com.evrovo.framework.base.Common;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.contest.module.bean.WritingContestUserItem;
 import com.evrovo.yyb.contest.writingcontest.WritingContestPhotoSubmitActivity;
 import com.evrovo.yyb.contest.writingcontest.WritingContestUserLiseActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -28,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D8: the contests (ContestActivity, as FindFragment opens it) and the writing contest's grades, entrants and sign-up
- * form, sent with a region chosen from the picker.
+ * form, sent with a region chosen from the picker; a photo taken and sent as the user's work, then one in its place.
  */
 public class ContestJobsTest extends JobTest {
 
@@ -56,7 +67,43 @@ public class ContestJobsTest extends JobTest {
 
         // signed up: the contact, then the region (the province's second city, its first county), then sent
         assertFalse(ReflectionHelpers.<Boolean>getField(again, "mIsJoined"));
-        tap(again, R.id.btn_join);
+        Intent submit = signUp(again);
+        // a photo taken and sent: the user's work of the grade, under the name signed up
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        WritingContestPhotoSubmitActivity first = open(WritingContestPhotoSubmitActivity.class, submit);
+        takePhoto(first, R.id.btn_get_photo, 1);
+        tap(first, R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(first::isFinishing, 10000));
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        atAUsersPace();
+        shadowOf(again).receiveResult(submit, shadowOf(first).getResultCode(), null);
+        assertTrue(listTexts(again), waitFor(() -> listTexts(again).contains("李雷|(0.00)|0|已分享0次"), 10000));
+        String photo = ReflectionHelpers.<WritingContestUserItem>getField(again, "mMyItem").getImageFile();
+        assertEquals(1, served(photo).getWidth());
+
+        // republished: the work shown, a new photo (none yet: the mistake), confirmed and sent in its place
+        atAUsersPace();
+        WritingContestUserLiseActivity listed = open(WritingContestUserLiseActivity.class, grade);
+        assertTrue(waitFor(() -> ReflectionHelpers.<Boolean>getField(listed, "mIsJoined"), 10000));
+        WritingContestPhotoSubmitActivity mine = open(WritingContestPhotoSubmitActivity.class, signUp(listed));
+        assertTrue(texts(mine), waitFor(() -> texts(mine).contains("重新发布我的作品"), 10000));
+        tap(mine, R.id.btn_submit);
+        assertEquals("请选择新的照片！", ShadowToast.getTextOfLatestToast());
+        takePhoto(mine, R.id.btn_restart, 2);
+        tap(mine, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(mine::isFinishing, 10000));
+        atAUsersPace();
+        WritingContestUserLiseActivity republished = open(WritingContestUserLiseActivity.class, grade);
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(republished, "mMyItem") != null, 10000));
+        String newPhoto = ReflectionHelpers.<WritingContestUserItem>getField(republished, "mMyItem").getImageFile();
+        assertFalse(photo, photo.equals(newPhoto));
+        assertEquals(2, served(newPhoto).getWidth());
+    }
+
+    /** Fills the sign-up form of the list's grade and sends it (sent without a region first: the mistake); the screen it opens. */
+    private static Intent signUp(WritingContestUserLiseActivity list) throws InterruptedException {
+        tap(list, R.id.btn_join);
         Dialog contact = ShadowDialog.getLatestDialog();
         ((EditText) contact.findViewById(R.id.et_name)).setText("李雷");
         ((EditText) contact.findViewById(R.id.et_phone)).setText("13900001234");
@@ -71,14 +118,35 @@ public class ContestJobsTest extends JobTest {
                 ClassParameter.from(int.class, 1), ClassParameter.from(boolean.class, true)); // the user turns the wheel
         region.findViewById(R.id.region_save).performClick();
         assertEquals("湖南省株洲市荷塘区", ((TextView) contact.findViewById(R.id.tv_region)).getText().toString());
+        while (shadowOf(list).getNextStartedActivityForResult() != null) ; // the screens started before
         contact.findViewById(R.id.btn_submit).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
-        assertEquals(WritingContestPhotoSubmitActivity.class.getName(), next[0].getComponent().getClassName());
-        // the grade's list now counts the user as signed up
-        atAUsersPace();
-        WritingContestUserLiseActivity listed = open(WritingContestUserLiseActivity.class, grade);
-        assertTrue(waitFor(() -> ReflectionHelpers.<Boolean>getField(listed, "mIsJoined"), 10000));
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivityForResult()) != null, 10000));
+        assertEquals(WritingContestPhotoSubmitActivity.class.getName(), next[0].intent.getComponent().getClassName());
+        return next[0].intent;
+    }
+
+    /** The camera takes a photo (a picture width pixels wide) from the button, and the user keeps it on the preview. */
+    private static void takePhoto(WritingContestPhotoSubmitActivity screen, int button, int width) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) ; // the screens started before
+        tap(screen, button);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity kept = open(BGAPhotoPickerPreviewActivity.class, preview);
+        tap(kept, "完成");
+        shadowOf(screen).receiveResult(preview, shadowOf(kept).getResultCode(), shadowOf(kept).getResultIntent());
+    }
+
+    /** The photo the server serves for the work's image file. */
+    private static Bitmap served(String imageFile) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(Common.getOssUrl(imageFile)).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private static Intent started(Class<?> screen) {

@@ -142,8 +142,8 @@ public class WritingContestPhotoSubmitActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Full-screen viewing uses the first entry of mList, which initData fills with the
-            // loaded work's URL.
+            // Full-screen viewing uses the first entry of mList: the photo just taken, or the
+            // loaded work's URL that initData puts there.
             case R.id.imageView:
                 //全屏查看图片
                 if (mList != null && mList.size() > 0) {
@@ -184,6 +184,9 @@ public class WritingContestPhotoSubmitActivity extends BaseActivity {
                 return;
             }
             photoUrl = path;
+            // The photo just taken is the entry that submitPhoto uploads.
+            mList.clear();
+            mList.add(photoUrl);
 
             mLLBtn.setVisibility(View.VISIBLE);
             mBtnGetPhoto.setVisibility(View.GONE);
