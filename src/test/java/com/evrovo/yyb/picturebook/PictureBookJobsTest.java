@@ -69,11 +69,15 @@ public class PictureBookJobsTest extends JobTest {
         speak(recorder, 2500);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("|95|"), 5000)); // the page's score
         ViewPager recordPages = recorder.findViewById(R.id.viewpager);
-        recordPages.setCurrentItem(1);
+        // the result before the second page is recorded says what is missing, and leads there
+        recordPages.setCurrentItem(2);
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("1个页面(第2页)还有内容未录完整"), 5000));
+        tap(recorder, R.id.to_check_btn);
+        assertEquals(1, recordPages.getCurrentItem());
         speak(recorder, 2500);
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("Where is my home?|95|"), 5000));
         recordPages.setCurrentItem(2);
-        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95"), 10000));
+        assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("95") && !texts(recorder).contains("未录完整"), 10000));
         // the turn sends the page's take up (save sends each take's address): the user reads the score meanwhile
         assertTrue(waitFor(() -> {
             recorder.calculateRecordResult();
