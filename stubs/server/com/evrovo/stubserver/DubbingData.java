@@ -26,7 +26,8 @@ final class DubbingData {
     /**
      * Picture books (PictureBookInfo, KanTuPeiYinListItem): bookReadAuth 2 free to read, 1 members only; limitExempt
      * books stand in the free zone; visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
-     * the book has recording/exercises. Each has two pages (PictureBookResInfo) of paragraphs (PictureBookAudioResInfo).
+     * the book has recording/exercises. Each has two pages (PictureBookResInfo) of paragraphs (PictureBookAudioResInfo);
+     * a book with exercises has its questions (QuestionItem: choices, rightAnswer the letter of the right option).
      */
     static final String PICTURE_BOOKS = """
             [{"id": "pb1", "dubbingId": "pb1", "bookReadId": "pb1", "name": "The Little Fox", "translateName": "小狐狸",
@@ -36,7 +37,15 @@ final class DubbingData {
               "isRedeemCode": "0", "commodityPoint": 0, "userCount": 12, "hotspotName": "热门绘本", "screenFormat": "1",
               "isTranscribe": "0", "isPractise": "0", "image1": "stubres/pb1.png",
               "pages": [{"id": "pb1p1", "imageText": "I am a little fox.", "translate": "我是一只小狐狸。"},
-                        {"id": "pb1p2", "imageText": "Where is my home?", "translate": "我的家在哪里？"}]},
+                        {"id": "pb1p2", "imageText": "Where is my home?", "translate": "我的家在哪里？"}],
+              "questions": [{"id": "pb1q1", "subject": "english", "questionType": "question_type_chiose", "scoreVal": 50,
+                             "caption": "Who is the story about?", "title": "The Little Fox", "rightAnswer": "A",
+                             "optionList": [{"id": "pb1q1a", "abc": "A", "content": "A little fox", "isRight": true, "index": 0},
+                                            {"id": "pb1q1b", "abc": "B", "content": "A big tree", "isRight": false, "index": 1}]},
+                            {"id": "pb1q2", "subject": "english", "questionType": "question_type_chiose", "scoreVal": 50,
+                             "caption": "What does the fox look for?", "title": "The Little Fox", "rightAnswer": "B",
+                             "optionList": [{"id": "pb1q2a", "abc": "A", "content": "His food", "isRight": false, "index": 0},
+                                            {"id": "pb1q2b", "abc": "B", "content": "His home", "isRight": true, "index": 1}]}]},
              {"id": "pb2", "dubbingId": "pb2", "bookReadId": "pb2", "name": "Rainy Day", "translateName": "下雨天",
               "introduction": "It rains all day.", "grade": "fourGrade", "readDifficulty": "2",
               "firstCategory": "pc2", "firstCategoryName": "自然科学", "secondCategory": "pc21", "secondCategoryName": "天气",

@@ -63,18 +63,22 @@ final class DubbingRoutes {
 
     /**
      * The picture-book hall (D1) and reading/recording (D2): the books of DubbingData, and per user the books read
-     * (savebookreadreadinfo), recorded (savebookreaddubbinginfo) and collected, kept by this server.
+     * (savebookreadreadinfo), recorded (savebookreaddubbinginfo), practised (submitanswer: the answers, "userId/bookId")
+     * and collected, kept by this server.
      */
     private static void pictureBooks(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, java.util.LinkedHashMap<String, Long>> reads = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.Set<String>> collects = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> practices = new java.util.concurrent.ConcurrentHashMap<>();
         // the book as the user sees it: read/recorded/collected flags, and how often it was read (its base count and
         // the reads kept here)
         java.util.function.BiFunction<JSONObject, String, JSONObject> view = (book, userId) -> {
             JSONObject item = (JSONObject) book.clone();
             String id = item.getString("id");
             item.remove("pages");
+            item.remove("questions");
+            item.put("hasPractice", practices.containsKey(userId + "/" + id));
             int readers = 0;
             synchronized (reads) {
                 for (java.util.LinkedHashMap<String, Long> userReads : reads.values()) if (userReads.containsKey(id)) readers++;
@@ -402,6 +406,64 @@ final class DubbingRoutes {
                 JSONObject work = dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).get(request.param("bookReadId", ""));
                 return StubServer.Reply.ok(work == null ? null : workInfo.apply(work, userId));
             }
+        });
+        // PictureBookDetailsFragment (练习) -> PictureBookModel.queryPictureBookQuestionInfo: the book's questions
+        routes.put("/api/studyrecord/v50/bookreadquestion/querybookreadquestioninfo", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONObject info = new JSONObject();
+            info.put("question", book.containsKey("questions") ? book.getJSONArray("questions") : new JSONArray());
+            return StubServer.Reply.ok(info);
+        });
+        // DubbingExerciseActivity (提交) -> NewDubbingViewModel.submitanswer (JSON): the user's answers to the book's
+        // questions, each marked by the question's right answer and kept (the latest practice); a point for each right
+        // answer of the first practice
+        routes.put("/api/studyrecord/v50/bookreadquestion/submitanswer", request -> {
+            String userId = request.param("userId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+            JSONArray results = request.json == null ? null : request.json.getJSONArray("results");
+            if (book == null || server.user(userId) == null) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            if (ids == null || results == null || ids.isEmpty() || ids.size() != results.size()) return StubServer.Reply.fail("1000", "没有作答");
+            java.util.List<String> tf = new java.util.ArrayList<>();
+            java.util.List<String> sys = new java.util.ArrayList<>();
+            int right = 0;
+            for (int i = 0; i < ids.size(); i++) {
+                JSONObject question = null;
+                for (Object item : book.getJSONArray("questions")) {
+                    if (((JSONObject) item).getString("id").equals(ids.getString(i))) question = (JSONObject) item;
+                }
+                if (question == null) return StubServer.Reply.fail("1000", "没有这道题: " + ids.getString(i));
+                boolean isRight = question.getString("rightAnswer").equals(results.getString(i));
+                tf.add(isRight ? "1" : "0");
+                sys.add(question.getString("rightAnswer"));
+                if (isRight) right++;
+            }
+            JSONObject progress = new JSONObject();
+            progress.put("tf", String.join(",", tf));
+            progress.put("trueCount", right);
+            progress.put("falseCount", ids.size() - right);
+            progress.put("halfCount", 0);
+            progress.put("tfRate", Math.round(right * 100f / book.getJSONArray("questions").size()));
+            progress.put("costSecond", request.json.getIntValue("costSecond"));
+            progress.put("studentResult", String.join("#@", results.toJavaList(String.class)));
+            progress.put("sysResult", String.join("#@", sys));
+            progress.put("questionIds", String.join("#@", ids.toJavaList(String.class)));
+            progress.put("createTime", java.time.LocalDate.now().toString());
+            boolean first = practices.put(userId + "/" + book.getString("id"), progress) == null;
+            JSONObject answer = new JSONObject();
+            answer.put("point", first ? right : 0);
+            return StubServer.Reply.ok(answer);
+        });
+        // PictureBookDetailsFragment (练习 of a book practised) -> PictureBookModel.queryPictureBookQuestionAnswerInfo: the
+        // book's questions and the user's kept answers (PictureBookQuestionAnswerInfo; progress null before a practice)
+        routes.put("/api/studyrecord/v50/bookreadquestion/querybookreadquestionbyuser", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONObject info = new JSONObject();
+            info.put("question", book.containsKey("questions") ? book.getJSONArray("questions") : new JSONArray());
+            info.put("progress", practices.get(request.param("userId", "") + "/" + book.getString("id")));
+            return StubServer.Reply.ok(info);
         });
         // PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksList: one page (PictureBookWorksResp) of the
         // book's works that their users show ("0"), best first

@@ -8,9 +8,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.book.StudyTaps;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.ExpandTab;
+import com.evrovo.yyb.dubbing.DubbingExerciseActivity;
+import com.evrovo.yyb.dubbing.DubbingReportActivity;
 import com.evrovo.yyb.main.fragment.ExpandFragment;
 
 import org.junit.Test;
@@ -18,13 +21,14 @@ import org.junit.Test;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.evrovo.yyb.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: a picture book read page by page and recorded, opened from the Expand tab's 阅读 page. */
+/** D2: a picture book read page by page, recorded and practised, opened from the Expand tab's 阅读 page. */
 public class PictureBookJobsTest extends JobTest {
 
     @Test
@@ -88,6 +92,60 @@ public class PictureBookJobsTest extends JobTest {
         assertTrue(texts(recorder), waitFor(() -> texts(recorder).contains("今日录制：1本") && texts(recorder).contains("今日开口次数：2次"), 10000));
     }
 
+    @Test
+    public void bookExercisesAreAnsweredAfterReadingAndKept() throws Exception {
+        signIn(1);
+        ExpandTab.keepSettings();
+        FragmentActivity tab = hostTab(ExpandFragment.newFragment());
+        assertTrue(waitFor(() -> texts(tab).contains("阅读"), 5000));
+        tap(tab, "阅读");
+        assertTrue(waitFor(() -> texts(tab).contains("小狐狸"), 10000));
+        tap(tab, R.id.pb_book1_cover_iv);
+        Intent book = started(PictureBookDetailsActivity.class);
+        PictureBookDetailsActivity details = open(PictureBookDetailsActivity.class, book);
+        assertTrue(texts(details), waitFor(() -> texts(details).contains("The Little Fox|小狐狸"), 10000));
+        tap(details, R.id.do_exercises_layout);
+        assertEquals("请先完成绘本阅读, 再进行练习", ShadowToast.getTextOfLatestToast());
+        tap(details, R.id.read_layout);
+        PictureBookReadActivity reader = open(PictureBookReadActivity.class, started(PictureBookReadActivity.class));
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains("/2"), 10000));
+        ViewPager pages = reader.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        waitFor(() -> false, 300);
+        pages.setCurrentItem(2);
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains("累计阅读：1本"), 10000));
+
+        // the book's two questions, the second answered wrong
+        tap(details, R.id.do_exercises_layout);
+        DubbingExerciseActivity quiz = open(DubbingExerciseActivity.class, started(DubbingExerciseActivity.class));
+        answer(quiz, "Who is the story about?", "A little fox");
+        answer(quiz, "What does the fox look for?", "His food");
+        DubbingReportActivity report = open(DubbingReportActivity.class, started(DubbingReportActivity.class));
+        assertEquals("50", ((TextView) report.findViewById(R.id.progress_tv)).getText().toString());
+        assertTrue(texts(report), texts(report).contains("共2题"));
+
+        // the answers kept: the book practised, its report from them
+        atAUsersPace();
+        PictureBookDetailsActivity again = open(PictureBookDetailsActivity.class, book);
+        assertTrue(texts(again), waitFor(() -> texts(again).contains("The Little Fox|小狐狸"), 10000));
+        tap(again, R.id.do_exercises_layout);
+        DubbingExerciseActivity review = open(DubbingExerciseActivity.class, started(DubbingExerciseActivity.class));
+        DubbingReportActivity kept = open(DubbingReportActivity.class, started(DubbingReportActivity.class));
+        assertEquals("50", ((TextView) kept.findViewById(R.id.progress_tv)).getText().toString());
+        assertEquals(java.util.List.of("A", "A"), ReflectionHelpers.getField(review, "userResults"));
+    }
+
+    /** Chooses the option of the question shown, checks it and goes on (the last one hands the answers in). */
+    private static void answer(DubbingExerciseActivity quiz, String question, String option) throws InterruptedException {
+        assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains(question), 5000));
+        waitFor(() -> false, 600);
+        StudyTaps.choose(quiz, option);
+        waitFor(() -> false, 600);
+        tap(quiz, R.id.check_btn);
+        assertTrue(waitFor(() -> !StudyTaps.noneShown(quiz, R.id.next_btn), 5000));
+        tap(quiz, R.id.next_btn);
+    }
+
     /**
      * The user taps record, speaks for the time (on the host's clock and the wall clock) and taps again to stop. The
      * engine takes a new start two seconds after the last one at the earliest.
@@ -112,9 +170,10 @@ public class PictureBookJobsTest extends JobTest {
         }
     }
 
-    private static Intent started(Class<?> screen) {
-        Intent next = nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(screen.getName(), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }
