@@ -63,18 +63,22 @@ final class DubbingRoutes {
 
     /**
      * The picture-book hall (D1) and reading/recording (D2): the books of DubbingData, and per user the books read
-     * (savebookreadreadinfo), recorded (savebookreaddubbinginfo) and collected, kept by this server.
+     * (savebookreadreadinfo), recorded (savebookreaddubbinginfo), practised (submitanswer: the answers, "userId/bookId")
+     * and collected, kept by this server.
      */
     private static void pictureBooks(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, java.util.LinkedHashMap<String, Long>> reads = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.Set<String>> collects = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> practices = new java.util.concurrent.ConcurrentHashMap<>();
         // the book as the user sees it: read/recorded/collected flags, and how often it was read (its base count and
         // the reads kept here)
         java.util.function.BiFunction<JSONObject, String, JSONObject> view = (book, userId) -> {
             JSONObject item = (JSONObject) book.clone();
             String id = item.getString("id");
             item.remove("pages");
+            item.remove("questions");
+            item.put("hasPractice", practices.containsKey(userId + "/" + id));
             int readers = 0;
             synchronized (reads) {
                 for (java.util.LinkedHashMap<String, Long> userReads : reads.values()) if (userReads.containsKey(id)) readers++;
@@ -403,6 +407,64 @@ final class DubbingRoutes {
                 return StubServer.Reply.ok(work == null ? null : workInfo.apply(work, userId));
             }
         });
+        // PictureBookDetailsFragment (练习) -> PictureBookModel.queryPictureBookQuestionInfo: the book's questions
+        routes.put("/api/studyrecord/v50/bookreadquestion/querybookreadquestioninfo", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONObject info = new JSONObject();
+            info.put("question", book.containsKey("questions") ? book.getJSONArray("questions") : new JSONArray());
+            return StubServer.Reply.ok(info);
+        });
+        // DubbingExerciseActivity (提交) -> NewDubbingViewModel.submitanswer (JSON): the user's answers to the book's
+        // questions, each marked by the question's right answer and kept (the latest practice); a point for each right
+        // answer of the first practice
+        routes.put("/api/studyrecord/v50/bookreadquestion/submitanswer", request -> {
+            String userId = request.param("userId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+            JSONArray results = request.json == null ? null : request.json.getJSONArray("results");
+            if (book == null || server.user(userId) == null) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            if (ids == null || results == null || ids.isEmpty() || ids.size() != results.size()) return StubServer.Reply.fail("1000", "没有作答");
+            java.util.List<String> tf = new java.util.ArrayList<>();
+            java.util.List<String> sys = new java.util.ArrayList<>();
+            int right = 0;
+            for (int i = 0; i < ids.size(); i++) {
+                JSONObject question = null;
+                for (Object item : book.getJSONArray("questions")) {
+                    if (((JSONObject) item).getString("id").equals(ids.getString(i))) question = (JSONObject) item;
+                }
+                if (question == null) return StubServer.Reply.fail("1000", "没有这道题: " + ids.getString(i));
+                boolean isRight = question.getString("rightAnswer").equals(results.getString(i));
+                tf.add(isRight ? "1" : "0");
+                sys.add(question.getString("rightAnswer"));
+                if (isRight) right++;
+            }
+            JSONObject progress = new JSONObject();
+            progress.put("tf", String.join(",", tf));
+            progress.put("trueCount", right);
+            progress.put("falseCount", ids.size() - right);
+            progress.put("halfCount", 0);
+            progress.put("tfRate", Math.round(right * 100f / book.getJSONArray("questions").size()));
+            progress.put("costSecond", request.json.getIntValue("costSecond"));
+            progress.put("studentResult", String.join("#@", results.toJavaList(String.class)));
+            progress.put("sysResult", String.join("#@", sys));
+            progress.put("questionIds", String.join("#@", ids.toJavaList(String.class)));
+            progress.put("createTime", java.time.LocalDate.now().toString());
+            boolean first = practices.put(userId + "/" + book.getString("id"), progress) == null;
+            JSONObject answer = new JSONObject();
+            answer.put("point", first ? right : 0);
+            return StubServer.Reply.ok(answer);
+        });
+        // PictureBookDetailsFragment (练习 of a book practised) -> PictureBookModel.queryPictureBookQuestionAnswerInfo: the
+        // book's questions and the user's kept answers (PictureBookQuestionAnswerInfo; progress null before a practice)
+        routes.put("/api/studyrecord/v50/bookreadquestion/querybookreadquestionbyuser", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONObject info = new JSONObject();
+            info.put("question", book.containsKey("questions") ? book.getJSONArray("questions") : new JSONArray());
+            info.put("progress", practices.get(request.param("userId", "") + "/" + book.getString("id")));
+            return StubServer.Reply.ok(info);
+        });
         // PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksList: one page (PictureBookWorksResp) of the
         // book's works that their users show ("0"), best first
         routes.put("/api/interest/v50/bookread/querybookreaddubbinguserlist", request -> {
@@ -630,12 +692,26 @@ final class DubbingRoutes {
 
     /**
      * The contests and the writing contest (D8): the contests of DubbingData with their grades and entrants, the likes
-     * given and the users who signed up (addActivityNotifyUser), kept by this server.
+     * given, the users who signed up (addActivityNotifyUser) and their works (addActivityUserFile: an entrant of the
+     * grade under the name signed up, its photo kept), kept by this server.
      */
     private static void contests(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         JSONArray entrants = JSONArray.parseArray(DubbingData.WRITING_ENTRANTS);
         Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
+        // the entrant of the grade ("gradeId/userId") as the user (puserId) sees it, with isLike, or null
+        java.util.function.BiFunction<String, String, JSONObject> entrantOf = (key, userId) -> {
+            synchronized (entrants) {
+                for (Object item : entrants) {
+                    JSONObject entrant = (JSONObject) ((JSONObject) item).clone();
+                    if (!key.equals(entrant.getString("gradeId") + "/" + entrant.getString("userId"))) continue;
+                    entrant.put("isLike", likes.getOrDefault(userId, java.util.Set.of()).contains(key));
+                    return entrant;
+                }
+            }
+            return null;
+        };
         // ContestActivity -> ContestModule.getActivitis: the contests (ContestItemBean)
         routes.put("/activity/getActivities", request -> StubServer.Reply.ok(JSONArray.parseArray(DubbingData.CONTESTS)));
         // ClazzRoomGroupingActivity -> getActiveGrades: the grades (GradeItem) of the contest
@@ -649,7 +725,7 @@ final class DubbingRoutes {
         });
         // WritingContestUserLiseActivity -> WritingContestUserListModule.getActivityUsers: one page of the grade's
         // entrants whose name holds searchKey, most liked first, in attributes {total, totalPage, dataList, self,
-        // isJoined}; isLike for the works the user (puserId) liked
+        // isJoined}; isLike for the works the user (puserId) liked; self the user's own work of the grade, or null
         routes.put("/activity/getActivityUsers", request -> {
             String userId = request.param("puserId", "");
             String gradeId = request.param("gradeId", "");
@@ -670,7 +746,7 @@ final class DubbingRoutes {
             attributes.put("total", found.size());
             attributes.put("totalPage", (found.size() + size - 1) / size);
             attributes.put("dataList", new JSONArray(found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))));
-            attributes.put("self", null);
+            attributes.put("self", entrantOf.apply(gradeId + "/" + userId, userId));
             attributes.put("isJoined", signedUp.containsKey(gradeId + "/" + userId));
             return StubServer.Reply.okAttributes(attributes);
         });
@@ -703,6 +779,49 @@ final class DubbingRoutes {
             }
             signedUp.put(request.param("gradeId") + "/" + request.param("puserId"), contact);
             return StubServer.Reply.ok(true);
+        });
+        // WritingContestPhotoSubmitActivity -> addActivityUserFile (multipart "imageFile"): the signed-up user's work of
+        // the grade; a new photo takes the place of the earlier work, its likes and shares
+        routes.put("/activity/addActivityUserFile", request -> {
+            String userId = request.param("puserId", "");
+            String gradeId = request.param("gradeId", "");
+            String key = gradeId + "/" + userId;
+            byte[] photo = part(request, "imageFile");
+            if (!signedUp.containsKey(key)) return StubServer.Reply.fail("1000", "请先报名");
+            if (photo == null || photo.length == 0) return StubServer.Reply.fail("1000", "图片为空");
+            String name = gradeId + "-" + userId + "-" + (photos.size() + 1) + ".jpg";
+            photos.put(name, photo);
+            JSONObject work = new JSONObject();
+            work.put("userId", userId);
+            work.put("userName", signedUp.get(key).getString("name"));
+            work.put("gradeId", gradeId);
+            work.put("likesTimes", 0);
+            work.put("shareTimes", 0);
+            work.put("updateDate", java.time.LocalDate.now().toString());
+            work.put("imageFile", "stubwriting/" + name);
+            synchronized (entrants) {
+                entrants.removeIf(item -> key.equals(((JSONObject) item).getString("gradeId") + "/" + ((JSONObject) item).getString("userId")));
+                entrants.add(work);
+                for (java.util.Set<String> liked : likes.values()) liked.remove(key);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the works' photos (Common.getOssUrl of their imageFile)
+        routes.put("/stubwriting/*", request -> {
+            byte[] photo = photos.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            return photo == null ? StubServer.Reply.fail("404", "没有这张图片") : StubServer.Reply.file("image/jpeg", photo);
+        });
+        // WritingContestPhotoSubmitActivity, WritingPhotoShowActivity -> getUserWorks: the work of an entrant (userId) of
+        // the grade (WritingPhotoShowItem) as the user (puserId) sees it
+        routes.put("/activity/getUserWorks", request -> {
+            JSONObject entrant = entrantOf.apply(request.param("gradeId", "") + "/" + request.param("userId", ""), request.param("puserId", ""));
+            if (entrant == null) return StubServer.Reply.fail("1000", "没有这个作品");
+            JSONObject work = new JSONObject();
+            work.put("puserId", entrant.getString("userId"));
+            work.put("imgFile", entrant.getString("imageFile"));
+            work.put("likes", entrant.getIntValue("likesTimes"));
+            work.put("like", entrant.getBooleanValue("isLike"));
+            return StubServer.Reply.ok(work);
         });
     }
 
