@@ -598,10 +598,12 @@ public class CheckPracticeActivity extends BaseActivity<CheckPracticePresenter>
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any RESULT_OK reloads the daily report, whatever the request code, and returns without
-        // passing the result on.
+        // Any RESULT_OK reloads the daily report, whatever the request code, and goes on to the
+        // fragment that asked for it (the book and unit chosen on the self-claimed and
+        // listening/speaking tabs).
         if (resultCode == RESULT_OK && null != mDailyFragment) {
             mDailyFragment.onRefreshData();
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         }
         // Result 201 reloads the class list, which in turn pushes the classes to the fragments.
