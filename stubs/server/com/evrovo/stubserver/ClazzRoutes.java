@@ -36,6 +36,7 @@ public final class ClazzRoutes {
         StudentReportRoutes.add(server, store, homework, routes);
         ClockRoutes.add(server, store, routes);
         ActivityRoutes.add(server, store, routes);
+        PracticeReportRoutes.add(server, store, homework, routes);
     }
 
     private static String userId(StubServer server, StubRequest request) {

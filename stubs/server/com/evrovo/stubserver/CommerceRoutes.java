@@ -83,7 +83,7 @@ public final class CommerceRoutes {
      * The exercise books' units (scan-linked workbook of a textbook): each by its id (exerciseUnitId) and the textbook
      * unit it practises (unitId, StubData.UNITS), whose words and sentences its paper (examPaperId) asks on.
      */
-    private static final String EXERCISE_UNITS = "["
+    static final String EXERCISE_UNITS = "["
             + "{\"exerciseBookId\":\"eb1\",\"exerciseUnitId\":\"u1\",\"bookId\":\"101\",\"bookName\":\"英语三年级上册 同步练习\","
             + "\"unitName\":\"Unit 1\",\"unitTitle\":\"Hello!\",\"examPaperId\":\"ep1\",\"unitId\":\"10101\",\"subject\":\"english\","
             + "\"grade\":\"threeGrade\",\"tips\":\"听录音，完成练习\"},"
@@ -91,7 +91,7 @@ public final class CommerceRoutes {
             + "\"unitName\":\"Unit 2\",\"unitTitle\":\"Colours\",\"examPaperId\":\"ep2\",\"unitId\":\"10102\",\"subject\":\"english\","
             + "\"grade\":\"threeGrade\",\"tips\":\"听录音，完成练习\"}]";
     /** The exercise-book units handed in (submitexerciseunitpro), "userId/exerciseUnitId" -> what the app sent, with updateDate. */
-    private static final Map<String, JSONObject> EXERCISES = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, JSONObject> EXERCISES = new java.util.concurrent.ConcurrentHashMap<>();
 
     private CommerceRoutes() {
     }
@@ -547,7 +547,7 @@ public final class CommerceRoutes {
     }
 
     /** The exercise-book unit of this id, or null. */
-    private static JSONObject exerciseUnit(String exerciseUnitId) {
+    static JSONObject exerciseUnit(String exerciseUnitId) {
         for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
             JSONObject unit = (JSONObject) item;
             if (unit.getString("exerciseUnitId").equals(exerciseUnitId)) return unit;
@@ -556,7 +556,7 @@ public final class CommerceRoutes {
     }
 
     /** The paper (AppExamPaperBean) that an exercise-book unit names: its textbook unit's words, heard, and sentences. */
-    private static JSONObject exercisePaper(StubServer server, String paperId) {
+    static JSONObject exercisePaper(StubServer server, String paperId) {
         for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
             JSONObject unit = (JSONObject) item;
             JSONObject textUnit = unit.getString("examPaperId").equals(paperId) ? English3Routes.unit(unit.getString("unitId")) : null;

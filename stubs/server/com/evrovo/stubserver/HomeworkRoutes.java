@@ -332,7 +332,7 @@ final class HomeworkRoutes {
     // ---------------------------------------------------------------- the student's unit sync exercise (H5)
 
     /** The school year and term of now: the first term from August to January. */
-    private static String[] semester() {
+    static String[] semester() {
         java.time.LocalDate today = java.time.LocalDate.now();
         boolean first = today.getMonthValue() >= 8 || today.getMonthValue() == 1;
         int year = today.getMonthValue() >= 8 ? today.getYear() : today.getYear() - 1;
@@ -340,7 +340,7 @@ final class HomeworkRoutes {
     }
 
     /** The English books of the term (1: up, 2: down), as plans to take ("gear-" + book id). */
-    private static List<JSONObject> gearBooks(String fascicule) {
+    static List<JSONObject> gearBooks(String fascicule) {
         List<JSONObject> books = new ArrayList<>();
         for (Object item : StubData.array(StubData.BOOKS)) {
             JSONObject book = (JSONObject) item;
@@ -349,7 +349,7 @@ final class HomeworkRoutes {
         return books;
     }
 
-    private static List<JSONObject> bookUnits(String bookId) {
+    static List<JSONObject> bookUnits(String bookId) {
         List<JSONObject> units = new ArrayList<>();
         for (Object item : StubData.array(StubData.UNITS)) {
             if (((JSONObject) item).getString("bookId").equals(bookId)) units.add((JSONObject) item);
@@ -593,15 +593,17 @@ final class HomeworkRoutes {
             return StubServer.Reply.ok(page);
         });
         // which report tabs the teacher has (PracticeTabSwitchInfo): the holiday tab for the subjects of the holiday
-        // homework that the teacher assigned; no weekly reports are kept
+        // homework that the teacher assigned, the weekly reports' tab for the subjects of the other homework
         routes.put("/api/homework/v50/teacher/findholidayshow", request -> {
             List<String> subjects = new ArrayList<>();
+            List<String> weekSubjects = new ArrayList<>();
             for (JSONObject homework : store.ofTeacher(request.param("userId", userId(server, request)), null)) {
-                if (homework.getBooleanValue("holiday") && !subjects.contains(homework.getString("subjectType"))) subjects.add(homework.getString("subjectType"));
+                List<String> tab = homework.getBooleanValue("holiday") ? subjects : weekSubjects;
+                if (!tab.contains(homework.getString("subjectType"))) tab.add(homework.getString("subjectType"));
             }
             JSONObject tabs = new JSONObject();
             tabs.put("holidaySubject", String.join(",", subjects));
-            tabs.put("tabWeekSubject", "");
+            tabs.put("tabWeekSubject", String.join(",", weekSubjects));
             tabs.put("weekSeeStatus", "1");
             tabs.put("monthSeeStatus", "1");
             return StubServer.Reply.ok(tabs);
