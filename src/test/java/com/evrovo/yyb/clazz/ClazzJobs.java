@@ -482,4 +482,81 @@ public abstract class ClazzJobs extends JobTest {
         }
         return null;
     }
+
+    /**
+     * The signed-in student takes the unit sync plan of the term's first book (module tile 单元练习) and writes its first
+     * unit's dictation with these answers.
+     */
+    protected static void doesTheFirstUnitSyncPackage(String first, String second) throws InterruptedException {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        Activity receive = open(tapModule("单元练习"));
+        assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
+        while (nextStarted() != null) ;
+        receive.findViewById(R.id.tv_get).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(receive), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity main = open(started[0]);
+        assertTrue(seen(main), waitFor(() -> scrollTo(main.getWindow().getDecorView(), "做练习") != null, 10000));
+        tapText(main, "做练习");
+        Activity work = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        while (nextStarted() != null) ;
+        writeDictation(work, first, second);
+    }
+
+    /**
+     * The signed-in student hands in the paper of a unit of the workbook eb1 with these marks, a question each (the
+     * app's call, QRCodeModel.submitexerciseunitpro, as ExerciseBookQuestionActivity hands it in).
+     */
+    protected static void handsInWorkbookUnit(String exerciseUnitId, String examPaperId, String... tfs) throws InterruptedException {
+        com.evrovo.yyb.main.profile.scan.bean.ExerciseUnitBean unit = new com.evrovo.yyb.main.profile.scan.bean.ExerciseUnitBean();
+        unit.setExerciseBookId("eb1");
+        unit.setExerciseUnitId(exerciseUnitId);
+        unit.setGrade("threeGrade");
+        com.evrovo.book.statistics.bean.StatisticsTestSubmitItem paper = new com.evrovo.book.statistics.bean.StatisticsTestSubmitItem();
+        int right = java.util.Collections.frequency(Arrays.asList(tfs), "1");
+        paper.setExamPaperId(examPaperId);
+        paper.setTf(String.join(",", tfs));
+        paper.setTrueCount(right);
+        paper.setFalseCount(tfs.length - right);
+        paper.setTfRate(right * 100 / tfs.length);
+        paper.setScore(10 * right);
+        paper.setTotalScore(10 * tfs.length);
+        paper.setCostSecond("65");
+        paper.setResults(new ArrayList<>(Arrays.asList(tfs)));
+        paper.setRightResults(new ArrayList<>(java.util.Collections.nCopies(tfs.length, "1")));
+        paper.setAnswerScores(new ArrayList<>(java.util.Collections.nCopies(tfs.length, "10")));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new com.evrovo.yyb.main.profile.scan.bean.QRCodeModel().submitexerciseunitpro(paper, unit, new ArrayList<>(), modelListener(BaseHttpModelListener.class, answer));
+        assertTrue("handed in", waitFor(() -> answer.get() != null, 10000));
+    }
+
+    /**
+     * The teacher's practice reports (CheckPracticeActivity) from the class's screen of the module tile 班级管理, moved
+     * to the tab of the title; answers the tab's fragment.
+     */
+    protected static androidx.fragment.app.Fragment openReportTab(ClazzInfoBean clazz, String title) throws InterruptedException {
+        Activity classes = open(tapModule("班级管理"));
+        String row = clazz.getGradeName() + clazz.getClazzName();
+        assertTrue(waitFor(() -> scrollTo(classes.getWindow().getDecorView(), row) != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(classes, row);
+        Activity manage = open(nextStarted());
+        assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
+        while (nextStarted() != null) ;
+        manage.findViewById(R.id.check_exercises_layout).performClick();
+        Activity reports = open(nextStarted());
+        androidx.viewpager.widget.ViewPager pager = reports.findViewById(R.id.view_pager);
+        int[] at = {-1};
+        assertTrue(seen(reports), waitFor(() -> {
+            for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+                if (title.contentEquals(pager.getAdapter().getPageTitle(i))) at[0] = i;
+            }
+            return at[0] >= 0;
+        }, 10000));
+        pager.setCurrentItem(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(at[0]);
+    }
 }

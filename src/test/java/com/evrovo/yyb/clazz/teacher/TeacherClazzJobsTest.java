@@ -508,4 +508,122 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(again), waitFor(() -> texts(again).contains("报名成功"), 10000));
     }
 
+    /**
+     * T5 自领练习: one of the class's two students takes the unit sync plan and writes Unit 1's dictation with one word
+     * wrong; the teacher's report, with the book and the unit's package chosen (a unit not chosen is refused), counts
+     * 1 of 2 done, and its detail shows the student's rate and the other not handed in.
+     */
+    @Test
+    public void teacherSeesTheUnitSyncReportOfTheClass() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
+        signInAs(student);
+        doesTheFirstUnitSyncPackage("hello", "nmae");
+
+        signInAs(teacher);
+        androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
+        Activity reports = tab.getActivity();
+        while (nextStarted() != null) ;
+        tab.getView().findViewById(R.id.fl_container).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
+        tapDialogText("三年级上册");
+        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());
+        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
+        tapText(choose, "单词听写");
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1") && texts(reports).contains("共1大题 预计用时：5 分钟"), 10000));
+        assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1 Hello!|单词听写"));
+        while (nextStarted() != null) ;
+        tapText(reports, "完成 1/2");
+        Intent[] next = new Intent[1];
+        assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity details = open(next[0]);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("1/2人已完成"), 10000));
+        assertTrue(listed(details), listed(details).contains("李明|100%|50%") && listed(details).contains("王芳|未提交"));
+    }
+
+    /**
+     * T5 听说练习本: one of the class's two students hands in the paper of the workbook's Unit 1 with one answer wrong;
+     * the teacher's report, with the workbook and the unit chosen (a unit not chosen is refused), counts 1 of 2 done,
+     * and its detail shows the student's score and the other not handed in.
+     */
+    @Test
+    public void teacherSeesTheWorkbookReportOfTheClass() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
+        signInAs(student);
+        handsInWorkbookUnit("u1", "ep1", "1", "0", "1");
+
+        atAUsersPace(); // the app hands a sign-in within a second of the last the answer kept then
+        signInAs(teacher);
+        androidx.fragment.app.Fragment tab = openReportTab(clazz, "听说练习本");
+        Activity reports = tab.getActivity();
+        while (nextStarted() != null) ;
+        tab.getView().findViewById(R.id.fl_container).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
+        tapDialogText("三年级上册");
+        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2") != null, 10000));
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());
+        tapInRow(choose, "Unit 1", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1"), 10000));
+        assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1|Hello!"));
+        while (nextStarted() != null) ;
+        tapText(reports, "完成 1/2");
+        Intent[] next = new Intent[1];
+        assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity details = open(next[0]);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("1/2人已完成"), 10000));
+        assertTrue(listed(details), listed(details).contains("李明|20分") && listed(details).contains("王芳|未提交"));
+    }
+
+    /**
+     * T5 周报月报: one of the class's two students writes the dictation assigned; the teacher's reports show the tab
+     * with the class's report of this month (unseen, so the tab opens on the months) and, turned to the weeks, of this
+     * week, which opens the week's page of the class.
+     */
+    @Test
+    public void teacherSeesTheWeeklyReportOfTheClass() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        writeDictation(openFirstHomework(), "hello", "nmae");
+
+        signInAs(teacher);
+        androidx.fragment.app.Fragment tab = openReportTab(clazz, "周报月报");
+        Activity reports = tab.getActivity();
+        String month = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月"));
+        assertTrue(seen(reports), waitFor(() -> listed(reports).contains("三年级-三年级英语班|英语练习月报（" + month + "）"), 10000));
+        Thread.sleep(1000); // a user's pace: the app refuses a second load within a second (BtnClickUtils)
+        tab.getView().findViewById(R.id.weekly_btn).performClick();
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+        String week = monday.format(day) + "-" + monday.plusDays(6).format(day);
+        assertTrue(seen(reports), waitFor(() -> listed(reports).contains("三年级-三年级英语班|英语练习周报|" + week), 10000));
+        while (nextStarted() != null) ;
+        tapText(reports, week);
+        Intent page = nextStarted();
+        assertTrue(String.valueOf(page), page != null && String.valueOf(page.getExtras()).contains("weekReport.html"));
+    }
 }

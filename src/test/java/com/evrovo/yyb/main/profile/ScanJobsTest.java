@@ -8,6 +8,7 @@ import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
 import com.evrovo.yyb.main.profile.scan.ExerciseBookListActivity;
 import com.evrovo.yyb.main.profile.scan.ExerciseBookMainActivity;
+import com.evrovo.yyb.main.profile.scan.ExerciseBookTchMainActivity;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evrovo.yyb.main.MainTabsTest.listTexts;
@@ -55,6 +57,27 @@ public class ScanJobsTest extends JobTest {
         scanned(host, "hello world");
         assertEquals("当前版本无法识别此二维码", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    /**
+     * S6 for a teacher: a workbook's code lists its units, without a status of the teacher's own; a row opens the
+     * teacher's screen of the unit, with the unit's paper and no class of the teacher's that took part yet.
+     */
+    @Test
+    public void aTeachersScannedWorkbookListsItsUnits() throws Exception {
+        signIn(2);
+        LookUpWordActivity host = open(LookUpWordActivity.class, LookUpWordActivity.newIntent(app()));
+        scanned(host, "https://m.app.example/qr?type=listenexercise&id=eb1&bookId=101");
+        ExerciseBookListActivity units = open(ExerciseBookListActivity.class, nextStarted());
+        assertTrue(listTexts(units), waitFor(() -> listTexts(units).contains("英语三年级上册 同步练习")
+                && listTexts(units).contains("Unit 1|") && listTexts(units).contains("Unit 2|"), 20000));
+        assertFalse(listTexts(units), listTexts(units).contains("未完成"));
+        Taps.tapRow(units, "Unit 2");
+        Intent next = nextStarted();
+        assertEquals(ExerciseBookTchMainActivity.class.getName(), next.getComponent().getClassName());
+        ExerciseBookTchMainActivity unit = open(ExerciseBookTchMainActivity.class, next);
+        assertTrue(listTexts(unit), waitFor(() -> listTexts(unit).contains("Colours") && listTexts(unit).contains("预计用时：10 分钟")
+                && listTexts(unit).contains("针对班级的管理"), 20000));
     }
 
     private static void scanned(LookUpWordActivity host, String code) {
