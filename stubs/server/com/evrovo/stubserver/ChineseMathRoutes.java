@@ -175,13 +175,15 @@ final class ChineseMathRoutes {
              {"id": "tr2", "name": "动物朋友", "imgUrl": "stubres/theme2.png", "chapterNum": 5, "readNum": 0, "grade": "3", "seriesType": "2"}]
             """;
     private static final String SYNC_READS = """
-            [{"id": "sr1", "name": "小猪唏哩呼噜", "grade": "twoGrade", "gradeName": "二年级", "fascicule": "up", "fasciculeName": "上册", "imgUrl": "stubres/sr1.png", "chapterNum": 8, "seriesType": "1"},
+            [{"id": "sr1", "name": "小猪唏哩呼噜", "grade": "twoGrade", "gradeName": "二年级", "fascicule": "up", "fasciculeName": "上册", "imgUrl": "stubres/sr1.png", "chapterNum": 2, "seriesType": "1"},
              {"id": "sr2", "name": "稻草人", "grade": "threeGrade", "gradeName": "三年级", "fascicule": "up", "fasciculeName": "上册", "imgUrl": "stubres/sr2.png", "chapterNum": 10, "seriesType": "1"}]
             """;
     /** Reading plans by user id (LadderreadHomepageBean.PlanBean), as saveladderreaduserplan sent them. */
     private static final Map<String, JSONObject> READ_PLANS = new ConcurrentHashMap<>();
     /** The books that users joined (saveladderreaduser): id, userId, ladderReadId, ongoingState "1" for the last. */
     private static final java.util.List<JSONObject> READ_USERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The last id given to a joined book (ids stay unique when a book is removed). */
+    private static final java.util.concurrent.atomic.AtomicInteger READ_USER_IDS = new java.util.concurrent.atomic.AtomicInteger();
     /** The articles that users read (savereaduserrecord): userId, ladderReadId, articleId, readTime (yyyy-MM-dd). */
     private static final java.util.List<JSONObject> READINGS = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The reading cards that users kept (savereadusercard): userId, ladderReadId, articleId. */
@@ -392,12 +394,30 @@ final class ChineseMathRoutes {
             }
             if (joined == null) {
                 joined = new JSONObject();
-                joined.put("id", "lru" + (READ_USERS.size() + 1));
+                joined.put("id", "lru" + READ_USER_IDS.incrementAndGet());
                 joined.put("userId", userId);
                 joined.put("ladderReadId", id);
                 joined.put("ongoingState", "1");
                 READ_USERS.add(joined);
             }
+            return StubServer.Reply.ok(true);
+        });
+        // a book removed from 我的阅读 (MyReadFragment's long press, ChineseModel.deleteladderreaduser): the user's entry goes
+        routes.put("/api/interest/v50/ladderread/deleteladderreaduser", request -> {
+            String userId = request.param("userId", "");
+            boolean removed = READ_USERS.removeIf(entry -> entry.getString("userId").equals(userId)
+                    && entry.getString("id").equals(request.param("id", "")));
+            return removed ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这本书");
+        });
+        // 重新学习 of a book read through (SyncReadBookListActivity, ChineseModel.resetladderreaduser: the entry's id):
+        // the user's readings of that book go, its articles are unread again
+        routes.put("/api/interest/v50/ladderread/resetladderreaduser", request -> {
+            JSONObject user = server.currentUser(request);
+            JSONObject joined = READ_USERS.stream().filter(entry -> entry.getString("id").equals(request.param("id", ""))
+                    && user != null && entry.getString("userId").equals(user.getString("id"))).findFirst().orElse(null);
+            if (joined == null) return StubServer.Reply.fail("1004", "没有这本书");
+            READINGS.removeIf(reading -> reading.getString("userId").equals(joined.getString("userId"))
+                    && reading.getString("ladderReadId").equals(joined.getString("ladderReadId")));
             return StubServer.Reply.ok(true);
         });
         // a book (LadderReadBean): its readers, and for this user whether it is joined ("0" no, "1" reading, "2" all read)

@@ -140,6 +140,73 @@ public class ChineseJobsTest extends JobTest {
         assertEquals("1", ((TextView) counted.findViewById(R.id.tv_day_count)).getText().toString());
     }
 
+    /**
+     * Z3: two synced books joined from step reading, the first read through (both its chapters), one chapter of the
+     * second. From 我的阅读 the first book's 重新学习 (after its 取消) clears its readings (its first chapter, which
+     * opens again, is all it has read); the second, removed from 我的阅读 by a long press, leaves the list.
+     */
+    @Test
+    public void aBookIsReadAgainAndAnotherRemovedFromMyReading() throws Exception {
+        signIn(1);
+        StepReadMainActivity home = open(StepReadMainActivity.class, ExpandTab.tap(ExpandTab.page(ExpandChineseFragment.class), R.id.jtyd_iv));
+        home.findViewById(R.id.ll_sync_read).performClick();
+        SyncReadListActivity reads = open(SyncReadListActivity.class, nextStarted());
+        SyncReadBookListActivity piggy = join(reads, "小猪唏哩呼噜");
+        atAUsersPace();
+        read(open(SyncReadDetailsActivity.class, ExpandTab.tapTile(piggy.getWindow().getDecorView(), "小猪唏哩呼噜 第2篇")), "《小猪唏哩呼噜》第2篇");
+        atAUsersPace();
+        join(reads, "稻草人");
+
+        home.findViewById(R.id.ll_my_read).performClick();
+        MyReadListActivity mine = open(MyReadListActivity.class, nextStarted());
+        assertTrue(texts(mine), waitFor(() -> holds(mine, "小猪唏哩呼噜", "已完成2/2") && holds(mine, "稻草人", "已完成1/10"), 20000));
+        SyncReadBookListActivity again = open(SyncReadBookListActivity.class, ExpandTab.tapTile(mine.getWindow().getDecorView(), "小猪唏哩呼噜"));
+        TextView relearn = again.findViewById(R.id.btn_add_plan);
+        assertTrue(waitFor(() -> "重新学习".contentEquals(relearn.getText()), 20000));
+        relearn.performClick();
+        confirm(again).findViewById(R.id.confirm_left_btn).performClick(); // 取消: nothing reset
+        relearn.performClick();
+        View reset = confirm(again).findViewById(R.id.confirm_right_btn);
+        atAUsersPace(); // the chapter that opens after the reset is kept anew
+        reset.performClick(); // 重置并学习
+        Intent[] first = new Intent[1];
+        assertTrue(waitFor(() -> (first[0] = nextStarted()) != null, 20000));
+        read(open(SyncReadDetailsActivity.class, first[0]), "《小猪唏哩呼噜》第1篇");
+
+        atAUsersPace();
+        home.findViewById(R.id.ll_my_read).performClick();
+        MyReadListActivity back = open(MyReadListActivity.class, nextStarted());
+        assertTrue(texts(back), waitFor(() -> holds(back, "小猪唏哩呼噜", "已完成1/2") && holds(back, "稻草人", "已完成1/10"), 20000));
+        ExpandTab.tile(back.getWindow().getDecorView(), "稻草人").performLongClick();
+        confirm(back).findViewById(R.id.confirm_right_btn).performClick();
+        assertTrue(texts(back), waitFor(() -> ExpandTab.tile(back.getWindow().getDecorView(), "稻草人") == null, 20000));
+        assertTrue(texts(back), holds(back, "小猪唏哩呼噜", "已完成1/2"));
+    }
+
+    /** Opens the synced book of the list, joins it and reads its first chapter, which opens; the book's screen. */
+    private static SyncReadBookListActivity join(SyncReadListActivity reads, String name) throws InterruptedException {
+        SyncReadBookListActivity book = open(SyncReadBookListActivity.class, ExpandTab.tapTile(reads.getWindow().getDecorView(), name));
+        TextView join = book.findViewById(R.id.btn_add_plan);
+        assertTrue(waitFor(() -> "加入阅读计划".contentEquals(join.getText()), 20000));
+        join.performClick();
+        Intent[] first = new Intent[1];
+        assertTrue(waitFor(() -> (first[0] = nextStarted()) != null, 20000));
+        read(open(SyncReadDetailsActivity.class, first[0]), "《" + name + "》第1篇");
+        return book;
+    }
+
+    /** The view of the confirm dialog that the screen shows. */
+    private static View confirm(androidx.fragment.app.FragmentActivity screen) throws InterruptedException {
+        View[] shown = new View[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.evrovo.framework.dialog.ConfirmDialog && f.isAdded() && f.getView() != null) shown[0] = f.getView();
+            }
+            return shown[0] != null;
+        }, 10000));
+        return shown[0];
+    }
+
     /** Reads the article that the screen opened on: its text shown and the reading kept (the screen's result). */
     private static void read(SyncReadDetailsActivity article, String text) throws InterruptedException {
         assertTrue(texts(article), waitFor(() -> listTexts(article).contains(text)
