@@ -1235,21 +1235,27 @@ final class ChineseMathRoutes {
             record.put("spendTime", spendTime);
             record.put("questionAverage", Math.round(spendTime * 100f / gear) / 100f);
             record.put("createDate", System.currentTimeMillis());
-            MA_RECORDS.add(record);
-            java.util.List<JSONObject> best = new java.util.ArrayList<>();
+            // each user's best round of the chapter at this gear (more right first, then quicker), this one counted
+            java.util.Comparator<JSONObject> better = java.util.Comparator.<JSONObject>comparingInt(r -> -r.getIntValue("trueCount"))
+                    .thenComparingInt(r -> r.getIntValue("spendTime"));
+            Map<String, JSONObject> bestOf = new java.util.LinkedHashMap<>();
             for (JSONObject kept : MA_RECORDS) {
                 if (!kept.getString("chapterId").equals(chapter.getString("id")) || kept.getIntValue("questionGear") != gear) continue;
-                best.removeIf(other -> other.getString("userId").equals(kept.getString("userId")) && kept != record);
-                if (best.stream().noneMatch(other -> other.getString("userId").equals(kept.getString("userId")))) best.add(kept);
+                bestOf.merge(kept.getString("userId"), kept, (one, other) -> better.compare(other, one) < 0 ? other : one);
             }
-            best.sort(java.util.Comparator.<JSONObject>comparingInt(r -> -r.getIntValue("trueCount")).thenComparingInt(r -> r.getIntValue("spendTime")));
+            JSONObject earlier = bestOf.get(user.getString("id"));
+            MA_RECORDS.add(record);
+            if (earlier == null || better.compare(record, earlier) < 0) bestOf.put(user.getString("id"), record);
+            java.util.List<JSONObject> best = new java.util.ArrayList<>(bestOf.values());
+            best.sort(better);
             JSONObject report = new JSONObject();
             report.put("id", record.getString("id"));
-            report.put("isReFresh", "1");
+            // a new personal record: the user's first round here, or one better than the earlier best
+            report.put("isReFresh", bestOf.get(user.getString("id")) == record ? "1" : "0");
             JSONArray rankings = new JSONArray();
             for (int i = 0; i < best.size(); i++) {
                 rankings.add(ranking(best.get(i), i + 1));
-                if (best.get(i) == record) report.put("ownRanking", ranking(record, i + 1));
+                if (best.get(i).getString("userId").equals(user.getString("id"))) report.put("ownRanking", ranking(best.get(i), i + 1));
             }
             report.put("rankingList", rankings);
             return StubServer.Reply.ok(report);

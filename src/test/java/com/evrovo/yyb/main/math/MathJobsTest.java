@@ -107,23 +107,8 @@ public class MathJobsTest extends JobTest {
         ExpandTab.tile(decor, "两位数加两位数").findViewById(R.id.practice_btn).performClick();
         Intent round = nextStarted();
         assertEquals(10, round.getIntExtra("questionGear", 0));
-        MAAnswerActivity answer = open(MAAnswerActivity.class, round);
-        View sum = answer.findViewById(R.id.curr_question_left_textview);
-        assertTrue(waitFor(() -> sum.isShown() && textOf(sum).contains("+"), 20000));
-        String[] terms = textOf(sum).replace("=", "").split("\\+");
-        type(answer, String.valueOf(Integer.parseInt(terms[0].trim()) + Integer.parseInt(terms[1].trim())));
-        assertTrue("the next sum", waitFor(() -> !textOf(sum).startsWith(terms[0] + "+" + terms[1]), 20000));
-        for (int i = 0; i < 3; i++) {
-            type(answer, "1");
-            waitFor(() -> false, 1200); // the wrong mark goes after a second
-        }
-        for (int i = 0; i < 8; i++) {
-            waitFor(() -> false, 600);
-            answer.findViewById(R.id.skip_textview).performClick();
-        }
-        Intent[] report = new Intent[1];
-        assertTrue("submitted", waitFor(() -> (report[0] = nextStarted()) != null, 20000));
-        MAReportActivity result = open(MAReportActivity.class, report[0]);
+        MAReportActivity result = round(round, true);
+        assertEquals("恭喜您，刷新个人纪录！", ((TextView) result.findViewById(R.id.record_textview)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.accuracy_textview)).getText().toString().endsWith("10%"));
         assertEquals("9", ((TextView) result.findViewById(R.id.wrong_topic_textview)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.ranking_textview)).getText().toString());
@@ -134,6 +119,49 @@ public class MathJobsTest extends JobTest {
         assertTrue(waitFor(() -> texts(records).contains("答对1题/共10题"), 20000));
         assertEquals("1次", ((TextView) records.findViewById(R.id.frequency_textview)).getText().toString());
         assertEquals("10%", ((TextView) records.findViewById(R.id.accuracy_textview)).getText().toString());
+
+        // a second, worse round (none right): no new record; the ranking keeps the user's best round
+        result.findViewById(R.id.retry_btn).performClick();
+        MAReportActivity worse = round(nextStarted(), false);
+        assertEquals("10", ((TextView) worse.findViewById(R.id.wrong_topic_textview)).getText().toString());
+        assertEquals("恭喜您，完成本次练习！", ((TextView) worse.findViewById(R.id.record_textview)).getText().toString());
+        assertTrue(worse.findViewById(R.id.my_ranking_cardview).isShown() && worse.findViewById(R.id.bottom_layout).isShown());
+        assertEquals("1", ((TextView) worse.findViewById(R.id.ranking_textview)).getText().toString());
+        assertEquals("累计练习2次", ((TextView) worse.findViewById(R.id.practice_num_textview)).getText().toString());
+        assertEquals("正确率10%", ((TextView) worse.findViewById(R.id.my_accuracy_textview)).getText().toString());
+    }
+
+    /**
+     * Answers a round of ten sums as it opens: the first right (or not), the next (or the first) wrong three times
+     * (the third moves on), the rest skipped; the report that the server's answer opens.
+     */
+    private static MAReportActivity round(Intent round, boolean firstRight) throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<MAAnswerActivity> answering = Robolectric.buildActivity(MAAnswerActivity.class, round);
+        synchronized (android.os.Looper.getMainLooper().getQueue()) { // as open() shows a screen
+            answering.setup();
+        }
+        MAAnswerActivity answer = answering.get();
+        View sum = answer.findViewById(R.id.curr_question_left_textview);
+        View countdown = answer.findViewById(R.id.svga_countdown_layout);
+        assertTrue(waitFor(() -> sum.isShown() && textOf(sum).contains("+") && !countdown.isShown(), 20000)); // skips count from here
+        if (firstRight) {
+            String[] terms = textOf(sum).replace("=", "").split("\\+");
+            type(answer, String.valueOf(Integer.parseInt(terms[0].trim()) + Integer.parseInt(terms[1].trim())));
+            assertTrue("the next sum", waitFor(() -> !textOf(sum).startsWith(terms[0] + "+" + terms[1]), 20000));
+        }
+        for (int i = 0; i < 3; i++) {
+            type(answer, "1");
+            waitFor(() -> false, 1200); // the wrong mark goes after a second
+        }
+        for (int i = firstRight ? 2 : 1; i < 10; i++) {
+            waitFor(() -> false, 600);
+            answer.findViewById(R.id.skip_textview).performClick();
+        }
+        Intent[] report = new Intent[1];
+        assertTrue("submitted", waitFor(() -> (report[0] = nextStarted()) != null, 20000));
+        assertTrue(answer.isFinishing());
+        answering.pause().stop().destroy(); // as Android ends the finished screen: its keyboard lets the formula editor go
+        return open(MAReportActivity.class, report[0]);
     }
 
     /**
