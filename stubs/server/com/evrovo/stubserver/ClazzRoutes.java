@@ -358,21 +358,6 @@ public final class ClazzRoutes {
             result.put("noJoinNames", new JSONArray());
             return StubServer.Reply.ok(result);
         });
-        // the class's roster (ClazzRosterResp): every joined student is on it, by student number
-        routes.put("/user-api/api/yyb/v1/clazzTeacher/maprosterdata", request -> {
-            JSONObject clazz = store.byId(request.param("clazzId", ""));
-            if (clazz == null || ClazzStore.teacher(clazz, request.param("currentUserId", userId(server, request))) == null) {
-                return StubServer.Reply.fail("1010", "不是您任教的班级");
-            }
-            List<JSONObject> roster = new java.util.ArrayList<>();
-            for (Object item : clazz.getJSONArray("students")) roster.add(studentInfo((JSONObject) item, store));
-            roster.sort(java.util.Comparator.comparingInt(s -> s.getIntValue("studentNumber")));
-            JSONObject result = new JSONObject();
-            result.put("roster", roster);
-            result.put("noRoster", new JSONArray());
-            result.put("noJoinNames", new JSONArray());
-            return StubServer.Reply.ok(result);
-        });
     }
 
     private static JSONObject count(String label, int num) {
