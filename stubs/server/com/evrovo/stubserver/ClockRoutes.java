@@ -102,6 +102,38 @@ final class ClockRoutes {
         return exts;
     }
 
+    /** Refuses a task that names a class not the teacher's, or none, or lacks a title or days; else lists its classes. */
+    private static StubServer.Reply checked(ClazzStore clazzes, JSONObject teacher, JSONObject body, List<String> clazzIds) {
+        for (String id : body.getString("clazzIds") == null ? new String[0] : body.getString("clazzIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (id.isEmpty()) continue;
+            JSONObject clazz = clazzes.byId(id);
+            if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            clazzIds.add(id);
+        }
+        if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
+        if (body.getString("name") == null || body.getString("name").trim().isEmpty()) return StubServer.Reply.fail("1000", "请输入任务标题");
+        if (body.getIntValue("planDay") <= 0) return StubServer.Reply.fail("1000", "请设置打卡天数");
+        return null;
+    }
+
+    /** Keeps the task's classes, weekdays ("1,2") and publish time (today when none) as the plan reads them. */
+    private static void keep(JSONObject task, JSONObject body, List<String> clazzIds) {
+        task.put("clazzIds", new JSONArray(new ArrayList<>(clazzIds)));
+        task.put("repeatWeek", body.getString("repeatWeek") == null ? "" : body.getString("repeatWeek").replaceAll("[\\[\\]\" ]", ""));
+        String publish = body.getString("publishTime");
+        task.put("publishTime", publish == null || publish.length() < 10 ? LocalDate.now() + " 00:00:00" : publish);
+    }
+
+    /** The task as published or edited (ClockinTaskAssignResp): its plan's last day, its first class. */
+    private static JSONObject assigned(ClazzStore clazzes, JSONObject task, List<String> clazzIds) {
+        List<LocalDate> days = planDays(task);
+        JSONObject result = new JSONObject();
+        for (String key : new String[]{"id", "name", "content", "planDay", "publishTime"}) result.put(key, task.get(key));
+        result.put("endTime", days.isEmpty() ? "" : days.get(days.size() - 1).toString());
+        result.put("clazzName", clazzes.byId(clazzIds.get(0)).getString("clazzName"));
+        return result;
+    }
+
     static void add(StubServer server, ClazzStore clazzes, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         ClockRoutes store = new ClockRoutes();
         // the templates to start a task from (ClockinTemplateListActivity)
@@ -117,34 +149,37 @@ final class ClockRoutes {
             if (teacher == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
             JSONObject body = request.json == null ? new JSONObject() : request.json;
             List<String> clazzIds = new ArrayList<>();
-            for (String id : body.getString("clazzIds") == null ? new String[0] : body.getString("clazzIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                if (id.isEmpty()) continue;
-                JSONObject clazz = clazzes.byId(id);
-                if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
-                clazzIds.add(id);
-            }
-            if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
-            if (body.getString("name") == null || body.getString("name").trim().isEmpty()) return StubServer.Reply.fail("1000", "请输入任务标题");
-            if (body.getIntValue("planDay") <= 0) return StubServer.Reply.fail("1000", "请设置打卡天数");
+            StubServer.Reply refused = checked(clazzes, teacher, body, clazzIds);
+            if (refused != null) return refused;
             JSONObject task = (JSONObject) body.clone();
             synchronized (store) {
                 task.put("id", "k" + (store.tasks.size() + 1));
                 task.put("teacherId", teacher.getString("id"));
                 task.put("teacherName", ClazzStore.userName(teacher));
-                task.put("clazzIds", new JSONArray(new ArrayList<>(clazzIds)));
-                task.put("repeatWeek", body.getString("repeatWeek") == null ? "" : body.getString("repeatWeek").replaceAll("[\\[\\]\" ]", ""));
-                String publish = body.getString("publishTime");
-                task.put("publishTime", publish == null || publish.length() < 10 ? LocalDate.now() + " 00:00:00" : publish);
+                keep(task, body, clazzIds);
                 task.put("createDate", System.currentTimeMillis());
                 task.put("clockIns", new JSONObject());
                 store.tasks.add(task);
             }
-            List<LocalDate> days = planDays(task);
-            JSONObject result = new JSONObject();
-            for (String key : new String[]{"id", "name", "content", "planDay", "publishTime"}) result.put(key, task.get(key));
-            result.put("endTime", days.isEmpty() ? "" : days.get(days.size() - 1).toString());
-            result.put("clazzName", clazzes.byId(clazzIds.get(0)).getString("clazzName"));
-            return StubServer.Reply.ok(result);
+            return StubServer.Reply.ok(assigned(clazzes, task, clazzIds));
+        });
+        // the teacher edits a task (ClockinTaskAssignModel with the task's id, from the report's 编辑): the fields sent
+        // replace the kept ones, checked as publishclock checks them; the template's (templateId, type) stay, as the
+        // edit screen has no template and sends none
+        routes.put("/api/clock/v50/teacher/editclock", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject task = store.ofTeacher(server, request);
+            if (task == null) return StubServer.Reply.fail("1013", "打卡任务不存在");
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            List<String> clazzIds = new ArrayList<>();
+            StubServer.Reply refused = checked(clazzes, teacher, body, clazzIds);
+            if (refused != null) return refused;
+            synchronized (store) {
+                for (String key : body.keySet()) if (!List.of("id", "templateId", "type").contains(key)) task.put(key, body.get(key));
+                keep(task, body, clazzIds);
+            }
+            return StubServer.Reply.ok(assigned(clazzes, task, clazzIds));
         });
         // the newest task of the student's class (MHWHomeClockinTaskInfo), null when none
         routes.put("/api/clock/v50/student/oneczclock", request -> {

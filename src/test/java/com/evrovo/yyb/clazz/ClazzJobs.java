@@ -314,6 +314,11 @@ public abstract class ClazzJobs extends JobTest {
      * read, to the class (the app's call, ClockinTaskAssignModel, as ClockinTaskAssignActivity makes it).
      */
     protected static void publishClockIn(String clazzId, String name) throws InterruptedException {
+        publishClockIn(clazzId, name, 0);
+    }
+
+    /** The same task, begun the given days from today (a task not yet begun the teacher may still edit or revoke). */
+    protected static void publishClockIn(String clazzId, String name, int days) throws InterruptedException {
         ClockinQuestionInfo question = new ClockinQuestionInfo();
         question.setTitle("朗读的遍数");
         question.setTitleType(0);
@@ -326,7 +331,7 @@ public abstract class ClazzJobs extends JobTest {
         task.setContent("每天早上朗读课文");
         task.setRepeatWeek("1,2,3,4,5,6,7");
         task.setPlanDay(21);
-        task.setPublishTime(Utils.dateToString(new java.util.Date(), "yyyy-MM-dd"));
+        task.setPublishTime(Utils.dateToString(new java.util.Date(System.currentTimeMillis() + days * 86400000L), "yyyy-MM-dd"));
         task.setQuestionInfoList(new ArrayList<>(List.of(question)));
         task.setSubject("english");
         task.setPicUrl("");

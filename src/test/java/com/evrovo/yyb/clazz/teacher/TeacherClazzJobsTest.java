@@ -344,6 +344,48 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
+     * T6: the teacher edits a clock-in task not yet begun from its report (编辑): a blank title is refused, the new
+     * title and days are kept, and the report list shows them.
+     */
+    @Test
+    public void teacherEditsAClockInTaskNotYetBegun() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publishClockIn(clazz.getId(), "英语晨读打卡", 1);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_clockin_report).performClick();
+        Activity reports = open(nextStarted());
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("英语晨读打卡|未开始"), 10000));
+        while (nextStarted() != null) ;
+        tapText(reports, "英语晨读打卡");
+        Activity report = open(nextStarted());
+        assertTrue(seen(report), waitFor(() -> listed(report).contains("李明|0|0"), 10000));
+        report.findViewById(R.id.operate_textview).performClick();
+        assertTrue(seen(report), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑") != null, 5000));
+        tapDialogText("编辑");
+        Activity edit = open(nextStarted());
+        EditText title = edit.findViewById(R.id.task_title_edittext);
+        assertEquals("英语晨读打卡", title.getText().toString());
+        title.setText("");
+        ((RadioButton) edit.findViewById(R.id.no_online_submit_rb)).setChecked(true);
+        edit.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请输入任务标题", ShadowToast.getTextOfLatestToast());
+        title.setText("英语晨读（第二周）");
+        edit.findViewById(R.id.task_plan_days_layout).performClick();
+        ((android.widget.NumberPicker) dialogView(R.id.days_picker)).setValue(14);
+        dialogView(R.id.confirm_btn).performClick();
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        edit.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(seen(edit), waitFor(edit::isFinishing, 10000));
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("英语晨读（第二周）|未开始"), 10000));
+        assertTrue(texts(reports), texts(reports).contains("已打卡0天/共14天") && !texts(reports).contains("英语晨读打卡"));
+    }
+
+    /**
      * T7: from the module tile the teacher assigns a class activity to one of two classes (no class chosen is
      * refused); the student of that class finds it on the homework home and in the activity list.
      */
