@@ -529,14 +529,21 @@ final class HomeworkRoutes {
             if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
             if (ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
             JSONArray list = new JSONArray();
+            JSONArray notReviewed = new JSONArray(); // NoRevisionUsersBean: who handed work in that the teacher has not reviewed
             for (Object o : clazz.getJSONArray("students")) {
                 JSONObject member = (JSONObject) o;
-                if (HomeworkStore.assigned(homework, clazz.getString("id"), member.getString("userId"))) list.add(store.studentResult(homework, member));
+                String studentId = member.getString("userId");
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
+                list.add(store.studentResult(homework, member));
+                if (HomeworkStore.finished(homework, studentId) == 0 || HomeworkStore.review(homework, studentId) != null) continue;
+                JSONObject user = new JSONObject();
+                for (String key : new String[]{"userId", "studentName", "studentNumber"}) user.put(key, member.get(key));
+                notReviewed.add(user);
             }
             JSONObject data = new JSONObject();
             data.put("completionType", 1);
             data.put("list", list);
-            data.put("noPyUsers", new JSONArray());
+            data.put("noPyUsers", notReviewed);
             data.put("noRevisionUsers", new JSONArray());
             data.put("noRemindUserIds", new JSONArray());
             return StubServer.Reply.ok(data);
@@ -649,6 +656,46 @@ final class HomeworkRoutes {
             page.put("pages", 1);
             return StubServer.Reply.ok(page);
         });
+        // the teacher marks students' work reviewed (GradingAssignmentModel.markHomework): the ids of their results in
+        // the check lists (StudentHomeworkCompleteItem.id, "homework-student")
+        routes.put("/v2/homework/markHomework", request -> {
+            List<String> ids = ClazzRoutes.list(request, "homeworkFinishIds");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+            for (String id : ids) {
+                JSONObject homework = id.indexOf('-') < 0 ? null : store.byId(id.substring(0, id.indexOf('-')));
+                if (homework == null || !reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1011", "作业不存在");
+            }
+            for (String id : ids) store.review(store.byId(id.substring(0, id.indexOf('-'))), id.substring(id.indexOf('-') + 1), null, null, null, null);
+            return StubServer.Reply.ok(null);
+        });
+        // the teacher reviews students' work of the class with a comment, points, a recording or a picture
+        // (AwardFinishActivity through GradingAssignmentModel.rewardHomework2): each is marked reviewed
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/rewardAndMarkHomeworkNew", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null || !homework.getJSONArray("clazzIds").contains(clazz.getString("id"))) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<String> studentIds = ClazzRoutes.list(request, "studentIds");
+            if (studentIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+            for (String studentId : studentIds) {
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return StubServer.Reply.fail("1008", "不在该班级中");
+            }
+            for (String studentId : studentIds) {
+                store.review(homework, studentId, request.param("comment", ""), ClazzStore.toInt(request.param("point"), 0),
+                        request.param("audios", ""), request.param("pics", ""));
+            }
+            return StubServer.Reply.ok(null);
+        });
+    }
+
+    /** Whether the user may review the homework: its teacher, or a teacher of one of its classes. */
+    private static boolean reviewer(ClazzStore clazzes, JSONObject homework, String userId) {
+        if (homework.getString("teacherId").equals(userId)) return true;
+        for (Object id : homework.getJSONArray("clazzIds")) {
+            JSONObject clazz = clazzes.byId(String.valueOf(id));
+            if (clazz != null && ClazzStore.teacher(clazz, userId) != null) return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- uploads (OSS/OBS object storage)

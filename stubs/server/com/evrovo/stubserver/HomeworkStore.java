@@ -1,6 +1,7 @@
 // Stands in for the homework store of the app's backend: what a teacher assigns to classes (daily practice, group
-// homework, custom homework, ...), each with its items, and what each student hands in for each item (answers, marks,
-// pictures, recordings), from which the students' and teachers' lists, details and reports are computed.
+// homework, custom homework, ...), each with its items, what each student hands in for each item (answers, marks,
+// pictures, recordings) and the teacher's review of it, from which the students' and teachers' lists, details and
+// reports are computed.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -262,6 +263,10 @@ final class HomeworkStore {
         item.put("tfRate", rate < 0 ? "" : String.valueOf(rate));
         item.put("totalRate", rate);
         item.put("version", 0);
+        JSONObject review = review(homework, studentId); // the teacher's review: reviewed, comment, points
+        item.put("mark", review == null ? 0 : 1);
+        item.put("comment", review == null ? "" : review.getString("comment"));
+        item.put("point", review == null ? 0 : review.getIntValue("point"));
         StringBuilder modules = new StringBuilder();
         StringBuilder units = new StringBuilder();
         for (Object o : homework.getJSONArray("items")) {
@@ -293,11 +298,12 @@ final class HomeworkStore {
         item.put("clazzNo", clazz.getString("clazzNo"));
         item.put("gradeName", clazz.getString("gradeName"));
         item.put("subjectCount", homework.getJSONArray("items").size());
-        int students = 0, done = 0, part = 0, rated = 0, rateSum = 0;
+        int students = 0, done = 0, part = 0, rated = 0, rateSum = 0, reviewed = 0;
         for (Object o : clazz.getJSONArray("students")) {
             String studentId = ((JSONObject) o).getString("userId");
             if (!assigned(homework, clazz.getString("id"), studentId)) continue;
             students++;
+            if (review(homework, studentId) != null) reviewed++;
             if (done(homework, studentId)) done++;
             else if (finished(homework, studentId) > 0) part++;
             int rate = rightRate(homework, studentId);
@@ -310,7 +316,7 @@ final class HomeworkStore {
         item.put("finishedCount", done);
         item.put("completeCount", done);
         item.put("partCount", part);
-        item.put("markCount", 0);
+        item.put("markCount", reviewed);
         item.put("totalRate", rated == 0 ? -1 : rateSum / rated);
         item.put("tfRate", rated == 0 ? "" : String.valueOf(rateSum / rated));
         item.put("isPublish", true);
@@ -360,7 +366,10 @@ final class HomeworkStore {
         result.put("costSecond", cost);
         result.put("completionTime", last);
         result.put("pics", pics.toString());
-        result.put("mark", 0);
+        JSONObject review = review(homework, studentId);
+        result.put("mark", review == null ? 0 : 1);
+        result.put("leaveMessage", review == null ? "" : review.getString("comment"));
+        result.put("point", review == null ? 0 : review.getIntValue("point"));
         return result;
     }
 
@@ -450,7 +459,13 @@ final class HomeworkStore {
         JSONObject pack = new JSONObject();
         pack.put("id", homework.getString("id"));
         pack.put("studentName", studentName);
-        pack.put("leaveMessage", homework.getString("leaveMessage"));
+        pack.put("teacherMessage", homework.getString("leaveMessage")); // the teacher's message with the homework
+        JSONObject review = review(homework, studentId); // and the teacher's review of the student's work
+        pack.put("leaveMessage", review == null ? "" : review.getString("comment"));
+        pack.put("mark", review == null ? 0 : 1);
+        pack.put("point", review == null ? 0 : review.getIntValue("point"));
+        pack.put("audios", review == null ? "" : review.getString("audios"));
+        pack.put("pics", review == null ? "" : review.getString("pics"));
         pack.put("totalScore", homework.getIntValue("totalScore"));
         pack.put("subjectType", homework.getString("subjectType"));
         int rate = rightRate(homework, studentId);
@@ -574,6 +589,26 @@ final class HomeworkStore {
         JSONObject submitted = homework.getJSONObject("submitted");
         if (submitted == null) homework.put("submitted", submitted = new JSONObject());
         submitted.put(studentId, System.currentTimeMillis());
+    }
+
+    /** The teacher's review of what the student handed in (mark 1; comment, point, recording, picture), or null. */
+    static JSONObject review(JSONObject homework, String studentId) {
+        JSONObject reviews = homework.getJSONObject("reviews");
+        return reviews == null ? null : reviews.getJSONObject(studentId);
+    }
+
+    /** Keeps the teacher's review of the student's work: marked, with what the teacher gave (null keeps what was). */
+    synchronized void review(JSONObject homework, String studentId, String comment, Integer point, String audios, String pics) {
+        JSONObject reviews = homework.getJSONObject("reviews");
+        if (reviews == null) homework.put("reviews", reviews = new JSONObject());
+        JSONObject review = reviews.getJSONObject(studentId);
+        if (review == null) reviews.put(studentId, review = new JSONObject(new java.util.HashMap<>(java.util.Map.of("comment", "", "point", 0))));
+        review.put("mark", 1);
+        if (comment != null) review.put("comment", comment);
+        if (point != null) review.put("point", point);
+        if (audios != null) review.put("audios", audios);
+        if (pics != null) review.put("pics", pics);
+        review.put("time", System.currentTimeMillis());
     }
 
     /** The items that the student finished. */

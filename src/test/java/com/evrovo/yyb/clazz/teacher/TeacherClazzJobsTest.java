@@ -207,14 +207,16 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T4: after the student's dictation with one word wrong, the teacher's check (module tile) lists the daily practice
-     * done by the class's one student, and its review screen puts the student in the band of the rate computed (50%).
+     * T4: after the dictation of one of the class's two students, with one word wrong, the teacher's check (module tile)
+     * lists the daily practice, the student done and 未批阅; its review screen puts the student in the band of the rate
+     * computed (50%); a review with no comment is refused, one with a comment is kept: the student counts as reviewed.
      */
     @Test
     public void teacherChecksTheDailyPracticeAndSeesTheStudentsRate() throws Exception {
         String teacher = signIn(2);
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
         signInAs(teacher);
         publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
         signInAs(student);
@@ -226,13 +228,44 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         check.findViewById(R.id.iv_day).performClick();
         Activity history = open(nextStarted());
         assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
-        assertTrue(texts(history), texts(history).contains("学生数 1"));
+        assertTrue(texts(history), texts(history).contains("学生数 2"));
+        Activity before = completion(history);
+        assertTrue(texts(before), texts(before).contains("未批阅1人"));
         while (nextStarted() != null) ;
         tapInRow(history, "练习详情", R.id.ll_no_read);
         Activity review = open(nextStarted());
         assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（1）"), 10000));
         assertTrue(listed(review), listed(review).contains("低于60%|(1人)"));
         assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
+        View page = find(review.getWindow().getDecorView(), "低于60%");
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        page.findViewById(R.id.check_all_box).performClick();
+        while (nextStarted() != null) ;
+        page.findViewById(R.id.bottom_btn).performClick();
+        Activity award = open(nextStarted());
+        award.findViewById(R.id.bottom_btn).performClick();
+        assertEquals("请写评语或者奖励积分！", ShadowToast.getTextOfLatestToast());
+        ((EditText) award.findViewById(R.id.homework_content_edit)).setText("听写认真，name 再多写几遍");
+        award.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(award), waitFor(award::isFinishing, 10000));
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("已评阅（1）") && texts(review).contains("未评阅（0）"), 10000));
+        ((ViewPager) review.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertTrue(seen(review), waitFor(() -> scrollTo(review.getWindow().getDecorView(), "李明") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(review, "李明");
+        Activity result = open(nextStarted());
+        assertTrue(seen(result), waitFor(() -> listed(result).contains("听写认真，name 再多写几遍"), 10000));
+        Activity after = completion(history);
+        assertFalse(texts(after), texts(after).contains("未批阅"));
+    }
+
+    /** The class's completion of the homework (its row's 未完成), its students done first, once loaded. */
+    private static Activity completion(Activity history) throws InterruptedException {
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_complete);
+        Activity status = open(nextStarted());
+        assertTrue(seen(status), waitFor(() -> texts(status).contains("已完成（1）"), 10000));
+        return status;
     }
 
     /**
