@@ -405,6 +405,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertEquals("英语晨读打卡", title.getText().toString());
         title.setText("");
         ((RadioButton) edit.findViewById(R.id.no_online_submit_rb)).setChecked(true);
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请输入任务标题", ShadowToast.getTextOfLatestToast());
         title.setText("英语晨读（第二周）");
