@@ -716,7 +716,8 @@ final class HomeworkRoutes {
                 info.put("gradeName", clazz.getString("gradeName"));
                 info.put("userId", studentId);
                 info.put("studentName", member.getString("studentName"));
-                info.put("hkfhrkStatus", "0");
+                // the class's ranking of homework done (medal, rank entry) once the class has homework
+                info.put("hkfhrkStatus", store.ofClazz(clazz.getString("id"), null).isEmpty() ? "0" : "1");
                 info.put("graduateType", "0");
                 info.put("relation", "");
                 result.add(info);
