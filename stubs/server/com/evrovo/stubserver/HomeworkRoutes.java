@@ -357,6 +357,9 @@ final class HomeworkRoutes {
         return units;
     }
 
+    /** The units of the plan to do whole for a lucky draw. */
+    private static final int DRAW_UNITS = 2;
+
     private static final JSONObject NO_CLAZZ = JSON.parseObject("{\"id\": \"\", \"clazzName\": \"\", \"clazzNo\": \"\", \"students\": []}");
 
     private static void addUnitSyncRoutes(StubServer server, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -506,6 +509,29 @@ final class HomeworkRoutes {
             packages.put("homeworkFinish", finished);
             packages.put("upTips", "完成本单元练习后解锁下一单元");
             return StubServer.Reply.ok(packages);
+        });
+        // the plan's lucky draw (FinishDrawBean), a draw for every DRAW_UNITS units done whole (all their packages):
+        // the units done towards the first draw (count of unitNum), status 1 when it may be drawn, 0 before; none
+        // before a unit is done
+        routes.put("/api/homework/v50/usersemester/ptfindfinishdraw", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String studentId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
+            JSONObject plan = store.plan(studentId, body.getString("academicYear"), body.getString("fascicule"));
+            if (plan == null || !plan.getString("homeworkGearId").equals(body.getString("homeworkGearId"))) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            int units = 0;
+            for (Object o : plan.getJSONArray("units")) {
+                boolean done = true;
+                for (Object id : ((JSONObject) o).getJSONArray("packageHomeworkIds")) done &= HomeworkStore.done(store.byId(String.valueOf(id)), studentId);
+                if (done) units++;
+            }
+            if (units == 0) return StubServer.Reply.ok(null);
+            JSONObject draw = new JSONObject();
+            draw.put("unitNum", DRAW_UNITS);
+            draw.put("count", Math.min(units, DRAW_UNITS));
+            draw.put("howNum", 1);
+            draw.put("status", units >= DRAW_UNITS ? 1 : 0);
+            draw.put("tips", "");
+            return StubServer.Reply.ok(draw);
         });
     }
 
