@@ -76,7 +76,7 @@ final class ClockRoutes {
         for (String key : new String[]{"id", "name", "planDay", "subjectType", "content"}) info.put(key, task.get(key));
         info.put("teacher", task.getString("teacherName"));
         info.put("createDate", task.getLongValue("createDate"));
-        info.put("publishTimeStr", task.getLongValue("createDate"));
+        info.put("publishTimeStr", LocalDate.parse(task.getString("publishTime").substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()); // the task's first day
         info.put("status", status(task));
         info.put("reportDay", clockIns(task, studentId).size());
         return info;
@@ -250,6 +250,7 @@ final class ClockRoutes {
             if (clockIns(task, studentId).containsKey(day)) return StubServer.Reply.fail("1014", "今日已打卡");
             JSONObject clockIn = new JSONObject();
             clockIn.put("planTime", day);
+            clockIn.put("status", request.param("status", "1")); // 1 on the day, 2 made up later
             clockIn.put("title", request.param("title", ""));
             for (String key : new String[]{"images", "audios", "vedios"}) clockIn.put(key, request.param(key, ""));
             clockIn.put("detail", request.json == null ? new JSONArray() : request.json.getJSONArray("details"));
@@ -268,7 +269,10 @@ final class ClockRoutes {
             JSONArray list = new JSONArray();
             for (Object o : clockIns(task, studentId).values()) {
                 JSONObject progress = (JSONObject) ((JSONObject) o).clone();
-                progress.put("status", "1");
+                // dated by its plan day if made up (status 2), else by when it was written: that day's weekday, or today
+                LocalDate shown = "2".equals(progress.getString("status")) ? LocalDate.parse(progress.getString("planTime")) : LocalDate.parse(progress.getString("createDate").substring(0, 10));
+                progress.put("weekDay", shown.getDayOfWeek().getValue());
+                progress.put("today", shown.equals(LocalDate.now()) ? 1 : 0);
                 progress.put("nickName", user == null ? "" : ClazzStore.userName(user));
                 progress.put("liked", progress.getIntValue("liked"));
                 list.add(0, progress);
