@@ -49,6 +49,8 @@ final class ActivityRoutes {
     private final JSONObject reviewers = new JSONObject();
     private final JSONObject reviews = new JSONObject();
     private final JSONObject enrolls = new JSONObject();
+    /** The assignments ("activityId/clazzId") each student has seen on the homework list's 活动 tab. */
+    private final JSONObject activitiesSeen = new JSONObject();
 
     private ActivityRoutes() {
     }
@@ -174,6 +176,33 @@ final class ActivityRoutes {
             page.put("list", result);
             return StubServer.Reply.ok(page);
         });
+        // the 活动 tab's red dot (activityPoint "1") while an activity assigned to the student's class is unseen
+        routes.put("/api/homework/v50/studentweek/findacreddot", request -> {
+            String studentId = request.param("studentId", userId(server, request));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.student(clazz, studentId) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            boolean unseen = false;
+            synchronized (store) {
+                JSONArray seen = store.activitiesSeen.getJSONArray(studentId);
+                for (JSONObject assignment : store.assignments(null, null, clazz.getString("id"))) unseen |= seen == null || !seen.contains(key(assignment));
+            }
+            JSONObject dot = new JSONObject();
+            dot.put("activityPoint", unseen ? "1" : "0");
+            return StubServer.Reply.ok(dot);
+        });
+        // the student has seen the 活动 tab ({userId, redPointType "activityWork"}): the activities of their classes
+        routes.put("/api/homework/v50/studentweek/removepoint", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            if (!"activityWork".equals(request.param("redPointType"))) return StubServer.Reply.fail("1000", "未知的红点类型");
+            synchronized (store) {
+                JSONArray seen = new JSONArray();
+                for (JSONObject clazz : clazzes.ofStudent(studentId)) {
+                    for (JSONObject assignment : store.assignments(null, null, clazz.getString("id"))) seen.add(key(assignment));
+                }
+                store.activitiesSeen.put(studentId, seen);
+            }
+            return StubServer.Reply.ok(true);
+        });
         // the newest activity assigned to the student's class (MHWHomeActivityInfo), null when none
         routes.put("/api/homework/v50/arrange/oneasactivity", request -> {
             String studentId = request.param("userId", userId(server, request));
@@ -192,6 +221,11 @@ final class ActivityRoutes {
             info.put("timeStr", System.currentTimeMillis());
             return StubServer.Reply.ok(info);
         });
+    }
+
+    /** The assignment's key in activitiesSeen. */
+    private static String key(JSONObject assignment) {
+        return assignment.getString("activityId") + "/" + assignment.getString("clazzId");
     }
 
     /** The assignments of the activity (null: any), by the teacher (null: any), to the class (null: any). */

@@ -1,7 +1,8 @@
 // Stands in for the student's homework reports of the app's backend (the homework home and list of
 // StuHomeworkHomeActivity / StuHomeworkListActivity): the weekly and monthly reports, the weak points, the class's
-// ranking of homework done and the guide shown before a homework is begun; all computed from the homework that
-// HomeworkStore keeps and what the student handed in.
+// ranking of homework done, the guide shown before a homework is begun and the red dots of the list's tabs; all
+// computed from the homework that HomeworkStore keeps, what the student handed in and which reports' pages the student
+// opened; and the ads for parents that these screens show.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,13 +25,15 @@ final class StudentReportRoutes {
     }
 
     static void add(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the reports and weak weeks (by id) whose H5 page a student opened
+        java.util.Set<String> opened = java.util.concurrent.ConcurrentHashMap.newKeySet();
         // the student's weekly (qryType 1) or monthly (2) reports in the class, newest first, a page
         // (MHWHomeworkReportResp); seeStatus "0"/"1" keeps the unseen or seen ones
         routes.put("/api/homework/v50/studentweek/pageczstudentweekly", request -> {
             String studentId = request.param("userId", server.userId(request));
             JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
             if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
-            List<JSONObject> reports = reports(store, clazz, studentId, "2".equals(request.param("qryType")));
+            List<JSONObject> reports = reports(store, clazz, studentId, "2".equals(request.param("qryType")), opened);
             String seen = request.param("seeStatus", "");
             if (!seen.isEmpty()) reports.removeIf(report -> !seen.equals(report.getString("seeStatus")));
             return StubServer.Reply.ok(page(reports, request));
@@ -42,7 +45,7 @@ final class StudentReportRoutes {
             JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
             if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
             boolean overcome = "2".equals(request.param("proType"));
-            List<JSONObject> weeks = weaknesses(store, clazz, studentId);
+            List<JSONObject> weeks = weaknesses(store, clazz, studentId, opened);
             weeks.removeIf(week -> overcome != (week.getIntValue("dcdyFinshNum") == week.getIntValue("dcdyNum")
                     && week.getIntValue("highfyFinishNum") == week.getIntValue("highfyNum")));
             return StubServer.Reply.ok(page(weeks, request));
@@ -52,7 +55,7 @@ final class StudentReportRoutes {
             String studentId = request.param("userId", server.userId(request));
             JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
             if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
-            JSONObject sum = sumWeaknesses(weaknesses(store, clazz, studentId));
+            JSONObject sum = sumWeaknesses(weaknesses(store, clazz, studentId, opened));
             sum.put("expeNum", FREE_TRIES);
             sum.put("surplusNum", FREE_TRIES); // the weak points are overcome on the H5 pages, which use none here
             sum.put("ids", new JSONArray());
@@ -64,9 +67,9 @@ final class StudentReportRoutes {
             String studentId = request.param("userId", server.userId(request));
             JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
             if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
-            List<JSONObject> weeks = reports(store, clazz, studentId, false);
-            List<JSONObject> months = reports(store, clazz, studentId, true);
-            JSONObject counts = sumWeaknesses(weaknesses(store, clazz, studentId));
+            List<JSONObject> weeks = reports(store, clazz, studentId, false, opened);
+            List<JSONObject> months = reports(store, clazz, studentId, true, opened);
+            JSONObject counts = sumWeaknesses(weaknesses(store, clazz, studentId, opened));
             counts.put("weekNum", weeks.size());
             counts.put("weekCkNum", seen(weeks));
             counts.put("monthNum", months.size());
@@ -76,6 +79,32 @@ final class StudentReportRoutes {
             result.put("oneData", weeks.isEmpty() ? null : weeks.get(0));
             return StubServer.Reply.ok(result);
         });
+        // the red dots of the homework list's tabs: seeStatus "1" while a weekly or monthly report is unopened, wsStatus
+        // "1" while a week's weak points are
+        routes.put("/api/homework/v50/studentweek/findtabreddot", request -> {
+            String studentId = request.param("studentId", server.userId(request));
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            List<JSONObject> reports = reports(store, clazz, studentId, false, opened);
+            reports.addAll(reports(store, clazz, studentId, true, opened));
+            boolean weak = false;
+            for (JSONObject week : weaknesses(store, clazz, studentId, opened)) weak |= "1".equals(week.getString("havNew"));
+            JSONObject dots = new JSONObject();
+            dots.put("seeStatus", seen(reports) < reports.size() ? "1" : "0");
+            dots.put("wsStatus", weak ? "1" : "0");
+            return StubServer.Reply.ok(dots);
+        });
+        // the H5 pages of a weekly or monthly report (web module 38, StuHWWeekMonthReportSubFragment) and of a week's weak
+        // points to overcome (StuHWWeaknessesSubFragment), as the WebView loads them: the report or week (id) is opened;
+        // the pages' own content is not in the tree, a blank page stands for it
+        Function<StubRequest, StubServer.Reply> page = request -> {
+            String id = request.param("id", "");
+            if (!id.isEmpty()) opened.add(id);
+            return StubServer.Reply.file("text/html;charset=UTF-8", "<!DOCTYPE html><html><body></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        };
+        routes.put("/h5/38/weekDetails.html", page);
+        routes.put("/h5/38/monthDetails.html", page);
+        routes.put("/v2/app/homework/weaknesses.html", page);
         // the student's medal of the class's ranking of homework done (MHWHomeMedalInfo): none before a homework is
         // done (the app shows its first medal)
         routes.put("/api/homework/v50/czfhrank/findczhkfhrkdata", request -> {
@@ -93,6 +122,17 @@ final class StudentReportRoutes {
             medal.put("imgUrl", "");
             return StubServer.Reply.ok(medal);
         });
+        // the homework screens' ad for parents (SyYrbxqAdInfo) at the position (id): a text (pe*) or a picture (peImg);
+        // null where the position has none
+        routes.put("/advertise-api/api/news/v50/advertise/qyusherdatabyuserid", request -> {
+            for (Object item : StubData.array(USHER_ADS)) {
+                JSONObject ad = (JSONObject) item;
+                if (!ad.getString("position").equals(request.param("id", ""))) continue;
+                if (ad.getString("peImg") != null) ad.put("peImg", server.url() + ad.getString("peImg"));
+                return StubServer.Reply.ok(ad);
+            }
+            return StubServer.Reply.ok(null);
+        });
         // the guide shown before a homework is begun (HomeworkElfInfo): id "1", the homework's type
         routes.put("/api/homework/v50/stnew/onehkelf", request -> {
             if (!"1".equals(request.param("id"))) return StubServer.Reply.ok(null);
@@ -103,6 +143,15 @@ final class StudentReportRoutes {
             return StubServer.Reply.ok(elf);
         });
     }
+
+    /** The ads for parents of the homework screens, by position: the homework home's text, the weekly reports' picture. */
+    static final String USHER_ADS = """
+            [
+              {"position": "hkhepagecontent", "advType": "1", "peHonorific": "亲爱的家长：", "peAttractWriting": "加入班级学习群，每周收到孩子的练习周报",
+               "peOrganize": "班级家长服务", "peAttractLabel": "家长必看", "peBn": "去加入", "h5LinkUrl": "", "androidLinkUrl": "", "content": "班级学习群"},
+              {"position": "weeklist", "advType": "1", "peImg": "stubres/usher-weeklist.png", "h5LinkUrl": "", "androidLinkUrl": "", "content": "周报解读"}
+            ]
+            """;
 
     /** The free tries of overcoming weak points that a non-member has a term. */
     private static final int FREE_TRIES = 3;
@@ -162,7 +211,7 @@ final class StudentReportRoutes {
      * share of items finished against the period before, its marked questions, their rate of right ones and the
      * share of classmates with a lower rate, the time spent.
      */
-    static List<JSONObject> reports(HomeworkStore store, JSONObject clazz, String studentId, boolean month) {
+    static List<JSONObject> reports(HomeworkStore store, JSONObject clazz, String studentId, boolean month, java.util.Set<String> opened) {
         List<JSONObject> reports = new ArrayList<>();
         Map<String, Integer> lastRate = new LinkedHashMap<>();
         Map<String, LocalDate> lastStart = new LinkedHashMap<>();
@@ -190,7 +239,7 @@ final class StudentReportRoutes {
                     : start.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
             report.put("startDateStr", start.format(DAY));
             report.put("endDateStr", end.format(DAY));
-            report.put("seeStatus", 0); // the report is read on its H5 page, which tells the server nothing here
+            report.put("seeStatus", opened.contains(report.getString("id")) ? 1 : 0); // once its H5 page is opened
             report.put("finishRate", finishRate);
             report.put("finishContrast", before.equals(lastStart.get(subject)) ? finishRate - lastRate.get(subject) : 0);
             report.put("questionNum", sums[2]);
@@ -198,7 +247,7 @@ final class StudentReportRoutes {
             report.put("tfRateContrast", percent(lower, classmates));
             report.put("costSecond", sums[4]);
             report.put("rtType", month ? "2" : "1");
-            report.put("havNew", "0");
+            report.put("havNew", opened.contains(report.getString("id")) ? "0" : "1");
             lastRate.put(subject, finishRate);
             lastStart.put(subject, start);
             reports.add(0, report);
@@ -217,7 +266,7 @@ final class StudentReportRoutes {
      * wrong in the week's dictations (dcdy; overcome when a later dictation has the word right) and the questions
      * marked wrong in its other items (highfy). No spoken answers are marked here, so no weak sentences.
      */
-    static List<JSONObject> weaknesses(HomeworkStore store, JSONObject clazz, String studentId) {
+    static List<JSONObject> weaknesses(HomeworkStore store, JSONObject clazz, String studentId, java.util.Set<String> opened) {
         List<JSONObject> homeworks = store.ofStudent(clazz.getString("id"), studentId);
         List<JSONObject> weeks = new ArrayList<>();
         for (Map.Entry<String, List<JSONObject>> period : byPeriod(store, clazz, studentId, false).entrySet()) {
@@ -255,7 +304,7 @@ final class StudentReportRoutes {
             week.put("highfyFinishNum", 0);
             week.put("weakNum", 0);
             week.put("weakFinshNum", 0);
-            week.put("havNew", "0");
+            week.put("havNew", opened.contains(week.getString("id")) ? "0" : "1"); // until its overcome page is opened
             week.put("minePoint", 0);
             weeks.add(0, week);
         }
