@@ -314,6 +314,11 @@ public abstract class ClazzJobs extends JobTest {
      * read, to the class (the app's call, ClockinTaskAssignModel, as ClockinTaskAssignActivity makes it).
      */
     protected static void publishClockIn(String clazzId, String name) throws InterruptedException {
+        publishClockIn(clazzId, name, java.time.LocalDate.now(), false);
+    }
+
+    /** As publishClockIn, the task's first day the day given, its missed days to make up or not. */
+    protected static void publishClockIn(String clazzId, String name, java.time.LocalDate firstDay, boolean makeUp) throws InterruptedException {
         ClockinQuestionInfo question = new ClockinQuestionInfo();
         question.setTitle("朗读的遍数");
         question.setTitleType(0);
@@ -326,7 +331,8 @@ public abstract class ClazzJobs extends JobTest {
         task.setContent("每天早上朗读课文");
         task.setRepeatWeek("1,2,3,4,5,6,7");
         task.setPlanDay(21);
-        task.setPublishTime(Utils.dateToString(new java.util.Date(), "yyyy-MM-dd"));
+        task.setPublishTime(firstDay.toString());
+        task.setMakeUpType(makeUp ? 1 : 0);
         task.setQuestionInfoList(new ArrayList<>(List.of(question)));
         task.setSubject("english");
         task.setPicUrl("");

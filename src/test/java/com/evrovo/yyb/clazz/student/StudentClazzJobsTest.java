@@ -20,6 +20,14 @@ import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
 import org.junit.Test;
+import java.util.List;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.evrovo.framework.base.GloableParams;
+import com.evrovo.yyb.webpager.WebActivity;
+import com.google.android.material.tabs.TabLayout;
+import static org.junit.Assert.assertFalse;
 
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Student class jobs H1-H3, H5-H8: the class home, the homework, its report, the unit sync exercise, a custom homework, a clock-in task and the holiday homework. */
+/** Student class jobs H1-H3, H5-H8: the class home, the homework, its report, the unit sync exercise, a custom homework, clock-in tasks and the holiday homework. */
 public class StudentClazzJobsTest extends ClazzJobs {
 
     /** H1: a student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
@@ -69,7 +77,9 @@ public class StudentClazzJobsTest extends ClazzJobs {
     /**
      * H2: from the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
      * words, one wrong; the server keeps the marks and the homework screen shows it done; the homework home's weekly
-     * report counts its two questions at 50% right, and the wrong word is a weak point to overcome.
+     * report counts its two questions at 50% right, and the wrong word is a weak point to overcome. The class's medal
+     * shows and opens its ranking; the homework list (no prompt to join a class) marks the reports' tab until the
+     * weekly and the monthly report are opened.
      */
     @Test
     public void studentDoesTheDailyPracticeWithOneWordWrong() throws Exception {
@@ -84,20 +94,64 @@ public class StudentClazzJobsTest extends ClazzJobs {
         writeDictation(work, "hello", "nmae");
         assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
 
-        // the homework home's weekly report and weak points, from the marks handed in
+        // the homework home's weekly report and weak points, from the marks handed in; the class has homework, so the
+        // medal of its ranking shows (first of the class, one homework done) and opens the ranking's page
         atAUsersPace();
-        Activity home = open(tapModule("做作业"));
-        assertTrue(seen(home), waitFor(() -> texts(home).contains("练习周报 0/1"), 10000));
+        Intent homeIntent = tapModule("做作业");
+        Activity home = open(homeIntent);
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("练习周报 0/1") && texts(home).contains("完成榜第1名"), 10000));
         while (nextStarted() != null) ;
+        home.findViewById(R.id.medal_layout).performClick();
+        assertTrue(nextStarted().getStringExtra("url").startsWith(server.url() + "v2/app/homework/rank.html?userId=" + GloableParams.getCurrUserId() + "&clazzId=" + clazz.getId() + "&"));
         home.findViewById(R.id.my_exercise_week_report_tv).performClick();
         Activity reports = open(nextStarted());
         assertTrue(listed(reports), waitFor(() -> listed(reports).contains("题量 2题(正确率 50%)"), 10000));
-        assertTrue(listed(reports), listed(reports).contains("完成率 100%→较上周保持持平"));
+        assertTrue(listed(reports), listed(reports).contains("完成率 100%→较上周保持持平") && !texts(reports).contains("加入到你的班级"));
+        // the reports not yet opened mark their tab, as the new weak point marks its own, until their pages are opened
+        assertTrue(waitFor(() -> dotted(reports, "周报月报") && dotted(reports, "我的薄弱点") && !dotted(reports, "活动"), 10000));
+        readReport(reports, "英语练习周报", "weekDetails.html");
+        Activity monthly = reportList(homeIntent, R.id.my_exercise_month_report_tv, "练习周报 1/1");
+        assertTrue(waitFor(() -> dotted(monthly, "周报月报"), 10000)); // the monthly report still unopened
+        readReport(monthly, "英语练习月报", "monthDetails.html");
+        Activity read = reportList(homeIntent, R.id.my_exercise_week_report_tv, "练习月报 1/1");
+        assertTrue(waitFor(() -> dotted(read, "我的薄弱点"), 10000));
+        assertFalse(dotted(read, "周报月报"));
         while (nextStarted() != null) ;
         home.findViewById(R.id.my_weakness_attack_tv).performClick();
         Activity weak = open(nextStarted());
         assertTrue(listed(weak), waitFor(() -> listed(weak).contains("待攻克 (1)"), 10000));
         assertTrue(listed(weak), listed(weak).contains("英语薄弱点 (") && listed(weak).contains("0/1"));
+    }
+
+    /** Opens the report of the list (its row of the name) and its page (web module 38), loaded as the device's WebView loads it. */
+    private static void readReport(Activity list, String name, String page) throws Exception {
+        while (nextStarted() != null) ;
+        tapText(list, name);
+        WebView view = open(WebActivity.class, nextStarted()).findViewById(R.id.webview);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(server.url() + "h5/38/" + page + "?"), 10000));
+        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** The homework list from the entry of the homework home, opened anew (showing the text). */
+    private static Activity reportList(Intent homeIntent, int entry, String shown) throws InterruptedException {
+        atAUsersPace();
+        Activity home = open(homeIntent);
+        assertTrue(seen(home), waitFor(() -> texts(home).contains(shown), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(entry).performClick();
+        return open(nextStarted());
+    }
+
+    /** Whether the tab of the homework list with the title shows its red dot. */
+    private static boolean dotted(Activity list, String title) {
+        TabLayout tabs = list.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            if (tab != null && title.contentEquals(((TextView) tab.findViewById(R.id.name_tv)).getText())) return tab.findViewById(R.id.red_dot_iv).getVisibility() == View.VISIBLE;
+        }
+        return false;
     }
 
     /**
@@ -177,6 +231,50 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
+     * H7: the teacher's task that began yesterday lets a missed day be made up: the student makes up yesterday from
+     * the task's days (a blank number refused), and the clock-in is listed under yesterday; the newest task, starting
+     * tomorrow, shows on the homework home as starting tomorrow.
+     */
+    @Test
+    public void studentMakesUpYesterdaysClockInAndSeesTheTaskOfTomorrow() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        publishClockIn(clazz.getId(), "英语晨读打卡", today.minusDays(1), true);
+        atAUsersPace();
+        publishClockIn(clazz.getId(), "单词背诵打卡", today.plusDays(1), false);
+        signInAs(student);
+        Activity home = open(tapModule("做作业"));
+        String tomorrow = today.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        assertTrue(seen(home), waitFor(() -> texts(home).contains("单词背诵打卡") && texts(home).contains("开始时间  " + tomorrow), 10000));
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.my_checkin_tv).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
+        tapText(list, "英语晨读打卡");
+        Activity task = open(nextStarted());
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21") && scrollTo(task.getWindow().getDecorView(), "去补卡") != null, 10000));
+        tapText(task, "去补卡");
+        Activity clock = open(shadowOf(task).getNextStartedActivityForResult().intent);
+        ((EditText) clock.findViewById(R.id.et_write)).setText("补读第一课 Hello");
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertEquals("最下方还有未输入的内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) views(clock.getWindow().getDecorView(), R.id.et_answer).get(0)).setText("2");
+        while (nextStarted() != null) ;
+        Thread.sleep(400);
+        clock.findViewById(R.id.btn_start_clock).performClick();
+        assertTrue(seen(clock), waitFor(clock::isFinishing, 10000));
+        Activity mine = open(nextStarted());
+        java.time.LocalDate yesterday = today.minusDays(1);
+        String day = String.format("%02d月%02d日  %s", yesterday.getMonthValue(), yesterday.getDayOfMonth(), com.evrovo.framework.utils.Utils.numberToWeek(String.valueOf(yesterday.getDayOfWeek().getValue())));
+        assertTrue(listed(mine), waitFor(() -> listed(mine).contains("补读第一课 Hello") && listed(mine).contains(day), 10000));
+        assertFalse(listed(mine), listed(mine).contains("今天  "));
+    }
+
+    /**
      * H3: the student hands the dictation in whole (one word of two wrong); the report shows the rate of 50%, its band
      * and the item handed in whole.
      */
@@ -238,6 +336,13 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity report = open(shadowOf(main).getNextStartedActivityForResult().intent);
         assertTrue(seen(report), waitFor(() -> texts(report).contains("正确率：50|"), 10000));
         assertTrue(texts(report), texts(report).contains("待提高"));
+        // back at the unit exercise, its lucky draw: one unit of the two that a draw needs is done
+        atAUsersPace();
+        Activity back = open(started[0]);
+        assertTrue(seen(back), waitFor(() -> texts(back).contains("完成2个单元，可获第1次抽奖"), 10000));
+        com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?> gifts = (com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?>) ((com.evrovo.framework.widget.recyclerview.HeaderFootAdapter) ((RecyclerView) back.findViewById(R.id.recyclerview_unit)).getAdapter()).getAdapter();
+        assertEquals(List.of(R.drawable.unit_sync_gift_right_icon, R.drawable.unit_sync_gift_error_icon), List.of(gifts.getItem(0), gifts.getItem(1)));
+        assertFalse(back.findViewById(R.id.tv_to_award).isClickable());
     }
 
     /**
