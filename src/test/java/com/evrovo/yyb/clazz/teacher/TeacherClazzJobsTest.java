@@ -386,7 +386,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         studentJoins(clazz, "李明");
         signInAs(teacher);
-        publishClockIn(clazz.getId(), "英语晨读打卡", 1);
+        publishClockIn(clazz.getId(), "英语晨读打卡", java.time.LocalDate.now().plusDays(1), false);
         Activity check = open(tapModule("检查作业"));
         while (nextStarted() != null) ;
         check.findViewById(R.id.iv_clockin_report).performClick();
