@@ -1298,6 +1298,34 @@ final class ChineseMathRoutes {
             answer.put("pages", Math.max(1, (list.size() + size - 1) / size));
             return StubServer.Reply.ok(answer);
         });
+        // the report's share card (MARankingShareInfo): the user's place in the chapter's ranking at the gear (each
+        // user's best round), and the user's rounds and days of practice in the book
+        routes.put("/api/math/v50/mentalcontrollerapi/selectuserrankinginfo", request -> {
+            String userId = request.param("userId", "");
+            int gear = toInt(request.param("questionGear", ""), 0);
+            java.util.Comparator<JSONObject> better = java.util.Comparator.<JSONObject>comparingInt(r -> -r.getIntValue("trueCount"))
+                    .thenComparingInt(r -> r.getIntValue("spendTime"));
+            Map<String, JSONObject> bestOf = new java.util.LinkedHashMap<>();
+            java.util.Set<String> days = new java.util.HashSet<>();
+            int rounds = 0;
+            for (JSONObject kept : MA_RECORDS) {
+                if (kept.getString("userId").equals(userId) && kept.getString("bookId").equals(request.param("bookId", ""))) {
+                    rounds++;
+                    days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(kept.getLongValue("createDate"))));
+                }
+                if (!kept.getString("chapterId").equals(request.param("chapterId", "")) || kept.getIntValue("questionGear") != gear) continue;
+                bestOf.merge(kept.getString("userId"), kept, (one, other) -> better.compare(other, one) < 0 ? other : one);
+            }
+            if (!bestOf.containsKey(userId)) return StubServer.Reply.fail("1004", "没有练习记录");
+            java.util.List<JSONObject> best = new java.util.ArrayList<>(bestOf.values());
+            best.sort(better);
+            JSONObject share = new JSONObject();
+            share.put("ownRanking", ranking(bestOf.get(userId), best.indexOf(bestOf.get(userId)) + 1));
+            share.put("mentalNum", rounds);
+            share.put("totalDay", days.size());
+            share.put("chapterName", bestOf.get(userId).getString("chapterName"));
+            return StubServer.Reply.ok(share);
+        });
         // one record with its sums and answers (MARecordInfo)
         routes.put("/api/math/v50/mentalcontrollerapi/selectchapterrecordbyid", request -> {
             for (JSONObject record : MA_RECORDS) {

@@ -129,6 +129,10 @@ public class MathJobsTest extends JobTest {
         assertEquals("1", ((TextView) worse.findViewById(R.id.ranking_textview)).getText().toString());
         assertEquals("累计练习2次", ((TextView) worse.findViewById(R.id.practice_num_textview)).getText().toString());
         assertEquals("正确率10%", ((TextView) worse.findViewById(R.id.my_accuracy_textview)).getText().toString());
+        // the share card: the days and rounds of practice, the place of the best round
+        worse.findViewById(R.id.share_ranking_btn).performClick();
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && com.evrovo.yyb.Taps.find(org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().getWindow().getDecorView(), "您已坚持练习1天，口算2次") != null, 10000));
     }
 
     /**
