@@ -1190,13 +1190,68 @@ final class DubbingRoutes {
         return start < 4 || end < start ? null : java.util.Arrays.copyOfRange(body, start, end);
     }
 
+    /** The modules whose works take comments (findcommentsbytype's moduleType). */
+    private static final java.util.Set<String> COMMENT_MODULES = java.util.Set.of("dubbing");
+
+    /**
+     * Comments on a work (ProductionDetailActivity's list, shown when the module takes comments): kept per kind and
+     * work (type, resourceId), newest first; a blank one, or one with a word that the sensitivity check refuses, is refused.
+     */
+    private static void comments(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        Map<String, JSONArray> kept = new java.util.concurrent.ConcurrentHashMap<>();
+        // the module's comment setting, or none (null) when its works take no comments
+        routes.put("/appconfig-api/api/appconfig/v50/appset/findcommentsbytype", request -> {
+            if (!COMMENT_MODULES.contains(request.param("moduleType", ""))) return StubServer.Reply.ok(null);
+            JSONObject setting = new JSONObject();
+            setting.put("moduleType", request.param("moduleType"));
+            setting.put("commentStatus", "1");
+            return StubServer.Reply.ok(setting);
+        });
+        routes.put("/sensitivity-api/api/sensitivity/v50/comments/submitpubcomments", request -> {
+            JSONObject user = server.currentUser(request);
+            String content = request.param("content", "").trim();
+            if (user == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (content.isEmpty()) return StubServer.Reply.fail("1000", "评论内容不能为空");
+            for (String word : ClazzStore.SENSITIVE_WORDS) {
+                if (content.contains(word)) return StubServer.Reply.fail("1009", "内容含有敏感词：" + word);
+            }
+            JSONObject comment = new JSONObject();
+            comment.put("name", user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+            comment.put("userPhoto", user.getString("photo"));
+            comment.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            comment.put("content", content);
+            kept.computeIfAbsent(request.param("type", "") + "/" + request.param("resourceId", ""), key -> new JSONArray()).add(0, comment);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/sensitivity-api/api/sensitivity/v50/comments/querypubcommentspage", request -> {
+            JSONArray all = kept.getOrDefault(request.param("type", "") + "/" + request.param("resourceId", ""), new JSONArray());
+            int pageIndex = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (pageIndex - 1) * pageSize), Math.min(all.size(), pageIndex * pageSize))));
+            page.put("total", all.size());
+            return StubServer.Reply.ok(page);
+        });
+    }
+
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(server, routes);
+        comments(server, routes);
         dubbingShow(routes);
         anniversary(server, routes);
         contests(routes);
         funDubbing(server, routes);
         textbookDubbing(server, routes);
+        // DubbingdActivity's record of the picture book that the user (puserId) opened last (bookReadId, bookReadName):
+        // kept per user; the app reads it back nowhere
+        Map<String, JSONObject> latestBooks = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/record-api/api/yyb/v1/record/api/addBookReadRecord", request -> {
+            if (DubbingData.pictureBook(request.param("bookReadId", "")) == null || request.param("puserId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            }
+            latestBooks.put(request.param("puserId"), request.json);
+            return StubServer.Reply.ok(null);
+        });
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
