@@ -65,6 +65,9 @@ public final class ClazzRoutes {
     }
 
     private static void addClazzRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the video of how to join a class, that the class home and homework list play before a class is joined
+        // (Common.getOss2Url("apk/joinclass.mp4")): a silent one of the data's videos
+        routes.put("/apk/joinclass.mp4", request -> StubServer.Reply.file("video/mp4", VideoRoutes.silentMp4(3)));
         // dictionaries: common AppManager.queryDic (types[]) and DictionaryMgr / ClockModel (types)
         routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictTitle", request -> StubServer.Reply.ok(ClazzStore.dictionary(list(request, "types"))));
         // sensitivity check of names and texts (Clazz2Model.checkSensitiveWord): the refusal is the message

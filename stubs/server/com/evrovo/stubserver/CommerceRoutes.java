@@ -42,7 +42,8 @@ public final class CommerceRoutes {
     private static final Map<String, java.util.TreeSet<java.time.LocalDate>> SIGN_DAYS = new java.util.HashMap<>();
     private static final int SIGN_POINTS = 5;
     /** The points of the rules (updatePoint's ruleCode, sharetask's code), each earned once a day. */
-    private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10);
+    private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10,
+            "invite_student_join", 5);
     /** The points each user earned, by user id: "date|rule" -> points. */
     private static final Map<String, Map<String, Integer>> EARNED = new java.util.HashMap<>();
 
@@ -437,6 +438,11 @@ public final class CommerceRoutes {
             }
             earn(request.param("userId"), "invite");
             return StubServer.Reply.ok(true);
+        });
+        // the points of a task (code), that the class screen's invitation (TchClazzManageActivity) promises a student
+        routes.put("/api/grow/v50/task/findtkacpoint", request -> {
+            Integer points = POINT_RULES.get(request.param("code", ""));
+            return points == null ? StubServer.Reply.fail("1000", "没有这个任务: " + request.param("code")) : StubServer.Reply.ok(String.valueOf(points));
         });
         // MyPointActivity and the other rule pages: the explanation of the type asked
         routes.put("/appconfig-api/api/yyb/v1/explain/phone", request -> {

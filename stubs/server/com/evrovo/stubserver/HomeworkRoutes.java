@@ -548,6 +548,29 @@ final class HomeworkRoutes {
             data.put("noRemindUserIds", new JSONArray());
             return StubServer.Reply.ok(data);
         });
+        // the next student to review (TchCheckCustomHomeworkActivity's 下一个, StudentAnswerBean): the first other student
+        // of the class who handed the item (detailId) in and whose work the teacher has not reviewed; none when no one is left
+        routes.put("/api/homework/v50/teacher/querypynext", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                String studentId = member.getString("userId");
+                JSONObject answer = HomeworkStore.answer(homework, studentId, request.param("detailId", ""));
+                if (studentId.equals(request.param("studentId")) || answer == null || HomeworkStore.review(homework, studentId) != null) continue;
+                JSONObject next = new JSONObject();
+                next.put("userId", studentId);
+                next.put("studentName", member.getString("studentName"));
+                for (String key : new String[]{"images", "audios", "vedios"}) {
+                    next.put(key, answer.getJSONArray(key) == null ? "" : String.join(",", answer.getJSONArray(key).toJavaList(String.class)));
+                }
+                next.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(answer.getLongValue("time"))));
+                return StubServer.Reply.ok(next);
+            }
+            return StubServer.Reply.ok(null);
+        });
         // the teacher's daily practice reports (CheckPracticeActivity): each homework in each asked class, by day of
         // publishing, newest first, with the class's counts; status "0" not begun, "1" afoot, "2" closed, else all
         routes.put("/api/homework/v50/teacher/ptquerybyteacher", request -> {

@@ -62,7 +62,8 @@ final class StubData {
     /**
      * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
      * them): the splash, the home window, the English tab's banners of its three pages, the maths page's banner
-     * (thinking training); userLevels: the membership levels that see it ("none": no membership), absent for all. A
+     * (thinking training), the usher ads of the student's homework home and practice list (SyYrbxqAdInfo: a picture
+     * peImg, or the texts pe*); userLevels: the membership levels that see it ("none": no membership), absent for all. A
      * link is "jump:<page>,<arguments>" as BannerPageUtils splits it: h5LinkUrl a web page's, androidLinkUrl a screen's.
      */
     static final String ADS = """
@@ -86,7 +87,12 @@ final class StubData {
                "imageUrl": "stubres/ad7.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "初中听说：人机对话",
                "shareUrl": "", "shareType": "0"},
               {"id": "ad8", "positionId": "math_home_banner", "name": "思维训练", "state": "1", "advType": "1",
-               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "jump:mathtrainthought", "h5LinkUrl": "", "content": "思维训练"}
+               "imageUrl": "stubres/ad8.png", "androidLinkUrl": "jump:mathtrainthought", "h5LinkUrl": "", "content": "思维训练"},
+              {"id": "ad9", "positionId": "hkhepagecontent", "name": "学情报告", "state": "1", "advType": "1", "userLevels": "none",
+               "peHonorific": "亲爱的家长：", "peAttractWriting": "开通会员，每次作业的学情报告一键查看", "peOrganize": "学习顾问",
+               "peAttractLabel": "会员专享", "peBn": "去开通", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "学情报告"},
+              {"id": "ad10", "positionId": "usherhklxlb", "name": "错题精练", "state": "1", "advType": "1", "userLevels": "none",
+               "peImg": "stubres/ad10.png", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "错题精练"}
             ]
             """;
 
@@ -102,13 +108,16 @@ final class StubData {
             ]
             """;
 
-    /** Schools (AlterSchoolBean) with the region names ("area") that they stand in; "其它" stands everywhere. */
+    /**
+     * Schools (AlterSchoolBean) with the region names ("area") that they stand in; "其它" stands everywhere;
+     * onlyOverallHomework "1": its teachers assign only the whole homework of a unit.
+     */
     static final String SCHOOLS = """
             [
               {"id": 1, "schoolName": "东城实验小学", "initials": "D", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
                "area": "北京市北京市东城区"},
               {"id": 2, "schoolName": "西城第一小学", "initials": "X", "isPrimary": "1", "isMiddle": "0", "isSenior": "0",
-               "area": "北京市北京市西城区"},
+               "area": "北京市北京市西城区", "onlyOverallHomework": "1"},
               {"id": 3, "schoolName": "黄浦中学", "initials": "H", "isPrimary": "0", "isMiddle": "1", "isSenior": "0",
                "area": "上海市上海市黄浦区"},
               {"id": 9, "schoolName": "其它", "initials": "Q", "isPrimary": "1", "isMiddle": "1", "isSenior": "1", "area": ""}

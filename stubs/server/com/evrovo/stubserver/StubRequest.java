@@ -37,7 +37,9 @@ final class StubRequest {
 
     StubRequest(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
-        path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        // a path that begins "//" (a host's closing "/" and a key's opening "/" joined) is read by URI as an authority
+        java.net.URI uri = exchange.getRequestURI();
+        path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/{2,}", "/");
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         urlName = exchange.getRequestHeaders().getFirst("url_name");
         authorization = exchange.getRequestHeaders().getFirst("authorization");

@@ -159,6 +159,8 @@ public final class StubServer {
         routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryavailablewhitelist", this::ads);
         routes.put("/advertise-api/api/yyb/v1/advertise/info/api/queryAvailableList", this::ads);
         routes.put("/advertise-api/api/yyb/v1/advertise/info/api/listavailables", this::ads);
+        // the homework screens' usher ad: AdManager.loadSyylAdInfo (id: the position, memberId: the user's memberCode)
+        routes.put("/advertise-api/api/news/v50/advertise/qyusherdatabyuserid", this::usherAd);
         // sign-in and registration: SendMsgCode, UserModel, LoginModel
         routes.put("/api/yyb/news/v4_1/sendMsgCode", this::sendMsgCode);
         routes.put("/api/yyb/v1/login/api/loginbycode", this::loginByCode);
@@ -174,12 +176,17 @@ public final class StubServer {
         routes.put("/school-api/api/yyb/v1/schoolApi/queryAreaSchool", this::areaSchools);
         routes.put("/school-api/api/yyb/v1/schoolApi/addApiSchool", this::addSchool);
         routes.put("/api/yyb/v1/user/api/updateUser", this::updateUser);
+        // SelectCreateHomewordActivity: "1" when the teacher's school (schoolId) lets its teachers assign only the
+        // whole homework of a unit (no daily practice, no stage test)
+        routes.put("/api/textbook/v50/hk/checkonlyoverall", this::onlyOverallHomework);
         routes.put("/api/school/v50/areabook/querybooknominatebyarea", this::bookNominations);
         routes.put("/api/textbook/v50/book/listbkversion", this::books);
         // the English tab's textbook home: HomeTextBookFragment -> BookPresenter.getBookList / getBook,
         // AppManager.queryAllModules
         routes.put("/api/textbook/v50/book/querybook", this::books);
         routes.put("/api/textbook/v51/book/getbook", this::book);
+        // the unit sync study's book (EnSyncStudyMainActivity -> EnSyncStudyModel.queryBookInfo)
+        routes.put("/api/textbook/v51/book/getbookinfo", this::book);
         routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
         ClazzRoutes.add(this, routes);
         English2Routes.add(this, routes);
@@ -243,6 +250,23 @@ public final class StubServer {
             }
         }
         return Reply.ok(result);
+    }
+
+    /**
+     * The first ad of the position (id) that the membership level (memberId: the user's memberCode, empty for none)
+     * may see, in the shape of SyYrbxqAdInfo (a picture peImg, or the texts pe*), or none ("").
+     */
+    private Reply usherAd(StubRequest request) {
+        String level = request.param("memberId", "").isEmpty() ? "none" : request.param("memberId");
+        for (Object item : StubData.array(StubData.ADS)) {
+            JSONObject ad = (JSONObject) item;
+            String levels = ad.getString("userLevels");
+            if (request.param("id", "").equals(ad.getString("positionId")) && (levels == null || java.util.Arrays.asList(levels.split(",")).contains(level))) {
+                if (ad.containsKey("peImg")) ad.put("peImg", url() + ad.getString("peImg"));
+                return Reply.ok(ad);
+            }
+        }
+        return Reply.ok("");
     }
 
     private synchronized Reply sendMsgCode(StubRequest request) {
@@ -340,6 +364,16 @@ public final class StubServer {
         school.put("createBy", request.param("createBy"));
         schools.add(school);
         return Reply.ok(String.valueOf(school.get("id")));
+    }
+
+    private synchronized Reply onlyOverallHomework(StubRequest request) {
+        for (Object item : schools) {
+            JSONObject school = (JSONObject) item;
+            if (String.valueOf(school.get("id")).equals(request.param("schoolId")) && "1".equals(school.getString("onlyOverallHomework"))) {
+                return Reply.ok("1");
+            }
+        }
+        return Reply.ok("0");
     }
 
     /** Registration's choices and later changes of the user's data (school, grade, textbook version, name...). */

@@ -1,6 +1,7 @@
 package com.evrovo.yyb.clazz.student;
 
 import android.content.Intent;
+import android.view.View;
 
 
 import android.Manifest;
@@ -88,6 +89,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         atAUsersPace();
         Activity home = open(tapModule("做作业"));
         assertTrue(seen(home), waitFor(() -> texts(home).contains("练习周报 0/1"), 10000));
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("开通会员，每次作业的学情报告一键查看"), 10000)); // a non-member's ad
         while (nextStarted() != null) ;
         home.findViewById(R.id.my_exercise_week_report_tv).performClick();
         Activity reports = open(nextStarted());
@@ -158,6 +160,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(checked), waitFor(() -> texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[0])) + "）")
                 || texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[1])) + "）"), 10000));
         assertTrue(texts(checked), texts(checked).contains("画一画我的家"));
+        assertTrue(waitFor(() -> checked.findViewById(R.id.btn_py_next).getVisibility() == View.GONE, 10000)); // no one else handed it in
     }
 
     /**

@@ -303,6 +303,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapText(check, "已评0/未评1");
         Activity review = open(nextStarted());
         assertTrue(seen(review), waitFor(() -> listed(review).contains("低于60%|(1人)"), 10000));
+        manage.findViewById(R.id.invite_student_tv).performClick(); // the invitation promises the task's points
+        assertTrue(seen(manage), seen(manage).contains("学生加班成功，奖5积分/每个学生"));
     }
 
     /**
@@ -473,8 +475,12 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         String student = studentJoins(clazz, "李明");
         signInAs(teacher);
-        Activity select = open(tapModule("布置作业"));
+        Intent assign = tapModule("布置作业");
+        choosesSchool(2); // a school whose teachers assign only whole homework
+        signInAs(teacher);
+        Activity select = open(assign);
         assertTrue(seen(select), waitFor(() -> select.findViewById(R.id.rl_holiday).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(seen(select), waitFor(() -> select.findViewById(R.id.daily_exercise_layout).getVisibility() == View.GONE, 10000));
         while (nextStarted() != null) ;
         select.findViewById(R.id.rl_holiday).performClick();
         Activity create = open(nextStarted());
