@@ -122,17 +122,6 @@ final class StudentReportRoutes {
             medal.put("imgUrl", "");
             return StubServer.Reply.ok(medal);
         });
-        // the homework screens' ad for parents (SyYrbxqAdInfo) at the position (id): a text (pe*) or a picture (peImg);
-        // null where the position has none
-        routes.put("/advertise-api/api/news/v50/advertise/qyusherdatabyuserid", request -> {
-            for (Object item : StubData.array(USHER_ADS)) {
-                JSONObject ad = (JSONObject) item;
-                if (!ad.getString("position").equals(request.param("id", ""))) continue;
-                if (ad.getString("peImg") != null) ad.put("peImg", server.url() + ad.getString("peImg"));
-                return StubServer.Reply.ok(ad);
-            }
-            return StubServer.Reply.ok(null);
-        });
         // the guide shown before a homework is begun (HomeworkElfInfo): id "1", the homework's type
         routes.put("/api/homework/v50/stnew/onehkelf", request -> {
             if (!"1".equals(request.param("id"))) return StubServer.Reply.ok(null);
@@ -143,15 +132,6 @@ final class StudentReportRoutes {
             return StubServer.Reply.ok(elf);
         });
     }
-
-    /** The ads for parents of the homework screens, by position: the homework home's text, the weekly reports' picture. */
-    static final String USHER_ADS = """
-            [
-              {"position": "hkhepagecontent", "advType": "1", "peHonorific": "亲爱的家长：", "peAttractWriting": "加入班级学习群，每周收到孩子的练习周报",
-               "peOrganize": "班级家长服务", "peAttractLabel": "家长必看", "peBn": "去加入", "h5LinkUrl": "", "androidLinkUrl": "", "content": "班级学习群"},
-              {"position": "weeklist", "advType": "1", "peImg": "stubres/usher-weeklist.png", "h5LinkUrl": "", "androidLinkUrl": "", "content": "周报解读"}
-            ]
-            """;
 
     /** The free tries of overcoming weak points that a non-member has a term. */
     private static final int FREE_TRIES = 3;

@@ -1,6 +1,7 @@
 package com.evrovo.yyb.clazz.student;
 
 import android.content.Intent;
+import android.view.View;
 
 
 import android.Manifest;
@@ -100,6 +101,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent homeIntent = tapModule("做作业");
         Activity home = open(homeIntent);
         assertTrue(seen(home), waitFor(() -> texts(home).contains("练习周报 0/1") && texts(home).contains("完成榜第1名"), 10000));
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("开通会员，每次作业的学情报告一键查看"), 10000)); // a non-member's ad
         while (nextStarted() != null) ;
         home.findViewById(R.id.medal_layout).performClick();
         assertTrue(nextStarted().getStringExtra("url").startsWith(server.url() + "v2/app/homework/rank.html?userId=" + GloableParams.getCurrUserId() + "&clazzId=" + clazz.getId() + "&"));
@@ -212,6 +214,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(checked), waitFor(() -> texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[0])) + "）")
                 || texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[1])) + "）"), 10000));
         assertTrue(texts(checked), texts(checked).contains("画一画我的家"));
+        assertTrue(waitFor(() -> checked.findViewById(R.id.btn_py_next).getVisibility() == View.GONE, 10000)); // no one else handed it in
     }
 
     /**
