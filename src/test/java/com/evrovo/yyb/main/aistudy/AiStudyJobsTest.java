@@ -71,6 +71,8 @@ public class AiStudyJobsTest extends JobTest {
         call("initRtcEngine", engine);
         call("connectRTCVoice", new HashMap<>());
         assertTrue(waitFor(() -> "1".equals(call("getRtcConnectState", null)), 20000));
+        // the page shows 我在听 once the dialogue has started; the user hangs up after that
+        assertTrue(waitFor(() -> "我在听".equals(call("getRTCListeningState", null)), 20000));
         call("stopRtcConnect", null);
 
         FragmentActivity again = hostTab(AiStudyFragment.newFragment());
