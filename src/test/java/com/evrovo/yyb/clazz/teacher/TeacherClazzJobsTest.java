@@ -606,30 +606,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
 
         signInAs(teacher);
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
-        Activity reports = tab.getActivity();
-        while (nextStarted() != null) ;
-        tab.getView().findViewById(R.id.fl_container).performClick();
-        Intent chooseIntent = nextStarted();
-        Activity choose = open(chooseIntent);
-        assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
-        tapDialogText("三年级上册");
-        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
-        choose.findViewById(R.id.bottom_btn).performClick();
-        assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());
-        tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
-        tapText(choose, "单词听写");
-        choose.findViewById(R.id.bottom_btn).performClick();
-        assertTrue(choose.isFinishing());
-        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Activity reports = chooseUnit(tab, "Unit 2 Colours", "Unit 1 Hello!", "单词听写");
         assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1") && texts(reports).contains("共1大题 预计用时：5 分钟"), 10000));
         assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1 Hello!|单词听写"));
-        while (nextStarted() != null) ;
-        tapText(reports, "完成 1/2");
-        Intent[] next = new Intent[1];
-        assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
-        Activity details = open(next[0]);
-        assertTrue(seen(details), waitFor(() -> texts(details).contains("1/2人已完成"), 10000));
+        Activity details = detailsOf(reports);
         assertTrue(listed(details), listed(details).contains("李明|100%|50%") && listed(details).contains("王芳|未提交"));
     }
 
@@ -650,29 +630,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         atAUsersPace(); // the app hands a sign-in within a second of the last the answer kept then
         signInAs(teacher);
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "听说练习本");
-        Activity reports = tab.getActivity();
-        while (nextStarted() != null) ;
-        tab.getView().findViewById(R.id.fl_container).performClick();
-        Intent chooseIntent = nextStarted();
-        Activity choose = open(chooseIntent);
-        assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
-        tapDialogText("三年级上册");
-        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2") != null, 10000));
-        choose.findViewById(R.id.bottom_btn).performClick();
-        assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());
-        tapInRow(choose, "Unit 1", R.id.simple_list);
-        choose.findViewById(R.id.bottom_btn).performClick();
-        assertTrue(choose.isFinishing());
-        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Activity reports = chooseUnit(tab, "Unit 2", "Unit 1");
         assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1"), 10000));
         assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1|Hello!"));
-        while (nextStarted() != null) ;
-        tapText(reports, "完成 1/2");
-        Intent[] next = new Intent[1];
-        assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
-        Activity details = open(next[0]);
-        assertTrue(seen(details), waitFor(() -> texts(details).contains("1/2人已完成"), 10000));
+        Activity details = detailsOf(reports);
         assertTrue(listed(details), listed(details).contains("李明|20分") && listed(details).contains("王芳|未提交"));
     }
 
@@ -707,5 +668,40 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapText(reports, week);
         Intent page = nextStarted();
         assertTrue(String.valueOf(page), page != null && String.valueOf(page.getExtras()).contains("weekReport.html"));
+    }
+
+    /**
+     * The report tab's 选择教材单元: 三年级上册 chosen in its dialog, 确认 with no unit refused, then the unit (and the
+     * types, where the tab asks for them) chosen; the reports' screen, handed the choice.
+     */
+    private static Activity chooseUnit(androidx.fragment.app.Fragment tab, String lastUnit, String unit, String... types) throws InterruptedException {
+        Activity reports = tab.getActivity();
+        while (nextStarted() != null) ;
+        tab.getView().findViewById(R.id.fl_container).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
+        tapDialogText("三年级上册");
+        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), lastUnit) != null, 10000));
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());
+        tapInRow(choose, unit, R.id.simple_list);
+        for (String type : types) tapText(choose, type);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        return reports;
+    }
+
+    /** The class's row of the reports (完成 1/2) tapped: the detail of its students, once it counts one of two done. */
+    private static Activity detailsOf(Activity reports) throws InterruptedException {
+        while (nextStarted() != null) ;
+        tapText(reports, "完成 1/2");
+        Intent[] next = new Intent[1];
+        assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
+        Activity details = open(next[0]);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("1/2人已完成"), 10000));
+        return details;
     }
 }
