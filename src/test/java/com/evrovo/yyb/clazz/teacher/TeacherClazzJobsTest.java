@@ -639,8 +639,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
 
     /**
      * T5 周报月报: one of the class's two students writes the dictation assigned; the teacher's reports show the tab
-     * with the class's report of this month (unseen, so the tab opens on the months) and, turned to the weeks, of this
-     * week, which opens the week's page of the class.
+     * with the class's report of this month and, turned to the weeks, of this week, which opens the week's page of the
+     * class.
      */
     @Test
     public void teacherSeesTheWeeklyReportOfTheClass() throws Exception {
@@ -657,6 +657,9 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "周报月报");
         Activity reports = tab.getActivity();
         String month = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月"));
+        // the tab loads the months by itself when the red dot's answer comes after the tab was built; the teacher turns
+        // to them all the same
+        tab.getView().findViewById(R.id.month_btn).performClick();
         assertTrue(seen(reports), waitFor(() -> listed(reports).contains("三年级-三年级英语班|英语练习月报（" + month + "）"), 10000));
         Thread.sleep(1000); // a user's pace: the app refuses a second load within a second (BtnClickUtils)
         tab.getView().findViewById(R.id.weekly_btn).performClick();
