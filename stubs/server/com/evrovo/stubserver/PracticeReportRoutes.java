@@ -1,9 +1,9 @@
 // Stands in for the teacher's reports of the practice that the students of their classes do (job T5, S6 for a
 // teacher): the unit sync plans that students took (自领练习: the term's books, their units with a package each, the
 // classes whose students took part and each student's package done or not), the scanned workbooks (听说练习本: the
-// books and units, the classes whose students handed a unit in, each student's paper), and the classes' weekly and
-// monthly reports; answered from the plans and homework of HomeworkStore, the workbook units handed in of
-// CommerceRoutes and the classes of ClazzStore.
+// books and units, the classes whose students handed a unit in, each student's paper), the students reminded of
+// either, and the classes' weekly and monthly reports; answered from the plans and homework of HomeworkStore, the
+// workbook units handed in of CommerceRoutes and the classes of ClazzStore.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,30 @@ final class PracticeReportRoutes {
     /** The id of a unit's package in a plan (the unit's words dictation): this before the unit's id. */
     private static final String PACKAGE = "pkg-";
 
+    /**
+     * The students reminded by a teacher: "package or workbook unit/type/student", type "1" the work not done, "2" the
+     * wrong answers not corrected (a package as "school year/term/package id").
+     */
+    private static final java.util.Set<String> REMINDED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private PracticeReportRoutes() {
+    }
+
+    /** The teacher reminds the students (userIds) of the package or unit, of the type of the request. */
+    private static StubServer.Reply remind(StubRequest request, String about) {
+        JSONObject body = request.json == null ? new JSONObject() : request.json;
+        JSONArray students = body.getJSONArray("userIds");
+        if (students == null || students.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+        if (!"1".equals(body.getString("type")) && !"2".equals(body.getString("type"))) return StubServer.Reply.fail("1000", "提醒类型错误");
+        for (Object studentId : students) REMINDED.add(about + "/" + body.getString("type") + "/" + studentId);
+        return StubServer.Reply.ok(null);
+    }
+
+    /** Those of the students not yet reminded of the package or unit for the type, or null when none is left. */
+    private static JSONArray notReminded(JSONArray studentIds, String about, String type) {
+        JSONArray left = new JSONArray();
+        for (Object studentId : studentIds) if (!REMINDED.contains(about + "/" + type + "/" + studentId)) left.add(studentId);
+        return left.isEmpty() ? null : left;
     }
 
     private static String userId(StubServer server, StubRequest request) {
@@ -179,7 +202,8 @@ final class PracticeReportRoutes {
             return StubServer.Reply.ok(rows);
         });
         // the package of each student asked (UserSemesterDataBean): what the ones who did it handed in, the others not
-        // handed in; those with wrong answers not corrected (no corrections are kept) and not reminded
+        // handed in; those with wrong answers not corrected (no corrections are kept); the ids of either not yet
+        // reminded
         routes.put("/api/homework/v50/usersemester/queryusersemesterdata", request -> {
             JSONObject body = request.json == null ? new JSONObject() : request.json;
             JSONArray list = new JSONArray();
@@ -222,12 +246,40 @@ final class PracticeReportRoutes {
             JSONObject data = new JSONObject();
             data.put("avgTfRate", done == 0 ? 0 : rateSum / done);
             data.put("completionNum", done);
+            String about = body.getString("academicYear") + "/" + body.getString("fascicule") + "/" + body.getString("homeworkPackageId");
             data.put("noCompleteUsers", notDone);
-            data.put("noCompleteUserIds", notDoneIds);
+            data.put("noCompleteUserIds", notReminded(notDoneIds, about, "1"));
             data.put("noRevisionUsers", notRevised);
-            data.put("noRemindUserIds", notRevisedIds.isEmpty() ? null : notRevisedIds);
+            data.put("noRemindUserIds", notReminded(notRevisedIds, about, "2"));
             data.put("list", list);
             return StubServer.Reply.ok(data);
+        });
+        // the teacher reminds students of the package (提醒 of its 未订正 and 未完成 lists)
+        routes.put("/api/homework/v50/usersemester/sendsemesterremind", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            return remind(request, body.getString("academicYear") + "/" + body.getString("fascicule") + "/" + body.getString("homeworkPackageId"));
+        });
+        // a package's items as the teacher's 显示题目 reads them (ZybPackageItem): the unit's words dictation, as each
+        // student's package of the plan holds it
+        routes.put("/api/homework/v50/usersemester/querysemesterhkdetail", request -> {
+            String packageId = request.param("homeworkId", "");
+            JSONObject unit = packageId.startsWith(PACKAGE) ? HomeworkStore.unit(packageId.substring(PACKAGE.length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1011", "练习不存在");
+            JSONObject item = new JSONObject();
+            item.put("id", packageId + "-1");
+            item.put("moduleId", "23");
+            item.put("moduleName", HomeworkStore.moduleName("23"));
+            item.put("resourceId", unit.getString("id"));
+            item.put("unitId", unit.getString("id"));
+            item.put("unitName", unit.getString("name"));
+            JSONObject pack = new JSONObject();
+            pack.put("id", packageId);
+            pack.put("name", unit.getString("name") + " 单词听写");
+            pack.put("type", "7");
+            pack.put("subjectType", "english");
+            pack.put("finishTime", 5);
+            pack.put("items", new JSONArray(List.of(item)));
+            return StubServer.Reply.ok(store.detail(pack, server.url()));
         });
     }
 
@@ -307,7 +359,8 @@ final class PracticeReportRoutes {
             return StubServer.Reply.ok(rows);
         });
         // the unit's paper of each student asked (PracticedataBean): the score, rate and time of those who handed it in,
-        // the others not handed in; those with wrong answers not corrected (no corrections are kept) and not reminded
+        // the others not handed in; those with wrong answers not corrected (no corrections are kept); the ids of either
+        // not yet reminded
         routes.put("/api/textbook/v50/listenexerciseunit/querybkpracticedata", request -> {
             JSONObject body = request.json == null ? new JSONObject() : request.json;
             JSONObject unit = CommerceRoutes.exerciseUnit(body.getString("id"));
@@ -352,11 +405,17 @@ final class PracticeReportRoutes {
             data.put("avgTfRate", done == 0 ? 0 : rateSum / done);
             data.put("completionNum", done);
             data.put("noCompleteUsers", notDone);
-            data.put("noCompleteUserIds", notDoneIds);
+            data.put("noCompleteUserIds", notReminded(notDoneIds, unit.getString("exerciseUnitId"), "1"));
             data.put("noRevisionUsers", notRevised);
-            data.put("noRemindUserIds", notRevisedIds.isEmpty() ? null : notRevisedIds);
+            data.put("noRemindUserIds", notReminded(notRevisedIds, unit.getString("exerciseUnitId"), "2"));
             data.put("list", list);
             return StubServer.Reply.ok(data);
+        });
+        // the teacher reminds students of the workbook's unit (id the exercise unit; 提醒 of its 未完成 and 未订正 lists)
+        routes.put("/api/studyrecord/v50/listenexercise/sendexerciseunitremind", request -> {
+            JSONObject unit = CommerceRoutes.exerciseUnit(request.json == null ? "" : request.json.getString("id"));
+            if (unit == null) return StubServer.Reply.fail("1004", "练习册单元不存在");
+            return remind(request, unit.getString("exerciseUnitId"));
         });
     }
 
