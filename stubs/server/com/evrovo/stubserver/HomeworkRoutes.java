@@ -737,6 +737,35 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(null);
         });
+        // the next student to review after one reviewed from the student's details (AwardFinishActivity's 确定,下一个,
+        // HomeworkListItem): the first other student of the class who finished the homework and whose work the teacher
+        // has not reviewed; none when no one is left
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryNewFinishNext", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                String studentId = member.getString("userId");
+                if (studentId.equals(request.param("studentId")) || !HomeworkStore.assigned(homework, clazz.getString("id"), studentId)
+                        || !HomeworkStore.done(homework, studentId) || HomeworkStore.review(homework, studentId) != null) continue;
+                return StubServer.Reply.ok(store.studentResult(homework, member));
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // the teacher changes a student's review (修改 of StuWholeHomeworkActivity, through AwardFinishActivity): the
+        // comment, recording and picture kept are replaced with the change, the points stay
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/updateMarkHomework", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null || !homework.getJSONArray("clazzIds").contains(clazz.getString("id"))) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            String studentId = request.param("studentId", "");
+            if (HomeworkStore.review(homework, studentId) == null) return StubServer.Reply.fail("1012", "该学生还未评阅");
+            store.review(homework, studentId, request.param("comment", ""), null, request.param("audios", ""), request.param("pics", ""));
+            return StubServer.Reply.ok(null);
+        });
     }
 
     /** Whether the user may review the homework: its teacher, or a teacher of one of its classes. */

@@ -368,6 +368,7 @@ final class HomeworkStore {
         result.put("pics", pics.toString());
         JSONObject review = review(homework, studentId);
         result.put("mark", review == null ? 0 : 1);
+        result.put("upMark", review == null ? 0 : 1); // a review kept may be changed
         result.put("leaveMessage", review == null ? "" : review.getString("comment"));
         result.put("point", review == null ? 0 : review.getIntValue("point"));
         return result;
