@@ -207,20 +207,24 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T4: after the dictation of one of the class's two students, with one word wrong, the teacher's check (module tile)
-     * lists the daily practice, the student done and 未批阅; its review screen puts the student in the band of the rate
-     * computed (50%); a review with no comment is refused, one with a comment is kept: the student counts as reviewed.
+     * T4: two of the class's three students write the dictation, one with a word wrong; the teacher's check (module
+     * tile) lists the daily practice, both done and 未批阅; its review screen puts each in the band of the rate computed
+     * (50%, 100%). From a student's details the teacher reviews (no comment is refused) and 确定,下一个 opens the other
+     * who finished; once both are reviewed the app says so. A review changed through 修改 shows the new comment.
      */
     @Test
     public void teacherChecksTheDailyPracticeAndSeesTheStudentsRate() throws Exception {
         String teacher = signIn(2);
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
         String student = studentJoins(clazz, "李明");
-        studentJoins(clazz, "王芳");
+        String second = studentJoins(clazz, "王芳");
+        studentJoins(clazz, "张伟");
         signInAs(teacher);
         publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
         signInAs(student);
         writeDictation(openFirstHomework(), "hello", "nmae");
+        signInAs(second);
+        writeDictation(openFirstHomework(), "hello", "name");
 
         signInAs(teacher);
         Activity check = open(tapModule("检查作业"));
@@ -228,35 +232,65 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         check.findViewById(R.id.iv_day).performClick();
         Activity history = open(nextStarted());
         assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
-        assertTrue(texts(history), texts(history).contains("学生数 2"));
+        assertTrue(texts(history), texts(history).contains("学生数 3"));
         Activity before = completion(history);
-        assertTrue(texts(before), texts(before).contains("未批阅1人"));
+        assertTrue(texts(before), texts(before).contains("未批阅2人"));
         while (nextStarted() != null) ;
         tapInRow(history, "练习详情", R.id.ll_no_read);
         Activity review = open(nextStarted());
-        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（1）"), 10000));
-        assertTrue(listed(review), listed(review).contains("低于60%|(1人)"));
-        assertTrue(listed(review), listed(review).contains("90%-100%|(0人)"));
-        View page = find(review.getWindow().getDecorView(), "低于60%");
-        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
-        page.findViewById(R.id.check_all_box).performClick();
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（2）"), 10000));
+        assertTrue(listed(review), listed(review).contains("低于60%|(1人)") && listed(review).contains("90%-100%|(1人)"));
+        reviews(before, "李明", "听写认真，name 再多写几遍", true);
+        reviews(null, "王芳", "全对，继续保持", false);
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("已评阅（2）") && texts(review).contains("未评阅（0）"), 10000));
+        ((ViewPager) review.findViewById(R.id.viewPager)).setCurrentItem(0);
+        Activity result = reviewed(review, "听写认真，name 再多写几遍");
         while (nextStarted() != null) ;
-        page.findViewById(R.id.bottom_btn).performClick();
+        result.findViewById(R.id.btn_change_commemt).performClick();
+        Activity change = open(nextStarted());
+        assertEquals("听写认真，name 再多写几遍", ((EditText) change.findViewById(R.id.homework_content_edit)).getText().toString());
+        ((EditText) change.findViewById(R.id.homework_content_edit)).setText("name 已改对，很好");
+        change.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(change), waitFor(change::isFinishing, 10000));
+        atAUsersPace(); // the student's details are asked again
+        reviewed(review, "name 已改对，很好");
+        Activity after = completion(history);
+        assertFalse(texts(after), texts(after).contains("未批阅"));
+    }
+
+    /**
+     * The teacher opens the student's details (from the class's completion, or as 确定,下一个 opened them) and gives the
+     * comment with 确定,下一个 (first none, which is refused); the next student's details open, or, when none is left,
+     * the app says that all are reviewed.
+     */
+    private static void reviews(Activity completion, String name, String comment, boolean next) throws InterruptedException {
+        while (completion != null && nextStarted() != null) ;
+        if (completion != null) tapText(completion, name);
+        Intent[] started = new Intent[1];
+        assertTrue(name, waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity details = open(started[0]);
+        assertTrue(seen(details), waitFor(() -> texts(details).contains("给奖评") && texts(details).contains(name), 10000));
+        assertEquals("nothing to change before a review", View.GONE, details.findViewById(R.id.btn_change_commemt).getVisibility());
+        details.findViewById(R.id.bottom_btn_comment).performClick();
         Activity award = open(nextStarted());
         award.findViewById(R.id.bottom_btn).performClick();
         assertEquals("请写评语或者奖励积分！", ShadowToast.getTextOfLatestToast());
-        ((EditText) award.findViewById(R.id.homework_content_edit)).setText("听写认真，name 再多写几遍");
+        ((EditText) award.findViewById(R.id.homework_content_edit)).setText(comment);
+        atAUsersPace(); // the review screen asks for its lists again after each review
         award.findViewById(R.id.bottom_btn).performClick();
-        assertTrue(seen(award), waitFor(award::isFinishing, 10000));
-        assertTrue(seen(review), waitFor(() -> texts(review).contains("已评阅（1）") && texts(review).contains("未评阅（0）"), 10000));
-        ((ViewPager) review.findViewById(R.id.viewPager)).setCurrentItem(0);
+        if (!next) assertTrue(seen(award), waitFor(() -> "已点评全部可评阅学生，为您点赞！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        else assertTrue(seen(award), waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000));
+    }
+
+    /** 李明's details opened from the review screen's reviewed students, once they show the comment (修改 offered). */
+    private static Activity reviewed(Activity review, String comment) throws InterruptedException {
         assertTrue(seen(review), waitFor(() -> scrollTo(review.getWindow().getDecorView(), "李明") != null, 10000));
         while (nextStarted() != null) ;
         tapText(review, "李明");
         Activity result = open(nextStarted());
-        assertTrue(seen(result), waitFor(() -> listed(result).contains("听写认真，name 再多写几遍"), 10000));
-        Activity after = completion(history);
-        assertFalse(texts(after), texts(after).contains("未批阅"));
+        assertTrue(seen(result), waitFor(() -> listed(result).contains(comment), 10000));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.btn_change_commemt).getVisibility());
+        return result;
     }
 
     /** The class's completion of the homework (its row's 未完成), its students done first, once loaded. */
@@ -264,7 +298,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         while (nextStarted() != null) ;
         tapInRow(history, "练习详情", R.id.ll_no_complete);
         Activity status = open(nextStarted());
-        assertTrue(seen(status), waitFor(() -> texts(status).contains("已完成（1）"), 10000));
+        assertTrue(seen(status), waitFor(() -> texts(status).contains("已完成（2）"), 10000));
         return status;
     }
 
@@ -593,7 +627,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     /**
      * T5 自领练习: one of the class's two students takes the unit sync plan and writes Unit 1's dictation with one word
      * wrong; the teacher's report, with the book and the unit's package chosen (a unit not chosen is refused), counts
-     * 1 of 2 done, and its detail shows the student's rate and the other not handed in.
+     * 1 of 2 done, and its detail shows the student's rate and the other not handed in; the student reminded of the
+     * word not corrected is listed as reminded, and 显示题目 shows the package's items.
      */
     @Test
     public void teacherSeesTheUnitSyncReportOfTheClass() throws Exception {
@@ -611,12 +646,28 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1 Hello!|单词听写"));
         Activity details = detailsOf(reports);
         assertTrue(listed(details), listed(details).contains("李明|100%|50%") && listed(details).contains("王芳|未提交"));
+        details.findViewById(R.id.tv_send_message2).performClick(); // 提醒 of the 未订正
+        assertTrue(seen(details), waitFor(() -> "已发送提醒".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        atAUsersPace(); // the detail is asked again
+        remindedIn(detailsOf(reports), R.id.ll_no_revision, "李明");
+        while (nextStarted() != null) ;
+        tab.getView().findViewById(R.id.tv_show_question).performClick(); // 显示题目: the package's items
+        Activity items = open(nextStarted());
+        assertTrue(seen(items), waitFor(() -> listed(items).contains("单词听写|Unit 1 Hello!|"), 10000));
+    }
+
+    /** The list of the details' row (未订正, 未完成) names the student, as reminded (已提醒). */
+    private static void remindedIn(Activity details, int row, String name) {
+        while (nextStarted() != null) ;
+        details.findViewById(row).performClick();
+        Activity list = open(nextStarted());
+        assertTrue(texts(list), texts(list).contains(name) && texts(list).contains("已提醒"));
     }
 
     /**
      * T5 听说练习本: one of the class's two students hands in the paper of the workbook's Unit 1 with one answer wrong;
      * the teacher's report, with the workbook and the unit chosen (a unit not chosen is refused), counts 1 of 2 done,
-     * and its detail shows the student's score and the other not handed in.
+     * and its detail shows the student's score and the other not handed in; the other, reminded, is listed as reminded.
      */
     @Test
     public void teacherSeesTheWorkbookReportOfTheClass() throws Exception {
@@ -635,6 +686,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1|Hello!"));
         Activity details = detailsOf(reports);
         assertTrue(listed(details), listed(details).contains("李明|20分") && listed(details).contains("王芳|未提交"));
+        details.findViewById(R.id.tv_send_message1).performClick(); // 提醒 of the 未完成
+        assertTrue(seen(details), waitFor(() -> "已发送提醒".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        atAUsersPace(); // the detail is asked again
+        remindedIn(detailsOf(reports), R.id.ll_no_complete_details, "王芳");
     }
 
     /**
