@@ -59,11 +59,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik. */
+    /**
+     * As on a device: Retrofit hands its answers to the main thread only on a VM that calls itself Dalvik, and a
+     * service that the app binds is created and bound as the system does it (the casting screen's DLNACastService).
+     */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
             System.setProperty("java.vm.name", "Dalvik");
+            System.setProperty("robolectric.bindRealServices", "true");
         }
     }
 
@@ -91,6 +95,8 @@ public class AppStart {
         GloableParams.getBaseConstants().resetDomain();
         com.evrovo.book.api.HttpUtil.getInstance().desctroy();
         com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
+        // The TV on this machine's network that a video is cast to (stubs/tv-renderer), found by the casting screen.
+        com.evrovo.stubtv.StandInRenderer.start("客厅电视");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
@@ -101,6 +107,8 @@ public class AppStart {
         // The reader SDK runs for a signed-in user: signed in, it is set up as MainActivity does (RJClickReadMgr.login).
         if (name.startsWith("com.renvatec.sdk.")) readerUser();
         Activity top = launch(name, intent);
+        // -Dtap=<view id>: what the user taps on that screen, e.g. a video's 投屏 (dlna_iv)
+        if (!System.getProperty("tap", "").isEmpty()) tap(top, System.getProperty("tap"));
         for (int hop = 0; hop < 10; hop++) {
             if (System.getProperty("activity", "").isEmpty()) answer(top);
             Intent next = nextStarted(top.isFinishing() ? 30000 : 5000);
@@ -180,6 +188,14 @@ public class AppStart {
         for (int i = 0; i < 500 && !done.get(); i++) idle();
         System.out.println("signed in: " + phone + ", user " + GloableParams.getCurrUserId());
         com.evrovo.book.clickread.helper.RJClickReadMgr.getInstance().login();
+    }
+
+    /** Taps the view of that id on the screen once it is shown, as a user would. */
+    private static void tap(Activity top, String id) throws InterruptedException {
+        View view = top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        for (int i = 0; i < 100 && !view.isShown(); i++) idle();
+        System.out.println("tap: " + id);
+        view.performClick();
     }
 
     private static void idle() throws InterruptedException {

@@ -1,7 +1,5 @@
 package com.evrovo.yyb.base;
 
-import android.content.ComponentName;
-
 import java.io.File;
 import java.util.ArrayList;
 import android.content.Intent;
@@ -11,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.ztzb.dlna.dmc.DLNACastService;
 import com.evrovo.book.speechhomework.CommonVideoPlayActivity;
 import com.evrovo.framework.dlnacast.DLNAMainActivity;
 import com.evrovo.framework.media.videoplayer.MyVideoPlayer;
+import com.evrovo.stubtv.StandInRenderer;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 
@@ -26,8 +24,6 @@ import com.evrovo.yyb.main.extracurricular.model.bean.ModelThemeItem;
 
 import org.jupnp.support.model.TransportState;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
- * renderer on this machine (a plain jupnp renderer started here stands in for the TV) and has it play that video. The
- * expand player's cache page downloads videos.
+ * renderer on this machine (the stand-in TV of stubs/tv-renderer, started as the start command starts it) and has it
+ * play that video. The expand player's cache page downloads videos.
  */
 public class MediaJobsTest extends JobTest {
 
@@ -52,17 +48,14 @@ public class MediaJobsTest extends JobTest {
             player.findViewById(R.id.dlna_iv).performClick();
             Intent cast = nextStarted();
             assertEquals(DLNAMainActivity.class.getName(), cast.getComponent().getClassName());
-            // the system creates the app's cast service when the casting screen binds it
-            ServiceController<DLNACastService> service = Robolectric.buildService(DLNACastService.class).create();
-            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), DLNACastService.class),
-                    service.get().onBind(new Intent(app(), DLNACastService.class)));
+            // the system creates the app's cast service when the casting screen binds it, as the start command has it
+            System.setProperty("robolectric.bindRealServices", "true");
             DLNAMainActivity devices = open(DLNAMainActivity.class, cast);
 
             View[] row = new View[1];
             assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
             row[0].performClick();
             assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
-            service.destroy();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.evrovo.yyb.base;
+package com.evrovo.stubtv;
 
 import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
@@ -32,8 +32,9 @@ import org.jupnp.support.model.TransportSettings;
 import org.jupnp.support.model.TransportState;
 
 /**
- * A plain UPnP media renderer on this machine (jupnp, its AVTransport service only), standing in for the TV that the
- * app casts to: it keeps the media URI it is given and its transport state.
+ * Stands in for the TV that a video is cast to (投屏: a DLNA media renderer on the network), a device that can't be had
+ * here: a plain UPnP media renderer on this machine (jupnp, its AVTransport service only) that keeps the media URI it
+ * is given and its transport state. The start command starts it with the stub server.
  */
 public final class StandInRenderer implements AutoCloseable {
 
