@@ -34,7 +34,8 @@ import javax.crypto.Cipher;
 
 /**
  * Start: {@code StubServer server = StubServer.start();} (a free port; sets the system properties
- * {@code yyb.server} and, when not set, {@code yyb.rsaPublicKey}, that AppBaseConstants reads), {@code server.stop()}.
+ * {@code yyb.server}, {@code yyb.ivshost} (the speech stand-in, stubs/ai-speech) and, when not set,
+ * {@code yyb.rsaPublicKey}, that AppBaseConstants reads), {@code server.stop()}.
  * From the command line: {@code java com.evrovo.stubserver.StubServer [port]}.
  * The signing key is the setting {@code yyb.signKey} (empty when not set), as the app reads it.
  */
@@ -50,6 +51,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Map<String, Function<StubRequest, Reply>> routes = new HashMap<>();
     private final PrivateKey rsaPrivateKey;
+    private com.evrovo.stubspeech.SpeechService speech;
 
     final Map<String, JSONObject> usersByPhone = new HashMap<>();
     final Map<String, String> passwords = new HashMap<>();
@@ -84,12 +86,16 @@ public final class StubServer {
         StubServer server = new StubServer(port);
         System.setProperty("yyb.server", server.url());
         System.setProperty("yyb.ossBucket", UPLOAD_BUCKET);
+        // the AI teacher's speech service (stubs/ai-speech), its texts' sounds on this server
+        server.speech = com.evrovo.stubspeech.SpeechService.start(server.url());
+        System.setProperty("yyb.ivshost", server.speech.url());
         return server;
     }
 
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stub server at " + server.url() + " (yyb.rsaPublicKey=" + System.getProperty("yyb.rsaPublicKey") + ")");
+        System.out.println("stub server at " + server.url() + " (yyb.rsaPublicKey=" + System.getProperty("yyb.rsaPublicKey")
+                + ", yyb.ivshost=" + System.getProperty("yyb.ivshost") + ")");
     }
 
     public int port() {
@@ -104,6 +110,7 @@ public final class StubServer {
     public void stop() {
         httpServer.stop(0);
         executor.shutdownNow();
+        speech.stop();
     }
 
     /** The last code sent by SMS to the phone (the stand-in for the user's phone), or null. */
