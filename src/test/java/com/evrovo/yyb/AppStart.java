@@ -98,8 +98,8 @@ public class AppStart {
             // "{server}" in a value stands for the stub server's address, e.g. a book's jsonurl
             if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim().replace("{server}", server.url()));
         }
-        // The reader SDK runs for a signed-in user: signed in, it is set up as MainActivity does (RJClickReadMgr.login).
-        if (name.startsWith("com.renvatec.sdk.")) readerUser();
+        // The reader SDK and the AI teacher run for a signed-in user: signed in, the reader is set up as MainActivity does (RJClickReadMgr.login).
+        if (name.startsWith("com.renvatec.sdk.") || name.startsWith("com.evrovo.yyb.clazz.student.aiteacher.")) readerUser();
         Activity top = launch(name, intent);
         for (int hop = 0; hop < 10; hop++) {
             if (System.getProperty("activity", "").isEmpty()) answer(top);

@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.framework.media.audioplayer.AudioInfo;
+import com.evrovo.framework.media.audioplayer.AudioPlayerMgr;
+import com.evrovo.framework.media.audioplayer.OnAudioPlayerListener;
+import com.evrovo.stubspeech.SpeechService;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
@@ -23,13 +27,13 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E29 AI teacher, opened from the AI study tab: a topic's dialogue with the teacher (the stub server's dialogue
- * service, reached through the app's aiHost and llmHost settings) and its report. What the student says comes back
- * from the speech service over the app's websocket, which nothing stands in for: its recognition frames are handed to
- * the app's socket listener as the service sends them.
+ * service, reached through the app's aiHost and llmHost settings) and its report. What the student says goes over the
+ * app's websocket to the speech service's stand-in (stubs/ai-speech, the app's ivsHost), which recognises a voiced
+ * recording as the words set as what the student says, and speaks the teacher's lines as sounds that the screen plays.
  */
 public class AiTeacherJobsTest extends JobTest {
 
@@ -73,13 +77,31 @@ public class AiTeacherJobsTest extends JobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AiTDialogueActivity dialogue = open(AiTDialogueActivity.class, start);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("1. Order a drink.") && AiTWebSocketMgr.getInstance().getWebSocket() != null, 15000));
+        List<String> played = new CopyOnWriteArrayList<>();
+        AudioPlayerMgr.getInstance().addOnPlayerListener(new OnAudioPlayerListener() {
+            @Override
+            public void onStart(AudioInfo info) {
+                played.add(info.getId() + " " + info.getUrl());
+            }
+        });
         Taps.tap(dialogue, R.id.start_study_tv);
-        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("Welcome! I am a waiter. What would you like to drink?"), 10000));
+        String first = "Welcome! I am a waiter. What would you like to drink?";
+        assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains(first), 10000));
+        // the teacher's line, spoken by the speech service: its sound on the stub server plays on the line's row
+        assertTrue(played.toString(), waitFor(() -> played.stream().anyMatch(sound -> sound.startsWith("dialogue_ait_")
+                && sound.endsWith(" " + server.url() + "english/sound?text=" + URLEncoder.encode(first, StandardCharsets.UTF_8))), 10000));
 
-        // a microphone in a quiet room, read at the device's rate
+        // the microphone, read at the device's rate: the student's voice (a 200 Hz tone) while they speak, else a quiet room
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int at = offset; at + 1 < offset + size; at += 2, sample++) {
+                    short value = speaking ? (short) (8000 * Math.sin(2 * Math.PI * 200 * sample / 16000)) : 0;
+                    data[at] = (byte) value;
+                    data[at + 1] = (byte) (value >> 8);
+                }
                 try {
                     Thread.sleep(Math.max(1, size / 32));
                 } catch (InterruptedException e) {
@@ -88,13 +110,15 @@ public class AiTeacherJobsTest extends JobTest {
                 return size;
             }
         });
-        // nothing recognised: the app sends nothing
-        say(dialogue, "");
-        say(dialogue, "I'd like some apple juice");
+        SpeechService.setWords("I'd like some apple juice");
+        // a recording of the quiet room: nothing recognised, the app sends nothing
+        say(dialogue, false);
+        say(dialogue, true);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("OK, juice. What would you like to eat?"), 10000));
         Taps.tap(dialogue, R.id.view_prompts_tv);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains("I'd like some noodles, please."), 10000));
-        say(dialogue, "Pizza please");
+        SpeechService.setWords("Pizza please");
+        say(dialogue, true);
         assertTrue(texts(dialogue), waitFor(() -> texts(dialogue).contains(
                 "Sorry, I don't understand \"Pizza please\". We have rice, noodles, bread, hamburger. What would you like to eat?"), 10000));
 
@@ -102,7 +126,7 @@ public class AiTeacherJobsTest extends JobTest {
         Intent next = nextStarted();
         assertEquals(AiTDialogueReportActivity.class.getName(), next.getComponent().getClassName());
         AiTDialogueReportActivity report = open(AiTDialogueReportActivity.class, next);
-        // one of the two tasks done: 50; two messages spoken (the empty one never sent), one hint
+        // one of the two tasks done: 50; two messages spoken (the silent recording never sent), one hint
         assertTrue(texts(report), waitFor(() -> texts(report).contains("|50|"), 10000));
         assertEquals("2", ((TextView) report.findViewById(R.id.mouth_num_tv)).getText().toString());
         assertEquals("1", ((TextView) report.findViewById(R.id.view_prompts_num_tv)).getText().toString());
@@ -162,17 +186,20 @@ public class AiTeacherJobsTest extends JobTest {
         return null;
     }
 
+    /** Whether the student speaks into the microphone. */
+    private static volatile boolean speaking;
+
     /**
-     * The student records what they say and sends it (the record dialog's own wait: it sends after two seconds); the
-     * speech service's recognition of it comes back over the socket.
+     * The student records (speaking, or silent) and sends it (the record dialog's own wait: it sends after two
+     * seconds); the speech service's recognition of it comes back over the socket.
      */
-    private static void say(AiTDialogueActivity dialogue, String text) throws Exception {
+    private static void say(AiTDialogueActivity dialogue, boolean voice) throws Exception {
+        speaking = voice;
         Taps.tap(dialogue, R.id.record_layout);
         assertTrue(waitFor(() -> dialogWith(R.id.send_layout) != null, 5000));
         EnglishTab.live(3500);
         dialogWith(R.id.send_layout).findViewById(R.id.send_layout).performClick();
         EnglishTab.frame();
-        listener().onMessage(AiTWebSocketMgr.getInstance().getWebSocket(), recognised(text));
     }
 
     private static View dialogWith(int id) {
@@ -180,26 +207,5 @@ public class AiTeacherJobsTest extends JobTest {
             if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog.getWindow().getDecorView();
         }
         return null;
-    }
-
-    /** The listener that the dialogue screen gave its speech socket. */
-    private static WebSocketListener listener() throws ReflectiveOperationException {
-        WebSocket socket = AiTWebSocketMgr.getInstance().getWebSocket();
-        java.lang.reflect.Field field = socket.getClass().getDeclaredField("listener");
-        field.setAccessible(true);
-        return (WebSocketListener) field.get(socket);
-    }
-
-    /** The speech service's last recognition frame of what the student said. */
-    private static String recognised(String text) {
-        com.alibaba.fastjson.JSONObject payload = new com.alibaba.fastjson.JSONObject();
-        payload.put("text", text);
-        payload.put("is_last", true);
-        com.alibaba.fastjson.JSONObject response = new com.alibaba.fastjson.JSONObject();
-        response.put("payload", payload);
-        com.alibaba.fastjson.JSONObject frame = new com.alibaba.fastjson.JSONObject();
-        frame.put("iflyos_responses", java.util.List.of(response));
-        frame.put("iflyos_meta", java.util.Map.of("request_id", "r-" + text.length(), "trace_id", "t-" + text.length()));
-        return frame.toJSONString();
     }
 }
