@@ -104,8 +104,8 @@ public class AppStart {
             // "{server}" in a value stands for the stub server's address, e.g. a book's jsonurl
             if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim().replace("{server}", server.url()));
         }
-        // The reader SDK runs for a signed-in user: signed in, it is set up as MainActivity does (RJClickReadMgr.login).
-        if (name.startsWith("com.renvatec.sdk.")) readerUser();
+        // The reader SDK and the AI teacher run for a signed-in user: signed in, the reader is set up as MainActivity does (RJClickReadMgr.login).
+        if (name.startsWith("com.renvatec.sdk.") || name.startsWith("com.evrovo.yyb.clazz.student.aiteacher.")) readerUser();
         Activity top = launch(name, intent);
         // -Dtap=<view id>: what the user taps on that screen, e.g. a video's 投屏 (dlna_iv)
         if (!System.getProperty("tap", "").isEmpty()) tap(top, System.getProperty("tap"));
