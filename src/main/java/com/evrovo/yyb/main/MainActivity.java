@@ -2427,6 +2427,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
     }
 
     private void getSignInfo() {
+        AppManager.getInstance().getSignInfo(this, null);
     }
 
 }
