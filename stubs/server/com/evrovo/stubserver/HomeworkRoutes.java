@@ -443,6 +443,7 @@ final class HomeworkRoutes {
                 units.add(out);
             }
             plan.put("units", units);
+            plan.put("draws", new JSONArray());
             store.keepPlan(student.getString("id"), plan);
             return StubServer.Reply.ok(true);
         });
@@ -511,28 +512,61 @@ final class HomeworkRoutes {
             return StubServer.Reply.ok(packages);
         });
         // the plan's lucky draw (FinishDrawBean), a draw for every DRAW_UNITS units done whole (all their packages):
-        // the units done towards the first draw (count of unitNum), status 1 when it may be drawn, 0 before; none
-        // before a unit is done
+        // the units done towards the next draw (count of unitNum), status 1 when it may be drawn, 0 before, 2 when it
+        // was drawn and no unit is done since, 3 when the plan's units earn no more; none before a unit is done
         routes.put("/api/homework/v50/usersemester/ptfindfinishdraw", request -> {
             JSONObject body = request.json == null ? new JSONObject() : request.json;
             String studentId = body.getString("userId") == null ? userId(server, request) : body.getString("userId");
             JSONObject plan = store.plan(studentId, body.getString("academicYear"), body.getString("fascicule"));
             if (plan == null || !plan.getString("homeworkGearId").equals(body.getString("homeworkGearId"))) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
-            int units = 0;
-            for (Object o : plan.getJSONArray("units")) {
-                boolean done = true;
-                for (Object id : ((JSONObject) o).getJSONArray("packageHomeworkIds")) done &= HomeworkStore.done(store.byId(String.valueOf(id)), studentId);
-                if (done) units++;
-            }
+            int units = unitsDone(store, plan, studentId);
             if (units == 0) return StubServer.Reply.ok(null);
+            int drawn = store.draws(plan).size();
+            int towards = units - drawn * DRAW_UNITS;
+            boolean justDrawn = drawn > 0 && towards == 0;
             JSONObject draw = new JSONObject();
             draw.put("unitNum", DRAW_UNITS);
-            draw.put("count", Math.min(units, DRAW_UNITS));
-            draw.put("howNum", 1);
-            draw.put("status", units >= DRAW_UNITS ? 1 : 0);
+            draw.put("count", justDrawn ? DRAW_UNITS : Math.min(towards, DRAW_UNITS));
+            draw.put("howNum", justDrawn ? drawn : drawn + 1);
+            draw.put("status", drawn > 0 && drawn >= plan.getJSONArray("units").size() / DRAW_UNITS ? 3 : justDrawn ? 2 : towards >= DRAW_UNITS ? 1 : 0);
             draw.put("tips", "");
             return StubServer.Reply.ok(draw);
         });
+        // the signed-in student draws (UserSemesterBean): 5~10 points, given to the user and kept on the plan;
+        // refused when the units done earn no draw left
+        routes.put("/api/homework/v50/usersemester/drawusersemester", request -> {
+            JSONObject student = server.currentUser(request);
+            if (student == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONObject plan = store.plan(student.getString("id"), body.getString("academicYear"), body.getString("fascicule"));
+            if (plan == null || !plan.getString("homeworkGearId").equals(body.getString("homeworkGearId"))) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            int points = 5 + java.util.concurrent.ThreadLocalRandom.current().nextInt(6);
+            JSONObject draw = new JSONObject();
+            draw.put("type", 1);
+            draw.put("drawVal", String.valueOf(points));
+            draw.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            int number = store.keepDraw(plan, unitsDone(store, plan, student.getString("id")) / DRAW_UNITS, draw);
+            if (number == 0) return StubServer.Reply.fail("1015", "暂无抽奖机会");
+            CommerceRoutes.earnReward(student.getString("id"), "unit sync draw " + plan.getString("homeworkGearId") + " " + number, points);
+            return StubServer.Reply.ok(draw);
+        });
+        // the draws taken on the student's plan of the book's version and grade (UserSemesterBean), first first
+        routes.put("/api/homework/v50/usersemester/listuserdraw", request -> {
+            JSONObject plan = store.plan(request.param("userId", userId(server, request)), request.param("academicYear", ""), request.param("fascicule", ""));
+            boolean book = plan != null && plan.getString("version").equals(request.param("version")) && plan.getString("grade").equals(request.param("grade"));
+            return StubServer.Reply.ok(book ? store.draws(plan) : new JSONArray());
+        });
+    }
+
+    /** The units of the plan that the student did whole (all their packages). */
+    private static int unitsDone(HomeworkStore store, JSONObject plan, String studentId) {
+        int units = 0;
+        for (Object o : plan.getJSONArray("units")) {
+            boolean done = true;
+            for (Object id : ((JSONObject) o).getJSONArray("packageHomeworkIds")) done &= HomeworkStore.done(store.byId(String.valueOf(id)), studentId);
+            if (done) units++;
+        }
+        return units;
     }
 
     /** The student as a member of no class (userId, studentName) for the results of their own packages. */

@@ -142,6 +142,19 @@ final class HomeworkStore {
         plans.put(studentId + "/" + plan.getString("academicYear") + "/" + plan.getString("fascicule"), plan);
     }
 
+    /** The lucky draws taken on the plan (UserSemesterBean), first first. */
+    synchronized JSONArray draws(JSONObject plan) {
+        return new JSONArray(new ArrayList<>(plan.getJSONArray("draws")));
+    }
+
+    /** Keeps the draw on the plan if fewer than those earned were taken: answers its number, or 0 with none left. */
+    synchronized int keepDraw(JSONObject plan, int earned, JSONObject draw) {
+        JSONArray draws = plan.getJSONArray("draws");
+        if (draws.size() >= earned) return 0;
+        draws.add(draw);
+        return draws.size();
+    }
+
     /** How many students took a plan of the gear. */
     synchronized int planTakers(String gearId) {
         int takers = 0;
