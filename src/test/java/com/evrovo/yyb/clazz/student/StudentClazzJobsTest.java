@@ -309,11 +309,14 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
     /**
      * H5: from the module tile the student takes the term's unit sync plan of the book (a package a unit), writes the
-     * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate.
+     * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate; with
+     * the second unit done, the lucky draw draws once (points, in the draw record) and refuses a second.
      */
     @Test
     public void studentTakesTheUnitSyncPlanAndDoesAUnit() throws Exception {
         signIn(1);
+        com.tencent.mmkv.MMKV.initialize(app()); // as the splash did
+        open(com.evrovo.yyb.main.MainActivity.class, null); // the home that the sign-in opens (it closes at its check)
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Activity receive = open(tapModule("单元练习"));
         assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
@@ -346,6 +349,44 @@ public class StudentClazzJobsTest extends ClazzJobs {
         com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?> gifts = (com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?>) ((com.evrovo.framework.widget.recyclerview.HeaderFootAdapter) ((RecyclerView) back.findViewById(R.id.recyclerview_unit)).getAdapter()).getAdapter();
         assertEquals(List.of(R.drawable.unit_sync_gift_right_icon, R.drawable.unit_sync_gift_error_icon), List.of(gifts.getItem(0), gifts.getItem(1)));
         assertFalse(back.findViewById(R.id.tv_to_award).isClickable());
+        // the second unit (one word) done, the draw may be taken: once
+        assertTrue(listed(back), waitFor(() -> listed(back).contains("Unit 2 Colours 单词听写|未练习"), 10000));
+        tapText(back, "做练习");
+        Activity second = open(shadowOf(back).getNextStartedActivityForResult().intent);
+        assertTrue(seen(second), waitFor(() -> texts(second).contains("的练习详情") && texts(second).contains("开始做练习"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        while (nextStarted() != null) ;
+        second.findViewById(R.id.start_do_homework).performClick();
+        Intent[] dictation = new Intent[1];
+        assertTrue(seen(second), waitFor(() -> (dictation[0] = nextStarted()) != null, 10000));
+        Activity red = open(dictation[0]);
+        ((EditText) red.findViewById(R.id.et_word)).setText("red");
+        red.findViewById(R.id.next_button).performClick();
+        assertTrue(seen(red), waitFor(red::isFinishing, 10000));
+        atAUsersPace();
+        Activity ready = open(started[0]);
+        assertTrue(seen(ready), waitFor(() -> ready.findViewById(R.id.tv_to_award).isClickable(), 10000));
+        while (nextStarted() != null) ;
+        ready.findViewById(R.id.tv_to_award).performClick();
+        Intent drawn = nextStarted();
+        Activity draw = open(drawn);
+        TextView points = draw.findViewById(R.id.tv_point);
+        int before = Integer.parseInt(points.getText().toString().replace("积分  ", ""));
+        draw.findViewById(R.id.iv_draw).performClick();
+        assertTrue(seen(draw), waitFor(() -> seen(draw).matches("(?s).*本次你抽中\\d+积分.*"), 10000));
+        String prize = seen(draw).replaceAll("(?s).*本次你抽中(\\d+)积分.*", "$1");
+        assertEquals(String.valueOf(before + Integer.parseInt(prize)), points.getText().toString());
+        draw.findViewById(R.id.iv_record).performClick();
+        Activity record = open(nextStarted());
+        assertTrue(seen(record), waitFor(() -> listed(record).contains("第1次抽奖|获得" + prize + "积分"), 10000));
+        // the draw screen again: no draw is left, the server's refusal ends the draw with no prize
+        atAUsersPace();
+        Activity again = open(drawn);
+        again.findViewById(R.id.iv_draw).performClick();
+        assertTrue(seen(again), waitFor(() -> again.findViewById(R.id.iv_draw).getVisibility() == View.GONE && !seen(again).contains("dialog:"), 10000));
+        atAUsersPace();
+        Activity after = open(started[0]);
+        assertTrue(seen(after), waitFor(() -> texts(after).contains("本学期已达到最大抽奖次数。"), 10000));
     }
 
     /**
