@@ -127,6 +127,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
     /** Opens the report of the list (its row of the name) and its page (web module 38), loaded as the device's WebView loads it. */
     private static void readReport(Activity list, String name, String page) throws Exception {
+        assertTrue(listed(list), waitFor(() -> listed(list).contains(name), 10000));
         while (nextStarted() != null) ;
         tapText(list, name);
         WebView view = open(WebActivity.class, nextStarted()).findViewById(R.id.webview);

@@ -338,7 +338,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity review = open(nextStarted());
         assertTrue(seen(review), waitFor(() -> listed(review).contains("低于60%|(1人)"), 10000));
         manage.findViewById(R.id.invite_student_tv).performClick(); // the invitation promises the task's points
-        assertTrue(seen(manage), seen(manage).contains("学生加班成功，奖5积分/每个学生"));
+        assertTrue(seen(manage), waitFor(() -> seen(manage).contains("学生加班成功，奖5积分/每个学生"), 10000));
     }
 
     /**
