@@ -1,8 +1,11 @@
 package com.renvatec.sdk.bookreader;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +27,9 @@ import com.renvatec.sdk.data.EngineInfo;
 import com.renvatec.sdk.data.OpenBookParam;
 import com.renvatec.sdk.data.TrackMode;
 import com.renvatec.sdk.init.manager.OpenBookManager;
+import com.renvatec.sdk.nb_tools.media.NBPlayer;
 import com.renvatec.sdk.sdk_rj.R;
+import com.renvatec.sdk.widgets.seekbar.BubbleSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +43,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The textbook reader: a signed-in user's book (the stub server's rj9001: page 1 with three sentences, page 2 with two and a video) opened the way
- * the SDK opens it once the book's init info is had (OpenBookManager -> SDKBookService -> BookReaderActivity).
+ * The textbook reader: a signed-in user's book (the stub server's rj9001: page 1 with three sentences, the first read in two
+ * parts in follow reading, page 2 with two and a video) opened the way the SDK opens it once the book's init info is had
+ * (OpenBookManager -> SDKBookService -> BookReaderActivity).
  */
 public class BookReaderJobsTest extends JobTest {
 
@@ -66,6 +73,23 @@ public class BookReaderJobsTest extends JobTest {
         assertTrue(waitFor(() -> reader.getViewModel().getCurrentPlayTrack() == hi, 5000));
         assertEquals("Hi, I'm Sarah.", reader.getViewModel().getCurrentPlayTrack().getTrack_text());
 
+        // The settings: the speed slider moved to its fifth stop, 1.5x, and 跟读时先播放原声 (on at first) switched off.
+        // The next sentence tapped plays at 1.5x; follow reading then plays no original before the child reads.
+        View row = setting(reader, "播放速度");
+        BubbleSeekBar speed = row.findViewById(R.id.seekBar);
+        float stop = speed.getWidth() * 4 / 5f;
+        speed.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stop, 10, 0));
+        speed.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stop, 10, 0));
+        press(reader, setting(reader, "跟读时先播放原声").findViewById(R.id.iv_switch));
+        press(reader, ((View) row.getParent().getParent()).findViewById(R.id.iv_close));
+        TrackInfo bye = pages.get(0).getTrack_info().get(2);
+        tap(reader, bye);
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentPlayTrack() == bye && reader.getPlayer().isPlaying(), 5000));
+        assertEquals(1.5f, reader.getPlayer().getPlaybackSpeed(), 0f);
+        List<String> original = followRead(reader, pages.get(0).getTrack_info().get(0));
+        assertEquals(View.GONE, reader.findViewById(R.id.tv_countdown).getVisibility());
+        assertEquals(Arrays.asList(), original);
+
         reader.getViewModel().jumpSpecificPageIndex(1, false);
         assertTrue("page 2", waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 1 && page(reader) != null, 5000));
         assertNull("turning the page stops the track", reader.getViewModel().getCurrentPlayTrack());
@@ -81,7 +105,7 @@ public class BookReaderJobsTest extends JobTest {
         assertTrue("page 2 and its buttons shown", waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 1
                 && reader.getViewModel().getCurrentBookPage().resourceLoadComplete() && button(reader, "复读") != null, 20000));
         List<TrackInfo> page2 = reader.getViewModel().getCurrentBookPage().getTrack_info();
-        List<String> played = tracksPlayed(reader);
+        List<String> played = tracksPlayed(reader.getPlayer());
 
         // No sentence of the book can be recited: that button only says so.
         press(reader, button(reader, "背诵"));
@@ -108,6 +132,53 @@ public class BookReaderJobsTest extends JobTest {
         press(reader, button(reader, "连读"));
         assertTrue(played.toString(), waitFor(() -> played.equals(Arrays.asList("1", "2", "3", "4", "5")), 10000));
         assertEquals("Me too!", reader.getViewModel().getCurrentPlayTrack().getTrack_text());
+
+        // Follow reading of page 1's first sentence (read in two parts), 跟读时先播放原声 on as at first: the mic plays
+        // the first part's original, and the countdown to the child's turn shows.
+        press(reader, reader.findViewById(R.id.iv_quit));
+        reader.getViewModel().jumpSpecificPageIndex(0, false);
+        assertTrue(waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 0 && page(reader) != null, 5000));
+        List<String> original = followRead(reader, page1.get(0));
+        assertTrue(original.toString(), waitFor(() -> original.equals(Arrays.asList("1")), 5000));
+        assertEquals("1", ((TextView) reader.findViewById(R.id.tv_countdown)).getText().toString());
+    }
+
+    /**
+     * Follow reading (评测) of a sentence, its mic tapped once the sentence is shown: the tracks that the follow player
+     * is given from then on.
+     */
+    private static List<String> followRead(BookReaderActivity reader, TrackInfo track) throws InterruptedException {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(reader, button(reader, "评测"));
+        tap(reader, track);
+        assertTrue(waitFor(() -> tips(reader, "点击话筒开始跟读"), 5000));
+        List<String> played = tracksPlayed(reader.getNormalPlayer());
+        press(reader, reader.findViewById(R.id.iv_mic));
+        assertTrue(waitFor(() -> tips(reader, "点击话筒立即开始跟读"), 5000));
+        return played;
+    }
+
+    private static boolean tips(BookReaderActivity reader, String text) {
+        TextView tips = reader.findViewById(R.id.tv_tips);
+        return tips != null && text.contentEquals(tips.getText());
+    }
+
+    /** The row of that name in the reader's settings, opened from the title bar unless they are open. */
+    private static View setting(BookReaderActivity reader, String name) throws InterruptedException {
+        if (row(reader.getWindow().getDecorView(), name) == null) press(reader, reader.findViewById(R.id.iv_setting));
+        View[] row = new View[1];
+        assertTrue(name, waitFor(() -> (row[0] = row(reader.getWindow().getDecorView(), name)) != null, 2000));
+        return row[0];
+    }
+
+    /** The settings row under a view whose name is that. */
+    private static View row(View view, String name) {
+        if (view.getId() == R.id.tv_name && name.contentEquals(((TextView) view).getText())) return (View) view.getParent();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = row(((ViewGroup) view).getChildAt(i), name);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     /**
@@ -171,10 +242,10 @@ public class BookReaderJobsTest extends JobTest {
         waitFor(() -> false, 400);
     }
 
-    /** The tracks (their numbers in the stub book) that the reader's track player is given, in turn. */
-    private static List<String> tracksPlayed(BookReaderActivity reader) {
+    /** The tracks (their numbers in the stub book) that a player of the reader is given, in turn. */
+    private static List<String> tracksPlayed(NBPlayer player) {
         List<String> played = new ArrayList<>();
-        reader.getPlayer().addListener(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onMediaItemTransition(MediaItem item, int reason) {
                 if (item != null) played.add(item.localConfiguration.uri.getQueryParameter("track"));

@@ -45,7 +45,8 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
     }
 
     /**
-     * A null event or an unlisted event does nothing.
+     * The null event, sent once each book is loaded, applies the saved speed and follow setting;
+     * an unlisted event does nothing.
      */
     private fun readerSettingEvent(e: ReaderSettingEvent?) {
         when (e) {
@@ -53,14 +54,17 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
             is SettingFollowBeforePlay -> updateFollowPlayTrack()
             is SettingProtectEyesight -> updateProtectEyesightSetting()
             is SettingTranslate -> updateShowTranslate()
+            null -> { updatePlayerSpeed(); updateFollowPlayTrack() }
             else -> {}
         }
     }
 
     private fun updatePlayerSpeed() {
+        activity.player.playbackSpeed = BookPreference.playSpeed
     }
 
     private fun updateFollowPlayTrack() {
+        activity.bookDataProvider.isFollowBeforePlay = BookPreference.getSettingSwitchStatus(SettingFollowBeforePlay.KEY, SettingFollowBeforePlay.DEFAULT_VALUE)
     }
 
     /**
