@@ -71,7 +71,9 @@ public class ContestJobsTest extends JobTest {
         // a photo taken and sent: the user's work of the grade, under the name signed up
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         WritingContestPhotoSubmitActivity first = open(WritingContestPhotoSubmitActivity.class, submit);
+        assertFalse("no submit before a photo", first.findViewById(R.id.btn_submit).isShown());
         takePhoto(first, R.id.btn_get_photo, 1);
+        assertTrue(first.findViewById(R.id.btn_submit).isShown() && !first.findViewById(R.id.btn_get_photo).isShown());
         tap(first, R.id.btn_submit);
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(first::isFinishing, 10000));
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
