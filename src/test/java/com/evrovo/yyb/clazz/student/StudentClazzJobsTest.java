@@ -246,7 +246,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         signInAs(teacher);
         java.time.LocalDate today = java.time.LocalDate.now();
         publishClockIn(clazz.getId(), "英语晨读打卡", today.minusDays(1), true);
+        signInAs(student);
+        clocksIn("英语晨读打卡", "读了第二课 Hi", "3");
         atAUsersPace();
+        signInAs(teacher);
         publishClockIn(clazz.getId(), "单词背诵打卡", today.plusDays(1), false);
         signInAs(student);
         Activity home = open(tapModule("做作业"));
@@ -258,7 +261,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
         tapText(list, "英语晨读打卡");
         Activity task = open(nextStarted());
-        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21") && scrollTo(task.getWindow().getDecorView(), "去补卡") != null, 10000));
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21") && scrollTo(task.getWindow().getDecorView(), "去补卡") != null, 10000));
         tapText(task, "去补卡");
         Activity clock = open(shadowOf(task).getNextStartedActivityForResult().intent);
         ((EditText) clock.findViewById(R.id.et_write)).setText("补读第一课 Hello");
@@ -273,8 +276,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity mine = open(nextStarted());
         java.time.LocalDate yesterday = today.minusDays(1);
         String day = String.format("%02d月%02d日  %s", yesterday.getMonthValue(), yesterday.getDayOfMonth(), com.evrovo.framework.utils.Utils.numberToWeek(String.valueOf(yesterday.getDayOfWeek().getValue())));
-        assertTrue(listed(mine), waitFor(() -> listed(mine).contains("补读第一课 Hello") && listed(mine).contains(day), 10000));
-        assertFalse(listed(mine), listed(mine).contains("今天  "));
+        assertTrue(listed(mine), waitFor(() -> listed(mine).contains(day + "|补读第一课 Hello"), 10000));
+        assertTrue("newest first: " + listed(mine), listed(mine).indexOf("今天  ") < listed(mine).indexOf(day));
     }
 
     /**
