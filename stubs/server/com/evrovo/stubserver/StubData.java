@@ -202,8 +202,12 @@ final class StubData {
                "words": [{"id": "3", "word": "red", "mean": "红色", "audio": "stubres/red.mp3"}],
                "sentences": [{"id": "2", "text": "I see red.", "mean": "我看见红色。"}]},
               {"id": "10201", "bookId": "102", "name": "Unit 1 Welcome back to school!",
-               "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"}],
+               "words": [{"id": "4", "word": "school", "mean": "学校", "audio": "stubres/school.mp3"},
+                         {"id": "5", "word": "teacher", "mean": "老师", "audio": "stubres/teacher.mp3"}],
                "sentences": [{"id": "3", "text": "Welcome back!", "mean": "欢迎回来！"}]},
+              {"id": "10202", "bookId": "102", "name": "Unit 2 My family",
+               "words": [{"id": "7", "word": "father", "mean": "爸爸", "audio": "stubres/father.mp3"}],
+               "sentences": [{"id": "4", "text": "This is my father.", "mean": "这是我爸爸。"}]},
               {"id": "70101", "bookId": "701", "name": "Unit 1 My name's Gina.",
                "words": [{"id": "6", "word": "nice", "mean": "好的", "audio": "stubres/nice.mp3"}],
                "sentences": [{"id": "6", "text": "Nice to meet you!", "mean": "很高兴见到你！"}]}

@@ -151,7 +151,7 @@ public class StubServerTest {
         JSONObject book = JSON.parseObject(get("newhost", "/api/textbook/v51/book/getbook?bookId=102&userId=1000", true).getString("obj"));
         assertEquals("英语三年级下册", book.getString("name"));
         assertEquals("8", book.getJSONArray("indexBookModuleInfoList").getJSONObject(0).getString("moduleId"));
-        assertEquals(1, book.getJSONArray("unitList").size());
+        assertEquals(2, book.getJSONArray("unitList").size());
         assertFalse(get("newhost", "/api/textbook/v51/book/getbook?bookId=999", true).getBooleanValue("success"));
     }
 

@@ -286,7 +286,7 @@ public abstract class ClazzJobs extends JobTest {
         Intent[] started = new Intent[1];
         assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity dictation = open(started[0]);
-        assertTrue(texts(dictation), texts(dictation).contains("你好") && texts(dictation).contains("名字"));
+        assertTrue(texts(dictation), texts(dictation).contains(com.evrovo.stubserver.TermBook.meaning(first)));
         ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText(first);
         dictation.findViewById(R.id.next_button).performClick();
         ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText(second);
@@ -496,7 +496,8 @@ public abstract class ClazzJobs extends JobTest {
     protected static void doesTheFirstUnitSyncPackage(String first, String second) throws InterruptedException {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
         Activity receive = open(tapModule("单元练习"));
-        assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
+        assertTrue(seen(receive), waitFor(() -> texts(receive).contains(com.evrovo.stubserver.TermBook.name()), 10000));
+        tapText(receive, com.evrovo.stubserver.TermBook.name()); // the grade's book of the term (the user's, chosen already in its term)
         while (nextStarted() != null) ;
         receive.findViewById(R.id.tv_get).performClick();
         Intent[] started = new Intent[1];

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evrovo.framework.bean.ClazzInfoBean;
+import com.evrovo.stubserver.TermBook;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.ClazzJobs;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
@@ -319,13 +320,14 @@ public class StudentClazzJobsTest extends ClazzJobs {
         signIn(1);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Activity receive = open(tapModule("单元练习"));
-        assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
+        assertTrue(seen(receive), waitFor(() -> texts(receive).contains(TermBook.name()), 10000));
+        tapText(receive, TermBook.name()); // the grade's book of the term (the user's, chosen already in its term)
         while (nextStarted() != null) ;
         receive.findViewById(R.id.tv_get).performClick();
         Intent[] started = new Intent[1];
         assertTrue(seen(receive), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity main = open(started[0]);
-        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|未练习"), 10000));
+        assertTrue(seen(main), waitFor(() -> listed(main).contains(TermBook.unit(0) + " 单词听写|未练习"), 10000));
         assertTrue(texts(main), texts(main).contains("0/2"));
         tapText(main, "做练习");
         Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -333,10 +335,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
         while (nextStarted() != null) ;
-        writeDictation(work, "hello", "nmae");
+        writeDictation(work, TermBook.word(0, true), TermBook.word(1, false));
         Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
         shadowOf(main).receiveResult(workIntent, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
-        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|已完成|待提高"), 10000));
+        assertTrue(seen(main), waitFor(() -> listed(main).contains(TermBook.unit(0) + " 单词听写|已完成|待提高"), 10000));
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         tapText(main, "已完成");
         Activity report = open(shadowOf(main).getNextStartedActivityForResult().intent);

@@ -10,6 +10,7 @@ import com.evrovo.framework.utils.BroadcastUtils;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.stubserver.ClazzRoutes;
+import com.evrovo.stubserver.TermBook;
 import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.ClazzJobs;
 import androidx.viewpager.widget.ViewPager;
@@ -602,13 +603,13 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         String student = studentJoins(clazz, "李明");
         studentJoins(clazz, "王芳");
         signInAs(student);
-        doesTheFirstUnitSyncPackage("hello", "nmae");
+        doesTheFirstUnitSyncPackage(TermBook.word(0, true), TermBook.word(1, false));
 
         signInAs(teacher);
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
-        Activity reports = chooseUnit(tab, "Unit 2 Colours", "Unit 1 Hello!", "单词听写");
+        Activity reports = chooseUnit(tab, TermBook.name(), TermBook.unit(1), TermBook.unit(0), "单词听写");
         assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1") && texts(reports).contains("共1大题 预计用时：5 分钟"), 10000));
-        assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1 Hello!|单词听写"));
+        assertTrue(texts(reports), texts(reports).contains("人教版" + TermBook.name() + "|" + TermBook.unit(0) + "|单词听写"));
         Activity details = detailsOf(reports);
         assertTrue(listed(details), listed(details).contains("李明|100%|50%") && listed(details).contains("王芳|未提交"));
     }
@@ -630,7 +631,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         atAUsersPace(); // the app hands a sign-in within a second of the last the answer kept then
         signInAs(teacher);
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "听说练习本");
-        Activity reports = chooseUnit(tab, "Unit 2", "Unit 1");
+        Activity reports = chooseUnit(tab, "三年级上册", "Unit 2", "Unit 1");
         assertTrue(seen(reports), waitFor(() -> texts(reports).contains("完成 1/2|已评 0  未评 1"), 10000));
         assertTrue(texts(reports), texts(reports).contains("人教版三年级上册|Unit 1|Hello!"));
         Activity details = detailsOf(reports);
@@ -674,18 +675,18 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * The report tab's 选择教材单元: 三年级上册 chosen in its dialog, 确认 with no unit refused, then the unit (and the
+     * The report tab's 选择教材单元: the book chosen in its dialog, 确认 with no unit refused, then the unit (and the
      * types, where the tab asks for them) chosen; the reports' screen, handed the choice.
      */
-    private static Activity chooseUnit(androidx.fragment.app.Fragment tab, String lastUnit, String unit, String... types) throws InterruptedException {
+    private static Activity chooseUnit(androidx.fragment.app.Fragment tab, String book, String lastUnit, String unit, String... types) throws InterruptedException {
         Activity reports = tab.getActivity();
         while (nextStarted() != null) ;
         tab.getView().findViewById(R.id.fl_container).performClick();
         Intent chooseIntent = nextStarted();
         Activity choose = open(chooseIntent);
         assertTrue(seen(choose), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级上册") != null, 10000));
-        tapDialogText("三年级上册");
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), book) != null, 10000));
+        tapDialogText(book);
         assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), lastUnit) != null, 10000));
         choose.findViewById(R.id.bottom_btn).performClick();
         assertEquals("请选择单元！", ShadowToast.getTextOfLatestToast());

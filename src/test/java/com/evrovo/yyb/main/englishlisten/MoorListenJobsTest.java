@@ -29,13 +29,13 @@ public class MoorListenJobsTest extends JobTest {
         signIn(1);
         chooseBook();
         MoorListenMainActivity home = open(MoorListenMainActivity.class, EnglishTab.tap(EnglishTab.host("磨耳朵"), "磨耳朵"));
-        assertTrue(texts(home), waitFor(() -> texts(home).contains("Weekly listening for threeGrade|") && texts(home).contains("第3期"), 20000));
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("Weekly listening for threeGrade|") && texts(home).contains("第4期"), 20000));
 
         AudioPlayerMgr.getInstance().addOnPlayerListener(PLAYED);
         home.findViewById(R.id.weekly_update_layout).performClick();
         Intent podcastIntent = nextStarted();
         MoorListenPlayListActivity podcast = open(MoorListenPlayListActivity.class, podcastIntent);
-        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇") && Taps.scrollTo(podcast, "Unit 2 Colours") != null, 20000));
+        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共4篇") && Taps.scrollTo(podcast, "Unit 2 Colours") != null, 20000));
 
         play(podcast, "Unit 1 Hello!", "Hello! I'm Mike.");
         atAUsersPace(); // the second chapter's play is recorded by the call that recorded the first
@@ -60,7 +60,7 @@ public class MoorListenJobsTest extends JobTest {
         chooseBook();
         FragmentActivity tab = EnglishTab.host("Weekly listening for threeGrade");
         MoorListenPlayListActivity podcast = open(MoorListenPlayListActivity.class, EnglishTab.tap(tab, "Weekly listening for threeGrade"));
-        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共3篇"), 20000));
+        assertTrue(texts(podcast), waitFor(() -> texts(podcast).contains("共4篇"), 20000));
 
         MoorListenMainActivity junior = open(MoorListenMainActivity.class, EnglishTab.tap(tab, "去聆听更多趣味声音"));
         assertTrue(texts(junior), waitFor(() -> texts(junior).contains("Weekly listening for sevenGrade|") && texts(junior).contains("第1期"), 20000));
