@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evrovo.framework.bean.ClazzInfoBean;
+import com.evrovo.stubserver.TermBook;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.ClazzJobs;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzApplyJoinActivity;
@@ -247,7 +248,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         signInAs(teacher);
         java.time.LocalDate today = java.time.LocalDate.now();
         publishClockIn(clazz.getId(), "英语晨读打卡", today.minusDays(1), true);
+        signInAs(student);
+        clocksIn("英语晨读打卡", "读了第二课 Hi", "3");
         atAUsersPace();
+        signInAs(teacher);
         publishClockIn(clazz.getId(), "单词背诵打卡", today.plusDays(1), false);
         signInAs(student);
         Activity home = open(tapModule("做作业"));
@@ -259,7 +263,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(waitFor(() -> scrollTo(list.getWindow().getDecorView(), "英语晨读打卡") != null, 10000));
         tapText(list, "英语晨读打卡");
         Activity task = open(nextStarted());
-        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行0/21") && scrollTo(task.getWindow().getDecorView(), "去补卡") != null, 10000));
+        assertTrue(seen(task), waitFor(() -> texts(task).contains("已进行1/21") && scrollTo(task.getWindow().getDecorView(), "去补卡") != null, 10000));
         tapText(task, "去补卡");
         Activity clock = open(shadowOf(task).getNextStartedActivityForResult().intent);
         ((EditText) clock.findViewById(R.id.et_write)).setText("补读第一课 Hello");
@@ -274,8 +278,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Activity mine = open(nextStarted());
         java.time.LocalDate yesterday = today.minusDays(1);
         String day = String.format("%02d月%02d日  %s", yesterday.getMonthValue(), yesterday.getDayOfMonth(), com.evrovo.framework.utils.Utils.numberToWeek(String.valueOf(yesterday.getDayOfWeek().getValue())));
-        assertTrue(listed(mine), waitFor(() -> listed(mine).contains("补读第一课 Hello") && listed(mine).contains(day), 10000));
-        assertFalse(listed(mine), listed(mine).contains("今天  "));
+        assertTrue(listed(mine), waitFor(() -> listed(mine).contains(day + "|补读第一课 Hello"), 10000));
+        assertTrue("newest first: " + listed(mine), listed(mine).indexOf("今天  ") < listed(mine).indexOf(day));
     }
 
     /**
@@ -320,13 +324,14 @@ public class StudentClazzJobsTest extends ClazzJobs {
         open(com.evrovo.yyb.main.MainActivity.class, null); // the home that the sign-in opens (it closes at its check)
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Activity receive = open(tapModule("单元练习"));
-        assertTrue(seen(receive), waitFor(() -> texts(receive).contains("三年级上册"), 10000));
+        assertTrue(seen(receive), waitFor(() -> texts(receive).contains(TermBook.name()), 10000));
+        tapText(receive, TermBook.name()); // the grade's book of the term (the user's, chosen already in its term)
         while (nextStarted() != null) ;
         receive.findViewById(R.id.tv_get).performClick();
         Intent[] started = new Intent[1];
         assertTrue(seen(receive), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity main = open(started[0]);
-        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|未练习"), 10000));
+        assertTrue(seen(main), waitFor(() -> listed(main).contains(TermBook.unit(0) + " 单词听写|未练习"), 10000));
         assertTrue(texts(main), texts(main).contains("0/2"));
         tapText(main, "做练习");
         Intent workIntent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -334,10 +339,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
         while (nextStarted() != null) ;
-        writeDictation(work, "hello", "nmae");
+        writeDictation(work, TermBook.word(0, true), TermBook.word(1, false));
         Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
         shadowOf(main).receiveResult(workIntent, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
-        assertTrue(seen(main), waitFor(() -> listed(main).contains("Unit 1 Hello! 单词听写|已完成|待提高"), 10000));
+        assertTrue(seen(main), waitFor(() -> listed(main).contains(TermBook.unit(0) + " 单词听写|已完成|待提高"), 10000));
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         tapText(main, "已完成");
         Activity report = open(shadowOf(main).getNextStartedActivityForResult().intent);
