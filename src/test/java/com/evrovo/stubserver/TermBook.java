@@ -25,9 +25,9 @@ public final class TermBook {
         return HomeworkRoutes.bookUnits(book().getString("id")).get(index).getString("name");
     }
 
-    /** The word at that place of the book's first unit, or, not right, spelt with its second and third letters swapped. */
-    public static String word(int index, boolean right) {
-        String word = HomeworkRoutes.bookUnits(book().getString("id")).get(0).getJSONArray("words").getJSONObject(index).getString("word");
+    /** The word at that place of the book's unit, or, not right, spelt with its second and third letters swapped. */
+    public static String word(int unit, int index, boolean right) {
+        String word = HomeworkRoutes.bookUnits(book().getString("id")).get(unit).getJSONArray("words").getJSONObject(index).getString("word");
         return right ? word : word.charAt(0) + word.substring(2, 3) + word.charAt(1) + word.substring(3);
     }
 

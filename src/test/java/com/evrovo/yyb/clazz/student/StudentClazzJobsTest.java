@@ -339,7 +339,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(work), waitFor(() -> texts(work).contains("的练习详情") && texts(work).contains("开始做练习"), 10000));
         Thread.sleep(400); // not a double tap (BtnClickUtils)
         while (nextStarted() != null) ;
-        writeDictation(work, TermBook.word(0, true), TermBook.word(1, false));
+        writeDictation(work, TermBook.word(0, 0, true), TermBook.word(0, 1, false));
         Thread.sleep(1100); // at a user's pace: the app hands a call to the same URL within a second the last answer
         shadowOf(main).receiveResult(workIntent, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
         assertTrue(seen(main), waitFor(() -> listed(main).contains(TermBook.unit(0) + " 单词听写|已完成|待提高"), 10000));
@@ -356,7 +356,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertEquals(List.of(R.drawable.unit_sync_gift_right_icon, R.drawable.unit_sync_gift_error_icon), List.of(gifts.getItem(0), gifts.getItem(1)));
         assertFalse(back.findViewById(R.id.tv_to_award).isClickable());
         // the second unit (one word) done, the draw may be taken: once
-        assertTrue(listed(back), waitFor(() -> listed(back).contains("Unit 2 Colours 单词听写|未练习"), 10000));
+        assertTrue(listed(back), waitFor(() -> listed(back).contains(TermBook.unit(1) + " 单词听写|未练习"), 10000));
         tapText(back, "做练习");
         Activity second = open(shadowOf(back).getNextStartedActivityForResult().intent);
         assertTrue(seen(second), waitFor(() -> texts(second).contains("的练习详情") && texts(second).contains("开始做练习"), 10000));
@@ -366,7 +366,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent[] dictation = new Intent[1];
         assertTrue(seen(second), waitFor(() -> (dictation[0] = nextStarted()) != null, 10000));
         Activity red = open(dictation[0]);
-        ((EditText) red.findViewById(R.id.et_word)).setText("red");
+        ((EditText) red.findViewById(R.id.et_word)).setText(TermBook.word(1, 0, true));
         red.findViewById(R.id.next_button).performClick();
         assertTrue(seen(red), waitFor(red::isFinishing, 10000));
         atAUsersPace();

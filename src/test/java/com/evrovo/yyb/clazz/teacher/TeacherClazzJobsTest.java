@@ -638,7 +638,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         String student = studentJoins(clazz, "李明");
         studentJoins(clazz, "王芳");
         signInAs(student);
-        doesTheFirstUnitSyncPackage(TermBook.word(0, true), TermBook.word(1, false));
+        doesTheFirstUnitSyncPackage(TermBook.word(0, 0, true), TermBook.word(0, 1, false));
 
         signInAs(teacher);
         androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
@@ -654,7 +654,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         while (nextStarted() != null) ;
         tab.getView().findViewById(R.id.tv_show_question).performClick(); // 显示题目: the package's items
         Activity items = open(nextStarted());
-        assertTrue(seen(items), waitFor(() -> listed(items).contains("单词听写|Unit 1 Hello!|"), 10000));
+        assertTrue(seen(items), waitFor(() -> listed(items).contains("单词听写|" + TermBook.unit(0) + "|"), 10000));
     }
 
     /** The list of the details' row (未订正, 未完成) names the student, as reminded (已提醒). */
