@@ -73,7 +73,7 @@ public class PhonicsJobsTest extends JobTest {
         atAUsersPace(); // the screen asks again for what it showed before
         TCPhonicsMainActivity again = open(TCPhonicsMainActivity.class, campIntent);
         TextView days = again.findViewById(R.id.clock_in_value_tv);
-        assertTrue(days.getText().toString(), waitFor(() -> "1/3天".contentEquals(days.getText()), 20000));
+        assertTrue(days.getText().toString(), waitFor(() -> "1/4天".contentEquals(days.getText()), 20000));
         assertEquals(View.VISIBLE, again.findViewById(R.id.unit1_complete_iv).getVisibility());
         assertTrue(texts(again), texts(again).contains("你已按时打卡1天"));
     }
