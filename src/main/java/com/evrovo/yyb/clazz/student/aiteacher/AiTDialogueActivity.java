@@ -533,7 +533,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
 
                 // Any text frame counts as a reply. It cancels the 20 s upload fallback and clears
                 // the pending flag, even when the frame later fails to parse.
-                if (mHandler != null && isSendMyAudio) {
+                if (mHandler != null) {
                     mHandler.removeCallbacks(mSendMyAudioRun);
                 }
                 isSendMyAudio = false;
