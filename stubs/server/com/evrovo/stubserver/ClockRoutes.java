@@ -302,7 +302,7 @@ final class ClockRoutes {
             String studentId = request.param("userId", userId(server, request));
             JSONObject user = server.userById(studentId);
             JSONArray list = new JSONArray();
-            for (Object o : new java.util.TreeMap<>(clockIns(task, studentId)).values()) { // by plan day, put first in turn
+            for (Object o : new java.util.TreeMap<>(clockIns(task, studentId)).values()) { // by plan day, each put first: newest first
                 JSONObject progress = (JSONObject) ((JSONObject) o).clone();
                 // dated by its plan day if made up (status 2), else by when it was written: that day's weekday, or today
                 LocalDate shown = "2".equals(progress.getString("status")) ? LocalDate.parse(progress.getString("planTime")) : LocalDate.parse(progress.getString("createDate").substring(0, 10));
