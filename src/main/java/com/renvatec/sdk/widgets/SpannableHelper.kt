@@ -6,7 +6,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 
-import androidx.annotation.ColorRes
+import androidx.annotation.ColorInt
 
 import kotlin.jvm.JvmOverloads
 
@@ -40,7 +40,7 @@ class SpannableHelper private constructor(private var textView: TextView, val co
 
     // A value of -1 leaves the color or the size untouched
     @JvmOverloads
-    fun setSpan(span: String, @ColorRes textColor: Int = -1, size: Int = -1): SpannableHelper {
+    fun setSpan(span: String, @ColorInt textColor: Int = -1, size: Int = -1): SpannableHelper {
         // Looked up once so color and size land on the same occurrence; the cursor advances even
         // when both arguments are -1.
         val range = getRange(span)
@@ -56,11 +56,11 @@ class SpannableHelper private constructor(private var textView: TextView, val co
     /**
      * Called without a range, this consumes the next occurrence and moves the shared cursor.
      */
-    fun setSpanColor(span: String, @ColorRes textColor: Int, range: Pair<Int, Int> = getRange(span)) = apply {
+    fun setSpanColor(span: String, @ColorInt textColor: Int, range: Pair<Int, Int> = getRange(span)) = apply {
         // Text inserted at the start of the range takes the span, text inserted at its end does
         // not.
         spannableStringBuilder.setSpan(
-                ForegroundColorSpan(textView.context.resources.getColor(textColor)),
+                ForegroundColorSpan(textColor),
                 range.first,
                 range.second,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The textbook reader: a signed-in user's book (the stub server's rj9001: page 1 with three sentences, the first read in two
- * parts in follow reading, page 2 with two and a video) opened the way the SDK opens it once the book's init info is had
+ * parts in follow reading, the other two recited, page 2 with two and a video) opened the way the SDK opens it once the book's init info is had
  * (OpenBookManager -> SDKBookService -> BookReaderActivity).
  */
 public class BookReaderJobsTest extends JobTest {
@@ -86,9 +86,18 @@ public class BookReaderJobsTest extends JobTest {
         tap(reader, bye);
         assertTrue(waitFor(() -> reader.getViewModel().getCurrentPlayTrack() == bye && reader.getPlayer().isPlaying(), 5000));
         assertEquals(1.5f, reader.getPlayer().getPlaybackSpeed(), 0f);
+        // Follow reading of the sentence read in two parts: the mic records its first part at once and scores it.
         List<String> original = followRead(reader, pages.get(0).getTrack_info().get(0));
-        assertEquals(View.GONE, reader.findViewById(R.id.tv_countdown).getVisibility());
         assertEquals(Arrays.asList(), original);
+        // 跟读成绩, once the evaluation is left: that part's score beside the parts and sentences not read.
+        press(reader, reader.findViewById(R.id.tv_exit));
+        press(reader, reader.findViewById(R.id.iv_score));
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains(
+                "95%|0%|100%|这一段读的很流畅~|Hello|01 /04|I'm Mike. |未跟读|02 /04|Hi, I'm Sarah. |未跟读|03 /04|"), 5000));
+        press(reader, reader.findViewById(R.id.ic_close));
+        // Back leaves follow reading and its bar.
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL && !texts(reader).contains("跟读成绩"), 5000));
 
         reader.getViewModel().jumpSpecificPageIndex(1, false);
         assertTrue("page 2", waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 1 && page(reader) != null, 5000));
@@ -96,6 +105,10 @@ public class BookReaderJobsTest extends JobTest {
         tap(reader, 700f, 1900f);
         waitFor(() -> false, 1000);
         assertNull(reader.getViewModel().getCurrentPlayTrack());
+
+        // Back, after the settings and follow reading, closes the reader.
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(reader.isFinishing());
     }
 
     @Test
@@ -107,7 +120,7 @@ public class BookReaderJobsTest extends JobTest {
         List<TrackInfo> page2 = reader.getViewModel().getCurrentBookPage().getTrack_info();
         List<String> played = tracksPlayed(reader.getPlayer());
 
-        // No sentence of the book can be recited: that button only says so.
+        // No sentence of this page can be recited: that button only says so.
         press(reader, button(reader, "背诵"));
         assertEquals("当前页暂不支持背诵", ShadowToast.getTextOfLatestToast());
         assertEquals(TrackMode.NORMAL, reader.getViewModel().getCurrentTrackMode());
@@ -134,18 +147,33 @@ public class BookReaderJobsTest extends JobTest {
         assertEquals("Me too!", reader.getViewModel().getCurrentPlayTrack().getTrack_text());
 
         // Follow reading of page 1's first sentence (read in two parts), 跟读时先播放原声 on as at first: the mic plays
-        // the first part's original, and the countdown to the child's turn shows.
+        // the first part's original, then records the child and scores it.
         press(reader, reader.findViewById(R.id.iv_quit));
         reader.getViewModel().jumpSpecificPageIndex(0, false);
         assertTrue(waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 0 && page(reader) != null, 5000));
         List<String> original = followRead(reader, page1.get(0));
-        assertTrue(original.toString(), waitFor(() -> original.equals(Arrays.asList("1")), 5000));
-        assertEquals("1", ((TextView) reader.findViewById(R.id.tv_countdown)).getText().toString());
+        assertEquals(Arrays.asList("1"), original);
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL, 5000));
+
+        // Recitation of page 1's two sentences that can be recited: each is recorded in turn, then their result shows.
+        press(reader, button(reader, "背诵"));
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.RECITE, 2000));
+        press(reader, reader.findViewById(R.id.btn_start_recite));
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains("本次背诵成绩"), 30000));
+        assertTrue(texts(reader), texts(reader).contains("|95|Hi,|95|I'm|95|Sarah.|01 /02|")
+                && texts(reader).contains("|95|Goodbye,|95|Sarah.|02 /02|95分|本次背诵成绩|"));
+
+        // Back leaves recitation; after repeat and continuous reading, the next back closes the reader.
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL, 5000));
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(reader.isFinishing());
     }
 
     /**
-     * Follow reading (评测) of a sentence, its mic tapped once the sentence is shown: the tracks that the follow player
-     * is given from then on.
+     * Follow reading (评测) of a sentence read in parts, its mic tapped once the sentence is shown, until its first part
+     * is scored: the tracks that the follow player is given from then on.
      */
     private static List<String> followRead(BookReaderActivity reader, TrackInfo track) throws InterruptedException {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -154,7 +182,7 @@ public class BookReaderJobsTest extends JobTest {
         assertTrue(waitFor(() -> tips(reader, "点击话筒开始跟读"), 5000));
         List<String> played = tracksPlayed(reader.getNormalPlayer());
         press(reader, reader.findViewById(R.id.iv_mic));
-        assertTrue(waitFor(() -> tips(reader, "点击话筒立即开始跟读"), 5000));
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains("95%|0%|100%|95分|01 /02|Hello|"), 15000));
         return played;
     }
 

@@ -126,6 +126,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
                 .serverType(evaluationServerType).evalType(evaluationCoreType)
                 .engineInitCallback(object : EngineInitCallback {
                     override fun onInitResult(success: Boolean, code: Int, msg: String) {
+                        // 引擎就绪后才能跟读、背诵
+                        if (success) viewModel.enableFollowReciteTrack() else viewModel.disableFollowReciteTrack()
                     }
                 }).sign(
                     EvaluationUtil.signEngine(

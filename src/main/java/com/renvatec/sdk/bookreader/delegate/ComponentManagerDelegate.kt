@@ -76,7 +76,8 @@ class ComponentManagerDelegate : IComponentManager {
     }
 
     override fun removeAllComponent() {
-        componentList.forEach { removeComponent(it) }
+        // over a copy: each removal takes the component out of the list
+        componentList.toList().forEach { removeComponent(it) }
     }
 
     override fun findComponent(clazz: Class<*>): IComponent? {

@@ -85,9 +85,10 @@ abstract class BaseComponent(@LayoutRes private val layoutRes: Int) : IComponent
             return rootView.context
         }
 
+    /** Visible in its container: a component that removed itself is not shown. */
     override val isShown: Boolean
         get() {
-            return this.rootView.visibility == View.VISIBLE
+            return this.rootView.parent != null && this.rootView.visibility == View.VISIBLE
         }
 
     override fun show() {

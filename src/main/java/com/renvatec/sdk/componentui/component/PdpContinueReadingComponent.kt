@@ -145,6 +145,8 @@ class PdpContinueReadingComponent :
     }
 
     override fun onBackPressed(): Boolean {
+        // Once continuous reading has ended (hidden, then removed) back is left to the reader.
+        if (!isShown) return false
         viewModel.exitContinueReadingMode()
         // Returning true consumes the back press, so leaving this mode always goes through
         // exitContinueReadingMode().

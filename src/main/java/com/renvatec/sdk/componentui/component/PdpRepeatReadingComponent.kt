@@ -321,6 +321,8 @@ class PdpRepeatReadingComponent private constructor() :
     }
 
     override fun onBackPressed(): Boolean {
+        // Once repeat reading has ended (hidden, then removed) back is left to the reader.
+        if (!isShown) return false
         // 返回键直接退出复读模式
         viewModel.exitRepeatReadingMode()
         // Returning true consumes the back press after exiting repeat mode.

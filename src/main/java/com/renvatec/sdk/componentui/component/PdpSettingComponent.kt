@@ -167,6 +167,8 @@ internal class PdpSettingComponent private constructor() :
 
     /** 处理back键*/
     override fun onBackPressed(): Boolean {
+        // Once closed (hidden, then removed) the settings leave the back key to the reader.
+        if (!isShown) return false
         hide()
         // Returning true consumes the back key; removal happens when the hide animation ends.
         return true

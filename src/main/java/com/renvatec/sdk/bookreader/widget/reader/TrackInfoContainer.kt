@@ -299,7 +299,8 @@ class TrackInfoContainer @JvmOverloads constructor(
 
     private fun enterFollowMode() {
         removeAllViews()
-        val trackList = getElementInfoList()
+        // the page's sentences that can be read after (split into parts)
+        val trackList = bookPage?.getCurrentPageFollowTrackList() ?: emptyList()
         val playAddTrackSoundJob = getPlayAddTrackSoundJob(trackList)
         addTrackJob?.cancel()
         // The SupervisorJob is the parent of the insertion coroutine. Cancelling it stops the
@@ -325,7 +326,8 @@ class TrackInfoContainer @JvmOverloads constructor(
 
     private fun enterReciteMode() {
         removeAllViews()
-        val trackList = getElementInfoList()
+        // the page's sentences that can be recited
+        val trackList = bookPage?.getCurrentPageReciteTrackList() ?: emptyList()
         val playAddTrackSoundsJob = getPlayAddTrackSoundJob(trackList)
         addTrackJob?.cancel()
         addTrackJob = SupervisorJob().apply {

@@ -120,19 +120,27 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     }
 
     /**
-     * Hiding only stops playback; the views are left as they are.
+     * Leaving follow reading: playback stops and the component goes, as recitation's does.
      */
     override fun hide() {
         stopPlayTrack()
+        super.hide()
+        with(AnimationHelper) { binding.ivTopTag.hideAlphaTranslateToTopAnimate(animationDuration) }
+        hideBottomButton(binding.includeInteract.clBottom, binding.includeInteract.clBottomContainer)
     }
 
     override fun onBackPressed(): Boolean {
-        // Posted, so playback stops on a later main-loop pass, after super.onBackPressed has
-        // already handled the back press.
+        // Once follow reading has ended (hidden, then removed) back is left to the reader.
+        if (!isShown) return false
+        // Posted, so playback stops on a later main-loop pass, after the back press has left
+        // follow reading.
         binding.root.post {
             stopPlayTrack()
         }
-        return super.onBackPressed()
+        exitCallbackPageEvaluationResult()
+        viewModel.exitFollowReadingMode()
+        // Returning true consumes the back press after follow reading is exited.
+        return true
     }
 
     private fun hideBottomButton() {
@@ -207,10 +215,15 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
                     is EvaluationState.StartPlayTrack -> { //开始播放track
                         val evaluation = it.evaluationData!!
                         val restart = it.isRestart
-                        // The track is only played when a countdown is set; otherwise
-                        // StartPlayTrack leaves playback untouched.
-                        if (evaluation.evaluationCountdown > 0
-                        ) {
+                        // The track is played first only when a countdown is set (跟读时先播放原声);
+                        // otherwise the evaluation starts at once, as in recitation.
+                        if (evaluation.evaluationCountdown <= 0) {
+                            if (restart) {
+                                hostViewModel?.restartEvaluation(evaluation)
+                            } else {
+                                hostViewModel?.startEvaluationCountingDown(evaluation)
+                            }
+                        } else {
                             viewModel.currentBookPage?.getAllFollowReadTrackInfoList()?.firstOrNull {
                                 evaluation.trackId == it.track_id
                             }?.let {
@@ -353,7 +366,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
      */
     private fun playTrack(trackInfo: TrackInfo) {
         viewModel.updateEvaluationTrack(trackInfo)
-        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", true)
+        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", false)
     }
 
     /**
@@ -362,14 +375,15 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     private fun playSplitTrack(trackInfo: TrackInfo, evaluation: Evaluation) {
         viewModel.updateEvaluationTrack(trackInfo)
         // audio_start is in milliseconds, the same unit as audio_end and currentPosition.
-        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", true, evaluation.audio_start.toLong())
+        activity.normalPlayer.playAudio(trackInfo.track_url ?: "", false, evaluation.audio_start.toLong())
         // Polls the position every 50 ms and stops once it reaches audio_end, so the stop point
-        // can overrun by up to one polling interval.
+        // can overrun by up to one polling interval; the sentence has then ended, as a track does.
         timer = launch {
             while (isActive) {
                 delay(50)
                 if (activity.normalPlayer.currentPosition >= evaluation.audio_end) {
                     activity.normalPlayer.stop()
+                    onTrackEnded()
                     timer?.cancel()
                 }
             }
@@ -377,6 +391,17 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     }
 
     private var timer: Job? = null
+
+    private fun onTrackEnded() {
+        playingEvaluation?.let {
+            if (it.first) {
+                // The end event is only sent when the playing evaluation was started
+                // as a restart; otherwise the pending entry is just dropped.
+                hostViewModel?.restartEvaluation(it.second)
+            }
+            playingEvaluation = null
+        }
+    }
 
     /**
      * 停止播放音频
@@ -392,17 +417,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     override fun onEvents(player: IMediaPlayer, events: Player.Events) {
         if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
             when (player.playbackState) {
-                Player.STATE_ENDED -> {
-                    playingEvaluation?.let {
-                        if (it.first) {
-                            // The end event is only sent when the playing evaluation was started
-                            // as a restart; otherwise the pending entry is just dropped.
-                            hostViewModel?.restartEvaluation(it.second)
-                        }
-                        playingEvaluation = null
-                    }
-
-                }
+                Player.STATE_ENDED -> onTrackEnded()
 
                 else -> {
 

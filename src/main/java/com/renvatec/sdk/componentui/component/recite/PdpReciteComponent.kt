@@ -543,6 +543,8 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
     }
 
     override fun onBackPressed(): Boolean {
+        // Once recitation has ended (hidden, then removed) back is left to the reader.
+        if (!isShown) return false
         exitCallbackPageEvaluationResult()
         viewModel.exitReciteMode()
         // Returning true consumes the back press after recite mode is exited.

@@ -59,23 +59,27 @@ class BubbleView @JvmOverloads constructor(
         val arrow = Path()
         when (position) {
             POSITION_TOP -> {
-                val x = (w * positionPer).coerceIn(borderRadius + half, w - borderRadius - half)
+                val x = arrowAt(w, borderRadius + half)
                 arrow.moveTo(x - half, arrowHeight); arrow.lineTo(x, 0f); arrow.lineTo(x + half, arrowHeight)
             }
             POSITION_LEFT -> {
-                val y = (h * positionPer).coerceIn(borderRadius + half, h - borderRadius - half)
+                val y = arrowAt(h, borderRadius + half)
                 arrow.moveTo(arrowHeight, y - half); arrow.lineTo(0f, y); arrow.lineTo(arrowHeight, y + half)
             }
             POSITION_RIGHT -> {
-                val y = (h * positionPer).coerceIn(borderRadius + half, h - borderRadius - half)
+                val y = arrowAt(h, borderRadius + half)
                 arrow.moveTo(w - arrowHeight, y - half); arrow.lineTo(w, y); arrow.lineTo(w - arrowHeight, y + half)
             }
             else -> {
-                val x = (w * positionPer).coerceIn(borderRadius + half, w - borderRadius - half)
+                val x = arrowAt(w, borderRadius + half)
                 arrow.moveTo(x - half, h - arrowHeight); arrow.lineTo(x, h); arrow.lineTo(x + half, h - arrowHeight)
             }
         }
         arrow.close()
         path.op(arrow, Path.Op.UNION)
     }
+
+    /** The arrow's place along a side of that size, kept off the rounded corners; a side too short for both, its middle. */
+    private fun arrowAt(size: Float, margin: Float): Float =
+        (size * positionPer).coerceIn(minOf(margin, size / 2), maxOf(size - margin, size / 2))
 }
