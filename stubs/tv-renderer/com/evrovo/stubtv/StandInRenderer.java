@@ -1,5 +1,14 @@
 package com.evrovo.stubtv;
 
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+
+import javax.servlet.Servlet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
@@ -12,6 +21,11 @@ import org.jupnp.model.resource.ServiceEventSubscriptionResource;
 import org.jupnp.protocol.ProtocolFactory;
 import org.jupnp.protocol.ProtocolFactoryImpl;
 import org.jupnp.protocol.sync.ReceivingSubscribe;
+import org.jupnp.transport.impl.ServletStreamServerConfigurationImpl;
+import org.jupnp.transport.impl.ServletStreamServerImpl;
+import org.jupnp.transport.spi.NetworkAddressFactory;
+import org.jupnp.transport.spi.ServletContainerAdapter;
+import org.jupnp.transport.spi.StreamServer;
 import org.jupnp.model.DefaultServiceManager;
 import org.jupnp.model.meta.DeviceDetails;
 import org.jupnp.model.meta.DeviceIdentity;
@@ -47,8 +61,15 @@ public final class StandInRenderer implements AutoCloseable {
         sUri = null;
         sState = TransportState.NO_MEDIA_PRESENT;
         // a plain JVM configuration (the app's host reports an Android VM, which jupnp's default refuses); it takes
-        // event subscriptions from this machine's network, whatever its address range
+        // event subscriptions from this machine's network, whatever its address range; its HTTP is a server of its
+        // own, as a TV's is (jupnp's default, the shared JettyServletContainer.INSTANCE, is also the app's cast
+        // service's, which stops it when the casting screen is closed)
         upnp = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(0, 0, false) {
+            @Override
+            public StreamServer createStreamServer(NetworkAddressFactory networkAddressFactory) {
+                return new ServletStreamServerImpl(new ServletStreamServerConfigurationImpl(new OwnHttpServer(),
+                        networkAddressFactory.getStreamListenPort()));
+            }
         }) {
             @Override
             protected ProtocolFactory createProtocolFactory() {
@@ -84,6 +105,66 @@ public final class StandInRenderer implements AutoCloseable {
     @Override
     public void close() {
         upnp.shutdown();
+    }
+
+    /** The renderer's own HTTP server (Jetty), started and stopped with the renderer alone. */
+    private static final class OwnHttpServer implements ServletContainerAdapter {
+
+        private final Server server = new Server();
+
+        @Override
+        public void setExecutorService(ExecutorService executorService) {
+        }
+
+        @Override
+        public synchronized int addConnector(String host, int port) throws IOException {
+            ServerConnector connector = new ServerConnector(server);
+            connector.setHost(host);
+            connector.setPort(port);
+            connector.open();
+            server.addConnector(connector);
+            if (server.isStarted()) {
+                try {
+                    connector.start();
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+            }
+            return connector.getLocalPort();
+        }
+
+        @Override
+        public synchronized void registerServlet(String contextPath, Servlet servlet) {
+            if (server.getHandler() != null) {
+                return;
+            }
+            ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+            if (contextPath != null && !contextPath.isEmpty()) {
+                context.setContextPath(contextPath);
+            }
+            context.addServlet(new ServletHolder(servlet), "/*");
+            server.setHandler(context);
+        }
+
+        @Override
+        public synchronized void startIfNotRunning() {
+            if (!server.isStarted() && !server.isStarting()) {
+                try {
+                    server.start();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        @Override
+        public synchronized void stopIfRunning() {
+            try {
+                server.stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A subscription to the renderer's events, the callback on this machine's network. */

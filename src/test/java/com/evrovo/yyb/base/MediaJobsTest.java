@@ -3,6 +3,7 @@ package com.evrovo.yyb.base;
 import java.io.File;
 import java.util.ArrayList;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.evrovo.yyb.main.extracurricular.model.bean.ModelThemeItem;
 
 import org.jupnp.support.model.TransportState;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -41,21 +44,33 @@ public class MediaJobsTest extends JobTest {
     public void videoIsPlayedAndCastToTheRenderer() throws Exception {
         signIn(1);
         try (StandInRenderer tv = StandInRenderer.start("客厅电视")) {
-            String video = server.url() + "media/unit1.mp4";
-            CommonVideoPlayActivity player = open(CommonVideoPlayActivity.class, CommonVideoPlayActivity.newIntent(app(), "", video, "1903", true));
-            MyVideoPlayer view = player.findViewById(R.id.video_view);
-            assertTrue(waitFor(() -> !view.isIdle(), 20000));
-            player.findViewById(R.id.dlna_iv).performClick();
-            Intent cast = nextStarted();
-            assertEquals(DLNAMainActivity.class.getName(), cast.getComponent().getClassName());
             // the system creates the app's cast service when the casting screen binds it, as the start command has it
             System.setProperty("robolectric.bindRealServices", "true");
-            DLNAMainActivity devices = open(DLNAMainActivity.class, cast);
+            // two casts in one run, each from its player: the first casting screen closed (its service unbound and
+            // destroyed) before the second finds the TV
+            for (String name : new String[]{"unit1", "unit2"}) {
+                String video = server.url() + "media/" + name + ".mp4";
+                CommonVideoPlayActivity player = open(CommonVideoPlayActivity.class, CommonVideoPlayActivity.newIntent(app(), "", video, "1903", true));
+                MyVideoPlayer view = player.findViewById(R.id.video_view);
+                assertTrue(waitFor(() -> !view.isIdle(), 20000));
+                player.findViewById(R.id.dlna_iv).performClick();
+                Intent cast = nextStarted();
+                assertEquals(DLNAMainActivity.class.getName(), cast.getComponent().getClassName());
+                ActivityController<DLNAMainActivity> screen = Robolectric.buildActivity(DLNAMainActivity.class, cast);
+                synchronized (Looper.getMainLooper().getQueue()) {
+                    screen.setup();
+                }
+                DLNAMainActivity devices = screen.get();
 
-            View[] row = new View[1];
-            assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
-            row[0].performClick();
-            assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
+                View[] row = new View[1];
+                assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
+                row[0].performClick();
+                assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
+                // the casting screen's back button closes it, as the system then stops and destroys it
+                devices.findViewById(R.id.back_iv).performClick();
+                assertTrue(devices.isFinishing());
+                screen.pause().stop().destroy();
+            }
         }
     }
 
