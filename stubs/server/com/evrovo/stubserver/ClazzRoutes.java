@@ -338,6 +338,49 @@ public final class ClazzRoutes {
     }
 
     private static void addRosterRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the class's manager takes members out (MemberActivity's delete, ClassModel.deleteMember, a join request
+        // refused): the students leave the class and its groups, a teacher other than the manager leaves its teachers
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/deleteMember", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            String managerId = userId(server, request);
+            if (clazz == null || !managerId.equals(clazz.getString("userId"))) return StubServer.Reply.fail("1010", "只有班级的管理老师能删除成员");
+            JSONArray userIds = request.json == null ? null : request.json.getJSONArray("userIds");
+            if (userIds == null || userIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择要删除的成员");
+            synchronized (store) {
+                for (Object id : userIds) {
+                    String userId = String.valueOf(id);
+                    if (userId.equals(managerId) || ClazzStore.student(clazz, userId) == null && ClazzStore.teacher(clazz, userId) == null) {
+                        return StubServer.Reply.fail("1008", "成员不在该班级中");
+                    }
+                }
+                for (Object id : userIds) {
+                    String userId = String.valueOf(id);
+                    clazz.getJSONArray("students").removeIf(item -> userId.equals(((JSONObject) item).getString("userId")));
+                    clazz.getJSONArray("teachers").removeIf(item -> userId.equals(((JSONObject) item).getString("userId")));
+                    for (Object group : clazz.getJSONArray("groups")) ((JSONObject) group).getJSONArray("studentIds").remove(userId);
+                    JSONObject user = store.user(userId);
+                    if (user != null && user.containsKey("joinClassNum")) user.put("joinClassNum", store.ofStudent(userId).size());
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a teacher of the class renames a student in it (MemberActivity, TchStudentDetailsActivity): the name the
+        // class's lists show
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/updateStudentName", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            String name = request.param("studentName", "").trim();
+            if (name.isEmpty()) return StubServer.Reply.fail("1000", "请输入姓名");
+            synchronized (store) {
+                JSONObject member = ClazzStore.student(clazz, request.param("userId", ""));
+                if (member == null) return StubServer.Reply.fail("1008", "学生不在该班级中");
+                for (Object item : clazz.getJSONArray("students")) {
+                    if (item != member && name.equals(((JSONObject) item).getString("studentName"))) return StubServer.Reply.fail("9", "班级中已有同名学生");
+                }
+                member.put("studentName", name);
+            }
+            return StubServer.Reply.ok(true);
+        });
         // the class's students for its teacher (ClazzStudentResp: TchClazzManageActivity), in the order asked: members
         // first, by name (pinyin), by joining time, by points (most first), else by student number
         routes.put("/user-api/api/yyb/v1/clazzTeacher/liststudentdata", request -> {

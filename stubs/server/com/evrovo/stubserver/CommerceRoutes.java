@@ -44,6 +44,11 @@ public final class CommerceRoutes {
     /** The points of the rules (updatePoint's ruleCode, sharetask's code), each earned once a day. */
     private static final Map<String, Integer> POINT_RULES = Map.of("sign_in_day", SIGN_POINTS, "share_app", 10, "invite", 10,
             "invite_student_join", 5);
+    /** The names of the rules in the points record. */
+    private static final Map<String, String> RULE_NAMES = Map.of("sign_in_day", "每日签到", "share_app", "分享应用", "invite", "邀请老师",
+            "invite_student_join", "邀请学生加入班级");
+    /** Each user's changes of points (PointRecordItem), by user id, oldest first. */
+    private static final Map<String, JSONArray> POINT_RECORDS = new java.util.HashMap<>();
     /** The points each user earned, by user id: "date|rule" -> points. */
     private static final Map<String, Map<String, Integer>> EARNED = new java.util.HashMap<>();
 
@@ -456,6 +461,7 @@ public final class CommerceRoutes {
             return StubServer.Reply.ok(bean);
         });
         exerciseBook(server, routes);
+        moreCommerce(server, routes);
         // MallBookListActivity: the books whose title holds the typed words, on one page
         routes.put("/shopBook/getBooks", request -> {
             String words = request.param("title", "");
@@ -473,6 +479,325 @@ public final class CommerceRoutes {
             page.put("list", list);
             return StubServer.Reply.ok(page);
         });
+    }
+
+    /**
+     * The price lists of the pay screens (AllPriceListBean) by module: 203 the certificate (PayCredentialDialog), 461 the
+     * easy words (EasywordPayFragment), 20 the speech scoring membership (SingsoundVipPayFragment).
+     */
+    private static final String PRICES = "{"
+            + "\"203\":[{\"id\":\"p203\",\"productId\":\"p203\",\"name\":\"电子证书\",\"descr\":\"证书寄送\",\"efectiveDays\":365,\"androidPrice\":19.9,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"}],"
+            + "\"461\":[{\"id\":\"p461m\",\"productId\":\"p461m\",\"name\":\"巧学单词 1个月\",\"descr\":\"全部单元\",\"efectiveDays\":30,\"androidPrice\":19.9,\"androidSalePrice\":12.9,\"count\":1,\"status\":\"1\"},"
+            + "{\"id\":\"p461y\",\"productId\":\"p461y\",\"name\":\"巧学单词 12个月\",\"descr\":\"全部单元\",\"efectiveDays\":365,\"androidPrice\":99.0,\"androidSalePrice\":68.0,\"count\":1,\"status\":\"1\"}],"
+            + "\"20\":[{\"id\":\"p20m\",\"productId\":\"p20m\",\"name\":\"语音测评会员 1个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":30,\"androidPrice\":15.0,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"},"
+            + "{\"id\":\"p20y\",\"productId\":\"p20y\",\"name\":\"语音测评会员 12个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":365,\"androidPrice\":128.0,\"androidSalePrice\":88.0,\"count\":1,\"status\":\"1\"}]}";
+
+    /** The units whose completion points each user claimed (receivepoint), "userId/unitId". */
+    private static final java.util.Set<String> UNIT_POINTS_CLAIMED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The newbie tasks each user took (receivetask), "userId/taskId" -> when. */
+    private static final Map<String, String> TASKS_TAKEN = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The business notices each user joined (addToBusinessMessage), by user id. */
+    private static final Map<String, java.util.Set<String>> BUSINESS_MESSAGES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void moreCommerce(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the click-reading tickets (RJClickReadMgr, ClickReadModel): nobody bought one, so the user holds none, and a
+        // ticket redeemed is none of the user's
+        routes.put("/order-api/api/yyb/clicklearn/v1/queryClickLearnTicket", request ->
+                server.user(request.param("userId", "")) == null ? StubServer.Reply.fail("1003", "用户不存在") : StubServer.Reply.ok(new JSONArray()));
+        routes.put("/order-api/api/yyb/clicklearn/v1/redeemClickLearnTicket", request ->
+                StubServer.Reply.fail("1004", "没有这张点读卡: " + request.param("id", "")));
+        // the pay screens' price lists of a module (moduleId); none for a module that sells nothing
+        routes.put("/v2/product/getPriceByTypeModuleId", request -> {
+            JSONArray prices = JSONObject.parseObject(PRICES).getJSONArray(request.param("moduleId", ""));
+            return StubServer.Reply.ok(prices == null ? new JSONArray() : prices);
+        });
+        // PayBaseActivity's coupons for the payment: the user's coupons still valid (of the coupon type asked, if any)
+        routes.put("/v2/coupon/findCouponByPayment", request -> {
+            String type = request.param("type", "");
+            JSONArray list = new JSONArray();
+            synchronized (RECEIVED_COUPONS) {
+                for (Object item : RECEIVED_COUPONS.getOrDefault(request.param("userId", ""), new JSONArray())) {
+                    JSONObject coupon = (JSONObject) item;
+                    boolean valid = !java.time.LocalDate.parse(coupon.getString("endDate")).isBefore(java.time.LocalDate.now());
+                    if (valid && (type.isEmpty() || type.equals(coupon.getJSONObject("sysCoupon").getString("type")))) list.add(coupon);
+                }
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
+        });
+        // UnitStudyBasicLearningFragment: the points of a unit done (detailsId: the unit), once: "1" given, "0" not again
+        routes.put("/studyrecord-api/api/v760/bookunit/receivepoint", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || request.param("detailsId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (!UNIT_POINTS_CLAIMED.add(userId + "/" + request.param("detailsId"))) return StubServer.Reply.ok("0");
+            earnReward(userId, "unit|" + request.param("detailsId"), 10);
+            return StubServer.Reply.ok("1");
+        });
+        // SignStudentActivity's sign-in activity (its period startLon..endLon, ms): the user's days signed in it, and
+        // how many in a row up to today, in the period and since the cash-back's start (mrLon)
+        routes.put("/api/textbook/v50/pnsett/findsignmember", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("1003", "用户不存在");
+            long start = toLong(request.param("startLon"));
+            int days = signedBetween(userId, start, toLong(request.param("endLon")));
+            JSONObject info = new JSONObject();
+            info.put("oneTip", "活动期间每日签到可得" + SIGN_POINTS + "积分");
+            info.put("ckTip", "本期已签到" + days + "天");
+            info.put("dtLon", start);
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/api/user/v50/sign/findsigncashbackdata", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONObject info = new JSONObject();
+            synchronized (CommerceRoutes.class) {
+                info.put("todaySign", SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>()).contains(java.time.LocalDate.now()));
+            }
+            info.put("continuous", continuousSince(userId, toLong(request.param("startLon"))));
+            info.put("rdContinuous", continuousSince(userId, toLong(request.param("mrLon"))));
+            return StubServer.Reply.ok(info);
+        });
+        // RecordListActivity: the user's changes of points in the month asked (recordMonth yyyy-MM), newest first
+        routes.put("/user-api/api/yyb/v2/point/api/pointRecordlist", request -> {
+            String month = request.param("recordMonth", java.time.YearMonth.now().toString());
+            JSONArray list = new JSONArray();
+            synchronized (CommerceRoutes.class) {
+                for (Object item : POINT_RECORDS.getOrDefault(request.param("puserId", ""), new JSONArray())) {
+                    if (((JSONObject) item).getString("signDate").startsWith(month)) list.add(0, item);
+                }
+            }
+            JSONObject page = page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "count");
+            page.put("pages", (list.size() + Math.max(1, toInt(request.param("pageSize", "20"), 20)) - 1) / Math.max(1, toInt(request.param("pageSize", "20"), 20)));
+            return StubServer.Reply.ok(page);
+        });
+        // NewbieMissionActivity (MyMissionActivity's rows, a page's mission): a task's details for the user, and a newbie
+        // task taken (receivetask), which then shows its steps
+        routes.put("/api/grow/v50/task/findtaskinfo", request -> {
+            JSONObject detail = taskDetail(server, request.param("id", ""), request.param("userId", ""));
+            return detail == null ? StubServer.Reply.fail("1004", "没有这个任务") : StubServer.Reply.ok(detail);
+        });
+        routes.put("/api/grow/v50/task/receivetask", request -> {
+            String userId = request.param("userId", "");
+            JSONObject detail = taskDetail(server, request.param("id", ""), userId);
+            if (detail == null) return StubServer.Reply.fail("1004", "没有这个任务");
+            if (!"1".equals(detail.getString("needPull"))) return StubServer.Reply.fail("1002", "该任务无需领取");
+            if (TASKS_TAKEN.putIfAbsent(userId + "/" + detail.getString("id"), java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')) != null) {
+                return StubServer.Reply.fail("1002", "任务已领取");
+            }
+            detail = taskDetail(server, detail.getString("id"), userId);
+            JSONObject taken = new JSONObject();
+            taken.put("id", userId + "-" + detail.getString("id"));
+            taken.put("userId", userId);
+            taken.put("taskId", detail.getString("id"));
+            taken.put("pullDate", detail.getString("pullDate"));
+            taken.put("hasFinish", detail.getBooleanValue("hasFinish") ? "1" : "0");
+            JSONObject received = new JSONObject();
+            received.put("taskUserActionList", detail.getJSONArray("actionList"));
+            received.put("taskUserInfo", taken);
+            return StubServer.Reply.ok(received);
+        });
+        // ShareImageActivity: the share pictures of the user's work on a unit, one per template asked (types) for the
+        // text listening, the one of the score (scoreNum) for the speech scoring
+        routes.put("/api/textbook/v50/textlisten/getshareimage", request -> shareImages(request, false));
+        routes.put("/api/textbook/v50/oraltest/getshareimage", request -> shareImages(request, true));
+        // MessageDetailActivity: a business notice (ruleType 21) that the user joined
+        routes.put("/api/yyb/news/v3_6/addToBusinessMessage", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (request.param("id", "").isEmpty()) return StubServer.Reply.fail("1000", "消息id为空");
+            BUSINESS_MESSAGES.computeIfAbsent(userId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("id"));
+            return StubServer.Reply.ok(true);
+        });
+        favouriteLists(server, routes);
+    }
+
+    /** CollectActivity's tabs: the words kept, their removal, the micro classes and the word course lessons kept. */
+    private static void favouriteLists(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // WordsFragment: the words the signed-in user keeps (CollectWordBean, its word as WordDetailBean), newest first
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/findWordListByUserId", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, "word")) {
+                JSONObject word = word(entry.getKey());
+                if (word == null) continue;
+                JSONObject meaning = new JSONObject();
+                meaning.put("id", entry.getKey() + "-m");
+                meaning.put("name", word.getString("mean"));
+                JSONObject attribute = new JSONObject();
+                attribute.put("id", entry.getKey() + "-a");
+                attribute.put("wordId", entry.getKey());
+                attribute.put("meaningsList", list(meaning));
+                JSONObject detail = new JSONObject();
+                detail.put("id", entry.getKey());
+                detail.put("name", word.getString("word"));
+                detail.put("attrVoList", list(attribute));
+                detail.put("expendList", new JSONArray());
+                JSONObject row = new JSONObject();
+                row.put("id", entry.getKey());
+                row.put("expModuleId", entry.getKey());
+                row.put("type", "word");
+                row.put("obj", detail);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // WordsFragment's delete: the words (resourceIds) let go
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/removeCollect", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("resourceIds");
+            if (ids == null || ids.isEmpty() || !"word".equals(request.param("type"))) return StubServer.Reply.fail("1000", "请选择要删除的单词");
+            for (Object id : ids) {
+                if (!isFavourite(userId, "word", String.valueOf(id))) return StubServer.Reply.fail("1004", "没有收藏这个单词");
+            }
+            for (Object id : ids) favourite(userId, "word", String.valueOf(id), false);
+            return StubServer.Reply.ok(true);
+        });
+        // MicroClassClassificationActivity's collect box (form: userId, weiClassId), and AdvancedFragment's list of the
+        // series kept (MicroClassCollectListBean: {total, list of {obj: the series}}), newest first
+        routes.put("/v2/weiClass/collectClass", request -> microFavourite(request, true));
+        routes.put("/v2/weiClass/cancelCollectClass", request -> microFavourite(request, false));
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/findWeiClassListByUserId", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, "weiclass")) {
+                JSONObject series = VideoRoutes.microClass(entry.getKey());
+                if (series == null) continue;
+                series.put("image", server.url() + series.getString("image"));
+                JSONObject row = new JSONObject();
+                row.put("obj", series);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(page(list, request.param("pageNo", "1"), request.param("pageSize", "20"), "total"));
+        });
+        // WordCourseFragment: the word course lessons kept (WordCourseGuideActivity's collect, kept as "wordcourse"
+        // "<course id>/<period id>"), as WordCourseUserCollectionBean
+        routes.put("/course-api/api/yyb/v1/courseApi/queryUserCollection", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> entry : favourites(userId, "wordcourse")) {
+                String[] ids = entry.getKey().split("/");
+                String[] period = ids.length == 2 ? ids[1].split("-") : new String[0];
+                JSONObject unit = period.length == 3 && ids[0].equals("wc-" + period[1]) ? English3Routes.unit(period[1]) : null;
+                JSONObject word = unit == null ? null : word(period[2]);
+                if (word == null) continue;
+                JSONObject row = new JSONObject();
+                row.put("id", ids[1]);
+                row.put("courseId", ids[0]);
+                row.put("enName", word.getString("word"));
+                row.put("zhName", word.getString("mean"));
+                row.put("image", server.url() + "stubres/" + ids[1] + ".png");
+                row.put("isFree", "1");
+                row.put("knowledgeNum", 1);
+                row.put("sort", list.size() + 1);
+                list.add(0, row);
+            }
+            return StubServer.Reply.ok(list);
+        });
+    }
+
+    private static StubServer.Reply microFavourite(StubRequest request, boolean keep) {
+        String userId = request.param("userId", "");
+        if (userId.isEmpty() || VideoRoutes.microClass(request.param("weiClassId", "")) == null) return StubServer.Reply.fail("1004", "没有这个微课");
+        favourite(userId, "weiclass", request.param("weiClassId"), keep);
+        return StubServer.Reply.ok(true);
+    }
+
+    /** The word of this id in the textbooks' units (StubData.UNITS), or null. */
+    private static JSONObject word(String wordId) {
+        for (Object unit : StubData.array(StubData.UNITS)) {
+            for (Object word : ((JSONObject) unit).getJSONArray("words")) {
+                if (wordId.equals(((JSONObject) word).getString("id"))) return (JSONObject) word;
+            }
+        }
+        return null;
+    }
+
+    /** The share pictures (their paths on the resource host) of the user's work on the unit. */
+    private static StubServer.Reply shareImages(StubRequest request, boolean score) {
+        String unitId = request.param("unitId", "");
+        if (English3Routes.unit(unitId) == null || request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这个单元: " + unitId);
+        JSONArray images = new JSONArray();
+        if (score) {
+            images.add("stubres/share-" + request.param("moduleId", "") + "-" + unitId + "-score" + request.param("scoreNum", "0") + ".png");
+        } else {
+            JSONArray types = request.json == null ? null : request.json.getJSONArray("types");
+            for (Object type : types == null ? new JSONArray() : types) images.add("stubres/share-" + request.param("moduleId", "") + "-" + unitId + "-" + type + ".png");
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("list", images);
+        return StubServer.Reply.ok(answer);
+    }
+
+    /**
+     * A task's details (UserTaskDetailBean) for the user: the daily ones of MyMissionActivity, and the newbie task "n1"
+     * (series 1: taken first, then its step, a photo of the user's own, is done once the profile has one).
+     */
+    private static JSONObject taskDetail(StubServer server, String taskId, String userId) {
+        JSONObject user = server.user(userId);
+        if (user == null) return null;
+        JSONObject task;
+        switch (taskId) {
+            case "t1" -> task = task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day"));
+            case "t2" -> task = task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"));
+            case "t3" -> task = task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app"));
+            case "n1" -> {
+                String photo = user.getString("photo");
+                task = task("n1", "新手任务：设置头像", "1", "设置头像", "head", 5, photo != null && !photo.isEmpty());
+                task.put("seriesType", "1");
+                task.put("isLoop", "0");
+                task.put("needPull", "1");
+                task.put("pullDate", TASKS_TAKEN.getOrDefault(userId + "/n1", ""));
+            }
+            default -> {
+                return null;
+            }
+        }
+        task.putIfAbsent("needPull", "0");
+        task.putIfAbsent("pullDate", "");
+        task.put("remarks", "<p>" + task.getString("name") + "：完成后可得积分</p>");
+        task.put("inspiritRemarks", "完成可得<font color='#FF7A00'>" + task.getIntValue("extraPoint") + "</font>积分");
+        task.put("jumpType", "0");
+        task.put("jumpLink", "");
+        for (Object action : task.getJSONArray("actionList")) {
+            ((JSONObject) action).put("id", taskId + "-a1");
+            ((JSONObject) action).put("taskId", taskId);
+            ((JSONObject) action).put("sort", 1);
+        }
+        return task;
+    }
+
+    /** The days the user signed in between the two times (ms). */
+    private static synchronized int signedBetween(String userId, long from, long to) {
+        int days = 0;
+        for (java.time.LocalDate day : SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>())) {
+            long time = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (time >= from - 86400000L + 1 && (to <= 0 || time <= to)) days++;
+        }
+        return days;
+    }
+
+    /** The days in a row the user signed in, up to today (or yesterday), not before the time (ms). */
+    private static synchronized int continuousSince(String userId, long from) {
+        java.util.TreeSet<java.time.LocalDate> days = SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>());
+        java.time.LocalDate start = from <= 0 ? java.time.LocalDate.MIN : java.time.Instant.ofEpochMilli(from).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        java.time.LocalDate day = days.contains(java.time.LocalDate.now()) ? java.time.LocalDate.now() : java.time.LocalDate.now().minusDays(1);
+        int count = 0;
+        while (days.contains(day) && !day.isBefore(start)) {
+            count++;
+            day = day.minusDays(1);
+        }
+        return count;
+    }
+
+    private static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** The scanned workbooks (ScanQRCodeTool: ExerciseBookListActivity, ExerciseBookMainActivity) and their units' papers. */
@@ -796,12 +1121,43 @@ public final class CommerceRoutes {
     private static synchronized int earn(String userId, String rule) {
         int points = POINT_RULES.getOrDefault(rule, 0);
         Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
-        return earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) == null ? points : -1;
+        if (earned.putIfAbsent(java.time.LocalDate.now() + "|" + rule, points) != null) return -1;
+        record(userId, rule, RULE_NAMES.getOrDefault(rule, rule), points);
+        return points;
     }
 
     /** Gives the user the points of a reward (a study job's draw), once. */
     static synchronized void earnReward(String userId, String reward, int points) {
-        EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>()).putIfAbsent(reward, points);
+        if (EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>()).putIfAbsent(reward, points) == null) {
+            record(userId, "reward", "学习奖励", points);
+        }
+    }
+
+    /** The user's points: all earned less all spent. */
+    static synchronized int points(String userId) {
+        return EARNED.getOrDefault(userId, Map.of()).values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** Takes the points from the user for what they got (rule, its name); false when the user has fewer. */
+    static synchronized boolean spend(String userId, String rule, String name, int points) {
+        if (points(userId) < points) return false;
+        Map<String, Integer> earned = EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>());
+        earned.put("spent|" + earned.size() + "|" + rule, -points);
+        record(userId, rule, name, -points);
+        return true;
+    }
+
+    /** Keeps a change of the user's points for the points record (PointRecordItem). */
+    private static synchronized void record(String userId, String rule, String name, int points) {
+        if (points == 0) return;
+        JSONObject item = new JSONObject();
+        item.put("recordDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        item.put("signDate", java.time.LocalDate.now().toString());
+        item.put("ruleCode", rule);
+        item.put("ruleName", name);
+        item.put("changePoint", points);
+        item.put("timesDay", 1);
+        POINT_RECORDS.computeIfAbsent(userId, k -> new JSONArray()).add(item);
     }
 
     private static synchronized boolean earnedToday(String userId, String rule) {

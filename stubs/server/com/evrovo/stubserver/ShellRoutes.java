@@ -13,13 +13,6 @@ final class ShellRoutes {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // account security: ThirdLoginModel.getBindStatus; the stub has no QQ/WeChat binding, so nobody is bound
-        routes.put("/api/yyb/v1/third/api/getBindStatus", request -> {
-            JSONObject status = new JSONObject();
-            status.put("qqIsBind", "0");
-            status.put("wxIsBind", "0");
-            return StubServer.Reply.ok(status);
-        });
         // the main screen's tabs (MainActivity.getFragments), their first lists:
         // the textbook list under the textbook service's prefix (MainModel, ExpandFragment), as the other books call
         routes.put("/textbook-api/api/textbook/v50/book/querybook", routes.get("/api/textbook/v50/book/querybook"));
@@ -36,6 +29,7 @@ final class ShellRoutes {
         recommendations(server, routes);
         account(server, routes);
         startCalls(server, routes);
+        accountMore(server, routes);
         // H5 modules (WebPagerModel.getHtmlZip, webhost): each module's page as a custom link (webUrl) on this server
         // (the page itself is not served), no zip package (androidUrl) to download
         routes.put("/v2/eyyb_app/eyyb_app_version.json", request -> {
@@ -202,6 +196,27 @@ final class ShellRoutes {
             }
             passwords.put(user.getString("id"), password);
             return StubServer.Reply.ok("");
+        });
+        // BTAnswersRetrievePwdActivity / BTAnswersClosePwdActivity: with the SMS code of the user's own phone, the
+        // guardianship password is set anew (RSA) or taken off
+        routes.put("/user-api/api/yyb/v1/user/api/verifyResetManagePass", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String password = server.rsaDecrypt(request.param("password", ""));
+            if (password == null || password.isEmpty()) return StubServer.Reply.fail("1000", "密码不能为空");
+            if (!request.param("phone", "").equals(user.getString("phone"))) return StubServer.Reply.fail("1000", "请输入账号绑定的手机号");
+            if (!server.takeCode(user.getString("phone"), request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+            passwords.put(user.getString("id"), password);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/user-api/api/yyb/v1/user/api/closeManagePass", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            if (!passwords.containsKey(user.getString("id"))) return StubServer.Reply.fail("1002", "尚未设置监护密码");
+            if (!request.param("phone", "").equals(user.getString("phone"))) return StubServer.Reply.fail("1000", "请输入账号绑定的手机号");
+            if (!server.takeCode(user.getString("phone"), request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+            passwords.remove(user.getString("id"));
+            return StubServer.Reply.ok(true);
         });
         routes.put("/user-api/api/yyb/v1/user/api/verifyManagePassword", request -> {
             JSONObject user = server.currentUser(request);
@@ -485,6 +500,487 @@ final class ShellRoutes {
             JSONObject user = server.userById(request.param("userId", ""));
             return StubServer.Reply.ok(user != null && user.getBooleanValue("vipInt") ? "1" : "0");
         });
+    }
+
+
+    // ---------------------------------------------------------------- start, account and profile (A3, A4, A6, U1-U7)
+
+    /**
+     * Third-party accounts (QQ loginType "3", WeChat "4") bound to users: "loginType/openId" -> user id, and the
+     * accounts that the binding made, which set their password next ("7007").
+     */
+    private static final Map<String, String> THIRD_BINDINGS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Set<String> WITHOUT_PASSWORD = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The users whose old phone was verified by its SMS code, for the change of phone. */
+    private static final java.util.Set<String> OLD_PHONE_VERIFIED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * The avatars (头像) of the profile: level 1 ordinary (free ones, and ones for points), 2 gold and 3 VIP (members
+     * only), 4 honour (given by a module: the exercise book's draw), each its picture and card picture.
+     */
+    static final String HEADS = """
+            [
+              {"id": "h1", "name": "小熊", "level": "1", "point": 0, "content": "人人可用"},
+              {"id": "h2", "name": "小兔", "level": "1", "point": 0, "content": "人人可用"},
+              {"id": "h3", "name": "宇航员", "level": "1", "point": 20, "content": "20积分兑换"},
+              {"id": "h4", "name": "魔法师", "level": "1", "point": 50, "content": "50积分兑换"},
+              {"id": "g1", "name": "金色王冠", "level": "2", "point": 30, "content": "黄金会员30积分兑换"},
+              {"id": "v1", "name": "VIP之星", "level": "3", "point": 0, "content": "VIP会员专享"},
+              {"id": "v2", "name": "VIP火箭", "level": "3", "point": 10, "content": "VIP会员10积分兑换"},
+              {"id": "e1", "name": "练习小达人", "level": "4", "point": 0, "content": "练习册单元抽奖获得"},
+              {"id": "e2", "name": "听说小明星", "level": "4", "point": 0, "content": "练习册单元抽奖获得"}
+            ]
+            """;
+    /** The avatars each user got (redeemed or given), by user id, in order. */
+    private static final Map<String, java.util.LinkedHashSet<String>> OWNED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The photos that users uploaded (headUpload), by their path. */
+    private static final Map<String, byte[]> UPLOADED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The avatar of this id (its picture a path on the resource host), or null. */
+    static JSONObject head(String id) {
+        for (Object item : StubData.array(HEADS)) {
+            JSONObject head = (JSONObject) item;
+            if (head.getString("id").equals(id)) {
+                head.put("image", "stubres/head-" + id + ".png");
+                head.put("cardImage", "stubres/headcard-" + id + ".png");
+                return head;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the user the avatar (a module's honour); false when it was theirs already. */
+    static boolean giveHead(String userId, String headId) {
+        synchronized (OWNED_HEADS) {
+            return OWNED_HEADS.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(headId);
+        }
+    }
+
+    private static boolean member(JSONObject user) {
+        return user != null && user.getBooleanValue("vipInt");
+    }
+
+    /** Whether the user may use the avatar: a free ordinary one, a free one of the members for a member, or one got. */
+    private static boolean hasHead(JSONObject user, JSONObject head) {
+        synchronized (OWNED_HEADS) {
+            if (OWNED_HEADS.getOrDefault(user.getString("id"), new java.util.LinkedHashSet<>()).contains(head.getString("id"))) return true;
+        }
+        return head.getIntValue("point") == 0 && ("1".equals(head.getString("level")) || "3".equals(head.getString("level")) && member(user));
+    }
+
+    /** The avatar as the avatar pages read it (HeadInfoBean.VosBean / CardsBean): has, used by the user's photo. */
+    private static JSONObject headView(JSONObject user, JSONObject head) {
+        JSONObject view = new JSONObject();
+        for (String key : new String[]{"id", "name", "point", "image", "cardImage", "content"}) view.put(key, head.get(key));
+        view.put("gif", "");
+        view.put("has", hasHead(user, head) ? 1 : 0);
+        view.put("used", head.getString("image").equals(user.getString("photo")) ? 1 : 0);
+        view.put("userLevel", "v" + (head.getIntValue("level") - 1));
+        view.put("headType", "1");
+        return view;
+    }
+
+    private static void accountMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // YYBDomainMgr.loadDomainInfo (domainhost, the raw map without the envelope): the hosts of the keys that the app
+        // hands to its web pages and shares (getUrlDomainParam: apiv3, pay, log, web, oss, res, obs), each this server;
+        // the app's own hosts come from its settings (AppBaseConstants), whatever this answers
+        routes.put("/domain", request -> {
+            JSONObject domains = new JSONObject(true);
+            for (String key : new String[]{"apiv3", "pay", "log", "web", "oss", "res", "obs"}) domains.put(key, server.url());
+            return StubServer.Reply.file("application/json;charset=UTF-8", domains.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // the speech scorer's warrant (SpeechModel.queryWarrantIdByXS, when the engine asks for a new one): one for the
+        // user (id), valid two hours (expireAt in seconds)
+        routes.put("/api/user/v50/warrt/getwarrantid", request -> {
+            JSONObject user = server.user(request.param("id", ""));
+            if (user == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONObject warrant = new JSONObject();
+            warrant.put("warrantId", "xs-" + user.getString("id") + "-" + Long.toHexString(System.nanoTime()));
+            warrant.put("expireAt", String.valueOf(System.currentTimeMillis() / 1000 + 2 * 3600));
+            return StubServer.Reply.ok(warrant);
+        });
+        // MainActivity.checkAndChangeToken (every 15 days): a new session for the signed-in user
+        routes.put("/api/yyb/v1/user/api/changePuserToken", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            synchronized (server) {
+                return StubServer.Reply.ok(server.newToken(user));
+            }
+        });
+        // MainActivity's SelectAreasDialog: the user's area (province_city_county codes), which the user info then carries
+        routes.put("/api/user/v50/user/api/upuserarea", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String area = request.param("areaCode", "");
+            if (!area.matches("\\d+_\\d*_\\d*") || !user.getString("id").equals(request.param("userId", user.getString("id")))) {
+                return StubServer.Reply.fail("1000", "请先选择地区信息！");
+            }
+            synchronized (server) {
+                user.put("areaCode", area);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the H5 modules' time on a resource (YYBWebViewWidget, the word course screens: BookModel.saveSiYuClockInModuleRecord),
+        // kept per user
+        Map<String, JSONArray> moduleTimes = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/studyguide/v50/czstudyrank/addstudytaskpro", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || request.param("resourceId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject record = new JSONObject();
+            for (String key : new String[]{"resourceId", "subType", "grade", "clazzId", "semesterType", "costSecond"}) record.put(key, request.param(key, ""));
+            record.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            JSONArray mine = moduleTimes.computeIfAbsent(userId, k -> new JSONArray());
+            synchronized (mine) {
+                mine.add(record);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the pocket book host's book (MainModel, BookModel.getPocketBook): the book as the v51 call answers it
+        routes.put("/api/textbook/v70/book/getbook", routes.get("/api/textbook/v51/book/getbook"));
+        thirdParty(server, routes);
+        phoneAndPassword(server, routes);
+        heads(server, routes);
+        // MessageSetActivity: the user's do-not-disturb switches ("1" on), none until saved
+        Map<String, JSONObject> noPush = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/news-api/api/newspro/v50/nopush/findnopushstate", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONObject state = noPush.get(request.param("userId"));
+            if (state == null) {
+                state = new JSONObject();
+                for (String key : new String[]{"frameState", "newsState", "dynamicState"}) state.put(key, "0");
+            }
+            return StubServer.Reply.ok(state);
+        });
+        routes.put("/news-api/api/newspro/v50/nopush/savenopushstate", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1003", "用户不存在");
+            JSONObject state = new JSONObject();
+            for (String key : new String[]{"frameState", "newsState", "dynamicState"}) state.put(key, "1".equals(request.param(key)) ? "1" : "0");
+            noPush.put(request.param("userId"), state);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** U1-U3: sign-in with QQ or WeChat, its binding to a phone, and the account screen's bindings. */
+    private static void thirdParty(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // LoginModel.associatedLogin: the account bound to the QQ/WeChat account signs in; none bound: bind a phone (7003)
+        routes.put("/api/yyb/v1/third/api/login", request -> {
+            String key = request.param("loginType", "") + "/" + request.param("openId", "");
+            JSONObject user = request.param("openId", "").isEmpty() ? null : server.user(THIRD_BINDINGS.getOrDefault(key, ""));
+            if (user == null) return StubServer.Reply.fail("7003", "请绑定手机号");
+            synchronized (server) {
+                return StubServer.Reply.ok(server.newToken(user));
+            }
+        });
+        // UserBindPhoneActivity (after 7003): the phone's SMS code binds the QQ/WeChat account to the phone's account, a
+        // new account of the app's kind (type) when the phone has none, whose password is set next ("7007"); a phone
+        // already bound to another account of that kind is refused (7004)
+        routes.put("/api/yyb/v1/third/api/bindPhone", request -> {
+            String phone = request.param("loginName", "");
+            String loginType = request.param("loginType", "");
+            if (request.param("openId", "").isEmpty() || !"3".equals(loginType) && !"4".equals(loginType)) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (!server.takeCode(phone, request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+            JSONObject user;
+            boolean isNew;
+            synchronized (server) {
+                user = server.usersByPhone.get(phone);
+                isNew = user == null;
+                if (!isNew && THIRD_BINDINGS.entrySet().stream().anyMatch(e -> e.getKey().startsWith(loginType + "/") && e.getValue().equals(user.getString("id")))) {
+                    return StubServer.Reply.fail("7004", "该手机号已绑定其他账号");
+                }
+                JSONObject account = isNew ? server.newAccount(phone, "2".equals(request.param("type")) ? 2 : 1) : user;
+                THIRD_BINDINGS.put(loginType + "/" + request.param("openId"), account.getString("id"));
+                if (isNew) WITHOUT_PASSWORD.add(account.getString("id"));
+                return new StubServer.Reply(true, WITHOUT_PASSWORD.contains(account.getString("id")) ? "7007" : "200", "", server.newToken(account));
+            }
+        });
+        // ThirdLoginSetPwdActivity / NewRegisterPawActivity: the signed-in account's password (RSA), both entries the same
+        Function<StubRequest, StubServer.Reply> setPassword = request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String password = server.rsaDecrypt(request.param("password", ""));
+            if (password == null || password.length() < 6 || !password.equals(server.rsaDecrypt(request.param("resPassword", "")))) {
+                return StubServer.Reply.fail("1000", "两次输入的密码不一致");
+            }
+            synchronized (server) {
+                server.passwords.put(user.getString("loginName"), password);
+            }
+            WITHOUT_PASSWORD.remove(user.getString("id"));
+            return StubServer.Reply.ok(true);
+        };
+        routes.put("/api/yyb/v1/user/api/setNewPass", setPassword);
+        // UserAccountSecurityActivity: the signed-in account's QQ (3) / WeChat (4) binding: added (one account of that
+        // kind, not bound to another user), taken off, and the status the screen shows
+        routes.put("/api/yyb/v1/third/api/addBind", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String loginType = request.param("loginType", "");
+            if (request.param("openId", "").isEmpty() || !"3".equals(loginType) && !"4".equals(loginType)) return StubServer.Reply.fail("1000", "缺少必要参数");
+            String other = THIRD_BINDINGS.get(loginType + "/" + request.param("openId"));
+            if (other != null && !other.equals(user.getString("id"))) return StubServer.Reply.fail("7004", "该" + ("4".equals(loginType) ? "微信" : "QQ") + "号已绑定其他账号");
+            THIRD_BINDINGS.entrySet().removeIf(e -> e.getKey().startsWith(loginType + "/") && e.getValue().equals(user.getString("id")));
+            THIRD_BINDINGS.put(loginType + "/" + request.param("openId"), user.getString("id"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/yyb/v1/third/api/removeBind", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String loginType = request.param("loginType", "");
+            boolean removed = THIRD_BINDINGS.entrySet().removeIf(e -> e.getKey().startsWith(loginType + "/") && e.getValue().equals(user.getString("id")));
+            return removed ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "尚未绑定");
+        });
+        routes.put("/api/yyb/v1/third/api/getBindStatus", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject status = new JSONObject();
+            status.put("userId", user.getString("id"));
+            for (String[] kind : new String[][]{{"3", "qqIsBind"}, {"4", "wxIsBind"}}) {
+                status.put(kind[1], THIRD_BINDINGS.entrySet().stream().anyMatch(e -> e.getKey().startsWith(kind[0] + "/") && e.getValue().equals(user.getString("id"))) ? "1" : "0");
+            }
+            return StubServer.Reply.ok(status);
+        });
+        // ChooseUserTypeActivity: the role of the account (openId: its id) that a QQ/WeChat sign-in made
+        routes.put("/v2/login/saveType", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String type = request.param("type", "");
+            if (!user.getString("id").equals(request.param("openId")) || !"1".equals(type) && !"2".equals(type)) return StubServer.Reply.fail("1000", "请选择身份");
+            synchronized (server) {
+                user.put("type", Integer.parseInt(type));
+            }
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** U2-U4: registration's checks, the phone, the forgotten password, closing the account, the guardian password's reset. */
+    private static void phoneAndPassword(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // registration of a phone whose account has the other role (teacher/student): the app offers that role too
+        Function<StubRequest, StubServer.Reply> register = routes.get("/api/yyb/v1/login/api/register");
+        routes.put("/api/yyb/v1/login/api/register", request -> {
+            String phone = request.param("username", "");
+            JSONObject user;
+            synchronized (server) {
+                user = server.usersByPhone.get(phone);
+            }
+            String code = request.param("verifyCode", "");
+            if (user != null && !code.isEmpty() && code.equals(server.sentCode(phone))
+                    && !request.param("userType", "1").equals(user.getString("type"))) {
+                return StubServer.Reply.fail("1002", "loginname_exsits_student_or_teacher");
+            }
+            return register.apply(request);
+        });
+        // ... which the user accepts (UserRegisterActivity, UserLoginActivity.showUserExist): the account takes the role
+        // asked (userType) and signs in
+        routes.put("/api/yyb/v1/login/api/existUserRegister", request -> {
+            String type = request.param("userType", "");
+            synchronized (server) {
+                JSONObject user = server.usersByPhone.get(request.param("username", ""));
+                if (user == null) return StubServer.Reply.fail("1004", "该手机号尚未注册");
+                if (!"1".equals(type) && !"2".equals(type) || type.equals(user.getString("type"))) return StubServer.Reply.fail("1002", "该手机号已注册");
+                user.put("otherType", user.getString("type"));
+                user.put("type", Integer.parseInt(type));
+                return StubServer.Reply.ok(server.newToken(user));
+            }
+        });
+        // one-click registration (JVerification's token of the SIM's number): the stand-in's operator gives no number
+        // for a token, so the app goes on to the SMS registration
+        routes.put("/api/user/v50/login/app/registerByJverification", request ->
+                StubServer.Reply.fail("7010", "一键登录认证失败，请使用短信验证码注册"));
+        // UserBindPhoneActivity (an account without a phone): the phone and its SMS code become the account's
+        routes.put("/api/yyb/v1/user/api/bandLoginPhone", request -> newPhone(server, request));
+        // the change of phone (PhoneUpdateFragment, UserImp): the old phone's SMS code first, then the new one's
+        routes.put("/api/yyb/v1/user/api/verifyOldPhone", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String phone = request.param("phone", "");
+            if (!phone.equals(user.getString("phone"))) return StubServer.Reply.fail("1000", "不是当前绑定的手机号");
+            if (!server.takeCode(phone, request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+            OLD_PHONE_VERIFIED.add(user.getString("id"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/yyb/v1/user/api/verifyNewPhone", request -> newPhone(server, request));
+        // UserPwdResetActivity: the forgotten password, set anew with the phone's SMS code
+        routes.put("/api/yyb/v1/user/api/verifyResetPass", request -> {
+            String phone = request.param("username", "");
+            String password = server.rsaDecrypt(request.param("password", ""));
+            synchronized (server) {
+                if (!server.usersByPhone.containsKey(phone)) return StubServer.Reply.fail("1004", "该手机号尚未注册");
+            }
+            if (password == null || password.length() < 6) return StubServer.Reply.fail("1000", "密码不能少于6位");
+            if (!server.takeCode(phone, request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+            synchronized (server) {
+                server.passwords.put(phone, password);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the account's cancellation (UserAccountSecurityActivity, CancelledActivity): with its password, the account is closed
+        routes.put("/api/yyb/v1/login/api/close", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String password = server.rsaDecrypt(request.param("password", ""));
+            synchronized (server) {
+                if (password == null || !password.equals(server.passwords.get(user.getString("loginName")))) return StubServer.Reply.fail("1001", "密码错误");
+                server.closeAccount(user);
+            }
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The phone and its SMS code become the signed-in account's; one that has a phone has verified it first. */
+    private static StubServer.Reply newPhone(StubServer server, StubRequest request) {
+        JSONObject user = server.currentUser(request);
+        if (user == null) return signedOut();
+        String phone = request.param("phone", "");
+        if (!phone.matches("1\\d{10}")) return StubServer.Reply.fail("1000", "请输入有效手机号码");
+        boolean hasPhone = user.getString("phone") != null && !user.getString("phone").isEmpty();
+        if (hasPhone && !OLD_PHONE_VERIFIED.contains(user.getString("id"))) return StubServer.Reply.fail("1000", "请先验证原手机号");
+        synchronized (server) {
+            if (server.usersByPhone.containsKey(phone) && server.usersByPhone.get(phone) != user) return StubServer.Reply.fail("1002", "该手机号已注册");
+        }
+        if (!server.takeCode(phone, request.param("verifyCode"))) return StubServer.Reply.fail("1001", "验证码错误");
+        server.changePhone(user, phone);
+        OLD_PHONE_VERIFIED.remove(user.getString("id"));
+        return StubServer.Reply.ok(true);
+    }
+
+    /** U5: the avatars, the preset photos, an uploaded photo, and the sex of the profile. */
+    private static void heads(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // StuUserImageFragment (level 1 ordinary, 2 gold, 3 VIP): the level's avatars, and for 2 and 3 their cards
+        routes.put("/api/user/v50/user/api/getheadinfo", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String level = request.param("level", "1");
+            JSONArray vos = new JSONArray();
+            for (Object item : StubData.array(HEADS)) {
+                JSONObject head = head(((JSONObject) item).getString("id"));
+                if (level.equals(head.getString("level"))) vos.add(headView(user, head));
+            }
+            JSONObject info = new JSONObject();
+            info.put("vos", vos);
+            info.put("cards", "2".equals(level) || "3".equals(level) ? vos : new JSONArray());
+            return StubServer.Reply.ok(info);
+        });
+        // StuGloryFragment: the honour avatars, got or not
+        routes.put("/api/user/v50/glory/list", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONArray list = new JSONArray();
+            for (Object item : StubData.array(HEADS)) {
+                JSONObject head = head(((JSONObject) item).getString("id"));
+                if ("4".equals(head.getString("level"))) list.add(headView(user, head));
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // MyUserImageActivity / StuUserAvatarActivity: the avatars the user got (redeemed or given)
+        routes.put("/api/user/v50/user/api/listmyhead", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONArray list = new JSONArray();
+            synchronized (OWNED_HEADS) {
+                for (String id : OWNED_HEADS.getOrDefault(user.getString("id"), new java.util.LinkedHashSet<>())) list.add(headView(user, head(id)));
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // an avatar redeemed for points (the user's points, CommerceRoutes): the gold and VIP ones for members only,
+        // the honour ones not for points
+        routes.put("/api/user/v50/user/api/redemptionhead", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject head = head(request.param("headId", ""));
+            if (head == null) return StubServer.Reply.fail("1004", "没有这个头像");
+            if (hasHead(user, head)) return StubServer.Reply.fail("1002", "已兑换过这个头像");
+            if ("4".equals(head.getString("level"))) return StubServer.Reply.fail("1005", "荣誉头像需完成任务获得");
+            if (!"1".equals(head.getString("level")) && !member(user)) return StubServer.Reply.fail("1005", "开通会员后才能兑换");
+            if (!CommerceRoutes.spend(user.getString("id"), "head_redeem", "兑换头像：" + head.getString("name"), head.getIntValue("point"))) {
+                return StubServer.Reply.fail("1006", "积分不足不能兑换");
+            }
+            giveHead(user.getString("id"), head.getString("id"));
+            return StubServer.Reply.ok(true);
+        });
+        // an avatar the user may use becomes the profile's photo
+        routes.put("/api/user/v50/user/api/usehead", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject head = head(request.param("headId", ""));
+            if (head == null || !hasHead(user, head)) return StubServer.Reply.fail("1005", "还没有获得这个头像");
+            synchronized (server) {
+                user.put("photo", head.getString("image"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // ChangeUserImageActivity: the preset photos (UserRealItem) of the user's level (userLevel: the memberCode), and
+        // one of them chosen
+        routes.put("/api/yyb/v1/login/api/queryHeadPortraitList", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONArray list = new JSONArray();
+            for (Object item : StubData.array(HEADS)) {
+                JSONObject head = head(((JSONObject) item).getString("id"));
+                if (head.getIntValue("point") == 0 && ("1".equals(head.getString("level")) || "3".equals(head.getString("level")) && !request.param("userLevel", "").isEmpty() && member(user))) {
+                    JSONObject photo = new JSONObject();
+                    photo.put("image", head.getString("image"));
+                    photo.put("name", head.getString("name"));
+                    photo.put("select", head.getString("image").equals(user.getString("photo")));
+                    list.add(photo);
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/api/yyb/v1/user/api/headUploadNew", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String photo = request.param("photo", "");
+            for (Object item : StubData.array(HEADS)) {
+                JSONObject head = head(((JSONObject) item).getString("id"));
+                if (head.getString("image").equals(photo) && hasHead(user, head)) {
+                    synchronized (server) {
+                        user.put("photo", photo);
+                    }
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这个头像");
+        });
+        // UserInfoActivity: a photo of the user's own (multipart "fileInput"), kept and served back; its path is the photo
+        routes.put("/user-api/api/yyb/v1/user/api/headUpload", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            byte[] file = multipartFile(request);
+            if (file == null || file.length == 0) return StubServer.Reply.fail("1000", "图片不存在!");
+            String path = "userhead/" + user.getString("id") + "-" + (UPLOADED_HEADS.size() + 1) + ".png";
+            UPLOADED_HEADS.put("/" + path, file);
+            synchronized (server) {
+                user.put("photo", path);
+            }
+            return StubServer.Reply.ok(path);
+        });
+        routes.put("/userhead/*", request -> {
+            byte[] file = UPLOADED_HEADS.get(request.path);
+            return file == null ? StubServer.Reply.fail("404", "文件不存在") : StubServer.Reply.file("image/png", file);
+        });
+        // UserInfoActivity's sex (1 男, 2 女, 3 保密)
+        routes.put("/user/changeSex", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String sex = request.param("sex", "");
+            if (!user.getString("id").equals(request.param("userId")) || !sex.matches("[123]")) return StubServer.Reply.fail("1000", "参数错误");
+            synchronized (server) {
+                user.put("sex", sex);
+            }
+            return StubServer.Reply.ok(sex);
+        });
+    }
+
+    /** The first file part of a multipart body, or null. */
+    private static byte[] multipartFile(StubRequest request) {
+        if (!request.isMultipart()) return null;
+        String text = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("filename=");
+        start = start < 0 ? -1 : text.indexOf("\r\n\r\n", start);
+        if (start < 0) return null;
+        start += 4;
+        String boundary = request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "");
+        int end = text.indexOf("\r\n--" + boundary, start);
+        return java.util.Arrays.copyOfRange(request.bytes, start, end < 0 ? request.bytes.length : end);
     }
 
     // ---------------------------------------------------------------- the reports' recommendations

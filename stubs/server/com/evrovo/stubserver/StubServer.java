@@ -501,6 +501,40 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- users
 
+    /** Whether the code is the last one sent by SMS to the phone; a right code is used up. */
+    synchronized boolean takeCode(String phone, String code) {
+        if (code == null || code.isEmpty() || !code.equals(sentCodes.get(phone))) {
+            return false;
+        }
+        sentCodes.remove(phone);
+        return true;
+    }
+
+    /** A new account of the phone (userType 1 student, 2 teacher), without a password until one is set. */
+    synchronized JSONObject newAccount(String phone, int userType) {
+        return newUser(phone, userType);
+    }
+
+    /** The user's account moves to a new phone: it signs in by that phone from then on, its sessions kept. */
+    synchronized void changePhone(JSONObject user, String phone) {
+        String old = user.getString("loginName");
+        usersByPhone.remove(old);
+        String password = passwords.remove(old);
+        if (password != null) passwords.put(phone, password);
+        user.put("loginName", phone);
+        user.put("phone", phone);
+        usersByPhone.put(phone, user);
+        tokens.replaceAll((token, owner) -> owner.equals(old) ? phone : owner);
+    }
+
+    /** The account is closed: its phone, password and sessions go, and the phone may register anew. */
+    synchronized void closeAccount(JSONObject user) {
+        String phone = user.getString("loginName");
+        usersByPhone.remove(phone);
+        passwords.remove(phone);
+        tokens.values().removeIf(phone::equals);
+    }
+
     private JSONObject newUser(String phone, int userType) {
         JSONObject user = new JSONObject();
         String id = String.valueOf(nextUserId++);
