@@ -838,6 +838,15 @@ public final class CommerceRoutes {
                 unit.put("updateDate", done.getString("updateDate"));
                 unit.put("tfRate", done.getIntValue("tfRate"));
                 unit.put("costSecond", done.getIntValue("costSecond"));
+                // the draw of points for the unit handed in (ScanRoutes: drawexerciseunit, 5~10, the points drawn once
+                // drawn) and the book's avatar (findexerciseuserhead), with the units of the book done
+                String userId = request.param("userId", "");
+                unit.put("cumulativeSign", 1);
+                unit.put("minPoint", 5);
+                unit.put("maxPoint", 10);
+                unit.put("num", unitsDone(userId, unit.getString("exerciseBookId")));
+                unit.put("point", ScanRoutes.UNIT_DRAWS.getOrDefault(userId + "/" + unit.getString("exerciseUnitId"), 0));
+                unit.put("headSign", 1);
             }
             return StubServer.Reply.ok(unit);
         });
@@ -879,6 +888,24 @@ public final class CommerceRoutes {
             answer.put("question", questions);
             return StubServer.Reply.ok(answer);
         });
+    }
+
+    /** A unit of the exercise book of this id, or null when there is no such book. */
+    static JSONObject exerciseBook(String exerciseBookId) {
+        for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
+            if (((JSONObject) item).getString("exerciseBookId").equals(exerciseBookId)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** How many units of the exercise book the user handed in. */
+    static int unitsDone(String userId, String exerciseBookId) {
+        int done = 0;
+        for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
+            JSONObject unit = (JSONObject) item;
+            if (unit.getString("exerciseBookId").equals(exerciseBookId) && EXERCISES.containsKey(userId + "/" + unit.getString("exerciseUnitId"))) done++;
+        }
+        return done;
     }
 
     /** The exercise-book unit of this id, or null. */

@@ -43,6 +43,8 @@ public final class English3Routes {
 
     /** The prefix of a book's teaching-assistant book (basic training): "assist-101" goes with book 101. */
     private static final String ASSIST = "assist-";
+    /** The answers' video explanations of an assistant book: this and the textbook's id. */
+    private static final String ANSWER_VIDEOS = "bav-";
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         tiles(server, routes);
@@ -112,7 +114,8 @@ public final class English3Routes {
      * (the word's sound, one segment) and one answer page.
      */
     private static void basicTraining(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // BookModel.getAssistantsCount: the listening materials and the answer pages of the assistant book; no video
+        // BookModel.getAssistantsCount: the listening materials and the answer pages of the assistant book, and its answers'
+        // video explanations (bookAnswerVideoId, BTAnswersMainActivity)
         Function<StubRequest, StubServer.Reply> before = routes.get("/textbook-api/api/textbook/v61/textpractice/getcount");
         routes.put("/textbook-api/api/textbook/v61/textpractice/getcount", request -> {
             String assist = request.param("assistBookId", "");
@@ -125,8 +128,31 @@ public final class English3Routes {
             JSONObject count = new JSONObject();
             count.put("listenCount", listening);
             count.put("answerCount", units.size());
-            count.put("bookAnswerVideoId", "");
+            count.put("bookAnswerVideoId", ANSWER_VIDEOS + assist.substring(ASSIST.length()));
             return StubServer.Reply.ok(count);
+        });
+        // BTAnswersMainActivity (bookAnswerVideoId): the book's units (BTAnswersUnitInfo), each with its answers' video
+        // explanation (BTAnswersTopicInfo)
+        routes.put("/textbook-api/api/textbook/v61/textpractice/getunits", request -> {
+            String id = request.param("bookAnswerVideoId", "");
+            JSONArray units = id.startsWith(ANSWER_VIDEOS) ? English1Routes.units(id.substring(ANSWER_VIDEOS.length())) : new JSONArray();
+            if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本教辅的视频讲解: " + id);
+            JSONArray result = new JSONArray();
+            for (Object item : units) {
+                JSONObject unit = (JSONObject) item;
+                JSONObject topic = new JSONObject();
+                topic.put("id", unit.getString("id") + "-v");
+                topic.put("wholeName", unit.getString("name") + " 答案讲解");
+                topic.put("videoPath", server.url() + "media/unit1.mp4");
+                topic.put("unitId", unit.getString("id"));
+                topic.put("unitName", unit.getString("name"));
+                JSONObject row = new JSONObject();
+                row.put("unitId", unit.getString("id"));
+                row.put("unitName", unit.getString("name"));
+                row.put("questionList", new JSONArray(java.util.List.of(topic)));
+                result.add(row);
+            }
+            return StubServer.Reply.ok(result);
         });
         // TeachingAssistantsListActivity -> ModuleModel.getAssistList: the units with their listening and answer counts
         routes.put("/textbook-api/api/textbook/v50/textpractice/getunitlist", request -> {
@@ -1304,7 +1330,11 @@ public final class English3Routes {
             {"/studyrecord-api/api/v760/bookunit/saveuserdctxpletionprog", "danci"},
             {"/studyrecord-api/api/v760/bookunit/saveuseryfjjcompletionprog", "yufajiangjie"},
             {"/studyrecord-api/api/v760/bookunit/saveuserdyzjcompletionprog", "danyuanzhijian"},
-            {"/studyrecord-api/api/v760/bookunit/saveuserqjdccompletionprog", "qiaojidanci"}};
+            {"/studyrecord-api/api/v760/bookunit/saveuserqjdccompletionprog", "qiaojidanci"},
+            // the video players' (book.videoplayer.VideoPlayActivity): text animation, letters, teaching songs
+            {"/studyrecord-api/api/v760/bookunit/saveuserkwdhcompletionprog", "kewendonghua"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserzmrmcompletionprog", "zimurumen"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserjcegcompletionprog", "jiaocaierge"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         for (String[] save : PROGRESS_SAVES) {

@@ -1098,6 +1098,34 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(true);
         });
+        // the players' hand-in (VideoPlayActivity -> StudentHomeworkManager -> ZzyModel, a form of the same fields): the
+        // hand-in of the homework items
+        routes.put("/v2/homework/submit", routes.get("/api/homework/v50/student/submithk"));
+        // an item handed in done again (HomeworkModel.studentSubmit with the hand-in's id): what the student sends
+        // replaces what was kept of the homework's item of that module (or of the detail id given as id)
+        routes.put("/api/homework/v50/student/updateprodata", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+            String studentId = request.param("studentId", user.getString("id"));
+            synchronized (store) {
+                JSONObject answers = homework.getJSONObject("answers").getJSONObject(studentId);
+                String detailId = null;
+                for (String id : answers == null ? java.util.Set.<String>of() : answers.keySet()) {
+                    if (id.equals(request.param("id")) || request.param("moduleId", "").equals(answers.getJSONObject(id).getString("moduleId"))) detailId = id;
+                }
+                if (detailId == null) return StubServer.Reply.fail("1011", "还没有提交过这项作业");
+                JSONObject answer = (JSONObject) answers.getJSONObject(detailId).clone();
+                Object body = request.json == null ? null : request.json.get("results");
+                answer.put("results", strings(body == null ? request.param("results") : body));
+                for (String key : new String[]{"images", "audios", "vedios"}) {
+                    answer.put(key, strings(request.json == null ? request.param(key) : request.json.get(key)));
+                }
+                store.handIn(homework, studentId, detailId, answer);
+            }
+            return StubServer.Reply.ok(true);
+        });
     }
 
     // ---------------------------------------------------------------- the teacher assigns

@@ -556,6 +556,13 @@ final class ShellRoutes {
         }
     }
 
+    /** Whether the user got the avatar (redeemed or given). */
+    static boolean hasGot(String userId, String headId) {
+        synchronized (OWNED_HEADS) {
+            return OWNED_HEADS.getOrDefault(userId, new java.util.LinkedHashSet<>()).contains(headId);
+        }
+    }
+
     private static boolean member(JSONObject user) {
         return user != null && user.getBooleanValue("vipInt");
     }

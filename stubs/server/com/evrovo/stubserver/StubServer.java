@@ -60,6 +60,8 @@ public final class StubServer {
     /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
     private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
+    /** The classes (ClazzRoutes makes the store). */
+    ClazzStore clazzStore;
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
@@ -207,6 +209,7 @@ public final class StubServer {
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
         ChineseMathRoutes.add(this, routes);
+        ScanRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
