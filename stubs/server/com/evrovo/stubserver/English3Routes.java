@@ -114,8 +114,7 @@ public final class English3Routes {
      * (the word's sound, one segment) and one answer page.
      */
     private static void basicTraining(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // BookModel.getAssistantsCount: the listening materials and the answer pages of the assistant book, and its answers'
-        // video explanations (bookAnswerVideoId, BTAnswersMainActivity)
+        // BookModel.getAssistantsCount: the listening materials and the answer pages of the assistant book; no video
         Function<StubRequest, StubServer.Reply> before = routes.get("/textbook-api/api/textbook/v61/textpractice/getcount");
         routes.put("/textbook-api/api/textbook/v61/textpractice/getcount", request -> {
             String assist = request.param("assistBookId", "");
@@ -128,11 +127,11 @@ public final class English3Routes {
             JSONObject count = new JSONObject();
             count.put("listenCount", listening);
             count.put("answerCount", units.size());
-            count.put("bookAnswerVideoId", ANSWER_VIDEOS + assist.substring(ASSIST.length()));
+            count.put("bookAnswerVideoId", "");
             return StubServer.Reply.ok(count);
         });
-        // BTAnswersMainActivity (bookAnswerVideoId): the book's units (BTAnswersUnitInfo), each with its answers' video
-        // explanation (BTAnswersTopicInfo)
+        // BTAnswersMainActivity (as a web module's bridge opens it with its collection "bav-<book id>"): the book's units
+        // (BTAnswersUnitInfo), each with its answers' video explanation (BTAnswersTopicInfo)
         routes.put("/textbook-api/api/textbook/v61/textpractice/getunits", request -> {
             String id = request.param("bookAnswerVideoId", "");
             JSONArray units = id.startsWith(ANSWER_VIDEOS) ? English1Routes.units(id.substring(ANSWER_VIDEOS.length())) : new JSONArray();
