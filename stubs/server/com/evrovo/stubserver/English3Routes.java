@@ -65,6 +65,7 @@ public final class English3Routes {
         progress(server, routes);
         easyWords(server, routes);
         cleverWords(server, routes);
+        cleverWordsMore(server, routes);
         syncStudy(server, routes);
         recitation(server, routes);
     }
@@ -407,8 +408,21 @@ public final class English3Routes {
     private static final Map<String, JSONObject> PASSES = new ConcurrentHashMap<>();
     /** The users who took each pass (addknowledgeprojectuser): passId -> user ids. */
     private static final Map<String, java.util.Set<String>> PASS_TAKERS = new ConcurrentHashMap<>();
-    /** Each user's words answered wrong (saveErrorWord, the easy words' error book): userId -> word id -> name. */
-    private static final Map<String, Map<String, String>> ERROR_WORDS = new ConcurrentHashMap<>();
+    /**
+     * Each user's words answered wrong (saveErrorWord, the easy words' error book), in the order first answered wrong:
+     * userId -> word id -> {"wordId", "name", "errorCount"}.
+     */
+    private static final Map<String, Map<String, JSONObject>> ERROR_WORDS = new ConcurrentHashMap<>();
+
+    /** A word answered wrong once more by the user: into the error book, its count of errors up. */
+    private static void errorWord(String userId, String wordId, String name) {
+        Map<String, JSONObject> words = ERROR_WORDS.computeIfAbsent(userId, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        synchronized (words) {
+            JSONObject word = words.computeIfAbsent(wordId, k -> new JSONObject().fluentPut("wordId", wordId).fluentPut("errorCount", 0));
+            word.put("name", name);
+            word.put("errorCount", word.getIntValue("errorCount") + 1);
+        }
+    }
 
     /**
      * A unit's knowledge passes (KnowledgeListBean.KtListEntity): "chdy" the words (the meaning of each word), "jxdy"
@@ -520,8 +534,7 @@ public final class English3Routes {
             JSONArray words = request.json.getJSONArray("errorWords");
             for (Object item : words == null ? new JSONArray() : words) {
                 JSONObject word = (JSONObject) item;
-                ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
-                        .put(word.getString("wordId"), word.getString("name"));
+                errorWord(userId, word.getString("wordId"), word.getString("name"));
             }
             return StubServer.Reply.ok(true);
         });
@@ -846,8 +859,7 @@ public final class English3Routes {
                 boolean right = "success".equals(detail.getString("status"));
                 StudyStore.answered(userId, "english", "46", detail.getString("questionId"), detail.getString("answer"), right);
                 if (!right) {
-                    ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
-                            .put(detail.getString("wordId"), detail.getString("word"));
+                    errorWord(userId, detail.getString("wordId"), detail.getString("word"));
                 }
             }
             int players = 0;
@@ -864,6 +876,65 @@ public final class English3Routes {
             answer.put("info", level > 0 ? "闯关成功，答对" + record.getIntValue("successQuesCount") + "题"
                     : "答对" + record.getIntValue("successQuesCount") + "题，答对80%才能过关哦");
             return StubServer.Reply.ok(answer);
+        });
+        errorBook(server, routes);
+        // a study plan's word cards (BannerPageUtils "wordPlanDetail" -> WordListActivity -> queryStudyPlanWordsList):
+        // the words of the plan's units (resourceIds) as word cards
+        routes.put("/word-api/api/yyb/v6/unitword/api/liststudyplanwords", request -> {
+            JSONArray words = new JSONArray();
+            for (String id : request.query.getOrDefault("resourceIds", java.util.List.of())) {
+                JSONObject unit = unit(id.startsWith(CHECKPOINT) ? id.substring(CHECKPOINT.length()) : id);
+                if (unit == null) continue;
+                for (Object word : unit.getJSONArray("words")) words.add(wordDetail(server, (JSONObject) word));
+            }
+            return StubServer.Reply.ok(words);
+        });
+    }
+
+    /**
+     * The error book (ErrorWordsActivity -> EasyWordsModel.findUserErrorWord / removeErrorWord): the user's words
+     * answered wrong, a page of them in the asked order ("asc" as first answered wrong, "nameAsc" by the word,
+     * "countDesc" the most errors first), each with its count of errors and its word card; words removed from it.
+     */
+    private static void errorBook(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/findUserErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            Map<String, JSONObject> kept = ERROR_WORDS.getOrDefault(userId, Map.of());
+            synchronized (kept) {
+                for (JSONObject error : kept.values()) {
+                    JSONObject word = word(error.getString("wordId"));
+                    if (word == null) continue;
+                    JSONObject row = new JSONObject();
+                    row.put("id", word.getString("id"));
+                    row.put("name", word.getString("word"));
+                    row.put("paraphrase", word.getString("mean"));
+                    row.put("audio", PHONETICS.get(word.getString("word")));
+                    row.put("audioFile", server.url() + word.getString("audio"));
+                    row.put("errorCount", error.getIntValue("errorCount"));
+                    row.put("wordVo", wordDetail(server, word));
+                    rows.add(row);
+                }
+            }
+            String order = request.param("order", "asc");
+            if ("nameAsc".equals(order)) rows.sort(java.util.Comparator.comparing(row -> row.getString("name").toLowerCase()));
+            if ("countDesc".equals(order)) rows.sort(java.util.Comparator.comparingInt((JSONObject row) -> row.getIntValue("errorCount")).reversed());
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            int from = Math.max(0, (ClazzStore.toInt(request.param("pageNo"), 1) - 1) * size);
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(new java.util.ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())))));
+            page.put("total", rows.size());
+            return StubServer.Reply.ok(page);
+        });
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/deleteErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null || request.json.getJSONArray("wordIds") == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            Map<String, JSONObject> kept = ERROR_WORDS.getOrDefault(userId, Map.of());
+            synchronized (kept) {
+                for (Object id : request.json.getJSONArray("wordIds")) kept.remove(String.valueOf(id));
+            }
+            return StubServer.Reply.ok(true);
         });
     }
 
@@ -1135,6 +1206,476 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- clever words v2 (E11): words, reviews, rankings
+
+    /** The words each user put in the word book (addwordbookinfo): userId -> word id -> the unit it was added from. */
+    private static final Map<String, Map<String, String>> WORD_BOOK = new ConcurrentHashMap<>();
+    /** The words each user studied on a level's word cards (addstudyrecord): userId -> word ids. */
+    private static final Map<String, java.util.Set<String>> CARD_WORDS = new ConcurrentHashMap<>();
+    /** Each user's last review of each word, by kind (insertuserwordrecord): "userId/type/wordId" -> the record as sent. */
+    private static final Map<String, JSONObject> REVIEWS = new ConcurrentHashMap<>();
+    /** The super king's avatar each user drew for a book (drawsuperkinghead): "userId/bookId" -> the head. */
+    private static final Map<String, JSONObject> KING_HEADS = new ConcurrentHashMap<>();
+    /** The books whose all-star points each user took (updateuserpoint): "userId/bookId". */
+    private static final java.util.Set<String> KING_POINTS = ConcurrentHashMap.newKeySet();
+
+    /** The themes that the clever words sort a book's words into (EWCategoryFragment, "theme"): id, name, its words. */
+    static final String THEMES = """
+            [
+              {"themeId": "greeting", "themeName": "问候", "words": ["hello", "name", "nice"]},
+              {"themeId": "colour", "themeName": "颜色", "words": ["red"]},
+              {"themeId": "school", "themeName": "学校", "words": ["school", "teacher"]},
+              {"themeId": "family", "themeName": "家庭", "words": ["father"]}
+            ]
+            """;
+
+    /** The avatars that a super king draws from (ExerciseUserHeadBean). */
+    static final String KING_AVATARS = """
+            [
+              {"id": "king-1", "headPortraitId": "king-1", "name": "单词王者", "image": "stubres/king-1.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的王者"},
+              {"id": "king-2", "headPortraitId": "king-2", "name": "闯关之星", "image": "stubres/king-2.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的明星"}
+            ]
+            """;
+
+    /**
+     * A word as the clever words show it (EasyWordWordInfo): its meaning, phonetic and sound, whether it is in the
+     * user's word book (isWordBook 0: in it, 1: not, as EWWordDetailsActivity reads it), studied (on its cards or in a
+     * run of its level) and mastered (right in the best run of its level).
+     */
+    static JSONObject easyWordInfo(StubServer server, String userId, JSONObject word) {
+        String unitId = word.getString("unitId") != null ? word.getString("unitId") : word(word.getString("id")).getString("unitId");
+        JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + unitId + "-1");
+        String status = null;
+        for (Object detail : run == null ? new JSONArray() : run.getJSONArray("detailList")) {
+            if (word.getString("id").equals(((JSONObject) detail).getString("wordId"))) status = ((JSONObject) detail).getString("status");
+        }
+        JSONObject info = new JSONObject();
+        info.put("id", word.getString("id"));
+        info.put("name", word.getString("word"));
+        info.put("translation", word.getString("mean"));
+        info.put("type", 1);
+        info.put("appStatus", "1");
+        info.put("isWordBook", WORD_BOOK.getOrDefault(userId, Map.of()).containsKey(word.getString("id")) ? 0 : 1);
+        info.put("isStudy", status != null || CARD_WORDS.getOrDefault(userId, java.util.Set.of()).contains(word.getString("id")) ? "1" : "0");
+        info.put("masterRate", "success".equals(status) ? 1 : 0);
+        JSONArray expend = new JSONArray();
+        expend.add(new JSONObject().fluentPut("id", word.getString("id") + "-dcyp").fluentPut("type", "dcyp").fluentPut("sort", 1)
+                .fluentPut("filePath", server.url() + word.getString("audio")));
+        if (PHONETICS.containsKey(word.getString("word"))) {
+            expend.add(new JSONObject().fluentPut("id", word.getString("id") + "-yb").fluentPut("type", "yb").fluentPut("sort", 2)
+                    .fluentPut("content", PHONETICS.get(word.getString("word"))));
+        }
+        info.put("expendList", expend);
+        info.put("attrVoList", java.util.List.of(new JSONObject().fluentPut("id", word.getString("id") + "-attr")
+                .fluentPut("meaningsList", java.util.List.of(new JSONObject().fluentPut("id", word.getString("id") + "-m").fluentPut("name", word.getString("mean"))))));
+        return info;
+    }
+
+    /** The words of the asked book (version, grade, fascicule) in the theme, or of the unit. */
+    private static java.util.List<JSONObject> categoryWords(StubRequest request, String type, String id) {
+        java.util.List<JSONObject> words = new java.util.ArrayList<>();
+        java.util.List<Object> themeWords = null;
+        if ("theme".equals(type)) {
+            for (Object theme : StubData.array(THEMES)) {
+                if (((JSONObject) theme).getString("themeId").equals(id)) themeWords = ((JSONObject) theme).getJSONArray("words");
+            }
+            if (themeWords == null) return words;
+        }
+        for (Object item : English1Routes.bookUnits(request)) {
+            JSONObject unit = (JSONObject) item;
+            if ("unit".equals(type) && !unit.getString("id").equals(id)) continue;
+            for (Object word : unit.getJSONArray("words")) {
+                if (themeWords == null || themeWords.contains(((JSONObject) word).getString("word"))) {
+                    words.add(((JSONObject) word).fluentPut("unitId", unit.getString("id")));
+                }
+            }
+        }
+        return words;
+    }
+
+    /** The user's stars, words mastered and time of the best runs of the levels of these units. */
+    private static JSONObject kingTotals(String userId, JSONArray units) {
+        int stars = 0;
+        int master = 0;
+        int seconds = 0;
+        int passed = 0;
+        int right = 0;
+        int answered = 0;
+        for (Object unit : units) {
+            JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+            if (run == null) continue;
+            stars += run.getIntValue("stars");
+            if (run.getIntValue("stars") > 0) passed++;
+            seconds += run.getIntValue("spendSeconds");
+            right += run.getIntValue("right");
+            answered += run.getJSONArray("detailList").size();
+            for (Object detail : run.getJSONArray("detailList")) {
+                if ("success".equals(((JSONObject) detail).getString("status"))) master++;
+            }
+        }
+        return new JSONObject().fluentPut("stars", stars).fluentPut("master", master).fluentPut("seconds", seconds)
+                .fluentPut("passed", passed).fluentPut("rate", answered == 0 ? 0f : (float) right / answered);
+    }
+
+    /**
+     * The ranking of the book's players (those with a run of one of its levels; of the class: those whose runs were
+     * handed in from it), by their stars, then their words mastered (EasyWordRankingInfo).
+     */
+    private static java.util.List<JSONObject> ranking(StubServer server, JSONArray units, String clazzId) {
+        java.util.Set<String> players = new java.util.LinkedHashSet<>();
+        for (Map.Entry<String, JSONObject> run : LEVEL_RUNS.entrySet()) {
+            String levelId = run.getKey().substring(run.getKey().indexOf('/') + 1);
+            JSONObject unit = levelUnit(levelId);
+            if (unit == null || !units.contains(unit)) continue;
+            if (clazzId != null && !clazzId.isEmpty() && !clazzId.equals(run.getValue().getString("clazzId"))) continue;
+            players.add(run.getKey().substring(0, run.getKey().indexOf('/')));
+        }
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (String player : players) {
+            JSONObject totals = kingTotals(player, units);
+            JSONObject user = server.user(player);
+            JSONObject row = new JSONObject();
+            row.put("userId", player);
+            row.put("userName", user == null ? "" : ClazzStore.userName(user));
+            row.put("photo", user == null ? "" : user.getString("photo"));
+            row.put("totalStars", totals.getIntValue("stars"));
+            row.put("totalMaster", totals.getIntValue("master"));
+            row.put("svgSeconds", totals.getIntValue("passed") == 0 ? 0 : totals.getIntValue("seconds") / Math.max(1, totals.getIntValue("passed")));
+            row.put("svgRate", totals.getFloatValue("rate"));
+            row.put("praise", 0);
+            row.put("isPraise", "0");
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingInt((JSONObject row) -> row.getIntValue("totalStars"))
+                .thenComparingInt(row -> row.getIntValue("totalMaster")).reversed());
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("ranking", i + 1);
+        return rows;
+    }
+
+    /** The book (StubData.BOOKS) of the asked version, grade and fascicule, or of the id. */
+    private static String easyWordBookId(StubRequest request) {
+        JSONArray units = English1Routes.bookUnits(request);
+        return units.isEmpty() ? request.param("qiaoxueId", "") : units.getJSONObject(0).getString("bookId");
+    }
+
+    private static void cleverWordsMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EWWordDetailsActivity -> selectwordinfobyid (unitId, wordId) and, without a unit, ptquerywordbyids (ids)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectwordinfobyid", request -> {
+            JSONObject word = word(request.param("wordId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个单词");
+            return StubServer.Reply.ok(java.util.List.of(easyWordInfo(server, server.userIdOf(request), word)));
+        });
+        routes.put("/api/textbook/v50/unitword/ptquerywordbyids", request -> {
+            JSONArray infos = new JSONArray();
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject word = word(String.valueOf(id));
+                if (word != null) infos.add(easyWordInfo(server, server.userIdOf(request), word));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // a word card studied (addstudyrecord: qiaoxueUserWordList): the word counts as studied for the user
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addstudyrecord", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray words = request.json == null ? null : request.json.getJSONArray("qiaoxueUserWordList");
+            if (userId == null || words == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            for (Object item : words) {
+                if (word(((JSONObject) item).getString("wordId")) == null) return StubServer.Reply.fail("1004", "没有这个单词");
+                if ("1".equals(((JSONObject) item).getString("isStudy"))) {
+                    CARD_WORDS.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(((JSONObject) item).getString("wordId"));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a word put in (delFlag "0") or taken out of (delFlag "1") the user's word book (生词本)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addwordbookinfo", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject word = word(request.param("wordId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个单词");
+            Map<String, String> book = WORD_BOOK.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            if ("1".equals(request.param("delFlag"))) book.remove(word.getString("id"));
+            else book.put(word.getString("id"), request.param("unitId", word.getString("unitId")));
+            return StubServer.Reply.ok(true);
+        });
+        // EWGasStationActivity -> querycheckcheerupbyid (unitId): the words of the unit's level, studied and mastered
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querycheckcheerupbyid", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray infos = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) {
+                infos.add(easyWordInfo(server, server.userIdOf(request), ((JSONObject) word).fluentPut("unitId", unit.getString("id"))));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // EWCategoryFragment -> selectthemeorunit (type "theme" or "unit"): the book's themes or units that have words,
+        // the first free; the msg the count of the book's words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectthemeorunit", request -> {
+            String type = request.param("type", "unit");
+            JSONArray categories = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            int total = 0;
+            for (Object unit : units) total += ((JSONObject) unit).getJSONArray("words").size();
+            JSONArray sources = "theme".equals(type) ? StubData.array(THEMES) : units;
+            for (Object item : sources) {
+                JSONObject source = (JSONObject) item;
+                String id = "theme".equals(type) ? source.getString("themeId") : source.getString("id");
+                if (categoryWords(request, type, id).isEmpty()) continue;
+                JSONObject category = new JSONObject();
+                category.put("id", id);
+                category.put("name", "theme".equals(type) ? source.getString("themeName") : source.getString("name"));
+                category.put("imageUrl", server.url() + "stubres/" + id + ".png");
+                category.put("qiaoxueId", easyWordBookId(request));
+                category.put("free", categories.isEmpty());
+                categories.add(category);
+            }
+            return new StubServer.Reply(true, "200", String.valueOf(total), categories);
+        });
+        // ... selectthemeorunitbyid (type, themeId or unitId): the category's words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectthemeorunitbyid", request -> {
+            String type = request.param("type", "unit");
+            String id = "theme".equals(type) ? request.param("themeId", "") : request.param("unitId", "");
+            JSONArray infos = new JSONArray();
+            for (JSONObject word : categoryWords(request, type, id)) {
+                infos.add(easyWordInfo(server, server.userIdOf(request), word).fluentPut("categoryId", id));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // EWCategoryActivity / EnSyncStudyEasyWordListActivity -> selectquestionlistbyword (type, wordIds): a question
+        // on each chosen word: "tinyinxuanze" choose its meaning, "tinyingendu" read it, "dancitingxie" write it
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectquestionlistbyword", request -> {
+            String type = request.param("type", "");
+            JSONArray words = new JSONArray();
+            for (String id : request.param("wordIds", "").split(",")) {
+                JSONObject word = word(id.trim());
+                if (word != null) words.add(word);
+            }
+            if (words.isEmpty()) return StubServer.Reply.fail("1004", "没有选中的单词");
+            String prefix = "ewr-" + type;
+            JSONArray questions = new JSONArray();
+            if ("tinyinxuanze".equals(type)) {
+                JSONObject chosen = new JSONObject().fluentPut("bookId", unit(words.getJSONObject(0).getString("unitId")).getString("bookId")).fluentPut("words", words);
+                questions = meaningQuestions(chosen, true, prefix);
+            } else {
+                for (Object item : words) {
+                    JSONObject word = (JSONObject) item;
+                    JSONObject question = new JSONObject();
+                    question.put("id", prefix + "-" + word.getString("id"));
+                    question.put("subject", "english");
+                    if ("tinyingendu".equals(type)) {
+                        question.put("questionType", "question_type_spoken_test");
+                        question.put("questionChildType", "word");
+                        question.put("title", "Read the word aloud.");
+                        JSONObject line = new JSONObject().fluentPut("content", word.getString("word")).fluentPut("translation", word.getString("mean"))
+                                .fluentPut("contentAudio", server.url() + word.getString("audio")).fluentPut("soundText", word.getString("word"));
+                        question.put("questionOptionList", java.util.List.of(new JSONObject().fluentPut("id", prefix + "-" + word.getString("id") + "-0")
+                                .fluentPut("index", 0).fluentPut("content", line.toJSONString())));
+                    } else if ("dancitingxie".equals(type)) {
+                        question.put("title", word.getString("mean"));
+                        question.put("audioFile", server.url() + word.getString("audio"));
+                    } else {
+                        return StubServer.Reply.fail("1004", "没有这种复习: " + type);
+                    }
+                    questions.add(question);
+                }
+                StudyStore.served(questions);
+            }
+            for (int i = 0; i < questions.size(); i++) {
+                questions.getJSONObject(i).put("wordId", words.getJSONObject(i).getString("id"));
+                questions.getJSONObject(i).put("name", words.getJSONObject(i).getString("word"));
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // a review handed in (insertuserwordrecord: type listen, read or white; detailList): each word's answer kept as
+        // the user's last review of the word of that kind, its answers in StudyStore
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/insertuserwordrecord", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray details = request.json == null ? null : request.json.getJSONArray("detailList");
+            if (userId == null || details == null || request.param("type", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            for (Object item : details) {
+                JSONObject detail = (JSONObject) item;
+                if (word(detail.getString("wordId")) == null) return StubServer.Reply.fail("1004", "没有这个单词");
+                REVIEWS.put(userId + "/" + request.param("type") + "/" + detail.getString("wordId"), (JSONObject) detail.clone());
+                StudyStore.answered(userId, "english", "461", detail.getString("questionId"), detail.getString("answer"), "success".equals(detail.getString("status")));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the review's report (EWCategoryListen/Read/WhiteReportActivity -> selectreviewreportbyword: type, wordIds): the
+        // user's last review of each word of that kind, and the time they took
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectreviewreportbyword", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray words = new JSONArray();
+            int seconds = 0;
+            for (String id : request.param("wordIds", "").split(",")) {
+                JSONObject review = REVIEWS.get(userId + "/" + request.param("type", "") + "/" + id.trim());
+                JSONObject word = word(id.trim());
+                if (review == null || word == null) continue;
+                seconds += review.getIntValue("spendSeconds");
+                JSONObject row = new JSONObject();
+                row.put("id", userId + "-" + id.trim());
+                row.put("userId", userId);
+                row.put("wordId", word.getString("id"));
+                row.put("questionId", review.getString("questionId"));
+                row.put("name", word.getString("word"));
+                row.put("wordMeans", word.getString("mean"));
+                row.put("type", request.param("type"));
+                row.put("status", review.getString("status"));
+                row.put("spendSeconds", review.getIntValue("spendSeconds"));
+                row.put("voiceUrl", review.getString("voiceUrl"));
+                row.put("starsNum", "success".equals(review.getString("status")) ? 3 : 0);
+                words.add(row);
+            }
+            if (words.isEmpty()) return StubServer.Reply.fail("1004", "没有复习记录");
+            return StubServer.Reply.ok(new JSONObject().fluentPut("timeSeconds", seconds).fluentPut("wordList", words));
+        });
+        // EWRankingFragment -> selectqiaoxueranking (the book; clazzId for the class's): the ranking and the user's place
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectqiaoxueranking", request -> {
+            String userId = server.userIdOf(request);
+            java.util.List<JSONObject> rows = ranking(server, English1Routes.bookUnits(request), request.param("clazzId"));
+            JSONObject mine = null;
+            for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
+            JSONObject answer = new JSONObject();
+            answer.put("rankingList", rows);
+            answer.put("qiaoxueRanking", mine);
+            answer.put("rankDrop", "0");
+            return StubServer.Reply.ok(answer);
+        });
+        // EasyWordRankingShareDialog -> rankingshare (qiaoxueId: the book, userId): the user's place among all players
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/rankingshare", request -> {
+            String userId = request.param("userId", "");
+            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            java.util.List<JSONObject> rows = ranking(server, units, null);
+            JSONObject mine = null;
+            for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
+            if (mine == null) return StubServer.Reply.fail("1004", "还没有闯关记录");
+            int words = 0;
+            for (Object unit : units) words += ((JSONObject) unit).getJSONArray("words").size();
+            JSONObject share = (JSONObject) mine.clone();
+            share.put("qiaoxueId", request.param("qiaoxueId"));
+            share.put("qiaoxueTotalWords", words);
+            share.put("qiaoxueTotalStars", units.size() * 3);
+            share.put("beatRate", rows.size() <= 1 ? 1f : (float) (rows.size() - mine.getIntValue("ranking")) / (rows.size() - 1));
+            return StubServer.Reply.ok(share);
+        });
+        // EasyWordBreakthroughShareDialog -> checkpointshare (checkpointId): the user's last run of the level, and the
+        // totals of the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/checkpointshare", request -> {
+            String userId = request.param("userId", "");
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            JSONObject run = LAST_LEVEL_RUNS.get(userId + "/" + request.param("checkpointId"));
+            if (unit == null || run == null) return StubServer.Reply.fail("1004", "没有闯关记录");
+            JSONObject totals = kingTotals(userId, English1Routes.units(unit.getString("bookId")));
+            int master = 0;
+            for (Object detail : run.getJSONArray("detailList")) if ("success".equals(((JSONObject) detail).getString("status"))) master++;
+            JSONObject share = new JSONObject();
+            share.put("id", userId + "-" + request.param("checkpointId"));
+            share.put("userId", userId);
+            share.put("qiaoxueId", unit.getString("bookId"));
+            share.put("unitId", unit.getString("id"));
+            share.put("checkpointId", request.param("checkpointId"));
+            share.put("starsNum", run.getIntValue("stars"));
+            share.put("masterCount", master);
+            share.put("successRate", run.getJSONArray("detailList").isEmpty() ? 0f : (float) run.getIntValue("right") / run.getJSONArray("detailList").size());
+            share.put("spendSeconds", run.getIntValue("spendSeconds"));
+            share.put("totalMasterNum", totals.getIntValue("master"));
+            share.put("totalStarsNum", totals.getIntValue("stars"));
+            return StubServer.Reply.ok(share);
+        });
+        // EasyWordUnitShareDialog -> passunitshare (unitId): the user's stars, words mastered and time of the unit
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/passunitshare", request -> {
+            String userId = request.param("userId", "");
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray units = new JSONArray();
+            units.add(unit);
+            JSONObject totals = kingTotals(userId, units);
+            JSONObject share = new JSONObject();
+            share.put("userId", userId);
+            share.put("unitId", unit.getString("id"));
+            share.put("masterRate", passLevel(userId, unit).getFloatValue("masterRate"));
+            share.put("masterWord", totals.getIntValue("master"));
+            share.put("receivedNum", totals.getIntValue("stars"));
+            share.put("svgSpends", totals.getIntValue("seconds"));
+            return StubServer.Reply.ok(share);
+        });
+        // the book's all-star reward (EWBreakthroughMapActivity -> superkingreward): "10004" when every level of the book
+        // has three stars, the points taken ("10007"), the avatar drawn and worn
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/superkingreward", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String bookId = easyWordBookId(request);
+            JSONObject head = KING_HEADS.get(userId + "/" + bookId);
+            JSONObject user = server.user(userId);
+            JSONObject reward = new JSONObject();
+            reward.put("passCode", superKing(userId, English1Routes.bookUnits(request)) ? "10004" : "10005");
+            reward.put("pointCode", KING_POINTS.contains(userId + "/" + bookId) ? "10007" : "10006");
+            reward.put("isDrawHead", head != null ? "1" : "0");
+            reward.put("isExchange", head != null && user != null && head.getString("image").equals(user.getString("photo")) ? "1" : "0");
+            reward.put("qiaoxueHeadInfo", head);
+            return StubServer.Reply.ok(reward);
+        });
+        // ... its 100 points (updateuserpoint, type superKing: qiaoxueId the book), once, for a super king only
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/updateuserpoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String bookId = request.param("qiaoxueId", "");
+            if (!"superKing".equals(request.param("type")) || !superKing(userId, English1Routes.units(bookId))) {
+                return StubServer.Reply.fail("1004", "未达到全星奖励条件");
+            }
+            if (!KING_POINTS.add(userId + "/" + bookId)) return StubServer.Reply.fail("1005", "已领取");
+            CommerceRoutes.earnReward(userId, "qiaoxue king " + bookId, 100);
+            return StubServer.Reply.ok(true);
+        });
+        // ... its avatar (drawsuperkinghead): one of the king's avatars drawn once for the book, the same one after
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/drawsuperkinghead", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (!superKing(userId, English1Routes.bookUnits(request))) return StubServer.Reply.fail("1004", "未达到全星奖励条件");
+            JSONArray avatars = StubData.array(KING_AVATARS);
+            return StubServer.Reply.ok(KING_HEADS.computeIfAbsent(userId + "/" + easyWordBookId(request), k -> {
+                JSONObject avatar = avatars.getJSONObject(java.util.concurrent.ThreadLocalRandom.current().nextInt(avatars.size()));
+                return avatar.fluentPut("image", server.url() + avatar.getString("image")).fluentPut("status", 1);
+            }));
+        });
+        // EasyWordSuperKingShareDialog -> superkingshare (qiaoxueId: the book, userId): the user's totals of the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/superkingshare", request -> {
+            String userId = request.param("userId", "");
+            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本书");
+            JSONObject totals = kingTotals(userId, units);
+            int studied = 0;
+            for (Object unit : units) {
+                for (Object word : ((JSONObject) unit).getJSONArray("words")) {
+                    if ("1".equals(easyWordInfo(server, userId, ((JSONObject) word).fluentPut("unitId", ((JSONObject) unit).getString("id"))).getString("isStudy"))) studied++;
+                }
+            }
+            int place = 0;
+            for (JSONObject row : ranking(server, units, null)) if (row.getString("userId").equals(userId)) place = row.getIntValue("ranking");
+            JSONObject share = new JSONObject();
+            share.put("id", userId + "-" + request.param("qiaoxueId"));
+            share.put("userId", userId);
+            share.put("qiaoxueId", request.param("qiaoxueId"));
+            share.put("checkpointNum", totals.getIntValue("passed"));
+            share.put("starsNum", totals.getIntValue("stars"));
+            share.put("totalMaster", totals.getIntValue("master"));
+            share.put("totalStudy", studied);
+            share.put("ranking", place);
+            share.put("tatolSeconds", totals.getIntValue("seconds"));
+            share.put("svgSeconds", totals.getIntValue("passed") == 0 ? 0 : totals.getIntValue("seconds") / totals.getIntValue("passed"));
+            return StubServer.Reply.ok(share);
+        });
+    }
+
+    /** Whether every level of these units has three stars in the user's best runs (闯关王者 of the whole book). */
+    private static boolean superKing(String userId, JSONArray units) {
+        if (units.isEmpty()) return false;
+        for (Object unit : units) {
+            JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+            if (run == null || run.getIntValue("stars") < 3) return false;
+        }
+        return true;
+    }
+
     // ---------------------------------------------------------------- English unit sync study (E16)
 
     /** The unit's share done of a sync-study module, 0-100, from what the user completed (PROGRESS). */
@@ -1353,6 +1894,16 @@ public final class English3Routes {
     }
 
     // ---------------------------------------------------------------- data
+
+    /** The word of this id in StubData's units (with its unit's id as "unitId"), or null. */
+    static JSONObject word(String wordId) {
+        for (Object unit : StubData.array(StubData.UNITS)) {
+            for (Object item : ((JSONObject) unit).getJSONArray("words")) {
+                if (((JSONObject) item).getString("id").equals(wordId)) return ((JSONObject) item).fluentPut("unitId", ((JSONObject) unit).getString("id"));
+            }
+        }
+        return null;
+    }
 
     /** The unit of this id (StubData.UNITS), or null. */
     static JSONObject unit(String unitId) {
