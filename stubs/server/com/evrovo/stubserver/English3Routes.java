@@ -218,6 +218,8 @@ public final class English3Routes {
     private static final Map<String, JSONObject> GRAMMAR_EXERCISES = new ConcurrentHashMap<>();
     /** The grammar points each user studied (insertcategoryrecord): "userId/secondId" -> the last record. */
     private static final Map<String, JSONObject> GRAMMAR_POINTS = new ConcurrentHashMap<>();
+    /** The rewards each user drew for a topic's exercise (getpointbyid): "userId/firstId" -> points. */
+    private static final Map<String, Integer> GRAMMAR_REWARDS = new ConcurrentHashMap<>();
     /** The users who opened each topic (addstudynumber): firstId -> user ids. */
     private static final Map<String, java.util.Set<String>> GRAMMAR_STUDENTS = new ConcurrentHashMap<>();
 
@@ -372,8 +374,51 @@ public final class English3Routes {
             report.put("grammarNum", topic.getJSONArray("seconds").size());
             report.put("grammarErrorNum", weak.size());
             report.put("grammarList", weak);
-            report.put("isShowReward", "0");
+            // a topic's exercise of 90% or more offers its reward (getpointbyid) until taken
+            boolean reward = project && record.getDoubleValue("tfRate") >= 90 && !GRAMMAR_REWARDS.containsKey(key);
+            report.put("isShowReward", reward ? "1" : "0");
+            report.put("pointStart", PRIZE_LOW);
+            report.put("pointEnd", PRIZE_HIGH);
             return StubServer.Reply.ok(report);
+        });
+        // the reward of a topic's exercise (GrammarExerciseReportActivity -> getpointbyid: typeId the topic, tfRate, type
+        // "project"): 5~10 points once the user's exercise of the topic has 90% or more, once; the points drawn
+        routes.put("/api/textbook/v50/grammarcontrollerapi/getpointbyid", request -> {
+            String userId = server.userIdOf(request);
+            String key = userId + "/" + request.param("typeId", "");
+            JSONObject record = GRAMMAR_EXERCISES.get(key);
+            if (userId == null || record == null || record.getDoubleValue("tfRate") < 90) return StubServer.Reply.ok("10001");
+            int points = PRIZE_LOW + java.util.concurrent.ThreadLocalRandom.current().nextInt(PRIZE_HIGH - PRIZE_LOW + 1);
+            if (GRAMMAR_REWARDS.putIfAbsent(key, points) != null) return StubServer.Reply.ok("10001");
+            CommerceRoutes.earnReward(userId, "grammar " + request.param("typeId"), points);
+            return StubServer.Reply.ok(String.valueOf(points));
+        });
+        // GrammarSearchActivity -> selectsecondbysearch (searchStr): the points whose name, remarks or topic holds it
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectsecondbysearch", request -> {
+            String term = request.param("searchStr", "").trim().toLowerCase();
+            JSONArray found = new JSONArray();
+            if (term.isEmpty()) return StubServer.Reply.ok(found);
+            for (Object item : StubData.array(GRAMMAR)) {
+                JSONObject topic = (JSONObject) item;
+                for (Object s : topic.getJSONArray("seconds")) {
+                    JSONObject second = (JSONObject) s;
+                    String text = (topic.getString("firstName") + " " + second.getString("name") + " " + second.getString("remarks")).toLowerCase();
+                    if (!text.contains(term)) continue;
+                    JSONObject row = new JSONObject();
+                    row.put("id", second.getString("id"));
+                    row.put("name", second.getString("name"));
+                    row.put("remarks", second.getString("remarks"));
+                    row.put("keyword", topic.getString("firstName"));
+                    row.put("searchTitle", topic.getString("firstName") + " · " + second.getString("name"));
+                    row.put("firstName", topic.getString("firstName"));
+                    row.put("grammarCategoryFirstId", topic.getString("firstId"));
+                    row.put("categoryName", topic.getString("category"));
+                    row.put("categoryColumnId", "grammar-english");
+                    row.put("isFree", 0);
+                    found.add(row);
+                }
+            }
+            return StubServer.Reply.ok(found);
         });
     }
 
@@ -482,26 +527,143 @@ public final class English3Routes {
         return questions;
     }
 
+    /** The points a kit's gift (type "1") or a unit's grammar pass (type "2") gives: from PRIZE_LOW to PRIZE_HIGH. */
+    private static final int PRIZE_LOW = 5;
+    private static final int PRIZE_HIGH = 10;
+    /** The gifts each user took (adduserponit): "userId/type/id" -> the points. */
+    private static final Map<String, Integer> PRIZES = new ConcurrentHashMap<>();
+    /** Each user's best grammar pass of each unit (addgrammarpassinguser): "userId/unitId" -> the record. */
+    private static final Map<String, JSONObject> GRAMMAR_PASSES = new ConcurrentHashMap<>();
+    /** The users who studied each unit's grammar explanation (addgrammarusernum): unitId -> user ids. */
+    private static final Map<String, java.util.Set<String>> GRAMMAR_READERS = new ConcurrentHashMap<>();
+
+    /** The grammar topic (GRAMMAR) that a unit teaches: the book's first unit the first topic, the next the next... */
+    private static JSONObject unitGrammar(JSONObject unit) {
+        JSONArray units = English1Routes.units(unit.getString("bookId"));
+        JSONArray topics = StubData.array(GRAMMAR);
+        for (int i = 0; i < units.size(); i++) {
+            if (units.getJSONObject(i).getString("id").equals(unit.getString("id"))) return topics.getJSONObject(i % topics.size());
+        }
+        return null;
+    }
+
+    /**
+     * A unit's grammar explanation (语法精讲, module 112: ExplanationGrammarActivity, id the unit) and its pass
+     * (KnowledgeAnswerActivity -> GrammarPassResultActivity), and the points of a kit's gift or a grammar pass.
+     */
+    private static void unitGrammar(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // findappgrammarresourceslist (moduleUnitConfigId: the unit): a page for each point of the unit's topic, the
+        // readers, the gift of its pass (taken or not: prizeVal)
+        routes.put("/api/textbook/v50/grammar/findappgrammarresourceslist", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            JSONObject topic = unit == null ? null : unitGrammar(unit);
+            if (topic == null) return StubServer.Reply.ok(null);
+            JSONArray pages = new JSONArray();
+            for (Object item : topic.getJSONArray("seconds")) {
+                JSONObject second = (JSONObject) item;
+                pages.add(new JSONObject().fluentPut("id", second.getString("id")).fluentPut("moduleUnitConfigId", unit.getString("id"))
+                        .fluentPut("name", topic.getString("firstName") + "：" + second.getString("name")).fluentPut("content", second.getString("details"))
+                        .fluentPut("filePath", server.url() + "stubsound?seconds=2"));
+            }
+            JSONObject list = new JSONObject();
+            list.put("ktList", pages);
+            list.put("joinNumber", GRAMMAR_READERS.getOrDefault(unit.getString("id"), java.util.Set.of()).size());
+            list.put("prizeVal", PRIZES.containsKey(request.param("userId", "") + "/2/" + unit.getString("id")) ? 1 : 0);
+            list.put("leftReward", PRIZE_LOW);
+            list.put("rightReward", PRIZE_HIGH);
+            list.put("showVal", "0");
+            return StubServer.Reply.ok(list);
+        });
+        // addgrammarusernum (id: the unit): the user counts among the readers of the unit's grammar
+        routes.put("/api/studyrecord/v50/grammar/addgrammarusernum", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("id", ""));
+            if (userId == null || unit == null || unitGrammar(unit) == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            GRAMMAR_READERS.computeIfAbsent(unit.getString("id"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // queryappgrammarrequestion (moduleUnitConfigId: the unit): the questions of the unit's topic
+        routes.put("/api/textbook/v50/grammar/queryappgrammarrequestion", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            JSONObject topic = unit == null ? null : unitGrammar(unit);
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            JSONArray questions = new JSONArray();
+            for (Object second : topic.getJSONArray("seconds")) questions.addAll(((JSONObject) second).getJSONArray("questions"));
+            return StubServer.Reply.ok(choiceQuestions(questions));
+        });
+        // a grammar pass handed in (addgrammarpassinguser): the best kept for the user and unit, its answers in StudyStore;
+        // answered with the record's id (the result's share)
+        routes.put("/api/studyrecord/v50/grammar/addgrammarpassinguser", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            if (userId == null || request.json == null || unit == null || unitGrammar(unit) == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            JSONObject record = (JSONObject) request.json.clone();
+            GRAMMAR_PASSES.merge(userId + "/" + unit.getString("id"), record, (old, now) -> now.getIntValue("tfRate") >= old.getIntValue("tfRate") ? now : old);
+            JSONArray ids = record.getJSONArray("questionIds");
+            JSONArray results = record.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "112", ids.toJavaList(String.class), record.getString("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok("yf-" + userId + "-" + unit.getString("id"));
+        });
+        // adduserponit (point, id, type): a kit's gift (type "1", id the unit: all its passes passed) or a unit's grammar
+        // pass's (type "2": passed with 60% or more), once, within its range; the points given to the user
+        routes.put("/api/studyrecord/v50/knowledgeproject/adduserponit", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String type = request.param("type", "");
+            JSONObject unit = unit(request.param("id", ""));
+            int point = request.json.getIntValue("point");
+            if (unit == null || point < PRIZE_LOW || point > PRIZE_HIGH) return StubServer.Reply.fail("1000", "奖励不正确");
+            boolean earned;
+            if ("1".equals(type)) {
+                earned = true;
+                for (Object pass : passes(unit)) {
+                    JSONObject best = PASSES.get(userId + "/" + ((JSONObject) pass).getString("id"));
+                    earned &= best != null && best.getIntValue("tfRate") >= 80;
+                }
+            } else if ("2".equals(type)) {
+                JSONObject best = GRAMMAR_PASSES.get(userId + "/" + unit.getString("id"));
+                earned = best != null && best.getIntValue("tfRate") >= 60;
+            } else {
+                earned = false;
+            }
+            if (!earned) return StubServer.Reply.fail("1004", "还差点哦，过全关才能领奖励!");
+            if (PRIZES.putIfAbsent(userId + "/" + type + "/" + unit.getString("id"), point) != null) return StubServer.Reply.fail("1005", "已领奖");
+            CommerceRoutes.earnReward(userId, "knowledge " + type + " " + unit.getString("id"), point);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     private static void knowledgePass(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // KnowledgePassListActivity -> KnowledgeThroughModel.queryappknowledgeproject (id: the unit's kit): the unit's
-        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; no gift, no grammar
+        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; the kit's gift
+        // (5~10 points) once all are passed (awardVal "1"), taken or not (prizeVal); the unit's grammar (yfId)
         routes.put("/api/textbook/v50/knowledgeproject/queryappknowledgeproject", request -> {
             JSONObject unit = unit(request.param("unitId", request.param("id", "")));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的知识过关");
             JSONArray passes = passes(unit);
+            boolean all = true;
             for (Object item : passes) {
                 JSONObject pass = (JSONObject) item;
                 JSONObject best = PASSES.get(request.param("userId", "") + "/" + pass.getString("id"));
                 // 0 not taken, 1 passed, 2 taken but not passed
                 pass.put("clearanceStatus", best == null ? 0 : best.getIntValue("tfRate") >= 80 ? 1 : 2);
                 pass.put("joinNumber", PASS_TAKERS.getOrDefault(pass.getString("id"), java.util.Set.of()).size());
+                all &= pass.getIntValue("clearanceStatus") == 1;
             }
             JSONObject kit = new JSONObject();
             kit.put("ktList", passes);
             kit.put("showVal", "0");
-            kit.put("yfId", "");
+            kit.put("awardVal", all ? "1" : "0");
+            kit.put("prizeVal", PRIZES.containsKey(request.param("userId", "") + "/1/" + unit.getString("id")) ? 1 : 0);
+            kit.put("leftReward", PRIZE_LOW);
+            kit.put("rightReward", PRIZE_HIGH);
+            kit.put("yfId", unitGrammar(unit) == null ? "" : unit.getString("id"));
             return StubServer.Reply.ok(kit);
         });
+        unitGrammar(server, routes);
         routes.put("/api/textbook/v50/knowledgeproject/queryappprojectquestion", request -> {
             JSONArray questions = passQuestions(request.param("id", ""));
             return questions == null ? StubServer.Reply.fail("1004", "没有这个关卡") : StubServer.Reply.ok(questions);
@@ -1848,6 +2010,19 @@ public final class English3Routes {
             {"/studyrecord-api/api/v760/bookunit/saveuserqjdccompletionprog", "qiaojidanci"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the sub ids done of a unit by kind (queryunitintgusercompletionprog: paramId the unit, single the kind): these
+        // modules' saves too, besides those of the route before
+        Function<StubRequest, StubServer.Reply> done = routes.get("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog");
+        routes.put("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog", request -> {
+            StubServer.Reply reply = done.apply(request);
+            java.util.Set<String> kept = PROGRESS.get(server.userIdOf(request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""));
+            if (kept == null || !(reply.obj instanceof JSONArray)) return reply;
+            java.util.Set<String> all = new java.util.LinkedHashSet<>(((JSONArray) reply.obj).toJavaList(String.class));
+            synchronized (kept) {
+                all.addAll(kept);
+            }
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(all)));
+        });
         for (String[] save : PROGRESS_SAVES) {
             routes.put(save[0], request -> {
                 String userId = server.userIdOf(request);
