@@ -17,7 +17,7 @@ final class English1Routes {
     /** The unit that each user studies in each book (sync study), as savestudyrecord sent it: "userId/bookId" -> record. */
     private static final Map<String, JSONObject> STUDY_UNITS = new ConcurrentHashMap<>();
     /** What each user completed, by kind of study (single) and unit (paramId): userId/single/paramId -> completed sub ids. */
-    private static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
+    static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
     /** Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result. */
     private static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
     /** The last score of each read-along sentence that each user read: userId -> sentence id -> score. */

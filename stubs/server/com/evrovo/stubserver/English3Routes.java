@@ -61,12 +61,15 @@ public final class English3Routes {
         grammar(server, routes);
         knowledgePass(server, routes);
         unitEvaluation(server, routes);
+        exerciseEngine(server, routes);
+        tests(server, routes);
         wordDictation(server, routes);
         progress(server, routes);
         easyWords(server, routes);
         cleverWords(server, routes);
         cleverWordsMore(server, routes);
         syncStudy(server, routes);
+        syncStudyMore(server, routes);
         recitation(server, routes);
     }
 
@@ -721,6 +724,85 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- exercise engine (E14): levels, man-machine dialogue
+
+    /** The prefix of a unit's breakthrough level: "bt-10101-w" its words, "-s" its sentences. */
+    private static final String BREAKTHROUGH = "bt-";
+    /** Each user's man-machine dialogue practices and exams handed in: "userId/practice|exam/id" -> the last record. */
+    private static final Map<String, JSONObject> DIALOGUES = new ConcurrentHashMap<>();
+    /** The study plans' reviews each user did (saveuserreviewrecord): "userId/studyPlanId/reviewModuleId" -> resource ids. */
+    private static final Map<String, java.util.Set<String>> PLAN_REVIEWS = new ConcurrentHashMap<>();
+
+    private static void exerciseEngine(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a study plan's review opened (PassKitsActivity, CommonQsReportActivity... -> ModuleModel.saveuserreviewrecord):
+        // the resource kept as reviewed in the plan's review module for the user
+        routes.put("/api/grow/v50/studyplan/saveuserreviewrecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.param("studyPlanId", "").isEmpty() || request.param("reviewModuleId", "").isEmpty()
+                    || request.param("resourceId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            PLAN_REVIEWS.computeIfAbsent(userId + "/" + request.param("studyPlanId") + "/" + request.param("reviewModuleId"),
+                    k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(request.param("resourceId"));
+            return StubServer.Reply.ok(true);
+        });
+        // the levels of a unit's breakthrough (querybreakthroughlevel, id: the unit; ExerciseReportActivity, the sync
+        // study's module 113): its words and its sentences (BreakThroughLevelBean)
+        routes.put("/api/textbook/v50/breakthrough/querybreakthroughlevel", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的闯关");
+            JSONArray levels = new JSONArray();
+            String[][] kinds = {{"w", "词汇闯关", "words"}, {"s", "句型闯关", "sentences"}};
+            for (String[] kind : kinds) {
+                JSONObject level = new JSONObject();
+                level.put("id", BREAKTHROUGH + unit.getString("id") + "-" + kind[0]);
+                level.put("name", unit.getString("name") + " " + kind[1]);
+                level.put("levelName", kind[1]);
+                level.put("questionNum", unit.getJSONArray(kind[2]).size());
+                level.put("unitId", unit.getString("id"));
+                level.put("unitName", unit.getString("name"));
+                level.put("moduleId", request.param("moduleId"));
+                levels.add(level);
+            }
+            return StubServer.Reply.ok(levels);
+        });
+        // ... queryapplevelquestion (id: the level, questionNum): the meaning of each word or sentence of its unit
+        routes.put("/api/textbook/v50/breakthrough/queryapplevelquestion", request -> {
+            String[] parts = request.param("id", "").split("-");
+            JSONObject unit = parts.length == 3 && (parts[0] + "-").equals(BREAKTHROUGH) ? unit(parts[1]) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, "w".equals(parts[2]), request.param("id"));
+            int count = ClazzStore.toInt(request.param("questionNum"), questions.size());
+            while (count > 0 && questions.size() > count) questions.remove(questions.size() - 1);
+            return StubServer.Reply.ok(questions);
+        });
+        // a man-machine dialogue's practice (submitpracticeinfo: practiceId, recordList) or exam (submitexaminfo: examId,
+        // practiceRecordList) handed in: kept as the user's last of it; points (addPoint) for the first of each
+        routes.put("/api/textbook/v50/manmachinetalkapi/submitpracticeinfo", request -> dialogueSubmitted(server, request, "practice", "practiceId"));
+        routes.put("/api/textbook/v50/manmachinetalkapi/submitexaminfo", request -> dialogueSubmitted(server, request, "exam", "examId"));
+        // 举一反三 of a unit paper's question (NewBaseQuestionFragment -> listexamreqns: paperId, subQuestionId): the same
+        // question on the other words of the book
+        routes.put("/api/question/v50/exampaper/listexamreqns", request -> {
+            String paperId = request.param("paperId", "");
+            JSONObject unit = paperId.startsWith("exam-") ? unit(paperId.substring("exam-".length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            JSONArray others = new JSONArray();
+            for (Object item : English1Routes.units(unit.getString("bookId"))) {
+                if (!((JSONObject) item).getString("id").equals(unit.getString("id"))) others.addAll(((JSONObject) item).getJSONArray("words"));
+            }
+            if (others.isEmpty()) return StubServer.Reply.ok(new JSONArray());
+            JSONObject similar = new JSONObject().fluentPut("bookId", unit.getString("bookId")).fluentPut("words", others);
+            return StubServer.Reply.ok(meaningQuestions(similar, true, "infer-" + request.param("subQuestionId", "")));
+        });
+    }
+
+    private static StubServer.Reply dialogueSubmitted(StubServer server, StubRequest request, String kind, String idField) {
+        String userId = server.userIdOf(request);
+        if (userId == null || request.json == null || request.param(idField, "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONObject first = DIALOGUES.put(userId + "/" + kind + "/" + request.param(idField), (JSONObject) request.json.clone());
+        return StubServer.Reply.ok(new JSONObject().fluentPut("addPoint", first == null).fluentPut("addInfo", first == null ? 1 : 0));
+    }
+
     // ---------------------------------------------------------------- unit evaluation (E15)
 
     /** Points of each question of a unit's test paper. */
@@ -733,7 +815,10 @@ public final class English3Routes {
         JSONObject unit = examId.startsWith("exam-") ? unit(examId.substring("exam-".length())) : null;
         if (unit == null) return null;
         JSONArray questions = meaningQuestions(unit, true, examId);
-        for (Object question : questions) ((JSONObject) question).put("scoreVal", EXAM_POINTS);
+        for (Object question : questions) {
+            // each with its 举一反三 (listexamreqns, for members): the paper's id as its resourceId
+            ((JSONObject) question).fluentPut("scoreVal", EXAM_POINTS).fluentPut("havDraw", "1").fluentPut("resourceId", examId);
+        }
         JSONObject child = new JSONObject();
         child.put("childName", "选出单词的意思");
         child.put("childScoreVal", EXAM_POINTS * questions.size());
@@ -811,6 +896,97 @@ public final class English3Routes {
             }
             return StubServer.Reply.ok(true);
         });
+    }
+
+    /** The tests handed in: "userId/unified|oral/examPaperId" -> the last submission as sent (submitunifiedtestexam, submitoralmtest). */
+    private static final Map<String, JSONObject> TESTS = new ConcurrentHashMap<>();
+    /** The PeiSheng (Pearson) papers' progress saved (saveprogress), by record id "ps-" + n: the record with its date. */
+    private static final Map<String, JSONObject> PEARSON = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger PEARSON_IDS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A list the app sent as a JSON array (or a text) joined into the text the report splits. */
+    private static String joined(Object value, String separator) {
+        if (value instanceof JSONArray) {
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            for (Object part : (JSONArray) value) parts.add(String.valueOf(part));
+            return String.join(separator, parts);
+        }
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** A test's answers handed in (questionIds, tf, results) into StudyStore, under the module. */
+    private static void testAnswered(String userId, String moduleId, JSONObject test) {
+        JSONArray ids = test.get("questionIds") instanceof JSONArray ? test.getJSONArray("questionIds") : null;
+        if (ids == null) return;
+        JSONArray results = test.get("results") instanceof JSONArray ? test.getJSONArray("results") : null;
+        StudyStore.answered(userId, "english", moduleId, ids.toJavaList(String.class), joined(test.get("tf"), ","),
+                results == null ? null : results.toJavaList(String.class));
+    }
+
+    private static void tests(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a unified (statistics) test or a PeiSheng paper handed in (StatisticsTestActivity, PeiShengTestActivity ->
+        // submitunifiedtestexam) and a spoken test (SpokeTestActivity -> submitoralmtest): kept as the user's last of the
+        // paper, its answers in StudyStore
+        routes.put("/activity-api/api/activity/v50/unifiedtestsum/submitunifiedtestexam", request -> testHandedIn(server, request, "unified"));
+        routes.put("/api/studyrecord/v50/breakthrough/submitoralmtest", request -> testHandedIn(server, request, "oral"));
+        // a PeiSheng paper's progress (PeiShengTestActivity -> saveprogress): kept as a record; its id answered, with
+        // which PeiShengReportActivity asks for it (getprogressdata: the record and its questions)
+        routes.put("/studymodules-api/api/studymodule/v50/pearson/saveprogress", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null || request.param("pearsonPaperId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject record = (JSONObject) request.json.clone();
+            record.put("userId", userId);
+            record.put("createDate", System.currentTimeMillis());
+            String id = "ps-" + PEARSON_IDS.incrementAndGet();
+            PEARSON.put(id, record);
+            testAnswered(userId, "pearson", record);
+            return StubServer.Reply.ok(id);
+        });
+        routes.put("/studymodules-api/api/studymodule/v50/pearson/getprogressdata", request -> {
+            JSONObject record = PEARSON.get(request.param("id", ""));
+            if (record == null || !record.getString("userId").equals(server.userIdOf(request))) return StubServer.Reply.fail("1004", "没有这份答卷");
+            int score = (int) Math.round(record.getDoubleValue("score"));
+            int total = (int) Math.round(record.getDoubleValue("totalScore"));
+            int rate = total == 0 ? 0 : score * 100 / total;
+            JSONObject progress = new JSONObject();
+            progress.put("pearsonPaperId", record.getString("pearsonPaperId"));
+            progress.put("examId", record.getString("examId"));
+            progress.put("examName", record.getString("examName"));
+            progress.put("score", score);
+            progress.put("totalScore", total);
+            progress.put("tfRate", record.getString("tfRate"));
+            progress.put("trueCount", record.getIntValue("trueCount"));
+            progress.put("falseCount", record.getIntValue("falseCount"));
+            progress.put("halfCount", record.getIntValue("halfCount"));
+            progress.put("costSecond", record.getIntValue("costSecond"));
+            progress.put("examDuration", record.getIntValue("examDuration"));
+            progress.put("completionRate", record.getString("completionRate"));
+            progress.put("createDate", record.getLongValue("createDate"));
+            progress.put("tf", joined(record.get("tf"), ","));
+            progress.put("studentResult", joined(record.get("results"), "#@"));
+            progress.put("sysResult", joined(record.get("rightResults"), "#@"));
+            progress.put("answerScore", joined(record.get("answerScore"), ","));
+            progress.put("questionScore", joined(record.get("questionScore"), ","));
+            progress.put("questionIds", joined(record.get("questionIds"), ","));
+            // stars and level by the share of the score: 5 from 90%, 4 from 80%, 3 from 70%, 2 from 60%, else 1
+            progress.put("starLevel", rate >= 90 ? 5 : rate >= 80 ? 4 : rate >= 70 ? 3 : rate >= 60 ? 2 : 1);
+            progress.put("levelName", rate >= 90 ? "优秀" : rate >= 75 ? "良好" : rate >= 60 ? "及格" : "待提高");
+            JSONArray questions = new JSONArray();
+            JSONArray ids = record.get("questionIds") instanceof JSONArray ? record.getJSONArray("questionIds") : new JSONArray();
+            for (Object id : ids) {
+                JSONObject question = StudyStore.question(String.valueOf(id));
+                questions.add(question != null ? question : new JSONObject().fluentPut("id", String.valueOf(id)));
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("progress", progress).fluentPut("question", questions));
+        });
+    }
+
+    private static StubServer.Reply testHandedIn(StubServer server, StubRequest request, String kind) {
+        String userId = server.userIdOf(request);
+        if (userId == null || request.json == null || request.param("examPaperId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        TESTS.put(userId + "/" + kind + "/" + request.param("examPaperId"), (JSONObject) request.json.clone());
+        testAnswered(userId, request.param("moduleId", kind), request.json);
+        return StubServer.Reply.ok(true);
     }
 
     // ---------------------------------------------------------------- word dictation (E9)
@@ -1905,10 +2081,219 @@ public final class English3Routes {
             }
             JSONObject progress = new JSONObject();
             progress.put("compDegree", total / SYNC_MODULES.length);
-            progress.put("awardStatus", "0");
-            progress.put("remark", "");
+            progress.put("awardStatus", SYNC_AWARDS.contains(userId + "/" + unit.getString("id")) ? "1" : "0");
+            progress.put("remark", SYNC_AWARD + "@单元学完");
             progress.put("userModuleList", modules);
             return StubServer.Reply.ok(progress);
+        });
+    }
+
+    /**
+     * The unit sync study's completion saves (EnSyncStudyPresenter on the study events of the modules it opened): the
+     * kind of study of each, kept in PROGRESS by unit (paramId) and what was done (subId), with what the save tells of
+     * it (SYNC_DETAILS: watchDegree, watchPlayProg, speakNum...).
+     */
+    private static final String[][] SYNC_SAVES = {
+            {"/api/studyrecord/v50/820/bookunit/saveuserkbddcompletionprog", "kebendiandu"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserqjdccompletionprog", "qiaojidanci"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserunitexampapercompletionprog", "danyuanzhijian"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserkwpycompletionprog", "kewenpeiyin"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserhbydcompletionprog", "huibenyuedu"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserkyxlcompletionprog", "kouyuxunlian"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserjtkwcompletionprog", "jingtingkewen"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserkyxlcompletionprog", "kouyuxunlian"}};
+    /** What the sync study's saves told of each thing done: "userId/single/paramId/subId" -> its status. */
+    private static final Map<String, JSONObject> SYNC_DETAILS = new ConcurrentHashMap<>();
+    /** The units whose completion points each user took (receivepoint): "userId/unitId". */
+    private static final java.util.Set<String> SYNC_AWARDS = ConcurrentHashMap.newKeySet();
+    /** The points of a unit done (its remark's first part; the screen shows ten times it). */
+    private static final int SYNC_AWARD = 5;
+
+    /** A thing of the unit (paramId) done (subId) in this kind of study, with what the save told of it. */
+    private static StubServer.Reply syncSaved(StubServer server, StubRequest request, String single, boolean done) {
+        String userId = server.userIdOf(request);
+        String paramId = request.param("paramId", "");
+        String subId = request.param("subId", "");
+        if (userId == null || paramId.isEmpty() || subId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        if (done) {
+            PROGRESS.computeIfAbsent(userId + "/" + single + "/" + paramId, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(subId);
+        }
+        JSONObject detail = SYNC_DETAILS.computeIfAbsent(userId + "/" + single + "/" + paramId + "/" + subId, k -> new JSONObject().fluentPut("id", subId));
+        synchronized (detail) {
+            for (String key : new String[]{"watchDegree", "watchPlayProg", "speakNum", "remark", "studyTime"}) {
+                if (request.param(key) != null) detail.put(key, request.param(key));
+            }
+            detail.put("compDegree", done ? 100 : detail.getIntValue("watchDegree"));
+        }
+        return StubServer.Reply.ok(true);
+    }
+
+    private static void syncStudyMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        for (String[] save : SYNC_SAVES) routes.put(save[0], request -> syncSaved(server, request, save[1], true));
+        // a text's video watched (saveuserwatchvideodata: watchDegree, watchPlayProg) and a picture book read aloud
+        // (savehbyddata: speakNum): what was done so far, not yet the thing done
+        routes.put("/api/studyrecord/v50/820/bookunit/saveuserwatchvideodata", request -> syncSaved(server, request, "kewenpeiyin", false));
+        routes.put("/api/studyrecord/v50/820/bookunit/savehbyddata", request -> syncSaved(server, request, "huibenyuedu", false));
+        // EnSyncStudyAnimationDubbingActivity -> queryunitintgusercompletionprog (paramId the unit, single the kind): the
+        // things of the unit done or begun, each with its degree and how far its video was watched
+        routes.put("/studyrecord-api/api/studyrecord/v50/820/bookunit/queryunitintgusercompletionprog", request -> {
+            String key = server.userIdOf(request) + "/" + request.param("single", "") + "/" + request.param("paramId", "");
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            java.util.Set<String> done = PROGRESS.getOrDefault(key, java.util.Set.of());
+            synchronized (done) {
+                ids.addAll(done);
+            }
+            for (String detail : SYNC_DETAILS.keySet()) if (detail.startsWith(key + "/")) ids.add(detail.substring(key.length() + 1));
+            JSONArray rows = new JSONArray();
+            for (String id : ids) {
+                JSONObject detail = SYNC_DETAILS.getOrDefault(key + "/" + id, new JSONObject().fluentPut("id", id).fluentPut("compDegree", 100));
+                synchronized (detail) {
+                    rows.add(new JSONObject().fluentPut("id", id).fluentPut("compDegree", done.contains(id) ? 100 : detail.getIntValue("compDegree"))
+                            .fluentPut("watchDegree", detail.getIntValue("watchDegree")).fluentPut("watchPlayProg", detail.getIntValue("watchPlayProg")));
+                }
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // the unit's points once all its modules are done (EnSyncStudyEnSyncFragment -> receivepoint: detailsId the
+        // unit): "1" given, "0" not done yet or taken
+        routes.put("/studyrecord-api/api/studyrecord/v50/820/bookunit/receivepoint", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            int total = 0;
+            for (String[] module : SYNC_MODULES) total += moduleDegree(userId, unit, module[0]);
+            if (total < 100 * SYNC_MODULES.length || !SYNC_AWARDS.add(userId + "/" + unit.getString("id"))) return StubServer.Reply.ok("0");
+            CommerceRoutes.earnReward(userId, "sync study " + unit.getString("id"), SYNC_AWARD * 10);
+            return StubServer.Reply.ok("1");
+        });
+        // EnSyncStudyEnSyncFragment's assistant teacher (findusherdata, id: the position "unitintg"): the position's ad
+        // that the user's membership may see (SyYrbxqAdInfo), or none
+        routes.put("/advertise-api/api/news/v50/advertise/findusherdata", request -> {
+            JSONObject user = server.currentUser(request);
+            String level = user == null || user.getString("memberCode") == null || user.getString("memberCode").isEmpty() ? "none" : user.getString("memberCode");
+            for (Object item : StubData.array(StubData.ADS)) {
+                JSONObject ad = (JSONObject) item;
+                String levels = ad.getString("userLevels");
+                if (request.param("id", "").equals(ad.getString("positionId")) && (levels == null || java.util.Arrays.asList(levels.split(",")).contains(level))) {
+                    return StubServer.Reply.ok(ad);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // EnSyncStudyMainActivity's share (sharecolumn, subject): the column's name, video and words
+        routes.put("/api/textbook/v50/english/unit/intg/sharecolumn", request -> {
+            if (!"english".equals(request.param("subject"))) return StubServer.Reply.fail("1004", "没有这个专栏");
+            JSONObject share = new JSONObject();
+            share.put("name", "单元同步学");
+            share.put("videoUrl", server.url() + "media/unit1.mp4");
+            share.put("content", "每个单元的单词、课文和知识过关，一步一步学完一个单元");
+            return StubServer.Reply.ok(share);
+        });
+        // EnSyncStudyUnitMapActivity -> getunitmapdetail (detailsId: the unit): its key words and what it teaches
+        routes.put("/api/textbook/v50/english/unit/intg820/getunitmapdetail", request -> {
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray words = new JSONArray();
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object item : unit.getJSONArray("words")) {
+                words.add(new JSONObject().fluentPut("name", ((JSONObject) item).getString("word")).fluentPut("releaseState", "1"));
+                names.add(((JSONObject) item).getString("word"));
+            }
+            java.util.List<String> sentences = new java.util.ArrayList<>();
+            for (Object item : unit.getJSONArray("sentences")) sentences.add(((JSONObject) item).getString("text"));
+            JSONObject map = new JSONObject();
+            map.put("wordVOS", words);
+            map.put("studyHarvest", "学会" + names.size() + "个单词（" + String.join(", ", names) + "）和句子：" + String.join(" ", sentences));
+            map.put("bookReadName", "");
+            map.put("knowledgeList", "");
+            return StubServer.Reply.ok(map);
+        });
+        oldSyncStudy(server, routes);
+    }
+
+    /** The modules of a unit in the old sync study (UnitSyncStudyMainActivity): letters (no moduleId), 23 and 111. */
+    private static final String[][] OLD_SYNC_MODULES = {{"", "zimurumen", "字母入门"}, {"23", "danci", "单词听写"}, {"111", "zhishiguoguan", "知识过关"}};
+
+    /** The letters' videos of the unit's letters course ("zm-" + unit id): a course of a few letters each. */
+    private static final String[][] LETTERS = {{"Aa Bb", "Cc Dd"}, {"Ee Ff", "Gg Hh"}};
+
+    /**
+     * The old unit sync study (EnSyncStudyMainActivity's "back to the old version": UnitSyncStudyMainActivity): the
+     * unit's targets and modules (getunitintginfo), what the user did of each (querypersonalcomplete), the letters
+     * course's videos (LetterStartListActivity -> getcourselist).
+     */
+    private static void oldSyncStudy(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getunitintginfo", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            boolean free = English1Routes.units(unit.getString("bookId")).getJSONObject(0).getString("id").equals(unit.getString("id"));
+            java.util.List<String> words = new java.util.ArrayList<>();
+            for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
+            JSONArray targets = new JSONArray();
+            targets.add(new JSONObject().fluentPut("target", "会听、说、认读单词：" + String.join(", ", words)).fluentPut("sort", 1));
+            JSONArray modules = new JSONArray();
+            for (String[] module : OLD_SYNC_MODULES) {
+                modules.add(new JSONObject().fluentPut("id", module[0].isEmpty() ? "zm-" + unit.getString("id") : unit.getString("id") + "-" + module[0])
+                        .fluentPut("moduleId", module[0]).fluentPut("single", module[1]).fluentPut("name", module[2])
+                        .fluentPut("imageUrl", server.url() + "stubres/" + module[1] + ".png").fluentPut("bookId", unit.getString("bookId"))
+                        .fluentPut("bookUnitId", unit.getString("id")).fluentPut("bookUnitName", unit.getString("name"))
+                        .fluentPut("resourceId", unit.getString("id")).fluentPut("unLock", free ? "1" : "0").fluentPut("freeCount", "1")
+                        .fluentPut("studyType", "1"));
+            }
+            JSONObject column = new JSONObject().fluentPut("studyType", "1").fluentPut("name", "基础学习").fluentPut("modules", modules);
+            JSONObject basis = new JSONObject();
+            basis.put("studyTask", "学完" + unit.getString("name") + "的" + modules.size() + "个模块");
+            basis.put("studyTargets", targets);
+            basis.put("columnDTOList", java.util.List.of(column));
+            JSONObject info = new JSONObject();
+            info.put("id", unit.getString("id"));
+            info.put("basisInfo", basis);
+            info.put("expandInfo", new JSONObject().fluentPut("columnDTOList", new JSONArray()));
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/querypersonalcomplete", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("id", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray rows = new JSONArray();
+            int total = 0;
+            for (String[] module : OLD_SYNC_MODULES) {
+                int degree;
+                if (module[0].isEmpty()) { // the letters' videos watched through (VideoPlayActivity's completion saves)
+                    java.util.Set<String> watched = new java.util.HashSet<>();
+                    for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, English1Routes.COMPLETED)) {
+                        java.util.Set<String> kept = store.getOrDefault(userId + "/" + module[1] + "/zm-" + unit.getString("id"), java.util.Set.of());
+                        synchronized (kept) {
+                            watched.addAll(kept);
+                        }
+                    }
+                    degree = Math.min(100, watched.size() * 100 / (LETTERS.length * LETTERS[0].length));
+                } else {
+                    degree = moduleDegree(userId, unit, module[0]);
+                }
+                total += degree;
+                rows.add(new JSONObject().fluentPut("single", module[1]).fluentPut("prog", new JSONObject().fluentPut("compDegree", String.valueOf(degree))
+                        .fluentPut("remark", "").fluentPut("compDatestr", "")));
+            }
+            rows.add(new JSONObject().fluentPut("single", "all").fluentPut("prog", new JSONObject()
+                    .fluentPut("compDegree", String.valueOf(total / OLD_SYNC_MODULES.length)).fluentPut("remark", SYNC_AWARD + "@单元学完").fluentPut("compDatestr", "")));
+            return StubServer.Reply.ok(rows);
+        });
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getcourselist", request -> {
+            String studyId = request.param("studyId", "");
+            JSONObject unit = studyId.startsWith("zm-") ? unit(studyId.substring(3)) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个课程");
+            JSONArray courses = new JSONArray();
+            for (int i = 0; i < LETTERS.length; i++) {
+                JSONArray videos = new JSONArray();
+                for (int j = 0; j < LETTERS[i].length; j++) {
+                    videos.add(new JSONObject().fluentPut("id", studyId + "-" + i + j).fluentPut("resourceId", studyId + "-" + i + j)
+                            .fluentPut("name", "字母 " + LETTERS[i][j]).fluentPut("vedioUrl", server.url() + "media/unit" + (j + 1) + ".mp4")
+                            .fluentPut("isRecommend", j == 0 ? "1" : "0"));
+                }
+                courses.add(new JSONObject().fluentPut("id", studyId + "-" + i).fluentPut("name", "第" + (i + 1) + "课").fluentPut("courses", videos));
+            }
+            return StubServer.Reply.ok(courses);
         });
     }
 

@@ -63,7 +63,7 @@ final class StubData {
      * Advertisements (AdListBean) by advertising position (positionId, as AppBaseConstants.getAdPositionId names
      * them): the splash, the home window, the English tab's banners of its three pages, the maths page's banner
      * (thinking training), the usher ads of the student's homework home and practice list (SyYrbxqAdInfo: a picture
-     * peImg, or the texts pe*); userLevels: the membership levels that see it ("none": no membership), absent for all. A
+     * peImg, or the texts pe*), the unit sync study's assistant teacher ("unitintg"); userLevels: the membership levels that see it ("none": no membership), absent for all. A
      * link is "jump:<page>,<arguments>" as BannerPageUtils splits it: h5LinkUrl a web page's, androidLinkUrl a screen's.
      */
     static final String ADS = """
@@ -92,7 +92,10 @@ final class StubData {
                "peHonorific": "亲爱的家长：", "peAttractWriting": "开通会员，每次作业的学情报告一键查看", "peOrganize": "学习顾问",
                "peAttractLabel": "会员专享", "peBn": "去开通", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "学情报告"},
               {"id": "ad10", "positionId": "usherhklxlb", "name": "错题精练", "state": "1", "advType": "1", "userLevels": "none",
-               "peImg": "stubres/ad10.png", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "错题精练"}
+               "peImg": "stubres/ad10.png", "androidLinkUrl": "", "h5LinkUrl": "jump:mixture,会员中心,20,1", "content": "错题精练"},
+              {"id": "ad11", "positionId": "unitintg", "name": "添加助教", "state": "1", "advType": "3",
+               "imageUrl": "stubres/ad11.png", "androidLinkUrl": "", "h5LinkUrl": "", "content": "添加助教：单元同步学的学习群，老师答疑、每周学习报告",
+               "shareUrl": "", "shareType": "0"}
             ]
             """;
 

@@ -27,6 +27,12 @@ final class StudyStore {
         for (Object question : questions) QUESTIONS.put(((JSONObject) question).getString("id"), (JSONObject) question);
     }
 
+    /** A copy of the question handed out with this id, or null. */
+    static JSONObject question(String id) {
+        JSONObject question = QUESTIONS.get(id);
+        return question == null ? null : (JSONObject) question.clone();
+    }
+
     /**
      * The user's answer to a question of the subject, given in a module (null: again in the module of the last answer,
      * as the mistakes book redoes it): right or wrong (the last answer counts). Answers to questions that the server
