@@ -1,7 +1,8 @@
 // Stands in for the English study calls of the app's backend behind the English tab's modules of recitation, word
-// dictation, easy words, clever words, grammar, basic training, knowledge pass, unit evaluation and unit sync study:
-// their units, words and questions come from StubData's books and units, and what the user hands in (answers, scores,
-// dictations, study records) is kept per user and answered back.
+// dictation, easy words, clever words, grammar, basic training, knowledge pass, unit evaluation and unit sync study, and
+// the exercise engine's levels, man-machine dialogue, unified, spoken and PeiSheng tests: their units, words and
+// questions come from StubData's books and units, and what the user hands in (answers, scores, dictations, study
+// records, word books, reviews, rewards taken) is kept per user and answered back.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
