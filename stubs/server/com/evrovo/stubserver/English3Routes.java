@@ -1,7 +1,8 @@
 // Stands in for the English study calls of the app's backend behind the English tab's modules of recitation, word
-// dictation, easy words, clever words, grammar, basic training, knowledge pass, unit evaluation and unit sync study:
-// their units, words and questions come from StubData's books and units, and what the user hands in (answers, scores,
-// dictations, study records) is kept per user and answered back.
+// dictation, easy words, clever words, grammar, basic training, knowledge pass, unit evaluation and unit sync study, and
+// the exercise engine's levels, man-machine dialogue, unified, spoken and PeiSheng tests: their units, words and
+// questions come from StubData's books and units, and what the user hands in (answers, scores, dictations, study
+// records, word books, reviews, rewards taken) is kept per user and answered back.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -63,11 +64,15 @@ public final class English3Routes {
         grammar(server, routes);
         knowledgePass(server, routes);
         unitEvaluation(server, routes);
+        exerciseEngine(server, routes);
+        tests(server, routes);
         wordDictation(server, routes);
         progress(server, routes);
         easyWords(server, routes);
         cleverWords(server, routes);
+        cleverWordsMore(server, routes);
         syncStudy(server, routes);
+        syncStudyMore(server, routes);
         recitation(server, routes);
     }
 
@@ -242,6 +247,8 @@ public final class English3Routes {
     private static final Map<String, JSONObject> GRAMMAR_EXERCISES = new ConcurrentHashMap<>();
     /** The grammar points each user studied (insertcategoryrecord): "userId/secondId" -> the last record. */
     private static final Map<String, JSONObject> GRAMMAR_POINTS = new ConcurrentHashMap<>();
+    /** The rewards each user drew for a topic's exercise (getpointbyid): "userId/firstId" -> points. */
+    private static final Map<String, Integer> GRAMMAR_REWARDS = new ConcurrentHashMap<>();
     /** The users who opened each topic (addstudynumber): firstId -> user ids. */
     private static final Map<String, java.util.Set<String>> GRAMMAR_STUDENTS = new ConcurrentHashMap<>();
 
@@ -396,8 +403,51 @@ public final class English3Routes {
             report.put("grammarNum", topic.getJSONArray("seconds").size());
             report.put("grammarErrorNum", weak.size());
             report.put("grammarList", weak);
-            report.put("isShowReward", "0");
+            // a topic's exercise of 90% or more offers its reward (getpointbyid) until taken
+            boolean reward = project && record.getDoubleValue("tfRate") >= 90 && !GRAMMAR_REWARDS.containsKey(key);
+            report.put("isShowReward", reward ? "1" : "0");
+            report.put("pointStart", PRIZE_LOW);
+            report.put("pointEnd", PRIZE_HIGH);
             return StubServer.Reply.ok(report);
+        });
+        // the reward of a topic's exercise (GrammarExerciseReportActivity -> getpointbyid: typeId the topic, tfRate, type
+        // "project"): 5~10 points once the user's exercise of the topic has 90% or more, once; the points drawn
+        routes.put("/api/textbook/v50/grammarcontrollerapi/getpointbyid", request -> {
+            String userId = server.userIdOf(request);
+            String key = userId + "/" + request.param("typeId", "");
+            JSONObject record = GRAMMAR_EXERCISES.get(key);
+            if (userId == null || record == null || record.getDoubleValue("tfRate") < 90) return StubServer.Reply.ok("10001");
+            int points = PRIZE_LOW + java.util.concurrent.ThreadLocalRandom.current().nextInt(PRIZE_HIGH - PRIZE_LOW + 1);
+            if (GRAMMAR_REWARDS.putIfAbsent(key, points) != null) return StubServer.Reply.ok("10001");
+            CommerceRoutes.earnReward(userId, "grammar " + request.param("typeId"), points);
+            return StubServer.Reply.ok(String.valueOf(points));
+        });
+        // GrammarSearchActivity -> selectsecondbysearch (searchStr): the points whose name, remarks or topic holds it
+        routes.put("/api/textbook/v50/grammarcontrollerapi/selectsecondbysearch", request -> {
+            String term = request.param("searchStr", "").trim().toLowerCase();
+            JSONArray found = new JSONArray();
+            if (term.isEmpty()) return StubServer.Reply.ok(found);
+            for (Object item : StubData.array(GRAMMAR)) {
+                JSONObject topic = (JSONObject) item;
+                for (Object s : topic.getJSONArray("seconds")) {
+                    JSONObject second = (JSONObject) s;
+                    String text = (topic.getString("firstName") + " " + second.getString("name") + " " + second.getString("remarks")).toLowerCase();
+                    if (!text.contains(term)) continue;
+                    JSONObject row = new JSONObject();
+                    row.put("id", second.getString("id"));
+                    row.put("name", second.getString("name"));
+                    row.put("remarks", second.getString("remarks"));
+                    row.put("keyword", topic.getString("firstName"));
+                    row.put("searchTitle", topic.getString("firstName") + " · " + second.getString("name"));
+                    row.put("firstName", topic.getString("firstName"));
+                    row.put("grammarCategoryFirstId", topic.getString("firstId"));
+                    row.put("categoryName", topic.getString("category"));
+                    row.put("categoryColumnId", "grammar-english");
+                    row.put("isFree", 0);
+                    found.add(row);
+                }
+            }
+            return StubServer.Reply.ok(found);
         });
     }
 
@@ -432,8 +482,21 @@ public final class English3Routes {
     private static final Map<String, JSONObject> PASSES = new ConcurrentHashMap<>();
     /** The users who took each pass (addknowledgeprojectuser): passId -> user ids. */
     private static final Map<String, java.util.Set<String>> PASS_TAKERS = new ConcurrentHashMap<>();
-    /** Each user's words answered wrong (saveErrorWord, the easy words' error book): userId -> word id -> name. */
-    private static final Map<String, Map<String, String>> ERROR_WORDS = new ConcurrentHashMap<>();
+    /**
+     * Each user's words answered wrong (saveErrorWord, the easy words' error book), in the order first answered wrong:
+     * userId -> word id -> {"wordId", "name", "errorCount"}.
+     */
+    private static final Map<String, Map<String, JSONObject>> ERROR_WORDS = new ConcurrentHashMap<>();
+
+    /** A word answered wrong once more by the user: into the error book, its count of errors up. */
+    private static void errorWord(String userId, String wordId, String name) {
+        Map<String, JSONObject> words = ERROR_WORDS.computeIfAbsent(userId, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        synchronized (words) {
+            JSONObject word = words.computeIfAbsent(wordId, k -> new JSONObject().fluentPut("wordId", wordId).fluentPut("errorCount", 0));
+            word.put("name", name);
+            word.put("errorCount", word.getIntValue("errorCount") + 1);
+        }
+    }
 
     /**
      * A unit's knowledge passes (KnowledgeListBean.KtListEntity): "chdy" the words (the meaning of each word), "jxdy"
@@ -493,26 +556,143 @@ public final class English3Routes {
         return questions;
     }
 
+    /** The points a kit's gift (type "1") or a unit's grammar pass (type "2") gives: from PRIZE_LOW to PRIZE_HIGH. */
+    private static final int PRIZE_LOW = 5;
+    private static final int PRIZE_HIGH = 10;
+    /** The gifts each user took (adduserponit): "userId/type/id" -> the points. */
+    private static final Map<String, Integer> PRIZES = new ConcurrentHashMap<>();
+    /** Each user's best grammar pass of each unit (addgrammarpassinguser): "userId/unitId" -> the record. */
+    private static final Map<String, JSONObject> GRAMMAR_PASSES = new ConcurrentHashMap<>();
+    /** The users who studied each unit's grammar explanation (addgrammarusernum): unitId -> user ids. */
+    private static final Map<String, java.util.Set<String>> GRAMMAR_READERS = new ConcurrentHashMap<>();
+
+    /** The grammar topic (GRAMMAR) that a unit teaches: the book's first unit the first topic, the next the next... */
+    private static JSONObject unitGrammar(JSONObject unit) {
+        JSONArray units = English1Routes.units(unit.getString("bookId"));
+        JSONArray topics = StubData.array(GRAMMAR);
+        for (int i = 0; i < units.size(); i++) {
+            if (units.getJSONObject(i).getString("id").equals(unit.getString("id"))) return topics.getJSONObject(i % topics.size());
+        }
+        return null;
+    }
+
+    /**
+     * A unit's grammar explanation (语法精讲, module 112: ExplanationGrammarActivity, id the unit) and its pass
+     * (KnowledgeAnswerActivity -> GrammarPassResultActivity), and the points of a kit's gift or a grammar pass.
+     */
+    private static void unitGrammar(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // findappgrammarresourceslist (moduleUnitConfigId: the unit): a page for each point of the unit's topic, the
+        // readers, the gift of its pass (taken or not: prizeVal)
+        routes.put("/api/textbook/v50/grammar/findappgrammarresourceslist", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            JSONObject topic = unit == null ? null : unitGrammar(unit);
+            if (topic == null) return StubServer.Reply.ok(null);
+            JSONArray pages = new JSONArray();
+            for (Object item : topic.getJSONArray("seconds")) {
+                JSONObject second = (JSONObject) item;
+                pages.add(new JSONObject().fluentPut("id", second.getString("id")).fluentPut("moduleUnitConfigId", unit.getString("id"))
+                        .fluentPut("name", topic.getString("firstName") + "：" + second.getString("name")).fluentPut("content", second.getString("details"))
+                        .fluentPut("filePath", server.url() + "stubsound?seconds=2"));
+            }
+            JSONObject list = new JSONObject();
+            list.put("ktList", pages);
+            list.put("joinNumber", GRAMMAR_READERS.getOrDefault(unit.getString("id"), java.util.Set.of()).size());
+            list.put("prizeVal", PRIZES.containsKey(request.param("userId", "") + "/2/" + unit.getString("id")) ? 1 : 0);
+            list.put("leftReward", PRIZE_LOW);
+            list.put("rightReward", PRIZE_HIGH);
+            list.put("showVal", "0");
+            return StubServer.Reply.ok(list);
+        });
+        // addgrammarusernum (id: the unit): the user counts among the readers of the unit's grammar
+        routes.put("/api/studyrecord/v50/grammar/addgrammarusernum", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("id", ""));
+            if (userId == null || unit == null || unitGrammar(unit) == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            GRAMMAR_READERS.computeIfAbsent(unit.getString("id"), k -> ConcurrentHashMap.newKeySet()).add(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // queryappgrammarrequestion (moduleUnitConfigId: the unit): the questions of the unit's topic
+        routes.put("/api/textbook/v50/grammar/queryappgrammarrequestion", request -> {
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            JSONObject topic = unit == null ? null : unitGrammar(unit);
+            if (topic == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            JSONArray questions = new JSONArray();
+            for (Object second : topic.getJSONArray("seconds")) questions.addAll(((JSONObject) second).getJSONArray("questions"));
+            return StubServer.Reply.ok(choiceQuestions(questions));
+        });
+        // a grammar pass handed in (addgrammarpassinguser): the best kept for the user and unit, its answers in StudyStore;
+        // answered with the record's id (the result's share)
+        routes.put("/api/studyrecord/v50/grammar/addgrammarpassinguser", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("moduleUnitConfigId", ""));
+            if (userId == null || request.json == null || unit == null || unitGrammar(unit) == null) return StubServer.Reply.fail("1004", "没有这个单元的语法");
+            JSONObject record = (JSONObject) request.json.clone();
+            GRAMMAR_PASSES.merge(userId + "/" + unit.getString("id"), record, (old, now) -> now.getIntValue("tfRate") >= old.getIntValue("tfRate") ? now : old);
+            JSONArray ids = record.getJSONArray("questionIds");
+            JSONArray results = record.getJSONArray("results");
+            if (ids != null) {
+                StudyStore.answered(userId, "english", "112", ids.toJavaList(String.class), record.getString("tf"),
+                        results == null ? null : results.toJavaList(String.class));
+            }
+            return StubServer.Reply.ok("yf-" + userId + "-" + unit.getString("id"));
+        });
+        // adduserponit (point, id, type): a kit's gift (type "1", id the unit: all its passes passed) or a unit's grammar
+        // pass's (type "2": passed with 60% or more), once, within its range; the points given to the user
+        routes.put("/api/studyrecord/v50/knowledgeproject/adduserponit", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String type = request.param("type", "");
+            JSONObject unit = unit(request.param("id", ""));
+            int point = request.json.getIntValue("point");
+            if (unit == null || point < PRIZE_LOW || point > PRIZE_HIGH) return StubServer.Reply.fail("1000", "奖励不正确");
+            boolean earned;
+            if ("1".equals(type)) {
+                earned = true;
+                for (Object pass : passes(unit)) {
+                    JSONObject best = PASSES.get(userId + "/" + ((JSONObject) pass).getString("id"));
+                    earned &= best != null && best.getIntValue("tfRate") >= 80;
+                }
+            } else if ("2".equals(type)) {
+                JSONObject best = GRAMMAR_PASSES.get(userId + "/" + unit.getString("id"));
+                earned = best != null && best.getIntValue("tfRate") >= 60;
+            } else {
+                earned = false;
+            }
+            if (!earned) return StubServer.Reply.fail("1004", "还差点哦，过全关才能领奖励!");
+            if (PRIZES.putIfAbsent(userId + "/" + type + "/" + unit.getString("id"), point) != null) return StubServer.Reply.fail("1005", "已领奖");
+            CommerceRoutes.earnReward(userId, "knowledge " + type + " " + unit.getString("id"), point);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     private static void knowledgePass(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // KnowledgePassListActivity -> KnowledgeThroughModel.queryappknowledgeproject (id: the unit's kit): the unit's
-        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; no gift, no grammar
+        // passes, each passed (best 80% or more), failed or not taken by the user, with its takers; the kit's gift
+        // (5~10 points) once all are passed (awardVal "1"), taken or not (prizeVal); the unit's grammar (yfId)
         routes.put("/api/textbook/v50/knowledgeproject/queryappknowledgeproject", request -> {
             JSONObject unit = unit(request.param("unitId", request.param("id", "")));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的知识过关");
             JSONArray passes = passes(unit);
+            boolean all = true;
             for (Object item : passes) {
                 JSONObject pass = (JSONObject) item;
                 JSONObject best = PASSES.get(request.param("userId", "") + "/" + pass.getString("id"));
                 // 0 not taken, 1 passed, 2 taken but not passed
                 pass.put("clearanceStatus", best == null ? 0 : best.getIntValue("tfRate") >= 80 ? 1 : 2);
                 pass.put("joinNumber", PASS_TAKERS.getOrDefault(pass.getString("id"), java.util.Set.of()).size());
+                all &= pass.getIntValue("clearanceStatus") == 1;
             }
             JSONObject kit = new JSONObject();
             kit.put("ktList", passes);
             kit.put("showVal", "0");
-            kit.put("yfId", "");
+            kit.put("awardVal", all ? "1" : "0");
+            kit.put("prizeVal", PRIZES.containsKey(request.param("userId", "") + "/1/" + unit.getString("id")) ? 1 : 0);
+            kit.put("leftReward", PRIZE_LOW);
+            kit.put("rightReward", PRIZE_HIGH);
+            kit.put("yfId", unitGrammar(unit) == null ? "" : unit.getString("id"));
             return StubServer.Reply.ok(kit);
         });
+        unitGrammar(server, routes);
         routes.put("/api/textbook/v50/knowledgeproject/queryappprojectquestion", request -> {
             JSONArray questions = passQuestions(request.param("id", ""));
             return questions == null ? StubServer.Reply.fail("1004", "没有这个关卡") : StubServer.Reply.ok(questions);
@@ -545,8 +725,7 @@ public final class English3Routes {
             JSONArray words = request.json.getJSONArray("errorWords");
             for (Object item : words == null ? new JSONArray() : words) {
                 JSONObject word = (JSONObject) item;
-                ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
-                        .put(word.getString("wordId"), word.getString("name"));
+                errorWord(userId, word.getString("wordId"), word.getString("name"));
             }
             return StubServer.Reply.ok(true);
         });
@@ -571,6 +750,85 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- exercise engine (E14): levels, man-machine dialogue
+
+    /** The prefix of a unit's breakthrough level: "bt-10101-w" its words, "-s" its sentences. */
+    private static final String BREAKTHROUGH = "bt-";
+    /** Each user's man-machine dialogue practices and exams handed in: "userId/practice|exam/id" -> the last record. */
+    private static final Map<String, JSONObject> DIALOGUES = new ConcurrentHashMap<>();
+    /** The study plans' reviews each user did (saveuserreviewrecord): "userId/studyPlanId/reviewModuleId" -> resource ids. */
+    private static final Map<String, java.util.Set<String>> PLAN_REVIEWS = new ConcurrentHashMap<>();
+
+    private static void exerciseEngine(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a study plan's review opened (PassKitsActivity, CommonQsReportActivity... -> ModuleModel.saveuserreviewrecord):
+        // the resource kept as reviewed in the plan's review module for the user
+        routes.put("/api/grow/v50/studyplan/saveuserreviewrecord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.param("studyPlanId", "").isEmpty() || request.param("reviewModuleId", "").isEmpty()
+                    || request.param("resourceId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            PLAN_REVIEWS.computeIfAbsent(userId + "/" + request.param("studyPlanId") + "/" + request.param("reviewModuleId"),
+                    k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(request.param("resourceId"));
+            return StubServer.Reply.ok(true);
+        });
+        // the levels of a unit's breakthrough (querybreakthroughlevel, id: the unit; ExerciseReportActivity, the sync
+        // study's module 113): its words and its sentences (BreakThroughLevelBean)
+        routes.put("/api/textbook/v50/breakthrough/querybreakthroughlevel", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元的闯关");
+            JSONArray levels = new JSONArray();
+            String[][] kinds = {{"w", "词汇闯关", "words"}, {"s", "句型闯关", "sentences"}};
+            for (String[] kind : kinds) {
+                JSONObject level = new JSONObject();
+                level.put("id", BREAKTHROUGH + unit.getString("id") + "-" + kind[0]);
+                level.put("name", unit.getString("name") + " " + kind[1]);
+                level.put("levelName", kind[1]);
+                level.put("questionNum", unit.getJSONArray(kind[2]).size());
+                level.put("unitId", unit.getString("id"));
+                level.put("unitName", unit.getString("name"));
+                level.put("moduleId", request.param("moduleId"));
+                levels.add(level);
+            }
+            return StubServer.Reply.ok(levels);
+        });
+        // ... queryapplevelquestion (id: the level, questionNum): the meaning of each word or sentence of its unit
+        routes.put("/api/textbook/v50/breakthrough/queryapplevelquestion", request -> {
+            String[] parts = request.param("id", "").split("-");
+            JSONObject unit = parts.length == 3 && (parts[0] + "-").equals(BREAKTHROUGH) ? unit(parts[1]) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个关卡");
+            JSONArray questions = meaningQuestions(unit, "w".equals(parts[2]), request.param("id"));
+            int count = ClazzStore.toInt(request.param("questionNum"), questions.size());
+            while (count > 0 && questions.size() > count) questions.remove(questions.size() - 1);
+            return StubServer.Reply.ok(questions);
+        });
+        // a man-machine dialogue's practice (submitpracticeinfo: practiceId, recordList) or exam (submitexaminfo: examId,
+        // practiceRecordList) handed in: kept as the user's last of it; points (addPoint) for the first of each
+        routes.put("/api/textbook/v50/manmachinetalkapi/submitpracticeinfo", request -> dialogueSubmitted(server, request, "practice", "practiceId"));
+        routes.put("/api/textbook/v50/manmachinetalkapi/submitexaminfo", request -> dialogueSubmitted(server, request, "exam", "examId"));
+        // 举一反三 of a unit paper's question (NewBaseQuestionFragment -> listexamreqns: paperId, subQuestionId): the same
+        // question on the other words of the book
+        routes.put("/api/question/v50/exampaper/listexamreqns", request -> {
+            String paperId = request.param("paperId", "");
+            JSONObject unit = paperId.startsWith("exam-") ? unit(paperId.substring("exam-".length())) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            JSONArray others = new JSONArray();
+            for (Object item : English1Routes.units(unit.getString("bookId"))) {
+                if (!((JSONObject) item).getString("id").equals(unit.getString("id"))) others.addAll(((JSONObject) item).getJSONArray("words"));
+            }
+            if (others.isEmpty()) return StubServer.Reply.ok(new JSONArray());
+            JSONObject similar = new JSONObject().fluentPut("bookId", unit.getString("bookId")).fluentPut("words", others);
+            return StubServer.Reply.ok(meaningQuestions(similar, true, "infer-" + request.param("subQuestionId", "")));
+        });
+    }
+
+    private static StubServer.Reply dialogueSubmitted(StubServer server, StubRequest request, String kind, String idField) {
+        String userId = server.userIdOf(request);
+        if (userId == null || request.json == null || request.param(idField, "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONObject first = DIALOGUES.put(userId + "/" + kind + "/" + request.param(idField), (JSONObject) request.json.clone());
+        return StubServer.Reply.ok(new JSONObject().fluentPut("addPoint", first == null).fluentPut("addInfo", first == null ? 1 : 0));
+    }
+
     // ---------------------------------------------------------------- unit evaluation (E15)
 
     /** Points of each question of a unit's test paper. */
@@ -583,7 +841,10 @@ public final class English3Routes {
         JSONObject unit = examId.startsWith("exam-") ? unit(examId.substring("exam-".length())) : null;
         if (unit == null) return null;
         JSONArray questions = meaningQuestions(unit, true, examId);
-        for (Object question : questions) ((JSONObject) question).put("scoreVal", EXAM_POINTS);
+        for (Object question : questions) {
+            // each with its 举一反三 (listexamreqns, for members): the paper's id as its resourceId
+            ((JSONObject) question).fluentPut("scoreVal", EXAM_POINTS).fluentPut("havDraw", "1").fluentPut("resourceId", examId);
+        }
         JSONObject child = new JSONObject();
         child.put("childName", "选出单词的意思");
         child.put("childScoreVal", EXAM_POINTS * questions.size());
@@ -661,6 +922,97 @@ public final class English3Routes {
             }
             return StubServer.Reply.ok(true);
         });
+    }
+
+    /** The tests handed in: "userId/unified|oral/examPaperId" -> the last submission as sent (submitunifiedtestexam, submitoralmtest). */
+    private static final Map<String, JSONObject> TESTS = new ConcurrentHashMap<>();
+    /** The PeiSheng (Pearson) papers' progress saved (saveprogress), by record id "ps-" + n: the record with its date. */
+    private static final Map<String, JSONObject> PEARSON = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger PEARSON_IDS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A list the app sent as a JSON array (or a text) joined into the text the report splits. */
+    private static String joined(Object value, String separator) {
+        if (value instanceof JSONArray) {
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            for (Object part : (JSONArray) value) parts.add(String.valueOf(part));
+            return String.join(separator, parts);
+        }
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** A test's answers handed in (questionIds, tf, results) into StudyStore, under the module. */
+    private static void testAnswered(String userId, String moduleId, JSONObject test) {
+        JSONArray ids = test.get("questionIds") instanceof JSONArray ? test.getJSONArray("questionIds") : null;
+        if (ids == null) return;
+        JSONArray results = test.get("results") instanceof JSONArray ? test.getJSONArray("results") : null;
+        StudyStore.answered(userId, "english", moduleId, ids.toJavaList(String.class), joined(test.get("tf"), ","),
+                results == null ? null : results.toJavaList(String.class));
+    }
+
+    private static void tests(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a unified (statistics) test or a PeiSheng paper handed in (StatisticsTestActivity, PeiShengTestActivity ->
+        // submitunifiedtestexam) and a spoken test (SpokeTestActivity -> submitoralmtest): kept as the user's last of the
+        // paper, its answers in StudyStore
+        routes.put("/activity-api/api/activity/v50/unifiedtestsum/submitunifiedtestexam", request -> testHandedIn(server, request, "unified"));
+        routes.put("/api/studyrecord/v50/breakthrough/submitoralmtest", request -> testHandedIn(server, request, "oral"));
+        // a PeiSheng paper's progress (PeiShengTestActivity -> saveprogress): kept as a record; its id answered, with
+        // which PeiShengReportActivity asks for it (getprogressdata: the record and its questions)
+        routes.put("/studymodules-api/api/studymodule/v50/pearson/saveprogress", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null || request.param("pearsonPaperId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject record = (JSONObject) request.json.clone();
+            record.put("userId", userId);
+            record.put("createDate", System.currentTimeMillis());
+            String id = "ps-" + PEARSON_IDS.incrementAndGet();
+            PEARSON.put(id, record);
+            testAnswered(userId, "pearson", record);
+            return StubServer.Reply.ok(id);
+        });
+        routes.put("/studymodules-api/api/studymodule/v50/pearson/getprogressdata", request -> {
+            JSONObject record = PEARSON.get(request.param("id", ""));
+            if (record == null || !record.getString("userId").equals(server.userIdOf(request))) return StubServer.Reply.fail("1004", "没有这份答卷");
+            int score = (int) Math.round(record.getDoubleValue("score"));
+            int total = (int) Math.round(record.getDoubleValue("totalScore"));
+            int rate = total == 0 ? 0 : score * 100 / total;
+            JSONObject progress = new JSONObject();
+            progress.put("pearsonPaperId", record.getString("pearsonPaperId"));
+            progress.put("examId", record.getString("examId"));
+            progress.put("examName", record.getString("examName"));
+            progress.put("score", score);
+            progress.put("totalScore", total);
+            progress.put("tfRate", record.getString("tfRate"));
+            progress.put("trueCount", record.getIntValue("trueCount"));
+            progress.put("falseCount", record.getIntValue("falseCount"));
+            progress.put("halfCount", record.getIntValue("halfCount"));
+            progress.put("costSecond", record.getIntValue("costSecond"));
+            progress.put("examDuration", record.getIntValue("examDuration"));
+            progress.put("completionRate", record.getString("completionRate"));
+            progress.put("createDate", record.getLongValue("createDate"));
+            progress.put("tf", joined(record.get("tf"), ","));
+            progress.put("studentResult", joined(record.get("results"), "#@"));
+            progress.put("sysResult", joined(record.get("rightResults"), "#@"));
+            progress.put("answerScore", joined(record.get("answerScore"), ","));
+            progress.put("questionScore", joined(record.get("questionScore"), ","));
+            progress.put("questionIds", joined(record.get("questionIds"), ","));
+            // stars and level by the share of the score: 5 from 90%, 4 from 80%, 3 from 70%, 2 from 60%, else 1
+            progress.put("starLevel", rate >= 90 ? 5 : rate >= 80 ? 4 : rate >= 70 ? 3 : rate >= 60 ? 2 : 1);
+            progress.put("levelName", rate >= 90 ? "优秀" : rate >= 75 ? "良好" : rate >= 60 ? "及格" : "待提高");
+            JSONArray questions = new JSONArray();
+            JSONArray ids = record.get("questionIds") instanceof JSONArray ? record.getJSONArray("questionIds") : new JSONArray();
+            for (Object id : ids) {
+                JSONObject question = StudyStore.question(String.valueOf(id));
+                questions.add(question != null ? question : new JSONObject().fluentPut("id", String.valueOf(id)));
+            }
+            return StubServer.Reply.ok(new JSONObject().fluentPut("progress", progress).fluentPut("question", questions));
+        });
+    }
+
+    private static StubServer.Reply testHandedIn(StubServer server, StubRequest request, String kind) {
+        String userId = server.userIdOf(request);
+        if (userId == null || request.json == null || request.param("examPaperId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        TESTS.put(userId + "/" + kind + "/" + request.param("examPaperId"), (JSONObject) request.json.clone());
+        testAnswered(userId, request.param("moduleId", kind), request.json);
+        return StubServer.Reply.ok(true);
     }
 
     // ---------------------------------------------------------------- word dictation (E9)
@@ -871,8 +1223,7 @@ public final class English3Routes {
                 boolean right = "success".equals(detail.getString("status"));
                 StudyStore.answered(userId, "english", "46", detail.getString("questionId"), detail.getString("answer"), right);
                 if (!right) {
-                    ERROR_WORDS.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentSkipListMap<>())
-                            .put(detail.getString("wordId"), detail.getString("word"));
+                    errorWord(userId, detail.getString("wordId"), detail.getString("word"));
                 }
             }
             int players = 0;
@@ -889,6 +1240,65 @@ public final class English3Routes {
             answer.put("info", level > 0 ? "闯关成功，答对" + record.getIntValue("successQuesCount") + "题"
                     : "答对" + record.getIntValue("successQuesCount") + "题，答对80%才能过关哦");
             return StubServer.Reply.ok(answer);
+        });
+        errorBook(server, routes);
+        // a study plan's word cards (BannerPageUtils "wordPlanDetail" -> WordListActivity -> queryStudyPlanWordsList):
+        // the words of the plan's units (resourceIds) as word cards
+        routes.put("/word-api/api/yyb/v6/unitword/api/liststudyplanwords", request -> {
+            JSONArray words = new JSONArray();
+            for (String id : request.query.getOrDefault("resourceIds", java.util.List.of())) {
+                JSONObject unit = unit(id.startsWith(CHECKPOINT) ? id.substring(CHECKPOINT.length()) : id);
+                if (unit == null) continue;
+                for (Object word : unit.getJSONArray("words")) words.add(wordDetail(server, (JSONObject) word));
+            }
+            return StubServer.Reply.ok(words);
+        });
+    }
+
+    /**
+     * The error book (ErrorWordsActivity -> EasyWordsModel.findUserErrorWord / removeErrorWord): the user's words
+     * answered wrong, a page of them in the asked order ("asc" as first answered wrong, "nameAsc" by the word,
+     * "countDesc" the most errors first), each with its count of errors and its word card; words removed from it.
+     */
+    private static void errorBook(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/findUserErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            Map<String, JSONObject> kept = ERROR_WORDS.getOrDefault(userId, Map.of());
+            synchronized (kept) {
+                for (JSONObject error : kept.values()) {
+                    JSONObject word = word(error.getString("wordId"));
+                    if (word == null) continue;
+                    JSONObject row = new JSONObject();
+                    row.put("id", word.getString("id"));
+                    row.put("name", word.getString("word"));
+                    row.put("paraphrase", word.getString("mean"));
+                    row.put("audio", PHONETICS.get(word.getString("word")));
+                    row.put("audioFile", server.url() + word.getString("audio"));
+                    row.put("errorCount", error.getIntValue("errorCount"));
+                    row.put("wordVo", wordDetail(server, word));
+                    rows.add(row);
+                }
+            }
+            String order = request.param("order", "asc");
+            if ("nameAsc".equals(order)) rows.sort(java.util.Comparator.comparing(row -> row.getString("name").toLowerCase()));
+            if ("countDesc".equals(order)) rows.sort(java.util.Comparator.comparingInt((JSONObject row) -> row.getIntValue("errorCount")).reversed());
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            int from = Math.max(0, (ClazzStore.toInt(request.param("pageNo"), 1) - 1) * size);
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(new java.util.ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())))));
+            page.put("total", rows.size());
+            return StubServer.Reply.ok(page);
+        });
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/deleteErrorWord", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null || request.json.getJSONArray("wordIds") == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            Map<String, JSONObject> kept = ERROR_WORDS.getOrDefault(userId, Map.of());
+            synchronized (kept) {
+                for (Object id : request.json.getJSONArray("wordIds")) kept.remove(String.valueOf(id));
+            }
+            return StubServer.Reply.ok(true);
         });
     }
 
@@ -1160,6 +1570,476 @@ public final class English3Routes {
         });
     }
 
+    // ---------------------------------------------------------------- clever words v2 (E11): words, reviews, rankings
+
+    /** The words each user put in the word book (addwordbookinfo): userId -> word id -> the unit it was added from. */
+    private static final Map<String, Map<String, String>> WORD_BOOK = new ConcurrentHashMap<>();
+    /** The words each user studied on a level's word cards (addstudyrecord): userId -> word ids. */
+    private static final Map<String, java.util.Set<String>> CARD_WORDS = new ConcurrentHashMap<>();
+    /** Each user's last review of each word, by kind (insertuserwordrecord): "userId/type/wordId" -> the record as sent. */
+    private static final Map<String, JSONObject> REVIEWS = new ConcurrentHashMap<>();
+    /** The super king's avatar each user drew for a book (drawsuperkinghead): "userId/bookId" -> the head. */
+    private static final Map<String, JSONObject> KING_HEADS = new ConcurrentHashMap<>();
+    /** The books whose all-star points each user took (updateuserpoint): "userId/bookId". */
+    private static final java.util.Set<String> KING_POINTS = ConcurrentHashMap.newKeySet();
+
+    /** The themes that the clever words sort a book's words into (EWCategoryFragment, "theme"): id, name, its words. */
+    static final String THEMES = """
+            [
+              {"themeId": "greeting", "themeName": "问候", "words": ["hello", "name", "nice"]},
+              {"themeId": "colour", "themeName": "颜色", "words": ["red"]},
+              {"themeId": "school", "themeName": "学校", "words": ["school", "teacher"]},
+              {"themeId": "family", "themeName": "家庭", "words": ["father"]}
+            ]
+            """;
+
+    /** The avatars that a super king draws from (ExerciseUserHeadBean). */
+    static final String KING_AVATARS = """
+            [
+              {"id": "king-1", "headPortraitId": "king-1", "name": "单词王者", "image": "stubres/king-1.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的王者"},
+              {"id": "king-2", "headPortraitId": "king-2", "name": "闯关之星", "image": "stubres/king-2.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的明星"}
+            ]
+            """;
+
+    /**
+     * A word as the clever words show it (EasyWordWordInfo): its meaning, phonetic and sound, whether it is in the
+     * user's word book (isWordBook 0: in it, 1: not, as EWWordDetailsActivity reads it), studied (on its cards or in a
+     * run of its level) and mastered (right in the best run of its level).
+     */
+    static JSONObject easyWordInfo(StubServer server, String userId, JSONObject word) {
+        String unitId = word.getString("unitId") != null ? word.getString("unitId") : word(word.getString("id")).getString("unitId");
+        JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + unitId + "-1");
+        String status = null;
+        for (Object detail : run == null ? new JSONArray() : run.getJSONArray("detailList")) {
+            if (word.getString("id").equals(((JSONObject) detail).getString("wordId"))) status = ((JSONObject) detail).getString("status");
+        }
+        JSONObject info = new JSONObject();
+        info.put("id", word.getString("id"));
+        info.put("name", word.getString("word"));
+        info.put("translation", word.getString("mean"));
+        info.put("type", 1);
+        info.put("appStatus", "1");
+        info.put("isWordBook", WORD_BOOK.getOrDefault(userId, Map.of()).containsKey(word.getString("id")) ? 0 : 1);
+        info.put("isStudy", status != null || CARD_WORDS.getOrDefault(userId, java.util.Set.of()).contains(word.getString("id")) ? "1" : "0");
+        info.put("masterRate", "success".equals(status) ? 1 : 0);
+        JSONArray expend = new JSONArray();
+        expend.add(new JSONObject().fluentPut("id", word.getString("id") + "-dcyp").fluentPut("type", "dcyp").fluentPut("sort", 1)
+                .fluentPut("filePath", server.url() + word.getString("audio")));
+        if (PHONETICS.containsKey(word.getString("word"))) {
+            expend.add(new JSONObject().fluentPut("id", word.getString("id") + "-yb").fluentPut("type", "yb").fluentPut("sort", 2)
+                    .fluentPut("content", PHONETICS.get(word.getString("word"))));
+        }
+        info.put("expendList", expend);
+        info.put("attrVoList", java.util.List.of(new JSONObject().fluentPut("id", word.getString("id") + "-attr")
+                .fluentPut("meaningsList", java.util.List.of(new JSONObject().fluentPut("id", word.getString("id") + "-m").fluentPut("name", word.getString("mean"))))));
+        return info;
+    }
+
+    /** The words of the asked book (version, grade, fascicule) in the theme, or of the unit. */
+    private static java.util.List<JSONObject> categoryWords(StubRequest request, String type, String id) {
+        java.util.List<JSONObject> words = new java.util.ArrayList<>();
+        java.util.List<Object> themeWords = null;
+        if ("theme".equals(type)) {
+            for (Object theme : StubData.array(THEMES)) {
+                if (((JSONObject) theme).getString("themeId").equals(id)) themeWords = ((JSONObject) theme).getJSONArray("words");
+            }
+            if (themeWords == null) return words;
+        }
+        for (Object item : English1Routes.bookUnits(request)) {
+            JSONObject unit = (JSONObject) item;
+            if ("unit".equals(type) && !unit.getString("id").equals(id)) continue;
+            for (Object word : unit.getJSONArray("words")) {
+                if (themeWords == null || themeWords.contains(((JSONObject) word).getString("word"))) {
+                    words.add(((JSONObject) word).fluentPut("unitId", unit.getString("id")));
+                }
+            }
+        }
+        return words;
+    }
+
+    /** The user's stars, words mastered and time of the best runs of the levels of these units. */
+    private static JSONObject kingTotals(String userId, JSONArray units) {
+        int stars = 0;
+        int master = 0;
+        int seconds = 0;
+        int passed = 0;
+        int right = 0;
+        int answered = 0;
+        for (Object unit : units) {
+            JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+            if (run == null) continue;
+            stars += run.getIntValue("stars");
+            if (run.getIntValue("stars") > 0) passed++;
+            seconds += run.getIntValue("spendSeconds");
+            right += run.getIntValue("right");
+            answered += run.getJSONArray("detailList").size();
+            for (Object detail : run.getJSONArray("detailList")) {
+                if ("success".equals(((JSONObject) detail).getString("status"))) master++;
+            }
+        }
+        return new JSONObject().fluentPut("stars", stars).fluentPut("master", master).fluentPut("seconds", seconds)
+                .fluentPut("passed", passed).fluentPut("rate", answered == 0 ? 0f : (float) right / answered);
+    }
+
+    /**
+     * The ranking of the book's players (those with a run of one of its levels; of the class: those whose runs were
+     * handed in from it), by their stars, then their words mastered (EasyWordRankingInfo).
+     */
+    private static java.util.List<JSONObject> ranking(StubServer server, JSONArray units, String clazzId) {
+        java.util.Set<String> players = new java.util.LinkedHashSet<>();
+        for (Map.Entry<String, JSONObject> run : LEVEL_RUNS.entrySet()) {
+            String levelId = run.getKey().substring(run.getKey().indexOf('/') + 1);
+            JSONObject unit = levelUnit(levelId);
+            if (unit == null || !units.contains(unit)) continue;
+            if (clazzId != null && !clazzId.isEmpty() && !clazzId.equals(run.getValue().getString("clazzId"))) continue;
+            players.add(run.getKey().substring(0, run.getKey().indexOf('/')));
+        }
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (String player : players) {
+            JSONObject totals = kingTotals(player, units);
+            JSONObject user = server.user(player);
+            JSONObject row = new JSONObject();
+            row.put("userId", player);
+            row.put("userName", user == null ? "" : ClazzStore.userName(user));
+            row.put("photo", user == null ? "" : user.getString("photo"));
+            row.put("totalStars", totals.getIntValue("stars"));
+            row.put("totalMaster", totals.getIntValue("master"));
+            row.put("svgSeconds", totals.getIntValue("passed") == 0 ? 0 : totals.getIntValue("seconds") / Math.max(1, totals.getIntValue("passed")));
+            row.put("svgRate", totals.getFloatValue("rate"));
+            row.put("praise", 0);
+            row.put("isPraise", "0");
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingInt((JSONObject row) -> row.getIntValue("totalStars"))
+                .thenComparingInt(row -> row.getIntValue("totalMaster")).reversed());
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("ranking", i + 1);
+        return rows;
+    }
+
+    /** The book (StubData.BOOKS) of the asked version, grade and fascicule, or of the id. */
+    private static String easyWordBookId(StubRequest request) {
+        JSONArray units = English1Routes.bookUnits(request);
+        return units.isEmpty() ? request.param("qiaoxueId", "") : units.getJSONObject(0).getString("bookId");
+    }
+
+    private static void cleverWordsMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // EWWordDetailsActivity -> selectwordinfobyid (unitId, wordId) and, without a unit, ptquerywordbyids (ids)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectwordinfobyid", request -> {
+            JSONObject word = word(request.param("wordId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个单词");
+            return StubServer.Reply.ok(java.util.List.of(easyWordInfo(server, server.userIdOf(request), word)));
+        });
+        routes.put("/api/textbook/v50/unitword/ptquerywordbyids", request -> {
+            JSONArray infos = new JSONArray();
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject word = word(String.valueOf(id));
+                if (word != null) infos.add(easyWordInfo(server, server.userIdOf(request), word));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // a word card studied (addstudyrecord: qiaoxueUserWordList): the word counts as studied for the user
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addstudyrecord", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray words = request.json == null ? null : request.json.getJSONArray("qiaoxueUserWordList");
+            if (userId == null || words == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            for (Object item : words) {
+                if (word(((JSONObject) item).getString("wordId")) == null) return StubServer.Reply.fail("1004", "没有这个单词");
+                if ("1".equals(((JSONObject) item).getString("isStudy"))) {
+                    CARD_WORDS.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(((JSONObject) item).getString("wordId"));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a word put in (delFlag "0") or taken out of (delFlag "1") the user's word book (生词本)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/addwordbookinfo", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject word = word(request.param("wordId", ""));
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个单词");
+            Map<String, String> book = WORD_BOOK.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            if ("1".equals(request.param("delFlag"))) book.remove(word.getString("id"));
+            else book.put(word.getString("id"), request.param("unitId", word.getString("unitId")));
+            return StubServer.Reply.ok(true);
+        });
+        // EWGasStationActivity -> querycheckcheerupbyid (unitId): the words of the unit's level, studied and mastered
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querycheckcheerupbyid", request -> {
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray infos = new JSONArray();
+            for (Object word : unit.getJSONArray("words")) {
+                infos.add(easyWordInfo(server, server.userIdOf(request), ((JSONObject) word).fluentPut("unitId", unit.getString("id"))));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // EWCategoryFragment -> selectthemeorunit (type "theme" or "unit"): the book's themes or units that have words,
+        // the first free; the msg the count of the book's words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectthemeorunit", request -> {
+            String type = request.param("type", "unit");
+            JSONArray categories = new JSONArray();
+            JSONArray units = English1Routes.bookUnits(request);
+            int total = 0;
+            for (Object unit : units) total += ((JSONObject) unit).getJSONArray("words").size();
+            JSONArray sources = "theme".equals(type) ? StubData.array(THEMES) : units;
+            for (Object item : sources) {
+                JSONObject source = (JSONObject) item;
+                String id = "theme".equals(type) ? source.getString("themeId") : source.getString("id");
+                if (categoryWords(request, type, id).isEmpty()) continue;
+                JSONObject category = new JSONObject();
+                category.put("id", id);
+                category.put("name", "theme".equals(type) ? source.getString("themeName") : source.getString("name"));
+                category.put("imageUrl", server.url() + "stubres/" + id + ".png");
+                category.put("qiaoxueId", easyWordBookId(request));
+                category.put("free", categories.isEmpty());
+                categories.add(category);
+            }
+            return new StubServer.Reply(true, "200", String.valueOf(total), categories);
+        });
+        // ... selectthemeorunitbyid (type, themeId or unitId): the category's words
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectthemeorunitbyid", request -> {
+            String type = request.param("type", "unit");
+            String id = "theme".equals(type) ? request.param("themeId", "") : request.param("unitId", "");
+            JSONArray infos = new JSONArray();
+            for (JSONObject word : categoryWords(request, type, id)) {
+                infos.add(easyWordInfo(server, server.userIdOf(request), word).fluentPut("categoryId", id));
+            }
+            return StubServer.Reply.ok(infos);
+        });
+        // EWCategoryActivity / EnSyncStudyEasyWordListActivity -> selectquestionlistbyword (type, wordIds): a question
+        // on each chosen word: "tinyinxuanze" choose its meaning, "tinyingendu" read it, "dancitingxie" write it
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectquestionlistbyword", request -> {
+            String type = request.param("type", "");
+            JSONArray words = new JSONArray();
+            for (String id : request.param("wordIds", "").split(",")) {
+                JSONObject word = word(id.trim());
+                if (word != null) words.add(word);
+            }
+            if (words.isEmpty()) return StubServer.Reply.fail("1004", "没有选中的单词");
+            String prefix = "ewr-" + type;
+            JSONArray questions = new JSONArray();
+            if ("tinyinxuanze".equals(type)) {
+                JSONObject chosen = new JSONObject().fluentPut("bookId", unit(words.getJSONObject(0).getString("unitId")).getString("bookId")).fluentPut("words", words);
+                questions = meaningQuestions(chosen, true, prefix);
+            } else {
+                for (Object item : words) {
+                    JSONObject word = (JSONObject) item;
+                    JSONObject question = new JSONObject();
+                    question.put("id", prefix + "-" + word.getString("id"));
+                    question.put("subject", "english");
+                    if ("tinyingendu".equals(type)) {
+                        question.put("questionType", "question_type_spoken_test");
+                        question.put("questionChildType", "word");
+                        question.put("title", "Read the word aloud.");
+                        JSONObject line = new JSONObject().fluentPut("content", word.getString("word")).fluentPut("translation", word.getString("mean"))
+                                .fluentPut("contentAudio", server.url() + word.getString("audio")).fluentPut("soundText", word.getString("word"));
+                        question.put("questionOptionList", java.util.List.of(new JSONObject().fluentPut("id", prefix + "-" + word.getString("id") + "-0")
+                                .fluentPut("index", 0).fluentPut("content", line.toJSONString())));
+                    } else if ("dancitingxie".equals(type)) {
+                        question.put("title", word.getString("mean"));
+                        question.put("audioFile", server.url() + word.getString("audio"));
+                    } else {
+                        return StubServer.Reply.fail("1004", "没有这种复习: " + type);
+                    }
+                    questions.add(question);
+                }
+                StudyStore.served(questions);
+            }
+            for (int i = 0; i < questions.size(); i++) {
+                questions.getJSONObject(i).put("wordId", words.getJSONObject(i).getString("id"));
+                questions.getJSONObject(i).put("name", words.getJSONObject(i).getString("word"));
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // a review handed in (insertuserwordrecord: type listen, read or white; detailList): each word's answer kept as
+        // the user's last review of the word of that kind, its answers in StudyStore
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/insertuserwordrecord", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray details = request.json == null ? null : request.json.getJSONArray("detailList");
+            if (userId == null || details == null || request.param("type", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            for (Object item : details) {
+                JSONObject detail = (JSONObject) item;
+                if (word(detail.getString("wordId")) == null) return StubServer.Reply.fail("1004", "没有这个单词");
+                REVIEWS.put(userId + "/" + request.param("type") + "/" + detail.getString("wordId"), (JSONObject) detail.clone());
+                StudyStore.answered(userId, "english", "461", detail.getString("questionId"), detail.getString("answer"), "success".equals(detail.getString("status")));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the review's report (EWCategoryListen/Read/WhiteReportActivity -> selectreviewreportbyword: type, wordIds): the
+        // user's last review of each word of that kind, and the time they took
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectreviewreportbyword", request -> {
+            String userId = server.userIdOf(request);
+            JSONArray words = new JSONArray();
+            int seconds = 0;
+            for (String id : request.param("wordIds", "").split(",")) {
+                JSONObject review = REVIEWS.get(userId + "/" + request.param("type", "") + "/" + id.trim());
+                JSONObject word = word(id.trim());
+                if (review == null || word == null) continue;
+                seconds += review.getIntValue("spendSeconds");
+                JSONObject row = new JSONObject();
+                row.put("id", userId + "-" + id.trim());
+                row.put("userId", userId);
+                row.put("wordId", word.getString("id"));
+                row.put("questionId", review.getString("questionId"));
+                row.put("name", word.getString("word"));
+                row.put("wordMeans", word.getString("mean"));
+                row.put("type", request.param("type"));
+                row.put("status", review.getString("status"));
+                row.put("spendSeconds", review.getIntValue("spendSeconds"));
+                row.put("voiceUrl", review.getString("voiceUrl"));
+                row.put("starsNum", "success".equals(review.getString("status")) ? 3 : 0);
+                words.add(row);
+            }
+            if (words.isEmpty()) return StubServer.Reply.fail("1004", "没有复习记录");
+            return StubServer.Reply.ok(new JSONObject().fluentPut("timeSeconds", seconds).fluentPut("wordList", words));
+        });
+        // EWRankingFragment -> selectqiaoxueranking (the book; clazzId for the class's): the ranking and the user's place
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectqiaoxueranking", request -> {
+            String userId = server.userIdOf(request);
+            java.util.List<JSONObject> rows = ranking(server, English1Routes.bookUnits(request), request.param("clazzId"));
+            JSONObject mine = null;
+            for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
+            JSONObject answer = new JSONObject();
+            answer.put("rankingList", rows);
+            answer.put("qiaoxueRanking", mine);
+            answer.put("rankDrop", "0");
+            return StubServer.Reply.ok(answer);
+        });
+        // EasyWordRankingShareDialog -> rankingshare (qiaoxueId: the book, userId): the user's place among all players
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/rankingshare", request -> {
+            String userId = request.param("userId", "");
+            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            java.util.List<JSONObject> rows = ranking(server, units, null);
+            JSONObject mine = null;
+            for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
+            if (mine == null) return StubServer.Reply.fail("1004", "还没有闯关记录");
+            int words = 0;
+            for (Object unit : units) words += ((JSONObject) unit).getJSONArray("words").size();
+            JSONObject share = (JSONObject) mine.clone();
+            share.put("qiaoxueId", request.param("qiaoxueId"));
+            share.put("qiaoxueTotalWords", words);
+            share.put("qiaoxueTotalStars", units.size() * 3);
+            share.put("beatRate", rows.size() <= 1 ? 1f : (float) (rows.size() - mine.getIntValue("ranking")) / (rows.size() - 1));
+            return StubServer.Reply.ok(share);
+        });
+        // EasyWordBreakthroughShareDialog -> checkpointshare (checkpointId): the user's last run of the level, and the
+        // totals of the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/checkpointshare", request -> {
+            String userId = request.param("userId", "");
+            JSONObject unit = levelUnit(request.param("checkpointId"));
+            JSONObject run = LAST_LEVEL_RUNS.get(userId + "/" + request.param("checkpointId"));
+            if (unit == null || run == null) return StubServer.Reply.fail("1004", "没有闯关记录");
+            JSONObject totals = kingTotals(userId, English1Routes.units(unit.getString("bookId")));
+            int master = 0;
+            for (Object detail : run.getJSONArray("detailList")) if ("success".equals(((JSONObject) detail).getString("status"))) master++;
+            JSONObject share = new JSONObject();
+            share.put("id", userId + "-" + request.param("checkpointId"));
+            share.put("userId", userId);
+            share.put("qiaoxueId", unit.getString("bookId"));
+            share.put("unitId", unit.getString("id"));
+            share.put("checkpointId", request.param("checkpointId"));
+            share.put("starsNum", run.getIntValue("stars"));
+            share.put("masterCount", master);
+            share.put("successRate", run.getJSONArray("detailList").isEmpty() ? 0f : (float) run.getIntValue("right") / run.getJSONArray("detailList").size());
+            share.put("spendSeconds", run.getIntValue("spendSeconds"));
+            share.put("totalMasterNum", totals.getIntValue("master"));
+            share.put("totalStarsNum", totals.getIntValue("stars"));
+            return StubServer.Reply.ok(share);
+        });
+        // EasyWordUnitShareDialog -> passunitshare (unitId): the user's stars, words mastered and time of the unit
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/passunitshare", request -> {
+            String userId = request.param("userId", "");
+            JSONObject unit = unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray units = new JSONArray();
+            units.add(unit);
+            JSONObject totals = kingTotals(userId, units);
+            JSONObject share = new JSONObject();
+            share.put("userId", userId);
+            share.put("unitId", unit.getString("id"));
+            share.put("masterRate", passLevel(userId, unit).getFloatValue("masterRate"));
+            share.put("masterWord", totals.getIntValue("master"));
+            share.put("receivedNum", totals.getIntValue("stars"));
+            share.put("svgSpends", totals.getIntValue("seconds"));
+            return StubServer.Reply.ok(share);
+        });
+        // the book's all-star reward (EWBreakthroughMapActivity -> superkingreward): "10004" when every level of the book
+        // has three stars, the points taken ("10007"), the avatar drawn and worn
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/superkingreward", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String bookId = easyWordBookId(request);
+            JSONObject head = KING_HEADS.get(userId + "/" + bookId);
+            JSONObject user = server.user(userId);
+            JSONObject reward = new JSONObject();
+            reward.put("passCode", superKing(userId, English1Routes.bookUnits(request)) ? "10004" : "10005");
+            reward.put("pointCode", KING_POINTS.contains(userId + "/" + bookId) ? "10007" : "10006");
+            reward.put("isDrawHead", head != null ? "1" : "0");
+            reward.put("isExchange", head != null && user != null && head.getString("image").equals(user.getString("photo")) ? "1" : "0");
+            reward.put("qiaoxueHeadInfo", head);
+            return StubServer.Reply.ok(reward);
+        });
+        // ... its 100 points (updateuserpoint, type superKing: qiaoxueId the book), once, for a super king only
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/updateuserpoint", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            String bookId = request.param("qiaoxueId", "");
+            if (!"superKing".equals(request.param("type")) || !superKing(userId, English1Routes.units(bookId))) {
+                return StubServer.Reply.fail("1004", "未达到全星奖励条件");
+            }
+            if (!KING_POINTS.add(userId + "/" + bookId)) return StubServer.Reply.fail("1005", "已领取");
+            CommerceRoutes.earnReward(userId, "qiaoxue king " + bookId, 100);
+            return StubServer.Reply.ok(true);
+        });
+        // ... its avatar (drawsuperkinghead): one of the king's avatars drawn once for the book, the same one after
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/drawsuperkinghead", request -> {
+            String userId = server.userIdOf(request);
+            if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (!superKing(userId, English1Routes.bookUnits(request))) return StubServer.Reply.fail("1004", "未达到全星奖励条件");
+            JSONArray avatars = StubData.array(KING_AVATARS);
+            return StubServer.Reply.ok(KING_HEADS.computeIfAbsent(userId + "/" + easyWordBookId(request), k -> {
+                JSONObject avatar = avatars.getJSONObject(java.util.concurrent.ThreadLocalRandom.current().nextInt(avatars.size()));
+                return avatar.fluentPut("image", server.url() + avatar.getString("image")).fluentPut("status", 1);
+            }));
+        });
+        // EasyWordSuperKingShareDialog -> superkingshare (qiaoxueId: the book, userId): the user's totals of the book
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/superkingshare", request -> {
+            String userId = request.param("userId", "");
+            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本书");
+            JSONObject totals = kingTotals(userId, units);
+            int studied = 0;
+            for (Object unit : units) {
+                for (Object word : ((JSONObject) unit).getJSONArray("words")) {
+                    if ("1".equals(easyWordInfo(server, userId, ((JSONObject) word).fluentPut("unitId", ((JSONObject) unit).getString("id"))).getString("isStudy"))) studied++;
+                }
+            }
+            int place = 0;
+            for (JSONObject row : ranking(server, units, null)) if (row.getString("userId").equals(userId)) place = row.getIntValue("ranking");
+            JSONObject share = new JSONObject();
+            share.put("id", userId + "-" + request.param("qiaoxueId"));
+            share.put("userId", userId);
+            share.put("qiaoxueId", request.param("qiaoxueId"));
+            share.put("checkpointNum", totals.getIntValue("passed"));
+            share.put("starsNum", totals.getIntValue("stars"));
+            share.put("totalMaster", totals.getIntValue("master"));
+            share.put("totalStudy", studied);
+            share.put("ranking", place);
+            share.put("tatolSeconds", totals.getIntValue("seconds"));
+            share.put("svgSeconds", totals.getIntValue("passed") == 0 ? 0 : totals.getIntValue("seconds") / totals.getIntValue("passed"));
+            return StubServer.Reply.ok(share);
+        });
+    }
+
+    /** Whether every level of these units has three stars in the user's best runs (闯关王者 of the whole book). */
+    private static boolean superKing(String userId, JSONArray units) {
+        if (units.isEmpty()) return false;
+        for (Object unit : units) {
+            JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
+            if (run == null || run.getIntValue("stars") < 3) return false;
+        }
+        return true;
+    }
+
     // ---------------------------------------------------------------- English unit sync study (E16)
 
     /** The unit's share done of a sync-study module, 0-100, from what the user completed (PROGRESS). */
@@ -1227,10 +2107,219 @@ public final class English3Routes {
             }
             JSONObject progress = new JSONObject();
             progress.put("compDegree", total / SYNC_MODULES.length);
-            progress.put("awardStatus", "0");
-            progress.put("remark", "");
+            progress.put("awardStatus", SYNC_AWARDS.contains(userId + "/" + unit.getString("id")) ? "1" : "0");
+            progress.put("remark", SYNC_AWARD + "@单元学完");
             progress.put("userModuleList", modules);
             return StubServer.Reply.ok(progress);
+        });
+    }
+
+    /**
+     * The unit sync study's completion saves (EnSyncStudyPresenter on the study events of the modules it opened): the
+     * kind of study of each, kept in PROGRESS by unit (paramId) and what was done (subId), with what the save tells of
+     * it (SYNC_DETAILS: watchDegree, watchPlayProg, speakNum...).
+     */
+    private static final String[][] SYNC_SAVES = {
+            {"/api/studyrecord/v50/820/bookunit/saveuserkbddcompletionprog", "kebendiandu"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserqjdccompletionprog", "qiaojidanci"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserunitexampapercompletionprog", "danyuanzhijian"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserkwpycompletionprog", "kewenpeiyin"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserhbydcompletionprog", "huibenyuedu"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserkyxlcompletionprog", "kouyuxunlian"},
+            {"/api/studyrecord/v50/820/bookunit/saveuserjtkwcompletionprog", "jingtingkewen"},
+            {"/studyrecord-api/api/v760/bookunit/saveuserkyxlcompletionprog", "kouyuxunlian"}};
+    /** What the sync study's saves told of each thing done: "userId/single/paramId/subId" -> its status. */
+    private static final Map<String, JSONObject> SYNC_DETAILS = new ConcurrentHashMap<>();
+    /** The units whose completion points each user took (receivepoint): "userId/unitId". */
+    private static final java.util.Set<String> SYNC_AWARDS = ConcurrentHashMap.newKeySet();
+    /** The points of a unit done (its remark's first part; the screen shows ten times it). */
+    private static final int SYNC_AWARD = 5;
+
+    /** A thing of the unit (paramId) done (subId) in this kind of study, with what the save told of it. */
+    private static StubServer.Reply syncSaved(StubServer server, StubRequest request, String single, boolean done) {
+        String userId = server.userIdOf(request);
+        String paramId = request.param("paramId", "");
+        String subId = request.param("subId", "");
+        if (userId == null || paramId.isEmpty() || subId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+        if (done) {
+            PROGRESS.computeIfAbsent(userId + "/" + single + "/" + paramId, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(subId);
+        }
+        JSONObject detail = SYNC_DETAILS.computeIfAbsent(userId + "/" + single + "/" + paramId + "/" + subId, k -> new JSONObject().fluentPut("id", subId));
+        synchronized (detail) {
+            for (String key : new String[]{"watchDegree", "watchPlayProg", "speakNum", "remark", "studyTime"}) {
+                if (request.param(key) != null) detail.put(key, request.param(key));
+            }
+            detail.put("compDegree", done ? 100 : detail.getIntValue("watchDegree"));
+        }
+        return StubServer.Reply.ok(true);
+    }
+
+    private static void syncStudyMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        for (String[] save : SYNC_SAVES) routes.put(save[0], request -> syncSaved(server, request, save[1], true));
+        // a text's video watched (saveuserwatchvideodata: watchDegree, watchPlayProg) and a picture book read aloud
+        // (savehbyddata: speakNum): what was done so far, not yet the thing done
+        routes.put("/api/studyrecord/v50/820/bookunit/saveuserwatchvideodata", request -> syncSaved(server, request, "kewenpeiyin", false));
+        routes.put("/api/studyrecord/v50/820/bookunit/savehbyddata", request -> syncSaved(server, request, "huibenyuedu", false));
+        // EnSyncStudyAnimationDubbingActivity -> queryunitintgusercompletionprog (paramId the unit, single the kind): the
+        // things of the unit done or begun, each with its degree and how far its video was watched
+        routes.put("/studyrecord-api/api/studyrecord/v50/820/bookunit/queryunitintgusercompletionprog", request -> {
+            String key = server.userIdOf(request) + "/" + request.param("single", "") + "/" + request.param("paramId", "");
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            java.util.Set<String> done = PROGRESS.getOrDefault(key, java.util.Set.of());
+            synchronized (done) {
+                ids.addAll(done);
+            }
+            for (String detail : SYNC_DETAILS.keySet()) if (detail.startsWith(key + "/")) ids.add(detail.substring(key.length() + 1));
+            JSONArray rows = new JSONArray();
+            for (String id : ids) {
+                JSONObject detail = SYNC_DETAILS.getOrDefault(key + "/" + id, new JSONObject().fluentPut("id", id).fluentPut("compDegree", 100));
+                synchronized (detail) {
+                    rows.add(new JSONObject().fluentPut("id", id).fluentPut("compDegree", done.contains(id) ? 100 : detail.getIntValue("compDegree"))
+                            .fluentPut("watchDegree", detail.getIntValue("watchDegree")).fluentPut("watchPlayProg", detail.getIntValue("watchPlayProg")));
+                }
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // the unit's points once all its modules are done (EnSyncStudyEnSyncFragment -> receivepoint: detailsId the
+        // unit): "1" given, "0" not done yet or taken
+        routes.put("/studyrecord-api/api/studyrecord/v50/820/bookunit/receivepoint", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            int total = 0;
+            for (String[] module : SYNC_MODULES) total += moduleDegree(userId, unit, module[0]);
+            if (total < 100 * SYNC_MODULES.length || !SYNC_AWARDS.add(userId + "/" + unit.getString("id"))) return StubServer.Reply.ok("0");
+            CommerceRoutes.earnReward(userId, "sync study " + unit.getString("id"), SYNC_AWARD * 10);
+            return StubServer.Reply.ok("1");
+        });
+        // EnSyncStudyEnSyncFragment's assistant teacher (findusherdata, id: the position "unitintg"): the position's ad
+        // that the user's membership may see (SyYrbxqAdInfo), or none
+        routes.put("/advertise-api/api/news/v50/advertise/findusherdata", request -> {
+            JSONObject user = server.currentUser(request);
+            String level = user == null || user.getString("memberCode") == null || user.getString("memberCode").isEmpty() ? "none" : user.getString("memberCode");
+            for (Object item : StubData.array(StubData.ADS)) {
+                JSONObject ad = (JSONObject) item;
+                String levels = ad.getString("userLevels");
+                if (request.param("id", "").equals(ad.getString("positionId")) && (levels == null || java.util.Arrays.asList(levels.split(",")).contains(level))) {
+                    return StubServer.Reply.ok(ad);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // EnSyncStudyMainActivity's share (sharecolumn, subject): the column's name, video and words
+        routes.put("/api/textbook/v50/english/unit/intg/sharecolumn", request -> {
+            if (!"english".equals(request.param("subject"))) return StubServer.Reply.fail("1004", "没有这个专栏");
+            JSONObject share = new JSONObject();
+            share.put("name", "单元同步学");
+            share.put("videoUrl", server.url() + "media/unit1.mp4");
+            share.put("content", "每个单元的单词、课文和知识过关，一步一步学完一个单元");
+            return StubServer.Reply.ok(share);
+        });
+        // EnSyncStudyUnitMapActivity -> getunitmapdetail (detailsId: the unit): its key words and what it teaches
+        routes.put("/api/textbook/v50/english/unit/intg820/getunitmapdetail", request -> {
+            JSONObject unit = unit(request.param("detailsId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray words = new JSONArray();
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object item : unit.getJSONArray("words")) {
+                words.add(new JSONObject().fluentPut("name", ((JSONObject) item).getString("word")).fluentPut("releaseState", "1"));
+                names.add(((JSONObject) item).getString("word"));
+            }
+            java.util.List<String> sentences = new java.util.ArrayList<>();
+            for (Object item : unit.getJSONArray("sentences")) sentences.add(((JSONObject) item).getString("text"));
+            JSONObject map = new JSONObject();
+            map.put("wordVOS", words);
+            map.put("studyHarvest", "学会" + names.size() + "个单词（" + String.join(", ", names) + "）和句子：" + String.join(" ", sentences));
+            map.put("bookReadName", "");
+            map.put("knowledgeList", "");
+            return StubServer.Reply.ok(map);
+        });
+        oldSyncStudy(server, routes);
+    }
+
+    /** The modules of a unit in the old sync study (UnitSyncStudyMainActivity): letters (no moduleId), 23 and 111. */
+    private static final String[][] OLD_SYNC_MODULES = {{"", "zimurumen", "字母入门"}, {"23", "danci", "单词听写"}, {"111", "zhishiguoguan", "知识过关"}};
+
+    /** The letters' videos of the unit's letters course ("zm-" + unit id): a course of a few letters each. */
+    private static final String[][] LETTERS = {{"Aa Bb", "Cc Dd"}, {"Ee Ff", "Gg Hh"}};
+
+    /**
+     * The old unit sync study (EnSyncStudyMainActivity's "back to the old version": UnitSyncStudyMainActivity): the
+     * unit's targets and modules (getunitintginfo), what the user did of each (querypersonalcomplete), the letters
+     * course's videos (LetterStartListActivity -> getcourselist).
+     */
+    private static void oldSyncStudy(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getunitintginfo", request -> {
+            JSONObject unit = unit(request.param("id", ""));
+            if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
+            boolean free = English1Routes.units(unit.getString("bookId")).getJSONObject(0).getString("id").equals(unit.getString("id"));
+            java.util.List<String> words = new java.util.ArrayList<>();
+            for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
+            JSONArray targets = new JSONArray();
+            targets.add(new JSONObject().fluentPut("target", "会听、说、认读单词：" + String.join(", ", words)).fluentPut("sort", 1));
+            JSONArray modules = new JSONArray();
+            for (String[] module : OLD_SYNC_MODULES) {
+                modules.add(new JSONObject().fluentPut("id", module[0].isEmpty() ? "zm-" + unit.getString("id") : unit.getString("id") + "-" + module[0])
+                        .fluentPut("moduleId", module[0]).fluentPut("single", module[1]).fluentPut("name", module[2])
+                        .fluentPut("imageUrl", server.url() + "stubres/" + module[1] + ".png").fluentPut("bookId", unit.getString("bookId"))
+                        .fluentPut("bookUnitId", unit.getString("id")).fluentPut("bookUnitName", unit.getString("name"))
+                        .fluentPut("resourceId", unit.getString("id")).fluentPut("unLock", free ? "1" : "0").fluentPut("freeCount", "1")
+                        .fluentPut("studyType", "1"));
+            }
+            JSONObject column = new JSONObject().fluentPut("studyType", "1").fluentPut("name", "基础学习").fluentPut("modules", modules);
+            JSONObject basis = new JSONObject();
+            basis.put("studyTask", "学完" + unit.getString("name") + "的" + modules.size() + "个模块");
+            basis.put("studyTargets", targets);
+            basis.put("columnDTOList", java.util.List.of(column));
+            JSONObject info = new JSONObject();
+            info.put("id", unit.getString("id"));
+            info.put("basisInfo", basis);
+            info.put("expandInfo", new JSONObject().fluentPut("columnDTOList", new JSONArray()));
+            return StubServer.Reply.ok(info);
+        });
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/querypersonalcomplete", request -> {
+            String userId = server.userIdOf(request);
+            JSONObject unit = unit(request.param("id", ""));
+            if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray rows = new JSONArray();
+            int total = 0;
+            for (String[] module : OLD_SYNC_MODULES) {
+                int degree;
+                if (module[0].isEmpty()) { // the letters' videos watched through (VideoPlayActivity's completion saves)
+                    java.util.Set<String> watched = new java.util.HashSet<>();
+                    for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, English1Routes.COMPLETED)) {
+                        java.util.Set<String> kept = store.getOrDefault(userId + "/" + module[1] + "/zm-" + unit.getString("id"), java.util.Set.of());
+                        synchronized (kept) {
+                            watched.addAll(kept);
+                        }
+                    }
+                    degree = Math.min(100, watched.size() * 100 / (LETTERS.length * LETTERS[0].length));
+                } else {
+                    degree = moduleDegree(userId, unit, module[0]);
+                }
+                total += degree;
+                rows.add(new JSONObject().fluentPut("single", module[1]).fluentPut("prog", new JSONObject().fluentPut("compDegree", String.valueOf(degree))
+                        .fluentPut("remark", "").fluentPut("compDatestr", "")));
+            }
+            rows.add(new JSONObject().fluentPut("single", "all").fluentPut("prog", new JSONObject()
+                    .fluentPut("compDegree", String.valueOf(total / OLD_SYNC_MODULES.length)).fluentPut("remark", SYNC_AWARD + "@单元学完").fluentPut("compDatestr", "")));
+            return StubServer.Reply.ok(rows);
+        });
+        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getcourselist", request -> {
+            String studyId = request.param("studyId", "");
+            JSONObject unit = studyId.startsWith("zm-") ? unit(studyId.substring(3)) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个课程");
+            JSONArray courses = new JSONArray();
+            for (int i = 0; i < LETTERS.length; i++) {
+                JSONArray videos = new JSONArray();
+                for (int j = 0; j < LETTERS[i].length; j++) {
+                    videos.add(new JSONObject().fluentPut("id", studyId + "-" + i + j).fluentPut("resourceId", studyId + "-" + i + j)
+                            .fluentPut("name", "字母 " + LETTERS[i][j]).fluentPut("vedioUrl", server.url() + "media/unit" + (j + 1) + ".mp4")
+                            .fluentPut("isRecommend", j == 0 ? "1" : "0"));
+                }
+                courses.add(new JSONObject().fluentPut("id", studyId + "-" + i).fluentPut("name", "第" + (i + 1) + "课").fluentPut("courses", videos));
+            }
+            return StubServer.Reply.ok(courses);
         });
     }
 
@@ -1336,6 +2425,19 @@ public final class English3Routes {
             {"/studyrecord-api/api/v760/bookunit/saveuserjcegcompletionprog", "jiaocaierge"}};
 
     private static void progress(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the sub ids done of a unit by kind (queryunitintgusercompletionprog: paramId the unit, single the kind): these
+        // modules' saves too, besides those of the route before
+        Function<StubRequest, StubServer.Reply> done = routes.get("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog");
+        routes.put("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog", request -> {
+            StubServer.Reply reply = done.apply(request);
+            java.util.Set<String> kept = PROGRESS.get(server.userIdOf(request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""));
+            if (kept == null || !(reply.obj instanceof JSONArray)) return reply;
+            java.util.Set<String> all = new java.util.LinkedHashSet<>(((JSONArray) reply.obj).toJavaList(String.class));
+            synchronized (kept) {
+                all.addAll(kept);
+            }
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(all)));
+        });
         for (String[] save : PROGRESS_SAVES) {
             routes.put(save[0], request -> {
                 String userId = server.userIdOf(request);
@@ -1382,6 +2484,16 @@ public final class English3Routes {
     }
 
     // ---------------------------------------------------------------- data
+
+    /** The word of this id in StubData's units (with its unit's id as "unitId"), or null. */
+    static JSONObject word(String wordId) {
+        for (Object unit : StubData.array(StubData.UNITS)) {
+            for (Object item : ((JSONObject) unit).getJSONArray("words")) {
+                if (((JSONObject) item).getString("id").equals(wordId)) return ((JSONObject) item).fluentPut("unitId", ((JSONObject) unit).getString("id"));
+            }
+        }
+        return null;
+    }
 
     /** The unit of this id (StubData.UNITS), or null. */
     static JSONObject unit(String unitId) {
