@@ -908,6 +908,12 @@ final class ChineseMathRoutes {
     private static final Map<String, Map<String, JSONObject>> MATH_VIEWS = new ConcurrentHashMap<>();
     /** Mental-arithmetic records of all users, in the order kept (insertuserquestionrecord). */
     private static final java.util.List<JSONObject> MA_RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The mistakes book of mental arithmetic (错题本): one entry a round with sums answered wrong, kept apart from the
+     * records (a record deleted leaves its mistakes; mistakes deleted leave the record): the round's id, user, book,
+     * chapter, its wrong sums (MAQuestionInfo, with the user's answer) and when.
+     */
+    private static final java.util.List<JSONObject> MA_MISTAKES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static JSONObject mathBook(String bookId) {
         JSONObject book = JSONObject.parseObject(MATH_BOOK);
@@ -1245,6 +1251,21 @@ final class ChineseMathRoutes {
             }
             JSONObject earlier = bestOf.get(user.getString("id"));
             MA_RECORDS.add(record);
+            if (right < gear) {
+                JSONArray wrong = new JSONArray();
+                for (int i = 0; i < sums.size(); i++) {
+                    if (isTrue.charAt(i * 2) == '1') continue;
+                    JSONObject sum = sums.getJSONObject(i);
+                    sum.put("userAnswer", i < answers.length ? answers[i].trim() : "");
+                    wrong.add(sum);
+                }
+                JSONObject mistakes = new JSONObject();
+                for (String key : new String[]{"id", "userId", "bookId", "chapterId", "chapterName", "failCount", "createDate"}) {
+                    mistakes.put(key, record.get(key));
+                }
+                mistakes.put("questions", wrong);
+                MA_MISTAKES.add(mistakes);
+            }
             if (earlier == null || better.compare(record, earlier) < 0) bestOf.put(user.getString("id"), record);
             java.util.List<JSONObject> best = new java.util.ArrayList<>(bestOf.values());
             best.sort(better);
@@ -1326,6 +1347,88 @@ final class ChineseMathRoutes {
             share.put("chapterName", bestOf.get(userId).getString("chapterName"));
             return StubServer.Reply.ok(share);
         });
+        // the records chosen on the record screen (ids), of the user (userId), deleted: the list and the totals go
+        // without them
+        routes.put("/api/math/v50/mentalcontrollerapi/deletechapterrecord", request -> {
+            java.util.List<String> ids = idsOf(request);
+            String userId = request.param("userId", "");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            MA_RECORDS.removeIf(record -> record.getString("userId").equals(userId) && ids.contains(record.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
+        // the mistakes book (MAWrongTopicResp): the user's rounds in the book with sums answered wrong, by day, the
+        // latest first, of the time asked (pageType: all, term (this school term), day, week, month)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectusererrorlist", request -> {
+            String userId = request.param("userId", "");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            String[] term = HomeworkRoutes.semester();
+            java.time.LocalDate from = switch (request.param("pageType", "all")) {
+                case "day" -> today;
+                case "week" -> today.with(java.time.DayOfWeek.MONDAY);
+                case "month" -> today.withDayOfMonth(1);
+                case "term" -> "1".equals(term[1]) ? java.time.LocalDate.of(Integer.parseInt(term[0]), 8, 1)
+                        : java.time.LocalDate.of(Integer.parseInt(term[0]) + 1, 2, 1);
+                default -> java.time.LocalDate.MIN;
+            };
+            Map<java.time.LocalDate, JSONObject> days = new java.util.LinkedHashMap<>();
+            for (int i = MA_MISTAKES.size() - 1; i >= 0; i--) {
+                JSONObject mistakes = MA_MISTAKES.get(i);
+                java.time.LocalDate day = java.time.Instant.ofEpochMilli(mistakes.getLongValue("createDate"))
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                if (!mistakes.getString("userId").equals(userId) || !mistakes.getString("bookId").equals(request.param("bookId", ""))
+                        || day.isBefore(from)) continue;
+                JSONObject entry = new JSONObject();
+                for (String key : new String[]{"id", "chapterName", "failCount", "createDate"}) entry.put(key, mistakes.get(key));
+                days.computeIfAbsent(day, d -> {
+                    JSONObject date = new JSONObject();
+                    date.put("createDate", mistakes.getLongValue("createDate"));
+                    date.put("chapterInfoVoList", new JSONArray());
+                    return date;
+                }).getJSONArray("chapterInfoVoList").add(entry);
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            java.util.List<Object> list = new java.util.ArrayList<>(days.values());
+            JSONObject answer = new JSONObject();
+            answer.put("mentalRecordVoList", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (list.size() + size - 1) / size));
+            return StubServer.Reply.ok(answer);
+        });
+        // the wrong sums of the chosen rounds (recordIds, comma-separated), to do again (MAQuestionInfo)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectusererrorquestion", request -> {
+            JSONArray questions = new JSONArray();
+            int number = 0;
+            for (JSONObject mistakes : mistakesOf(request)) {
+                for (Object question : mistakes.getJSONArray("questions")) {
+                    JSONObject sum = (JSONObject) ((JSONObject) question).clone();
+                    sum.put("questionNumber", String.valueOf(++number));
+                    questions.add(sum);
+                }
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // the wrong sums of the chosen rounds to print (MAQuestionPrintInfo), a group per round with its chapter
+        routes.put("/api/math/v50/mentalcontrollerapi/usererrorquestionprint", request -> {
+            JSONArray groups = new JSONArray();
+            for (JSONObject mistakes : mistakesOf(request)) {
+                JSONObject group = new JSONObject();
+                group.put("chapterId", mistakes.getString("chapterId"));
+                group.put("printTips", mistakes.getString("chapterName"));
+                group.put("questionList", mistakes.getJSONArray("questions"));
+                groups.add(group);
+            }
+            return StubServer.Reply.ok(groups);
+        });
+        // the chosen rounds (ids) taken out of the user's mistakes book
+        routes.put("/api/math/v50/mentalcontrollerapi/deleteusererrorquestion", request -> {
+            java.util.List<String> ids = idsOf(request);
+            String userId = request.param("userId", "");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            MA_MISTAKES.removeIf(mistakes -> mistakes.getString("userId").equals(userId) && ids.contains(mistakes.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
         // one record with its sums and answers (MARecordInfo)
         routes.put("/api/math/v50/mentalcontrollerapi/selectchapterrecordbyid", request -> {
             for (JSONObject record : MA_RECORDS) {
@@ -1335,6 +1438,23 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这条记录");
         });
+    }
+
+    /** The ids of a deletion (the JSON body's "ids" array). */
+    private static java.util.List<String> idsOf(StubRequest request) {
+        JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+        return ids == null ? java.util.List.of() : ids.toJavaList(String.class);
+    }
+
+    /** The user's mistakes of the rounds asked (recordIds, comma-separated), in the order asked. */
+    private static java.util.List<JSONObject> mistakesOf(StubRequest request) {
+        java.util.List<JSONObject> chosen = new java.util.ArrayList<>();
+        for (String id : request.param("recordIds", "").split(",")) {
+            for (JSONObject mistakes : MA_MISTAKES) {
+                if (mistakes.getString("id").equals(id.trim()) && mistakes.getString("userId").equals(request.param("userId", ""))) chosen.add(mistakes);
+            }
+        }
+        return chosen;
     }
 
     /**

@@ -17,8 +17,10 @@ import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.mentalarithmetic.MAAnswerActivity;
+import com.evrovo.yyb.clazz.student.mentalarithmetic.MAPrintPreviewActivity;
 import com.evrovo.yyb.clazz.student.mentalarithmetic.MARecordActivity;
 import com.evrovo.yyb.clazz.student.mentalarithmetic.MAReportActivity;
+import com.evrovo.yyb.clazz.student.mentalarithmetic.MAWrongTopicActivity;
 import com.evrovo.yyb.clazz.student.mentalarithmetic.MentalArithmeticMainActivity;
 import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtDetailsActivity;
 import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtMainActivity;
@@ -92,10 +94,12 @@ public class MathJobsTest extends JobTest {
 
     /**
      * M2: a round of ten sums of a chapter: the first answered right, the second wrong three times (the third moves on),
-     * the rest skipped; the report shows what the server checked and kept, and the record lists the round.
+     * the rest skipped; the report shows what the server checked and kept, and the record lists the round. The second,
+     * worse round chosen on the record (练习记录) is deleted; the mistakes book (错题本) lists the sums answered wrong of
+     * both rounds, redoes and prints those of the first, and deletes them.
      */
     @Test
-    public void mentalArithmeticAnswersSumsAndKeepsTheRecord() throws Exception {
+    public void mentalArithmeticAnswersSumsAndKeepsTheRecordAndTheMistakes() throws Exception {
         signIn(1);
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
@@ -133,6 +137,83 @@ public class MathJobsTest extends JobTest {
         worse.findViewById(R.id.share_ranking_btn).performClick();
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && com.evrovo.yyb.Taps.find(org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().getWindow().getDecorView(), "您已坚持练习1天，口算2次") != null, 10000));
+
+        // 练习记录: the worse round chosen and deleted
+        units.findViewById(R.id.exercise_record_textview).performClick();
+        MARecordActivity edit = open(MARecordActivity.class, nextStarted());
+        View editDecor = edit.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ExpandTab.tile(editDecor, "答对0题/共10题") != null && ExpandTab.tile(editDecor, "答对1题/共10题") != null, 20000));
+        TextView editButton = edit.findViewById(R.id.edit_btn);
+        assertEquals("删除", editButton.getText().toString());
+        editButton.performClick();
+        assertEquals("取消", editButton.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ExpandTab.tile(editDecor, "答对0题/共10题").findViewById(R.id.select_checkbox).performClick();
+        edit.findViewById(R.id.del_btn).performClick();
+        assertTrue(waitFor(() -> ExpandTab.tile(editDecor, "答对0题/共10题") == null, 20000));
+        assertTrue(ExpandTab.tile(editDecor, "答对1题/共10题") != null);
+        edit.finish();
+        units.findViewById(R.id.exercise_record_textview).performClick();
+        MARecordActivity kept = open(MARecordActivity.class, nextStarted());
+        assertTrue(waitFor(() -> texts(kept).contains("答对1题/共10题"), 20000));
+        assertFalse(texts(kept).contains("答对0题/共10题"));
+        assertEquals("1次", ((TextView) kept.findViewById(R.id.frequency_textview)).getText().toString());
+        kept.finish();
+
+        // 错题本: the sums answered wrong of both rounds (a record deleted keeps its mistakes), by day
+        units.findViewById(R.id.wrong_topic_textview).performClick();
+        Intent mistakesBook = nextStarted();
+        MAWrongTopicActivity mistakes = open(MAWrongTopicActivity.class, mistakesBook);
+        View term = termPage(mistakes);
+        assertTrue(texts(mistakes), waitFor(() -> ExpandTab.tile(term, "共9道错题") != null && ExpandTab.tile(term, "共10道错题") != null, 20000));
+        assertTrue(texts(mistakes).contains("今天 (共19道错题)"));
+        ExpandTab.tile(term, "共10道错题").findViewById(R.id.select_checkbox).performClick(); // the first round's alone chosen
+        // redo: the first round's nine wrong sums, from the second on, with what was answered
+        mistakes.findViewById(R.id.wrong_exercises_btn).performClick();
+        Intent[] redo = new Intent[1];
+        assertTrue(waitFor(() -> (redo[0] = nextStarted()) != null, 20000));
+        assertEquals(MAAnswerActivity.class.getName(), redo[0].getComponent().getClassName());
+        java.util.List<com.evrovo.yyb.clazz.student.mentalarithmetic.model.bean.MAQuestionInfo> wrong = redo[0].getParcelableArrayListExtra("question_info_list");
+        assertEquals(9, wrong.size());
+        assertTrue(wrong.get(0).getId().endsWith("q2"));
+        assertEquals("1", wrong.get(0).getUserAnswer());
+        org.robolectric.android.controller.ActivityController<MAAnswerActivity> redoing = Robolectric.buildActivity(MAAnswerActivity.class, redo[0]);
+        synchronized (android.os.Looper.getMainLooper().getQueue()) {
+            redoing.setup();
+        }
+        View redoSum = redoing.get().findViewById(R.id.curr_question_left_textview);
+        String firstWrong = wrong.get(0).getTitle().substring(0, wrong.get(0).getTitle().indexOf('='));
+        assertTrue(waitFor(() -> redoSum.isShown() && textOf(redoSum).startsWith(firstWrong), 20000));
+        type(redoing.get(), wrong.get(0).getRemarks());
+        String secondWrong = wrong.get(1).getTitle().substring(0, wrong.get(1).getTitle().indexOf('='));
+        assertTrue("the next wrong sum", waitFor(() -> textOf(redoSum).startsWith(secondWrong), 20000));
+        redoing.pause().stop().destroy();
+        // print: the same sums on the page to share
+        atAUsersPace();
+        mistakes.findViewById(R.id.print_textview).performClick();
+        Intent[] print = new Intent[1];
+        assertTrue(waitFor(() -> (print[0] = nextStarted()) != null, 20000));
+        MAPrintPreviewActivity preview = open(MAPrintPreviewActivity.class, print[0]);
+        assertTrue(texts(preview), texts(preview).contains("总题数：9题"));
+        preview.finish();
+        // delete: the first round's mistakes go, the second's stay
+        mistakes.findViewById(R.id.del_btn).performClick();
+        assertTrue(waitFor(() -> ExpandTab.tile(term, "共9道错题") == null, 20000));
+        mistakes.finish();
+        units.findViewById(R.id.wrong_topic_textview).performClick();
+        MAWrongTopicActivity after = open(MAWrongTopicActivity.class, nextStarted());
+        View termAfter = termPage(after);
+        assertTrue(waitFor(() -> ExpandTab.tile(termAfter, "共10道错题") != null, 20000));
+        assertEquals(null, ExpandTab.tile(termAfter, "共9道错题"));
+    }
+
+    /** The 错题本's page shown first (本学期: the mistakes of this school term). */
+    private static View termPage(MAWrongTopicActivity book) {
+        for (androidx.fragment.app.Fragment page : book.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.evrovo.yyb.clazz.student.mentalarithmetic.fragment.MAWrongTopicFragment
+                    && "term".equals(((com.evrovo.yyb.clazz.student.mentalarithmetic.fragment.MAWrongTopicFragment) page).getType())) return page.requireView();
+        }
+        throw new AssertionError("no 本学期 page");
     }
 
     /**
