@@ -992,29 +992,8 @@ final class ChineseMathRoutes {
             JSONObject last = null;
             for (JSONObject point : points(unit)) {
                 JSONObject view = views.get(point.getString("id"));
-                JSONObject video = new JSONObject();
-                video.put("id", point.getString("id"));
-                video.put("name", point.getString("name"));
-                video.put("unitId", unit.getString("id"));
-                video.put("oneUnitId", unit.getString("id"));
-                video.put("unitName", unit.getString("name"));
-                video.put("bookId", bookId);
-                video.put("isFree", "1");
-                video.put("duration", 1);
-                video.put("viewRate", view == null ? 0 : view.getIntValue("viewRate"));
-                video.put("courseUrl", server.url() + "math/video?knowledgeId=" + point.getString("id"));
-                JSONObject gear = new JSONObject();
-                gear.put("id", point.getString("id") + "g1");
-                gear.put("knowledgeId", point.getString("id"));
-                gear.put("name", "基础练习");
-                gear.put("level", "1");
-                gear.put("questionNum", 3);
-                gear.put("sort", 1);
-                JSONArray gears = new JSONArray();
-                gears.add(gear);
-                video.put("gearList", gears);
                 JSONArray videos = new JSONArray();
-                videos.add(video);
+                videos.add(mathVideo(server, bookId, unit, point, view));
                 JSONObject result = new JSONObject();
                 result.put("id", point.getString("id"));
                 result.put("name", point.getString("name"));
@@ -1032,6 +1011,30 @@ final class ChineseMathRoutes {
             answer.put("resultVoList", results);
             if (last != null) last.remove("time");
             answer.put("mathKnowLedgeViewQo", last);
+            return StubServer.Reply.ok(answer);
+        });
+        // the search of the knowledge screen (KnowledgeBean): the videos of the maths book's knowledge points whose name,
+        // or whose unit's, holds the text searched (searchText), with what the signed-in user watched of each; paged
+        routes.put("/api/math/v50/mathknowledgecontrollerapi/selectknowledgelist", request -> {
+            String text = request.param("searchText", "").trim();
+            Map<String, JSONObject> views = MATH_VIEWS.getOrDefault(server.userId(request), Map.of());
+            JSONObject book = JSONObject.parseObject(MATH_BOOK);
+            java.util.List<Object> found = new java.util.ArrayList<>();
+            for (Object item : book.getJSONArray("units")) {
+                JSONObject unit = (JSONObject) item;
+                for (JSONObject point : points(unit)) {
+                    if (!text.isEmpty() && (point.getString("name").contains(text) || unit.getString("name").contains(text))) {
+                        found.add(mathVideo(server, book.getString("id"), unit, point, views.get(point.getString("id"))));
+                    }
+                }
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            JSONObject answer = new JSONObject();
+            answer.put("infoVoList", new JSONArray(found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (found.size() + size - 1) / size));
             return StubServer.Reply.ok(answer);
         });
         // a knowledge video's sound only (no picture: the player plays it as a sound)
@@ -1099,6 +1102,32 @@ final class ChineseMathRoutes {
             answer.put("pages", Math.max(1, (weak.size() + size - 1) / size));
             return StubServer.Reply.ok(answer);
         });
+    }
+
+    /** A knowledge point's video (MathVideoBean's InfoVoList) with how far the user watched it (view, or null). */
+    private static JSONObject mathVideo(StubServer server, String bookId, JSONObject unit, JSONObject point, JSONObject view) {
+        JSONObject video = new JSONObject();
+        video.put("id", point.getString("id"));
+        video.put("name", point.getString("name"));
+        video.put("unitId", unit.getString("id"));
+        video.put("oneUnitId", unit.getString("id"));
+        video.put("unitName", unit.getString("name"));
+        video.put("bookId", bookId);
+        video.put("isFree", "1");
+        video.put("duration", 1);
+        video.put("viewRate", view == null ? 0 : view.getIntValue("viewRate"));
+        video.put("courseUrl", server.url() + "math/video?knowledgeId=" + point.getString("id"));
+        JSONObject gear = new JSONObject();
+        gear.put("id", point.getString("id") + "g1");
+        gear.put("knowledgeId", point.getString("id"));
+        gear.put("name", "基础练习");
+        gear.put("level", "1");
+        gear.put("questionNum", 3);
+        gear.put("sort", 1);
+        JSONArray gears = new JSONArray();
+        gears.add(gear);
+        video.put("gearList", gears);
+        return video;
     }
 
     private static java.util.List<JSONObject> points(JSONObject unit) {
