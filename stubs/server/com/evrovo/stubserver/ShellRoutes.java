@@ -54,13 +54,16 @@ final class ShellRoutes {
         });
     }
 
-    /** Live course series (LiveCourseBean.CourseLiveShareListBean) with their courses, by grade and subject. */
+    /**
+     * Live course series (LiveCourseBean.CourseLiveShareListBean) with their courses, by grade and subject ("recommend":
+     * "1" those that the online-course tab's home recommends).
+     */
     static final String LIVE_COURSES = """
             [
               {"seriesId": "s1", "seriesName": "自然拼读直播课", "courseLiveShareVoList": [
                 {"id": "c1", "name": "Phonics 1", "grade": "threeGrade", "subject": "english", "teacherName": "Amy",
                  "beginDate": "2026-09-01 00:00:00", "endDate": "2026-09-30 00:00:00", "periodCount": 8, "applyCount": 12,
-                 "commodityId": "p1", "courseStatus": "0", "salePrice": 9.9, "price": 19.9},
+                 "commodityId": "p1", "courseStatus": "0", "salePrice": 9.9, "price": 19.9, "recommend": "1"},
                 {"id": "c2", "name": "Phonics 4", "grade": "fourGrade", "subject": "english", "teacherName": "Amy",
                  "beginDate": "2026-09-01 00:00:00", "endDate": "2026-09-30 00:00:00", "periodCount": 8, "applyCount": 5,
                  "commodityId": "p2", "courseStatus": "0", "salePrice": 9.9, "price": 19.9}]},

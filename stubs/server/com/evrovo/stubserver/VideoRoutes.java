@@ -95,31 +95,10 @@ final class VideoRoutes {
         // the course page's bridge (openPage "page:courseWork") -> WebPagerModel.queryMoreRecordQuestion: the lesson's
         // exercise
         routes.put("/api/yyb/v1/period/phone/queryMoreRecordQuestion", request -> {
-            JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(request.param("periodId", ""));
-            if (questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
-            JSONArray result = new JSONArray();
-            for (Object item : questions) {
-                JSONObject question = (JSONObject) item;
-                JSONArray options = new JSONArray();
-                JSONArray texts = question.getJSONArray("options");
-                for (int i = 0; i < texts.size(); i++) {
-                    JSONObject option = new JSONObject();
-                    option.put("id", question.getString("id") + "-" + i);
-                    option.put("abc", String.valueOf((char) ('A' + i)));
-                    option.put("content", texts.getString(i));
-                    option.put("isRight", i == 0);
-                    option.put("index", i);
-                    options.add(option);
-                }
-                question.put("category", "1");
-                question.put("type", "1");
-                question.put("rightAnswer", "A");
-                question.put("optionList", options);
-                question.remove("options");
-                result.add(question);
-            }
-            return StubServer.Reply.ok(result);
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            return questions == null ? StubServer.Reply.fail("1000", "该课时没有练习") : StubServer.Reply.ok(questions);
         });
+        liveCourses(server, routes);
         // the tabs' message dot (MessagePresenter.queryNewsStatus): the notices addressed to the user's type (students "1"
         // and teachers "2" have the system's notices); the message routes of the Mine area answer it when they keep
         // what was read
@@ -198,6 +177,184 @@ final class VideoRoutes {
             count.put("count", 0);
             return StubServer.Reply.ok(count);
         });
+    }
+
+    /** The exercise (QuestionItem, single choice, the first option right) of a lesson (period) of LESSON_QUESTIONS, or null. */
+    private static JSONArray lessonQuestions(String periodId) {
+        JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(periodId);
+        if (questions == null) return null;
+        JSONArray result = new JSONArray();
+        for (Object item : questions) {
+            JSONObject question = (JSONObject) item;
+            JSONArray options = new JSONArray();
+            JSONArray texts = question.getJSONArray("options");
+            for (int i = 0; i < texts.size(); i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", question.getString("id") + "-" + i);
+                option.put("abc", String.valueOf((char) ('A' + i)));
+                option.put("content", texts.getString(i));
+                option.put("isRight", i == 0);
+                option.put("index", i);
+                options.add(option);
+            }
+            question.put("category", "1");
+            question.put("type", "1");
+            question.put("rightAnswer", "A");
+            question.put("optionList", options);
+            question.remove("options");
+            result.add(question);
+        }
+        return result;
+    }
+
+    /** A lesson's exercise handed in (submithomeworkmobile), by user id + "/" + course id + "/" + period id. */
+    private static final Map<String, JSONObject> LESSON_WORK = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The online-course tab's live courses (V1, ShellRoutes.LIVE_COURSES): their prices, the courses of a subject and
+     * grade, a series' courses, and a lesson's exercise with what the user handed in.
+     */
+    private static void liveCourses(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // NewOnlinRecommendedFragment -> LiveModel.queryLiveCourseCommodityPrice: the products of a commodity type
+        // (LiveCoursePriceBean; "9" the live courses, each for one course), at their prices (nothing is bought)
+        routes.put("/order-api/api/yyb/v1/commodity/api/queryCommodityPrice", request -> {
+            JSONArray products = new JSONArray();
+            if (!"9".equals(request.param("commodityType"))) return StubServer.Reply.ok(products);
+            for (JSONObject course : liveCourseList()) {
+                JSONObject detail = new JSONObject();
+                detail.put("id", course.getString("commodityId") + "d");
+                detail.put("commodityId", course.getString("commodityId"));
+                detail.put("resourceId", course.getString("id"));
+                detail.put("productName", course.getString("name"));
+                detail.put("type", 9);
+                JSONObject price = new JSONObject();
+                price.put("id", course.getString("commodityId") + "p");
+                price.put("commodityId", course.getString("commodityId"));
+                price.put("platformType", request.param("platformType", "android"));
+                price.put("price", (int) Math.round(course.getDoubleValue("price")));
+                price.put("salePrice", course.getDoubleValue("salePrice"));
+                JSONObject product = new JSONObject();
+                product.put("id", course.getString("commodityId"));
+                product.put("commodityName", course.getString("name"));
+                product.put("commodityType", 9);
+                product.put("status", 1);
+                product.put("isFree", course.getDoubleValue("salePrice") == 0 ? 1 : 0);
+                product.put("details", new JSONArray(java.util.List.of(detail)));
+                product.put("prices", new JSONArray(java.util.List.of(price)));
+                products.add(product);
+            }
+            return StubServer.Reply.ok(products);
+        });
+        // NewOnlinRecommendedFragment -> LiveModel.newQueryCourseLivePage (MyCourseLiveShareBean): of the courses asked
+        // (courseIds, repeated), those of the subject and grade ("" any); recommend "1": only those the home recommends
+        routes.put("/api/course/v50/courseInfo/queryCourseLivePage", request -> {
+            java.util.List<String> ids = request.query.getOrDefault("courseIds", java.util.List.of());
+            JSONArray courses = new JSONArray();
+            for (JSONObject course : liveCourseList()) {
+                if (ids.contains(course.getString("id")) && liveCourseMatches(course, request)) courses.add(course);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("courseLiveShareList", courses);
+            return StubServer.Reply.ok(answer);
+        });
+        // NewOnlineMoreActivity's pages (NewOnLineSerRecommenFragment -> LiveModel.queryCourseLiveBySeries): the series
+        // (seriesId) with its courses of the subject and grade (LiveCourseBean.CourseLiveShareListBean)
+        routes.put("/api/course/v50/courseInfo/queryCourseLiveBySeries", request -> {
+            JSONArray result = new JSONArray();
+            for (Object item : StubData.array(ShellRoutes.LIVE_COURSES)) {
+                JSONObject series = (JSONObject) item;
+                if (!series.getString("seriesId").equals(request.param("seriesId"))) continue;
+                JSONArray courses = new JSONArray();
+                for (Object course : series.getJSONArray("courseLiveShareVoList")) {
+                    if (liveCourseMatches((JSONObject) course, request)) courses.add(course);
+                }
+                series.put("courseLiveShareVoList", courses);
+                result.add(series);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // NewOnlineQuestionActivity (type 1, the course page's bridge "liveEnglishWork") -> LiveModel.queryquetions: the
+        // lesson's exercise (NewOnlineQuestionBean) and what the user handed in of it before (history)
+        routes.put("/api/course/v50/courseInfo/queryquetions", request -> {
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            if (questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
+            JSONObject answer = new JSONObject();
+            answer.put("questions", questions);
+            answer.put("history", lessonHistory(request));
+            return StubServer.Reply.ok(answer);
+        });
+        // the exercise handed in (JSON: courseId, periodId, questionIds, results, rightResults, tf "1,0,...", rightRate):
+        // kept for the signed-in user
+        routes.put("/course-api/api/course/v50/courseInfo/submithomeworkmobile", request -> {
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            if (request.json == null || questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
+            String userId = server.userId(request);
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject work = (JSONObject) request.json.clone();
+            work.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            LESSON_WORK.put(userId + "/" + request.param("courseId", "") + "/" + request.param("periodId", ""), work);
+            JSONObject answer = new JSONObject();
+            answer.put("success", true);
+            answer.put("msg", "提交成功");
+            return StubServer.Reply.ok(answer);
+        });
+        // the exercise's result page (NewOnlineResultFragment -> LiveModel.queryhomeworkresult, NewOnlineResultBean):
+        // right or wrong for each question of what the user handed in; no homework after the lesson (the page
+        // submitWork.html's) was handed in
+        routes.put("/api/course/v50/courseInfo/queryhomeworkresult", request -> {
+            JSONArray results = new JSONArray();
+            for (Object item : lessonHistory(request)) {
+                JSONObject result = new JSONObject();
+                result.put("isRight", Integer.parseInt(((JSONObject) item).getString("isRight")));
+                results.add(result);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("quesHomework", results);
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    /** Every course of ShellRoutes.LIVE_COURSES, with its series. */
+    private static java.util.List<JSONObject> liveCourseList() {
+        java.util.List<JSONObject> courses = new java.util.ArrayList<>();
+        for (Object item : StubData.array(ShellRoutes.LIVE_COURSES)) {
+            for (Object course : ((JSONObject) item).getJSONArray("courseLiveShareVoList")) {
+                ((JSONObject) course).put("seriesId", ((JSONObject) item).getString("seriesId"));
+                courses.add((JSONObject) course);
+            }
+        }
+        return courses;
+    }
+
+    /** The course is of the subject and grade asked ("" any) and, when only recommended ones are asked (recommend "1"), one. */
+    private static boolean liveCourseMatches(JSONObject course, StubRequest request) {
+        String subject = request.param("subject", "");
+        String grade = request.param("grade", "");
+        return (subject.isEmpty() || subject.equals(course.getString("subject"))) && (grade.isEmpty() || grade.equals(course.getString("grade")))
+                && (!"1".equals(request.param("recommend")) || "1".equals(course.getString("recommend")));
+    }
+
+    /** The answers (NewOnlineQuestionBean.History) that the user (userId) handed in of the lesson (courseId, periodId). */
+    private static JSONArray lessonHistory(StubRequest request) {
+        String userId = request.param("userId", "");
+        JSONObject work = LESSON_WORK.get(userId + "/" + request.param("courseId", "") + "/" + request.param("periodId", ""));
+        JSONArray history = new JSONArray();
+        if (work == null) return history;
+        JSONArray ids = work.getJSONArray("questionIds");
+        String[] tf = work.getString("tf") == null ? new String[0] : work.getString("tf").split(",");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject answer = new JSONObject();
+            answer.put("id", work.getString("periodId") + "-" + ids.getString(i));
+            answer.put("userId", userId);
+            answer.put("courseId", work.getString("courseId"));
+            answer.put("periodId", work.getString("periodId"));
+            answer.put("questionId", ids.getString(i));
+            answer.put("isRight", i < tf.length && "1".equals(tf[i].trim()) ? "1" : "0");
+            answer.put("score", i < tf.length && "1".equals(tf[i].trim()) ? 100 : 0);
+            answer.put("createDate", work.getString("createDate"));
+            history.add(answer);
+        }
+        return history;
     }
 
     /**

@@ -477,6 +477,7 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                     f.checkQuestion(false, new NewBaseQuestionFragment.OnUploadListener() {
                         @Override
                         public void onUploadEnd() {
+                            keepAnswer(f);
                             // The mistakes module has no result page, so pressing Next on its last
                             // page ends the session with a dialog.
                             if (mIsFromMistakes && currentPager >= fragments.size() - 1) { //如果是错题模块 到final页面点击提交提示练习完毕
@@ -587,9 +588,11 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                 mViewPager.setCurrentItem(currentPager - 1);
             } else {
                 if (fragments != null && currentPager < fragments.size() && fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
-                    ((NewBaseQuestionFragment) fragments.get(currentPager)).checkQuestion(false, new NewBaseQuestionFragment.OnUploadListener() {
+                    NewBaseQuestionFragment f = (NewBaseQuestionFragment) fragments.get(currentPager);
+                    f.checkQuestion(false, new NewBaseQuestionFragment.OnUploadListener() {
                         @Override
                         public void onUploadEnd() {
+                            keepAnswer(f);
                         }
                     });
                 }
@@ -1054,6 +1057,16 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
         } else {
             finish();
         }
+    }
+
+    /** The page's checked answer, kept for the hand-in (doSubmitHomework reads it by question id). */
+    private void keepAnswer(NewBaseQuestionFragment f) {
+        HomeworkQuestionPlan plan = new HomeworkQuestionPlan();
+        plan.setQuestionId(f.getmQuestionItem().getId());
+        plan.setTfs(f.isUserAnswerRight());
+        plan.setResults(f.getUserAnswerStr());
+        plan.setSysResult(f.getmRightAnswerStr());
+        questionPlanMap.put(plan.getQuestionId(), plan);
     }
 
     private void doSubmitHomework() {
