@@ -434,6 +434,29 @@ final class VideoRoutes {
     /** The plays of each expand video (savePlayAction), by video id. */
     private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The expand videos that each user played (savePlayAction): user id -> video id -> when it was played last (ms). */
+    private static final Map<String, Map<String, Long>> PLAYED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A theme of EXPAND_THEMES as the lists show it (ModelThemeItem): its videos counted, their plays summed. */
+    private static JSONObject themeRow(StubServer server, JSONObject theme) {
+        JSONArray videos = videosOf(server, theme);
+        theme.remove("videos");
+        theme.put("entryNum", videos.size());
+        theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
+        int total = 0;
+        for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
+        theme.put("playTimes", String.valueOf(total));
+        theme.put("playTimesZh", String.valueOf(total));
+        return theme;
+    }
+
+    private static String themeName(String themeId) {
+        for (Object theme : JSONArray.parseArray(EXPAND_THEMES)) {
+            if (((JSONObject) theme).getString("id").equals(themeId)) return ((JSONObject) theme).getString("name");
+        }
+        return "";
+    }
+
     /** The videos (ExpandVideoItem) of a theme of EXPAND_THEMES, with their plays. */
     private static JSONArray videosOf(StubServer server, JSONObject theme) {
         JSONArray videos = new JSONArray();
@@ -480,21 +503,72 @@ final class VideoRoutes {
                 JSONObject theme = (JSONObject) item;
                 if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))
                         || !theme.getString("name").toLowerCase().contains(keyword)) continue;
-                JSONArray videos = videosOf(server, theme);
-                theme.remove("videos");
-                theme.put("entryNum", videos.size());
-                theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
-                int total = 0;
-                for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
-                theme.put("playTimes", String.valueOf(total));
-                theme.put("playTimesZh", String.valueOf(total));
-                themes.add(theme);
+                themes.add(themeRow(server, theme));
             }
             int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
             int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
             JSONObject page = new JSONObject();
             page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
             page.put("pages", (themes.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+        // VideoListActivity's search (VideoListFragment -> ExpandDirectoryModel.searchVideo): the module's themes of the
+        // series ("" all) whose name, or a video's name, holds the keyword, one page ({type "0", list: {list, pages}});
+        // a keyword that names no theme but one video alone answers that video (type "1", entry), which the list plays
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryThemesSearch", request -> {
+            String module = request.param("expModuleId", "");
+            String series = request.param("seriesId", "");
+            String keyword = request.param("keyword", "").toLowerCase();
+            JSONArray themes = new JSONArray();
+            java.util.List<JSONObject> videos = new java.util.ArrayList<>();
+            boolean themeNamed = false;
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))) continue;
+                boolean named = theme.getString("name").toLowerCase().contains(keyword);
+                boolean found = named;
+                for (Object v : videosOf(server, theme)) {
+                    if (((JSONObject) v).getString("name").toLowerCase().contains(keyword)) {
+                        videos.add((JSONObject) v);
+                        found = true;
+                    }
+                }
+                themeNamed |= named;
+                if (found) themes.add(themeRow(server, theme));
+            }
+            JSONObject answer = new JSONObject();
+            if (!themeNamed && videos.size() == 1) {
+                answer.put("type", "1");
+                answer.put("entry", videos.get(0));
+                return StubServer.Reply.ok(answer);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
+            page.put("pages", (themes.size() + size - 1) / size);
+            answer.put("type", "0");
+            answer.put("list", page);
+            return StubServer.Reply.ok(answer);
+        });
+        // the user's watch history (ExpandHistoryActivity -> ExpandManagerModel.getPlayHis, puserId): the videos that
+        // the user played (savePlayAction), the last played first, each when it was played last (createDate, ms); one
+        // page ({count, list})
+        routes.put("/exp/getPlayHis", request -> {
+            JSONArray list = new JSONArray();
+            java.util.List<Map.Entry<String, Long>> played = new java.util.ArrayList<>(PLAYED.getOrDefault(request.param("puserId", ""), Map.of()).entrySet());
+            played.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+            for (Map.Entry<String, Long> entry : played) {
+                JSONObject video = expandVideo(server, entry.getKey());
+                video.put("subName", themeName(video.getString("themeId")));
+                video.put("createDate", entry.getValue());
+                list.add(video);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("count", list.size());
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (index - 1) * size), Math.min(list.size(), index * size))));
             return StubServer.Reply.ok(page);
         });
         // ExpandPlayActivity -> ExpandPlayModel.getPlayDirList (getModuleEntrys): one page ({total, list}) of the videos of
@@ -521,6 +595,9 @@ final class VideoRoutes {
             String id = request.param("id", "");
             if (id.isEmpty()) return StubServer.Reply.fail("1000", "没有视频");
             PLAYS.merge(id, 1, Integer::sum);
+            if (expandVideo(server, id) != null && !request.param("puserId", "").isEmpty()) {
+                PLAYED.computeIfAbsent(request.param("puserId", ""), user -> new java.util.concurrent.ConcurrentHashMap<>()).put(id, System.currentTimeMillis());
+            }
             return StubServer.Reply.ok(true);
         });
         // the player (ExpandPlayModel.saveStudyRecord): how far the user watched a video
