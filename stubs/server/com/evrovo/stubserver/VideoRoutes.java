@@ -45,12 +45,15 @@ final class VideoRoutes {
                        {"id": "lq2", "title": "Which word starts with /k/?", "options": ["cat", "hat"]}]}
             """;
 
-    /** Short video series (ShortVideoInfo: the tags of the short video home) and their videos, newest first. */
+    /**
+     * Short video series (ShortVideoInfo: the tags of the short video home; a topic's page: ShortVideoTopicInfo) and
+     * their videos, newest first.
+     */
     private static final String SHORT_VIDEOS = """
-            [{"id": "sv1", "name": "自然拼读", "videos": [
+            [{"id": "sv1", "name": "自然拼读", "remarks": "跟着字母学发音，一个视频一个音", "createDate": "2024-03-01", "videos": [
                 {"id": "sv1v2", "name": "Letter B says /b/", "likesNum": 4, "shareNum": 1},
                 {"id": "sv1v1", "name": "Letter A says /a/", "likesNum": 9, "shareNum": 2}]},
-             {"id": "sv2", "name": "英文儿歌", "videos": [
+             {"id": "sv2", "name": "英文儿歌", "remarks": "唱着儿歌学英语", "createDate": "2024-05-20", "videos": [
                 {"id": "sv2v1", "name": "Twinkle Twinkle Little Star", "likesNum": 12, "shareNum": 3}]}]
             """;
 
@@ -373,6 +376,16 @@ final class VideoRoutes {
             v.put("havLikes", likes.getOrDefault(id, java.util.Set.of()).contains(userId) ? 1 : 0);
             v.put("playNum", plays.getOrDefault(id, 0));
             v.put("isWechat", "0");
+            // the video's series, shown as its tag (a topic's page opens on a tap)
+            for (Object series : JSONArray.parseArray(SHORT_VIDEOS)) {
+                for (Object other : ((JSONObject) series).getJSONArray("videos")) {
+                    if (!((JSONObject) other).getString("id").equals(id)) continue;
+                    JSONObject tag = new JSONObject();
+                    tag.put("seriesId", ((JSONObject) series).getString("id"));
+                    tag.put("name", ((JSONObject) series).getString("name"));
+                    v.put("resourcesList", new JSONArray(java.util.List.of(tag)));
+                }
+            }
             return v;
         };
         // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries: the series, shown as tags
@@ -412,6 +425,48 @@ final class VideoRoutes {
             page.put("pageNum", pageNo);
             page.put("hasNextPage", pageNo * pageSize < found.size());
             page.put("list", new JSONArray(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize))));
+            return StubServer.Reply.ok(page);
+        });
+        // a topic's page (ShortVideoTopicActivity -> ShortVideoModel.queryTopicInfo, ShortVideoTopicInfo): the series
+        // (seriesId) with its videos counted and their plays summed
+        routes.put("/api/course/v50/shortvideo/queryappshortvideoseries", request -> {
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject series = (JSONObject) item;
+                if (!series.getString("id").equals(request.param("seriesId"))) continue;
+                int played = 0;
+                for (Object v : series.getJSONArray("videos")) played += plays.getOrDefault(((JSONObject) v).getString("id"), 0);
+                JSONObject topic = new JSONObject();
+                topic.put("id", series.getString("id"));
+                topic.put("name", series.getString("name"));
+                topic.put("remarks", series.getString("remarks"));
+                topic.put("imgUrl", "stubres/" + series.getString("id") + ".png");
+                topic.put("videoNum", series.getJSONArray("videos").size());
+                topic.put("clickNumStr", String.valueOf(played));
+                topic.put("createDateStr", series.getString("createDate"));
+                topic.put("createDate", java.time.LocalDate.parse(series.getString("createDate")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                return StubServer.Reply.ok(topic);
+            }
+            return StubServer.Reply.fail("1004", "没有这个专题");
+        });
+        // a topic's videos (ShortVideoResultFragment, and the player opened from it: queryTopicShortVideo,
+        // ShortVideoResp): one page of the series' videos, the newest first (qryType 2) or the most played, then liked,
+        // first (3, the hottest)
+        routes.put("/api/course/v50/shortvideo/pageseriesshortvideodata", request -> {
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject s = (JSONObject) item;
+                if (!s.getString("id").equals(request.param("seriesId"))) continue;
+                for (Object v : s.getJSONArray("videos")) found.add(video.apply((JSONObject) v, request.param("userId", "")));
+            }
+            if ("3".equals(request.param("qryType"))) {
+                found.sort(java.util.Comparator.<JSONObject>comparingInt(v -> -v.getIntValue("playNum")).thenComparingInt(v -> -v.getIntValue("likesNum")));
+            }
+            int pageNo = Math.max(1, Integer.parseInt(request.param("pageNo", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("hasNextPage", pageNo * pageSize < found.size());
+            page.put("list", new JSONArray(new java.util.ArrayList<>(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize)))));
             return StubServer.Reply.ok(page);
         });
         // the player (ShortVideoModel.addShortVideoPlay / addShortVideoLike): a play counts; a like (qryType 1) or its
