@@ -56,6 +56,12 @@ final class StudyStore {
         }
     }
 
+    /** The user's questions taken out of the mistakes (answered right elsewhere, or removed): their answers go. */
+    static synchronized void removed(String userId, List<String> questionIds) {
+        LinkedHashMap<String, JSONObject> answers = ANSWERS.get(userId);
+        if (answers != null) questionIds.forEach(answers::remove);
+    }
+
     /**
      * The user's questions of the subject whose last answer was wrong, the latest first: each a copy of the question
      * with the user's answer ("userAnswer") and the module it was answered in ("moduleId").

@@ -18,17 +18,43 @@ final class VideoRoutes {
             {"v4_yingyushipin": [{"id": "es1", "name": "英文动画"}, {"id": "es2", "name": "英语儿歌"}]}
             """;
 
-    /** Micro-class series (MicroClassSeriesListItem). */
+    /** Micro-class series (MicroClassSeriesListItem); those of one "label" are related (queryRelationClass). */
     private static final String MICRO_CLASSES = """
-            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4",
-              "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100}]
+            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4", "label": "phonics",
+              "descrption": "26个字母的发音", "periodCount": "3课时",
+              "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100},
+             {"id": "mc2", "name": "字母组合微课", "title": "字母组合微课", "intro": "", "video": "mc2.mp4", "label": "phonics",
+              "descrption": "常见字母组合的发音", "periodCount": "1课时",
+              "image": "stubres/mc2.png", "price": "19.9", "viewNum": 17, "free": false, "commodityPoint": 100},
+             {"id": "mc3", "name": "拼读小故事", "title": "拼读小故事", "intro": "", "video": "mc3.mp4", "label": "phonics",
+              "descrption": "用学过的音读故事", "periodCount": "1课时",
+              "image": "stubres/mc3.png", "price": "9.9", "viewNum": 8, "free": false, "commodityPoint": 50}]
             """;
 
     /** The chapters (MicroClassSeriesListItem) of each micro-class series: the first two free. */
     private static final String MICRO_CHAPTERS = """
             {"mc1": [{"id": "mc1c1", "name": "Letter sounds", "free": true, "time": 3},
                      {"id": "mc1c2", "name": "Blending", "free": true, "time": 3},
-                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}]}
+                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}],
+             "mc2": [{"id": "mc2c1", "name": "sh and ch", "free": true, "time": 3}],
+             "mc3": [{"id": "mc3c1", "name": "A cat and a hat", "free": true, "time": 3}]}
+            """;
+
+    /** The comments on each micro-class series by other users (MicroClassCommonItem), the newest first. */
+    private static final String MICRO_COMMENTS = """
+            {"mc1": [{"id": "mcc2", "userId": "u-lily", "userName": "Lily妈妈", "content": "孩子跟着读了三遍，发音准多了", "updateDate": "2024-04-02 19:30:00"},
+                     {"id": "mcc1", "userId": "u-tom", "userName": "Tom", "content": "老师讲得很清楚", "updateDate": "2024-03-28 08:15:00"}]}
+            """;
+
+    /**
+     * The exercises of micro-class chapters (MicroClassExerciseItem): choice questions (quesList: QuestionItem) or a
+     * writing task handed in as photos (articleList: ArticleExerciceItem).
+     */
+    private static final String MICRO_EXERCISES = """
+            {"mc1c1": {"quesList": [{"id": "mcq1", "title": "Which letter says /m/?", "options": ["m", "n"]},
+                                    {"id": "mcq2", "title": "Which word starts with /s/?", "options": ["sun", "fun"]}]},
+             "mc1c2": {"articleList": [{"id": "mca1", "weiclassExerciseId": "mcx2", "chapterId": "mc1c2", "difficulty": "1",
+                                        "title": "Blend and write", "requirement": "写出三个由 c-a-t 这样拼出的单词，拍照上传"}]}}
             """;
 
     /** The public classes (PublicClassBean.PublicList) of the online-course tab: a live one and a finished one to replay. */
@@ -114,16 +140,11 @@ final class VideoRoutes {
         });
         // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids, with their
         // views
-        Map<String, Integer> views = new java.util.concurrent.ConcurrentHashMap<>();
         routes.put("/v2/weiClass/queryList", request -> {
             java.util.List<String> ids = java.util.Arrays.asList(request.param("ids", "").split(","));
             JSONArray list = new JSONArray();
             for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
-                JSONObject series = (JSONObject) item;
-                if (!ids.contains(series.getString("id"))) continue;
-                series.put("video", video(server, series.getString("video"), 3));
-                series.put("viewNum", series.getIntValue("viewNum") + views.getOrDefault(series.getString("id"), 0));
-                list.add(series);
+                if (ids.contains(((JSONObject) item).getString("id"))) list.add(microClass(server, ((JSONObject) item).getString("id")));
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
@@ -132,7 +153,7 @@ final class VideoRoutes {
         });
         // MicroClassPresenter.addViewNum (form): a view of the series (weiClassId)
         routes.put("/v2/weiClass/addViewNum", request -> {
-            views.merge(request.param("weiClassId", ""), 1, Integer::sum);
+            MICRO_VIEWS.merge(request.param("weiClassId", ""), 1, Integer::sum);
             return StubServer.Reply.ok(true);
         });
         // MicroClassDirectoryFragment -> queryClassChapter: one page ({list, count}) of the series' chapters, each with its video
@@ -174,6 +195,7 @@ final class VideoRoutes {
                     .merge(request.param("weicalssId", "") + "/" + chapterId, "1".equals(request.param("status")), (a, b) -> a || b);
             return StubServer.Reply.ok(true);
         });
+        microClassViews(server, routes);
         // MicroClassPresenter.getBuyNum -> MicroClassModel.getMyBuyNum: payment answers unpaid, nothing bought
         routes.put("/v2/weiClass/getMyBuyNum", request -> {
             JSONObject count = new JSONObject();
@@ -185,7 +207,11 @@ final class VideoRoutes {
     /** The exercise (QuestionItem, single choice, the first option right) of a lesson (period) of LESSON_QUESTIONS, or null. */
     private static JSONArray lessonQuestions(String periodId) {
         JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(periodId);
-        if (questions == null) return null;
+        return questions == null ? null : choiceQuestions(questions);
+    }
+
+    /** Single-choice questions (QuestionItem: category 1, type 1) of {id, title, options}, the first option right. */
+    private static JSONArray choiceQuestions(JSONArray questions) {
         JSONArray result = new JSONArray();
         for (Object item : questions) {
             JSONObject question = (JSONObject) item;
@@ -208,6 +234,163 @@ final class VideoRoutes {
             result.add(question);
         }
         return result;
+    }
+
+    /** The views of each micro-class series (addViewNum), by id. */
+    private static final Map<String, Integer> MICRO_VIEWS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A micro-class series (MicroClassSeriesListItem) of MICRO_CLASSES with its views, or null. */
+    static JSONObject microClass(StubServer server, String id) {
+        for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
+            JSONObject series = (JSONObject) item;
+            if (!series.getString("id").equals(id)) continue;
+            series.put("video", video(server, series.getString("video"), 3));
+            series.put("viewNum", series.getIntValue("viewNum") + MICRO_VIEWS.getOrDefault(id, 0));
+            return series;
+        }
+        return null;
+    }
+
+    /** Comments on micro-class series that users sent (submitComments), in the order sent. */
+    private static final java.util.List<JSONObject> MICRO_COMMENTS_SENT = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The writing tasks handed in (submitExercise), by user id + "/" + chapter id: the last one (MicroClassArticleItem). */
+    private static final Map<String, JSONObject> MICRO_ARTICLES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * What a micro-class series' page does besides its chapters (V5): the user's collection of it, its comments, the
+     * related series, and its chapters' exercises with the writing handed in.
+     */
+    private static void microClassViews(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // MicroClassClassificationActivity's star (form: userId, weiClassId): the series kept among the user's
+        // favourites ("weiClass"), or let go
+        for (boolean keep : new boolean[]{true, false}) {
+            routes.put(keep ? "/v2/weiClass/collectClass" : "/v2/weiClass/cancelCollectClass", request -> {
+                String userId = request.param("userId", "");
+                if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+                if (microClass(server, request.param("weiClassId", "")) == null) return StubServer.Reply.fail("1000", "没有这个微课");
+                CommerceRoutes.favourite(userId, "weiClass", request.param("weiClassId"), keep);
+                return StubServer.Reply.ok(true);
+            });
+        }
+        // MicroClassCommentFragment: the series' comments by the other users (all of the user's own come first, from
+        // queryMyClassComments: a comment shows at once, nothing is held for review), the newest first, one page
+        // ({list, count})
+        routes.put("/v2/weiClass/queryClassComments", request -> {
+            String userId = request.param("userId", "");
+            JSONArray comments = new JSONArray();
+            for (JSONObject comment : microComments(request.param("weiClassId", ""))) {
+                if (!comment.getString("userId").equals(userId)) comments.add(comment);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(comments.subList(Math.min(comments.size(), (index - 1) * size), Math.min(comments.size(), index * size))));
+            page.put("count", comments.size());
+            return StubServer.Reply.ok(page);
+        });
+        routes.put("/v2/weiClass/queryMyClassComments", request -> {
+            String userId = request.param("userId", "");
+            JSONArray comments = new JSONArray();
+            for (JSONObject comment : microComments(request.param("weiClassId", ""))) {
+                if (comment.getString("userId").equals(userId)) comments.add(comment);
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", comments);
+            page.put("count", comments.size());
+            return StubServer.Reply.ok(page);
+        });
+        // a comment sent (form: weiClassId, content, userId, userNick, userName, loginName, userPhoto), shown by the
+        // user's nickname
+        routes.put("/v2/weiClass/submitComments", request -> {
+            String userId = request.param("userId", "");
+            String content = request.param("content", "").trim();
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (microClass(server, request.param("weiClassId", "")) == null || content.isEmpty()) return StubServer.Reply.fail("1000", "请输入评论内容");
+            JSONObject comment = new JSONObject();
+            comment.put("id", "mcc-u" + (MICRO_COMMENTS_SENT.size() + 1));
+            comment.put("weiClassId", request.param("weiClassId"));
+            comment.put("userId", userId);
+            comment.put("userName", request.param("userNick", request.param("userName", request.param("loginName", ""))));
+            comment.put("userPhoto", request.param("userPhoto", ""));
+            comment.put("content", content);
+            comment.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            MICRO_COMMENTS_SENT.add(comment);
+            return StubServer.Reply.ok(true);
+        });
+        // MicroClassCorrelationFragment: the other series of the series' label, with their views
+        routes.put("/v2/weiClass/queryRelationClass", request -> {
+            JSONObject series = microClass(server, request.param("weiClassId", ""));
+            JSONArray related = new JSONArray();
+            if (series == null) return StubServer.Reply.ok(related);
+            for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
+                JSONObject other = (JSONObject) item;
+                if (other.getString("id").equals(series.getString("id")) || !other.getString("label").equals(series.getString("label"))) continue;
+                related.add(microClass(server, other.getString("id")));
+            }
+            return StubServer.Reply.ok(related);
+        });
+        // a chapter's exercise (ExerciseActivity -> MicroClassModel.queryExerciseByChapterId): its questions, kept in
+        // StudyStore, or its writing task; none for the other chapters
+        routes.put("/v2/weiClass/queryExerciseByChapterId", request -> {
+            JSONObject exercise = JSONObject.parseObject(MICRO_EXERCISES).getJSONObject(request.param("chapterId", ""));
+            if (exercise == null) return StubServer.Reply.ok(null);
+            if (exercise.containsKey("quesList")) {
+                JSONArray questions = choiceQuestions(exercise.getJSONArray("quesList"));
+                StudyStore.served(questions);
+                exercise.put("quesList", questions);
+            }
+            return StubServer.Reply.ok(exercise);
+        });
+        // the writing handed in (ArticleExerciseFragment's photos, uploaded; form: exerciseId, chapterId, puserId,
+        // imageFiles repeated): kept for the user and chapter
+        routes.put("/v2/weiClass/submitExercise", request -> {
+            String userId = request.param("puserId", "");
+            java.util.List<String> files = new java.util.ArrayList<>();
+            for (String pair : request.body.split("&")) {
+                if (pair.startsWith("imageFiles=")) files.add(java.net.URLDecoder.decode(pair.substring(11), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (files.isEmpty() || !JSONObject.parseObject(MICRO_EXERCISES).containsKey(request.param("chapterId", ""))) return StubServer.Reply.fail("1000", "请上传作答图片");
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONObject answer = new JSONObject();
+            answer.put("id", "mcw-" + userId + "-" + request.param("chapterId"));
+            answer.put("chapterId", request.param("chapterId"));
+            answer.put("exerciseId", request.param("exerciseId", ""));
+            answer.put("puserId", userId);
+            answer.put("times", 1);
+            answer.put("answerFileList", files);
+            answer.put("answerFiles", String.join(",", files));
+            answer.put("createDate", now);
+            answer.put("updateDate", now);
+            MICRO_ARTICLES.put(userId + "/" + request.param("chapterId"), answer);
+            return StubServer.Reply.ok(true);
+        });
+        // the user's writing of the chapter handed in before (MicroClassArticleItem list: none, or the last)
+        routes.put("/v2/weiClass/getMyArticleExercise", request -> {
+            JSONObject answer = MICRO_ARTICLES.get(request.param("userId", "") + "/" + request.param("chapterId", ""));
+            return StubServer.Reply.ok(answer == null ? new JSONArray() : new JSONArray(java.util.List.of(answer)));
+        });
+        // a question answered right in an exercise (MistakesCollectionUtils.removeQuestion, JSON questionIds) leaves the
+        // signed-in user's mistakes
+        routes.put("/question-api/api/yyb/v1/errorSubject/removeErrorQuestionQiaoxue", request -> {
+            String userId = server.userId(request);
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            StudyStore.removed(userId, ids.toJavaList(String.class));
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The comments on a series: those sent by users, the newest first, then those of the data. */
+    private static java.util.List<JSONObject> microComments(String weiClassId) {
+        java.util.List<JSONObject> comments = new java.util.ArrayList<>();
+        for (JSONObject comment : MICRO_COMMENTS_SENT) {
+            if (comment.getString("weiClassId").equals(weiClassId)) comments.add(0, comment);
+        }
+        JSONArray data = JSONObject.parseObject(MICRO_COMMENTS).getJSONArray(weiClassId);
+        for (int i = 0; data != null && i < data.size(); i++) comments.add(data.getJSONObject(i));
+        return comments;
     }
 
     /** A lesson's exercise handed in (submithomeworkmobile), by user id + "/" + course id + "/" + period id. */

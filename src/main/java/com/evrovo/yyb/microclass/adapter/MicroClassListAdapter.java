@@ -95,7 +95,7 @@ public class MicroClassListAdapter extends MRecyclerAdapter<MicroClassListItem> 
 
                 holder.getTextView(R.id.time_tv).setText(itemData.getSeriesListItem().getPeriodCount());
 
-                holder.getTextView(R.id.read_tv).setText(itemData.getSeriesListItem().getViewNum());
+                holder.getTextView(R.id.read_tv).setText(String.valueOf(itemData.getSeriesListItem().getViewNum()));
 
                 ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.series_iv), Common.getOssUrl(itemData.getSeriesListItem().getImage()));
 
