@@ -37,6 +37,7 @@ final class ChineseMathRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addChineseBook(routes);
+        addPointReadRecite(server, routes);
         addReading(server, routes);
         addRecitation(routes);
         addPoetry(server, routes);
@@ -165,6 +166,261 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.ok(words);
         });
+    }
+
+    // ---------------------------------------------------------------- point-reading: read aloud, recite, points (Z1)
+
+    /** The points of each kind (PointReadPointsConfigInfo), each earned once a lesson, and what the points are for. */
+    private static final String[][] POINT_KINDS = {{"szctx", "2", "生字词"}, {"ktlxzt", "2", "课堂练习"}, {"qwgd", "5", "课文朗读"},
+            {"qwbs", "10", "课文背诵"}, {"tbktgk", "5", "同步课堂"}};
+    /**
+     * The recordings scored (saveuserresult): user id + "/" + lesson + "/" + state ("2" read aloud, "1" recited) + "/"
+     * part (a paragraph, or the whole text: the lesson id + "-full") -> {userScore, mp3Url, resultJson, createDate}.
+     */
+    private static final Map<String, JSONObject> POINT_READ_RESULTS = new ConcurrentHashMap<>();
+    /** The points earned (saveuserpoint): user id -> {type, lesson, point, date}, in the order earned. */
+    private static final Map<String, java.util.List<JSONObject>> POINTS_EARNED = new ConcurrentHashMap<>();
+
+    private static void addPointReadRecite(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // PointReadReadAloudActivity (moduleType "2"), PointReadReciteActivity and PointReadReciteSelectedActivity ("1"):
+        // the lesson's whole text and its paragraphs (PointReadTextDetailsInfo) with the user's recording of each in
+        // that mode, and the whole text's read and recited rankings (the user's own first, then each user's by score)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecitepart", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            String userId = request.param("userId", "");
+            String state = "2".equals(request.param("moduleType")) ? "2" : "1";
+            JSONObject text = pointReadText("301", lesson);
+            JSONObject full = fullText(lesson);
+            withResult(full, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + full.getString("id")));
+            JSONArray paragraphs = new JSONArray();
+            for (Object item : text.getJSONArray("reciteList")) {
+                JSONObject paragraph = (JSONObject) item;
+                paragraph.put("name", "第" + (paragraphs.size() + 1) + "段");
+                paragraph.put("reciteState", "0");
+                withResult(paragraph, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + paragraph.getString("id")));
+                paragraphs.add(paragraph);
+            }
+            JSONObject details = new JSONObject();
+            details.put("segmentType", text.getString("segmentType"));
+            details.put("reciteVo", full);
+            details.put("reciteVoList", paragraphs);
+            JSONArray read = rankings(server, userId, lesson.getString("id"), "2", full.getString("id"));
+            JSONArray recited = rankings(server, userId, lesson.getString("id"), "1", full.getString("id"));
+            details.put("readList", read);
+            details.put("reciteList", recited);
+            details.put("readCount", users(lesson.getString("id"), "2", full.getString("id")));
+            details.put("reciteCount", users(lesson.getString("id"), "1", full.getString("id")));
+            return StubServer.Reply.ok(details);
+        });
+        // a recording scored (PointReadReciteView: userId, moduleUnitConfigId, moduleResourceReciteId, reciteState "2"
+        // read aloud or "1" recited, userScore, mp3Url, resultJson): the user's last of that part and mode
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/saveuserresult", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            String part = request.param("moduleResourceReciteId", "");
+            if (lesson == null || !part.equals(lesson.getString("id") + "-full") && !part.startsWith(lesson.getString("id") + "-p")) {
+                return StubServer.Reply.fail("1004", "课文不存在");
+            }
+            if (request.param("userId", "").isEmpty() || request.param("mp3Url", "").isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            JSONObject result = new JSONObject();
+            result.put("userScore", toInt(request.param("userScore", ""), 0));
+            result.put("mp3Url", request.param("mp3Url"));
+            result.put("resultJson", request.param("resultJson", ""));
+            result.put("reciteType", request.param("reciteType", ""));
+            result.put("createDate", System.currentTimeMillis());
+            POINT_READ_RESULTS.put(request.param("userId") + "/" + lesson.getString("id") + "/" + ("2".equals(request.param("reciteState")) ? "2" : "1") + "/" + part, result);
+            return StubServer.Reply.ok(true);
+        });
+        // the whole text or a paragraph with the signed-in user's recitation of it (PointReadFullTextReciteActivity,
+        // PointReadFullContentInfo: moduleUnitConfigId, moduleResourceReciteId)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteresult", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            String part = request.param("moduleResourceReciteId", "");
+            JSONObject found = fullText(lesson);
+            for (Object item : pointReadText("301", lesson).getJSONArray("reciteList")) {
+                if (((JSONObject) item).getString("id").equals(part)) found = (JSONObject) item;
+            }
+            if (!found.getString("id").equals(part)) return StubServer.Reply.fail("1004", "没有这部分内容");
+            withResult(found, POINT_READ_RESULTS.get(server.userId(request) + "/" + lesson.getString("id") + "/1/" + part));
+            return StubServer.Reply.ok(found);
+        });
+        // PointReadPreviewActivity (PointReadPreviewResp): the lesson's preview, its theme, method and links, and a mind
+        // map a paragraph
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteprepare", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            JSONArray paragraphs = lesson.getJSONArray("paragraphs");
+            String[][] items = {{"ztgk", "主题概括", "《" + lesson.getString("name") + "》共" + paragraphs.size() + "段，开头写道：" + paragraphs.getString(0)},
+                    {"ffzd", "方法指导", "先听全文朗读，再一段一段地读，最后试着背诵全文。"},
+                    {"zllj", "资料链接", lesson.getString("unitName") + "的课文：" + lesson.getString("name")}};
+            JSONArray prepare = new JSONArray();
+            for (String[] item : items) {
+                JSONObject row = new JSONObject();
+                row.put("sort", prepare.size() + 1);
+                row.put("type", item[0]);
+                row.put("name", item[1]);
+                row.put("content", item[2]);
+                prepare.add(row);
+            }
+            JSONArray maps = new JSONArray();
+            for (int i = 0; i < paragraphs.size(); i++) {
+                JSONObject map = new JSONObject();
+                map.put("sort", i + 1);
+                map.put("mindMapPath", "stubres/" + lesson.getString("id") + "-map" + (i + 1) + ".png");
+                maps.add(map);
+            }
+            JSONObject preview = new JSONObject();
+            preview.put("prepareList", prepare);
+            preview.put("paragraphList", maps);
+            return StubServer.Reply.ok(preview);
+        });
+        // PointReadReviewActivity (PointReadReviewInfo): the lesson's review course, a video with a question a
+        // paragraph, and the points it gives (tbktgk)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecitereview", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            JSONObject review = new JSONObject();
+            review.put("courseName", lesson.getString("name") + " 同步课堂");
+            review.put("imagePath", server.url() + "stubres/" + lesson.getString("id") + "-review.png");
+            review.put("coursePath", VideoRoutes.video(server, lesson.getString("id") + "-review.mp4", 3));
+            review.put("questionCount", lesson.getJSONArray("paragraphs").size());
+            review.put("point", pointOf("tbktgk"));
+            return StubServer.Reply.ok(review);
+        });
+        // points for a kind of study of a lesson (userId, moduleUnitConfigId, type): given the first time
+        // (PointReadAddPointsInfo: pointType "1", the points, what for), none again ("0")
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/saveuserpoint", request -> {
+            String userId = request.param("userId", "");
+            String type = request.param("type", "");
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (userId.isEmpty() || lesson == null || pointOf(type) == 0) return StubServer.Reply.fail("1000", "参数错误");
+            java.util.List<JSONObject> earned = POINTS_EARNED.computeIfAbsent(userId, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            JSONObject added = new JSONObject();
+            added.put("pointName", pointName(type));
+            if (earned.stream().anyMatch(e -> e.getString("type").equals(type) && e.getString("lesson").equals(lesson.getString("id")))) {
+                added.put("pointType", "0");
+                added.put("point", "0");
+                return StubServer.Reply.ok(added);
+            }
+            JSONObject entry = new JSONObject();
+            entry.put("type", type);
+            entry.put("lesson", lesson.getString("id"));
+            entry.put("point", pointOf(type));
+            entry.put("date", java.time.LocalDate.now().toString());
+            earned.add(entry);
+            RECITE_POINTS.merge(userId, pointOf(type), Integer::sum);
+            added.put("pointType", "1");
+            added.put("point", String.valueOf(pointOf(type)));
+            return StubServer.Reply.ok(added);
+        });
+        // PointReadDetailsActivity's points (PointReadPointsInfo): today's, the total, each kind's, and the rules
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteuserscore", request -> {
+            String userId = request.param("userId", "");
+            java.util.List<JSONObject> earned = POINTS_EARNED.getOrDefault(userId, java.util.List.of());
+            Map<String, Integer> byKind = new java.util.HashMap<>();
+            int today = 0;
+            for (JSONObject entry : earned) {
+                byKind.merge(entry.getString("type"), entry.getIntValue("point"), Integer::sum);
+                if (entry.getString("date").equals(java.time.LocalDate.now().toString())) today += entry.getIntValue("point");
+            }
+            JSONObject points = new JSONObject();
+            points.put("userId", userId);
+            points.put("newScore", today);
+            points.put("scoreCount", RECITE_POINTS.getOrDefault(userId, 0));
+            points.put("szcScore", byKind.getOrDefault("szctx", 0));
+            points.put("ktllScore", byKind.getOrDefault("ktlxzt", 0));
+            points.put("qwgdScore", byKind.getOrDefault("qwgd", 0));
+            points.put("qwbsScore", byKind.getOrDefault("qwbs", 0));
+            points.put("tbktScore", byKind.getOrDefault("tbktgk", 0));
+            // the study time is not sent by the app: none is counted
+            points.put("totalTime", 0);
+            JSONArray rules = new JSONArray();
+            for (String[] kind : POINT_KINDS) {
+                JSONObject rule = new JSONObject();
+                rule.put("id", "pr-" + kind[0]);
+                rule.put("type", kind[0]);
+                rule.put("point", Integer.parseInt(kind[1]));
+                rules.add(rule);
+            }
+            points.put("settingList", rules);
+            return StubServer.Reply.ok(points);
+        });
+    }
+
+    private static int pointOf(String type) {
+        for (String[] kind : POINT_KINDS) {
+            if (kind[0].equals(type)) return Integer.parseInt(kind[1]);
+        }
+        return 0;
+    }
+
+    private static String pointName(String type) {
+        for (String[] kind : POINT_KINDS) {
+            if (kind[0].equals(type)) return kind[2];
+        }
+        return "";
+    }
+
+    /** A lesson's whole text as one part to read or recite (PointReadFullContentInfo), its id the lesson's + "-full". */
+    private static JSONObject fullText(JSONObject lesson) {
+        JSONObject full = new JSONObject();
+        full.put("id", lesson.getString("id") + "-full");
+        full.put("moduleUnitConfigId", lesson.getString("id"));
+        full.put("content", String.join("", lesson.getJSONArray("paragraphs").toJavaList(String.class)));
+        full.put("mp3Url", "stubres/" + lesson.getString("id") + ".mp3");
+        full.put("mp3Time", lesson.getJSONArray("paragraphs").size());
+        full.put("hasMp3", "1");
+        full.put("type", "3");
+        full.put("reciteState", "0");
+        return full;
+    }
+
+    /** The part with the user's recording of it (userMp3Url, userScore, resultJson), when there is one. */
+    private static void withResult(JSONObject part, JSONObject result) {
+        if (result == null) return;
+        part.put("userMp3Url", result.getString("mp3Url"));
+        part.put("userScore", result.getIntValue("userScore"));
+        part.put("resultJson", result.getString("resultJson"));
+    }
+
+    /** The users who have a recording of the part in the mode ("2" read aloud, "1" recited). */
+    private static int users(String lessonId, String state, String part) {
+        int users = 0;
+        for (String key : POINT_READ_RESULTS.keySet()) {
+            if (key.endsWith("/" + lessonId + "/" + state + "/" + part)) users++;
+        }
+        return users;
+    }
+
+    /**
+     * The ranking of the part's recordings in the mode (PointReadRankingInfo): the user's own first, when there is
+     * one, then every user's by score (sort: the place).
+     */
+    private static JSONArray rankings(StubServer server, String userId, String lessonId, String state, String part) {
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : POINT_READ_RESULTS.entrySet()) {
+            if (!entry.getKey().endsWith("/" + lessonId + "/" + state + "/" + part)) continue;
+            String owner = entry.getKey().substring(0, entry.getKey().indexOf('/'));
+            JSONObject user = server.user(owner);
+            JSONObject row = new JSONObject();
+            row.put("userId", owner);
+            row.put("userName", user == null ? "" : user.getString("nickName"));
+            row.put("userPhoto", user == null ? "" : user.getString("photo"));
+            row.put("createDate", entry.getValue().getLongValue("createDate"));
+            row.put("score", String.valueOf(entry.getValue().getIntValue("userScore")));
+            row.put("resultJson", entry.getValue().getString("resultJson"));
+            row.put("mp3Url", entry.getValue().getString("mp3Url"));
+            all.add(row);
+        }
+        all.sort(java.util.Comparator.<JSONObject>comparingInt(r -> -Integer.parseInt(r.getString("score"))).thenComparingLong(r -> r.getLongValue("createDate")));
+        JSONArray ranking = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).put("sort", i + 1);
+            if (all.get(i).getString("userId").equals(userId)) ranking.add((JSONObject) all.get(i).clone());
+        }
+        ranking.addAll(all);
+        return ranking;
     }
 
     // ---------------------------------------------------------------- step reading and reading plans (Z3)
@@ -1783,8 +2039,10 @@ final class ChineseMathRoutes {
         text.put("reciteList", paragraphs);
         text.put("reciteCount", paragraphs.size());
         text.put("unitName", lesson.getString("name"));
-        text.put("isPreview", "0");
-        text.put("isReview", "0");
+        // each lesson has its preview (getreciteprepare) and its review course (getrecitereview)
+        text.put("isPreview", "1");
+        text.put("isReview", "1");
+        text.put("isCourse", "1");
         return text;
     }
 }
