@@ -89,7 +89,35 @@ final class ChineseMathRoutes {
             list.put("cName", lesson.getString("name") + " 知识清单");
             list.put("cPath", "stubres/" + chapterId + "-zsqd.pdf");
             details.add(list);
+            // the unit's test paper (its web page, module 36, is the exam)
+            JSONObject paper = detail(chapterId, lesson, "dyxx_dycsj", lesson.getString("unitId") + "-paper", studied);
+            paper.put("cName", lesson.getString("unitName") + "测试卷");
+            details.add(paper);
             return StubServer.Reply.ok(details);
+        });
+        // a unit's test paper (ChineseChapterDetailsActivity -> ChineseBookModel.queryChineseBookTestVolumeInfo,
+        // ChineseBookTestVolumeInfo) by its id (examPaperId: the unit's id + "-paper"): its name, total, its questions (one
+        // a paragraph of the unit's lessons); its answers go to its web page, so no accuracy is known here
+        routes.put("/api/textbook/v50/breakthrough/querytestvolumebyid", request -> {
+            String paperId = request.param("examPaperId", "");
+            for (Object item : JSONObject.parseObject(CHINESE_BOOK).getJSONArray("detailList")) {
+                JSONObject unit = (JSONObject) item;
+                if (!(unit.getString("id") + "-paper").equals(paperId)) continue;
+                int questions = 0;
+                for (Object lesson : unit.getJSONArray("subList")) questions += ((JSONObject) lesson).getJSONArray("paragraphs").size();
+                JSONObject paper = new JSONObject();
+                paper.put("id", paperId);
+                paper.put("examPaperId", paperId);
+                paper.put("examName", unit.getString("name") + "测试卷");
+                paper.put("examTypeName", "单元测验");
+                paper.put("jointExamineName", "《" + unit.getString("name") + "》");
+                paper.put("totalScore", 100);
+                paper.put("questionNum", String.valueOf(questions));
+                paper.put("examDuration", 40);
+                paper.put("accuracy", 0);
+                return StubServer.Reply.ok(paper);
+            }
+            return StubServer.Reply.fail("1004", "没有这张试卷");
         });
         // the last chapter studied (ChineseChapterDetailsActivity, ChineseBookModel.saveChapterLearningRecord); the
         // study of another subject's book goes to the route that was there before
