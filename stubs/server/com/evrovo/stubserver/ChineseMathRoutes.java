@@ -528,6 +528,22 @@ final class ChineseMathRoutes {
     private static final int LADDER_FREE_COUNT = 2;
     /** Sentences copied from articles (saveuserquotations). */
     private static final java.util.List<JSONObject> QUOTATIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The users who like each book (saveladderreaduserlike), by reading id. */
+    private static final Map<String, java.util.Set<String>> READ_LIKES = new ConcurrentHashMap<>();
+    /** The reading cards shared, "userId|yyyy-MM-dd" (sharereadusercard). */
+    private static final java.util.Set<String> CARDS_SHARED = ConcurrentHashMap.newKeySet();
+
+    /** The name of an article of the synced or theme readings, or "". */
+    private static String articleName(String articleId) {
+        for (String reads : new String[]{SYNC_READS, THEME_READS}) {
+            for (Object read : JSONArray.parseArray(reads)) {
+                for (Object article : ladderArticles((JSONObject) read)) {
+                    if (((JSONObject) article).getString("id").equals(articleId)) return ((JSONObject) article).getString("name");
+                }
+            }
+        }
+        return "";
+    }
 
     /** A reading (or card) of the call: its article of a book that the user joined, today; null if not so. */
     private static JSONObject readingOf(StubRequest request) {
@@ -715,8 +731,9 @@ final class ChineseMathRoutes {
             book.put("describes", read.getString("name") + "，共" + read.getIntValue("chapterNum") + "篇");
             book.put("freeCount", LADDER_FREE_COUNT);
             book.put("readNum", READ_USERS.stream().filter(entry -> entry.getString("ladderReadId").equals(read.getString("id"))).count());
-            book.put("likeNum", 0);
-            book.put("likeState", "0");
+            java.util.Set<String> likes = READ_LIKES.getOrDefault(read.getString("id"), java.util.Set.of());
+            book.put("likeNum", likes.size());
+            book.put("likeState", likes.contains(userId) ? "1" : "0");
             book.put("ladderReadUserId", joined == null ? "" : joined.getString("id"));
             book.put("readState", joined == null ? "0" : readUser(joined).getIntValue("finishNum") < 100 ? "1" : "2");
             return StubServer.Reply.ok(book);
@@ -765,6 +782,64 @@ final class ChineseMathRoutes {
                 if (quote.getString("articleId").equals(request.param("articleId", ""))) mine.add(0, quote);
             }
             return StubServer.Reply.ok(new JSONArray(mine.subList(0, Math.min(2, mine.size()))));
+        });
+        // MyQuotationsListActivity -> ChineseModel.listuserquotations: one page ({list, pages}) of the user's
+        // quotations (UserQuotationsBean, with their article's name), the latest first
+        routes.put("/api/interest/v50/ladderread/listuserquotations", request -> {
+            JSONArray mine = new JSONArray();
+            for (JSONObject quote : QUOTATIONS) {
+                if (!quote.getString("userId").equals(request.param("userId", ""))) continue;
+                JSONObject row = (JSONObject) quote.clone();
+                row.put("articleName", articleName(quote.getString("articleId")));
+                mine.add(0, row);
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            JSONObject answer = new JSONObject();
+            answer.put("list", new JSONArray(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))));
+            answer.put("pages", Math.max(1, (mine.size() + size - 1) / size));
+            answer.put("total", mine.size());
+            return StubServer.Reply.ok(answer);
+        });
+        // the quotations chosen (JSON ids) of the signed-in user deleted
+        routes.put("/api/interest/v50/ladderread/deleteuserquotations", request -> {
+            String userId = server.userId(request);
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择语录");
+            QUOTATIONS.removeIf(quote -> quote.getString("userId").equals(userId) && ids.contains(quote.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
+        // a book liked, or the like taken back (SyncReadBookListActivity: userId, ladderReadId): code "0" when the user
+        // likes it now, as the screen reads it; getladderread counts the likes
+        routes.put("/api/interest/v50/ladderread/saveladderreaduserlike", request -> {
+            String userId = request.param("userId", "");
+            String readId = request.param("ladderReadId", "");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ladderRead(readId) == null) return StubServer.Reply.fail("1004", "没有这本书");
+            java.util.Set<String> likes = READ_LIKES.computeIfAbsent(readId, id -> ConcurrentHashMap.newKeySet());
+            if (likes.remove(userId)) return StubServer.Reply.ok(false);
+            likes.add(userId);
+            return new StubServer.Reply(true, "0", "点赞成功", true);
+        });
+        // the reading check-in's share picture (ReadShareImageActivity -> ChineseModel.shareimage): the user's card,
+        // named by the days the user read and the articles read
+        routes.put("/api/interest/v50/ladderread/shareimage", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (JSONObject reading : READINGS) {
+                if (reading.getString("userId").equals(userId)) days.add(reading.getString("readTime"));
+            }
+            return StubServer.Reply.ok(server.url() + "stubres/readcard-" + userId + "-d" + days.size() + "-a" + readArticles(userId, r -> true).size() + ".png");
+        });
+        // the card shared (ReadShareImageActivity after a share): 2 points the first time a day, "0" after
+        routes.put("/api/interest/v50/ladderread/sharereadusercard", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (!CARDS_SHARED.add(userId + "|" + today())) return StubServer.Reply.ok("0");
+            CommerceRoutes.earnReward(userId, today() + "|share_read_card", 2);
+            return StubServer.Reply.ok("2");
         });
         routes.put("/api/interest/v50/ladderread/saveuserquotations", request -> {
             JSONObject user = server.user(request.param("userId", ""));
