@@ -1144,7 +1144,24 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这首诗");
         });
+        // the head frame that a module's honour gives (PoetryListActivity, a level page's result of 状元 ->
+        // PoetryModel.findbyfrommodule, fromModule "scchampion": HeadInfoBean.VosBean); the signed-in user has it once
+        // a level's page reported the user 状元, which this server does not hear (the pages are not held)
+        routes.put("/api/user/v50/glory/findbyfrommodule", request -> {
+            JSONObject frame = JSONObject.parseObject(HEAD_FRAMES).getJSONObject(request.param("fromModule", ""));
+            if (frame == null) return StubServer.Reply.ok(null);
+            frame.put("image", server.url() + frame.getString("image"));
+            frame.put("has", 0);
+            frame.put("used", 0);
+            return StubServer.Reply.ok(frame);
+        });
     }
+
+    /** The head frames (HeadInfoBean.VosBean) that the modules' honours give, by module. */
+    private static final String HEAD_FRAMES = """
+            {"scchampion": {"id": "hf-scchampion", "name": "诗词状元", "content": "诗词大会闯关成为状元可得", "point": 0,
+                            "image": "stubres/headframe-scchampion.png", "gif": "", "headType": "1", "userLevel": ""}}
+            """;
 
     /** The users who played, by levels cleared, then levels entered. */
     private static java.util.List<String> poetryRanking() {
@@ -1223,6 +1240,10 @@ final class ChineseMathRoutes {
             STREET_RECORDS.computeIfAbsent(request.param("userId", ""), user -> ConcurrentHashMap.newKeySet()).add(type + ":" + house);
             return StubServer.Reply.ok(true);
         });
+        // the privilege card (PinyinReceiveCardDialog, offered when the street's streetFlag is "1"): claimed it would
+        // open every house to the user as a trial (streetFlag "2"); no trial is given here, as no membership is, so the
+        // street never offers it and a claim is refused
+        routes.put("/api/interest/v50/pinyinstreet/updateticketstatus", request -> StubServer.Reply.fail("1000", "特权卡已领完"));
         // each house's video: its sound only (half a second of silence; no picture, so the player plays it as a sound),
         // and its game package (a zip whose index.html is the place of the game's page, which the server's content fills)
         routes.put("/pinyin/video", request -> request.param("house", "").matches("py([1-9]|1[0-3])")
