@@ -1,5 +1,6 @@
-// Stands in for the backend's course and video calls (expand video series, micro classes):
-// answers from a small data set and the request's parameters.
+// Stands in for the backend's course and video calls (online live courses, expand video series, short videos, micro
+// classes): answers from a small data set and the request's parameters, and keeps what the app sends per user (plays,
+// likes, lessons' exercises and micro-class writing handed in, comments).
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
