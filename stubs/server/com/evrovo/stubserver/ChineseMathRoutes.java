@@ -37,6 +37,7 @@ final class ChineseMathRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addChineseBook(routes);
+        addPointReadRecite(server, routes);
         addReading(server, routes);
         addRecitation(routes);
         addPoetry(server, routes);
@@ -88,7 +89,35 @@ final class ChineseMathRoutes {
             list.put("cName", lesson.getString("name") + " 知识清单");
             list.put("cPath", "stubres/" + chapterId + "-zsqd.pdf");
             details.add(list);
+            // the unit's test paper (its web page, module 36, is the exam)
+            JSONObject paper = detail(chapterId, lesson, "dyxx_dycsj", lesson.getString("unitId") + "-paper", studied);
+            paper.put("cName", lesson.getString("unitName") + "测试卷");
+            details.add(paper);
             return StubServer.Reply.ok(details);
+        });
+        // a unit's test paper (ChineseChapterDetailsActivity -> ChineseBookModel.queryChineseBookTestVolumeInfo,
+        // ChineseBookTestVolumeInfo) by its id (examPaperId: the unit's id + "-paper"): its name, total, its questions (one
+        // a paragraph of the unit's lessons); its answers go to its web page, so no accuracy is known here
+        routes.put("/api/textbook/v50/breakthrough/querytestvolumebyid", request -> {
+            String paperId = request.param("examPaperId", "");
+            for (Object item : JSONObject.parseObject(CHINESE_BOOK).getJSONArray("detailList")) {
+                JSONObject unit = (JSONObject) item;
+                if (!(unit.getString("id") + "-paper").equals(paperId)) continue;
+                int questions = 0;
+                for (Object lesson : unit.getJSONArray("subList")) questions += ((JSONObject) lesson).getJSONArray("paragraphs").size();
+                JSONObject paper = new JSONObject();
+                paper.put("id", paperId);
+                paper.put("examPaperId", paperId);
+                paper.put("examName", unit.getString("name") + "测试卷");
+                paper.put("examTypeName", "单元测验");
+                paper.put("jointExamineName", "《" + unit.getString("name") + "》");
+                paper.put("totalScore", 100);
+                paper.put("questionNum", String.valueOf(questions));
+                paper.put("examDuration", 40);
+                paper.put("accuracy", 0);
+                return StubServer.Reply.ok(paper);
+            }
+            return StubServer.Reply.fail("1004", "没有这张试卷");
         });
         // the last chapter studied (ChineseChapterDetailsActivity, ChineseBookModel.saveChapterLearningRecord); the
         // study of another subject's book goes to the route that was there before
@@ -165,6 +194,261 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.ok(words);
         });
+    }
+
+    // ---------------------------------------------------------------- point-reading: read aloud, recite, points (Z1)
+
+    /** The points of each kind (PointReadPointsConfigInfo), each earned once a lesson, and what the points are for. */
+    private static final String[][] POINT_KINDS = {{"szctx", "2", "生字词"}, {"ktlxzt", "2", "课堂练习"}, {"qwgd", "5", "课文朗读"},
+            {"qwbs", "10", "课文背诵"}, {"tbktgk", "5", "同步课堂"}};
+    /**
+     * The recordings scored (saveuserresult): user id + "/" + lesson + "/" + state ("2" read aloud, "1" recited) + "/"
+     * part (a paragraph, or the whole text: the lesson id + "-full") -> {userScore, mp3Url, resultJson, createDate}.
+     */
+    private static final Map<String, JSONObject> POINT_READ_RESULTS = new ConcurrentHashMap<>();
+    /** The points earned (saveuserpoint): user id -> {type, lesson, point, date}, in the order earned. */
+    private static final Map<String, java.util.List<JSONObject>> POINTS_EARNED = new ConcurrentHashMap<>();
+
+    private static void addPointReadRecite(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // PointReadReadAloudActivity (moduleType "2"), PointReadReciteActivity and PointReadReciteSelectedActivity ("1"):
+        // the lesson's whole text and its paragraphs (PointReadTextDetailsInfo) with the user's recording of each in
+        // that mode, and the whole text's read and recited rankings (the user's own first, then each user's by score)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecitepart", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            String userId = request.param("userId", "");
+            String state = "2".equals(request.param("moduleType")) ? "2" : "1";
+            JSONObject text = pointReadText("301", lesson);
+            JSONObject full = fullText(lesson);
+            withResult(full, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + full.getString("id")));
+            JSONArray paragraphs = new JSONArray();
+            for (Object item : text.getJSONArray("reciteList")) {
+                JSONObject paragraph = (JSONObject) item;
+                paragraph.put("name", "第" + (paragraphs.size() + 1) + "段");
+                paragraph.put("reciteState", "0");
+                withResult(paragraph, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + paragraph.getString("id")));
+                paragraphs.add(paragraph);
+            }
+            JSONObject details = new JSONObject();
+            details.put("segmentType", text.getString("segmentType"));
+            details.put("reciteVo", full);
+            details.put("reciteVoList", paragraphs);
+            JSONArray read = rankings(server, userId, lesson.getString("id"), "2", full.getString("id"));
+            JSONArray recited = rankings(server, userId, lesson.getString("id"), "1", full.getString("id"));
+            details.put("readList", read);
+            details.put("reciteList", recited);
+            details.put("readCount", users(lesson.getString("id"), "2", full.getString("id")));
+            details.put("reciteCount", users(lesson.getString("id"), "1", full.getString("id")));
+            return StubServer.Reply.ok(details);
+        });
+        // a recording scored (PointReadReciteView: userId, moduleUnitConfigId, moduleResourceReciteId, reciteState "2"
+        // read aloud or "1" recited, userScore, mp3Url, resultJson): the user's last of that part and mode
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/saveuserresult", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            String part = request.param("moduleResourceReciteId", "");
+            if (lesson == null || !part.equals(lesson.getString("id") + "-full") && !part.startsWith(lesson.getString("id") + "-p")) {
+                return StubServer.Reply.fail("1004", "课文不存在");
+            }
+            if (request.param("userId", "").isEmpty() || request.param("mp3Url", "").isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            JSONObject result = new JSONObject();
+            result.put("userScore", toInt(request.param("userScore", ""), 0));
+            result.put("mp3Url", request.param("mp3Url"));
+            result.put("resultJson", request.param("resultJson", ""));
+            result.put("reciteType", request.param("reciteType", ""));
+            result.put("createDate", System.currentTimeMillis());
+            POINT_READ_RESULTS.put(request.param("userId") + "/" + lesson.getString("id") + "/" + ("2".equals(request.param("reciteState")) ? "2" : "1") + "/" + part, result);
+            return StubServer.Reply.ok(true);
+        });
+        // the whole text or a paragraph with the signed-in user's recitation of it (PointReadFullTextReciteActivity,
+        // PointReadFullContentInfo: moduleUnitConfigId, moduleResourceReciteId)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteresult", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            String part = request.param("moduleResourceReciteId", "");
+            JSONObject found = fullText(lesson);
+            for (Object item : pointReadText("301", lesson).getJSONArray("reciteList")) {
+                if (((JSONObject) item).getString("id").equals(part)) found = (JSONObject) item;
+            }
+            if (!found.getString("id").equals(part)) return StubServer.Reply.fail("1004", "没有这部分内容");
+            withResult(found, POINT_READ_RESULTS.get(server.userId(request) + "/" + lesson.getString("id") + "/1/" + part));
+            return StubServer.Reply.ok(found);
+        });
+        // PointReadPreviewActivity (PointReadPreviewResp): the lesson's preview, its theme, method and links, and a mind
+        // map a paragraph
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteprepare", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            JSONArray paragraphs = lesson.getJSONArray("paragraphs");
+            String[][] items = {{"ztgk", "主题概括", "《" + lesson.getString("name") + "》共" + paragraphs.size() + "段，开头写道：" + paragraphs.getString(0)},
+                    {"ffzd", "方法指导", "先听全文朗读，再一段一段地读，最后试着背诵全文。"},
+                    {"zllj", "资料链接", lesson.getString("unitName") + "的课文：" + lesson.getString("name")}};
+            JSONArray prepare = new JSONArray();
+            for (String[] item : items) {
+                JSONObject row = new JSONObject();
+                row.put("sort", prepare.size() + 1);
+                row.put("type", item[0]);
+                row.put("name", item[1]);
+                row.put("content", item[2]);
+                prepare.add(row);
+            }
+            JSONArray maps = new JSONArray();
+            for (int i = 0; i < paragraphs.size(); i++) {
+                JSONObject map = new JSONObject();
+                map.put("sort", i + 1);
+                map.put("mindMapPath", "stubres/" + lesson.getString("id") + "-map" + (i + 1) + ".png");
+                maps.add(map);
+            }
+            JSONObject preview = new JSONObject();
+            preview.put("prepareList", prepare);
+            preview.put("paragraphList", maps);
+            return StubServer.Reply.ok(preview);
+        });
+        // PointReadReviewActivity (PointReadReviewInfo): the lesson's review course, a video with a question a
+        // paragraph, and the points it gives (tbktgk)
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getrecitereview", request -> {
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (lesson == null) return StubServer.Reply.fail("1004", "课文不存在");
+            JSONObject review = new JSONObject();
+            review.put("courseName", lesson.getString("name") + " 同步课堂");
+            review.put("imagePath", server.url() + "stubres/" + lesson.getString("id") + "-review.png");
+            review.put("coursePath", VideoRoutes.video(server, lesson.getString("id") + "-review.mp4", 3));
+            review.put("questionCount", lesson.getJSONArray("paragraphs").size());
+            review.put("point", pointOf("tbktgk"));
+            return StubServer.Reply.ok(review);
+        });
+        // points for a kind of study of a lesson (userId, moduleUnitConfigId, type): given the first time
+        // (PointReadAddPointsInfo: pointType "1", the points, what for), none again ("0")
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/saveuserpoint", request -> {
+            String userId = request.param("userId", "");
+            String type = request.param("type", "");
+            JSONObject lesson = lesson(request.param("moduleUnitConfigId", ""));
+            if (userId.isEmpty() || lesson == null || pointOf(type) == 0) return StubServer.Reply.fail("1000", "参数错误");
+            java.util.List<JSONObject> earned = POINTS_EARNED.computeIfAbsent(userId, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            JSONObject added = new JSONObject();
+            added.put("pointName", pointName(type));
+            if (earned.stream().anyMatch(e -> e.getString("type").equals(type) && e.getString("lesson").equals(lesson.getString("id")))) {
+                added.put("pointType", "0");
+                added.put("point", "0");
+                return StubServer.Reply.ok(added);
+            }
+            JSONObject entry = new JSONObject();
+            entry.put("type", type);
+            entry.put("lesson", lesson.getString("id"));
+            entry.put("point", pointOf(type));
+            entry.put("date", java.time.LocalDate.now().toString());
+            earned.add(entry);
+            RECITE_POINTS.merge(userId, pointOf(type), Integer::sum);
+            added.put("pointType", "1");
+            added.put("point", String.valueOf(pointOf(type)));
+            return StubServer.Reply.ok(added);
+        });
+        // PointReadDetailsActivity's points (PointReadPointsInfo): today's, the total, each kind's, and the rules
+        routes.put("/textbook-api/api/textbook/v50/resourcerecite/getreciteuserscore", request -> {
+            String userId = request.param("userId", "");
+            java.util.List<JSONObject> earned = POINTS_EARNED.getOrDefault(userId, java.util.List.of());
+            Map<String, Integer> byKind = new java.util.HashMap<>();
+            int today = 0;
+            for (JSONObject entry : earned) {
+                byKind.merge(entry.getString("type"), entry.getIntValue("point"), Integer::sum);
+                if (entry.getString("date").equals(java.time.LocalDate.now().toString())) today += entry.getIntValue("point");
+            }
+            JSONObject points = new JSONObject();
+            points.put("userId", userId);
+            points.put("newScore", today);
+            points.put("scoreCount", RECITE_POINTS.getOrDefault(userId, 0));
+            points.put("szcScore", byKind.getOrDefault("szctx", 0));
+            points.put("ktllScore", byKind.getOrDefault("ktlxzt", 0));
+            points.put("qwgdScore", byKind.getOrDefault("qwgd", 0));
+            points.put("qwbsScore", byKind.getOrDefault("qwbs", 0));
+            points.put("tbktScore", byKind.getOrDefault("tbktgk", 0));
+            // the study time is not sent by the app: none is counted
+            points.put("totalTime", 0);
+            JSONArray rules = new JSONArray();
+            for (String[] kind : POINT_KINDS) {
+                JSONObject rule = new JSONObject();
+                rule.put("id", "pr-" + kind[0]);
+                rule.put("type", kind[0]);
+                rule.put("point", Integer.parseInt(kind[1]));
+                rules.add(rule);
+            }
+            points.put("settingList", rules);
+            return StubServer.Reply.ok(points);
+        });
+    }
+
+    private static int pointOf(String type) {
+        for (String[] kind : POINT_KINDS) {
+            if (kind[0].equals(type)) return Integer.parseInt(kind[1]);
+        }
+        return 0;
+    }
+
+    private static String pointName(String type) {
+        for (String[] kind : POINT_KINDS) {
+            if (kind[0].equals(type)) return kind[2];
+        }
+        return "";
+    }
+
+    /** A lesson's whole text as one part to read or recite (PointReadFullContentInfo), its id the lesson's + "-full". */
+    private static JSONObject fullText(JSONObject lesson) {
+        JSONObject full = new JSONObject();
+        full.put("id", lesson.getString("id") + "-full");
+        full.put("moduleUnitConfigId", lesson.getString("id"));
+        full.put("content", String.join("", lesson.getJSONArray("paragraphs").toJavaList(String.class)));
+        full.put("mp3Url", "stubres/" + lesson.getString("id") + ".mp3");
+        full.put("mp3Time", lesson.getJSONArray("paragraphs").size());
+        full.put("hasMp3", "1");
+        full.put("type", "3");
+        full.put("reciteState", "0");
+        return full;
+    }
+
+    /** The part with the user's recording of it (userMp3Url, userScore, resultJson), when there is one. */
+    private static void withResult(JSONObject part, JSONObject result) {
+        if (result == null) return;
+        part.put("userMp3Url", result.getString("mp3Url"));
+        part.put("userScore", result.getIntValue("userScore"));
+        part.put("resultJson", result.getString("resultJson"));
+    }
+
+    /** The users who have a recording of the part in the mode ("2" read aloud, "1" recited). */
+    private static int users(String lessonId, String state, String part) {
+        int users = 0;
+        for (String key : POINT_READ_RESULTS.keySet()) {
+            if (key.endsWith("/" + lessonId + "/" + state + "/" + part)) users++;
+        }
+        return users;
+    }
+
+    /**
+     * The ranking of the part's recordings in the mode (PointReadRankingInfo): the user's own first, when there is
+     * one, then every user's by score (sort: the place).
+     */
+    private static JSONArray rankings(StubServer server, String userId, String lessonId, String state, String part) {
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : POINT_READ_RESULTS.entrySet()) {
+            if (!entry.getKey().endsWith("/" + lessonId + "/" + state + "/" + part)) continue;
+            String owner = entry.getKey().substring(0, entry.getKey().indexOf('/'));
+            JSONObject user = server.user(owner);
+            JSONObject row = new JSONObject();
+            row.put("userId", owner);
+            row.put("userName", user == null ? "" : user.getString("nickName"));
+            row.put("userPhoto", user == null ? "" : user.getString("photo"));
+            row.put("createDate", entry.getValue().getLongValue("createDate"));
+            row.put("score", String.valueOf(entry.getValue().getIntValue("userScore")));
+            row.put("resultJson", entry.getValue().getString("resultJson"));
+            row.put("mp3Url", entry.getValue().getString("mp3Url"));
+            all.add(row);
+        }
+        all.sort(java.util.Comparator.<JSONObject>comparingInt(r -> -Integer.parseInt(r.getString("score"))).thenComparingLong(r -> r.getLongValue("createDate")));
+        JSONArray ranking = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).put("sort", i + 1);
+            if (all.get(i).getString("userId").equals(userId)) ranking.add((JSONObject) all.get(i).clone());
+        }
+        ranking.addAll(all);
+        return ranking;
     }
 
     // ---------------------------------------------------------------- step reading and reading plans (Z3)
@@ -244,6 +528,22 @@ final class ChineseMathRoutes {
     private static final int LADDER_FREE_COUNT = 2;
     /** Sentences copied from articles (saveuserquotations). */
     private static final java.util.List<JSONObject> QUOTATIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The users who like each book (saveladderreaduserlike), by reading id. */
+    private static final Map<String, java.util.Set<String>> READ_LIKES = new ConcurrentHashMap<>();
+    /** The reading cards shared, "userId|yyyy-MM-dd" (sharereadusercard). */
+    private static final java.util.Set<String> CARDS_SHARED = ConcurrentHashMap.newKeySet();
+
+    /** The name of an article of the synced or theme readings, or "". */
+    private static String articleName(String articleId) {
+        for (String reads : new String[]{SYNC_READS, THEME_READS}) {
+            for (Object read : JSONArray.parseArray(reads)) {
+                for (Object article : ladderArticles((JSONObject) read)) {
+                    if (((JSONObject) article).getString("id").equals(articleId)) return ((JSONObject) article).getString("name");
+                }
+            }
+        }
+        return "";
+    }
 
     /** A reading (or card) of the call: its article of a book that the user joined, today; null if not so. */
     private static JSONObject readingOf(StubRequest request) {
@@ -431,8 +731,9 @@ final class ChineseMathRoutes {
             book.put("describes", read.getString("name") + "，共" + read.getIntValue("chapterNum") + "篇");
             book.put("freeCount", LADDER_FREE_COUNT);
             book.put("readNum", READ_USERS.stream().filter(entry -> entry.getString("ladderReadId").equals(read.getString("id"))).count());
-            book.put("likeNum", 0);
-            book.put("likeState", "0");
+            java.util.Set<String> likes = READ_LIKES.getOrDefault(read.getString("id"), java.util.Set.of());
+            book.put("likeNum", likes.size());
+            book.put("likeState", likes.contains(userId) ? "1" : "0");
             book.put("ladderReadUserId", joined == null ? "" : joined.getString("id"));
             book.put("readState", joined == null ? "0" : readUser(joined).getIntValue("finishNum") < 100 ? "1" : "2");
             return StubServer.Reply.ok(book);
@@ -481,6 +782,64 @@ final class ChineseMathRoutes {
                 if (quote.getString("articleId").equals(request.param("articleId", ""))) mine.add(0, quote);
             }
             return StubServer.Reply.ok(new JSONArray(mine.subList(0, Math.min(2, mine.size()))));
+        });
+        // MyQuotationsListActivity -> ChineseModel.listuserquotations: one page ({list, pages}) of the user's
+        // quotations (UserQuotationsBean, with their article's name), the latest first
+        routes.put("/api/interest/v50/ladderread/listuserquotations", request -> {
+            JSONArray mine = new JSONArray();
+            for (JSONObject quote : QUOTATIONS) {
+                if (!quote.getString("userId").equals(request.param("userId", ""))) continue;
+                JSONObject row = (JSONObject) quote.clone();
+                row.put("articleName", articleName(quote.getString("articleId")));
+                mine.add(0, row);
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            JSONObject answer = new JSONObject();
+            answer.put("list", new JSONArray(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))));
+            answer.put("pages", Math.max(1, (mine.size() + size - 1) / size));
+            answer.put("total", mine.size());
+            return StubServer.Reply.ok(answer);
+        });
+        // the quotations chosen (JSON ids) of the signed-in user deleted
+        routes.put("/api/interest/v50/ladderread/deleteuserquotations", request -> {
+            String userId = server.userId(request);
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择语录");
+            QUOTATIONS.removeIf(quote -> quote.getString("userId").equals(userId) && ids.contains(quote.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
+        // a book liked, or the like taken back (SyncReadBookListActivity: userId, ladderReadId): code "0" when the user
+        // likes it now, as the screen reads it; getladderread counts the likes
+        routes.put("/api/interest/v50/ladderread/saveladderreaduserlike", request -> {
+            String userId = request.param("userId", "");
+            String readId = request.param("ladderReadId", "");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ladderRead(readId) == null) return StubServer.Reply.fail("1004", "没有这本书");
+            java.util.Set<String> likes = READ_LIKES.computeIfAbsent(readId, id -> ConcurrentHashMap.newKeySet());
+            if (likes.remove(userId)) return StubServer.Reply.ok(false);
+            likes.add(userId);
+            return new StubServer.Reply(true, "0", "点赞成功", true);
+        });
+        // the reading check-in's share picture (ReadShareImageActivity -> ChineseModel.shareimage): the user's card,
+        // named by the days the user read and the articles read
+        routes.put("/api/interest/v50/ladderread/shareimage", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (JSONObject reading : READINGS) {
+                if (reading.getString("userId").equals(userId)) days.add(reading.getString("readTime"));
+            }
+            return StubServer.Reply.ok(server.url() + "stubres/readcard-" + userId + "-d" + days.size() + "-a" + readArticles(userId, r -> true).size() + ".png");
+        });
+        // the card shared (ReadShareImageActivity after a share): 2 points the first time a day, "0" after
+        routes.put("/api/interest/v50/ladderread/sharereadusercard", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (!CARDS_SHARED.add(userId + "|" + today())) return StubServer.Reply.ok("0");
+            CommerceRoutes.earnReward(userId, today() + "|share_read_card", 2);
+            return StubServer.Reply.ok("2");
         });
         routes.put("/api/interest/v50/ladderread/saveuserquotations", request -> {
             JSONObject user = server.user(request.param("userId", ""));
@@ -785,7 +1144,24 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这首诗");
         });
+        // the head frame that a module's honour gives (PoetryListActivity, a level page's result of 状元 ->
+        // PoetryModel.findbyfrommodule, fromModule "scchampion": HeadInfoBean.VosBean); the signed-in user has it once
+        // a level's page reported the user 状元, which this server does not hear (the pages are not held)
+        routes.put("/api/user/v50/glory/findbyfrommodule", request -> {
+            JSONObject frame = JSONObject.parseObject(HEAD_FRAMES).getJSONObject(request.param("fromModule", ""));
+            if (frame == null) return StubServer.Reply.ok(null);
+            frame.put("image", server.url() + frame.getString("image"));
+            frame.put("has", 0);
+            frame.put("used", 0);
+            return StubServer.Reply.ok(frame);
+        });
     }
+
+    /** The head frames (HeadInfoBean.VosBean) that the modules' honours give, by module. */
+    private static final String HEAD_FRAMES = """
+            {"scchampion": {"id": "hf-scchampion", "name": "诗词状元", "content": "诗词大会闯关成为状元可得", "point": 0,
+                            "image": "stubres/headframe-scchampion.png", "gif": "", "headType": "1", "userLevel": ""}}
+            """;
 
     /** The users who played, by levels cleared, then levels entered. */
     private static java.util.List<String> poetryRanking() {
@@ -864,6 +1240,10 @@ final class ChineseMathRoutes {
             STREET_RECORDS.computeIfAbsent(request.param("userId", ""), user -> ConcurrentHashMap.newKeySet()).add(type + ":" + house);
             return StubServer.Reply.ok(true);
         });
+        // the privilege card (PinyinReceiveCardDialog, offered when the street's streetFlag is "1"): claimed it would
+        // open every house to the user as a trial (streetFlag "2"); no trial is given here, as no membership is, so the
+        // street never offers it and a claim is refused
+        routes.put("/api/interest/v50/pinyinstreet/updateticketstatus", request -> StubServer.Reply.fail("1000", "特权卡已领完"));
         // each house's video: its sound only (half a second of silence; no picture, so the player plays it as a sound),
         // and its game package (a zip whose index.html is the place of the game's page, which the server's content fills)
         routes.put("/pinyin/video", request -> request.param("house", "").matches("py([1-9]|1[0-3])")
@@ -908,6 +1288,12 @@ final class ChineseMathRoutes {
     private static final Map<String, Map<String, JSONObject>> MATH_VIEWS = new ConcurrentHashMap<>();
     /** Mental-arithmetic records of all users, in the order kept (insertuserquestionrecord). */
     private static final java.util.List<JSONObject> MA_RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The mistakes book of mental arithmetic (错题本): one entry a round with sums answered wrong, kept apart from the
+     * records (a record deleted leaves its mistakes; mistakes deleted leave the record): the round's id, user, book,
+     * chapter, its wrong sums (MAQuestionInfo, with the user's answer) and when.
+     */
+    private static final java.util.List<JSONObject> MA_MISTAKES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static JSONObject mathBook(String bookId) {
         JSONObject book = JSONObject.parseObject(MATH_BOOK);
@@ -986,29 +1372,8 @@ final class ChineseMathRoutes {
             JSONObject last = null;
             for (JSONObject point : points(unit)) {
                 JSONObject view = views.get(point.getString("id"));
-                JSONObject video = new JSONObject();
-                video.put("id", point.getString("id"));
-                video.put("name", point.getString("name"));
-                video.put("unitId", unit.getString("id"));
-                video.put("oneUnitId", unit.getString("id"));
-                video.put("unitName", unit.getString("name"));
-                video.put("bookId", bookId);
-                video.put("isFree", "1");
-                video.put("duration", 1);
-                video.put("viewRate", view == null ? 0 : view.getIntValue("viewRate"));
-                video.put("courseUrl", server.url() + "math/video?knowledgeId=" + point.getString("id"));
-                JSONObject gear = new JSONObject();
-                gear.put("id", point.getString("id") + "g1");
-                gear.put("knowledgeId", point.getString("id"));
-                gear.put("name", "基础练习");
-                gear.put("level", "1");
-                gear.put("questionNum", 3);
-                gear.put("sort", 1);
-                JSONArray gears = new JSONArray();
-                gears.add(gear);
-                video.put("gearList", gears);
                 JSONArray videos = new JSONArray();
-                videos.add(video);
+                videos.add(mathVideo(server, bookId, unit, point, view));
                 JSONObject result = new JSONObject();
                 result.put("id", point.getString("id"));
                 result.put("name", point.getString("name"));
@@ -1026,6 +1391,30 @@ final class ChineseMathRoutes {
             answer.put("resultVoList", results);
             if (last != null) last.remove("time");
             answer.put("mathKnowLedgeViewQo", last);
+            return StubServer.Reply.ok(answer);
+        });
+        // the search of the knowledge screen (KnowledgeBean): the videos of the maths book's knowledge points whose name,
+        // or whose unit's, holds the text searched (searchText), with what the signed-in user watched of each; paged
+        routes.put("/api/math/v50/mathknowledgecontrollerapi/selectknowledgelist", request -> {
+            String text = request.param("searchText", "").trim();
+            Map<String, JSONObject> views = MATH_VIEWS.getOrDefault(server.userId(request), Map.of());
+            JSONObject book = JSONObject.parseObject(MATH_BOOK);
+            java.util.List<Object> found = new java.util.ArrayList<>();
+            for (Object item : book.getJSONArray("units")) {
+                JSONObject unit = (JSONObject) item;
+                for (JSONObject point : points(unit)) {
+                    if (!text.isEmpty() && (point.getString("name").contains(text) || unit.getString("name").contains(text))) {
+                        found.add(mathVideo(server, book.getString("id"), unit, point, views.get(point.getString("id"))));
+                    }
+                }
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            JSONObject answer = new JSONObject();
+            answer.put("infoVoList", new JSONArray(found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (found.size() + size - 1) / size));
             return StubServer.Reply.ok(answer);
         });
         // a knowledge video's sound only (no picture: the player plays it as a sound)
@@ -1093,6 +1482,32 @@ final class ChineseMathRoutes {
             answer.put("pages", Math.max(1, (weak.size() + size - 1) / size));
             return StubServer.Reply.ok(answer);
         });
+    }
+
+    /** A knowledge point's video (MathVideoBean's InfoVoList) with how far the user watched it (view, or null). */
+    private static JSONObject mathVideo(StubServer server, String bookId, JSONObject unit, JSONObject point, JSONObject view) {
+        JSONObject video = new JSONObject();
+        video.put("id", point.getString("id"));
+        video.put("name", point.getString("name"));
+        video.put("unitId", unit.getString("id"));
+        video.put("oneUnitId", unit.getString("id"));
+        video.put("unitName", unit.getString("name"));
+        video.put("bookId", bookId);
+        video.put("isFree", "1");
+        video.put("duration", 1);
+        video.put("viewRate", view == null ? 0 : view.getIntValue("viewRate"));
+        video.put("courseUrl", server.url() + "math/video?knowledgeId=" + point.getString("id"));
+        JSONObject gear = new JSONObject();
+        gear.put("id", point.getString("id") + "g1");
+        gear.put("knowledgeId", point.getString("id"));
+        gear.put("name", "基础练习");
+        gear.put("level", "1");
+        gear.put("questionNum", 3);
+        gear.put("sort", 1);
+        JSONArray gears = new JSONArray();
+        gears.add(gear);
+        video.put("gearList", gears);
+        return video;
     }
 
     private static java.util.List<JSONObject> points(JSONObject unit) {
@@ -1245,6 +1660,21 @@ final class ChineseMathRoutes {
             }
             JSONObject earlier = bestOf.get(user.getString("id"));
             MA_RECORDS.add(record);
+            if (right < gear) {
+                JSONArray wrong = new JSONArray();
+                for (int i = 0; i < sums.size(); i++) {
+                    if (isTrue.charAt(i * 2) == '1') continue;
+                    JSONObject sum = sums.getJSONObject(i);
+                    sum.put("userAnswer", i < answers.length ? answers[i].trim() : "");
+                    wrong.add(sum);
+                }
+                JSONObject mistakes = new JSONObject();
+                for (String key : new String[]{"id", "userId", "bookId", "chapterId", "chapterName", "failCount", "createDate"}) {
+                    mistakes.put(key, record.get(key));
+                }
+                mistakes.put("questions", wrong);
+                MA_MISTAKES.add(mistakes);
+            }
             if (earlier == null || better.compare(record, earlier) < 0) bestOf.put(user.getString("id"), record);
             java.util.List<JSONObject> best = new java.util.ArrayList<>(bestOf.values());
             best.sort(better);
@@ -1326,6 +1756,88 @@ final class ChineseMathRoutes {
             share.put("chapterName", bestOf.get(userId).getString("chapterName"));
             return StubServer.Reply.ok(share);
         });
+        // the records chosen on the record screen (ids), of the user (userId), deleted: the list and the totals go
+        // without them
+        routes.put("/api/math/v50/mentalcontrollerapi/deletechapterrecord", request -> {
+            java.util.List<String> ids = idsOf(request);
+            String userId = request.param("userId", "");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            MA_RECORDS.removeIf(record -> record.getString("userId").equals(userId) && ids.contains(record.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
+        // the mistakes book (MAWrongTopicResp): the user's rounds in the book with sums answered wrong, by day, the
+        // latest first, of the time asked (pageType: all, term (this school term), day, week, month)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectusererrorlist", request -> {
+            String userId = request.param("userId", "");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            String[] term = HomeworkRoutes.semester();
+            java.time.LocalDate from = switch (request.param("pageType", "all")) {
+                case "day" -> today;
+                case "week" -> today.with(java.time.DayOfWeek.MONDAY);
+                case "month" -> today.withDayOfMonth(1);
+                case "term" -> "1".equals(term[1]) ? java.time.LocalDate.of(Integer.parseInt(term[0]), 8, 1)
+                        : java.time.LocalDate.of(Integer.parseInt(term[0]) + 1, 2, 1);
+                default -> java.time.LocalDate.MIN;
+            };
+            Map<java.time.LocalDate, JSONObject> days = new java.util.LinkedHashMap<>();
+            for (int i = MA_MISTAKES.size() - 1; i >= 0; i--) {
+                JSONObject mistakes = MA_MISTAKES.get(i);
+                java.time.LocalDate day = java.time.Instant.ofEpochMilli(mistakes.getLongValue("createDate"))
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                if (!mistakes.getString("userId").equals(userId) || !mistakes.getString("bookId").equals(request.param("bookId", ""))
+                        || day.isBefore(from)) continue;
+                JSONObject entry = new JSONObject();
+                for (String key : new String[]{"id", "chapterName", "failCount", "createDate"}) entry.put(key, mistakes.get(key));
+                days.computeIfAbsent(day, d -> {
+                    JSONObject date = new JSONObject();
+                    date.put("createDate", mistakes.getLongValue("createDate"));
+                    date.put("chapterInfoVoList", new JSONArray());
+                    return date;
+                }).getJSONArray("chapterInfoVoList").add(entry);
+            }
+            int size = Math.max(1, toInt(request.param("pageSize", ""), 10));
+            int page = Math.max(1, toInt(request.param("pageNum", ""), 1));
+            java.util.List<Object> list = new java.util.ArrayList<>(days.values());
+            JSONObject answer = new JSONObject();
+            answer.put("mentalRecordVoList", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))));
+            answer.put("pageNum", page);
+            answer.put("pageSize", size);
+            answer.put("pages", Math.max(1, (list.size() + size - 1) / size));
+            return StubServer.Reply.ok(answer);
+        });
+        // the wrong sums of the chosen rounds (recordIds, comma-separated), to do again (MAQuestionInfo)
+        routes.put("/api/math/v50/mentalcontrollerapi/selectusererrorquestion", request -> {
+            JSONArray questions = new JSONArray();
+            int number = 0;
+            for (JSONObject mistakes : mistakesOf(request)) {
+                for (Object question : mistakes.getJSONArray("questions")) {
+                    JSONObject sum = (JSONObject) ((JSONObject) question).clone();
+                    sum.put("questionNumber", String.valueOf(++number));
+                    questions.add(sum);
+                }
+            }
+            return StubServer.Reply.ok(questions);
+        });
+        // the wrong sums of the chosen rounds to print (MAQuestionPrintInfo), a group per round with its chapter
+        routes.put("/api/math/v50/mentalcontrollerapi/usererrorquestionprint", request -> {
+            JSONArray groups = new JSONArray();
+            for (JSONObject mistakes : mistakesOf(request)) {
+                JSONObject group = new JSONObject();
+                group.put("chapterId", mistakes.getString("chapterId"));
+                group.put("printTips", mistakes.getString("chapterName"));
+                group.put("questionList", mistakes.getJSONArray("questions"));
+                groups.add(group);
+            }
+            return StubServer.Reply.ok(groups);
+        });
+        // the chosen rounds (ids) taken out of the user's mistakes book
+        routes.put("/api/math/v50/mentalcontrollerapi/deleteusererrorquestion", request -> {
+            java.util.List<String> ids = idsOf(request);
+            String userId = request.param("userId", "");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            MA_MISTAKES.removeIf(mistakes -> mistakes.getString("userId").equals(userId) && ids.contains(mistakes.getString("id")));
+            return StubServer.Reply.ok(true);
+        });
         // one record with its sums and answers (MARecordInfo)
         routes.put("/api/math/v50/mentalcontrollerapi/selectchapterrecordbyid", request -> {
             for (JSONObject record : MA_RECORDS) {
@@ -1335,6 +1847,23 @@ final class ChineseMathRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这条记录");
         });
+    }
+
+    /** The ids of a deletion (the JSON body's "ids" array). */
+    private static java.util.List<String> idsOf(StubRequest request) {
+        JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+        return ids == null ? java.util.List.of() : ids.toJavaList(String.class);
+    }
+
+    /** The user's mistakes of the rounds asked (recordIds, comma-separated), in the order asked. */
+    private static java.util.List<JSONObject> mistakesOf(StubRequest request) {
+        java.util.List<JSONObject> chosen = new java.util.ArrayList<>();
+        for (String id : request.param("recordIds", "").split(",")) {
+            for (JSONObject mistakes : MA_MISTAKES) {
+                if (mistakes.getString("id").equals(id.trim()) && mistakes.getString("userId").equals(request.param("userId", ""))) chosen.add(mistakes);
+            }
+        }
+        return chosen;
     }
 
     /**
@@ -1634,8 +2163,10 @@ final class ChineseMathRoutes {
         text.put("reciteList", paragraphs);
         text.put("reciteCount", paragraphs.size());
         text.put("unitName", lesson.getString("name"));
-        text.put("isPreview", "0");
-        text.put("isReview", "0");
+        // each lesson has its preview (getreciteprepare) and its review course (getrecitereview)
+        text.put("isPreview", "1");
+        text.put("isReview", "1");
+        text.put("isCourse", "1");
         return text;
     }
 }

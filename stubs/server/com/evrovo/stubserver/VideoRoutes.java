@@ -1,5 +1,6 @@
-// Stands in for the backend's course and video calls (expand video series, micro classes):
-// answers from a small data set and the request's parameters.
+// Stands in for the backend's course and video calls (online live courses, expand video series, short videos, micro
+// classes): answers from a small data set and the request's parameters, and keeps what the app sends per user (plays,
+// likes, lessons' exercises and micro-class writing handed in, comments).
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,10 +19,17 @@ final class VideoRoutes {
             {"v4_yingyushipin": [{"id": "es1", "name": "英文动画"}, {"id": "es2", "name": "英语儿歌"}]}
             """;
 
-    /** Micro-class series (MicroClassSeriesListItem). */
+    /** Micro-class series (MicroClassSeriesListItem); those of one "label" are related (queryRelationClass). */
     private static final String MICRO_CLASSES = """
-            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4",
-              "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100}]
+            [{"id": "mc1", "name": "自然拼读微课", "title": "自然拼读微课", "intro": "", "video": "mc1.mp4", "label": "phonics",
+              "descrption": "26个字母的发音", "periodCount": "3课时",
+              "image": "stubres/mc1.png", "price": "19.9", "viewNum": 42, "free": false, "commodityPoint": 100},
+             {"id": "mc2", "name": "字母组合微课", "title": "字母组合微课", "intro": "", "video": "mc2.mp4", "label": "phonics",
+              "descrption": "常见字母组合的发音", "periodCount": "1课时",
+              "image": "stubres/mc2.png", "price": "19.9", "viewNum": 17, "free": false, "commodityPoint": 100},
+             {"id": "mc3", "name": "拼读小故事", "title": "拼读小故事", "intro": "", "video": "mc3.mp4", "label": "phonics",
+              "descrption": "用学过的音读故事", "periodCount": "1课时",
+              "image": "stubres/mc3.png", "price": "9.9", "viewNum": 8, "free": false, "commodityPoint": 50}]
             """;
 
     /** The micro-class series of this id, or null. */
@@ -36,7 +44,26 @@ final class VideoRoutes {
     private static final String MICRO_CHAPTERS = """
             {"mc1": [{"id": "mc1c1", "name": "Letter sounds", "free": true, "time": 3},
                      {"id": "mc1c2", "name": "Blending", "free": true, "time": 3},
-                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}]}
+                     {"id": "mc1c3", "name": "Sounds in words", "free": false, "commodityPoint": 30, "time": 3}],
+             "mc2": [{"id": "mc2c1", "name": "sh and ch", "free": true, "time": 3}],
+             "mc3": [{"id": "mc3c1", "name": "A cat and a hat", "free": true, "time": 3}]}
+            """;
+
+    /** The comments on each micro-class series by other users (MicroClassCommonItem), the newest first. */
+    private static final String MICRO_COMMENTS = """
+            {"mc1": [{"id": "mcc2", "userId": "u-lily", "userName": "Lily妈妈", "content": "孩子跟着读了三遍，发音准多了", "updateDate": "2024-04-02 19:30:00"},
+                     {"id": "mcc1", "userId": "u-tom", "userName": "Tom", "content": "老师讲得很清楚", "updateDate": "2024-03-28 08:15:00"}]}
+            """;
+
+    /**
+     * The exercises of micro-class chapters (MicroClassExerciseItem): choice questions (quesList: QuestionItem) or a
+     * writing task handed in as photos (articleList: ArticleExerciceItem).
+     */
+    private static final String MICRO_EXERCISES = """
+            {"mc1c1": {"quesList": [{"id": "mcq1", "title": "Which letter says /m/?", "options": ["m", "n"]},
+                                    {"id": "mcq2", "title": "Which word starts with /s/?", "options": ["sun", "fun"]}]},
+             "mc1c2": {"articleList": [{"id": "mca1", "weiclassExerciseId": "mcx2", "chapterId": "mc1c2", "difficulty": "1",
+                                        "title": "Blend and write", "requirement": "写出三个由 c-a-t 这样拼出的单词，拍照上传"}]}}
             """;
 
     /** The public classes (PublicClassBean.PublicList) of the online-course tab: a live one and a finished one to replay. */
@@ -53,12 +80,15 @@ final class VideoRoutes {
                        {"id": "lq2", "title": "Which word starts with /k/?", "options": ["cat", "hat"]}]}
             """;
 
-    /** Short video series (ShortVideoInfo: the tags of the short video home) and their videos, newest first. */
+    /**
+     * Short video series (ShortVideoInfo: the tags of the short video home; a topic's page: ShortVideoTopicInfo) and
+     * their videos, newest first.
+     */
     private static final String SHORT_VIDEOS = """
-            [{"id": "sv1", "name": "自然拼读", "videos": [
+            [{"id": "sv1", "name": "自然拼读", "remarks": "跟着字母学发音，一个视频一个音", "createDate": "2024-03-01", "videos": [
                 {"id": "sv1v2", "name": "Letter B says /b/", "likesNum": 4, "shareNum": 1},
                 {"id": "sv1v1", "name": "Letter A says /a/", "likesNum": 9, "shareNum": 2}]},
-             {"id": "sv2", "name": "英文儿歌", "videos": [
+             {"id": "sv2", "name": "英文儿歌", "remarks": "唱着儿歌学英语", "createDate": "2024-05-20", "videos": [
                 {"id": "sv2v1", "name": "Twinkle Twinkle Little Star", "likesNum": 12, "shareNum": 3}]}]
             """;
 
@@ -103,31 +133,10 @@ final class VideoRoutes {
         // the course page's bridge (openPage "page:courseWork") -> WebPagerModel.queryMoreRecordQuestion: the lesson's
         // exercise
         routes.put("/api/yyb/v1/period/phone/queryMoreRecordQuestion", request -> {
-            JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(request.param("periodId", ""));
-            if (questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
-            JSONArray result = new JSONArray();
-            for (Object item : questions) {
-                JSONObject question = (JSONObject) item;
-                JSONArray options = new JSONArray();
-                JSONArray texts = question.getJSONArray("options");
-                for (int i = 0; i < texts.size(); i++) {
-                    JSONObject option = new JSONObject();
-                    option.put("id", question.getString("id") + "-" + i);
-                    option.put("abc", String.valueOf((char) ('A' + i)));
-                    option.put("content", texts.getString(i));
-                    option.put("isRight", i == 0);
-                    option.put("index", i);
-                    options.add(option);
-                }
-                question.put("category", "1");
-                question.put("type", "1");
-                question.put("rightAnswer", "A");
-                question.put("optionList", options);
-                question.remove("options");
-                result.add(question);
-            }
-            return StubServer.Reply.ok(result);
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            return questions == null ? StubServer.Reply.fail("1000", "该课时没有练习") : StubServer.Reply.ok(questions);
         });
+        liveCourses(server, routes);
         // the tabs' message dot (MessagePresenter.queryNewsStatus): the notices addressed to the user's type (students "1"
         // and teachers "2" have the system's notices); the message routes of the Mine area answer it when they keep
         // what was read
@@ -140,16 +149,11 @@ final class VideoRoutes {
         });
         // MicroClassClassificationActivity (by id) -> MicroClassModel.queryClassList: the series of the asked ids, with their
         // views
-        Map<String, Integer> views = new java.util.concurrent.ConcurrentHashMap<>();
         routes.put("/v2/weiClass/queryList", request -> {
             java.util.List<String> ids = java.util.Arrays.asList(request.param("ids", "").split(","));
             JSONArray list = new JSONArray();
             for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
-                JSONObject series = (JSONObject) item;
-                if (!ids.contains(series.getString("id"))) continue;
-                series.put("video", video(server, series.getString("video"), 3));
-                series.put("viewNum", series.getIntValue("viewNum") + views.getOrDefault(series.getString("id"), 0));
-                list.add(series);
+                if (ids.contains(((JSONObject) item).getString("id"))) list.add(microClass(server, ((JSONObject) item).getString("id")));
             }
             JSONObject page = new JSONObject();
             page.put("list", list);
@@ -158,7 +162,7 @@ final class VideoRoutes {
         });
         // MicroClassPresenter.addViewNum (form): a view of the series (weiClassId)
         routes.put("/v2/weiClass/addViewNum", request -> {
-            views.merge(request.param("weiClassId", ""), 1, Integer::sum);
+            MICRO_VIEWS.merge(request.param("weiClassId", ""), 1, Integer::sum);
             return StubServer.Reply.ok(true);
         });
         // MicroClassDirectoryFragment -> queryClassChapter: one page ({list, count}) of the series' chapters, each with its video
@@ -200,12 +204,352 @@ final class VideoRoutes {
                     .merge(request.param("weicalssId", "") + "/" + chapterId, "1".equals(request.param("status")), (a, b) -> a || b);
             return StubServer.Reply.ok(true);
         });
+        microClassViews(server, routes);
         // MicroClassPresenter.getBuyNum -> MicroClassModel.getMyBuyNum: payment answers unpaid, nothing bought
         routes.put("/v2/weiClass/getMyBuyNum", request -> {
             JSONObject count = new JSONObject();
             count.put("count", 0);
             return StubServer.Reply.ok(count);
         });
+    }
+
+    /** The exercise (QuestionItem, single choice, the first option right) of a lesson (period) of LESSON_QUESTIONS, or null. */
+    private static JSONArray lessonQuestions(String periodId) {
+        JSONArray questions = JSONObject.parseObject(LESSON_QUESTIONS).getJSONArray(periodId);
+        return questions == null ? null : choiceQuestions(questions);
+    }
+
+    /** Single-choice questions (QuestionItem: category 1, type 1) of {id, title, options}, the first option right. */
+    private static JSONArray choiceQuestions(JSONArray questions) {
+        JSONArray result = new JSONArray();
+        for (Object item : questions) {
+            JSONObject question = (JSONObject) item;
+            JSONArray options = new JSONArray();
+            JSONArray texts = question.getJSONArray("options");
+            for (int i = 0; i < texts.size(); i++) {
+                JSONObject option = new JSONObject();
+                option.put("id", question.getString("id") + "-" + i);
+                option.put("abc", String.valueOf((char) ('A' + i)));
+                option.put("content", texts.getString(i));
+                option.put("isRight", i == 0);
+                option.put("index", i);
+                options.add(option);
+            }
+            question.put("category", "1");
+            question.put("type", "1");
+            question.put("rightAnswer", "A");
+            question.put("optionList", options);
+            question.remove("options");
+            result.add(question);
+        }
+        return result;
+    }
+
+    /** The views of each micro-class series (addViewNum), by id. */
+    private static final Map<String, Integer> MICRO_VIEWS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A micro-class series (MicroClassSeriesListItem) of MICRO_CLASSES with its views, or null. */
+    static JSONObject microClass(StubServer server, String id) {
+        for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
+            JSONObject series = (JSONObject) item;
+            if (!series.getString("id").equals(id)) continue;
+            series.put("video", video(server, series.getString("video"), 3));
+            series.put("viewNum", series.getIntValue("viewNum") + MICRO_VIEWS.getOrDefault(id, 0));
+            return series;
+        }
+        return null;
+    }
+
+    /** Comments on micro-class series that users sent (submitComments), in the order sent. */
+    private static final java.util.List<JSONObject> MICRO_COMMENTS_SENT = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The writing tasks handed in (submitExercise), by user id + "/" + chapter id: the last one (MicroClassArticleItem). */
+    private static final Map<String, JSONObject> MICRO_ARTICLES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * What a micro-class series' page does besides its chapters (V5): the user's collection of it, its comments, the
+     * related series, and its chapters' exercises with the writing handed in.
+     */
+    private static void microClassViews(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // MicroClassClassificationActivity's star (form: userId, weiClassId): the series kept among the user's
+        // favourites ("weiClass"), or let go
+        for (boolean keep : new boolean[]{true, false}) {
+            routes.put(keep ? "/v2/weiClass/collectClass" : "/v2/weiClass/cancelCollectClass", request -> {
+                String userId = request.param("userId", "");
+                if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+                if (microClass(server, request.param("weiClassId", "")) == null) return StubServer.Reply.fail("1000", "没有这个微课");
+                CommerceRoutes.favourite(userId, "weiClass", request.param("weiClassId"), keep);
+                return StubServer.Reply.ok(true);
+            });
+        }
+        // MicroClassCommentFragment: the series' comments by the other users (all of the user's own come first, from
+        // queryMyClassComments: a comment shows at once, nothing is held for review), the newest first, one page
+        // ({list, count})
+        routes.put("/v2/weiClass/queryClassComments", request -> {
+            String userId = request.param("userId", "");
+            JSONArray comments = new JSONArray();
+            for (JSONObject comment : microComments(request.param("weiClassId", ""))) {
+                if (!comment.getString("userId").equals(userId)) comments.add(comment);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(comments.subList(Math.min(comments.size(), (index - 1) * size), Math.min(comments.size(), index * size))));
+            page.put("count", comments.size());
+            return StubServer.Reply.ok(page);
+        });
+        routes.put("/v2/weiClass/queryMyClassComments", request -> {
+            String userId = request.param("userId", "");
+            JSONArray comments = new JSONArray();
+            for (JSONObject comment : microComments(request.param("weiClassId", ""))) {
+                if (comment.getString("userId").equals(userId)) comments.add(comment);
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", comments);
+            page.put("count", comments.size());
+            return StubServer.Reply.ok(page);
+        });
+        // a comment sent (form: weiClassId, content, userId, userNick, userName, loginName, userPhoto), shown by the
+        // user's nickname
+        routes.put("/v2/weiClass/submitComments", request -> {
+            String userId = request.param("userId", "");
+            String content = request.param("content", "").trim();
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (microClass(server, request.param("weiClassId", "")) == null || content.isEmpty()) return StubServer.Reply.fail("1000", "请输入评论内容");
+            JSONObject comment = new JSONObject();
+            comment.put("id", "mcc-u" + (MICRO_COMMENTS_SENT.size() + 1));
+            comment.put("weiClassId", request.param("weiClassId"));
+            comment.put("userId", userId);
+            comment.put("userName", request.param("userNick", request.param("userName", request.param("loginName", ""))));
+            comment.put("userPhoto", request.param("userPhoto", ""));
+            comment.put("content", content);
+            comment.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            MICRO_COMMENTS_SENT.add(comment);
+            return StubServer.Reply.ok(true);
+        });
+        // MicroClassCorrelationFragment: the other series of the series' label, with their views
+        routes.put("/v2/weiClass/queryRelationClass", request -> {
+            JSONObject series = microClass(server, request.param("weiClassId", ""));
+            JSONArray related = new JSONArray();
+            if (series == null) return StubServer.Reply.ok(related);
+            for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
+                JSONObject other = (JSONObject) item;
+                if (other.getString("id").equals(series.getString("id")) || !other.getString("label").equals(series.getString("label"))) continue;
+                related.add(microClass(server, other.getString("id")));
+            }
+            return StubServer.Reply.ok(related);
+        });
+        // a chapter's exercise (ExerciseActivity -> MicroClassModel.queryExerciseByChapterId): its questions, kept in
+        // StudyStore, or its writing task; none for the other chapters
+        routes.put("/v2/weiClass/queryExerciseByChapterId", request -> {
+            JSONObject exercise = JSONObject.parseObject(MICRO_EXERCISES).getJSONObject(request.param("chapterId", ""));
+            if (exercise == null) return StubServer.Reply.ok(null);
+            if (exercise.containsKey("quesList")) {
+                JSONArray questions = choiceQuestions(exercise.getJSONArray("quesList"));
+                StudyStore.served(questions);
+                exercise.put("quesList", questions);
+            }
+            return StubServer.Reply.ok(exercise);
+        });
+        // the writing handed in (ArticleExerciseFragment's photos, uploaded; form: exerciseId, chapterId, puserId,
+        // imageFiles repeated): kept for the user and chapter
+        routes.put("/v2/weiClass/submitExercise", request -> {
+            String userId = request.param("puserId", "");
+            java.util.List<String> files = new java.util.ArrayList<>();
+            for (String pair : request.body.split("&")) {
+                if (pair.startsWith("imageFiles=")) files.add(java.net.URLDecoder.decode(pair.substring(11), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (files.isEmpty() || !JSONObject.parseObject(MICRO_EXERCISES).containsKey(request.param("chapterId", ""))) return StubServer.Reply.fail("1000", "请上传作答图片");
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONObject answer = new JSONObject();
+            answer.put("id", "mcw-" + userId + "-" + request.param("chapterId"));
+            answer.put("chapterId", request.param("chapterId"));
+            answer.put("exerciseId", request.param("exerciseId", ""));
+            answer.put("puserId", userId);
+            answer.put("times", 1);
+            answer.put("answerFileList", files);
+            answer.put("answerFiles", String.join(",", files));
+            answer.put("createDate", now);
+            answer.put("updateDate", now);
+            MICRO_ARTICLES.put(userId + "/" + request.param("chapterId"), answer);
+            return StubServer.Reply.ok(true);
+        });
+        // the user's writing of the chapter handed in before (MicroClassArticleItem list: none, or the last)
+        routes.put("/v2/weiClass/getMyArticleExercise", request -> {
+            JSONObject answer = MICRO_ARTICLES.get(request.param("userId", "") + "/" + request.param("chapterId", ""));
+            return StubServer.Reply.ok(answer == null ? new JSONArray() : new JSONArray(java.util.List.of(answer)));
+        });
+        // a question answered right in an exercise (MistakesCollectionUtils.removeQuestion, JSON questionIds) leaves the
+        // signed-in user's mistakes
+        routes.put("/question-api/api/yyb/v1/errorSubject/removeErrorQuestionQiaoxue", request -> {
+            String userId = server.userId(request);
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "参数错误");
+            StudyStore.removed(userId, ids.toJavaList(String.class));
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The comments on a series: those sent by users, the newest first, then those of the data. */
+    private static java.util.List<JSONObject> microComments(String weiClassId) {
+        java.util.List<JSONObject> comments = new java.util.ArrayList<>();
+        for (JSONObject comment : MICRO_COMMENTS_SENT) {
+            if (comment.getString("weiClassId").equals(weiClassId)) comments.add(0, comment);
+        }
+        JSONArray data = JSONObject.parseObject(MICRO_COMMENTS).getJSONArray(weiClassId);
+        for (int i = 0; data != null && i < data.size(); i++) comments.add(data.getJSONObject(i));
+        return comments;
+    }
+
+    /** A lesson's exercise handed in (submithomeworkmobile), by user id + "/" + course id + "/" + period id. */
+    private static final Map<String, JSONObject> LESSON_WORK = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The online-course tab's live courses (V1, ShellRoutes.LIVE_COURSES): their prices, the courses of a subject and
+     * grade, a series' courses, and a lesson's exercise with what the user handed in.
+     */
+    private static void liveCourses(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // NewOnlinRecommendedFragment -> LiveModel.queryLiveCourseCommodityPrice: the products of a commodity type
+        // (LiveCoursePriceBean; "9" the live courses, each for one course), at their prices (nothing is bought)
+        routes.put("/order-api/api/yyb/v1/commodity/api/queryCommodityPrice", request -> {
+            JSONArray products = new JSONArray();
+            if (!"9".equals(request.param("commodityType"))) return StubServer.Reply.ok(products);
+            for (JSONObject course : liveCourseList()) {
+                JSONObject detail = new JSONObject();
+                detail.put("id", course.getString("commodityId") + "d");
+                detail.put("commodityId", course.getString("commodityId"));
+                detail.put("resourceId", course.getString("id"));
+                detail.put("productName", course.getString("name"));
+                detail.put("type", 9);
+                JSONObject price = new JSONObject();
+                price.put("id", course.getString("commodityId") + "p");
+                price.put("commodityId", course.getString("commodityId"));
+                price.put("platformType", request.param("platformType", "android"));
+                price.put("price", (int) Math.round(course.getDoubleValue("price")));
+                price.put("salePrice", course.getDoubleValue("salePrice"));
+                JSONObject product = new JSONObject();
+                product.put("id", course.getString("commodityId"));
+                product.put("commodityName", course.getString("name"));
+                product.put("commodityType", 9);
+                product.put("status", 1);
+                product.put("isFree", course.getDoubleValue("salePrice") == 0 ? 1 : 0);
+                product.put("details", new JSONArray(java.util.List.of(detail)));
+                product.put("prices", new JSONArray(java.util.List.of(price)));
+                products.add(product);
+            }
+            return StubServer.Reply.ok(products);
+        });
+        // NewOnlinRecommendedFragment -> LiveModel.newQueryCourseLivePage (MyCourseLiveShareBean): of the courses asked
+        // (courseIds, repeated), those of the subject and grade ("" any); recommend "1": only those the home recommends
+        routes.put("/api/course/v50/courseInfo/queryCourseLivePage", request -> {
+            java.util.List<String> ids = request.query.getOrDefault("courseIds", java.util.List.of());
+            JSONArray courses = new JSONArray();
+            for (JSONObject course : liveCourseList()) {
+                if (ids.contains(course.getString("id")) && liveCourseMatches(course, request)) courses.add(course);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("courseLiveShareList", courses);
+            return StubServer.Reply.ok(answer);
+        });
+        // NewOnlineMoreActivity's pages (NewOnLineSerRecommenFragment -> LiveModel.queryCourseLiveBySeries): the series
+        // (seriesId) with its courses of the subject and grade (LiveCourseBean.CourseLiveShareListBean)
+        routes.put("/api/course/v50/courseInfo/queryCourseLiveBySeries", request -> {
+            JSONArray result = new JSONArray();
+            for (Object item : StubData.array(ShellRoutes.LIVE_COURSES)) {
+                JSONObject series = (JSONObject) item;
+                if (!series.getString("seriesId").equals(request.param("seriesId"))) continue;
+                JSONArray courses = new JSONArray();
+                for (Object course : series.getJSONArray("courseLiveShareVoList")) {
+                    if (liveCourseMatches((JSONObject) course, request)) courses.add(course);
+                }
+                series.put("courseLiveShareVoList", courses);
+                result.add(series);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // NewOnlineQuestionActivity (type 1, the course page's bridge "liveEnglishWork") -> LiveModel.queryquetions: the
+        // lesson's exercise (NewOnlineQuestionBean) and what the user handed in of it before (history)
+        routes.put("/api/course/v50/courseInfo/queryquetions", request -> {
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            if (questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
+            JSONObject answer = new JSONObject();
+            answer.put("questions", questions);
+            answer.put("history", lessonHistory(request));
+            return StubServer.Reply.ok(answer);
+        });
+        // the exercise handed in (JSON: courseId, periodId, questionIds, results, rightResults, tf "1,0,...", rightRate):
+        // kept for the signed-in user
+        routes.put("/course-api/api/course/v50/courseInfo/submithomeworkmobile", request -> {
+            JSONArray questions = lessonQuestions(request.param("periodId", ""));
+            if (request.json == null || questions == null) return StubServer.Reply.fail("1000", "该课时没有练习");
+            String userId = server.userId(request);
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject work = (JSONObject) request.json.clone();
+            work.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            LESSON_WORK.put(userId + "/" + request.param("courseId", "") + "/" + request.param("periodId", ""), work);
+            JSONObject answer = new JSONObject();
+            answer.put("success", true);
+            answer.put("msg", "提交成功");
+            return StubServer.Reply.ok(answer);
+        });
+        // the exercise's result page (NewOnlineResultFragment -> LiveModel.queryhomeworkresult, NewOnlineResultBean):
+        // right or wrong for each question of what the user handed in; no homework after the lesson (the page
+        // submitWork.html's) was handed in
+        routes.put("/api/course/v50/courseInfo/queryhomeworkresult", request -> {
+            JSONArray results = new JSONArray();
+            for (Object item : lessonHistory(request)) {
+                JSONObject result = new JSONObject();
+                result.put("isRight", Integer.parseInt(((JSONObject) item).getString("isRight")));
+                results.add(result);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("quesHomework", results);
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    /** Every course of ShellRoutes.LIVE_COURSES, with its series. */
+    private static java.util.List<JSONObject> liveCourseList() {
+        java.util.List<JSONObject> courses = new java.util.ArrayList<>();
+        for (Object item : StubData.array(ShellRoutes.LIVE_COURSES)) {
+            for (Object course : ((JSONObject) item).getJSONArray("courseLiveShareVoList")) {
+                ((JSONObject) course).put("seriesId", ((JSONObject) item).getString("seriesId"));
+                courses.add((JSONObject) course);
+            }
+        }
+        return courses;
+    }
+
+    /** The course is of the subject and grade asked ("" any) and, when only recommended ones are asked (recommend "1"), one. */
+    private static boolean liveCourseMatches(JSONObject course, StubRequest request) {
+        String subject = request.param("subject", "");
+        String grade = request.param("grade", "");
+        return (subject.isEmpty() || subject.equals(course.getString("subject"))) && (grade.isEmpty() || grade.equals(course.getString("grade")))
+                && (!"1".equals(request.param("recommend")) || "1".equals(course.getString("recommend")));
+    }
+
+    /** The answers (NewOnlineQuestionBean.History) that the user (userId) handed in of the lesson (courseId, periodId). */
+    private static JSONArray lessonHistory(StubRequest request) {
+        String userId = request.param("userId", "");
+        JSONObject work = LESSON_WORK.get(userId + "/" + request.param("courseId", "") + "/" + request.param("periodId", ""));
+        JSONArray history = new JSONArray();
+        if (work == null) return history;
+        JSONArray ids = work.getJSONArray("questionIds");
+        String[] tf = work.getString("tf") == null ? new String[0] : work.getString("tf").split(",");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject answer = new JSONObject();
+            answer.put("id", work.getString("periodId") + "-" + ids.getString(i));
+            answer.put("userId", userId);
+            answer.put("courseId", work.getString("courseId"));
+            answer.put("periodId", work.getString("periodId"));
+            answer.put("questionId", ids.getString(i));
+            answer.put("isRight", i < tf.length && "1".equals(tf[i].trim()) ? "1" : "0");
+            answer.put("score", i < tf.length && "1".equals(tf[i].trim()) ? 100 : 0);
+            answer.put("createDate", work.getString("createDate"));
+            history.add(answer);
+        }
+        return history;
     }
 
     /**
@@ -224,6 +568,16 @@ final class VideoRoutes {
             v.put("havLikes", likes.getOrDefault(id, java.util.Set.of()).contains(userId) ? 1 : 0);
             v.put("playNum", plays.getOrDefault(id, 0));
             v.put("isWechat", "0");
+            // the video's series, shown as its tag (a topic's page opens on a tap)
+            for (Object series : JSONArray.parseArray(SHORT_VIDEOS)) {
+                for (Object other : ((JSONObject) series).getJSONArray("videos")) {
+                    if (!((JSONObject) other).getString("id").equals(id)) continue;
+                    JSONObject tag = new JSONObject();
+                    tag.put("seriesId", ((JSONObject) series).getString("id"));
+                    tag.put("name", ((JSONObject) series).getString("name"));
+                    v.put("resourcesList", new JSONArray(java.util.List.of(tag)));
+                }
+            }
             return v;
         };
         // ShortVideoMainFragment -> ShortVideoModel.selectshortvideoallseries: the series, shown as tags
@@ -265,6 +619,48 @@ final class VideoRoutes {
             page.put("list", new JSONArray(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize))));
             return StubServer.Reply.ok(page);
         });
+        // a topic's page (ShortVideoTopicActivity -> ShortVideoModel.queryTopicInfo, ShortVideoTopicInfo): the series
+        // (seriesId) with its videos counted and their plays summed
+        routes.put("/api/course/v50/shortvideo/queryappshortvideoseries", request -> {
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject series = (JSONObject) item;
+                if (!series.getString("id").equals(request.param("seriesId"))) continue;
+                int played = 0;
+                for (Object v : series.getJSONArray("videos")) played += plays.getOrDefault(((JSONObject) v).getString("id"), 0);
+                JSONObject topic = new JSONObject();
+                topic.put("id", series.getString("id"));
+                topic.put("name", series.getString("name"));
+                topic.put("remarks", series.getString("remarks"));
+                topic.put("imgUrl", "stubres/" + series.getString("id") + ".png");
+                topic.put("videoNum", series.getJSONArray("videos").size());
+                topic.put("clickNumStr", String.valueOf(played));
+                topic.put("createDateStr", series.getString("createDate"));
+                topic.put("createDate", java.time.LocalDate.parse(series.getString("createDate")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                return StubServer.Reply.ok(topic);
+            }
+            return StubServer.Reply.fail("1004", "没有这个专题");
+        });
+        // a topic's videos (ShortVideoResultFragment, and the player opened from it: queryTopicShortVideo,
+        // ShortVideoResp): one page of the series' videos, the newest first (qryType 2) or the most played, then liked,
+        // first (3, the hottest)
+        routes.put("/api/course/v50/shortvideo/pageseriesshortvideodata", request -> {
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (Object item : JSONArray.parseArray(SHORT_VIDEOS)) {
+                JSONObject s = (JSONObject) item;
+                if (!s.getString("id").equals(request.param("seriesId"))) continue;
+                for (Object v : s.getJSONArray("videos")) found.add(video.apply((JSONObject) v, request.param("userId", "")));
+            }
+            if ("3".equals(request.param("qryType"))) {
+                found.sort(java.util.Comparator.<JSONObject>comparingInt(v -> -v.getIntValue("playNum")).thenComparingInt(v -> -v.getIntValue("likesNum")));
+            }
+            int pageNo = Math.max(1, Integer.parseInt(request.param("pageNo", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            JSONObject page = new JSONObject();
+            page.put("pageNum", pageNo);
+            page.put("hasNextPage", pageNo * pageSize < found.size());
+            page.put("list", new JSONArray(new java.util.ArrayList<>(found.subList(Math.min(found.size(), (pageNo - 1) * pageSize), Math.min(found.size(), pageNo * pageSize)))));
+            return StubServer.Reply.ok(page);
+        });
         // the player (ShortVideoModel.addShortVideoPlay / addShortVideoLike): a play counts; a like (qryType 1) or its
         // withdrawal (0) per user
         routes.put("/api/course/v50/shortvideo/addshortvideoclick", request -> {
@@ -284,6 +680,29 @@ final class VideoRoutes {
 
     /** The plays of each expand video (savePlayAction), by video id. */
     private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The expand videos that each user played (savePlayAction): user id -> video id -> when it was played last (ms). */
+    private static final Map<String, Map<String, Long>> PLAYED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A theme of EXPAND_THEMES as the lists show it (ModelThemeItem): its videos counted, their plays summed. */
+    private static JSONObject themeRow(StubServer server, JSONObject theme) {
+        JSONArray videos = videosOf(server, theme);
+        theme.remove("videos");
+        theme.put("entryNum", videos.size());
+        theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
+        int total = 0;
+        for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
+        theme.put("playTimes", String.valueOf(total));
+        theme.put("playTimesZh", String.valueOf(total));
+        return theme;
+    }
+
+    private static String themeName(String themeId) {
+        for (Object theme : JSONArray.parseArray(EXPAND_THEMES)) {
+            if (((JSONObject) theme).getString("id").equals(themeId)) return ((JSONObject) theme).getString("name");
+        }
+        return "";
+    }
 
     /** The videos (ExpandVideoItem) of a theme of EXPAND_THEMES, with their plays. */
     private static JSONArray videosOf(StubServer server, JSONObject theme) {
@@ -331,21 +750,72 @@ final class VideoRoutes {
                 JSONObject theme = (JSONObject) item;
                 if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))
                         || !theme.getString("name").toLowerCase().contains(keyword)) continue;
-                JSONArray videos = videosOf(server, theme);
-                theme.remove("videos");
-                theme.put("entryNum", videos.size());
-                theme.put("bgkImg", "stubres/" + theme.getString("id") + ".png");
-                int total = 0;
-                for (Object v : videos) total += ((JSONObject) v).getIntValue("playTimes");
-                theme.put("playTimes", String.valueOf(total));
-                theme.put("playTimesZh", String.valueOf(total));
-                themes.add(theme);
+                themes.add(themeRow(server, theme));
             }
             int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
             int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
             JSONObject page = new JSONObject();
             page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
             page.put("pages", (themes.size() + size - 1) / size);
+            return StubServer.Reply.ok(page);
+        });
+        // VideoListActivity's search (VideoListFragment -> ExpandDirectoryModel.searchVideo): the module's themes of the
+        // series ("" all) whose name, or a video's name, holds the keyword, one page ({type "0", list: {list, pages}});
+        // a keyword that names no theme but one video alone answers that video (type "1", entry), which the list plays
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/queryThemesSearch", request -> {
+            String module = request.param("expModuleId", "");
+            String series = request.param("seriesId", "");
+            String keyword = request.param("keyword", "").toLowerCase();
+            JSONArray themes = new JSONArray();
+            java.util.List<JSONObject> videos = new java.util.ArrayList<>();
+            boolean themeNamed = false;
+            for (Object item : JSONArray.parseArray(EXPAND_THEMES)) {
+                JSONObject theme = (JSONObject) item;
+                if (!module.equals(theme.getString("moduleId")) || !series.isEmpty() && !series.equals(theme.getString("seriesId"))) continue;
+                boolean named = theme.getString("name").toLowerCase().contains(keyword);
+                boolean found = named;
+                for (Object v : videosOf(server, theme)) {
+                    if (((JSONObject) v).getString("name").toLowerCase().contains(keyword)) {
+                        videos.add((JSONObject) v);
+                        found = true;
+                    }
+                }
+                themeNamed |= named;
+                if (found) themes.add(themeRow(server, theme));
+            }
+            JSONObject answer = new JSONObject();
+            if (!themeNamed && videos.size() == 1) {
+                answer.put("type", "1");
+                answer.put("entry", videos.get(0));
+                return StubServer.Reply.ok(answer);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(themes.subList(Math.min(themes.size(), (index - 1) * size), Math.min(themes.size(), index * size))));
+            page.put("pages", (themes.size() + size - 1) / size);
+            answer.put("type", "0");
+            answer.put("list", page);
+            return StubServer.Reply.ok(answer);
+        });
+        // the user's watch history (ExpandHistoryActivity -> ExpandManagerModel.getPlayHis, puserId): the videos that
+        // the user played (savePlayAction), the last played first, each when it was played last (createDate, ms); one
+        // page ({count, list})
+        routes.put("/exp/getPlayHis", request -> {
+            JSONArray list = new JSONArray();
+            java.util.List<Map.Entry<String, Long>> played = new java.util.ArrayList<>(PLAYED.getOrDefault(request.param("puserId", ""), Map.of()).entrySet());
+            played.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+            for (Map.Entry<String, Long> entry : played) {
+                JSONObject video = expandVideo(server, entry.getKey());
+                video.put("subName", themeName(video.getString("themeId")));
+                video.put("createDate", entry.getValue());
+                list.add(video);
+            }
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
+            int index = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
+            JSONObject page = new JSONObject();
+            page.put("count", list.size());
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (index - 1) * size), Math.min(list.size(), index * size))));
             return StubServer.Reply.ok(page);
         });
         // ExpandPlayActivity -> ExpandPlayModel.getPlayDirList (getModuleEntrys): one page ({total, list}) of the videos of
@@ -372,6 +842,9 @@ final class VideoRoutes {
             String id = request.param("id", "");
             if (id.isEmpty()) return StubServer.Reply.fail("1000", "没有视频");
             PLAYS.merge(id, 1, Integer::sum);
+            if (expandVideo(server, id) != null && !request.param("puserId", "").isEmpty()) {
+                PLAYED.computeIfAbsent(request.param("puserId", ""), user -> new java.util.concurrent.ConcurrentHashMap<>()).put(id, System.currentTimeMillis());
+            }
             return StubServer.Reply.ok(true);
         });
         // the player (ExpandPlayModel.saveStudyRecord): how far the user watched a video
