@@ -653,16 +653,14 @@ public final class CommerceRoutes {
             for (Object id : ids) favourite(userId, "word", String.valueOf(id), false);
             return StubServer.Reply.ok(true);
         });
-        // MicroClassClassificationActivity's collect box (form: userId, weiClassId), and AdvancedFragment's list of the
-        // series kept (MicroClassCollectListBean: {total, list of {obj: the series}}), newest first
-        routes.put("/v2/weiClass/collectClass", request -> microFavourite(request, true));
-        routes.put("/v2/weiClass/cancelCollectClass", request -> microFavourite(request, false));
+        // AdvancedFragment's list of the micro-class series kept (VideoRoutes' collectClass; MicroClassCollectListBean:
+        // {total, list of {obj: the series}}), newest first
         routes.put("/studymodules-api/api/yyb/v1/expModule/api/findWeiClassListByUserId", request -> {
             String userId = server.userIdOf(request);
             if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
             JSONArray list = new JSONArray();
-            for (Map.Entry<String, String> entry : favourites(userId, "weiclass")) {
-                JSONObject series = VideoRoutes.microClass(entry.getKey());
+            for (Map.Entry<String, String> entry : favourites(userId, "weiClass")) {
+                JSONObject series = VideoRoutes.microClass(server, entry.getKey());
                 if (series == null) continue;
                 series.put("image", server.url() + series.getString("image"));
                 JSONObject row = new JSONObject();
@@ -696,13 +694,6 @@ public final class CommerceRoutes {
             }
             return StubServer.Reply.ok(list);
         });
-    }
-
-    private static StubServer.Reply microFavourite(StubRequest request, boolean keep) {
-        String userId = request.param("userId", "");
-        if (userId.isEmpty() || VideoRoutes.microClass(request.param("weiClassId", "")) == null) return StubServer.Reply.fail("1004", "没有这个微课");
-        favourite(userId, "weiclass", request.param("weiClassId"), keep);
-        return StubServer.Reply.ok(true);
     }
 
     /** The word of this id in the textbooks' units (StubData.UNITS), or null. */

@@ -32,14 +32,6 @@ final class VideoRoutes {
               "image": "stubres/mc3.png", "price": "9.9", "viewNum": 8, "free": false, "commodityPoint": 50}]
             """;
 
-    /** The micro-class series of this id, or null. */
-    static JSONObject microClass(String id) {
-        for (Object item : JSONArray.parseArray(MICRO_CLASSES)) {
-            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
-        }
-        return null;
-    }
-
     /** The chapters (MicroClassSeriesListItem) of each micro-class series: the first two free. */
     private static final String MICRO_CHAPTERS = """
             {"mc1": [{"id": "mc1c1", "name": "Letter sounds", "free": true, "time": 3},
