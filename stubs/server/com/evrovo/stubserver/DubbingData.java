@@ -73,6 +73,27 @@ final class DubbingData {
             """;
 
     /**
+     * Picture-book series (套书: SeriesInfoBean, PictureBookSeriesInfo, ReadingMaterBean) with their parts (classifyList)
+     * and books (a book of DubbingData and its part): isRecommend "1" stands in the hall's 精品系列; isExchange "1" is a
+     * series of printed books whose code (redeemCode) opens them, in the hall's 实体书兑换专区.
+     */
+    static final String BOOK_SERIES = """
+            [{"id": "ps1", "name": "Reading Ladder", "translateName": "阅读阶梯", "subject": "english", "grade": "",
+              "frontCoverImage": "stubres/ps1.png", "headImage": "stubres/ps1-head.png", "popularize": "从易到难的分级读物",
+              "introduction": "Stories from the first steps of reading to longer tales.", "difficultyLevel": "1",
+              "isRecommend": "1", "isExchange": "0", "redeemCode": "",
+              "classifyList": [{"id": "ps1c1", "name": "Level 1"}, {"id": "ps1c2", "name": "Level 2"}],
+              "books": [{"bookReadId": "pb1", "classifyId": "ps1c1"}, {"bookReadId": "pb3", "classifyId": "ps1c1"},
+                        {"bookReadId": "pb2", "classifyId": "ps1c2"}]},
+             {"id": "ps2", "name": "Rainbow Readers", "translateName": "彩虹读本", "subject": "english", "grade": "",
+              "frontCoverImage": "stubres/ps2.png", "headImage": "stubres/ps2-head.png", "popularize": "实体书配套绘本",
+              "introduction": "The printed books' stories, opened by the code inside each book.", "difficultyLevel": "2",
+              "isRecommend": "0", "isExchange": "1", "redeemCode": "RB2024",
+              "classifyList": [],
+              "books": [{"bookReadId": "pb4", "classifyId": ""}, {"bookReadId": "pb2", "classifyId": ""}]}]
+            """;
+
+    /**
      * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces; start and end in days from
      * the server's clock.
      */
@@ -128,6 +149,17 @@ final class DubbingData {
 
     static JSONObject pictureBook(String id) {
         for (Object item : pictureBooks()) {
+            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    static JSONArray series() {
+        return JSONArray.parseArray(BOOK_SERIES);
+    }
+
+    static JSONObject series(String id) {
+        for (Object item : series()) {
             if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
         }
         return null;

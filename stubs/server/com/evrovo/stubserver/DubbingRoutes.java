@@ -69,7 +69,8 @@ final class DubbingRoutes {
     private static void pictureBooks(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, java.util.LinkedHashMap<String, Long>> reads = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbings = new java.util.concurrent.ConcurrentHashMap<>();
-        Map<String, java.util.Set<String>> collects = new java.util.concurrent.ConcurrentHashMap<>();
+        // the books each user collected, with when (savebookmycollectioninfo)
+        Map<String, java.util.LinkedHashMap<String, Long>> collects = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> practices = new java.util.concurrent.ConcurrentHashMap<>();
         // the book as the user sees it: read/recorded/collected flags, and how often it was read (its base count and
         // the reads kept here)
@@ -85,7 +86,9 @@ final class DubbingRoutes {
                 item.put("hasRead", reads.getOrDefault(userId, new java.util.LinkedHashMap<>()).containsKey(id));
                 item.put("hasDubbing", dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).containsKey(id));
             }
-            item.put("hasCollect", collects.getOrDefault(userId, java.util.Set.of()).contains(id));
+            synchronized (collects) {
+                item.put("hasCollect", collects.getOrDefault(userId, new java.util.LinkedHashMap<>()).containsKey(id));
+            }
             item.put("visitTimes", item.getIntValue("visitTimes") + readers);
             item.put("partakeNum", item.getIntValue("visitTimes"));
             item.put("image", item.getString("image1"));
@@ -145,6 +148,45 @@ final class DubbingRoutes {
                     """));
             return StubServer.Reply.ok(modules);
         });
+        // a series as its beans read it: its count of books and of each part's
+        Function<JSONObject, JSONObject> seriesInfo = series -> {
+            JSONObject info = (JSONObject) series.clone();
+            JSONArray books = info.getJSONArray("books");
+            info.remove("books");
+            info.put("bookReadNum", books.size());
+            JSONArray parts = new JSONArray();
+            for (Object item : series.getJSONArray("classifyList")) {
+                JSONObject part = (JSONObject) ((JSONObject) item).clone();
+                part.put("bookReadSeriesId", series.getString("id"));
+                part.put("bookReadNum", String.valueOf(books.stream().filter(book -> part.getString("id").equals(((JSONObject) book).getString("classifyId"))).count()));
+                parts.add(part);
+            }
+            info.put("classifyList", parts);
+            return info;
+        };
+        // the series' books of a grade and part ("" all) as the user sees them, with the series and, for printed books,
+        // the code that opens them (not yet used: a redeem is refused)
+        interface SeriesBooks {
+            JSONArray apply(JSONObject series, String grade, String classifyId, String userId);
+        }
+        SeriesBooks seriesBooks = (series, grade, classifyId, userId) -> {
+            JSONArray list = new JSONArray();
+            for (Object item : series.getJSONArray("books")) {
+                JSONObject entry = (JSONObject) item;
+                JSONObject book = view.apply(DubbingData.pictureBook(entry.getString("bookReadId")), userId);
+                if (!grade.isEmpty() && !grade.equals(book.getString("grade"))) continue;
+                if (!classifyId.isEmpty() && !classifyId.equals(entry.getString("classifyId"))) continue;
+                book.put("bookReadId", book.getString("id"));
+                book.put("classifyId", entry.getString("classifyId"));
+                book.put("seriesId", series.getString("id"));
+                book.put("seriesName", series.getString("name"));
+                book.put("seriesTranslateName", series.getString("translateName"));
+                book.put("redeemCode", series.getString("redeemCode"));
+                book.put("hasExchange", false);
+                list.add(book);
+            }
+            return list;
+        };
         // PictureBookMainFragment -> PictureBookModel.queryPictureBookHomeInfo: the first-level categories, the hot
         // books of the grade ("" all) and the grade's books of each category
         routes.put("/api/interest/v50/bookread/querybookreadhome", request -> {
@@ -163,7 +205,84 @@ final class DubbingRoutes {
             home.put("categoryInfos", categories);
             home.put("hotspotInfos", books);
             home.put("bookReadInfoMap", byCategory);
+            // 精品系列: the recommended series, and the books of the first one of the grade; 实体书兑换专区: the books of
+            // the series opened by a code (each item the series' id, its book's bookReadId)
+            JSONArray recommendSeries = new JSONArray();
+            JSONArray recommendBooks = new JSONArray();
+            JSONArray exchangeBooks = new JSONArray();
+            for (Object item : DubbingData.series()) {
+                JSONObject series = (JSONObject) item;
+                JSONArray ofSeries = seriesBooks.apply(series, request.param("grade", ""), "", request.param("userId", ""));
+                if ("1".equals(series.getString("isExchange"))) {
+                    for (Object book : ofSeries) ((JSONObject) book).put("id", series.getString("id"));
+                    exchangeBooks.addAll(ofSeries);
+                } else if ("1".equals(series.getString("isRecommend"))) {
+                    recommendSeries.add(seriesInfo.apply(series));
+                    if (recommendBooks.isEmpty()) recommendBooks.addAll(ofSeries);
+                }
+            }
+            home.put("recommendSeriesInfos", recommendSeries);
+            home.put("recommendBookReadInfos", recommendBooks);
+            home.put("exchangeSeriesInfos", exchangeBooks);
             return StubServer.Reply.ok(home);
+        });
+        // QualityContentActivity -> NewDubbingViewModel.queryseriesreadingmateriallist: the series (ReadingMaterBean)
+        routes.put("/api/interest/v50/bookread/queryseriesreadingmateriallist", request -> {
+            JSONArray list = new JSONArray();
+            for (Object item : DubbingData.series()) list.add(seriesInfo.apply((JSONObject) item));
+            return StubServer.Reply.ok(list);
+        });
+        // DubbingSeriesActivity -> NewDubbingViewModel.getsbookreadseries: the series (SeriesInfoBean) with its parts
+        routes.put("/api/interest/v50/bookread/getsbookreadseries", request -> {
+            JSONObject series = DubbingData.series(request.param("seriesId", ""));
+            if (series == null) return StubServer.Reply.fail("500", "没有这个系列");
+            return StubServer.Reply.ok(seriesInfo.apply(series));
+        });
+        // DubbingSeriesActivity, DubbingBookExchangeActivity -> NewDubbingViewModel.getsbookreadserieslist: the books
+        // (LimitExemptInfoBean) of the series (resourceId), of the part (classifyId, "" all) and grade ("" all), as the
+        // user sees them
+        routes.put("/api/interest/v50/bookread/getbookreadserieslist", request -> {
+            JSONObject series = DubbingData.series(request.param("resourceId", ""));
+            if (series == null) return StubServer.Reply.fail("500", "没有这个系列");
+            return StubServer.Reply.ok(seriesBooks.apply(series, request.param("grade", ""), request.param("classifyId", ""), request.param("userId", "")));
+        });
+        // PictureBookMainFragment, DubbingSeriesActivity (a printed book's code) -> savebookreadreadexchangeinfo: a redeem,
+        // refused as every redeem is
+        routes.put("/api/interest/v50/bookread/savebookreadreadexchangeinfo", request -> {
+            if (DubbingData.pictureBook(request.param("bookReadId", "")) == null || request.param("puserId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            }
+            return StubServer.Reply.fail("1000", "兑换码暂不能兑换");
+        });
+        // PictureBookDetailsFragment (收藏), DubbingCollectActivity (取消收藏) -> savebookmycollectioninfo (JSON): the user
+        // (puserId) collects (isCollect "1") or no longer collects ("0") the book
+        routes.put("/api/interest/v50/bookread/savebookmycollectioninfo", request -> {
+            String userId = request.param("puserId", "");
+            String bookId = request.param("bookReadId", "");
+            if (DubbingData.pictureBook(bookId) == null || server.user(userId) == null) return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            synchronized (collects) {
+                java.util.LinkedHashMap<String, Long> mine = collects.computeIfAbsent(userId, id -> new java.util.LinkedHashMap<>());
+                mine.remove(bookId);
+                if ("1".equals(request.param("isCollect"))) mine.put(bookId, System.currentTimeMillis());
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingCollectActivity -> NewDubbingViewModel.querymycollectioninfolist: the user's collected books
+        // (DubbingRecordListBean.ListBean), latest first
+        routes.put("/api/interest/v50/bookread/querymycollectioninfolist", request -> {
+            String userId = request.param("puserId", "");
+            JSONArray list = new JSONArray();
+            synchronized (collects) {
+                for (Map.Entry<String, Long> collect : collects.getOrDefault(userId, new java.util.LinkedHashMap<>()).entrySet()) {
+                    JSONObject row = view.apply(DubbingData.pictureBook(collect.getKey()), userId);
+                    row.put("id", userId + "/" + collect.getKey());
+                    row.put("bookReadId", collect.getKey());
+                    row.put("puserId", userId);
+                    row.put("updateDate", collect.getValue());
+                    list.add(0, row);
+                }
+            }
+            return StubServer.Reply.ok(list);
         });
         // AllDubbingActivity -> NewDubbingViewModel: the categories of a level (pId "" first level) that hold books of the
         // grade ("" all)
