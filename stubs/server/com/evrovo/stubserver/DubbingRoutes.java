@@ -397,34 +397,7 @@ final class DubbingRoutes {
         routes.put("/api/interest/v50/bookread/querybookreadresourceinfolist", request -> {
             JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
             if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
-            JSONArray pages = new JSONArray();
-            int sort = 0;
-            for (Object item : book.getJSONArray("pages")) {
-                JSONObject page = (JSONObject) item;
-                JSONObject paragraph = new JSONObject();
-                paragraph.put("id", page.getString("id") + "a");
-                paragraph.put("bookReadId", book.getString("id"));
-                paragraph.put("bookReadResourceId", page.getString("id"));
-                paragraph.put("mp3File", "stubres/" + page.getString("id") + ".mp3");
-                paragraph.put("imageText", page.getString("imageText"));
-                paragraph.put("soundText", page.getString("imageText"));
-                paragraph.put("paragraphText", page.getString("imageText"));
-                paragraph.put("translate", page.getString("translate"));
-                paragraph.put("radioTime", 3);
-                paragraph.put("releaseState", "1");
-                JSONObject res = new JSONObject();
-                res.put("id", page.getString("id"));
-                res.put("bookReadId", book.getString("id"));
-                res.put("imageFile", "stubres/" + page.getString("id") + ".png");
-                res.put("imageText", page.getString("imageText"));
-                res.put("sort", ++sort);
-                res.put("pageNum", String.valueOf(sort));
-                res.put("readTime", 3);
-                res.put("releaseState", "1");
-                res.put("resourceParagraphInfoList", new JSONArray(java.util.List.of(paragraph)));
-                pages.add(res);
-            }
-            return StubServer.Reply.ok(pages);
+            return StubServer.Reply.ok(bookPages(book, null));
         });
         // PictureBookReadResultFragment -> PictureBookModel.addPictureBookReadRecord: keeps the read; today's words and
         // books, all books read, and 2 points for a book read the first time
@@ -503,6 +476,8 @@ final class DubbingRoutes {
         });
         // PictureBookRecordResultFragment (save) -> PictureBookModel.queryPictureBookPersonalWorks: the user's work of the
         // book (PictureBookWorksInfo), none before the first save
+        // the users who liked each work (bookreaduserlike), by the work's id
+        Map<String, java.util.Set<String>> workLikes = new java.util.concurrent.ConcurrentHashMap<>();
         java.util.function.BiFunction<JSONObject, String, JSONObject> workInfo = (work, userId) -> {
             JSONObject book = DubbingData.pictureBook(work.getString("bookReadId"));
             JSONObject info = new JSONObject();
@@ -514,17 +489,128 @@ final class DubbingRoutes {
             info.put("puserId", userId);
             JSONObject user = server.user(userId);
             info.put("nickName", user == null ? "" : user.getString("nickName"));
+            info.put("photo", user == null ? "" : user.getString("photo"));
             info.put("audioScore", work.getFloatValue("audioScore"));
             info.put("lastPublishDate", work.getLongValue("updateDate"));
             info.put("isVisibility", work.getString("isVisibility"));
+            info.put("likes", workLikes.getOrDefault(work.getString("id"), java.util.Set.of()).size());
             return info;
         };
         routes.put("/api/interest/v50/bookread/getbookreaddubbinguserinfo", request -> {
             String userId = request.param("puserId", "");
             synchronized (reads) {
                 JSONObject work = dubbings.getOrDefault(userId, new java.util.LinkedHashMap<>()).get(request.param("bookReadId", ""));
-                return StubServer.Reply.ok(work == null ? null : workInfo.apply(work, userId));
+                if (work == null) return StubServer.Reply.ok(null);
+                JSONObject info = workInfo.apply(work, userId);
+                info.put("hasLike", workLikes.getOrDefault(info.getString("id"), java.util.Set.of()).contains(userId));
+                return StubServer.Reply.ok(info);
             }
+        });
+        // the work of this id and its user, or null
+        Function<String, Map.Entry<String, JSONObject>> workById = id -> {
+            synchronized (reads) {
+                for (Map.Entry<String, java.util.LinkedHashMap<String, JSONObject>> user : dubbings.entrySet()) {
+                    for (JSONObject work : user.getValue().values()) {
+                        if (work.getString("id").equals(id)) return Map.entry(user.getKey(), work);
+                    }
+                }
+            }
+            return null;
+        };
+        // PictureBookWorkDetailsActivity -> PictureBookModel.queryPictureBookWorksDetails: the work (bubbingId) with its
+        // book, and whether the user (puserId) liked it
+        routes.put("/api/interest/v50/bookread/getbookreaddubbingdetails", request -> {
+            Map.Entry<String, JSONObject> found = workById.apply(request.param("bubbingId", ""));
+            if (found == null) return StubServer.Reply.fail("500", "作品不存在");
+            JSONObject book = view.apply(DubbingData.pictureBook(found.getValue().getString("bookReadId")), request.param("puserId", ""));
+            JSONObject details = new JSONObject();
+            for (String field : new String[]{"name", "translateName", "image1", "bookReadAuth", "secondCategoryName", "screenFormat"}) {
+                details.put(field, book.get(field));
+            }
+            details.put("bookReadId", book.getString("id"));
+            details.put("hasExchange", false);
+            JSONObject info = workInfo.apply(found.getValue(), found.getKey());
+            info.put("hasLike", workLikes.getOrDefault(info.getString("id"), java.util.Set.of()).contains(request.param("puserId", "")));
+            details.put("bookReadDubbingUserInfo", info);
+            return StubServer.Reply.ok(details);
+        });
+        // PictureBookWorkDetailsActivity, PictureBookWorksFragment -> PictureBookModel.updatePictureBookUserLikes (JSON):
+        // the user (puserId) likes ("1") a work (bubbingId) or takes the like back ("0")
+        routes.put("/api/interest/v50/bookread/bookreaduserlike", request -> {
+            String userId = request.param("puserId", "");
+            Map.Entry<String, JSONObject> found = workById.apply(request.param("bubbingId", ""));
+            if (found == null || server.user(userId) == null) return StubServer.Reply.fail("1000", "作品或用户不存在");
+            java.util.Set<String> likers = workLikes.computeIfAbsent(found.getValue().getString("id"), id -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if ("1".equals(request.param("isLike"))) {
+                if (!likers.add(userId)) return StubServer.Reply.fail("1000", "已经点过赞了");
+            } else {
+                likers.remove(userId);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // PictureBookWorkDetailsActivity (发布) -> PictureBookModel.updatePictureBookWorksVisible (JSON): the user (userId)
+        // shows the own work (id) in the book's works
+        routes.put("/api/interest/v50/bookread/updaterecordingvisibility", request -> {
+            Map.Entry<String, JSONObject> found = workById.apply(request.param("id", ""));
+            if (found == null || !found.getKey().equals(request.param("userId", ""))) return StubServer.Reply.fail("1000", "作品不存在");
+            synchronized (reads) {
+                found.getValue().put("isVisibility", "0");
+                found.getValue().put("updateDate", System.currentTimeMillis());
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // PictureBookPreviewActivity, PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksPreview: the book's
+        // pages with the user's (puserId) recordings of its work
+        routes.put("/api/interest/v50/bookread/getbookreaddubbingpreview", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("bookReadId", ""));
+            if (book == null) return StubServer.Reply.fail("500", "没有这本绘本");
+            JSONObject work;
+            synchronized (reads) {
+                work = dubbings.getOrDefault(request.param("puserId", ""), new java.util.LinkedHashMap<>()).get(book.getString("id"));
+            }
+            if (work == null) return StubServer.Reply.fail("500", "还没有录音作品");
+            return StubServer.Reply.ok(bookPages(book, work));
+        });
+        // the reading activity (阅读嘉年华, whose page opens the reader, the recorder and the exercises with its
+        // ACTIVITY_ID and ACBK_READ_ID) -> PictureBookModel.savePBStudyRecordByActivity (JSON): what the user did with
+        // the activity's book, kept per user, activity and activity book (acbkreadId): read, the best recording
+        // (score, dubbingAnswers "score!!!mp3#@..."), the exercises (qnAnswers "1", qnScore)
+        Map<String, JSONObject> activityRecords = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/activity/v50/rdacpro/savebkrdanswers", request -> {
+            String userId = request.param("userId", "");
+            String key = userId + "/" + request.param("activityId", "") + "/" + request.param("acbkreadId", "");
+            JSONObject book = DubbingData.pictureBook(request.param("bookreadId", ""));
+            if (book == null || server.user(userId) == null || request.param("acbkreadId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "活动绘本或用户不存在");
+            }
+            synchronized (activityRecords) {
+                JSONObject record = activityRecords.computeIfAbsent(key, k -> new JSONObject());
+                record.put("id", "rd-" + key.replace('/', '-'));
+                record.put("bookreadId", book.getString("id"));
+                record.put("read", true);
+                float score;
+                try {
+                    score = Float.parseFloat(request.param("score", ""));
+                } catch (NumberFormatException e) {
+                    score = -1;
+                }
+                if (!request.param("dubbingAnswers", "").isEmpty() && score >= record.getFloatValue("score")) {
+                    record.put("score", score);
+                    record.put("dubbingAnswers", request.param("dubbingAnswers"));
+                    record.put("dubbingDate", System.currentTimeMillis());
+                }
+                if ("1".equals(request.param("qnAnswers"))) {
+                    record.put("qnScore", request.param("qnScore"));
+                    record.put("costSecond", ClazzStore.toInt(request.param("costSecond", "0"), 0));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // PictureBookPreviewActivity, YDHDJBestWorkReportActivity -> PictureBookModel.queryPBBestDubbingWorkInfoByActivity:
+        // the best recording (PictureBookBestWorkInfo) that the user (userId) made of the activity's book (id), or none
+        routes.put("/api/activity/v50/rdac/oneprobestdubbing", request -> {
+            JSONObject record = activityRecords.get(request.param("userId", "") + "/" + request.param("activityId", "") + "/" + request.param("id", ""));
+            return StubServer.Reply.ok(record == null || !record.containsKey("dubbingAnswers") ? null : record);
         });
         // PictureBookDetailsFragment (练习) -> PictureBookModel.queryPictureBookQuestionInfo: the book's questions
         routes.put("/api/studyrecord/v50/bookreadquestion/querybookreadquestioninfo", request -> {
@@ -585,7 +671,7 @@ final class DubbingRoutes {
             return StubServer.Reply.ok(info);
         });
         // PictureBookWorksFragment -> PictureBookModel.queryPictureBookWorksList: one page (PictureBookWorksResp) of the
-        // book's works that their users show ("0"), best first
+        // book's works that their users show ("0"), and whether the user (puserId) liked each
         routes.put("/api/interest/v50/bookread/querybookreaddubbinguserlist", request -> {
             String bookId = request.param("bookReadId", "");
             JSONArray works = new JSONArray();
@@ -595,7 +681,16 @@ final class DubbingRoutes {
                     if (work != null && "0".equals(work.getString("isVisibility"))) works.add(workInfo.apply(work, user.getKey()));
                 }
             }
-            works.sort((a, b) -> Float.compare(((JSONObject) b).getFloatValue("audioScore"), ((JSONObject) a).getFloatValue("audioScore")));
+            for (Object work : works) {
+                ((JSONObject) work).put("hasLike", workLikes.getOrDefault(((JSONObject) work).getString("id"), java.util.Set.of()).contains(request.param("puserId", "")));
+            }
+            // busiType 1 (最新) the latest first; 2 (最热) the most liked, then the best
+            if ("1".equals(request.param("busiType"))) {
+                works.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("lastPublishDate"), ((JSONObject) a).getLongValue("lastPublishDate")));
+            } else {
+                works.sort((a, b) -> Float.compare(((JSONObject) b).getFloatValue("audioScore"), ((JSONObject) a).getFloatValue("audioScore")));
+                works.sort((a, b) -> ((JSONObject) b).getIntValue("likes") - ((JSONObject) a).getIntValue("likes"));
+            }
             int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
             int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
             JSONObject page = new JSONObject();
@@ -606,6 +701,49 @@ final class DubbingRoutes {
         });
     }
 
+
+    /**
+     * A picture book's pages (PictureBookResInfo) with their paragraphs (PictureBookAudioResInfo), sounds and
+     * translations; with a user's work (savebookreaddubbinginfo's paragraphUserInfos), each paragraph the user recorded
+     * carries the user's recording and score instead of the book's sound.
+     */
+    static JSONArray bookPages(JSONObject book, JSONObject work) {
+        JSONArray pages = new JSONArray();
+        int sort = 0;
+        for (Object item : book.getJSONArray("pages")) {
+            JSONObject page = (JSONObject) item;
+            JSONObject paragraph = new JSONObject();
+            paragraph.put("id", page.getString("id") + "a");
+            paragraph.put("bookReadId", book.getString("id"));
+            paragraph.put("bookReadResourceId", page.getString("id"));
+            paragraph.put("mp3File", "stubres/" + page.getString("id") + ".mp3");
+            paragraph.put("imageText", page.getString("imageText"));
+            paragraph.put("soundText", page.getString("imageText"));
+            paragraph.put("paragraphText", page.getString("imageText"));
+            paragraph.put("translate", page.getString("translate"));
+            paragraph.put("radioTime", 3);
+            paragraph.put("releaseState", "1");
+            if (work != null) {
+                for (Object take : work.getJSONArray("paragraphUserInfos")) {
+                    if (!paragraph.getString("id").equals(((JSONObject) take).getString("paragraphId"))) continue;
+                    paragraph.put("mp3File", ((JSONObject) take).getString("mp3File"));
+                    paragraph.put("audioScore", ((JSONObject) take).getFloatValue("audioScore"));
+                }
+            }
+            JSONObject res = new JSONObject();
+            res.put("id", page.getString("id"));
+            res.put("bookReadId", book.getString("id"));
+            res.put("imageFile", "stubres/" + page.getString("id") + ".png");
+            res.put("imageText", page.getString("imageText"));
+            res.put("sort", ++sort);
+            res.put("pageNum", String.valueOf(sort));
+            res.put("readTime", 3);
+            res.put("releaseState", "1");
+            res.put("resourceParagraphInfoList", new JSONArray(java.util.List.of(paragraph)));
+            pages.add(res);
+        }
+        return pages;
+    }
 
     /**
      * The dubbing show contest (D5): the contests of DubbingData by the server's clock (the first one running), their

@@ -244,6 +244,31 @@ final class English2Routes {
             }
             return StubServer.Reply.ok(questions);
         });
+        // the unit review's practices (the Flutter review pages of modules 154 and 155 -> CZReviewMgr, their questions
+        // done in DubbingExerciseActivity): PictureBookModel.submitCZReviewQuestionRecord (JSON) keeps the user's latest
+        // practice of the unit resource (type, moduleId, moduleUnitId), ModuleModel.queryCZReviewSubmitPracticeInfo
+        // answers it (CZReviewPracticeInfo) to show the answers again, or none before a practice
+        Map<String, JSONObject> reviewPractices = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/recommend/v50/mdpro/submitmdpro", request -> {
+            String userId = request.param("userId", "");
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+            if (server.user(userId) == null || request.param("moduleUnitId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "没有作答");
+            JSONObject practice = new JSONObject();
+            for (String field : new String[]{"tfRate", "falseCount", "halfCount", "trueCount", "costSecond"}) {
+                practice.put(field, ClazzStore.toInt(request.param(field, "0"), 0));
+            }
+            practice.put("tf", request.param("tf", ""));
+            practice.put("questionIds", String.join(",", ids.toJavaList(String.class)));
+            JSONArray results = request.json.getJSONArray("results");
+            JSONArray rightResults = request.json.getJSONArray("rightResults");
+            practice.put("studentResult", results == null ? "" : String.join("#@", results.toJavaList(String.class)));
+            practice.put("sysResult", rightResults == null ? "" : String.join("#@", rightResults.toJavaList(String.class)));
+            reviewPractices.put(userId + "/" + request.param("type", "") + "/" + request.param("moduleId", "") + "/" + request.param("moduleUnitId"), practice);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/recommend/v50/mdpro/querymdpro", request -> StubServer.Reply.ok(reviewPractices.get(request.param("userId", "") + "/"
+                + request.param("type", "") + "/" + request.param("moduleId", "") + "/" + request.param("moduleUnitId", ""))));
         // a day's task done (TCPhonicsQuestionActivity.saveDoingExercisesData: type the task), kept with its time;
         // the points are the questions answered
         routes.put("/api/studyrecord/v50/train/camp/course/savespell", request -> {

@@ -1098,6 +1098,39 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(true);
         });
+        // a picture book of a homework (BzzyPictureBookDetailsActivity: its exercises, DubbingExerciseActivity, or its
+        // recording, PictureBookRecordResultFragment) -> PictureBookModel.submitNewPictureBookHomework (JSON): the item's
+        // answers or recordings ("score!!!mp3") kept as the student's work of the item; answers the item's id
+        routes.put("/api/homework/v50/student/submitnewbkread", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject item = homework == null ? null : HomeworkStore.item(homework, request.param("detailId", ""));
+            if (item == null) return StubServer.Reply.fail("1011", "作业不存在");
+            String studentId = request.param("studentId", user.getString("id"));
+            if (studentClazz(clazzes, request.param("clazzId", ""), studentId) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            JSONObject answer = new JSONObject();
+            String tf = request.param("tf");
+            if (tf != null && !tf.isEmpty()) answer.put("tfs", strings(tf));
+            answer.put("results", strings(request.json.get("results")));
+            answer.put("rightResults", strings(request.json.get("rightResults")));
+            answer.put("audios", strings(request.json.get("audios")));
+            if (answer.getJSONArray("results").isEmpty() && answer.getJSONArray("audios").isEmpty()) return StubServer.Reply.fail("1000", "没有作答");
+            answer.put("tfRate", request.param("tfRate", ""));
+            answer.put("costSecond", HomeworkStore.toInt(request.param("costSecond", "0")));
+            answer.put("everyCostSecond", request.param("everyCostSecond", ""));
+            answer.put("moduleId", item.getString("moduleId"));
+            boolean wasDone = HomeworkStore.done(homework, studentId);
+            store.handIn(homework, studentId, item.getString("id"), answer);
+            if (!wasDone && HomeworkStore.done(homework, studentId)) {
+                JSONObject student = server.userById(studentId);
+                if (student != null) student.put("homeworkNum", Math.max(0, student.getIntValue("homeworkNum") - 1));
+                JSONObject content = new JSONObject();
+                content.put("content", homework.getString("name"));
+                clazzes.addDynamic(studentId, "lx", "完成了" + homework.getString("name"), content);
+            }
+            return StubServer.Reply.ok(item.getString("id"));
+        });
     }
 
     // ---------------------------------------------------------------- the teacher assigns
