@@ -21,7 +21,9 @@ final class DubbingRoutes {
             """;
 
     /**
-     * Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each before this server's works:
+     * Interest dubbing resources (DubbingResourceInfo) by id, and how many users dubbed each before this server's works
+     * (wayType 0 dubbed alone, 1 together: its roles readJson, each sentence's role; fragmentType the series of fun
+     * dubbing's 系列配音):
      * the video's sentences (seconds into the video; answered as videoInfo, a JSON text of DubbingShowResourceRangeInfoBean), its
      * resource pack (resourceAddress, served by /stubdubbing) and its video (originalAudio, answered as the server's
      * address of a silent video of videoDuration seconds).
@@ -30,14 +32,22 @@ final class DubbingRoutes {
             {"d1": {"id": "d1", "videoName": "Peppa at the Park", "difficultyName": "简单", "gradesName": "三年级",
                     "videoDesc": "Peppa and George play in the park.", "collectStatus": 0, "dubbingNum": 3, "type": "0",
                     "grade": "threeGrade", "difficulty": 1, "wayType": 0, "sceneName": "公园",
-                    "videoCove": "stubres/d1.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d1.zip",
+                    "videoCove": "stubres/d1.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d1.zip", "fragmentType": "1",
                     "sentences": [{"id": "d1s1", "sort": "1", "startPoint": 0.5, "endPoint": 2.5, "english": "Hello George", "translation": "你好，乔治"},
                                   {"id": "d1s2", "sort": "2", "startPoint": 3.0, "endPoint": 5.5, "english": "Let us play in the park", "translation": "我们去公园玩吧"}]},
              "d2": {"id": "d2", "videoName": "The Lion and the Mouse", "difficultyName": "中等", "gradesName": "四年级",
                     "videoDesc": "A little mouse helps a big lion.", "collectStatus": 0, "dubbingNum": 1, "type": "0",
                     "grade": "fourGrade", "difficulty": 2, "wayType": 0, "sceneName": "森林",
-                    "videoCove": "stubres/d2.png", "videoDuration": 4, "resourceAddress": "stubdubbing/d2.zip",
-                    "sentences": [{"id": "d2s1", "sort": "1", "startPoint": 0.5, "endPoint": 3.5, "english": "Please let me go", "translation": "请放了我吧"}]}}
+                    "videoCove": "stubres/d2.png", "videoDuration": 4, "resourceAddress": "stubdubbing/d2.zip", "fragmentType": "2",
+                    "sentences": [{"id": "d2s1", "sort": "1", "startPoint": 0.5, "endPoint": 3.5, "english": "Please let me go", "translation": "请放了我吧"}]},
+             "d3": {"id": "d3", "videoName": "Peppa and George Play Ball", "difficultyName": "简单", "gradesName": "三年级",
+                    "videoDesc": "Peppa and George play with a ball.", "collectStatus": 0, "dubbingNum": 2, "type": "0",
+                    "grade": "threeGrade", "difficulty": 1, "wayType": 1, "sceneName": "公园", "dialogueName": "两人对话",
+                    "videoCove": "stubres/d3.png", "videoDuration": 6, "resourceAddress": "stubdubbing/d3.zip", "fragmentType": "1",
+                    "readJson": [{"readPeople": "peppa", "readPeopleName": "Peppa", "readSex": "G", "sort": 1},
+                                 {"readPeople": "george", "readPeopleName": "George", "readSex": "B", "sort": 2}],
+                    "sentences": [{"id": "d3s1", "sort": "1", "startPoint": 0.5, "endPoint": 2.5, "english": "Catch the ball George", "translation": "接球，乔治", "role": "peppa"},
+                                  {"id": "d3s2", "sort": "2", "startPoint": 3.0, "endPoint": 5.5, "english": "I can catch it", "translation": "我能接住", "role": "george"}]}}
             """;
 
     /** The dubbing filters' dictionary (DicItem) beside ClazzStore's grades: difficulties and durations. */
@@ -52,7 +62,13 @@ final class DubbingRoutes {
     /** Fun dubbing's classes (DubbingListInfo): type 0 single dubbing, 1 cooperate dubbing. */
     private static final String DUBBING_CLASSES = """
             [{"typeStr": "0", "name": "单人趣配音", "more": true, "obj": [{"id": "d1", "videoName": "Peppa at the Park"}]},
-             {"typeStr": "1", "name": "合作趣配音", "more": false, "obj": []}]
+             {"typeStr": "1", "name": "合作趣配音", "more": true, "obj": [{"id": "d3", "videoName": "Peppa and George Play Ball"}]}]
+            """;
+
+    /** Fun dubbing's series (DubbingSeriesInfo: 系列配音), each a fragmentType of the resources. */
+    private static final String DUBBING_SERIES = """
+            {"typeStr": "2", "name": "系列配音", "obj": [{"label": "动画片段", "value": "1", "more": true},
+                                                        {"label": "故事片段", "value": "2", "more": true}]}
             """;
 
     /** The interest dubbing resource of the id, or null. */
@@ -123,7 +139,7 @@ final class DubbingRoutes {
                 JSONObject video = new JSONObject();
                 video.put("id", ((JSONObject) item).getString("id"));
                 video.put("name", ((JSONObject) item).getString("videoName"));
-                video.put("image", ((JSONObject) item).getString("videoCover"));
+                video.put("image", ((JSONObject) item).getString("videoCove"));
                 videos.add(video);
             }
             dubbing.put("obj", videos);
@@ -1088,13 +1104,22 @@ final class DubbingRoutes {
      */
     private static void funDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, java.util.LinkedHashMap<String, JSONObject>> works = new java.util.concurrent.ConcurrentHashMap<>();
+        // every work submitted (a user's best is the one in works), by its id
+        Map<String, JSONObject> takes = new java.util.concurrent.ConcurrentHashMap<>();
+        // the cooperative works by id, in the order submitted (cooperate); the users who liked each work, by its id
+        Map<String, JSONObject> coop = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         // the resource as the app reads it: its sentences as the videoInfo text, its video at this server, its dubbers
         Function<String, JSONObject> resource = id -> {
             JSONObject item = dubbingResource(id);
             if (item == null) return null;
             item.put("videoInfo", item.getJSONArray("sentences").toJSONString());
             item.put("originalAudio", VideoRoutes.video(server, id, item.getIntValue("videoDuration")));
-            item.put("dubbingNum", item.getIntValue("dubbingNum") + works.getOrDefault(id, new java.util.LinkedHashMap<>()).size());
+            int together = 0;
+            synchronized (coop) {
+                for (JSONObject work : coop.values()) if (id.equals(work.getString("resourceId"))) together++;
+            }
+            item.put("dubbingNum", item.getIntValue("dubbingNum") + works.getOrDefault(id, new java.util.LinkedHashMap<>()).size() + together);
             return item;
         };
         // the resource's works (DubbingRankingInfo) of a school ("" all), best first, each with its place
@@ -1106,8 +1131,17 @@ final class DubbingRoutes {
                 }
             }
             list.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("machineScore"), ((JSONObject) a).getDoubleValue("machineScore")));
-            for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("ranking", i + 1);
+            for (int i = 0; i < list.size(); i++) {
+                list.getJSONObject(i).put("ranking", i + 1);
+                list.getJSONObject(i).put("voteNum", likes.getOrDefault(list.getJSONObject(i).getString("id"), java.util.Set.of()).size());
+            }
             return list;
+        };
+        // whether the user liked each of the rows (userLikes 1)
+        java.util.function.BiConsumer<JSONArray, String> liked = (rows, userId) -> {
+            for (Object item : rows) {
+                ((JSONObject) item).put("userLikes", likes.getOrDefault(((JSONObject) item).getString("id"), java.util.Set.of()).contains(userId) ? 1 : 0);
+            }
         };
         // DubbingAudioActivity, NewVideoDubbingActivity (DownloadDialog): the resource's pack, a zip of its video, its
         // sound without voices (back.wav, faudio.wav: 16 kHz 16-bit mono) and the original sound (audio.mp3, audio)
@@ -1136,6 +1170,7 @@ final class DubbingRoutes {
             JSONObject item = resource.apply(id);
             if (item == null) return StubServer.Reply.fail("500", "没有这个配音资源");
             JSONArray rows = ranking.apply(id, "");
+            liked.accept(rows, request.param("userId", ""));
             JSONArray latest = new JSONArray();
             JSONObject data = new JSONObject();
             for (Object row : rows) {
@@ -1217,6 +1252,7 @@ final class DubbingRoutes {
         routes.put("/studymodules-api/api/interest/v50/dubbing/querydubbingranking", request -> {
             if (dubbingResource(request.param("resourceId", "")) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
             JSONArray rows = ranking.apply(request.param("resourceId", ""), "1".equals(request.param("type")) ? request.param("schoolId", "") : "");
+            liked.accept(rows, request.param("userId", ""));
             int pageIndex = Math.max(1, Integer.parseInt(request.param("pageIndex", "1")));
             int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
             return StubServer.Reply.ok(new JSONArray(rows.subList(Math.min(rows.size(), (pageIndex - 1) * pageSize), Math.min(rows.size(), pageIndex * pageSize))));
@@ -1254,12 +1290,12 @@ final class DubbingRoutes {
             synchronized (works) {
                 java.util.LinkedHashMap<String, JSONObject> ofResource = works.computeIfAbsent(resourceId, id -> new java.util.LinkedHashMap<>());
                 JSONObject kept = ofResource.get(userId);
-                if (kept != null && kept.getDoubleValue("machineScore") >= score) return StubServer.Reply.ok(kept.getString("id"));
-                if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) {
+                boolean best = kept == null || kept.getDoubleValue("machineScore") < score;
+                if (best && (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty())) {
                     return StubServer.Reply.fail("1000", "配音视频未上传");
                 }
                 JSONObject work = new JSONObject();
-                work.put("id", "dw" + resourceId + "-" + userId);
+                work.put("id", "dw" + resourceId + "-" + userId + "-" + (takes.size() + 1));
                 work.put("resourceId", resourceId);
                 work.put("userId", userId);
                 work.put("userName", user.getString("nickName"));
@@ -1268,10 +1304,425 @@ final class DubbingRoutes {
                 work.put("machineScore", score);
                 work.put("videoName", request.param("videoName"));
                 work.put("dubbingInfo", info);
+                work.put("code", request.param("code", ""));
                 work.put("updateDate", System.currentTimeMillis());
-                ofResource.put(userId, work);
+                takes.put(work.getString("id"), work);
+                if (best) ofResource.put(userId, work);
                 return StubServer.Reply.ok(work.getString("id"));
             }
+        });
+        // the dubbing show's (配音秀) versions of the two calls: DubbingShowSubmitSuccessActivity ->
+        // NationwideDubbingShowModel.querySubmitDubbingRanking and submitDubbing (JSON; code its entry's number)
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/querySubmitDubbingRanking", routes.get("/studymodules-api/api/interest/v50/dubbing/querysubmitdubbingranking"));
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/submitDubbing", routes.get("/studymodules-api/api/interest/v50/dubbing/submitdubbing"));
+        cooperate(server, routes, resource, works, takes, coop, likes);
+    }
+
+    /** The cooperative dubbings a user who is not a member may start or join (findusercooperaternum). */
+    private static final int FREE_COOPERATIONS = 3;
+
+    /**
+     * Fun dubbing's likes, shares and works read back (D3, D4), and cooperative dubbing (合作配音: a user dubs one role or
+     * all of a resource of wayType 1, classmates are invited and join the other role; submitcooperaterdubbing, kept by
+     * this server with the works' likes, shares and invitations): rankings, hot lists, a user's works and their details.
+     */
+    private static void cooperate(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes,
+                                  Function<String, JSONObject> resource, Map<String, java.util.LinkedHashMap<String, JSONObject>> works,
+                                  Map<String, JSONObject> takes, Map<String, JSONObject> coop, Map<String, java.util.Set<String>> likes) {
+        // the shares of each resource or work, by id; the invitations of each work: clazzId -> user ids
+        Map<String, Integer> shares = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, Map<String, java.util.Set<String>>> invites = new java.util.concurrent.ConcurrentHashMap<>();
+        // a work (single or cooperative) as the rankings read it (DubbingRankingInfo, DubbingHotRankingBean,
+        // DubbingWorksInfo): its likes (voteNum), whether the viewer liked it (userLikes), its resource, its partners
+        java.util.function.BiFunction<JSONObject, String, JSONObject> row = (work, viewerId) -> {
+            JSONObject item = (JSONObject) work.clone();
+            JSONObject res = dubbingResource(work.getString("resourceId"));
+            java.util.Set<String> likers = likes.getOrDefault(work.getString("id"), java.util.Set.of());
+            item.put("voteNum", likers.size());
+            item.put("userLikes", likers.contains(viewerId) ? 1 : 0);
+            item.put("shareNum", shares.getOrDefault(work.getString("id"), 0));
+            item.put("wayType", res.getIntValue("wayType"));
+            item.put("videoName", res.getString("videoName"));
+            item.put("videoCove", res.getString("videoCove"));
+            item.put("videoDuration", res.getIntValue("videoDuration"));
+            if (res.getIntValue("wayType") == 1) {
+                String sponsorId = work.getString("cooperateId") == null || work.getString("cooperateId").isEmpty() ? work.getString("id") : work.getString("cooperateId");
+                int joined = 0;
+                synchronized (coop) {
+                    for (JSONObject other : coop.values()) if (sponsorId.equals(other.getString("cooperateId"))) joined++;
+                }
+                item.put("cooperateNum", joined);
+                JSONObject sponsor = coop.get(sponsorId);
+                if (sponsor != null && !sponsorId.equals(work.getString("id"))) {
+                    item.put("cooperateUserName", sponsor.getString("userName"));
+                    item.put("cooperateUserPhoto", sponsor.getString("userPhoto"));
+                }
+            }
+            java.util.Date date = new java.util.Date(work.getLongValue("updateDate"));
+            item.put("updateDate", work.getLongValue("updateDate"));
+            item.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
+            return item;
+        };
+        // one page of rows ({pageNum, total, hasNextPage, list})
+        interface Page {
+            JSONObject of(JSONArray rows, int pageNo, int pageSize);
+        }
+        Page page = (rows, pageNo, pageSize) -> {
+            int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
+            JSONObject result = new JSONObject();
+            result.put("pageNum", pageNo);
+            result.put("total", rows.size());
+            result.put("hasNextPage", pageNo * pageSize < rows.size());
+            result.put("list", new JSONArray(rows.subList(from, Math.min(rows.size(), pageNo * pageSize))));
+            return result;
+        };
+        // every user's best single work and every cooperative work, as rows for the viewer
+        java.util.function.BiFunction<Boolean, Boolean, JSONArray> allWorks = (single, together) -> {
+            JSONArray rows = new JSONArray();
+            if (single) {
+                synchronized (works) {
+                    for (java.util.LinkedHashMap<String, JSONObject> ofResource : works.values()) rows.addAll(ofResource.values());
+                }
+            }
+            if (together) {
+                synchronized (coop) {
+                    rows.addAll(coop.values());
+                }
+            }
+            return rows;
+        };
+        java.util.function.BiFunction<JSONArray, String, JSONArray> rowsFor = (list, viewerId) -> {
+            JSONArray rows = new JSONArray();
+            for (Object work : list) rows.add(row.apply((JSONObject) work, viewerId));
+            return rows;
+        };
+        // the work (single or cooperative) of this id, or null
+        Function<String, JSONObject> workById = id -> coop.containsKey(id) ? coop.get(id) : takes.get(id);
+
+        // DubbingRankingFragment, NewInterestDubbingDetailActivity, ProductionDetailActivity -> addUserLikes (JSON): the
+        // user likes a single work (dubbingId) once
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/addUserLikes", request -> {
+            JSONObject work = takes.get(request.param("dubbingId", ""));
+            if (work == null || server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "作品或用户不存在");
+            if (!likes.computeIfAbsent(work.getString("id"), id -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("userId"))) {
+                return StubServer.Reply.fail("1000", "已经点过赞了");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // MoodDubbingFragment, DubbingRankingFragment (合作) -> addcooperaterlikes (JSON): the user likes a cooperative work
+        // (dubbingId) of the resource once
+        routes.put("/api/interest/v50/cooperate/addcooperaterlikes", request -> {
+            JSONObject work = workById.apply(request.param("dubbingId", ""));
+            if (work == null || server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "作品或用户不存在");
+            if (!request.param("resourceId", work.getString("resourceId")).equals(work.getString("resourceId"))) return StubServer.Reply.fail("1000", "作品不属于该资源");
+            if (!likes.computeIfAbsent(work.getString("id"), id -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("userId"))) {
+                return StubServer.Reply.fail("1000", "已经点过赞了");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the shares of a resource or a work: DubbingDetailActivity, DubbingRankingFragment, NewInterestDubbingDetailActivity,
+        // ProductionDetailActivity, NewDubbingShowSubmitSuccess1Activity -> adddubbingsharenum (JSON resourceId), and
+        // DubbingReportActivity after a share -> sharedubbingpt (JSON dubbingId)
+        routes.put("/report-api/api/report/v50/dubbing/adddubbingsharenum", request -> {
+            String id = request.param("resourceId", "");
+            if (dubbingResource(id) == null && workById.apply(id) == null) return StubServer.Reply.fail("1000", "配音资源不存在");
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            shares.merge(id, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/interest/v50/cooperate/sharedubbingpt", request -> {
+            JSONObject work = workById.apply(request.param("dubbingId", ""));
+            if (work == null || !work.getString("resourceId").equals(request.param("resourceId", ""))) return StubServer.Reply.fail("1000", "作品不存在");
+            shares.merge(work.getString("id"), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingSingleWorksDetailsActivity, ProductionDetailActivity -> getUserStatistical: a single work (dubbingId) with
+        // its user, score, video, likes and shares (UserDubbingInfoItem), isLike for the user asking
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getUserStatistical", request -> {
+            JSONObject work = takes.get(request.param("dubbingId", ""));
+            if (work == null) return StubServer.Reply.fail("500", "作品不存在");
+            JSONObject item = row.apply(work, server.userId(request));
+            item.put("dubbingInfo", work.getJSONObject("dubbingInfo").toJSONString());
+            item.put("score", String.valueOf(work.getDoubleValue("machineScore")));
+            item.put("totalScore", String.valueOf(work.getDoubleValue("machineScore")));
+            item.put("isLike", item.getIntValue("userLikes") > 0);
+            item.put("dubbingNum", resource.apply(work.getString("resourceId")).getIntValue("dubbingNum"));
+            return StubServer.Reply.ok(item);
+        });
+        // DubbingReportActivity, DubbingRankingFragment (share), DubbingShowSubmitSuccessActivity -> updateDubbingInfo
+        // (JSON): the user's work (id) gets the video uploaded for its share (dubbingInfo)
+        Function<StubRequest, StubServer.Reply> updateInfo = request -> {
+            JSONObject work = takes.get(request.param("id", ""));
+            if (work == null || !work.getString("userId").equals(request.param("userId", ""))) return StubServer.Reply.fail("1000", "作品不存在");
+            JSONObject info = com.alibaba.fastjson.JSON.parseObject(request.param("dubbingInfo", "{}"));
+            if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) return StubServer.Reply.fail("1000", "配音视频未上传");
+            synchronized (works) {
+                work.put("dubbingInfo", info);
+            }
+            return StubServer.Reply.ok(true);
+        };
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/updateDubbingInfo", updateInfo);
+        // NewInterestDubbingDetailActivity -> queryDubbingRankingPage: one page ({list, total}) of the resource's works
+        // (AllUserBean), best first, isLikes for the user
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/queryDubbingRankingPage", request -> {
+            if (dubbingResource(request.param("resourceId", "")) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            JSONArray rows = new JSONArray();
+            synchronized (works) {
+                rows.addAll(works.getOrDefault(request.param("resourceId"), new java.util.LinkedHashMap<>()).values());
+            }
+            rows = rowsFor.apply(rows, request.param("userId", ""));
+            rows.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("machineScore"), ((JSONObject) a).getDoubleValue("machineScore")));
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject item = rows.getJSONObject(i);
+                item.put("ranking", i + 1);
+                item.put("isLikes", item.getIntValue("userLikes") > 0);
+                item.put("userLikes", item.getIntValue("voteNum"));
+                item.put("machineScore", (int) Math.round(item.getDoubleValue("machineScore")));
+            }
+            JSONObject result = page.of(rows, Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1)), Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10)));
+            return StubServer.Reply.ok(result);
+        });
+        // DubbingShowActivity (配音秀, opened by its page) -> queryDubbingResoureById: the resource (DubbingResourceInfo)
+        // with its sentences (videoList)
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/queryDubbingResoureById", request -> {
+            JSONObject item = resource.apply(request.param("id", ""));
+            if (item == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            item.put("videoList", item.getJSONArray("sentences"));
+            return StubServer.Reply.ok(item);
+        });
+
+        // DubbingDetailActivity (合作) -> DubbingModel.queryCooperateDubbingDetails: the resource with its roles, its latest
+        // dubbers, and the user's own cooperative works of it (myRankingAry)
+        routes.put("/api/interest/v50/cooperate/getcooperatedata", request -> {
+            JSONObject item = resource.apply(request.param("resourceId", ""));
+            if (item == null || item.getIntValue("wayType") != 1) return StubServer.Reply.fail("500", "没有这个合作配音资源");
+            String userId = request.param("userId", "");
+            JSONArray mine = new JSONArray();
+            JSONArray latest = new JSONArray();
+            synchronized (coop) {
+                for (JSONObject work : coop.values()) {
+                    if (!work.getString("resourceId").equals(item.getString("id"))) continue;
+                    JSONObject dubber = new JSONObject();
+                    for (String field : new String[]{"id", "userId", "userName", "userPhoto", "readPeople"}) dubber.put(field, work.get(field));
+                    latest.add(0, dubber);
+                    if (work.getString("userId").equals(userId)) mine.add(row.apply(work, userId));
+                }
+            }
+            JSONObject dubbers = new JSONObject();
+            dubbers.put("list", latest);
+            JSONObject data = new JSONObject();
+            data.put("dubbingResoure", item);
+            data.put("latestDubbingRanking", dubbers);
+            data.put("myRankingAry", mine);
+            return StubServer.Reply.ok(data);
+        });
+        // DubbingDetailActivity, DubbingRankingFragment (合作配音, a user not a member) -> queryUserCooperateNum: how many
+        // cooperative dubbings the user may still start or join ({userCount})
+        Function<String, Integer> freeLeft = userId -> {
+            int used = 0;
+            synchronized (coop) {
+                for (JSONObject work : coop.values()) if (work.getString("userId").equals(userId)) used++;
+            }
+            return Math.max(0, FREE_COOPERATIONS - used);
+        };
+        routes.put("/api/interest/v50/cooperate/findusercooperaternum", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            JSONObject count = new JSONObject();
+            count.put("userCount", freeLeft.apply(request.param("userId")));
+            return StubServer.Reply.ok(count);
+        });
+        // DubbingPreviewActivity (合作配音) -> DubbingModel.submitCooperaterDubbing (JSON): the user's work of a role
+        // (readPeople, "all" every role) of the resource, started (cooperateType "1") or joining another's work
+        // (cooperateType "2": cooperateId, cooperateUserId) with its video (dubbingInfo.audioFilePath); answers its id
+        routes.put("/api/interest/v50/cooperate/submitcooperaterdubbing", request -> {
+            JSONObject user = server.currentUser(request);
+            JSONObject item = dubbingResource(request.param("resourceId", ""));
+            if (user == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (item == null || item.getIntValue("wayType") != 1) return StubServer.Reply.fail("1000", "没有这个合作配音资源");
+            if (!user.getBooleanValue("vipInt") && freeLeft.apply(user.getString("id")) <= 0) return StubServer.Reply.fail("1000", "合作配音次数已用完");
+            JSONObject info = com.alibaba.fastjson.JSON.parseObject(request.param("dubbingInfo", "{}"));
+            if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) return StubServer.Reply.fail("1000", "配音视频未上传");
+            String role = request.param("readPeople", "");
+            boolean known = "all".equals(role);
+            for (Object one : item.getJSONArray("readJson")) known |= ((JSONObject) one).getString("readPeople").equals(role);
+            if (!known) return StubServer.Reply.fail("1000", "没有这个角色");
+            double sum = 0;
+            String[] scores = request.param("totalScore", "").split(",");
+            try {
+                for (String one : scores) sum += Double.parseDouble(one);
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            boolean joining = "2".equals(request.param("cooperateType"));
+            JSONObject sponsor = joining ? coop.get(request.param("cooperateId", "")) : null;
+            if (joining && (sponsor == null || !sponsor.getString("userId").equals(request.param("cooperateUserId")))) return StubServer.Reply.fail("1000", "合作的作品不存在");
+            if (joining && sponsor.getString("userId").equals(user.getString("id"))) return StubServer.Reply.fail("1000", "不能和自己合作");
+            JSONObject work = new JSONObject();
+            synchronized (coop) {
+                work.put("id", "cw" + item.getString("id") + "-" + user.getString("id") + "-" + (coop.size() + 1));
+            }
+            work.put("resourceId", item.getString("id"));
+            work.put("userId", user.getString("id"));
+            work.put("userName", request.param("userName", user.getString("nickName")));
+            work.put("userPhoto", request.param("userPhoto", ""));
+            work.put("readPeople", role);
+            work.put("readSex", request.param("readSex", ""));
+            work.put("cooperateType", joining ? "2" : "1");
+            work.put("cooperateId", joining ? sponsor.getString("id") : "");
+            work.put("machineScore", Math.round(sum / scores.length * 100) / 100.0);
+            work.put("dubbingInfo", info);
+            work.put("updateDate", System.currentTimeMillis());
+            coop.put(work.getString("id"), work);
+            return StubServer.Reply.ok(work.getString("id"));
+        });
+        // the resource's cooperative works: DubbingRankingFragment -> DubbingModel.queryCooperateDubbingRanking, type 1
+        // the started works with the most partners, 2 the most liked, 3 the works that joined the work dubbingId
+        routes.put("/api/interest/v50/cooperate/querycooperateranking", request -> {
+            String resourceId = request.param("resourceId", "");
+            if (dubbingResource(resourceId) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
+            String type = request.param("type", "1");
+            JSONArray rows = new JSONArray();
+            synchronized (coop) {
+                for (JSONObject work : coop.values()) {
+                    if (!work.getString("resourceId").equals(resourceId)) continue;
+                    boolean joined = request.param("dubbingId", "").equals(work.getString("cooperateId"));
+                    if ("3".equals(type) ? joined : "1".equals(work.getString("cooperateType"))) rows.add(work);
+                }
+            }
+            rows = rowsFor.apply(rows, request.param("userId", ""));
+            String key = "1".equals(type) ? "cooperateNum" : "voteNum";
+            if ("3".equals(type)) {
+                rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
+            } else {
+                rows.sort((a, b) -> ((JSONObject) b).getIntValue(key) - ((JSONObject) a).getIntValue(key));
+            }
+            for (int i = 0; i < rows.size(); i++) {
+                rows.getJSONObject(i).put("ranking", i + 1);
+                rows.getJSONObject(i).put("likesRanking", i + 1);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // DubbingOthersWorksDetailsActivity -> DubbingModel.queryUserCooperateDubbingInfo: a work (DubbingInfo) with the
+        // resource, its starter (startObj) and, for a work that joined another, its partner (cooperateObj); the role the
+        // starter asks for, the likes and whether the user asking liked it
+        routes.put("/api/interest/v50/cooperate/getusercooperaterpro", request -> {
+            JSONObject work = workById.apply(request.param("dubbingId", ""));
+            if (work == null || !work.getString("userId").equals(request.param("userId", work.getString("userId")))) return StubServer.Reply.fail("500", "用户配音不存在");
+            JSONObject item = resource.apply(work.getString("resourceId"));
+            JSONObject start = work.getString("cooperateId") == null || work.getString("cooperateId").isEmpty() ? work : coop.get(work.getString("cooperateId"));
+            java.util.function.Function<JSONObject, JSONObject> dubber = one -> {
+                JSONObject user = new JSONObject();
+                for (String field : new String[]{"id", "userId", "userName", "userPhoto", "readPeople"}) user.put(field, one.get(field));
+                for (Object role : item.getJSONArray("readJson") == null ? new JSONArray() : item.getJSONArray("readJson")) {
+                    if (((JSONObject) role).getString("readPeople").equals(one.getString("readPeople"))) user.put("userRoleName", ((JSONObject) role).getString("readPeopleName"));
+                }
+                if (user.getString("userRoleName") == null) user.put("userRoleName", "全部角色");
+                user.put("dubbingInfo", one.getJSONObject("dubbingInfo"));
+                return user;
+            };
+            JSONObject shown = row.apply(work, server.userId(request));
+            JSONObject info = new JSONObject();
+            for (String field : new String[]{"resourceId", "videoName", "videoCove", "videoDesc", "originalAudio", "videoDuration", "videoInfo", "readJson"}) {
+                info.put(field, field.equals("resourceId") ? item.getString("id") : item.get(field));
+            }
+            info.put("updateDate", work.getLongValue("updateDate"));
+            info.put("userLikes", shown.getIntValue("userLikes"));
+            info.put("voteNum", shown.getIntValue("voteNum"));
+            info.put("cooperateId", start.getString("id"));
+            info.put("cooperateNum", shown.getIntValue("cooperateNum"));
+            info.put("cooperateType", ClazzStore.toInt(work.getString("cooperateType"), 0));
+            String asked = "";
+            for (Object role : item.getJSONArray("readJson") == null ? new JSONArray() : item.getJSONArray("readJson")) {
+                if (!((JSONObject) role).getString("readPeople").equals(start.getString("readPeople"))) asked = ((JSONObject) role).getString("readPeople");
+            }
+            info.put("askReadPeople", "all".equals(start.getString("readPeople")) ? "" : asked);
+            info.put("startObj", dubber.apply(start));
+            if (start != work) info.put("cooperateObj", dubber.apply(work));
+            return StubServer.Reply.ok(info);
+        });
+        // DubbingWorksActivity's tabs -> DubbingModel.queryCooperateWorks: one page (DubbingWorksResp) of the started
+        // cooperative works that others may join, type 1 (高手作品) the best first, 2 (新手作品) the newest first
+        routes.put("/api/interest/v50/cooperate/querycooperateopus", request -> {
+            JSONArray rows = new JSONArray();
+            synchronized (coop) {
+                for (JSONObject work : coop.values()) if ("1".equals(work.getString("cooperateType"))) rows.add(work);
+            }
+            rows = rowsFor.apply(rows, request.param("userId", ""));
+            if ("1".equals(request.param("type"))) {
+                rows.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("machineScore"), ((JSONObject) a).getDoubleValue("machineScore")));
+            } else {
+                rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
+            }
+            return StubServer.Reply.ok(page.of(rows, Math.max(1, ClazzStore.toInt(request.param("pageNo", "1"), 1)), Math.max(1, ClazzStore.toInt(request.param("pageSize", "30"), 30))));
+        });
+        // NewDubbingRankingActivity's tabs -> NewDubbingModel.querydubbinghotranking: one page (DubbingRankingResp) of the
+        // works, type 4 (合配榜) the started cooperative works with the most partners, 5 (人气榜) all works most liked
+        // first, 6 (视频榜) the users' best single works, the best first
+        routes.put("/api/interest/v50/cooperate/querydubbinghotranking", request -> {
+            String type = request.param("type", "");
+            if (!java.util.Set.of("4", "5", "6").contains(type)) return StubServer.Reply.fail("1000", "没有这个榜单");
+            JSONArray rows = new JSONArray();
+            for (Object work : allWorks.apply(!"4".equals(type), !"6".equals(type))) {
+                if ("4".equals(type) && !"1".equals(((JSONObject) work).getString("cooperateType"))) continue;
+                rows.add(work);
+            }
+            rows = rowsFor.apply(rows, request.param("userId", ""));
+            String key = "4".equals(type) ? "cooperateNum" : "5".equals(type) ? "voteNum" : "machineScore";
+            rows.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue(key), ((JSONObject) a).getDoubleValue(key)));
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject item = rows.getJSONObject(i);
+                item.put("ranking", i + 1);
+                item.put("wayType", item.getString("wayType"));
+                item.put("updateDate", item.getString("createDate"));
+            }
+            return StubServer.Reply.ok(page.of(rows, Math.max(1, ClazzStore.toInt(request.param("pageNo", "1"), 1)), Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20))));
+        });
+        // MyDubbingListActivity's works -> DubbingModel.queryCooperateDubbingResList: the user's works (DubbingResSimpleInfo):
+        // the best single work of each resource and the cooperative works, the newest first
+        routes.put("/api/interest/v50/cooperate/finduserdubbingpro", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            JSONArray rows = new JSONArray();
+            for (Object work : allWorks.apply(true, true)) {
+                if (((JSONObject) work).getString("userId").equals(userId)) rows.add(row.apply((JSONObject) work, userId));
+            }
+            rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
+            for (Object item : rows) ((JSONObject) item).put("wayType", ((JSONObject) item).getString("wayType"));
+            return StubServer.Reply.ok(rows);
+        });
+        // DubbingInviteClassmatesActivity -> DubbingModel.queryCooperateInviteUserIds: the classmates of the class
+        // (clazzId) already invited to join the work (dubbingId)
+        routes.put("/api/interest/v50/cooperate/findnewsclazzuserids", request -> {
+            if (workById.apply(request.param("dubbingId", "")) == null) return StubServer.Reply.fail("1000", "作品不存在");
+            return StubServer.Reply.ok(new JSONArray(new java.util.ArrayList<>(invites.getOrDefault(request.param("dubbingId"), Map.of())
+                    .getOrDefault(request.param("clazzId", ""), java.util.Set.of()))));
+        });
+        // DubbingClassmateFragment (邀请) -> DubbingModel.sendCooperateInviteUserIds (JSON): the user invites classmates
+        // (userIds) of the class to join the work (dubbingId)
+        routes.put("/api/interest/v50/cooperate/senddubbingusers", request -> {
+            JSONObject work = workById.apply(request.param("dubbingId", ""));
+            JSONArray userIds = request.json == null ? null : request.json.getJSONArray("userIds");
+            if (work == null) return StubServer.Reply.fail("1000", "作品不存在");
+            if (userIds == null || userIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择要邀请的同学");
+            invites.computeIfAbsent(work.getString("id"), id -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .computeIfAbsent(request.param("clazzId", ""), id -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                    .addAll(userIds.toJavaList(String.class));
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingSeriesFragment (换一批) -> DubbingModel.queryDubbingSeriesInfo: two resources (DubbingResInfo) of the
+        // series (fragmentType) that the list does not show yet (dubbingIds), the first ones again when none is left
+        routes.put("/api/interest/v50/dubbing/finddubbingbyfragment", request -> {
+            String series = request.param("fragmentType", "");
+            java.util.List<String> shown = request.query.getOrDefault("dubbingIds", java.util.List.of());
+            JSONArray all = new JSONArray();
+            for (String id : JSONObject.parseObject(DUBBING_RESOURCES).keySet()) {
+                JSONObject item = resource.apply(id);
+                if (series.equals(item.getString("fragmentType"))) all.add(item);
+            }
+            if (all.isEmpty()) return StubServer.Reply.fail("500", "没有这个系列");
+            JSONArray next = new JSONArray();
+            for (Object item : all) if (!shown.contains(((JSONObject) item).getString("id")) && next.size() < 2) next.add(item);
+            return StubServer.Reply.ok(next.isEmpty() ? new JSONArray(all.subList(0, Math.min(2, all.size()))) : next);
         });
     }
 
@@ -1516,6 +1967,7 @@ final class DubbingRoutes {
         routes.put("/api/interest/v50/dubbing/querydubbingclassify", request -> {
             JSONObject classes = new JSONObject();
             classes.put("up", JSONArray.parseArray(DUBBING_CLASSES));
+            classes.put("down", JSONObject.parseObject(DUBBING_SERIES));
             return StubServer.Reply.ok(classes);
         });
     }
