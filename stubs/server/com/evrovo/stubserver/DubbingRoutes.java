@@ -1576,7 +1576,7 @@ final class DubbingRoutes {
             return StubServer.Reply.ok(work.getString("id"));
         });
         // the resource's cooperative works: DubbingRankingFragment -> DubbingModel.queryCooperateDubbingRanking, type 1
-        // the started works with the most partners, 2 the most liked, 3 the works that joined the work dubbingId
+        // the started works with the most partners, 2 the most liked, 3 the works that joined the work cooperateId
         routes.put("/api/interest/v50/cooperate/querycooperateranking", request -> {
             String resourceId = request.param("resourceId", "");
             if (dubbingResource(resourceId) == null) return StubServer.Reply.fail("500", "没有这个配音资源");
@@ -1585,7 +1585,7 @@ final class DubbingRoutes {
             synchronized (coop) {
                 for (JSONObject work : coop.values()) {
                     if (!work.getString("resourceId").equals(resourceId)) continue;
-                    boolean joined = request.param("dubbingId", "").equals(work.getString("cooperateId"));
+                    boolean joined = request.param("cooperateId", "").equals(work.getString("cooperateId"));
                     if ("3".equals(type) ? joined : "1".equals(work.getString("cooperateType"))) rows.add(work);
                 }
             }
@@ -1677,7 +1677,8 @@ final class DubbingRoutes {
             }
             return StubServer.Reply.ok(page.of(rows, Math.max(1, ClazzStore.toInt(request.param("pageNo", "1"), 1)), Math.max(1, ClazzStore.toInt(request.param("pageSize", "20"), 20))));
         });
-        // MyDubbingListActivity's works -> DubbingModel.queryCooperateDubbingResList: the user's works (DubbingResSimpleInfo):
+        // MyDubbingListActivity's works (MyDubbingFragment) -> NewDubbingModel.finduserdubbingpro: the user's works
+        // (DubbingHotRankingBean, updateDate the day and time):
         // the best single work of each resource and the cooperative works, the newest first
         routes.put("/api/interest/v50/cooperate/finduserdubbingpro", request -> {
             String userId = request.param("userId", "");
@@ -1687,7 +1688,10 @@ final class DubbingRoutes {
                 if (((JSONObject) work).getString("userId").equals(userId)) rows.add(row.apply((JSONObject) work, userId));
             }
             rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("updateDate"), ((JSONObject) a).getLongValue("updateDate")));
-            for (Object item : rows) ((JSONObject) item).put("wayType", ((JSONObject) item).getString("wayType"));
+            for (Object item : rows) {
+                ((JSONObject) item).put("wayType", ((JSONObject) item).getString("wayType"));
+                ((JSONObject) item).put("updateDate", ((JSONObject) item).getString("createDate"));
+            }
             return StubServer.Reply.ok(rows);
         });
         // DubbingInviteClassmatesActivity -> DubbingModel.queryCooperateInviteUserIds: the classmates of the class
