@@ -116,6 +116,26 @@ public final class CommerceRoutes {
         // kept unpaid like the other orders
         routes.put("/currencyChange/alipayAddRecharge", request -> unpaid(request, "alipay"));
         routes.put("/currencyChange/wxpayAddRecharge", request -> unpaid(request, "weixin"));
+        // DubbingListNewFragment, MicroClassDirectoryFragment -> ProductModel.exchangeCommodity (JSON): an item (resourceId)
+        // bought with points (type "3") or by the code of a printed book (type "5"), kept as an order and refused, as
+        // every purchase and redeem is
+        routes.put("/order-api/api/yyb/v1/commodity/api/exchangeCommodity", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (request.param("resourceId", "").isEmpty() || !java.util.Set.of("3", "5").contains(request.param("type", ""))) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            if ("5".equals(request.param("type")) && request.param("redeemCode", "").isEmpty()) return StubServer.Reply.fail("1000", "请输入兑换码");
+            JSONObject order = new JSONObject();
+            order.put("userId", user.getString("id"));
+            order.put("itemId", request.param("resourceId"));
+            order.put("type", "3".equals(request.param("type")) ? "points" : "redeem");
+            order.put("status", "unpaid");
+            synchronized (CommerceRoutes.class) {
+                UNPAID_ORDERS.add(order);
+            }
+            return StubServer.Reply.fail("3001", "3".equals(request.param("type")) ? "积分兑换未完成" : "兑换码无效");
+        });
         // the coupon popups (MainActivity, the online courses tab): the position's coupon, none once the user has it
         routes.put("/api/shop/v50/coupon/popupcoupon", request -> {
             JSONObject coupon = JSONObject.parseObject(COUPONS).getJSONObject(request.param("popupType", ""));

@@ -25,7 +25,8 @@ final class DubbingData {
 
     /**
      * Picture books (PictureBookInfo, KanTuPeiYinListItem): bookReadAuth 2 free to read, 1 members only; limitExempt
-     * books stand in the free zone; visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
+     * books stand in the free zone; competition a book of a dubbing competition (its dubbers give their contact first);
+     * visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
      * the book has recording/exercises. Each has two pages (PictureBookResInfo) of paragraphs (PictureBookAudioResInfo);
      * a book with exercises has its questions (QuestionItem: choices, rightAnswer the letter of the right option).
      */
@@ -59,7 +60,7 @@ final class DubbingData {
               "firstCategory": "pc2", "firstCategoryName": "自然科学", "secondCategory": "pc22", "secondCategoryName": "植物",
               "vocabularyQuantity": 60, "readTime": 3, "bookReadAuth": 2, "limitExempt": true, "visitTimes": 10,
               "isRedeemCode": "0", "commodityPoint": 0, "userCount": 3, "hotspotName": "热门绘本", "screenFormat": "1",
-              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb3.png",
+              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb3.png", "competition": true,
               "pages": [{"id": "pb3p1", "imageText": "This is a big tree.", "translate": "这是一棵大树。"},
                         {"id": "pb3p2", "imageText": "Birds sing in the tree.", "translate": "鸟儿在树上唱歌。"}]},
              {"id": "pb4", "dubbingId": "pb4", "bookReadId": "pb4", "name": "The Clever Crow", "translateName": "聪明的乌鸦",

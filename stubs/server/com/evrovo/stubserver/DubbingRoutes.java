@@ -1746,6 +1746,168 @@ final class DubbingRoutes {
     private static void textbookDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, byte[]> recordings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbers = new java.util.concurrent.ConcurrentHashMap<>();
+        // the books each user opened (addBookReadRecord), the latest last; the users who liked each dubbing ("book/user",
+        // bookDubbing/addLikes); the comments on each dubbing, newest first; the contacts given for a competition book
+        Map<String, java.util.LinkedHashMap<String, Long>> opened = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONArray> comments = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONObject> contacts = new java.util.concurrent.ConcurrentHashMap<>();
+        // DubbingdActivity's record of the picture book that the user (puserId) opens (bookReadId, bookReadName)
+        routes.put("/record-api/api/yyb/v1/record/api/addBookReadRecord", request -> {
+            if (DubbingData.pictureBook(request.param("bookReadId", "")) == null || request.param("puserId", "").isEmpty()) {
+                return StubServer.Reply.fail("1000", "绘本或用户不存在");
+            }
+            synchronized (opened) {
+                java.util.LinkedHashMap<String, Long> books = opened.computeIfAbsent(request.param("puserId"), id -> new java.util.LinkedHashMap<>());
+                books.remove(request.param("bookReadId"));
+                books.put(request.param("bookReadId"), System.currentTimeMillis());
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // a dubbing of a book ("book/user") as the dubbers' lists read it (KanTuPeiYinUserItem): its likes, whether the
+        // user asking liked and rated it, its ratings' count and mean
+        java.util.function.BiFunction<JSONObject, String, JSONObject> dubberRow = (dubbing, viewerId) -> {
+            JSONObject row = (JSONObject) dubbing.clone();
+            String key = dubbing.getString("resourceId") + "/" + dubbing.getString("userId");
+            java.util.Set<String> likers = likes.getOrDefault(key, java.util.Set.of());
+            JSONArray rated = comments.getOrDefault(key, new JSONArray());
+            double stars = 0;
+            boolean evaluated = false;
+            for (Object item : rated) {
+                stars += ((JSONObject) item).getIntValue("star");
+                evaluated |= viewerId.equals(((JSONObject) item).getString("puserId"));
+            }
+            row.put("likes", likers.size());
+            row.put("isLike", likers.contains(viewerId) ? 1 : 0);
+            row.put("isEvaluate", evaluated ? 1 : 0);
+            row.put("evaluateTimes", rated.size());
+            row.put("evaluateAvgStar", rated.isEmpty() ? 0 : Math.round(stars / rated.size() * 10) / 10.0);
+            row.put("shareTimes", 0);
+            row.put("hitTimes", 0);
+            JSONObject user = server.user(dubbing.getString("userId"));
+            row.put("userPhoto", user == null ? "" : user.getString("photo"));
+            return row;
+        };
+        // DubbingRankingActivity -> bookDubbing/userList: one page, in attributes {total, totalPage, dataList, self}, of
+        // the book's (resourceId) dubbings, the most liked first, and the user's (puserId) own
+        routes.put("/bookDubbing/userList", request -> {
+            String viewerId = request.param("puserId", "");
+            String bookId = request.param("resourceId", "");
+            if (DubbingData.pictureBook(bookId) == null) return StubServer.Reply.fail("1000", "绘本不存在");
+            JSONArray rows = new JSONArray();
+            synchronized (dubbers) {
+                for (JSONObject dubbing : dubbers.getOrDefault(bookId, new java.util.LinkedHashMap<>()).values()) {
+                    if (dubbing.getString("userName").contains(request.param("searchKey", ""))) rows.add(dubberRow.apply(dubbing, viewerId));
+                }
+            }
+            rows.sort((a, b) -> ((JSONObject) b).getIntValue("likes") - ((JSONObject) a).getIntValue("likes"));
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            JSONObject attributes = new JSONObject();
+            attributes.put("total", rows.size());
+            attributes.put("totalPage", (rows.size() + size - 1) / size);
+            attributes.put("dataList", new JSONArray(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size))));
+            JSONObject self = dubbers.getOrDefault(bookId, new java.util.LinkedHashMap<>()).get(viewerId);
+            attributes.put("self", self == null ? null : dubberRow.apply(self, viewerId));
+            return StubServer.Reply.okAttributes(attributes);
+        });
+        // DubbingRankingActivity -> bookDubbing/addLikes (form): the user (puserId) likes the dubbing of the book
+        // (resourceId) by its user (userId) once
+        routes.put("/bookDubbing/addLikes", request -> {
+            String key = request.param("resourceId", "") + "/" + request.param("userId", "");
+            if (!dubbers.getOrDefault(request.param("resourceId", ""), new java.util.LinkedHashMap<>()).containsKey(request.param("userId", ""))) {
+                return StubServer.Reply.fail("1000", "配音不存在");
+            }
+            if (server.user(request.param("puserId", "")) == null) return StubServer.Reply.fail("1000", "请先登录");
+            if (!likes.computeIfAbsent(key, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("puserId"))) {
+                return StubServer.Reply.fail("1000", "已经点过赞了");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingCommentsActivity -> bookDubbing/evaluateList: one page of the comments on the dubbing of the book
+        // (resourceId) by its user (userId), newest first, and whether the user asking (puserId) rated it
+        routes.put("/bookDubbing/evaluateList", request -> {
+            JSONArray all = comments.getOrDefault(request.param("resourceId", "") + "/" + request.param("userId", ""), new JSONArray());
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            boolean evaluated = false;
+            for (Object item : all) evaluated |= request.param("puserId", "").equals(((JSONObject) item).getString("puserId"));
+            JSONObject page = new JSONObject();
+            page.put("total", all.size());
+            page.put("userIsEvaluated", evaluated ? 1 : 0);
+            page.put("evaluateList", new JSONArray(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
+            return StubServer.Reply.ok(page);
+        });
+        // DubbingCommentsActivity (发送) -> bookDubbing/addComment (form): the user's (puserId) stars and words on the
+        // dubbing; a blank one, or one with a word that the sensitivity check refuses, is refused
+        routes.put("/bookDubbing/addComment", request -> {
+            JSONObject user = server.user(request.param("puserId", ""));
+            String content = request.param("content", "").trim();
+            if (user == null) return StubServer.Reply.fail("1000", "请先登录");
+            if (!dubbers.getOrDefault(request.param("resourceId", ""), new java.util.LinkedHashMap<>()).containsKey(request.param("userId", ""))) {
+                return StubServer.Reply.fail("1000", "配音不存在");
+            }
+            if (content.isEmpty()) return StubServer.Reply.fail("1000", "请输入您的评论~");
+            for (String word : ClazzStore.SENSITIVE_WORDS) {
+                if (content.contains(word)) return StubServer.Reply.fail("1009", "内容含有敏感词：" + word);
+            }
+            JSONObject comment = new JSONObject();
+            comment.put("id", "bc" + (comments.values().stream().mapToInt(JSONArray::size).sum() + 1));
+            comment.put("puserId", user.getString("id"));
+            comment.put("star", Math.max(0, Math.min(5, ClazzStore.toInt(request.param("star", "0"), 0))));
+            comment.put("content", content);
+            comment.put("userName", user.getString("name") == null || user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+            comment.put("userPhoto", user.getString("photo") == null ? "" : user.getString("photo"));
+            comment.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            comments.computeIfAbsent(request.param("resourceId") + "/" + request.param("userId"), k -> new JSONArray()).add(0, comment);
+            return StubServer.Reply.ok(true);
+        });
+        // DubbingdActivity (a competition book) -> DubbingContactInfoDialog -> bookDubbing/addDubbingUserContactInfo (form):
+        // the user's contact for the book's (dubbingId) competition, kept before the user dubs it
+        routes.put("/bookDubbing/addDubbingUserContactInfo", request -> {
+            JSONObject book = DubbingData.pictureBook(request.param("dubbingId", ""));
+            if (book == null || !book.getBooleanValue("competition")) return StubServer.Reply.fail("1000", "没有这个比赛");
+            for (String field : new String[]{"puserId", "name", "phone", "provinceCode", "address", "schoolName"}) {
+                if (request.param(field, "").isEmpty()) return StubServer.Reply.fail("1000", "报名信息不完整");
+            }
+            if (!request.param("phone").matches("1\\d{10}")) return StubServer.Reply.fail("1000", "手机号格式不正确");
+            JSONObject contact = new JSONObject();
+            for (String field : new String[]{"name", "phone", "provinceName", "cityName", "districtName", "address", "guideTeacher", "schoolName"}) {
+                contact.put(field, request.param(field));
+            }
+            contacts.put(book.getString("id") + "/" + request.param("puserId"), contact);
+            return StubServer.Reply.ok(true);
+        });
+        // MyDubbingListActivity (我的绘本) -> DubbingModel.loadMyDubbingList: one page ({list, total}) of the books the user
+        // (puserId) opened or dubbed, the latest first, each with its pack
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listMyBookRead", request -> {
+            String userId = request.param("puserId", "");
+            java.util.LinkedHashMap<String, Long> mine = new java.util.LinkedHashMap<>();
+            synchronized (opened) {
+                mine.putAll(opened.getOrDefault(userId, new java.util.LinkedHashMap<>()));
+            }
+            synchronized (dubbers) {
+                for (Map.Entry<String, java.util.LinkedHashMap<String, JSONObject>> book : dubbers.entrySet()) {
+                    if (book.getValue().containsKey(userId)) mine.putIfAbsent(book.getKey(), 0L);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (String bookId : mine.keySet()) {
+                JSONObject book = DubbingData.pictureBook(bookId);
+                book.remove("pages");
+                book.remove("questions");
+                book.put("filePath", "stubbookread/" + bookId + ".zip");
+                book.put("coverImage", book.getString("image1"));
+                book.put("updateTime", "1");
+                list.add(0, book);
+            }
+            int pageNum = Math.max(1, ClazzStore.toInt(request.param("pageNum", "1"), 1));
+            int pageSize = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            JSONObject page = new JSONObject();
+            page.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize), Math.min(list.size(), pageNum * pageSize))));
+            page.put("total", list.size());
+            return StubServer.Reply.ok(page);
+        });
         // DubbingListNewFragment -> DubbingModel.loadAllDubbingList: one page of the picture books of a level ("" all),
         // each with its pack (filePath) and cover
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadPage", request -> {
@@ -1869,11 +2031,14 @@ final class DubbingRoutes {
             dubbers.computeIfAbsent(book.getString("id"), id -> new java.util.LinkedHashMap<>()).put(userId, dubbing);
             return StubServer.Reply.ok(true);
         });
-        // DubbingdActivity -> DubbingModel.listDubbingUsers: one page of the book's dubbings (newest first) and the user's
+        // DubbingdActivity -> DubbingModel.listDubbingUsers: one page of the book's dubbings (newest first) and the user's,
+        // with their likes and ratings
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listDubbingUsers", request -> {
             JSONArray list = new JSONArray();
             synchronized (dubbers) {
-                list.addAll(dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).values());
+                for (JSONObject dubbing : dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).values()) {
+                    list.add(dubberRow.apply(dubbing, request.param("puserId", "")));
+                }
             }
             java.util.Collections.reverse(list);
             int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
@@ -1884,7 +2049,8 @@ final class DubbingRoutes {
             pages.put("list", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize), Math.min(list.size(), pageNum * pageSize))));
             JSONObject answer = new JSONObject();
             answer.put("pages", pages);
-            answer.put("self", dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).get(request.param("puserId", "")));
+            JSONObject self = dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).get(request.param("puserId", ""));
+            answer.put("self", self == null ? null : dubberRow.apply(self, request.param("puserId")));
             return StubServer.Reply.ok(answer);
         });
     }
@@ -1954,16 +2120,6 @@ final class DubbingRoutes {
         contests(routes);
         funDubbing(server, routes);
         textbookDubbing(server, routes);
-        // DubbingdActivity's record of the picture book that the user (puserId) opened last (bookReadId, bookReadName):
-        // kept per user; the app reads it back nowhere
-        Map<String, JSONObject> latestBooks = new java.util.concurrent.ConcurrentHashMap<>();
-        routes.put("/record-api/api/yyb/v1/record/api/addBookReadRecord", request -> {
-            if (DubbingData.pictureBook(request.param("bookReadId", "")) == null || request.param("puserId", "").isEmpty()) {
-                return StubServer.Reply.fail("1000", "绘本或用户不存在");
-            }
-            latestBooks.put(request.param("puserId"), request.json);
-            return StubServer.Reply.ok(null);
-        });
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listreciteseries",
                 request -> StubServer.Reply.ok(JSONArray.parseArray(RECITE_SERIES)));
