@@ -965,10 +965,10 @@ final class DubbingRoutes {
 
     /**
      * The contests and the writing contest (D8): the contests of DubbingData with their grades and entrants, the likes
-     * given, the users who signed up (addActivityNotifyUser) and their works (addActivityUserFile: an entrant of the
-     * grade under the name signed up, its photo kept), kept by this server.
+     * given, the users who signed up (addActivityNotifyUser), their works (addActivityUserFile: an entrant of the
+     * grade under the name signed up, its photo kept) and the comments on the works, kept by this server.
      */
-    private static void contests(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+    private static void contests(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         JSONArray entrants = JSONArray.parseArray(DubbingData.WRITING_ENTRANTS);
         Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
@@ -1078,6 +1078,47 @@ final class DubbingRoutes {
                 for (java.util.Set<String> liked : likes.values()) liked.remove(key);
             }
             return StubServer.Reply.ok(true);
+        });
+        // WritingContestReplyActivity (评论) -> NewsReplyModel.addWritingContestReply (form): the user's (puserId) words on
+        // the work of an entrant (userId) of the grade, counted with the work's comments; a blank one, or one with a word
+        // that the sensitivity check refuses, is refused
+        Map<String, JSONArray> comments = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/activity/addComment", request -> {
+            String key = request.param("gradeId", "") + "/" + request.param("userId", "");
+            JSONObject user = server.user(request.param("puserId", ""));
+            String content = request.param("content", "").trim();
+            if (user == null) return StubServer.Reply.fail("1000", "请先登录");
+            if (content.isEmpty()) return StubServer.Reply.fail("1000", "请输入您的评论");
+            for (String word : ClazzStore.SENSITIVE_WORDS) {
+                if (content.contains(word)) return StubServer.Reply.fail("1009", "内容含有敏感词：" + word);
+            }
+            synchronized (entrants) {
+                JSONObject work = null;
+                for (Object item : entrants) {
+                    if (key.equals(((JSONObject) item).getString("gradeId") + "/" + ((JSONObject) item).getString("userId"))) work = (JSONObject) item;
+                }
+                if (work == null) return StubServer.Reply.fail("1000", "没有这个作品");
+                JSONObject comment = new JSONObject();
+                comment.put("id", "wc" + (comments.values().stream().mapToInt(JSONArray::size).sum() + 1));
+                comment.put("content", content);
+                comment.put("userName", user.getString("name") == null || user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+                comment.put("userPhoto", user.getString("photo") == null ? "" : user.getString("photo"));
+                comment.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                comments.computeIfAbsent(key, k -> new JSONArray()).add(0, comment);
+                work.put("evaluateTimes", work.getIntValue("evaluateTimes") + 1);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // WritingContestReplyActivity -> NewsReplyModel.loadWritingContestData: one page, in attributes {total,
+        // evaluateList}, of the comments on the work of an entrant (userId) of the grade, newest first
+        routes.put("/activity/getEvaluateList", request -> {
+            JSONArray all = comments.getOrDefault(request.param("gradeId", "") + "/" + request.param("userId", ""), new JSONArray());
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            JSONObject attributes = new JSONObject();
+            attributes.put("total", all.size());
+            attributes.put("evaluateList", new JSONArray(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
+            return StubServer.Reply.okAttributes(attributes);
         });
         // the works' photos (Common.getOssUrl of their imageFile)
         routes.put("/stubwriting/*", request -> {
@@ -2117,7 +2158,7 @@ final class DubbingRoutes {
         comments(server, routes);
         dubbingShow(routes);
         anniversary(server, routes);
-        contests(routes);
+        contests(server, routes);
         funDubbing(server, routes);
         textbookDubbing(server, routes);
         // RecitationReadListActivity -> ModuleModel.listReciteSeries
