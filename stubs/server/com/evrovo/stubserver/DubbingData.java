@@ -95,16 +95,16 @@ final class DubbingData {
             """;
 
     /**
-     * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces; start and end in days from
-     * the server's clock.
+     * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces (each the fun dubbing resource
+     * to dub, resourceId); start and end in days from the server's clock.
      */
     static final String DUBBING_SHOWS = """
             [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityUrl": "stubres/act1.png",
               "startDay": -1, "endDay": 7, "childrenNum": 3, "initNumber": 100, "grades": "1-3年级,4-6年级,7-9年级"},
              {"id": "act1a", "parentId": "act1", "title": "Peppa at the Park", "type": "2", "activityUrl": "stubres/act1a.png",
-              "startDay": -1, "endDay": 3, "initNumber": 40},
+              "startDay": -1, "endDay": 3, "initNumber": 40, "resourceId": "d1"},
              {"id": "act1b", "parentId": "act1", "title": "The Lion King", "type": "2", "activityUrl": "stubres/act1b.png",
-              "startDay": 3, "endDay": 7, "initNumber": 0}]
+              "startDay": 3, "endDay": 7, "initNumber": 0, "resourceId": "d2"}]
             """;
 
     /** The dubbing show's divisions (DivisionBean) and their cities. */

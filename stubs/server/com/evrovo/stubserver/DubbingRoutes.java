@@ -765,7 +765,7 @@ final class DubbingRoutes {
      * The dubbing show contest (D5): the contests of DubbingData by the server's clock (the first one running), their
      * dubbing pieces, divisions and cities, and the users signed up (submitUserMatchInfo), kept by this server.
      */
-    private static void dubbingShow(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+    private static void dubbingShow(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, Map<String, JSONObject>> signUps = new java.util.concurrent.ConcurrentHashMap<>();
         // DubbingShowMainActivity -> NationwideDubbingShowModel.queryActivity: the contests (no parentId), or the pieces
         // of the contest parentId, with the server's time and how many signed up
@@ -797,9 +797,6 @@ final class DubbingRoutes {
             }
             return StubServer.Reply.fail("500", "没有这个活动");
         });
-        // DubbingShowMainActivity -> NationwideDubbingShowModel.getUserMatchInfo: the user's sign-up, none before it
-        routes.put("/v2/peiyinxiu/getUserMatchInfo", request -> StubServer.Reply.ok(
-                signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(request.param("userId", ""))));
         // DubbingShowMainActivity -> getDubbingRoll: no invitation award waiting
         routes.put("/v2/peiyinxiu/getDubbingRoll", request -> StubServer.Reply.ok(null));
         // SubmitUserMatchInfoActivity -> queryDivision: the contest's divisions (DivisionBean: province, groups)
@@ -854,12 +851,465 @@ final class DubbingRoutes {
             user.put("guideTeacher", request.param("guideTeacher"));
             user.put("guidePhone", request.param("guidePhone"));
             user.put("competitionNum", String.format("PYX%05d", users.size() + 1));
+            user.put("userId", userId);
+            user.put("userPhoto", server.user(userId) == null ? "" : server.user(userId).getString("photo"));
+            user.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             user.put("dubbingNum", 3);
             user.put("myActivityId", "");
             users.put(userId, user);
             JSONObject given = new JSONObject();
             given.put("num", user.getIntValue("dubbingNum"));
             return StubServer.Reply.ok(given);
+        });
+        // ---- the entries (a dubbing of a piece by a user signed up for its contest), their likes and reviews
+        Map<String, Map<String, JSONObject>> entries = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
+        Map<String, JSONArray> reviews = new java.util.concurrent.ConcurrentHashMap<>();
+        // the pieces of a contest, or the piece, of this id
+        Function<String, java.util.List<JSONObject>> piecesOf = id -> {
+            java.util.List<JSONObject> pieces = new java.util.ArrayList<>();
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOWS)) {
+                JSONObject show = (JSONObject) item;
+                if (!show.getString("parentId").isEmpty() && (show.getString("id").equals(id) || show.getString("parentId").equals(id))) pieces.add(show);
+            }
+            return pieces;
+        };
+        // the entries of a contest's pieces, or of a piece, as the lists read them (DubbingUserItem), with their likes
+        // (voteNum) and whether the user liked them (isLike)
+        java.util.function.BiFunction<String, String, JSONArray> entriesOf = (id, viewerId) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject piece : piecesOf.apply(id)) {
+                for (JSONObject entry : entries.getOrDefault(piece.getString("id"), Map.of()).values()) {
+                    JSONObject row = (JSONObject) entry.clone();
+                    java.util.Set<String> likers = likes.getOrDefault(entry.getString("id"), java.util.Set.of());
+                    row.put("voteNum", likers.size());
+                    row.put("isLike", likers.contains(viewerId));
+                    list.add(row);
+                }
+            }
+            return list;
+        };
+        // the entries ranked by orderby: over the best score, popular the most liked, new the latest; each with its place
+        java.util.function.BiConsumer<JSONArray, String> rank = (list, orderby) -> {
+            if ("popular".equals(orderby)) {
+                list.sort((a, b) -> ((JSONObject) b).getIntValue("voteNum") - ((JSONObject) a).getIntValue("voteNum"));
+            } else if ("new".equals(orderby)) {
+                list.sort((a, b) -> ((JSONObject) b).getString("updateDate").compareTo(((JSONObject) a).getString("updateDate")));
+            } else {
+                list.sort((a, b) -> ((JSONObject) b).getIntValue("machineScore") - ((JSONObject) a).getIntValue("machineScore"));
+            }
+            for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("ranking", i + 1);
+        };
+        // the entry of this id (statisticsId), or null
+        Function<String, JSONObject> entryById = id -> {
+            for (Map<String, JSONObject> ofPiece : entries.values()) {
+                for (JSONObject entry : ofPiece.values()) if (entry.getString("id").equals(id)) return entry;
+            }
+            return null;
+        };
+        // a page of a list ({list, count})
+        interface Page {
+            JSONObject of(JSONArray rows, StubRequest request);
+        }
+        Page page = (rows, request) -> {
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1));
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10));
+            JSONObject result = new JSONObject();
+            result.put("list", new JSONArray(rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size))));
+            result.put("count", rows.size());
+            return result;
+        };
+        // DubbingShowMainActivity -> NationwideDubbingShowModel.getUserMatchInfo: the user's sign-up, none before it, with
+        // the certificates (pieces dubbed), the friends invited and the tickets won
+        routes.put("/v2/peiyinxiu/getUserMatchInfo", request -> {
+            JSONObject signUp = signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(request.param("userId", ""));
+            if (signUp == null) return StubServer.Reply.ok(null);
+            JSONObject info = (JSONObject) signUp.clone();
+            int dubbed = 0;
+            for (JSONObject piece : piecesOf.apply(request.param("activityId"))) {
+                if (entries.getOrDefault(piece.getString("id"), Map.of()).containsKey(request.param("userId"))) dubbed++;
+            }
+            info.put("certificatesNum", dubbed);
+            info.put("invitesNum", signUps.get(request.param("activityId")).values().stream()
+                    .filter(one -> signUp.getString("competitionNum").equals(one.getString("code"))).count());
+            info.put("couponNum", 0);
+            info.put("inviterCode", signUp.getString("code"));
+            return StubServer.Reply.ok(info);
+        });
+        // EntryDubbingActivity -> getUserDivisionSource: the piece (activityId) to dub in the division (city) and grade
+        // (DivisionSourceBean): its resource, video, and how many signed up and dubbed there
+        routes.put("/v2/peiyinxiu/getUserDivisionSource", request -> {
+            java.util.List<JSONObject> pieces = piecesOf.apply(request.param("activityId", ""));
+            if (pieces.size() != 1 || !pieces.get(0).getString("id").equals(request.param("activityId"))) return StubServer.Reply.fail("1000", "没有这个作品");
+            JSONObject piece = pieces.get(0);
+            JSONObject resource = dubbingResource(piece.getString("resourceId"));
+            String city = request.param("city", "");
+            JSONObject source = new JSONObject();
+            source.put("id", piece.getString("id"));
+            source.put("resourceId", resource.getString("id"));
+            source.put("resourceName", resource.getString("videoName"));
+            source.put("resourceAddress", resource.getString("resourceAddress"));
+            source.put("resourceCover", resource.getString("videoCove"));
+            source.put("mp4File", VideoRoutes.video(server, resource.getString("id"), resource.getIntValue("videoDuration")));
+            source.put("city", city);
+            source.put("grade", request.param("grade", ""));
+            source.put("updateTime", "1");
+            source.put("signNumber", signUps.getOrDefault(piece.getString("parentId"), Map.of()).values().stream().filter(user -> city.equals(user.getString("city"))).count());
+            source.put("entersNumber", entries.getOrDefault(piece.getString("id"), Map.of()).values().stream().filter(entry -> city.equals(entry.getString("city"))).count());
+            return StubServer.Reply.ok(source);
+        });
+        // VideoDubbingActivity, NewVideoDubbingActivity -> submitStatistics (form): the user's dubbing (dubbingInfo, the
+        // sentences' scores totalScore) of a piece (activityId) of a contest the user signed up for, one of the free
+        // dubbings of the sign-up (none left: refused, as a paid one is); the user's best is the entry
+        routes.put("/v2/peiyinxiu/submitStatistics", request -> {
+            String userId = request.param("userId", "");
+            java.util.List<JSONObject> pieces = piecesOf.apply(request.param("activityId", ""));
+            if (pieces.size() != 1) return StubServer.Reply.fail("1000", "没有这个作品");
+            JSONObject piece = pieces.get(0);
+            JSONObject signUp = signUps.getOrDefault(piece.getString("parentId"), Map.of()).get(userId);
+            if (signUp == null) return StubServer.Reply.fail("1000", "请先报名参赛");
+            JSONObject info = com.alibaba.fastjson.JSON.parseObject(request.param("dubbingInfo", "{}"));
+            if (info.getString("audioFilePath") == null || info.getString("audioFilePath").isEmpty()) return StubServer.Reply.fail("1000", "配音视频未上传");
+            double sum = 0;
+            String[] scores = request.param("totalScore", "").split(",");
+            try {
+                for (String one : scores) sum += Double.parseDouble(one);
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            int score = (int) Math.round(sum / scores.length);
+            synchronized (signUp) {
+                if (signUp.getIntValue("dubbingNum") <= 0) return StubServer.Reply.fail("1000", "温馨提示：配音券不足，无法继续配音，请去购买。");
+                signUp.put("dubbingNum", signUp.getIntValue("dubbingNum") - 1);
+                signUp.put("usedNum", signUp.getIntValue("usedNum") + 1);
+            }
+            JSONObject user = server.user(userId);
+            Map<String, JSONObject> ofPiece = entries.computeIfAbsent(piece.getString("id"), id -> new java.util.concurrent.ConcurrentHashMap<>());
+            JSONObject entry = ofPiece.get(userId);
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            if (entry == null) {
+                entry = new JSONObject();
+                entry.put("id", piece.getString("id") + "-" + userId);
+                entry.put("activityId", piece.getString("id"));
+                entry.put("userId", userId);
+                entry.put("createDate", now);
+                entry.put("shareNum", 0);
+            }
+            if (entry.getIntValue("machineScore") <= score) {
+                for (String field : new String[]{"name", "competitionNum", "school", "grade", "phone", "city", "address", "guidePhone"}) entry.put(field, signUp.get(field));
+                entry.put("teacher", signUp.getString("guideTeacher"));
+                entry.put("divisionId", signUp.getString("city"));
+                entry.put("userName", user == null ? signUp.getString("name") : user.getString("nickName"));
+                entry.put("userPhoto", user == null ? "" : user.getString("photo"));
+                entry.put("machineScore", score);
+                entry.put("totalScore", request.param("totalScore"));
+                entry.put("dubbingInfo", info.toJSONString());
+                entry.put("code", request.param("code", ""));
+                entry.put("updateDate", now);
+            }
+            ofPiece.put(userId, entry);
+            JSONObject submitted = new JSONObject();
+            submitted.put("statisticsId", entry.getString("id"));
+            submitted.put("url", info.getString("audioFilePath"));
+            submitted.put("ossPicture", dubbingResource(piece.getString("resourceId")).getString("videoCove"));
+            submitted.put("awards", "");
+            submitted.put("money", "0");
+            return StubServer.Reply.ok(submitted);
+        });
+        // the older sign-up form of a dubbing (TakePartInfoDialog, DubbingActionActivity -> DubbingShowModel.submitStatistics):
+        // the entry (id) gets the contact given and, with one, the dubbing and its scores
+        routes.put("/v2/pyx2018/submitStatistics", request -> {
+            JSONObject entry = entryById.apply(request.param("id", ""));
+            if (entry == null) return StubServer.Reply.fail("1000", "没有这个参赛作品");
+            if (request.param("name", "").isEmpty() || !request.param("phone", "").matches("1\\d{10}")) return StubServer.Reply.fail("1000", "请填写姓名和正确的手机号");
+            synchronized (entry) {
+                for (String field : new String[]{"name", "teacher", "phone", "school", "address", "guidePhone"}) entry.put(field, request.param(field));
+                if (!request.param("dubbingInfo", "").isEmpty()) {
+                    entry.put("dubbingInfo", request.param("dubbingInfo"));
+                    entry.put("machineScore", (int) Math.round(Double.parseDouble(request.param("machineScore", "0"))));
+                    entry.put("totalScore", request.param("totalScore", ""));
+                }
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // NationwideDubbingShowCityRankActivity, EntryDubbingActivity -> queryAllUserActivity: one page ({list, count}) of
+        // the entries of the piece (activityId) in the division (city) and grade ("" all) whose name or number holds the
+        // keywords, ranked by orderby
+        routes.put("/v2/peiyinxiu/queryAllUserActivity", request -> {
+            String city = request.param("city", "");
+            String grade = request.param("grade", "");
+            String keywords = request.param("keywords", "");
+            JSONArray rows = new JSONArray();
+            for (Object item : entriesOf.apply(request.param("activityId", ""), server.userId(request))) {
+                JSONObject entry = (JSONObject) item;
+                if (!city.isEmpty() && !city.equals(entry.getString("city"))) continue;
+                if (!grade.isEmpty() && !grade.equals(entry.getString("grade"))) continue;
+                if (!keywords.isEmpty() && !entry.getString("name").contains(keywords) && !entry.getString("competitionNum").contains(keywords)) continue;
+                rows.add(entry);
+            }
+            rank.accept(rows, request.param("orderby", "over"));
+            return StubServer.Reply.ok(page.of(rows, request));
+        });
+        // NationwideDubbingShowCityRankActivity, EntryDubbingActivity -> getStudentMyRankings: the user's own entry of the
+        // piece with its place by orderby, none before it
+        routes.put("/v2/peiyinxiu/getStudentMyRankings", request -> {
+            JSONArray rows = entriesOf.apply(request.param("activityId", ""), request.param("userId", ""));
+            rank.accept(rows, request.param("orderby", "over"));
+            for (Object row : rows) {
+                if (((JSONObject) row).getString("userId").equals(request.param("userId"))) return StubServer.Reply.ok(row);
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // the entries of the piece that the user liked (MylikesBean): queryMylikes of the rankings (peiyinxiu) and of the
+        // older lists (pyx2018)
+        Function<StubRequest, StubServer.Reply> myLikes = request -> {
+            JSONArray liked = new JSONArray();
+            for (Object row : entriesOf.apply(request.param("activityId", ""), request.param("userId", ""))) {
+                if (!((JSONObject) row).getBooleanValue("isLike")) continue;
+                JSONObject like = new JSONObject();
+                like.put("statisticsId", ((JSONObject) row).getString("id"));
+                liked.add(like);
+            }
+            return StubServer.Reply.ok(liked);
+        };
+        routes.put("/v2/peiyinxiu/queryMylikes", myLikes);
+        routes.put("/v2/pyx2018/queryMylikes", myLikes);
+        // the rankings, LookStudentDubbingActivity -> addUserLikes (form): the user likes an entry (statisticsId) once
+        routes.put("/v2/pyx2018/addUserLikes", request -> {
+            JSONObject entry = entryById.apply(request.param("statisticsId", ""));
+            if (entry == null) return StubServer.Reply.fail("1000", "没有这个参赛作品");
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "请先登录");
+            if (!likes.computeIfAbsent(entry.getString("id"), id -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("userId"))) {
+                return StubServer.Reply.fail("1000", "已经点过赞了");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // LookStudentDubbingActivity -> getUserActivityDubbing: the entry (statisticsId) with its dubbing, score and likes
+        // (UserDubbingInfoItem), isLike for the user asking
+        routes.put("/v2/pyx2018/getUserActivityDubbing", request -> {
+            JSONObject entry = entryById.apply(request.param("statisticsId", ""));
+            if (entry == null) return StubServer.Reply.fail("500", "没有这个参赛作品");
+            JSONObject item = (JSONObject) entry.clone();
+            java.util.Set<String> likers = likes.getOrDefault(entry.getString("id"), java.util.Set.of());
+            item.put("voteNum", likers.size());
+            item.put("isLike", likers.contains(server.userId(request)));
+            item.put("score", String.valueOf(entry.getIntValue("machineScore")));
+            item.put("resourceId", entry.getString("activityId"));
+            item.put("divisionId", entry.getString("city"));
+            item.put("isActivityEnd", false);
+            return StubServer.Reply.ok(item);
+        });
+        // LookStudentDubbingActivity -> queryReviewList: one page ({list, count}) of the reviews of an entry, newest first;
+        // submitReview (form) adds the user's; a blank one, or one with a word that the check refuses, is refused
+        routes.put("/v2/peiyinxiu/queryReviewList", request -> StubServer.Reply.ok(page.of(
+                reviews.getOrDefault(request.param("statisticsId", ""), new JSONArray()), request)));
+        routes.put("/v2/peiyinxiu/submitReview", request -> {
+            JSONObject entry = entryById.apply(request.param("statisticsId", ""));
+            JSONObject user = server.user(request.param("userId", ""));
+            String content = request.param("content", "").trim();
+            if (entry == null || user == null) return StubServer.Reply.fail("1000", "作品或用户不存在");
+            if (content.isEmpty()) return StubServer.Reply.fail("1000", "请输入评论内容");
+            for (String word : ClazzStore.SENSITIVE_WORDS) {
+                if (content.contains(word)) return StubServer.Reply.fail("1009", "内容含有敏感词：" + word);
+            }
+            JSONObject review = new JSONObject();
+            review.put("name", ClazzStore.userName(user));
+            review.put("userPhoto", user.getString("photo"));
+            review.put("content", content);
+            review.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            reviews.computeIfAbsent(entry.getString("id"), id -> new JSONArray()).add(0, review);
+            return StubServer.Reply.ok(true);
+        });
+        // UpdateUserMatchInfoActivity -> updateUserMatchInfo (form): the user's sign-up (statisticsId) gets the contact
+        routes.put("/v2/peiyinxiu/updateUserMatchInfo", request -> {
+            JSONObject signUp = null;
+            for (Map<String, JSONObject> users : signUps.values()) {
+                for (JSONObject one : users.values()) if (one.getString("id").equals(request.param("statisticsId"))) signUp = one;
+            }
+            if (signUp == null) return StubServer.Reply.fail("1000", "没有报名信息");
+            if (request.param("name", "").isEmpty()) return StubServer.Reply.fail("1000", "请填写姓名");
+            if (!request.param("phone", "").matches("1\\d{10}")) return StubServer.Reply.fail("1000", "手机号格式不正确");
+            for (String field : new String[]{"name", "phone", "school", "schoolAddress", "guideTeacher", "guidePhone"}) signUp.put(field, request.param(field, ""));
+            return StubServer.Reply.ok(true);
+        });
+        // CheckInviteFriendActivity -> queryFriendsList: the users who signed up for the contest by the user's invitation
+        // (their code the user's number), and, in attributes, how many
+        routes.put("/v2/peiyinxiu/queryFriendsList", request -> {
+            JSONObject mine = signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(request.param("userId", ""));
+            JSONArray friends = new JSONArray();
+            for (JSONObject one : signUps.getOrDefault(request.param("activityId", ""), Map.of()).values()) {
+                if (mine == null || !mine.getString("competitionNum").equals(one.getString("code"))) continue;
+                JSONObject friend = new JSONObject();
+                friend.put("competitionNum", one.getString("competitionNum"));
+                friend.put("name", one.getString("name"));
+                friend.put("userPhoto", one.getString("userPhoto"));
+                friends.add(friend);
+            }
+            StubServer.Reply reply = StubServer.Reply.ok(friends);
+            reply.attributes = JSONObject.parseObject("{}").fluentPut("info", "已邀请" + friends.size() + "位好友报名");
+            return reply;
+        });
+        // EleCertificateActivity -> queryCertificateList: a certificate of taking part for each piece the user dubbed
+        routes.put("/v2/peiyinxiu/queryCertificateList", request -> {
+            JSONArray certificates = new JSONArray();
+            for (Map.Entry<String, Map<String, JSONObject>> piece : entries.entrySet()) {
+                JSONObject entry = piece.getValue().get(request.param("userId", ""));
+                if (entry == null) continue;
+                JSONObject certificate = new JSONObject();
+                certificate.put("id", "ce-" + entry.getString("id"));
+                certificate.put("name", entry.getString("name"));
+                certificate.put("sourceId", piece.getKey());
+                certificate.put("awardsName", "参赛证书");
+                certificate.put("url", "stubres/certificate-" + piece.getKey() + ".png");
+                certificate.put("receiveList", new JSONArray());
+                certificates.add(certificate);
+            }
+            StubServer.Reply reply = StubServer.Reply.ok(certificates);
+            reply.attributes = JSONObject.parseObject("{}").fluentPut("info", "共获得" + certificates.size() + "张电子证书");
+            return reply;
+        });
+        // TravelStudyTicketActivity -> queryCouponList: the study-trip tickets won (CouponListBean), given when a contest
+        // ends to its best; none while the contests run
+        routes.put("/v2/peiyinxiu/queryCouponList", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            StubServer.Reply reply = StubServer.Reply.ok(new JSONArray());
+            reply.attributes = JSONObject.parseObject("{}").fluentPut("info", "比赛结束后，排名靠前的选手获得研学券");
+            return reply;
+        });
+        // DubbingTicketDetailActivity -> queryTicketList: the user's dubbing tickets (DubbingTicketDetailBean): those each
+        // sign-up gave, and those each dubbing used
+        routes.put("/v2/peiyinxiu/queryTicketList", request -> {
+            JSONArray tickets = new JSONArray();
+            int left = 0;
+            for (Map<String, JSONObject> users : signUps.values()) {
+                JSONObject signUp = users.get(request.param("userId", ""));
+                if (signUp == null) continue;
+                JSONObject given = new JSONObject();
+                given.put("status", 1);
+                given.put("num", signUp.getIntValue("dubbingNum") + signUp.getIntValue("usedNum"));
+                given.put("createDate", signUp.getString("createDate"));
+                given.put("usedesc", "报名赠送配音券");
+                tickets.add(given);
+                if (signUp.getIntValue("usedNum") > 0) {
+                    JSONObject used = new JSONObject();
+                    used.put("status", 0);
+                    used.put("num", signUp.getIntValue("usedNum"));
+                    used.put("createDate", signUp.getString("createDate"));
+                    used.put("usedesc", "参赛配音");
+                    tickets.add(used);
+                }
+                left += signUp.getIntValue("dubbingNum");
+            }
+            StubServer.Reply reply = StubServer.Reply.ok(tickets);
+            reply.attributes = JSONObject.parseObject("{}").fluentPut("info", "剩余配音券" + left + "张");
+            return reply;
+        });
+        // the guide teachers named by the sign-ups of the contest (or piece's contest), each with their students (num),
+        // schools (clazzNum) and their students' best score (score), the best first (RankingsBean, InstructorListBean)
+        Function<String, JSONArray> instructors = activityId -> {
+            Map<String, JSONObject> byName = new java.util.LinkedHashMap<>();
+            java.util.Set<String> contests = new java.util.HashSet<>();
+            for (JSONObject piece : piecesOf.apply(activityId)) contests.add(piece.getString("parentId"));
+            for (String contest : contests) {
+                for (JSONObject signUp : signUps.getOrDefault(contest, Map.of()).values()) {
+                    String teacher = signUp.getString("guideTeacher");
+                    if (teacher == null || teacher.isEmpty()) continue;
+                    JSONObject row = byName.computeIfAbsent(teacher, name -> JSONObject.parseObject("{}").fluentPut("name", name).fluentPut("userPhoto", ""));
+                    row.put("num", row.getIntValue("num") + 1);
+                    java.util.Set<String> schools = (java.util.Set<String>) row.computeIfAbsent("schools", k -> new java.util.HashSet<String>());
+                    schools.add(signUp.getString("school"));
+                    row.put("clazzNum", schools.size());
+                    for (JSONObject piece : piecesOf.apply(contest)) {
+                        JSONObject entry = entries.getOrDefault(piece.getString("id"), Map.of()).get(signUp.getString("userId"));
+                        if (entry != null) row.put("score", Math.max(row.getIntValue("score"), entry.getIntValue("machineScore")));
+                    }
+                }
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : byName.values()) {
+                row.remove("schools");
+                rows.add(row);
+            }
+            rows.sort((a, b) -> ((JSONObject) b).getIntValue("score") - ((JSONObject) a).getIntValue("score"));
+            for (int i = 0; i < rows.size(); i++) rows.getJSONObject(i).put("ranking", i + 1);
+            return rows;
+        };
+        // GuideTeacherRankingActivity -> queryInstructorList: one page ({list, count}) of the guide teachers whose name
+        // holds the keywords; getTeacherMyRankings: the teacher's own row (by the teacher's name), none when no student
+        // named the teacher
+        routes.put("/v2/peiyinxiu/queryInstructorList", request -> {
+            JSONArray rows = new JSONArray();
+            for (Object row : instructors.apply(request.param("activityId", ""))) {
+                if (((JSONObject) row).getString("name").contains(request.param("keywords", ""))) rows.add(row);
+            }
+            if ("num".equals(request.param("orderby"))) rows.sort((a, b) -> ((JSONObject) b).getIntValue("num") - ((JSONObject) a).getIntValue("num"));
+            return StubServer.Reply.ok(page.of(rows, request));
+        });
+        routes.put("/v2/peiyinxiu/getTeacherMyRankings", request -> {
+            JSONObject teacher = server.user(request.param("teacherId", ""));
+            if (teacher == null) return StubServer.Reply.fail("1000", "用户不存在");
+            for (Object row : instructors.apply(request.param("activityId", ""))) {
+                if (((JSONObject) row).getString("name").equals(ClazzStore.userName(teacher))) {
+                    ((JSONObject) row).put("userPhoto", teacher.getString("photo"));
+                    return StubServer.Reply.ok(row);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // DubbingShowTeacherMainActivity, StudentMatchDetailActivity -> queryClazzDubbingList: the teacher's classes
+        // (ClazzDubbingListBean): their students (clazzNum), those who dubbed a piece of the contest (dubbingNum), the
+        // most first
+        routes.put("/v2/peiyinxiu/queryClazzDubbingList", request -> {
+            String teacherId = request.param("teacherId", "");
+            if (server.user(teacherId) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            java.util.List<JSONObject> classes = new java.util.ArrayList<>(server.clazzes.ofTeacher(teacherId, true));
+            classes.addAll(server.clazzes.ofTeacher(teacherId, false));
+            JSONArray rows = new JSONArray();
+            JSONArray all = entriesOf.apply(request.param("activityId", ""), "");
+            for (JSONObject clazz : classes) {
+                JSONObject row = new JSONObject();
+                row.put("clazzId", clazz.getString("id"));
+                row.put("clazzName", clazz.getString("clazzFullName"));
+                row.put("clazzNum", clazz.getJSONArray("students").size());
+                row.put("grade", clazz.getString("gradeName"));
+                row.put("city", "");
+                row.put("dubbingNum", all.stream().filter(entry -> ClazzStore.student(clazz, ((JSONObject) entry).getString("userId")) != null)
+                        .map(entry -> ((JSONObject) entry).getString("userId")).distinct().count());
+                rows.add(row);
+            }
+            rows.sort((a, b) -> ((JSONObject) b).getIntValue("dubbingNum") - ((JSONObject) a).getIntValue("dubbingNum"));
+            for (int i = 0; i < rows.size(); i++) rows.getJSONObject(i).put("ranking", i + 1);
+            return StubServer.Reply.ok(rows);
+        });
+        // ClazzMatchDetailActivity -> queryClazzRegisteredList: the students of the class (clazzId) signed up for the contest
+        // (bigActivityId) and their entries of the piece (activityId) (ClazzRegisteredListBean), the best first
+        routes.put("/v2/peiyinxiu/queryClazzRegisteredList", request -> {
+            JSONObject clazz = server.clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1000", "班级不存在");
+            JSONArray pieceEntries = entriesOf.apply(request.param("activityId", ""), "");
+            rank.accept(pieceEntries, "over");
+            JSONArray rows = new JSONArray();
+            for (JSONObject signUp : signUps.getOrDefault(request.param("bigActivityId", ""), Map.of()).values()) {
+                if (ClazzStore.student(clazz, signUp.getString("userId")) == null) continue;
+                JSONObject row = new JSONObject();
+                row.put("statisticsId", signUp.getString("id"));
+                row.put("userName", signUp.getString("name"));
+                row.put("userPhoto", signUp.getString("userPhoto"));
+                row.put("createDate", signUp.getString("createDate"));
+                row.put("city", signUp.getString("city"));
+                row.put("grade", signUp.getString("grade"));
+                row.put("activityEnd", false);
+                for (Object item : pieceEntries) {
+                    JSONObject entry = (JSONObject) item;
+                    if (!entry.getString("userId").equals(signUp.getString("userId"))) continue;
+                    row.put("statisticsId", entry.getString("id"));
+                    row.put("machineScore", entry.getIntValue("machineScore"));
+                    row.put("ranking", entry.getIntValue("ranking"));
+                }
+                rows.add(row);
+            }
+            rows.sort((a, b) -> ((JSONObject) b).getIntValue("machineScore") - ((JSONObject) a).getIntValue("machineScore"));
+            return StubServer.Reply.ok(rows);
         });
     }
 
@@ -2156,7 +2606,7 @@ final class DubbingRoutes {
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         pictureBooks(server, routes);
         comments(server, routes);
-        dubbingShow(routes);
+        dubbingShow(server, routes);
         anniversary(server, routes);
         contests(server, routes);
         funDubbing(server, routes);

@@ -60,6 +60,8 @@ public final class StubServer {
     /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
     private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
+    /** The classes (ClazzRoutes makes them): the areas whose answers read a class's teachers and students. */
+    ClazzStore clazzes;
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
