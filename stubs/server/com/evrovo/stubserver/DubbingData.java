@@ -96,10 +96,11 @@ final class DubbingData {
 
     /**
      * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces (each the fun dubbing resource
-     * to dub, resourceId); start and end in days from the server's clock.
+     * to dub, resourceId); start and end in days from the server's clock; activityType the kind of the activity zone's
+     * entry ("0" the dubbing show's page).
      */
     static final String DUBBING_SHOWS = """
-            [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityUrl": "stubres/act1.png",
+            [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityType": "0", "activityUrl": "stubres/act1.png",
               "startDay": -1, "endDay": 7, "childrenNum": 3, "initNumber": 100, "grades": "1-3年级,4-6年级,7-9年级"},
              {"id": "act1a", "parentId": "act1", "title": "Peppa at the Park", "type": "2", "activityUrl": "stubres/act1a.png",
               "startDay": -1, "endDay": 3, "initNumber": 40, "resourceId": "d1"},

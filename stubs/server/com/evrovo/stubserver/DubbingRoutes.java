@@ -936,6 +936,150 @@ final class DubbingRoutes {
             info.put("inviterCode", signUp.getString("code"));
             return StubServer.Reply.ok(info);
         });
+        // the activity zone (DubbingShowListActivity -> WordModel.queryStuActivityInfoList, the student's userId; the
+        // teacher's TchDubbingShowListActivity -> queryActivityList, types and parentId "" all): the contests
+        // (ActivityInfoItem, type their activityType: "0" the dubbing show's page) with their days, state and sign-ups
+        java.util.function.BiFunction<String, String, JSONArray> activities = (types, parentId) -> {
+            long now = System.currentTimeMillis();
+            JSONArray list = new JSONArray();
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOWS)) {
+                JSONObject show = (JSONObject) item;
+                if (!show.getString("parentId").equals(parentId)) continue;
+                if (!types.isEmpty() && !java.util.Arrays.asList(types.split(",")).contains(show.getString("activityType"))) continue;
+                JSONObject activity = new JSONObject();
+                activity.put("id", show.getString("id"));
+                activity.put("title", show.getString("title"));
+                activity.put("type", show.getString("activityType"));
+                activity.put("image", show.getString("activityUrl"));
+                activity.put("activityUrl", show.getString("activityUrl"));
+                activity.put("startTime", now + show.getLongValue("startDay") * 86400000L);
+                activity.put("endTime", now + show.getLongValue("endDay") * 86400000L);
+                activity.put("systime", now);
+                activity.put("status", show.getLongValue("startDay") > 0 ? "0" : show.getLongValue("endDay") < 0 ? "2" : "1");
+                activity.put("signNumber", signUps.getOrDefault(show.getString("id"), Map.of()).size());
+                activity.put("applyNum", activity.getIntValue("signNumber"));
+                activity.put("entersNumber", show.getIntValue("initNumber") + activity.getIntValue("signNumber"));
+                activity.put("grades", show.getString("grades"));
+                activity.put("childrenNum", show.getIntValue("childrenNum"));
+                list.add(activity);
+            }
+            return list;
+        };
+        routes.put("/api/activity/v50/acrelated/listappactivity", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            return StubServer.Reply.ok(activities.apply("", ""));
+        });
+        routes.put("/activity-api/api/yyb/v1/activity/api/queryActivityList", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "用户不存在");
+            return StubServer.Reply.ok(activities.apply(request.param("types", ""), request.param("parentId", "")));
+        });
+        // the dubbing show's page (its bridge opens DubbingShowActivity for a piece): the answers kept (a dubbing of a
+        // resource in a period: its scores and video), by id
+        Map<String, JSONObject> answers = new java.util.concurrent.ConcurrentHashMap<>();
+        // the best score of each user's answers of a resource (dubblingId)
+        Function<String, Map<String, Double>> bestOf = resourceId -> {
+            Map<String, Double> best = new java.util.HashMap<>();
+            for (JSONObject answer : answers.values()) {
+                if (answer.getString("dubblingId").equals(resourceId)) best.merge(answer.getString("userId"), answer.getDoubleValue("score"), Math::max);
+            }
+            return best;
+        };
+        // DubbingShowActivity (配音秀) -> DubbingModel.addActivityDubbingAnswerInfo (JSON): the user's answer, kept;
+        // answers its id
+        routes.put("/activity-api/api/yyb/v1/activity/api/dubbing/submitAnsersInfo", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (dubbingResource(request.param("dubblingId", "")) == null) return StubServer.Reply.fail("1000", "没有这个配音资源");
+            JSONObject answer = new JSONObject();
+            answer.put("id", "da" + (answers.size() + 1));
+            answer.put("userId", user.getString("id"));
+            for (String field : new String[]{"activityId", "dubblingId", "startTime", "endTime", "resultPath"}) answer.put(field, request.param(field, ""));
+            for (String field : new String[]{"score", "fluency", "accuracy", "integrity"}) {
+                try {
+                    answer.put(field, Double.parseDouble(request.param(field, "0")));
+                } catch (NumberFormatException e) {
+                    return StubServer.Reply.fail("1000", "得分有误");
+                }
+            }
+            answer.put("spendSeconds", ClazzStore.toInt(request.param("spendSeconds", "0"), 0));
+            answers.put(answer.getString("id"), answer);
+            return StubServer.Reply.ok(answer.getString("id"));
+        });
+        // DubbingShowActivity (before it submits) -> DubbingModel.queryActivityDubbingRanking: the place that the score
+        // would take among the users' best answers of the resource (dubbingId), and the user's best (UserCurrentRankingBean)
+        routes.put("/activity-api/api/yyb/v1/activity/api/dubbing/getUserCurrentRank", request -> {
+            double score;
+            try {
+                score = Double.parseDouble(request.param("score", ""));
+            } catch (NumberFormatException e) {
+                return StubServer.Reply.fail("1000", "得分有误");
+            }
+            String userId = server.userId(request);
+            Map<String, Double> best = bestOf.apply(request.param("dubbingId", ""));
+            int place = 1;
+            for (Map.Entry<String, Double> other : best.entrySet()) if (!other.getKey().equals(userId) && other.getValue() > score) place++;
+            JSONObject ranking = new JSONObject();
+            ranking.put("currentRank", place);
+            ranking.put("rank", place);
+            ranking.put("popularRank", place);
+            ranking.put("bestScore", (int) Math.round(best.getOrDefault(userId, 0.0)));
+            return StubServer.Reply.ok(ranking);
+        });
+        // DubbingShowReportActivity -> DubbingShowModel.getMyActivityInfo: the user's sign-up of the activity (apply), the
+        // answer (answerId) and the user's statistics of its resource: best score, answers, place (MyActivityInfoBean)
+        routes.put("/activity-api/api/yyb/v1/activity/api/dubbing/getMyActivityInfo", request -> {
+            String userId = request.param("userId", "");
+            JSONObject answer = answers.get(request.param("answerId", ""));
+            if (answer == null || !answer.getString("userId").equals(userId)) return StubServer.Reply.fail("1000", "没有这次配音");
+            JSONObject info = new JSONObject();
+            JSONObject signUp = signUps.getOrDefault(request.param("activityId", ""), Map.of()).get(userId);
+            if (signUp != null) {
+                JSONObject apply = new JSONObject();
+                apply.put("id", signUp.getString("id"));
+                apply.put("userId", userId);
+                apply.put("activityId", request.param("activityId"));
+                apply.put("divisionName", signUp.getString("city"));
+                apply.put("divisionId", signUp.getString("city"));
+                apply.put("competitionNum", signUp.getString("competitionNum"));
+                apply.put("grade", signUp.getString("grade"));
+                apply.put("infoJson", signUp.toJSONString());
+                info.put("apply", apply);
+            }
+            info.put("answer", answer);
+            Map<String, Double> best = bestOf.apply(answer.getString("dubblingId"));
+            int place = 1;
+            for (Map.Entry<String, Double> other : best.entrySet()) if (!other.getKey().equals(userId) && other.getValue() > best.get(userId)) place++;
+            JSONObject user = server.user(userId);
+            JSONObject statistics = new JSONObject();
+            statistics.put("userId", userId);
+            statistics.put("activityId", request.param("activityId"));
+            statistics.put("score", best.get(userId));
+            statistics.put("rank", place);
+            statistics.put("popularRank", place);
+            statistics.put("reqTotalNum", answers.values().stream().filter(one -> one.getString("userId").equals(userId)
+                    && one.getString("dubblingId").equals(answer.getString("dubblingId"))).count());
+            statistics.put("voteNum", 0);
+            statistics.put("userName", user == null ? "" : user.getString("nickName"));
+            statistics.put("userPhoto", user == null ? "" : user.getString("photo"));
+            statistics.put("resultPath", answer.getString("resultPath"));
+            statistics.put("activityName", dubbingResource(answer.getString("dubblingId")).getString("videoName"));
+            if (signUp != null) {
+                statistics.put("competitionNum", signUp.getString("competitionNum"));
+                statistics.put("divisionName", signUp.getString("city"));
+                statistics.put("grade", signUp.getString("grade"));
+            }
+            info.put("staticsc", statistics);
+            return StubServer.Reply.ok(info);
+        });
+        // DubbingShowReportActivity, DubbingShowSubmitSuccessActivity, NewDubbingShowSubmitSuccess(1)Activity (before a
+        // share) -> updateResultPath (JSON): the answer (id) gets the video uploaded for its share
+        routes.put("/activity-api/api/yyb/v1/activity/api/dubbing/updateResultPath", request -> {
+            JSONObject answer = answers.get(request.param("id", ""));
+            if (answer == null) return StubServer.Reply.fail("1000", "没有这次配音");
+            if (request.param("resultPath", "").isEmpty()) return StubServer.Reply.fail("1000", "配音视频未上传");
+            answer.put("resultPath", request.param("resultPath"));
+            return StubServer.Reply.ok(true);
+        });
         // EntryDubbingActivity -> getUserDivisionSource: the piece (activityId) to dub in the division (city) and grade
         // (DivisionSourceBean): its resource, video, and how many signed up and dubbed there
         routes.put("/v2/peiyinxiu/getUserDivisionSource", request -> {
@@ -1982,6 +2126,31 @@ final class DubbingRoutes {
             return StubServer.Reply.ok(item);
         });
 
+        // NewVideoDubbingProfessionalActivity (a sentence practised on its own) -> DubbingShowModel.getoraldetailinfo: the
+        // sentence (detailId, or the one whose words are the content) of the resources (OralDetailInfoBean) with its
+        // sound and time to read it
+        routes.put("/api/textbook/v50/oraltest/getoraldetailinfo", request -> {
+            for (String id : JSONObject.parseObject(DUBBING_RESOURCES).keySet()) {
+                JSONObject item = dubbingResource(id);
+                for (Object one : item.getJSONArray("sentences")) {
+                    JSONObject sentence = (JSONObject) one;
+                    if (!sentence.getString("id").equals(request.param("detailId")) && !sentence.getString("english").equals(request.param("content"))) continue;
+                    JSONObject detail = new JSONObject();
+                    detail.put("id", sentence.getString("id"));
+                    detail.put("sort", ClazzStore.toInt(sentence.getString("sort"), 0));
+                    detail.put("text", sentence.getString("english"));
+                    detail.put("translate", sentence.getString("translation"));
+                    detail.put("readPeople", sentence.getString("role"));
+                    for (Object role : item.getJSONArray("readJson") == null ? new JSONArray() : item.getJSONArray("readJson")) {
+                        if (((JSONObject) role).getString("readPeople").equals(sentence.getString("role"))) detail.put("readSex", ((JSONObject) role).getString("readSex"));
+                    }
+                    detail.put("mp3File", "stubres/" + sentence.getString("id") + ".mp3");
+                    detail.put("readTime", (int) Math.ceil(sentence.getDoubleValue("endPoint") - sentence.getDoubleValue("startPoint")));
+                    return StubServer.Reply.ok(detail);
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
         // DubbingDetailActivity (合作) -> DubbingModel.queryCooperateDubbingDetails: the resource with its roles, its latest
         // dubbers, and the user's own cooperative works of it (myRankingAry)
         routes.put("/api/interest/v50/cooperate/getcooperatedata", request -> {
