@@ -408,6 +408,9 @@ final class English1Routes {
         // a unit's chapters read through (NewSpeechListActivity.saveCompleteStatus -> saveuseryypccompletionprog) and the
         // chapters done of a unit by kind of study (queryunitintgusercompletionprog: paramId the unit, single the kind)
         routes.put("/studyrecord-api/api/v760/bookunit/saveuseryypccompletionprog", request -> complete(server, request, "yuyinpingce"));
+        // a text's dubbing of the unit done (NewDubbingShowSubmitSuccessActivity.saveCompleteStatus ->
+        // saveuserkwpypletionprog: paramId the unit's module item, subId the dubbing resource), read back as "kewenpeiyin"
+        routes.put("/studyrecord-api/api/v760/bookunit/saveuserkwpypletionprog", request -> complete(server, request, "kewenpeiyin"));
         routes.put("/studyrecord-api/api/v760/bookunit/queryunitintgusercompletionprog", request -> StubServer.Reply.ok(new JSONArray(
                 new java.util.ArrayList<>(COMPLETED.getOrDefault(userId(server, request) + "/" + request.param("single", "") + "/" + request.param("paramId", ""), java.util.Set.of())))));
         // a chapter's oral practice handed in (readresult, reciteresult, talkresult): the best result kept; true when it is
