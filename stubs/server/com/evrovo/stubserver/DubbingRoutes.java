@@ -802,9 +802,14 @@ final class DubbingRoutes {
         // SubmitUserMatchInfoActivity -> queryDivision: the contest's divisions (DivisionBean: province, groups)
         routes.put("/v2/peiyinxiu/queryDivision", request -> {
             JSONArray divisions = new JSONArray();
+            // the sign-ups of the contest, or of the piece's contest
+            String contest = request.param("activityId", "");
+            for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOWS)) {
+                if (((JSONObject) item).getString("id").equals(contest) && !((JSONObject) item).getString("parentId").isEmpty()) contest = ((JSONObject) item).getString("parentId");
+            }
             for (Object item : JSONArray.parseArray(DubbingData.DUBBING_SHOW_DIVISIONS)) {
                 JSONObject division = (JSONObject) item;
-                division.put("entersNumber", signUps.getOrDefault(request.param("activityId", ""), Map.of()).values().stream()
+                division.put("entersNumber", signUps.getOrDefault(contest, Map.of()).values().stream()
                         .filter(user -> division.getString("province").equals(user.getString("city"))).count());
                 divisions.add(division);
             }
@@ -1321,7 +1326,7 @@ final class DubbingRoutes {
             return reply;
         });
         // DubbingTicketDetailActivity -> queryTicketList: the user's dubbing tickets (DubbingTicketDetailBean): those each
-        // sign-up gave, and those each dubbing used
+        // sign-up gave (status 0), and those the dubbings used (1)
         routes.put("/v2/peiyinxiu/queryTicketList", request -> {
             JSONArray tickets = new JSONArray();
             int left = 0;
@@ -1329,14 +1334,14 @@ final class DubbingRoutes {
                 JSONObject signUp = users.get(request.param("userId", ""));
                 if (signUp == null) continue;
                 JSONObject given = new JSONObject();
-                given.put("status", 1);
+                given.put("status", 0);
                 given.put("num", signUp.getIntValue("dubbingNum") + signUp.getIntValue("usedNum"));
                 given.put("createDate", signUp.getString("createDate"));
                 given.put("usedesc", "报名赠送配音券");
                 tickets.add(given);
                 if (signUp.getIntValue("usedNum") > 0) {
                     JSONObject used = new JSONObject();
-                    used.put("status", 0);
+                    used.put("status", 1);
                     used.put("num", signUp.getIntValue("usedNum"));
                     used.put("createDate", signUp.getString("createDate"));
                     used.put("usedesc", "参赛配音");
