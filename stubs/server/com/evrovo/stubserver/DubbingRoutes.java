@@ -2450,7 +2450,7 @@ final class DubbingRoutes {
             row.put("shareTimes", 0);
             row.put("hitTimes", 0);
             JSONObject user = server.user(dubbing.getString("userId"));
-            row.put("userPhoto", user == null ? "" : user.getString("photo"));
+            row.put("userPhoto", user == null || user.getString("photo") == null ? "" : user.getString("photo"));
             return row;
         };
         // DubbingRankingActivity -> bookDubbing/userList: one page, in attributes {total, totalPage, dataList, self}, of
@@ -2544,7 +2544,7 @@ final class DubbingRoutes {
             return StubServer.Reply.ok(true);
         });
         // MyDubbingListActivity (我的绘本) -> DubbingModel.loadMyDubbingList: one page ({list, total}) of the books the user
-        // (puserId) opened or dubbed, the latest first, each with its pack
+        // (puserId) opened or dubbed, the latest first, each with its pack and when the user had it (buyDate)
         routes.put("/studymodules-api/api/yyb/v1/bookread/api/listMyBookRead", request -> {
             String userId = request.param("puserId", "");
             java.util.LinkedHashMap<String, Long> mine = new java.util.LinkedHashMap<>();
@@ -2553,14 +2553,17 @@ final class DubbingRoutes {
             }
             synchronized (dubbers) {
                 for (Map.Entry<String, java.util.LinkedHashMap<String, JSONObject>> book : dubbers.entrySet()) {
-                    if (book.getValue().containsKey(userId)) mine.putIfAbsent(book.getKey(), 0L);
+                    JSONObject dubbing = book.getValue().get(userId);
+                    if (dubbing != null) mine.putIfAbsent(book.getKey(), dubbing.getLongValue("submitted"));
                 }
             }
             JSONArray list = new JSONArray();
-            for (String bookId : mine.keySet()) {
-                JSONObject book = DubbingData.pictureBook(bookId);
+            for (Map.Entry<String, Long> one : mine.entrySet()) {
+                JSONObject book = DubbingData.pictureBook(one.getKey());
+                String bookId = one.getKey();
                 book.remove("pages");
                 book.remove("questions");
+                book.put("buyDate", one.getValue());
                 book.put("filePath", "stubbookread/" + bookId + ".zip");
                 book.put("coverImage", book.getString("image1"));
                 book.put("updateTime", "1");
@@ -2693,6 +2696,7 @@ final class DubbingRoutes {
             dubbing.put("puserName", user.getString("nickName"));
             dubbing.put("resourceId", book.getString("id"));
             dubbing.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            dubbing.put("submitted", System.currentTimeMillis());
             dubbers.computeIfAbsent(book.getString("id"), id -> new java.util.LinkedHashMap<>()).put(userId, dubbing);
             return StubServer.Reply.ok(true);
         });
