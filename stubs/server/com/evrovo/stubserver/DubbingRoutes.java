@@ -1774,6 +1774,8 @@ final class DubbingRoutes {
             for (int i = 0; i < list.size(); i++) {
                 list.getJSONObject(i).put("ranking", i + 1);
                 list.getJSONObject(i).put("voteNum", likes.getOrDefault(list.getJSONObject(i).getString("id"), java.util.Set.of()).size());
+                // the day and time (AllUserBean shows it as it is; DubbingRankingInfo reads it as a date)
+                list.getJSONObject(i).put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(list.getJSONObject(i).getLongValue("updateDate"))));
             }
             return list;
         };
@@ -1946,6 +1948,7 @@ final class DubbingRoutes {
                 work.put("dubbingInfo", info);
                 work.put("code", request.param("code", ""));
                 work.put("updateDate", System.currentTimeMillis());
+                work.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 takes.put(work.getString("id"), work);
                 if (best) ofResource.put(userId, work);
                 return StubServer.Reply.ok(work.getString("id"));
@@ -2117,6 +2120,7 @@ final class DubbingRoutes {
                 item.put("ranking", i + 1);
                 item.put("isLikes", item.getIntValue("userLikes") > 0);
                 item.put("userLikes", item.getIntValue("voteNum"));
+                item.put("updateDate", item.getString("createDate"));
                 item.put("machineScore", (int) Math.round(item.getDoubleValue("machineScore")));
             }
             JSONObject result = page.of(rows, Math.max(1, ClazzStore.toInt(request.param("pageIndex", "1"), 1)), Math.max(1, ClazzStore.toInt(request.param("pageSize", "10"), 10)));
