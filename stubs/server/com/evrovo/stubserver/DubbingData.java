@@ -25,7 +25,8 @@ final class DubbingData {
 
     /**
      * Picture books (PictureBookInfo, KanTuPeiYinListItem): bookReadAuth 2 free to read, 1 members only; limitExempt
-     * books stand in the free zone; visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
+     * books stand in the free zone; competition a book of a dubbing competition (its dubbers give their contact first);
+     * visitTimes is the count before this server's reads; isTranscribe/isPractise "0"
      * the book has recording/exercises. Each has two pages (PictureBookResInfo) of paragraphs (PictureBookAudioResInfo);
      * a book with exercises has its questions (QuestionItem: choices, rightAnswer the letter of the right option).
      */
@@ -59,7 +60,7 @@ final class DubbingData {
               "firstCategory": "pc2", "firstCategoryName": "自然科学", "secondCategory": "pc22", "secondCategoryName": "植物",
               "vocabularyQuantity": 60, "readTime": 3, "bookReadAuth": 2, "limitExempt": true, "visitTimes": 10,
               "isRedeemCode": "0", "commodityPoint": 0, "userCount": 3, "hotspotName": "热门绘本", "screenFormat": "1",
-              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb3.png",
+              "isTranscribe": "0", "isPractise": "1", "image1": "stubres/pb3.png", "competition": true,
               "pages": [{"id": "pb3p1", "imageText": "This is a big tree.", "translate": "这是一棵大树。"},
                         {"id": "pb3p2", "imageText": "Birds sing in the tree.", "translate": "鸟儿在树上唱歌。"}]},
              {"id": "pb4", "dubbingId": "pb4", "bookReadId": "pb4", "name": "The Clever Crow", "translateName": "聪明的乌鸦",
@@ -73,16 +74,38 @@ final class DubbingData {
             """;
 
     /**
-     * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces; start and end in days from
-     * the server's clock.
+     * Picture-book series (套书: SeriesInfoBean, PictureBookSeriesInfo, ReadingMaterBean) with their parts (classifyList)
+     * and books (a book of DubbingData and its part): isRecommend "1" stands in the hall's 精品系列; isExchange "1" is a
+     * series of printed books whose code (redeemCode) opens them, in the hall's 实体书兑换专区.
+     */
+    static final String BOOK_SERIES = """
+            [{"id": "ps1", "name": "Reading Ladder", "translateName": "阅读阶梯", "subject": "english", "grade": "",
+              "frontCoverImage": "stubres/ps1.png", "headImage": "stubres/ps1-head.png", "popularize": "从易到难的分级读物",
+              "introduction": "Stories from the first steps of reading to longer tales.", "difficultyLevel": "1",
+              "isRecommend": "1", "isExchange": "0", "redeemCode": "",
+              "classifyList": [{"id": "ps1c1", "name": "Level 1"}, {"id": "ps1c2", "name": "Level 2"}],
+              "books": [{"bookReadId": "pb1", "classifyId": "ps1c1"}, {"bookReadId": "pb3", "classifyId": "ps1c1"},
+                        {"bookReadId": "pb2", "classifyId": "ps1c2"}]},
+             {"id": "ps2", "name": "Rainbow Readers", "translateName": "彩虹读本", "subject": "english", "grade": "",
+              "frontCoverImage": "stubres/ps2.png", "headImage": "stubres/ps2-head.png", "popularize": "实体书配套绘本",
+              "introduction": "The printed books' stories, opened by the code inside each book.", "difficultyLevel": "2",
+              "isRecommend": "0", "isExchange": "1", "redeemCode": "RB2024",
+              "classifyList": [],
+              "books": [{"bookReadId": "pb4", "classifyId": ""}, {"bookReadId": "pb2", "classifyId": ""}]}]
+            """;
+
+    /**
+     * Dubbing show contests (ActivityInfoItemBean): a contest (no parentId) and its pieces (each the fun dubbing resource
+     * to dub, resourceId); start and end in days from the server's clock; activityType the kind of the activity zone's
+     * entry ("0" the dubbing show's page).
      */
     static final String DUBBING_SHOWS = """
-            [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityUrl": "stubres/act1.png",
+            [{"id": "act1", "parentId": "", "title": "全国少儿英语配音秀", "type": "1", "activityType": "0", "activityUrl": "stubres/act1.png",
               "startDay": -1, "endDay": 7, "childrenNum": 3, "initNumber": 100, "grades": "1-3年级,4-6年级,7-9年级"},
              {"id": "act1a", "parentId": "act1", "title": "Peppa at the Park", "type": "2", "activityUrl": "stubres/act1a.png",
-              "startDay": -1, "endDay": 3, "initNumber": 40},
+              "startDay": -1, "endDay": 3, "initNumber": 40, "resourceId": "d1"},
              {"id": "act1b", "parentId": "act1", "title": "The Lion King", "type": "2", "activityUrl": "stubres/act1b.png",
-              "startDay": 3, "endDay": 7, "initNumber": 0}]
+              "startDay": 3, "endDay": 7, "initNumber": 0, "resourceId": "d2"}]
             """;
 
     /** The dubbing show's divisions (DivisionBean) and their cities. */
@@ -128,6 +151,17 @@ final class DubbingData {
 
     static JSONObject pictureBook(String id) {
         for (Object item : pictureBooks()) {
+            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    static JSONArray series() {
+        return JSONArray.parseArray(BOOK_SERIES);
+    }
+
+    static JSONObject series(String id) {
+        for (Object item : series()) {
             if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
         }
         return null;
