@@ -1125,6 +1125,7 @@ final class HomeworkRoutes {
                 store.handIn(homework, studentId, detailId, answer);
             }
             return StubServer.Reply.ok(true);
+        });
         // a picture book of a homework (BzzyPictureBookDetailsActivity: its exercises, DubbingExerciseActivity, or its
         // recording, PictureBookRecordResultFragment) -> PictureBookModel.submitNewPictureBookHomework (JSON): the item's
         // answers or recordings ("score!!!mp3") kept as the student's work of the item; answers the item's id
