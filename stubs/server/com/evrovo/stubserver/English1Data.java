@@ -62,9 +62,10 @@ final class English1Data {
 
     /**
      * The unit's click-read configuration (RectInfoItem): one page (group 0, chapter 1) with a box a sentence, each
-     * sentence a second of the unit's sound in turn.
+     * sentence a second of the unit's sound in turn; the chapter's video (影音解读, EnClickReadVideoInfo as a JSON text)
+     * one of the server's videos (server: its address).
      */
-    static JSONObject rectInfo(JSONObject unit) {
+    static JSONObject rectInfo(JSONObject unit, String server) {
         JSONArray boxes = new JSONArray();
         JSONArray sentences = sentences(unit);
         for (int i = 0; i < sentences.size(); i++) {
@@ -90,6 +91,14 @@ final class English1Data {
         rectInfo.put("imageName", "p1.jpg");
         rectInfo.put("mp3Name", unit.getString("id") + ".mp3");
         rectInfo.put("rectInfo", boxes);
+        JSONObject video = new JSONObject();
+        video.put("id", "video-" + unit.getString("id"));
+        video.put("resourceId", "video-" + unit.getString("id"));
+        video.put("chapterTitle", unit.getString("name"));
+        video.put("trialTime", 0);
+        video.put("totalTime", 1);
+        video.put("videoUrl", server + "media/unit" + (unit.getString("id").endsWith("1") ? 1 : 2) + ".mp4");
+        rectInfo.put("chapterVideo", video.toJSONString());
         return rectInfo;
     }
 
@@ -98,8 +107,8 @@ final class English1Data {
         return 150 + 200 * i;
     }
 
-    /** The unit's package (zip) as the app unpacks it: record/<unit id>, bookimgs/p1, rectInfo.json. */
-    static byte[] unitPackage(JSONObject unit) {
+    /** The unit's package (zip) as the app unpacks it: record/<unit id>, bookimgs/p1, rectInfo.json (server: its address). */
+    static byte[] unitPackage(JSONObject unit, String server) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("record/" + unit.getString("id")));
@@ -109,7 +118,7 @@ final class English1Data {
             zip.write(page(sentences(unit).size()));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("rectInfo.json"));
-            zip.write(rectInfo(unit).toJSONString().getBytes(StandardCharsets.UTF_8));
+            zip.write(rectInfo(unit, server).toJSONString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -554,11 +554,11 @@ final class English1Routes {
         // a unit's package (click-reading, listening) and its click-read configuration (ClickReadModel.newGetListenRectInfo)
         routes.put("/english/unitpackage", request -> {
             JSONObject unit = English1Data.unit(request.param("unit", ""));
-            return unit == null ? StubServer.Reply.fail("404", "没有这个单元") : StubServer.Reply.file("application/zip", English1Data.unitPackage(unit));
+            return unit == null ? StubServer.Reply.fail("404", "没有这个单元") : StubServer.Reply.file("application/zip", English1Data.unitPackage(unit, server.url()));
         });
         routes.put("/textbook-api/api/yyb/v1/moduleResourceRead/phone/getRectInfo", request -> {
             JSONObject unit = English1Data.unit(request.param("resourceId", ""));
-            return unit == null ? StubServer.Reply.fail("1000", "资源不存在") : StubServer.Reply.ok(English1Data.rectInfo(unit));
+            return unit == null ? StubServer.Reply.fail("1000", "资源不存在") : StubServer.Reply.ok(English1Data.rectInfo(unit, server.url()));
         });
         // the sounds of the data (words, sentences): a second of silence in MP3 (no speech is made here)
         routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));

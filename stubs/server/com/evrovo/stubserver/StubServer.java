@@ -207,6 +207,7 @@ public final class StubServer {
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);
         ChineseMathRoutes.add(this, routes);
+        English4Routes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
