@@ -669,7 +669,7 @@ final class English1Routes {
     }
 
     /** Keeps a completed sub id (subId) of the unit (paramId) for the user and the kind of study. */
-    private static StubServer.Reply complete(StubServer server, StubRequest request, String single) {
+    static StubServer.Reply complete(StubServer server, StubRequest request, String single) {
         String user = userId(server, request);
         if (user.isEmpty() || request.param("paramId", "").isEmpty() || request.param("subId", "").isEmpty()) {
             return StubServer.Reply.fail("1000", "缺少必要参数");

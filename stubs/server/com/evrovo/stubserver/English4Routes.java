@@ -30,6 +30,7 @@ public final class English4Routes {
         clickRead(server, routes);
         unitLists(server, routes);
         studyPlans(server, routes);
+        listening(server, routes);
     }
 
     // ---------------------------------------------------------------- the English home (E1)
@@ -294,6 +295,133 @@ public final class English4Routes {
             throw new UncheckedIOException(e);
         }
         return bytes.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- listening (E4)
+
+    /**
+     * The articles of intensive listening (module 366, 精听课文): one a unit of the stub's books, id "la-" and the
+     * unit's id, its paragraphs the unit's sentences (a second of its sound each), the unit's words with the
+     * paragraph they stand in, its questions one on the meaning of each word of the unit.
+     */
+    private static final String ARTICLE = "la-";
+    /** How many times each article was played to its end (incrarticleplaycount). */
+    private static final Map<String, Integer> ARTICLE_PLAYS = new ConcurrentHashMap<>();
+    /** Each user's last answers to each article (the submitanswer that queryquestionbyuser answers): "userId/articleId". */
+    private static final Map<String, JSONObject> ARTICLE_ANSWERS = new ConcurrentHashMap<>();
+
+    /** The article of intensive listening of this id (a unit's), with its paragraphs, or null. */
+    private static JSONObject article(StubServer server, String articleId) {
+        JSONObject unit = articleId.startsWith(ARTICLE) ? English1Data.unit(articleId.substring(ARTICLE.length())) : null;
+        if (unit == null) return null;
+        JSONArray sentences = English1Data.sentences(unit);
+        JSONArray paragraphs = new JSONArray();
+        int words = 0;
+        for (int i = 0; i < sentences.size(); i++) {
+            JSONObject sentence = sentences.getJSONObject(i);
+            JSONArray inSentence = new JSONArray();
+            for (Object w : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) w;
+                if (sentence.getString("text").toLowerCase().contains(word.getString("word").toLowerCase())) {
+                    JSONObject detail = new JSONObject();
+                    detail.put("id", word.getString("id"));
+                    detail.put("name", word.getString("word"));
+                    detail.put("cnContent", word.getString("mean"));
+                    detail.put("audio", server.url() + word.getString("audio"));
+                    inSentence.add(detail);
+                }
+            }
+            words += inSentence.size();
+            JSONObject paragraph = new JSONObject();
+            paragraph.put("id", articleId + "-" + sentence.getString("id"));
+            paragraph.put("content", sentence.getString("text"));
+            paragraph.put("translate", sentence.getString("mean"));
+            paragraph.put("audioStartTimes", 1000 * i);
+            paragraph.put("audioEndTimes", 1000 * (i + 1));
+            paragraph.put("sort", i + 1);
+            paragraph.put("listenArticleWordList", inSentence);
+            paragraphs.add(paragraph);
+        }
+        JSONObject article = new JSONObject();
+        article.put("id", articleId);
+        article.put("title", unit.getString("name") + " 课文精听");
+        article.put("mp3File", server.url() + "english/articlesound?id=" + articleId);
+        article.put("sort", 1);
+        article.put("audioTimes", String.valueOf(sentences.size()));
+        article.put("playCount", ARTICLE_PLAYS.getOrDefault(articleId, 0));
+        article.put("wordNum", words);
+        article.put("questionNum", unit.getJSONArray("words").size());
+        article.put("listenArticleDetailList", paragraphs);
+        return article;
+    }
+
+    private static void listening(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // intensive listening's units (ListenTextMainActivity -> ListenTextModel.queryListenTextUnitList, moduleType
+        // 366): the book's units, each with its article (without paragraphs); other modules as before
+        String unitList = "/textbook-api/api/yyb/moduleConfigApi/findAppModuleUnitList";
+        Function<StubRequest, StubServer.Reply> modules = routes.get(unitList);
+        routes.put(unitList, request -> {
+            if (!"366".equals(request.param("moduleType"))) return modules.apply(request);
+            JSONArray rows = new JSONArray();
+            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+                JSONObject unit = (JSONObject) item;
+                JSONObject article = article(server, ARTICLE + unit.getString("id"));
+                article.remove("listenArticleDetailList");
+                JSONArray articles = new JSONArray();
+                articles.add(article);
+                JSONObject row = unitRow(unit);
+                row.put("listenArticleList", articles);
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // an article with its paragraphs (ListenTextDetailsActivity -> queryListenTextChapterInfo: moduleUnitConfigId
+        // the unit, listenArticleId the article) and its sound (silence, a second a paragraph)
+        routes.put("/api/textbook/v50/listenarticleinside/queryarticleinfoplus", request -> {
+            JSONObject article = article(server, request.param("listenArticleId", ""));
+            return article == null ? StubServer.Reply.fail("1004", "没有这篇课文") : StubServer.Reply.ok(article);
+        });
+        routes.put("/english/articlesound", request -> {
+            JSONObject article = article(server, request.param("id", ""));
+            return article == null ? StubServer.Reply.fail("404", "没有这篇课文")
+                    : StubServer.Reply.file("audio/mpeg", English1Routes.silentMp3(38 * article.getJSONArray("listenArticleDetailList").size()));
+        });
+        // the article played to its end (ListenTextOriginalFragment -> addListenTextChapterPlayCount): counted
+        routes.put("/api/textbook/v50/listenarticleinside/incrarticleplaycount", request -> {
+            String articleId = request.param("listenArticleId", "");
+            if (article(server, articleId) == null) return StubServer.Reply.fail("1004", "没有这篇课文");
+            ARTICLE_PLAYS.merge(articleId, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the article's questions (ListenTextPracticeFragment, MoorListenResultActivity -> queryquestioninfo), handed
+        // out so that the answers to them are kept (StudyStore)
+        routes.put("/api/studyrecord/v50/listenarticleinside/queryquestioninfo", request -> {
+            String articleId = request.param("listenArticleId", "");
+            JSONObject unit = article(server, articleId) == null ? null : English1Data.unit(articleId.substring(ARTICLE.length()));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这篇课文");
+            JSONArray questions = English3Routes.meaningQuestions(unit, true, articleId);
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
+        });
+        // the user's last answers to the article (ListenTextPracticeFragment -> queryquestionbyuser, EarQuestionUserBean),
+        // as MoorQuestionActivity handed them in (submitanswer, whose route keeps them here); none yet: null
+        routes.put("/api/studyrecord/v50/listenarticleinside/queryquestionbyuser", request ->
+                StubServer.Reply.ok(ARTICLE_ANSWERS.get(request.param("userId", "") + "/" + request.param("listenArticleId", ""))));
+        String submit = "/api/studyrecord/v50/listenarticleinside/submitanswer";
+        Function<StubRequest, StubServer.Reply> submitted = routes.get(submit);
+        if (submitted != null) {
+            routes.put(submit, request -> {
+                StubServer.Reply reply = submitted.apply(request);
+                String user = userId(server, request);
+                if (reply.success && !user.isEmpty() && request.json != null && article(server, request.param("listenArticleId", "")) != null) {
+                    ARTICLE_ANSWERS.put(user + "/" + request.param("listenArticleId"), request.json);
+                }
+                return reply;
+            });
+        }
+        // listen to text (NewListenTextActivity): a chapter (subId) of a unit (paramId) listened to, which its chapter list
+        // reads back (queryunitintgusercompletionprog, single "jingtingkewen")
+        routes.put("/studyrecord-api/api/v760/bookunit/saveuserjtkwcompletionprog", request -> English1Routes.complete(server, request, "jingtingkewen"));
     }
 
     // ---------------------------------------------------------------- study plans (the plan's modules)
