@@ -29,6 +29,7 @@ public final class ClazzRoutes {
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         ClazzStore store = new ClazzStore(server);
+        server.clazzStore = store;
         addClazzRoutes(server, store, routes);
         addRosterRoutes(server, store, routes);
         HomeworkStore homework = new HomeworkStore(store);

@@ -18,8 +18,11 @@ final class English1Routes {
     private static final Map<String, JSONObject> STUDY_UNITS = new ConcurrentHashMap<>();
     /** What each user completed, by kind of study (single) and unit (paramId): userId/single/paramId -> completed sub ids. */
     private static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
-    /** Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result. */
-    private static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
+    /**
+     * Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result (its
+     * id the chapter's and the user's, "oralunitId-userId": a work that others play and like, English4Routes).
+     */
+    static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
     /** The last score of each read-along sentence that each user read: userId -> sentence id -> score. */
     private static final Map<String, Map<String, Integer>> SENTENCE_SCORES = new ConcurrentHashMap<>();
 
@@ -419,7 +422,8 @@ final class English1Routes {
                 boolean better = request.json != null && (best == null || request.json.getIntValue("score") > best.getIntValue("score"));
                 if (better) {
                     JSONObject result = (JSONObject) request.json.clone();
-                    result.put("id", request.param("oralunitId"));
+                    result.put("id", request.param("oralunitId") + "-" + userId(server, request));
+                    result.put("uploadDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
                     ORAL_RESULTS.put(key, result);
                 }
                 return StubServer.Reply.ok(String.valueOf(better));

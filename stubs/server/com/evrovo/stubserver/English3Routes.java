@@ -711,6 +711,38 @@ public final class English3Routes {
         return detail;
     }
 
+    /**
+     * The user's words of these units in easy words (as queryWordCount counts them): {studied (met in a checkpoint or
+     * on the cards), mastered (right in the last run of their checkpoint)}.
+     */
+    static int[] easyWordCounts(String userId, JSONArray units) {
+        java.util.Set<String> studied = new java.util.HashSet<>(STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
+        java.util.Set<String> mastered = new java.util.HashSet<>();
+        java.util.Set<String> words = new java.util.HashSet<>();
+        for (Object item : units) {
+            JSONObject unit = (JSONObject) item;
+            for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("id"));
+            JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + unit.getString("id"));
+            JSONArray details = record == null ? new JSONArray() : JSONArray.parseArray(record.getString("details"));
+            for (Object detail : details) {
+                studied.add(((JSONObject) detail).getString("wordId"));
+                if ("success".equals(((JSONObject) detail).getString("status"))) mastered.add(((JSONObject) detail).getString("wordId"));
+            }
+            for (Object detail : details) {
+                if (!"success".equals(((JSONObject) detail).getString("status"))) mastered.remove(((JSONObject) detail).getString("wordId"));
+            }
+        }
+        studied.retainAll(words);
+        return new int[]{studied.size(), mastered.size()};
+    }
+
+    /** The users who studied easy words (a checkpoint run or the cards). */
+    static java.util.Set<String> easyWordUsers() {
+        java.util.Set<String> users = new java.util.TreeSet<>(STUDIED_WORDS.keySet());
+        for (String key : CHECKPOINTS.keySet()) users.add(key.substring(0, key.indexOf('/')));
+        return users;
+    }
+
     /** The record's level (stars) from its questions: 3 all right, 2 from 90%, 1 from 80% (passed), else 0. */
     private static int checkpointLevel(int total, int right) {
         int rate = total == 0 ? 0 : right * 100 / total;

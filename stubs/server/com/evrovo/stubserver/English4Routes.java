@@ -31,6 +31,9 @@ public final class English4Routes {
         unitLists(server, routes);
         studyPlans(server, routes);
         listening(server, routes);
+        unitReview(server, routes);
+        readWorks(server, routes);
+        rankings(server, routes);
     }
 
     // ---------------------------------------------------------------- the English home (E1)
@@ -422,6 +425,479 @@ public final class English4Routes {
         // listen to text (NewListenTextActivity): a chapter (subId) of a unit (paramId) listened to, which its chapter list
         // reads back (queryunitintgusercompletionprog, single "jingtingkewen")
         routes.put("/studyrecord-api/api/v760/bookunit/saveuserjtkwcompletionprog", request -> English1Routes.complete(server, request, "jingtingkewen"));
+    }
+
+    // ---------------------------------------------------------------- the oral units' review (E5)
+
+    /**
+     * The kinds of a unit review's groups (UnitReviewListBean.sType): 1 letters, 2 spelling, 3 word groups, 4 sentence
+     * patterns; the result route and the id that names a group of each (SpeechSubmitBean: paramId, spellReadId,
+     * wordGroupId, reviewCategoryId; the result infos' own names for them).
+     */
+    private static final String[] REVIEW_KINDS = {"letter", "spellread", "wordgroup", "sentencepattern"};
+    private static final String[] REVIEW_SUBMIT_IDS = {"paramId", "spellReadId", "wordGroupId", "reviewCategoryId"};
+    private static final String[] REVIEW_QUERY_IDS = {"letterGroupId", "spellReadId", "wordGroupId", "reviewCategoryId"};
+    /** Each user's best result of each group of a unit review: userId/kind/oralunitId/groupId -> the result handed in. */
+    private static final Map<String, JSONObject> REVIEW_RESULTS = new ConcurrentHashMap<>();
+
+    /** The read-along chapter of the unit review of a unit: its id ("<unit id>-2"). */
+    static String reviewId(JSONObject unit) {
+        return unit.getString("id") + "-2";
+    }
+
+    /** The unit of a unit review's id, or null. */
+    private static JSONObject reviewUnit(String oralunitId) {
+        return oralunitId.endsWith("-2") ? English1Data.unit(oralunitId.substring(0, oralunitId.length() - 2)) : null;
+    }
+
+    /**
+     * The groups of a unit's review (UnitReviewListBean, the sub-unit's "list"): its letters (a group a first letter of
+     * its words), its spelling and its word groups (its words) and its sentence patterns (its sentences).
+     */
+    static JSONArray reviewGroups(JSONObject unit) {
+        String parent = reviewId(unit);
+        java.util.Map<String, Integer> letters = new java.util.TreeMap<>();
+        for (Object w : unit.getJSONArray("words")) letters.merge(((JSONObject) w).getString("word").substring(0, 1).toUpperCase(), 1, Integer::sum);
+        JSONArray letterItems = new JSONArray();
+        for (Map.Entry<String, Integer> letter : letters.entrySet()) {
+            letterItems.add(reviewItem(parent, "lt-" + unit.getString("id") + "-" + letter.getKey(), null,
+                    letter.getKey() + letter.getKey().toLowerCase(), letter.getValue() + 1, letterItems.size()));
+        }
+        int words = unit.getJSONArray("words").size();
+        JSONArray groups = new JSONArray();
+        groups.add(reviewGroup(parent, unit, "1", "字母发音", letterItems));
+        groups.add(reviewGroup(parent, unit, "2", "自然拼读", list(reviewItem(parent, "sr-" + unit.getString("id"), null, "自拼自读", words, 0))));
+        groups.add(reviewGroup(parent, unit, "3", "单词词组", list(reviewItem(parent, "wg-" + unit.getString("id"), null, "Words", words, 0))));
+        groups.add(reviewGroup(parent, unit, "4", "重点句型", list(reviewItem(parent, null, "sp-" + unit.getString("id"), "Sentences",
+                English1Data.sentences(unit).size(), 0))));
+        return groups;
+    }
+
+    private static JSONArray list(JSONObject item) {
+        JSONArray list = new JSONArray();
+        list.add(item);
+        return list;
+    }
+
+    private static JSONObject reviewGroup(String parent, JSONObject unit, String sType, String name, JSONArray items) {
+        JSONObject group = new JSONObject();
+        group.put("name", name);
+        group.put("chapterNo", sType);
+        group.put("parentId", parent);
+        group.put("unitId", unit.getString("id"));
+        group.put("unitConfigId", unit.getString("id"));
+        group.put("pType", "2");
+        group.put("sType", sType);
+        group.put("list", items);
+        return group;
+    }
+
+    private static JSONObject reviewItem(String parent, String id, String categoryId, String name, int count, int sort) {
+        JSONObject item = new JSONObject();
+        item.put("id", id);
+        item.put("reviewCategoryId", categoryId);
+        item.put("oralunitId", parent);
+        item.put("name", name);
+        item.put("count", count);
+        item.put("sort", sort);
+        return item;
+    }
+
+    /** The group of a kind (0..3) of this id in a unit review, or null. */
+    private static JSONObject reviewItemOf(JSONObject unit, int kind, String groupId) {
+        for (Object item : reviewGroups(unit).getJSONObject(kind).getJSONArray("list")) {
+            JSONObject group = (JSONObject) item;
+            if (groupId.equals(group.getString("id")) || groupId.equals(group.getString("reviewCategoryId"))) return group;
+        }
+        return null;
+    }
+
+    /** What a group of a unit review reads (UnitSpeechBean): a letter, then its words; the words; the sentences. */
+    private static JSONArray reviewContent(StubServer server, JSONObject unit, int kind, String groupId) {
+        JSONArray rows = new JSONArray();
+        if (reviewItemOf(unit, kind, groupId) == null) return rows;
+        String letter = kind == 0 ? groupId.substring(groupId.lastIndexOf('-') + 1) : null;
+        if (letter != null) {
+            rows.add(speechRow(server, groupId + "-0", letter + " " + letter.toLowerCase(), "字母 " + letter, letter, 0));
+        }
+        if (kind == 3) {
+            for (Object o : English1Data.sentences(unit)) {
+                JSONObject sentence = (JSONObject) o;
+                rows.add(speechRow(server, groupId + "-" + sentence.getString("id"), sentence.getString("text"), sentence.getString("mean"), null, rows.size()));
+            }
+            return rows;
+        }
+        for (Object w : unit.getJSONArray("words")) {
+            JSONObject word = (JSONObject) w;
+            if (letter == null || word.getString("word").toUpperCase().startsWith(letter)) {
+                rows.add(speechRow(server, groupId + "-" + word.getString("id"), word.getString("word"), word.getString("mean"), letter, rows.size()));
+            }
+        }
+        return rows;
+    }
+
+    private static JSONObject speechRow(StubServer server, String id, String content, String translate, String letter, int sort) {
+        JSONObject row = new JSONObject();
+        row.put("id", id);
+        row.put("content", content);
+        row.put("translate", translate);
+        row.put("letterName", letter == null ? null : letter.toLowerCase());
+        row.put("upperName", letter);
+        row.put("voiceUrl", English1Routes.sound(server, content));
+        row.put("waitTimes", 3);
+        row.put("sort", sort + 1);
+        return row;
+    }
+
+    /** A kept result as the report reads it (NewSpeechPracticeResultInfo): its answers also as a list; its takers. */
+    private static JSONObject resultInfo(JSONObject kept, long people) {
+        if (kept == null) return null;
+        JSONObject info = (JSONObject) kept.clone();
+        info.put("answerslist", JSONArray.parseArray(kept.getString("answers") == null ? "[]" : kept.getString("answers")));
+        info.put("peopleCount", people);
+        return info;
+    }
+
+    /** The mean score of the answers (a JSON text of answers with their "score", or "scoreNew" once read again), rounded. */
+    private static int meanScore(String answers) {
+        JSONArray list = JSONArray.parseArray(answers);
+        if (list == null || list.isEmpty()) return 0;
+        double sum = 0;
+        // a sentence read again has its new score (scoreNew)
+        for (Object answer : list) {
+            JSONObject read = (JSONObject) answer;
+            sum += read.getDoubleValue("scoreNew") > 0 ? read.getDoubleValue("scoreNew") : read.getDoubleValue("score");
+        }
+        return (int) Math.round(sum / list.size());
+    }
+
+    private static void unitReview(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the oral units' index (NewSpeechListFragment, English1Routes' oralunitindexlist): each unit gets its unit review
+        // after its read-along chapter (pType 2, its groups in "list"), which UnitReviewSpeechActivity opens
+        String index = "/textbook-api/api/textbook/v70/oralunit/oralunitindexlist";
+        Function<StubRequest, StubServer.Reply> indexed = routes.get(index);
+        routes.put(index, request -> {
+            StubServer.Reply reply = indexed.apply(request);
+            if (reply.obj instanceof JSONObject) {
+                for (Object item : ((JSONObject) reply.obj).getJSONArray("moduleUnitConfigList")) {
+                    JSONObject row = (JSONObject) item;
+                    JSONObject unit = English1Data.unit(row.getString("unitId"));
+                    JSONObject review = new JSONObject();
+                    review.put("id", reviewId(unit));
+                    review.put("parentId", reviewId(unit));
+                    review.put("oralunitId", reviewId(unit));
+                    review.put("chapterNo", "2");
+                    review.put("name", "Unit review");
+                    review.put("unitId", unit.getString("id"));
+                    review.put("unitConfigId", unit.getString("id"));
+                    review.put("pType", "2");
+                    review.put("quantity", "4");
+                    review.put("list", reviewGroups(unit).toJSONString());
+                    row.getJSONArray("subUnit").add(review);
+                }
+            }
+            return reply;
+        });
+        // the user's scores of the oral units (English1Routes' oralunitindexmyscore) and of the review's groups, as the
+        // review keys them (UnitReviewSpeechActivity.setScores: a group's id; "oralunitId&reviewCategoryId")
+        String myScore = "/textbook-api/api/textbook/v70/oralunit/oralunitindexmyscore";
+        Function<StubRequest, StubServer.Reply> scored = routes.get(myScore);
+        routes.put(myScore, request -> {
+            StubServer.Reply reply = scored.apply(request);
+            String prefix = userId(server, request) + "/";
+            if (reply.obj instanceof JSONArray && !prefix.equals("/")) {
+                for (Map.Entry<String, JSONObject> kept : REVIEW_RESULTS.entrySet()) {
+                    if (!kept.getKey().startsWith(prefix)) continue;
+                    String[] key = kept.getKey().split("/");
+                    JSONObject score = new JSONObject();
+                    score.put("id", "sentencepattern".equals(key[1]) ? key[2] + "&" + key[3] : key[3]);
+                    score.put("score", String.valueOf(kept.getValue().getIntValue("score")));
+                    ((JSONArray) reply.obj).add(score);
+                }
+            }
+            return reply;
+        });
+        for (int k = 0; k < REVIEW_KINDS.length; k++) {
+            int kind = k;
+            // a group's content (UnitReviewSpeechListFragment -> ModulePresenter.loadUnitReviewData: oralunitId, the group's id)
+            String list = kind == 0 ? "oralunitletterlist" : "oralunit" + REVIEW_KINDS[kind] + "list";
+            routes.put("/textbook-api/api/textbook/v70/oralunit/" + list, request -> {
+                JSONObject unit = reviewUnit(request.param("oralunitId", ""));
+                if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元复习");
+                return StubServer.Reply.ok(reviewContent(server, unit, kind, request.param(REVIEW_QUERY_IDS[kind], "")));
+            });
+            // a group's recordings handed in (UnitReviewSpeechListActivity, 提交): the best kept per user; true when the
+            // user has now handed in every group of the kind of the unit's review (the report then congratulates)
+            routes.put("/studyrecord-api/api/oralunit/v70/info/" + REVIEW_KINDS[kind] + "result", request -> {
+                String user = userId(server, request);
+                JSONObject unit = reviewUnit(request.param("oralunitId", ""));
+                String groupId = request.param(REVIEW_SUBMIT_IDS[kind], "");
+                if (user.isEmpty() || request.json == null || unit == null || reviewItemOf(unit, kind, groupId) == null) {
+                    return StubServer.Reply.fail("1000", "缺少必要参数");
+                }
+                String key = user + "/" + REVIEW_KINDS[kind] + "/" + reviewId(unit) + "/" + groupId;
+                JSONObject best = REVIEW_RESULTS.get(key);
+                if (best == null || request.json.getIntValue("score") >= best.getIntValue("score")) {
+                    JSONObject result = (JSONObject) request.json.clone();
+                    result.put("id", reviewId(unit) + "-" + groupId + "-" + user);
+                    result.put("userId", user);
+                    result.put("subId", groupId);
+                    REVIEW_RESULTS.put(key, result);
+                }
+                boolean all = true;
+                for (Object item : reviewGroups(unit).getJSONObject(kind).getJSONArray("list")) {
+                    JSONObject group = (JSONObject) item;
+                    all &= REVIEW_RESULTS.containsKey(user + "/" + REVIEW_KINDS[kind] + "/" + reviewId(unit) + "/"
+                            + (group.getString("id") != null ? group.getString("id") : group.getString("reviewCategoryId")));
+                }
+                return StubServer.Reply.ok(String.valueOf(all));
+            });
+            // the user's best result of a group (the reports: NewSpeechPracticeDetailsActivity, the spelling and read
+            // reports), with its answers as a list and the users who handed the group in
+            routes.put("/studyrecord-api/api/oralunit/v70/info/query" + REVIEW_KINDS[kind] + "resultinfo", request -> {
+                String suffix = "/" + REVIEW_KINDS[kind] + "/" + request.param("oralunitId", "") + "/" + request.param(REVIEW_QUERY_IDS[kind], "");
+                long people = REVIEW_RESULTS.keySet().stream().filter(key -> key.endsWith(suffix)).count();
+                JSONObject info = resultInfo(REVIEW_RESULTS.get(request.param("userId", "") + suffix), people);
+                if (info != null && kind == 1) {
+                    info.put("vocalTip", "看字母，拼一拼，读一读");
+                }
+                return StubServer.Reply.ok(info);
+            });
+        }
+        // a word group's or sentence pattern's sentences read again (NewSpeechReadPracticeReportActivity, 再读一次): the
+        // answers replace the kept ones, the score their mean
+        for (int k = 2; k < REVIEW_KINDS.length; k++) {
+            int kind = k;
+            routes.put("/studyrecord-api/api/oralunit/v70/info/" + REVIEW_KINDS[kind] + "resultnew", request -> {
+                String key = userId(server, request) + "/" + REVIEW_KINDS[kind] + "/" + request.param("oralunitId", "") + "/" + request.param(REVIEW_SUBMIT_IDS[kind], "");
+                JSONObject kept = REVIEW_RESULTS.get(key);
+                if (kept == null || request.param("answers", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这次练习");
+                kept.put("answers", request.param("answers"));
+                kept.put("score", meanScore(request.param("answers")));
+                return StubServer.Reply.ok(true);
+            });
+        }
+        // ... and a read-along chapter's (English1Routes' read results)
+        routes.put("/studyrecord-api/api/oralunit/v70/info/readresultnew", request -> {
+            JSONObject kept = English1Routes.ORAL_RESULTS.get(userId(server, request) + "/read/" + request.param("oralunitId", ""));
+            if (kept == null || request.param("answers", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这次练习");
+            kept.put("answers", request.param("answers"));
+            kept.put("score", meanScore(request.param("answers")));
+            return StubServer.Reply.ok(true);
+        });
+        // the read-along chapter's result (English1Routes' queryreadresultinfo) as the report reads it: its answers also
+        // as a list, the users who read the chapter
+        String readInfo = "/studyrecord-api/api/oralunit/v70/info/queryreadresultinfo";
+        Function<StubRequest, StubServer.Reply> read = routes.get(readInfo);
+        routes.put(readInfo, request -> {
+            StubServer.Reply reply = read.apply(request);
+            String suffix = "/read/" + request.param("oralunitId", "");
+            return reply.obj instanceof JSONObject ? StubServer.Reply.ok(resultInfo((JSONObject) reply.obj,
+                    English1Routes.ORAL_RESULTS.keySet().stream().filter(key -> key.endsWith(suffix)).count())) : reply;
+        });
+        // a word of a sentence tapped (WordDetailsDialog -> findworddata: wordName, unitId): the word of the unit (else of
+        // any unit) with its sound, phonetics and meaning
+        routes.put("/api/textbook/v50/unitword/findworddata", request -> {
+            String name = request.param("wordName", "").trim();
+            JSONObject found = null;
+            for (Object item : StubData.array(StubData.UNITS)) {
+                for (Object w : ((JSONObject) item).getJSONArray("words")) {
+                    JSONObject word = (JSONObject) w;
+                    boolean ofUnit = ((JSONObject) item).getString("id").equals(request.param("unitId"));
+                    if (word.getString("word").equalsIgnoreCase(name) && (found == null || ofUnit)) found = word;
+                }
+            }
+            if (found == null) return StubServer.Reply.fail("1004", "没有这个单词: " + name);
+            JSONObject detail = English3Routes.wordDetail(server, found);
+            detail.put("cnContent", found.getString("mean"));
+            detail.put("audio", server.url() + found.getString("audio"));
+            return StubServer.Reply.ok(detail);
+        });
+    }
+
+    // ---------------------------------------------------------------- read-aloud works (E5)
+
+    /** The plays of each work (a user's read result, English1Routes.ORAL_RESULTS' id). */
+    private static final Map<String, Integer> WORK_PLAYS = new ConcurrentHashMap<>();
+    /** The users who like each work. */
+    private static final Map<String, java.util.Set<String>> WORK_LIKES = new ConcurrentHashMap<>();
+
+    /** The works of a read-along chapter (each user's kept read result), best first. */
+    private static List<JSONObject> works(String oralunitId) {
+        List<JSONObject> works = new java.util.ArrayList<>();
+        for (Map.Entry<String, JSONObject> kept : English1Routes.ORAL_RESULTS.entrySet()) {
+            if (kept.getKey().endsWith("/read/" + oralunitId)) works.add(kept.getValue());
+        }
+        works.sort((a, b) -> Integer.compare(b.getIntValue("score"), a.getIntValue("score")));
+        return works;
+    }
+
+    /** A work as the lists show it (NewSpeechRankingInfo) to the user who asks. */
+    private static JSONObject workInfo(StubServer server, JSONObject work, String viewer, int rank) {
+        String id = work.getString("id");
+        String owner = id.substring(id.lastIndexOf('-') + 1);
+        JSONObject user = server.user(owner);
+        java.util.Set<String> likes = WORK_LIKES.getOrDefault(id, java.util.Set.of());
+        JSONObject info = new JSONObject();
+        info.put("id", id);
+        info.put("userId", owner);
+        info.put("userName", user == null ? "" : user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+        info.put("userPhoto", "");
+        info.put("score", work.getIntValue("score"));
+        info.put("likeNum", likes.size());
+        info.put("isLike", likes.contains(viewer) ? "1" : "0");
+        info.put("hotNum", likes.size() + WORK_PLAYS.getOrDefault(id, 0));
+        info.put("uploadDate", work.getString("uploadDate"));
+        info.put("myVocalDTOList", work.getString("answers"));
+        info.put("rankNo", rank);
+        return info;
+    }
+
+    private static JSONArray workList(StubServer server, List<JSONObject> works, String viewer) {
+        JSONArray list = new JSONArray();
+        for (JSONObject work : works) list.add(workInfo(server, work, viewer, list.size() + 1));
+        return list;
+    }
+
+    private static void readWorks(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        String ranks = "/textbook-api/api/textbook/v70/oralunit/rank/";
+        // the user's own work of the chapter with its rank among all (NewSpeechReadWorksListActivity), none yet: null
+        routes.put(ranks + "getmyreadfineresult", request -> {
+            List<JSONObject> works = works(request.param("oralunitId", ""));
+            for (int i = 0; i < works.size(); i++) {
+                if (works.get(i).getString("id").endsWith("-" + request.param("userId", ""))) {
+                    return StubServer.Reply.ok(workInfo(server, works.get(i), userId(server, request), i + 1));
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // its lists (NewSpeechReadWorksListFragment): the newest, the hottest (likes and plays), a class's (the students
+        // of the class, best first)
+        routes.put(ranks + "querynewreadrank", request -> {
+            List<JSONObject> works = works(request.param("oralunitId", ""));
+            works.sort((a, b) -> String.valueOf(b.getString("uploadDate")).compareTo(String.valueOf(a.getString("uploadDate"))));
+            return StubServer.Reply.ok(workList(server, works, userId(server, request)));
+        });
+        routes.put(ranks + "getreadhotrank", request -> {
+            JSONArray list = workList(server, works(request.param("oralunitId", "")), userId(server, request));
+            list.sort((a, b) -> Integer.compare(((JSONObject) b).getIntValue("hotNum"), ((JSONObject) a).getIntValue("hotNum")));
+            for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("rankNo", i + 1);
+            return StubServer.Reply.ok(list);
+        });
+        routes.put(ranks + "getReadClassRank", request -> {
+            JSONObject clazz = server.clazzStore == null ? null : server.clazzStore.byId(request.param("classId", ""));
+            java.util.Set<String> students = new java.util.HashSet<>();
+            for (Object member : clazz == null ? new JSONArray() : clazz.getJSONArray("students")) students.add(((JSONObject) member).getString("userId"));
+            List<JSONObject> works = works(request.param("oralunitId", ""));
+            works.removeIf(work -> !students.contains(work.getString("id").substring(work.getString("id").lastIndexOf('-') + 1)));
+            return StubServer.Reply.ok(workList(server, works, userId(server, request)));
+        });
+        // the like counts of the asked works (queryranklikenum: oralunitId, ids)
+        routes.put(ranks + "queryranklikenum", request -> {
+            JSONArray counts = new JSONArray();
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject count = new JSONObject();
+                count.put("id", String.valueOf(id));
+                count.put("likeNum", WORK_LIKES.getOrDefault(String.valueOf(id), java.util.Set.of()).size());
+                counts.add(count);
+            }
+            return StubServer.Reply.ok(counts);
+        });
+        // a work liked (the like button: a second tap takes the like back) and played to its end, by fineResultId
+        routes.put("/studyrecord-api/api/oralunit/statistic/v70/info/addlike", request -> {
+            String user = userId(server, request);
+            String work = request.param("fineResultId", "");
+            if (user.isEmpty() || !isWork(work)) return StubServer.Reply.fail("1004", "没有这个作品");
+            java.util.Set<String> likes = WORK_LIKES.computeIfAbsent(work, k -> ConcurrentHashMap.newKeySet());
+            if (!likes.add(user)) likes.remove(user);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/studyrecord-api/api/oralunit/statistic/v70/info/addplay", request -> {
+            String work = request.param("fineResultId", "");
+            if (!isWork(work)) return StubServer.Reply.fail("1004", "没有这个作品");
+            WORK_PLAYS.merge(work, 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** Whether a read result or a review group's result of some user has this id. */
+    private static boolean isWork(String id) {
+        for (JSONObject kept : English1Routes.ORAL_RESULTS.values()) if (id.equals(kept.getString("id"))) return true;
+        for (JSONObject kept : REVIEW_RESULTS.values()) if (id.equals(kept.getString("id"))) return true;
+        return false;
+    }
+
+    /** The number of plays of a work (a read result or a review group's result). */
+    public static int plays(String workId) {
+        return WORK_PLAYS.getOrDefault(workId, 0);
+    }
+
+    // ---------------------------------------------------------------- the word rankings of easy words (E5's ranking screen)
+
+    private static void rankings(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // NewSpeechRankingFragment (EasyWordsWelcomeActivity's ranking) -> EasyWordPresenter.getMyRankings / queryRankings
+        // (version, grade, fascicule, clazzId; pageNo, pageSize): the users who studied easy words in the asked books
+        // (in the class, when one is asked), by words mastered, then studied (English3Routes' records)
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryRankings", request -> {
+            List<JSONObject> ranked = wordRanking(server, request);
+            int size = Math.max(1, parseInt(request.param("pageSize", "10")));
+            int page = Math.max(1, parseInt(request.param("pageNo", "1")));
+            JSONObject result = new JSONObject();
+            result.put("list", new JSONArray(new java.util.ArrayList<>(ranked.subList(Math.min(ranked.size(), (page - 1) * size), Math.min(ranked.size(), page * size)))));
+            result.put("total", ranked.size());
+            result.put("totalPage", (ranked.size() + size - 1) / size);
+            result.put("pageNo", page);
+            result.put("pageSize", size);
+            return StubServer.Reply.ok(result);
+        });
+        routes.put("/word-api/api/yyb/v1/qiaoxue/phone/getMyRankings", request -> {
+            String user = userId(server, request);
+            for (JSONObject row : wordRanking(server, request)) {
+                if (row.getString("userId").equals(user)) return StubServer.Reply.ok(row);
+            }
+            return StubServer.Reply.ok(null);
+        });
+    }
+
+    private static List<JSONObject> wordRanking(StubServer server, StubRequest request) {
+        JSONArray units = English1Routes.bookUnits(request);
+        java.util.Set<String> users = English3Routes.easyWordUsers();
+        String clazzId = request.param("clazzId", "");
+        JSONObject clazz = clazzId.isEmpty() || server.clazzStore == null ? null : server.clazzStore.byId(clazzId);
+        if (!clazzId.isEmpty()) {
+            java.util.Set<String> students = new java.util.HashSet<>();
+            for (Object member : clazz == null ? new JSONArray() : clazz.getJSONArray("students")) students.add(((JSONObject) member).getString("userId"));
+            users.retainAll(students);
+        }
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (String userId : users) {
+            int[] counts = English3Routes.easyWordCounts(userId, units);
+            if (counts[0] == 0) continue;
+            JSONObject user = server.user(userId);
+            JSONObject row = new JSONObject();
+            row.put("id", userId);
+            row.put("userId", userId);
+            row.put("username", user == null ? "" : user.getString("name").isEmpty() ? user.getString("nickName") : user.getString("name"));
+            row.put("userPhoto", "");
+            row.put("totalStudy", counts[0]);
+            row.put("totalMaster", counts[1]);
+            row.put("clazzId", clazz == null ? "" : clazz.getString("id"));
+            row.put("clazzName", clazz == null ? "" : clazz.getString("clazzName"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> a.getIntValue("totalMaster") != b.getIntValue("totalMaster") ? b.getIntValue("totalMaster") - a.getIntValue("totalMaster")
+                : b.getIntValue("totalStudy") - a.getIntValue("totalStudy"));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("ranking", i + 1);
+        return rows;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- study plans (the plan's modules)

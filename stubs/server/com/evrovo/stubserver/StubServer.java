@@ -60,6 +60,8 @@ public final class StubServer {
     /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
     private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
+    /** The classes and their students (ClazzRoutes' store), for the routes of other areas that read a class. */
+    ClazzStore clazzStore;
     private int nextUserId = 1000;
 
     private StubServer(int port) throws IOException {
