@@ -635,7 +635,7 @@ final class ChineseMathRoutes {
         });
     }
 
-    private static JSONObject reciteChapter(String chapterId) {
+    static JSONObject reciteChapter(String chapterId) {
         for (Object series : JSONObject.parseObject(RECITE_CHAPTERS).values()) {
             for (Object chapter : (JSONArray) series) {
                 if (((JSONObject) chapter).getString("id").equals(chapterId)) return (JSONObject) chapter;
@@ -1573,7 +1573,7 @@ final class ChineseMathRoutes {
     }
 
     /** The book's lessons in order, each with its unit's id. */
-    private static java.util.List<JSONObject> lessons(String bookId) {
+    static java.util.List<JSONObject> lessons(String bookId) {
         java.util.List<JSONObject> lessons = new java.util.ArrayList<>();
         JSONObject book = chineseBook(bookId);
         if (book == null) return lessons;
@@ -1588,7 +1588,7 @@ final class ChineseMathRoutes {
         return lessons;
     }
 
-    private static JSONObject lesson(String lessonId) {
+    static JSONObject lesson(String lessonId) {
         for (JSONObject lesson : lessons("301")) {
             if (lesson.getString("id").equals(lessonId)) return lesson;
         }
@@ -1606,7 +1606,7 @@ final class ChineseMathRoutes {
         return detail;
     }
 
-    private static JSONObject pointReadText(String bookId, JSONObject lesson) {
+    static JSONObject pointReadText(String bookId, JSONObject lesson) {
         JSONArray paragraphs = new JSONArray();
         StringBuilder content = new StringBuilder();
         for (Object sentence : lesson.getJSONArray("paragraphs")) {

@@ -206,7 +206,7 @@ final class English1Routes {
         // speaking ice-break plan of a class's homework (SpeechIceBreakPlanMainActivity -> NewSpeechModel.queryhkicebreaker):
         // two stages on the first unit of the stub's English book, stage 1 natural phonics read-along (zrpd: the unit's
         // sentences), stage 2 words (dccz: its words); a stage's rate is the share of its kinds handed in
-        // (submiticebreakerdata), its points ICE_POINTS once it is complete
+        // (submiticebreakerdata), its points those of its box, opened once it is complete (openbox)
         routes.put("/api/recommend/v50/hkicebreaker/queryhkicebreaker", request -> {
             JSONObject user = server.currentUser(request);
             if (user == null) {
@@ -237,10 +237,44 @@ final class English1Routes {
             int twoRate = iceRate(user1, planId, ICE_STAGES[1]);
             plan.put("oneRate", oneRate);
             plan.put("twoRate", twoRate);
-            plan.put("onePoint", oneRate == 100 ? ICE_POINTS : 0);
-            plan.put("twoPoint", twoRate == 100 ? ICE_POINTS : 0);
+            // a stage's points: those of its box, once opened (openbox)
+            JSONObject oneBox = ICE_BOXES.get(user1 + "/" + planId + "/1");
+            JSONObject honour = ICE_BOXES.get(user1 + "/" + planId + "/3");
+            plan.put("onePoint", oneBox == null ? 0 : oneBox.getIntValue("point"));
+            plan.put("twoPoint", honour == null ? 0 : honour.getIntValue("point") + honour.getIntValue("oneProp"));
             plan.put("overallScore", iceReport(user1, planId, ICE_STAGES[0] + "," + ICE_STAGES[1]).getIntValue("avgScore"));
             return StubServer.Reply.ok(plan);
+        });
+        // a box of the plan opened (SpeechIceBreakPointActivity, SpeechIceBreakHonorActivity -> NewSpeechModel.openbox: id
+        // the plan, qryType "1" stage one's box, "2" going on to stage two before stage one's end, "3" the honour once
+        // stage two is done): a stage's box gives ICE_POINTS once (to the user's points), the honour twice as many when
+        // the user went on in time; a box opened again answers what it gave
+        routes.put("/api/recommend/v50/hkicebreaker/openbox", request -> {
+            String user = userId(server, request);
+            String planId = request.param("id", "");
+            String box = request.param("qryType", "");
+            if (user.isEmpty() || !planId.startsWith("ice-") || !java.util.Set.of("1", "2", "3").contains(box)) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            String key = user + "/" + planId + "/" + box;
+            synchronized (ICE_BOXES) {
+                if (ICE_BOXES.containsKey(key)) {
+                    return StubServer.Reply.ok(ICE_BOXES.get(key));
+                }
+                boolean done = iceRate(user, planId, "3".equals(box) ? ICE_STAGES[1] : ICE_STAGES[0]) == 100;
+                if (!done || ("2".equals(box) && !ICE_BOXES.containsKey(user + "/" + planId + "/1"))) {
+                    return StubServer.Reply.fail("1000", "关卡还未完成");
+                }
+                JSONObject opened = new JSONObject();
+                opened.put("point", "2".equals(box) ? 0 : ICE_POINTS);
+                opened.put("oneProp", "3".equals(box) && ICE_BOXES.containsKey(user + "/" + planId + "/2") ? ICE_POINTS : 0);
+                opened.put("tips", "1".equals(box) ? "第一关已完成，按时进入第二关，通关积分翻倍！" : "2".equals(box) ? "挑战第二关，按时通关积分翻倍" : "恭喜通关！");
+                ICE_BOXES.put(key, opened);
+                if (!"2".equals(box)) {
+                    CommerceRoutes.earnReward(user, "icebreaker/" + planId + "/" + box, opened.getIntValue("point") + opened.getIntValue("oneProp"));
+                }
+                return StubServer.Reply.ok(opened);
+            }
         });
         // a stage's content of a kind (SpeechIceBreakPlanActivity -> findjsonicebreaker, qryType the kind): one section
         routes.put("/api/recommend/v50/hkicebreaker/findjsonicebreaker", request -> {
@@ -622,6 +656,8 @@ final class English1Routes {
     private static final String[] ICE_STAGES = {"zrpd", "dccz"};
     /** Points that a stage of an ice-break plan gives once complete. */
     private static final int ICE_POINTS = 10;
+    /** The boxes of the ice-break plans that each user opened: userId/planId/box ("1", "2", "3") -> IceBreakBoxBean. */
+    private static final Map<String, JSONObject> ICE_BOXES = new java.util.HashMap<>();
     /** The ice-break sections handed in: userId/planId/kind -> the request (ids, results, costSecond, videoNum). */
     private static final Map<String, JSONObject> ICE_RESULTS = new ConcurrentHashMap<>();
 

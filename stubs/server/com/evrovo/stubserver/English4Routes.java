@@ -34,6 +34,9 @@ public final class English4Routes {
         unitReview(server, routes);
         readWorks(server, routes);
         rankings(server, routes);
+        speaking(server, routes);
+        recitation(server, routes);
+        dictation(server, routes);
     }
 
     // ---------------------------------------------------------------- the English home (E1)
@@ -898,6 +901,388 @@ public final class English4Routes {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    // ---------------------------------------------------------------- speech assessment and speaking practice (E6, E7)
+
+    /** The recordings that users shared (uploadRecordByPath), by the id answered: the list sent and its user. */
+    private static final Map<String, JSONObject> SHARED_RECORDS = new ConcurrentHashMap<>();
+
+    /** The text of an item that the oral screens practise, by its id: a read-along sentence, a review or ice-break row. */
+    private static String itemText(String id) {
+        JSONObject[] sentence = English1Routes.sentence(id);
+        if (sentence != null) return sentence[1].getString("text");
+        for (Object item : StubData.array(StubData.UNITS)) {
+            JSONObject unit = (JSONObject) item;
+            for (Object o : English1Data.sentences(unit)) {
+                JSONObject s = (JSONObject) o;
+                if (id.equals("zrpd-" + s.getString("id")) || id.endsWith("-" + unit.getString("id") + "-" + s.getString("id"))) return s.getString("text");
+            }
+            for (Object o : unit.getJSONArray("words")) {
+                JSONObject w = (JSONObject) o;
+                if (id.equals("dccz-" + w.getString("id")) || id.endsWith("-" + unit.getString("id") + "-" + w.getString("id"))) return w.getString("word");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The speaking practice's items by id (ice-break rows, the homework's oral items): "zrpd-" a sentence of the units
+     * (natural phonics read-along), "dccz-" a word (words and phrases).
+     */
+    private static JSONObject speakingItem(StubServer server, String id) {
+        String text = id.startsWith("zrpd-") || id.startsWith("dccz-") ? itemText(id) : null;
+        if (text == null) return null;
+        String mean = "";
+        for (Object item : StubData.array(StubData.UNITS)) {
+            for (Object o : English1Data.sentences((JSONObject) item)) if (((JSONObject) o).getString("text").equals(text)) mean = ((JSONObject) o).getString("mean");
+            for (Object o : ((JSONObject) item).getJSONArray("words")) if (((JSONObject) o).getString("word").equals(text)) mean = ((JSONObject) o).getString("mean");
+        }
+        JSONObject row = new JSONObject();
+        row.put("id", id);
+        row.put("content", text);
+        row.put("translate", mean);
+        row.put("voiceUrl", English1Routes.sound(server, text));
+        row.put("waitTimes", 3);
+        return row;
+    }
+
+    private static void speaking(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the man-machine dialogue of a practice (practiceId "mm-" and a unit's id, as the practice's page names it;
+        // SceneSelectQuestionActivity, MachineDialogueReportActivity, the web page's bridge -> selectquestionbypractice):
+        // two parts, reading aloud (rjdwld: the unit's sentences) and answering in a situation (rjqjfy: saying each
+        // word of the unit), each a question of the part
+        routes.put("/api/textbook/v50/manmachinetalkapi/selectquestionbypractice", request -> {
+            String practiceId = request.param("practiceId", "");
+            JSONObject unit = practiceId.startsWith("mm-") ? English1Data.unit(practiceId.substring(3)) : null;
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个练习");
+            JSONArray parts = new JSONArray();
+            String[][] kinds = {{"rjdwld", "短文朗读", "Read the sentences aloud."}, {"rjqjfy", "情景反应", "Say the word in English."}};
+            for (String[] kind : kinds) {
+                JSONArray children = new JSONArray();
+                boolean reading = "rjdwld".equals(kind[0]);
+                for (Object o : reading ? English1Data.sentences(unit) : unit.getJSONArray("words")) {
+                    JSONObject from = (JSONObject) o;
+                    String text = reading ? from.getString("text") : from.getString("word");
+                    JSONObject child = new JSONObject();
+                    child.put("id", practiceId + "-" + kind[0] + "-" + from.getString("id"));
+                    child.put("title", reading ? text : "How do you say \"" + from.getString("mean") + "\" in English?");
+                    child.put("caption", reading ? text : from.getString("mean"));
+                    child.put("questionType", "question_type_con");
+                    child.put("questionChildType", reading ? "aloud" : "express_qa");
+                    child.put("rightAnswer", text);
+                    child.put("mp3File", English1Routes.sound(server, text));
+                    child.put("point", "5");
+                    child.put("answerTime", 10);
+                    children.add(child);
+                }
+                JSONObject part = new JSONObject();
+                part.put("id", practiceId + "-" + kind[0]);
+                part.put("title", kind[1]);
+                part.put("caption", kind[2]);
+                part.put("questionType", "question_type_con");
+                part.put("questionChildType", kind[0]);
+                part.put("point", String.valueOf(5 * children.size()));
+                part.put("questionChildList", children);
+                parts.add(part);
+            }
+            return StubServer.Reply.ok(parts);
+        });
+        // a dialogue's recordings shared (DialogueActivity, ManMachineDialogueResultListActivity -> SpeechModel.uploadRecord:
+        // list, the records with their sound files): kept, answered by the record's id that the share page names
+        routes.put("/textbook-api/api/yyb/v1/oralunitApi/uploadRecordByPath", request -> {
+            JSONArray records = request.json == null ? null : request.json.getJSONArray("list");
+            if (records == null || records.isEmpty()) return StubServer.Reply.fail("1000", "没有录音");
+            String id = "rec-" + (SHARED_RECORDS.size() + 1);
+            JSONObject shared = new JSONObject();
+            shared.put("userId", userId(server, request));
+            shared.put("list", records);
+            SHARED_RECORDS.put(id, shared);
+            return StubServer.Reply.ok(id);
+        });
+        // the expected effect of an ice-break stage (SpeechIceBreakPlanMainActivity's explanation -> querysellcontent:
+        // qryType the stage, oneScore the plan's overall score): the stage's aim and what the score says
+        routes.put("/api/recommend/v50/resourcessell/querysellcontent", request -> {
+            String stage = request.param("qryType", "");
+            if (!"1".equals(stage) && !"2".equals(stage)) return StubServer.Reply.fail("1004", "没有这个关卡");
+            int score = (int) Math.round(Double.parseDouble(request.param("oneScore", "0").isEmpty() ? "0" : request.param("oneScore")));
+            String aim = "1".equals(stage) ? "<p>自然拼读：跟读单元句子，感受字母在单词中的发音规则。</p>"
+                    : "<p>单词词组：读准单元单词，做到见词能读、听音能辨。</p>";
+            String now = score == 0 ? "<p>完成练习后，这里会告诉你目前的水平。</p>"
+                    : score >= 80 ? "<p>目前平均" + score + "分，发音已经很好，坚持练习可以更流利。</p>"
+                    : "<p>目前平均" + score + "分，多听原音、逐句跟读，一周后发音会更准确。</p>";
+            return StubServer.Reply.ok(aim + now);
+        });
+        // the phonemes of a word read (SpecialitySpeechActivity, its details dialog -> ptlistphonemedata: phonemes): each
+        // with its phonetic symbol and its video (the server's)
+        routes.put("/api/textbook/v50/hk/ptlistphonemedata", request -> {
+            JSONArray phonemes = request.json == null ? null : request.json.getJSONArray("phonemes");
+            JSONArray result = new JSONArray();
+            for (Object phoneme : phonemes == null ? new JSONArray() : phonemes) {
+                String name = String.valueOf(phoneme);
+                JSONObject data = new JSONObject();
+                data.put("phonemeName", name);
+                data.put("phoneticSymbol", "/" + name + "/");
+                data.put("videoName", "音素 /" + name + "/ 的发音");
+                data.put("videoFile", server.url() + "media/unit1.mp4");
+                data.put("frontImage", server.url() + "stubres/phoneme-" + name + ".png");
+                result.add(data);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the video of an item practised again (SpecialitySpeechActivity -> oralunitletter: oralunitId, letterId the
+        // item's id): a lesson on how the item is read (the unit's video), none for an unknown item
+        routes.put("/textbook-api/api/textbook/v70/oralunit/correct/oralunitletter", request -> {
+            String id = request.param("letterId", "");
+            String text = itemText(id);
+            if (text == null && id.startsWith("lt-")) text = id.substring(id.lastIndexOf('-') + 1);
+            if (text == null) return StubServer.Reply.ok(null);
+            JSONObject lesson = new JSONObject();
+            lesson.put("id", id);
+            lesson.put("content", text);
+            lesson.put("upperName", text.substring(0, 1).toUpperCase());
+            lesson.put("letterName", text.substring(0, 1).toLowerCase());
+            lesson.put("voiceUrl", English1Routes.sound(server, text));
+            lesson.put("videoFile", server.url() + "media/unit1.mp4");
+            lesson.put("frontImage", server.url() + "stubres/lesson.png");
+            lesson.put("waitTimes", 3);
+            return StubServer.Reply.ok(lesson);
+        });
+        // a homework's oral items (NewHomeworkSpeechActivity, the homework reports -> ptoralunitsubdatahk: typeStr, ids):
+        // the asked items ("zrpd-" sentences, "dccz-" words), a part of each kind
+        routes.put("/api/textbook/v50/hk/ptoralunitsubdatahk", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
+            JSONArray parts = new JSONArray();
+            for (String[] kind : new String[][]{{"zrpd", "自然拼读", "跟读句子，感受字母的发音规则。"}, {"dccz", "单词词组", "读准每个单词。"}}) {
+                JSONArray items = new JSONArray();
+                for (Object id : ids == null ? new JSONArray() : ids) {
+                    JSONObject item = String.valueOf(id).startsWith(kind[0] + "-") ? speakingItem(server, String.valueOf(id)) : null;
+                    if (item != null) items.add(item);
+                }
+                if (items.isEmpty()) continue;
+                JSONObject part = new JSONObject();
+                part.put("name", kind[1]);
+                part.put("tips", kind[2]);
+                part.put("type", kind[0]);
+                part.put("list", items);
+                parts.add(part);
+            }
+            return StubServer.Reply.ok(parts);
+        });
+    }
+
+    // ---------------------------------------------------------------- recitation (E8)
+
+    /**
+     * The translation and the appreciation of the classic recitation's chapters (ChineseMathRoutes' chapters), which
+     * the chapter's buttons open (RecitReadMainActivity: getchaptertranslate, getchapteranalyze).
+     */
+    private static final String CHAPTER_NOTES = """
+            {"rc1": {"translate": "鹅呀鹅，弯着脖子向天唱歌。白色的羽毛浮在碧绿的水面上，红红的脚掌拨动着清清的水波。",
+                     "analyze": "诗人抓住鹅的叫声、姿态和颜色来写，白、绿、红相映，写出了鹅游水时的快乐。"},
+             "rc2": {"translate": "江南又到了可以采莲的季节，莲叶多么茂盛。鱼儿在莲叶之间嬉戏。",
+                     "analyze": "全诗用反复的句子写鱼在莲叶间游来游去，读起来轻快活泼。"},
+             "rc3": {"translate": "远看山有颜色，走近听水却没有声音。春天过去了花还开着，人走近鸟也不害怕。",
+                     "analyze": "诗句写的是一幅画，用远近、有无的对比写出画的奇妙。"},
+             "rc4": {"translate": "春夜睡得香甜，不知不觉天就亮了，到处都能听到鸟儿的叫声。想起昨夜的风雨声，不知道打落了多少花。",
+                     "analyze": "诗人从听觉写春天的早晨，由鸟声想到夜里的风雨，表达了对春天的喜爱和怜惜。"},
+             "rc5": {"translate": "明亮的月光洒在床前，好像地上铺了一层白霜。抬头望着明月，低头思念起家乡。",
+                     "analyze": "诗人由月光想到霜，又由明月想到故乡，一举头一低头之间写出了浓浓的思乡之情。"}}
+            """;
+    /** The paragraphs of a Chinese lesson that each user chose to recite (savereciteuser): "userId/lessonId" -> ids. */
+    private static final Map<String, List<String>> RECITE_CHOSEN = new ConcurrentHashMap<>();
+    /** The paragraphs recited or read (saveReciteUserResult), by "userId/lessonId": ReciteUserResultBean each. */
+    private static final Map<String, Map<String, JSONObject>> RECITED = new ConcurrentHashMap<>();
+
+    /** The user's recitation of a Chinese lesson (ReciteTextBean): its paragraphs, each with its state for the user. */
+    private static JSONObject reciteText(String userId, JSONObject lesson) {
+        JSONObject text = ChineseMathRoutes.pointReadText("301", lesson);
+        List<String> chosen = RECITE_CHOSEN.getOrDefault(userId + "/" + lesson.getString("id"), List.of());
+        Map<String, JSONObject> recited = RECITED.getOrDefault(userId + "/" + lesson.getString("id"), Map.of());
+        JSONArray parts = new JSONArray();
+        for (Object item : text.getJSONArray("reciteList")) {
+            JSONObject paragraph = (JSONObject) item;
+            JSONObject part = new JSONObject();
+            part.put("id", paragraph.getString("id"));
+            part.put("recitePartId", paragraph.getString("id"));
+            part.put("moduleUnitConfigId", lesson.getString("id"));
+            part.put("content", paragraph.getString("content"));
+            part.put("mp3Url", paragraph.getString("mp3Url"));
+            part.put("name", lesson.getString("name"));
+            part.put("reciteTime", 10);
+            part.put("textAlign", 1);
+            part.put("type", "cn.sent.raw");
+            part.put("segmentType", "1");
+            // 1 chosen, 2 recited (handed in), none yet: empty
+            part.put("reciteState", recited.containsKey(paragraph.getString("id")) ? "2" : chosen.contains(paragraph.getString("id")) ? "1" : "");
+            parts.add(part);
+        }
+        JSONObject recite = new JSONObject();
+        recite.put("id", lesson.getString("id"));
+        recite.put("unitAudioPath", text.getString("audioPath"));
+        recite.put("unitAudioTime", text.getIntValue("audioTime"));
+        recite.put("list", parts);
+        return recite;
+    }
+
+    private static void recitation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a Chinese lesson's text to recite (ChineseRecitMainActivity -> ModuleModel.listtextrecite: bookId, id the lesson,
+        // type "" the lesson, "left"/"right" those before/after it): ListtextreciteBean each
+        routes.put("/api/textbook/v50/textrecite/listtextread", request -> {
+            List<JSONObject> lessons = ChineseMathRoutes.lessons(request.param("bookId", ""));
+            int at = -1;
+            for (int i = 0; i < lessons.size(); i++) {
+                if (lessons.get(i).getString("id").equals(request.param("id", ""))) at = i;
+            }
+            if (at < 0) return StubServer.Reply.fail("1004", "课文不存在");
+            String type = request.param("type", "");
+            List<JSONObject> asked = "left".equals(type) ? lessons.subList(0, at) : "right".equals(type) ? lessons.subList(at + 1, lessons.size()) : lessons.subList(at, at + 1);
+            JSONArray texts = new JSONArray();
+            for (JSONObject lesson : asked) texts.add(ChineseMathRoutes.pointReadText(request.param("bookId"), lesson));
+            return StubServer.Reply.ok(texts);
+        });
+        // the lesson's paragraphs with the user's states (ChineseRecitationSelectActivity, ChineseRecitationActivity ->
+        // getRecite: moduleUnitConfigId the lesson)
+        routes.put("/textbook-api/api/yyb/v1/recite/api/getRecite", request -> {
+            JSONObject lesson = ChineseMathRoutes.lesson(request.param("moduleUnitConfigId", ""));
+            return lesson == null ? StubServer.Reply.fail("1004", "课文不存在") : StubServer.Reply.ok(reciteText(userId(server, request), lesson));
+        });
+        // the paragraphs that the user chose to recite (ChineseRecitationSelectActivity's 完成 -> savereciteuser: reciteIds),
+        // and those chosen (ChineseRecitMainActivity -> listreciteuser: ListreciteuserBean), which open the recitation
+        routes.put("/api/textbook/v50/textrecite/savereciteuser", request -> {
+            String user = userId(server, request);
+            JSONObject lesson = ChineseMathRoutes.lesson(request.param("moduleUnitConfigId", ""));
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("reciteIds");
+            if (user.isEmpty() || lesson == null || ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择要背诵的段落");
+            List<String> chosen = new java.util.ArrayList<>();
+            for (Object id : ids) {
+                if (!String.valueOf(id).startsWith(lesson.getString("id") + "-p")) return StubServer.Reply.fail("1004", "没有这一段");
+                chosen.add(String.valueOf(id));
+            }
+            RECITE_CHOSEN.put(user + "/" + lesson.getString("id"), chosen);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/api/textbook/v50/textrecite/listreciteuser", request -> {
+            String user = request.param("userId", "");
+            String lessonId = request.param("moduleUnitConfigId", "");
+            JSONArray rows = new JSONArray();
+            for (String id : RECITE_CHOSEN.getOrDefault(user + "/" + lessonId, List.of())) {
+                JSONObject row = new JSONObject();
+                row.put("id", user + "-" + id);
+                row.put("moduleUnitConfigId", lessonId);
+                row.put("userId", user);
+                row.put("reciteId", id);
+                rows.add(row);
+            }
+            return StubServer.Reply.ok(rows);
+        });
+        // a paragraph recited or read (ChineseRecitationDialog, ReadRecitationDialog -> saveReciteUserResult:
+        // moduleResourceReciteId the paragraph, reciteState 1 recited, 2 read) and the user's results of the lesson
+        // (ChineseRecitationActivity -> listReciteUserResult: moduleUnitConfigId the lesson, reciteState)
+        routes.put("/textbook-api/api/yyb/v1/recite/api/saveReciteUserResult", request -> {
+            String user = userId(server, request);
+            String lessonId = request.param("moduleUnitConfigId", "");
+            String partId = request.param("moduleResourceReciteId", "");
+            if (user.isEmpty() || ChineseMathRoutes.lesson(lessonId) == null || !partId.startsWith(lessonId + "-p")) {
+                return StubServer.Reply.fail("1004", "没有这一段");
+            }
+            JSONObject result = new JSONObject();
+            result.put("id", user + "-" + partId);
+            result.put("userId", user);
+            result.put("moduleUnitConfigId", lessonId);
+            result.put("moduleResourceReciteId", partId);
+            result.put("partId", partId);
+            for (String key : new String[]{"mp3Url", "resultJson", "reciteType", "reciteState"}) result.put(key, request.param(key, ""));
+            RECITED.computeIfAbsent(user + "/" + lessonId, k -> new ConcurrentHashMap<>()).put(partId, result);
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/textbook-api/api/yyb/v1/recite/api/listReciteUserResult", request -> {
+            JSONArray results = new JSONArray();
+            for (JSONObject result : RECITED.getOrDefault(request.param("userId", "") + "/" + request.param("moduleUnitConfigId", ""), Map.of()).values()) {
+                if (request.param("reciteState", "").isEmpty() || request.param("reciteState").equals(result.getString("reciteState"))) results.add(result);
+            }
+            return StubServer.Reply.ok(results);
+        });
+        // the classic recitation's chapters (ChineseMathRoutes' listarticle) say which have a translation and an
+        // appreciation (CHAPTER_NOTES); the chapters of a study plan by id (querylistbyids: resourceIds)
+        String articles = "/studymodules-api/api/interest/v50/classicsrecite/listarticle";
+        Function<StubRequest, StubServer.Reply> listed = routes.get(articles);
+        routes.put(articles, request -> {
+            StubServer.Reply reply = listed.apply(request);
+            if (reply.obj instanceof JSONArray) {
+                for (Object item : (JSONArray) reply.obj) noted((JSONObject) item);
+            }
+            return reply;
+        });
+        routes.put("/studymodules-api/api/interest/v60/classicsrecite/querylistbyids", request -> {
+            JSONArray result = new JSONArray();
+            for (String id : ClazzRoutes.list(request, "resourceIds")) {
+                JSONObject chapter = ChineseMathRoutes.reciteChapter(id);
+                if (chapter == null) continue;
+                JSONObject article = new JSONObject();
+                article.put("id", id);
+                article.put("chapterId", id);
+                article.put("name", chapter.getString("name"));
+                article.put("content", String.join("<br>", chapter.getJSONArray("parts").toJavaList(String.class)));
+                article.put("mp3Url", "stubres/" + id + ".mp3");
+                article.put("partNum", chapter.getJSONArray("parts").size());
+                article.put("segmentType", "1");
+                result.add(noted(article));
+            }
+            return StubServer.Reply.ok(result);
+        });
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/getchaptertranslate", request -> {
+            JSONObject notes = JSONObject.parseObject(CHAPTER_NOTES).getJSONObject(request.param("chapterId", ""));
+            if (notes == null) return StubServer.Reply.fail("1004", "这篇文章没有翻译");
+            JSONObject article = new JSONObject();
+            article.put("id", request.param("chapterId"));
+            article.put("chapterId", request.param("chapterId"));
+            article.put("translate", notes.getString("translate"));
+            article.put("translate_mp3url", "");
+            return StubServer.Reply.ok(article);
+        });
+        routes.put("/studymodules-api/api/interest/v50/classicsrecite/getchapteranalyze", request -> {
+            JSONObject notes = JSONObject.parseObject(CHAPTER_NOTES).getJSONObject(request.param("chapterId", ""));
+            if (notes == null) return StubServer.Reply.fail("1004", "这篇文章没有赏析");
+            JSONObject article = new JSONObject();
+            article.put("id", request.param("chapterId"));
+            article.put("chapterId", request.param("chapterId"));
+            // "1": the appreciation as text
+            article.put("analyzeType", "1");
+            article.put("analyzeContent", notes.getString("analyze"));
+            return StubServer.Reply.ok(article);
+        });
+    }
+
+    /** The article with its flags (ChineseReadBean): "1" where the chapter has a translation and an appreciation. */
+    private static JSONObject noted(JSONObject article) {
+        boolean notes = JSONObject.parseObject(CHAPTER_NOTES).containsKey(article.getString("chapterId"));
+        article.put("translate", notes ? "1" : "0");
+        article.put("analyzeContent", notes ? "1" : "0");
+        return article;
+    }
+
+    // ---------------------------------------------------------------- word dictation (E9)
+
+    private static void dictation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a unit's words to dictate (WordDictationShowActivity -> wordDetailList: unitId): WordDictationItem each, its sound
+        routes.put("/v2/moduleWord/wordDetailList", request -> {
+            JSONObject unit = English1Data.unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            JSONArray words = new JSONArray();
+            for (Object w : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) w;
+                JSONObject item = new JSONObject();
+                item.put("id", word.getString("id"));
+                item.put("name", word.getString("word"));
+                item.put("paraphrase", word.getString("mean"));
+                item.put("audio", server.url() + word.getString("audio"));
+                item.put("audioFile", server.url() + word.getString("audio"));
+                item.put("resourceId", unit.getString("id"));
+                words.add(item);
+            }
+            return StubServer.Reply.ok(words);
+        });
     }
 
     // ---------------------------------------------------------------- study plans (the plan's modules)
