@@ -1006,12 +1006,13 @@ public final class English4Routes {
             String stage = request.param("qryType", "");
             if (!"1".equals(stage) && !"2".equals(stage)) return StubServer.Reply.fail("1004", "没有这个关卡");
             int score = (int) Math.round(Double.parseDouble(request.param("oneScore", "0").isEmpty() ? "0" : request.param("oneScore")));
-            String aim = "1".equals(stage) ? "<p>自然拼读：跟读单元句子，感受字母在单词中的发音规则。</p>"
-                    : "<p>单词词组：读准单元单词，做到见词能读、听音能辨。</p>";
-            String now = score == 0 ? "<p>完成练习后，这里会告诉你目前的水平。</p>"
-                    : score >= 80 ? "<p>目前平均" + score + "分，发音已经很好，坚持练习可以更流利。</p>"
-                    : "<p>目前平均" + score + "分，多听原音、逐句跟读，一周后发音会更准确。</p>";
-            return StubServer.Reply.ok(aim + now);
+            String aim = "1".equals(stage) ? "自然拼读：跟读单元句子，感受字母在单词中的发音规则。"
+                    : "单词词组：读准单元单词，做到见词能读、听音能辨。";
+            String now = score == 0 ? "完成练习后，这里会告诉你目前的水平。"
+                    : score >= 80 ? "目前平均" + score + "分，发音已经很好，坚持练习可以更流利。"
+                    : "目前平均" + score + "分，多听原音、逐句跟读，一周后发音会更准确。";
+            // a plain text (EffectDescriptionDialog shows it as it is)
+            return StubServer.Reply.ok(aim + "\n" + now);
         });
         // the phonemes of a word read (SpecialitySpeechActivity, its details dialog -> ptlistphonemedata: phonemes): each
         // with its phonetic symbol and its video (the server's)
