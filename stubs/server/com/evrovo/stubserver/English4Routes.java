@@ -927,15 +927,21 @@ public final class English4Routes {
     }
 
     /**
-     * The speaking practice's items by id (ice-break rows, the homework's oral items): "zrpd-" a sentence of the units
-     * (natural phonics read-along), "dccz-" a word (words and phrases).
+     * An item of the speaking practice by its id (a read-along sentence "<chapter>-<sentence>", an ice-break row
+     * "zrpd-"/"dccz-", a review row), with its text, meaning and sound; "sentence" says whether it is a sentence.
      */
     private static JSONObject speakingItem(StubServer server, String id) {
-        String text = id.startsWith("zrpd-") || id.startsWith("dccz-") ? itemText(id) : null;
+        String text = itemText(id);
         if (text == null) return null;
         String mean = "";
+        boolean sentence = false;
         for (Object item : StubData.array(StubData.UNITS)) {
-            for (Object o : English1Data.sentences((JSONObject) item)) if (((JSONObject) o).getString("text").equals(text)) mean = ((JSONObject) o).getString("mean");
+            for (Object o : English1Data.sentences((JSONObject) item)) {
+                if (((JSONObject) o).getString("text").equals(text)) {
+                    mean = ((JSONObject) o).getString("mean");
+                    sentence = true;
+                }
+            }
             for (Object o : ((JSONObject) item).getJSONArray("words")) if (((JSONObject) o).getString("word").equals(text)) mean = ((JSONObject) o).getString("mean");
         }
         JSONObject row = new JSONObject();
@@ -944,6 +950,7 @@ public final class English4Routes {
         row.put("translate", mean);
         row.put("voiceUrl", English1Routes.sound(server, text));
         row.put("waitTimes", 3);
+        row.put("sentence", sentence);
         return row;
     }
 
@@ -1049,22 +1056,25 @@ public final class English4Routes {
             lesson.put("waitTimes", 3);
             return StubServer.Reply.ok(lesson);
         });
-        // a homework's oral items (NewHomeworkSpeechActivity, the homework reports -> ptoralunitsubdatahk: typeStr, ids):
-        // the asked items ("zrpd-" sentences, "dccz-" words), a part of each kind
+        // a homework's oral items (NewHomeworkSpeechActivity, the homework reports -> ptoralunitsubdatahk: typeStr, ids
+        // the items that the homework names): the asked sentences, then the asked words, a part each
         routes.put("/api/textbook/v50/hk/ptoralunitsubdatahk", request -> {
             JSONArray ids = request.json == null ? null : request.json.getJSONArray("ids");
             JSONArray parts = new JSONArray();
-            for (String[] kind : new String[][]{{"zrpd", "自然拼读", "跟读句子，感受字母的发音规则。"}, {"dccz", "单词词组", "读准每个单词。"}}) {
+            for (boolean sentences : new boolean[]{true, false}) {
                 JSONArray items = new JSONArray();
                 for (Object id : ids == null ? new JSONArray() : ids) {
-                    JSONObject item = String.valueOf(id).startsWith(kind[0] + "-") ? speakingItem(server, String.valueOf(id)) : null;
-                    if (item != null) items.add(item);
+                    JSONObject item = speakingItem(server, String.valueOf(id));
+                    if (item != null && item.getBooleanValue("sentence") == sentences) {
+                        item.remove("sentence");
+                        items.add(item);
+                    }
                 }
                 if (items.isEmpty()) continue;
                 JSONObject part = new JSONObject();
-                part.put("name", kind[1]);
-                part.put("tips", kind[2]);
-                part.put("type", kind[0]);
+                part.put("name", sentences ? "句子跟读" : "单词跟读");
+                part.put("tips", sentences ? "跟读句子，注意语调和连读。" : "读准每个单词。");
+                part.put("type", request.param("typeStr", ""));
                 part.put("list", items);
                 parts.add(part);
             }
