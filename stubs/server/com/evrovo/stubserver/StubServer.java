@@ -60,7 +60,7 @@ public final class StubServer {
     /** Module switches that the server set for a user (setModuleSwitch), by user id: moduleType -> switchStatus. */
     private final Map<String, Map<String, String>> switchesByUser = new HashMap<>();
     final JSONArray schools = StubData.array(StubData.SCHOOLS);
-    /** The classes (ClazzRoutes makes the store). */
+    /** The classes and their students (ClazzRoutes' store), for the routes of other areas that read a class. */
     ClazzStore clazzStore;
     private int nextUserId = 1000;
 
@@ -210,6 +210,7 @@ public final class StubServer {
         VideoRoutes.add(this, routes);
         ChineseMathRoutes.add(this, routes);
         ScanRoutes.add(this, routes);
+        English4Routes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {
