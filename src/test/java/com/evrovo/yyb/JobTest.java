@@ -229,15 +229,48 @@ public abstract class JobTest {
         return field;
     }
 
-    /** Runs the main looper (its clock too) while the stub server answers on its own threads. */
+    /**
+     * Runs the main looper (its clock too) while the stub server answers on its own threads, for the time allowed on
+     * a machine that is not loaded (Allowance).
+     */
     protected static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        Allowance allowance = new Allowance(millis);
+        while (!allowance.over()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (done.getAsBoolean()) return true;
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * The time that a wait allows, as a machine with a processor free for each thread ready to run gives it. On a
+     * loaded machine (more threads ready to run than processors: its load average) each thread gets a share of a
+     * processor, and the app, the test and the stub server do in a second what they do alone in that share of one:
+     * a second waited there counts as that share.
+     */
+    public static final class Allowance {
+        private final long millis;
+        private double waited;
+        private long last = System.nanoTime();
+
+        public Allowance(long millis) {
+            this.millis = millis;
+        }
+
+        /** Whether the time allowed is over, the time since the last look counted at the machine's load now. */
+        public boolean over() {
+            long now = System.nanoTime();
+            waited += (now - last) / 1e6 / load();
+            last = now;
+            return waited >= millis;
+        }
+
+        /** The threads ready to run per processor, at least 1 (a system that gives no load average: -1). */
+        private static double load() {
+            double load = java.lang.management.ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage();
+            return Math.max(1, load / Runtime.getRuntime().availableProcessors());
+        }
     }
 
     /** The next activity that the app started, or null. */

@@ -76,8 +76,8 @@ public class SpeechIceBreakJobsTest extends JobTest {
         EnglishTab.live(millis); // the user speaks
         EnglishTab.tapId(read, R.id.record_layout);
         // the device's clock stands (what is due runs) until the score or the refusal shows
-        long end = System.currentTimeMillis() + 5000;
-        while (!answered.getAsBoolean() && System.currentTimeMillis() < end) {
+        Allowance allowance = new Allowance(5000);
+        while (!answered.getAsBoolean() && !allowance.over()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -31,8 +31,8 @@ public final class EnglishTab {
     public static FragmentActivity host(String tile) {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         FragmentActivity host = JobTest.hostTab(EnglishFragment.newFragment());
-        long end = System.currentTimeMillis() + 15000;
-        while (find(host.getWindow().getDecorView(), tile) == null && System.currentTimeMillis() < end) {
+        JobTest.Allowance allowance = new JobTest.Allowance(15000);
+        while (find(host.getWindow().getDecorView(), tile) == null && !allowance.over()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         return host;
@@ -100,8 +100,8 @@ public final class EnglishTab {
 
     /** Runs the app as a device would (live) until the condition holds or the time is over; whether it holds. */
     public static boolean liveUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        JobTest.Allowance allowance = new JobTest.Allowance(millis);
+        while (!done.getAsBoolean() && !allowance.over()) {
             live(100);
         }
         return done.getAsBoolean();

@@ -53,8 +53,8 @@ public final class MineTab {
                 throw new AssertionError(error.getMsg());
             }
         });
-        long end = System.currentTimeMillis() + 20000;
-        while (!kept.get() && System.currentTimeMillis() < end) {
+        com.evrovo.yyb.JobTest.Allowance allowance = new com.evrovo.yyb.JobTest.Allowance(20000);
+        while (!kept.get() && !allowance.over()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
