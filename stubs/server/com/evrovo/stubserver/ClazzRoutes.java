@@ -31,6 +31,7 @@ public final class ClazzRoutes {
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
         addRosterRoutes(server, store, routes);
+        addTeacherClazzRoutes(server, store, routes);
         HomeworkStore homework = new HomeworkStore(store);
         HomeworkRoutes.add(server, store, homework, routes);
         StudentReportRoutes.add(server, store, homework, routes);
@@ -195,6 +196,7 @@ public final class ClazzRoutes {
             JSONObject clazz = store.byNo(request.param("clazzNo", ""));
             String name = request.param("studentName", "").trim();
             if (clazz == null) return StubServer.Reply.fail("1007", "班级已删除");
+            if ("1".equals(clazz.getString("admission"))) return StubServer.Reply.fail("1013", "该班级已关闭加入，请联系老师"); // its 允许加入 switch off
             if (name.isEmpty()) return StubServer.Reply.fail("1000", "姓名不能为空");
             if (ClazzStore.student(clazz, user.getString("id")) != null) return StubServer.Reply.fail("1009", "你已在该班级中");
             for (Object item : clazz.getJSONArray("students")) {
@@ -228,10 +230,13 @@ public final class ClazzRoutes {
             if (clazz == null || ClazzStore.teacher(clazz, teacherId) == null) return StubServer.Reply.fail("1008", "未找到该班级信息");
             return StubServer.Reply.ok(store.detail(clazz, teacherId));
         });
-        // teachers asking to join the class: none are kept (a teacher joins no class of another here)
+        // how many teachers ask to teach in the class (TeacherApplyCountBean), for its manager's 教师审核
         routes.put("/user-api/api/yyb/v1/clazzTeacher/getApplyCount", request -> {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
-            return clazz == null ? StubServer.Reply.fail("1008", "班级不存在") : StubServer.Reply.ok(0);
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONObject count = new JSONObject();
+            count.put("applyTeacherCount", clazz.getJSONArray("applications").size());
+            return StubServer.Reply.ok(count);
         });
         // the class the student sees first
         routes.put("/user-api/api/yyb/v1/clazzStudent/updatePriority", request -> {
@@ -361,6 +366,228 @@ public final class ClazzRoutes {
             result.put("pendingVal", 0); // joining by the class number lets a student in at once
             result.put("noJoinNames", new JSONArray());
             return StubServer.Reply.ok(result);
+        });
+    }
+
+    /** The teacher of the class, or a refusal (signed out, no class, not its teacher, not its manager when asked). */
+    private static Object teacherOf(StubServer server, ClazzStore store, StubRequest request, String clazzId, boolean manager) {
+        JSONObject teacher = server.currentUser(request);
+        if (teacher == null) return signedOut();
+        JSONObject clazz = store.byId(clazzId == null ? "" : clazzId);
+        if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+        if (ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+        if (manager && !teacher.getString("id").equals(clazz.getString("userId"))) return StubServer.Reply.fail("1014", "只有班级管理员才能操作");
+        return clazz;
+    }
+
+    private static String body(StubRequest request, String name) {
+        return request.json != null && request.json.get(name) != null ? request.json.getString(name) : request.param(name, "");
+    }
+
+    private static void addTeacherClazzRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the classes of the teacher's school (organId) that the teacher does not teach in, whose number holds clazzNo, of
+        // the grade if asked, a page of them ({list: SchoolClazzListBean, total}: SchoolClazzListActivity), each with
+        // its teachers and whether the teacher asked to join it (hasApply)
+        routes.put("/user-api/api/yyb/v1/clazzInfo/queryClazzList", request -> {
+            String userId = request.param("userId", userId(server, request));
+            String number = request.param("clazzNo", "").trim();
+            String grade = request.param("grade", "");
+            List<JSONObject> found = new java.util.ArrayList<>();
+            for (JSONObject clazz : store.ofSchool(request.param("organId", ""))) {
+                if (ClazzStore.teacher(clazz, userId) != null || !clazz.getString("clazzNo").contains(number)) continue;
+                if (!grade.isEmpty() && !grade.equals(clazz.getString("grade"))) continue;
+                found.add(clazz);
+            }
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 10));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex"), 1));
+            JSONArray list = new JSONArray();
+            for (JSONObject clazz : found.subList(Math.min(found.size(), (index - 1) * size), Math.min(found.size(), index * size))) {
+                JSONObject item = store.info(clazz, userId);
+                item.put("organId", clazz.getString("schoolId"));
+                item.put("type", "0");
+                item.put("createBy", clazz.getString("userId"));
+                item.put("hasApply", ClazzStore.application(clazz, userId) != null);
+                item.put("teacherList", store.detail(clazz, userId).getJSONArray("teacherList"));
+                list.add(item);
+            }
+            JSONObject page = new JSONObject();
+            page.put("list", list);
+            page.put("total", found.size());
+            return StubServer.Reply.ok(page);
+        });
+        // a teacher asks to teach in a class of the school (its manager lets them in: msgCode 5), or joins a class
+        // that has no teacher (msgCode 0)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/joinClazz", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject clazz = store.byId(body(request, "clazzId"));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            if (ClazzStore.teacher(clazz, teacher.getString("id")) != null) return StubServer.Reply.fail("1009", "您已在该班级中");
+            if (ClazzStore.application(clazz, teacher.getString("id")) != null) return StubServer.Reply.fail("1015", "您已申请加入该班级，请等待审核");
+            JSONObject application = store.apply(clazz, teacher);
+            JSONObject result = new JSONObject();
+            if (clazz.getJSONArray("teachers").isEmpty()) {
+                store.admit(clazz, application, null);
+                store.makeManager(clazz, teacher.getString("id"));
+                result.put("msgCode", "0");
+                result.put("msg", "您已加入班级");
+            } else {
+                result.put("msgCode", "5");
+                result.put("msg", "加入班级申请已发送,请等待审核");
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher takes back their application to the class
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/cancelApplyJoinClazz", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject clazz = store.byId(body(request, "clazzId"));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            return store.cancelApplication(clazz, teacher.getString("id")) ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1016", "没有加入该班级的申请");
+        });
+        // the teachers asking to teach in the class, by subject (TeacherApplyListBean: TeacherApplyActivity)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/getApplyTeacherList", request -> {
+            Object clazz = teacherOf(server, store, request, request.param("clazzId"), true);
+            if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+            java.util.LinkedHashMap<String, JSONArray> bySubject = new java.util.LinkedHashMap<>();
+            for (Object item : ((JSONObject) clazz).getJSONArray("applications")) {
+                bySubject.computeIfAbsent(((JSONObject) item).getString("subject"), key -> new JSONArray()).add(item);
+            }
+            JSONArray result = new JSONArray();
+            for (Map.Entry<String, JSONArray> subject : bySubject.entrySet()) {
+                JSONObject group = new JSONObject();
+                group.put("subject", subject.getKey());
+                group.put("num", subject.getValue().size());
+                group.put("teacherList", subject.getValue());
+                result.add(group);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the manager lets the chosen teachers in (userInfo: ApplyTeacherListBean clazzId, subject, userId), each to
+        // teach the subject
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/agreeTeacherApplyJoin", request -> {
+            JSONArray chosen = request.json == null ? null : request.json.getJSONArray("userInfo");
+            if (chosen == null || chosen.isEmpty()) return StubServer.Reply.fail("1000", "请选择加入班级的老师");
+            for (Object item : chosen) {
+                JSONObject choice = (JSONObject) item;
+                Object clazz = teacherOf(server, store, request, choice.getString("clazzId"), true);
+                if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+                if (ClazzStore.application((JSONObject) clazz, String.valueOf(choice.getString("userId"))) == null) return StubServer.Reply.fail("1016", "该老师没有申请加入班级");
+            }
+            for (Object item : chosen) {
+                JSONObject choice = (JSONObject) item;
+                JSONObject clazz = store.byId(choice.getString("clazzId"));
+                store.admit(clazz, ClazzStore.application(clazz, choice.getString("userId")), choice.getString("subject"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a teacher who does not manage the class leaves it (TchClazzManageActivity's 退出班级)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/exitClazz", request -> {
+            Object clazz = teacherOf(server, store, request, body(request, "clazzId"), false);
+            if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+            String teacherId = userId(server, request);
+            if (teacherId.equals(((JSONObject) clazz).getString("userId"))) return StubServer.Reply.fail("1017", "您是班级管理员，请先转让班级管理员再退出");
+            store.removeTeacher((JSONObject) clazz, teacherId);
+            return StubServer.Reply.ok(true);
+        });
+        // the manager dissolves the class (TchClazzSettingActivity's 解散班级)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/dismissClazz", request -> {
+            Object clazz = teacherOf(server, store, request, body(request, "clazzId"), true);
+            if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+            store.dismiss((JSONObject) clazz);
+            return StubServer.Reply.ok(true);
+        });
+        // the manager changes the class (TchClazzSettingActivity, TchClazzNameUpdateActivity, TchClazzIntroduceUpdateActivity:
+        // id, clazzName, grade, admission (the 允许加入 switch: "1" closed), clazzSerial, remarks); the class as kept (ClazzInfoBean)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/updateClazz", request -> {
+            Object found = teacherOf(server, store, request, body(request, "id"), true);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = (JSONObject) found;
+            String name = body(request, "clazzName").trim();
+            String grade = body(request, "grade");
+            if (name.isEmpty()) return StubServer.Reply.fail("1000", "班级名称不能为空");
+            if (ClazzStore.gradeName(grade).isEmpty()) return StubServer.Reply.fail("1000", "请选择年级");
+            for (JSONObject other : store.ofTeacher(userId(server, request), true)) {
+                if (other != clazz && other.getString("clazzName").equals(name) && other.getString("grade").equals(grade)) return StubServer.Reply.fail("1006", "该班级已存在");
+            }
+            clazz.put("clazzName", name);
+            clazz.put("grade", grade);
+            clazz.put("gradeName", ClazzStore.gradeName(grade));
+            clazz.put("clazzFullName", ClazzStore.gradeName(grade) + name);
+            for (String key : new String[]{"admission", "clazzSerial", "remarks"}) {
+                if (request.json != null && request.json.containsKey(key)) clazz.put(key, body(request, key));
+            }
+            return StubServer.Reply.ok(store.info(clazz, userId(server, request)));
+        });
+        // the grade of a class of the teacher's (ChangeGradeActivity, CompleteGradeInfoActivity: clazzId, grade)
+        routes.put("/v2/clazz/updateGrade", request -> {
+            Object found = teacherOf(server, store, request, request.param("clazzId"), false);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            String grade = request.param("grade", "");
+            if (ClazzStore.gradeName(grade).isEmpty()) return StubServer.Reply.fail("1000", "请选择年级");
+            JSONObject clazz = (JSONObject) found;
+            clazz.put("grade", grade);
+            clazz.put("gradeName", ClazzStore.gradeName(grade));
+            clazz.put("clazzFullName", ClazzStore.gradeName(grade) + clazz.getString("clazzName"));
+            return new StubServer.Reply(true, "200", "年级已修改为" + ClazzStore.gradeName(grade), null);
+        });
+        // the manager hands the managing of the class to another of its teachers (TransferManagerActivity)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/transferenceAdmin", request -> {
+            Object clazz = teacherOf(server, store, request, body(request, "clazzId"), true);
+            if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+            String to = body(request, "userId");
+            if (ClazzStore.teacher((JSONObject) clazz, to) == null || to.equals(userId(server, request))) return StubServer.Reply.fail("1018", "请选择班级的其他任课老师");
+            store.makeManager((JSONObject) clazz, to);
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher of the account (userAccount) that the manager would give the class to: a teacher of the same
+        // school (UserOtherInfoBean: TransferClazzActivity, verify "0"); given the class (verify "1"), the manager leaves it
+        Function<StubRequest, StubServer.Reply> transfer = request -> {
+            Object clazz = teacherOf(server, store, request, body(request, "clazzId"), true);
+            if (clazz instanceof StubServer.Reply) return (StubServer.Reply) clazz;
+            JSONObject to;
+            synchronized (server) {
+                to = server.usersByPhone.get(body(request, "userAccount").trim());
+            }
+            if (to == null || to.getIntValue("type") != 2) return StubServer.Reply.fail("1019", "该账号不是老师账号");
+            if (to.getString("id").equals(userId(server, request))) return StubServer.Reply.fail("1019", "不能转让给自己");
+            JSONObject manager = server.currentUser(request);
+            if (to.getIntValue("schoolId") == 0 || to.getIntValue("schoolId") != manager.getIntValue("schoolId")) return StubServer.Reply.fail("1020", "只能向本校老师转让班级");
+            if ("1".equals(body(request, "verify"))) {
+                store.transfer((JSONObject) clazz, to);
+                return StubServer.Reply.ok(true);
+            }
+            JSONObject info = new JSONObject();
+            for (String key : new String[]{"id", "loginName", "nickName", "name", "type", "schoolId", "schoolName"}) info.put(key, to.get(key));
+            return StubServer.Reply.ok(info);
+        };
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/verifyTeacherBeforeTransferenceClazz", transfer);
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/transferenceClazzByUserAccount", transfer);
+        // a name on the class's roster changed by its teacher (TchClazzManageActivity's TchEditStudentDialog: userId, or the
+        // originalName of a name without an account; studentName, studentNumber)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/uproster", request -> {
+            Object found = teacherOf(server, store, request, body(request, "clazzId"), false);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = (JSONObject) found;
+            JSONObject member = ClazzStore.rosterStudent(clazz, body(request, "userId"), body(request, "originalName"));
+            String name = body(request, "studentName").trim();
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级名单中");
+            if (name.isEmpty()) return StubServer.Reply.fail("1000", "姓名不能为空");
+            for (Object item : clazz.getJSONArray("students")) {
+                if (item != member && name.equals(((JSONObject) item).getString("studentName"))) return StubServer.Reply.fail("9", "班级中已有同名学生");
+            }
+            member.put("studentName", name);
+            if (request.json != null && request.json.containsKey("studentNumber")) member.put("studentNumber", ClazzStore.toInt(body(request, "studentNumber"), member.getIntValue("studentNumber")));
+            return StubServer.Reply.ok(true);
+        });
+        // a name taken off the class's roster by its teacher (userId, or the originalName of a name without an account)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/delroster", request -> {
+            Object found = teacherOf(server, store, request, body(request, "clazzId"), false);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject member = ClazzStore.rosterStudent((JSONObject) found, body(request, "userId"), body(request, "originalName"));
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级名单中");
+            store.removeStudent((JSONObject) found, member);
+            return StubServer.Reply.ok(true);
         });
     }
 

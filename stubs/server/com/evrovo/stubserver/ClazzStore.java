@@ -114,8 +114,127 @@ final class ClazzStore {
         clazz.put("students", new JSONArray());
         clazz.put("dynamics", new JSONArray());
         clazz.put("groups", new JSONArray());
+        clazz.put("applications", new JSONArray());
         clazzes.add(clazz);
         return clazz;
+    }
+
+    /** The subjects of a class's three core teachers, in the order that the teacher's class screen fills them. */
+    static final String[] SUBJECTS = {"chinese", "math", "english"};
+
+    /** The classes of the school (its id) in the order made. */
+    synchronized List<JSONObject> ofSchool(String schoolId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject clazz : clazzes) {
+            if (!schoolId.isEmpty() && !"0".equals(schoolId) && schoolId.equals(clazz.getString("schoolId"))) result.add(clazz);
+        }
+        return result;
+    }
+
+    /** The application of the teacher (userId) to teach in the class, or null. */
+    static JSONObject application(JSONObject clazz, String userId) {
+        for (Object item : clazz.getJSONArray("applications")) {
+            if (userId.equals(((JSONObject) item).getString("userId"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the teacher's application to teach in the class (TeacherApplyListBean.TeacherListEntity): the subject is
+     * the first of the class's three that none of its teachers teaches.
+     */
+    synchronized JSONObject apply(JSONObject clazz, JSONObject teacher) {
+        String subject = "english";
+        for (String free : SUBJECTS) {
+            boolean taught = false;
+            for (Object item : clazz.getJSONArray("teachers")) taught |= free.equals(((JSONObject) item).getString("subject"));
+            if (!taught) {
+                subject = free;
+                break;
+            }
+        }
+        JSONObject application = new JSONObject();
+        application.put("userId", teacher.getString("id"));
+        application.put("teacherName", userName(teacher));
+        application.put("userName", teacher.getString("loginName"));
+        application.put("subject", subject);
+        application.put("clazzId", clazz.getString("id"));
+        application.put("point", teacher.getIntValue("point"));
+        application.put("status", "0");
+        application.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        clazz.getJSONArray("applications").add(application);
+        return application;
+    }
+
+    synchronized boolean cancelApplication(JSONObject clazz, String userId) {
+        return clazz.getJSONArray("applications").removeIf(item -> userId.equals(((JSONObject) item).getString("userId")));
+    }
+
+    /** The applicant becomes a teacher of the subject in the class (not its manager); their application goes. */
+    synchronized void admit(JSONObject clazz, JSONObject application, String subject) {
+        JSONObject member = new JSONObject();
+        member.put("userId", application.getString("userId"));
+        member.put("teacherName", application.getString("teacherName"));
+        member.put("subject", subject == null || subject.isEmpty() ? application.getString("subject") : subject);
+        member.put("type", "1");
+        clazz.getJSONArray("teachers").add(member);
+        cancelApplication(clazz, application.getString("userId"));
+    }
+
+    /** The teacher leaves the class (exits it, or is removed by its manager). */
+    synchronized boolean removeTeacher(JSONObject clazz, String userId) {
+        return clazz.getJSONArray("teachers").removeIf(item -> userId.equals(((JSONObject) item).getString("userId")));
+    }
+
+    /** The teacher of the class (userId) becomes its manager; the manager before teaches on in it. */
+    synchronized void makeManager(JSONObject clazz, String userId) {
+        for (Object item : clazz.getJSONArray("teachers")) {
+            JSONObject teacher = (JSONObject) item;
+            teacher.put("type", userId.equals(teacher.getString("userId")) ? "0" : "1");
+        }
+        clazz.put("userId", userId);
+    }
+
+    /**
+     * The class goes to another teacher (not yet in it), who manages it in the place of its manager: the manager
+     * before leaves it, the new one teaches the subject that the manager taught.
+     */
+    synchronized void transfer(JSONObject clazz, JSONObject teacher) {
+        JSONObject manager = teacher(clazz, clazz.getString("userId"));
+        removeTeacher(clazz, teacher.getString("id"));
+        cancelApplication(clazz, teacher.getString("id"));
+        JSONObject member = new JSONObject();
+        member.put("userId", teacher.getString("id"));
+        member.put("teacherName", userName(teacher));
+        member.put("subject", manager == null ? "english" : manager.getString("subject"));
+        member.put("type", "0");
+        if (manager != null) clazz.getJSONArray("teachers").remove(manager);
+        clazz.getJSONArray("teachers").add(0, member);
+        clazz.put("userId", teacher.getString("id"));
+    }
+
+    /** The class is dissolved: it is no more, for its teachers and its students. */
+    synchronized void dismiss(JSONObject clazz) {
+        clazzes.remove(clazz);
+        for (Object item : clazz.getJSONArray("students")) {
+            JSONObject user = server.userById(((JSONObject) item).getString("userId"));
+            if (user != null) user.put("joinClassNum", ofStudent(user.getString("id")).size());
+        }
+    }
+
+    /** A member of the class's roster by user id, else by name (a roster name without an account), or null. */
+    static JSONObject rosterStudent(JSONObject clazz, String userId, String name) {
+        for (Object item : clazz.getJSONArray("students")) {
+            JSONObject member = (JSONObject) item;
+            if (userId != null && !userId.isEmpty() ? userId.equals(member.getString("userId")) : member.getString("studentName").equals(name)) return member;
+        }
+        return null;
+    }
+
+    synchronized void removeStudent(JSONObject clazz, JSONObject member) {
+        clazz.getJSONArray("students").remove(member);
+        JSONObject user = server.userById(member.getString("userId"));
+        if (user != null) user.put("joinClassNum", ofStudent(user.getString("id")).size());
     }
 
     synchronized JSONObject byId(String id) {
