@@ -28,6 +28,7 @@ final class HomeworkRoutes {
         addCheckRoutes(server, clazzes, store, routes);
         addUnitSyncRoutes(server, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
+        addTeacherDetailRoutes(server, clazzes, store, routes);
     }
 
     // ---------------------------------------------------------------- holiday homework (H8, T8)
@@ -799,6 +800,283 @@ final class HomeworkRoutes {
             if (HomeworkStore.review(homework, studentId) == null) return StubServer.Reply.fail("1012", "该学生还未评阅");
             store.review(homework, studentId, request.param("comment", ""), null, request.param("audios", ""), request.param("pics", ""));
             return StubServer.Reply.ok(null);
+        });
+    }
+
+    // ---------------------------------------------------------------- the teacher's homework details (T4)
+
+    /** A time the app sends as "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss", as the store keeps it; null when neither. */
+    static String fullTime(String text) {
+        if (text == null) return null;
+        text = text.trim();
+        if (text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) text += ":00";
+        return text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? text : null;
+    }
+
+    /**
+     * The homework's items as its teacher's detail lists them (ZybPackageItem): custom tasks in kfHomeworkList, the
+     * rest (the textbook's) in knHomeworkList, each with its homework (packageHomeworkId) and how many questions.
+     */
+    static JSONObject teacherDetail(HomeworkStore store, JSONObject homework, String serverUrl) {
+        JSONObject pack = store.detail(homework, serverUrl);
+        JSONArray textbook = new JSONArray();
+        JSONArray custom = new JSONArray();
+        for (Object o : pack.getJSONArray("homeworkdetailList")) {
+            JSONObject item = (JSONObject) o;
+            item.put("packageHomeworkId", homework.getString("id"));
+            if (item.getIntValue("subjectCount") == 0) item.put("subjectCount", item.getIntValue("quantity"));
+            ("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId")) ? custom : textbook).add(item);
+        }
+        pack.put("knHomeworkList", textbook);
+        pack.put("kfHomeworkList", custom);
+        pack.put("tpHomeworkList", new JSONArray());
+        pack.put("kwHomeworkList", new JSONArray());
+        pack.put("weiClassIds", "");
+        return pack;
+    }
+
+    /** Each of the class's students given the homework, with what they handed in for the items (HomeworkDetailFinishItem). */
+    static JSONArray finishItems(HomeworkStore store, JSONObject homework, JSONObject clazz, List<String> detailIds) {
+        JSONArray result = new JSONArray();
+        for (Object o : clazz.getJSONArray("students")) {
+            JSONObject member = (JSONObject) o;
+            String studentId = member.getString("userId");
+            if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
+            JSONObject progress = store.progress(homework, studentId, member.getString("studentName"));
+            for (Object d : progress.getJSONArray("homeworkdetailList")) {
+                JSONObject item = (JSONObject) d;
+                if (!detailIds.isEmpty() && !detailIds.contains(item.getString("id"))) continue;
+                JSONObject item2 = (JSONObject) item.clone();
+                item2.put("detailId", item.getString("id"));
+                item2.put("id", item.getString("id") + "-" + studentId);
+                item2.put("homeworkId", homework.getString("id"));
+                item2.put("status", ClazzStore.toInt(item.getString("status"), 0));
+                JSONObject detail = HomeworkStore.item(homework, item.getString("id"));
+                for (String key : new String[]{"resourceId", "chapterNo", "chapterPage"}) item2.put(key, detail == null ? null : detail.get(key));
+                JSONObject review = HomeworkStore.review(homework, studentId);
+                item2.put("pyMessage", review == null ? "" : review.getString("comment"));
+                result.add(item2);
+            }
+        }
+        return result;
+    }
+
+    /** The homework of the request's homeworkId given to the class of its clazzId that the user teaches, or a refusal. */
+    private static Object taught(StubServer server, ClazzStore clazzes, HomeworkStore store, String homeworkId, String clazzId, StubRequest request) {
+        JSONObject homework = store.byId(homeworkId == null ? "" : homeworkId);
+        if (homework == null) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+        if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+        if (clazzId != null && !clazzId.isEmpty() && !homework.getJSONArray("clazzIds").contains(clazzId)) return StubServer.Reply.fail("1011", "该班级没有这份练习");
+        return homework;
+    }
+
+    /** The body's value as text (a JSON body, else the form or URL). */
+    private static String value(StubRequest request, String name) {
+        return request.json != null && request.json.get(name) != null ? request.json.getString(name) : request.param(name, "");
+    }
+
+    private static void addTeacherDetailRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the homework's items for its teacher (HomeworkDetailActivity2, WholeHomeworkDetailActivity, HomeworkReportActivity...)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/getDetailByTeacherNew", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            return StubServer.Reply.ok(teacherDetail(store, (JSONObject) found, server.url()));
+        });
+        // how far the class is with each item (homeworkDetailIds, clazzId): {data: [{homeworkDetailId, progressInfo: the
+        // text of HomeworkCompeteItem (finishedCount: the students who handed it in, totalTfRate: their mean rate)}]}
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayPrograssByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONArray data = new JSONArray();
+            for (String detailId : ClazzRoutes.list(request, "homeworkDetailIds")) {
+                JSONObject homework = store.byId(detailId.contains("-") ? detailId.substring(0, detailId.indexOf('-')) : "");
+                if (homework == null || HomeworkStore.item(homework, detailId) == null) continue;
+                int finished = 0, right = 0, marked = 0;
+                for (Object o : clazz.getJSONArray("students")) {
+                    JSONObject answer = HomeworkStore.answer(homework, ((JSONObject) o).getString("userId"), detailId);
+                    if (answer == null) continue;
+                    finished++;
+                    for (Object tf : answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                        marked++;
+                        if ("1".equals(String.valueOf(tf))) right++;
+                    }
+                }
+                JSONObject progress = new JSONObject();
+                progress.put("finishedCount", finished);
+                progress.put("totalTfRate", marked == 0 ? "" : String.valueOf(Math.round(right * 100f / marked)));
+                JSONObject row = new JSONObject();
+                row.put("homeworkDetailId", detailId);
+                row.put("progressInfo", progress.toJSONString());
+                data.add(row);
+            }
+            JSONObject result = new JSONObject();
+            result.put("data", data);
+            return StubServer.Reply.ok(result);
+        });
+        // each student of the class with their result in the homework (HonorListDetailItem: HomeworkReportActivity)
+        Function<StubRequest, StubServer.Reply> results = request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONArray result = new JSONArray();
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), member.getString("userId"))) continue;
+                JSONObject item = store.studentResult(homework, member);
+                int rate = HomeworkStore.rightRate(homework, member.getString("userId"));
+                item.put("rankName", rate < 0 ? "" : HomeworkStore.rank(rate));
+                item.put("moduleIDs", store.listItem(homework, clazz, member.getString("userId")).getString("moduleIds"));
+                result.add(item);
+            }
+            return StubServer.Reply.ok(result);
+        };
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryDetailByTeacher", results);
+        routes.put("/v2/homework/queryDetailByTeacher", results);
+        // what each student of the class handed in for the items (homeworkId, clazzId, homeworkDetailIds:
+        // HomeworkDetailFinishItem, the analyses of an item)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayDetailFinish", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            return StubServer.Reply.ok(finishItems(store, (JSONObject) found, clazz, ClazzRoutes.list(request, "homeworkDetailIds")));
+        });
+        // the questions of a test paper for the teacher (TestPaperDetailListItem: resourceId, question)
+        routes.put("/v2/exam/getTestPaperByTeacher", request -> {
+            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            if (paper == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            JSONArray result = new JSONArray();
+            for (Object part : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) {
+                    for (Object question : ((JSONObject) child).getJSONArray("questionList")) {
+                        JSONObject item = new JSONObject();
+                        item.put("resourceId", ((JSONObject) question).getString("id"));
+                        item.put("question", question);
+                        result.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the homework's start and end changed by its teacher (updatstartendtime: startTime, endTime, clazzId, homeworkId;
+        // v2 updateEndTime: homeworkId, endTime; updateVacationEndTime: homeworkIds, endTime, clazzId)
+        Function<StubRequest, StubServer.Reply> times = request -> {
+            List<String> ids = request.json != null && request.json.getJSONArray("homeworkIds") != null
+                    ? request.json.getJSONArray("homeworkIds").toJavaList(String.class) : List.of(value(request, "homeworkId"));
+            String start = value(request, "startTime").isEmpty() ? null : fullTime(value(request, "startTime"));
+            String end = fullTime(value(request, "endTime"));
+            if (end == null || !value(request, "startTime").isEmpty() && start == null) return StubServer.Reply.fail("1000", "请选择时间");
+            List<JSONObject> found = new ArrayList<>();
+            for (String id : ids) {
+                Object homework = taught(server, clazzes, store, id, value(request, "clazzId"), request);
+                if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                String from = start == null ? ((JSONObject) homework).getString("startTime") : start;
+                if (HomeworkStore.time(end) < HomeworkStore.time(from)) return StubServer.Reply.fail("1000", "结束时间不能小于开始时间");
+                found.add((JSONObject) homework);
+            }
+            for (JSONObject homework : found) {
+                if (start != null) homework.put("startTime", start);
+                homework.put("endTime", end);
+            }
+            return StubServer.Reply.ok(true);
+        };
+        routes.put("/api/homework/v50/teacher/updatstartendtime", times);
+        routes.put("/v2/homework/updateEndTime", times);
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/updateVacationEndTime", times);
+        // the teacher takes homework back from a class (deleteHomeworkById: clazzId, homeworkIds; batchDelClazzHomework:
+        // list of {homeworkId or a holiday's homeworkIds, clazzId})
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/deleteHomeworkById", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("homeworkIds");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            List<JSONObject> found = new ArrayList<>();
+            for (Object id : ids) {
+                Object homework = taught(server, clazzes, store, String.valueOf(id), value(request, "clazzId"), request);
+                if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                found.add((JSONObject) homework);
+            }
+            for (JSONObject homework : found) store.removeFromClazz(homework, value(request, "clazzId"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/batchDelClazzHomework", request -> {
+            JSONArray list = request.json == null ? null : request.json.getJSONArray("list");
+            if (list == null || list.isEmpty()) return StubServer.Reply.fail("1000", "请先选择删除的内容！");
+            List<Object[]> found = new ArrayList<>();
+            for (Object o : list) {
+                JSONObject row = (JSONObject) o;
+                List<String> ids = row.getJSONArray("homeworkIds") != null ? row.getJSONArray("homeworkIds").toJavaList(String.class) : List.of(String.valueOf(row.getString("homeworkId")));
+                for (String id : ids) {
+                    Object homework = taught(server, clazzes, store, id, row.getString("clazzId"), request);
+                    if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                    found.add(new Object[]{homework, row.getString("clazzId")});
+                }
+            }
+            for (Object[] pair : found) store.removeFromClazz((JSONObject) pair[0], (String) pair[1]);
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher shared the homework with the classes' parents (ShareMgr: userId, clazzIds, homeworkId): the first
+        // share of a homework given to 10 students or more gives the teacher 5 points, twice a day at most
+        routes.put("/api/homework/v50/teacher/addpracticeshare", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            List<String> clazzIds = request.json != null && request.json.getJSONArray("clazzIds") != null
+                    ? request.json.getJSONArray("clazzIds").toJavaList(String.class) : homework.getJSONArray("clazzIds").toJavaList(String.class);
+            int students = 0;
+            for (String clazzId : clazzIds) {
+                JSONObject clazz = clazzes.byId(clazzId);
+                for (Object o : clazz == null ? new JSONArray() : clazz.getJSONArray("students")) {
+                    if (HomeworkStore.assigned(homework, clazzId, ((JSONObject) o).getString("userId"))) students++;
+                }
+            }
+            boolean points = store.sharePointsToday(teacher.getString("id")) < 2 && students >= 10;
+            boolean first = store.share(homework, teacher.getString("id"), clazzIds);
+            JSONObject result = new JSONObject();
+            result.put("point", first && points ? 5 : 0);
+            if (first && points) {
+                homework.getJSONObject("shares").getJSONObject(teacher.getString("id")).put("points", true);
+                synchronized (server) {
+                    teacher.put("point", teacher.getIntValue("point") + 5);
+                    teacher.put("availablePoint", teacher.getIntValue("availablePoint") + 5);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher's comment templates (UseCommentBean: UseCommentActivity), and the templates kept (teList)
+        routes.put("/question-api/api/yyb/v1/homeworkReApi/getTeacherComments", request -> {
+            JSONObject teacher = server.currentUser(request);
+            return teacher == null ? signedOut() : StubServer.Reply.ok(store.comments(teacher.getString("id")));
+        });
+        routes.put("/question-api/api/yyb/v1/homeworkReApi/saveTeacherCommentsList", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONArray templates = request.json == null ? null : request.json.getJSONArray("teList");
+            if (templates == null) return StubServer.Reply.fail("1000", "请输入评语");
+            store.keepComments(teacher.getString("id"), templates);
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher reviews the holiday homework of the class (AwardFinishActivity from the holiday's report: point,
+        // comment, clazzId, type, holidayId, audios, pics): each student who handed a package in, on the packages done
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/rewardAndMarkHoliday", request -> {
+            JSONObject clazz = clazzes.byId(value(request, "clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            String comment = value(request, "comment").trim();
+            int point = ClazzStore.toInt(value(request, "point"), 0);
+            if (comment.isEmpty() && point <= 0) return StubServer.Reply.fail("1000", "请写评语或者奖励积分！");
+            int reviewed = 0;
+            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+                if (!homework.getBooleanValue("holiday") || !homework.getString("holidayId").equals(value(request, "holidayId"))) continue;
+                for (Object o : clazz.getJSONArray("students")) {
+                    String studentId = ((JSONObject) o).getString("userId");
+                    if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId) || !HomeworkStore.done(homework, studentId)) continue;
+                    store.review(homework, studentId, comment, point, value(request, "audios"), value(request, "pics"));
+                    reviewed++;
+                }
+            }
+            return reviewed == 0 ? StubServer.Reply.fail("1012", "还没有学生完成假期练习") : StubServer.Reply.ok(true);
         });
     }
 

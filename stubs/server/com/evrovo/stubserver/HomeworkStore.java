@@ -220,6 +220,70 @@ final class HomeworkStore {
         return result;
     }
 
+    /**
+     * The homework taken back from the class (the teacher's 删除): the class's students no longer have it; with no class
+     * left it is no more.
+     */
+    synchronized void removeFromClazz(JSONObject homework, String clazzId) {
+        homework.getJSONArray("clazzIds").remove(clazzId);
+        if (homework.getJSONArray("clazzIds").isEmpty()) homeworks.remove(homework);
+    }
+
+    /** The teachers' comment templates (UseCommentBean: id, title, content, sort) by teacher, five at most. */
+    private final java.util.Map<String, JSONArray> comments = new java.util.HashMap<>();
+
+    synchronized JSONArray comments(String teacherId) {
+        JSONArray kept = comments.getOrDefault(teacherId, new JSONArray());
+        JSONArray result = new JSONArray();
+        for (Object item : kept) result.add(((JSONObject) item).clone());
+        result.sort(java.util.Comparator.comparingInt(item -> ((JSONObject) item).getIntValue("sort")));
+        return result;
+    }
+
+    /** Keeps the templates by their place (sort): one with content is kept, one without is taken away. */
+    synchronized void keepComments(String teacherId, JSONArray templates) {
+        JSONArray kept = comments.computeIfAbsent(teacherId, key -> new JSONArray());
+        for (Object item : templates) {
+            JSONObject template = (JSONObject) item;
+            int sort = template.getIntValue("sort");
+            kept.removeIf(other -> ((JSONObject) other).getIntValue("sort") == sort);
+            String content = template.getString("content");
+            if (content == null || content.trim().isEmpty()) continue;
+            JSONObject copy = new JSONObject();
+            copy.put("id", teacherId + "-c" + sort);
+            copy.put("title", template.getString("title") == null ? "评语" + sort : template.getString("title"));
+            copy.put("content", content.trim());
+            copy.put("sort", sort);
+            kept.add(copy);
+        }
+    }
+
+    /**
+     * Keeps the teacher's share of the homework to the classes' parents; answers whether it was the homework's first
+     * share by the teacher.
+     */
+    synchronized boolean share(JSONObject homework, String teacherId, List<String> clazzIds) {
+        JSONObject shares = homework.getJSONObject("shares");
+        if (shares == null) homework.put("shares", shares = new JSONObject());
+        boolean first = !shares.containsKey(teacherId);
+        JSONObject share = new JSONObject();
+        share.put("clazzIds", new JSONArray(new ArrayList<>(clazzIds)));
+        share.put("time", System.currentTimeMillis());
+        shares.put(teacherId, share);
+        return first;
+    }
+
+    /** How many first shares of homework by the teacher gave points today. */
+    synchronized int sharePointsToday(String teacherId) {
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int count = 0;
+        for (JSONObject homework : homeworks) {
+            JSONObject share = homework.getJSONObject("shares") == null ? null : homework.getJSONObject("shares").getJSONObject(teacherId);
+            if (share != null && share.getBooleanValue("points") && share.getLongValue("time") >= today) count++;
+        }
+        return count;
+    }
+
     /** Whether the homework is the student's in the class: given to the whole class, or the student chosen (clazzUsers). */
     static boolean assigned(JSONObject homework, String clazzId, String studentId) {
         JSONObject chosen = homework.getJSONObject("clazzUsers");
