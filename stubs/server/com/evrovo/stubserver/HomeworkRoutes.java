@@ -655,13 +655,7 @@ final class HomeworkRoutes {
                 for (Object id : homework.getJSONArray("clazzIds")) {
                     JSONObject clazz = clazzes.byId(String.valueOf(id));
                     if (clazz == null || !asked.isEmpty() && !asked.contains(clazz.getString("id"))) continue;
-                    JSONObject info = store.teacherItem(homework, clazz);
-                    info.put("grade", clazz.getString("gradeName"));
-                    info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
-                    info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
-                    info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
-                    info.put("publishTimeStr", homework.getString("startTime"));
-                    info.put("endTimeStr", homework.getString("endTime"));
+                    JSONObject info = practiceInfo(store, homework, clazz);
                     String day = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(start));
                     days.computeIfAbsent(day, key -> new JSONArray()).add(info);
                 }
@@ -855,6 +849,8 @@ final class HomeworkRoutes {
                 for (String key : new String[]{"resourceId", "chapterNo", "chapterPage"}) item2.put(key, detail == null ? null : detail.get(key));
                 JSONObject review = HomeworkStore.review(homework, studentId);
                 item2.put("pyMessage", review == null ? "" : review.getString("comment"));
+                JSONObject answer = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                item2.put("pyPics", answer == null ? "" : answer.getString("pyPics"));
                 result.add(item2);
             }
         }
@@ -1078,6 +1074,69 @@ final class HomeworkRoutes {
             }
             return reviewed == 0 ? StubServer.Reply.fail("1012", "还没有学生完成假期练习") : StubServer.Reply.ok(true);
         });
+        // the homework in the class as the daily practice reports list it again after its detail was open (PracticeInfo:
+        // PracticeDailyFragment)
+        routes.put("/api/homework/v50/trnew/findteacherczhk", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            return clazz == null ? StubServer.Reply.fail("1008", "班级不存在") : StubServer.Reply.ok(practiceInfo(store, (JSONObject) found, clazz));
+        });
+        // the results of the students asked (userIds) in the class's homework (StudentHomeworkCompleteItem: DetailsStuRosterActivity's 未完成名单)
+        routes.put("/api/homework/v50/teacher/queryfinishsdata", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONArray result = new JSONArray();
+            for (String studentId : ClazzRoutes.list(request, "userIds")) {
+                JSONObject member = ClazzStore.student(clazz, studentId);
+                if (member != null && HomeworkStore.assigned((JSONObject) found, clazz.getString("id"), studentId)) result.add(store.studentResult((JSONObject) found, member));
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher reminds students who have not done the homework (clazzId, homeworkId, type, userIds): each of them,
+        // given it and not done with it, is kept as reminded
+        routes.put("/api/homework/v50/teacher/sendnocompleteuser", request -> {
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), value(request, "clazzId"), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("userIds");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+            for (Object id : ids) {
+                if (!HomeworkStore.assigned(homework, value(request, "clazzId"), String.valueOf(id))) return StubServer.Reply.fail("1008", "学生不在该班级中");
+            }
+            int reminded = 0;
+            for (Object id : ids) {
+                if (HomeworkStore.done(homework, String.valueOf(id))) continue;
+                store.remind(homework, String.valueOf(id));
+                reminded++;
+            }
+            return reminded == 0 ? StubServer.Reply.fail("1000", "学生都已完成练习") : StubServer.Reply.ok(true);
+        });
+        // the teacher's corrections drawn on a student's pictures of an item (CorrectEditPreviewActivity: homeworkId,
+        // studentId, clazzId, detailId, pics), kept with what the student handed in
+        routes.put("/api/homework/v50/trnew/savereviewkindpro", request -> {
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), value(request, "clazzId"), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject answer = HomeworkStore.answer((JSONObject) found, value(request, "studentId"), value(request, "detailId"));
+            if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交");
+            if (value(request, "pics").isEmpty()) return StubServer.Reply.fail("1000", "没有批改的图片！");
+            store.correct(answer, value(request, "pics"));
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The homework in a class as the teacher's practice reports list it (PracticeInfo). */
+    static JSONObject practiceInfo(HomeworkStore store, JSONObject homework, JSONObject clazz) {
+        JSONObject info = store.teacherItem(homework, clazz);
+        info.put("grade", clazz.getString("gradeName"));
+        info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
+        info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
+        info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
+        info.put("publishTimeStr", homework.getString("startTime"));
+        info.put("endTimeStr", homework.getString("endTime"));
+        return info;
     }
 
     /** Whether the user may review the homework: its teacher, or a teacher of one of its classes. */

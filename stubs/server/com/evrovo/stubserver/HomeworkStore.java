@@ -229,6 +229,18 @@ final class HomeworkStore {
         if (homework.getJSONArray("clazzIds").isEmpty()) homeworks.remove(homework);
     }
 
+    /** Keeps the student as reminded of the homework by the teacher (not done), with the time. */
+    synchronized void remind(JSONObject homework, String studentId) {
+        JSONObject reminded = homework.getJSONObject("reminded");
+        if (reminded == null) homework.put("reminded", reminded = new JSONObject());
+        reminded.put(studentId, System.currentTimeMillis());
+    }
+
+    /** Keeps the teacher's corrected pictures of what the student handed in (pyPics). */
+    synchronized void correct(JSONObject answer, String pics) {
+        answer.put("pyPics", pics);
+    }
+
     /** The teachers' comment templates (UseCommentBean: id, title, content, sort) by teacher, five at most. */
     private final java.util.Map<String, JSONArray> comments = new java.util.HashMap<>();
 
@@ -591,6 +603,7 @@ final class HomeworkStore {
                     detail.put(key.replace("images", "image").replace("audios", "audio").replace("vedios", "vedio") + "Lists", files);
                 }
                 detail.put("costSecond", answer.getIntValue("costSecond"));
+                detail.put("pyPics", answer.getString("pyPics") == null ? "" : answer.getString("pyPics")); // the teacher's corrections
                 detail.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(answer.getLongValue("time"))));
                 if (answer.getJSONArray("answerScores") != null) { // a stage test's points per question, score and card
                     detail.put("answerScore", String.join(",", answer.getJSONArray("answerScores").toJavaList(String.class)));

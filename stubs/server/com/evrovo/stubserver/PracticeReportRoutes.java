@@ -61,13 +61,18 @@ final class PracticeReportRoutes {
 
     /** A class's row of a teacher's report (ExerciseClazzsBean): how many of its students did it; no marks are kept. */
     private static JSONObject clazzRow(JSONObject clazz, int finished) {
+        return clazzRow(clazz, finished, 0);
+    }
+
+    /** A class's row of a teacher's report: how many of its students did it, and of those how many were reviewed. */
+    private static JSONObject clazzRow(JSONObject clazz, int finished, int marked) {
         JSONObject row = new JSONObject();
         row.put("clazzId", clazz.getString("id"));
         row.put("gradeClazzName", clazz.getString("gradeName") + clazz.getString("clazzName"));
         row.put("studentCount", clazz.getJSONArray("students").size());
         row.put("finishCount", finished);
-        row.put("markCount", 0);
-        row.put("noMarkcount", finished);
+        row.put("markCount", marked);
+        row.put("noMarkcount", finished - marked);
         row.put("tips", "");
         return row;
     }
@@ -188,7 +193,7 @@ final class PracticeReportRoutes {
             String packageId = request.param("homeworkPackageId", "");
             JSONArray rows = new JSONArray();
             for (JSONObject clazz : classes(clazzes, request.param("userId", userId(server, request)))) {
-                int takers = 0, finished = 0;
+                int takers = 0, finished = 0, marked = 0;
                 for (Object o : clazz.getJSONArray("students")) {
                     String studentId = ((JSONObject) o).getString("userId");
                     JSONObject plan = store.plan(studentId, year, fascicule);
@@ -196,8 +201,9 @@ final class PracticeReportRoutes {
                     takers++;
                     JSONObject homework = packageOf(store, studentId, year, fascicule, packageId);
                     if (homework != null && HomeworkStore.done(homework, studentId)) finished++;
+                    if (homework != null && HomeworkStore.done(homework, studentId) && HomeworkStore.review(homework, studentId) != null) marked++;
                 }
-                if (takers > 0) rows.add(clazzRow(clazz, finished));
+                if (takers > 0) rows.add(clazzRow(clazz, finished, marked));
             }
             return StubServer.Reply.ok(rows);
         });
@@ -254,6 +260,58 @@ final class PracticeReportRoutes {
             data.put("list", list);
             return StubServer.Reply.ok(data);
         });
+        // the students asked (users) who did the package whole, each with the teacher's review of it if any
+        // (UserSemesterDataBean.ListBean: UnitSyncCommentDetailsActivity's 已评阅 and 未评阅)
+        routes.put("/api/homework/v50/usersemester/queryusersemestermarks", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONArray list = new JSONArray();
+            for (Object o : body.getJSONArray("users") == null ? new JSONArray() : body.getJSONArray("users")) {
+                JSONObject member = (JSONObject) o;
+                JSONObject row = markRow(store, body, member);
+                if (row != null) list.add(row);
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // the next student to review after one (userId): the first other of the users who did the package whole and
+        // was not reviewed, or none (UnitSyncAwardActivity from the student's details)
+        routes.put("/api/homework/v50/usersemester/queryusersemesternext", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            for (Object o : body.getJSONArray("users") == null ? new JSONArray() : body.getJSONArray("users")) {
+                JSONObject member = (JSONObject) o;
+                if (member.getString("userId").equals(body.getString("userId"))) continue;
+                JSONObject row = markRow(store, body, member);
+                if (row != null && row.getIntValue("mark") == 0) return StubServer.Reply.ok(row);
+            }
+            return StubServer.Reply.ok(null);
+        });
+        // the teacher reviews the package of the students (studentIds) with a comment, points, a recording or a picture
+        routes.put("/api/homework/v50/usersemester/addmarksemester", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            JSONArray students = body.getJSONArray("studentIds");
+            if (students == null || students.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+            String comment = body.getString("comment") == null ? "" : body.getString("comment").trim();
+            if (comment.isEmpty() && body.getIntValue("point") <= 0) return StubServer.Reply.fail("1000", "请写评语或者奖励积分！");
+            List<JSONObject> packages = new ArrayList<>();
+            for (Object id : students) {
+                JSONObject homework = packageOf(store, String.valueOf(id), body.getString("academicYear"), body.getString("fascicule"), body.getString("homeworkPackageId"));
+                if (homework == null || !HomeworkStore.done(homework, String.valueOf(id))) return StubServer.Reply.fail("1012", "该学生还未完成练习");
+                packages.add(homework);
+            }
+            for (int i = 0; i < packages.size(); i++) {
+                store.review(packages.get(i), students.getString(i), comment, body.getIntValue("point"), body.getString("audios"), body.getString("pics"));
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher changes the review of a student's package (studentId): its comment, recording and picture
+        routes.put("/api/homework/v50/usersemester/updatemarksemester", request -> {
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            String studentId = body.getString("studentId") == null ? "" : body.getString("studentId");
+            JSONObject homework = packageOf(store, studentId, body.getString("academicYear"), body.getString("fascicule"), body.getString("homeworkPackageId"));
+            if (homework == null || HomeworkStore.review(homework, studentId) == null) return StubServer.Reply.fail("1012", "该学生还未评阅");
+            store.review(homework, studentId, body.getString("comment") == null ? "" : body.getString("comment").trim(), null,
+                    body.getString("audios") == null ? "" : body.getString("audios"), body.getString("pics") == null ? "" : body.getString("pics"));
+            return StubServer.Reply.ok(true);
+        });
         // the teacher reminds students of the package (提醒 of its 未订正 and 未完成 lists)
         routes.put("/api/homework/v50/usersemester/sendsemesterremind", request -> {
             JSONObject body = request.json == null ? new JSONObject() : request.json;
@@ -281,6 +339,20 @@ final class PracticeReportRoutes {
             pack.put("items", new JSONArray(List.of(item)));
             return StubServer.Reply.ok(store.detail(pack, server.url()));
         });
+    }
+
+    /** A student's package of the plan as the review lists show it (UserSemesterDataBean.ListBean), when done whole, else null. */
+    private static JSONObject markRow(HomeworkStore store, JSONObject body, JSONObject member) {
+        String studentId = member.getString("userId");
+        JSONObject homework = packageOf(store, studentId, body.getString("academicYear"), body.getString("fascicule"), body.getString("homeworkPackageId"));
+        if (homework == null || !HomeworkStore.done(homework, studentId)) return null;
+        JSONObject row = store.studentResult(homework, member);
+        row.put("completionTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(row.getLongValue("completionTime"))));
+        JSONObject review = HomeworkStore.review(homework, studentId);
+        row.put("comment", review == null ? "" : review.getString("comment"));
+        row.put("audios", review == null ? "" : review.getString("audios"));
+        row.put("pics", review == null ? "" : review.getString("pics"));
+        return row;
     }
 
     // ---------------------------------------------------------------- 听说练习本: the scanned workbooks
