@@ -29,6 +29,7 @@ final class HomeworkRoutes {
         addUnitSyncRoutes(server, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
         addTeacherDetailRoutes(server, clazzes, store, routes);
+        addTeacherHolidayRoutes(server, clazzes, store, routes);
     }
 
     // ---------------------------------------------------------------- holiday homework (H8, T8)
@@ -271,6 +272,7 @@ final class HomeworkRoutes {
             }
             String holidayType = packages.get(0).getString("holidayType");
             item.put("id", row.getKey());
+            item.put("grade", clazz.getString("gradeName")); // as the practice reports name it (PracticeInfo)
             item.put("holidayId", packages.get(0).getString("holidayId"));
             item.put("homeworkIds", ids);
             item.put("type", holidayType);
@@ -1139,6 +1141,394 @@ final class HomeworkRoutes {
         return info;
     }
 
+    // ---------------------------------------------------------------- the teacher's holiday homework (T8) and honour lists
+
+    /**
+     * The items of a package as its details list them by module (PackageDetailsBean: moduleId, moduleName, list of the
+     * units with their items, custom tasks apart).
+     */
+    static JSONArray packageDetails(HomeworkStore store, JSONObject homework, String serverUrl) {
+        java.util.LinkedHashMap<String, JSONObject> modules = new java.util.LinkedHashMap<>();
+        for (Object o : store.detail(homework, serverUrl).getJSONArray("homeworkdetailList")) {
+            JSONObject item = (JSONObject) o;
+            item.put("packageHomeworkId", homework.getString("id"));
+            item.put("subjectCount", String.valueOf(Math.max(1, item.getIntValue("quantity"))));
+            JSONObject module = modules.computeIfAbsent(item.getString("moduleId"), key -> {
+                JSONObject m = new JSONObject();
+                m.put("moduleId", key);
+                m.put("moduleName", item.getString("moduleName"));
+                m.put("list", new JSONArray());
+                return m;
+            });
+            JSONObject unit = null;
+            for (Object u : module.getJSONArray("list")) {
+                if (String.valueOf(item.getString("unitName")).equals(String.valueOf(((JSONObject) u).getString("unitName")))) unit = (JSONObject) u;
+            }
+            if (unit == null) {
+                unit = new JSONObject();
+                unit.put("unitName", item.getString("unitName"));
+                unit.put("knHomeworkList", new JSONArray());
+                unit.put("kfHomeworkList", new JSONArray());
+                module.getJSONArray("list").add(unit);
+            }
+            boolean custom = "41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"));
+            unit.getJSONArray(custom ? "kfHomeworkList" : "knHomeworkList").add(item);
+        }
+        return new JSONArray(new ArrayList<>(modules.values()));
+    }
+
+    /** The holiday packages of the class (the holiday of holidayId), a day each in order. */
+    private static List<JSONObject> holidayPackagesOf(HomeworkStore store, String clazzId, String holidayId) {
+        List<JSONObject> packages = new ArrayList<>();
+        for (JSONObject homework : store.ofClazz(clazzId, null)) {
+            if (homework.getBooleanValue("holiday") && (holidayId.isEmpty() || homework.getString("holidayId").equals(holidayId))) packages.add(homework);
+        }
+        packages.sort(java.util.Comparator.comparingInt(homework -> homework.getIntValue("sort")));
+        return packages;
+    }
+
+    /**
+     * The class's students who did the homework (or the holiday's packages), ranked for an honour list (HonorListDetailItem):
+     * order "0" (学霸榜) by their rate of right answers, the best first, else (正能量) by who finished first; each with the
+     * likes of the place (id: its finish id) and whether the user liked it.
+     */
+    static JSONArray honours(HomeworkStore store, JSONObject clazz, List<JSONObject> homeworks, String order, String finishKey, String userId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : clazz.getJSONArray("students")) {
+            JSONObject member = (JSONObject) o;
+            String studentId = member.getString("userId");
+            int items = 0, finished = 0, cost = 0, right = 0, marked = 0;
+            long last = 0;
+            for (JSONObject homework : homeworks) {
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
+                items += homework.getJSONArray("items").size();
+                finished += HomeworkStore.finished(homework, studentId);
+                JSONObject result = store.studentResult(homework, member);
+                cost += result.getIntValue("costSecond");
+                right += result.getIntValue("trueCount");
+                marked += result.getIntValue("trueCount") + result.getIntValue("falseCount");
+                last = Math.max(last, result.getLongValue("completionTime"));
+            }
+            if (items == 0 || finished < items) continue;
+            JSONObject row = new JSONObject();
+            String finishId = finishKey + "-" + studentId;
+            java.util.Set<String> likes = store.likes(finishId);
+            row.put("id", finishId);
+            row.put("userId", studentId);
+            row.put("homeworkId", finishKey);
+            row.put("studentName", member.getString("studentName"));
+            row.put("status", "1");
+            row.put("subjectCount", items);
+            row.put("finishRate", "100");
+            row.put("trueCount", right);
+            row.put("falseCount", marked - right);
+            int rate = marked == 0 ? -1 : Math.round(right * 100f / marked);
+            row.put("tfRate", rate < 0 ? "" : rate + "%");
+            row.put("rankName", rate < 0 ? "" : HomeworkStore.rank(rate));
+            row.put("costSecond", cost);
+            row.put("completionTime", last);
+            row.put("likedTimes", likes.size());
+            row.put("liked", likes.contains(userId));
+            row.put("rate", rate);
+            rows.add(row);
+        }
+        rows.sort("0".equals(order) ? java.util.Comparator.comparingInt((JSONObject row) -> -row.getIntValue("rate")).thenComparingLong(row -> row.getLongValue("completionTime"))
+                : java.util.Comparator.comparingLong((JSONObject row) -> row.getLongValue("completionTime")));
+        JSONArray result = new JSONArray();
+        for (JSONObject row : rows) {
+            row.remove("rate");
+            row.put("rank", result.size() + 1);
+            result.add(row);
+        }
+        return result;
+    }
+
+    private static void addTeacherHolidayRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the items of a gear's package before it is assigned ("hp-" + the unit: BzzyDetailActivity), as its details list them
+        routes.put("/api/homework/v50/holiday/querypackagedetailsbyid", request -> {
+            String id = request.param("id", "");
+            JSONObject unit = id.startsWith("hp-") ? HomeworkStore.unit(id.substring(3)) : null;
+            if (unit == null) return StubServer.Reply.fail("1011", "练习包不存在");
+            JSONArray words = HomeworkStore.unitWords(unit.getString("id"), server.url());
+            StringBuilder wordIds = new StringBuilder();
+            for (Object word : words) wordIds.append(wordIds.length() > 0 ? "," : "").append(((JSONObject) word).getString("id"));
+            JSONObject item = new JSONObject();
+            item.put("id", "hd-" + unit.getString("id"));
+            item.put("moduleId", "23");
+            item.put("moduleName", HomeworkStore.moduleName("23"));
+            item.put("resourceId", unit.getString("id"));
+            item.put("unitId", unit.getString("id"));
+            item.put("unitName", unit.getString("name"));
+            item.put("chapterNo", wordIds.toString());
+            JSONObject pack = new JSONObject();
+            pack.put("id", id);
+            pack.put("name", unit.getString("name") + " 单词听写");
+            pack.put("type", "1");
+            pack.put("subjectType", "english");
+            pack.put("items", new JSONArray(List.of(item)));
+            return StubServer.Reply.ok(packageDetails(store, pack, server.url()));
+        });
+        // the packages of the holiday homework given to the classes (HolidayShareList: HolidayHomeworkDetailActivity's 发布清单)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayShareList", request -> {
+            JSONArray result = new JSONArray();
+            for (String clazzId : ClazzRoutes.list(request, "clazzIds")) {
+                JSONObject clazz = clazzes.byId(clazzId);
+                if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                for (JSONObject homework : holidayPackagesOf(store, clazzId, request.param("holidayId", ""))) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", homework.getString("id"));
+                    row.put("name", homework.getString("name"));
+                    row.put("endTime", homework.getString("endTime"));
+                    row.put("type", ClazzStore.toInt(homework.getString("holidayType"), 0));
+                    row.put("clazzId", clazzId);
+                    row.put("clazzName", clazz.getString("clazzName"));
+                    row.put("leaveMessage", homework.getString("leaveMessage"));
+                    row.put("teacherName", homework.getString("teacherName"));
+                    result.add(row);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the items of a package given (homeworkId), as its details list them
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayShareDetail", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            return StubServer.Reply.ok(packageDetails(store, (JSONObject) found, server.url()));
+        });
+        // the teacher's classes with holiday homework, each with its packages and how many students did them all
+        // (HolidayHomeworkListItem: CheckHolidayHomeworkListActivity)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryPackageFinishByTeacher", request -> {
+            String teacherId = request.param("userId", userId(server, request));
+            JSONArray result = new JSONArray();
+            List<JSONObject> taught = new ArrayList<>(clazzes.ofTeacher(teacherId, true));
+            taught.addAll(clazzes.ofTeacher(teacherId, false));
+            for (JSONObject clazz : taught) {
+                List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), "");
+                if (packages.isEmpty()) continue;
+                JSONArray homeworks = new JSONArray();
+                long start = Long.MAX_VALUE, end = 0;
+                for (JSONObject pack : packages) {
+                    JSONObject item = store.teacherItem(pack, clazz);
+                    item.put("type", 1);
+                    item.put("publishTime", pack.getString("startTime"));
+                    item.put("endTime", pack.getString("endTime"));
+                    item.put("nowTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                    homeworks.add(item);
+                    start = Math.min(start, HomeworkStore.time(pack.getString("startTime")));
+                    end = Math.max(end, HomeworkStore.time(pack.getString("endTime")));
+                }
+                int done = 0;
+                for (Object o : clazz.getJSONArray("students")) {
+                    boolean all = true;
+                    for (JSONObject pack : packages) all &= HomeworkStore.done(pack, ((JSONObject) o).getString("userId"));
+                    if (all) done++;
+                }
+                JSONObject row = new JSONObject();
+                row.put("clazzId", clazz.getString("id"));
+                row.put("className", clazz.getString("gradeName") + clazz.getString("clazzName"));
+                row.put("packName", packages.get(0).getString("holidayType").startsWith("1") ? "暑假作业" : "寒假作业");
+                row.put("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start)));
+                row.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(end)));
+                row.put("tatolNum", clazz.getJSONArray("students").size());
+                row.put("finishNum", done);
+                row.put("homeworks", homeworks);
+                result.add(row);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // each student of the class in the holiday's packages (VacationFinsihInfo: textbook items and custom tasks given and
+        // done, the mean rate), the ids of those not done with them all (to remind), and how many may be rewarded (did one)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryVacationFinsihInfoByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+            JSONArray list = new JSONArray();
+            JSONArray notDone = new JSONArray();
+            int reward = 0;
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                String studentId = member.getString("userId");
+                int mr = 0, mrDone = 0, kf = 0, kfDone = 0, right = 0, marked = 0, packsDone = 0;
+                boolean all = true;
+                for (JSONObject pack : packages) {
+                    if (!HomeworkStore.assigned(pack, clazz.getString("id"), studentId)) continue;
+                    for (Object i : pack.getJSONArray("items")) {
+                        JSONObject item = (JSONObject) i;
+                        boolean custom = "41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"));
+                        JSONObject answer = HomeworkStore.answer(pack, studentId, item.getString("id"));
+                        if (custom) { kf++; if (answer != null) kfDone++; } else { mr++; if (answer != null) mrDone++; }
+                        for (Object tf : answer == null || answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                            marked++;
+                            if ("1".equals(String.valueOf(tf))) right++;
+                        }
+                    }
+                    if (HomeworkStore.done(pack, studentId)) packsDone++;
+                    else all = false;
+                }
+                JSONObject row = new JSONObject();
+                row.put("studentName", member.getString("studentName"));
+                row.put("mrCount", mr);
+                row.put("mrFinishCount", mrDone);
+                row.put("kfCount", kf);
+                row.put("kfFinishCount", kfDone);
+                row.put("avgTfRate", marked == 0 ? "" : Math.round(right * 100f / marked) + "%");
+                list.add(row);
+                if (!all) notDone.add(studentId);
+                if (packsDone > 0) reward++;
+            }
+            JSONObject info = new JSONObject();
+            info.put("reward", reward);
+            info.put("list", list);
+            info.put("userIds", notDone.isEmpty() ? null : notDone);
+            return StubServer.Reply.ok(info);
+        });
+        // the class's completion of the holiday's packages as a table (CSV), kept in the object storage; its key
+        // (CheckHolidayHomeworkReportActivity's 下载, which shares the address)
+        routes.put("/api/homework/v50/teacher/querypackagescheduleurl", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+            if (packages.isEmpty()) return StubServer.Reply.fail("1011", "该班级没有假期练习");
+            StringBuilder table = new StringBuilder("\uFEFF" + request.param("name", "完成情况") + "\n学生");
+            for (JSONObject pack : packages) table.append(',').append(pack.getString("name"));
+            table.append('\n');
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                table.append(member.getString("studentName"));
+                for (JSONObject pack : packages) {
+                    int rate = HomeworkStore.rightRate(pack, member.getString("userId"));
+                    table.append(',').append(HomeworkStore.done(pack, member.getString("userId")) ? "已完成" + (rate < 0 ? "" : " " + rate + "%") : "未完成");
+                }
+                table.append('\n');
+            }
+            String key = "/userfiles/report/" + clazz.getString("id") + "-" + packages.get(0).getString("holidayId") + ".csv";
+            store.keepFile(key, table.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return StubServer.Reply.ok(key.substring(1));
+        });
+        // the honour lists of a homework (queryTopFinsihByTeacher: clazzId, homeworkId, orderBy; the students' own
+        // queryTopFinsihByStudent) or of the holiday's packages (queryVacationTopFinsihByTeacher: clazzId, queryOrder, holidayId)
+        Function<StubRequest, StubServer.Reply> honourList = request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            String userId = userId(server, request);
+            if (clazz == null || ClazzStore.teacher(clazz, userId) == null && ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1010", "不在该班级中");
+            if (request.param("holidayId") != null) {
+                List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+                return StubServer.Reply.ok(honours(store, clazz, packages, request.param("queryOrder", "0"), request.param("holidayId", "") + "/" + clazz.getString("id"), userId));
+            }
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !homework.getJSONArray("clazzIds").contains(clazz.getString("id"))) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+            return StubServer.Reply.ok(honours(store, clazz, List.of(homework), request.param("orderBy", "0"), homework.getString("id"), userId));
+        };
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryTopFinsihByTeacher", honourList);
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryVacationTopFinsihByTeacher", honourList);
+        routes.put("/v2/homework/queryTopFinsihByStudent", honourList);
+        // a like of a place on an honour list (homeworkFinishId; status "1" liked, "0" taken back) by the user
+        routes.put("/v2/homework/finishGood", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String finishId = request.param("homeworkFinishId", "");
+            if (finishId.indexOf('-') < 0) return StubServer.Reply.fail("1000", "参数错误");
+            store.like(finishId, user.getString("id"), "1".equals(request.param("status")));
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher gives homework given before (homeworkIds) again to classes with new times (CreateHomeworkActivity's
+        // reuse through CreateHomeworkFinalActivity, a holiday's packages through BzzySubmitActivity): a copy each, its
+        // items as they were ({homeworks} as publishtwo answers)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/publishOther", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            List<String> clazzIds = body.getJSONArray("clazzIds") == null ? List.of() : body.getJSONArray("clazzIds").toJavaList(String.class);
+            List<String> ids = body.getJSONArray("homeworkIds") == null ? List.of() : body.getJSONArray("homeworkIds").toJavaList(String.class);
+            if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            for (String id : clazzIds) {
+                JSONObject clazz = clazzes.byId(id);
+                if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            String start = fullTime(body.getString("startTime"));
+            String end = body.getString("endTime") == null || body.getString("endTime").isEmpty() ? null : fullTime(body.getString("endTime"));
+            if (start == null) return StubServer.Reply.fail("1000", "请选择开始时间");
+            List<JSONObject> originals = new ArrayList<>();
+            for (String id : ids) {
+                JSONObject original = store.byId(id);
+                if (original == null) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+                originals.add(original);
+            }
+            JSONArray results = new JSONArray();
+            for (JSONObject original : originals) {
+                JSONArray items = new JSONArray();
+                for (Object item : original.getJSONArray("items")) {
+                    JSONObject copy = (JSONObject) ((JSONObject) item).clone();
+                    copy.remove("id");
+                    items.add(copy);
+                }
+                String from = start;
+                if (original.getBooleanValue("holiday")) { // a holiday's package opens its day after the start, as when first given
+                    from = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(
+                            HomeworkStore.time(start) + (Math.max(1, original.getIntValue("sort")) - 1) * 24L * 3600 * 1000));
+                }
+                JSONObject homework = store.assign(teacher, original.getString("type"), original.getString("subjectType"), original.getString("name"),
+                        clazzIds, items, from, end == null ? original.getString("endTime") : end, body.getString("leaveMessage"), null);
+                for (String key : new String[]{"holiday", "holidayId", "holidayType", "sort", "bookId", "finishTime", "totalScore"}) {
+                    if (original.containsKey(key)) homework.put(key, original.get(key));
+                }
+                homework.put("makeUpType", ClazzStore.toInt(body.getString("makeUpType"), 0));
+                for (String clazzId : clazzIds) {
+                    JSONObject done = new JSONObject();
+                    done.put("homeworkId", homework.getString("id"));
+                    done.put("homeworkName", homework.getString("name"));
+                    done.put("clazzId", clazzId);
+                    done.put("num", items.size());
+                    done.put("finishTime", homework.getIntValue("finishTime"));
+                    done.put("publishTime", homework.getString("startTime"));
+                    done.put("endTime", homework.getString("endTime"));
+                    done.put("leaveMessage", homework.getString("leaveMessage"));
+                    results.add(done);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("homeworks", results);
+            return StubServer.Reply.ok(result);
+        });
+        // the extracurricular reading to add to a holiday package (ZybKwItem: BzzyActivity's 课外 picker): the picture
+        // books with exercises, their questions ({count, list}, a page of them)
+        routes.put("/v2/homework/queryQuestion", request -> {
+            JSONArray all = new JSONArray();
+            for (Object o : DubbingData.pictureBooks()) {
+                JSONObject book = (JSONObject) o;
+                if (book.getJSONArray("questions") == null) continue;
+                JSONArray questions = new JSONArray();
+                for (Object q : book.getJSONArray("questions")) {
+                    JSONObject question = (JSONObject) q;
+                    JSONArray options = new JSONArray();
+                    for (Object op : question.getJSONArray("optionList")) {
+                        JSONObject option = (JSONObject) op;
+                        options.add(new JSONObject(Map.of("id", option.getString("id"), "content", option.getString("content"),
+                                "isRight", option.getBooleanValue("isRight") ? "1" : "0", "num", option.getIntValue("index"))));
+                    }
+                    questions.add(new JSONObject(Map.of("id", question.getString("id"), "caption", question.getString("caption"),
+                            "title", question.getString("title"), "analyze", "", "questionOptionList", options)));
+                }
+                JSONObject item = new JSONObject();
+                item.put("id", "kw-" + book.getString("id"));
+                item.put("resourceId", book.getString("id"));
+                item.put("name", book.getString("name"));
+                item.put("moduleId", "40");
+                item.put("imageUrl", server.url() + book.getString("image1"));
+                item.put("quantity", questions.size());
+                item.put("questionList", questions);
+                all.add(item);
+            }
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex"), 1));
+            JSONObject page = new JSONObject();
+            page.put("count", all.size());
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
+            return StubServer.Reply.ok(page);
+        });
+    }
+
     /** Whether the user may review the homework: its teacher, or a teacher of one of its classes. */
     private static boolean reviewer(ClazzStore clazzes, JSONObject homework, String userId) {
         if (homework.getString("teacherId").equals(userId)) return true;
@@ -1171,7 +1561,8 @@ final class HomeworkRoutes {
     private static StubServer.Reply file(HomeworkStore store, String key) {
         byte[] bytes = store.file(key);
         if (bytes == null) return StubServer.Reply.fail("404", "文件不存在: " + key);
-        String type = key.endsWith(".mp3") ? "audio/mpeg" : key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg" : "image/png";
+        String type = key.endsWith(".mp3") ? "audio/mpeg" : key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg"
+                : key.endsWith(".csv") ? "text/csv;charset=UTF-8" : "image/png";
         return StubServer.Reply.file(type, bytes);
     }
 

@@ -241,6 +241,20 @@ final class HomeworkStore {
         answer.put("pyPics", pics);
     }
 
+    /** The likes of a student's place on an honour list (its finish id), by the users who gave them. */
+    private final java.util.Map<String, java.util.Set<String>> likes = new java.util.HashMap<>();
+
+    /** Likes or takes back the like of the finish (homeworkFinishId) by the user. */
+    synchronized void like(String finishId, String userId, boolean liked) {
+        java.util.Set<String> by = likes.computeIfAbsent(finishId, key -> new java.util.LinkedHashSet<>());
+        if (liked) by.add(userId);
+        else by.remove(userId);
+    }
+
+    synchronized java.util.Set<String> likes(String finishId) {
+        return new java.util.LinkedHashSet<>(likes.getOrDefault(finishId, java.util.Set.of()));
+    }
+
     /** The teachers' comment templates (UseCommentBean: id, title, content, sort) by teacher, five at most. */
     private final java.util.Map<String, JSONArray> comments = new java.util.HashMap<>();
 
