@@ -41,7 +41,9 @@ final class ActivityRoutes {
               {"id": "live1", "liveType": "2", "title": "小学英语阅读课怎么上", "speaker": "王老师", "startHour": -1, "hours": 2,
                "liveContent": "阅读课的设计与实施", "classHours": 2, "isCreditCert": 1, "columnImage": "stubres/live1.png"},
               {"id": "live2", "liveType": "2", "title": "自然拼读教学实践", "speaker": "李老师", "startHour": 48, "hours": 2,
-               "liveContent": "自然拼读的课堂活动", "classHours": 2, "isCreditCert": 0, "columnImage": "stubres/live2.png"}
+               "liveContent": "自然拼读的课堂活动", "classHours": 2, "isCreditCert": 0, "columnImage": "stubres/live2.png"},
+              {"id": "live3", "liveType": "2", "title": "英语课堂游戏设计", "speaker": "赵老师", "startHour": -26, "hours": 2,
+               "liveContent": "课堂游戏的设计与组织", "classHours": 2, "isCreditCert": 1, "columnImage": "stubres/live3.png"}
             ]
             """;
 
@@ -49,6 +51,8 @@ final class ActivityRoutes {
     private final JSONObject reviewers = new JSONObject();
     private final JSONObject reviews = new JSONObject();
     private final JSONObject enrolls = new JSONObject();
+    /** What each user did in a live ("live/user"): seconds watched, messages sent, the IM account, lives opened, the certificate. */
+    private final JSONObject watchers = new JSONObject();
     /** The assignments ("activityId/clazzId") each student has seen on the homework list's 活动 tab. */
     private final JSONObject activitiesSeen = new JSONObject();
 
@@ -92,6 +96,7 @@ final class ActivityRoutes {
         addClazzActivityRoutes(server, clazzes, store, routes);
         addStyleShowRoutes(server, store, routes);
         addLiveRoutes(server, store, routes);
+        addLiveStudyRoutes(server, store, routes);
     }
 
     // ---------------------------------------------------------------- class activities (T7, the students' activity list)
@@ -327,6 +332,7 @@ final class ActivityRoutes {
         info.put("isUserEnroll", enrolled != null && enrolled.containsKey(userId) ? "1" : "0");
         info.put("isEnroll", "1");
         info.put("enrollStatus", 1);
+        info.put("welfareCount", JSONObject.parseObject(CommerceRoutes.COUPONS).size()); // the coupons its welfare offers
         return info;
     }
 
@@ -365,9 +371,11 @@ final class ActivityRoutes {
             param.put("PCNum", 0);
             param.put("canEnroll", true);
             param.put("enroll", enrolled != null && enrolled.containsKey(userId));
-            param.put("certStatus", false);
+            JSONObject watcher = store.watcher(request.param("liveId", ""), userId);
+            JSONObject live = liveData(request.param("liveId", ""));
+            param.put("certStatus", live != null && earned(live, watcher));
             param.put("isCanEnrollS", 1);
-            param.put("acquiredCert", 0);
+            param.put("acquiredCert", store.certificates(request.param("liveId", "")));
             param.put("userGrade", "");
             return StubServer.Reply.ok(param);
         });
@@ -410,6 +418,174 @@ final class ActivityRoutes {
                 enrolled = store.enrolls.getJSONObject(request.param("liveInfoId", ""));
             }
             return StubServer.Reply.ok(enrolled == null ? new JSONArray() : new JSONArray(new ArrayList<>(enrolled.keySet())));
+        });
+    }
+
+    /** The live of the data by its id, or null. */
+    private static JSONObject liveData(String liveId) {
+        for (Object o : StubData.array(LIVES)) {
+            if (((JSONObject) o).getString("id").equals(liveId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** What the user did in the live (kept as it goes). */
+    private synchronized JSONObject watcher(String liveId, String userId) {
+        JSONObject watcher = watchers.getJSONObject(liveId + "/" + userId);
+        if (watcher == null) watchers.put(liveId + "/" + userId, watcher = new JSONObject());
+        return watcher;
+    }
+
+    /** How many users made the live's certificate. */
+    private synchronized int certificates(String liveId) {
+        int count = 0;
+        for (String key : watchers.keySet()) {
+            if (key.startsWith(liveId + "/") && watchers.getJSONObject(key).getString("certPath") != null) count++;
+        }
+        return count;
+    }
+
+    /** The class hours' minutes (45 each) that the user must watch of a live that gives a certificate. */
+    private static final int HOUR_MINUTES = 45;
+
+    /** Whether the user earned the live's certificate: it gives one, and they watched its class hours. */
+    private static boolean earned(JSONObject live, JSONObject watcher) {
+        return live.getIntValue("isCreditCert") == 1 && watcher.getIntValue("seconds") >= live.getIntValue("classHours") * HOUR_MINUTES * 60;
+    }
+
+    private static void addLiveStudyRoutes(StubServer server, ActivityRoutes store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the user opened the live (addWatchInfo: userId, liveInfoId, source): kept with the time, the newest first
+        routes.put("/live-api/api/yyb/v1/live/addWatchInfo", request -> {
+            String liveId = request.param("liveInfoId", "");
+            if (liveData(liveId) == null) return StubServer.Reply.fail("1018", "直播不存在");
+            synchronized (store) {
+                JSONObject watcher = store.watcher(liveId, userId(server, request));
+                JSONArray opened = watcher.getJSONArray("opened");
+                if (opened == null) watcher.put("opened", opened = new JSONArray());
+                opened.add(0, System.currentTimeMillis());
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // seconds watched of the live playing (updatecertificateinfo: liveId, studentId, cumDuration), added up
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/updatecertificateinfo", request -> {
+            String liveId = request.param("liveId", "");
+            int seconds = ClazzStore.toInt(request.param("cumDuration"), 0);
+            if (liveData(liveId) == null) return StubServer.Reply.fail("1018", "直播不存在");
+            if (seconds <= 0) return StubServer.Reply.fail("1000", "观看时长错误");
+            synchronized (store) {
+                JSONObject watcher = store.watcher(liveId, userId(server, request));
+                watcher.put("seconds", watcher.getIntValue("seconds") + seconds);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the user's account of the live's chat (addimuserinfo: studentId, liveId, groupId): {user_id}, the same each time
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/addimuserinfo", request -> {
+            String liveId = request.param("liveId", "");
+            String userId = userId(server, request);
+            if (liveData(liveId) == null) return StubServer.Reply.fail("1018", "直播不存在");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            JSONObject account = new JSONObject();
+            synchronized (store) {
+                JSONObject watcher = store.watcher(liveId, userId);
+                if (watcher.getString("imUserId") == null) watcher.put("imUserId", String.valueOf(70000000L + Long.parseLong(userId)));
+                account.put("user_id", watcher.getString("imUserId"));
+            }
+            return StubServer.Reply.ok(account);
+        });
+        // the user's message in the live's chat counted (insertmessagenumbyid: liveId, studentId)
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/insertmessagenumbyid", request -> {
+            String liveId = request.param("liveId", "");
+            if (liveData(liveId) == null) return StubServer.Reply.fail("1018", "直播不存在");
+            synchronized (store) {
+                JSONObject watcher = store.watcher(liveId, userId(server, request));
+                watcher.put("messages", watcher.getIntValue("messages") + 1);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the live's welfare for the user (TRLiveWelfareResp): the coupons of the app's coupon positions, each received or
+        // not (claimed through savecouponuser), with the live's speaker as the account that offers them
+        routes.put("/live-api/api/live/v50/welfare/listappwelfare", request -> {
+            JSONObject live = liveData(request.param("liveId", ""));
+            if (live == null) return StubServer.Reply.fail("1018", "直播不存在");
+            String userId = request.param("userId", userId(server, request));
+            JSONArray details = new JSONArray();
+            JSONObject coupons = JSONObject.parseObject(CommerceRoutes.COUPONS);
+            for (String key : coupons.keySet()) {
+                JSONObject coupon = coupons.getJSONObject(key);
+                boolean received = CommerceRoutes.couponOf(userId, coupon.getString("id")) != null;
+                JSONObject detail = new JSONObject();
+                detail.put("id", live.getString("id") + "-" + coupon.getString("id"));
+                detail.put("commodityId", coupon.getString("id"));
+                detail.put("commodityName", coupon.getString("name"));
+                detail.put("couponGrantId", coupon.getString("couponGrantId"));
+                detail.put("couponType", coupon.getString("couponType"));
+                detail.put("denomination", coupon.getFloatValue("denomination"));
+                // the welfare's coupon reads "2" as 满 (the threshold) and its days from when it is taken
+                detail.put("thresholdType", coupon.getIntValue("useThreshold") > 0 ? "2" : "1");
+                detail.put("thresholdValue", coupon.getString("useThreshold"));
+                detail.put("validType", coupon.getString("validType"));
+                detail.put("validDay", coupon.getIntValue("validDay"));
+                detail.put("validStartDate", System.currentTimeMillis());
+                detail.put("validEndDate", System.currentTimeMillis() + coupon.getIntValue("validDay") * DAY);
+                detail.put("receiveStatus", received ? "2" : "1");
+                detail.put("couponStatus", received ? "1" : "6");
+                details.add(detail);
+            }
+            JSONObject group = new JSONObject();
+            group.put("id", live.getString("id") + "-coupons");
+            group.put("type", "3");
+            group.put("scheme", "直播专享优惠券，领取后可在" + "E学书城与直播网课使用");
+            group.put("details", details);
+            JSONObject host = new JSONObject();
+            host.put("userName", live.getString("speaker"));
+            host.put("userPhoto", "");
+            JSONObject result = new JSONObject();
+            result.put("nowDateStr", System.currentTimeMillis());
+            result.put("list", new JSONArray(List.of(group)));
+            result.put("hostData", host);
+            return StubServer.Reply.ok(result);
+        });
+        // the user's certificate of the live (TRLiveCertInfo, findcertificateinfobyid: liveId, studentId): earned when the
+        // live gives one and its class hours were watched; the name and phone of the sign-up
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/findcertificateinfobyid", request -> {
+            JSONObject live = liveData(request.param("liveId", ""));
+            if (live == null) return StubServer.Reply.fail("1018", "直播不存在");
+            String userId = request.param("studentId", userId(server, request));
+            JSONObject watcher;
+            JSONObject enrolled;
+            synchronized (store) {
+                watcher = (JSONObject) store.watcher(live.getString("id"), userId).clone();
+                enrolled = store.enrolls.getJSONObject(live.getString("id")) == null ? null : store.enrolls.getJSONObject(live.getString("id")).getJSONObject(userId);
+            }
+            java.time.LocalDate day = java.time.LocalDateTime.now().plusHours(live.getIntValue("startHour")).toLocalDate();
+            JSONObject cert = new JSONObject();
+            cert.put("liveId", live.getString("id"));
+            cert.put("studentName", watcher.getString("name") != null ? watcher.getString("name") : enrolled == null ? "" : enrolled.getString("studentName"));
+            cert.put("telNum", watcher.getString("tel") != null ? watcher.getString("tel") : enrolled == null ? "" : enrolled.getString("telNum"));
+            cert.put("isCreditCert", earned(live, watcher) ? "1" : "0");
+            cert.put("leaDuration", live.getIntValue("classHours"));
+            cert.put("cumDurationMinute", String.valueOf(watcher.getIntValue("seconds") / 60));
+            cert.put("creditCertNum", "ZS" + live.getString("id").toUpperCase() + userId);
+            cert.put("subjectName", "英语");
+            cert.put("dateExplain", day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日");
+            cert.put("issuerDate", day.getYear() + "年" + day.getMonthValue() + "月");
+            cert.put("certPrompt", "完成" + live.getIntValue("classHours") + "个学时（每学时" + HOUR_MINUTES + "分钟）的直播学习可领取证书");
+            cert.put("updateDate", System.currentTimeMillis());
+            return StubServer.Reply.ok(cert);
+        });
+        // the certificate the user made (backcertificatebyid: liveId, studentId, creditCertPath, studentName, telNum), kept
+        routes.put("/live-api/api/yyb/live/api/liveinfocontroller/backcertificatebyid", request -> {
+            JSONObject live = liveData(request.param("liveId", ""));
+            if (live == null) return StubServer.Reply.fail("1018", "直播不存在");
+            if (request.param("creditCertPath", "").isEmpty()) return StubServer.Reply.fail("1000", "证书图片不能为空");
+            synchronized (store) {
+                JSONObject watcher = store.watcher(live.getString("id"), userId(server, request));
+                if (!earned(live, watcher)) return StubServer.Reply.fail("1019", "您未完成本场直播学习，暂不能领取证书");
+                watcher.put("certPath", request.param("creditCertPath"));
+                watcher.put("name", request.param("studentName", ""));
+                watcher.put("tel", request.param("telNum", ""));
+            }
+            return StubServer.Reply.ok(true);
         });
     }
 }

@@ -25,7 +25,7 @@ public final class CommerceRoutes {
      * The coupons offered at the app's coupon positions (popupcoupon's popupType: 1 home, 2 online courses), each valid
      * (validType) until a date (1: validEndDate) or for days from when it is taken (2: validDay), as CouponDialog shows.
      */
-    private static final String COUPONS = "{"
+    static final String COUPONS = "{"
             + "\"1\":{\"id\":\"c1\",\"couponGrantId\":\"g1\",\"name\":\"书城满减券\",\"couponType\":\"3\",\"denomination\":10,"
             + "\"useThreshold\":50,\"thresholdType\":\"1\",\"validType\":\"2\",\"validDay\":7,\"usableRange\":\"E学书城\"},"
             + "\"2\":{\"id\":\"c2\",\"couponGrantId\":\"g2\",\"name\":\"网课专享券\",\"couponType\":\"4\",\"denomination\":20,"
@@ -693,7 +693,7 @@ public final class CommerceRoutes {
         return StubServer.Reply.ok(true);
     }
 
-    private static JSONObject couponOf(String userId, String couponId) {
+    static JSONObject couponOf(String userId, String couponId) {
         synchronized (RECEIVED_COUPONS) {
             for (Object item : RECEIVED_COUPONS.getOrDefault(userId, new JSONArray())) {
                 if (couponId.equals(((JSONObject) item).getJSONObject("sysCoupon").getString("id"))) {
