@@ -580,6 +580,25 @@ public final class ClazzRoutes {
             if (request.json != null && request.json.containsKey("studentNumber")) member.put("studentNumber", ClazzStore.toInt(body(request, "studentNumber"), member.getIntValue("studentNumber")));
             return StubServer.Reply.ok(true);
         });
+        // a family account's relation to the student changed by a teacher of the class (TchStudentDetailsActivity's
+        // 关联账号: userId the family account, clazzId, reUserId the student, relation the name it is shown by: the
+        // student's name, then the relation); kept with the family accounts joined as the student (listfamilyuser)
+        routes.put("/api/user/v50/student/upstudentfamily", request -> {
+            Object found = teacherOf(server, store, request, body(request, "clazzId"), false);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject member = ClazzStore.student((JSONObject) found, body(request, "reUserId"));
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级中");
+            JSONObject account = null;
+            for (Object item : member.getJSONArray("family") == null ? new JSONArray() : member.getJSONArray("family")) {
+                if (body(request, "userId").equals(((JSONObject) item).getString("userId"))) account = (JSONObject) item;
+            }
+            if (account == null) return StubServer.Reply.fail("1017", "该账号未关联此学生");
+            String relation = body(request, "relation").trim();
+            if (relation.startsWith(member.getString("studentName"))) relation = relation.substring(member.getString("studentName").length()).trim();
+            if (relation.isEmpty()) return StubServer.Reply.fail("1000", "请输入与学生的关系");
+            account.put("relation", relation);
+            return StubServer.Reply.ok(true);
+        });
         // a name taken off the class's roster by its teacher (userId, or the originalName of a name without an account)
         routes.put("/user-api/api/yyb/v1/clazzTeacher/delroster", request -> {
             Object found = teacherOf(server, store, request, body(request, "clazzId"), false);

@@ -571,7 +571,7 @@ final class English2Routes {
     }
 
     /** Bilingual stories (NewsItem): id, title, summary, date, the text's sentences (English, Chinese), main words, questions. */
-    private static final String STORIES = """
+    static final String STORIES = """
             [
               {"id": "news1", "title": "Bilingual story 1", "summary": "双语故事 1：小猫", "date": "2026-12-01",
                "sentences": [["The little cat is red.", "小猫是红色的。"], ["It likes to play with a ball.", "它喜欢玩球。"]],

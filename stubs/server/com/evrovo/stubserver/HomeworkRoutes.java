@@ -30,6 +30,7 @@ final class HomeworkRoutes {
         addHolidayRoutes(server, clazzes, store, routes);
         addTeacherDetailRoutes(server, clazzes, store, routes);
         addTeacherHolidayRoutes(server, clazzes, store, routes);
+        addAssignChoiceRoutes(server, clazzes, store, routes);
     }
 
     // ---------------------------------------------------------------- holiday homework (H8, T8)
@@ -1526,6 +1527,266 @@ final class HomeworkRoutes {
             page.put("count", all.size());
             page.put("list", new JSONArray(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
             return StubServer.Reply.ok(page);
+        });
+    }
+
+    // ---------------------------------------------------------------- what the teacher chooses to assign (T2, T3)
+
+    /** Whether a homework of the classes holds an item of the resource (it was given to them before). */
+    private static boolean arranged(HomeworkStore store, List<String> clazzIds, String resourceId) {
+        for (String clazzId : clazzIds) {
+            for (JSONObject homework : store.ofClazz(clazzId, null)) {
+                for (Object item : homework.getJSONArray("items")) {
+                    if (resourceId.equals(((JSONObject) item).getString("resourceId"))) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A picture book as the teacher's lists offer it (KanTuPeiYinListItem), given to the classes before or not. */
+    private static JSONObject pictureBookItem(StubServer server, HomeworkStore store, JSONObject book, List<String> clazzIds) {
+        JSONObject item = new JSONObject();
+        item.put("id", book.getString("id"));
+        item.put("dubbingId", book.getString("dubbingId"));
+        item.put("resourceId", book.getString("id"));
+        item.put("name", book.getString("name"));
+        item.put("resourceName", book.getString("name"));
+        item.put("translation", book.getString("translateName"));
+        item.put("image", server.url() + book.getString("image1"));
+        item.put("coverImage", server.url() + book.getString("image1"));
+        item.put("grade", book.getString("grade"));
+        item.put("readDifficulty", book.getString("readDifficulty"));
+        item.put("userCount", book.getIntValue("userCount"));
+        item.put("finishTime", book.getIntValue("readTime"));
+        item.put("screenFormat", book.getIntValue("screenFormat"));
+        item.put("isFree", true);
+        item.put("arranged", arranged(store, clazzIds, book.getString("id")) ? 1 : 0);
+        return item;
+    }
+
+    private static void addAssignChoiceRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the picture books to read with a unit's homework (BzzyPictureBookInfo: BzzyPictureBookListActivity), those of the
+        // classes' grade (grade) first, each given to the classes before (arranged) or not
+        routes.put("/api/textbook/v50/hkunit/ptlistsybookread", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            String grade = request.param("grade", "");
+            List<JSONObject> books = new ArrayList<>();
+            for (Object o : DubbingData.pictureBooks()) books.add((JSONObject) o);
+            books.sort(java.util.Comparator.comparing((JSONObject book) -> !book.getString("grade").equals(grade)));
+            JSONArray result = new JSONArray();
+            for (JSONObject book : books) {
+                JSONObject info = new JSONObject();
+                info.put("resourcesId", book.getString("id"));
+                info.put("name", book.getString("name"));
+                info.put("readTime", book.getIntValue("readTime"));
+                info.put("isTranscribe", book.getString("isTranscribe"));
+                info.put("isPractise", book.getString("isPractise"));
+                info.put("image1", server.url() + book.getString("image1"));
+                JSONArray questions = book.getJSONArray("questions");
+                info.put("exerciseTime", questions == null ? 0 : questions.size());
+                info.put("dubbingTime", book.getJSONArray("pages").size());
+                StringBuilder ids = new StringBuilder();
+                for (Object q : questions == null ? new JSONArray() : questions) ids.append(ids.length() > 0 ? "," : "").append(((JSONObject) q).getString("id"));
+                info.put("qnIdsStr", ids.toString());
+                info.put("topicName", book.getString("firstCategoryName"));
+                info.put("difficultyLevelName", "难度" + book.getString("readDifficulty"));
+                info.put("vocabularyQuantity", book.getIntValue("vocabularyQuantity"));
+                info.put("arranged", arranged(store, clazzIds, book.getString("id")) ? 1 : 0);
+                result.add(info);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the picture books to dub with a homework (BookReadByHomeworkBean: BzzyDubbingListActivity): those of the grade
+        // recommended, the others after
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadByHomeworkNew", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            String grade = request.param("grade", "");
+            JSONArray recommend = new JSONArray();
+            JSONArray other = new JSONArray();
+            for (Object o : DubbingData.pictureBooks()) {
+                JSONObject book = (JSONObject) o;
+                (book.getString("grade").equals(grade) ? recommend : other).add(pictureBookItem(server, store, book, clazzIds));
+            }
+            JSONObject result = new JSONObject();
+            result.put("recommend", recommend);
+            result.put("other", other);
+            return StubServer.Reply.ok(result);
+        });
+        // the bilingual stories to read with a homework (BookReadByHomeworkBean: BzzyEnglishReadActivity): those not yet
+        // given to the classes recommended, those given before after
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/listBilingualByHomeworkNew", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            JSONArray recommend = new JSONArray();
+            JSONArray other = new JSONArray();
+            for (Object o : StubData.array(English2Routes.STORIES)) {
+                JSONObject story = (JSONObject) o;
+                boolean given = arranged(store, clazzIds, story.getString("id"));
+                JSONObject item = new JSONObject();
+                item.put("id", story.getString("id"));
+                item.put("resourceId", story.getString("id"));
+                item.put("name", story.getString("title"));
+                item.put("resourceName", story.getString("title"));
+                item.put("translation", story.getString("summary"));
+                item.put("image", server.url() + "stubres/" + story.getString("id") + ".png");
+                item.put("coverImage", item.getString("image"));
+                item.put("updateTime", story.getString("date"));
+                item.put("finishTime", story.getJSONArray("sentences").size() * 2);
+                item.put("isFree", true);
+                item.put("arranged", given ? 1 : 0);
+                (given ? other : recommend).add(item);
+            }
+            JSONObject result = new JSONObject();
+            result.put("recommend", recommend);
+            result.put("other", other);
+            return StubServer.Reply.ok(result);
+        });
+        // the textbooks of a stage test to choose from (SemesterBookBean: ChooseStageUnitActivity), per version, a book each
+        routes.put("/api/textbook/v50/metaexercise/listmetafascicule", request -> {
+            java.util.LinkedHashMap<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (Object o : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) o;
+                if (!book.getString("subject").equals(request.param("subject", "english"))) continue;
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), key -> {
+                    JSONObject v = new JSONObject();
+                    v.put("key", key);
+                    v.put("value", book.getString("versionStr"));
+                    v.put("list", new JSONArray());
+                    return v;
+                });
+                JSONObject child = new JSONObject();
+                child.put("id", "meta-" + book.getString("id"));
+                child.put("bookUnitId", book.getString("id"));
+                child.put("bookId", book.getString("id"));
+                child.put("key", book.getString("grade"));
+                child.put("value", book.getString("gradeStr") + book.getString("fasciculeStr"));
+                child.put("grade", book.getString("grade"));
+                child.put("version", book.getString("version"));
+                version.getJSONArray("list").add(child);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(versions.values())));
+        });
+        // the units of the chosen book (BookUnitBean: id, bookUnitId the book)
+        routes.put("/api/textbook/v50/metaexercise/listmetaunits", request -> {
+            String bookId = request.param("bookUnitId", request.param("id", "").replace("meta-", ""));
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : bookUnits(bookId)) {
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("practiceUnitId", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("openStatus", "1");
+                units.add(row);
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本书") : StubServer.Reply.ok(units);
+        });
+        // the units of a textbook's listening workbook (教辅, assistBookId "jf-" + the book: ModuleItem), the asked one
+        // (bookUnitId) the default
+        routes.put("/api/textbook/v51/book/getjfbookunithk", request -> {
+            String assist = request.param("assistBookId", "");
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : assist.startsWith("jf-") ? bookUnits(assist.substring(3)) : List.<JSONObject>of()) {
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("havDefault", unit.getString("id").equals(request.param("bookUnitId")) ? "1" : "0");
+                units.add(row);
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本教辅") : StubServer.Reply.ok(units);
+        });
+        // the listening exercises of a unit of the workbook (UnitMapListBean: the unit's sentences, a sound each), each
+        // given to the classes before (arranged) or not
+        routes.put("/api/textbook/v50/textpractice/findjfunitdata", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            JSONArray questions = new JSONArray();
+            for (Object o : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) o;
+                JSONObject question = new JSONObject();
+                question.put("id", unit.getString("id") + "-jf" + sentence.getString("id"));
+                question.put("name", sentence.getString("text"));
+                question.put("mp3FilePath", English1Routes.sound(server, sentence.getString("text")));
+                question.put("answerTime", 30);
+                question.put("unitId", unit.getString("id"));
+                question.put("arranged", arranged(store, clazzIds, question.getString("id")) ? 1 : 0);
+                questions.add(question);
+            }
+            JSONObject data = new JSONObject();
+            data.put("id", "jf-" + unit.getString("id"));
+            data.put("name", request.param("moduleName", "教辅听力"));
+            data.put("bookId", unit.getString("bookId"));
+            data.put("questionList", questions.toJSONString());
+            data.put("quantity", questions.size());
+            data.put("answerTime", questions.size() * 30);
+            JSONObject map = new JSONObject();
+            map.put("id", "jf-" + unit.getString("id"));
+            map.put("bookId", request.param("assistBookId", ""));
+            map.put("unitId", unit.getString("id"));
+            map.put("moduleId", "3131");
+            map.put("resourceTypeName", request.param("moduleName", "教辅听力"));
+            map.put("isFree", true);
+            map.put("data", data);
+            return StubServer.Reply.ok(map);
+        });
+        // the teacher publishes a unit's whole homework (单元整体练, BzzyUnitHomeworkActivity: contentJson packages with their
+        // own start, end and message, clazzUsers the students of each class, all of them or those chosen)
+        routes.put("/api/homework/v50/teacher/publishoverall", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            List<String> clazzIds = new ArrayList<>();
+            JSONObject chosen = new JSONObject();
+            for (Object o : body.getJSONArray("clazzUsers") == null ? new JSONArray() : body.getJSONArray("clazzUsers")) {
+                String id = ((JSONObject) o).getString("clazzId");
+                JSONObject clazz = clazzes.byId(id);
+                if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                clazzIds.add(id);
+                JSONArray users = ((JSONObject) o).getJSONArray("users");
+                if (users == null || users.isEmpty() || users.size() >= clazz.getJSONArray("students").size()) continue;
+                JSONArray userIds = new JSONArray();
+                for (Object user : users) {
+                    String userId = ((JSONObject) user).getString("id");
+                    if (ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1008", "学生不在该班级中");
+                    userIds.add(userId);
+                }
+                chosen.put(id, userIds);
+            }
+            if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
+            JSONArray packages = body.getJSONArray("contentJson");
+            if (packages == null || packages.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            for (Object o : packages) {
+                JSONObject pack = (JSONObject) o;
+                if (pack.getJSONArray("detailList") == null || pack.getJSONArray("detailList").isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+                if (fullTime(pack.getString("startTime")) == null || fullTime(pack.getString("endTime")) == null) return StubServer.Reply.fail("1000", "请选择练习时间");
+            }
+            JSONArray results = new JSONArray();
+            for (Object o : packages) {
+                JSONObject pack = (JSONObject) o;
+                String name = pack.getString("resourceName") == null ? pack.getString("topicName") : pack.getString("resourceName");
+                JSONObject homework = store.assign(teacher, "6", body.getString("subjectType") == null ? "english" : body.getString("subjectType"),
+                        name, clazzIds, pack.getJSONArray("detailList"), fullTime(pack.getString("startTime")), fullTime(pack.getString("endTime")),
+                        pack.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(Map.of("clazzUsers", chosen)));
+                homework.put("bookId", body.getString("bookId"));
+                homework.put("finishTime", pack.getIntValue("finishTime"));
+                homework.put("makeUpType", body.getIntValue("makeUpType"));
+                for (String clazzId : clazzIds) {
+                    JSONObject done = new JSONObject();
+                    done.put("homeworkId", homework.getString("id"));
+                    done.put("homeworkName", homework.getString("name"));
+                    done.put("clazzId", clazzId);
+                    done.put("num", homework.getJSONArray("items").size());
+                    done.put("finishTime", homework.getIntValue("finishTime"));
+                    done.put("publishTime", homework.getString("startTime"));
+                    done.put("endTime", homework.getString("endTime"));
+                    done.put("leaveMessage", homework.getString("leaveMessage"));
+                    results.add(done);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("homeworks", results);
+            return StubServer.Reply.ok(result);
         });
     }
 
