@@ -273,7 +273,6 @@ final class HomeworkRoutes {
             }
             String holidayType = packages.get(0).getString("holidayType");
             item.put("id", row.getKey());
-            item.put("grade", clazz.getString("gradeName")); // as the practice reports name it (PracticeInfo)
             item.put("holidayId", packages.get(0).getString("holidayId"));
             item.put("homeworkIds", ids);
             item.put("type", holidayType);
