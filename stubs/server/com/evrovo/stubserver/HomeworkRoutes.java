@@ -28,6 +28,9 @@ final class HomeworkRoutes {
         addCheckRoutes(server, clazzes, store, routes);
         addUnitSyncRoutes(server, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
+        addTeacherDetailRoutes(server, clazzes, store, routes);
+        addTeacherHolidayRoutes(server, clazzes, store, routes);
+        addAssignChoiceRoutes(server, clazzes, store, routes);
     }
 
     // ---------------------------------------------------------------- holiday homework (H8, T8)
@@ -654,13 +657,7 @@ final class HomeworkRoutes {
                 for (Object id : homework.getJSONArray("clazzIds")) {
                     JSONObject clazz = clazzes.byId(String.valueOf(id));
                     if (clazz == null || !asked.isEmpty() && !asked.contains(clazz.getString("id"))) continue;
-                    JSONObject info = store.teacherItem(homework, clazz);
-                    info.put("grade", clazz.getString("gradeName"));
-                    info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
-                    info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
-                    info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
-                    info.put("publishTimeStr", homework.getString("startTime"));
-                    info.put("endTimeStr", homework.getString("endTime"));
+                    JSONObject info = practiceInfo(store, homework, clazz);
                     String day = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(start));
                     days.computeIfAbsent(day, key -> new JSONArray()).add(info);
                 }
@@ -802,6 +799,996 @@ final class HomeworkRoutes {
         });
     }
 
+    // ---------------------------------------------------------------- the teacher's homework details (T4)
+
+    /** A time the app sends as "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss", as the store keeps it; null when neither. */
+    static String fullTime(String text) {
+        if (text == null) return null;
+        text = text.trim();
+        if (text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) text += ":00";
+        return text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? text : null;
+    }
+
+    /**
+     * The homework's items as its teacher's detail lists them (ZybPackageItem): custom tasks in kfHomeworkList, the
+     * rest (the textbook's) in knHomeworkList, each with its homework (packageHomeworkId) and how many questions.
+     */
+    static JSONObject teacherDetail(HomeworkStore store, JSONObject homework, String serverUrl) {
+        JSONObject pack = store.detail(homework, serverUrl);
+        JSONArray textbook = new JSONArray();
+        JSONArray custom = new JSONArray();
+        for (Object o : pack.getJSONArray("homeworkdetailList")) {
+            JSONObject item = (JSONObject) o;
+            item.put("packageHomeworkId", homework.getString("id"));
+            if (item.getIntValue("subjectCount") == 0) item.put("subjectCount", item.getIntValue("quantity"));
+            ("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId")) ? custom : textbook).add(item);
+        }
+        pack.put("knHomeworkList", textbook);
+        pack.put("kfHomeworkList", custom);
+        pack.put("tpHomeworkList", new JSONArray());
+        pack.put("kwHomeworkList", new JSONArray());
+        pack.put("weiClassIds", "");
+        return pack;
+    }
+
+    /** Each of the class's students given the homework, with what they handed in for the items (HomeworkDetailFinishItem). */
+    static JSONArray finishItems(HomeworkStore store, JSONObject homework, JSONObject clazz, List<String> detailIds) {
+        JSONArray result = new JSONArray();
+        for (Object o : clazz.getJSONArray("students")) {
+            JSONObject member = (JSONObject) o;
+            String studentId = member.getString("userId");
+            if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
+            JSONObject progress = store.progress(homework, studentId, member.getString("studentName"));
+            for (Object d : progress.getJSONArray("homeworkdetailList")) {
+                JSONObject item = (JSONObject) d;
+                if (!detailIds.isEmpty() && !detailIds.contains(item.getString("id"))) continue;
+                JSONObject item2 = (JSONObject) item.clone();
+                item2.put("detailId", item.getString("id"));
+                item2.put("id", item.getString("id") + "-" + studentId);
+                item2.put("homeworkId", homework.getString("id"));
+                item2.put("status", ClazzStore.toInt(item.getString("status"), 0));
+                JSONObject detail = HomeworkStore.item(homework, item.getString("id"));
+                for (String key : new String[]{"resourceId", "chapterNo", "chapterPage"}) item2.put(key, detail == null ? null : detail.get(key));
+                JSONObject review = HomeworkStore.review(homework, studentId);
+                item2.put("pyMessage", review == null ? "" : review.getString("comment"));
+                JSONObject answer = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                item2.put("pyPics", answer == null ? "" : answer.getString("pyPics"));
+                result.add(item2);
+            }
+        }
+        return result;
+    }
+
+    /** The homework of the request's homeworkId given to the class of its clazzId that the user teaches, or a refusal. */
+    private static Object taught(StubServer server, ClazzStore clazzes, HomeworkStore store, String homeworkId, String clazzId, StubRequest request) {
+        JSONObject homework = store.byId(homeworkId == null ? "" : homeworkId);
+        if (homework == null) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+        if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+        if (clazzId != null && !clazzId.isEmpty() && !homework.getJSONArray("clazzIds").contains(clazzId)) return StubServer.Reply.fail("1011", "该班级没有这份练习");
+        return homework;
+    }
+
+    /** The body's value as text (a JSON body, else the form or URL). */
+    private static String value(StubRequest request, String name) {
+        return request.json != null && request.json.get(name) != null ? request.json.getString(name) : request.param(name, "");
+    }
+
+    private static void addTeacherDetailRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the homework's items for its teacher (HomeworkDetailActivity2, WholeHomeworkDetailActivity, HomeworkReportActivity...)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/getDetailByTeacherNew", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            return StubServer.Reply.ok(teacherDetail(store, (JSONObject) found, server.url()));
+        });
+        // how far the class is with each item (homeworkDetailIds, clazzId): {data: [{homeworkDetailId, progressInfo: the
+        // text of HomeworkCompeteItem (finishedCount: the students who handed it in, totalTfRate: their mean rate)}]}
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayPrograssByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONArray data = new JSONArray();
+            for (String detailId : ClazzRoutes.list(request, "homeworkDetailIds")) {
+                JSONObject homework = store.byId(detailId.contains("-") ? detailId.substring(0, detailId.indexOf('-')) : "");
+                if (homework == null || HomeworkStore.item(homework, detailId) == null) continue;
+                int finished = 0, right = 0, marked = 0;
+                for (Object o : clazz.getJSONArray("students")) {
+                    JSONObject answer = HomeworkStore.answer(homework, ((JSONObject) o).getString("userId"), detailId);
+                    if (answer == null) continue;
+                    finished++;
+                    for (Object tf : answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                        marked++;
+                        if ("1".equals(String.valueOf(tf))) right++;
+                    }
+                }
+                JSONObject progress = new JSONObject();
+                progress.put("finishedCount", finished);
+                progress.put("totalTfRate", marked == 0 ? "" : String.valueOf(Math.round(right * 100f / marked)));
+                JSONObject row = new JSONObject();
+                row.put("homeworkDetailId", detailId);
+                row.put("progressInfo", progress.toJSONString());
+                data.add(row);
+            }
+            JSONObject result = new JSONObject();
+            result.put("data", data);
+            return StubServer.Reply.ok(result);
+        });
+        // each student of the class with their result in the homework (HonorListDetailItem: HomeworkReportActivity)
+        Function<StubRequest, StubServer.Reply> results = request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONArray result = new JSONArray();
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), member.getString("userId"))) continue;
+                JSONObject item = store.studentResult(homework, member);
+                int rate = HomeworkStore.rightRate(homework, member.getString("userId"));
+                item.put("rankName", rate < 0 ? "" : HomeworkStore.rank(rate));
+                item.put("moduleIDs", store.listItem(homework, clazz, member.getString("userId")).getString("moduleIds"));
+                result.add(item);
+            }
+            return StubServer.Reply.ok(result);
+        };
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryDetailByTeacher", results);
+        routes.put("/v2/homework/queryDetailByTeacher", results);
+        // what each student of the class handed in for the items (homeworkId, clazzId, homeworkDetailIds:
+        // HomeworkDetailFinishItem, the analyses of an item)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayDetailFinish", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            return StubServer.Reply.ok(finishItems(store, (JSONObject) found, clazz, ClazzRoutes.list(request, "homeworkDetailIds")));
+        });
+        // the questions of a test paper for the teacher (TestPaperDetailListItem: resourceId, question)
+        routes.put("/v2/exam/getTestPaperByTeacher", request -> {
+            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            if (paper == null) return StubServer.Reply.fail("1004", "没有这份试卷");
+            JSONArray result = new JSONArray();
+            for (Object part : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) {
+                    for (Object question : ((JSONObject) child).getJSONArray("questionList")) {
+                        JSONObject item = new JSONObject();
+                        item.put("resourceId", ((JSONObject) question).getString("id"));
+                        item.put("question", question);
+                        result.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the homework's start and end changed by its teacher (updatstartendtime: startTime, endTime, clazzId, homeworkId;
+        // v2 updateEndTime: homeworkId, endTime; updateVacationEndTime: homeworkIds, endTime, clazzId)
+        Function<StubRequest, StubServer.Reply> times = request -> {
+            List<String> ids = request.json != null && request.json.getJSONArray("homeworkIds") != null
+                    ? request.json.getJSONArray("homeworkIds").toJavaList(String.class) : List.of(value(request, "homeworkId"));
+            String start = value(request, "startTime").isEmpty() ? null : fullTime(value(request, "startTime"));
+            String end = fullTime(value(request, "endTime"));
+            if (end == null || !value(request, "startTime").isEmpty() && start == null) return StubServer.Reply.fail("1000", "请选择时间");
+            List<JSONObject> found = new ArrayList<>();
+            for (String id : ids) {
+                Object homework = taught(server, clazzes, store, id, value(request, "clazzId"), request);
+                if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                String from = start == null ? ((JSONObject) homework).getString("startTime") : start;
+                if (HomeworkStore.time(end) < HomeworkStore.time(from)) return StubServer.Reply.fail("1000", "结束时间不能小于开始时间");
+                found.add((JSONObject) homework);
+            }
+            for (JSONObject homework : found) {
+                if (start != null) homework.put("startTime", start);
+                homework.put("endTime", end);
+            }
+            return StubServer.Reply.ok(true);
+        };
+        routes.put("/api/homework/v50/teacher/updatstartendtime", times);
+        routes.put("/v2/homework/updateEndTime", times);
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/updateVacationEndTime", times);
+        // the teacher takes homework back from a class (deleteHomeworkById: clazzId, homeworkIds; batchDelClazzHomework:
+        // list of {homeworkId or a holiday's homeworkIds, clazzId})
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/deleteHomeworkById", request -> {
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("homeworkIds");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            List<JSONObject> found = new ArrayList<>();
+            for (Object id : ids) {
+                Object homework = taught(server, clazzes, store, String.valueOf(id), value(request, "clazzId"), request);
+                if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                found.add((JSONObject) homework);
+            }
+            for (JSONObject homework : found) store.removeFromClazz(homework, value(request, "clazzId"));
+            return StubServer.Reply.ok(true);
+        });
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/batchDelClazzHomework", request -> {
+            JSONArray list = request.json == null ? null : request.json.getJSONArray("list");
+            if (list == null || list.isEmpty()) return StubServer.Reply.fail("1000", "请先选择删除的内容！");
+            List<Object[]> found = new ArrayList<>();
+            for (Object o : list) {
+                JSONObject row = (JSONObject) o;
+                List<String> ids = row.getJSONArray("homeworkIds") != null ? row.getJSONArray("homeworkIds").toJavaList(String.class) : List.of(String.valueOf(row.getString("homeworkId")));
+                for (String id : ids) {
+                    Object homework = taught(server, clazzes, store, id, row.getString("clazzId"), request);
+                    if (homework instanceof StubServer.Reply) return (StubServer.Reply) homework;
+                    found.add(new Object[]{homework, row.getString("clazzId")});
+                }
+            }
+            for (Object[] pair : found) store.removeFromClazz((JSONObject) pair[0], (String) pair[1]);
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher shared the homework with the classes' parents (ShareMgr: userId, clazzIds, homeworkId): the first
+        // share of a homework given to 10 students or more gives the teacher 5 points, twice a day at most
+        routes.put("/api/homework/v50/teacher/addpracticeshare", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            List<String> clazzIds = request.json != null && request.json.getJSONArray("clazzIds") != null
+                    ? request.json.getJSONArray("clazzIds").toJavaList(String.class) : homework.getJSONArray("clazzIds").toJavaList(String.class);
+            int students = 0;
+            for (String clazzId : clazzIds) {
+                JSONObject clazz = clazzes.byId(clazzId);
+                for (Object o : clazz == null ? new JSONArray() : clazz.getJSONArray("students")) {
+                    if (HomeworkStore.assigned(homework, clazzId, ((JSONObject) o).getString("userId"))) students++;
+                }
+            }
+            boolean points = store.sharePointsToday(teacher.getString("id")) < 2 && students >= 10;
+            boolean first = store.share(homework, teacher.getString("id"), clazzIds);
+            JSONObject result = new JSONObject();
+            result.put("point", first && points ? 5 : 0);
+            if (first && points) {
+                homework.getJSONObject("shares").getJSONObject(teacher.getString("id")).put("points", true);
+                synchronized (server) {
+                    teacher.put("point", teacher.getIntValue("point") + 5);
+                    teacher.put("availablePoint", teacher.getIntValue("availablePoint") + 5);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher's comment templates (UseCommentBean: UseCommentActivity), and the templates kept (teList)
+        routes.put("/question-api/api/yyb/v1/homeworkReApi/getTeacherComments", request -> {
+            JSONObject teacher = server.currentUser(request);
+            return teacher == null ? signedOut() : StubServer.Reply.ok(store.comments(teacher.getString("id")));
+        });
+        routes.put("/question-api/api/yyb/v1/homeworkReApi/saveTeacherCommentsList", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONArray templates = request.json == null ? null : request.json.getJSONArray("teList");
+            if (templates == null) return StubServer.Reply.fail("1000", "请输入评语");
+            store.keepComments(teacher.getString("id"), templates);
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher reviews the holiday homework of the class (AwardFinishActivity from the holiday's report: point,
+        // comment, clazzId, type, holidayId, audios, pics): each student who handed a package in, on the packages done
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/rewardAndMarkHoliday", request -> {
+            JSONObject clazz = clazzes.byId(value(request, "clazzId"));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            String comment = value(request, "comment").trim();
+            int point = ClazzStore.toInt(value(request, "point"), 0);
+            if (comment.isEmpty() && point <= 0) return StubServer.Reply.fail("1000", "请写评语或者奖励积分！");
+            int reviewed = 0;
+            for (JSONObject homework : store.ofClazz(clazz.getString("id"), null)) {
+                if (!homework.getBooleanValue("holiday") || !homework.getString("holidayId").equals(value(request, "holidayId"))) continue;
+                for (Object o : clazz.getJSONArray("students")) {
+                    String studentId = ((JSONObject) o).getString("userId");
+                    if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId) || !HomeworkStore.done(homework, studentId)) continue;
+                    store.review(homework, studentId, comment, point, value(request, "audios"), value(request, "pics"));
+                    reviewed++;
+                }
+            }
+            return reviewed == 0 ? StubServer.Reply.fail("1012", "还没有学生完成假期练习") : StubServer.Reply.ok(true);
+        });
+        // the homework in the class as the daily practice reports list it again after its detail was open (PracticeInfo:
+        // PracticeDailyFragment)
+        routes.put("/api/homework/v50/trnew/findteacherczhk", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            return clazz == null ? StubServer.Reply.fail("1008", "班级不存在") : StubServer.Reply.ok(practiceInfo(store, (JSONObject) found, clazz));
+        });
+        // the results of the students asked (userIds) in the class's homework (StudentHomeworkCompleteItem: DetailsStuRosterActivity's 未完成名单)
+        routes.put("/api/homework/v50/teacher/queryfinishsdata", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), request.param("clazzId", ""), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            JSONArray result = new JSONArray();
+            for (String studentId : ClazzRoutes.list(request, "userIds")) {
+                JSONObject member = ClazzStore.student(clazz, studentId);
+                if (member != null && HomeworkStore.assigned((JSONObject) found, clazz.getString("id"), studentId)) result.add(store.studentResult((JSONObject) found, member));
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the teacher reminds students who have not done the homework (clazzId, homeworkId, type, userIds): each of them,
+        // given it and not done with it, is kept as reminded
+        routes.put("/api/homework/v50/teacher/sendnocompleteuser", request -> {
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), value(request, "clazzId"), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject homework = (JSONObject) found;
+            JSONArray ids = request.json == null ? null : request.json.getJSONArray("userIds");
+            if (ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择学生");
+            for (Object id : ids) {
+                if (!HomeworkStore.assigned(homework, value(request, "clazzId"), String.valueOf(id))) return StubServer.Reply.fail("1008", "学生不在该班级中");
+            }
+            int reminded = 0;
+            for (Object id : ids) {
+                if (HomeworkStore.done(homework, String.valueOf(id))) continue;
+                store.remind(homework, String.valueOf(id));
+                reminded++;
+            }
+            return reminded == 0 ? StubServer.Reply.fail("1000", "学生都已完成练习") : StubServer.Reply.ok(true);
+        });
+        // the teacher's corrections drawn on a student's pictures of an item (CorrectEditPreviewActivity: homeworkId,
+        // studentId, clazzId, detailId, pics), kept with what the student handed in
+        routes.put("/api/homework/v50/trnew/savereviewkindpro", request -> {
+            Object found = taught(server, clazzes, store, value(request, "homeworkId"), value(request, "clazzId"), request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            JSONObject answer = HomeworkStore.answer((JSONObject) found, value(request, "studentId"), value(request, "detailId"));
+            if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交");
+            if (value(request, "pics").isEmpty()) return StubServer.Reply.fail("1000", "没有批改的图片！");
+            store.correct(answer, value(request, "pics"));
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The homework in a class as the teacher's practice reports list it (PracticeInfo). */
+    static JSONObject practiceInfo(HomeworkStore store, JSONObject homework, JSONObject clazz) {
+        JSONObject info = store.teacherItem(homework, clazz);
+        info.put("grade", clazz.getString("gradeName"));
+        info.put("typeName", HomeworkStore.typeName(homework.getString("type")));
+        info.put("groupType", homework.getJSONObject("clazzUsers") != null && homework.getJSONObject("clazzUsers").containsKey(clazz.getString("id")) ? "1" : "0");
+        info.put("unitNames", store.listItem(homework, clazz, "").getString("unitNames"));
+        info.put("publishTimeStr", homework.getString("startTime"));
+        info.put("endTimeStr", homework.getString("endTime"));
+        return info;
+    }
+
+    // ---------------------------------------------------------------- the teacher's holiday homework (T8) and honour lists
+
+    /**
+     * The items of a package as its details list them by module (PackageDetailsBean: moduleId, moduleName, list of the
+     * units with their items, custom tasks apart).
+     */
+    static JSONArray packageDetails(HomeworkStore store, JSONObject homework, String serverUrl) {
+        java.util.LinkedHashMap<String, JSONObject> modules = new java.util.LinkedHashMap<>();
+        for (Object o : store.detail(homework, serverUrl).getJSONArray("homeworkdetailList")) {
+            JSONObject item = (JSONObject) o;
+            item.put("packageHomeworkId", homework.getString("id"));
+            item.put("subjectCount", String.valueOf(Math.max(1, item.getIntValue("quantity"))));
+            JSONObject module = modules.computeIfAbsent(item.getString("moduleId"), key -> {
+                JSONObject m = new JSONObject();
+                m.put("moduleId", key);
+                m.put("moduleName", item.getString("moduleName"));
+                m.put("list", new JSONArray());
+                return m;
+            });
+            JSONObject unit = null;
+            for (Object u : module.getJSONArray("list")) {
+                if (String.valueOf(item.getString("unitName")).equals(String.valueOf(((JSONObject) u).getString("unitName")))) unit = (JSONObject) u;
+            }
+            if (unit == null) {
+                unit = new JSONObject();
+                unit.put("unitName", item.getString("unitName"));
+                unit.put("knHomeworkList", new JSONArray());
+                unit.put("kfHomeworkList", new JSONArray());
+                module.getJSONArray("list").add(unit);
+            }
+            boolean custom = "41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"));
+            unit.getJSONArray(custom ? "kfHomeworkList" : "knHomeworkList").add(item);
+        }
+        return new JSONArray(new ArrayList<>(modules.values()));
+    }
+
+    /** The holiday packages of the class (the holiday of holidayId), a day each in order. */
+    private static List<JSONObject> holidayPackagesOf(HomeworkStore store, String clazzId, String holidayId) {
+        List<JSONObject> packages = new ArrayList<>();
+        for (JSONObject homework : store.ofClazz(clazzId, null)) {
+            if (homework.getBooleanValue("holiday") && (holidayId.isEmpty() || homework.getString("holidayId").equals(holidayId))) packages.add(homework);
+        }
+        packages.sort(java.util.Comparator.comparingInt(homework -> homework.getIntValue("sort")));
+        return packages;
+    }
+
+    /**
+     * The class's students who did the homework (or the holiday's packages), ranked for an honour list (HonorListDetailItem):
+     * order "0" (学霸榜) by their rate of right answers, the best first, else (正能量) by who finished first; each with the
+     * likes of the place (id: its finish id) and whether the user liked it.
+     */
+    static JSONArray honours(HomeworkStore store, JSONObject clazz, List<JSONObject> homeworks, String order, String finishKey, String userId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : clazz.getJSONArray("students")) {
+            JSONObject member = (JSONObject) o;
+            String studentId = member.getString("userId");
+            int items = 0, finished = 0, cost = 0, right = 0, marked = 0;
+            long last = 0;
+            for (JSONObject homework : homeworks) {
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
+                items += homework.getJSONArray("items").size();
+                finished += HomeworkStore.finished(homework, studentId);
+                JSONObject result = store.studentResult(homework, member);
+                cost += result.getIntValue("costSecond");
+                right += result.getIntValue("trueCount");
+                marked += result.getIntValue("trueCount") + result.getIntValue("falseCount");
+                last = Math.max(last, result.getLongValue("completionTime"));
+            }
+            if (items == 0 || finished < items) continue;
+            JSONObject row = new JSONObject();
+            String finishId = finishKey + "-" + studentId;
+            java.util.Set<String> likes = store.likes(finishId);
+            row.put("id", finishId);
+            row.put("userId", studentId);
+            row.put("homeworkId", finishKey);
+            row.put("studentName", member.getString("studentName"));
+            row.put("status", "1");
+            row.put("subjectCount", items);
+            row.put("finishRate", "100");
+            row.put("trueCount", right);
+            row.put("falseCount", marked - right);
+            int rate = marked == 0 ? -1 : Math.round(right * 100f / marked);
+            row.put("tfRate", rate < 0 ? "" : rate + "%");
+            row.put("rankName", rate < 0 ? "" : HomeworkStore.rank(rate));
+            row.put("costSecond", cost);
+            row.put("completionTime", last);
+            row.put("likedTimes", likes.size());
+            row.put("liked", likes.contains(userId));
+            row.put("rate", rate);
+            rows.add(row);
+        }
+        rows.sort("0".equals(order) ? java.util.Comparator.comparingInt((JSONObject row) -> -row.getIntValue("rate")).thenComparingLong(row -> row.getLongValue("completionTime"))
+                : java.util.Comparator.comparingLong((JSONObject row) -> row.getLongValue("completionTime")));
+        JSONArray result = new JSONArray();
+        for (JSONObject row : rows) {
+            row.remove("rate");
+            row.put("rank", result.size() + 1);
+            result.add(row);
+        }
+        return result;
+    }
+
+    private static void addTeacherHolidayRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the items of a gear's package before it is assigned ("hp-" + the unit: BzzyDetailActivity), as its details list them
+        routes.put("/api/homework/v50/holiday/querypackagedetailsbyid", request -> {
+            String id = request.param("id", "");
+            JSONObject unit = id.startsWith("hp-") ? HomeworkStore.unit(id.substring(3)) : null;
+            if (unit == null) return StubServer.Reply.fail("1011", "练习包不存在");
+            JSONArray words = HomeworkStore.unitWords(unit.getString("id"), server.url());
+            StringBuilder wordIds = new StringBuilder();
+            for (Object word : words) wordIds.append(wordIds.length() > 0 ? "," : "").append(((JSONObject) word).getString("id"));
+            JSONObject item = new JSONObject();
+            item.put("id", "hd-" + unit.getString("id"));
+            item.put("moduleId", "23");
+            item.put("moduleName", HomeworkStore.moduleName("23"));
+            item.put("resourceId", unit.getString("id"));
+            item.put("unitId", unit.getString("id"));
+            item.put("unitName", unit.getString("name"));
+            item.put("chapterNo", wordIds.toString());
+            JSONObject pack = new JSONObject();
+            pack.put("id", id);
+            pack.put("name", unit.getString("name") + " 单词听写");
+            pack.put("type", "1");
+            pack.put("subjectType", "english");
+            pack.put("items", new JSONArray(List.of(item)));
+            return StubServer.Reply.ok(packageDetails(store, pack, server.url()));
+        });
+        // the packages of the holiday homework given to the classes (HolidayShareList: HolidayHomeworkDetailActivity's 发布清单)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayShareList", request -> {
+            JSONArray result = new JSONArray();
+            for (String clazzId : ClazzRoutes.list(request, "clazzIds")) {
+                JSONObject clazz = clazzes.byId(clazzId);
+                if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                for (JSONObject homework : holidayPackagesOf(store, clazzId, request.param("holidayId", ""))) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", homework.getString("id"));
+                    row.put("name", homework.getString("name"));
+                    row.put("endTime", homework.getString("endTime"));
+                    row.put("type", ClazzStore.toInt(homework.getString("holidayType"), 0));
+                    row.put("clazzId", clazzId);
+                    row.put("clazzName", clazz.getString("clazzName"));
+                    row.put("leaveMessage", homework.getString("leaveMessage"));
+                    row.put("teacherName", homework.getString("teacherName"));
+                    result.add(row);
+                }
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the items of a package given (homeworkId), as its details list them
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryHolidayShareDetail", request -> {
+            Object found = taught(server, clazzes, store, request.param("homeworkId"), null, request);
+            if (found instanceof StubServer.Reply) return (StubServer.Reply) found;
+            return StubServer.Reply.ok(packageDetails(store, (JSONObject) found, server.url()));
+        });
+        // the teacher's classes with holiday homework, each with its packages and how many students did them all
+        // (HolidayHomeworkListItem: CheckHolidayHomeworkListActivity)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryPackageFinishByTeacher", request -> {
+            String teacherId = request.param("userId", userId(server, request));
+            JSONArray result = new JSONArray();
+            List<JSONObject> taught = new ArrayList<>(clazzes.ofTeacher(teacherId, true));
+            taught.addAll(clazzes.ofTeacher(teacherId, false));
+            for (JSONObject clazz : taught) {
+                List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), "");
+                if (packages.isEmpty()) continue;
+                JSONArray homeworks = new JSONArray();
+                long start = Long.MAX_VALUE, end = 0;
+                for (JSONObject pack : packages) {
+                    JSONObject item = store.teacherItem(pack, clazz);
+                    item.put("type", 1);
+                    item.put("publishTime", pack.getString("startTime"));
+                    item.put("endTime", pack.getString("endTime"));
+                    item.put("nowTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                    homeworks.add(item);
+                    start = Math.min(start, HomeworkStore.time(pack.getString("startTime")));
+                    end = Math.max(end, HomeworkStore.time(pack.getString("endTime")));
+                }
+                int done = 0;
+                for (Object o : clazz.getJSONArray("students")) {
+                    boolean all = true;
+                    for (JSONObject pack : packages) all &= HomeworkStore.done(pack, ((JSONObject) o).getString("userId"));
+                    if (all) done++;
+                }
+                JSONObject row = new JSONObject();
+                row.put("clazzId", clazz.getString("id"));
+                row.put("className", clazz.getString("gradeName") + clazz.getString("clazzName"));
+                row.put("packName", packages.get(0).getString("holidayType").startsWith("1") ? "暑假作业" : "寒假作业");
+                row.put("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start)));
+                row.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(end)));
+                row.put("tatolNum", clazz.getJSONArray("students").size());
+                row.put("finishNum", done);
+                row.put("homeworks", homeworks);
+                result.add(row);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // each student of the class in the holiday's packages (VacationFinsihInfo: textbook items and custom tasks given and
+        // done, the mean rate), the ids of those not done with them all (to remind), and how many may be rewarded (did one)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryVacationFinsihInfoByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+            JSONArray list = new JSONArray();
+            JSONArray notDone = new JSONArray();
+            int reward = 0;
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                String studentId = member.getString("userId");
+                int mr = 0, mrDone = 0, kf = 0, kfDone = 0, right = 0, marked = 0, packsDone = 0;
+                boolean all = true;
+                for (JSONObject pack : packages) {
+                    if (!HomeworkStore.assigned(pack, clazz.getString("id"), studentId)) continue;
+                    for (Object i : pack.getJSONArray("items")) {
+                        JSONObject item = (JSONObject) i;
+                        boolean custom = "41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"));
+                        JSONObject answer = HomeworkStore.answer(pack, studentId, item.getString("id"));
+                        if (custom) { kf++; if (answer != null) kfDone++; } else { mr++; if (answer != null) mrDone++; }
+                        for (Object tf : answer == null || answer.getJSONArray("tfs") == null ? new JSONArray() : answer.getJSONArray("tfs")) {
+                            marked++;
+                            if ("1".equals(String.valueOf(tf))) right++;
+                        }
+                    }
+                    if (HomeworkStore.done(pack, studentId)) packsDone++;
+                    else all = false;
+                }
+                JSONObject row = new JSONObject();
+                row.put("studentName", member.getString("studentName"));
+                row.put("mrCount", mr);
+                row.put("mrFinishCount", mrDone);
+                row.put("kfCount", kf);
+                row.put("kfFinishCount", kfDone);
+                row.put("avgTfRate", marked == 0 ? "" : Math.round(right * 100f / marked) + "%");
+                list.add(row);
+                if (!all) notDone.add(studentId);
+                if (packsDone > 0) reward++;
+            }
+            JSONObject info = new JSONObject();
+            info.put("reward", reward);
+            info.put("list", list);
+            info.put("userIds", notDone.isEmpty() ? null : notDone);
+            return StubServer.Reply.ok(info);
+        });
+        // the class's completion of the holiday's packages as a table (CSV), kept in the object storage; its key
+        // (CheckHolidayHomeworkReportActivity's 下载, which shares the address)
+        routes.put("/api/homework/v50/teacher/querypackagescheduleurl", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+            if (packages.isEmpty()) return StubServer.Reply.fail("1011", "该班级没有假期练习");
+            StringBuilder table = new StringBuilder("\uFEFF" + request.param("name", "完成情况") + "\n学生");
+            for (JSONObject pack : packages) table.append(',').append(pack.getString("name"));
+            table.append('\n');
+            for (Object o : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) o;
+                table.append(member.getString("studentName"));
+                for (JSONObject pack : packages) {
+                    int rate = HomeworkStore.rightRate(pack, member.getString("userId"));
+                    table.append(',').append(HomeworkStore.done(pack, member.getString("userId")) ? "已完成" + (rate < 0 ? "" : " " + rate + "%") : "未完成");
+                }
+                table.append('\n');
+            }
+            String key = "/userfiles/report/" + clazz.getString("id") + "-" + packages.get(0).getString("holidayId") + ".csv";
+            store.keepFile(key, table.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return StubServer.Reply.ok(key.substring(1));
+        });
+        // the honour lists of a homework (queryTopFinsihByTeacher: clazzId, homeworkId, orderBy; the students' own
+        // queryTopFinsihByStudent) or of the holiday's packages (queryVacationTopFinsihByTeacher: clazzId, queryOrder, holidayId)
+        Function<StubRequest, StubServer.Reply> honourList = request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            String userId = userId(server, request);
+            if (clazz == null || ClazzStore.teacher(clazz, userId) == null && ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1010", "不在该班级中");
+            if (request.param("holidayId") != null) {
+                List<JSONObject> packages = holidayPackagesOf(store, clazz.getString("id"), request.param("holidayId", ""));
+                return StubServer.Reply.ok(honours(store, clazz, packages, request.param("queryOrder", "0"), request.param("holidayId", "") + "/" + clazz.getString("id"), userId));
+            }
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !homework.getJSONArray("clazzIds").contains(clazz.getString("id"))) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+            return StubServer.Reply.ok(honours(store, clazz, List.of(homework), request.param("orderBy", "0"), homework.getString("id"), userId));
+        };
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryTopFinsihByTeacher", honourList);
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryVacationTopFinsihByTeacher", honourList);
+        routes.put("/v2/homework/queryTopFinsihByStudent", honourList);
+        // a like of a place on an honour list (homeworkFinishId; status "1" liked, "0" taken back) by the user
+        routes.put("/v2/homework/finishGood", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            String finishId = request.param("homeworkFinishId", "");
+            if (finishId.indexOf('-') < 0) return StubServer.Reply.fail("1000", "参数错误");
+            store.like(finishId, user.getString("id"), "1".equals(request.param("status")));
+            return StubServer.Reply.ok(true);
+        });
+        // the teacher gives homework given before (homeworkIds) again to classes with new times (CreateHomeworkActivity's
+        // reuse through CreateHomeworkFinalActivity, a holiday's packages through BzzySubmitActivity): a copy each, its
+        // items as they were ({homeworks} as publishtwo answers)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/publishOther", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            List<String> clazzIds = body.getJSONArray("clazzIds") == null ? List.of() : body.getJSONArray("clazzIds").toJavaList(String.class);
+            List<String> ids = body.getJSONArray("homeworkIds") == null ? List.of() : body.getJSONArray("homeworkIds").toJavaList(String.class);
+            if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
+            if (ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            for (String id : clazzIds) {
+                JSONObject clazz = clazzes.byId(id);
+                if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            }
+            String start = fullTime(body.getString("startTime"));
+            String end = body.getString("endTime") == null || body.getString("endTime").isEmpty() ? null : fullTime(body.getString("endTime"));
+            if (start == null) return StubServer.Reply.fail("1000", "请选择开始时间");
+            List<JSONObject> originals = new ArrayList<>();
+            for (String id : ids) {
+                JSONObject original = store.byId(id);
+                if (original == null) return StubServer.Reply.fail("1011", "练习不存在或已删除");
+                originals.add(original);
+            }
+            JSONArray results = new JSONArray();
+            for (JSONObject original : originals) {
+                JSONArray items = new JSONArray();
+                for (Object item : original.getJSONArray("items")) {
+                    JSONObject copy = (JSONObject) ((JSONObject) item).clone();
+                    copy.remove("id");
+                    items.add(copy);
+                }
+                String from = start;
+                if (original.getBooleanValue("holiday")) { // a holiday's package opens its day after the start, as when first given
+                    from = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(
+                            HomeworkStore.time(start) + (Math.max(1, original.getIntValue("sort")) - 1) * 24L * 3600 * 1000));
+                }
+                JSONObject homework = store.assign(teacher, original.getString("type"), original.getString("subjectType"), original.getString("name"),
+                        clazzIds, items, from, end == null ? original.getString("endTime") : end, body.getString("leaveMessage"), null);
+                for (String key : new String[]{"holiday", "holidayId", "holidayType", "sort", "bookId", "finishTime", "totalScore"}) {
+                    if (original.containsKey(key)) homework.put(key, original.get(key));
+                }
+                homework.put("makeUpType", ClazzStore.toInt(body.getString("makeUpType"), 0));
+                for (String clazzId : clazzIds) {
+                    JSONObject done = new JSONObject();
+                    done.put("homeworkId", homework.getString("id"));
+                    done.put("homeworkName", homework.getString("name"));
+                    done.put("clazzId", clazzId);
+                    done.put("num", items.size());
+                    done.put("finishTime", homework.getIntValue("finishTime"));
+                    done.put("publishTime", homework.getString("startTime"));
+                    done.put("endTime", homework.getString("endTime"));
+                    done.put("leaveMessage", homework.getString("leaveMessage"));
+                    results.add(done);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("homeworks", results);
+            return StubServer.Reply.ok(result);
+        });
+        // the extracurricular reading to add to a holiday package (ZybKwItem: BzzyActivity's 课外 picker): the picture
+        // books with exercises, their questions ({count, list}, a page of them)
+        routes.put("/v2/homework/queryQuestion", request -> {
+            JSONArray all = new JSONArray();
+            for (Object o : DubbingData.pictureBooks()) {
+                JSONObject book = (JSONObject) o;
+                if (book.getJSONArray("questions") == null) continue;
+                JSONArray questions = new JSONArray();
+                for (Object q : book.getJSONArray("questions")) {
+                    JSONObject question = (JSONObject) q;
+                    JSONArray options = new JSONArray();
+                    for (Object op : question.getJSONArray("optionList")) {
+                        JSONObject option = (JSONObject) op;
+                        options.add(new JSONObject(Map.of("id", option.getString("id"), "content", option.getString("content"),
+                                "isRight", option.getBooleanValue("isRight") ? "1" : "0", "num", option.getIntValue("index"))));
+                    }
+                    questions.add(new JSONObject(Map.of("id", question.getString("id"), "caption", question.getString("caption"),
+                            "title", question.getString("title"), "analyze", "", "questionOptionList", options)));
+                }
+                JSONObject item = new JSONObject();
+                item.put("id", "kw-" + book.getString("id"));
+                item.put("resourceId", book.getString("id"));
+                item.put("name", book.getString("name"));
+                item.put("moduleId", "40");
+                item.put("imageUrl", server.url() + book.getString("image1"));
+                item.put("quantity", questions.size());
+                item.put("questionList", questions);
+                all.add(item);
+            }
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize"), 20));
+            int index = Math.max(1, ClazzStore.toInt(request.param("pageIndex"), 1));
+            JSONObject page = new JSONObject();
+            page.put("count", all.size());
+            page.put("list", new JSONArray(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
+            return StubServer.Reply.ok(page);
+        });
+    }
+
+    // ---------------------------------------------------------------- what the teacher chooses to assign (T2, T3)
+
+    /** Whether a homework of the classes holds an item of the resource (it was given to them before). */
+    private static boolean arranged(HomeworkStore store, List<String> clazzIds, String resourceId) {
+        for (String clazzId : clazzIds) {
+            for (JSONObject homework : store.ofClazz(clazzId, null)) {
+                for (Object item : homework.getJSONArray("items")) {
+                    if (resourceId.equals(((JSONObject) item).getString("resourceId"))) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A picture book as the teacher's lists offer it (KanTuPeiYinListItem), given to the classes before or not. */
+    private static JSONObject pictureBookItem(StubServer server, HomeworkStore store, JSONObject book, List<String> clazzIds) {
+        JSONObject item = new JSONObject();
+        item.put("id", book.getString("id"));
+        item.put("dubbingId", book.getString("dubbingId"));
+        item.put("resourceId", book.getString("id"));
+        item.put("name", book.getString("name"));
+        item.put("resourceName", book.getString("name"));
+        item.put("translation", book.getString("translateName"));
+        item.put("image", server.url() + book.getString("image1"));
+        item.put("coverImage", server.url() + book.getString("image1"));
+        item.put("grade", book.getString("grade"));
+        item.put("readDifficulty", book.getString("readDifficulty"));
+        item.put("userCount", book.getIntValue("userCount"));
+        item.put("finishTime", book.getIntValue("readTime"));
+        item.put("screenFormat", book.getIntValue("screenFormat"));
+        item.put("isFree", true);
+        item.put("arranged", arranged(store, clazzIds, book.getString("id")) ? 1 : 0);
+        return item;
+    }
+
+    private static void addAssignChoiceRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the picture books to read with a unit's homework (BzzyPictureBookInfo: BzzyPictureBookListActivity), those of the
+        // classes' grade (grade) first, each given to the classes before (arranged) or not
+        routes.put("/api/textbook/v50/hkunit/ptlistsybookread", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            String grade = request.param("grade", "");
+            List<JSONObject> books = new ArrayList<>();
+            for (Object o : DubbingData.pictureBooks()) books.add((JSONObject) o);
+            books.sort(java.util.Comparator.comparing((JSONObject book) -> !book.getString("grade").equals(grade)));
+            JSONArray result = new JSONArray();
+            for (JSONObject book : books) {
+                JSONObject info = new JSONObject();
+                info.put("resourcesId", book.getString("id"));
+                info.put("name", book.getString("name"));
+                info.put("readTime", book.getIntValue("readTime"));
+                info.put("isTranscribe", book.getString("isTranscribe"));
+                info.put("isPractise", book.getString("isPractise"));
+                info.put("image1", server.url() + book.getString("image1"));
+                JSONArray questions = book.getJSONArray("questions");
+                info.put("exerciseTime", questions == null ? 0 : questions.size());
+                info.put("dubbingTime", book.getJSONArray("pages").size());
+                StringBuilder ids = new StringBuilder();
+                for (Object q : questions == null ? new JSONArray() : questions) ids.append(ids.length() > 0 ? "," : "").append(((JSONObject) q).getString("id"));
+                info.put("qnIdsStr", ids.toString());
+                info.put("topicName", book.getString("firstCategoryName"));
+                info.put("difficultyLevelName", "难度" + book.getString("readDifficulty"));
+                info.put("vocabularyQuantity", book.getIntValue("vocabularyQuantity"));
+                info.put("arranged", arranged(store, clazzIds, book.getString("id")) ? 1 : 0);
+                result.add(info);
+            }
+            return StubServer.Reply.ok(result);
+        });
+        // the picture books to dub with a homework (BookReadByHomeworkBean: BzzyDubbingListActivity): those of the grade
+        // recommended, the others after
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/listBookReadByHomeworkNew", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            String grade = request.param("grade", "");
+            JSONArray recommend = new JSONArray();
+            JSONArray other = new JSONArray();
+            for (Object o : DubbingData.pictureBooks()) {
+                JSONObject book = (JSONObject) o;
+                (book.getString("grade").equals(grade) ? recommend : other).add(pictureBookItem(server, store, book, clazzIds));
+            }
+            JSONObject result = new JSONObject();
+            result.put("recommend", recommend);
+            result.put("other", other);
+            return StubServer.Reply.ok(result);
+        });
+        // the bilingual stories to read with a homework (BookReadByHomeworkBean: BzzyEnglishReadActivity): those not yet
+        // given to the classes recommended, those given before after
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/listBilingualByHomeworkNew", request -> {
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            JSONArray recommend = new JSONArray();
+            JSONArray other = new JSONArray();
+            for (Object o : StubData.array(English2Routes.STORIES)) {
+                JSONObject story = (JSONObject) o;
+                boolean given = arranged(store, clazzIds, story.getString("id"));
+                JSONObject item = new JSONObject();
+                item.put("id", story.getString("id"));
+                item.put("resourceId", story.getString("id"));
+                item.put("name", story.getString("title"));
+                item.put("resourceName", story.getString("title"));
+                item.put("translation", story.getString("summary"));
+                item.put("image", server.url() + "stubres/" + story.getString("id") + ".png");
+                item.put("coverImage", item.getString("image"));
+                item.put("updateTime", story.getString("date"));
+                item.put("finishTime", story.getJSONArray("sentences").size() * 2);
+                item.put("isFree", true);
+                item.put("arranged", given ? 1 : 0);
+                (given ? other : recommend).add(item);
+            }
+            JSONObject result = new JSONObject();
+            result.put("recommend", recommend);
+            result.put("other", other);
+            return StubServer.Reply.ok(result);
+        });
+        // the textbooks of a stage test to choose from (SemesterBookBean: ChooseStageUnitActivity), per version, a book each
+        routes.put("/api/textbook/v50/metaexercise/listmetafascicule", request -> {
+            java.util.LinkedHashMap<String, JSONObject> versions = new java.util.LinkedHashMap<>();
+            for (Object o : StubData.array(StubData.BOOKS)) {
+                JSONObject book = (JSONObject) o;
+                if (!book.getString("subject").equals(request.param("subject", "english"))) continue;
+                JSONObject version = versions.computeIfAbsent(book.getString("version"), key -> {
+                    JSONObject v = new JSONObject();
+                    v.put("key", key);
+                    v.put("value", book.getString("versionStr"));
+                    v.put("list", new JSONArray());
+                    return v;
+                });
+                JSONObject child = new JSONObject();
+                child.put("id", "meta-" + book.getString("id"));
+                child.put("bookUnitId", book.getString("id"));
+                child.put("bookId", book.getString("id"));
+                child.put("key", book.getString("grade"));
+                child.put("value", book.getString("gradeStr") + book.getString("fasciculeStr"));
+                child.put("grade", book.getString("grade"));
+                child.put("version", book.getString("version"));
+                version.getJSONArray("list").add(child);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(versions.values())));
+        });
+        // the units of the chosen book (BookUnitBean: id, bookUnitId the book)
+        routes.put("/api/textbook/v50/metaexercise/listmetaunits", request -> {
+            String bookId = request.param("bookUnitId", request.param("id", "").replace("meta-", ""));
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : bookUnits(bookId)) {
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("practiceUnitId", unit.getString("id"));
+                row.put("unitId", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("openStatus", "1");
+                units.add(row);
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本书") : StubServer.Reply.ok(units);
+        });
+        // the units of a textbook's listening workbook (教辅, assistBookId "jf-" + the book: ModuleItem), the asked one
+        // (bookUnitId) the default
+        routes.put("/api/textbook/v51/book/getjfbookunithk", request -> {
+            String assist = request.param("assistBookId", "");
+            JSONArray units = new JSONArray();
+            for (JSONObject unit : assist.startsWith("jf-") ? bookUnits(assist.substring(3)) : List.<JSONObject>of()) {
+                JSONObject row = new JSONObject();
+                row.put("id", unit.getString("id"));
+                row.put("name", unit.getString("name"));
+                row.put("havDefault", unit.getString("id").equals(request.param("bookUnitId")) ? "1" : "0");
+                units.add(row);
+            }
+            return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本教辅") : StubServer.Reply.ok(units);
+        });
+        // the listening exercises of a unit of the workbook (UnitMapListBean: the unit's sentences, a sound each), each
+        // given to the classes before (arranged) or not
+        routes.put("/api/textbook/v50/textpractice/findjfunitdata", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("unitId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
+            List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
+            JSONArray questions = new JSONArray();
+            for (Object o : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) o;
+                JSONObject question = new JSONObject();
+                question.put("id", unit.getString("id") + "-jf" + sentence.getString("id"));
+                question.put("name", sentence.getString("text"));
+                question.put("mp3FilePath", English1Routes.sound(server, sentence.getString("text")));
+                question.put("answerTime", 30);
+                question.put("unitId", unit.getString("id"));
+                question.put("arranged", arranged(store, clazzIds, question.getString("id")) ? 1 : 0);
+                questions.add(question);
+            }
+            JSONObject data = new JSONObject();
+            data.put("id", "jf-" + unit.getString("id"));
+            data.put("name", request.param("moduleName", "教辅听力"));
+            data.put("bookId", unit.getString("bookId"));
+            data.put("questionList", questions.toJSONString());
+            data.put("quantity", questions.size());
+            data.put("answerTime", questions.size() * 30);
+            JSONObject map = new JSONObject();
+            map.put("id", "jf-" + unit.getString("id"));
+            map.put("bookId", request.param("assistBookId", ""));
+            map.put("unitId", unit.getString("id"));
+            map.put("moduleId", "3131");
+            map.put("resourceTypeName", request.param("moduleName", "教辅听力"));
+            map.put("isFree", true);
+            map.put("data", data);
+            return StubServer.Reply.ok(map);
+        });
+        // the teacher publishes a unit's whole homework (单元整体练, BzzyUnitHomeworkActivity: contentJson packages with their
+        // own start, end and message, clazzUsers the students of each class, all of them or those chosen)
+        routes.put("/api/homework/v50/teacher/publishoverall", request -> {
+            JSONObject teacher = server.currentUser(request);
+            if (teacher == null) return signedOut();
+            JSONObject body = request.json == null ? new JSONObject() : request.json;
+            List<String> clazzIds = new ArrayList<>();
+            JSONObject chosen = new JSONObject();
+            for (Object o : body.getJSONArray("clazzUsers") == null ? new JSONArray() : body.getJSONArray("clazzUsers")) {
+                String id = ((JSONObject) o).getString("clazzId");
+                JSONObject clazz = clazzes.byId(id);
+                if (clazz == null || ClazzStore.teacher(clazz, teacher.getString("id")) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                clazzIds.add(id);
+                JSONArray users = ((JSONObject) o).getJSONArray("users");
+                if (users == null || users.isEmpty() || users.size() >= clazz.getJSONArray("students").size()) continue;
+                JSONArray userIds = new JSONArray();
+                for (Object user : users) {
+                    String userId = ((JSONObject) user).getString("id");
+                    if (ClazzStore.student(clazz, userId) == null) return StubServer.Reply.fail("1008", "学生不在该班级中");
+                    userIds.add(userId);
+                }
+                chosen.put(id, userIds);
+            }
+            if (clazzIds.isEmpty()) return StubServer.Reply.fail("1000", "请选择班级");
+            JSONArray packages = body.getJSONArray("contentJson");
+            if (packages == null || packages.isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+            for (Object o : packages) {
+                JSONObject pack = (JSONObject) o;
+                if (pack.getJSONArray("detailList") == null || pack.getJSONArray("detailList").isEmpty()) return StubServer.Reply.fail("1000", "请选择练习");
+                if (fullTime(pack.getString("startTime")) == null || fullTime(pack.getString("endTime")) == null) return StubServer.Reply.fail("1000", "请选择练习时间");
+            }
+            JSONArray results = new JSONArray();
+            for (Object o : packages) {
+                JSONObject pack = (JSONObject) o;
+                String name = pack.getString("resourceName") == null ? pack.getString("topicName") : pack.getString("resourceName");
+                JSONObject homework = store.assign(teacher, "6", body.getString("subjectType") == null ? "english" : body.getString("subjectType"),
+                        name, clazzIds, pack.getJSONArray("detailList"), fullTime(pack.getString("startTime")), fullTime(pack.getString("endTime")),
+                        pack.getString("leaveMessage"), chosen.isEmpty() ? null : new JSONObject(Map.of("clazzUsers", chosen)));
+                homework.put("bookId", body.getString("bookId"));
+                homework.put("finishTime", pack.getIntValue("finishTime"));
+                homework.put("makeUpType", body.getIntValue("makeUpType"));
+                for (String clazzId : clazzIds) {
+                    JSONObject done = new JSONObject();
+                    done.put("homeworkId", homework.getString("id"));
+                    done.put("homeworkName", homework.getString("name"));
+                    done.put("clazzId", clazzId);
+                    done.put("num", homework.getJSONArray("items").size());
+                    done.put("finishTime", homework.getIntValue("finishTime"));
+                    done.put("publishTime", homework.getString("startTime"));
+                    done.put("endTime", homework.getString("endTime"));
+                    done.put("leaveMessage", homework.getString("leaveMessage"));
+                    results.add(done);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("homeworks", results);
+            return StubServer.Reply.ok(result);
+        });
+    }
+
     /** Whether the user may review the homework: its teacher, or a teacher of one of its classes. */
     private static boolean reviewer(ClazzStore clazzes, JSONObject homework, String userId) {
         if (homework.getString("teacherId").equals(userId)) return true;
@@ -834,7 +1821,8 @@ final class HomeworkRoutes {
     private static StubServer.Reply file(HomeworkStore store, String key) {
         byte[] bytes = store.file(key);
         if (bytes == null) return StubServer.Reply.fail("404", "文件不存在: " + key);
-        String type = key.endsWith(".mp3") ? "audio/mpeg" : key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg" : "image/png";
+        String type = key.endsWith(".mp3") ? "audio/mpeg" : key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg"
+                : key.endsWith(".csv") ? "text/csv;charset=UTF-8" : "image/png";
         return StubServer.Reply.file(type, bytes);
     }
 
