@@ -1,6 +1,7 @@
 // Stands in for the class calls of the app's backend (jobs H1, T1): teachers create classes, students join them by
-// the class number, and the class lists, homes and rosters are answered from ClazzStore; the grade and other
-// dictionaries; the sensitivity check of names. The server keeps the last call of each path (takeCall).
+// the class number (family accounts as a student of the class), change their student number and leave, and the class
+// lists, homes, rosters and dynamics (liked, deleted) are answered from ClazzStore; the grade and other dictionaries;
+// the sensitivity check of names. The server keeps the last call of each path (takeCall).
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,6 +32,7 @@ public final class ClazzRoutes {
         ClazzStore store = new ClazzStore(server);
         addClazzRoutes(server, store, routes);
         addRosterRoutes(server, store, routes);
+        addFamilyRoutes(server, store, routes);
         HomeworkStore homework = new HomeworkStore(store);
         HomeworkRoutes.add(server, store, homework, routes);
         StudentReportRoutes.add(server, store, homework, routes);
@@ -176,16 +178,16 @@ public final class ClazzRoutes {
             }
             return StubServer.Reply.ok(result);
         });
-        // the name of the student that this account is already in the class as ("" when none)
+        // the name of the student that this account is already in the class as, itself or as a family account ("" when none)
         routes.put("/api/user/v50/student/findczstudentname", request -> {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
-            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", userId(server, request)));
+            JSONObject member = clazz == null ? null : ClazzStore.linked(clazz, request.param("userId", userId(server, request)));
             return StubServer.Reply.ok(member == null ? "" : member.getString("studentName"));
         });
         // how many accounts of the class are the student of that name and id (0: this account may join as them)
         routes.put("/api/user/v50/student/checkstudentname", request -> {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
-            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", userId(server, request)));
+            JSONObject member = clazz == null ? null : ClazzStore.linked(clazz, request.param("userId", userId(server, request)));
             return StubServer.Reply.ok(member != null && member.getString("studentName").equals(request.param("userName")) ? "1" : "0");
         });
         // a student joins the class of the number under a name and student number; code 9: the name is taken
@@ -211,9 +213,13 @@ public final class ClazzRoutes {
             for (JSONObject clazz : store.ofStudent(studentId)) result.add(store.info(clazz, studentId));
             return StubServer.Reply.ok(result);
         };
+        // listfamilyclazz: those of a family account too
         routes.put("/api/user/v50/student/listfamilyclazz", request -> {
             seen(request);
-            return studentClasses.apply(request);
+            String userId = request.param("studentId", userId(server, request));
+            JSONArray result = new JSONArray();
+            for (JSONObject clazz : store.ofFamily(userId)) result.add(store.info(clazz, userId));
+            return StubServer.Reply.ok(result);
         });
         routes.put("/user-api/api/yyb/v1/clazzStudent/getJoinedClazzList", studentClasses);
         // the class with its teachers (NewClazzInfoDetailBean), for the student's class home
@@ -253,12 +259,21 @@ public final class ClazzRoutes {
             page.put("hasNextPage", false);
             return StubServer.Reply.ok(page);
         });
-        // the class roster as the student's family sees it ({list: ClazzMemberInfo}), by joining time
+        // the class roster as the student's family sees it ({list: ClazzMemberInfo}), by joining time: familyVal "1" on
+        // the student whose family account the user (userId) is
         routes.put("/api/user/v50/student/pagefamilyczstudent", request -> {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
             if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            String viewer = request.param("userId", userId(server, request));
+            JSONArray list = new JSONArray();
+            for (Object item : clazz.getJSONArray("students")) {
+                JSONObject member = (JSONObject) ((JSONObject) item).clone();
+                member.put("familyVal", ClazzStore.familyAccount(member, viewer) != null ? "1" : "0");
+                member.remove("family");
+                list.add(member);
+            }
             JSONObject page = new JSONObject();
-            page.put("list", clazz.getJSONArray("students"));
+            page.put("list", list);
             return StubServer.Reply.ok(page);
         });
         // what the class's students did (ClazzDynamicsResp), newest first
@@ -266,7 +281,7 @@ public final class ClazzRoutes {
             JSONObject clazz = store.byId(request.param("clazzId", ""));
             if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
             JSONArray content = new JSONArray();
-            for (Object item : clazz.getJSONArray("dynamics")) content.add(0, item);
+            for (Object item : clazz.getJSONArray("dynamics")) content.add(0, ClazzStore.dynamicSeen((JSONObject) item, request.param("userId", userId(server, request))));
             JSONObject page = new JSONObject();
             page.put("content", content);
             page.put("hasNextPage", false);
@@ -361,6 +376,133 @@ public final class ClazzRoutes {
             result.put("pendingVal", 0); // joining by the class number lets a student in at once
             result.put("noJoinNames", new JSONArray());
             return StubServer.Reply.ok(result);
+        });
+    }
+
+    /** What a family should know before it links accounts (MyFamilyActivity's 注意事项, asked by its id). */
+    static final String FAMILY_NOTICE = """
+            {"1": "1. 主账号是加入班级时填写学生信息的账号，一个学生在一个班级只有一个主账号。\\n2. 家人的账号输入学生的主账号即可关联该学生，关联后可查看班级和作业。\\n3. 主账号可以移除家人账号的关联，家人账号也可以自己退出关联。\\n4. 只有主账号可以设置学号和退出班级，退出班级后家人账号的关联一并解除。"}
+            """;
+
+    private static void addFamilyRoutes(StubServer server, ClazzStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a family account (a parent's) joins the class as a student who has an account (ClazzApplyJoinActivity's
+        // 关联家长身份: addstudentfamily userId, clazzId, reLoginName, reUserId, relation): the main account typed must be the
+        // student's; the account then sees the class, and the student as its family (pagefamilyczstudent's familyVal)
+        routes.put("/api/user/v50/student/addstudentfamily", request -> {
+            JSONObject user = server.currentUser(request);
+            if (user == null) return signedOut();
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("reUserId", ""));
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级中");
+            if (!member.getString("loginFullName").equals(request.param("reLoginName"))) {
+                return StubServer.Reply.fail("1016", "家长您好，主账号输入有误，请核对家人手机号或账号后重试。");
+            }
+            JSONObject already = ClazzStore.linked(clazz, user.getString("id"));
+            if (already != null) return StubServer.Reply.fail("1009", "您的账号在本班已关联" + already.getString("studentName") + "学生");
+            store.addFamily(member, user, request.param("relation"));
+            return StubServer.Reply.ok(true);
+        });
+        // the accounts of the student of the class (FamilyMemberInfo, MyFamilyActivity): the main account (familyVal "0"),
+        // then the family accounts joined as them (familyVal "1"), named by their relation to the student
+        routes.put("/api/user/v50/student/listfamilyuser", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", ""));
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级中");
+            JSONArray accounts = new JSONArray();
+            JSONObject main = new JSONObject();
+            main.put("userId", member.getString("userId"));
+            main.put("studentName", member.getString("studentName"));
+            main.put("loginFullName", member.getString("loginFullName"));
+            main.put("familyVal", "0");
+            accounts.add(main);
+            for (Object item : member.getJSONArray("family")) {
+                JSONObject family = (JSONObject) item;
+                JSONObject account = new JSONObject();
+                account.put("userId", family.getString("userId"));
+                account.put("studentName", member.getString("studentName") + family.getString("relation"));
+                account.put("loginFullName", family.getString("loginName"));
+                account.put("familyVal", "1");
+                accounts.add(account);
+            }
+            return StubServer.Reply.ok(accounts);
+        });
+        // a family account's link to the student (userId) ended (delstudentfamily clazzId, reUserId): by the student's
+        // main account, or by the family account itself
+        routes.put("/api/user/v50/student/delstudentfamily", request -> {
+            String caller = userId(server, request);
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", ""));
+            String familyId = request.param("reUserId", "");
+            if (member == null || ClazzStore.familyAccount(member, familyId) == null) return StubServer.Reply.fail("1017", "该账号未关联此学生");
+            if (!caller.equals(member.getString("userId")) && !caller.equals(familyId)) return StubServer.Reply.fail("1018", "只有主账号可以移除其他账号的关联");
+            store.removeFamily(member, familyId);
+            return StubServer.Reply.ok(true);
+        });
+        // what a family should know (MyFamilyActivity's 注意事项: oneczexpand of the notice's id)
+        routes.put("/api/user/v50/student/oneczexpand", request ->
+                StubServer.Reply.ok(com.alibaba.fastjson.JSON.parseObject(FAMILY_NOTICE).getString(request.param("id", ""))));
+        // the student (studentId) leaves the class (clazzId), by their own account: ClazzHomeActivity, MyFamilyActivity
+        routes.put("/user-api/api/yyb/v1/clazzStudent/exitClazz", request -> {
+            String caller = userId(server, request);
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            String studentId = request.param("studentId", "");
+            if (clazz == null || ClazzStore.student(clazz, studentId) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            if (!caller.equals(studentId)) return StubServer.Reply.fail("1018", "只有学生的主账号可以退出班级");
+            store.exit(clazz, studentId);
+            return StubServer.Reply.ok(true);
+        });
+        // a student's number in the class (userId, clazzId, studentNumber; none clears it), set by the student (isIdentity "1": their
+        // account or a family account of theirs) or by a teacher of the class ("2")
+        routes.put("/user-api/api/yyb/v1/clazzStudent/upclazzstudentnum", request -> {
+            String caller = userId(server, request);
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            JSONObject member = clazz == null ? null : ClazzStore.student(clazz, request.param("userId", ""));
+            if (member == null) return StubServer.Reply.fail("1008", "该学生不在班级中");
+            boolean allowed = "2".equals(request.param("isIdentity")) ? ClazzStore.teacher(clazz, caller) != null : ClazzStore.linked(clazz, caller) == member;
+            if (!allowed) return StubServer.Reply.fail("1010", "无权修改该学生的学号");
+            String given = request.param("studentNumber"); // none: the number cleared (-1, not set)
+            int number = given == null ? -1 : ClazzStore.toInt(given, 0);
+            if (number == 0 || number < -1) return StubServer.Reply.fail("1000", "请输入符合要求(数字)的学号");
+            member.put("studentNumber", number);
+            return StubServer.Reply.ok(true);
+        });
+        // what one student of the class (userId) did, as the viewer (studentId) sees it (ClazzDynamicsResp), newest first
+        routes.put("/datacenter-api/api/datacenter/v50/dynamic/getstudentdynamic", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null) return StubServer.Reply.fail("1008", "班级不存在");
+            String studentId = request.param("userId", "");
+            String viewer = request.param("studentId", userId(server, request));
+            JSONArray all = new JSONArray();
+            for (Object item : clazz.getJSONArray("dynamics")) {
+                if (studentId.equals(((JSONObject) item).getString("userId"))) all.add(0, ClazzStore.dynamicSeen((JSONObject) item, viewer));
+            }
+            int size = Math.max(1, ClazzStore.toInt(request.param("pageSize", ""), 10));
+            int from = Math.max(0, ClazzStore.toInt(request.param("pageNo", ""), 1) - 1) * size;
+            JSONObject page = new JSONObject();
+            page.put("content", new JSONArray(new java.util.ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())))));
+            page.put("hasNextPage", from + size < all.size());
+            return StubServer.Reply.ok(page);
+        });
+        // the user (userId) likes a dynamic (dynamicId) of a class they are in, once
+        routes.put("/datacenter-api/api/datacenter/v50/dynamic/uplike", request -> {
+            JSONObject[] found = store.dynamic(request.param("dynamicId", ""));
+            String liker = request.param("userId", userId(server, request));
+            if (found == null) return StubServer.Reply.fail("1019", "该动态已删除");
+            if (ClazzStore.linked(found[0], liker) == null && ClazzStore.teacher(found[0], liker) == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            store.like(found[1], liker);
+            return StubServer.Reply.ok(true);
+        });
+        // a dynamic deleted (dynamicId; type "1" from the class's list, "2" from the student's): by the student it is of,
+        // a family account of theirs, or a teacher of the class
+        routes.put("/datacenter-api/api/datacenter/v50/dynamic/delclazzdynamic", request -> {
+            String caller = userId(server, request);
+            JSONObject[] found = store.dynamic(request.param("dynamicId", ""));
+            if (found == null) return StubServer.Reply.fail("1019", "该动态已删除");
+            JSONObject owner = ClazzStore.linked(found[0], caller);
+            boolean allowed = owner != null && owner.getString("userId").equals(found[1].getString("userId")) || ClazzStore.teacher(found[0], caller) != null;
+            if (!allowed) return StubServer.Reply.fail("1018", "只能删除自己的动态");
+            store.deleteDynamic(found[0], found[1]);
+            return StubServer.Reply.ok(true);
         });
     }
 

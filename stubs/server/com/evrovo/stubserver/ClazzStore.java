@@ -1,6 +1,8 @@
 // Stands in for the class store of the app's backend: the classes that teachers create (each with a class number),
-// the teachers and students of each class (a student joins by the class number, under a name and a student number)
-// and the dictionaries that the class and clock-in screens read (grades, group types, clock-in units).
+// the teachers and students of each class (a student joins by the class number, under a name and a student number;
+// a family account (a parent's) joins as a student who has an account, by that student's main account), what the
+// students did (the class's dynamics, with their likes) and the dictionaries that the class and clock-in screens read
+// (grades, group types, clock-in units).
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,6 +46,7 @@ final class ClazzStore {
     private int nextId = 5001;
     private int nextNo = 360001;
     private int nextGroupId = 1;
+    private int nextDynamicId = 1;
 
     ClazzStore(StubServer server) {
         this.server = server;
@@ -262,7 +265,10 @@ final class ClazzStore {
         member.put("studentId", user.getString("id"));
         member.put("studentName", studentName);
         member.put("studentNumber", studentNumber > 0 ? studentNumber : clazz.getJSONArray("students").size() + 1);
+        member.put("studentType", "1"); // a student of the class ("2" graduated: the number is not theirs to set)
         member.put("loginName", user.getString("loginName"));
+        member.put("loginFullName", user.getString("loginName")); // the student's main account
+        member.put("family", new JSONArray()); // the family accounts joined as the student: userId, loginName, relation
         member.put("status", "1");
         member.put("point", 0);
         member.put("createDate", System.currentTimeMillis());
@@ -280,17 +286,96 @@ final class ClazzStore {
         for (JSONObject clazz : ofStudent(studentId)) {
             JSONObject member = student(clazz, studentId);
             JSONObject dynamic = new JSONObject();
-            dynamic.put("id", clazz.getString("id") + "-" + clazz.getJSONArray("dynamics").size());
+            dynamic.put("id", clazz.getString("id") + "-" + nextDynamicId++);
             dynamic.put("type", type);
             dynamic.put("userId", studentId);
             dynamic.put("userName", member.getString("studentName"));
             dynamic.put("describe", describe);
             dynamic.put("content", content.toJSONString());
             dynamic.put("dateExplain", "刚刚");
-            dynamic.put("likeNum", 0);
-            dynamic.put("isLike", "0");
+            dynamic.put("likers", new JSONArray());
             clazz.getJSONArray("dynamics").add(dynamic);
         }
+    }
+
+    /** The dynamic as the user sees it (ClazzDynamicsInfo): its likes counted, isLike "1" when the user liked it. */
+    static JSONObject dynamicSeen(JSONObject dynamic, String userId) {
+        JSONObject seen = (JSONObject) dynamic.clone();
+        JSONArray likers = dynamic.getJSONArray("likers");
+        seen.remove("likers");
+        seen.put("likeNum", likers.size());
+        seen.put("isLike", likers.contains(userId) ? "1" : "0");
+        return seen;
+    }
+
+    /** The class and dynamic of the id, or null. */
+    synchronized JSONObject[] dynamic(String dynamicId) {
+        for (JSONObject clazz : clazzes) {
+            for (Object item : clazz.getJSONArray("dynamics")) {
+                if (((JSONObject) item).getString("id").equals(dynamicId)) return new JSONObject[]{clazz, (JSONObject) item};
+            }
+        }
+        return null;
+    }
+
+    /** The user likes the dynamic (once). */
+    synchronized void like(JSONObject dynamic, String userId) {
+        if (!dynamic.getJSONArray("likers").contains(userId)) dynamic.getJSONArray("likers").add(userId);
+    }
+
+    synchronized void deleteDynamic(JSONObject clazz, JSONObject dynamic) {
+        clazz.getJSONArray("dynamics").remove(dynamic);
+    }
+
+    /** The student of the class that the account is: its own member, or the one whose family account it is; or null. */
+    static JSONObject linked(JSONObject clazz, String userId) {
+        JSONObject own = student(clazz, userId);
+        if (own != null) return own;
+        for (Object item : clazz.getJSONArray("students")) {
+            if (familyAccount((JSONObject) item, userId) != null) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** The family account of the student's member with this user id, or null. */
+    static JSONObject familyAccount(JSONObject member, String userId) {
+        for (Object item : member.getJSONArray("family")) {
+            if (userId.equals(((JSONObject) item).getString("userId"))) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** The classes that the account is a student of, or a family account of a student of, in the order joined. */
+    synchronized List<JSONObject> ofFamily(String userId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject clazz : clazzes) {
+            if (linked(clazz, userId) != null) result.add(clazz);
+        }
+        return result;
+    }
+
+    /** The account joins the class as a family account of the student (member), under its relation to them. */
+    synchronized void addFamily(JSONObject member, JSONObject user, String relation) {
+        JSONObject account = new JSONObject();
+        account.put("userId", user.getString("id"));
+        account.put("loginName", user.getString("loginName"));
+        account.put("relation", relation == null ? "" : relation);
+        member.getJSONArray("family").add(account);
+        user.put("rtStatus", "1");
+    }
+
+    synchronized boolean removeFamily(JSONObject member, String userId) {
+        return member.getJSONArray("family").remove(familyAccount(member, userId));
+    }
+
+    /** The student leaves the class (with the family accounts joined as them) and its groups. */
+    synchronized void exit(JSONObject clazz, String studentId) {
+        clazz.getJSONArray("students").remove(student(clazz, studentId));
+        for (Object group : clazz.getJSONArray("groups")) ((JSONObject) group).getJSONArray("studentIds").remove(studentId);
+        JSONObject user = user(studentId);
+        if (user == null) return;
+        user.put("joinClassNum", ofStudent(studentId).size());
+        if (ofFamily(studentId).isEmpty()) user.put("rtStatus", "0");
     }
 
     /** The class as ClazzInfoBean reads it, seen by the user (a student sees their priority and name). */
@@ -313,6 +398,9 @@ final class ClazzStore {
         JSONObject student = student(clazz, userId);
         if (student != null) {
             info.put("isPriority", student.getString("isPriority"));
+            info.put("studentName", student.getString("studentName"));
+        } else if ((student = linked(clazz, userId)) != null) { // a family account sees the class as its student's
+            info.put("isPriority", "0");
             info.put("studentName", student.getString("studentName"));
         }
         return info;
