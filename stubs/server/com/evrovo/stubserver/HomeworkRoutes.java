@@ -26,7 +26,7 @@ final class HomeworkRoutes {
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
         addCheckRoutes(server, clazzes, store, routes);
-        addUnitSyncRoutes(server, store, routes);
+        addUnitSyncRoutes(server, clazzes, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
     }
 
@@ -362,7 +362,7 @@ final class HomeworkRoutes {
 
     private static final JSONObject NO_CLAZZ = JSON.parseObject("{\"id\": \"\", \"clazzName\": \"\", \"clazzNo\": \"\", \"students\": []}");
 
-    private static void addUnitSyncRoutes(StubServer server, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+    private static void addUnitSyncRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the term of the unit sync exercise (SemesterBean): the plan the student took (homeworkGearId), if any
         routes.put("/api/homework/v50/semester/querysemesterdata", request -> {
             String[] term = semester();
@@ -549,6 +549,109 @@ final class HomeworkRoutes {
             if (number == 0) return StubServer.Reply.fail("1015", "暂无抽奖机会");
             CommerceRoutes.earnReward(student.getString("id"), "unit sync draw " + plan.getString("homeworkGearId") + " " + number, points);
             return StubServer.Reply.ok(draw);
+        });
+        // the rules of the plan's lucky draw (抽奖规则 of the unit exercise and of the draw), for the plan of the term
+        // (academicYear, fascicule, homeworkGearId): the units that earn a draw, the points of a draw and the draws that
+        // the book's units earn in the term
+        routes.put("/api/homework/v50/semester/querysemestercontent", request -> {
+            JSONObject book = null;
+            for (JSONObject candidate : gearBooks(request.param("fascicule", ""))) {
+                if (request.param("homeworkGearId", "").equals("gear-" + candidate.getString("id"))) book = candidate;
+            }
+            if (book == null) return StubServer.Reply.fail("1000", "请选择年级册");
+            int units = bookUnits(book.getString("id")).size();
+            return StubServer.Reply.ok("1. 每完成" + DRAW_UNITS + "个单元的全部练习，可获得1次抽奖机会。<br>2. 每次抽奖可获得5~10积分，积分直接计入你的账户。<br>3. 本学期《"
+                    + book.getString("name") + "》共" + units + "个单元，最多可抽奖" + units / DRAW_UNITS + "次。<br>4. 抽奖记录可在【抽奖记录】中查看。");
+        });
+        // the student shared the plan (UnitSyncShareDialog's onComplete: userId, academicYear, fascicule): counted on the plan
+        routes.put("/api/homework/v50/usersemester/addsharenum", request -> {
+            String studentId = userId(server, request);
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            store.share(plan);
+            return StubServer.Reply.ok(true);
+        });
+        // what a package of the plan holds (PackageDetailsBean list: UnitSyncListAdapter's arrow, the unit to do): its
+        // items by module, each under its unit
+        routes.put("/api/homework/v50/usersemester/querysemestersharedetail", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !request.param("userId", userId(server, request)).equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+            java.util.LinkedHashMap<String, JSONObject> modules = new java.util.LinkedHashMap<>();
+            for (Object o : store.detail(homework, server.url()).getJSONArray("homeworkdetailList")) {
+                JSONObject item = (JSONObject) o;
+                JSONObject module = modules.computeIfAbsent(item.getString("moduleId"), id -> {
+                    JSONObject m = new JSONObject();
+                    m.put("moduleId", id);
+                    m.put("moduleName", item.getString("moduleName"));
+                    m.put("list", new JSONArray());
+                    return m;
+                });
+                JSONObject kn = new JSONObject();
+                for (String key : new String[]{"id", "resourceId", "moduleId", "resourceName", "unitName"}) kn.put(key, item.get(key));
+                kn.put("packageHomeworkId", homework.getString("id"));
+                kn.put("subjectCount", String.valueOf(item.getIntValue("quantity")));
+                JSONObject unit = new JSONObject();
+                unit.put("unitName", item.getString("unitName"));
+                unit.put("knHomeworkList", new JSONArray(List.of(kn)));
+                module.getJSONArray("list").add(unit);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(modules.values())));
+        });
+        // the content of an item of a package (HomeworkQuestionBean: the unit sync report's 查看更多), as for a homework's
+        routes.put("/api/homework/v50/usersemester/getsemesterhkdetaildata", routes.get("/api/homework/v50/student/gethomeworkdetaildata"));
+        // the teachers that the student's plan of the term is linked to (ListErcisereLatedBean, UnitExerciseBindTeacherActivity):
+        // type 1 a class the student is in (its English teacher), type 2 a teacher by their invitation code
+        routes.put("/api/user/v50/semesterteacher/listsemesterrelated", request -> {
+            JSONObject plan = store.plan(request.param("userId", userId(server, request)), request.param("academicYear", ""), request.param("fascicule", ""));
+            JSONArray related = new JSONArray();
+            if (plan == null) return StubServer.Reply.ok(related);
+            JSONObject clazz = plan.getString("clazzId") == null ? null : clazzes.byId(plan.getString("clazzId"));
+            if (clazz != null) {
+                JSONObject teacher = clazzes.user(clazz.getString("userId"));
+                JSONObject link = new JSONObject();
+                link.put("type", 1);
+                link.put("clazzId", clazz.getString("id"));
+                link.put("clazzName", clazz.getString("clazzName"));
+                link.put("clazzNo", clazz.getString("clazzNo"));
+                link.put("nickName", teacher == null ? "" : ClazzStore.userName(teacher));
+                related.add(link);
+            }
+            JSONObject teacher = plan.getString("teacherId") == null ? null : clazzes.user(plan.getString("teacherId"));
+            if (teacher != null) {
+                JSONObject link = new JSONObject();
+                link.put("type", 2);
+                link.put("inviterCode", teacher.getString("inviterCode"));
+                link.put("nickName", ClazzStore.userName(teacher));
+                related.add(link);
+            }
+            return StubServer.Reply.ok(related);
+        });
+        // the plan linked to a teacher (userId, academicYear, fascicule, type 1 clazzId: a class the student is in; type 2
+        // inviterCode: a teacher's invitation code), the link of that type replaced
+        routes.put("/api/user/v50/semesterteacher/updatesemesterrelated", request -> {
+            String studentId = userId(server, request);
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            if ("1".equals(request.param("type"))) {
+                JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+                if (clazz == null || ClazzStore.student(clazz, studentId) == null) return StubServer.Reply.fail("1008", "请先加入该班级");
+                store.relate(plan, "clazzId", clazz.getString("id"));
+            } else if ("2".equals(request.param("type"))) {
+                JSONObject teacher = server.teacherByInviterCode(request.param("inviterCode", "").trim());
+                if (teacher == null) return StubServer.Reply.fail("1020", "邀请码不存在，请核对后重试");
+                store.relate(plan, "teacherId", teacher.getString("id"));
+            } else {
+                return StubServer.Reply.fail("1000", "关联类型错误");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a link of the plan ended (userId, academicYear, fascicule, type 1 the class's, 2 the teacher's by code)
+        routes.put("/api/user/v50/semesterteacher/updelflagsemesterrelated", request -> {
+            JSONObject plan = store.plan(userId(server, request), request.param("academicYear", ""), request.param("fascicule", ""));
+            String key = "1".equals(request.param("type")) ? "clazzId" : "2".equals(request.param("type")) ? "teacherId" : null;
+            if (plan == null || key == null || plan.getString(key) == null) return StubServer.Reply.fail("1021", "未关联");
+            store.relate(plan, key, null);
+            return StubServer.Reply.ok(true);
         });
         // the draws taken on the student's plan of the book's version and grade (UserSemesterBean), first first
         routes.put("/api/homework/v50/usersemester/listuserdraw", request -> {

@@ -155,6 +155,17 @@ final class HomeworkStore {
         return draws.size();
     }
 
+    /** The student shared the plan once more. */
+    synchronized void share(JSONObject plan) {
+        plan.put("shareNum", plan.getIntValue("shareNum") + 1);
+    }
+
+    /** Links the plan to a class (clazzId) or a teacher (teacherId); null ends the link. */
+    synchronized void relate(JSONObject plan, String key, String id) {
+        if (id == null) plan.remove(key);
+        else plan.put(key, id);
+    }
+
     /** How many students took a plan of the gear. */
     synchronized int planTakers(String gearId) {
         int takers = 0;

@@ -515,6 +515,7 @@ public final class StubServer {
         user.put("memberCode", "");
         user.put("point", 0);
         user.put("availablePoint", 0);
+        user.put("inviterCode", "YQ" + id); // the code by which a teacher invites students (the unit plan's link)
         usersByPhone.put(phone, user);
         return user;
     }
@@ -540,6 +541,14 @@ public final class StubServer {
     synchronized String userIdOf(StubRequest request) {
         JSONObject user = currentUser(request);
         return user == null ? null : user.getString("id");
+    }
+
+    /** The teacher whose invitation code (inviterCode) this is, or null. */
+    synchronized JSONObject teacherByInviterCode(String code) {
+        for (JSONObject user : usersByPhone.values()) {
+            if (code.equals(user.getString("inviterCode")) && user.getIntValue("type") == 2) return user;
+        }
+        return null;
     }
 
     /** The user of this id, or null. */

@@ -314,8 +314,9 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
     /**
      * H5: from the module tile the student takes the term's unit sync plan of the book (a package a unit), writes the
-     * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate; with
-     * the second unit done, the lucky draw draws once (points, in the draw record) and refuses a second.
+     * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate; the
+     * draw's line opens its rules for the book; with the second unit done, the lucky draw draws once (points, in the
+     * draw record) and refuses a second.
      */
     @Test
     public void studentTakesTheUnitSyncPlanAndDoesAUnit() throws Exception {
@@ -352,6 +353,11 @@ public class StudentClazzJobsTest extends ClazzJobs {
         atAUsersPace();
         Activity back = open(started[0]);
         assertTrue(seen(back), waitFor(() -> texts(back).contains("完成2个单元，可获第1次抽奖"), 10000));
+        // its line opens the draw's rules, as the server gives them for the plan's book: a draw every two units, of its two
+        tapText(back, "完成2个单元，可获第1次抽奖");
+        assertTrue(seen(back), waitFor(() -> seen(back).contains("抽奖规则|1. 每完成2个单元的全部练习，可获得1次抽奖机会。"), 10000));
+        assertTrue(seen(back), seen(back).contains(TermBook.name() + "》共2个单元，最多可抽奖1次。"));
+        ShadowDialog.getLatestDialog().dismiss();
         com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?> gifts = (com.evrovo.framework.widget.recyclerview.MRecyclerAdapter<?>) ((com.evrovo.framework.widget.recyclerview.HeaderFootAdapter) ((RecyclerView) back.findViewById(R.id.recyclerview_unit)).getAdapter()).getAdapter();
         assertEquals(List.of(R.drawable.unit_sync_gift_right_icon, R.drawable.unit_sync_gift_error_icon), List.of(gifts.getItem(0), gifts.getItem(1)));
         assertFalse(back.findViewById(R.id.tv_to_award).isClickable());
