@@ -28,13 +28,15 @@ final class English2Routes {
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", English2Routes::bilingualNews);
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/get", English2Routes::bilingualStory);
         routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/getQuestion", English2Routes::bilingualQuestions);
-        // the question screen's answers (RevisionQuestionActivity.submitRevisionData: tf per question), into the
-        // mistakes store
+        // the question screen's answers (RevisionQuestionActivity, RevisionWordTestActivity: tf per question or word),
+        // into the mistakes store
         routes.put("/api/questionrecord/v50/hkrevision/updatetfresults", request -> {
             if (request.json == null || request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
             java.util.List<String> tf = request.json.getJSONArray("tfResults").toJavaList(String.class);
             StudyStore.answered(request.param("userId"), "english", request.param("homeworkType", ""),
                     request.json.getJSONArray("questionIds").toJavaList(String.class), String.join(",", tf), null);
+            // and as the correction of the homework's mistakes (RevisionMainActivity)
+            StudyStore.revised(request.param("userId"), request.param("homeworkId", ""), request.json.getJSONArray("questionIds").toJavaList(String.class), tf);
             return StubServer.Reply.ok(true);
         });
         // AdvancedModel.queryMemorizeCourseList: courses of the grade

@@ -444,6 +444,9 @@ final class HomeworkRoutes {
             }
             plan.put("units", units);
             plan.put("draws", new JSONArray());
+            // invited by a teacher's code (codeUserId, getUserIdByCode): the plan is linked to that teacher
+            JSONObject inviter = server.userById(body.getString("codeUserId") == null ? "" : body.getString("codeUserId"));
+            if (inviter != null && inviter.getIntValue("type") == 2) plan.put("teacherId", inviter.getString("id"));
             store.keepPlan(student.getString("id"), plan);
             return StubServer.Reply.ok(true);
         });
@@ -550,6 +553,11 @@ final class HomeworkRoutes {
             CommerceRoutes.earnReward(student.getString("id"), "unit sync draw " + plan.getString("homeworkGearId") + " " + number, points);
             return StubServer.Reply.ok(draw);
         });
+        // the user of an invitation code (UnitSyncExerciseReceiveActivity's 邀请码: userCode): their id, "" for none
+        routes.put("/api/yyb/v1/user/api/getUserIdByCode", request -> {
+            JSONObject user = server.userByInviterCode(request.param("userCode", "").trim());
+            return StubServer.Reply.ok(user == null ? "" : user.getString("id"));
+        });
         // the rules of the plan's lucky draw (抽奖规则 of the unit exercise and of the draw), for the plan of the term
         // (academicYear, fascicule, homeworkGearId): the units that earn a draw, the points of a draw and the draws that
         // the book's units earn in the term
@@ -637,8 +645,8 @@ final class HomeworkRoutes {
                 if (clazz == null || ClazzStore.student(clazz, studentId) == null) return StubServer.Reply.fail("1008", "请先加入该班级");
                 store.relate(plan, "clazzId", clazz.getString("id"));
             } else if ("2".equals(request.param("type"))) {
-                JSONObject teacher = server.teacherByInviterCode(request.param("inviterCode", "").trim());
-                if (teacher == null) return StubServer.Reply.fail("1020", "邀请码不存在，请核对后重试");
+                JSONObject teacher = server.userByInviterCode(request.param("inviterCode", "").trim());
+                if (teacher == null || teacher.getIntValue("type") != 2) return StubServer.Reply.fail("1020", "邀请码不存在，请核对后重试");
                 store.relate(plan, "teacherId", teacher.getString("id"));
             } else {
                 return StubServer.Reply.fail("1000", "关联类型错误");
@@ -1156,6 +1164,48 @@ final class HomeworkRoutes {
                 rules.add(rule);
             }
             return StubServer.Reply.ok(rules);
+        });
+        // the level rules of a stage test's score (LevelRuleBean, StageTestReportActivity's 等级规则: homeworkId, resourceId
+        // the paper): the bands of the rates in the points of the paper's total score
+        routes.put("/api/homework/v50/student/queryscorerank", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "测评不存在");
+            int total = homework.getIntValue("totalScore");
+            JSONObject paper = English3Routes.examPaper(request.param("resourceId", ""));
+            if (total <= 0 && paper != null) total = paper.getIntValue("totalScore");
+            JSONArray rules = new JSONArray();
+            int[][] bands = {{95, 100}, {80, 94}, {60, 79}, {0, 59}};
+            for (int[] band : bands) {
+                int min = (int) Math.ceil(total * band[0] / 100.0);
+                int max = band[1] == 100 ? total : (int) Math.ceil(total * (band[1] + 1) / 100.0) - 1;
+                JSONObject rule = new JSONObject();
+                rule.put("rankName", HomeworkStore.rank(band[0]));
+                rule.put("minVal", min);
+                rule.put("maxVal", max);
+                rule.put("range", min + "-" + max + "分");
+                rules.add(rule);
+            }
+            return StubServer.Reply.ok(rules);
+        });
+        // a teacher of the class sends a student's work back to do again (打回重做, CheckStuStageReportActivity:
+        // homeworkId, clazzId, studentId, ids, resitMessage): what was handed in for the listed items (all the items
+        // when ids names none of them: the report sends the homework's book) is cleared, the teacher's message kept
+        routes.put("/api/homework/v50/teacher/resithkdetails", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            String studentId = request.param("studentId", "");
+            if (homework == null || clazz == null || !HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            if (HomeworkStore.finished(homework, studentId) == 0) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+            List<String> ids = new ArrayList<>();
+            for (Object id : strings(request.json == null ? request.param("ids") : request.json.get("ids"))) {
+                if (HomeworkStore.item(homework, String.valueOf(id)) != null) ids.add(String.valueOf(id));
+            }
+            boolean wasDone = HomeworkStore.done(homework, studentId);
+            store.resit(homework, studentId, ids, request.param("resitMessage", ""));
+            JSONObject student = server.userById(studentId);
+            if (wasDone && student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
+            return StubServer.Reply.ok(true);
         });
         // the student hands in an item (HomeworkModel.studentSubmit): marks, answers and files are kept
         routes.put("/api/homework/v50/student/submithk", request -> {

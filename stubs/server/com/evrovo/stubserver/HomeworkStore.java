@@ -291,6 +291,13 @@ final class HomeworkStore {
         item.put("mark", review == null ? 0 : 1);
         item.put("comment", review == null ? "" : review.getString("comment"));
         item.put("point", review == null ? 0 : review.getIntValue("point"));
+        item.put("audios", review == null ? "" : review.getString("audios"));
+        item.put("pics", review == null ? "" : review.getString("pics"));
+        item.put("rePoint", review == null ? 0 : review.getIntValue("point")); // the review's points, to claim (ReceivePointDialog)
+        item.put("rePointState", String.valueOf(rewardState(homework, studentId)));
+        item.put("rePointTimeStr", review == null ? 0 : review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000);
+        item.put("createDate", homework.getString("startTime"));
+        item.put("readed", revisionState(homework, studentId));
         StringBuilder modules = new StringBuilder();
         StringBuilder units = new StringBuilder();
         for (Object o : homework.getJSONArray("items")) {
@@ -487,10 +494,20 @@ final class HomeworkStore {
         pack.put("teacherMessage", homework.getString("leaveMessage")); // the teacher's message with the homework
         JSONObject review = review(homework, studentId); // and the teacher's review of the student's work
         pack.put("leaveMessage", review == null ? "" : review.getString("comment"));
+        JSONObject resits = homework.getJSONObject("resits"); // the teacher's message when the work was sent back
+        pack.put("resitMessage", resits == null ? "" : resits.getString(studentId));
         pack.put("mark", review == null ? 0 : 1);
         pack.put("point", review == null ? 0 : review.getIntValue("point"));
         pack.put("audios", review == null ? "" : review.getString("audios"));
         pack.put("pics", review == null ? "" : review.getString("pics"));
+        pack.put("rePoint", review == null ? 0 : review.getIntValue("point"));
+        pack.put("rePointState", rewardState(homework, studentId));
+        pack.put("consultStatus", consultStatus(homework, studentId));
+        pack.put("readed", revisionState(homework, studentId));
+        pack.put("revisionTfRate", revisionRate(homework, studentId) < 0 ? "" : revisionRate(homework, studentId) + "%");
+        pack.put("dateName", homework.getString("startTime"));
+        pack.put("createDate", homework.getString("startTime"));
+        pack.put("type", toInt(homework.getString("type")));
         pack.put("totalScore", homework.getIntValue("totalScore"));
         pack.put("subjectType", homework.getString("subjectType"));
         int rate = rightRate(homework, studentId);
@@ -570,6 +587,93 @@ final class HomeworkStore {
         return report;
     }
 
+    /** The days after the teacher's review in which its points may be claimed. */
+    static final int REWARD_DAYS = 7;
+
+    /** The review's points: 1 to claim, 2 claimed, 0 none (no review, or no points given). */
+    static int rewardState(JSONObject homework, String studentId) {
+        JSONObject review = review(homework, studentId);
+        if (review == null || review.getIntValue("point") <= 0) return 0;
+        return review.getBooleanValue("claimed") ? 2 : 1;
+    }
+
+    /** The student claims the review's points: the points, or 0 when there are none to claim (or past the days). */
+    synchronized int claim(JSONObject homework, String studentId) {
+        JSONObject review = review(homework, studentId);
+        if (rewardState(homework, studentId) != 1 || System.currentTimeMillis() > review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000) return 0;
+        review.put("claimed", true);
+        return review.getIntValue("point");
+    }
+
+    /** The parents' check of the student's report (家长查阅): 0 not offered (not done), 1 to check, 2 checked. */
+    static int consultStatus(JSONObject homework, String studentId) {
+        if (!done(homework, studentId)) return 0;
+        JSONObject consulted = homework.getJSONObject("consulted");
+        return consulted != null && consulted.containsKey(studentId) ? 2 : 1;
+    }
+
+    /** The parents checked the report: how many reports of the subject the student's parents have checked. */
+    synchronized int consult(JSONObject homework, String studentId) {
+        JSONObject consulted = homework.getJSONObject("consulted");
+        if (consulted == null) homework.put("consulted", consulted = new JSONObject());
+        consulted.putIfAbsent(studentId, System.currentTimeMillis());
+        int count = 0;
+        for (JSONObject other : homeworks) {
+            JSONObject checked = other.getJSONObject("consulted");
+            if (checked != null && checked.containsKey(studentId) && homework.getString("subjectType").equals(other.getString("subjectType"))) count++;
+        }
+        return count;
+    }
+
+    /**
+     * The words that the student wrote wrong in the homework's dictations (in order): each the word (id, name,
+     * paraphrase, audioFile), the item's id (resourceId), what the student wrote (studentResult) and the word
+     * (sysResult).
+     */
+    static JSONArray wrongWords(JSONObject homework, String studentId, String serverUrl) {
+        JSONArray wrong = new JSONArray();
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject answer = answer(homework, studentId, item.getString("id"));
+            if (answer == null || !"23".equals(item.getString("moduleId")) || answer.getJSONArray("tfs") == null) continue;
+            JSONArray words = words(item, serverUrl);
+            JSONArray tfs = answer.getJSONArray("tfs");
+            JSONArray results = answer.getJSONArray("results");
+            for (int i = 0; i < tfs.size() && i < words.size(); i++) {
+                if ("1".equals(String.valueOf(tfs.get(i)))) continue;
+                JSONObject word = words.getJSONObject(i);
+                JSONObject out = new JSONObject();
+                for (String key : new String[]{"id", "name", "paraphrase", "audioFile"}) out.put(key, word.get(key));
+                out.put("resourceId", item.getString("id"));
+                out.put("studentResult", results != null && i < results.size() ? results.getString(i) : "");
+                out.put("sysResult", word.getString("name"));
+                wrong.add(out);
+            }
+        }
+        return wrong;
+    }
+
+    /** The student's correction (订正) of the wrong words: 0 none to correct, 1 some not yet corrected right, 2 done. */
+    static int revisionState(JSONObject homework, String studentId) {
+        JSONArray wrong = wrongWords(homework, studentId, "");
+        if (wrong.isEmpty()) return 0;
+        java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+        for (Object o : wrong) {
+            if (!revised.containsKey(((JSONObject) o).getString("id"))) return 1;
+        }
+        return 2;
+    }
+
+    /** The share of the wrong words corrected right (0-100), or -1 with none to correct. */
+    static int revisionRate(JSONObject homework, String studentId) {
+        JSONArray wrong = wrongWords(homework, studentId, "");
+        if (wrong.isEmpty()) return -1;
+        java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+        int right = 0;
+        for (Object o : wrong) if ("1".equals(revised.get(((JSONObject) o).getString("id")))) right++;
+        return Math.round(right * 100f / wrong.size());
+    }
+
     /** The level of a rate of right answers, in the bands of the level rules (querytfraterank). */
     static String rank(int rate) {
         return rate >= 95 ? "优秀" : rate >= 80 ? "良好" : rate >= 60 ? "合格" : "待提高";
@@ -607,6 +711,20 @@ final class HomeworkStore {
         if (drafts == null) homework.put("drafts", drafts = new JSONObject());
         answer.put("time", System.currentTimeMillis());
         drafts.put(studentId + "/" + detailId, answer);
+    }
+
+    /** The student's work sent back to do again: the items' answers (all with none listed) cleared, the message kept. */
+    synchronized void resit(JSONObject homework, String studentId, List<String> detailIds, String message) {
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        if (ofStudent != null) {
+            if (detailIds.isEmpty()) ofStudent.clear();
+            else for (String id : detailIds) ofStudent.remove(id);
+        }
+        JSONObject submitted = homework.getJSONObject("submitted");
+        if (submitted != null) submitted.remove(studentId);
+        JSONObject resits = homework.getJSONObject("resits");
+        if (resits == null) homework.put("resits", resits = new JSONObject());
+        resits.put(studentId, message == null ? "" : message);
     }
 
     /** The student hands the whole homework in. */

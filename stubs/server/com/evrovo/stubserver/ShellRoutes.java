@@ -403,10 +403,11 @@ final class ShellRoutes {
     private static final String[] TONE_WORDS = {"wow", "oops", "hmm", "ouch", "hooray", "meow", "woof", "quack", "moo", "aha"};
 
     private static void startCalls(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // Behaviour logs (StatsMgr, MainActivity.uploadLauncher, the modules' click counts): kept as sent.
+        // Behaviour logs (StatsMgr, MainActivity.uploadLauncher, the modules' click counts, those of the homework reports'
+        // 家长查阅): kept as sent.
         JSONArray logs = new JSONArray();
         for (String path : new String[]{"/api/behavior/v50/action/addactionlog", "/behavior-api/api/yyb/v1/startthe/save",
-                "/behavior-api/api/behavior/v50/module/addmoduleclicknum"}) {
+                "/behavior-api/api/behavior/v50/module/addmoduleclicknum", "/behavior-api/api/behavior/v50/module/addconsultmoduleclicknum"}) {
             routes.put(path, request -> {
                 if (request.json == null && request.body.trim().isEmpty()) {
                     return StubServer.Reply.fail("1000", "缺少日志内容");

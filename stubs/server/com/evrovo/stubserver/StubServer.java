@@ -543,10 +543,10 @@ public final class StubServer {
         return user == null ? null : user.getString("id");
     }
 
-    /** The teacher whose invitation code (inviterCode) this is, or null. */
-    synchronized JSONObject teacherByInviterCode(String code) {
+    /** The user whose invitation code (inviterCode) this is, or null. */
+    synchronized JSONObject userByInviterCode(String code) {
         for (JSONObject user : usersByPhone.values()) {
-            if (code.equals(user.getString("inviterCode")) && user.getIntValue("type") == 2) return user;
+            if (code.equals(user.getString("inviterCode"))) return user;
         }
         return null;
     }

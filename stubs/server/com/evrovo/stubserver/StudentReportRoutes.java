@@ -2,7 +2,9 @@
 // StuHomeworkHomeActivity / StuHomeworkListActivity): the weekly and monthly reports, the weak points, the class's
 // ranking of homework done, the guide shown before a homework is begun and the red dots of the list's tabs; all
 // computed from the homework that HomeworkStore keeps, what the student handed in and which reports' pages the student
-// opened; and the ads for parents that these screens show.
+// opened; and the ads for parents that these screens show. A homework's report: the points of the teacher's review
+// claimed, the parents' check of it (what to look at, how many reports they checked), the correction of the words
+// written wrong, a holiday package's report and the card shared of the holiday's practice.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +27,7 @@ final class StudentReportRoutes {
     }
 
     static void add(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        addReportRoutes(server, clazzes, store, routes);
         // the reports and weak weeks (by id) whose H5 page a student opened
         java.util.Set<String> opened = java.util.concurrent.ConcurrentHashMap.newKeySet();
         // the student's weekly (qryType 1) or monthly (2) reports in the class, newest first, a page
@@ -137,6 +140,211 @@ final class StudentReportRoutes {
     private static final int FREE_TRIES = 3;
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+    /** The reports of a homework (H3): the review's points claimed, the parents' check, the correction of mistakes. */
+    static void addReportRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the student claims the points of the teacher's review (ReceivePointDialog: userId, clazzId, homeworkId):
+        // given to the user, once, within the days after the review
+        routes.put("/api/homework/v50/student/addrewardpoint", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            int state = HomeworkStore.rewardState(homework, studentId);
+            int points = store.claim(homework, studentId);
+            if (points == 0) return StubServer.Reply.fail("1022", state == 2 ? "积分已领取" : state == 1 ? "已超过领取截止日期" : "没有可领取的积分");
+            CommerceRoutes.earnReward(studentId, "homework review " + homework.getString("id"), points);
+            return StubServer.Reply.ok(true);
+        });
+        // what the parents should look at in the report (家长查阅): the knowledge the student got wrong, by unit (the
+        // words of the dictations written wrong, 词汇短语 "chdy"), how many classmates the student's rate beats and
+        // its level. WholeParentCheckActivity asks with the homework's date (dateLon) and reads {exceedNum, pyRank,
+        // list}; ParentCheckActivity asks without it and reads the list alone
+        routes.put("/api/homework/v50/student/getconsultsum", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            JSONArray list = new JSONArray();
+            LinkedHashMap<String, JSONObject> units = new LinkedHashMap<>();
+            for (Object o : HomeworkStore.wrongWords(homework, studentId, server.url())) {
+                JSONObject word = (JSONObject) o;
+                JSONObject item = HomeworkStore.item(homework, word.getString("resourceId"));
+                JSONObject unit = units.computeIfAbsent(item.getString("unitId"), id -> {
+                    JSONObject u = new JSONObject();
+                    u.put("unitId", id);
+                    u.put("unitName", item.getString("unitName"));
+                    u.put("list", new JSONArray());
+                    return u;
+                });
+                JSONObject known = new JSONObject();
+                known.put("resourcesId", word.getString("id"));
+                known.put("resourcesName", word.getString("name"));
+                known.put("describes", word.getString("paraphrase"));
+                known.put("number", 1);
+                unit.getJSONArray("list").add(known);
+            }
+            if (!units.isEmpty()) {
+                JSONObject words = new JSONObject();
+                words.put("type", "chdy");
+                words.put("unList", new JSONArray(new ArrayList<>(units.values())));
+                list.add(words);
+            }
+            if (request.param("dateLon", "0").matches("0*")) return StubServer.Reply.ok(list);
+            int rate = HomeworkStore.rightRate(homework, studentId);
+            int others = 0, beaten = 0;
+            for (Object id : homework.getJSONArray("clazzIds")) {
+                JSONObject clazz = clazzes.byId(String.valueOf(id));
+                for (Object member : clazz == null ? new JSONArray() : clazz.getJSONArray("students")) {
+                    String otherId = ((JSONObject) member).getString("userId");
+                    if (otherId.equals(studentId) || !HomeworkStore.done(homework, otherId)) continue;
+                    others++;
+                    if (HomeworkStore.rightRate(homework, otherId) < rate) beaten++;
+                }
+            }
+            JSONObject sum = new JSONObject();
+            sum.put("exceedNum", others == 0 ? 0 : beaten * 100 / others);
+            sum.put("pyRank", rate < 0 ? "" : HomeworkStore.rank(rate));
+            sum.put("list", list);
+            return StubServer.Reply.ok(sum);
+        });
+        // the parents checked the report (已查阅: userId, homeworkId): how many reports of the subject they have checked
+        routes.put("/api/homework/v50/student/updateconsultstatus", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            if (HomeworkStore.consultStatus(homework, studentId) == 0) return StubServer.Reply.fail("1012", "孩子还未完成练习");
+            return StubServer.Reply.ok(String.valueOf(store.consult(homework, studentId)));
+        });
+        // the correction of the homework's mistakes (RevisionMainActivity, RevisionDataBean): the words written wrong,
+        // each corrected right ("1"), wrong ("0") or not yet ("2"), as the corrections were sent (updatetfresults)
+        routes.put("/api/questionrecord/v50/hkrevision/queryhkrevisiondata", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            JSONArray wrong = HomeworkStore.wrongWords(homework, studentId, server.url());
+            Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+            JSONArray words = new JSONArray();
+            int done = 0, right = 0;
+            for (int i = 0; i < wrong.size(); i++) {
+                String tf = revised.get(wrong.getJSONObject(i).getString("id"));
+                if (tf != null) done++;
+                if ("1".equals(tf)) right++;
+                JSONObject row = new JSONObject();
+                row.put("title", "第" + (i + 1) + "题");
+                row.put("status", tf == null ? "2" : tf);
+                row.put("statusName", tf == null ? "未订正" : "1".equals(tf) ? "订正正确" : "订正错误");
+                words.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("quantity", wrong.size());
+            data.put("finishRate", wrong.isEmpty() ? 0 : done * 100 / wrong.size());
+            data.put("tfRate", wrong.isEmpty() ? 0 : right * 100 / wrong.size());
+            JSONArray types = new JSONArray();
+            if (!wrong.isEmpty()) {
+                JSONObject type = new JSONObject();
+                type.put("type", "2");
+                type.put("typeName", HomeworkStore.moduleName("23"));
+                type.put("list", words);
+                types.add(type);
+            }
+            data.put("data", types);
+            return StubServer.Reply.ok(data);
+        });
+        // the words to correct (RevisionQuestionsBean list: type "2" words; "0" asks for all): those not yet corrected
+        // right; queryerrorqnreview: all the words written wrong, with what was written and the word, to look at again
+        for (boolean review : new boolean[]{false, true}) {
+            routes.put(review ? "/api/questionrecord/v50/hkrevision/queryerrorqnreview" : "/api/questionrecord/v50/hkrevision/queryhkrevisionquestions", request -> {
+                String studentId = request.param("userId", server.userId(request));
+                JSONObject homework = store.byId(request.param("homeworkId", ""));
+                if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+                JSONArray result = new JSONArray();
+                if (!java.util.List.of("0", "2").contains(request.param("type", "0"))) return StubServer.Reply.ok(result);
+                Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+                JSONArray words = new JSONArray();
+                for (Object o : HomeworkStore.wrongWords(homework, studentId, server.url())) {
+                    if (review || !"1".equals(revised.get(((JSONObject) o).getString("id")))) words.add(o);
+                }
+                if (words.isEmpty()) return StubServer.Reply.ok(result);
+                JSONObject type = new JSONObject();
+                type.put("type", "2");
+                type.put("wordList", words);
+                result.add(type);
+                return StubServer.Reply.ok(result);
+            });
+        }
+        // the report of a holiday package (NewStuHomeworkReportActivity, ZybPackageItem): the items with what the
+        // student handed in, the holiday it is of
+        routes.put("/api/homework/v50/student/getreceivedatabystudent", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            JSONObject member = null;
+            for (Object id : homework.getJSONArray("clazzIds")) {
+                JSONObject clazz = clazzes.byId(String.valueOf(id));
+                if (clazz != null && ClazzStore.student(clazz, studentId) != null) member = ClazzStore.student(clazz, studentId);
+            }
+            JSONObject report = store.report(homework, studentId, member == null ? "" : member.getString("studentName"), server.url());
+            report.put("holidayId", homework.getString("holidayId"));
+            report.put("planNum", homework.getIntValue("sort"));
+            return StubServer.Reply.ok(report);
+        });
+        // the content of an item of the holiday package (HomeworkQuestionBean), as for a homework's
+        routes.put("/api/homework/v50/student/getreceivehkdetaildata", routes.get("/api/homework/v50/student/gethomeworkdetaildata"));
+        // the card that the student shares of the holiday's practice (ShareHolidayPlanDataBean: holidayId, clazzId,
+        // userName, userPhoto): the days (packages) done of the holiday's and the items done, kept by its id
+        JSONArray shares = new JSONArray();
+        routes.put("/api/homework/v50/student/shareholidayplandata", request -> {
+            String studentId = server.userId(request);
+            JSONObject clazz = clazzOf(clazzes, request.param("clazzId", ""), studentId);
+            if (clazz == null) return StubServer.Reply.fail("1008", "不在该班级中");
+            List<JSONObject> packages = store.holidayPackages(clazz.getString("id"), studentId, request.param("holidayId", ""));
+            if (packages.isEmpty()) return StubServer.Reply.fail("1011", "没有假期练习");
+            int days = 0, items = 0;
+            for (JSONObject pack : packages) {
+                if (HomeworkStore.done(pack, studentId)) days++;
+                items += HomeworkStore.finished(pack, studentId);
+            }
+            String holiday = packages.get(0).getString("holidayType").startsWith("1") ? "暑假" : "寒假";
+            JSONObject card = new JSONObject();
+            synchronized (shares) {
+                card.put("id", "hs-" + (shares.size() + 1));
+                card.put("type", request.param("type", ""));
+                card.put("headVal", holiday + "练习打卡");
+                card.put("planVal", holiday + "作业" + packages.size() + "天计划");
+                card.put("daysVal", String.valueOf(days));
+                card.put("zhVal", "坚持" + days + "天");
+                card.put("enVal", days + (days == 1 ? " day" : " days"));
+                card.put("quantityVal", String.valueOf(items));
+                card.put("shareDate", java.time.LocalDate.now().toString());
+                card.put("name", request.param("userName", ClazzStore.student(clazz, studentId).getString("studentName")));
+                card.put("photo", request.param("userPhoto", ""));
+                shares.add(card);
+            }
+            return StubServer.Reply.ok(card);
+        });
+        // the speaking ice-breaker (破冰行动) of a homework (ListIceBreakerBean): none of the homework here has one (the
+        // list's items have no havIc), so the report finds none; the list asks only for those that have one
+        routes.put("/api/recommend/v50/hkicebreaker/findhkicebreaker", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            return homework == null ? StubServer.Reply.fail("1011", "作业不存在") : StubServer.Reply.ok(null);
+        });
+        routes.put("/api/recommend/v50/hkicebreaker/ptlisthkicebreaker", request -> {
+            JSONArray asked = request.json == null ? null : request.json.getJSONArray("list");
+            for (Object item : asked == null ? new JSONArray() : asked) {
+                if (store.byId(((JSONObject) item).getString("homeworkId")) == null) return StubServer.Reply.fail("1011", "作业不存在");
+            }
+            return StubServer.Reply.ok(new JSONArray());
+        });
+    }
+
+    /** Whether the homework is the student's: given to them in a class of theirs, or their own package. */
+    static boolean assignedTo(ClazzStore clazzes, JSONObject homework, String studentId) {
+        if (studentId.equals(homework.getString("owner"))) return true;
+        for (Object id : homework.getJSONArray("clazzIds")) {
+            JSONObject clazz = clazzes.byId(String.valueOf(id));
+            if (clazz != null && ClazzStore.student(clazz, studentId) != null && HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return true;
+        }
+        return false;
+    }
 
     private static JSONObject clazzOf(ClazzStore clazzes, String clazzId, String studentId) {
         JSONObject clazz = clazzes.byId(clazzId);

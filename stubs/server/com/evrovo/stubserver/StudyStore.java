@@ -1,5 +1,6 @@
 // Stands in for the backend's store of answers: the questions that the server handed out to exercises and each
-// user's answers to them, from which the mistakes book (errorqn calls) is answered. Routes that serve questions call
+// user's answers to them, from which the mistakes book (errorqn calls) is answered, and the corrections (订正) of a
+// homework's mistakes. Routes that serve questions call
 // served(); routes that receive answers (an exercise's submit, addpubquestionpro...) call answered().
 package com.evrovo.stubserver;
 
@@ -54,6 +55,20 @@ final class StudyStore {
             answered(userId, subject, moduleId, questionIds.get(i), results != null && i < results.size() ? results.get(i) : "",
                     "1".equals(rights[i].trim()));
         }
+    }
+
+    /** The corrections (订正) of a homework's wrong words and questions: userId/homeworkId -> question or word id -> tf. */
+    private static final Map<String, LinkedHashMap<String, String>> REVISIONS = new ConcurrentHashMap<>();
+
+    /** The user corrected these words or questions of the homework: "1" right, "0" wrong (the last correction counts). */
+    static synchronized void revised(String userId, String homeworkId, List<String> ids, List<String> tfs) {
+        LinkedHashMap<String, String> revision = REVISIONS.computeIfAbsent(userId + "/" + homeworkId, key -> new LinkedHashMap<>());
+        for (int i = 0; i < ids.size() && i < tfs.size(); i++) revision.put(ids.get(i), tfs.get(i));
+    }
+
+    /** The user's corrections of the homework (id -> "1" right / "0" wrong). */
+    static synchronized Map<String, String> revision(String userId, String homeworkId) {
+        return new LinkedHashMap<>(REVISIONS.getOrDefault(userId + "/" + homeworkId, new LinkedHashMap<>()));
     }
 
     /**
