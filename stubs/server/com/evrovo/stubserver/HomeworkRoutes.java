@@ -733,6 +733,7 @@ final class HomeworkRoutes {
                 if (studentId.equals(request.param("studentId")) || answer == null || HomeworkStore.review(homework, studentId) != null) continue;
                 JSONObject next = new JSONObject();
                 next.put("userId", studentId);
+                next.put("progressId", request.param("detailId", "") + "|" + studentId);
                 next.put("studentName", member.getString("studentName"));
                 for (String key : new String[]{"images", "audios", "vedios"}) {
                     next.put(key, answer.getJSONArray(key) == null ? "" : String.join(",", answer.getJSONArray(key).toJavaList(String.class)));
@@ -741,6 +742,42 @@ final class HomeworkRoutes {
                 return StubServer.Reply.ok(next);
             }
             return StubServer.Reply.ok(null);
+        });
+        // a teacher marks what a student handed in for an item (批阅: TchCheckCustomHomeworkActivity, the speaking and
+        // grounding screens; homeworkId, studentId, id the item's progressId, pyMessage, audios, pics, moreJson):
+        // addMarkProgress marks it, upmarkprogress changes the mark; the student's report and the check show it
+        for (boolean change : new boolean[]{false, true}) {
+            routes.put(change ? "/api/homework/v50/teacher/upmarkprogress" : "/homework-api/api/yyb/v1/homeworkTeApi/addMarkProgress", request -> {
+                JSONObject homework = store.byId(request.param("homeworkId", ""));
+                if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+                if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                String studentId = request.param("studentId", "");
+                String progressId = request.param("id", "");
+                JSONObject answer = HomeworkStore.answer(homework, studentId, progressId.contains("|") ? progressId.substring(0, progressId.indexOf('|')) : progressId);
+                if (answer == null) {
+                    for (Object o : homework.getJSONArray("items")) { // the item of the module that the student handed in
+                        JSONObject item = (JSONObject) o;
+                        JSONObject handed = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                        if (answer == null && handed != null && item.getString("moduleId").equals(request.param("moduleId"))) answer = handed;
+                    }
+                }
+                if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+                if (change && answer.getJSONObject("py") == null) return StubServer.Reply.fail("1012", "该练习还未批阅");
+                String pyMessage = request.param("pyMessage", "");
+                if (pyMessage.isEmpty() && request.param("audios", "").isEmpty() && request.param("pics", "").isEmpty()) return StubServer.Reply.fail("1000", "请输入批阅内容");
+                store.mark(answer, pyMessage, request.param("audios", ""), request.param("pics", ""), request.param("moreJson", ""));
+                return StubServer.Reply.ok(true);
+            });
+        }
+        // a teacher marks a student's work of an item excellent (优秀作品: userId the student, homeworkId, clazzId, detailId)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/addHomeworkDetailExcellent", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONObject answer = HomeworkStore.answer(homework, request.param("userId", ""), request.param("detailId", ""));
+            if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+            store.excellent(answer);
+            return StubServer.Reply.ok(true);
         });
         // the teacher's daily practice reports (CheckPracticeActivity): each homework in each asked class, by day of
         // publishing, newest first, with the class's counts; status "0" not begun, "1" afoot, "2" closed, else all

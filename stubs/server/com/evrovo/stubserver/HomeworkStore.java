@@ -423,6 +423,7 @@ final class HomeworkStore {
                 detail.put(key, item.get(key));
             }
             detail.put("homeworkId", homework.getString("id"));
+            detail.put("packageHomeworkId", homework.getString("id"));
             detail.put("subjectType", homework.getString("subjectType"));
             detail.put("status", "0");
             detail.put("chapterPage", "1"); // every item is to be done (ChapterNoBean's page "1": must do)
@@ -554,6 +555,17 @@ final class HomeworkStore {
                     detail.put(key, files == null ? "" : String.join(",", files.toJavaList(String.class)));
                     detail.put(key.replace("images", "image").replace("audios", "audio").replace("vedios", "vedio") + "Lists", files);
                 }
+                detail.put("progressId", item.getString("id") + "|" + studentId); // what the teacher's marks name (addMarkProgress id)
+                detail.put("packageHomeworkId", homework.getString("id"));
+                JSONObject py = answer.getJSONObject("py"); // the teacher's mark of the item: comment, recording, pictures
+                detail.put("havUpPy", py == null ? "0" : "1");
+                detail.put("pyMessage", py == null ? "" : py.getString("pyMessage"));
+                detail.put("pyAudios", py == null ? "" : py.getString("audios"));
+                detail.put("pyPics", py == null ? "" : py.getString("pics"));
+                detail.put("pyMoreJson", py == null ? "" : py.getString("moreJson"));
+                detail.put("pyAudioLists", py == null ? new JSONArray() : split(py.getString("audios")));
+                detail.put("pyImageLists", py == null ? new JSONArray() : split(py.getString("pics")));
+                detail.put("excellentVal", answer.getBooleanValue("excellent") ? "1" : "0");
                 detail.put("costSecond", answer.getIntValue("costSecond"));
                 detail.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(answer.getLongValue("time"))));
                 if (answer.getJSONArray("answerScores") != null) { // a stage test's points per question, score and card
@@ -711,6 +723,28 @@ final class HomeworkStore {
         if (drafts == null) homework.put("drafts", drafts = new JSONObject());
         answer.put("time", System.currentTimeMillis());
         drafts.put(studentId + "/" + detailId, answer);
+    }
+
+    private static JSONArray split(String text) {
+        JSONArray parts = new JSONArray();
+        for (String part : text == null ? new String[0] : text.split(",")) if (!part.trim().isEmpty()) parts.add(part.trim());
+        return parts;
+    }
+
+    /** The teacher's mark of what the student handed in for the item (pyMessage, audios, pics, moreJson). */
+    synchronized void mark(JSONObject answer, String pyMessage, String audios, String pics, String moreJson) {
+        JSONObject py = new JSONObject();
+        py.put("pyMessage", pyMessage == null ? "" : pyMessage);
+        py.put("audios", audios == null ? "" : audios);
+        py.put("pics", pics == null ? "" : pics);
+        py.put("moreJson", moreJson == null ? "" : moreJson);
+        py.put("time", System.currentTimeMillis());
+        answer.put("py", py);
+    }
+
+    /** The teacher marks what the student handed in for the item as excellent work (优秀作品). */
+    synchronized void excellent(JSONObject answer) {
+        answer.put("excellent", true);
     }
 
     /** The student's work sent back to do again: the items' answers (all with none listed) cleared, the message kept. */
