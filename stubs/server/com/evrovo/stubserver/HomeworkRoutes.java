@@ -1,6 +1,6 @@
 // Stands in for the homework calls of the app's backend (jobs H2-H8, T2-T8): what a unit offers to assign, the
-// teacher's publishing, the students' lists, details and hand-ins, the reports of both; answered from HomeworkStore
-// and ClazzStore.
+// teacher's publishing, the students' lists, details and hand-ins, the teachers' marks, the reports of both; answered
+// from HomeworkStore and ClazzStore; and the mind maps handed in for a day of a study plan.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +25,7 @@ final class HomeworkRoutes {
         addAssignRoutes(server, clazzes, store, routes);
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
+        addMindMapRoutes(server, routes);
         addCheckRoutes(server, clazzes, store, routes);
         addUnitSyncRoutes(server, clazzes, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
@@ -958,6 +959,36 @@ final class HomeworkRoutes {
             if (clazz != null && ClazzStore.teacher(clazz, userId) != null) return true;
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- the study plan's mind-map homework (H6)
+
+    private static void addMindMapRoutes(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the pictures of mind maps that each user handed in for a day of a study plan (MineMapHomeworkActivity, opened by
+        // the plan's page: studyPlanId, classmateId, classmateDayId), by user and day
+        Map<String, JSONObject> maps = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.BiFunction<String, StubRequest, String> key = (user, request) ->
+                user + "/" + request.param("studyPlanId", "") + "/" + request.param("classmateId", "") + "/" + request.param("classmateDayId", "");
+        // the pictures handed in (ClassmatePlanBean: imageUrl, the pictures' keys joined by ","), or none
+        routes.put("/api/grow/v50/classmatenew/selectclassmateimagerecord", request -> {
+            String user = request.param("userId", userId(server, request));
+            if (request.param("studyPlanId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            return StubServer.Reply.ok(maps.get(key.apply(user, request)));
+        });
+        // the user hands in (or changes) the day's pictures (imageUrl), with the plan's day, stage, grade and name
+        routes.put("/api/grow/v50/classmatenew/insertclassmateimagerecord", request -> {
+            String user = userId(server, request);
+            if (user.isEmpty()) return signedOut();
+            if (request.param("studyPlanId", "").isEmpty() || request.param("imageUrl", "").isEmpty()) return StubServer.Reply.fail("1000", "请先选择图片");
+            JSONObject record = new JSONObject();
+            for (String field : new String[]{"studyPlanId", "classmateId", "classmateDayId", "dayId", "stage", "grade", "imageUrl", "days", "name"}) {
+                record.put(field, request.param(field, ""));
+            }
+            record.put("userId", user);
+            record.put("updateTime", System.currentTimeMillis());
+            maps.put(key.apply(user, request), record);
+            return StubServer.Reply.ok(true);
+        });
     }
 
     // ---------------------------------------------------------------- uploads (OSS/OBS object storage)
