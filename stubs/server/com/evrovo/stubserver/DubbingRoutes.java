@@ -896,6 +896,8 @@ final class DubbingRoutes {
             data.put("latestDubbingRanking", dubbers);
             return StubServer.Reply.ok(data);
         });
+        // the dubbing of a homework item (StuWholeHomeworkActivity: getDubbingData userId, resourceId), the same resource
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getDubbingData", routes.get("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew"));
         // DubbingVideoActivity -> DubbingModel.queryDubbingFilterCondition: the asked types' entries (DicItem) by type
         routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictMap", request -> {
             java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());

@@ -1167,6 +1167,76 @@ final class HomeworkRoutes {
             result.put("questionList", new JSONArray());
             return StubServer.Reply.ok(result);
         });
+        // an extended reading of a unit to read in a homework (DisCourseBean, module 2225: the item's resource, a unit of
+        // the data): its sentences as paragraphs (each with its meaning and a sound), its words as the key words
+        routes.put("/api/textbook/v50/discourse/onehkdiscourse", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "文章不存在");
+            JSONArray words = new JSONArray();
+            for (Object o : unit.getJSONArray("words")) {
+                JSONObject word = new JSONObject();
+                word.put("id", ((JSONObject) o).getString("id"));
+                word.put("wordName", ((JSONObject) o).getString("word"));
+                word.put("discourseId", unit.getString("id"));
+                words.add(word);
+            }
+            JSONArray paragraphs = new JSONArray();
+            for (Object o : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) o;
+                JSONObject paragraph = new JSONObject();
+                paragraph.put("id", unit.getString("id") + "-" + sentence.getString("id"));
+                paragraph.put("enContent", sentence.getString("text"));
+                paragraph.put("cnContent", sentence.getString("mean"));
+                paragraph.put("location", String.valueOf(paragraphs.size() + 1));
+                paragraph.put("paragraphAudio", server.url() + "stubsound?seconds=2");
+                paragraph.put("keList", words);
+                paragraphs.add(paragraph);
+            }
+            JSONObject discourse = new JSONObject();
+            discourse.put("id", unit.getString("id"));
+            discourse.put("title", unit.getString("name"));
+            discourse.put("cnTitle", unit.getString("name"));
+            discourse.put("themeNames", "单元阅读");
+            discourse.put("typeNames", "课文拓展");
+            discourse.put("readNum", paragraphs.size());
+            discourse.put("finishTime", Math.max(1, paragraphs.size()));
+            discourse.put("readDifficulty", "1");
+            discourse.put("titleAudio", server.url() + "stubsound?seconds=1");
+            discourse.put("phList", paragraphs);
+            discourse.put("keList", words);
+            return StubServer.Reply.ok(discourse);
+        });
+        // the fun expression of a unit to do in a homework (FunExerciseBean, module 74: the item's resource, a unit of the
+        // data): its cover and video; its page is an H5 package of the server's, which this host does not hold
+        routes.put("/api/textbook/v50/hkunit/oneinterestdata", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "趣味表达不存在");
+            JSONObject fun = new JSONObject();
+            fun.put("coverImage", server.url() + "stubres/" + unit.getString("id") + ".png");
+            fun.put("coverVideo", server.url() + "stubvideo?seconds=3");
+            fun.put("moduleUrl", "h5/74/" + unit.getString("id") + ".zip");
+            fun.put("subject", "english");
+            fun.put("screenFormat", "1");
+            return StubServer.Reply.ok(fun);
+        });
+        // a test paper's questions to do in a homework (TestPaperDetailListItem list, module 42: resourceId, question),
+        // the papers of the units (English3Routes.examPaper)
+        routes.put("/v2/exam/getTestPaperByStudent", request -> {
+            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            if (paper == null) return StubServer.Reply.fail("1004", "试卷不存在");
+            JSONArray list = new JSONArray();
+            for (Object part : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) {
+                    for (Object question : ((JSONObject) child).getJSONArray("questionList")) {
+                        JSONObject item = new JSONObject();
+                        item.put("resourceId", ((JSONObject) question).getString("id"));
+                        item.put("question", question);
+                        list.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
         // the student hands the whole homework in (StuWholeHomeworkActivity's 整体提交): every item must be done
         routes.put("/api/homework/v50/student/submitnomusthk", request -> {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
@@ -1319,6 +1389,8 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(true);
         });
+        // the hand-in of an item of a whole unit's practice (HomeworkListenerUtils.doWholeSubmit: the same fields)
+        routes.put("/api/homework/v50/student/submitsixunithk", routes.get("/api/homework/v50/student/submithk"));
     }
 
     // ---------------------------------------------------------------- the teacher assigns

@@ -26,10 +26,34 @@ final class StudentReportRoutes {
     private StudentReportRoutes() {
     }
 
+    /** The points claimed for a week whose weak points were all overcome, by the week's id (its class and student's). */
+    private static final Map<String, Integer> WEEK_POINTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The points that a week's weak points all overcome earn (StuHWWeaknessesSubFragment's 领取). */
+    private static final int WEEK_REWARD = 20;
+
     static void add(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         addReportRoutes(server, clazzes, store, routes);
         // the reports and weak weeks (by id) whose H5 page a student opened
         java.util.Set<String> opened = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        // the student claims the points of a week whose weak points are all overcome (addminepoint id: the week, userId):
+        // once, given to the user
+        routes.put("/api/homework/v50/studentmonth/addminepoint", request -> {
+            String studentId = request.param("userId", server.userId(request));
+            String id = request.param("id", "");
+            for (JSONObject clazz : clazzes.ofStudent(studentId)) {
+                for (JSONObject week : weaknesses(store, clazz, studentId, opened)) {
+                    if (!week.getString("id").equals(id)) continue;
+                    if (week.getIntValue("dcdyFinshNum") < week.getIntValue("dcdyNum") || week.getIntValue("highfyFinishNum") < week.getIntValue("highfyNum")) {
+                        return StubServer.Reply.fail("1023", "本周薄弱点全攻克，才可领取积分奖励哦~");
+                    }
+                    if (WEEK_POINTS.putIfAbsent(id, WEEK_REWARD) != null) return StubServer.Reply.fail("1022", "积分已领取");
+                    CommerceRoutes.earnReward(studentId, "weak points " + id, WEEK_REWARD);
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1011", "没有这周的薄弱点");
+        });
         // the student's weekly (qryType 1) or monthly (2) reports in the class, newest first, a page
         // (MHWHomeworkReportResp); seeStatus "0"/"1" keeps the unseen or seen ones
         routes.put("/api/homework/v50/studentweek/pageczstudentweekly", request -> {
@@ -493,7 +517,7 @@ final class StudentReportRoutes {
             week.put("weakNum", 0);
             week.put("weakFinshNum", 0);
             week.put("havNew", opened.contains(week.getString("id")) ? "0" : "1"); // until its overcome page is opened
-            week.put("minePoint", 0);
+            week.put("minePoint", WEEK_POINTS.getOrDefault(week.getString("id"), 0)); // the points claimed for it
             weeks.add(0, week);
         }
         return weeks;
