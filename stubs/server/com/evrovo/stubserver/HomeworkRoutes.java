@@ -188,6 +188,35 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(new JSONArray(new ArrayList<>(packages.values())));
         });
+        // the student shared the holiday's practice plan (NewZzyActivity's 分享: type the holiday type, userId): counted
+        Map<String, Integer> holidayShares = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/homework/v50/student/addreceiveholidayshare", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            if (studentId.isEmpty()) return signedOut();
+            if (!request.param("type", "").matches("[12]\\d{4}")) return StubServer.Reply.fail("1000", "假期类型错误");
+            holidayShares.merge(studentId + "/" + request.param("type"), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the holiday's lucky draw page (ZybActivity, LuckRecordModel: flag, url, version): the page online (flag false),
+        // no offline package of it here; the same for students and teachers
+        JSONObject luckPage = JSON.parseObject("{\"flag\": false, \"url\": \"\", \"version\": \"\"}");
+        routes.put("/common/getLuckHtmlByStudent", request -> StubServer.Reply.ok(luckPage));
+        routes.put("/common/getLuckHtmlByTeacher", request -> StubServer.Reply.ok(luckPage));
+        // where a prize drawn on the holiday's lucky draw page goes (the pages' doLuckRecord, ShippingAddressDialog: id the
+        // draw, receiver, phone, address, note): kept with the draw, per user
+        Map<String, JSONObject> luckAddresses = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/v2/activity/submitAddress", request -> {
+            String user = request.param("userId", userId(server, request));
+            if (user.isEmpty()) return signedOut();
+            if (request.param("id", "").isEmpty()) return StubServer.Reply.fail("1000", "奖品不存在");
+            if (request.param("receiver", "").trim().isEmpty()) return StubServer.Reply.fail("1000", "请填写收货人");
+            if (!request.param("phone", "").matches("1\\d{10}")) return StubServer.Reply.fail("1000", "手机号格式不正确");
+            if (request.param("address", "").trim().isEmpty()) return StubServer.Reply.fail("1000", "请填写收货地址");
+            JSONObject address = new JSONObject();
+            for (String field : new String[]{"id", "receiver", "phone", "address", "note"}) address.put(field, request.param(field, ""));
+            luckAddresses.put(user + "/" + request.param("id"), address);
+            return StubServer.Reply.ok(true);
+        });
         // the holiday packages that the student was given, of all their classes, for the holiday type
         // (ReceiveHolidayPackageBean: NewZzyActivity); a package not yet open is marked noStarted
         routes.put("/api/homework/v50/student/queryreceiveholidaypackage", request -> {
@@ -702,11 +731,19 @@ final class HomeworkRoutes {
             if (ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
             JSONArray list = new JSONArray();
             JSONArray notReviewed = new JSONArray(); // NoRevisionUsersBean: who handed work in that the teacher has not reviewed
+            JSONArray notRevised = new JSONArray(); // and who has words written wrong not yet corrected right, the ids not reminded
+            JSONArray notReminded = new JSONArray();
             for (Object o : clazz.getJSONArray("students")) {
                 JSONObject member = (JSONObject) o;
                 String studentId = member.getString("userId");
                 if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
                 list.add(store.studentResult(homework, member));
+                if (HomeworkStore.revisionState(homework, studentId) == 1) {
+                    JSONObject user = new JSONObject();
+                    for (String key : new String[]{"userId", "studentName", "studentNumber"}) user.put(key, member.get(key));
+                    notRevised.add(user);
+                    if (!HomeworkStore.reminded(homework, studentId)) notReminded.add(studentId);
+                }
                 if (HomeworkStore.finished(homework, studentId) == 0 || HomeworkStore.review(homework, studentId) != null) continue;
                 JSONObject user = new JSONObject();
                 for (String key : new String[]{"userId", "studentName", "studentNumber"}) user.put(key, member.get(key));
@@ -716,8 +753,8 @@ final class HomeworkRoutes {
             data.put("completionType", 1);
             data.put("list", list);
             data.put("noPyUsers", notReviewed);
-            data.put("noRevisionUsers", new JSONArray());
-            data.put("noRemindUserIds", new JSONArray());
+            data.put("noRevisionUsers", notRevised);
+            data.put("noRemindUserIds", notReminded);
             return StubServer.Reply.ok(data);
         });
         // the next student to review (TchCheckCustomHomeworkActivity's 下一个, StudentAnswerBean): the first other student
@@ -743,6 +780,36 @@ final class HomeworkRoutes {
                 return StubServer.Reply.ok(next);
             }
             return StubServer.Reply.ok(null);
+        });
+        // a teacher reminds students of the class to correct the homework's mistakes (订正提醒: homeworkId, clazzId, userIds,
+        // teacherName): kept, the check then lists them as reminded
+        routes.put("/api/homework/v50/teacher/sendrevisionuserids", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<String> students = ClazzRoutes.list(request, "userIds");
+            if (students.isEmpty()) return StubServer.Reply.fail("1000", "没有需要提醒的学生");
+            for (String studentId : students) {
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return StubServer.Reply.fail("1008", "不在该班级中");
+            }
+            for (String studentId : students) store.remind(homework, studentId);
+            return StubServer.Reply.ok(String.valueOf(students.size()));
+        });
+        // how far each student of the class is with the homeworks (StudentHomeworkCompleteItem list, the teacher's
+        // HomeworkCompleteStatusActivity: homeworkIds, clazzId), as querycompletiondata lists them
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryFinishByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONArray list = new JSONArray();
+            for (String id : ClazzRoutes.list(request, "homeworkIds")) {
+                JSONObject homework = store.byId(id);
+                if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+                for (Object o : clazz.getJSONArray("students")) {
+                    if (HomeworkStore.assigned(homework, clazz.getString("id"), ((JSONObject) o).getString("userId"))) list.add(store.studentResult(homework, (JSONObject) o));
+                }
+            }
+            return StubServer.Reply.ok(list);
         });
         // a teacher marks what a student handed in for an item (批阅: TchCheckCustomHomeworkActivity, the speaking and
         // grounding screens; homeworkId, studentId, id the item's progressId, pyMessage, audios, pics, moreJson):

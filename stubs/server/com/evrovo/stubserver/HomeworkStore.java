@@ -747,6 +747,18 @@ final class HomeworkStore {
         answer.put("excellent", true);
     }
 
+    /** The teacher reminded the student to correct the homework's mistakes. */
+    synchronized void remind(JSONObject homework, String studentId) {
+        JSONArray reminded = homework.getJSONArray("revisionReminded");
+        if (reminded == null) homework.put("revisionReminded", reminded = new JSONArray());
+        if (!reminded.contains(studentId)) reminded.add(studentId);
+    }
+
+    static boolean reminded(JSONObject homework, String studentId) {
+        JSONArray reminded = homework.getJSONArray("revisionReminded");
+        return reminded != null && reminded.contains(studentId);
+    }
+
     /** The student's work sent back to do again: the items' answers (all with none listed) cleared, the message kept. */
     synchronized void resit(JSONObject homework, String studentId, List<String> detailIds, String message) {
         JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
