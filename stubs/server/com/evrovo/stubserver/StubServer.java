@@ -515,7 +515,7 @@ public final class StubServer {
         user.put("memberCode", "");
         user.put("point", 0);
         user.put("availablePoint", 0);
-        user.put("inviterCode", "YQ" + id); // the code by which a teacher invites students (the unit plan's link)
+        user.put("inviterCode", "YQ" + id); // the user's invitation code (a teacher's links a student's unit plan to them)
         usersByPhone.put(phone, user);
         return user;
     }

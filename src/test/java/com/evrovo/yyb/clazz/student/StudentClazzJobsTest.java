@@ -353,7 +353,8 @@ public class StudentClazzJobsTest extends ClazzJobs {
         atAUsersPace();
         Activity back = open(started[0]);
         assertTrue(seen(back), waitFor(() -> texts(back).contains("完成2个单元，可获第1次抽奖"), 10000));
-        // its line opens the draw's rules, as the server gives them for the plan's book: a draw every two units, of its two
+        // the line opens the draw's rules as the server gives them for the plan's book: a draw for every two units done,
+        // so one for the book's two units
         tapText(back, "完成2个单元，可获第1次抽奖");
         assertTrue(seen(back), waitFor(() -> seen(back).contains("抽奖规则|1. 每完成2个单元的全部练习，可获得1次抽奖机会。"), 10000));
         assertTrue(seen(back), seen(back).contains(TermBook.name() + "》共2个单元，最多可抽奖1次。"));
