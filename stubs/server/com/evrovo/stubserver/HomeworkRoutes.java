@@ -1,6 +1,6 @@
 // Stands in for the homework calls of the app's backend (jobs H2-H8, T2-T8): what a unit offers to assign, the
-// teacher's publishing, the students' lists, details and hand-ins, the reports of both; answered from HomeworkStore
-// and ClazzStore.
+// teacher's publishing, the students' lists, details and hand-ins, the teachers' marks, the reports of both; answered
+// from HomeworkStore and ClazzStore; and the mind maps handed in for a day of a study plan.
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -25,8 +25,9 @@ final class HomeworkRoutes {
         addAssignRoutes(server, clazzes, store, routes);
         addStudentRoutes(server, clazzes, store, routes);
         addUploadRoutes(store, routes);
+        addMindMapRoutes(server, routes);
         addCheckRoutes(server, clazzes, store, routes);
-        addUnitSyncRoutes(server, store, routes);
+        addUnitSyncRoutes(server, clazzes, store, routes);
         addHolidayRoutes(server, clazzes, store, routes);
         addTeacherDetailRoutes(server, clazzes, store, routes);
         addTeacherHolidayRoutes(server, clazzes, store, routes);
@@ -189,6 +190,35 @@ final class HomeworkRoutes {
                 packages.put(homework.getIntValue("sort"), item);
             }
             return StubServer.Reply.ok(new JSONArray(new ArrayList<>(packages.values())));
+        });
+        // the student shared the holiday's practice plan (NewZzyActivity's 分享: type the holiday type, userId): counted
+        Map<String, Integer> holidayShares = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/api/homework/v50/student/addreceiveholidayshare", request -> {
+            String studentId = request.param("userId", userId(server, request));
+            if (studentId.isEmpty()) return signedOut();
+            if (!request.param("type", "").matches("[12]\\d{4}")) return StubServer.Reply.fail("1000", "假期类型错误");
+            holidayShares.merge(studentId + "/" + request.param("type"), 1, Integer::sum);
+            return StubServer.Reply.ok(true);
+        });
+        // the holiday's lucky draw page (ZybActivity, LuckRecordModel: flag, url, version): the page online (flag false),
+        // no offline package of it here; the same for students and teachers
+        JSONObject luckPage = JSON.parseObject("{\"flag\": false, \"url\": \"\", \"version\": \"\"}");
+        routes.put("/common/getLuckHtmlByStudent", request -> StubServer.Reply.ok(luckPage));
+        routes.put("/common/getLuckHtmlByTeacher", request -> StubServer.Reply.ok(luckPage));
+        // where a prize drawn on the holiday's lucky draw page goes (the pages' doLuckRecord, ShippingAddressDialog: id the
+        // draw, receiver, phone, address, note): kept with the draw, per user
+        Map<String, JSONObject> luckAddresses = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("/v2/activity/submitAddress", request -> {
+            String user = request.param("userId", userId(server, request));
+            if (user.isEmpty()) return signedOut();
+            if (request.param("id", "").isEmpty()) return StubServer.Reply.fail("1000", "奖品不存在");
+            if (request.param("receiver", "").trim().isEmpty()) return StubServer.Reply.fail("1000", "请填写收货人");
+            if (!request.param("phone", "").matches("1\\d{10}")) return StubServer.Reply.fail("1000", "手机号格式不正确");
+            if (request.param("address", "").trim().isEmpty()) return StubServer.Reply.fail("1000", "请填写收货地址");
+            JSONObject address = new JSONObject();
+            for (String field : new String[]{"id", "receiver", "phone", "address", "note"}) address.put(field, request.param(field, ""));
+            luckAddresses.put(user + "/" + request.param("id"), address);
+            return StubServer.Reply.ok(true);
         });
         // the holiday packages that the student was given, of all their classes, for the holiday type
         // (ReceiveHolidayPackageBean: NewZzyActivity); a package not yet open is marked noStarted
@@ -365,7 +395,7 @@ final class HomeworkRoutes {
 
     private static final JSONObject NO_CLAZZ = JSON.parseObject("{\"id\": \"\", \"clazzName\": \"\", \"clazzNo\": \"\", \"students\": []}");
 
-    private static void addUnitSyncRoutes(StubServer server, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+    private static void addUnitSyncRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the term of the unit sync exercise (SemesterBean): the plan the student took (homeworkGearId), if any
         routes.put("/api/homework/v50/semester/querysemesterdata", request -> {
             String[] term = semester();
@@ -447,6 +477,9 @@ final class HomeworkRoutes {
             }
             plan.put("units", units);
             plan.put("draws", new JSONArray());
+            // invited by a teacher's code (codeUserId, getUserIdByCode): the plan is linked to that teacher
+            JSONObject inviter = server.userById(body.getString("codeUserId") == null ? "" : body.getString("codeUserId"));
+            if (inviter != null && inviter.getIntValue("type") == 2) plan.put("teacherId", inviter.getString("id"));
             store.keepPlan(student.getString("id"), plan);
             return StubServer.Reply.ok(true);
         });
@@ -553,6 +586,114 @@ final class HomeworkRoutes {
             CommerceRoutes.earnReward(student.getString("id"), "unit sync draw " + plan.getString("homeworkGearId") + " " + number, points);
             return StubServer.Reply.ok(draw);
         });
+        // the user of an invitation code (UnitSyncExerciseReceiveActivity's 邀请码: userCode): their id, "" for none
+        routes.put("/api/yyb/v1/user/api/getUserIdByCode", request -> {
+            JSONObject user = server.userByInviterCode(request.param("userCode", "").trim());
+            return StubServer.Reply.ok(user == null ? "" : user.getString("id"));
+        });
+        // the rules of the plan's lucky draw (抽奖规则 of the unit exercise and of the draw), for the plan of the term
+        // (academicYear, fascicule, homeworkGearId): the units that earn a draw, the points of a draw and the draws that
+        // the book's units earn in the term
+        routes.put("/api/homework/v50/semester/querysemestercontent", request -> {
+            JSONObject book = null;
+            for (JSONObject candidate : gearBooks(request.param("fascicule", ""))) {
+                if (request.param("homeworkGearId", "").equals("gear-" + candidate.getString("id"))) book = candidate;
+            }
+            if (book == null) return StubServer.Reply.fail("1000", "请选择年级册");
+            int units = bookUnits(book.getString("id")).size();
+            return StubServer.Reply.ok("1. 每完成" + DRAW_UNITS + "个单元的全部练习，可获得1次抽奖机会。<br>2. 每次抽奖可获得5~10积分，积分直接计入你的账户。<br>3. 本学期《"
+                    + book.getString("name") + "》共" + units + "个单元，最多可抽奖" + units / DRAW_UNITS + "次。<br>4. 抽奖记录可在【抽奖记录】中查看。");
+        });
+        // the student shared the plan (UnitSyncShareDialog's onComplete: userId, academicYear, fascicule): counted on the plan
+        routes.put("/api/homework/v50/usersemester/addsharenum", request -> {
+            String studentId = userId(server, request);
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            store.share(plan);
+            return StubServer.Reply.ok(true);
+        });
+        // what a package of the plan holds (PackageDetailsBean list: UnitSyncListAdapter's arrow, the unit to do): its
+        // items by module, each under its unit
+        routes.put("/api/homework/v50/usersemester/querysemestersharedetail", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null || !request.param("userId", userId(server, request)).equals(homework.getString("owner"))) return StubServer.Reply.fail("1011", "练习不存在");
+            java.util.LinkedHashMap<String, JSONObject> modules = new java.util.LinkedHashMap<>();
+            for (Object o : store.detail(homework, server.url()).getJSONArray("homeworkdetailList")) {
+                JSONObject item = (JSONObject) o;
+                JSONObject module = modules.computeIfAbsent(item.getString("moduleId"), id -> {
+                    JSONObject m = new JSONObject();
+                    m.put("moduleId", id);
+                    m.put("moduleName", item.getString("moduleName"));
+                    m.put("list", new JSONArray());
+                    return m;
+                });
+                JSONObject kn = new JSONObject();
+                for (String key : new String[]{"id", "resourceId", "moduleId", "resourceName", "unitName"}) kn.put(key, item.get(key));
+                kn.put("packageHomeworkId", homework.getString("id"));
+                kn.put("subjectCount", String.valueOf(item.getIntValue("quantity")));
+                JSONObject unit = new JSONObject();
+                unit.put("unitName", item.getString("unitName"));
+                unit.put("knHomeworkList", new JSONArray(List.of(kn)));
+                module.getJSONArray("list").add(unit);
+            }
+            return StubServer.Reply.ok(new JSONArray(new ArrayList<>(modules.values())));
+        });
+        // the content of an item of a package (HomeworkQuestionBean: the unit sync report's 查看更多), as for a homework's
+        routes.put("/api/homework/v50/usersemester/getsemesterhkdetaildata", routes.get("/api/homework/v50/student/gethomeworkdetaildata"));
+        // the teachers that the student's plan of the term is linked to (ListErcisereLatedBean, UnitExerciseBindTeacherActivity):
+        // type 1 a class the student is in (its English teacher), type 2 a teacher by their invitation code
+        routes.put("/api/user/v50/semesterteacher/listsemesterrelated", request -> {
+            JSONObject plan = store.plan(request.param("userId", userId(server, request)), request.param("academicYear", ""), request.param("fascicule", ""));
+            JSONArray related = new JSONArray();
+            if (plan == null) return StubServer.Reply.ok(related);
+            JSONObject clazz = plan.getString("clazzId") == null ? null : clazzes.byId(plan.getString("clazzId"));
+            if (clazz != null) {
+                JSONObject teacher = clazzes.user(clazz.getString("userId"));
+                JSONObject link = new JSONObject();
+                link.put("type", 1);
+                link.put("clazzId", clazz.getString("id"));
+                link.put("clazzName", clazz.getString("clazzName"));
+                link.put("clazzNo", clazz.getString("clazzNo"));
+                link.put("nickName", teacher == null ? "" : ClazzStore.userName(teacher));
+                related.add(link);
+            }
+            JSONObject teacher = plan.getString("teacherId") == null ? null : clazzes.user(plan.getString("teacherId"));
+            if (teacher != null) {
+                JSONObject link = new JSONObject();
+                link.put("type", 2);
+                link.put("inviterCode", teacher.getString("inviterCode"));
+                link.put("nickName", ClazzStore.userName(teacher));
+                related.add(link);
+            }
+            return StubServer.Reply.ok(related);
+        });
+        // the plan linked to a teacher (userId, academicYear, fascicule, type 1 clazzId: a class the student is in; type 2
+        // inviterCode: a teacher's invitation code), the link of that type replaced
+        routes.put("/api/user/v50/semesterteacher/updatesemesterrelated", request -> {
+            String studentId = userId(server, request);
+            JSONObject plan = store.plan(studentId, request.param("academicYear", ""), request.param("fascicule", ""));
+            if (plan == null) return StubServer.Reply.fail("1014", "还未领取单元练习计划");
+            if ("1".equals(request.param("type"))) {
+                JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+                if (clazz == null || ClazzStore.student(clazz, studentId) == null) return StubServer.Reply.fail("1008", "请先加入该班级");
+                store.relate(plan, "clazzId", clazz.getString("id"));
+            } else if ("2".equals(request.param("type"))) {
+                JSONObject teacher = server.userByInviterCode(request.param("inviterCode", "").trim());
+                if (teacher == null || teacher.getIntValue("type") != 2) return StubServer.Reply.fail("1020", "邀请码不存在，请核对后重试");
+                store.relate(plan, "teacherId", teacher.getString("id"));
+            } else {
+                return StubServer.Reply.fail("1000", "关联类型错误");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // a link of the plan ended (userId, academicYear, fascicule, type 1 the class's, 2 the teacher's by code)
+        routes.put("/api/user/v50/semesterteacher/updelflagsemesterrelated", request -> {
+            JSONObject plan = store.plan(userId(server, request), request.param("academicYear", ""), request.param("fascicule", ""));
+            String key = "1".equals(request.param("type")) ? "clazzId" : "2".equals(request.param("type")) ? "teacherId" : null;
+            if (plan == null || key == null || plan.getString(key) == null) return StubServer.Reply.fail("1021", "未关联");
+            store.relate(plan, key, null);
+            return StubServer.Reply.ok(true);
+        });
         // the draws taken on the student's plan of the book's version and grade (UserSemesterBean), first first
         routes.put("/api/homework/v50/usersemester/listuserdraw", request -> {
             JSONObject plan = store.plan(request.param("userId", userId(server, request)), request.param("academicYear", ""), request.param("fascicule", ""));
@@ -593,11 +734,19 @@ final class HomeworkRoutes {
             if (ClazzStore.teacher(clazz, request.param("userId", userId(server, request))) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
             JSONArray list = new JSONArray();
             JSONArray notReviewed = new JSONArray(); // NoRevisionUsersBean: who handed work in that the teacher has not reviewed
+            JSONArray notRevised = new JSONArray(); // and who has words written wrong not yet corrected right, the ids not reminded
+            JSONArray notReminded = new JSONArray();
             for (Object o : clazz.getJSONArray("students")) {
                 JSONObject member = (JSONObject) o;
                 String studentId = member.getString("userId");
                 if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) continue;
                 list.add(store.studentResult(homework, member));
+                if (HomeworkStore.revisionState(homework, studentId) == 1) {
+                    JSONObject user = new JSONObject();
+                    for (String key : new String[]{"userId", "studentName", "studentNumber"}) user.put(key, member.get(key));
+                    notRevised.add(user);
+                    if (!HomeworkStore.reminded(homework, studentId)) notReminded.add(studentId);
+                }
                 if (HomeworkStore.finished(homework, studentId) == 0 || HomeworkStore.review(homework, studentId) != null) continue;
                 JSONObject user = new JSONObject();
                 for (String key : new String[]{"userId", "studentName", "studentNumber"}) user.put(key, member.get(key));
@@ -607,8 +756,8 @@ final class HomeworkRoutes {
             data.put("completionType", 1);
             data.put("list", list);
             data.put("noPyUsers", notReviewed);
-            data.put("noRevisionUsers", new JSONArray());
-            data.put("noRemindUserIds", new JSONArray());
+            data.put("noRevisionUsers", notRevised);
+            data.put("noRemindUserIds", notReminded);
             return StubServer.Reply.ok(data);
         });
         // the next student to review (TchCheckCustomHomeworkActivity's 下一个, StudentAnswerBean): the first other student
@@ -625,6 +774,7 @@ final class HomeworkRoutes {
                 if (studentId.equals(request.param("studentId")) || answer == null || HomeworkStore.review(homework, studentId) != null) continue;
                 JSONObject next = new JSONObject();
                 next.put("userId", studentId);
+                next.put("progressId", request.param("detailId", "") + "|" + studentId);
                 next.put("studentName", member.getString("studentName"));
                 for (String key : new String[]{"images", "audios", "vedios"}) {
                     next.put(key, answer.getJSONArray(key) == null ? "" : String.join(",", answer.getJSONArray(key).toJavaList(String.class)));
@@ -633,6 +783,72 @@ final class HomeworkRoutes {
                 return StubServer.Reply.ok(next);
             }
             return StubServer.Reply.ok(null);
+        });
+        // a teacher reminds students of the class to correct the homework's mistakes (订正提醒: homeworkId, clazzId, userIds,
+        // teacherName): kept, the check then lists them as reminded
+        routes.put("/api/homework/v50/teacher/sendrevisionuserids", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (homework == null || clazz == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            List<String> students = ClazzRoutes.list(request, "userIds");
+            if (students.isEmpty()) return StubServer.Reply.fail("1000", "没有需要提醒的学生");
+            for (String studentId : students) {
+                if (!HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return StubServer.Reply.fail("1008", "不在该班级中");
+            }
+            for (String studentId : students) store.remindRevision(homework, studentId);
+            return StubServer.Reply.ok(String.valueOf(students.size()));
+        });
+        // how far each student of the class is with the homeworks (StudentHomeworkCompleteItem list, the teacher's
+        // HomeworkCompleteStatusActivity: homeworkIds, clazzId), as querycompletiondata lists them
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/queryFinishByTeacher", request -> {
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONArray list = new JSONArray();
+            for (String id : ClazzRoutes.list(request, "homeworkIds")) {
+                JSONObject homework = store.byId(id);
+                if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+                for (Object o : clazz.getJSONArray("students")) {
+                    if (HomeworkStore.assigned(homework, clazz.getString("id"), ((JSONObject) o).getString("userId"))) list.add(store.studentResult(homework, (JSONObject) o));
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+        // a teacher marks what a student handed in for an item (批阅: TchCheckCustomHomeworkActivity, the speaking and
+        // grounding screens; homeworkId, studentId, id the item's progressId, pyMessage, audios, pics, moreJson):
+        // addMarkProgress marks it, upmarkprogress changes the mark; the student's report and the check show it
+        for (boolean change : new boolean[]{false, true}) {
+            routes.put(change ? "/api/homework/v50/teacher/upmarkprogress" : "/homework-api/api/yyb/v1/homeworkTeApi/addMarkProgress", request -> {
+                JSONObject homework = store.byId(request.param("homeworkId", ""));
+                if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+                if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+                String studentId = request.param("studentId", "");
+                String progressId = request.param("id", "");
+                JSONObject answer = HomeworkStore.answer(homework, studentId, progressId.contains("|") ? progressId.substring(0, progressId.indexOf('|')) : progressId);
+                if (answer == null) {
+                    for (Object o : homework.getJSONArray("items")) { // the item of the module that the student handed in
+                        JSONObject item = (JSONObject) o;
+                        JSONObject handed = HomeworkStore.answer(homework, studentId, item.getString("id"));
+                        if (answer == null && handed != null && item.getString("moduleId").equals(request.param("moduleId"))) answer = handed;
+                    }
+                }
+                if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+                if (change && answer.getJSONObject("py") == null) return StubServer.Reply.fail("1012", "该练习还未批阅");
+                String pyMessage = request.param("pyMessage", "");
+                if (pyMessage.isEmpty() && request.param("audios", "").isEmpty() && request.param("pics", "").isEmpty()) return StubServer.Reply.fail("1000", "请输入批阅内容");
+                store.mark(answer, pyMessage, request.param("audios", ""), request.param("pics", ""), request.param("moreJson", ""));
+                return StubServer.Reply.ok(true);
+            });
+        }
+        // a teacher marks a student's work of an item excellent (优秀作品: userId the student, homeworkId, clazzId, detailId)
+        routes.put("/homework-api/api/yyb/v1/homeworkTeApi/addHomeworkDetailExcellent", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "作业不存在");
+            if (!reviewer(clazzes, homework, userId(server, request))) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            JSONObject answer = HomeworkStore.answer(homework, request.param("userId", ""), request.param("detailId", ""));
+            if (answer == null) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+            store.excellent(answer);
+            return StubServer.Reply.ok(true);
         });
         // the teacher's daily practice reports (CheckPracticeActivity): each homework in each asked class, by day of
         // publishing, newest first, with the class's counts; status "0" not begun, "1" afoot, "2" closed, else all
@@ -1799,6 +2015,36 @@ final class HomeworkRoutes {
         return false;
     }
 
+    // ---------------------------------------------------------------- the study plan's mind-map homework (H6)
+
+    private static void addMindMapRoutes(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the pictures of mind maps that each user handed in for a day of a study plan (MineMapHomeworkActivity, opened by
+        // the plan's page: studyPlanId, classmateId, classmateDayId), by user and day
+        Map<String, JSONObject> maps = new java.util.concurrent.ConcurrentHashMap<>();
+        java.util.function.BiFunction<String, StubRequest, String> key = (user, request) ->
+                user + "/" + request.param("studyPlanId", "") + "/" + request.param("classmateId", "") + "/" + request.param("classmateDayId", "");
+        // the pictures handed in (ClassmatePlanBean: imageUrl, the pictures' keys joined by ","), or none
+        routes.put("/api/grow/v50/classmatenew/selectclassmateimagerecord", request -> {
+            String user = request.param("userId", userId(server, request));
+            if (request.param("studyPlanId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            return StubServer.Reply.ok(maps.get(key.apply(user, request)));
+        });
+        // the user hands in (or changes) the day's pictures (imageUrl), with the plan's day, stage, grade and name
+        routes.put("/api/grow/v50/classmatenew/insertclassmateimagerecord", request -> {
+            String user = userId(server, request);
+            if (user.isEmpty()) return signedOut();
+            if (request.param("studyPlanId", "").isEmpty() || request.param("imageUrl", "").isEmpty()) return StubServer.Reply.fail("1000", "请先选择图片");
+            JSONObject record = new JSONObject();
+            for (String field : new String[]{"studyPlanId", "classmateId", "classmateDayId", "dayId", "stage", "grade", "imageUrl", "days", "name"}) {
+                record.put(field, request.param(field, ""));
+            }
+            record.put("userId", user);
+            record.put("updateTime", System.currentTimeMillis());
+            maps.put(key.apply(user, request), record);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
     // ---------------------------------------------------------------- uploads (OSS/OBS object storage)
 
     private static void addUploadRoutes(HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -1976,6 +2222,76 @@ final class HomeworkRoutes {
             result.put("questionList", new JSONArray());
             return StubServer.Reply.ok(result);
         });
+        // an extended reading of a unit to read in a homework (DisCourseBean, module 2225: the item's resource, a unit of
+        // the data): its sentences as paragraphs (each with its meaning and a sound), its words as the key words
+        routes.put("/api/textbook/v50/discourse/onehkdiscourse", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "文章不存在");
+            JSONArray words = new JSONArray();
+            for (Object o : unit.getJSONArray("words")) {
+                JSONObject word = new JSONObject();
+                word.put("id", ((JSONObject) o).getString("id"));
+                word.put("wordName", ((JSONObject) o).getString("word"));
+                word.put("discourseId", unit.getString("id"));
+                words.add(word);
+            }
+            JSONArray paragraphs = new JSONArray();
+            for (Object o : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) o;
+                JSONObject paragraph = new JSONObject();
+                paragraph.put("id", unit.getString("id") + "-" + sentence.getString("id"));
+                paragraph.put("enContent", sentence.getString("text"));
+                paragraph.put("cnContent", sentence.getString("mean"));
+                paragraph.put("location", String.valueOf(paragraphs.size() + 1));
+                paragraph.put("paragraphAudio", server.url() + "stubsound?seconds=2");
+                paragraph.put("keList", words);
+                paragraphs.add(paragraph);
+            }
+            JSONObject discourse = new JSONObject();
+            discourse.put("id", unit.getString("id"));
+            discourse.put("title", unit.getString("name"));
+            discourse.put("cnTitle", unit.getString("name"));
+            discourse.put("themeNames", "单元阅读");
+            discourse.put("typeNames", "课文拓展");
+            discourse.put("readNum", paragraphs.size());
+            discourse.put("finishTime", Math.max(1, paragraphs.size()));
+            discourse.put("readDifficulty", "1");
+            discourse.put("titleAudio", server.url() + "stubsound?seconds=1");
+            discourse.put("phList", paragraphs);
+            discourse.put("keList", words);
+            return StubServer.Reply.ok(discourse);
+        });
+        // the fun expression of a unit to do in a homework (FunExerciseBean, module 74: the item's resource, a unit of the
+        // data): its cover and video; its page is an H5 package of the server's, which this host does not hold
+        routes.put("/api/textbook/v50/hkunit/oneinterestdata", request -> {
+            JSONObject unit = HomeworkStore.unit(request.param("id", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "趣味表达不存在");
+            JSONObject fun = new JSONObject();
+            fun.put("coverImage", server.url() + "stubres/" + unit.getString("id") + ".png");
+            fun.put("coverVideo", server.url() + "stubvideo?seconds=3");
+            fun.put("moduleUrl", "h5/74/" + unit.getString("id") + ".zip");
+            fun.put("subject", "english");
+            fun.put("screenFormat", "1");
+            return StubServer.Reply.ok(fun);
+        });
+        // a test paper's questions to do in a homework (TestPaperDetailListItem list, module 42: resourceId, question),
+        // the papers of the units (English3Routes.examPaper)
+        routes.put("/v2/exam/getTestPaperByStudent", request -> {
+            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            if (paper == null) return StubServer.Reply.fail("1004", "试卷不存在");
+            JSONArray list = new JSONArray();
+            for (Object part : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) {
+                    for (Object question : ((JSONObject) child).getJSONArray("questionList")) {
+                        JSONObject item = new JSONObject();
+                        item.put("resourceId", ((JSONObject) question).getString("id"));
+                        item.put("question", question);
+                        list.add(item);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
         // the student hands the whole homework in (StuWholeHomeworkActivity's 整体提交): every item must be done
         routes.put("/api/homework/v50/student/submitnomusthk", request -> {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
@@ -2041,6 +2357,48 @@ final class HomeworkRoutes {
                 rules.add(rule);
             }
             return StubServer.Reply.ok(rules);
+        });
+        // the level rules of a stage test's score (LevelRuleBean, StageTestReportActivity's 等级规则: homeworkId, resourceId
+        // the paper): the bands of the rates in the points of the paper's total score
+        routes.put("/api/homework/v50/student/queryscorerank", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            if (homework == null) return StubServer.Reply.fail("1011", "测评不存在");
+            int total = homework.getIntValue("totalScore");
+            JSONObject paper = English3Routes.examPaper(request.param("resourceId", ""));
+            if (total <= 0 && paper != null) total = paper.getIntValue("totalScore");
+            JSONArray rules = new JSONArray();
+            int[][] bands = {{95, 100}, {80, 94}, {60, 79}, {0, 59}};
+            for (int[] band : bands) {
+                int min = (int) Math.ceil(total * band[0] / 100.0);
+                int max = band[1] == 100 ? total : (int) Math.ceil(total * (band[1] + 1) / 100.0) - 1;
+                JSONObject rule = new JSONObject();
+                rule.put("rankName", HomeworkStore.rank(band[0]));
+                rule.put("minVal", min);
+                rule.put("maxVal", max);
+                rule.put("range", min + "-" + max + "分");
+                rules.add(rule);
+            }
+            return StubServer.Reply.ok(rules);
+        });
+        // a teacher of the class sends a student's work back to do again (打回重做, CheckStuStageReportActivity:
+        // homeworkId, clazzId, studentId, ids, resitMessage): what was handed in for the listed items (all the items
+        // when ids names none of them: the report sends the homework's book) is cleared, the teacher's message kept
+        routes.put("/api/homework/v50/teacher/resithkdetails", request -> {
+            JSONObject homework = store.byId(request.param("homeworkId", ""));
+            JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
+            String studentId = request.param("studentId", "");
+            if (homework == null || clazz == null || !HomeworkStore.assigned(homework, clazz.getString("id"), studentId)) return StubServer.Reply.fail("1011", "作业不存在");
+            if (ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            if (HomeworkStore.finished(homework, studentId) == 0) return StubServer.Reply.fail("1012", "该学生还未提交练习");
+            List<String> ids = new ArrayList<>();
+            for (Object id : strings(request.json == null ? request.param("ids") : request.json.get("ids"))) {
+                if (HomeworkStore.item(homework, String.valueOf(id)) != null) ids.add(String.valueOf(id));
+            }
+            boolean wasDone = HomeworkStore.done(homework, studentId);
+            store.resit(homework, studentId, ids, request.param("resitMessage", ""));
+            JSONObject student = server.userById(studentId);
+            if (wasDone && student != null) student.put("homeworkNum", student.getIntValue("homeworkNum") + 1);
+            return StubServer.Reply.ok(true);
         });
         // the student hands in an item (HomeworkModel.studentSubmit): marks, answers and files are kept
         routes.put("/api/homework/v50/student/submithk", request -> {
@@ -2147,6 +2505,8 @@ final class HomeworkRoutes {
             }
             return StubServer.Reply.ok(item.getString("id"));
         });
+        // the hand-in of an item of a whole unit's practice (HomeworkListenerUtils.doWholeSubmit: the same fields)
+        routes.put("/api/homework/v50/student/submitsixunithk", routes.get("/api/homework/v50/student/submithk"));
     }
 
     // ---------------------------------------------------------------- the teacher assigns

@@ -155,6 +155,17 @@ final class HomeworkStore {
         return draws.size();
     }
 
+    /** The student shared the plan once more. */
+    synchronized void share(JSONObject plan) {
+        plan.put("shareNum", plan.getIntValue("shareNum") + 1);
+    }
+
+    /** Links the plan to a class (clazzId) or a teacher (teacherId); null ends the link. */
+    synchronized void relate(JSONObject plan, String key, String id) {
+        if (id == null) plan.remove(key);
+        else plan.put(key, id);
+    }
+
     /** How many students took a plan of the gear. */
     synchronized int planTakers(String gearId) {
         int takers = 0;
@@ -370,6 +381,13 @@ final class HomeworkStore {
         item.put("mark", review == null ? 0 : 1);
         item.put("comment", review == null ? "" : review.getString("comment"));
         item.put("point", review == null ? 0 : review.getIntValue("point"));
+        item.put("audios", review == null ? "" : review.getString("audios"));
+        item.put("pics", review == null ? "" : review.getString("pics"));
+        item.put("rePoint", review == null ? 0 : review.getIntValue("point")); // the review's points, to claim (ReceivePointDialog)
+        item.put("rePointState", String.valueOf(rewardState(homework, studentId)));
+        item.put("rePointTimeStr", review == null ? 0 : review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000);
+        item.put("createDate", homework.getString("startTime"));
+        item.put("readed", revisionState(homework, studentId));
         StringBuilder modules = new StringBuilder();
         StringBuilder units = new StringBuilder();
         for (Object o : homework.getJSONArray("items")) {
@@ -495,6 +513,7 @@ final class HomeworkStore {
                 detail.put(key, item.get(key));
             }
             detail.put("homeworkId", homework.getString("id"));
+            detail.put("packageHomeworkId", homework.getString("id"));
             detail.put("subjectType", homework.getString("subjectType"));
             detail.put("status", "0");
             detail.put("chapterPage", "1"); // every item is to be done (ChapterNoBean's page "1": must do)
@@ -566,10 +585,20 @@ final class HomeworkStore {
         pack.put("teacherMessage", homework.getString("leaveMessage")); // the teacher's message with the homework
         JSONObject review = review(homework, studentId); // and the teacher's review of the student's work
         pack.put("leaveMessage", review == null ? "" : review.getString("comment"));
+        JSONObject resits = homework.getJSONObject("resits"); // the teacher's message when the work was sent back
+        pack.put("resitMessage", resits == null ? "" : resits.getString(studentId));
         pack.put("mark", review == null ? 0 : 1);
         pack.put("point", review == null ? 0 : review.getIntValue("point"));
         pack.put("audios", review == null ? "" : review.getString("audios"));
         pack.put("pics", review == null ? "" : review.getString("pics"));
+        pack.put("rePoint", review == null ? 0 : review.getIntValue("point"));
+        pack.put("rePointState", rewardState(homework, studentId));
+        pack.put("consultStatus", consultStatus(homework, studentId));
+        pack.put("readed", revisionState(homework, studentId));
+        pack.put("revisionTfRate", revisionRate(homework, studentId) < 0 ? "" : revisionRate(homework, studentId) + "%");
+        pack.put("dateName", homework.getString("startTime"));
+        pack.put("createDate", homework.getString("startTime"));
+        pack.put("type", toInt(homework.getString("type")));
         pack.put("totalScore", homework.getIntValue("totalScore"));
         pack.put("subjectType", homework.getString("subjectType"));
         int rate = rightRate(homework, studentId);
@@ -616,6 +645,17 @@ final class HomeworkStore {
                     detail.put(key, files == null ? "" : String.join(",", files.toJavaList(String.class)));
                     detail.put(key.replace("images", "image").replace("audios", "audio").replace("vedios", "vedio") + "Lists", files);
                 }
+                detail.put("progressId", item.getString("id") + "|" + studentId); // what the teacher's marks name (addMarkProgress id)
+                detail.put("packageHomeworkId", homework.getString("id"));
+                JSONObject py = answer.getJSONObject("py"); // the teacher's mark of the item: comment, recording, pictures
+                detail.put("havUpPy", py == null ? "0" : "1");
+                detail.put("pyMessage", py == null ? "" : py.getString("pyMessage"));
+                detail.put("pyAudios", py == null ? "" : py.getString("audios"));
+                detail.put("pyPics", py == null ? "" : py.getString("pics"));
+                detail.put("pyMoreJson", py == null ? "" : py.getString("moreJson"));
+                detail.put("pyAudioLists", py == null ? new JSONArray() : split(py.getString("audios")));
+                detail.put("pyImageLists", py == null ? new JSONArray() : split(py.getString("pics")));
+                detail.put("excellentVal", answer.getBooleanValue("excellent") ? "1" : "0");
                 detail.put("costSecond", answer.getIntValue("costSecond"));
                 detail.put("pyPics", answer.getString("pyPics") == null ? "" : answer.getString("pyPics")); // the teacher's corrections
                 detail.put("updateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(answer.getLongValue("time"))));
@@ -648,6 +688,93 @@ final class HomeworkStore {
         report.put("subjectType", homework.getString("subjectType"));
         report.put("name", homework.getString("name"));
         return report;
+    }
+
+    /** The days after the teacher's review in which its points may be claimed. */
+    static final int REWARD_DAYS = 7;
+
+    /** The review's points: 1 to claim, 2 claimed, 0 none (no review, or no points given). */
+    static int rewardState(JSONObject homework, String studentId) {
+        JSONObject review = review(homework, studentId);
+        if (review == null || review.getIntValue("point") <= 0) return 0;
+        return review.getBooleanValue("claimed") ? 2 : 1;
+    }
+
+    /** The student claims the review's points: the points, or 0 when there are none to claim (or past the days). */
+    synchronized int claim(JSONObject homework, String studentId) {
+        JSONObject review = review(homework, studentId);
+        if (rewardState(homework, studentId) != 1 || System.currentTimeMillis() > review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000) return 0;
+        review.put("claimed", true);
+        return review.getIntValue("point");
+    }
+
+    /** The parents' check of the student's report (家长查阅): 0 not offered (not done), 1 to check, 2 checked. */
+    static int consultStatus(JSONObject homework, String studentId) {
+        if (!done(homework, studentId)) return 0;
+        JSONObject consulted = homework.getJSONObject("consulted");
+        return consulted != null && consulted.containsKey(studentId) ? 2 : 1;
+    }
+
+    /** The parents checked the report: how many reports of the subject the student's parents have checked. */
+    synchronized int consult(JSONObject homework, String studentId) {
+        JSONObject consulted = homework.getJSONObject("consulted");
+        if (consulted == null) homework.put("consulted", consulted = new JSONObject());
+        consulted.putIfAbsent(studentId, System.currentTimeMillis());
+        int count = 0;
+        for (JSONObject other : homeworks) {
+            JSONObject checked = other.getJSONObject("consulted");
+            if (checked != null && checked.containsKey(studentId) && homework.getString("subjectType").equals(other.getString("subjectType"))) count++;
+        }
+        return count;
+    }
+
+    /**
+     * The words that the student wrote wrong in the homework's dictations (in order): each the word (id, name,
+     * paraphrase, audioFile), the item's id (resourceId), what the student wrote (studentResult) and the word
+     * (sysResult).
+     */
+    static JSONArray wrongWords(JSONObject homework, String studentId, String serverUrl) {
+        JSONArray wrong = new JSONArray();
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject answer = answer(homework, studentId, item.getString("id"));
+            if (answer == null || !"23".equals(item.getString("moduleId")) || answer.getJSONArray("tfs") == null) continue;
+            JSONArray words = words(item, serverUrl);
+            JSONArray tfs = answer.getJSONArray("tfs");
+            JSONArray results = answer.getJSONArray("results");
+            for (int i = 0; i < tfs.size() && i < words.size(); i++) {
+                if ("1".equals(String.valueOf(tfs.get(i)))) continue;
+                JSONObject word = words.getJSONObject(i);
+                JSONObject out = new JSONObject();
+                for (String key : new String[]{"id", "name", "paraphrase", "audioFile"}) out.put(key, word.get(key));
+                out.put("resourceId", item.getString("id"));
+                out.put("studentResult", results != null && i < results.size() ? results.getString(i) : "");
+                out.put("sysResult", word.getString("name"));
+                wrong.add(out);
+            }
+        }
+        return wrong;
+    }
+
+    /** The student's correction (订正) of the wrong words: 0 none to correct, 1 some not yet corrected right, 2 done. */
+    static int revisionState(JSONObject homework, String studentId) {
+        JSONArray wrong = wrongWords(homework, studentId, "");
+        if (wrong.isEmpty()) return 0;
+        java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+        for (Object o : wrong) {
+            if (!revised.containsKey(((JSONObject) o).getString("id"))) return 1;
+        }
+        return 2;
+    }
+
+    /** The share of the wrong words corrected right (0-100), or -1 with none to correct. */
+    static int revisionRate(JSONObject homework, String studentId) {
+        JSONArray wrong = wrongWords(homework, studentId, "");
+        if (wrong.isEmpty()) return -1;
+        java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
+        int right = 0;
+        for (Object o : wrong) if ("1".equals(revised.get(((JSONObject) o).getString("id")))) right++;
+        return Math.round(right * 100f / wrong.size());
     }
 
     /** The level of a rate of right answers, in the bands of the level rules (querytfraterank). */
@@ -687,6 +814,54 @@ final class HomeworkStore {
         if (drafts == null) homework.put("drafts", drafts = new JSONObject());
         answer.put("time", System.currentTimeMillis());
         drafts.put(studentId + "/" + detailId, answer);
+    }
+
+    private static JSONArray split(String text) {
+        JSONArray parts = new JSONArray();
+        for (String part : text == null ? new String[0] : text.split(",")) if (!part.trim().isEmpty()) parts.add(part.trim());
+        return parts;
+    }
+
+    /** The teacher's mark of what the student handed in for the item (pyMessage, audios, pics, moreJson). */
+    synchronized void mark(JSONObject answer, String pyMessage, String audios, String pics, String moreJson) {
+        JSONObject py = new JSONObject();
+        py.put("pyMessage", pyMessage == null ? "" : pyMessage);
+        py.put("audios", audios == null ? "" : audios);
+        py.put("pics", pics == null ? "" : pics);
+        py.put("moreJson", moreJson == null ? "" : moreJson);
+        py.put("time", System.currentTimeMillis());
+        answer.put("py", py);
+    }
+
+    /** The teacher marks what the student handed in for the item as excellent work (优秀作品). */
+    synchronized void excellent(JSONObject answer) {
+        answer.put("excellent", true);
+    }
+
+    /** The teacher reminded the student to correct the homework's mistakes. */
+    synchronized void remindRevision(JSONObject homework, String studentId) {
+        JSONArray reminded = homework.getJSONArray("revisionReminded");
+        if (reminded == null) homework.put("revisionReminded", reminded = new JSONArray());
+        if (!reminded.contains(studentId)) reminded.add(studentId);
+    }
+
+    static boolean reminded(JSONObject homework, String studentId) {
+        JSONArray reminded = homework.getJSONArray("revisionReminded");
+        return reminded != null && reminded.contains(studentId);
+    }
+
+    /** The student's work sent back to do again: the items' answers (all with none listed) cleared, the message kept. */
+    synchronized void resit(JSONObject homework, String studentId, List<String> detailIds, String message) {
+        JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
+        if (ofStudent != null) {
+            if (detailIds.isEmpty()) ofStudent.clear();
+            else for (String id : detailIds) ofStudent.remove(id);
+        }
+        JSONObject submitted = homework.getJSONObject("submitted");
+        if (submitted != null) submitted.remove(studentId);
+        JSONObject resits = homework.getJSONObject("resits");
+        if (resits == null) homework.put("resits", resits = new JSONObject());
+        resits.put(studentId, message == null ? "" : message);
     }
 
     /** The student hands the whole homework in. */

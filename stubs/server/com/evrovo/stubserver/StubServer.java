@@ -553,6 +553,7 @@ public final class StubServer {
         user.put("memberCode", "");
         user.put("point", 0);
         user.put("availablePoint", 0);
+        user.put("inviterCode", "YQ" + id); // the user's invitation code (a teacher's links a student's unit plan to them)
         usersByPhone.put(phone, user);
         return user;
     }
@@ -578,6 +579,14 @@ public final class StubServer {
     synchronized String userIdOf(StubRequest request) {
         JSONObject user = currentUser(request);
         return user == null ? null : user.getString("id");
+    }
+
+    /** The user whose invitation code (inviterCode) this is, or null. */
+    synchronized JSONObject userByInviterCode(String code) {
+        for (JSONObject user : usersByPhone.values()) {
+            if (code.equals(user.getString("inviterCode"))) return user;
+        }
+        return null;
     }
 
     /** The user of this id, or null. */
