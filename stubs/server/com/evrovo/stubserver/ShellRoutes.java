@@ -700,7 +700,8 @@ final class ShellRoutes {
                 return new StubServer.Reply(true, WITHOUT_PASSWORD.contains(account.getString("id")) ? "7007" : "200", "", server.newToken(account));
             }
         });
-        // ThirdLoginSetPwdActivity / NewRegisterPawActivity: the signed-in account's password (RSA), both entries the same
+        // ThirdLoginSetPwdActivity / NewRegisterPawActivity: the signed-in account's password (RSA), both entries the same;
+        // the answer is the account (NewRegisterPawActivity keeps it as the user signed in)
         Function<StubRequest, StubServer.Reply> setPassword = request -> {
             JSONObject user = server.currentUser(request);
             if (user == null) return signedOut();
@@ -712,7 +713,7 @@ final class ShellRoutes {
                 server.passwords.put(user.getString("loginName"), password);
             }
             WITHOUT_PASSWORD.remove(user.getString("id"));
-            return StubServer.Reply.ok(true);
+            return StubServer.Reply.ok(user);
         };
         routes.put("/api/yyb/v1/user/api/setNewPass", setPassword);
         // UserAccountSecurityActivity: the signed-in account's QQ (3) / WeChat (4) binding: added (one account of that
