@@ -575,14 +575,17 @@ final class ShellRoutes {
         return head.getIntValue("point") == 0 && ("1".equals(head.getString("level")) || "3".equals(head.getString("level")) && member(user));
     }
 
-    /** The avatar as the avatar pages read it (HeadInfoBean.VosBean / CardsBean): has, used by the user's photo. */
+    /**
+     * The avatar as the avatar pages read it (HeadInfoBean.VosBean / CardsBean): has, used by the user's photo; userLevel
+     * "v0" a gold one, "v1" a VIP one (MyUserImageActivity opens their cards), none for the others.
+     */
     private static JSONObject headView(JSONObject user, JSONObject head) {
         JSONObject view = new JSONObject();
         for (String key : new String[]{"id", "name", "point", "image", "cardImage", "content"}) view.put(key, head.get(key));
         view.put("gif", "");
         view.put("has", hasHead(user, head) ? 1 : 0);
         view.put("used", head.getString("image").equals(user.getString("photo")) ? 1 : 0);
-        view.put("userLevel", "v" + (head.getIntValue("level") - 1));
+        view.put("userLevel", "2".equals(head.getString("level")) ? "v0" : "3".equals(head.getString("level")) ? "v1" : "");
         view.put("headType", "1");
         return view;
     }
