@@ -533,8 +533,6 @@ final class ShellRoutes {
             """;
     /** The avatars each user got (redeemed or given), by user id, in order. */
     private static final Map<String, java.util.LinkedHashSet<String>> OWNED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The photos that users uploaded (headUpload), by their path. */
-    private static final Map<String, byte[]> UPLOADED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The avatar of this id (its picture a path on the resource host), or null. */
     static JSONObject head(String id) {
@@ -749,17 +747,6 @@ final class ShellRoutes {
             }
             return StubServer.Reply.ok(status);
         });
-        // ChooseUserTypeActivity: the role of the account (openId: its id) that a QQ/WeChat sign-in made
-        routes.put("/v2/login/saveType", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            String type = request.param("type", "");
-            if (!user.getString("id").equals(request.param("openId")) || !"1".equals(type) && !"2".equals(type)) return StubServer.Reply.fail("1000", "请选择身份");
-            synchronized (server) {
-                user.put("type", Integer.parseInt(type));
-            }
-            return StubServer.Reply.ok(true);
-        });
     }
 
     /** U2-U4: registration's checks, the phone, the forgotten password, closing the account, the guardian password's reset. */
@@ -853,7 +840,7 @@ final class ShellRoutes {
         return StubServer.Reply.ok(true);
     }
 
-    /** U5: the avatars, the preset photos, an uploaded photo, and the sex of the profile. */
+    /** U5: the avatars and the preset photos of the profile. */
     private static void heads(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // StuUserImageFragment (level 1 ordinary, 2 gold, 3 VIP): the level's avatars, and for 2 and 3 their cards
         routes.put("/api/user/v50/user/api/getheadinfo", request -> {
@@ -951,47 +938,6 @@ final class ShellRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这个头像");
         });
-        // UserInfoActivity: a photo of the user's own (multipart "fileInput"), kept and served back; its path is the photo
-        routes.put("/user-api/api/yyb/v1/user/api/headUpload", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            byte[] file = multipartFile(request);
-            if (file == null || file.length == 0) return StubServer.Reply.fail("1000", "图片不存在!");
-            String path = "userhead/" + user.getString("id") + "-" + (UPLOADED_HEADS.size() + 1) + ".png";
-            UPLOADED_HEADS.put("/" + path, file);
-            synchronized (server) {
-                user.put("photo", path);
-            }
-            return StubServer.Reply.ok(path);
-        });
-        routes.put("/userhead/*", request -> {
-            byte[] file = UPLOADED_HEADS.get(request.path);
-            return file == null ? StubServer.Reply.fail("404", "文件不存在") : StubServer.Reply.file("image/png", file);
-        });
-        // UserInfoActivity's sex (1 男, 2 女, 3 保密)
-        routes.put("/user/changeSex", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            String sex = request.param("sex", "");
-            if (!user.getString("id").equals(request.param("userId")) || !sex.matches("[123]")) return StubServer.Reply.fail("1000", "参数错误");
-            synchronized (server) {
-                user.put("sex", sex);
-            }
-            return StubServer.Reply.ok(sex);
-        });
-    }
-
-    /** The first file part of a multipart body, or null. */
-    private static byte[] multipartFile(StubRequest request) {
-        if (!request.isMultipart()) return null;
-        String text = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("filename=");
-        start = start < 0 ? -1 : text.indexOf("\r\n\r\n", start);
-        if (start < 0) return null;
-        start += 4;
-        String boundary = request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "");
-        int end = text.indexOf("\r\n--" + boundary, start);
-        return java.util.Arrays.copyOfRange(request.bytes, start, end < 0 ? request.bytes.length : end);
     }
 
     // ---------------------------------------------------------------- the reports' recommendations
