@@ -382,6 +382,62 @@ public final class ClazzRoutes {
             }
             return StubServer.Reply.ok(true);
         });
+        // the class's members for its teacher (NewClassAddressListBean: MemberActivity, TchClazzRosterActivity): its teachers,
+        // then its students in the order asked (as liststudentdata orders them), those whose name holds the keyword;
+        // memberId tells a teacher ("teacher") from a student ("student", "-v0" a gold member, "-v1" another member)
+        routes.put("/user-api/api/yyb/v1/clazzTeacher/queryMemberByClazz", request -> {
+            JSONObject clazz = store.byId(request.param("clazzId", ""));
+            if (clazz == null || ClazzStore.teacher(clazz, userId(server, request)) == null) return StubServer.Reply.fail("1010", "不是您任教的班级");
+            String keyword = request.param("keyword", "").trim();
+            JSONArray members = new JSONArray();
+            List<JSONObject> students = new java.util.ArrayList<>();
+            synchronized (store) {
+                for (Object item : clazz.getJSONArray("teachers")) {
+                    JSONObject teacher = (JSONObject) item;
+                    JSONObject user = store.user(teacher.getString("userId"));
+                    JSONObject member = new JSONObject();
+                    member.put("userId", teacher.getString("userId"));
+                    member.put("clazzId", clazz.getString("id"));
+                    member.put("realName", teacher.getString("teacherName"));
+                    member.put("userName", user == null ? "" : user.getString("loginName"));
+                    member.put("userPhoto", user == null ? "" : user.getString("photo"));
+                    member.put("subject", teacher.getString("subject"));
+                    member.put("memberId", "teacher");
+                    member.put("memberName", "老师");
+                    member.put("type", 2);
+                    if (member.getString("realName").contains(keyword)) members.add(member);
+                }
+                for (Object item : clazz.getJSONArray("students")) {
+                    JSONObject info = studentInfo((JSONObject) item, store);
+                    JSONObject user = store.user(info.getString("userId"));
+                    String code = user == null || !user.getBooleanValue("vipInt") ? "" : String.valueOf(user.getString("memberCode")).contains("gold") ? "-v0" : "-v1";
+                    info.put("clazzId", clazz.getString("id"));
+                    info.put("userPhoto", user == null ? "" : user.getString("photo"));
+                    info.put("isVip", !code.isEmpty());
+                    info.put("memberId", "student" + code);
+                    info.put("memberName", "学生");
+                    info.put("type", 1);
+                    if (info.getString("realName").contains(keyword)) students.add(info);
+                }
+            }
+            java.util.Comparator<JSONObject> order = switch (request.param("orderBy", "")) {
+                case "member" -> java.util.Comparator.comparing((JSONObject s) -> !s.getBooleanValue("isVip"));
+                case "realName" -> java.util.Comparator.comparing((JSONObject s) -> s.getString("realName"), java.text.Collator.getInstance(java.util.Locale.CHINA));
+                case "joinTime" -> java.util.Comparator.comparingLong((JSONObject s) -> s.getLongValue("createDate"));
+                case "points" -> java.util.Comparator.comparingInt((JSONObject s) -> -s.getIntValue("point"));
+                default -> java.util.Comparator.comparingInt((JSONObject s) -> s.getIntValue("studentNumber"));
+            };
+            students.sort(order.thenComparingInt(s -> s.getIntValue("studentNumber")));
+            members.addAll(students);
+            JSONObject result = new JSONObject();
+            result.put("teacherCount", clazz.getJSONArray("teachers").size());
+            result.put("studentCount", clazz.getJSONArray("students").size());
+            result.put("clazzMemberList", members);
+            return StubServer.Reply.ok(result);
+        });
+        // the picture that MemberActivity asks the object storage for a member without a photo ("photo"): the default one
+        routes.put("/photo", request -> StubServer.Reply.file("image/png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==")));
         // the class's students for its teacher (ClazzStudentResp: TchClazzManageActivity), in the order asked: members
         // first, by name (pinyin), by joining time, by points (most first), else by student number
         routes.put("/user-api/api/yyb/v1/clazzTeacher/liststudentdata", request -> {

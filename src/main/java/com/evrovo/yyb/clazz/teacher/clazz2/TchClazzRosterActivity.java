@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evrovo.framework.bean.ClazzInfoBean;
 import com.evrovo.yyb.clazz.MemberActivity;
 
 /**
  * The member roster of one class, opened from TchClazzManageActivity. The screen is
- * MemberActivity's; the class name travels along in the extras.
+ * MemberActivity's; the class name travels along in the extras as the class that MemberActivity reads (shown as
+ * the current class and handed to a student's details).
  */
 public class TchClazzRosterActivity extends MemberActivity {
 
@@ -17,7 +19,10 @@ public class TchClazzRosterActivity extends MemberActivity {
         Bundle bundle = new Bundle();
         bundle.putString("clazzId", clazzId);
         bundle.putBoolean("isManager", isManager);
-        bundle.putString("clazzName", clazzName);
+        ClazzInfoBean clazz = new ClazzInfoBean();
+        clazz.setClazzName(clazzName);
+        clazz.setGradeName("");
+        bundle.putParcelable("clazzInfoBean", clazz);
         intent.putExtras(bundle);
         return intent;
     }
