@@ -847,6 +847,15 @@ public final class CommerceRoutes {
                 unit.put("num", unitsDone(userId, unit.getString("exerciseBookId")));
                 unit.put("point", ScanRoutes.UNIT_DRAWS.getOrDefault(userId + "/" + unit.getString("exerciseUnitId"), 0));
                 unit.put("headSign", 1);
+                // the teacher's comment on it (ScanRoutes: addmarkexercise): its text, reward points, recording, pictures
+                JSONObject mark = ScanRoutes.mark(unit.getString("exerciseUnitId"), userId);
+                if (mark != null) {
+                    unit.put("mark", 1);
+                    unit.put("leaveMessage", mark.getString("comment"));
+                    unit.put("markPoint", ClazzStore.toInt(mark.getString("point"), 0));
+                    unit.put("audios", mark.getString("audios"));
+                    unit.put("pics", mark.getString("pics"));
+                }
             }
             return StubServer.Reply.ok(unit);
         });
@@ -857,7 +866,9 @@ public final class CommerceRoutes {
             JSONObject paper = exercisePaper(server, request.param("id", ""));
             return paper != null ? StubServer.Reply.ok(paper) : before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这份试卷");
         });
-        // ExerciseBookQuestionActivity -> QRCodeModel.submitexerciseunitpro: the unit's paper handed in, kept for the user
+        // ExerciseBookQuestionActivity -> QRCodeModel.submitexerciseunitpro: the unit's paper handed in, kept for the user;
+        // the answer (SubmitExerciseBean) offers the report's draw of points as the unit's screen does: the units of the
+        // book done, the points to draw from, the points drawn (ScanRoutes: drawexerciseunit)
         routes.put("/api/studyrecord/v50/listenexercise/submitexerciseunitpro", request -> {
             String userId = server.userIdOf(request);
             JSONObject unit = request.json == null ? null : exerciseUnit(request.json.getString("exerciseUnitId"));
@@ -868,7 +879,12 @@ public final class CommerceRoutes {
             JSONObject done = (JSONObject) request.json.clone();
             done.put("updateDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             EXERCISES.put(userId + "/" + unit.getString("exerciseUnitId"), done);
-            return StubServer.Reply.ok(null);
+            JSONObject draw = new JSONObject();
+            draw.put("num", unitsDone(userId, unit.getString("exerciseBookId")));
+            draw.put("minPoint", 5);
+            draw.put("maxPoint", 10);
+            draw.put("point", ScanRoutes.UNIT_DRAWS.getOrDefault(userId + "/" + unit.getString("exerciseUnitId"), 0));
+            return StubServer.Reply.ok(draw);
         });
         // ExerciseBookMainActivity's report (queryexerciseunitpro, id the exercise unit): what the user handed in
         // (StaProgressDataBean: the answers joined as the screen splits them) and the paper's questions

@@ -35,7 +35,7 @@ final class ScanRoutes {
     private static final Map<String, Map<Integer, JSONObject>> RELATED = new ConcurrentHashMap<>();
     /** The points each student drew for an exercise unit done, "userId/exerciseUnitId". */
     static final Map<String, Integer> UNIT_DRAWS = new ConcurrentHashMap<>();
-    /** The teachers' comments on the units handed in, "exerciseUnitId/studentId" -> the comment (stars as point). */
+    /** The teachers' comments on the units handed in, "exerciseUnitId/studentId" -> the comment (its reward points as point). */
     private static final Map<String, JSONObject> MARKS = new ConcurrentHashMap<>();
     /** The comment templates each teacher added (addTeacherComments), by user id. */
     private static final Map<String, JSONArray> TEMPLATES = new ConcurrentHashMap<>();
@@ -349,8 +349,8 @@ final class ScanRoutes {
             if (!ShellRoutes.giveHead(user.getString("id"), EXERCISE_HEAD)) return StubServer.Reply.fail("1002", "已经领取过了");
             return StubServer.Reply.ok(exerciseHead(user));
         });
-        // ExerciseAwardActivity: the teacher's comment (stars as point, text, recording, pictures) on units the students
-        // handed in, kept per student
+        // ExerciseAwardActivity: the teacher's comment (text, recording, pictures, and reward points as point, given to the
+        // student) on units the students handed in, kept per student; the student's unit screen shows it
         routes.put("/api/studyrecord/v50/listenexercise/addmarkexercise", request -> {
             JSONObject teacher = server.currentUser(request);
             if (teacher == null || teacher.getIntValue("type") != 2) return StubServer.Reply.fail("1005", "只有老师能点评");
@@ -365,11 +365,13 @@ final class ScanRoutes {
                 for (String key : new String[]{"comment", "point", "audios", "pics", "teacherName"}) mark.put(key, request.param(key, ""));
                 mark.put("teacherId", teacher.getString("id"));
                 mark.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-                MARKS.put(unitId + "/" + id, mark);
+                if (MARKS.putIfAbsent(unitId + "/" + id, mark) == null && ClazzStore.toInt(mark.getString("point"), 0) > 0) {
+                    CommerceRoutes.earnReward(String.valueOf(id), "mark|" + unitId, ClazzStore.toInt(mark.getString("point"), 0));
+                }
             }
             return StubServer.Reply.ok(true);
         });
-        // ExerciseCommentDetailsActivity: the students asked (users) with the stars given (mark) and their hand-in
+        // ExerciseCommentDetailsActivity: the students asked (users), commented on (mark 1) or not, and their hand-in
         routes.put("/api/textbook/v50/listenexerciseunit/querybkpracticemarks", request -> {
             JSONArray users = request.json == null ? new JSONArray() : request.json.getJSONArray("users");
             JSONArray result = new JSONArray();
@@ -423,7 +425,7 @@ final class ScanRoutes {
         return item;
     }
 
-    /** The student (UserBean as the teacher's screen sent it) with their hand-in of the unit and the stars given. */
+    /** The student (UserBean as the teacher's screen sent it) with their hand-in of the unit, commented on (mark 1) or not. */
     private static JSONObject studentMark(StubServer server, String unitId, JSONObject student) {
         JSONObject row = (JSONObject) student.clone();
         JSONObject done = CommerceRoutes.EXERCISES.get(student.getString("userId") + "/" + unitId);
@@ -435,8 +437,13 @@ final class ScanRoutes {
             row.put("costSecond", done.getIntValue("costSecond"));
             row.put("completionTime", done.getString("updateDate"));
         }
-        row.put("mark", mark == null ? 0 : ClazzStore.toInt(mark.getString("point"), 0));
+        row.put("mark", mark == null ? 0 : 1);
         return row;
+    }
+
+    /** The teacher's comment on the student's unit handed in, or null. */
+    static JSONObject mark(String exerciseUnitId, String studentId) {
+        return MARKS.get(exerciseUnitId + "/" + studentId);
     }
 
     /** The exercise book's avatar for the user: 0 to get, 1 got, 2 in use. */
