@@ -25,7 +25,7 @@ final class ScanRoutes {
 
     /** The speaking papers handed in (submitpapervolumepro), "userId/examPaperId" -> what the app sent, with its id. */
     private static final Map<String, JSONObject> PAPERS_DONE = new ConcurrentHashMap<>();
-    /** The remote install requests of the PCs (submitinstallrequestrecord), by device id. */
+    /** The remote install requests of the PCs, by device id: status 0 asked, 1 completed by a teacher, 2 cancelled. */
     private static final Map<String, JSONObject> INSTALL_REQUESTS = new ConcurrentHashMap<>();
     /** The PCs signed in by a teacher's scan (teacherScanCodeLogin), their code's uuid -> teacher id. */
     private static final Map<String, String> PC_LOGINS = new ConcurrentHashMap<>();
@@ -255,23 +255,41 @@ final class ScanRoutes {
             PC_LOGINS.put(request.param("uuid"), user.getString("id"));
             return StubServer.Reply.ok(true);
         });
-        // RemoteLoginActivity (a PC's install code "type=4", its device): the request sent for the device (RemoteLoginBean),
-        // sent anew, or cancelled
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/getinstallrequestrecord", request ->
-                StubServer.Reply.ok(INSTALL_REQUESTS.get(request.param("devicesId", ""))));
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/submitinstallrequestrecord", request -> {
+        // RemoteLoginActivity (a PC's install code "type=4", its device): the PC that shows the code asked to install the
+        // courseware (RemoteLoginBean: where), which the teacher completes with the class (grade and name) or cancels;
+        // a request cancelled is asked anew on the PC
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/getinstallrequestrecord", request -> {
             String device = request.param("devicesId", "");
             if (device.isEmpty()) return StubServer.Reply.fail("1000", "设备id为空");
+            JSONObject record = INSTALL_REQUESTS.computeIfAbsent(device, d -> {
+                JSONObject asked = new JSONObject();
+                asked.put("id", "ir-" + d);
+                asked.put("devicesId", d);
+                asked.put("installPath", "D:\\E英语宝\\课件");
+                asked.put("grade", "");
+                asked.put("clazzName", "");
+                asked.put("status", "0");
+                return asked;
+            });
+            if ("2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "安装请求已取消，请在电脑端重新申请");
+            return StubServer.Reply.ok(record);
+        });
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/submitinstallrequestrecord", request -> {
+            JSONObject record = INSTALL_REQUESTS.get(request.param("devicesId", ""));
+            if (record == null || "2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "没有这台电脑的安装请求");
+            if (request.param("grade", "").isEmpty()) return StubServer.Reply.fail("1000", "请选择年级");
             if (request.param("clazzName", "").isEmpty()) return StubServer.Reply.fail("1000", "请输入班级名称");
-            JSONObject record = new JSONObject();
-            record.put("id", "ir-" + device);
-            for (String key : new String[]{"devicesId", "installPath", "grade", "clazzName", "dotNetVersion"}) record.put(key, request.param(key, ""));
+            for (String key : new String[]{"installPath", "grade", "clazzName", "dotNetVersion"}) record.put(key, request.param(key, record.getString(key)));
             record.put("userId", server.userId(request));
-            INSTALL_REQUESTS.put(device, record);
+            record.put("status", "1");
             return StubServer.Reply.ok(true);
         });
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/cencelinstall", request ->
-                INSTALL_REQUESTS.remove(request.param("devicesId", "")) != null ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这台电脑的安装请求"));
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/cencelinstall", request -> {
+            JSONObject record = INSTALL_REQUESTS.get(request.param("devicesId", ""));
+            if (record == null || "2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "没有这台电脑的安装请求");
+            record.put("status", "2");
+            return StubServer.Reply.ok(true);
+        });
         // PCAccountAuthActivity (a courseware code "type=5"): the user's play code for the PC, made anew each time
         routes.put("/reslibrary-api/api/yyb/v51/courseware/makeplaycode", request -> {
             String userId = request.param("userId", "");
