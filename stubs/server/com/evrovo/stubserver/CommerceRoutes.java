@@ -482,15 +482,17 @@ public final class CommerceRoutes {
     }
 
     /**
-     * The price lists of the pay screens (AllPriceListBean) by module: 203 the certificate (PayCredentialDialog), 461 the
-     * easy words (EasywordPayFragment), 20 the speech scoring membership (SingsoundVipPayFragment).
+     * The price lists of the pay screens (AllPriceListBean) by module: 201 the dubbing tickets (DubbingTicketPayFragment:
+     * a number of dubbings, count), 202 the dubbing membership (its months, efectiveDays), 203 the certificate
+     * (PayCredentialDialog).
      */
-    private static final String PRICES = "{"
-            + "\"203\":[{\"id\":\"p203\",\"productId\":\"p203\",\"name\":\"电子证书\",\"descr\":\"证书寄送\",\"efectiveDays\":365,\"androidPrice\":19.9,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"}],"
-            + "\"461\":[{\"id\":\"p461m\",\"productId\":\"p461m\",\"name\":\"巧学单词 1个月\",\"descr\":\"全部单元\",\"efectiveDays\":30,\"androidPrice\":19.9,\"androidSalePrice\":12.9,\"count\":1,\"status\":\"1\"},"
-            + "{\"id\":\"p461y\",\"productId\":\"p461y\",\"name\":\"巧学单词 12个月\",\"descr\":\"全部单元\",\"efectiveDays\":365,\"androidPrice\":99.0,\"androidSalePrice\":68.0,\"count\":1,\"status\":\"1\"}],"
-            + "\"20\":[{\"id\":\"p20m\",\"productId\":\"p20m\",\"name\":\"语音测评会员 1个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":30,\"androidPrice\":15.0,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"},"
-            + "{\"id\":\"p20y\",\"productId\":\"p20y\",\"name\":\"语音测评会员 12个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":365,\"androidPrice\":128.0,\"androidSalePrice\":88.0,\"count\":1,\"status\":\"1\"}]}";
+    private static final String PRICES = """
+            {"201": [{"id": "p201a", "productId": "p201a", "name": "配音券 10次", "remark": "10次配音", "efectiveDays": 365, "androidPrice": 15.0, "androidSalePrice": 10.0, "count": 10, "status": "1"},
+                     {"id": "p201b", "productId": "p201b", "name": "配音券 50次", "remark": "50次配音", "efectiveDays": 365, "androidPrice": 60.0, "androidSalePrice": 40.0, "count": 50, "status": "1"}],
+             "202": [{"id": "p202m", "productId": "p202m", "name": "配音会员 1个月", "remark": "不限次数配音", "efectiveDays": 30, "androidPrice": 25.0, "androidSalePrice": 18.0, "count": 1, "status": "1"},
+                     {"id": "p202y", "productId": "p202y", "name": "配音会员 12个月", "remark": "不限次数配音", "efectiveDays": 360, "androidPrice": 198.0, "androidSalePrice": 128.0, "count": 1, "status": "1"}],
+             "203": [{"id": "p203", "productId": "p203", "name": "电子证书", "remark": "证书寄送", "descr": "证书寄送", "efectiveDays": 365, "androidPrice": 19.9, "androidSalePrice": 9.9, "count": 1, "status": "1"}]}
+            """;
 
     /** The units whose completion points each user claimed (receivepoint), "userId/unitId". */
     private static final java.util.Set<String> UNIT_POINTS_CLAIMED = java.util.concurrent.ConcurrentHashMap.newKeySet();
