@@ -494,6 +494,14 @@ public final class CommerceRoutes {
              "203": [{"id": "p203", "productId": "p203", "name": "电子证书", "remark": "证书寄送", "descr": "证书寄送", "efectiveDays": 365, "androidPrice": 19.9, "androidSalePrice": 9.9, "count": 1, "status": "1"}]}
             """;
 
+    /** The points of a unit whose sync study is done (receivepoint). */
+    static final int UNIT_POINTS = 10;
+
+    /** Whether the user claimed the points of the unit. */
+    static boolean unitPointsClaimed(String userId, String unitId) {
+        return UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId);
+    }
+
     /** The units whose completion points each user claimed (receivepoint), "userId/unitId". */
     private static final java.util.Set<String> UNIT_POINTS_CLAIMED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The newbie tasks each user took (receivetask), "userId/taskId" -> when. */
@@ -526,12 +534,16 @@ public final class CommerceRoutes {
             }
             return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
         });
-        // UnitStudyBasicLearningFragment: the points of a unit done (detailsId: the unit), once: "1" given, "0" not again
+        // UnitStudyBasicLearningFragment: the points of a unit whose sync study the user did (detailsId: the unit), once,
+        // by the day after it was done: "1" given, "0" not (not done yet, or claimed already), "2" too late
         routes.put("/studyrecord-api/api/v760/bookunit/receivepoint", request -> {
             String userId = request.param("userId", "");
-            if (server.user(userId) == null || request.param("detailsId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
-            if (!UNIT_POINTS_CLAIMED.add(userId + "/" + request.param("detailsId"))) return StubServer.Reply.ok("0");
-            earnReward(userId, "unit|" + request.param("detailsId"), 10);
+            String unitId = request.param("detailsId", "");
+            if (server.user(userId) == null || unitId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (English3Routes.unitDegree(userId, unitId) < 100 || UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId)) return StubServer.Reply.ok("0");
+            if (java.time.LocalDate.now().isAfter(English3Routes.unitDoneDate(userId, unitId).plusDays(1))) return StubServer.Reply.ok("2");
+            UNIT_POINTS_CLAIMED.add(userId + "/" + unitId);
+            earnReward(userId, "unit|" + unitId, UNIT_POINTS);
             return StubServer.Reply.ok("1");
         });
         // SignStudentActivity's sign-in activity (its period startLon..endLon, ms): the user's days signed in it, and
