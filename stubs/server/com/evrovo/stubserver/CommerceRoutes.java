@@ -546,17 +546,17 @@ public final class CommerceRoutes {
             earnReward(userId, "unit|" + unitId, UNIT_POINTS);
             return StubServer.Reply.ok("1");
         });
-        // SignStudentActivity's sign-in activity (its period startLon..endLon, ms): the user's days signed in it, and
-        // how many in a row up to today, in the period and since the cash-back's start (mrLon)
+        // SignStudentActivity's sign-in activity (asked only when the sign-in settings run one; getsignconfig runs none):
+        // whether the user joined it in its enrolment period startLon..endLon (ms) by becoming a member (dtLon: from the
+        // period's start; nobody becomes a member but by a test's own call, StubServer.makeMember), and the days in a row
+        // signed in up to today, in the activity's period and since the joining (mrLon)
         routes.put("/api/textbook/v50/pnsett/findsignmember", request -> {
-            String userId = request.param("userId", "");
-            if (server.user(userId) == null) return StubServer.Reply.fail("1003", "用户不存在");
-            long start = toLong(request.param("startLon"));
-            int days = signedBetween(userId, start, toLong(request.param("endLon")));
+            JSONObject user = server.user(request.param("userId", ""));
+            if (user == null) return StubServer.Reply.fail("1003", "用户不存在");
             JSONObject info = new JSONObject();
-            info.put("oneTip", "活动期间每日签到可得" + SIGN_POINTS + "积分");
-            info.put("ckTip", "本期已签到" + days + "天");
-            info.put("dtLon", start);
+            info.put("oneTip", "");
+            info.put("ckTip", "");
+            info.put("dtLon", user.getBooleanValue("vipInt") ? toLong(request.param("startLon")) : 0L);
             return StubServer.Reply.ok(info);
         });
         routes.put("/api/user/v50/sign/findsigncashbackdata", request -> {
@@ -781,16 +781,6 @@ public final class CommerceRoutes {
             ((JSONObject) action).put("sort", 1);
         }
         return task;
-    }
-
-    /** The days the user signed in between the two times (ms). */
-    private static synchronized int signedBetween(String userId, long from, long to) {
-        int days = 0;
-        for (java.time.LocalDate day : SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>())) {
-            long time = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-            if (time >= from - 86400000L + 1 && (to <= 0 || time <= to)) days++;
-        }
-        return days;
     }
 
     /** The days in a row the user signed in, up to today (or yesterday), not before the time (ms). */
