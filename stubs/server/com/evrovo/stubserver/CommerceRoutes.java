@@ -759,7 +759,7 @@ public final class CommerceRoutes {
             case "t3" -> task = task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app"));
             case "n1" -> {
                 String photo = user.getString("photo");
-                task = task("n1", "新手任务：设置头像", "1", "设置头像", "head", 5, photo != null && !photo.isEmpty());
+                task = task("n1", "新手任务：设置头像", "1", "设置头像", "avatar", 5, photo != null && !photo.isEmpty());
                 task.put("seriesType", "1");
                 task.put("isLoop", "0");
                 task.put("needPull", "1");
