@@ -502,15 +502,25 @@ public final class CommerceRoutes {
     }
 
     /**
-     * The price lists of the pay screens (AllPriceListBean) by module: 203 the certificate (PayCredentialDialog), 461 the
-     * easy words (EasywordPayFragment), 20 the speech scoring membership (SingsoundVipPayFragment).
+     * The price lists of the pay screens (AllPriceListBean) by module: 201 the dubbing tickets (DubbingTicketPayFragment:
+     * a number of dubbings, count), 202 the dubbing membership (its months, efectiveDays), 203 the certificate
+     * (PayCredentialDialog).
      */
-    private static final String PRICES = "{"
-            + "\"203\":[{\"id\":\"p203\",\"productId\":\"p203\",\"name\":\"电子证书\",\"descr\":\"证书寄送\",\"efectiveDays\":365,\"androidPrice\":19.9,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"}],"
-            + "\"461\":[{\"id\":\"p461m\",\"productId\":\"p461m\",\"name\":\"巧学单词 1个月\",\"descr\":\"全部单元\",\"efectiveDays\":30,\"androidPrice\":19.9,\"androidSalePrice\":12.9,\"count\":1,\"status\":\"1\"},"
-            + "{\"id\":\"p461y\",\"productId\":\"p461y\",\"name\":\"巧学单词 12个月\",\"descr\":\"全部单元\",\"efectiveDays\":365,\"androidPrice\":99.0,\"androidSalePrice\":68.0,\"count\":1,\"status\":\"1\"}],"
-            + "\"20\":[{\"id\":\"p20m\",\"productId\":\"p20m\",\"name\":\"语音测评会员 1个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":30,\"androidPrice\":15.0,\"androidSalePrice\":9.9,\"count\":1,\"status\":\"1\"},"
-            + "{\"id\":\"p20y\",\"productId\":\"p20y\",\"name\":\"语音测评会员 12个月\",\"descr\":\"不限次数测评\",\"efectiveDays\":365,\"androidPrice\":128.0,\"androidSalePrice\":88.0,\"count\":1,\"status\":\"1\"}]}";
+    private static final String PRICES = """
+            {"201": [{"id": "p201a", "productId": "p201a", "name": "配音券 10次", "remark": "10次配音", "efectiveDays": 365, "androidPrice": 15.0, "androidSalePrice": 10.0, "count": 10, "status": "1"},
+                     {"id": "p201b", "productId": "p201b", "name": "配音券 50次", "remark": "50次配音", "efectiveDays": 365, "androidPrice": 60.0, "androidSalePrice": 40.0, "count": 50, "status": "1"}],
+             "202": [{"id": "p202m", "productId": "p202m", "name": "配音会员 1个月", "remark": "不限次数配音", "efectiveDays": 30, "androidPrice": 25.0, "androidSalePrice": 18.0, "count": 1, "status": "1"},
+                     {"id": "p202y", "productId": "p202y", "name": "配音会员 12个月", "remark": "不限次数配音", "efectiveDays": 360, "androidPrice": 198.0, "androidSalePrice": 128.0, "count": 1, "status": "1"}],
+             "203": [{"id": "p203", "productId": "p203", "name": "电子证书", "remark": "证书寄送", "descr": "证书寄送", "efectiveDays": 365, "androidPrice": 19.9, "androidSalePrice": 9.9, "count": 1, "status": "1"}]}
+            """;
+
+    /** The points of a unit whose sync study is done (receivepoint). */
+    static final int UNIT_POINTS = 10;
+
+    /** Whether the user claimed the points of the unit. */
+    static boolean unitPointsClaimed(String userId, String unitId) {
+        return UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId);
+    }
 
     /** The units whose completion points each user claimed (receivepoint), "userId/unitId". */
     private static final java.util.Set<String> UNIT_POINTS_CLAIMED = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -544,25 +554,29 @@ public final class CommerceRoutes {
             }
             return StubServer.Reply.ok(page(list, request.param("pageIndex", "1"), request.param("pageSize", "20"), "count"));
         });
-        // UnitStudyBasicLearningFragment: the points of a unit done (detailsId: the unit), once: "1" given, "0" not again
+        // UnitStudyBasicLearningFragment: the points of a unit whose sync study the user did (detailsId: the unit), once,
+        // by the day after it was done: "1" given, "0" not (not done yet, or claimed already), "2" too late
         routes.put("/studyrecord-api/api/v760/bookunit/receivepoint", request -> {
             String userId = request.param("userId", "");
-            if (server.user(userId) == null || request.param("detailsId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
-            if (!UNIT_POINTS_CLAIMED.add(userId + "/" + request.param("detailsId"))) return StubServer.Reply.ok("0");
-            earnReward(userId, "unit|" + request.param("detailsId"), 10);
+            String unitId = request.param("detailsId", "");
+            if (server.user(userId) == null || unitId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (English3Routes.unitDegree(userId, unitId) < 100 || UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId)) return StubServer.Reply.ok("0");
+            if (java.time.LocalDate.now().isAfter(English3Routes.unitDoneDate(userId, unitId).plusDays(1))) return StubServer.Reply.ok("2");
+            UNIT_POINTS_CLAIMED.add(userId + "/" + unitId);
+            earnReward(userId, "unit|" + unitId, UNIT_POINTS);
             return StubServer.Reply.ok("1");
         });
-        // SignStudentActivity's sign-in activity (its period startLon..endLon, ms): the user's days signed in it, and
-        // how many in a row up to today, in the period and since the cash-back's start (mrLon)
+        // SignStudentActivity's sign-in activity (asked only when the sign-in settings run one; getsignconfig runs none):
+        // whether the user joined it in its enrolment period startLon..endLon (ms) by becoming a member (dtLon: from the
+        // period's start; nobody becomes a member but by a test's own call, StubServer.makeMember), and the days in a row
+        // signed in up to today, in the activity's period and since the joining (mrLon)
         routes.put("/api/textbook/v50/pnsett/findsignmember", request -> {
-            String userId = request.param("userId", "");
-            if (server.user(userId) == null) return StubServer.Reply.fail("1003", "用户不存在");
-            long start = toLong(request.param("startLon"));
-            int days = signedBetween(userId, start, toLong(request.param("endLon")));
+            JSONObject user = server.user(request.param("userId", ""));
+            if (user == null) return StubServer.Reply.fail("1003", "用户不存在");
             JSONObject info = new JSONObject();
-            info.put("oneTip", "活动期间每日签到可得" + SIGN_POINTS + "积分");
-            info.put("ckTip", "本期已签到" + days + "天");
-            info.put("dtLon", start);
+            info.put("oneTip", "");
+            info.put("ckTip", "");
+            info.put("dtLon", user.getBooleanValue("vipInt") ? toLong(request.param("startLon")) : 0L);
             return StubServer.Reply.ok(info);
         });
         routes.put("/api/user/v50/sign/findsigncashbackdata", request -> {
@@ -756,7 +770,7 @@ public final class CommerceRoutes {
             case "t3" -> task = task("t3", "邀请好友", "1", "去邀请", "share_eyyb", POINT_RULES.get("share_app"), earnedToday(userId, "share_app"));
             case "n1" -> {
                 String photo = user.getString("photo");
-                task = task("n1", "新手任务：设置头像", "1", "设置头像", "head", 5, photo != null && !photo.isEmpty());
+                task = task("n1", "新手任务：设置头像", "1", "设置头像", "avatar", 5, photo != null && !photo.isEmpty());
                 task.put("seriesType", "1");
                 task.put("isLoop", "0");
                 task.put("needPull", "1");
@@ -778,16 +792,6 @@ public final class CommerceRoutes {
             ((JSONObject) action).put("sort", 1);
         }
         return task;
-    }
-
-    /** The days the user signed in between the two times (ms). */
-    private static synchronized int signedBetween(String userId, long from, long to) {
-        int days = 0;
-        for (java.time.LocalDate day : SIGN_DAYS.getOrDefault(userId, new java.util.TreeSet<>())) {
-            long time = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-            if (time >= from - 86400000L + 1 && (to <= 0 || time <= to)) days++;
-        }
-        return days;
     }
 
     /** The days in a row the user signed in, up to today (or yesterday), not before the time (ms). */
@@ -858,6 +862,15 @@ public final class CommerceRoutes {
                 unit.put("num", unitsDone(userId, unit.getString("exerciseBookId")));
                 unit.put("point", ScanRoutes.UNIT_DRAWS.getOrDefault(userId + "/" + unit.getString("exerciseUnitId"), 0));
                 unit.put("headSign", 1);
+                // the teacher's comment on it (ScanRoutes: addmarkexercise): its text, reward points, recording, pictures
+                JSONObject mark = ScanRoutes.mark(unit.getString("exerciseUnitId"), userId);
+                if (mark != null) {
+                    unit.put("mark", 1);
+                    unit.put("leaveMessage", mark.getString("comment"));
+                    unit.put("markPoint", ClazzStore.toInt(mark.getString("point"), 0));
+                    unit.put("audios", mark.getString("audios"));
+                    unit.put("pics", mark.getString("pics"));
+                }
             }
             return StubServer.Reply.ok(unit);
         });
@@ -868,7 +881,9 @@ public final class CommerceRoutes {
             JSONObject paper = exercisePaper(server, request.param("id", ""));
             return paper != null ? StubServer.Reply.ok(paper) : before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这份试卷");
         });
-        // ExerciseBookQuestionActivity -> QRCodeModel.submitexerciseunitpro: the unit's paper handed in, kept for the user
+        // ExerciseBookQuestionActivity -> QRCodeModel.submitexerciseunitpro: the unit's paper handed in, kept for the user;
+        // the answer (SubmitExerciseBean) offers the report's draw of points as the unit's screen does: the units of the
+        // book done, the points to draw from, the points drawn (ScanRoutes: drawexerciseunit)
         routes.put("/api/studyrecord/v50/listenexercise/submitexerciseunitpro", request -> {
             String userId = server.userIdOf(request);
             JSONObject unit = request.json == null ? null : exerciseUnit(request.json.getString("exerciseUnitId"));
@@ -879,7 +894,12 @@ public final class CommerceRoutes {
             JSONObject done = (JSONObject) request.json.clone();
             done.put("updateDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             EXERCISES.put(userId + "/" + unit.getString("exerciseUnitId"), done);
-            return StubServer.Reply.ok(null);
+            JSONObject draw = new JSONObject();
+            draw.put("num", unitsDone(userId, unit.getString("exerciseBookId")));
+            draw.put("minPoint", 5);
+            draw.put("maxPoint", 10);
+            draw.put("point", ScanRoutes.UNIT_DRAWS.getOrDefault(userId + "/" + unit.getString("exerciseUnitId"), 0));
+            return StubServer.Reply.ok(draw);
         });
         // ExerciseBookMainActivity's report (queryexerciseunitpro, id the exercise unit): what the user handed in
         // (StaProgressDataBean: the answers joined as the screen splits them) and the paper's questions

@@ -25,7 +25,7 @@ final class ScanRoutes {
 
     /** The speaking papers handed in (submitpapervolumepro), "userId/examPaperId" -> what the app sent, with its id. */
     private static final Map<String, JSONObject> PAPERS_DONE = new ConcurrentHashMap<>();
-    /** The remote install requests of the PCs (submitinstallrequestrecord), by device id. */
+    /** The remote install requests of the PCs, by device id: status 0 asked, 1 completed by a teacher, 2 cancelled. */
     private static final Map<String, JSONObject> INSTALL_REQUESTS = new ConcurrentHashMap<>();
     /** The PCs signed in by a teacher's scan (teacherScanCodeLogin), their code's uuid -> teacher id. */
     private static final Map<String, String> PC_LOGINS = new ConcurrentHashMap<>();
@@ -35,7 +35,7 @@ final class ScanRoutes {
     private static final Map<String, Map<Integer, JSONObject>> RELATED = new ConcurrentHashMap<>();
     /** The points each student drew for an exercise unit done, "userId/exerciseUnitId". */
     static final Map<String, Integer> UNIT_DRAWS = new ConcurrentHashMap<>();
-    /** The teachers' comments on the units handed in, "exerciseUnitId/studentId" -> the comment (stars as point). */
+    /** The teachers' comments on the units handed in, "exerciseUnitId/studentId" -> the comment (its reward points as point). */
     private static final Map<String, JSONObject> MARKS = new ConcurrentHashMap<>();
     /** The comment templates each teacher added (addTeacherComments), by user id. */
     private static final Map<String, JSONArray> TEMPLATES = new ConcurrentHashMap<>();
@@ -255,23 +255,41 @@ final class ScanRoutes {
             PC_LOGINS.put(request.param("uuid"), user.getString("id"));
             return StubServer.Reply.ok(true);
         });
-        // RemoteLoginActivity (a PC's install code "type=4", its device): the request sent for the device (RemoteLoginBean),
-        // sent anew, or cancelled
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/getinstallrequestrecord", request ->
-                StubServer.Reply.ok(INSTALL_REQUESTS.get(request.param("devicesId", ""))));
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/submitinstallrequestrecord", request -> {
+        // RemoteLoginActivity (a PC's install code "type=4", its device): the PC that shows the code asked to install the
+        // courseware (RemoteLoginBean: where), which the teacher completes with the class (grade and name) or cancels;
+        // a request cancelled is asked anew on the PC
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/getinstallrequestrecord", request -> {
             String device = request.param("devicesId", "");
             if (device.isEmpty()) return StubServer.Reply.fail("1000", "设备id为空");
+            JSONObject record = INSTALL_REQUESTS.computeIfAbsent(device, d -> {
+                JSONObject asked = new JSONObject();
+                asked.put("id", "ir-" + d);
+                asked.put("devicesId", d);
+                asked.put("installPath", "D:\\E英语宝\\课件");
+                asked.put("grade", "");
+                asked.put("clazzName", "");
+                asked.put("status", "0");
+                return asked;
+            });
+            if ("2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "安装请求已取消，请在电脑端重新申请");
+            return StubServer.Reply.ok(record);
+        });
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/submitinstallrequestrecord", request -> {
+            JSONObject record = INSTALL_REQUESTS.get(request.param("devicesId", ""));
+            if (record == null || "2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "没有这台电脑的安装请求");
+            if (request.param("grade", "").isEmpty()) return StubServer.Reply.fail("1000", "请选择年级");
             if (request.param("clazzName", "").isEmpty()) return StubServer.Reply.fail("1000", "请输入班级名称");
-            JSONObject record = new JSONObject();
-            record.put("id", "ir-" + device);
-            for (String key : new String[]{"devicesId", "installPath", "grade", "clazzName", "dotNetVersion"}) record.put(key, request.param(key, ""));
+            for (String key : new String[]{"installPath", "grade", "clazzName", "dotNetVersion"}) record.put(key, request.param(key, record.getString(key)));
             record.put("userId", server.userId(request));
-            INSTALL_REQUESTS.put(device, record);
+            record.put("status", "1");
             return StubServer.Reply.ok(true);
         });
-        routes.put("/reslibrary-api/api/reslibrary/v50/speed/cencelinstall", request ->
-                INSTALL_REQUESTS.remove(request.param("devicesId", "")) != null ? StubServer.Reply.ok(true) : StubServer.Reply.fail("1004", "没有这台电脑的安装请求"));
+        routes.put("/reslibrary-api/api/reslibrary/v50/speed/cencelinstall", request -> {
+            JSONObject record = INSTALL_REQUESTS.get(request.param("devicesId", ""));
+            if (record == null || "2".equals(record.getString("status"))) return StubServer.Reply.fail("1004", "没有这台电脑的安装请求");
+            record.put("status", "2");
+            return StubServer.Reply.ok(true);
+        });
         // PCAccountAuthActivity (a courseware code "type=5"): the user's play code for the PC, made anew each time
         routes.put("/reslibrary-api/api/yyb/v51/courseware/makeplaycode", request -> {
             String userId = request.param("userId", "");
@@ -349,8 +367,8 @@ final class ScanRoutes {
             if (!ShellRoutes.giveHead(user.getString("id"), EXERCISE_HEAD)) return StubServer.Reply.fail("1002", "已经领取过了");
             return StubServer.Reply.ok(exerciseHead(user));
         });
-        // ExerciseAwardActivity: the teacher's comment (stars as point, text, recording, pictures) on units the students
-        // handed in, kept per student
+        // ExerciseAwardActivity: the teacher's comment (text, recording, pictures, and reward points as point, given to the
+        // student) on units the students handed in, kept per student; the student's unit screen shows it
         routes.put("/api/studyrecord/v50/listenexercise/addmarkexercise", request -> {
             JSONObject teacher = server.currentUser(request);
             if (teacher == null || teacher.getIntValue("type") != 2) return StubServer.Reply.fail("1005", "只有老师能点评");
@@ -365,11 +383,13 @@ final class ScanRoutes {
                 for (String key : new String[]{"comment", "point", "audios", "pics", "teacherName"}) mark.put(key, request.param(key, ""));
                 mark.put("teacherId", teacher.getString("id"));
                 mark.put("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-                MARKS.put(unitId + "/" + id, mark);
+                if (MARKS.putIfAbsent(unitId + "/" + id, mark) == null && ClazzStore.toInt(mark.getString("point"), 0) > 0) {
+                    CommerceRoutes.earnReward(String.valueOf(id), "mark|" + unitId, ClazzStore.toInt(mark.getString("point"), 0));
+                }
             }
             return StubServer.Reply.ok(true);
         });
-        // ExerciseCommentDetailsActivity: the students asked (users) with the stars given (mark) and their hand-in
+        // ExerciseCommentDetailsActivity: the students asked (users), commented on (mark 1) or not, and their hand-in
         routes.put("/api/textbook/v50/listenexerciseunit/querybkpracticemarks", request -> {
             JSONArray users = request.json == null ? new JSONArray() : request.json.getJSONArray("users");
             JSONArray result = new JSONArray();
@@ -423,7 +443,7 @@ final class ScanRoutes {
         return item;
     }
 
-    /** The student (UserBean as the teacher's screen sent it) with their hand-in of the unit and the stars given. */
+    /** The student (UserBean as the teacher's screen sent it) with their hand-in of the unit, commented on (mark 1) or not. */
     private static JSONObject studentMark(StubServer server, String unitId, JSONObject student) {
         JSONObject row = (JSONObject) student.clone();
         JSONObject done = CommerceRoutes.EXERCISES.get(student.getString("userId") + "/" + unitId);
@@ -435,8 +455,13 @@ final class ScanRoutes {
             row.put("costSecond", done.getIntValue("costSecond"));
             row.put("completionTime", done.getString("updateDate"));
         }
-        row.put("mark", mark == null ? 0 : ClazzStore.toInt(mark.getString("point"), 0));
+        row.put("mark", mark == null ? 0 : 1);
         return row;
+    }
+
+    /** The teacher's comment on the student's unit handed in, or null. */
+    static JSONObject mark(String exerciseUnitId, String studentId) {
+        return MARKS.get(exerciseUnitId + "/" + studentId);
     }
 
     /** The exercise book's avatar for the user: 0 to get, 1 got, 2 in use. */

@@ -537,8 +537,6 @@ final class ShellRoutes {
             """;
     /** The avatars each user got (redeemed or given), by user id, in order. */
     private static final Map<String, java.util.LinkedHashSet<String>> OWNED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The photos that users uploaded (headUpload), by their path. */
-    private static final Map<String, byte[]> UPLOADED_HEADS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The avatar of this id (its picture a path on the resource host), or null. */
     static JSONObject head(String id) {
@@ -579,14 +577,17 @@ final class ShellRoutes {
         return head.getIntValue("point") == 0 && ("1".equals(head.getString("level")) || "3".equals(head.getString("level")) && member(user));
     }
 
-    /** The avatar as the avatar pages read it (HeadInfoBean.VosBean / CardsBean): has, used by the user's photo. */
+    /**
+     * The avatar as the avatar pages read it (HeadInfoBean.VosBean / CardsBean): has, used by the user's photo; userLevel
+     * "v0" a gold one, "v1" a VIP one (MyUserImageActivity opens their cards), none for the others.
+     */
     private static JSONObject headView(JSONObject user, JSONObject head) {
         JSONObject view = new JSONObject();
         for (String key : new String[]{"id", "name", "point", "image", "cardImage", "content"}) view.put(key, head.get(key));
         view.put("gif", "");
         view.put("has", hasHead(user, head) ? 1 : 0);
         view.put("used", head.getString("image").equals(user.getString("photo")) ? 1 : 0);
-        view.put("userLevel", "v" + (head.getIntValue("level") - 1));
+        view.put("userLevel", "2".equals(head.getString("level")) ? "v0" : "3".equals(head.getString("level")) ? "v1" : "");
         view.put("headType", "1");
         return view;
     }
@@ -704,7 +705,8 @@ final class ShellRoutes {
                 return new StubServer.Reply(true, WITHOUT_PASSWORD.contains(account.getString("id")) ? "7007" : "200", "", server.newToken(account));
             }
         });
-        // ThirdLoginSetPwdActivity / NewRegisterPawActivity: the signed-in account's password (RSA), both entries the same
+        // ThirdLoginSetPwdActivity / NewRegisterPawActivity: the signed-in account's password (RSA), both entries the same;
+        // the answer is the account (NewRegisterPawActivity keeps it as the user signed in)
         Function<StubRequest, StubServer.Reply> setPassword = request -> {
             JSONObject user = server.currentUser(request);
             if (user == null) return signedOut();
@@ -716,7 +718,7 @@ final class ShellRoutes {
                 server.passwords.put(user.getString("loginName"), password);
             }
             WITHOUT_PASSWORD.remove(user.getString("id"));
-            return StubServer.Reply.ok(true);
+            return StubServer.Reply.ok(user);
         };
         routes.put("/api/yyb/v1/user/api/setNewPass", setPassword);
         // UserAccountSecurityActivity: the signed-in account's QQ (3) / WeChat (4) binding: added (one account of that
@@ -748,17 +750,6 @@ final class ShellRoutes {
                 status.put(kind[1], THIRD_BINDINGS.entrySet().stream().anyMatch(e -> e.getKey().startsWith(kind[0] + "/") && e.getValue().equals(user.getString("id"))) ? "1" : "0");
             }
             return StubServer.Reply.ok(status);
-        });
-        // ChooseUserTypeActivity: the role of the account (openId: its id) that a QQ/WeChat sign-in made
-        routes.put("/v2/login/saveType", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            String type = request.param("type", "");
-            if (!user.getString("id").equals(request.param("openId")) || !"1".equals(type) && !"2".equals(type)) return StubServer.Reply.fail("1000", "请选择身份");
-            synchronized (server) {
-                user.put("type", Integer.parseInt(type));
-            }
-            return StubServer.Reply.ok(true);
         });
     }
 
@@ -853,7 +844,7 @@ final class ShellRoutes {
         return StubServer.Reply.ok(true);
     }
 
-    /** U5: the avatars, the preset photos, an uploaded photo, and the sex of the profile. */
+    /** U5: the avatars and the preset photos of the profile. */
     private static void heads(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // StuUserImageFragment (level 1 ordinary, 2 gold, 3 VIP): the level's avatars, and for 2 and 3 their cards
         routes.put("/api/user/v50/user/api/getheadinfo", request -> {
@@ -951,47 +942,6 @@ final class ShellRoutes {
             }
             return StubServer.Reply.fail("1004", "没有这个头像");
         });
-        // UserInfoActivity: a photo of the user's own (multipart "fileInput"), kept and served back; its path is the photo
-        routes.put("/user-api/api/yyb/v1/user/api/headUpload", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            byte[] file = multipartFile(request);
-            if (file == null || file.length == 0) return StubServer.Reply.fail("1000", "图片不存在!");
-            String path = "userhead/" + user.getString("id") + "-" + (UPLOADED_HEADS.size() + 1) + ".png";
-            UPLOADED_HEADS.put("/" + path, file);
-            synchronized (server) {
-                user.put("photo", path);
-            }
-            return StubServer.Reply.ok(path);
-        });
-        routes.put("/userhead/*", request -> {
-            byte[] file = UPLOADED_HEADS.get(request.path);
-            return file == null ? StubServer.Reply.fail("404", "文件不存在") : StubServer.Reply.file("image/png", file);
-        });
-        // UserInfoActivity's sex (1 男, 2 女, 3 保密)
-        routes.put("/user/changeSex", request -> {
-            JSONObject user = server.currentUser(request);
-            if (user == null) return signedOut();
-            String sex = request.param("sex", "");
-            if (!user.getString("id").equals(request.param("userId")) || !sex.matches("[123]")) return StubServer.Reply.fail("1000", "参数错误");
-            synchronized (server) {
-                user.put("sex", sex);
-            }
-            return StubServer.Reply.ok(sex);
-        });
-    }
-
-    /** The first file part of a multipart body, or null. */
-    private static byte[] multipartFile(StubRequest request) {
-        if (!request.isMultipart()) return null;
-        String text = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("filename=");
-        start = start < 0 ? -1 : text.indexOf("\r\n\r\n", start);
-        if (start < 0) return null;
-        start += 4;
-        String boundary = request.contentType.substring(request.contentType.indexOf("boundary=") + 9).replace("\"", "");
-        int end = text.indexOf("\r\n--" + boundary, start);
-        return java.util.Arrays.copyOfRange(request.bytes, start, end < 0 ? request.bytes.length : end);
     }
 
     // ---------------------------------------------------------------- the reports' recommendations
