@@ -2144,53 +2144,7 @@ public final class English3Routes {
             progress.put("userModuleList", modules);
             return StubServer.Reply.ok(progress);
         });
-        // the unit's page of the earlier version (UnitSyncStudyMainActivity, opened from the sync study's "old version"):
-        // getunitintginfo (bookId, id: the unit), its targets and the same modules in one column, each with its key (single)
-        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getunitintginfo", request -> {
-            JSONObject unit = unit(request.param("id", ""));
-            if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
-            JSONObject page = (JSONObject) routes.get("/api/textbook/v50/english/unit/intg820/getunitintginfo").apply(request).obj;
-            JSONArray modules = new JSONArray();
-            for (int i = 0; i < SYNC_MODULES.length; i++) {
-                JSONObject module = (JSONObject) page.getJSONArray("intgModules").getJSONObject(i).clone();
-                module.put("single", SYNC_KEYS[i]);
-                module.put("studyType", "1");
-                module.put("freeCount", page.getString("freeCount"));
-                modules.add(module);
-            }
-            JSONObject column = new JSONObject().fluentPut("studyType", "1").fluentPut("name", "基础学习").fluentPut("modules", modules);
-            JSONObject basis = new JSONObject();
-            basis.put("studyTargets", page.getJSONArray("studyTargets"));
-            basis.put("columnDTOList", new JSONArray(java.util.List.of(column)));
-            JSONObject info = new JSONObject();
-            info.put("id", unit.getString("id"));
-            info.put("basisInfo", basis);
-            info.put("expandInfo", new JSONObject().fluentPut("columnDTOList", new JSONArray()));
-            return StubServer.Reply.ok(info);
-        });
-        // ... querypersonalcomplete (userId, id: the unit): each module's share done (UnitStudyCompleteBean by single), and
-        // the unit's ("all"): -1 once its points were claimed (CommerceRoutes: receivepoint), remark the points / 10, once
-        // done the day it was first seen done (compDatestr: its points are claimed by the next day)
-        routes.put("/textbook-api/api/textbook/v50/english/unit/intg/querypersonalcomplete", request -> {
-            String userId = request.param("userId", "");
-            JSONObject unit = unit(request.param("id", ""));
-            if (server.user(userId) == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
-            JSONArray list = new JSONArray();
-            for (int i = 0; i < SYNC_MODULES.length; i++) {
-                list.add(new JSONObject().fluentPut("single", SYNC_KEYS[i]).fluentPut("prog",
-                        new JSONObject().fluentPut("compDegree", String.valueOf(moduleDegree(userId, unit, SYNC_MODULES[i][0]))).fluentPut("remark", "")));
-            }
-            int degree = unitDegree(userId, unit.getString("id"));
-            String all = CommerceRoutes.unitPointsClaimed(userId, unit.getString("id")) ? "-1" : String.valueOf(degree);
-            JSONObject prog = new JSONObject().fluentPut("compDegree", all).fluentPut("remark", String.valueOf(CommerceRoutes.UNIT_POINTS / 10));
-            if (degree == 100) prog.put("compDatestr", unitDoneDate(userId, unit.getString("id")).toString());
-            list.add(new JSONObject().fluentPut("single", "all").fluentPut("prog", prog));
-            return StubServer.Reply.ok(list);
-        });
     }
-
-    /** The keys (single) of the sync study's modules on the earlier version's page. */
-    private static final String[] SYNC_KEYS = {"danci", "zhishiguoguan"};
 
     /** The day each user's unit sync study was first seen done, "userId/unitId". */
     private static final Map<String, java.time.LocalDate> UNITS_DONE = new ConcurrentHashMap<>();
@@ -2200,13 +2154,27 @@ public final class English3Routes {
         return UNITS_DONE.computeIfAbsent(userId + "/" + unitId, k -> java.time.LocalDate.now());
     }
 
-    /** The share of the unit's sync study modules the user did (the mean of its modules), 0 for no such unit. */
+    /** The share of the unit's modules in the old sync study that the user did (their mean), 0 for no such unit. */
     static int unitDegree(String userId, String unitId) {
         JSONObject unit = unit(unitId);
         if (unit == null) return 0;
         int total = 0;
-        for (String[] module : SYNC_MODULES) total += moduleDegree(userId, unit, module[0]);
-        return total / SYNC_MODULES.length;
+        for (String[] module : OLD_SYNC_MODULES) total += oldModuleDegree(userId, unit, module);
+        return total / OLD_SYNC_MODULES.length;
+    }
+
+    /** The share of a module of the old sync study that the user did: the letters' videos watched through, or the module's. */
+    private static int oldModuleDegree(String userId, JSONObject unit, String[] module) {
+        if (!module[0].isEmpty()) return moduleDegree(userId, unit, module[0]);
+        // the letters' videos watched through (VideoPlayActivity's completion saves)
+        java.util.Set<String> watched = new java.util.HashSet<>();
+        for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, English1Routes.COMPLETED)) {
+            java.util.Set<String> kept = store.getOrDefault(userId + "/" + module[1] + "/zm-" + unit.getString("id"), java.util.Set.of());
+            synchronized (kept) {
+                watched.addAll(kept);
+            }
+        }
+        return Math.min(100, watched.size() * 100 / (LETTERS.length * LETTERS[0].length));
     }
 
     /**
@@ -2377,27 +2345,16 @@ public final class English3Routes {
             JSONObject unit = unit(request.param("id", ""));
             if (userId == null || unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
             JSONArray rows = new JSONArray();
-            int total = 0;
             for (String[] module : OLD_SYNC_MODULES) {
-                int degree;
-                if (module[0].isEmpty()) { // the letters' videos watched through (VideoPlayActivity's completion saves)
-                    java.util.Set<String> watched = new java.util.HashSet<>();
-                    for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, English1Routes.COMPLETED)) {
-                        java.util.Set<String> kept = store.getOrDefault(userId + "/" + module[1] + "/zm-" + unit.getString("id"), java.util.Set.of());
-                        synchronized (kept) {
-                            watched.addAll(kept);
-                        }
-                    }
-                    degree = Math.min(100, watched.size() * 100 / (LETTERS.length * LETTERS[0].length));
-                } else {
-                    degree = moduleDegree(userId, unit, module[0]);
-                }
-                total += degree;
-                rows.add(new JSONObject().fluentPut("single", module[1]).fluentPut("prog", new JSONObject().fluentPut("compDegree", String.valueOf(degree))
-                        .fluentPut("remark", "").fluentPut("compDatestr", "")));
+                rows.add(new JSONObject().fluentPut("single", module[1]).fluentPut("prog", new JSONObject()
+                        .fluentPut("compDegree", String.valueOf(oldModuleDegree(userId, unit, module))).fluentPut("remark", "").fluentPut("compDatestr", "")));
             }
-            rows.add(new JSONObject().fluentPut("single", "all").fluentPut("prog", new JSONObject()
-                    .fluentPut("compDegree", String.valueOf(total / OLD_SYNC_MODULES.length)).fluentPut("remark", SYNC_AWARD + "@单元学完").fluentPut("compDatestr", "")));
+            // the unit's ("all"): -1 once its points were claimed (CommerceRoutes: receivepoint), remark the points / 10,
+            // once done the day it was first seen done (compDatestr: its points are claimed by the next day)
+            int degree = unitDegree(userId, unit.getString("id"));
+            JSONObject all = new JSONObject().fluentPut("compDegree", CommerceRoutes.unitPointsClaimed(userId, unit.getString("id")) ? "-1" : String.valueOf(degree))
+                    .fluentPut("remark", String.valueOf(CommerceRoutes.UNIT_POINTS / 10)).fluentPut("compDatestr", degree == 100 ? unitDoneDate(userId, unit.getString("id")).toString() : "");
+            rows.add(new JSONObject().fluentPut("single", "all").fluentPut("prog", all));
             return StubServer.Reply.ok(rows);
         });
         routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getcourselist", request -> {
