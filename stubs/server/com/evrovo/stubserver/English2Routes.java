@@ -316,6 +316,7 @@ final class English2Routes {
                     request.json.getJSONArray("results").toJavaList(String.class));
             return StubServer.Reply.ok(true);
         });
+        mistakesExams(server, routes);
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
         routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
         // the training camps of a grade (the English home's 训练营: payMode "0"; the discover tab's: "1")
@@ -423,6 +424,91 @@ final class English2Routes {
                     request.json.getJSONArray("results") == null ? null : request.json.getJSONArray("results").toJavaList(String.class));
             return StubServer.Reply.ok(true);
         });
+    }
+
+    /**
+     * The mistakes book's two exams that its page opens (bridge openPage "goWrongExercise" and "goWrongExerciseReport",
+     * from 2 and 5) and whose answers MistakesQuestionActivity hands in: the region's frequent mistakes of a unit
+     * (resourceId the unit) and the weekend exam of a week (id its Monday, yyyy-MM-dd); each with the user's last sheet.
+     */
+    private static void mistakesExams(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // ModuleModel.querycityhigherrorqn (CityHighErrorQnBean): the unit's questions that users of the user's region
+        // (their areaCode) answered wrong, the most often first, and the user's last sheet of them (progress)
+        routes.put("/api/questionrecord/v50/errorqn/querycityhigherrorqn", request -> {
+            String userId = request.param("userId", "");
+            JSONObject user = server.user(userId);
+            String unitId = request.param("resourceId", "");
+            if (user == null || unit(unitId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            String region = String.valueOf(user.getString("areaCode"));
+            Map<String, Integer> counts = StudyStore.wrongCounts(id -> server.user(id) != null
+                    && region.equals(String.valueOf(server.user(id).getString("areaCode"))));
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                JSONObject question = StudyStore.question(count.getKey());
+                if (question == null || !unitId.equals(question.getString("bookUnitId"))) continue;
+                question.put("wrongNum", count.getValue());
+                list.add(question);
+            }
+            list.sort((x, y) -> y.getIntValue("wrongNum") - x.getIntValue("wrongNum"));
+            return StubServer.Reply.ok(exam(list, StudyStore.sheet(userId, "cityhigh/" + unitId)));
+        });
+        // ModuleModel.queryweekqn: the questions that the user answered wrong in the week of id (its Monday), still
+        // wrong, and the user's last sheet of that week's exam
+        routes.put("/api/questionrecord/v50/errorqn/queryweekqn", request -> {
+            String userId = request.param("userId", "");
+            java.time.LocalDate monday;
+            try {
+                monday = java.time.LocalDate.parse(request.param("id", ""));
+            } catch (java.time.format.DateTimeParseException e) {
+                return StubServer.Reply.fail("1004", "没有这次考试: " + request.param("id", ""));
+            }
+            if (server.user(userId) == null || monday.getDayOfWeek() != java.time.DayOfWeek.MONDAY) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONArray wrong = StudyStore.wrongQuestions(userId, "english", monday.toString(), monday.plusDays(6).toString());
+            return StubServer.Reply.ok(exam(wrong.toJavaList(JSONObject.class), StudyStore.sheet(userId, "week/" + monday)));
+        });
+        // MistakesQuestionActivity's hand-in of the two exams (ModuleModel.submithighqnpro / submitweekqnpro): the
+        // answers into the mistakes store, the sheet kept for the exam's next opening and its report
+        routes.put("/api/questionrecord/v50/errorqn/submithighqnpro", request -> examSheet(server, request, "cityhigh/"));
+        routes.put("/api/questionrecord/v50/errorqn/submitweekqnpro", request -> examSheet(server, request, "week/"));
+    }
+
+    /**
+     * An exam of the mistakes book (CityHighErrorQnBean): its questions, and the user's sheet (null: none yet); once
+     * handed in, the questions of the sheet, in its order, which its results follow.
+     */
+    private static JSONObject exam(java.util.List<JSONObject> questions, JSONObject sheet) {
+        if (sheet != null) {
+            questions = new java.util.ArrayList<>();
+            for (Object id : sheet.getJSONArray("questionIds")) {
+                JSONObject question = StudyStore.question(String.valueOf(id));
+                if (question != null) questions.add(question);
+            }
+        }
+        JSONObject exam = new JSONObject();
+        exam.put("list", new JSONArray(new java.util.ArrayList<>(questions)));
+        exam.put("progress", sheet);
+        return exam;
+    }
+
+    /** A sheet of an exam handed in (resourceId the exam; results, rightResults and questionIds in one order). */
+    private static StubServer.Reply examSheet(StubServer server, StubRequest request, String exam) {
+        String userId = request.param("userId", "");
+        String resourceId = request.param("resourceId", "");
+        JSONArray ids = request.json == null ? null : request.json.getJSONArray("questionIds");
+        if (server.user(userId) == null || resourceId.isEmpty() || ids == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+        JSONArray results = request.json.getJSONArray("results");
+        JSONArray rights = request.json.getJSONArray("rightResults");
+        StudyStore.answered(userId, request.param("subject", "english"), null, ids.toJavaList(String.class), request.param("tf", ""),
+                results == null ? null : results.toJavaList(String.class));
+        JSONObject sheet = new JSONObject();
+        sheet.put("tf", request.param("tf", ""));
+        sheet.put("tfRate", request.param("tfRate", "0"));
+        sheet.put("studentResult", results == null ? "" : String.join("#@", results.toJavaList(String.class)));
+        sheet.put("sysResult", rights == null ? "" : String.join("#@", rights.toJavaList(String.class)));
+        sheet.put("costSecond", Integer.parseInt(request.param("costSecond", "0")));
+        sheet.put("questionIds", ids);
+        StudyStore.sheet(userId, exam + resourceId, sheet);
+        return StubServer.Reply.ok(true);
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stands in for the backend's store of answers: the questions that the server handed out to exercises and each
 // user's answers to them, from which the mistakes book (errorqn calls) is answered. Routes that serve questions call
-// served(); routes that receive answers (an exercise's submit, addpubquestionpro...) call answered().
+// served(); routes that receive answers (an exercise's submit, addpubquestionpro...) call answered(). Practices that
+// hand in a whole answer sheet (results, counts, time) keep it with sheet().
 package com.evrovo.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,6 +42,7 @@ final class StudyStore {
         record.put("moduleId", moduleId == null && last != null ? last.getString("moduleId") : moduleId);
         record.put("answer", answer);
         record.put("right", right);
+        record.put("date", java.time.LocalDate.now().toString());
         answers.put(questionId, record);
     }
 
@@ -54,6 +56,54 @@ final class StudyStore {
             answered(userId, subject, moduleId, questionIds.get(i), results != null && i < results.size() ? results.get(i) : "",
                     "1".equals(rights[i].trim()));
         }
+    }
+
+    /**
+     * How many users of those that the filter takes (by user id) gave a wrong last answer to each question, by
+     * question id (questions that none of them answered wrong are not there).
+     */
+    static synchronized Map<String, Integer> wrongCounts(java.util.function.Predicate<String> users) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map.Entry<String, LinkedHashMap<String, JSONObject>> user : ANSWERS.entrySet()) {
+            if (!users.test(user.getKey())) continue;
+            for (Map.Entry<String, JSONObject> answer : user.getValue().entrySet()) {
+                if (!answer.getValue().getBooleanValue("right")) counts.merge(answer.getKey(), 1, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** A copy of a question that the server handed out, or null. */
+    static JSONObject question(String questionId) {
+        JSONObject question = QUESTIONS.get(questionId);
+        return question == null ? null : (JSONObject) question.clone();
+    }
+
+    /**
+     * The user's questions of the subject whose last answer was wrong and was given from the day "from" (yyyy-MM-dd)
+     * to the day "to", the latest first (as wrongQuestions).
+     */
+    static synchronized JSONArray wrongQuestions(String userId, String subject, String from, String to) {
+        JSONArray wrong = new JSONArray();
+        for (Object item : wrongQuestions(userId, subject)) {
+            JSONObject record = ANSWERS.get(userId).get(((JSONObject) item).getString("id"));
+            String date = record.getString("date");
+            if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) wrong.add(item);
+        }
+        return wrong;
+    }
+
+    /** The answer sheets that practices hand in whole (their results, counts and time), by "userId/practice". */
+    private static final Map<String, JSONObject> SHEETS = new ConcurrentHashMap<>();
+
+    /** Keeps the user's answer sheet of a practice (the last one handed in counts). */
+    static void sheet(String userId, String practice, JSONObject sheet) {
+        SHEETS.put(userId + "/" + practice, sheet);
+    }
+
+    /** The user's last answer sheet of a practice, or null. */
+    static JSONObject sheet(String userId, String practice) {
+        return SHEETS.get(userId + "/" + practice);
     }
 
     /**
