@@ -130,7 +130,8 @@ final class DubbingData {
         for (Object item : pictureBooks()) {
             if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
         }
-        return null;
+        // the story page of a word course's period (its dubbing, WordCourseDubbingDetailsActivity)
+        return English2Routes.courseBookRead(id);
     }
 
     static JSONArray categories() {

@@ -1164,6 +1164,13 @@ final class DubbingRoutes {
                 list.addAll(dubbers.getOrDefault(request.param("bookReadId", ""), new java.util.LinkedHashMap<>()).values());
             }
             java.util.Collections.reverse(list);
+            // each work's likes (bookread/api/addLikes), and whether the user liked it
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject work = (JSONObject) list.getJSONObject(i).clone();
+                work.put("likes", English2Routes.dubbingLikes(work.getString("id")).size());
+                work.put("like", English2Routes.dubbingLikes(work.getString("id")).contains(request.param("puserId", "")));
+                list.set(i, work);
+            }
             int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));
             int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
             JSONObject pages = new JSONObject();

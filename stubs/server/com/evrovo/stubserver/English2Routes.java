@@ -76,31 +76,26 @@ final class English2Routes {
                 return StubServer.Reply.fail("1000", "缺少必要参数");
             }
             int seconds = Integer.parseInt(request.param("todayListen", "0"));
-            LISTENED.add(userId + "/" + audioId);
+            if (LISTENED.add(userId + "/" + audioId)) {
+                // an audio heard the first time grows an E-bean (to be collected on the E-bean page)
+                JSONObject audio = panListenAudio(server, audioId);
+                eBean(userId, "收听" + (audio == null ? "" : audio.getString("title")), "0", 1);
+            }
+            java.util.Set<String> order = LISTEN_ORDER.computeIfAbsent(userId, id -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+            order.remove(audioId);
+            order.add(audioId);
             LISTENED_SECONDS.merge(userId, seconds, Integer::sum);
             LISTENED_SECONDS.merge(userId + "/" + java.time.LocalDate.now(), seconds, Integer::sum);
             return StubServer.Reply.ok(true);
         });
+        panListenMore(server, routes);
         // MoorListenModel.queryMoorListenHomeInfo: the listening home of a grade
         routes.put("/api/textbook/v50/podcast/queryhomepage", request -> moorListenHome(server, request));
-        // a podcast ("weekly-<grade>": a chapter a unit of the grade's books, the first two free) and its chapters:
-        // MoorListenPlayListActivity -> RefinementModel.querypodcastdetail / querypodcastchapterlist /
-        // querypodcastchapterplaylist; MoorListenChapterDetailsActivity -> querypodcastchapterinfo, incrplayrecord
-        routes.put("/api/textbook/v50/podcast/querypodcastdetail", request -> {
-            JSONArray chapters = chapters(server, request.param("podcastId", ""));
-            if (chapters.isEmpty()) return StubServer.Reply.ok(null);
-            int plays = 0;
-            for (Object chapter : chapters) plays += ((JSONObject) chapter).getIntValue("playNum");
-            String grade = request.param("podcastId", "").substring("weekly-".length());
-            JSONObject podcast = new JSONObject();
-            podcast.put("id", request.param("podcastId"));
-            podcast.put("title", "Weekly listening for " + grade);
-            podcast.put("introduction", "The texts of the " + grade + " units, read aloud");
-            podcast.put("chapterNum", chapters.size());
-            podcast.put("playNum", plays);
-            podcast.put("freeCount", FREE_CHAPTERS);
-            return StubServer.Reply.ok(podcast);
-        });
+        // a podcast ("weekly-<grade>": a chapter a unit of the grade's books; "book-<book id>": a chapter a unit of the
+        // book; the first two free) and its chapters: MoorListenPlayListActivity -> RefinementModel.querypodcastdetail /
+        // querypodcastchapterlist / querypodcastchapterplaylist; MoorListenChapterDetailsActivity ->
+        // querypodcastchapterinfo, incrplayrecord
+        routes.put("/api/textbook/v50/podcast/querypodcastdetail", request -> StubServer.Reply.ok(podcast(server, request.param("podcastId", ""))));
         routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterlist", request -> StubServer.Reply.ok(chapters(server, request.param("podcastId", ""))));
         routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterplaylist", request -> {
             JSONObject playList = new JSONObject();
@@ -109,19 +104,19 @@ final class English2Routes {
             return StubServer.Reply.ok(playList);
         });
         routes.put("/api/textbook/v50/podcastchapter/querypodcastchapterinfo", request -> {
-            String chapterId = request.param("chapterId", "");
-            int at = chapterId.lastIndexOf('-');
-            for (Object chapter : at < 0 ? new JSONArray() : chapters(server, chapterId.substring(0, at))) {
-                if (chapterId.equals(((JSONObject) chapter).getString("id"))) return StubServer.Reply.ok(chapter);
-            }
-            return StubServer.Reply.fail("1004", "没有这个章节: " + chapterId);
+            JSONObject chapter = chapter(server, request.param("chapterId", ""));
+            return chapter == null ? StubServer.Reply.fail("1004", "没有这个章节: " + request.param("chapterId", "")) : StubServer.Reply.ok(chapter);
         });
+        // a chapter played by the user: its plays, and the user's last chapter (the home's 我的收听)
         routes.put("/api/textbook/v50/podcastchapter/incrplayrecord", request -> {
             String chapterId = request.param("chapterId", "");
-            if (request.param("userId", "").isEmpty() || chapterId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (request.param("userId", "").isEmpty() || chapter(server, chapterId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
             PLAYS.merge(chapterId, 1, Integer::sum);
+            LAST_CHAPTER.put(request.param("userId"), chapterId);
             return StubServer.Reply.ok(true);
         });
+        podcastCatalog(server, routes);
+        podcastPractice(server, routes);
         // SpokenModel.getSpokenThirdSentence: the sentences of one evening
         routes.put("/word-api/api/yyb/v1/evaluating/api/queryappevaluatingsentence", request -> spokenSentences(server, request));
         // IflytekEngineMgr (speech scoring's start): the session's token for the iFlytek engine (its stand-in takes any)
@@ -160,7 +155,7 @@ final class English2Routes {
             return StubServer.Reply.ok(true);
         });
         // the period's modules (FinishMarkListBean): 1 the classroom, its steps done in percent; 2 the game, 3 the
-        // dubbing (not kept here: never done)
+        // dubbing (marked done by addPeriodMarkInfo)
         routes.put("/api/course/v50/brainmemoryword/getModuleFinishMark", request -> {
             JSONObject word = coursePeriod(request.param("courseId", ""), request.param("periodId", ""));
             if (word == null) return StubServer.Reply.fail("1004", "没有这个课时");
@@ -170,7 +165,8 @@ final class English2Routes {
             JSONArray modules = new JSONArray();
             for (int type = 1; type <= 3; type++) {
                 JSONObject module = new JSONObject();
-                int percent = type == 1 ? 100 * steps / courseSteps(request.param("periodId")).size() : 0;
+                int percent = type == 1 ? 100 * steps / courseSteps(request.param("periodId")).size()
+                        : courseModuleDone(request.param("userId", ""), request.param("periodId"), type) ? 100 : 0;
                 module.put("moduleType", type);
                 module.put("finishPercent", String.valueOf(percent));
                 module.put("hasFinishMark", percent == 100);
@@ -178,10 +174,11 @@ final class English2Routes {
             }
             return StubServer.Reply.ok(modules);
         });
+        wordCourseMore(server, routes);
         // TCPhonicsModel.queryTCPhonicsCampCoursesInfo: a phonics camp open since yesterday, for a week
         routes.put("/api/word/v50/train/camp/course/querycontentlist", request -> phonicsCamp(server, request));
         // the user's days of a phonics camp (TCPhonicsMainActivity): days done (all their tasks), study time, a day's
-        // progress; isBuy "0": nothing here sells a camp
+        // progress; isBuy: the camp is the members' (payMode "1"), "1" for a member, else "0" (nothing here sells it)
         routes.put("/api/word/v50/train/camp/spell/querycontenttouser", request -> {
             Map<String, Map<String, Integer>> days = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of());
             JSONArray reports = new JSONArray();
@@ -192,7 +189,7 @@ final class English2Routes {
                 for (Map.Entry<String, Integer> task : day.getValue().entrySet()) {
                     if (task.getKey().equals("seconds")) seconds += task.getValue(); else tasks++;
                 }
-                int speed = 100 * tasks / PHONICS_TASKS.length;
+                int speed = 100 * tasks / phonicsTasks(day.getKey()).size();
                 if (speed >= 100) done++;
                 JSONObject report = new JSONObject();
                 report.put("id", day.getKey());
@@ -204,15 +201,26 @@ final class English2Routes {
             JSONObject study = new JSONObject();
             study.put("signNum", String.valueOf(done));
             study.put("studyTime", String.valueOf(seconds));
-            study.put("isBuy", "0");
+            JSONObject user = server.user(request.param("userId", ""));
+            study.put("isBuy", user != null && user.getBooleanValue("vipInt") ? "1" : "0");
             study.put("studyReportList", reports);
             return StubServer.Reply.ok(study);
         });
-        // a day's tasks (TCPhonicsUnitDetailsActivity: gmId the day), its practice: a "listen and choose" question on
-        // each word of the day's unit
+        // a day's tasks (TCPhonicsUnitDetailsActivity: gmId the day): the first day its practice, a "listen and choose"
+        // question on each word of the day's unit; the others also spelling (拼一拼, type 2) and reading (读一读, type 4)
         routes.put("/api/word/v50/train/camp/spell/querystudynode", request -> {
             JSONObject unit = phonicsDay(request.param("gmId", ""));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这一天: " + request.param("gmId", ""));
+            JSONArray sections = new JSONArray();
+            for (String task : phonicsTasks(request.param("gmId"))) {
+                if (task.equals("practice")) continue;
+                JSONObject section = new JSONObject();
+                section.put("id", request.param("gmId") + "-" + task);
+                section.put("gmId", request.param("gmId"));
+                section.put("title", task.equals("spell") ? "拼一拼" : "读一读");
+                section.put("type", task.equals("spell") ? 2 : 4);
+                sections.add(section);
+            }
             JSONArray ids = new JSONArray();
             for (Object word : unit.getJSONArray("words")) ids.add("pq-" + unit.getString("id") + "-" + ((JSONObject) word).getString("id"));
             JSONObject kind = new JSONObject();
@@ -224,14 +232,91 @@ final class English2Routes {
             practice.put("title", "练一练");
             practice.put("type", 3);
             practice.put("extendObj", new JSONArray(java.util.List.of(kind)));
-            return StubServer.Reply.ok(new JSONArray(java.util.List.of(practice)));
+            sections.add(Math.min(1, sections.size()), practice);
+            return StubServer.Reply.ok(sections);
         });
         routes.put("/api/word/v50/train/camp/spell/querystudynodebyuser", request -> {
             Map<String, Integer> day = PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of())
                     .getOrDefault(request.param("gmId", ""), Map.of());
             JSONObject progress = new JSONObject();
-            progress.put("practiceSpeed", day.containsKey(PHONICS_TASKS[0]) ? 100 : 0);
+            for (String task : PHONICS_TASKS) progress.put(task + "Speed", day.containsKey(task) ? 100 : 0);
             return StubServer.Reply.ok(progress);
+        });
+        // a day's spelling (TCPhonicsSpellHomeActivity): a level a word of its unit, each a "listen and choose"
+        // question (TCPhonicsQuestionActivity, "spell"); the levels that the user passed (savespell's spellId)
+        routes.put("/api/word/v50/train/camp/spell/queryspellnode", request -> {
+            JSONObject unit = phonicsDay(request.param("gmId", ""));
+            if (unit == null || !phonicsTasks(request.param("gmId")).contains("spell")) return StubServer.Reply.fail("1004", "没有这一天的拼读");
+            JSONArray levels = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject kind = new JSONObject();
+                kind.put("name", "听音选词");
+                kind.put("resourceId", new JSONArray(java.util.List.of("pq-" + unit.getString("id") + "-" + word.getString("id"))));
+                JSONObject level = new JSONObject();
+                level.put("id", "sl-" + unit.getString("id") + "-" + word.getString("id"));
+                level.put("gmId", request.param("gmId"));
+                level.put("nodeId", request.param("gmId") + "-spell");
+                level.put("title", word.getString("word"));
+                level.put("desc", "Spell " + word.getString("word") + ": " + word.getString("mean"));
+                level.put("imageUrl", server.url() + "stubres/" + word.getString("word") + ".png");
+                level.put("mp3Url", server.url() + word.getString("audio"));
+                level.put("sort", levels.size() + 1);
+                level.put("qusInfoList", new JSONArray(java.util.List.of(kind)));
+                levels.add(level);
+            }
+            return StubServer.Reply.ok(levels);
+        });
+        routes.put("/api/word/v50/train/camp/spell/queryspellnodebyuser", request -> {
+            JSONArray passed = new JSONArray();
+            for (String key : PHONICS.getOrDefault(request.param("userId", "") + "/" + request.param("manageId", ""), Map.of())
+                    .getOrDefault(request.param("gmId", ""), Map.of()).keySet()) {
+                if (key.startsWith("sl-")) passed.add(key);
+            }
+            return StubServer.Reply.ok(passed);
+        });
+        // a day's reading (TCPhonicsReadHomeActivity, gmId the day): its unit's sentences read one by one, its words
+        // the sight words
+        routes.put("/api/word/v50/train/camp/spell/queryreadnode", request -> {
+            JSONObject unit = phonicsDay(request.param("gmId", ""));
+            if (unit == null || !phonicsTasks(request.param("gmId")).contains("read")) return StubServer.Reply.fail("1004", "没有这一天的阅读");
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject visual = new JSONObject();
+                visual.put("id", "rw-" + unit.getString("id") + "-" + word.getString("id"));
+                visual.put("type", "1");
+                visual.put("content", word.getString("word"));
+                visual.put("soundText", word.getString("word"));
+                visual.put("xfText", word.getString("word"));
+                visual.put("translate", word.getString("mean"));
+                visual.put("mp3Url", server.url() + word.getString("audio"));
+                words.add(visual);
+            }
+            JSONArray pages = new JSONArray();
+            for (Object item : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) item;
+                JSONObject page = new JSONObject();
+                page.put("id", "rs-" + unit.getString("id") + "-" + sentence.getString("id"));
+                page.put("num", pages.size() + 1);
+                page.put("imageUrl", server.url() + "stubres/rs-" + sentence.getString("id") + ".png");
+                page.put("content", sentence.getString("text"));
+                page.put("translate", sentence.getString("mean"));
+                page.put("mp3Url", sound(server, "rs-" + sentence.getString("id"), 2));
+                page.put("readTextStatus", "0");
+                page.put("xfText", sentence.getString("text"));
+                page.put("readTime", 2 + sentence.getString("text").split(" ").length);
+                page.put("pageSetList", words);
+                pages.add(page);
+            }
+            JSONObject read = new JSONObject();
+            read.put("id", "rd-" + unit.getString("id"));
+            read.put("title", unit.getString("name"));
+            read.put("translate", "读一读：" + unit.getString("name"));
+            read.put("imageUrl", server.url() + "stubres/rd-" + unit.getString("id") + ".png");
+            read.put("pageList", pages);
+            read.put("pageSetList", words);
+            return StubServer.Reply.ok(read);
         });
         // the questions of a practice (TCPhonicsQuestionActivity, by id): "pq-<unit id>-<word id>", a radio choice of
         // the word heard among two words of the book
@@ -248,8 +333,20 @@ final class English2Routes {
         // the points are the questions answered
         routes.put("/api/studyrecord/v50/train/camp/course/savespell", request -> {
             Map<String, Integer> day = phonicsDayOf(request);
-            if (day == null || !java.util.Arrays.asList(PHONICS_TASKS).contains(request.param("type", ""))) return StubServer.Reply.fail("1000", "缺少必要参数");
-            day.put(request.param("type"), 1);
+            String type = request.param("type", "");
+            if (day == null || !phonicsTasks(request.param("manageId")).contains(type)) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (type.equals("spell")) {
+                // a level passed; the spelling is done with the day's last level
+                JSONObject unit = phonicsDay(request.param("manageId"));
+                String level = request.param("spellId", "");
+                if (!level.startsWith("sl-" + unit.getString("id") + "-")) return StubServer.Reply.fail("1000", "缺少必要参数");
+                day.put(level, 1);
+                int passed = 0;
+                for (String key : day.keySet()) if (key.startsWith("sl-")) passed++;
+                if (passed >= unit.getJSONArray("words").size()) day.put(type, 1);
+            } else {
+                day.put(type, 1);
+            }
             day.merge("seconds", Integer.parseInt(request.param("studyTime", "0")), Integer::sum);
             JSONObject saved = new JSONObject();
             saved.put("status", "1");
@@ -317,6 +414,9 @@ final class English2Routes {
             return StubServer.Reply.ok(true);
         });
         mistakesExams(server, routes);
+        newsReplies(server, routes);
+        weaknesses(server, routes);
+        cartoons(server, routes);
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
         routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
         // the training camps of a grade (the English home's 训练营: payMode "0"; the discover tab's: "1")
@@ -424,6 +524,316 @@ final class English2Routes {
                     request.json.getJSONArray("results") == null ? null : request.json.getJSONArray("results").toJavaList(String.class));
             return StubServer.Reply.ok(true);
         });
+    }
+
+    /** The replies to each bilingual story (appNews/addNewsReply), newest first, by the story's id. */
+    private static final Map<String, List<JSONObject>> NEWS_REPLIES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A word of the stand-in's dictionary (WordDetailBean): the words of the units and of the bilingual stories, its
+     * meaning (attrVoList) and its sound (expendList "dcyp"); null for a word that it lacks.
+     */
+    static JSONObject dictionaryWord(StubServer server, String name) {
+        String mean = null;
+        String audio = null;
+        String id = null;
+        for (Object unit : StubData.array(StubData.UNITS)) {
+            for (Object item : ((JSONObject) unit).getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                if (mean == null && word.getString("word").equalsIgnoreCase(name)) {
+                    mean = word.getString("mean");
+                    audio = server.url() + word.getString("audio");
+                    id = word.getString("id");
+                }
+            }
+        }
+        for (Object item : StubData.array(STORIES)) {
+            for (Object pair : ((JSONObject) item).getJSONArray("words")) {
+                if (mean == null && ((JSONArray) pair).getString(0).equalsIgnoreCase(name)) {
+                    mean = ((JSONArray) pair).getString(1);
+                    audio = sound(server, "word-" + name.toLowerCase(java.util.Locale.ROOT), 1);
+                    id = "sw-" + name.toLowerCase(java.util.Locale.ROOT);
+                }
+            }
+        }
+        if (mean == null) return null;
+        JSONObject sound = new JSONObject();
+        sound.put("id", id + "-dcyp");
+        sound.put("wordId", id);
+        sound.put("type", "dcyp");
+        sound.put("filePath", audio);
+        JSONObject meaning = new JSONObject();
+        meaning.put("id", id + "-m");
+        meaning.put("name", mean);
+        JSONObject attribute = new JSONObject();
+        attribute.put("id", id + "-a");
+        attribute.put("wordId", id);
+        attribute.put("attribute", "");
+        attribute.put("meaningsList", new JSONArray(List.of(meaning)));
+        JSONObject word = new JSONObject();
+        word.put("id", id);
+        word.put("name", name.toLowerCase(java.util.Locale.ROOT));
+        word.put("explain", mean);
+        word.put("audio", audio);
+        word.put("expendList", new JSONArray(List.of(sound)));
+        word.put("attrVoList", new JSONArray(List.of(attribute)));
+        return word;
+    }
+
+    /** The replies to the bilingual stories (NewsReplyListActivity) and the word cards of their hot words (WordsDialog). */
+    private static void newsReplies(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // a page of the replies to a story (id; NewsReplyItem in dataList, total)
+        routes.put("/appNews/getReplyList", request -> {
+            List<JSONObject> replies = NEWS_REPLIES.getOrDefault(request.param("id", ""), List.of());
+            int size = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+            int from = Math.min(replies.size(), (Math.max(1, Integer.parseInt(request.param("pageIndex", "1"))) - 1) * size);
+            JSONObject page = new JSONObject();
+            page.put("total", replies.size());
+            page.put("dataList", new JSONArray(new java.util.ArrayList<>(replies.subList(from, Math.min(replies.size(), from + size)))));
+            return StubServer.Reply.ok(page);
+        });
+        // a reply of the user (puserId) to a story (newsId); a blank one, or one with a word that the sensitivity check
+        // refuses, is refused
+        routes.put("/appNews/addNewsReply", request -> {
+            JSONObject user = server.user(request.param("puserId", ""));
+            String content = request.param("content", "").trim();
+            if (user == null || story(request.param("newsId", "")) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            if (content.isEmpty()) return StubServer.Reply.fail("1000", "请输入您的评论");
+            for (String word : ClazzStore.SENSITIVE_WORDS) {
+                if (content.contains(word)) return StubServer.Reply.fail("1009", "内容含有敏感词：" + word);
+            }
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+            List<JSONObject> replies = NEWS_REPLIES.computeIfAbsent(request.param("newsId"), id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            JSONObject reply = new JSONObject();
+            reply.put("id", request.param("newsId") + "-r" + (replies.size() + 1));
+            reply.put("content", content);
+            reply.put("date", now);
+            reply.put("createDate", now);
+            reply.put("userName", user.getString("nickName"));
+            reply.put("pname", user.getString("nickName"));
+            reply.put("userPhoto", user.getString("photo"));
+            reply.put("photoUrl", user.getString("photo"));
+            replies.add(0, reply);
+            return StubServer.Reply.ok(true);
+        });
+        // WordsDialog (a story's hot word tapped), the dubbing's and the mine games' word cards: the word's card
+        routes.put("/word-api/api/yyb/v1/word/api/findByName", request -> StubServer.Reply.ok(dictionaryWord(server, request.param("wordName", ""))));
+    }
+
+    /**
+     * The E-cartoons (E宝漫画, ECartoonActionActivity, resourceId "ec-<unit id>"): a picture and a line of each sentence
+     * of the unit, in a pack of pictures and sounds; the user's dubbing of it (bookDubbing/addDubbingUser) kept.
+     */
+    private static final Map<String, JSONObject> CARTOON_DUBBINGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void cartoons(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // the cartoon and the user's dubbing of it, in the answer's attributes (EcartoonActionModel reads them there)
+        routes.put("/v2/cartoon/getCartoonAudioByUser", request -> {
+            JSONObject unit = cartoonUnit(request.param("resourceId", ""));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个漫画: " + request.param("resourceId", ""));
+            JSONArray pictures = new JSONArray();
+            for (Object item : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) item;
+                JSONObject picture = new JSONObject();
+                picture.put("id", "ecp-" + unit.getString("id") + "-" + sentence.getString("id"));
+                picture.put("pictureName", picture.getString("id") + ".png");
+                picture.put("audioName", picture.getString("id") + ".mp3");
+                picture.put("audioLength", 2);
+                picture.put("sort", pictures.size() + 1);
+                picture.put("translation", sentence.getString("text"));
+                picture.put("translationChinese", sentence.getString("mean"));
+                pictures.add(picture);
+            }
+            JSONObject cartoon = new JSONObject();
+            cartoon.put("id", request.param("resourceId"));
+            cartoon.put("videoName", unit.getString("name"));
+            cartoon.put("resourceAddress", server.url() + "stubcartoon/" + request.param("resourceId") + ".zip");
+            cartoon.put("updateTime", "1");
+            cartoon.put("videoInfo", pictures.toJSONString());
+            JSONObject resource = new JSONObject();
+            resource.put("audioResList", new JSONArray(List.of(cartoon)));
+            JSONObject dubbing = CARTOON_DUBBINGS.get(request.param("puserId", "") + "/" + request.param("resourceId"));
+            resource.put("userAudioList", dubbing == null ? new JSONArray() : new JSONArray(List.of(dubbing)));
+            return StubServer.Reply.okAttributes(resource);
+        });
+        // the cartoon's pack (DownloadDialog, unzipped): a picture and a line's sound of each picture
+        routes.put("/stubcartoon/*", request -> {
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".zip", "");
+            JSONObject unit = cartoonUnit(id);
+            if (unit == null) return StubServer.Reply.fail("404", "没有这个漫画: " + id);
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (Object item : unit.getJSONArray("sentences")) {
+                    String name = "ecp-" + unit.getString("id") + "-" + ((JSONObject) item).getString("id");
+                    out.putNextEntry(new java.util.zip.ZipEntry(name + ".png"));
+                    out.write(java.util.Base64.getDecoder().decode(
+                            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg=="));
+                    out.putNextEntry(new java.util.zip.ZipEntry(name + ".mp3"));
+                    out.write(silence(2));
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+        // ECartoonActionActivity's 提交 (form: puserId, resourceId, type "cartoon", audioInfo: {"dubbingInfo": the
+        // pictures' recordings}), kept as the user's dubbing (a second one replaces it)
+        routes.put("/bookDubbing/addDubbingUser", request -> {
+            JSONObject user = server.user(request.param("puserId", ""));
+            JSONObject unit = cartoonUnit(request.param("resourceId", ""));
+            com.alibaba.fastjson.JSONObject info;
+            try {
+                info = com.alibaba.fastjson.JSON.parseObject(request.param("audioInfo", ""));
+            } catch (RuntimeException e) {
+                info = null;
+            }
+            if (user == null || unit == null || info == null || info.getJSONArray("dubbingInfo") == null || info.getJSONArray("dubbingInfo").isEmpty()) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONObject dubbing = new JSONObject();
+            dubbing.put("id", "ecd-" + request.param("resourceId") + "-" + request.param("puserId"));
+            dubbing.put("resourceId", request.param("resourceId"));
+            dubbing.put("puserId", request.param("puserId"));
+            dubbing.put("puserName", user.getString("nickName"));
+            dubbing.put("puserPhoto", user.getString("photo"));
+            dubbing.put("type", request.param("type", ""));
+            dubbing.put("createDate", now);
+            dubbing.put("updateDate", now);
+            dubbing.put("audioInfo", info.toJSONString());
+            CARTOON_DUBBINGS.put(request.param("puserId") + "/" + request.param("resourceId"), dubbing);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The unit of an E-cartoon "ec-<unit id>", or null. */
+    private static JSONObject cartoonUnit(String resourceId) {
+        return resourceId.startsWith("ec-") ? unit(resourceId.substring(3)) : null;
+    }
+
+    /** What each user handed in of the learning profile's weak points (saveweakness), by "userId/reportId/type". */
+    private static final Map<String, String> WEAKNESS_PROGRESS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The learning profile's weak points (学习档案, its page's bridge openMineMainPage hkType 3 and 4): the words of the
+     * user's questions answered wrong between two days and still wrong, cleared in the word mine (WordMineMainActivity,
+     * WordMineQuestionActivity), the sentences of their units read in the speech mine (SpokeMineSpeechActivity).
+     */
+    private static void weaknesses(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // MineClearanceInfo of the signed-in user: type 1 the words (wordDetails, wordProData), 2 the sentences
+        // (sentenceDetails, sentenceProData); the results handed in before marked
+        routes.put("/bigdata-api/api/bigdata/v50/userstudy/getweekreportweakness", request -> {
+            String userId = server.userId(request);
+            String reportId = request.param("reportId", "");
+            String type = request.param("type", "");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (reportId.isEmpty() || !java.util.List.of("1", "2", "3").contains(type)) return StubServer.Reply.fail("1000", "缺少必要参数");
+            String from = day(request.param("beginDate", ""), "0000-01-01");
+            String to = day(request.param("endDate", ""), "9999-12-31");
+            java.util.LinkedHashMap<String, JSONObject[]> words = new java.util.LinkedHashMap<>();
+            for (Object item : StudyStore.wrongQuestions(userId, "english", from, to)) {
+                String[] parts = ((JSONObject) item).getString("id").split("-");
+                JSONObject unit = parts.length >= 3 ? unit(parts[parts.length - 2]) : null;
+                for (Object word : unit == null ? new JSONArray() : unit.getJSONArray("words")) {
+                    if (((JSONObject) word).getString("id").equals(parts[parts.length - 1])) {
+                        words.putIfAbsent(((JSONObject) word).getString("id"), new JSONObject[]{unit, (JSONObject) word});
+                    }
+                }
+            }
+            String progress = WEAKNESS_PROGRESS.getOrDefault(userId + "/" + reportId + "/" + type, "");
+            JSONObject info = new JSONObject();
+            info.put("id", reportId + "-" + type);
+            info.put("reportId", reportId);
+            info.put("type", type);
+            if (type.equals("1")) {
+                Map<String, String> cleared = new java.util.HashMap<>();
+                for (Object item : progress.isEmpty() ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(progress)) {
+                    cleared.put(((JSONObject) item).getString("wordId"), "1".equals(((JSONObject) item).getString("tf")) ? "1" : "0");
+                }
+                JSONArray details = new JSONArray();
+                for (JSONObject[] pair : words.values()) {
+                    JSONObject bean = new JSONObject();
+                    bean.put("wordId", pair[1].getString("id"));
+                    bean.put("unitId", pair[0].getString("id"));
+                    bean.put("unitName", pair[0].getString("name"));
+                    bean.put("bookId", pair[0].getString("bookId"));
+                    bean.put("resourcesName", pair[1].getString("word"));
+                    bean.put("explain", pair[1].getString("mean"));
+                    bean.put("wordMp3", server.url() + pair[1].getString("audio"));
+                    if (cleared.containsKey(pair[1].getString("id"))) {
+                        bean.put("tf", cleared.get(pair[1].getString("id")));
+                        bean.put("isSelect", !"1".equals(bean.getString("tf")));
+                    }
+                    details.add(bean);
+                }
+                info.put("wordDetails", details);
+                info.put("wordProData", progress);
+            } else if (type.equals("2")) {
+                JSONArray details = new JSONArray();
+                java.util.Set<String> units = new java.util.LinkedHashSet<>();
+                for (JSONObject[] pair : words.values()) units.add(pair[0].getString("id"));
+                for (String unitId : units) {
+                    JSONObject unit = unit(unitId);
+                    for (Object item : unit.getJSONArray("sentences")) {
+                        JSONObject sentence = (JSONObject) item;
+                        JSONObject bean = new JSONObject();
+                        bean.put("resourcesId", "ws-" + unitId + "-" + sentence.getString("id"));
+                        bean.put("resourcesName", sentence.getString("text"));
+                        bean.put("soundText", sentence.getString("text"));
+                        bean.put("translate", sentence.getString("mean"));
+                        bean.put("mp3File", sound(server, "ws-" + sentence.getString("id"), 2));
+                        bean.put("waitTimes", 2 + sentence.getString("text").split(" ").length);
+                        bean.put("unitId", unitId);
+                        bean.put("unitName", unit.getString("name"));
+                        bean.put("bookId", unit.getString("bookId"));
+                        details.add(bean);
+                    }
+                }
+                info.put("sentenceDetails", details);
+                info.put("sentenceProData", progress);
+            } else {
+                info.put("knowledgeProData", progress);
+            }
+            return StubServer.Reply.ok(info);
+        });
+        // the results of a round (type 1 the words' tf in dcdyProData, 2 the sentences' scores and recordings in
+        // weakProData, 3 a picture book's exercise: its answers into the mistakes store), kept for the next opening
+        routes.put("/bigdata-api/api/bigdata/v50/userstudy/saveweakness", request -> {
+            String userId = server.userId(request);
+            String reportId = request.param("reportId", "");
+            String type = request.param("type", "");
+            if (userId.isEmpty()) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
+            if (reportId.isEmpty() || !java.util.List.of("1", "2", "3").contains(type)) return StubServer.Reply.fail("1000", "缺少必要参数");
+            String kept;
+            if (type.equals("1")) {
+                kept = request.param("dcdyProData", "[]");
+            } else if (type.equals("2")) {
+                kept = request.param("weakProData", "[]");
+            } else {
+                JSONArray ids = request.json == null ? null : request.json.getJSONArray("qnIds");
+                if (ids == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+                JSONArray results = request.json.getJSONArray("results");
+                StudyStore.answered(userId, "english", reportId, ids.toJavaList(String.class), request.param("tf", ""),
+                        results == null ? null : results.toJavaList(String.class));
+                JSONObject knowledge = new JSONObject();
+                knowledge.put("tf", request.param("tf", ""));
+                knowledge.put("tfRate", request.param("tfRateDo", "0"));
+                knowledge.put("costSecond", request.param("costSecond", "0"));
+                kept = knowledge.toJSONString();
+            }
+            try {
+                com.alibaba.fastjson.JSON.parse(kept);
+            } catch (RuntimeException e) {
+                return StubServer.Reply.fail("1000", "数据格式不对");
+            }
+            WEAKNESS_PROGRESS.put(userId + "/" + reportId + "/" + type, kept);
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The day (yyyy-MM-dd) that a date text begins with, or the default when it holds none. */
+    private static String day(String text, String defValue) {
+        return text.matches("\\d{4}-\\d{2}-\\d{2}.*") ? text.substring(0, 10) : defValue;
     }
 
     /**
@@ -656,16 +1066,19 @@ final class English2Routes {
         return StubServer.Reply.ok(obj);
     }
 
-    /** Bilingual stories (NewsItem): id, title, summary, date, the text's sentences (English, Chinese), main words, questions. */
+    /**
+     * Bilingual stories (NewsItem): id, title, summary, date, the text's sentences (English, Chinese), main words (with
+     * their meanings), questions.
+     */
     private static final String STORIES = """
             [
               {"id": "news1", "title": "Bilingual story 1", "summary": "双语故事 1：小猫", "date": "2026-12-01",
                "sentences": [["The little cat is red.", "小猫是红色的。"], ["It likes to play with a ball.", "它喜欢玩球。"]],
-               "mainWord": "cat,ball",
+               "mainWord": "cat,ball", "words": [["cat", "猫"], ["ball", "球"]],
                "questions": [["What colour is the cat?", "Red.", "Blue."], ["What does the cat like?", "A ball.", "A book."]]},
               {"id": "news2", "title": "Bilingual story 2", "summary": "双语故事 2：学校", "date": "2026-12-02",
                "sentences": [["Mike goes to school.", "迈克去上学。"], ["He says hello to his teacher.", "他向老师问好。"]],
-               "mainWord": "school,teacher",
+               "mainWord": "school,teacher", "words": [["school", "学校"], ["teacher", "老师"]],
                "questions": [["Where does Mike go?", "To school.", "To the park."], ["Whom does he say hello to?", "His teacher.", "His dog."]]}
             ]
             """;
@@ -776,12 +1189,15 @@ final class English2Routes {
         }
         JSONObject update = new JSONObject();
         update.put("todayListen", LISTENED_SECONDS.getOrDefault(userId + "/" + java.time.LocalDate.now(), 0) / 60);
-        update.put("score", LISTENED_SECONDS.getOrDefault(userId, 0));
+        // the badge's level: the E-beans collected
+        update.put("score", eBeansCollected(userId));
         update.put("voList", series.isEmpty() ? new JSONArray()
                 : series.getJSONObject(0).getJSONArray("compilationVos").getJSONObject(0).getJSONArray("list"));
         JSONObject home = new JSONObject();
         home.put("recentUpdateVo", update);
         home.put("categoryVoList", series);
+        home.put("rotateCompilationVo", boutique(server, 1, userId));
+        home.put("userRankVo", panListenRanking(server, userId));
         return StubServer.Reply.ok(home);
     }
 
@@ -826,19 +1242,37 @@ final class English2Routes {
             audio.put("textType", "graphic");
             audio.put("content", text[1] + " " + text[2]);
             audio.put("sort", audios.size());
-            audio.put("isLock", audios.size() < FREE_AUDIOS ? 0 : 1);
-            audio.put("isFree", audios.size() < FREE_AUDIOS ? "1" : "0");
+            boolean free = audios.size() < FREE_AUDIOS || freeZone(unit);
+            audio.put("isLock", free ? 0 : 1);
+            audio.put("isFree", free ? "1" : "0");
             audio.put("isListen", LISTENED.contains(userId + "/" + id) ? "1" : "0");
+            audio.put("playCount", (int) LISTENED.stream().filter(key -> key.endsWith("/" + id)).count());
             audios.add(audio);
         }
+        String last = null;
+        for (String audioId : new java.util.ArrayList<>(LISTEN_ORDER.getOrDefault(userId, java.util.Set.of()))) {
+            if (audioId.startsWith("pla-" + unit.getString("id") + "-")) last = audioId;
+        }
+        java.util.Set<String> fans = FAVORITES.getOrDefault("plc-" + unit.getString("id"), java.util.Set.of());
         JSONObject compilation = new JSONObject();
         compilation.put("id", "plc-" + unit.getString("id"));
         compilation.put("seriesId", "pl-" + unit.getString("bookId"));
         compilation.put("name", unit.getString("name"));
         compilation.put("subject", "english");
         compilation.put("introduction", "Listen to the words and texts of " + unit.getString("name"));
-        compilation.put("freeChapter", FREE_AUDIOS);
+        compilation.put("freeChapter", freeZone(unit) ? audios.size() : FREE_AUDIOS);
         compilation.put("audioNum", audios.size());
+        // the users who listened to an audio of it
+        compilation.put("joinNum", LISTENED.stream().filter(key -> key.contains("/pla-" + unit.getString("id") + "-"))
+                .map(key -> key.substring(0, key.indexOf('/'))).distinct().count());
+        for (Object audio : audios) {
+            if (((JSONObject) audio).getString("id").equals(last)) {
+                compilation.put("lastResourceId", last);
+                compilation.put("lastResourceName", ((JSONObject) audio).getString("title"));
+            }
+        }
+        compilation.put("favorite", fans.contains(userId) ? "1" : "0");
+        compilation.put("favoritesNum", fans.size());
         compilation.put("list", audios);
         return compilation;
     }
@@ -847,6 +1281,322 @@ final class English2Routes {
     private static JSONObject panListenCompilation(StubServer server, String compilationId, String userId) {
         JSONObject unit = compilationId.startsWith("plc-") ? unit(compilationId.substring(4)) : null;
         return unit == null ? null : panListenCompilation(server, unit, userId);
+    }
+
+    /** The audios of happy listening that each user listened to, in the order listened (the last last), by user id. */
+    private static final Map<String, java.util.Set<String>> LISTEN_ORDER = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The users who keep each compilation among their favourites (audio/user/favorite), by compilation id. */
+    private static final Map<String, java.util.Set<String>> FAVORITES = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * Each user's E-beans (PanListenEBeanCollectInfo), grown by listening (one an audio heard the first time) and by
+     * sharing (saveuserscore), collected on the E-bean page (updateuserscoretype: receiveDate set).
+     */
+    private static final Map<String, List<JSONObject>> E_BEANS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger E_BEAN_IDS = new java.util.concurrent.atomic.AtomicInteger();
+    /** E-beans that sharing an audio grows (saveuserscore, scoreType "1"). */
+    private static final int E_BEANS_SHARE = 5;
+    /** The compilations of a batch of the boutique list (精选集合). */
+    private static final int BOUTIQUE_PAGE = 2;
+    /** The audios of 少年得到 played (juvenile/saveresourcerecord), by user id, the latest last. */
+    private static final Map<String, List<JSONObject>> SNDD_RECORDS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Whether a unit's compilation is in this month's free zone: the last unit of each book of two or more, all its audios free. */
+    private static boolean freeZone(JSONObject unit) {
+        java.util.List<JSONObject> units = units(unit.getString("bookId"));
+        return units.size() > 1 && units.get(units.size() - 1).getString("id").equals(unit.getString("id"));
+    }
+
+    /** A new E-bean of the user, to be collected. */
+    private static JSONObject eBean(String userId, String operation, String type, int beans) {
+        JSONObject bean = new JSONObject();
+        bean.put("id", "eb-" + E_BEAN_IDS.incrementAndGet());
+        bean.put("userId", userId);
+        bean.put("userScore", String.valueOf(beans));
+        bean.put("scoreOperation", operation);
+        bean.put("scoreType", type);
+        E_BEANS.computeIfAbsent(userId, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(bean);
+        return bean;
+    }
+
+    /** The E-beans that the user collected. */
+    private static int eBeansCollected(String userId) {
+        int beans = 0;
+        for (JSONObject bean : E_BEANS.getOrDefault(userId, List.of())) {
+            if (bean.containsKey("receiveDate")) beans += bean.getIntValue("userScore");
+        }
+        return beans;
+    }
+
+    /** Happy listening's compilations (a unit of each English book each), for the user. */
+    private static java.util.List<JSONObject> panListenCompilations(StubServer server, String userId) {
+        java.util.List<JSONObject> compilations = new java.util.ArrayList<>();
+        for (JSONObject book : englishBooks("")) {
+            for (JSONObject unit : units(book.getString("id"))) compilations.add(panListenCompilation(server, unit, userId));
+        }
+        return compilations;
+    }
+
+    /** An audio of happy listening by id ("pla-<unit id>-<w|s><id>"), with the user's marks, or null. */
+    private static JSONObject panListenAudio(StubServer server, String audioId, String userId) {
+        int at = audioId.lastIndexOf('-');
+        JSONObject compilation = audioId.startsWith("pla-") && at > 4 ? panListenCompilation(server, "plc-" + audioId.substring(4, at), userId) : null;
+        for (Object audio : compilation == null ? new JSONArray() : compilation.getJSONArray("list")) {
+            if (audioId.equals(((JSONObject) audio).getString("id"))) return (JSONObject) audio;
+        }
+        return null;
+    }
+
+    private static JSONObject panListenAudio(StubServer server, String audioId) {
+        return panListenAudio(server, audioId, "");
+    }
+
+    /** A batch of the boutique compilations (PanListenBoutiqueResp): page pageNo of BOUTIQUE_PAGE, after the last the first. */
+    private static JSONObject boutique(StubServer server, int pageNo, String userId) {
+        java.util.List<JSONObject> all = panListenCompilations(server, userId);
+        int pages = Math.max(1, (all.size() + BOUTIQUE_PAGE - 1) / BOUTIQUE_PAGE);
+        int page = pageNo < 1 || pageNo > pages ? 1 : pageNo;
+        JSONObject resp = new JSONObject();
+        resp.put("pageNo", page);
+        resp.put("compilationVoList", new JSONArray(new java.util.ArrayList<>(
+                all.subList(Math.min(all.size(), (page - 1) * BOUTIQUE_PAGE), Math.min(all.size(), page * BOUTIQUE_PAGE)))));
+        return resp;
+    }
+
+    /** Seconds that the user listened from the day "from" to today. */
+    private static int listenedSince(String userId, java.time.LocalDate from) {
+        int seconds = 0;
+        for (java.time.LocalDate day = from; !day.isAfter(java.time.LocalDate.now()); day = day.plusDays(1)) {
+            seconds += LISTENED_SECONDS.getOrDefault(userId + "/" + day, 0);
+        }
+        return seconds;
+    }
+
+    /**
+     * Happy listening's rankings (PanListenUserRankingResp): today's, the last seven days' and the year's, each the
+     * user's own row (with the share of listeners behind) and the listeners' rows, the most listened first.
+     */
+    private static JSONObject panListenRanking(StubServer server, String userId) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JSONObject resp = new JSONObject();
+        resp.put("audioDayRankList", panListenRanking(server, userId, today));
+        resp.put("audioWeekRankList", panListenRanking(server, userId, today.minusDays(6)));
+        resp.put("audioYearRankList", panListenRanking(server, userId, today.withDayOfYear(1)));
+        return resp;
+    }
+
+    private static JSONObject panListenRanking(StubServer server, String userId, java.time.LocalDate from) {
+        java.util.List<String> users = new java.util.ArrayList<>();
+        for (String key : LISTENED_SECONDS.keySet()) {
+            if (!key.contains("/") && listenedSince(key, from) > 0) users.add(key);
+        }
+        users.sort((x, y) -> listenedSince(y, from) - listenedSince(x, from));
+        JSONArray rows = new JSONArray();
+        for (String user : users) rows.add(rankRow(server, user, listenedSince(user, from)));
+        int own = listenedSince(userId, from);
+        JSONObject ranking = rankRow(server, userId, own);
+        long behind = users.stream().filter(user -> listenedSince(user, from) < own).count();
+        ranking.put("percentage", users.isEmpty() ? "0%" : (100 * behind / users.size()) + "%");
+        ranking.put("audioRankList", rows);
+        return ranking;
+    }
+
+    /** A row of a ranking (PanListenUserRankingInfo): the user, the hours listened, the E-beans collected. */
+    private static JSONObject rankRow(StubServer server, String userId, int seconds) {
+        JSONObject user = server.user(userId);
+        JSONObject row = new JSONObject();
+        row.put("userId", userId);
+        row.put("userName", user == null ? "" : user.getString("nickName"));
+        row.put("userImage", user == null ? "" : user.getString("headImg"));
+        row.put("listenDuration", String.format("%.1f", seconds / 3600.0));
+        row.put("userScore", eBeansCollected(userId));
+        return row;
+    }
+
+    /**
+     * Happy listening's screens besides the home and a compilation's play (E20): featured days, the boutique batches, the
+     * free zone, the categories, an audio's details, favourites, E-beans, rankings and achievements, 少年得到's records.
+     */
+    private static void panListenMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // PanListenFeaturedActivity (listenday): the last seven days' featured audios, today first, two a day taken in
+        // turn from all the compilations' audios, with the signed-in user's marks
+        routes.put("/api/textbook/v50/resource/listenday", request -> {
+            java.util.List<Object> audios = new java.util.ArrayList<>();
+            for (JSONObject compilation : panListenCompilations(server, server.userId(request))) audios.addAll(compilation.getJSONArray("list"));
+            JSONArray days = new JSONArray();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for (int back = 0; !audios.isEmpty() && back < 7; back++) {
+                java.time.LocalDate day = today.minusDays(back);
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < 2; i++) list.add(audios.get((int) ((2 * day.toEpochDay() + i) % audios.size())));
+                JSONObject featured = new JSONObject();
+                featured.put("dateDay", day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                featured.put("today", back == 0 ? 1 : 0);
+                featured.put("list", list);
+                days.add(featured);
+            }
+            return StubServer.Reply.ok(days);
+        });
+        // the home's 换一批 of the boutique compilations (compilationrecommend: pageNo)
+        routes.put("/api/textbook/v50/walkman/compilationrecommend", request ->
+                StubServer.Reply.ok(boutique(server, page(request), server.userId(request))));
+        // PanListenFreeZoneActivity: this month's free zone (the last unit of each book), free until the month's end
+        routes.put("/api/textbook/v50/walkman/getcompilationfree", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONArray compilations = new JSONArray();
+            for (JSONObject compilation : panListenCompilations(server, userId)) {
+                if (freeZone(unit(compilation.getString("id").substring(4)))) compilations.add(compilation);
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            JSONObject zone = new JSONObject();
+            zone.put("id", "free-" + today.getYear() + "-" + today.getMonthValue());
+            zone.put("headImage", server.url() + "stubres/free-zone.png");
+            zone.put("introduction", "本月限时免费：每本教材最后一个单元的全部音频");
+            zone.put("expireDate", today.withDayOfMonth(today.lengthOfMonth()).atTime(23, 59, 59)
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            zone.put("compilationVos", compilations);
+            return StubServer.Reply.ok(zone);
+        });
+        // PanListenCategoryActivity (getserieslist): the English books by grade (PanListenSubjectInfo); a grade's and
+        // a book's compilations (PanListenSubjectFragment: seriesId "pg-<grade>", seriesChildId "pl-<book id>" or none)
+        routes.put("/api/textbook/v50/walkman/getserieslist", request -> {
+            JSONArray grades = new JSONArray();
+            for (JSONObject book : englishBooks("")) {
+                JSONObject grade = null;
+                for (Object item : grades) {
+                    if (("pg-" + book.getString("grade")).equals(((JSONObject) item).getString("id"))) grade = (JSONObject) item;
+                }
+                if (grade == null) {
+                    grade = new JSONObject();
+                    grade.put("id", "pg-" + book.getString("grade"));
+                    grade.put("name", book.getString("gradeStr"));
+                    grade.put("sort", grades.size() + 1);
+                    grade.put("seriesList", new JSONArray());
+                    grades.add(grade);
+                }
+                JSONObject child = new JSONObject();
+                child.put("id", "pl-" + book.getString("id"));
+                child.put("name", book.getString("name"));
+                child.put("sort", grade.getJSONArray("seriesList").size() + 1);
+                grade.getJSONArray("seriesList").add(child);
+            }
+            JSONObject english = new JSONObject();
+            english.put("subject", "english");
+            english.put("name", "英语");
+            english.put("seriesList", grades);
+            return StubServer.Reply.ok(new JSONArray(List.of(english)));
+        });
+        routes.put("/api/textbook/v50/walkman/getseriescompilaltionlist", request -> {
+            JSONArray compilations = new JSONArray();
+            for (JSONObject compilation : panListenCompilations(server, request.param("userId", ""))) {
+                JSONObject book = englishBooks("").stream().filter(b -> ("pl-" + b.getString("id")).equals(compilation.getString("seriesId"))).findFirst().get();
+                if (request.param("seriesId", "").equals("pg-" + book.getString("grade"))
+                        && (request.param("seriesChildId", "").isEmpty() || request.param("seriesChildId").equals(compilation.getString("seriesId")))) {
+                    compilations.add(compilation);
+                }
+            }
+            return StubServer.Reply.ok(compilations);
+        });
+        // PanListenPlayActivity: an audio's details (id), with the signed-in user's marks
+        routes.put("/api/textbook/v50/walkman/getaudiodetails", request -> {
+            JSONObject audio = panListenAudio(server, request.param("id", ""), server.userId(request));
+            return audio == null ? StubServer.Reply.fail("1004", "没有这个音频: " + request.param("id", "")) : StubServer.Reply.ok(audio);
+        });
+        // PanListenCompilationDetailActivity's favourite (type 1 kept, 0 removed)
+        routes.put("/api/grow/v50/audio/user/favorite", request -> {
+            String userId = request.param("userId", "");
+            String compilationId = request.param("compilationId", "");
+            if (server.user(userId) == null || panListenCompilation(server, compilationId, userId) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            java.util.Set<String> fans = FAVORITES.computeIfAbsent(compilationId, id -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if ("1".equals(request.param("type"))) fans.add(userId); else fans.remove(userId);
+            return StubServer.Reply.ok(true);
+        });
+        // PanListenEBeanActivity: the E-beans to collect, the collected ones' count and records (the latest first)
+        routes.put("/api/textbook/v50/walkman/getgathergrade", request -> {
+            String userId = request.param("userId", "");
+            JSONObject user = server.user(userId);
+            if (user == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONArray growing = new JSONArray();
+            JSONArray harvest = new JSONArray();
+            for (JSONObject bean : E_BEANS.getOrDefault(userId, List.of())) {
+                if (!bean.containsKey("receiveDate")) {
+                    growing.add(bean);
+                    continue;
+                }
+                JSONObject record = new JSONObject();
+                record.put("userName", user.getString("nickName"));
+                record.put("userImage", user.getString("headImg"));
+                record.put("userScore", bean.getIntValue("userScore"));
+                record.put("receiveDate", bean.getLongValue("receiveDate"));
+                record.put("messgeText", "收取了" + bean.getString("scoreOperation") + "的" + bean.getIntValue("userScore") + "个E豆");
+                harvest.add(0, record);
+            }
+            JSONObject resp = new JSONObject();
+            resp.put("countScore", eBeansCollected(userId));
+            resp.put("userScoreRecordList", growing);
+            resp.put("userScoreHarvestRecordList", harvest);
+            return StubServer.Reply.ok(resp);
+        });
+        // the E-bean page's bridge submitBubble: an E-bean collected (id)
+        routes.put("/api/textbook/v50/walkman/updateuserscoretype", request -> {
+            for (JSONObject bean : E_BEANS.getOrDefault(request.param("userId", ""), List.of())) {
+                if (bean.getString("id").equals(request.param("id")) && !bean.containsKey("receiveDate")) {
+                    bean.put("receiveDate", System.currentTimeMillis());
+                    return StubServer.Reply.ok(true);
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这个E豆: " + request.param("id", ""));
+        });
+        // PanListenAudioFragment's 邀请好友听, shared (scoreType "1"): an E-bean grown; its id
+        routes.put("/api/textbook/v50/walkman/saveuserscore", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || !"1".equals(request.param("scoreType"))) return StubServer.Reply.fail("1000", "缺少必要参数");
+            return StubServer.Reply.ok(eBean(userId, "分享好友", "1", E_BEANS_SHARE).getString("id"));
+        });
+        // PanListenTimeRankingActivity, the E-bean page's day and week lists: the rankings
+        routes.put("/api/textbook/v50/walkman/userrank", request -> {
+            if (server.user(request.param("userId", "")) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            return StubServer.Reply.ok(panListenRanking(server, request.param("userId")));
+        });
+        // PanListenMyAchievementActivity: the user's E-beans, hours listened, audios listened (the latest first) and
+        // favourite compilations
+        routes.put("/api/textbook/v50/walkman/getuserachievement", request -> {
+            String userId = request.param("userId", "");
+            JSONObject user = server.user(userId);
+            if (user == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONArray listened = new JSONArray();
+            for (String audioId : new java.util.ArrayList<>(LISTEN_ORDER.getOrDefault(userId, java.util.Set.of()))) {
+                JSONObject audio = panListenAudio(server, audioId, userId);
+                if (audio != null) listened.add(0, audio);
+            }
+            JSONArray favorites = new JSONArray();
+            for (JSONObject compilation : panListenCompilations(server, userId)) {
+                if ("1".equals(compilation.getString("favorite"))) favorites.add(compilation);
+            }
+            JSONObject row = rankRow(server, userId, LISTENED_SECONDS.getOrDefault(userId, 0));
+            JSONObject achievement = new JSONObject();
+            achievement.put("userId", userId);
+            achievement.put("userName", row.getString("userName"));
+            achievement.put("userImage", row.getString("userImage"));
+            achievement.put("userScore", row.getIntValue("userScore"));
+            achievement.put("audioDuration", row.getString("listenDuration"));
+            achievement.put("percentage", panListenRanking(server, userId, java.time.LocalDate.now().withDayOfYear(1)).getString("percentage"));
+            achievement.put("listen", listened);
+            achievement.put("favorites", favorites);
+            return StubServer.Reply.ok(achievement);
+        });
+        // PanListenPlaySnddActivity (少年得到's audios, as its page gives them): an audio played, kept
+        routes.put("/api/textbook/v50/juvenile/saveresourcerecord", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || request.param("resourceId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject record = new JSONObject();
+            for (String key : new String[]{"seriesId", "compilationId", "resourceId", "resourceName", "isFreeRecord", "isListen"}) {
+                record.put(key, request.param(key, ""));
+            }
+            record.put("time", System.currentTimeMillis());
+            SNDD_RECORDS.computeIfAbsent(userId, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(record);
+            return StubServer.Reply.ok(true);
+        });
     }
 
     private static StubServer.Reply review(StubServer server, StubRequest request) {
@@ -886,58 +1636,424 @@ final class English2Routes {
 
     /** Free chapters at the start of a podcast; the others are for members. */
     private static final int FREE_CHAPTERS = 2;
+    /** The chapter that each user played last (incrplayrecord), by user id. */
+    private static final Map<String, String> LAST_CHAPTER = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * The podcasts' categories (PodcastcategoryBean, MoorListenClassifyInfo) and their sub-categories ("<category>-<key>"):
+     * the textbooks' listening ("book-<book id>" podcasts) by term, the weekly listening ("weekly-<grade>") by stage.
+     */
+    private static final String[][][] PODCAST_CATEGORIES = {
+            {{"pc-book", "教材听力"}, {"up", "上册"}, {"down", "下册"}},
+            {{"pc-weekly", "每周精听"}, {"primary", "小学"}, {"junior", "初中"}}};
+
+    /** The English books of StubData of a grade ("" for all), in order. */
+    private static java.util.List<JSONObject> englishBooks(String grade) {
+        java.util.List<JSONObject> books = new java.util.ArrayList<>();
+        for (Object item : StubData.array(StubData.BOOKS)) {
+            JSONObject book = (JSONObject) item;
+            if ("english".equals(book.getString("subject")) && (grade.isEmpty() || grade.equals(book.getString("grade")))
+                    && !units(book.getString("id")).isEmpty()) books.add(book);
+        }
+        return books;
+    }
+
+    /** The units of a podcast: "weekly-<grade>" those of the grade's English books, "book-<book id>" those of the book. */
+    private static java.util.List<JSONObject> podcastUnits(String podcastId) {
+        java.util.List<JSONObject> units = new java.util.ArrayList<>();
+        for (JSONObject book : englishBooks("")) {
+            if (podcastId.equals("weekly-" + book.getString("grade")) || podcastId.equals("book-" + book.getString("id"))) {
+                units.addAll(units(book.getString("id")));
+            }
+        }
+        return units;
+    }
 
     /**
-     * The chapters (MoorListenChapterInfo) of podcast "weekly-<grade>": one a unit of the grade's English books, its
-     * sentences the paragraphs, each two seconds of the chapter's sound; the play count kept by incrplayrecord.
+     * The chapters (MoorListenChapterInfo) of a podcast: one a unit, its sentences the paragraphs, each two seconds of
+     * the chapter's sound (the first paragraph with the unit's words, its word mode), its words (单词) and a question a
+     * word (精练); the play count kept by incrplayrecord.
      */
     private static JSONArray chapters(StubServer server, String podcastId) {
         JSONArray chapters = new JSONArray();
-        if (!podcastId.startsWith("weekly-")) return chapters;
-        for (Object book : StubData.array(StubData.BOOKS)) {
-            JSONObject b = (JSONObject) book;
-            if (!"english".equals(b.getString("subject")) || !podcastId.equals("weekly-" + b.getString("grade"))) continue;
-            for (JSONObject unit : units(b.getString("id"))) {
-                String id = podcastId + "-" + unit.getString("id");
-                JSONArray paragraphs = new JSONArray();
-                for (Object item : unit.getJSONArray("sentences")) {
-                    JSONObject sentence = (JSONObject) item;
-                    JSONObject paragraph = new JSONObject();
-                    paragraph.put("id", id + "-" + sentence.getString("id"));
-                    paragraph.put("content", sentence.getString("text"));
-                    paragraph.put("translate", sentence.getString("mean"));
-                    paragraph.put("sort", paragraphs.size());
-                    paragraph.put("audioStartTimes", 2000 * paragraphs.size());
-                    paragraph.put("audioEndTimes", 2000 * paragraphs.size() + 2000);
-                    paragraphs.add(paragraph);
-                }
-                JSONObject chapter = new JSONObject();
-                chapter.put("id", id);
-                chapter.put("title", unit.getString("name"));
-                chapter.put("mp3File", sound(server, id, 2 * paragraphs.size()));
-                chapter.put("audioTimes", 2 * paragraphs.size());
-                chapter.put("playNum", PLAYS.getOrDefault(id, 0));
-                chapter.put("detailList", paragraphs);
-                chapters.add(chapter);
+        for (JSONObject unit : podcastUnits(podcastId)) {
+            String id = podcastId + "-" + unit.getString("id");
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject detail = new JSONObject();
+                detail.put("id", id + "-w" + word.getString("id"));
+                detail.put("name", word.getString("word"));
+                detail.put("detailWordId", word.getString("id"));
+                detail.put("podcastChapterDetailId", id);
+                detail.put("explain", word.getString("mean"));
+                detail.put("audio", server.url() + word.getString("audio"));
+                words.add(detail);
             }
+            JSONArray paragraphs = new JSONArray();
+            for (Object item : unit.getJSONArray("sentences")) {
+                JSONObject sentence = (JSONObject) item;
+                JSONObject paragraph = new JSONObject();
+                paragraph.put("id", id + "-" + sentence.getString("id"));
+                paragraph.put("content", sentence.getString("text"));
+                paragraph.put("translate", sentence.getString("mean"));
+                paragraph.put("sort", paragraphs.size());
+                paragraph.put("audioStartTimes", 2000 * paragraphs.size());
+                paragraph.put("audioEndTimes", 2000 * paragraphs.size() + 2000);
+                if (paragraphs.isEmpty()) paragraph.put("words", words);
+                paragraphs.add(paragraph);
+            }
+            JSONObject chapter = new JSONObject();
+            chapter.put("id", id);
+            chapter.put("title", unit.getString("name"));
+            chapter.put("mp3File", sound(server, id, 2 * paragraphs.size()));
+            chapter.put("audioTimes", 2 * paragraphs.size());
+            chapter.put("playNum", PLAYS.getOrDefault(id, 0));
+            chapter.put("wordNum", words.size());
+            chapter.put("questionNum", words.size());
+            chapter.put("detailList", paragraphs);
+            chapters.add(chapter);
         }
         return chapters;
     }
 
-    /** The listening home of a grade: its weekly podcast, a period a chapter, with the plays of its chapters. */
+    /** A chapter "<podcast id>-<unit id>", or null. */
+    private static JSONObject chapter(StubServer server, String chapterId) {
+        int at = chapterId.lastIndexOf('-');
+        for (Object chapter : at < 0 ? new JSONArray() : chapters(server, chapterId.substring(0, at))) {
+            if (chapterId.equals(((JSONObject) chapter).getString("id"))) return (JSONObject) chapter;
+        }
+        return null;
+    }
+
+    /** The unit of a chapter, or null. */
+    private static JSONObject chapterUnit(String chapterId) {
+        return chapterId.lastIndexOf('-') < 0 ? null : unit(chapterId.substring(chapterId.lastIndexOf('-') + 1));
+    }
+
+    /**
+     * A podcast (MoorListenPodcastInfo, also as PodcastlistBean and the home's hot list read it): its chapters' count
+     * and plays, the first FREE_CHAPTERS free; topSubVO its first chapter. Null when it has none.
+     */
+    private static JSONObject podcast(StubServer server, String podcastId) {
+        JSONArray chapters = chapters(server, podcastId);
+        if (chapters.isEmpty()) return null;
+        int plays = 0;
+        for (Object chapter : chapters) plays += ((JSONObject) chapter).getIntValue("playNum");
+        JSONObject podcast = new JSONObject();
+        podcast.put("id", podcastId);
+        if (podcastId.startsWith("weekly-")) {
+            String grade = podcastId.substring("weekly-".length());
+            podcast.put("title", "Weekly listening for " + grade);
+            podcast.put("introduction", "The texts of the " + grade + " units, read aloud");
+        } else {
+            String name = englishBooks("").stream().filter(b -> podcastId.equals("book-" + b.getString("id"))).findFirst().get().getString("name");
+            podcast.put("title", name + " 听力");
+            podcast.put("introduction", "The texts of " + name + ", unit by unit");
+        }
+        podcast.put("image", server.url() + "stubres/" + podcastId + ".png");
+        podcast.put("chapterNum", chapters.size());
+        podcast.put("playNum", plays);
+        podcast.put("freeCount", FREE_CHAPTERS);
+        podcast.put("isFree", "1");
+        podcast.put("topSubVO", chapters.get(0));
+        return podcast;
+    }
+
+    /**
+     * The podcasts of a category and sub-category ("" for all of the category) for the grade ("" for all): a book's
+     * podcast for each English book of the grade (of the term), the weekly one of each grade (of the stage).
+     */
+    private static java.util.List<JSONObject> categoryPodcasts(StubServer server, String grade, String category, String sub) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JSONObject book : englishBooks(grade)) {
+            if ("pc-book".equals(category) && (sub.isEmpty() || sub.equals("pc-book-" + book.getString("fascicule")))) {
+                ids.add("book-" + book.getString("id"));
+            } else if ("pc-weekly".equals(category) && (sub.isEmpty() || sub.equals("pc-weekly-" + book.getString("segment")))
+                    && !ids.contains("weekly-" + book.getString("grade"))) {
+                ids.add("weekly-" + book.getString("grade"));
+            }
+        }
+        java.util.List<JSONObject> podcasts = new java.util.ArrayList<>();
+        for (String id : ids) podcasts.add(podcast(server, id));
+        return podcasts;
+    }
+
+    /** The categories (PodcastcategoryBean), each with its sub-categories (of the grade, as MoorListenSubClassifyInfo). */
+    private static JSONArray podcastCategories(String grade) {
+        JSONArray categories = new JSONArray();
+        for (String[][] kind : PODCAST_CATEGORIES) {
+            JSONArray subs = new JSONArray();
+            for (int i = 1; i < kind.length; i++) subs.add(podcastCategory(kind[0][0] + "-" + kind[i][0], kind[0][0], kind[i][1], grade, i));
+            JSONObject category = podcastCategory(kind[0][0], "", kind[0][1], grade, categories.size() + 1);
+            category.put("podcastCategorySub", subs);
+            categories.add(category);
+        }
+        return categories;
+    }
+
+    private static JSONObject podcastCategory(String id, String pId, String name, String grade, int sort) {
+        JSONObject category = new JSONObject();
+        category.put("id", id);
+        category.put("pId", pId);
+        category.put("name", name);
+        category.put("grade", grade);
+        category.put("sort", sort);
+        return category;
+    }
+
+    /** The series of podcasts (MoorListenSeriesInfo, PodcastseriesdetailBean): one a textbook version, "ps-<version>". */
+    private static JSONArray podcastSeries(StubServer server) {
+        JSONArray series = new JSONArray();
+        for (JSONObject book : englishBooks("")) {
+            String id = "ps-" + book.getString("version");
+            if (series.stream().anyMatch(s -> id.equals(((JSONObject) s).getString("id")))) continue;
+            JSONObject one = new JSONObject();
+            one.put("id", id);
+            one.put("title", book.getString("versionStr") + "英语听力");
+            one.put("introduction", "The units of the " + book.getString("versionStr") + " English textbooks, read aloud");
+            one.put("image", server.url() + "stubres/" + id + ".png");
+            one.put("headImage", server.url() + "stubres/" + id + "-head.png");
+            one.put("podcastCount", seriesPodcasts(server, id).size());
+            one.put("sort", series.size() + 1);
+            series.add(one);
+        }
+        return series;
+    }
+
+    /** The podcasts of a series: a book's podcast for each English book of its version. */
+    private static java.util.List<JSONObject> seriesPodcasts(StubServer server, String seriesId) {
+        java.util.List<JSONObject> podcasts = new java.util.ArrayList<>();
+        for (JSONObject book : englishBooks("")) {
+            if (seriesId.equals("ps-" + book.getString("version"))) podcasts.add(podcast(server, "book-" + book.getString("id")));
+        }
+        return podcasts;
+    }
+
+    /** A page (pageNo from 1, pageSize) of a list, as the podcast lists read it: list, total, hasNextPage. */
+    private static JSONObject listPage(java.util.List<JSONObject> items, StubRequest request) {
+        int size = Math.max(1, Integer.parseInt(request.param("pageSize", "10")));
+        int from = Math.min(items.size(), (Math.max(1, page(request)) - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(new java.util.ArrayList<>(items.subList(from, to))));
+        page.put("total", items.size());
+        page.put("hasNextPage", to < items.size());
+        return page;
+    }
+
+    /**
+     * The grade's morning listening of the last seven days (MoorListenMorningListenInfo), today first: two chapters of
+     * the grade's weekly podcast a day, taken in turn by the day.
+     */
+    private static JSONArray morningListens(StubServer server, String grade) {
+        JSONArray chapters = chapters(server, "weekly-" + grade);
+        JSONArray days = new JSONArray();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int back = 0; !chapters.isEmpty() && back < 7; back++) {
+            java.time.LocalDate day = today.minusDays(back);
+            JSONArray resources = new JSONArray();
+            for (int i = 0; i < Math.min(2, chapters.size()); i++) {
+                resources.add(chapters.get((int) ((2 * day.toEpochDay() + i) % chapters.size())));
+            }
+            JSONObject listen = new JSONObject();
+            listen.put("type", "0");
+            listen.put("releaseTime", day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            listen.put("releaseTimeFormat", day.toString());
+            listen.put("resourceList", resources);
+            days.add(listen);
+        }
+        return days;
+    }
+
+    /**
+     * The listening home of a grade: its categories, today's morning listening and the chapter the user played last,
+     * its weekly podcast (a period a chapter, with the plays of its chapters), the series and its podcasts by plays.
+     */
     private static StubServer.Reply moorListenHome(StubServer server, StubRequest request) {
-        JSONArray chapters = chapters(server, "weekly-" + request.param("grade", ""));
+        String grade = request.param("grade", "");
+        JSONArray chapters = chapters(server, "weekly-" + grade);
         int plays = 0;
         for (Object chapter : chapters) plays += ((JSONObject) chapter).getIntValue("playNum");
         JSONObject weekly = new JSONObject();
-        weekly.put("id", "weekly-" + request.param("grade", ""));
-        weekly.put("title", "Weekly listening for " + request.param("grade", ""));
+        weekly.put("id", "weekly-" + grade);
+        weekly.put("title", "Weekly listening for " + grade);
         weekly.put("isFree", "1");
         weekly.put("periodNum", chapters.size());
         weekly.put("playNum", plays);
         JSONObject home = new JSONObject();
         home.put("updatedWeekly", weekly);
+        if (chapters.isEmpty()) return StubServer.Reply.ok(home);
+        home.put("category", podcastCategories(grade));
+        home.put("dailyMorningListen", morningListens(server, grade).get(0));
+        JSONObject last = chapter(server, LAST_CHAPTER.getOrDefault(request.param("userId", ""), ""));
+        if (last != null) {
+            String podcastId = last.getString("id").substring(0, last.getString("id").lastIndexOf('-'));
+            JSONObject record = new JSONObject();
+            record.put("id", last.getString("id"));
+            record.put("title", last.getString("title"));
+            record.put("mp3File", last.getString("mp3File"));
+            record.put("podcastId", podcastId);
+            record.put("podcastTitle", podcast(server, podcastId).getString("title"));
+            home.put("userRecord", record);
+        }
+        home.put("series", podcastSeries(server));
+        java.util.List<JSONObject> hot = new java.util.ArrayList<>();
+        for (String[][] kind : PODCAST_CATEGORIES) hot.addAll(categoryPodcasts(server, grade, kind[0][0], ""));
+        hot.sort((x, y) -> y.getIntValue("playNum") - x.getIntValue("playNum"));
+        home.put("hotTop", hot);
         return StubServer.Reply.ok(home);
+    }
+
+    /** The podcasts' categories, lists, series and morning listening (E19's screens besides the home and a podcast). */
+    private static void podcastCatalog(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // MoorListenAllClassifyActivity (querypodcastcategory: grade) and MoorListenSortListActivity's sub-categories
+        // (querypodcastcategorylist: pid the category)
+        routes.put("/api/textbook/v50/podcastcategory/querypodcastcategory", request -> StubServer.Reply.ok(podcastCategories(request.param("grade", ""))));
+        routes.put("/api/textbook/v50/podcastcategory/querypodcastcategorylist", request -> {
+            for (Object category : podcastCategories("")) {
+                if (request.param("pid", "").equals(((JSONObject) category).getString("id"))) {
+                    return StubServer.Reply.ok(((JSONObject) category).getJSONArray("podcastCategorySub"));
+                }
+            }
+            return StubServer.Reply.fail("1004", "没有这个分类: " + request.param("pid", ""));
+        });
+        // a category's podcasts of the grade (MoorListenClassifyFragment, MoorListenSortListActivity): firstCategory,
+        // secondCategory ("" for all of the category)
+        routes.put("/api/textbook/v50/podcast/querycategorypodcastlist", request -> StubServer.Reply.ok(listPage(
+                categoryPodcasts(server, request.param("grade", ""), request.param("firstCategory", ""), request.param("secondCategory", "")), request)));
+        // MoorListenSeriesActivity: a series and its podcasts
+        routes.put("/api/textbook/v50/podcastseries/querypodcastseriesdetail", request -> {
+            for (Object series : podcastSeries(server)) {
+                if (request.param("seriesId", "").equals(((JSONObject) series).getString("id"))) return StubServer.Reply.ok(series);
+            }
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/textbook/v50/podcast/queryseriespodcastlist", request ->
+                StubServer.Reply.ok(listPage(seriesPodcasts(server, request.param("seriesId", "")), request)));
+        // MoorListenMorningListeningActivity: the grade's morning listening of the last seven days
+        routes.put("/api/textbook/v50/podcastdailylisten/querylast7daylisten", request -> StubServer.Reply.ok(morningListens(server, request.param("grade", ""))));
+        // MoorListenWordFragment: the words of a chapter (its unit's), MoorListenWordInfo
+        routes.put("/api/textbook/v50/podcastchapter/querywordlist", request -> {
+            JSONObject unit = chapter(server, request.param("chapterId", "")) == null ? null : chapterUnit(request.param("chapterId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个章节: " + request.param("chapterId", ""));
+            JSONArray words = new JSONArray();
+            for (Object item : unit.getJSONArray("words")) {
+                JSONObject word = (JSONObject) item;
+                JSONObject info = new JSONObject();
+                info.put("id", request.param("chapterId") + "-w" + word.getString("id"));
+                info.put("name", word.getString("word"));
+                info.put("detailWordId", word.getString("id"));
+                info.put("podcastChapterDetailId", request.param("chapterId"));
+                info.put("meaningNames", word.getString("mean"));
+                info.put("mp3Url", server.url() + word.getString("audio"));
+                info.put("imageUrl", server.url() + "stubres/" + word.getString("word") + ".png");
+                info.put("sort", words.size());
+                words.add(info);
+            }
+            return StubServer.Reply.ok(words);
+        });
+    }
+
+    /**
+     * The practices of the listening (精练, MoorQuestionActivity): a podcast chapter's (chapterId), the textbook
+     * listening's of a unit (磨耳精听, earId "ear-<book id>", resourceId the unit) and a listening text's (listenArticleId):
+     * a choice question on each word of the unit; the user's sheet handed in kept, shown again when the practice opens.
+     */
+    private static void podcastPractice(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        routes.put("/api/studyrecord/v50/podcast/queryquestioninfo", request -> {
+            JSONObject unit = chapter(server, request.param("chapterId", "")) == null ? null : chapterUnit(request.param("chapterId"));
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个章节: " + request.param("chapterId", ""));
+            JSONArray questions = wordQuestions(unit, "podcast");
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
+        });
+        routes.put("/api/studyrecord/v50/podcast/queryquestionbyuser", request ->
+                StubServer.Reply.ok(StudyStore.sheet(request.param("userId", ""), "podcast/" + request.param("chapterId", ""))));
+        routes.put("/api/studyrecord/v50/podcast/submitanswer", request -> {
+            JSONObject unit = chapter(server, request.param("chapterId", "")) == null ? null : chapterUnit(request.param("chapterId"));
+            return practiceSheet(server, request, unit, "podcast", "podcast/" + request.param("chapterId", ""));
+        });
+        // MoorListenActivity (module 361): a unit of the book (subject, version, grade, fascicule) a listening, the
+        // first two free; its play count the users who handed its practice in
+        routes.put("/api/textbook/v50/resource/earlist", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject book : englishBooks(request.param("grade", ""))) {
+                if (!request.param("version", "").equals(book.getString("version")) || !request.param("fascicule", "").equals(book.getString("fascicule"))) continue;
+                JSONArray chapters = chapters(server, "book-" + book.getString("id"));
+                for (JSONObject unit : units(book.getString("id"))) {
+                    JSONObject chapter = chapters.getJSONObject(units(book.getString("id")).indexOf(unit));
+                    JSONObject ear = new JSONObject();
+                    ear.put("title", unit.getString("name"));
+                    ear.put("earId", "ear-" + book.getString("id"));
+                    ear.put("resourceId", unit.getString("id"));
+                    ear.put("audioUrl", chapter.getString("mp3File"));
+                    ear.put("audioDuration", chapter.getIntValue("audioTimes"));
+                    ear.put("textType", "graphic");
+                    StringBuilder text = new StringBuilder();
+                    for (Object sentence : unit.getJSONArray("sentences")) text.append(((JSONObject) sentence).getString("text")).append('\n');
+                    ear.put("content", text.toString().trim());
+                    ear.put("playCount", StudyStore.sheets("ear/" + unit.getString("id")));
+                    ear.put("isLock", list.size() < FREE_CHAPTERS ? 0 : 1);
+                    ear.put("wordCount", unit.getJSONArray("words").size());
+                    ear.put("questionCount", unit.getJSONArray("words").size());
+                    ear.put("list", chapter.getJSONArray("detailList").getJSONObject(0).getJSONArray("words"));
+                    list.add(ear);
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+        routes.put("/api/textbook/v50/resource/earquestion", request -> {
+            JSONObject unit = earUnit(request);
+            if (unit == null) return StubServer.Reply.fail("1004", "没有这个听力: " + request.param("resourceId", ""));
+            JSONArray questions = wordQuestions(unit, "ear");
+            StudyStore.served(questions);
+            return StubServer.Reply.ok(questions);
+        });
+        routes.put("/api/textbook/v50/resource/earquestionuser", request -> "GET".equals(request.method)
+                ? StubServer.Reply.ok(StudyStore.sheet(request.param("userId", ""), "ear/" + request.param("resourceId", "")))
+                : practiceSheet(server, request, earUnit(request), "ear", "ear/" + request.param("resourceId", "")));
+        // a listening text's practice handed in (ListenTextPracticeFragment -> MoorQuestionActivity, module 366): its
+        // sheet kept as "listenarticle/<listenArticleId>"
+        routes.put("/api/studyrecord/v50/listenarticleinside/submitanswer", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || request.param("listenArticleId", "").isEmpty() || request.param("tf") == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            StudyStore.sheet(userId, "listenarticle/" + request.param("listenArticleId"), sheetOf(request));
+            return StubServer.Reply.ok(true);
+        });
+    }
+
+    /** The unit of a textbook listening (earId "ear-<book id>", resourceId a unit of that book), or null. */
+    private static JSONObject earUnit(StubRequest request) {
+        JSONObject unit = unit(request.param("resourceId", ""));
+        return unit != null && request.param("earId", "").equals("ear-" + unit.getString("bookId")) ? unit : null;
+    }
+
+    /**
+     * A practice's sheet handed in (EarQuestionUserBean: tf, counts, tfRate, costSecond, studentResult and sysResult
+     * joined by "#@"): kept, and each answer into the mistakes store in the order of the unit's questions.
+     */
+    private static StubServer.Reply practiceSheet(StubServer server, StubRequest request, JSONObject unit, String source, String practice) {
+        String userId = request.param("userId", "");
+        if (server.user(userId) == null || unit == null || request.param("tf") == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (Object question : wordQuestions(unit, source)) ids.add(((JSONObject) question).getString("id"));
+        StudyStore.answered(userId, "english", source, ids, request.param("tf"), java.util.Arrays.asList(request.param("studentResult", "").split("#@", -1)));
+        StudyStore.sheet(userId, practice, sheetOf(request));
+        return StubServer.Reply.ok(true);
+    }
+
+    private static JSONObject sheetOf(StubRequest request) {
+        JSONObject sheet = new JSONObject();
+        for (String key : new String[]{"trueCount", "falseCount", "halfCount", "tfRate", "costSecond"}) {
+            sheet.put(key, Integer.parseInt(request.param(key, "0")));
+        }
+        for (String key : new String[]{"tf", "studentResult", "sysResult"}) sheet.put(key, request.param(key, ""));
+        for (String key : new String[]{"chapterId", "earId", "resourceId", "listenArticleId"}) {
+            if (request.param(key) != null) sheet.put(key, request.param(key));
+        }
+        return sheet;
     }
 
     /** The sentences of each evening of the spoken nights (text, translation): sentence i of evening id is "<id>-<i>". */
@@ -1084,21 +2200,326 @@ final class English2Routes {
         page.put("sort", 1);
         page.put("audioFile", server.url() + word.getString("audio"));
         page.put("bookReadKnowList", new JSONArray());
+        String userId = request.param("userId", "");
         JSONObject guide = new JSONObject();
         guide.put("bookReadId", "br-" + periodId);
         guide.put("courseName", unit.getString("name"));
         guide.put("enName", word.getString("word"));
         guide.put("remarks", word.getString("mean"));
         guide.put("userNum", COURSE_USERS.getOrDefault(periodId, java.util.Set.of()).size());
-        guide.put("collectStatus", 0);
+        guide.put("collectStatus", COURSE_COLLECTS.contains(userId + "/" + periodId) ? 1 : 0);
         guide.put("knowledgeNum", 1);
+        // the game (趣味练习): its page, whose bridge hands in the answers
+        guide.put("gameFile", server.url() + "stubgame/" + periodId + ".zip");
+        // the self-check video (自检视频) before the classroom: the previous word of the course, once the user did its
+        // classroom, offered once a day
+        String previous = null;
+        for (Object other : unit.getJSONArray("words")) {
+            if (((JSONObject) other).getString("id").equals(word.getString("id"))) break;
+            previous = "wp-" + unit.getString("id") + "-" + ((JSONObject) other).getString("id");
+        }
+        if (previous != null && COURSE_MARKS.getOrDefault(userId + "/" + previous, java.util.Set.of()).containsAll(courseSteps(previous))) {
+            guide.put("suggestVideo", sound(server, "check-" + previous, 1));
+            guide.put("suggestVideoFlag", !java.time.LocalDate.now().toString().equals(courseDone(userId, periodId, "suggestDate")));
+        }
         guide.put("bookReadList", new JSONArray(java.util.List.of(page)));
         guide.put("allPeriodKnowledge", new JSONArray(java.util.List.of(knowledge)));
         return StubServer.Reply.ok(guide);
     }
 
-    /** The tasks of a phonics day, in order (the section types: 3 practice). */
-    private static final String[] PHONICS_TASKS = {"practice"};
+    /** What each user did in a period of a word course besides its classroom ("userId/periodId" -> "<kind>" -> it). */
+    private static final Map<String, Map<String, Object>> COURSE_DONE = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The periods whose guide each user collected ("userId/periodId"). */
+    private static final java.util.Set<String> COURSE_COLLECTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The users who liked each dubbing work (bookread/api/addLikes: "kd<book id>-<user id>"), by the work's id. */
+    private static final Map<String, java.util.Set<String>> DUBBING_LIKES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The kept things of the user's period: "modules" (the module types marked done), "answer", "audios", "evaluate",
+     * "learn" (knowledge id -> its follow reading), "suggestDate", "days" (the days studied). */
+    private static Map<String, Object> courseDone(String userId, String periodId) {
+        Map<String, Object> done = COURSE_DONE.computeIfAbsent(userId + "/" + periodId, key -> new java.util.concurrent.ConcurrentHashMap<>());
+        ((java.util.Set<String>) done.computeIfAbsent("days", key -> java.util.concurrent.ConcurrentHashMap.newKeySet())).add(java.time.LocalDate.now().toString());
+        return done;
+    }
+
+    /** The user's kept thing of a period, or null. */
+    private static Object courseDone(String userId, String periodId, String kind) {
+        Map<String, Object> done = COURSE_DONE.get(userId + "/" + periodId);
+        return done == null ? null : done.get(kind);
+    }
+
+    /** Whether the user marked the module of the period done (addPeriodMarkInfo: "2" the game, "3" the dubbing). */
+    private static boolean courseModuleDone(String userId, String periodId, int type) {
+        Object modules = courseDone(userId, periodId, "modules");
+        return modules != null && ((java.util.Set<?>) modules).contains(String.valueOf(type));
+    }
+
+    /** Likes of a dubbing work (the users who liked it), for the dubbing lists. */
+    static java.util.Set<String> dubbingLikes(String dubbingId) {
+        return DUBBING_LIKES.getOrDefault(dubbingId, java.util.Set.of());
+    }
+
+    /**
+     * The story page of a period's word ("br-<period id>", as the picture-book dubbing reads a book): one page, the
+     * word and its meaning, to be read aloud; null for another id.
+     */
+    static JSONObject courseBookRead(String bookReadId) {
+        String periodId = bookReadId.startsWith("br-") ? bookReadId.substring(3) : "";
+        String[] parts = periodId.split("-");
+        JSONObject word = parts.length == 3 ? coursePeriod("wc-" + parts[1], periodId) : null;
+        if (word == null) return null;
+        JSONObject page = new JSONObject();
+        page.put("id", bookReadId + "-p1");
+        page.put("imageText", word.getString("word"));
+        page.put("translate", word.getString("mean"));
+        JSONObject book = new JSONObject();
+        book.put("id", bookReadId);
+        book.put("name", word.getString("word"));
+        book.put("image1", "stubres/" + periodId + ".png");
+        book.put("readDifficulty", "1");
+        book.put("pages", new JSONArray(List.of(page)));
+        return book;
+    }
+
+    /**
+     * The word course's screens besides the guide and the classroom (E21): the report and its pages, the knowledge
+     * list, the game's answers, the dubbing, the evaluation, the collection, the self-check video and the follow
+     * reading; and the likes of dubbing works.
+     */
+    private static void wordCourseMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
+        // WordCourseGuideActivity's 收藏 (resourceId the course, id the period, collectStatus 1 kept, 0 removed)
+        routes.put("/studymodules-api/api/yyb/v1/expModule/api/addInteractiveCollection", request -> {
+            String userId = request.param("puserId", "");
+            if (server.user(userId) == null || coursePeriod(request.param("resourceId", ""), request.param("id", "")) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            if ("1".equals(request.param("collectStatus"))) COURSE_COLLECTS.add(userId + "/" + request.param("id"));
+            else COURSE_COLLECTS.remove(userId + "/" + request.param("id"));
+            return StubServer.Reply.ok(true);
+        });
+        // a module of the period done (type "2" the game, "3" the dubbing), for getModuleFinishMark
+        routes.put("/api/course/v50/brainmemoryword/addPeriodMarkInfo", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || coursePeriod(request.param("courseId", ""), request.param("periodId", "")) == null
+                    || !java.util.List.of("2", "3").contains(request.param("type", ""))) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            ((java.util.Set<String>) courseDone(userId, request.param("periodId")).computeIfAbsent("modules",
+                    key -> java.util.concurrent.ConcurrentHashMap.newKeySet())).add(request.param("type"));
+            return StubServer.Reply.ok(true);
+        });
+        // GamePlayActivity's bridge: the game's answers (KnowledgeAnswerResultBean, one in paramsKey), kept
+        routes.put("/api/course/v50/brainmemoryword/addCourseKnowledgeAnswer", request -> {
+            JSONArray answers = request.json == null ? null : request.json.getJSONArray("paramsKey");
+            JSONObject answer = answers == null || answers.isEmpty() ? null : answers.getJSONObject(0);
+            if (answer == null || server.user(answer.getString("puserId")) == null
+                    || coursePeriod(String.valueOf(answer.getString("courseId")), String.valueOf(answer.getString("periodId"))) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            courseDone(answer.getString("puserId"), answer.getString("periodId")).put("answer", answer);
+            return StubServer.Reply.ok(true);
+        });
+        // WordCourseDubbingDetailsActivity's 提交: the pages read (DubbingSubmitBean: resourceId the story, pictureId the
+        // page, the score), kept
+        routes.put("/api/course/v50/brainmemoryword/addBookReadAudioResult", request -> {
+            JSONArray pages = request.json == null ? null : request.json.getJSONArray("paramsKey");
+            if (pages == null || pages.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            for (Object item : pages) {
+                JSONObject page = (JSONObject) item;
+                JSONObject book = courseBookRead(String.valueOf(page.getString("resourceId")));
+                if (book == null || server.user(page.getString("puserId")) == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            for (Object item : pages) {
+                JSONObject page = (JSONObject) item;
+                String periodId = page.getString("resourceId").substring(3);
+                ((Map<String, JSONObject>) courseDone(page.getString("puserId"), periodId).computeIfAbsent("audios",
+                        key -> new java.util.concurrent.ConcurrentHashMap<>())).put(page.getString("pictureId"), page);
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // WordCourseReportActivity: the report's head (StudyReportIndexBean): the days the user studied the course, its
+        // periods studied, the knowledge of this one, the pages read aloud and the game's answers
+        routes.put("/api/course/v50/brainmemoryword/queryCourseStudyReportIndex", request -> {
+            String userId = request.param("userId", "");
+            String courseId = request.param("courseId", "");
+            String periodId = request.param("periodId", "");
+            JSONObject word = coursePeriod(courseId, periodId);
+            if (word == null || server.user(userId) == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
+            java.util.Set<String> days = new java.util.TreeSet<>();
+            int periods = 0;
+            for (Object item : unit(courseId.substring(3)).getJSONArray("words")) {
+                String other = "wp-" + courseId.substring(3) + "-" + ((JSONObject) item).getString("id");
+                Object studied = courseDone(userId, other, "days");
+                if (studied != null || COURSE_MARKS.containsKey(userId + "/" + other)) periods++;
+                if (studied != null) days.addAll((java.util.Set<String>) studied);
+            }
+            Object audios = courseDone(userId, periodId, "audios");
+            JSONObject answer = (JSONObject) courseDone(userId, periodId, "answer");
+            JSONObject report = new JSONObject();
+            report.put("courseId", courseId);
+            report.put("courseName", unit(courseId.substring(3)).getString("name"));
+            report.put("enName", word.getString("word"));
+            report.put("zhName", word.getString("mean"));
+            report.put("image", server.url() + "stubres/" + periodId + ".png");
+            report.put("periodId", periodId);
+            report.put("periodName", word.getString("word"));
+            report.put("studyDayNum", Math.max(1, days.size()));
+            report.put("coursePeriodNum", periods);
+            report.put("knowledgeNum", COURSE_MARKS.getOrDefault(userId + "/" + periodId, java.util.Set.of()).containsAll(courseSteps(periodId)) ? 1 : 0);
+            report.put("sayEnglishNum", audios == null ? 0 : ((Map<?, ?>) audios).size());
+            report.put("interactAnswerNum", answer == null ? 0 : answer.getIntValue("rightNum") + answer.getIntValue("wrongNum"));
+            return StubServer.Reply.ok(report);
+        });
+        // the report's points (type 1 its first opening, 2 its first share), five each, given once a period
+        routes.put("/api/course/v50/brainmemoryword/addPointResult", request -> {
+            String userId = request.param("userId", "");
+            if (server.user(userId) == null || coursePeriod(request.param("courseId", ""), request.param("periodId", "")) == null
+                    || !java.util.List.of("1", "2").contains(request.param("type", ""))) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            CommerceRoutes.earnReward(userId, "wordcourse|" + request.param("periodId") + "|" + request.param("type"), COURSE_REPORT_POINTS);
+            return StubServer.Reply.ok(true);
+        });
+        // the knowledge of a period (KnowledgeListDialog, the report's pages 1 and 2): its study state and time, and the
+        // user's follow reading of it (addCourseKnowledgeLearn)
+        routes.put("/api/course/v50/brainmemoryword/queryPeriodKnowledgeList", request -> {
+            String userId = request.param("userId", "");
+            String periodId = request.param("periodId", "");
+            JSONObject word = coursePeriod(request.param("courseId", ""), periodId);
+            if (word == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
+            java.util.Set<String> done = COURSE_MARKS.getOrDefault(userId + "/" + periodId, java.util.Set.of());
+            Object learns = courseDone(userId, periodId, "learn");
+            JSONObject learn = learns == null ? null : ((Map<String, JSONObject>) learns).get(word.getString("id"));
+            JSONObject knowledge = new JSONObject();
+            knowledge.put("name", word.getString("word"));
+            knowledge.put("describe", word.getString("mean"));
+            knowledge.put("studyState", done.containsAll(courseSteps(periodId)) ? "1" : "0");
+            knowledge.put("preLearnTime", 60 * courseSteps(periodId).size());
+            knowledge.put("learnTime", learn == null ? 0 : learn.getIntValue("learnTime"));
+            knowledge.put("courseKnowledgeLearn", learn);
+            return StubServer.Reply.ok(new JSONArray(List.of(knowledge)));
+        });
+        // the report's page 3: the game's answers and the pages read aloud (their recordings, as the dubbing kept them)
+        routes.put("/api/course/v50/brainmemoryword/getKnowledgeAnswerResult", request -> {
+            String userId = request.param("userId", "");
+            String periodId = request.param("periodId", "");
+            if (coursePeriod(request.param("courseId", ""), periodId) == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
+            JSONObject result = (JSONObject) courseDone(userId, periodId, "answer");
+            result = result == null ? new JSONObject() : (JSONObject) result.clone();
+            JSONArray audios = new JSONArray();
+            Object read = courseDone(userId, periodId, "audios");
+            for (JSONObject page : read == null ? List.<JSONObject>of() : ((Map<String, JSONObject>) read).values()) {
+                JSONObject audio = new JSONObject();
+                audio.put("resourceId", page.getString("resourceId"));
+                audio.put("pictureId", page.getString("pictureId"));
+                audio.put("audioNum", page.getIntValue("audioNum"));
+                audio.put("mp3File", server.url() + "stubbookread/" + userId + "-" + page.getString("pictureId") + ".mp3");
+                audios.add(audio);
+            }
+            result.put("bookReadAudioList", audios);
+            return StubServer.Reply.ok(result);
+        });
+        // the report's page 4: the user's evaluation of the period (answer: the three choices, evaluateContent), kept
+        routes.put("/course-api/api/yyb/v1/courseApi/getCourseEvaluate", request ->
+                StubServer.Reply.ok(courseDone(request.param("userId", ""), request.param("periodId", ""), "evaluate")));
+        routes.put("/course-api/api/yyb/v1/courseApi/addCourseEvaluate", request -> {
+            String userId = request.param("userId", "");
+            JSONObject user = server.user(userId);
+            JSONObject word = coursePeriod(request.param("courseId", ""), request.param("periodId", ""));
+            if (user == null || word == null || request.param("answer", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            JSONObject evaluate = new JSONObject();
+            for (String key : new String[]{"courseId", "courseName", "periodId", "periodName", "evaluateContent", "answer", "userId"}) {
+                evaluate.put(key, request.param(key, ""));
+            }
+            evaluate.put("id", "ce-" + userId + "-" + request.param("periodId"));
+            evaluate.put("name", user.getString("nickName"));
+            evaluate.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            courseDone(userId, request.param("periodId")).put("evaluate", evaluate);
+            return StubServer.Reply.ok(true);
+        });
+        // FullScreenPlayVideoActivity: the self-check video watched today (the guide offers it again tomorrow)
+        routes.put("/api/course/v50/brainmemoryword/updateSuggestVideoDate", request -> {
+            String userId = request.param("puserId", "");
+            if (server.user(userId) == null || coursePeriod(request.param("courseId", ""), request.param("periodId", "")) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
+            }
+            courseDone(userId, request.param("periodId")).put("suggestDate", java.time.LocalDate.now().toString());
+            return StubServer.Reply.ok(true);
+        });
+        // NewWordCorseSpokenQuestionFragment: the word's follow-reading video (filePath), and the user's follow reading
+        // (KnowLedgeStudyInfoBean: knowledgeId the word, its score, reads and time), kept with the word's period
+        routes.put("/api/course/v50/brainmemoryword/getWordExpendResult", request -> {
+            for (Object item : StubData.array(StubData.UNITS)) {
+                for (Object word : ((JSONObject) item).getJSONArray("words")) {
+                    if (((JSONObject) word).getString("word").equalsIgnoreCase(request.param("wordName", ""))) {
+                        JSONObject expend = new JSONObject();
+                        expend.put("wordName", ((JSONObject) word).getString("word"));
+                        expend.put("filePath", sound(server, "follow-" + ((JSONObject) word).getString("word"), 2));
+                        return StubServer.Reply.ok(expend);
+                    }
+                }
+            }
+            return StubServer.Reply.ok(null);
+        });
+        routes.put("/api/course/v50/brainmemoryword/addCourseKnowledgeLearn", request -> {
+            JSONArray learns = request.json == null ? null : request.json.getJSONArray("paramsKey");
+            JSONObject learn = learns == null || learns.isEmpty() ? null : learns.getJSONObject(0);
+            String userId = learn == null ? "" : String.valueOf(learn.getString("puserId"));
+            String periodId = null;
+            for (Object item : StubData.array(StubData.UNITS)) {
+                for (Object word : ((JSONObject) item).getJSONArray("words")) {
+                    if (learn != null && ((JSONObject) word).getString("id").equals(learn.getString("knowledgeId"))) {
+                        periodId = "wp-" + ((JSONObject) item).getString("id") + "-" + ((JSONObject) word).getString("id");
+                    }
+                }
+            }
+            if (server.user(userId) == null || periodId == null) return StubServer.Reply.fail("1000", "缺少必要参数");
+            ((Map<String, JSONObject>) courseDone(userId, periodId).computeIfAbsent("learn", key -> new java.util.concurrent.ConcurrentHashMap<>()))
+                    .put(learn.getString("knowledgeId"), learn);
+            return StubServer.Reply.ok(true);
+        });
+        // a like of a dubbing work (DubbingdActivity, DubbingDetailsActivity, WordCourseDubbingDetailsActivity: id the
+        // work "kd<book id>-<user id>", puserId who likes it), once a user
+        routes.put("/studymodules-api/api/yyb/v1/bookread/api/addLikes", request -> {
+            String userId = request.param("puserId", "");
+            String id = request.param("id", "");
+            int at = id.lastIndexOf('-');
+            if (server.user(userId) == null || !id.startsWith("kd") || at < 0 || server.user(id.substring(at + 1)) == null
+                    || (DubbingData.pictureBook(id.substring(2, at)) == null)) {
+                return StubServer.Reply.fail("1000", "没有这个作品: " + id);
+            }
+            if (!DUBBING_LIKES.computeIfAbsent(id, key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(userId)) {
+                return StubServer.Reply.fail("1005", "已经点过赞了");
+            }
+            return StubServer.Reply.ok(true);
+        });
+        // the game of a period (its guide's gameFile, unzipped by the guide): a blank page, whose bridge the game calls
+        routes.put("/stubgame/*", request -> {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+                out.write("<html><body></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return StubServer.Reply.file("application/zip", zip.toByteArray());
+        });
+    }
+
+    /** Points of a word course report's first opening and first share. */
+    private static final int COURSE_REPORT_POINTS = 5;
+
+    /** The tasks of phonics days (the section types: 2 spell, 3 practice, 4 read). */
+    private static final String[] PHONICS_TASKS = {"spell", "practice", "read"};
+
+    /** The tasks of a phonics day "pd-<unit id>": the camp's first day its practice, each later one all three. */
+    private static java.util.List<String> phonicsTasks(String dayId) {
+        JSONObject unit = phonicsDay(dayId);
+        if (unit == null) return java.util.List.of();
+        java.util.List<JSONObject> units = gradeUnits(StubData.array(StubData.BOOKS).stream().map(b -> (JSONObject) b)
+                .filter(b -> b.getString("id").equals(unit.getString("bookId"))).findFirst().get().getString("grade"));
+        return units.get(0).getString("id").equals(unit.getString("id")) ? java.util.List.of("practice") : java.util.Arrays.asList(PHONICS_TASKS);
+    }
     /** Each user's phonics days ("userId/camp manageId" -> day id -> task -> 1 done; "seconds" studied). */
     private static final Map<String, Map<String, Map<String, Integer>>> PHONICS = new java.util.concurrent.ConcurrentHashMap<>();
 

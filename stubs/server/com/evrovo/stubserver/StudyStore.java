@@ -101,6 +101,13 @@ final class StudyStore {
         SHEETS.put(userId + "/" + practice, sheet);
     }
 
+    /** How many users handed in a sheet of the practice. */
+    static int sheets(String practice) {
+        int count = 0;
+        for (String key : SHEETS.keySet()) if (key.endsWith("/" + practice)) count++;
+        return count;
+    }
+
     /** The user's last answer sheet of a practice, or null. */
     static JSONObject sheet(String userId, String practice) {
         return SHEETS.get(userId + "/" + practice);
