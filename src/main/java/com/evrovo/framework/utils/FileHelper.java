@@ -202,9 +202,15 @@ public class FileHelper {
     }
 
     /**
-     * 把文件的后缀oldSuffix改为newSuffix，例如a.jpg改为a.g
+     * 把文件的后缀oldSuffix改为newSuffix，例如a.jpg改为a.g; for a folder (an unpacked pack, as ECartoonActionActivity
+     * passes it), each file in it
      */
     public static void renameFileSuffix(String filePath, String oldSuffix, String newSuffix) {
+        File[] files = TextUtils.isEmpty(filePath) ? null : new File(filePath).listFiles();
+        if (files != null) {
+            for (File file : files) renameFileSuffix(file.getPath(), oldSuffix, newSuffix);
+            return;
+        }
         if (TextUtils.isEmpty(filePath) || !filePath.endsWith(oldSuffix)) {
             return;
         }
