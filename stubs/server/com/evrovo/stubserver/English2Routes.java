@@ -636,8 +636,9 @@ final class English2Routes {
                 JSONObject sentence = (JSONObject) item;
                 JSONObject picture = new JSONObject();
                 picture.put("id", "ecp-" + unit.getString("id") + "-" + sentence.getString("id"));
-                picture.put("pictureName", picture.getString("id") + ".png");
-                picture.put("audioName", picture.getString("id") + ".mp3");
+                // the names of its picture and line in the pack (the app adds what it renamed the files to)
+                picture.put("pictureName", picture.getString("id"));
+                picture.put("audioName", picture.getString("id"));
                 picture.put("audioLength", 2);
                 picture.put("sort", pictures.size() + 1);
                 picture.put("translation", sentence.getString("text"));
@@ -2195,6 +2196,30 @@ final class English2Routes {
         knowledge.put("type", "1");
         knowledge.put("learningList", new JSONArray(java.util.List.of(video)));
         knowledge.put("pointList", new JSONArray(java.util.List.of(point)));
+        // a second knowledge of the word: reading it aloud (NewWordCorseSpokenQuestionFragment, step "ks-<period>", not
+        // one of the classroom's steps)
+        JSONObject spoken = new JSONObject();
+        spoken.put("id", "ks-" + periodId);
+        spoken.put("questionType", "question_type_spoken_test");
+        spoken.put("title", word.getString("word"));
+        spoken.put("remarks", word.getString("word"));
+        spoken.put("titleMp3", server.url() + word.getString("audio"));
+        spoken.put("titleImage", server.url() + "stubres/" + word.getString("word") + ".png");
+        JSONObject follow = new JSONObject();
+        follow.put("type", "1");
+        follow.put("id", "ks-" + periodId);
+        follow.put("idKey", "ks-" + periodId);
+        follow.put("question", spoken);
+        follow.put("sort", 1);
+        follow.put("pointName", "Read it aloud");
+        follow.put("linkType", 3);
+        follow.put("hasFinishMark", done.contains("ks-" + periodId));
+        JSONObject reading = new JSONObject();
+        reading.put("id", "kr-" + periodId);
+        reading.put("name", "Read \"" + word.getString("word") + "\" aloud");
+        reading.put("type", "1");
+        reading.put("learningList", new JSONArray());
+        reading.put("pointList", new JSONArray(java.util.List.of(follow)));
         JSONObject page = new JSONObject();
         page.put("image", "stubres/" + periodId + ".png");
         page.put("sort", 1);
@@ -2223,7 +2248,7 @@ final class English2Routes {
             guide.put("suggestVideoFlag", !java.time.LocalDate.now().toString().equals(courseDone(userId, periodId, "suggestDate")));
         }
         guide.put("bookReadList", new JSONArray(java.util.List.of(page)));
-        guide.put("allPeriodKnowledge", new JSONArray(java.util.List.of(knowledge)));
+        guide.put("allPeriodKnowledge", new JSONArray(java.util.List.of(knowledge, reading)));
         return StubServer.Reply.ok(guide);
     }
 
@@ -2235,7 +2260,7 @@ final class English2Routes {
     private static final Map<String, java.util.Set<String>> DUBBING_LIKES = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The kept things of the user's period: "modules" (the module types marked done), "answer", "audios", "evaluate",
-     * "learn" (knowledge id -> its follow reading), "suggestDate", "days" (the days studied). */
+     * "learn" (the word read aloud), "suggestDate", "days" (the days studied). */
     private static Map<String, Object> courseDone(String userId, String periodId) {
         Map<String, Object> done = COURSE_DONE.computeIfAbsent(userId + "/" + periodId, key -> new java.util.concurrent.ConcurrentHashMap<>());
         ((java.util.Set<String>) done.computeIfAbsent("days", key -> java.util.concurrent.ConcurrentHashMap.newKeySet())).add(java.time.LocalDate.now().toString());
@@ -2388,14 +2413,22 @@ final class English2Routes {
             JSONObject word = coursePeriod(request.param("courseId", ""), periodId);
             if (word == null) return StubServer.Reply.fail("1004", "没有这个课时: " + periodId);
             java.util.Set<String> done = COURSE_MARKS.getOrDefault(userId + "/" + periodId, java.util.Set.of());
-            Object learns = courseDone(userId, periodId, "learn");
-            JSONObject learn = learns == null ? null : ((Map<String, JSONObject>) learns).get(word.getString("id"));
+            JSONObject learn = (JSONObject) courseDone(userId, periodId, "learn");
             JSONObject knowledge = new JSONObject();
             knowledge.put("name", word.getString("word"));
             knowledge.put("describe", word.getString("mean"));
             knowledge.put("studyState", done.containsAll(courseSteps(periodId)) ? "1" : "0");
             knowledge.put("preLearnTime", 60 * courseSteps(periodId).size());
             knowledge.put("learnTime", learn == null ? 0 : learn.getIntValue("learnTime"));
+            if (learn == null) {
+                // not read aloud yet: the word's own sound, nothing of the user's
+                learn = new JSONObject();
+                learn.put("knowledgeId", "kr-" + periodId);
+                learn.put("originalSoundVideo", server.url() + word.getString("audio"));
+                learn.put("readNum", 0);
+                learn.put("learnTime", 0);
+                learn.put("gradeScore", 0);
+            }
             knowledge.put("courseKnowledgeLearn", learn);
             return StubServer.Reply.ok(new JSONArray(List.of(knowledge)));
         });
@@ -2465,17 +2498,14 @@ final class English2Routes {
             JSONArray learns = request.json == null ? null : request.json.getJSONArray("paramsKey");
             JSONObject learn = learns == null || learns.isEmpty() ? null : learns.getJSONObject(0);
             String userId = learn == null ? "" : String.valueOf(learn.getString("puserId"));
-            String periodId = null;
-            for (Object item : StubData.array(StubData.UNITS)) {
-                for (Object word : ((JSONObject) item).getJSONArray("words")) {
-                    if (learn != null && ((JSONObject) word).getString("id").equals(learn.getString("knowledgeId"))) {
-                        periodId = "wp-" + ((JSONObject) item).getString("id") + "-" + ((JSONObject) word).getString("id");
-                    }
-                }
+            // the knowledge read aloud: "kr-<period id>", the guide's second knowledge of the period
+            String knowledgeId = learn == null ? "" : String.valueOf(learn.getString("knowledgeId"));
+            String periodId = knowledgeId.startsWith("kr-") ? knowledgeId.substring(3) : "";
+            String[] parts = periodId.split("-");
+            if (server.user(userId) == null || parts.length != 3 || coursePeriod("wc-" + parts[1], periodId) == null) {
+                return StubServer.Reply.fail("1000", "缺少必要参数");
             }
-            if (server.user(userId) == null || periodId == null) return StubServer.Reply.fail("1000", "缺少必要参数");
-            ((Map<String, JSONObject>) courseDone(userId, periodId).computeIfAbsent("learn", key -> new java.util.concurrent.ConcurrentHashMap<>()))
-                    .put(learn.getString("knowledgeId"), learn);
+            courseDone(userId, periodId).put("learn", learn);
             return StubServer.Reply.ok(true);
         });
         // a like of a dubbing work (DubbingdActivity, DubbingDetailsActivity, WordCourseDubbingDetailsActivity: id the

@@ -163,6 +163,7 @@ final class StubData {
               {"moduleId": "50", "name": "复习", "aliasName": "复习", "state": "1", "imgIcon": "stubres/m50.png"},
               {"moduleId": "150", "name": "人教点读", "aliasName": "人教点读", "state": "1", "imgIcon": "stubres/m150.png"},
               {"moduleId": "377", "name": "磨耳朵", "aliasName": "磨耳朵", "state": "1", "imgIcon": "stubres/m377.png"},
+              {"moduleId": "361", "name": "磨耳精听", "aliasName": "精听", "state": "1", "imgIcon": "stubres/m361.png"},
               {"moduleId": "362", "name": "随身听", "aliasName": "随身听", "state": "1", "imgIcon": "stubres/m362.png"},
               {"moduleId": "34", "name": "做作业", "aliasName": "作业", "state": "1", "imgIcon": "stubres/m34.png", "userType": "1"},
               {"moduleId": "37", "name": "我的班级", "aliasName": "班级", "state": "1", "imgIcon": "stubres/m37.png", "userType": "1"},
