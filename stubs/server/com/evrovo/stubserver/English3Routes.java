@@ -1625,11 +1625,11 @@ public final class English3Routes {
             ]
             """;
 
-    /** The avatars that a super king draws from (ExerciseUserHeadBean). */
+    /** The avatars that a super king draws from (ExerciseUserHeadBean): ShellRoutes' honour avatars, their pictures there. */
     static final String KING_AVATARS = """
             [
-              {"id": "king-1", "headPortraitId": "king-1", "name": "单词王者", "image": "stubres/king-1.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的王者"},
-              {"id": "king-2", "headPortraitId": "king-2", "name": "闯关之星", "image": "stubres/king-2.png", "userLevel": "super", "point": 0, "content": "全册全星闯关的明星"}
+              {"id": "king-1", "headPortraitId": "king-1", "name": "单词王者", "userLevel": "super", "point": 0, "content": "全册全星闯关的王者"},
+              {"id": "king-2", "headPortraitId": "king-2", "name": "闯关之星", "userLevel": "super", "point": 0, "content": "全册全星闯关的明星"}
             ]
             """;
 
@@ -2030,7 +2030,8 @@ public final class English3Routes {
             JSONArray avatars = StubData.array(KING_AVATARS);
             return StubServer.Reply.ok(KING_HEADS.computeIfAbsent(userId + "/" + easyWordBookId(request), k -> {
                 JSONObject avatar = avatars.getJSONObject(java.util.concurrent.ThreadLocalRandom.current().nextInt(avatars.size()));
-                return avatar.fluentPut("image", server.url() + avatar.getString("image")).fluentPut("status", 1);
+                ShellRoutes.giveHead(userId, avatar.getString("id")); // the user's avatar, worn by usehead
+                return avatar.fluentPut("image", ShellRoutes.head(avatar.getString("id")).getString("image")).fluentPut("status", 1);
             }));
         });
         // EasyWordSuperKingShareDialog -> superkingshare (qiaoxueId: the book, userId): the user's totals of the book

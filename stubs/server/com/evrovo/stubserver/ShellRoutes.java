@@ -520,7 +520,8 @@ final class ShellRoutes {
 
     /**
      * The avatars (头像) of the profile: level 1 ordinary (free ones, and ones for points), 2 gold and 3 VIP (members
-     * only), 4 honour (given by a module: the exercise book's draw), each its picture and card picture.
+     * only), 4 honour (given by a module: the exercise book's draw, the clever words' all-star draw), each its picture
+     * and card picture.
      */
     static final String HEADS = """
             [
@@ -532,7 +533,9 @@ final class ShellRoutes {
               {"id": "v1", "name": "VIP之星", "level": "3", "point": 0, "content": "VIP会员专享"},
               {"id": "v2", "name": "VIP火箭", "level": "3", "point": 10, "content": "VIP会员10积分兑换"},
               {"id": "e1", "name": "练习小达人", "level": "4", "point": 0, "content": "练习册单元抽奖获得"},
-              {"id": "e2", "name": "听说小明星", "level": "4", "point": 0, "content": "练习册单元抽奖获得"}
+              {"id": "e2", "name": "听说小明星", "level": "4", "point": 0, "content": "练习册单元抽奖获得"},
+              {"id": "king-1", "name": "单词王者", "level": "4", "point": 0, "content": "巧学单词全册全星闯关抽取获得"},
+              {"id": "king-2", "name": "闯关之星", "level": "4", "point": 0, "content": "巧学单词全册全星闯关抽取获得"}
             ]
             """;
     /** The avatars each user got (redeemed or given), by user id, in order. */
