@@ -221,11 +221,15 @@ final class ChineseMathRoutes {
             JSONObject text = pointReadText("301", lesson);
             JSONObject full = fullText(lesson);
             withResult(full, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + full.getString("id")));
+            // what the user chose to recite (PointReadReciteSelectedActivity -> savereciteuser, English4Routes' choice)
+            java.util.List<String> chosen = English4Routes.reciteChosen(userId, lesson.getString("id"));
+            full.put("userChecked", chosen.contains(lesson.getString("id")) ? "1" : "0");
             JSONArray paragraphs = new JSONArray();
             for (Object item : text.getJSONArray("reciteList")) {
                 JSONObject paragraph = (JSONObject) item;
                 paragraph.put("name", "第" + (paragraphs.size() + 1) + "段");
                 paragraph.put("reciteState", "0");
+                paragraph.put("userChecked", chosen.contains(paragraph.getString("id")) ? "1" : "0");
                 withResult(paragraph, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + paragraph.getString("id")));
                 paragraphs.add(paragraph);
             }

@@ -1102,6 +1102,11 @@ public final class English4Routes {
             """;
     /** The paragraphs of a Chinese lesson that each user chose to recite (savereciteuser): "userId/lessonId" -> ids. */
     private static final Map<String, List<String>> RECITE_CHOSEN = new ConcurrentHashMap<>();
+    /** The paragraphs (and the whole text: the lesson's id) of the lesson that the user chose to recite. */
+    static List<String> reciteChosen(String userId, String lessonId) {
+        return RECITE_CHOSEN.getOrDefault(userId + "/" + lessonId, List.of());
+    }
+
     /** The paragraphs recited or read (saveReciteUserResult), by "userId/lessonId": ReciteUserResultBean each. */
     private static final Map<String, Map<String, JSONObject>> RECITED = new ConcurrentHashMap<>();
 
@@ -1167,7 +1172,10 @@ public final class English4Routes {
             if (user.isEmpty() || lesson == null || ids == null || ids.isEmpty()) return StubServer.Reply.fail("1000", "请选择要背诵的段落");
             List<String> chosen = new java.util.ArrayList<>();
             for (Object id : ids) {
-                if (!String.valueOf(id).startsWith(lesson.getString("id") + "-p")) return StubServer.Reply.fail("1004", "没有这一段");
+                // a paragraph, or the whole text (its lesson's id: PointReadReciteSelectedActivity's 全文)
+                if (!String.valueOf(id).startsWith(lesson.getString("id") + "-p") && !lesson.getString("id").equals(id)) {
+                    return StubServer.Reply.fail("1004", "没有这一段");
+                }
                 chosen.add(String.valueOf(id));
             }
             RECITE_CHOSEN.put(user + "/" + lesson.getString("id"), chosen);
