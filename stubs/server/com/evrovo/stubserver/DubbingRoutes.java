@@ -2417,10 +2417,9 @@ final class DubbingRoutes {
     private static void textbookDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         Map<String, byte[]> recordings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbers = new java.util.concurrent.ConcurrentHashMap<>();
-        // the books each user opened (addBookReadRecord), the latest last; the users who liked each dubbing ("book/user",
-        // bookDubbing/addLikes); the comments on each dubbing, newest first; the contacts given for a competition book
+        // the books each user opened (addBookReadRecord), the latest last; the comments on each dubbing, newest first; the
+        // contacts given for a competition book (the users who liked each dubbing: English2Routes' likes of dubbing works)
         Map<String, java.util.LinkedHashMap<String, Long>> opened = new java.util.concurrent.ConcurrentHashMap<>();
-        Map<String, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONArray> comments = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> contacts = new java.util.concurrent.ConcurrentHashMap<>();
         // DubbingdActivity's record of the picture book that the user (puserId) opens (bookReadId, bookReadName)
@@ -2440,7 +2439,7 @@ final class DubbingRoutes {
         java.util.function.BiFunction<JSONObject, String, JSONObject> dubberRow = (dubbing, viewerId) -> {
             JSONObject row = (JSONObject) dubbing.clone();
             String key = dubbing.getString("resourceId") + "/" + dubbing.getString("userId");
-            java.util.Set<String> likers = likes.getOrDefault(key, java.util.Set.of());
+            java.util.Set<String> likers = English2Routes.dubbingLikes(dubbing.getString("id"));
             JSONArray rated = comments.getOrDefault(key, new JSONArray());
             double stars = 0;
             boolean evaluated = false;
@@ -2485,12 +2484,11 @@ final class DubbingRoutes {
         // DubbingRankingActivity -> bookDubbing/addLikes (form): the user (puserId) likes the dubbing of the book
         // (resourceId) by its user (userId) once
         routes.put("/bookDubbing/addLikes", request -> {
-            String key = request.param("resourceId", "") + "/" + request.param("userId", "");
             if (!dubbers.getOrDefault(request.param("resourceId", ""), new java.util.LinkedHashMap<>()).containsKey(request.param("userId", ""))) {
                 return StubServer.Reply.fail("1000", "配音不存在");
             }
             if (server.user(request.param("puserId", "")) == null) return StubServer.Reply.fail("1000", "请先登录");
-            if (!likes.computeIfAbsent(key, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(request.param("puserId"))) {
+            if (!English2Routes.likeDubbing("kd" + request.param("resourceId") + "-" + request.param("userId"), request.param("puserId"))) {
                 return StubServer.Reply.fail("1000", "已经点过赞了");
             }
             return StubServer.Reply.ok(true);

@@ -2306,6 +2306,11 @@ final class English2Routes {
         return modules != null && ((java.util.Set<?>) modules).contains(String.valueOf(type));
     }
 
+    /** A like of the user for a dubbing work; false when the user liked it before. */
+    static boolean likeDubbing(String dubbingId, String userId) {
+        return DUBBING_LIKES.computeIfAbsent(dubbingId, key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(userId);
+    }
+
     /** Likes of a dubbing work (the users who liked it), for the dubbing lists. */
     static java.util.Set<String> dubbingLikes(String dubbingId) {
         return DUBBING_LIKES.getOrDefault(dubbingId, java.util.Set.of());
@@ -2545,7 +2550,7 @@ final class English2Routes {
                     || (DubbingData.pictureBook(id.substring(2, at)) == null)) {
                 return StubServer.Reply.fail("1000", "没有这个作品: " + id);
             }
-            if (!DUBBING_LIKES.computeIfAbsent(id, key -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(userId)) {
+            if (!likeDubbing(id, userId)) {
                 return StubServer.Reply.fail("1005", "已经点过赞了");
             }
             return StubServer.Reply.ok(true);
