@@ -2447,8 +2447,9 @@ final class HomeworkRoutes {
         // the players' hand-in (VideoPlayActivity -> StudentHomeworkManager -> ZzyModel, a form of the same fields): the
         // hand-in of the homework items
         routes.put("/v2/homework/submit", routes.get("/api/homework/v50/student/submithk"));
-        // an item handed in done again (HomeworkModel.studentSubmit with the hand-in's id): what the student sends
-        // replaces what was kept of the homework's item of that module (or of the detail id given as id)
+        // an item handed in done again (HomeworkModel.studentSubmit with the hand-in's id: NewDoCustomHomeworkActivity's
+        // 修改, id its progressId "<detail id>|<student>"): what the student sends replaces what was kept of the item (or of
+        // the homework's item of that module), once (havUpPro) and not after the teacher's mark
         routes.put("/api/homework/v50/student/updateprodata", request -> {
             JSONObject user = server.currentUser(request);
             if (user == null) return signedOut();
@@ -2458,11 +2459,15 @@ final class HomeworkRoutes {
             synchronized (store) {
                 JSONObject answers = homework.getJSONObject("answers").getJSONObject(studentId);
                 String detailId = null;
+                String progressId = request.param("id", "");
                 for (String id : answers == null ? java.util.Set.<String>of() : answers.keySet()) {
-                    if (id.equals(request.param("id")) || request.param("moduleId", "").equals(answers.getJSONObject(id).getString("moduleId"))) detailId = id;
+                    if (progressId.equals(id) || progressId.startsWith(id + "|")) detailId = id;
+                    if (detailId == null && request.param("moduleId", "").equals(answers.getJSONObject(id).getString("moduleId"))) detailId = id;
                 }
                 if (detailId == null) return StubServer.Reply.fail("1011", "还没有提交过这项作业");
                 JSONObject answer = (JSONObject) answers.getJSONObject(detailId).clone();
+                if (answer.get("py") != null || answer.getBooleanValue("changed")) return StubServer.Reply.fail("1012", "批阅或评阅过的练习不能修改");
+                answer.put("changed", true);
                 Object body = request.json == null ? null : request.json.get("results");
                 answer.put("results", strings(body == null ? request.param("results") : body));
                 for (String key : new String[]{"images", "audios", "vedios"}) {

@@ -649,6 +649,7 @@ final class HomeworkStore {
                 detail.put("packageHomeworkId", homework.getString("id"));
                 JSONObject py = answer.getJSONObject("py"); // the teacher's mark of the item: comment, recording, pictures
                 detail.put("havUpPy", py == null ? "0" : "1");
+                detail.put("havUpPro", py == null && !answer.getBooleanValue("changed") ? "1" : "0"); // one change, before a mark
                 detail.put("pyMessage", py == null ? "" : py.getString("pyMessage"));
                 detail.put("pyAudios", py == null ? "" : py.getString("audios"));
                 detail.put("pyPics", py == null ? "" : py.getString("pics"));
