@@ -64,7 +64,7 @@ public class WritingContestReplyActivity extends BaseActivity<NewsReplyPresenter
 
             @Override
             public void onLoadMore() {
-                mPresenter.nextPager(gradeId);
+                mPresenter.nextWritingContestPager(gradeId);
             }
 
             @Override
