@@ -2381,8 +2381,8 @@ final class HomeworkRoutes {
             return StubServer.Reply.ok(rules);
         });
         // a teacher of the class sends a student's work back to do again (打回重做, CheckStuStageReportActivity:
-        // homeworkId, clazzId, studentId, ids, resitMessage): what was handed in for the listed items (all the items
-        // when ids names none of them: the report sends the homework's book) is cleared, the teacher's message kept
+        // homeworkId, clazzId, studentId, ids (the report's paper item), resitMessage): what was handed in for the
+        // listed items is cleared, the teacher's message kept
         routes.put("/api/homework/v50/teacher/resithkdetails", request -> {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
@@ -2394,6 +2394,7 @@ final class HomeworkRoutes {
             for (Object id : strings(request.json == null ? request.param("ids") : request.json.get("ids"))) {
                 if (HomeworkStore.item(homework, String.valueOf(id)) != null) ids.add(String.valueOf(id));
             }
+            if (ids.isEmpty()) return StubServer.Reply.fail("1011", "作业项不存在");
             boolean wasDone = HomeworkStore.done(homework, studentId);
             store.resit(homework, studentId, ids, request.param("resitMessage", ""));
             JSONObject student = server.userById(studentId);

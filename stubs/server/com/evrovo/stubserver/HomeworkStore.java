@@ -388,6 +388,7 @@ final class HomeworkStore {
         item.put("rePointTimeStr", review == null ? 0 : review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000);
         item.put("createDate", homework.getString("startTime"));
         item.put("readed", revisionState(homework, studentId));
+        item.put("resitVal", resitVal(homework, studentId)); // sent back to redo (重做练习)
         StringBuilder modules = new StringBuilder();
         StringBuilder units = new StringBuilder();
         for (Object o : homework.getJSONArray("items")) {
@@ -587,6 +588,7 @@ final class HomeworkStore {
         pack.put("leaveMessage", review == null ? "" : review.getString("comment"));
         JSONObject resits = homework.getJSONObject("resits"); // the teacher's message when the work was sent back
         pack.put("resitMessage", resits == null ? "" : resits.getString(studentId));
+        pack.put("resitVal", resitVal(homework, studentId));
         pack.put("mark", review == null ? 0 : 1);
         pack.put("point", review == null ? 0 : review.getIntValue("point"));
         pack.put("audios", review == null ? "" : review.getString("audios"));
@@ -854,14 +856,19 @@ final class HomeworkStore {
     synchronized void resit(JSONObject homework, String studentId, List<String> detailIds, String message) {
         JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
         if (ofStudent != null) {
-            if (detailIds.isEmpty()) ofStudent.clear();
-            else for (String id : detailIds) ofStudent.remove(id);
+            for (String id : detailIds) ofStudent.remove(id);
         }
         JSONObject submitted = homework.getJSONObject("submitted");
         if (submitted != null) submitted.remove(studentId);
         JSONObject resits = homework.getJSONObject("resits");
         if (resits == null) homework.put("resits", resits = new JSONObject());
         resits.put(studentId, message == null ? "" : message);
+    }
+
+    /** "1" while the work that the teacher sent back is not done again, else "0". */
+    static String resitVal(JSONObject homework, String studentId) {
+        JSONObject resits = homework.getJSONObject("resits");
+        return resits != null && resits.containsKey(studentId) && !done(homework, studentId) ? "1" : "0";
     }
 
     /** The student hands the whole homework in. */

@@ -360,7 +360,7 @@ public class CheckStuStageReportActivity extends BaseActivity<ZzyPresenter> impl
             case R.id.bottom_btn_redo:
 
                 List<String> ids = new ArrayList<>();
-                // Redo targets only this homework's book id.
+                // Redo targets the paper's item, which the screens that open this report carry as the book id.
                 ids.add(mHomeworkListItem.getBookId());
                 RedoEditTextDialog.showDialog(this
                         , "温馨提示"

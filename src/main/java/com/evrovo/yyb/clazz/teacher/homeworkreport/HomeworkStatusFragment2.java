@@ -306,6 +306,8 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
                                     listItem1.setClazzName(clazzName);
                                     listItem1.setRankName(zybPackageItem.getRankName());
                                     listItem1.setGrade(grade);
+                                    listItem1.setEndTime(zybPackageItem.getEndTime());
+                                    listItem1.setBookId(zybDetailItem.getId());
                                     // Without the student's completion record the report cannot
                                     // open, so only a toast is shown.
                                     if (studentInfo == null) {

@@ -750,6 +750,8 @@ public class QuestionAccuracyFragment2 extends BaseFragment<WebPagerPresenter> i
                 homeworkListItem.setClazzName(parent.clazzName);
                 homeworkListItem.setRankName(zybPackageItem.getRankName());
                 homeworkListItem.setGrade(parent.grade);
+                homeworkListItem.setEndTime(zybPackageItem.getEndTime());
+                homeworkListItem.setBookId(zybDetailItem.getId());
                 // The missing-student check runs only after loading has been hidden, so this early
                 // return leaves no spinner behind.
                 if (parent.studentInfo == null) {

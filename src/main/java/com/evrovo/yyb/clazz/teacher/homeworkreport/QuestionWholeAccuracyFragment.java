@@ -398,6 +398,8 @@ public class QuestionWholeAccuracyFragment extends BaseFragment<WebPagerPresente
                                     mHomeworkListItem.setClazzName(clazzName);
                                     mHomeworkListItem.setRankName(data.getRankName());
                                     mHomeworkListItem.setGrade(grade);
+                                    mHomeworkListItem.setEndTime(data.getEndTime());
+                                    mHomeworkListItem.setBookId(detailItem.getId());
 
                                     if (studentItem == null) {
                                         showToast("缺少学生完成信息！");

@@ -364,6 +364,8 @@ public class QuestionAccuracySecondAdapter2 extends MRecyclerAdapter<StudentHome
                                     homeworkItem.setClazzName(clazzName);
                                     homeworkItem.setRankName(finalBean.getRankName());
                                     homeworkItem.setGrade(grade);
+                                    homeworkItem.setEndTime(finalBean.getEndTime());
+                                    homeworkItem.setBookId(zybDetailItem.getId());
                                     // With no student item, only a toast is shown; the wait dialog
                                     // is already hidden by then.
                                     if (studentItem == null) {
