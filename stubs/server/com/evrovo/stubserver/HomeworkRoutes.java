@@ -303,6 +303,7 @@ final class HomeworkRoutes {
             }
             String holidayType = packages.get(0).getString("holidayType");
             item.put("id", row.getKey());
+            item.put("grade", clazz.getString("gradeName")); // the check list's 【grade|class】 and the list's heading [grade - class]
             item.put("holidayId", packages.get(0).getString("holidayId"));
             item.put("homeworkIds", ids);
             item.put("type", holidayType);

@@ -447,9 +447,9 @@ public class StudentClazzJobsTest extends ClazzJobs {
         Intent[] started = new Intent[1];
         assertTrue(seen(check), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
         Activity history = open(started[0]);
-        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】寒假作业") || texts(history).contains("【三年级英语班】暑假作业"), 10000));
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级|三年级英语班】寒假作业") || texts(history).contains("【三年级|三年级英语班】暑假作业"), 10000));
         assertTrue(texts(history), texts(history).contains("学生数 1"));
-        tapText(history, texts(history).contains("【三年级英语班】寒假作业") ? "【三年级英语班】寒假作业" : "【三年级英语班】暑假作业");
+        tapText(history, texts(history).contains("【三年级|三年级英语班】寒假作业") ? "【三年级|三年级英语班】寒假作业" : "【三年级|三年级英语班】暑假作业");
         Activity packs = open(nextStarted());
         assertTrue(seen(packs), waitFor(() -> scrollTo(packs.getWindow().getDecorView(), "Unit 1 Hello! 单词听写") != null, 10000));
         while (nextStarted() != null) ;
