@@ -202,7 +202,6 @@ public final class English4Routes {
         // else all): a unit a row with its dubbing video, the server's dubbing resources in turn (DubbingRoutes), which
         // the dubbing screen opens
         routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getdubbing", request -> {
-            String[] resources = {"d1", "d2"};
             JSONArray rows = new JSONArray();
             JSONArray units = English1Routes.units(request.param("bookId", ""));
             for (int i = 0; i < units.size(); i++) {
@@ -210,7 +209,7 @@ public final class English4Routes {
                 if (!request.param("unitId", unit.getString("id")).equals(unit.getString("id"))) {
                     continue;
                 }
-                JSONObject resource = DubbingRoutes.dubbingResource(resources[i % resources.length]);
+                JSONObject resource = DubbingRoutes.dubbingResource(unitDubbing(request.param("bookId", ""), unit.getString("id")));
                 JSONObject video = new JSONObject();
                 video.put("id", resource.getString("id"));
                 video.put("videoName", resource.getString("videoName"));
@@ -255,6 +254,16 @@ public final class English4Routes {
             }
             return StubServer.Reply.ok(rows);
         });
+    }
+
+    /** The textbook dubbing video of the book's unit (module 47): the server's dubbing resources in turn, or null. */
+    static String unitDubbing(String bookId, String unitId) {
+        String[] resources = {"d1", "d2"};
+        JSONArray units = English1Routes.units(bookId);
+        for (int i = 0; i < units.size(); i++) {
+            if (units.getJSONObject(i).getString("id").equals(unitId)) return resources[i % resources.length];
+        }
+        return null;
     }
 
     /** The units of the book of the asked segment, subject, version, grade and term (the holiday lists' parameters). */

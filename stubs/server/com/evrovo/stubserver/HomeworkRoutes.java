@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.BiFunction;
 
 final class HomeworkRoutes {
 
@@ -2532,30 +2533,48 @@ final class HomeworkRoutes {
         };
         routes.put("/api/textbook/v51/book/getunitclasshourhk", bookUnits);
         routes.put("/api/textbook/v51/book/getbookunithk", bookUnits);
-        // what a unit offers for a daily practice (UnitItem): the word dictation of the unit's words (module 23)
+        // what a unit offers for a daily practice (UnitItem): the word dictation of the unit's words (module 23), the
+        // textbook dubbing of its video (module 47, English4Routes.unitDubbing) and its book's listening workbook (3131)
         routes.put("/api/question/v50/homeworkre/oneunithomework", request -> {
             String unitId = request.param("unitId", "");
             JSONObject unit = HomeworkStore.unit(unitId);
             if (unit == null) return StubServer.Reply.ok(null);
-            JSONArray words = HomeworkStore.unitWords(unitId, server.url());
-            JSONObject data = new JSONObject();
-            data.put("id", unitId + "-23");
-            data.put("name", unit.getString("name"));
-            data.put("bookId", unit.getString("bookId"));
-            data.put("wordList", words.toJSONString());
-            data.put("quantity", words.size());
-            data.put("answerTime", words.size() * 30);
-            JSONObject module = new JSONObject();
-            module.put("id", unitId + "-23");
-            module.put("bookId", unit.getString("bookId"));
-            module.put("unitId", unitId);
-            module.put("moduleId", "23");
-            module.put("resourceTypeName", HomeworkStore.moduleName("23"));
-            module.put("target", unitId);
-            module.put("isFree", true);
-            module.put("data", data);
             JSONArray modules = new JSONArray();
-            modules.add(module);
+            BiFunction<String, JSONObject, JSONObject> module = (moduleId, data) -> {
+                data.put("id", unitId + "-" + moduleId);
+                data.put("name", unit.getString("name"));
+                data.put("bookId", unit.getString("bookId"));
+                JSONObject map = new JSONObject();
+                map.put("id", unitId + "-" + moduleId);
+                map.put("bookId", unit.getString("bookId"));
+                map.put("unitId", unitId);
+                map.put("moduleId", moduleId);
+                map.put("resourceTypeName", HomeworkStore.moduleName(moduleId));
+                map.put("target", unitId);
+                map.put("isFree", true);
+                map.put("data", data);
+                modules.add(map);
+                return map;
+            };
+            JSONArray words = HomeworkStore.unitWords(unitId, server.url());
+            JSONObject dictation = new JSONObject();
+            dictation.put("wordList", words.toJSONString());
+            dictation.put("quantity", words.size());
+            dictation.put("answerTime", words.size() * 30);
+            module.apply("23", dictation);
+            JSONObject video = DubbingRoutes.dubbingResource(String.valueOf(English4Routes.unitDubbing(unit.getString("bookId"), unitId)));
+            if (video != null) {
+                JSONObject ktpy = new JSONObject(); // ModuleKTPYItem
+                ktpy.put("id", video.getString("id"));
+                ktpy.put("videoName", video.getString("videoName"));
+                ktpy.put("answerTime", 120);
+                JSONObject dubbing = new JSONObject();
+                dubbing.put("resourceList", new JSONArray(List.of(ktpy)).toJSONString());
+                dubbing.put("quantity", 1);
+                module.apply("47", dubbing);
+            }
+            // the book's listening workbook (教辅专区, module 3131): AssistExercisesSelectActivity chooses its exercises
+            module.apply("3131", new JSONObject()).put("bookId", "jf-" + unit.getString("bookId"));
             JSONObject result = new JSONObject();
             result.put("id", unitId);
             result.put("bookId", unit.getString("bookId"));

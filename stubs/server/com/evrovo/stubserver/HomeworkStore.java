@@ -15,7 +15,7 @@ final class HomeworkStore {
 
     /** Module names (the app's module ids) of the items that the store hands out. */
     static final String MODULES = """
-            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习"}
+            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习", "47": "课文配音", "3131": "教辅听力"}
             """;
 
     private final ClazzStore clazzes;
@@ -543,6 +543,29 @@ final class HomeworkStore {
                 detail.put("resourceName", paper.getString("examName"));
                 detail.put("openStatus", "1");
                 detail.put("subjectCount", paper.getIntValue("questionNum"));
+            }
+            JSONObject video = "47".equals(item.getString("moduleId")) ? DubbingRoutes.dubbingResource(item.getString("resourceId")) : null;
+            if (video != null) { // the textbook dubbing's video (DubbingResourceInfo), which the student's screen dubs
+                video.put("videoCove", serverUrl + video.getString("videoCove"));
+                video.remove("sentences");
+                detail.put("baseDubbingResource", video);
+                detail.put("resourceName", video.getString("videoName"));
+            }
+            if ("3131".equals(item.getString("moduleId"))) { // the workbook's listening exercises chosen (QuestionItem: name, sound)
+                JSONArray questions = new JSONArray();
+                for (String id : chosen == null ? new String[0] : chosen.split(",")) {
+                    JSONObject unit = id.contains("-jf") ? unit(id.substring(0, id.indexOf("-jf"))) : null;
+                    for (Object line : unit == null ? new JSONArray() : unit.getJSONArray("sentences")) {
+                        JSONObject sentence = (JSONObject) line;
+                        if (!id.equals(unit.getString("id") + "-jf" + sentence.getString("id"))) continue;
+                        JSONObject question = new JSONObject();
+                        question.put("id", id);
+                        question.put("name", sentence.getString("text"));
+                        question.put("mp3File", serverUrl + "english/sound?text=" + java.net.URLEncoder.encode(sentence.getString("text"), java.nio.charset.StandardCharsets.UTF_8));
+                        questions.add(question);
+                    }
+                }
+                detail.put("questionList", questions);
             }
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
