@@ -2533,13 +2533,43 @@ final class HomeworkRoutes {
         };
         routes.put("/api/textbook/v51/book/getunitclasshourhk", bookUnits);
         routes.put("/api/textbook/v51/book/getbookunithk", bookUnits);
-        // what a unit offers for a daily practice (UnitItem): the word dictation of the unit's words (module 23), the
-        // textbook dubbing of its video (module 47, English4Routes.unitDubbing) and its book's listening workbook (3131)
+        // what a unit offers for the kind of homework asked (type, UnitItem): for a daily practice (0) the word dictation of
+        // the unit's words (module 23), the textbook dubbing of its video (47, English4Routes.unitDubbing) and its book's
+        // listening workbook (3131); for a stage test (5, AssignStageDetailActivity) the unit's paper (511, examList);
+        // for a unit test or whole practice (1, 6: module 51) none, the stand-in's items holding no unit test's questions
         routes.put("/api/question/v50/homeworkre/oneunithomework", request -> {
             String unitId = request.param("unitId", "");
             JSONObject unit = HomeworkStore.unit(unitId);
             if (unit == null) return StubServer.Reply.ok(null);
             JSONArray modules = new JSONArray();
+            String type = request.param("type", "0");
+            JSONObject paper = "5".equals(type) ? English3Routes.examPaper("exam-" + unitId) : null;
+            if (paper != null) {
+                JSONObject exam = new JSONObject(); // UnitDataBean
+                exam.put("examId", paper.getString("id"));
+                exam.put("examName", paper.getString("examName"));
+                exam.put("quantity", paper.getIntValue("questionNum"));
+                exam.put("examDuration", paper.getIntValue("examDuration"));
+                exam.put("totalScore", paper.getIntValue("totalScore"));
+                exam.put("volumeStructure", paper.getIntValue("volumeStructure"));
+                exam.put("arranged", arranged(store, ClazzRoutes.list(request, "clazzIds"), paper.getString("id")) ? 1 : 0);
+                JSONObject data = new JSONObject();
+                data.put("examList", new JSONArray(List.of(exam)));
+                JSONObject map = new JSONObject();
+                map.put("id", unitId + "-511");
+                map.put("unitId", unitId);
+                map.put("moduleId", "511");
+                map.put("data", data);
+                modules.add(map);
+            }
+            if (!"0".equals(type)) {
+                JSONObject result = new JSONObject();
+                result.put("id", unitId);
+                result.put("bookId", unit.getString("bookId"));
+                result.put("name", unit.getString("name"));
+                result.put("unitMapList", modules);
+                return StubServer.Reply.ok(result);
+            }
             BiFunction<String, JSONObject, JSONObject> module = (moduleId, data) -> {
                 data.put("id", unitId + "-" + moduleId);
                 data.put("name", unit.getString("name"));
