@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.BiFunction;
 
 final class HomeworkRoutes {
 
@@ -303,6 +304,7 @@ final class HomeworkRoutes {
             }
             String holidayType = packages.get(0).getString("holidayType");
             item.put("id", row.getKey());
+            item.put("grade", clazz.getString("gradeName")); // the check list's 【grade|class】 and the list's heading [grade - class]
             item.put("holidayId", packages.get(0).getString("holidayId"));
             item.put("homeworkIds", ids);
             item.put("type", holidayType);
@@ -2381,8 +2383,8 @@ final class HomeworkRoutes {
             return StubServer.Reply.ok(rules);
         });
         // a teacher of the class sends a student's work back to do again (打回重做, CheckStuStageReportActivity:
-        // homeworkId, clazzId, studentId, ids, resitMessage): what was handed in for the listed items (all the items
-        // when ids names none of them: the report sends the homework's book) is cleared, the teacher's message kept
+        // homeworkId, clazzId, studentId, ids (the report's paper item), resitMessage): what was handed in for the
+        // listed items is cleared, the teacher's message kept
         routes.put("/api/homework/v50/teacher/resithkdetails", request -> {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             JSONObject clazz = clazzes.byId(request.param("clazzId", ""));
@@ -2394,6 +2396,7 @@ final class HomeworkRoutes {
             for (Object id : strings(request.json == null ? request.param("ids") : request.json.get("ids"))) {
                 if (HomeworkStore.item(homework, String.valueOf(id)) != null) ids.add(String.valueOf(id));
             }
+            if (ids.isEmpty()) return StubServer.Reply.fail("1011", "作业项不存在");
             boolean wasDone = HomeworkStore.done(homework, studentId);
             store.resit(homework, studentId, ids, request.param("resitMessage", ""));
             JSONObject student = server.userById(studentId);
@@ -2535,30 +2538,78 @@ final class HomeworkRoutes {
         };
         routes.put("/api/textbook/v51/book/getunitclasshourhk", bookUnits);
         routes.put("/api/textbook/v51/book/getbookunithk", bookUnits);
-        // what a unit offers for a daily practice (UnitItem): the word dictation of the unit's words (module 23)
+        // what a unit offers for the kind of homework asked (type, UnitItem): for a daily practice (0) the word dictation of
+        // the unit's words (module 23), the textbook dubbing of its video (47, English4Routes.unitDubbing) and its book's
+        // listening workbook (3131); for a stage test (5, AssignStageDetailActivity) the unit's paper (511, examList);
+        // for a unit test or whole practice (1, 6: module 51) none, the stand-in's items holding no unit test's questions
         routes.put("/api/question/v50/homeworkre/oneunithomework", request -> {
             String unitId = request.param("unitId", "");
             JSONObject unit = HomeworkStore.unit(unitId);
             if (unit == null) return StubServer.Reply.ok(null);
-            JSONArray words = HomeworkStore.unitWords(unitId, server.url());
-            JSONObject data = new JSONObject();
-            data.put("id", unitId + "-23");
-            data.put("name", unit.getString("name"));
-            data.put("bookId", unit.getString("bookId"));
-            data.put("wordList", words.toJSONString());
-            data.put("quantity", words.size());
-            data.put("answerTime", words.size() * 30);
-            JSONObject module = new JSONObject();
-            module.put("id", unitId + "-23");
-            module.put("bookId", unit.getString("bookId"));
-            module.put("unitId", unitId);
-            module.put("moduleId", "23");
-            module.put("resourceTypeName", HomeworkStore.moduleName("23"));
-            module.put("target", unitId);
-            module.put("isFree", true);
-            module.put("data", data);
             JSONArray modules = new JSONArray();
-            modules.add(module);
+            String type = request.param("type", "0");
+            JSONObject paper = "5".equals(type) ? English3Routes.examPaper("exam-" + unitId) : null;
+            if (paper != null) {
+                JSONObject exam = new JSONObject(); // UnitDataBean
+                exam.put("examId", paper.getString("id"));
+                exam.put("examName", paper.getString("examName"));
+                exam.put("quantity", paper.getIntValue("questionNum"));
+                exam.put("examDuration", paper.getIntValue("examDuration"));
+                exam.put("totalScore", paper.getIntValue("totalScore"));
+                exam.put("volumeStructure", paper.getIntValue("volumeStructure"));
+                exam.put("arranged", arranged(store, ClazzRoutes.list(request, "clazzIds"), paper.getString("id")) ? 1 : 0);
+                JSONObject data = new JSONObject();
+                data.put("examList", new JSONArray(List.of(exam)));
+                JSONObject map = new JSONObject();
+                map.put("id", unitId + "-511");
+                map.put("unitId", unitId);
+                map.put("moduleId", "511");
+                map.put("data", data);
+                modules.add(map);
+            }
+            if (!"0".equals(type)) {
+                JSONObject result = new JSONObject();
+                result.put("id", unitId);
+                result.put("bookId", unit.getString("bookId"));
+                result.put("name", unit.getString("name"));
+                result.put("unitMapList", modules);
+                return StubServer.Reply.ok(result);
+            }
+            BiFunction<String, JSONObject, JSONObject> module = (moduleId, data) -> {
+                data.put("id", unitId + "-" + moduleId);
+                data.put("name", unit.getString("name"));
+                data.put("bookId", unit.getString("bookId"));
+                JSONObject map = new JSONObject();
+                map.put("id", unitId + "-" + moduleId);
+                map.put("bookId", unit.getString("bookId"));
+                map.put("unitId", unitId);
+                map.put("moduleId", moduleId);
+                map.put("resourceTypeName", HomeworkStore.moduleName(moduleId));
+                map.put("target", unitId);
+                map.put("isFree", true);
+                map.put("data", data);
+                modules.add(map);
+                return map;
+            };
+            JSONArray words = HomeworkStore.unitWords(unitId, server.url());
+            JSONObject dictation = new JSONObject();
+            dictation.put("wordList", words.toJSONString());
+            dictation.put("quantity", words.size());
+            dictation.put("answerTime", words.size() * 30);
+            module.apply("23", dictation);
+            JSONObject video = DubbingRoutes.dubbingResource(String.valueOf(English4Routes.unitDubbing(unit.getString("bookId"), unitId)));
+            if (video != null) {
+                JSONObject ktpy = new JSONObject(); // ModuleKTPYItem
+                ktpy.put("id", video.getString("id"));
+                ktpy.put("videoName", video.getString("videoName"));
+                ktpy.put("answerTime", 120);
+                JSONObject dubbing = new JSONObject();
+                dubbing.put("resourceList", new JSONArray(List.of(ktpy)).toJSONString());
+                dubbing.put("quantity", 1);
+                module.apply("47", dubbing);
+            }
+            // the book's listening workbook (教辅专区, module 3131): AssistExercisesSelectActivity chooses its exercises
+            module.apply("3131", new JSONObject()).put("bookId", "jf-" + unit.getString("bookId"));
             JSONObject result = new JSONObject();
             result.put("id", unitId);
             result.put("bookId", unit.getString("bookId"));

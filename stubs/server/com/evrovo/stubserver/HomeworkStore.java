@@ -15,7 +15,7 @@ final class HomeworkStore {
 
     /** Module names (the app's module ids) of the items that the store hands out. */
     static final String MODULES = """
-            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习"}
+            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习", "47": "课文配音", "3131": "教辅听力"}
             """;
 
     private final ClazzStore clazzes;
@@ -388,6 +388,7 @@ final class HomeworkStore {
         item.put("rePointTimeStr", review == null ? 0 : review.getLongValue("time") + REWARD_DAYS * 24L * 3600 * 1000);
         item.put("createDate", homework.getString("startTime"));
         item.put("readed", revisionState(homework, studentId));
+        item.put("resitVal", resitVal(homework, studentId)); // sent back to redo (重做练习)
         StringBuilder modules = new StringBuilder();
         StringBuilder units = new StringBuilder();
         for (Object o : homework.getJSONArray("items")) {
@@ -543,6 +544,29 @@ final class HomeworkStore {
                 detail.put("openStatus", "1");
                 detail.put("subjectCount", paper.getIntValue("questionNum"));
             }
+            JSONObject video = "47".equals(item.getString("moduleId")) ? DubbingRoutes.dubbingResource(item.getString("resourceId")) : null;
+            if (video != null) { // the textbook dubbing's video (DubbingResourceInfo), which the student's screen dubs
+                video.put("videoCove", serverUrl + video.getString("videoCove"));
+                video.remove("sentences");
+                detail.put("baseDubbingResource", video);
+                detail.put("resourceName", video.getString("videoName"));
+            }
+            if ("3131".equals(item.getString("moduleId"))) { // the workbook's listening exercises chosen (QuestionItem: name, sound)
+                JSONArray questions = new JSONArray();
+                for (String id : chosen == null ? new String[0] : chosen.split(",")) {
+                    JSONObject unit = id.contains("-jf") ? unit(id.substring(0, id.indexOf("-jf"))) : null;
+                    for (Object line : unit == null ? new JSONArray() : unit.getJSONArray("sentences")) {
+                        JSONObject sentence = (JSONObject) line;
+                        if (!id.equals(unit.getString("id") + "-jf" + sentence.getString("id"))) continue;
+                        JSONObject question = new JSONObject();
+                        question.put("id", id);
+                        question.put("name", sentence.getString("text"));
+                        question.put("mp3File", serverUrl + "english/sound?text=" + java.net.URLEncoder.encode(sentence.getString("text"), java.nio.charset.StandardCharsets.UTF_8));
+                        questions.add(question);
+                    }
+                }
+                detail.put("questionList", questions);
+            }
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
                 JSONObject task = (JSONObject) custom.clone();
@@ -587,6 +611,7 @@ final class HomeworkStore {
         pack.put("leaveMessage", review == null ? "" : review.getString("comment"));
         JSONObject resits = homework.getJSONObject("resits"); // the teacher's message when the work was sent back
         pack.put("resitMessage", resits == null ? "" : resits.getString(studentId));
+        pack.put("resitVal", resitVal(homework, studentId));
         pack.put("mark", review == null ? 0 : 1);
         pack.put("point", review == null ? 0 : review.getIntValue("point"));
         pack.put("audios", review == null ? "" : review.getString("audios"));
@@ -855,14 +880,19 @@ final class HomeworkStore {
     synchronized void resit(JSONObject homework, String studentId, List<String> detailIds, String message) {
         JSONObject ofStudent = homework.getJSONObject("answers").getJSONObject(studentId);
         if (ofStudent != null) {
-            if (detailIds.isEmpty()) ofStudent.clear();
-            else for (String id : detailIds) ofStudent.remove(id);
+            for (String id : detailIds) ofStudent.remove(id);
         }
         JSONObject submitted = homework.getJSONObject("submitted");
         if (submitted != null) submitted.remove(studentId);
         JSONObject resits = homework.getJSONObject("resits");
         if (resits == null) homework.put("resits", resits = new JSONObject());
         resits.put(studentId, message == null ? "" : message);
+    }
+
+    /** "1" while the work that the teacher sent back is not done again, else "0". */
+    static String resitVal(JSONObject homework, String studentId) {
+        JSONObject resits = homework.getJSONObject("resits");
+        return resits != null && resits.containsKey(studentId) && !done(homework, studentId) ? "1" : "0";
     }
 
     /** The student hands the whole homework in. */
