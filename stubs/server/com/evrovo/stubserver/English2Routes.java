@@ -1321,8 +1321,9 @@ final class English2Routes {
      */
     private static final Map<String, List<JSONObject>> E_BEANS = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.concurrent.atomic.AtomicInteger E_BEAN_IDS = new java.util.concurrent.atomic.AtomicInteger();
-    /** E-beans that sharing an audio grows (saveuserscore, scoreType "1"). */
-    private static final int E_BEANS_SHARE = 5;
+    /** E-beans that sharing an audio grows (saveuserscore, scoreType "1"), as its share dialog says: 10 a share, 30 a day at most. */
+    private static final int E_BEANS_SHARE = 10;
+    private static final int E_BEANS_SHARE_DAY = 30;
     /** The compilations of a batch of the boutique list (精选集合). */
     private static final int BOUTIQUE_PAGE = 2;
     /** The audios of 少年得到 played (juvenile/saveresourcerecord), by user id, the latest last. */
@@ -1575,11 +1576,21 @@ final class English2Routes {
             }
             return StubServer.Reply.fail("1004", "没有这个E豆: " + request.param("id", ""));
         });
-        // PanListenAudioFragment's 邀请好友听, shared (scoreType "1"): an E-bean grown; its id
+        // PanListenAudioFragment's 邀请好友听, shared (scoreType "1"): an E-bean grown, up to the day's most; the E-beans
+        // it grew, which the app shows ("分享成功 +10 E豆"; none: 0)
         routes.put("/api/textbook/v50/walkman/saveuserscore", request -> {
             String userId = request.param("userId", "");
             if (server.user(userId) == null || !"1".equals(request.param("scoreType"))) return StubServer.Reply.fail("1000", "缺少必要参数");
-            return StubServer.Reply.ok(eBean(userId, "分享好友", "1", E_BEANS_SHARE).getString("id"));
+            String today = java.time.LocalDate.now().toString();
+            synchronized (E_BEANS) {
+                int shared = 0;
+                for (JSONObject bean : E_BEANS.getOrDefault(userId, List.of())) {
+                    if (today.equals(bean.getString("shareDay"))) shared += bean.getIntValue("userScore");
+                }
+                if (shared + E_BEANS_SHARE > E_BEANS_SHARE_DAY) return StubServer.Reply.ok("0");
+                eBean(userId, "分享好友", "1", E_BEANS_SHARE).put("shareDay", today);
+                return StubServer.Reply.ok(String.valueOf(E_BEANS_SHARE));
+            }
         });
         // PanListenTimeRankingActivity, the E-bean page's day and week lists: the rankings
         routes.put("/api/textbook/v50/walkman/userrank", request -> {
@@ -2243,7 +2254,8 @@ final class English2Routes {
         follow.put("hasFinishMark", done.contains("ks-" + periodId));
         JSONObject reading = new JSONObject();
         reading.put("id", "kr-" + periodId);
-        reading.put("name", "Read \"" + word.getString("word") + "\" aloud");
+        // named by its word, as the app reads a knowledge's name (its follow-reading video looked up by it, "单词<name>本次学习用时")
+        reading.put("name", word.getString("word"));
         reading.put("type", "1");
         reading.put("learningList", new JSONArray());
         reading.put("pointList", new JSONArray(java.util.List.of(follow)));
