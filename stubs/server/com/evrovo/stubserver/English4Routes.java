@@ -60,24 +60,6 @@ public final class English4Routes {
     /** The activity tasks each user completed (coupon/saveusersign, sendregisteractivitysub), by user id, in order. */
     private static final Map<String, List<JSONObject>> ACTIVITY_TASKS = new ConcurrentHashMap<>();
 
-    /** The click-reading videos that the user watched: "bookId resourceId title" each. */
-    public static List<String> watchedVideos(String userId) {
-        List<String> watched = new java.util.ArrayList<>();
-        for (JSONObject record : VIDEO_RECORDS.getOrDefault(userId, List.of())) {
-            watched.add(record.getString("bookId") + " " + record.getString("resourceId") + " " + record.getString("title"));
-        }
-        return watched;
-    }
-
-    /** The activity tasks that the user completed: "activityCouponId code-or-type" each. */
-    public static List<String> activityTasks(String userId) {
-        List<String> done = new java.util.ArrayList<>();
-        for (JSONObject task : ACTIVITY_TASKS.getOrDefault(userId, List.of())) {
-            done.add(task.getString("activityCouponId") + " " + (task.containsKey("code") ? task.getString("code") : task.getString("type")));
-        }
-        return done;
-    }
-
     private static void clickRead(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the day a user first click-reads a book (English1Routes' saverecord), which the book's activation answers
         Function<StubRequest, StubServer.Reply> saveRecord = routes.get("/api/textbook/v50/textread/saverecord");
@@ -1323,24 +1305,6 @@ public final class English4Routes {
     private static final Map<String, List<JSONObject>> PLAN_RECORDS = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> PLAN_FINISHED = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> PLAN_DAYS = new ConcurrentHashMap<>();
-
-    /** The study-plan resources that the user studied: "studyPlanId planModuleId resourceId" each. */
-    public static List<String> planRecords(String userId) {
-        return planKeys(PLAN_RECORDS, userId);
-    }
-
-    /** The study-plan resources that the user finished: "studyPlanId planModuleId resourceId" each. */
-    public static List<String> planFinished(String userId) {
-        return planKeys(PLAN_FINISHED, userId);
-    }
-
-    private static List<String> planKeys(Map<String, List<JSONObject>> kept, String userId) {
-        List<String> keys = new java.util.ArrayList<>();
-        for (JSONObject record : kept.getOrDefault(userId, List.of())) {
-            keys.add(record.getString("studyPlanId") + " " + record.getString("planModuleId") + " " + record.getString("resourceId"));
-        }
-        return keys;
-    }
 
     private static void studyPlans(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // a plan's resource studied (ModuleModel.saveuserrecord: listening, word dictation, recitation, word cards,
