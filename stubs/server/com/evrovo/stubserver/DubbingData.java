@@ -110,8 +110,8 @@ final class DubbingData {
 
     /** The dubbing show's divisions (DivisionBean) and their cities. */
     static final String DUBBING_SHOW_DIVISIONS = """
-            [{"province": "北京赛区", "grades": "1-3年级,4-6年级,7-9年级", "cities": "东城区,海淀区"},
-             {"province": "上海赛区", "grades": "1-3年级,4-6年级,7-9年级", "cities": "黄浦区,浦东新区"}]
+            [{"province": "北京", "grades": "1-3年级,4-6年级,7-9年级", "cities": "东城区,海淀区"},
+             {"province": "上海", "grades": "1-3年级,4-6年级,7-9年级", "cities": "黄浦区,浦东新区"}]
             """;
 
     /** The anniversary campaign's sentence to record (AnniversaryDubbingItem). */

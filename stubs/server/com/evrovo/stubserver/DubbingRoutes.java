@@ -1830,8 +1830,14 @@ final class DubbingRoutes {
             data.put("latestDubbingRanking", dubbers);
             return StubServer.Reply.ok(data);
         });
-        // the dubbing of a homework item (StuWholeHomeworkActivity: getDubbingData userId, resourceId), the same resource
-        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getDubbingData", routes.get("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew"));
+        // the dubbing of a homework item (StuWholeHomeworkActivity: getDubbingData userId, resourceId), the same resource;
+        // a contest's piece (VideoDubbingActivity: NationwideDubbingShowModel.getByResourceIdInfo) reads the resource's
+        // own fields (videoName, videoInfo) at the top, so they stand there as well
+        routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getDubbingData", request -> {
+            StubServer.Reply reply = routes.get("/studymodules-api/api/interest/v50/dubbing/getdubbingdatanew").apply(request);
+            if (reply.obj instanceof JSONObject data) data.getJSONObject("dubbingResoure").forEach(data::putIfAbsent);
+            return reply;
+        });
         // DubbingVideoActivity -> DubbingModel.queryDubbingFilterCondition: the asked types' entries (DicItem) by type
         routes.put("/appconfig-api/api/yyb/v1/dict/phone/getDictMap", request -> {
             java.util.List<String> types = request.query.getOrDefault("types", java.util.List.of());

@@ -1,27 +1,40 @@
 package com.evrovo.activities.dubbingshow;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrovo.activities.R;
+import com.evrovo.activities.dubbingshow.entryactivity.EntryDubbingActivity;
+import com.evrovo.activities.dubbingshow.entryactivity.VideoDubbingActivity;
+import com.evrovo.yyb.ExpandTab;
+import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.news.model.BannerPageUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import static com.evrovo.yyb.Taps.find;
 import static com.evrovo.yyb.Taps.tap;
+import static com.evrovo.yyb.Taps.tapRow;
 import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the dubbing show contest, opened by a banner (BannerPageUtils "page:2018quanguopeiyindasai,<id>"), and its sign-up. */
+/** D5: the dubbing show contest, opened by a banner (BannerPageUtils "page:2018quanguopeiyindasai,<id>"), its sign-up and an entry. */
 public class DubbingShowJobsTest extends JobTest {
 
     @Test
-    public void contestListsItsPiecesAndSignsTheUserUp() throws Exception {
+    public void contestListsItsPiecesSignsTheUserUpAndKeepsAnEntry() throws Exception {
         signIn(1);
         Intent banner = BannerPageUtils.bannerToActivity(app(), "page:2018quanguopeiyindasai,act1", "b1", "配音大赛", null);
         assertEquals(DubbingShowMainActivity.class.getName(), banner.getComponent().getClassName());
@@ -43,7 +56,7 @@ public class DubbingShowJobsTest extends JobTest {
         ((EditText) form.findViewById(R.id.edit_phone)).setText("13900001234");
         tap(form, "4-6年级");
         tap(form, R.id.ll_matchArea);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北京赛区");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北京");
         tap(form, R.id.ll_matchCity);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && com.evrovo.yyb.Taps.find(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "海淀区") != null, 10000));
@@ -55,5 +68,49 @@ public class DubbingShowJobsTest extends JobTest {
         shadowOf(contest).receiveResult(join, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertTrue(listTexts(contest), waitFor(() -> listTexts(contest).contains("李雷") && listTexts(contest).contains("PYX")
                 && listTexts(contest).contains("未配音"), 10000));
+
+        // the entry: the piece in progress, dubbed in the user's division, is kept as the user's entry there
+        ExpandTab.keepSettings();
+        HostMedia.soundEncoder();
+        tap(contest, "Peppa at the Park");
+        NationwideDubbingShowSingleActivity piece = open(NationwideDubbingShowSingleActivity.class, nextStarted());
+        tap(piece, R.id.btn_go2);
+        EntryDubbingActivity entry = open(EntryDubbingActivity.class, nextStarted());
+        TextView division = entry.findViewById(R.id.tv_city);
+        assertTrue(waitFor(() -> division.getText().toString().equals("北京赛区4-6年级 | 作品 0"), 10000));
+        tap(entry, R.id.join_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VideoDubbingActivity dubbing = open(VideoDubbingActivity.class, nextStarted());
+        assertTrue(texts(dubbing), waitFor(() -> ReflectionHelpers.getField(dubbing, "mAdapter") != null, 15000));
+        tapRow(dubbing, "Let us play in the park"); // the sentences in their order
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
+                && find(shown.getWindow().getDecorView(), "请先完成上一个评测！") != null), 2000));
+        ShadowChoreographer.setPaused(true); // the recording's ripples repeat: frames are drawn as the host's clock moves
+        record(dubbing);
+        tapRow(dubbing, "Let us play in the park");
+        record(dubbing);
+        while (nextStarted() != null) ; // what the screens before started
+        tap(dubbing, R.id.submit_btn);
+        Intent[] next = new Intent[1];
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        DubbingShowSubmitSuccessActivity success = open(DubbingShowSubmitSuccessActivity.class, next[0]);
+        // the mean of the sentences' scores
+        assertTrue(texts(success), texts(success).contains("我的参赛Id是: PYX00001|95|"));
+        // the server kept the entry: the division counts it and ranks the user
+        EntryDubbingActivity again = open(EntryDubbingActivity.class, entry.getIntent());
+        TextView kept = again.findViewById(R.id.tv_city);
+        assertTrue(listTexts(again), waitFor(() -> kept.getText().toString().equals("北京赛区4-6年级 | 作品 1") && listTexts(again).contains("李雷"), 10000));
+    }
+
+    /** The user taps the open sentence's record button and speaks until the engine ends the recording (3 s at least). */
+    private static void record(VideoDubbingActivity dubbing) throws InterruptedException {
+        waitFor(() -> false, 2000);
+        tap(dubbing, R.id.speech_btn_evaluation);
+        for (long spoken = 0; spoken < 3500; spoken += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        waitFor(() -> false, 1500);
     }
 }

@@ -276,7 +276,26 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
             }
             initDownload();
         }else {
-            showToast("配置文件加载错误！");
+            // A contest's piece (EntryDubbingActivity) comes with no resource: its sentence ranges
+            // are fetched by the piece's resource id.
+            mPresenter.getByResourceIdInfo(mDivisionSourceBean.getResourceId(), new BaseHttpViewListener<DubbingShowResourceBean>() {
+                @Override
+                public void setSuccess(@Nullable DubbingShowResourceBean bean, @Nullable List<DubbingShowResourceBean> list, int totalCount, Object... objects) {
+                    mDubbingShowResourceBean = bean;
+                    mDubbingShowResourceRangeInfoBeans = bean == null ? null : JSON.parseArray(bean.getVideoInfo(), DubbingShowResourceRangeInfoBean.class);
+                    if (mDubbingShowResourceRangeInfoBeans == null || mDubbingShowResourceRangeInfoBeans.size() == 0) {
+                        showToast("配置文件加载错误！");
+                        return;
+                    }
+                    mTvTitle.setText(bean.getVideoName());
+                    initDownload();
+                }
+
+                @Override
+                public void setError(HttpErrorItem errorItem, Object... objects) {
+                    showToast(errorItem.getMsg());
+                }
+            });
         }
 
     }
@@ -1184,11 +1203,9 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                 if (item == null) {
                     return;
                 }
-                // The per-sentence score is written only outside competition mode. In competition
-                // mode, submit() sums whatever getScore() already holds.
-                if(!isFormActivity){
-                    item.setScore((int) speechResult.getOverall());
-                }
+                // The per-sentence score, which submit() sums; a contest's result screen gives its
+                // badge from that total.
+                item.setScore((int) speechResult.getOverall());
                 item.setMyResult(speechResult);
                 item.setEvaluationPath(EvalEngineMgr.getInstance().getEvaluatorPath(speechItem.getId()));
                 // Marks the sentence by id, which unlocks the next sentence in onItemClick.
