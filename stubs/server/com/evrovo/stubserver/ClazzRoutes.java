@@ -629,6 +629,7 @@ public final class ClazzRoutes {
             clazz.put("grade", grade);
             clazz.put("gradeName", ClazzStore.gradeName(grade));
             clazz.put("clazzFullName", ClazzStore.gradeName(grade) + name);
+            for (Object member : clazz.getJSONArray("students")) { ((JSONObject) member).put("clazzName", name); ((JSONObject) member).put("gradeName", ClazzStore.gradeName(grade)); }
             for (String key : new String[]{"admission", "clazzSerial", "remarks"}) {
                 if (request.json != null && request.json.containsKey(key)) clazz.put(key, body(request, key));
             }
@@ -644,6 +645,7 @@ public final class ClazzRoutes {
             clazz.put("grade", grade);
             clazz.put("gradeName", ClazzStore.gradeName(grade));
             clazz.put("clazzFullName", ClazzStore.gradeName(grade) + clazz.getString("clazzName"));
+            for (Object member : clazz.getJSONArray("students")) ((JSONObject) member).put("gradeName", ClazzStore.gradeName(grade));
             return new StubServer.Reply(true, "200", "年级已修改为" + ClazzStore.gradeName(grade), null);
         });
         // the manager hands the managing of the class to another of its teachers (TransferManagerActivity)

@@ -1589,7 +1589,7 @@ final class HomeworkRoutes {
                 row.put("mrFinishCount", mrDone);
                 row.put("kfCount", kf);
                 row.put("kfFinishCount", kfDone);
-                row.put("avgTfRate", marked == 0 ? "" : Math.round(right * 100f / marked) + "%");
+                row.put("avgTfRate", marked == 0 ? "" : String.valueOf(Math.round(right * 100f / marked)));
                 list.add(row);
                 if (!all) notDone.add(studentId);
                 if (packsDone > 0) reward++;

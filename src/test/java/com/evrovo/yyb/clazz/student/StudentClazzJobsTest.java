@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
+import com.evrovo.yyb.clazz.teacher.clazz2.TchClazzNameUpdateActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
@@ -44,9 +45,9 @@ public class StudentClazzJobsTest extends ClazzJobs {
     /** H1: a student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
     @Test
     public void studentJoinsByTheClassNumberAndTheClassHomeShowsIt() throws Exception {
-        signIn(2);
+        String teacher = signIn(2);
         ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
-        signIn(1);
+        String student = signIn(1);
         ClazzHomeActivity home = open(tapModule("我的班级"));
         assertTrue(seen(home), waitFor(() -> texts(home).contains("老师提供的班级号"), 10000));
         home.findViewById(R.id.join_clazz_tv2).performClick();
@@ -74,6 +75,22 @@ public class StudentClazzJobsTest extends ClazzJobs {
 
         assertTrue(seen(home), waitFor(() -> texts(home).contains(clazz.getClazzNo()), 10000));
         assertTrue(texts(home), texts(home).contains("三年级英语班") && texts(home).contains("英语老师："));
+
+        // the teacher renames the class (修改成功): the student's 我的家庭 and its exit dialog show the new name
+        signInAs(teacher);
+        TchClazzNameUpdateActivity rename = open(TchClazzNameUpdateActivity.class, TchClazzNameUpdateActivity.newIntent(app(), clazz));
+        ((EditText) rename.findViewById(R.id.clazz_name_et)).setText("四班");
+        rename.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(seen(rename), waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        signInAs(student);
+        while (nextStarted() != null) ;
+        ClazzHomeActivity renamed = open(tapModule("我的班级"));
+        assertTrue(seen(renamed), waitFor(() -> texts(renamed).contains("四班") && texts(renamed).contains("李明"), 10000));
+        renamed.findViewById(R.id.exit_class_tv).performClick();
+        Activity family = open(nextStarted());
+        assertTrue(seen(family), waitFor(() -> texts(family).contains("班级：三年级-四班") && family.findViewById(R.id.student_exit_class_tv).isShown(), 10000));
+        family.findViewById(R.id.student_exit_class_tv).performClick();
+        assertTrue(seen(family), seen(family).contains("是否确认李明同学退出【四班】班") && seen(family).contains("班级名称：四班"));
     }
 
     /**
@@ -456,5 +473,10 @@ public class StudentClazzJobsTest extends ClazzJobs {
         tapInRow(packs, "Unit 1 Hello! 单词听写", R.id.ll_no_read);
         Activity review = open(nextStarted());
         assertTrue(seen(review), waitFor(() -> listed(review).contains("低于60%|(1人)"), 10000));
+        // 查看进度: the student's one word of two right, one "%"
+        shadowOf(packs).clickMenuItem(R.id.menu_item_progress);
+        Activity progress = open(nextStarted());
+        assertTrue(seen(progress), waitFor(() -> texts(progress).contains("李明|"), 10000));
+        assertTrue(texts(progress), texts(progress).contains("|50%|"));
     }
 }
