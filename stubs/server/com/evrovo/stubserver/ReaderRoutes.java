@@ -25,8 +25,8 @@ final class ReaderRoutes {
     /**
      * The book (MagicBook json): two pages of 750x1000 pictures, tracks and the video at their half-size rectangles (the
      * reader doubles them), one unit in the audio catalogue. Page 1 has three sentences and no video, the first read in
-     * two parts in follow reading (its split sentences, from ms 0 and 500), the other two recited; page 2 two sentences read on as one (same
-     * continue id) and a video (an RJ book drops its videos, another engine shows them).
+     * two parts in follow reading (its split sentences, from ms 0 and 500), the other two in one part and recited; page 2
+     * two sentences read on as one (same continue id) and a video (an RJ book drops its videos, another engine shows them).
      */
     private static final String BOOK = """
             {"bookinfo": {"bookid": "{id}", "bookname": "英语点读样书", "title": "英语点读样书", "itemname": "样书", "cover": "{server}reader/page?book={id}&no=1"},
@@ -38,9 +38,11 @@ final class ReaderRoutes {
                  "is_evaluation": "1", "sentence_evaluating": [{"id": 11, "text": "Hello,", "evaluation": "Hello", "audio_start": 0},
                   {"id": 12, "text": "I'm Mike.", "evaluation": "I'm Mike", "audio_start": 500}]},
                 {"track_id": 2, "track_index": 2, "track_name": "Hi", "track_text": "Hi, I'm Sarah.", "track_evaluation": "Hi, I'm Sarah.", "track_url": "{server}reader/audio?book={id}&track=2",
-                 "track_left": 150, "track_top": 120, "track_right": 360, "track_bottom": 160, "track_duration": 1.0, "is_evaluation": "1", "is_recite": "1"},
+                 "track_left": 150, "track_top": 120, "track_right": 360, "track_bottom": 160, "track_duration": 1.0, "is_evaluation": "1", "is_recite": "1",
+                 "sentence_evaluating": [{"id": 21, "text": "Hi, I'm Sarah.", "evaluation": "Hi, I'm Sarah.", "audio_start": 0}]},
                 {"track_id": 3, "track_index": 3, "track_name": "Goodbye", "track_text": "Goodbye, Sarah.", "track_evaluation": "Goodbye, Sarah.", "track_url": "{server}reader/audio?book={id}&track=3",
-                 "track_left": 20, "track_top": 200, "track_right": 240, "track_bottom": 240, "track_duration": 1.0, "is_evaluation": "1", "is_recite": "1"}]},
+                 "track_left": 20, "track_top": 200, "track_right": 240, "track_bottom": 240, "track_duration": 1.0, "is_evaluation": "1", "is_recite": "1",
+                 "sentence_evaluating": [{"id": 31, "text": "Goodbye, Sarah.", "evaluation": "Goodbye, Sarah.", "audio_start": 0}]}]},
               {"page_id": 9102, "page_name": "2", "page_no": 2, "page_no_v2": "2", "page_url": "{server}reader/page?book={id}&no=2",
                "track_info": [
                 {"track_id": 4, "track_index": 1, "track_name": "Pencil", "track_text": "I have a pencil.", "track_evaluation": "I have a pencil.", "track_url": "{server}reader/audio?book={id}&track=4",

@@ -101,6 +101,10 @@ public class DubbingShowJobsTest extends JobTest {
         EntryDubbingActivity again = open(EntryDubbingActivity.class, entry.getIntent());
         TextView kept = again.findViewById(R.id.tv_city);
         assertTrue(listTexts(again), waitFor(() -> kept.getText().toString().equals("北京赛区4-6年级 | 作品 1") && listTexts(again).contains("李雷"), 10000));
+        // the entry opened from its row there shows its score
+        tap(again, "李雷", R.id.ll_my_item);
+        LookStudentDubbingActivity look = open(LookStudentDubbingActivity.class, nextStarted());
+        assertTrue(listTexts(look), waitFor(() -> listTexts(look).contains("李雷|") && listTexts(look).contains("|95分|"), 10000));
     }
 
     /** The user taps the open sentence's record button and speaks until the engine ends the recording (3 s at least). */

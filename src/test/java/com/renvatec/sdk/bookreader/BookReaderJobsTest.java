@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The textbook reader: a signed-in user's book (the stub server's rj9001: page 1 with three sentences, the first read in two
- * parts in follow reading, the other two recited, page 2 with two and a video) opened the way the SDK opens it once the book's init info is had
+ * parts in follow reading, the other two in one part and recited, page 2 with two and a video) opened the way the SDK opens it once the book's init info is had
  * (OpenBookManager -> SDKBookService -> BookReaderActivity).
  */
 public class BookReaderJobsTest extends JobTest {
@@ -89,11 +89,19 @@ public class BookReaderJobsTest extends JobTest {
         // Follow reading of the sentence read in two parts: the mic records its first part at once and scores it.
         List<String> original = followRead(reader, pages.get(0).getTrack_info().get(0));
         assertEquals(Arrays.asList(), original);
-        // 跟读成绩, once the evaluation is left: that part's score beside the parts and sentences not read.
+        // Follow reading again, of the next sentence (in one part): tapped, it is read after at once and scored.
+        press(reader, reader.findViewById(R.id.tv_exit));
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL, 5000));
+        press(reader, button(reader, "评测"));
+        tap(reader, hi);
+        assertTrue(texts(reader), waitFor(() -> tips(reader, "点击话筒再次跟读"), 15000));
+        // 跟读成绩, once the evaluation is left: the scores of both beside the part and sentence not read.
         press(reader, reader.findViewById(R.id.tv_exit));
         press(reader, reader.findViewById(R.id.iv_score));
         assertTrue(texts(reader), waitFor(() -> texts(reader).contains(
-                "95%|0%|100%|这一段读的很流畅~|Hello|01 /04|I'm Mike. |未跟读|02 /04|Hi, I'm Sarah. |未跟读|03 /04|"), 5000));
+                "95%|0%|100%|这一段读的很流畅~|Hello|01 /04|I'm Mike. |未跟读|02 /04|95%|0%|100%|这一段读的很流畅~|95|Hi,|95|I'm|95|Sarah.|03 /04|47分|"),
+                5000));
         press(reader, reader.findViewById(R.id.ic_close));
         // Back leaves follow reading and its bar.
         reader.getOnBackPressedDispatcher().onBackPressed();

@@ -562,6 +562,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                                 bean.setGrade(mGrade);
                                 bean.setUserName(mDubbingUserItem.getName());
                                 bean.setUserPhoto(mDubbingUserItem.getUserPhoto());
+                                bean.setMachineScore(mDubbingUserItem.getMachineScore());
                                 startActivity(LookStudentDubbingActivity.newIntent(EntryDubbingActivity.this, activityId, bean));
                             }
                             return;
@@ -591,6 +592,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                             registeredListBean.setGrade(mGrade);
                             registeredListBean.setUserName(item.getItem().getName());
                             registeredListBean.setUserPhoto(item.getItem().getUserPhoto());
+                            registeredListBean.setMachineScore(item.getItem().getMachineScore());
                             startActivity(LookStudentDubbingActivity.newIntent(EntryDubbingActivity.this, activityId, registeredListBean));
                             break;
                     }
@@ -801,6 +803,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                 bean.setGrade(mGrade);
                 bean.setUserName(dubbingUserItem.getName());
                 bean.setUserPhoto(dubbingUserItem.getUserPhoto());
+                bean.setMachineScore(dubbingUserItem.getMachineScore());
                 startActivity(LookStudentDubbingActivity.newIntent(EntryDubbingActivity.this, activityId, bean));
             }
         });
