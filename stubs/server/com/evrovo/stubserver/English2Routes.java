@@ -2271,7 +2271,7 @@ final class English2Routes {
         guide.put("enName", word.getString("word"));
         guide.put("remarks", word.getString("mean"));
         guide.put("userNum", COURSE_USERS.getOrDefault(periodId, java.util.Set.of()).size());
-        guide.put("collectStatus", COURSE_COLLECTS.contains(userId + "/" + periodId) ? 1 : 0);
+        guide.put("collectStatus", CommerceRoutes.isFavourite(userId, "wordcourse", courseId + "/" + periodId) ? 1 : 0);
         guide.put("knowledgeNum", 1);
         // the game (趣味练习): its page, whose bridge hands in the answers
         guide.put("gameFile", server.url() + "stubgame/" + periodId + ".zip");
@@ -2293,8 +2293,6 @@ final class English2Routes {
 
     /** What each user did in a period of a word course besides its classroom ("userId/periodId" -> "<kind>" -> it). */
     private static final Map<String, Map<String, Object>> COURSE_DONE = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The periods whose guide each user collected ("userId/periodId"). */
-    private static final java.util.Set<String> COURSE_COLLECTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The users who liked each dubbing work (bookread/api/addLikes: "kd<book id>-<user id>"), by the work's id. */
     private static final Map<String, java.util.Set<String>> DUBBING_LIKES = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -2362,8 +2360,8 @@ final class English2Routes {
             if (server.user(userId) == null || coursePeriod(request.param("resourceId", ""), request.param("id", "")) == null) {
                 return StubServer.Reply.fail("1000", "缺少必要参数");
             }
-            if ("1".equals(request.param("collectStatus"))) COURSE_COLLECTS.add(userId + "/" + request.param("id"));
-            else COURSE_COLLECTS.remove(userId + "/" + request.param("id"));
+            // kept among the favourites, which 我的收藏's 互动学习 tab lists (queryUserCollection)
+            CommerceRoutes.favourite(userId, "wordcourse", request.param("resourceId") + "/" + request.param("id"), "1".equals(request.param("collectStatus")));
             return StubServer.Reply.ok(true);
         });
         // a module of the period done (type "2" the game, "3" the dubbing), for getModuleFinishMark

@@ -12,6 +12,7 @@ import com.evrovo.yyb.base.VideoPlayActivity;
 import com.evrovo.yyb.expand.expandPlay.ExpandPlayActivity;
 import com.evrovo.yyb.main.extracurricular.model.bean.ModelThemeItem;
 import com.evrovo.yyb.main.profile.MineTab;
+import com.evrovo.yyb.main.wordcourse.WordCourseGuideActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * S3: two dubbings made favourites on their pages (as OpenActivityReceiver opens them); the Mine tab's favourites list
- * them in the dubbing tab, as the server keeps them for the user.
+ * them in the dubbing tab, as the server keeps them for the user. E21/S3: two word-course lessons collected on their
+ * guides are listed in the 互动学习 tab; one uncollected leaves it.
  */
 public class CollectJobsTest extends JobTest {
 
@@ -40,6 +42,36 @@ public class CollectJobsTest extends JobTest {
         ((TabLayout) favourites.findViewById(R.id.table_layout)).getTabAt(4).select(); // 趣味配音
         assertTrue(listTexts(favourites), waitFor(() -> listTexts(favourites).contains("Peppa at the Park")
                 && listTexts(favourites).contains("The Lion and the Mouse"), 20000));
+
+        WordCourseGuideActivity hello = collectLesson("wp-10101-1", "hello|");
+        collectLesson("wp-10101-2", "name|");
+        String lessons = lessons();
+        assertTrue(lessons, lessons.contains("|hello|"));
+        atAUsersPace();
+        hello.findViewById(R.id.iv_collect).performClick();
+        assertTrue(waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        lessons = lessons();
+        assertFalse(lessons, lessons.contains("|hello|"));
+    }
+
+    /** A lesson of the word course wc-10101 collected on its guide, as its 收藏 is tapped. */
+    private static WordCourseGuideActivity collectLesson(String periodId, String word) throws InterruptedException {
+        WordCourseGuideActivity guide = open(WordCourseGuideActivity.class, WordCourseGuideActivity.newIntent(app(), "wc-10101", periodId));
+        assertTrue(texts(guide), waitFor(() -> texts(guide).contains(word), 20000));
+        atAUsersPace();
+        ShadowToast.reset();
+        guide.findViewById(R.id.iv_collect).performClick();
+        assertTrue(waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        return guide;
+    }
+
+    /** The texts of 我的收藏 opened anew on its 互动学习 tab, once it lists the lesson kept throughout ("name"). */
+    private static String lessons() throws InterruptedException {
+        atAUsersPace();
+        CollectActivity favourites = open(CollectActivity.class, MineTab.tapFunction(MineTab.host(), "我的收藏"));
+        ((TabLayout) favourites.findViewById(R.id.table_layout)).getTabAt(2).select();
+        assertTrue(texts(favourites), waitFor(() -> texts(favourites).contains("|name|"), 20000));
+        return "|" + texts(favourites);
     }
 
     /**
