@@ -434,12 +434,15 @@ public final class CommerceRoutes {
                     + "<p>布置作业、班级管理、教学课件不限次数</p>");
             return StubServer.Reply.ok(privileges);
         });
-        // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
+        // MyMissionActivity: the newbie task (series 1) until it is done, and the daily tasks; the sign-in task is done
+        // once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
             // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
             // share the app (ShareActivity, whose share earns "share_app")
             String userId = request.param("userId", "");
             JSONArray tasks = new JSONArray();
+            JSONObject newbie = taskDetail(server, "n1", userId);
+            if (newbie != null && !newbie.getBooleanValue("hasFinish")) tasks.add(newbie);
             tasks.add(task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day")));
             tasks.add("2".equals(request.param("userType"))
                     ? task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"))

@@ -2,6 +2,9 @@ package com.evrovo.stubtv;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.Servlet;
 
@@ -36,6 +39,7 @@ import org.jupnp.model.types.UDN;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.support.avtransport.AVTransportException;
 import org.jupnp.support.avtransport.AbstractAVTransportService;
+import org.jupnp.support.avtransport.lastchange.AVTransportVariable;
 import org.jupnp.support.model.DeviceCapabilities;
 import org.jupnp.support.model.MediaInfo;
 import org.jupnp.support.model.PositionInfo;
@@ -48,12 +52,19 @@ import org.jupnp.support.model.TransportState;
 /**
  * Stands in for the TV that a video is cast to (投屏: a DLNA media renderer on the network), a device that can't be had
  * here: a plain UPnP media renderer on this machine (jupnp, its AVTransport service only) that keeps the media URI it
- * is given and its transport state. The start command starts it with the stub server.
+ * is given and its transport state, which it tells its subscribers (LastChange events). The start command starts it
+ * with the stub server.
  */
 public final class StandInRenderer implements AutoCloseable {
 
     private static volatile String sUri;
     private static volatile TransportState sState = TransportState.NO_MEDIA_PRESENT;
+    private static volatile LocalService<Transport> sTransport;
+    private static final ScheduledExecutorService EVENTS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in TV events");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final UpnpService upnp;
 
@@ -85,6 +96,7 @@ public final class StandInRenderer implements AutoCloseable {
         @SuppressWarnings("unchecked")
         LocalService<Transport> transport = new AnnotationLocalServiceBinder().read(Transport.class);
         transport.setManager(new DefaultServiceManager<>(transport, Transport.class));
+        sTransport = transport;
         upnp.getRegistry().addDevice(new LocalDevice(new DeviceIdentity(new UDN(java.util.UUID.nameUUIDFromBytes(name.getBytes(java.nio.charset.StandardCharsets.UTF_8)))),
                 new UDADeviceType("MediaRenderer", 1), new DeviceDetails(name), transport));
     }
@@ -203,7 +215,7 @@ public final class StandInRenderer implements AutoCloseable {
         @Override
         public void setAVTransportURI(UnsignedIntegerFourBytes id, String uri, String metaData) {
             sUri = uri;
-            sState = TransportState.STOPPED;
+            state(TransportState.STOPPED);
         }
 
         @Override
@@ -237,18 +249,31 @@ public final class StandInRenderer implements AutoCloseable {
 
         @Override
         public void stop(UnsignedIntegerFourBytes id) {
-            sState = TransportState.STOPPED;
+            state(TransportState.STOPPED);
         }
 
         @Override
         public void play(UnsignedIntegerFourBytes id, String speed) throws AVTransportException {
             if (sUri == null) throw new AVTransportException(701, "no media");
-            sState = TransportState.PLAYING;
+            state(TransportState.PLAYING);
         }
 
         @Override
         public void pause(UnsignedIntegerFourBytes id) {
-            sState = TransportState.PAUSED_PLAYBACK;
+            state(TransportState.PAUSED_PLAYBACK);
+        }
+
+        /**
+         * The new transport state, told to the subscribers a moment later (UPnP drops a LastChange event sent within
+         * 200 ms of the one before); fired under the service's lock, which the actions hold.
+         */
+        private void state(TransportState state) {
+            sState = state;
+            getLastChange().setEventedValue(getDefaultInstanceID(), new AVTransportVariable.TransportState(state));
+            EVENTS.schedule(() -> {
+                sTransport.getManager().execute(manager -> getLastChange().fire(getPropertyChangeSupport()));
+                return null;
+            }, 250, TimeUnit.MILLISECONDS);
         }
 
         @Override

@@ -68,23 +68,12 @@ public class DLNAController extends FrameLayout {
                     if (mProgressSB != null) {
                         mProgressSB.setProgress(positionInfo.getElapsedPercent());
                     }
-                    // A successful poll is taken to mean playback is running. setChecked fires the
-                    // listener set in initView, so this also sends play to the device.
-                    if (mPlayOrPauseCB != null && !mPlayOrPauseCB.isChecked()) {
-                        mPlayOrPauseCB.setChecked(true);
-                    }
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     TextViewUtils.setText(mPositionTV, "00:00");
                     TextViewUtils.setText(mDurationTV, "00:00");
-
-                    // setChecked(false) fires the listener, which sends pause to the device.
-                    if (mPlayOrPauseCB != null && mPlayOrPauseCB.isChecked()) {
-                        mPlayOrPauseCB.setChecked(false);
-                    }
-
                 }
             });
         }
@@ -130,8 +119,7 @@ public class DLNAController extends FrameLayout {
         TextViewUtils.setText(titleTV, mMediaInfo != null ? mMediaInfo.getName() : "");
 
         mPlayOrPauseCB = findViewById(R.id.play_or_pause_cb);
-        // This also fires on programmatic setChecked, from the poll callbacks and
-        // onAvTransportStateChanged.
+        // This also fires on programmatic setChecked, from onAvTransportStateChanged.
         mPlayOrPauseCB.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mDeviceControl == null) return;
             if (isChecked) {
@@ -340,6 +328,8 @@ public class DLNAController extends FrameLayout {
             mDeviceControl.setAVTransportURI(mediaUrl, TextTools.toString(mMediaInfo.getName()), new ServiceActionCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
+                    // The device plays the media it was given; the box follows its transport state.
+                    mDeviceControl.play("1", null);
                     // start() clears any pending poll, so the first poll runs at once.
                     mPositionHandler.start();
                 }

@@ -4,8 +4,10 @@ import java.io.File;
 import java.util.ArrayList;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
  * renderer on this machine (the stand-in TV of stubs/tv-renderer, started as the start command starts it) and has it
- * play that video. The expand player's cache page downloads videos.
+ * play that video; paused from the casting screen, it stays paused until the next tap. The expand player's cache page
+ * downloads videos.
  */
 public class MediaJobsTest extends JobTest {
 
@@ -66,6 +69,16 @@ public class MediaJobsTest extends JobTest {
                 assertTrue(texts(devices), waitFor(() -> (row[0] = row(devices.getWindow().getDecorView(), "客厅电视")) != null, 30000));
                 row[0].performClick();
                 assertTrue(tv.uri() + " " + tv.state(), waitFor(() -> video.equals(tv.uri()) && tv.state() == TransportState.PLAYING, 30000));
+                // the play box follows the TV: paused, it stays paused past a few polls; tapped again, it plays
+                CheckBox play = devices.findViewById(R.id.play_or_pause_cb);
+                assertTrue(waitFor(play::isChecked, 10000));
+                play.performClick();
+                assertTrue(waitFor(() -> tv.state() == TransportState.PAUSED_PLAYBACK, 10000));
+                long polls = SystemClock.uptimeMillis() + 5000;
+                waitFor(() -> play.isChecked() || tv.state() != TransportState.PAUSED_PLAYBACK || SystemClock.uptimeMillis() > polls, 20000);
+                assertTrue(tv.state() + "", !play.isChecked() && tv.state() == TransportState.PAUSED_PLAYBACK);
+                play.performClick();
+                assertTrue(waitFor(() -> play.isChecked() && tv.state() == TransportState.PLAYING, 10000));
                 // the casting screen's back button closes it, as the system then stops and destroys it
                 devices.findViewById(R.id.back_iv).performClick();
                 assertTrue(devices.isFinishing());

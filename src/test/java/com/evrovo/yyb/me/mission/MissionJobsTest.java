@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.profile.MineTab;
 import com.evrovo.yyb.me.ShareActivity;
+import com.evrovo.yyb.me.user.ChangeUserImageActivity;
 import com.evrovo.yyb.point.MyPointActivity;
 
 import org.junit.Test;
@@ -23,8 +25,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C8: the missions (opened as MineFragment opens them): the invitation (the share centre, shared by QQ) and the daily
- * sign-in done from their rows; the list and the points then follow what the server kept.
+ * C8: the missions (opened as MineFragment opens them): the newbie task's detail opened from its row and the task taken
+ * there, the avatar then set; the invitation (the share centre, shared by QQ) and the daily sign-in done from their
+ * rows; the list and the points then follow what the server kept.
  */
 public class MissionJobsTest extends JobTest {
 
@@ -39,6 +42,20 @@ public class MissionJobsTest extends JobTest {
         MyMissionActivity missions = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
         assertTrue(texts(missions), waitFor(() -> texts(missions).contains("邀请好友|去邀请") && texts(missions).contains("去签到"), 20000));
 
+        // the newbie task: its row opens its detail, where it is taken; then the avatar is set, as the profile sets it
+        assertTrue(texts(missions), texts(missions).contains("任务时间:") && texts(missions).contains("设置头像"));
+        missions.findViewById(R.id.ll_mission_detail).performClick();
+        NewbieMissionActivity newbie = open(NewbieMissionActivity.class, nextStarted());
+        assertTrue(waitFor(() -> texts(newbie).contains("新手任务：设置头像") && newbie.findViewById(R.id.btn_received).isShown(), 10000));
+        newbie.findViewById(R.id.btn_received).performClick();
+        assertTrue(texts(newbie), waitFor(() -> !newbie.findViewById(R.id.btn_received).isShown() && texts(newbie).contains("设置头像"), 10000));
+        ChangeUserImageActivity avatars = open(ChangeUserImageActivity.class, ChangeUserImageActivity.newIntent(app()));
+        RecyclerView heads = avatars.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> heads.getChildCount() > 0, 10000));
+        heads.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(GloableParams.getCurrUser().getPhoto()), 10000));
+        atAUsersPace(); // the avatar's points call, which the share's repeats
+
         // the invitation: the row's button hands on the action it names (it crashed with none)
         row(missions, "邀请好友").findViewById(R.id.btn_do_mission).performClick();
         ShareActivity share = open(ShareActivity.class, nextStarted());
@@ -49,10 +66,10 @@ public class MissionJobsTest extends JobTest {
         row(missions, "每日签到").findViewById(R.id.btn_do_mission).performClick();
         assertTrue(waitFor(() -> dialogText(missions).contains("已签到"), 10000));
 
-        // back to the missions later: both done, no button left; the points of both
+        // back to the missions later: both done, no button left, the newbie task done and gone; the points of both
         MyMissionActivity again = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
         assertTrue(waitFor(() -> texts(again).contains("邀请好友|"), 20000));
-        assertFalse(texts(again), texts(again).contains("去签到") || texts(again).contains("去邀请"));
+        assertFalse(texts(again), texts(again).contains("去签到") || texts(again).contains("去邀请") || texts(again).contains("设置头像"));
         again.findViewById(R.id.ll_my_score).performClick();
         MyPointActivity points = open(MyPointActivity.class, nextStarted());
         TextView total = points.findViewById(R.id.integral_tv);
