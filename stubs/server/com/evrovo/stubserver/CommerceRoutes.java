@@ -777,6 +777,7 @@ public final class CommerceRoutes {
                 task.put("seriesType", "1");
                 task.put("isLoop", "0");
                 task.put("needPull", "1");
+                task.put("finishDay", 7); // days from the account's creation (MyMissionActivity's 任务时间)
                 task.put("pullDate", TASKS_TAKEN.getOrDefault(userId + "/n1", ""));
             }
             default -> {
@@ -1125,6 +1126,7 @@ public final class CommerceRoutes {
         step.put("functionName", action);
         step.put("actionCode", actionCode);
         step.put("point", points);
+        step.put("maxTotalPoint", points);
         step.put("hasFinish", done);
         JSONArray steps = new JSONArray();
         steps.add(step);
@@ -1137,6 +1139,7 @@ public final class CommerceRoutes {
         task.put("isLoop", "1");
         task.put("hasFinish", done);
         task.put("extraPoint", points);
+        task.put("maxTotalPoint", points);
         task.put("actionList", steps);
         return task;
     }

@@ -554,6 +554,7 @@ public final class StubServer {
         user.put("point", 0);
         user.put("availablePoint", 0);
         user.put("inviterCode", "YQ" + id); // the user's invitation code (a teacher's links a student's unit plan to them)
+        user.put("createDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))); // the account's creation
         usersByPhone.put(phone, user);
         return user;
     }

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.profile.MineFragment;
 import com.evrovo.yyb.main.profile.MineTab;
 import com.evrovo.yyb.me.ShareActivity;
 import com.evrovo.yyb.me.user.ChangeUserImageActivity;
@@ -18,6 +20,8 @@ import com.evrovo.yyb.point.MyPointActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,17 +37,26 @@ public class MissionJobsTest extends JobTest {
 
     @Test
     public void invitationAndSignInFinishTheirMissionsAndGivePoints() throws Exception {
+        LocalDate created = LocalDate.now(); // the day the account is made
         signIn(1);
         MineTab.startAsSplashDoes();
         GloableParams.setSignPointInfo(null); // a new start: no earlier user's sign-in cached
+        GloableParams.setOtherInfoBean(null); // nor user info
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app().getPackageManager()).installPackage(qq); // QQ is on this device
-        MyMissionActivity missions = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
+        // 我的任务 as the Mine tab opens it, once shown it loaded the user's info
+        FragmentActivity mine = hostTab(MineFragment.newInstance());
+        assertTrue(waitFor(() -> GloableParams.getOtherInfoBean().getCreateDate() != null, 10000));
+        MyMissionActivity missions = open(MyMissionActivity.class, MineTab.tap(mine, R.id.line3));
         assertTrue(texts(missions), waitFor(() -> texts(missions).contains("邀请好友|去邀请") && texts(missions).contains("去签到"), 20000));
 
         // the newbie task: its row opens its detail, where it is taken; then the avatar is set, as the profile sets it
-        assertTrue(texts(missions), texts(missions).contains("任务时间:") && texts(missions).contains("设置头像"));
+        // its time from the account's creation for its 7 days; its step's points and the task's in all
+        assertTrue(texts(missions), texts(missions).contains("任务时间:" + created + "~" + created.plusDays(7)) && texts(missions).contains("设置头像|+5积分"));
+        RecyclerView steps = ((View) missions.findViewById(R.id.ll_mission_detail).getParent()).findViewById(R.id.recyclerview);
+        steps.scrollToPosition(steps.getAdapter().getItemCount() - 1);
+        assertTrue(texts(missions), waitFor(() -> texts(missions).contains("任务激励共|+5积分"), 5000));
         missions.findViewById(R.id.ll_mission_detail).performClick();
         NewbieMissionActivity newbie = open(NewbieMissionActivity.class, nextStarted());
         assertTrue(waitFor(() -> texts(newbie).contains("新手任务：设置头像") && newbie.findViewById(R.id.btn_received).isShown(), 10000));
