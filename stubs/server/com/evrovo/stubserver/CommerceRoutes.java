@@ -434,12 +434,15 @@ public final class CommerceRoutes {
                     + "<p>布置作业、班级管理、教学课件不限次数</p>");
             return StubServer.Reply.ok(privileges);
         });
-        // MyMissionActivity: the daily tasks; the sign-in task is done once the user signed in today
+        // MyMissionActivity: the newbie task (series 1) until it is done, and the daily tasks; the sign-in task is done
+        // once the user signed in today
         routes.put("/api/grow/v50/task/findusertasks", request -> {
             // the app's kind (userType 2: the teacher app) chooses the invitation: teachers invite teachers, pupils
             // share the app (ShareActivity, whose share earns "share_app")
             String userId = request.param("userId", "");
             JSONArray tasks = new JSONArray();
+            JSONObject newbie = taskDetail(server, "n1", userId);
+            if (newbie != null && !newbie.getBooleanValue("hasFinish")) tasks.add(newbie);
             tasks.add(task("t1", "每日签到", "2", "去签到", "sign", SIGN_POINTS, earnedToday(userId, "sign_in_day")));
             tasks.add("2".equals(request.param("userType"))
                     ? task("t2", "邀请老师", "1", "去邀请", "invite", POINT_RULES.get("invite"), earnedToday(userId, "invite"))
@@ -774,6 +777,7 @@ public final class CommerceRoutes {
                 task.put("seriesType", "1");
                 task.put("isLoop", "0");
                 task.put("needPull", "1");
+                task.put("finishDay", 7); // days from the account's creation (MyMissionActivity's 任务时间)
                 task.put("pullDate", TASKS_TAKEN.getOrDefault(userId + "/n1", ""));
             }
             default -> {
@@ -1122,6 +1126,7 @@ public final class CommerceRoutes {
         step.put("functionName", action);
         step.put("actionCode", actionCode);
         step.put("point", points);
+        step.put("maxTotalPoint", points);
         step.put("hasFinish", done);
         JSONArray steps = new JSONArray();
         steps.add(step);
@@ -1134,6 +1139,7 @@ public final class CommerceRoutes {
         task.put("isLoop", "1");
         task.put("hasFinish", done);
         task.put("extraPoint", points);
+        task.put("maxTotalPoint", points);
         task.put("actionList", steps);
         return task;
     }
