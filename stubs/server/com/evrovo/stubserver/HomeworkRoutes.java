@@ -2213,7 +2213,7 @@ final class HomeworkRoutes {
             JSONObject member = clazz == null ? null : ClazzStore.student(clazz, studentId);
             return StubServer.Reply.ok(store.progress(homework, studentId, member == null ? "" : member.getString("studentName")));
         });
-        // the content of an item to do (HomeworkQuestionBean): the words of a dictation
+        // the content of an item to do (HomeworkQuestionBean): the words of a dictation, the questions of a reading (2225)
         routes.put("/api/homework/v50/student/gethomeworkdetaildata", request -> {
             String detailId = request.param("id", "");
             JSONObject homework = store.byId(detailId.contains("-") ? detailId.substring(0, detailId.indexOf('-')) : "");
@@ -2221,7 +2221,8 @@ final class HomeworkRoutes {
             if (item == null) return StubServer.Reply.fail("1011", "作业不存在");
             JSONObject result = new JSONObject();
             result.put("wordList", "23".equals(item.getString("moduleId")) ? HomeworkStore.words(item, server.url()) : new JSONArray());
-            result.put("questionList", new JSONArray());
+            JSONObject reading = "2225".equals(item.getString("moduleId")) ? HomeworkStore.unit(item.getString("resourceId")) : null;
+            result.put("questionList", reading != null ? English3Routes.meaningQuestions(reading, false, detailId) : new JSONArray()); // a reading's: its sentences' meanings
             return StubServer.Reply.ok(result);
         });
         // an extended reading of a unit to read in a homework (DisCourseBean, module 2225: the item's resource, a unit of
@@ -2539,8 +2540,9 @@ final class HomeworkRoutes {
         routes.put("/api/textbook/v51/book/getunitclasshourhk", bookUnits);
         routes.put("/api/textbook/v51/book/getbookunithk", bookUnits);
         // what a unit offers for the kind of homework asked (type, UnitItem): for a daily practice (0) the word dictation of
-        // the unit's words (module 23), the textbook dubbing of its video (47, English4Routes.unitDubbing) and its book's
-        // listening workbook (3131); for a stage test (5, AssignStageDetailActivity) the unit's paper (511, examList);
+        // the unit's words (module 23), the textbook dubbing of its video (47, English4Routes.unitDubbing), its book's
+        // listening workbook (3131) and its book's readings (拓展阅读, 2225); for a stage test (5, AssignStageDetailActivity)
+        // the unit's paper (511, examList);
         // for a unit test or whole practice (1, 6: module 51) none, the stand-in's items holding no unit test's questions
         routes.put("/api/question/v50/homeworkre/oneunithomework", request -> {
             String unitId = request.param("unitId", "");
@@ -2610,6 +2612,17 @@ final class HomeworkRoutes {
             }
             // the book's listening workbook (教辅专区, module 3131): AssistExercisesSelectActivity chooses its exercises
             module.apply("3131", new JSONObject()).put("bookId", "jf-" + unit.getString("bookId"));
+            // 拓展阅读 (2225): the readings of the unit's book, one a unit (which onehkdiscourse serves), for its chooser page
+            JSONArray readings = new JSONArray();
+            for (Object o : English1Routes.units(unit.getString("bookId"))) {
+                JSONObject other = (JSONObject) o;
+                readings.add(new JSONObject(Map.of("resourceId", other.getString("id"), "resourceName", other.getString("name"),
+                        "finishTime", Math.max(1, other.getJSONArray("sentences").size()))));
+            }
+            JSONObject reading = new JSONObject();
+            reading.put("list", readings.toJSONString());
+            reading.put("quantity", readings.size());
+            module.apply("2225", reading);
             JSONObject result = new JSONObject();
             result.put("id", unitId);
             result.put("bookId", unit.getString("bookId"));

@@ -15,7 +15,7 @@ final class HomeworkStore {
 
     /** Module names (the app's module ids) of the items that the store hands out. */
     static final String MODULES = """
-            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习", "47": "课文配音", "3131": "教辅听力"}
+            {"23": "单词听写", "41": "自定义练习", "53": "自定义练习", "26": "听力练习", "47": "课文配音", "3131": "教辅听力", "2225": "拓展阅读"}
             """;
 
     private final ClazzStore clazzes;
@@ -567,6 +567,8 @@ final class HomeworkStore {
                 }
                 detail.put("questionList", questions);
             }
+            JSONObject reading = "2225".equals(item.getString("moduleId")) ? unit(item.getString("resourceId")) : null;
+            if (reading != null) detail.put("subjectCount", reading.getJSONArray("sentences").size()); // its questions (gethomeworkdetaildata)
             JSONObject custom = custom(item.getString("resourceId"));
             if (("41".equals(item.getString("moduleId")) || "53".equals(item.getString("moduleId"))) && custom != null) {
                 JSONObject task = (JSONObject) custom.clone();

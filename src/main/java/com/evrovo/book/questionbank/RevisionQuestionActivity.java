@@ -797,8 +797,9 @@ public class RevisionQuestionActivity extends BaseActivity<ModulePresenter> impl
             if (fragments != null && currentPage < fragments.size()) {
                 if (fragments.get(currentPage) instanceof NewBaseQuestionFragment) {
                     NewBaseQuestionFragment newBaseQuestionFragment = (NewBaseQuestionFragment) fragments.get(currentPage);
-                    // All five lists are allocated together on the first recorded answer.
-                    if (userResults == null) {
+                    // All five lists are allocated together on the first recorded answer (ids is set only
+                    // here; the intent may have set userResults already, a homework's empty list).
+                    if (ids == null) {
                         userTf = new ArrayList<>();
                         userResults = new ArrayList<>();
                         mSysResults = new ArrayList<>();

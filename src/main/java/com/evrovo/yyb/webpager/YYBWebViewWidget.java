@@ -4238,7 +4238,11 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
 
     @Override
     public void setDiscReadData(JsBridgeBean baseJsBean) {
-
+        // 拓展阅读's chooser: the picks go back to the opener (ExtensionFragment reads result 105) and the page closes; none picked, no result
+        if (baseJsBean.getData() != null && !TextTools.isEmpty(baseJsBean.getData().getDiscReadList())) {
+            mActivity.setResult(105, new Intent().putParcelableArrayListExtra("discReadList", new ArrayList<>(baseJsBean.getData().getDiscReadList())));
+        }
+        mActivity.finish();
     }
 
     @Override

@@ -132,6 +132,18 @@ public class TeacherClazzJobsTest extends ClazzJobs {
 
     /** From the class choice (GroupHomeActivity) the teacher assigns the dictation of Unit 1's two words. */
     private static void assignsTheDictation(Activity group) throws InterruptedException {
+        Activity detail = unitHomework(group);
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        assertTrue(seen(detail), seen(detail).contains("hello|name"));
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        assigns(detail);
+    }
+
+    /** The unit homework screen (AssignDetailActivity) of 三年级上册's Unit 1, opened from the class choice. */
+    private static Activity unitHomework(Activity group) throws InterruptedException {
         group.findViewById(R.id.choose_exercise_btn).performClick();
         Activity detail = open(nextStarted());
         assertTrue(waitFor(() -> texts(detail).contains("请选择教材"), 10000));
@@ -146,17 +158,73 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapInRow(choose, "Unit 1 Hello!", R.id.simple_list);
         choose.findViewById(R.id.bottom_btn).performClick();
         shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
-        tapText(detail, "选择");
-        assertTrue(seen(detail), seen(detail).contains("hello|name"));
-        dialogView(R.id.btn_right).performClick();
-        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习"), 5000));
+        return detail;
+    }
+
+    /** The unit homework screen's picks assigned (布置, then confirmed). */
+    private static void assigns(Activity detail) throws InterruptedException {
         while (nextStarted() != null) ;
         detail.findViewById(R.id.bottom_btn).performClick();
         Activity confirm = open(nextStarted());
         confirm.findViewById(R.id.confirm_btn).performClick();
         assertTrue(seen(confirm), waitFor(() -> nextStarted() != null, 10000));
+    }
+
+    /**
+     * T2 拓展阅读: on the unit homework screen the teacher opens 拓展阅读's chooser page, which hands back no pick (nothing
+     * changes), then the book's two readings (its bridge called as the page calls it): they come back checked and are
+     * assigned; the student sees both, and the first opens with its text, whose question is answered.
+     */
+    @Test
+    public void teacherAssignsTwoExtensionReadings() throws Exception {
+        String teacher = signIn(2);
+        String student = studentJoins(teacherCreatesClazz("三年级英语班"), "李明");
+        signInAs(teacher);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(group, "三年级英语班");
+        Activity detail = unitHomework(group);
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(seen(detail), waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "拓展阅读") != null, 10000));
+        picksReadings(detail, "");
+        assertTrue(seen(detail), texts(detail).contains("您还没有选择练习") && !texts(detail).contains("移除"));
+        picksReadings(detail, "{\"resourceId\":\"10101\",\"resourceName\":\"Unit 1 Hello!\",\"finishTime\":1},"
+                + "{\"resourceId\":\"10102\",\"resourceName\":\"Unit 2 Colours\",\"finishTime\":1}");
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选2篇") && texts(detail).contains("移除") && texts(detail).contains("已选1类练习"), 5000));
+        assigns(detail);
+
+        signInAs(student);
+        Activity work = openFirstHomework();
+        assertTrue(listed(work), listed(work).contains("Unit 1 Hello!(必做)") && listed(work).contains("Unit 2 Colours(必做)"));
+        while (nextStarted() != null) ;
+        tapText(work, "Unit 1 Hello!(必做)");
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity reading = open(started[0]);
+        assertTrue(texts(reading), texts(reading).contains("Hello! I'm Mike."));
+        reading.findViewById(R.id.btn_start).performClick();
+        Activity quiz = open(nextStarted());
+        assertTrue(seen(quiz), waitFor(() -> texts(quiz).contains("\"Hello! I'm Mike.\" 的意思是"), 10000));
+        com.evrovo.book.StudyTaps.choose((androidx.fragment.app.FragmentActivity) quiz, "你好！我是迈克。");
+        quiz.findViewById(R.id.next_btn).performClick(); // the one question answered: its answer sent, the screen closes
+        assertTrue(seen(quiz), waitFor(quiz::isFinishing, 10000));
+    }
+
+    /** 拓展阅读's 选择 opens its chooser page, whose bridge hands back the picks; the page's result, back on the screen. */
+    private static void picksReadings(Activity detail, String picks) throws InterruptedException {
+        while (nextStarted() != null) ;
+        tapInRow(detail, "拓展阅读", R.id.module_cb);
+        Intent pageIntent = nextStarted();
+        assertTrue(String.valueOf(pageIntent.getExtras()), String.valueOf(pageIntent.getExtras()).contains("previewExtensiveReadingExam.html"));
+        Activity page = open(pageIntent);
+        View web = views(page.getWindow().getDecorView(), R.id.webview).get(0);
+        while (!(web instanceof com.evrovo.yyb.webpager.YYBWebViewWidget)) web = (View) web.getParent();
+        ((com.evrovo.yyb.webpager.YYBWebViewWidget) web).postMessage("{\"bridgeName\":\"setDiscReadData\",\"data\":{\"discReadList\":[" + picks + "]}}");
+        assertTrue(waitFor(page::isFinishing, 5000));
+        shadowOf(detail).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /**
