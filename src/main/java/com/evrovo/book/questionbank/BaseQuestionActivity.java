@@ -5,19 +5,71 @@ import android.content.Intent;
 
 import com.evrovo.book.bean.QuestionItem;
 import com.evrovo.book.readquestion.bean.DisCourseBean;
+import com.evrovo.framework.base.Common;
+import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.bean.SerializableMap;
+import com.evrovo.homework.HomeworkListener;
+import com.evrovo.homework.HomeworkListenerUtils;
 import com.evrovo.homework.bean.HomeworkDetailFinishItem;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 做题页: the question pages of an exercise, a homework or a report, one page per question, with
  * next/check/again buttons and the answer analysis. The pages, the buttons and the answer/analysis
  * modes are RevisionQuestionActivity's; the intents carry the same extras. Arguments that screen
  * has no use for (homeworkItemId, isRead, mode, the reading passage and its source) are not
- * passed on.
+ * passed on. A homework's answering (isHomework, not the analysis, a student, the item to hand in
+ * published by StuWholeHomeworkActivity) hands its answers in as that item through
+ * HomeworkListenerUtils at the last page, instead of the revision record, and closes with RESULT_OK
+ * once handed in; left before, it hands nothing in.
  */
 public class BaseQuestionActivity extends RevisionQuestionActivity {
+
+    private final HomeworkListener homeworkListener = new HomeworkListener() {
+        @Override
+        public void doSubmitSuccess(String homeworkId) {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        public void doSubmitFail(HttpErrorItem errorItem) {
+        }
+    };
+
+    private boolean handsIn() {
+        return getIntent().getBooleanExtra("isHomework", false) && !getIntent().getBooleanExtra("isAnalysis", false)
+                && !Common.isTeacherOrVip() && HomeworkListenerUtils.getInstance().getmSubmitItem() != null;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        if (handsIn()) {
+            HomeworkListenerUtils.getInstance().addListener(homeworkListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HomeworkListenerUtils.getInstance().removeListener(homeworkListener);
+    }
+
+    @Override
+    protected void submitRevisionData(boolean isExit) {
+        if (!handsIn()) {
+            super.submitRevisionData(isExit);
+        } else if (isExit) {
+            finish();
+        } else {
+            double tfRate = Double.parseDouble(String.format(Locale.US, "%.1f", Collections.frequency(userTf, "1") * 100.0 / userTf.size()));
+            HomeworkListenerUtils.getInstance().homeworkSubmit(this, userTf, userResults, mSysResults, tfRate);
+        }
+    }
 
     private static Intent of(Context context, Intent intent) {
         return intent.setClass(context, BaseQuestionActivity.class);

@@ -90,9 +90,9 @@ public class RevisionQuestionActivity extends BaseActivity<ModulePresenter> impl
      * question, so index n in every list refers to the same answer. When the lists come from the
      * intent, createFragment reads userResults, userTf and sysResults by question index instead.
      */
-    private List<String> userTf;
-    private List<String> userResults;
-    private List<String> mSysResults;// 标准答案
+    protected List<String> userTf;
+    protected List<String> userResults;
+    protected List<String> mSysResults;// 标准答案
     private List<String> ids;//习题id
     private List<String> questionIds;//题目唯一Id
 
@@ -534,7 +534,7 @@ public class RevisionQuestionActivity extends BaseActivity<ModulePresenter> impl
     /**
      * 提交数据
      */
-    private void submitRevisionData(boolean isExit) {
+    protected void submitRevisionData(boolean isExit) {
         ((ModulePresenter) mPresenter).updatetfresults(homeworkId, clazzId, dateName, homeworkType
                 , ids, userTf, questionIds, new BaseHttpViewListener<Boolean>() {
                     @Override

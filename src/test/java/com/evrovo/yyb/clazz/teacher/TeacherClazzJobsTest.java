@@ -173,7 +173,8 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     /**
      * T2 拓展阅读: on the unit homework screen the teacher opens 拓展阅读's chooser page, which hands back no pick (nothing
      * changes), then the book's two readings (its bridge called as the page calls it): they come back checked and are
-     * assigned; the student sees both, and the first opens with its text, whose question is answered.
+     * assigned; the student sees both, and the first opens with its text, whose question, answered right, is handed in
+     * (正确率 100); the teacher's check has 李明 part done, his details showing the reading's rate.
      */
     @Test
     public void teacherAssignsTwoExtensionReadings() throws Exception {
@@ -209,8 +210,26 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity quiz = open(nextStarted());
         assertTrue(seen(quiz), waitFor(() -> texts(quiz).contains("\"Hello! I'm Mike.\" 的意思是"), 10000));
         com.evrovo.book.StudyTaps.choose((androidx.fragment.app.FragmentActivity) quiz, "你好！我是迈克。");
-        quiz.findViewById(R.id.next_btn).performClick(); // the one question answered: its answer sent, the screen closes
+        quiz.findViewById(R.id.next_btn).performClick(); // the one question answered right: handed in as the item
         assertTrue(seen(quiz), waitFor(quiz::isFinishing, 10000));
+        assertTrue(seen(work), waitFor(() -> listed(work).contains("Unit 1 Hello!(必做)|正确率：100|"), 10000));
+        assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(listed(work), listed(work).contains("Unit 2 Colours(必做)|未提交"));
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_complete);
+        Activity status = open(nextStarted());
+        assertTrue(seen(status), waitFor(() -> texts(status).contains("部分完成（1）") && texts(status).contains("李明"), 10000));
+        while (nextStarted() != null) ;
+        tapText(status, "李明");
+        Activity details = open(nextStarted());
+        assertTrue(seen(details), waitFor(() -> listed(details).contains("Unit 1 Hello!(必做)|正确率：100|"), 10000));
     }
 
     /** 拓展阅读's 选择 opens its chooser page, whose bridge hands back the picks; the page's result, back on the screen. */
