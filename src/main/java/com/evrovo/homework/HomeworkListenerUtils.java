@@ -70,6 +70,13 @@ public class HomeworkListenerUtils {
     }
 
     /**
+     * 是否有作业页面在等待提交结果
+     */
+    public boolean isListened() {
+        return !resultList.isEmpty();
+    }
+
+    /**
      * 添加提交成功
      *
      * @param modelId 作业模块id

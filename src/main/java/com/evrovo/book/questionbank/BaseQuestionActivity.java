@@ -22,7 +22,7 @@ import java.util.Locale;
  * modes are RevisionQuestionActivity's; the intents carry the same extras. Arguments that screen
  * has no use for (homeworkItemId, isRead, mode, the reading passage and its source) are not
  * passed on. A homework's answering (isHomework, not the analysis, a student, the item to hand in
- * published by StuWholeHomeworkActivity) hands its answers in as that item through
+ * published by StuWholeHomeworkActivity, which waits for it) hands its answers in as that item through
  * HomeworkListenerUtils at the last page, instead of the revision record, and closes with RESULT_OK
  * once handed in; left before, it hands nothing in.
  */
@@ -40,15 +40,16 @@ public class BaseQuestionActivity extends RevisionQuestionActivity {
         }
     };
 
-    private boolean handsIn() {
-        return getIntent().getBooleanExtra("isHomework", false) && !getIntent().getBooleanExtra("isAnalysis", false)
-                && !Common.isTeacherOrVip() && HomeworkListenerUtils.getInstance().getmSubmitItem() != null;
-    }
+    /** Whether this screen hands its answers in as the published homework item. */
+    private boolean handsIn;
 
     @Override
     protected void initView() {
         super.initView();
-        if (handsIn()) {
+        handsIn = getIntent().getBooleanExtra("isHomework", false) && !getIntent().getBooleanExtra("isAnalysis", false)
+                && !Common.isTeacherOrVip() && HomeworkListenerUtils.getInstance().getmSubmitItem() != null
+                && HomeworkListenerUtils.getInstance().isListened();
+        if (handsIn) {
             HomeworkListenerUtils.getInstance().addListener(homeworkListener);
         }
     }
@@ -61,7 +62,7 @@ public class BaseQuestionActivity extends RevisionQuestionActivity {
 
     @Override
     protected void submitRevisionData(boolean isExit) {
-        if (!handsIn()) {
+        if (!handsIn) {
             super.submitRevisionData(isExit);
         } else if (isExit) {
             finish();
