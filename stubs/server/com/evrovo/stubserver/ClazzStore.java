@@ -101,6 +101,7 @@ final class ClazzStore {
         clazz.put("segment", segment);
         clazz.put("year", java.time.Year.now().getValue());
         clazz.put("admission", String.valueOf(java.time.Year.now().getValue()));
+        clazz.put("isUpdateDate", "1"); // its grade may be changed (the settings' 年级, the 修改 screen)
         clazz.put("schoolId", teacher.getIntValue("schoolId"));
         clazz.put("schoolName", teacher.getString("schoolName") == null ? "" : teacher.getString("schoolName"));
         clazz.put("userId", teacher.getString("id"));
@@ -501,7 +502,7 @@ final class ClazzStore {
     JSONObject info(JSONObject clazz, String userId) {
         JSONObject info = new JSONObject();
         for (String key : new String[]{"id", "clazzNo", "clazzName", "clazzSerial", "grade", "gradeName", "clazzFullName",
-                "segment", "year", "admission", "schoolName", "userId", "remarks"}) {
+                "segment", "year", "admission", "isUpdateDate", "schoolName", "userId", "remarks"}) {
             info.put(key, clazz.get(key));
         }
         JSONObject manager = teacher(clazz, clazz.getString("userId"));

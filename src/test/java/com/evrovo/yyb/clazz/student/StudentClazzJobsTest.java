@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 import com.evrovo.yyb.clazz.student.clazz2.ClazzHomeActivity;
 import com.evrovo.yyb.clazz.teacher.clazz2.TchClazzNameUpdateActivity;
+import com.evrovo.yyb.clazz.teacher.clazz2.TchClazzSettingActivity;
 import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
@@ -76,19 +77,36 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(seen(home), waitFor(() -> texts(home).contains(clazz.getClazzNo()), 10000));
         assertTrue(texts(home), texts(home).contains("三年级英语班") && texts(home).contains("英语老师："));
 
-        // the teacher renames the class (修改成功): the student's 我的家庭 and its exit dialog show the new name
+        // the teacher renames the class (修改成功) and changes its grade from its settings (年级: 四年级): the student's
+        // 我的家庭 and its exit dialog show the new name and grade
         signInAs(teacher);
         TchClazzNameUpdateActivity rename = open(TchClazzNameUpdateActivity.class, TchClazzNameUpdateActivity.newIntent(app(), clazz));
         ((EditText) rename.findViewById(R.id.clazz_name_et)).setText("四班");
         rename.findViewById(R.id.confirm_tv).performClick();
         assertTrue(seen(rename), waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Activity classes = open(tapModule("班级管理"));
+        assertTrue(waitFor(() -> scrollTo(classes.getWindow().getDecorView(), "三年级四班") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(classes, "三年级四班");
+        Activity manage = open(nextStarted());
+        assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
+        while (nextStarted() != null) ;
+        manage.findViewById(R.id.clazz_setting_layout).performClick();
+        Activity settings = open(nextStarted());
+        assertTrue(seen(settings), waitFor(() -> { // 年级 tapped until its picker shows (年级信息列表不存在 while the grades load)
+            if (seen(settings).contains("dialog: 一年级")) return true;
+            settings.findViewById(R.id.grade_name_layout).performClick();
+            return false;
+        }, 10000));
+        tapDialogText("四年级");
+        assertTrue(seen(settings), waitFor(() -> shadowOf(settings).getResultCode() == TchClazzSettingActivity.CHANGE_CLAZZ_INFO, 10000)); // kept
         signInAs(student);
         while (nextStarted() != null) ;
         ClazzHomeActivity renamed = open(tapModule("我的班级"));
         assertTrue(seen(renamed), waitFor(() -> texts(renamed).contains("四班") && texts(renamed).contains("李明"), 10000));
         renamed.findViewById(R.id.exit_class_tv).performClick();
         Activity family = open(nextStarted());
-        assertTrue(seen(family), waitFor(() -> texts(family).contains("班级：三年级-四班") && family.findViewById(R.id.student_exit_class_tv).isShown(), 10000));
+        assertTrue(seen(family), waitFor(() -> texts(family).contains("班级：四年级-四班") && family.findViewById(R.id.student_exit_class_tv).isShown(), 10000));
         family.findViewById(R.id.student_exit_class_tv).performClick();
         assertTrue(seen(family), seen(family).contains("是否确认李明同学退出【四班】班") && seen(family).contains("班级名称：四班"));
     }
