@@ -210,7 +210,9 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity quiz = open(nextStarted());
         assertTrue(seen(quiz), waitFor(() -> texts(quiz).contains("\"Hello! I'm Mike.\" 的意思是"), 10000));
         com.evrovo.book.StudyTaps.choose((androidx.fragment.app.FragmentActivity) quiz, "你好！我是迈克。");
-        quiz.findViewById(R.id.next_btn).performClick(); // the one question answered right: handed in as the item
+        com.evrovo.yyb.Taps.tap(quiz, R.id.check_btn); // 检查, as the screen offers: the answer marked, 提交 shown
+        assertTrue(seen(quiz), waitFor(() -> find(quiz.getWindow().getDecorView(), "提交") != null, 5000));
+        tapText(quiz, "提交"); // the one question answered right: handed in as the item
         assertTrue(seen(quiz), waitFor(quiz::isFinishing, 10000));
         assertTrue(seen(work), waitFor(() -> listed(work).contains("Unit 1 Hello!(必做)|正确率：100|"), 10000));
         assertEquals("练习提交成功！", ShadowToast.getTextOfLatestToast());
