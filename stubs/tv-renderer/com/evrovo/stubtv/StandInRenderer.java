@@ -259,7 +259,8 @@ public final class StandInRenderer implements AutoCloseable {
         }
 
         @Override
-        public void pause(UnsignedIntegerFourBytes id) {
+        public void pause(UnsignedIntegerFourBytes id) throws AVTransportException {
+            if (sState != TransportState.PLAYING) throw new AVTransportException(701, "transition not available");
             state(TransportState.PAUSED_PLAYBACK);
         }
 

@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
  * renderer on this machine (the stand-in TV of stubs/tv-renderer, started as the start command starts it) and has it
- * play that video; paused from the casting screen, it stays paused until the next tap. The expand player's cache page
- * downloads videos.
+ * play that video; paused from the casting screen, it stays paused until the next tap; 退出投屏 leaves it stopped. The
+ * expand player's cache page downloads videos.
  */
 public class MediaJobsTest extends JobTest {
 
@@ -79,6 +79,11 @@ public class MediaJobsTest extends JobTest {
                 assertTrue(tv.state() + "", !play.isChecked() && tv.state() == TransportState.PAUSED_PLAYBACK);
                 play.performClick();
                 assertTrue(waitFor(() -> play.isChecked() && tv.state() == TransportState.PLAYING, 10000));
+                // 退出投屏 stops the TV: the box that its STOPPED unchecks asks a pause, which a stopped TV refuses
+                devices.findViewById(R.id.exit_dlna_tv).performClick();
+                assertTrue(tv.state() + "", waitFor(() -> !play.isChecked() && tv.state() == TransportState.STOPPED, 10000));
+                waitFor(() -> tv.state() != TransportState.STOPPED, 2000);
+                assertEquals(TransportState.STOPPED, tv.state());
                 // the casting screen's back button closes it, as the system then stops and destroys it
                 devices.findViewById(R.id.back_iv).performClick();
                 assertTrue(devices.isFinishing());
