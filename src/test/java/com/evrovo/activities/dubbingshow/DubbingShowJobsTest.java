@@ -3,6 +3,7 @@ package com.evrovo.activities.dubbingshow;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,7 @@ public class DubbingShowJobsTest extends JobTest {
         EntryDubbingActivity entry = open(EntryDubbingActivity.class, nextStarted());
         TextView division = entry.findViewById(R.id.tv_city);
         assertTrue(waitFor(() -> division.getText().toString().equals("北京赛区4-6年级 | 作品 0"), 10000));
+        assertTrue(entry.findViewById(R.id.search_item).getVisibility() == View.GONE && entry.findViewById(R.id.ll_no_user).getVisibility() == View.GONE);
         tap(entry, R.id.join_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
