@@ -72,6 +72,7 @@ public class MediaJobsTest extends JobTest {
                 // the play box follows the TV: paused, it stays paused past a few polls; tapped again, it plays
                 CheckBox play = devices.findViewById(R.id.play_or_pause_cb);
                 assertTrue(waitFor(play::isChecked, 10000));
+                waitFor(() -> false, 1000); // a user's pace: the play that the box's check sends has reached the TV
                 play.performClick();
                 assertTrue(waitFor(() -> tv.state() == TransportState.PAUSED_PLAYBACK, 10000));
                 long polls = SystemClock.uptimeMillis() + 5000;
