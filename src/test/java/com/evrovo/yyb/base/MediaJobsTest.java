@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
  * renderer on this machine (the stand-in TV of stubs/tv-renderer, started as the start command starts it) and has it
- * play that video; paused from the casting screen, it stays paused until the next tap. The expand player's cache page
- * downloads videos.
+ * play that video; paused from the casting screen, it stays paused until the next tap; 退出投屏 leaves it stopped. The
+ * expand player's cache page downloads videos.
  */
 public class MediaJobsTest extends JobTest {
 
@@ -72,6 +72,7 @@ public class MediaJobsTest extends JobTest {
                 // the play box follows the TV: paused, it stays paused past a few polls; tapped again, it plays
                 CheckBox play = devices.findViewById(R.id.play_or_pause_cb);
                 assertTrue(waitFor(play::isChecked, 10000));
+                waitFor(() -> false, 1000); // a user's pace: the play that the box's check sends has reached the TV
                 play.performClick();
                 assertTrue(waitFor(() -> tv.state() == TransportState.PAUSED_PLAYBACK, 10000));
                 long polls = SystemClock.uptimeMillis() + 5000;
@@ -79,6 +80,11 @@ public class MediaJobsTest extends JobTest {
                 assertTrue(tv.state() + "", !play.isChecked() && tv.state() == TransportState.PAUSED_PLAYBACK);
                 play.performClick();
                 assertTrue(waitFor(() -> play.isChecked() && tv.state() == TransportState.PLAYING, 10000));
+                // 退出投屏 stops the TV: the box that its STOPPED unchecks asks a pause, which a stopped TV refuses
+                devices.findViewById(R.id.exit_dlna_tv).performClick();
+                assertTrue(tv.state() + "", waitFor(() -> !play.isChecked() && tv.state() == TransportState.STOPPED, 10000));
+                waitFor(() -> tv.state() != TransportState.STOPPED, 2000);
+                assertEquals(TransportState.STOPPED, tv.state());
                 // the casting screen's back button closes it, as the system then stops and destroys it
                 devices.findViewById(R.id.back_iv).performClick();
                 assertTrue(devices.isFinishing());
