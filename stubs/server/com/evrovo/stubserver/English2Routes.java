@@ -32,6 +32,8 @@ final class English2Routes {
         // into the mistakes store
         routes.put("/api/questionrecord/v50/hkrevision/updatetfresults", request -> {
             if (request.json == null || request.param("userId", "").isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
+            // a report's analysis left (查看答题情况: the answers shown, no questions): nothing to keep
+            if (request.json.getJSONArray("tfResults") == null || request.json.getJSONArray("questionIds") == null) return StubServer.Reply.ok(true);
             java.util.List<String> tf = request.json.getJSONArray("tfResults").toJavaList(String.class);
             StudyStore.answered(request.param("userId"), "english", request.param("homeworkType", ""),
                     request.json.getJSONArray("questionIds").toJavaList(String.class), String.join(",", tf), null);

@@ -784,9 +784,41 @@ final class HomeworkStore {
         return wrong;
     }
 
-    /** The student's correction (订正) of the wrong words: 0 none to correct, 1 some not yet corrected right, 2 done. */
+    /**
+     * The questions that the student answered wrong in the homework's items whose answers are questions (a reading's,
+     * 2225; a stage test's paper, 511), in order: each the QuestionItem as served, with what the student answered
+     * (studentResult) and the right answer (sysResult) as the hand-in sent them.
+     */
+    static JSONArray wrongQuestions(JSONObject homework, String studentId) {
+        JSONArray wrong = new JSONArray();
+        for (Object o : homework.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject answer = answer(homework, studentId, item.getString("id"));
+            JSONObject reading = "2225".equals(item.getString("moduleId")) ? unit(item.getString("resourceId")) : null;
+            JSONObject paper = "511".equals(item.getString("moduleId")) ? English3Routes.examPaper(item.getString("resourceId")) : null;
+            if (answer == null || answer.getJSONArray("tfs") == null || (reading == null && paper == null)) continue;
+            JSONArray questions = reading != null ? English3Routes.meaningQuestions(reading, false, item.getString("id")) : new JSONArray();
+            for (Object part : paper == null ? new JSONArray() : paper.getJSONArray("data")) {
+                for (Object child : ((JSONObject) part).getJSONArray("childList")) questions.addAll(((JSONObject) child).getJSONArray("questionList"));
+            }
+            JSONArray tfs = answer.getJSONArray("tfs");
+            JSONArray results = answer.getJSONArray("results");
+            JSONArray rights = answer.getJSONArray("rightResults");
+            for (int i = 0; i < tfs.size() && i < questions.size(); i++) {
+                if ("1".equals(String.valueOf(tfs.get(i)))) continue;
+                JSONObject question = (JSONObject) questions.getJSONObject(i).clone();
+                question.put("studentResult", results != null && i < results.size() ? results.getString(i) : "");
+                question.put("sysResult", rights != null && i < rights.size() ? rights.getString(i) : question.getString("rightAnswer"));
+                wrong.add(question);
+            }
+        }
+        return wrong;
+    }
+
+    /** The student's correction (订正) of the wrong words and questions: 0 none to correct, 1 some not yet corrected right, 2 done. */
     static int revisionState(JSONObject homework, String studentId) {
         JSONArray wrong = wrongWords(homework, studentId, "");
+        wrong.addAll(wrongQuestions(homework, studentId));
         if (wrong.isEmpty()) return 0;
         java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
         for (Object o : wrong) {
@@ -795,9 +827,10 @@ final class HomeworkStore {
         return 2;
     }
 
-    /** The share of the wrong words corrected right (0-100), or -1 with none to correct. */
+    /** The share of the wrong words and questions corrected right (0-100), or -1 with none to correct. */
     static int revisionRate(JSONObject homework, String studentId) {
         JSONArray wrong = wrongWords(homework, studentId, "");
+        wrong.addAll(wrongQuestions(homework, studentId));
         if (wrong.isEmpty()) return -1;
         java.util.Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
         int right = 0;

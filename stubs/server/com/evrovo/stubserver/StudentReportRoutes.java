@@ -238,60 +238,67 @@ final class StudentReportRoutes {
             if (HomeworkStore.consultStatus(homework, studentId) == 0) return StubServer.Reply.fail("1012", "孩子还未完成练习");
             return StubServer.Reply.ok(String.valueOf(store.consult(homework, studentId)));
         });
-        // the correction of the homework's mistakes (RevisionMainActivity, RevisionDataBean): the words written wrong,
-        // each corrected right ("1"), wrong ("0") or not yet ("2"), as the corrections were sent (updatetfresults)
+        // the correction of the homework's mistakes (RevisionMainActivity, RevisionDataBean): the questions answered
+        // wrong (type "1") and the words written wrong (type "2"), each corrected right ("1"), wrong ("0") or not yet
+        // ("2"), as the corrections were sent (updatetfresults)
         routes.put("/api/questionrecord/v50/hkrevision/queryhkrevisiondata", request -> {
             String studentId = request.param("userId", server.userId(request));
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
-            JSONArray wrong = HomeworkStore.wrongWords(homework, studentId, server.url());
             Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
-            JSONArray words = new JSONArray();
-            int done = 0, right = 0;
-            for (int i = 0; i < wrong.size(); i++) {
-                String tf = revised.get(wrong.getJSONObject(i).getString("id"));
-                if (tf != null) done++;
-                if ("1".equals(tf)) right++;
-                JSONObject row = new JSONObject();
-                row.put("title", "第" + (i + 1) + "题");
-                row.put("status", tf == null ? "2" : tf);
-                row.put("statusName", tf == null ? "未订正" : "1".equals(tf) ? "订正正确" : "订正错误");
-                words.add(row);
+            JSONArray types = new JSONArray();
+            int quantity = 0, done = 0, right = 0;
+            for (String kind : new String[]{"1", "2"}) {
+                JSONArray wrong = "1".equals(kind) ? HomeworkStore.wrongQuestions(homework, studentId) : HomeworkStore.wrongWords(homework, studentId, server.url());
+                JSONArray rows = new JSONArray();
+                for (int i = 0; i < wrong.size(); i++) {
+                    String tf = revised.get(wrong.getJSONObject(i).getString("id"));
+                    if (tf != null) done++;
+                    if ("1".equals(tf)) right++;
+                    JSONObject row = new JSONObject();
+                    row.put("title", "第" + (i + 1) + "题");
+                    row.put("status", tf == null ? "2" : tf);
+                    row.put("statusName", tf == null ? "未订正" : "1".equals(tf) ? "订正正确" : "订正错误");
+                    rows.add(row);
+                }
+                quantity += wrong.size();
+                if (!wrong.isEmpty()) {
+                    JSONObject type = new JSONObject();
+                    type.put("type", kind);
+                    type.put("typeName", "1".equals(kind) ? "同步习题" : HomeworkStore.moduleName("23"));
+                    type.put("list", rows);
+                    types.add(type);
+                }
             }
             JSONObject data = new JSONObject();
-            data.put("quantity", wrong.size());
-            data.put("finishRate", wrong.isEmpty() ? 0 : done * 100 / wrong.size());
-            data.put("tfRate", wrong.isEmpty() ? 0 : right * 100 / wrong.size());
-            JSONArray types = new JSONArray();
-            if (!wrong.isEmpty()) {
-                JSONObject type = new JSONObject();
-                type.put("type", "2");
-                type.put("typeName", HomeworkStore.moduleName("23"));
-                type.put("list", words);
-                types.add(type);
-            }
+            data.put("quantity", quantity);
+            data.put("finishRate", quantity == 0 ? 0 : done * 100 / quantity);
+            data.put("tfRate", quantity == 0 ? 0 : right * 100 / quantity);
             data.put("data", types);
             return StubServer.Reply.ok(data);
         });
-        // the words to correct (RevisionQuestionsBean list: type "2" words; "0" asks for all): those not yet corrected
-        // right; queryerrorqnreview: all the words written wrong, with what was written and the word, to look at again
+        // what to correct (RevisionQuestionsBean list: type "1" questions, "2" words; "0" asks for all): those not yet
+        // corrected right; queryerrorqnreview: all those answered wrong, with what was answered and the right answer, to
+        // look at again
         for (boolean review : new boolean[]{false, true}) {
             routes.put(review ? "/api/questionrecord/v50/hkrevision/queryerrorqnreview" : "/api/questionrecord/v50/hkrevision/queryhkrevisionquestions", request -> {
                 String studentId = request.param("userId", server.userId(request));
                 JSONObject homework = store.byId(request.param("homeworkId", ""));
                 if (homework == null || !assignedTo(clazzes, homework, studentId)) return StubServer.Reply.fail("1011", "作业不存在");
                 JSONArray result = new JSONArray();
-                if (!java.util.List.of("0", "2").contains(request.param("type", "0"))) return StubServer.Reply.ok(result);
                 Map<String, String> revised = StudyStore.revision(studentId, homework.getString("id"));
-                JSONArray words = new JSONArray();
-                for (Object o : HomeworkStore.wrongWords(homework, studentId, server.url())) {
-                    if (review || !"1".equals(revised.get(((JSONObject) o).getString("id")))) words.add(o);
+                for (String kind : new String[]{"1", "2"}) {
+                    if (!java.util.List.of("0", kind).contains(request.param("type", "0"))) continue;
+                    JSONArray wrong = new JSONArray();
+                    for (Object o : "1".equals(kind) ? HomeworkStore.wrongQuestions(homework, studentId) : HomeworkStore.wrongWords(homework, studentId, server.url())) {
+                        if (review || !"1".equals(revised.get(((JSONObject) o).getString("id")))) wrong.add(o);
+                    }
+                    if (wrong.isEmpty()) continue;
+                    JSONObject type = new JSONObject();
+                    type.put("type", kind);
+                    type.put("1".equals(kind) ? "list" : "wordList", wrong);
+                    result.add(type);
                 }
-                if (words.isEmpty()) return StubServer.Reply.ok(result);
-                JSONObject type = new JSONObject();
-                type.put("type", "2");
-                type.put("wordList", words);
-                result.add(type);
                 return StubServer.Reply.ok(result);
             });
         }

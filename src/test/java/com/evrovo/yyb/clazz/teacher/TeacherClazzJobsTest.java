@@ -174,7 +174,9 @@ public class TeacherClazzJobsTest extends ClazzJobs {
      * T2 拓展阅读: on the unit homework screen the teacher opens 拓展阅读's chooser page, which hands back no pick (nothing
      * changes), then the book's two readings (its bridge called as the page calls it): they come back checked and are
      * assigned; the student sees both, and the first opens with its text, whose question, answered right, is handed in
-     * (正确率 100); the teacher's check has 李明 part done, his details showing the reading's rate.
+     * (正确率 100); the teacher's check has 李明 part done, his details showing the reading's rate. H3: the second,
+     * answered wrong, and the homework handed in whole, the report's 订正 opens that question: a first round wrong
+     * (订正正确率0%), a second right (订正 complete); the reading's 查看答题情况 left (back, 确定) closes.
      */
     @Test
     public void teacherAssignsTwoExtensionReadings() throws Exception {
@@ -230,6 +232,70 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapText(status, "李明");
         Activity details = open(nextStarted());
         assertTrue(seen(details), waitFor(() -> listed(details).contains("Unit 1 Hello!(必做)|正确率：100|"), 10000));
+
+        // H3 订正: the second reading answered wrong, the homework handed in whole; the report's 订正 offers that question
+        signInAs(student);
+        Activity rest = openFirstHomework();
+        while (nextStarted() != null) ;
+        tapText(rest, "Unit 2 Colours(必做)");
+        assertTrue(seen(rest), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity second = open(started[0]);
+        second.findViewById(R.id.btn_start).performClick();
+        answers(open(nextStarted()), "\"I see red.\" 的意思是", "你好！我是迈克。");
+        assertTrue(seen(rest), waitFor(() -> texts(rest).contains("整体提交作业"), 10000));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        rest.findViewById(R.id.start_do_homework).performClick();
+        Intent submit = shadowOf(rest).getNextStartedActivityForResult().intent;
+        Activity whole = open(submit);
+        whole.findViewById(R.id.btn_submit).performClick();
+        while (nextStarted() != null) ;
+        shadowOf(rest).receiveResult(submit, shadowOf(whole).getResultCode(), shadowOf(whole).getResultIntent());
+        assertTrue(seen(rest), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity report = open(started[0]);
+        assertTrue(seen(report), waitFor(() -> seen(report).contains("平均正确率50%"), 10000));
+        assertTrue(seen(report), report.findViewById(R.id.ll_go_revision).isShown());
+        String[] rounds = {"你好！我是迈克。", "我看见红色。"}; // 订正: a first round wrong, a second right
+        for (int i = 0; i < rounds.length; i++) {
+            atAUsersPace();
+            while (shadowOf(report).getNextStartedActivityForResult() != null) ;
+            report.findViewById(i == 0 ? R.id.tv_go_revision : R.id.again_revision).performClick();
+            Intent revisionIntent = shadowOf(report).getNextStartedActivityForResult().intent;
+            Activity revision = open(revisionIntent);
+            assertTrue(seen(revision), waitFor(() -> listed(revision).contains("同步习题|"), 10000));
+            revision.findViewById(R.id.btn_start).performClick();
+            assertTrue(seen(revision), waitFor(() -> shadowOf(revision).peekNextStartedActivityForResult() != null, 10000));
+            Intent roundIntent = shadowOf(revision).getNextStartedActivityForResult().intent;
+            Activity round = open(roundIntent);
+            answers(round, "\"I see red.\" 的意思是", rounds[i]);
+            atAUsersPace();
+            shadowOf(revision).receiveResult(roundIntent, shadowOf(round).getResultCode(), shadowOf(round).getResultIntent());
+            shadowOf(report).receiveResult(revisionIntent, shadowOf(revision).getResultCode(), shadowOf(revision).getResultIntent());
+            if (i == 0) assertTrue(seen(report), waitFor(() -> seen(report).contains("订正正确率0%。") && !report.findViewById(R.id.ll_go_revision).isShown(), 10000));
+        }
+        assertTrue(seen(report), waitFor(() -> !report.findViewById(R.id.ll_again_revision).isShown() && report.findViewById(R.id.ll_complete_revision).isShown(), 10000));
+        // the reading's 查看答题情况 left (back, 确定): the screen closes
+        while (nextStarted() != null) ;
+        tapText(report, "Unit 2 Colours(必做)");
+        assertTrue(seen(report), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity read = open(started[0]);
+        assertTrue(texts(read), texts(read).contains("查看答题情况"));
+        read.findViewById(R.id.btn_start).performClick();
+        Activity analysis = open(nextStarted());
+        assertTrue(seen(analysis), waitFor(() -> texts(analysis).contains("\"I see red.\" 的意思是"), 10000));
+        analysis.onBackPressed();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未完成错题订正，确定退出吗？") != null, 10000));
+        tapDialogText("确定");
+        assertTrue(seen(analysis), waitFor(analysis::isFinishing, 10000));
+    }
+
+    /** On the question pages, the question shown answered with the option: checked (检查), then handed on (提交). */
+    private static void answers(Activity quiz, String question, String option) throws InterruptedException {
+        assertTrue(seen(quiz), waitFor(() -> texts(quiz).contains(question), 10000));
+        com.evrovo.book.StudyTaps.choose((androidx.fragment.app.FragmentActivity) quiz, option);
+        quiz.findViewById(R.id.check_btn).performClick();
+        assertTrue(seen(quiz), waitFor(() -> quiz.findViewById(R.id.next_btn).isShown(), 10000));
+        quiz.findViewById(R.id.next_btn).performClick();
+        assertTrue(seen(quiz), waitFor(quiz::isFinishing, 10000));
     }
 
     /** 拓展阅读's 选择 opens its chooser page, whose bridge hands back the picks; the page's result, back on the screen. */
