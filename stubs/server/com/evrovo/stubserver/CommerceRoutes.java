@@ -621,6 +621,7 @@ public final class CommerceRoutes {
                 return StubServer.Reply.fail("1002", "任务已领取");
             }
             detail = taskDetail(server, detail.getString("id"), userId);
+            newbieTaskDone(server, userId);
             JSONObject taken = new JSONObject();
             taken.put("id", userId + "-" + detail.getString("id"));
             taken.put("userId", userId);
@@ -1195,6 +1196,12 @@ public final class CommerceRoutes {
         if (EARNED.computeIfAbsent(userId, k -> new java.util.HashMap<>()).putIfAbsent(reward, points) == null) {
             record(userId, "reward", "学习奖励", points);
         }
+    }
+
+    /** Gives the newbie task's points once, when the task taken is done (the profile has a photo). */
+    static void newbieTaskDone(StubServer server, String userId) {
+        JSONObject task = taskDetail(server, "n1", userId);
+        if (task != null && task.getBooleanValue("hasFinish") && !task.getString("pullDate").isEmpty()) earnReward(userId, "task|n1", task.getIntValue("extraPoint"));
     }
 
     /** The user's points: all earned less all spent. */

@@ -345,12 +345,14 @@ final class ShellRoutes {
             result.put("pass", request.param("password"));
             return StubServer.Reply.ok(result);
         });
-        // The user with the other info (UserOtherInfoBean, which the Mine tab reads the membership from: memberId).
+        // The user with the other info (UserOtherInfoBean, which the Mine tab reads the membership from: memberId; and
+        // the points: the user's as the points record keeps them).
         Function<StubRequest, StubServer.Reply> withOther = routes.get("/api/yyb/v1/user/api/getUserWithOtherInfo");
         routes.put("/api/yyb/v1/user/api/getUserWithOtherInfo", request -> {
             StubServer.Reply reply = withOther.apply(request);
             if (!(reply.obj instanceof JSONObject)) return reply;
             JSONObject user = new JSONObject((JSONObject) reply.obj);
+            user.put("point", CommerceRoutes.points(user.getString("id")));
             user.put("memberId", user.getString("memberCode"));
             user.put("memberName", user.getBooleanValue("vipInt") ? "会员" : "");
             return StubServer.Reply.ok(user);
@@ -910,6 +912,7 @@ final class ShellRoutes {
             synchronized (server) {
                 user.put("photo", head.getString("image"));
             }
+            CommerceRoutes.newbieTaskDone(server, user.getString("id"));
             return StubServer.Reply.ok(true);
         });
         // ChangeUserImageActivity: the preset photos (UserRealItem) of the user's level (userLevel: the memberCode), and
@@ -940,6 +943,7 @@ final class ShellRoutes {
                     synchronized (server) {
                         user.put("photo", photo);
                     }
+                    CommerceRoutes.newbieTaskDone(server, user.getString("id"));
                     return StubServer.Reply.ok(true);
                 }
             }

@@ -17,6 +17,7 @@ import com.evrovo.yyb.main.profile.MineTab;
 import com.evrovo.yyb.me.ShareActivity;
 import com.evrovo.yyb.me.user.ChangeUserImageActivity;
 import com.evrovo.yyb.point.MyPointActivity;
+import com.evrovo.yyb.point.RecordListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C8: the missions (opened as MineFragment opens them): the newbie task's detail opened from its row and the task taken
  * there, the avatar then set; the invitation (the share centre, shared by QQ) and the daily sign-in done from their
- * rows; the list and the points then follow what the server kept.
+ * rows; the list and the points (the Mine tab's, 我的任务's, the points record) then follow what the server kept.
  */
 public class MissionJobsTest extends JobTest {
 
@@ -79,14 +80,25 @@ public class MissionJobsTest extends JobTest {
         row(missions, "每日签到").findViewById(R.id.btn_do_mission).performClick();
         assertTrue(waitFor(() -> dialogText(missions).contains("已签到"), 10000));
 
-        // back to the missions later: both done, no button left, the newbie task done and gone; the points of both
-        MyMissionActivity again = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
+        // back to the missions later from the Mine tab, once it loaded the user's info again: both done, no button
+        // left, the newbie task done and gone; my points those of all three (share 10, sign-in 5, the newbie task 5)
+        atAUsersPace();
+        Object before = GloableParams.getOtherInfoBean();
+        MineFragment tab = (MineFragment) MineFragment.newInstance();
+        FragmentActivity mineAgain = hostTab(tab);
+        // its points shown where the tab writes them (its list rows have views of the same id)
+        assertTrue(waitFor(() -> GloableParams.getOtherInfoBean() != before && "20".contentEquals(tab.getTextView(R.id.point_tv).getText()), 10000));
+        MyMissionActivity again = open(MyMissionActivity.class, MineTab.tap(mineAgain, R.id.line3));
         assertTrue(waitFor(() -> texts(again).contains("邀请好友|"), 20000));
+        assertTrue(texts(again), texts(again).contains("我的积分 20|"));
         assertFalse(texts(again), texts(again).contains("去签到") || texts(again).contains("去邀请") || texts(again).contains("设置头像"));
         again.findViewById(R.id.ll_my_score).performClick();
         MyPointActivity points = open(MyPointActivity.class, nextStarted());
         TextView total = points.findViewById(R.id.integral_tv);
-        assertTrue(waitFor(() -> "当前积分：15".contentEquals(total.getText()), 10000));
+        assertTrue(waitFor(() -> "当前积分：20".contentEquals(total.getText()), 10000));
+        // the points record keeps the newbie task's 5
+        RecordListActivity record = open(RecordListActivity.class, RecordListActivity.newIntent(app()));
+        assertTrue(texts(record), waitFor(() -> texts(record).contains("|+5|在学习奖励获得积分|"), 10000));
     }
 
     /** The mission row that shows the title. */
