@@ -97,6 +97,6 @@ class PdpSingleEvaluationComponent private constructor(
                 }
         }
         // The sentence is read after as soon as it shows (its original first, with 跟读时先播放原声 on).
-        launch { hostViewModel?.startEvaluationPlayTrack(evaluationData) }
+        launch { hostViewModel?.startEvaluationPlayTrack(evaluationData, true) }
     }
 }
