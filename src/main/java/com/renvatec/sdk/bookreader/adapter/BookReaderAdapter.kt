@@ -117,7 +117,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         try {
             bookDataProvider.updateReaderPadding(componentType)
             if (notifyItem) {
-                notifyItemRangeChanged(0, itemCount, bookDataProvider.lastReadingPadding)
+                notifyItemRangeChanged(0, dataList.size, bookDataProvider.lastReadingPadding)
             }
         } catch (e: Exception) {
             e.printStackTrace()

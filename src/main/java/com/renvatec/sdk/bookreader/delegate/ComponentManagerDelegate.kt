@@ -36,7 +36,7 @@ class ComponentManagerDelegate : IComponentManager {
      * 添加组件  -1 添加到末尾  0 添加到第一个
      */
     override fun addComponent(component: IComponent, index: Int) {
-        // The component gets the view model before it is listed and before its view is attached.
+        // Listed, attached and its view made, then the page's view model is told it is added.
         // An index other than -1 must lie in 0..size.
         if (index == -1) {
             componentList.add(component)
@@ -45,6 +45,7 @@ class ComponentManagerDelegate : IComponentManager {
         }
         component.attachToController(componentContainer, index)
         component.initView()
+        viewModel?.addComponent(component)
     }
 
     override fun bringToFront(component: IComponent) {

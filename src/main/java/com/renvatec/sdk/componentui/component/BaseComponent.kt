@@ -121,6 +121,7 @@ abstract class BaseComponent(@LayoutRes private val layoutRes: Int) : IComponent
         // the two call each other for ever.
         if (rootView.parent == null) return
         componentManger.removeView(rootView)
+        viewModel.removeComponent(this)
         hide()
 
     }

@@ -122,8 +122,9 @@ class TrackInfoContainer @JvmOverloads constructor(
                     return@collect
                 }
                 when (component.componentType) {
-                    // Tracks and score tags come back when follow evaluation opens and when the
-                    // result component closes. The opposite transitions are ignored.
+                    // Tracks and score tags come back when follow evaluation closes and when the
+                    // result component opens (isExit is true for an added component). The opposite
+                    // transitions are ignored.
                     ComponentType.EVALUATION_FOLLOW -> {
                         if (isExit) {
                             return@collect
