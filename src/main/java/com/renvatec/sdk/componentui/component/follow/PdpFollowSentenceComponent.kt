@@ -12,6 +12,7 @@ import com.renvatec.sdk.componentui.databinding.PdpLayoutLongSentenceBinding
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.tabletDp2px
 import com.renvatec.sdk.nb_tools.scrollToTarget
+import com.renvatec.sdk.nb_tools.animation.AnimationHelper
 import com.renvatec.sdk.nb_tools.recyclerview.CenterSmoothScroller
 import com.renvatec.sdk.widgets.recyclerview.BottomSpaceItemDecoration
 import com.valletix.sdk.evaluate.data.EvaluationData
@@ -137,7 +138,10 @@ class PdpFollowSentenceComponent private constructor(
     }
 
     override fun hide() {
-
+        super.hide()
+        with(AnimationHelper) { binding.root.hideAlphaAnimate(animationDuration) {
+            removeSelf()
+        } }
     }
 
 }
