@@ -22,6 +22,7 @@ import com.renvatec.sdk.bookreader.data.TrackInfo;
 import com.renvatec.sdk.bookreader.widget.BookPageItemView;
 import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView;
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer;
+import com.renvatec.sdk.bookreader.widget.reader.TrackFollowElementView;
 import com.renvatec.sdk.data.BookInitialize;
 import com.renvatec.sdk.data.EngineInfo;
 import com.renvatec.sdk.data.OpenBookParam;
@@ -161,6 +162,23 @@ public class BookReaderJobsTest extends JobTest {
         assertTrue(waitFor(() -> reader.getBookDataProvider().getCurrentPageIndex() == 0 && page(reader) != null, 5000));
         List<String> original = followRead(reader, page1.get(0));
         assertEquals(Arrays.asList("1"), original);
+        // In the same session, 退出 leaves it: its parts go from the page and the page's sentences show again. The next
+        // one tapped (in one part) plays its original, then records the child and scores it; 跟读成绩 lists both.
+        press(reader, reader.findViewById(R.id.tv_exit));
+        assertTrue(texts(reader), waitFor(() -> left(reader), 5000));
+        List<String> followed = tracksPlayed(reader.getNormalPlayer());
+        tap(reader, page1.get(1));
+        assertTrue(followed.toString(), waitFor(() -> followed.equals(Arrays.asList("2")), 5000));
+        // A tap meanwhile on the third sentence, hidden while this one is read after, is not taken.
+        tap(reader, page1.get(2));
+        assertTrue(texts(reader), waitFor(() -> tips(reader, "点击话筒再次跟读"), 15000));
+        assertEquals(Arrays.asList("2"), followed);
+        press(reader, reader.findViewById(R.id.tv_exit));
+        assertTrue(texts(reader), waitFor(() -> left(reader), 5000));
+        press(reader, reader.findViewById(R.id.iv_score));
+        assertTrue(texts(reader), waitFor(() -> texts(reader).contains(
+                "|Hello|01 /04|I'm Mike. |未跟读|02 /04|95%|0%|100%|这一段读的很流畅~|95|Hi,|95|I'm|95|Sarah.|03 /04|"), 5000));
+        press(reader, reader.findViewById(R.id.ic_close));
         reader.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(waitFor(() -> reader.getViewModel().getCurrentTrackMode() == TrackMode.NORMAL, 5000));
 
@@ -192,6 +210,16 @@ public class BookReaderJobsTest extends JobTest {
         press(reader, reader.findViewById(R.id.iv_mic));
         assertTrue(texts(reader), waitFor(() -> texts(reader).contains("95%|0%|100%|95分|01 /02|Hello|"), 15000));
         return played;
+    }
+
+    /** Whether the sentence read after has left no panel (its parts among them) and page 1's three sentences show again. */
+    private static boolean left(BookReaderActivity reader) {
+        ViewGroup tracks = page(reader).findViewById(R.id.trackInfoContainer);
+        int shown = 0;
+        for (int i = 0; i < tracks.getChildCount(); i++) {
+            if (tracks.getChildAt(i) instanceof TrackFollowElementView && tracks.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown == 3 && reader.findViewById(R.id.tv_tips) == null && !texts(reader).contains("Hello|");
     }
 
     private static boolean tips(BookReaderActivity reader, String text) {
