@@ -53,7 +53,10 @@ public class PhotoPickerMgr {
     }
 
     public void takePhotoWrapper(ComponentActivity activity, ActivityResultLauncher launcher, String publicDir) {
-        String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        // From Android 13, WRITE_EXTERNAL_STORAGE is never granted, so only CAMERA is needed.
+        String[] perms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.CAMERA}
+                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             // Do not have permissions, request them now
@@ -195,7 +198,9 @@ public class PhotoPickerMgr {
      */
     public void choiceVideoWrapper(ComponentActivity activity, int code) {
         try {
-            String[] perms = new String[]{
+            String[] perms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? new String[]{Manifest.permission.CAMERA}
+                    : new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA};
 
