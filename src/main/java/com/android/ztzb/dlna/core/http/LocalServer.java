@@ -46,7 +46,11 @@ public class LocalServer {
                     Log.i(TAG, "Request: " + uri);
 
                     try {
-                        File file = new File(uri);
+                        File file = new File(uri).getCanonicalFile();
+                        String privateDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+                        if (file.getPath().startsWith(privateDir + File.separator)) {
+                            return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden");
+                        }
                         if (!file.exists() || !file.isFile()) {
                             return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File not found");
                         }
