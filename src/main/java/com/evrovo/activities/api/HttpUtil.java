@@ -14,14 +14,16 @@ import java.util.Map;
 public class HttpUtil extends NetWorkUtil{
 
 	
-	private static HttpUtil mInstance;
+	private static volatile HttpUtil mInstance;
 	private Map<String,String> map = null;
 	private HttpUtil(){
 	}
 	public static HttpUtil getInstance(){
 		if(mInstance == null){
 			synchronized (HttpUtil.class){
-				mInstance = new HttpUtil();
+				if(mInstance == null){
+					mInstance = new HttpUtil();
+				}
 			}
 		}
 		return mInstance;
