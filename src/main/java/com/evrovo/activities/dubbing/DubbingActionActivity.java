@@ -594,7 +594,7 @@ public class DubbingActionActivity extends BaseActivity<DubbingShowPresenter> im
 
                                 @Override
                                 public void setError(HttpErrorItem item, Object... objArr) {
-
+                                    showToast(item.getMsg());
                                 }
                             });
                             return true;
