@@ -454,7 +454,20 @@ public class DubbingJoinFragment extends BaseFragment<DubbingShowPresenter> {
 
                             @Override
                             public void setError(HttpErrorItem error, Object... args) {
+                                final BaseHttpViewListener<DubbingStatisticsInfoItem> statisticsListener = this;
+                                ConfirmDialog.showDialog(mActivity, "报名成功，获取报名信息失败", error.getMsg(), "退出", "重新加载", new ConfirmDialog.OnConfirmListener() {
+                                    @Override
+                                    public boolean doLeftBtn() {
+                                        mActivity.finish();
+                                        return true;
+                                    }
 
+                                    @Override
+                                    public boolean doRightBtn() {
+                                        ((DubbingShowPresenter)mPresenter).getStatisticsInfo(activityInfoItem.getId(), false, statisticsListener);
+                                        return true;
+                                    }
+                                });
                             }
                         });
 
