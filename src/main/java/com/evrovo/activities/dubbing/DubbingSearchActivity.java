@@ -257,9 +257,9 @@ public class DubbingSearchActivity extends BaseActivity<DubbingShowPresenter> {
                     list.get(i).setMyRank(totalRankings);
                     totalRankings++;
                 }
-                // New rows go in before the last two adapter rows, so the type 4 row added on the
+                // New rows go in before the last adapter row, so the type 4 row added on the
                 // first page stays at the end. Later pages add no -1 separator rows between items.
-                mAdapter.add(mAdapter.getItemCount() - 2, new DubbingListItem().setItemViewType(1).setItem(list.get(i)));
+                mAdapter.add(mAdapter.getItemCount() - 1, new DubbingListItem().setItemViewType(1).setItem(list.get(i)));
             }
         }
         // More pages load while the current index is below the total. For example, page 2 of 3
@@ -282,6 +282,7 @@ public class DubbingSearchActivity extends BaseActivity<DubbingShowPresenter> {
                 item.getItem().setVoteNum(item.getItem().getVoteNum() + 1);
                 item.getItem().setLike(true);
                 // The id is recorded here so that rows on later pages are marked as liked too.
+                if (likeIds == null) likeIds = new ArrayList<>();
                 likeIds.add(workId);
                 mAdapter.notifyItemChanged(position);
             }
