@@ -247,7 +247,8 @@ public class DubbingUserListFragment extends BaseFragment<DubbingShowPresenter> 
 
                 DubbingListItem firstItem = new DubbingListItem().setItemViewType(0).setMyItem(dubbingInfo);
                 //不是总榜也不是用户所在区县则不刷新全部排名
-                if (dubbingInfo.getDubbingDivision().getGrade().equals(mGrade)
+                if (dubbingInfo.getDubbingDivision() != null
+                        && dubbingInfo.getDubbingDivision().getGrade().equals(mGrade)
                         && dubbingInfo.getDubbingDivision().getCity().equals(mCity)
                         ) {
                     firstItem.setRank(dubbingInfo.getMyRank());
