@@ -56,6 +56,7 @@ public class InterestDubbingActivity extends BaseActivity<DubbingShowPresenter> 
 
     private ArrayList<SearchContentBean> searchContentBeanList;
     private ArrayList<String>            selectList;
+    private boolean                      hasScenario;
 
     /**
      * -1 means no page has been marked visible yet.
@@ -287,11 +288,12 @@ public class InterestDubbingActivity extends BaseActivity<DubbingShowPresenter> 
                 selectList = list;
                 if (selectList != null && selectList.size() > 0) {
 
-                    // initData builds the groups with 情境 first and 功能 second, so index 0 is the
-                    // scene and index 1 is the function. These hold labels, while grade and
-                    // difficulty hold ids.
-                    scene = selectList.get(0);
-                    function = selectList.get(1);
+                    // initData builds the groups with 情境 first and 功能 second, skipping empty
+                    // ones, so the function index depends on whether the scene group exists.
+                    // These hold labels, while grade and difficulty hold ids.
+                    int functionIndex = hasScenario ? 1 : 0;
+                    scene = hasScenario ? selectList.get(0) : null;
+                    function = selectList.size() > functionIndex ? selectList.get(functionIndex) : null;
 
                     // This dialog only opens while the last tab is selected, and mMFragment puts
                     // the hot fragment last. The cast depends on that list order.
@@ -350,7 +352,9 @@ public class InterestDubbingActivity extends BaseActivity<DubbingShowPresenter> 
                     // list is non-empty, so the group order here sets the indexes read in
                     // showSearchDialog.
                     searchContentBeanList = new ArrayList<>();
+                    hasScenario = false;
                     if (item.getScenario() != null && item.getScenario().size() > 0) {
+                        hasScenario = true;
                         List<String> scenarios = new ArrayList<>();
                         scenarios.add("全部");
                         for (int i = 0; i < item.getScenario().size(); i++) {
