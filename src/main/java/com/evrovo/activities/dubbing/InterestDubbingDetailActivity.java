@@ -297,6 +297,8 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingShowPrese
                         return;
                     }
                     myRankingsBean = bean.getMyRankings();
+                    myDubbingId = myRankingsBean != null && !TextUtils.isEmpty(myRankingsBean.getCreateDate())
+                            ? myRankingsBean.getId() : null;
                     // getLatestDubbingRanking() is dereferenced twice without a null check, so the
                     // response must always carry it.
                     showCompleteList(bean.getLatestDubbingRanking().getList());
@@ -502,6 +504,10 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingShowPrese
                                 });
                             }
                         } else {
+                            if (mDubbingResourceInfo == null) {
+                                showToast("配音资源出错！");
+                                return;
+                            }
                             startActivityForResult(ProductionDetailActivity.newIntent(InterestDubbingDetailActivity.this, mVAdapter.getItem(position).getUserBean(), resourceId,
                                     mDubbingResourceInfo.getVideoName(),
                                     mDubbingResourceInfo.getVideoCove(),
