@@ -102,6 +102,12 @@ public class NewDubbingReportActivity extends BaseActivity{
                     moreInt = listResult.size() - 1;
                 }
             }
+            // When counts differ, move the selection to the sentence with the highest count.
+            for (int k = 0; moreInt != -1 && k < listResult.size(); k++) {
+                if (listResult.get(k).getSpeechCount() > listResult.get(moreInt).getSpeechCount()) {
+                    moreInt = k;
+                }
+            }
         }
         Log.e("initDatainitData", "initData: "+moreInt+"  "+goodInt );
         final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
@@ -118,8 +124,7 @@ public class NewDubbingReportActivity extends BaseActivity{
             myRecyclerView.setVisibility(View.GONE);
             getTextView(R.id.tv_hint2).setVisibility(View.VISIBLE);
         }
-        // listResult is used from here on without a null check, and the else-if below reads
-        // element 0.
+        // listResult is used from here on without a null check.
         getTextView(R.id.tv_count).setText(""+listResult.size());
 
         final MyLinearLayoutManager layoutManager1 = new MyLinearLayoutManager(this);
@@ -139,7 +144,7 @@ public class NewDubbingReportActivity extends BaseActivity{
             getTextView(R.id.tv_more).setText(""+listResult.get(moreInt).getSpeechCount());
             getTextView(R.id.tv_hint3).setVisibility(View.GONE);
             getTextView(R.id.tv_hint1).setVisibility(View.VISIBLE);
-        }else if (listResult.get(0).getSpeechCount()>1){
+        }else if (listResult.size() > 0 && listResult.get(0).getSpeechCount()>1){
             getTextView(R.id.tv_hint3).setVisibility(View.GONE);
             mAdapter1 = new NewDubbingReportAdapter(NewDubbingReportActivity.this, listResult);
             getTextView(R.id.tv_more).setText(""+listResult.get(0).getSpeechCount());
