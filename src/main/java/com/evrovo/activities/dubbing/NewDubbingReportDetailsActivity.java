@@ -143,6 +143,8 @@ public class NewDubbingReportDetailsActivity  extends BaseActivity<SpeechPresent
 
                 // -1: play the original soundtrack segment
                 if (type == -1) {
+                    // Progress of the previous soundtrack player, read before it is stopped.
+                    int progress = mIsPlaySoundtracking ? (int) mAudioPlayer.getProgress() : 0;
 
                     if (listResult.get(position).isPlaySysAudio()){
                         mAudioPlayer.stop();
@@ -160,13 +162,14 @@ public class NewDubbingReportDetailsActivity  extends BaseActivity<SpeechPresent
                         mAdapter.notifyItemChanged(mEvaluationPosition);
                     }
 
+                    mAudioPlayer.release();
                     mAudioPlayer = new AudioPlayer(NewDubbingReportDetailsActivity.this, mBgAudioPath, audioPlayerListener,false);
                     // Resumes from the current position only while it lies inside this segment and
                     // at least 500 ms before its end. For example, with a segment of 3000–6000 and
                     // progress 4200, playback runs 4200–6000; with progress 5700, it restarts at
                     // 3000.
-                    if (mAudioPlayer.getProgress() + 500 < item.getEnd() && mAudioPlayer.getProgress() >= item.getStart()){
-                        mAudioPlayer.playByRange((int) mAudioPlayer.getProgress(), item.getEnd());
+                    if (progress + 500 < item.getEnd() && progress >= item.getStart()){
+                        mAudioPlayer.playByRange(progress, item.getEnd());
                     }else {
                         mAudioPlayer.playByRange(item.getStart(), item.getEnd());
                     }
