@@ -55,6 +55,7 @@ import com.evrovo.framework.utils.oss.OssManager;
 import com.evrovo.framework.utils.oss.OssUploadItem;
 import com.evrovo.framework.utils.oss.OssUploadListener;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -566,9 +567,12 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 				OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(list, OssUploadItem.DUBBING_SHOW_TEMP, new OssUploadListener() {
 					@Override
 					public void onUploadComplete(boolean success, LinkedHashMap<String, String> result, List<String> sourceFile) {
-						// Same upload-then-share flow, but the JSON is built inside the loop. If
-						// the result map is empty, mJson keeps whatever it held before: null on
-						// the first tap, or the previous tap's JSON.
+						// Same upload-then-share flow, but the JSON is built inside the loop. An
+						// empty result map means the upload failed: nothing is updated or shared.
+						if (result.isEmpty()) {
+							runOnUiThread(() -> hideLoading());
+							return;
+						}
 						Iterator it = result.entrySet().iterator();
 
 						while (it.hasNext()) {
@@ -593,7 +597,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 
 							@Override
 							public void setError(HttpErrorItem errorItem, Object... args) {
-
+								showToast("分享出错");
 							}
 						});
 					}
@@ -662,6 +666,10 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 				OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(list, OssUploadItem.DUBBING_SHOW_TEMP, new OssUploadListener() {
 					@Override
 					public void onUploadComplete(boolean success, LinkedHashMap<String, String> result, List<String> sourceFile) {
+						if (result.isEmpty()) {
+							runOnUiThread(() -> hideLoading());
+							return;
+						}
 						Iterator it = result.entrySet().iterator();
 
 						while (it.hasNext()) {
@@ -686,7 +694,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 
 							@Override
 							public void setError(HttpErrorItem errorItem, Object... args) {
-
+								showToast("分享出错");
 							}
 						});
 					}
@@ -756,6 +764,10 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 				OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(list, OssUploadItem.DUBBING_SHOW_TEMP, new OssUploadListener() {
 					@Override
 					public void onUploadComplete(boolean success, LinkedHashMap<String, String> result, List<String> sourceFile) {
+						if (result.isEmpty()) {
+							runOnUiThread(() -> hideLoading());
+							return;
+						}
 						Iterator it = result.entrySet().iterator();
 
 						while (it.hasNext()) {
@@ -780,7 +792,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 
 							@Override
 							public void setError(HttpErrorItem errorItem, Object... args) {
-
+								showToast("分享出错");
 							}
 						});
 					}
@@ -846,6 +858,10 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 				OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(list, OssUploadItem.DUBBING_SHOW_TEMP, new OssUploadListener() {
 					@Override
 					public void onUploadComplete(boolean success, LinkedHashMap<String, String> result, List<String> sourceFile) {
+						if (result.isEmpty()) {
+							runOnUiThread(() -> hideLoading());
+							return;
+						}
 						Iterator it = result.entrySet().iterator();
 
 						while (it.hasNext()) {
@@ -870,7 +886,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 
 							@Override
 							public void setError(HttpErrorItem errorItem, Object... args) {
-
+								showToast("分享出错");
 							}
 						});
 					}
@@ -936,6 +952,10 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 				OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(list, OssUploadItem.DUBBING_SHOW_TEMP, new OssUploadListener() {
 					@Override
 					public void onUploadComplete(boolean success, LinkedHashMap<String, String> result, List<String> sourceFile) {
+						if (result.isEmpty()) {
+							runOnUiThread(() -> hideLoading());
+							return;
+						}
 						Iterator it = result.entrySet().iterator();
 
 						while (it.hasNext()) {
@@ -959,7 +979,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 
 							@Override
 							public void setError(HttpErrorItem errorItem, Object... args) {
-
+								showToast("分享出错");
 							}
 						});
 					}
@@ -1012,7 +1032,7 @@ public class NewDubbingShowSubmitSuccess1Activity extends
 							// visible in the gallery. Failures here are only logged, because the
 							// file has already been copied.
 							sendBroadcast(new Intent(
-									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(photoPath)));
+									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(photoPath))));
 
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Video.Media.TITLE, newFileName);
