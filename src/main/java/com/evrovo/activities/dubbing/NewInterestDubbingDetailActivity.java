@@ -505,7 +505,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
                     List<ListItem> listItems = new ArrayList<>();
                     String  listId = "";
                     String  listName = "";
-                    for (int i1 = 0; i1 < bottomDatas.size(); i1++) {
+                    for (int i1 = 0; bottomDatas != null && i1 < bottomDatas.size(); i1++) {
                         if (!TextTools.isEmpty(bottomDatas)) {
                             if ("1".equals(bottomDatas.get(i1).getIsState())) {
                                 listItems.add(bottomDatas.get(i1));
@@ -541,6 +541,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
                 showToast(httpErrorItem.getMsg());
+                queryResourceDetail();
             }
         });
     }
@@ -566,13 +567,15 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
 
                     showCompleteList(dubbingDataBean.getLatestDubbingRanking().getList());
                     completeDubbingCount.setText("共有" + dubbingDataBean.getLatestDubbingRanking().getTotal() + "人完成配音");
-                    // Only status 1 sets the collected flag and icon. Any other value leaves both
-                    // as they were.
+                    // Status 1 sets the collected flag and icon. Any other value clears both.
                     if (mDubbingResourceInfo.getCollectStatus()==1)
                     {
                         isCollection=true;
                         iv_collect.setImageResource(R.drawable.interest_dubbing_collect);
 
+                    } else {
+                        isCollection = false;
+                        iv_collect.setImageResource(R.drawable.interest_dubbing_uncollect);
                     }
 
                     // Enabled only once mDubbingResourceInfo is set, which the recording button
@@ -1182,7 +1185,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
                             bundle.putString("moduleId", "47");
                         } else {
                             bundle.putString("moduleName", "趣味配音");
-                            bundle.putString("unitAndPart", mDubbingResourceInfo.getVideoName());
+                            bundle.putString("unitAndPart", mDubbingResourceInfo != null ? mDubbingResourceInfo.getVideoName() : videoName);
                             bundle.putString("moduleId", "funDubbing");
                         }
                         bundle.putString("unitId", unitId);
