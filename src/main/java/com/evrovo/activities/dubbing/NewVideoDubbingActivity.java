@@ -539,6 +539,14 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
         mController.setReplayShow(false);
         // Two players share audioPlayerListener: mAudioPlayer plays the original sentence ranges
         // from the audio file, and mRecordAudioPlayer plays the user's takes.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+            mAudioPlayer.release();
+        }
+        if (mRecordAudioPlayer != null) {
+            mRecordAudioPlayer.stop();
+            mRecordAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, mBgAudioPath, audioPlayerListener, false);
         mRecordAudioPlayer = new AudioPlayer(this, audioPlayerListener);
 
@@ -1174,6 +1182,7 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
     public void begin() {
         ExecutorService fixedThreadPool = Executors.newFixedThreadPool(1);
         fixedThreadPool.execute(target);
+        fixedThreadPool.shutdown();
     }
 
     Runnable target = new Runnable() {
@@ -1225,9 +1234,10 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
                     break;
                 case ERROR:
                     hideLoading();
-                    // The left button's label comes from remixTime when the dialog opens, while
-                    // its action reads remixTime when pressed, after the increment below. From the
-                    // third failure on, the label offers to redo the dubbing.
+                    // The left button's label and its action both use remixTime as it is when the
+                    // dialog opens, before the increment below. From the third failure on, the
+                    // label offers to redo the dubbing.
+                    final boolean offerRedo = remixTime >= 3;
                     ConfirmDialog.showDialog(NewVideoDubbingActivity.this, "", "音频合成失败,请重试", remixTime >= 3 ? "重新配音" : "退出", "重试", new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public boolean doRightBtn() {
@@ -1237,7 +1247,7 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
 
                         @Override
                         public boolean doLeftBtn() {
-                            if (remixTime >= 3) {
+                            if (offerRedo) {
                                 // Redoing clears the saved homework results and every done-mark,
                                 // then rebuilds the list from scratch. Outside homework the dialog
                                 // only closes.
@@ -1252,6 +1262,7 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
                                     if (saveResultInfos != null) {
                                         saveResultInfos.clear();
                                     }
+                                    mEvaluationPosition = -1;
                                     loadData();
                                 }
                             } else {
@@ -1500,7 +1511,7 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
     }
 
     /**
-     * Stores the result in the database under homework id + detailId + user id and mirrors it in
+     * Stores the result in the database under homework id + first detail id + user id and mirrors it in
      * saveResultInfos and resultMap. A new take for the same sentence replaces the old entry at
      * the same index, so saveResultInfos keeps one entry per sentence; its size is compared with
      * the sentence count on the next load.
@@ -1513,7 +1524,7 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
         savaInfo.setEvaluationPath(myScoreItem.getEvaluationPath());
         savaInfo.setSentenceId(myScoreItem.getItem().getId());
 
-        savaInfo.setInfoId(submitItem.getHomeworkId() + detailId + GloableParams.getCurrUserId());
+        savaInfo.setInfoId(submitItem.getHomeworkId() + submitItem.getDetailIds().get(0) + GloableParams.getCurrUserId());
 
         if (sqlSpeechResultInfo == null) sqlSpeechResultInfo = new SQLSpeechResultInfo();
         sqlSpeechResultInfo.add(savaInfo);
@@ -1572,8 +1583,8 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
     @Override
     protected void onPause() {
         super.onPause();
-        if (allTime != 0) {
-            allTime = System.currentTimeMillis() - startTime;
+        if (startTime != 0) {
+            allTime = System.currentTimeMillis() - startTime + allTime;
         }
         startTime = System.currentTimeMillis();
     }
@@ -1581,7 +1592,6 @@ public class NewVideoDubbingActivity extends BaseActivity<NationwideDubbingShowP
     @Override
     protected void onResume() {
         super.onResume();
-        allTime = System.currentTimeMillis() - startTime;
         startTime = System.currentTimeMillis();
         // The engine is a shared instance, so its listener and output path are set again on every
         // resume.
