@@ -336,7 +336,9 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
         // Rebuilt from scratch on each call, because this runs again after every new result.
         resultFlexbox.removeAllViews();
         listStrengthen = new ArrayList<>();
-        item.getMyResult().getDetails().get(0).getPhone();
+        if (!list.isEmpty()) {
+            item.getMyResult().getDetails().get(0).getPhone();
+        }
         // 每个音标的单独去获取
         for (int i = 0; i < list.size(); i++) {
             View itemView = createViewById(R.layout.newspeech_professional_result);
@@ -492,7 +494,7 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
             VideoDubbingSpeechItem speechItem = item.getItem();
             String path = EvalEngineMgr.getInstance().getEvaluatorPath(speechItem.getId());
             //获取自评路径
-            if (!TextUtils.isEmpty(path) || FileHelper.fileIsExists(path)) {
+            if (!TextUtils.isEmpty(path) && FileHelper.fileIsExists(path)) {
                 getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
             } else {
                 getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
@@ -536,7 +538,7 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
                             // String.split drops trailing empty pieces, so text made only of
                             // commas gives length 0 and is split on spaces instead. Example: "Good
                             // morning,Tom" gives 2 + 1 = 3 words, so the read time is 4500.
-                            String[] split = text.split(",");
+                            String[] split = (text == null ? "" : text).split(",");
                             if (split.length == 0) {
                                 count = text.split(" ").length;
 
@@ -569,7 +571,7 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
                         }
                         // This is the same word-count fallback as in setSuccess, used here when
                         // the detail request fails.
-                        String[] split = text.split(",");
+                        String[] split = (text == null ? "" : text).split(",");
                         if (split.length == 0) {
                             count = text.split(" ").length;
 
@@ -633,10 +635,14 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
                             mAudioPlayer.setPath(mp3Url);
                             mAudioPlayer.play();
                         } else {
+                            mAudioPlayer.stop();
+                            mAudioPlayer.release();
                             mAudioPlayer = new AudioPlayer(this, mBgAudioPath, audioPlayerListener, false);
                             mAudioPlayer.playByRange(item.getItem().getStart(), item.getItem().getEnd());
                         }
                     } else {
+                        mAudioPlayer.stop();
+                        mAudioPlayer.release();
                         mAudioPlayer = new AudioPlayer(this, mBgAudioPath, audioPlayerListener, false);
                         mAudioPlayer.playByRange(item.getItem().getStart(), item.getItem().getEnd());
                     }
@@ -920,6 +926,9 @@ public class NewVideoDubbingProfessionalActivity extends BaseActivity<SpeechPres
         @Override
         public void onError(int type, String msg) {
             canSpeech = true;
+            view1.clearAnimation();
+            view2.clearAnimation();
+            flRecodeBg.setVisibility(View.GONE);
             getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
             getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_press_record).setText("点击录音");
