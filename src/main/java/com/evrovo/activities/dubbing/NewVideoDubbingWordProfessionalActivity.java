@@ -503,7 +503,7 @@ public class NewVideoDubbingWordProfessionalActivity extends BaseActivity<Speech
             getLinearLayout(R.id.lin_wordcontext).setVisibility(View.VISIBLE);
         }
         String saveFilePath = EvalEngineMgr.getInstance().getEvaluatorPath(text);
-        if (!TextUtils.isEmpty(saveFilePath) || FileHelper.fileIsExists(saveFilePath)) {
+        if (!TextUtils.isEmpty(saveFilePath) && FileHelper.fileIsExists(saveFilePath)) {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.newspeech_my_voice2);
         } else {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.newspeech_my_voice1);
@@ -820,8 +820,15 @@ public class NewVideoDubbingWordProfessionalActivity extends BaseActivity<Speech
             // cleared so the next result is timed from its own start.
             long timeRang = System.currentTimeMillis() - speechTime;
             speechTime = 0;
-            if (timeRang < 500)
+            if (timeRang < 500) {
+                view1.clearAnimation();
+                view2.clearAnimation();
+                flRecodeBg.setVisibility(View.GONE);
+                getLinearLayout(R.id.lin_sysvoice).setVisibility(TextUtils.isEmpty(mp3Url) ? View.INVISIBLE : View.VISIBLE);
+                getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
+                getTextView(R.id.tv_press_record).setText("点击录音");
                 return;
+            }
             if (!TextUtils.isEmpty(mp3Url)) {
                 getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
 
