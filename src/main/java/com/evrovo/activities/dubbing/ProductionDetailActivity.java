@@ -236,7 +236,7 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // For empty text the loop never runs and the counter keeps its last value. The
+                    // For empty text the loop never runs, so the counter is set to 0/100 below. The
                     // close and release handlers write 0/100 themselves after clearing the field.
                     Editable editable = etComment.getText();
                     String str = editable.toString();
@@ -244,6 +244,9 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
                     // so the over-limit branch can still be reached.
                     if (str.length() > 101) {
                         str = str.substring(0, 101);
+                    }
+                    if (str.length() == 0) {
+                        tvCommentSize.setText("0/100");
                     }
                     int selEndIndex = Selection.getSelectionEnd(editable);
                     // Every character counts as 1, so len equals i + 1. If 150 characters are
@@ -411,8 +414,12 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
                                         public void onUploadComplete(boolean success, LinkedHashMap<String, String> objects, List<String> errors) {
                                             // Each entry overwrites the same item, so only the
                                             // last URL would be kept; one file is uploaded here,
-                                            // giving one entry. If no entry comes back, mJson
-                                            // keeps whatever it held before.
+                                            // giving one entry. If no entry comes back, nothing
+                                            // is updated or shared.
+                                            if (objects == null || objects.isEmpty()) {
+                                                showToast("上传失败");
+                                                return;
+                                            }
                                             for (Map.Entry<String, String> entry : objects.entrySet()) {
                                                 String url = entry.getValue();
                                                 videoUploadJsonItem.setAudioFilePath(url);
@@ -493,7 +500,7 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
                     //评论列表
                     mAdapter.add(mAdapter.getItemCount(), new LookStudentDubbingItem().setItemViewType(3).setReviewListBean(datas.get(i)));
                 }
-                mAdapter.update(0, mAdapter.getItem(0).setCommentCount(total));
+                mAdapter.update(1, mAdapter.getItem(1).setCommentCount(total));
             }
         }
         // Load more stays enabled while the presenter's page index is below its total page count.
@@ -612,10 +619,11 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
                 }
             }
 
-            // A failed query shows nothing, and the page stays empty.
+            // A failed query shows the error message and the empty tip, which retries on click.
             @Override
             public void setError(HttpErrorItem error, Object... params) {
-
+                showToast(error.getMsg());
+                mRecyclerView.showEmpty();
             }
         });
     }
