@@ -82,6 +82,8 @@ public class ActivityZoneAdapter extends MRecyclerAdapter<ActivityListItem> {
 
                 TextView tag1Tv = holder.getTextView(R.id.tag1_tv);
                 TextView tag2Tv = holder.getTextView(R.id.tag2_tv);
+                ViewUtils.setVisibility(tag1Tv, View.GONE);
+                ViewUtils.setVisibility(tag2Tv, View.GONE);
 
                 // Tags fill the slots in order. The type name takes the first slot and the
                 // province the second; with no type name, the province moves into the first slot.
