@@ -24,11 +24,11 @@ import java.util.List;
 public class DubbingShowSearchAdapter extends MRecyclerAdapter<DubbingShowSearchItem> {
 
     /**
-     * Hint views are kept in bind order. Index 0 is treated as city and index 1 as grade.
+     * Hint views are kept in title row order. Index 0 is treated as city and index 1 as grade.
      */
     private List<TextView> mTextViewArrayList = new ArrayList<>();
     /**
-     * Nested grid adapters are kept in bind order. Index 0 is cleared as city and index 1 as
+     * Nested grid adapters are kept in grid row order. Index 0 is cleared as city and index 1 as
      * grade.
      */
     private List<DubbingShowSearchSecondAdapter> mShowSearchSecondAdapterHashMap = new ArrayList<>();
@@ -73,7 +73,7 @@ public class DubbingShowSearchAdapter extends MRecyclerAdapter<DubbingShowSearch
             case 1:
                 holder.getTextView(R.id.tv_name).setText(item.getTitle());
                 TextView textView = holder.getTextView(R.id.tv_hint);
-                mTextViewArrayList.add(textView);
+                putAt(mTextViewArrayList, typeIndex(position), textView);
                 textView.setText(item.getSubTitle());
                 break;
             case 2:
@@ -84,11 +84,33 @@ public class DubbingShowSearchAdapter extends MRecyclerAdapter<DubbingShowSearch
                 // events. For example, a grid at row 2 reports 1.
                 mDubbingShowSearchSecondAdapter = new DubbingShowSearchSecondAdapter(mContext, item.getMdata(), position - 1);
                 ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                getShowSearchSecondAdapterHashMap().add(mDubbingShowSearchSecondAdapter);
+                putAt(getShowSearchSecondAdapterHashMap(), typeIndex(position), mDubbingShowSearchSecondAdapter);
                 mRecyclerView.setAdapter(mDubbingShowSearchSecondAdapter);
                 break;
         }
 
+    }
+
+    private int typeIndex(int position) {
+        int type = getItemViewType(position);
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) == type) {
+                index++;
+            }
+        }
+        return index;
+    }
+
+    private static <T> void putAt(List<T> list, int index, T value) {
+        int old = list.indexOf(value);
+        if (old >= 0) {
+            list.set(old, null);
+        }
+        while (list.size() <= index) {
+            list.add(null);
+        }
+        list.set(index, value);
     }
 
     /**
