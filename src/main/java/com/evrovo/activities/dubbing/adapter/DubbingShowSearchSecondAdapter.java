@@ -50,6 +50,7 @@ public class DubbingShowSearchSecondAdapter extends MRecyclerAdapter<DubbingShow
                 }
                 // The CheckBox toggles itself before onClick runs, so isChecked is the new state.
                 // Unchecking leaves nothing selected.
+                getItem(position).setSelected(checkBox.isChecked());
                 if (checkBox.isChecked()) {
                     lastClickPosition = position;
                 } else {
