@@ -49,10 +49,12 @@ public class DubbingShowUserListAdapter extends MRecyclerAdapter<DubbingListItem
         switch (getItemViewType(position)) {
             // tips item
             case 5:
-                // When the tips text is empty, the TextView keeps whatever it last showed, which
-                // can be text from a recycled holder.
+                // When the tips text is empty, the TextView is cleared so a recycled holder does
+                // not keep its previous text.
                 if(!TextUtils.isEmpty(data.getTipsText())){
                     holder.getTextView(R.id.tips_tv).setText(data.getTipsText());
+                } else {
+                    holder.getTextView(R.id.tips_tv).setText("");
                 }
                 break;
             // the current user's own entry
@@ -131,8 +133,7 @@ public class DubbingShowUserListAdapter extends MRecyclerAdapter<DubbingListItem
                 }
 
                 // Ranks above 3 show as numbers. Ranks 1–3 show a medal. Any other rank, such as
-                // 0, takes the icon branch with no image set, so the icon keeps its current
-                // drawable.
+                // 0, takes the icon branch with the drawable cleared.
                 if(data.getItem().getMyRank()>3){
                     holder.getImageView(R.id.iv_image).setVisibility(View.GONE);
                     tvNum.setVisibility(View.VISIBLE);
@@ -149,6 +150,9 @@ public class DubbingShowUserListAdapter extends MRecyclerAdapter<DubbingListItem
                             break;
                         case 3:
                             holder.getImageView(R.id.iv_image).setImageResource(R.drawable.icon_third);
+                            break;
+                        default:
+                            holder.getImageView(R.id.iv_image).setImageDrawable(null);
                             break;
                     }
                 }
