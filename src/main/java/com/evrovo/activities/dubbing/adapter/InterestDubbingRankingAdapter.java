@@ -141,7 +141,7 @@ public class InterestDubbingRankingAdapter extends MRecyclerAdapter<InterestDubb
                 ImageLoaderUtil.getUserBitmap(mContext, holder.getImageView(R.id.iv_user_image), data.getUserBean().getUserPhoto());
 
                 // Other users' rows use a different tint from the own row's color.
-                holder.getView(R.id.rl_bg).setBackgroundColor(mContext.getResources().getColor(R.color.E7FBE2));
+                if (myRankingsBean != null || position != 0) holder.getView(R.id.rl_bg).setBackgroundColor(mContext.getResources().getColor(R.color.E7FBE2));
                 String name = data.getUserBean().getUserName();
 
                 // only show the part of the name before '&'
