@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,20 +100,24 @@ public class NewDubbingReportDetailsAdapter extends MRecyclerAdapter<VideoDubbin
                 }
             }
         });
-        // One FrameAnimation is shared by all rows. It is rebuilt for this row's record icon when
-        // no row was bound before or the previous bind was another row. It is kept only when the
+        // Each record icon keeps its own FrameAnimation and the field points at the last one bound.
+        // It is rebuilt for this row's record icon when no row was bound before. When the previous
+        // bind was another row, the icon's own animation is reused or built. It is kept when the
         // same row is bound again. speechPosition then records this row as the last one bound.
         if (speechPosition == -1) {
-            frameAnimation = new FrameAnimation(mContext, holder.getImageView(R.id.iv_my_record),
-                    R.drawable.sentence_sound_play_anmilist, true);
+            frameAnimation = obtainFrameAnimation(holder.getImageView(R.id.iv_my_record), true);
         } else if (speechPosition != position) {
-            frameAnimation = new FrameAnimation(mContext, holder.getImageView(R.id.iv_my_record),
-                    R.drawable.sentence_sound_play_anmilist, true);
+            frameAnimation = obtainFrameAnimation(holder.getImageView(R.id.iv_my_record), false);
         } else if (frameAnimation == null) {
             frameAnimation = new FrameAnimation(mContext, holder.getImageView(R.id.iv_my_record),
                     R.drawable.sentence_sound_play_anmilist, true);
         }
         speechPosition = position;
+        final ImageView ivMyRecord = holder.getImageView(R.id.iv_my_record);
+        Object pendingReset = ivMyRecord.getTag(R.drawable.tch_spoken_record_default);
+        if (pendingReset instanceof Runnable) {
+            mHandler.removeCallbacks((Runnable) pendingReset);
+        }
         if (t.isPlayEvaluation()) {
             if (frameAnimation != null) {
                 frameAnimation.restartAnimation();
@@ -121,14 +126,16 @@ public class NewDubbingReportDetailsAdapter extends MRecyclerAdapter<VideoDubbin
             if (frameAnimation != null) {
                 frameAnimation.pauseAnimation();
             }
-            // Sets the default record icon 200 ms after pausing. The holder is captured, so if the
-            // view has been recycled by then, the icon changes on whatever row it now shows.
-            mHandler.postDelayed(new Runnable() {
+            // Sets the default record icon 200 ms after pausing. A later bind of this view cancels
+            // the pending reset, so it only lands on the row that posted it.
+            Runnable resetIcon = new Runnable() {
                 @Override
                 public void run() {
-                    holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
+                    ivMyRecord.setImageResource(R.drawable.tch_spoken_record_default);
                 }
-            },200);
+            };
+            ivMyRecord.setTag(R.drawable.tch_spoken_record_default, resetIcon);
+            mHandler.postDelayed(resetIcon, 200);
         }
         ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.iv_play_sysvoice), t.isPlaySysAudio() ? R.drawable.tch_spoken_playing : R.drawable.tch_spoken_not_play);
     }
@@ -170,15 +177,15 @@ public class NewDubbingReportDetailsAdapter extends MRecyclerAdapter<VideoDubbin
                 }
             });
 
-            strengthenAdapterList.add(adapter);
+            putStrengthenAdapter(myPosition, adapter);
             myRecy.setLayoutManager(new MyLinearLayoutManager(mContext));
             myRecy.setNestedScrollingEnabled(false);
             myRecy.setAdapter(adapter);
             layStrength.setVisibility(View.VISIBLE);
         } else {
-            // Both branches add exactly one adapter per bind, so the list grows with every bind,
-            // even for rows with no weak words. Entries are not tied one-to-one with rows.
-            strengthenAdapterList.add(new NewVideoProfessionalStrengthenAdapter(mContext, null, new OnBaseRecyclerViewChildClick() {
+            // Both branches store exactly one adapter per bind at this row's position, even for
+            // rows with no weak words, so entries are tied one-to-one with rows.
+            putStrengthenAdapter(myPosition, new NewVideoProfessionalStrengthenAdapter(mContext, null, new OnBaseRecyclerViewChildClick() {
                 @Override
                 public void childClick(int position, int action) {
 
@@ -187,6 +194,30 @@ public class NewDubbingReportDetailsAdapter extends MRecyclerAdapter<VideoDubbin
             layStrength.setVisibility(View.GONE);
         }
 
+    }
+
+    private void putStrengthenAdapter(int index, NewVideoProfessionalStrengthenAdapter adapter) {
+        while (strengthenAdapterList.size() <= index) {
+            strengthenAdapterList.add(new NewVideoProfessionalStrengthenAdapter(mContext, null, new OnBaseRecyclerViewChildClick() {
+                @Override
+                public void childClick(int position, int action) {
+                }
+            }));
+        }
+        strengthenAdapterList.set(index, adapter);
+    }
+
+    private FrameAnimation obtainFrameAnimation(ImageView view, boolean rebuild) {
+        Object tag = view.getTag(R.drawable.sentence_sound_play_anmilist);
+        if (tag instanceof FrameAnimation) {
+            if (!rebuild) {
+                return (FrameAnimation) tag;
+            }
+            ((FrameAnimation) tag).pauseAnimation();
+        }
+        FrameAnimation animation = new FrameAnimation(mContext, view, R.drawable.sentence_sound_play_anmilist, true);
+        view.setTag(R.drawable.sentence_sound_play_anmilist, animation);
+        return animation;
     }
 
     private void addResultView(View view, String text, int score) {
