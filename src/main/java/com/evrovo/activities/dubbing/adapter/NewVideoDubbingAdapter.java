@@ -228,7 +228,9 @@ public class NewVideoDubbingAdapter extends MRecyclerAdapter<VideoDubbingItem> {
                 // highlight themselves from this value.
                 speechPosition = position;
 
-                seekBar.setMax(item.getItem().getReadTime() * 1000);
+                if (item.getItem() != null) {
+                    seekBar.setMax(item.getItem().getReadTime() * 1000);
+                }
                 ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.iv_play_sysvoice), item.isPlaySysAudio() ? R.drawable.tch_spoken_playing : R.drawable.tch_spoken_not_play);
                 if (item.isEvaluation()) {
                     holder.getView(R.id.fl_record_bg).setVisibility(View.VISIBLE);
