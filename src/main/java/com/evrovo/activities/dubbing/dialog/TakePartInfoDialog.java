@@ -47,8 +47,8 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingShowPresenter>
 	private String				dubbingInfo;
 	
 	/**
-	 * Static, so every instance shares it. Each call to showDialog replaces it, and it is still
-	 * held after the dialog closes.
+	 * Static, so every instance shares it. Each call to showDialog replaces it, and it is cleared
+	 * when the dialog is destroyed other than for a configuration change.
 	 */
 	private static TakePartInfoListener sTakePartInfoListener;
 	
@@ -193,7 +193,7 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingShowPresenter>
 			public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> datas, int flag, Object... msgs)
 			{
 				// When the server answers false, the dialog stays open and shows no message.
-				if(data){
+				if(Boolean.TRUE.equals(data)){
 					showToast("提交成功");
 					if(sTakePartInfoListener!=null){
 						sTakePartInfoListener.onSubmitSuccess();
@@ -257,7 +257,10 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingShowPresenter>
 	@Override
 	protected void detoryViewAndThing()
 	{
-	
+		if (getActivity() == null || !getActivity().isChangingConfigurations())
+		{
+			sTakePartInfoListener = null;
+		}
 	}
 	
 	public interface TakePartInfoListener{
