@@ -68,6 +68,7 @@ public class DubbingUserRoleDivisionItem implements Parcelable {
         dest.writeString(this.resourceCover);
         dest.writeString(this.type);
         dest.writeString(this.divisionNo);
+        dest.writeString(this.competitionNum);
     }
 
     /**
@@ -89,6 +90,7 @@ public class DubbingUserRoleDivisionItem implements Parcelable {
         this.resourceCover = in.readString();
         this.type = in.readString();
         this.divisionNo = in.readString();
+        this.competitionNum = in.readString();
     }
 
     /**
