@@ -108,11 +108,11 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
                         for (ActivityInfoItemBean activityInfoItemBean : list) {
                             if (mActivityId.equals(activityInfoItemBean.getId())) {
                                 mActivityInfoItem = activityInfoItemBean;
-                                // Break so the page is built only once, for the first match.
-                                initDataI();
+                                // Break at the first match; the page is built once after the loop.
                                 break;
                             }
                         }
+                        initDataI();
                     } else {
                         showToast("获取活动信息失败！");
                         finish();
@@ -121,7 +121,8 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
 
                 @Override
                 public void setError(HttpErrorItem errorItem, Object... args) {
-
+                    showToast("获取活动信息失败！");
+                    finish();
                 }
             });
         } else {
