@@ -51,10 +51,12 @@ import com.evrovo.framework.utils.oss.OssUploadListener;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -82,6 +84,7 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
     private int currentRanking;
     private ConstraintLayout mLLResult, mLLPreview;
     private ShareItem shareItem;
+    private boolean shareToTimeline;
 
     private NationwideDubbingShowPresenter nationwideDubbingShowPresenter;
 
@@ -263,7 +266,7 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
                 // Rounds to two decimals before splitting. For example, 87.456 becomes 87.46,
                 // giving "87" and "46". 90.5 gives "90" and "5", shown as ".50". 90.0 gives "90"
                 // and "0", so the decimal view keeps its layout text.
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 score = Double.parseDouble(decimalFormat.format(score));
                 try {
                     String[] ss = String.valueOf(score).split("\\.");
@@ -354,9 +357,10 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
         }
         if (i == R.id.weichat_friend) {
             // At ranking 300 or more with a local file, the video is uploaded and its path saved
-            // to the answer before sharing. The share after upload always goes through
-            // shareToWeixin, whichever of the two buttons started it.
+            // to the answer before sharing. The share after upload goes to the target of the
+            // button that started it.
             if (currentRanking >= 300 && FileHelper.fileIsExists(savePath)) {
+                shareToTimeline = false;
                 ArrayList<String> listFile = new ArrayList<>();
                 listFile.add(savePath);
                 uploadFile(listFile);
@@ -366,6 +370,7 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
             }
         } else if (i == R.id.weichat_timeline) {
             if (currentRanking >= 300 && FileHelper.fileIsExists(savePath)) {
+                shareToTimeline = true;
                 ArrayList<String> listFile = new ArrayList<>();
                 listFile.add(savePath);
                 uploadFile(listFile);
@@ -395,8 +400,8 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
 
     /**
      * Uploads the given files, then stores the resulting path on the answer and opens the WeChat
-     * share. The loading indicator shown here is hidden only in the success callback of
-     * updateResultPath.
+     * share. The loading indicator shown here is hidden when the upload fails or when
+     * updateResultPath returns.
      */
     private void uploadFile(ArrayList<String> listFile) {
         //视頻上传集和
@@ -406,6 +411,13 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
         OssManager.getInstance().init(BaseApp.getInstance()).ossUpload(listFile, OssUploadItem.NATIONWIDE_DUBBING_SHOW_TEMP, new OssUploadListener() {
             @Override
             public void onUploadComplete(boolean result, LinkedHashMap<String, String> stringLinkedHashMap, List<String> uploadErrorList) {
+                // result is false even on success, so a failed upload shows as an empty map. This
+                // runs off the main thread.
+                if (stringLinkedHashMap == null || stringLinkedHashMap.isEmpty()) {
+                    runOnUiThread(() -> hideLoading());
+                    Utils.showShortToast("分享出错");
+                    return;
+                }
                 // Only one file is passed, so the map holds at most one entry. With several
                 // entries the last value would win.
                 for (Map.Entry<String, String> entry : stringLinkedHashMap.entrySet()) {
@@ -420,11 +432,17 @@ public class DubbingShowReportActivity extends BaseActivity<DubbingShowPresenter
                     public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> lists, int code, Object... args) {
                         hideLoading();
                         shareItem.setWeixin(true);
-                        WXHelper.getInstance(DubbingShowReportActivity.this).shareToWeixin(shareItem);
+                        if (shareToTimeline) {
+                            WXHelper.getInstance(DubbingShowReportActivity.this).shareToPengyouQuan(shareItem);
+                        } else {
+                            WXHelper.getInstance(DubbingShowReportActivity.this).shareToWeixin(shareItem);
+                        }
                     }
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... args) {
+                        hideLoading();
+                        Utils.showShortToast("分享出错");
 
                     }
                 });
