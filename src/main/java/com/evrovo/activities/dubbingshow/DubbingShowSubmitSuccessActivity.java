@@ -56,15 +56,18 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.utils.oss.OssUploadItem;
 import com.evrovo.framework.utils.oss.UpLoadProgressDialog2;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -266,7 +269,7 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
             getTextView(R.id.tv_share).setVisibility(View.VISIBLE);
         }
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds to two decimals and then splits the double's text. Example: 85.5 formats as
         // "85.50" and parses back to 85.5, giving "85" and "5". The point shows as ".50" and
         // totalScore becomes "85.50". For 90.0 the fraction "0" is not shown, and totalScore stays
@@ -392,6 +395,10 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
                     UpLoadProgressDialog2.showDialog(DubbingShowSubmitSuccessActivity.this, files, OssUploadItem.NATIONWIDE_DUBBING_SHOW_TEMP, false, new UpLoadProgressDialog2.OnUploadComplete() {
                         @Override
                         public void onComplete(boolean isSuccess, LinkedHashMap<String, String> filesMap, List<String> errorFiles) {
+                            if (!isSuccess || filesMap == null || filesMap.isEmpty()) {
+                                showToast("上传失败");
+                                return;
+                            }
                             Set<Map.Entry<String, String>> listKeyValue = filesMap.entrySet();
                             for (Map.Entry entry : listKeyValue) {
                                 String key = (String) entry.getKey();
@@ -441,8 +448,8 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
                                 uploadJsonItem.setImageUrl(mDivisionSourceBean.getResourceCover());
                                 mJson = JSON.toJSONString(uploadJsonItem);
                             }
-                            // The share runs only in setSuccess. Errors are dropped with no
-                            // message.
+                            // The share runs only in setSuccess. On error only the message is
+                            // shown.
                             mPresenter.updateDubbingInfo(mJson, dubbingId, new BaseHttpViewListener<Boolean>() {
                                 @Override
                                 public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> list, int code, Object... args) {
@@ -453,7 +460,8 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
 
                                 @Override
                                 public void setError(HttpErrorItem errorItem, Object... args) {
-
+                                    hideLoading();
+                                    showToast(errorItem.getMsg());
                                 }
                             });
                         }
@@ -475,6 +483,10 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
                     UpLoadProgressDialog2.showDialog(DubbingShowSubmitSuccessActivity.this, files, OssUploadItem.NATIONWIDE_DUBBING_SHOW_TEMP, false, new UpLoadProgressDialog2.OnUploadComplete() {
                         @Override
                         public void onComplete(boolean isSuccess, LinkedHashMap<String, String> filesMap, List<String> errorFiles) {
+                            if (!isSuccess || filesMap == null || filesMap.isEmpty()) {
+                                showToast("上传失败");
+                                return;
+                            }
                             Set<Map.Entry<String, String>> listKeyValue = filesMap.entrySet();
                             for (Map.Entry entry : listKeyValue) {
                                 String key = (String) entry.getKey();
@@ -493,7 +505,8 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
 
                                 @Override
                                 public void setError(HttpErrorItem errorItem, Object... args) {
-
+                                    hideLoading();
+                                    showToast(errorItem.getMsg());
                                 }
                             });
                         }
@@ -578,7 +591,7 @@ public class DubbingShowSubmitSuccessActivity extends BaseActivity<NationwideDub
                             // scan or the MediaStore insert are only logged, and the file stays
                             // where it was saved.
                             try {
-                                DubbingShowSubmitSuccessActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(vfile)));
+                                DubbingShowSubmitSuccessActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(vfile))));
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.TITLE, fileName); //name video
                                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4"); //类型
