@@ -129,7 +129,8 @@ public class DubbingShowTeacherMainActivity extends BaseActivity<NationwideDubbi
 
                 @Override
                 public void setError(HttpErrorItem httpErrorItem, Object... args) {
-
+                    showToast("获取活动信息失败！");
+                    finish();
                 }
             });
         }
