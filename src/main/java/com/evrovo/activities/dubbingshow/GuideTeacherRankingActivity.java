@@ -102,6 +102,7 @@ public class GuideTeacherRankingActivity extends BaseActivity<NationwideDubbingS
 
                     @Override
                     public void setError(HttpErrorItem mError, Object... params) {
+                        mRecyclerView.stopLoadMore();
                         showToast(mError.getMsg());
 
                     }
@@ -137,6 +138,7 @@ public class GuideTeacherRankingActivity extends BaseActivity<NationwideDubbingS
 
                     @Override
                     public void setError(HttpErrorItem mError, Object... params) {
+                        mRecyclerView.refreshComplete();
                         showToast(mError.getMsg());
                     }
                 });
@@ -145,6 +147,7 @@ public class GuideTeacherRankingActivity extends BaseActivity<NationwideDubbingS
 
             @Override
             public void setError(HttpErrorItem mError, Object... params) {
+                mRecyclerView.refreshComplete();
                 showToast(mError.getMsg());
 
             }
