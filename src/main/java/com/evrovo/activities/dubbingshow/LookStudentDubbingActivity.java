@@ -299,7 +299,7 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... params) {
-
+                showToast(errorItem.getMsg());
             }
         });
     }
@@ -337,6 +337,8 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... params) {
+                mRecyclerView.refreshComplete();
+                showToast(errorItem.getMsg());
             }
         });
     }
@@ -411,6 +413,12 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
                                     showToast("投票成功");
                                     ((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().setLike(true);
                                     ((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().setVoteNum(((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().getVoteNum() + 1);
+                                    if (likeIds != null) {
+                                        likeIds.add(clazzRegisteredListBean.getStatisticsId());
+                                    }
+                                    if (userDubbingInfo != null) {
+                                        userDubbingInfo.setVoteNum(((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().getVoteNum());
+                                    }
                                     mAdapter.notifyItemChanged(pos);
                                     Intent intent = new Intent();
                                     intent.setAction(DOLIKE);
@@ -472,7 +480,7 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
             for (int i = 0; i < tList.size(); i++) {
                 mAdapter.add(mAdapter.getItemCount(), new LookStudentDubbingItem().setItemViewType(3).setReviewListBean(tList.get(i)));
             }
-            mAdapter.update(0, ((LookStudentDubbingItem) mAdapter.getItem(0)).setCommentCount(totalCount));
+            mAdapter.update(2, ((LookStudentDubbingItem) mAdapter.getItem(2)).setCommentCount(totalCount));
         }
         // More pages are offered only while the current page index is below the total page count.
         mRecyclerView.setHasMore(mPresenter.getBasePagerItem().getPageIndex() < mPresenter.getBasePagerItem().getTotalPage());
