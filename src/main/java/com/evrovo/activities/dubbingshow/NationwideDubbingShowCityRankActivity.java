@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -92,6 +93,8 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
     private DubbingUserItem mDubbingUserItem;
     private ActivityInfoItemBean mActivityInfoItemBean;
     private boolean mIsActivityEnd;
+    private ColorStateList mLikeTvColors;
+    private ColorStateList mTicketColors;
 
     private String imageUrl;
     private UserMatchInfoBean mUserMatchInfoBean;
@@ -414,6 +417,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... status) {
+                hideLoading();
                 showToast(errorItem.getMsg());
             }
         });
@@ -601,6 +605,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
 
                         @Override
                         public void setError(HttpErrorItem errorItem, Object... status) {
+                            hideLoading();
                             showToast(errorItem.getMsg());
                         }
                     });
@@ -646,6 +651,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
                         }
                         // Recording the id locally keeps the row and the search header showing the
                         // voted state until the next full load replaces likeIds.
+                        if (likeIds == null) likeIds = new ArrayList<>();
                         likeIds.add(dubbingUserItem.getId());
                     }
 
@@ -759,6 +765,10 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
         ((TextView) mViewSearchResult.findViewById(R.id.no_tv2)).setText("参赛号 " + dubbingUserItem.getCompetitionNum() + " | 分享 " + dubbingUserItem.getShareNum());
         TextView likeTv = mViewSearchResult.findViewById(R.id.like_tv);
         TextView tvTicket = mViewSearchResult.findViewById(R.id.tv_ticket);
+        if (mLikeTvColors == null) {
+            mLikeTvColors = likeTv.getTextColors();
+            mTicketColors = tvTicket.getTextColors();
+        }
         ImageView head_iv = mViewSearchResult.findViewById(R.id.head_iv);
         head_iv.setImageResource(R.drawable.user_default);
         ImageLoaderUtil.getUserBitmap(this, head_iv,
@@ -767,13 +777,16 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
         CheckBox checkBox = (CheckBox) mViewSearchResult.findViewById(R.id.like_cb);
         // On a cumulative board the liked state is never shown. Once liked, the checkbox is made
         // unclickable.
-        if (likeIds.contains(dubbingUserItem.getId()) && !isAccumulateRank) {
+        if (likeIds != null && likeIds.contains(dubbingUserItem.getId()) && !isAccumulateRank) {
             checkBox.setChecked(true);
             checkBox.setClickable(false);
             likeTv.setTextColor(ContextCompat.getColor(NationwideDubbingShowCityRankActivity.this, R.color.subOrange));
             tvTicket.setTextColor(ContextCompat.getColor(NationwideDubbingShowCityRankActivity.this, R.color.subOrange));
         } else {
             checkBox.setChecked(false);
+            checkBox.setClickable(true);
+            likeTv.setTextColor(mLikeTvColors);
+            tvTicket.setTextColor(mTicketColors);
         }
 
         mViewSearchResult.findViewById(R.id.like_box).setOnClickListener(new View.OnClickListener() {
@@ -783,6 +796,8 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
                 // has ended.
                 if (isAccumulateRank && !mIsActivityEnd) {//在累计排行榜中，当活动未结束时点击没反应。
                     return;
+                }else if (likeIds != null && likeIds.contains(dubbingUserItem.getId())) {
+                    showToast("今天已为他投票，请明天再来！");
                 }else {
                     doLike(dubbingUserItem, -10);
                 }
