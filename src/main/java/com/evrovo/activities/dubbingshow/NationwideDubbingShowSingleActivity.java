@@ -99,6 +99,7 @@ public class NationwideDubbingShowSingleActivity extends BaseActivity<Nationwide
     private TextView mTvPeopleStatus;
     private TextView mTvGo;
     private WebView mWebView;
+    private CountDownTimer mCountDownTimer;
     private BroadcastReceiver mBroadcastReceiver;
     private UserMatchInfoBean userMatchInfoBean;
     private boolean isHasDubbing;
@@ -546,11 +547,17 @@ public class NationwideDubbingShowSingleActivity extends BaseActivity<Nationwide
     private class MyWebViewClient extends WebViewClient {
 
         @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // 只加载白名单内的链接
+            return !GloableParams.isWebViewWhiteListUrl(url);
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             try {
                 if (!TextUtils.isEmpty(mActivitiesDetail)) {//移动端需要的html页面
                     String url1 = "<div class=\"ub ub-fh\"><div class=\"ub ub-f1 uinn ub-ver\">" + mActivitiesDetail + "</div></div>";
-                    String htmlUrl = Uri.encode(url1, "UTF-8");
+                    String htmlUrl = Uri.encode(url1, "UTF-8").replace("'", "%27");
                     String brand = android.os.Build.BRAND;
                     String model = android.os.Build.MODEL;
 
@@ -586,7 +593,7 @@ public class NationwideDubbingShowSingleActivity extends BaseActivity<Nationwide
     @Override
     protected void onResume() {
         super.onResume();
-        CountDownTimer mCountDownTimer = new CountDownTimer(1000, 1000) {
+        mCountDownTimer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -605,6 +612,9 @@ public class NationwideDubbingShowSingleActivity extends BaseActivity<Nationwide
 
     @Override
     protected void onPause() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
