@@ -46,6 +46,7 @@ public class NationwideDubbingShowWebActivity extends BaseActivity<NationwideDub
     private WebView mWebView;
     private FrameLayout mWebViewBox;
     private ActivityInfoItemBean mActivityInfoItem;
+    private CountDownTimer mResumeTimer;
 
     public static Intent newIntent(Context context, String id, String url) {
         Intent intent = new Intent(context, NationwideDubbingShowWebActivity.class);
@@ -202,7 +203,7 @@ public class NationwideDubbingShowWebActivity extends BaseActivity<NationwideDub
         public void onPageFinished(WebView view, String url) {
             try {
                 if (mActivityInfoItem.getActivitiesDetail() != null) {
-                    String activitiesDetail = Uri.encode("<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mActivityInfoItem.getActivitiesDetail() + "</div>", "UTF-8");
+                    String activitiesDetail = Uri.encode("<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mActivityInfoItem.getActivitiesDetail() + "</div>", "UTF-8").replace("'", "%27");
                     String phoneType = Build.BRAND;// 手机品牌
                     String model = Build.MODEL;// 手机型号
                     if (TextUtils.equals(phoneType.toUpperCase(), "EEBBK")) {
@@ -234,7 +235,7 @@ public class NationwideDubbingShowWebActivity extends BaseActivity<NationwideDub
     protected void onResume() {
         super.onResume();
 
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -257,6 +258,9 @@ public class NationwideDubbingShowWebActivity extends BaseActivity<NationwideDub
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
