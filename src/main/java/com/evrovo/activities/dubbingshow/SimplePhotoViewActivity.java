@@ -65,7 +65,7 @@ public class SimplePhotoViewActivity extends FragmentActivity {
 			return;
 		}
 		final ImageView mImageView = (ImageView) findViewById(R.id.iv_photo);
-		Pattern pagePttern = Pattern.compile("http:\\/\\/.*");
+		Pattern pagePttern = Pattern.compile("https?:\\/\\/.*");
 		if (!pagePttern.matcher(filePath).matches()) {
 			Tiny.getInstance().source(filePath).asBitmap().withOptions(new Tiny.BitmapCompressOptions()).compress(new BitmapCallback() {
 				@Override
