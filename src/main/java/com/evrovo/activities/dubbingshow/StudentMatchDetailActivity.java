@@ -86,7 +86,9 @@ public class StudentMatchDetailActivity extends BaseActivity<NationwideDubbingSh
         });
         mAdapter.setSelectedPos(0);
         activityRecyclerview.setAdapter(mAdapter);
-        queryClazzDubbingList(mAdapter.getItem(0).getActivityId());
+        if (!activityCountBeanList.isEmpty()) {
+            queryClazzDubbingList(mAdapter.getItem(0).getActivityId());
+        }
     }
 
     private void queryClazzDubbingList(String activityId) {
