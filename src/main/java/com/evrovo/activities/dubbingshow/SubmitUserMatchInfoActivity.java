@@ -139,7 +139,7 @@ public class SubmitUserMatchInfoActivity extends BaseActivity<NationwideDubbingS
 
             @Override
             public void setError(HttpErrorItem error, Object... args) {
-
+                showToast(error.getMsg());
             }
         });
     }
