@@ -333,6 +333,10 @@ public class TextDubbingDetailActivity extends BaseActivity implements CancelAda
         if (mOrientationListener != null) {
             mOrientationListener.disable();
         }
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
         super .onDestroy();
     }
 
