@@ -127,10 +127,10 @@ public class UpdateUserMatchInfoActivity extends BaseActivity<NationwideDubbingS
                 editSchool.setText((data.getSchool()));
 
                 //学校位置
-                String[] split = data.getSchoolAddress().split(",");
+                String[] split = data.getSchoolAddress().split(",", 2);
                 // The address is stored as "region,detail", the same form checkFormInfo builds.
-                // Piece 0 goes to the region picker and every later piece overwrites the detail
-                // field. For example, "A,B,C" shows region "A" and detail "C".
+                // It is split at the first comma only: piece 0 goes to the region picker and the
+                // rest goes to the detail field. For example, "A,B,C" shows region "A" and detail "B,C".
                 for (int i = 0; i < split.length; i++) {
                     if (i == 0) {
                         //逗号分隔,第一段为省市区
@@ -158,7 +158,8 @@ public class UpdateUserMatchInfoActivity extends BaseActivity<NationwideDubbingS
 
             @Override
             public void setError(HttpErrorItem item, Object... args) {
-
+                showToast(item.getMsg());
+                finish();
             }
         });
     }
