@@ -284,7 +284,10 @@ public class DubbingShowMainAdapter extends MRecyclerAdapter<DubbingShowMainItem
 
                 // 设置布局管理器
                 mRecyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
-                mRecyclerView.addItemDecoration(new MyDecoration(mContext, 0));
+                if (mRecyclerView.getTag(R.id.recyclerview) == null) {
+                    mRecyclerView.addItemDecoration(new MyDecoration(mContext, 0));
+                    mRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                }
                 // The inner list does not scroll by itself; the outer list handles scrolling.
                 mRecyclerView.setNestedScrollingEnabled(false);
 
