@@ -1,6 +1,7 @@
 package com.evrovo.activities.dubbingshow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class DubbingShowMainSecondAdapter extends MRecyclerAdapter<DubbingShowMa
 
                 TextView tvStatus = holder.getTextView(R.id.tv_status);
                 tvStatus.setVisibility(View.VISIBLE);
+                tvStatus.setTextColor(defaultTextColors(tvStatus));
                 // Compared against the server-provided getSystime, not the device clock. Both
                 // boundaries count as running: with start 100, end 200 and systime 100 or 200, the
                 // row shows 进行中.
@@ -104,6 +106,7 @@ public class DubbingShowMainSecondAdapter extends MRecyclerAdapter<DubbingShowMa
                 }else{
                     TextView tvStatusPeople = holder.getTextView(R.id.tv_people_status);
                     tvStatusPeople.setVisibility(View.VISIBLE);
+                    tvStatusPeople.setTextColor(defaultTextColors(tvStatusPeople));
                     // Three states: not applied shows 未报名, applied but not dubbed shows 未配音, and
                     // applied and dubbed shows 已配音.
                     if(item.isApply()){
@@ -138,6 +141,15 @@ public class DubbingShowMainSecondAdapter extends MRecyclerAdapter<DubbingShowMa
                 break;
         }
 
+    }
+
+    private ColorStateList defaultTextColors(TextView tv) {
+        Object colors = tv.getTag(tv.getId());
+        if (!(colors instanceof ColorStateList)) {
+            colors = tv.getTextColors();
+            tv.setTag(tv.getId(), colors);
+        }
+        return (ColorStateList) colors;
     }
 
 
