@@ -136,7 +136,10 @@ public class DubbingShowTeacherMainAdapter extends MRecyclerAdapter<DubbingShowM
 
                 // 设置布局管理器
                 mRecyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
-                mRecyclerView.addItemDecoration(new MyDecoration(mContext, 0));
+                if(mRecyclerView.getTag(R.id.recyclerview) == null){
+                    mRecyclerView.addItemDecoration(new MyDecoration(mContext, 0));
+                    mRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                }
                 // The outer list handles scrolling, not the inner one.
                 mRecyclerView.setNestedScrollingEnabled(false);
 
