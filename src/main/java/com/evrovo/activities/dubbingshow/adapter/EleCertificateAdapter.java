@@ -59,8 +59,13 @@ public class EleCertificateAdapter extends MRecyclerAdapter<CertificateListBean>
 
         // A non-null receive list means a paper certificate was already applied for, so the button
         // text changes. Tapping it still reports action 1.
+        if(holder.getTextView(R.id.btn_apply_certificate).getTag(R.id.btn_apply_certificate)==null){
+            holder.getTextView(R.id.btn_apply_certificate).setTag(R.id.btn_apply_certificate, holder.getTextView(R.id.btn_apply_certificate).getText());
+        }
         if(bean.getReceiveList()!=null){
             holder.getTextView(R.id.btn_apply_certificate).setText("已申请纸质证书");
+        }else{
+            holder.getTextView(R.id.btn_apply_certificate).setText((CharSequence) holder.getTextView(R.id.btn_apply_certificate).getTag(R.id.btn_apply_certificate));
         }
 
     }
