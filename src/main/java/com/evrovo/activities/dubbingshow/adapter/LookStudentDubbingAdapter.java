@@ -1,6 +1,7 @@
 package com.evrovo.activities.dubbingshow.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -81,8 +82,15 @@ public class LookStudentDubbingAdapter extends MRecyclerAdapter<LookStudentDubbi
 
                 // Only the last item in the list gets the rounded bottom border. This closes the
                 // comment block only while the comments come last in the list.
+                // Other rows get back the background their layout gave them.
+                View rlBg = holder.getView(R.id.rl_bg);
+                if (rlBg.getTag(R.id.rl_bg) == null) {
+                    rlBg.setTag(R.id.rl_bg, new Object[]{rlBg.getBackground()});
+                }
                 if (position == (getListData().size() - 1)) {
-                    holder.getView(R.id.rl_bg).setBackgroundResource(R.drawable.ll_border_bottom_round);
+                    rlBg.setBackgroundResource(R.drawable.ll_border_bottom_round);
+                } else {
+                    rlBg.setBackground((Drawable) ((Object[]) rlBg.getTag(R.id.rl_bg))[0]);
                 }
 
                 break;
