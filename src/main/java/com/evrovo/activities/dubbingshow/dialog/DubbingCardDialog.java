@@ -19,10 +19,9 @@ import com.evrovo.framework.ui.BaseDialogFragment;
 public class DubbingCardDialog extends BaseDialogFragment {
 
     /**
-     * Static, so shared by all instances. Each showDialog call replaces the callback for any card
-     * already open, and it stays referenced after dismissal.
+     * Held per instance, so each card keeps its own callback and releases it with the dialog.
      */
-    private static CallBalk mCallBalk;
+    private CallBalk mCallBalk;
 
     public interface CallBalk {
 
@@ -44,25 +43,37 @@ public class DubbingCardDialog extends BaseDialogFragment {
         bundle.putString("image", image);
         bundle.putString("userName", userName);
         dialog.setArguments(bundle);
-        mCallBalk = callBalk;
+        dialog.mCallBalk = callBalk;
         dialog.showDialog(activity, dialog);
         dialog.setUserVisibleHint(true);
     }
 
     /**
-     * The String score is stored only under "totalScore". "total" is then absent, reads as 0, and
-     * the badge always takes the lowest branch whatever the text shows.
+     * The String score is stored under "totalScore" for display, and its numeric value under
+     * "total" for the badge (0 when it cannot be read as a number).
      */
     public static void showDialog(Activity activity, String image, String scroe, String userName, CallBalk callBalk) {
         DubbingCardDialog dialog = new DubbingCardDialog();
         Bundle bundle = new Bundle();
         bundle.putString("totalScore", scroe);
+        bundle.putInt("total", parseScore(scroe));
         bundle.putString("image", image);
         bundle.putString("userName", userName);
         dialog.setArguments(bundle);
-        mCallBalk = callBalk;
+        dialog.mCallBalk = callBalk;
         dialog.showDialog(activity, dialog);
         dialog.setUserVisibleHint(true);
+    }
+
+    private static int parseScore(String scroe) {
+        if (TextUtils.isEmpty(scroe)) {
+            return 0;
+        }
+        try {
+            return (int) Double.parseDouble(scroe.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -76,7 +87,7 @@ public class DubbingCardDialog extends BaseDialogFragment {
         if (getDialog().getWindow() != null)
             getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
 
-        // getInt returns 0 when the key is absent, as with the String overload.
+        // getInt returns 0 when the key is absent.
         int total = getArguments().getInt("total");
         String image = getArguments().getString("image");
         String userName = getArguments().getString("userName");
