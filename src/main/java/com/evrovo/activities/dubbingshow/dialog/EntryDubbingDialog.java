@@ -73,7 +73,7 @@ public class EntryDubbingDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        mCallBalk = null;
     }
 
     @Override
