@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.hardware.SensorManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -106,6 +107,8 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
     MyVideoPlayer myVideoPlayer;
     TxVideoPlayerController mController;
     private OrientationEventListener mOrientationListener;
+    private ColorStateList mLikeTvColors;
+    private ColorStateList mTicketColors;
 
     /**
      * The extra keys must match the ones read in initView; the competition number travels under
@@ -410,8 +413,8 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
         ((NationwideDubbingShowPresenter) mPresenter).queryMylikes(GloableParams.getCurrUserId(), activityId, mCity, "0", mGrade, new BaseHttpViewListener<MylikesBean>() {
             @Override
             public void setSuccess(@Nullable MylikesBean result, @Nullable List<MylikesBean> listObj, int totalPage, Object... param) {
-                // Rebuilt on every load. It must be filled before the list or a search result is
-                // built, because both call likeIds.contains.
+                // Rebuilt on every load. It must be filled before the list is built, because the
+                // list calls likeIds.contains.
                 likeIds = new ArrayList<>();
                 if (listObj != null && listObj.size() > 0) {
                     for (int i = 0; i < listObj.size(); i++) {
@@ -423,6 +426,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... param) {
+                hideLoading();
                 showToast(errorItem.getMsg());
             }
         });
@@ -635,6 +639,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
                 @Override
                 public void setError(HttpErrorItem errorItem, Object... param) {
+                    hideLoading();
                     showToast(errorItem.getMsg());
                 }
             });
@@ -672,6 +677,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                 }
                 // Keeps later list builds and searches marking this entry as voted without a new
                 // likes query.
+                if (likeIds == null) likeIds = new ArrayList<>();
                 likeIds.add(item.getId());
             }
 
@@ -766,6 +772,10 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
         ((TextView) mViewSearchResult.findViewById(R.id.no_tv2)).setText("参赛号 " + dubbingUserItem.getCompetitionNum() + " | 分享 " + dubbingUserItem.getShareNum());
         TextView likeTv = (TextView) mViewSearchResult.findViewById(R.id.like_tv);
         TextView likeTv2 = (TextView) mViewSearchResult.findViewById(R.id.tv_ticket);
+        if (mLikeTvColors == null) {
+            mLikeTvColors = likeTv.getTextColors();
+            mTicketColors = likeTv2.getTextColors();
+        }
         ImageView head = (ImageView) mViewSearchResult.findViewById(R.id.head_iv);
         // The default head is set first so the previous search's photo is not left showing while
         // the new one loads.
@@ -775,13 +785,16 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
         CheckBox likeCb = mViewSearchResult.findViewById(R.id.like_cb);
         // A voted entry gets a checked, unclickable box and orange counts.
-        if (likeIds.contains(dubbingUserItem.getId())) {
+        if (likeIds != null && likeIds.contains(dubbingUserItem.getId())) {
             likeCb.setChecked(true);
             likeCb.setClickable(false);
             likeTv.setTextColor(ContextCompat.getColor(this, R.color.subOrange));
             likeTv2.setTextColor(ContextCompat.getColor(this, R.color.subOrange));
         } else {
             likeCb.setChecked(false);
+            likeCb.setClickable(true);
+            likeTv.setTextColor(mLikeTvColors);
+            likeTv2.setTextColor(mTicketColors);
         }
 
 
@@ -789,6 +802,10 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
             @Override
             public void onClick(View v) {
                 // -10 tells doLike to update this view rather than an adapter row.
+                if (likeIds != null && likeIds.contains(dubbingUserItem.getId())) {
+                    showToast("今天已为他投票，请明天再来！");
+                    return;
+                }
                 doLike(dubbingUserItem, -10);
             }
         });
