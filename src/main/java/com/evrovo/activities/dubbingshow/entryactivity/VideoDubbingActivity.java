@@ -468,6 +468,14 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
         // mAudioPlayer plays the original track by range, and mRecordAudioPlayer plays the user's
         // recordings. Both report to audioPlayerListener.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+            mAudioPlayer.release();
+        }
+        if (mRecordAudioPlayer != null) {
+            mRecordAudioPlayer.stop();
+            mRecordAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, mBgAudioPath, audioPlayerListener, false);
         mRecordAudioPlayer = new AudioPlayer(this, audioPlayerListener);
 
@@ -594,7 +602,8 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                     // remixTime starts at 1 and rises after each failure dialog. The left button
                     // therefore reads 退出 on the first two failures and 重新配音 from the third on. 重试
                     // re-runs submit(), which queues the mixes again.
-                    ConfirmDialog.showDialog(VideoDubbingActivity.this, "", "音频合成失败,请重试", remixTime >= 3 ? "重新配音" : "退出", "重试", new ConfirmDialog.OnConfirmListener() {
+                    final boolean isRedo = remixTime >= 3;
+                    ConfirmDialog.showDialog(VideoDubbingActivity.this, "", "音频合成失败,请重试", isRedo ? "重新配音" : "退出", "重试", new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public boolean doRightBtn() {
                             submit();
@@ -606,7 +615,7 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                             // clears the in-memory state and rebuilds the list, so every sentence
                             // must be recorded again. Outside homework, the left button then only
                             // closes the dialog.
-                            if (remixTime >= 3) {
+                            if (isRedo) {
                                 if (mIsHomework) {
                                     //重做
                                     if (sqlSpeechResultInfo == null) {
@@ -620,6 +629,7 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
                                     if (saveResultInfos != null) {
                                         saveResultInfos.clear();
                                     }
+                                    mEvaluationPosition = -1;
                                     loadData();
                                 }
                             } else {
@@ -638,6 +648,7 @@ public class VideoDubbingActivity extends BaseActivity<NationwideDubbingShowPres
         // Each call creates a new single-thread pool, so the mix runs off the main thread.
         ExecutorService pool = Executors.newFixedThreadPool(1);
         pool.execute(target);
+        pool.shutdown();
     }
 
     private OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick = new OnBaseRecyclerViewChildClick() {
