@@ -98,13 +98,16 @@ public class VideoDubbingAdapter extends MRecyclerAdapter<VideoDubbingItem> {
             // A negative score keeps every score view hidden. A score of 0 still counts and is
             // displayed.
             if (mVideoDubbingItem.getScore() >= 0) {
-                if (!TextUtils.isEmpty(mVideoDubbingItem.getContextSpannable()) && GloableParams.isIsHasDubbingPermission()) {
+                if (GloableParams.isIsHasDubbingPermission()) {
                     if (TextUtils.isEmpty(mVideoDubbingItem.getContextSpannable())) {
                         mVideoDubbingItem.setContextSpannable(
                                 MySpeech.createColorText(mContext, mVideoDubbingItem.getItem().getText(), mVideoDubbingItem.getMyResult()));
                     }
-                    holder.getTextView(R.id.speech_content)
-                            .setText(Utils.fromHtml(mVideoDubbingItem.getContextSpannable()));
+                    // A result with no details gives no coloured text; the plain sentence stays.
+                    if (!TextUtils.isEmpty(mVideoDubbingItem.getContextSpannable())) {
+                        holder.getTextView(R.id.speech_content)
+                                .setText(Utils.fromHtml(mVideoDubbingItem.getContextSpannable()));
+                    }
 
                 }
 
