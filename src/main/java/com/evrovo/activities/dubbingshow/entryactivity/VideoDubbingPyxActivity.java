@@ -66,6 +66,7 @@ import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,8 +74,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.jessyan.autosize.internal.CancelAdapt;
@@ -716,7 +719,9 @@ public class VideoDubbingPyxActivity extends BaseActivity<DubbingShowPresenter> 
      */
     public void begin() {
         // A new single-thread executor is created for each call and runs the mix job.
-        Executors.newFixedThreadPool(1).execute(target);
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.execute(target);
+        executor.shutdown();
     }
     private void uploadAudio() {
         mPresenter.getUserCurrentRank(periodId, (int) mDivisionSourceBean.getTotal()+"", resourceId, new BaseHttpViewListener<UserCurrentRankingBean>(){
@@ -737,7 +742,7 @@ public class VideoDubbingPyxActivity extends BaseActivity<DubbingShowPresenter> 
                     submitItem.setActivityId(periodId);
                     // Rounded to two decimals through a text round trip, e.g. 87.456 becomes
                     // 87.46.
-                    submitItem.setScore(java.lang.Double.parseDouble(new DecimalFormat("#.00").format(mDivisionSourceBean.getTotal())));
+                    submitItem.setScore(java.lang.Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(mDivisionSourceBean.getTotal())));
                     submitItem.setFluency(mDivisionSourceBean.getFluency());
                     submitItem.setIntegrity(mDivisionSourceBean.getComplete());
                     submitItem.setDubblingId(resourceId);
@@ -759,6 +764,7 @@ public class VideoDubbingPyxActivity extends BaseActivity<DubbingShowPresenter> 
                         }
                         @Override
                         public void setError(HttpErrorItem errorItem, Object... obj) {
+                            hideLoading();
                             showToast(errorItem.getMsg());
                         }
                     });
@@ -803,7 +809,7 @@ public class VideoDubbingPyxActivity extends BaseActivity<DubbingShowPresenter> 
                                 InterestDubbingSubmitItem submitItem = new InterestDubbingSubmitItem();
                                 submitItem.setAccuracy(mDivisionSourceBean.getAccrcuray());
                                 submitItem.setActivityId(periodId);
-                                submitItem.setScore(java.lang.Double.parseDouble(new DecimalFormat("#.00").format(mDivisionSourceBean.getTotal())));
+                                submitItem.setScore(java.lang.Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(mDivisionSourceBean.getTotal())));
                                 submitItem.setFluency(mDivisionSourceBean.getFluency());
                                 submitItem.setIntegrity(mDivisionSourceBean.getComplete());
                                 submitItem.setDubblingId(resourceId);
@@ -825,6 +831,7 @@ public class VideoDubbingPyxActivity extends BaseActivity<DubbingShowPresenter> 
                                     }
                                     @Override
                                     public void setError(HttpErrorItem errorItem, Object... obj) {
+                                        hideLoading();
                                         showToast(errorItem.getMsg());
                                     }
                                 });
