@@ -154,9 +154,10 @@ public class AnswerActivity extends BaseActivity<WordPresenter> implements IQues
             @Override
             public void setSuccess(@Nullable WordsQuestions questions, @Nullable List<WordsQuestions> dataList, int currPage, Object... result) {
 
-                // A null body ends the chain here. No dialog is shown and no further request is
-                // made.
+                // A null body is handled like a failed request: the loaded questions start the
+                // round, or exit and retry are offered when nothing was loaded.
                 if (questions == null) {
+                    setError(null);
                     return;
                 }
                 times = questions.getTimes();
@@ -399,7 +400,7 @@ public class AnswerActivity extends BaseActivity<WordPresenter> implements IQues
                     Utils.showCenterToast(AnswerActivity.this, "本轮挑战已结束");
                 }
                 // Saving waits 2,000 ms so the toast can show first. saveCheckPoint ignores any
-                // call after its first.
+                // call after its first, unless a failed submission is retried.
                 Utils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -564,12 +565,8 @@ public class AnswerActivity extends BaseActivity<WordPresenter> implements IQues
 
             doStartTime = Calendar.getInstance().getTimeInMillis();
 
-            if(currentPager == fragments.size() - 1){
-                everyCostSecond = everyCostSecond + String.valueOf(seconds);
-            }else {
-                if (fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
-                    everyCostSecond = everyCostSecond + (seconds + ",");
-                }
+            if (currentPager > 1 && fragments.get(currentPager - 1) instanceof NewBaseQuestionFragment) {
+                everyCostSecond = everyCostSecond + (seconds + ",");
             }
         }
 
@@ -654,6 +651,7 @@ public class AnswerActivity extends BaseActivity<WordPresenter> implements IQues
             isAnswer = false;
             mViewPager.setCurrentItem(currentPager + 1);
         }else {
+            everyCostSecond = everyCostSecond + ((Calendar.getInstance().getTimeInMillis() - doStartTime) / 1000);
             saveCheckPoint();
         }
 
@@ -758,6 +756,7 @@ public class AnswerActivity extends BaseActivity<WordPresenter> implements IQues
 
                                     @Override
                                     public boolean doRightBtn() {
+                                        isSaveCheckPointCalled = false;
                                         saveCheckPoint();
                                         return true;
                                     }
