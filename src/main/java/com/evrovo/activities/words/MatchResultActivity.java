@@ -121,7 +121,9 @@ public class MatchResultActivity extends BaseActivity<WordPresenter> {
         mPresenter.getMyBestResult(activityId, new BaseHttpViewListener<ResultBean>() {
             @Override
             public void setSuccess(@Nullable ResultBean bean, @Nullable List<ResultBean> datas, int localIndex, Object... inObjects) {
-                historyBest.setText("历史最佳：答对题数"+bean.getSuccessQuesCount()+"   正确率"+Math.round(bean.getRightRate())+"%");
+                if (bean != null) {
+                    historyBest.setText("历史最佳：答对题数"+bean.getSuccessQuesCount()+"   正确率"+Math.round(bean.getRightRate())+"%");
+                }
                 mPresenter.getMyActivityInfo(activityId, new BaseHttpViewListener<ApplyBean>() {
                     @Override
                     public void setSuccess(@Nullable ApplyBean bean, @Nullable List<ApplyBean> datas, int localIndex, Object... inObjects) {
