@@ -91,7 +91,8 @@ public class AdManager {
         if (null == mModel) {
             mModel = new AdModel();
         }
-        String memberCode = GloableParams.getCurrUser().getMemberCode();
+        User currUser = GloableParams.getCurrUser();
+        String memberCode = currUser != null ? currUser.getMemberCode() : "";
         // The version code is sent as a decimal string, e.g. 125 becomes "125".
         int versionCode = Utils.getVersionCode(context);
         // Position and memberCode are passed through unchanged.
@@ -137,7 +138,8 @@ public class AdManager {
         // AdModel reports error code "1000" without making a request when this user id is empty or
         // adIds is null or empty.
         String userid = GloableParams.getCurrUserId();
-        String memberCode = GloableParams.getCurrUser().getMemberCode();
+        User currUser = GloableParams.getCurrUser();
+        String memberCode = currUser != null ? currUser.getMemberCode() : "";
         int versionCode = Utils.getVersionCode(context);
         mModel.queryAdInfoList(adIds, userid, memberCode, String.valueOf(versionCode),
                 new BaseHttpModelListener<AdListBean>() {
