@@ -86,7 +86,7 @@ public interface ApiService {
 
 	@GET("/studymodules-api/api/yyb/v1/bilingual/phone/list")
 	@Headers({"url_name:newhost"})
-	Call<JSONObject> getEngliashReadList(@Query("pageNo") String pageNo, @Query("pageNo") String pageSize);
+	Call<JSONObject> getEngliashReadList(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
 
 	@Headers({"url_name:newhost"})
 	@GET("/user-api/api/yyb/v1/clazzStudent/getJoinedClazzList")
@@ -1325,7 +1325,7 @@ public interface ApiService {
 	Call<JsonObject> submitunifiedtestexam(@Body RequestBody body);
 
 	@Headers({"url_name:newhost"})
-	@POST("/api/question/v50/homeworkre/syncstrengunithomework ")
+	@POST("/api/question/v50/homeworkre/syncstrengunithomework")
 	Call<JSONObject> syncstrengunithomework(@Body RequestBody body);
 
 	@Headers({"url_name:newhost"})
