@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpUtil extends NetWorkUtil {
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
     private static ApiService apiService;
     private Map<String, String> map = null;
 
@@ -19,7 +19,9 @@ public class HttpUtil extends NetWorkUtil {
     public static HttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (HttpUtil.class) {
-                mInstance = new HttpUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpUtil();
+                }
             }
 
         }
