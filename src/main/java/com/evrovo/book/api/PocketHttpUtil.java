@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PocketHttpUtil extends PocketNetWorkUtil {
-    private static PocketHttpUtil mInstance;
+    private static volatile PocketHttpUtil mInstance;
+    private static volatile PocketHttpUtil mNoVerifyInstance;
     private Map<String, String> map = null;
 
 
@@ -22,7 +23,9 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
     public static PocketHttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (PocketHttpUtil.class) {
-                mInstance = new PocketHttpUtil();
+                if (mInstance == null) {
+                    mInstance = new PocketHttpUtil();
+                }
             }
 
         }
@@ -30,13 +33,15 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
     }
 
     public static PocketHttpUtil getInstanceNoVerifySSL() {
-        if (mInstance == null) {
+        if (mNoVerifyInstance == null) {
             synchronized (PocketHttpUtil.class) {
-                mInstance = new PocketHttpUtil(false);
+                if (mNoVerifyInstance == null) {
+                    mNoVerifyInstance = new PocketHttpUtil(false);
+                }
             }
 
         }
-        return mInstance;
+        return mNoVerifyInstance;
     }
 
     public static ApiService createReq() {
@@ -96,6 +101,7 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
 
     public void desctroy() {
         mInstance = null;
+        mNoVerifyInstance = null;
     }
 
 }
