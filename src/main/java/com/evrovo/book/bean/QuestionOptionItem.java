@@ -62,7 +62,7 @@ public class QuestionOptionItem implements  Parcelable {
      */
     public String getContent() {
         if(!TextUtils.isEmpty(content)){
-            content = content.replace("\n", "\r\n");
+            content = content.replace("\r\n", "\n").replace("\n", "\r\n");
         }
         return content;
     }
