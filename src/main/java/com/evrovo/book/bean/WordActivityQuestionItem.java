@@ -255,7 +255,7 @@ public class WordActivityQuestionItem implements Parcelable {
                 createSpace(value.substring(index, matcher.start()));
 
             if (null != matcher.group(1)) {
-                if (TextUtils.isEmpty(getQuestionChildType())) {
+                if (TextUtils.isEmpty(questionChildType)) {
                     if (getCategory().equals("4")) {
                         viewItemList.add(new ListenExerciseViewItem().setIndex(viewItemList.size()).setViewType(2));
                     } else {
