@@ -433,9 +433,6 @@ public class BTAnswersMainActivity extends BaseActivity<BTAnswersPresenter> impl
                     .setCollapsing(true));
         }
 
-        if (expandedCount > 0) {
-            position = position - expandedCount;
-        }
         try {
             RecyclerView.SmoothScroller smoothScroller = new TopSmoothScroller(this);
             // The scroll target is one row above the unit, clamped at 0 so the first unit does not
