@@ -46,6 +46,10 @@ public class BTAnswersRetrievePwdActivity extends BaseActivity<GroundingPresente
 
     private CountDownTimer mSMSCodeDownTimer;
     /**
+     * The current user's phone as last copied into the phone field.
+     */
+    private String mUserPhone;
+    /**
      * Counts SMS sends made while this screen exists. It is never reset, and it limits the
      * automatic resend in sendMsgCodeAgain.
      */
@@ -69,6 +73,7 @@ public class BTAnswersRetrievePwdActivity extends BaseActivity<GroundingPresente
         mPhoneEditText = (EditText) findViewById(R.id.phone_edittext);
         String phone = TextTools.toString((GloableParams.getCurrUser() != null) ? GloableParams.getCurrUser().getPhone() : null);
         mPhoneEditText.setText(phone);
+        mUserPhone = phone;
 
         mVerCodeEditText = (EditText) findViewById(R.id.ver_code_edittext);
         mGetVerCodeBtn = (Button) findViewById(R.id.get_ver_code_btn);
@@ -288,8 +293,9 @@ public class BTAnswersRetrievePwdActivity extends BaseActivity<GroundingPresente
     }
 
     /**
-     * Refreshes the phone field from the current user. This picks up a number bound while this
-     * screen was in the background, e.g. from the screen the tip link opens.
+     * Refreshes the phone field from the current user when that user's phone has changed. This
+     * picks up a number bound while this screen was in the background, e.g. from the screen the
+     * tip link opens, and keeps a typed number otherwise.
      */
     @Override
     protected void onResume() {
@@ -297,7 +303,10 @@ public class BTAnswersRetrievePwdActivity extends BaseActivity<GroundingPresente
 
         if (mPhoneEditText != null) {
             String phone = TextTools.toString((GloableParams.getCurrUser() != null) ? GloableParams.getCurrUser().getPhone() : null);
-            mPhoneEditText.setText(phone);
+            if (!TextUtils.equals(phone, mUserPhone)) {
+                mUserPhone = phone;
+                mPhoneEditText.setText(phone);
+            }
         }
     }
 
