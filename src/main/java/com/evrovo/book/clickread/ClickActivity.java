@@ -411,10 +411,11 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
         mChapterInfoList = new ArrayList<>();
         List<ChapterItem> chapterItemList = mRectInfo.getChapterItemList();
         if (!TextTools.isEmpty(chapterItemList)) {
-            // resId is the position among kept chapters only. Null entries and entries with an
-            // empty chapter number are skipped and not counted.
-            int index = 0;
+            // resId is the position in the full chapter list. Null entries and entries with an
+            // empty chapter number are skipped but still counted.
+            int index = -1;
             for (ChapterItem chapterItem : chapterItemList) {
+                index++;
                 if (chapterItem == null || TextUtils.isEmpty(chapterItem.getChapterNo())) {
                     continue;
                 }
@@ -424,7 +425,6 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
                 listItem.setIsState(chapterItem.getIsState());
                 listItem.setResId(index);
                 mChapterInfoList.add(listItem);
-                index++;
             }
         }
         if (!TextTools.isEmpty(mChapterInfoList)) {
@@ -478,6 +478,7 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
         }
 
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), mFragmentList));
+        mViewPager.removeOnPageChangeListener(onPageChangeListener);
         mViewPager.addOnPageChangeListener(onPageChangeListener);
 
         if (!TextTools.isEmpty(mFragmentList)) {
@@ -497,6 +498,10 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
 
         // hasStart is reset for the new player. changeSpeed uses it to tell whether anything has
         // played yet.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, mAudioPath, mAudioPlayerListener, false);
         hasStart = false;
         // If continuous mode was on before a unit change, it keeps going from the first box of
@@ -600,6 +605,7 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
         // Begin and end are in seconds and the player takes milliseconds. A box of 1.5 to 3.25 s
         // plays 1500 to 3250 ms.
         mAudioPlayer.playByRange((int) (mCurrentItem.getBegin() * 1000), (int) (mCurrentItem.getEnd() * 1000));
+        mAudioPlayer.setSpeed(mSpeed);
         if (!TextTools.isEmpty(mFragmentList)) {
             try {
                 ((ClickPageFragment) mFragmentList.get(mCurrentItem.getPageIndex())).showPlayingClickBox(mCurrentItem);
@@ -1087,8 +1093,8 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
             Fragment fragment = TextTools.isEmpty(mFragmentList) ? null
                     : (mFragmentList.size() > position ? mFragmentList.get(position) : null);
             if (fragment == null) return;
-            if (mCurrentPager != -1) {
-                fragment.setUserVisibleHint(false);
+            if (mCurrentPager != -1 && mCurrentPager < mFragmentList.size()) {
+                mFragmentList.get(mCurrentPager).setUserVisibleHint(false);
             }
             //将当前fragment的可见性设置为true
             fragment.setUserVisibleHint(true);
@@ -1183,6 +1189,19 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
         mUpdateTime = moduleItem.getOssUploadTime();
         mDownloadFilePath = moduleItem.getFilePath();
         mIsHScreen = moduleItem.isHscreen();
+        // A new orientation restarts the screen from its intent, so the intent names this unit.
+        getIntent().putExtra("unitId", mUnitId).putExtra("unitName", mUnitName).putExtra("id", mItemId).putExtra("updateTime", mUpdateTime)
+                .putExtra("downloadFilePath", mDownloadFilePath).putExtra("isHScreen", mIsHScreen);
+        if (mIsHScreen) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏显示
+            }
+        } else {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                //竖屏显示
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+        }
 
         TextViewUtils.setText(mUnitNameTV, mUnitName);
         // mRectInfo is cleared so initClickReadInfo reads the new unit's config instead of the old
