@@ -223,6 +223,10 @@ public class ClickPageFragment extends BaseFragment {
         if (mListData == null)
             return;
 
+        Bundle args = getArguments();
+        boolean scaled = args != null && args.getBoolean("scaled", false);
+        if (args != null) args.putBoolean("scaled", true);
+
         for (int i = 0; i < mListData.size(); i++) {
             ClickReadBoxItem model = mListData.get(i);
             // Index i equals the child position in mClickreadItemBox, which
@@ -230,12 +234,14 @@ public class ClickPageFragment extends BaseFragment {
             model.setIndex(i);
             model.setPageIndex(mPageIndex);
 
-            // Scales the shared items in place from image pixels to view pixels. After this they
-            // hold view coordinates, and a second pass would divide them again.
-            model.setTop(model.getTop() / mRatio);
-            model.setLeft(model.getLeft() / mRatio);
-            model.setWidth(model.getWidth() / mRatio);
-            model.setHeight(model.getHeight() / mRatio);
+            // Scales the shared items in place from image pixels to view pixels, only once. After
+            // this they hold view coordinates, and a recreated view reuses them as they are.
+            if (!scaled) {
+                model.setTop(model.getTop() / mRatio);
+                model.setLeft(model.getLeft() / mRatio);
+                model.setWidth(model.getWidth() / mRatio);
+                model.setHeight(model.getHeight() / mRatio);
+            }
             View commentMarkView = View.inflate(mActivity, R.layout.clickread_item_box_view, null);
             ((TextView) commentMarkView.findViewById(R.id.num_tv)).setText(model.getPlayedCount() + "");
             commentMarkView.findViewById(R.id.num_tv).setVisibility(model.isShowPlayedCount() ? View.VISIBLE : View.GONE);
