@@ -83,8 +83,8 @@ public class ClickReadSetDialog extends BaseDialogFragment{
 
         mSpeed = getArguments().getFloat("speed" ,1f);
         // Progress = 10 × (speed − 0.5), so 1.0x maps to 5 and progress 0 maps to 0.5x. The int
-        // cast truncates, so 1.25 maps to 7 and reads back as 1.2.
-        mSeekBar.setProgress((int) (10 * (mSpeed - 0.5f)));
+        // value is rounded to the nearest step, so 1.25 maps to 8 and reads back as 1.3.
+        mSeekBar.setProgress(Math.round(10 * (mSpeed - 0.5f)));
         mSpeedValue.setText(""+mSpeed);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
