@@ -300,11 +300,12 @@ public class RectInfoItem implements Parcelable {
         dest.writeString(this.mp3Path);
         dest.writeString(this.mp3Name);
         dest.writeString(this.chapterNo);
+        Map<Integer, List<ClickReadBoxItem>> map = getGroupMap();
         dest.writeTypedList(this.rectInfo);
         // groupMap is written as its size followed by key and list pairs, which the Parcel
         // constructor reads back in the same order.
-        dest.writeInt(this.groupMap.size());
-        for (Map.Entry<Integer, List<ClickReadBoxItem>> entry : this.groupMap.entrySet()) {
+        dest.writeInt(map == null ? 0 : map.size());
+        if (map != null) for (Map.Entry<Integer, List<ClickReadBoxItem>> entry : map.entrySet()) {
             dest.writeValue(entry.getKey());
             dest.writeTypedList(entry.getValue());
         }
