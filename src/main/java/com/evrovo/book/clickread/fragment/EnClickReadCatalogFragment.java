@@ -568,6 +568,7 @@ public class EnClickReadCatalogFragment extends BaseFragment<ClickReadPresenter>
 
                     moduleItem.setDownloading(false);
                     moduleItem.setStatusImage(R.drawable.en_cr_delete_icon);
+                    moduleItem.setMsg("");
                     boolean isSuccess = true;
                     try {
                         if (TextUtils.isEmpty(moduleItem.getSavePath())) {
@@ -587,7 +588,7 @@ public class EnClickReadCatalogFragment extends BaseFragment<ClickReadPresenter>
                         FileHelper.deleteFileSuffix(unZipPath, ".jpg");
                         FileHelper.deleteFileSuffix(unZipPath, ".mp3");
 
-                        moduleItem.setOpenPath(moduleItem.getUnZipPath());
+                        moduleItem.setOpenPath(unZipPath);
                         Common.addUpdateTime(moduleItem.getId(), moduleItem.getUpdateTime(), (mBookInfo != null ? mBookInfo.getId() : "")
                                 + "_" + ClickReadPresenter.EN_CLICK_READ_MODULE_ID);
                     } catch (Throwable e) {
