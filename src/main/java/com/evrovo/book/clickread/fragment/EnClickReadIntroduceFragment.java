@@ -79,6 +79,7 @@ public class EnClickReadIntroduceFragment extends BaseFragment<ClickReadPresente
             mPresenter = new ClickReadPresenter(this);
         }
         mBookId = bookInfoItem.getId();
+        mActivationTips = null;
         mBookVersion = bookInfoItem.getVersion();
         mBookVersionName = bookInfoItem.getVersionStr();
         mPresenter.loadEnClickReadIntroduce(bookInfoItem.getVersion(), bookInfoItem.getGrade(), bookInfoItem.getSegment(),
