@@ -97,6 +97,7 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
 
     private AudioDialog audioDialog;
     private int currentPager = 0;
+    private List<Integer> pageIndexes = new ArrayList<>();   //pager位置对应的原始页码
     private int itemCurrentIndex = -1;
     private boolean isLiaison = false;
     /**
@@ -193,6 +194,7 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
         mStopBtn.setOnClickListener(this);
         mPauseBtn.setOnClickListener(this);
         mClickSubmitBtn = getButton(R.id.click_submit_btn);  //按住录音
+        mClickSubmitBtn.setOnClickListener(this);
 
         // Evaluation engine resources live in a "speech" folder beside the book's item folders.
         evaluatorPath = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId, DownLoadFileDefine.eDownLoadFileName.eDownLoadTuShuDianDu, "speech"); //引擎资源保存路径
@@ -247,8 +249,9 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
             isLiaison = true;
             // Continuous play starts from the first box of the current page only when nothing is
             // playing and that page has boxes.
-            if (audioPlayer != null && !audioPlayer.isPlaying() && mRectInfoItem.getGroupList(currentPager) != null && !mRectInfoItem.getGroupList(currentPager).isEmpty()) {
-                clickItemBoxClick(mRectInfoItem.getGroupList(currentPager).get(0));
+            int page = currentPager < pageIndexes.size() ? pageIndexes.get(currentPager) : currentPager;
+            if (audioPlayer != null && !audioPlayer.isPlaying() && mRectInfoItem.getGroupList(page) != null && !mRectInfoItem.getGroupList(page).isEmpty()) {
+                selectBox(mRectInfoItem.getGroupList(page).get(0));
             }
         } else if (v.getId() == R.id.btn_repeat) {  //复读
             if (audioPlayer == null) {
@@ -281,7 +284,16 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
                 }
             }
         } else if (v.getId() == R.id.click_submit_btn) {
-            BtnClickUtils.isFastDoubleClick();
+            if (BtnClickUtils.isFastDoubleClick()) {
+                return;
+            }
+            if (listenTimes <= repeatCount) {
+                submitHomework();
+            } else {
+                repeatCount++;
+                mViewPager.setCurrentItem(0);
+                refreshSubmitBtn();
+            }
         }
     }
 
@@ -558,6 +570,7 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
         mSpinner.setOnItemSelectedListener(onItemSelectedListener);
 
         fragments = new ArrayList<>();
+        pageIndexes = new ArrayList<>();
         for (int i = 0; i < mRectInfoItem.getImages().size(); i++) {
             String path = mRectInfoItem.getImages().get(i);
             List<ClickReadBoxItem> list = mRectInfoItem.getGroupList(i);
@@ -572,11 +585,13 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
                     RecitationFragment fragment = RecitationFragment.newFragment(path.toLowerCase().endsWith(".jpg") ?
                             filePath + "/bookimgs/" + path.substring(0, path.lastIndexOf(".")) : filePath + "/bookimgs/" + path, list, fragments.size());
                     fragments.add(fragment);
+                    pageIndexes.add(i);
                 } else {
                     if (chapterNos.contains(mRectInfoItem.getChapterNoByIndex(i))) {
                         RecitationFragment fragment = RecitationFragment.newFragment(path.toLowerCase().endsWith(".jpg") ?
                                 filePath + "/bookimgs/" + path.substring(0, path.lastIndexOf(".")) : filePath + "/bookimgs/" + path, list, fragments.size());
                         fragments.add(fragment);
+                        pageIndexes.add(i);
                     }
                 }
             }
@@ -609,6 +624,10 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
     public void clickItemBoxClick(ClickReadBoxItem item) {
         // While isLiaison is set this returns before mCurrentItem is changed.
         if (isLiaison) return;
+        selectBox(item);
+    }
+
+    private void selectBox(ClickReadBoxItem item) {
         mCurrentItem = item;
         // mCurrentItem is stored even when there are no pages to show it.
         if (fragments == null || fragments.size() <= 0) return;
@@ -637,6 +656,17 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
         }
     }
 
+    private int getChapterIndexBySpinner(int position) {
+        int count = -1;
+        for (int i = 0; i < mRectInfoItem.getChapterItemList().size(); i++) {
+            String no = mRectInfoItem.getChapterItemList().get(i).getChapterNo();
+            if (!TextUtils.isEmpty(no) && (chapterNos == null || chapterNos.isEmpty() || chapterNos.contains(no)) && ++count == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -644,10 +674,14 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
             // selection event is swallowed and the flag is reset, so the pager is not pushed back
             // to a chapter's first page while paging inside it.
             if (isSpinnerToPage) {
-                if (mRectInfoItem.getChapterItemList().size() > position && mRectInfoItem.getChapterItemList().get(position).getGroups() != null) {
-                    // The spinner position indexes getChapterItemList() directly, and the pager
-                    // jumps to the first group index stored for that chapter.
-                    mViewPager.setCurrentItem(mRectInfoItem.getChapterItemList().get(position).getGroups().get(0));
+                int chapterIndex = getChapterIndexBySpinner(position);
+                if (chapterIndex >= 0 && mRectInfoItem.getChapterItemList().get(chapterIndex).getGroups() != null) {
+                    // The spinner position is mapped to the listed chapter, and the pager
+                    // jumps to the page holding the first group index stored for that chapter.
+                    int pager = pageIndexes.indexOf(mRectInfoItem.getChapterItemList().get(chapterIndex).getGroups().get(0));
+                    if (pager >= 0) {
+                        mViewPager.setCurrentItem(pager);
+                    }
                 }
             } else {
                 isSpinnerToPage = true;
@@ -668,12 +702,12 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
             mPageIndex.setText(i + 1 + "");
             // currentPager starts at 0 and is only ever set to a page index here.
             if (currentPager != -1) {
-                fragments.get(i).setUserVisibleHint(false);
+                fragments.get(currentPager).setUserVisibleHint(false);
             }
             fragments.get(i).setUserVisibleHint(true);
             currentPager = i;
             //刷新spinner
-            List<ClickReadBoxItem> clickReadBoxItems = mRectInfoItem.getGroupList(currentPager);
+            List<ClickReadBoxItem> clickReadBoxItems = mRectInfoItem.getGroupList(pageIndexes.get(currentPager));
             if (clickReadBoxItems != null && clickReadBoxItems.size() > 0) {
                 // The chapter shown in the spinner follows the first box on the new page. Pages
                 // without boxes leave the spinner as it is.
@@ -748,7 +782,7 @@ public class RecitationActivity extends BaseActivity implements RecitationFragme
                                 }
                                 ClickReadBoxItem readBoxItem = mRectInfoItem.getRectInfo().get(currentIndex);
                                 if (readBoxItem.getBegin() != mCurrentItem.getBegin()) {
-                                    clickItemBoxClick(readBoxItem);
+                                    selectBox(readBoxItem);
                                     break;
                                 }
                             }
