@@ -200,20 +200,22 @@ public class RecitationFragment extends BaseFragment {
      * 根据数据创建句子点击区域
      */
     public void createClickBoxView() {
-        // Box coordinates are divided by mRatio in place, so this must run only once per list,
-        // after showView has set mRatio.
+        // Box coordinates are scaled in place; the ratio already applied is kept in the arguments
+        // so that a recreated view rescales only by the difference. Runs after showView has set mRatio.
         if (mListData == null) {
             return;
         }
+        float scale = mRatio / getArguments().getFloat("appliedRatio", 1f);
+        getArguments().putFloat("appliedRatio", mRatio);
         for (int i = 0; i < mListData.size(); i++) {
             final ClickReadBoxItem item = mListData.get(i);
             item.setIndex(i);
             item.setPageIndex(mPageIndex);
             //根据原图比例转换
-            item.setTop(item.getTop()/mRatio);
-            item.setLeft(item.getLeft()/mRatio);
-            item.setWidth(item.getWidth()/mRatio);
-            item.setHeight(item.getHeight()/mRatio);
+            item.setTop(item.getTop()/scale);
+            item.setLeft(item.getLeft()/scale);
+            item.setWidth(item.getWidth()/scale);
+            item.setHeight(item.getHeight()/scale);
 
 
 
@@ -411,9 +413,9 @@ public class RecitationFragment extends BaseFragment {
             // The translation goes above the union, or below it when fewer than 10 px are left
             // above.
             if (textTop <= 10) {
-                params.setMargins(left, bottom, right, bottom + textHeight);
+                params.setMargins(left, bottom, 0, 0);
             } else {
-                params.setMargins(left, textTop, right, top);
+                params.setMargins(left, textTop, 0, 0);
             }
             playingItemBox.addView(textView, params);
         }
