@@ -350,7 +350,7 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
                 if ("com.evrovo.book.REFRESHBOOKPERMISSION".equals(intent.getAction())) {
                     // Dropping the resource record forces getUserResource to query permissions
                     // again instead of reusing the stored answer.
-                    bookItem.setMyResourceItem(null);
+                    if (bookItem != null) bookItem.setMyResourceItem(null);
                     initData();
                 }
             }
@@ -793,6 +793,7 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
                         moduleListItems.add(new ModuleListItem().setItemViewType(-1));
                     }
                 }
+                expandedPostion = -1;
                 mAdapter = new ModuleListAdapter(ModuleListActivity.this, moduleListItems, subImage, 0, new OnBaseRecyclerViewChildClick() {
                     @Override
                     public void childClick(int position, int tag) {
@@ -1113,21 +1114,21 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
 
                         } else {
                             RechargeVipDialog.showDialog(ModuleListActivity.this, optionType, "", vipType -> {
+                                String memberModelId = mModelId;
                                 if (TextUtils.equals(mModelId, "coursetrain") || TextUtils.equals(mModelId, "unitlistanswer")) {
-                                    // These assignments change the mModelId field itself, so every
-                                    // later check in this activity sees 31 or 400 instead of the
-                                    // id it started with.
-                                    mModelId = "31";
+                                    // These assignments change only the id sent to the member
+                                    // page; the mModelId field keeps the id it started with.
+                                    memberModelId = "31";
                                 }
                                 if ("251".equals(mModelId)) {
-                                    mModelId = "400";
+                                    memberModelId = "400";
                                 }
 
                                 if ("8".endsWith(mModelId)) {
                                     StatsMgr.addClickEvent("english", "103", "课本点读"
                                             , "10301", "开通会员弹出页", "1030101", "现在就去");
                                 }
-                                BroadcastUtils.openMemberActivity(ModuleListActivity.this, mModelId, vipType);
+                                BroadcastUtils.openMemberActivity(ModuleListActivity.this, memberModelId, vipType);
                             });
                         }
                         return;
@@ -1374,8 +1375,6 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
             // above has already been applied.
             try {//将展开项滚动到顶部
                 int mPosition = position;
-                if (removePosition != -1)
-                    mPosition = mPosition - removePosition;
 
                 RecyclerView.SmoothScroller smoothScroller =
                         new TopSmoothScroller(ModuleListActivity.this);
@@ -1604,8 +1603,8 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
         switch (mModelId) {
             case "coursetrain":
                 path = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId
-                        , DownLoadFileDefine.eDownLoadFileName.eDownLoadWeiKeTang);
-                path += resourceId;
+                        , DownLoadFileDefine.eDownLoadFileName.eDownLoadGrounding
+                        , resourceId);
                 break;
             case "8":
             case "32":
