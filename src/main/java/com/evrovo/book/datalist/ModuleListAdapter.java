@@ -60,8 +60,8 @@ public class ModuleListAdapter extends MRecyclerAdapter<ModuleListItem> {
      */
     private boolean onBind = false;
     /**
-     * Position of the single selected row, or -1 when none is selected. Checkbox taps and
-     * setSelePosition change it; binding does not.
+     * Position of the single selected row, or -1 when none is selected. Checkbox taps, setDecorate
+     * and setSelePosition change it; binding does not.
      */
     private int selePosition = -1;// 记录当前选择的item
     /**
@@ -87,10 +87,11 @@ public class ModuleListAdapter extends MRecyclerAdapter<ModuleListItem> {
      * 设置是否为选择状态，该状态下显示选择框，并清空已选项
      */
     public void setDecorate(boolean decorate) {
-        // Turning selection mode on or off drops the checked entries in the map. selePosition is
-        // not cleared here.
+        // Turning selection mode on or off drops the checked entries in the map and clears
+        // selePosition.
         isDecorate = decorate;
         map.clear();
+        selePosition = -1;
         onBind = false;
         notifyDataSetChanged();
     }
@@ -170,13 +171,9 @@ public class ModuleListAdapter extends MRecyclerAdapter<ModuleListItem> {
                         }
                     });
                 }
-                // This branch only updates the progress bar and the percent text, for example 42
-                // shows "42%". Title, message, background and padding are not touched here.
-                if (item.isDownloading()) {
-                    holder.getView(R.id.task_pb).setVisibility(View.VISIBLE);
-                    ((ProgressBar) holder.getView(R.id.task_pb)).setProgress(item.getProgress());
-                    holder.getTextView(R.id.task_status_tv).setText(item.getProgress() + "%");
-                } else {
+                // Title, message, background and padding are set for every task row. A downloading
+                // row then shows the progress bar and the percent text, for example 42 shows "42%".
+                {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getLinearLayout(R.id.simple_list).getLayoutParams();
                     if (item.isCollapsing()) {
                         holder.getView(R.id.simple_list).setBackgroundResource(R.color.white);
@@ -203,6 +200,11 @@ public class ModuleListAdapter extends MRecyclerAdapter<ModuleListItem> {
                     // blank row.
                     holder.getView(R.id.message_tv).setVisibility(TextUtils.isEmpty(item.getMsg())?View.GONE:View.VISIBLE);
                     holder.getTextView(R.id.message_tv).setText(item.getMsg());
+                }
+                if (item.isDownloading()) {
+                    holder.getView(R.id.task_pb).setVisibility(View.VISIBLE);
+                    ((ProgressBar) holder.getView(R.id.task_pb)).setProgress(item.getProgress());
+                    holder.getTextView(R.id.task_status_tv).setText(item.getProgress() + "%");
                 }
 
                 final CheckBox check = holder.getCheckBox(R.id.checkbox);
@@ -257,9 +259,8 @@ public class ModuleListAdapter extends MRecyclerAdapter<ModuleListItem> {
                     }
                     onBind = false;
                 } else {
-                    // Outside selection mode the action button is shown even when getRightImage()
-                    // was 0 above.
-                    holder.getView(R.id.task_action_btn).setVisibility(View.VISIBLE);
+                    // Outside selection mode the action button follows getRightImage() as above.
+                    holder.getView(R.id.task_action_btn).setVisibility(item.getRightImage() == 0 ? View.GONE : View.VISIBLE);
                     holder.getCheckBox(R.id.checkbox).setVisibility(View.GONE);
                 }
                 break;
