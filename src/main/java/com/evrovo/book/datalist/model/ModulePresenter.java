@@ -2602,10 +2602,12 @@ public class ModulePresenter extends BasePresenter<ModuleModel, BaseView> {
                     jsonObject = new JSONObject();
                 }
                 try {
-                    // A new object is built on each call, so the entry for this task type ends up
-                    // holding only the current user, and another user's record for the same task
-                    // type is overwritten. Entries for other task types are kept.
-                    JSONObject taskTypeObj = new JSONObject();
+                    // The existing entry for this task type is reused, so other users' records for
+                    // the same task type are kept. Entries for other task types are kept as well.
+                    JSONObject taskTypeObj = jsonObject.optJSONObject(String.valueOf(taskType));
+                    if (taskTypeObj == null) {
+                        taskTypeObj = new JSONObject();
+                    }
                     // The date pattern must stay the same as the one in isSignStudentTask, which
                     // compares the stored string with today's date formatted the same way.
                     taskTypeObj.put(currUserId, TimeUtils.getCurrentDate("yyyy-MM-dd"));
@@ -2664,8 +2666,8 @@ public class ModulePresenter extends BasePresenter<ModuleModel, BaseView> {
             JSONObject todaySignObj = signJsonObject.optJSONObject(String.valueOf(taskType));
 
             // getString throws when this user has no entry under the task type, which also ends in
-            // false. Only the user who signed last for a task type is ever present, because
-            // onSignStudentTask replaces the whole per-type object.
+            // false. Each user who signed a task type keeps an entry under it, because
+            // onSignStudentTask adds to the per-type object.
             String lastSignDate = todaySignObj.getString(currUserId);
             // True only when the stored date equals today's date in the same yyyy-MM-dd pattern. A
             // record from any earlier day reads as not done, so the check resets daily without
