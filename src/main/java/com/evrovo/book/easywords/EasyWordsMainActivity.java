@@ -45,6 +45,7 @@ import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyLinearLayoutManager;
 import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -353,7 +354,7 @@ public class EasyWordsMainActivity extends BaseActivity<EasyWordPresenter> imple
                 // The layout is reversed, so position 0 sits at the bottom and later checkpoints
                 // stack upward.
                 mRecyclerView.setLayoutManager(new MyLinearLayoutManager(EasyWordsMainActivity.this, LinearLayoutManager.VERTICAL, true));
-                mAdapter = new EasyWordsAdapter(EasyWordsMainActivity.this, getListData(list), new OnBaseRecyclerViewChildClick() {
+                mAdapter = new EasyWordsAdapter(EasyWordsMainActivity.this, getListData(list != null ? list : new ArrayList<>()), new OnBaseRecyclerViewChildClick() {
                     @Override
                     public void childClick(int i, int i1) {
                         if (mAdapter.getItem(i) == null) {
@@ -374,15 +375,15 @@ public class EasyWordsMainActivity extends BaseActivity<EasyWordPresenter> imple
                 }
                 // The flag is cleared before use, so one returned result opens at most one
                 // follow-up dialog. It advances only when the checkpoint just played has at least
-                // one star. Because padding items are counted by getItemCount, the "all passed"
-                // message appears only once the index runs past the padding as well.
+                // one star. Padding items have no id, so reaching one also shows the "all passed"
+                // message.
                 if (openNextLevel) {
                     openNextLevel = false;
                     if (currentPosition >= 0 && mAdapter.getItem(currentPosition) != null) {
                         CheckpointListBean checkpointListBean = mAdapter.getItem(currentPosition);
                         if (checkpointListBean.getPointFnishBean() != null && checkpointListBean.getPointFnishBean().getLevel() >= 1) {
                             currentPosition++;
-                            if (mAdapter.getItemCount() <= currentPosition) {
+                            if (mAdapter.getItemCount() <= currentPosition || (mAdapter.getItem(currentPosition) != null && TextUtils.isEmpty(mAdapter.getItem(currentPosition).getId()))) {
                                 AlertDialog.showDialog(EasyWordsMainActivity.this, "", "恭喜你全部过关");
                             } else if (mAdapter.getItem(currentPosition) != null) {
                                 showEasyWordsDialog(mAdapter.getItem(currentPosition));
