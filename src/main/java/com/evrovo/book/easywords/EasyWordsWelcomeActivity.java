@@ -167,7 +167,8 @@ public class EasyWordsWelcomeActivity extends BaseActivity<EasyWordPresenter> {
 
     private void showBookListDialog() {
         // The book list is fetched only while the cache is null or empty. The success callback
-        // stores the result and calls this method again, so the dialog opens once data arrives.
+        // stores the result and, when it is not empty, calls this method again, so the dialog
+        // opens once data arrives.
         if (bookInfoItemList == null || bookInfoItemList.isEmpty()) {
             if (bookPresenter == null) {
                 bookPresenter = new BookPresenter(this);
@@ -177,6 +178,10 @@ public class EasyWordsWelcomeActivity extends BaseActivity<EasyWordPresenter> {
                 @Override
                 public void setSuccess(@Nullable BookInfoItem bookInfoItem, @Nullable List<BookInfoItem> infoItemList, int state, Object... params) {
                     bookInfoItemList = infoItemList;
+                    if (infoItemList == null || infoItemList.isEmpty()) {
+                        AlertDialog.showDialog(EasyWordsWelcomeActivity.this, "", "暂无可选书本");
+                        return;
+                    }
                     showBookListDialog();
                 }
 
