@@ -154,6 +154,7 @@ public class ErrorWordsActivity extends BaseActivity<EasyWordPresenter> {
                         @Override
                         public void getValue(int position, SpinnerItem spinnerItem) {
                             order = spinnerItem.getValue();
+                            mPresenter.getBasePagerItem().initPageIndex();
                             mRecyclerView.showLoading();
                             initData();
                         }
