@@ -123,7 +123,7 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
         mPresenter = new EasyWordPresenter(this, GloableParams.getCurrUserId());
         collectPresenter = new CollectPresenter(this);
         // A null or empty list makes initData fetch the words.
-        wordList = getIntent().getParcelableArrayListExtra("WordList");
+        wordList = getIntent().getParcelableArrayListExtra("WordDetailBean");
         isBossLevel = getIntent().getBooleanExtra("isBossLevel", false);
 
         mId = getIntent().getStringExtra("id");
@@ -285,6 +285,7 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
     private void collect() {
         if (!getCheckBox(R.id.collect_cb).isChecked()) {
             if (wordList != null && mCurrentPage != -1 && wordList.size() >= mCurrentPage) {
+                final String collectWordId = wordList.get(mCurrentPage).getId();
                 collectPresenter.saveCollectOrCancel("1", wordList.get(mCurrentPage).getId(), wordList.get(mCurrentPage).getId(), CollectPresenter.collectType_word, GloableParams.getCurrUserId(), new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean bean, @Nullable List<Boolean> list, int totalSize, Object... param) {
@@ -295,8 +296,8 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
                                 if (mCollectIds == null) {
                                     mCollectIds = new ArrayList<String>();
                                 }
-                                if (!mCollectIds.contains(wordList.get(mCurrentPage).getId())) {
-                                    mCollectIds.add(wordList.get(mCurrentPage).getId());
+                                if (!mCollectIds.contains(collectWordId)) {
+                                    mCollectIds.add(collectWordId);
                                 }
                                 showToast("收藏成功");
                             }
@@ -314,6 +315,7 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
             }
         } else {
             if (wordList != null && mCurrentPage != -1 && wordList.size() >= mCurrentPage) {
+                final String cancelWordId = wordList.get(mCurrentPage).getId();
                 collectPresenter.saveCollectOrCancel("0", wordList.get(mCurrentPage).getId(), wordList.get(mCurrentPage).getId(), CollectPresenter.collectType_word, GloableParams.getCurrUserId(), new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean bean, @Nullable List<Boolean> list, int totalSize, Object... param) {
@@ -322,8 +324,8 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
                                 if (mCollectIds == null) {
                                     mCollectIds = new ArrayList<String>();
                                 }
-                                if (mCollectIds.contains(wordList.get(mCurrentPage).getId())) {
-                                    mCollectIds.remove(mCollectIds.indexOf(wordList.get(mCurrentPage).getId()));
+                                if (mCollectIds.contains(cancelWordId)) {
+                                    mCollectIds.remove(mCollectIds.indexOf(cancelWordId));
                                 }
                                 showToast("已取消收藏");
                             }
