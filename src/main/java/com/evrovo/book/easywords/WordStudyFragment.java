@@ -156,8 +156,8 @@ public class WordStudyFragment extends BaseFragment implements IWordListView {
         if (mWordListBean == null) {
             return;
         }
-        // Meanings from the attribute list are only built when the expend list is non-null.
-        // Otherwise every category stays empty and only the word name is shown.
+        // Expend entries are only read when the expend list is non-null.
+        // Otherwise their categories stay empty.
         if (mWordListBean.getExpendList() != null) {
             sentenceInfos = new ArrayList<>();
             tzListBeans = new ArrayList<>();
@@ -220,6 +220,7 @@ public class WordStudyFragment extends BaseFragment implements IWordListView {
                     tzListBeans.add(mWordListBean.getExpendList().get(i));
                 }
             }
+        }
             if (mWordListBean.getAttrVoList() != null) {
                 for (int j = 0; j < mWordListBean.getAttrVoList().size(); j++) {
                     WordDetailBean.AttrVoListBean mwAttrVoListBean = mWordListBean.getAttrVoList().get(j);
@@ -234,14 +235,15 @@ public class WordStudyFragment extends BaseFragment implements IWordListView {
                                 content.append(mwAttrVoListBean.getAttribute()).append(". ");
                             }
                             List<WordDetailBean.AttrVoListBean.MeaningsListBean> meaningsList = mwAttrVoListBean.getMeaningsList();
+                            int meaningsStart = content.length();
                             if (!TextTools.isEmpty(meaningsList)) {
                                 for (int k = 0; k < meaningsList.size(); k++) {
                                     WordDetailBean.AttrVoListBean.MeaningsListBean meaningsListBean = meaningsList.get(k);
                                     if (meaningsListBean != null && !TextUtils.isEmpty(meaningsListBean.getName())) {
-                                        content.append(meaningsListBean.getName());
-                                        if (k < meaningsList.size() - 1) {
+                                        if (content.length() > meaningsStart) {
                                             content.append("; ");
                                         }
+                                        content.append(meaningsListBean.getName());
                                     }
                                 }
                             }
@@ -259,7 +261,6 @@ public class WordStudyFragment extends BaseFragment implements IWordListView {
                     }
                 }
             }
-        }
         getTextView(R.id.tv_word).setText(mWordListBean.getName());
         fragmentList = new ArrayList<>();
         //初始化，单词，词义，音标，例句，。。。
