@@ -48,15 +48,18 @@ public class ChildEasyWordsAdapter extends MRecyclerAdapter<ChildCheckPointsBean
         if (bean.isFree() || bean.isBuy()) {
             holder.getCheckBox(R.id.unitname_cb).setBackgroundResource(R.drawable.easy_word_child_bg);
             if (bean.isFinish()) {
+                holder.getCheckBox(R.id.unitname_cb).setChecked(false);
                 holder.getCheckBox(R.id.unitname_cb).setEnabled(false);
                 holder.getView(R.id.unitname_cb).setPadding(0, 0, paddingRight, 0);
             } else {
                 // An open, unfinished point is checked only when it is the current point.
+                holder.getCheckBox(R.id.unitname_cb).setEnabled(true);
                 holder.getCheckBox(R.id.unitname_cb).setChecked(bean.isNowPoint());
                 holder.getView(R.id.unitname_cb).setPadding(0, 0, 0, 0);
             }
         } else {
             holder.getCheckBox(R.id.unitname_cb).setBackgroundResource(R.drawable.easywords_point_lock);
+            holder.getCheckBox(R.id.unitname_cb).setEnabled(true);
             holder.getCheckBox(R.id.unitname_cb).setChecked(false);
             holder.getView(R.id.unitname_cb).setPadding(0, 0, paddingRight, 0);
 
