@@ -81,6 +81,11 @@ public class EasyWordsAdapter extends MRecyclerAdapter<CheckpointListBean> {
             // hidden even if a star resource is set.
             holder.getView(R.id.star_iv).setVisibility(View.GONE);
             holder.getView(R.id.lock_box).setVisibility(View.GONE);
+            Object levelAnimation = holder.getImageView(R.id.level_iv).getTag(R.id.level_iv);
+            if (levelAnimation != null) {
+                ((FrameAnimation) levelAnimation).release();
+                holder.getImageView(R.id.level_iv).setTag(R.id.level_iv, null);
+            }
 
         } else {
             holder.getView(R.id.lock_box).setVisibility(View.VISIBLE);
@@ -96,8 +101,14 @@ public class EasyWordsAdapter extends MRecyclerAdapter<CheckpointListBean> {
             }
 
             //绘制关卡图级
-            final FrameAnimation frameAnimation = holder.getImageView(R.id.level_iv).getTag(R.id.level_iv) != null ? (FrameAnimation) holder.getImageView(R.id.level_iv).getTag(R.id.level_iv) : null;
+            FrameAnimation frameAnimation = holder.getImageView(R.id.level_iv).getTag(R.id.level_iv) != null ? (FrameAnimation) holder.getImageView(R.id.level_iv).getTag(R.id.level_iv) : null;
+            final String levelKey = bean.getLevelItem().getLevelRes() + ":" + bean.getLevelItem().isPass();
             if (bean.getLevelItem().isShowGif()) {
+                if (frameAnimation != null && !levelKey.equals(holder.getImageView(R.id.level_iv).getTag(R.id.lock_box))) {
+                    frameAnimation.release();
+                    holder.getImageView(R.id.level_iv).setTag(R.id.level_iv, null);
+                    frameAnimation = null;
+                }
                 if (frameAnimation == null) {
                     FrameAnimation mGiftsRewardAnimation = null;
                     // The pass state only picks the last constructor flag; the frames come from
@@ -109,8 +120,9 @@ public class EasyWordsAdapter extends MRecyclerAdapter<CheckpointListBean> {
                         mGiftsRewardAnimation = new FrameAnimation(mContext, holder.getImageView(R.id.level_iv), bean.getLevelItem().getLevelRes(), true);
                     }
                     holder.getImageView(R.id.level_iv).setTag(R.id.level_iv, mGiftsRewardAnimation);
+                    holder.getImageView(R.id.level_iv).setTag(R.id.lock_box, levelKey);
                 } else {
-                    // An existing tagged animation is restarted rather than rebuilt.
+                    // An existing tagged animation for the same level is restarted rather than rebuilt.
                     frameAnimation.restartAnimation();
                 }
 
