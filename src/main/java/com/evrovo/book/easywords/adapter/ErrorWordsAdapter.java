@@ -61,7 +61,7 @@ public class ErrorWordsAdapter extends MRecyclerAdapter<WordListBean> {
         // Hiding the checkbox keeps the checked positions, so showing it again restores the
         // earlier ticks.
         holder.getView(R.id.word_cb).setVisibility(checkBoxShow ? View.VISIBLE : View.GONE);
-        holder.getCheckBox(R.id.word_cb).setChecked(listChecked.contains(position));
+        holder.getCheckBox(R.id.word_cb).setChecked(listChecked != null && listChecked.contains(position));
 
 
     }
