@@ -72,6 +72,8 @@ public class WordListAdapter extends MRecyclerAdapter<WordListItem> {
 
                     if (!(TextUtils.isEmpty(word.getWordListBean().getAudio()))) {
                         holder.getTextView(R.id.tv_soundmark).setText(Utils.fromHtml("[" + word.getWordListBean().getAudio() + "]"));
+                    } else {
+                        holder.getTextView(R.id.tv_soundmark).setText("");
                     }
                     holder.getTextView(R.id.tv_word).setText(Utils.fromHtml(word.getWordListBean().getName()));
                     holder.getTextView(R.id.paraphrase_tv).setText(Utils.fromHtml(word.getWordListBean().getParaphrase()));
