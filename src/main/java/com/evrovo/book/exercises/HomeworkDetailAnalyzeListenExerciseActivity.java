@@ -160,7 +160,7 @@ public class HomeworkDetailAnalyzeListenExerciseActivity extends BaseActivity {
             TabLayout.Tab tab = mTablayout.getTabAt(i);
             if (null != tab) {
                 View v = adapter.getTabView(i);
-                if (i == 0) {
+                if (i == mOpenType) {
                     v.setSelected(true);
                 }
                 tab.setCustomView(v);
