@@ -286,6 +286,7 @@ public class ListenExerciseActivity extends BaseActivity<ModulePresenter> implem
         // The denominator counts questions only. With 5 questions the pager has 6 pages and this
         // reads "1/5".
         mPageTv.setText("1/" + dataList.size());
+        btnNext.setText(dataList.size() == 1 ? "查看结果" : "下一题");
     }
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -309,14 +310,14 @@ public class ListenExerciseActivity extends BaseActivity<ModulePresenter> implem
                 btnPre.setVisibility(View.INVISIBLE);
             } else {
                 btnPre.setVisibility(View.VISIBLE);
-                // Index size - 2 is the last question, so its next button leads to the result
-                // page.
-                if (position == fragments.size() - 2) {
-                    btnNext.setText("查看结果");
-                    btnNext.setEnabled(true);
-                } else {
-                    btnNext.setText("下一题");
-                }
+            }
+            // Index size - 2 is the last question, so its next button leads to the result
+            // page.
+            if (position == fragments.size() - 2) {
+                btnNext.setText("查看结果");
+                btnNext.setEnabled(true);
+            } else {
+                btnNext.setText("下一题");
             }
             fragments.get(position).setUserVisibleHint(true);
 
@@ -400,6 +401,11 @@ public class ListenExerciseActivity extends BaseActivity<ModulePresenter> implem
                 }
 
             } catch (Exception e) {
+                showToast("音频播放失败");
+                if (fragments != null && currentPager >= 0 && currentPager < fragments.size()
+                        && fragments.get(currentPager) instanceof ListenExerciseFragment) {
+                    ((ListenExerciseFragment) fragments.get(currentPager)).setAudioState(childPosition, false);
+                }
             }
         }
     }
