@@ -82,9 +82,9 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                 FlexboxLayout flexboxLayout = (FlexboxLayout) holder.getView(R.id.flexboxlayout);
                 // Children already exist only when this holder was bound before, so they are
                 // refreshed in place rather than rebuilt. Children are matched to view items by
-                // index, and the loop stops at the shorter of the two lists. Items beyond the
-                // existing children get no view.
-                if (flexboxLayout.getChildCount() > 0) {
+                // index, so they are refreshed only when both lists have the same length.
+                // Otherwise the children are rebuilt.
+                if (flexboxLayout.getChildCount() > 0 && item.getViewItems() != null && flexboxLayout.getChildCount() == item.getViewItems().size()) {
                     // Views were already built for this holder: only refresh their state
                     for (int i = 0; i < item.getViewItems().size() && i < flexboxLayout.getChildCount(); i++) {
                         ListenExerciseViewItem viewItem = item.getViewItems().get(i);
@@ -92,9 +92,13 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                         child.setVisibility(viewItem.getVisibility());
                         child.setEnabled(viewItem.isEnable());
                         if (child instanceof EditText) {
+                            ((EditText) child).removeTextChangedListener((TextWatcher) child.getTag());
                             ((EditText) child).setText(viewItem.getValue());
+                            TextWatcher watcher = createInputWatcher(position, viewItem);
+                            child.setTag(watcher);
+                            ((EditText) child).addTextChangedListener(watcher);
                         } else if (child instanceof TextView) {
-                            ((TextView) child).setText(Utils.fromHtml(viewItem.getValue()));
+                            ((TextView) child).setText(Utils.fromHtml(viewItem.getViewType() == 1 ? viewItem.getDefaultValue() : viewItem.getValue()));
                         }
                         if (viewItem.isEnable()) {
                             child.setOnClickListener(new View.OnClickListener() {
@@ -118,6 +122,7 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                     }
                     break;
                 }
+                flexboxLayout.removeAllViews();
                 if (item.getViewItems() != null) {
                     for (int i = 0; i < item.getViewItems().size(); i++) {
                         ListenExerciseViewItem viewItem = item.getViewItems().get(i);
@@ -135,7 +140,7 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                                 if (item.isChecked()) {
                                     view.setFocusable(true);
                                 }
-                                ((EditText) view).addTextChangedListener(new TextWatcher() {
+                                TextWatcher watcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -152,7 +157,9 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                                     @Override
                                     public void afterTextChanged(Editable s) {
                                     }
-                                });
+                                };
+                                view.setTag(watcher);
+                                ((EditText) view).addTextChangedListener(watcher);
                                 break;
                             case 3:
                                 view = createClickTextView();
@@ -281,11 +288,13 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                 if (TextUtils.isEmpty(item.getQuestionItem().getTitle())) {
                     holder.getView(R.id.question_tv).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.question_tv).setVisibility(View.VISIBLE);
                     holder.getTextView(R.id.question_tv).setText(Utils.fromHtml(item.getQuestionItem().getTitle()));
                 }
                 if (TextUtils.isEmpty(item.getQuestionItem().getTitleMp3())) {
                     holder.getView(R.id.tfng_play_cb).setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.tfng_play_cb).setVisibility(View.VISIBLE);
                     if (holder.getView(R.id.tfng_play_box).getLayoutParams().width != tfngPlayImageSize) {
                         // The parent of tfng_box must be a FrameLayout for this cast to hold. The
                         // bottom margin is applied only on the first bind that resizes the play
@@ -479,6 +488,26 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
             }
         });
         return editText;
+    }
+
+    private TextWatcher createInputWatcher(int position, ListenExerciseViewItem viewItem) {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                viewItem.setValue(s.toString());
+                if (onListenExerciseListener != null) {
+                    onListenExerciseListener.doChildClick(position, viewItem.getIndex());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
     }
 
     private String getStringData(int resId) {
