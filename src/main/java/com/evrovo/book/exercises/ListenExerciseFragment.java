@@ -582,8 +582,8 @@ public class ListenExerciseFragment extends BaseFragment {
             mAdapter.add(new ListenExerciseItem().setItemViewType(15).setSpanSize(maxSpanSize).setQuestionItem(mItem));
             ///-----------显示解析 End-------------
             if (mTruePeople != null || mFalsePeople != null) {
-                int falseNum = mFalsePeople.size();
-                int trueNum = mTruePeople.size();
+                int falseNum = mFalsePeople == null ? 0 : mFalsePeople.size();
+                int trueNum = mTruePeople == null ? 0 : mTruePeople.size();
                 double people = falseNum + trueNum;
 
                 ///-----------显示学生答案 Start-------------
