@@ -245,6 +245,9 @@ public class TestPagerActivity extends BaseActivity implements IListenExerciseVi
             //设置缓存
             mViewPager.setOffscreenPageLimit(mData.size());
             mViewPager.setCurrentItem(0);
+            if (mData.size() == 1) {
+                btnNext.setText("查看结果");
+            }
             mPageTv.setText(1 + "/" + mData.size());
         }
     }
@@ -271,14 +274,14 @@ public class TestPagerActivity extends BaseActivity implements IListenExerciseVi
                 btnPre.setVisibility(View.INVISIBLE);
             } else {
                 btnPre.setVisibility(View.VISIBLE);
-                // fragments.size() - 2 is the last question. Its next button leads to the answer
-                // sheet and is always enabled.
-                if (selector == fragments.size() - 2) {
-                    btnNext.setText("查看结果");
-                    btnNext.setEnabled(true);
-                } else {
-                    btnNext.setText("下一题");
-                }
+            }
+            // fragments.size() - 2 is the last question. Its next button leads to the answer
+            // sheet and is always enabled.
+            if (selector == fragments.size() - 2) {
+                btnNext.setText("查看结果");
+                btnNext.setEnabled(true);
+            } else {
+                btnNext.setText("下一题");
             }
             fragments.get(selector).setUserVisibleHint(true);
             if (fragments.get(selector) instanceof ListenExerciseFragment) {
