@@ -80,7 +80,7 @@ public class ListenExerciseResultItem implements Parcelable {
             if(allCount>0){
                 // Correct share as a percentage rounded up: 2 right and 1 wrong gives 66.67,
                 // reported as 67. With no answers at all progress stays 0.
-                progress= (int) Math.ceil(((double)trueCount/allCount)*100);
+                progress= (int) Math.ceil((trueCount*100.0)/allCount);
             }
         }
         return progress;
