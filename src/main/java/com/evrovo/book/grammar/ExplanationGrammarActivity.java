@@ -215,7 +215,7 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
                     @Override
                     public boolean doRightBtn() {
                         // Retry reloads with the current moduleUnitConfigId. It also repeats the
-                        // task save and the completion query in initData.
+                        // task save in initData.
                         initData();
                         return true;
                     }
@@ -223,7 +223,6 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
             }
         });
         AppManager.getInstance().saveusertaskinfo();
-        queryUnitStudyCompleteStatus();
     }
 
     private void queryUnitStudyCompleteStatus() {
@@ -232,10 +231,11 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
         }
         // Any non-empty list marks the unit complete. Errors are ignored and the mark simply stays
         // hidden.
+        final String queriedUnitId = unitId;
         this.bookPresenter.queryunitintgusercompletionprog(unitId, "yufajiangjie", new BaseHttpViewListener<String>() {
             @Override
             public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable String s, @Nullable @org.jetbrains.annotations.Nullable List<String> list, int code, Object... other) {
-                if (list != null && list.size() > 0) {
+                if (list != null && list.size() > 0 && TextUtils.equals(queriedUnitId, unitId)) {
                     getImageView(R.id.iv_complete).setVisibility(View.VISIBLE);
                 }
             }
@@ -257,6 +257,8 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
             unitId = newUnitId;
             unitName = newUnitName;
         }
+        getImageView(R.id.iv_complete).setVisibility(View.GONE);
+        queryUnitStudyCompleteStatus();
         mPresenter.addGrammarUserNum(moduleUnitConfigId);
         // currentPage still indexes the old list here. That player has to be released before the
         // list is cleared, or its reference is lost while it keeps playing.
@@ -340,7 +342,7 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
                 } else {
                     // The adapter highlight is brought back in line with the unit actually shown
                     // before the list is displayed again.
-                    if (index != listAdapter.getCurrentPosition()) {
+                    if (listAdapter != null && index != listAdapter.getCurrentPosition()) {
                         listAdapter.setCurrentPosition(index);
                         listAdapter.notifyDataSetChanged();
                     }
@@ -501,7 +503,7 @@ public class ExplanationGrammarActivity extends BaseActivity<ExplanationGrammarP
                 ((ExplanationGrammarFragment) fragments.get(i)).releaseAudioPlayer();
             }
         }else{
-            if (fragments != null && currentPage>=0) {
+            if (fragments != null && currentPage>=0 && currentPage < fragments.size()) {
                 ((ExplanationGrammarFragment) fragments.get(currentPage)).pauseMp3();
             }
         }
