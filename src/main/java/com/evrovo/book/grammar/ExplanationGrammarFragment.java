@@ -236,6 +236,7 @@ public class ExplanationGrammarFragment extends BaseFragment {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result){
                 //阻止网页弹出alert对话框
+                result.confirm();
                 return true;
             }
 
