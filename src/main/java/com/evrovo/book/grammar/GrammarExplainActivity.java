@@ -186,6 +186,7 @@ public class GrammarExplainActivity extends BaseActivity implements CancelAdapt 
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
+                result.confirm();
                 return true;
             }
 
