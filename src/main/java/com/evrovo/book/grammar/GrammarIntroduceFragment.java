@@ -27,8 +27,8 @@ public class GrammarIntroduceFragment extends BaseFragment {
     }
 
     /**
-     * The column bean survives in the arguments Bundle. The listener is kept only in a field, so
-     * newInstance is its only source.
+     * The column bean survives in the arguments Bundle. The listener is kept only in a field, so a
+     * recreated fragment has none and its start button does nothing.
      */
     public static GrammarIntroduceFragment newInstance(GrammarMainBean.GrammarColumnInfoBean columnInfoBean, BtnClickListener btnClickListener) {
         GrammarIntroduceFragment grammarIntroduceFragment = new GrammarIntroduceFragment();
@@ -66,7 +66,7 @@ public class GrammarIntroduceFragment extends BaseFragment {
         }
 
         getButton(R.id.btn_start).setOnClickListener(v -> {
-            btnClickListener.onClick();
+            if (btnClickListener != null) btnClickListener.onClick();
         });
     }
 
