@@ -204,6 +204,7 @@ public class GrammarPassResultActivity extends BaseActivity<KnowledgeThroughPres
 
                 @Override
                 public void setError(HttpErrorItem error, Object... args) {
+                    hideLoading();
                     showToast(error.getMsg());
                 }
             });
@@ -211,7 +212,7 @@ public class GrammarPassResultActivity extends BaseActivity<KnowledgeThroughPres
     }
 
     public int getRandom(int start,int itemRandom){
-        return  (new Random().nextInt(itemRandom))%(itemRandom-start+1)+start;
+        return  new Random().nextInt(itemRandom-start+1)+start;
     }
 
     protected View createViewById(int layoutResId) {
