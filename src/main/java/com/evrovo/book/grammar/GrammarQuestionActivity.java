@@ -229,6 +229,9 @@ public class GrammarQuestionActivity extends BaseActivity<KnowledgeThroughPresen
             if (BtnClickUtils.isFastDoubleClick()) {
                 return;
             }
+            if (null == fragments) {
+                return;
+            }
             // A page whose answer was not yet submitted is checked before leaving it.
             if (currentPager < fragments.size()) {
                 NewBaseQuestionFragment fragment = (NewBaseQuestionFragment) fragments.get(currentPager);
