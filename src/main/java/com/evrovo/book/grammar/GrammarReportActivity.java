@@ -234,12 +234,16 @@ public class GrammarReportActivity extends BaseActivity<ModulePresenter> {
             }
         } else if (view.getId() == R.id.btn_restart) {
             // Clears answers and marks so the question page starts unanswered.
-            for(int i=0;i<mQuestionLists.size();i++){
-                mQuestionLists.get(i).setUserAnswer("");
-                mQuestionLists.get(i).setUserAnswers(null);
-                mQuestionLists.get(i).setTf("");
+            List<QuestionItem> allQuestions = new ArrayList<>(mQuestionLists);
+            if (mQuestionLists2 != null) {
+                allQuestions.addAll(mQuestionLists2);
             }
-            startActivity(GrammarQuestionActivity.newIntent(this,firstId,secondId,grammarColumnId,mQuestionLists,name));
+            for(int i=0;i<allQuestions.size();i++){
+                allQuestions.get(i).setUserAnswer("");
+                allQuestions.get(i).setUserAnswers(null);
+                allQuestions.get(i).setTf("");
+            }
+            startActivity(GrammarQuestionActivity.newIntent(this,firstId,secondId,grammarColumnId,allQuestions,name));
             exit();
         }else if(view.getId()==R.id.iv_back){
             exit();
