@@ -84,12 +84,18 @@ public class GrammarSearchActivity extends BaseActivity {
                 if (nowTimeMillis - lastSearchTime > 3 * 60 * 1000) {
                     isProhibitSearch = false;
                     searchCount = 0;
+                    mRecyclerView.setTipsEmpty("未搜索到结果，试试其他的吧！");
+                    mRecyclerView.setTipsEmptyItem(new MRecyclerTipsItem()
+                            .setTipsText("未搜索到结果，试试其他的吧！")
+                            .setImageResourceId(R.drawable.no_data_icon5)
+                            .setImageWidth(FitUtils.getRealSize(105.0))
+                            .setImageHeight(FitUtils.getRealSize(93.0)));
                 }
                 showToast("请休息一下三分钟后再试。");
                 return;
             }
-            // Marks the start of a counting window. searchCount is reset to 0 only when the block
-            // lifts.
+            // Marks the start of a counting window. searchCount is reset to 0 when the block lifts
+            // or when a window of five responses ends without a block.
             if (searchCount == 0) {
                 firstSearchTime = Calendar.getInstance().getTimeInMillis();
             }
@@ -131,6 +137,8 @@ public class GrammarSearchActivity extends BaseActivity {
                             .setImageWidth(FitUtils.getRealSize(105.0))
                             .setImageHeight(FitUtils.getRealSize(93.0)));
                     isProhibitSearch = true;
+                } else {
+                    searchCount = 0;
                 }
             }
             // Hides the placeholder container and shows the list on every response, including an
