@@ -30,17 +30,23 @@ public class GrammarSearchAdapter extends MRecyclerAdapter<GrammarSearchBean> {
         // before being parsed as HTML.
         String replace = "<font color='#37CE8D'>" + searchContent + "</font>";
 
-        // Empty fields are skipped and leave the view's previous text in place.
+        // Empty fields clear the view's previous text.
         if (!TextUtils.isEmpty(bean.getSearchTitle())) {
             holder.getTextView(R.id.tv_title).setText(Utils.fromHtml(bean.getSearchTitle().replace(searchContent, replace)));
+        } else {
+            holder.getTextView(R.id.tv_title).setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getRemarks())) {
             holder.getTextView(R.id.tv_introduce).setText(Utils.fromHtml(bean.getRemarks().replace(searchContent, replace)));
+        } else {
+            holder.getTextView(R.id.tv_introduce).setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getKeyword())) {
             holder.getTextView(R.id.tv_sub_title).setText(Utils.fromHtml(bean.getKeyword().replace(searchContent, replace)));
+        } else {
+            holder.getTextView(R.id.tv_sub_title).setText("");
         }
 
         ImageView ivTag = holder.getImageView(R.id.iv_tag);
