@@ -34,11 +34,11 @@ public class ExplanationGrammarPresneter extends BasePresenter<ExplanationGramma
 
             }
 
-            // Errors and messages for this request are not passed on, so the view hears only about
-            // success.
+            // Messages for this request are not passed on, so the view hears only about success
+            // and errors.
             @Override
             public void onError(HttpErrorItem error) {
-
+                listener.setError(error);
             }
 
             @Override
