@@ -205,6 +205,7 @@ public class GroundingActivity extends BaseActivity<BookPresenter> {
                 @Override
                 public void setSuccess(@Nullable AssistantsCount data, @Nullable List<AssistantsCount> loadMoreData, int result, Object... args) {
                     assistantsCount = data;
+                    if (assistantsCount == null) return;
 
                     $(R.id.video_explanation_btn).setVisibility(!TextUtils.isEmpty(assistantsCount.getBookAnswerVideoId()) ? View.VISIBLE : View.GONE);
                     $(R.id.hearing_audio_btn).setVisibility(assistantsCount.getListenCount() > 0 ? View.VISIBLE : View.GONE);
