@@ -24,6 +24,7 @@ import com.evrovo.framework.ui.BaseFragment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Two AudioPlayers open the same mp3: mainPlayer plays the whole track, clipPlayer plays one
@@ -139,8 +140,10 @@ public class ListenerMaterialDetailFragment extends BaseFragment {
                     if (currentRectIndex != -1) {//bof 不是第一次点击的时候
                         //查找到之前播放的view并重置状态
                         View beforeView = recyclerView.getLayoutManager().h(currentRectIndex);
-                        RectAdapter.RectViewHolder holder = (RectAdapter.RectViewHolder) recyclerView.b(beforeView);
-                        holder.speakerView.setImageResource(R.drawable.trumpet4);
+                        if (beforeView != null) {
+                            RectAdapter.RectViewHolder holder = (RectAdapter.RectViewHolder) recyclerView.b(beforeView);
+                            holder.speakerView.setImageResource(R.drawable.trumpet4);
+                        }
                     }//eof 不是第一次点击的时候
                 } else {//bof 点击的图标就是之前播放的时候
                     //与上次点击为同一播放位置的时候，判断声片播放器是否正在播放中
@@ -185,6 +188,7 @@ public class ListenerMaterialDetailFragment extends BaseFragment {
         currentTime = new Date();
         currentTime.setTime(totalTime);
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         totalTimeView.setText(timeFormat.format(currentTime));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
