@@ -151,7 +151,7 @@ public class ResetManagerPwdActivity extends BaseActivity<GroundingPresenter> {
 
         if (!Utils.validPassword(password)) {
             Utils.showShortToast("请输入4-16位字母或者数字密码");
-            etPasswordAgain.requestFocus();
+            etPassword.requestFocus();
             return;
         }
 
