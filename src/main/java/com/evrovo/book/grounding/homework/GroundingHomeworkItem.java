@@ -119,6 +119,7 @@ public class GroundingHomeworkItem implements Parcelable {
     }
 
     public GroundingHomeworkItem setUserImageFilePath(String userImageFilePath) {
+        if (!TextUtils.equals(this.userImageFilePath, userImageFilePath)) this.userImageFile = null;
         this.userImageFilePath = userImageFilePath;
         return this;
     }
@@ -126,7 +127,7 @@ public class GroundingHomeworkItem implements Parcelable {
     /**
      * Builds the File from userImageFilePath on first access. A path that points to no existing
      * file leaves the result null, so the lookup is retried on the next call. A File set through
-     * setUserImageFile takes precedence over the path.
+     * setUserImageFile takes precedence over the path until a different path is set.
      */
     public File getUserImageFile() {
 
