@@ -406,6 +406,11 @@ public class AnswerFollowReadActivity extends BaseActivity {
         @Override
         public void onError(int code, String message) {
             canSpeech = true;
+            if (mNowEvaluationPosition != -1 && mAdapter != null
+                    && mAdapter.getItem(mNowEvaluationPosition) != null) {
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                mAdapter.notifyItemChanged(mNowEvaluationPosition);
+            }
             showToast(message);
 
         }
@@ -444,9 +449,11 @@ public class AnswerFollowReadActivity extends BaseActivity {
 
         mAdapter = new AnswerFollowReadAdapter(this, list, onSpeechListener);
         // The first row starts selected as view type 1.
-        SpeechItem item = mAdapter.getItem(0);
-        item.setItemViewType(1);
-        selectPosition = 0;
+        if (!list.isEmpty()) {
+            SpeechItem item = mAdapter.getItem(0);
+            item.setItemViewType(1);
+            selectPosition = 0;
+        }
 
         mAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
