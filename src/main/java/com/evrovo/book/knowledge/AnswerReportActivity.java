@@ -33,8 +33,10 @@ import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AnswerReportActivity extends BaseActivity<ModulePresenter> {
 
@@ -384,7 +386,7 @@ public class AnswerReportActivity extends BaseActivity<ModulePresenter> {
 
             // "#.0" keeps one decimal, so 0 formats as ".0" and 0.5 as ".5". Double.valueOf turns
             // these back into 0.0 and 0.5, giving the text "0.0" or "0.5".
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
             String decimal = df.format(score);
 
             useScore = Double.valueOf(decimal) + "";
