@@ -32,12 +32,14 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * * 复合选择题
@@ -622,7 +624,7 @@ public class ComposeChoiceQuestionFragment extends NewBaseQuestionFragment {
                         // Rounded to three decimals, then scaled: 2 right of 3 gives 0.6667,
                         // formatted "0.667", then about 66.7.
                         double tfRate = (userRightCount * 1.0 / userAnswers.size());
-                        tfRate = Double.parseDouble(new DecimalFormat("#.000").format(tfRate)) * 100;
+                        tfRate = Double.parseDouble(new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US)).format(tfRate)) * 100;
                         mQuestionItem.setTfRate(tfRate);
                         addPartAnalysisView(partIndex, uploadListener != null);
                         if (mQuestionItem.isFromEasyWord()) {
