@@ -49,8 +49,10 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -432,7 +434,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
             tvScore.setBackgroundResource(R.drawable.new_question_caption_score_bg);
             // The total is rounded to one decimal, and the integer form is shown when
             // Utils.isContainDecimal reports no fraction. For example, 8.0 is shown as "8".
-            DecimalFormat df=new DecimalFormat("#.0");
+            DecimalFormat df=new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             double scoreVal = Double.parseDouble(df.format(userTotalScore));
             if(Utils.isContainDecimal(scoreVal)){
                 tvScore.setText("得分  " + scoreVal + "分");
@@ -1065,31 +1067,32 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
 
     private void showStarInfo(String score, View view, QuestionOptionItem option) {
 
-        double itemScoreVal = option.getScoreVal();
+        double itemScoreVal = mQuestionItem.getScoreVal() / mQuestionItem.getQuestionChildList().size();
         if(!TextUtils.isEmpty(score) && Utils.isAnyNumeric2(score)){
             double scoreVal = Double.parseDouble(score);
-            // The score is taken as a percentage of the part's maximum. The exact values 50, 80,
-            // 90 and 100 are the fractions uploadOss awards. For example, 4.5 of 5 is 90, which
+            // The score is taken as a percentage of the even share uploadOss scores each part
+            // against. The values 50, 80, 90 and 100 are the fractions uploadOss awards, and each
+            // star state covers the range nearest its value. For example, 4.5 of 5 is 90, which
             // gives two full stars and a half star.
             double d = (scoreVal / itemScoreVal) * 100;
 
-            ImageView ivOne = view.findViewById(R.id.iv_star_3);
+            ImageView ivOne = view.findViewById(R.id.iv_star_1);
             ImageView ivTwo = view.findViewById(R.id.iv_star_2);
             ImageView ivThree = view.findViewById(R.id.iv_star_3);
 
             view.findViewById(R.id.ll_star).setVisibility(View.VISIBLE);
 
-            if (d == 50){
+            if (d >= 25 && d < 65){
                 ivTwo.setImageResource(R.drawable.newspeech_empty_star1);
                 ivThree.setImageResource(R.drawable.newspeech_empty_star1);
-            }else if (d == 80){
+            }else if (d >= 65 && d < 85){
                 ivTwo.setImageResource(R.drawable.newicon_full_star);
                 ivThree.setImageResource(R.drawable.newspeech_empty_star1);
-            }else if (d == 90){
+            }else if (d >= 85 && d < 95){
                 ivTwo.setImageResource(R.drawable.newicon_full_star);
                 //半星
                 ivThree.setImageResource(R.drawable.question_spoke_score_half_star);
-            }else if (d == 100){
+            }else if (d >= 95){
                 ivTwo.setImageResource(R.drawable.newicon_full_star);
                 ivThree.setImageResource(R.drawable.newicon_full_star);
             }else {
@@ -1302,7 +1305,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
         }else{
 
             //作答问题
-            String contentTitle = position + option.getContent();
+            String contentTitle = position + Utils.fromHtml(option.getContent());
             if (mQuestionItem.isHideScore() && !Common.isTeacherOrVip()){
                 speechContentView.setText(contentTitle);
             }else {
@@ -1314,7 +1317,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                 }
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EF9073"));
                 spannableString.setSpan(span, contentTitle.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                speechContentView.setText(Utils.fromHtml(spannableString.toString()));
+                speechContentView.setText(spannableString);
             }
         }
 
@@ -1647,6 +1650,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                         // recording does not start.
                         if (item.getItem().getKey().size() == 0){
                             showToast("题目未设置关键字信息！");
+                            resetRecordState();
                             return;
                         }
                         for (int i = 0; i < item.getItem().getKey().size(); i++) {
@@ -1666,9 +1670,10 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                         // uses.
                         EvalEngineMgr.getInstance().startEvaluator(2, item.getItem().getId(), phrases, originals, item.getItem().getAnswerTime() * 1000);
                     } catch (Exception e) {
-                        // On any failure while building the request, the busy flag is cleared so
-                        // the next tap can record again.
-                        isEvaluatoring = false;
+                        // On any failure while building the request, the recording state is reset
+                        // so the next tap can record again.
+                        resetRecordState();
+                        showToast("录音启动失败，请重新录音！");
                         LogUtils.e(Log.getStackTraceString(e));
                     }
                 }
@@ -1817,6 +1822,17 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                 EvalEngineMgr.getInstance().stopEvaluator();
             }
         }.start();
+    }
+
+    private void resetRecordState() {
+        isEvaluatoring = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (mRecordBtn != null) {
+            mRecordBtn.onToggleRecordingAnim(false);
+        }
     }
 
     private SpeechListener speechListener = new SpeechListener() {
@@ -2185,7 +2201,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                         }
                         // Every part score is rounded to one decimal before it is summed and
                         // stored, so the saved total is a sum of rounded values.
-                        DecimalFormat df =new DecimalFormat("#.0");
+                        DecimalFormat df =new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         userScore = Double.valueOf(df.format(userScore));
 
                         //总得分
@@ -2221,7 +2237,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
             // Correctness uses the average of the raw engine values over all parts, not the banded
             // scores. A part without a result adds nothing but still counts in the divisor.
             mQuestionItem.setRight(totalScore/options.size() >= 60);
-            DecimalFormat df =new DecimalFormat("#.0");
+            DecimalFormat df =new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             mQuestionItem.setQsScore(Double.valueOf(df.format(percent)));
             mQuestionItem.setQaAnswerScores(builderv.toString());
 
