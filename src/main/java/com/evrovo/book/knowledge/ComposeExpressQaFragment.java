@@ -49,10 +49,12 @@ import com.google.android.flexbox.JustifyContent;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -447,11 +449,13 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                         // The score part must parse as a number; otherwise NumberFormatException
                         // ends the initialisation.
                         score = score + Double.parseDouble(dataArr[0]);
-                        // split drops trailing empty strings, so "8.0!!!" has length 1 and adds no
-                        // path entry.
+                        // split drops trailing empty strings, so "8.0!!!" has length 1 and adds an
+                        // empty path entry.
                         if (dataArr.length > 1) {
                             String result = dataArr[1];
                             listMp3.add(result);
+                        } else {
+                            listMp3.add("");
                         }
                     } else {
                         list.add("");
@@ -489,7 +493,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
             scoreView.setBackgroundResource(R.drawable.new_question_caption_score_bg);
             // The total is rounded to one decimal, and whole numbers drop the decimal. Example:
             // 12.0 shows "得分  12分" and 12.5 shows "得分  12.5分".
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             score = Double.parseDouble(df.format(score));
             if (Utils.isContainDecimal(score)) {
                 scoreView.setText("得分  " + score + "分");
@@ -1043,24 +1047,24 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
     private void showStarInfo(String score, View view, QuestionOptionItem optionItem) {
         double total = optionItem.getScoreVal();
         if (!TextUtils.isEmpty(score) && Utils.isAnyNumeric2(score)) {
-            //获得比率
-            double rate = (Double.parseDouble(score) / total) * 100;
+            //获得得分
+            double userScore = Double.parseDouble(score);
             ImageView star1Iv = view.findViewById(R.id.iv_star_1);
             ImageView star2Iv = view.findViewById(R.id.iv_star_2);
             ImageView star3Iv = view.findViewById(R.id.iv_star_3);
             View llStarBox = view.findViewById(R.id.ll_star);
             llStarBox.setVisibility(View.VISIBLE);
             //根据得分比率显示星级
-            if (rate == 50.0) {
+            if (userScore == roundShare(total * 0.5)) {
                 star2Iv.setImageResource(R.drawable.newspeech_empty_star1);
                 star3Iv.setImageResource(R.drawable.newspeech_empty_star1);
-            } else if (rate == 80.0) {
+            } else if (userScore == roundShare(total * 0.8)) {
                 star2Iv.setImageResource(R.drawable.newicon_full_star);
                 star3Iv.setImageResource(R.drawable.newspeech_empty_star1);
-            } else if (rate == 90.0) {
+            } else if (userScore == roundShare(total * 0.9)) {
                 star2Iv.setImageResource(R.drawable.newicon_full_star);
                 star3Iv.setImageResource(R.drawable.question_spoke_score_half_star);
-            } else if (rate == 100.0) {
+            } else if (userScore == roundShare(total)) {
                 star2Iv.setImageResource(R.drawable.newicon_full_star);
                 star3Iv.setImageResource(R.drawable.newicon_full_star);
             } else {
@@ -1071,6 +1075,11 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
 
         }
 
+    }
+
+    private double roundShare(double value) {
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
+        return Double.parseDouble(df.format(value));
     }
 
     private View loadContentAndImageInfo(final QuestionOptionItem item, String result, String score, String mp3Url) {
@@ -1227,12 +1236,13 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                 showStarInfo(score, view, item);
             }
         } else {
-            // Before answering, the content is not passed through fromHtml here; the whole string
+            // Before answering, the content is not passed through fromHtml here; the text part
             // goes through it further down.
             String leeftStr = result + item.getContent();
             if (mQuestionItem.isHideScore() && !Common.isTeacherOrVip()) {
                 contentTxt.setText(leeftStr);
             } else {
+                leeftStr = Utils.fromHtml(leeftStr).toString();
                 SpannableString spannableString;
                 if (Utils.isContainDecimal(item.getScoreVal())) {
                     spannableString = new SpannableString(leeftStr + " (" + item.getScoreVal() + "分)");
@@ -1240,7 +1250,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                     spannableString = new SpannableString(leeftStr + " (" + (int) item.getScoreVal() + "分)");
                 }
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#EF9073")), leeftStr.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                contentTxt.setText(Utils.fromHtml(spannableString.toString()));
+                contentTxt.setText(spannableString);
             }
 
         }
@@ -1550,6 +1560,13 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                         //从关键字里面获得关键字
                         if (viewItem.getItem().getKey().size() == 0) {
                             showToast("题目未设置关键字信息！");
+                            isEvaluatoring = false;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                            if (mRecordBtn != null) {
+                                mRecordBtn.onToggleRecordingAnim(false);
+                            }
                             return;
                         } else {
                             for (int i = 0; i < viewItem.getItem().getKey().size(); i++) {
@@ -1902,6 +1919,9 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
         public void onError(int code, String msg) {
             // An error ends the answer without storing a result or advancing.
             isEvaluatoring = false;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if (mRecordBtn != null) {
                 mRecordBtn.onToggleRecordingAnim(false);
             }
@@ -1952,7 +1972,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
         // "#.0" keeps one decimal with DecimalFormat's default half-even rounding, so a half share
         // of 2.5 points (1.25) becomes 1.2. Values under 1 are formatted without a leading zero,
         // such as ".5", which Double.valueOf still reads as 0.5.
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         double answerScore = Double.valueOf(df.format(dragScore));
 
         //添加答案分数MAP
