@@ -24,10 +24,12 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -301,6 +303,7 @@ public class ComposeFillQuestionFragment extends NewBaseQuestionFragment {
                         }
                         fillFlexbox.removeAllViews();
                         childOptions = new ArrayList<>();
+                        mCurrentChildPosition = -1;
                         if (mQuestionItem.getQuestionChildList() == null || mQuestionItem.getQuestionChildList().size() == 0) {
                             showToast("缺少选项数据");
                             return;
@@ -535,7 +538,7 @@ public class ComposeFillQuestionFragment extends NewBaseQuestionFragment {
                     }
                     // Rate as a percentage through three decimals: 2 of 3 right gives ".667", then
                     // about 66.7.
-                    String tf = new DecimalFormat("#.000").format(sum / userAnswerList.size());
+                    String tf = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(sum / userAnswerList.size());
                     double key = Double.parseDouble(tf) * 100;
                     mQuestionItem.setTfRate(key);
                     addFillAnalysisView(rightAnswerList, false, true, listener != null, true);
@@ -593,6 +596,7 @@ public class ComposeFillQuestionFragment extends NewBaseQuestionFragment {
             final OptionViewItem optionViewItemF=optionViewItem;
             fillFlexbox.removeAllViews();
             childOptions = new ArrayList<>();
+            mCurrentChildPosition = -1;
             if (mQuestionItem.getQuestionChildList() == null || mQuestionItem.getQuestionChildList().size() == 0) {
                 // Returns before the check-button update below when there is no child list.
                 return;
