@@ -33,11 +33,13 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 复合题-判断题
@@ -426,7 +428,7 @@ public class ComposeJudgeQuestionFragment extends NewBaseQuestionFragment{
                     // percent. For 2 correct out of 3, 0.6666… is formatted as ".667", parsed back
                     // to 0.667 and stored as about 66.7.
                     double rate = grade / userAnswers.size();
-                    DecimalFormat df = new DecimalFormat("#.000");
+                    DecimalFormat df = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US));
                     rate = Double.parseDouble(df.format(rate)) * 100;
                     mQuestionItem.setTfRate(rate);
                     addJudgeAnalysisView(errorIndexs, true, listener != null, true);
