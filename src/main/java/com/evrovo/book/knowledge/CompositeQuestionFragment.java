@@ -66,12 +66,14 @@ import com.google.android.flexbox.JustifyContent;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -165,6 +167,11 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
     private boolean isShowVideo;
     // 键盘抬起时，dragMoveLayout的顶部位置
     private int mKeyboardDragMoveTop = 0;
+    /**
+     * Keyboard layout listener added in onCreate and removed in onDestroy, with its decor view.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
+    private View mKeyboardDecorView;
 
     /**
      * Arguments are stored under "position" and "question".
@@ -183,6 +190,20 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
         super.onCreate(savedInstanceState);
         // The keyboard listener is added once per fragment instance, in onCreate.
         setupKeyboardListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mKeyboardDecorView != null && mKeyboardLayoutListener != null) {
+            try {
+                mKeyboardDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardLayoutListener);
+            } catch (Throwable throwable) {
+                LogUtils.e(throwable);
+            }
+        }
+        mKeyboardLayoutListener = null;
+        mKeyboardDecorView = null;
+        super.onDestroy();
     }
 
     @Override
@@ -505,13 +526,13 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                     try {
                         Map<Integer, Map<Integer, QuestionOptionItem>> map = selectMapSortAnswer;
                         Map<Integer, QuestionOptionItem> optionItemMap = null;
-                        // The size check guards get(pos). get still returns null when this child
-                        // has no entry, which the code below handles.
-                        if (map != null && map.size() > pos) {
+                        // get returns null when this child has no entry, which the code below
+                        // handles.
+                        if (map != null) {
                             optionItemMap = selectMapSortAnswer.get(pos);
                         }
                         HashMap<Integer, String> h5SelectMap = null;
-                        if (h5SelectMapAnswer != null && h5SelectMapAnswer.size() > pos) {
+                        if (h5SelectMapAnswer != null) {
                             h5SelectMap = h5SelectMapAnswer.get(pos);
                         }
                         // A table child pushes its saved blanks into the page after 800 ms, which
@@ -608,11 +629,11 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                     try {
                         Map<Integer, Map<Integer, List<QuestionOptionItem>>> map = inputMapSortAnswer;
                         Map<Integer, List<QuestionOptionItem>> optionItemMap = null;
-                        if (map != null && map.size() > pos) {
+                        if (map != null) {
                             optionItemMap = inputMapSortAnswer.get(pos);
                         }
                         HashMap<Integer, String> h5SelectMap = null;
-                        if (h5SelectMapAnswer != null && h5SelectMapAnswer.size() > pos) {
+                        if (h5SelectMapAnswer != null) {
                             h5SelectMap = h5SelectMapAnswer.get(pos);
                         }
                         if (h5SelectMap != null) {
@@ -650,7 +671,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                             setExpressRbSelectBean.setData(calculateScoreData);
                             WebView webView = null;
                             {
-                                if (tableWebViewMaps != null && tableWebViewMaps.size() > pos) {
+                                if (tableWebViewMaps != null) {
                                     HashMap<WebView, String> tableWebViewMap = tableWebViewMaps.get(pos);
                                     if (tableWebViewMap != null) {
                                         for (WebView view : tableWebViewMap.keySet()) {
@@ -1352,7 +1373,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
 
                         // A table title replaces the text views. With several children, its number
                         // is prefixed into the HTML sent to the page.
-                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\"> + " + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
+                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\">" + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
                         TextView scoreTextView = questionChildItem.getScoreVal() > 0 ? topUserScoreTv : null;
                         setWebViewInfo(p, tableWebView, tableContent, scoreTextView, answerType);
                     }
@@ -1402,7 +1423,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                         tvTitle.setVisibility(View.GONE);
                         tvBottomTitle.setVisibility(View.GONE);
 
-                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\"> + " + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
+                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\">" + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
                         TextView scoreTextView = questionChildItem.getScoreVal() > 0 ? topUserScoreTv : null;
                         setWebViewInfo(p, tableWebView, tableContent, scoreTextView, answerType);
                     }
@@ -1436,7 +1457,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                     tvTitle.setVisibility(View.VISIBLE);
                     if (title.contains("</td>")) {
                         tvTitle.setVisibility(View.GONE);
-                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\"> + " + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
+                        String tableContent = (singleType ? "" : "<span style=\"font-size:0.4rem\">" + (p + 1) + ".</span>") + questionChildItem.getOriginalTitle();
                         setWebViewInfo(p, topWebView, tableContent, questionChildItem.getScoreVal() > 0 ? topUserScoreTv : null, answerType);
                     } else {
                         if (singleType) {
@@ -2389,6 +2410,9 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                 //当前选项有选中,认为答题完成
                 answerMaps.put(pos, true);
                 checkAnswerStatus();
+            } else {
+                answerMaps.put(pos, false);
+                checkAnswerStatus();
             }
         } else {
             // Radio unchecks the previous choice before checking the new one, so at most one stays
@@ -2691,7 +2715,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
         // right judge (100), a fill child with two blanks and one right (100), and a wrong radio
         // (0) give 200 / 4 = 50.0.
         rightRate = rightRate / questionCount;
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         rightRate = Double.parseDouble(df.format(rightRate));
         // Above 60 counts as right for the question as a whole. 100 or more is full marks, and
         // exactly 0 is wrong.
@@ -3273,7 +3297,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                     optionContent = questionOptionItem.getContent();
                 }
                 String content = "";
-                if (h5SelectMap.size() > position) {
+                if (h5SelectMap.containsKey(position)) {
                     content = h5SelectMap.get(position);
                 }
                 if (!TextUtils.isEmpty(standardStr)) {
@@ -3687,7 +3711,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
         }
 
         contentOption.setChecked(false);
-        if ("multi".equals(mQuestionItem.getQuestionChildType())) {
+        if (isMulti) {
             abcOption1.setBackgroundResource(R.drawable.question_cb_select3);
         } else {
             abcOption.setBackgroundResource(R.drawable.question_cb_abc_submit_new_bg);
@@ -3841,7 +3865,7 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
         // detached.
         WeakReference weakThis = new WeakReference(this);
         View finalDecorView = decorView;
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mKeyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int lastKeyboardHeight = -1;
             private boolean wasKeyboardVisible = false; // 记录上一次键盘的可见状态
 
@@ -3897,7 +3921,9 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
                     LogUtils.e(throwable);
                 }
             }
-        });
+        };
+        mKeyboardDecorView = finalDecorView;
+        viewTreeObserver.addOnGlobalLayoutListener(mKeyboardLayoutListener);
     }
 
     private void adjustForKeyboardShow(int keyboardHeight) {
