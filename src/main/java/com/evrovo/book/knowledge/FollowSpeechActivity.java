@@ -211,8 +211,8 @@ public class FollowSpeechActivity extends BaseActivity {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(FollowSpeechActivity.this, audioPlayerListener);
         }
-        // Without a network, playback is refused with a toast, whatever path is given.
-        if (!Utils.isNetworkAvailable(FollowSpeechActivity.this)) {
+        // Without a network, playback of the reference audio is refused with a toast.
+        if (isPlaySys && !Utils.isNetworkAvailable(FollowSpeechActivity.this)) {
             showToast("请连接网络");
             return;
         }
@@ -372,6 +372,9 @@ public class FollowSpeechActivity extends BaseActivity {
         public void onResult(final SpeechResult result) {
             // Enables replay, hides the recording overlay and opens the result screen. That screen
             // receives the reference audio URL and the path of this recording.
+            if (isFinishing()) {
+                return;
+            }
             isRecordSuccess = true;
             isEvaluatoring = false;
             imageAnim.setImageResource(R.drawable.question_spoke_reply);
@@ -391,11 +394,16 @@ public class FollowSpeechActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Player and replay animation are released with the screen. The replay animation is nulled
-        // so no later callback drives it.
+        // Player and replay animation are released with the screen. Both are nulled so no later
+        // timer or callback drives them.
         if (null != audioPlayer) {
             audioPlayer.pause();
             audioPlayer.release();
+            audioPlayer = null;
+        }
+        if (isEvaluatoring) {
+            EvalEngineMgr.getInstance().stopEvaluator();
+            isEvaluatoring = false;
         }
         if (replayAnimation != null) {
             replayAnimation.pauseAnimation();
