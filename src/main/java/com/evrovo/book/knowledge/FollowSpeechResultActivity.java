@@ -231,6 +231,7 @@ public class FollowSpeechResultActivity extends BaseActivity {
         if (null != audioPlayer) {
             audioPlayer.pause();
             audioPlayer.release();
+            audioPlayer = null;
         }
         if (replayAnimation != null) {
             replayAnimation.pauseAnimation();
