@@ -32,8 +32,10 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 人机对话对应的报告页
@@ -63,6 +65,7 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
     private SeekBar currentSeekBar; //当前播放的item中的进度条
 
     private int currentStatus; // 当前页面跳转情况  0:人机对话题目相关 1：返回
+    private int defaultStatus; // 按总体准确率得出的页面跳转情况
     private SubmitPracticeInfoBean currentInfoBean; //当前显示的题目的信息
     private int reportType; // 页面类型：0-短文朗读 1-情景反应 2-口头表达
     private boolean isMultiple; // 是否是多题
@@ -143,8 +146,8 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
             tvAgainStudy.setText("本题再练一次");
         } else {
             tvAgainStudy.setText("返回");
-            // Only ever set to 1 in this class, so once the button means "return" it keeps that
-            // meaning while paging through questions.
+            // The overall result; showResultInfo falls back to it for each question it shows.
+            defaultStatus = 1;
             currentStatus = 1;
         }
 
@@ -187,7 +190,7 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
      * 根据信息在页面上显示数据
      */
     private void showResultInfo(SubmitPracticeInfoBean infoBean) {
-        DecimalFormat formatter = new DecimalFormat("#.0");
+        DecimalFormat formatter = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds to one decimal by formatting and parsing back, e.g. 87.46 becomes "87.5" and then
         // 87.5.
         double score = Double.parseDouble(formatter.format(infoBean.getScore()));
@@ -212,6 +215,9 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
             //这题不能再练一次
             currentStatus = 1;
             tvAgainStudy.setText("返回");
+        } else {
+            currentStatus = defaultStatus;
+            tvAgainStudy.setText(defaultStatus == 0 ? "本题再练一次" : "返回");
         }
 
         tvTotalScore.setText("总分   " + total);
@@ -403,6 +409,9 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
                                 this.currentPlay = currentPlay;
                                 this.currentTime = currentTime;
                                 this.currentSeekBar = currentSeekBar;
+                                if (currentSeekBar != null) {
+                                    seekBarListener();
+                                }
                                 isPlayAnswer = true;
                                 playAudio(machineDialogueReportAdapter.getItem(position).getPlayUrl());
                             } else if (action == 1) { // 跟读纠音
