@@ -22,7 +22,7 @@ public class MachineDialogueStartFragment extends BaseFragment {
         bundle.putInt("position", position);
         bundle.putParcelable("question", item);
         // The listener is kept only in this field, not in the arguments, so a fragment the system
-        // re-creates has none, and the start button then does nothing.
+        // re-creates takes it from a parent fragment or activity that implements OnBtnListener.
         fragment.onBtnListener = onBtnListener;
         fragment.setArguments(bundle);
         return fragment;
@@ -32,6 +32,13 @@ public class MachineDialogueStartFragment extends BaseFragment {
     protected void initViewsAndEvents(View parentView) {
 
         position = getArguments().getInt("position", 0);
+        if (onBtnListener == null) {
+            if (getParentFragment() instanceof OnBtnListener) {
+                onBtnListener = (OnBtnListener) getParentFragment();
+            } else if (getActivity() instanceof OnBtnListener) {
+                onBtnListener = (OnBtnListener) getActivity();
+            }
+        }
         QuestionItem question = getArguments().getParcelable("question");
         // With no question, nothing is filled in and the start button gets no click handler.
         if (question == null) {
