@@ -116,9 +116,12 @@ public class MachineDialogueTestReportActivity extends BaseActivity<ModulePresen
         tvLastQuestion.setOnClickListener(this);
         TextView tvAgainStudy = getTextView(R.id.tv_again_study);
         tvAgainStudy.setOnClickListener(this);
-        // This check reads the stored rate, not the derived one. A stored 0 therefore always shows
-        // the retry text, whatever the score.
-        if (practiceInfoBean.getTfRate() < 60) {
+        // This check uses the rate derived from the score when the stored rate is 0, as the stars do.
+        int againRate = practiceInfoBean.getTfRate();
+        if (againRate == 0) {
+            againRate = (int) (practiceInfoBean.getScore() * 100.0F / practiceInfoBean.getOverall());
+        }
+        if (againRate < 60) {
             tvAgainStudy.setText("再练一次");
         } else {
             tvAgainStudy.setVisibility(View.INVISIBLE);
