@@ -463,6 +463,7 @@ public class NewAskAnswerFragment extends NewBaseQuestionFragment {
         // A non-empty mTf marks a question that was already answered. The answer item is restored
         // and checked right away, with no upload listener.
         if (!TextUtils.isEmpty(mTf)) {
+            recorderPath = mResult;
             addAnswerItem();
             onCheckQuestion(false, null);
         }
@@ -547,6 +548,7 @@ public class NewAskAnswerFragment extends NewBaseQuestionFragment {
                                 // creates a new player for the new recording.
                                 if (audioPlayer != null) {
                                     audioPlayer.stop();
+                                    audioPlayer.release();
                                     audioPlayer = null;
                                 }
 
@@ -634,9 +636,17 @@ public class NewAskAnswerFragment extends NewBaseQuestionFragment {
 
     @Override
     protected void detoryViewAndThing() {
-        // Frees the player when the fragment's views are destroyed.
+        // Frees the player, timer and recorder when the fragment's views are destroyed.
         if (audioPlayer != null) {
             audioPlayer.release();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
         }
         super.detoryViewAndThing();
     }
