@@ -60,6 +60,7 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.utils.oss.OssUploadItem;
 import com.evrovo.framework.utils.oss.UpLoadProgressDialog2;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -564,7 +565,7 @@ public class NewDubbingShowSubmitSuccessActivity extends BaseActivity<Nationwide
                             // notify the gallery is only logged.
                             try {
                                 // 通知相册更新
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationPath)));
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destinationPath))));
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.TITLE, videoName);
                                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
