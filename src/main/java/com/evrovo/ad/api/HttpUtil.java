@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class HttpUtil extends NetWorkUtil {
 
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
 
     private Map<String, String> map = null;
     private HttpUtil() {
@@ -23,7 +23,9 @@ public class HttpUtil extends NetWorkUtil {
     public static HttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (HttpUtil.class) {
-                mInstance = new HttpUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpUtil();
+                }
             }
         }
         return mInstance;
