@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class HttpUtil extends NetWorkUtil {
 
-	private static HttpUtil mInstance = null;
+	private static volatile HttpUtil mInstance = null;
 	
 	private HttpUtil(){}
 	
@@ -22,7 +22,9 @@ public class HttpUtil extends NetWorkUtil {
 	public static HttpUtil getInstance() {
         if (mInstance == null) {
             synchronized(HttpUtil.class) {
-                mInstance = new HttpUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpUtil();
+                }
             }
         }
         return mInstance;
