@@ -16,7 +16,7 @@ public class HttpNoVerifyUtil extends NetWorkNoVerifyUtil{
      * Lazily created. desctroy clears it so the next getInstance builds a new instance with a
      * fresh host map.
      */
-    private static HttpNoVerifyUtil mInstance;
+    private static volatile HttpNoVerifyUtil mInstance;
     private HttpNoVerifyUtil(){
 
     }
@@ -24,7 +24,9 @@ public class HttpNoVerifyUtil extends NetWorkNoVerifyUtil{
     public static HttpNoVerifyUtil getInstance() {
         if (mInstance == null) {
             synchronized (HttpNoVerifyUtil.class) {
-                mInstance = new HttpNoVerifyUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpNoVerifyUtil();
+                }
             }
         }
         return mInstance;
