@@ -27,7 +27,7 @@ public class NetWorkCacheUtils {
     private DiskLruCacheHelper diskLruCacheHelper = null;
     private SQLDataCacheInfo sqlDataCacheInfo = new SQLDataCacheInfo();
 
-    static NetWorkCacheUtils mInstance;
+    static volatile NetWorkCacheUtils mInstance;
 
     private List<CacheConfigItem> cacheList;
     private List<String> noCacheList;
@@ -40,7 +40,9 @@ public class NetWorkCacheUtils {
     public static NetWorkCacheUtils getInstance(){
         if (mInstance == null) {
             synchronized(NetWorkCacheUtils.class){
-                mInstance = new NetWorkCacheUtils();
+                if (mInstance == null) {
+                    mInstance = new NetWorkCacheUtils();
+                }
             }
         }
         return mInstance;
