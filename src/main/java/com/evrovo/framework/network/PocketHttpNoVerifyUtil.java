@@ -16,7 +16,7 @@ public class PocketHttpNoVerifyUtil extends PocketNetWorkNoVerifyUtil{
      * Lazily created. desctroy clears it so the next getInstance builds a new instance with a
      * fresh host map.
      */
-    private static PocketHttpNoVerifyUtil mInstance;
+    private static volatile PocketHttpNoVerifyUtil mInstance;
     private PocketHttpNoVerifyUtil(){
 
     }
@@ -24,7 +24,9 @@ public class PocketHttpNoVerifyUtil extends PocketNetWorkNoVerifyUtil{
     public static PocketHttpNoVerifyUtil getInstance() {
         if (mInstance == null) {
             synchronized (PocketHttpNoVerifyUtil.class) {
-                mInstance = new PocketHttpNoVerifyUtil();
+                if (mInstance == null) {
+                    mInstance = new PocketHttpNoVerifyUtil();
+                }
             }
         }
         return mInstance;
