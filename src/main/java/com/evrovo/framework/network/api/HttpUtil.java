@@ -17,7 +17,7 @@ public class HttpUtil extends NetWorkUtil {
 
     }
 
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
 
     private Map<String, String> map = null;
 
@@ -27,7 +27,9 @@ public class HttpUtil extends NetWorkUtil {
     public static HttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (HttpUtil.class) {
-                mInstance = new HttpUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpUtil();
+                }
             }
         }
         return mInstance;
