@@ -9,7 +9,7 @@ import com.evrovo.framework.dialog.LoadingDialog;
 import java.lang.ref.WeakReference;
 
 public class LoadingUtils {
-    private static LoadingUtils mInstance;
+    private static volatile LoadingUtils mInstance;
     private WeakReference<LoadingDialog> loadingDialog;
 
     public static LoadingUtils getImpl() {
@@ -17,7 +17,9 @@ public class LoadingUtils {
         // time.
         if(mInstance == null){
             synchronized (LoadingUtils.class){
-                mInstance = new LoadingUtils();
+                if(mInstance == null){
+                    mInstance = new LoadingUtils();
+                }
             }
         }
         return mInstance;
