@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpUtil extends NetWorkUtil {
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
 
     private Map<String, String> map = null;
 
@@ -23,7 +23,9 @@ public class HttpUtil extends NetWorkUtil {
     public static HttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (HttpUtil.class) {
-                mInstance = new HttpUtil();
+                if (mInstance == null) {
+                    mInstance = new HttpUtil();
+                }
             }
         }
         return mInstance;
@@ -32,7 +34,9 @@ public class HttpUtil extends NetWorkUtil {
     public static HttpUtil getInstanceNoVerifySSL() {
         if (mInstance == null) {
             synchronized (HttpUtil.class) {
-                mInstance = new HttpUtil(false);
+                if (mInstance == null) {
+                    mInstance = new HttpUtil(false);
+                }
             }
         }
         return mInstance;
