@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PocketHttpUtil extends PocketNetWorkUtil {
-    private static PocketHttpUtil mInstance;
+    private static volatile PocketHttpUtil mInstance;
 
     private Map<String, String> map = null;
 
@@ -22,7 +22,9 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
     public static PocketHttpUtil getInstance() {
         if (mInstance == null) {
             synchronized (PocketHttpUtil.class) {
-                mInstance = new PocketHttpUtil();
+                if (mInstance == null) {
+                    mInstance = new PocketHttpUtil();
+                }
             }
         }
         return mInstance;
@@ -31,7 +33,9 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
     public static PocketHttpUtil getInstanceNoVerifySSL() {
         if (mInstance == null) {
             synchronized (PocketHttpUtil.class) {
-                mInstance = new PocketHttpUtil(false);
+                if (mInstance == null) {
+                    mInstance = new PocketHttpUtil(false);
+                }
             }
         }
         return mInstance;
