@@ -3,9 +3,13 @@ package com.evrovo.activities.dubbing;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evrovo.activities.dubbingshow.DubbingShowMainActivity;
 import com.evrovo.activities.dubbingshow.NationwideDubbingShowSingleActivity;
+import com.evrovo.activities.dubbingshow.bean.VideoDubbingItem;
+import com.evrovo.activities.dubbingshow.bean.VideoDubbingSpeechItem;
+import com.evrovo.framework.speech.model.SpeechResult;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static com.evrovo.yyb.Taps.find;
 import static com.evrovo.yyb.Taps.tap;
@@ -86,6 +91,39 @@ public class InterestDubbingJobsTest extends JobTest {
         NewInterestDubbingDetailActivity again = open(NewInterestDubbingDetailActivity.class,
                 NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
         assertTrue(texts(again), waitFor(() -> FunDubbingJobsTest.dubbers(texts(again)) == dubbers + 1, 10000));
+    }
+
+    /** The report names the most repeated sentences: spoken 3, 1 and 2 times, the first, 3 times. */
+    @Test
+    public void reportShowsTheMostRepeatedSentence() {
+        NewDubbingReportActivity report = open(NewDubbingReportActivity.class,
+                NewDubbingReportActivity.newIntent(app(), sentences(3, 1, 2), "", 60000, "", ""));
+        assertEquals("3", ((TextView) report.findViewById(R.id.tv_more)).getText().toString());
+    }
+
+    /** A report with no sentence opens. */
+    @Test
+    public void reportOfNoSentenceOpens() {
+        NewDubbingReportActivity report = open(NewDubbingReportActivity.class,
+                NewDubbingReportActivity.newIntent(app(), sentences(), "", 0, "", ""));
+        assertEquals("0", ((TextView) report.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    /** Sentences dubbed the given numbers of times, each scored 80 with no word detail. */
+    private static ArrayList<VideoDubbingItem> sentences(int... repeats) {
+        ArrayList<VideoDubbingItem> list = new ArrayList<>();
+        for (int i = 0; i < repeats.length; i++) {
+            VideoDubbingSpeechItem sentence = new VideoDubbingSpeechItem();
+            sentence.setText("Sentence " + i);
+            SpeechResult result = new SpeechResult();
+            result.setDetails(new ArrayList<>());
+            VideoDubbingItem item = new VideoDubbingItem().setItem(sentence);
+            item.setMyResult(result);
+            item.setScore(80);
+            item.setSpeechCount(repeats[i]);
+            list.add(item);
+        }
+        return list;
     }
 
     /** The user taps the open sentence's record button, speaks for the time (host's and wall clock) and taps it again. */
