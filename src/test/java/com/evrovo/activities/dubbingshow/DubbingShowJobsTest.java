@@ -16,6 +16,8 @@ import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.news.model.BannerPageUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,21 @@ public class DubbingShowJobsTest extends JobTest {
         tap(again, "李雷", R.id.ll_my_item);
         LookStudentDubbingActivity look = open(LookStudentDubbingActivity.class, nextStarted());
         assertTrue(listTexts(look), waitFor(() -> listTexts(look).contains("李雷|") && listTexts(look).contains("|95分|"), 10000));
+    }
+
+    @Test
+    public void contestTheServerNoLongerListsClosesWithAMessage() throws Exception {
+        signIn(1);
+        // a banner that still opens a contest the server does not list (any more)
+        ActivityController<DubbingShowMainActivity> screen = Robolectric.buildActivity(DubbingShowMainActivity.class,
+                BannerPageUtils.bannerToActivity(app(), "page:2018quanguopeiyindasai,act9", "b1", "配音大赛", null));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        DubbingShowMainActivity contest = screen.get();
+        assertTrue(listTexts(contest), waitFor(contest::isFinishing, 10000));
+        assertEquals("活动信息加载失败", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy(); // as a device ends a finished screen
     }
 
     /** The user taps the open sentence's record button and speaks until the engine ends the recording (3 s at least). */
