@@ -126,6 +126,35 @@ public class DubbingShowJobsTest extends JobTest {
         screen.pause().stop().destroy(); // as a device ends a finished screen
     }
 
+    @Test
+    public void reportShowsTheScoreOnADeviceWhoseNumbersUseADecimalComma() throws Exception {
+        signIn(1);
+        // the user's dubbing of the piece, kept as DubbingShowActivity submits it
+        com.evrovo.activities.dubbing.model.bean.InterestDubbingSubmitItem dubbing = new com.evrovo.activities.dubbing.model.bean.InterestDubbingSubmitItem();
+        dubbing.setActivityId("act1a");
+        dubbing.setDubblingId("d1");
+        dubbing.setScore(87.456);
+        java.util.concurrent.atomic.AtomicReference<String> answerId = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.evrovo.yyb.clazz.student.dubbing.model.DubbingModel().addActivityDubbingAnswerInfo(dubbing, new com.evrovo.framework.mvp.BaseHttpModelListener<String>() {
+            @Override public void setItem(String item) { answerId.set(item); }
+            @Override public void setListData(java.util.List<String> dataList, int currPage) { }
+            @Override public void setMsg(String msg) { }
+            @Override public void onError(com.evrovo.framework.bean.HttpErrorItem error) { }
+        });
+        assertTrue(waitFor(() -> answerId.get() != null, 10000));
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            DubbingShowReportActivity report = open(DubbingShowReportActivity.class,
+                    DubbingShowReportActivity.newIntent(app(), "act1a", "d1", answerId.get(), "act1a", 1, 0.0, ""));
+            TextView score = report.findViewById(R.id.tv_score);
+            assertTrue(texts(report), waitFor(() -> score.getText().toString().equals("87"), 10000));
+            assertEquals(".46", ((TextView) report.findViewById(R.id.tv_score_decimal)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     /** The user taps the open sentence's record button and speaks until the engine ends the recording (3 s at least). */
     private static void record(VideoDubbingActivity dubbing) throws InterruptedException {
         waitFor(() -> false, 2000);
