@@ -75,6 +75,9 @@ public class InterestDubbingRankingAdapter extends MRecyclerAdapter<InterestDubb
                         case 3:
                             holder.getImageView(R.id.iv_ranking).setImageResource(R.drawable.third_icon);
                             break;
+                        default:
+                            holder.getImageView(R.id.iv_ranking).setImageDrawable(null);
+                            break;
                     }
                 }
 
@@ -171,6 +174,9 @@ public class InterestDubbingRankingAdapter extends MRecyclerAdapter<InterestDubb
                             break;
                         case 3:
                             holder.getImageView(R.id.iv_ranking).setImageResource(R.drawable.third_icon);
+                            break;
+                        default:
+                            holder.getImageView(R.id.iv_ranking).setImageDrawable(null);
                             break;
                     }
                 }
