@@ -263,6 +263,9 @@ public class DubbingShowSearchDialog extends BaseDialogFragment {
     @Override
     protected void detoryViewAndThing() {
         EventBus.getDefault().unregister(this);
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            sDubbingShowListener = null;
+        }
     }
 
 
