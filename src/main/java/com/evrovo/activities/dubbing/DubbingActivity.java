@@ -360,7 +360,7 @@ public class DubbingActivity extends BaseActivity<DubbingShowPresenter> implemen
         public void onPageFinished(WebView view, String url) {
             try {
                 if (activityInfo.getActivitiesDetail() != null) {
-                    String content = Uri.encode("" + activityInfo.getActivitiesDetail() + "</div>", "UTF-8");
+                    String content = Uri.encode("" + activityInfo.getActivitiesDetail() + "</div>", "UTF-8").replace("'", "%27");
                     String br = Build.BRAND;
                     String mo = Build.MODEL;
                     if (Build.VERSION.SDK_INT >= 19 && !TextUtils.equals(br.toUpperCase(), "")) {
