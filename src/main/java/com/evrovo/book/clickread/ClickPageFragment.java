@@ -473,9 +473,9 @@ public class ClickPageFragment extends BaseFragment {
 
             // show the translation below the boxes when there is no room above them
             if (mTop - height <= 10) {
-                frameLayoutParams.setMargins(mLeft, mbottom, mRight, mbottom + height);
+                frameLayoutParams.setMargins(mLeft, mbottom, 0, 0);
             } else {
-                frameLayoutParams.setMargins(mLeft, mTop - height, mRight, mTop);
+                frameLayoutParams.setMargins(mLeft, mTop - height, 0, 0);
             }
 
             playingItemBox.addView(view, frameLayoutParams);
