@@ -1742,9 +1742,8 @@ public class ModuleListActivity extends BaseActivity<ModulePresenter> {
                                         FileHelper.deleteFileSuffix(unZipPath, ".jpg");
                                         FileHelper.deleteFileSuffix(unZipPath, ".mp3");
                                     }
-                                    // The open path is taken from the extraction folder stored on
-                                    // the row.
-                                    moduleListItem.setOpenPath(moduleListItem.getUnZipPath());//解压地址
+                                    // The open path is the extraction folder just used.
+                                    moduleListItem.setOpenPath(unZipPath);//解压地址
                                     // The update time is stored under bookId_modelId; for example,
                                     // book "B" in module "8" gives "B_8".
                                     Common.addUpdateTime(moduleItem.getId(), moduleItem.getUpdateTime(), mBookId + "_" + mModelId);//记录资源更新时间
