@@ -1851,10 +1851,9 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                                         FileHelper.deleteFileSuffix(openPath, ".jpg"); //自动删除jpg文件
                                         FileHelper.deleteFileSuffix(openPath, ".mp3"); //自动删除mp3文件
                                     }
-                                    // The open path comes from getUnZipPath(), which is only
-                                    // filled for modules 8 and 25. The update time is stored under
-                                    // the key bookId_modelId.
-                                    moduleListItem.setOpenPath(moduleListItem.getUnZipPath());
+                                    // The open path is the folder just unpacked into. The update
+                                    // time is stored under the key bookId_modelId.
+                                    moduleListItem.setOpenPath(openPath);
                                     //增加更新时间
                                     Common.addUpdateTime(moduleItem.getId(), moduleItem.getUpdateTime(), mBookId + "_" + mModelId);
                                 } catch (IOException e) {
