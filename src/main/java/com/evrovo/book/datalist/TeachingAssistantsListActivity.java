@@ -925,7 +925,7 @@ public class TeachingAssistantsListActivity extends BaseActivity<ModulePresenter
                                     FileHelper.deleteFileSuffix(unZipPath, ".mp3");
                                 }
 
-                                listItem.setOpenPath(listItem.getUnZipPath());
+                                listItem.setOpenPath(unZipPath);
 
                                 // The update time is recorded under a key of book id and module
                                 // id. For example, book "b1" and module "8" give the key "b1_8".
