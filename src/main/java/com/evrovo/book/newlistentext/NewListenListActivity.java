@@ -1322,7 +1322,7 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                 openPath = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId, DownLoadFileDefine.eDownLoadFileName.eDownLoadWeiKeTang) + moduleResId;
                 break;
             case "coursetrain":
-                openPath = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId, DownLoadFileDefine.eDownLoadFileName.eDownLoadWeiKeTang) + moduleResId;
+                openPath = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId, DownLoadFileDefine.eDownLoadFileName.eDownLoadGrounding, moduleResId);
                 break;
             default:
                 break;
