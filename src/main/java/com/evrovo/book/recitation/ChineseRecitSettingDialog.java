@@ -156,7 +156,7 @@ public class ChineseRecitSettingDialog extends BaseDialogFragment {
                 mSpeed = lastSpeed;
                 speedValue.setText(mSpeed + "");
                 // Speed maps to progress as (speed - 0.5) * 10, so 1.0 gives 5 and 2.0 gives 15.
-                speedSeekbar.setProgress((int) ((mSpeed - 0.5f) * 10));
+                speedSeekbar.setProgress(Math.round((mSpeed - 0.5f) * 10));
             }
         }
 
@@ -239,7 +239,7 @@ public class ChineseRecitSettingDialog extends BaseDialogFragment {
             }
         });
 
-        speedSeekbar.setProgress((int) ((mSpeed - 0.5f) * 10));
+        speedSeekbar.setProgress(Math.round((mSpeed - 0.5f) * 10));
         speedValue.setText(mSpeed + "");
         speedSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
