@@ -165,9 +165,9 @@ public class PointReadSettingDialog extends BaseDialogFragment {
                 mLastSpeed = mSpeed;
 
                 mSpeedTV.setText(String.format("语速调节 (%s)", mSpeed));
-                // Speed maps to progress as (speed - 0.5) * 10, truncated: 1.0 gives 5 and 1.5
+                // Speed maps to progress as (speed - 0.5) * 10, rounded: 1.0 gives 5 and 1.5
                 // gives 10.
-                mSpeedSeekBar.setProgress((int) ((mSpeed - 0.5f) * 10));
+                mSpeedSeekBar.setProgress(Math.round((mSpeed - 0.5f) * 10));
             }
         }
         RadioGroup rgText = (RadioGroup) $(R.id.rg_text);
@@ -241,7 +241,7 @@ public class PointReadSettingDialog extends BaseDialogFragment {
         });
 
         // 语速设置
-        mSpeedSeekBar.setProgress((int) ((mSpeed - 0.5f) * 10));
+        mSpeedSeekBar.setProgress(Math.round((mSpeed - 0.5f) * 10));
         mSpeedTV.setText(String.format("语速调节 (%s)", mSpeed));
         mSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
