@@ -295,12 +295,7 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
 
                 }
 
-                //设置正在下载的样式
-                if (item.isDownloading()) {
-                    holder.getView(R.id.task_pb).setVisibility(View.VISIBLE);
-                    ((ProgressBar) holder.getView(R.id.task_pb)).setProgress(item.getProgress());
-                    holder.getTextView(R.id.task_status_tv).setText(item.getProgress() + "%");
-                } else {
+                {
 
                     LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) holder.getLinearLayout(R.id.simple_list).getLayoutParams();
 
@@ -369,6 +364,12 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
                         holder.getCheckBox(checkbox).setVisibility(View.GONE);
                     }
 
+                }
+                //设置正在下载的样式
+                if (item.isDownloading()) {
+                    holder.getView(R.id.task_pb).setVisibility(View.VISIBLE);
+                    ((ProgressBar) holder.getView(R.id.task_pb)).setProgress(item.getProgress());
+                    holder.getTextView(R.id.task_status_tv).setText(item.getProgress() + "%");
                 }
                 break;
 
