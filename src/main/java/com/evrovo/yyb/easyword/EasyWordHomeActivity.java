@@ -523,7 +523,7 @@ public class EasyWordHomeActivity extends BaseActivity<EasyWordPresenter> implem
      */
     private void showBookListDialog() {
         // Once a list is held, later taps open the dialog without another request. On a successful
-        // load, the list is stored and this method runs again to show it.
+        // load, the list is stored and, when it is not empty, this method runs again to show it.
         if (!TextTools.isEmpty(mBookInfoItemList)) {
             ChooseBookDialog.showDialog(this, mBookInfoItemList, "", (bookId, bookName, bookVersion, grade) -> {
                 // The chosen book replaces the current one but keeps the free count and picture
@@ -547,6 +547,10 @@ public class EasyWordHomeActivity extends BaseActivity<EasyWordPresenter> implem
                 @Override
                 public void setSuccess(BookInfoItem obj, List<BookInfoItem> list, int totalPage, Object... object) {
                     mBookInfoItemList = list;
+                    if (TextTools.isEmpty(list)) {
+                        AlertDialog.showDialog(EasyWordHomeActivity.this, "", "暂无可选书本");
+                        return;
+                    }
                     showBookListDialog();
                 }
 
