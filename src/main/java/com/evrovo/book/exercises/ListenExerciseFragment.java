@@ -593,10 +593,10 @@ public class ListenExerciseFragment extends BaseFragment {
                     // The people count is a double, so the division is not integer division.
                     // Percentages are rounded up, so with 1 right and 2 wrong the rows show 34 and
                     // 67, which adds up to more than 100.
-                    mAdapter.add(new ListenExerciseItem().setItemViewType(18).setSpanSize(maxSpanSize).setAccuracy((int) Math.ceil(trueNum / people * 100))
+                    mAdapter.add(new ListenExerciseItem().setItemViewType(18).setSpanSize(maxSpanSize).setAccuracy((int) Math.ceil(trueNum * 100 / people))
                             .setPeopleNum(trueNum).setTrue(true).setPeopleList(mTruePeople));
                     mAdapter.add(new ListenExerciseItem().setItemViewType(-2).setSpanSize(maxSpanSize));
-                    mAdapter.add(new ListenExerciseItem().setItemViewType(18).setSpanSize(maxSpanSize).setAccuracy((int) Math.ceil(falseNum / people * 100))
+                    mAdapter.add(new ListenExerciseItem().setItemViewType(18).setSpanSize(maxSpanSize).setAccuracy((int) Math.ceil(falseNum * 100 / people))
                             .setPeopleNum(falseNum).setTrue(false).setPeopleList(mFalsePeople));
                 }
             }
