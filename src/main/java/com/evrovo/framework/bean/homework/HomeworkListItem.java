@@ -74,7 +74,7 @@ public class HomeworkListItem implements Parcelable {
             double sum = (trueCount + falseCount);
             // With no answers at all, progress is 0 and no division happens.
             if(sum != 0) {
-                progress = (int)Math.ceil(trueCount / sum * 100);
+                progress = (int)Math.ceil(trueCount * 100 / sum);
             }else {
                 progress = 0;
             }
