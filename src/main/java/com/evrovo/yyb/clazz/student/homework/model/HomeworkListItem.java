@@ -89,7 +89,7 @@ public class HomeworkListItem extends BaseCallModelItem implements Parcelable {
             // For example, 7 true and 2 false give 7 / 9.0 * 100 = 77.78, which rounds up to 78.
             double rs = trueCount + falseCount;
             if (rs != 0) {
-                rs = trueCount /rs * 100;
+                rs = trueCount * 100 / rs;
                 // Rounding up means any correct answer yields at least 1. For example, 1 true out
                 // of 200 gives 0.5, which is shown as 1.
                 progress = (int) Math.ceil(rs);
