@@ -56,7 +56,7 @@ public class ResultAdapter extends MRecyclerAdapter<ResultItem> {
 
                 // Rounds up, so 2 right out of 3 gives 66.67, shown as 67. With no answers both
                 // counts are 0, and 0.0/0 is NaN, which the int cast turns into 0.
-                int progress = (int) Math.ceil((double) item.getRightNum() / (item.getRightNum() + item.getWrongNum()) * 100);
+                int progress = (int) Math.ceil(item.getRightNum() * 100.0 / (item.getRightNum() + item.getWrongNum()));
 
                 circleProgressView.setProgress(progress);
 
