@@ -80,8 +80,7 @@ public class StudentHomeworkCompleteItem implements Parcelable {
             double d = trueCount + falseCount;
             // No answers at all gives 0 instead of dividing by zero.
             if (d != 0) {
-                double dp = trueCount / d;
-                progress = (int) Math.ceil(dp * 100);
+                progress = (int) Math.ceil(trueCount * 100 / d);
             } else {
                 progress = 0;
             }
