@@ -209,6 +209,7 @@ public class PassKitsActivity extends BaseActivity<KnowledgeThroughPresenter> {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 //屏蔽js的alert弹窗
+                result.confirm();
                 return true;
             }
         });
