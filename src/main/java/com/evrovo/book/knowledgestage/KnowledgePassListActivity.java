@@ -225,7 +225,7 @@ public class KnowledgePassListActivity extends BaseActivity<KnowledgeThroughPres
     //生成范围随机数
     public int getRandom(int start, int end) {
         Random random = new Random();
-        return random.nextInt(end) % (end - start + 1) + start;
+        return random.nextInt(end - start + 1) + start;
     }
 
     private boolean canRefresh = false;
