@@ -45,8 +45,8 @@ public class NewSpeechIntroduceFragment extends BaseFragment {
     }
 
     /**
-     * The listener lives only in a field and the bundle stays empty. The start button calls it
-     * without a null check, so a listener must be passed.
+     * The listener lives only in a field and the bundle stays empty, so a recreated fragment has
+     * none and its start button does nothing.
      */
     public static NewSpeechIntroduceFragment newInstance(BtnClickListener listener) {
         NewSpeechIntroduceFragment fragment = new NewSpeechIntroduceFragment();
@@ -64,7 +64,9 @@ public class NewSpeechIntroduceFragment extends BaseFragment {
     @Override
     protected void initViewsAndEvents(View view) {
         mWebView = (CustomizeWebView) $(R.id.rules_webview);
-        getButton(R.id.btn_start).setOnClickListener(view1 -> btnClickListener.onClick());
+        getButton(R.id.btn_start).setOnClickListener(view1 -> {
+            if (btnClickListener != null) btnClickListener.onClick();
+        });
     }
 
     @Override
