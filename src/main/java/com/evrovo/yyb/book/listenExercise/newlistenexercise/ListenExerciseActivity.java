@@ -170,6 +170,9 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
         viewPager.setOffscreenPageLimit(list.size());
         viewPager.setCurrentItem(0);
         pageText.setText("1/" + list.size());
+        if(fragments.size() == 2){
+            nextButton.setText("查看结果");
+        }
         // A finish record means the exercise was already done, so it opens unlocked with swiping
         // allowed.
         if(finishItem != null){
@@ -196,15 +199,15 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
             if(position == 0){
                 preButton.setVisibility(View.INVISIBLE);
             } else {
-                // With the result page present, the second-to-last page is the final question. Its
-                // next button leads to the results and is always enabled.
-                if(position == fragments.size() - 2){
-                    nextButton.setText("查看结果");
-                    nextButton.setEnabled(true);
-                } else {
-                    nextButton.setText("下一题");
-                }
                 preButton.setVisibility(View.VISIBLE);
+            }
+            // With the result page present, the second-to-last page is the final question. Its
+            // next button leads to the results and is always enabled.
+            if(position == fragments.size() - 2){
+                nextButton.setText("查看结果");
+                nextButton.setEnabled(true);
+            } else {
+                nextButton.setText("下一题");
             }
             fragments.get(position).e(true);
             if (fragments.get(position) instanceof ListenExerciseFragment) {
