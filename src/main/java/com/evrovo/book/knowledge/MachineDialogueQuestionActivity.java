@@ -41,10 +41,12 @@ import com.evrovo.framework.widget.FragmentPagerAdapter;
 import com.evrovo.framework.widget.NoScrollViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -534,7 +536,7 @@ public class MachineDialogueQuestionActivity extends BaseActivity<ModulePresente
 
             infoBean.setOverall((int) totalScore);
             // Rounds to one decimal before sending, e.g. 85.46 becomes 85.5.
-            String format = new DecimalFormat("#.0").format(realScore);
+            String format = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(realScore);
             infoBean.setScore((float) Double.parseDouble(format));
             // Seconds since initView finished, not since the first question page opened.
             infoBean.setSpendTime((int) ((Calendar.getInstance().getTimeInMillis() - startTime) / 1000));
