@@ -24,9 +24,11 @@ import com.evrovo.framework.utils.Utils;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 排序题
@@ -562,7 +564,7 @@ public class NewFillSortQuestionFragment extends NewBaseQuestionFragment impleme
                     // The correct share is rounded to three decimals, then scaled: 2 of 3 gives
                     // 0.667, then about 66.7.
                     userRate = userRate / userAnswers.size();
-                    DecimalFormat df = new DecimalFormat("#.000");
+                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                     userRate = Double.parseDouble(df.format(userRate)) * 100;
                     // Only these two child types store the partial rate and per-option results.
                     // Other types keep their previous rate, which still feeds the partial-right
