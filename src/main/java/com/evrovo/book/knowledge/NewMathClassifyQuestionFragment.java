@@ -26,11 +26,13 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -500,7 +502,7 @@ public class NewMathClassifyQuestionFragment extends NewBaseQuestionFragment {
                         }
                     }
                     targetRate = targetRate / userAnswers.size();
-                    String rate = new DecimalFormat("#.000").format(targetRate);
+                    String rate = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US)).format(targetRate);
                     targetRate = Double.parseDouble(rate) * 100;
                     mQuestionItem.setTfRate(targetRate);
                     mQuestionItem.setUserAnswers(userAnswers);
