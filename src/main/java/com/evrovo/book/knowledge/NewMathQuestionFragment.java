@@ -30,10 +30,12 @@ import com.evrovo.framework.utils.Utils;
 import com.google.android.flexbox.JustifyContent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -602,7 +604,7 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
                     // With 2 of 3 lines right, rate 0.6666… formats as ".667" and parses back to
                     // 0.667, giving a rate of 66.7.
                     double rate = sumRight / userAnswers.size();
-                    DecimalFormat formatter = new DecimalFormat("#.000");
+                    DecimalFormat formatter = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                     double value = Double.parseDouble(formatter.format(rate));
                     mQuestionItem.setTfRate(value * 100);
                     mQuestionItem.setUserAnswers(userAnswers);
