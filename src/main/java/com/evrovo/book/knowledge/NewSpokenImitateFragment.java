@@ -41,8 +41,10 @@ import com.google.android.flexbox.JustifyContent;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Question page for spoken imitation: each option is a sentence the user records, the recording is
@@ -1264,7 +1266,7 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
                     }
                     // The score is rounded to one decimal place. Example: per-option score 4 and
                     // overall 72 give 2.8.
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     double k = Double.valueOf(df.format(temp1));
                     qScore = qScore + k;
                     // Every score gets "#@" after it, including the last one.
@@ -1290,7 +1292,7 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
             }
             mQuestionItem.setUserAnswer(getUserAnswerStr());
             mQuestionItem.setRight(userAnswerRight = isRight(totalScore / options.size()));
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             mQuestionItem.setQsScore(Double.valueOf(df.format(qScore)));
             mQuestionItem.setQaAnswerScores(scores.toString());
             isFinish = true;
