@@ -37,10 +37,12 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A read-aloud question. A reading countdown is followed by an answer countdown. Options are
@@ -389,7 +391,7 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
 
             // Rounds to one decimal with DecimalFormat "#.0": 7.26 becomes 7.3, and 0 formats as
             // ".0", which still parses to 0.0.
-            qsScore = Double.parseDouble(new DecimalFormat("#.0").format(Double.valueOf(qsScore)));
+            qsScore = Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(qsScore)));
             // Whole totals are shown without the ".0", e.g. "得分  8分".
             if (Utils.isContainDecimal(qsScore)) {
                 tvTime.setText("得分  " + qsScore + "分");
@@ -1005,7 +1007,7 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
         // file exists; otherwise this call changes nothing but uploadPosition.
         if (!TextUtils.isEmpty(path) && FileHelper.getFileSize(new File(path)) != 0) {
             paths.add(path);
-            double finalScore = Double.valueOf(new DecimalFormat("#.0").format(score));
+            double finalScore = Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score));
             qsScoreMap.put(mCurrentPosition, finalScore);
             // Each per-option entry ends with "#@"; onCheckQuestion concatenates them in map
             // order.
