@@ -35,9 +35,11 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.CircleProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -679,7 +681,7 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
         // Worked example: a point of 10 and a banded overall of 64 give 6.4. The format below then
         // keeps one decimal.
         float trueScore = questionPoint * speechResult.getOverall() / 100;
-        float finalScore = Float.parseFloat(new DecimalFormat("#.0").format(trueScore));
+        float finalScore = Float.parseFloat(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(trueScore));
 
         for (int i = 0; i < mQuestionItem.getQuestionOptionList().size(); i++) {
             QuestionOptionItem questionOptionItem = mQuestionItem.getQuestionOptionList().get(i);
