@@ -39,10 +39,12 @@ import com.evrovo.framework.widget.CircleProgressView;
 import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -691,7 +693,7 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
         // one-decimal format turns into 4.6.
         float score = detailListBean.getOverall() * result.getOverall() / 100;
 
-        DecimalFormat df2 = new DecimalFormat("#.0");
+        DecimalFormat df2 = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         float v = Float.parseFloat(df2.format(score));
 
         detailListBean.setScore(v);
