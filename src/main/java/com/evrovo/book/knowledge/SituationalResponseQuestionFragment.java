@@ -35,9 +35,11 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.CircleProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -790,7 +792,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
                 // decimal place by the "#.0" format. For example, 5 points at 76.5 gives 3.825,
                 // stored as 3.8.
                 float score = (bean.getOverall() * speechResult.getOverall() / 100);
-                bean.setScore((float) (Double.parseDouble(new DecimalFormat("#.0").format(score))));
+                bean.setScore((float) (Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score))));
                 bean.setOwnVoice(audioPath);
                 bean.setSpeechTime(subTitleItem.getSoundRecordMax());
                 bean.setSpendTime((int) ((Calendar.getInstance().getTimeInMillis() - startTime) / 1000));
