@@ -341,6 +341,7 @@ public class CustomHomeworkItem implements Parcelable {
     }
 
     public CustomHomeworkItem setUserImageFilePath(String userImageFilePath) {
+        if (!TextUtils.equals(this.userImageFilePath, userImageFilePath)) this.userImageFile = null;
         this.userImageFilePath = userImageFilePath;
         return this;
     }
