@@ -42,7 +42,7 @@ public class HomeworkDetailAnalyzeGroundingItem implements Parcelable {
     /**
      * Lazily turns userImageFilePath into a File and caches it. Returns null when the path is
      * empty or the file does not exist. A missing file is not cached, so a later call retries.
-     * Once cached, the same File is returned even if setUserImageFilePath later changes the path.
+     * Once cached, the same File is returned until setUserImageFilePath sets a different path.
      */
     public File getUserImageFile() {
         if (userImageFile == null && !TextUtils.isEmpty(userImageFilePath)) {
@@ -256,6 +256,7 @@ public class HomeworkDetailAnalyzeGroundingItem implements Parcelable {
     }
 
     public HomeworkDetailAnalyzeGroundingItem setUserImageFilePath(String userImageFilePath) {
+        if (!TextUtils.equals(this.userImageFilePath, userImageFilePath)) this.userImageFile = null;
         this.userImageFilePath = userImageFilePath;
         return this;
     }
