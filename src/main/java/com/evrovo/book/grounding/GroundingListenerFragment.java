@@ -199,7 +199,7 @@ public class GroundingListenerFragment extends BaseFragment {
                 // stays null until a nonzero duration arrives.
                 if (fromUser && mDate != null) {
                     mDate.setTime(progress);
-                    mTVNowTime.setText(Utils.dateToString(mDate, "mm:ss"));
+                    mTVNowTime.setText(Utils.secToTime((int) (mDate.getTime() / 1000)));
                 }
             }
 
@@ -246,7 +246,7 @@ public class GroundingListenerFragment extends BaseFragment {
                     if (duration != 0) {
                         mDate = new Date();
                         mDate.setTime(duration);
-                        mTvTotalTime.setText(Utils.dateToString(mDate, "mm:ss"));
+                        mTvTotalTime.setText(Utils.secToTime((int) (mDate.getTime() / 1000)));
                         // 设置进度条最大值
                         mSeekBar.setMax(duration);
                     }
@@ -376,7 +376,7 @@ public class GroundingListenerFragment extends BaseFragment {
         if (mDate != null && mTVNowTime != null && mAudioPlayer != null
                 && mAudioPlayer.isPlaying()) {
             mDate.setTime(mAudioPlayer.getProgress());
-            mTVNowTime.setText(Utils.dateToString(mDate, "mm:ss"));
+            mTVNowTime.setText(Utils.secToTime((int) (mDate.getTime() / 1000)));
         }
     }
 
