@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovo.activities.R;
+import com.evrovo.activities.dubbingshow.bean.ActivityInfoItemBean;
 import com.evrovo.activities.dubbingshow.entryactivity.EntryDubbingActivity;
 import com.evrovo.activities.dubbingshow.entryactivity.VideoDubbingActivity;
 import com.evrovo.yyb.ExpandTab;
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static com.evrovo.yyb.Taps.find;
 import static com.evrovo.yyb.Taps.tap;
 import static com.evrovo.yyb.Taps.tapRow;
 import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +156,18 @@ public class DubbingShowJobsTest extends JobTest {
         } finally {
             java.util.Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void studentDetailsOfAContestWithNoPiecesYetOpen() throws Exception {
+        signIn(2);
+        ActivityInfoItemBean contest = new ActivityInfoItemBean();
+        contest.setId("act1");
+        contest.setTitle("全国少儿英语配音秀");
+        StudentMatchDetailActivity details = open(StudentMatchDetailActivity.class,
+                StudentMatchDetailActivity.newIntent(app(), 0, new ArrayList<>(), contest));
+        assertNull("the app is not restarted", nextStarted());
+        assertTrue(texts(details), texts(details).contains("学生参赛详情（ 0人 ）"));
     }
 
     /** The user taps the open sentence's record button and speaks until the engine ends the recording (3 s at least). */
