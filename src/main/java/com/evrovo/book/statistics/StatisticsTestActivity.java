@@ -55,11 +55,13 @@ import com.evrovo.framework.widget.FragmentPagerAdapter;
 import com.evrovo.framework.widget.NoScrollViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -351,7 +353,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
                                     // The blank scores are summed and rounded to one decimal. For
                                     // example, "2#@1.5" becomes "3.5". Parts that are not numeric
                                     // are skipped.
-                                    DecimalFormat df = new DecimalFormat("#.0");
+                                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                     item.setUserScore(String.valueOf(Double.valueOf(df.format(sumScore))));
                                 } else {
                                     item.setUserScore(score);
@@ -747,7 +749,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
                     // store one decimal, so 4.5 is stored as "4.5" and 0 as "0.0".
                     answerScores.add(answerScoreSb.toString());
                 } else if (!"aloud".equals(questionChildType)) {
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     String s = String.valueOf(Double.valueOf(df.format(scoreInt)));
                     answerScores.add("" + s);
                 } else {
@@ -842,7 +844,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
 
         // The paper total is sent as a whole number.
         item.setTotalScore((int) appExamPaperBean.getTotalScore());
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         item.setScore(Double.valueOf(df.format(score)));
         item.setTrueCount(trueCount);
         if (isAutoSave) {//需要记录完成度
