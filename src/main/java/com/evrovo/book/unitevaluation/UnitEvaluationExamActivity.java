@@ -51,12 +51,14 @@ import com.evrovo.framework.widget.FragmentPagerAdapter;
 import com.evrovo.framework.widget.NoScrollViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -814,7 +816,7 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
 
         // The score is rounded to one decimal place, e.g. 12.345 becomes 12.3.
         breakTestSubmitItem.setScore(Double.valueOf(new DecimalFormat("#" +
-                ".0").format(score)));
+                ".0", DecimalFormatSymbols.getInstance(Locale.US)).format(score)));
         breakTestSubmitItem.setId(appExamPaperBean.getContinueAnswerId());
 
         //表示是第一次做的
