@@ -18,7 +18,9 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Report list whose row type comes from each item. Types 1 to 6 map to layouts, and any other type
@@ -182,7 +184,7 @@ public class MachineDialogueReportAdapter extends MRecyclerAdapter<MachineDialog
                 SubmitPracticeInfoBean submitPracticeInfoBean = item.getSubmitPracticeInfoBean();
 
                 // The score is rounded to one decimal. For example, 7.26 shows as 7.3.
-                double score = Double.parseDouble(new DecimalFormat("#.0").format(submitPracticeInfoBean.getScore()));
+                double score = Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(submitPracticeInfoBean.getScore()));
                 TextView tv_sub_score = holder.getTextView(R.id.tv_sub_score);
                 ImageView iv_star_1 /* 2-2*/ = holder.getImageView(R.id.iv_star_22);
                 ImageView iv_star_2 /* 3-3*/ = holder.getImageView(R.id.iv_star_33);
