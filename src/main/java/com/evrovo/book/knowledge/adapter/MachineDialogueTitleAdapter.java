@@ -14,7 +14,9 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each row is a group of practice results. It shows the group's summed score over its summed
@@ -47,7 +49,7 @@ public class MachineDialogueTitleAdapter  extends MRecyclerAdapter<List<SubmitPr
 
         }
         // The sum is rounded to one decimal. For example, 7 shows as 7.0 and 12.34 as 12.3.
-        double sco = Double.parseDouble(new DecimalFormat("#.0").format(score));
+        double sco = Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score));
 
         // The selected row gets a white box with the score in red. Other rows are blue.
         if (getSelectedPos() == pos) {
