@@ -3,6 +3,7 @@ package com.evrovo.framework.utils;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -533,7 +534,7 @@ public class TextTools {
   public static double retainDecimals1(double value) {
 
     // DecimalFormat rounds half-even: 2.25 gives 2.2, not 2.3.
-    return toDouble(new DecimalFormat("0.0").format(value));
+    return toDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
   }
 
   /**
@@ -544,7 +545,7 @@ public class TextTools {
    */
   public static String retainDecimals1(double value, boolean isReserve) {
 
-    String str = new DecimalFormat("0.0").format(value);
+    String str = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 
     if (isReserve) {// 是否保留小数点位
 
@@ -553,7 +554,7 @@ public class TextTools {
 
     // The ".0" is dropped when rounding to one place lands on a whole number: 2.04 gives "2" and
     // 2.96 gives "3", while 2.5 stays "2.5".
-    float floatValue = toFloat(new DecimalFormat("0.0").format(value));
+    float floatValue = toFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
 
     if (floatValue == (float) toIntValue(value)) {
 
@@ -572,7 +573,7 @@ public class TextTools {
   public static float retainDecimals2(double value) {
 
     // Rounds to two places and returns a float: 3.14159 gives 3.14f.
-    return toFloat(new DecimalFormat("0.00").format(value));
+    return toFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
   }
 
   /**
