@@ -62,11 +62,13 @@ import com.evrovo.yyb.microclass.view.IMicroClassView;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -334,7 +336,7 @@ public class HomeworkReportActivity extends BaseActivity<NewHomeworkReportPresen
 
             // The summary row is added only when at least one student has status "1".
             if (completeNum != 0) {
-                DecimalFormat fnum = new DecimalFormat("#.00");
+                DecimalFormat fnum = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // This averages the per-student percentages and rounds to two decimals. For
                 // example, 80 and 91 give 171 / 2 = 85.5, formatted "85.50" and parsed back to
                 // 85.5. The local variable below shadows the field of the same name.
@@ -346,7 +348,7 @@ public class HomeworkReportActivity extends BaseActivity<NewHomeworkReportPresen
                 // empty-class layout and never requests the report. For example, three of four
                 // students gives 0.75, stored as 75.0.
                 double completeRate = completeNum / (double) mHomeworkListItem.getStudentCount();
-                DecimalFormat fnum1 = new DecimalFormat("#.00");
+                DecimalFormat fnum1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String completeRate1 = fnum1.format(completeRate * 100);
                 Double completeRateDouble = Double.valueOf(completeRate1);
                 HomeworkListItem listItem = new HomeworkListItem();
