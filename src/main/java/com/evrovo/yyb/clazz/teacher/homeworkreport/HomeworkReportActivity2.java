@@ -59,10 +59,12 @@ import com.evrovo.yyb.microclass.view.IMicroClassView;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -286,7 +288,7 @@ public class HomeworkReportActivity2 extends BaseActivity<NewHomeworkReportPrese
             // This guard keeps the averages from dividing by zero. When no student has finished,
             // the summary row (view type 13) is left out entirely.
             if(completeNum!=0){
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The value is formatted with "#.00" and parsed back, which rounds it to two
                 // decimals. For example, a rightPercentTotal of 255 over 3 completions gives
                 // 85.00.
