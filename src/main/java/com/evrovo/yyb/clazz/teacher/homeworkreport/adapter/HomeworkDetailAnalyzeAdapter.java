@@ -13,7 +13,9 @@ import com.evrovo.homework.bean.HomeworkDetailFinishItem;
 import com.evrovo.yyb.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per student: name, a status label, and a result whose wording depends on the homework
@@ -74,7 +76,7 @@ public class HomeworkDetailAnalyzeAdapter extends MRecyclerAdapter<HomeworkDetai
                                 totalScore += Double.parseDouble(s);
                             }
                         }
-                        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         double v = totalScore / studentResults.size();
                         double s = Double.valueOf(decimalFormat.format(v));
                         holder.getTextView(R.id.restult_tv).setText(s + "分");
