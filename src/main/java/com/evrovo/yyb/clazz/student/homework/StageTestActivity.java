@@ -55,12 +55,14 @@ import com.evrovo.yyb.clazz.student.homework.model.StudentHomeworkCompleteItem;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -890,7 +892,7 @@ public class StageTestActivity extends BaseActivity<ModulePresenter> implements 
 
                     // Rounds to one decimal and passes through a Double: 4 becomes "4.0", and 0,
                     // which "#.0" writes as ".0", becomes "0.0".
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     String a = String.valueOf(Double.valueOf(df.format(scoreNow)));
                     answerScores.add(a + "");
                 } else {
@@ -950,7 +952,7 @@ public class StageTestActivity extends BaseActivity<ModulePresenter> implements 
 
         int r = (int) rate;
 
-        item.setScore(Double.valueOf(new DecimalFormat("#.0").format(score)));
+        item.setScore(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score)));
 
         item.setTfRate(r);
 
