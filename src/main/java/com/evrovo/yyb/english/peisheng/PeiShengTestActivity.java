@@ -58,10 +58,12 @@ import com.evrovo.framework.widget.NoScrollViewPager;
 import com.evrovo.yyb.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -406,7 +408,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
                                         }
                                     }
 
-                                    item.setUserScore(String.valueOf(Double.valueOf(new DecimalFormat("#.0").format(userStoreNum))));
+                                    item.setUserScore(String.valueOf(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(userStoreNum))));
                                 } else {
                                     item.setUserScore(userScore);
                                 }
@@ -951,7 +953,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
                     } else if ("aloud".equals(childType)) {
                         userScores.add(stringBuilder.toString());
                     } else {
-                        userScores.add("" + Double.valueOf(new DecimalFormat("#.0").format(annalScores)));
+                        userScores.add("" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(annalScores)));
                     }
 
                     results.add(TextUtils.isEmpty(questionItem.getUserAnswer()) ? "" : questionItem.getUserAnswer());
@@ -1037,7 +1039,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
 
         // The total is truncated to int for the payload, while the score keeps one decimal.
         statisticsTestSubmitItem.setTotalScore((int) total);
-        statisticsTestSubmitItem.setScore(Double.valueOf(new DecimalFormat("#.0").format(correct)));
+        statisticsTestSubmitItem.setScore(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(correct)));
         statisticsTestSubmitItem.setTrueCount(right);
 
         // A save on exit reports the share of answered questions, rounded, and turns 100 into 99.
