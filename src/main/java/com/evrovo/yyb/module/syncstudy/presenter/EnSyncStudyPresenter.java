@@ -70,10 +70,12 @@ import com.evrovo.yyb.picturebook.dialog.UnitStudyConfirmDialog;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
@@ -1288,7 +1290,7 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
                         // formatted as ".667", which gives roughly 66.7. The per-blank "1"/"0"
                         // list goes to the question as its user answers.
                         double rate = count / answerState.size();
-                        DecimalFormat formatter = new DecimalFormat("#.000");
+                        DecimalFormat formatter = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                         rate = Double.parseDouble(formatter.format(rate)) * 100;
                         value.getQuestion().get(i).setUserAnswers(answerState);
                         value.getQuestion().get(i).setTfRate(rate);
