@@ -27,10 +27,12 @@ import com.evrovo.yyb.main.book.SpokeTestActivity;
 import com.evrovo.yyb.picturebook.model.PictureBookModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -610,7 +612,7 @@ public class CZReviewMgr {
                                                     // "#.000" keeps three decimals before scaling, so
                                                     // the stored rate has at most one decimal place as a
                                                     // percentage.
-                                                    DecimalFormat df = new DecimalFormat("#.000");
+                                                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                     num = Double.parseDouble(df.format(num));
                                                     num = num * 100;
                                                     questionItem.setUserAnswers(rateList);
@@ -780,7 +782,7 @@ public class CZReviewMgr {
                             }
                         }
                         double num = (tfRate / rateList.size());
-                        DecimalFormat df = new DecimalFormat("#.000"); //设置保留位数
+                        DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US)); //设置保留位数
                         num = Double.parseDouble(df.format(num));
                         num = num * 100;
                         questionItem.setUserAnswers(rateList);
