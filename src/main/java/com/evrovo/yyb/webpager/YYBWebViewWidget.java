@@ -45,8 +45,10 @@ import com.evrovo.yyb.webpager.model.WebPagerUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import android.content.ComponentName;
@@ -550,7 +552,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
             AudioManager mAm = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             int volumnCurrent = mAm.getStreamVolume(AudioManager.STREAM_MUSIC);
             int volumnMax = mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            DecimalFormat decimalFormat = new DecimalFormat("#.0");
+            DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             String volumnString = decimalFormat.format(volumnCurrent / (1.0 * volumnMax));
             dataBean.setResult(String.valueOf(Double.parseDouble(volumnString)));
             bean.setData(dataBean);
@@ -1080,7 +1082,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                             // rounding in the other branches. Two of three
                                                             // matched parts therefore gives .7 and a rate of 70,
                                                             // not about 66.7.
-                                                            DecimalFormat df = new DecimalFormat("#.0");
+                                                            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                                             double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                                             item2.getQuestionList().get(j).setUserAnswers(tfList4);
                                                             item2.getQuestionList().get(j).setTfRate(score);
@@ -1190,7 +1192,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                                 // misses, so two student parts matched against three
                                                                 // system parts score at most 2/3.
                                                                 double sanfenObjective11 = numSS1 / tfList4.size();
-                                                                DecimalFormat df = new DecimalFormat("#.000");
+                                                                DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                                 // Rounds the share of matched parts to three
                                                                 // decimals before scaling it to a percentage. With
                                                                 // system answer A;B;C and student answer A;C;C, two
@@ -1393,7 +1395,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                         }
                                     }
                                     double sanfenObjective11 = numSS1 / tfList4.size();
-                                    DecimalFormat df = new DecimalFormat("#.000");
+                                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                     double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(tfList4);
                                     item.getQuestion().get(i).setTfRate(score);
@@ -1594,7 +1596,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                             }
                                                         }
                                                         double sanfenObjective11 = numSS1 / tfList4.size();
-                                                        DecimalFormat df = new DecimalFormat("#.000");
+                                                        DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                         double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                                         questionItem.setUserAnswers(tfList4);
                                                         // Unlike the exam-resume branch, this branch never
@@ -1800,7 +1802,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                                 }
                                                             }
                                                             double sanfenObjective11 = numSS1 / tfList4.size();
-                                                            DecimalFormat df = new DecimalFormat("#.000");
+                                                            DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                             double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                                             questionItem.setUserAnswers(tfList4);
                                                             if ("1".equals(questionItem.getTf())) {
@@ -1912,7 +1914,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                         }
                                     }
                                     double sanfenObjective11 = numSS1 / rightList.size();
-                                    DecimalFormat df = new DecimalFormat("#.000");
+                                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                     double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(rightList);
                                     item.getQuestion().get(i).setTfRate(score);
@@ -2010,7 +2012,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                         }
                                     }
                                     double sanfenObjective11 = numSS1 / rightList.size();
-                                    DecimalFormat df = new DecimalFormat("#.000");
+                                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                     double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(rightList);
                                     item.getQuestion().get(i).setTfRate(score);
@@ -2106,7 +2108,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     // 37.5. allScores is filled per group in the loop above, so it
                                     // is indexed by the same j.
                                     double num1 = it.getComObj().get(j).getVoList().get(m).getNum() / allScores.get(j) * 100;
-                                    DecimalFormat df = new DecimalFormat("#.0");
+                                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                     it.getComObj().get(j).getVoList().get(m).setProportionDou(Double.valueOf(df.format(num1)));
                                 }
                             }
@@ -2120,7 +2122,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                 // Gives each option its share of the count summed over all
                                 // options; 2 of 5 gives 40.0.
                                 double num1 = it.getOptionObj().get(m).getNum() / num * 100;
-                                DecimalFormat df = new DecimalFormat("#.0");
+                                DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                 it.getOptionObj().get(m).setProportionDou(Double.valueOf(df.format(num1)));
                             }
                             questionItem.setOptionObj(it.getOptionObj());
@@ -2179,7 +2181,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     // Group-wise shares as in the unified-test branch: each entry
                                     // over its own group's total, one decimal.
                                     double num1 = it.getComObj().get(j).getVoList().get(m).getNum() / allScores.get(j) * 100;
-                                    DecimalFormat df = new DecimalFormat("#.0");
+                                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                     it.getComObj().get(j).getVoList().get(m).setProportionDou(Double.valueOf(df.format(num1)));
                                 }
                             }
@@ -2192,7 +2194,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                             for (int m = 0; m < it.getOptionObj().size(); m++) {
                                 // Each option over the summed count of all options, one decimal.
                                 double num1 = it.getOptionObj().get(m).getNum() / num * 100;
-                                DecimalFormat df = new DecimalFormat("#.0");
+                                DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                                 it.getOptionObj().get(m).setProportionDou(Double.valueOf(df.format(num1)));
                             }
                             questionItem.setOptionObj(it.getOptionObj());
@@ -2758,7 +2760,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                         }
                                     }
                                     double sanfenObjective11 = numSS1 / tfList4.size();
-                                    DecimalFormat df = new DecimalFormat("#.000");
+                                    DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                     double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(tfList4);
                                     item.getQuestion().get(i).setTfRate(score);
@@ -3622,7 +3624,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                     score = (score / userAnswerList.size());
                     //处理学生tf列表
                     double tfRate =  score;//默认(题目级别的默认的得分率)
-                    DecimalFormat decimalFormat = new DecimalFormat("#.000");//保留3位小数,不足以0补足
+                    DecimalFormat decimalFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));//保留3位小数,不足以0补足
                     String score2 = decimalFormat.format(tfRate); //format 返回的是字符串
                     double aDouble = Double.parseDouble(score2);
                     score=aDouble;
