@@ -55,11 +55,13 @@ import com.evrovo.homework.HomeworkListenerUtils;
 import com.evrovo.yyb.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -777,7 +779,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
                     if (!"aloud".equals(questionChildType)) {
                         // "#.0" keeps one decimal. 3.333 becomes "3.3", and 0 formats as ".0",
                         // which parses back to 0.0.
-                        DecimalFormat df = new DecimalFormat("#.0");
+                        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         score = String.valueOf(Double.valueOf(df.format(gainScore)));
                         answerScores.add(score);
                     } else{
@@ -852,7 +854,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
             statisticsTestSubmitItem.setExamCard("");
         }
         statisticsTestSubmitItem.setTotalScore((int) appExamPaperBean.getTotalScore());
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         double parse = Double.valueOf(df.format(totalScore));
         statisticsTestSubmitItem.setScore(parse);
         statisticsTestSubmitItem.setTrueCount(trueCount);
