@@ -49,11 +49,13 @@ import com.evrovo.yyb.main.profile.scan.bean.SubmitExerciseBean;
 import com.evrovo.yyb.main.profile.scan.presenter.QRCodePresenter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -675,7 +677,7 @@ public class ExerciseBookQuestionActivity extends BaseActivity<QRCodePresenter> 
                         // it back with Double.valueOf and printing it again gives "0.5", and 4
                         // gives "4.0". So each single question's score always carries a leading
                         // digit and one decimal.
-                        String s = String.valueOf(Double.valueOf(new DecimalFormat("#.0").format(questionScore)));
+                        String s = String.valueOf(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(questionScore)));
                         answerScore.add("" + s);
                     } else {
                         answerScore.add(sb.toString());
@@ -744,7 +746,7 @@ public class ExerciseBookQuestionActivity extends BaseActivity<QRCodePresenter> 
 
         item.setTotalScore((int) appExamPaperBean.getTotalScore());
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         item.setScore(Double.valueOf(decimalFormat.format(totalScore)));
         item.setTrueCount(rightNumber);
         showLoading();
