@@ -46,11 +46,13 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.profile.scan.presenter.QRCodePresenter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows an exam paper one page at a time in a ViewPager that cannot be swiped. There are three
@@ -627,7 +629,7 @@ public class QRCodeQuestionActivity extends BaseActivity<QRCodePresenter> implem
                         answerScore.add(sbAnswerScore.toString());
                     } else {
                         //保留一位小数
-                        answerScore.add("" + Double.valueOf(new DecimalFormat("#.0").format(itemScore)));
+                        answerScore.add("" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(itemScore)));
                     }
                 }
                 results.add(TextUtils.isEmpty(mQuestionItem.getUserAnswer()) ? "" : mQuestionItem.getUserAnswer());
@@ -692,7 +694,7 @@ public class QRCodeQuestionActivity extends BaseActivity<QRCodePresenter> implem
         }
         postItem.setTotalScore((int) appExamPaperBean.getTotalScore());
         // Same one-decimal rounding as the per-question scores.
-        postItem.setScore(Double.valueOf(new DecimalFormat("#.0").format(realScore)));
+        postItem.setScore(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(realScore)));
         postItem.setTrueCount(trueCount);
         showLoading();
         postItem.setCompletionRate(100);
