@@ -38,8 +38,10 @@ import com.ms.banner.holder.BannerViewHolder;
 import com.ms.banner.listener.OnBannerClickListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the textbook home list. Each BookCategoryItem chooses its row through its view type.
@@ -831,7 +833,7 @@ public class TextbookAdapter extends MRecyclerAdapter<BookCategoryItem> {
     private void setModuleStudyPlan(RecyclerViewHolder holder, int position, BookCategoryItem item) {
         int joinNum = item.getModelItem().getJoinNum();
         if (joinNum > 10000) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.0");
+            DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             String num = decimalFormat.format(joinNum / 10000.0);
             // Passing the text through Double removes any leading-zero difference the pattern
             // allows, so the shown value always has a digit before the point.
