@@ -21,7 +21,9 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.math.model.MathCategoryItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This adapter renders two row kinds: type 5 title rows and type 7 video cards. Any type other
@@ -122,7 +124,7 @@ public class MathKnowledgeAdapter extends MRecyclerAdapter<MathCategoryItem> {
                 if (info.getPracticeCount() > 10000) {
                     double k = (double) info.getPracticeCount() / (double) 10000;
 
-                    String str = new DecimalFormat("#.0").format(k);
+                    String str = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(k);
                     String str1 = "" + Double.valueOf(str);
 
                     holder.getTextView(R.id.tv_name2).setText(str1 + "万位同学已练习");
