@@ -12,7 +12,9 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.englishlisten.model.MoorHomePageBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds hot podcasts. A tap on the sub-title is reported through onBaseRecyclerViewChildClick.
@@ -37,7 +39,7 @@ public class MoorListenChildAdapter3 extends MRecyclerAdapter<MoorHomePageBean.H
         // "10000播放".
         if (item.getPlayNum()>10000){
             double num = item.getPlayNum()/10000.0;
-            String  play  = ""+Double.valueOf(new DecimalFormat("#.0").format(num));
+            String  play  = ""+Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(num));
             holder.getTextView(R.id.tv_play_count).setText(play+"万播放");
         }else {
             holder.getTextView(R.id.tv_play_count).setText(item.getPlayNum()+"播放");
