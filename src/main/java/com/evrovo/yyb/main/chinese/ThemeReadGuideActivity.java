@@ -31,10 +31,12 @@ import com.evrovo.yyb.main.chinese.model.LadderReadBean;
 import com.evrovo.yyb.webpager.WebActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 主题阅读
@@ -131,7 +133,7 @@ public class ThemeReadGuideActivity extends BaseActivity<ChinesePresenter> {
                     // shows as a plain count.
                     if (ladderReadBean.getReadNum() > 10000) {
                         double number = ladderReadBean.getReadNum() / 10000.0;
-                        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         Double mNum = Double.valueOf(decimalFormat.format(number));
                         String text = mNum + "";
                         tvReadCount.setText(text + "万人在阅读");
