@@ -37,8 +37,10 @@ import com.evrovo.yyb.main.chinese.model.LadderReadBean;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 描述: 美文阅读列表 展示活动
@@ -412,7 +414,7 @@ public class SyncReadBookListActivity extends BaseActivity<ChinesePresenter> {
                     // Exactly 10000 falls to the plain branch and shows "10000人在阅读".
                     if (ladderReadBean.getReadNum() > 10000) {
                         double tmp = (ladderReadBean.getReadNum() / 10000.0);
-                        DecimalFormat df = new DecimalFormat("#.0");
+                        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         // The formatted text is parsed back through Double and printed again. A
                         // whole value such as 100000 comes out as "10.0".
                         String time = ("" + Double.valueOf(df.format(tmp)));
