@@ -20,8 +20,10 @@ import com.evrovo.yyb.main.chinese.model.LadderArticleListBean;
 import com.evrovo.yyb.main.chinese.model.LadderReadBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom sheet listing the articles of one ladder reading with the current one marked. Tapping a
@@ -124,7 +126,7 @@ public class BottomSyncReadListDialog extends BaseDialogFragment {
             // branch.
             if (ladderReadBean.getReadNum() > 10000) {
                 double v = ladderReadBean.getReadNum() / 10000.0;
-                String s1 = "" + Double.valueOf(new DecimalFormat("#.0").format(v));
+                String s1 = "" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(v));
                 getTextView(R.id.tv_read_count).setText(s1 + "万人在阅读");
             } else {
                 getTextView(R.id.tv_read_count).setText(ladderReadBean.getReadNum() + "人在阅读");
