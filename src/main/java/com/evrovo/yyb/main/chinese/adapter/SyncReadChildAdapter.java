@@ -10,7 +10,9 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.chinese.model.ListSynReadBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One grid cell of a reading section: cover image, name, chapter count and reader count. Item
@@ -36,7 +38,7 @@ public class SyncReadChildAdapter extends MRecyclerAdapter<ListSynReadBean.ReadL
         // formatted "1.2", shown "1.2万在读". Exactly 10000 takes the plain branch.
         if (item.getReadNum() > 10000){
             double read = item.getReadNum()/10000.0;
-            String website_hit_text = "" + Double.valueOf(new DecimalFormat("#.0").format(read));
+            String website_hit_text = "" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(read));
             holder.getTextView(R.id.tv_read).setText(website_hit_text+"万在读");
         }else {
             holder.getTextView(R.id.tv_read).setText(item.getReadNum()+"人在读");
