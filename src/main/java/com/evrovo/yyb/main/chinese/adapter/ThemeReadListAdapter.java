@@ -17,7 +17,9 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.chinese.model.ThemeReadListBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows of themed books with an add-to-list control. A tap on it only reports childClick(position,
@@ -48,7 +50,7 @@ public class ThemeReadListAdapter extends MRecyclerAdapter<ThemeReadListBean> {
         // formatted "2.6", shown "在读2.6万人". 10000 and below show the raw count.
         if (item.getReadNum() > 10000) {
             double read = item.getReadNum() / 10000.0;
-            String website_hit_text = "" + Double.valueOf(new DecimalFormat("#.0").format(read));
+            String website_hit_text = "" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(read));
             holder.getTextView(R.id.tv_count).setText("在读" + website_hit_text + "万人");
         } else {
             holder.getTextView(R.id.tv_count).setText("在读" + item.getReadNum() + "人");
