@@ -68,6 +68,17 @@ public class ExerciseBookJobsTest extends JobTest {
         assertEquals(java.util.List.of("1", "0", "1"), next[0].getStringArrayListExtra("userTf"));
     }
 
+    @Test
+    public void scannedUnitsPaperIsHandedInOnADeviceWhoseNumbersUseADecimalComma() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            scannedUnitsPaperIsAnsweredAndScored();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F dialog(FragmentActivity screen, Class<F> type) throws InterruptedException {
         Fragment[] shown = new Fragment[1];
