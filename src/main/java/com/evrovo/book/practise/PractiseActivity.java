@@ -76,6 +76,7 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
     private TextView mDownloadProTv, mDownloadSizeTv, mDownloadFilesizeTv;
     private LinearLayout mDownloadBox, mWebContenter;
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private CountDownTimer mCountDownTimer;
     private String mUnZipPath;
     private String mBookId;
@@ -624,7 +625,7 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
         }
         // The WebView resumes one second after the activity does and is skipped if it was
         // destroyed meanwhile. onPause pauses it at once.
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -645,6 +646,9 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
