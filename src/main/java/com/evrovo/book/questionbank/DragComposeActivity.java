@@ -55,6 +55,7 @@ public class DragComposeActivity extends BaseActivity implements CancelAdapt {
     private String id;
     private int index;
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private String mSavePath;
     private String mUnZipPath;
     private LinearLayout mWebContenter;
@@ -437,7 +438,7 @@ public class DragComposeActivity extends BaseActivity implements CancelAdapt {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The WebView resumes one second after the activity does. It is skipped if the activity is
         // finishing or the view has already been destroyed.
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -458,6 +459,9 @@ public class DragComposeActivity extends BaseActivity implements CancelAdapt {
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();//停止音乐播放
         }
