@@ -48,6 +48,7 @@ public class AnniversaryWebActivity extends BaseActivity<AnniversaryPresenter> i
 
     private LinearLayout mWebViewBox;
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private WebType mWebType;
     private ShareDialog shareDialog;
     private String mDubbingId;
@@ -355,7 +356,7 @@ public class AnniversaryWebActivity extends BaseActivity<AnniversaryPresenter> i
         // Resumes the WebView one second after the activity resumes. The interval equals the
         // total, so onTick does nothing. The null check covers the timer finishing after onDestroy
         // has cleared mWebView.
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -369,6 +370,9 @@ public class AnniversaryWebActivity extends BaseActivity<AnniversaryPresenter> i
     }
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if(mWebView!=null) {
             mWebView.onPause();
         }
