@@ -36,6 +36,7 @@ import java.util.List;
 public class MiddleSchoolWebViewActivity extends BaseActivity<BookPresenter> {
 
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
 
     private LinearLayout mWebContenter;
     private boolean isErrorDialogShow = false;
@@ -226,7 +227,7 @@ public class MiddleSchoolWebViewActivity extends BaseActivity<BookPresenter> {
         super.onResume();
         // The WebView resumes 500 ms after the activity. The resume is skipped if the activity is
         // finishing or onDestroy has already cleared mWebView.
-        new CountDownTimer(500, 500) {
+        mResumeTimer = new CountDownTimer(500, 500) {
             public void onFinish() {
                 // 延迟恢复WebView
                 if (mWebView != null && !isFinishing()) {
@@ -242,6 +243,9 @@ public class MiddleSchoolWebViewActivity extends BaseActivity<BookPresenter> {
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
