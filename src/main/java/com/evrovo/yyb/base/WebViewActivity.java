@@ -42,6 +42,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
 
 public class WebViewActivity extends BaseActivity2 implements CancelAdapt {
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private ImageView mBackBtn;
     private LinearLayout mWebContenter;
     private String mPath;
@@ -560,7 +561,7 @@ public class WebViewActivity extends BaseActivity2 implements CancelAdapt {
         if (getRequestedOrientation() != mScreenDirection) {
             setRequestedOrientation(mScreenDirection);
         }
-        new CountDownTimer(500, 500) {
+        mResumeTimer = new CountDownTimer(500, 500) {
             @Override
             public void onTick(long l) {
             }
@@ -581,6 +582,9 @@ public class WebViewActivity extends BaseActivity2 implements CancelAdapt {
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
