@@ -36,6 +36,7 @@ import com.evrovo.yyb.webpager.WebActivity;
 public class ECartoonWebActivity extends BaseActivity<PayPersenter> implements IPayView{
 
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
 
     private LinearLayout mWebViewBox;
 
@@ -198,7 +199,7 @@ public class ECartoonWebActivity extends BaseActivity<PayPersenter> implements I
     @Override
     protected void onResume() {
         super.onResume();
-        new CountDownTimer(1000,1000){
+        mResumeTimer = new CountDownTimer(1000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -214,6 +215,9 @@ public class ECartoonWebActivity extends BaseActivity<PayPersenter> implements I
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if(mWebView!=null){
             mWebView.onPause();
         }
