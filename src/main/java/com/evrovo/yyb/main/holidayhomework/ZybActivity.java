@@ -61,6 +61,7 @@ public class ZybActivity extends BaseActivity<LuckRecordPresenter> implements IL
 
     CircleProgressView mProgressView;
     WebView mWebView;
+    private CountDownTimer mResumeTimer;
     LinearLayout mWebViewBox;
     private String mId;
     private boolean isInit = true;
@@ -196,7 +197,7 @@ public class ZybActivity extends BaseActivity<LuckRecordPresenter> implements IL
     @Override
     protected void onResume() {
         super.onResume();
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -218,6 +219,9 @@ public class ZybActivity extends BaseActivity<LuckRecordPresenter> implements IL
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
