@@ -33,6 +33,7 @@ import com.evrovo.yyb.webpager.WebActivity;
 public class ZybRecordHistoryActivity extends BaseActivity<LuckRecordPresenter> implements ILuckRecordView {
 
     WebView mWebView;
+    private CountDownTimer mResumeTimer;
     String mId;
     LinearLayout mWebViewBox;
     String mPath;
@@ -146,7 +147,7 @@ public class ZybRecordHistoryActivity extends BaseActivity<LuckRecordPresenter> 
     @Override
     protected void onResume() {
         super.onResume();
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -171,6 +172,9 @@ public class ZybRecordHistoryActivity extends BaseActivity<LuckRecordPresenter> 
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
