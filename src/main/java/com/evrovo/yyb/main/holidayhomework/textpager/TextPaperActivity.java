@@ -28,6 +28,7 @@ public class TextPaperActivity extends BaseActivity{
 	private LinearLayout webContainer;
 
 	private WebView webView;
+	private CountDownTimer mResumeTimer;
 
 	@Override
 	protected int getLayoutId() {
@@ -116,7 +117,7 @@ public class TextPaperActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new CountDownTimer(1000, 1000) {
+		mResumeTimer = new CountDownTimer(1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 
@@ -139,6 +140,9 @@ public class TextPaperActivity extends BaseActivity{
 
 	@Override
 	protected void onPause() {
+		if (mResumeTimer != null) {
+			mResumeTimer.cancel();
+		}
 		webView.onPause();
 		super.onPause();
 	}
