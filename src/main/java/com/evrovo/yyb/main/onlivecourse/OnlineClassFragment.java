@@ -124,6 +124,7 @@ import java.util.Map;
 public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> implements IWebPagerView, WebPagerUtil.OnWebPagerListener {
 
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private String mModuleId;
     /**
      * 显示的url
@@ -180,7 +181,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
         mBean.setBridgeName("onResume");
         receiveMessage(mBean);
         // 延迟恢复WebView
-        new CountDownTimer(500, 500) {
+        mResumeTimer = new CountDownTimer(500, 500) {
 
             @Override
             public void onTick(long l) {
@@ -198,6 +199,9 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
 
     @Override
     public void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         super.onPause();
         JsBridgeBean mBean = new JsBridgeBean();
         mBean.setBridgeName("onPause");
