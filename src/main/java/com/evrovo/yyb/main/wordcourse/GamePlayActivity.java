@@ -60,6 +60,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
  */
 public class GamePlayActivity extends BaseActivity<WordCoursePresenter> implements CancelAdapt {
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     /**
      * Result code set when the page calls courseNext. Callers compare the returned result code
      * against this value.
@@ -246,7 +247,7 @@ public class GamePlayActivity extends BaseActivity<WordCoursePresenter> implemen
         }
         // WebView.onResume runs one second after the activity resumes. It is skipped if the
         // activity is finishing or the WebView has been destroyed meanwhile.
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -265,6 +266,9 @@ public class GamePlayActivity extends BaseActivity<WordCoursePresenter> implemen
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
