@@ -30,6 +30,7 @@ import com.evrovo.yyb.mall.model.MallBookItem;
 public class MallTaoBaoWebView extends BaseActivity {
     //webView
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
     private LinearLayout mWebContenter;
     private LinearLayout loadingView;
     //链接
@@ -194,7 +195,7 @@ public class MallTaoBaoWebView extends BaseActivity {
         // WebView.onResume is delayed by 500 ms and fires once, because the interval equals the
         // total time. The null and isFinishing checks cover an activity that closed or was
         // destroyed during the delay.
-        new CountDownTimer(500, 500) {
+        mResumeTimer = new CountDownTimer(500, 500) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -221,6 +222,9 @@ public class MallTaoBaoWebView extends BaseActivity {
      */
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             // The WebView is paused before the activity's own onPause.
             mWebView.onPause();
