@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 public class CouponWebActivity extends BaseActivity {
 
     private WebView mWebView;
+    private CountDownTimer mResumeTimer;
 
     private LinearLayout mWebViewBox;
 
@@ -169,7 +170,7 @@ public class CouponWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new CountDownTimer(1000, 1000) {
+        mResumeTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -186,6 +187,9 @@ public class CouponWebActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         if (mWebView != null) {
             mWebView.onPause();
         }
