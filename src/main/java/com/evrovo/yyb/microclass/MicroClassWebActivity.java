@@ -39,6 +39,7 @@ public class MicroClassWebActivity extends BaseActivity {
      **/
     private LinearLayout webContainer;
     private WebView webView;
+    private CountDownTimer countDownTimer;
 
     /**
      * 返回
@@ -219,7 +220,7 @@ public class MicroClassWebActivity extends BaseActivity {
         super.onResume();
         // webView.onResume runs 500 ms after the activity resumes. It is skipped if the activity
         // is finishing or the WebView has already been destroyed.
-        CountDownTimer countDownTimer = new CountDownTimer(500, 500) {
+        countDownTimer = new CountDownTimer(500, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -242,6 +243,9 @@ public class MicroClassWebActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (webView != null) {
             // The WebView is paused before super.onPause.
             webView.onPause();
