@@ -93,6 +93,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
 public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> implements IWebPagerView, WebPagerUtil.OnWebPagerListener, KeyboardHeightObserver, CancelAdapt {
 
     WebView mWebView;
+    private CountDownTimer mResumeTimer;
 
     LinearLayout mWebViewBox;
 
@@ -177,7 +178,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
         item.setBridgeName("onResume");
         receiveMessage(item);
 
-        new CountDownTimer(500, 500) {
+        mResumeTimer = new CountDownTimer(500, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -203,6 +204,9 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
 
     @Override
     protected void onPause() {
+        if (mResumeTimer != null) {
+            mResumeTimer.cancel();
+        }
         JsBridgeBean item = new JsBridgeBean();
         item.setBridgeName("onPause");
         receiveMessage(item);
