@@ -4080,6 +4080,9 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
         JsBridgeBean bean = new JsBridgeBean();
         bean.setBridgeName("onPause");
         receiveMessage(bean);
+        if(mCountDownTimer!=null){
+            mCountDownTimer.cancel();
+        }
         // The web view is null after the widget is detached from the window, so pausing it is
         // skipped then.
         if(mWebView!=null){
