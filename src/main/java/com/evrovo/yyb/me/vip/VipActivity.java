@@ -260,7 +260,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView {
         public void onPageFinished(WebView view, String url) {
             try {
                 String applyVipEncode = "<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mContent + "</div>";
-                String encodedString = Uri.encode(applyVipEncode, "UTF-8");
+                String encodedString = Uri.encode(applyVipEncode, "UTF-8").replace("'", "%27");
 
                 String manufacturer = Build.BRAND;
                 String model = Build.MODEL;
