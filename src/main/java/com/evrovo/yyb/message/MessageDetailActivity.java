@@ -217,7 +217,7 @@ public class MessageDetailActivity extends BaseActivity<MessagePresenter> {
             try {
                 if (messageListBean.getContent() != null) {
                     String showContent = "<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + messageListBean.getContent() + "</div>";
-                    String encodeResult = Uri.encode(showContent, "UTF-8");
+                    String encodeResult = Uri.encode(showContent, "UTF-8").replace("'", "%27");
                     String phoneInfo = Build.BRAND;
                     String modelInfo = Build.MODEL;
                     if (!TextUtils.equals(phoneInfo.toUpperCase(), "EEBBK")) {
