@@ -253,7 +253,7 @@ public class MyPointActivity extends BaseActivity<RecordPointPresenter> implemen
         public void onPageFinished(WebView view, String url) {
             try {
                 String content = "<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mContent + "</div>";
-                content = Uri.encode(content, "UTF-8");
+                content = Uri.encode(content, "UTF-8").replace("'", "%27");
                 String brand = android.os.Build.BRAND;
                 String model = android.os.Build.MODEL;
                 String ossTestAddress = GloableParams.getBaseConstants().getOssTestAddress();
