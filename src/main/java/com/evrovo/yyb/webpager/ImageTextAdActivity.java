@@ -208,7 +208,7 @@ public class ImageTextAdActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             try {
-                String content = Uri.encode("<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mContent + "</div>", "UTF-8");
+                String content = Uri.encode("<div class=\"ub ub-fh ub-ac ub-pc ub-ver\">" + mContent + "</div>", "UTF-8").replace("'", "%27");
                 String BRAND = Build.BRAND;
                 String model = android.os.Build.MODEL;
 
