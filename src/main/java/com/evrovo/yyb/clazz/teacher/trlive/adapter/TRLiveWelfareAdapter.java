@@ -87,14 +87,17 @@ public class TRLiveWelfareAdapter extends MRecyclerAdapter<TRLiveWelfareInfo> {
         holder.setText(R.id.time_textivew, mNowDate > 0 ? TimeUtils.formatTime(mNowDate, "yyyy-MM-dd") : "");
         holder.setText(R.id.content_textview, itemInfo.getScheme());
 
-        // Each bind builds a fresh inner adapter from this item's details and a new item
-        // decoration for the nested list.
+        // Each bind builds a fresh inner adapter from this item's details. The nested list's item
+        // decoration is added only once, so a recycled row does not stack them.
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
             case 2:
                 MRecyclerView memberRecyclerView = holder.getMRecyclerView(R.id.member_recyclerview);
                 memberRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                memberRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                if (memberRecyclerView.getTag(R.id.member_recyclerview) == null) {
+                    memberRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                    memberRecyclerView.setTag(R.id.member_recyclerview, Boolean.TRUE);
+                }
                 TRLiveWelfareMemberAdapter memberAdapter = new TRLiveWelfareMemberAdapter(mContext, itemInfo.getDetails());
                 // Opens the order confirmation page. If no item is found at the position, the
                 // detail id, commodity id and price are sent as empty strings.
@@ -128,7 +131,10 @@ public class TRLiveWelfareAdapter extends MRecyclerAdapter<TRLiveWelfareInfo> {
             case 1:
                 MRecyclerView bookRecyclerView = holder.getMRecyclerView(R.id.book_recyclerview);
                 bookRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                bookRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                if (bookRecyclerView.getTag(R.id.book_recyclerview) == null) {
+                    bookRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                    bookRecyclerView.setTag(R.id.book_recyclerview, Boolean.TRUE);
+                }
                 TRLiveWelfareBookAdapter bookAdapter = new TRLiveWelfareBookAdapter(mContext, itemInfo.getDetails(), mTimeDiff);
                 // Opens the product details page. isSeckll is sent as the string "true" only when
                 // the seckill state is "1".
@@ -148,7 +154,10 @@ public class TRLiveWelfareAdapter extends MRecyclerAdapter<TRLiveWelfareInfo> {
             default:
                 MRecyclerView couponRecyclerView = holder.getMRecyclerView(R.id.coupon_recyclerview);
                 couponRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                couponRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                if (couponRecyclerView.getTag(R.id.coupon_recyclerview) == null) {
+                    couponRecyclerView.addItemDecoration(new MyDecoration(mContext, 0, FitUtils.getRealSize(10), ContextCompat.getColor(mContext, R.color.white)));
+                    couponRecyclerView.setTag(R.id.coupon_recyclerview, Boolean.TRUE);
+                }
                 TRLiveWelfareCouponAdapter couponAdapter = new TRLiveWelfareCouponAdapter(mContext, itemInfo.getDetails());
                 // A missing coupon at the tapped position is ignored.
                 couponAdapter.setOnItemClickListener((view, pos) -> {
