@@ -291,7 +291,10 @@ public class DiscoverAdapter extends MRecyclerAdapter<DiscoverAdapter.DiscoverAd
 
         MRecyclerView activityRecyclerView = holder.getMRecyclerView(R.id.activity_rv);
         activityRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        activityRecyclerView.addItemDecoration(new SpaceItemDecoration(FitUtils.getRealSize(5)));
+        if(activityRecyclerView.getTag(R.id.activity_rv) == null) {
+            activityRecyclerView.addItemDecoration(new SpaceItemDecoration(FitUtils.getRealSize(5)));
+            activityRecyclerView.setTag(R.id.activity_rv, Boolean.TRUE);
+        }
         activityRecyclerView.setNestedScrollingEnabled(false);
 
         DiscoverLiveActivityAdapter liveActivityAdapter = new DiscoverLiveActivityAdapter(mContext, item.getModuleInfoList());
