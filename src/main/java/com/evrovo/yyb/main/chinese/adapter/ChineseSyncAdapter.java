@@ -369,7 +369,10 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 RecyclerView moduleRV = holder.itemView.findViewById(R.id.module_rv);
                 // A 4-column grid with a new inner adapter on each bind.
                 moduleRV.setLayoutManager(new GridLayoutManager(mContext, 4));
-                moduleRV.addItemDecoration(new SpaceItemDecoration(FitUtils.getRealSize(3.0)));
+                if (moduleRV.getTag(R.id.module_rv) == null) {
+                    moduleRV.addItemDecoration(new SpaceItemDecoration(FitUtils.getRealSize(3.0)));
+                    moduleRV.setTag(R.id.module_rv, Boolean.TRUE);
+                }
                 ChineseJDSDModuleAdapter jdsdModuleAdapter = new ChineseJDSDModuleAdapter(mContext, item.getFuncModuleInfoList());
                 jdsdModuleAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
