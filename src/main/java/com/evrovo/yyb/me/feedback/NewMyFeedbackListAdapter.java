@@ -102,7 +102,10 @@ public class NewMyFeedbackListAdapter extends MRecyclerAdapter<FeedbackItem> {
             ArrayList<PublicHomeworkPhotoItem> itemList = handleImageData(imgList);
             NewFeedBackPhotoAdapter photoAdapter = new NewFeedBackPhotoAdapter(mContext, itemList, false);
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+            if (mRecyclerView.getTag(R.id.recyclerview) == null) {
+                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+                mRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+            }
             mRecyclerView.setAdapter(photoAdapter);
             photoAdapter.setListener(new NewFeedBackPhotoAdapter.PhotoItemClickListener() {
                 @Override
