@@ -218,7 +218,10 @@ public class PublicHomeworkDetailsAdapter extends MRecyclerAdapter<PublicHomewor
                     }
                 });
                 mRecyclerView.setLayoutManager(manager);
-                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+                if (mRecyclerView.getTag(R.id.recyclerview) == null) {
+                    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+                    mRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                }
                 photoAdapter.setListener(new PublicHomeworkPhotoAdapter.PhotoItemClickListener() {
                     @Override
                     public void onBtnMethodClick() {
