@@ -383,7 +383,10 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                             // The images are laid out in a 3-column grid with
                                             // spacing 30 and no outer edge spacing.
                                             recyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
-                                            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,30,false));
+                                            if (recyclerView.getTag(R.id.recyclerview) == null) {
+                                                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,30,false));
+                                                recyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                                            }
                                             recyclerView.setAdapter(imageAdapter);
                                         }else {
                                             recyclerView.setVisibility(View.GONE);
