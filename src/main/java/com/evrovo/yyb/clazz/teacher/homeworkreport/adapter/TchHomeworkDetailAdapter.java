@@ -684,7 +684,10 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                             });
                                             // Thumbnails are laid out in a three-column grid.
                                             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-                                            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                                            if (mRecyclerView.getTag(R.id.recyclerview) == null) {
+                                                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                                                mRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                                            }
                                             mRecyclerView.setAdapter(adapter);
                                         } else {
                                             mRecyclerView.setVisibility(View.GONE);
