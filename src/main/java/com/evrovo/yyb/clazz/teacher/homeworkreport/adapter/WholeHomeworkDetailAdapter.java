@@ -476,7 +476,10 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                     });
                                     // The pictures use a three-column grid with 30 spacing.
                                     recyclerview.setLayoutManager(new GridLayoutManager(mContext, 3));
-                                    recyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                                    if (recyclerview.getTag(R.id.recyclerview) == null) {
+                                        recyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                                        recyclerview.setTag(R.id.recyclerview, Boolean.TRUE);
+                                    }
                                     recyclerview.setAdapter(adapter);
                                 } else {
                                     recyclerview.setVisibility(View.GONE);
