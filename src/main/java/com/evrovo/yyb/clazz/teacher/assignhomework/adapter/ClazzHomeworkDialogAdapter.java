@@ -128,7 +128,10 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
             //年级名称
             holder.getTextView(R.id.tv_grade).setText(homeworkPublishClazzes.get(0).getGradeName());
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Utils.dip2px(mContext, 5));
-            recyclerView.addItemDecoration(spaceItemDecoration);
+            if (recyclerView.getTag(R.id.my_recyclerview) == null) {
+                recyclerView.addItemDecoration(spaceItemDecoration);
+                recyclerView.setTag(R.id.my_recyclerview, Boolean.TRUE);
+            }
             recyclerView.setLayoutManager(manager);
             adapter = new CheckItemDialogAdapter(
                     mContext,
