@@ -77,7 +77,10 @@ public class NewTchBzzyDialogAdapter extends MRecyclerAdapter<CreateHomeworkItem
             mRecyclerView.setTag(position);
             // The row's class list must be non-empty, or get(0) throws.
             holder.getTextView(R.id.tv_grade).setText(clazzListBeans.get(0).getGradeName());
-            mRecyclerView.addItemDecoration(new SpaceItemDecoration(Utils.dip2px(mContext,5)));
+            if (mRecyclerView.getTag(R.id.my_recyclerview) == null) {
+                mRecyclerView.addItemDecoration(new SpaceItemDecoration(Utils.dip2px(mContext,5)));
+                mRecyclerView.setTag(R.id.my_recyclerview, Boolean.TRUE);
+            }
             mRecyclerView.setLayoutManager(mLayoutManager);
             mCheckItemAdapter = new CheckItemAdapter(mContext, clazzListBeans, position, false);
             //条目加入集合
