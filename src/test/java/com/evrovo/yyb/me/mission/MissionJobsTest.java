@@ -65,7 +65,8 @@ public class MissionJobsTest extends JobTest {
         assertTrue(texts(newbie), waitFor(() -> !newbie.findViewById(R.id.btn_received).isShown() && texts(newbie).contains("设置头像"), 10000));
         ChangeUserImageActivity avatars = open(ChangeUserImageActivity.class, ChangeUserImageActivity.newIntent(app()));
         RecyclerView heads = avatars.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> heads.getChildCount() > 0, 10000));
+        // the grid, which the screen sets up when the list arrives (the loading row stands there before it)
+        assertTrue(waitFor(() -> heads.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager && heads.getChildCount() > 0, 10000));
         heads.getChildAt(0).performClick();
         assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(GloableParams.getCurrUser().getPhoto()), 10000));
         atAUsersPace(); // the avatar's points call, which the share's repeats
