@@ -140,24 +140,7 @@ public class ListenExerciseAdapter extends MRecyclerAdapter<ListenExerciseItem> 
                                 if (item.isChecked()) {
                                     view.setFocusable(true);
                                 }
-                                TextWatcher watcher = new TextWatcher() {
-                                    @Override
-                                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                                    }
-
-                                    @Override
-                                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                        viewItem.setValue(s.toString());
-                                        if (onListenExerciseListener != null) {
-                                            onListenExerciseListener.doChildClick(position, viewItem.getIndex());
-                                        }
-                                    }
-
-                                    @Override
-                                    public void afterTextChanged(Editable s) {
-                                    }
-                                };
+                                TextWatcher watcher = createInputWatcher(position, viewItem);
                                 view.setTag(watcher);
                                 ((EditText) view).addTextChangedListener(watcher);
                                 break;
