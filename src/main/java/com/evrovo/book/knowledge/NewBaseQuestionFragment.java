@@ -35,6 +35,7 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.progressbtn.ProgressButton;
 import com.google.android.flexbox.FlexboxLayout;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -674,9 +675,14 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
         URL url0;
         try {
             url0 = new URL(url);
-            drawable = Drawable.createFromStream(url0.openStream(), "");
+            try (InputStream stream = url0.openStream()) {
+                drawable = Drawable.createFromStream(stream, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        }
+        if (drawable == null) {
             return null;
         }
         // Scales to the screen width minus 100dp and keeps the aspect ratio. For example, on a
@@ -4277,11 +4283,11 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
                 tvContent.setVisibility(View.GONE);
                 tvSort.setVisibility(View.VISIBLE);
 
-                // Non-numeric entries show 0. If the joined string contains a '0' character
-                // anywhere, every numeric entry is shown one lower. For example, "3;1;2" shows
-                // 3,1,2, while "1;2;10" shows 0,1,9.
+                // Non-numeric entries show 0. If any entry is exactly "0", every numeric entry
+                // is shown one lower. For example, "3;1;2" shows 3,1,2, and "1;2;10" shows
+                // 1,2,10.
                 tvSort.setText(Utils.isNumber(items[i])
-                        ? mUserAnswerStr.contains("0") ? (Integer.parseInt(items[i]) - 1) + "" :
+                        ? Arrays.asList(items).contains("0") ? (Integer.parseInt(items[i]) - 1) + "" :
                         Integer.parseInt(items[i]) + "" : 0 + "");
                 mOptionFlexLayout.addView(item, new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT));
             }
@@ -4498,9 +4504,16 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
         FlexboxLayout mOptionFlexLayout = analysisView.findViewById(R.id.tv_user_result);
         TextView userTv = analysisView.findViewById(R.id.tv_user);
         if (!TextUtils.isEmpty(mUserAnswerStr)) {
-            // String.split drops trailing empty strings, so "1-5;2-6;" gives two items. This
-            // length feeds the letter offset below.
+            // String.split drops trailing empty strings, so "1-5;2-6;" gives two items.
             String[] items = mUserAnswerStr.split(";");
+            int leftCount = 0;
+            if (mQuestionItem.getOptionList() != null) {
+                for (QuestionOptionItem option : mQuestionItem.getOptionList()) {
+                    if (option.getQuestionOptionChildItem() != null && option.getQuestionOptionChildItem().isLeft()) {
+                        leftCount++;
+                    }
+                }
+            }
             Map<Integer, Integer> map = new LinkedHashMap<>();// 使用LinkedHashMap保持插入顺序
             for (String str : items) {
                 if (!TextUtils.isEmpty(str)) {
@@ -4534,7 +4547,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
                 Integer aInteger = sortedMap.get(key);
                 if (aInteger != null) {
                     // 选项序号转换为字母显示
-                    tvSort2.setText("" + (char) (aInteger + 65 - items.length - 1));
+                    tvSort2.setText("" + (char) (aInteger + 65 - leftCount - 1));
 
                 }
                 mOptionFlexLayout.addView(item, new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT));
