@@ -1165,6 +1165,13 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
                             isEvaluatoring = true;
                             JSONArray keyJos = new JSONArray();
                             if (item.getItem().getKey().size() == 0) {
+                                isEvaluatoring = false;
+                                if (null != countDownTimer) {
+                                    countDownTimer.cancel();
+                                }
+                                if (mRecordBtn != null) {
+                                    mRecordBtn.onToggleRecordingAnim(false);
+                                }
                                 showToast("题目未设置关键字信息！");
                                 return;
                             }
@@ -1314,6 +1321,9 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
 
         @Override
         public void onError(int status, String message) {
+            if (null != countDownTimer) {
+                countDownTimer.cancel();
+            }
             if (null != mRecordBtn) {
                 mRecordBtn.onToggleRecordingAnim(false);
             }
