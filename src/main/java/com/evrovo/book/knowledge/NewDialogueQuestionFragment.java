@@ -302,6 +302,10 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
         List<String> userAnswerList = TextUtils.isEmpty(mResult) ? null : Arrays.asList(mResult.split(";"));
         if(userAnswerList != null) { //存在用户答案
             userAnswerRight = true;
+            isShowAnswer = true;
+            // initQuestion already started the first line's clip; it is stopped so its completion
+            // does not step past the replayed lines.
+            if (audioPlayer != null) audioPlayer.stop();
             mCurrentPosition = -1;
             nextItem();
             if (iQuestionView != null) iQuestionView.checkQuestion(mPosition);
