@@ -416,9 +416,10 @@ public class NewExpressQuestionFragment extends NewBaseQuestionFragment {
                     tvSubmit.setText("保存答案");
                     editText.setEnabled(true);
 
-                    ivAddAudio.setEnabled(true);
-                    ivAddAudio.setClickable(true);
-                    ivAddAudio.setImageResource(R.drawable.question_express_audio);
+                    boolean canAddAudio = audioAdapter == null || audioAdapter.getItemCount() < 3;
+                    ivAddAudio.setEnabled(canAddAudio);
+                    ivAddAudio.setClickable(canAddAudio);
+                    ivAddAudio.setImageResource(canAddAudio ? R.drawable.question_express_audio : R.drawable.do_custom_un_add_audio);
                     ivAddVideo.setEnabled(true);
                     ivAddVideo.setImageResource(R.drawable.question_express_video);
                     ImageView btnDelete = questionLayout.findViewById(R.id.btn_delete);
@@ -1007,9 +1008,7 @@ public class NewExpressQuestionFragment extends NewBaseQuestionFragment {
                         }
                         boolean isEdit = false;
                         if (netAudioUrlList != null && netAudioUrlList.size() > 0) {
-                            // Newly uploaded clips come first, followed by the already-remote
-                            // ones. The index-based write-back below relies on this order.
-                            loadAudioList.addAll(netAudioUrlList);
+                            // Already-remote clips are kept at their rows' positions below.
                             isEdit = true;
                         }
                         // A returned path means a new video was uploaded. Otherwise the remote URL
@@ -1022,9 +1021,17 @@ public class NewExpressQuestionFragment extends NewBaseQuestionFragment {
                         }
                         if (audioAdapter != null) {
                             List<CustomAudioBean> listData = audioAdapter.getListData();
+                            List<String> uploadedAudioList = loadAudioList;
+                            loadAudioList = new ArrayList<>();
+                            int k = 0;
                             for (int j = 0; j < listData.size(); j++) {
-                                if (j < loadAudioList.size()) {
-                                    listData.get(j).setPath(Common.getOssUrl(loadAudioList.get(j)));
+                                String rowPath = listData.get(j).getPath();
+                                if (rowPath != null && rowPath.startsWith("http")) {
+                                    loadAudioList.add(rowPath);
+                                } else if (k < uploadedAudioList.size()) {
+                                    loadAudioList.add(uploadedAudioList.get(k));
+                                    listData.get(j).setPath(Common.getOssUrl(uploadedAudioList.get(k)));
+                                    k++;
                                 }
                             }
                         }
