@@ -155,8 +155,8 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
             layoutHeader.setVisibility(View.VISIBLE);
             addQuestionImageView(layoutHeader, mQuestionItem.getImageFile());
         }
-        // changeIosResult can throw on short segments. Catching here lets the question build with
-        // the original mResult.
+        // Any exception from changeIosResult is caught here, so the question builds with the
+        // original mResult.
         try {
             changeIosResult();
         } catch (Exception e) {
@@ -255,10 +255,10 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
             StringBuilder sb = new StringBuilder();
             for (String a : split) {
                 if (!TextUtils.isEmpty(a)) {
-                    // Each segment loses its first two characters, so "1,a;2,b;" becomes "a;b;". A
-                    // segment shorter than two characters throws. mResult then stays unchanged,
-                    // because it is only assigned after the loop.
-                    sb.append(a.substring(2)).append(";");
+                    // Each segment loses its index prefix up to the first comma, so "1,a;2,b;"
+                    // becomes "a;b;". A segment without a comma is kept whole. mResult is only
+                    // assigned after the loop.
+                    sb.append(a.substring(a.indexOf(",") + 1)).append(";");
                 }
             }
             mResult = sb.toString();
@@ -765,7 +765,7 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
                     checkBox.setEnabled(false);
                     //新版非手写 选择题排序
                     TextView tvSort;
-                    if ("sentence_sel_tk".equals(mQuestionItem.getQuestionChildType())) {
+                    if ("word_sel_tk".equals(mQuestionItem.getQuestionChildType()) || "sentence_sel_tk".equals(mQuestionItem.getQuestionChildType())) {
                         tvSort = options.get(i).getView().findViewById(R.id.new_tv_sort);
                     } else {
                         tvSort = options.get(i).getView().findViewById(R.id.tv_sort);
@@ -781,9 +781,12 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
                     addUserAnswer(checkContent, checkContent);
                     if (null != questionOptionItem) {
                         String questionOptionItemContent = questionOptionItem.getContent();
-                        // For select_sentence the first blank (view index 0) expects a capitalized
+                        // For sentence types the first blank (view index 0) expects a capitalized
                         // word, matching how optionsViewChangeStatus displays it.
-                        if (mQuestionItem.getQuestionChildType().equals("select_sentence") && options.get(i).getQuestionViewItem().getIndex() == 0) {
+                        if ((mQuestionItem.getQuestionChildType().equals("select_sentence")
+                                || mQuestionItem.getQuestionChildType().equals("word_sentence")
+                                || mQuestionItem.getQuestionChildType().equals("sentence_sel_tk"))
+                                && options.get(i).getQuestionViewItem().getIndex() == 0) {
                             questionOptionItemContent = Utils.upperFirstLetteCase(questionOptionItemContent);
                         }
                         checkBox.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
