@@ -204,7 +204,7 @@ public class NewMaterialSelectFragment extends NewBaseQuestionFragment implement
             TextView pagerNumTv = getTextView(R.id.page_num_tv);
             pagerNumTv.setText("/" + fragments.size());
             NoScrollViewPager viewPager = (NoScrollViewPager) $(R.id.viewpager);
-            mAdapter = new FragmentPagerAdapter(getFragmentManager(), fragments);
+            mAdapter = new FragmentPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(mAdapter);
             viewPager.addOnPageChangeListener(onPageChangeListener);
             // Keeps every child page alive, so checking and doAnswer can read each child's state
