@@ -261,7 +261,8 @@ public class NewMathClassifyQuestionFragment extends NewBaseQuestionFragment {
                             for (int j = 0; j < items.size(); j++) {
                                 String item = items.get(j);
                                 for (int l = 0; l < mQuestionItem.getOptionList().size(); l++) {
-                                    if (mQuestionItem.getOptionList().get(l).getQuestionOptionChildItem().getContent().equals(item)) {
+                                    if (mQuestionItem.getOptionList().get(l).getQuestionOptionChildItem() != null
+                                            && mQuestionItem.getOptionList().get(l).getQuestionOptionChildItem().getContent().equals(item)) {
                                         temIndex.append(l + 1).append("、");
                                         break;
                                     }
