@@ -470,9 +470,8 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
             for (String temp : strings) {
                 String[] strings1 = temp.split("!!!");
                 uRens.add(strings1[0]);
-                if (strings1.length > 1) {
-                    mp3List.add(strings1[1]);
-                }
+                // An empty entry (an option saved without a result) keeps its place in both lists.
+                mp3List.add(strings1.length > 1 ? strings1[1] : null);
             }
         }
         // Each option is worth an equal share of the question score. A stored score is turned back
@@ -767,13 +766,13 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
                     return;
                 }
 
-                if (mRecordBtn != null) {
-                    mRecordBtn.onToggleRecordingAnim(true);
-                }
-
                 // After submitting, new recordings are only allowed while the answer is saved and
                 // not graded.
                 if (isSubmit && !isOnlySaveAnswer) return;
+
+                if (mRecordBtn != null) {
+                    mRecordBtn.onToggleRecordingAnim(true);
+                }
                 hideCheckBtn();
                 hideAgainBtn();
                 hideAnswerCard();
@@ -1239,6 +1238,9 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
                 for (int i = 0; i < options.size(); i++) {
                     result = options.get(i).getSpeechResult();
                     if (result == null) {
+                        if (i < options.size() - 1) {
+                            userAnswer.append(";");
+                        }
                         continue;
                     }
 
