@@ -352,9 +352,8 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
             for (String answerStr : answerStrList) {
                 String[] arr = answerStr.split("!!!");
                 scoreStr.add(arr[0]);
-                if (arr.length > 1) {
-                    srcMp3Url.add(arr[1]);
-                }
+                // Kept one per entry, so an empty or score-only entry does not shift later audio.
+                srcMp3Url.add(arr.length > 1 ? arr[1] : null);
             }
         }
         for (int i = 0; i < options.size(); i++) {
@@ -559,13 +558,13 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                     isEvaluatoring = false;
                     EvalEngineMgr.getInstance().stopEvaluator();
                 } else {
-                    if (mRecordBtn != null) {
-                        mRecordBtn.onToggleRecordingAnim(true);
-                    }
                     // After submission, recording is allowed only when the last check was a
                     // save-only pass.
                     if (isSubmit && !isOnlySaveAnswer) {
                         return;
+                    }
+                    if (mRecordBtn != null) {
+                        mRecordBtn.onToggleRecordingAnim(true);
                     }
                     hideCheckBtn();
                     hideAgainBtn();
@@ -1014,6 +1013,8 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                             userAnswer.append(speechResult.getUserMp3());
                             userAnswer.append(";");
                         }
+                    } else if (i != options.size() - 1) {
+                        userAnswer.append(";");
                     }
                 }
                 mUserAnswerStr = "";
