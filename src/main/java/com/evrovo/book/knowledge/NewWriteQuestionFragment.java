@@ -790,6 +790,7 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
      * 网上提交压缩后的视频文件
      */
     private void compressVideo(OnUploadListener onUploadListener, ArrayList<String> filePaths) {
+        boolean dialogShown = false;
         try {
             if (!TextUtils.isEmpty(mVideoPath)) {
                 mProgressDialog = ProgressDialog.newDialog("视频压缩", "正在压缩", new ProgressDialog.OnProgressListener() {
@@ -804,6 +805,7 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
                 int duration = (int) (VideoUtil.getVideoDuration(mVideoPath) / 1000);
                 //显示压缩视频的对话框
                 mProgressDialog.showDialog(mActivity, mProgressDialog);
+                dialogShown = true;
                 // If the compressor binary never loaded, nothing is compressed or uploaded and the
                 // user has to submit again.
                 if (isCouldCompressor) {
@@ -844,6 +846,7 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
                         }
                     });
                 } else {
+                    mProgressDialog.closeDialog();
                     showToast("视频压缩失败！请重试！");
                 }
             } else {
@@ -851,6 +854,10 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (dialogShown) {
+                mProgressDialog.closeDialog();
+            }
+            showToast("视频压缩失败！请重试！");
         }
     }
 
@@ -986,13 +993,22 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void playAudio(String path) {
-        // The player is created on first use. Playback is refused without a network, even for a
-        // local recording.
+        // The player is created on first use. Playback of a file that is not stored locally is
+        // refused without a network.
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             return;
         }
@@ -1007,7 +1023,9 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else {
@@ -1028,7 +1046,9 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) {
+                            audioPlayer.play();
+                        }
                     }
                 }.start();
             }
