@@ -129,7 +129,7 @@ public class SceneSelectQuestionActivity extends BaseActivity<ModulePresenter> {
 
                 @Override
                 public void setError(HttpErrorItem httpError, Object... objects) {
-
+                    showToast("获取题目失败，请重试");
                 }
             });
         });
