@@ -125,18 +125,17 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
             tvTitle.setText("短文朗读");
         }
         TextView tvScore = getTextView(R.id.tv_score);
-        int totalCount = 0;
+        double totalCount = 0;
         String totalPoint = mQuestionItem.getTotalPoint();
         if (!TextUtils.isEmpty(totalPoint)) {
             String[] split = totalPoint.split(",");
             for (String aSplit : split) {
-                // The compound assignment truncates to int at every step, so "2.5,2.5" gives 4,
-                // not 5.
+                // The sum is kept as a double, so "2.5,2.5" gives 5.
                 totalCount += Double.parseDouble(aSplit);
             }
         }
 
-        tvScore.setText("(共" + mQuestionItem.getTotalCount() + "题，计" + totalCount + "分)");
+        tvScore.setText("(共" + mQuestionItem.getTotalCount() + "题，计" + new DecimalFormat("#.##").format(totalCount) + "分)");
         TextView tvSort = getTextView(R.id.tv_sort);
 
         if (mQuestionItem.getTotalCount() > 1) {
@@ -685,13 +684,15 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
         List<SubmitPracticeInfoBean.DetailListBean> detailList = new ArrayList<>();
         SubmitPracticeInfoBean.DetailListBean detailListBean = new SubmitPracticeInfoBean.DetailListBean();
         detailListBean.setTitle("");
-        // The question point is parsed as a double and truncated, so "5.0" and "5.9" both give 5.
-        int overlall = (int) Double.parseDouble(mQuestionItem.getPoint());
+        // The stored overall is the point truncated to int, so "5.0" and "5.9" both give 5; the
+        // score and rate below use the full point.
+        double point = Double.parseDouble(mQuestionItem.getPoint());
+        int overlall = (int) point;
         detailListBean.setOverall(overlall);
 
         // For example, 5 points with an adjusted overall of 92.15 gives 4.6075, which the
         // one-decimal format turns into 4.6.
-        float score = detailListBean.getOverall() * result.getOverall() / 100;
+        float score = (float) (point * result.getOverall() / 100);
 
         DecimalFormat df2 = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         float v = Float.parseFloat(df2.format(score));
@@ -709,7 +710,7 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
         itemBean.setScore(v);
         // This uses float division, so a zero point value does not throw. With 4.6 out of 5 the
         // rate is 92, which gives 3 stars.
-        int tfRate = (int) (v * 100 / overlall);
+        int tfRate = (int) (v * 100 / point);
         double star;
         if (tfRate < 60) {
             star = 1;
@@ -793,6 +794,7 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            isStartDownTime = false;
 
             if(ivTime!=null) {
                 ivTime.setImageResource(R.drawable.btn_green_pause_icon);
