@@ -170,6 +170,10 @@ public class AnswerFollowReadAdapter extends MRecyclerAdapter<SpeechItem>{
             recording_anim_view1.clearAnimation();
         }
         if(null !=recording_anim_view2){
+            Object pendingRipple = recording_anim_view2.getTag(R.id.recording_anim_view2);
+            if(pendingRipple instanceof Runnable){
+                recording_anim_view2.removeCallbacks((Runnable) pendingRipple);
+            }
             recording_anim_view2.clearAnimation();
         }
         if(null != record_icon_imageview){
@@ -182,7 +186,9 @@ public class AnswerFollowReadAdapter extends MRecyclerAdapter<SpeechItem>{
             startRecordingAnim(record_icon_imageview, 1f, 1.3f, 1000, false, true);
             // The second ripple starts 500 ms late, a quarter of its 2000 ms cycle, so the two
             // ripples stay staggered.
-            recording_anim_view2.postDelayed(() -> startRecordingAnim(recording_anim_view2, 1f, 1.8f, 2000, true, false), 500);
+            Runnable delayedRipple = () -> startRecordingAnim(recording_anim_view2, 1f, 1.8f, 2000, true, false);
+            recording_anim_view2.setTag(R.id.recording_anim_view2, delayedRipple);
+            recording_anim_view2.postDelayed(delayedRipple, 500);
         }
     }
     /**
