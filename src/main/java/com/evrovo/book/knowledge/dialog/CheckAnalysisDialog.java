@@ -12,6 +12,7 @@ import com.evrovo.book.R;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.Utils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -97,7 +98,12 @@ public class CheckAnalysisDialog extends BaseDialogFragment {
             // A malformed URL or a failed download returns null for that image only; the rest of
             // the HTML still renders.
             URL url = new URL(source);
-            drawable = Drawable.createFromStream(url.openStream(), "");
+            try (InputStream is = url.openStream()) {
+                drawable = Drawable.createFromStream(is, "");
+            }
+            if (drawable == null) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
