@@ -12,6 +12,8 @@ import com.evrovo.framework.ui.BaseDialogFragment;
  */
 public class ExpressSubmitSuccessDialog extends BaseDialogFragment {
 
+    private final Handler mDismissHandler = new Handler();
+
     public static ExpressSubmitSuccessDialog showDialog(Activity activity )
     {
         ExpressSubmitSuccessDialog successDialog = new ExpressSubmitSuccessDialog();
@@ -35,16 +37,16 @@ public class ExpressSubmitSuccessDialog extends BaseDialogFragment {
         setCancelable(true);
         // Dismisses 1000 ms after the views are set up. Until then, back or an outside tap can
         // also close it.
-        new Handler().postDelayed(new Runnable(){
+        mDismissHandler.postDelayed(new Runnable(){
             public void run() {
-                ExpressSubmitSuccessDialog.this.dismiss();
+                ExpressSubmitSuccessDialog.this.dismissAllowingStateLoss();
             }
         }, 1000);
     }
 
     @Override
     protected void detoryViewAndThing() {
-
+        mDismissHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
