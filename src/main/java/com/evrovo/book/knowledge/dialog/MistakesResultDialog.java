@@ -77,7 +77,7 @@ public class MistakesResultDialog extends BaseDialogFragment {
         setCancelable(true);
         ImageView mStartImg = getImageView(R.id.iv_anim);
         int type = getArguments().getInt("type",0);
-        double rightCount = getArguments().getDouble("rightCount",0);
+        double rightCount = getArguments().getDouble("rightCount",getArguments().getInt("allRightCount",0));
         String time = getArguments().getString("time");
         TextView tv_remarks = getTextView(R.id.tv_remarks);
         // Only types 1 to 3 set a remark and animation. Type 0 or anything else keeps the layout
