@@ -35,7 +35,7 @@ public class QuestionSheetDialog extends BaseDialogFragment {
 
     /**
      * This field is static, so every instance shares one listener. Each showDialog call replaces
-     * it, and it stays referenced after the dialog closes.
+     * it, and it is cleared when the dialog is destroyed outside a configuration change.
      */
     private static OnChildClick childclick;
 
@@ -74,7 +74,9 @@ public class QuestionSheetDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            childclick = null;
+        }
     }
 
     @Override
