@@ -148,7 +148,7 @@ public class SubmitResultDialog extends BaseDialogFragment {
         } else {
             // The score is printed without a trailing ".0", so 85.0 shows as "85" and 85.5 shows
             // as "85.5".
-            rightTotalText.setText("获得" + ("" + score).replace(".0", "") + "分");
+            rightTotalText.setText("获得" + ("" + score).replaceAll("\\.0$", "") + "分");
             costTimeText.setText("用时 " + time);
         }
 
