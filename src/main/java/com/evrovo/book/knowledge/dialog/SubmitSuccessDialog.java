@@ -24,8 +24,10 @@ public class SubmitSuccessDialog extends BaseDialogFragment {
 
     private OnCancelListener onCancelListener;
 
-    //标识是否已执行onSaveInstanceState，之后不再自动关闭弹窗
+    //标识是否已执行onSaveInstanceState，期间暂缓自动关闭弹窗，恢复后再关闭
     private boolean hasSaveInstance = false;
+
+    private boolean pendingClose = false;
 
     public static SubmitSuccessDialog showDialog(Activity context) {
         SubmitSuccessDialog dialog = new SubmitSuccessDialog();
@@ -73,17 +75,34 @@ public class SubmitSuccessDialog extends BaseDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Once state has been saved, the dialog is not dismissed automatically. In that
-                // case it stays open and the listener is not called.
-                if(hasSaveInstance) return;
-                dismiss();
-                // The listener runs only on this timed close. Closing the dialog by cancelling it
-                // does not invoke it.
-                if (onCancelListener != null) {
-                    onCancelListener.onCancel();
+                // Once state has been saved, the automatic close is deferred until the dialog
+                // resumes, and the listener is called then.
+                if(hasSaveInstance) {
+                    pendingClose = true;
+                    return;
                 }
+                closeAndNotify();
             }
         }, 1000);
+    }
+
+    private void closeAndNotify() {
+        dismiss();
+        // The listener runs only on this timed close. Closing the dialog by cancelling it
+        // does not invoke it.
+        if (onCancelListener != null) {
+            onCancelListener.onCancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        hasSaveInstance = false;
+        if (pendingClose) {
+            pendingClose = false;
+            closeAndNotify();
+        }
     }
 
 
@@ -107,7 +126,7 @@ public class SubmitSuccessDialog extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Setting this flag stops the pending timed close from dismissing the dialog.
+        // Setting this flag defers the pending timed close until the dialog resumes.
         hasSaveInstance =true;
     }
 
