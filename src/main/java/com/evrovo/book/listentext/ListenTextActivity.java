@@ -339,12 +339,14 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
 
             //获取已存在已完成答题的时间，用于记录每次的时间记录
             if (sqlQuestionFinishInfo == null) sqlQuestionFinishInfo = new SQLQuestionFinishInfo();
-            List<QuestionFinishInfo> questionFinishInfoList =
-                    sqlQuestionFinishInfo.find("hid=?",
-                            new String[]{submitItem.getHomeworkId() + homeworkDetailId + GloableParams.getCurrUserId()});
-            if (questionFinishInfoList != null && questionFinishInfoList.size() > 0) {
-                QuestionFinishInfo questionFinishInfo = questionFinishInfoList.get(0);
-                totalTime = questionFinishInfo.getUseTime();
+            if (submitItem != null) {
+                List<QuestionFinishInfo> questionFinishInfoList =
+                        sqlQuestionFinishInfo.find("hid=?",
+                                new String[]{submitItem.getHomeworkId() + homeworkDetailId + GloableParams.getCurrUserId()});
+                if (questionFinishInfoList != null && questionFinishInfoList.size() > 0) {
+                    QuestionFinishInfo questionFinishInfo = questionFinishInfoList.get(0);
+                    totalTime = questionFinishInfo.getUseTime();
+                }
             }
 
         }
@@ -393,6 +395,7 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
         lrcFragment = NewListenLrcFragment.newFragment(false);
         fragments.add(lrcFragment);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        mViewPager.removeOnPageChangeListener(onPageChangeListener);
         mViewPager.addOnPageChangeListener(onPageChangeListener);
         mViewPager.setCurrentItem(0);
 
@@ -410,6 +413,9 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
         if (!mViewPager.isCanScroll()) {
 
             IntentFilter intentFilter = new IntentFilter("com.evrovo.buy.vip.success");
+            if (refreshReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            }
             refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -646,6 +652,13 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
 
         } catch (Exception ex) {
             LogUtils.e(Log.getStackTraceString(ex));
+            AlertDialog.showDialog(ListenTextActivity.this, "", "配置文件读取失败", new AlertDialog.OnAlertListener() {
+                @Override
+                public boolean doSureBtn() {
+                    finish();
+                    return true;
+                }
+            });
         }
     }
 
@@ -1001,7 +1014,7 @@ public class ListenTextActivity extends BaseActivity<ClickReadPresenter> {
 
     @Override
     protected void onDestroy() {
-        HomeworkListenerUtils.getInstance().addListener(homeworkListener);
+        HomeworkListenerUtils.getInstance().removeListener(homeworkListener);
         if (audioPlayer != null) {
             audioPlayer.release();
         }
