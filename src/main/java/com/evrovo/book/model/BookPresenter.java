@@ -1291,10 +1291,11 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             }
 
-            // On error only the loading view is hidden. The listener is never told.
+            // On error the loading view is hidden and the listener gets the error.
             @Override
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
+                listener.setError(item);
 
             }
         });
@@ -1325,10 +1326,11 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             }
 
-            // On error only the loading view is hidden. The listener is never told.
+            // On error the loading view is hidden and the listener gets the error.
             @Override
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
+                listener.setError(item);
 
             }
         });
@@ -1356,10 +1358,11 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             }
 
-            // On error only the loading view is hidden. The listener is never told.
+            // On error the loading view is hidden and the listener gets the error.
             @Override
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
+                listener.setError(item);
 
             }
         });
@@ -1393,10 +1396,11 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             }
 
-            // On error only the loading view is hidden. The listener is never told.
+            // On error the loading view is hidden and the listener gets the error.
             @Override
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
+                listener.setError(item);
 
             }
         });
@@ -1594,7 +1598,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
             @Override
             public void setItem(Boolean item) {
                 // The refresh event is posted before the listener is called, so subscribers can
-                // react before the caller does. On error neither the event nor the listener fires.
+                // react before the caller does. On error no event is posted and the listener gets the error.
                 EventBus.getDefault().post(new Event.RefreshUnitStudyCompleteEvent());
                 listener.setSuccess(item, null, 0);
             }
@@ -1609,6 +1613,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -1641,6 +1646,9 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                if (listener != null) {
+                    listener.setError(item);
+                }
             }
         });
     }
@@ -1657,8 +1665,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
         mModel.saveuserkbddcompletionprog(userId, unitId, periodId, new BaseHttpModelListener<Boolean>() {
             @Override
             public void setItem(Boolean item) {
-                // Event first, then the listener. Errors are ignored and the listener is not
-                // called.
+                // Event first, then the listener. On error only the listener is told.
                 EventBus.getDefault().post(new Event.RefreshUnitStudyCompleteEvent());
                 listener.setSuccess(item, null, 0);
             }
@@ -1673,6 +1680,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -1689,8 +1697,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
         mModel.saveuserzmrmcompletionprog(studentId, periodId, moduleId, new BaseHttpModelListener<Boolean>() {
             @Override
             public void setItem(Boolean item) {
-                // Event first, then the listener. Errors are ignored and the listener is not
-                // called.
+                // Event first, then the listener. On error only the listener is told.
                 EventBus.getDefault().post(new Event.RefreshUnitStudyCompleteEvent());
                 listener.setSuccess(item, null, 0);
             }
@@ -1705,6 +1712,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -1737,6 +1745,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -2025,7 +2034,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
             @Override
             public void setItem(Boolean item) {
                 // The refresh event is posted before the listener runs. On error nothing is posted
-                // and the listener is not called.
+                // and the listener gets the error.
                 EventBus.getDefault().post(new Event.RefreshUnitStudyCompleteEvent());
                 listener.setSuccess(item, null, 0);
             }
@@ -2040,6 +2049,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -2068,10 +2078,11 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
             public void setMsg(String msg) {
             }
 
-            // On error only the loading view is hidden. The listener is never told.
+            // On error the loading view is hidden and the listener gets the error.
             @Override
             public void onError(HttpErrorItem item) {
                 mView.hideLoading();
+                listener.setError(item);
             }
         });
     }
@@ -2083,8 +2094,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
      * @param listener    数据监听
      */
     public void querypersonalcomplete(String studentId, final BaseHttpViewListener<UnitStudyCompleteBean> listener) {
-        // The loading state is not touched. Errors are ignored, so on failure the listener is
-        // never called.
+        // The loading state is not touched. On failure the listener gets the error.
         mModel.querypersonalcomplete(studentId, new BaseHttpModelListener<UnitStudyCompleteBean>() {
             @Override
             public void setItem(UnitStudyCompleteBean item) {
@@ -2102,6 +2112,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
@@ -2111,8 +2122,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
      * 领取积分
      */
     public void receivepoint(String studentId, final BaseHttpViewListener<String> listener) {
-        // The loading state is not touched. Errors are ignored, so on failure the listener is
-        // never called.
+        // The loading state is not touched. On failure the listener gets the error.
         mModel.receivepoint(studentId, new BaseHttpModelListener<String>() {
             @Override
             public void setItem(String item) {
@@ -2129,6 +2139,7 @@ public class BookPresenter extends BasePresenter<BookModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem item) {
+                listener.setError(item);
             }
         });
     }
