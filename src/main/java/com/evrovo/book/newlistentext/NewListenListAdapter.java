@@ -91,6 +91,7 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
     public void setDecorate(boolean isDecorate) {
         this.isDecorate = isDecorate;
         map.clear();
+        selePosition = -1;
         onBind = false;
         notifyDataSetChanged();
     }
@@ -157,7 +158,7 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
                 if(myPosition != null){
                     if(mModuleId.equals(myPosition.getmModuleId())&& mBookId.equals(myPosition.getmBookId())){
                         if(mModuleId.equals("20")){
-                            if(item.getModuleItem().getUnitId() != null && myPosition.getUnitId().equals(item.getModuleItem().getUnitId())){
+                            if(item.getModuleItem().getUnitId() != null && item.getModuleItem().getUnitId().equals(myPosition.getUnitId())){
                                 holder.getView(R.id.list_position_image).setVisibility(View.VISIBLE);
                             }else{
                                 holder.getView(R.id.list_position_image).setVisibility(View.GONE);
@@ -228,6 +229,7 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
                     onBind = false;
                 } else {
                     holder.getCheckBox(listCheckbox).setVisibility(View.GONE);
+                    holder.getImageView(R.id.list_right_image).setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -259,7 +261,7 @@ public class NewListenListAdapter extends MRecyclerAdapter<ModuleListItem> {
                     if(mModuleId.equals(myPosition.getmModuleId()) && mBookId.equals(myPosition.getmBookId())){
                         // Type 1 rows never show the marker for module "20"; for other modules the
                         // row's item id must equal the saved unitId.
-                        if(!mModuleId.equals("20") && item.getModuleItem() != null && item.getModuleItem().getId() != null && myPosition.getUnitId().equals(item.getModuleItem().getId())){
+                        if(!mModuleId.equals("20") && item.getModuleItem() != null && item.getModuleItem().getId() != null && item.getModuleItem().getId().equals(myPosition.getUnitId())){
                             holder.getView(R.id.list_position_image).setVisibility(View.VISIBLE);
                         }else{
                             holder.getView(R.id.list_position_image).setVisibility(View.GONE);
