@@ -45,7 +45,10 @@ public class NewListenPlayFragment extends BaseFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (null != playerImageAnimator) {
+            playerImageAnimator.cancel();
+            playerImageAnimator = null;
+        }
     }
 
     @Override
