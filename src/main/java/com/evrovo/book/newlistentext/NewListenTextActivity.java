@@ -321,6 +321,9 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
         //刷新
         if (!mViewPager.isCanScroll()) {
             IntentFilter filter = new IntentFilter("com.evrovo.buy.vip.success");
+            if (refreshReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            }
             refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -955,6 +958,8 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
             // that file does not exist, the full name "record/u1.mp3" is used instead.
             if (mRectInfoItem.getMp3Name().contains(".mp3")) {
                 mAudioPath = filePath + "record/" + mRectInfoItem.getMp3Name().substring(0, mRectInfoItem.getMp3Name().indexOf(".mp3"));
+            } else {
+                mAudioPath = filePath + "record/" + mRectInfoItem.getMp3Name();
             }
             boolean result = FileHelper.fileIsExists(mAudioPath);
             if (!result) {
@@ -978,6 +983,9 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
             seekTime.setText(Utils.secToTime(0));
 
             // A new player is created on every unit load, using the audio path resolved above.
+            if (audioPlayer != null) {
+                audioPlayer.release();
+            }
             audioPlayer = new AudioPlayer(this, mAudioPath, mAudioPlayerListener, false);
             // This call uses the stored autoPlay field, so whether the chapter starts at once
             // depends on how the activity got here.
