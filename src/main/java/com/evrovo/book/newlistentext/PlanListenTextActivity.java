@@ -747,13 +747,13 @@ public class PlanListenTextActivity extends BaseActivity<ClickReadPresenter> {
                         });
                 return;
             }
-            // Ids count only chapters that have a name: 0, 1, 2 and so on. itemClick parses the id
-            // back into pagePosition.
+            // Only chapters that have a name are listed, and each id is the chapter's index in the
+            // chapter list. itemClick parses the id back into pagePosition.
             for (int i = 0; i < mRectInfoItem.getChapterItemList().size(); i++) {
                 if (!TextUtils.isEmpty(mRectInfoItem.getChapterItemList()
                         .get(i).getChapterName())) {
                     catalogList.add(new ListSelectItem()
-                            .setId(catalogList.size() + "")
+                            .setId(i + "")
                             .setTitle(mRectInfoItem.getChapterItemList().get(i).getChapterName())
                             .setValue(mRectInfoItem.getChapterItemList().get(i).getChapterNo()));
                 }
@@ -788,11 +788,22 @@ public class PlanListenTextActivity extends BaseActivity<ClickReadPresenter> {
             seekTime.setText(Utils.secToTime(0));
             // A new player is built for each parse. Playback starts in playAudio, and the current
             // speed is applied after it.
+            if (audioPlayer != null) {
+                audioPlayer.release();
+            }
             audioPlayer = new AudioPlayer(this, mAudioPath, mAudioPlayerListener, false);
             playAudio(true);
             audioPlayer.setSpeed(speed);
         } catch (Exception e) {
             LogUtils.e(Log.getStackTraceString(e));
+            AlertDialog.showDialog(PlanListenTextActivity.this, "", "配置文件不存在",
+                    new AlertDialog.OnAlertListener() {
+                        @Override
+                        public boolean doSureBtn() {
+                            finish();
+                            return true;
+                        }
+                    });
         }
 
     }
@@ -823,7 +834,7 @@ public class PlanListenTextActivity extends BaseActivity<ClickReadPresenter> {
                 if (Utils.isNumber(id)) {
                     if (audioPlayer != null) {
                         audioPlayer.pause();
-                        // The id is the catalog position set in initClickReadItem. The dialog is
+                        // The id is the chapter index set in initClickReadItem. The dialog is
                         // closed only when a player exists.
                         pagePosition = Integer.parseInt(id);
                         playAudio(true);
