@@ -327,8 +327,11 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
             // Submit is allowed only when every data row has an accepted score. totalItemCount
             // counts data rows without the footer, and listPointSpeech holds distinct scored
             // sentence ids.
+            if (mAdapter == null || listPointSpeech == null) {
+                return;
+            }
             if (totalItemCount == listPointSpeech.size()) {
-                List<SpeechItem> datas = mAdapter.getListData();
+                List<SpeechItem> datas = new ArrayList<>(mAdapter.getListData());
                 submitInfo(datas);
             } else {
                 List<SpeechItem> items = mAdapter.getListData();
@@ -720,7 +723,7 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
         // transaction cannot be reused after commit.
         if (speechManMachineDialogueFragment != null) {
             speechManMachineDialogueFragment.onDestroy();
-            tf.remove(speechManMachineDialogueFragment);
+            getSupportFragmentManager().beginTransaction().remove(speechManMachineDialogueFragment).commit();
             speechManMachineDialogueFragment = null;
         }
 
@@ -872,6 +875,7 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
             @Override
             public void setError(HttpErrorItem error, Object... result) {
                 showToast(error.getMsg());
+                loadChapterInfo();
             }
         });
     }
