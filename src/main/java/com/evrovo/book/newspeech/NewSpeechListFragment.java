@@ -144,7 +144,9 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
                 // Clearing the ownership record makes getUserResource fetch it again for students.
                 if ("com.evrovo.book.REFRESHBOOKPERMISSION".equals(intent.getAction())) {
 
-                    bookItem.setMyResourceItem(null);
+                    if (bookItem != null) {
+                        bookItem.setMyResourceItem(null);
+                    }
                     initData();
                 }
             }
@@ -317,6 +319,10 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
             @Override
             public void setSuccess(@Nullable ModuleItem data, @Nullable List<ModuleItem> list, int i, Object... objects) {
                 if (data == null) {
+                    mRecyclerView.refreshComplete();
+                    if (mAdapter == null) {
+                        mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText("数据异常！"));
+                    }
                     showToast("数据异常！");
                     return;
                 }
@@ -630,7 +636,6 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
         if (mAdapter.getItem(position).getModuleItem() == null) {
             return;
         }
-        int maxChildCount = -1;
         if (expandedPostion != -1) {
             ModuleListItem expandedItem = mAdapter.getItem(expandedPostion);
             if (expandedItem == null) {
@@ -639,7 +644,6 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
             expandedItem.setExpanded(false);
             mAdapter.notifyItemChanged(expandedPostion);
             if (expandedItem.getChildCount() > 0) {
-                maxChildCount = expandedItem.getChildCount();
                 for (int i = expandedPostion + expandedItem.getChildCount(); i > expandedPostion; i--) {
                     mAdapter.delete(i);
                 }
@@ -695,9 +699,6 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
                     onItemClickListener.onItemClick(null, expandedPostion + 1);
                 }
             }
-            if (maxChildCount != -1) {
-                position -= maxChildCount;
-            }
             // Scrolls only when the target lies within 0 to the list size.
             if (position >= 0 && position <= mAdapter.getListData().size()) {
                 RecyclerView.SmoothScroller smoothScroller = new TopSmoothScroller(mActivity);
@@ -718,6 +719,9 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
     private void openModuleActivity(final ModuleListItem moduleListItem) {
         // Requires an expanded header, since the module item is taken from expandedPostion. Child
         // rows only exist while their header is expanded.
+        if (expandedPostion == -1 || moduleListItem.getModuleSubUnitItem() == null) {
+            return;
+        }
         ModuleItem item = mAdapter.getItem(expandedPostion).getModuleItem();
         ModuleSubUnitItem moduleSubUnitItem = moduleListItem.getModuleSubUnitItem();
         this.moduleSubUnitItem = moduleSubUnitItem;
