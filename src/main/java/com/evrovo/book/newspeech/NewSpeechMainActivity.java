@@ -146,7 +146,7 @@ public class NewSpeechMainActivity extends BaseActivity<BookPresenter> {
      */
     private void showBookInfo() {
         // A cached list opens the chooser at once. Otherwise the list is fetched, cached, and this
-        // method runs again.
+        // method runs again when the list has entries.
         if (null != bookInfoItemList && !bookInfoItemList.isEmpty()) {
             ChooseBookDialog.showDialog(this, bookInfoItemList, "", new ChooseBookDialog.OnChooseBookListener() {
                 @Override
@@ -164,7 +164,9 @@ public class NewSpeechMainActivity extends BaseActivity<BookPresenter> {
                 @Override
                 public void setSuccess(@Nullable BookInfoItem bookInfoItem, @Nullable List<BookInfoItem> list, int i, Object... objects) {
                     bookInfoItemList = list;
-                    showBookInfo();
+                    if (null != list && !list.isEmpty()) {
+                        showBookInfo();
+                    }
                 }
 
                 @Override
