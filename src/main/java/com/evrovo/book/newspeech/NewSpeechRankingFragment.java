@@ -154,7 +154,7 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
                 public void setSuccess(@Nullable TeacherSClassList tClassList, @Nullable List<TeacherSClassList> list, int all, Object... objects) {
                     // Managed classes come before joined ones, so the first managed class is
                     // ranked when one exists.
-                    if (tClassList != null && (!tClassList.getManaged().isEmpty() || !tClassList.getJoined().isEmpty())) {
+                    if (tClassList != null && ((tClassList.getManaged() != null && !tClassList.getManaged().isEmpty()) || (tClassList.getJoined() != null && !tClassList.getJoined().isEmpty()))) {
                         List<ClazzInfoBean> lss = new ArrayList<>();
                         listClazzs = new ArrayList<>();
                         if (tClassList.getManaged() != null && !tClassList.getManaged().isEmpty())
@@ -166,6 +166,7 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
                             listClazzs.add(item);
                         }
                         // At least one class list is non-empty at this point, so index 0 exists.
+                        clazzId = listClazzs.get(0).getId();
                         mPresenter.queryRankingsList(version, "english", grade, fascicule,listClazzs.get(0).getId(), new BaseHttpViewListener<EasyWordRankingBean>() {
                             @Override
                             public void setSuccess(@Nullable EasyWordRankingBean easyWordRankingBean, @Nullable List<EasyWordRankingBean> list, int all, Object... objects) {
@@ -184,7 +185,7 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
 
                 @Override
                 public void setError(HttpErrorItem httpErrorItem, Object... objects) {
-
+                    showToast(httpErrorItem.getMsg());
                 }
             });
 
@@ -233,7 +234,7 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
         } else {
             // From page 2 onward the "no more" footer is enabled.
             mRecyclerView.setShowNoMore(true);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 list.get(i).setRanking(totalRankings);
                 totalRankings++;
             }
