@@ -506,9 +506,9 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
                             // sentence. mType picks the same endpoint family that loaded the
                             // report.
                             if (isReplace && mPresenter != null) {
-                                if ("cz".equals(mType)) {
+                                if ("cz".equalsIgnoreCase(mType)) {
                                     mPresenter.saveNewSpeechWordGroupTryAgainResult(mChapterId, mTypeId, list);
-                                } else if ("jz".equals(mType)) {
+                                } else if ("jz".equalsIgnoreCase(mType)) {
                                     mPresenter.saveNewSpeechSentencePatternTryAgainResult(mChapterId, mTypeId, list);
                                 } else {
                                     mPresenter.saveNewSpeechReadTryAgainResult(mChapterId, list);
@@ -632,7 +632,7 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
                     int position=0;
                     for (int i = 0; i < listItems.size(); i++) {
                         ModuleSubUnitItem moduleSubUnitItem = listItems.get(i).getModuleSubUnitItem();
-                        if (TextTools.toString(parentId).equals(moduleSubUnitItem.getParentId())) {
+                        if (moduleSubUnitItem != null && TextTools.toString(parentId).equals(moduleSubUnitItem.getParentId())) {
                             position=i;
                             break;
                         }
