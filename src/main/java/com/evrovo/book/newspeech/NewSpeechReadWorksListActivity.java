@@ -558,8 +558,8 @@ public class NewSpeechReadWorksListActivity extends BaseActivity<NewSpeechPresen
             if(mRankingIV!=null)mRankingIV.setVisibility(mRankingTV.getVisibility());
             if(mHeatTV!=null)mHeatTV.setVisibility(position==1?View.VISIBLE:View.GONE);
             if(mScopeRB!=null)mScopeRB.setVisibility(position==0||position==2?View.VISIBLE:View.GONE);
-            // Sharing is hidden while no ranking has loaded or the score is below 70.
-            if(mShareLayout!=null)mShareLayout.setVisibility(position==2||mMyRankingInfo==null||!(mMyRankingInfo.getScore()>=70)?View.GONE:View.VISIBLE);
+            // Sharing is hidden in the teacher app, while no ranking has loaded or the score is below 70.
+            if(mShareLayout!=null)mShareLayout.setVisibility(position==2||GloableParams.isIsTeacherApp()||mMyRankingInfo==null||!(mMyRankingInfo.getScore()>=70)?View.GONE:View.VISIBLE);
         }
         return view;
     }
@@ -643,6 +643,9 @@ public class NewSpeechReadWorksListActivity extends BaseActivity<NewSpeechPresen
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
         AudioPlayerMgr.getInstance().onDestroy();
+        if(mHandler!=null){
+            mHandler.removeCallbacks(mWorksAudioPauseRunable);
+        }
     }
 
     /**
