@@ -423,6 +423,7 @@ public class NewSpeechRolePlayPracticeDetailsActivity extends BaseActivity<NewSp
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
         AudioPlayerMgr.getInstance().onDestroy();
+        mHandler.removeCallbacks(mWorksAudioPauseRunable);
     }
 
 }
