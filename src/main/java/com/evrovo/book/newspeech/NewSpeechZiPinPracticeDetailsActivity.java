@@ -810,6 +810,7 @@ public class NewSpeechZiPinPracticeDetailsActivity extends BaseActivity<NewSpeec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mWorksAudioPauseRunable); //移除延迟恢复图标任务
         GSYVideoManager.releaseAllVideos(); //释放所有视频视图
         if (mOrientationUtils != null) {
             mOrientationUtils.releaseListener(); //释放方向监听
