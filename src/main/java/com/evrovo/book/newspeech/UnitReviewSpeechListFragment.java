@@ -518,9 +518,15 @@ public class UnitReviewSpeechListFragment extends BaseFragment<ModulePresenter> 
                     if (mAdapter.getItemCount() < playPosition) {
                         return;
                     }
-                    // Stop and end events update only the selected row. Status 4 still clears the
-                    // soundtrack flag for other rows.
+                    // Stop and end events clear only the play flag on other rows. Status 4 also
+                    // clears the soundtrack flag.
                     if (playPosition != selectPosition) {
+                        if (mIsPlaySoundtracking) {
+                            mAdapter.getItem(playPosition).setPlaySysAudio(false);
+                        } else {
+                            mAdapter.getItem(playPosition).setPlayEvaluation(false);
+                        }
+                        mAdapter.notifyItemChanged(playPosition);
                         if (status == 4) {
                             mIsPlaySoundtracking = false;
                         }
@@ -688,6 +694,14 @@ public class UnitReviewSpeechListFragment extends BaseFragment<ModulePresenter> 
         public void onError(int i, String s) {
             mAdapter.prohibitVideo(false);
             isEvaluatoring = false;
+            if (mEvaluationTimer != null) {
+                mEvaluationTimer.cancel();
+                mEvaluationTimer = null;
+            }
+            if (mNowEvaluationPosition >= 0 && mAdapter.getItem(mNowEvaluationPosition) != null) {
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                mAdapter.notifyItemChanged(mNowEvaluationPosition);
+            }
             showToast(s);
         }
 
