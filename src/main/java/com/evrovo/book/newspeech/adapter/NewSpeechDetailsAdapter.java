@@ -171,6 +171,7 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
             // can animate playback.
             if (frameAnimation != null) {
                 frameAnimation.release();
+                frameAnimation = null;
             }
             if (!TextUtils.isEmpty(item.getEvaluationPath())) {
                 // A new animation is built on the first bind or when the bound position changes.
@@ -212,7 +213,8 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
             if (!TextUtils.isEmpty(item.getResultContext())) {
                 holder.getTextView(R.id.speech_content).setText(Utils.fromHtml(item.getResultContext()));
             }
-            item.getItem().setShowNewTranslate(isRecite);
+            if (item.getItem() != null)
+                item.getItem().setShowNewTranslate(isRecite);
             holder.getTextView(R.id.speech_translation).setVisibility(isShowTranslate ? View.VISIBLE : View.GONE);
             holder.getTextView(R.id.speech_content).setVisibility(isRecite ? View.INVISIBLE : View.VISIBLE);
             holder.getLinearLayout(R.id.lin_sysvoice).setVisibility(isRecite ? View.INVISIBLE : View.VISIBLE);
@@ -241,6 +243,10 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getTextView(R.id.tv_press_record).setText("点击完成");
             }
 
+            Object pendingIcon = holder.itemView.getTag(R.id.iv_my_record);
+            if (pendingIcon instanceof Runnable) {
+                mHandler.removeCallbacks((Runnable) pendingIcon);
+            }
             if (item.isPlayEvaluation()) {
                 if (frameAnimation != null)
                     frameAnimation.restartAnimation();
@@ -248,20 +254,22 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
                 if (frameAnimation != null)
                     frameAnimation.pauseAnimation();
 
-                // The delayed runnable reads this field when it runs, not when it is posted. If
-                // several rows bind within that second, the path from the last bind decides every
-                // pending icon.
+                // The delayed runnable uses the path captured when it is posted. Rebinding this
+                // holder cancels any runnable still pending for it.
                 saveFilePath = item.getEvaluationPath();
-                mHandler.postDelayed(new Runnable() {
+                final String recordPath = saveFilePath;
+                Runnable iconTask = new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(saveFilePath)) {
+                        if (!TextUtils.isEmpty(recordPath)) {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
                         } else {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
                         }
                     }
-                }, 1000);
+                };
+                holder.itemView.setTag(R.id.iv_my_record, iconTask);
+                mHandler.postDelayed(iconTask, 1000);
             }
 
             holder.getView(R.id.score_box).setOnClickListener(new View.OnClickListener() {
@@ -389,14 +397,15 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getView(R.id.iv_lable).setVisibility(showErrorTips ? View.VISIBLE : View.GONE);
             }
             /*单声调的时候隐藏错误点的按钮*/
-            if (isDanSenContains || !TextUtils.isEmpty(item.getItem().getSoundText2())) {
+            if (isDanSenContains || (item.getItem() != null && !TextUtils.isEmpty(item.getItem().getSoundText2()))) {
                 tipsContainer.setVisibility(View.GONE);
                 holder.getView(R.id.iv_lable).setVisibility(View.GONE);
                 holder.getView(R.id.score_box).setOnClickListener(null);
             }
             // Word spans are matched against the raw text but placed on the displayed text: the
             // HTML result if there is one, otherwise the raw text.
-            addWordClick(holder.getTextView(R.id.speech_content), item.getItem().getText(), !TextUtils.isEmpty(item.getResultContext()) ? item.getResultContext() : item.getItem().getText());
+            if (item.getItem() != null)
+                addWordClick(holder.getTextView(R.id.speech_content), item.getItem().getText(), !TextUtils.isEmpty(item.getResultContext()) ? item.getResultContext() : item.getItem().getText());
 
         }
     }
@@ -464,13 +473,14 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
             // This cast assumes Utils.fromHtml returns a SpannableStringBuilder. Any other Spanned
             // type throws ClassCastException here.
             SpannableStringBuilder builder = (SpannableStringBuilder) Utils.fromHtml(showText);
+            int searchFrom = 0;
             for (String word : netWordCache) {
                 // Empty pieces left by consecutive spaces are skipped. So are words that
                 // Utils.isAnyNumeric2 accepts.
                 if (TextUtils.isEmpty(word) || Utils.isAnyNumeric2(word)) {
                     continue;
                 }
-                int position = builder.toString().indexOf(word);
+                int position = builder.toString().indexOf(word, searchFrom);
 
                 ClickableSpan span = new ClickableSpan() {
 
@@ -491,8 +501,10 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
                         ds.setUnderlineText(false);
                     }
                 };
-                if (position != -1)
+                if (position != -1) {
                     builder.setSpan(span, position, position + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    searchFrom = position + word.length();
+                }
             }
             // Without a link movement method, the ClickableSpans would never receive taps.
             mSoundTextView.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -530,6 +542,10 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
         }
         if (view2 != null) {
             view2.clearAnimation();
+            Object pendingRing = view2.getTag(R.id.recording_anim_view2);
+            if (pendingRing instanceof Runnable) {
+                view2.removeCallbacks((Runnable) pendingRing);
+            }
         }
         if (micImageView != null) {
             micImageView.clearAnimation();
@@ -539,7 +555,9 @@ public class NewSpeechDetailsAdapter extends MRecyclerAdapter<SpeechItem> {
             startRecordingAnim(micImageView, 1f, 1.3f, 1000, false, true);
             // The second ring starts 500 ms after the first. With a 2000 ms cycle, the two rings
             // pulse a quarter cycle apart.
-            view2.postDelayed(() -> startRecordingAnim(view2, 1f, 1.8f, 2000, true, false), 500);
+            Runnable ringTask = () -> startRecordingAnim(view2, 1f, 1.8f, 2000, true, false);
+            view2.setTag(R.id.recording_anim_view2, ringTask);
+            view2.postDelayed(ringTask, 500);
         }
     }
 
