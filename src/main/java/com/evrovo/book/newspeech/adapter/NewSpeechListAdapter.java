@@ -118,6 +118,7 @@ public class NewSpeechListAdapter extends MRecyclerAdapter<ModuleListItem> {
                 // stars instead of the button.
                 if(listData.getRightImage()==0) {
                     holder.getView(R.id.task_action_btn).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_star).setVisibility(View.GONE);
                 }else{
                     View view_ll_star = holder.getView(R.id.ll_star);
                     ImageView iv = holder.getImageView(R.id.task_action_btn);
@@ -139,6 +140,8 @@ public class NewSpeechListAdapter extends MRecyclerAdapter<ModuleListItem> {
                             });
                         } else {
                             holder.getView(R.id.tv_report).setVisibility(View.GONE);
+                            view_ll_star.setOnClickListener(null);
+                            view_ll_star.setClickable(false);
                         }
                         // The score string is parsed as a double and truncated, so "89.9" becomes
                         // 89. A non-numeric score throws NumberFormatException here.
