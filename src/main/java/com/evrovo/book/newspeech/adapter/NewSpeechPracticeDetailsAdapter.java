@@ -41,6 +41,7 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
      */
     private String mId;
     private FrameAnimation mPlaybackBtnAnimation;
+    private ImageView mPlaybackAnimView;
 
 
     public NewSpeechPracticeDetailsAdapter(Context context, String id, List<NewSpeechReadAnswerInfo> list, OnBaseRecyclerViewChildClick channel) {
@@ -72,9 +73,10 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
                 mPlayingItemPos = itemPos;
                 // Positions outside the attached children are skipped here; those rows get their
                 // state when bindData runs.
-                if (tempPos >= 0 && tempPos < recyclerView.getChildCount()) {
+                RecyclerView.ViewHolder oldHolder = tempPos >= 0 ? recyclerView.findViewHolderForAdapterPosition(tempPos) : null;
+                if (null != oldHolder) {
                     try {
-                        View view = recyclerView.getChildAt(tempPos);
+                        View view = oldHolder.itemView;
                         ImageView imageView = view.findViewById(R.id.spoken_iv);
                         imageView.setImageResource(R.drawable.icon_yellow_play);
 
@@ -92,13 +94,14 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
                     }
                 }
 
-                if (mPlayingItemPos >= 0 && mPlayingItemPos < recyclerView.getChildCount()) {
+                RecyclerView.ViewHolder newHolder = mPlayingItemPos >= 0 ? recyclerView.findViewHolderForAdapterPosition(mPlayingItemPos) : null;
+                if (null != newHolder) {
                     try {
                         // Play type 2 marks the spoken sample and type 3 the recording. A row
                         // shows pause or the animation only when the player's current id equals
                         // that row's id.
                         String audioId = AudioPlayerMgr.getInstance().getPlayingAudioId();
-                        View view = recyclerView.getChildAt(mPlayingItemPos);
+                        View view = newHolder.itemView;
                         ImageView imageView = view.findViewById(R.id.spoken_iv);
                         String audioId1 = createAudioId(mId, mPlayingItemPos, 2);
                         if ((audioId1).equals(audioId)) {
@@ -115,6 +118,7 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
                         if ((audioId2).equals(audioId)) {
                             // The animation loops until it is released. When it ends, the record
                             // icon goes back to its first frame.
+                            mPlaybackAnimView = recordIV;
                             mPlaybackBtnAnimation = new FrameAnimation(mContext, recordIV, R.drawable.sentence_sound_play_anmilist,
                                     true);
                             mPlaybackBtnAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
@@ -201,6 +205,7 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
                 mPlaybackBtnAnimation.release();
                 mPlaybackBtnAnimation = null;
             }
+            mPlaybackAnimView = recordIV;
             mPlaybackBtnAnimation = new FrameAnimation(mContext, recordIV, R.drawable.sentence_sound_play_anmilist,
                     true);
             mPlaybackBtnAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
@@ -222,6 +227,12 @@ public class NewSpeechPracticeDetailsAdapter extends MRecyclerAdapter<NewSpeechR
                 }
             });
             mPlaybackBtnAnimation.restartAnimation();
+        } else {
+            if (null != mPlaybackBtnAnimation && mPlaybackAnimView == recordIV) {
+                mPlaybackBtnAnimation.release();
+                mPlaybackBtnAnimation = null;
+            }
+            recordIV.setImageResource(R.drawable.tch_spoken_my_record_1);
         }
     }
 
