@@ -316,6 +316,8 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
                     seekBar.setProgress((int)((item.getEvaluationMaxProgress()*1000)-(item.getEvaluationProgress()*1000)));
             }
 
+            final Object bindToken = new Object();
+            holder.getImageView(R.id.iv_my_record).setTag(R.id.iv_my_record, bindToken);
             if(item.isPlayEvaluation()) {//播放录音中
                 if (frameAnimation!=null){
                     frameAnimation.restartAnimation();
@@ -325,15 +327,19 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
                     frameAnimation.pauseAnimation();
                 }
                 saveFilePath = item.getEvaluationPath();
+                final String evaluationPath = saveFilePath;
+                final ImageView ivMyRecord = holder.getImageView(R.id.iv_my_record);
 
-                // The delayed choice reads the shared saveFilePath field when it runs, 1000 ms
-                // later, not when it is posted. So whichever row was bound last decides. The
-                // holder may also show another item by then.
+                // The delayed choice uses this row's own path, 1000 ms later. It is skipped if the
+                // holder has been bound again by then.
                 mHandler.postDelayed(() -> {
-                    if (!TextUtils.isEmpty(saveFilePath)) {
-                        holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
+                    if (ivMyRecord.getTag(R.id.iv_my_record) != bindToken) {
+                        return;
+                    }
+                    if (!TextUtils.isEmpty(evaluationPath)) {
+                        ivMyRecord.setImageResource(R.drawable.tch_spoken_record_default);
                     } else {
-                        holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
+                        ivMyRecord.setImageResource(R.drawable.tch_spoken_no_record);
                     }
                 }, 1000);
             }
@@ -497,15 +503,16 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
             // Spanned type throws ClassCastException here.
             spannableBuilder = (SpannableStringBuilder) Utils.fromHtml(sHtmlText);
 
+            int searchFrom = 0;
             for (String word : newSplitText) {
                 // Empty pieces from repeated spaces, and words for which Utils.isAnyNumeric2
                 // returns true, get no span.
                 if (!TextUtils.isEmpty(word) && !Utils.isAnyNumeric2(word)) {
-                    // indexOf finds the first match anywhere in the displayed text, even inside a
-                    // longer word. For example, in "cat a" the span for "a" starts at index 1. A
-                    // repeated word only ever covers its first occurrence, and a word that isn't
-                    // found gets no span.
-                    int start = spannableBuilder.toString().indexOf(word);
+                    // indexOf searches after the previous matched word, so words are matched in
+                    // order. For example, in "cat a" the span for "a" starts at index 4. A
+                    // repeated word covers its next occurrence, and a word that isn't found gets
+                    // no span.
+                    int start = spannableBuilder.toString().indexOf(word, searchFrom);
 
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
@@ -530,6 +537,7 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
 
                     if (start != -1) {
                         spannableBuilder.setSpan(clickableSpan, start, start + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        searchFrom = start + word.length();
                     }
                 }
             }
