@@ -62,8 +62,8 @@ public class NewSpeechHottestRuleDescDialog extends BaseDialogFragment {
         // likes*10 + plays - days since publishing, e.g. 3 likes, 20 plays and 5 days give 30 + 20
         // - 5 = 45.
         String content = "" +
-                "最热作品是根据<font color='#FE6D50'>热度值</font>进行排行,具体规则：\r\n1.热度值=点赞数*10+作品播放次数-最佳作品发布的天数\r\n2.作品得到2颗星以上\r\n3.每人每天可被点赞一次，排行数据每日24点更新记录\r\n" +
-                "\r\n提高录音水平，且多分享作品获得点赞，就 有机会上榜哦。";
+                "最热作品是根据<font color='#FE6D50'>热度值</font>进行排行,具体规则：<br>1.热度值=点赞数*10+作品播放次数-最佳作品发布的天数<br>2.作品得到2颗星以上<br>3.每人每天可被点赞一次，排行数据每日24点更新记录<br>" +
+                "<br>提高录音水平，且多分享作品获得点赞，就 有机会上榜哦。";
         contentTv.setText(Utils.fromHtml(content));
         rootView.findViewById(R.id.got_it_tv).setOnClickListener(v -> {
             dismiss();
