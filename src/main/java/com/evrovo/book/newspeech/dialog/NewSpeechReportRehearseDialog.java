@@ -60,6 +60,7 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
     private NewSpeechReadAnswerInfo mReadAnswerInfo;//原文
     private RecordController mRecordController;
     private FrameAnimation mPlaybackBtnAnimation;//播放音频的帧动画
+    private final Runnable mRing2AnimRunnable = () -> startRecordAnim(mRecordingAnimView2, 1.0F, 1.8F, 2000L);
 
     /**
      * Holds the last completed attempt, truncated to an int. It is 0 until a recording completes.
@@ -176,6 +177,7 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
                 }
             } else if (type == 2) {//录音动画
                 // Clearing first keeps repeated starts from stacking animations on the rings.
+                mPlaySysAudioBtn.removeCallbacks(mRing2AnimRunnable);
                 mRecordingAnimView1.clearAnimation();
                 mRecordingAnimView2.clearAnimation();
                 if (isPlaying) {
@@ -183,8 +185,7 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
                     // The second ring starts 500 ms after the first, with both on a 2000 ms cycle,
                     // so the two rings pulse out of step. The button here only supplies the post
                     // queue.
-                    mPlaySysAudioBtn.postDelayed(
-                            () -> startRecordAnim(mRecordingAnimView2, 1.0F, 1.8F, 2000L), 500L);
+                    mPlaySysAudioBtn.postDelayed(mRing2AnimRunnable, 500L);
                 }
             } else if (type == 3) {//回放录音帧动画
                 // Playback animation is ignored until a recording has completed and enabled the
