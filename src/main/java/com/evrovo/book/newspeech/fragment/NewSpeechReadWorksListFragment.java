@@ -32,7 +32,6 @@ import com.evrovo.framework.media.audioplayer.AudioInfo;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.utils.FitUtils;
 import com.evrovo.framework.utils.TextTools;
-import com.evrovo.framework.widget.recyclerview.ArrowRefreshHeader;
 import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.framework.widget.recyclerview.MRecyclerTipsItem;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
@@ -116,7 +115,7 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
         mRankingRV.setRecyclerViewListener(new OnMRecyclerViewListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                reloadData();
             }
 
             @Override
@@ -126,7 +125,7 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
 
             @Override
             public void tipsClick(MRecyclerTipsItem view) {
-                loadData();
+                reloadData();
             }
         });
 
@@ -146,6 +145,21 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
             }
             loadData();
         }
+    }
+
+    /**
+     * 班级页未取得班级时先重新加载班级信息，否则加载列表
+     */
+    private void reloadData(){
+        if(mType == 3 && mCurrClazzInfo == null && mPresenter != null){
+            if(GloableParams.isIsTeacherApp()){
+                mPresenter.loadMyClassByTeacher();
+            } else {
+                mPresenter.loadMyClassByStudent();
+            }
+            return;
+        }
+        loadData();
     }
 
     /**
@@ -402,37 +416,15 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
                 return;
             }
 
-            int tempPrevPos = mPlayingItemPos;
-            int tempNextPos = playingItemPos;
             mPlayingItemPos = playingItemPos;
 
-            //列表顶部有刷新头时，子View下标需后移一位
-            if(rv.getChildCount() > 0 && rv.getChildAt(0) instanceof ArrowRefreshHeader){
-                if(tempPrevPos >= 0){
-                    tempPrevPos++;
-                }
-                if(tempNextPos >= 0){
-                    tempNextPos++;
-                }
-            }
-
-            // The icon is changed directly on the existing child view. If the lookup fails, the
-            // row is rebound instead.
-            if(tempPrevPos >= 0 && tempPrevPos < rv.getChildCount()){
-                try {
-                    ImageView audioIV = rv.getChildAt(tempPrevPos).findViewById(R.id.audio_play_iv);
-                    audioIV.setImageResource(R.drawable.icon_yellow_play);
-                } catch (Throwable e){
-                    notifyItemChanged(tempPrevPos);
-                }
-            }
-
-            if(tempNextPos >= 0 && tempNextPos < rv.getChildCount()){
-                try {
-                    ImageView audioIV = rv.getChildAt(tempNextPos).findViewById(R.id.audio_play_iv);
-                    audioIV.setImageResource(R.drawable.icon_yellow_pause);
-                } catch (Throwable e){
-                    notifyItemChanged(tempNextPos);
+            // The icon is changed directly on the existing child views, matched by the data
+            // position stored on each play icon at bind time.
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                ImageView audioIV = rv.getChildAt(i).findViewById(R.id.audio_play_iv);
+                Object tag = audioIV != null ? audioIV.getTag(R.id.audio_play_iv) : null;
+                if(tag instanceof Integer){
+                    audioIV.setImageResource((Integer) tag == mPlayingItemPos ? R.drawable.icon_yellow_pause : R.drawable.icon_yellow_play);
                 }
             }
         }
@@ -442,6 +434,9 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
             ImageView avatarIV = holder.getImageView(R.id.avatar_iv);
             if(!TextUtils.isEmpty(data.getUserPhoto()) && avatarIV != null){
                 Glide.with(NewSpeechReadWorksListFragment.this.getContext()).load(Common.getUserImgUrl(data.getUserPhoto())).apply(new RequestOptions().placeholder(R.drawable.user_default)).into(avatarIV);
+            } else if(avatarIV != null){
+                Glide.with(NewSpeechReadWorksListFragment.this.getContext()).clear(avatarIV);
+                avatarIV.setImageResource(R.drawable.user_default);
             }
 
             holder.setText(R.id.nick_name_tv, TextTools.toString(data.getUserName()));
@@ -449,6 +444,7 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
 
             ImageView audioPlayIV = holder.getImageView(R.id.audio_play_iv);
             audioPlayIV.setImageResource(position == mPlayingItemPos ? R.drawable.icon_yellow_pause : R.drawable.icon_yellow_play);
+            audioPlayIV.setTag(R.id.audio_play_iv, position);
             // The position is captured at bind time and passed as the child-click index. Action 1
             // means play, and action 2 means like.
             audioPlayIV.setOnClickListener(view -> {
