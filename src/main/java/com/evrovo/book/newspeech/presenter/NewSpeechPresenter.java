@@ -246,7 +246,7 @@ public class NewSpeechPresenter extends BasePresenter<NewSpeechModel, NewSpeechV
             @Override
             public void setItem(Boolean aBoolean) {
                 if (mView != null)
-                    mView.onSuccess(new NewSpeechViewBean().setSuccess(aBoolean), null, "");
+                    mView.onSuccess(new NewSpeechViewBean().setSuccess(aBoolean), null, "SAVE_WORD_GROUP_TRY_AGAIN_RESULT");
             }
 
             @Override
