@@ -616,7 +616,7 @@ public class NewSpeech1Activity extends BaseActivity<SpeechPresenter> implements
             mAdapter.notifyItemChanged(mNowEvaluationPosition);
 
             //挑战三句练习成功音效
-            if (spokenInfo.getScore() >= 90) {
+            if (spokenInfo != null && spokenInfo.getScore() >= 90) {
                 hightScoreCount++;
                 if (hightScoreCount >= 3) {
                     SoundPoolUtils.playChallengeSuccess();
@@ -628,7 +628,7 @@ public class NewSpeech1Activity extends BaseActivity<SpeechPresenter> implements
             // A score below 80 replays the reference for the same row after a single 200 ms tick,
             // in follow-read mode only, and only if nothing was playing when the result arrived.
             // onFinish reads mNowEvaluationPosition when the timer fires, not when it was created.
-            if (spokenInfo.getScore() < 80) {
+            if (spokenInfo != null && spokenInfo.getScore() < 80) {
                 if (!mAudioPlayer.isPlaying()) {
                     CountDownTimer countDownTimer = new CountDownTimer(200, 200) {
                         @Override
@@ -896,7 +896,7 @@ public class NewSpeech1Activity extends BaseActivity<SpeechPresenter> implements
                 isManMachineDialogue = false;
                 if (speechManMachineDialogueFragment != null) {
                     speechManMachineDialogueFragment.onDestroy();
-                    tf.remove(speechManMachineDialogueFragment);
+                    getSupportFragmentManager().beginTransaction().remove(speechManMachineDialogueFragment).commit();
                     speechManMachineDialogueFragment = null;
                 }
                 tf = getSupportFragmentManager().beginTransaction();
@@ -1418,7 +1418,10 @@ public class NewSpeech1Activity extends BaseActivity<SpeechPresenter> implements
         if (resultCode == -1 && data != null) {
             boolean needSubmitHomework = data.getBooleanExtra("needSubmitHomework", false);
             if (needSubmitHomework) {
-                uploadHomeworkFile();
+                HomeworkSubmitBean bean = uploadHomeworkFile();
+                if (bean != null) {
+                    HomeworkListenerUtils.getInstance().homeworkSubmit(this, bean, submitItem);
+                }
             }
         }
 
