@@ -125,7 +125,9 @@ public class NewSpeech1Dialog extends BaseDialogFragment {
         datas.add(bean5);
         recyclerView.setAdapter(mAdapter = new NewSpeech1SettingDialogAdapter(getActivity(), datas));
         mAdapter.setOnItemClickListener((view, position) -> {
-            onSpeechSetListener.onClick(position);
+            if (onSpeechSetListener != null) {
+                onSpeechSetListener.onClick(position);
+            }
             closeDialog();
         });
     }
