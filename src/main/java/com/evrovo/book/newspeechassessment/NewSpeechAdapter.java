@@ -191,6 +191,7 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             // this row may create its own on iv_my_record.
             if (frameAnimation != null) {
                 frameAnimation.release();
+                frameAnimation = null;
             }
             // A new animation is only built when this row has a recording.
             if (!TextUtils.isEmpty(item.getEvaluationPath())) {
@@ -225,14 +226,15 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getTextView(R.id.speech_content).setText(Utils.fromHtml(item.getResultContext()));
             }
 
-            // Unlike the text above, this dereferences getItem() without a null check.
-            item.getItem().setShowNewTranslate(isRecite);
-            holder.getTextView(R.id.speech_translation).setVisibility(item.getItem().isShowNewTranslate() ? View.VISIBLE : View.GONE);
+            // Like the text above, the inner item is only touched when present.
+            if (item.getItem() != null)
+                item.getItem().setShowNewTranslate(isRecite);
+            holder.getTextView(R.id.speech_translation).setVisibility(isRecite ? View.VISIBLE : View.GONE);
             holder.getTextView(R.id.speech_content).setVisibility(isRecite ? View.INVISIBLE : View.VISIBLE);
             // Recite mode also hides the system-voice controls, unless a recording exists (see
             // below).
             holder.getLinearLayout(R.id.lin_sysvoice).setVisibility(isRecite ? View.INVISIBLE : View.VISIBLE);
-            if (item.getItem().isShowNewTranslate()) {
+            if (isRecite) {
                 holder.getImageView(R.id.iv_yi).setImageResource(R.drawable.icon_fanyi_un);
             } else {
                 holder.getImageView(R.id.iv_yi).setImageResource(R.drawable.icon_fanyi);
@@ -286,11 +288,12 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 if (frameAnimation != null) {
                     frameAnimation.pauseAnimation();
                 }
-                saveFilePath = item.getEvaluationPath();
+                final String filePath = item.getEvaluationPath();
+                saveFilePath = filePath;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(saveFilePath)) {
+                        if (!TextUtils.isEmpty(filePath)) {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
                         } else {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
@@ -415,7 +418,11 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             startRecordingAnim(view1, 1f, 1.8f, 2000, true, false);
             startRecordingAnim(imageView, 1f, 1.3f, 1000, false, true);
             if (view2 != null) {
-                view2.postDelayed(() -> startRecordingAnim(view2, 1f, 1.8f, 2000, true, false), 500);
+                view2.postDelayed(() -> {
+                    if (view1 == null || view1.getAnimation() != null) {
+                        startRecordingAnim(view2, 1f, 1.8f, 2000, true, false);
+                    }
+                }, 500);
             }
         }
     }
