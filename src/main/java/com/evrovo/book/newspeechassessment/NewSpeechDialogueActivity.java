@@ -684,11 +684,11 @@ public class NewSpeechDialogueActivity extends BaseActivity<SpeechPresenter> imp
             if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
                 mAudioPlayer.pause();
             }
-            // The timer is only stopped here if the engine still reports it is evaluating.
+            // The engine is only stopped here if it still reports it is evaluating.
             if (EvalEngineMgr.getInstance().isEvaluator()) {
                 EvalEngineMgr.getInstance().stopEvaluator();
-                stopEvaluatorTiming();
             }
+            stopEvaluatorTiming();
             // "重试" replays the current row, which restarts evaluation if it is an evaluated line.
             // "退出" leaves with result 2.
             ConfirmDialog.showDialog(NewSpeechDialogueActivity.this, "评测失败", message, "退出", "重试", new ConfirmDialog.OnConfirmListener() {
@@ -765,6 +765,7 @@ public class NewSpeechDialogueActivity extends BaseActivity<SpeechPresenter> imp
 
     @Override
     protected void onDestroy() {
+        stopEvaluatorTiming();
         if (mAudioPlayer != null) {
             mAudioPlayer.release();
             mAudioPlayer = null;
