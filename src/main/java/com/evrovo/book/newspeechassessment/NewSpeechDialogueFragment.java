@@ -828,9 +828,9 @@ public class NewSpeechDialogueFragment extends BaseFragment<ModulePresenter> imp
                     item.setEvaluationPath(EvalEngineMgr.getInstance().getEvaluatorPath(item.getSpeechItem().getId()));
 
 
-                    // The score is also written to mDataList at the adapter position, because
+                    // The score is also written to the row's own mDataList entry, because
                     // isSuccess and the results screen read from there.
-                    mDataList.get(mAdapter.getCurrentPosition()).setScore((int) aResult.getOverall());
+                    item.getSpeechItem().setScore((int) aResult.getOverall());
                     mAdapter.notifyItemChanged(mAdapter.getCurrentPosition());
                 }
                 // Scoring a line moves straight on to the next row. The timer is stopped after
