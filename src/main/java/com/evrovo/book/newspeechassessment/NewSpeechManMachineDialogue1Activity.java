@@ -741,7 +741,7 @@ public class NewSpeechManMachineDialogue1Activity extends BaseActivity<SpeechPre
     public static Intent newIntent(Context context, String userId, String bookId, ModuleSubUnitItem item, List<SpeechEvaluationDetailItem> list, boolean isHomework, HomeworkSubmitBean homeworkSubmitBean) {
         // The extra keys must match those read in initView: "userId", "bookId", "item", "list",
         // "isHomework" and "homeworkSubmitBean".
-        Intent it = new Intent(context, NewSpeechDialogueActivity.class);
+        Intent it = new Intent(context, NewSpeechManMachineDialogue1Activity.class);
         Bundle bundle = new Bundle();
         it.putExtra("userId", userId);
         it.putExtra("bookId", bookId);
@@ -770,6 +770,7 @@ public class NewSpeechManMachineDialogue1Activity extends BaseActivity<SpeechPre
 
     @Override
     protected void onDestroy() {
+        stopEvaluatorTiming();
         if(audioPlayer != null){
             audioPlayer.stop();
             audioPlayer.release();
