@@ -408,7 +408,7 @@ public class NewSpeechProfessionalActivity extends BaseActivity<SpeechPresenter>
         SpeechEvaluationDetailItem item1 = item.getItem();
         EvalEngineMgr instance = EvalEngineMgr.getInstance();
         String evaluatorPath = instance.getEvaluatorPath(item1.getId());
-        if (TextUtils.isEmpty(evaluatorPath) && !FileHelper.fileIsExists(evaluatorPath)) {
+        if (!FileHelper.fileIsExists(evaluatorPath) && TextUtils.isEmpty(audioPath)) {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
         } else {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
@@ -527,7 +527,7 @@ public class NewSpeechProfessionalActivity extends BaseActivity<SpeechPresenter>
             item.setSpeechResult(result);
             item.setResultContext(MySpeech.createColorText(NewSpeechProfessionalActivity.this, item1.getText(), result));
             speechResult = result;
-            SpokenInfo spokenInfo = mPresenter.saveSqlSpoken(mUnitItem.getOralunitId(), item1, EvalEngineMgr.getInstance().getEvaluatorPath(item1.getId()), result);
+            SpokenInfo spokenInfo = mPresenter.saveSqlSpoken(mUnitItem != null ? mUnitItem.getOralunitId() : "speech", item1, EvalEngineMgr.getInstance().getEvaluatorPath(item1.getId()), result);
             view1.clearAnimation();
             view2.clearAnimation();
             flRecodeBg.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class NewSpeechProfessionalActivity extends BaseActivity<SpeechPresenter>
             mIsPlayMySound = false;
             SpeechEvaluationDetailItem item1 = this.item.getItem();
             if (item1 != null && !TextUtils.isEmpty(item1.getMp3File())) {
-                String savePath = mPresenter.getDownSavePath(mBookId, item1.getId(), item1.getMp3File(), mUnitItem.getOralunitId());
+                String savePath = mPresenter.getDownSavePath(mBookId, item1.getId(), item1.getMp3File(), mUnitItem != null ? mUnitItem.getOralunitId() : "speech");
                 // If the sample audio is not on disk yet, a download is started and nothing plays;
                 // the user has to tap again once it is done.
                 if (FileHelper.fileIsExists(savePath)) {
