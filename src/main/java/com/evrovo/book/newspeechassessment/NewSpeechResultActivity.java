@@ -305,6 +305,7 @@ public class NewSpeechResultActivity extends BaseActivity<SpeechPresenter> imple
         }else {
             count=0;
             isPlayFinish=true;
+            isPlay=false;
             ImageLoaderUtil.getBitmapNoPlaceHolder(this,
                     getImageView(R.id.iv_play), R.drawable.newspeech_result_stop);
         }
