@@ -552,9 +552,9 @@ public class StuHomeworkSpeechActivity extends BaseActivity<SpeechPresenter> imp
         }
         SpeechItem finishModuleInventoryItem;
         int numberOfCompletion = 0;//完成的数量
-        // The total is the adapter row count, so rows of type 3 and 4 are counted too. Example: 4
-        // of 5 sentences done plus a tail row shows 4/6.
-        int totalNumber = tpyeModuleItemList.size();//题目总数量
+        // The total is the sentence count, so rows of type 3 and 4 are not counted. Example: 4
+        // of 5 sentences done plus a tail row shows 4/5.
+        int totalNumber = mDataList == null ? 0 : mDataList.size();//题目总数量
         for (int i = 0; i < tpyeModuleItemList.size(); i++) {
             finishModuleInventoryItem = tpyeModuleItemList.get(i);
             if (finishModuleInventoryItem != null) {
@@ -1211,6 +1211,11 @@ public class StuHomeworkSpeechActivity extends BaseActivity<SpeechPresenter> imp
                 mEvaluationTimer.cancel();
                 mEvaluationTimer = null;
             }
+            if (mAdapter != null && mNowEvaluationPosition != -1 && mAdapter.getItem(mNowEvaluationPosition) != null) {
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluationProgress(0);
+                mAdapter.notifyItemChanged(mNowEvaluationPosition);
+            }
             showToast("评测失败:" + errorMsg);
         }
 
@@ -1507,7 +1512,10 @@ public class StuHomeworkSpeechActivity extends BaseActivity<SpeechPresenter> imp
         // Any request code can ask for a homework upload through needSubmitHomework. A cancel from
         // request code 0, the dialogue screen, closes this screen as well.
         if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("needSubmitHomework", false)) {
-            uploadHomeworkFile();
+            HomeworkSubmitBean bean = uploadHomeworkFile();
+            if (bean != null) {
+                HomeworkListenerUtils.getInstance().homeworkSubmit(this, bean, submitItem);
+            }
         }
         if (resultCode == RESULT_CANCELED && requestCode == 0) {
             finish();
