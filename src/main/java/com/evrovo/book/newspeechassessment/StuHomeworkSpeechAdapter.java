@@ -187,7 +187,9 @@ public class StuHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             }
             seekbar.setClickable(false);
             seekbar.setEnabled(false);
-            seekbar.setMax(item.getItem().getReadTime()* 1000);
+            if (item.getItem() != null) {
+                seekbar.setMax(item.getItem().getReadTime()* 1000);
+            }
             // A new FrameAnimation is bound to this row's record icon unless the same position is
             // rebound and an animation already exists. The single field follows the last bound
             // row.
@@ -382,6 +384,9 @@ public class StuHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             // One shared animator field. Each visible label replaces it, and a row without a label
             // cancels and clears it.
             if (iv_lable != null && iv_lable.getVisibility() == View.VISIBLE) {
+                if (mImproveScoreAnimatorSet != null) {
+                    AnimationUtils.cancelAnimator(mImproveScoreAnimatorSet);
+                }
                 mImproveScoreAnimatorSet = AnimationUtils.startPulseAnimation(iv_lable, 1.1f, 500);
             } else {
                 if (mImproveScoreAnimatorSet != null) {
@@ -406,12 +411,13 @@ public class StuHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 ImageView iv_sound = holder.getImageView(R.id.iv_sound);
                 // A new player is created on each bind of this row type, replacing the shared
                 // mAudioPlayer field.
-                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                final AudioPlayer[] player = new AudioPlayer[1];
+                mAudioPlayer = player[0] = new AudioPlayer(mContext, new AudioPlayerListener() {
                     @Override
                     public void audioPlayerUpdate(int action, Object... objects) {
                         switch (action) {
                             case 0: {
-                                int totalLength = mAudioPlayer.getTotalLength();
+                                int totalLength = player[0].getTotalLength();
                                 // The duration is shown in whole seconds, capped at 60 with a
                                 // minimum of 1. For example, 450 ms gives "1''", 12800 ms gives
                                 // "12''", and 75000 ms gives "60''".
@@ -466,18 +472,18 @@ public class StuHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mAudioPlayer != null) {
-                            mAudioPlayer.setPath(item.getPyMoreBean().getAudio());
+                        if (player[0] != null) {
+                            player[0].setPath(item.getPyMoreBean().getAudio());
                             // A tap while playing pauses and rewinds to 0. Otherwise it replaces
                             // the shared frameAnimation with one on this row's sound icon, then
                             // plays.
-                            if (mAudioPlayer.isPlaying()) {
-                                mAudioPlayer.pause();
-                                mAudioPlayer.setProgress(0);
+                            if (player[0].isPlaying()) {
+                                player[0].pause();
+                                player[0].setProgress(0);
                                 iv_sound.setImageResource(R.drawable.white_sound3);
                             } else {
                                 frameAnimation = new FrameAnimation(mContext, iv_sound, R.drawable.white_sound_play_anmilist, true);
-                                mAudioPlayer.play();
+                                player[0].play();
                             }
                         }
                     }
