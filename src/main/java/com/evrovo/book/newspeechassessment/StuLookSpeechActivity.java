@@ -85,7 +85,7 @@ public class StuLookSpeechActivity extends BaseActivity {
         // The unitItem extra is required; a missing extra throws here.
         TextViewUtils.setText((TextView) findViewById(R.id.title_tv),mUnitItem.getName());
         findViewById(R.id.help_iv).setOnClickListener(v -> {
-            SpeechStarRatingRulesDialog.showDialog(this,"homework");
+            SpeechStarRatingRulesDialog.showDialog(this,mFromType);
         });
         mRecyclerView = getMRecyclerView(R.id.recyclerview);
     }
