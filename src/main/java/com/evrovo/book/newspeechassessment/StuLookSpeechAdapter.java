@@ -108,7 +108,8 @@ public class StuLookSpeechAdapter extends MRecyclerAdapter<SpeechEvaluationDetai
                 TextView mTvDuration = holder.getTextView(R.id.duration);
                 ImageView mIvSound = holder.getImageView(R.id.iv_sound);
 
-                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                final AudioPlayer[] rowPlayer = new AudioPlayer[1];
+                mAudioPlayer = rowPlayer[0] = new AudioPlayer(mContext, new AudioPlayerListener() {
                     @Override
                     public void audioPlayerError(int what, int extra, Object... obj) {
 
@@ -144,7 +145,7 @@ public class StuLookSpeechAdapter extends MRecyclerAdapter<SpeechEvaluationDetai
                                 break;
                             case 0:
                                 // 显示音频时长，最长60秒，不足1秒按1秒显示
-                                int length = mAudioPlayer.getTotalLength();
+                                int length = rowPlayer[0].getTotalLength();
                                 // 75000 ms is capped at 60 s; 2500 ms shows 2 s; 800 ms rounds
                                 // down to 0 and is shown as 00:01.
                                 if (length > 60 * 1000) {
@@ -165,19 +166,19 @@ public class StuLookSpeechAdapter extends MRecyclerAdapter<SpeechEvaluationDetai
                 holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mAudioPlayer != null){
+                        if (rowPlayer[0] != null){
                             // The path is set again on every tap, before the play or stop
                             // decision.
-                            mAudioPlayer.setPath(item.getPyMoreBean().getAudio());
-                            if (mAudioPlayer.isPlaying()){
-                                mAudioPlayer.pause();
+                            rowPlayer[0].setPath(item.getPyMoreBean().getAudio());
+                            if (rowPlayer[0].isPlaying()){
+                                rowPlayer[0].pause();
                                 // Rewinds to the start, so the next tap plays from the beginning
                                 // rather than resuming.
-                                mAudioPlayer.setProgress(0);
+                                rowPlayer[0].setProgress(0);
                                 mIvSound.setImageResource(R.drawable.green_sound3);
                             }else {
                                 frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.green_sound_play_anmilist, true);
-                                mAudioPlayer.play();
+                                rowPlayer[0].play();
                             }
                         }
                     }
