@@ -31,7 +31,7 @@ import me.nereo.multi_image_selector.photopicker.widget.ViewPagerFixed;
  */
 public class CorrectEditPreviewActivity extends BaseActivity<ModulePresenter> {
 
-    private List<String> paths;
+    private List<String> paths = new ArrayList<>();
     private PhotoPagerAdapter mPagerAdapter;
     private ViewPagerFixed mViewPager;
     private String studentId;
