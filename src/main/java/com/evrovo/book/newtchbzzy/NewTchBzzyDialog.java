@@ -229,7 +229,8 @@ public class NewTchBzzyDialog extends BaseDialogFragment {
         mClazzIds = new ArrayList<String>();
         selectGrade = "";
         selectGradeName = "";
-        mMRecyclerView.setAdapter(mAdapter);
+        if (mMRecyclerView != null)
+            mMRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -238,7 +239,8 @@ public class NewTchBzzyDialog extends BaseDialogFragment {
         mClazzIds = new ArrayList<String>();
         selectGrade = "";
         selectGradeName = "";
-        mMRecyclerView.setAdapter(mAdapter);
+        if (mMRecyclerView != null)
+            mMRecyclerView.setAdapter(mAdapter);
 
     }
 
