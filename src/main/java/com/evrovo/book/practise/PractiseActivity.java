@@ -328,6 +328,7 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
                                             // Removing the folder makes the next initData take the
                                             // download branch, because index.html is gone.
                                             FileHelper.deleteDirectory(mUnZipPath);
+                                            isDownLoaded = false;
                                             initData();
                                             return true;
                                         }
@@ -472,6 +473,7 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
                                     // a later launch with the same updateTime skips the update
                                     // prompt.
                                     Common.addUpdateTime(itemId, updateTime, mBookId + "_25");
+                                    getFileUpdateInfo();
                                     // isDownLoaded must be set before initData runs again. If
                                     // index.html is still missing after unzipping, initData then
                                     // shows the resource error instead of starting another
@@ -602,6 +604,7 @@ public class PractiseActivity extends BaseActivity implements CancelAdapt {
                             // Deleting the unzip folder forces initData to download the package
                             // again.
                             FileHelper.deleteDirectory(mUnZipPath);
+                            isDownLoaded = false;
                             initData();
                             return true;
                         }
