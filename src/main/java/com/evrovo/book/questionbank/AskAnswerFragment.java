@@ -175,6 +175,9 @@ public class AskAnswerFragment extends BaseQuestionFragment {
         // A non-empty mTf means an answer already exists. The answer item is rebuilt and the check
         // runs with no listener.
         if(!TextUtils.isEmpty(mTf)){
+            if (!TextUtils.isEmpty(mResult)) {
+                recorderPath = mResult;
+            }
             addAnswerItem();
             onCheckQuestion(null);
         }
@@ -406,6 +409,7 @@ public class AskAnswerFragment extends BaseQuestionFragment {
                         // answer area.
                         if (null != audioPlayer) {
                             audioPlayer.stop();
+                            audioPlayer.release();
                             audioPlayer = null;
                         }
 
@@ -481,9 +485,17 @@ public class AskAnswerFragment extends BaseQuestionFragment {
 
     @Override
     protected void detoryViewAndThing() {
-        // The player is released before the base class tears the view down.
+        // The player, timer and recorder are released before the base class tears the view down.
         if(null!=audioPlayer){
             audioPlayer.release();
+        }
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (null != mRecorder) {
+            mRecorder.release();
+            mRecorder = null;
         }
         super.detoryViewAndThing();
     }
