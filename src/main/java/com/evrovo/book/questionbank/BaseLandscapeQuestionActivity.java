@@ -53,6 +53,7 @@ public class BaseLandscapeQuestionActivity extends BaseActivity<BookPresenter> i
     private List<QuestionItem> mQuestionLists;
     private NoScrollViewPager mViewPager;
     private ArrayList<Fragment> fragments;
+    private ArrayList<QuestionItem> pageQuestions;
     private TextView tvSort;
     private int currentPosition;
     private LinearLayout llContainer;
@@ -248,8 +249,10 @@ public class BaseLandscapeQuestionActivity extends BaseActivity<BookPresenter> i
 
     private void createFragment() {
         fragments = new ArrayList<>();
+        pageQuestions = new ArrayList<>();
         for (int i = 0; i < mQuestionLists.size(); i++) {
             if (mQuestionLists.get(i) != null) {
+                int pageCount = fragments.size();
                 switch (mQuestionLists.get(i).getQuestionType()) {
                     case "question_type_chiose"://选择
                         fragments.add(WordCourseChoiceQuestionFragment.newFragment(i, mQuestionLists.get(i)));
@@ -284,6 +287,9 @@ public class BaseLandscapeQuestionActivity extends BaseActivity<BookPresenter> i
                             fragments.add(DragComposeFragment.newFragment(mQuestionLists.get(i).getUrl(),mQuestionLists.get(i).getId(), (i + 1) + "/" + mQuestionLists.size(),word));
                         }
                         break;
+                }
+                if (fragments.size() > pageCount) {
+                    pageQuestions.add(mQuestionLists.get(i));
                 }
             }
         }
@@ -408,7 +414,7 @@ public class BaseLandscapeQuestionActivity extends BaseActivity<BookPresenter> i
         submitKnowlegeMarkBean.setPlanId(GloableParams.getPlanId());
         // The mark is sent before questionResult advances the pager, so currentPosition still
         // points at the question just answered.
-        submitKnowlegeMarkBean.setBusiId(mQuestionLists.get(currentPosition).getIdKey());
+        submitKnowlegeMarkBean.setBusiId(pageQuestions.get(currentPosition).getIdKey());
         mPresenter.addPeriodKnowlegeMark(submitKnowlegeMarkBean);
     }
 
