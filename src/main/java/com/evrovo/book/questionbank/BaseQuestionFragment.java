@@ -460,7 +460,7 @@ public abstract class BaseQuestionFragment extends BaseFragment {
                 if (Common.isTeacherOrVip()) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
-                    if (isSubmit) return;
+                    if (isSubmit) { swipeRefreshLayout.setRefreshing(false); return; }
                     ConfirmDialog.showDialog(mActivity, "", "是否确认重新作答当前题目?",new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public boolean doLeftBtn() {
@@ -486,7 +486,14 @@ public abstract class BaseQuestionFragment extends BaseFragment {
                             }
                             // The answer state is cleared before onFirstUserVisible rebuilds the
                             // question, so the new attempt starts from empty strings and index -1.
-                            // resultFlexbox and analysisFlexbox are not cleared here.
+                            // resultFlexbox is not cleared here. The analysis view is removed so
+                            // the next check builds it again.
+                            if (analysisVideoView != null) {
+                                analysisVideoView.release();
+                                analysisVideoView = null;
+                            }
+                            analysisFlexbox.removeAllViews();
+                            analysisView = null;
                             userAnswerRight = false;
                             mCurrentPosition = -1;
                             mUserAnswerId = "";
@@ -879,8 +886,8 @@ public abstract class BaseQuestionFragment extends BaseFragment {
      * 显示正确答案Layout
      */
     protected void addAnalysisView() {
-        // The analysis view is built once per fragment. Later calls, including after a
-        // pull-to-redo, return here.
+        // The analysis view is built once per attempt. Later calls return here until a
+        // pull-to-redo removes it.
         if(analysisView!=null)
             return;
         analysisView = createViewById(R.layout.question_analysis_view);
