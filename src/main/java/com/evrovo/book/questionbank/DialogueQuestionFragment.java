@@ -232,6 +232,10 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
         if (!TextUtils.isEmpty(mResult)) mRightAnswers = Arrays.asList(mResult.split(";"));
         if (mRightAnswers != null) {
             userAnswerRight = true;
+            isShowAnswer = true;
+            // initQuestion already started the first line's clip; it is stopped so its completion
+            // does not step past the replayed lines.
+            if (audioPlayer != null) audioPlayer.stop();
             mCurrentPosition = -1;
             nextItem();
             if (iQuestionView != null) iQuestionView.checkQuestion(mPosition);
@@ -313,6 +317,10 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
                                 // nextItem increments first, so setting position - 1 makes replay
                                 // start at the clicked option. For example, clicking option 2 sets
                                 // 1, then plays 2.
+                                if (mCurrentPosition >= 0 && mCurrentPosition < options.size()) {
+                                    options.get(mCurrentPosition).setChecked(false);
+                                    changeItemView(options.get(mCurrentPosition));
+                                }
                                 mCurrentPosition = position - 1;
                                 nextItem();
                             }
