@@ -366,7 +366,12 @@ public class DragComposeActivity extends BaseActivity implements CancelAdapt {
                     String path = uri.getPath();
                     File file = new File(path);
                     if (!file.exists()) {
-                        onMediaResourceError();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onMediaResourceError();
+                            }
+                        });
                         LogUtils.e("文件不存在:" + url);
                     }
                 } catch (UnsupportedEncodingException e) {
