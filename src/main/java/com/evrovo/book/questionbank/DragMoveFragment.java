@@ -210,7 +210,9 @@ public class DragMoveFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             };
             countDownTimer.start();
@@ -232,7 +234,9 @@ public class DragMoveFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             };
             countDownTimer.start();
@@ -253,7 +257,23 @@ public class DragMoveFragment extends BaseFragment {
 
     @Override
     protected void detoryViewAndThing() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        if (frameAnimation != null) {
+            frameAnimation.release();
+        }
+    }
 
+    private boolean isImagePath(String path) {
+        if (TextUtils.isEmpty(path)) return false;
+        for (int i = 0; i < mQuestionItem.getQuestionOptionList().size(); i++) {
+            if (path.equals(mQuestionItem.getQuestionOptionList().get(i).getQuestionOptionChildItem().getContentImage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -332,8 +352,8 @@ public class DragMoveFragment extends BaseFragment {
                      if (!TextUtils.isEmpty(mQuestionItem.getQuestionOptionList().get(i).getQuestionOptionChildItem().getContentImage())) {
                          dmvImage1.setAnswerContent(mQuestionItem.getQuestionOptionList().get(i).getQuestionOptionChildItem().getContentImage());
                          // The answer content is the image path if there is one, otherwise the
-                         // text. The complete listener later picks image or text by the ".jpg"
-                         // ending.
+                         // text. The complete listener later picks image or text by matching an
+                         // option image path.
                          ImageLoaderUtil.getBitmap(getActivity(), dvmiv1, mQuestionItem.getQuestionOptionList().get(i).getQuestionOptionChildItem().getContentImage());
 
                      }else {
@@ -450,10 +470,9 @@ public class DragMoveFragment extends BaseFragment {
 
                     if (needCheckedType == 0) {
 
-                        // A title ending in ".jpg" is loaded as an image into the target. Anything
-                        // else is shown as text, including null and image paths with other or
-                        // upper-case extensions.
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        // A title that matches an option's image path is loaded as an image into
+                        // the target. Anything else is shown as text, including null.
+                        if (isImagePath(mTitle)) {
                             ivBottom1.setVisibility(View.VISIBLE);
                             tvTitle1.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom1, mTitle);
@@ -466,7 +485,7 @@ public class DragMoveFragment extends BaseFragment {
 
                     } else if (needCheckedType == 1) {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom2.setVisibility(View.VISIBLE);
                             tvTitle2.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom2, mTitle);
@@ -477,7 +496,7 @@ public class DragMoveFragment extends BaseFragment {
                             tvTitle2.setText(mTitle);
                         }
                     } else {
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom3.setVisibility(View.VISIBLE);
                             tvTitle3.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom3, mTitle);
@@ -574,7 +593,7 @@ public class DragMoveFragment extends BaseFragment {
 
                     if (needCheckedType == 0) {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom1.setVisibility(View.VISIBLE);
                             tvTitle1.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom1, mTitle);
@@ -587,7 +606,7 @@ public class DragMoveFragment extends BaseFragment {
 
                     } else if (needCheckedType == 1) {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom2.setVisibility(View.VISIBLE);
                             tvTitle2.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom2, mTitle);
@@ -599,7 +618,7 @@ public class DragMoveFragment extends BaseFragment {
                             tvTitle2.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom3.setVisibility(View.VISIBLE);
                             tvTitle3.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom3, mTitle);
@@ -683,7 +702,7 @@ public class DragMoveFragment extends BaseFragment {
 
                     if (needCheckedType == 0) {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom1.setVisibility(View.VISIBLE);
                             tvTitle1.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom1, mTitle);
@@ -696,7 +715,7 @@ public class DragMoveFragment extends BaseFragment {
 
                     } else if (needCheckedType == 1) {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom2.setVisibility(View.VISIBLE);
                             tvTitle2.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom2, mTitle);
@@ -709,7 +728,7 @@ public class DragMoveFragment extends BaseFragment {
                         }
                     } else {
 
-                        if (!TextUtils.isEmpty(mTitle) && mTitle.endsWith(".jpg")) {
+                        if (isImagePath(mTitle)) {
                             ivBottom3.setVisibility(View.VISIBLE);
                             tvTitle3.setVisibility(View.GONE);
                             ImageLoaderUtil.getBitmap(getActivity(), ivBottom3, mTitle);
