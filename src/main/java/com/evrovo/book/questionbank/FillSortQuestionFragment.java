@@ -347,7 +347,7 @@ public class FillSortQuestionFragment extends BaseQuestionFragment implements Vi
                 if (resList != null && i < resList.size() && Utils.isNumber(resList.get(i))) {
                     int ii  = Integer.parseInt(resList.get(i));
                     // Results without a "0" are treated as 1-based
-                    if(!mResult.contains("0")){
+                    if(!resList.contains("0")){
                         ii = ii -1;
                     }
                     options.get(i).setUserAnswerIndex(ii);
