@@ -434,6 +434,7 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
         // The selection moves to the next unanswered option at once, before the animation runs, so
         // the user can keep answering while it plays.
         mCurrentPosition = -1;
+        mPendingAnimCount++;
         setNextNoAnswerOption();
         doAnswerAnim(item.getView(), item, fromXDelta - optionLocation[0], fromYDelta - optionLocation[1], new OnAnimListener() {
             @Override
@@ -442,6 +443,8 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
                 // category. Clicking that copy undoes the answer.
                 animView.setVisibility(View.INVISIBLE);
                 addUserAnswer(view, item);
+                mPendingAnimCount--;
+                setNextNoAnswerOption();
             }
         });
     }
@@ -464,7 +467,7 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
                 }
             }
         }
-        if (mCurrentPosition == -1) {
+        if (mCurrentPosition == -1 && mPendingAnimCount == 0) {
             showCheckBtn();
         } else {
             hideCheckBtn();
@@ -545,6 +548,7 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
     private View dragView;
     private View dragChildView;
     private int mDragIndex = -1;
+    private int mPendingAnimCount = 0;
 
     /**
      * 监听拖拽变化
@@ -596,13 +600,13 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
                                     View view = item.getView();
 
                                     int[] parentLocation = new int[2];
-                                    view.getLocationInWindow(parentLocation);
+                                    dragView.getLocationInWindow(parentLocation);
 
-                                    int fromXDelta = parentLocation[0] + view.getMeasuredWidth() / 2;
-                                    int fromYDelta = parentLocation[1] + view.getMeasuredHeight() / 2;
+                                    int fromXDelta = parentLocation[0] + dragView.getMeasuredWidth() / 2;
+                                    int fromYDelta = parentLocation[1] + dragView.getMeasuredHeight() / 2;
 
                                     int[] optionLocation = new int[2];
-                                    dragView.getLocationInWindow(optionLocation);
+                                    view.getLocationInWindow(optionLocation);
                                     doAnswerAnim(view, item, fromXDelta - optionLocation[0], fromYDelta - optionLocation[1], new OnAnimListener() {
                                         @Override
                                         public void onAnimationEnd(View view, OptionViewItem item) {
