@@ -365,15 +365,16 @@ public class MathQuestionFragment extends BaseQuestionFragment {
                 }
                 mathLineItem.setStartPoint(point1);
                 mathLineItem.setEndPoint(point2);
-                // The index is the 1-based label given in addMathOption. Subtracting 1 matches the
-                // position in options only when every left option comes before the right ones in
-                // the option list.
-                mathLineItem.setStartPosition(item1.getItem().getIndex() - 1);
-                mathLineItem.setEndPosition(item2.getItem().getIndex() - 1);
+                // The positions are the places of the two options in options.
+                mathLineItem.setStartPosition(options.indexOf(item1));
+                mathLineItem.setEndPosition(options.indexOf(item2));
                 listLine.add(mathLineItem);
             }
         }
 
+        if (listLine.isEmpty()) {
+            userAnswerRight = false;
+        }
         for (int i = 0; i < listLine.size(); i++) {
             int startPosition = listLine.get(i).getStartPosition();
             int endPosition = listLine.get(i).getEndPosition();
