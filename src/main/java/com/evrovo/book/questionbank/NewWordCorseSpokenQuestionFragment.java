@@ -559,10 +559,9 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
                     if(score>lastScore){
                         excellentVideo=videoPath;
                         gradeScore=(int)score;
+                        lastScore=score;
                     }
-                    // lastScore always becomes this attempt's score, whatever the comparison above
-                    // decided.
-                    lastScore=score;
+                    // lastScore only changes when this attempt beats the best so far.
                     tvCenterScore.setText((int) score+"");
                     mSVGAImage.setVisibility(View.VISIBLE);
                     playSvga(finalVideoName, finalIsOpenNext);
@@ -666,6 +665,8 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
         }
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
+            isPlaySysAudio = false;
+            isPlayReplayAudio = false;
         }
         // The engine is deleted only when leaving mid-recording; isEvaluatoring is not changed
         // here.
@@ -710,6 +711,8 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
         // competing with the speaker.
         if (EvalEngineMgr.getInstance().isEvaluator()) {
             showToast("答题中，请稍后...");
+            isPlaySysAudio = false;
+            isPlayReplayAudio = false;
             return;
         }
         if (audioPlayer == null) {
@@ -718,6 +721,8 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
         //检查网络是否可用
         if (!Utils.isNetworkAvailable(mActivity)) {
             showToast("请连接网络");
+            isPlaySysAudio = false;
+            isPlayReplayAudio = false;
             return;
         }
         // After a new path is set, play starts 200 ms later through the timer instead of directly.
@@ -736,6 +741,8 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
         } else if (audioPlayer.getPlayPath().equals(path)) { // 播放器不为空校验地址是否相同
             if (audioPlayer.isPlaying()) { // 如果正在播放立刻暂停，反之播放
                 audioPlayer.pause();
+                isPlaySysAudio = false;
+                isPlayReplayAudio = false;
             } else {
                 audioPlayer.play();
             }
