@@ -116,11 +116,11 @@ public class ResultFragment extends BaseFragment {
 
                             if (mQuestionItems.get(i).getQuestionTypeName() != null &&
                                     !mQuestionItems.get(i).getQuestionTypeName().equals(mQuestionItems.get(i - 1).getQuestionTypeName())) {
-                                // pageIndex indexes arrays, which holds ten ordinals, so at most
-                                // ten type runs get headings. It is never reset; this method runs
-                                // once per fragment.
+                                // pageIndex indexes arrays, which holds ten ordinals, so only
+                                // the first ten type runs get an ordinal. It is never reset; this
+                                // method runs once per fragment.
                                 pageIndex++;
-                                addItemTitleView(arrays[pageIndex] + mQuestionItems.get(i).getQuestionTypeName());
+                                addItemTitleView((pageIndex < arrays.length ? arrays[pageIndex] : "") + mQuestionItems.get(i).getQuestionTypeName());
                             }
                         } else {
                             addItemTitleView(arrays[pageIndex] + mQuestionItems.get(i).getQuestionTypeName());
