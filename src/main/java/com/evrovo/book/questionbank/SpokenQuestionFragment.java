@@ -228,7 +228,7 @@ public class SpokenQuestionFragment extends BaseQuestionFragment {
 
             view = addSpokenView(optionItem);
             // 给View设置tag
-            view.setTag(i);
+            view.setTag(options.size());
 
             //添加选中
             view.setOnClickListener(new View.OnClickListener() {
