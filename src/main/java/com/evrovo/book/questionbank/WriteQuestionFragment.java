@@ -207,6 +207,7 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
             }
 
             submitSuccess(listener);
+            return;
         }
 
         if (!mUserImageList.isEmpty()){
