@@ -220,6 +220,12 @@ public class WordCourseOptionAdapter extends MRecyclerAdapter<WordCourseOptionIt
                 TextView tv_option_text = holder.getTextView(R.id.tv_option_text);
                 TextView tv_abc_top = holder.getTextView(R.id.tv_abc_top);
                 TextView tv_abc_bottom = holder.getTextView(R.id.tv_abc_bottom);
+                imagePlay.setVisibility(View.GONE);
+                iv_image.setVisibility(View.GONE);
+                iv_image_play.setVisibility(View.GONE);
+                tv_option_text.setVisibility(View.GONE);
+                tv_abc_top.setVisibility(View.GONE);
+                tv_abc_bottom.setVisibility(View.GONE);
                 // isBottomDialog only changes these two backgrounds, and only in this layout.
                 if (isBottomDialog){
                     imagePlay.setBackgroundResource(R.drawable.circle_solid_green);
