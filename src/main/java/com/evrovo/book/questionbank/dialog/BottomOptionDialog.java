@@ -159,7 +159,9 @@ public class BottomOptionDialog extends BaseDialogFragment {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else{
@@ -182,7 +184,9 @@ public class BottomOptionDialog extends BaseDialogFragment {
 
                         @Override
                         public void onFinish() {
-                            audioPlayer.play();
+                            if (audioPlayer != null) {
+                                audioPlayer.play();
+                            }
                         }
                     }.start();
                 }
