@@ -176,12 +176,12 @@ public class KeyboardUtil
     }
 
     /**
-     * An existing instance keeps its views and only rebinds the EditText. The activity,
-     * keyboardView and rootView arguments take effect only on first creation or after
-     * hideKeyboard.
+     * An existing instance keeps its views and only rebinds the EditText. A new instance is built
+     * on first creation, after hideKeyboard, or when a different keyboardView or rootView is passed.
      */
     public static KeyboardUtil shared(Activity activity, EditText edit, KeyboardView keyboardView, ViewGroup rootView){
-        if(mInstance==null){
+        if(mInstance==null || (keyboardView!=null && mInstance.keyboardView!=keyboardView)
+                || (rootView!=null && mInstance.rootView!=rootView)){
             mInstance = new KeyboardUtil(activity, edit, keyboardView,rootView);
         }
         mInstance.ed = edit;
