@@ -411,13 +411,13 @@ public class ChineseRecitMainActivity extends BaseActivity<ModulePresenter> {
                                         hideLoading();
                                         if (wordbean != null && wordbean.size() > 0) {
                                             if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                                 if (oneFragment.getView() != null)
                                                     oneFragment.setSpannableListData(listtextreciteBean.getReciteList(), wordbean, textSize, showClickArea);
                                             }
                                         } else {
                                             if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                                 if (oneFragment.getView() != null)
                                                     oneFragment.resetContent(textSize, listtextreciteBean.getReciteList(), showClickArea);
                                             }
@@ -438,13 +438,13 @@ public class ChineseRecitMainActivity extends BaseActivity<ModulePresenter> {
                                         hideLoading();
                                         if (wordbean != null && wordbean.size() > 0) {
                                             if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                                 if (oneFragment.getView() != null)
                                                     oneFragment.setSpannableListData(listtextreciteBean.getReciteList(), wordbean, textSize, showClickArea);
                                             }
                                         } else {
                                             if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                                ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                                 if (oneFragment.getView() != null)
                                                     oneFragment.resetContent(textSize, listtextreciteBean.getReciteList(), showClickArea);
                                             }
@@ -494,13 +494,13 @@ public class ChineseRecitMainActivity extends BaseActivity<ModulePresenter> {
                                 wordbeans.put(listtextreciteBean.getModuleUnitConfigId(), wordbean);
                                 if (wordbean != null && wordbean.size() > 0) {
                                     if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                        ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                        ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                         if (oneFragment.getView() != null)
                                             oneFragment.setSpannableListData(listtextreciteBean.getReciteList(), wordbean, textSize, showClickArea);
                                     }
                                 } else {
                                     if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                        ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                        ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(position);
                                         if (oneFragment.getView() != null)
                                             oneFragment.resetContent(textSize, listtextreciteBean.getReciteList(), showClickArea);
                                     }
@@ -660,13 +660,13 @@ public class ChineseRecitMainActivity extends BaseActivity<ModulePresenter> {
                                 public void setSuccess(@Nullable ChineseWordBean oneItem, @Nullable List<ChineseWordBean> wordBeanList, int nextPageIndex, Object... params) {
                                     if (wordBeanList != null && wordBeanList.size() > 0) {
                                         if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                            ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                            ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0);
                                             if (oneFragment.getView() != null)
                                                 oneFragment.setSpannableListData(currentContent, wordBeanList, textSize, showClickArea);
                                         }
                                     } else {
                                         if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0) {
-                                            ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(mViewPager.getCurrentItem());
+                                            ChineseRecitationMainFragment oneFragment = (ChineseRecitationMainFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0);
                                             if (oneFragment.getView() != null)
                                                 oneFragment.resetContent(textSize, currentContent, showClickArea);
                                         }
@@ -678,8 +678,9 @@ public class ChineseRecitMainActivity extends BaseActivity<ModulePresenter> {
                                     showToast(error.getMsg());
                                 }
                             });
-                            // Unlike onPageSelected, this does not check for "暂无数据" content.
-                            if (currentContent == null || currentContent.isEmpty()) {
+                            // As in onPageSelected, "暂无数据" content is treated the same as no content.
+                            if (currentContent == null || currentContent.isEmpty()
+                                    || "暂无数据".equals(listtextreciteBeans.get(0).getContent())) {
                                 ivListen.setImageResource(R.drawable.chinese_recite_no_listen2);
                                 ivListen.setClickable(false);
                                 ivRead.setImageResource(R.drawable.chinese_recite_no_read2);
