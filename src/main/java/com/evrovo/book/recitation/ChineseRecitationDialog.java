@@ -905,7 +905,8 @@ public class ChineseRecitationDialog extends BaseDialogFragment<ModulePresenter>
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null)
+                        audioPlayer.play();
                 }
             }.start();
         }
@@ -1102,6 +1103,9 @@ public class ChineseRecitationDialog extends BaseDialogFragment<ModulePresenter>
 
         @Override
         public void onError(int error, String message) {
+
+            hideLoading();
+            isEvaluatoring = false;
 
             // Errors are told apart only by exact message text from the engine, so changed engine
             // wording falls through to the generic dialog.
