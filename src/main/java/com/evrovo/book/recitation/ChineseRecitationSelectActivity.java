@@ -72,6 +72,7 @@ public class ChineseRecitationSelectActivity extends BaseActivity<ModulePresente
         mPresenter.getRecite(id_2, new BaseHttpViewListener<ReciteTextBean>() {
             @Override
             public void setSuccess(@Nullable ReciteTextBean entity, @Nullable List<ReciteTextBean> listData, int pageCount, Object... obj) {
+                hideLoading();
                 if(entity != null){
                     // The field must be set before loadData, because the adapter is built from it.
                     reciteContentBeans = entity.getList();
@@ -89,6 +90,7 @@ public class ChineseRecitationSelectActivity extends BaseActivity<ModulePresente
 
             @Override
             public void setError(HttpErrorItem error, Object... obj) {
+                hideLoading();
                 AlertDialog.showDialog(ChineseRecitationSelectActivity.this, "", error.getMsg(), new AlertDialog.OnAlertListener() {
                     @Override
                     public boolean doSureBtn() {
