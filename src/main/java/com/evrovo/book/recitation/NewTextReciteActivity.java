@@ -201,7 +201,7 @@ public class NewTextReciteActivity extends BaseActivity<ModulePresenter> {
                     if(replayAnimation != null){
                         replayAnimation.pauseAnimation();
                     }
-                    currentPos = position;
+                    currentPos = listAll.indexOf(listData.get(position));
                     Intent intent = NewTextRecitePlayActivity.newIntent(NewTextReciteActivity.this, listData.get(position));
                     startActivityForResult(intent,0);
                 }else if(type == 2){
@@ -224,7 +224,7 @@ public class NewTextReciteActivity extends BaseActivity<ModulePresenter> {
                     String mp3Path = listData.get(position).getTextReciteResultVO().getMp3File();
                     playAudio(mp3Path);
                 }else{
-                    currentPos = position;
+                    currentPos = listAll.indexOf(listData.get(position));
                     textReciteInfoBean = listData.get(position);
                     // 跳转评分
                     TextReciteInfoBean.ReciteResultBean reciteResultBean = textReciteInfoBean.getTextReciteResultVO();
@@ -294,16 +294,16 @@ public class NewTextReciteActivity extends BaseActivity<ModulePresenter> {
                 if(replayAnimation != null){
                     replayAnimation.pauseAnimation();
                 }
-                currentPos = position;
+                currentPos = listAll.indexOf(listData.get(position));
                 Intent intent = NewTextRecitePlayActivity.newIntent(NewTextReciteActivity.this, listData.get(position));
                 startActivityForResult(intent,0);
             }
         });
         mRecyclerView.setAdapter(adapter);
 
-        // The first call comes from initData with a non-empty listAll, so index 0 exists. The flag
+        // Index 0 is read only when the list is not empty. The flag
         // is cleared so that tab switches and reloads do not open the screen again.
-        if(isAutoOpen){
+        if(isAutoOpen && listData != null && listData.size() > 0){
             Intent intent = NewTextRecitePlayActivity.newIntent(NewTextReciteActivity.this, listData.get(0));
             startActivity(intent);
             isAutoOpen = false;
