@@ -193,6 +193,7 @@ public class NewTextRecitePlayActivity extends BaseActivity<ModulePresenter> {
             if ("no record authority".equals(message)) {
                 showToast("未开启录音权限！");
             }
+            onResult(null);
         }
 
         @Override
@@ -461,7 +462,9 @@ public class NewTextRecitePlayActivity extends BaseActivity<ModulePresenter> {
             new CountDownTimer(200, 200) {
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
 
                 @Override
