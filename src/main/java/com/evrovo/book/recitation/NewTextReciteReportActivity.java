@@ -328,7 +328,9 @@ public class NewTextReciteReportActivity extends BaseActivity<ModulePresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else {
