@@ -681,7 +681,9 @@ public class ReadRecitationDialog extends BaseDialogFragment<ModulePresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(playPath)) {
@@ -701,7 +703,9 @@ public class ReadRecitationDialog extends BaseDialogFragment<ModulePresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
@@ -866,6 +870,7 @@ public class ReadRecitationDialog extends BaseDialogFragment<ModulePresenter> {
             // These branches match the engine's messages word for word. Any change in that text
             // sends the error to the generic dialog instead.
             if ("no record authority".equals(s)) {
+                isEvaluatoring = false;
                 showToast("未开启录音权限！");
             } else {
                 if ("评测引擎正在初始化，请稍后...".equals(s)) {
