@@ -113,6 +113,8 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
 
     private long eventStartTime;
 
+    private BroadcastReceiver settingReceiver;
+
     /**
      * Browsing entry: seriesId is needed to page left and right through the series.
      */
@@ -363,12 +365,14 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
                                     //更新数据
                                     fragmentPagerAdapter.notifyDataSetChanged();
                                     // Words for this page come from listreciteword and are not
-                                    // stored in wordbeans. They are rendered from the selected
-                                    // chapter's content into whatever page is current when the
-                                    // response arrives.
+                                    // stored in wordbeans. They are rendered only if this page is
+                                    // still current when the response arrives.
                                     mPresenter.listreciteword(chineseReadBean.getChapterId(), new BaseHttpViewListener<ChineseWordBean>() {
                                         @Override
                                         public void setSuccess(@Nullable ChineseWordBean chineseWordBean, @Nullable List<ChineseWordBean> list1, int status, Object... args) {
+                                            if (mViewPager.getCurrentItem() != position) {
+                                                return;
+                                            }
                                             if (list1 != null && list1.size() > 0) {
                                                  spannableString(chineseReadBean.getContent(), list1);
                                             } else {
@@ -393,6 +397,9 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
                                     mPresenter.listreciteword(chineseReadBean.getChapterId(), new BaseHttpViewListener<ChineseWordBean>() {
                                         @Override
                                         public void setSuccess(@Nullable ChineseWordBean chineseWordBean, @Nullable List<ChineseWordBean> list1, int status, Object... args) {
+                                            if (mViewPager.getCurrentItem() != position) {
+                                                return;
+                                            }
                                             if (list1 != null && list1.size() > 0) {
                                                 spannableString(chineseReadBean.getContent(), list1);
                                             } else {
@@ -445,6 +452,10 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
                                 @Override
                                 public void setSuccess(@Nullable ChineseWordBean chineseWordBean, @Nullable List<ChineseWordBean> list1, int status, Object... args) {
                                     wordbeans.put(chineseReadBean.getChapterId(), list1);
+                                    if (mViewPager.getCurrentItem() != position) {
+                                        hideLoading();
+                                        return;
+                                    }
                                     if (list1 != null && list1.size() > 0) {
                                         spannableString(chineseReadBean.getContent(), list1);
                                     } else {
@@ -506,7 +517,7 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
             });
         }
         //接收设置变更（播放模式、字号）
-        LocalBroadcastManager.getInstance(BaseApp.getInstance()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(BaseApp.getInstance()).registerReceiver(settingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 playModel = intent.getStringExtra("playModel");
@@ -878,7 +889,9 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(musicPath)) {
@@ -939,7 +952,7 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
                     ivPlay.setImageResource(R.drawable.recite_read_pause);
                     break;
                 case 4://播放暂停
-                    ivPlay.setImageResource(R.drawable.recite_read_pause);
+                    ivPlay.setImageResource(R.drawable.recite_read_play);
                     break;
                 case 5://播放完毕
                     ivPlay.setImageResource(R.drawable.recite_read_pause);
@@ -985,6 +998,9 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
             audioPlayer.pause();
             audioPlayer.release();
             audioPlayer = null;
+        }
+        if (settingReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseApp.getInstance()).unregisterReceiver(settingReceiver);
         }
         EventsBean.KvBean kvBean = new EventsBean.KvBean();
         kvBean.setSubject("chinese");
