@@ -194,7 +194,9 @@ public class RecitReadTranslateActivity extends BaseActivity<ModulePresenter> {
 
                 @Override
                 public void onFinish() {
-                   audioPlayer.play();
+                   if (audioPlayer != null) {
+                       audioPlayer.play();
+                   }
                 }
             }.start();
 
