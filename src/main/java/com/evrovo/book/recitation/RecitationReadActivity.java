@@ -253,10 +253,12 @@ public class RecitationReadActivity extends BaseActivity<ModulePresenter> {
                         // Each result is matched to a part by partId. If two results share a part,
                         // the later one wins. Parts with no result keep no score.
                         if (list != null && list.size() > 0) {
+                            boolean[] hasResult = new boolean[reciteContentBeans.size()];
                             for (int i = 0; i < list.size(); i++) {
                                 for (int j = 0; j < reciteContentBeans.size(); j++) {
                                     if (list.get(i).getPartId()!=null && list.get(i).getPartId().equals(reciteContentBeans.get(j).getId())) {
                                         reciteContentBeans.get(j).setResultBean(list.get(i));
+                                        hasResult[j] = true;
                                         // The stored JSON gives the colored text and the score.
                                         // The overall score is cast to int, so e.g. 87.6 becomes
                                         // 87.
@@ -266,9 +268,13 @@ public class RecitationReadActivity extends BaseActivity<ModulePresenter> {
                                     }
                                 }
                             }
-                            // Compares only the counts of parts and results. When the result list
+                            // Shown only when every part has a result. When the result list
                             // is empty, the visibility is left unchanged.
-                            bottomBtn.setVisibility(reciteContentBeans.size() == list.size() ? View.VISIBLE : View.GONE);
+                            boolean allDone = hasResult.length > 0;
+                            for (boolean done : hasResult) {
+                                allDone &= done;
+                            }
+                            bottomBtn.setVisibility(allDone ? View.VISIBLE : View.GONE);
                         }
                         // The list is shown whether or not any results came back.
                         loadData();
