@@ -1,6 +1,7 @@
 package com.evrovo.book.recitation.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -80,10 +81,15 @@ public class ChineseRecSelectAdapter extends MRecyclerAdapter<ReciteTextBean.Rec
         if ("1".equals(item.getReciteState())) {
             holder.getImageView(R.id.iv_must).setVisibility(View.VISIBLE);
             checkBox.setChecked(true);
+            if (checkBox.getTag(R.id.checkbox) == null)
+                checkBox.setTag(R.id.checkbox, new Drawable[]{checkBox.getBackground()});
             checkBox.setBackgroundResource(R.drawable.chinese_must_select);
             checkBox.setEnabled(false);
         } else {
             holder.getImageView(R.id.iv_must).setVisibility(View.GONE);
+            checkBox.setEnabled(true);
+            if (checkBox.getTag(R.id.checkbox) != null)
+                checkBox.setBackground(((Drawable[]) checkBox.getTag(R.id.checkbox))[0]);
         }
     }
 }
