@@ -32,9 +32,11 @@ public class ChineseTextAdapter extends MRecyclerAdapter<ChineseWordBean.ExpendL
         // The pinyin is always shown in brackets, even when it is empty.
         holder.getTextView(R.id.tv_pinyin).setText("[" + item.getPinyin() + "]");
 
-        // The radical line is set only when it is non-empty.
+        // The radical line is set when it is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(item.getDictionaries()))
             holder.getTextView(R.id.tv_dictionaries).setText("部首:" + item.getDictionaries());
+        else
+            holder.getTextView(R.id.tv_dictionaries).setText("");
 
         // At most five words are shown, joined with trailing spaces. A list of seven shows only
         // the first five.
@@ -46,6 +48,8 @@ public class ChineseTextAdapter extends MRecyclerAdapter<ChineseWordBean.ExpendL
                 stringBuilder.append(item.getWordInfoList().get(i).getName()).append(" ");
             }
             holder.getTextView(R.id.tv_word).setText("词语:" + stringBuilder);
+        } else {
+            holder.getTextView(R.id.tv_word).setText("");
         }
 
         holder.getImageView(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
