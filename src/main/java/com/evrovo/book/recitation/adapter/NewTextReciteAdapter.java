@@ -83,10 +83,12 @@ public class NewTextReciteAdapter extends MRecyclerAdapter<TextReciteInfoBean> {
                 speechCbPlay.setOnClickListener(v -> onBaseRecyclerViewChildClick.childClick(position,2,v));
             }else{
                 speechCbPlay.setImageResource(R.drawable.question_spoke_un_reply);
+                speechCbPlay.setOnClickListener(null);
             }
         } else{
             tvSpeech.setText("背诵");
             speechCbPlay.setImageResource(R.drawable.question_spoke_un_reply);
+            speechCbPlay.setOnClickListener(null);
             llStar.setVisibility(View.GONE);
         }
         List<TextReciteInfoBean.ReciteDetailBean> recitDetail = textReciteInfoBean.getTextReciteDetailApiVOList();
@@ -108,6 +110,8 @@ public class NewTextReciteAdapter extends MRecyclerAdapter<TextReciteInfoBean> {
                 }
             }
             holder.getTextView(R.id.tv_content).setText(Utils.fromHtml(sb.toString()));
+        } else {
+            holder.getTextView(R.id.tv_content).setText("");
         }
     }
 
