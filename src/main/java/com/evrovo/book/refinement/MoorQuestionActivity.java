@@ -232,6 +232,10 @@ public class MoorQuestionActivity extends BaseActivity<KnowledgeThroughPresenter
             if (BtnClickUtils.isFastDoubleClick()) {
                 return;
             }
+            // fragments is null when there were no questions.
+            if (fragments == null) {
+                return;
+            }
             // The current question is checked before moving on if the user has not submitted it
             // yet.
             if (currentPager < fragments.size() ) {
