@@ -173,38 +173,37 @@ public class SpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                     playButton.setCpvProgress(0);
                 }
             }
-            //都是初始值，将进度归零并设置点击事件
+            //都是初始值，将进度归零
             if (!mItem.isDownload() && !mItem.isPlaySysAudio() && !mItem.isEvaluation() && !mItem.isPlayEvaluation()) {
                 speechButton.setCpvProgress(0);
                 evaluationButton.setCpvProgress(0);
                 playButton.setCpvProgress(0);
-                // Click listeners are attached only when the row is idle; no branch here removes
-                // them.
-                speechButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (null != onSpeechListener) {
-                            onSpeechListener.doSpeechClick(position);
-                        }
-                    }
-                });
-                evaluationButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (null != onSpeechListener) {
-                            onSpeechListener.doEvaluationClick(position);
-                        }
-                    }
-                });
-                playButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (null != onSpeechListener) {
-                            onSpeechListener.doPlayClick(position);
-                        }
-                    }
-                });
             }
+            // Click listeners are attached on every bind, so they carry this row's position.
+            speechButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != onSpeechListener) {
+                        onSpeechListener.doSpeechClick(position);
+                    }
+                }
+            });
+            evaluationButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != onSpeechListener) {
+                        onSpeechListener.doEvaluationClick(position);
+                    }
+                }
+            });
+            playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != onSpeechListener) {
+                        onSpeechListener.doPlayClick(position);
+                    }
+                }
+            });
         } else if (getItemViewType(position) == 2) {
             // Type 2 is a listen row. If original audio is playing, only that button shows
             // progress, even when evaluation playback is also flagged.
@@ -223,30 +222,30 @@ public class SpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             } else {
                 speechButton.setCpvProgress(0);
                 speechPlayButton.setCpvProgress(0);
-                speechButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (null != onSpeechListener) {
-                            onSpeechListener.doSpeechClick(position);
-                        }
-                    }
-                });
-                speechPlayButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Playback checks the evaluation path of the item just before this one, so
-                        // a type-2 row is expected to follow the row that holds the recording. An
-                        // empty path shows a toast instead of playing.
-                        if(mData.get(position - 1).getEvaluationPath().isEmpty()) {
-                            Utils.showToast("录音未上传成功");
-                            return;
-                        }
-                        if (null != onSpeechListener) {
-                            onSpeechListener.doPlayClick(position);
-                        }
-                    }
-                });
             }
+            speechButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != onSpeechListener) {
+                        onSpeechListener.doSpeechClick(position);
+                    }
+                }
+            });
+            speechPlayButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Playback checks the evaluation path of the item just before this one, so
+                    // a type-2 row is expected to follow the row that holds the recording. An
+                    // empty path shows a toast instead of playing.
+                    if(mData.get(position - 1).getEvaluationPath().isEmpty()) {
+                        Utils.showToast("录音未上传成功");
+                        return;
+                    }
+                    if (null != onSpeechListener) {
+                        onSpeechListener.doPlayClick(position);
+                    }
+                }
+            });
         }else if (mItem.getItemViewType() == 3) {
             // Type 3 is a comment row. The text and the audio block are each shown only when
             // non-empty.
@@ -263,8 +262,10 @@ public class SpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 final TextView mTvDuration = holder.getTextView(R.id.duration);
                 final ImageView mIvSound = holder.getImageView(R.id.iv_sound);
                 // A new AudioPlayer is made on each bind and stored in the single adapter field.
-                // The field always refers to the player of the most recently bound type-3 row.
-                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                // The field always refers to the player of the most recently bound type-3 row;
+                // this row's callbacks and click use its own player.
+                final AudioPlayer[] rowPlayer = new AudioPlayer[1];
+                rowPlayer[0] = new AudioPlayer(mContext, new AudioPlayerListener() {
 
                     @Override
                     public void audioPlayerError(int what, int extra, Object... object) {
@@ -280,7 +281,7 @@ public class SpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                     public void audioPlayerUpdate(int what, Object... object) {
                         switch (what) {
                             case 0:
-                                int totalLength = mAudioPlayer.getTotalLength();
+                                int totalLength = rowPlayer[0].getTotalLength();
                                 // Duration is shown in whole seconds, capped at 60. For example,
                                 // 75000 ms shows 60'', 2500 ms shows 2'', and anything under 1000
                                 // ms shows 1'' instead of 0''.
@@ -323,22 +324,23 @@ public class SpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                     }
 
                 });
-                mAudioPlayer.setPath(mItem.getPyMoreBean().getAudio());
+                mAudioPlayer = rowPlayer[0];
+                rowPlayer[0].setPath(mItem.getPyMoreBean().getAudio());
                 holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mAudioPlayer != null) {
-                            mAudioPlayer.setPath(mItem.getPyMoreBean().getAudio());
-                            if (mAudioPlayer.isPlaying()) {
-                                mAudioPlayer.pause();
+                        if (rowPlayer[0] != null) {
+                            rowPlayer[0].setPath(mItem.getPyMoreBean().getAudio());
+                            if (rowPlayer[0].isPlaying()) {
+                                rowPlayer[0].pause();
                                 // Pausing also rewinds to 0, so the next tap plays from the start.
-                                mAudioPlayer.setProgress(0);
+                                rowPlayer[0].setProgress(0);
                                 mIvSound.setImageResource(R.drawable.white_sound3);
                             } else {
                                 // A new FrameAnimation is made on every play and kept in the
                                 // shared field that the player callbacks restart and pause.
                                 frameAnimation=new FrameAnimation(mContext, mIvSound,R.drawable.white_sound_play_anmilist, true);
-                                mAudioPlayer.play();
+                                rowPlayer[0].play();
                             }
                         }
                     }
