@@ -65,10 +65,15 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
     }
 
     /**
-     * One player is shared by the whole adapter. Each bind of a row with a recording replaces it,
-     * so it belongs to the last such row bound.
+     * One player is shared by the whole adapter. It is made by the first bind of a row with a
+     * recording and reused by later rows.
      */
     private AudioPlayer mAudioPlayer;
+
+    /**
+     * Icon of the row whose recording was last started.
+     */
+    private ImageView mPlayingSound;
 
     @Override
     public void bindData(RecyclerViewHolder holder, int position, final SpeechResultBean item) {
@@ -116,6 +121,8 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
             // Empty content, or content with emoji, is not written into the editor.
             if (!TextUtils.isEmpty(item.getContent()) && !Utils.containsEmoji(item.getContent())) {
                 mContentEdit.setText(item.getContent());
+            } else {
+                mContentEdit.setText("");
             }
             TextWatcher tw = new TextWatcher() {
                 @Override
@@ -172,45 +179,54 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
 
                 // Code 2 restarts the shared frame animation; 3, 4 and 5 pause it. Code 5 also
                 // resets the icon to its still image.
-                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
-                    @Override
-                    public void audioPlayerUpdate(int what, Object... extra) {
-                        switch (what) {
-                            case 2:
-                                if (frameAnimation != null) {
-                                    frameAnimation.restartAnimation();
-                                }
-                                break;
-                            case 3:
-                                if (frameAnimation != null) {
-                                    frameAnimation.pauseAnimation();
-                                }
-                                break;
-                            case 4:
-                                if (frameAnimation != null) {
-                                    frameAnimation.pauseAnimation();
-                                }
-                                break;
-                            case 5:
-                                if (frameAnimation != null) {
-                                    frameAnimation.pauseAnimation();
-                                }
-                                mIvSound.setImageResource(R.drawable.white_sound3);
-                                break;
+                if (mAudioPlayer == null) {
+                    mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                        @Override
+                        public void audioPlayerUpdate(int what, Object... extra) {
+                            switch (what) {
+                                case 2:
+                                    if (frameAnimation != null) {
+                                        frameAnimation.restartAnimation();
+                                    }
+                                    break;
+                                case 3:
+                                    if (frameAnimation != null) {
+                                        frameAnimation.pauseAnimation();
+                                    }
+                                    break;
+                                case 4:
+                                    if (frameAnimation != null) {
+                                        frameAnimation.pauseAnimation();
+                                    }
+                                    break;
+                                case 5:
+                                    if (frameAnimation != null) {
+                                        frameAnimation.pauseAnimation();
+                                    }
+                                    if (mPlayingSound != null) {
+                                        mPlayingSound.setImageResource(R.drawable.white_sound3);
+                                    }
+                                    break;
+                            }
                         }
-                    }
 
-                    @Override
-                    public void audioPlayerBufferingUpdate(int what, Object... extra) {
+                        @Override
+                        public void audioPlayerBufferingUpdate(int what, Object... extra) {
 
-                    }
+                        }
 
-                    @Override
-                    public void audioPlayerError(int what, int extra, Object... obj) {
+                        @Override
+                        public void audioPlayerError(int what, int extra, Object... obj) {
 
-                    }
-                });
-                mAudioPlayer.setPath(item.getMp3Path());
+                        }
+                    });
+                    mAudioPlayer.setPath(item.getMp3Path());
+                }
+            } else {
+                mLLBoxAudio.setVisibility(View.GONE);
+                if (!isAlreadyComment) {
+                    llMethod.setVisibility(View.VISIBLE);
+                }
             }
             holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -226,6 +242,7 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
                             mAudioPlayer.setProgress(0);
                             mIvSound.setImageResource(R.drawable.white_sound3);
                         } else {
+                            mPlayingSound = mIvSound;
                             frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.white_sound_play_anmilist, true);
                             mAudioPlayer.play();
                         }
