@@ -205,7 +205,9 @@ public class WordReadResultActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(path)) {
@@ -227,7 +229,9 @@ public class WordReadResultActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
