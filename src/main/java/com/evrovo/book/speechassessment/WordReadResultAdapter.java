@@ -53,6 +53,11 @@ public class WordReadResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
 
             if(Utils.isNumber(score))
                 holder.getTextView(R.id.tv_score).setText(score + "分");
+            else
+                holder.getTextView(R.id.tv_score).setText("");
+        } else {
+            holder.getImageView(R.id.iv_isRight).setImageDrawable(null);
+            holder.getTextView(R.id.tv_score).setText("");
         }
 
         // The no-file marker shows when the audio resolves to an empty OSS URL.
