@@ -59,6 +59,8 @@ public class DialogueActivity extends BaseActivity<SpeechPresenter> implements I
     private boolean isTransitionRole;
     private ShareDialog shareDialog;
     private String uploadId;
+    private static int sEngineOwnerId;
+    private int mEngineId;
 
     MRecyclerView mRecyclerView;
     DialogueAdapter mAdapter;
@@ -249,6 +251,7 @@ public class DialogueActivity extends BaseActivity<SpeechPresenter> implements I
         // Evaluator files are stored per book and oral unit. mUnitItem must be non-null by this
         // point.
         mEvaluatorPath = DownLoadFileDefine.getSaveDownLoadPathByName(mBookId, DownLoadFileDefine.eDownLoadFileName.eDownLoadYuYinPingCe, mUnitItem.getOralunitId());
+        mEngineId = ++sEngineOwnerId;
         EvalEngineMgr.getInstance().initEngine(getApplicationContext());
         EvalEngineMgr.getInstance().setSpeechListener(speechListener);
         EvalEngineMgr.getInstance().setEvaluatorPath(mEvaluatorPath);
@@ -545,9 +548,12 @@ public class DialogueActivity extends BaseActivity<SpeechPresenter> implements I
             mAudioPlayer.release();
             mAudioPlayer = null;
         }
-        // The shared engine and the player are both torn down here. The player field is nulled so
-        // late callbacks that check it skip their work.
-        EvalEngineMgr.getInstance().delete();
+        // The player is torn down here, and the shared engine too unless a newer instance has
+        // initialized it since. The player field is nulled so late callbacks that check it skip
+        // their work.
+        if (mEngineId == sEngineOwnerId) {
+            EvalEngineMgr.getInstance().delete();
+        }
         Utils.keepScreenLongLight(this, false);
         super.onDestroy();
     }
