@@ -72,6 +72,9 @@ public class ManMachineDialogueResultAdapter extends MRecyclerAdapter<SpeechItem
             });
         } else {
             holder.getTextView(R.id.speech_result_content).setText(value.getItem().getText());
+            holder.getTextView(R.id.speech_result_score).setText("");
+            holder.getTextView(R.id.speech_result_score).setOnClickListener(null);
+            ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.speech_result_image), "");
         }
     }
 
