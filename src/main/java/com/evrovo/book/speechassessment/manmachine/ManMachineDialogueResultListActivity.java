@@ -248,11 +248,12 @@ public class ManMachineDialogueResultListActivity extends BaseActivity<SpeechPre
                         mAdapter.getItem(currentPosition).setPlayEvaluation(false);
                         refreshProgress(currentPosition, 0, 0, true);
                         ImageLoaderUtil.getBitmapNoPlaceHolder(ManMachineDialogueResultListActivity.this, speechResultBtnPlay, R.drawable.icon_play);
-                        // Advances to the next line and starts it. With no break below, case 6
-                        // also runs, refreshing the progress of the new currentPosition.
+                        // Advances to the next line and starts it. The new row's progress is
+                        // refreshed once its playback reports start.
                         currentPosition++;
                         playAudio();
                     }
+                    break;
                 case 6:
                     if (!isFinishing()) {
                         refreshProgress(currentPosition, (int) audioPlayer.getDuration(), (int) audioPlayer.getProgress(), false);
