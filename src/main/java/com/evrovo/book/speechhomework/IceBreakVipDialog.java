@@ -77,10 +77,12 @@ public class IceBreakVipDialog extends BaseDialogFragment {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The button and the ad image both report type 1 and then dismiss. The listener must be
-        // non-null when either is clicked.
+        // The button and the ad image both report type 1 and then dismiss. A listener that is
+        // absent, such as after recreation, is skipped.
         if (id == R.id.tv_open_vip || id == R.id.iv_vip_ad) {
-            onBtnListener.open(1);
+            if (onBtnListener != null) {
+                onBtnListener.open(1);
+            }
             dismiss();
         } else if (id == R.id.iv_close) {
             dismiss();
