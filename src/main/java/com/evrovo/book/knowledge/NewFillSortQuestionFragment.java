@@ -179,10 +179,10 @@ public class NewFillSortQuestionFragment extends NewBaseQuestionFragment impleme
         for (int i = 0; i < options.size(); i++) {
             if (null != resultList && i < resultList.size() && Utils.isNumber(resultList.get(i))) {
                 int index = Integer.parseInt(resultList.get(i));
-                // A saved answer is taken as zero-based when the character "0" appears anywhere in
-                // the string. Otherwise every entry is one-based and is decremented, so "2;1;3"
+                // A saved answer is taken as zero-based when an entry equals "0" and no entry equals
+                // the option count. Otherwise every entry is one-based and is decremented, so "2;1;3"
                 // puts option 0 in slot 1, option 1 in slot 0 and option 2 in slot 2.
-                if (!mQuestionItem.getUserAnswer().contains("0")) {
+                if (!resultList.contains("0") || resultList.contains("" + options.size())) {
                     index--;
                 }
                 // selectOption places the option into mCurrentPosition, so the slot has to be set
@@ -259,6 +259,10 @@ public class NewFillSortQuestionFragment extends NewBaseQuestionFragment impleme
                     }
                     int finalI = getViewIndex(v);
                     if (finalI == -1) {
+                        return false;
+                    }
+                    // Id 0 marks a slot that already holds an option.
+                    if (v.getId() == 0) {
                         return false;
                     }
                     // -1 means no slot is selected, which after setNextNoAnswerOption means all
@@ -480,9 +484,9 @@ public class NewFillSortQuestionFragment extends NewBaseQuestionFragment impleme
                 abcCb.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                 if (null != resultList && i < resultList.size() && Utils.isNumber(resultList.get(i))) {
                     int index = Integer.parseInt(resultList.get(i));
-                    // Unlike showUserAnswer, this looks for an entry that equals "0" exactly.
-                    // Without one, the result is one-based and is decremented before it overwrites
-                    // the user's placement.
+                    // This looks for an entry that equals "0" exactly, without the option-count
+                    // check of showUserAnswer. Without one, the result is one-based and is
+                    // decremented before it overwrites the user's placement.
                     if (!resultList.contains("0")) {
                         index--;
                     }
