@@ -942,6 +942,9 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
                 mRecordBtn.onToggleRecordingAnim(false);
             }
             showToast(message);
+            if (timeIsOver) {
+                showAllResult();
+            }
         }
 
         @Override
@@ -971,8 +974,6 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
     };
 
     private void uploadOss() {
-        //记录当前提交上传的题目
-        uploadPosition = mCurrentPosition;
         mUserAnswerId = "";
         ArrayList<String> paths = new ArrayList<>();
         String path = EvalEngineMgr.getInstance().getEvaluatorPath(options.get(mCurrentPosition).getItem().getId());
@@ -1004,8 +1005,10 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
             }
         }
         // A score is stored, uploaded and followed by auto-advance only when a non-empty recording
-        // file exists; otherwise this call changes nothing but uploadPosition.
+        // file exists; otherwise only a result deferred by the time running out is shown.
         if (!TextUtils.isEmpty(path) && FileHelper.getFileSize(new File(path)) != 0) {
+            //记录当前提交上传的题目
+            uploadPosition = mCurrentPosition;
             paths.add(path);
             double finalScore = Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score));
             qsScoreMap.put(mCurrentPosition, finalScore);
@@ -1027,6 +1030,9 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
                     }
                     // 记录用户答案
                     mQuestionItem.setUserAnswer(getUserAnswerStr());
+                    if (isFinish) {
+                        return;
+                    }
                     // The question counts as finished only once the last option has been uploaded,
                     // not when every option has been answered.
                     isFinish = mCurrentPosition == options.size() - 1;
@@ -1059,6 +1065,8 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
                     }
                 }
             });
+        } else if (timeIsOver) {
+            showAllResult();
         }
     }
 
