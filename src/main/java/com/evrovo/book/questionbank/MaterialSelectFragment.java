@@ -125,7 +125,7 @@ public class MaterialSelectFragment extends BaseQuestionFragment implements IMat
                 pagerTv.setText("1");
             getTextView(R.id.page_num_tv).setText("/"+fragments.size());
             NoScrollViewPager viewPager = (NoScrollViewPager) $(R.id.viewpager);
-            viewPager.setAdapter(mAdapter = new FragmentPagerAdapter(getFragmentManager(), fragments));
+            viewPager.setAdapter(mAdapter = new FragmentPagerAdapter(getChildFragmentManager(), fragments));
             viewPager.addOnPageChangeListener(onPageChangeListener);
             // All pages are kept alive so that checking and doAnswer can reach every child's
             // views, not only the nearby pages.
