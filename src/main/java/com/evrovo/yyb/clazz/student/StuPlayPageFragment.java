@@ -43,6 +43,7 @@ import com.evrovo.framework.widget.PlayPauseView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.panlisten.mgr.PanListenMgr;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -394,7 +395,12 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                try (InputStream is = url.openStream()) {
+                    drawable = Drawable.createFromStream(is, ""); // 获取网路图片
+                }
+                if (drawable == null) {
+                    return null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
