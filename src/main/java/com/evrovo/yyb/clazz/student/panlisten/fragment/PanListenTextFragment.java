@@ -34,6 +34,7 @@ import com.evrovo.framework.widget.RoundImageView;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.panlisten.PanListenPlayActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -631,7 +632,12 @@ public class PanListenTextFragment extends BaseFragment {
             Drawable drawable = null;
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream is = url.openStream()) {
+                    drawable = Drawable.createFromStream(is, "");
+                }
+                if (drawable == null) {
+                    return null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // Returns null when the URL is malformed or cannot be opened.
