@@ -74,6 +74,7 @@ import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybKfItem;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1086,7 +1087,12 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
             URL url = new URL(source);
             // This opens a network stream. It works only because Html.fromHtml is called on a
             // worker thread in showTextInfo. Any failure returns null, so that image is skipped.
-            drawable = Drawable.createFromStream(url.openStream(), "");
+            try (InputStream is = url.openStream()) {
+                drawable = Drawable.createFromStream(is, "");
+            }
+            if (drawable == null) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
