@@ -52,6 +52,7 @@ import com.evrovo.yyb.point.model.RecordPointPresenter;
 import com.evrovo.yyb.point.model.RuleBean;
 import com.evrovo.yyb.webpager.WebActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -174,7 +175,12 @@ public class MyPointActivity extends BaseActivity<RecordPointPresenter> implemen
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream is = url.openStream()) {
+                    drawable = Drawable.createFromStream(is, "");
+                }
+                if (drawable == null) {
+                    return null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
