@@ -33,6 +33,7 @@ import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageTextAdActivity extends BaseActivity {
@@ -50,7 +51,12 @@ public class ImageTextAdActivity extends BaseActivity {
         public Drawable getDrawable(String source) {
             Drawable drawable;
             try {
-                drawable = Drawable.createFromStream(new URL(source).openStream(), "");
+                try (InputStream is = new URL(source).openStream()) {
+                    drawable = Drawable.createFromStream(is, "");
+                }
+                if (drawable == null) {
+                    return null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
