@@ -25,6 +25,7 @@ import com.evrovo.framework.widget.recyclerview.OnBaseRecyclerViewChildClick;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.chinese.model.SyncReadDetailsBean;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +229,12 @@ public class SyncReadDetailsAdapter extends MRecyclerAdapter<SyncReadDetailsBean
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                try (InputStream is = url.openStream()) {
+                    drawable = Drawable.createFromStream(is, ""); // 获取网路图片
+                }
+                if (drawable == null) {
+                    return null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
