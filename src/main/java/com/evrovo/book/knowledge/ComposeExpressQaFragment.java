@@ -1514,15 +1514,14 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                 if (isEvaluatoring) {
                     EvalEngineMgr.getInstance().stopEvaluator();
                     return;
-                } else {
-                    if (mRecordBtn != null) {
-                        mRecordBtn.onToggleRecordingAnim(true);
-                    }
                 }
 
                 //如果界面已经提交，则不能再进行答题
                 if (isSubmit) {
                     return;
+                }
+                if (mRecordBtn != null) {
+                    mRecordBtn.onToggleRecordingAnim(true);
                 }
 
                 //暂停音频
