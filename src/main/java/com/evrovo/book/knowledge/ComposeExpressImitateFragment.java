@@ -1608,14 +1608,12 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
                     return;
                 }
 
-                // The recording animation starts before the submitted check, so it also toggles on
-                // a submitted question.
-                if (mRecordBtn != null) {
-                    mRecordBtn.onToggleRecordingAnim(true);
-                }
-
                 if(isSubmit){
                     return;
+                }
+
+                if (mRecordBtn != null) {
+                    mRecordBtn.onToggleRecordingAnim(true);
                 }
 
                 pause();
