@@ -916,13 +916,13 @@ public class NewExpressQuestionFragment extends NewBaseQuestionFragment {
     };
 
     /**
-     * A network connection is required even for a local recording.
+     * A network connection is required unless the recording is a local file.
      */
     public void playStuAudio(String audioPath) {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(mActivity, audioStuPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(audioPath)) {
             showToast("请连接网络");
             return;
         }
