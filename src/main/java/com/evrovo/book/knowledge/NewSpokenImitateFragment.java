@@ -1127,9 +1127,9 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
 
-        // With no network, nothing is played, even for local files. The replay animation is paused
+        // With no network, only a local file is played. Otherwise the replay animation is paused
         // so it does not keep running.
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             if (replayAnimation != null ) {
                 replayAnimation.pauseAnimation();
