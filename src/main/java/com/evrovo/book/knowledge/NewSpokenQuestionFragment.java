@@ -914,7 +914,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
             showToast("答题中，请稍后...");
             return;
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(audioUrl)) {
             showToast("请连接网络");
             if (replayAnimation != null) {
                 replayAnimation.pauseAnimation();
