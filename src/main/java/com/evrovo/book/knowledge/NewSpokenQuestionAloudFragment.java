@@ -847,7 +847,7 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
 
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             if (replayAnimation != null) {
                 replayAnimation.pauseAnimation();
