@@ -455,6 +455,7 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
 
             // The maximum is given in milliseconds. For example, a SoundRecordMax of 60 gives
             // 60000.
+            timeIsComplete = false;
             EvalEngineMgr.getInstance().startEvaluator(speechTypes, mQuestionItem.getId(),
                     keyPart, json,
                     mQuestionItem.getSoundRecordMax() * 1000);
@@ -465,8 +466,8 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
             ivSpeech.setVisibility(View.VISIBLE);
             ivSpeech.setOnClickListener(v -> {
                 if (isEvaluatoring) {
-                    // Stopping is refused until soundRecordMin seconds have passed since
-                    // startEvaluation.
+                    // Stopping is refused until soundRecordMin seconds have passed since the
+                    // recording started.
                     if (timeIsComplete) {
                         isEvaluatoring = false;
                         EvalEngineMgr.getInstance().stopEvaluator();
@@ -475,6 +476,10 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
                     }
                 } else {
                     isEvaluatoring = true;
+                    timeIsComplete = false;
+                    new Handler().postDelayed(() -> {
+                        timeIsComplete = true;
+                    }, soundRecordMin * 1000);
                     EvalEngineMgr.getInstance().startEvaluator(speechTypes, mQuestionItem.getId(),
                             keyPart, json,
                             mQuestionItem.getSoundRecordMax() * 1000);
@@ -775,6 +780,7 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
                 ivTime.setImageResource(R.drawable.btn_green_pause_icon);
             }
             tvTime.setText("暂停");
+            isStartDownTime = false;
         }
 
     }
