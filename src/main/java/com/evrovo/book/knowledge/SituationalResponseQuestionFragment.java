@@ -770,7 +770,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
                 // no ends at 2 only when exactly one option is right. In that case the "1."
                 // numbering is dropped, so a single answer reads without a list prefix.
                 if (no == 2) {
-                    details = details.replace("1.", "");
+                    details = details.replaceFirst("1\\.", "");
                 }
                 bean.setDetails(details);
                 // Point value for this sub-question. MD tests take it from the child's scoreVal;
@@ -884,6 +884,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            isStartDownTime = false;
             if (ivTime != null) {
                 ivTime.setImageResource(R.drawable.btn_green_pause_icon);
             }
