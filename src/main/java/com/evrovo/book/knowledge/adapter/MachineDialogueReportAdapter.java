@@ -81,12 +81,15 @@ public class MachineDialogueReportAdapter extends MRecyclerAdapter<MachineDialog
                 // The bar is disabled so the user cannot drag it. Progress is set only by the
                 // caller.
                 sb.setEnabled(false);
+                sb.setTag(item);
                 Utils.runOnSubThread(() -> {
                     // The duration is read off the main thread and truncated to whole seconds. For
                     // example, 65432 ms gives 65 s, and the bar max becomes 65000.
                     final int duration = (int) VideoUtil.getRingDuring(item.getPlayUrl()) / 1000;
-                    // The update runs 500 ms later on the views captured at bind time.
+                    // The update runs 500 ms later on the views captured at bind time, unless
+                    // the row has been rebound to another item by then.
                     Utils.runOnMainThread(() -> {
+                        if (sb.getTag() != item) return;
                         tv_total_time.setText(Utils.getTimeStr(duration));
                         sb.setMax(duration * 1000);
                     }, 500);
@@ -133,6 +136,8 @@ public class MachineDialogueReportAdapter extends MRecyclerAdapter<MachineDialog
                 if (!TextUtils.isEmpty(item.getImage())) {
                     ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.iv_image), Common.getOssUrl(item.getImage()));
                     holder.getCardView(R.id.cardview).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getCardView(R.id.cardview).setVisibility(View.GONE);
                 }
 
                 // "1" puts the subtitle below the image. Any other value puts it above.
@@ -165,9 +170,11 @@ public class MachineDialogueReportAdapter extends MRecyclerAdapter<MachineDialog
                     TextView tv_total_time1 = holder.getTextView(R.id.tv_total_time);
                     final SeekBar sb1 = (SeekBar) holder.getView(R.id.sb_play);
                     sb1.setEnabled(false);
+                    sb1.setTag(item);
                     Utils.runOnSubThread(() -> {
                         final int duration = (int) VideoUtil.getRingDuring(item.getPlayUrl()) / 1000;
                         Utils.runOnMainThread(() -> {
+                            if (sb1.getTag() != item) return;
                             tv_total_time1.setText(Utils.getTimeStr(duration));
                             sb1.setMax(duration * 1000);
                         }, 500);
@@ -227,6 +234,7 @@ public class MachineDialogueReportAdapter extends MRecyclerAdapter<MachineDialog
                     iv_star_2.setImageResource(R.drawable.question_spoke_score_star1);
                 }
                 tv_accuracy_text.setText("准确度");
+                holder.getLinearLayout(R.id.ll_container).setVisibility(View.VISIBLE);
                 if ("rjdwld".equals(submitPracticeInfoBean.getType())) {
                     tv_accuracy.setText(submitPracticeInfoBean.getAccuracy() + "");//准确度
                     tv_integrity.setText(submitPracticeInfoBean.getIntegrity() + "");//完整度
