@@ -55,6 +55,8 @@ public class KnowledgePassListActivity extends BaseActivity<KnowledgeThroughPres
 
     private KnowledgeListBean knowledgeListBean;
 
+    private boolean prizeClaimed = false;
+
     public static Intent newIntent(Context context, String moduleId, String id, String unitId, String unitName) {
         Intent intent = new Intent(context, KnowledgePassListActivity.class);
         intent.putExtra("moduleId", moduleId);
@@ -183,6 +185,7 @@ public class KnowledgePassListActivity extends BaseActivity<KnowledgeThroughPres
             @Override
             public void setError(HttpErrorItem errorItem, Object... result) {
                 hideLoading();
+                showToast(errorItem.getMsg());
             }
         });
     }
@@ -191,13 +194,14 @@ public class KnowledgePassListActivity extends BaseActivity<KnowledgeThroughPres
     public void onClick(View v) {
         if (v.getId() == R.id.btn_gift) {
             //判断奖励状态
-            if (knowledgeListBean.getPrizeVal() == 0) {
+            if (knowledgeListBean.getPrizeVal() == 0 && !prizeClaimed) {
                 if ("1".equals(knowledgeListBean.getAwardVal())) {
                     //可以领取 生成随机积分
                     final int point = getRandom(knowledgeListBean.getLeftReward(), knowledgeListBean.getRightReward());
                     mPresenter.addUserPoint(point, id_2, "1", new BaseHttpViewListener<Boolean>() {
                         @Override
                         public void setSuccess(@Nullable Boolean item, @Nullable List<Boolean> mList, int recordsTotal, Object... result) {
+                            prizeClaimed = true;
                             btnGift.setSelected(true);
                             btnGift.setText("已领奖");
                             //生成领奖成功的dialog
