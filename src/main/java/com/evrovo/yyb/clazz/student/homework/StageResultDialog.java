@@ -87,8 +87,8 @@ public class StageResultDialog extends BaseDialogFragment {
         TextView tvRightTotal = getTextView(R.id.tv_right_total);
         TextView tvCostTime = getTextView(R.id.tv_cost_time);
 
-        // The double prints as "85.0", and replacing ".0" shows "获得85分"; 92.5 stays "获得92.5分".
-        tvRightTotal.setText("获得" + (score + "").replace(".0", "") + "分");
+        // The double prints as "85.0", and dropping the trailing ".0" shows "获得85分"; 92.5 stays "获得92.5分".
+        tvRightTotal.setText("获得" + (score + "").replaceAll("\\.0$", "") + "分");
         tvCostTime.setText("用时 " + Utils.secToTime2(timeSecond));
 
         // Created on the thread running initViewsAndEvents, so posted work runs there; the
