@@ -96,7 +96,7 @@ public class StatisticsQuestionSheetActivity extends BaseActivity {
             progressView.setProgress((int) score);
             // Drops a trailing ".0" so whole scores read cleanly, e.g. 85.0 becomes "85" while
             // 85.5 stays "85.5".
-            getTextView(R.id.progress_tv).setText((score + "").replace(".0", ""));
+            getTextView(R.id.progress_tv).setText((score + "").replaceAll("\\.0$", ""));
             getTextView(R.id.tv_total_score).setText("总分" + totalScore);
             setToolBarTitle(clazzName + "-" + studentName);
         } else {
