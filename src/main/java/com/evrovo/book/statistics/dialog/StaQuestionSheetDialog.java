@@ -40,7 +40,7 @@ public class StaQuestionSheetDialog extends BaseDialogFragment {
 
     /**
      * This field is static, so every instance shares it. Each showDialog call replaces it, and it
-     * outlives the dialog that set it.
+     * is cleared when the dialog is destroyed outside a configuration change.
      */
     private static OnChildClick childclick;
 
@@ -193,7 +193,9 @@ public class StaQuestionSheetDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            childclick = null;
+        }
     }
 
     @Override
