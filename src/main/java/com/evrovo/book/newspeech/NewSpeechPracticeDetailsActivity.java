@@ -619,6 +619,7 @@ public class NewSpeechPracticeDetailsActivity extends BaseActivity<NewSpeechPres
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
         AudioPlayerMgr.getInstance().onDestroy();
+        mHandler.removeCallbacks(mWorksAudioPauseRunable);
     }
 
 }
