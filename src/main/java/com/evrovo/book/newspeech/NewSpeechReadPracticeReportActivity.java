@@ -812,5 +812,6 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
         AudioPlayerMgr.getInstance().onDestroy();
+        mHandler.removeCallbacks(mWorksAudioPauseRunable);
     }
 }
