@@ -545,12 +545,13 @@ public class SpeechIceBreakPlanAdapter extends MRecyclerAdapter<SpeechItem> {
             // The cast relies on Utils.fromHtml returning a SpannableStringBuilder. Any other
             // Spanned type fails here.
             SpannableStringBuilder builder = (SpannableStringBuilder) Utils.fromHtml(content);
+            int searchFrom = 0;
 
             for (final String word : words) {
                 // Empty tokens from double spaces and numeric tokens get no link.
                 if (!TextUtils.isEmpty(word) && !Utils.isAnyNumeric2(word)) {
 
-                    int index = builder.toString().indexOf(word);
+                    int index = builder.toString().indexOf(word, searchFrom);
                     ClickableSpan clickableSpan2 = new ClickableSpan() {
                         @Override
                         public void onClick(@NotNull View view) {
@@ -564,6 +565,7 @@ public class SpeechIceBreakPlanAdapter extends MRecyclerAdapter<SpeechItem> {
                     };
                     if (index != -1) {
                         builder.setSpan(clickableSpan2, index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        searchFrom = index + word.length();
 
                     }
                 }
