@@ -417,12 +417,13 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             // Relies on Utils.fromHtml returning a SpannableStringBuilder so spans can be added in
             // place.
             SpannableStringBuilder style = (SpannableStringBuilder) Utils.fromHtml(resultContext);
+            int searchFrom = 0;
             for (int i = 0; i < wordArray.length; i++) {
                 final String word = wordArray[i];
                 // Empty pieces from double spaces are skipped, as are words rejected by
                 // Utils.isAnyNumeric2.
                 if (!TextUtils.isEmpty(word) && !Utils.isAnyNumeric2(word)) {
-                    int begin = style.toString().indexOf(word);
+                    int begin = style.toString().indexOf(word, searchFrom);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NotNull View widget) {
@@ -444,6 +445,7 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                     if (begin != -1) {
                         style.setSpan(clickableSpan, begin, begin + word.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        searchFrom = begin + word.length();
                     }
                 }
             }
