@@ -231,10 +231,10 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
 
 
                 List<ClassListItem> items = new ArrayList<>();
-                if (bean != null && (!bean.getManaged().isEmpty() || !bean.getJoined().isEmpty())) {
+                if (bean != null && ((bean.getManaged() != null && !bean.getManaged().isEmpty()) || (bean.getJoined() != null && !bean.getJoined().isEmpty()))) {
                     // The array is sized for both lists together. Example: 2 managed and 3 joined
                     // gives 5 slots, with joined ids at 2, 3 and 4.
-                    clazzIds =new String[bean.getManaged().size() + bean.getJoined().size()];
+                    clazzIds =new String[(bean.getManaged() != null ? bean.getManaged().size() : 0) + (bean.getJoined() != null ? bean.getJoined().size() : 0)];
 
                     if (bean.getManaged() != null && !bean.getManaged().isEmpty()) {
                         items.add(new ClassListItem().setItemViewType(ClazzItemType.LIST_SEGMENT));
@@ -262,7 +262,7 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
                                 }
                             }
                             items.add(new ClassListItem().setItemViewType(ClazzItemType.LIST_TITLE).setClazzInfoBean(bean.getJoined().get(i)));
-                            clazzIds[bean.getManaged().size()+i]=bean.getJoined().get(i).getId();
+                            clazzIds[(bean.getManaged() != null ? bean.getManaged().size() : 0)+i]=bean.getJoined().get(i).getId();
                         }
                     }
                 } else {
