@@ -141,6 +141,7 @@ public class NewSpeechDialogueFragment extends BaseFragment<ModulePresenter> imp
 
     @Override
     protected void detoryViewAndThing() {
+        stopEvaluatorTiming();
         if (mAudioPlayer != null) {
             mAudioPlayer.release();
             mAudioPlayer = null;
@@ -861,8 +862,8 @@ public class NewSpeechDialogueFragment extends BaseFragment<ModulePresenter> imp
 
             if (EvalEngineMgr.getInstance().isEvaluator()) {
                 EvalEngineMgr.getInstance().stopEvaluator();
-                stopEvaluatorTiming();
             }
+            stopEvaluatorTiming();
 
             ConfirmDialog.showDialog(mActivity, "评测失败", aMessage, "退出", "重试", new ConfirmDialog.OnConfirmListener() {
                 @Override
