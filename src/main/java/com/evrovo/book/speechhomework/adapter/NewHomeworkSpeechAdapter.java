@@ -363,8 +363,9 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 TextView mTvDuration = holder.getTextView(R.id.duration);
                 ImageView mIvSound = holder.getImageView(R.id.iv_sound);
                 // A new player is created on every bind of a type-3 row and kept in one field.
-                // Both the click handler and the duration lookup use that field.
-                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                // The click handler and the duration lookup use this row's own player.
+                final AudioPlayer[] rowPlayer = new AudioPlayer[1];
+                mAudioPlayer = rowPlayer[0] = new AudioPlayer(mContext, new AudioPlayerListener() {
 
                     @Override
                     public void audioPlayerUpdate(int type, Object... params) {
@@ -373,7 +374,7 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                         // "42''" and 800 shows "1''".
                         switch (type) {
                             case 0:
-                                int length = mAudioPlayer.getTotalLength();
+                                int length = rowPlayer[0].getTotalLength();
                                 if (length > 1000 * 60) {
                                     mTvDuration.setText("60''");
                                 } else {
@@ -423,20 +424,20 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mAudioPlayer != null) {
+                        if (rowPlayer[0] != null) {
                             // The path is set again on every tap, before the playing state is
                             // checked.
-                            mAudioPlayer.setPath(item.getPyMoreBean().getAudio());
-                            if (mAudioPlayer.isPlaying()) {
-                                mAudioPlayer.pause();
+                            rowPlayer[0].setPath(item.getPyMoreBean().getAudio());
+                            if (rowPlayer[0].isPlaying()) {
+                                rowPlayer[0].pause();
                                 // Rewinding to 0 makes the next tap play from the start.
-                                mAudioPlayer.setProgress(0);
+                                rowPlayer[0].setProgress(0);
                                 mIvSound.setImageResource(R.drawable.white_sound3);
                             } else {
                                 // This replaces the shared frame animation. Later stopAnimation or
                                 // releaseAnimation calls act on this sound icon's animation.
                                 frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.white_sound_play_anmilist, true);
-                                mAudioPlayer.play();
+                                rowPlayer[0].play();
                             }
                         }
                     }
