@@ -735,7 +735,9 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
                 }
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(path)) { // 播放器不为空校验地址是否相同
@@ -758,7 +760,9 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
