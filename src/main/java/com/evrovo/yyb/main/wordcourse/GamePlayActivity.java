@@ -299,7 +299,12 @@ public class GamePlayActivity extends BaseActivity<WordCoursePresenter> implemen
                     String path = Uri.parse(decodePath).getPath();
                     File file = new File(path);
                     if (file.exists() == false) {
-                        onMediaResourceError();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onMediaResourceError();
+                            }
+                        });
                         LogUtils.e("文件不存在:" + url);
                     }
                 } catch (UnsupportedEncodingException e) {
