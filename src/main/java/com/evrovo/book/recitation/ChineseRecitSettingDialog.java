@@ -147,18 +147,15 @@ public class ChineseRecitSettingDialog extends BaseDialogFragment {
             lastPlayModel = playModel;
             seekBar.setProgress(Integer.parseInt(infos[2]));
 
-            // Click-area state and speed are restored only when a fourth field is present. The
-            // speed comes from the dialog arguments, not from the stored string.
+            // Click-area state is restored only when a fourth field is present.
             if (infos.length > 3) {
                 lastCbClickAreaState = "1".equals(infos[3]) ? true : false;
                 cbClickArea.setChecked("1".equals(infos[3]) ? true : false);
-                lastSpeed = getArguments().getFloat("lastSpeed", 1.0f);
-                mSpeed = lastSpeed;
-                speedValue.setText(mSpeed + "");
-                // Speed maps to progress as (speed - 0.5) * 10, so 1.0 gives 5 and 2.0 gives 15.
-                speedSeekbar.setProgress(Math.round((mSpeed - 0.5f) * 10));
             }
         }
+        // The speed comes from the dialog arguments, not from the stored string.
+        lastSpeed = getArguments().getFloat("lastSpeed", 1.0f);
+        mSpeed = lastSpeed;
 
         // The host activity must contain R.id.viewpager, and its current page must be a
         // ChineseRecitationMainFragment, or the cast throws. With an empty adapter, no page
@@ -239,6 +236,7 @@ public class ChineseRecitSettingDialog extends BaseDialogFragment {
             }
         });
 
+        // Speed maps to progress as (speed - 0.5) * 10, so 1.0 gives 5 and 2.0 gives 15.
         speedSeekbar.setProgress(Math.round((mSpeed - 0.5f) * 10));
         speedValue.setText(mSpeed + "");
         speedSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
