@@ -412,7 +412,9 @@ public class SpeechResultActivity extends BaseActivity<DubbingShowPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else {
@@ -438,7 +440,9 @@ public class SpeechResultActivity extends BaseActivity<DubbingShowPresenter> {
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) {
+                            audioPlayer.play();
+                        }
                     }
                 }.start();
             }
