@@ -456,7 +456,9 @@ public class NewSpeechResultActivity extends BaseActivity<NewSpeechPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(path)) {
@@ -479,7 +481,9 @@ public class NewSpeechResultActivity extends BaseActivity<NewSpeechPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
