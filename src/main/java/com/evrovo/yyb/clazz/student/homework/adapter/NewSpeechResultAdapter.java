@@ -31,6 +31,7 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
     private OnBaseRecyclerViewChildClick onChildClick;
     private FrameAnimation frameAnimation;
     private AudioPlayer mAudioPlayer;
+    private ImageView mPlayingSound;
     private boolean isAlreadyComment;
 
     public interface OnBaseRecyclerViewChildClick {
@@ -177,49 +178,51 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
         // hides the method picker, so only one comment source is visible at a time.
         if (!item.isRecord() && TextUtils.isEmpty(item.getMp3Path())) {
             mLLBoxAudio.setVisibility(View.GONE);
+            if (!isAlreadyComment) llMethod.setVisibility(View.VISIBLE);
         } else {
             mLLBoxAudio.setVisibility(View.VISIBLE);
             llMethod.setVisibility(View.GONE);
-            // A new player is created for each bound row that has audio and replaces the single
-            // adapter field. The controller and the getter therefore act on the most recently
-            // bound one.
-            mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
-                @Override
-                public void audioPlayerUpdate(int status, Object... obj) {
-                    // Status 2 restarts the play animation. Statuses 3, 4 and 5 pause it, and only
-                    // 5 also resets the icon to the static sound image.
-                    switch (status) {
-                        case 2:
-                            if (frameAnimation != null)
-                                frameAnimation.restartAnimation();
-                            break;
-                        case 3:
-                            if (frameAnimation != null)
-                                frameAnimation.pauseAnimation();
-                            break;
-                        case 4:
-                            if (frameAnimation != null)
-                                frameAnimation.pauseAnimation();
-                            break;
-                        case 5:
-                            if (frameAnimation != null)
-                                frameAnimation.pauseAnimation();
-                            mIvSound.setImageResource(R.drawable.white_sound3);
-                            break;
+            // One player is shared by the adapter: it is made by the first bind of a row with
+            // audio and reused by later rows.
+            if (mAudioPlayer == null) {
+                mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
+                    @Override
+                    public void audioPlayerUpdate(int status, Object... obj) {
+                        // Status 2 restarts the play animation. Statuses 3, 4 and 5 pause it,
+                        // and only 5 also resets the icon to the static sound image.
+                        switch (status) {
+                            case 2:
+                                if (frameAnimation != null)
+                                    frameAnimation.restartAnimation();
+                                break;
+                            case 3:
+                                if (frameAnimation != null)
+                                    frameAnimation.pauseAnimation();
+                                break;
+                            case 4:
+                                if (frameAnimation != null)
+                                    frameAnimation.pauseAnimation();
+                                break;
+                            case 5:
+                                if (frameAnimation != null)
+                                    frameAnimation.pauseAnimation();
+                                if (mPlayingSound != null) mPlayingSound.setImageResource(R.drawable.white_sound3);
+                                break;
+                        }
                     }
-                }
 
-                @Override
-                public void audioPlayerBufferingUpdate(int i, Object... obj) {
+                    @Override
+                    public void audioPlayerBufferingUpdate(int i, Object... obj) {
 
-                }
+                    }
 
-                @Override
-                public void audioPlayerError(int i, int i2, Object... obj) {
+                    @Override
+                    public void audioPlayerError(int i, int i2, Object... obj) {
 
-                }
-            });
-            mAudioPlayer.setPath(item.getMp3Path());
+                    }
+                });
+                mAudioPlayer.setPath(item.getMp3Path());
+            }
         }
 
         holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
@@ -235,6 +238,7 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
                         mAudioPlayer.setProgress(0);
                         mIvSound.setImageResource(R.drawable.white_sound3);
                     } else {
+                        mPlayingSound = mIvSound;
                         frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.white_sound_play_anmilist, true);
                         mAudioPlayer.play();
                     }
@@ -256,8 +260,8 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
     }
 
     /**
-     * Returns the player from the latest bind that had audio, or whatever was last set. It is null
-     * if neither has happened.
+     * Returns the shared player made by the first bind that had audio, or whatever was last set. It
+     * is null if neither has happened.
      */
     public AudioPlayer getmAudioPlayer() {
         return mAudioPlayer;
