@@ -299,7 +299,9 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                 if ("com.evrovo.book.REFRESHBOOKPERMISSION".equals(intent.getAction())) {
                     // Clearing the resource makes getUserResource query permissions again instead
                     // of reusing the cached result.
-                    bookItem.setMyResourceItem(null);
+                    if (bookItem != null) {
+                        bookItem.setMyResourceItem(null);
+                    }
                     initData();
                 }
             }
@@ -843,12 +845,13 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                         RechargeVipDialog.showDialog(NewListenListActivity.this,
                                 isFromChinese ? "chinese" : "english", "",
                                 vipName -> {
+                                    String modelId = mModelId;
                                     if ("251".equals(mModelId)) {
-                                        // This reassigns the field itself, so after this dialog
-                                        // callback the rest of the page treats the module as 400.
-                                        mModelId = "400";
+                                        // Only the member page is opened with 400. The field
+                                        // keeps 251 for the rest of the page.
+                                        modelId = "400";
                                     }
-                                    BroadcastUtils.openMemberActivity(NewListenListActivity.this, mModelId, vipName);
+                                    BroadcastUtils.openMemberActivity(NewListenListActivity.this, modelId, vipName);
                                 });
                     }
                 } else {
@@ -905,10 +908,11 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                     } else {
                         RechargeVipDialog.showDialog(NewListenListActivity.this, isFromChinese ? "chinese" : "english",
                                 "", vipName -> {
+                                    String modelId = mModelId;
                                     if ("251".equals(mModelId)) {
-                                        mModelId = "400";
+                                        modelId = "400";
                                     }
-                                    BroadcastUtils.openMemberActivity(NewListenListActivity.this, mModelId, vipName);
+                                    BroadcastUtils.openMemberActivity(NewListenListActivity.this, modelId, vipName);
                                 });
                     }
                     return;
@@ -1034,7 +1038,6 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
         if (mAdapter.getItem(position).getModuleItem() == null) {
             return;
         }
-        int oldChildCount = -1;
         if (expandedPostion != -1) {
             if (mAdapter.getItem(expandedPostion) == null) {
                 return;
@@ -1043,7 +1046,6 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
             mAdapter.notifyItemChanged(expandedPostion);
             ModuleListItem oldItem = mAdapter.getItem(expandedPostion);
             if (oldItem.getChildCount() > 0) {
-                oldChildCount = oldItem.getChildCount();
                 // Children are deleted from the last one back towards the header, so each delete
                 // leaves the indices of the rows still to be removed unchanged. For example, with
                 // the header at 3 and 4 children, rows 7, 6, 5 and 4 are removed in that order.
@@ -1167,9 +1169,6 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                         .setTitle(item.getSonUnits().get(i).getName())
                         .setRightImage(isNeedBuy ? R.drawable.newlisten_clock : R.drawable.icon_next_gray));
             }
-        }
-        if (oldChildCount != -1) {
-            position = position - oldChildCount;
         }
         // The scroll target is bounded by the list size, so an adjusted position outside the list
         // does not start a scroll.
@@ -1807,9 +1806,8 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
                     if (!isFinishing()) {
                         double currentLength = tmpInfo.getCurrentLength();
                         // The percentage is a double division. For example, 1,500,000 of 6,000,000
-                        // bytes gives 25. If the total length is 0, the result is not finite, and
-                        // the int cast turns NaN into 0.
-                        double percent = (currentLength / tmpInfo.getTotalLength()) * 100;
+                        // bytes gives 25. If the total length is 0, the percentage stays 0.
+                        double percent = tmpInfo.getTotalLength() > 0 ? (currentLength / tmpInfo.getTotalLength()) * 100 : 0;
                         moduleListItem.setDownloading(true);
                         moduleListItem.setRightImage(0);
                         moduleListItem.setProgress((int) percent);
