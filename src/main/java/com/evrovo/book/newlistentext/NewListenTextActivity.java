@@ -934,7 +934,7 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
                 for (int i = 0; i < mRectInfoItem.getChapterItemList().size(); i++) {
                     if (!TextUtils.isEmpty(mRectInfoItem.getChapterItemList().get(i).getChapterName())) {
                         catalogList.add(new ListSelectItem()
-                                .setId("" + catalogList.size())
+                                .setId("" + i)
                                 .setIsState(mRectInfoItem.getChapterItemList().get(i).getIsState())
                                 .setTitle(mRectInfoItem.getChapterItemList().get(i).getChapterName())
                                 .setValue(mRectInfoItem.getChapterItemList().get(i).getChapterNo()));
@@ -1026,6 +1026,13 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
             }
         } catch (Exception e) {
             LogUtils.e(Log.getStackTraceString(e));
+            AlertDialog.showDialog(NewListenTextActivity.this, "", "配置文件不存在", new AlertDialog.OnAlertListener() {
+                @Override
+                public boolean doSureBtn() {
+                    finish();
+                    return true;
+                }
+            });
         }
     }
 
@@ -1141,9 +1148,7 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
 
-                    // The catalog id is used directly as an index into the chapter list. The two
-                    // line up only when every chapter has a name and therefore has a catalog
-                    // entry.
+                    // The catalog id is the chapter's index in the chapter list.
                     pagePosition = Integer.parseInt(chapterNo);
                     playAudio(true);
 
