@@ -201,7 +201,7 @@ public class NewSpeechListAdapter extends MRecyclerAdapter<ModuleListItem> {
                     if (mModuleId.equals(myPosition.getmModuleId()) && mBookId.equals(myPosition.getmBookId())) {
                         // The marker shows only when book, module and unit all match the stored
                         // study position. An item with no unitId never shows it.
-                        if (listData.getModuleItem().getUnitId()!=null&&myPosition.getUnitId().equals(listData.getModuleItem().getUnitId())) {
+                        if (listData.getModuleItem().getUnitId()!=null&&listData.getModuleItem().getUnitId().equals(myPosition.getUnitId())) {
                             holder.getView(R.id.list_position_image).setVisibility(View.VISIBLE);
                         } else {
                             holder.getView(R.id.list_position_image).setVisibility(View.GONE);
