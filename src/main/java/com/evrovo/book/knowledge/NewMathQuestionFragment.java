@@ -505,10 +505,9 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
                             }
                             mathLineItem.setStartPoint(startPoint);
                             mathLineItem.setEndPoint(endPoint);
-                            // getIndex() is the 1-based shared number from addMathOption, so minus
-                            // one is used as a position in options.
-                            mathLineItem.setStartPosition(left.getItem().getIndex() - 1);
-                            mathLineItem.setEndPosition(right.getItem().getIndex() - 1);
+                            // The positions are the places of the two options in options.
+                            mathLineItem.setStartPosition(options.indexOf(left));
+                            mathLineItem.setEndPosition(options.indexOf(right));
                             listLine.add(mathLineItem);
                         }
                     }
@@ -516,6 +515,9 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
             }
             // 集合用来保存每个选项是否回答正确
             List<String> userAnswers = new ArrayList<>();
+            if (listLine.isEmpty()) {
+                userAnswerRight = false;
+            }
             for (int i = 0; i < listLine.size(); i++) {
                 // 获取每条连线的前后选项sort排序
                 int left = listLine.get(i).getStartPosition();
