@@ -30,6 +30,7 @@ import com.evrovo.framework.media.audio.AudioPlayer;
 import com.evrovo.framework.media.audio.AudioPlayerListener;
 import com.evrovo.framework.media.videoplayer.MyVideoPlayer;
 import com.evrovo.framework.ui.BaseFragment;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.widget.progressbtn.ProgressButton;
@@ -1202,7 +1203,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
             // returns early.
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             return;
         }
