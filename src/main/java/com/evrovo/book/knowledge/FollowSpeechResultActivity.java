@@ -17,6 +17,7 @@ import com.evrovo.framework.media.audio.AudioPlayerListener;
 import com.evrovo.framework.speech.MySpeech;
 import com.evrovo.framework.speech.model.SpeechResult;
 import com.evrovo.framework.ui.BaseActivity;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.Utils;
 
 /**
@@ -126,14 +127,14 @@ public class FollowSpeechResultActivity extends BaseActivity {
     }
 
     /**
-     * Same rules as in the recording screen: a network is required, and new paths start 200 ms
-     * after setPath.
+     * Same rules as in the recording screen: a network is required unless the path is a local
+     * file, and new paths start 200 ms after setPath.
      */
     public void playAudio(final String path) {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(FollowSpeechResultActivity.this, audioPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(FollowSpeechResultActivity.this)) {
+        if (!Utils.isNetworkAvailable(FollowSpeechResultActivity.this) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             return;
         }
