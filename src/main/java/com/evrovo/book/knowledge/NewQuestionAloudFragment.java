@@ -982,8 +982,8 @@ public class NewQuestionAloudFragment extends NewBaseQuestionFragment {
 
     /**
      * Plays the user's recording. Tapping the same path toggles between pause and play, while a
-     * new path is loaded and starts after 200 ms. Nothing plays during an evaluation or without a
-     * network, and the network check comes first even for a local file.
+     * new path is loaded and starts after 200 ms. Nothing plays during an evaluation, and without a
+     * network only a local file plays.
      */
     public void playUserAudio(String path) {
         if (isEvaluatoring) {
@@ -997,7 +997,7 @@ public class NewQuestionAloudFragment extends NewBaseQuestionFragment {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             if (replayAnimation != null) {
                 replayAnimation.pauseAnimation();
