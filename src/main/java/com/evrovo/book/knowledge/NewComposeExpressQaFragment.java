@@ -1502,9 +1502,9 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
-        // Without a network connection, the freshly created replay animation is paused and nothing
-        // plays.
-        if (Utils.isNetworkAvailable(mActivity) == false) {
+        // Without a network connection, a recording that is not a local file does not play and the
+        // freshly created replay animation is paused.
+        if (Utils.isNetworkAvailable(mActivity) == false && !FileHelper.fileIsExists(mQuestionItemAudioUrl)) {
             showToast("请连接网络");
             if (replayAnimation != null) {
                 replayAnimation.pauseAnimation();
