@@ -810,8 +810,8 @@ public class SpokenQuestionFragment extends BaseQuestionFragment {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
 
-        // The network check applies to local recordings too.
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        // Without a network only a local recording plays.
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             return;
         }
