@@ -44,6 +44,7 @@ import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.utils.BroadcastUtils;
 import com.evrovo.framework.utils.FitUtils;
 import com.evrovo.framework.utils.LogUtils;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.Utils;
 import com.evrovo.framework.utils.oss.OssUploadItem;
 import com.evrovo.framework.utils.oss.UpLoadProgressDialog;
@@ -719,7 +720,7 @@ public class NewWordCorseSpokenQuestionFragment extends BaseFragment<BookPresent
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
         //检查网络是否可用
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             isPlaySysAudio = false;
             isPlayReplayAudio = false;
