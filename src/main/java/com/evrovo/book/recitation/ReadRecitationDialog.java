@@ -46,6 +46,7 @@ import com.evrovo.framework.speech.model.SpeechCnListener;
 import com.evrovo.framework.speech.model.SpeechCnResult;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.BroadcastUtils;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.FitUtils;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.Utils;
@@ -651,13 +652,14 @@ public class ReadRecitationDialog extends BaseDialogFragment<ModulePresenter> {
 
     /**
      * Creates the player on first use, even when the network check then fails. Without a network
-     * it also stops both button animations and plays nothing.
+     * only a local recording plays; for a remote path it stops both button animations and plays
+     * nothing.
      */
     private void playAudio(String playPath) {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(playPath)) {
             showToast("请连接网络");
             if (frameAnimation != null) {
                 frameAnimation.pauseAnimation();
