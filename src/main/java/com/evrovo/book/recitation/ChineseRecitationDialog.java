@@ -47,6 +47,7 @@ import com.evrovo.framework.speech.model.SpeechCnListener;
 import com.evrovo.framework.speech.model.SpeechCnResult;
 import com.evrovo.framework.ui.BaseDialogFragment;
 import com.evrovo.framework.utils.BroadcastUtils;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.FitUtils;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.Utils;
@@ -862,7 +863,7 @@ public class ChineseRecitationDialog extends BaseDialogFragment<ModulePresenter>
             audioPlayer = new AudioPlayer(mActivity, audioPlayerListener);
         }
 
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
             if (frameAnimation != null) {
                 frameAnimation.pauseAnimation();
