@@ -408,7 +408,7 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
         int id = v.getId();
         if (id == R.id.play_cpv) {
             //播放或暂停音频
-            if (Utils.isNetworkAvailable(mActivity)) {
+            if (Utils.isNetworkAvailable(mActivity) || (audioPlayer != null && FileHelper.fileIsExists(audioPlayer.getPlayPath()))) {
                 if (audioPlayer != null) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.pause();
@@ -499,14 +499,9 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
                     nextItem();
                     return;
                 }
-                // The network is checked even though a local recording is played. When offline,
-                // only a toast is shown and the dialogue does not advance.
-                if (Utils.isNetworkAvailable(mActivity)) {
-                    audioPlayer.setPath(speechResultPath);
-                    audioPlayer.play();
-                } else {
-                    showToast("请连接网络~");
-                }
+                // The recording is a local file, so it plays with or without a network.
+                audioPlayer.setPath(speechResultPath);
+                audioPlayer.play();
             } else {
                 boolean isCurrether = item.getItem().getQuestionOptionChildItem().getRowType().equals(curentRowType);
                 // On the first pass the user records the lines whose rowType equals curentRowType
