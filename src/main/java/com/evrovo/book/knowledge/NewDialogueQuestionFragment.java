@@ -474,7 +474,7 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.play_cpv) {
-            if (Utils.isNetworkAvailable(mActivity)) {
+            if (Utils.isNetworkAvailable(mActivity) || (audioPlayer != null && FileHelper.fileIsExists(audioPlayer.getPlayPath()))) {
                 if (audioPlayer != null) {
                     if (audioPlayer.isPlaying()) audioPlayer.pause();
                     else audioPlayer.play();
@@ -566,14 +566,9 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
                     return;
                 }
 
-                // Without network, the path is not set and play is not called. No player status
-                // arrives, so the chain stops at this line.
-                if (Utils.isNetworkAvailable(mActivity)) {
-                    audioPlayer.setPath(evaluatorPath);
-                    audioPlayer.play();
-                } else {
-                    showToast("请连接网络~");
-                }
+                // The recording is a local file, so it plays with or without a network.
+                audioPlayer.setPath(evaluatorPath);
+                audioPlayer.play();
 
             } else  {
                 // 如果是用户扮演的角色，就开始评测
