@@ -42,6 +42,7 @@ import com.evrovo.framework.speech.MySpeech;
 import com.evrovo.framework.speech.model.SpeechCnDetails;
 import com.evrovo.framework.speech.model.SpeechCnListener;
 import com.evrovo.framework.speech.model.SpeechCnResult;
+import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.TimeUtils;
@@ -969,7 +970,7 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
             mAudioPlayer = new AudioPlayer(mActivity, mAudioPlayerListener);
         }
 
-        if (!Utils.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity) && !FileHelper.fileIsExists(path)) {
             showToast("请连接网络");
 
             if (mFrameAnimation != null) {
