@@ -62,7 +62,7 @@ public class ReviewJobsTest extends JobTest {
     }
 
     /** Chooses the option on the question shown and checks it, as the user taps them; whether the page marks it right. */
-    private static boolean answer(BaseQuestionActivity2 quiz, String option) throws InterruptedException {
+    static boolean answer(BaseQuestionActivity2 quiz, String option) throws InterruptedException {
         waitFor(() -> false, 600);
         assertTrue(StudyTaps.noneShown(quiz, R.id.check_btn, R.id.next_btn));
         StudyTaps.choose(quiz, option);
