@@ -993,12 +993,12 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    protected void detoryViewAndThing() {
+        super.detoryViewAndThing();
         if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
         }
-        super.onDestroyView();
     }
 
     @Override
