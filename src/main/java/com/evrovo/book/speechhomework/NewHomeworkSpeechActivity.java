@@ -944,6 +944,12 @@ public class NewHomeworkSpeechActivity extends BaseActivity<NewSpeechPresenter> 
                         sqlResultInfo = new SQLSpeechResultInfo();
                     }
                     sqlResultInfo.deleteSentence(item.getUnitSubDataBean().getId());//关键字段sentenceId
+                    if (resultMap != null) {
+                        SpeechResultInfo removedInfo = resultMap.remove(item.getUnitSubDataBean().getId());
+                        if (saveResultList != null && removedInfo != null) {
+                            saveResultList.remove(removedInfo);
+                        }
+                    }
                 }
                 mAdapter.notifyItemChanged(mNowEvaluationPosition);
                 Utils.showCenterToast(NewHomeworkSpeechActivity.this, "此句录音得分较低，请重新录制!");
@@ -1181,7 +1187,10 @@ public class NewHomeworkSpeechActivity extends BaseActivity<NewSpeechPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("needSubmitHomework", false)) {
-            uploadHomeworkFile();
+            HomeworkSubmitBean submitBean = uploadHomeworkFile();
+            if (submitBean != null) {
+                HomeworkListenerUtils.getInstance().homeworkSubmit(NewHomeworkSpeechActivity.this, submitBean, submitItem);
+            }
         }
         if (resultCode == 0 && requestCode == 0) {//返回时直接关闭当前页
             finish();
