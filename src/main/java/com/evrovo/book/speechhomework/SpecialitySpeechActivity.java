@@ -650,7 +650,7 @@ public class SpecialitySpeechActivity extends BaseActivity<NewSpeechPresenter> i
         String evaluatorPath1 = EvalEngineMgr.getInstance().getEvaluatorPath(item1.getId());
 
         Log.e("onResult", "onResult: " + EvalEngineMgr.getInstance().getEvaluatorPath(item1.getId()));
-        if (TextUtils.isEmpty(evaluatorPath1) && !FileHelper.fileIsExists(evaluatorPath1)) {
+        if (TextUtils.isEmpty(evaluatorPath1) || !FileHelper.fileIsExists(evaluatorPath1)) {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
         } else {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
@@ -1125,6 +1125,12 @@ public class SpecialitySpeechActivity extends BaseActivity<NewSpeechPresenter> i
             long time = System.currentTimeMillis() - speechTime;
             speechTime = 0;
             if (time < 500) {    // 间隔过小的话，时间不超500ms
+                getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
+                getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
+                getTextView(R.id.tv_press_record).setText("点击录音");
+                view1.clearAnimation();
+                view2.clearAnimation();
+                flRecodeBg.setVisibility(View.GONE);
                 return;
             }
             getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
