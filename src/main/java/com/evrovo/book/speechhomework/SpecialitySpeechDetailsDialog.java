@@ -213,7 +213,7 @@ public class SpecialitySpeechDetailsDialog extends BaseDialogFragment<NewSpeechP
         initQuestionFinish(false);
 
         String path = EvalEngineMgr.getInstance().getEvaluatorPath(mainId);
-        if (TextUtils.isEmpty(path) && !FileHelper.fileIsExists(path)) {
+        if (TextUtils.isEmpty(path) || !FileHelper.fileIsExists(path)) {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
         } else {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
@@ -362,8 +362,8 @@ public class SpecialitySpeechDetailsDialog extends BaseDialogFragment<NewSpeechP
                     }
                     if (!TextTools.isEmpty(paraNames) && paraNames.size() == datas.size()) {
                         // The strings are equal only when no stress mark was inserted. In that
-                        // case the symbols are joined in server order, and this branch builds no
-                        // prompt, so tvPhoneTips is hidden whatever the scores.
+                        // case the symbols are joined in server order, and phones scoring below 60
+                        // are added to the prompt as in the other branches.
                         if (TextTools.toString(phoneticName).equals(phoneticSymbols)) {//无重音标识时直接拼接返回的音标
                             StringBuilder phoneticSymBuilder = new StringBuilder();
                             for (PhoneMeData pm : datas) {
@@ -372,6 +372,11 @@ public class SpecialitySpeechDetailsDialog extends BaseDialogFragment<NewSpeechP
                                 }
                                 String curPhoneticSymbol = pm.getPhoneticSymbol();
                                 phoneticSymBuilder.append(TextTools.toString(curPhoneticSymbol));
+                                if (pm.getScore() < 60) {
+                                    showPrompt.append("[");
+                                    showPrompt.append("<font color='#FE3B14'>").append(curPhoneticSymbol).append("</font>");
+                                    showPrompt.append("]");
+                                }
                             }
                             phoneticSymbols = TextTools.toString(phoneticSymBuilder);
                         } else {
@@ -644,6 +649,7 @@ public class SpecialitySpeechDetailsDialog extends BaseDialogFragment<NewSpeechP
                     frameAnimation.restartAnimation();
                 } else {
                     if (FileHelper.fileIsExists(path)) {
+                        mIsPlayMySound = true;
                         mAudioPlayer.setPath(path);
                         mAudioPlayer.play();
                     } else {
