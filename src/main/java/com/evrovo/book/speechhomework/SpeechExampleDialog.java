@@ -304,6 +304,7 @@ public class SpeechExampleDialog extends BaseDialogFragment<NewSpeechPresenter> 
 
                 } else {
                     if (FileHelper.fileIsExists(evaluatorPath)) {
+                        mIsPlayMySound = true;
                         mAudioPlayer.setPath(evaluatorPath);
                         mAudioPlayer.play();
                     } else {
@@ -470,7 +471,9 @@ public class SpeechExampleDialog extends BaseDialogFragment<NewSpeechPresenter> 
             setScoreAndStar((int) result.getOverall());
             ImageLoaderUtil.getBitmapNoPlaceHolder(mActivity, getImageView(R.id.iv_my_record), R.drawable.tch_spoken_record_default);
             // The caller gets the truncated score and the path of the recording just evaluated.
-            speechResultListener.onResult((int) result.getOverall(), EvalEngineMgr.getInstance().getEvaluatorPath(mainId));
+            if (speechResultListener != null) {
+                speechResultListener.onResult((int) result.getOverall(), EvalEngineMgr.getInstance().getEvaluatorPath(mainId));
+            }
         }
 
         @Override
