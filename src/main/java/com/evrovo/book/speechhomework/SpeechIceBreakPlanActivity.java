@@ -155,6 +155,7 @@ public class SpeechIceBreakPlanActivity extends BaseActivity<NewSpeechPresenter>
                                 // Reset only when moving on to the next section, so the next
                                 // submit carries only that section's data.
                                 costTime = 0; //重置costTime
+                                videoNum = 0;
                                 ids = new ArrayList<>();
                                 results = new ArrayList<>();
                                 mViewPager.setCurrentItem(currentPos + 1);
@@ -259,11 +260,11 @@ public class SpeechIceBreakPlanActivity extends BaseActivity<NewSpeechPresenter>
 
     private void showFragment() {
         // An empty result builds no fragments.
+        hideLoading();
         if (itemList.size() == 0) {
             showToast("数据异常！");
             return;
         }
-        hideLoading();
         // The progress maximum counts entries: a "zm" item counts 1, "zrpd" and "dccz" count their
         // list size, and other types sum their child lists. For example, one zm item plus a dccz
         // item with 4 entries gives 5.
