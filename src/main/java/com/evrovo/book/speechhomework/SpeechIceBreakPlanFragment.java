@@ -705,6 +705,12 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
                         if (playPosition != selectPosition) {
                             // The original-audio flag is cleared even when the played row is no
                             // longer selected, so the next playback starts in recording mode.
+                            if (mIsPlaySoundtracking) {
+                                mAdapter.getItem(playPosition).setPlaySysAudio(false);
+                            } else {
+                                mAdapter.getItem(playPosition).setPlayEvaluation(false);
+                            }
+                            mAdapter.notifyItemChanged(playPosition);
                             mIsPlaySoundtracking = false;
                             return;
                         }
@@ -741,6 +747,15 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
         public void onError(int type, String error) {
             mAdapter.prohibitVideo(false);
             isEvaluatoring = false;
+            if (mEvaluationTimer != null) {
+                mEvaluationTimer.cancel();
+                mEvaluationTimer = null;
+            }
+            if (mNowEvaluationPosition >= 0 && mAdapter.getItem(mNowEvaluationPosition) != null) {
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluationProgress(0);
+                mAdapter.notifyItemChanged(mNowEvaluationPosition);
+            }
             showToast(error);
         }
 
@@ -758,6 +773,11 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
             // If onBeginOfSpeech never ran, speechTime is 0, so the gap is huge and the result is
             // kept.
             if (l < 500) {
+                if (mNowEvaluationPosition >= 0 && mAdapter.getItem(mNowEvaluationPosition) != null) {
+                    mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                    mAdapter.getItem(mNowEvaluationPosition).setEvaluationProgress(0);
+                    mAdapter.notifyItemChanged(mNowEvaluationPosition);
+                }
                 return;
             }
             // An overall score under 20 counts as a failed attempt. It clears the recording path
@@ -770,10 +790,14 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
                 item.setEvaluationPath("");
 
                 listPointSpeech.remove(item.getItem().getId());
-                listener.deleteItem(item.getItem().getId());
+                if (listener!=null){
+                    listener.deleteItem(item.getItem().getId());
+                }
 
                 mAdapter.notifyItemChanged(mNowEvaluationPosition);
-                listener.showBtn(0);
+                if (listener!=null){
+                    listener.showBtn(0);
+                }
                 Utils.showLongToast("此句录音得分较低，请重新录制!");
                 return;
             }
@@ -813,12 +837,14 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
                             Utils.showTopToast(mActivity, "真棒，非常好，优秀");
                         }
                     }
-                    listener.completeItem(detailItem.getId());
+                    if (listener!=null){
+                        listener.completeItem(detailItem.getId());
+                    }
 
                     // Button state 1 is shown only when every evaluable row has passed at least
                     // once. totalItemCount is the number of evaluable rows, and listPointSpeech
                     // never holds the same id twice.
-                    if (totalItemCount == listPointSpeech.size()){
+                    if (listener!=null && totalItemCount == listPointSpeech.size()){
                         listener.showBtn(1);
                     }
                 }
