@@ -193,7 +193,7 @@ public class SpeechIceBreakPlanMainActivity extends BaseActivity<NewSpeechPresen
             if (iceBreakerBean.getTwoFinishTime() == 0) {//没有第二关
                 if (iceBreakerBean.getOneRate() == 100) {//第一关已完成
                     //是否有积分
-                    if (iceBreakerBean.getTwoPoint() > 0) {//已有积分，不做处理
+                    if (iceBreakerBean.getOnePoint() > 0) {//已有积分，不做处理
                     } else {
                         iceBreakerBean.setTypeStr("3");
                         startActivity(SpeechIceBreakHonorActivity.newIntent(this, iceBreakerBean));
