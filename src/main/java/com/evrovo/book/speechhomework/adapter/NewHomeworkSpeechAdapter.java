@@ -57,8 +57,8 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
 
 
     /**
-     * The delayed icon update reads this field when it runs, not when it is posted. It therefore
-     * sees the path of whichever type-1 row was bound most recently at that moment.
+     * Path of the type-1 row bound most recently. The delayed icon update uses a copy taken when
+     * it is posted.
      */
     String saveFilePath;
     private final Handler mHandler;
@@ -200,6 +200,9 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 frameAnimation = new FrameAnimation(mContext, itemIv, R.drawable.sentence_sound_play_anmilist, true);
             } else {
                 if (speechPosition != position) {
+                    if (frameAnimation != null) {
+                        frameAnimation.release();
+                    }
                     frameAnimation = new FrameAnimation(mContext, itemIv, R.drawable.sentence_sound_play_anmilist, true);
                 } else {
                     if (frameAnimation == null) {
@@ -286,11 +289,12 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 if (frameAnimation != null) {
                     frameAnimation.pauseAnimation();
                 }
-                // The lambda captures this row's icon view but reads saveFilePath only after 1 s.
+                // The lambda captures this row's icon view and this row's evaluation path.
                 saveFilePath = item.getEvaluationPath();
+                String mPath = saveFilePath;
                 ImageView mImage = itemIv;
                 mHandler.postDelayed(() -> {
-                    if (!TextUtils.isEmpty(saveFilePath)) {
+                    if (!TextUtils.isEmpty(mPath)) {
                         mImage.setImageResource(R.drawable.tch_spoken_record_default);
 
                     } else {
@@ -509,6 +513,7 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             recordingAnimView1.clearAnimation();
         }
         if (recordingAnimView2 != null) {
+            recordingAnimView2.removeCallbacks((Runnable) recordingAnimView2.getTag(R.id.recording_anim_view2));
             recordingAnimView2.clearAnimation();
         }
         if (recordIcon != null) {
@@ -522,7 +527,9 @@ public class NewHomeworkSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             startRecordingAnim(recordIcon, 1f, 1.3f, 1000L, false, true);
             if (recordingAnimView2 != null) {
                 // The second ring starts 500 ms later, so the two rings are out of phase.
-                recordingAnimView2.postDelayed(() -> startRecordingAnim(recordingAnimView2, 1f, 1.8f, 2 * 1000L, true, false), 500);
+                Runnable startRing2 = () -> startRecordingAnim(recordingAnimView2, 1f, 1.8f, 2 * 1000L, true, false);
+                recordingAnimView2.setTag(R.id.recording_anim_view2, startRing2);
+                recordingAnimView2.postDelayed(startRing2, 500);
             }
         }
     }
