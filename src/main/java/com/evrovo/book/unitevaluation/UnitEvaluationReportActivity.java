@@ -45,7 +45,7 @@ public class UnitEvaluationReportActivity extends BaseActivity<ModulePresenter> 
     /**
      * 得分
      */
-    private String useScore;
+    private String useScore = "0";
     private StaQuestionSheetDilaogAdapter mAdapter;
     private ArrayList<QuestionSheetBean> questionSheetItemList;
 
