@@ -557,7 +557,9 @@ public class HomeworkWordTestActivity extends BaseActivity<WordDictationPresente
         } else {
             mViewPager.setCanScroll(mSwitchMode == -1);
         }
-        mViewPager.setCanScroll(isFromReport);
+        if (isFromReport) {
+            mViewPager.setCanScroll(true);
+        }
         // A one-word list gets its final label right away, because onPageSelected does not fire
         // for the page shown when the adapter is first set.
         if (mDataList != null && mDataList.size() == 1) {
@@ -671,9 +673,9 @@ public class HomeworkWordTestActivity extends BaseActivity<WordDictationPresente
     };
 
     private void loadItemView(int position, WordDictationShowItem item) {
-        // Updates are always applied to the fragment at mCurrPosition, and that fragment reads
-        // playback state from the shared audioPlayer.
-        if (mCurrPosition < 0) {
+        // Updates are applied to the fragment at mCurrPosition only when they are for that word,
+        // and that fragment reads playback state from the shared audioPlayer.
+        if (mCurrPosition < 0 || position != mCurrPosition) {
             return;
         }
         if (fragmentList.get(mCurrPosition) == null) {
