@@ -162,8 +162,8 @@ public class RevisionWordTestActivity extends BaseActivity<WordDictationPresente
 
                 times = times > mRepeatTimes? 1 : times;
 
-                if(fragment != null){
-                    fragment.showProgress(Utils.fromHtml("重复进度   " + String.format(wordDictationInfo, stringBuilder.append(times).append("").toString(), mRepeatTimes)));
+                if(position < fragmentList.size() && fragmentList.get(position) instanceof RevisionWordTestFragment){
+                    ((RevisionWordTestFragment) fragmentList.get(position)).showProgress(Utils.fromHtml("重复进度   " + String.format(wordDictationInfo, stringBuilder.append(times).append("").toString(), mRepeatTimes)));
                 }
             }
             stopNextTimer();
