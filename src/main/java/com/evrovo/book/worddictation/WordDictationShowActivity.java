@@ -616,6 +616,7 @@ public class WordDictationShowActivity extends BaseActivity<WordDictationPresent
                         break;
                     case 9://下载失败
                         LogUtils.e(Log.getStackTraceString(downloadInfo.getRealCause()));
+                        item.setDownloading(false);
                         item.setTip("下载失败");
                         break;
                     case 4://下载进度更新
