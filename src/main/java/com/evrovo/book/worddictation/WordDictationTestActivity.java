@@ -913,7 +913,9 @@ public class WordDictationTestActivity extends BaseActivity<WordDictationPresent
         } else { // 查看结果模式   寒假计划模式
             mViewPager.setCanScroll(mSwitchMode == -1);
         }
-        mViewPager.setCanScroll(isFromReport);
+        if (isFromReport) {
+            mViewPager.setCanScroll(true);
+        }
 
         // With a single word, the first page is also the last, so Next shows the final label at
         // once.
@@ -1019,7 +1021,7 @@ public class WordDictationTestActivity extends BaseActivity<WordDictationPresent
     private void loadItemView(int position, WordDictationShowItem item) {
         // 只刷新当前可见的fragment
 
-        if (mCurrPosition >= 0 && fragmentList.get(mCurrPosition) != null) {
+        if (position == mCurrPosition && mCurrPosition >= 0 && fragmentList.get(mCurrPosition) != null) {
             if (fragmentList.get(mCurrPosition) instanceof WordDictationTestFragment) {
                 WordDictationTestFragment fragment = (WordDictationTestFragment) fragmentList.get(mCurrPosition);
                 fragment.setmItem(item);
