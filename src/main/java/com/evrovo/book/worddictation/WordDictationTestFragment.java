@@ -255,7 +255,7 @@ public class WordDictationTestFragment extends BaseFragment {
         // Does nothing until initViewsAndEvents has found the play checkbox.
         if (null == cbPlay) return;
         cbPlay.setChecked(playing);
-        tipsTv.setText(mItem.getTip());
+        tipsTv.setText(mItem != null ? mItem.getTip() : "");
     }
 
     /**
