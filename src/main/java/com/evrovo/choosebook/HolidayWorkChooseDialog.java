@@ -211,7 +211,9 @@ public class HolidayWorkChooseDialog extends BaseDialogFragment {
                     }
 
                 }
-                setRightList(selectCurrent, bookDataList.get(selectCurrent).getKey(), bookDataList.get(selectCurrent).getValue());
+                if (!bookDataList.isEmpty()) {
+                    setRightList(selectCurrent, bookDataList.get(selectCurrent).getKey(), bookDataList.get(selectCurrent).getValue());
+                }
             }
         });
 
