@@ -246,8 +246,11 @@ public class SwitchBookActivity extends BaseActivity<BookPresenter> {
             return;
         }
 
-        // Every load rebuilds the maps and menus. mVersionPos and mGradePos are not reset, so they
-        // keep pointing at the same index in the rebuilt lists.
+        // Every load rebuilds the maps and menus. A chosen version is reset to "all versions" because
+        // the rebuilt version menu may hold different entries. mGradePos is not reset.
+        if (mVersionPos > 0) {
+            mVersionPos = 0;
+        }
         mPrimarySchoolMap = new HashMap<>();
         mMiddleSchoolMap = new HashMap<>();
         mVersionsList = new ArrayList<>();
@@ -362,6 +365,14 @@ public class SwitchBookActivity extends BaseActivity<BookPresenter> {
         // With segment "primary", an empty primary map shows the empty page even when junior books
         // exist.
         if ("primary".equalsIgnoreCase(mSegment) && TextTools.isEmpty(mPrimarySchoolMap)) {
+            mBookRV.showEmpty();
+            return;
+        }
+
+        // The same applies when no section that showBookView would display has any books.
+        if ("middle".equalsIgnoreCase(mSegment) && TextTools.isEmpty(mMiddleSchoolMap)
+                || TextUtils.isEmpty(mSegment) && TextTools.isEmpty(mPrimarySchoolMap) && !GloableParams.isIsTeacherApp()
+                && !GloableParams.isJuniorHighSchool(GloableParams.getCurrUser().getGradeId())) {
             mBookRV.showEmpty();
             return;
         }
