@@ -69,7 +69,11 @@ public class FlutterEngineUtil {
                     FlutterInjector.instance().flutterLoader().findAppBundlePath(), yybMainPage
             );
 
-            engine = getEngineGroup().createAndRunEngine(context,dartEntrypoint);
+            FlutterEngineGroup engineGroup = getEngineGroup();
+            engine = flutterEngineCache.get(yybMainPage);
+            if(engine == null) {
+                engine = engineGroup.createAndRunEngine(context,dartEntrypoint);
+            }
 
             //将初始化好的引擎放入缓存
             flutterEngineCache.put(yybMainPage, engine);
