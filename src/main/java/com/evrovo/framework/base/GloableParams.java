@@ -368,6 +368,7 @@ public class GloableParams {
     }
 
     public static String getUserAddress() {
+        restoreUser();
         if (currUser == null) {
             return "";
         }
@@ -424,6 +425,7 @@ public class GloableParams {
         if (studentInfo != null && !TextUtils.isEmpty(studentInfo.getStudentName())) {
             return studentInfo.getStudentName();
         }
+        restoreUser();
         if (currUser == null) {
             return "";
         }
