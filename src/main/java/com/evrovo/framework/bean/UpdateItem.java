@@ -37,10 +37,11 @@ public class UpdateItem implements Parcelable {
         dest.writeString(this.remoteurl);
         dest.writeString(this.phoneModelData);
         dest.writeString(this.desc);
+        dest.writeString(this.mustupdatemodules);
     }
 
     /**
-     * Reads back in write order: the two flag bytes, then the int, then three strings. Changing
+     * Reads back in write order: the two flag bytes, then the int, then four strings. Changing
      * one side without the other misaligns every later field.
      */
     protected UpdateItem(Parcel in) {
@@ -50,6 +51,7 @@ public class UpdateItem implements Parcelable {
         this.remoteurl = in.readString();
         this.phoneModelData = in.readString();
         this.desc = in.readString();
+        this.mustupdatemodules = in.readString();
     }
 
     @Override
