@@ -230,6 +230,7 @@ public class User implements Parcelable {
         experience = in.readString();
         areaCode = in.readString();
         inviterCode = in.readString();
+        canHomeWorkIds = in.readString();
         gradeId = in.readString();
         gradeName = in.readString();
         courseId = in.readString();
@@ -313,6 +314,7 @@ public class User implements Parcelable {
         dest.writeString(experience);
         dest.writeString(areaCode);
         dest.writeString(inviterCode);
+        dest.writeString(canHomeWorkIds);
         dest.writeString(gradeId);
         dest.writeString(gradeName);
         dest.writeString(courseId);
