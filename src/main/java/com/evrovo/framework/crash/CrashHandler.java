@@ -266,8 +266,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 @Override
                 public void onUploadComplete(boolean success, LinkedHashMap<String, String> fileUrlMap, List<String> failedList) {
-                    // The local log is deleted on completion whether success is true or false.
-                    FileHelper.deleteFile(crashPath);
+                    // The local log is deleted on completion only when no file failed. The first
+                    // argument only tells whether the upload was cancelled.
+                    if (failedList == null || failedList.isEmpty()) {
+                        FileHelper.deleteFile(crashPath);
+                    }
                     if (fileUrlMap != null && !fileUrlMap.isEmpty()) {
                         for (Map.Entry<String, String> entry : fileUrlMap.entrySet()) {
                             LogUtils.d("CrashHandler.onUploadComplete(" + logType + ", " + entry.getKey() + ", " + entry.getValue() + ")");
