@@ -74,16 +74,10 @@ public class SQLAlarmInfo {
             } else {
                 values.put("weeks", Utils.converToString(item.getWeeks()));
             }
-            db.insert(TABLE_NAME, null, values);
+            long rowId = db.insert(TABLE_NAME, null, values);
 
-            // The query returns one row per table row, each holding the rowid of the last insert
-            // on this shared connection, and the first is read. With no rows the id is set to -1.
-            cursor = db.rawQuery("select last_insert_rowid() from " + TABLE_NAME, null);
-            if (cursor.moveToFirst()) {
-                item.setId(cursor.getInt(0));
-            } else {
-                item.setId(-1);
-            }
+            // insert returns the rowid of this row, or -1 on failure, which becomes the id.
+            item.setId((int) rowId);
         } finally {
             if (cursor != null) {
                 cursor.close();
