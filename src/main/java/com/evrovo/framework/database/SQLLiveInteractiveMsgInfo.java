@@ -96,7 +96,7 @@ public class SQLLiveInteractiveMsgInfo {
             values.put(COLUMN_NAME_SAVE_TIME, TimeUtils.currentTimeMillis());
 
             SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
-            db.insert(TABLE_NAME, null, values);
+            return db.insert(TABLE_NAME, null, values) != -1;
         } catch (Throwable e) {
             try {
                 // The log call is wrapped as well, so a failure inside it cannot escape the catch
@@ -125,7 +125,7 @@ public class SQLLiveInteractiveMsgInfo {
         try {
             SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
             // Removes every row of this live whose MSG_USER_ID equals the given id.
-            db.delete(TABLE_NAME, " "+COLUMN_NAME_LIVE_ID+" = ? AND "+COLUMN_NAME_MSG_USER_ID+" = ?", new String[]{liveId, classDinoId});
+            return db.delete(TABLE_NAME, " "+COLUMN_NAME_LIVE_ID+" = ? AND "+COLUMN_NAME_MSG_USER_ID+" = ?", new String[]{liveId, classDinoId}) > 0;
         } catch (Throwable e) {
             try {
                 LogUtils.e("删除直播互动消息数据异常:" + e.getMessage());
