@@ -181,7 +181,7 @@ public class SQLStatsInfo {
 					argList.add(statsInfo.getBatch());
 				}
 			}
-			cursor = DataBaseManager.getInstance().getReadDatabase().query(TABLE_NAME, null, where.toString(), TextTools.listToStringArray(argList), null, null, null);
+			cursor = DataBaseManager.getInstance().getReadDatabase().query(TABLE_NAME, null, TextTools.toString(where), TextTools.listToStringArray(argList), null, null, null);
 			if (cursor != null) {
 				statsInfos = new ArrayList<StatsInfo>();
 				while (cursor.moveToNext()) {
