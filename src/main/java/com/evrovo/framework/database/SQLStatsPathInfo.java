@@ -99,6 +99,9 @@ public class SQLStatsPathInfo{
 	 * @param Ids
 	 */
 	public void deleteById(List<Long> Ids){
+		if (TextTools.isEmpty(Ids)) {
+			return;
+		}
 		try{
 			StringBuilder where = null;
 			// A clause is built only for a list TextTools.isEmpty does not call empty; otherwise
