@@ -53,8 +53,10 @@ public class AlertSelectDialog extends BaseDialogFragment {
         alertSelectAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // A listener is required here. It gets the tapped title before the dialog closes.
-                onAlertListener.doSureBtn(alertSelectAdapter.getItem(position));
+                // A listener, when set, gets the tapped title before the dialog closes.
+                if (onAlertListener != null) {
+                    onAlertListener.doSureBtn(alertSelectAdapter.getItem(position));
+                }
                 closeDialog();
             }
         });
