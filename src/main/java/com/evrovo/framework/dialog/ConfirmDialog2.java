@@ -78,7 +78,7 @@ public class ConfirmDialog2 extends BaseDialogFragment implements CancelAdapt {
         isAutoClose = getArguments().getBoolean("is_auto_close", false);
 
         TextView contentTextView = getTextView(R.id.content_textview);
-        String content = getArguments().getString("content", "");
+        CharSequence content = getArguments().getCharSequence("content", "");
         contentTextView.setText(content);
 
         String leftBtnText = getArguments().getString("left_btn_text", "");
