@@ -221,7 +221,7 @@ public class ListSelectDialog extends BaseDialogFragment {
             getTextView(R.id.tv_edit).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_edit).setOnClickListener(this);
             $(R.id.bottom_box).setVisibility(View.VISIBLE);
-        }else{
+        }else if(TextUtils.isEmpty(strCloseBtn)){
             $(R.id.bottom_box).setVisibility(View.GONE);
         }
 
@@ -323,7 +323,9 @@ public class ListSelectDialog extends BaseDialogFragment {
             }
         } else if(v.getId() == R.id.tv_edit){
             if (onAssignModuleUnitListener != null) {
-                    onAssignModuleUnitListener.leftBtnClick(currentPosition, moduleUnitItem);
+                if (onAssignModuleUnitListener.leftBtnClick(currentPosition, moduleUnitItem)) {
+                    this.closeDialog();
+                }
             } else {
                 this.closeDialog();
             }
