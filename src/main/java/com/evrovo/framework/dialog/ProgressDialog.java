@@ -184,7 +184,7 @@ public class ProgressDialog extends BaseDialogFragment {
      */
     public int getPercent(int done, int total) {
 
-        int percent = (int) Math.ceil(done / (double) total);
+        int percent = (int) Math.ceil(done * 100.0 / total);
         if (percent > 100) {
             percent = 100;
         }
