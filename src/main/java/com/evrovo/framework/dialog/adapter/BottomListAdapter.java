@@ -61,9 +61,11 @@ public class BottomListAdapter extends MRecyclerAdapter<ListItem> {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, ListItem item) {
 
-        // A resId of 0 means no icon, and the image view is then left untouched.
+        // A resId of 0 means no icon, and the image view is then cleared.
         if(item.getResId() != 0){
             holder.getImageView(R.id.icon_imageview).setImageResource(item.getResId());
+        }else {
+            holder.getImageView(R.id.icon_imageview).setImageDrawable(null);
         }
 
         TextView textView = holder.getTextView(R.id.title_textview);
