@@ -24,6 +24,7 @@ public class ClassAdapter extends MRecyclerAdapter<ClazzListNewBean> {
      * copy.
      */
     private List<String> mSelectClassIdList = new ArrayList<>();
+    private List<String> mSeededClassIdList = new ArrayList<>();
     private boolean isClick;
 
     public ClassAdapter(Context context, List<ClazzListNewBean> data,boolean isClick) {
@@ -58,12 +59,15 @@ public class ClassAdapter extends MRecyclerAdapter<ClazzListNewBean> {
                 }
             });
 
-            // Items already checked seed the list from their checked flag when they are bound.
-            if(item.isChecked()){
-                mSelectClassIdList.add(item.getId());
+            // Items already checked seed the list from their checked flag the first time they are bound.
+            if(item.isChecked() && !mSeededClassIdList.contains(item.getId())){
+                mSeededClassIdList.add(item.getId());
+                if(!mSelectClassIdList.contains(item.getId())){
+                    mSelectClassIdList.add(item.getId());
+                }
             }
 
-            updateClassState(item.isChecked(),textView);
+            updateClassState(mSelectClassIdList.contains(item.getId()),textView);
         }
 
     }
