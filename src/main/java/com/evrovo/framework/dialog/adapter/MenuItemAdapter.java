@@ -52,6 +52,8 @@ public class MenuItemAdapter extends MRecyclerAdapter<MenuItem> {
             titleView.setCompoundDrawablePadding(Utils.dp2px(10f));
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             titleView.setCompoundDrawables(drawable,null,null,null);
+        } else {
+            titleView.setCompoundDrawables(null,null,null,null);
         }
 
         int selectColor = ContextCompat.getColor(mContext,R.color.yybColorPrimary);
