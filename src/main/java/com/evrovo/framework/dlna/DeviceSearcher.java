@@ -129,6 +129,9 @@ public class DeviceSearcher {
     public void search() {
         searching = true;
         if (upnpService != null) {
+            for (RemoteDevice known : upnpService.getRegistry().getRemoteDevices()) {
+                registryListener.remoteDeviceAdded(upnpService.getRegistry(), known);
+            }
             upnpService.getControlPoint().search();
         }
     }
@@ -171,10 +174,11 @@ public class DeviceSearcher {
             listener.onConnectResult(false, device);
             return;
         }
-        upnpService.getControlPoint().execute(new SetAVTransportURI(service, url, metadata) {
+        final AndroidUpnpService castService = upnpService;
+        castService.getControlPoint().execute(new SetAVTransportURI(service, url, metadata) {
             @Override
             public void success(ActionInvocation invocation) {
-                DlnaManager.getInstance().setDevice(upnpService.getControlPoint(), device);
+                DlnaManager.getInstance().setDevice(castService.getControlPoint(), device);
                 listener.onConnectResult(true, device);
             }
 
