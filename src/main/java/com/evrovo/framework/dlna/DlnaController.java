@@ -248,7 +248,7 @@ public class DlnaController extends FrameLayout {
                 // Seeking while paused resumes playback. The success of play() then starts
                 // polling.
                 if (!pauseCheckBox.isChecked()) {
-                    play();
+                    pauseCheckBox.setChecked(true);
                 } else startPositionPolling();
             }
 
@@ -303,11 +303,8 @@ public class DlnaController extends FrameLayout {
                 // Missing position info counts as position 0.
                 int currentPosition = 0;
                 if (positionInfo != null) {
-                    currentPosition = positionInfo.getRelCount();
-                    // A negative value falls back to parsing the string form.
-                    if (currentPosition < 0) {
-                        currentPosition = (int) TimeFormatter.parse(positionInfo.getRelTime());
-                    }
+                    // The elapsed time is read from the string form.
+                    currentPosition = (int) TimeFormatter.parse(positionInfo.getRelTime());
                 }
                 // A drop from a non-zero position to 0 is taken as end of playback. Since
                 // lastPosition starts at 0, zeros before playback begins are ignored.
