@@ -34,6 +34,8 @@ public class DlnaListActivity extends BaseActivity {
 
     private DlnaMediaInfo mediaInfo;
 
+    private CountDownTimer deviceTimer;
+
     /**
      * True while the control panel is shown. Back then asks for confirmation instead of leaving.
      */
@@ -66,7 +68,7 @@ public class DlnaListActivity extends BaseActivity {
         if (item.getItemId() == R.id.menu_item_refresh) {
             if (deviceSearcher != null) {
                 deviceSearcher.search();
-                // Each refresh starts its own 5 s timer that ends the scan.
+                // Each refresh restarts the 5 s timer that ends the scan.
                 startDeviceTimeout();
             }
             return true;
@@ -129,7 +131,9 @@ public class DlnaListActivity extends BaseActivity {
     private void startDeviceTimeout() {
         // Scan window of 5 s. After it the search stops, and the empty tip appears only if no
         // device ever arrived.
-        new CountDownTimer(5000, 5000) {
+        if (deviceTimer != null)
+            deviceTimer.cancel();
+        deviceTimer = new CountDownTimer(5000, 5000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -269,6 +273,11 @@ public class DlnaListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+
+        if (dlnaController != null) {
+            dlnaController.release();
+            dlnaController = null;
+        }
 
         if (deviceSearcher != null)
             deviceSearcher.release();
