@@ -254,9 +254,9 @@ public class DLNAController extends FrameLayout {
             @Override
             public void onAvTransportStateChanged(@NonNull TransportState state) {
                 mCurrState = state;
-                if (mPlayOrPauseCB != null) {
-                    // Any state other than PLAYING unchecks the box, e.g. PAUSED_PLAYBACK, STOPPED
-                    // or TRANSITIONING.
+                if (mPlayOrPauseCB != null && state != TransportState.TRANSITIONING) {
+                    // TRANSITIONING leaves the box as it is. Any other state than PLAYING unchecks
+                    // the box, e.g. PAUSED_PLAYBACK or STOPPED.
                     mPlayOrPauseCB.setChecked(state == TransportState.PLAYING);
                 }
             }
