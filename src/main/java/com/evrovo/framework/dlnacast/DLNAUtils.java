@@ -35,7 +35,10 @@ public class DLNAUtils {
             String[] pathArr = DocumentsContract.getDocumentId(uri).split(":");
             String path = null;
             String type = pathArr[0];
-            if ("primary".equalsIgnoreCase(type)) {
+            if (pathArr.length < 2) {
+                // The id has no "type:" prefix, so it cannot be resolved here.
+                path = null;
+            } else if ("primary".equalsIgnoreCase(type)) {
                 path = Environment.getExternalStorageDirectory().toString() + "/" + pathArr[1];
             } else if ("raw".equalsIgnoreCase(type)) {
                 //raw:/xxx/xxx/xxx.jpg
