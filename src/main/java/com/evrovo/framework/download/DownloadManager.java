@@ -208,9 +208,9 @@ public class DownloadManager {
     }
 
     public int startDownload(String url, String filePath, DownloadListener downloadListener, Object tag, Map<Integer, Object> tags) {
-        // The listener, tag and tags are carried only as the three slots of the tag array, with
-        // the listener at index 0. The type is -1, so no type tag is set.
-        return startDownload(url, null, filePath, -1, new Object[]{downloadListener, tag, tags});
+        // The tag and keyed tags are applied to the task, and the listener receives its
+        // callbacks. The type is -1, so no type tag is set.
+        return startDownload(url, null, filePath, -1, downloadListener, tag, tags);
     }
 
     public int startDownload(String url, String reserveUrl, String filePath, int downloadType, Object... objects) {
@@ -220,6 +220,10 @@ public class DownloadManager {
     public static final int KEY_DOWNLOAD_RESERVE_URL = 102;
 
     public int startDownload(String url, String reserveUrl, String filePath, int downloadType, DownloadListener4WithSpeed mListener4WithSpeed, Object objTag, Map<Integer, Object> tags) {
+        return startDownload(url, reserveUrl, filePath, downloadType, (DownloadListener) mListener4WithSpeed, objTag, tags);
+    }
+
+    private int startDownload(String url, String reserveUrl, String filePath, int downloadType, DownloadListener mListener4WithSpeed, Object objTag, Map<Integer, Object> tags) {
         File file = new File(filePath);
         String fileName = file.getName();
         LogUtils.d("DownloadManager.startDownload(" + url + ", " + filePath + ", " + downloadType + ")");
@@ -477,7 +481,15 @@ public class DownloadManager {
             if (cause == EndCause.COMPLETED) {
                 update(false, task, STAUS_COMPLETED);
             } else if (cause == EndCause.ERROR) {
-                update(false, task, STAUS_ERROR);
+                Object reserveUrl = task.getTag(KEY_DOWNLOAD_RESERVE_URL);
+                if (reserveUrl != null && !TextUtils.isEmpty(reserveUrl.toString())) {
+                    delRunningTaskById(task.getId());
+                    addReserveId(task.getFile().getPath(), task.getId());
+                    int downloadType = task.getTag(KEY_DOWNLOAD_TYPE) != null ? (int) task.getTag(KEY_DOWNLOAD_TYPE) : -1;
+                    startDownload(reserveUrl.toString(), task.getFile().getPath(), downloadType, task.getTag() instanceof Object[] ? (Object[]) task.getTag() : new Object[]{task.getTag()});
+                } else {
+                    update(false, task, STAUS_ERROR);
+                }
             } else if (cause == EndCause.CANCELED) {
                 update(false, task, STAUS_PAUSED);
             }
@@ -551,9 +563,8 @@ public class DownloadManager {
             try {
                 ((DownloadTask) downloadTaskInfo.getDownloadTask()).cancel();
                 if (!TextUtils.isEmpty(downloadTaskInfo.getCachePath())) {
-                    // deleteOnExit only marks the file; it stays on disk until the JVM exits. The
-                    // task also stays in the running map.
-                    new File(downloadTaskInfo.getCachePath()).deleteOnExit();
+                    // The file is deleted right away. The task also stays in the running map.
+                    new File(downloadTaskInfo.getCachePath()).delete();
                 }
                 return true;
             } catch (Throwable e) {
