@@ -68,6 +68,15 @@ public class FrameAnimation {
             mDurations = new int[]{0};
         }
         start();
+        // The first run starts before a listener can be set, so the listener hears of it from the queue.
+        mHandler.postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                if (mAnimationListener != null) {
+                    mAnimationListener.onAnimationStart();
+                }
+            }
+        });
     }
 
     private void start() {
