@@ -144,9 +144,9 @@ public class ImageLoaderUtil {
 	 */
 	public static void getRectRoundBitmap(Context context, ImageView view, int radius,
 			RoundedCornersTransformation.CornerType cornerType, String url) {
-		with(context).setUrl(url).setScaleType(ImageView.ScaleType.FIT_XY).setShapeMode(ShapeMode.RECT_ROUND)
+		with(context).setUrl(url).setTarget(view).setScaleType(ImageView.ScaleType.FIT_XY).setShapeMode(ShapeMode.RECT_ROUND)
 				.setRectRoundRadius(radius).setCornerType(cornerType).setErrorResId(R.drawable.pic_default)
-				.setTarget(view).show();
+				.show();
 	}
 	
     public static void getBookBitmap(Context context, ImageView view, String url) {
