@@ -96,6 +96,9 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("PcmPlayer", "创建播放器失败");
+            if (mAudioPlayerListener != null) {
+                mAudioPlayerListener.audioPlayerError(0, -1, e.getMessage());
+            }
         }
     }
 
@@ -110,6 +113,7 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnErrorListener(this);
         mPlayer.setOnSeekCompleteListener(this);
+        mPlayer.setOnBufferingUpdateListener(this);
         speed =1.0f;
     }
 
@@ -148,7 +152,7 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
 
         // An empty path clears the current source and range instead of loading one.
         if (TextUtils.isEmpty(path)) {
-            if (isPlaying()) {
+            if (isPlaying() || playPath.length() > 0) {
                 stop();
             }
             stopTimer(true);
@@ -208,7 +212,7 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
             if (mPlayer == null) {
                 createPlayer();
                 if (!TextUtils.isEmpty(playPath)) {
-                    setPath(playPath, false);
+                    setPath(playPath, true);
                 } else {
                     Utils.showLongToast("音频地址不存在，请重试");
                 }
@@ -222,7 +226,11 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
                 isAutoPlay = false;
                 runTimer();
                 mPlayer.start();
-                setSpeed(speed);
+                try {
+                    mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(speed));
+                } catch (Exception e) {
+                    LogUtils.e(Log.getStackTraceString(e));
+                }
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +256,7 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
         if (mPlayer == null) {
             createPlayer();
             if (!TextUtils.isEmpty(playPath)) {
-                setPath(playPath, false);
+                setPath(playPath, true);
             } else {
                 Utils.showLongToast("音频地址不存在，请重试");
             }
@@ -480,8 +488,8 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
                         stopTimer(true);
                         doListener(1);
                     } else if ((audioEndLength - curLength) < audioListenerTimeout) {
-                        // Unlike the branch above, the range values are kept here.
-                        stopTimer(false);
+                        // As in the branch above, the range values are cleared here.
+                        stopTimer(true);
                         doListener(1);
                     }else{
                         doListener(2);
