@@ -124,6 +124,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnErrorListener(this);
         mPlayer.setOnSeekCompleteListener(this);
+        mPlayer.setOnBufferingUpdateListener(this);
         // Speed goes back to 1 to match the new player, so a later setSpeed with another value is
         // not skipped as unchanged.
         speed = 1f;
@@ -209,7 +210,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
             if (mPlayer == null) {
                 createPlayer();
                 if (!TextUtils.isEmpty(playPath)) {
-                    setPath(playPath, false);
+                    setPath(playPath, true);
                 } else {
                     Utils.showLongToast("音频地址不存在，请重试");
                 }
@@ -243,7 +244,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
         if (mPlayer == null) {
             createPlayer();
             if (!TextUtils.isEmpty(playPath)) {
-                setPath(playPath, false);
+                setPath(playPath, true);
             } else {
                 Utils.showLongToast("音频地址不存在，请重试");
             }
@@ -279,6 +280,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
     }
 
     public void resume() {
+        if (mPlayer == null) return;
         mPlayer.start();
         runTimer();
     }
