@@ -55,7 +55,7 @@ public class AudioInfo implements Parcelable {
         mDetailsUrl = in.readString();
         // writeToParcel casts this field to Parcelable, so it must be null or a Parcelable
         // whenever the object is parceled.
-        mAudioObj = in.readParcelable(Object.class.getClassLoader());
+        mAudioObj = in.readParcelable(AudioInfo.class.getClassLoader());
     }
 
     // 音频id
@@ -246,7 +246,7 @@ public class AudioInfo implements Parcelable {
 
         mModuleId = in.readString();
         mDetailsUrl = in.readString();
-        mAudioObj = in.readParcelable(Object.class.getClassLoader());
+        mAudioObj = in.readParcelable(AudioInfo.class.getClassLoader());
     }
 
     @Override
