@@ -328,10 +328,14 @@ public class AudioPlayerMgr {
      * 切换到指定音频
      */
     public void switchAudio(final String audioId, final boolean toastSwitchFailure) {
+        isPause = false;
         if (mMediaPlayer != null) mMediaPlayer.pause();
         // Playback pauses right away, and the lookup by id runs after 500 ms against whatever list
         // is current then. An unknown id or an empty list leaves playback paused.
         mHandler.postDelayed(() -> {
+            if (isPause) {
+                return;
+            }
             if (TextTools.isEmpty(mAudioInfoList) || TextUtils.isEmpty(audioId)) {
                 return;
             }
@@ -772,6 +776,7 @@ public class AudioPlayerMgr {
      */
     private void onCompletionEvent() {
         // Listeners get onPause before onCompletion, and then the next item is chosen.
+        if (mCurrState == IDLE) return;
         onPauseEvent();
         LogUtils.d("<MediaPlayer>onCompletionEvent::" + mCurrState);
         if (mCurrState == IDLE) return;
@@ -846,6 +851,13 @@ public class AudioPlayerMgr {
      * 销毁
      */
     public void onDestroy() {
+        cancelDownTimer();
+        try {
+            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null)
+                tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        } catch (Throwable t) {
+        }
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();

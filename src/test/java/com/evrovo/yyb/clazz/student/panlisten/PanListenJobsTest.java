@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +60,37 @@ public class PanListenJobsTest extends JobTest {
         assertEquals("listened: no red dot", View.GONE, redDot(again, "hello"));
         assertEquals(View.GONE, redDot(again, "name"));
         assertEquals(View.VISIBLE, redDot(again, "Hello! I'm Mike."));
+    }
+
+    /** An audio picked from the play screen's list and paused at once (as a call does) stays paused where it was. */
+    @Test
+    public void anAudioPickedFromTheListAndPausedAtOnceIsNotStarted() throws Exception {
+        signIn(1);
+        chooseBook();
+        PanListenHomeActivity home = open(PanListenHomeActivity.class, EnglishTab.tap(EnglishTab.host("随身听"), "随身听"));
+        assertTrue(texts(home), waitFor(() -> texts(home).contains("|hello|"), 20000));
+        Taps.tapRow(home, "hello");
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        List<String> started = new CopyOnWriteArrayList<>();
+        AudioPlayerMgr mgr = AudioPlayerMgr.getInstance();
+        mgr.addOnPlayerListener(new OnAudioPlayerListener() {
+            @Override
+            public void onStart(AudioInfo info) {
+                started.add(info.getTitle());
+            }
+        });
+        ActivityController<PanListenPlayActivity> player = Robolectric.buildActivity(PanListenPlayActivity.class, next[0]).setup();
+        assertTrue(waitFor(() -> !started.isEmpty(), 20000));
+        AudioInfo playing = mgr.getCurrPlayAudioInfo();
+        AudioInfo picked = mgr.getAudioInfoList().stream().filter(info -> !info.getTitle().equals(playing.getTitle())).findFirst().get();
+
+        mgr.switchAudio(picked.getId(), true);
+        mgr.pause();
+        waitFor(() -> false, 1500);
+        assertFalse(started.toString(), started.contains(picked.getTitle()));
+        assertEquals(playing.getTitle(), mgr.getCurrPlayAudioInfo().getTitle());
+        player.pause().stop().destroy();
     }
 
     /** Taps the latest audio, and plays its compilation from it to its end on the play screen, which is closed after. */
