@@ -101,7 +101,7 @@ public class PcmAudioPlayerMgr {
         if (mListener != null) {
             // Listener callbacks are posted to the main looper because this method runs on the
             // background task.
-            mHandler.post(() -> mListener.onPlayStarted(mItemPos));
+            mHandler.post(() -> mListener.onPlayStarted(itemPos));
         }
         mAudioTrack.play();
         InputStream bufferedInputStream = null;
@@ -127,7 +127,7 @@ public class PcmAudioPlayerMgr {
             if (mListener != null) {
                 // Sent in finally, so every onPlayStarted from this method is followed by
                 // onPlayStopped, even after a read error.
-                mHandler.post(() -> mListener.onPlayStopped(mItemPos));
+                mHandler.post(() -> mListener.onPlayStopped(itemPos));
             }
         }
     }
