@@ -43,7 +43,13 @@ public class LoadLrcTask extends AsyncTask<String, Integer, List<Lrc>> {
 
             // Any failure, such as a network error, a null body or a parse error, lands in the
             // catch below, so the result is null.
-            mList = LrcHelper.parseInputStream(result.byteStream());
+            try {
+                mList = LrcHelper.parseInputStream(result.byteStream());
+            } finally {
+                if (result != null) {
+                    result.close();
+                }
+            }
         } catch (Throwable t) {
             // 加载失败时返回 null
         }
