@@ -23,14 +23,21 @@ public class MP3Recorder {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        stop();
         mMediaRecorder = new MediaRecorder();
-        mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mMediaRecorder.setAudioSamplingRate(16000);
-        mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
-        mMediaRecorder.prepare();
-        mMediaRecorder.start();
+        try {
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mMediaRecorder.setAudioSamplingRate(16000);
+            mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
+            mMediaRecorder.prepare();
+            mMediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            throw e;
+        }
     }
 
     public void stop() {
