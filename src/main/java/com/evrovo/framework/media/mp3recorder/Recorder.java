@@ -60,11 +60,11 @@ public class Recorder {
 	};
 
 	public void setPath(String path) {
-		// clearTimer zeroes voiceLength before stop reads it, so this completion callback reports
-		// length 0.
+		// stop reads voiceLength before clearTimer zeroes it, so this completion callback reports
+		// the recorded length.
 		if (mRecorder != null) {
-			clearTimer();
 			stop();
+			clearTimer();
 		}
 		this.path = path;
 	}
@@ -78,7 +78,8 @@ public class Recorder {
 				voiceLength = 0;
 				runTimer();
 				recorderListener.recorderStart(mTag);
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
+				mRecorder = null;
 				e.printStackTrace();
 			}
 
