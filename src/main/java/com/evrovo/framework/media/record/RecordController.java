@@ -144,6 +144,9 @@ public class RecordController {
                 mSysAudioPlayer.play();
             }
         } catch (Throwable ex) {
+            if (mRecordListener != null) {
+                mRecordListener.onAudioError(AUDIO_TYPE_SYS, ex.getMessage());
+            }
         }
     }
 
@@ -315,6 +318,11 @@ public class RecordController {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            if (mRecordAudioTimer != null) {
+                mRecordAudioTimer.cancel();
+                mRecordAudioTimer = null;
+            }
+
             if (isFinishing()) {
                 return;
             }
@@ -468,8 +476,14 @@ public class RecordController {
 
     public void onDestroy() {
         try {
-            mActivity.getWindow().clearFlags(
-                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            if (mRecordAudioTimer != null) {
+                mRecordAudioTimer.cancel();
+                mRecordAudioTimer = null;
+            }
+
+            if (mActivity != null)
+                mActivity.getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             if (mSysAudioPlayer != null) {
                 mSysAudioPlayer.stop();
