@@ -2,6 +2,7 @@ package com.evrovo.framework.media.videoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +169,9 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
                 float absDeltaY = Math.abs(deltaY);
                 if (!mNeedChangePosition && !mNeedChangeVolume && !mNeedChangeBrightness) {
                     if (absDeltaX >= THRESHOLD) {
-                        cancelUpdateProgressTimer();
+                        if (mNeedCrossSlip) {
+                            cancelUpdateProgressTimer();
+                        }
                         mNeedChangePosition = mNeedCrossSlip;
                         mGestureDownPosition = mVideoPlayer.getCurrentPosition();
                     } else if (absDeltaY >= THRESHOLD) {
@@ -177,6 +180,11 @@ public abstract class BaseVideoPlayerController extends FrameLayout implements V
                             Activity activity = VideoUtil.scanForActivity(mControllerContext);
                             mGestureDownBrightness = activity != null
                                     ? activity.getWindow().getAttributes().screenBrightness : 0;
+                            if (mGestureDownBrightness < 0) {
+                                mGestureDownBrightness = Settings.System.getInt(
+                                        mControllerContext.getContentResolver(),
+                                        Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+                            }
                         } else {
                             mNeedChangeVolume = true;
                             mGestureDownVolume = mVideoPlayer.getVolume();
