@@ -739,7 +739,7 @@ public class CommonVideoPlayerController extends BaseVideoPlayerController imple
                 // getTimes() of 12. Because the integer match holds for a full second of ticks,
                 // isShowAnswer is set right away so later ticks in that second do not reopen the
                 // question.
-                if ((int) (position / 1000) == innerTime) {
+                if ((int) (position / 1000) == innerTime && !TextUtils.isEmpty(answerList.get(i).getOption())) {
                     isShowAnswer = true;
                     answerContainer.setVisibility(View.VISIBLE);
                     mVideoPlayer.pause();
@@ -763,8 +763,6 @@ public class CommonVideoPlayerController extends BaseVideoPlayerController imple
                         ivExpand.setVisibility(View.VISIBLE);
                     });
 
-                    // When options is empty, no adapter is set, so there is no item to tap and the
-                    // handler that resumes playback is never attached.
                     if (!TextUtils.isEmpty(options)) {
                         //拆分字符串
                         String[] optionStr = options.split(",");
@@ -822,6 +820,7 @@ public class CommonVideoPlayerController extends BaseVideoPlayerController imple
             centerTipCountDownTimer = null;
         }
         centerTiptv.setText(message);
+        centerTip.setVisibility(View.VISIBLE);
         centerTipCountDownTimer = new CountDownTimer(1500, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
