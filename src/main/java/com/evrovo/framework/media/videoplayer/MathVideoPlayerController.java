@@ -778,6 +778,7 @@ public class MathVideoPlayerController extends BaseVideoPlayerController impleme
             centerTipCountDownTimer.cancel();
             centerTipCountDownTimer = null;
         }
+        centerTip.setVisibility(View.VISIBLE);
         centerTiptv.setText(tip);
         centerTipCountDownTimer = new CountDownTimer(1500, 500) {
             @Override
