@@ -12,9 +12,8 @@ public class MyTextureView extends TextureView {
     }
 
     public void resetVideoSize(int width, int height) {
-        // Layout is requested only when both width and height differ from the stored ones. A
-        // change in just one of them is ignored.
-        if (videoWidth!=width && videoHeight!=height){
+        // Layout is requested when either width or height differs from the stored ones.
+        if (videoWidth!=width || videoHeight!=height){
             videoHeight = height;
             videoWidth = width;
             requestLayout();
