@@ -193,7 +193,7 @@ public class MyVideoPlayer extends FrameLayout implements IMyVideoPlayer,
 
         // Only network URLs go through the proxy, and only when space was adequate at
         // construction. Local paths play as given.
-        if (isSpaceAdequate && Utils.isNetWorkUrl(url)) { //网络资源且空间足够，使用代理方式
+        if (isNeedProxy && isSpaceAdequate && Utils.isNetWorkUrl(url)) { //网络资源且空间足够，使用代理方式
             mUrl = HttpProxyCacheUtils.getInstance().getProxy().getProxyUrl(url);
         }
 
@@ -845,7 +845,7 @@ public class MyVideoPlayer extends FrameLayout implements IMyVideoPlayer,
 
 
             mMediaPlayer.prepareAsync();
-            // On IOException the state stays as it was and only a log is written.
+            // On IOException the state becomes STATE_ERROR and the controller and listener are told.
             mCurrentState = STATE_PREPARING;
             mController.onPlayStateChanged(mCurrentState);
             if (onVideoPlayerListener != null)
@@ -853,6 +853,10 @@ public class MyVideoPlayer extends FrameLayout implements IMyVideoPlayer,
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("打开播放器发生错误:" + e.getMessage());
+            mCurrentState = STATE_ERROR;
+            mController.onPlayStateChanged(mCurrentState);
+            if (onVideoPlayerListener != null)
+                onVideoPlayerListener.onPlayStateChanged(mCurrentState);
         }
     }
 
@@ -905,27 +909,29 @@ public class MyVideoPlayer extends FrameLayout implements IMyVideoPlayer,
             if (!url.endsWith(".mp3")) {
                 try {
                     MediaMetadataRetriever mMediaMetadataRetriever = new MediaMetadataRetriever();
-
-                    boolean fileExists;
                     try {
-                        fileExists = FileHelper.fileIsExists(url);
-                    } catch (Exception e) {
-                        LogUtils.e("文件不存在");
-                        fileExists = false;
+                        boolean fileExists;
+                        try {
+                            fileExists = FileHelper.fileIsExists(url);
+                        } catch (Exception e) {
+                            LogUtils.e("文件不存在");
+                            fileExists = false;
+                        }
+
+                        // Remote sources are probed with the Referer that openMediaPlayer adds.
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Referer", GloableParams.getBaseConstants().getReferer());
+                        if (fileExists)
+                            mMediaMetadataRetriever.setDataSource(BaseApp.getBaseApp(), Uri.parse(url));
+                        else
+                            mMediaMetadataRetriever.setDataSource(url, headers);
+
+                        // Any failure, including a missing MIME type, leaves result false, and that
+                        // sets the player to audio mode.
+                        result = !mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE).toLowerCase().contains("audio");
+                    } finally {
+                        mMediaMetadataRetriever.release();
                     }
-
-                    // Remote sources are probed with empty headers, without the Referer added in
-                    // openMediaPlayer.
-                    if (fileExists)
-                        mMediaMetadataRetriever.setDataSource(BaseApp.getBaseApp(), Uri.parse(url));
-                    else
-                        mMediaMetadataRetriever.setDataSource(url, new HashMap<>());
-
-                    // Any failure, including a missing MIME type, leaves result false, and that
-                    // sets the player to audio mode.
-                    result = !mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE).toLowerCase().contains("audio");
-
-                    mMediaMetadataRetriever.release();
                 } catch (Exception e) {
                     LogUtils.e(Log.getStackTraceString(e));
                 }
@@ -1015,6 +1021,7 @@ public class MyVideoPlayer extends FrameLayout implements IMyVideoPlayer,
 
         ViewGroup contentView = VideoUtil.scanForActivity(mContext)
                 .findViewById(android.R.id.content);
+        contentView.removeView(mContainer);
         // 小窗口的宽度为屏幕宽度的60%，长宽比默认为16:9，右边距、下边距为8dp。
         LayoutParams params = new LayoutParams((int) (
                 VideoUtil.getScreenWidth(mContext) * 0.6f), (int) (
