@@ -33,7 +33,7 @@ public class JsonConverterFactory extends Converter.Factory {
                     try {
                         return com.google.gson.JsonParser.parseString(value.string()).getAsJsonObject();
                     } catch (RuntimeException e) {
-                        return null;
+                        throw new IOException(e);
                     }
                 }
             };
@@ -45,7 +45,7 @@ public class JsonConverterFactory extends Converter.Factory {
                     try {
                         return com.alibaba.fastjson.JSON.parseObject(value.string());
                     } catch (RuntimeException e) {
-                        return null;
+                        throw new IOException(e);
                     }
                 }
             };
