@@ -334,6 +334,7 @@ public abstract class NetWorkNoVerifyUtil {
                     // forced to 200. Headers come from the proceeded response.
                     Response response = chain.proceed(newRequest);
                     ResponseBody ro = response.body();
+                    if (ro != null) ro.close();
                     Response.Builder resultBuilder = response.newBuilder();
                     ro = ResponseBody.create(MediaType.parse("application/json"), responseBody);
                     resultBuilder.body(ro);
