@@ -296,6 +296,7 @@ public abstract class PocketNetWorkNoVerifyUtil {
                         Response response = chain.proceed(newRequest);
                         Response.Builder builder = response.newBuilder();
                         ResponseBody body = response.body();
+                        if (body != null) body.close();
                         // 用缓存的值替换响应体
                         builder.body(ResponseBody.create(MediaType.parse("application/json"), cacheValue));
                         builder.code(200);
