@@ -90,7 +90,7 @@ public class SignInterceptor implements Interceptor {
             builder.url(builder1.build());
             request = builder.build();
         } else {
-            MediaType type = request.body().contentType();
+            MediaType type = request.body() == null ? null : request.body().contentType();
             // A missing content type or a multipart body is left untouched, so only the URL query
             // parameters are covered by the signature.
             if (type == null || TextUtils.isEmpty(type.toString()) || type.toString().contains("multipart")) {
@@ -134,7 +134,7 @@ public class SignInterceptor implements Interceptor {
                 builder.addEncoded("sign", sign(map, ts));
                 builder.addEncoded("businessId", GloableParams.getBusinessId());
                 formBody = builder.build();
-                request = request.newBuilder().post(formBody).build();
+                request = request.newBuilder().method(request.method(), formBody).build();
 
             } else {
                 // 其他请求体：键值对字符串或json
@@ -169,7 +169,7 @@ public class SignInterceptor implements Interceptor {
                     String bodyContent = body + (TextUtils.isEmpty(body) ? "" : "&") + bodyToString(b);
 
                     Request.Builder builder4 = request.newBuilder();
-                    builder4.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), bodyContent));
+                    builder4.method(request.method(), RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), bodyContent));
                     request = builder4.build();
                 } else {
                     try {
@@ -187,7 +187,7 @@ public class SignInterceptor implements Interceptor {
                         map1.put("businessId", GloableParams.getBusinessId());
                         Request.Builder builder = request.newBuilder();
                         String bodyContent = map1.toString();
-                        builder.post(RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), bodyContent));
+                        builder.method(request.method(), RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), bodyContent));
                         request = builder.build();
                     } catch (Exception e) {
 
