@@ -149,6 +149,10 @@ public class YYBDomainMgr {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    LogUtils.d("domain::->code " + response.code());
+                    return;
+                }
                 String domainInfo = TextTools.toString(response.body());
                 LogUtils.d("domain::->" + domainInfo);
                 // The response is stored for later launches, replaces the in-memory map, and
