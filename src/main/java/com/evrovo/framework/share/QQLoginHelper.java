@@ -86,7 +86,7 @@ public class QQLoginHelper {
             }
             try {
                 JSONObject object = (JSONObject) response;
-                // A ret other than 0 returns silently, and loading stays shown.
+                // A ret other than 0 hides loading and shows an error.
                 if (object.getInt("ret") == 0) {
                     String openid = object.getString("openid");
                     String access_token = object.getString("access_token");
@@ -96,6 +96,9 @@ public class QQLoginHelper {
                     QQShareHelper.getInstance(mActivity).getTencent().setOpenId(openid);
                     QQShareHelper.getInstance(mActivity).getTencent().setAccessToken(access_token, expires_in);
                     getQqUserInfo();
+                } else {
+                    mView.hideLoading();
+                    mView.showToast("操作失败");
                 }
             } catch (Exception e) {
                 // A cast or JSON failure hides loading and logs the exception.
@@ -149,6 +152,9 @@ public class QQLoginHelper {
                     if (onLoginListener != null) {
                         onLoginListener.qqLogin(openid, nicknames,figureImage, sex);
                     }
+                } else {
+                    mView.hideLoading();
+                    mView.showToast("操作失败");
                 }
             } catch (Exception e) {
                 mView.hideLoading();
@@ -157,15 +163,17 @@ public class QQLoginHelper {
             }
         }
 
-        // Errors and cancellation of the profile request are ignored, which leaves loading shown.
+        // Errors and cancellation of the profile request hide loading and show a message.
         @Override
         public void onError(UiError uiError) {
-
+            mView.hideLoading();
+            mView.showToast(uiError != null && !TextUtils.isEmpty(uiError.errorMessage) ? uiError.errorMessage : "操作失败");
         }
 
         @Override
         public void onCancel() {
-
+            mView.hideLoading();
+            mView.showToast("您取消了授权登录");
         }
 
         @Override
