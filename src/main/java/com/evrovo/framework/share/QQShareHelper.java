@@ -236,10 +236,10 @@ public class QQShareHelper{
         }
         // 传入QQ分享的路径不得在/Android/data/*下，先复制到公共图片目录
         if (item.getShareUrl().startsWith("/storage/emulated/0/Android/data/")) {
-            // The copy keeps the file name in the public Pictures directory. If the copy does not
-            // produce a file, the original path is kept. mShareImagePath is later deleted by
-            // setListener.
-            mShareImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + file.getName();
+            // The copy goes to the public Pictures directory under the file name prefixed with a
+            // timestamp. If the copy does not produce a file, the original path is kept.
+            // mShareImagePath is later deleted by setListener.
+            mShareImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + System.currentTimeMillis() + "_" + file.getName();
 
             Utils.copyfile(file, new File(mShareImagePath), true);
             if (FileUtils.isFile(mShareImagePath)) {
