@@ -284,18 +284,20 @@ public class MySpeech implements Speech {
                 }
             }
 
-            // Rebuilds details so that there is one entry per token. Entry i is kept when its
-            // content equals token i. Otherwise a filler with score 100 is used. For example, 4
-            // tokens with 3 details gives 4 entries.
+            // Rebuilds details so that there is one entry per token. The next unused detail is kept
+            // when its content equals the token. Otherwise a filler with score 100 is used. For
+            // example, 4 tokens with 3 details gives 4 entries.
             if(isUsedTone){
                 //复制所有的元素
                 List<SpeechDetails> temps = new ArrayList<SpeechDetails>();
+                int next = 0;
                 for (int i = 0; i < ws.length; i++) {
                     String wordsV = ws[i];
-                    SpeechDetails detailsV = details.size() > i ? details.get(i):null;
+                    SpeechDetails detailsV = details.size() > next ? details.get(next):null;
                     if(detailsV != null && TextTools.toString(wordsV).equals(detailsV.getContent())){
                         //成功
                         temps.add(detailsV);
+                        next++;
                     }else{
                         //未标注音标的字符串直接补齐
                         detailsV = new SpeechDetails();
@@ -465,6 +467,7 @@ public class MySpeech implements Speech {
         StringBuilder words2 = new StringBuilder();
         words2.append(words);
         boolean isFlag = false;
+        int plainStart = 0;
 
         for (int i = 0; i <svdtSessRltVo.getDetails().size(); i++) {
             SpeechCnDetails details = svdtSessRltVo.getDetails().get(i);
@@ -482,17 +485,18 @@ public class MySpeech implements Speech {
                     // characters stay in words2 until a later match cuts past them.
                     if (zhongscore < 60) {
                         String color_word = "<font color='#FE3B14'>" + text + "</font>";
-                        if (null != words2 && words2.toString().contains(text)) {
-                            int zhongindex = words2.indexOf(text);
-                            String str1dx = words2.substring(0, text.length()+zhongindex) ;
-                            zhongsb.append(str1dx.replace(text,color_word));
+                        if (null != words2 && words2.indexOf(text, plainStart) != -1) {
+                            int zhongindex = words2.indexOf(text, plainStart);
+                            zhongsb.append(words2.substring(0, zhongindex)).append(color_word);
                             words2 = new StringBuilder(words2.substring(zhongindex+text.length()));
+                            plainStart = 0;
                         }
                     }
                 }
                 // The coloured prefix is put back in front of words2. Later searches in this
-                // method therefore run over text that already contains markup.
+                // method start after that prefix, so they run over source text only.
                 words2.insert(0,zhongsb);
+                plainStart += zhongsb.length();
             }else{
                 String w = "";
                 if (!TextUtils.isEmpty(details.getText())) {
