@@ -94,9 +94,9 @@ public class NativeSingSoundSpeech implements Speech {
      */
     private final String[] specialWords = {"wow", "ha", "haha", "oops", "grr", "grrr", "grrrr", "sh", "shh", "brr",
             "rr", "hmm", "mmm", "mmmh", "ah", "ahh", "aaah", "aaahh", "aagghh", "uh", "huh", "ouch", "hooray",
-            "ah-choo", "la", "dum-de-dum", "oooooh", "zzzz", "meow", "woof", "quack", "cluck", "moo", "neigh", "Whoops",
+            "ah-choo", "la", "dum-de-dum", "oooooh", "zzzz", "meow", "woof", "quack", "cluck", "moo", "neigh", "whoops",
             "squeak", "umm", "aah", "aha", "aww", "ahem", "eww", "eh", "er", "ooh", "hum", "uh-huh", "aha", "whew",
-            "noooo", "Pino"};
+            "noooo", "pino"};
     /**
      * True when every token of refText was a tone word or empty. The next onResult reads it,
      * resets it and forces all scores to 100.
@@ -944,6 +944,7 @@ public class NativeSingSoundSpeech implements Speech {
                 JSONObject object = new JSONObject();
 
                 object.put("coreType", coreType2);
+                specialWordPositionMap = new LinkedHashMap<>();
                 this.coreType = object.getString("coreType");
                 XSEngineMgr.showSpeechToast("【离线】评测开始:" + coreType2);
                 object.put("refText", refText);
@@ -986,11 +987,15 @@ public class NativeSingSoundSpeech implements Speech {
         //离线遇到异常情况不结束评测时，多次点击停止后强制返回结果
         if (mClickStopCount > 3) {
             // From the fourth stop with no result in between, an empty SpeechResult is delivered
-            // right away so the caller is not left waiting. This call runs on the caller's thread,
-            // not through mHandler.
+            // right away so the caller is not left waiting. It is posted through mHandler so the
+            // listener runs on the main thread.
             if (mSpeechListener != null) {
                 mClickStopCount = 0;
-                mSpeechListener.onResult(new SpeechResult());
+                mHandler.post(() -> {
+                    if (mSpeechListener != null) {
+                        mSpeechListener.onResult(new SpeechResult());
+                    }
+                });
             }
         }
 
