@@ -53,6 +53,7 @@ public class SingSoundCnSpeech implements Speech {
     private CountDownTimer countDownTimer;
     private int timeInterval = 200;
     private boolean isReady = false;
+    private volatile boolean mInitFailed = false;
     private SingEngine mEngine;
     private SpeechCnListener mSpeechListener;
     private String mEvaluatorPath;
@@ -81,8 +82,8 @@ public class SingSoundCnSpeech implements Speech {
         @Override
         public void run() {
             try {
-                // Any failure during setup is only logged. isReady changes only in onReady, so
-                // start calls keep reporting that the engine is initializing.
+                // Any failure during setup is logged, reported to the listener and remembered, so
+                // later start calls report the failure instead of initializing.
                 mEngine = SingEngine.newInstance(mContext);
                 mEngine.setListener(mResultListener);
                 mEngine.setAudioErrorCallback(errCode -> {
@@ -136,6 +137,13 @@ public class SingSoundCnSpeech implements Speech {
                 mEngine.createEngine(!TextUtils.isEmpty(GloableParams.getCurrUserId()) ? GloableParams.getCurrUserId() : DeviceUtil.getAndroidDeviceId(mContext));
             } catch (Throwable e) {
                 LogUtils.e(e);
+                mInitFailed = true;
+                if (mSpeechListener != null) {
+                    mHandler.post(() -> {
+                        if (mSpeechListener != null)
+                            mSpeechListener.onError(0, "评测引擎初始化失败");
+                    });
+                }
             }
         }
     };
@@ -202,10 +210,11 @@ public class SingSoundCnSpeech implements Speech {
         }
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
