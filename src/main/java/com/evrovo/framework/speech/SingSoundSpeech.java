@@ -206,8 +206,8 @@ public class SingSoundSpeech implements Speech {
                 mEngine.setWavPath(wavPath);
                 JSONObject jsonObject = new JSONObject();
                 // A fresh map for every start, so onResult only restores tone words from the
-                // current request. Keys are indexes into the space-split array, including empty
-                // entries produced by repeated spaces.
+                // current request. Keys are positions among the non-empty words, so empty
+                // entries produced by repeated spaces are not counted.
                 specialWordPositionMap = new LinkedHashMap<>();
                 if (refText.contains(" ")) {
                     // For multi-word text, a timeout above 40000 ms selects the paragraph core and
@@ -215,6 +215,7 @@ public class SingSoundSpeech implements Speech {
                     // word core.
                     jsonObject.put("coreType", timeout > 40000 ? "en.pred.score" : "en.sent_kid.score");
                     String[] words = refText.split(" ");
+                    int position = 0;
                     // The server-supplied tone word list is used when present. Otherwise the
                     // built-in list is the fallback.
                     List<String> specialWordList = GloableParams.getToneWordList();
@@ -233,9 +234,10 @@ public class SingSoundSpeech implements Speech {
                         // Matching uses the lower-cased word, so list entries containing capitals
                         // never match.
                         if (!TextTools.isEmpty(specialWordList) && specialWordList.contains(TextTools.toLowerCase(content))) {
-                            specialWordPositionMap.put(i, words[i]);
+                            specialWordPositionMap.put(position++, words[i]);
                         } else if (!TextUtils.isEmpty(content)) {
                             stringBuilder.append(content).append(" ");
+                            position++;
                         }
                     }
 
@@ -355,6 +357,7 @@ public class SingSoundSpeech implements Speech {
                 timeout = Math.max(timeout, 3000);
                 // The points-based overload always passes category 2, whatever coreType is given.
                 setEvaluatorCategory(2);
+                specialWordPositionMap = new LinkedHashMap<>();
                 mEngine.setServerTimeout(timeout);
                 String wavPath = getEvaluatorPath(wavName);
                 mEngine.setWavPath(wavPath);
@@ -449,6 +452,7 @@ public class SingSoundSpeech implements Speech {
                 specialWordPositionMap = new LinkedHashMap<>();
                 if (refText.contains(" ")) {
                     String[] words = refText.split(" ");
+                    int position = 0;
                     List<String> specialWordList = GloableParams.getToneWordList();
                     if (specialWordList == null) {
                         specialWordList = Arrays.asList(specialWords);
@@ -460,9 +464,10 @@ public class SingSoundSpeech implements Speech {
                             content = content.replace(",", "").replace(".", "").replace("!", "").replace("?", "").replace(";", "").replace("...", "").replace("\"", "");
                         }
                         if (!TextTools.isEmpty(specialWordList) && specialWordList.contains(TextTools.toLowerCase(content))) {
-                            specialWordPositionMap.put(i, words[i]);
+                            specialWordPositionMap.put(position++, words[i]);
                         } else if (!TextUtils.isEmpty(content)) {
                             stringBuilder.append(content).append(" ");
+                            position++;
                         }
                     }
 
@@ -532,6 +537,7 @@ public class SingSoundSpeech implements Speech {
                 jsonObject.put("precision", 1);
                 jsonObject.put("outputPhones", 1);
                 jsonObject.put("request_id", GloableParams.getRequestId());
+                specialWordPositionMap = new LinkedHashMap<>();
                 final JSONObject startCfg = mEngine.buildStartJson(GloableParams.getCurrUserId(), jsonObject);
                 mEngine.setStartCfg(startCfg);
                 if (mEngine != null) {
