@@ -93,7 +93,7 @@ public class IflytekEngineMgr implements Speech {
    * Loop flag for writeAudioDataToFile; stopEvaluator and delete clear it to end the capture
    * thread.
    */
-  private boolean isRecording;
+  private volatile boolean isRecording;
   private final int mAudioType = 0;
   private String mToken;
   private EDUAIEvaluateManager mEvaluateMgr;
@@ -483,6 +483,7 @@ public class IflytekEngineMgr implements Speech {
 
       // A start failure reaches both defFunc, as a response with code START_EXCEPTION, and
       // mSpeechListener.
+      stopEvaluator();
       mEvalState = EvalState.FINISHED;
 
       defFunc.accept(
@@ -790,9 +791,12 @@ public class IflytekEngineMgr implements Speech {
             // 开始录音
             mAudioRecord.startRecording();
 
-            // The loop flag is raised only after the recorder has started. If startRecording
-            // throws, the flag stays false and no file loop runs.
-            isRecording = true;
+            // The loop flag is raised before this thread starts. If a stop has already cleared it,
+            // the recorder is stopped again and no file loop runs.
+            if (!isRecording) {
+              mAudioRecord.stop();
+              return;
+            }
 
             // 在录音线程中写入文件
             String audioPath = getEvaluatorPath(fileName);
@@ -803,6 +807,7 @@ public class IflytekEngineMgr implements Speech {
         }
       });
 
+      isRecording = true;
       mRecordingThread.start();
 
       startEvaluate(
@@ -1199,6 +1204,7 @@ public class IflytekEngineMgr implements Speech {
             continue;
           }
 
+          filtered = null;
           try {
             // 按index升序排序
             Collections.sort(wordInfoList, (w1, w2) -> {
