@@ -72,7 +72,7 @@ public final class IflytekEngineHelper {
             mgr.start(bean, callback);
 
             // 设置动态录音时长
-            if (maxMs != null && maxMs < 10_000L) {
+            if (maxMs != null) {
                 if (sHandler == null) {
                     sHandler = new Handler(Looper.getMainLooper());
                 }
