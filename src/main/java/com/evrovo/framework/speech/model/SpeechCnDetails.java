@@ -30,7 +30,7 @@ public class SpeechCnDetails implements Parcelable {
         score = in.readInt();
         // This reads the slot writeToParcel fills third. Moving this line shifts every later
         // field.
-        fluency = in.readParcelable(Object.class.getClassLoader());
+        fluency = in.readParcelable(SpeechCnDetails.class.getClassLoader());
         chn_char = in.readString();
         // writeTypedList writes a null list as a -1 count, and it comes back here as null, not as
         // an empty list.
