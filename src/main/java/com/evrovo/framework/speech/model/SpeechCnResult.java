@@ -44,7 +44,7 @@ public class SpeechCnResult implements Parcelable{
         overall = in.readFloat();
         pron = in.readFloat();
         accuracy = in.readFloat();
-        fluency = in.readParcelable(Object.class.getClassLoader());
+        fluency = in.readParcelable(SpeechCnResult.class.getClassLoader());
         mSpeed = in.readFloat();
         // details is read before info, although it is declared after it. The order follows
         // writeToParcel, not the field list, and both must change together.
