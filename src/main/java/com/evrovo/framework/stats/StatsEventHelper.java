@@ -54,6 +54,8 @@ public class StatsEventHelper {
     private long mLastUploadTime;
     //最后一次上传同步路径时间
     private long mLastUploadPathTime;
+    //本轮路径数据是否已上传并删除
+    private boolean mPathBatchDeleted;
 
     private com.alibaba.fastjson.JSONObject mStatsAttributeJSONObj;
 
@@ -312,16 +314,18 @@ public class StatsEventHelper {
             try {
                 mScheduledExecutorService.execute(() -> {
                     mLastUploadPathTime = TimeUtils.currentTimeMillis();
-                    // Uploads path rows 50 at a time. It stops after an empty read or after a read
-                    // of fewer than 50, which means the table is drained.
+                    // Uploads path rows 50 at a time. It stops after an empty read, after a read
+                    // of fewer than 50, which means the table is drained, or when a batch was not
+                    // deleted, leaving it for a later pass.
                     while (true) {
                         List<StatsPathInfo> statsInfoList = SQLStatsPathInfo.getInstance().queryStatsPathInfo(UPLOAD_STATS_MAX_COUNT);
                         if (TextTools.isEmpty(statsInfoList)) {
                             break;
                         } else {
+                            mPathBatchDeleted = false;
                             uploadDataByPath(context, statsInfoList);
                         }
-                        if (TextTools.isEmpty(statsInfoList) || statsInfoList.size() < UPLOAD_STATS_MAX_COUNT) {
+                        if (!mPathBatchDeleted || statsInfoList.size() < UPLOAD_STATS_MAX_COUNT) {
                             break;
                         }
                     }
@@ -370,6 +374,7 @@ public class StatsEventHelper {
             JSONObject result = response == null || !response.isSuccessful() ? null : response.body();
             if (result != null && result.optBoolean("success", false)) {
                 SQLStatsPathInfo.getInstance().deleteById(ids);
+                mPathBatchDeleted = true;
             }
         } catch (Throwable throwable) {
             LogUtils.e("uploadDataForPath::->" + statsInfoList.size() + ", " + throwable.getMessage());
