@@ -3,6 +3,7 @@ package com.evrovo.framework.stats;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,11 +68,24 @@ public class ViewExposureHelper {
 
         // When focus returns, all visible ads are reported again after 500 ms. This only happens
         // if a pass has already run.
-        recyclerView.getViewTreeObserver().addOnWindowFocusChangeListener(hasFocus -> {
+        final ViewTreeObserver.OnWindowFocusChangeListener focusListener = hasFocus -> {
             if (hasFocus) {
                 if (mLastHandleTime > 0) {
                     recyclerView.postDelayed(() -> handleExposureEvent(recyclerView, true), 500);
                 }
+            }
+        };
+        recyclerView.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+                v.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
             }
         });
         // The parent top is read once, here. isViewVisible compares item positions against it on
