@@ -296,7 +296,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Dismissing the previous dialog first keeps repeated resumes from stacking request
         // dialogs, since checkAllNeedPermissions may create a new one below.
         if (confirmDialog != null)confirmDialog.dismiss();
-        if (isNeedCheckPermission) {
+        if (isNeedCheckPermission()) {
             //从后台切换回来，需要do again
             checkAllNeedPermissions();
         }
@@ -420,7 +420,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // The bounds are exclusive. With left 100 and width 200, right is 300, and a touch at
             // x 300 counts as outside and hides the keyboard. Focus on anything other than an
             // EditText never hides it.
-            return !(event.getRawX() > left && event.getRawX() < right
+            return !(event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom);
         }
         return false;
