@@ -154,6 +154,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (isVisibleToUser) {
             if (isFirstVisible) {
                 isFirstVisible = false;
+                fragmentIsShow = true;
                 initPrepare();
             } else {
                 onUserVisible();
@@ -206,7 +207,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     protected abstract void onFirstUserVisible();
 
     protected void onFirstUserInvisible() {
-        fragmentIsShow = true;
+        fragmentIsShow = false;
     }
 
     protected void onUserVisible() {
