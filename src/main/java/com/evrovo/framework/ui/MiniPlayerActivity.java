@@ -225,9 +225,10 @@ public class MiniPlayerActivity extends BaseActivity {
             if (audioPlayer != null) {
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.pause();
+                } else if (!isPlayEnd && !TextUtils.isEmpty(audioPlayer.getPlayPath())) {
+                    // Resumes from the paused position.
+                    audioPlayer.playByRange((int) audioPlayer.getProgress(), audioPlayer.getTotalLength());
                 } else {
-                    // Resumes through playAudio, which restarts at currentTime rather than at the
-                    // paused position.
                     playAudio();
                 }
             }
@@ -361,8 +362,8 @@ public class MiniPlayerActivity extends BaseActivity {
      * Does nothing but show a toast when no network is available. Otherwise there are three cases.
      * With no path set yet, it sets mAudioPath and starts 200 ms later. With the same path, it
      * toggles between pause and play. With another path, it pauses, swaps the path and starts 200
-     * ms later. Every start plays from currentTime to getTotalLength, so a resume goes back to the
-     * position handed in by the intent, not to where playback was paused.
+     * ms later. Every start plays from currentTime to getTotalLength; the play button resumes a
+     * paused playback itself.
      */
     private void playAudio() {
         if (audioPlayer == null) {
