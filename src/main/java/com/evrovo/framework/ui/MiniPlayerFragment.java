@@ -58,16 +58,21 @@ public class MiniPlayerFragment extends BaseFragment {
         tvTitle = getTextView(R.id.tv_title);
         tvDesc = getTextView(R.id.tv_desc);
 
-        mPath = "https://res.example//userfiles2/1/files/44_%20If%20winter%20comes%2C%20can%20spring%20be%20far%20behind.mp3";
+        if (getArguments() != null) {
+            mPath = getArguments().getString("path");
+        }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Hides the view and clears the global flag; the player itself is left as it is.
+        // Hides the view, clears the global flag and pauses the player.
         if (id == R.id.iv_close) {
             // 关闭播放器
             getLinearLayout(R.id.root).setVisibility(View.GONE);
+            if (audioPlayer != null && audioPlayer.isPlaying()) {
+                audioPlayer.pause();
+            }
             GloableParams.setIsShowMiniPlayer(false);
         } else if (id == R.id.iv_open) {
             // 跳转小视图播放器
@@ -149,8 +154,8 @@ public class MiniPlayerFragment extends BaseFragment {
 
 
     /**
-     * Same flow as MiniPlayerActivity.playAudio. currentTime is 0 until a result comes back, so
-     * the first start begins at the beginning of the file.
+     * Same flow as MiniPlayerActivity.playAudio. currentTime is 0 until a result comes back or
+     * playback is paused, so the first start begins at the beginning of the file.
      */
     private void playAudio(String path) {
         if (audioPlayer == null) {
@@ -175,6 +180,7 @@ public class MiniPlayerFragment extends BaseFragment {
                 }.start();
             } else if (audioPlayer.getPlayPath().equals(path)) {
                 if (audioPlayer.isPlaying()) {
+                    currentTime = audioPlayer.getProgress();
                     audioPlayer.pause();
                 } else {
                     audioPlayer.playByRange((int)currentTime, audioPlayer.getTotalLength());
@@ -209,8 +215,8 @@ public class MiniPlayerFragment extends BaseFragment {
     }
 
     /**
-     * Only pauses. The position is not saved, so currentTime changes only through
-     * onActivityResult.
+     * Only pauses. The position is not saved here; currentTime changes through
+     * onActivityResult and a pause in playAudio.
      */
     @Override
     public void onPause() {
