@@ -162,7 +162,8 @@ public class AppUtils {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (info.processName != null && info.processName.startsWith(packageName)) {
+            if (info.processName != null && (info.processName.equals(packageName)
+                    || info.processName.startsWith(packageName + ":"))) {
                 return true;
             }
         }
