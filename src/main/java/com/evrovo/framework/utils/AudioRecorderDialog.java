@@ -124,9 +124,12 @@ public class AudioRecorderDialog extends BaseDialogFragment {
 
         if (recorderMaxTime > 0) {
             getTextView(R.id.tv_total_time).setVisibility(View.VISIBLE);
-            // Integer division gives whole minutes: 120 shows 2, 90 shows 1, and anything under 60
-            // shows 0.
-            getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}分钟", recorderMaxTime / 60));
+            // Whole minutes are shown in minutes, e.g. 120 shows 2; any other time is shown in seconds.
+            if (recorderMaxTime % 60 == 0) {
+                getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}分钟", recorderMaxTime / 60));
+            } else {
+                getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}秒", recorderMaxTime));
+            }
         } else {
             getTextView(R.id.tv_total_time).setVisibility(View.GONE);
         }
@@ -285,8 +288,11 @@ public class AudioRecorderDialog extends BaseDialogFragment {
     @Override
     public void onPause() {
         if (mAudioPlayer != null) {
-            // Only pauses; mCurrentState is left as it was.
+            // Pauses and returns to the finished state, so the next tap plays the file again.
             mAudioPlayer.pause();
+            if (mCurrentState == AUDIO_PLAYING) {
+                stopPlayOrRecorde();
+            }
         }
         super.onPause();
     }
