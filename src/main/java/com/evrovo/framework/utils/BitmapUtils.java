@@ -70,11 +70,9 @@ public class BitmapUtils {
         String file = DownLoadFileDefine.getSaveDownLoadPathByName("photoEdit", eType) + System.currentTimeMillis() + ".png";
 
         File f = new File(file);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
             return f.getAbsolutePath();
         } catch (Throwable e) {
             // Failure returns "" rather than null.
