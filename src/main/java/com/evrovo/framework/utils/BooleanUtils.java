@@ -11,7 +11,7 @@ public class BooleanUtils {
     public static boolean toBoolFalse(String value)
     {
         if (value == null)return false;
-        return (value.equals("Y") || value.equals( "1" ) ||  value.toUpperCase().equals("TRUE"));
+        return (value.equalsIgnoreCase("Y") || value.equals( "1" ) ||  value.toUpperCase().equals("TRUE"));
     }
     /**
      * Anything except "N", "0" or "false" gives true. Null gives false.
