@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -13,8 +14,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MyVideoThumbLoader {
     private String path;
@@ -35,6 +38,7 @@ public class MyVideoThumbLoader {
     public void showThumbByAsynctack(String path, ImageView imgview) {
         // Calls for the same view are serialized. A cache miss starts a new task each time.
         synchronized (imgview) {
+            viewPaths.put(imgview, path);
             // On a memory miss the lookup reads the disk file on the calling thread.
             Bitmap bmp = getFromCache(path);
             if (bmp != null)
@@ -49,6 +53,9 @@ public class MyVideoThumbLoader {
 
     private static final int MAX_CAPACITY = 20;
 
+    private static final Map<ImageView, String> viewPaths =
+            Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
+
     private Bitmap getFromCache(String path) {
         synchronized (firstCacheMap) {
             if (firstCacheMap.get(path) != null) {
@@ -57,6 +64,7 @@ public class MyVideoThumbLoader {
                 Bitmap bitmap = bitmapReference.get();
                 if (bitmap != null) {
                     // 找到图片并调整该图片到最近使用状态
+                    firstCacheMap.remove(path);
                     firstCacheMap.put(path, new SoftReference<>(bitmap));
                     return bitmap;
                 }
@@ -142,8 +150,8 @@ public class MyVideoThumbLoader {
     }
 
     /**
-     * The map holds at most 20 entries, and the eldest is dropped without a disk write once a put
-     * makes it 21. While there is room, every put writes the eldest entry to the disk cache.
+     * The map holds at most 20 entries, and the eldest is written to the disk cache and dropped once
+     * a put makes it 21.
      */
     private static final LinkedHashMap<String, SoftReference<Bitmap>> firstCacheMap = new LinkedHashMap<String, SoftReference<Bitmap>>(
             MAX_CAPACITY) {
@@ -151,9 +159,9 @@ public class MyVideoThumbLoader {
         protected boolean removeEldestEntry(
                 Map.Entry<String, SoftReference<Bitmap>> eldest) {
             if ((this.size() > MAX_CAPACITY)) {
+                diskCache(eldest.getKey(), eldest.getValue());
                 return true;
             } else {
-                diskCache(eldest.getKey(), eldest.getValue());
                 return false;
             }
 
@@ -193,7 +201,9 @@ public class MyVideoThumbLoader {
             // A null thumbnail is neither cached nor shown, so the view keeps its current image.
             if (bitmap != null) {
                 addFirstCache(path, bitmap);
-                imgView.setImageBitmap(bitmap);
+                if (TextUtils.equals(path, viewPaths.get(imgView))) {
+                    imgView.setImageBitmap(bitmap);
+                }
             }
         }
     }
