@@ -102,7 +102,9 @@ public class PDFUtils {
                     file.delete();
                 }
                 file.createNewFile();
-                document.writeTo(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    document.writeTo(out);
+                }
                 if(listener != null) {
                     Utils.runOnMainThread(()->{
                         if(listener != null) {
