@@ -20,7 +20,7 @@ public class RandomAccessUtils {
             if(!file.exists() || !file.isFile()) {
                 return null;
             }
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            RandomAccessFile raf = new RandomAccessFile(file, "r");
             try {
                 return raf.readUTF();
             }
