@@ -56,8 +56,10 @@ public class TextViewUtils {
    * @param absoluteGravity 放置位置
    */
   public static void setTextViewIcon(TextView textView, Drawable drawable, int pxWidth, int pxHeight, int absoluteGravity) {
-    setDrawableSize(drawable, pxWidth, pxHeight);
     setTextCompoundDrawable(textView, drawable, absoluteGravity);
+    setDrawableSize(drawable, pxWidth, pxHeight);
+    Drawable[] drawables = textView.getCompoundDrawables();
+    textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
   }
 
   /**
