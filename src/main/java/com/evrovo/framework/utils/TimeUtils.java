@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * 时间处理类
@@ -253,7 +254,7 @@ public class TimeUtils {
      */
     public static String[] getYearMonth(String yearMonth, String spit) {
         if (!TextUtils.isEmpty(yearMonth) && !TextUtils.isEmpty(spit)) {
-            String[] str = yearMonth.split(spit);
+            String[] str = yearMonth.split(Pattern.quote(spit));
             if (str != null && str.length > 1) {
                 return new String[]{str[0], str[1]};
             }
