@@ -167,6 +167,10 @@ public class UploadFileHelper {
                 if (!isCouldCompressor) {
                     showToast("视频压缩工具初始化失败, 请退出后重试");
                     init();
+                    mProgressDialog.closeDialog();
+                    if (listener != null) {
+                        listener.onCompressFail(videoPath, "视频压缩工具未初始化");
+                    }
                     return;
                 }
                 mCompressor.execVideoCompressor(videoPath, outPutPath, new CompressListener() {
