@@ -526,7 +526,7 @@ public class Utils {
         if (TextUtils.isEmpty(source)) {
             return source;
         }
-        Matcher matcher = Pattern.compile("(%(F0|E2|EF|E2)(%[0-9A-Fa-f]{2}){2,3})+").matcher(source);
+        Matcher matcher = Pattern.compile("(%F0(%[0-9A-Fa-f]{2}){3}|%(E2|EF)(%[0-9A-Fa-f]{2}){2})+").matcher(source);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String decoded;
@@ -674,7 +674,7 @@ public class Utils {
      * 保留两位小数
      */
     public static double formatDouble(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static String moneyToString(float money) {
