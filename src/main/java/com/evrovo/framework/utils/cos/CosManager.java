@@ -114,6 +114,13 @@ public class CosManager {
 
     }
 
+    private boolean ensureTransferManager() {
+        if (mTransferManager == null) {
+            init();
+        }
+        return mTransferManager != null;
+    }
+
     private static QCloudCredentialProvider getCredentialProviderWithIdAndKey(String secretId, String secretKey) {
         // Credentials signed from this id and key are valid for 300 seconds, i.e. five minutes.
         long keyDuration = 300L; // 密钥有效期（单位：秒）
@@ -177,6 +184,14 @@ public class CosManager {
                 + cosDirPath + ", "
                 + ((cosUploadInfo != null) ? cosUploadInfo.getCosPath() : "") + ", "
                 + ((cosUploadInfo != null) ? cosUploadInfo.getOriginalFilePath() : "") + ")");
+
+        if (!ensureTransferManager()) {
+            mCompletedUploadCount++;
+            mFailureList.add(cosUploadInfo.getOriginalFilePath());
+            if (mUploadListener != null)
+                mUploadListener.onUploadComplete(false, mSuccessMap, mFailureList);
+            return;
+        }
 
         PutObjectRequest putObjectRequest = new PutObjectRequest(mBucketName, cosUploadInfo.getCosPath(), cosUploadInfo.getOriginalFilePath());
         mUploadTask = mTransferManager.upload(putObjectRequest, "");
@@ -314,6 +329,9 @@ public class CosManager {
         // Only the latest download task is kept, so a new call replaces the one that cancel, pause
         // and resume act on. Of its callbacks only onFail does anything: it prints whichever
         // exception is set.
+        if (!ensureTransferManager()) {
+            return;
+        }
         mDownloadTask = mTransferManager.download(mContext, bucket, cosPath, savePath, saveFileName);
 
         //设置下载进度回调
