@@ -84,13 +84,19 @@ public class CosUpLoadDialog extends BaseDialogFragment {
             if (mFilePathList == null) {
                 mFilePathList = new ArrayList<>();
             }
-            // A video path containing Chinese characters is copied on this thread to a fixed temp
-            // name before upload. Two dialogs open at once would share that file.
+            // A video path containing Chinese characters is copied on a background thread to a
+            // fixed temp name before upload. Two dialogs open at once would share that file.
             if (Utils.isContainChinese(mVideoPath)) {
                 mUploadTipsTV.setText("正在处理视频资源...");
                 File temp_file = new File(FileHelper.crSDFile("tempvideo") + "myvideo.mp4");
-                Utils.copyfile(new File(mVideoPath), temp_file, true);
-                mFilePathList.add(temp_file.getPath());
+                new Thread(() -> {
+                    Utils.copyfile(new File(mVideoPath), temp_file, true);
+                    mActivity.runOnUiThread(() -> {
+                        mFilePathList.add(temp_file.getPath());
+                        CosManager.getInstance().onUpload(mCosDir, mFilePathList, mCosUploadListener);
+                    });
+                }).start();
+                return;
             } else {
                 mFilePathList.add(mVideoPath);
             }
@@ -148,10 +154,16 @@ public class CosUpLoadDialog extends BaseDialogFragment {
 
         @Override
         public void onUploadComplete(boolean isSuccess, LinkedHashMap<String, String> urlMap, List<String> oldPathList) {
-            // The dialog closes before the result is read. The error message passed on is always
-            // empty.
+            // The dialog closes before the result is read. The error message passed on is empty
+            // on success.
             mActivity.runOnUiThread(() -> {
                 closeDialog();
+                if (!TextTools.isEmpty(oldPathList)) {
+                    if (mCompleteListener != null) {
+                        mCompleteListener.onComplete(null, "上传失败");
+                    }
+                    return;
+                }
                 String url = null;
                 // Each key is a local file path, which is deleted once its upload finishes. The
                 // url reported is the first non-empty value in insertion order, and stays null if
