@@ -58,8 +58,8 @@ public class ObsManager {
      * @return
      */
     public ObsManager init(){
-        // Every call builds a new client from ObsConfig, and the previous client is not closed
-        // here.
+        // Every call builds a new client from ObsConfig, after closing the previous client.
+        release();
         obsClient = new ObsClient(ObsConfig.ACCESS_ID, ObsConfig.ACCESS_KEY, ObsConfig.END_POINT);
         bucketName = ObsConfig.BUCKET;
         return ObsInstance.instance;
@@ -77,7 +77,7 @@ public class ObsManager {
         ossManagerItems = new ArrayList<>();
         for (String url : req) {
             if(TextUtils.isEmpty(url)){
-                return;
+                continue;
             }
             File uploadFile = new File(url);
             if (!uploadFile.exists()) {
@@ -138,8 +138,15 @@ public class ObsManager {
             ossManagerItems.add(item);
         }
         mObsUploadListener = listener;
+        List<OssManagerItem> items = ossManagerItems;
         Utils.runOnSubThread(() -> {
-            createTask(ossManagerItems.get(0));
+            if (items.isEmpty()) {
+                if (mObsUploadListener != null){
+                    mObsUploadListener.onUploadComplete("", "上传异常");
+                }
+                return;
+            }
+            createTask(items.get(0));
         });
     }
 
@@ -179,15 +186,14 @@ public class ObsManager {
             request.setProgressListener(status -> {
                 if (mObsUploadListener != null){
                     mObsUploadListener.onUploadProgress(status.getAverageSpeed(), status.getTransferPercentage());
-                    // Completion is reported from the progress callback when the percentage
-                    // reaches 100, not after putObject returns.
-                    if (status.getTransferPercentage() == 100){
-                        mObsUploadListener.onUploadComplete(item.getObjectKey(), "");
-                    }
                 }
             });
             if (obsClient != null){
                 obsClient.putObject(request);
+                // Completion is reported after putObject returns.
+                if (mObsUploadListener != null){
+                    mObsUploadListener.onUploadComplete(item.getObjectKey(), "");
+                }
             }
         } catch (ObsException e) {
             LogUtils.e("OBS上传失败(ObsException): " + e.getErrorMessage());
