@@ -137,17 +137,15 @@ public class OssManager {
             ossManagerItems = new ArrayList<>();
             for (String s : path) {
                 if (TextUtils.isEmpty(s)) {
-                    number++;
                     continue;
                 }
                 File file = new File(s);
                 if (!file.exists()) {
-                    number++;
                     continue;
                 }
                 //处理文件后缀
                 String suffix = "";
-                if (file.isFile())
+                if (file.isFile() && !TextUtils.isEmpty(Utils.getFileNameSuffix(s)))
                     suffix = "." + Utils.getFileNameSuffix(s);
                 if (TextUtils.isEmpty(suffix)) {
                     switch (ossUploadItem) {
@@ -345,15 +343,14 @@ public class OssManager {
             ossManagerItems = new ArrayList<>();
             for (String s : path) {
                 if (TextUtils.isEmpty(s))
-                    return;
+                    continue;
                 File file = new File(s);
                 if (!file.exists()) {
-                    ++number;
                     continue;
                 }
                 //处理文件后缀
                 String suffix = "";
-                if (file.isFile())
+                if (file.isFile() && !TextUtils.isEmpty(Utils.getFileNameSuffix(s)))
                     suffix = "." + Utils.getFileNameSuffix(s);
                 String objectKey = "";
                 switch (suffix) {
