@@ -38,7 +38,7 @@ public class ColorArcProgressBar extends View {
     }
 
     public void setCurrentValues(float currentValues) {
-        this.mCurrentValues = Math.max(0, Math.min(currentValues, mMaxValues));
+        this.mCurrentValues = Math.max(0, currentValues);
         invalidate();
     }
 
@@ -53,7 +53,7 @@ public class ColorArcProgressBar extends View {
         canvas.drawArc(mRect, START_ANGLE, SWEEP_ANGLE, false, mPaint);
         if (mMaxValues > 0 && mCurrentValues > 0) {
             mPaint.setColor(Color.parseColor("#33CC66"));
-            canvas.drawArc(mRect, START_ANGLE, SWEEP_ANGLE * mCurrentValues / mMaxValues, false, mPaint);
+            canvas.drawArc(mRect, START_ANGLE, SWEEP_ANGLE * Math.min(mCurrentValues, mMaxValues) / mMaxValues, false, mPaint);
         }
     }
 }
