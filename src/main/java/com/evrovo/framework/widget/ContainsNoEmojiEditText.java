@@ -42,7 +42,7 @@ public class ContainsNoEmojiEditText extends AppCompatEditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
-                    cursorPos = getSelectionEnd();
+                    cursorPos = start;
                     inputAfterText = s.toString();
                 }
             }
