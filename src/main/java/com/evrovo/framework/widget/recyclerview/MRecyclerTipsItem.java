@@ -78,6 +78,7 @@ public class MRecyclerTipsItem implements Parcelable {
         dest.writeInt(this.buttonStyle);
         dest.writeInt(this.buttonWidthWeight);
         dest.writeString(this.buttonText);
+        dest.writeInt(this.buttonBgResId);
     }
 
     public MRecyclerTipsItem() {
@@ -101,6 +102,7 @@ public class MRecyclerTipsItem implements Parcelable {
         this.buttonStyle = in.readInt();
         this.buttonWidthWeight = in.readInt();
         this.buttonText = in.readString();
+        this.buttonBgResId = in.readInt();
     }
 
     /**
