@@ -62,6 +62,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
     private ArrayList<View> mFootViews = new ArrayList<View>();
     private int visibleThreshold = 1;
     private HeaderFootAdapter wrapAdapter = null;
+    private AdapterDataObserver mDataObserver = null;
 
     /**
      * 默认情况下，用户开始滑动，停止时，则重新加载图片
@@ -123,6 +124,10 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
     public void setAdapter(Adapter mAdapter) {
         // Only an MRecyclerAdapter replaces the inner adapter; any other type leaves the previous
         // inner adapter to be wrapped again.
+        if (mDataObserver != null) {
+            this.mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mDataObserver = null;
+        }
         if (mAdapter instanceof MRecyclerAdapter) {
             this.mAdapter = (MRecyclerAdapter) mAdapter;
         }
@@ -141,7 +146,8 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
         setLoadingMoreEnabled(loadingMoreEnabled);
         // The observer goes on the inner adapter but is given the wrapper, so data changes reach
         // the wrapper, which shifts positions past the header rows.
-        this.mAdapter.registerAdapterDataObserver(new AdapterDataObserverImpl(wrapAdapter));
+        mDataObserver = new AdapterDataObserverImpl(wrapAdapter);
+        this.mAdapter.registerAdapterDataObserver(mDataObserver);
 
         super.setAdapter(wrapAdapter);
 
@@ -616,6 +622,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
         } else {
             if (!TextUtils.isEmpty(errorInfo)) {
                 setTipsError(errorInfo);
+                setTipsErrorItem(null);
             }
             showError();
         }
