@@ -35,6 +35,8 @@ public class SpinnerAdapter extends MRecyclerAdapter<SpinnerItem> {
         // An icon resource of 0 means no icon, so setImageResource is not called.
         if(item.getIcon()!=0){
             holder.getImageView(R.id.iv_icon).setImageResource(item.getIcon());
+        }else{
+            holder.getImageView(R.id.iv_icon).setImageDrawable(null);
         }
 
     }
