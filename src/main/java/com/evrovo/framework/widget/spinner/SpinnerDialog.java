@@ -306,7 +306,7 @@ public class SpinnerDialog extends BaseDialogFragment {
 
 		if((mViewRect.right-mViewRect.left)>=dialogWidth){
 			rect.left=mViewRect.left;
-			arrowLeft=mViewRect.centerX()-arrow_left;
+			arrowLeft=mViewRect.centerX()-rect.left-arrow_left;
 		}else{
             // A narrow anchor centers the dialog on it if it fits. E.g. centerX 900, width 360,
             // screen 1080 gives left 720 and arrowLeft 180 minus 10dp.
@@ -329,7 +329,7 @@ public class SpinnerDialog extends BaseDialogFragment {
                 }else{
 					// Would go off the left edge, so the dialog starts 10dp from the screen edge.
 					rect.left=arrow_left;
-					arrowLeft=mViewRect.left-arrow_left-arrow_left;
+					arrowLeft=mViewRect.centerX()-rect.left-arrow_left;
                 }
             }
 		}
