@@ -133,7 +133,7 @@ public class SpinnerGridDialog extends BaseDialogFragment {
 
         // Screen width is the fallback. It is overridden only when the arguments carry "width".
         dialogWidth = Utils.getScreenWidth(mActivity);
-        mViewRect = getArguments().getParcelable("rect");
+        mViewRect = new Rect((Rect) getArguments().getParcelable("rect"));
         //去掉状态栏的高度
         mViewRect.top -= getResources().getDimensionPixelOffset(R.dimen.toolBarPaddingTop);
         mViewRect.bottom -= getResources().getDimensionPixelOffset(R.dimen.toolBarPaddingTop);
@@ -182,7 +182,7 @@ public class SpinnerGridDialog extends BaseDialogFragment {
         if (mViewRect.right - mViewRect.left >= this.dialogWidth) {
             xy.left = mViewRect.left;
             xy.right = this.dialogWidth;
-            arrowLeft = mViewRect.centerX() - margin;
+            arrowLeft = mViewRect.centerX() - xy.left - margin;
 
         } else {
             if (mViewRect.centerX() > (screenWidth / 2)) {//靠右,先右对齐
@@ -208,7 +208,7 @@ public class SpinnerGridDialog extends BaseDialogFragment {
                     // Pinned one margin in from the screen's left edge.
                     xy.left = margin;
                     xy.right = xy.left + this.dialogWidth;
-                    arrowLeft = mViewRect.left   - margin - margin;
+                    arrowLeft = mViewRect.centerX() - xy.left - margin;
                 }
             }
         }
