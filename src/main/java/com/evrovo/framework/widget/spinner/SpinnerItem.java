@@ -24,6 +24,13 @@ public class SpinnerItem  implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        return result;
+    }
+
     public int getIcon() {
         return icon;
     }
