@@ -60,6 +60,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         mActivityVideoView.setVisibility(View.INVISIBLE);
         mActivityVideoView.removeView(mVideoView);
         mActivityNonVideoView.setVisibility(View.VISIBLE);
+        hideLoadingView();
         if (mVideoViewCallback != null) {
             mVideoViewCallback.onCustomViewHidden();
         }
@@ -78,6 +79,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
             return mLoadingView;
         }
         return super.getVideoLoadingProgressView();
+    }
+
+    private void hideLoadingView() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
     }
 
     /**
