@@ -130,7 +130,7 @@ public class HomeworkListenerUtils {
     public synchronized void homeworkSubmit(Activity activity, HomeworkSubmitBean submitBean, HomeworkSubmitItem item) {
         mActivity = activity;
 
-        if (mSubmitItem == null) {
+        if (item != null) {
             mSubmitItem = item;
         }
 
@@ -384,6 +384,7 @@ public class HomeworkListenerUtils {
     private void doSubmitHomework(HomeworkSubmitBean submitBean, List<String> ossUrls) {
         if (!GloableParams.getNetConnect()) {
             Utils.showToast("请连接网络");
+            addSubmitFail(new HttpErrorItem(1, "", "请连接到网络"));
             return;
         }
         doSubmit(submitBean, ossUrls);
@@ -392,6 +393,7 @@ public class HomeworkListenerUtils {
     private void doSubmitHomework(HomeworkSubmitBean submitBean, List<String> ossUrls, String answerLong) {
         if (!GloableParams.getNetConnect()) {
             Utils.showToast("请连接网络");
+            addSubmitFail(new HttpErrorItem(1, "", "请连接到网络"));
             return;
         }
         doSubmit(submitBean, ossUrls, answerLong);
@@ -459,7 +461,7 @@ public class HomeworkListenerUtils {
 
                         @Override
                         public boolean doRightBtn() {
-                            doSubmitHomework(submitBean, ossUrls);
+                            doSubmitHomework(submitBean, ossUrls, answerLong);
                             return true;
                         }
                     });
@@ -492,7 +494,7 @@ public class HomeworkListenerUtils {
 
                         @Override
                         public boolean doRightBtn() {
-                            doSubmitHomework(submitBean, ossUrls);
+                            doSubmitHomework(submitBean, ossUrls, answerLong);
                             return true;
                         }
                     });
@@ -634,6 +636,7 @@ public class HomeworkListenerUtils {
             mSubmitItem = getmSubmitItem();
 
             if (mSubmitItem == null) {
+                Common.hideWait();
                 AlertDialog.showDialog(mActivity, "", "提交失败，请清除缓存后重试!");
                 addSubmitFail(new HttpErrorItem(1, "", "提交失败，请重试!"));
                 return;
