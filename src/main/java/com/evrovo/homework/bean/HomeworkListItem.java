@@ -112,11 +112,10 @@ public class HomeworkListItem implements Parcelable {
     }
 
     /**
-     * Text form of the setter. The value is parsed by Utils.stringToInt and kept as a long. The
-     * long overload stores its argument unchanged.
+     * Text form of the setter, parsed as a long. The long overload stores its argument unchanged.
      */
     public void setRePointTimeStr(String rePointTimeStr) {
-        this.rePointTimeStr = Utils.stringToInt(rePointTimeStr);
+        this.rePointTimeStr = parseLongTime(rePointTimeStr);
     }
 
     /**
@@ -177,19 +176,26 @@ public class HomeworkListItem implements Parcelable {
     }
 
     /**
-     * Text form of the setter, parsed by Utils.stringToInt. The long overload stores its argument
-     * as given.
+     * Text form of the setter, parsed as a long. The long overload stores its argument as given.
      */
     public void setPublishTime(String publishTime) {
-        this.publishTime = Utils.stringToInt(publishTime);
+        this.publishTime = parseLongTime(publishTime);
     }
 
     /**
-     * Text form of the setter, parsed by Utils.stringToInt. A resulting 0 is shown as no deadline
-     * by getHomeworkEndTimeTitle.
+     * Text form of the setter, parsed as a long. A resulting 0 is shown as no deadline by
+     * getHomeworkEndTimeTitle.
      */
     public void setEndTime(String endTime) {
-        this.endTime = Utils.stringToInt(endTime);
+        this.endTime = parseLongTime(endTime);
+    }
+
+    private static long parseLongTime(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Throwable e) {
+            return Utils.stringToInt(value);
+        }
     }
 
     /**
@@ -212,11 +218,11 @@ public class HomeworkListItem implements Parcelable {
     }
 
     /**
-     * Text form of the setter, parsed by Utils.stringToInt. A resulting 0 makes getNowTime use the
-     * device clock.
+     * Text form of the setter, parsed as a long. A resulting 0 makes getNowTime use the device
+     * clock.
      */
     public void setNowTime(String nowTime) {
-        this.nowTime = Utils.stringToInt(nowTime);
+        this.nowTime = parseLongTime(nowTime);
     }
 
     /**
@@ -234,10 +240,10 @@ public class HomeworkListItem implements Parcelable {
     }
 
     /**
-     * Text form of the setter, parsed by Utils.stringToInt and kept as a long.
+     * Text form of the setter, parsed as a long.
      */
     public void setCompletionTime(String completionTime) {
-        this.completionTime = Utils.stringToInt(completionTime);
+        this.completionTime = parseLongTime(completionTime);
     }
 
     /**
