@@ -157,7 +157,7 @@ public class DownloadDialog extends BaseDialogFragment<BasePresenter> {
 
     @Override
     protected void detoryViewAndThing() {
-
+        downloadFile.stopDownload(mActivity);
     }
 
     private void startDownload() {
@@ -213,6 +213,7 @@ public class DownloadDialog extends BaseDialogFragment<BasePresenter> {
                 //下载失败
                 //  errCode 下载失败的错误码 （int类型）
                 //  message 错误码对应的信息
+                downloadButton.setText("开始下载");
                 showToast(errCode + "..." + message);
             }
 
