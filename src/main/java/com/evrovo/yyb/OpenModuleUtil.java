@@ -1017,13 +1017,11 @@ public class OpenModuleUtil {
                     if (!TextUtils.isEmpty(entity.getPepTip())) {
                         Utils.showToast(entity.getPepTip());
                     } else {
-                        if (context instanceof BaseActivity) {
-                            ((BaseActivity) context).showLoading();
-                        }
                         if (Utils.isNetworkAvailable(context)) {
                             // openBook needs a BaseActivity. With any other Activity nothing
                             // opens, even when the network is up.
                             if (context instanceof BaseActivity) {
+                                ((BaseActivity) context).showLoading();
                                 RJClickReadMgr.getInstance().openBook((BaseActivity) context, bookInfo != null ? bookInfo.getId() : "", entity.getBookRelationId(), "150", null);
                             }
                         } else {
@@ -1143,7 +1141,9 @@ public class OpenModuleUtil {
                 }break;
                 case "367":
                     isCheckParam = true;
-                    intent = NewListenListActivity.newIntent(context, GloableParams.getCurrUserId(), bookInfo.getId(), bookInfo.getName(), entity.getModuleId(), entity.getAliasName(), entity.getFreeCount());
+                    if (bookInfo != null) {
+                        intent = NewListenListActivity.newIntent(context, GloableParams.getCurrUserId(), bookInfo.getId(), bookInfo.getName(), entity.getModuleId(), entity.getAliasName(), entity.getFreeCount());
+                    }
                     break;
                 case "1347":
                     isCheckParam = true;
