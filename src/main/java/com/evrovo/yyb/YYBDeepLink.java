@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.SerializableMap;
@@ -242,6 +243,7 @@ public class YYBDeepLink {
                         activity.startActivity(it);
                     }
                 } catch (Throwable e) {
+                    Log.e("YYBDeepLink", "dpJumpModule failed: " + finalActivityName, e);
                 }
             }, 1000);
 
