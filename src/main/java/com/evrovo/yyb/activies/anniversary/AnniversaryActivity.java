@@ -404,23 +404,24 @@ public class AnniversaryActivity extends BaseActivity<AnniversaryPresenter> impl
                         if (mAdapter != null && currentPosition != -1 && mAdapter.getItemViewType(currentPosition) == 2) {
 
                             AnniversaryItem tercentenaryItem = mAdapter.getItem(currentPosition);
+                            final int listenPosition = currentPosition;
 
                             mPresenter.doListen(tercentenaryItem.getRecordItem().getId(), new BaseHttpViewListener<Boolean>() {
                                 @Override
                                 public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> list, int i, Object... objects) {
 
-                                    // currentPosition is read again when the reply arrives, so the
-                                    // count goes to whichever row is current at that moment.
+                                    // The row captured when the request was sent is the one whose
+                                    // count is raised, whatever is current when the reply arrives.
                                     if (mAdapter != null) {
                                         //听别人的祝福
-                                        if (currentPosition != -1) {
+                                        if (listenPosition != -1) {
 
-                                            AnniversaryItem tercentenaryItem = mAdapter.getItem(currentPosition);
+                                            AnniversaryItem listenedItem = tercentenaryItem;
 
                                             // The listen count is raised locally only after the
                                             // server accepts it.
-                                            tercentenaryItem.getRecordItem().setListenCount(tercentenaryItem.getRecordItem().getListenCount() + 1);
-                                            mAdapter.notifyItemChanged(currentPosition);
+                                            listenedItem.getRecordItem().setListenCount(listenedItem.getRecordItem().getListenCount() + 1);
+                                            mAdapter.notifyItemChanged(listenPosition);
                                         }
 
                                     }
