@@ -395,7 +395,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
             case R.id.dubbing_submit:
                 List<DubbingShowSubmitBean> pictures = new ArrayList<>();
                 for (KanTuPeiYinPictureItem item : pictureItems) {
-                    File file = new File(currentRecordDir + item.getPictureId());
+                    File file = new File(currentRecordDir + item.getPictureId() + ".mp3");
                     if (FileUtils.getFileSize(file) <= 0) {
                         continue;
                     }
@@ -583,7 +583,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
             if (!isFinishing() && params.length > 0) {
                 playProgressView.setProgress(0);
                 editPlayImage.setImageResource(R.drawable.icon_playback);
-                audioPlayer.setTags();
+                userAudioPlayer.setTags();
             }
         }
 
@@ -993,7 +993,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
                                 return;
                             }
                             for (String filePath : ossUrls.keySet()) {
-                                onRecordSaved(currentPosition, ossUrls.get(filePath), item.getPictureId());
+                                onRecordSaved(pictureItems.indexOf(item), ossUrls.get(filePath), item.getPictureId());
                             }
                         }
                     });
@@ -1034,6 +1034,11 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
             audioPlayer.stop();
             audioPlayer.release();
             audioPlayer = null;
+        }
+        if (userAudioPlayer != null) {
+            userAudioPlayer.stop();
+            userAudioPlayer.release();
+            userAudioPlayer = null;
         }
         super.onDestroy();
     }
