@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -596,7 +597,17 @@ public class DubbingShowWebActivity extends BaseActivity<DubbingShowPresenter2> 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String current = view.getUrl();
+            Uri target = Uri.parse(url);
+            if (current != null && TextUtils.equals(target.getScheme(), Uri.parse(current).getScheme())
+                    && TextUtils.equals(target.getHost(), Uri.parse(current).getHost())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (Exception e) {
+            }
             return true;
         }
 
