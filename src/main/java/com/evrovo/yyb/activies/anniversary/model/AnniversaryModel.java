@@ -214,9 +214,9 @@ public class AnniversaryModel extends BaseModel {
         OnBaseLoadSuccessData onLoadSuccessData = new OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem item) {
-                // No prize only when obj is non-null and msg is "-1". A null obj still reports
-                // true. The presenter also maps an error with message "-1" to false.
-                if (item.obj != null && "-1".equals(item.msg)) {
+                // No prize whenever msg is "-1", whatever obj holds.
+                // The presenter also maps an error with message "-1" to false.
+                if ("-1".equals(item.msg)) {
                     callback.setItem(false);
                 } else {
                     callback.setItem(true);
