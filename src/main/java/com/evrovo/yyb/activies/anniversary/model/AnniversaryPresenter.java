@@ -125,14 +125,14 @@ public class AnniversaryPresenter extends BasePresenter<AnniversaryModel, IAnniv
 
     public void getNextUserDubbing(String gradeId) {
         // Example: with totalPage 3 after a refresh, two calls load pages 2 and 3. A third call
-        // reports an empty list with index 3 and total 0, not mTotal.
+        // reports an empty list with index 3 and total mTotal.
         if (mPageIndex < mTotalPage) {
             // The index advances before the request, so the response handler sees the page being
             // loaded.
             mPageIndex++;
             queryUserDubbing(gradeId);
         } else {
-            mView.queryUserDubbing(new ArrayList<>(), mPageIndex, mTotalPage, 0);
+            mView.queryUserDubbing(new ArrayList<>(), mPageIndex, mTotalPage, mTotal);
         }
     }
 
