@@ -448,7 +448,9 @@ public class DubbingJoinFragment extends BaseFragment<DubbingModel> {
 
                     @Override
                     public void onError(HttpErrorItem httpErrorItem) {
-                        // 加载失败时不做处理
+                        // 报名已成功，加载失败时禁止再次报名并提示
+                        joinButton.setEnabled(false);
+                        showMessage("报名成功，" + httpErrorItem.getMsg());
                     }
                 });
             }
