@@ -311,7 +311,7 @@ public class DubbingSearchActivity extends BaseActivity<DubbingModel> {
 
                 // The position is recomputed on each pass, so new rows keep their server order.
                 // Later pages add no -1 separator rows.
-                adapter.insertItem(adapter.getDataCount() - 2, new DubbingListItem().setItemViewType(1).setItem(dubbingItems.get(i)));
+                adapter.insertItem(adapter.getDataCount() - 1, new DubbingListItem().setItemViewType(1).setItem(dubbingItems.get(i)));
             }
         }
         // For example, page 2 of 3 allows more loading, and page 3 of 3 does not.
@@ -335,6 +335,9 @@ public class DubbingSearchActivity extends BaseActivity<DubbingModel> {
                 item.getItem().setVoteNum(item.getItem().getVoteNum() + 1);
                 item.getItem().setLike(true);
                 // Recording the id lets rows from later pages show this dubbing as liked.
+                if (likedIds == null) {
+                    likedIds = new ArrayList<>();
+                }
                 likedIds.add(id);
                 adapter.refreshItem(position);
             }
