@@ -161,10 +161,11 @@ public class DubbingShowListActivity extends BaseActivity<DubbingModel> {
                 });
             }
 
-            // Load errors are dropped without a message.
+            // Load errors end the loading state and show the error message.
             @Override
             public void onError(HttpErrorItem item) {
-
+                hideLoading();
+                showToast(item.getMsg());
             }
         });
     }
