@@ -637,7 +637,7 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                 editPlayProgress.setProgress(0);
                 editPlayImage.setImageResource(R.drawable.icon_playback);
 
-                playerPlay.setParams(new Object[]{});
+                playerEdit.setParams(new Object[]{});
             }
         }
 
@@ -1051,7 +1051,8 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
      */
     private void uploadRecording() {
         //根据索引获取当前图片
-        KanTuPeiYinPictureItem pictureItem = pictureItems.get(currentIndex);
+        final KanTuPeiYinPictureItem pictureItem = pictureItems.get(currentIndex);
+        final int recordIndex = currentIndex;
         File file = new File(recordingDir + pictureItem.getPictureId() + ".mp3");
         if (FileUtils.getFileSize(file) > 0) {
             // The count goes up before the upload starts and down on the UI thread in the
@@ -1059,7 +1060,7 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
             uploadingCount++;
             OssUploader.getInstance().with(this).upload(recordingDir + pictureItem.getPictureId() + ".mp3", OssUploadItem.UPLOAD_MP3, new OssUploadCallback() {
                 @Override
-                public void onComplete(Map<String, String> result, final List<String> faileds) {
+                public void onComplete(final Map<String, String> result, final List<String> faileds) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1069,7 +1070,7 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                                 showToast("上传录音失败！请重新录音！");
                             } else {
                                 for (String key : result.keySet()) {
-                                    saveRecording(currentIndex, result.get(key), pictureItem.getPictureId());
+                                    saveRecording(recordIndex, result.get(key), pictureItem.getPictureId());
                                 }
                             }
                         }
@@ -1116,6 +1117,11 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
             playerPlay.stop();
             playerPlay.release();
             playerPlay = null;
+        }
+        if (playerEdit != null) {
+            playerEdit.stop();
+            playerEdit.release();
+            playerEdit = null;
         }
         super.onDestroy();
     }
@@ -1208,9 +1214,6 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                 // The saved path is rebuilt from userAudioDir and the mp3 name, the same path the
                 // download was written to in onUserAudiosLoaded.
                 case -3: //下载成功
-                    playButton.setVisibility(View.VISIBLE);
-                    downloadTipText.setVisibility(View.GONE);
-
                     KanTuPeiYinUserAudioItem audioItem = userAudioItems.get(pictureId);
                     audioItem.setSaveFilePath(userAudioDir +
                             AppUtils.getFileName(audioItem.getMp3File()));
@@ -1221,6 +1224,8 @@ public class DubbingShowNativeActivity extends BaseActivity<DubbingShowPresenter
                     df.setUserAudioItem(audioItem);
 
                     if (df.getPosition() == currentIndex) {
+                        playButton.setVisibility(View.VISIBLE);
+                        downloadTipText.setVisibility(View.GONE);
                         playCurrentItem();
                     }
 
