@@ -201,7 +201,8 @@ public class DubbingUserListFragment extends BaseFragment<DubbingModel> {
                 // The own rank is shown only when the filter matches the user's division. With no
                 // grade filter the total rank is used, fetched once if it is still 0. Any other
                 // filter shows rank 0.
-                if (statisticsItem.getDubbingDivision().getGrade().equals(selectedGrade)
+                if (statisticsItem.getDubbingDivision() != null
+                        && statisticsItem.getDubbingDivision().getGrade().equals(selectedGrade)
                         && statisticsItem.getDubbingDivision().getCity().equals(selectedCity)) {
                     item.setRank(statisticsItem.getMyRank());
                 } else {
