@@ -195,7 +195,8 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
 
                     @Override
                     public void onFailure(HttpErrorItem hei) {
-
+                        verticalList.refreshComplete();
+                        showToast(hei.getMsg());
                     }
                 });
             }
@@ -492,6 +493,7 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
                             rankAdapter.setOnItemClickListener(new RecyclerEvents.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
+                                    if (rankAdapter.getItem(position).getUserBean() == null) return;
                                     startActivity(ProductionDetailActivity.newIntent(InterestDubbingDetailActivity.this, rankAdapter.getItem(position).getUserBean(), resourceId));
                                 }
                             });
@@ -499,6 +501,7 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
                             verticalList.setAdapter(rankAdapter);
                         } else {
                             verticalList.setShowNoMore(true);
+                            if (null != allUserBeanList)
                             for (int i = 0; i < allUserBeanList.size(); i++) {
                                 allUserBeanList.get(i).setRanking(rankingCounter);
                                 rankingCounter++;
@@ -847,8 +850,8 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
             }
             descExpanded = !descExpanded;
         } else if (i == R.id.iv_share) {
-            // The title text is fixed. The link carries this resourceId and the current user id.
-            shareDialog = ShareDialog.create(UserSession.getUser().getName() + "为" + "《神偷奶爸片段》" + "配音啦，速度围观！",
+            // The title names the shown video. The link carries this resourceId and the current user id.
+            shareDialog = ShareDialog.create(UserSession.getUser().getName() + "为" + "《" + titleView.getText() + "》" + "配音啦，速度围观！",
                     "提高英语口语水平，[E英语宝]趣味配音，让学习更有趣！",
                     String.format("https://share.example/html/qpy2018/myWork.html?resourceId=%1$s&userId=%2$s", resourceId, UserSession.getUserId()),
                     "");
