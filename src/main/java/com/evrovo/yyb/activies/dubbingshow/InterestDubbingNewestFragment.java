@@ -61,7 +61,8 @@ public class InterestDubbingNewestFragment extends BaseFragment<DubbingModel> {
 
           @Override
           public void onError(HttpErrorItem errorItem) {
-
+            recyclerView.refreshComplete();
+            showToast(errorItem.getMsg());
           }
         });
       }
@@ -86,6 +87,7 @@ public class InterestDubbingNewestFragment extends BaseFragment<DubbingModel> {
       @Override
       public void onError(HttpErrorItem errorItem) {
         hideLoading();
+        recyclerView.refreshComplete();
         showToast(errorItem.getMsg());
       }
     });
