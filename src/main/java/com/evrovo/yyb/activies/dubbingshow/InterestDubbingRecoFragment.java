@@ -69,7 +69,8 @@ public class InterestDubbingRecoFragment extends BaseFragment<DubbingModel> {
 
           @Override
           public void onError(HttpErrorItem errorItem) {
-
+            recyclerView.refreshComplete();
+            showToast(errorItem.getMsg());
           }
         });
       }
@@ -94,6 +95,7 @@ public class InterestDubbingRecoFragment extends BaseFragment<DubbingModel> {
       @Override
       public void onError(HttpErrorItem errorItem) {
         hideLoading();
+        recyclerView.refreshComplete();
         showToast(errorItem.getMsg());
       }
     });
