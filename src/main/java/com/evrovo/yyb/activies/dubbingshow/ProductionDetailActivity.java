@@ -263,6 +263,8 @@ public class ProductionDetailActivity extends BaseActivity<ProductionDetailPrese
 
             @Override
             public void onError(HttpErrorItem httpErrorItem) {
+                recyclerView.stopLoad();
+                showToast(httpErrorItem.getMsg());
             }
         });
     }
@@ -366,6 +368,7 @@ public class ProductionDetailActivity extends BaseActivity<ProductionDetailPrese
                                         @Override
                                         public void onSuccess(Boolean aBoolean, List<Boolean> list, int i, Object... objects) {
                                             showToast("评论成功");
+                                            commentText = "";
                                             // Reloads reviews so the new comment and the updated
                                             // count appear.
                                             loadReviews();
@@ -397,7 +400,7 @@ public class ProductionDetailActivity extends BaseActivity<ProductionDetailPrese
             for (int j = 0; j < list.size(); j++) {
                 adapter.addItem(adapter.getDataCount(), new LookStudentDubbingItem().setItemViewType(3).setReviewListBean(list.get(j)));
             }
-            adapter.updateItem(0, adapter.getItem(0).setCommentCount(totalCount));
+            adapter.updateItem(2, adapter.getItem(2).setCommentCount(totalCount));
         }
         // More pages are offered while the current page is before the last. Example: page 2 of 3
         // allows one more load, and page 3 of 3 stops.
