@@ -33,7 +33,7 @@ public class DubbingShowDialog extends BaseDialogFragment {
      * Time from now to the end date parsed from the item's remarks; the timer starts from this
      * value.
      */
-    int remainingMillis=0;
+    long remainingMillis=0;
     String countDownFormat;
     
     private CountDownTimer countDownTimer;
@@ -110,7 +110,7 @@ public class DubbingShowDialog extends BaseDialogFragment {
                     cEnd.setTime(CommonUtils.parseDate(item.getRemarks()));
                     // With an end date already past, this is zero or negative, and CountDownTimer
                     // then finishes at once without ticking, so the title is never replaced.
-                    remainingMillis=(int)(cEnd.getTimeInMillis()-cDefault.getTimeInMillis());
+                    remainingMillis=cEnd.getTimeInMillis()-cDefault.getTimeInMillis();
                     
                     startCountDown();
                     
