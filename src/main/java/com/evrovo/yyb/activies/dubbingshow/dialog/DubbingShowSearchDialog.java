@@ -278,6 +278,7 @@ public class DubbingShowSearchDialog extends BaseDialogFragment {
     @Override
     protected void onRelease() {
         EventBus.getDefault().unregister(this);
+        listener = null;
         
     }
     
