@@ -125,7 +125,10 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingModel> {
 
     @Override
     protected void releaseData() {
-
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        submitCallback = null;
     }
 
     /**
@@ -269,9 +272,9 @@ public class TakePartInfoDialog extends BaseDialogFragment<DubbingModel> {
             }
         }
         // The region comes from the label text rather than the stored codes, so any non-empty
-        // label passes.
+        // label other than the choose-region prompt passes.
         region = regionText.getText().toString().trim();
-        if (TextUtils.isEmpty(region)) {
+        if (TextUtils.isEmpty(region) || "点击选择省市区".equals(region)) {
             AppUtils.showToast(activity, "请选择省市区");
             return;
         }
