@@ -39,6 +39,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     private String provinceName, cityName, regionName;
     private String provinceId, cityId, regionId;
     private LocationClient locationClient;
+    private LocationCallback locationCallback;
 
     private User user;
     private String pushContent;
@@ -136,6 +137,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     private void startLocation() {
         locationClient = new LocationClient(this);
         LocationCallback callback = new LocationCallback();
+        locationCallback = callback;
         locationClient.registerLocationListener(callback);
 
         LocationClientOption mOption = new LocationClientOption();
@@ -295,6 +297,15 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
     @Override
     protected int getLayoutId() {
         return R.layout.activity_choose_address;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationCallback);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
