@@ -106,8 +106,8 @@ public class CompleteRegisterActivity extends BaseActivity {
         if (GloableParams.isAiZhi()) {
             ViewUtils.setVisibility(findViewById(R.id.tv_gift), View.GONE);
             ViewUtils.setVisibility(findViewById(R.id.tv_subscribe), View.GONE);
-            getTextView(R.id.tv_complete_userInfo).setCompoundDrawables(getDrawable(R.drawable.register_complete_icon1), null, null, null);
-            tvToStudy.setCompoundDrawables(getDrawable(R.drawable.register_complete_icon2), null, null, null);
+            getTextView(R.id.tv_complete_userInfo).setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.drawable.register_complete_icon1), null, null, null);
+            tvToStudy.setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.drawable.register_complete_icon2), null, null, null);
         }
     }
 
