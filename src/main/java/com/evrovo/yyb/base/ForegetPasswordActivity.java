@@ -282,6 +282,12 @@ public class ForegetPasswordActivity extends BaseActivity<LoginPresenter> implem
 
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A completed reset also closes this screen. Any other result leaves it open.
