@@ -28,7 +28,7 @@ public class DubbingShowDialog extends BaseDialogFragment {
 
     private OnDubbingShowDialogListener callback;
     String countDownStr;
-    int totalCountDownTime = 0;
+    long totalCountDownTime = 0;
     private CountDownTimer countDownTimer;
     private CheckBox mCheckBox;
     /**
@@ -89,7 +89,7 @@ public class DubbingShowDialog extends BaseDialogFragment {
                     lastTime.setTime(date);
                     // Remaining time is end minus now in milliseconds; an end time already past
                     // gives a negative value.
-                    totalCountDownTime = (int) (lastTime.getTimeInMillis() - currentTime.getTimeInMillis());
+                    totalCountDownTime = lastTime.getTimeInMillis() - currentTime.getTimeInMillis();
                     startTime();
                 }
             } catch (Exception e) {
