@@ -234,6 +234,12 @@ public class BindPhoneActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Countdown tick. It reposts itself every 1000 ms while codeTime is above 0. At 0 it stops
      * posting and restores the button.
