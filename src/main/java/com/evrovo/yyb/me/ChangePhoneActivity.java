@@ -224,6 +224,12 @@ public class ChangePhoneActivity extends BaseActivity<UserPresenter> implements 
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1005 && resultCode == 10) {
