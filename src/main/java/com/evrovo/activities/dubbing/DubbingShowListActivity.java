@@ -119,7 +119,8 @@ public class DubbingShowListActivity extends BaseActivity<DubbingModel> {
 
             @Override
             public void onError(HttpErrorItem error) {
-
+                hideLoading();
+                showToast(error.getMsg());
             }
         });
     }
