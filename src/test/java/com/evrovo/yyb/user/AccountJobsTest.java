@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrovo.book.btanswers.BTAnswersUpdatePwdActivity;
 import com.evrovo.book.grounding.model.GroundingModel;
@@ -13,12 +14,15 @@ import com.evrovo.framework.bean.User;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
 import com.evrovo.framework.utils.rsa.RSAUtils;
+import com.evrovo.yyb.base.ForegetPasswordActivity;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -120,6 +124,22 @@ public class AccountJobsTest extends JobTest {
         User user = shadowOf(register).getResultIntent().getParcelableExtra("user");
         assertNotNull(user);
         assertEquals(phone, user.getLoginName());
+    }
+
+    /** The forgotten-password screen's resend countdown ends with the screen: left during it, the screen is let go. */
+    @Test
+    public void passwordResetCountdownEndsWhenTheScreenIsLeft() throws Exception {
+        String phone = signIn(1);
+        ActivityController<ForegetPasswordActivity> controller = Robolectric.buildActivity(ForegetPasswordActivity.class, ForegetPasswordActivity.newIntent(app())).setup();
+        ForegetPasswordActivity reset = controller.get();
+        enter(reset, R.id.et_username, phone);
+        TextView getCode = reset.findViewById(R.id.btn_get_code);
+        getCode.performClick();
+        assertTrue(waitFor(() -> getCode.getText().toString().endsWith("秒后重发"), 20000));
+        controller.pause().stop().destroy();
+        String left = getCode.getText().toString();
+        waitFor(() -> false, 3000);
+        assertEquals(left, getCode.getText().toString());
     }
 
     private static void enter(Activity screen, int field, String text) {
