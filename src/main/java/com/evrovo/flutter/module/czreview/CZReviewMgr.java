@@ -608,7 +608,7 @@ public class CZReviewMgr {
                                                             }
                                                         }
                                                     }
-                                                    double num = (tfRate / rateList.size());
+                                                    double num = rateList.isEmpty() ? 0 : (tfRate / rateList.size());
                                                     // "#.000" keeps three decimals before scaling, so
                                                     // the stored rate has at most one decimal place as a
                                                     // percentage.
@@ -781,7 +781,7 @@ public class CZReviewMgr {
                                 rateList.add("0");
                             }
                         }
-                        double num = (tfRate / rateList.size());
+                        double num = rateList.isEmpty() ? 0 : (tfRate / rateList.size());
                         DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US)); //设置保留位数
                         num = Double.parseDouble(df.format(num));
                         num = num * 100;
