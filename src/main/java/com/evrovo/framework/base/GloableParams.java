@@ -444,6 +444,7 @@ public class GloableParams {
         if (studentInfo != null) {
             return studentInfo.getGradeName();
         }
+        restoreUser();
         return currUser != null ? currUser.getGradeName() : "";
     }
 
