@@ -56,16 +56,10 @@ public class SQLDataCacheInfo {
             values.put("key", item.getKey());
             values.put("url", item.getUrl());
             values.put("date", item.getDate());
-            db.insert(TABLE_NAME, null, values);
+            long rowId = db.insert(TABLE_NAME, null, values);
 
-            // One row per table row comes back, each with the rowid of the last insert on this
-            // shared connection. The first is used, and no rows give -1.
-            cursor = db.rawQuery("select last_insert_rowid() from " + TABLE_NAME, null);
-            if (cursor.moveToFirst()) {
-                item.setId(cursor.getInt(0));
-            } else {
-                item.setId(-1);
-            }
+            // insert returns the rowid of this row, or -1 on failure, which becomes the id.
+            item.setId((int) rowId);
         } finally {
             if (cursor != null) {
                 cursor.close();
