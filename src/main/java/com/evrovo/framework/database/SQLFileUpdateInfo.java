@@ -44,16 +44,8 @@ public class SQLFileUpdateInfo {
 			values.put("groupId", info.groupId);
 			values.put("fileId", info.fileId);
 			values.put("updateTime", info.updateTime);
-			db.insert(TABLE_NAME, null, values);
-			// Selecting FROM the table returns the same rowid once for each stored row, and only
-			// the first is read. An empty table returns no row, and the id becomes -1.
-			c = db.rawQuery("select last_insert_rowid() from " + TABLE_NAME,
-					null);
-			if (c.moveToFirst()) {
-				info.id = c.getInt(0);
-			} else {
-				info.id = -1;
-			}
+			// insert returns the rowid of this row, or -1 on failure, which becomes the id.
+			info.id = (int) db.insert(TABLE_NAME, null, values);
 		} finally {
 			if (c != null) {
 				c.close();
