@@ -53,17 +53,8 @@ public class SQLSpokenInfo {
             values.put("score", spokenInfo.getScore());
             values.put("result", spokenInfo.getResult());
             values.put("speakFilePath", spokenInfo.getSpeakFilePath());
-            cDatabase.insert(TABLE_NAME, null, values);
-            // last_insert_rowid() reports the row id of the most recent insert on this connection.
-            // Selecting it from the table gives one identical value per row, so only the first is
-            // read.
-            String sql = "select last_insert_rowid() from "+TABLE_NAME;
-            cursor = cDatabase.rawQuery(sql, null);
-            // Stays -1 when the cursor has no row.
-            int newId = -1;
-            if(null != cursor && cursor.moveToFirst()) {
-                newId = cursor.getInt(0);
-            }
+            // insert returns the rowid of this row, or -1 on failure.
+            int newId = (int) cDatabase.insert(TABLE_NAME, null, values);
             // The caller's object is changed in place and returned, so its id now matches the
             // stored row.
             spokenInfo.setId(newId);
