@@ -103,17 +103,9 @@ public class SQLVideoCacheInfo {
             contentValues.put(TableColumns.COLUMN_NAME_DOWNLOADTIME, cacheInfo.getDownloadTime());
 
             //保存数据
-            database.insert(TABLE_NAME, null, contentValues);
-            //查询最后保存的数据
-            cursor = database.rawQuery("select last_insert_rowid() from " + TABLE_NAME, null);
-            // last_insert_rowid() belongs to the connection, so it is read on the same database
-            // right after the insert. Selecting it FROM the table yields one identical row per
-            // table row; with an empty table there is no row and the id stays -1.
-            int id = -1;
-            if (cursor.moveToFirst()) {
-                id = cursor.getInt(0);
-            }
-            cacheInfo.setId(id);
+            // insert returns the rowid of this row, or -1 on failure, which becomes the id.
+            long id = database.insert(TABLE_NAME, null, contentValues);
+            cacheInfo.setId((int) id);
 
             database.close();
         } finally {
