@@ -69,15 +69,9 @@ public class SQLAlarmInfo {
             } else {
                 values.put("weeks", "");
             }
-            db.insert(TABLE_NAME, null, values);
-            // last_insert_rowid reports the latest insert on this connection, which is the
-            // autoincrement id. insertId stays -1 if no row comes back.
-            Cursor cursor = db.rawQuery("select last_insert_rowid() from " + TABLE_NAME, null);
-            int insertId = -1;
-            if (cursor.moveToFirst()) {
-                insertId = cursor.getInt(0);
-            }
-            item.setId(insertId);
+            // insert returns the autoincrement id of this row, or -1 on failure.
+            long insertId = db.insert(TABLE_NAME, null, values);
+            item.setId((int) insertId);
         } finally {
             DataBaseManager.getInstance().closeDatabase();
         }
