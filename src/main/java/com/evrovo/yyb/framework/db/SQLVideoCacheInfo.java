@@ -107,18 +107,9 @@ public class SQLVideoCacheInfo {
 			cv.put("fileTime", entity.getFileTime());
 			cv.put("downloadTime", entity.getDownloadTime());
 
-			db.insert(TABLE_NAME, null, cv);
-
-			// last_insert_rowid belongs to this connection, so it is read before any handle is
-			// closed. One row comes back per table row, all with the same value.
-			String sql = "select last_insert_rowid() from " + TABLE_NAME;
-			Cursor cursor = db.rawQuery(sql, null);
-
-			int myid = -1;
-			if (cursor.moveToFirst()) {
-				myid = cursor.getInt(0);
-			}
-			entity.setId(myid);
+			// insert returns the rowid of this row, or -1 on failure.
+			long myid = db.insert(TABLE_NAME, null, cv);
+			entity.setId((int) myid);
 			db.close();
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
