@@ -619,6 +619,7 @@ public class NewWordDictationShowActivity extends BaseActivity<WordDictationPres
 
                 case 9:
                     LogUtils.e(Log.getStackTraceString(task.getRealCause()));
+                    showItem.setDownloading(false);
                     showItem.setTip("下载失败");
                     break;
             }
