@@ -10,6 +10,7 @@ import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
 import com.evrovo.book.datalist.ModuleListActivity;
 import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.dialog.ListSelectDialog;
 import com.evrovo.framework.media.audio.AudioPlayer;
 import com.evrovo.stubserver.English3Routes;
 import com.evrovo.yyb.JobTest;
@@ -17,6 +18,7 @@ import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** E9 word dictation: the English tab's tile, a unit's words read out and written (one wrong), the result shown and kept. */
@@ -53,6 +55,27 @@ public class WordDictationJobsTest extends JobTest {
         NewWordDictationShowActivity again = open(NewWordDictationShowActivity.class, words);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("成绩单：共2个单词，错1个"), 20000));
         assertTrue(waitFor(() -> English3Routes.finished(GloableParams.getCurrUserId()).contains("finish_word_dictation 23 10101"), 5000));
+    }
+
+    /** The play settings of the dictation open as a list with its cancel button shown. */
+    @Test
+    public void aPlaySettingListShowsItsCancelButton() throws Exception {
+        signIn(1);
+        chooseBook();
+        FragmentActivity home = EnglishTab.host("单词听写");
+        ModuleListActivity units = open(ModuleListActivity.class, EnglishTab.tap(home, "单词听写"));
+        assertTrue(waitFor(() -> StudyTaps.findInLists(StudyTaps.root(units), "Unit 1 Hello!") != null, 20000));
+        StudyTaps.tapInList(units, "Unit 1 Hello!");
+        NewWordDictationShowActivity list = open(NewWordDictationShowActivity.class, nextStarted());
+        assertTrue(texts(list), waitFor(() -> texts(list).contains("hello [həˈləʊ]"), 20000));
+        list.findViewById(R.id.start_btn).performClick();
+        WordDictationTestActivity test = open(WordDictationTestActivity.class, nextStarted());
+
+        test.findViewById(R.id.menu_play_type).performClick();
+        ListSelectDialog[] menu = new ListSelectDialog[1];
+        assertTrue(waitFor(() -> (menu[0] = (ListSelectDialog) test.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListSelectDialog).findFirst().orElse(null)) != null && menu[0].getView() != null, 5000));
+        assertFalse("no cancel button", StudyTaps.withId(menu[0].getView(), R.id.bottom_box).isEmpty());
     }
 
     /** Writes the word on the page shown and goes on. */
