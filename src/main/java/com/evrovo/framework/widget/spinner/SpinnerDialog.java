@@ -221,7 +221,7 @@ public class SpinnerDialog extends BaseDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		mViewRect = getArguments().getParcelable("rect");
+		mViewRect = new Rect((Rect) getArguments().getParcelable("rect"));
 		// Top and bottom shift by the same offset, so the anchor height is kept; all placement
 		// uses the shifted rect.
 		mViewRect.top=mViewRect.top-getResources().getDimensionPixelOffset(R.dimen.toolBarPaddingTop);
