@@ -24,6 +24,11 @@ import com.evrovo.yyb.clazz.student.homework2.StuHomeworkHomeActivity;
 import com.evrovo.yyb.main.holidayhomework.zzy.NewZzyActivity;
 
 import org.junit.Test;
+import com.evrovo.framework.bean.HttpErrorItem;
+import com.evrovo.homework.HomeworkListener;
+import com.evrovo.homework.HomeworkListenerUtils;
+import com.evrovo.homework.bean.HomeworkSubmitItem;
+import java.util.ArrayList;
 import java.util.List;
 import android.view.View;
 import android.webkit.WebView;
@@ -252,6 +257,35 @@ public class StudentClazzJobsTest extends ClazzJobs {
                 || texts(checked).contains("（提交于" + minute.format(new java.util.Date(handedIn[1])) + "）"), 10000));
         assertTrue(texts(checked), texts(checked).contains("画一画我的家"));
         assertTrue(waitFor(() -> checked.findViewById(R.id.btn_py_next).getVisibility() == View.GONE, 10000)); // no one else handed it in
+    }
+
+    /** H6 offline: a custom homework handed in while the device is offline tells the waiting screen that it failed. */
+    @Test
+    public void customHomeworkHandedInOfflineTellsTheWaitingScreen() throws Exception {
+        signIn(1);
+        com.tencent.mmkv.MMKV.initialize(app()); // as the splash did
+        HttpErrorItem[] failed = new HttpErrorItem[1];
+        HomeworkListener waiting = new HomeworkListener() {
+            @Override
+            public void doSubmitSuccess(String homeworkId) {
+            }
+
+            @Override
+            public void doSubmitFail(HttpErrorItem errorItem) {
+                failed[0] = errorItem;
+            }
+        };
+        HomeworkListenerUtils.getInstance().addListener(waiting);
+        HomeworkListenerUtils.getInstance().setmSubmitItem(new HomeworkSubmitItem());
+        GloableParams.setNetConnect(false);
+        try {
+            HomeworkListenerUtils.getInstance().homeworkSubmit(null, "", "", new ArrayList<>(List.of("family1.png")), null, "30");
+        } finally {
+            GloableParams.setNetConnect(true);
+            HomeworkListenerUtils.getInstance().removeListener(waiting);
+            HomeworkListenerUtils.getInstance().setmSubmitItem(null);
+        }
+        assertNotNull("the waiting screen is told", failed[0]);
     }
 
     /**
