@@ -296,6 +296,11 @@ public class TextTools {
       // half up: "2.5" gives 3, "-2.5" gives -2, "1e3" gives 1000.
       double tempNum = Double.parseDouble(target);
 
+      long rounded = Math.round(tempNum);
+      if (rounded < Integer.MIN_VALUE || rounded > Integer.MAX_VALUE) {
+        return defaultValue;
+      }
+
       return toIntValue(tempNum);
 
     } catch (Throwable ignored) {
@@ -516,7 +521,7 @@ public class TextTools {
       for (String item : array) {
         // Pairs without '=' or with an empty key are skipped. A repeated key keeps its last value.
         if (item.indexOf("=") > 0) {
-          result.put(trim(item.split("=")[0]), trim(item.split("=")[1]));
+          result.put(trim(item.split("=", -1)[0]), trim(item.split("=", -1)[1]));
         }
       }
     } catch (Throwable ex) {
