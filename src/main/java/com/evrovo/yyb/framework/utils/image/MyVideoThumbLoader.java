@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.evrovo.framework.utils.FileHelper;
@@ -17,8 +18,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Memory-side thumbnail cache keyed by video path, with JPEG copies in the app cache directory
@@ -34,19 +37,22 @@ public class MyVideoThumbLoader {
 	// ①一级缓存，20个
 	private static final LinkedHashMap<String, SoftReference<Bitmap>> firstCacheMap = new LinkedHashMap<String, SoftReference<Bitmap>>(
 			MAX_CAPACITY) {
-		// The eldest entry is dropped without a disk write only once the map holds more than
-		// MAX_CAPACITY entries. On every other insertion it is written to disk and kept.
+		// Once the map holds more than MAX_CAPACITY entries, the eldest is written to disk and
+		// dropped.
 		@Override
 		protected boolean removeEldestEntry(Map.Entry<String, SoftReference<Bitmap>> eldest) {
 			if (size() > MAX_CAPACITY) {
-				return true;
-			} else {
 				// 写到本地缓存
 				diskCache(eldest.getKey(), eldest.getValue());
+				return true;
+			} else {
 				return false;
 			}
 		}
 	};
+
+	private static final Map<ImageView, String> viewPaths =
+			Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	@SuppressLint("NewApi")
 	public MyVideoThumbLoader(Context context) {
@@ -58,7 +64,7 @@ public class MyVideoThumbLoader {
 	public void showThumbByAsynctack(final String path, final ImageView imgView) {
 		// Serializes lookups for the same ImageView.
 		synchronized (imgView) {
-
+			viewPaths.put(imgView, path);
 			Bitmap bitmap = getFromCache(path);
 			if (bitmap != null) {
 				imgView.setImageBitmap(bitmap);
@@ -90,7 +96,9 @@ public class MyVideoThumbLoader {
 			// A null thumbnail leaves the view unchanged and caches nothing.
 			if (result != null) {
 				addFirstCache(path, result);
-				imgView.setImageBitmap(result);
+				if (TextUtils.equals(path, viewPaths.get(imgView))) {
+					imgView.setImageBitmap(result);
+				}
 			}
 		}
 
@@ -103,6 +111,7 @@ public class MyVideoThumbLoader {
 				// fall through to the disk lookup.
 				Bitmap bitmap = firstCacheMap.get(path).get();
 				if (bitmap != null) {
+					firstCacheMap.remove(path);
 					firstCacheMap.put(path, new SoftReference<Bitmap>(bitmap));
 					return bitmap;
 				}
