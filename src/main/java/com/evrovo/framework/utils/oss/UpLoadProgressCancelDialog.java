@@ -181,6 +181,7 @@ public class UpLoadProgressCancelDialog extends BaseDialogFragment {
         if(!TextUtils.isEmpty(mVideoPath)){
             if (Utils.isContainChinese(mVideoPath)) {
                 disposeVideo();
+                return;
             } else {
                 uploadUrls.add(mVideoPath);
             }
@@ -197,8 +198,13 @@ public class UpLoadProgressCancelDialog extends BaseDialogFragment {
         // Every call writes the same myvideo.mp4 with overwrite on, so each new video replaces the
         // previous copy.
         File cacheFileDir =new File(FileHelper.crSDFile("tempvideo")+"myvideo.mp4");
-        Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
-        uploadUrls.add(cacheFileDir.getPath());
+        Utils.runOnSubThread(() -> {
+            Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
+            mActivity.runOnUiThread(() -> {
+                uploadUrls.add(cacheFileDir.getPath());
+                uploadData();
+            });
+        });
     }
 
     /**
