@@ -182,6 +182,7 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
         if(!TextUtils.isEmpty(mVideoPath)){
             if (Utils.isContainChinese(mVideoPath)) {
                 disposeVideo();
+                return;
             } else {
                 uploadUrls.add(mVideoPath);
             }
@@ -198,8 +199,13 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
         // Every call writes the same myvideo.mp4 with overwrite on, so each new video replaces the
         // previous copy.
         File cacheFileDir =new File(FileHelper.crSDFile("tempvideo")+"myvideo.mp4");
-        Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
-        uploadUrls.add(cacheFileDir.getPath());
+        Utils.runOnSubThread(() -> {
+            Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
+            mActivity.runOnUiThread(() -> {
+                uploadUrls.add(cacheFileDir.getPath());
+                uploadData();
+            });
+        });
     }
 
     /**
