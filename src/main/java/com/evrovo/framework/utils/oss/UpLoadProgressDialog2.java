@@ -185,6 +185,7 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
             // Other paths are uploaded as they are.
             if (Utils.isContainChinese(mVideoPath)) {
                 disposeVideo();
+                return;
             } else {
                 uploadUrls.add(mVideoPath);
             }
@@ -197,8 +198,13 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
         // The name is fixed, so each copy replaces the previous temp video.
         File outFile = new File(FileHelper.crSDFile("tempvideo") + "myvideo.mp4");
         File fromFile = new File(mVideoPath);
-        Utils.copyfile(fromFile, outFile, true);
-        uploadUrls.add(outFile.getPath());
+        Utils.runOnSubThread(() -> {
+            Utils.copyfile(fromFile, outFile, true);
+            mActivity.runOnUiThread(() -> {
+                uploadUrls.add(outFile.getPath());
+                uploadData();
+            });
+        });
     }
 
 
