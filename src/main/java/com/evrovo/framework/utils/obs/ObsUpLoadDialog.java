@@ -103,6 +103,7 @@ public class ObsUpLoadDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(mVideoPath)) {
             if (Utils.isContainChinese(mVideoPath)) {
                 disposeVideo();
+                return;
             } else {
                 uploadUrls.add(mVideoPath);
             }
@@ -112,10 +113,15 @@ public class ObsUpLoadDialog extends BaseDialogFragment {
 
     private void disposeVideo(){
         progressTV.setText("正在处理视频资源...");
-        // Uses the same fixed temp name as the COS dialog, and the copy runs on the UI thread.
+        // Uses the same fixed temp name as the COS dialog; the copy runs on a background thread.
         File temp_file = new File(FileHelper.crSDFile("tempvideo") + "myvideo.mp4");
-        Utils.copyfile(new File(mVideoPath), temp_file, true);
-        uploadUrls.add(temp_file.getPath());
+        Utils.runOnSubThread(() -> {
+            Utils.copyfile(new File(mVideoPath), temp_file, true);
+            mActivity.runOnUiThread(() -> {
+                uploadUrls.add(temp_file.getPath());
+                uploadData();
+            });
+        });
     }
 
     private void uploadData() {
