@@ -109,9 +109,9 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
         imgUrls = getArguments().getStringArrayList("imgUrls");
         mVideoPath = getArguments().getString("videoPath");
         ArrayList<String> urls = getArguments().getStringArrayList("urls");
-        // getBoolean returns false when the key is absent. The overload without isShowNum
-        // therefore hides the counter text, despite the field's default of true.
-        isShowNum = getArguments().getBoolean("isShowNum");
+        // getBoolean falls back to true when the key is absent, matching the field's default, so the
+        // overloads that don't pass isShowNum show the counter text.
+        isShowNum = getArguments().getBoolean("isShowNum", true);
         mOssUploadItem = (OssUploadItem) getArguments().getSerializable("ossUploadItem");
         progressBar = (ProgressBar) $(R.id.upload_num);
         progressTV = getTextView(R.id.tv_upload_num);
