@@ -839,6 +839,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
                        }
                    });
                } else {
+                   mProgressDialog.closeDialog();
                    showToast("视频压缩工具初始化失败！请退出后重试！");
                }
            }else {
