@@ -936,6 +936,7 @@ public class IflytekEngineMgr implements Speech {
       }
 
       StringBuilder sb = new StringBuilder();
+      int position = 0;
       for (int i = 0; i < words.length; i++) {
         String word = words[i];
         if (!TextUtils.isEmpty(word)) {
@@ -974,16 +975,17 @@ public class IflytekEngineMgr implements Speech {
         }
 
         // Words found in the special list, compared in lower case after cleanup, are left out of
-        // the paper. Each is remembered by its position in the split text, with its original
-        // spelling.
+        // the paper. Each is remembered by its position among the non-empty words, with its
+        // original spelling.
         if (TextTools.isEmpty(pronounceSpecialWordList)
             || !pronounceSpecialWordList.contains(TextTools.toLowerCase(word))) {
           if (!TextUtils.isEmpty(word)) {
             sb.append(word);
             sb.append(" ");
+            position++;
           }
         } else {
-          mSpecialWordPosMap.put(i, words[i]);
+          mSpecialWordPosMap.put(position++, words[i]);
         }
       }
 
@@ -1283,7 +1285,7 @@ public class IflytekEngineMgr implements Speech {
         }
       }
 
-      // Special words removed from the paper are put back at their position in the split text with
+      // Special words removed from the paper are put back at their position among the words with
       // a fixed score of 100. Positions are visited in ascending order, and a word is inserted
       // only while its position is at most the current list size; one further out is dropped.
       if (mSpecialWordPosMap != null && !mSpecialWordPosMap.isEmpty()) {
