@@ -62,7 +62,7 @@ public class ChapterInfoItem implements Parcelable {
         this.mPosition = source.readInt();
         // Reads the same fields in the same order as the Parcel constructor, so change both
         // together.
-        this.mChapterInfoObj = source.readParcelable(Object.class.getClassLoader());
+        this.mChapterInfoObj = source.readParcelable(ChapterInfoItem.class.getClassLoader());
     }
 
     protected ChapterInfoItem(Parcel in) {
@@ -72,7 +72,7 @@ public class ChapterInfoItem implements Parcelable {
         this.mLeftIconWidth = in.readInt();
         this.mRightIconResId = in.readInt();
         this.mPosition = in.readInt();
-        this.mChapterInfoObj = in.readParcelable(Object.class.getClassLoader());
+        this.mChapterInfoObj = in.readParcelable(ChapterInfoItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ChapterInfoItem> CREATOR = new Parcelable.Creator<ChapterInfoItem>() {
