@@ -335,11 +335,9 @@ public class ShareImageActivity extends BaseActivity<MessagePresenter> {
     public String saveBitmapFile(Bitmap bitmap){
         String mSavePath = DownLoadFileDefine.getSaveDownLoadPathByName("photoEdit", DownLoadFileDefine.eDownLoadFileName.eDownLoadTuShuDianDu) + System.currentTimeMillis() + ".png";
         File file=new File(mSavePath);
-        try {
-            BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100,bos);
+        try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG,100,bos);
             bos.flush();
-            bos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             return "";
