@@ -246,11 +246,9 @@ public class ReadShareImageActivity extends BaseActivity<ChinesePresenter> {
     public String saveBitmapFile(Bitmap bitmap) {
         String path = DownLoadFileDefine.getSaveDownLoadPathByName("photoEdit", DownLoadFileDefine.eDownLoadFileName.eDownLoadTuShuDianDu) + System.currentTimeMillis() + ".png";
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
             String p = file.getAbsolutePath();
             return p;
         } catch (IOException e) {
