@@ -63,6 +63,7 @@ public class SingSoundSpeech implements Speech {
      */
     private int timeInterval = 200;
     private boolean isReady = false;
+    private volatile boolean mInitFailed = false;
     private Map<Integer, String> specialWordPositionMap;
     /**
      * Default tone words. Words found here are not sent for scoring and are given a score of 100
@@ -114,8 +115,8 @@ public class SingSoundSpeech implements Speech {
     private final Runnable target = new Runnable() {
         public void run() {
             try {
-                // Any failure here is only logged. The engine may then stay null or never become
-                // ready, and every start will report "initialising".
+                // Any failure here is logged, reported to the listener and remembered, so later
+                // starts report the failure instead of "initialising".
                 mEngine = SingEngine.newInstance(mContext);
                 mEngine.setListener(mResultListener);
                 mEngine.setAudioErrorCallback(errorCode -> {
@@ -169,6 +170,13 @@ public class SingSoundSpeech implements Speech {
                 mEngine.createEngine(!TextUtils.isEmpty(GloableParams.getCurrUserId()) ? GloableParams.getCurrUserId() : DeviceUtil.getAndroidDeviceId(mContext));
             } catch (Throwable e) {
                 LogUtils.e(e);
+                mInitFailed = true;
+                if (mSpeechListener != null) {
+                    mHandler.post(() -> {
+                        if (mSpeechListener != null)
+                            mSpeechListener.onError(0, "评测引擎初始化失败");
+                    });
+                }
             }
         }
     };
@@ -188,10 +196,11 @@ public class SingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -291,10 +300,11 @@ public class SingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -345,10 +355,11 @@ public class SingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -415,10 +426,11 @@ public class SingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -514,10 +526,11 @@ public class SingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
