@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.framework.adapter.BaseTabFragmentAdapter;
 import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.YYBDeepLink;
@@ -82,6 +84,18 @@ public class MainTabsTest extends JobTest {
         assertEquals(EasyWordHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         pages.setCurrentItem(2, false);
         assertTrue(listTexts(host), waitFor(() -> listTexts(host).contains("知识过关"), 15000));
+    }
+
+    /** Of the English tab's three pages only the one shown counts as shown; the pages behind it do not. */
+    @Test
+    public void englishTabCountsOnlyThePageShownAsShown() throws Exception {
+        FragmentActivity host = hostTab(EnglishFragment.newFragment());
+        assertTrue(waitFor(() -> listTexts(host).contains("课本点读"), 15000));
+        ViewPager pages = host.findViewById(R.id.home_viewpager);
+        for (int p = 0; p < 3; p++) {
+            BaseFragment<?> page = (BaseFragment<?>) ((BaseTabFragmentAdapter) pages.getAdapter()).getItem(p);
+            assertEquals("page " + p, p == pages.getCurrentItem(), page.isFragmentIsShow());
+        }
     }
 
     /** The Expand tab's first page (Chinese): no Chinese book chosen yet, it takes the first one the server offers. */
