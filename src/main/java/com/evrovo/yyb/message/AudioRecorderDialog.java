@@ -93,9 +93,13 @@ public class AudioRecorderDialog extends BaseDialogFragment {
         mRecordAgain.setOnClickListener(this);
         if (recorderMaxTime > 0) {
             getTextView(R.id.tv_total_time).setVisibility(View.VISIBLE);
-            // Integer division rounds down, e.g. 120 seconds shows 2 minutes and 90 seconds shows
-            // 1.
-            getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}分钟", recorderMaxTime / 60));
+            // Whole minutes are shown in minutes, e.g. 120 seconds shows 2; any other time is shown
+            // in seconds.
+            if (recorderMaxTime % 60 == 0) {
+                getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}分钟", recorderMaxTime / 60));
+            } else {
+                getTextView(R.id.tv_total_time).setText(MessageFormat.format("最长可录音{0}秒", recorderMaxTime));
+            }
         } else {
             getTextView(R.id.tv_total_time).setVisibility(View.GONE);
 
@@ -296,9 +300,13 @@ public class AudioRecorderDialog extends BaseDialogFragment {
 
     @Override
     public void onPause() {
-        // Pause playback when the dialog leaves the foreground; recording is not paused here.
+        // Pause playback when the dialog leaves the foreground and return to the finished state,
+        // so the next tap plays the file again; recording is not paused here.
         if (mAudioPlayer != null) {
             mAudioPlayer.pause();
+            if (mCurrentState == AUDIO_PLAYING) {
+                stopPlayOrRecorde();
+            }
         }
         super.onPause();
     }
