@@ -153,8 +153,13 @@ public class MathAudioRecordDialog extends BaseDialogFragment {
         mDurationTextView = (TextView) rootView.findViewById(R.id.duration_textview);
         if (mRecordMaxTime > 0) {
             mDurationTextView.setVisibility(View.VISIBLE);
-            // Shown in whole minutes by integer division: 120 seconds displays as 2.
-            mDurationTextView.setText(MessageFormat.format("最长录音{0}分钟", mRecordMaxTime / 60));
+            // Whole minutes are shown in minutes, e.g. 120 seconds shows 2; any other time is shown
+            // in seconds.
+            if (mRecordMaxTime % 60 == 0) {
+                mDurationTextView.setText(MessageFormat.format("最长录音{0}分钟", mRecordMaxTime / 60));
+            } else {
+                mDurationTextView.setText(MessageFormat.format("最长录音{0}秒", mRecordMaxTime));
+            }
         } else {
             mDurationTextView.setVisibility(View.GONE);
         }
