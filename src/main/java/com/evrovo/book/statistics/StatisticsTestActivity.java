@@ -264,7 +264,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
             //如果没有拿到试卷list，自己拼接
             mQuestionLists = new ArrayList<>();
             Log.e("11111111",JSON.toJSONString(appExamPaperBean));
-            for (int i = 0; i < appExamPaperBean.getData().size(); i++) {
+            for (int i = 0; appExamPaperBean != null && i < appExamPaperBean.getData().size(); i++) {
                 for (int j = 0; j < appExamPaperBean.getData().get(i).getChildList().size(); j++) {
                     QuestionItem questionItem = new QuestionItem();
                     questionItem.setExamName(appExamPaperBean.getExamName());
@@ -1489,7 +1489,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
             return;
         }
         boolean isAloud = false;
-        if (fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
+        if (fragments != null && fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
             NewBaseQuestionFragment fragment = (NewBaseQuestionFragment) fragments.get(currentPager);
             String questionChildType = fragment.getmQuestionItem().getQuestionChildType();
             String questionType = fragment.getmQuestionItem().getQuestionType();
