@@ -878,6 +878,7 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
                                         new ConfirmDialog.OnConfirmListener() {
                                             @Override
                                             public boolean doLeftBtn() {
+                                                mViewPager.setVisibility(View.VISIBLE);
                                                 return true;
                                             }
 
