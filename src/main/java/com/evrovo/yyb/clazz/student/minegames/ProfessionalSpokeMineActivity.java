@@ -257,7 +257,7 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
 
         SpeechEvaluationDetailItem detailItem = item.getItem();
         String urlMy = EvalEngineMgr.getInstance().getEvaluatorPath(detailItem.getId());
-        if (TextUtils.isEmpty(urlMy) && !FileHelper.fileIsExists(urlMy)) {
+        if (TextUtils.isEmpty(urlMy) || !FileHelper.fileIsExists(urlMy)) {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
         } else {
             getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
