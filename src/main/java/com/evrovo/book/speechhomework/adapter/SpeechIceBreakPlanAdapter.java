@@ -605,6 +605,7 @@ public class SpeechIceBreakPlanAdapter extends MRecyclerAdapter<SpeechItem> {
             view_1.clearAnimation();
         }
         if (view_2 != null) {
+            view_2.removeCallbacks((Runnable) view_2.getTag(R.id.recording_anim_view2));
             view_2.clearAnimation();
         }
         if (mImgVoice != null) {
@@ -621,7 +622,9 @@ public class SpeechIceBreakPlanAdapter extends MRecyclerAdapter<SpeechItem> {
         startRecordingAnim(mImgVoice, 1.0f, 1.3f, 1000, false, true);
         if (view_2 != null) {
             // The second ring starts 500 ms later, so the two rings stay a quarter cycle apart.
-            view_2.postDelayed(() -> startRecordingAnim(view_2, 1.0f, 1.8f, 2000, true, false), 500);
+            Runnable startRing2 = () -> startRecordingAnim(view_2, 1.0f, 1.8f, 2000, true, false);
+            view_2.setTag(R.id.recording_anim_view2, startRing2);
+            view_2.postDelayed(startRing2, 500);
         }
     }
 
