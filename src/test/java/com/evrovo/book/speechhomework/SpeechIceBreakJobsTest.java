@@ -65,6 +65,23 @@ public class SpeechIceBreakJobsTest extends JobTest {
         assertEquals(android.view.View.GONE, again.findViewById(R.id.circleprogressview).getVisibility());
     }
 
+    @Test
+    public void aTakeStoppedAtOnceLeavesTheSentenceReadyToRecordAgain() throws Exception {
+        signIn(1);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowChoreographer.setPaused(true);
+        Intent main = SpeechIceBreakPlanMainActivity.newIntent(app(), "c1", "h1", "2026-12-14", "口语破冰");
+        SpeechIceBreakPlanMainActivity plan = open(SpeechIceBreakPlanMainActivity.class, main);
+        assertTrue(texts(plan), waitFor(() -> texts(plan).contains("语音破冰行动"), 20000));
+        EnglishTab.tapId(plan, R.id.iv_start);
+        SpeechIceBreakPlanActivity read = open(SpeechIceBreakPlanActivity.class, nextStarted());
+        assertTrue(texts(read), waitFor(() -> texts(read).contains("Hello! I'm Mike."), 15000));
+        // the user stops at once: the take is not scored, and the sentence shows ready to record
+        record(read, 100, () -> true);
+        assertTrue(texts(read), waitFor(() -> texts(read).contains("点击录音") && !texts(read).contains("点击完成"), 5000));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Taps the record button, speaks for the time, taps it again to finish, and waits until the app answers the take.
      * The scorer's stand-in times a take by the device's clock, from its start to its stop as its own thread gets to
