@@ -297,6 +297,7 @@ public class AndroidMediaPlayer implements IMyMediaPlayer, MediaPlayer.OnComplet
 
     @Override
     public void resume() {
+        if (mPlayer == null) return;
         mPlayer.start();
         runTimer();
     }
