@@ -72,6 +72,9 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("PcmPlayer", "创建播放器失败");
+            if (mAudioPlayerListener != null) {
+                mAudioPlayerListener.audioPlayerError(0, -1, ex.getMessage());
+            }
         }
     }
 
@@ -91,7 +94,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
     };
     /**
      * Runs every audioListenerTimeout ms (200). When the range end is less than one tick away,
-     * completion fires early and stopTimer(false) keeps the bounds. Example: end 5000, progress
+     * completion fires early and stopTimer(true) clears the bounds. Example: end 5000, progress
      * 4850, 150 < 200, so it completes instead of overshooting to about 5050.
      */
     private Runnable target = () -> {
@@ -103,7 +106,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
                         stopTimer(true);
                         doListener(1);
                     } else if (audioEndLength - audioTime < audioListenerTimeout) {
-                        stopTimer(false);
+                        stopTimer(true);
                         doListener(1);
                     } else {
                         doListener(2);
@@ -154,7 +157,7 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
      */
     public void setPath(String path, boolean isPlay) {
         if (TextUtils.isEmpty(path)) {
-            if (isPlaying()) {
+            if (isPlaying() || playPath.length() > 0) {
                 stop();
             }
 
