@@ -154,7 +154,7 @@ public class PcmAudioPlayerMgr {
                 outputStream.write(tempData, 0, read);
             }
             if (mListener != null) {
-                mHandler.post(() -> mListener.onPlayStarted(mItemPos));
+                mHandler.post(() -> mListener.onPlayStarted(itemPos));
             }
             mAudioTrack.play();
 
@@ -187,7 +187,7 @@ public class PcmAudioPlayerMgr {
             // This runs even when the download failed before onPlayStarted was posted, so a
             // listener can get a stop without a start.
             if (mListener != null) {
-                mHandler.post(() -> mListener.onPlayStopped(mItemPos));
+                mHandler.post(() -> mListener.onPlayStopped(itemPos));
             }
         }
     }
