@@ -425,13 +425,13 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
             Drawable drawable1 = ContextCompat.getDrawable(this, R.drawable.sync_unit_last_un_icon);
             tvLastUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_un_orange));
             tvLastUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_un_bg);
-            tvLastUnit1.setCompoundDrawables(drawable1, null, null, null);
+            tvLastUnit1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
             tvLastUnit1.setEnabled(false);
 
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.sync_unit_next_icon);
             tvNextUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_orange));
             tvNextUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_bg);
-            tvNextUnit1.setCompoundDrawables(null, null, drawable2, null);
+            tvNextUnit1.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
             tvNextUnit1.setEnabled(true);
 
 
@@ -446,13 +446,13 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
             Drawable drawable1 = ContextCompat.getDrawable(this, R.drawable.sync_unit_last_icon);
             tvLastUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_orange));
             tvLastUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_bg);
-            tvLastUnit1.setCompoundDrawables(drawable1, null, null, null);
+            tvLastUnit1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
             tvLastUnit1.setEnabled(true);
 
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.sync_unit_next_un_icon);
             tvNextUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_un_orange));
             tvNextUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_un_bg);
-            tvNextUnit1.setCompoundDrawables(null, null, drawable2, null);
+            tvNextUnit1.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
             tvNextUnit1.setEnabled(false);
 
 
@@ -466,13 +466,13 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
             Drawable drawable1 = ContextCompat.getDrawable(this, R.drawable.sync_unit_last_icon);
             tvLastUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_orange));
             tvLastUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_bg);
-            tvLastUnit1.setCompoundDrawables(drawable1, null, null, null);
+            tvLastUnit1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
             tvLastUnit1.setEnabled(true);
 
             Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.sync_unit_next_icon);
             tvNextUnit1.setTextColor(ContextCompat.getColor(this, R.color.unit_sync_orange));
             tvNextUnit1.setBackgroundResource(R.drawable.unit_sync_main_list_bg);
-            tvNextUnit1.setCompoundDrawables(null, null, drawable2, null);
+            tvNextUnit1.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
             tvNextUnit1.setEnabled(true);
 
 
