@@ -917,7 +917,7 @@ public class EnglishSegmentAdapter extends MRecyclerAdapter<EnglishSegmentAdapte
             statusTv.setText("直播中");
             // Status "2" and the default branch clear the compound drawables, so a recycled view
             // does not keep the live icon.
-            statusTv.setCompoundDrawables(ContextCompat.getDrawable(mContext, R.mipmap.english_zb_icon), null, null, null);
+            statusTv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.mipmap.english_zb_icon), null, null, null);
         } else if ("2".equals(resourceInfo.getStatus())) {
             int[] colors = new int[]{Color.parseColor("#CDCDCD"), Color.parseColor("#B8B8B8")};
             statusTv.getShapeDrawableBuilder().setGradientColor(colors).intoBackground();
