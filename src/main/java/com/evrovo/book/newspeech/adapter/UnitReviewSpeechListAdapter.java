@@ -562,6 +562,7 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
         }
 
         if (wave_view2 != null) {
+            wave_view2.removeCallbacks((Runnable) wave_view2.getTag(R.id.recording_anim_view2));
             wave_view2.clearAnimation();
         }
 
@@ -574,8 +575,11 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
             startRecordingAnim(wave_view1, 1F, 1.8F, 1000 * 2, true, false);
             startRecordingAnim(xunfei_img, 1F, 1.3F, 1000, false, true);
 
-            if (wave_view2 != null)
-                wave_view2.postDelayed(() -> startRecordingAnim(wave_view2, 1F, 1.8F, 1000 * 2, true, false), 500);
+            if (wave_view2 != null) {
+                Runnable startRing2 = () -> startRecordingAnim(wave_view2, 1F, 1.8F, 1000 * 2, true, false);
+                wave_view2.setTag(R.id.recording_anim_view2, startRing2);
+                wave_view2.postDelayed(startRing2, 500);
+            }
         }
     }
 
