@@ -467,8 +467,10 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
     private void onToggleRecordingAnim(boolean isShow, View anim_view1, View anim_view2, ImageView record_icon_imageview) {
         if (anim_view1 != null)
             anim_view1.clearAnimation();
-        if (anim_view2 != null)
+        if (anim_view2 != null) {
+            anim_view2.removeCallbacks((Runnable) anim_view2.getTag(R.id.recording_anim_view2));
             anim_view2.clearAnimation();
+        }
         if (record_icon_imageview != null)
             record_icon_imageview.clearAnimation();
 
@@ -479,9 +481,9 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             if (anim_view2 != null) {
                 // The second ring starts 500 ms after the first so the two 2000 ms ripples are
                 // staggered rather than overlapping.
-                anim_view2.postDelayed(() -> {
-                    startRecordingAnim(anim_view2, 1f, 1.8f, 2000, true, false);
-                }, 500);
+                Runnable startRing2 = () -> startRecordingAnim(anim_view2, 1f, 1.8f, 2000, true, false);
+                anim_view2.setTag(R.id.recording_anim_view2, startRing2);
+                anim_view2.postDelayed(startRing2, 500);
             }
         }
     }
