@@ -703,7 +703,7 @@ public class MathVideoPlayerController extends BaseVideoPlayerController impleme
                 // Cue times are whole seconds, so the position is truncated before comparing:
                 // 12999 ms counts as second 12. A cue fires only if some progress update lands
                 // inside its second.
-                if ((int) (position / 1000) == times) {
+                if ((int) (position / 1000) == times && !TextUtils.isEmpty(answerList.get(i).getOption())) {
                     isShowAnswer = true;
                     answerContainer.setVisibility(View.VISIBLE);
                     mVideoPlayer.pause();
@@ -725,8 +725,6 @@ public class MathVideoPlayerController extends BaseVideoPlayerController impleme
                         ivAnswer.setVisibility(View.GONE);
                         ivExpand.setVisibility(View.VISIBLE);
                     });
-                    // With a null or empty option string no adapter is set, but the prompt stays
-                    // shown and playback stays paused.
                     if (!TextUtils.isEmpty(option)) {
                         String[] split = option.split(",");
                         List<MathVideoBean.ResultVoListBean.InfoVoList.OptionList> list = new ArrayList<>();
