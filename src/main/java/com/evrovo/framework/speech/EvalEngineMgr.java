@@ -42,8 +42,8 @@ public class EvalEngineMgr {
     public static final String[] SPECIAL_WORD_ARRAY = new String[]{
             "wow", "ha", "haha","oops","grr","grrr", "grrrr","sh","shh","brr","rr","hmm","mmm","mmmh","ah",
             "ahh", "aaah", "aaahh","aagghh","uh", "huh","ouch","hooray", "ah-choo","la", "dum-de-dum","oooooh",
-            "zzzz","meow", "woof", "quack","cluck","moo","neigh","Whoops","squeak","umm", "aah","aha","aww",
-            "ahem", "eww","eh","er","ooh","hum","uh-huh","aha","whew","noooo", "Pino"
+            "zzzz","meow", "woof", "quack","cluck","moo","neigh","whoops","squeak","umm", "aah","aha","aww",
+            "ahem", "eww","eh","er","ooh","hum","uh-huh","aha","whew","noooo", "pino"
     };
     /**
      * This is passed only to XS getSpeech calls. The Iflytek paths never read it.
