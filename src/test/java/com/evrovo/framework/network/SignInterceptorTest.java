@@ -99,4 +99,24 @@ public class SignInterceptorTest {
         assertEquals(sign("businessid=" + GloableParams.getBusinessId() + "&key=" + key() + "&timestamp="
                 + json.getString("timestamp") + "&userid=7"), json.getString("sign"));
     }
+
+    @Test
+    public void deleteWithoutBodyIsSignedInTheUrl() throws IOException {
+        Request request = new Request.Builder().url("http://127.0.0.1:8089/d?id=1").header("url_name", "newhost")
+                .method("DELETE", null).build();
+        Request out = send(request);
+        assertEquals("DELETE", out.method());
+        assertEquals(sign("businessid=" + GloableParams.getBusinessId() + "&id=1&key=" + key() + "&timestamp="
+                + out.url().queryParameter("timestamp")), out.url().queryParameter("sign"));
+    }
+
+    @Test
+    public void putKeepsItsMethodWhenItsBodyIsSigned() throws IOException {
+        Request form = new Request.Builder().url("http://127.0.0.1:8089/f").header("url_name", "newhost")
+                .put(new FormBody.Builder().add("word", "a").build()).build();
+        assertEquals("PUT", send(form).method());
+        Request json = new Request.Builder().url("http://127.0.0.1:8089/j").header("url_name", "newhost")
+                .put(RequestBody.create(MediaType.parse("application/json"), "{\"userId\":\"7\"}")).build();
+        assertEquals("PUT", send(json).method());
+    }
 }
