@@ -81,8 +81,8 @@ public class NativeSingSoundSpeech implements Speech {
     private ExecutorService executorService;
     private String coreType;
     /**
-     * Maps each tone word's token index in the split refText to the raw token. onResult uses it to
-     * put those words back into the details list at their original positions.
+     * Maps each tone word's position among the non-empty tokens of refText to the raw token.
+     * onResult uses it to put those words back into the details list at their original positions.
      */
     private Map<Integer, String> specialWordPositionMap;
 
@@ -602,6 +602,7 @@ public class NativeSingSoundSpeech implements Speech {
                     // longer pred task. Text without a space is scored as a single word.
                     object.put("coreType", idx > 40000 ? "en.pred.score" : "en.sent.score");
                     String[] enSplitWord = refText.split(" ");
+                    int position = 0;
                     List<String> toneWordList = GloableParams.getToneWordList();
                     if (toneWordList == null) {
                         toneWordList = Arrays.asList(specialWords);
@@ -621,12 +622,13 @@ public class NativeSingSoundSpeech implements Speech {
                                     .replace("...", "")
                                     .replace("\"", "");
                         }
-                        // Indices count every split token, including empty ones from double
-                        // spaces, so they match the token positions in the original text.
+                        // Positions count only non-empty tokens, as the engine scores no empty
+                        // ones, so repeated spaces do not shift them.
                         if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(str))) {
-                            specialWordPositionMap.put(i, enSplitWord[i]);
+                            specialWordPositionMap.put(position++, enSplitWord[i]);
                         } else if (!TextUtils.isEmpty(str)) {
                             sb.append(str).append(" ");
+                            position++;
                         }
                     }
                     // The engine receives only the non-tone words, each followed by a space. If
@@ -850,6 +852,7 @@ public class NativeSingSoundSpeech implements Speech {
                 specialWordPositionMap = new LinkedHashMap<>();
                 if (refText.contains(" ")) {
                     String[] enSplitWord = refText.split(" ");
+                    int position = 0;
                     List<String> toneWordList = GloableParams.getToneWordList();
                     if (toneWordList == null) {
                         toneWordList = Arrays.asList(specialWords);
@@ -867,9 +870,10 @@ public class NativeSingSoundSpeech implements Speech {
                                     .replace("\"", "");
                         }
                         if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(str))) {
-                            specialWordPositionMap.put(i, enSplitWord[i]);
+                            specialWordPositionMap.put(position++, enSplitWord[i]);
                         } else if (!TextUtils.isEmpty(str)) {
                             sb.append(str).append(" ");
+                            position++;
                         }
                     }
                     if (!TextUtils.isEmpty(sb.toString())) {
