@@ -78,6 +78,7 @@ public class NativeSingSoundSpeech implements Speech {
      * "initialising" until it is true.
      */
     private boolean isReady = false;
+    private volatile boolean mInitFailed = false;
     private ExecutorService executorService;
     private String coreType;
     /**
@@ -198,9 +199,17 @@ public class NativeSingSoundSpeech implements Speech {
                 String uId = !TextUtils.isEmpty(GloableParams.getCurrUserId()) ? GloableParams.getCurrUserId() : DeviceUtil.getAndroidDeviceId(mContext);
                 mEngine.createEngine(uId);
             } catch (Throwable e) {
-                // If setup throws, onReady never fires and isReady stays false, so every throttled
-                // start keeps answering "initialising".
+                // If setup throws, onReady never fires. The failure is reported to the listener and
+                // remembered, so later starts report it instead of "initialising".
                 LogUtils.e(e);
+                mInitFailed = true;
+                if (mSpeechListener != null) {
+                    mHandler.post(() -> {
+                        if (mSpeechListener != null) {
+                            mSpeechListener.onError(0, "评测引擎初始化失败");
+                        }
+                    });
+                }
             }
         }
     };
@@ -577,10 +586,11 @@ public class NativeSingSoundSpeech implements Speech {
         // A start before onReady reports through the listener if one is set, otherwise through a
         // toast.
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -695,10 +705,11 @@ public class NativeSingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -755,10 +766,11 @@ public class NativeSingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -827,10 +839,11 @@ public class NativeSingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
@@ -928,10 +941,11 @@ public class NativeSingSoundSpeech implements Speech {
         evaluationIsEmpty = false;
         mClickStopCount = 0;
         if (!isReady) {
+            String msg = mInitFailed ? "评测引擎初始化失败" : "评测引擎正在初始化，请稍后...";
             if (mSpeechListener != null) {
-                mSpeechListener.onError(0, "评测引擎正在初始化，请稍后...");
+                mSpeechListener.onError(0, msg);
             } else {
-                Utils.showToast("评测引擎正在初始化，请稍后...");
+                Utils.showToast(msg);
             }
             return false;
         }
