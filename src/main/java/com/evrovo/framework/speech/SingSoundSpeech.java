@@ -73,8 +73,8 @@ public class SingSoundSpeech implements Speech {
             "hmm", "mmm", "mmmh", "ah", "ahh", "aaah", "aaahh", "aagghh", "uh", "huh", "ouch", "hooray", "ah-choo",
             "la", "dum-de-dum", "oooooh", "zzzz"
             , "meow", "woof", "quack", "cluck", "moo", "neigh"
-            , "Whoops", "squeak", "umm", "aah", "aha", "aww"
-            , "ahem", "eww", "eh", "er", "ooh", "hum", "uh-huh", "aha", "whew", "noooo", "Pino"};
+            , "whoops", "squeak", "umm", "aah", "aha", "aww"
+            , "ahem", "eww", "eh", "er", "ooh", "hum", "uh-huh", "aha", "whew", "noooo", "pino"};
 
     private final boolean isPocketModel;//是否是pocket版本
     private long mStartEvaluateTime;//记录开始评测的时间
