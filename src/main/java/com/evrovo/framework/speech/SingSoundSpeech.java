@@ -580,7 +580,11 @@ public class SingSoundSpeech implements Speech {
         if (mClickStopCount > 3) {
             if (mSpeechListener != null) {
                 mClickStopCount = 0;
-                mSpeechListener.onResult(new SpeechResult());
+                mHandler.post(() -> {
+                    if (mSpeechListener != null) {
+                        mSpeechListener.onResult(new SpeechResult());
+                    }
+                });
             }
         }
     }
