@@ -195,7 +195,7 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
 
                     @Override
                     public void onFailure(HttpErrorItem hei) {
-                        verticalList.refreshComplete();
+                        verticalList.stopLoadMore();
                         showToast(hei.getMsg());
                     }
                 });
@@ -501,8 +501,7 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingModel> im
                             verticalList.setAdapter(rankAdapter);
                         } else {
                             verticalList.setShowNoMore(true);
-                            if (null != allUserBeanList)
-                            for (int i = 0; i < allUserBeanList.size(); i++) {
+                            for (int i = 0; allUserBeanList != null && i < allUserBeanList.size(); i++) {
                                 allUserBeanList.get(i).setRanking(rankingCounter);
                                 rankingCounter++;
 

@@ -60,7 +60,7 @@ public class InterestDubbingHotFragment extends BaseFragment<DubbingModel> {
 
           @Override
           public void onError(HttpErrorItem errorItem) {
-            recyclerView.refreshComplete();
+            recyclerView.stopLoadMore();
             showToast(errorItem.getMsg());
           }
         });

@@ -61,7 +61,7 @@ public class InterestDubbingNewestFragment extends BaseFragment<DubbingModel> {
 
           @Override
           public void onError(HttpErrorItem errorItem) {
-            recyclerView.refreshComplete();
+            recyclerView.stopLoadMore();
             showToast(errorItem.getMsg());
           }
         });

@@ -69,7 +69,7 @@ public class InterestDubbingRecoFragment extends BaseFragment<DubbingModel> {
 
           @Override
           public void onError(HttpErrorItem errorItem) {
-            recyclerView.refreshComplete();
+            recyclerView.stopLoadMore();
             showToast(errorItem.getMsg());
           }
         });
