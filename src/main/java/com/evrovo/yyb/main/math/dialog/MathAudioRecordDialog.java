@@ -418,6 +418,10 @@ public class MathAudioRecordDialog extends BaseDialogFragment {
     public void onPause() {
         if (mAudioPlayer != null) {
             mAudioPlayer.pause();
+            if (mCurrentState == AUDIO_PLAYING) {
+                mPlayPauseBtn.pause();
+                mCurrentState = RECORDE_FINISHED;
+            }
         }
         super.onPause();
     }
