@@ -1124,18 +1124,15 @@ public class SpecialitySpeechActivity extends BaseActivity<NewSpeechPresenter> i
             // round.
             long time = System.currentTimeMillis() - speechTime;
             speechTime = 0;
+            getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
+            getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
+            getTextView(R.id.tv_press_record).setText("点击录音");
             if (time < 500) {    // 间隔过小的话，时间不超500ms
-                getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
-                getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
-                getTextView(R.id.tv_press_record).setText("点击录音");
                 view1.clearAnimation();
                 view2.clearAnimation();
                 flRecodeBg.setVisibility(View.GONE);
                 return;
             }
-            getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
-            getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
-            getTextView(R.id.tv_press_record).setText("点击录音");
             SpeechEvaluationDetailItem item1 = item.getItem();
 
             if (item == null) return;
