@@ -681,11 +681,6 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
                         return;
                     }
                     if (mAdapter.getItemCount() >= playPosition) {
-                        // Row flags are cleared only when the played row is still the selected
-                        // one. Rows that lost the selection were already reset on click.
-                        if (playPosition != selectPosition) {
-                            return;
-                        }
                         if (mIsPlaySoundtracking) {
                             mAdapter.getItem(playPosition).setPlaySysAudio(false);
                         } else {
@@ -702,18 +697,6 @@ public class SpeechIceBreakPlanFragment extends BaseFragment<NewSpeechPresenter>
                         return;
                     }
                     if (mAdapter.getItemCount() >= playPosition) {
-                        if (playPosition != selectPosition) {
-                            // The original-audio flag is cleared even when the played row is no
-                            // longer selected, so the next playback starts in recording mode.
-                            if (mIsPlaySoundtracking) {
-                                mAdapter.getItem(playPosition).setPlaySysAudio(false);
-                            } else {
-                                mAdapter.getItem(playPosition).setPlayEvaluation(false);
-                            }
-                            mAdapter.notifyItemChanged(playPosition);
-                            mIsPlaySoundtracking = false;
-                            return;
-                        }
                         if (mIsPlaySoundtracking) {
                             mAdapter.getItem(playPosition).setPlaySysAudio(false);
                         } else {
