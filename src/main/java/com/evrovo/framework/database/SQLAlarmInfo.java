@@ -57,7 +57,6 @@ public class SQLAlarmInfo {
     public AlarmItem add(AlarmItem item) {
         // Every path ends in the finally below, which releases this get through closeDatabase.
         SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
-        Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
             values.put("hour", item.getHour());
@@ -79,9 +78,6 @@ public class SQLAlarmInfo {
             // insert returns the rowid of this row, or -1 on failure, which becomes the id.
             item.setId((int) rowId);
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
             DataBaseManager.getInstance().closeDatabase();
         }
 

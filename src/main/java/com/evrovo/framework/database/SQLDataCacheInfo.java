@@ -48,9 +48,8 @@ public class SQLDataCacheInfo {
      * @param item 缓存记录
      */
     public DataCacheInfo add(DataCacheInfo item) {
-        // The finally releases this get even if the insert or the lookup throws.
+        // The finally releases this get even if the insert throws.
         SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
-        Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
             values.put("key", item.getKey());
@@ -61,9 +60,6 @@ public class SQLDataCacheInfo {
             // insert returns the rowid of this row, or -1 on failure, which becomes the id.
             item.setId((int) rowId);
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
             DataBaseManager.getInstance().closeDatabase();
         }
 

@@ -38,7 +38,6 @@ public class SQLFileUpdateInfo {
 	// 添加
 	public FileUpdateInfo add(FileUpdateInfo info) {
 		SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
-		Cursor c = null;
 		try {
 			ContentValues values = new ContentValues();
 			values.put("groupId", info.groupId);
@@ -47,9 +46,6 @@ public class SQLFileUpdateInfo {
 			// insert returns the rowid of this row, or -1 on failure, which becomes the id.
 			info.id = (int) db.insert(TABLE_NAME, null, values);
 		} finally {
-			if (c != null) {
-				c.close();
-			}
 			DataBaseManager.getInstance().closeDatabase();
 		}
 		return info;

@@ -43,7 +43,6 @@ public class SQLSpokenInfo {
 
     public SpokenInfo add(SpokenInfo spokenInfo) {
         SQLiteDatabase cDatabase = DataBaseManager.getInstance().getWriteDatabase();
-        Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
             values.put("did", spokenInfo.getDid());
@@ -60,9 +59,6 @@ public class SQLSpokenInfo {
             spokenInfo.setId(newId);
             return spokenInfo;
         } finally {
-            if (null != cursor) {
-                cursor.close();
-            }
             DataBaseManager.getInstance().closeDatabase();
         }
     }

@@ -82,7 +82,6 @@ public class SQLVideoCacheInfo {
         // There is no catch here: a null cacheInfo or a database error reaches the caller, though
         // the finally block still runs.
         SQLiteDatabase database = DataBaseManager.getInstance().getWriteDatabase();
-        Cursor cursor = null;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(TableColumns.COLUMN_NAME_TYPE, cacheInfo.getType());
@@ -109,9 +108,6 @@ public class SQLVideoCacheInfo {
 
             database.close();
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
             DataBaseManager.getInstance().closeDatabase();
         }
 
