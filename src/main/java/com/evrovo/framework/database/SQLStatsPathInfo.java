@@ -104,8 +104,6 @@ public class SQLStatsPathInfo{
 		}
 		try{
 			StringBuilder where = null;
-			// A clause is built only for a list TextTools.isEmpty does not call empty; otherwise
-			// where stays null.
 			if (!TextTools.isEmpty(Ids)) {
 				where = new StringBuilder();
 				for (Long id : Ids) {
