@@ -23,7 +23,6 @@ public class MP3Recorder {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        stop();
         mMediaRecorder = new MediaRecorder();
         try {
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -64,7 +64,6 @@ public class Recorder {
 		// the recorded length.
 		if (mRecorder != null) {
 			stop();
-			clearTimer();
 		}
 		this.path = path;
 	}
