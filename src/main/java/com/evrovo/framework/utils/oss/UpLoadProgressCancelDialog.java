@@ -201,6 +201,7 @@ public class UpLoadProgressCancelDialog extends BaseDialogFragment {
         Utils.runOnSubThread(() -> {
             Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
             mActivity.runOnUiThread(() -> {
+                if (!isAdded()) return;
                 uploadUrls.add(cacheFileDir.getPath());
                 uploadData();
             });

@@ -202,6 +202,7 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
         Utils.runOnSubThread(() -> {
             Utils.copyfile(new File(mVideoPath),cacheFileDir,true);
             mActivity.runOnUiThread(() -> {
+                if (!isAdded()) return;
                 uploadUrls.add(cacheFileDir.getPath());
                 uploadData();
             });

@@ -201,6 +201,7 @@ public class UpLoadProgressDialog2 extends BaseDialogFragment {
         Utils.runOnSubThread(() -> {
             Utils.copyfile(fromFile, outFile, true);
             mActivity.runOnUiThread(() -> {
+                if (!isAdded()) return;
                 uploadUrls.add(outFile.getPath());
                 uploadData();
             });
