@@ -406,6 +406,7 @@ public class HomeworkListenerUtils {
             mSubmitItem = getmSubmitItem();
 
             if (mSubmitItem == null) {
+                Common.hideWait();
                 AlertDialog.showDialog(mActivity, "", "提交失败，请清除缓存后重试!");
                 addSubmitFail(new HttpErrorItem(1, "", "提交失败，请重试!"));
                 return;
@@ -512,6 +513,7 @@ public class HomeworkListenerUtils {
             mSubmitItem = getmSubmitItem();
 
             if (mSubmitItem == null) {
+                Common.hideWait();
                 AlertDialog.showDialog(mActivity, "", "提交失败，请清除缓存后重试!");
                 addSubmitFail(new HttpErrorItem(1, "", "提交失败，请重试!"));
                 return;
