@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.SerializableMap;
 import com.evrovo.framework.bean.book.BookInfoItem;
 import com.evrovo.framework.bean.book.BookModelPermissionItem;
+import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.Utils;
 
@@ -243,7 +243,7 @@ public class YYBDeepLink {
                         activity.startActivity(it);
                     }
                 } catch (Throwable e) {
-                    Log.e("YYBDeepLink", "dpJumpModule failed: " + finalActivityName, e);
+                    LogUtils.e(e);
                 }
             }, 1000);
 
