@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                     for (int i = 0; i < userAccounts.size(); i++) {
                         if (user.getLoginName().equals(userAccounts.get(i).getTitle())) {
                             mPasswordTxt.setText(userAccounts.get(i).getValue());
-                            return;
+                            break;
                         }
                     }
 
@@ -300,6 +300,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         }
 
         if (getIntent().getBooleanExtra("isFromWelcomeRegister", false)) {
+            getIntent().removeExtra("isFromWelcomeRegister");
             startActivityForResult(RegisterActivity.newIntent(this, "1"), REQUEST_REGISTER);
         }
 
