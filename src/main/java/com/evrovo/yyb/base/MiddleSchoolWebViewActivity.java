@@ -106,26 +106,39 @@ public class MiddleSchoolWebViewActivity extends BaseActivity<BookPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem e, Object... object) {
+                        ConfirmDialog.showDialog(MiddleSchoolWebViewActivity.this, "提示", e.getMsg(),"退出","重试",
+                                new ConfirmDialog.OnConfirmListener() {
+                            @Override
+                            public boolean doRightBtn() {
+                                getLoginToken();
+                                return true;
+                            }
 
-
+                            @Override
+                            public boolean doLeftBtn() {
+                                finish();
+                                return true;
+                            }
+                        });
                     }
                 });
             }
 
             @Override
             public void setError(HttpErrorItem e, Object... object) {
-                // doRightBtn finishes the activity. doLeftBtn only dismisses the dialog, and no
-                // request is sent again.
+                // doLeftBtn (退出) finishes the activity. doRightBtn (重试) dismisses the dialog and
+                // sends the token requests again.
                 ConfirmDialog.showDialog(MiddleSchoolWebViewActivity.this, "提示", e.getMsg(),"退出","重试",
                         new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public boolean doRightBtn() {
-                        finish();
+                        getLoginToken();
                         return true;
                     }
 
                     @Override
                     public boolean doLeftBtn() {
+                        finish();
                         return true;
                     }
                 });
