@@ -207,12 +207,23 @@ public class NewRegChooseSubjectActivity extends BaseActivity<UserInfoPresenter>
                 finish();
             }
 
-            // On failure nothing is shown and the screen stays open, although the subject has
-            // already been saved.
+            // On failure the message is shown and MainActivity opens with the locally saved user,
+            // since the subject has already been saved.
             @Override
             public void setError(HttpErrorItem e, Object... object) {
+                showToast(e.getMsg());
+                openMain();
             }
         });
 
+    }
+
+    private void openMain() {
+        Intent intentMain = new Intent(NewRegChooseSubjectActivity.this, MainActivity.class);
+        intentMain.putExtra("isAlarm", isAlarm);
+        intentMain.putExtra("push_content", mPushContent);
+        intentMain.putExtra("register_give_coupon", registerGiveCoupon);
+        startActivity(intentMain);
+        finish();
     }
 }
