@@ -46,7 +46,7 @@ public class NewRegSchoolActivity extends BaseActivity<UserInfoPresenter> {
     private static final int OTHER_SCHOOL = 1;
     /**
      * Id of the school named "其它" in the last loaded list. That row is removed from the list, so
-     * the bottom box is the only way to pick it. Stays 0 until a list containing it arrives.
+     * the bottom box is the only way to pick it. It is 0 when the last loaded list has no such row.
      */
     private int otherSchoolId;
     private String selectGradeValue;
@@ -305,6 +305,7 @@ public class NewRegSchoolActivity extends BaseActivity<UserInfoPresenter> {
                         // Removes every row named "其它". i-- revisits the index that the next row
                         // shifted into. If several such rows exist, otherSchoolId keeps the last
                         // one's id.
+                        otherSchoolId = 0;
                         for (int i = 0; i < listData.size(); i++) {
                             if ("其它".equals(listData.get(i).getSchoolName())) {
                                 otherSchoolId = listData.get(i).getId();
