@@ -83,12 +83,13 @@ public class NewRegisterPawActivity extends BaseActivity<LoginPresenter> {
 
         // The delay gives the window time to take focus before the keyboard is requested. The call
         // runs on the Timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
