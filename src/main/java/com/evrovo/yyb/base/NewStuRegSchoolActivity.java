@@ -321,8 +321,8 @@ public class NewStuRegSchoolActivity extends BaseActivity<UserInfoPresenter>{
         getLinearLayout(R.id.bottom_box).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // otherSchoolId is only set when a loaded list contains a "其它" entry. Until then
-                // it is the int default 0, so schoolId becomes "0".
+                // otherSchoolId is only set when the latest loaded list contains a "其它" entry.
+                // Otherwise it is 0, so schoolId becomes "0".
                 schoolId = otherSchoolId + "";
                 schoolName = "其他";
                 showSchoolName(schoolName);
@@ -392,6 +392,7 @@ public class NewStuRegSchoolActivity extends BaseActivity<UserInfoPresenter>{
                         // to this same list, so the sort and the removal below also apply to the
                         // search data.
                         Collections.sort(list, (o1, o2) -> o1.getInitials().compareTo(o2.getInitials()));
+                        otherSchoolId = 0;
                         for (int i = 0; i < list.size(); i++) {
                             if ("其它".equals(list.get(i).getSchoolName())) {//列表中不显示“其它”学校
                                 otherSchoolId = list.get(i).getId();
