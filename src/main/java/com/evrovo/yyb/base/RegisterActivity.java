@@ -880,6 +880,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> implements IL
 
                 @Override
                 public void onMyError(String result) {
+                    hideLoading();
                     JVerificationInterface.dismissLoginAuthActivity();
                     showToast(result);
                     Log.e("JVerificationInterface", "handleMessage333: "+result );
