@@ -35,6 +35,8 @@ public class ResetPasswordActivity extends BaseActivity<LoginPresenter> implemen
 
     private String phone;
 
+    private String newPassword;
+
     private EditText etPassword;
 
     private EditText etPasswordAgain;
@@ -158,7 +160,7 @@ public class ResetPasswordActivity extends BaseActivity<LoginPresenter> implemen
         }
         if (!Utils.validPassword(password)){
             Utils.showShortToast("请输入8-16位大小写字母及数字组合密码");
-            etPasswordAgain.requestFocus();
+            etPassword.requestFocus();
             return;
         }
 
@@ -173,6 +175,7 @@ public class ResetPasswordActivity extends BaseActivity<LoginPresenter> implemen
         // The loading indicator stays visible until the presenter calls back. setVerifyResetPass
         // hides it on success.
         showLoading();
+        newPassword = password;
         mPresenter.verifyResetPass(phone,password,smsCode);
     }
 
@@ -191,7 +194,7 @@ public class ResetPasswordActivity extends BaseActivity<LoginPresenter> implemen
                 // Only the first entry whose title equals the phone is updated. The whole list is
                 // then written back.
                 if (phone.equals(mAccountList.get(i).getTitle())){
-                    mAccountList.get(i).setValue(phone);
+                    mAccountList.get(i).setValue(newPassword);
                     Utils.putValue(BaseApp.getInstance(),"user_account_list" , new Gson().toJson(mAccountList));
                     break;
                 }
