@@ -523,7 +523,7 @@ public class SelectBookVersionActivity extends BaseActivity<BookPresenter> {
      * Overwrites the fetched user's version, grade, name and area code with the values chosen here
      * before the local login. If the user is null, the serialized null is passed on unchanged.
      * CompleteRegisterActivity opens either way. This activity finishes only when isFinish is set,
-     * so otherwise Back returns here. Errors are ignored.
+     * so otherwise Back returns here. Errors show a toast.
      */
     private void getUserInfo(String version, String grade, boolean isFinish) {
         userInfoPresenter.getUserInfo(new BaseHttpViewListener<User>() {
@@ -546,6 +546,7 @@ public class SelectBookVersionActivity extends BaseActivity<BookPresenter> {
 
             @Override
             public void setError(HttpErrorItem error, Object... os) {
+                showToast(error.getMsg());
             }
         });
     }
