@@ -105,6 +105,7 @@ public class SimpleEditActivity extends BaseActivity {
         mEditLable.setText(label);
         mEditText.setText(intent.getStringExtra("value"));
 
+        tips = intent.getStringExtra("TIPS");
         mEditText.setHint(tips);
 
         // Places the cursor after the prefilled text.
