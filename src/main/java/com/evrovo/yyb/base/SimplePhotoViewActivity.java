@@ -54,7 +54,7 @@ public class SimplePhotoViewActivity extends FragmentActivity {
 
 		String url = getIntent().getStringExtra("url");
 		mImageView = (ImageView)findViewById(R.id.iv_photo);
-		Pattern pattern = Pattern.compile("http:\\/\\/.*");
+		Pattern pattern = Pattern.compile("https?:\\/\\/.*");
 		Matcher matcher = pattern.matcher(url);
 		if(!matcher.matches()){
 			Tiny.getInstance().source(url).asBitmap().withOptions(new Tiny.BitmapCompressOptions())
@@ -63,6 +63,7 @@ public class SimplePhotoViewActivity extends FragmentActivity {
 						public void callback(boolean isSuccess, Bitmap bitmap) {
 							if (isSuccess) {
 								mImageView.setImageBitmap(bitmap);
+								mAttacher.update();
 							} else {
 								Toast.makeText(SimplePhotoViewActivity.this,"图片压缩失败！",Toast.LENGTH_SHORT).show();
 								// The viewer closes when compression fails.
