@@ -145,8 +145,13 @@ public class SplashActivity extends BaseActivity {
             try {
                 // 播放开屏音乐
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if(isFinishing()) {
+                        return;
+                    }
                     mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.splash_start_music);
-                    mMediaPlayer.start();
+                    if(mMediaPlayer != null) {
+                        mMediaPlayer.start();
+                    }
                 }, 500);
             }catch (Throwable e) {
                 LogUtils.e(e);
@@ -534,7 +539,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        initData();
+        if(mInitTime == 0) {
+            initData();
+        }
     }
 
     private boolean isClickPublicizeAd;
