@@ -308,10 +308,8 @@ public class WebViewActivity extends BaseActivity2 implements CancelAdapt {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (myCallback != null) {
-                myCallback.onCustomViewHidden();
-                myCallback = null;
-                return;
+            if (myView != null) {
+                onHideCustomView();
             }
             ViewGroup parent = (ViewGroup) mWebView.getParent();
             parent.removeView(mWebView);
