@@ -23,9 +23,11 @@ public class SwitchVersionAdapter extends MRecyclerAdapter<BookInfoItem> {
 		ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.book_iv), item.getImage());
 
 		// Full-width （ ） are turned into ASCII ( ) for display. A null or empty version string
-		// skips setText.
+		// clears the label.
 		if (!TextUtils.isEmpty(item.getVersionStr())) {
 			holder.getTextView(R.id.version_tv).setText(item.getVersionStr().replace("（", "(").replace("）", ")"));
+		} else {
+			holder.getTextView(R.id.version_tv).setText("");
 		}
 		holder.getTextView(R.id.book_tv).setText(item.getGradeStr());
 		// GONE rather than INVISIBLE, so the tick takes no space on rows that are not selected.
