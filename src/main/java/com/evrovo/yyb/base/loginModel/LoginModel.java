@@ -237,6 +237,10 @@ public class LoginModel extends BaseModel {
             @Override
             public void onResponse(Call<org.json.JSONObject> call, Response<org.json.JSONObject> response) {
                 HttpUtil.getInstance().desctroy();
+                if (response.body() == null) {
+                    callback.onFailed(response.message());
+                    return;
+                }
                 // The body is re-parsed from its string form. A field that is absent comes back as
                 // null from getString rather than throwing.
                 JSONObject jsonObject = JSON.parseObject(response.body().toString());
@@ -270,6 +274,10 @@ public class LoginModel extends BaseModel {
             public void onResponse(Call<org.json.JSONObject> call, Response<org.json.JSONObject> response) {
                 HttpUtil.getInstance().desctroy();
 
+                if (response.body() == null) {
+                    callback.onFailed(response.message());
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(response.body().toString());
 
                 String openId = jsonObject.getString("openid");
