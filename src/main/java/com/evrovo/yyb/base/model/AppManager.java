@@ -464,7 +464,8 @@ public class AppManager {
     }
 
     /**
-     * Preferences hold one JSON object keyed by user id, and each entry is that user's switch map.
+     * Preferences hold one JSON object keyed by user id, and each entry is that user's switch map
+     * as a JSON string.
      * Other users' entries are kept, and only the current user's entry is overwritten.
      */
     public void saveModuleEnableSwitch(Map<String, String> map) {
@@ -526,7 +527,7 @@ public class AppManager {
                 // With no current user id, or no entry for that id, userNode stays null and the
                 // result is false.
                 if (!TextUtils.isEmpty(userId)&&parentNode.has(userId)) {
-                    userNode = parentNode.getJSONObject(userId);
+                    userNode = new JSONObject(parentNode.getString(userId));
                 }
                 LogUtils.e("isModuleEnable::->"+userId+"::->>>"+TextTools.toString(userNode));
                 if(userNode==null){

@@ -43,6 +43,11 @@ public class AiStudyJobsTest extends JobTest {
         assertFalse("off as the server's data says", switchOn());
         server.setModuleSwitch(phone, "aibanxue", true);
         assertTrue(switchOn());
+        // after a restart the switch is read back from what the sign-in stored
+        java.lang.reflect.Field kept = AppManager.class.getDeclaredField("mModuleEnableSwitchMap");
+        kept.setAccessible(true);
+        kept.set(AppManager.getInstance(), null);
+        assertTrue("read back after a restart", AppManager.getInstance().isModuleEnable("aibanxue"));
 
         FragmentActivity host = hostTab(AiStudyFragment.newFragment());
         assertTrue(texts(host), waitFor(() -> texts(host).contains("|10|") && texts(host).contains("AI学习工具|拍照批改、错题和作文|"), 20000));
