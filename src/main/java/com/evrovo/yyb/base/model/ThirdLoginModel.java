@@ -190,6 +190,10 @@ public class ThirdLoginModel extends BaseModel {
             @Override
             public void onResponse(Call<org.json.JSONObject> call, Response<org.json.JSONObject> response) {
                 HttpUtil.getInstance().desctroy();
+                if (response.body() == null) {
+                    callback.setError(new HttpErrorItem(1, "", response.message()));
+                    return;
+                }
                 // 响应体字段: access_token, refresh_token, openid, unionid
                 JSONObject bodyObject = JSON.parseObject(response.body().toString());
                 // Any field missing from the body is left null in the bean.
