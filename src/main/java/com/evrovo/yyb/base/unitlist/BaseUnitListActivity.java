@@ -131,6 +131,7 @@ public abstract class BaseUnitListActivity<T extends BasePresenter> extends Base
                 mUnitListAdapter = new UnitListAdapter(getApplicationContext(), resultList, getRecordUnitId());
                 mUnitListAdapter.setOnItemClickListener(mItemClickListener);
                 mUnitRecyclerView.setAdapter(mUnitListAdapter);
+                mExpandedPostion = -1;
                 // The held list restarts so it matches only the new adapter's contents.
                 mUnitInfoItemList.clear();
             }
@@ -209,9 +210,6 @@ public abstract class BaseUnitListActivity<T extends BasePresenter> extends Base
                 // Chapter rows go directly under their unit, in list order.
                 mUnitListAdapter.add(mExpandedPostion + i + 1, item);
             }
-        }
-        if (n != -1) {
-            position -= n;
         }
         // A target outside the list skips the scroll.
         if (position < 0 || position > mUnitListAdapter.getListData().size()) return;
