@@ -49,12 +49,14 @@ public class QuestionItem implements Parcelable {
 
     /**
      * Built lazily from title and rebuilt whenever the list is null or empty, so a title that
-     * yields no items is re-parsed on every call. A null title makes Pattern.matcher throw a
-     * NullPointerException.
+     * yields no items is re-parsed on every call. A null title yields an empty list.
      */
     public List<ListenExerciseViewItem> getViewItemList() {
         if(viewItemList == null || viewItemList.isEmpty()) {
             viewItemList = new ArrayList<>();
+            if (title == null) {
+                return viewItemList;
+            }
             Matcher inputMatcher = ViewItemPatterns.TITLE_PATTERN.matcher(title);
             // 只有第一个选项默认选中
             boolean isShouldEditable = true;
