@@ -650,6 +650,8 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            onLoadError(new HttpErrorItem(1, "", "文件不存在"));
+            return;
         }
 
         setupPager();
@@ -701,6 +703,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
             if (audioPlayer.getPlayerType() == AudioPlayer.PlayerType.eExoPlayer) {
                 audioPlayer.pause();
                 int currentProgress = (int) audioPlayer.getCurrentPosition();
+                audioPlayer.release();
                 audioPlayer = new AudioPlayer(this, audioListener);
                 audioPlayer.setDataSource(mClickRead.mBaseFilePath + mClickRead.mMp3Name);
                 audioPlayer.setSpeed(speed);
@@ -719,6 +722,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 if (audioPlayer.getPlayerType() == AudioPlayer.PlayerType.eExoPlayer) {
                     audioPlayer.pause();
                     int currentProgress = (int) audioPlayer.getCurrentPosition();
+                    audioPlayer.release();
                     audioPlayer = new AudioPlayer(this, audioListener);
                     audioPlayer.setDataSource(mClickRead.mBaseFilePath + mClickRead.mMp3Name);
                     audioPlayer.setSpeed(speed);
@@ -732,6 +736,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 if (audioPlayer.getPlayerType() == AudioPlayer.PlayerType.eAndroidPlayer) {
                     audioPlayer.pause();
                     int currentProgress = (int) audioPlayer.getCurrentPosition();
+                    audioPlayer.release();
                     audioPlayer = new AudioPlayer(this, true, audioListener);
                     audioPlayer.setDataSource(mClickRead.mBaseFilePath + mClickRead.mMp3Name);
                     audioPlayer.setSpeed(speed);
@@ -896,7 +901,10 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 if (audioPlayer.isPlaying()) {
                     // The translation toggle affects the current region only while audio is
                     // playing; the next highlight picks up the new setting.
-                    pagerAdapter.getRectView(currentRegion.pageIndex).setTranslateVisible(showTranslate);
+                    ClickReadView rectView = pagerAdapter.getRectView(currentRegion.pageIndex);
+                    if (rectView != null) {
+                        rectView.setTranslateVisible(showTranslate);
+                    }
                 }
             }
         });
@@ -971,6 +979,9 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                             repeatStart = regionIndex;
                             highlightRegion(r);
                         } else if (repeatEnd == -1) {
+                            if (regionIndex == -1) {
+                                continue;
+                            }
                             // 修正复读的区间
                             AppUtils.showToast(this, "复读开始");
                             // The range is ordered so that start never exceeds end, whatever order
@@ -1256,6 +1267,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
     @Override
     public void onRectInfoLoaded(String path, String json) {
         this.rectInfoJson = json;
+        hideLoading();
 
         parseRectInfo();
     }
