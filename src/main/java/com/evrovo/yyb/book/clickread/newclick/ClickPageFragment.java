@@ -65,6 +65,7 @@ public class ClickPageFragment extends BaseFragment {
     //画白框
     ArrayList<ClickReadBoxItem> items;
     int pageIndex;
+    boolean itemsScaled;
     CountDownTimer hideTimer;
     TextView bottomTranslateTv;
     int translucentColor;
@@ -93,7 +94,9 @@ public class ClickPageFragment extends BaseFragment {
         imageView = (ImageView) findImageView(R.id.clickread_iv);
 
         imagePath = getArguments().getString("imagePath");
-        items = getArguments().getParcelableArrayList("list");
+        if (items == null) {
+            items = getArguments().getParcelableArrayList("list");
+        }
         pageIndex = getArguments().getInt("pageIndex", 0);
 
         highlightBox = findLinearLayout(R.id.clickread_item);
@@ -171,10 +174,12 @@ public class ClickPageFragment extends BaseFragment {
             item.setIndex(i);
             item.setPageIndex(pageIndex);
             //缩放比例适配
-            item.setTop(item.getTop() / scale);
-            item.setLeft(item.getLeft() / scale);
-            item.setWidth(item.getWidth() / scale);
-            item.setHeight(item.getHeight() / scale);
+            if (!itemsScaled) {
+                item.setTop(item.getTop() / scale);
+                item.setLeft(item.getLeft() / scale);
+                item.setWidth(item.getWidth() / scale);
+                item.setHeight(item.getHeight() / scale);
+            }
             //加白框
             View box = View.inflate(activity, R.layout.clickread_item_box_view, null);
             ((TextView) box.findViewById(R.id.num_tv)).setText("" + item.getPlayedCount());
@@ -207,6 +212,7 @@ public class ClickPageFragment extends BaseFragment {
             });
             itemBox.addView(box);
         }
+        itemsScaled = true;
     }
 
     @Override
@@ -251,6 +257,9 @@ public class ClickPageFragment extends BaseFragment {
     public void hideHighlight() {
         // Collapses the highlight after 300 ms. highlightItem cancels this timer, so a new
         // selection within that window keeps the box open.
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new CountDownTimer(300, 300) {
             @Override
             public void onTick(long millisUntilFinished) {
