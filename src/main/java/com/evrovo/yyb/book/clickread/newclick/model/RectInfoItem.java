@@ -261,11 +261,14 @@ public class RectInfoItem implements Parcelable {
         dest.writeString(this.mp3Name);
         dest.writeString(this.chapterNo);
         // Write order must match the read order in the Parcel constructor exactly.
+        getGroupMap();
         dest.writeTypedList(this.rectInfo);
-        dest.writeInt(this.groupMap.size());
-        for (Map.Entry<Integer, List<ClickReadBoxItem>> entry : this.groupMap.entrySet()) {
-            dest.writeValue(entry.getKey());
-            dest.writeTypedList(entry.getValue());
+        dest.writeInt(this.groupMap == null ? 0 : this.groupMap.size());
+        if (this.groupMap != null) {
+            for (Map.Entry<Integer, List<ClickReadBoxItem>> entry : this.groupMap.entrySet()) {
+                dest.writeValue(entry.getKey());
+                dest.writeTypedList(entry.getValue());
+            }
         }
         dest.writeTypedList(this.chapterItemList);
     }
