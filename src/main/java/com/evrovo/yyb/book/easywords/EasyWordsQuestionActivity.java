@@ -358,6 +358,9 @@ public class EasyWordsQuestionActivity extends BaseActivity<EasyWordsPresenter> 
 
         // Before questions are shown there is nothing to submit.
         if (fragments == null) {
+            if (!checkAnswer) {
+                finish();
+            }
             return;
         }
 
