@@ -104,13 +104,17 @@ public class EasyWordsWelcomeActivity extends BaseActivity<BookPresenter> {
      * 展示教材选择框
      */
     private void showBookChooser() {
-        // Books load once on demand. On success the method calls itself again and, with the list
-        // filled, shows the dialog.
+        // Books load once on demand. On success with a non-empty list the method calls itself again
+        // and shows the dialog.
         if (books == null || books.size() <= 0) {
             presenter.loadBooks(null, "", new HttpCallback<BookInfoItem>() {
                 @Override
                 public void onSuccess(BookInfoItem item, List<BookInfoItem> items, int pages, Object... datas) {
                     books = items;
+                    if (books == null || books.size() <= 0) {
+                        AlertDialog.show(EasyWordsWelcomeActivity.this, "", "暂无书本");
+                        return;
+                    }
                     showBookChooser();
                 }
 
