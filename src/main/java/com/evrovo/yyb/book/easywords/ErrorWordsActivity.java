@@ -264,11 +264,10 @@ public class ErrorWordsActivity extends BaseActivity<EasyWordsPresenter> {
         });
         adapter.setOnItemLongClickListener(new RecyclerEvents.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(View v, int position) {
+            public void onItemLongClick(View v, final int position) {
 
                 // A long press asks for confirmation even outside edit mode. The ids come from the
-                // current selection, not from the pressed row, so with nothing selected the list
-                // stays empty.
+                // current selection, and with nothing selected the pressed row is used instead.
                 ConfirmDialog.show(ErrorWordsActivity.this, "单词移除", "确认将选中的单词从错词本中移除吗?",
                         "取消", "确定", new ConfirmDialog.OnConfirmListener() {
                             @Override
@@ -283,6 +282,9 @@ public class ErrorWordsActivity extends BaseActivity<EasyWordsPresenter> {
                                 for(int i = 0; i < adapter.getSelectedPositions().size(); i++){
                                     int selectPosition = adapter.getSelectedPositions().get(i);
                                     ids.add(adapter.getItem(selectPosition).getId());
+                                }
+                                if (ids.isEmpty() && adapter.getItem(position) != null) {
+                                    ids.add(adapter.getItem(position).getId());
                                 }
 
                                 onDeleteFinished();
