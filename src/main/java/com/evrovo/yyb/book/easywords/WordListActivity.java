@@ -210,6 +210,10 @@ public class WordListActivity extends BaseActivity<EasyWordsPresenter> implement
                  * 设置分页数目
                  */
                 currentPosition = position;
+                if (menu != null) {
+                    menu.getItem(0).setVisible(true);
+                    menu.getItem(1).setVisible(false);
+                }
                 pageIndicator.setText((position + 1) + "/" + wordList.size());
                 // Playback was stopped above, so this normally reaches playAudio, and each newly
                 // selected page plays its own word.
