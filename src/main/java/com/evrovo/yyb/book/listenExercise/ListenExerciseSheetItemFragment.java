@@ -54,7 +54,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
 
     private FlowLayout flowLayout;
     /**
-     * Grows by one view per call to createItemView and is never cleared here, so updateExercises
+     * Grows by one view per call to createItemView and is cleared when the views are rebuilt, so updateExercises
      * can only index exercises that already have a view at that position.
      */
     private List<CheckedTextView> itemViews = new ArrayList<>();
@@ -268,6 +268,7 @@ public class ListenExerciseSheetItemFragment extends Fragment {
     }
 
     private void addItemViews(ArrayList<ListenExercise> exercises) {
+        itemViews.clear();
         for (int i = 0; i < exercises.size(); i++) {
             flowLayout.addView(createItemView(i, exercises.get(i).isUserFinished()));
         }
