@@ -182,7 +182,15 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
     }
 
     @Override
-    public void onLoadFailed(HttpErrorItem errorItem) {}
+    public void onLoadFailed(HttpErrorItem errorItem) {
+        AlertDialog.show(this, "", errorItem.getMsg(), new AlertDialog.ConfirmListener() {
+            @Override
+            public boolean onConfirm() {
+                finish();
+                return true;
+            }
+        });
+    }
 
     private ViewPager.e pageChangeListener = new ViewPager.e(){
         @Override
@@ -194,7 +202,7 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
                 audioPlayer.pause();
             }
             if(currentPage != -1){
-                fragments.get(position).e(false);
+                fragments.get(currentPage).e(false);
             }
             if(position == 0){
                 preButton.setVisibility(View.INVISIBLE);
@@ -227,7 +235,7 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
             currentPage = position;
             // The denominator leaves out the result page. For example, 10 questions plus the
             // result page shows "3/10" on the third question.
-            pageText.setText((currentPage + 1) + "/" + (fragments.size() - 1));
+            pageText.setText((currentPage + 1) + "/" + (fragments.get(fragments.size() - 1) instanceof ListenExerciseResultFragment ? fragments.size() - 1 : fragments.size()));
         }
         @Override
         public void onPageScrollStateChanged(int state) {}
