@@ -532,13 +532,13 @@ public class ListenExerciseFragment extends BaseFragment {
                     listenExerciseItem.setItemViewType(questionItem.getType().equals("2") ? 9 : 8);
                     listenExerciseItem.setSpanSize(1);
                     if (questionItem.getOptionList().get(i).isRight()) {
-                        questionItem.setRightAnswer((questionItem.getOptionList().get(i).getAbc()));
+                        questionItem.setRightAnswer((hasRightBefore(i) ? questionItem.getRightAnswer() + "," : "") + questionItem.getOptionList().get(i).getAbc());
                     }
                     break;
                 case "2":
                     listenExerciseItem.setItemViewType(questionItem.getType().equals("2") ? 11 : 10);
                     if (questionItem.getOptionList().get(i).isRight()) {
-                        questionItem.setRightAnswer((questionItem.getOptionList().get(i).getAbc()));
+                        questionItem.setRightAnswer((hasRightBefore(i) ? questionItem.getRightAnswer() + "," : "") + questionItem.getOptionList().get(i).getAbc());
                     }
                     break;
                 case "3":
@@ -679,6 +679,14 @@ public class ListenExerciseFragment extends BaseFragment {
         }
     }
 
+
+    private boolean hasRightBefore(int end) {
+        for (int j = 0; j < end; j++) {
+            if (questionItem.getOptionList().get(j).isRight())
+                return true;
+        }
+        return false;
+    }
 
     @Override
     protected void onFragmentVisible() {
@@ -994,15 +1002,16 @@ public class ListenExerciseFragment extends BaseFragment {
 
                         if (questionItem.getType().equals("2")) {
                             isRightAnswer = true;
+                            questionItem.setUserAnswer("");
                             for (int i = 0; i < optionPositions.size(); i++) {
 
                                 // Category 1 and 2 options are matched by their letter (getAbc).
                                 // Restored picks are joined with ",".
-                                if (results.contains(adapter.getItem(optionPositions.get(i)).getQuestionOptionItem().getAbc())) {
+                                if (adapter.getItem(optionPositions.get(i)).getQuestionOptionItem().isRight() != results.contains(adapter.getItem(optionPositions.get(i)).getQuestionOptionItem().getAbc())) {
+                                    isRightAnswer = false;
+                                }
 
-                                    if (!adapter.getItem(optionPositions.get(i)).getQuestionOptionItem().isRight()) {
-                                        isRightAnswer = false;
-                                    }
+                                if (results.contains(adapter.getItem(optionPositions.get(i)).getQuestionOptionItem().getAbc())) {
 
                                     adapter.getItem(optionPositions.get(i)).setChecked(true);
                                     questionItem.setUserAnswer(
@@ -1056,6 +1065,7 @@ public class ListenExerciseFragment extends BaseFragment {
                 case "4":
                     if (titleItem != null) {
                         isRightAnswer = true;
+                        questionItem.setUserAnswer("");
                         int childType = 0;
                         //填空类型
                         for (int i = 0; i < titleItem.getViewItems().size(); i++) {
