@@ -138,6 +138,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
                 break;
             }
             case R.id.alarm_close:{
+                timer.cancel();
                 closeDialog();
                 break;
             }
