@@ -230,9 +230,6 @@ public class MistakesEasyWordsQuestionActivity extends BaseActivity implements I
                 ConfirmDialog.showDialog(MistakesEasyWordsQuestionActivity.this, "获取错题本失败", httpErrorItem.getMsg(), "取消", "重试", new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public boolean doRightBtn() {
-                        if (basePagerItem.getPageIndex() > 1) {
-                            basePagerItem.setPageIndex(basePagerItem.getPageIndex() - 1);
-                        }
                         initData();
 
                         return true;
@@ -240,6 +237,9 @@ public class MistakesEasyWordsQuestionActivity extends BaseActivity implements I
 
                     @Override
                     public boolean doLeftBtn() {
+                        if (basePagerItem.getPageIndex() > 1) {
+                            basePagerItem.setPageIndex(basePagerItem.getPageIndex() - 1);
+                        }
                         return true;
                     }
                 });
@@ -257,7 +257,7 @@ public class MistakesEasyWordsQuestionActivity extends BaseActivity implements I
         public void onChoicePhoto(ArrayList<String> photos) {
             // Bounds-checked because the picker result may arrive after the pages changed or
             // before the adapter exists.
-            Fragment fragment = (currentPager >= 0 && currentPager < mAdapter.getCount()) ? mAdapter.getItem(currentPager) : null;
+            Fragment fragment = (mAdapter != null && currentPager >= 0 && currentPager < mAdapter.getCount()) ? mAdapter.getItem(currentPager) : null;
             if (fragment != null && fragment instanceof WriteQuestionFragment) {
                 WriteQuestionFragment wf = ((WriteQuestionFragment) fragment);
                 wf.onChoicePhotoResult(photos);
