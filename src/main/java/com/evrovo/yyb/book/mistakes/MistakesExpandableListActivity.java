@@ -85,9 +85,9 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
         if (bookInfoItem != null){
             mBookId = bookInfoItem.getId();
             if (!TextUtils.isEmpty(bookInfoItem.getVersionStr())){
-                // replaceAll treats the version string as a regular expression and removes every
-                // match from the name.
-                mBookName = bookInfoItem.getName().replaceAll(bookInfoItem.getVersionStr(),"");
+                // replace treats the version string literally and removes every occurrence of it
+                // from the name.
+                mBookName = bookInfoItem.getName().replace(bookInfoItem.getVersionStr(),"");
             }
             mVersionName = bookInfoItem.getVersionStr();
 
@@ -116,7 +116,7 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
 
                         List<MistakesNewUnitItem> itemList = items;
                         // With no books nothing is requested, so loadUnitList is never reached and
-                        // no adapter is set.
+                        // an empty adapter is set here.
                         if (items != null && items.size() > 0) {
                             mistakesNewUnitItemList = items;
                             nuitSize = itemList.size();
@@ -124,11 +124,16 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
                             // not a page count.
                             totalPages = 0;
                             mPresenter.getMistakesDetailList(itemList.get(totalPages).getBookId(), "");
+                        } else {
+                            hideLoading();
+                            mAdapter = new MistakeInterestListAdapter(MistakesExpandableListActivity.this, lists, MistakesExpandableListActivity.this);
+                            mRecyclerView.setAdapter(mAdapter);
                         }
                     }
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... more) {
+                        hideLoading();
                     }
                 });
     }
@@ -161,10 +166,15 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
     }
 
     /**
-     * Called once per requested book, in request order. Null is treated as no units.
+     * Called once per requested book, in request order. Null is treated as no units. Replies
+     * beyond the loaded books are ignored.
      */
     @Override
     public void loadUnitList(List<UnitDownloadListItem> items) {
+        if (totalPages >= nuitSize){
+            hideLoading();
+            return;
+        }
         if (items == null){
             items = new ArrayList<>();
         }
