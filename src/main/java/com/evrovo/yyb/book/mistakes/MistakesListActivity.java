@@ -29,6 +29,7 @@ public class MistakesListActivity extends BaseActivity<MistakesPresenter> implem
     private List<MistakesListItem> items;
     private com.evrovo.yyb.book.mistakes.adapter.MistakesListAdapter adapter;
     private BroadcastReceiver countReceiver;
+    private RecyclerDivider divider;
     /**
      * Row index of the last clicked module; the REMOVED_COUNT broadcast applies its decrement to
      * this row.
@@ -109,7 +110,10 @@ public class MistakesListActivity extends BaseActivity<MistakesPresenter> implem
 
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new RecyclerDivider(this, 1));
+        if (divider == null) {
+            divider = new RecyclerDivider(this, 1);
+            recyclerView.addItemDecoration(divider);
+        }
 
         adapter.setOnItemClickListener(new RecyclerItemListeners.OnItemClickListener() {
             @Override
