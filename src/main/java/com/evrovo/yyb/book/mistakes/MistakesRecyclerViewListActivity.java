@@ -103,9 +103,9 @@ public class MistakesRecyclerViewListActivity extends BaseActivity {
         if (book != null) {
             bookId = book.getId();
             // The version text is cut out of the name so it shows only in the version view.
-            // replaceAll reads it as a regular expression; for example, name "Grade 3 PEP" with
+            // replace matches it as plain text; for example, name "Grade 3 PEP" with
             // version "PEP" leaves "Grade 3 ".
-            bookName = book.getName().replaceAll(book.getVersionStr(), "");
+            bookName = book.getName().replace(book.getVersionStr(), "");
             versionName = book.getVersionStr();
         }
         versionView.setText(versionName);
