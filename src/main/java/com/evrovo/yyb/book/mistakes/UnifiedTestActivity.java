@@ -84,9 +84,9 @@ public class UnifiedTestActivity extends BaseActivity {
 
             @Override
             public void setSuccess(@Nullable MistakesUnitItem data, @Nullable List<MistakesUnitItem> items, int count, Object... objects) {
-                // When the result is empty, any adapter already set is left in place.
-                if(items == null || items.size() == 0){
-                    return;
+                // When the result is empty, an empty adapter replaces any adapter already set.
+                if(items == null){
+                    items = new ArrayList<>();
                 }
 
                 List<MistakeRecyclerViewListItem> recyclerViewListItems = new ArrayList<>();
