@@ -78,9 +78,10 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
         switch (viewType) {
             case 1:
                 holder.getTextView(R.id.tv_book_name).setText(item.getMistakesNewUnitItems().getBookName());
-                // This list is appended on every bind. Clicks look it up by parentPosition, as
-                // they do adapterList.
-                bookIds.add(item.getMistakesNewUnitItems().getBookId());
+                // This list is written at the row's position on every bind. Clicks look it up by
+                // parentPosition, as they do adapterList.
+                while (bookIds.size() <= position) bookIds.add(null);
+                bookIds.set(position, item.getMistakesNewUnitItems().getBookId());
                 List<ModuleListItem> btnItems = new ArrayList<>();
 
                 int index = 0;
@@ -140,7 +141,8 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
                         }
                     }
                 });
-                adapterList.add(mAdapter);
+                while (adapterList.size() <= position) adapterList.add(null);
+                adapterList.set(position, mAdapter);
 
                 mAdapter.setOnItemClickListener((itemView, childPosition) -> onItemClickListeners.onItemClick(itemView, childPosition, position));
                 holder.getMRecyclerView(R.id.recyclerview).setAdapter(mAdapter);
@@ -422,6 +424,7 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
             // that has since been collapsed or replaced are dropped, because their child position
             // no longer points at the same item.
             if (collapsingPosition != expandedPostion) return; // 说明条目已经被收缩了
+            mAdapter = adapterList.get(mCurrentPosition);
             ModuleListItem item = mAdapter.getItem(position);
             if (item == null) return;
             ModuleItem moduleItem = item.getModuleItem();
@@ -482,7 +485,7 @@ public class MistakeInterestListAdapter extends MRecyclerAdapter<MistakeRecycler
                                     FileHelper.deleteFileSuffix(path, ".mp3");
                                 }
                                 // 解压完成
-                                item.setOpenPath(item.getUnZipPath());
+                                item.setOpenPath(path);
                                 // 记录更新时间
                                 Common.addUpdateTime(moduleItem.getId(), moduleItem.getUpdateTime(), mBookId + "_" + mModelId);
                             } catch (IOException e) {
