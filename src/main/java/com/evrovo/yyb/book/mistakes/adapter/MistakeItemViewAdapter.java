@@ -33,7 +33,9 @@ public class MistakeItemViewAdapter extends MRecyclerAdapter<MistakesUnitItem> {
         if (item.getType() == 1) {
             FitUtils.setMargin(holder.getView(R.id.simple_list), 10, 5, 10, 5);
             holder.getView(R.id.simple_list).setBackgroundResource(R.drawable.box_x2_white);
+            holder.getView(R.id.simple_list).setMinimumHeight(0);
         } else {
+            FitUtils.setMargin(holder.getView(R.id.simple_list), 0, 0, 0, 0);
             holder.getView(R.id.simple_list).setBackgroundResource(R.color.white);
             holder.getView(R.id.simple_list).setMinimumHeight(FitUtils.getRealSize(50));
         }
