@@ -109,7 +109,7 @@ public class CourseEvaluateActivity extends BaseActivity {
         if(dataBean != null) {
             courseId = dataBean.getCourseId();
             courseName = dataBean.getCourseName();
-            periodId = dataBean.getPeriodName();
+            periodId = dataBean.getPeriodId();
             periodName = dataBean.getPeriodName();
             String typeA = getIntent().getStringExtra("type");
         }
@@ -207,7 +207,7 @@ public class CourseEvaluateActivity extends BaseActivity {
                 answer = null;
                 // With tag values 1, 2, 3 and the first and third selected, answer is "1,3". If no
                 // tag is selected, answer stays null.
-                for (int i = 0; i < answerList.size(); i++) {
+                for (int i = 0; answerList != null && mAdapter != null && i < answerList.size(); i++) {
 
                     if (mAdapter.getListData().get(i).isSelected()) {
 
