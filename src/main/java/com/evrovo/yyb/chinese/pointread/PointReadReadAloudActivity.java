@@ -437,9 +437,11 @@ public class PointReadReadAloudActivity extends BaseActivity<PointReadPresenter>
             // A finished full-text recording is written into the cached item first, and then the
             // whole page is reloaded. The paragraph list below is only reached when the id did not
             // match the full text.
-            fullContentInfo.setUserMp3Url(map.get("mp3Url"));
-            fullContentInfo.setUserScore(TextTools.toInteger(map.get("userScore")));
-            fullContentInfo.setResultJson(TextTools.toString(map.get("resultJson")));
+            if (map != null) {
+                fullContentInfo.setUserMp3Url(map.get("mp3Url"));
+                fullContentInfo.setUserScore(TextTools.toInteger(map.get("userScore")));
+                fullContentInfo.setResultJson(TextTools.toString(map.get("resultJson")));
+            }
             if (mPresenter != null) {
                 mPresenter.loadChinesePointReadTextDetailsInfo(moduleUnitConfigId, "2", true);
             }
