@@ -166,6 +166,9 @@ public class PointReadReciteSelectedActivity extends BaseActivity<PointReadPrese
                 finish();
                 break;
             case R.id.confirm_tv:
+                if (mAdapter == null) {
+                    return;
+                }
                 // 1. 获取选择的段落
                 mSelectedIdList = mAdapter.getCheckedIdList();
 
