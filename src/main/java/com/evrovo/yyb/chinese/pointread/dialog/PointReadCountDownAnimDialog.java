@@ -69,7 +69,7 @@ public class PointReadCountDownAnimDialog extends BaseDialogFragment {
     @Override
     protected void detoryViewAndThing() {
         if (mSVGAIV != null)
-            mSVGAIV.startAnimation();
+            mSVGAIV.stopAnimation();
     }
 
     public interface OnCountDownAnimListener {
