@@ -136,7 +136,7 @@ public class PointReadInterpretDialog extends BaseDialogFragment {
             });
             // Auto-plays 500 ms after setup, unless playback has already started by then.
             mPlayIV.postDelayed(() -> {
-                if (mPlayIV != null) {
+                if (mPlayIV != null && mPlayIV.isAttachedToWindow()) {
                     if (mAudioPlayer == null || !mAudioPlayer.isPlaying()) {
                         mPlayIV.performClick();
                     }
