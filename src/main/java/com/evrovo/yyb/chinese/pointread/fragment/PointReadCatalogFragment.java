@@ -110,6 +110,7 @@ public class PointReadCatalogFragment extends BaseFragment<PointReadPresenter> i
         if (!TextUtils.isEmpty(mBookId)) {
             mPresenter.loadPointReadCatalogList(mBookId);
         } else {
+            mCatalogRV.refreshComplete();
             showToast("语文教材信息为空");
         }
     }
