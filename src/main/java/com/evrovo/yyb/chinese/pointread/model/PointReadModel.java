@@ -183,7 +183,9 @@ public class PointReadModel extends BaseModel {
             public void loadData(BaseCallModelItem item) {
                 // Any successful response counts as saved. The response body is not read, unlike
                 // the evaluation save below, which forwards item.isSuccess().
-                l.setItem(true);
+                if (l != null) {
+                    l.setItem(true);
+                }
             }
 
             @Override
