@@ -479,6 +479,9 @@ public class PointReadPresenter extends BasePresenter<PointReadModel, PointReadV
                     mView.hideLoading();
                     mView.onSuccess(new PointReadViewBean().setSuccess(success), null, "SAVE_EVALUATION_RESULT");
                 }
+                if (listener != null) {
+                    listener.setItem(success);
+                }
             }
 
             @Override
@@ -491,6 +494,9 @@ public class PointReadPresenter extends BasePresenter<PointReadModel, PointReadV
                 if (mView != null) {
                     mView.hideLoading();
                     mView.onFailure(httpErrorItem, "SAVE_EVALUATION_RESULT");
+                }
+                if (listener != null) {
+                    listener.onError(httpErrorItem);
                 }
             }
         });
@@ -545,6 +551,7 @@ public class PointReadPresenter extends BasePresenter<PointReadModel, PointReadV
             public void setItem(PointReadFullContentInfo data) {
                 if (mView != null) {
                     mView.hideLoading();
+                    mView.onSuccess(new PointReadViewBean().setFullContentInfo(data), null, "FULL_TEXT_SHARE_INFO");
                 }
             }
 
@@ -557,7 +564,7 @@ public class PointReadPresenter extends BasePresenter<PointReadModel, PointReadV
             public void onError(HttpErrorItem httpErrorItem) {
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.onFailure(httpErrorItem, "ADD_POINTS");
+                    mView.onFailure(httpErrorItem, "FULL_TEXT_SHARE_INFO");
                 }
             }
         });
