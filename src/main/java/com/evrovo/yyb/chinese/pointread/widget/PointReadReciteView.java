@@ -252,6 +252,8 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
      * 是否自动提交成绩
      */
     private boolean isAutoSubmit;
+    // 手动提交模式下已评测但尚未提交
+    private boolean isWaitSubmit;
 
     /**
      * 切换段落
@@ -284,6 +286,7 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
 
         // 评测结果置否
         isEvaluator = false;
+        isWaitSubmit = false;
 
         // 系统语音数据
         boolean isShowSysPlayClickable = mCurrParagraphInfo != null && !TextUtils.isEmpty(mCurrParagraphInfo.getMp3Url());
@@ -440,6 +443,9 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
                 }
             }
             totleSpeed = index > 0 ? (totleSpeed / index) : 0;
+            if (speechCnResult == null) {
+                return;
+            }
             speechCnResult.setSpeed(totleSpeed);
 
             // 保存评分结果
@@ -462,6 +468,7 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
                 if (mNextIV != null) {
                     mNextIV.setImageResource(R.drawable.btn_next_submit);
                 }
+                isWaitSubmit = true;
             }
 
             isEvaluator = true;
@@ -473,6 +480,7 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
 
         @Override
         public void onError(int errorCode, String errorMessage) {
+            isEvaluatoring = false;
             // Branches match the engine's error message text exactly, so any change to those
             // messages makes it fall through to the generic dialog.
             if ("no record authority".equals(errorMessage)) {
@@ -508,6 +516,7 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
                     public boolean doRightBtn() {
                         //  以已录制的音频重试
                         String path = EvalEngineMgr.getInstance().getEvaluatorPath(mCurrResId);
+                        isEvaluatoring = true;
                         EvalEngineMgr.getInstance().startWithPCM(path);
                         return true;
                     }
@@ -602,11 +611,19 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
                         sourceName = entry.getValue();
                     }
 
+                    isWaitSubmit = false;
                     // 保存音频地址到缓存
                     if (mCurrParagraphInfo != null) {
                         mCurrParagraphInfo.setUserMp3Url(sourceName);
                         //  保存评测结果
                         saveEvaluationResult(sourceName, mCurrParagraphInfo.getResultJson(), mCurrParagraphInfo.getUserScore());
+                    }
+                } else {
+                    if (!b) {
+                        showToast("录音上传失败，请重试");
+                    }
+                    if (mNextLayout != null) {
+                        mNextLayout.setClickable(true);
                     }
                 }
             }
@@ -1126,11 +1143,12 @@ public class PointReadReciteView extends ConstraintLayout implements View.OnClic
 
             // 下一段
             case R.id.next_layout:
-                // The label text decides between submit and switching paragraph. onSwitchParagraph
+                // The label text, or a manual-mode result not yet submitted, decides between
+                // submit and switching paragraph. onSwitchParagraph
                 // sets it to "提交" only on the last paragraph, and openResultPage and the
                 // auto-submit branch compare the same literal, so all four places must change
                 // together.
-                if (mNextTV != null && "提交".contentEquals(mNextTV.getText())) {
+                if (isWaitSubmit || (mNextTV != null && "提交".contentEquals(mNextTV.getText()))) {
                     onSubmitResult(null, null);
                     return;
                 }
