@@ -102,6 +102,8 @@ public class MemberAdapter extends MRecyclerAdapter<MemberItem> {
         if (!TextUtils.isEmpty(item.getRightText())) {
           holder.getTextView(R.id.right_tv).setText(item.getRightText());
           holder.getTextView(R.id.right_tv).setVisibility(View.VISIBLE);
+        } else {
+          holder.getTextView(R.id.right_tv).setVisibility(View.GONE);
         }
         if (item.getRightImg() != 0) {
           ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.right_iv), item.getRightImg());
@@ -116,6 +118,9 @@ public class MemberAdapter extends MRecyclerAdapter<MemberItem> {
             }
           });
 
+        } else {
+          holder.getImageView(R.id.right_iv).setVisibility(View.GONE);
+          holder.getLinearLayout(R.id.ll_des).setOnClickListener(null);
         }
         break;
       case 3:
@@ -128,6 +133,7 @@ public class MemberAdapter extends MRecyclerAdapter<MemberItem> {
           // and the VIP badge is chosen from it.
           if (user.getMemberId().contains("teacher")) {//老师
             holder.getImageView(R.id.iv_stu_vip).setVisibility(View.GONE);
+            holder.getImageView(R.id.iv_vip_icon).setVisibility(View.GONE);
             String subject = subjectMap.get(item.getUser().getSubject());
             // Shows only the first character of the subject name, e.g. 语文 gives 语. The isEmpty
             // check keeps substring off an empty or unmapped subject.
@@ -165,7 +171,7 @@ public class MemberAdapter extends MRecyclerAdapter<MemberItem> {
         // In edit mode the current user gets no checkbox and so cannot select themselves.
         if (isEdit) {
           //编辑时，当前用户不显示checkbox
-          if (item.getUser().getUserId().equals(GloableParams.getCurrUserId())) {
+          if (item.getUser() != null && item.getUser().getUserId().equals(GloableParams.getCurrUserId())) {
             holder.getView(R.id.student_cb).setVisibility(View.GONE);
           } else {
             holder.getView(R.id.student_cb).setVisibility(View.VISIBLE);
