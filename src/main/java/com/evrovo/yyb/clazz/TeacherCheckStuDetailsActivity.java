@@ -206,7 +206,8 @@ public class TeacherCheckStuDetailsActivity extends BaseActivity<ClassPresenter>
 
         tvChangeNumber.setOnClickListener(view -> {
 
-            String mTitle = isSetNumber ? "修改学号" : "设置学号";
+            boolean isNumberSet = mStudent.getStudentNumber() != -1;
+            String mTitle = isNumberSet ? "修改学号" : "设置学号";
 
             if (isGraduated) {
                 showToast("毕业班不能再" + mTitle);
@@ -218,19 +219,19 @@ public class TeacherCheckStuDetailsActivity extends BaseActivity<ClassPresenter>
                 public boolean doRightBtn(String content, String hint) {
                     // With a number already set, an empty entry is allowed and clears it. With
                     // none set, an empty entry is refused before any request.
-                    if(isSetNumber){
+                    if(isNumberSet){
                         // The comparison is textual, so "07" against a stored 7 counts as a
                         // change.
                         if (String.valueOf(mStudent.getStudentNumber()).equals(content)) {
                             showToast("学号未修改");
                         } else {
-                            changeNumber(content, isSetNumber);
+                            changeNumber(content, isNumberSet);
                         }
                     }else {
                         if(TextUtils.isEmpty(content)) {
                             showToast("学号设置为空");
                         } else {
-                            changeNumber(content, isSetNumber);
+                            changeNumber(content, isNumberSet);
                         }
                     }
 
