@@ -156,7 +156,7 @@ public abstract class BaseAudioPlayerFragment<T extends BasePresenter> extends B
             // PLAY_SPEED_ARRAY. For example, mode 9 with a six-entry array shows entry 0 followed
             // by "X".
             mSpeedTextView.setText(new StringBuilder().append(AudioPlayerMgr.PLAY_SPEED_ARRAY[AudioPlayerMgr.getInstance().getPlaySpeedMode() < AudioPlayerMgr.PLAY_SPEED_ARRAY.length ? AudioPlayerMgr.getInstance().getPlaySpeedMode() : 0]).append("X").toString());
-            mRoot.findViewById(R.id.speed_value_textview).setOnClickListener(this);
+            mRoot.findViewById(R.id.speed_textview).setOnClickListener(this);
         }
 
         // 歌词
@@ -677,6 +677,9 @@ public abstract class BaseAudioPlayerFragment<T extends BasePresenter> extends B
             super.onStart(audioInfo);
             if(mPlayPauseBtn != null) {
                 mPlayPauseBtn.play();
+            }
+            if(mACPlayPauseBtn != null) {
+                mACPlayPauseBtn.play();
             }
             onStartEvent(audioInfo);
         }
