@@ -84,8 +84,11 @@ public class StuPlayPageActivity extends BaseActivity {
             }
         });
 
-        mPlayPageFragment = StuPlayPageFragment.newInstance(getIntent().getParcelableArrayListExtra("audio_info_list"), getIntent().getIntExtra("play_pos", 0));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_containerview, mPlayPageFragment).commit();
+        mPlayPageFragment = (StuPlayPageFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_containerview);
+        if (mPlayPageFragment == null) {
+            mPlayPageFragment = StuPlayPageFragment.newInstance(getIntent().getParcelableArrayListExtra("audio_info_list"), getIntent().getIntExtra("play_pos", 0));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_containerview, mPlayPageFragment).commit();
+        }
 
         // The floating player is closed while this page is open and shown again in onDestroy, so
         // the two are not on screen at once.
