@@ -35,6 +35,7 @@ public class AiTTextAnimationActivity extends BaseActivity<AiTeacherPresenter> {
     private String mLessonId;
     private String mVideoUrl;
     private boolean isPlayComplete; //是否播放完成
+    private boolean isWatchSaved; // a save of the watch is pending or has succeeded
     private MyVideoPlayer mVideoPlayer;
     private CommonVideoPlayerController mPlayerController;
 
@@ -121,23 +122,23 @@ public class AiTTextAnimationActivity extends BaseActivity<AiTeacherPresenter> {
 
             @Override
             public void onComplete() {
-                // The flag sends the save request at most once per activity, even if the video is
-                // replayed and completes again. The dialog below still appears on every
+                // isWatchSaved keeps the save request from being sent again while one is pending or
+                // has succeeded, even if the video is replayed. The dialog below still appears on every
                 // completion.
-                if (!isPlayComplete) {
-                    isPlayComplete = true;
+                isPlayComplete = true;
+                if (!isWatchSaved) {
+                    isWatchSaved = true;
                     mPresenter.saveAiTWatchVideo(mBookId, mUnitId, mChapterId, mLessonId, new BaseHttpViewListener<Boolean>() {
                         @Override
                         public void setSuccess(Boolean aBoolean, List<Boolean> list, int i, Object... objects) {
-                            // The event is posted only when saving succeeds. An error is ignored,
-                            // and because isPlayComplete is already true, no second request is
-                            // made.
+                            // The event is posted only when saving succeeds. On an error the flag
+                            // is cleared so that the next completion sends the request again.
                             EventBus.getDefault().post(new Event.AITeacherEvent("kwdh"));
                         }
 
                         @Override
                         public void setError(HttpErrorItem httpErrorItem, Object... objects) {
-
+                            isWatchSaved = false;
                         }
                     });
                 }
