@@ -241,6 +241,7 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
                 }
 
                 updateTextbookInfo(item);
+                mUnitId = null;
 
                 // After a book change the unit label is reset and next step is hidden until a unit
                 // is picked again.
@@ -366,7 +367,7 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
      */
     private final Runnable mUpdateVideoProgressRunnable = new Runnable() {
         public void run() {
-            if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+            if (mVideoPlayer != null && mVideoPlayer.isPlaying() && mAudioTextPos != 3) {
                 // The still frame set in onResume covers the view while it is not playing. It is
                 // cleared once real playback is seen.
                 if (mVideoPlayer.getBackground() != null) {
@@ -480,8 +481,8 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
             // microseconds, hence the ms * 1000.
             if (!mVideoPlayer.isPlaying() && !isPlayerPause) {
                 //如果视频没有在播放，则展示视频暂停时的那一帧
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     // This must stay the same URI as the one passed to setVideoURI in initView, or
                     // the frame comes from another source.
                     mmr.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getPackageName() + "/2131820548"));
@@ -490,6 +491,12 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
                     mVideoPlayer.seekTo(Math.max(0, mPauseDuration));// 跳到上次播放的位置
                 } catch (Throwable e) {
                     LogUtils.e(e);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Throwable e) {
+                        LogUtils.e(e);
+                    }
                 }
             } else {
                 //如果视频是暂停状态在重新播放视频
