@@ -367,6 +367,9 @@ public class AiTeacherMainActivity extends BaseActivity<AiTeacherPresenter> {
                                             mBookName = mUnitAdapter.getBookName();
                                         }
                                         if (!TextUtils.isEmpty(mUnitAdapter.getBookId())) {
+                                            if (!mUnitAdapter.getBookId().equals(mBookId)) {
+                                                mUnitInfoList = null;
+                                            }
                                             mBookId = mUnitAdapter.getBookId();
                                             mTmpBookId = mBookId;
                                         }
@@ -606,6 +609,9 @@ public class AiTeacherMainActivity extends BaseActivity<AiTeacherPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // 取消EventBus注册
         try {
             EventBus.getDefault().unregister(this);
