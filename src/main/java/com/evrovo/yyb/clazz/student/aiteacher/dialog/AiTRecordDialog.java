@@ -152,7 +152,9 @@ public class AiTRecordDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        AiTAudioRecordMgr.getInstance().stopRecording();
+        if (mTimer != null)
+            mTimer.cancel();
     }
 
     @Override
