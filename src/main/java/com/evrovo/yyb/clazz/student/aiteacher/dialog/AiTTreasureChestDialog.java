@@ -55,6 +55,7 @@ public class AiTTreasureChestDialog extends BaseDialogFragment<AiTeacherPresente
 
     private int mType;//2 宝箱满了，3 开启之后
     private int mAddPoint;
+    private boolean mLoadingPoints;
 
     /**
      * type is stored in mType: 2 means the chest is full, 3 means it has been opened. starNum is
@@ -137,17 +138,22 @@ public class AiTTreasureChestDialog extends BaseDialogFragment<AiTeacherPresente
         mActionTV = view.findViewById(R.id.action_tv);
         mActionTV.setOnClickListener(v -> {
             if (mType == 2) {
+                if (mLoadingPoints) {
+                    return;
+                }
                 // The presenter is created lazily on the first open request if the base class did
                 // not supply one.
                 if (this.mPresenter == null) {
                     this.mPresenter = new AiTeacherPresenter(this);
                 }
+                mLoadingPoints = true;
                 mPresenter.loadAiTHomeLotteryPoints(new BaseHttpViewListener<String[]>() {
                     @Override
                     public void setSuccess(String[] result, List<String[]> resultList, int totalPage, Object... values) {
                         // A missing or empty result gives -1, which is handled below as a failure.
                         // The server message is shown in that case, or a default text if it is
                         // empty.
+                        mLoadingPoints = false;
                         mAddPoint = result != null && result.length > 0 ? TextTools.toInteger(result[0]) : -1;
                         String message = result != null && result.length > 1 ? TextTools.toString(result[1]) : "";
                         if (TextUtils.isEmpty(message)) {
@@ -188,6 +194,7 @@ public class AiTTreasureChestDialog extends BaseDialogFragment<AiTeacherPresente
 
                     @Override
                     public void setError(HttpErrorItem error, Object... values) {
+                        mLoadingPoints = false;
                         showToast("开启宝箱失败" + ":" + (error != null ? error.getMsg() : ""));
                     }
                 });
