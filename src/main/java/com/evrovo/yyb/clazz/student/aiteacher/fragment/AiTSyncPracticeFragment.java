@@ -346,6 +346,7 @@ public class AiTSyncPracticeFragment extends BaseFragment<AiTeacherPresenter> {
         // An error is shown only when no chapters came back. Otherwise the list shows its empty
         // view.
         if (TextTools.isEmpty(chapterInfoList)) {
+            mChapterAdapter = null;
             if (error != null) {
                 mChapterRV.handleHttpError(error);
             } else {
