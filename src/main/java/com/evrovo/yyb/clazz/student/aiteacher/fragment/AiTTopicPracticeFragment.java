@@ -212,6 +212,10 @@ public class AiTTopicPracticeFragment extends BaseFragment<AiTeacherPresenter> {
             return;
 
         mContentRV.refreshComplete();
+        // A failed load-more leaves paging on so the next page can be requested again.
+        if(!IS_REFRESH && httpErrorItem != null){
+            hasMore = true;
+        }
         mContentRV.setShowNoMore(!hasMore);
         mContentRV.setHasMore(hasMore);
 

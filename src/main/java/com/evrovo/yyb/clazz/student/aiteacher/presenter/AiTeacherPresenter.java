@@ -353,8 +353,8 @@ public class AiTeacherPresenter extends BasePresenter<AiTeacherModel, BaseView> 
     public void loadAiTTopicInfoList(String userSchoolId, boolean isRefresh, BaseHttpViewListener<AiTTopicResp> listener){
 
         // The counter is advanced before the request is sent, so the first page requested is 1. A
-        // refresh resets the counter to 0 and then advances it to 1. A failed request still leaves
-        // the counter advanced, so only a refresh asks for page 1 again.
+        // refresh resets the counter to 0 and then advances it to 1. A failed load-more steps the
+        // counter back, so the next load-more asks for the same page again.
         if (isRefresh) {
             mTopicPageNum = 0;
         }
@@ -382,6 +382,8 @@ public class AiTeacherPresenter extends BasePresenter<AiTeacherModel, BaseView> 
             @Override
             public void onError(HttpErrorItem error) {
                 mView.hideLoading();
+                if (!isRefresh)
+                    mTopicPageNum --;
                 if (listener != null)
                     listener.setError(error);
             }
