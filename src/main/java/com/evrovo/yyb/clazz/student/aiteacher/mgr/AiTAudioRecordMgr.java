@@ -24,7 +24,10 @@ public class AiTAudioRecordMgr {
     private int mBufferSize;
 
     // 录音状态标志
-    private boolean isRecording;
+    private volatile boolean isRecording;
+
+    // 当前写文件线程
+    private volatile Thread mWriterThread;
 
     private AiTAudioRecordMgr() {
     }
@@ -45,7 +48,7 @@ public class AiTAudioRecordMgr {
     /**
      * 开始录音
      */
-    public void startRecording(Activity activity, String filePath) {
+    public synchronized void startRecording(Activity activity, String filePath) {
 
         // The recorder is built once and reused for later recordings until onDestroy releases it.
         if (mAudioRecord == null) {
@@ -53,13 +56,14 @@ public class AiTAudioRecordMgr {
         }
 
         if (mAudioRecord != null) {
+            mWriterThread = new Thread(() -> writeAudioDataToFile(mBufferSize, filePath));
             mAudioRecord.startRecording();
             // The flag must be true before the writer thread starts, or its loop would see false
             // and end at once.
             isRecording = true;
 
             // 在单独的线程中写入音频数据
-            new Thread(() -> writeAudioDataToFile(mBufferSize, filePath)).start();
+            mWriterThread.start();
 
         }
     }
@@ -75,7 +79,7 @@ public class AiTAudioRecordMgr {
         try {
             os = new FileOutputStream(filePath);
 
-            while (isRecording) {
+            while (isRecording && mWriterThread == Thread.currentThread()) {
                 int bytesRead = mAudioRecord.read(buffer, 0, mBufferSize);
 
                 // read returns zero or a negative error code when it has no data, so only positive
@@ -95,8 +99,12 @@ public class AiTAudioRecordMgr {
                 LogUtils.e(ex);
             }
             // This runs on every exit from the loop, including a failed open or read, so the
-            // recorder is stopped and the flag is cleared.
-            stopRecording();
+            // recorder is stopped and the flag is cleared, unless a newer recording owns it.
+            synchronized (this) {
+                if (mWriterThread == Thread.currentThread()) {
+                    stopRecording();
+                }
+            }
         }
     }
 
