@@ -1678,13 +1678,13 @@ public class AiTeacherPresenter extends BasePresenter<AiTeacherModel, BaseView> 
                 // The lowercase copy and the original are cut at the same offsets, so a position
                 // found in one stays valid in the other. This only holds while lowercasing keeps
                 // the string length unchanged.
-                firstStr = sourceText.substring(0, Math.min(sourceText.length(), index + 1 + word.length()));
+                firstStr = sourceText.substring(0, Math.min(sourceText.length(), index + word.length()));
                 // Words are searched in list order, and each search starts after the previous
                 // match. So wordList must follow the order in which the words appear in
                 // sourceText. A word that is not found is skipped and does not move the search
                 // position.
-                sourceText_new = (index + 1 + word.length()) < sourceText_new.length() ? sourceText_new.substring(index + 1 + word.length(), sourceText_new.length()) : "";
-                sourceText = (index + 1 + word.length()) < sourceText.length() ? sourceText.substring(index + 1 + word.length(), sourceText.length()) : "";
+                sourceText_new = (index + word.length()) < sourceText_new.length() ? sourceText_new.substring(index + word.length(), sourceText_new.length()) : "";
+                sourceText = (index + word.length()) < sourceText.length() ? sourceText.substring(index + word.length(), sourceText.length()) : "";
                 word = firstStr.substring(firstStr.length() - word.length(), firstStr.length());
                 if(firstStr.length() > word.length())
                     contentBuilder.append(firstStr.substring(0, firstStr.length() - word.length()));
@@ -1706,6 +1706,8 @@ public class AiTeacherPresenter extends BasePresenter<AiTeacherModel, BaseView> 
                 LogUtils.e(e);
             }
         }
+        // The text after the last coloured word, such as a closing full stop, is kept.
+        contentBuilder.append(sourceText);
         return TextTools.toString(contentBuilder);
     }
 
