@@ -104,21 +104,14 @@ public class ClazzJoinActivity extends BaseActivity<ClazzJoinPresenter> implemen
             showLoading();
             Uri uri = i.getData();
             if (uri != null) {
-                try {
-                    String classname = "";
-                    mClazzName = uri.getQueryParameter("className");
-                    // If decoding throws, mClazzName keeps the raw query value.
-                    classname = URLDecoder.decode(mClazzName, "utf-8");
-                    mClazzName = classname;
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                mClazzName = uri.getQueryParameter("className");
 
                 mClazzNo = uri.getQueryParameter("classNo");
             }
 
             // The status query is skipped here, so mApplyState stays null for these user types.
             if (GloableParams.getCurrUser().getType() == 2 || GloableParams.getCurrUser().getType() == 4) {//教师不能扫码加班级
+                hideLoading();
                 mButton.setText("教师不能加入班级");
                 mButton.setClickable(false);
                 mButton.setBackgroundResource(R.color.gray4);
@@ -287,12 +280,14 @@ public class ClazzJoinActivity extends BaseActivity<ClazzJoinPresenter> implemen
 
     @Override
     public void applySuccess() {
-        // Runs after a successful join. It posts the refresh event and stores the class id and
-        // name globally. One second later the timer's onFinish hides loading, saves the school,
+        // Runs after a successful join. It posts the refresh event and stores the class id (when
+        // known) and name globally. One second later the timer's onFinish hides loading, saves the school,
         // broadcasts and finishes. onTick does nothing.
         EventBus.getDefault().post(new Event.RefreshBookListEvent().setType(1));
-        GloableParams.setCurrUserClazzId(mClazzInfoBean.getId());
-        GloableParams.setCurrUserClazzName(mClazzInfoBean.getClazzName());
+        if (mClazzInfoBean != null) {
+            GloableParams.setCurrUserClazzId(mClazzInfoBean.getId());
+        }
+        GloableParams.setCurrUserClazzName(mClazzName);
         new CountDownTimer(1000,1000){
 
             @Override
@@ -326,7 +321,7 @@ public class ClazzJoinActivity extends BaseActivity<ClazzJoinPresenter> implemen
             return;
         }
 
-        if(TextUtils.isEmpty(mClazzInfoBean.getOrganId())){
+        if(mClazzInfoBean == null || TextUtils.isEmpty(mClazzInfoBean.getOrganId())){
             return;
         }
 
