@@ -26,8 +26,10 @@ public class StudentClazzManagerActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, MyClazzFragment.newInstance(false))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, MyClazzFragment.newInstance(false))
+                    .commit();
+        }
     }
 }
