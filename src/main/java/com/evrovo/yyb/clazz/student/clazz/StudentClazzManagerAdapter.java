@@ -162,8 +162,8 @@ public class StudentClazzManagerAdapter extends MRecyclerAdapter<StudentClazzMan
                 break;
             case StudentClazzManagerItemType.HEADER:
                 ClazzInfoBean clazzInfoBean = item.getClazzInfoBean();
-                // Stays false when there is no class info, which leaves the gift icon to the grade
-                // check.
+                // Stays false when there is no class info, which leaves the gift icon to the check
+                // below.
                 boolean isGraduated = false;
                 if (clazzInfoBean != null) {
 
@@ -220,7 +220,7 @@ public class StudentClazzManagerAdapter extends MRecyclerAdapter<StudentClazzMan
                 } else {
                     // The gift icon shows only for classes not graduated whose grade
                     // isJuniorHighSchool rejects.
-                    if (GloableParams.isJuniorHighSchool(item.getClazzInfoBean().getGrade())) {
+                    if (clazzInfoBean == null || GloableParams.isJuniorHighSchool(clazzInfoBean.getGrade())) {
                         ivGetGift.setVisibility(View.GONE);
                     } else {
                         ivGetGift.setVisibility(View.VISIBLE);
