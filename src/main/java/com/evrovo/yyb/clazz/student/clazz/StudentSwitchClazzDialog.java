@@ -153,7 +153,9 @@ public class StudentSwitchClazzDialog extends BaseDialogFragment {
                         // cache has no entry, so selecting that class again sends a new request.
                         clazzMaps.put(clazzInfoBean.getId(), item);
 
-                        showInfo(item);
+                        if (clazzList.get(selectPosition) == clazzInfoBean) {
+                            showInfo(item);
+                        }
                     }
                 }
 
