@@ -150,7 +150,7 @@ public class StudyGoodFragment extends BaseFragment {
             spanReadTime.setSpan(yearSpan, 7, readTimesVal.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             getTextView(R.id.tv_read_count).setText(spanReadTime);
         } else {
-            getTextView(R.id.tv_vip).setText(String.format("开通【%s】会员\\n4年 3个月",GloableParams.getShowName(false)));
+            getTextView(R.id.tv_vip).setText(String.format("开通【%s】会员\n4年 3个月",GloableParams.getShowName(false)));
         }
     }
 
@@ -159,9 +159,9 @@ public class StudyGoodFragment extends BaseFragment {
         String gradeId = "", isbn = "";
         // The book id, sent as isbn, takes priority over the grade, so at most one of them is
         // non-empty in the request.
-        if (!TextUtils.isEmpty(bookInfoItem.getId())) {
+        if (bookInfoItem != null && !TextUtils.isEmpty(bookInfoItem.getId())) {
             isbn = bookInfoItem.getId();
-        } else if (!TextUtils.isEmpty(bookInfoItem.getGrade())) {
+        } else if (bookInfoItem != null && !TextUtils.isEmpty(bookInfoItem.getGrade())) {
             gradeId = bookInfoItem.getGrade();
         }
 
