@@ -452,6 +452,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
         } else if ("EXIT_CLAZZ".equals(tag)) {
             // 退出班级
             showToast("退出班级成功");
+            Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.studentClass, "outClazz", "outClazz", "outClazz");
             // 刷新班级全局列表信息
             loadJoinClazzInfoList("");
         }
@@ -476,6 +477,9 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
             if (item != null && !TextUtils.isEmpty(item.getMsg())) {
                 showToast(item.getMsg());
             }
+        } else if ("EXIT_CLAZZ".equals(tag)) {
+            // 退出班级失败
+            showToast(item != null && !TextUtils.isEmpty(item.getMsg()) ? item.getMsg() : "退出班级失败");
         }
     }
 
@@ -509,20 +513,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
         // 没有优先班级，默认显示新加入的班级，否则就显示优先班级
         mCurrClazzInfo = mJoinClazzInfoList.get(defIndex >= 0 ? defIndex : mJoinClazzInfoList.size() - 1);
 
-        // Only when no class is marked priority is the chosen last class written back as priority,
-        // so the next load finds it in the loop above.
-        if (defIndex < 0) {
-            // 没有优先班级，刷新需要将优先级置为新加入的
-            mPresenter.updateClazzPriority(mCurrClazzInfo != null ? mCurrClazzInfo.getId() : null);
-        }
-
-        // The global current class is set here from the priority or last class, before defClazzId
-        // is applied. defClazzId below only changes which class's details are loaded and what
-        // getClazzInfo returns.
-        if (mCurrClazzInfo != null) {
-            GloableParams.setCurrUserClazzId(mCurrClazzInfo.getId());
-            GloableParams.setCurrUserClazzName(mCurrClazzInfo.getClazzName());
-        }
+        ClazzInfoBean priorityClazzInfo = mCurrClazzInfo;
 
         // 需要指定班级为当前班级
         if (!TextUtils.isEmpty(defClazzId)) {
@@ -532,6 +523,19 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                     break;
                 }
             }
+        }
+
+        // When no class is marked priority, or defClazzId picked another class, the chosen class
+        // is written back as priority, so the next load finds it in the loop above.
+        if (defIndex < 0 || mCurrClazzInfo != priorityClazzInfo) {
+            // 没有优先班级，刷新需要将优先级置为新加入的
+            mPresenter.updateClazzPriority(mCurrClazzInfo != null ? mCurrClazzInfo.getId() : null);
+        }
+
+        // The global current class is set from the chosen class, after defClazzId is applied.
+        if (mCurrClazzInfo != null) {
+            GloableParams.setCurrUserClazzId(mCurrClazzInfo.getId());
+            GloableParams.setCurrUserClazzName(mCurrClazzInfo.getClazzName());
         }
 
         if(mPresenter != null) {
@@ -1024,8 +1028,6 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
             // Cleared on both branches. While new details load, exit and invite see no class, and
             // the app bar listener ignores state changes.
             mCurrClazzDetailInfo = null;
-            // Reported on every call, including the empty-list path from onJoinClazzInfoList.
-            Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.studentClass, "outClazz", "outClazz", "outClazz");
         } catch (Throwable throwable) {
             // 异常
             LogUtils.e(throwable);
