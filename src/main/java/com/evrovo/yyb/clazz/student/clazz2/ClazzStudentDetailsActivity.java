@@ -67,6 +67,7 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
     private ClassPresenter classPresenter;
     private TextView tvNumber;
     private TextView setNumber;
+    private int mNumber = -1;
 
     /**
      * This overload passes no studentType, so the number and class rows stay hidden.
@@ -189,7 +190,7 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
             // For studentType "2" the number is shown but cannot be set or changed.
             setNumber.setVisibility("2".equals(studentType) ? View.GONE : View.VISIBLE);
             setNumber.setOnClickListener(v -> {
-                changeNumber(number);
+                changeNumber(mNumber);
             });
             showNumberInfo(number);
             // This local value hides the field. The field keeps the raw class text used in
@@ -237,6 +238,7 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
      * Switches both the button label and the number text between the "not set" and set states.
      */
     private void showNumberInfo(int number) {
+        mNumber = number;
         if (number == -1) {
             setNumber.setText("设置学号");
             String number_tv = "学号：未设置";
@@ -573,6 +575,9 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mAudioPauseRunable);
+        }
         if (mAudioPlayerListener != null) {
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
