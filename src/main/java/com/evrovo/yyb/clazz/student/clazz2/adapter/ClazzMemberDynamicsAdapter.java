@@ -169,6 +169,7 @@ public class ClazzMemberDynamicsAdapter extends MRecyclerAdapter<ClazzDynamicsIn
         vipLayout.setVisibility(View.GONE);
         View redeemAvatarLayout = holder.getView(R.id.redeem_avatar_layout);
         redeemAvatarLayout.setVisibility(View.GONE);
+        holder.getView(R.id.learning_portfolio_layout).setVisibility(View.GONE);
 
         // If the content JSON is empty or cannot be parsed, jsonObj stays null and every field
         // below falls back to its default.
@@ -234,7 +235,7 @@ public class ClazzMemberDynamicsAdapter extends MRecyclerAdapter<ClazzDynamicsIn
                 // The prefix test matches ids made by createAudioId for this item whatever the
                 // listen count, so tapping a playing row pauses it instead of starting it again.
                 if (!TextUtils.isEmpty(playingAudioId)
-                        && playingAudioId.startsWith("DYNAMICS_" + item.getId())) {
+                        && playingAudioId.startsWith("DYNAMICS_" + TextTools.toString(item.getId()) + "_")) {
                     //正在播放
                     AudioPlayerMgr.getInstance().pause();
                     final ImageView playImageView = holder.getImageView(R.id.play_iv);
