@@ -56,7 +56,7 @@ public class ClazzJoinSuccessDialog extends BaseDialogFragment {
         userName = "<font color='#FE6D50'>"+userName +"</font>";
         TextViewUtils.setTextFromHtml(getTextView(R.id.tv_content), getArguments() != null ? getArguments().getString("CONTENT") : "");
 
-        getTextView(R.id.tv_content).setText(Utils.fromHtml("亲爱的" + userName+"同学："+"\n" +
+        getTextView(R.id.tv_content).setText(Utils.fromHtml("亲爱的" + userName+"同学："+"<br>" +
                 "欢迎你加入 "+currUserClazzName+ ", 这是一个充满爱的优秀的集体，有你更精彩!"));
     }
 
