@@ -434,10 +434,14 @@ public class ClassDynamicsFragment extends BaseFragment<Clazz2Presenter> impleme
                                 // 删除动态结果
                                 if (mDynamicsAdapter != null) {
                                     try {
-                                        // itemPos was captured when delete was tapped. The list
+                                        // The row is looked up again by its item, since the list
                                         // may have been refreshed or shortened before the server
-                                        // answered, so a failure here is only logged.
-                                        mDynamicsAdapter.delete(itemPos);
+                                        // answered. A failure here is only logged.
+                                        List<ClazzDynamicsInfo> currentList = mDynamicsAdapter.getListData();
+                                        int currentPos = currentList != null ? currentList.indexOf(dynamicsInfo) : -1;
+                                        if (currentPos >= 0) {
+                                            mDynamicsAdapter.delete(currentPos);
+                                        }
                                     } catch (Throwable e) {
                                         LogUtils.e(e);
                                     }
@@ -518,6 +522,7 @@ public class ClassDynamicsFragment extends BaseFragment<Clazz2Presenter> impleme
 
     @Override
     protected void detoryViewAndThing() {
+        mHandler.removeCallbacks(mAudioPauseRunable);
         if (mAudioPlayerListener != null) {
             AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         }
