@@ -91,7 +91,7 @@ public class ClassStudyExampleFragment extends BaseFragment<Clazz2Presenter> imp
             }else {
                 if(!TextUtils.isEmpty(mStudyExampleInfo.getExampleVideo())) {
                     MyVideoThumbLoader videoThumbLoader = new MyVideoThumbLoader(mActivity);
-                    videoThumbLoader.showThumbByAsynctack(mStudyExampleInfo.getExampleVideo(),coverIv);
+                    videoThumbLoader.showThumbByAsynctack(Common.getOssUrl(mStudyExampleInfo.getExampleVideo()),coverIv);
                 }
             }
             if(!TextUtils.isEmpty(mStudyExampleInfo.getExampleVideo())){
