@@ -812,6 +812,7 @@ public class Clazz2Presenter extends BasePresenter<Clazz2Model, Clazz2View<Clazz
 
             @Override
             public void onError(HttpErrorItem error) {
+                mPageNum--;
                 if (mView != null) {
                     mView.onFailure(error, "MEMBER_LIST", isRefresh, hasNextPage);
                 }
@@ -901,6 +902,7 @@ public class Clazz2Presenter extends BasePresenter<Clazz2Model, Clazz2View<Clazz
 
             @Override
             public void onError(HttpErrorItem error) {
+                mPageNum--;
                 if (mView != null) {
                     // Unlike the member list, failure reports only isRefresh and not hasNextPage.
                     mView.onFailure(error, "CLASS_DYNAMICS_LIST", isRefresh);
@@ -949,6 +951,7 @@ public class Clazz2Presenter extends BasePresenter<Clazz2Model, Clazz2View<Clazz
 
             @Override
             public void onError(HttpErrorItem error) {
+                mPageNum--;
                 if (mView != null) {
                     mView.onFailure(error, "STUDENT_DYNAMICS_LIST", isRefresh);
                 }
