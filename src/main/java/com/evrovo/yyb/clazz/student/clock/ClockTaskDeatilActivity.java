@@ -75,6 +75,7 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
     private ImageView ivPlay;
     private SeekBar sbPlay;
     private TextView tvCurrentTime, tvTotalTime; //音频播放的当前进度和音频总时长
+    private boolean picDecorationAdded;
 
     /**
      * 回调监听
@@ -154,7 +155,7 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_item_share) {
+        if (item.getItemId() == R.id.menu_item_share && null != clockDetailBean) {
             // The share text uses the report day from clockDetailBean and the task name from
             // listClockBean, and the link embeds the student id and clockDetailBean's id.
             ShareDialog.showDialog(ClockTaskDeatilActivity.this,
@@ -230,10 +231,10 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
                 }
                 // Task status 3 or 2 blocks clock-in before the day's own status is looked at.
                 // listClockBean is read here even when clockDetailBean has not loaded.
-                if (listClockBean.getStatus() == 3) {
+                if (listClockBean != null && listClockBean.getStatus() == 3) {
                     showToast("老师已终止任务，不能打卡");
                     return;
-                } else if (listClockBean.getStatus() == 2) {
+                } else if (listClockBean != null && listClockBean.getStatus() == 2) {
                     showToast("打卡任务还未开始，不能打卡");
                     return;
                 }
@@ -796,7 +797,10 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
         // Pictures use a 3-column grid with 30 spacing.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         picRecyclerview.setLayoutManager(gridLayoutManager);
-        picRecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+        if (!picDecorationAdded) {
+            picRecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+            picDecorationAdded = true;
+        }
         CustomImageAdapter imageAdapter = new CustomImageAdapter(this, picList, true, new OnBaseRecyclerViewChildClick() {
             @Override
             public void childClick(int position, int subPosition) {
@@ -859,7 +863,9 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(audioUrl)) {
@@ -881,7 +887,9 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
@@ -889,6 +897,16 @@ public class ClockTaskDeatilActivity extends BaseActivity<ClockPresenter> {
         // shows seconds, so 95500 becomes 95.
         sbPlay.setMax(audioPlayer.getTotalLength()); //设置拖动条
         tvTotalTime.setText(Utils.secToTime(audioPlayer.getTotalLength() / 1000));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (audioPlayer != null) {
+            audioPlayer.pause();
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
