@@ -349,6 +349,13 @@ public class StudentClazzJobsTest extends ClazzJobs {
         String day = String.format("%02d月%02d日  %s", yesterday.getMonthValue(), yesterday.getDayOfMonth(), com.evrovo.framework.utils.Utils.numberToWeek(String.valueOf(yesterday.getDayOfWeek().getValue())));
         assertTrue(listed(mine), waitFor(() -> listed(mine).contains(day + "|补读第一课 Hello"), 10000));
         assertTrue("newest first: " + listed(mine), listed(mine).indexOf("今天  ") < listed(mine).indexOf(day));
+        // the clock-in's success dialog shows once: the list's pull to refresh (initData) opens it no more
+        assertTrue(seen(mine), seen(mine).contains("你已坚持打卡"));
+        ShadowDialog.getLatestDialog().dismiss();
+        java.lang.reflect.Method reload = mine.getClass().getDeclaredMethod("initData");
+        reload.setAccessible(true);
+        reload.invoke(mine);
+        assertFalse(seen(mine), waitFor(() -> seen(mine).contains("你已坚持打卡"), 5000));
     }
 
     /**

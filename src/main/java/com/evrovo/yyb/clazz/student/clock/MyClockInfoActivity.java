@@ -191,9 +191,9 @@ public class MyClockInfoActivity extends BaseActivity<ClockPresenter> {
                 public void setSuccess(@Nullable MyProgressBean item, @Nullable List<MyProgressBean> mData, int code, Object... params) {
                     if (mData != null && mData.size() > 0) {
                         nickName = mData.get(0).getNickName();
-                        // isFromSubmit is never reset, so this runs on every reload that returns
-                        // data.
+                        // isFromSubmit is cleared once the dialog is shown, so reloads do not show it again.
                         if (isFromSubmit) {//打卡结束跳转页面弹出窗口
+                            isFromSubmit = false;
                             ClockSuccessDialog.showDialog(MyClockInfoActivity.this, title, day, nickName, id);
                         }
                     }
@@ -293,7 +293,9 @@ public class MyClockInfoActivity extends BaseActivity<ClockPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(path)) {
@@ -314,7 +316,9 @@ public class MyClockInfoActivity extends BaseActivity<ClockPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         }
