@@ -811,7 +811,9 @@ public class StartClockActivity extends BaseActivity<ClockPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioStuPlayer.play();
+                    if (audioStuPlayer != null) {
+                        audioStuPlayer.play();
+                    }
                 }
             }.start();
 
@@ -835,7 +837,9 @@ public class StartClockActivity extends BaseActivity<ClockPresenter> {
 
                     @Override
                     public void onFinish() {
-                        audioStuPlayer.play();
+                        if (audioStuPlayer != null) {
+                            audioStuPlayer.play();
+                        }
                     }
                 }.start();
             }
@@ -844,6 +848,15 @@ public class StartClockActivity extends BaseActivity<ClockPresenter> {
         // the player's total length.
         sbStuPlay.setMax(audioStuPlayer.getTotalLength());
         tvStuTotalTime.setText(Utils.secToTime(audioStuPlayer.getTotalLength() / 1000));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (audioStuPlayer != null) {
+            audioStuPlayer.release();
+            audioStuPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void uploadVideoItem() {
@@ -856,6 +869,7 @@ public class StartClockActivity extends BaseActivity<ClockPresenter> {
         }
 
         if (size > 300) {
+            mVideoPath = "";
             showToast("文件太大，请重新选择！");
             return;
         }
