@@ -725,7 +725,7 @@ public class DubbingAudioActivity extends BaseActivity<DubbingPresenter> impleme
                             videoInfoItem.getAudioInfo().getStartPoint() - rate, videoInfoItem.getAudioInfo().getEndPoint() - rate));
                 }
             }
-            // The loading view is hidden only by the handler, on ERROR or COMPLETE.
+            // The loading view is hidden by the handler on ERROR or COMPLETE, or by the catch below.
             showLoading("数据处理中...", 20);
             StringBuilder scoreBuilder = new StringBuilder();
             double totalComp = 0, totalAccu = 0, totalFlu = 0;
@@ -772,6 +772,9 @@ public class DubbingAudioActivity extends BaseActivity<DubbingPresenter> impleme
             StatsMgr.addUseTimeEvent("english", "4", "388", "趣味配音", "388", "趣味配音", mDubbingResId, mVideoName,
                     null, null, mDubbingStartTime);
         } catch (Throwable throwable) {
+            LogUtils.e("previewDubbing:" + throwable);
+            hideLoading();
+            showToast("音频合成失败, 请重试!");
         }
     }
 
