@@ -242,7 +242,7 @@ public class DubbingDetailActivity extends BaseActivity<DubbingPresenter> implem
         }
         // A failed details load goes through onRefreshView(null), whose dialog closes the
         // activity, and then shows the error tips.
-        if ("D_SINGLE_DETAILS".equals(tag)) {
+        if ("D_SINGLE_DETAILS".equalsIgnoreCase(tag) || "D_COOPERATE_DETAILS".equalsIgnoreCase(tag)) {
             onRefreshView(null);
             if (mPresenter != null)
                 mPresenter.showErrorTips(httpErrorItem);
@@ -348,7 +348,8 @@ public class DubbingDetailActivity extends BaseActivity<DubbingPresenter> implem
     private void addRankingFragments(List<DubbingRankingInfo> rankingList) {
 
         List<String> titleStringList = new ArrayList<>();
-        mFragmentList = new ArrayList<>();
+        if (mFragmentList == null)
+            mFragmentList = new ArrayList<>();
 
         if (mDubbingType == 1) {// 合作配音
 
@@ -389,6 +390,7 @@ public class DubbingDetailActivity extends BaseActivity<DubbingPresenter> implem
                         }
                     }
                 }
+                return;
             } else {
 
                 // Each fragment is added together with its tab title, so index i of mFragmentList
@@ -411,6 +413,7 @@ public class DubbingDetailActivity extends BaseActivity<DubbingPresenter> implem
                         }
                     }
                 }
+                return;
             } else {
 
                 // A single dubbing passes only the first list element to both tabs. onRefreshView
