@@ -187,8 +187,12 @@ public class DubbingEvaluationActivity extends BaseActivity implements View.OnCl
                 words.add(details);
             }
         }
-        // With no weak words, the practice section is left as it was.
+        // With no weak words, the practice section is hidden.
         if (TextTools.isEmpty(words)) {
+            findViewById(R.id.strengthened_word_textview).setVisibility(View.GONE);
+            if (mWordRecyclerView != null) {
+                mWordRecyclerView.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -319,6 +323,8 @@ public class DubbingEvaluationActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    private final Runnable mSecondRippleRunnable = () -> DubbingController.startDubbingAnim(mDubbingAnimView2, 1f, 1.8f, 2000L);
+
     private DubbingController.OnDubbingListener mDubbingListener = new DubbingController.OnDubbingListener() {
         @Override
         public int[] getAudioTimeNode() {
@@ -351,11 +357,12 @@ public class DubbingEvaluationActivity extends BaseActivity implements View.OnCl
             if (mDubbingAnimView1 != null && mDubbingAnimView2 != null) {
                 mDubbingAnimView1.clearAnimation();
                 mDubbingAnimView2.clearAnimation();
+                mDubbingBtn.removeCallbacks(mSecondRippleRunnable);
                 if (status == 2) {
                     DubbingController.startDubbingAnim(mDubbingAnimView1, 1f, 1.8f, 2000L);
                     // The second ripple starts 500 ms after the first, so the two rings are
                     // staggered.
-                    mDubbingBtn.postDelayed(() -> DubbingController.startDubbingAnim(mDubbingAnimView2, 1f, 1.8f, 2000L), 500L);
+                    mDubbingBtn.postDelayed(mSecondRippleRunnable, 500L);
                 }
             }
             if (mPlaybackBtn != null) {
@@ -402,6 +409,7 @@ public class DubbingEvaluationActivity extends BaseActivity implements View.OnCl
                     if (mDubbingAnimView1 != null && mDubbingAnimView2 != null) {
                         mDubbingAnimView1.clearAnimation();
                         mDubbingAnimView2.clearAnimation();
+                        mDubbingBtn.removeCallbacks(mSecondRippleRunnable);
                     }
                     break;
                 case 3:
@@ -436,6 +444,7 @@ public class DubbingEvaluationActivity extends BaseActivity implements View.OnCl
             if (mDubbingAnimView1 != null && mDubbingAnimView2 != null) {
                 mDubbingAnimView1.clearAnimation();
                 mDubbingAnimView2.clearAnimation();
+                mDubbingBtn.removeCallbacks(mSecondRippleRunnable);
             }
             if (mDubbingVideoItem != null && mDubbingVideoItem.getAudioInfo() != null) {
                 // The score is truncated, not rounded; for example, 87.9 becomes 87.
