@@ -220,8 +220,13 @@ public class DubbingInviteClassmatesActivity extends BaseActivity<DubbingPresent
     public void onFailure(HttpErrorItem error, Object... args) {
         String key = null;
         if (args != null && args.length > 0) key = TextTools.toString(args[0]);
-        // Only a member-list failure clears both tabs. Failures for other keys are ignored here.
-        if ("D_CLASS_MEMBER_INFO".equalsIgnoreCase(key)) {
+        // A member-list or invited-id failure clears both tabs, except an invited-id failure for a
+        // class no longer selected. Failures for other keys are ignored here.
+        if ("D_COOPERATER_INVITE_USER".equalsIgnoreCase(key)) {
+            String clazzId = args.length > 1 ? TextTools.toString(args[1]) : null;
+            if (clazzId != null && !TextUtils.isEmpty(mClazzId) && !mClazzId.equalsIgnoreCase(clazzId)) return;
+        }
+        if ("D_CLASS_MEMBER_INFO".equalsIgnoreCase(key) || "D_COOPERATER_INVITE_USER".equalsIgnoreCase(key)) {
             if (mPresenter != null) mPresenter.showErrorTips(error);
             if (mNotInvitedFragment != null) mNotInvitedFragment.onRefreshView(mClazzId, null);
             if (mInvitedFragment != null) mInvitedFragment.onRefreshView(mClazzId, null);
