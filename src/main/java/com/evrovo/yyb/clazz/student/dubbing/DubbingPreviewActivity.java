@@ -296,7 +296,8 @@ public class DubbingPreviewActivity
             // Without an error item, a generic retry hint is shown in its place.
             this.showToast("提交配音信息失败, " + DubbingPresenter.getErrorTipsMsg(
                     errorItem != null ? errorItem.getMsg() : "请稍后重试"));
-        } else if ("D_SUBMIT".equals(tag)) {
+        } else if ("D_SUBMIT".equals(tag) ||
+                "D_SUBMIT_COOPERATER".equalsIgnoreCase(tag)) {
             if (mPresenter != null) mPresenter.showErrorTips(errorItem);
         }
     }
