@@ -212,9 +212,9 @@ public class DubbingReportActivity extends BaseActivity<DubbingPresenter> implem
         if (!TextTools.isEmpty(validList)) {
             findViewById(R.id.excellent_sentence_layout).setVisibility(View.VISIBLE);
 
-            // Scores are compared through their String.valueOf text in ascending order, and only
-            // the first three after sorting are shown.
-            Collections.sort(validList, (o1, o2) -> String.valueOf(o1.getScore()).compareTo(String.valueOf(o2.getScore())));
+            // Scores are compared as numbers in descending order, and only the first three after
+            // sorting are shown.
+            Collections.sort(validList, (o1, o2) -> Double.compare(o2.getScore(), o1.getScore()));
 
             // subList returns a view of validList limited to at most three items; with two items,
             // both are shown.

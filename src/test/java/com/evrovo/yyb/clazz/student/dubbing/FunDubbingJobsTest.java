@@ -8,6 +8,8 @@ import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.HostMedia;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.student.dubbing.model.bean.DubbingAudioInfo;
+import com.evrovo.yyb.clazz.student.dubbing.model.bean.DubbingVideoItem;
 import com.evrovo.yyb.main.fragment.ExpandVideoFragment;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static com.evrovo.yyb.Taps.tap;
 import static com.evrovo.yyb.Taps.tapRow;
@@ -74,6 +77,20 @@ public class FunDubbingJobsTest extends JobTest {
         // the server kept the work: the video's page counts one more dubber and ranks the user's work
         String name = "用户" + phone.substring(phone.length() - 4);
         assertTrue(texts(detail), waitFor(() -> dubbers(texts(detail)) == dubbers + 1 && texts(detail).contains(name), 10000));
+    }
+
+    /** The report's excellent sentences are the three best scores of 80 or more, a 100 among them, not 85. */
+    @Test
+    public void reportShowsTheThreeBestSentences() throws Exception {
+        signIn(1);
+        ArrayList<DubbingVideoItem> sentences = new ArrayList<>();
+        for (int score : new int[]{85, 100, 90, 95}) {
+            DubbingVideoItem sentence = new DubbingVideoItem().setAudioInfo(new DubbingAudioInfo().setEnglish("Sentence " + score));
+            sentence.setScore(score);
+            sentences.add(sentence);
+        }
+        DubbingReportActivity report = open(DubbingReportActivity.class, DubbingReportActivity.newIntent(app(), 0, "all", "", "", "", "", null, sentences, 0));
+        assertTrue(texts(report), texts(report).contains("Sentence 100|Sentence 95|Sentence 90|") && !texts(report).contains("Sentence 85"));
     }
 
     /** The number of the video's dubbers that its page shows. */
