@@ -125,7 +125,7 @@ public class DubbingShowActivity extends DubbingAudioActivity {
             // upload and submits scores only, unless this attempt's total is higher than the
             // returned best score.
             if (mRanking <= 0 || mRanking > 300) {
-                if (mDivisionSourceBean == null ||
+                if (mDivisionSourceBean == null || item == null ||
                         !(mDivisionSourceBean.getTotal() > item.getBestScore())) {
                     submitDubbingAnswer(null);
 
