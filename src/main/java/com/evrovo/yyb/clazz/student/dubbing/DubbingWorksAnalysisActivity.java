@@ -177,7 +177,7 @@ public class DubbingWorksAnalysisActivity extends BaseActivity implements View.O
             List<String> contentList = new ArrayList<>();
             List<SpeechDetails> weakDetailsList = new ArrayList<>();
 
-            Collections.sort(detailsList, (o1, o2) -> String.valueOf(o2.getScore()).compareTo(String.valueOf(o1.getScore())));
+            Collections.sort(detailsList, (o1, o2) -> Double.compare(o2.getScore(), o1.getScore()));
             // Keeps the first entry of each content in sorted order and stops at 10 distinct
             // words.
             Iterator iterator = detailsList.iterator();
@@ -214,7 +214,7 @@ public class DubbingWorksAnalysisActivity extends BaseActivity implements View.O
             findViewById(R.id.weak_sentence_textview).setVisibility(View.VISIBLE);
             mSentenceRecyclerView.setVisibility(View.VISIBLE);
 
-            Collections.sort(dubbingVideoItemList, (o1, o2) -> String.valueOf(o2.getScore()).compareTo(String.valueOf(o1.getScore())));
+            Collections.sort(dubbingVideoItemList, (o1, o2) -> Double.compare(o2.getScore(), o1.getScore()));
 
             // At most 5 weak sentences are listed. With 7, only the first 5 after sorting appear.
             // subList is a view over the sorted list, not a copy.
