@@ -317,6 +317,7 @@ public class DubbingAudioAdapter extends MRecyclerAdapter<DubbingVideoItem> {
                         mChildClickListener.childClick(position, 3);
                     }
                 });
+                playRecordBtn.setSelected(false);
                 // Passing true starts the record animation and syncs progress for type 2, or marks
                 // play_record_btn selected for type 3.
                 onChangePlayStatus(holder.itemView, item.getActionType(), true);
