@@ -36,7 +36,7 @@ public class DubbingVideoUserAvatarAdapter extends MRecyclerAdapter<DubbingUserI
         // Names joined with "&" show only the text before the first "&". For example, "Amy&Tom"
         // shows "Amy", and "&Tom" shows an empty name.
         if (!TextUtils.isEmpty(userName) && userName.contains("&")) {
-            String[] array = userName.split("&");
+            String[] array = userName.split("&", -1);
             userName = array[0];
         }
         holder.getTextView(R.id.name_textview).setText(userName);
