@@ -2,6 +2,7 @@ package com.evrovo.yyb.clazz.student.dubbing.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -186,11 +187,15 @@ public class DubbingCommentDialog extends BaseDialogFragment {
                 mCommentEditText.requestFocus();
                 // The keyboard is requested 200 ms after focus. The task runs on the Timer's own
                 // thread, outside this try block.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        KeyboardUtils.showSystemKeyboard(requireContext(), mCommentEditText);
+                        timer.cancel();
+                        Context context = getContext();
+                        if (context != null) {
+                            KeyboardUtils.showSystemKeyboard(context, mCommentEditText);
+                        }
                     }
                 }, 200);
             } catch (Throwable e) {
