@@ -266,13 +266,13 @@ public class DubbingCommentFragment extends BaseFragment<DubbingPresenter> imple
      * @param total
      */
     private void updateCommentTotal(int total) {
-        // The host is told only when the total is positive, so a drop to 0 is not reported. Hosts
-        // of other types are never told.
+        // The host is told of every new total, including a drop to 0. Hosts of other types are
+        // never told.
         mTotal = total;
         //更新所在页面的评论数量
-        if (requireActivity() instanceof DubbingSingleWorksDetailsActivity && mTotal > 0) {
+        if (requireActivity() instanceof DubbingSingleWorksDetailsActivity) {
             ((DubbingSingleWorksDetailsActivity) requireActivity()).updateCommentTotal(mTotal);
-        } else if (requireActivity() instanceof DubbingOthersWorksDetailsActivity && mTotal > 0) {
+        } else if (requireActivity() instanceof DubbingOthersWorksDetailsActivity) {
             ((DubbingOthersWorksDetailsActivity) requireActivity()).updateCommentTotal(mTotal);
         }
     }
