@@ -293,6 +293,12 @@ public class DubbingRankingFragment extends BaseFragment<DubbingPresenter> imple
         }
         this.mCooperateDubbingId = cooperateDubbingId;
         this.mCooperateUploadInfo = cooperateUploadInfo;
+        DubbingRankingInfo cooperateRankingInfo = findRankingInfo(cooperateDubbingId);
+        if (cooperateRankingInfo != null) {
+            this.mCooperateUserId = cooperateRankingInfo.getUserId();
+            this.mCooperateUserName = cooperateRankingInfo.getUserName();
+            this.mCooperateUserPhoto = cooperateRankingInfo.getUserPhoto();
+        }
         onRefreshCollectLikeView(isLikes, likeNum);
     }
 
@@ -806,6 +812,18 @@ public class DubbingRankingFragment extends BaseFragment<DubbingPresenter> imple
 
     private String getCurrDubbingUserName() {
         return !TextUtils.isEmpty(mCooperateUserId) ? mCooperateUserName : mInitiatorUserName;
+    }
+
+    private DubbingRankingInfo findRankingInfo(String dubbingId) {
+        List<DubbingRankingInfo> rankingInfoList = mRankingAdapter != null ? mRankingAdapter.getListData() : null;
+        if (rankingInfoList != null) {
+            for (DubbingRankingInfo rankingInfo : rankingInfoList) {
+                if (rankingInfo != null && dubbingId.equalsIgnoreCase(rankingInfo.getId())) {
+                    return rankingInfo;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
