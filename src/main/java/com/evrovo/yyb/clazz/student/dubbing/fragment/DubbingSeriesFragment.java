@@ -122,14 +122,14 @@ public class DubbingSeriesFragment extends BaseFragment<DubbingPresenter> implem
      */
     private void onRefreshView(List<DubbingResInfo> listData, HttpErrorItem errorItem) {
         // The first call creates the adapter even with null data. Later calls replace the data,
-        // with null on failure. Exceptions are swallowed, e.g. requireContext throwing when the
+        // except on failure. Exceptions are swallowed, e.g. requireContext throwing when the
         // fragment is detached, so the error tip below still runs.
         try {
             if (mVideoAdapter == null) {
                 mVideoAdapter = new DubbingResAdapter(requireContext(), listData);
                 // The item and its id are read at click time, along with the entrance argument.
                 mVideoAdapter.setOnItemClickListener((view, position) -> startActivity(DubbingDetailActivity.newIntent(requireContext(), "", 0, mVideoAdapter.getItem(position).getId(), getArguments().getString("entrance"))));
-            } else {
+            } else if (errorItem == null) {
                 mVideoAdapter.setListData(listData);
             }
             mSeriesRecyclerView.setAdapter(mVideoAdapter);
