@@ -682,7 +682,7 @@ public class DubbingModel extends BaseModel {
             }
         };
         HttpUtil.createV2Req().queryCooperateDubbingHotRanking(GloableParams.getCurrUserId(), String.valueOf(type), page, pageSize)
-                .enqueue(getBaseHttpCallback3(true, modelListener, onSuccess));
+                .enqueue(getBaseHttpCallback3(false, modelListener, onSuccess));
     }
     /**
      * 合伙配音资源查询
