@@ -66,6 +66,7 @@ public class DubbingVideoItem implements Parcelable {
         dest.writeInt(this.mActionType);
         dest.writeInt(this.mPlayProgress);
         dest.writeInt(this.mDubbingProgress);
+        dest.writeInt(this.mDubbingSuccProgress);
         dest.writeInt(this.mMaxProgress);
         dest.writeString(this.mRecordCachePath);
         dest.writeString(this.mMsg);
@@ -86,6 +87,7 @@ public class DubbingVideoItem implements Parcelable {
         this.mActionType = source.readInt();
         this.mPlayProgress = source.readInt();
         this.mDubbingProgress = source.readInt();
+        this.mDubbingSuccProgress = source.readInt();
         this.mMaxProgress = source.readInt();
         this.mRecordCachePath = source.readString();
         this.mMsg = source.readString();
@@ -100,6 +102,7 @@ public class DubbingVideoItem implements Parcelable {
         this.mActionType = in.readInt();
         this.mPlayProgress = in.readInt();
         this.mDubbingProgress = in.readInt();
+        this.mDubbingSuccProgress = in.readInt();
         this.mMaxProgress = in.readInt();
         this.mRecordCachePath = in.readString();
         this.mMsg = in.readString();
