@@ -947,7 +947,7 @@ public class DubbingPresenter extends BasePresenter<DubbingModel, DubbingView<Du
         if (this.mView != null) {
             this.mView.showLoading();
         }
-        this.mModel.queryCooperateDubbingHotRanking(classes, mPageIndex, 30, new BaseHttpModelListener<DubbingRankingResp>() {
+        this.mModel.queryCooperateDubbingHotRanking(classes, ++mPageIndex, 30, new BaseHttpModelListener<DubbingRankingResp>() {
             @Override
             public void setListData(List<DubbingRankingResp> data, int total) {
 
