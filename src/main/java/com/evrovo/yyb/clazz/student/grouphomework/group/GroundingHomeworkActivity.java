@@ -278,6 +278,7 @@ public class GroundingHomeworkActivity extends BaseActivity{
 
                         @Override
                         public void onError(HttpErrorItem error) {
+                            hideLoading();
                             showToast(error.getMsg());
                         }
 
@@ -535,6 +536,8 @@ public class GroundingHomeworkActivity extends BaseActivity{
                                             // record tile one row down.
                                             mAdapter.update(recorderMethodPosition, new GroundingHomeworkItem().setItemViewType(16).setSubmit(true).setSpanSize(1));
                                             mAdapter.add(recorderMethodPosition, new GroundingHomeworkItem().setItemViewType(18).setMp3Url(recordPath).setSpanSize(maxSpanSize));
+                                            if (userImageIndex >= 0) userImageIndex++;
+                                            if (addImageIndex >= 0) addImageIndex++;
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     });
@@ -550,6 +553,8 @@ public class GroundingHomeworkActivity extends BaseActivity{
                         // Dropping the audio row moves the record tile back into this position,
                         // and it is then reset to its unrecorded state.
                         mAdapter.getListData().remove(position);
+                        if (userImageIndex > position) userImageIndex--;
+                        if (addImageIndex > position) addImageIndex--;
                         mAdapter.update(position, new GroundingHomeworkItem().setItemViewType(16).setSubmit(false).setSpanSize(1));
                         return;
                     case 5:
