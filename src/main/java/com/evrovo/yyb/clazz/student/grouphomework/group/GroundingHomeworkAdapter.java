@@ -87,14 +87,13 @@ public class GroundingHomeworkAdapter extends MRecyclerAdapter<GroundingHomework
 
 				btn1.setPlaySize(30);
 				btn1.setRuning(item.isPlaying());
-				// Progress is only pushed while playing, and the question text is only refreshed
-				// in the idle branch.
+				holder.getTextView(R.id.question_tv).setText(item.getTitle());
+				// Progress is only pushed while playing.
 				if (item.isPlaying()) {
 					btn1.setCpvMax(item.getMaxPlayingProgress());
 					btn1.setCpvProgress(item.getPlayingProgress());
 				} else {
 					btn1.setCpvProgress(0);
-					holder.getTextView(R.id.question_tv).setText(item.getTitle());
 				}
 
 
@@ -284,8 +283,8 @@ public class GroundingHomeworkAdapter extends MRecyclerAdapter<GroundingHomework
 			case 18:
 
 				//音频
-				mTvDuration = holder.getTextView(R.id.duration);
-				mIvSound = holder.getImageView(R.id.iv_sound);
+				final TextView tvDuration = holder.getTextView(R.id.duration);
+				final ImageView ivSound = holder.getImageView(R.id.iv_sound);
 
 				if (item.isPlaying()) {
 					// The tag records which drawable is loaded, so rebinding while playing does
@@ -295,16 +294,17 @@ public class GroundingHomeworkAdapter extends MRecyclerAdapter<GroundingHomework
 						holder.getImageView(R.id.iv_sound).setTag(R.id.iv_sound, R.drawable.white_sound);
 						ImageLoaderUtil.getGifBitmap(mContext, holder.getImageView(R.id.iv_sound), R.drawable.white_sound);
 					}
-					mTvDuration.setText(Utils.getTimeStr(item.getAudioProgress()));
+					tvDuration.setText(Utils.getTimeStr(item.getAudioProgress()));
 				} else {
-					mTvDuration.setText(Utils.getTimeStr(item.getMaxAudioLength()));
-					mIvSound.setTag(R.id.iv_sound, R.drawable.icon_yuyin);
+					tvDuration.setText(Utils.getTimeStr(item.getMaxAudioLength()));
+					ivSound.setTag(R.id.iv_sound, R.drawable.icon_yuyin);
 					ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.iv_sound), R.drawable.icon_yuyin);
 				}
 				if (!TextUtils.isEmpty(item.getMp3Url())) {
 
-					// Each bind with an mp3 URL creates a new player and replaces the field's
-					// reference.
+					// One player is shared by all audio rows and created on the first bind with an
+					// mp3 URL.
+					if (mAudioPlayer == null) {
 					mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
 
 						@Override
@@ -359,8 +359,13 @@ public class GroundingHomeworkAdapter extends MRecyclerAdapter<GroundingHomework
 							}
 						}
 					});
+					}
 
-					mAudioPlayer.setPath(item.getMp3Url());
+					if (!mAudioPlayer.isPlaying()) {
+						mTvDuration = tvDuration;
+						mIvSound = ivSound;
+						mAudioPlayer.setPath(item.getMp3Url());
+					}
 				}
 
 				holder.getView(R.id.controller).setOnClickListener(new View.OnClickListener() {
@@ -370,6 +375,8 @@ public class GroundingHomeworkAdapter extends MRecyclerAdapter<GroundingHomework
 						if (mAudioPlayer != null) {
 							// The path is set again before every toggle; stopping pauses and
 							// rewinds to 0 rather than keeping the position.
+							mTvDuration = tvDuration;
+							mIvSound = ivSound;
 							mAudioPlayer.setPath(item.getMp3Url());
 							if (mAudioPlayer.isPlaying()) {
 								mAudioPlayer.pause();
