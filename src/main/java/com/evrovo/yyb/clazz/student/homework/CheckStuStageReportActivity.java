@@ -80,7 +80,7 @@ public class CheckStuStageReportActivity extends BaseActivity<ZzyPresenter> impl
 
     private int totalScore;
     private String score;
-    private String useScore;
+    private String useScore = "";
     private HomeworkListItem mHomeworkListItem;
     private StudentHomeworkCompleteItem mStudentHomeworkCompleteItem;
 
