@@ -32,6 +32,7 @@ public class HomeworkElfDialog extends BaseDialogFragment {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private AudioPlayer mAudioPlayer;
     private OnHomeworkElfListener mListener;
+    private Runnable mPlayTask;
 
     /**
      * The listener lives in a field rather than in the arguments. A recreated fragment has it
@@ -103,7 +104,8 @@ public class HomeworkElfDialog extends BaseDialogFragment {
             dismiss();
         });
         // 延迟 500 毫秒后播放
-        mHandler.postDelayed(()->{
+        mPlayTask = ()->{
+            mPlayTask = null;
             // The delayed task can run after the fragment has lost its context. In that case
             // nothing is played or scheduled.
             if (getContext() == null) {
@@ -123,7 +125,8 @@ public class HomeworkElfDialog extends BaseDialogFragment {
                 // after it opens.
                 playCompletion(5000);
             }
-        },500);
+        };
+        mHandler.postDelayed(mPlayTask, 500);
     }
 
     private void playCompletion(int delay) {
@@ -162,8 +165,20 @@ public class HomeworkElfDialog extends BaseDialogFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mPlayTask != null) {
+            mHandler.removeCallbacks(mPlayTask);
+            mHandler.postDelayed(mPlayTask, 500);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        if (mPlayTask != null) {
+            mHandler.removeCallbacks(mPlayTask);
+        }
         // Audio is paused when the dialog leaves the foreground and is never resumed here.
         if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
             mAudioPlayer.pause();
