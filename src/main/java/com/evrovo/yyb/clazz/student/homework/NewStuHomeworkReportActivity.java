@@ -292,8 +292,8 @@ public class NewStuHomeworkReportActivity extends BaseActivity<RevisionPresenter
             case R.id.ll_check_more:
                 //查看更多adapter处理
                 if (moreDataAdapter == null) {
-                    // Built on the first tap from adapterListData2 as it is at that moment. Later
-                    // taps only toggle visibility.
+                    // Built on the first tap after each load (the load resets it) from
+                    // adapterListData2. Later taps only toggle visibility.
                     moreDataAdapter = new StuHomeworkReportAdapter(this, adapterListData2);
                     moreDataAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
                         @Override
@@ -714,6 +714,10 @@ public class NewStuHomeworkReportActivity extends BaseActivity<RevisionPresenter
         }
         List<StuHomeworkItem> adapterListData1 = new ArrayList<>();
         adapterListData2 = new ArrayList<>();
+        moreDataAdapter = null;
+        mRecyclerView2.setVisibility(View.GONE);
+        ivOpen.setImageResource(R.drawable.stu_report_up);
+        TextViewUtils.setText(mCheckMoreTV, "查看更多");
         // With more than two groups, rows up to the third title go to the visible list and the
         // rest wait behind "check more". For groups A(2 rows), B(1) and C(3), the titles sit at
         // rows 0, 2 and 3. Rows 0–2 show and rows 3–5 wait. showIndex never falls, so the first
@@ -1397,8 +1401,9 @@ public class NewStuHomeworkReportActivity extends BaseActivity<RevisionPresenter
     }
 
     /**
-     * Loads the questions for one row, stores them on the row and reopens it. A non-null exam list
-     * is stored; otherwise the flat list is. When both lists are empty, only a toast shows.
+     * Loads the questions for one row, stores them on the row and reopens it. Module "51" stores
+     * the exam list; other modules store the flat list. When the needed list is empty, only a
+     * toast shows.
      */
     private void getQuestionList(ZybDetailItem dataItem) {
         showLoading("加载题目...");
@@ -1411,8 +1416,9 @@ public class NewStuHomeworkReportActivity extends BaseActivity<RevisionPresenter
             public void setItem(HomeworkQuestionBean item) {
 
                 hideLoading();
-                if (item != null && ((item.getExamQuestionList() != null && item.getExamQuestionList().size() > 0) || (item.getQuestionList() != null && item.getQuestionList().size() > 0))) {
-                    if (item.getExamQuestionList() != null) {
+                boolean isExam = "51".equals(dataItem.getModuleId());
+                if (item != null && (isExam ? (item.getExamQuestionList() != null && item.getExamQuestionList().size() > 0) : (item.getQuestionList() != null && item.getQuestionList().size() > 0))) {
+                    if (isExam) {
                         dataItem.setExamQuestionList(item.getExamQuestionList());
                     } else {
                         dataItem.setQuestionList(item.getQuestionList());
