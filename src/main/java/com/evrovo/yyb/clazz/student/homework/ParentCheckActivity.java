@@ -453,6 +453,7 @@ public class ParentCheckActivity extends BaseActivity<RevisionPresenter> {
                                             case "jxyf":
                                                 for (int i = 0; i < unListBeans.size(); i++) {
                                                     ConsultSumBean.UnListBean unListBean = unListBeans.get(i);
+                                                    if (unListBean == null) continue;
                                                     if (i == unListBeans.size() - 1) {
                                                         unListBean.setLinkType("1");
                                                     }
@@ -643,7 +644,7 @@ public class ParentCheckActivity extends BaseActivity<RevisionPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) audioPlayer.play();
                 }
             }.start();
         } else if (audioPlayer.getPlayPath().equals(audioPath)) {
@@ -665,7 +666,7 @@ public class ParentCheckActivity extends BaseActivity<RevisionPresenter> {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) audioPlayer.play();
                 }
             }.start();
         }
