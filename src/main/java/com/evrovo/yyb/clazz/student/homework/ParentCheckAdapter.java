@@ -131,6 +131,7 @@ public class ParentCheckAdapter extends MRecyclerAdapter<ConsultSumBean.UnListBe
 
         // A null list leaves the flexbox visibility untouched. A non-null empty list shows the
         // flexbox with no sub-rows.
+        flexbox_know.removeAllViews();
         if (item.getList() != null) {
             flexbox_know.setVisibility(View.VISIBLE);
             for (int i = 0; i < item.getList().size(); i++) {
