@@ -185,6 +185,9 @@ public class ReceivePointDialog extends BaseDialogFragment<HomeworkPresenter2> {
                     } else {
                         // The animation is built before play() so that the status callbacks find
                         // frameAnimation non-null.
+                        if (frameAnimation != null) {
+                            frameAnimation.release();
+                        }
                         frameAnimation = new FrameAnimation(mActivity, mIvSound,
                                 R.drawable.green_sound_play_anmilist, true);
                         mAudioPlayer.play();
@@ -237,9 +240,11 @@ public class ReceivePointDialog extends BaseDialogFragment<HomeworkPresenter2> {
                                 tvGetGift.setBackgroundResource(R.drawable.btn_gray_round);
                                 tvGetGift.setClickable(false);
                                 // The caller's listener is notified before the dialog closes. It
-                                // must be non-null here, because showDialog stores it without a
-                                // check.
-                                onSuccessListener.onSuccess();
+                                // is null after the system recreates the dialog, so it is checked
+                                // first.
+                                if (onSuccessListener != null) {
+                                    onSuccessListener.onSuccess();
+                                }
                                 dismiss();
                             }
 
