@@ -49,7 +49,7 @@ public class RevisionMainActivity extends BaseActivity<RevisionPresenter> {
 
     /**
      * Only assigned from a response entry whose type is not "1". A response with only question
-     * entries leaves the list from an earlier call in place.
+     * entries leaves it null.
      */
     private List<RevisionQuestionsBean.WordListBean> wordList;
     /**
@@ -319,6 +319,8 @@ public class RevisionMainActivity extends BaseActivity<RevisionPresenter> {
                 if(lists != null && lists.size() > 0) {
                     List<QuestionItem> mDataSourceList;
                     mDataSourceList = null;
+                    wordList = null;
+                    mCopyDataList = null;
                     for(int i = 0; i < lists.size(); i++) {
 
                         // If several entries share a kind, the last one wins.
