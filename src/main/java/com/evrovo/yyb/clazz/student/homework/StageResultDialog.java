@@ -108,8 +108,8 @@ public class StageResultDialog extends BaseDialogFragment {
             tvVideoExplain.setVisibility(View.VISIBLE);
             iv_open.setVisibility(View.VISIBLE);
             // The text and the arrow icon both forward to the same listener.
-            tvVideoExplain.setOnClickListener(v -> onListener.onClick());
-            iv_open.setOnClickListener(v -> onListener.onClick());
+            tvVideoExplain.setOnClickListener(v -> { if (onListener != null) onListener.onClick(); });
+            iv_open.setOnClickListener(v -> { if (onListener != null) onListener.onClick(); });
             tvVideoExplain.setText(Utils.fromHtml("你离完美还差一步之遥，请先重点<br/>观看<font color='#40B1E6'>重难题视频解析</font>，学习解题方法。"));
         }
 
