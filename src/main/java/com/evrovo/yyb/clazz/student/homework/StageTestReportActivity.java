@@ -126,7 +126,7 @@ public class StageTestReportActivity extends BaseActivity<RevisionPresenter> {
 
 	private String score;
 
-	private String useScore;
+	private String useScore = "";
 
 	private int questionCount;
 
@@ -597,7 +597,8 @@ public class StageTestReportActivity extends BaseActivity<RevisionPresenter> {
 			public void setListData(List<StuHomeworkRecBean> listData, int dataCount) {
 				stuReportRecAdapter = new StuReportRecAdapter(StageTestReportActivity.this, listData, "", (item, position) -> {
 					StuHomeworkRecBean recBean = stuReportRecAdapter.getItem(item);
-					String bookId = GloableParams.getBookInfoItem().getId();
+					BookInfoItem bookInfo = GloableParams.getBookInfoItem();
+					String bookId = bookInfo != null ? bookInfo.getId() : "";
 					Intent intent;
 					if (!TextUtils.isEmpty(recBean.getH5LinkUrl())) {
 						intent = BannerPageUtils.adJumpToWebPage(recBean.getH5LinkUrl(), recBean.getParamSet(), StageTestReportActivity.this, bookId, recBean.getVersion(), recBean.getGrade(), recBean.getFascicule());
