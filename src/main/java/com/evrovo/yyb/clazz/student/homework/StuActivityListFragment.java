@@ -305,12 +305,15 @@ public class StuActivityListFragment extends BaseFragment<ClazzActivityPresenter
             // time equal to systime counts as ended.
             if (mItemDate.getStartTime() > mItemDate.getSystime()) {
                 mStateTV.setText("未开始");
+                mStateTV.setEnabled(true);
                 mStateTV.setSelected(false);
             } else if (mItemDate.getEndTime() <= mItemDate.getSystime()) {
                 mStateTV.setText("已结束");
                 mStateTV.setEnabled(false);
+                mStateTV.setSelected(false);
             } else {
                 mStateTV.setText("进行中");
+                mStateTV.setEnabled(true);
                 mStateTV.setSelected(true);
             }
 
