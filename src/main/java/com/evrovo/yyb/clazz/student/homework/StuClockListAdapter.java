@@ -37,12 +37,15 @@ public class StuClockListAdapter extends MRecyclerAdapter<MHWClockinInfo> {
 
     @Override
     public void bindData(RecyclerViewHolder recyclerViewHolder, final int position, MHWClockinInfo data) {
-        // The first row gets a 10dp margin on all four sides.
+        // The first row gets a 10dp margin on all four sides; other rows get none, as in the layout.
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) recyclerViewHolder.getView(R.id.homework_box).getLayoutParams();
         if (position == 0) {
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) recyclerViewHolder.getView(R.id.homework_box).getLayoutParams();
             layoutParams.setMargins(padding, padding, padding, padding);
+        } else {
+            layoutParams.setMargins(0, 0, 0, 0);
         }
         // Icon is picked by subjectType; any other value hides the icon.
+        recyclerViewHolder.getImageView(R.id.iv_subject).setVisibility(View.VISIBLE);
         if ("english".equals(data.getSubjectType())) {
             ImageLoaderUtil.getBitmap(mContext, recyclerViewHolder.getImageView(R.id.iv_subject), R.drawable.ic_subject_english);
         } else if ("chinese".equals(data.getSubjectType())) {
