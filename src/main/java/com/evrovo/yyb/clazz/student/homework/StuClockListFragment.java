@@ -165,6 +165,7 @@ public class StuClockListFragment extends BaseFragment<ClockPresenter> {
 
                 @Override
                 public void setError(HttpErrorItem error, Object... params) {
+                    mRecyclerView.refreshComplete();
                     showToast(error.getMsg());
                 }
             });
@@ -204,6 +205,7 @@ public class StuClockListFragment extends BaseFragment<ClockPresenter> {
 
                 @Override
                 public void setError(HttpErrorItem error, Object... params) {
+                    mRecyclerView.refreshComplete();
                     showToast(error.getMsg());
                 }
             });
