@@ -54,6 +54,12 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
      */
     private AudioPlayer mAudioPlayer;
 
+    /**
+     * 当前播放器对应的图标和地址
+     */
+    private ImageView mSoundIcon;
+    private String mSoundUrl;
+
     private int dsSumNum;
 
     public StuHomeworkAdapter(Context context, List<StuHomeworkItem> data, boolean isFromHolidayHomework, OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick) {
@@ -127,8 +133,11 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                 holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
 
                 holder.getTextView(R.id.tv_finish).setVisibility(View.GONE);
+                holder.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
+                holder.getTextView(R.id.tv_excellentVal).setVisibility(View.GONE);
 
                 holder.getTextView(R.id.right_tv).setText("");
+                holder.getTextView(R.id.right_tv).setVisibility(View.VISIBLE);
                 holder.getLinearLayout(R.id.ll_star).setVisibility(View.GONE);
                 // score_tv is hidden by default. Only the 2000, 71 and 20 branch makes it visible,
                 // for VIP users.
@@ -333,7 +342,7 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                 holder.getTextView(R.id.right_tv).setText("未提交");
                             } else {
                                 // tv_excellentVal is set to VISIBLE only when excellentVal is "1";
-                                // this method never hides it.
+                                // the reset above hides it otherwise.
                                 if ("1".equals(item.getZybDetailItem().getExcellentVal())) {
                                     holder.getTextView(R.id.tv_excellentVal).setVisibility(View.VISIBLE);
                                 }
@@ -1005,10 +1014,16 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                         @Override
                         public void onClick(View v) {
 
-                            // One player is shared by every comment row. It is created on the
-                            // first tap, and its path, with commas removed, is set only at
-                            // creation. Later taps reuse that player until cancelPlay clears it.
+                            // One player is shared by every comment row. Its path, with commas
+                            // removed, is set only at creation. Later taps on the same row reuse
+                            // it; a tap on another row releases it and builds a new one.
+                            if (mAudioPlayer != null && (mSoundIcon != mIvSound || !url.equals(mSoundUrl))) {
+                                mSoundIcon.setImageResource(R.drawable.white_sound3);
+                                cancelPlay();
+                            }
                             if (mAudioPlayer == null) {
+                                mSoundIcon = mIvSound;
+                                mSoundUrl = url;
                                 mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
                                     @Override
                                     public void audioPlayerUpdate(int who, Object... args) {
@@ -1085,22 +1100,21 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                     holder.getTextView(R.id.title_tv).setText(item.getTitle());
                 }
                 MRecyclerView mRecyclerView = holder.getMRecyclerView(R.id.recyclerview);
-                // The inner adapter is built once, from the advItems of the first item bound here.
-                // Its click listener keeps the position of that bind. Later binds only attach the
-                // same adapter to the holder's list again.
-                if (mAdapter == null){
-                    mAdapter = new AdvAdapter(mContext, item.getAdvItems());
+                // Each holder's list gets its decoration and layout manager once. The inner
+                // adapter is built on every bind from this item's advItems and position.
+                if (mRecyclerView.getLayoutManager() == null){
                     mRecyclerView.addItemDecoration(new MyDecoration(mContext, 0));
                     mRecyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
-                    mAdapter.setOnItemClickListener(new OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int position1) {
-                            if (onBaseRecyclerViewChildClick != null) {
-                                onBaseRecyclerViewChildClick.childClick(position, position1);
-                            }
-                        }
-                    });
                 }
+                mAdapter = new AdvAdapter(mContext, item.getAdvItems());
+                mAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position1) {
+                        if (onBaseRecyclerViewChildClick != null) {
+                            onBaseRecyclerViewChildClick.childClick(position, position1);
+                        }
+                    }
+                });
                 mRecyclerView.setAdapter(mAdapter);
 
                 break;
