@@ -58,6 +58,7 @@ public class StuHomeworkListAdapter extends MRecyclerAdapter<HomeworkListItem> {
         // havNewSpeech is non-empty.
         if(item.getIcNum()!=-1){
             llStartContainer.setVisibility(View.VISIBLE);
+            holder.getLinearLayout(R.id.ll_speech_container).setVisibility(View.GONE);
             llStartContainer.setOnClickListener(view -> {
                 onStuHomeworkListener.childClick(position,1);
             });
@@ -212,6 +213,7 @@ public class StuHomeworkListAdapter extends MRecyclerAdapter<HomeworkListItem> {
                 holder.getTextView(R.id.tv_revision).setVisibility(View.GONE);
                 holder.getTextView(R.id.status_tv).setText("");
                 if (item.getEndTime() == 0) {//无截止时间
+                    holder.getButton(R.id.homework_btn).setBackgroundResource(R.drawable.btn_stuworkgreen_round);
                     holder.getButton(R.id.homework_btn).setText("做练习");
                     tvStatus.setText("进行中");
                     tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.yybColorPrimary));
@@ -400,7 +402,7 @@ public class StuHomeworkListAdapter extends MRecyclerAdapter<HomeworkListItem> {
             if(TextUtils.isEmpty(item.getTimeStr())){
                 system_time = Calendar.getInstance().getTimeInMillis();
             }else{
-                system_time = Utils.stringToInt(item.getTimeStr());
+                system_time = Long.parseLong(item.getTimeStr());
             }
 
             tvStatus.setVisibility(View.GONE);
