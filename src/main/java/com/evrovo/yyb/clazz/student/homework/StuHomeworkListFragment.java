@@ -483,6 +483,9 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
                     }
                 });
                 getLinearLayout(R.id.ll_empty_container).setVisibility(View.VISIBLE);
+            } else {
+                mRecyclerView.setVisibility(View.VISIBLE);
+                getLinearLayout(R.id.ll_empty_container).setVisibility(View.GONE);
             }
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -552,6 +555,7 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
                 // is opened here instead.
                 if(needOpenPosition!=-1){
                     itemClickListener.onItemClick(null, needOpenPosition);
+                    needOpenPosition = -1;
                 }
             }
             // Cleared so a later call cannot add the same page to the adapter a second time.
@@ -650,6 +654,7 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
         // setAdapter.
         if(needOpenPosition!=-1){
             itemClickListener.onItemClick(null, needOpenPosition);
+            needOpenPosition = -1;
         }
     }
 
@@ -899,6 +904,7 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
         // work (RESULT_STU_HOLIDAYWORK) do not trigger a reload.
         if (resultCode == Activity.RESULT_OK && requestCode == RESULT_STU_HOMEWORK) {
             homeworkId = "";
+            needOpenPosition = -1;
             initData();
         }
     }
@@ -910,18 +916,21 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Event.RefreshHomeworkEvent event) {
         homeworkId = "";
+        needOpenPosition = -1;
         initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Event.RefreshStageEvent event) {
         homeworkId = "";
+        needOpenPosition = -1;
         initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Event.RefreshReportIceBreakEvent event) {
         homeworkId = "";
+        needOpenPosition = -1;
         initData();
     }
 
@@ -988,9 +997,11 @@ public class StuHomeworkListFragment extends BaseFragment<ZzyPresenter> implemen
                     }
                 });
             } else {
+                hideLoading();
                 showToast("详情数据不存在！");
             }
         } else {
+            hideLoading();
             showToast("作业包数据不存在！");
         }
     }
