@@ -362,6 +362,11 @@ public class StuHomeworkReportActivity extends BaseActivity<RevisionPresenter> {
     }
 
     private void showUserData(ZybPackageItem result, ListIceBreakerBean item) {
+        if (result == null) {
+            hideLoading();
+            showToast("练习不存在，请刷新后重试");
+            return;
+        }
         // Merged before any field is read, so the display uses the merged values.
         com.evrovo.yyb.framework.utils.Utils.mergeFinishDetailsData(result, mHomeworkListItem);
         setToolBarTitle(result.getStudentName() + "的练习报告");
@@ -430,7 +435,7 @@ public class StuHomeworkReportActivity extends BaseActivity<RevisionPresenter> {
 
         subjectType = mZybPackageItem.getSubjectType();
         // Any value other than math or chinese gets the English icon.
-        switch (subjectType) {
+        switch (subjectType == null ? "" : subjectType) {
             case "math":
                 getImageView(R.id.iv_subject).setImageResource(R.drawable.subjec_math_icon);   //数学
                 break;
@@ -688,6 +693,12 @@ public class StuHomeworkReportActivity extends BaseActivity<RevisionPresenter> {
 
             List<StuHomeworkItem> listData_temp = new ArrayList<>();
             adapterListData2 = new ArrayList<>();
+            if (moreDataAdapter != null) {
+                moreDataAdapter = null;
+                mRecyclerView2.setVisibility(View.GONE);
+                ivOpen.setImageResource(R.drawable.stu_report_up);
+                TextViewUtils.setText(mCheckMoreTV, "查看更多");
+            }
             // Split rule: walk the rows in order and count each row that has a title as the start
             // of a new group. Rows are kept while no more than two titles have been seen. Example:
             // 8 rows with titles at rows 0, 3 and 5 give rows 0–4 up front and rows 5–7 behind
@@ -1380,7 +1391,7 @@ public class StuHomeworkReportActivity extends BaseActivity<RevisionPresenter> {
             public void setItem(HomeworkQuestionBean result) {
                 hideLoading();
                 if (result != null && ((result.getExamQuestionList() != null && result.getExamQuestionList().size() > 0) || (result.getQuestionList() != null && result.getQuestionList().size() > 0))) {
-                    if (result.getExamQuestionList() != null) {
+                    if (result.getExamQuestionList() != null && result.getExamQuestionList().size() > 0) {
                         zybDetailItem.setExamQuestionList(result.getExamQuestionList());
                     } else {
                         zybDetailItem.setQuestionList(result.getQuestionList());
@@ -1441,8 +1452,8 @@ public class StuHomeworkReportActivity extends BaseActivity<RevisionPresenter> {
                 startActivityForResult(RevisionMainActivity.newIntent(this, mHomeworkListItem), 0);
                 break;
             case R.id.ll_check_more:
-                // The "more" adapter is built once, on the first tap, from adapterListData2. Later
-                // taps only toggle visibility.
+                // The "more" adapter is built on the first tap after each load, from adapterListData2.
+                // Later taps only toggle visibility.
                 if (moreDataAdapter == null) {
                     moreDataAdapter = new StuHomeworkReportAdapter(this, adapterListData2, speechAvgScore, mZybPackageItem.getDsSumNum(), (first, second) -> {
                         openIceBreak();
