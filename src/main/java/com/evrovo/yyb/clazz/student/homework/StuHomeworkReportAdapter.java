@@ -112,7 +112,11 @@ public class StuHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                             : R.drawable.speech_ice_break_com_icon);
                     // The position bound here is passed with child index 0, so the receiver can
                     // tell which row's icon was tapped.
-                    iv_ice_break.setOnClickListener(v -> onBaseRecyclerViewChildClick.childClick(position, 0));
+                    iv_ice_break.setOnClickListener(v -> {
+                        if (onBaseRecyclerViewChildClick != null) {
+                            onBaseRecyclerViewChildClick.childClick(position, 0);
+                        }
+                    });
                 }else {
                     iv_ice_break.setVisibility(View.GONE);
                 }
@@ -146,6 +150,16 @@ public class StuHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
         holder.getTextView(R.id.right_tv).setText("");
 
         holder.getLinearLayout(R.id.ll_star).setVisibility(View.GONE);
+
+        holder.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+
+        holder.getTextView(R.id.right_tv).setVisibility(View.VISIBLE);
+
+        holder.getImageView(R.id.right_iv).setVisibility(View.GONE);
+
+        holder.getTextView(R.id.tv_excellentVal).setVisibility(View.GONE);
+
+        holder.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
 
         // right_tv is reset to the default orange on every bind, so each row starts from the same
         // color.
@@ -444,7 +458,7 @@ public class StuHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
 
                     holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
 
-                    holder.getTextView(R.id.right_tv).setText("正确率：" + zybDetailItem.getTfRate());
+                    holder.getTextView(R.id.right_tv).setText(TextUtils.isEmpty(zybDetailItem.getTfRate()) ? "已完成" : "正确率：" + zybDetailItem.getTfRate());
                 }
 
 
@@ -480,7 +494,7 @@ public class StuHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
 
                     holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
 
-                    holder.getTextView(R.id.right_tv).setText("正确率：" + zybDetailItem.getTfRate());
+                    holder.getTextView(R.id.right_tv).setText(TextUtils.isEmpty(zybDetailItem.getTfRate()) ? "已完成" : "正确率：" + zybDetailItem.getTfRate());
                 }
                 break;
 
