@@ -201,6 +201,7 @@ public class StuMonthlyListFragment extends BaseFragment<HomeworkPresenter2> {
 
                 @Override
                 public void setError(HttpErrorItem httpErrorItem, Object... param) {
+                    mRecyclerView.refreshComplete();
                     showToast(httpErrorItem.getMsg());
                 }
             });
@@ -250,6 +251,7 @@ public class StuMonthlyListFragment extends BaseFragment<HomeworkPresenter2> {
 
                 @Override
                 public void setError(HttpErrorItem httpErrorItem, Object... param) {
+                    mRecyclerView.refreshComplete();
                     showToast(httpErrorItem.getMsg());
                 }
             });
@@ -330,6 +332,7 @@ public class StuMonthlyListFragment extends BaseFragment<HomeworkPresenter2> {
                 if (t == null) {
                     isShowClickRead = true;
                 }else {
+                    isShowClickRead = false;
                     onRefreshViewBySyylAd(t);
                 }
 
