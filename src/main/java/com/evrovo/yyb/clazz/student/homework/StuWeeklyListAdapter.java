@@ -50,6 +50,7 @@ public class StuWeeklyListAdapter extends MRecyclerAdapter<StudentWeeklyBean> {
 
         // The subject icon is chosen by an exact, case-sensitive match. Any other subject,
         // including null, hides the icon.
+        holder.getImageView(R.id.iv_subject).setVisibility(View.VISIBLE);
         if ("english".equals(item.getSubject())) {
             ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.iv_subject), R.drawable.ic_subject_english);
         } else if ("chinese".equals(item.getSubject())) {
