@@ -206,6 +206,7 @@ public class StuWeeklyListFragment extends BaseFragment<HomeworkPresenter2> {
 
                 @Override
                 public void setError(HttpErrorItem e, Object... args) {
+                    mRecyclerView.refreshComplete();
                     showToast(e.getMsg());
                 }
             });
@@ -247,6 +248,7 @@ public class StuWeeklyListFragment extends BaseFragment<HomeworkPresenter2> {
 
                 @Override
                 public void setError(HttpErrorItem e, Object... args) {
+                    mRecyclerView.refreshComplete();
                     showToast(e.getMsg());
                 }
             });
@@ -298,7 +300,7 @@ public class StuWeeklyListFragment extends BaseFragment<HomeworkPresenter2> {
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mRecyclerView.setShowNoMore(true);
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; data != null && i < data.size(); i++) {
                 mAdapter.add(mAdapter.getItemCount(), data.get(i));
             }
         }
