@@ -169,6 +169,11 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                     holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
                     holder.getTextView(R.id.tv_finish).setVisibility(View.GONE);
                     holder.getTextView(R.id.right_tv).setText("");
+                    holder.getTextView(R.id.right_tv).setVisibility(View.VISIBLE);
+                    holder.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
+                    holder.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+                    holder.getTextView(R.id.tv_excellentVal).setVisibility(View.GONE);
+                    holder.getImageView(R.id.right_iv).setVisibility(View.GONE);
                     holder.getLinearLayout(R.id.ll_star).setVisibility(View.GONE);
                     holder.getTextView(R.id.right_tv).setTextColor(ContextCompat.getColor(mContext, R.color.subOrange));
 
@@ -589,10 +594,10 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                 holder.getTextView(R.id.right_tv).setText("未提交");
                             } else {
                                 String tf = item.getZybDetailItem().getTfRate();
-                                holder.getTextView(R.id.right_tv).setText("正确率：" + tf);
+                                holder.getTextView(R.id.right_tv).setText(!TextUtils.isEmpty(tf) ? "正确率：" + tf : "已完成");
 
                                 //重做
-                                if (isCanHomeworkRedo){
+                                if (isCanHomeworkRedo && !TextUtils.isEmpty(tf)){
                                     String replace = tf.replace("%", "");
                                     if (Utils.isAnyNumeric2(replace)){
                                         double str = Double.parseDouble(replace);
@@ -637,10 +642,10 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
 
                                 } else {
                                     String tf = item.getZybDetailItem().getTfRate();
-                                    holder.getTextView(R.id.right_tv).setText("正确率：" + tf);
+                                    holder.getTextView(R.id.right_tv).setText(!TextUtils.isEmpty(tf) ? "正确率：" + tf : "已完成");
 
                                     //重做
-                                    if (isCanHomeworkRedo){
+                                    if (isCanHomeworkRedo && !TextUtils.isEmpty(tf)){
                                         String replace = tf.replace("%", "");
                                         if (Utils.isAnyNumeric2(replace)){
                                             double str = Double.parseDouble(replace);
@@ -1134,6 +1139,7 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                     boolean hasQuestionKind = false;
                     for (int i = 0; i < item.getZybDetailItemList().size(); i++) {
                         ZybDetailItem detailItem = (ZybDetailItem) item.getZybDetailItemList().get(i);
+                        hasQuestionKind = false;
                         // Status "1" means submitted. "0" is treated elsewhere as not submitted.
                         if ("1".equals(detailItem.getStatus())) {
                             hasSubmitted = true;
@@ -1148,9 +1154,7 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                         }
                         // With kind marks present, an item counts as unmarked when the number of
                         // marks differs from the number of questions. Without kind marks, it
-                        // counts as unmarked when hasQuestionKind is true. That flag is never
-                        // reset between items, so once an earlier item has a question kind, every
-                        // later item without marks also counts as unmarked.
+                        // counts as unmarked when that item has a question kind.
                         if (kindMarks != null && kindMarks.size() > 0 ? kindMarks.size() != chapterNoBeanList.size() : hasQuestionKind) {
                             hasUnmarked = true;
                         }
