@@ -236,9 +236,9 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
                 openKindDetails("");
                 break;
             case com.evrovo.yyb.R.id.ll_check_more:
-                // The more-data adapter is built once, on first expand, over the list current at
-                // that moment. Its child click opens kind details titled with that row's module
-                // name.
+                // The more-data adapter is built on the first expand after each load, over the
+                // list current at that moment. Its child click opens kind details titled with that
+                // row's module name.
                 if (moreDataAdapter == null) {
                     moreDataAdapter = new StuWholeHomeworkReportAdapter(this, adapterListData2, (position, childPosition) -> {
                         openKindDetails(moreDataAdapter.getItem(position).getZybDetailItem().getModuleName());
@@ -481,6 +481,11 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
      * on the first load.
      */
     private void showUserData(ZybPackageItem mZybPackageItem) {
+        if (mZybPackageItem == null) {
+            hideLoading();
+            showToast("练习不存在，请刷新后重试");
+            return;
+        }
         //合并作业完成详情返回的数据到作业列表item中
         com.evrovo.yyb.framework.utils.Utils.mergeFinishDetailsData(mZybPackageItem, mHomeworkListItem);
         mHomeworkListItem.setCreateDate(mZybPackageItem.getCreateDate());
@@ -569,6 +574,11 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
         int total = 0;
         List<StuHomeworkItem> adapterListData1 = new ArrayList<>();
         adapterListData2 = new ArrayList<>();
+        if (moreDataAdapter != null) {
+            moreDataAdapter = null;
+            mRecyclerView2.setVisibility(View.GONE);
+            ivOpen.setImageResource(R.drawable.stu_report_up);
+        }
         List<StuHomeworkItem> adapterListData = new ArrayList<>();
         ZybPackageItem zybPackageItem = mZybPackageItem;
         if (zybPackageItem == null) {
@@ -1310,8 +1320,8 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
     }
 
     /**
-     * Fetches the questions for one module and reopens it. When the exam list is present, even
-     * empty, that list is stored and the flat list is left alone. 2225 and 73 also fetch their
+     * Fetches the questions for one module and reopens it. When the exam list is non-empty, that
+     * list is stored and the flat list is left alone. 2225 and 73 also fetch their
      * discourse before reopening. A discourse error only shows a toast.
      */
     private void getQuestionList(ZybDetailItem zybDetailItem) {
@@ -1324,7 +1334,7 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
             public void setItem(HomeworkQuestionBean item) {
                 hideLoading();
                 if (item != null && ((item.getExamQuestionList() != null && item.getExamQuestionList().size() > 0) || (item.getQuestionList() != null && item.getQuestionList().size() > 0))) {
-                    if (item.getExamQuestionList() != null) {
+                    if (item.getExamQuestionList() != null && item.getExamQuestionList().size() > 0) {
                         zybDetailItem.setExamQuestionList(item.getExamQuestionList());
                     } else {
                         zybDetailItem.setQuestionList(item.getQuestionList());
