@@ -86,6 +86,11 @@ public class StuWholeHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkI
             holder.getTextView(R.id.num_tv).setText("");//数量
             holder.getTextView(R.id.num_tv).setVisibility(View.GONE);//数量
             holder.getTextView(R.id.right_tv).setText("");//右侧文字
+            holder.getTextView(R.id.right_tv).setVisibility(View.VISIBLE);//右侧文字
+            holder.getImageView(R.id.right_iv).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_excellentVal).setVisibility(View.GONE);
+            holder.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
             holder.getLinearLayout(R.id.ll_star).setVisibility(View.GONE);
             TextView tvSort = holder.getTextView(R.id.tv_sort);
             tvSort.setVisibility(View.GONE);
@@ -267,8 +272,8 @@ public class StuWholeHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkI
                 case "5211":
                 case "2225":
                     String currentModuleId = item.getZybDetailItem().getModuleId();
-                    // Only these three IDs touch tv_module_name. The other IDs in the case leave
-                    // it as it was.
+                    // Only these three IDs touch tv_module_name. The other IDs in the case keep
+                    // it hidden as reset above.
                     if ("24".equals(currentModuleId) || "52".equals(currentModuleId) || "2225".equals(currentModuleId)) {
                         if (!TextUtils.isEmpty(item.getZybDetailItem().getModuleName())) {
                             holder.getTextView(R.id.tv_module_name).setText(item.getZybDetailItem().getModuleName());
@@ -558,7 +563,7 @@ public class StuWholeHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkI
                         holder.getTextView(R.id.title_tv).setText(item.getZybDetailItem().getBkVedio().getName());
                         holder.getTextView(R.id.sub_tv).setText("查看练习详情");//显示的文字
                         holder.getTextView(R.id.num_tv).setVisibility(View.GONE);//数量
-                        holder.getTextView(R.id.right_tv).setText("正确率：" + item.getZybDetailItem().getTfRate());//右侧文字
+                        holder.getTextView(R.id.right_tv).setText(TextUtils.isEmpty(item.getZybDetailItem().getTfRate()) ? "已完成" : "正确率：" + item.getZybDetailItem().getTfRate());//右侧文字
                     }
 
                     break;
@@ -583,7 +588,7 @@ public class StuWholeHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkI
                         // must not be null here.
                         holder.getTextView(R.id.sub_tv).setText("共" + item.getZybDetailItem().getChapterNos().size() + "道题");//显示的文字
                         holder.getTextView(R.id.num_tv).setVisibility(View.GONE);//数量
-                        holder.getTextView(R.id.right_tv).setText("正确率：" + item.getZybDetailItem().getTfRate());//右侧文字
+                        holder.getTextView(R.id.right_tv).setText(TextUtils.isEmpty(item.getZybDetailItem().getTfRate()) ? "已完成" : "正确率：" + item.getZybDetailItem().getTfRate());//右侧文字
                     }
 
 
