@@ -165,6 +165,7 @@ public class TeacherTextDubbingDetailActivity extends BaseActivity<DubbingShowPr
                         // this listener again, but that nested call sees only 200 characters, so
                         // it does not trim again and the recursion stops.
                         String strNew = string.substring(0, i);
+                        size = strNew.length();
                         tchEditContent.setText(strNew);
                         editable = tchEditContent.getText();
                         len = editable.length();
@@ -486,6 +487,9 @@ public class TeacherTextDubbingDetailActivity extends BaseActivity<DubbingShowPr
     private void setMp3() {
         getButton(R.id.btn_method).setBackgroundResource(R.drawable.icon_no_add_audio);
         mLLBoxAudio.setVisibility(View.VISIBLE);
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
