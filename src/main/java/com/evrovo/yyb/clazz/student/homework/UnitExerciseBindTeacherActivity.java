@@ -100,9 +100,14 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
                                             // success the class section goes back to the unlinked
                                             // state.
                                             exerciseBookViewModel.updelflagsemesterrelated(academicYear, fascicule, 1);
+                                            exerciseBookViewModel.getUpdelflagerciserelatedLiveData().removeObservers(UnitExerciseBindTeacherActivity.this);
+                                            unlinkFlag = 0;
                                             exerciseBookViewModel.getUpdelflagerciserelatedLiveData().observe(UnitExerciseBindTeacherActivity.this, unused -> {
+                                                if (unlinkFlag != 1) return;
+                                                unlinkFlag = 0;
                                                 bindClazz();
                                             });
+                                            unlinkFlag = 1;
                                             return true;
                                         }
 
@@ -119,7 +124,7 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
                             changeClazz();
                         });
                         break;
-                    }else {
+                    }else if (i == listErcisereLatedBeans.size() - 1) {
                         showBindClazzInfo();
                     }
                 }
@@ -140,10 +145,15 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
                                             // Passing flag 2 unlinks only the invite-code link. On
                                             // success the code entry shows again.
                                             exerciseBookViewModel.updelflagsemesterrelated(academicYear, fascicule, 2);
+                                            exerciseBookViewModel.getUpdelflagerciserelatedLiveData().removeObservers(UnitExerciseBindTeacherActivity.this);
+                                            unlinkFlag = 0;
                                             exerciseBookViewModel.getUpdelflagerciserelatedLiveData().observe(UnitExerciseBindTeacherActivity.this, integer -> {
+                                                if (unlinkFlag != 2) return;
+                                                unlinkFlag = 0;
                                                 getLinearLayout(R.id.ll_select_code).setVisibility(View.VISIBLE);
                                                 getLinearLayout(R.id.ll_already_select).setVisibility(View.GONE);
                                             });
+                                            unlinkFlag = 2;
                                             return true;
                                         }
 
@@ -272,6 +282,8 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
     private String joinClazzId;
     private boolean isFromChangeClazz;
     private boolean isBindClazz;
+    private int unlinkFlag;
+    private boolean awaitingClazzNo;
     /**
      * The parameter hides the field of the same name. In change mode, picking the current position
      * is refused with a toast. The last two arguments are true while fewer than five classes are
@@ -347,7 +359,11 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
                             return false;
                         }
                         exerciseBookViewModel.queryClazzByClazzNo(content);
+                        exerciseBookViewModel.getClazzByClazzNoLiveData().removeObservers(UnitExerciseBindTeacherActivity.this);
+                        awaitingClazzNo = false;
                         exerciseBookViewModel.getClazzByClazzNoLiveData().observe(UnitExerciseBindTeacherActivity.this, clazzInfoBean -> {
+                            if (!awaitingClazzNo) return;
+                            awaitingClazzNo = false;
                             if (clazzInfoBean == null) {
                                 showToast("班级号不存在");
                             } else {
@@ -362,6 +378,7 @@ public class UnitExerciseBindTeacherActivity extends BaseActivity {
                                 }
                             }
                         });
+                        awaitingClazzNo = true;
                         return true;
                     }
 
