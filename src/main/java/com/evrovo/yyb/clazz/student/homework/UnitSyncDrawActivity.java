@@ -180,6 +180,7 @@ public class UnitSyncDrawActivity extends BaseActivity<BookPresenter> {
         // The idle animation is hidden before the draw animation starts. ivDraw stays visible
         // until the draw animation finishes.
         ivDraw.setOnClickListener((v) -> {
+            ivDraw.setEnabled(false);
             svga1.setVisibility(View.GONE);
             svga2.setVisibility(View.VISIBLE);
             playSvga2(svga2);
