@@ -489,14 +489,16 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
         // A unit with no package ids triggers no request. The previous list stays on screen, and
         // the ids kept for onActivityResult are left unchanged.
         if (homeworkPackageId == null || homeworkPackageId.size() == 0) {
+            hideLoading();
             return;
         }
         currentPackageHomeworkIds = homeworkPackageId;
-        currentUpPackageHomeworkIds = homeworkPackageId;
+        currentUpPackageHomeworkIds = homeworkUpPackageId;
         mPresenter.queryreceivesrpackage(semesterDataBean.getAcademicYear(), semesterDataBean.getSemester(), "english", semesterDataBean.getHomeworkGearId(), homeworkPackageId, homeworkUpPackageId, new BaseHttpViewListener<ReceivePackageBean>() {
             @Override
             public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable ReceivePackageBean data, @Nullable @org.jetbrains.annotations.Nullable List<ReceivePackageBean> packageBeans, int code, Object... object) {
                 if (data == null) {
+                    hideLoading();
                     showToast("数据异常！");
                     return;
                 }
@@ -532,6 +534,7 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... object) {
+                hideLoading();
                 showToast(httpErrorItem.getMsg());
             }
         });
@@ -549,6 +552,7 @@ public class UnitSyncExerciseMainActivity extends BaseActivity<BookPresenter> {
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... object) {
+                hideLoading();
                 showToast(httpErrorItem.getMsg());
             }
         });
