@@ -168,7 +168,8 @@ public class UnitSyncExerciseReceiveActivity extends BaseActivity<BookPresenter>
                             // equals the current book's version, and takes the last one if several
                             // match.
                             SemesterTextBookSel semesterTextBookSel = datas.get(0);
-                            String curVersion = GloableParams.getBookInfoItem().getVersion();
+                            String curVersion = GloableParams.getBookInfoItem() != null
+                                    ? GloableParams.getBookInfoItem().getVersion() : null;
                             for (int i = 0; i < datas.size(); i++) {
                                 if (datas.get(i).getKey().equals(curVersion)) {
                                     semesterTextBookSel = datas.get(i);
@@ -244,15 +245,17 @@ public class UnitSyncExerciseReceiveActivity extends BaseActivity<BookPresenter>
                 List<SemesterTextBookSel.SemesterDictListBean> list = unitSyncGradeAdapter.getListData();
                 // When more than one entry is flagged, the last one wins. The substring match in
                 // showGradeData can flag several.
+                SemesterTextBookSel.SemesterDictListBean checked = null;
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j).isSelect()) {
-                        selectItem = list.get(j);
+                        checked = list.get(j);
                     }
                 }
-                if (selectItem == null) {
+                if (checked == null) {
                     showToast("领取前请先选择年级册");
                     return;
                 }
+                selectItem = checked;
                 // Only reached in change mode, where receiving adjusts an existing plan and needs
                 // explicit confirmation.
                 ConfirmDialog.showDialog(this, "温馨提示",
@@ -274,15 +277,17 @@ public class UnitSyncExerciseReceiveActivity extends BaseActivity<BookPresenter>
                     return;
                 }
                 List<SemesterTextBookSel.SemesterDictListBean> listBeans = unitSyncGradeAdapter.getListData();
+                SemesterTextBookSel.SemesterDictListBean selected = null;
                 for (int j = 0; j < listBeans.size(); j++) {
                     if (listBeans.get(j).isSelect()) {
-                        selectItem = listBeans.get(j);
+                        selected = listBeans.get(j);
                     }
                 }
-                if (selectItem == null) {
+                if (selected == null) {
                     showToast("请选择年级！");
                     return;
                 }
+                selectItem = selected;
                 String code = etCode.getText().toString().trim();
                 // With no code entered, the plan is received without looking up an inviter.
                 if (TextUtils.isEmpty(code)) {
