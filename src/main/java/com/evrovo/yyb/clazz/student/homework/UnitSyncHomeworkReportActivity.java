@@ -282,8 +282,8 @@ public class UnitSyncHomeworkReportActivity extends BaseActivity<RevisionPresent
                 StatsMgr.addUserActionEventForBtn("", "10103", "练习报告", "100103", "请家长关注公众号", "100203", "家长订阅");
                 break;
             case R.id.ll_check_more://查看更多
-                // The "more" adapter is built on the first tap, from adapterListData2 as it is at
-                // that moment. Later taps only toggle visibility, the arrow icon and the label.
+                // The "more" adapter is built on the first tap after each load, from adapterListData2
+                // as it is at that moment. Later taps only toggle visibility, the arrow icon and the label.
                 if (moreDataAdapter == null) {
                     moreDataAdapter = new StuHomeworkReportAdapter(this, adapterListData2);
                     moreDataAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
@@ -418,6 +418,10 @@ public class UnitSyncHomeworkReportActivity extends BaseActivity<RevisionPresent
 
     private void showUserData(ZybPackageItem zybPackageItem) {
         getTextView(R.id.tv_unitname).setText(mHomeworkListItem.getUnitNames());
+        if (zybPackageItem == null) {
+            showToast("练习不存在，请刷新后重试");
+            return;
+        }
         mZybPackageItem = zybPackageItem;
         // 0 hides the check button and 1 shows it as an action. Any other value, such as the 2 set
         // after a successful check, shows it as already checked with a transparent background.
@@ -585,6 +589,12 @@ public class UnitSyncHomeworkReportActivity extends BaseActivity<RevisionPresent
                 }
             } else {
                 adapterListData1 = stuHomeworkItems;
+            }
+            if (moreDataAdapter != null) {
+                moreDataAdapter = null;
+                mRecyclerView2.setVisibility(View.GONE);
+                ivOpen.setImageResource(R.drawable.stu_report_up);
+                TextViewUtils.setText(mCheckMoreTV, "查看更多");
             }
             createListView(adapterListData1);
             // Only when the item is still at status 0 but the server reports a 100 finish rate,
@@ -1159,10 +1169,10 @@ public class UnitSyncHomeworkReportActivity extends BaseActivity<RevisionPresent
                     showToast("加载失败请重试");
                     return;
                 }
-                // When the server sends both lists, a non-null exam question list is stored and
+                // When the server sends both lists, a non-empty exam question list is stored and
                 // the plain list is ignored. The check before this requires at least one of the
                 // two to be non-empty.
-                if (item.getExamQuestionList() != null) {
+                if (item.getExamQuestionList() != null && !item.getExamQuestionList().isEmpty()) {
                     homeworkDetail.setExamQuestionList(item.getExamQuestionList());
                 } else {
                     homeworkDetail.setQuestionList(item.getQuestionList());
