@@ -104,6 +104,7 @@ public class DrawRecordAdapter extends MRecyclerAdapter<UserSemesterBean> {
                     tvUseDate.setTextColor(ContextCompat.getColor(mContext, R.color.subOrange3));
                 } else {//失效
                     llMoney.setBackgroundResource(R.drawable.draw_record_coupon_bg2);//背景
+                    llMoney.setOnClickListener(null);
                     tvCouponType.setBackgroundResource(R.drawable.btn_gray_round);//左边的标志
                     tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.textGray));
                     tvMoney.setTextColor(ContextCompat.getColor(mContext, R.color.textGray));
@@ -117,6 +118,8 @@ public class DrawRecordAdapter extends MRecyclerAdapter<UserSemesterBean> {
                 // The avatar image is loaded only when headData exists and has a non-empty image.
                 if (bean.getHeadData() != null && !TextUtils.isEmpty(bean.getHeadData().getImage()))
                     ImageLoaderUtil.getUserBitmap(mContext, holder.getImageView(R.id.iv_image), bean.getHeadData().getImage());
+                else
+                    holder.getImageView(R.id.iv_image).setImageDrawable(null);
                 tvPoint.setText("已获头像");
                 //判断是否需要修改头像
                 tvChangeUserImage.setVisibility(View.VISIBLE);
