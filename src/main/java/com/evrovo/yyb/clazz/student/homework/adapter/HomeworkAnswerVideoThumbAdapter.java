@@ -48,6 +48,8 @@ public class HomeworkAnswerVideoThumbAdapter extends MRecyclerAdapter<String> {
         // Empty entries skip the thumbnail load.
         if (!TextUtils.isEmpty(data)) {
             mVideoThumbLoader.showThumbByAsynctack(data, holder.getImageView(R.id.image_iv));
+        } else {
+            holder.getImageView(R.id.image_iv).setImageDrawable(null);
         }
         View delete_iv = holder.getImageView(R.id.delete_iv);
         ViewUtils.setVisibility(delete_iv, this.isEditHomework ? View.VISIBLE : View.GONE);
