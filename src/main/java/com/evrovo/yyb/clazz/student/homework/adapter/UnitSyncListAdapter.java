@@ -163,12 +163,14 @@ public class UnitSyncListAdapter extends MRecyclerAdapter<HomeworkListItem> {
         // one piece.
         childRecyclerView.setFocusable(false);
         childRecyclerView.setNestedScrollingEnabled(false);
+        childRecyclerView.setTag(R.id.recyclerView, item);
         holder.getLinearLayout(R.id.ll_arrow).setOnClickListener(v -> {
             // The current visibility decides the toggle direction, and the arrow rotation follows
             // it.
             if (childRecyclerView.getVisibility() == View.VISIBLE) {
                 childRecyclerView.setVisibility(View.GONE);
                 childLeftImageView.setRotation(0);
+                item.setPackageDetailBean(null);
             } else {
                 childRecyclerView.setVisibility(View.VISIBLE);
                 childLeftImageView.setRotation(-180);
@@ -180,10 +182,12 @@ public class UnitSyncListAdapter extends MRecyclerAdapter<HomeworkListItem> {
                     mPresenter.querysemestersharedetail(item.getId(), new BaseHttpViewListener<PackageDetailsBean>() {
                         @Override
                         public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable PackageDetailsBean single, @Nullable @org.jetbrains.annotations.Nullable List<PackageDetailsBean> list, int totalPage, Object... addition) {
-                            // Caches the fetched details on the item as JSON so later expands and
-                            // rebinds draw from it without another request.
+                            // Caches the fetched details on the item as JSON so rebinds draw
+                            // from it without another request while the row stays expanded.
                             item.setPackageDetailBean(JSON.toJSONString(list));
-                            showExpandData(list,childRecyclerView);
+                            if (childRecyclerView.getTag(R.id.recyclerView) == item) {
+                                showExpandData(list,childRecyclerView);
+                            }
                         }
 
                         @Override
