@@ -320,6 +320,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
         // At least one of text, recorded audio URL or pictures is required. mMp3FilePath keeps
         // whatever an earlier upload stored.
         if (TextUtils.isEmpty(pyMessage) && (TextUtils.isEmpty(mMp3FilePath)) && (TextUtils.isEmpty(pics.toString()))) {
+            hideLoading();
             showToast("请输入批阅内容");
             return;
         }
@@ -362,6 +363,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(HttpErrorItem error) {
+                                            hideLoading();
                                             showToast(error.getMsg());
                                         }
                                     });
@@ -374,6 +376,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
 
                         @Override
                         public void onError(HttpErrorItem error) {
+                            hideLoading();
                             showToast(error.getMsg());
                         }
                     });
@@ -400,6 +403,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
 
                         @Override
                         public void onError(HttpErrorItem error) {
+                            hideLoading();
                             showToast(error.getMsg());
                         }
                     });
@@ -491,7 +495,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    if(isStart){
+                    if(isStart && audioPlayer != null){
                         audioPlayer.play();
                     }
                 }
@@ -505,7 +509,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    if(isStart){
+                    if(isStart && audioPlayer != null){
                         audioPlayer.play();
                     }
                 }
@@ -997,7 +1001,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
                         // With no add slot, one is appended (students only). Otherwise the slot
                         // moves up by one because a row above it was removed.
                         if (addImageIndex < 0) {
-                            addImageIndex = mAdapter.getItemCount();
+                            addImageIndex = isFromTeacherComment ? -1 : mAdapter.getItemCount();
                             if(!isFromTeacherComment)
                             mAdapter.add(new CustomHomeworkItem().setItemViewType(5).setSpanSize(1));
                         } else {
@@ -1011,6 +1015,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
                                 if(mAdapter.getItemViewType(inde) == 5){
                                     mAdapter.delete(inde);
                                 }
+                                addImageIndex = -1;
                             }
                         }
                         if (addImageIndex >= 0) {
@@ -1139,6 +1144,7 @@ public class DoCustomHomeworkActivity extends BaseActivity {
                         }
                     });
                 }else{
+                    mProgressDialog.closeDialog();
                     showToast("视频压缩失败！请重试！");
                 }
 
