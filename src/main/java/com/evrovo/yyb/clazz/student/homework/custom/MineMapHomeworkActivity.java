@@ -56,6 +56,7 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
     private boolean isChangeClock;
     private ArrayList<String> ossImagePaths;
     private ClassmatePlanBean planBean;
+    private int serverImageCount;
 
     /**
      * The plan is required. initData reads it back under the same "planBean" key and dereferences
@@ -132,6 +133,7 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
                     for (int i = 0; i < imgList.size(); i++) {
                         mUserImageList.add(Common.getOssUrl(imgList.get(i)));
                     }
+                    serverImageCount = imgList.size();
                     showImages();
 
                 }
@@ -193,11 +195,10 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
             ArrayList<String> systemPaths = new ArrayList<>();
 
             // Entries starting with "http" were loaded from the server and are kept as they are.
-            // The rest are local files still to upload. Walking backwards leaves both lists in
-            // reverse display order.
+            // The rest are local files still to upload. Both lists keep display order.
             if (mUserImageList.size() > 0) {
                 //找到网络图片，先做记录
-                for (int i = mUserImageList.size() - 1; i >= 0; i--) {
+                for (int i = 0; i < mUserImageList.size(); i++) {
                     if (mUserImageList.get(i).startsWith("http")) {
                         ossImagePaths.add(mUserImageList.get(i));
                     } else {
@@ -205,11 +206,14 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
                     }
                 }
             }
-            // From here mUserImageList holds only local paths. If there are none, nothing changed
-            // and there is nothing to upload.
-            mUserImageList = systemPaths;
-            if (mUserImageList.size() == 0) {
+            // systemPaths holds only local paths. If there are none and no server image was
+            // removed, nothing changed and there is nothing to upload.
+            if (systemPaths.size() == 0 && ossImagePaths.size() == serverImageCount) {
                 showToast("请修改图片后再进行提交！");
+                return;
+            }
+            if (systemPaths.size() == 0) {
+                saveServerImages();
                 return;
             }
 
@@ -224,7 +228,9 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
         // A non-empty failure list aborts the whole submission, even if some files did upload.
         // Newly uploaded paths come first, then the kept server images, joined into one string on
         // the plan.
-        UpLoadProgressDialog2.showDialog(this, null, null, mUserImageList, (z, resultMap, list) -> {
+        ArrayList<String> localPaths = new ArrayList<>(mUserImageList);
+        localPaths.removeAll(ossImagePaths);
+        UpLoadProgressDialog2.showDialog(this, null, null, localPaths, (z, resultMap, list) -> {
             if (list != null && list.size() > 0) {
                 showToast("上传失败！");
                 return;
@@ -303,6 +309,22 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
                 }
             });
 
+        });
+    }
+
+    private void saveServerImages() {
+        planBean.setImageUrl(Utils.listToString(ossImagePaths));
+        mPresenter.insertclassmateimagerecord(planBean, new BaseHttpViewListener<Boolean>() {
+            @Override
+            public void setSuccess(@Nullable Boolean item, @Nullable List<Boolean> listData, int allPages, Object... params) {
+                showToast("修改成功！");
+                finish();
+            }
+
+            @Override
+            public void setError(HttpErrorItem errorItem, Object... params) {
+                showToast(errorItem.getMsg());
+            }
         });
     }
 
