@@ -199,7 +199,7 @@ public class AlterSchoolInfoActivity extends BaseActivity<UserInfoPresenter> {
         });
 
         LinearLayout bottomBox = getLinearLayout(R.id.bottom_box);
-        // The "其它" choice returns otherSchoolId, which is 0 if no loaded list contained that
+        // The "其它" choice returns otherSchoolId, which is 0 if the last loaded list has no such
         // entry.
         bottomBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,6 +303,7 @@ public class AlterSchoolInfoActivity extends BaseActivity<UserInfoPresenter> {
                         });
                         // Removes every "其它" entry. Stepping i back rechecks the element that
                         // shifted into slot i. If there are several, the id of the last one wins.
+                        otherSchoolId = 0;
                         for (int i = 0; i < alterSchoolBeanList.size(); i++) {
                             if ("其它".equals(alterSchoolBeanList.get(i).getSchoolName())) {
                                 otherSchoolId = alterSchoolBeanList.get(i).getId();
