@@ -811,6 +811,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
                 @Override
                 public void onMyError(String error) {
                     // A transport error closes the auth page without touching the daily count.
+                    hideLoading();
                     JVerificationInterface.dismissLoginAuthActivity();
                     showToast(error);
                     LogUtils.e("JVerificationInterface.onMyError("+error+")");
