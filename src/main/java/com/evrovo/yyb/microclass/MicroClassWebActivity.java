@@ -299,12 +299,9 @@ public class MicroClassWebActivity extends BaseActivity {
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
-            // If a custom view is already showing, this call only hides it and does not show the
-            // new view.
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
-                return;
+            // If a custom view is already showing, it is hidden first and the new view replaces it.
+            if (customView != null) {
+                onHideCustomView();
             }
 
             Thread.currentThread().getId();
