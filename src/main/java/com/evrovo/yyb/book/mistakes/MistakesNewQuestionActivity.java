@@ -56,7 +56,7 @@ public class MistakesNewQuestionActivity extends BaseActivity implements IQuesti
         public void onChoicePhoto(ArrayList<String> arrayList) {
             // Photos are forwarded only when currentPager is in range and that page is a
             // WriteQuestionFragment.
-            if (currentPager != -1 && currentPager < mAdapter.getCount() && mAdapter.getItem(currentPager) instanceof WriteQuestionFragment){
+            if (mAdapter != null && currentPager != -1 && currentPager < mAdapter.getCount() && mAdapter.getItem(currentPager) instanceof WriteQuestionFragment){
                 ((WriteQuestionFragment) mAdapter.getItem(currentPager)).onChoicePhotoResult(arrayList);
             }
         }
@@ -160,17 +160,16 @@ public class MistakesNewQuestionActivity extends BaseActivity implements IQuesti
                                 new ConfirmDialog.OnConfirmListener() {
                                     @Override
                                     public boolean doLeftBtn() {
-
+                                        // Cancelling steps the page index back by one, never below
+                                        // 1, so the next press fetches the failed page again.
+                                        if (basePagerItem.getPageIndex() > 1) {
+                                            basePagerItem.setPageIndex(basePagerItem.getPageIndex() - 1);
+                                        }
                                         return true;
                                     }
 
                                     @Override
                                     public boolean doRightBtn() {
-                                        // Retrying steps the page index back by one, never below
-                                        // 1, before requesting again.
-                                        if (basePagerItem.getPageIndex() > 1) {
-                                            basePagerItem.setPageIndex(basePagerItem.getPageIndex() - 1);
-                                        }
                                         initData();
                                         return true;
                                     }
