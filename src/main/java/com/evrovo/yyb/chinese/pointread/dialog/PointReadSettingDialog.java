@@ -144,14 +144,15 @@ public class PointReadSettingDialog extends BaseDialogFragment {
 
         mSpeedTV = getTextView(R.id.speed_tv);
         mSpeedSeekBar = (SeekBar) $(R.id.speed_seekbar);
+        mSpeed = getArguments().getFloat("lastSpeed", 1f);
+        mLastSpeed = mSpeed;
 
         // 保存的设置：文字模式,播放模式,亮度,是否显示点读区域
         String last = Utils.getValue(BaseApp.getInstance(), "chinese_setting_info", "");
         if (!TextUtils.isEmpty(last)) {
             // The saved string is "text,play,brightness,clickArea". Fields 0 to 2 are read
-            // unconditionally, so a non-empty value needs at least three parts. Speed is taken
-            // from the arguments only when the fourth field exists; otherwise mSpeed stays 1 and
-            // mLastSpeed stays 0.
+            // unconditionally, so a non-empty value needs at least three parts. Speed is always
+            // taken from the arguments.
             String[] split = last.split(",");
             mLastTextModel = mTextModel = split[0];
             mLastPlayModel = mPlayModel = split[1];
@@ -161,8 +162,6 @@ public class PointReadSettingDialog extends BaseDialogFragment {
             if (split.length > 3) {
                 mLastClickAreaState = "1".equals(split[3]);
                 mClickAreaSwitch.setChecked("1".equals(split[3]));
-                mSpeed = getArguments().getFloat("lastSpeed", 1f);
-                mLastSpeed = mSpeed;
 
                 mSpeedTV.setText(String.format("语速调节 (%s)", mSpeed));
                 // Speed maps to progress as (speed - 0.5) * 10, rounded: 1.0 gives 5 and 1.5
