@@ -255,18 +255,18 @@ public class ListenExerciseFragment extends BaseFragment {
             switch (mItem.getCategory()) {
                 case "1":
                     // Type "2" makes the options toggle independently (9 or 11). Otherwise they
-                    // are single choice (8 or 10). When several options are right, only the last
-                    // one's letter stays as the right answer.
+                    // are single choice (8 or 10). When several options are right, their letters
+                    // are joined with ",".
                     mQuestionItem.setItemViewType(mItem.getType().equals("2") ? 9 : 8).setSpanSize(1);//设置类型
                     if (mItem.getOptionList().get(i).isRight())
-                        mItem.setRightAnswer(mItem.getOptionList().get(i).getAbc());
+                        mItem.setRightAnswer((hasRightBefore(i) ? mItem.getRightAnswer() + "," : "") + mItem.getOptionList().get(i).getAbc());
                     break;
                 case "2":
                     mQuestionItem.setItemViewType(mItem.getType().equals("2") ?
                             11 :
                             10);//设置类型
                     if (mItem.getOptionList().get(i).isRight())//设置正确答案
-                        mItem.setRightAnswer(mItem.getOptionList().get(i).getAbc());
+                        mItem.setRightAnswer((hasRightBefore(i) ? mItem.getRightAnswer() + "," : "") + mItem.getOptionList().get(i).getAbc());
                     break;
                 case "3": //选词填空
                     if (!mItem.getOptionList().get(i).isRight()) { // 非正确情况：判断是否正确，然后创建的不同的ListenExerciseViewItems
@@ -327,6 +327,14 @@ public class ListenExerciseFragment extends BaseFragment {
         if (mSortItems.size() > 0) {
             mQuestionItems.add(new ListenExerciseItem().setItemViewType(13).setSpanSize(maxSpanSize).setViewItems(mSortItems));
         }
+    }
+
+    private boolean hasRightBefore(int end) {
+        for (int j = 0; j < end; j++) {
+            if (mItem.getOptionList().get(j).isRight())
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -633,13 +641,14 @@ public class ListenExerciseFragment extends BaseFragment {
                         if (options != null) {
                             if (mItem.getType().equals("2")) {
                                 isRight = true;
+                                mItem.setUserAnswer("");
                                 for (int position = 0; position < options.size(); position++) {
                                     // Saved choice answers are matched by option letter.
                                     // True/false answers are matched by option content instead.
+                                    if (mAdapter.getItem(options.get(position)).getQuestionOptionItem().isRight() != results.contains(mAdapter.getItem(options.get(position)).getQuestionOptionItem().getAbc())) {
+                                        isRight = false;
+                                    }
                                     if (results.contains(mAdapter.getItem(options.get(position)).getQuestionOptionItem().getAbc())) {
-                                        if (!mAdapter.getItem(options.get(position)).getQuestionOptionItem().isRight()) {
-                                            isRight = false;
-                                        }
                                         mAdapter.getItem(options.get(position)).setChecked(true);
                                         mItem.setUserAnswer((TextUtils.isEmpty(mItem.getUserAnswer()) ? "" : (mItem.getUserAnswer() + ",")) + mAdapter.getItem(options.get(position)).getQuestionOptionItem().getAbc());
                                     }
@@ -676,6 +685,7 @@ public class ListenExerciseFragment extends BaseFragment {
                     case "4":
                         if (mQuestionItem != null) {
                             isRight = true;
+                            mItem.setUserAnswer("");
                             int position = 0;
                             for (int k = 0; k < mQuestionItem.getViewItems().size(); k++) {
                                 if (mQuestionItem.getViewItems().get(k).getViewType() == 2) {
