@@ -149,7 +149,7 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
                 AudioPlayerMgr.getInstance().getPlaySpeedMode() < AudioPlayerMgr.PLAY_SPEED_ARRAY.length
                         ? AudioPlayerMgr.getInstance().getPlaySpeedMode() : 0])
                 .append("X").toString());
-        View speedTextView = rootView.findViewById(R.id.speed_value_textview);
+        View speedTextView = rootView.findViewById(R.id.speed_textview);
         speedTextView.setOnClickListener(this);
         mLyricImageView = rootView.findViewById(R.id.lyric_imageview);
         mLyricImageView.setOnClickListener(this);
@@ -495,6 +495,9 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
             }
             if (mPlayPauseBtn != null) {
                 mPlayPauseBtn.play();
+            }
+            if (mACPlayPauseBtn != null) {
+                mACPlayPauseBtn.play();
             }
             // Restarts the spin only when the placeholder is visible and the animation has been
             // loaded.
