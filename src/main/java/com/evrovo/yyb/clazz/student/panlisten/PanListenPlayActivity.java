@@ -118,6 +118,9 @@ public class PanListenPlayActivity extends BaseActivity<PanListenPresenter> impl
                     }
                 }
             }
+            if (mACPlayPauseBtn != null) {
+                mACPlayPauseBtn.play();
+            }
         }
 
         @Override
