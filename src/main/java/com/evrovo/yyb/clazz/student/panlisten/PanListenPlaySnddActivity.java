@@ -414,6 +414,9 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
             if (mPlayPauseBtn != null) {
                 mPlayPauseBtn.play();
             }
+            if (mACPlayPauseBtn != null) {
+                mACPlayPauseBtn.play();
+            }
             onChangeLyricsEmptyView();
         }
 
