@@ -1045,12 +1045,12 @@ public class ChineseRecitationDialog extends BaseDialogFragment<ModulePresenter>
 
             upLoadProgressCancelDialog = UpLoadProgressCancelDialog.showDialog(mActivity, listPath, OssUploadItem.UPLOAD_RECITE_RECORD, new UpLoadProgressCancelDialog.OnUploadComplete() {
                 @Override
-                public void onComplete(boolean isSuccess, LinkedHashMap<String, String> listUrl, List<String> listFail) {
+                public void onComplete(boolean isCanceled, LinkedHashMap<String, String> listUrl, List<String> listFail) {
 
                     Set<Map.Entry<String, String>> entrySet = listUrl.entrySet();
 
-                    // The score is saved only when no file failed. A partial failure leaves the
-                    // paragraph unsaved, and next stays disabled from startEvaluation.
+                    // The score is saved only when no file failed. A failure leaves the paragraph
+                    // unsaved, tells the user and enables next again.
                     if (listFail == null || listFail.isEmpty()) {
 
                         String mp3 = "";
@@ -1068,6 +1068,12 @@ public class ChineseRecitationDialog extends BaseDialogFragment<ModulePresenter>
 
                         updateUserInfo(mp3, JSON.toJSONString(result));
 
+                    } else {
+                        if (!isCanceled) {
+                            showToast("录音上传失败，请重试");
+                        }
+                        ivNext.setImageResource(R.drawable.btn_next_icon);
+                        llNext.setClickable(true);
                     }
 
                 }
