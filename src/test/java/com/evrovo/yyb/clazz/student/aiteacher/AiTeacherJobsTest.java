@@ -18,6 +18,7 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.clazz.student.aiteacher.http.AiTHttpMgr;
 import com.evrovo.yyb.clazz.student.aiteacher.http.websocket.AiTWebSocketMgr;
+import com.evrovo.yyb.clazz.student.aiteacher.model.bean.AiTStudyReportWordInfo;
 import com.evrovo.yyb.clazz.student.aiteacher.model.bean.AiTTokenInfo;
 import com.evrovo.yyb.clazz.student.aiteacher.model.bean.AiTWTDialogueInfo;
 import com.evrovo.yyb.clazz.student.aiteacher.presenter.AiTeacherPresenter;
@@ -29,6 +30,7 @@ import org.junit.Test;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -162,6 +164,20 @@ public class AiTeacherJobsTest extends JobTest {
         assertTrue(waitFor(() -> dialogWith("At the zoo 你和老师在动物园。") != null, 10000));
         Taps.tap(dialogWith("At the zoo 你和老师在动物园。"), "At the zoo 你和老师在动物园。");
         assertTrue(waitFor(() -> dialogWith("需要解锁正式版才能\r\n继续学习哦") != null, 10000));
+    }
+
+    /** The report colours each scored word whole: a well said one green, a badly said one red. */
+    @Test
+    public void theReportColoursEachScoredWordWhole() {
+        List<AiTStudyReportWordInfo> words = new ArrayList<>();
+        for (String word : new String[]{"Pizza", "please"}) {
+            AiTStudyReportWordInfo info = new AiTStudyReportWordInfo();
+            info.setWord(word);
+            info.setPronAccuracy(word.equals("Pizza") ? 80 : 30);
+            words.add(info);
+        }
+        assertEquals("<font color='#0DB86E'>Pizza</font> <font color='#FF2F2F'>please</font>.",
+                AiTeacherPresenter.createColorText("Pizza please.", words));
     }
 
     private static <T> BaseHttpViewListener<T> into(AtomicReference<Object> answer) {
