@@ -187,7 +187,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                     String userName = intent.getStringExtra("userName");
                     // The class name comes from the global current class as it stands when the
                     // broadcast arrives, before the reload below changes it.
-                    ClazzJoinSuccessDialog.showDialog(ClazzHomeActivity.this, String.format("亲爱的<font color='#FE6D50'>%s</font>同学：\n欢迎你加入 %s, 这是一个充满爱的优秀的集体，有你更精彩!", TextTools.toString(userName), TextTools.toString(GloableParams.getCurrUserClazzName())));
+                    ClazzJoinSuccessDialog.showDialog(ClazzHomeActivity.this, String.format("亲爱的<font color='#FE6D50'>%s</font>同学：<br>欢迎你加入 %s, 这是一个充满爱的优秀的集体，有你更精彩!", TextTools.toString(userName), TextTools.toString(GloableParams.getCurrUserClazzName())));
 
                     loadJoinClazzInfoList("");
                 } else if ("RECEIVER_CLAZZ_JOIN_ASSOCIATION_ACCOUNT".equals(intent.getAction())) {
@@ -199,7 +199,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                     String studentName = intent.getStringExtra("STUDENT_NAME");
                     String studentRelation = intent.getStringExtra("STUDENT_RELATION");
 
-                    ClazzJoinSuccessDialog.showDialog(ClazzHomeActivity.this, String.format("亲爱的<font color='#FE6D50'>%s</font>同学【%s】你好：\n欢迎你加入 %s，共同来见证孩子的成长。\n你可以在我的练习中关注孩子的班级作业情况。", TextTools.toString(studentName), TextTools.toString(studentRelation), TextTools.toString(clazzName)));
+                    ClazzJoinSuccessDialog.showDialog(ClazzHomeActivity.this, String.format("亲爱的<font color='#FE6D50'>%s</font>同学【%s】你好：<br>欢迎你加入 %s，共同来见证孩子的成长。<br>你可以在我的练习中关注孩子的班级作业情况。", TextTools.toString(studentName), TextTools.toString(studentRelation), TextTools.toString(clazzName)));
 
                     // Reloading with the joined class id makes it the displayed class if it is in
                     // the returned list.
