@@ -497,9 +497,14 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
                                     public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> resultList, int code, Object... param) {
                                         if (mDynamicsAdapter != null) {
                                             try {
-                                                // itemPos is the position at click time. Errors from
-                                                // delete are logged, not thrown.
-                                                mDynamicsAdapter.delete(itemPos);
+                                                // The row is looked up again by its item, since the list
+                                                // may have been refreshed before the server answered.
+                                                // Errors from delete are logged, not thrown.
+                                                List<ClazzDynamicsInfo> currentList = mDynamicsAdapter.getListData();
+                                                int currentPos = currentList != null ? currentList.indexOf(dynamicsInfo) : -1;
+                                                if (currentPos >= 0) {
+                                                    mDynamicsAdapter.delete(currentPos);
+                                                }
                                             } catch (Throwable e) {
                                                 LogUtils.e(e);
                                             }
