@@ -41,7 +41,7 @@ public class CompleteDubbingAdapter extends MRecyclerAdapter<AllUserBean> {
         String name = item.getUserName();
         if (!TextUtils.isEmpty(name) && name.contains("&")) {
             // For example, "Tom&123" shows as "Tom".
-            name = name.split("&")[0];
+            name = name.split("&", -1)[0];
         }
         holder.getTextView(R.id.tv_user_name).setText(name);
     }
