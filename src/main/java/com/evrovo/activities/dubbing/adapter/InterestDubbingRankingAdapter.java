@@ -95,7 +95,7 @@ public class InterestDubbingRankingAdapter extends MRecyclerAdapter<InterestDubb
                 if (!TextUtils.isEmpty(filterName) && filterName.contains("&")) {
                     // Only text before the first '&' is kept. For example, "Tom&123" becomes
                     // "Tom".
-                    String[] names = filterName.split("&");
+                    String[] names = filterName.split("&", -1);
                     filterName = names[0];
                 }
                 holder.getTextView(R.id.tv_name).setText(filterName);
@@ -149,7 +149,7 @@ public class InterestDubbingRankingAdapter extends MRecyclerAdapter<InterestDubb
 
                 // only show the part of the name before '&'
                 if (!TextUtils.isEmpty(name) && name.contains("&")) {
-                    String[] names = name.split("&");
+                    String[] names = name.split("&", -1);
                     name = names[0];
                 }
                 holder.getTextView(R.id.tv_name).setText(name);
