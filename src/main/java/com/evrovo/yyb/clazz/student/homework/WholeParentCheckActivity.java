@@ -708,7 +708,7 @@ public class WholeParentCheckActivity extends BaseActivity<RevisionPresenter> {
 
                         @Override
                         public void onFinish() {
-                            audioPlayer.play();
+                            if (audioPlayer != null) audioPlayer.play();
                         }
                     }.start();
                 } else {
@@ -729,7 +729,7 @@ public class WholeParentCheckActivity extends BaseActivity<RevisionPresenter> {
 
                             @Override
                             public void onFinish() {
-                                audioPlayer.play();
+                                if (audioPlayer != null) audioPlayer.play();
                             }
                         }.start();
                     }
