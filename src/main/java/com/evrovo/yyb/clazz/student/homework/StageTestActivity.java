@@ -1076,6 +1076,7 @@ public class StageTestActivity extends BaseActivity<ModulePresenter> implements 
 
                                 @Override
                                 public boolean doLeftBtn() {
+                                    mViewPager.setVisibility(View.VISIBLE);
                                     return true;
                                 }
                             });
@@ -1421,12 +1422,12 @@ public class StageTestActivity extends BaseActivity<ModulePresenter> implements 
 
             if (currentPager == mQuestionLists.size() - 1) //判断是否是最后一题
             {
-                everyCostSecond += String.valueOf(lastDoTime);
+                everyCostSecond += (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + lastDoTime;
                 mNextBtn.setText(isFromTeacherCheckQuestion || isTeacherCheck ? "返回" : "交卷");
             } else {
                 // A time is appended only when the newly selected page is a question page.
                 if (fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
-                    everyCostSecond += lastDoTime + ",";
+                    everyCostSecond += (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + lastDoTime + ",";
                 }
                 mNextBtn.setText(isFromTeacherCheckQuestion || isTeacherCheck ? "下一题" : "下一题");
             }
