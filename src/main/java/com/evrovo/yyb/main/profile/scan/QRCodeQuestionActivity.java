@@ -1192,11 +1192,11 @@ public class QRCodeQuestionActivity extends BaseActivity<QRCodePresenter> implem
                             // The last entry gets no trailing comma, so everyCostSecond is a
                             // comma-separated list. Arriving on a header page adds nothing unless
                             // it is the last page.
-                            everyCostSecond += String.valueOf(cost);
+                            everyCostSecond += (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + cost;
                             mNextBtn.setText(isFromTeacherCheckQuestion ? "返回" : "提交");
                         } else {
                             if (fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
-                                everyCostSecond += cost + ",";
+                                everyCostSecond += (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + cost + ",";
                             }
                             mNextBtn.setText((isFromTeacherCheckQuestion && !isTeacherCheck) ? "下一页" : "下一题");
                         }
