@@ -270,12 +270,15 @@ public class ClazzActivityCheckFragment extends BaseFragment<ClazzActivityPresen
             // selected, ended is disabled.
             if (item.getStartTime() > item.getSystime()) { // 未开始
                 textView.setText("未开始");
+                textView.setEnabled(true);
                 textView.setSelected(false);
             } else if (item.getEndTime() <= item.getSystime()) {
                 textView.setText("已结束");
                 textView.setEnabled(false);
+                textView.setSelected(false);
             } else {
                 textView.setText("进行中");
+                textView.setEnabled(true);
                 textView.setSelected(true);
             }
             holder.setText(R.id.clazz_name_tv, TextTools.toString(item.getClazzName()));
