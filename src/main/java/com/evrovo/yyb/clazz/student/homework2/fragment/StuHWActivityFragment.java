@@ -292,17 +292,21 @@ public class StuHWActivityFragment extends BaseFragment<ClazzActivityPresenter>
             if (data.getStartTime() > data.getSystime()) {
                 // 未开始
                 activityStateTV.setText("未开始");
+                activityStateTV.setEnabled(true);
                 activityStateTV.setSelected(false);
                 TextViewUtils.setText(checkDetail, "去查看");
+                checkDetail.setEnabled(true);
             } else if (data.getEndTime() <= data.getSystime()) {
                 // 已结束
                 activityStateTV.setText("已结束");
                 activityStateTV.setEnabled(false);
+                activityStateTV.setSelected(false);
                 TextViewUtils.setText(checkDetail, "去查看");
                 checkDetail.setEnabled(false);
             } else {
                 // 进行中
                 activityStateTV.setText("进行中");
+                activityStateTV.setEnabled(true);
                 activityStateTV.setSelected(true);
                 TextViewUtils.setText(checkDetail, "去参加");
                 checkDetail.setEnabled(true);
