@@ -42,10 +42,12 @@ public class StuWeeklyListAdapter extends MRecyclerAdapter<StudentWeeklyBean> {
     @Override
     public void bindData(RecyclerViewHolder holder, final int position, final StudentWeeklyBean item) {
         // Only the row bound at position 0 gets a 10dp margin on all four sides, set on its
-        // RecyclerView layout params.
+        // RecyclerView layout params; other rows get none, as in the layout.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getView(R.id.homework_box).getLayoutParams();
         if (position == 0) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getView(R.id.homework_box).getLayoutParams();
             layoutParams.setMargins(padding, padding, padding, padding);
+        } else {
+            layoutParams.setMargins(0, 0, 0, 0);
         }
 
         // The subject icon is chosen by an exact, case-sensitive match. Any other subject,
