@@ -76,11 +76,13 @@ public class StuHomeworkListAdapter extends MRecyclerAdapter<HomeworkListItem> {
             }
         }
 
+        // The cast requires homework_box to carry RecyclerView.LayoutParams, which only the
+        // item's root view does. Only the first row gets the 10dp margin on all sides.
+        RecyclerView.LayoutParams params= (RecyclerView.LayoutParams) holder.getView(R.id.homework_box).getLayoutParams();
         if(position==0){
-            // The cast requires homework_box to carry RecyclerView.LayoutParams, which only the
-            // item's root view does. Only the first row gets the 10dp margin on all sides.
-            RecyclerView.LayoutParams params= (RecyclerView.LayoutParams) holder.getView(R.id.homework_box).getLayoutParams();
             params.setMargins(padding,padding,padding,padding);
+        }else{
+            params.setMargins(0,0,0,0);
         }
 
         // Holiday work shows its typeName text in place of the subject icon. Unknown subjects hide
