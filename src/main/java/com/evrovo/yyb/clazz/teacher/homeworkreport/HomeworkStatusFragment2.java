@@ -330,9 +330,11 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
                             }
                         });
                     } else {
+                        hideLoading();
                         showToast("详情数据不存在！");
                     }
                 } else {
+                    hideLoading();
                     showToast("作业包数据不存在！");
                 }
             }
