@@ -230,9 +230,9 @@ public class ParentCheckActivity extends BaseActivity<RevisionPresenter> {
             getTextView(R.id.tv_complete_time).setText("");
         }
         subjectType = mZybPackageItem.getSubjectType();
-        // subjectType must not be null here, because switching on a null String throws. Anything
-        // other than math or chinese gets the English icon.
-        switch (subjectType) {
+        // A null subjectType is switched as "". Anything other than math or chinese gets the
+        // English icon.
+        switch (subjectType == null ? "" : subjectType) {
             case "math":
                 getImageView(R.id.iv_subject).setImageResource(R.drawable.subjec_math_icon);
                 break;
