@@ -470,9 +470,9 @@ public class UnitSyncHomeworkReportActivity extends BaseActivity<RevisionPresent
         }
 
         subjectType = mZybPackageItem.getSubjectType();
-        // subjectType must be non-null, since a String switch on null throws. Unknown subjects
-        // fall through to the English icon.
-        switch (subjectType) {
+        // A null subjectType is switched as "". Unknown subjects fall through to the English
+        // icon.
+        switch (subjectType == null ? "" : subjectType) {
             case "math":
                 getImageView(R.id.iv_subject).setImageResource(R.drawable.subjec_math_icon);
                 break;
