@@ -498,7 +498,7 @@ public class NewStuHomeworkReportActivity extends BaseActivity<RevisionPresenter
         subjectType = zybPackageItem.getSubjectType();
         // "math" and "chinese" get their own icons. Any other subject falls back to the English
         // icon.
-        switch (subjectType) {
+        switch (subjectType == null ? "" : subjectType) {
             case "math":
                 getImageView(R.id.iv_subject).setImageResource(R.drawable.subjec_math_icon);
                 break;
