@@ -551,7 +551,7 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
         //设置学科类型图标
         subjectType = mZybPackageItem.getSubjectType();
         // Subjects other than chinese and math, including unknown ones, get the English icon.
-        switch (subjectType) {
+        switch (subjectType == null ? "" : subjectType) {
             case "chinese":
                 getImageView(R.id.iv_subject).setImageResource(R.drawable.subject_chinese_icon);
                 break;
