@@ -307,7 +307,7 @@ public class StuMonthlyListFragment extends BaseFragment<HomeworkPresenter2> {
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mRecyclerView.setShowNoMore(true);
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; items != null && i < items.size(); i++) {
                 // Inserting at getItemCount() keeps the server order at the end of the list.
                 mAdapter.add(mAdapter.getItemCount(), items.get(i));
             }
