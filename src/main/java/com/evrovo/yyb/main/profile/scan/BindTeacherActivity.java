@@ -52,6 +52,8 @@ public class BindTeacherActivity extends BaseActivity {
      * picking the current class refused.
      */
     private boolean isBindClazz;
+    private int unlinkFlag;
+    private boolean awaitingClazzNo;
 
     private BroadcastReceiver mBroadcastReceiver;
 
@@ -91,10 +93,12 @@ public class BindTeacherActivity extends BaseActivity {
                 //学生绑定
                 for(int j=0;j<list.size();j++){
                     ListErcisereLatedBean bean = list.get(j);
-                    // Each entry that is not type 1 and comes before a type-1 entry requests the
-                    // joined class list again. The list observer then fills the class panel.
+                    // With no type-1 entry, the last entry requests the joined class list. The
+                    // list observer then fills the class panel.
                     if(bean.getType() != 1) {//非班级绑定
-                        showBindClazzInfo();
+                        if (j == list.size() - 1) {
+                            showBindClazzInfo();
+                        }
                     }else{//班级绑定的老师
                         joinClazzId = bean.getClazzId();
                         getLinearLayout(R.id.ll_no_clazz).setVisibility(View.GONE);
@@ -113,9 +117,14 @@ public class BindTeacherActivity extends BaseActivity {
                                 // panel goes back to the link-class prompt without reloading the
                                 // links.
                                 exerciseBookViewModel.updelflagerciserelated(exerciseBookId,1);
+                                exerciseBookViewModel.getUpdelflagerciserelatedLiveData().removeObservers(BindTeacherActivity.this);
+                                unlinkFlag = 0;
                                 exerciseBookViewModel.getUpdelflagerciserelatedLiveData().observe(BindTeacherActivity.this,b->{
+                                    if (unlinkFlag != 1) return;
+                                    unlinkFlag = 0;
                                     bindClazz();
                                 });
+                                unlinkFlag = 1;
                                 return true;
                             }
 
@@ -150,10 +159,15 @@ public class BindTeacherActivity extends BaseActivity {
                                 // The second argument 2 removes the invite-code link. The input
                                 // panel comes back without reloading the links.
                                 exerciseBookViewModel.updelflagerciserelated(exerciseBookId, 2);
+                                exerciseBookViewModel.getUpdelflagerciserelatedLiveData().removeObservers(BindTeacherActivity.this);
+                                unlinkFlag = 0;
                                 exerciseBookViewModel.getUpdelflagerciserelatedLiveData().observe(BindTeacherActivity.this, b -> {
+                                    if (unlinkFlag != 2) return;
+                                    unlinkFlag = 0;
                                     getLinearLayout(R.id.ll_select_code).setVisibility(View.VISIBLE);
                                     getLinearLayout(R.id.ll_already_select).setVisibility(View.GONE);
                                 });
+                                unlinkFlag = 2;
                                 return true;
                             }
 
@@ -342,7 +356,11 @@ public class BindTeacherActivity extends BaseActivity {
 
                 //根据输入的班级号获取班级信息
                 exerciseBookViewModel.queryClazzByClazzNo(text);
+                exerciseBookViewModel.getClazzByClazzNoLiveData().removeObservers(BindTeacherActivity.this);
+                awaitingClazzNo = false;
                 exerciseBookViewModel.getClazzByClazzNoLiveData().observe(BindTeacherActivity.this,bean->{
+                    if (!awaitingClazzNo) return;
+                    awaitingClazzNo = false;
                     if (bean == null) {
                         showToast("班级号不存在");
                         return;
@@ -356,6 +374,7 @@ public class BindTeacherActivity extends BaseActivity {
                     }
 
                 });
+                awaitingClazzNo = true;
                 return true;
             }
         });
