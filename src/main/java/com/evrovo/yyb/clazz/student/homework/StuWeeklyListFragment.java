@@ -313,7 +313,7 @@ public class StuWeeklyListFragment extends BaseFragment<HomeworkPresenter2> {
     /*学习机不显示广告*/
     private void loadSyylAdInfo() {
         // isShowClickRead becomes true whenever no ad will show: on a learning machine, when the
-        // ad is null, or on error. It is never set back to false in this class.
+        // ad is null, or on error. It goes back to false when an ad is shown.
         if (GloableParams.isLearningMachine()) {
             isShowClickRead = true;
             return;
@@ -326,6 +326,7 @@ public class StuWeeklyListFragment extends BaseFragment<HomeworkPresenter2> {
                     isShowClickRead = true;
                     return;
                 }
+                isShowClickRead = false;
                 onRefreshViewBySyylAd(t);
             }
 
