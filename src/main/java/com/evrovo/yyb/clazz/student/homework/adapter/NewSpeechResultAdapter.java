@@ -91,6 +91,12 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
             else holder.getTextView(R.id.tv_score).setBackgroundResource(R.drawable.speech_result_low);
             holder.getTextView(R.id.tv_score).setText(item.getScore());
             StuHomeworkUtils.setEvaluatorStar(score, holder.getImageView(R.id.iv_star_1), holder.getImageView(R.id.iv_star_2), holder.getImageView(R.id.iv_star_3));
+        } else {
+            holder.getTextView(R.id.tv_score).setText("");
+            holder.getTextView(R.id.tv_score).setBackgroundResource(0);
+            holder.getImageView(R.id.iv_star_1).setImageDrawable(null);
+            holder.getImageView(R.id.iv_star_2).setImageDrawable(null);
+            holder.getImageView(R.id.iv_star_3).setImageDrawable(null);
         }
 
         holder.getImageView(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
