@@ -125,8 +125,11 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
 
         final EditText editText = holder.getEditText(R.id.tch_content_edit);
         // Every keystroke is written straight into the item, so the typed comment is kept when the
-        // row is rebound.
-        editText.addTextChangedListener(new TextWatcher() {
+        // row is rebound. The watcher of the row's previous bind is removed first.
+        if (editText.getTag(R.id.tch_content_edit) instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.tch_content_edit));
+        }
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -142,7 +145,9 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.tch_content_edit, watcher);
         // This is cleared to "" when there is no content, so a recycled row never shows another
         // item's text. setText also fires the watcher above, which writes the same value back to
         // the item.
