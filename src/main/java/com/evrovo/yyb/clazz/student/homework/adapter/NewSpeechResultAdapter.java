@@ -239,16 +239,16 @@ public class NewSpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
         holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap toggles playback. While playing, it pauses, rewinds to 0 and shows the
-                // static icon. Otherwise a fresh frame animation is created before play(), so the
-                // status callbacks have one to drive.
+                // A tap toggles playback. While this row's recording plays, it pauses, rewinds to 0
+                // and shows the static icon. Otherwise a fresh frame animation is created before
+                // play(), so the status callbacks have one to drive.
                 if (mAudioPlayer != null) {
-                    mAudioPlayer.setPath(item.getMp3Path());
-                    if (mAudioPlayer.isPlaying()) {
+                    if (mAudioPlayer.isPlaying() && TextUtils.equals(mAudioPlayer.getPlayPath(), item.getMp3Path())) {
                         mAudioPlayer.pause();
                         mAudioPlayer.setProgress(0);
                         mIvSound.setImageResource(R.drawable.white_sound3);
                     } else {
+                        mAudioPlayer.setPath(item.getMp3Path());
                         mPlayingSound = mIvSound;
                         frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.white_sound_play_anmilist, true);
                         mAudioPlayer.play();
