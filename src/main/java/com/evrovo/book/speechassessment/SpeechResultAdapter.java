@@ -93,6 +93,8 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
             StuHomeworkUtils.setEvaluatorStar(Float.parseFloat(item.getScore()), holder.getImageView(R.id.star_first_iv),
                     holder.getImageView(R.id.star_second_iv), holder.getImageView(R.id.star_third_iv));
         } else {
+            holder.getTextView(R.id.tv_score).setText("");
+            holder.getTextView(R.id.tv_score).setBackgroundResource(0);
             ViewUtils.setVisibility(starLayout, View.GONE);
         }
 
@@ -234,14 +236,14 @@ public class SpeechResultAdapter extends MRecyclerAdapter<SpeechResultBean> {
                     // The player is null until some row with a recording has been bound. Until
                     // then the tap does nothing.
                     if (mAudioPlayer != null) {
-                        mAudioPlayer.setPath(item.getMp3Path());
-                        // A playing clip is paused and rewound to 0. Otherwise a new animation is
-                        // put on this row's icon before playback starts.
-                        if (mAudioPlayer.isPlaying()) {
+                        // This row's playing clip is paused and rewound to 0. Otherwise a new
+                        // animation is put on this row's icon before playback starts.
+                        if (mAudioPlayer.isPlaying() && TextUtils.equals(mAudioPlayer.getPlayPath(), item.getMp3Path())) {
                             mAudioPlayer.pause();
                             mAudioPlayer.setProgress(0);
                             mIvSound.setImageResource(R.drawable.white_sound3);
                         } else {
+                            mAudioPlayer.setPath(item.getMp3Path());
                             mPlayingSound = mIvSound;
                             frameAnimation = new FrameAnimation(mContext, mIvSound, R.drawable.white_sound_play_anmilist, true);
                             mAudioPlayer.play();
