@@ -1179,11 +1179,11 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
                 long startCost = (endTime - doStartTime) / 1000;
                 doStartTime = Calendar.getInstance().getTimeInMillis();
                 if(currentPager == mQuestionLists.size() - 1){
-                    everyCostSecond = everyCostSecond + String.valueOf(startCost);
+                    everyCostSecond = everyCostSecond + (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + startCost;
                     mNextBtn.setText(isFromTeacherCheckQuestion ? "返回" : "查看报告");
                 }else {
                     if(fragments.get(currentPager) instanceof NewBaseQuestionFragment){
-                        everyCostSecond = everyCostSecond + (startCost + ",");
+                        everyCostSecond = everyCostSecond + (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + startCost + ",";
                     }
                     mNextBtn.setText(isFromTeacherCheckQuestion && !isTeacherCheck ? "下一页" : "下一题");
                 }
