@@ -106,43 +106,35 @@ public class MiddleSchoolWebViewActivity extends BaseActivity<BookPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem e, Object... object) {
-                        ConfirmDialog.showDialog(MiddleSchoolWebViewActivity.this, "提示", e.getMsg(),"退出","重试",
-                                new ConfirmDialog.OnConfirmListener() {
-                            @Override
-                            public boolean doRightBtn() {
-                                getLoginToken();
-                                return true;
-                            }
-
-                            @Override
-                            public boolean doLeftBtn() {
-                                finish();
-                                return true;
-                            }
-                        });
+                        showErrorDialog(e);
                     }
                 });
             }
 
             @Override
             public void setError(HttpErrorItem e, Object... object) {
-                // doLeftBtn (退出) finishes the activity. doRightBtn (重试) dismisses the dialog and
-                // sends the token requests again.
-                ConfirmDialog.showDialog(MiddleSchoolWebViewActivity.this, "提示", e.getMsg(),"退出","重试",
-                        new ConfirmDialog.OnConfirmListener() {
-                    @Override
-                    public boolean doRightBtn() {
-                        getLoginToken();
-                        return true;
-                    }
+                showErrorDialog(e);
+            }
+        });
+    }
 
-                    @Override
-                    public boolean doLeftBtn() {
-                        finish();
-                        return true;
-                    }
-                });
+    /**
+     * doLeftBtn (退出) finishes the activity. doRightBtn (重试) dismisses the dialog and sends the
+     * token requests again.
+     */
+    private void showErrorDialog(HttpErrorItem e) {
+        ConfirmDialog.showDialog(MiddleSchoolWebViewActivity.this, "提示", e.getMsg(),"退出","重试",
+                new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public boolean doRightBtn() {
+                getLoginToken();
+                return true;
+            }
 
+            @Override
+            public boolean doLeftBtn() {
+                finish();
+                return true;
             }
         });
     }

@@ -196,15 +196,7 @@ public class NewRegChooseSubjectActivity extends BaseActivity<UserInfoPresenter>
             @Override
             public void setSuccess(@Nullable  User user, @Nullable List<User> arrays, int totalCount, Object... object) {
                 Common.userLogin(NewRegChooseSubjectActivity.this, JSON.toJSONString(user));
-                Intent intentMain = new Intent();
-                intentMain.setClass(NewRegChooseSubjectActivity.this, MainActivity.class);
-                intentMain.putExtra("isAlarm", isAlarm);
-                intentMain.putExtra("push_content", mPushContent);
-                intentMain.putExtra("register_give_coupon", registerGiveCoupon);
-                startActivity(intentMain);
-                // Finishing here means back from MainActivity does not return to subject
-                // selection.
-                finish();
+                openMain();
             }
 
             // On failure the message is shown and MainActivity opens with the locally saved user,
@@ -224,6 +216,8 @@ public class NewRegChooseSubjectActivity extends BaseActivity<UserInfoPresenter>
         intentMain.putExtra("push_content", mPushContent);
         intentMain.putExtra("register_give_coupon", registerGiveCoupon);
         startActivity(intentMain);
+        // Finishing here means back from MainActivity does not return to subject
+        // selection.
         finish();
     }
 }
