@@ -229,9 +229,9 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
             mToolbarTitleTv.setText("自定义练习");
         }
 
-        // From the roster page the view setup is deferred. With an empty id it runs in
+        // From the roster page with an empty id the view setup is deferred. It then runs in
         // loadCompleteData after the detail has loaded.
-        if (mZybDetailItem != null && !isStuRosterListPage) {
+        if (mZybDetailItem != null && !(isStuRosterListPage && TextUtils.isEmpty(mZybDetailItem.getId()))) {
             initPageView();
         }
     }
@@ -731,6 +731,10 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
                             ivAddAudio.setImageResource(R.drawable.do_custom_add_audio);
                         }
                     });
+                    if (mAudioPlayer != null) {
+                        mAudioPlayer.stop();
+                        mAudioPlayer.release();
+                    }
                     mAudioPlayer = new AudioPlayer(this, new AudioPlayerListener() {
                         @Override
                         public void audioPlayerUpdate(final int state, Object... obj) {
@@ -1087,11 +1091,13 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
                             }
                         }
                     }
-                    // From here mUserImageList holds only local paths, so uploadFile sends just
-                    // those. The already uploaded URLs wait in ossImagePaths until addMarkProgress
-                    // appends them.
+                    // While uploadFile runs, mUserImageList holds only local paths, so it sends just
+                    // those; the full list is restored afterwards. The already uploaded URLs wait in
+                    // ossImagePaths until addMarkProgress appends them.
+                    ArrayList<String> allUserImageList = mUserImageList;
                     mUserImageList = newUserImageList;
                     uploadFile(audioPaths);
+                    mUserImageList = allUserImageList;
                 } else {
                     addMarkProgress(null);
                 }
@@ -1226,6 +1232,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
 
                         @Override
                         public void onError(HttpErrorItem errorItem) {
+                            hideLoading();
                             showToast(errorItem.getMsg());
                         }
                     });
