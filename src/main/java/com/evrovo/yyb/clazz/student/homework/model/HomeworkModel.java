@@ -61,9 +61,9 @@ public class HomeworkModel extends BaseModel{
             public void loadJsonData(JSONObject jsonObject, JSONObject jsonObjectData) {
                 boolean isComplete=false;
                 // With no data object the callback receives false. Otherwise it receives the
-                // negated isComplete field.
+                // isComplete field, or false when that field is missing.
                 if (jsonObjectData!=null){
-                    isComplete=!jsonObjectData.getBoolean("isComplete");
+                    isComplete=jsonObjectData.getBooleanValue("isComplete");
                 }
                 callback.submitHomework(isComplete);
             }
