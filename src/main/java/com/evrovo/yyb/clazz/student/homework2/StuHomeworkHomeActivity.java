@@ -717,17 +717,17 @@ public class StuHomeworkHomeActivity extends BaseActivity<StuHomeworkPresenter> 
                 && (weekMonthInfo.getDcdyNum() > 0 || weekMonthInfo.getWeakNum() > 0 || weekMonthInfo.getHighfyNum() > 0) ? View.VISIBLE:View.GONE));
         if(mMyWeaknessLayout.getVisibility() == View.VISIBLE){
             TextViewUtils.setTextFromHtml(mMyWeaknessVocabularyTV,//词汇
-                    String.format("<font color='#FE3B14'>%d</font><font color='#FE3B14#333333'>/%d</font>",
+                    String.format("<font color='#FE3B14'>%d</font><font color='#333333'>/%d</font>",
                             (weekMonthInfo != null ? weekMonthInfo.getDcdyFinshNum() : 0),
                             (weekMonthInfo != null ? weekMonthInfo.getDcdyNum() : 0)));
 
             TextViewUtils.setTextFromHtml(mMyWeaknessWeakSentenceTV,//弱句
-                    String.format("<font color='#FE3B14'>%d</font><font color='#FE3B14#333333'>/%d</font>",
+                    String.format("<font color='#FE3B14'>%d</font><font color='#333333'>/%d</font>",
                             (weekMonthInfo != null ? weekMonthInfo.getWeakFinshNum() : 0),
                             (weekMonthInfo != null ? weekMonthInfo.getWeakNum() : 0)));
 
             TextViewUtils.setTextFromHtml(mMyWeaknessKnowledgeTV,//知识点
-                    String.format("<font color='#FE3B14'>%d</font><font color='#FE3B14#333333'>/%d</font>",
+                    String.format("<font color='#FE3B14'>%d</font><font color='#333333'>/%d</font>",
                             (weekMonthInfo != null ? weekMonthInfo.getHighfyFinishNum() : 0),
                             (weekMonthInfo != null ? weekMonthInfo.getHighfyNum() : 0)));
 
