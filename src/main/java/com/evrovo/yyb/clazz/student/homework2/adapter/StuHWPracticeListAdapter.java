@@ -108,6 +108,7 @@ public class StuHWPracticeListAdapter extends MRecyclerAdapter<HomeworkListItem>
                         }else{
                             if (item.getMakeUpType() == 0) {
                                 doExercisesTv.setSelected(true);
+                                doExercisesTv.setEnabled(true);
                                 TextViewUtils.setText(doExercisesTv, "补做");
                             } else {
                                 ViewUtils.setVisibility(doExercisesTv, View.GONE);
@@ -119,6 +120,7 @@ public class StuHWPracticeListAdapter extends MRecyclerAdapter<HomeworkListItem>
                         statusTv.setEnabled(true);
                         statusTv.setSelected(false);
                         TextViewUtils.setText(statusTv, "进行中");
+                        doExercisesTv.setEnabled(true);
 
                         if ("1".equals(item.getResitVal())) {
                             doExercisesTv.setSelected(true);
@@ -184,11 +186,15 @@ public class StuHWPracticeListAdapter extends MRecyclerAdapter<HomeworkListItem>
         TextView subjectTv = holder.getTextView(R.id.subject_tv);
         TextView holidayMarkTv = holder.getTextView(R.id.holiday_mark_tv);
         if ("english".equals(item.getSubjectType()) || "chinese".equals(item.getSubjectType()) || "math".equals(item.getSubjectType())) {
+            ViewUtils.setVisibility(subjectTv, View.VISIBLE);
+            ViewUtils.setVisibility(holidayMarkTv, View.VISIBLE);
             if ("chinese".equalsIgnoreCase(item.getSubjectType())) {
                 TextViewUtils.setText(subjectTv, "语");
                 subjectTv.setSelected(true);
+                subjectTv.setEnabled(true);
             } else if ("math".equalsIgnoreCase(item.getSubjectType())) {
                 TextViewUtils.setText(subjectTv, "数");
+                subjectTv.setSelected(false);
                 subjectTv.setEnabled(false);
             } else {
                 TextViewUtils.setText(subjectTv, "英");
@@ -304,6 +310,7 @@ public class StuHWPracticeListAdapter extends MRecyclerAdapter<HomeworkListItem>
                         isExpire = true;
                         if (item.getMakeUpType() == 0) {
                             doExercisesTv.setSelected(true);
+                            doExercisesTv.setEnabled(true);
                             TextViewUtils.setText(doExercisesTv, "补做");
                             TextViewUtils.setText(statusTv, "");
                         } else {
@@ -315,6 +322,7 @@ public class StuHWPracticeListAdapter extends MRecyclerAdapter<HomeworkListItem>
                     statusTv.setEnabled(true);
                     statusTv.setSelected(false);
                     TextViewUtils.setText(statusTv, "进行中");
+                    doExercisesTv.setEnabled(true);
 
                     if ("1".equals(item.getResitVal())) {
                         ViewUtils.setVisibility(redoTv, View.VISIBLE);
