@@ -126,6 +126,8 @@ public class StuHWWeaknessesListAdapter extends MRecyclerAdapter<MHWWeaknessesIn
                             mChildClick.childClick(position, 4);
                         }
                     });
+                } else {
+                    holder.getView(R.id.points_reward_layout).setOnClickListener(null);
                 }
             } else {
                 // Outside type "2", the points area always forwards code 4.
