@@ -219,11 +219,14 @@ public class StuHWClockinFragment extends BaseFragment<StuHomeworkPresenter> {
             if ("english".equals(data.getSubjectType())
                     || "chinese".equals(data.getSubjectType())
                     || "math".equals(data.getSubjectType())) {
+                ViewUtils.setVisibility(subjectTv, View.VISIBLE);
                 if ("chinese".equalsIgnoreCase(data.getSubjectType())) {
                     TextViewUtils.setText(subjectTv, "语");
                     subjectTv.setSelected(true);
+                    subjectTv.setEnabled(true);
                 } else if ("math".equalsIgnoreCase(data.getSubjectType())) {
                     TextViewUtils.setText(subjectTv, "数");
+                    subjectTv.setSelected(false);
                     subjectTv.setEnabled(false);
                 } else {
                     TextViewUtils.setText(subjectTv, "英");
