@@ -786,6 +786,7 @@ public class StuHWPracticeFragment extends BaseFragment<StuHomeworkPresenter> im
     @Override
     public void setNewDetail(ZybPackageItem zybDetail) {
         if (zybDetail == null) {
+            hideLoading();
             showToast("作业包数据不存在");
             return;
         }
@@ -795,6 +796,7 @@ public class StuHWPracticeFragment extends BaseFragment<StuHomeworkPresenter> im
         //处理数据格式
         final ZybDetailItem zybDetailItem = !TextTools.isEmpty(homeworkdetailList) ? homeworkdetailList.get(0) : null;
         if (zybDetailItem == null) {
+            hideLoading();
             showToast("详情数据不存在");
             return;
         }
