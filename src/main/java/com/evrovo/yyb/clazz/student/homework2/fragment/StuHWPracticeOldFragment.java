@@ -102,9 +102,11 @@ public class StuHWPracticeOldFragment extends BaseFragment<StuHomeworkPresenter>
         mViewPager.setNestedScrollingEnabled(false);
         mCompleteListLayout = contentView.findViewById(R.id.complete_list_layout);
 
-        // This stays null when no arguments are given; the completion-list click and its
-        // visibility both check for that.
-        mClazzInfo = getArguments() != null ? (MHWClazzInfo) getArguments().getParcelable("CLAZZ_INFO") : null;
+        // Info stored by an earlier onFragmentVisible call is kept. Otherwise it stays null when no
+        // arguments are given; the completion-list click and its visibility both check for that.
+        if (mClazzInfo == null) {
+            mClazzInfo = getArguments() != null ? (MHWClazzInfo) getArguments().getParcelable("CLAZZ_INFO") : null;
+        }
 
         /*点击查看完成名单*/
         mCompleteListLayout.setOnClickListener(v -> {
@@ -308,6 +310,9 @@ public class StuHWPracticeOldFragment extends BaseFragment<StuHomeworkPresenter>
             return;
         }
         mClazzInfo = info;
+        if (mCompleteListLayout != null) {
+            ViewUtils.setVisibility(mCompleteListLayout, !"1".equals(mClazzInfo.getHkfhrkStatus()) ? View.GONE : View.VISIBLE);
+        }
         // The list is null before initViewsAndEvents runs, so early calls only store the info.
         if (!TextTools.isEmpty(mFragmentList)) {
             for (Fragment fragment : mFragmentList) {
