@@ -447,7 +447,7 @@ public class StuHWPracticeSubFragment extends BaseFragment<StuHomeworkPresenter>
 
         if (refresh || mHomeworkAdapter == null) {
             if (homeworkPos >= 0) {
-                mNeedOpenPosition = homeworkPos;
+                mNeedOpenPosition = upperPos >= 0 && homeworkPos >= upperPos ? homeworkPos + 1 : homeworkPos;
             }
             if (upperPos >= 0) {
                 HomeworkListItem upperItem = new HomeworkListItem();
@@ -472,7 +472,7 @@ public class StuHWPracticeSubFragment extends BaseFragment<StuHomeworkPresenter>
             if (homeworkPos >= 0) {
                 // When a page is appended, the target row is offset by the rows already shown. For
                 // example, with 20 rows loaded and a match at index 3 of the new page, the
-                // position is 23. It is taken before the marker below may be prepended to the new
+                // position is 23. It moves down one when the marker below is prepended to the new
                 // page.
                 mNeedOpenPosition = mHomeworkAdapter.getItemCount() + homeworkPos;
             }
@@ -485,6 +485,9 @@ public class StuHWPracticeSubFragment extends BaseFragment<StuHomeworkPresenter>
                     HomeworkListItem upperItem = new HomeworkListItem();
                     upperItem.setId("HAV_UPPER");
                     list.add(0, upperItem);
+                    if (homeworkPos >= 0) {
+                        mNeedOpenPosition++;
+                    }
                 }
             }
             mHomeworkAdapter.addList(mHomeworkAdapter.getItemCount(), list);
@@ -523,6 +526,7 @@ public class StuHWPracticeSubFragment extends BaseFragment<StuHomeworkPresenter>
     @Override
     public void setNewDetail(final ZybPackageItem mZYBPackageItem) {
         if (mZYBPackageItem == null) {
+            hideLoading();
             showToast("作业包数据不存在");
             return;
         }
@@ -533,6 +537,7 @@ public class StuHWPracticeSubFragment extends BaseFragment<StuHomeworkPresenter>
         // Only the first detail entry is used.
         final ZybDetailItem mZYBDetailItem = !TextTools.isEmpty(homeworkdetailList) ? homeworkdetailList.get(0) : null;
         if (mZYBDetailItem == null) {
+            hideLoading();
             showToast("详情数据不存在");
             return;
         }
