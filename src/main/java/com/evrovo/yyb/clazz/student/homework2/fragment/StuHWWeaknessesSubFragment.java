@@ -270,7 +270,7 @@ public class StuHWWeaknessesSubFragment extends BaseFragment<StuHomeworkPresente
     public void updateFreeExperienceTag(List<String> freeExperienceIdList) {
         mFreeExperienceIdList = StuHomeworkPresenter.isVip() ? null : freeExperienceIdList;
         if (mDataAdapter != null) {
-            mDataAdapter.setFreeExperienceIdList(freeExperienceIdList);
+            mDataAdapter.setFreeExperienceIdList(mFreeExperienceIdList);
         }
     }
 
