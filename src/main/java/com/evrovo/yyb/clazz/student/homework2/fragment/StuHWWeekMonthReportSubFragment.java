@@ -311,10 +311,10 @@ public class StuHWWeekMonthReportSubFragment extends BaseFragment<StuHomeworkPre
                         return;
                     }
 
-                    // viewId 1 opens the games screen. Here the type is 2 unless mReportType is
-                    // exactly "week".
+                    // viewId 1 opens the games screen. Here the type is 2 only when mReportType is
+                    // "month" (case-insensitive), matching the list request.
                     if (viewId == 1) {
-                        startActivity(MineGamesMainActivity.newIntent(mActivity, wmInfo.getId(), !"week".equals(mReportType) ? 2 : 1, mClazzInfo != null ? mClazzInfo.getUserId() : "", ""));
+                        startActivity(MineGamesMainActivity.newIntent(mActivity, wmInfo.getId(), "month".equalsIgnoreCase(mReportType) ? 2 : 1, mClazzInfo != null ? mClazzInfo.getUserId() : "", ""));
                         StatsMgr.stuClickMineEvent(wmInfo.getSubject());
                     }
                 }
