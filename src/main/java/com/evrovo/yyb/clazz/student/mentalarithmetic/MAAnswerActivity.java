@@ -131,6 +131,9 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
     //拉取题目出错了
     private boolean isQuestionFail;
 
+    //是否有待执行的切题
+    private boolean isPendingSwitch;
+
     //新建意图
     public static Intent newIntent(Context context, String bookId, String chapterId, String chapterName, int questionGear) {
         Intent intent = new Intent(context, MAAnswerActivity.class);
@@ -544,6 +547,7 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
         // Both layouts fade up together, and each reloads its content only when its own animation
         // ends. Callers must already have advanced mCurrPos, because the reload reads the new
         // index.
+        isPendingSwitch = false;
         startAnimation(mCurrQuestionLayout, new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -609,8 +613,9 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
                 }
                 break;
             case R.id.skip_textview:
-                // Skip is ignored until the questions are loaded and the countdown has ended.
-                if (TextTools.isEmpty(mQuestionInfoList) || !isCountDownSVGAStop) {
+                // Skip is ignored until the questions are loaded and the countdown has ended, and
+                // while a switch to the next question is already pending.
+                if (TextTools.isEmpty(mQuestionInfoList) || !isCountDownSVGAStop || isPendingSwitch) {
                     return;
                 }
                 // Skipping the last question ends the session, and that question keeps its
@@ -695,6 +700,7 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
             if (mCurrPos < mQuestionInfoList.size() - 1) {
                 //切换到下一题
                 mCurrPos++;
+                isPendingSwitch = true;
 
                 playSvga(mSvgaResultImageView, "ma_correct.svga", new SVGACallback() {
                     @Override
@@ -749,6 +755,7 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
                 //如果达到了三次的话, 那么直接跳转到下一题
                 if (mCurrPos < mQuestionInfoList.size() - 1) {
                     mCurrPos++;
+                    isPendingSwitch = true;
                     // The wait is shorter than the one-second retry delay, so the page moves to
                     // the next question half a second after the wrong mark appears.
                     mCurrQuestionLayout.postDelayed(() -> {
@@ -847,6 +854,9 @@ public class MAAnswerActivity extends BaseActivity<MentalArithmeticPersenter> im
 
     @Override
     public void onDestroy() {
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
