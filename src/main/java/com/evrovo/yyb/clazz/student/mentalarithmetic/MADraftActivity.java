@@ -28,7 +28,8 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
     private Paint mPaint;
     private SurfaceView mSurfaceView;
     private SurfaceHolder mSurfaceHolder;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
+    private volatile Thread mFormulaThread;
     private Canvas mCanvas;
     private Path mPath;
     private int mSurfaceViewTop;
@@ -88,10 +89,14 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
                 // The Y value is shifted by the surface's top, because the Path is drawn in
                 // surface coordinates. Each press starts a new subpath, and earlier strokes stay
                 // in the Path.
-                mPath.moveTo(event.getX(), event.getY() - mSurfaceViewTop);
+                synchronized (mPath) {
+                    mPath.moveTo(event.getX(), event.getY() - mSurfaceViewTop);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                mPath.lineTo(event.getX(), event.getY() - mSurfaceViewTop);
+                synchronized (mPath) {
+                    mPath.lineTo(event.getX(), event.getY() - mSurfaceViewTop);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -113,7 +118,8 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
             // later.
             mSurfaceViewTop = location[1];
             mSurfaceViewBottom = location[1] + mSurfaceView.getHeight();
-            new Thread(mFormulaRunnable).start();
+            mFormulaThread = new Thread(mFormulaRunnable);
+            mFormulaThread.start();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -125,6 +131,7 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mFormulaThread = null;
     }
 
     private void clearCanvas() {
@@ -136,7 +143,9 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
                     // 锁定画布
                     mCanvas = mSurfaceHolder.lockCanvas();
                     mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); // 清空画布
-                    mPath.reset();// 清空path
+                    synchronized (mPath) {
+                        mPath.reset();// 清空path
+                    }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 } finally {
@@ -167,7 +176,9 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
             mPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.textPrimary));
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(15);
-            mCanvas.drawPath(mPath, mPaint);
+            synchronized (mPath) {
+                mCanvas.drawPath(mPath, mPaint);
+            }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {
@@ -178,9 +189,9 @@ public class MADraftActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private Runnable mFormulaRunnable = () -> {
-        // Loops until onDestroy sets isRunning to false. When nothing is being drawn, drawView
-        // returns at once.
-        while (isRunning) {
+        // Loops until onDestroy sets isRunning to false or the surface that started this thread is
+        // destroyed. When nothing is being drawn, drawView returns at once.
+        while (isRunning && mFormulaThread == Thread.currentThread()) {
             drawView();
         }
     };
