@@ -311,9 +311,9 @@ public class MAPrintPreviewActivity extends BaseActivity<MentalArithmeticPersent
 
     private void createPDF(PDFUtils.OnPDFListener onPDFListener){
         File file_pdf = new File(mPDFPath);
-        // If a file already exists at the path, it is reused and no new PDF is generated. Repeated
-        // shares in one session send the same file.
-        if(file_pdf.exists() && file_pdf.isFile() && file_pdf.getTotalSpace()>0){ //判断pdf文件是否存在
+        // If a non-empty file already exists at the path, it is reused and no new PDF is generated.
+        // Repeated shares in one session send the same file.
+        if(file_pdf.exists() && file_pdf.isFile() && file_pdf.length()>0){ //判断pdf文件是否存在
             if(onPDFListener!=null) onPDFListener.onComplete(true, mPDFPath);
             return;
         }
