@@ -149,6 +149,10 @@ public class MARecordActivity extends BaseActivity<MentalArithmeticPersenter>
     }
 
     private void loadData() {
+        if(TextUtils.isEmpty(mBookId)) {
+            if(mRecordRecyclerView != null) mRecordRecyclerView.refreshComplete();
+            return;
+        }
         if(mPresenter != null) {
             mPresenter.loadMAChapterRecordList(mBookId);
         }
