@@ -94,6 +94,10 @@ public class MAReportActivity extends BaseActivity<MentalArithmeticPersenter> im
 
         // 查看结果详情
         findViewById(R.id.result_details_btn).setOnClickListener(view -> {
+            if (mReportInfo == null) {
+                showToast("报告数据错误, 请稍后重试");
+                return;
+            }
             startActivity(MAResultActivity.newIntent(MAReportActivity.this, mBookId, mReportInfo.getId()));
         });
 
