@@ -225,6 +225,8 @@ public class MAWrongTopicActivity extends BaseActivity<MentalArithmeticPersenter
             if(mPresenter != null) mPresenter.showHttpErrorToast(error);
         }else if("MA_DEL_WRONG_TOPIC".equals(type)){
             if(mPresenter != null) mPresenter.showHttpErrorToast(error);
+        }else if("MA_WRONG_QUESTION_PRINT".equals(type)){
+            if(mPresenter != null) mPresenter.showHttpErrorToast(error);
         }
     }
 
