@@ -125,6 +125,7 @@ public class MAUnitAdapter extends MRecyclerAdapter<MAUnitItem> {
             // A stored gear of 10/20/30 maps to bar progress 0/10/20. Anything below 10, including
             // an unset 0, is treated as 10. For example, gear 20 gives progress 10.
             int questionGear = chapterInfo != null && chapterInfo.getQuestionGear() >= 10 ? chapterInfo.getQuestionGear() : 10;
+            gearSeekBar.setOnSeekBarChangeListener(null);
             gearSeekBar.setProgress(questionGear - 10);
             // The listener is replaced on every bind so a recycled bar writes into this row's
             // chapterInfo.
