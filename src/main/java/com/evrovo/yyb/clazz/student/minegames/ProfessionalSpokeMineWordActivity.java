@@ -177,6 +177,9 @@ public class ProfessionalSpokeMineWordActivity extends BaseActivity<SpeechPresen
             }
             getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_press_record).setText("点击录音");
+            view1.clearAnimation();
+            view2.clearAnimation();
+            flRecodeBg.setVisibility(View.GONE);
             showToast(s);
         }
 
