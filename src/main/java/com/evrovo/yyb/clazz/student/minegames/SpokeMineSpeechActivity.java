@@ -362,15 +362,11 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
      * fromType.
      */
     private void uploadOss() {
-        if (BtnClickUtils.isFastDoubleClick()) {
-            return;
-        }
-
         List<String> mListPath = new ArrayList<>();
         List<SpeechItem> mListData = mAdapter.getListData();
         List<WordMineDataBean> beans = new ArrayList<>();
 
-        int leiCount = 0;
+        int doneCount = 0;
         for (int i = 0; i < mListData.size(); i++) {
             String path = mListData.get(i).getEvaluationPath();
             int score = mListData.get(i).getScore();
@@ -380,6 +376,7 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
             } else {
                 isLei = score < 80 ? true : false;
             }
+            if (!isLei) doneCount++;
             if (!TextUtils.isEmpty(path)) {
                 // 空录音或未达标的录音不上传，直接按原路径提交
                 if (FileHelper.getFileSize(new File(path)) == 0 || isLei) {
@@ -389,15 +386,13 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
                     bean.setResourceId(mListData.get(i).getItem().getId());
                     beans.add(bean);
                 } else {
-                    leiCount++;
                     mListPath.add(path);
                 }
             }
         }
-        // Share of rows counted as done, truncated to an int percent. With 10 rows, completeCount
-        // 3 and leiCount 5, (8 * 1.0 / 10) * 100 gives 80. Nothing here bounds the sum by the row
-        // count, which is why submitminedata receives Math.min(progress, 100).
-        int progress = (int) ((completeCount + leiCount) * 1.0 / mListData.size() * 100);
+        // Share of rows counted as done, truncated to an int percent. With 10 rows and 8 passing,
+        // (8 * 1.0 / 10) * 100 gives 80. submitminedata still receives Math.min(progress, 100).
+        int progress = (int) (doneCount * 1.0 / mListData.size() * 100);
 
         UpLoadProgressDialog.showDialog(SpokeMineSpeechActivity.this, mListPath, OssUploadItem.UPLOAD_RECORD, (success, pathMaps, failList) -> {
             // Nothing is submitted unless every upload succeeded. pathMaps maps each local path to
@@ -890,6 +885,8 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
                 SpeechItem mSpeechItem = mAdapter.getItem(mNowEvaluationPosition);
                 mSpeechItem.setEvaluationPath("");
                 mSpeechItem.setScore(0);
+                mSpeechItem.getItem().setEvaluationPath("");
+                mSpeechItem.getItem().setScore(0);
                 mSpeechItem.setResultContext("");
                 mAdapter.notifyItemChanged(mNowEvaluationPosition);
                 Utils.showLongToast("此句录音得分较低，请重新录制!");
