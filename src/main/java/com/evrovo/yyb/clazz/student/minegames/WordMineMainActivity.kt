@@ -110,6 +110,7 @@ class WordMineMainActivity : BaseActivity<MineGamesPresenter>() {
                 override fun setSuccess(item: MineDataBean?, listData: MutableList<MineDataBean>?, totalCount: Int, vararg objects: Any?) {
                     if (item == null) {
                         showToast("数据不存在！")
+                        mRecyclerView?.refreshComplete()
                         return
                     }
                     onRefreshView(JSON.parseArray(item.weakData, WordMineDataBean::class.java), JSON.parseArray(item.weakProData, WordMineDataBean::class.java))
