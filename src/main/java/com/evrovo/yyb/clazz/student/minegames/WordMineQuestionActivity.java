@@ -260,6 +260,10 @@ public class WordMineQuestionActivity extends BaseActivity<MineGamesPresenter> i
 
 
     private void submit(){
+        if (isSubmit) {
+            return;
+        }
+        isSubmit = true;
         List<WordMineDataBean> answerList = new ArrayList<>();//答题结果列表
         int answerRight = 0;//全对多少个单词
         for (int i = 0; i < wordList.size(); i++) {
@@ -356,6 +360,7 @@ public class WordMineQuestionActivity extends BaseActivity<MineGamesPresenter> i
 
                         @Override
                         public void setError(HttpErrorItem httpErrorItem, Object... obj) {
+                            isSubmit = false;
                             showToast(httpErrorItem.getMsg());
                         }
                     });
@@ -374,6 +379,7 @@ public class WordMineQuestionActivity extends BaseActivity<MineGamesPresenter> i
 
                         @Override
                         public void setError(HttpErrorItem httpErrorItem, Object... obj) {
+                            isSubmit = false;
                             showToast(httpErrorItem.getMsg());
                         }
                     });
@@ -407,7 +413,7 @@ public class WordMineQuestionActivity extends BaseActivity<MineGamesPresenter> i
             for (int j = 0; j < wordList.size(); j++) {
                 // This copies the word's audio onto its question before the fragment is built,
                 // since newFragment receives the item with its fields already set.
-                if (wordList.get(j).getWordId().equals(mQuestionLists.get(i).getWdId())) {
+                if (!TextUtils.isEmpty(wordList.get(j).getWordId()) && wordList.get(j).getWordId().equals(mQuestionLists.get(i).getWdId())) {
                     mQuestionLists.get(i).setWordMp3(wordList.get(j).getWordMp3());
                     break;
                 }
