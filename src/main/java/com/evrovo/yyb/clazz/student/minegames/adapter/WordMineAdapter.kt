@@ -36,6 +36,7 @@ class WordMineAdapter(ctx: Context?, list: List<WordMineDataBean>?, onClick: OnC
             statusTV?.text = "已排雷"
             statusTV?.setCompoundDrawables(drawable, null, null, null)
             statusTV?.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
+            iv_select?.setOnClickListener(null)
         } else {
             iv_select?.setOnClickListener {
                 onClickListener.onClick(position , null)
