@@ -42,9 +42,8 @@ class WordMineReportAdapter(ctx: Context?, list: List<WordMineDataBean>?, onClic
         val circleProgressView = holder?.getView(R.id.circleprogressview) as CircleProgressView
         circleProgressView.setmCircleLineStrokeWidth(4)// 设置线的宽度
         circleProgressView.setMaxProgress(100)
-        // tf must parse as an integer. A null item becomes "null" and, like any non-numeric tf,
-        // makes toInt throw NumberFormatException. A tf of "1" gives 1 of 100.
-        circleProgressView.setProgress((item?.tf).toString().toInt())// 设置当前比例,要和前面的mMaxProgress 属性结合，假如最大值是mMaxProgress=100,那么这个当前比例就时1/100,是1%(相当于百分比)反之依此
+        // The ring shows tfRate out of 100. A null item or a non-numeric tfRate shows as 0.
+        circleProgressView.setProgress((item?.tfRate).toString().toDoubleOrNull()?.toInt() ?: 0)// 设置当前比例,要和前面的mMaxProgress 属性结合，假如最大值是mMaxProgress=100,那么这个当前比例就时1/100,是1%(相当于百分比)反之依此
         circleProgressView.setProgressColor(ContextCompat.getColor(mContext, R.color.workYellow))
 
         // holder is non-null here, since the cast above cannot succeed on a null view.
