@@ -69,9 +69,9 @@ class MineGamesModel : BaseModel() {
     fun ptwordqndata(qoList: ArrayList<WordMineDataBean>, callback: BaseHttpModelListener<QuestionItem>) {
         val onBaseLoadSuccessData: BaseModel.OnBaseLoadSuccessData = object : BaseModel.OnBaseLoadSuccessData {
             override fun loadData(baseCallModel: BaseCallModelItem<*>) {
-                // A null obj gives a null list, while an empty JSON array gives an empty list, so
-                // callers must handle both cases.
-                val list = if(baseCallModel.obj !=null) JSON.parseArray(baseCallModel.obj, QuestionItem::class.java) else null
+                // A null obj gives an empty list, as does an empty JSON array, so callers always
+                // receive a list.
+                val list = if(baseCallModel.obj !=null) JSON.parseArray(baseCallModel.obj, QuestionItem::class.java) else ArrayList<QuestionItem>()
                 callback.setListData(list, 0)
             }
             override fun loadJsonData(objJson: JSONObject, attributesJson: JSONObject) {
