@@ -170,7 +170,8 @@ public class PanListenCategoryActivity extends BaseActivity<PanListenPresenter> 
             if(subjectInfo == null || TextUtils.isEmpty(subjectInfo.getSubject())) continue;
             // Case-insensitive match; the list size before the add is the index the matching tab
             // is about to get.
-            if(subjectInfo.getSubject().equalsIgnoreCase(mDefSubject)) {
+            if(subjectInfo.getSubject().equalsIgnoreCase(mDefSubject)
+                    && ("english".equalsIgnoreCase(subjectInfo.getSubject()) || "chinese".equalsIgnoreCase(subjectInfo.getSubject()))) {
                 // 取默认展示页
                 defShowPos = mFragmentList.size();
             }
