@@ -131,7 +131,7 @@ public class PanListenCompilationDetailActivity extends BaseActivity<PanListenPr
 
         mFavoriteIconImageView = findViewById(R.id.favorite_icon_imageview);
         mFavoriteIconImageView.setOnClickListener(v -> {
-            if (mPresenter != null) {
+            if (mPresenter != null && mCompilationInfo != null) {
                 // 1 adds the favorite and 0 removes it. The local state only changes once the
                 // request succeeds, in onSuccess.
                 mPresenter.updateFavorite(mCompilationInfo.getId(), isFavorite ? 0 : 1);
