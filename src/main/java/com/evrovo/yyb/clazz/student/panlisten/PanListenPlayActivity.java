@@ -519,7 +519,9 @@ public class PanListenPlayActivity extends BaseActivity<PanListenPresenter> impl
             updateAutoCloseTipsView();
             if (mViewPager != null && mViewPager.getVisibility() != View.GONE) {
                 mViewPager.postDelayed(() -> {
-                    mViewPager.setVisibility(View.GONE);
+                    if (mAutoCloseTipsView.getVisibility() == View.VISIBLE) {
+                        mViewPager.setVisibility(View.GONE);
+                    }
                 }, 500);
             }
         }
