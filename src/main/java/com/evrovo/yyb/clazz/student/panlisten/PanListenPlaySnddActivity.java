@@ -214,6 +214,7 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
                 // getAudioList reads the same key to mark the item as listened, so both formats
                 // must stay identical.
                 Utils.putValue(getApplicationContext(), String.format("%s_%s_%s", GloableParams.getCurrUserId(), audioInfo.getModuleId(), audioInfo.getId()), String.valueOf(TimeUtils.currentTimeMillis()));
+                mAudioList = null;
                 if (mPresenter != null) {
                     mPresenter.saveAudioRecordBySNDD(TextTools.toString(audioInfo.getExpandParam("seriesId")),
                             TextTools.toString(audioInfo.getExpandParam("compilationId")),
@@ -805,8 +806,8 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
      * 播放音频列表
      */
     private List<ListItem> getAudioList() {
-        // The list is built once from the player's list and reused afterwards, even if the
-        // player's list changes. If the player's list is empty, this returns null and nothing is
+        // The list is built from the player's list and reused until the next audio of this
+        // source is prepared. If the player's list is empty, this returns null and nothing is
         // cached.
         if (!TextTools.isEmpty(mAudioList)) {
             return mAudioList;
