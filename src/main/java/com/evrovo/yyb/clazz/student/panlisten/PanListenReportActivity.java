@@ -61,7 +61,7 @@ public class PanListenReportActivity extends BaseActivity implements View.OnClic
     private int mLastPos;
     /**
      * Highlights the tab for the first visible item, and only when that item changes. Returning to
-     * position 0 is applied 300 ms later; other positions are applied at once.
+     * position 0 is applied 300 ms later if still current; other positions are applied at once.
      */
     private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -70,7 +70,11 @@ public class PanListenReportActivity extends BaseActivity implements View.OnClic
             int firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
             if(mLastPos != firstItemPosition) {
                 if(firstItemPosition == 0) {
-                    recyclerView.postDelayed(()-> selectTab(firstItemPosition), 300L);
+                    recyclerView.postDelayed(()-> {
+                        if(mLastPos == firstItemPosition) {
+                            selectTab(firstItemPosition);
+                        }
+                    }, 300L);
                 } else {
                     selectTab(firstItemPosition);
                 }
