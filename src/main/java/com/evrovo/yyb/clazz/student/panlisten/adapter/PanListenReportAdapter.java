@@ -107,18 +107,16 @@ public class PanListenReportAdapter extends MRecyclerAdapter<PanListenReportAdap
                         @Override
                         public void onGlobalLayout() {
                             try {
-                                if (recyclerView.getTop() > 0) {
-                                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                }
+                                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int bottomHeight = FitUtils.getRealSize(90);
                                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                                mItemBottomMargin = mLastItemBottomMargin = layoutParams.bottomMargin;
+                                mItemBottomMargin = layoutParams.bottomMargin;
                                 // Example: outer height 1600 - nested height 900 - top 200 -
                                 // padding 20 = 480. The margin becomes max(480, scaled 90), so the
                                 // last row fills the rest of the outer list and never gets less
                                 // than the scaled 90.
                                 int lastBottomHeight = mRecyclerView.getHeight() - recyclerView.getHeight() - recyclerView.getTop() - holder.itemView.getPaddingBottom();
-                                layoutParams.bottomMargin = Math.max(lastBottomHeight, bottomHeight);
+                                mLastItemBottomMargin = layoutParams.bottomMargin = Math.max(lastBottomHeight, bottomHeight);
                             } catch (Throwable e) {
                                 // do nothing
                             }
