@@ -459,6 +459,7 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
         // items are kept and only a toast is shown for a failed request with a message.
         if (TextTools.isEmpty(commentList)) {// 评论内容数据为空, 判断是否是刷新操作
             if (isRefresh) {
+                mCommentAdapter = null;
                 if (httpErrorItem != null) {
                     mCommentRecyclerView.handleHttpError(httpErrorItem);
                 } else {
