@@ -103,7 +103,7 @@ public class PanListenFavoritesInfo implements Parcelable{
 		albumInfo.setIntroduction(this.getIntroduction());
 		albumInfo.setContent(this.getContent());
 		albumInfo.setFreeChapter(this.getFreeChapter());
-		albumInfo.setFreeChapter(this.getFavoritesNum());
+		albumInfo.setFavoritesNum(this.getFavoritesNum());
 		albumInfo.setFavorite(this.getFavorite());
 		albumInfo.setJoinNum(this.getJoinNum());
 		albumInfo.setCount(this.getCount());
