@@ -887,7 +887,8 @@ public class PanListenPresenter extends BasePresenter<PanListenModel, PanListenV
         // The counter is advanced before the request is sent. Example: refresh sets it to 0 and
         // requests page 1, and the next call without refresh requests page 2. One counter serves
         // every resourceId passed to this method.
-        mModel.queryPanListenAudioComment(resourceId, 7, ++mCommentPageIndex, 50, new BaseHttpModelListener<DubbingCommentResp>() {
+        final int pageIndex = ++mCommentPageIndex;
+        mModel.queryPanListenAudioComment(resourceId, 7, pageIndex, 50, new BaseHttpModelListener<DubbingCommentResp>() {
             @Override
             public void setItem(DubbingCommentResp commentResp) {
                 if (mView != null) {
@@ -909,6 +910,10 @@ public class PanListenPresenter extends BasePresenter<PanListenModel, PanListenV
 
             @Override
             public void onError(HttpErrorItem httpErrorItem) {
+                // A failed page is requested again on the next call.
+                if (mCommentPageIndex == pageIndex) {
+                    mCommentPageIndex--;
+                }
                 if (mView != null) {
                     mView.onFailure(httpErrorItem, "PL_COMMENT", isRefresh);
                 }
