@@ -102,7 +102,7 @@ public class ShortVideoSearchActivity extends SwipeBackActivity implements View.
         mFragmentList.add(ShortVideoResultFragment.newInstance(2, null));
         mFragmentList.add(ShortVideoResultFragment.newInstance(3, null));
         mFragmentList.add(ShortVideoResultFragment.newInstance(4, null));
-        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mTabLayout.getTabCount()));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
     }
 
     @Override
@@ -147,8 +147,8 @@ public class ShortVideoSearchActivity extends SwipeBackActivity implements View.
 
     private class FragmentAdapter extends FragmentPagerAdapter {
 
-        public FragmentAdapter(@NonNull FragmentManager fm, int tabCount) {
-            super(fm, tabCount);
+        public FragmentAdapter(@NonNull FragmentManager fm, int behavior) {
+            super(fm, behavior);
         }
 
         @Nullable
