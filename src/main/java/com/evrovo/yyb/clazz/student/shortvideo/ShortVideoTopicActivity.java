@@ -103,7 +103,7 @@ public class ShortVideoTopicActivity extends SwipeBackActivity<ShortVideoPresent
         // topicId.
         mFragmentList.add(ShortVideoResultFragment.newInstance(5, topicId));
         mFragmentList.add(ShortVideoResultFragment.newInstance(6, topicId));
-        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mTabLayout.getTabCount()));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
 
         // 折叠超过四分之一时显示标题信息
         mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
@@ -189,8 +189,8 @@ public class ShortVideoTopicActivity extends SwipeBackActivity<ShortVideoPresent
 
     private class FragmentAdapter extends FragmentPagerAdapter {
 
-        public FragmentAdapter(@NonNull FragmentManager fm, int tabCount) {
-            super(fm, tabCount);
+        public FragmentAdapter(@NonNull FragmentManager fm, int behavior) {
+            super(fm, behavior);
         }
 
         @Nullable
