@@ -54,6 +54,7 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
 
     @Override
     protected void convert(final BaseViewHolder helper, final ShortVideoInfo shortVideoInfo) {
+        helper.itemView.setTag(R.id.like_layout, shortVideoInfo.getId());
         helper.setBackgroundResource(R.id.like_imageview, shortVideoInfo.getHavLikes() == 1 ? R.drawable.icon_like_press : R.drawable.icon_like_normal);
         helper.findView(R.id.like_layout).setOnClickListener(v -> {
             if (mClickListener != null) {
@@ -77,6 +78,7 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
         helper.setText(R.id.share_total_textview, shortVideoInfo.getShareNum() > 0 ? String.valueOf(shortVideoInfo.getShareNum()) : "分享");
         helper.setText(R.id.name_textview, shortVideoInfo.getName());
         TextView tagTextView = helper.getView(R.id.tag_textview);
+        tagTextView.setText("");
         List<ShortVideoTopicResInfo> resourcesList = shortVideoInfo.getResourcesList();
         if (!TextTools.isEmpty(resourcesList)) {
             StringBuilder sb = new StringBuilder();
@@ -88,13 +90,15 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
             }
             String texts = sb.toString();
             SpannableString spannableString = new SpannableString(texts);
+            int start = 0;
             // Second pass over the same filter as above. Each kept name is placed in texts, so
             // indexOf finds a position for it.
             for (ShortVideoTopicResInfo info : resourcesList) {
                 if (info == null || TextUtils.isEmpty(info.getSeriesId()) || TextUtils.isEmpty(info.getName()))
                     continue;
-                int index = texts.indexOf(info.getName());
+                int index = texts.indexOf(info.getName(), start);
                 spannableString.setSpan(new TagClickableSpan(info.getSeriesId()), index, index + info.getName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                start = index + info.getName().length();
             }
             // ClickableSpan receives taps only with LinkMovementMethod set on the TextView.
             tagTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -174,7 +178,8 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
     private SoftReference<BaseViewHolder> mClickViewHolderSoft;
 
     public void refreshLikeView(ShortVideoInfo info) {
-        if (info != null && mClickViewHolderSoft != null && mClickViewHolderSoft.get() != null) {
+        if (info != null && mClickViewHolderSoft != null && mClickViewHolderSoft.get() != null
+                && TextUtils.equals(info.getId(), (String) mClickViewHolderSoft.get().itemView.getTag(R.id.like_layout))) {
             try {
                 mClickViewHolderSoft.get().setBackgroundResource(R.id.like_imageview, info.getHavLikes() == 1 ? R.drawable.icon_like_press : R.drawable.icon_like_normal);
                 mClickViewHolderSoft.get().setText(R.id.like_total_textview, info.getLikesNum() > 0 ? String.valueOf(info.getLikesNum()) : "点赞");
