@@ -279,6 +279,7 @@ public class ShortVideoMainFragment extends BaseFragment<ShortVideoPresenter> im
             @Override
             public void setError(HttpErrorItem errorItem, Object... args) {
                 showToast(errorItem.getMsg());
+                loadPageData(true);
             }
         });
     }
@@ -442,7 +443,7 @@ public class ShortVideoMainFragment extends BaseFragment<ShortVideoPresenter> im
             if (TextUtils.isEmpty(imgUrl)) {
                 ShortVideoInfo info = mVideoListAdapter != null ? mVideoListAdapter.getItem(0) : null;
                 if (info != null && info.getItemType() == 1) {
-                    mVideoListAdapter.notifyItemRemoved(0);
+                    mVideoListAdapter.delete(0);
                 }
                 return;
             }
