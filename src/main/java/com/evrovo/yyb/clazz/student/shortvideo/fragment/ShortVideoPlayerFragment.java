@@ -447,5 +447,9 @@ public class ShortVideoPlayerFragment extends BaseFragment<ShortVideoPresenter> 
     protected void detoryViewAndThing() {
         // Releases every player when the view is torn down so no audio outlives the screen.
         ZTPlayerView.releaseAllVideos();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 }
