@@ -49,6 +49,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
     private String mId;//视频ID：课本/单元ID、专辑ID
     private String mKeyword, mKeywordForResult;//搜索的关键词
     private boolean mIsInitView = true;//是否是初始化
+    private boolean mIsRefreshRequest;//最近一次请求是否是刷新
     /**
      * The argument keys "source" and "id" are read back in initViewsAndEvents.
      */
@@ -143,6 +144,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
             loadSearchVideoList(isRefresh);
         }else {//课本/单元、文本展示的短视频数据
             if(mPresenter != null){
+                mIsRefreshRequest = isRefresh;
                 ((ShortVideoPresenter)mPresenter).loadShortVideoListForTopic(isRefresh, ShortVideoPresenter.getQryType(mSource), mId);
             }
         }
@@ -172,6 +174,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
             if(mRecyclerView != null && isRefresh){
                 mRecyclerView.showLoading();
             }
+            mIsRefreshRequest = isRefresh;
             mPresenter.loadShortVideoListForSearch(isRefresh, mKeyword, ShortVideoPresenter.getQryType(mSource));
         }
     }
@@ -199,16 +202,16 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
     public void onFailure(HttpErrorItem httpErrorItem, Object... objects) {
         String type = objects != null && objects.length > 0 ? TextTools.toString(objects[0]) : null;
         if("SEARCH_VIDEO".equalsIgnoreCase(type)){//搜索视频
-            // The failure payload carries the keyword at index 1, unlike the success payload. Once
-            // an adapter exists, a later refresh with this same keyword returns early.
-            mKeywordForResult = objects.length > 1 ? TextTools.toString(objects[1]) : null;//搜索视频的关键词，判断搜索结果是否已搜索
+            // The failure payload carries the keyword at index 1, unlike the success payload. A
+            // failed refresh clears the answered keyword so the same search can be retried.
+            mKeywordForResult = mIsRefreshRequest ? null : (objects.length > 1 ? TextTools.toString(objects[1]) : null);//搜索视频的关键词，判断搜索结果是否已搜索
             onRefreshView(null,
-                    false,//是否刷新
-                    false, httpErrorItem);//是否还有更多
+                    mIsRefreshRequest,//是否刷新
+                    !mIsRefreshRequest, httpErrorItem);//是否还有更多
         }else if("TOPIC_VIDEO".equalsIgnoreCase(type)){//课本/单元视频或文本聚合视频列表
             onRefreshView(null,
-                    false,//是否刷新
-                    false, httpErrorItem);//是否还有更多
+                    mIsRefreshRequest,//是否刷新
+                    !mIsRefreshRequest, httpErrorItem);//是否还有更多
         }
     }
 
@@ -224,7 +227,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
             return;
         }
         mRecyclerView.refreshComplete();
-        // Failures pass hasMore as false, so paging stops after any failed request.
+        // A failed load-more passes hasMore as true, so paging can be retried.
         mRecyclerView.setShowNoMore(!hasMore);//无更多数据提示
         mRecyclerView.setHasMore(hasMore);
         if (isRefresh) {//刷新
