@@ -393,6 +393,7 @@ class TeacherTestData {
         bean.setToday(0);
         list.add(bean);
 
+        bean = new ClockinPlanBean();
         bean.setPlanTime("2021-03-29");
         bean.setCustomCount(10);
         bean.setSumCount(30);
@@ -852,7 +853,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("未打卡");
             info.setStatus(0);
@@ -866,7 +867,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("已打卡");
             info.setStatus(1);
@@ -880,7 +881,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("已补卡");
             info.setStatus(2);
@@ -894,7 +895,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -909,7 +910,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -923,7 +924,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -937,7 +938,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -951,7 +952,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -965,7 +966,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -980,7 +981,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -994,7 +995,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1008,7 +1009,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1022,7 +1023,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1036,7 +1037,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1050,7 +1051,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1064,7 +1065,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1078,7 +1079,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1092,7 +1093,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1106,7 +1107,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1120,7 +1121,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1134,7 +1135,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1148,7 +1149,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1162,7 +1163,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1176,7 +1177,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1190,7 +1191,7 @@ class TeacherTestData {
         infoList = new ArrayList<>();
         for (int i = 0; i <= 10; i++) {
             info = new ClockinStatsInfo();
-            long time = startTime+i*24*60*1000l;
+            long time = startTime+i*24*60*60*1000l;
             info.setPlanTime(TimeUtils.formatTime(time,"yyyy-MM-dd"));
             info.setStatusName("休息");
             info.setStatus(-1);
@@ -1281,6 +1282,7 @@ class TeacherTestData {
         bean.setRemind(1);
         list.add(bean);
 
+        bean = new ClockinDayStatsBean();
         bean.setUserId("test001");
         bean.setNickName("米小圈");
         bean.setLiked(1);
@@ -1312,6 +1314,7 @@ class TeacherTestData {
         bean.setRemind(1);
         list.add(bean);
 
+        bean = new ClockinDayStatsBean();
         bean.setUserId("test001");
         bean.setNickName("米小圈");
         bean.setLiked(1);
@@ -1343,6 +1346,7 @@ class TeacherTestData {
         bean.setRemind(1);
         list.add(bean);
 
+        bean = new ClockinDayStatsBean();
         bean.setUserId("test001");
         bean.setNickName("米小圈");
         bean.setLiked(1);
@@ -1408,43 +1412,39 @@ class TeacherTestData {
         // value is always smaller than the number of repeat days.
         int remainCount = totalCount % repeatWeeks.length;
         if (remainCount == 0){
-            // Defaults to the last repeat day when no entry in the list reaches weekNum.
-            int currentCount=repeatWeeks.length-1;
-            // The scan runs from the end, so the match it keeps is the highest index whose day is
-            // at least weekNum.
-            for (int i = repeatWeeks.length-1; i >=0; i--) {
+            // Defaults to the list length when no entry in the list reaches weekNum.
+            int currentCount=repeatWeeks.length;
+            // The scan runs from the start, so the match it keeps is the lowest index whose day is
+            // at least weekNum. The entry before it is the last repeat day before the jumped-to
+            // date, which is the last check-in of the whole weeks.
+            for (int i = 0; i < repeatWeeks.length; i++) {
                 if (repeatWeeks[i]>= weekNum){
                     currentCount = i;
                     break;
                 }
             }
-            // When the jumped-to date falls on a repeat day, it is returned as it is.
-            if (repeatWeeks[currentCount] == weekNum){
-                return TimeUtils.formatTime(turnTime,"yyyy-MM-dd");
-            }
-            int subNum = weekNum-(currentCount-1<0?repeatWeeks[repeatWeeks.length-1]:(currentCount-1));
-            // A negative offset has 7 added so the span subtracted stays within one week. The
+            int subNum = weekNum-(currentCount-1<0?repeatWeeks[repeatWeeks.length-1]:repeatWeeks[currentCount-1]);
+            // A zero or negative offset has 7 added so the span subtracted is 1 to 7 days. The
             // product stays in int up to seconds, and only the final 1000L widens it to long. That
             // is enough for offsets of a few days.
-            return TimeUtils.formatTime(turnTime-(subNum+(subNum<0?7:0))*24*60*60*1000L,"yyyy-MM-dd");
+            return TimeUtils.formatTime(turnTime-(subNum+(subNum<=0?7:0))*24*60*60*1000L,"yyyy-MM-dd");
         }else{
             // Index 0 is the fallback. It wraps to the first repeat day of the next round when no
-            // day comes after weekNum.
+            // day falls on or after weekNum.
             int currentCount = 0;
             for (int i = 0; i < repeatWeeks.length; i++) {
-                // The comparison is strictly greater, so a repeat day equal to weekNum is not
-                // taken as the next one.
-                if (repeatWeeks[i]>weekNum){
+                // The comparison includes equality, so a repeat day equal to weekNum is taken as
+                // the first check-in after the whole weeks.
+                if (repeatWeeks[i]>=weekNum){
                     currentCount = i;
                     break;
                 }
             }
 
-            // Steps forward by the leftover check-ins. remainCount is below the list length and
-            // currentCount is a valid index, so the sum stays under twice the length and one
-            // subtraction is enough to wrap it. For example, index 3 plus 2 on a four-day list
-            // gives 5, which wraps to 1.
-            currentCount += remainCount;
+            // Steps forward to the last of the leftover check-ins, remainCount - 1 entries on from
+            // the first. The sum stays under twice the length, so one subtraction is enough to wrap
+            // it. For example, index 3 plus 2 - 1 on a four-day list gives 4, which wraps to 0.
+            currentCount += remainCount - 1;
             if (currentCount>=repeatWeeks.length){
                 currentCount = currentCount-repeatWeeks.length;
             }
@@ -1452,10 +1452,10 @@ class TeacherTestData {
             // negative when the chosen day lies earlier in the week.
             int subNum = repeatWeeks[currentCount]-weekNum;
 
-            // As in the other branch, a negative distance gets 7 added. That gives 0 to 6 days
+            // Only a negative distance gets 7 added here. That gives 0 to 6 days
             // when both numbers are on the same 1 to 7 scale. For example, day 1 against weekday 4
             // is -3, which becomes 4 days.
-            return TimeUtils.formatTime(turnTime-(subNum+(subNum<0?7:0))*24*60*60*1000L,"yyyy-MM-dd");
+            return TimeUtils.formatTime(turnTime+(subNum+(subNum<0?7:0))*24*60*60*1000L,"yyyy-MM-dd");
         }
 
 
