@@ -732,9 +732,9 @@ public class BzzyPictureBookDetailsActivity extends BaseActivity<PictureBookPres
             mActionTipsTV.setSelected(allOperateEnd);
         }
 
-        // When neither part has been started, the dubbing button and divider are hidden. If
-        // dubbing is not open, its type stays at 0 and this does not apply.
-        if (mExercisesBtnType == 1 && mDubbingBtnType == 1) {
+        // When a chapter is assigned and neither part has been started, the dubbing button and
+        // divider are hidden. If dubbing is not open, its type stays at 0 and this does not apply.
+        if (mExercisesBtnType == 1 && mDubbingBtnType == 1 && !TextUtils.isEmpty(mZyDetailsInfo.getChapterNo())) {
             ViewUtils.setVisibility(mDivisionView, View.GONE);
             ViewUtils.setVisibility(mDubbingTV, View.GONE);
         }
