@@ -122,6 +122,7 @@ public class ChooseStageUnitActivity extends BaseActivity implements CreateHomew
             // Every unit result rebuilds the adapter with just the header row. This drops the rows
             // of any earlier book.
             initAdapter();
+            lastSelectPos = -1;
             listData = bookUnitBeanList;
             if (bookUnitBeanList == null || bookUnitBeanList.size() == 0){
                 showToast("暂无单元数据！");
