@@ -127,6 +127,7 @@ public class ChooseUnitWholeBookActivity extends BaseActivity implements CreateH
             // previously chosen book never remain.
             initAdapter();
             this.listData = bookUnitBeans;
+            lastSelectPos = -1;
             if (TextTools.isEmpty(listData)) {
                 showToast("暂无单元数据！");
             } else {
@@ -156,6 +157,9 @@ public class ChooseUnitWholeBookActivity extends BaseActivity implements CreateH
                     MyLinearLayoutManager layoutManager = (MyLinearLayoutManager) mRecyclerView.getLayoutManager();
                     layoutManager.scrollToPositionWithOffset(lastSelectPos, 0);
                 }
+            }
+            if (lastSelectPos == -1) {
+                mPracticeUnitId = "";
             }
         });
     }
