@@ -407,7 +407,7 @@ public class CreateHomeworkActivity extends BaseActivity<CreateHomeworkPresenter
             } else {
                 // Nothing starts when subjectType matches no case. Chinese or math with type "2"
                 // only shows a toast.
-                switch (subjectType) {
+                switch (subjectType == null ? "" : subjectType) {
                     case "chinese":
                     case "math":
                         if ("2".equals(homeworkType)) {
@@ -531,17 +531,19 @@ public class CreateHomeworkActivity extends BaseActivity<CreateHomeworkPresenter
                     String jsonObject = data.obj;
                     if (jsonObject != null) {
                         clazzSubjectCountBeans = JSON.parseArray(jsonObject, ClazzSubjectCountBean.class);
-                        loadGrade();
                     }
+                    loadGrade();
                 }
 
                 @Override
                 public void onMyFailure(BaseCallModelItem<JSONObject> data) {
+                    hideLoading();
                     showToast(data.msg);
                 }
 
                 @Override
                 public void onMyError(String message) {
+                    hideLoading();
                     mMRecyclerView.refreshComplete();
                     if (message.contains("连接超时")) {
                         mMRecyclerView.setTipsNetworkItem(new MRecyclerTipsItem()
@@ -740,6 +742,11 @@ public class CreateHomeworkActivity extends BaseActivity<CreateHomeworkPresenter
             Collections.sort(list, new Comparator<CreateHomeworkItem>() {
                 @Override
                 public int compare(CreateHomeworkItem o1, CreateHomeworkItem o2) {
+                    boolean noClazz1 = o1.getClazzs() == null || o1.getClazzs().isEmpty();
+                    boolean noClazz2 = o2.getClazzs() == null || o2.getClazzs().isEmpty();
+                    if (noClazz1 || noClazz2) {
+                        return (noClazz1 ? 1 : 0) - (noClazz2 ? 1 : 0);
+                    }
                     return (o2.getClazzs().get(0).getChangeYear() - o1.getClazzs().get(0).getChangeYear());
                 }
             });
