@@ -33,7 +33,7 @@ public class HomeworkSortDialog extends BaseDialogFragment {
 
     private ArrayList<ZybSubmitDetailItem> dataList;
     private HomeworkSortAdapter mAdapter;
-    private static HomeworkSortDialog.HomeworkDatePickerCallBack mHomeworkDatePickerCallBack;
+    private HomeworkSortDialog.HomeworkDatePickerCallBack mHomeworkDatePickerCallBack;
     private boolean isSortClazz;
     private boolean isContainsCustom;
     private Map<String, BookModelPermissionItem> dicModels;
@@ -46,9 +46,8 @@ public class HomeworkSortDialog extends BaseDialogFragment {
         bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) listData);
         bundle.putParcelableArrayList("dialogData", (ArrayList<? extends Parcelable>) listData2);
         dialog.setArguments(bundle);
-        // The callback is held in a static field, so each showDialog call replaces the callback
-        // that every open instance of this dialog reports to.
-        mHomeworkDatePickerCallBack = callback;
+        // The callback is held by this dialog instance only.
+        dialog.mHomeworkDatePickerCallBack = callback;
         dialog.showDialog(activity, dialog);
         return dialog;
     }
@@ -251,8 +250,8 @@ public class HomeworkSortDialog extends BaseDialogFragment {
                             }
                             childBeanList.add(childBean);
                             // The parent keeps the original moduleId of the last matching child.
-                            // For the reading group this is e.g. "24", not "4321", and onClick
-                            // matches on this value.
+                            // For the reading group this is e.g. "24", not "4321", so onClick
+                            // matches on the group key kept in newModuleId.
                             parentBean.setModuleId(bean.getModuleId());
                             unitName = nameReal;
                         }
@@ -344,11 +343,18 @@ public class HomeworkSortDialog extends BaseDialogFragment {
                             break;
                     }
                     parentBean.setZybDetailChildBeans(childBeanList);
+                    parentBean.setNewModuleId(moduleId);
                     newDataList.add(parentBean);
                 }
                 // Collections.sort is stable, so groups with equal sort keep their first-seen
                 // order. The sort values are small, so the subtraction cannot overflow.
                 Collections.sort(newDataList, (o1, o2) -> o1.getSort() - o2.getSort());
+                for (int i = 0; i < newDataList.size(); i++) {
+                    if ("41".equals(newDataList.get(i).getModuleId())) {
+                        newDataList.add(newDataList.remove(i));
+                        break;
+                    }
+                }
             }
         }
         // direction 0 moves the entry at position up; any other value moves it down. Every real
@@ -370,7 +376,7 @@ public class HomeworkSortDialog extends BaseDialogFragment {
                 if (isContainsCustom) {
                     // With a custom entry the last movable-down position is size - 2. With 5
                     // entries, position 3 stays put so nothing swaps into slot 4.
-                    if (position != listData.size() - 2) {
+                    if (position < listData.size() - 2) {
                         isSortClazz = true;
                         Collections.swap(listData, position, position + 1);
                         mAdapter.notifyDataSetChanged();
@@ -427,11 +433,12 @@ public class HomeworkSortDialog extends BaseDialogFragment {
                             Log.e(oldList.get(i).getModuleId(), i + "");
                         }
 
-                        // Every original item whose moduleId equals a group's moduleId takes that
-                        // group's index. Items matching no group keep their previous sort.
+                        // Every original item whose group id (newModuleId, else moduleId) equals a
+                        // group's id takes that group's index. Items matching no group keep their
+                        // previous sort.
                         for (int i = 0; i < oldList.size(); i++) {
                             for (int j = 0; j < newList.size(); j++) {
-                                if (oldList.get(i).getModuleId().equals(newList.get(j).getModuleId())) {
+                                if (getGroupId(oldList.get(i)).equals(getGroupId(newList.get(j)))) {
                                     newList.get(j).setSort(oldList.get(i).getSort());
                                     Log.e(newList.get(j).getModuleId(), oldList.get(i).getSort() + "");
                                 }
@@ -449,10 +456,10 @@ public class HomeworkSortDialog extends BaseDialogFragment {
                         // second.
                         mHomeworkDatePickerCallBack.btnSureClick(newList, oldList);
                     }
-                    // The dialog closes whether or not the order changed. Without a change no
-                    // callback is made.
-                    dismiss();
                 }
+                // The dialog closes whether or not the order changed. Without a change no
+                // callback is made.
+                dismiss();
                 break;
         }
     }
@@ -465,5 +472,9 @@ public class HomeworkSortDialog extends BaseDialogFragment {
             dicModels = BookPresenter.getBzzyModelItem();
         }
         return dicModels.containsKey(modelId) ? dicModels.get(modelId).getAliasName() : "";
+    }
+
+    private String getGroupId(ZybSubmitDetailItem item) {
+        return TextUtils.isEmpty(item.getNewModuleId()) ? item.getModuleId() : item.getNewModuleId();
     }
 }
