@@ -155,9 +155,9 @@ public class SelectCreateChineseHomeworkActivity extends BaseActivity {
                                 long cuttentTime = Calendar.getInstance().getTimeInMillis();
                                 try {
                                     long startTime =
-                                            Utils.stringToLong(command.getHolidayTime().getBeginDate(), "yyyy-MM-dd hh:mm:ss");
+                                            Utils.stringToLong(command.getHolidayTime().getBeginDate(), "yyyy-MM-dd HH:mm:ss");
                                     long endTime =
-                                            Utils.stringToLong(command.getHolidayTime().getEndDate(), "yyyy-MM-dd hh:mm:ss");
+                                            Utils.stringToLong(command.getHolidayTime().getEndDate(), "yyyy-MM-dd HH:mm:ss");
                                     // The holiday entry shows only strictly inside the window. If
                                     // the current time equals the start or end time, it is hidden.
                                     if ((cuttentTime <= startTime) || (cuttentTime >= endTime)) {
