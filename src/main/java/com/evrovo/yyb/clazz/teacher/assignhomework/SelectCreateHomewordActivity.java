@@ -257,8 +257,8 @@ public class SelectCreateHomewordActivity extends BaseActivity<BzzyModulePresent
                     long currentTime = calendar.getTimeInMillis();
                     long startTime, endTime;
                     try {
-                        startTime = Utils.stringToLong(vacationHomeworkBean.getHolidayTime().getBeginDate(), "yyyy-MM-dd hh:mm:ss");
-                        endTime = Utils.stringToLong(vacationHomeworkBean.getHolidayTime().getEndDate(), "yyyy-MM-dd hh:mm:ss");
+                        startTime = Utils.stringToLong(vacationHomeworkBean.getHolidayTime().getBeginDate(), "yyyy-MM-dd HH:mm:ss");
+                        endTime = Utils.stringToLong(vacationHomeworkBean.getHolidayTime().getEndDate(), "yyyy-MM-dd HH:mm:ss");
                         // The holiday entry shows only while now is strictly after the begin time
                         // and strictly before the end time; a time equal to either bound hides it.
                         if (currentTime > startTime) {
