@@ -151,8 +151,8 @@ public class SelectCreateMathHomeworkActivity extends BaseActivity {
                         GloableParams.setHolidayHomeworkStartTime(courseworkBean.getHolidayTime().getBeginDate());
                         long nowDate=Calendar.getInstance().getTimeInMillis();
                         try {
-                            long startDate= Utils.stringToLong(courseworkBean.getHolidayTime().getBeginDate(),"yyyy-MM-dd hh:mm:ss");
-                            long endDate= Utils.stringToLong(courseworkBean.getHolidayTime().getEndDate(),"yyyy-MM-dd hh:mm:ss");
+                            long startDate= Utils.stringToLong(courseworkBean.getHolidayTime().getBeginDate(),"yyyy-MM-dd HH:mm:ss");
+                            long endDate= Utils.stringToLong(courseworkBean.getHolidayTime().getEndDate(),"yyyy-MM-dd HH:mm:ss");
                             // Both bounds are exclusive, so the card is hidden at exactly the
                             // start or end instant. If either date fails to parse, the card stays
                             // visible without the open-time text.
