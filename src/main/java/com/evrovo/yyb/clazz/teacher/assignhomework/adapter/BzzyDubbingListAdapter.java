@@ -71,7 +71,7 @@ public class BzzyDubbingListAdapter extends MRecyclerAdapter<CustomHomeworkItem>
             // Only arranged == 1 shows the marker; any other value hides it.
             imageView.setVisibility(dubbingItem.getArranged() == 1 ? View.VISIBLE : View.GONE);
             CheckBox checkbox = holder.getCheckBox(R.id.cb_dubbing);
-            if (dubbingItem.isSelect()) {
+            if (dubbingItem.isSelect() && !listChecks.contains(position)) {
                 changeChecked(position);
             }
             checkbox.setChecked(dubbingItem.isSelect());
