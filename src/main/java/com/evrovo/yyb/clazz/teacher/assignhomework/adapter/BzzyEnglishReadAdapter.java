@@ -65,8 +65,8 @@ public class BzzyEnglishReadAdapter extends MRecyclerAdapter<CustomHomeworkItem>
             ImageView imageView = holder.getImageView(R.id.iv_already_bzzy);
             imageView.setVisibility(dubbingItem.getArranged() == 1 ? View.VISIBLE : View.GONE);
             holder.getTextView(R.id.tv_name).setText(dubbingItem.getResourceName());
-            if (dubbingItem.isSelect()) {
-                changeChecked(position);
+            if (dubbingItem.isSelect() && !listChecks.contains(position)) {
+                listChecks.add(position);
             }
             checkbox.setChecked(dubbingItem.isSelect());
             checkbox.setOnClickListener(new View.OnClickListener() {
