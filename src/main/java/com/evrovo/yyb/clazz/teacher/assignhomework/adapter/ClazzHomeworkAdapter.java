@@ -32,7 +32,7 @@ public class ClazzHomeworkAdapter extends MRecyclerAdapter<CreateHomeworkItem>{
      */
     private int lastPostion = -1;
     /**
-     * Child adapters keyed by row position. A position found here is not set up again on later
+     * Child adapters keyed by row position. A position found here reuses its adapter on later
      * binds.
      */
     Map<Integer, CheckItemAdapter> mCheckItemAdapterMap = new HashMap<>();
@@ -120,9 +120,8 @@ public class ClazzHomeworkAdapter extends MRecyclerAdapter<CreateHomeworkItem>{
     }
 
     private void getItem(final RecyclerViewHolder holder, final int position, final CreateHomeworkItem item) {
-        // Nested list setup runs only on the first bind of a position. Later binds skip to the
-        // state-view update below.
-        if (!mCheckItemAdapterMap.containsKey(position)) {
+        // Nested list setup runs on every bind, reusing the child adapter kept for the position.
+        {
             CheckItemAdapter adapter;
             NestedRecyclerView recyclerView = (NestedRecyclerView) holder.getView(R.id.my_recyclerview);
             List<ClazzListNewBean> homeworkPublishClazzes = item.getClazzs();
@@ -136,12 +135,15 @@ public class ClazzHomeworkAdapter extends MRecyclerAdapter<CreateHomeworkItem>{
                 recyclerView.setTag(R.id.my_recyclerview, Boolean.TRUE);
             }
             recyclerView.setLayoutManager(manager);
-            adapter = new CheckItemAdapter(
-                    mContext,
-                    homeworkPublishClazzes,
-                    position,
-                    false);
-            mCheckItemAdapterMap.put(position, adapter);
+            adapter = mCheckItemAdapterMap.get(position);
+            if (adapter == null) {
+                adapter = new CheckItemAdapter(
+                        mContext,
+                        homeworkPublishClazzes,
+                        position,
+                        false);
+                mCheckItemAdapterMap.put(position, adapter);
+            }
             recyclerView.setAdapter(adapter);
             //判断该年级的所有状态是不是全/半选
             TextView tvAd  = holder.getTextView(R.id.tv_all_select);
@@ -175,8 +177,11 @@ public class ClazzHomeworkAdapter extends MRecyclerAdapter<CreateHomeworkItem>{
                         }
                     }
                 });
-                // The label's first style follows the shared flag, not this grade's own classes.
-                if (isSelect) {
+                // The label's style follows the shared flag in the grade that holds the selection,
+                // or before any pick in a grade with a checked class.
+                boolean hasChecked = false;
+                for (ClazzListNewBean clazz : homeworkPublishClazzes) hasChecked |= clazz.isChecked();
+                if (isSelect && (lastPostion == position || lastPostion == -1 && hasChecked)) {
                     holder.getTextView(R.id.tv_all_select).setTextColor(ContextCompat.getColor(mContext, R.color.yybColorPrimary));
                     holder.getTextView(R.id.tv_all_select).setBackgroundResource(R.drawable.text_green_border);
                 }else {
@@ -186,8 +191,7 @@ public class ClazzHomeworkAdapter extends MRecyclerAdapter<CreateHomeworkItem>{
 
             }
         }
-        // This runs on every bind, including when setup above was skipped, so the state view
-        // tracks the item's enable flag.
+        // This runs on every bind, so the state view tracks the item's enable flag.
         if (getItemViewType(position) == 9) {
             holder.getView(R.id.state_view).setVisibility(item.isEnable() ? View.VISIBLE : View.GONE);
         }
