@@ -84,6 +84,7 @@ public class ClazzHomeworkPhotoAdapter extends MRecyclerAdapter<PublicHomeworkPh
                                 .into(holder.getImageView(R.id.photo));
                     }
                     if (mIsCouldEdit) {
+                        holder.getImageButton(R.id.btn_add).setVisibility(View.GONE);
                         holder.getImageView(R.id.btn_minus).setVisibility(View.VISIBLE);
                     } else {
                         // When editing is off, both the add and delete buttons are hidden.
