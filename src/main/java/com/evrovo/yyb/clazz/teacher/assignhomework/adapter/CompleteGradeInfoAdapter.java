@@ -32,6 +32,7 @@ public class CompleteGradeInfoAdapter extends MRecyclerAdapter<ClazzListNewBean>
         // hidden and the grade name fills the subtitle.
         if (TextUtils.isEmpty(clazzListNewBean.getGradeName())) {
             addButton.setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.list_sub).setText("");
         } else {
             addButton.setVisibility(View.GONE);
             holder.getTextView(R.id.list_sub).setText(clazzListNewBean.getGradeName());
