@@ -290,11 +290,13 @@ public class AssignDetailActivity extends BaseActivity<BookPresenter> implements
                     mBookId = "";
                 }
             }
-        } else {
+        } else if (GloableParams.getBookInfoItem() != null) {
             // With an empty list, the book comes from the global book item.
             mBookId = GloableParams.getBookInfoItem().getId();
             mBookName = GloableParams.getBookInfoItem().getName();
             mVersion = GloableParams.getBookInfoItem().getVersion();
+        } else {
+            mBookName = "请选择教材";
         }
         mTvBookName.setText(mBookName);
 
