@@ -369,6 +369,8 @@ public class CustomFragment extends BaseFragment {
                     box_audio.setVisibility(View.VISIBLE);
                     mMp3FilePath = mCustomHomeworkBean.getMp3FilePath();
                     // Each refresh that carries a path makes a new player for that path.
+                    if (mAudioPlayer != null)
+                        mAudioPlayer.release();
                     mAudioPlayer = new AudioPlayer(getContext(), audioPlayerListener);
                     mAudioPlayer.setPath(mMp3FilePath);
                 } else {
@@ -417,7 +419,8 @@ public class CustomFragment extends BaseFragment {
         });
         mMRecyclerView.setLayoutManager(layoutManager);
         // Uses 3 columns and 20 spacing, with the edge flag false.
-        mMRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        if (mMRecyclerView.getItemDecorationCount() == 0)
+            mMRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
         // Only image taps and noPhoto are acted on; the add and minus callbacks do nothing here.
         photoAdapter.setListener(new ClazzHomeworkPhotoAdapter.PhotoItemClickListener() {
             @Override
