@@ -535,6 +535,7 @@ public class CustomHomeworkDetailActivity extends BaseActivity {
                             }
                         });
                     } else { // 压缩初始化失败
+                        mProgressDialog.closeDialog();
                         showToast("视频压缩工具初始化失败！请退出后重试！");
                     }
                 }
@@ -830,14 +831,15 @@ public class CustomHomeworkDetailActivity extends BaseActivity {
         // 选择视频
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == VIDEO_REQUEST_CODE && data != null) {
-                mVideoPath = Utils.getPath(this, data.getData());
+                String videoPath = Utils.getPath(this, data.getData());
 
                 // Bytes to megabytes. Files over 300 MB are refused, so 314572800 bytes (exactly
                 // 300.0) still passes.
-                double videoSize = FileHelper.getFileSize(mVideoPath) / 1024.0 / 1024.0;
+                double videoSize = FileHelper.getFileSize(videoPath) / 1024.0 / 1024.0;
                 if (videoSize > 300) {
                     showToast("文件太大，请重新选择！");
                 } else {
+                    mVideoPath = videoPath;
                     //获取视频路径
                     if (!TextUtils.isEmpty(mVideoPath)) {
                         //显示视频
