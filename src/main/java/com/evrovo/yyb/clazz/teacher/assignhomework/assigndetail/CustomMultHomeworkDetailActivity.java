@@ -465,6 +465,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
         } else if (view.getId() == R.id.btn_video) {
             PhotoPickerMgr.getInstance().choiceVideoWrapper(this, VIDEO_REQUEST_CODE);
         }else if(view.getId() == R.id.btn_video_delete){
+            mVideoPath = null;
             mLLVideo.setVisibility(View.GONE);
             btnVideo.setVisibility(View.VISIBLE);
         }else if(view.getId() == R.id.image_iv){
@@ -898,6 +899,9 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
         // new file.
         $(R.id.btn_method).setEnabled(false);
         mLLBoxAudio.setVisibility(View.VISIBLE);
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
@@ -923,7 +927,9 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
             }
         });
         mRecyclerView.setLayoutManager(mLayoutManager2);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        }
         photoAdapter.setListener(new ClazzHomeworkPhotoAdapter.PhotoItemClickListener() {
             @Override
             public void onImageClick(int position) {
@@ -1009,7 +1015,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
         paramter.put("audios",mMp3FilePath);
         paramter.put("pics",picsUrl);
         paramter.put("finishTime",finishTime);
-        paramter.put("subject","english");
+        paramter.put("subject",subject);
         paramter.put("vedios",mMp4FilePath);
 
 
@@ -1145,6 +1151,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
                 // 314,572,800 bytes is accepted, and one byte more is rejected.
                 if(FileHelper.getFileSize(mVideoPath)/(1024.00*1024.00)>300){
                     showToast("文件太大，请重新选择！");
+                    mVideoPath = null;
                     return;
                 }
                 if(!TextUtils.isEmpty(mVideoPath)){
