@@ -223,7 +223,7 @@ public class ModuleListSelectDialog extends BaseDialogFragment {
             $(R.id.bottom_box).setVisibility(View.GONE);
         }
         // This runs after the closeBtn branch, so it decides bottom_box last. Without isEdit the
-        // box stays hidden even when a closeBtn label was passed.
+        // box is hidden only when no closeBtn label was passed.
         if (isEdit) {
 
             $(R.id.botton_btn).setOnClickListener(this);
@@ -231,7 +231,7 @@ public class ModuleListSelectDialog extends BaseDialogFragment {
             getTextView(R.id.tv_edit).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_edit).setOnClickListener(this);
             $(R.id.bottom_box).setVisibility(View.VISIBLE);
-        }else{
+        }else if (TextUtils.isEmpty(bottomTxt)) {
             $(R.id.bottom_box).setVisibility(View.GONE);
         }
 
