@@ -89,14 +89,14 @@ public class SetFixDateDialog extends BaseDialogFragment {
         btnSend.setOnClickListener(this);
 
         Bundle bundle = getArguments();
-        bundle.getString("bookName");
+        String bookName = bundle.getString("bookName");
 
         List<ClazzListNewBean> utValBeans = bundle.getParcelableArrayList("clazzList");
 
         ClazzListNewBean clazzBean = bundle.getParcelable("currentClazz");
 
 
-        content.setText("亲爱的老师，您目前选择的教材是" + "湘少版五年级下册，每个单元课时量为：3课时");
+        content.setText("亲爱的老师，您目前选择的教材是" + bookName + "，每个单元课时量为：3课时");
 
         // The grade of the current class is reused as the prefix for any class picked later, shown
         // as "grade-class".
