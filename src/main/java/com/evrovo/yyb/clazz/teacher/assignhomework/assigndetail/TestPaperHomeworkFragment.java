@@ -134,6 +134,7 @@ public class TestPaperHomeworkFragment extends BaseFragment<TestPaperHomeworkPre
         // Each successful load replaces the adapter. An empty or null result shows the empty tip
         // instead.
         if (testPaperListItems != null && !testPaperListItems.isEmpty()) {
+            mCheckMap.clear();
             mTestPaperHomeworkListAdapter = new TestPaperHomeworkListAdapter(getActivity(), testPaperListItems);
             mMRecyclerView.setAdapter(mTestPaperHomeworkListAdapter);
 
