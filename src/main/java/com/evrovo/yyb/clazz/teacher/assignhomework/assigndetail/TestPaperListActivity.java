@@ -94,6 +94,7 @@ public class TestPaperListActivity extends BaseActivity<TestPaperListPresenter> 
 
             @Override
             public void setError(HttpErrorItem error, Object... args) {
+                hideLoading();
                 mMRecyclerView.showTips(mMRecyclerView.getErrorTip().setTipsText(error.getMsg()));
             }
         });
