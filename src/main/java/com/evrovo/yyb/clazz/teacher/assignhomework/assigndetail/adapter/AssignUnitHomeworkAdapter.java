@@ -56,6 +56,9 @@ public class AssignUnitHomeworkAdapter extends MRecyclerAdapter<OneOverAllDataBe
             holder.getTextView(R.id.tv_target).setOnClickListener(v->{
                 onBaseRecyclerViewChildClick.childClick(position,1);
             });
+        }else{
+            holder.getTextView(R.id.tv_target).setText("");
+            holder.getTextView(R.id.tv_target).setOnClickListener(null);
         }
 
         //预计用时
