@@ -62,6 +62,7 @@ public class TestPaperListAdapter extends MRecyclerAdapter<TestPaperDetailListIt
         holder.getTextView(R.id.module_title_tv).setText(item.getQuestion().getTitle());
 
         CheckBox checkBox = holder.getCheckBox(R.id.module_cb);
+        checkBox.setOnCheckedChangeListener(null);
         // The Boolean is unboxed, so a position with no map entry throws here. The map must cover
         // every bound position.
         checkBox.setChecked(isCheckMap.get(position));
