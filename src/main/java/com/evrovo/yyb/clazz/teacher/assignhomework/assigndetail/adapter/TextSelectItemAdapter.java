@@ -46,11 +46,19 @@ public class TextSelectItemAdapter extends MRecyclerAdapter<SetFixDateBean> {
     public void bindData(RecyclerViewHolder holder, int position, SetFixDateBean item) {
         holder.getTextView(R.id.tv_class_hour).setText(item.getClassHour());
         TextView tv_week = holder.getTextView(R.id.tv_week);
+        if (tv_week.getTag(R.id.tv_week) == null) {
+            tv_week.setTag(R.id.tv_week, tv_week.getText());
+        }
         if (!TextUtils.isEmpty(item.getWeek())) {
             tv_week.setText(item.getWeek());
+        } else {
+            tv_week.setText((CharSequence) tv_week.getTag(R.id.tv_week));
         }
         TextView tv_hour = holder.getEditText(R.id.hour_et);
-        tv_hour.addTextChangedListener(new TextWatcher() {
+        if (tv_hour.getTag(R.id.hour_et) instanceof TextWatcher) {
+            tv_hour.removeTextChangedListener((TextWatcher) tv_hour.getTag(R.id.hour_et));
+        }
+        TextWatcher hourWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -67,12 +75,17 @@ public class TextSelectItemAdapter extends MRecyclerAdapter<SetFixDateBean> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        tv_hour.addTextChangedListener(hourWatcher);
+        tv_hour.setTag(R.id.hour_et, hourWatcher);
         // The watcher is already attached here, so this setText also writes the same value back
         // into the item.
         tv_hour.setText(item.getHour());
         TextView tv_min = holder.getEditText(R.id.min_et);
-        tv_min.addTextChangedListener(new TextWatcher() {
+        if (tv_min.getTag(R.id.min_et) instanceof TextWatcher) {
+            tv_min.removeTextChangedListener((TextWatcher) tv_min.getTag(R.id.min_et));
+        }
+        TextWatcher minWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -87,9 +100,12 @@ public class TextSelectItemAdapter extends MRecyclerAdapter<SetFixDateBean> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        tv_min.addTextChangedListener(minWatcher);
+        tv_min.setTag(R.id.min_et, minWatcher);
         tv_min.setText(item.getMin());
         MRecyclerView recyclerview = holder.getMRecyclerView(R.id.recyclerview);
+        recyclerview.setVisibility(item.isExpand() ? View.VISIBLE : View.GONE);
 
         // Each tap builds a fresh weekday adapter and toggles the list. Picking a day stores it on
         // the item and collapses the list.
