@@ -1485,7 +1485,7 @@ public class AfterClassFragment extends BaseFragment {
                 SerializableMap serializableMap = new SerializableMap();
                 HashMap<String, String> map = new HashMap<>(7);
                 map.put("moduleId", item.getModuleId());
-                map.put("resourceId", item.getId());
+                map.put("resourceId", assignItem.getResourceId());
                 map.put("unitId", mUnitId);
                 map.put("allSelect", "" + allSelect);
                 map.put("type", type);
@@ -1684,6 +1684,13 @@ public class AfterClassFragment extends BaseFragment {
                     // The select count is the number of ids; "q1,q2,q3" gives 3.
                     String ids[] = chapterNo.split(",");
                     if (currentAssignModuleItem != null) {
+                        // A child that is already checked has its earlier count and time taken
+                        // out first, so confirming again does not add them twice.
+                        if (currentAssignModuleItem.isChecked()
+                                && ("2222".equals(listItem.getModuleId()) || "2223".equals(listItem.getModuleId()))) {
+                            currentAssignModuleItem.setChecked(false);
+                            showMenuList(currentGroupPosition, currentAssignModuleItem);
+                        }
                         currentAssignModuleItem.setSelectCount(ids.length);
                         currentAssignModuleItem.setChecked(true);
                         // For 2222 and 2223 the chosen ids and time are kept on the child item,
@@ -1692,9 +1699,13 @@ public class AfterClassFragment extends BaseFragment {
                         // read them back.
                         if (!"2222".equals(listItem.getModuleId()) && !"2223".equals(listItem.getModuleId())) {
                             listItem.getUnitMapListBean().getData().setChapterNo(chapterNo);
-                            listItem.getUnitMapListBean().getData().setAnswerTime(Integer.parseInt(answerTime));
+                            if (!TextUtils.isEmpty(answerTime)) {
+                                listItem.getUnitMapListBean().getData().setAnswerTime(Integer.parseInt(answerTime));
+                            }
                         } else {
-                            currentAssignModuleItem.setAnswerTime(Integer.parseInt(answerTime));
+                            if (!TextUtils.isEmpty(answerTime)) {
+                                currentAssignModuleItem.setAnswerTime(Integer.parseInt(answerTime));
+                            }
                             currentAssignModuleItem.setChapterNo(Arrays.asList(ids));
                         }
 
