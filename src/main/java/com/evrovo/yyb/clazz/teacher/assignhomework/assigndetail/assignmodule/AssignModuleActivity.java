@@ -529,8 +529,7 @@ public class AssignModuleActivity extends BaseActivity<ModulePresenter> implemen
                                                     item.setChecked(true);
                                                     // The chosen count becomes the row's
                                                     // doHomeworkCount. Outside "26" and "31",
-                                                    // setSubmitItem stores it as listenTimes only when
-                                                    // it creates a new entry.
+                                                    // setSubmitItem stores it as listenTimes.
                                                     item.setDoHomeworkCount(Integer.parseInt(it.getId()));
                                                     setSubmitItem(item);
                                                     mAdapter.update(position, item);
@@ -972,8 +971,8 @@ public class AssignModuleActivity extends BaseActivity<ModulePresenter> implemen
             }
         } else {
             if (item.isChecked()) {
-                // Other modules keep one entry per row id. An existing entry is left unchanged,
-                // including its listenTimes.
+                // Other modules keep one entry per row id. An existing entry only takes the
+                // newly chosen count as its listenTimes.
                 if (!mapSubmit.containsKey(item.getId())) {
                     ZybSubmitDetailItem submitDetailItem = new ZybSubmitDetailItem();
                     submitDetailItem.setModuleId(mBookModelItem.getId());
@@ -988,11 +987,14 @@ public class AssignModuleActivity extends BaseActivity<ModulePresenter> implemen
                         submitDetailItem.setChapterPage(Utils.listToString(item.getChapterPage()));
                     }
                     mapSubmit.put(item.getId(), submitDetailItem);
+                    mListModules.get(unitCurrentPosition).setSelectedCount(mListModules.get(unitCurrentPosition).getSelectedCount() + 1);
+                } else {
+                    mapSubmit.get(item.getId()).setListenTimes(item.getDoHomeworkCount());
                 }
-                mListModules.get(unitCurrentPosition).setSelectedCount(mListModules.get(unitCurrentPosition).getSelectedCount() + 1);
             } else {
-                mapSubmit.remove(item.getId());
-                mListModules.get(unitCurrentPosition).setSelectedCount(mListModules.get(unitCurrentPosition).getSelectedCount() - 1);
+                if (mapSubmit.remove(item.getId()) != null) {
+                    mListModules.get(unitCurrentPosition).setSelectedCount(mListModules.get(unitCurrentPosition).getSelectedCount() - 1);
+                }
             }
             if (mListModules.get(unitCurrentPosition).getSelectedCount() > 0) {
                 listUnits.get(unitCurrentPosition).setRightTxt(mListModules.get(unitCurrentPosition).getSelectedCount() + "");
