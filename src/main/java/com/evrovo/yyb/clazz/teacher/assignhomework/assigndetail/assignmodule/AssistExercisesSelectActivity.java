@@ -355,10 +355,12 @@ public class AssistExercisesSelectActivity extends BaseActivity<ModulePresenter>
                 selectCount = 0;
                 totalSecond = 0;
                 $(R.id.assign_detail_box).setVisibility(View.GONE);
-                for (int i = 0; i < mAdapter.getListData().size(); i++) {
-                    mAdapter.getItem(i).setChecked(false);
+                if (mAdapter != null) {
+                    for (int i = 0; i < mAdapter.getListData().size(); i++) {
+                        mAdapter.getItem(i).setChecked(false);
+                    }
+                    mAdapter.notifyDataSetChanged();
                 }
-                mAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -371,6 +373,7 @@ public class AssistExercisesSelectActivity extends BaseActivity<ModulePresenter>
             // Picking the same unit reloads nothing. The picker only opens once unitList is set,
             // so unitId is not null here.
             if (unitId.equals(tempUnitId)) return;
+            if (audioPlayer.isPlaying()) audioPlayer.stop();
             unitId = tempUnitId;
 
             unitName = data.getStringExtra("unitName");
