@@ -69,7 +69,10 @@ public class AssistantsCharpterListActivity extends BaseActivity<ModulePresenter
         // 处理章节数量、已选定单元
         int pos = 0;
         for (int i = 0; i < dataList.size(); i++) {
-            if (unitId.equals(dataList.get(i).getId())) pos = i;
+            if (unitId.equals(dataList.get(i).getId())) {
+                pos = i;
+                unitName = dataList.get(i).getName();
+            }
             if (map != null && map.get(dataList.get(i).getId()) != null) {
                 List<AssignModuleItem> list = map.get(dataList.get(i).getId());
                 dataList.get(i).setNumber(list.size());
