@@ -407,6 +407,8 @@ public class BookHomeworkFragment extends BaseFragment<ModulePresenter> {
             // Every word starts selected. An empty list opens no dialog, so the child stays
             // unchecked.
             List<WordsReadUnitBean> dataList = JSON.parseArray(dataItem.getList(), WordsReadUnitBean.class);
+            if (dataList == null)
+                return;
             // 设置为默认选中
             for (int i = 0; i < dataList.size(); i++) {
                 dataList.get(i).setSelected(true);
@@ -789,7 +791,8 @@ public class BookHomeworkFragment extends BaseFragment<ModulePresenter> {
                     // chapterNo 有数据时，设置为true
                     currentAssignModuleItem.setChecked(true);
                     // 此页数据
-                    currentBookHomeworkListItem.getUnitMapListBean().getData().setAnswerTime(Integer.parseInt(answerTime));
+                    if (!TextUtils.isEmpty(answerTime))
+                        currentBookHomeworkListItem.getUnitMapListBean().getData().setAnswerTime(Integer.parseInt(answerTime));
                 }
             } else {
                 //chapterNo为空，表示取消了选择
@@ -993,17 +996,17 @@ public class BookHomeworkFragment extends BaseFragment<ModulePresenter> {
             if (TextUtils.isEmpty(mClassHourId)) {
                 if (map.containsKey(mUnitId)) {
                     map.remove(mUnitId);
+                    answerTimes.remove(item.getModuleId() + mUnitId);
                     if (map.size() == 0) {
                         mapMenu.remove(item.getModuleId());
-                        answerTimes.remove(item.getModuleId() + mUnitId);
                     }
                 }
             } else {
                 if (map.containsKey(mUnitId + "," + mClassHourId)) {
                     map.remove(mUnitId + "," + mClassHourId);
+                    answerTimes.remove(item.getModuleId() + mUnitId + mClassHourId);
                     if (map.size() == 0) {
                         mapMenu.remove(item.getModuleId());
-                        answerTimes.remove(item.getModuleId() + mUnitId + mClassHourId);
                     }
                 }
             }
@@ -1034,7 +1037,8 @@ public class BookHomeworkFragment extends BaseFragment<ModulePresenter> {
                             item.getAssignModuleItems().get(j).setDoHomeworkCount(0);
                         }
                     }
-                    item.getAssignModuleItems().get(0).setSelectCount(0);
+                    if (!item.getAssignModuleItems().isEmpty())
+                        item.getAssignModuleItems().get(0).setSelectCount(0);
                     item.setRightStr("");
                     if (mAdapter != null)
                         mAdapter.notifyItemChanged(i);
