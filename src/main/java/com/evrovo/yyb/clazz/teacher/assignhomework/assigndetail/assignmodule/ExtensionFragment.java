@@ -891,24 +891,35 @@ public class ExtensionFragment extends BaseFragment<ModulePresenter> {
                 }
 
                 // 变量
-                int num = menuItem.getNum();
-                int answerTime = menuItem.getAnswerTime();
+                int num = 0;
+                int answerTime = 0;
 
                 // 是否选中
                 if (assignModuleItem.isChecked()) {
-                    num++;
                     // A child with no answer time of its own takes it from the row's unit data
-                    // before it is added, so the same value is subtracted later.
+                    // before it is counted.
                     if (assignModuleItem.getAnswerTime() == 0) {
                         assignModuleItem.setAnswerTime(currentBookHomeworkListItem.getUnitMapListBean().getData().getAnswerTime());
                     }
-                    answerTime += assignModuleItem.getAnswerTime();
                 } else {
                     // 减掉 过程
-                    num--;
-                    answerTime -= assignModuleItem.getAnswerTime();
                     assignModuleItem.setSelectCount(0);
                     assignModuleItem.setChapterNo(null);
+                }
+                // Counts every checked reading comprehension child of the current unit.
+                List<BookHomeworkListItem> unitItems = mapUnitData != null ? mapUnitData.get(mUnitId) : null;
+                if (unitItems != null) {
+                    for (BookHomeworkListItem unitItem : unitItems) {
+                        if (!"2224".equals(unitItem.getModuleId()) || unitItem.getAssignModuleItems() == null) {
+                            continue;
+                        }
+                        for (AssignModuleItem child : unitItem.getAssignModuleItems()) {
+                            if (child != null && child.isChecked()) {
+                                num++;
+                                answerTime += child.getAnswerTime();
+                            }
+                        }
+                    }
                 }
                 // The unit's entry is removed once its count reaches 0 or less, so goodReadMap
                 // only holds units that have picks.
@@ -1191,11 +1202,10 @@ public class ExtensionFragment extends BaseFragment<ModulePresenter> {
             // counted with dataType 0 add nothing, so those modules store 0.
             answerTimes.put(bookHomeworkListItem.getModuleId(), answerTime * 60);
         } else {
-            // With nothing picked, only the row's label is cleared. mapMenu keeps any earlier
-            // entry, and the answer time is removed only while mapMenu is empty.
-            if (mapMenu.size() == 0) {
-                answerTimes.remove(bookHomeworkListItem.getModuleId());
-            }
+            // With nothing picked, the module's summary entry, its answer time and the row's
+            // label are cleared.
+            mapMenu.remove(bookHomeworkListItem.getModuleId());
+            answerTimes.remove(bookHomeworkListItem.getModuleId());
             bookHomeworkListItem.setRightStr("");
         }
         mAdapter.notifyItemChanged(groupPosition);
@@ -1413,15 +1423,17 @@ public class ExtensionFragment extends BaseFragment<ModulePresenter> {
                 if (!TextUtils.isEmpty(chapterStr)) {
                     String[] chapterArray = chapterStr.split("&");
                     String timeStr = "";
-                    if (chapterArray.length > 1) {
+                    if (chapterArray.length > 0) {
                         chapterStr = chapterArray[0];
+                    }
+                    if (chapterArray.length > 1) {
                         timeStr = chapterArray[1];
                     }
                     String[] chapter = chapterStr.split(",");
                     if (currentAssignModuleItem != null) {
                         currentAssignModuleItem.setSelectCount(chapter.length);
                         currentAssignModuleItem.setChecked(true);
-                        currentAssignModuleItem.setAnswerTime(Integer.parseInt(timeStr));
+                        currentAssignModuleItem.setAnswerTime(TextUtils.isEmpty(timeStr) ? 0 : Integer.parseInt(timeStr));
                         currentAssignModuleItem.setChapterNo(Arrays.asList(chapter));
                     }
                 } else {
