@@ -130,10 +130,12 @@ public class UnitTestAssignModuleAdapter extends MRecyclerAdapter<AssignModuleIt
                     }
                 });
 
-                // The sub text is only written when it is non-empty. A recycled holder can keep
+                // The sub text is cleared when it is empty, so a recycled holder does not keep
                 // the previous row's text.
                 if (!TextUtils.isEmpty(item.getSub())){
                     holder.getTextView(R.id.module_sub_tv).setText(item.getSub());
+                }else {
+                    holder.getTextView(R.id.module_sub_tv).setText("");
                 }
 
                 // 是否显示预览
