@@ -262,7 +262,7 @@ public class UnitTestHomeworkFragment extends BaseFragment<ModulePresenter> {
                     // end as top, white, bottom. A single row ends with the bottom background.
                     if (list.size() == 1) {
                         list.get(0).setBgRes(R.drawable.box_x2_top_white);
-                    } else {
+                    } else if (!list.isEmpty()) {
                         list.get(list.size() - 1).setBgRes(R.drawable.bg_white);
                     }
                 }
