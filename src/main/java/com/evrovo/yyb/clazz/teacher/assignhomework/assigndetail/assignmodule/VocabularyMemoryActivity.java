@@ -362,7 +362,7 @@ public class VocabularyMemoryActivity extends BaseActivity  {
                                     //一级分类名称
                                     String name = typeList.get(k).getName() ;
                                     //存放二级分类的数组
-                                    HashMap<String , VocabularyMemoryShowBean> map = new HashMap<>();
+                                    HashMap<String , VocabularyMemoryShowBean> map = new LinkedHashMap<>();
                                     //3 循环二级分类
                                     for (int m = 0; m < typeList.get(k).getList().size(); m++) {
                                         String moduleName = typeList.get(k).getList().get(m) ;
@@ -390,6 +390,7 @@ public class VocabularyMemoryActivity extends BaseActivity  {
                                                         }
                                                         //2 设置预计答题时间
                                                         existBean.setAnswerTimes(existBean.getAnswerTimes() + newData.get(u).getList().get(v).getAnswerTime());
+                                                        existBean.setArranged(newData.get(u).getList().get(v).getArranged());
                                                     }else{
                                                         //初始化该二级分类的item
                                                         VocabularyMemoryShowBean showBean  = new VocabularyMemoryShowBean() ;
@@ -402,6 +403,7 @@ public class VocabularyMemoryActivity extends BaseActivity  {
                                                         //4 设置知识点id和对应的答题时间
                                                         showBean.setChapterNo(newData.get(u).getList().get(v).getQuestionId());
                                                         showBean.setAnswerTimes(newData.get(u).getList().get(v).getAnswerTime());
+                                                        showBean.setArranged(newData.get(u).getList().get(v).getArranged());
 
                                                         map.put(moduleName , showBean) ;
                                                     }
@@ -637,7 +639,7 @@ public class VocabularyMemoryActivity extends BaseActivity  {
         // Request code 0 matches the startActivityForResult call in onMainQuestionSelectClick.
         // clickGroupPos and currentSelctItem still point at the item that was tapped.
         if( requestCode == 0 && resultCode == 1){
-            if( data != null ){
+            if( data != null && currentSelctItem != null ){
                 //原来的选择数量和时间信息恢复
                 VocabularyMemoryItemSelectInfo selectInfo ;
                 if( quantityInfoMap.get(clickGroupPos) != null){
