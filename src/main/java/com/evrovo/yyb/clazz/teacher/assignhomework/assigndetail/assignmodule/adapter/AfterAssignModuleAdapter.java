@@ -113,10 +113,10 @@ public class AfterAssignModuleAdapter extends MRecyclerAdapter<AssignModuleItem>
                         if ("2000".equals(item.getModuleId())) {
                             suffix = "组";
                         }
-                        spannableString = new SpannableString((TextUtils.isEmpty(item.getTitle()) ? item.getTitle() : item.getTitle() + "/") + "已选" + item.getSelectCount() + suffix);
+                        spannableString = new SpannableString((TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle() + "/") + "已选" + item.getSelectCount() + suffix);
                         // The span starts at the title length, so the slash is highlighted too:
                         // title "Unit1" gives "Unit1/已选3题", coloured from index 5 to 10.
-                        spannableString.setSpan(colorSpan, item.getTitle().length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(colorSpan, TextUtils.isEmpty(item.getTitle()) ? 0 : item.getTitle().length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     holder.getTextView(R.id.module_title_tv).setText(spannableString);
                 } else {
@@ -161,6 +161,8 @@ public class AfterAssignModuleAdapter extends MRecyclerAdapter<AssignModuleItem>
                 });
                 if (!TextUtils.isEmpty(item.getSub())) {
                     holder.getTextView(R.id.module_sub_tv).setText(item.getSub());
+                } else {
+                    holder.getTextView(R.id.module_sub_tv).setText("");
                 }
                 holder.getView(R.id.module_details_btn).setVisibility(item.isHideDetailBtn() ? View.GONE : View.VISIBLE);
 
