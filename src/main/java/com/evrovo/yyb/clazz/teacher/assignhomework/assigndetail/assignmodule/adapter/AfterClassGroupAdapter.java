@@ -103,6 +103,7 @@ public class AfterClassGroupAdapter extends MRecyclerAdapter<BookHomeworkListIte
                     });
                 } else {
                     holder.getImageView(R.id.group_iv).setVisibility(View.GONE);
+                    holder.getView(R.id.group_box).setOnClickListener(null);
                 }
                 holder.getTextView(R.id.list_title_tv).setText(item.getTitle());
                 holder.getTextView(R.id.list_sub_tv).setText(item.getRightStr());
