@@ -147,6 +147,8 @@ public class AssistExercisesAdapter extends MRecyclerAdapter<AssignModuleItem> {
                 });
                 if (!TextUtils.isEmpty(item.getSub())) {
                     holder.getTextView(R.id.module_sub_tv).setText(item.getSub());
+                } else {
+                    holder.getTextView(R.id.module_sub_tv).setText("");
                 }
                 holder.getView(R.id.module_details_btn).setVisibility(item.isHideDetailBtn() ? View.GONE : View.VISIBLE);
                 break;
