@@ -98,6 +98,7 @@ public class BookHomeworkGroupAdapter extends MRecyclerAdapter<BookHomeworkListI
 
                 }else{
                     holder.getImageView(R.id.group_iv).setVisibility(View.GONE);
+                    holder.getView(R.id.group_box).setOnClickListener(null);
                 }
                 if(item.isExpand()){
                     recyclerView.setVisibility(View.VISIBLE);
