@@ -102,6 +102,7 @@ public class ExtensionAdapter extends MRecyclerAdapter<BookHomeworkListItem> {
 
                 if (item.isShowArrow()) {//显示
                     holder.getImageView(R.id.group_iv).setVisibility(View.VISIBLE);
+                    holder.getTextView(R.id.module_cb).setVisibility(View.GONE);
 
                     if (item.isShowRightArrow()) {
                         // -90 points the arrow sideways. Otherwise 180 means expanded and 0 means
@@ -152,6 +153,7 @@ public class ExtensionAdapter extends MRecyclerAdapter<BookHomeworkListItem> {
                         });
                     } else {
                         moduleCb.setVisibility(View.GONE);
+                        holder.getView(R.id.group_box).setOnClickListener(null);
                     }
                 }
                 if (item.isExpand()) {
