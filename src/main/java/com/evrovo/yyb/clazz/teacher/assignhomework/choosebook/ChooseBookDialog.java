@@ -113,8 +113,8 @@ public class ChooseBookDialog extends BaseDialogFragment {
         // The first version starts checked. An empty list leaves nothing checked.
         if (!itemList.isEmpty()) {
             itemList.get(0).setChecked(true);
+            selectedIndex = 0;
         }
-        selectedIndex = 0;
 
         leftRecycler.setLayoutManager(new MyLinearLayoutManager(context));
         leftAdapter = new ChooseBookAdapter(context, itemList);
@@ -136,8 +136,8 @@ public class ChooseBookDialog extends BaseDialogFragment {
         });
         leftRecycler.setAdapter(leftAdapter);
         // Runs after layout, so the measured height of the left list is known. The dialog takes
-        // that height only when it is above zero, and then the first version's books fill the
-        // right list.
+        // that height only when it is above zero, and then the first version's books, if any,
+        // fill the right list.
         leftRecycler.post(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,9 @@ public class ChooseBookDialog extends BaseDialogFragment {
                 if (dialog.getWindow() != null && leftRecycler.getMeasuredHeight() > 0) {
                     dialog.getWindow().setLayout(AppUtils.getScreenWidth(context), leftRecycler.getMeasuredHeight());
                 }
-                loadRightList(0);
+                if (selectedIndex != -1) {
+                    loadRightList(0);
+                }
             }
         });
 
