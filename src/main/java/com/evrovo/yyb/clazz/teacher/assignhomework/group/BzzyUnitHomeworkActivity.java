@@ -289,8 +289,7 @@ public class BzzyUnitHomeworkActivity extends BaseActivity<BzzyPresenter> implem
                 });
             } else if (action == 1) {
                 long startTime = item.getStartData() != null ? item.getStartData().getTime().getTime() : (long) Calendar.getInstance().getTimeInMillis();
-                long endTime = item.getEndData() != null ? item.getEndData().getTime().getTime() : (long) Calendar.getInstance().getTimeInMillis();
-                BaseDialogFragment dialog = HomeworkDatePickerDialog.newDialog((long) Calendar.getInstance().getTimeInMillis(), endTime,
+                BaseDialogFragment dialog = HomeworkDatePickerDialog.newDialog((long) Calendar.getInstance().getTimeInMillis(), startTime,
                         0, new HomeworkDatePickerDialog.HomeworkDatePickerCallBack() {
                             @Override
                             public void setData(Calendar calendar, int pos) {
