@@ -198,8 +198,8 @@ public class GroupGradeAdapter extends MRecyclerAdapter<CreateHomeworkItem> {
             for (int j = 0; j < list.size(); j++) {
                 try {
                     if (list.get(j) != null && clzId.equals(list.get(j).getId())) {
-                        // The row view is looked up by the grade's index in the data list.
-                        MRecyclerView mRecyclerView = recyclerView.getChildAt(i).findViewById(R.id.class_recylerview);
+                        // The row view is looked up by the grade's adapter position in the layout manager.
+                        MRecyclerView mRecyclerView = recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.class_recylerview);
                         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
                         // The inner adapter may be wrapped in a HeaderFootAdapter. It is unwrapped
                         // so the GroupClassAdapter inside is reached.
