@@ -35,6 +35,7 @@ public class GroupGroupTagAdapter extends MRecyclerAdapter<DicItem> {
     public void bindData(RecyclerViewHolder holder, int position, DicItem item) {
         TextView tagTextView = holder.getTextView(R.id.tag_textview);
         tagTextView.setText(item.getLabel());
+        tagTextView.setTextColor(item.isChecked() ? ContextCompat.getColor(mContext, R.color.white) : ContextCompat.getColor(mContext, R.color.textGray2));
         tagTextView.setBackgroundResource(item.isChecked() ? R.drawable.c37ce8d_round_5_bg : R.drawable.cf5f5f5_round_5_bg);
         tagTextView.setOnClickListener(view -> {
             if (item == null) {
