@@ -114,6 +114,7 @@ public class GroupStudentGroupAdapter extends MRecyclerAdapter<ClazzGroupInfo> {
             if (studentRecyclerView.getVisibility() != View.VISIBLE) {
                 studentRecyclerView.setVisibility(View.VISIBLE);
             }
+            packUpImageView.setRotation(0);
             if (packUpImageView.getVisibility() != View.VISIBLE) {
                 packUpImageView.setVisibility(View.VISIBLE);
             }
