@@ -464,7 +464,7 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
         exerciseBookViewModel.getUC().getIsLoading().observe(this, this::isShowLoading);
         // After a successful award, a local broadcast is sent so listeners can refresh. From
         // student details, the next ungraded student is requested using the first submitted id.
-        // This screen finishes either way.
+        // This screen finishes once the reply comes.
         exerciseBookViewModel.getAddmarkexerciseLiveData().observe(this, (res) -> {
             this.hideLoading();
 
@@ -474,8 +474,8 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
             } else {
                 killActivity();
                 showToast("发送成功！");
+                finish();
             }
-            finish();
         });
         // An edit success also broadcasts, then closes this screen and every
         // TeacherUnitHomeworkActivity in the stack.
@@ -507,6 +507,7 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
                 complete.setUserId(userSemesterDataBean.getUserId());
                 complete.setId(userSemesterDataBean.getHomeworkId());
                 startActivity(TeacherUnitHomeworkActivity.newIntent(this, mHomeworkListItem, complete, users));
+                finish();
             } else {
                 Utils.showLongToast("已点评全部可评阅学生，为您点赞！");
                 // The no-argument Handler binds to the current thread's looper. LiveData observers
@@ -601,6 +602,9 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
         llVoiceBox.setVisibility(View.VISIBLE);
 
         // Each new recording gets a new player bound to the new path.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
