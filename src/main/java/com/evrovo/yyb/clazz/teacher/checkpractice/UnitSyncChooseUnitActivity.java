@@ -131,6 +131,7 @@ public class UnitSyncChooseUnitActivity extends BaseActivity implements CreateHo
                     if (!TextUtils.isEmpty(mUnitId) && TextUtils.equals(mUnitId, id)) {
                         // position 0 of the adapter is the header item
                         lastSelectPos = i + 1;
+                        mUnitName = listData.get(i).getName();
 
                         chooseBookAndUnitBean = new ChooseBookAndUnitBean()
                                 .setName(listData.get(i).getName())
@@ -286,6 +287,9 @@ public class UnitSyncChooseUnitActivity extends BaseActivity implements CreateHo
             // loaded.
             mUnitId = "";
             lastSelectPos = -1;
+            periodId = "";
+            periodName = "";
+            lastChildPos = -1;
             tvContent.setText(mBookName);
             getBokUnit();
         });
