@@ -277,9 +277,9 @@ public class UnitSyncDetailActivity extends BaseActivity<BzzyModulePresenter> {
                 // user is asked to retry.
                 if (data != null && ((data.getExamQuestionList() != null && data.getExamQuestionList().size() > 0) ||
                         (data.getQuestionList() != null && data.getQuestionList().size() > 0))) {
-                    // Exam questions take precedence. When the exam list is non-null it alone is
+                    // Exam questions take precedence. When the exam list is non-empty it alone is
                     // stored on the item, and the item's question list is left as it was.
-                    if (data.getExamQuestionList() != null) {
+                    if (data.getExamQuestionList() != null && data.getExamQuestionList().size() > 0) {
                         zybDetailItem.setExamQuestionList(data.getExamQuestionList());
                     } else {
                         zybDetailItem.setQuestionList(data.getQuestionList());
