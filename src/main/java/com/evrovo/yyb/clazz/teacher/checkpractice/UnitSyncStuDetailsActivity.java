@@ -51,6 +51,7 @@ public class UnitSyncStuDetailsActivity extends BaseActivity {
     private String unitId;
     private boolean isFromMulti;
     private TextView tvCurrentStatus;
+    private TextView remindTarget;
 
     @Override
     protected int getLayoutId() {
@@ -120,6 +121,16 @@ public class UnitSyncStuDetailsActivity extends BaseActivity {
 
     private void addDataObserve() {
         exerciseBookViewModel.getUC().getIsLoading().observe(this, this::isShowLoading);
+        exerciseBookViewModel.getSendexerciseunitremindLiveData().observe(this, unused -> {
+            if (remindTarget == null) {
+                return;
+            }
+            showToast("已发送提醒");
+            remindTarget.setEnabled(false);
+            remindTarget.setText("已提醒");
+            remindTarget.setBackgroundResource(R.drawable.btn_gray_round);
+            remindTarget = null;
+        });
         exerciseBookViewModel.getUserSemesterDataLiveData().observe(this, bean -> {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FE6D50"));
             getTextView(R.id.tv_totalScore).setText("预计用时 " + bookAndUnitBean.getFinishTime() + "分钟");
@@ -154,11 +165,13 @@ public class UnitSyncStuDetailsActivity extends BaseActivity {
     }
 
     private void showStuDetails(List<UserSemesterDataBean.ListBean> list) {
-        // This inserts an empty ListBean at index 0 as the adapter's header row. It changes the
-        // list held by the delivered bean, not a copy. A null list gets no header and is passed to
+        // This inserts an empty ListBean at index 0 as the adapter's header row. It changes a
+        // copy, not the list held by the delivered bean. A null list gets no header and is passed to
         // the adapter as null.
-        if (list != null)
+        if (list != null) {
+            list = new ArrayList<>(list);
             list.add(0, new UserSemesterDataBean.ListBean());
+        }
         UnitStuDetailsAdapter adapter = new UnitStuDetailsAdapter(this, list);
         adapter.setOnItemClickListener((view, position) -> {
             UserSemesterDataBean.ListBean bean = adapter.getItem(position);
@@ -255,6 +268,7 @@ public class UnitSyncStuDetailsActivity extends BaseActivity {
     }
 
     private void sendMessage(TextView view, List<String> ids, String type) {
+        remindTarget = view;
         exerciseBookViewModel.sendsemesterremind(
                 bookAndUnitBean.getAcademicYear(),
                 bookAndUnitBean.getFascicule(),
@@ -266,12 +280,6 @@ public class UnitSyncStuDetailsActivity extends BaseActivity {
                 type);
         // The reminded state is applied only after the LiveData emits, not when the request is
         // sent.
-        exerciseBookViewModel.getSendexerciseunitremindLiveData().observe(this, unused -> {
-            showToast("已发送提醒");
-            view.setEnabled(false);
-            view.setText("已提醒");
-            view.setBackgroundResource(R.drawable.btn_gray_round);
-        });
     }
 
     private void showCompleteState(UserSemesterDataBean bean) {
