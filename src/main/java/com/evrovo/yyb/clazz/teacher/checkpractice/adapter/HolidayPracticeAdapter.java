@@ -91,7 +91,9 @@ public class HolidayPracticeAdapter extends MRecyclerAdapter<PracticeInfo> {
                             mCheckedIdList = new ArrayList<>();
                         }
 
-                        mCheckedIdList.add(practiceInfo.getId());
+                        if(!mCheckedIdList.contains(practiceInfo.getId())){
+                            mCheckedIdList.add(practiceInfo.getId());
+                        }
                     }else{
                         if(mCheckedIdList != null){
                             mCheckedIdList.remove(practiceInfo.getId());
