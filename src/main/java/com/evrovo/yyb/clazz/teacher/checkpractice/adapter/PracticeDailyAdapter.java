@@ -159,7 +159,9 @@ public class PracticeDailyAdapter extends MRecyclerAdapter<PracticeReportItem> {
                                 if (mCheckedIdList == null) {
                                     mCheckedIdList = new ArrayList<String>();
                                 }
-                                mCheckedIdList.add(info.getId());
+                                if (!mCheckedIdList.contains(info.getId())) {
+                                    mCheckedIdList.add(info.getId());
+                                }
                             } else {
                                 if (mCheckedIdList != null) {
                                     // remove(Object) drops only the first matching ID.
