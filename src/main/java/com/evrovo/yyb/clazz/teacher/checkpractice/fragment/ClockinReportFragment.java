@@ -238,8 +238,9 @@ public class ClockinReportFragment extends BaseFragment<PracticeReportPresenter>
             if (objects != null && objects.length > 1) {
                 isRefresh = Boolean.parseBoolean(objects[1].toString());
             }
-            // A failure always passes hasMore as false, which turns the no-more footer on.
-            onRefreshClockinReportView(null, isRefresh, false, item);
+            // A failed refresh passes hasMore as false, which turns the no-more footer on. A failed
+            // load-more keeps paging open so the next page can be requested again.
+            onRefreshClockinReportView(null, isRefresh, !isRefresh, item);
         }
     }
 
