@@ -636,10 +636,11 @@ public class PracticeDailyFragment extends BaseFragment<PracticeReportPresenter>
                 if(practiceInfoItem != null && practiceInfoItem.getPracticeInfo() != null) practiceInfoItem.getPracticeInfo().setChecked(true);
             }
             List<PracticeReportItem> allList = mDailyAdapter.getListData();
-            int preType = 0;
+            int preType = 1;
             // The loop runs backwards so delete(i) never shifts rows not yet visited. preType is
-            // the type of the nearest surviving row below i. A type-1 row directly followed by
-            // another type-1 row is dropped. Example: [T1, A, T1', B] with A checked. B is kept
+            // the type of the nearest surviving row below i, and starts at 1 so the end of the list
+            // counts as a group boundary. A type-1 row directly followed by another type-1 row, or
+            // by nothing, is dropped. Example: [T1, A, T1', B] with A checked. B is kept
             // (pre=2), T1' is kept (pre=1), A is deleted, and T1 is deleted because pre=1, leaving
             // [T1', B].
             for(int i = allList.size() - 1; i >= 0; i--){
