@@ -174,6 +174,7 @@ public class UnitNoCommentFragment extends BaseFragment {
             // onClick both switch on pos, so the numbering here and in those switches must agree.
             // childSize is the value select-all copies into chooseNum.
             mData.add(new QuestionAccuracyItem().setItemType(0).setAccuracy("90%-100%").setPos(1).setExpansion(true).setChildSize(mFirst.size()));
+            mData.add(mFirstQuestionAccuracyItem);
             mData.add(new QuestionAccuracyItem().setItemType(3));
             mData.add(new QuestionAccuracyItem().setItemType(0).setAccuracy("80%-90%").setPos(2).setExpansion(false).setChildSize(mSecond.size()));
             mData.add(new QuestionAccuracyItem().setItemType(3));
