@@ -224,6 +224,7 @@ public class PracticeReportPresenter extends BasePresenter<CheckPracticeModel, C
                     mView.hideLoading();
                     mView.onFailure(error, "HOLIDAY", mPageNo <= 1, true);
                 }
+                mPageNo--;
             }
 
             @Override
@@ -278,6 +279,7 @@ public class PracticeReportPresenter extends BasePresenter<CheckPracticeModel, C
                     mView.hideLoading();
                     mView.onFailure(error, "DAILY", mPageNo <= 1, true);
                 }
+                mPageNo--;
             }
 
             @Override
@@ -336,6 +338,7 @@ public class PracticeReportPresenter extends BasePresenter<CheckPracticeModel, C
                     mView.hideLoading();
                     mView.onFailure(error, "WEEKLY", mPageNo <= 1, true);
                 }
+                mPageNo--;
             }
 
             @Override
@@ -386,6 +389,7 @@ public class PracticeReportPresenter extends BasePresenter<CheckPracticeModel, C
                     mView.hideLoading();
                     mView.onFailure(error, "C_REPORT", mPageNo <= 1, true);
                 }
+                mPageNo--;
             }
 
             @Override
@@ -858,7 +862,10 @@ public class PracticeReportPresenter extends BasePresenter<CheckPracticeModel, C
 
             @Override
             public void onError(HttpErrorItem error) {
-
+                if (null != mView) {
+                    mView.hideLoading();
+                    mView.onFailure(error, type == 1 ? "DAILY" : (type == 2 ? "HOLIDAY" : "WEEKLY"), mPageNo <= 1, true);
+                }
             }
 
             @Override
