@@ -90,6 +90,7 @@ public class ApplyActivity extends BaseActivity<ClazzPresenter> implements IClaz
 
     @Override
     public void setClazzError(HttpErrorItem errorItem) {
+        mPosition = -1;
         hideLoading();
         mRecyclerView.refreshComplete();
         mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText(errorItem.getMsg()));
@@ -97,6 +98,7 @@ public class ApplyActivity extends BaseActivity<ClazzPresenter> implements IClaz
 
     @Override
     public void setApplyList(List<ApplyStudentBean> list, int page, int total) {
+        mPosition = -1;
         mRecyclerView.refreshComplete();
         // A new layout manager and adapter are set on every load, so a refresh rebuilds the whole
         // list.
@@ -126,17 +128,18 @@ public class ApplyActivity extends BaseActivity<ClazzPresenter> implements IClaz
                 // confirmation before refusing.
                 if (mAdapter.getItemViewType(position) == 1) {
                     final ApplyStudentBean applyStudentBean = mAdapter.getItem(position).getApplyStudentBean();
-                    if (applyStudentBean != null) {
-                        // Only one position is remembered. A second click before the first
-                        // response arrives overwrites it, and the later success removes that row.
-                        mPosition = position;
+                    if (applyStudentBean != null && mPosition < 0) {
+                        // Only one position is remembered, so clicks are ignored while a request
+                        // is pending, and the position is set only when a request is sent.
                         if (code == 0) {  // 同意
+                            mPosition = position;
                             mPresenter.agreeApply(mClazzInfoBean.getId(), applyStudentBean.getId());
                         } else if (code == 1) {
                             ConfirmDialog.showDialog(ApplyActivity.this, "", "确认拒绝加入班级？", new ConfirmDialog.OnConfirmListener() {
 
                                 @Override
                                 public boolean doRightBtn() {
+                                    mPosition = position;
                                     mPresenter.refuseApply(mClazzInfoBean.getId(), applyStudentBean.getId());
                                     return true;
                                 }
