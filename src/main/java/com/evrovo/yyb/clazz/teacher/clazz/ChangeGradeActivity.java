@@ -192,6 +192,7 @@ public class ChangeGradeActivity extends BaseActivity<CompleteGradePresenter> im
             public void onMySuccess(BaseCallModelItem model) throws JSONException {
                 hideLoading();
                 isChanged = true;
+                setResult(6);
                 showToast(model.msg);
             }
 
