@@ -160,6 +160,7 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... params) {
                 hideLoading();
+                mRecyclerView.refreshComplete();
                 AlertDialog.showDialog(ClassListActivity.this, "加载年级失败", httpErrorItem.getMsg());
             }
         });
@@ -208,10 +209,10 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
                     @Override
                     public void onClick(View view) {
                         // Creating is blocked when this year's creation count or the managed count
-                        // equals 10. Joining is blocked at 10 joined classes.
-                        if (createCount == 10) {
+                        // reaches 10. Joining is blocked at 10 joined classes.
+                        if (createCount >= 10) {
                             showToast("您本年度创建班级次数已达10次");
-                        } else if (ManagerCount == 10) {
+                        } else if (ManagerCount >= 10) {
                             showToast("您管理班级已达10个,不能创建班级");
                         } else {
                             startActivityForResult(CreateClazzActivity2.newIntent(ClassListActivity.this), 2);
@@ -221,7 +222,7 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
                 $(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (JoinCount == 10) {
+                        if (JoinCount >= 10) {
                             showToast("您加入的班级已达10个");
                         } else { //跳转学校班级列表
                             startActivity(SchoolClazzListActivity.newIntent(ClassListActivity.this));
@@ -381,14 +382,14 @@ public class ClassListActivity extends BaseActivity<ClassPresenter> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request code is ignored. Any of these result codes reloads only the class list;
-        // grades and counts are not fetched again.
+        // The request code is ignored. Any of these result codes reloads the class list
+        // together with the grades and counts.
         if (resultCode == RESULT_OK || resultCode == 102 ||
                 resultCode == TRANSFER_SUCCESS || resultCode == COMPLETE_GRADE_INFO || resultCode == 200) {
-            queryMyClassByTeacher();
+            initData();
 
         } else if (resultCode == 201) {
-            queryMyClassByTeacher();
+            initData();
         }
     }
 }
