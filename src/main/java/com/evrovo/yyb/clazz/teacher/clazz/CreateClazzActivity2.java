@@ -252,7 +252,7 @@ public class CreateClazzActivity2 extends BaseActivity<ClassPresenter> {
     InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-            if (" ".equals(charSequence) || charSequence.toString().contentEquals("\n")) {
+            if (" ".contentEquals(charSequence) || charSequence.toString().contentEquals("\n")) {
                 return "";//不能输入空格和换行
             } else {
                 return null;
@@ -309,9 +309,9 @@ public class CreateClazzActivity2 extends BaseActivity<ClassPresenter> {
     }
 
     private void createClazz() {
-        // If neither the number grid nor the dictionary has loaded, reload school and grades
+        // If the number grid or the grade list has not loaded, reload school and grades
         // instead of submitting.
-        if (clazzListAdapter == null && (mDicItems == null || mDicItems.isEmpty())) {
+        if (clazzListAdapter == null || gradeAdapter == null) {
             loadSchoolInfo();
             return;
         }
