@@ -241,11 +241,19 @@ public class NewClazzDetailActivity extends BaseActivity<ClassPresenter> {
                                     break;
                                 case "3":
                                     //转让班级
+                                    if (detailBean == null) {
+                                        showToast("班级信息不存在");
+                                        return;
+                                    }
                                     startActivityForResult(TransferClazzActivity.newIntent(NewClazzDetailActivity.this, detailBean.getClazzInfo().getId(), detailBean.getClazzInfo().getClazzNo(), detailBean.getClazzInfo().getClazzName()), 3);
                                     Umeng.reportUmengOnClick(NewClazzDetailActivity.this, Umeng.UmengEventModule.teacherClass, "transferClazz", "transferClazz", "transferClazz");
                                     break;
                                 case "4":
                                     //转让管理员
+                                    if (detailBean == null) {
+                                        showToast("班级信息不存在");
+                                        return;
+                                    }
                                     startActivityForResult(TransferManagerActivity.newIntent(
                                             NewClazzDetailActivity.this,
                                             detailBean.getClazzInfo().getId(),
@@ -380,6 +388,7 @@ public class NewClazzDetailActivity extends BaseActivity<ClassPresenter> {
 
                 //加班级成功提示
                 if(showDialog){
+                    showDialog = false;
                     setResult(CHANGE_MEMBER);
                     CreateClazzDialog.showDialog(NewClazzDetailActivity.this, new CreateClazzDialog.OnButtonClicklistener() {
                         @Override
@@ -418,7 +427,7 @@ public class NewClazzDetailActivity extends BaseActivity<ClassPresenter> {
                 @Override
                 public void setSuccess(@Nullable Integer bean, @Nullable List<Integer> list, int total, Object... params) {
                     //小红点
-                    $(R.id.model_message).setVisibility((bean > 0 ? View.VISIBLE : View.GONE));
+                    $(R.id.model_message).setVisibility((bean != null && bean > 0 ? View.VISIBLE : View.GONE));
                     getTextView(R.id.model_message).setText(bean + "");
                 }
 
