@@ -1,10 +1,13 @@
 package com.evrovo.yyb.clazz.teacher.clazz.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -72,10 +75,19 @@ public class ClassInfoAdapter extends MRecyclerAdapter<ClassInfoItem> {
                 if (o.getLeftImageRes() != 0) {
                     holder.getView(R.id.list_left_image).setBackgroundResource(o.getLeftImageRes());
                 }
-                // Item id 0x004 with a non-empty value gets the badge background and white text.
+                // Item id 0x004 with a non-empty value gets the badge background and white text;
+                // other rows get back the look the view had before any badge was applied.
+                TextView sub = holder.getTextView(R.id.list_sub);
+                if (sub.getTag(R.id.list_sub) == null) {
+                    sub.setTag(R.id.list_sub, new Object[]{sub.getBackground(), sub.getTextColors()});
+                }
                 if (o.getId() == 0x004 && !TextUtils.isEmpty(o.getValue())) {
                     holder.getTextView(R.id.list_sub).setBackgroundResource(R.drawable.apply_stu_count);
                     holder.getTextView(R.id.list_sub).setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                } else {
+                    Object[] original = (Object[]) sub.getTag(R.id.list_sub);
+                    sub.setBackground((Drawable) original[0]);
+                    sub.setTextColor((ColorStateList) original[1]);
                 }
 
                 ImageView image = holder.getImageView(R.id.list_right_image);
