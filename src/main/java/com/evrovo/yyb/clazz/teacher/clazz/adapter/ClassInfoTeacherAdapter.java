@@ -118,7 +118,9 @@ public class ClassInfoTeacherAdapter extends MRecyclerAdapter<ClassTeacherItem> 
                 // anything else resets both.
                 if ("语".contentEquals(subject)) {
                     tvSubject.setSelected(true);
+                    tvSubject.setEnabled(true);
                 } else if ("数".contentEquals(subject)) {
+                    tvSubject.setSelected(false);
                     tvSubject.setEnabled(false);
                 } else {
                     tvSubject.setSelected(false);
