@@ -41,6 +41,15 @@ public class TeacherApplyListAdapter extends MRecyclerAdapter<TeacherApplyListBe
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The inner adapter is recreated on every bind; selectMap holds the choice across rebinds.
         final ApplyItemAdapter applyItemAdapter = new ApplyItemAdapter(mContext, item.getTeacherList());
+        String selectedId = selectMap.get(item.getSubject());
+        if (selectedId != null) {
+            for (int i = 0; i < item.getTeacherList().size(); i++) {
+                if (selectedId.equals(((TeacherApplyListBean.TeacherListEntity) applyItemAdapter.getItem(i)).getUserId())) {
+                    applyItemAdapter.setSelectPos(i);
+                    break;
+                }
+            }
+        }
         applyItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int clickedPos) {
