@@ -424,7 +424,7 @@ public class ClassModel extends BaseModel {
 
             @Override
             public void onMyError(String errorMsg) {
-
+                baseHttpViewListener.setError(new HttpErrorItem(1, "", errorMsg));
             }
         });
     }
