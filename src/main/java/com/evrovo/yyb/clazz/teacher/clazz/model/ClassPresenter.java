@@ -491,8 +491,8 @@ public class ClassPresenter extends BasePresenter<ClassModel, BaseView> {
                 listener.setSuccess(null, new ArrayList<>(), 0);
                 return;
             }
-            // The index is moved before the request is made, and onError does not move it back, so
-            // the next isMore call starts from the moved index even after a failure.
+            // The index is moved before the request is made, and onError moves it back, so the
+            // next isMore call asks for the failed page again.
             classPagerInfo.setNextPageIndex();
         } else {
             classPagerInfo.initPageIndex();
@@ -527,6 +527,9 @@ public class ClassPresenter extends BasePresenter<ClassModel, BaseView> {
 
                     @Override
                     public void onError(HttpErrorItem errorItem) {
+                        if (isMore) {
+                            classPagerInfo.setPageIndex(classPagerInfo.getPageIndex() - 1);
+                        }
                         listener.setError(errorItem);
                     }
                 });
