@@ -10,6 +10,7 @@ import com.evrovo.framework.network.HttpCallback;
 import com.evrovo.yyb.clazz.teacher.clazz.model.bean.TeacherBean;
 import com.evrovo.yyb.framework.server.HttpUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -29,7 +30,8 @@ public class ClazzTransferModel extends BaseModel{
 
                 // The teacher list sits under the "list" key of result.obj, not at its top level.
                 JSONObject jsonObject = JSONObject.parseObject(result.obj);
-                List<TeacherBean> list = JSON.parseArray(jsonObject.getString("list"), TeacherBean.class);
+                List<TeacherBean> list = jsonObject == null ? new ArrayList<TeacherBean>()
+                        : JSON.parseArray(jsonObject.getString("list"), TeacherBean.class);
                 onClazzTransferListener.loadTeacherList(list);
             }
 
