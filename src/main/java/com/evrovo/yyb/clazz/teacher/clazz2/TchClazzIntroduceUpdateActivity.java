@@ -67,6 +67,7 @@ public class TchClazzIntroduceUpdateActivity extends BaseActivity<ClassPresenter
         // Puts the cursor after the existing text. The length is read from the field after
         // setText, so it matches what is shown.
         mClazzIntroduceET.setSelection(TextTools.toString(mClazzIntroduceET.getText()).length());
+        TextViewUtils.setText(mInputNumberTV, "(" + TextTools.toString(mClazzIntroduceET.getText()).length() + "/50)");
         // The field stops input past 50 characters, the same limit as the counter and the check in
         // onClick.
         mClazzIntroduceET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
