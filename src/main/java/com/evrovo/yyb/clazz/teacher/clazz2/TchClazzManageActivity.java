@@ -182,7 +182,7 @@ public class TchClazzManageActivity extends BaseActivity<ClassPresenter> {
             } else if (resultCode == DELETE_CLAZZ) {                                // 解散班级
                 setResult(DELETE_CLAZZ);
                 finish();
-            } else if (resultCode == RESULT_CODE_ROSTER_REVIEW || resultCode == RESULT_CODE_CHANGE_STUDENT_INFO || resultCode == RESULT_CODE_DELETE_STUDENT) {
+            } else if (resultCode == RESULT_CODE_ROSTER_REVIEW || resultCode == RESULT_CODE_ROSTER_ADD || resultCode == RESULT_CODE_CHANGE_STUDENT_INFO || resultCode == RESULT_CODE_DELETE_STUDENT) {
                 loadStudentInfo(mOrderBy);
             }
         });
@@ -486,6 +486,7 @@ public class TchClazzManageActivity extends BaseActivity<ClassPresenter> {
 
         // 创建班级成功弹窗
         if (isShowCreateClazzDialog) {
+            isShowCreateClazzDialog = false;
             // The result is set before the dialog so the caller receives 201 however this screen
             // is left. The dialog action opens class creation and then closes this screen.
             setResult(201);
