@@ -56,9 +56,8 @@ public class TchClazzNameUpdateActivity extends BaseActivity<ClassPresenter> {
         mClazzNameET = findViewById(R.id.clazz_name_et);
         TextViewUtils.setText(mClazzNameET, mClazzInfo.getClazzName());
         mClazzNameET.setSelection(TextTools.toString(mClazzNameET.getText()).length());
-        // The field accepts up to 18 characters, but onClick rejects names longer than 12. A name
-        // of 13 to 18 characters can be typed but not saved.
-        TextViewUtils.onLimitInputLength(mClazzNameET, 18);
+        // The field accepts up to 12 Chinese characters, the same maximum that onClick checks.
+        TextViewUtils.onLimitInputLength(mClazzNameET, 12);
         findViewById(R.id.confirm_tv).setOnClickListener(this);
     }
 
