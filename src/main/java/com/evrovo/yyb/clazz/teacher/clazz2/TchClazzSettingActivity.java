@@ -179,6 +179,7 @@ public class TchClazzSettingActivity extends BaseActivity<ClassPresenter> {
         TextViewUtils.setText(mClazzNameTV,mClazzInfo.getClazzName());
         //设置班级状态
         isGraduate = ("1".equals(mClazzInfo.getGraduateType())|| "2".equals(mClazzInfo.getGraduateType()));
+        mAllowJoinSwitch.setEnabled(!isGraduate);
         if(isGraduate){
             String gradeName = "2".equals(mClazzInfo.getGraduateType())?"初中已毕业":"小学已毕业";
             TextViewUtils.setText(mGradeNameTV,gradeName);
