@@ -160,7 +160,7 @@ public class ClazzActivityAssignResultActivity extends BaseActivity implements V
     private ShareItem getShareItem() {
         if (mShareItem == null) {
             mShareItem = new ShareItem();
-            String realName = GloableParams.getCurrUser() != null ? GloableParams.getCurrUser().getName() : "";
+            String realName = GloableParams.getCurrUser() != null ? TextTools.toString(GloableParams.getCurrUser().getName()) : "";
             // The title adds "老师" unless the trimmed name already ends with it. An empty name
             // becomes just "老师".
             if (TextUtils.isEmpty(realName) || !realName.trim().endsWith("老师")) {
