@@ -302,6 +302,8 @@ public class ClazzUnifiedTestAssignActivity extends BaseActivity<ClazzActivityPr
             // selection.
             boolean isArranged = item.getIsSet() == 1;
             CheckBox checkBox = holder.getCheckBox(R.id.select_cb);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(item.isChecked());
             checkBox.setVisibility(isArranged ? View.GONE : View.VISIBLE);
             if (checkBox.getVisibility() == View.VISIBLE) {
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
