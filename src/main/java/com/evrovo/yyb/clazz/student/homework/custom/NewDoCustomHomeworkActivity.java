@@ -247,8 +247,14 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
         // HomeworkListenerUtils instance would keep calling back into a destroyed activity.
         HomeworkListenerUtils.getInstance().removeListener(homeworkListener);
 
-        // Both players are stopped and released here so no audio keeps playing after the screen
+        // All players are stopped and released here so no audio keeps playing after the screen
         // closes.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
@@ -542,6 +548,7 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
             }
             //可提交音频、图片或视频
             if (customHomeworkData.isCanSubmitAudioS() || customHomeworkData.isCanSubmitPicC() || customHomeworkData.isCanSubmitVedioS()) {
+                mVideoOssPathList = null;
                 List<CustomAudioBean> files = null;
                 if (audioAdapter != null) {
                     files = audioAdapter.getListData();
@@ -609,16 +616,14 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
                                 }
                             }
                         }
-                        // mUserImageList is narrowed to local files only, because uploadFile
-                        // uploads whatever this list holds. The remote ones live on in
-                        // ossImagePaths.
-                        mUserImageList = (ArrayList<String>) imagePathList;
+                        // mUserImageList keeps every image, and uploadFile uploads only the local
+                        // ones in change mode. The remote ones are kept in ossImagePaths.
                         if (!TextTools.isEmpty(listDataVedio)) {//压缩提交
                             compressVideo(listDataVedio, addList);
                         } else {//直接提交
                             // If nothing new was added (only kept remote URLs), the upload step is
                             // skipped and the kept URLs are submitted directly.
-                            if (!TextTools.isEmpty(addList) || !TextTools.isEmpty(mUserImageList)) {//有东西追加上传
+                            if (!TextTools.isEmpty(addList) || !TextTools.isEmpty(imagePathList)) {//有东西追加上传
                                 uploadFile(addList);
                             } else {//都没有直接提交
                                 submitChangeInfo();
@@ -690,10 +695,19 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
     }
 
     private void uploadFile(ArrayList<String> audioList) {
-        if (TextTools.isEmpty(audioList) && TextTools.isEmpty(mUserImageList)) {
+        ArrayList<String> uploadImageList = mUserImageList;
+        if (isChangeHomework && mUserImageList != null) {
+            uploadImageList = new ArrayList<>();
+            for (String imagePath : mUserImageList) {
+                if (!imagePath.startsWith("http")) {
+                    uploadImageList.add(imagePath);
+                }
+            }
+        }
+        if (TextTools.isEmpty(audioList) && TextTools.isEmpty(uploadImageList)) {
             submitChangeInfo(); //直接提交修改
         } else {
-            UpLoadProgressDialog2.showDialog(this, audioList, null, mUserImageList, (type, map, noUploadFileList) -> {
+            UpLoadProgressDialog2.showDialog(this, audioList, null, uploadImageList, (type, map, noUploadFileList) -> {
                 // Submission only happens when every file uploaded. Any file left over shows a
                 // failure toast and nothing is sent.
                 if (TextTools.isEmpty(noUploadFileList)) {
@@ -790,7 +804,9 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
                     MRecyclerView pictureRv = (MRecyclerView) getMRecyclerView(R.id.recyclerview_homework_pic);
                     pictureRv.setNestedScrollingEnabled(false);
                     pictureRv.setLayoutManager(new GridLayoutManager(this, 3));
-                    pictureRv.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                    if (pictureRv.getItemDecorationCount() == 0) {
+                        pictureRv.addItemDecoration(new GridSpacingItemDecoration(3, 30, false));
+                    }
 
                     CustomImageAdapter pictureAdapter = new CustomImageAdapter(this, ossPathUrl, true, (pos, viewId) -> {
 
@@ -1523,10 +1539,20 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
                 uploadPathList = new ArrayList<>();
             }
 
-            // When the compressor failed to load, the videos are only added to the upload list and
-            // the method returns here.
+            // When the compressor failed to load, the local videos are uploaded uncompressed and
+            // the remote ones are kept in mVideoOssPathList.
             if (!isCouldCompressor) { //压缩初始化失败
-                uploadPathList.addAll(audioList);
+                for (String videoPath : audioList) {
+                    if (TextTools.isHttpUrl(videoPath)) {
+                        if (mVideoOssPathList == null) {
+                            mVideoOssPathList = new ArrayList<>();
+                        }
+                        mVideoOssPathList.add(videoPath);
+                    } else {
+                        uploadPathList.add(videoPath);
+                    }
+                }
+                uploadFile(uploadPathList);
                 return;
             }
 
