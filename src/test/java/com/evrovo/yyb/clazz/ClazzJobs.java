@@ -198,6 +198,11 @@ public abstract class ClazzJobs extends JobTest {
 
     /** A custom task of the teacher's to hand in as pictures (module 41, as CustomMultHomeworkDetailActivity saves it). */
     protected static ZybSubmitDetailItem customTask(String title, String content) throws InterruptedException {
+        return customTask(title, content, "");
+    }
+
+    /** The custom task with the teacher's pictures (comma separated URLs) shown with it. */
+    protected static ZybSubmitDetailItem customTask(String title, String content, String pics) throws InterruptedException {
         JSONObject task = new JSONObject();
         task.put("teacherId", GloableParams.getCurrUserId());
         task.put("title", title);
@@ -207,6 +212,7 @@ public abstract class ClazzJobs extends JobTest {
         task.put("canSubmitVedioS", "0");
         task.put("finishTime", "10");
         task.put("subject", "english");
+        task.put("pics", pics);
         AtomicReference<Object> answer = new AtomicReference<>();
         new PublicHomeworkModel().saveBatchCustomHomework(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), task.toJSONString()),
                 modelListener(BaseHttpModelListener.class, answer));

@@ -259,6 +259,45 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertTrue(waitFor(() -> checked.findViewById(R.id.btn_py_next).getVisibility() == View.GONE, 10000)); // no one else handed it in
     }
 
+    /**
+     * H6 修改: the student hands in the custom homework with a picture and opens it again to change it; the task's
+     * pictures keep their one spacing when the screen turns to the change.
+     */
+    @Test
+    public void studentChangesTheCustomHomeworkAndTheTasksPicturesKeepTheirSpacing() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("4", clazz.getId(), customTask("画一画我的家", "画出你的家人", server.url() + "stubres/task1.png," + server.url() + "stubres/task2.png"));
+        signInAs(student);
+        loadSysSet();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Activity work = openFirstHomework();
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity custom = open(started[0]);
+        custom.findViewById(R.id.iv_add_pic).performClick();
+        dialogView(R.id.tv_select_image).performClick();
+        Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
+        shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png")));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
+
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+        while (nextStarted() != null) ;
+        tapText(work, "画一画我的家");
+        Activity done = open(shadowOf(work).getNextStartedActivityForResult().intent);
+        RecyclerView taskPictures = done.findViewById(R.id.recyclerview_homework_pic);
+        assertTrue(seen(done), waitFor(() -> done.findViewById(R.id.tv_change).isShown(), 10000));
+        assertEquals(1, taskPictures.getItemDecorationCount());
+        done.findViewById(R.id.tv_change).performClick();
+        assertTrue(seen(done), waitFor(() -> done.findViewById(R.id.ll_bottom).isShown(), 10000));
+        assertEquals("the task's pictures spaced once", 1, taskPictures.getItemDecorationCount());
+    }
+
     /** H6 offline: a custom homework handed in while the device is offline tells the waiting screen that it failed. */
     @Test
     public void customHomeworkHandedInOfflineTellsTheWaitingScreen() throws Exception {
