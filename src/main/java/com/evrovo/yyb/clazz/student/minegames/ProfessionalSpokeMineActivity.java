@@ -448,23 +448,24 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
 
         }
 
-        // Every callback re-opens the canSpeech gate. A short result returns before the views
-        // hidden in onBeginOfSpeech are shown again or the ring animation is cleared, so the
-        // screen stays in its recording state.
+        // Every callback re-opens the canSpeech gate. A short result shows the views hidden in
+        // onBeginOfSpeech again and clears the ring animation before returning.
         @Override
         public void onResult(final SpeechResult speechResult) {
             canSpeech = true;
             long currentTime = System.currentTimeMillis();
             long differ = currentTime - speechTime;
             speechTime = 0;
-            // 录音时间过短时忽略结果
-            if (differ < 500) {
-                return;
-            }
-
             getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
             getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_press_record).setText("点击录音");
+            // 录音时间过短时忽略结果
+            if (differ < 500) {
+                view1.clearAnimation();
+                view2.clearAnimation();
+                flRecodeBg.setVisibility(View.GONE);
+                return;
+            }
 
             SpeechEvaluationDetailItem entity = ProfessionalSpokeMineActivity.this.item.getItem();
 
@@ -555,6 +556,9 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
             getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
             getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_press_record).setText("点击录音");
+            view1.clearAnimation();
+            view2.clearAnimation();
+            flRecodeBg.setVisibility(View.GONE);
 
             showToast(message);
         }
