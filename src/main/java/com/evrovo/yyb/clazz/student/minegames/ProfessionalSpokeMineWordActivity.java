@@ -137,12 +137,6 @@ public class ProfessionalSpokeMineWordActivity extends BaseActivity<SpeechPresen
             canSpeech = true;
             long times = System.currentTimeMillis() - speechTime;
             speechTime = 0;
-            // A result that arrives less than 500 ms after onBeginOfSpeech is dropped. speechTime
-            // is reset to 0 first, so a result with no new begin is timed from zero and is never
-            // dropped.
-            if (times < 500) {
-                return;
-            }
             if (!TextUtils.isEmpty(mp3Url)) {
                 getLinearLayout(R.id.lin_sysvoice).setVisibility(View.VISIBLE);
             } else {
@@ -150,6 +144,15 @@ public class ProfessionalSpokeMineWordActivity extends BaseActivity<SpeechPresen
             }
             getLinearLayout(R.id.lin_myrcord).setVisibility(View.VISIBLE);
             getTextView(R.id.tv_press_record).setText("点击录音");
+            // A result that arrives less than 500 ms after onBeginOfSpeech is dropped, once the
+            // buttons are back and the rings stopped. speechTime is reset to 0 first, so a result
+            // with no new begin is timed from zero and is never dropped.
+            if (times < 500) {
+                view1.clearAnimation();
+                view2.clearAnimation();
+                flRecodeBg.setVisibility(View.GONE);
+                return;
+            }
             ProfessionalSpokeMineWordActivity.this.speechResult = speechResult;
             view1.clearAnimation();
             view2.clearAnimation();
