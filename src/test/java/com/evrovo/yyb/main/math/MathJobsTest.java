@@ -207,6 +207,42 @@ public class MathJobsTest extends JobTest {
         assertEquals(null, ExpandTab.tile(termAfter, "共9道错题"));
     }
 
+    /** M2: a skip tapped while the right answer's animation still plays moves on no further: the next sum shows. */
+    @Test
+    public void mentalArithmeticSkipDuringTheRightAnswersAnimationPassesNoSumOver() throws Exception {
+        signIn(1);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MentalArithmeticMainActivity units = open(MentalArithmeticMainActivity.class, ExpandTab.tapTile(page, "口算"));
+        View decor = units.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ExpandTab.tile(decor, "两位数加两位数") != null, 20000));
+        ExpandTab.tile(decor, "两位数加两位数").findViewById(R.id.chapter_name_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ExpandTab.tile(decor, "两位数加两位数").findViewById(R.id.practice_btn).performClick();
+        org.robolectric.android.controller.ActivityController<MAAnswerActivity> answering = Robolectric.buildActivity(MAAnswerActivity.class, nextStarted());
+        synchronized (android.os.Looper.getMainLooper().getQueue()) {
+            answering.setup();
+        }
+        MAAnswerActivity answer = answering.get();
+        View sum = answer.findViewById(R.id.curr_question_left_textview);
+        View countdown = answer.findViewById(R.id.svga_countdown_layout);
+        assertTrue(waitFor(() -> sum.isShown() && textOf(sum).contains("+") && !countdown.isShown(), 20000));
+        String second = textOf(answer.findViewById(R.id.next_question_left_textview));
+        String[] terms = textOf(sum).replace("=", "").split("\\+");
+        View keyboard = answer.findViewById(R.id.math_keyboard_view);
+        int[] keys = {R.id.num0_tv, R.id.num1_tv, R.id.num2_tv, R.id.num3_tv, R.id.num4_tv, R.id.num5_tv, R.id.num6_tv,
+                R.id.num7_tv, R.id.num8_tv, R.id.num9_tv};
+        for (char digit : String.valueOf(Integer.parseInt(terms[0].trim()) + Integer.parseInt(terms[1].trim())).toCharArray()) {
+            keyboard.findViewById(keys[digit - '0']).performClick();
+        }
+        keyboard.findViewById(R.id.confirm_tv).performClick();
+        answer.findViewById(R.id.skip_textview).performClick(); // as the right answer's animation starts
+        assertTrue("the second sum", waitFor(() -> textOf(sum).equals(second), 20000));
+        waitFor(() -> false, 1500);
+        assertEquals(second, textOf(sum));
+        answering.pause().stop().destroy();
+    }
+
     /** The 错题本's page shown first (本学期: the mistakes of this school term). */
     private static View termPage(MAWrongTopicActivity book) {
         for (androidx.fragment.app.Fragment page : book.getSupportFragmentManager().getFragments()) {
