@@ -864,6 +864,10 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
         @Override
         public void onError(int code, String msg) {
             isEvaluatoring = false;
+            if (mNowEvaluationPosition != -1) {
+                mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                mAdapter.notifyItemChanged(mNowEvaluationPosition);
+            }
             showToast(msg);
         }
 
@@ -875,6 +879,10 @@ public class SpokeMineSpeechActivity extends BaseActivity<MineGamesPresenter> {
             long speechTime1 = System.currentTimeMillis() - speechTime;
             speechTime = 0;
             if (speechTime1 < 500) {
+                if (mNowEvaluationPosition != -1) {
+                    mAdapter.getItem(mNowEvaluationPosition).setEvaluation(false);
+                    mAdapter.notifyItemChanged(mNowEvaluationPosition);
+                }
                 return;
             }
             // An overall score below 20 wipes the row's recording and score, so the row counts as
