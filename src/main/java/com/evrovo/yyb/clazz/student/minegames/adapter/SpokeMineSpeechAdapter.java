@@ -41,7 +41,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adapter for a list of SpeechItem rows with two layouts: type 0 is a compact result row, and type
  * 1 is the full practice card with recording, playback and word lookup. A single FrameAnimation
- * and a single delayed-icon path are held for the whole adapter, not per row.
+ * is held for the whole adapter, not per row.
  */
 public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
 
@@ -147,11 +147,12 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             FrameAnimation frameAnimation = SpokeMineSpeechAdapter.this.frameAnimation;
             if (frameAnimation != null) {
                 frameAnimation.release();
+                SpokeMineSpeechAdapter.this.frameAnimation = null;
             }
 
             // A new animation is built for the first bind or for a different position. Rebinding
-            // the same position keeps the existing instance. Rows without an evaluation path
-            // create none.
+            // the same position builds one too, since the released one is dropped. Rows without
+            // an evaluation path create none.
             if (!TextUtils.isEmpty(item.getEvaluationPath())) {
                 if (speechPosition == -1) {
                     SpokeMineSpeechAdapter.this.frameAnimation = new FrameAnimation(mContext, holder.getImageView(R.id.iv_my_record),
@@ -227,14 +228,14 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 if (currentAnimation != null) {
                     currentAnimation.pauseAnimation();
                 }
-                // The runnable reads the field when it fires 200 ms later, not the value captured
-                // now. When several rows bind within that window, the last one bound decides the
-                // icon.
+                // The runnable uses the path captured now when it fires 200 ms later, so each
+                // row's icon follows its own path.
                 saveFilePath = item.getEvaluationPath();
+                final String rowFilePath = saveFilePath;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(saveFilePath)) {
+                        if (!TextUtils.isEmpty(rowFilePath)) {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
                         } else {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_no_record);
@@ -379,16 +380,16 @@ public class SpokeMineSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
 
             // Content flagged by checkTone, or items with a second sound text, get no tips, no
             // label and no score-box click. This overrides the listener set earlier.
-            if (isZuH || !TextUtils.isEmpty(item.getItem().getSoundText2())) {
+            if (isZuH || (item.getItem() != null && !TextUtils.isEmpty(item.getItem().getSoundText2()))) {
                 llTipsContainer.setVisibility(View.GONE);
                 holder.getView(R.id.iv_lable).setVisibility(View.GONE);
                 holder.getView(R.id.score_box).setOnClickListener(null);
             }
             // Word spans are placed on the scored markup when there is one, so the colouring and
             // the clickable words share one text.
-            if (!TextUtils.isEmpty(item.getResultContext())) {
+            if (item.getItem() != null && !TextUtils.isEmpty(item.getResultContext())) {
                 addWordClick(holder.getTextView(R.id.speech_content), item.getItem().getText(), item.getResultContext());
-            } else {
+            } else if (item.getItem() != null) {
                 addWordClick(holder.getTextView(R.id.speech_content), item.getItem().getText(), item.getItem().getText());
             }
         }
