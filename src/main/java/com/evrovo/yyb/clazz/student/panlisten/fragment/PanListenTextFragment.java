@@ -65,6 +65,7 @@ public class PanListenTextFragment extends BaseFragment {
     private TextView mPlayDurationTextView;
     private TextView mTotalDurationTextView;
     private SeekBar mPlaySeekBar;
+    private boolean mSeekBarTracking;
     private PlayPauseView mPlayPauseBtn;
 
     public static PanListenTextFragment newInstance() {
@@ -171,12 +172,13 @@ public class PanListenTextFragment extends BaseFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mSeekBarTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the drag ends, not on every intermediate progress value.
+                mSeekBarTracking = false;
                 AudioPlayerMgr.getInstance().playByRange(seekBar.getProgress());
             }
         });
@@ -343,6 +345,10 @@ public class PanListenTextFragment extends BaseFragment {
             // 解析文字信息
             Spanned spanned = Html.fromHtml(url, mImgGetter, null);
             Utils.runOnMainThread(()->{
+                AudioInfo audioInfo = AudioPlayerMgr.getInstance().getCurrPlayAudioInfo();
+                if (audioInfo == null || !TextUtils.equals(url, audioInfo.getLrcUrl())) {
+                    return;
+                }
                 mLrcTextView.setMovementMethod(CustomLinkMovementMethod.getInstance());
                 mLrcTextView.setText(spanned);
             }, 0);
@@ -609,10 +615,10 @@ public class PanListenTextFragment extends BaseFragment {
             // Drives the highlighted line in the LrcView.
             mLrcView.updateTime(audioProgress);
         }
-        if (mPlaySeekBar != null) {
+        if (mPlaySeekBar != null && !mSeekBarTracking) {
             mPlaySeekBar.setProgress(audioProgress);
         }
-        if (mPlayDurationTextView != null) {
+        if (mPlayDurationTextView != null && !mSeekBarTracking) {
             mPlayDurationTextView.setText(LrcHelper.formatTime(audioProgress));
         }
     }
