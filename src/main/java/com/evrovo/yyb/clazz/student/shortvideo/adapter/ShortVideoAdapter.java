@@ -190,7 +190,8 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
     }
 
     public void refreshShareView(ShortVideoInfo info) {
-        if (info != null && mClickViewHolderSoft != null && mClickViewHolderSoft.get() != null) {
+        if (info != null && mClickViewHolderSoft != null && mClickViewHolderSoft.get() != null
+                && TextUtils.equals(info.getId(), (String) mClickViewHolderSoft.get().itemView.getTag(R.id.like_layout))) {
             try {
                 mClickViewHolderSoft.get().setText(R.id.share_total_textview, info.getShareNum() > 0 ? String.valueOf(info.getShareNum()) : "分享");
             } catch (Throwable t) {
