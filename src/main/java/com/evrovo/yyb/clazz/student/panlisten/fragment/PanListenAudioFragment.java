@@ -77,6 +77,7 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
     private TextView mTotalDurationTextView;
     private TextView mPlayDurationTextView;
     private SeekBar mPlaySeekBar;
+    private boolean mSeekBarTracking;
     private ConstraintLayout mRecommLayout;
     private MRecyclerView mRecommRecyclerView;
     private ConstraintLayout mCommentLayout;
@@ -199,13 +200,14 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mSeekBarTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Playback seeks only when the thumb is released. While dragging,
                 // onProgressChanged updates just the elapsed-time label.
+                mSeekBarTracking = false;
                 AudioPlayerMgr.getInstance().playByRange(seekBar.getProgress());
             }
         });
@@ -737,10 +739,10 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
 
     //更新进度
     public void onAudioProgress(int progress, int duration, AudioInfo audioInfo) {
-        if (mPlaySeekBar != null) {
+        if (mPlaySeekBar != null && !mSeekBarTracking) {
             mPlaySeekBar.setProgress(progress);
         }
-        if (mPlayDurationTextView != null) {
+        if (mPlayDurationTextView != null && !mSeekBarTracking) {
             mPlayDurationTextView.setText(LrcHelper.formatTime(progress));
         }
     }
