@@ -123,11 +123,12 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mSeekBarTracking = true;
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking happens only on release, so dragging just previews the time.
+                mSeekBarTracking = false;
                 AudioPlayerMgr.getInstance().playByRange(seekBar.getProgress());
             }
         });
@@ -277,6 +278,7 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
     private TextView mLyricTextView;
 
     private SeekBar mPlaySeekBar;
+    private boolean mSeekBarTracking;
     private TextView mPlayDurationTextView;
     private TextView mTotalDurationTextView;
     private PlayPauseView mPlayPauseBtn;
@@ -442,10 +444,10 @@ public class PanListenPlaySnddActivity extends BaseActivity<PanListenPresenter> 
             if (!isCurrModuleAudio(audioInfo)) {
                 return;
             }
-            if (mPlaySeekBar != null) {
+            if (mPlaySeekBar != null && !mSeekBarTracking) {
                 mPlaySeekBar.setProgress(position);
             }
-            if (mPlayDurationTextView != null) {
+            if (mPlayDurationTextView != null && !mSeekBarTracking) {
                 mPlayDurationTextView.setText(LrcHelper.formatTime(position));
             }
         }
