@@ -68,6 +68,7 @@ public abstract class BaseAudioPlayerFragment<T extends BasePresenter> extends B
 
     // 播放进度条
     private SeekBar mPlaySeekBar;
+    private boolean mSeekBarTracking;
     // 播放进度
     private TextView mPlayDurationTextView;
     // 播放总时长
@@ -189,13 +190,14 @@ public abstract class BaseAudioPlayerFragment<T extends BasePresenter> extends B
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-
+                    mSeekBarTracking = true;
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Seeks only when the finger lifts. While dragging, onProgressChanged only
                     // updates the elapsed-time label.
+                    mSeekBarTracking = false;
                     AudioPlayerMgr.getInstance().playByRange(seekBar.getProgress());
                 }
             });
@@ -699,10 +701,10 @@ public abstract class BaseAudioPlayerFragment<T extends BasePresenter> extends B
         @Override
         public void onProgress(int progress, int duration, AudioInfo audioInfo) {
             super.onProgress(progress, duration, audioInfo);
-            if(mPlaySeekBar != null) {
+            if(mPlaySeekBar != null && !mSeekBarTracking) {
                 mPlaySeekBar.setProgress(progress);
             }
-            if(mPlayDurationTextView != null) {
+            if(mPlayDurationTextView != null && !mSeekBarTracking) {
                 mPlayDurationTextView.setText(LrcHelper.formatTime(progress));
             }
             onChangeProgress(progress, duration, audioInfo);
