@@ -59,6 +59,7 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
     private TextView mLrcTextView;  // 课文
     private ImageView mLyricsEmptyImageView; // 没有歌词, 显示默认图片
     private SeekBar mPlaySeekBar;   // 播放进度条
+    private boolean mSeekBarTracking;
     private TextView mPlayDurationTextView; // 播放时长
     private TextView mTotalDurationTextView;    //总时长
 
@@ -194,11 +195,12 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mSeekBarTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mSeekBarTracking = false;
                 AudioPlayerMgr.getInstance().playByRange(seekBar.getProgress());
             }
         });
@@ -533,10 +535,10 @@ public class StuPlayPageFragment extends BaseFragment implements View.OnClickLis
             if (mLrcView != null) {
                 mLrcView.updateTime(progress);
             }
-            if (mPlaySeekBar != null) {
+            if (mPlaySeekBar != null && !mSeekBarTracking) {
                 mPlaySeekBar.setProgress(progress);
             }
-            if (mPlayDurationTextView != null) {
+            if (mPlayDurationTextView != null && !mSeekBarTracking) {
                 mPlayDurationTextView.setText(LrcHelper.formatTime(progress));
             }
         }
