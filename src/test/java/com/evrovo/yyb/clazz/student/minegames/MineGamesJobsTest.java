@@ -17,6 +17,7 @@ import com.evrovo.yyb.webpager.bean.JsBridgeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ public class MineGamesJobsTest extends JobTest {
         assertTrue(texts(questions), waitFor(() -> (report[0] = nextStarted()) != null, 15000));
         WordMineReportActivity result = open(WordMineReportActivity.class, report[0]);
         assertTrue(texts(result), texts(result).contains("本次单词排雷(掌握)1个，排雷成功率为50%"));
+        assertEquals("the ring shows the word's rate of right answers", 100, ring(result, "hello"));
 
         atAUsersPace(); // the screen asks again for what it showed before
         WordMineMainActivity again = open(WordMineMainActivity.class, mineIntent);
@@ -78,6 +80,13 @@ public class MineGamesJobsTest extends JobTest {
         View row = Taps.scrollTo(mine, word);
         while (row.findViewById(R.id.tv_mine_status) == null) row = (View) row.getParent();
         return ((TextView) row.findViewById(R.id.tv_mine_status)).getText().toString();
+    }
+
+    /** The progress that the ring of the word's row on the report shows. */
+    private static int ring(Activity report, String word) {
+        View row = Taps.scrollTo(report, word);
+        while (row.findViewById(R.id.circleprogressview) == null) row = (View) row.getParent();
+        return ReflectionHelpers.<Integer>getField(row.findViewById(R.id.circleprogressview), "mProgress");
     }
 
     private static Fragment page(FragmentActivity screen) {
