@@ -139,6 +139,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoModel, ShortVid
             public void onError(HttpErrorItem errorItem) {
                 if(mView != null){
                     mView.hideLoading();
+                    if(!isRefresh) mPageNo --;
                     mView.onFailure(errorItem, "MAIN_VIDEO",isRefresh);
                 }
 
@@ -175,6 +176,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoModel, ShortVid
                 if(mView != null){
                     // Unlike the main list, a search failure reports the keyword instead of
                     // isRefresh.
+                    if(!isRefresh) mPageNo --;
                     mView.onFailure(errorItem, "SEARCH_VIDEO", keyword);
                 }
             }
@@ -255,6 +257,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoModel, ShortVid
                 if(mView != null){
                     // Topic failures pass isRefresh plus a trailing false. The view's onFailure
                     // overloads must match each loader's argument list.
+                    if(!isRefresh) mPageNo --;
                     mView.onFailure(errorItem, "TOPIC_VIDEO",isRefresh, false);
                 }
             }
