@@ -475,8 +475,9 @@ public class ShortVideoMainFragment extends BaseFragment<ShortVideoPresenter> im
             type = TextTools.toString(obj[0]);
         }
         if ("MAIN_VIDEO".equalsIgnoreCase(type)) {
-            // A failure never reports more pages.
-            onRefreshView(null, obj.length > 1 ? TextTools.toBoolean(obj[1]) : false, false, errorItem);
+            // A failed load-more keeps paging on, so it can be retried.
+            boolean isRefresh = obj.length > 1 ? TextTools.toBoolean(obj[1]) : false;
+            onRefreshView(null, isRefresh, !isRefresh, errorItem);
         }
     }
 
