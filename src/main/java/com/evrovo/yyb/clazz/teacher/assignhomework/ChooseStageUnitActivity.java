@@ -126,6 +126,7 @@ public class ChooseStageUnitActivity extends BaseActivity implements CreateHomew
             listData = bookUnitBeanList;
             if (bookUnitBeanList == null || bookUnitBeanList.size() == 0){
                 showToast("暂无单元数据！");
+                mUnitId = "";
                 return;
             }
             for (int i = 0; i < listData.size(); i++) {
@@ -147,6 +148,9 @@ public class ChooseStageUnitActivity extends BaseActivity implements CreateHomew
             if (!TextUtils.isEmpty(mUnitId) && lastSelectPos != -1){
                 MyLinearLayoutManager layoutManager = (MyLinearLayoutManager) mRecyclerView.getLayoutManager();
                 layoutManager.scrollToPositionWithOffset(lastSelectPos, 0);
+            }
+            if (lastSelectPos == -1){
+                mUnitId = "";
             }
         });
     }
