@@ -121,6 +121,7 @@ public class UnitSyncChooseUnitActivity extends BaseActivity implements CreateHo
             // the header row. Unit i of the list therefore sits at adapter position i + 1.
             initAdapter();
             listData = bookUnitBeans;
+            lastSelectPos = -1;
             if (listData != null && listData.size() != 0) {
                 for (int i = 0; i < listData.size(); i++) {
                     String id = listData.get(i).getId();
@@ -186,6 +187,12 @@ public class UnitSyncChooseUnitActivity extends BaseActivity implements CreateHo
                 showToast("暂无单元数据！");
             }
 
+            if (lastSelectPos == -1) {
+                mUnitId = "";
+                periodId = "";
+                periodName = "";
+                lastChildPos = -1;
+            }
 
         });
     }
