@@ -161,7 +161,7 @@ public class HolidayHomeworkDetailActivity extends BaseActivity<BzzyModulePresen
                 // holidayEndTime is the upper bound for end-time changes. If parsing throws, it
                 // keeps its previous value (0 on first load), and every pick then fails the
                 // activity-end check.
-                holidayEndTime = Utils.stringToLong(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd hh:mm:ss");
+                holidayEndTime = Utils.stringToLong(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd HH:mm:ss");
             } else {
                 holidayEndTime = Utils.stringToLong("2020-1-1", "yyyy-MM-dd hh:mm:ss");
             }
