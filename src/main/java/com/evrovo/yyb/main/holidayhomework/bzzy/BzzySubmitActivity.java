@@ -174,14 +174,14 @@ public class BzzySubmitActivity extends BaseActivity<BzzyPresenter> implements I
             // Without a configured end time both endTime and time2 fall back to a fixed
             // end-of-holiday value.
             if (!TextUtils.isEmpty(GloableParams.getHolidayHomeworkEndTime())) {
-                endTime.setTime(Utils.stringToDate(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd hh:mm:ss"));
-                time2.setTime(Utils.stringToDate(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd hh:mm:ss"));
+                endTime.setTime(Utils.stringToDate(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd HH:mm:ss"));
+                time2.setTime(Utils.stringToDate(GloableParams.getHolidayHomeworkEndTime(), "yyyy-MM-dd HH:mm:ss"));
             } else {
                 endTime.setTime(Utils.stringToDate("2021-8-30 23:59:59", "yyyy-MM-dd hh:mm:ss"));
                 time2.setTime(Utils.stringToDate("2021-8-30 23:59:59", "yyyy-MM-dd hh:mm:ss"));
             }
             if (!TextUtils.isEmpty(GloableParams.getHolidayHomeworkStartTime())) {
-                holidayStartTime = Utils.stringToLong(GloableParams.getHolidayHomeworkStartTime(), "yyyy-MM-dd hh:mm:ss");
+                holidayStartTime = Utils.stringToLong(GloableParams.getHolidayHomeworkStartTime(), "yyyy-MM-dd HH:mm:ss");
             } else {
                 holidayStartTime = Utils.stringToLong("2021-6-30", "yyyy-MM-dd hh:mm:ss");
             }
