@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.clazz.teacher.assignhomework.CreateHomeworkActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCheckHomeworkActivity;
 import com.evrovo.yyb.clazz.teacher.assignhomework.SelectCreateHomewordActivity;
 import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
@@ -128,6 +129,23 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         home.findViewById(R.id.my_exercise_pending_tv).performClick();
         Activity list = open(nextStarted());
         assertTrue(seen(list), waitFor(() -> listed(list).contains("Unit 1 Hello!"), 10000));
+    }
+
+    /**
+     * T2: the class choice as the homework history's create button and the home page's tile after sign-in open it (no
+     * subject): the only class is chosen, and 下一步 starts nothing.
+     */
+    @Test
+    public void teacherTapsNextOnTheClassChoiceOpenedWithoutASubject() throws Exception {
+        signIn(2);
+        teacherCreatesClazz("三年级英语班");
+        Activity create = open(CreateHomeworkActivity.class, CreateHomeworkActivity.newIntent(app()));
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null
+                && create.findViewById(R.id.bottom_btn).isEnabled(), 10000));
+        while (nextStarted() != null) ;
+        create.findViewById(R.id.bottom_btn).performClick();
+        assertEquals(null, nextStarted());
+        assertFalse(create.isFinishing());
     }
 
     /** From the class choice (GroupHomeActivity) the teacher assigns the dictation of Unit 1's two words. */
