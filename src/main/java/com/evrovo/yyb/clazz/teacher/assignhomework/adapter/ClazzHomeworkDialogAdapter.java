@@ -31,8 +31,8 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
      */
     private int lastPostion = -1;
     /**
-     * Child adapters keyed by row position. A present key means the row's nested list is already
-     * built.
+     * Child adapters keyed by row position. A present key means the row reuses its adapter on
+     * later binds.
      */
     Map<Integer, CheckItemDialogAdapter> mCheckItemAdapterMap = new HashMap<>();
     /**
@@ -118,8 +118,8 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
     }
 
     private void getItem(final RecyclerViewHolder holder, final int position, final CreateHomeworkItem item) {
-        // Nested list, decoration and listeners are set only on a position's first bind.
-        if (!mCheckItemAdapterMap.containsKey(position)) {
+        // Nested list and listeners are set on every bind, reusing the position's child adapter.
+        {
             CheckItemDialogAdapter adapter;
             NestedRecyclerView recyclerView = (NestedRecyclerView) holder.getView(R.id.my_recyclerview);
             List<ClazzListNewBean> homeworkPublishClazzes = item.getClazzs();
@@ -133,12 +133,15 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
                 recyclerView.setTag(R.id.my_recyclerview, Boolean.TRUE);
             }
             recyclerView.setLayoutManager(manager);
-            adapter = new CheckItemDialogAdapter(
-                    mContext,
-                    homeworkPublishClazzes,
-                    position,
-                    false);
-            mCheckItemAdapterMap.put(position, adapter);
+            adapter = mCheckItemAdapterMap.get(position);
+            if (adapter == null) {
+                adapter = new CheckItemDialogAdapter(
+                        mContext,
+                        homeworkPublishClazzes,
+                        position,
+                        false);
+                mCheckItemAdapterMap.put(position, adapter);
+            }
             recyclerView.setAdapter(adapter);
             //判断该年级的所有状态是不是全/半选
             TextView tvAd  = holder.getTextView(R.id.tv_all_select);
@@ -170,8 +173,8 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
                         }
                     }
                 });
-                // First style comes from the shared flag.
-                if (isSelect) {
+                // Style comes from the shared flag unless another grade holds the selection.
+                if (isSelect && (lastPostion == -1 || lastPostion == position)) {
                     holder.getTextView(R.id.tv_all_select).setTextColor(ContextCompat.getColor(mContext, R.color.yybColorPrimary));
                     holder.getTextView(R.id.tv_all_select).setBackgroundResource(R.drawable.text_green_border);
                 }else {
@@ -181,7 +184,7 @@ public class ClazzHomeworkDialogAdapter extends MRecyclerAdapter<CreateHomeworkI
 
             }
         }
-        // Not inside the one-time setup, so the state view follows isEnable on every bind.
+        // The state view follows isEnable on every bind.
         if (getItemViewType(position) == 9) {
             holder.getView(R.id.state_view).setVisibility(item.isEnable() ? View.VISIBLE : View.GONE);
         }
