@@ -69,8 +69,8 @@ public class NewTchBzzyDialogAdapter extends MRecyclerAdapter<CreateHomeworkItem
 
     private void getItem(RecyclerViewHolder holder, final int position, final CreateHomeworkItem item) {
         CheckItemAdapter mCheckItemAdapter;
-        // Later binds of the same position leave the holder unchanged.
-        if (!mCheckItemAdapterMap.containsKey(position)) {
+        // Every bind sets the holder up again, reusing the position's child adapter.
+        {
             final List<ClazzListNewBean> clazzListBeans = item.getClazzs();
             NestedRecyclerView mRecyclerView = (NestedRecyclerView) holder.getView(R.id.my_recyclerview);
             FlowLayoutManager mLayoutManager = new FlowLayoutManager();
@@ -82,9 +82,12 @@ public class NewTchBzzyDialogAdapter extends MRecyclerAdapter<CreateHomeworkItem
                 mRecyclerView.setTag(R.id.my_recyclerview, Boolean.TRUE);
             }
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mCheckItemAdapter = new CheckItemAdapter(mContext, clazzListBeans, position, false);
-            //条目加入集合
-            mCheckItemAdapterMap.put(position, mCheckItemAdapter);
+            mCheckItemAdapter = mCheckItemAdapterMap.get(position);
+            if (mCheckItemAdapter == null) {
+                mCheckItemAdapter = new CheckItemAdapter(mContext, clazzListBeans, position, false);
+                //条目加入集合
+                mCheckItemAdapterMap.put(position, mCheckItemAdapter);
+            }
             mRecyclerView.setAdapter(mCheckItemAdapter);
             TextView mTvSelect = holder.getTextView(R.id.tv_all_select);
             selectMap.put(clazzListBeans.get(0).getGradeName(), mTvSelect);
@@ -114,7 +117,7 @@ public class NewTchBzzyDialogAdapter extends MRecyclerAdapter<CreateHomeworkItem
                 }
             });
 
-            if (isSelect) {   //全部选择之后
+            if (isSelect && (lastPostion == -1 || lastPostion == position)) {   //全部选择之后
                 holder.getTextView(R.id.tv_all_select)
                         .setTextColor(ContextCompat.getColor(mContext, R.color.yybColorPrimary));
             } else {
