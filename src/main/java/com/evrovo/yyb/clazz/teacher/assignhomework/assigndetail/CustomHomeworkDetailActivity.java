@@ -602,6 +602,9 @@ public class CustomHomeworkDetailActivity extends BaseActivity {
 
     private void setMp3() {
         mLLBoxAudio.setVisibility(View.VISIBLE);
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(CustomHomeworkDetailActivity.this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
@@ -626,7 +629,9 @@ public class CustomHomeworkDetailActivity extends BaseActivity {
         });
         mRecyclerView.setLayoutManager(gm);
 
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        }
         photoAdapter.setListener(new ClazzHomeworkPhotoAdapter.PhotoItemClickListener() {
             @Override
             public void onImageClick(int pos) { // 预览图片
