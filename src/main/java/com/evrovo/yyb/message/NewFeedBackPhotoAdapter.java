@@ -64,6 +64,7 @@ public class NewFeedBackPhotoAdapter extends MRecyclerAdapter<PublicHomeworkPhot
                                 .into(holder.getImageView(R.id.photo));
                     }
                     if (mIsCouldEdit){
+                        holder.getImageButton(R.id.btn_add).setVisibility(View.GONE);
                         holder.getImageView(R.id.btn_minus).setVisibility(View.VISIBLE);
                     }else {
                         // In read-only mode both the add and minus buttons are hidden.
