@@ -148,6 +148,40 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertFalse(create.isFinishing());
     }
 
+    /** T2 自定义作业: a video chosen and then deleted is not sent; the exercise is saved and the class step opens. */
+    @Test
+    public void teacherSavesACustomHomeworkWithoutTheDeletedVideo() throws Exception {
+        signIn(2);
+        teacherCreatesClazz("三年级英语班");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.iv_custom_work).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null
+                && create.findViewById(R.id.bottom_btn).isEnabled(), 10000));
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity custom = open(nextStarted());
+        ((EditText) custom.findViewById(R.id.homework_title_edit)).setText("画一画我的家");
+        ((EditText) custom.findViewById(R.id.homework_content_edit)).setText("画出你的家人并用英语写出 family");
+        ((EditText) custom.findViewById(R.id.et_finish_time)).setText("10");
+        java.io.File video = new java.io.File(app().getFilesDir(), "family.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[1024]);
+        while (nextStarted() != null) ;
+        custom.findViewById(R.id.btn_video).performClick();
+        Intent pick = nextStarted();
+        assertNotNull("the video picker", pick);
+        shadowOf(custom).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        assertEquals(View.VISIBLE, custom.findViewById(R.id.ll_video).getVisibility());
+        custom.findViewById(R.id.btn_video_delete).performClick();
+        assertEquals(View.GONE, custom.findViewById(R.id.ll_video).getVisibility());
+        custom.findViewById(R.id.ll_yes).performClick();
+        dialogView(R.id.ll_image).performClick();
+        dialogView(R.id.botton_btn).performClick();
+        custom.findViewById(R.id.btn_sure2).performClick();
+        assertTrue(seen(custom), waitFor(() -> nextStarted() != null, 10000));
+    }
+
     /** From the class choice (GroupHomeActivity) the teacher assigns the dictation of Unit 1's two words. */
     private static void assignsTheDictation(Activity group) throws InterruptedException {
         Activity detail = unitHomework(group);
