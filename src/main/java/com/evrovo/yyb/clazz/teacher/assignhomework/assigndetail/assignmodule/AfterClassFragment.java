@@ -2305,16 +2305,17 @@ public class AfterClassFragment extends BaseFragment {
             }
 
         } else {
-            // The module's menu entry and time go only when this unit's entry was its last one.
+            // This unit's time goes with its entry; the module's menu entry goes only when this
+            // unit's entry was its last one.
             if (mapSub.containsKey(key)) {
                 mapSub.remove(key);
+                answerTimes.remove(item.getModuleId() + key);
                 if (mapSub.size() == 0) {
                     if ("3131".equals(item.getModuleId())) {
                         mapMenu.remove(item.getModuleId()+groupPosition);
                     } else {
                         mapMenu.remove(item.getModuleId());
                     }
-                    answerTimes.remove(item.getModuleId() + key);
                 }
             }
              mAdapter.getItem(groupPosition).setRightStr("");
