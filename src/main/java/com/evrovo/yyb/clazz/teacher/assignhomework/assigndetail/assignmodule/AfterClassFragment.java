@@ -1711,8 +1711,13 @@ public class AfterClassFragment extends BaseFragment {
 
                     }
                 } else {
-                    // An empty result unchecks the child.
+                    // An empty result unchecks the child. A 2222 or 2223 child that was not
+                    // checked has no count to take out.
                     if (currentAssignModuleItem != null) {
+                        if (!currentAssignModuleItem.isChecked()
+                                && ("2222".equals(listItem.getModuleId()) || "2223".equals(listItem.getModuleId()))) {
+                            return;
+                        }
                         currentAssignModuleItem.setSelectCount(0);
                         currentAssignModuleItem.setChecked(false);
                     }
