@@ -194,6 +194,43 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assigns(detail);
     }
 
+    /**
+     * T2 two units: the dictation is chosen in Unit 1 (two words) and in Unit 2 (one word), then removed in Unit 2; the
+     * time left is Unit 1's.
+     */
+    @Test
+    public void teacherRemovesTheDictationOfTheSecondUnit() throws Exception {
+        signIn(2);
+        teacherCreatesClazz("三年级英语班");
+        Activity select = open(tapModule("布置作业"));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.daily_exercise_layout).performClick();
+        Activity group = open(nextStarted());
+        assertTrue(waitFor(() -> scrollTo(group.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(group, "三年级英语班");
+        Activity detail = unitHomework(group);
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共2题") != null, 10000));
+        tapText(detail, "选择");
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("预计1分钟完成"), 5000));
+        atAUsersPace();
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.ll_choose_book).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        assertTrue(waitFor(() -> scrollTo(choose.getWindow().getDecorView(), "Unit 2 Colours") != null, 10000));
+        tapInRow(choose, "Unit 2 Colours", R.id.simple_list);
+        choose.findViewById(R.id.bottom_btn).performClick();
+        shadowOf(detail).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(seen(detail), waitFor(() -> scrollTo(detail.getWindow().getDecorView(), "共1题") != null, 10000));
+        tapText(detail, "选择");
+        dialogView(R.id.btn_right).performClick();
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("预计2分钟完成"), 5000));
+        tapText(detail, "移除");
+        assertTrue(seen(detail), waitFor(() -> texts(detail).contains("已选1类练习") && texts(detail).contains("预计1分钟完成"), 5000));
+    }
+
     /** The unit homework screen (AssignDetailActivity) of 三年级上册's Unit 1, opened from the class choice. */
     private static Activity unitHomework(Activity group) throws InterruptedException {
         group.findViewById(R.id.choose_exercise_btn).performClick();
