@@ -60,6 +60,7 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
     private boolean isFromMulti;//判断是否是单元练习，还是多单元合并的练习
 
     private TextView tvCurrentStatus;
+    private TextView remindTarget;
 
     private ArrayList<ExerciseClazzsBean.UserBean> users;
 
@@ -137,6 +138,17 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
 
         exerciseBookViewModel.getUC().getIsLoading().observe(this, this::isShowLoading);
 
+        exerciseBookViewModel.getSendexerciseunitremindLiveData().observe(this, bean -> {
+            if (remindTarget == null) {
+                return;
+            }
+            showToast("已发送提醒");
+            remindTarget.setEnabled(false);
+            remindTarget.setText("已提醒");
+            remindTarget.setBackgroundResource(R.drawable.btn_gray_round);
+            remindTarget = null;
+        });
+
         exerciseBookViewModel.getPracticedataLiveData().observe(this, practicedataBean -> {
             SpannableString ss = new SpannableString("总分：" + practicedataBean.getTotalScore() + "分");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FE6D50"));
@@ -160,9 +172,8 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
             } else {
                 getLinearLayout(R.id.ll_complete_container).setVisibility(View.VISIBLE);
                 getLinearLayout(R.id.ll_multi_container).setVisibility(View.GONE);
-                // The "/N" total uses the list size before showStuDetails puts the extra row at
-                // index 0. Keep this line ahead of that call or N will be one too high. Example:
-                // 12 done out of 30 shows "12/30人已完成", with only "12" coloured.
+                // The "/N" total is the list's size; showStuDetails puts its extra row in a copy.
+                // Example: 12 done out of 30 shows "12/30人已完成", with only "12" coloured.
                 SpannableString ss1 = new SpannableString(practicedataBean.getCompletionNum() + "/" +
                         (practicedataBean.getList().size())
                         + "人已完成");
@@ -330,8 +341,9 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
 
     private void showStuDetails(List<PracticedataBean.ListBean> list) {
         if (list != null) {
-            // Puts an empty ListBean at index 0 of the list received from the server, changing it
-            // in place. The adapter shows every row, including this one.
+            // Puts an empty ListBean at index 0 of a copy of the list received from the server.
+            // The adapter shows every row, including this one.
+            list = new ArrayList<>(list);
             list.add(0, new PracticedataBean.ListBean());
         }
         StuDetailsAdapter adapter = new StuDetailsAdapter(this, list);
@@ -400,15 +412,9 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
      */
     private void sendMessage(TextView tvSendMessage, List<String> userIds, String status) {
         saveUserAction("听说练习本(老师端)", "10033", unitName, unitId, "提醒按钮点击次数", "100077");
+        remindTarget = tvSendMessage;
         exerciseBookViewModel.sendexerciseunitremind(exerciseUnitId, unitId,
                 userIds, GloableParams.getCurrUser().getNickName(), unitName, status);
-        exerciseBookViewModel.getSendexerciseunitremindLiveData().observe(this, bean -> {
-
-            showToast("已发送提醒");
-            tvSendMessage.setEnabled(false);
-            tvSendMessage.setText("已提醒");
-            tvSendMessage.setBackgroundResource(R.drawable.btn_gray_round);
-        });
     }
 
     private void showCompleteState(PracticedataBean practicedataBean) {
