@@ -513,9 +513,10 @@ public class PracticeDailyFragment extends BaseFragment<PracticeReportPresenter>
         if("DEL".equals(actionTag)){
             onDelComplete(false);
         }else if("DAILY".equals(actionTag)){
-            // A failed load always reports hasMore false, which turns off further paging and shows
-            // the no-more footer.
-            onRefreshPracticeDailyView(null, tag != null && tag.length > 1 ? TextTools.toBoolean(tag[1]) : false, false, error);
+            // A failed first page reports hasMore false, which turns off further paging and shows
+            // the no-more footer. A failed load-more keeps paging open so the page can be asked again.
+            boolean isFirstPage = tag != null && tag.length > 1 ? TextTools.toBoolean(tag[1]) : false;
+            onRefreshPracticeDailyView(null, isFirstPage, !isFirstPage, error);
         }
     }
 
