@@ -245,7 +245,8 @@ public class HolidayPracticeFragment extends BaseFragment<PracticeReportPresente
         if ("DEL".equals(actionTag)) {
             onDelComplete(false);
         } else if ("HOLIDAY".equals(actionTag)) {
-            onRefreshHolidayView(null, tag.length > 1 && TextTools.toBoolean(tag[1]), false, error);
+            boolean isFirstPage = tag.length > 1 && TextTools.toBoolean(tag[1]);
+            onRefreshHolidayView(null, isFirstPage, !isFirstPage, error);
         }
     }
 
