@@ -207,8 +207,10 @@ public class PracticeWeeklyFragment extends BaseFragment<PracticeReportPresenter
     public void onFailure(HttpErrorItem error, Object... objects) {
         String type = objects != null && objects.length > 0 ? TextTools.toString(objects[0]) : null;
         if("WEEKLY".equals(type)) {
-            // On failure there is never a next page, so the list shows "no more".
-            onRefreshPracticeWeeklyView(null, objects != null && objects.length > 1 ? TextTools.toBoolean(objects[1]) : false, false, error);
+            // A failed first page has no next page, so the list shows "no more". A failed load-more
+            // keeps paging open so the page can be asked again.
+            boolean isFirstPage = objects != null && objects.length > 1 ? TextTools.toBoolean(objects[1]) : false;
+            onRefreshPracticeWeeklyView(null, isFirstPage, !isFirstPage, error);
         }
     }
 
