@@ -255,11 +255,13 @@ public class QuestionAccuracyFragment2 extends BaseFragment<WebPagerPresenter> i
                 isHasRightPercent = true;
                 disposeGroupData(mFirst, mSecond, mThird, mFourth, mFive);
 
-                // Each header is followed by a type 3 row, so at build time the headers sit at 0,
-                // 2, 4, 6 and 8. The pos values 1 to 5 tie each header to its bucket, its prebuilt
-                // child item and its case in onClick.
+                // Each header is followed by a type 3 row, and the first, expanded header by its
+                // child item too, so at build time the headers sit at 0, 3, 5, 7 and 9. The pos
+                // values 1 to 5 tie each header to its bucket, its prebuilt child item and its case
+                // in onClick.
                 list.add(new QuestionAccuracyItem().setItemType(0).
                         setAccuracy("90%-100%").setPos(1).setExpansion(true).setChildSize(mFirst.size()));
+                list.add(mFirstQuestionAccuracyItem);
                 list.add(new QuestionAccuracyItem().setItemType(3));
                 list.add(new QuestionAccuracyItem().setItemType(0).
                         setAccuracy("80%-90%").setPos(2).setExpansion(false).setChildSize(mSecond.size()));
