@@ -271,11 +271,12 @@ public class QuestionWholeAccuracyFragment extends BaseFragment<WebPagerPresente
             disposeGroupData(mFirst, mSecond, mThird, mFourth, mFive);
 
             // Rows alternate between a header (type 0, pos 1 to 5) and a separator (type 3). Only
-            // the first header starts marked as expanded.
+            // the first header starts expanded, with its child item below it.
             questionAccuracyItems.add(new QuestionAccuracyItem().
                     setItemType(0).setAccuracy("90%-100%")
                     .setPos(1).setExpansion(true)
                     .setChildSize(mFirst.size()));
+            questionAccuracyItems.add(mFirstQuestionAccuracyItem);
             questionAccuracyItems.add(new QuestionAccuracyItem().setItemType(3));
             questionAccuracyItems.add(new QuestionAccuracyItem().
                     setItemType(0).setAccuracy("80%-90%")
