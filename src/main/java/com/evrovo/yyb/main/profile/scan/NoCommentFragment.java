@@ -187,6 +187,7 @@ public class NoCommentFragment extends BaseFragment {
         // 条目类型: 0 标题, 3 分隔
         mQuestionAccuracyItems.add(new QuestionAccuracyItem().setItemType(0)
                 .setAccuracy("90%-100%").setPos(1).setExpansion(true).setChildSize(mFirst.size()));
+        mQuestionAccuracyItems.add(mFirstQuestionAccuracyItem);
         mQuestionAccuracyItems.add(new QuestionAccuracyItem().setItemType(3));
         mQuestionAccuracyItems.add(new QuestionAccuracyItem().setItemType(0)
                 .setAccuracy("80%-90%").setPos(2).setExpansion(false).setChildSize(mSecond.size()));
