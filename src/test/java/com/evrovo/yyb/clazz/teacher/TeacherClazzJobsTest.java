@@ -901,6 +901,33 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(items), waitFor(() -> listed(items).contains("单词听写|" + TermBook.unit(0) + "|"), 10000));
     }
 
+    /**
+     * T5 自领练习: the teacher opens 选择教材单元 again on the unit chosen and confirms it as it is; the report still
+     * names the unit.
+     */
+    @Test
+    public void teacherConfirmsTheUnitSyncUnitAgain() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(student);
+        doesTheFirstUnitSyncPackage(TermBook.word(0, 0, true), TermBook.word(0, 1, false));
+
+        signInAs(teacher);
+        androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
+        Activity reports = chooseUnit(tab, TermBook.name(), TermBook.unit(1), TermBook.unit(0), "单词听写");
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("人教版" + TermBook.name() + "|" + TermBook.unit(0) + "|单词听写"), 10000));
+        while (nextStarted() != null) ;
+        tab.getView().findViewById(R.id.fl_container).performClick();
+        Intent chooseIntent = nextStarted();
+        Activity choose = open(chooseIntent);
+        assertTrue(seen(choose), waitFor(() -> scrollTo(choose.getWindow().getDecorView(), TermBook.unit(1)) != null, 10000));
+        choose.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(reports).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(texts(reports), texts(reports).contains("人教版" + TermBook.name() + "|" + TermBook.unit(0) + "|单词听写"));
+    }
+
     /** The list of the details' row (未订正, 未完成) names the student, as reminded (已提醒). */
     private static void remindedIn(Activity details, int row, String name) {
         while (nextStarted() != null) ;
