@@ -928,6 +928,28 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(texts(reports), texts(reports).contains("人教版" + TermBook.name() + "|" + TermBook.unit(0) + "|单词听写"));
     }
 
+    /**
+     * T5 自领练习: the student who wrote both words right is listed under 90%-100% in the review of those not reviewed
+     * yet, whose first band opens expanded.
+     */
+    @Test
+    public void teacherSeesTheTopBandOfTheUnitSyncReview() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        studentJoins(clazz, "王芳");
+        signInAs(student);
+        doesTheFirstUnitSyncPackage(TermBook.word(0, 0, true), TermBook.word(0, 1, true));
+
+        signInAs(teacher);
+        androidx.fragment.app.Fragment tab = openReportTab(clazz, "自领练习");
+        Activity details = detailsOf(chooseUnit(tab, TermBook.name(), TermBook.unit(1), TermBook.unit(0), "单词听写"));
+        while (nextStarted() != null) ;
+        details.findViewById(R.id.btn_comment).performClick();
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> listed(review).contains("90%-100%") && listed(review).contains("李明"), 10000));
+    }
+
     /** The list of the details' row (未订正, 未完成) names the student, as reminded (已提醒). */
     private static void remindedIn(Activity details, int row, String name) {
         while (nextStarted() != null) ;
