@@ -558,7 +558,7 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
             case R.id.share_btn:
                 if (mTRLiveInfo == null) return;
                 // Without a current user the share text uses an empty name.
-                String userName = GloableParams.getCurrUser() != null ? GloableParams.getCurrUser().getName() : "";
+                String userName = GloableParams.getCurrUser() != null ? TextTools.toString(GloableParams.getCurrUser().getName()) : "";
                 ShareDialog.showDialog(this, String.format("%s给你分享了【%s】", userName, mTRLiveInfo.getTitle()), "大家都在观看直播，你也来瞅瞅吧~",
                         String.format(Constants.TCH_TR_LIVE_DETAIL_SHARE, mTRLiveInfo.getId(), userName, mTRLiveInfo.getLiveType(), GloableParams.getAppId()), null, 0);
                 break;
