@@ -72,6 +72,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         EditText custom = create.findViewById(R.id.et_custom_clazz);
         custom.setText(" ");
         assertFalse("a blank name is refused", create.findViewById(R.id.btn_done).isEnabled());
+        android.view.inputmethod.InputConnection keyboard = custom.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.setComposingText(" ", 1); // a space typed on the soft keyboard
+        keyboard.finishComposingText();
+        assertFalse("a space typed is refused", create.findViewById(R.id.btn_done).isEnabled());
         if (name != null) custom.setText(name);
         else tapText(create, number);
         assertTrue(create.findViewById(R.id.btn_done).isEnabled());
