@@ -446,9 +446,10 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
         }
 
         mCommentRecyclerView.refreshComplete();
-        // With no response (request failed) or no next page, the footer shows "no more". hasMore
-        // is set to its inverse, so both the bottom-scroll trigger and load-more stop.
-        mCommentRecyclerView.setShowNoMore(commentResp == null || !commentResp.isHasNextPage());
+        // With no next page, or a failed refresh, the footer shows "no more". hasMore is set to its
+        // inverse, so both the bottom-scroll trigger and load-more stop. After a failed load-more
+        // they stay on, and the next load-more asks for the same page again.
+        mCommentRecyclerView.setShowNoMore(commentResp != null ? !commentResp.isHasNextPage() : isRefresh);
         mCommentRecyclerView.setHasMore(!mCommentRecyclerView.isShowNoMore());
         // The title count always comes from the latest response and falls back to 0 on failure,
         // replacing any local increments made after submitting.
