@@ -1074,9 +1074,9 @@ public class BannerPageUtils {
                 // A time that fails to parse stays 0. If the end time fails, an already parsed
                 // start time is kept.
                 try {
-                    startTime = Utils.stringToLong(requestData.getData().getStartTime(), "yyyy-MM-dd hh:mm:ss");
+                    startTime = Utils.stringToLong(requestData.getData().getStartTime(), "yyyy-MM-dd HH:mm:ss");
 
-                    endTime = Utils.stringToLong(requestData.getData().getEndTime(), "yyyy-MM-dd hh:mm:ss");
+                    endTime = Utils.stringToLong(requestData.getData().getEndTime(), "yyyy-MM-dd HH:mm:ss");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
