@@ -1053,6 +1053,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     /** The class's row of the reports (完成 1/2) tapped: the detail of its students, once it counts one of two done. */
     private static Activity detailsOf(Activity reports) throws InterruptedException {
         while (nextStarted() != null) ;
+        assertTrue(seen(reports), waitFor(() -> scrollTo(reports.getWindow().getDecorView(), "完成 1/2") != null, 10000));
         tapText(reports, "完成 1/2");
         Intent[] next = new Intent[1];
         assertTrue(seen(reports), waitFor(() -> (next[0] = nextStarted()) != null, 10000));
