@@ -458,7 +458,7 @@ public class ClazzActivityPresenter extends BasePresenter<ClazzActivityModel, Cl
                         e.printStackTrace();
                     }
                     paramsOne.put("activityId", item.getId());
-                    paramsOne.put("userId", GloableParams.getCurrUserId());
+                    paramsOne.put("userId", TextUtils.isEmpty(userId) ? GloableParams.getCurrUserId() : userId);
                     mapOne.setMap(paramsOne);
                     BroadcastUtils.openWebActivity(context, item.getTitle(), "48", true, false, true, mapOne, item.getId());
                 } else {
