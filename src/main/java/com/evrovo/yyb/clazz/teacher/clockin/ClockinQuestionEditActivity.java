@@ -128,7 +128,7 @@ public class ClockinQuestionEditActivity extends BaseActivity {
         String title = TextUtils.isEmpty(mQuestionInfo.getTitle()) ? "" : mQuestionInfo.getTitle();
         mQuestionEditText.setText(title);
         mQuestionEditText.setFocusable(true);
-        mQuestionEditText.setSelection(title.length());
+        mQuestionEditText.setSelection(mQuestionEditText.getText().length());
 
         // Checking number here fires the listener above. If the dictionary is still empty, the
         // listener switches back to text and shows a toast.
