@@ -589,13 +589,13 @@ public class ClockinTaskAssignActivity extends BaseActivity<ClockinTaskAssignPre
                 }
             }
         } else {
-            // The size is whole megabytes, integer-divided twice. A 300 MB file passes and
-            // anything above 300 MB is rejected and cleared.
-            long fileSize = (FileHelper.getFileSize(mVideoFilePath) / 1024) / 1024;
-            if (fileSize == 0.0) {
+            // The size is read in bytes and compared in whole megabytes, integer-divided twice. A
+            // 300 MB file passes and anything above 300 MB is rejected and cleared.
+            long fileSize = FileHelper.getFileSize(mVideoFilePath);
+            if (fileSize == 0) {
                 showToast("视频大小为0，不能上传！");
                 return;
-            } else if (fileSize > 300) {
+            } else if ((fileSize / 1024) / 1024 > 300) {
                 mVideoFilePath = null;
                 showToast("文件太大，请重新选择！");
                 return;
@@ -1071,6 +1071,10 @@ public class ClockinTaskAssignActivity extends BaseActivity<ClockinTaskAssignPre
 
     @Override
     protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
         super.onDestroy();
     }
 
