@@ -32,13 +32,13 @@ public class ClockinImageAdapter extends MRecyclerAdapter<ClockinImageBean> {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, ClockinImageBean item) {
         // Type 1 holds a server path, which goes through the user image URL helper. Any other type
-        // is read as a local file path. Each branch binds its own image view id.
+        // is read as a local file path. Both branches bind the same image view id.
         if (item.getType() == 1) {
             Glide.with(mContext).load(Common.getUserImgUrl(item.getImage()))
                     .apply(new RequestOptions().placeholder(R.drawable.pic_default)).into(holder.getImageView(R.id.imageview));
         } else {
             Glide.with(mContext).load(new File(item.getImage()))
-                    .into(holder.getImageView(R.id.photo));
+                    .into(holder.getImageView(R.id.imageview));
         }
     }
 }
