@@ -156,6 +156,8 @@ public class ClockinResultsAdapter extends MRecyclerAdapter<ClockinDayResultsSta
                     }
                 }
             });
+        } else {
+            holder.getImageView(R.id.flower_imageview).setOnClickListener(null);
         }
     }
 
