@@ -180,6 +180,14 @@ public class ClockinReportDetailPresenter extends BasePresenter<ClockinReportMod
                 String[] yearMonth = TimeUtils.getYearMonth(list.get(0).getPlanTime(), DATE_SEPARATOR);
                 if (yearMonth != null && yearMonth.length > 1) {
                     //只显示有效日期之内的计划.
+                    List<ClockinPlanBean> plans = list;
+                    if (null != mTaskEndDate && mTaskEndDate.length >= 3
+                            && TextTools.toInteger(yearMonth[0]) == mTaskEndDate[0]
+                            && TextTools.toInteger(yearMonth[1]) == mTaskEndDate[1]) {
+                        // In the end month, entries after the end day are cut. Example: end day 10
+                        // and 31 entries keeps subList(0, 10).
+                        plans = plans.size() > mTaskEndDate[2] ? plans.subList(0, mTaskEndDate[2]) : plans;
+                    }
                     if (null != mTaskStartDate && mTaskStartDate.length >= 3
                             && TextTools.toInteger(yearMonth[0]) == mTaskStartDate[0]
                             && TextTools.toInteger(yearMonth[1]) == mTaskStartDate[1]) {
@@ -187,16 +195,9 @@ public class ClockinReportDetailPresenter extends BasePresenter<ClockinReportMod
                         // treated as day i + 1. In the start month, entries before the start day
                         // are dropped. Example: start day 15 and 31 entries keeps subList(14, 31),
                         // which is days 15 to 31.
-                        mClockinPlanMap.put(yearMonth[0] + DATE_SEPARATOR + yearMonth[1], list.size() > mTaskStartDate[2] ? list.subList(mTaskStartDate[2] - 1, list.size()) : list);
-                    } else if (null != mTaskEndDate && mTaskEndDate.length >= 3
-                            && TextTools.toInteger(yearMonth[0]) == mTaskEndDate[0]
-                            && TextTools.toInteger(yearMonth[1]) == mTaskEndDate[1]) {
-                        // In the end month, entries after the end day are cut. Example: end day 10
-                        // and 31 entries keeps subList(0, 10).
-                        mClockinPlanMap.put(yearMonth[0] + DATE_SEPARATOR + yearMonth[1], list.size() > mTaskEndDate[2] ? list.subList(0, mTaskEndDate[2]) : list);
-                    } else {
-                        mClockinPlanMap.put(yearMonth[0] + DATE_SEPARATOR + yearMonth[1], list);
+                        plans = plans.size() >= mTaskStartDate[2] ? plans.subList(mTaskStartDate[2] - 1, plans.size()) : plans;
                     }
+                    mClockinPlanMap.put(yearMonth[0] + DATE_SEPARATOR + yearMonth[1], plans);
                 } else {
                     LogUtils.e("缓存打卡成果数据失败, 无法获取当对应的月份:" + list.get(0).getPlanTime());
                 }
