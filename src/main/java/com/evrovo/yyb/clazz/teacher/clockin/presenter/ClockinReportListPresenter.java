@@ -92,12 +92,14 @@ public class ClockinReportListPresenter extends BasePresenter<ClockinReportModel
 
                     @Override
                     public void onError(HttpErrorItem httpErrorItem) {
+                        // The raised page number is taken back, so the next load asks for the same page.
+                        mPageNum--;
                         if (null == mView) {
                             return;
                         }
-                        // mPageNum has already been raised, so a value of 1 or less means the
+                        // mPageNum has been taken back, so a value of 0 or less means the
                         // first page failed.
-                        mView.onFailure(httpErrorItem, mPageNum <= 1, hasNextPage);
+                        mView.onFailure(httpErrorItem, mPageNum <= 0, hasNextPage);
                         mView.hideLoading();
                     }
 
