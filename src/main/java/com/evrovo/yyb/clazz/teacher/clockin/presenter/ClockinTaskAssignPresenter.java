@@ -91,7 +91,9 @@ public class ClockinTaskAssignPresenter extends BasePresenter<ClockinTaskAssignM
                 }
 
                 mClassInfoList = listData;
-                mView.onSuccess(null, mClassInfoList);
+                if (mView != null) {
+                    mView.onSuccess(null, mClassInfoList);
+                }
             }
 
             @Override
@@ -547,10 +549,12 @@ public class ClockinTaskAssignPresenter extends BasePresenter<ClockinTaskAssignM
             public void setItem(ClockinTaskAssignResp item) {
                 if (mView != null) {
                     mView.hideLoading();
-                    if (item == null) {
+                }
+                if (item == null) {
+                    if (mView != null) {
                         mView.showToast("布置打卡任务失败, 请稍后重试.");
-                        return;
                     }
+                    return;
                 }
 
                 // The response is given the task content for the success page. The last argument
@@ -589,7 +593,7 @@ public class ClockinTaskAssignPresenter extends BasePresenter<ClockinTaskAssignM
     }
 
     public void setClassInfoList(ArrayList<ClazzListNewBean> selClassList) {
-        if (mClassInfoList != null) {
+        if (selClassList != null) {
             mClassInfoList = selClassList;
         }
     }
