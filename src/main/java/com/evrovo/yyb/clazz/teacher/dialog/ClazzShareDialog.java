@@ -290,12 +290,15 @@ public class ClazzShareDialog extends BaseDialogFragment {
 
     /**
      * Result codes from the shared registry: -1 error, 0 cancel, 1 success; any other code is
-     * ignored. mCallback is dereferenced without a null check, so a callback must be supplied
-     * whenever these results can arrive.
+     * ignored. Results are dropped when mCallback is null, for example after the dialog is
+     * recreated from saved state.
      */
     private ShareResultListener shareResultListener = new ShareResultListener() {
         @Override
         public void shareResult(int result, int shareType, String errMsg) {
+            if (mCallback == null) {
+                return;
+            }
             switch (result) {
                 case -1:
                     mCallback.onError(errMsg);
