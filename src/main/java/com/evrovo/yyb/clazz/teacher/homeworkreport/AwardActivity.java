@@ -42,8 +42,8 @@ public class AwardActivity extends BaseActivity {
 
     private boolean mINoScore;
     /**
-     * Static, so it keeps the value from the last call of the holiday-homework newIntent overload.
-     * The other overload never sets it.
+     * Read from the "className" intent extra in initData. It is null when the other newIntent
+     * overload built the intent.
      */
     private static String className;
     private QuestionAccuracyFragment mQuestionAccuracyFragment;
@@ -62,14 +62,13 @@ public class AwardActivity extends BaseActivity {
     }
 
     /**
-     * Same extras as the other overload. className goes into the static field rather than the
-     * intent.
+     * Same extras as the other overload, plus className.
      */
     public static Intent newIntent(Context context, List<StudentHomeworkCompleteItem> studentHomeworkCompleteItems, CheckHolidayHomeworkListData.ListBean homeworkListItem,String className) {
         Intent intent = new Intent(context, AwardActivity.class);
         intent.putParcelableArrayListExtra("studentHomeworkCompleteItems", (ArrayList<? extends Parcelable>) studentHomeworkCompleteItems);
         intent.putExtra("homeworkListItem", homeworkListItem);
-        AwardActivity.className = className;
+        intent.putExtra("className", className);
 
         return intent;
     }
@@ -99,6 +98,7 @@ public class AwardActivity extends BaseActivity {
        String classId=homeworkListItem.getClazzId();
         String id = homeworkListItem.getId();
         String homeworkPackageId = homeworkListItem.getHomeworkPackageId();
+        className = getIntent().getStringExtra("className");
         // Both fragments are kept in fields so that showEnsureDialog can clear their selections.
         sFragments.add(mQuestionAccuracyFragment = (QuestionAccuracyFragment) QuestionAccuracyFragment.newFragment(mStudentHomeworkCompleteItems,homeworkListItem,className));
         sFragments.add(mSubmitHomeworkTimeFragment = (SubmitHomeworkTimeFragment) SubmitHomeworkTimeFragment.newFragment(mStudentHomeworkCompleteItems,homeworkListItem.getModuleIds(),id,homeworkPackageId,classId));
