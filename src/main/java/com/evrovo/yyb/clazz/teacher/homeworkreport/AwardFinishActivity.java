@@ -681,7 +681,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
             submit(null);
         } else {
             ArrayList<String> audioPathList = new ArrayList<>();
-            if (!TextUtils.isEmpty(mMp3FilePath))
+            if (!TextUtils.isEmpty(mMp3FilePath) && !mMp3FilePath.startsWith("http"))
                 audioPathList.add(mMp3FilePath);
 
             ArrayList<String> photoPathList = new ArrayList<>();
@@ -740,6 +740,9 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
         ivAddVoice.setVisibility(View.GONE);
         llAddVoice.setClickable(false);
         llVoiceBox.setVisibility(View.VISIBLE);
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
@@ -993,6 +996,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
 
                                     @Override
                                     public void setError(HttpErrorItem error, Object... values) {
+                                        hideLoading();
                                         showToast(error.getMsg());
                                     }
                                 });
