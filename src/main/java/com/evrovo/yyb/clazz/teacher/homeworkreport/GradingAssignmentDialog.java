@@ -113,7 +113,9 @@ public class GradingAssignmentDialog extends BaseDialogFragment {
 				if (mHomeworkCompeteItemList != null && mHomeworkCompeteItemList.get(0).getStatus() == null) {
 					mHomeworkCompeteItemList.remove(0);
 				}
-				sOnGradingAssignmentListener.onGraingAssignmentSuccess();
+				if (sOnGradingAssignmentListener != null) {
+					sOnGradingAssignmentListener.onGraingAssignmentSuccess();
+				}
 				closeDialog();
 			}
 
@@ -138,7 +140,7 @@ public class GradingAssignmentDialog extends BaseDialogFragment {
 
 	@Override
 	protected void detoryViewAndThing() {
-
+		sOnGradingAssignmentListener = null;
 	}
 
 	public interface OnGradingAssignmentListener {
