@@ -274,12 +274,14 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
                     @Override
                     public void onMyFailure(BaseCallModelItem baseCallModelItem) {
                         hideLoading();
+                        mMyRecyclerView.refreshComplete();
                         showToast(baseCallModelItem.msg);
                     }
                     @Override
                     public void onMyError(String msg) {
                         showToast(msg);
                         hideLoading();
+                        mMyRecyclerView.refreshComplete();
                     }
                 });
     }
@@ -289,26 +291,29 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
      */
     private void disposeData(List<StudentHomeworkCompleteItem> studentHomeworkCompleteItemList) {
         int loaded = 0;
-        // Each response is treated as the full list: entries below the current adapter count count
-        // as already shown and are skipped, and only the tail is examined.
-        for(int i = mHomeworkCompleteStatusAdapter.getItemCount(); i < studentHomeworkCompleteItemList.size(); i++){
+        int shown = mHomeworkCompleteStatusAdapter.getItemCount();
+        int eligible = 0;
+        // Each response is treated as the full list: eligible entries below the current adapter
+        // count count as already shown and are skipped.
+        for(int i = 0; i < studentHomeworkCompleteItemList.size(); i++){
             StudentHomeworkCompleteItem item = studentHomeworkCompleteItemList.get(i);
             // Entries with status "1" or "2" never enter the grid through load-more. They are
             // skipped without counting toward the 500 cap.
             if(TextUtils.equals(item.getStatus(), "1") || TextUtils.equals("2", item.getStatus())){
                 continue;
             }
-            mHomeworkCompleteStatusAdapter.add(studentHomeworkCompleteItemList.get(i));
             // At most 500 entries are added per response. Any remainder stays reachable through
             // the load-more check below.
-            if(++loaded >= 500){
-                break;
+            if(eligible++ < shown || loaded >= 500){
+                continue;
             }
+            mHomeworkCompleteStatusAdapter.add(studentHomeworkCompleteItemList.get(i));
+            ++loaded;
         }
-        // Load-more stays on only while the response holds more entries than the grid. An empty or
-        // null response therefore turns it off.
-        mMyRecyclerView.setLoadingMoreEnabled(studentHomeworkCompleteItemList.size() > mHomeworkCompleteStatusAdapter.getItemCount());
-        mMyRecyclerView.setHasMore(studentHomeworkCompleteItemList.size() > mHomeworkCompleteStatusAdapter.getItemCount());
+        // Load-more stays on only while the response holds more eligible entries than the grid. An
+        // empty or null response therefore turns it off.
+        mMyRecyclerView.setLoadingMoreEnabled(eligible > mHomeworkCompleteStatusAdapter.getItemCount());
+        mMyRecyclerView.setHasMore(eligible > mHomeworkCompleteStatusAdapter.getItemCount());
     }
 
     @Override
