@@ -96,7 +96,10 @@ public class HomeworkCompleteStatusFragment2 extends BaseFragment<MessagePresent
         tvNoRevision = getTextView(R.id.tv_no_revision);
         tvNoRevision.setOnClickListener(this);
         if (getArguments() != null) {
-            mStudentHomeworkCompleteItemList = getArguments().getParcelableArrayList("studentHomeworkCompleteItemList");
+            ArrayList<StudentHomeworkCompleteItem> argItemList = getArguments().getParcelableArrayList("studentHomeworkCompleteItemList");
+            if (argItemList != null) {
+                mStudentHomeworkCompleteItemList = argItemList;
+            }
             // Once read, the list is dropped from the arguments. A fragment recreated from saved
             // state gets null here and shows the no-data view.
             getArguments().putParcelableArrayList("studentHomeworkCompleteItemList", null);//清空
@@ -148,6 +151,7 @@ public class HomeworkCompleteStatusFragment2 extends BaseFragment<MessagePresent
         }
         ArrayList<StudentHomeworkCompleteItem> completeItems = new ArrayList<>();
         completeItemList2 = new ArrayList<>();
+        mHomeworkCompleteStatusAdapter2 = null;
         // More than 8 students collapses the first grid to 7 students plus a "全部" cell, so it fits
         // two rows of 4. The rest go to the hidden second grid. With 20 students, grid 1 holds 7
         // plus "全部" and grid 2 holds 13. With exactly 8, all 8 show and there is no "全部" cell.
@@ -247,11 +251,11 @@ public class HomeworkCompleteStatusFragment2 extends BaseFragment<MessagePresent
             // 3..5, which is "12".
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FE6D50")), text.length(), text.length() + String.valueOf(count).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tvNoRevision.setText(spannableString);
-            // This inserts a header placeholder at index 0 of the shared list. It runs after grids
-            // 1 and 2 were filled, so they never see it. Calling loadData again would add a second
-            // placeholder.
-            mStudentHomeworkCompleteItemList.add(0, new StudentHomeworkCompleteItem());//第一行占位
-            HomeworkCompleteStateAdapter2 homeworkCompleteStateAdapter2 = new HomeworkCompleteStateAdapter2(mActivity, mStudentHomeworkCompleteItemList, completionDataBean.getCompletionType());
+            // This inserts a header placeholder at index 0 of a copy of the list, so grids 1 and 2
+            // and later calls to loadData never see it.
+            ArrayList<StudentHomeworkCompleteItem> stateItemList = new ArrayList<>(mStudentHomeworkCompleteItemList);
+            stateItemList.add(0, new StudentHomeworkCompleteItem());//第一行占位
+            HomeworkCompleteStateAdapter2 homeworkCompleteStateAdapter2 = new HomeworkCompleteStateAdapter2(mActivity, stateItemList, completionDataBean.getCompletionType());
             homeworkCompleteStateAdapter2.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
