@@ -116,7 +116,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle("课文配音");
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getBaseDubbingResource() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getBaseDubbingResource().getVideoName());
                     break;
@@ -130,7 +130,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     titleTv.setText(mZybDetailItem.getUnitName());
                     numTv.setVisibility(View.INVISIBLE);
                     if (mZybDetailItem.getBkVedio() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getBkVedio().getName());
                     break;
@@ -149,7 +149,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle(BookPresenter.getModelTitleByModelId("13"));
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getUploadResource() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getUploadResource().getName());
                     break;
@@ -158,7 +158,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     titleTv.setText(mZybDetailItem.getUnitName());
 
                     if (mZybDetailItem.getUnitWord() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getUnitWord().getName());
                     break;
@@ -166,7 +166,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle(BookPresenter.getModelTitleByModelId("25"));
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getUploadResource() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getUploadResource().getName());
                     break;
@@ -174,7 +174,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle(BookPresenter.getModelTitleByModelId("29"));
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getUploadResource() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getUploadResource().getName());
                     break;
@@ -189,7 +189,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle("影视片段");
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getBkVedio() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getBkVedio().getName());
                     break;
@@ -197,7 +197,7 @@ public class HomeworkDetailAnalyzeActivity extends BaseActivity<HomeworkDetailAn
                     setToolBarTitle(BookPresenter.getModelTitleByModelId("47"));
                     titleTv.setText(mZybDetailItem.getUnitName());
                     if (mZybDetailItem.getBaseDubbingResource() == null) {
-                        return;
+                        break;
                     }
                     subTv.setText(mZybDetailItem.getBaseDubbingResource().getVideoName());
                     break;
