@@ -82,6 +82,10 @@ public class HomeworkDetailAnalyzeCustomActivity extends BaseActivity<HomeworkDe
 
     @Override
     protected void onDestroy() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -124,6 +128,7 @@ public class HomeworkDetailAnalyzeCustomActivity extends BaseActivity<HomeworkDe
                                 // truncates: 65432 becomes 65.
                                 customHomeworkItemList.add(new CustomHomeworkItem().setItemViewType(2).setMaxAudioLength((int) VideoUtil.getVideoDuration(zybKfItem.getAudioList().get(i)) / 1000).setAudioUrl(zybKfItem.getAudioList().get(i)));
                                 customHomeworkItemList.add(new CustomHomeworkItem().setItemViewType(-2));
+                                itemViewType++;
                                 itemViewType++;
                             }
                         }
