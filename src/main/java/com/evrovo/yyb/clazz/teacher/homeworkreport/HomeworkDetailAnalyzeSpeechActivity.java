@@ -136,7 +136,7 @@ public class HomeworkDetailAnalyzeSpeechActivity extends BaseActivity<HomeworkDe
             case R.id.btn_next:
                 // Same pause rule as the previous button, so progress from the old page never
                 // reaches the new one.
-                if (mViewPager.getCurrentItem() < fragmentList.size()) {
+                if (fragmentList != null && mViewPager.getCurrentItem() < fragmentList.size() - 1) {
                     if(mAudioPlayer != null && mAudioPlayer.isPlaying()){
                         mAudioPlayer.pause();
                     }
