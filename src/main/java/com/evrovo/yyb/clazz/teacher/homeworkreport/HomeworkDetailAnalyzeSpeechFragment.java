@@ -130,7 +130,7 @@ public class HomeworkDetailAnalyzeSpeechFragment extends BaseFragment {
 
                 if (audioLists == null || audioLists.size() == 0) {
                     showToast("该生没有上传语音");
-                }else if (mPosition >=0) {
+                }else if (mPosition >=0 && mPosition < audioLists.size()) {
                     if (homeworkDetailSpeechView != null) {
                         homeworkDetailSpeechView.playAudio(childPosition, audioLists.get(mPosition));
                     }
