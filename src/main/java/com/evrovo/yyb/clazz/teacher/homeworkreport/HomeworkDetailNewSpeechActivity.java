@@ -186,7 +186,7 @@ public class HomeworkDetailNewSpeechActivity extends BaseActivity<HomeworkDetail
                 }
                 break;
             case R.id.btn_next:
-                if (mViewPager.getCurrentItem() < fragmentList.size()) {
+                if (fragmentList != null && mViewPager.getCurrentItem() < fragmentList.size()) {
                     if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
                         mAudioPlayer.pause();
                     }
@@ -247,6 +247,8 @@ public class HomeworkDetailNewSpeechActivity extends BaseActivity<HomeworkDetail
             }
         });
         mViewPager.setCurrentItem(0);
+        mBtnPrv.setVisibility(View.INVISIBLE);
+        mBtnNext.setVisibility(fragmentList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
 
