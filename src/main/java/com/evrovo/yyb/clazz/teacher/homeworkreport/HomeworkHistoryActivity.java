@@ -313,7 +313,7 @@ public class HomeworkHistoryActivity extends BaseActivity<HomeworkHistoryPresent
         // changes or pages never toggle it back.
         if(isFirst){
             isFirst = false;
-            if (results.getList().size() == 0) {
+            if (list == null || list.size() == 0) {
                 mLLHomework.setVisibility(View.GONE);
                 mLLNoHomework.setVisibility(View.VISIBLE);
             }else {
@@ -379,6 +379,7 @@ public class HomeworkHistoryActivity extends BaseActivity<HomeworkHistoryPresent
                         return;
                     }
                     HomeworkHistoryItem homeworkHistoryItem = mHomeworkHistoryAdapter.getItem(position);
+                    lastClickPosition = position;
                     // itemId selects the action: 0 edits the end time, 1 and 2 open the completion
                     // status with mode 2 or 1 (request codes 0 and 1), 3 opens details (request
                     // 2), and 4 opens the report with no result expected.
@@ -446,20 +447,23 @@ public class HomeworkHistoryActivity extends BaseActivity<HomeworkHistoryPresent
                 instance.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
                 try {
                     // The checks run in order: the new end must not pass time2, then must not fall
-                    // before mStartTime. If mStartTime does not parse, the catch below swallows
-                    // the exception and no request is sent.
+                    // before mStartTime. A missing or "0" mStartTime skips the second check; any
+                    // other value that does not parse is swallowed by the catch below and no
+                    // request is sent.
                     if(instance.getTimeInMillis() > time2.getTimeInMillis()){
                         showToast("修改时间不能大于活动结束时间");
                         return;
                     }
-                    if(instance.getTimeInMillis() < Utils.stringToDate(mStartTime).getTime()){
+                    if(!TextUtils.isEmpty(mStartTime) && !"0".equals(mStartTime)
+                            && instance.getTimeInMillis() < Utils.stringToDate(mStartTime).getTime()){
                         AlertDialog.showDialog(HomeworkHistoryActivity.this, "", "结束时间不能小于开始时间");
                         return;
                     }
                     if (listHomeworks != null && !listHomeworks.isEmpty()) {
                         // One request moves the end time of every id in listHomeworks, not only
-                        // the clicked row. The clicked row is used only for its class id.
-                        mPresenter.updateVacationEndTime(listHomeworks, instance, mHomeworkHistoryItem.getItem().getClazzId(), new BaseHttpViewListener<Boolean>(){
+                        // the clicked row. The clicked header row has no item, so the class id is
+                        // the screen's class, as for deletion.
+                        mPresenter.updateVacationEndTime(listHomeworks, instance, mChooseClazzId, new BaseHttpViewListener<Boolean>(){
                             @Override
                             public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> dataList, int b, Object... args) {
                                 showToast("修改成功");
