@@ -307,6 +307,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                         new CreateHomeworkModel.CreateHomeworkModelListener() {
                             @Override
                             public void getClazzList(List<ClazzListNewBean> clazzListBean) {
+                                hideLoading();
                                 listGrades = new ArrayList<>();
                                 List<String> listGradesName = new ArrayList<>();
                                 // The "全部" entry has no id, so choosing it sets grade to null.
@@ -330,12 +331,13 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
 
                             @Override
                             public void onError(HttpErrorItem errorItem) {
+                                hideLoading();
                                 showToast(errorItem.getMsg());
                             }
 
                             @Override
                             public void onFailed(String msg) {
-
+                                hideLoading();
                             }
 
                             @Override
