@@ -187,8 +187,10 @@ public class HomeworkReportAndHonorListActivity extends BaseActivity implements 
         // Records that honor data has arrived, so later switches to page 1 show hornor_box instead
         // of report_iv.
         isHideHonorHead = false;
-        $(R.id.hornor_box).setVisibility(View.VISIBLE);
-        $(R.id.report_iv).setVisibility(View.GONE);
+        if (mViewPager.getCurrentItem() == fragments.size() - 1) {
+            $(R.id.hornor_box).setVisibility(View.VISIBLE);
+            $(R.id.report_iv).setVisibility(View.GONE);
+        }
         // Fills up to three podium slots from the head of the list. A shorter list or a null entry
         // leaves that slot as laid out, and extra entries are ignored.
         if (itemList.size() > 0) {
