@@ -300,6 +300,7 @@ public class HomeworkStatusFragment extends BaseFragment<MessagePresenter> {
                     @Override
                     public void onMyFailure(BaseCallModelItem bean) {
                         hideLoading();
+                        mMyRecyclerView.refreshComplete();
                         showToast(bean.msg);
                     }
 
@@ -307,33 +308,41 @@ public class HomeworkStatusFragment extends BaseFragment<MessagePresenter> {
                     public void onMyError(String msg) {
                         showToast(msg);
                         hideLoading();
+                        mMyRecyclerView.refreshComplete();
                     }
                 });
     }
 
     /**
-     * Appends items from index getItemCount() onward, skipping status "1" or "2" and adding at
-     * most 500 per call.
+     * Appends the entries after the first getItemCount() entries whose status is not "1" or "2",
+     * skipping status "1" or "2" and adding at most 500 per call.
      */
     private void disposeData(List<StudentHomeworkCompleteItem> chatItems) {
         int size = chatItems.size();
         int hasInNum = 0;
-        // Example: 20 shown, 30 returned, none of indices 20 to 29 with status 1 or 2, so 10 are
-        // added and the count becomes 30.
-        for (int i = mHomeworkCompleteStatusAdapter.getItemCount(); i < size; i++) {
+        int shown = mHomeworkCompleteStatusAdapter.getItemCount();
+        int eligible = 0;
+        boolean hasMore = false;
+        // Example: 20 shown, 30 returned, none with status 1 or 2, so the first 20 are passed over,
+        // 10 are added and the count becomes 30.
+        for (int i = 0; i < size; i++) {
             if (TextUtils.equals(chatItems.get(i).getStatus(), "1") || TextUtils.equals("2", chatItems.get(i).getStatus())) {
+                continue;
+            }
+            if (++eligible <= shown) {
                 continue;
             }
             mHomeworkCompleteStatusAdapter.add(chatItems.get(i));
             hasInNum++;
             if (hasInNum >= 500) {
+                hasMore = i < size - 1;
                 break;
             }
         }
-        // Load-more stays on while the response holds more entries than the adapter; in the
-        // example above 30 is not more than 30, so it turns off.
-        mMyRecyclerView.setLoadingMoreEnabled(chatItems.size() > mHomeworkCompleteStatusAdapter.getItemCount());
-        mMyRecyclerView.setHasMore(chatItems.size() > mHomeworkCompleteStatusAdapter.getItemCount());
+        // Load-more stays on only while the 500 limit left response entries unread; in the
+        // example above all were read, so it turns off.
+        mMyRecyclerView.setLoadingMoreEnabled(hasMore);
+        mMyRecyclerView.setHasMore(hasMore);
     }
 
     /**
