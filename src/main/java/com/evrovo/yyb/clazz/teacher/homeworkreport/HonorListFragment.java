@@ -98,17 +98,17 @@ public class HonorListFragment extends BaseFragment<HonorPresenter> {
             mPresenter.queryTopFinishByStudent(mClazzId, mId, "0", "1", new BaseHttpViewListener<HonorListDetailItem>() {
                 @Override
                 public void setSuccess(@Nullable HonorListDetailItem item, @Nullable List<HonorListDetailItem> items, int endPage, Object... args) {
+                    //删除 status 为 2 的项
+                    if (items != null) {
+                        for (int i = items.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(items.get(i).getStatus(), "2")){
+                                items.remove(i);
+                            }
+                        }
+                    }
                     // An empty result still installs an adapter with an empty list, so the
                     // recycler view never keeps the previous rows.
                     if (items == null || items.size() == 0) {
-                        //删除 status 为 2 的项
-                        if (items != null) {
-                            for (int i = items.size(); i > 0; i--) {
-                                if (TextUtils.equals(items.get(i).getStatus(), "2")){
-                                    items.remove(i);
-                                }
-                            }
-                        }
 
                         //没有数据
                         mAdapter = new HonorListAdapter(mActivity, new ArrayList<>(), true, new OnBaseRecyclerViewChildClick() {
@@ -194,6 +194,8 @@ public class HonorListFragment extends BaseFragment<HonorPresenter> {
                 @Override
                 public void setError(HttpErrorItem error, Object... args) {
                     //加载数据失败
+                    showToast(error.getMsg());
+                    setListView(items);
                 }
             });
         } else {
