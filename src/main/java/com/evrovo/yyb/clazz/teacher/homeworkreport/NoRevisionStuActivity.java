@@ -168,6 +168,9 @@ public class NoRevisionStuActivity extends BaseActivity<RevisionPresenter> {
             public void onItemClick(View view, int position) {
                 // Opens the web page for this student's wrong answers. The student's id, time and
                 // name go in the query map along with the homework and class ids.
+                if (mHomeworkListItem == null) {
+                    return;
+                }
                 StudentHomeworkCompleteItem item = (StudentHomeworkCompleteItem) mHomeworkCompleteStatusAdapter.getItem(position);
                 //错题
                 SerializableMap params = new SerializableMap();
