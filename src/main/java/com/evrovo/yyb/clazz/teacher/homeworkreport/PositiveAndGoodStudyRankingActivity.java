@@ -161,7 +161,10 @@ public class PositiveAndGoodStudyRankingActivity extends BaseActivity implements
 	@Override
 	public void showHonorView(List<HonorListDetailItem> data, boolean isShowTime) {
 		// Only the first three entries fill the podium, one per slot. A null entry, or a list
-		// shorter than three, leaves that slot as it was.
+		// shorter than three, leaves that slot empty.
+		clearSlot(R.id.tv_name_first, R.id.tv_star_first, R.id.iv_first);
+		clearSlot(R.id.tv_name_second, R.id.tv_star_second, R.id.iv_second);
+		clearSlot(R.id.tv_name_third, R.id.tv_star_third, R.id.iv_third);
 		if(data.size() > 0) {
 			HonorListDetailItem item = data.get(0);
 			if(item != null) {
@@ -180,6 +183,12 @@ public class PositiveAndGoodStudyRankingActivity extends BaseActivity implements
 				setData(item, 2, isShowTime);
 			}
 		}
+	}
+
+	private void clearSlot(int nameId, int timeId, int headId) {
+		getTextView(nameId).setText("");
+		getTextView(timeId).setText("");
+		getImageView(headId).setImageDrawable(null);
 	}
 
 	private void setData(HonorListDetailItem item, int position, boolean isShowTime) {
