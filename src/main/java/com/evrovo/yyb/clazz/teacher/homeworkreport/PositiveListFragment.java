@@ -237,15 +237,18 @@ public class PositiveListFragment extends BaseFragment<HonorPresenter> {
                         case 2:
                             // Sends "0" to remove an existing like and "1" to add one. Local state
                             // changes only after the server succeeds.
-                            mPresenter.finishGood(honorListDetailItem.getId(), honorListDetailItem.isLiked() ? "0" : "1"
+                            final boolean like = !honorListDetailItem.isLiked();
+                            mPresenter.finishGood(honorListDetailItem.getId(), like ? "1" : "0"
                                     , honorListDetailItem.getUserId(), mId, new BaseHttpViewListener<Boolean>() {
                                         @Override
                                         public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> list, int pageCount, Object... args) {
-                                            honorListDetailItem.setLiked(!honorListDetailItem.isLiked());
-                                            if (honorListDetailItem.isLiked()) {
-                                                honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() + 1);
-                                            } else {
-                                                honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() - 1);
+                                            if (honorListDetailItem.isLiked() != like) {
+                                                honorListDetailItem.setLiked(like);
+                                                if (like) {
+                                                    honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() + 1);
+                                                } else {
+                                                    honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() - 1);
+                                                }
                                             }
                                             // The count is clamped so a stale zero does not go
                                             // negative.
