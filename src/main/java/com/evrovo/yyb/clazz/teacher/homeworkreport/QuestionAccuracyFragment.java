@@ -362,14 +362,21 @@ public class QuestionAccuracyFragment extends BaseFragment {
                 }
             }
         });
-        // Group 1 starts expanded (setExpansion(true) above), so header 0 is recorded as the open
-        // one. Its detail row is only inserted at position 1 when the 400 ms delay ends.
-        mClickPosition = 0;
+        // Group 1 starts expanded (setExpansion(true) above), but header 0 is only recorded as the
+        // open one when its detail row is inserted at position 1 after the 400 ms delay.
+        mClickPosition = -1;
 
         // 初始化展开
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mClickPosition != -1) {
+                    if (mClickPosition != 0) {
+                        mAdapter.update(0, mAdapter.getItem(0).setExpansion(false));
+                    }
+                    return;
+                }
+                mClickPosition = 0;
                 if (mFirst.size() > 0) {
                     // Sets the same type and students that disposeGroupData already gave this item
                     // for a non-empty group.
@@ -443,6 +450,7 @@ public class QuestionAccuracyFragment extends BaseFragment {
                 }
                 // A checked header means its whole group is chosen. For unchecked groups, only
                 // students flagged as selected are taken.
+                selectedStudentList.clear();
                 int size = mAdapter.getItemCount();
                 boolean firstBool = false;
                 boolean secondBool = false;
@@ -459,7 +467,7 @@ public class QuestionAccuracyFragment extends BaseFragment {
                             if (item.isCheck()) {
                                 firstBool = true;
                                 // Entries appended to selectedStudentList stay there until
-                                // clearSelected runs.
+                                // the next press of the bottom button or clearSelected.
                                 selectedStudentList.addAll(mFirst);
                             }
                             break;
