@@ -147,6 +147,7 @@ public class QuestionAccuracyFragment2 extends BaseFragment<WebPagerPresenter> i
             mThird = new ArrayList<>();
             mFourth = new ArrayList<>();
             mFive = new ArrayList<>();
+            List<StudentHomeworkCompleteItem> pendingUnfinished = new ArrayList<>();
 
             //根据正确率分类,已经完成的
             for (StudentHomeworkCompleteItem item : mStudentHomeworkCompleteItems) {
@@ -170,9 +171,8 @@ public class QuestionAccuracyFragment2 extends BaseFragment<WebPagerPresenter> i
                     mFourth.add(item);
                 } else {
                     // A rate of 0 means the student has not finished. Such a student joins the
-                    // lowest bucket only if some earlier student in the list already sits in a
-                    // bucket. So an unfinished student ahead of every scored one is left out of
-                    // every bucket, and the outcome depends on list order.
+                    // lowest bucket only if some student in the list sits in a bucket. One seen
+                    // before any scored student is held back and added after the loop.
                     if (trueRate > 0) {
                         mFive.add(item);
                         continue;
@@ -181,8 +181,13 @@ public class QuestionAccuracyFragment2 extends BaseFragment<WebPagerPresenter> i
                     //未完成
                     if (mFirst.size() + mSecond.size() + mThird.size() + mFourth.size() + mFive.size() > 0) {
                         mFive.add(item);
+                    } else {
+                        pendingUnfinished.add(item);
                     }
                 }
+            }
+            if (mFirst.size() + mSecond.size() + mThird.size() + mFourth.size() + mFive.size() > 0) {
+                mFive.addAll(pendingUnfinished);
             }
 
             // Only when every bucket is empty does the page switch to the submit-time list. This
