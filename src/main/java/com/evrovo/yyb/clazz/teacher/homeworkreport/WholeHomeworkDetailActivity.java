@@ -272,6 +272,9 @@ public class WholeHomeworkDetailActivity extends BaseActivity<NewHomeworkReportP
             doShare();
         } else if (v.getId() == R.id.btn_bzzy) {
             // 布置作业
+            if (mZybPackageItem == null) {
+                return;
+            }
             mZybPackageItem.setUnitNames(unitNames);
             mZybPackageItem.setGrade(Utils.getGrade(mHomeworkListItem.getGrade()));
             mZybPackageItem.setLeaveMessage(mHomeworkListItem.getLeaveMessage());
@@ -703,6 +706,8 @@ public class WholeHomeworkDetailActivity extends BaseActivity<NewHomeworkReportP
                             public void setItem(Boolean aBoolean) {
                                 showToast("时间修改成功");
                                 setResult(Activity.RESULT_OK);
+                                mHomeworkListItem.setPublishTime(starttime.getTime());
+                                mHomeworkListItem.setEndTime(endtime.getTime());
                                 // Position 1 holds the header row built in getDetailByTeacher. The
                                 // type check ensures only that row's times are overwritten and
                                 // redrawn.
