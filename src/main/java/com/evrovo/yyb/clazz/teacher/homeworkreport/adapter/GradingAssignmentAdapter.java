@@ -58,13 +58,12 @@ public class GradingAssignmentAdapter extends MRecyclerAdapter<StudentHomeworkCo
     }
 
     /**
-     * Flips each entry on its own, so {T,T,F} becomes {F,F,T}; this does not simply clear the
-     * selection.
+     * Clears every entry, so {T,T,F} becomes {F,F,F}.
      */
     public void neverAll() {
         Set<Map.Entry<Integer, Boolean>> entries = isCheck.entrySet();
         for (Map.Entry<Integer, Boolean> entry : entries) {
-            entry.setValue(!entry.getValue());
+            entry.setValue(false);
         }
         notifyDataSetChanged();
     }
