@@ -29,11 +29,12 @@ public class HomeworkCompleteStateAdapter extends MRecyclerAdapter<StudentHomewo
     @Override
     public void bindData(RecyclerViewHolder holder, int position, StudentHomeworkCompleteItem item) {
 
-        // An empty name shows "..." and skips the check-all toggle, so both views keep their last
-        // visibility.
+        // An empty name shows "..." in the name view and hides the check-all label.
         if (TextUtils.isEmpty(item.getStudentName())) {
 
             holder.getTextView(R.id.tv_stu_name).setText("...");
+            holder.getTextView(R.id.tv_check_all).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_stu_name).setVisibility(View.VISIBLE);
 
         } else {
 
