@@ -69,9 +69,10 @@ public class HomeworkCompleteStatusAdapter extends MRecyclerAdapter<StudentHomew
                 tv_completeTf.setText("完成率："+item.getFinishRate()+"%");
             }
         }
-        // Status "0" shows progress such as "已完成3/5" without changing visibility. Other statuses
+        // Status "0" shows progress such as "已完成3/5" and makes the line visible. Other statuses
         // show a time only at exactly 100, labelled as make-up time for status "2".
         if (TextUtils.equals(item.getStatus(), "0")) {
+            tv_sub.setVisibility(View.VISIBLE);
             tv_sub.setText("已完成" + item.getCompletedNum() + "/" + item.getSubjectCount());
         } else {
             if (!TextUtils.isEmpty(item.getFinishRate()) && Double.parseDouble(item.getFinishRate()) == 100) {
