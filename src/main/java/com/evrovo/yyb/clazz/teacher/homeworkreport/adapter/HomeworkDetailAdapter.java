@@ -3,6 +3,7 @@ package com.evrovo.yyb.clazz.teacher.homeworkreport.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
     private OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick;
     private List<String> images;
     private AudioPlayer mAudioPlayer;
+    private ImageView mPlayingController;
+    private String mPlayingPath;
 
     public HomeworkDetailAdapter(Context context, List<StuHomeworkItem> list, OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick) {
         super(context, list);
@@ -92,9 +95,8 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
 
                 case 2:
                     // The adjust button shows only while the current time is not past the end
-                    // time. When the end time is 0 and the current time is positive, the button is
-                    // hidden even though the row reads as having no time limit.
-                    if (item.getNowTime() > item.getEndTime()) {
+                    // time. An end time of 0 has no time limit, so the button stays shown.
+                    if (item.getEndTime() != 0 && item.getNowTime() > item.getEndTime()) {
                         holder.getView(R.id.tv_adjust).setVisibility(View.GONE);
                     } else {
                         holder.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
@@ -182,8 +184,6 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                 } else {
                                     holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
                                 }
-                                holder.getTextView(R.id.num_tv).setText(item.getZybDetailItem().getListenTimes() + "遍");
-                                holder.getTextView(R.id.num_tv).setVisibility(View.VISIBLE);
                                 break;
                             case "13":
                             case "29":
@@ -270,8 +270,11 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                                 // The player is created on the first tap and kept in
                                                 // an adapter field until cancelPlay clears it. The
                                                 // listener captures this holder's views and this
-                                                // row's path, so later taps reuse the same player
-                                                // and its updates go to the row that created it.
+                                                // row's path, so later taps on the same row reuse the
+                                                // player, while a tap on another row releases it first.
+                                                if (mAudioPlayer != null && (mPlayingController != v || !audios.equals(mPlayingPath))) {
+                                                    cancelPlay();
+                                                }
                                                 if (mAudioPlayer == null) {
                                                     mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
                                                         @Override
@@ -333,6 +336,8 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                                     // player's path, so the player gets one path. For
                                                     // example, "clip.mp3," becomes "clip.mp3".
                                                     mAudioPlayer.setPath(audios.replace(",",""));
+                                                    mPlayingController = holder.getImageView(R.id.controller);
+                                                    mPlayingPath = audios;
                                                 }
                                                 if (mAudioPlayer != null) {
                                                     // Tapping while playing pauses and rewinds to 0, so
@@ -354,9 +359,8 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                     String pics=item.getZybDetailItem().getSysCustomHomework().getPics();
                                     if(!TextUtils.isEmpty(pics)){
                                         // The images field is replaced on every bind of a module
-                                        // "41" row. The preview callback reads the field when it
-                                        // is tapped, so it opens the list built by the most recent
-                                        // such bind.
+                                        // "41" row. The preview callback keeps the list built by
+                                        // this bind, so it opens this row's pictures.
                                         images = new ArrayList<>();
                                         // String.split drops trailing empty entries. So "a,b,"
                                         // gives 2 keys and "," gives none, which hides the grid
@@ -370,13 +374,14 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                         MRecyclerView recyclerView =holder.getMRecyclerView(R.id.recyclerview);
                                         if (images.size()>0){
                                             recyclerView.setVisibility(View.VISIBLE);
+                                            final List<String> rowImages = images;
                                             HomeworkImageAdapter imageAdapter =new HomeworkImageAdapter(mContext,images,new OnBaseRecyclerViewChildClick() {
                                                 @Override
                                                 public void childClick(int position, int parameter) {
                                                     if (mContext instanceof BaseActivity){
-                                                        // The cast holds because the field is only ever
-                                                        // assigned an ArrayList, just above.
-                                                        PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, (ArrayList<String>) images,position);
+                                                        // The cast holds because the list comes from the
+                                                        // field, only ever assigned an ArrayList, just above.
+                                                        PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, (ArrayList<String>) rowImages,position);
                                                     }
                                                 }
                                             });
@@ -391,6 +396,8 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                         }else {
                                             recyclerView.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        holder.getMRecyclerView(R.id.recyclerview).setVisibility(View.GONE);
                                     }
                                     // Custom homework never shows a repeat count, whether or not
                                     // audio or pictures are present.
@@ -495,7 +502,7 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
             switch (getItemViewType(position)) {
 
                 case 2:
-                    if (item.getNowTime() > item.getEndTime()) {
+                    if (item.getEndTime() != 0 && item.getNowTime() > item.getEndTime()) {
                         holder.getView(R.id.tv_adjust).setVisibility(View.GONE);
                     } else {
                         holder.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
