@@ -117,6 +117,7 @@ public class HomeworkDetailAnalyzeCustomAdapter extends MRecyclerAdapter<CustomH
                 if (null != customHomeworkItem.getImageList() && customHomeworkItem.getImageList().size() > 0) {
                     MRecyclerAdapter<String> imgAdapter = new HomeworkDetailAnalyzeImageAdapter(mContext, customHomeworkItem.getImageList(), 3, 20);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     holder.getTextView(R.id.tv).setVisibility(View.GONE);
                     imgAdapter.setOnItemClickListener((vi, id) -> {
                         if (null != onBaseRecyclerViewChildClick) {
