@@ -53,10 +53,12 @@ public class HomeworkHistoryAdapter extends MRecyclerAdapter<HomeworkHistoryItem
             // segment header
             case 2: {
                 holder.getTextView(R.id.classname_tv).setText(item.getStartTime() + " - " + item.getEndTime());
-                // The adjust button is hidden only for finished segments. This branch never sets
-                // it back to visible.
+                // The adjust button is hidden only for finished segments. This branch sets it
+                // back to visible for unfinished ones.
                 if (item.isFinish()) {
                     holder.getView(R.id.tv_adjust).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
                 }
                 holder.getView(R.id.tv_adjust).setOnClickListener(new View.OnClickListener() {
                     @Override
