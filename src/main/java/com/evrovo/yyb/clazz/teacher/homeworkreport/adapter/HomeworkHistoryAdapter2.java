@@ -58,11 +58,9 @@ public class HomeworkHistoryAdapter2 extends MRecyclerAdapter<HomeworkHistoryIte
             // segment header
             case 2: {
                 holder.getTextView(R.id.classname_tv).setText(item.getStartTime() + " - " + item.getEndTime());
-                // The adjust button is hidden only for finished segments. This branch never sets
-                // it back to visible.
-                if (item.isFinish()) {
-                    holder.getView(R.id.tv_adjust).setVisibility(View.GONE);
-                }
+                // The adjust button is hidden only for finished segments. This branch sets it
+                // back to visible for unfinished ones.
+                holder.getView(R.id.tv_adjust).setVisibility(item.isFinish() ? View.GONE : View.VISIBLE);
                 holder.getView(R.id.tv_adjust).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
