@@ -145,6 +145,8 @@ public class HonorListAdapter extends MRecyclerAdapter<HonorListItem> {
                     } else if (honorListDetailItem.getMemberId().contains("v1")) {
                         holder.getImageView(R.id.tv_is_vip).setVisibility(View.VISIBLE);
                         holder.getImageView(R.id.tv_is_vip).setImageResource(R.drawable.pt_vip);
+                    } else {
+                        holder.getImageView(R.id.tv_is_vip).setVisibility(View.GONE);
                     }
                 }
 
