@@ -445,8 +445,6 @@ public class NewHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                     } else {
                                         holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
                                     }
-                                    holder.getTextView(R.id.num_tv).setText(item.getZybDetailItem().getListenTimes() + "遍");
-                                    holder.getTextView(R.id.num_tv).setVisibility(View.VISIBLE);
                                     HomeworkCompeteItem h = item.getHomeworkCompeteItem();
                                     if (h != null) {
                                         holder.getTextView(R.id.right_tv).setText("已完成" + h.getFinishedCount() + "/" + mStudentCount);
