@@ -30,6 +30,7 @@ import com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -41,6 +42,7 @@ import java.util.List;
 public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
     private OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick;
     private AudioPlayer mAudioPlayer;
+    private String mAudioPath;
     private List<String> images;
 
     /**
@@ -77,6 +79,7 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                     break;
                 case 6://作业内容
                     h.getImageView(R.id.right_iv).setVisibility(View.GONE);
+                    ViewUtils.setVisibility(h.getView(R.id.picture_book_layout), View.GONE);
                     if (data.getZybDetailItem() != null) {
                         // Holders are recycled, so texts and num_tv are cleared before each module
                         // fills in only what it uses.
@@ -249,6 +252,8 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                     // them back on.
                     h.getImageView(R.id.right_iv).setVisibility(View.GONE);
                     h.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+                    ViewUtils.setVisibility(h.getView(R.id.picture_book_layout), View.GONE);
+                    h.getLinearLayout(R.id.box_audio).setVisibility(View.GONE);
                     if (data.getZybDetailItem() != null) {
                         // The title row is shown only when there is a unit name. Several cases
                         // below override this: 54, 70 and 7011 force it visible, while 24, 52 and
@@ -277,8 +282,6 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                 } else {
                                     h.getTextView(R.id.num_tv).setVisibility(View.GONE);
                                 }
-                                h.getTextView(R.id.num_tv).setText(data.getZybDetailItem().getListenTimes() + "遍");
-                                h.getTextView(R.id.num_tv).setVisibility(View.VISIBLE);
                                 break;
                             case "47":
                                 h.getTextView(R.id.sub_tv).setText(data.getZybDetailItem().getResourceName());
@@ -510,11 +513,7 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                 if (!TextUtils.isEmpty(resourceName) && resourceName.contains("@#")) {
                                     StringBuilder builder = new StringBuilder();
                                     String[] split = resourceName.split("@#");
-                                    if (split.length > 1) {
-                                        builder.append(split[0]);
-                                        builder.append("\n");
-                                        builder.append(split[1]);
-                                    }
+                                    builder.append(TextUtils.join("\n", Arrays.copyOf(split, Math.min(split.length, 2))));
                                     h.getTextView(R.id.sub_tv).setText(builder.toString());
                                 } else {
                                     h.getTextView(R.id.sub_tv).setText(resourceName);
@@ -565,10 +564,13 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                         h.getImageView(R.id.controller).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // One player is shared by the whole adapter, and its
-                                                // path is set only here, when it is first created. A
-                                                // later tap on another row reuses that player and
-                                                // path until cancelPlay() drops it.
+                                                // One player is shared by the whole adapter. A tap on
+                                                // a row with different audio drops the old player and
+                                                // creates a new one for this row.
+                                                String audioPath = audios.replace(",", "");
+                                                if (mAudioPlayer != null && !audioPath.equals(mAudioPath)) {
+                                                    cancelPlay();
+                                                }
                                                 if (mAudioPlayer == null) {
                                                     mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
                                                         @Override
@@ -636,7 +638,8 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                                     // Every comma is removed before the string is used
                                                     // as the path, so "a.mp3," becomes "a.mp3". The
                                                     // value is expected to name a single file.
-                                                    mAudioPlayer.setPath(audios.replace(",", ""));
+                                                    mAudioPlayer.setPath(audioPath);
+                                                    mAudioPath = audioPath;
 
                                                 }
                                                 // Pausing also rewinds to 0, so the next tap plays
@@ -656,8 +659,8 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                     String images = data.getZybDetailItem().getSysCustomHomework().getPics();
                                     if (!TextUtils.isEmpty(images)) {
                                         // The field is replaced on every bind of a module 41 row
-                                        // that has pictures. The preview callback reads the field
-                                        // when tapped, not a list kept for its own row.
+                                        // that has pictures. The preview callback keeps the list
+                                        // built for its own row.
                                         this.images = new ArrayList<>();
                                         // Splitting a string made only of commas, such as "," or
                                         // ",,", gives an empty array. In that case images stays
@@ -674,11 +677,12 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                         // the split.
                                         if (this.images.size() > 0) {
                                             mRecyclerView.setVisibility(View.VISIBLE);
+                                            final ArrayList<String> rowImages = (ArrayList<String>) this.images;
                                             HomeworkImageAdapter adapter = new HomeworkImageAdapter(mContext, this.images, new OnBaseRecyclerViewChildClick() {
                                                 @Override
                                                 public void childClick(int childCode, int position) {
                                                     if (mContext instanceof BaseActivity) {
-                                                        PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, (ArrayList<String>) TchHomeworkDetailAdapter.this.images, childCode);
+                                                        PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, rowImages, childCode);
                                                     }
                                                 }
                                             });
