@@ -36,8 +36,12 @@ public class UseCommentAdapter extends MRecyclerAdapter<UseCommentBean> {
     public void bindData(final RecyclerViewHolder holder, int position, final UseCommentBean item) {
         holder.getTextView(R.id.tv_title).setText(item.getTitle());
         final EditText etCommont = holder.getEditText(R.id.et_comment);
+        TextWatcher oldWatcher = (TextWatcher) etCommont.getTag(R.id.et_comment);
+        if (oldWatcher != null) {
+            etCommont.removeTextChangedListener(oldWatcher);
+        }
         // Saved content starts read-only, and the change icon unlocks it. With empty or null
-        // content, only the change icon is hidden.
+        // content, the change icon is hidden and the field starts empty and editable.
         if(!TextUtils.isEmpty(item.getContent())){
             // count ends equal to the content length, so 120 characters shows "120/400".
             int count = 0;
@@ -67,8 +71,11 @@ public class UseCommentAdapter extends MRecyclerAdapter<UseCommentBean> {
             etCommont.setText(item.getContent());
         }else{
             holder.getImageView(R.id.iv_change).setVisibility(View.GONE);
+            etCommont.setText("");
+            etCommont.setEnabled(true);
+            holder.getTextView(R.id.tv_count).setText("0/400");
         }
-        etCommont.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,6 +99,7 @@ public class UseCommentAdapter extends MRecyclerAdapter<UseCommentBean> {
                         // For example, 405 characters become 400. setText runs this watcher again
                         // with the shorter text, which is then within the limit.
                         newStr = newStr.substring(0, i);
+                        num = i;
                         etCommont.setText(newStr);
                         editable = etCommont.getText();
                         int newLen = editable.length();
@@ -112,6 +120,8 @@ public class UseCommentAdapter extends MRecyclerAdapter<UseCommentBean> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etCommont.addTextChangedListener(watcher);
+        etCommont.setTag(R.id.et_comment, watcher);
     }
 }
