@@ -43,10 +43,14 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
     private List<String> images;
 
     /**
-     * One player for the whole adapter. It is created on the first tap of any audio controller and
-     * shared by every row after that.
+     * One player for the whole adapter. It is created on a tap of an audio controller and replaced
+     * when the controller of another row is tapped.
      */
     private AudioPlayer mAudioPlayer;
+    /**
+     * Controller listener that created the current player.
+     */
+    private View.OnClickListener mAudioOwner;
     /**
      * May be null. Most click handlers check it before calling it.
      */
@@ -76,8 +80,8 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
             // whole homework summary
             case 2:
                 // The adjust button is hidden once the current time is past the end time. An end
-                // time of 0 (no limit) is also treated as passed whenever nowTime is positive.
-                if (item.getNowTime() > item.getEndTime()) {
+                // time of 0 (no limit) never counts as passed.
+                if (item.getEndTime() != 0 && item.getNowTime() > item.getEndTime()) {
                     holder.getView(R.id.tv_adjust).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
@@ -154,9 +158,12 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
             // homework resource
             case 6:
                 // These resets run before the module switch because holders are recycled. Each
-                // module case turns back on only the views it needs.
+                // module case then changes only the views it needs.
                 holder.getImageView(R.id.right_iv).setVisibility(View.GONE);
                 holder.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+                holder.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
+                holder.getLinearLayout(R.id.box_audio).setVisibility(View.GONE);
+                holder.getMRecyclerView(R.id.recyclerview).setVisibility(View.GONE);
                 if (item.getZybDetailItem() != null) {
                     if (!TextUtils.isEmpty(item.getZybDetailItem().getUnitName())) {
                         holder.getTextView(R.id.title_tv).setText(item.getZybDetailItem().getUnitName());
@@ -278,9 +285,6 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                         } else {
                             holder.getTextView(R.id.num_tv).setVisibility(View.GONE);
                         }
-
-                        holder.getTextView(R.id.num_tv).setText(item.getZybDetailItem().getListenTimes() + "遍");
-                        holder.getTextView(R.id.num_tv).setVisibility(View.VISIBLE);
                         break;
                     }
 
@@ -366,9 +370,11 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                 holder.getImageView(R.id.controller).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The path is set only when the player is created. After
-                                        // that, taps on any row reuse it until cancelPlay clears
-                                        // the field.
+                                        // The path is set only when the player is created. A tap
+                                        // on another row releases the current player first.
+                                        if (mAudioPlayer != null && mAudioOwner != this) {
+                                            cancelPlay();
+                                        }
                                         if (mAudioPlayer == null) {
                                             mAudioPlayer = new AudioPlayer(mContext, new AudioPlayerListener() {
                                                 @Override
@@ -429,6 +435,7 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                             // Commas are removed from the audios string before it
                                             // is used as the player path.
                                             mAudioPlayer.setPath(audios.replace(",", ""));
+                                            mAudioOwner = this;
                                         }
                                         // A tap while playing pauses and rewinds to 0, so the next
                                         // tap starts from the beginning instead of resuming.
@@ -463,6 +470,7 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                 MRecyclerView recyclerview = holder.getMRecyclerView(R.id.recyclerview);
                                 if (images.size() > 0) {
                                     recyclerview.setVisibility(View.VISIBLE);
+                                    final List<String> rowImages = images;
                                     HomeworkImageAdapter adapter = new HomeworkImageAdapter(mContext, images, new OnBaseRecyclerViewChildClick() {
                                         @Override
                                         public void childClick(int position, int viewType) {
@@ -470,7 +478,7 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                             // BaseActivity. The position passed is the tapped
                                             // image's index in the image list.
                                             if (mContext instanceof BaseActivity) {
-                                                PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, (ArrayList<String>) images, position);
+                                                PhotoPickerMgr.getInstance().previewPhotoWrapper((BaseActivity) mContext, (ArrayList<String>) rowImages, position);
                                             }
                                         }
                                     });
@@ -624,7 +632,8 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                         // This row reports clicks from ll_open with child type 1, unlike the other
                         // rows, which report type 0 from right_iv.
                         holder.getLinearLayout(R.id.ll_open).setOnClickListener(view->{
-                            onBaseRecyclerViewChildClick.childClick(position, 1);
+                            if (onBaseRecyclerViewChildClick != null)
+                                onBaseRecyclerViewChildClick.childClick(position, 1);
                         });
                         break;
                     }
