@@ -57,6 +57,8 @@ public class WholeMenuItemAdapter extends MRecyclerAdapter<MenuItem> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             tvMenuTitle.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            tvMenuTitle.setCompoundDrawables(null, null, null, null);
         }
 
         int yyColor = ContextCompat.getColor(mContext,R.color.yybColorPrimary);
