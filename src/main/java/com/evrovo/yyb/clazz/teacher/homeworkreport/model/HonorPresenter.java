@@ -44,7 +44,8 @@ public class HonorPresenter extends BasePresenter<HonorModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem errorItem) {
-
+                mView.hideLoading();
+                viewListener.setError(errorItem);
             }
 
             @Override
@@ -82,7 +83,8 @@ public class HonorPresenter extends BasePresenter<HonorModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem errorItem) {
-
+                mView.hideLoading();
+                viewListener.setError(errorItem);
             }
 
             @Override
@@ -122,7 +124,8 @@ public class HonorPresenter extends BasePresenter<HonorModel, BaseView> {
 
                 @Override
                 public void onError(HttpErrorItem errorItem) {
-
+                    mView.hideLoading();
+                    viewListener.setError(errorItem);
                 }
 
                 @Override
@@ -149,7 +152,8 @@ public class HonorPresenter extends BasePresenter<HonorModel, BaseView> {
 
                 @Override
                 public void onError(HttpErrorItem errorItem) {
-
+                    mView.hideLoading();
+                    viewListener.setError(errorItem);
                 }
 
                 @Override
@@ -223,7 +227,8 @@ public class HonorPresenter extends BasePresenter<HonorModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem errorItem) {
-
+                mView.hideLoading();
+                viewListener.setError(errorItem);
             }
 
             @Override
