@@ -88,18 +88,19 @@ public class StudentCheckItem extends RelativeLayout implements Checkable {
     @Override
     public void toggle() {
         setChecked(!mChecked);
-        mOnCheckedChangeListener.onCheckedChange(!mChecked);
+        mOnCheckedChangeListener.onCheckedChange(mChecked);
     }
 
     /**
-     * Disabling hides the selector entirely. Enabling redraws its background from the stored
-     * checked state.
+     * Disabling hides the selector entirely. Enabling shows it again and redraws its background
+     * from the stored checked state.
      */
     @Override
     public void setEnabled(boolean enabled) {
         if (!enabled) {//有不可修改的时候隐藏checkbox
             mSelcetView.setVisibility(View.GONE);
         } else {
+            mSelcetView.setVisibility(View.VISIBLE);
             setRes(isChecked());
         }
         super.setEnabled(enabled);
@@ -139,7 +140,7 @@ public class StudentCheckItem extends RelativeLayout implements Checkable {
         }else{
             tvNumber.setText("学号 --");
         }
-        return setPercenterVisiable(View.VISIBLE);
+        return this;
     }
     public StudentCheckItem setAwardVisiable(int Visiable) {
         tv_award.setVisibility(Visiable);
