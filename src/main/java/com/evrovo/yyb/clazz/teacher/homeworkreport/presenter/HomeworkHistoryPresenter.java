@@ -170,7 +170,7 @@ public class HomeworkHistoryPresenter extends BasePresenter<HomeworkHistoryModel
     public void refreshQueryTeacher2(String userId, String vacationType, String keyword) {
 
         pageIndex = 1;
-        queryTeacher2(vacationType,keyword,userId);
+        queryTeacher2(userId,vacationType,keyword);
     }
 
 
@@ -178,7 +178,7 @@ public class HomeworkHistoryPresenter extends BasePresenter<HomeworkHistoryModel
 
         if (pageIndex < mtotalPage) {
             pageIndex = pageIndex + 1;
-            queryTeacher2(vacationType,keyword,userId);
+            queryTeacher2(userId,vacationType,keyword);
         } else {
             mView.setHomeworkList(new ArrayList<HomeworkListItem>(), pageIndex, mtotalPage);
         }
