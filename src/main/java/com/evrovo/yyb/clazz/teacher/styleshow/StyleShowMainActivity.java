@@ -303,8 +303,9 @@ public class StyleShowMainActivity extends BaseActivity<StyleShowPresenter> impl
                 }
             }
 
-            // Without agreement content, no dialog is shown and the page state is left as it was.
+            // Without agreement content, no dialog is shown and the empty view is displayed.
             if (mAgreementTextInfo == null || TextUtils.isEmpty(mAgreementTextInfo.getContent())) {
+                onRefreshView(null, null);
                 return;
             }
 
