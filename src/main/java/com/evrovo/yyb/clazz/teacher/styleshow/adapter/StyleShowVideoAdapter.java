@@ -22,9 +22,9 @@ import com.evrovo.yyb.clazz.teacher.styleshow.model.bean.StyleShowVideoInfo;
  */
 public class StyleShowVideoAdapter  extends BaseQuickAdapter<StyleShowVideoInfo, BaseViewHolder> {
     /**
-     * Created lazily by getProxy and shared by all rows of this adapter.
+     * Created lazily by getProxy and shared by all rows and all instances of this adapter.
      */
-    private HttpProxyCacheServer mProxyCacheServer;
+    private static HttpProxyCacheServer mProxyCacheServer;
 
     private OnVideoClickListener mClickListener;
 
@@ -125,11 +125,11 @@ public class StyleShowVideoAdapter  extends BaseQuickAdapter<StyleShowVideoInfo,
     /**
      * Synchronized so that concurrent calls build at most one proxy.
      */
-    private synchronized HttpProxyCacheServer getProxy(Context context) {
+    private static synchronized HttpProxyCacheServer getProxy(Context context) {
         return mProxyCacheServer == null ? (mProxyCacheServer = newProxy(context)) : mProxyCacheServer;
     }
 
-    private HttpProxyCacheServer newProxy(Context context) {
+    private static HttpProxyCacheServer newProxy(Context context) {
         // The cache is limited to 1073741824 bytes (1 GB) and 30 files.
         return new HttpProxyCacheServer.Builder(context)
                 .maxCacheSize(1073741824L) // 1 GB
