@@ -113,12 +113,12 @@ public class StyleShowPresenter extends BasePresenter<StyleShowModel, StyleShowV
             }
 
             // For Boolean requests, success arrives through setItem and the list callback is
-            // ignored. The value is passed to the view unchanged, even if null.
+            // ignored. A null value is passed to the view as false.
             @Override
             public void setItem(Boolean bean) {
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.onSuccess(new StyleShowViewBean().setSuccess(bean), null, "SIGNUP_REVIEW");
+                    mView.onSuccess(new StyleShowViewBean().setSuccess(bean != null && bean), null, "SIGNUP_REVIEW");
                 }
             }
 
@@ -157,7 +157,7 @@ public class StyleShowPresenter extends BasePresenter<StyleShowModel, StyleShowV
                     // actionType is sent back as a second parameter on both success and failure,
                     // so the view can tell which action finished. videoId is echoed only on
                     // success.
-                    mView.onSuccess(new StyleShowViewBean().setSuccess(bean).setVideoId(videoId), null, "REVIEW_INFO", actionType);
+                    mView.onSuccess(new StyleShowViewBean().setSuccess(bean != null && bean).setVideoId(videoId), null, "REVIEW_INFO", actionType);
                 }
             }
 
