@@ -144,6 +144,7 @@ public class TRLiveCertPreviewActivity extends BaseActivity<TRLivePresenter> imp
             // The page stays open on failure. Since mLiveCertUrl is kept, tapping save again only
             // resends the save request and does not upload again.
             LogUtils.e(item != null && !TextUtils.isEmpty(item.getMsg()) ? item.getMsg() : "保存证书失败, 请稍后重试");
+            showToast(item != null && !TextUtils.isEmpty(item.getMsg()) ? item.getMsg() : "保存证书失败, 请稍后重试");
         }
     }
 
