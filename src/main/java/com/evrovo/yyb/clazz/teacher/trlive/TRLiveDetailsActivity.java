@@ -101,6 +101,7 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
      */
     private int mTotalWatchTime; // 记录观看总时长
     private long mLastAddWatchTime; // 记录上次添加观看学时时间
+    private final Object mWatchTimeLock = new Object(); // 观看学时计数锁
 
     private ScheduledExecutorService mExecutorService = null; // 定时拉取直播参数
     private Timer mTimer = null; // 标记3秒无操作, 控制条自动隐藏
@@ -660,7 +661,7 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
 
     // 选中Tab, 0-介绍 1-互动 2-福利
     public void onToggleTab(int index) {
-        if (index >= 0 && mViewPager != null && mViewPager.getChildCount() > index) {
+        if (index >= 0 && mViewPager != null && mFragmentList != null && mFragmentList.size() > index) {
             mViewPager.setCurrentItem(index);
         }
     }
@@ -793,6 +794,7 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
                 mWatchTimeExecutor.shutdown();
                 return;
             }
+            synchronized (mWatchTimeLock) {
             // 中间未暂停的, 记录播放状态
             if (mPlayerView.getPlayerState() == IAliyunVodPlayer.PlayerState.Started) {
                 mAddWatchTimePlayState = IAliyunVodPlayer.PlayerState.Started;
@@ -806,6 +808,7 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
                 // five-minute limit in addWatchTime. The 300-second case while playing is limited
                 // by it.
                 addWatchTime(mTotalWatchTime, mAddWatchTimePlayState != IAliyunVodPlayer.PlayerState.Started);
+            }
             }
         }, 2, 2, TimeUnit.SECONDS);
     }
@@ -825,7 +828,9 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
             mPresenter.addTRLiveWatchTime(mTRLiveInfo.getId(), watchTime, new BaseHttpModelListener<Boolean>() {
                 @Override
                 public void setItem(Boolean data) {
-                    if (!data) mTotalWatchTime = mTotalWatchTime + watchTime;
+                    synchronized (mWatchTimeLock) {
+                        if (!data) mTotalWatchTime = mTotalWatchTime + watchTime;
+                    }
                 }
 
                 @Override
@@ -840,7 +845,9 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
 
                 @Override
                 public void onError(HttpErrorItem errorItem) {
-                    mTotalWatchTime = mTotalWatchTime + watchTime;
+                    synchronized (mWatchTimeLock) {
+                        mTotalWatchTime = mTotalWatchTime + watchTime;
+                    }
                 }
             });
         }
@@ -935,7 +942,9 @@ public class TRLiveDetailsActivity extends BaseActivity<TRLivePresenter> impleme
             try {
                 // A final forced submission of whatever is still unsubmitted, sent before the
                 // player is torn down.
-                addWatchTime(mTotalWatchTime, true); // 退出时提交学时数据
+                synchronized (mWatchTimeLock) {
+                    addWatchTime(mTotalWatchTime, true); // 退出时提交学时数据
+                }
                 if (!mWatchTimeExecutor.isShutdown()) mWatchTimeExecutor.shutdown();
             } catch (Throwable e) {
             }
