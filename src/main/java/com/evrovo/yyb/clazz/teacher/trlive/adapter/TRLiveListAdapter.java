@@ -44,6 +44,9 @@ public class TRLiveListAdapter extends MRecyclerAdapter<TRLiveInfo> {
                     .apply(new RequestOptions().placeholder(R.drawable.pic_default_1x7))
                     .fitCenter()
                     .into(holder.getImageView(R.id.trlive_cover_imageview));
+        } else {
+            Glide.with(mContext).clear(holder.getImageView(R.id.trlive_cover_imageview));
+            holder.getImageView(R.id.trlive_cover_imageview).setImageResource(R.drawable.pic_default_1x7);
         }
 
         // Below 10000 the raw count is shown. From 10000 up it is shown in units of 万 with one
