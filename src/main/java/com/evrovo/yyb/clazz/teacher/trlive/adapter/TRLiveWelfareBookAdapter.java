@@ -1,5 +1,6 @@
 package com.evrovo.yyb.clazz.teacher.trlive.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -212,6 +213,11 @@ public class TRLiveWelfareBookAdapter extends MRecyclerAdapter<TRLiveWelfareDeta
 
         @Override
         public void run() {
+            if (mContext instanceof Activity
+                    && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
+                mTimer.cancel();
+                return;
+            }
             if (getItemCount() <= 0) {
                 return;
             }
