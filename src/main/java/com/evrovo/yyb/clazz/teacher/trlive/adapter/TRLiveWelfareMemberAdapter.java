@@ -41,8 +41,8 @@ public class TRLiveWelfareMemberAdapter extends MRecyclerAdapter<TRLiveWelfareDe
         holder.setText(R.id.name_textview,info.getCommodityName());
         //划线 price
         TextView priceTextView =holder.getTextView(R.id.original_price_textview);
-        // Truncated to a whole number, so 99.9 shows "¥ 99".
-        priceTextView.setText(String.format("¥ %d",(int)info.getSalePrice()));
+        // Shown with two decimal places, so 99.9 shows "¥ 99.90".
+        priceTextView.setText(String.format("¥ %.2f",(double)info.getSalePrice()));
         Paint paint= priceTextView.getPaint();
         if (paint !=null){
             paint.setAntiAlias(true);
@@ -50,6 +50,6 @@ public class TRLiveWelfareMemberAdapter extends MRecyclerAdapter<TRLiveWelfareDe
             // setFlags replaces all flags, leaving strike-through plus anti-alias.
             paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
-        holder.setText(R.id.price_textview,String.format("¥ %d",(int)info.getLivePrice()));
+        holder.setText(R.id.price_textview,String.format("¥ %.2f",(double)info.getLivePrice()));
     }
 }
