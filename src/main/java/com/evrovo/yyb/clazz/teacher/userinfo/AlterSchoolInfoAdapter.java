@@ -31,10 +31,10 @@ public class AlterSchoolInfoAdapter extends MRecyclerAdapter<AlterSchoolBean> {
     @Override
     public void bindData(final RecyclerViewHolder holder, final int position, final AlterSchoolBean item) {
         String firstInit = item.getInitials();
-        // The last row always shows the spacer and never a header, even if it starts a new letter.
+        // The last row always shows the spacer, and a header when it starts a new letter.
         if (position == this.mData.size() - 1) {
             holder.getView(R.id.intervalView).setVisibility(View.VISIBLE);
-            holder.getTextView(R.id.indexTv).setVisibility(View.GONE);
+            holder.getTextView(R.id.indexTv).setVisibility(position > 0 && firstInit.equals(mData.get(position - 1).getInitials() + "") ? View.GONE : View.VISIBLE);
         } else {
             holder.getView(R.id.intervalView).setVisibility(View.GONE);
             if (position > 0) {
