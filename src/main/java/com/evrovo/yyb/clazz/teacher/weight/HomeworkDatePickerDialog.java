@@ -233,7 +233,7 @@ public class HomeworkDatePickerDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        mHomeworkDatePickerCallBack = null;
     }
 
 }
