@@ -221,6 +221,6 @@ public class HomeworkTimeDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-
+        mHomeworkDatePickerCallBack = null;
     }
 }
