@@ -28,8 +28,14 @@ public class ContestAdapter extends RecyclerAdapter<ContestItemBean>{
         TextView tvContent = mViewHolder.getTextView(R.id.tv_content);
         tvContent.setText(data.getContent());
         // Only the contest with this exact id gets the review label written into tv_join.
+        TextView tvJoin = mViewHolder.getTextView(R.id.tv_join);
+        if (tvJoin.getTag(R.id.tv_join) == null) {
+            tvJoin.setTag(R.id.tv_join, tvJoin.getText());
+        }
         if("c3deb56068564aed927cb30763a9d56b".equals(data.getId())){
-            mViewHolder.getTextView(R.id.tv_join).setText("回顾比赛>>");
+            tvJoin.setText("回顾比赛>>");
+        } else {
+            tvJoin.setText((CharSequence) tvJoin.getTag(R.id.tv_join));
         }
         ImageView image = mViewHolder.getImageView(R.id.imageView);
         // The height is set on every bind so that recycled rows keep the same image height. The
