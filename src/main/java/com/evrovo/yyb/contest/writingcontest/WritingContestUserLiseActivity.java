@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -56,6 +57,8 @@ public class WritingContestUserLiseActivity extends BaseActivity<WritingContestU
     private String searchKey="";
 
     private WritingContestUserListAdapter.WritingUserListItemListener mCallBack;
+
+    private final SparseArray<WritingContestUserItem> mPendingLikes = new SparseArray<>();
 
     private LinearLayoutManager layoutManager;
     private View dubbing_searchview; //搜索框
@@ -191,6 +194,7 @@ public class WritingContestUserLiseActivity extends BaseActivity<WritingContestU
                         // The like is shown at once, before the server answers. setAddLikeFail
                         // undoes it using the same position, which is why the position is passed
                         // to the presenter.
+                        mPendingLikes.put(position, item);
                         mPresenter.addLikes(position, item.getUserId(), mGradeId);
                         item.setLikesTimes(item.getLikesTimes() + 1);
                         item.setLike(true);
@@ -390,14 +394,20 @@ public class WritingContestUserLiseActivity extends BaseActivity<WritingContestU
 
     @Override
     public void setAddLikeSuccess(int position) {
+        mPendingLikes.remove(position);
 
     }
 
     @Override
     public void setAddLikeFail(int position) {
-        // This reverses the optimistic update from doLike. Unlike doLike, it has no null check on
-        // the item.
-        WritingContestUserItem item = mAdapter.getItem(position);
+        // This reverses the optimistic update from doLike, only if the row still holds the same
+        // item that was liked.
+        WritingContestUserItem pending = mPendingLikes.get(position);
+        mPendingLikes.remove(position);
+        WritingContestUserItem item = position < mAdapter.getItemCount() ? mAdapter.getItem(position) : null;
+        if (item == null || item != pending) {
+            return;
+        }
         item.setLikesTimes(item.getLikesTimes() - 1);
         item.setLike(false);
         mAdapter.setItemByPosition(position, item);
