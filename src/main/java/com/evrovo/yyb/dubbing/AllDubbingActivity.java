@@ -509,6 +509,7 @@ public class AllDubbingActivity extends BaseActivity<PictureBookPresenter> imple
                     mReadStatusType = "";
                     mSecondCategoryId = "";
                     mSecondCategoryRV.setVisibility(View.GONE);
+                    newDubbingViewModel.getonelevelcategoryinfolist(mGradeId);
                     loadPictureBookInfo(true, mFirstCategoryId, mSecondCategoryId, mReadStatusType);
                 });
                 break;
