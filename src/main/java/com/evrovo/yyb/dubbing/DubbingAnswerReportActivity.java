@@ -158,6 +158,8 @@ public class DubbingAnswerReportActivity extends BaseActivity<ModulePresenter> {
         }
         if (!TextUtils.isEmpty(appExamPaperBean.getScore())) {
             useScore = appExamPaperBean.getScore();
+        } else {
+            useScore = "0";
         }
         tvProgress.setText(useScore.replace(".0", ""));
         double progress = Utils.isAnyNumeric(useScore) ? Double.parseDouble(useScore) : 0;
