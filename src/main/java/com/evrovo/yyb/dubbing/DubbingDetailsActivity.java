@@ -439,6 +439,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
         dubbing_consulting.setOnClickListener(this);
 
         setTranslateView();
+        setPraiseView();
         getButton(R.id.start_homework).setOnClickListener(this);
 
         // 初始化录音相关
@@ -989,7 +990,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
         mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         mViewPager.setCurrentItem(0);
 
-        ivRight.setVisibility(View.VISIBLE);
+        ivRight.setVisibility(listPicture.size() > 1 ? View.VISIBLE : View.GONE);
 
         // The pager starts at position 0 and currentPosition is already 0, so setPageCursor will
         // not call playAudio for the first page. It has to be called explicitly here.
@@ -1594,8 +1595,8 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
                         if (objs.length > 0) {
                             dubbing_edit_play_progress.setProgress(0);
                             dubbing_edit_play_image.setImageResource(R.drawable.peiyinxiu_wode);
-                            if (null != audioPlayer)
-                                audioPlayer.setmTag();
+                            if (null != recorderPlayer)
+                                recorderPlayer.setmTag();
                         }
                     }
                     break;
