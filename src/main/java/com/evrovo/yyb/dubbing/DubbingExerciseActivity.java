@@ -1424,6 +1424,12 @@ public class DubbingExerciseActivity extends BaseActivity<PictureBookPresenter> 
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         boolean canBackExit = exit();
         if (!canBackExit) return;
