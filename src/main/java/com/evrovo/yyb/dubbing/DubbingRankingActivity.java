@@ -220,12 +220,14 @@ public class DubbingRankingActivity extends BaseActivity {
             @Override
             public void onMyFailure(BaseCallModelItem model) {
                 hideLoading();
+                mPullDownListView.setRefreshing(false);
                 Utils.showShortToast(model.msg);
             }
 
             @Override
             public void onMyError(String errorMsg) {
                 hideLoading();
+                mPullDownListView.setRefreshing(false);
                 Utils.showShortToast(errorMsg);
             }
         });
@@ -268,12 +270,16 @@ public class DubbingRankingActivity extends BaseActivity {
             @Override
             public void onMyFailure(BaseCallModelItem model) {
                 hideLoading();
+                pageIndex--;
+                mPullDownListView.setLoading(false);
                 Utils.showShortToast(model.msg);
             }
 
             @Override
             public void onMyError(String errorMsg) {
                 hideLoading();
+                pageIndex--;
+                mPullDownListView.setLoading(false);
                 Utils.showShortToast(errorMsg);
             }
         });
