@@ -274,8 +274,8 @@ public class DubbingRankingAdapter extends BaseAdapter {
         if (position != 0) {
             int visiblePosition = mListView.getFirstVisiblePosition();
             int offset = position - visiblePosition;
-            // The row is scrolled above the screen and has no child view.
-            if (offset < 0)
+            // The row is scrolled above or below the screen and has no child view.
+            if (offset < 0 || offset >= mListView.getChildCount())
                 return;
             DubbingRankingListHolder holder = (DubbingRankingListHolder) mListView.getChildAt(offset).getTag();
             KanTuPeiYinUserItem item = getItem(position);
