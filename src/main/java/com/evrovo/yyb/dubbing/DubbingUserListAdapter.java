@@ -1,6 +1,7 @@
 package com.evrovo.yyb.dubbing;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -241,9 +242,17 @@ public class DubbingUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (index == headerCount + 1) {
             holder.dubbing_user_rank_image.setVisibility(View.VISIBLE);
             holder.dubbing_user_rank_image.setImageResource(R.drawable.second_icon);
+            holder.ll_bg.setBackground(holder.ll_bg_default);
+            RecyclerView.LayoutParams ll_view_params = (RecyclerView.LayoutParams) holder.ll_bg.getLayoutParams();
+            ll_view_params.topMargin = 0;
+            holder.ll_bg.setLayoutParams(ll_view_params);
         } else if (index == headerCount + 2) {
             holder.dubbing_user_rank_image.setVisibility(View.VISIBLE);
             holder.dubbing_user_rank_image.setImageResource(R.drawable.third_icon);
+            holder.ll_bg.setBackground(holder.ll_bg_default);
+            RecyclerView.LayoutParams ll_view_params = (RecyclerView.LayoutParams) holder.ll_bg.getLayoutParams();
+            ll_view_params.topMargin = 0;
+            holder.ll_bg.setLayoutParams(ll_view_params);
         } else {
 
             // Plain rows reset the top margin that the first-place row may have set on a reused
@@ -251,6 +260,7 @@ public class DubbingUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             RecyclerView.LayoutParams ll_view_params = (RecyclerView.LayoutParams) holder.ll_bg.getLayoutParams();
             ll_view_params.topMargin = 0;
             holder.ll_bg.setLayoutParams(ll_view_params);
+            holder.ll_bg.setBackground(holder.ll_bg_default);
 
             holder.dubbing_user_rank_image.setVisibility(View.GONE);
 
@@ -324,6 +334,7 @@ public class DubbingUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ImageView dubbing_user_list_start4;
         public ImageView dubbing_user_list_start5;
         public LinearLayout ll_bg;
+        public Drawable ll_bg_default;
         public ImageView dubbing_consulting;
         public TextView dubbing_user_rank_text;
         public TextView dubbing_date;
@@ -346,6 +357,7 @@ public class DubbingUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             dubbing_user_list_evaluate = (LinearLayout) view.findViewById(R.id.dubbing_user_list_evaluate);
             dubbing_user_list_evaluate_text = (TextView) view.findViewById(R.id.dubbing_user_list_evaluate_text);
             ll_bg = (LinearLayout) view.findViewById(R.id.ll_view);
+            ll_bg_default = ll_bg.getBackground();
             dubbing_consulting = (ImageView) view.findViewById(R.id.dubbing_consulting);
             // The consulting icon is always hidden in these rows.
             dubbing_consulting.setVisibility(View.GONE);
