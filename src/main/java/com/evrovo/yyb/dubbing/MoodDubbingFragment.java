@@ -81,6 +81,7 @@ public class MoodDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
 					@Override
 					public void setError(HttpErrorItem error, Object... args) {
+						mRecyclerView.stopLoadMore();
 						showToast(error.getMsg());
 					}
 				});
@@ -111,6 +112,7 @@ public class MoodDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
 			@Override
 			public void setError(HttpErrorItem error, Object... args) {
+				mRecyclerView.refreshComplete();
 				showToast(error.getMsg());
 			}
 		});
