@@ -108,9 +108,10 @@ public class MyDubbingFragment extends BaseFragment<NewDubbingPresenter> impleme
 		mPresenter.finduserdubbingpro(userId, new BaseHttpViewListener<DubbingHotRankingBean>() {
 			@Override
 			public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable DubbingHotRankingBean data, @Nullable @org.jetbrains.annotations.Nullable List<DubbingHotRankingBean> list, int code, Object... args) {
-				// The count is reported only for a non-null list. The adapter is built even when
-				// the list is null.
-				if(list!=null) {
+				// The count is reported only for a non-null list and while a listener is set (a
+				// fragment recreated by the system has none). The adapter is built even when the
+				// list is null.
+				if(list!=null && onBtnListener!=null) {
 					onBtnListener.showCount(list.size());
 				}
 				mAdapter = new MyDubbingAdapter(mActivity, list);
