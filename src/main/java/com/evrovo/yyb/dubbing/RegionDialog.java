@@ -274,9 +274,11 @@ public class RegionDialog extends BaseDialogFragment {
                 RegionItem cityInfo = cityList.get(region_city.getValue());
                 RegionItem countyInfo = countyList.get(region_county.getValue());
                 // Callbacks fire in the order province, city, county.
-                onRegionListener.setProvince(provinceInfo.getCode(), provinceInfo.getName());
-                onRegionListener.setCity(cityInfo.getCode(), cityInfo.getName());
-                onRegionListener.setCounty(countyInfo.getCode(), countyInfo.getName());
+                if (onRegionListener != null) {
+                    onRegionListener.setProvince(provinceInfo.getCode(), provinceInfo.getName());
+                    onRegionListener.setCity(cityInfo.getCode(), cityInfo.getName());
+                    onRegionListener.setCounty(countyInfo.getCode(), countyInfo.getName());
+                }
                 closeDialog();
                 break;
         }
