@@ -97,6 +97,7 @@ public class TogetherDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                mRecyclerView.refreshComplete();
                 showToast(httpErrorItem.getMsg());
             }
         });
