@@ -98,6 +98,7 @@ public class VideoDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                mRecyclerView.refreshComplete();
                 showToast(httpErrorItem.getMsg());
             }
         });
