@@ -47,9 +47,9 @@ public class MyCollectAdapter extends MRecyclerAdapter<CollectionListBean> {
         // Even positions are the left column and odd positions the right. The two margin sets
         // mirror each other.
         if(position % 2 == 0){
-            mCardLayoutParams.setMargins(mPadding*2,mPadding,(int) (mPadding*1.5),0);
+            mCardLayoutParams.setMargins((int) (mPadding*1.5),mPadding,mPadding,0);
         }else{
-            mCardLayoutParams.setMargins((int) (mPadding*1.5),mPadding,mPadding*2,0);
+            mCardLayoutParams.setMargins(mPadding,mPadding,(int) (mPadding*1.5),0);
         }
 
         // The params are reassigned so the new size and margins also apply to recycled cards.
