@@ -90,6 +90,7 @@ public class DubbingListNewAdapter extends MRecyclerAdapter<KanTuPeiYinListItem>
                     holder.getView(R.id.dubbing_tip_tv).setBackgroundResource(R.drawable.square_round_bgprimary_x2_bg);
                     holder.getView(R.id.dubbing_tip_tv).setVisibility(View.VISIBLE);
                 } else {
+                    holder.getView(R.id.dubbing_progress_box).setVisibility(View.GONE);
                     if ("1".equals(item.getIsRedeemCode())) {
                         holder.getTextView(R.id.dubbing_tip_tv).setText("兑换码");
                         holder.getView(R.id.dubbing_tip_tv).setBackgroundResource(R.drawable.square_round_primary_x2_bg);
