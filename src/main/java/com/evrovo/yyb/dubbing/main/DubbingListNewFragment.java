@@ -144,8 +144,8 @@ public class DubbingListNewFragment extends BaseFragment<DubbingListPresenter> i
     @Override
     public void setDubbingListData(List<KanTuPeiYinListItem> items) {
         hideLoading();
-        // A new adapter replaces the old one on every refresh. Download tags store a list index,
-        // so a running download reports into whatever item now sits at that index.
+        // A new adapter replaces the old one on every refresh. Download tags also store the item
+        // id, so a running download reports into the row that now holds that item.
         myAdapter = new DubbingListNewAdapter(getActivity(), items);
 
         myAdapter.setOnItemClickListener((view, pos) -> {
@@ -374,9 +374,9 @@ public class DubbingListNewFragment extends BaseFragment<DubbingListPresenter> i
         String fileDirPath = mPresenter.zipPath + item.getId();
 
         if (!TextUtils.isEmpty(item.getFilePath())) {
-            // The list position is stored as the task tag in an Object[]; the updater reads
-            // element 0 back to find the row.
-            DownloadManager.getImpl().startDownload(item.getFilePath(), fileDirPath, 5, new Object[]{position});
+            // The list position and item id are stored as the task tag in an Object[]; the
+            // updater uses the id to find the row.
+            DownloadManager.getImpl().startDownload(item.getFilePath(), fileDirPath, 5, new Object[]{position, item.getId()});
         } else {
             AlertDialog.showDialog(getActivity(), "下载地址不存在", "");
         }
@@ -393,6 +393,16 @@ public class DubbingListNewFragment extends BaseFragment<DubbingListPresenter> i
 
         item.setNeedUpdate(false);
         myAdapter.update(position, item);
+    }
+
+    private int findPosById(Object id) {
+        for (int i = 0; i < myAdapter.getItemCount(); i++) {
+            KanTuPeiYinListItem it = myAdapter.getItem(i);
+            if (null != it && TextUtils.equals(String.valueOf(it.getId()), String.valueOf(id))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private DownloadManager.DownloadStatusUpdater downloadStatusUpdater = new DownloadManager.DownloadStatusUpdater() {
@@ -416,6 +426,12 @@ public class DubbingListNewFragment extends BaseFragment<DubbingListPresenter> i
             int pos = Integer.parseInt(objs[0].toString());
             if (pos < 0 || null == myAdapter) {
                 return;
+            }
+            if (objs.length > 1) {
+                pos = findPosById(objs[1]);
+                if (pos < 0) {
+                    return;
+                }
             }
 
             KanTuPeiYinListItem item = myAdapter.getItem(pos);
