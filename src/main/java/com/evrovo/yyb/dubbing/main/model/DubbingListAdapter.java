@@ -80,6 +80,7 @@ public class DubbingListAdapter extends RecyclerAdapter<KanTuPeiYinListItem> {
                 holder.getView(R.id.dubbing_tip_tv).setBackgroundResource(R.drawable.square_round_bgprimary_x2_bg);
                 holder.getView(R.id.dubbing_tip_tv).setVisibility(View.VISIBLE);
             } else {
+                holder.getView(R.id.dubbing_progress_box).setVisibility(View.GONE);
                 // For example, a commodity point of 30 shows as "30积分".
                 holder.getTextView(R.id.dubbing_tip_tv).setText(item.getCommodityPoint()+"积分");
                 holder.getView(R.id.dubbing_tip_tv).setBackgroundResource(R.drawable.square_round_primary_x2_bg);
