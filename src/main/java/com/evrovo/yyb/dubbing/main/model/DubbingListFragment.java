@@ -53,6 +53,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("com.evrovo.yyb.dubbing.list".equals(intent.getAction())) {
+                    FileDownloader.getImpl().pauseAll();
                     refreshData();
                 }
             }
@@ -71,7 +72,7 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                 pullDownListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!getActivity().isFinishing()) {
+                        if (null != getActivity() && !getActivity().isFinishing()) {
                             // Pauses every running download before reloading. Listener callbacks
                             // find their row by the position stored as the task tag, and a rebuilt
                             // list may no longer match it.
@@ -320,9 +321,9 @@ public class DubbingListFragment extends BaseFragment<DubbingListPresenter> impl
                 adapter.addChangeProgress(position);
                 KanTuPeiYinListItem item = adapter.getItem(position);
                 item.setDownLoadStatus(3);
-                // Whole-number percent, e.g. 512 of 2048 bytes gives 25. With totalBytes 0 the
-                // division gives NaN (cast to 0) or infinity (cast to Integer.MAX_VALUE).
-                item.setDownLoadProgress((int) (((double) soFarBytes / totalBytes) * 100d));
+                // Whole-number percent, e.g. 512 of 2048 bytes gives 25. An unknown total
+                // (zero or negative) shows 0.
+                item.setDownLoadProgress(totalBytes > 0 ? (int) (((double) soFarBytes / totalBytes) * 100d) : 0);
                 adapter.updateItem(position, item);
             }
         }
