@@ -78,13 +78,15 @@ public class CollectViewModel extends BaseViewModel {
 
             @Override
             public void onMyFailure(BaseCallModelItem item) {
-                // Only the error info is published here. The list value keeps whatever it held
-                // before.
+                // The loading flag is cleared and the error info published. The list value keeps
+                // whatever it held before.
+                getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(item.msg);
             }
 
             @Override
             public void onMyError(String error) {
+                getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(error);
             }
         });
