@@ -59,6 +59,7 @@ public class DubbingUsersPagesBean implements Parcelable {
         navigateLastPage = in.readInt();
         lastPage = in.readInt();
         firstPage = in.readInt();
+        list = in.readArrayList(KanTuPeiYinUserItem.class.getClassLoader());
     }
 
     public static final Creator<DubbingUsersPagesBean> CREATOR = new Creator<DubbingUsersPagesBean>() {
@@ -256,5 +257,6 @@ public class DubbingUsersPagesBean implements Parcelable {
         dest.writeInt(navigateLastPage);
         dest.writeInt(lastPage);
         dest.writeInt(firstPage);
+        dest.writeList(list);
     }
 }
