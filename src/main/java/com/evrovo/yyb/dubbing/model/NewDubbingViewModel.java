@@ -747,8 +747,8 @@ public class NewDubbingViewModel extends BaseViewModel {
         // a load-more indicator started by the caller does not stay on.
         if (mBasePagerItem.hasMore()) {
             mBasePagerItem.setNextPageIndex();
-            // The page index is advanced before the request is sent, so a failed load-more leaves
-            // the index one page ahead.
+            // The page index is advanced before the request is sent, and is stepped back if that
+            // request fails, so a retry asks for the same page again.
             querybookreadlist(keyword, userId, categoryId, oneLevelCategoryId);
         } else {
             getUC().getIsLoading().setValue(false);
@@ -763,6 +763,7 @@ public class NewDubbingViewModel extends BaseViewModel {
             dubbingListLiveData = new MutableLiveData<>();
         }
         getUC().getIsLoading().setValue(true);
+        final int requestPageIndex = mBasePagerItem.getPageIndex();
         // The userId argument and the current user's id are sent as two separate parameters, and
         // both are always included.
         HttpUtil.createV2Req().querybookreadlist(keyword, userId, categoryId, oneLevelCategoryId, GloableParams.getCurrUserId(),
@@ -798,16 +799,24 @@ public class NewDubbingViewModel extends BaseViewModel {
 
             @Override
             public void onMyFailure(@NotNull BaseCallModelItem baseCallModelItem) {
+                stepBackPageIndex(requestPageIndex);
                 Utils.showToast(baseCallModelItem.msg);
                 getUC().getIsLoading().setValue(false);
             }
 
             @Override
             public void onMyError(@Nullable String errCode) {
+                stepBackPageIndex(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 Utils.showToast(errCode);
             }
         });
+    }
+
+    private void stepBackPageIndex(int failedPageIndex) {
+        if (failedPageIndex > 1 && mBasePagerItem.getPageIndex() == failedPageIndex) {
+            mBasePagerItem.setPageIndex(failedPageIndex - 1);
+        }
     }
 
     /**
