@@ -157,8 +157,8 @@ public class EWLevelDetailsActivity extends BaseActivity<EasyWordPresenter> impl
                 showToast("当前关卡无试题");
                 return;
             }
-            // Any failure while building the submit data or starting the screen is swallowed,
-            // leaving the user on this screen.
+            // Any failure while building the submit data or starting the screen is reported with a
+            // toast, leaving the user on this screen.
             try {
                 EasyWordSubmitBean submitBean = new EasyWordSubmitBean();
                 submitBean.setQiaoxueId(mCurrLevelInfo.getQiaoxueId());
@@ -182,6 +182,8 @@ public class EWLevelDetailsActivity extends BaseActivity<EasyWordPresenter> impl
                 // level it belongs to.
                 startActivity(WordQuestionActivity.newIntent(this, mUnitName, mUnitShortName, mLadderInfoList, mLevelPos, questionItems, submitBean, mFromType));
             } catch (Throwable e) {
+                e.printStackTrace();
+                showToast("进入答题失败, 请稍后重试");
             }
         }
     }
