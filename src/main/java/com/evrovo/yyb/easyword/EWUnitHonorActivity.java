@@ -168,7 +168,7 @@ public class EWUnitHonorActivity extends BaseActivity<EasyWordPresenter> impleme
             mMedalsLayout.setBackgroundResource(R.drawable.ew_unit_honor_master_bg);
             mMedalsImageView.setImageResource(R.drawable.ew_break_through_master_icon);
             mTitleTextView.setText("闯关高手");
-            mContentTextView.setText(Utils.fromHtml("" + userName + "同学\n恭喜你成为巧记单词——" + bookName + "\n" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关高手</font>"));
+            mContentTextView.setText(Utils.fromHtml("" + userName + "同学<br/>恭喜你成为巧记单词——" + bookName + "<br/>" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关高手</font>"));
             if ("1".equalsIgnoreCase(mPassLevelInfo.getIsShowReward())) {
                 mGiftLayout.setVisibility(View.VISIBLE);
                 mReceiveTipsTextView.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class EWUnitHonorActivity extends BaseActivity<EasyWordPresenter> impleme
             mMedalsLayout.setBackgroundResource(R.drawable.ew_unit_honor_daren_bg);
             mMedalsImageView.setImageResource(R.drawable.ew_break_through_daren_icon);
             mTitleTextView.setText("闯关达人");
-            mContentTextView.setText(Utils.fromHtml("" + userName + "同学\n恭喜你成为巧记单词——" + bookName + "\n" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关达人</font>"));
+            mContentTextView.setText(Utils.fromHtml("" + userName + "同学<br/>恭喜你成为巧记单词——" + bookName + "<br/>" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关达人</font>"));
             // Middle and low levels get the tips block instead of a gift block.
             mDarenTipsLayout.setVisibility(View.VISIBLE);
         } else if ("low".equalsIgnoreCase(levelType)) {
@@ -192,7 +192,7 @@ public class EWUnitHonorActivity extends BaseActivity<EasyWordPresenter> impleme
             mMedalsLayout.setBackgroundResource(R.drawable.ew_unit_honor_xuanshou_bg);
             mMedalsImageView.setImageResource(R.drawable.ew_break_through_xuanshou_icon);
             mTitleTextView.setText("闯关选手");
-            mContentTextView.setText(Utils.fromHtml("" + userName + "同学\n恭喜你成为巧记单词——" + bookName + "\n" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关选手</font>"));
+            mContentTextView.setText(Utils.fromHtml("" + userName + "同学<br/>恭喜你成为巧记单词——" + bookName + "<br/>" + mUnitShortName + "单元单词<font color='#3DADE4' size='30'>闯关选手</font>"));
             mDarenTipsLayout.setVisibility(View.VISIBLE);
         }
         // The master rate is a fraction scaled to a whole percent, for example 0.85 to 85 and then
