@@ -807,12 +807,13 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
                 if (TextTools.isEmpty(attrVoInfo.getMeaningsList())) {
                     continue;
                 }
+                int meaningsStart = attrVoContent.length();
                 for (int i = 0; i < attrVoInfo.getMeaningsList().size(); i++) {
                     EasyWordWordInfo.AttrVoInfo.MeaningsInfo meaningsInfo = (EasyWordWordInfo.AttrVoInfo.MeaningsInfo) attrVoInfo.getMeaningsList().get(i);
                     if (meaningsInfo == null || TextUtils.isEmpty(meaningsInfo.getName())) {
-                        return;
+                        continue;
                     }
-                    if (i > 0) {
+                    if (attrVoContent.length() > meaningsStart) {
                         attrVoContent.append("；");
                     }
                     attrVoContent.append(meaningsInfo.getName());
@@ -1044,11 +1045,9 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
         if (mExpandLayout != null) {
             List<EasyWordWordExampleInfo> tzExpendInfoList = EasyWordPresenter.getWordExpendInfoList(mWordInfo, "tz");
             if (!TextTools.isEmpty(tzExpendInfoList) && mExpandContentTextView != null) {
-                // The comparator uses the text form of getSort(), so the order is lexicographic,
-                // not numeric. Sort values 2, 10 and 9 come out as 10, 2, 9, because "10" < "2" <
-                // "9". A null sort becomes "null" and lands after every digit. The list returned
-                // by the presenter is sorted in place.
-                Collections.sort(tzExpendInfoList, (o1, o2) -> String.valueOf(o1.getSort()).compareTo(String.valueOf(o2.getSort())));
+                // The comparator orders by the numeric value of getSort(), so sort values 2, 10
+                // and 9 come out as 2, 9, 10. The list returned by the presenter is sorted in place.
+                Collections.sort(tzExpendInfoList, (o1, o2) -> Integer.compare(o1.getSort(), o2.getSort()));
                 StringBuilder tzDesc = new StringBuilder();
                 for (EasyWordWordExampleInfo exampleInfo : tzExpendInfoList) {
                     if (exampleInfo == null || TextUtils.isEmpty(exampleInfo.getContent())) {
@@ -1080,8 +1079,8 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
         if (mProverbLayout != null) {
             List<EasyWordWordExampleInfo> yyExpendInfoList = EasyWordPresenter.getWordExpendInfoList(mWordInfo, "yy");
             if (!TextTools.isEmpty(yyExpendInfoList) && mProverbContentTextView != null) {
-                // Same text-based ordering as the article section: a sort of 10 comes before 2.
-                Collections.sort(yyExpendInfoList, (o1, o2) -> String.valueOf(o1.getSort()).compareTo(String.valueOf(o2.getSort())));
+                // Same numeric ordering as the article section: a sort of 2 comes before 10.
+                Collections.sort(yyExpendInfoList, (o1, o2) -> Integer.compare(o1.getSort(), o2.getSort()));
                 StringBuilder yyDesc = new StringBuilder();
                 for (EasyWordWordExampleInfo exampleInfo : yyExpendInfoList) {
                     if (exampleInfo == null || TextUtils.isEmpty(exampleInfo.getContent())) {
@@ -1113,8 +1112,8 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
         if (mFamousSayingLayout != null) {
             List<EasyWordWordExampleInfo> mYyExpendInfoList = EasyWordPresenter.getWordExpendInfoList(mWordInfo, "my");
             if (!TextTools.isEmpty(mYyExpendInfoList) && mFamousSayingContentTextView != null) {
-                // Same text-based ordering as the article section: a sort of 10 comes before 2.
-                Collections.sort(mYyExpendInfoList, (o1, o2) -> String.valueOf(o1.getSort()).compareTo(String.valueOf(o2.getSort())));
+                // Same numeric ordering as the article section: a sort of 2 comes before 10.
+                Collections.sort(mYyExpendInfoList, (o1, o2) -> Integer.compare(o1.getSort(), o2.getSort()));
                 StringBuilder mYYDesc = new StringBuilder();
                 for (EasyWordWordExampleInfo exampleInfo : mYyExpendInfoList) {
                     if (exampleInfo == null || TextUtils.isEmpty(exampleInfo.getContent())) {
@@ -1146,8 +1145,8 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
         if (mDialogueLayout != null) {
             List<EasyWordWordExampleInfo> mDialogueExpendInfoList = EasyWordPresenter.getWordExpendInfoList(mWordInfo, "jdtc");
             if (!TextTools.isEmpty(mDialogueExpendInfoList) && mDialogueContentTextView != null) {
-                // Same text-based ordering as the article section: a sort of 10 comes before 2.
-                Collections.sort(mDialogueExpendInfoList, (o1, o2) -> String.valueOf(o1.getSort()).compareTo(String.valueOf(o2.getSort())));
+                // Same numeric ordering as the article section: a sort of 2 comes before 10.
+                Collections.sort(mDialogueExpendInfoList, (o1, o2) -> Integer.compare(o1.getSort(), o2.getSort()));
                 StringBuilder mDialogueDesc = new StringBuilder();
                 for (EasyWordWordExampleInfo exampleInfo : mDialogueExpendInfoList) {
                     if (exampleInfo == null || TextUtils.isEmpty(exampleInfo.getContent())) {
@@ -1192,6 +1191,16 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
             onToggleTab(mExampleBtn);
         } else if (mExpandBtn != null && mExpandBtn.getVisibility() == View.VISIBLE) {
             onToggleTab(mExpandBtn);
+        } else {
+            if (mMnemonicMainLayout != null) {
+                mMnemonicMainLayout.setVisibility(View.GONE);
+            }
+            if (mExampleMainLayout != null) {
+                mExampleMainLayout.setVisibility(View.GONE);
+            }
+            if (mExpandMainLayout != null) {
+                mExpandMainLayout.setVisibility(View.GONE);
+            }
         }
 
         // On the last word the challenge button is shown instead of the next-word button. Because
