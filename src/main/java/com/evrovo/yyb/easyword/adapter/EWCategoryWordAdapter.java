@@ -142,6 +142,10 @@ public class EWCategoryWordAdapter extends MRecyclerAdapter<EasyWordWordInfo> {
                     .apply(new RequestOptions().placeholder(R.drawable.pic_default))
                     .fitCenter()
                     .into(mHolder.getImageView(R.id.word_imageview));
+        } else {
+            ImageView wordImageView = mHolder.getImageView(R.id.word_imageview);
+            Glide.with(mContext).clear(wordImageView);
+            wordImageView.setImageResource(R.drawable.pic_default);
         }
         //CheckBox
         CheckBox checkBox = mHolder.getCheckBox(R.id.word_checkbox);
