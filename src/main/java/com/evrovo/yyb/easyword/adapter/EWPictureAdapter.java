@@ -26,12 +26,14 @@ public class EWPictureAdapter extends MRecyclerAdapter<String> {
     private int mSelectedPos = 0;
 
     public void setSelectedItemPos(int position) {
-        // Redraws the old and new rows only when the selection changes and the old position is
-        // still inside the list.
-        if (mSelectedPos != position && mSelectedPos < getItemCount()) {
+        // Redraws the old and new rows only when the selection changes; the old row is redrawn
+        // only while its position is still inside the list.
+        if (mSelectedPos != position) {
             int lastPos = mSelectedPos;
             mSelectedPos = position;
-            notifyItemChanged(lastPos);
+            if (lastPos < getItemCount()) {
+                notifyItemChanged(lastPos);
+            }
             notifyItemChanged(mSelectedPos);
         }
     }
