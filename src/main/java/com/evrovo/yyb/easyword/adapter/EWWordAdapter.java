@@ -116,7 +116,10 @@ public class EWWordAdapter extends MRecyclerAdapter<EasyWordWordInfo> {
                 // another word's tick.
                 checkBox.setChecked(item.isChecked());
                 checkBox.setOnClickListener(v -> {
-                    if (mWordListener != null && mWordListener.isDisabledClick()) return;
+                    if (mWordListener != null && mWordListener.isDisabledClick()) {
+                        checkBox.setChecked(item.isChecked());
+                        return;
+                    }
                     // The item takes the box's new state before code 2 is sent, so the receiver
                     // sees the updated value.
                     item.setChecked(checkBox.isChecked());
@@ -146,7 +149,10 @@ public class EWWordAdapter extends MRecyclerAdapter<EasyWordWordInfo> {
                 CheckBox checkBox = holder.getCheckBox(R.id.word_checkbox);
                 checkBox.setChecked(item.isChecked());
                 checkBox.setOnClickListener(v -> {
-                    if (mWordListener != null && mWordListener.isDisabledClick()) return;
+                    if (mWordListener != null && mWordListener.isDisabledClick()) {
+                        checkBox.setChecked(item.isChecked());
+                        return;
+                    }
                     item.setChecked(checkBox.isChecked());
                     if (mViewChildClick != null)
                         mViewChildClick.childClick(position, 2);
