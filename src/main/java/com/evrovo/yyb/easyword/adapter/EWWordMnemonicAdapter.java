@@ -55,8 +55,9 @@ public class EWWordMnemonicAdapter extends MRecyclerAdapter<EasyWordWordExampleI
 
         MRecyclerView resRecyclerView = holder.getMRecyclerView(R.id.mnemonic_res_recyclerview);
         resRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        resRecyclerView.addItemDecoration(new MyDecoration(mContext, 0,
-                FitUtils.getRealSize(8), ContextCompat.getColor(mContext, R.color.white)));
+        if (resRecyclerView.getItemDecorationCount() == 0)
+            resRecyclerView.addItemDecoration(new MyDecoration(mContext, 0,
+                    FitUtils.getRealSize(8), ContextCompat.getColor(mContext, R.color.white)));
         // Nested scrolling is off so the inner list moves with the outer list instead of scrolling
         // on its own.
         resRecyclerView.setNestedScrollingEnabled(false);
