@@ -210,6 +210,7 @@ public class EasyWordRankingShareDialog extends BaseDialogFragment<EasyWordPrese
         }
         // Kept for getShareItem, which builds the share title from it.
         mRankingShareInfo = rankingShareInfo;
+        mShareItem = null;
         if (mTimeTextView != null) {
             // This is the device's current date at display time, not a date from the response.
             String simpleDate = TimeUtils.getCurrentDate("yyyy-MM-dd");
@@ -326,8 +327,8 @@ public class EasyWordRankingShareDialog extends BaseDialogFragment<EasyWordPrese
     }
 
     private ShareItem getShareItem() {
-        // Built once on first share and reused afterwards. If no ranking info has arrived yet, the
-        // title says 0% and keeps it.
+        // Built on first share and reused afterwards. If no ranking info has arrived yet, the
+        // title says 0% until the info arrives and the item is rebuilt.
         if (mShareItem == null) {
             EasyWordBookInfo bookInfo = null;
             if (mPresenter != null) {
