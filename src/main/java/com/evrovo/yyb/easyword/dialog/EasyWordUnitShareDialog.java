@@ -198,6 +198,7 @@ public class EasyWordUnitShareDialog extends BaseDialogFragment<EasyWordPresente
             return;
         }
         mUnitShareInfo = unitShareInfo;
+        mShareItem = null;
         if (mVersionTextView != null) {
             EasyWordBookInfo bookInfo = mPresenter.getEasyWordBookInfo();
             mVersionTextView.setText(bookInfo != null ? bookInfo.getBookName() : "");
@@ -273,8 +274,8 @@ public class EasyWordUnitShareDialog extends BaseDialogFragment<EasyWordPresente
     private ShareItem mShareItem;
 
     private ShareItem getShareItem() {
-        // Built only on the first share tap and reused afterwards, so the rate and level in the
-        // link are fixed at that moment. A tap before the share data arrives bakes in a rate of 0.
+        // Built on the first share tap and reused afterwards. It is rebuilt once the share data
+        // arrives, so the rate in the link matches the loaded data.
         if (mShareItem == null) {
             // mPresenter stays null when initData closed early on missing ids, so it is checked
             // here.
