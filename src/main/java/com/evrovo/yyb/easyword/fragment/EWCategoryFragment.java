@@ -270,6 +270,10 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
                     // Tapping the category already selected does nothing. A cached word list is
                     // reused; otherwise the words are requested.
                     if (position != mCategoryAdapter.getSelectedItemPos()) {
+                        // 统计学习记录：切换前保存上一个分类的学习时长
+                        if (isPageShowing) {
+                            addStudyEvent();
+                        }
                         mCategoryAdapter.setSelectedItemPos(position);
                         if (!TextTools.isEmpty(categoryInfo.getWordInfoList())) {
                             onRefreshWordView(categoryInfo.getId(), categoryInfo.getWordInfoList(), null);
@@ -311,8 +315,9 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
             if (mSelectAllCheckBox != null) {
                 mSelectAllCheckBox.setChecked(false);
             }
+            mSelectedNum = 0;
             if (getActivity() instanceof EWCategoryActivity) {
-                ((EWCategoryActivity) getActivity()).updateSelectedWordNum(mType, 0);
+                ((EWCategoryActivity) getActivity()).updateSelectedWordNum(mType, mSelectedNum);
             }
             return;
         }
