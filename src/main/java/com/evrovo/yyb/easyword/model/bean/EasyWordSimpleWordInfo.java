@@ -97,8 +97,8 @@ public class EasyWordSimpleWordInfo implements Parcelable {
     }
 
     /**
-     * Five strings go out in a fixed order, and both readers must read them back in that same
-     * order.
+     * Five strings and then the answer time go out in a fixed order, and both readers must read
+     * them back in that same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -107,6 +107,7 @@ public class EasyWordSimpleWordInfo implements Parcelable {
         parcel.writeString(this.mTranslation);
         parcel.writeString(this.mAudioUrl);
         parcel.writeString(this.mAnswer);
+        parcel.writeInt(this.mAnswerTime);
     }
 
     public void readFromParcel(Parcel source) {
@@ -115,6 +116,7 @@ public class EasyWordSimpleWordInfo implements Parcelable {
         this.mTranslation = source.readString();
         this.mAudioUrl = source.readString();
         this.mAnswer = source.readString();
+        this.mAnswerTime = source.readInt();
     }
 
     /**
@@ -126,6 +128,7 @@ public class EasyWordSimpleWordInfo implements Parcelable {
         this.mTranslation = source.readString();
         this.mAudioUrl = source.readString();
         this.mAnswer = source.readString();
+        this.mAnswerTime = source.readInt();
     }
 
     public String getAnswer() {
