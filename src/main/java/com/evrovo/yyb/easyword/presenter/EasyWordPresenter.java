@@ -221,10 +221,10 @@ public class EasyWordPresenter extends BasePresenter<EasyWordModel, EasyWordView
                             // their managed-before-joined order. A null isPriority throws inside
                             // the comparator. The swallowed exception then leaves the list in
                             // whatever order the sort produced.
-                            Collections.sort(data, (o1, o2) -> o1.getIsPriority().compareTo(o2.getIsPriority()));
+                            Collections.sort(data, (o1, o2) -> o2.getIsPriority().compareTo(o1.getIsPriority()));
                         } catch (Throwable throwable) {}
-                        // The first class after an ascending sort by the isPriority string becomes
-                        // the current class. Note that "0" sorts ahead of "1".
+                        // The first class after a descending sort by the isPriority string becomes
+                        // the current class. Note that "1" sorts ahead of "0".
                         ClazzInfoBean gradeClazz = data.get(0);
                         if (gradeClazz != null) {
                             GloableParams.setCurrUserClazzId(gradeClazz.getId());
