@@ -3,6 +3,7 @@ package com.evrovo.yyb.english.peisheng;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -282,7 +283,7 @@ public class PeiShengReportActivity extends BaseActivity<PeiShengPresenter> {
         // 分享
         else if (v.getId() == R.id.share_tv){
             // mStarLevel stays 0 until a report has loaded, so an early share sends 0.
-            String url = String.format(Constants.PEI_SHENG_PRACTICE_REPORT_SHARE, GloableParams.getCurrUserId(), mRecordId, (null != GloableParams.getCurrUser() ? TextTools.toString(GloableParams.getCurrUser().getName()) : ""), mStarLevel);
+            String url = String.format(Constants.PEI_SHENG_PRACTICE_REPORT_SHARE, GloableParams.getCurrUserId(), mRecordId, Uri.encode(null != GloableParams.getCurrUser() ? TextTools.toString(GloableParams.getCurrUser().getName()) : ""), mStarLevel);
             YYBShareHelper.onShare(PeiShengReportActivity.this, "我参加了培生少儿认证（考试等级）模拟测评，邀请你来体验~"
                     , "斩获【" + (!TextUtils.isEmpty(mLevelName) ? mLevelName : "优秀") + "】成绩，这测评超神！接轨国际，精准定位，速来👉"
                     , url);
