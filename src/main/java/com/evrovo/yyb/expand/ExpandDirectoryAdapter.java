@@ -32,8 +32,11 @@ public class ExpandDirectoryAdapter extends MRecyclerAdapter<TeachingCourseItemD
     @Override
     public int getItemViewType(int position) {
 
-        // If the list holds exactly two entries and the second has an empty id, every row takes
-        // type 2 and shows the empty view. Otherwise every row takes type 1.
+        if (position==0){
+            return 0;
+        }
+        // If the list holds exactly two entries and the second has an empty id, every row after the
+        // header takes type 2 and shows the empty view. Otherwise every row after the header takes type 1.
         if (mData.size()==2&&TextUtils.isEmpty(mData.get(1).getId())){
             return 2;
         }
