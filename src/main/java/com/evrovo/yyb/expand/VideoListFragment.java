@@ -103,6 +103,9 @@ public class VideoListFragment extends BaseFragment<ExpandDirectoryPresenter> im
                         public void setSuccess(@Nullable ModelThemeItem obj, @Nullable List<ModelThemeItem> items, int size, Object... t) {
                             if(items!=null&&items.size()>0){
                                 setListData(items);
+                            } else {
+                                mRecyclerView.refreshComplete();
+                                mRecyclerView.setHasMore(false);
                             }
                         }
 
