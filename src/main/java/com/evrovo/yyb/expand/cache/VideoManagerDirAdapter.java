@@ -55,6 +55,7 @@ public class VideoManagerDirAdapter extends MRecyclerAdapter<ModelThemeItem> {
             holder.getView(R.id.video_control_box).setVisibility(View.VISIBLE);
             holder.getView(R.id.task_pb).setVisibility(View.VISIBLE);
             holder.getView(R.id.download_size).setVisibility(View.VISIBLE);
+            holder.getCheckBox(R.id.expand_cb).setVisibility(View.GONE);
             // 副标题
             holder.getTextView(R.id.expand_size).setVisibility(View.VISIBLE);
             // The download row shows how many downloads are active, using the count stored on the
@@ -120,9 +121,9 @@ public class VideoManagerDirAdapter extends MRecyclerAdapter<ModelThemeItem> {
                 });
             } else {
                 holder.getCheckBox(R.id.expand_cb).setVisibility(View.GONE);
-                FitUtils.setVideoImageSize(holder.getView(R.id.video_thumbnail));
-                ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.video_thumbnail), object.getBgkImg());
             }
+            FitUtils.setVideoImageSize(holder.getView(R.id.video_thumbnail));
+            ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.video_thumbnail), object.getBgkImg());
             holder.getTextView(R.id.expand_size).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.group_title).setText(object.getName());
             // In group rows the name goes to group_title and download_title shows the remarks, or
