@@ -203,7 +203,7 @@ public class VideoManagerPresenter extends BasePresenter<VideoManagerModel, IVid
                                 File[] temps = childFiles[i].listFiles();
                                 /**视频组文件中若没有缓存视频则删除视频组**/
                                 if (temps == null || temps.length <= 1) {
-                                    childFiles[i].delete();
+                                    FileHelper.deleteDirectory(childFiles[i].getAbsolutePath());
                                     continue;
                                 }
                                 ModelThemeItem groupItem = JSON.parseObject(Utils.readFileSdcardFile(childFile.getAbsolutePath()), ModelThemeItem.class);
@@ -256,6 +256,7 @@ public class VideoManagerPresenter extends BasePresenter<VideoManagerModel, IVid
                             // 若info文件不存在表明下载已经失败 将文件夹删除
                             if(!infoFile.exists()){
                                 childFiles[i].delete();
+                                continue;
                             }
                             // 从本地取出文件
                             if (videoFile.exists()) {
@@ -302,6 +303,9 @@ public class VideoManagerPresenter extends BasePresenter<VideoManagerModel, IVid
                     for (int i = childFiles.length - 1; i >= 0; i--) {
                         if (childFiles[i].isFile()) {
                             ExpandVideoItem objItem = JSON.parseObject(Utils.readFileSdcardFile(childFiles[i].getAbsolutePath()), ExpandVideoItem.class);
+                            if (objItem == null) {
+                                continue;
+                            }
                             // 判断视频是否存在 存在则删除 不存在则加入下载队列 视为异常退出
                             if(FileHelper.fileIsExists(actLangFileDir+objItem.getThemeId()+"/"+objItem.getId()+"/"+VIDEO_FILE)){
                                 childFiles[i].delete();
