@@ -121,6 +121,9 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
             case R.id.expand_cache_all://全部缓存
                 // mAdapter exists only after setExpandPlayData has run, so this click needs the
                 // list to be loaded first.
+                if (mAdapter == null) {
+                    break;
+                }
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
                     ExpandVideoItem item = mAdapter.getItem(i);
                     if (TextUtils.isEmpty(item.getSaveFilePath()) && !TextUtils.isEmpty(item.getVideoPath())) {//没缓存过
@@ -220,11 +223,12 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
             }
         }
 
-        // The badge is only shown here, never hidden. An empty task list leaves the state that
-        // initData set.
-        if (listData.size() > 0) {
+        // The badge shows the running task count and is hidden when no download is running.
+        if (DownloadManager.getImpl().getRunningTaskList().size() > 0) {
             download_num.setVisibility(View.VISIBLE);
             download_num.setText(DownloadManager.getImpl().getRunningTaskList().size() + "");
+        } else {
+            download_num.setVisibility(View.GONE);
         }
         downloadSize.setText(Formatter.formatFileSize(this, DownloadManager.getImpl().getAllDownloadSize()));
     }
@@ -360,6 +364,8 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
         }
         item.setSqlId(result.getId());
         mAdapter.update(i, item);
+        DownloadManager.getImpl().startDownload(Common.getOss2Url(result.getdPath()),
+                null, result.getPath(), 0, null, result, null);
     }
 
     /**
