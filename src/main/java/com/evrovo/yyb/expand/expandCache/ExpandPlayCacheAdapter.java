@@ -107,7 +107,7 @@ public class ExpandPlayCacheAdapter extends RecyclerAdapter<ExpandVideoItem> {
             } else {
                 int downLoadStatus = item.getDownLoadStatus();
                 // Any status except 1, 2, 4, 7 and 9 shows the download icon with the bar hidden.
-                // Cases 2 and 4 keep the icon and bar visibility from the holder's previous bind.
+                // Case 2 keeps the icon and bar visibility from the holder's previous bind.
                 switch (downLoadStatus) {
                     case 1:
                         progressBar.setVisibility(View.VISIBLE);
@@ -119,6 +119,8 @@ public class ExpandPlayCacheAdapter extends RecyclerAdapter<ExpandVideoItem> {
                         holder.getTextView(R.id.task_status_tv).setText("开始下载");
                         break;
                     case 4:
+                        holder.getImageView(R.id.task_action_btn).setImageResource(R.drawable.icon_pause);
+                        progressBar.setVisibility(View.VISIBLE);
                         holder.getTextView(R.id.task_status_tv).setText(item.getDownLoadProgress() + "%");
                         progressBar.setProgress(item.getDownLoadProgress());
                         break;
