@@ -69,13 +69,14 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
         if(itemViewType == 0){
             loadDownloadTask(holder);
         }else{
-            // In edit mode the thumbnail is left as it was. Only the checkbox is shown and set
-            // from listChecked.
+            // In edit mode the checkbox is shown and set from listChecked. The thumbnail is bound
+            // in both modes.
             if (isEdit) {
                 holder.getCheckBox(R.id.expand_cb).setVisibility(View.VISIBLE);
                 holder.getCheckBox(R.id.expand_cb).setChecked(listChecked.contains(position));
             } else {
                 holder.getCheckBox(R.id.expand_cb).setVisibility(View.GONE);
+            }
 
                 // Reset to the placeholder first, so a recycled view shows no stale image when
                 // this row has no thumbnail.
@@ -91,7 +92,6 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
 
                     }
                 }
-            }
 
             if(isShowDir){
                 holder.getTextView(R.id.group_title).setText(item.getDirName());
@@ -169,17 +169,18 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
                             holder.getImageView(R.id.video_thumbnail));
                 }
 
-                holder.getTextView(R.id.download_title).setTag(downloadTaskInfo.getId());
+                holder.getTextView(R.id.download_title).setTag(R.id.video_thumbnail, downloadTaskInfo.getId());
+            }
 
-                // The progress bar takes an int, so lengths are narrowed. Values up to
-                // Integer.MAX_VALUE bytes (just under 2 GiB) keep their value.
-                int totalLength = (int) downloadTaskInfo.getTotalLength();
+                // The progress bar takes an int, so lengths above Integer.MAX_VALUE bytes are
+                // scaled down for it.
+                long totalLength = downloadTaskInfo.getTotalLength();
                 holder.getTextView(R.id.download_num).setVisibility(View.VISIBLE);
                 // Counts every running task, including ones that are not videos.
                 holder.getTextView(R.id.download_num).setText(size + "");
 
                 holder.getTextView(R.id.download_title).setText(videoCacheInfo.getName());
-                holder.getProgressBar(R.id.task_pb).setMax(totalLength);
+                holder.getProgressBar(R.id.task_pb).setMax(toProgressUnits(totalLength, totalLength));
                 holder.getTextView(R.id.download_filesize).setText("/" + Formatter.formatFileSize(mContext, totalLength));
                 // Status 0 and 7 show as paused, 1 to 4 as caching, and 9 as an error. Any other
                 // code leaves the previous tip and icon on the view.
@@ -209,10 +210,9 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
                     break;
                 }
 
-            }
             // This sits outside the id check, so progress, size and speed refresh on every bind.
-            int currentLength = (int) downloadTaskInfo.getCurrentLength();
-            holder.getProgressBar(R.id.task_pb).setProgress(currentLength);
+            long currentLength = downloadTaskInfo.getCurrentLength();
+            holder.getProgressBar(R.id.task_pb).setProgress(toProgressUnits(currentLength, totalLength));
             holder.getTextView(R.id.download_size).setText(Formatter.formatFileSize(mContext, currentLength));
             holder.getTextView(R.id.download_speed).setText(downloadTaskInfo.getSpeed());
 
@@ -220,6 +220,14 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
     }
 
 
+
+    private static int toProgressUnits(long length, long totalLength) {
+        while (totalLength > Integer.MAX_VALUE) {
+            totalLength >>= 1;
+            length >>= 1;
+        }
+        return (int) length;
+    }
 
     @Override
     public int getItemLayoutId(int viewType) {
