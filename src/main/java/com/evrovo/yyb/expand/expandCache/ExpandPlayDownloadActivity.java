@@ -78,6 +78,7 @@ public class ExpandPlayDownloadActivity extends BaseActivity<PlayCachePresenter>
                 // Delete mode pauses every task and shows the "download all" state before any
                 // selection is made.
                 DownloadManager.getImpl().pauseAll();
+                isPasue = true;
                 isEdit = true;
                 changeEditState();
                 operation_iv.setImageResource(R.drawable.icon_play);
