@@ -129,10 +129,11 @@ public class ExpandPlayDownloadAdapter extends RecyclerAdapter<Integer> {
                 }
 
                 holder.getTextView(R.id.download_title).setText(item.getName());                  //名称
-                // Max and progress are both byte counts, so the bar shows their ratio. For
-                // example, 50 MB of 200 MB fills a quarter.
-                int totalSize = (int) taskInfo.getTotalLength();
-                holder.getProgressBar(R.id.task_pb).setMax(totalSize);
+                // Max and progress are both byte counts, scaled alike when too large for an int,
+                // so the bar shows their ratio. For example, 50 MB of 200 MB fills a quarter.
+                long totalSize = taskInfo.getTotalLength();
+                long scale = totalSize / Integer.MAX_VALUE + 1;
+                holder.getProgressBar(R.id.task_pb).setMax((int) (totalSize / scale));
                 holder.getTextView(R.id.download_filesize).setText("/"+ Formatter.formatFileSize(mContext, totalSize));
                 if (isEdit) {
                     holder.getCheckBox(R.id.expand_cb).setVisibility(View.VISIBLE);
@@ -141,8 +142,8 @@ public class ExpandPlayDownloadAdapter extends RecyclerAdapter<Integer> {
                 } else {
                     holder.getCheckBox(R.id.expand_cb).setVisibility(View.GONE);
                 }
-                int progress = (int) taskInfo.getCurrentLength();
-                holder.getProgressBar(R.id.task_pb).setProgress(progress);
+                long progress = taskInfo.getCurrentLength();
+                holder.getProgressBar(R.id.task_pb).setProgress((int) Math.min(progress / scale, Integer.MAX_VALUE));
                 holder.getTextView(R.id.download_size).setText(Formatter.formatFileSize(mContext, progress));
                 holder.getTextView(R.id.download_speed).setText(taskInfo.getSpeed());
             }
