@@ -34,7 +34,8 @@ public class PlayCachePresenter extends BasePresenter<BaseModel,IPlayCahceView> 
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            mView.hideLoading();                                                //隐藏Loading
+            if (mView != null)
+                mView.hideLoading();                                                //隐藏Loading
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
