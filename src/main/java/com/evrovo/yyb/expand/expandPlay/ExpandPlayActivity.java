@@ -403,6 +403,7 @@ public class ExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> implem
                     if (mPresenter.getBasePagerItem().getPageIndex() == 1) {
                         initAdapter(listData);
                     } else {
+                        int offset = mAdapter != null ? mAdapter.getItemCount() : 0;
                         for (int i = 0; i < listData.size(); i++) {
                             if (mAdapter != null) {
                                 mAdapter.add(listData.get(i));
@@ -410,7 +411,7 @@ public class ExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> implem
                             if (!TextUtils.isEmpty(mCurrentId)) {
                                 if (isAutoPlay) {
                                     if (TextUtils.equals(mCurrentId, listData.get(i).getId())) {
-                                        playVideo(i, true);
+                                        playVideo(offset + i, true);
                                     }
                                 }
                             }
@@ -445,6 +446,10 @@ public class ExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> implem
             }
         });
         mRecyclerView.setAdapter(mAdapter);
+        if (lastStartTime != 0 && lastItem != null) {
+            saveActionData(lastStartTime, lastItem.getName(), lastItem.getId());
+        }
+        lastStartTime = 0;
         isInitPlay = true;
         // lastItem is preset so that the next started item can flush a record for row 0 if the
         // timer is running.
