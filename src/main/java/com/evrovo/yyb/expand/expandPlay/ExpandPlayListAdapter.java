@@ -83,10 +83,13 @@ public class ExpandPlayListAdapter extends MRecyclerAdapter<ExpandVideoItem> {
         }
         else {
             holder.getView(R.id.offline_tip).setVisibility(View.VISIBLE);
+            holder.getView(R.id.update_tip).setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(item.getSubName()) && GloableParams.isIsTeacherApp()){
             holder.getTextView(R.id.video_remark).setText(item.getSubName());
+        } else {
+            holder.getTextView(R.id.video_remark).setText("");
         }
 
         holder.getTextView(R.id.video_title).setText(item.getName());
