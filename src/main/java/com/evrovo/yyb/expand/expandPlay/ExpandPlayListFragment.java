@@ -1,5 +1,7 @@
 package com.evrovo.yyb.expand.expandPlay;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -37,6 +39,17 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
 
     private boolean hasAutoPlayed = false;
 
+    // The reload is posted here, not on the view: by onDestroy the view is detached, and
+    // View.removeCallbacks then no longer reaches a runnable posted while it was attached.
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getVideoList(expandDirectoryItem.getId());
+        }
+    };
+
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.simple_pull_down_recyclerview;
@@ -70,12 +83,7 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
             public void onRefresh() {
                 // Pull-to-refresh reloads after 1000 ms. The spinner keeps showing until
                 // showVideoList clears it.
-                pullDownListView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        getVideoList(expandDirectoryItem.getId());
-                    }
-                }, 1000);
+                refreshHandler.postDelayed(refreshRunnable, 1000);
             }
         });
 
@@ -150,5 +158,6 @@ public class ExpandPlayListFragment extends BaseFragment<ExpandPlayPresenter> im
 
     @Override
     protected void detoryViewAndThing() {
+        refreshHandler.removeCallbacks(refreshRunnable);
     }
 }
