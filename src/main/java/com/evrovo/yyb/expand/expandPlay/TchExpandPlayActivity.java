@@ -311,6 +311,7 @@ public class TchExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> imp
                     if(!TextUtils.isEmpty(mCurrentId) && isAutoPlay) {
                         for (int i = 0;i<list.size();i++){
                             if(TextUtils.equals(mCurrentId,list.get(i).getId())){
+                                isAutoPlay = false;
                                 playVideo(i,true);
                             }
                         }
@@ -322,9 +323,10 @@ public class TchExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> imp
                             mAdapter.add(list.get(i));
                         }
 
-                        if(!TextUtils.isEmpty(mCurrentId) && isAutoPlay) {
+                        if(mAdapter != null && !TextUtils.isEmpty(mCurrentId) && isAutoPlay) {
                             if(TextUtils.equals(mCurrentId, list.get(i).getId())) {
-                                playVideo(i, true);
+                                isAutoPlay = false;
+                                playVideo(mAdapter.getItemCount() - 1, true);
                             }
                         }
                     }
