@@ -45,6 +45,7 @@ public class ExpandCollectAdapter extends RecyclerAdapter<ExpandVideoItem> {
         // bgkImg is preferred. Without it, a thumbnail is taken from the video path, and the tag
         // records which path this view was last bound to.
         if (!TextUtils.isEmpty(expandVideoItem.getBgkImg())) {
+            myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
             ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.video_thumbnail), expandVideoItem.getBgkImg());
         }else{
             holder.getImageView(R.id.video_thumbnail).setTag(R.id.video_thumbnail,expandVideoItem.getVideoPath());

@@ -75,6 +75,12 @@ public class MyVideoThumbLoader {
 		}
 	}
 
+	// A view rebound to an image that is not a video thumbnail is forgotten, so a task still
+	// running for its old video leaves it alone.
+	public void cancel(ImageView imgView) {
+		viewPaths.remove(imgView);
+	}
+
 	class ThumbAsynctack extends AsyncTask<String, Void, Bitmap> {
 		private ImageView imgView;
 		private String path;
