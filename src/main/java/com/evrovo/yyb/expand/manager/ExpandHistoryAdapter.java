@@ -42,6 +42,7 @@ public class ExpandHistoryAdapter extends RecyclerAdapter<ExpandVideoItem> {
         // bgkImg is used when present. Otherwise the thumbnail comes from the video path, which is
         // also stored as the view's tag.
         if (!TextUtils.isEmpty(expandVideoItem.getBgkImg())) {
+            myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
             ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.video_thumbnail), expandVideoItem.getBgkImg());
         }else{
             holder.getImageView(R.id.video_thumbnail).setTag(R.id.video_thumbnail,expandVideoItem.getVideoPath());
