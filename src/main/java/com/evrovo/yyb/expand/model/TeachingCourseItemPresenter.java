@@ -63,7 +63,9 @@ public class TeachingCourseItemPresenter extends BasePresenter<TeachingCourseIte
 
             @Override
             public void onError(HttpErrorItem error) {
-
+                // A failed load-more steps the page back, so the next load-more asks for it again.
+                if (isLoadMore) teachingCourseInfo.setPageIndex(teachingCourseInfo.getPageIndex() - 1);
+                listener.setError(error);
             }
 
             @Override
@@ -117,7 +119,7 @@ public class TeachingCourseItemPresenter extends BasePresenter<TeachingCourseIte
 
             @Override
             public void onError(HttpErrorItem error) {
-
+                listener.setError(error);
             }
 
             @Override
@@ -182,7 +184,8 @@ public class TeachingCourseItemPresenter extends BasePresenter<TeachingCourseIte
             }
             @Override
             public void onError(HttpErrorItem error) {
-
+                if (isLoadMore) teachingCourseInfo.setPageIndex(teachingCourseInfo.getPageIndex() - 1);
+                listener.setError(error);
             }
             @Override
             public void setMsg(String msg) {
@@ -221,7 +224,8 @@ public class TeachingCourseItemPresenter extends BasePresenter<TeachingCourseIte
             }
             @Override
             public void onError(HttpErrorItem error) {
-
+                if (isLoadMore) teachingCourseInfo.setPageIndex(teachingCourseInfo.getPageIndex() - 1);
+                listener.setError(error);
             }
             @Override
             public void setMsg(String msg) {
@@ -257,7 +261,8 @@ public class TeachingCourseItemPresenter extends BasePresenter<TeachingCourseIte
             }
             @Override
             public void onError(HttpErrorItem error) {
-
+                if (isLoadMore) teachingCourseInfo.setPageIndex(teachingCourseInfo.getPageIndex() - 1);
+                listener.setError(error);
             }
             @Override
             public void setMsg(String msg) {
