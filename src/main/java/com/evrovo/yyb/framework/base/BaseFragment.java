@@ -61,8 +61,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      */
     private Map<Integer, View> viewCache = new HashMap<>();
     /**
-     * Inflated once, on the first showEmptyViewFull call. Later calls only change its text, icon
-     * and click listener.
+     * Inflated once per view hierarchy, on the first showEmptyViewFull call. Later calls only
+     * change its text, icon and click listener.
      */
     private View emptyView;
     /**
@@ -204,6 +204,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroyView() {
         onViewDestroyed();
+        viewCache.clear();
+        emptyView = null;
         super.onDestroyView();
     }
 
@@ -273,8 +275,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     /**
-     * A null view returns with nothing changed. On the first call the view is inflated and
-     * attached. After that, the view and emptyViewGroup arguments are ignored and only the text,
+     * A null view returns with nothing changed. On the first call for each view hierarchy the view
+     * is inflated and attached. After that, the view and emptyViewGroup arguments are ignored and only the text,
      * icon and listener are updated.
      */
     public void showEmptyViewFull(ViewGroup view, ViewGroup emptyViewGroup, String noDataText, @DrawableRes int iconNoDataRes, View.OnClickListener onClickListener) {
