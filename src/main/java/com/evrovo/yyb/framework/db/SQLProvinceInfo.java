@@ -43,6 +43,8 @@ public class SQLProvinceInfo{
 				// still paired with exactly one closeDatabase.
 				addData();
 			}
+			if (cursor != null)
+				cursor.close();
 
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
@@ -156,6 +158,7 @@ public class SQLProvinceInfo{
 				item.setName(cursor.getString(cursor.getColumnIndex("name")));
 				list.add(item);
 			}
+			cursor.close();
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
 		}
