@@ -93,6 +93,7 @@ public class SQLSpokenInfo {
 			if (cursor.moveToFirst()) {
 				myid = cursor.getInt(0);
 			}
+			cursor.close();
 
 			entity.setId(myid);
 		} finally {
@@ -178,6 +179,7 @@ public class SQLSpokenInfo {
 				item.setSpeakFilePath(cursor.getString(cursor.getColumnIndex("speakFilePath")));
 				list.add(item);
 			}
+			cursor.close();
 
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
