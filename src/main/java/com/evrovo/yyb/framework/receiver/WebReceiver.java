@@ -67,7 +67,7 @@ public class WebReceiver extends BroadcastReceiver {
             map1.put("moduleConfigId", intent.getStringExtra("sourceModuleId"));
             map1.put("type", intent.getStringExtra("type"));
             map1.put("promote_group", map1.get("moduleConfigId"));
-            map1.put("promote_plan", map1.get("promotePlan"));
+            map1.put("promote_plan", intent.getStringExtra("promotePlan"));
             map1.put("channel", intent.getStringExtra("channel"));
 
             if ("20".equals(moduleId)) {
