@@ -87,6 +87,7 @@ public class Utils extends com.evrovo.framework.utils.Utils {
         Bitmap bitmap = null;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             boolean isLocalFile;
             try {
                 // An exception while checking the path counts as "not a local file", so the string
@@ -103,9 +104,11 @@ public class Utils extends com.evrovo.framework.utils.Utils {
             }
             //获取一帧作为缩略图
             bitmap = retriever.getFrameAtTime();
-            // release runs only on the success path. If a frame lookup throws, the exception is
+            } finally {
+            // release runs on every path. If a frame lookup throws, the exception is
             // printed and null is returned.
             retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1244,8 +1247,6 @@ public class Utils extends com.evrovo.framework.utils.Utils {
                 if ("sixGrade".equals(grade)) {
                     break;
                 }
-            } else {
-                result.add(gradeList.get(i));
             }
         }
         return result;
