@@ -71,7 +71,7 @@ public class NestedGridView extends GridView implements View.OnTouchListener, Ab
       View listItem = null;
 
       // Passing null as convertView inflates a fresh view per item on every measure pass.
-      for (i = 0; i < adapter.getCount(); i++) {
+      for (i = 0; adapter != null && i < adapter.getCount(); i++) {
 
         // Maximum listview items viewable
         if (i >= MAXIMUM_LIST_ITEMS_VIEWABLE) {
@@ -102,17 +102,11 @@ public class NestedGridView extends GridView implements View.OnTouchListener, Ab
 
       // For an odd count in two columns, the last item's height is added again. This makes the
       // half-filled last row count fully before dividing by columns.
-      if(adapter.getCount() % 2 != 0 && this.getNumColumns() == 2){
+      if(adapter != null && adapter.getCount() % 2 != 0 && this.getNumColumns() == 2){
         totalHeight += weightSum;
       }
 
       height = totalHeight;
-
-      // The AT_MOST bound is applied to the summed height, before division and padding.
-      if (mode == MeasureSpec.AT_MOST && totalHeight > size) {
-
-        height = size;
-      }
 
       // Update list view height
       height /= getNumColumns();
@@ -120,8 +114,14 @@ public class NestedGridView extends GridView implements View.OnTouchListener, Ab
 
       // Adds 10dp per row. Example: 5 items, 2 columns, 100px each gives 505 + 100 = 605, then
       // 302, then (5 + 1) / 2 = 3 rows of 10dp.
-      if(!adapter.isEmpty())
+      if(adapter != null && !adapter.isEmpty())
         height += (adapter.getCount()+(this.getNumColumns() == 2 ? 1 : 0))/getNumColumns()*Utils.dip2px(mContext,10);
+
+      // The AT_MOST bound is applied to the final height, after division and padding.
+      if (mode == MeasureSpec.AT_MOST && height > size) {
+
+        height = size;
+      }
 
     } else {
 
@@ -133,6 +133,8 @@ public class NestedGridView extends GridView implements View.OnTouchListener, Ab
   }
 
   public boolean onTouch(View v, MotionEvent event) {
+
+    this.listViewTouchAction = event.getAction();
 
     // check if adapter is null
     if (getAdapter() != null && getAdapter().getCount() > MAXIMUM_LIST_ITEMS_VIEWABLE) {
