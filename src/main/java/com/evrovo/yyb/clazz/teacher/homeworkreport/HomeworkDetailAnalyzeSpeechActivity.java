@@ -209,6 +209,9 @@ public class HomeworkDetailAnalyzeSpeechActivity extends BaseActivity<HomeworkDe
         });
         mViewPager.setCurrentItem(0);
 
+        mBtnPrv.setVisibility(View.INVISIBLE);
+        mBtnNext.setVisibility(fragmentList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+
     }
 
     @Override
