@@ -46,6 +46,7 @@ import java.util.List;
 public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresenter> {
     private MRecyclerView mMyRecyclerView;
     private HomeworkCompleteStateAdapter mHomeworkCompleteStatusAdapter;
+    private ArrayList<StudentHomeworkCompleteItem> mStudentHomeworkCompleteItemList;
     private LinearLayout mLLBox2,mLLBox;
     private String[] unCompleteIds;
     private HomeworkListItem mHomeworkListItem;
@@ -81,11 +82,14 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
     @Override
     protected void initViewsAndEvents(View mRootView) {
         mMyRecyclerView = getMRecyclerView(R.id.recyclerview);
-        ArrayList<StudentHomeworkCompleteItem> studentHomeworkCompleteItemList = null;
         if (getArguments() != null) {
-            studentHomeworkCompleteItemList = getArguments().getParcelableArrayList("studentHomeworkCompleteItemList");
+            ArrayList<StudentHomeworkCompleteItem> argItemList = getArguments().getParcelableArrayList("studentHomeworkCompleteItemList");
+            if (argItemList != null) {
+                mStudentHomeworkCompleteItemList = argItemList;
+            }
             // The list is removed from the arguments once read, so the saved state does not carry
-            // it. If the view is rebuilt, the list reads as null and loadData shows an empty grid.
+            // it. If the view of this instance is rebuilt, the list kept from the first read is
+            // shown again; a fragment recreated from saved state shows an empty grid.
             getArguments().putParcelableArrayList("studentHomeworkCompleteItemList", null);
             mHomeworkListItem = getArguments().getParcelable("homeworkListItem");
             type = getArguments().getInt("type", 0);
@@ -101,7 +105,7 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
         getButton(R.id.bottom_btn).setOnClickListener(this);
         mPresenter = new MessagePresenter(this);
 
-        loadData(studentHomeworkCompleteItemList);
+        loadData(mStudentHomeworkCompleteItemList);
         mMyRecyclerView.setRecyclerViewListener(new OnMRecyclerViewListener() {
             @Override
             public void onRefresh() { }
@@ -122,7 +126,7 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
         if (studentHomeworkCompleteItemList == null) {
             studentHomeworkCompleteItemList = new ArrayList<>();
         }
-        mHomeworkCompleteStatusAdapter = new HomeworkCompleteStateAdapter(getActivity(), studentHomeworkCompleteItemList);
+        mHomeworkCompleteStatusAdapter = new HomeworkCompleteStateAdapter(getActivity(), new ArrayList<>(studentHomeworkCompleteItemList));
         // The grid shows four students per row.
         mMyRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         mMyRecyclerView.setAdapter(mHomeworkCompleteStatusAdapter);
