@@ -198,9 +198,8 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                     break;
                 case 2:
                     // The adjust button stays only while now is at or before the end time. An end
-                    // time of 0, which is shown below as no limit, hides it whenever now is
-                    // positive.
-                    if (data.getNowTime() > data.getEndTime()) {
+                    // time of 0, which is shown below as no limit, never counts as passed.
+                    if (data.getEndTime() != 0 && data.getNowTime() > data.getEndTime()) {
                         h.getView(R.id.tv_adjust).setVisibility(View.GONE);
                     } else {
                         h.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
@@ -252,8 +251,10 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                     // them back on.
                     h.getImageView(R.id.right_iv).setVisibility(View.GONE);
                     h.getTextView(R.id.tv_module_name).setVisibility(View.GONE);
+                    h.getTextView(R.id.title_tv).setVisibility(View.VISIBLE);
                     ViewUtils.setVisibility(h.getView(R.id.picture_book_layout), View.GONE);
                     h.getLinearLayout(R.id.box_audio).setVisibility(View.GONE);
+                    h.getMRecyclerView(R.id.recyclerview).setVisibility(View.GONE);
                     if (data.getZybDetailItem() != null) {
                         // The title row is shown only when there is a unit name. Several cases
                         // below override this: 54, 70 and 7011 force it visible, while 24, 52 and
@@ -733,7 +734,7 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                     }
                     break;
                 case 2:
-                    if (data.getNowTime() > data.getEndTime()) {
+                    if (data.getEndTime() != 0 && data.getNowTime() > data.getEndTime()) {
                         h.getView(R.id.tv_adjust).setVisibility(View.GONE);
                     } else {
                         h.getView(R.id.tv_adjust).setVisibility(View.VISIBLE);
