@@ -44,7 +44,7 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
     }
 
     private OnVideoClickListener mClickListener;
-    private HttpProxyCacheServer mProxyCacheServer;
+    private static HttpProxyCacheServer mProxyCacheServer;
     private String mLastPlayId = "";
 
     public ShortVideoAdapter(OnVideoClickListener clickListener) {
@@ -212,17 +212,17 @@ public class ShortVideoAdapter extends BaseQuickAdapter<ShortVideoInfo, BaseView
     }
 
     /**
-     * Creates one proxy for the adapter's lifetime on first use. It is synchronized so concurrent
-     * first calls build only one.
+     * Creates one proxy on first use, shared by all instances of the adapter. It is synchronized so
+     * concurrent first calls build only one.
      */
-    private synchronized HttpProxyCacheServer getProxy(Context context) {
+    private static synchronized HttpProxyCacheServer getProxy(Context context) {
         if (mProxyCacheServer == null) {
             mProxyCacheServer = newProxy(context);
         }
         return mProxyCacheServer;
     }
 
-    private HttpProxyCacheServer newProxy(Context context) {
+    private static HttpProxyCacheServer newProxy(Context context) {
         // 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB), which still fits in an int. At most 30
         // files are kept.
         return new HttpProxyCacheServer.Builder(context)
