@@ -515,7 +515,7 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                         String resourceName = item.getZybDetailItem().getResourceName();
                         // A resource name holding "@#" is split into two lines with the
                         // required/optional label after the second, e.g. "A@#B" becomes "A\nB
-                        // (必做)". If only one piece remains, e.g. "A@#", the subtitle is empty.
+                        // (必做)". If only one piece remains, e.g. "A@#", that piece is shown.
                         if(!TextUtils.isEmpty(resourceName)&&resourceName.contains("@#")){
                             StringBuilder sb=new StringBuilder();
                             String[] split = resourceName.split("@#");
@@ -523,6 +523,8 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                 String isOptional = "1".equals(item.getZybDetailItem().getChapterPage())
                                         ? "(必做)" : "(选做)";
                                 sb.append(split[0]).append("\n").append(split[1]).append("  ").append(isOptional);
+                            } else if (split.length == 1) {
+                                sb.append(split[0]);
                             }
                             holder.getTextView(R.id.sub_tv).setText(sb.toString());
                         }
