@@ -397,7 +397,7 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                         String resourceName = item.getZybDetailItem().getResourceName();
                         // "a@#b" becomes "a\nb" on two lines, and any parts after the second are
                         // dropped. String.split drops trailing empty parts, so "a@#" yields only
-                        // ["a"]. That leaves length 1 and sets an empty sub_tv.
+                        // ["a"], which is shown alone.
                         if(!TextUtils.isEmpty(resourceName) && resourceName.contains("@#")){
                             StringBuilder newResourceName=new StringBuilder();
                             String[] split = resourceName.split("@#");
@@ -405,6 +405,8 @@ public class StuHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                 newResourceName.append(split[0]);
                                 newResourceName.append("\n");
                                 newResourceName.append(split[1]);
+                            } else if (split.length == 1) {
+                                newResourceName.append(split[0]);
                             }
                             holder.getTextView(R.id.sub_tv).setText(newResourceName.toString());
                         }else{
