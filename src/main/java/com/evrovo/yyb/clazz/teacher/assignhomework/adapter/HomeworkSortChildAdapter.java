@@ -73,10 +73,12 @@ public class HomeworkSortChildAdapter extends MRecyclerAdapter<ZybDetailChildBea
             if (!TextUtils.isEmpty(acUnitNames) && acUnitNames.contains("@#")) {
                 StringBuilder acUnitName = new StringBuilder();
                 String arr[] = acUnitNames.split("@#");
-                // A name that splits into one piece, such as "A@#", leaves the subtitle empty.
+                // A name that splits into one piece, such as "A@#", shows that piece alone.
                 // Segments past the second are dropped.
                 if (arr.length > 1) {
                     acUnitName.append(arr[0]).append("\n").append(arr[1]);
+                } else if (arr.length == 1) {
+                    acUnitName.append(arr[0]);
                 }
                 TextViewUtils.setText(subTv, TextTools.toString(acUnitName));
             } else {
