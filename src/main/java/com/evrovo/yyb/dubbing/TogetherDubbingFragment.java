@@ -70,6 +70,7 @@ public class TogetherDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
                     }
                 });
