@@ -71,6 +71,7 @@ public class VideoDubbingFragment extends BaseFragment<NewDubbingPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
                     }
                 });
