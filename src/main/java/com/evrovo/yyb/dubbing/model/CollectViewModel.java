@@ -54,6 +54,7 @@ public class CollectViewModel extends BaseViewModel {
 
     private void queryCollectionList() {
         getUC().getIsLoading().setValue(true);
+        final int requestPageIndex = mBasePagerItem.getPageIndex();
         HttpUtil.createV2Req().getCollectionList("dubbing",mBasePagerItem.getPageIndex(),mBasePagerItem.getPageSize()).enqueue(new HttpCallback<org.json.JSONObject>() {
             @Override
             public void onMySuccess(BaseCallModelItem item) {
@@ -78,18 +79,29 @@ public class CollectViewModel extends BaseViewModel {
 
             @Override
             public void onMyFailure(BaseCallModelItem item) {
-                // The loading flag is cleared and the error info published. The list value keeps
-                // whatever it held before.
+                // The page is stepped back, the loading flag cleared and the error info published.
+                // The list value keeps whatever it held before.
+                stepBackPageIndex(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(item.msg);
             }
 
             @Override
             public void onMyError(String error) {
+                stepBackPageIndex(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(error);
             }
         });
+    }
+
+    /**
+     * A failed load-more steps the page back, so a retry asks for the same page again.
+     */
+    private void stepBackPageIndex(int failedPageIndex) {
+        if (failedPageIndex > 1 && mBasePagerItem.getPageIndex() == failedPageIndex) {
+            mBasePagerItem.setPageIndex(failedPageIndex - 1);
+        }
     }
 
 
