@@ -52,6 +52,7 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
 
     public void querydubbinghotranking(String classId, final BaseHttpViewListener<DubbingHotRankingBean> listener) {
         mView.showLoading();
+        final int requestPageIndex = mBasePagerItem.getPageIndex();
         // The page index and size are read when the request is sent, so changing the pager before
         // this call changes which page is fetched.
         mModel.querydubbinghotranking(classId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<DubbingHotRankingBean>() {
@@ -76,6 +77,9 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
             @Override
             public void onError(HttpErrorItem error) {
                 mView.hideLoading();
+                // A failed load-more steps the page back, so a retry asks for the same page again.
+                if (requestPageIndex > 1 && mBasePagerItem.getPageIndex() == requestPageIndex)
+                    mBasePagerItem.setPageIndex(requestPageIndex - 1);
                 listener.setError(error);
             }
         });
