@@ -99,7 +99,11 @@ public class MyCollectFragment extends BaseFragment{
 				hideLoading();
 			}
 		});
-		collectViewModel.getUC().getErrorInfo().observe(this, this::showToast);
+		collectViewModel.getUC().getErrorInfo().observe(this, msg -> {
+			mRecyclerView.refreshComplete();
+			mRecyclerView.stopLoadMore();
+			showToast(msg);
+		});
 	}
 
 	private void initData() {
