@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +58,7 @@ public class DubbingdActivity extends BaseActivity<DubbingPresenter> implements 
     private RecyclerView mRecycleView;
     private DubbingUserListAdapter mAdapter;
     private DubbingUserListAdapter.DubbingUserListItemListener mCallBack;
+    private final SparseArray<KanTuPeiYinUserItem> mPendingLikes = new SparseArray<>();
     private Button dubbed_user_original_btn;
     private PullDownListView mPullDownListView;
 
@@ -199,6 +201,7 @@ public class DubbingdActivity extends BaseActivity<DubbingPresenter> implements 
                     return;
 
                 // The position goes with the request so setAddLikeFail can roll back the same row.
+                mPendingLikes.put(position, item);
                 mPresenter.addLikes(position, item.getPuserId(), item.getId());
 
                 // The count is raised before the server answers; setAddLikeFail undoes it.
@@ -273,12 +276,19 @@ public class DubbingdActivity extends BaseActivity<DubbingPresenter> implements 
 
     @Override
     public void setAddLikeSuccess(int position) {
-
+        mPendingLikes.remove(position);
     }
 
     @Override
     public void setAddLikeFail(int position) {
-        KanTuPeiYinUserItem item = mAdapter.getItem(position);
+        // Only undone while the row still holds the item that was liked; a refresh or search
+        // since then has built a new list.
+        KanTuPeiYinUserItem pending = mPendingLikes.get(position);
+        mPendingLikes.remove(position);
+        KanTuPeiYinUserItem item = position < mAdapter.getItemCount() ? mAdapter.getItem(position) : null;
+        if (item == null || item != pending) {
+            return;
+        }
 
         // Undoes the like raised in doLike, never going below 0, and mirrors it the same way into
         // the other row.
