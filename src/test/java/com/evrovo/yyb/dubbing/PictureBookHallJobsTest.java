@@ -80,6 +80,21 @@ public class PictureBookHallJobsTest extends JobTest {
         assertTrue(listTexts(history), waitFor(() -> listTexts(history).contains("1本|0本") && listTexts(history).contains("The Big Tree"), 10000));
     }
 
+    @Test
+    public void categoryListSwitchedToAnotherGradeShowsThatGradesCategories() throws Exception {
+        signIn(1);
+        AllDubbingActivity all = open(AllDubbingActivity.class, AllDubbingActivity.newIntent(app(), "fourGrade", "四年级", ""));
+        assertTrue(listTexts(all), waitFor(() -> listTexts(all).contains("自然科学") && listTexts(all).contains("Rainy Day"), 10000));
+
+        // 一年级 has no books, so no category of its own
+        tap(all, R.id.tv_grade);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberpicker)).setValue(0);
+        picker.findViewById(R.id.pick_sure_btn).performClick();
+        assertTrue(listTexts(all), waitFor(() -> listTexts(all).contains("一年级") && !listTexts(all).contains("Rainy Day")
+                && !listTexts(all).contains("自然科学"), 10000));
+    }
+
     private static Intent started(Class<?> screen) {
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
