@@ -628,7 +628,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
                     questionItem = mQuestionLists.get(i);
                 }
 
-                if (costBuilder.length() > 0) costBuilder.append(",");
+                if (!results.isEmpty()) costBuilder.append(",");
 
                 String childType = questionItem.getQuestionChildType();//小题题型
                 String bigType = questionItem.getQuestionType();//大题题型
@@ -644,8 +644,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
                     // Unanswered questions are sent with empty user and right answers.
                     questionItem.setRightAnswer("");
                     questionItem.setUserAnswer("");
-                    // An unanswered first question still leaves an empty slot in the cost list.
-                    if (costBuilder.length() <= 0) costBuilder.append(",");
+                    // An unanswered question leaves an empty slot in the cost list.
                 }
 
                 if (!baseQuestionFragment.isInitQuestion()) {//题目页未初始化时使用已有作答数据
@@ -1753,7 +1752,7 @@ public class PeiShengTestActivity extends BaseActivity<ModulePresenter> implemen
     }
 
     private void exit() {
-        if (!GloableParams.getNetConnect()) {
+        if (!GloableParams.getNetConnect() && userResults == null && !isTeacherCheck && !isFromTeacherCheckQuestion) {
             showToast("请连接网络");
             return;
         }
