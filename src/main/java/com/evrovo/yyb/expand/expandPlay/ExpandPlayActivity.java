@@ -411,6 +411,7 @@ public class ExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> implem
                             if (!TextUtils.isEmpty(mCurrentId)) {
                                 if (isAutoPlay) {
                                     if (TextUtils.equals(mCurrentId, listData.get(i).getId())) {
+                                        isAutoPlay = false;
                                         playVideo(offset + i, true);
                                     }
                                 }
@@ -460,6 +461,7 @@ public class ExpandPlayActivity extends BaseActivity<ExpandPlayPresenter> implem
             if (isAutoPlay) {
                 for (int i = 0; i < listData.size(); i++) {
                     if (TextUtils.equals(mCurrentId, listData.get(i).getId())) {
+                        isAutoPlay = false;
                         playVideo(i, true);
                     }
                 }
