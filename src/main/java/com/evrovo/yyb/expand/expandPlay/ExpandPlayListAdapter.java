@@ -67,6 +67,7 @@ public class ExpandPlayListAdapter extends MRecyclerAdapter<ExpandVideoItem> {
         if(holder.getImageView(R.id.video_thumbnail).getTag(R.string.app_name) == null || !holder.getImageView(R.id.video_thumbnail).getTag(R.string.app_name).equals(item.getBgkImg())) {
             holder.getImageView(R.id.video_thumbnail).setImageResource(R.drawable.pic_default);
             if (!TextUtils.isEmpty(item.getBgkImg())) {
+                myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
                 ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.video_thumbnail), item.getBgkImg());
             } else {
                 holder.getImageView(R.id.video_thumbnail).setTag(R.string.app_name, item.getVideoPath());
