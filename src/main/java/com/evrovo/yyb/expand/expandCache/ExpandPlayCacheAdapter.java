@@ -76,6 +76,7 @@ public class ExpandPlayCacheAdapter extends RecyclerAdapter<ExpandVideoItem> {
             FitUtils.setVideoImageSize(holder.getView(R.id.video_thumbnail));
             holder.getImageView(R.id.video_thumbnail).setImageResource(R.drawable.pic_default);
             if (!TextUtils.isEmpty(item.getBgkImg())) {
+                myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
                 ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.video_thumbnail), item.getBgkImg());
             } else {
                 // This tag, stored under the thumbnail id, holds the video path the view was last
