@@ -91,6 +91,7 @@ public class ExpandPlayDownloadAdapter extends RecyclerAdapter<Integer> {
                 if(!TextUtils.isEmpty(item.getThumbnail())) {
                     if(oTag==null || !oTag.equals(item.getThumbnail())) {
                         holder.getImageView(R.id.video_thumbnail).setTag(R.id.video_thumbnail,item.getThumbnail());
+                        myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
                         ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getImageView(R.id.video_thumbnail), item.getThumbnail());
                     }
                 }else{
