@@ -162,6 +162,7 @@ public class ExpandPlayCacheManagerAdapter extends RecyclerAdapter<VideoCacheInf
             if (id == null || !id.equals(downloadTaskInfo.getId())) {
                 holder.getImageView(R.id.video_thumbnail).setImageResource(R.drawable.pic_default);
                 if (!TextUtils.isEmpty(videoCacheInfo.getThumbnail())) {
+                    myVideoThumbLoader.cancel(holder.getImageView(R.id.video_thumbnail));
                     ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.video_thumbnail), videoCacheInfo.getThumbnail());
                 } else {
                     holder.getImageView(R.id.video_thumbnail).setTag(R.id.video_thumbnail, downloadTaskInfo.getCachePath());
