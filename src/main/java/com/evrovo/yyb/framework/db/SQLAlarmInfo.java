@@ -152,6 +152,7 @@ public class SQLAlarmInfo {
                     item.setWeeks(weekArray);
                     itemList.add(item);
                 }
+                cursor.close();
                 return itemList;
             }
             return null;
