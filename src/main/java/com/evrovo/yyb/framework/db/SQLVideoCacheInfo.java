@@ -110,7 +110,6 @@ public class SQLVideoCacheInfo {
 			// insert returns the rowid of this row, or -1 on failure.
 			long myid = db.insert(TABLE_NAME, null, cv);
 			entity.setId((int) myid);
-			db.close();
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
 		}
@@ -128,7 +127,6 @@ public class SQLVideoCacheInfo {
 		SQLiteDatabase db = DataBaseManager.getInstance().getWriteDatabase();
 		try {
 			db.delete(TABLE_NAME, "id=?", new String[] { String.valueOf(id) });
-			db.close();
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
 		}
@@ -221,6 +219,7 @@ public class SQLVideoCacheInfo {
 						.getColumnIndex("downloadTime")));
 				list.add(item);
 			}
+			cursor.close();
 
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
@@ -236,7 +235,6 @@ public class SQLVideoCacheInfo {
 		try {
 			db.delete(TABLE_NAME, "dirId=? and state=1",
 					new String[] { String.valueOf(dirId) });
-			db.close();
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
 		}
@@ -275,6 +273,7 @@ public class SQLVideoCacheInfo {
 					item.setNum(cursor.getInt(cursor.getColumnIndex("num")));
 					list.add(item);
 				}
+				cursor.close();
 			}
 		} finally {
 			DataBaseManager.getInstance().closeDatabase();
