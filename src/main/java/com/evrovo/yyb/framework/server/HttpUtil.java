@@ -10,6 +10,8 @@ import java.util.Map;
 public class HttpUtil extends NetWorkUtil {
     private static volatile HttpUtil mInstance;
 
+    private static volatile HttpUtil mNoVerifyInstance;
+
     private Map<String, String> map = null;
 
     private HttpUtil() {
@@ -32,14 +34,14 @@ public class HttpUtil extends NetWorkUtil {
     }
 
     public static HttpUtil getInstanceNoVerifySSL() {
-        if (mInstance == null) {
+        if (mNoVerifyInstance == null) {
             synchronized (HttpUtil.class) {
-                if (mInstance == null) {
-                    mInstance = new HttpUtil(false);
+                if (mNoVerifyInstance == null) {
+                    mNoVerifyInstance = new HttpUtil(false);
                 }
             }
         }
-        return mInstance;
+        return mNoVerifyInstance;
     }
 
     public static ApiService createReq() {
@@ -121,5 +123,6 @@ public class HttpUtil extends NetWorkUtil {
 
     public void desctroy() {
         mInstance = null;
+        mNoVerifyInstance = null;
     }
 }
