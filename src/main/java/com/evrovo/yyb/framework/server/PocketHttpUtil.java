@@ -10,6 +10,8 @@ import java.util.Map;
 public class PocketHttpUtil extends PocketNetWorkUtil {
     private static volatile PocketHttpUtil mInstance;
 
+    private static volatile PocketHttpUtil mNoVerifySSLInstance;
+
     private Map<String, String> map = null;
 
     private PocketHttpUtil() {
@@ -31,14 +33,14 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
     }
 
     public static PocketHttpUtil getInstanceNoVerifySSL() {
-        if (mInstance == null) {
+        if (mNoVerifySSLInstance == null) {
             synchronized (PocketHttpUtil.class) {
-                if (mInstance == null) {
-                    mInstance = new PocketHttpUtil(false);
+                if (mNoVerifySSLInstance == null) {
+                    mNoVerifySSLInstance = new PocketHttpUtil(false);
                 }
             }
         }
-        return mInstance;
+        return mNoVerifySSLInstance;
     }
 
     public static ApiService createReq() {
@@ -116,5 +118,6 @@ public class PocketHttpUtil extends PocketNetWorkUtil {
 
     public void desctroy() {
         mInstance = null;
+        mNoVerifySSLInstance = null;
     }
 }
