@@ -101,6 +101,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        baseViews.clear();
         mLayout = inflater.inflate(getContentViewLayoutID(), container, false);
 
         setHasOptionsMenu(true);
@@ -296,8 +297,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     /**
-     * Caches each lookup by ID. Before onCreateView sets mLayout it returns null and caches
-     * nothing.
+     * Caches each lookup by ID; onCreateView clears the cache for each new layout. Before
+     * onCreateView sets mLayout it returns null and caches nothing.
      */
     @SuppressWarnings({"unchecked"})
     protected <T extends View> T $(@IdRes int id) {
