@@ -85,6 +85,24 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         shadowOf(list).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
+    /** T1b: a teacher of a middle-only school (黄浦中学) is offered only the junior grades for a new class. */
+    @Test
+    public void aMiddleSchoolTeacherIsOfferedTheJuniorGrades() throws Exception {
+        String teacher = signIn(2);
+        choosesSchool(3);
+        signInAs(teacher);
+        ClassListActivity list = open(tapModule("班级管理"));
+        assertTrue(seen(list), waitFor(() -> tappable(list.getWindow().getDecorView(), R.id.btn_create) != null, 10000));
+        while (nextStarted() != null) ;
+        tappable(list.getWindow().getDecorView(), R.id.btn_create).performClick();
+        CreateClazzActivity2 create = open(nextStarted());
+        RecyclerView grades = create.findViewById(R.id.grade_recyclerview);
+        assertTrue(waitFor(() -> grades.getAdapter() != null, 10000));
+        List<String> labels = new ArrayList<>();
+        for (com.evrovo.common.bean.DicItem grade : ((com.evrovo.yyb.clazz.teacher.clazz.adapter.GradeListAdapter) grades.getAdapter()).getListData()) labels.add(grade.getLabel());
+        assertEquals("[七年级, 八年级, 九年级]", labels.toString());
+    }
+
     /**
      * T2: from the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
      * homework to the class; its student sees both to do.
