@@ -430,6 +430,7 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
             @Override
             public void onMyFailure(BaseCallModelItem item) {
                 hideLoading();
+                mMyRecyclerView.refreshComplete();
                 showToast(item.msg);
             }
 
@@ -437,6 +438,7 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
             public void onMyError(String error) {
                 showToast(error);
                 hideLoading();
+                mMyRecyclerView.refreshComplete();
             }
         });
     }
@@ -448,23 +450,27 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
     private void disposeData(List<StudentHomeworkCompleteItem> data) {
         int pos = mHomeworkCompleteStatusAdapter.getItemCount();
         int count = 0;
-        // Indexing into the full response starts at the number of rows already shown. This assumes
-        // the response lists the same students in the same order every time.
-        for (int i = pos; i < data.size(); i++) {
+        int unfinished = 0;
+        // Unfinished entries of the full response are counted, and those beyond the number of rows
+        // already shown are appended. This assumes the response lists the same students in the
+        // same order every time.
+        for (int i = 0; i < data.size(); i++) {
             StudentHomeworkCompleteItem item = data.get(i);
             // 跳过状态为 1 或 2 的学生，每次最多追加 500 条
             if (!TextUtils.equals(item.getStatus(), "1") && !TextUtils.equals("2",item.getStatus())) {
-                mHomeworkCompleteStatusAdapter.add(data.get(i));
-                count++;
+                // At most 500 rows are appended per call. Skipped rows (status "1" or "2") do not
+                // count toward the limit.
+                if (unfinished >= pos && count < 500) {
+                    mHomeworkCompleteStatusAdapter.add(data.get(i));
+                    count++;
+                }
+                unfinished++;
             }
-            // At most 500 rows are appended per call. Skipped rows (status "1" or "2") do not
-            // count toward the limit.
-            if (count >= 500) break;
         }
-        // Load-more stays enabled while the full response holds more entries than the adapter, so
-        // the next scroll to the end fetches and appends again.
-        mMyRecyclerView.setLoadingMoreEnabled(data.size() > mHomeworkCompleteStatusAdapter.getItemCount());
-        mMyRecyclerView.setHasMore(data.size() > mHomeworkCompleteStatusAdapter.getItemCount() ? true : false);
+        // Load-more stays enabled while the full response holds more unfinished entries than the
+        // adapter, so the next scroll to the end fetches and appends again.
+        mMyRecyclerView.setLoadingMoreEnabled(unfinished > mHomeworkCompleteStatusAdapter.getItemCount());
+        mMyRecyclerView.setHasMore(unfinished > mHomeworkCompleteStatusAdapter.getItemCount() ? true : false);
     }
 
     @Override
