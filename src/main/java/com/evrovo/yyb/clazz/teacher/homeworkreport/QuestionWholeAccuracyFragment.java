@@ -156,6 +156,7 @@ public class QuestionWholeAccuracyFragment extends BaseFragment<WebPagerPresente
             mThird = new ArrayList<>();
             mFourth = new ArrayList<>();
             mFive = new ArrayList<>();
+            List<StudentHomeworkCompleteItem> zeroRate = new ArrayList<>();
             for (StudentHomeworkCompleteItem item : mStudentHomeworkCompleteItems) {
                 int trueRate = 0;
                 if (!TextUtils.isEmpty(item.getTfRate())) {
@@ -186,13 +187,13 @@ public class QuestionWholeAccuracyFragment extends BaseFragment<WebPagerPresente
                 } else if (trueRate > 0) {
                     mFive.add(item);
                 } else {
-                    // A zero rate goes into the lowest bucket only once some earlier item has
-                    // landed in a bucket. Zero-rate items seen before that are left out of every
-                    // bucket.
-                    if (mFirst.size() + mSecond.size() + mThird.size() + mFourth.size() + mFive.size() > 0) {
-                        mFive.add(item);
-                    }
+                    // A zero rate goes into the lowest bucket once any item has landed in a
+                    // bucket; such items are added after the loop.
+                    zeroRate.add(item);
                 }
+            }
+            if (mFirst.size() + mSecond.size() + mThird.size() + mFourth.size() + mFive.size() > 0) {
+                mFive.addAll(zeroRate);
             }
             // When no item reached a bucket, the list falls back to one row per student. The
             // bottom button and select-all then act on mSubmitHomeworkTimeAdapter instead of
@@ -661,9 +662,10 @@ public class QuestionWholeAccuracyFragment extends BaseFragment<WebPagerPresente
                         mAdapter.notifyChildAdapter(i, false);
                     }
                     checkBox.setChecked(false);
-                    // Unchecking also rebuilds the whole list through initFirstData. That resets
-                    // every student's selection and returns to the accuracy view ("0").
-                    clearSelected();
+                    // Unchecking also rebuilds the whole list in the current view. That resets
+                    // every student's selection.
+                    selectedStudentList.clear();
+                    initData(showType);
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
