@@ -40,9 +40,11 @@ public class HomeworkDetailAnalyzeAdapter extends MRecyclerAdapter<HomeworkDetai
         } else {
             holder.getView(R.id.tv_status).setVisibility(View.GONE);
         }
-        // Status 0 clears the result text, so a recycled row shows no result.
+        // Status 0 clears the result text and its colouring, so a recycled row shows no result.
         if (homeworkDetailFinishItem.getStatus() == 0) {
             holder.getTextView(R.id.restult_tv).setText("");
+            holder.getTextView(R.id.restult_tv).setTextColor(ContextCompat.getColor(mContext, R.color.textGray));
+            holder.getTextView(R.id.restult_tv).setBackgroundResource(0);
         } else {
             // mModuleId must be non-null here: a switch on a null String throws
             // NullPointerException.
