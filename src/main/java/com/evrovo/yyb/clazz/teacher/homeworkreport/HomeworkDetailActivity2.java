@@ -544,6 +544,8 @@ public class HomeworkDetailActivity2 extends BaseActivity<NewHomeworkReportPrese
                     public void setItem(Boolean indata) {
                         showToast("时间修改成功");
                         setResult(RESULT_OK);
+                        mHomeworkListItem.setPublishTime(startDate.getTime());
+                        mHomeworkListItem.setEndTime(endDate.getTime());
                         if (mAdapter != null) {
                             if (mAdapter.getItemViewType(1) == 2) {
                                 mAdapter.getItem(1).setEndTime(endDate.getTime());
