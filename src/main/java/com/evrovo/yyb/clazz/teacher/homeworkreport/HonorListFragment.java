@@ -245,14 +245,17 @@ public class HonorListFragment extends BaseFragment<HonorPresenter> {
                     // Only type 2 rows react to clicks, so taps on separator rows do nothing.
                     if (mAdapter.getItemViewType(position) == 2) {
                         //点赞
-                        mPresenter.finishGood(honorListDetailItem.getId(), honorListDetailItem.isLiked() ? "0" : "1", honorListDetailItem.getUserId(), mId, new BaseHttpViewListener<Boolean>() {
+                        final boolean like = !honorListDetailItem.isLiked();
+                        mPresenter.finishGood(honorListDetailItem.getId(), like ? "1" : "0", honorListDetailItem.getUserId(), mId, new BaseHttpViewListener<Boolean>() {
                             @Override
                             public void setSuccess(@Nullable Boolean t, @Nullable List<Boolean> items, int endPage, Object... args) {
-                                honorListDetailItem.setLiked(!honorListDetailItem.isLiked());
-                                if (honorListDetailItem.isLiked()) {
-                                    honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() + 1);
-                                } else {
-                                    honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() - 1);
+                                if (honorListDetailItem.isLiked() != like) {
+                                    honorListDetailItem.setLiked(like);
+                                    if (like) {
+                                        honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() + 1);
+                                    } else {
+                                        honorListDetailItem.setLikedTimes(honorListDetailItem.getLikedTimes() - 1);
+                                    }
                                 }
                                 // Keeps the count from going below zero when an unlike follows a
                                 // count that was already 0.
