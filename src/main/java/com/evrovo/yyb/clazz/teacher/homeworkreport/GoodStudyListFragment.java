@@ -211,15 +211,18 @@ public class GoodStudyListFragment extends BaseFragment<HonorPresenter> {
 					switch (type) {
 						case 2:
 							// This sends "0" when the entry is already liked and "1" otherwise.
-							// Local like state flips only after the server succeeds.
-							mPresenter.finishGood(dItem.getId(), dItem.isLiked() ? "0" : "1", dItem.getUserId(), mId, new BaseHttpViewListener<Boolean>() {
+							// Local like state changes only after the server succeeds.
+							final boolean like = !dItem.isLiked();
+							mPresenter.finishGood(dItem.getId(), like ? "1" : "0", dItem.getUserId(), mId, new BaseHttpViewListener<Boolean>() {
 								@Override
 								public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> list, int totalPage, Object... other) {
-									dItem.setLiked(!dItem.isLiked());
-									if (dItem.isLiked())
-										dItem.setLikedTimes(dItem.getLikedTimes() + 1);
-									else
-										dItem.setLikedTimes(dItem.getLikedTimes() - 1);
+									if (dItem.isLiked() != like) {
+										dItem.setLiked(like);
+										if (like)
+											dItem.setLikedTimes(dItem.getLikedTimes() + 1);
+										else
+											dItem.setLikedTimes(dItem.getLikedTimes() - 1);
+									}
 									// Keeps the like count from going below zero.
 									if (dItem.getLikedTimes() < 0)
 										dItem.setLikedTimes(0);
