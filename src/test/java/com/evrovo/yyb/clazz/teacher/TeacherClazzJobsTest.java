@@ -569,6 +569,42 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         return status;
     }
 
+    /** A student listed before any scored one, with no word right, is still put under 60% on the review screen. */
+    @Test
+    public void teacherSeesTheStudentWithNoWordRightUnderSixty() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        String second = studentJoins(clazz, "王芳");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        signInAs(student);
+        Activity work = openFirstHomework();
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity dictation = open(started[0]);
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(0)).setText("helo");
+        dictation.findViewById(R.id.next_button).performClick();
+        ((EditText) views(dictation.getWindow().getDecorView(), R.id.et_word).get(1)).setText("nmae");
+        dictation.findViewById(R.id.next_button).performClick();
+        assertTrue(seen(dictation), waitFor(dictation::isFinishing, 10000));
+        signInAs(second);
+        writeDictation(openFirstHomework(), "hello", "name");
+
+        signInAs(teacher);
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_read);
+        Activity review = open(nextStarted());
+        assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（2）"), 10000));
+        assertTrue(listed(review), listed(review).contains("低于60%|(1人)") && listed(review).contains("90%-100%|(1人)"));
+    }
+
     /**
      * T5: one of the class's two students writes the dictation with one word wrong; the teacher's class screen lists
      * both, its check of practice reports the dictation done by 1 of 2, and its review puts the student under 60%.
