@@ -829,6 +829,9 @@ public class ExerciseAwardActivity extends BaseActivity<MessagePresenter> {
         llVoiceBox.setVisibility(View.VISIBLE);
 
         // A new player is built for each new recording, so playback always uses the latest path.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(this, audioPlayerListener);
         mAudioPlayer.setPath(mMp3FilePath);
     }
