@@ -703,12 +703,11 @@ public class ClockinReportDetailActivity extends BaseActivity<ClockinReportDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback if it is still playing when the page is destroyed.
+        // Releases the player when the page is destroyed, which also stops playback if it is
+        // still playing.
         if (mAudioPlayer != null) {
-            if (mAudioPlayer.isPlaying()) {
-                mAudioPlayer.stop();
-                mAudioPlayer = null;
-            }
+            mAudioPlayer.release();
+            mAudioPlayer = null;
         }
     }
 
