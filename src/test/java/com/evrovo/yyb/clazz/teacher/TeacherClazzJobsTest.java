@@ -759,6 +759,33 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
+     * A clock-in task that starts and ends in one month: its report's expanded plan calendar lists the task's days,
+     * none after its last day.
+     */
+    @Test
+    public void teacherSeesOnlyTheDaysOfAClockInTaskWithinOneMonth() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        studentJoins(clazz, "李明");
+        signInAs(teacher);
+        java.time.LocalDate first = java.time.LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        publishClockIn(clazz.getId(), "英语晨读打卡", first, false); // 21 days: the 1st to the 21st
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_clockin_report).performClick();
+        Activity reports = open(nextStarted());
+        assertTrue(seen(reports), waitFor(() -> texts(reports).contains("英语晨读打卡|未开始"), 10000));
+        while (nextStarted() != null) ;
+        tapText(reports, "英语晨读打卡");
+        Activity report = open(nextStarted());
+        assertTrue(seen(report), waitFor(() -> listed(report).contains("李明|0|0"), 10000));
+        report.findViewById(R.id.status_calendar_expan_imageview).performClick();
+        String month = String.format("%02d月", first.getMonthValue());
+        assertTrue(listed(report), waitFor(() -> listed(report).contains(month + "21日"), 10000));
+        assertFalse(listed(report), listed(report).contains(month + "22日"));
+    }
+
+    /**
      * T7: from the module tile the teacher assigns a class activity to one of two classes (no class chosen is
      * refused); the student of that class finds it on the homework home and in the activity list.
      */
