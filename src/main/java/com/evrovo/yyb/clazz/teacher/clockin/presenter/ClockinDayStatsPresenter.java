@@ -19,6 +19,7 @@ import com.evrovo.yyb.clazz.teacher.clockin.view.ClockinView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -320,7 +321,7 @@ public class ClockinDayStatsPresenter extends BasePresenter<ClockinStatsModel, C
         }
         // This needs mClockinDateInfo to be set already by a loader or by setClockinDateInfo.
         // Unlike the cache key, month and day are padded to two digits, so month 3 becomes "03".
-        String date = String.format("%d-%s-%s", mClockinDateInfo.getYear(),
+        String date = String.format(Locale.US, "%d-%s-%s", mClockinDateInfo.getYear(),
                 TextTools.formatTwoDigits(mClockinDateInfo.getMonth()),
                 TextTools.formatTwoDigits(mClockinDateInfo.getDay()));
         mModel.giveLittleRedFlower(mTaskId, date, userId, mClassId, new BaseHttpModelListener<Boolean>() {
@@ -372,7 +373,7 @@ public class ClockinDayStatsPresenter extends BasePresenter<ClockinStatsModel, C
         if(mView != null) {
             mView.showLoading();
         }
-        String date = String.format("%d-%s-%s", mClockinDateInfo.getYear(),
+        String date = String.format(Locale.US, "%d-%s-%s", mClockinDateInfo.getYear(),
                 TextTools.formatTwoDigits(mClockinDateInfo.getMonth()),
                 TextTools.formatTwoDigits(mClockinDateInfo.getDay()));
         // The current user's id is sent along with the whole batch of student ids.
@@ -421,7 +422,7 @@ public class ClockinDayStatsPresenter extends BasePresenter<ClockinStatsModel, C
         if(mView != null) {
             mView.showLoading();
         }
-        String date = String.format("%d-%s-%s", mClockinDateInfo.getYear(),
+        String date = String.format(Locale.US, "%d-%s-%s", mClockinDateInfo.getYear(),
                 TextTools.formatTwoDigits(mClockinDateInfo.getMonth()),
                 TextTools.formatTwoDigits(mClockinDateInfo.getDay()));
         mModel.clockinReminder(mTaskId, date, new BaseHttpModelListener<Boolean>() {
