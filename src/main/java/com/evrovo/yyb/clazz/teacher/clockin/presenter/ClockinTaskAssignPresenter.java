@@ -28,6 +28,7 @@ import com.evrovo.yyb.main.chinese.dialog.SelectPlanTimeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -324,7 +325,7 @@ public class ClockinTaskAssignPresenter extends BasePresenter<ClockinTaskAssignM
 
         // Month and day go through formatTwoDigits so the text matches the yyyy-MM-dd pattern that
         // calculateEndTime parses.
-        mPublishTime = String.format("%d-%s-%s", mPublishTimeArray[0], TextTools.formatTwoDigits(mPublishTimeArray[1]),
+        mPublishTime = String.format(Locale.US, "%d-%s-%s", mPublishTimeArray[0], TextTools.formatTwoDigits(mPublishTimeArray[1]),
                 TextTools.formatTwoDigits(mPublishTimeArray[2]));
         parentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +339,7 @@ public class ClockinTaskAssignPresenter extends BasePresenter<ClockinTaskAssignM
                                 mPublishTimeArray[1] = selMonth;
                                 mPublishTimeArray[2] = selDay;
 
-                                mPublishTime = String.format("%d-%s-%s", selYear,
+                                mPublishTime = String.format(Locale.US, "%d-%s-%s", selYear,
                                         TextTools.formatTwoDigits(selMonth),
                                         TextTools.formatTwoDigits(selDay));
                                 if (selDateTextView != null) {
