@@ -108,6 +108,7 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
 
     public void queryCollectionList(final BaseHttpViewListener<CollectionListBean> listener) {
         mView.showLoading();
+        final int requestPageIndex = mBasePagerItem.getPageIndex();
         mModel.getCollectionList(mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<CollectionListBean>() {
             @Override
             public void setItem(CollectionListBean data) {
@@ -130,6 +131,9 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
             @Override
             public void onError(HttpErrorItem error) {
                 mView.hideLoading();
+                // A failed load-more steps the page back, so a retry asks for the same page again.
+                if (requestPageIndex > 1 && mBasePagerItem.getPageIndex() == requestPageIndex)
+                    mBasePagerItem.setPageIndex(requestPageIndex - 1);
                 listener.setError(error);
             }
         });
