@@ -36,6 +36,16 @@ public class BasePagerItem implements Parcelable {
         pageIndex ++;
     }
 
+    /**
+     * Steps back from a page whose load-more request failed, so a retry asks for it again. The
+     * first page, or an index that has moved since that request, is left as it is.
+     */
+    public void stepBackFrom(int failedPageIndex){
+        if (failedPageIndex > 1 && pageIndex == failedPageIndex) {
+            pageIndex = failedPageIndex - 1;
+        }
+    }
+
     public void initPageIndex(){
         pageIndex = 1;
     }

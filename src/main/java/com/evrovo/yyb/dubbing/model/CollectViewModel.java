@@ -81,27 +81,18 @@ public class CollectViewModel extends BaseViewModel {
             public void onMyFailure(BaseCallModelItem item) {
                 // The page is stepped back, the loading flag cleared and the error info published.
                 // The list value keeps whatever it held before.
-                stepBackPageIndex(requestPageIndex);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(item.msg);
             }
 
             @Override
             public void onMyError(String error) {
-                stepBackPageIndex(requestPageIndex);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 getUC().getErrorInfo().setValue(error);
             }
         });
-    }
-
-    /**
-     * A failed load-more steps the page back, so a retry asks for the same page again.
-     */
-    private void stepBackPageIndex(int failedPageIndex) {
-        if (failedPageIndex > 1 && mBasePagerItem.getPageIndex() == failedPageIndex) {
-            mBasePagerItem.setPageIndex(failedPageIndex - 1);
-        }
     }
 
 

@@ -799,24 +799,18 @@ public class NewDubbingViewModel extends BaseViewModel {
 
             @Override
             public void onMyFailure(@NotNull BaseCallModelItem baseCallModelItem) {
-                stepBackPageIndex(requestPageIndex);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 Utils.showToast(baseCallModelItem.msg);
                 getUC().getIsLoading().setValue(false);
             }
 
             @Override
             public void onMyError(@Nullable String errCode) {
-                stepBackPageIndex(requestPageIndex);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 getUC().getIsLoading().setValue(false);
                 Utils.showToast(errCode);
             }
         });
-    }
-
-    private void stepBackPageIndex(int failedPageIndex) {
-        if (failedPageIndex > 1 && mBasePagerItem.getPageIndex() == failedPageIndex) {
-            mBasePagerItem.setPageIndex(failedPageIndex - 1);
-        }
     }
 
     /**

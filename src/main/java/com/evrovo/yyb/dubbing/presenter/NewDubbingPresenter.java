@@ -78,8 +78,7 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
             public void onError(HttpErrorItem error) {
                 mView.hideLoading();
                 // A failed load-more steps the page back, so a retry asks for the same page again.
-                if (requestPageIndex > 1 && mBasePagerItem.getPageIndex() == requestPageIndex)
-                    mBasePagerItem.setPageIndex(requestPageIndex - 1);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 listener.setError(error);
             }
         });
@@ -132,8 +131,7 @@ public class NewDubbingPresenter extends BasePresenter<NewDubbingModel, BaseView
             public void onError(HttpErrorItem error) {
                 mView.hideLoading();
                 // A failed load-more steps the page back, so a retry asks for the same page again.
-                if (requestPageIndex > 1 && mBasePagerItem.getPageIndex() == requestPageIndex)
-                    mBasePagerItem.setPageIndex(requestPageIndex - 1);
+                mBasePagerItem.stepBackFrom(requestPageIndex);
                 listener.setError(error);
             }
         });
