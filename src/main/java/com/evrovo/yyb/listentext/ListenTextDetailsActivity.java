@@ -402,6 +402,7 @@ public class ListenTextDetailsActivity extends BaseActivity<ListenTextPresenter>
 
     @Override
     protected void onDestroy() {
+        if (mUnitPopup != null && mUnitPopup.isShowing()) mUnitPopup.dismiss();
         super.onDestroy();
         //释放播放资源
         AudioPlayerMgr.getInstance().onDestroy();
