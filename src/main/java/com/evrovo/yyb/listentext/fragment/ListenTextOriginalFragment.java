@@ -459,7 +459,7 @@ public class ListenTextOriginalFragment extends BaseAudioPlayerFragment<ListenTe
     @Override
     protected void onPreparedEvent(long duration, AudioInfo audioInfo) {
         super.onPreparedEvent(duration, audioInfo);
-        if (audioInfo != null && "366".equals(audioInfo.getId()) && !isCanShowing) {
+        if (audioInfo != null && "366".equals(audioInfo.getModuleId()) && !isCanShowing) {
             AudioPlayerMgr.getInstance().pause();
         }
     }
