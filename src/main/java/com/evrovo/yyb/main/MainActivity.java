@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
                 }
             }
         } else {
-            String haveArea = GloableParams.getBaseConstants().getSysSet().getHavArea();
+            String haveArea = GloableParams.getBaseConstants().getSysSet() != null ? GloableParams.getBaseConstants().getSysSet().getHavArea() : null;
             String areaCode = GloableParams.getCurrUser().getAreaCode();
             if ("1".equals(haveArea) && TextUtils.isEmpty(areaCode)) {
                 selectArea();
