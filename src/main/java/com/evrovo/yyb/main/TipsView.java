@@ -109,11 +109,11 @@ public class TipsView extends FrameLayout {
 
             //图片缩小
             if(bitmapWidth>width||bitmapHeight>lastHeight) {
-                int widthScale = bitmapWidth/width;
-                int heightScale = bitmapHeight/lastHeight;
-                int scale = widthScale>heightScale ? widthScale : heightScale;
-                bitmapWidth = bitmapWidth/scale;
-                bitmapHeight = bitmapHeight/scale;
+                float widthScale = (float) bitmapWidth/width;
+                float heightScale = lastHeight>0 ? (float) bitmapHeight/lastHeight : Float.POSITIVE_INFINITY;
+                float scale = widthScale>heightScale ? widthScale : heightScale;
+                bitmapWidth = (int) (bitmapWidth/scale);
+                bitmapHeight = (int) (bitmapHeight/scale);
             }
             //居中
             int extraLeft = width-bitmapWidth;
@@ -136,7 +136,7 @@ public class TipsView extends FrameLayout {
             canvas.drawBitmap(mBitmap, null, src, mPiP);
 
             //文字
-            canvas.drawText(tv_note, left, endTop+fontSize, mPiT);
+            canvas.drawText(tv_note, this.mCircleLocation[0]+left, endTop+fontSize, mPiT);
         }
     }
 
