@@ -72,9 +72,12 @@ public class EnglishSegmentGridAdvertiseAdapter extends MRecyclerAdapter<AdListB
 
         holder.setText(R.id.title_textview,title);
 
-        // The icon loads only when an lm_url value exists.
+        // The icon loads only when an lm_url value exists; otherwise it is cleared.
+        ImageView icon_imageview = holder.getImageView(R.id.icon_imageview);
         if(!TextUtils.isEmpty(iconUrl)){
-            Glide.with(mContext).load(Common.getOssUrl(iconUrl)).into(holder.getImageView(R.id.icon_imageview));
+            Glide.with(mContext).load(Common.getOssUrl(iconUrl)).into(icon_imageview);
+        }else if(icon_imageview!=null){
+            Glide.with(mContext).clear(icon_imageview);
         }
 
         holder.setText(R.id.name_textview,name);
