@@ -117,6 +117,8 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
 
     private void loadEnglishCourse() {
 
+        final List<AdvancedItem> target = list;
+
         // This grade is used when no book is selected or the book has no grade.
         String courseType = "thirdGrade";
 
@@ -133,6 +135,7 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
         mPresenter.queryEnglishCourse(courseType, new BaseHttpViewListener<EnglishCourseBean>() {
             @Override
             public void setSuccess(@Nullable EnglishCourseBean currData, @Nullable List<EnglishCourseBean> totalData, int totalCount, Object... param) {
+                if (target != list) return;
 
                 mRecyclerView.refreshComplete();
                 // An empty or null response still reaches setAdapterData, so the banner and the
@@ -191,7 +194,7 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... param) {
-                if (mRecyclerView == null) return;
+                if (mRecyclerView == null || target != list) return;
                 mRecyclerView.refreshComplete();
 
                 // Once data has been shown, an error only shows a toast and the old list stays.
@@ -355,6 +358,8 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
 
     private void loadBanner() {
 
+        final List<AdvancedItem> target = list;
+
         // The course list is loaded only from inside this callback, on success and on error alike,
         // so the banner row (if any) is always added before any course rows, and a failed ad query
         // never blocks the courses.
@@ -365,6 +370,7 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
                     @Override
                     public void setSuccess(@Nullable AdListBean currData, @Nullable List<AdListBean> totalData, int totalCount, Object... param) {
 
+                        if (target != list) return;
                         if (totalData != null && totalData.size() > 0) {
                             list.add(new AdvancedItem().setItemViewType(8).setSpanSize(maxSpanSize).setBanners(totalData).setTipsItem(null));
                         }
@@ -373,6 +379,7 @@ public class AdvancedFragment extends BaseFragment<AdvancedPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem errorItem, Object... param) {
+                        if (target != list) return;
                         loadEnglishCourse();
                     }
                 });
