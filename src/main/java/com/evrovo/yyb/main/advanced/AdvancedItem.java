@@ -230,6 +230,7 @@ public class AdvancedItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
+        dest.writeInt(this.pos);
         dest.writeInt(this.itemViewType);
         dest.writeParcelable(this.listTitleItem, flags);
         dest.writeParcelable(this.tipsItem, flags);
@@ -252,6 +253,7 @@ public class AdvancedItem implements Parcelable {
 
     protected AdvancedItem(Parcel in) {
         this.id = in.readInt();
+        this.pos = in.readInt();
         this.itemViewType = in.readInt();
         this.listTitleItem = in.readParcelable(ListTitleItem.class.getClassLoader());
         this.tipsItem = in.readParcelable(MRecyclerTipsItem.class.getClassLoader());
