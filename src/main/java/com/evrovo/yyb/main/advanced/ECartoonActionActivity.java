@@ -290,7 +290,7 @@ public class ECartoonActionActivity extends BaseActivity<EcartoonActionPresenter
                 // A picture is submitted only if its local recording file is non-empty. Every
                 // picture's score still goes into the total, recorded or not.
                 long size = FileHelper.getFileSize(new File(EvalEngineMgr.getInstance().getEvaluatorPath(bean1.getPictureId())));
-                if (size > 0) {
+                if (size > 0 && !TextUtils.isEmpty(bean1.getMp3FileOriginal())) {
                     DubbingShowSubmitBean bean = new DubbingShowSubmitBean();
                     bean.setMp3File(bean1.getMp3FileOriginal());
                     bean.setPictureId(bean1.getPictureId());
@@ -384,6 +384,7 @@ public class ECartoonActionActivity extends BaseActivity<EcartoonActionPresenter
                             uploadCount--;
                             if (failureList != null && failureList.size() > 0) {
                                 showToast("上传录音失败！请重新录音！");
+                                mPictureList.get(position).setMp3FileOriginal(null);
                             } else {
                                 for (String key : successList.keySet()) {
                                     LogUtils.e(successList.get(key));
