@@ -77,7 +77,7 @@ public class ECartoonWebActivity extends BaseActivity<PayPersenter> implements I
             mWebView.getSettings().setAllowFileAccess(true);
             mWebView.getSettings().setBlockNetworkImage(false);
             //适配Https
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             mWebView.getSettings().setDatabaseEnabled(false);
             mWebView.getSettings().setDomStorageEnabled(true);
