@@ -89,6 +89,7 @@ public class MemoryWordListActivity extends BaseActivity<AdvancedPresenter> {
 
                     @Override
                     public void setError(HttpErrorItem item, Object... object) {
+                        mRecyclerView.stopLoadMore();
                         showToast(item.getMsg());
                     }
                 });
