@@ -638,17 +638,15 @@ public class AiStudyFragment extends BaseFragment<AiStudyPresenter>{
         try {
             java.io.File cacheFile = new java.io.File(mActivity.getCacheDir(), fileName);
 
-            java.io.InputStream inputStream = mActivity.getResources().openRawResource(rawId);
-            java.io.FileOutputStream outputStream = new java.io.FileOutputStream(cacheFile);
+            try (java.io.InputStream inputStream = mActivity.getResources().openRawResource(rawId);
+                 java.io.FileOutputStream outputStream = new java.io.FileOutputStream(cacheFile)) {
 
-            byte[] buffer = new byte[8192];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                byte[] buffer = new byte[8192];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
             return cacheFile.getAbsolutePath();
         } catch (Exception e) {
