@@ -163,10 +163,12 @@ public class AliyunRTCMgr {
         String method = TextTools.toString(methodCall.method);
         if ("initRtcEngine".equals(method)) {
             initRtcEngine(context, methodCall);
+            result.success(Boolean.TRUE);
             return true;
         }
         if ("connectRTCVoice".equals(method)) {
             connectRTCVoice(methodCall);
+            result.success(Boolean.TRUE);
             return true;
         }
         if ("getRTCListeningState".equals(method)) {
@@ -199,14 +201,17 @@ public class AliyunRTCMgr {
             } catch (Throwable e) {
                 LogUtils.e(e);
             }
+            result.success(Boolean.TRUE);
             return true;
         }
         if ("pauseRtcVoice".equals(method)) {
             onPause();
+            result.success(Boolean.TRUE);
             return true;
         }
         if ("resumeRtcVoice".equals(method)) {
             onResume();
+            result.success(Boolean.TRUE);
             return true;
         }
         if ("muteRtc".equals(method)) {
@@ -281,6 +286,20 @@ public class AliyunRTCMgr {
             // Any value other than "websocket" (case-insensitive), including a missing argument,
             // selects RTC.
             mChainMode = "websocket".equalsIgnoreCase(websocket) ? Constant.ChainMode.WEBSOCKET :  Constant.ChainMode.RTC;
+            if (mAudioPlayer != null) {
+                mAudioPlayer.stop(true, false);
+                mAudioPlayer.releaseAudioTrack(true);
+                mAudioPlayer = null;
+            }
+            if (mMultiModalDialog != null) {
+                mMultiModalDialog.destroy();
+                mMultiModalDialog = null;
+            }
+            if (mAudioRecorder != null) {
+                mAudioRecorder.pause();
+                mAudioRecorder.release();
+                mAudioRecorder = null;
+            }
             // The dialog is always created in DUPLEX mode here, whatever Flutter passes.
             mMultiModalDialog = new MultiModalDialog(context, methodCall.argument("address"), mChainMode, workspaceId, appId, Constant.DialogMode.DUPLEX);
 
@@ -483,7 +502,9 @@ public class AliyunRTCMgr {
                 // Event sink calls are posted to the UI thread because Flutter channels must be
                 // used from the platform main thread.
                 ThreadPoolUtil.runOnUiThread(() -> {
-                    mEventSink.success(infoMap);
+                    if (mEventSink != null) {
+                        mEventSink.success(infoMap);
+                    }
                 });
             } catch (Throwable e) {
                 LogUtils.e(e);
@@ -711,7 +732,7 @@ public class AliyunRTCMgr {
      * 执行视觉问答命令
      */
     private void executeVQACommand() {
-        ThreadPoolUtil.runOnUiThread(() -> {
+        ThreadPoolUtil.runOnSubThread(() -> {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
