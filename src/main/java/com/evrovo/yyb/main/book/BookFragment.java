@@ -672,7 +672,7 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
         // For user types 2 and 4, the class list is checked at most once a day, and a prompt to
         // create a class appears when the list is empty. The date is stored before the request, so
         // a failed request is not retried until the next day.
-        if (UserSession.getUser().getType() == 2 || UserSession.getUser().getType() == 4) {
+        if (Integer.valueOf(2).equals(UserSession.getUser().getType()) || Integer.valueOf(4).equals(UserSession.getUser().getType())) {
             final String s = AppUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
             if (!AppUtils.getStringPreference(mActivity, "CREATE_CLAZZ_DATA", "").equals(s)) {
                 AppUtils.putStringPreference(mActivity, "CREATE_CLAZZ_DATA", s);
