@@ -136,7 +136,9 @@ public class EnglishFragment extends BaseFragment<BookPresenter> {
     }
 
     public void refreshBook() {
-        textbookFragment.loadData();
+        if (textbookFragment != null) {
+            textbookFragment.loadData();
+        }
         if (advancedFragment != null) {
             advancedFragment.refresh();
         }
@@ -203,7 +205,7 @@ public class EnglishFragment extends BaseFragment<BookPresenter> {
                 if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     // Request code 36864 must match the code checked in onActivityResult.
                     ScanQRCodeTool.startScan((BaseActivity) getActivity(), 36864);
-                } else if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)) {
                     showTipsDialog("该功能需要相机权限");
                 } else {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 101);
