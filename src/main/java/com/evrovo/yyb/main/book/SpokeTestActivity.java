@@ -818,7 +818,10 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
         // with 312 s left gives 1200 - 312 = 888.
         statisticsTestSubmitItem.setCostSecond(examTotalTime * 60 - currentTime + "");
         statisticsTestSubmitItem.setExamDuration(examTotalTime);
-        statisticsTestSubmitItem.setEveryCostSecond(everyCostSecond);
+        String costs = everyCostSecond;
+        if (fragments.get(currentPager) instanceof NewBaseQuestionFragment)
+            costs += (costs.isEmpty() ? "" : ",") + (Calendar.getInstance().getTimeInMillis() - doStartTime) / 1000;
+        statisticsTestSubmitItem.setEveryCostSecond(costs);
         statisticsTestSubmitItem.setQuestionIds(questionIds);
         statisticsTestSubmitItem.setQuestionScore(questionScore);
         statisticsTestSubmitItem.setAnswerScores(answerScores);
@@ -942,6 +945,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
                             new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public boolean doLeftBtn() {
+                                    mViewPager.setVisibility(View.VISIBLE);
                                     return true;
                                 }
 
@@ -1231,6 +1235,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
         public void onPageSelected(int position) {
             // All button and counter state follows the selected page. The callbacks below only act
             // for the page on screen.
+            int leftPager = currentPager;
             currentPager = position;
             // On the last review page, next opens the report.
             if (userResults != null) {
@@ -1278,17 +1283,15 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
                     currentQuestionSort = currentPager - m;
                     tvQuestionSort.setText((currentQuestionSort + 1) + "/" + questionTotal);
                 }
-                // Seconds since the last page change. The time is added only when the new page is
-                // a question page. The last page adds it without a trailing comma, so
-                // everyCostSecond reads like "12,8,30".
+                // Seconds since the last page change. The time is added only when the page being
+                // left is a question page, so everyCostSecond reads like "12,8,30".
                 long costTime = (Calendar.getInstance().getTimeInMillis() - doStartTime) / 1000;
                 doStartTime = Calendar.getInstance().getTimeInMillis();
+                if (leftPager != position && fragments.get(leftPager) instanceof NewBaseQuestionFragment)
+                    everyCostSecond += (everyCostSecond.isEmpty() ? "" : ",") + costTime;
                 if (currentPager == mQuestionLists.size() - 1) {
-                    everyCostSecond += costTime;
                     mNextBtn.setText(isFromTeacherCheckQuestion ? "返回" : "交卷");
                 } else {
-                    if (fragments.get(currentPager) instanceof NewBaseQuestionFragment)
-                        everyCostSecond += (costTime + ",");
                     mNextBtn.setText(isFromTeacherCheckQuestion ? isTeacherCheck ? "下一题" : "下一页" : "下一题");
                 }
             }
