@@ -121,8 +121,10 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
 
     public void setAdInfoBeanList(List<AdListBean> adInfoBeanList) {
         // Requires mAdapter to exist. adPosition is the type-10 row from the last createModelView.
-        // If that build had no book column list, adPosition keeps its previous value, which starts
-        // at 0, the banner row.
+        // If that build had no book column list, adPosition is -1 and nothing is written.
+        if (adPosition < 0) {
+            return;
+        }
         mAdapter.getItem(adPosition).setAdInfoBeanList(adInfoBeanList);
         mAdapter.notifyItemChanged(adPosition);
     }
@@ -239,6 +241,7 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
         BaseHttpViewListener<BookInfoItem> holiday = new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(@Nullable BookInfoItem t, @Nullable List<BookInfoItem> ts, int totalPage, Object... params) {
+                mBookInfo = null;
                 if (ts != null) {
                     for (int i = 0; i < ts.size(); i++) {
                         // Version and fascicule must match exactly, while grade only needs to be
@@ -346,6 +349,7 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
 
     private void createModelView(HttpErrorItem error, SemesterBean.SemesterDataBean mSemessterDataBean) {
         List<BookCategoryItem> list = new ArrayList<>();
+        adPosition = -1;
 
         //轮播图
         BookCategoryItem item = new BookCategoryItem().setItemViewType(0).setSpanSize(12);
