@@ -87,6 +87,7 @@ public class BookCategoryItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.pos);
+        dest.writeInt(this.id);
         dest.writeInt(this.itemViewType);
         // A null list writes a length of -1 and reads back as null, while an empty list reads back
         // empty, so callers must still handle null lists after a round trip.
@@ -131,6 +132,7 @@ public class BookCategoryItem implements Parcelable {
      */
     protected BookCategoryItem(Parcel in) {
         this.pos = in.readInt();
+        this.id = in.readInt();
         this.itemViewType = in.readInt();
         this.listBanner = in.createTypedArrayList(AdListBean.CREATOR);
         // Any non-zero byte reads back as true, which matches the 1/0 written for each flag.
