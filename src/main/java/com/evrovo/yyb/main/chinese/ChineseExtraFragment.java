@@ -400,7 +400,9 @@ public class ChineseExtraFragment extends BaseFragment<BookPresenter> implements
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
-                showToast(httpErrorItem.getMsg());
+                if (mAdapter == null) {
+                    showToast(httpErrorItem.getMsg());
+                }
                 showError(httpErrorItem);
             }
         });
@@ -451,7 +453,7 @@ public class ChineseExtraFragment extends BaseFragment<BookPresenter> implements
                 if (mAdapter != null&&listItems.size()>0) {
                     // Position 0 is checked so that a second banner reply on the same adapter does
                     // not stack another banner row. Each rebuilt adapter starts without one.
-                    if (mAdapter.getItem(0).getItemViewType() != 0) {
+                    if (mAdapter.getItem(0) == null || mAdapter.getItem(0).getItemViewType() != 0) {
                         mAdapter.add(0, new ChineseCategoryItem().setSpanSize(maxSpanSize)
                                 .setItemViewType(0).setListBanner(listItems));
                         mAdapter.notifyDataSetChanged();
