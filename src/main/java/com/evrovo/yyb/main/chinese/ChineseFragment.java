@@ -176,7 +176,7 @@ public class ChineseFragment
               // mCnBookInfo is not cleared before the loop. If nothing matched, a book kept from
               // an earlier load stays selected; only when nothing was held does the first list
               // entry become the book.
-              if (ChineseFragment.this.mCnBookInfo == null) {
+              if (ChineseFragment.this.mCnBookInfo == null && !list.isEmpty()) {
                 ChineseFragment.this.mCnBookInfo = list.get(0);
               }
             } 
