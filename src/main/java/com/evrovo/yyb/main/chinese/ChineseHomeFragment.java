@@ -275,6 +275,8 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
                 // With an empty list, a previously selected book is reloaded if there is one.
                 if (mCnBookInfo != null) {
                     loadChineseBookInfo(mCnBookInfo.getId());
+                } else {
+                    showBookError(new HttpErrorItem(1, "", "获取书本信息失败"));
                 }
             }
 
