@@ -86,13 +86,14 @@ public class MyReadFragment extends BaseFragment<ChinesePresenter> {
                             showListData(list);
                         }
                         else {
-                            mRecyclerView.setVisibility(View.GONE);
-                            llNoData.setVisibility(View.VISIBLE);
+                            mRecyclerView.refreshComplete();
+                            mRecyclerView.setHasMore(false);
                         }
                     }
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
                     }
                 });
@@ -147,6 +148,7 @@ public class MyReadFragment extends BaseFragment<ChinesePresenter> {
                     showListData(list);
                 }
                 else {
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
                 }
@@ -154,6 +156,7 @@ public class MyReadFragment extends BaseFragment<ChinesePresenter> {
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                mRecyclerView.refreshComplete();
                 showToast(httpErrorItem.getMsg());
             }
         });
