@@ -61,11 +61,11 @@ public class RecitaReadListAdapter extends MRecyclerAdapter<ReciaReadItem> {
                 holder.getTextView(R.id.title_tv).setText(item.getTitle());
                 holder.getTextView(R.id.title_tv).setTextSize(19f);
                 holder.getTextView(R.id.title_tv).setTextColor(ContextCompat.getColor(mContext, R.color.textPrimary));
-                if ("主题诵读".equals(item.getTitle())) {
+                {
                     // This cast only works when title_box is the row's root view, because only the
                     // RecyclerView's direct child carries GridLayoutManager params.
                     GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.getLinearLayout(R.id.title_box).getLayoutParams();
-                    layoutParams.setMargins(0, Utils.dip2px(mContext, 30), 0, 0);
+                    layoutParams.setMargins(0, "主题诵读".equals(item.getTitle()) ? Utils.dip2px(mContext, 30) : 0, 0, 0);
                     holder.getLinearLayout(R.id.title_box).setLayoutParams(layoutParams);
                 }
                 // Only the 同步诵读 header shows sub_tv. Its click is passed to the activity as child
