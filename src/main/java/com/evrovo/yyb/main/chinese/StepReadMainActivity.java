@@ -127,10 +127,13 @@ public class StepReadMainActivity extends BaseActivity<ChinesePresenter> {
                     switch (bean.getState()) {
                         case "0":
                             llNoPlan.setVisibility(View.VISIBLE);
+                            llAtRead.setVisibility(View.GONE);
+                            llGoSelect.setVisibility(View.GONE);
                             break;
                         case "1":
                             llAtRead.setVisibility(View.VISIBLE);
                             llNoPlan.setVisibility(View.GONE);
+                            llGoSelect.setVisibility(View.GONE);
                             // Concatenating with "" turns the int into text, so
                             // setText(CharSequence) is called. Passing the int alone would pick
                             // setText(int) and treat the number as a string resource id.
@@ -242,6 +245,7 @@ public class StepReadMainActivity extends BaseActivity<ChinesePresenter> {
                             break;
                         case "2":
                             llNoPlan.setVisibility(View.GONE);
+                            llAtRead.setVisibility(View.GONE);
                             getTextView(R.id.tv_go_count).setText("" + bean.getPlan().getReadNum());
                             // planType "1" maps to 3 days a week and "2" to 5. Any other value,
                             // including null, falls through to 7.
