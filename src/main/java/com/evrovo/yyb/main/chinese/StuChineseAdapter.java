@@ -104,9 +104,10 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 } else {
                     ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getView(R.id.module_Img), itemData.getModelItem().getStuIcon());
                 }
-                // The new badge is only set when the free tag is hidden; newFlag "1" shows it.
+                // The new badge can only show when the free tag is hidden; newFlag "1" shows it.
                 if (itemData.getModelItem().isShowFreeTag()) {
                     holder.getView(R.id.free_tag_iv).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_new).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.free_tag_iv).setVisibility(View.GONE);
                     holder.getView(R.id.iv_new).setVisibility("1".equals(itemData.getModelItem().getNewFlag()) ? View.VISIBLE : View.GONE);
@@ -152,6 +153,7 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                     // or a click handler; other rows report childClick(position, 0).
                     if ("date".equalsIgnoreCase(itemData.getListTitleItem().getType())) {
                         holder.getView(R.id.book_item_right_iv).setVisibility(View.GONE);
+                        holder.getTextView(R.id.book_item_right_tv).setOnClickListener(null);
                     } else {
                         holder.getView(R.id.book_item_right_iv).setVisibility(View.VISIBLE);
                         holder.getTextView(R.id.book_item_right_tv).setOnClickListener(v -> {
@@ -206,6 +208,8 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                     // Only a positive entry count is written and made visible.
                     holder.getTextView(R.id.tv_entry_num).setText(itemData.getListInfo().getEntryNum() + "集全");
                     holder.getTextView(R.id.tv_entry_num).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getTextView(R.id.tv_entry_num).setVisibility(View.GONE);
                 }
                 break;
             case 8://扎实基础
