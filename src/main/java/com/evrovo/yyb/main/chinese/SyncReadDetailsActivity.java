@@ -627,7 +627,7 @@ public class SyncReadDetailsActivity extends BaseActivity<ChinesePresenter> {
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) audioPlayer.play();
                     }
                 }.start();
             } else {
@@ -649,7 +649,7 @@ public class SyncReadDetailsActivity extends BaseActivity<ChinesePresenter> {
 
                         @Override
                         public void onFinish() {
-                            audioPlayer.play();
+                            if (audioPlayer != null) audioPlayer.play();
                         }
                     }.start();
                 }
@@ -870,10 +870,10 @@ public class SyncReadDetailsActivity extends BaseActivity<ChinesePresenter> {
         public void audioPlayerUpdate(int state, Object... args) {
             switch (state) {
                 case 2:
-                    // Max is set only while it is still 0, so it comes from the first track that
-                    // reaches this state.
+                    // Max is set whenever it differs from the current track's duration, so it
+                    // follows each new track that reaches this state.
                     if (audioPlayer != null && seekBar != null) {
-                        if (seekBar.getMax() == 0) {
+                        if (seekBar.getMax() != (int) audioPlayer.getDuration()) {
                             seekBar.setMax((int) audioPlayer.getDuration());
                             totalTime.setText(Utils.secToTime((int) (audioPlayer.getDuration() / 1000)));
                         }
