@@ -550,10 +550,9 @@ public class SyncReadPlayActivity extends BaseActivity {
                         if (listData != null && listData.size() > 1) {
                             int index = 0;
                             while (true) {
-                                // Draws from 0 to 19 and retries until the value is a valid index
-                                // other than the current one, so with more than 20 items only the
-                                // first 20 can be chosen by shuffle.
-                                int random = (int) (Math.random() * 20);
+                                // Draws an index across the whole list and retries until it is
+                                // other than the current one.
+                                int random = (int) (Math.random() * listData.size());
                                 if (random < listData.size() && random != position) {
                                     index = random;
                                     break;
