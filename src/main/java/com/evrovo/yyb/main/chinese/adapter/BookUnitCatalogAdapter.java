@@ -30,6 +30,7 @@ import java.util.List;
 public class BookUnitCatalogAdapter extends MRecyclerAdapter<ChineseBookUnitInfo> {
 
     private int mExpandPos = -1;
+    private boolean mCollapsedByUser;
     private String mLastUnitId;
     private OnBaseRecyclerViewChildClick2 mChildClick;
     private String mBookId;
@@ -45,9 +46,9 @@ public class BookUnitCatalogAdapter extends MRecyclerAdapter<ChineseBookUnitInfo
     public void bindData(RecyclerViewHolder cvh, int index, ChineseBookUnitInfo curItem) {
 
         // The default expanded row is resolved while binding. With no last unit it is row 0;
-        // otherwise it is the row whose id equals mLastUnitId. This also runs again after the user
-        // collapses the open row, so a later bind can expand the default row again.
-        if (mExpandPos < 0) {
+        // otherwise it is the row whose id equals mLastUnitId. It stops once the user collapses
+        // the open row, so a later bind does not expand the default row again.
+        if (mExpandPos < 0 && !mCollapsedByUser) {
             if (TextUtils.isEmpty(mLastUnitId)) {
                 mExpandPos = 0;
             } else {
@@ -123,6 +124,7 @@ public class BookUnitCatalogAdapter extends MRecyclerAdapter<ChineseBookUnitInfo
             int lastExpand = mExpandPos;
             if (lastExpand == index) {
                 mExpandPos = -1;
+                mCollapsedByUser = true;
                 if(recyclerView != null && recyclerView.getVisibility() != View.GONE){
                     recyclerView.setVisibility(View.GONE);
                 }
