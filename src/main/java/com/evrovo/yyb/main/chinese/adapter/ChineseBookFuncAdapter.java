@@ -21,10 +21,14 @@ public class ChineseBookFuncAdapter extends MRecyclerAdapter<BookModelPermission
 
     @Override
     public void bindData(RecyclerViewHolder cvh, int index, BookModelPermissionItem curItem) {
-        // When stuIcon is empty no load is started and the image view is left as it is.
+        // When stuIcon is empty the image view is cleared.
         if(!TextUtils.isEmpty(curItem.getStuIcon())){
             Glide.with(mContext)
                     .load(Common.getOssUrl(curItem.getStuIcon()))
+                    .into(cvh.getImageView(R.id.icon_imageview));
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
                     .into(cvh.getImageView(R.id.icon_imageview));
         }
         cvh.setText(R.id.name_textview, TextTools.toString(curItem.getName()));
