@@ -145,6 +145,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                     // here.
                     if ("date".equalsIgnoreCase(item.getListTitleItem().getType())) {
                         holder.getView(R.id.book_item_right_iv).setVisibility(View.GONE);
+                        holder.getTextView(R.id.book_item_right_tv).setOnClickListener(null);
                     } else {
                         holder.getView(R.id.book_item_right_iv).setVisibility(View.VISIBLE);
                         holder.getTextView(R.id.book_item_right_tv).setOnClickListener(v -> {
@@ -196,6 +197,8 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                     if (item.getListInfo().getEntryNum() > 0) {
                         holder.getTextView(R.id.tv_entry_num).setText(item.getListInfo().getEntryNum() + "集全");
                         holder.getTextView(R.id.tv_entry_num).setVisibility(View.VISIBLE);
+                    } else {
+                        holder.getTextView(R.id.tv_entry_num).setVisibility(View.GONE);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -235,10 +238,11 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                     ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.iv_image), item.getModelItem().getStuIcon());
                 }
 
-                // The free tag wins over the new badge. The new badge is only decided when the
-                // item is not free, and shows only for a new flag of exactly "1".
+                // The free tag wins over the new badge. The new badge is hidden when the item is
+                // free, and otherwise shows only for a new flag of exactly "1".
                 if (item.getModelItem() != null && item.getModelItem().isShowFreeTag()) {
                     holder.getView(R.id.iv_free).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_new).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_free).setVisibility(View.GONE);
                     holder.getView(R.id.iv_new).setVisibility(item.getModelItem() != null && "1".equals(item.getModelItem().getNewFlag()) ? View.VISIBLE : View.GONE);
@@ -497,6 +501,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
             // of exactly "1".
             if (modelItem.isShowFreeTag()) {
                 holder.getView(R.id.free_tag_iv).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_new).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.free_tag_iv).setVisibility(View.GONE);
                 holder.getView(R.id.iv_new).setVisibility("1".equals(modelItem.getNewFlag()) ? View.VISIBLE : View.GONE);
