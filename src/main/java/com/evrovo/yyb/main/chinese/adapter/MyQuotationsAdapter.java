@@ -103,6 +103,9 @@ public class MyQuotationsAdapter extends MRecyclerAdapter<UserQuotationsBean> {
 
         // 初始化为 收起
         expandMaps.put(pos, true);
+        ivExpand.setRotation(0);
+        tvContent.setMaxLines(2);
+        tvExpand.setText("全部");
         // Each click flips the state. Expanding removes the line limit and collapsing limits the
         // text to 2 lines. Each bind resets the entry, so a recycled row starts collapsed again.
         llExpand.setOnClickListener(new View.OnClickListener() {
