@@ -47,6 +47,7 @@ public class MyReadAdapter extends MRecyclerAdapter<LaddeRreadUserBean> {
             holder.getTextView(R.id.tv_read_progress).setText("至今还未闯关阅读，赶紧开始吧！");
             holder.getTextView(R.id.tv_read_progress).setTextColor(ContextCompat.getColor(mContext, R.color.subOrange3));
             holder.getTextView(R.id.tv_already_complete).setVisibility(View.GONE);
+            holder.getProgressBar(R.id.progress_complete).setProgress(0);
         } else {
             holder.getTextView(R.id.tv_read_progress).setText("阅读进度");
             holder.getTextView(R.id.tv_read_progress).setTextColor(ContextCompat.getColor(mContext, R.color.textGray2));
