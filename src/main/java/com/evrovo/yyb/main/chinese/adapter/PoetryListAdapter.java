@@ -36,6 +36,17 @@ public class PoetryListAdapter extends MRecyclerAdapter<List<PoetryLevelListBean
 
         // The container height is set through FitUtils on every bind, before the slots are filled.
         FitUtils.setHeight(holder.getView(R.id.fl_container),1000);
+        int[] pointIds = {R.id.iv_point1, R.id.iv_point2, R.id.iv_point3, R.id.iv_point4, R.id.iv_point5,
+                R.id.iv_point6, R.id.iv_point7, R.id.iv_point8, R.id.iv_point9, R.id.iv_point10};
+        int[] levelIds = {R.id.iv_level1, R.id.iv_level2, R.id.iv_level3, R.id.iv_level4, R.id.iv_level5,
+                R.id.iv_level6, R.id.iv_level7, R.id.iv_level8, R.id.iv_level9, R.id.iv_level10};
+        int[] positionIds = {R.id.iv_position1, R.id.iv_position2, R.id.iv_position3, R.id.iv_position4, R.id.iv_position5,
+                R.id.iv_position6, R.id.iv_position7, R.id.iv_position8, R.id.iv_position9, R.id.iv_position10};
+        for (int j = items.size(); j < 10; j++) {
+            holder.getImageView(pointIds[j]).setImageDrawable(null);
+            holder.getImageView(levelIds[j]).setOnClickListener(null);
+            holder.getImageView(positionIds[j]).setVisibility(View.GONE);
+        }
         for (int i = 0, size = items.size(); i < size; i++) {
 
             PoetryLevelListBean.ListBean item = items.get(i);
