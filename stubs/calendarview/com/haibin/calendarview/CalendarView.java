@@ -112,6 +112,12 @@ public class CalendarView extends LinearLayout {
         showMonth(mYear, mMonth);
     }
 
+    /** Weeks start on Sunday (the default). */
+    public void setWeekStarWithSun() {
+        mWeekStart = java.util.Calendar.SUNDAY;
+        showMonth(mYear, mMonth);
+    }
+
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         mListener = listener;
     }

@@ -51,9 +51,11 @@ public class ReadSignCalendarAdapter extends MRecyclerAdapter<SignCalendarBean> 
 
         CalendarView calendarView = (CalendarView) holder.getView(R.id.calendarView);
         // The week is set to start on Monday only when the item's month is 3. For other months
-        // this call is skipped.
+        // it is set back to start on Sunday.
         if(item.getMonth() == 3){
             calendarView.setWeekStarWithMon();
+        } else {
+            calendarView.setWeekStarWithSun();
         }
         // The view is moved to the item's date, and then the scheme marks are set from the item's
         // map.
