@@ -35,13 +35,16 @@ public class SelectPlanTimeAdapter extends MRecyclerAdapter<String[]> {
         holder.getTextView(R.id.tv_title).setText(item[0]);
         CompoundButton checkBox = holder.getCheckBox(R.id.checkbox);
         // Any value of item[1] other than "1", including null, leaves the box unchecked.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked("1".equals(item[1]));
-        if(checkBox.isChecked()){
+        if(checkBox.isChecked() && !selectPosition.contains(String.valueOf(position + 1))){
             selectPosition.add(String.valueOf(position + 1));
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isTure) {
+                // The state is kept in the item, so a rebind shows the user's choice.
+                item[1] = isTure ? "1" : "0";
                 if(isTure){
                     selectPosition.add((position + 1) + "");
                 }else {
