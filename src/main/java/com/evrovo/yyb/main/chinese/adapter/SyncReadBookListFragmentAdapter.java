@@ -70,6 +70,8 @@ public class SyncReadBookListFragmentAdapter extends MRecyclerAdapter<LadderArti
             String minute = decimalFormat.format(item.getMp3Time()/60);
             String second = decimalFormat.format(item.getMp3Time()%60);
             holder.getTextView(R.id.tv_time).setText(minute + ":" + second);
+            holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
+            holder.getImageView(R.id.iv_time).setVisibility(View.VISIBLE);
         }else {
             holder.getTextView(R.id.tv_time).setVisibility(View.GONE);
             holder.getImageView(R.id.iv_time).setVisibility(View.GONE);
