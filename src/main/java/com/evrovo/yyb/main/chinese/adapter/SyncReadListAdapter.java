@@ -41,6 +41,8 @@ public class SyncReadListAdapter extends MRecyclerAdapter<ListSynReadBean> {
             // lines. An ASCII ":" is left as is.
             title = title.replace("：", "\n");
             holder.getTextView(R.id.tv_title).setText(title);
+        } else {
+            holder.getTextView(R.id.tv_title).setText("");
         }
         holder.getTextView(R.id.tv_desc).setText(item.getDescribes());
 
