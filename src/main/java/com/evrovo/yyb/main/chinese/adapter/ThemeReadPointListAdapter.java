@@ -69,6 +69,7 @@ public class ThemeReadPointListAdapter extends MRecyclerAdapter<LadderArticleLis
             // last finished row bound before it.
             currentCompletePosition = position;
         } else {
+            ll_start.setOnClickListener(null);
             // canStart is only ever set to true here. A locked row keeps whatever value its bean
             // already had.
             if (position == currentCompletePosition + 1) {
