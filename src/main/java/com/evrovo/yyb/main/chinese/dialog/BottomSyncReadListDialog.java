@@ -140,7 +140,9 @@ public class BottomSyncReadListDialog extends BaseDialogFragment {
             @Override
             public void onItemClick(View v, int position) {
                 // The position is the row's index in listData.
-                onClickListener.click(position);
+                if (onClickListener != null) {
+                    onClickListener.click(position);
+                }
                 dismiss();
             }
         });
