@@ -151,7 +151,9 @@ public class BottomSyncReadPlayDialog extends BaseDialogFragment {
                 // Stored so the field reflects the last pick, even though the sheet closes right
                 // after.
                 selectPos = position;
-                onClickListener.click(position);
+                if (onClickListener != null) {
+                    onClickListener.click(position);
+                }
                 dismiss();
             }
         });
