@@ -19,8 +19,8 @@ public class PointChangeDialog extends BaseDialogFragment {
     private OnSureListener onSureListener;
 
     /**
-     * The listener is kept as a plain field, not in the arguments. It must be non-null, because
-     * the confirm click calls it without a check.
+     * The listener is kept as a plain field, not in the arguments. It is null after the fragment
+     * is recreated, so the confirm click checks it before calling it.
      */
     public static PointChangeDialog showDialog(Activity activity,boolean isFromList, OnSureListener onSureListener){
         PointChangeDialog fragment=new PointChangeDialog();
@@ -63,7 +63,9 @@ public class PointChangeDialog extends BaseDialogFragment {
 
         // Notifies the caller first, then closes.
         getImageView(R.id.iv_sure).setOnClickListener(v -> {
-            onSureListener.onSure();
+            if (onSureListener != null) {
+                onSureListener.onSure();
+            }
             dismiss();
         });
     }
