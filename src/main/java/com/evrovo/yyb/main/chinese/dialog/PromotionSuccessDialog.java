@@ -30,7 +30,7 @@ public class PromotionSuccessDialog extends BaseDialogFragment {
 
     /**
      * constTime and ranking are ints. An empty or null image hides the avatar and its caption.
-     * onSureListener must be non-null, because both buttons call it without a check.
+     * onSureListener should be non-null. It is not kept when the dialog is recreated; the buttons then only close it.
      */
     public static PromotionSuccessDialog showDialog(Activity activity, int constTime, int ranking,String image, OnSureListener onSureListener){
         PromotionSuccessDialog fragment=new PromotionSuccessDialog();
@@ -69,12 +69,16 @@ public class PromotionSuccessDialog extends BaseDialogFragment {
         setCancelable(true);
 
         getImageView(R.id.iv_ranking).setOnClickListener(v -> {
-            onSureListener.onOpenRanking();
+            if (onSureListener != null) {
+                onSureListener.onOpenRanking();
+            }
             dismiss();
         });
 
         getImageView(R.id.iv_reset_start).setOnClickListener(v -> {
-            onSureListener.onResetStart();
+            if (onSureListener != null) {
+                onSureListener.onResetStart();
+            }
             dismiss();
         });
 
