@@ -82,6 +82,7 @@ public class ChineseCategoryItem implements Parcelable {
         dest.writeString(this.imageUrl);
         dest.writeString(this.seriesId);
         dest.writeString(this.seriesName);
+        dest.writeByte(this.isNew ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.bookAnalysisItem, flags);
         dest.writeParcelable(this.mStudyRecordInfo, flags);
 
@@ -111,6 +112,7 @@ public class ChineseCategoryItem implements Parcelable {
         this.imageUrl = in.readString();
         this.seriesId = in.readString();
         this.seriesName = in.readString();
+        this.isNew = in.readByte() != 0;
         this.bookAnalysisItem = in.readParcelable(BookAnalysisItem.class.getClassLoader());
         this.mStudyRecordInfo = in.readParcelable(BookStudyRecordInfo.class.getClassLoader());
 
