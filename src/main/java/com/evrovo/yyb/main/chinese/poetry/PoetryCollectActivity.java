@@ -109,10 +109,10 @@ public class PoetryCollectActivity extends BaseActivity<PoetryPresenter> {
                 if (list != null && list.size() > 0) {
                     getLinearLayout(R.id.ll_no_data).setVisibility(View.GONE);
 
-                    // When the first entry is locked, nothing is loaded automatically and
-                    // showPoetryInfo is not called. The poem list keeps what the previous tab
-                    // showed.
+                    // When the first entry is locked, nothing is loaded automatically and the
+                    // poem list is cleared, so the previous tab's poems do not stay on screen.
                     if ("1".equals(list.get(0).getHavLock())){
+                        showPoetryInfo(new ArrayList<>());
                         return;
                     }
 
