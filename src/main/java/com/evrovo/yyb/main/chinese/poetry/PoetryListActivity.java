@@ -434,6 +434,11 @@ public class PoetryListActivity extends BaseActivity<PoetryPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            saveUserAction();
+            // A level started from here (next or catalog) is timed from now, not from the tap.
+            eventStartTime = Calendar.getInstance().getTimeInMillis();
+        }
         if (resultCode == 327) {
             //0,成功结束本次答题 默认值。1 点击下一个答题。2点击目录跳转
             if (data != null) {
