@@ -207,13 +207,19 @@ public class PoetryMainActivity extends BaseActivity<PoetryPresenter> {
 
                 SoundPoolUtils.playCopperClick();
 
-                // The count is rebuilt from the displayed text, so it keeps only the precision
-                // shown: "1.5W" becomes 15000 before the reward is added. Empty text leaves it at
-                // 0 and the reward is not added.
+                // The count starts from the loaded bean. Only before the data has loaded is it
+                // rebuilt from the displayed text, which keeps only the precision shown: "1.5W"
+                // becomes 15000 before the reward is added. Empty text leaves it at 0 and the
+                // reward is not added.
                 String youQian=getTextView(R.id.tv_money).getText().toString();
                 int moneyI=0;
 
-                if(!TextUtils.isEmpty(youQian)){
+                if(dataBean!=null){
+                    moneyI=dataBean.getQuantity();
+                    if(data!=null){
+                        moneyI+=data;
+                    }
+                }else if(!TextUtils.isEmpty(youQian)){
                     if(youQian.contains("W")){
                         moneyI=(int)(Double.parseDouble(youQian.replace("W",""))*10000);
                         if(data!=null){
@@ -240,7 +246,9 @@ public class PoetryMainActivity extends BaseActivity<PoetryPresenter> {
 
                 // Keeps the bean in step with the label, so the start button passes the updated
                 // count to the level list.
-                dataBean.setQuantity(moneyI);
+                if(dataBean!=null){
+                    dataBean.setQuantity(moneyI);
+                }
 
                 GetFundsDialog.showDialog(PoetryMainActivity.this,data);
 
@@ -504,6 +512,7 @@ public class PoetryMainActivity extends BaseActivity<PoetryPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        saveUserAction();
         if(frameAnimation!=null){
             frameAnimation.release();
             frameAnimation=null;
