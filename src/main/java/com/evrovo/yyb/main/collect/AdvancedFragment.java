@@ -130,10 +130,10 @@ public class AdvancedFragment extends BaseFragment<MicroClassPresenter> implemen
                     });
                     mRecyclerView.setAdapter(mAdapter);
                     Utils.runLayoutAnimation(mRecyclerView,R.anim.layout_animation_slide_right);
-                    mRecyclerView.setShowNoMore(mPresenter.getBasePagerItem().hasMore());
+                    mRecyclerView.setShowNoMore(!mPresenter.getBasePagerItem().hasMore());
                 }else{
                     mAdapter.addList(items);
-                    mRecyclerView.setShowNoMore(mPresenter.getBasePagerItem().hasMore());
+                    mRecyclerView.setShowNoMore(!mPresenter.getBasePagerItem().hasMore());
                 }
             }else{
                 if(mPresenter.getBasePagerItem().getPageIndex() == 1){
