@@ -118,7 +118,7 @@ public class CollectActivity extends BaseActivity implements ICollectActivityVie
             TabLayout.Tab tab = mTablayout.getTabAt(i);
             if (tab != null) {
                 View tabView = mAdapter.getTabView(i);
-                if (i == 0) {
+                if (i == openType) {
                     tabView.setSelected(true);
                 }
                 tab.setCustomView(tabView);
