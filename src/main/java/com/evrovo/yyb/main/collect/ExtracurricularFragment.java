@@ -1,5 +1,6 @@
 package com.evrovo.yyb.main.collect;
 
+import android.util.SparseArray;
 import android.view.View;
 
 import com.evrovo.framework.bean.HttpErrorItem;
@@ -90,6 +91,8 @@ public class ExtracurricularFragment extends BaseFragment<ExpandManagerPresenter
 
     ExtracurricularAdapter mAdapter;
 
+    private final SparseArray<ExpandVideoItem> mPendingCollect = new SparseArray<>();
+
     @Override
     public void setListData(List<ExpandVideoItem> items, int page, int maxpage) {
         mRecyclerView.refreshComplete();
@@ -109,6 +112,7 @@ public class ExtracurricularFragment extends BaseFragment<ExpandManagerPresenter
                     }
                     // Acts as a toggle. The position is passed on so the matching callback can
                     // update this exact row.
+                    mPendingCollect.put(position, item);
                     if (item.isCollectStatus()) {
                         mPresenter.cancelUserCollection(item.getId(), position);
                     } else {
@@ -139,16 +143,24 @@ public class ExtracurricularFragment extends BaseFragment<ExpandManagerPresenter
 
     @Override
     public void setCollectResourceAction(int position) {
-        // The position must still point at the same row when the presenter replies. The item's
-        // flag is changed and the row is redrawn.
-        mAdapter.getItem(position).setCollectStatus(true);
-        mAdapter.update(position, mAdapter.getItem(position));
+        // A reply whose position no longer points at the clicked row is dropped. Otherwise the
+        // item's flag is changed and the row is redrawn.
+        updateCollectStatus(position, true);
     }
 
     @Override
     public void setCancelCollectResourceAction(int position) {
-        mAdapter.getItem(position).setCollectStatus(false);
-        mAdapter.update(position, mAdapter.getItem(position));
+        updateCollectStatus(position, false);
+    }
+
+    private void updateCollectStatus(int position, boolean collected) {
+        ExpandVideoItem item = mPendingCollect.get(position);
+        mPendingCollect.remove(position);
+        if (item == null || mAdapter == null || mAdapter.getItem(position) != item) {
+            return;
+        }
+        item.setCollectStatus(collected);
+        mAdapter.update(position, item);
     }
 
     @Override
