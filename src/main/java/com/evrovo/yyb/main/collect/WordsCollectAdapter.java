@@ -48,6 +48,8 @@ public class WordsCollectAdapter extends MRecyclerAdapter<CollectWordBean> {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, CollectWordBean item) {
         WordDetailBean wordObject = item.getObj();
+        holder.getTextView(R.id.tv_audio).setText("");
+        holder.getTextView(R.id.tv_translate).setText("");
 
         if (wordObject != null) {
             holder.getTextView(R.id.tv_word).setText(item.getObj().getName());
