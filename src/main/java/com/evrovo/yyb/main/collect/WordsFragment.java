@@ -178,6 +178,7 @@ public class WordsFragment extends BaseFragment<CollectPresenter> {
                                     // the selection, then reloads the list.
                                     changeEditStatus();
                                     mRecyclerView.showLoading();
+                                    mPresenter.getBasePagerItem().initPageIndex();
                                     initData();
                                     mICollectActivityView.onMenuHide();
                                 } else {
@@ -226,6 +227,7 @@ public class WordsFragment extends BaseFragment<CollectPresenter> {
                                 sort = 2;
                                 break;
                         }
+                        mPresenter.getBasePagerItem().initPageIndex();
                         initData();
                     }
                 });
