@@ -149,7 +149,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> {
         try {
             // The top padding grows by the status bar height, while the other paddings keep their
             // layout values.
-            headLayout.setPadding(headLayout.getPaddingStart(), DeviceUtil.getStatusBarHeight(getContext()), headLayout.getPaddingEnd(), headLayout.getPaddingBottom());
+            headLayout.setPadding(headLayout.getPaddingStart(), headLayout.getPaddingTop() + DeviceUtil.getStatusBarHeight(getContext()), headLayout.getPaddingEnd(), headLayout.getPaddingBottom());
         } catch (Throwable e) {
             LogUtils.e(e);
         }
