@@ -42,6 +42,9 @@ public class DiscoverActivityChildAdapter extends MRecyclerAdapter<ActivityInfoI
         ImageView coverImageView = holder.getImageView(R.id.cover_iv);
         if (!TextUtils.isEmpty(item.getListImg())) {
             Glide.with(mContext).load(Common.getOssUrl(item.getListImg())).into(coverImageView);
+        } else {
+            Glide.with(mContext).clear(coverImageView);
+            coverImageView.setImageDrawable(null);
         }
         TextViewUtils.setText(holder.getTextView(R.id.name_tv), item.getTitle());
         TextView tag1TextView = holder.getTextView(R.id.tag1_tv);
