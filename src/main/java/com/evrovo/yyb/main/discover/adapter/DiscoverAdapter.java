@@ -150,7 +150,7 @@ public class DiscoverAdapter extends MRecyclerAdapter<DiscoverAdapter.DiscoverAd
                             GloableParams.getBaseConstants().getAdPositionId("faxian"),
                             adListBean.getId(), adListBean.getId(), adListBean.getName()));
                 } catch (Throwable e) {
-
+                    LogUtils.e(e);
                 }
             });
             mBanner.setPages(item.getBannerAdInfoList(), (BannerViewHolder<AdListBean>) (context, index, bean) -> {
