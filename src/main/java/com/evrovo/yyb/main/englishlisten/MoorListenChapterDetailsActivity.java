@@ -335,6 +335,10 @@ public class MoorListenChapterDetailsActivity extends BaseActivity<RefinementPre
     protected void onDestroy() {
         super.onDestroy();
 
+        if(mEventStartTime == 0) {
+            return;
+        }
+
         EventsBean.KvBean mKvBean = new EventsBean.KvBean();
         mKvBean.setCatalog     ("11");
         mKvBean.setCatalogId   ("376");
