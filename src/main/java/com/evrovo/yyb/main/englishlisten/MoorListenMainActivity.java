@@ -223,10 +223,12 @@ public class MoorListenMainActivity extends BaseActivity<MoorListenPresenter> {
             ViewUtils.setVisibility(mClassifyLayout, View.GONE);
         }
 
-        // This section is only ever made visible here. Nothing in this method hides it.
+        // This section is hidden when there is neither morning listening nor a listening record.
         if (moorListenHomeInfo.getDailyMorningListen() != null || moorListenHomeInfo.getUserRecord() != null) {
             ViewUtils.setVisibility(mMyListenLayout, View.VISIBLE);
             addMyListenFragment(moorListenHomeInfo.getDailyMorningListen(), moorListenHomeInfo.getUserRecord());
+        } else {
+            ViewUtils.setVisibility(mMyListenLayout, View.GONE);
         }
 
         mWeeklyUpdateInfo = moorListenHomeInfo.getUpdatedWeekly();
@@ -247,7 +249,11 @@ public class MoorListenMainActivity extends BaseActivity<MoorListenPresenter> {
             if (topSubChapterInfo != null) {
                 ViewUtils.setVisibility(findViewById(R.id.weekly_update_play_layout), View.VISIBLE);
                 TextViewUtils.setText(mWeeklyUpdatePlayNameTV, topSubChapterInfo.getTitle());
+            } else {
+                ViewUtils.setVisibility(findViewById(R.id.weekly_update_play_layout), View.GONE);
             }
+        } else {
+            ViewUtils.setVisibility(mWeeklyUpdateLayout, View.GONE);
         }
 
         mSeriesInfoList = moorListenHomeInfo.getSeries();
@@ -300,6 +306,7 @@ public class MoorListenMainActivity extends BaseActivity<MoorListenPresenter> {
         // Page 0 is selected before the tab loop, so the loop's current-item check marks the first
         // tab as selected.
         mClassifyViewPager.setCurrentItem(0);
+        mClassifyTabLayout.clearOnTabSelectedListeners();
         // With autoRefresh false, TabLayout does not rebuild its tabs when the adapter changes, so
         // the custom tab views set below stay in place.
         mClassifyTabLayout.setupWithViewPager(mClassifyViewPager, false);
@@ -362,6 +369,7 @@ public class MoorListenMainActivity extends BaseActivity<MoorListenPresenter> {
         mMyListenFragmentAdapter.setsFragments(mMyListenFragmentList);
         mMyListenViewPager.setAdapter(mMyListenFragmentAdapter);
         mMyListenViewPager.setCurrentItem(0);
+        mMyListenTabLayout.clearOnTabSelectedListeners();
         mMyListenTabLayout.setupWithViewPager(mMyListenViewPager, false);
         //循环判断当前项是否选中，设置对应的字体颜色
         for (int i = 0; i < mMyListenTabLayout.getTabCount(); i++) {
