@@ -104,6 +104,7 @@ public class MoorListenSeriesActivity extends BaseActivity<RefinementPresenter> 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
 
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
 
                     }
@@ -256,6 +257,7 @@ public class MoorListenSeriesActivity extends BaseActivity<RefinementPresenter> 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
 
+                mRecyclerView.refreshComplete();
                 showToast(httpErrorItem.getMsg());
 
             }
