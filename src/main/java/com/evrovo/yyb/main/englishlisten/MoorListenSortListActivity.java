@@ -190,9 +190,11 @@ public class MoorListenSortListActivity extends BaseActivity<RefinementPresenter
         textView.setOnClickListener(view -> {
             // Clicking the chip that is already selected does nothing, so the same list is not
             // reloaded.
-            if ((int) textView.getTag() != (int) lastTitle.getTag()) {
-                lastTitle.setBackgroundResource(R.drawable.btn_white_round4);
-                lastTitle.setTextColor(ContextCompat.getColor(this, R.color.textPrimary));
+            if (lastTitle == null || (int) textView.getTag() != (int) lastTitle.getTag()) {
+                if (lastTitle != null) {
+                    lastTitle.setBackgroundResource(R.drawable.btn_white_round4);
+                    lastTitle.setTextColor(ContextCompat.getColor(this, R.color.textPrimary));
+                }
                 textView.setBackgroundResource(R.drawable.shape_green_15dp_round);
                 textView.setTextColor(ContextCompat.getColor(this, R.color.white));
                 lastTitle = textView;
@@ -219,6 +221,7 @@ public class MoorListenSortListActivity extends BaseActivity<RefinementPresenter
 
             @Override
             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                mRecyclerView.refreshComplete();
                 showToast(httpErrorItem.getMsg());
             }
         });
