@@ -138,10 +138,11 @@ public class PlayerMainActivity extends BaseActivity {
                     String.format(Constants.MOOR_LISTEN_SHARE_URL,audioInfo.getId()),
                     GloableParams.getBaseConstants().getQQShareImageUrl(),
                     1);
-        } else if (id == R.id.home) {
+        } else if (id == android.R.id.home) {
             // Goes through exit() so an active auto-close timer is handled the same way as for the
             // back key.
             exit();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
