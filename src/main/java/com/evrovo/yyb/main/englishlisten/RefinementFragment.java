@@ -76,8 +76,7 @@ public class RefinementFragment extends BaseFragment<RefinementPresenter> {
     }
 
     /**
-     * position must be a valid index into listData, or get throws. It is stored so that the retry
-     * dialog reloads the same entry.
+     * position must be a valid index into listData, or get throws.
      */
     public void loadData(int position){
         this.position = position;
@@ -191,9 +190,9 @@ public class RefinementFragment extends BaseFragment<RefinementPresenter> {
         ConfirmDialog.showDialog(mActivity, "温馨提示", "数据加载失败！", "取消", "重试", new ConfirmDialog.OnConfirmListener() {
             @Override
             public boolean doRightBtn() {
-                // Retry re-runs loadData for the stored position. Since questionItems is still
-                // null, the next tap fetches the questions again.
-                loadData(position);
+                // Retry re-runs the exercise request. Since questionItems is still null, the
+                // questions are fetched again.
+                onClick(getLinearLayout(R.id.ll_exercise_model));
                 return true;
             }
 
