@@ -36,7 +36,7 @@ public class MoorListenHotPodcastAdapter extends MRecyclerAdapter<MoorListenHotP
             // The image value is turned into a full URL by Common.getOssUrl before loading.
             Glide.with(mContext).load(Common.getOssUrl(item.getImage())).into(coverIv);
         }else {
-            coverIv.setImageResource(R.drawable.pic_default);
+            Glide.with(mContext).load(R.drawable.pic_default).into(coverIv);
         }
 
         // The free label shows only when isFree is the string "1".
