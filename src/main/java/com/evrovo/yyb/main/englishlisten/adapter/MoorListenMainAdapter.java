@@ -156,14 +156,13 @@ public class MoorListenMainAdapter extends MRecyclerAdapter<MoorListenItem> {
 
                 final MRecyclerView mRecyclerView = holder.getMRecyclerView(R.id.recyclerview);
 
-                // Only the button is tied to the remembered tab here. The child list below always
-                // starts from the hot podcasts.
+                // The button and the child list below both follow the remembered tab.
                 if (currentPosition == 0) {
                     tvMore.setVisibility(isearch ? View.VISIBLE : View.GONE);
                 } else {
                     tvMore.setVisibility(isearchNew ? View.VISIBLE : View.GONE);
                 }
-                moorListenChildAdapter3 = new MoorListenChildAdapter3(mContext, hotLists, new OnAdapter3ChildClick() {
+                moorListenChildAdapter3 = new MoorListenChildAdapter3(mContext, currentPosition == 0 ? hotLists : newLists, new OnAdapter3ChildClick() {
                     @Override
                     public void onChildClick(final int position, int childPosition) {
                         // A podcast without a chapter object cannot be opened at a chapter, so the
