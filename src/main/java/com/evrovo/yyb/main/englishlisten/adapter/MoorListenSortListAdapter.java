@@ -35,7 +35,7 @@ public class MoorListenSortListAdapter extends MRecyclerAdapter<PodcastlistBean>
         if (!TextUtils.isEmpty(item.getImage())) {
             Glide.with(mContext).load(Common.getOssUrl(item.getImage())).into(coverImageView);
         } else {
-            coverImageView.setImageResource(R.drawable.pic_default);
+            Glide.with(mContext).load(R.drawable.pic_default).into(coverImageView);
         }
 
         // Only the string "1" shows the free badge; null or any other value hides it.
