@@ -226,7 +226,7 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
         mPresenter.loadClassifyPodcastInfoList(mGrade,
                 mClassifyInfo != null ? mClassifyInfo.getId() : "",
                 TextTools.toString(subClassifyInfo.getId()),
-                subClassifyInfo.getPageIndex() + 1,
+                isRefersh ? 1 : subClassifyInfo.getPageIndex() + 1,
                 new BaseHttpViewListener<MoorListenPodcastResp>() {
                     @Override
                     public void setSuccess(MoorListenPodcastResp resp,
@@ -238,19 +238,34 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
                             // this cache without a network call.
                             subClassifyInfo.setPageIndex(resp.getPageIndex()); // 记录页码
                             subClassifyInfo.setHasNextPage(resp.isHasNextPage());
+                            if (isRefersh) {
+                                // A new list, since the shown adapter may hold the old one.
+                                subClassifyInfo.setPodcastInfoList(null);
+                            }
                             // 合并数据
                             subClassifyInfo.addPodcastInfoList(resp.getList());
                         }
 
                         // 刷新视图
-                        onRefreshView(isRefersh, resp, null);
+                        if (isCurrentTab(subClassifyInfo)) {
+                            onRefreshView(isRefersh, resp, null);
+                        }
                     }
 
                     @Override
                     public void setError(HttpErrorItem item, Object... obj) {
-                        onRefreshView(isRefersh, null, item);
+                        if (isCurrentTab(subClassifyInfo)) {
+                            onRefreshView(isRefersh, null, item);
+                        }
                     }
                 });
+    }
+
+    private boolean isCurrentTab(MoorListenSubClassifyInfo subClassifyInfo) {
+        int selectPos = mSubClassifyAdapter != null ? mSubClassifyAdapter.getSelectedPos() : -1;
+        MoorListenSubClassifyInfo current = selectPos >= 0 ?
+                mSubClassifyAdapter.getItem(selectPos) : mAllSubClassifyInfo;
+        return current == subClassifyInfo;
     }
 
     /**
