@@ -172,6 +172,13 @@ public class MoorListenWordFragment extends BaseFragment<MoorListenPresenter> {
       return;
     }
 
+    if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
+      mAudioPlayer.pause();
+    }
+    if (mWordAdapter != null && mWordAdapter.mPlayBtnAnimation != null) {
+      mWordAdapter.mPlayBtnAnimation.release();
+      mWordAdapter.mPlayBtnAnimation = null;
+    }
     // A new adapter per load replaces all rows on a chapter switch, and the click handler captures
     // this load's list.
     mWordAdapter = new WordAdapter(getContext(), list);
