@@ -100,6 +100,7 @@ public class ExpandDetailsItem implements Parcelable {
         dest.writeInt(this.videoSize);
         dest.writeInt(this.sort);
         dest.writeInt(this.resourceFrom);
+        dest.writeString(this.videoSourcePath);
         // Parcel has no boolean write, so the flag travels as 1 or 0 and reads back as true for
         // any non-zero byte.
         dest.writeByte(this.isHomePage ? (byte) 1 : (byte) 0);
@@ -126,6 +127,7 @@ public class ExpandDetailsItem implements Parcelable {
         this.videoSize = in.readInt();
         this.sort = in.readInt();
         this.resourceFrom = in.readInt();
+        this.videoSourcePath = in.readString();
         this.isHomePage = in.readByte() != 0;
     }
 
