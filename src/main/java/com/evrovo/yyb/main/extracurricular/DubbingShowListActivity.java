@@ -213,6 +213,8 @@ public class DubbingShowListActivity extends BaseActivity<WordPresenter> {
                             // The start time is set only when the activity actually opened.
                             eventStartTime = Calendar.getInstance().getTimeInMillis();
                             StatsMgr.addClickEvent("", "385", "活动专区", "38503", "活动专区主页", infoItem.getId(), "马上参加");
+                        } else {
+                            infoItem = null;
                         }
                     }
                 });
@@ -235,8 +237,8 @@ public class DubbingShowListActivity extends BaseActivity<WordPresenter> {
     @Override
     protected void onResume() {
         super.onResume();
-        // Nothing is reported until an activity item has been tapped. infoItem is not reset here,
-        // so each later resume reports again from the same start time.
+        // Nothing is reported until an activity item has been tapped. infoItem is reset after
+        // reporting, so each opened activity is reported once.
         if (infoItem == null) return;
         EventsBean.KvBean kvBean = new EventsBean.KvBean();
         kvBean.setSubject("english");
@@ -261,6 +263,7 @@ public class DubbingShowListActivity extends BaseActivity<WordPresenter> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        infoItem = null;
     }
 
     /**
