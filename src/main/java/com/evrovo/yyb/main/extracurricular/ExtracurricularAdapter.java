@@ -171,6 +171,8 @@ public class ExtracurricularAdapter extends MRecyclerAdapter<ExtracurricularItem
                 } else {
                     holder.getTextView(R.id.tv_sub).setVisibility(View.GONE);
                     holder.getImageView(R.id.iv_arrow).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_title).setOnClickListener(null);
+                    holder.getView(R.id.ll_title).setClickable(false);
                 }
 
                 break;
@@ -283,7 +285,7 @@ public class ExtracurricularAdapter extends MRecyclerAdapter<ExtracurricularItem
                 String longTitle = data.getInterestBean().getName();
                 // Only the second piece is kept, so "A-B-C" shows "B". A name without "-" is shown
                 // whole.
-                holder.setText(R.id.tv_title, !TextUtils.isEmpty(longTitle) && longTitle.contains("-") ? longTitle.split("-")[1] : longTitle);
+                holder.setText(R.id.tv_title, !TextUtils.isEmpty(longTitle) && longTitle.contains("-") ? longTitle.split("-", -1)[1] : longTitle);
                 ImageLoaderUtil.getBitmapNoPlaceHolder(mContext, holder.getView(R.id.iv_icon),
                         Common.getOssUrl(data.getInterestBean().getImage()));
             }
