@@ -420,7 +420,7 @@ public class ExtracurricularFragment extends BaseFragment<ExtracurricularPresent
                 if (item.getItemViewType() == 0) {
                     startActivity(DubbingShowListActivity.newIntent(mActivity));
                 } else if (item.getItemViewType() == 5) {
-                    Intent intent = new Intent();
+                    Intent intent = null;
                     switch (item.getType()) {
                         case "funDubbing":
                             intent = DubbingVideoActivity.newIntent(getActivity(), 0, null);
@@ -459,7 +459,9 @@ public class ExtracurricularFragment extends BaseFragment<ExtracurricularPresent
                             intent = NewsListActivity.newIntent(mActivity, InformationPresenter.InformationType.EBILINGUALREAD);
                             break;
                     }
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 }
             }
         });
