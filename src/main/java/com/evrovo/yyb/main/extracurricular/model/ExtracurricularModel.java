@@ -92,7 +92,7 @@ public class ExtracurricularModel extends BaseModel {
 
             @Override
             public void onMyFailure(BaseCallModelItem item) {
-
+                listener.setError(new HttpErrorItem(1, item.code, item.msg == null ? "" : item.msg));
             }
 
             @Override
