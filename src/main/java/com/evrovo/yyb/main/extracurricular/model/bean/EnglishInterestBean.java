@@ -30,6 +30,18 @@ public class EnglishInterestBean implements Parcelable {
 
 
 
+    public static final Creator<EnglishInterestBean> CREATOR = new Creator<EnglishInterestBean>() {
+        @Override
+        public EnglishInterestBean createFromParcel(Parcel source) {
+            return new EnglishInterestBean(source);
+        }
+
+        @Override
+        public EnglishInterestBean[] newArray(int size) {
+            return new EnglishInterestBean[size];
+        }
+    };
+
     public EnglishInterestBean() {
     }
 
