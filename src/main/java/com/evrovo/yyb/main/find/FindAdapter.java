@@ -330,9 +330,12 @@ public class FindAdapter extends BaseRecyclerAdapter<FindCategoryItem> {
                     informationRecyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
 
                     // An existing adapter is reused and the item's list is then ignored. The
-                    // divider is added only with a new adapter, so rebinds do not stack dividers.
+                    // divider is added once per view, so rebinds do not stack dividers.
                     if (newsAdapter == null) {
-                        informationRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
+                        if (informationRecyclerView.getTag(R.id.recyclerview) == null) {
+                            informationRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
+                            informationRecyclerView.setTag(R.id.recyclerview, Boolean.TRUE);
+                        }
 
                         newsAdapter = new FindNewsAdapter(mContext, mListNews);
                         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
