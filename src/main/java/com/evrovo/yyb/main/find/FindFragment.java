@@ -154,6 +154,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             }
         });
         recyclerView.setAdapter(adapter);
+        mPresenter.setType(InformationPresenter.InformationType.ERECOMMEND);
 
         // News is requested from the contest callbacks, so contests always load first.
         contestPresenter.getActivitis();
@@ -242,6 +243,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
     @Override
     public void loadList(List<ContestItemBean> list) {
 
+        adapter.getItem(1).setTipsItem(null).setListContest(list);
         adapter.notifyDataSetChanged();
 
         if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
@@ -261,6 +263,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
             showNoNetwork();
         } else {
 
+            adapter.getItem(1).setListContest(null).setTipsItem(recyclerView.getErrorTip().setTipsText(HttpErrorItem.getMsg()));
             if (recyclerView.getScrollState() == 0 && !recyclerView.isComputingLayout()) {
                 adapter.updateItem(1, adapter.getItem(1).setListContest(null).setTipsItem(recyclerView.getErrorTip().setTipsText(HttpErrorItem.getMsg())));
             }
