@@ -42,6 +42,8 @@ public class FindNewsAdapter extends MRecyclerAdapter<NewsListItem> {
         // isEmpty treats null and "" alike, so neither reaches the image loader.
         if (!TextUtils.isEmpty(itemData.getImage())) {
             ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.news_list_image), itemData.getImage());
+        } else {
+            holder.getImageView(R.id.news_list_image).setImageDrawable(null);
         }
     }
 
