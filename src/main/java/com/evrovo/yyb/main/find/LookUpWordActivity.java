@@ -146,6 +146,11 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
 
     @Override
     protected void onDestroy() {
+        for (DownloadSerialQueue queue : mQueues) {
+            queue.shutdown();
+        }
+        mQueues.clear();
+
         // The players are released and set to null before super.onDestroy. The null checks in the
         // click handler and in taskEnd then skip them.
         if (mAudioPlayer1 != null) {
@@ -350,6 +355,14 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
     private AudioPlayer mAudioPlayer1;
     private AudioPlayer mAudioPlayer2;
 
+    private final List<DownloadSerialQueue> mQueues = new ArrayList<>();
+
+    private boolean isCurrentFile(DownloadTask task, String path) {
+        File file = task.getFile();
+        return file != null && path != null
+                && file.getAbsolutePath().equals(new File(path).getAbsolutePath());
+    }
+
     //设置喇叭变灰色
     private void setFirstTrumpetToGray() {
         mIBEN.setImageResource(R.drawable.blue_trumpet_3);
@@ -401,12 +414,12 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
                 // and 2 for the American one. It decides which player gets its path, so the tags
                 // and the mPhEn/mPhAm pairing must stay in step.
                 if ((int) task.getTag() == 1) {
-                    if (mAudioPlayer1 != null) {
+                    if (mAudioPlayer1 != null && isCurrentFile(task, mPhEn)) {
                         mAudioPlayer1.setPath(mPhEn);
                     }
                 } else
                     if ((int) task.getTag() == 2) {
-                    if (mAudioPlayer2 != null) {
+                    if (mAudioPlayer2 != null && isCurrentFile(task, mPhAm)) {
                         mAudioPlayer2.setPath(mPhAm);
                     }
                 }
@@ -463,6 +476,7 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
             // listener. Tasks run one at a time in the order they are added, so the British clip
             // comes before the American one.
             DownloadSerialQueue queue = new DownloadSerialQueue(queueTarget);
+            mQueues.add(queue);
             List<DownloadTask> listTask = new ArrayList<>();
             //判断地1个有没有音频，有
             if (ph_en_mp3.length() != 0) {
