@@ -63,6 +63,9 @@ public class WordFormAdapter extends RecyclerView.Adapter<WordFormAdapter.WordFr
             if (form.length == 2) {
                 holder.mTVName.setText(form[0] + ":");
                 holder.mTVContent.setText(form[1]);
+            } else {
+                holder.mTVName.setText("");
+                holder.mTVContent.setText("");
             }
         }
     }
