@@ -82,10 +82,10 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
         // spinner stays visible.
         pullDownListView.setLoading(false);
         pullDownListView.setRefreshing(false);
-        // On a single-page result (page 1 of 1), the refresh listener cleared here is installed
-        // again below, so pull-to-refresh stays active while the toast still appears.
+        // On a single-page result (page 1 of 1), load-more is not installed below, so no
+        // further page is requested while pull-to-refresh stays active and the toast appears.
         if(pageNum >= totalPage){
-            pullDownListView.setOnRefreshListener(null);
+            pullDownListView.setOnLoadListener(null);
             NetworkUtils.showToast(getContext(), "已加载全部内容~");
         }
         if (pageNum == 1) {
@@ -116,7 +116,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
 
             // Load-more is wired only when the first page has rows. An empty first page never
             // triggers loadMore.
-            if (list.size() > 0) {
+            if (list.size() > 0 && pageNum < totalPage) {
                 pullDownListView.setOnLoadListener(new PullDownListView.OnLoadListener() {
                     @Override
                     public void onLoad() {
@@ -142,6 +142,8 @@ public class InformationFragment extends BaseFragment<InformationPresenter> impl
 
     @Override
     public void setInfomationError(HttpErrorItem error) {
+        pullDownListView.setLoading(false);
+        pullDownListView.setRefreshing(false);
         showToast(error.getMsg());
     }
 }
