@@ -460,9 +460,13 @@ public class LookUpWordFragment extends BaseFragment<LookUpWordPresenter> implem
                 // Unboxing the tag requires it to be an Integer. Tag 1 feeds player 1 and tag 2
                 // feeds player 2.
                 if ((int) task.getTag() == 1) {
-                    mAudioPlayer1.setPath(mPhEn);
+                    if (mAudioPlayer1 != null) {
+                        mAudioPlayer1.setPath(mPhEn);
+                    }
                 } else if ((int) task.getTag() == 2) {
-                    mAudioPlayer2.setPath(mPhAm);
+                    if (mAudioPlayer2 != null) {
+                        mAudioPlayer2.setPath(mPhAm);
+                    }
                 }
             } else if (cause == EndCause.ERROR) {
                 // After a failed download the file stays missing, so tapping that button shows the
