@@ -540,10 +540,10 @@ public class EnglishFragment extends BaseFragment<MainPresenter> {
                                     }
                                 }
 
-                                if (mXSCBannerAdInfoList == null) {
+                                if (TextTools.isEmpty(mXSCBannerAdInfoList)) {
                                     mXSCBannerAdInfoList = mXXBannerAdInfoList;
                                 }
-                                if (mCZBannerAdInfoList == null) {
+                                if (TextTools.isEmpty(mCZBannerAdInfoList)) {
                                     mCZBannerAdInfoList = mXSCBannerAdInfoList;
                                 }
 
