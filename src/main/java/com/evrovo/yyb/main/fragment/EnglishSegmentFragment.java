@@ -278,7 +278,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
                             mMRYJAllLocation[3] = mMRYJAllLocation[1] + mMRYJAllTV.getHeight();
                         }
                     }
-                    if (mDownX >= 0 && viewHeight > 0) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && mDownX >= 0 && viewHeight > 0) {
                         int[] location = new int[2];
                         v.getLocationOnScreen(location);
                         // Y is made absolute by adding mMryjView's screen top, so it can be
@@ -419,6 +419,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
 
         ViewUtils.setVisibility(mGrowingPetsLayout, View.VISIBLE);
 
+        mTopAdPosition = -1;
         List<EnglishSegmentAdapterItem> adapterItemList = new ArrayList<>();
         //添加广告位
         EnglishSegmentAdapterItem adAdapterItem = new EnglishSegmentAdapterItem(1);
@@ -490,7 +491,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
 
             // Holds the list index of the type-5 middle ad row added on the next line.
             // onRefreshAdView writes the top ads into the row at this index. It is set only when
-            // the index modules exist.
+            // the index modules exist; otherwise it stays -1.
             mTopAdPosition = adapterItemList.size();
             adapterItemList.add(new EnglishSegmentAdapterItem(5).setSpanSize(1));
         }
