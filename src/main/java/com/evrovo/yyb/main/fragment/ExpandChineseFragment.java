@@ -430,10 +430,13 @@ public class ExpandChineseFragment extends BaseFragment<MainPresenter> {
             mModuleInfoMap.clear();
         }
         List<BookModelPermissionItem> mBookModuleInfoList = bookInfoItem.getBookModuleInfoList();
-        // Everything from here to the qwxx list runs only when the base module list is non-empty.
-        // With an empty list, the fixed entries, the qjxx column and the qwxx column keep whatever
-        // they showed before.
-        if(!TextTools.isEmpty(mBookModuleInfoList)) {
+        // Everything from here to the qwxx list also runs for an empty base module list, so the
+        // fixed entries, the qjxx column and the qwxx column are hidden when the textbook lacks
+        // them.
+        if(mBookModuleInfoList == null) {
+            mBookModuleInfoList = new ArrayList<>();
+        }
+        {
             for (BookModelPermissionItem itemBookModelPermissionItem : mBookModuleInfoList) {
                 if(itemBookModelPermissionItem == null
                         || TextUtils.isEmpty(itemBookModelPermissionItem.getModuleId())) {
@@ -548,14 +551,16 @@ public class ExpandChineseFragment extends BaseFragment<MainPresenter> {
 
         // 刷新扩展模块
         List<BookModelPermissionItem> mIndexBookModuleInfoList = bookInfoItem.getIndexBookModuleInfoList();
-        // With no extended modules, this returns before the visibility calls below, so those three
-        // entries keep their previous visibility.
+        // With no extended modules, the visibility calls below hide all three entries.
+        mMenuJTYDModuleInfo = null;
+        mMenuJDSDModuleInfo = null;
+        mMenuXSZPModuleInfo = null;
         if(TextTools.isEmpty(mIndexBookModuleInfoList)) {
-            return;
+            mIndexBookModuleInfoList = new ArrayList<>();
         }
         // Only the three known IDs are picked up, and all others are ignored. These fields are
-        // only ever assigned, never reset. A match from an earlier refresh therefore stays set
-        // when the new textbook's list lacks it.
+        // reset above, so a match from an earlier refresh does not stay set when the new
+        // textbook's list lacks it.
         for (BookModelPermissionItem itemBookModelPermissionItem : mIndexBookModuleInfoList) {
             if(itemBookModelPermissionItem == null
                     || TextUtils.isEmpty(itemBookModelPermissionItem.getModuleId())) {
