@@ -406,9 +406,9 @@ public class ExpandMathFragment extends BaseFragment<MainPresenter> {
                         // "up", "下册" gives "down", and anything else gives "all". For example,
                         // "人教版三年级上册" becomes "up".
                         String fascicule = "all";
-                        if (mMathBookInfo.getName().contains("上册")) {
+                        if (TextTools.toString(mMathBookInfo.getName()).contains("上册")) {
                             fascicule = "up";
-                        } else if (mMathBookInfo.getName().contains("下册")) {
+                        } else if (TextTools.toString(mMathBookInfo.getName()).contains("下册")) {
                             fascicule = "down";
                         }
                         tempParamsMap.put("fascicule", fascicule);
@@ -448,9 +448,9 @@ public class ExpandMathFragment extends BaseFragment<MainPresenter> {
                         // id.
                         tempParamsMap.put("bookId", !TextUtils.isEmpty(mItem.getBookId()) ? mItem.getBookId() : mMathBookInfo.getId());
                         String fascicule = "all";
-                        if (mMathBookInfo.getName().contains("上册")) {
+                        if (TextTools.toString(mMathBookInfo.getName()).contains("上册")) {
                             fascicule = "up";
-                        } else if (mMathBookInfo.getName().contains("下册")) {
+                        } else if (TextTools.toString(mMathBookInfo.getName()).contains("下册")) {
                             fascicule = "down";
                         }
                         tempParamsMap.put("fascicule", fascicule);
