@@ -13,6 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.evrovo.framework.base.Common;
@@ -84,6 +85,13 @@ public class ZybRecordHistoryActivity extends BaseActivity<LuckRecordPresenter> 
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.getSettings().setDatabaseEnabled(false);
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+
+            mWebView.setWebViewClient(new WebViewClient(){
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    return !GloableParams.isWebViewWhiteListUrl(url);
+                }
+            });
 
             mWebView.setWebChromeClient(new WebChromeClient(){
 
