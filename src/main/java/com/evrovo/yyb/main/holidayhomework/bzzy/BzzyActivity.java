@@ -147,7 +147,7 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
         llContainer = getLinearLayout(R.id.ll_container);
         mRecyclerViewGear.setLayoutManager(new GridLayoutManager(this,3));
 
-        // Both loading states stay until package data arrives or the no-book tips replace them.
+        // Both loading states stay until package data arrives or a tip replaces them.
         mRecyclerView.showLoading();
         showLoading();
     }
@@ -172,12 +172,14 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
 
                             @Override
                             public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                                showToast(httpErrorItem.getMsg());
                             }
                         });
             }
         } else if (v.getId() == R.id.bottom_btn2) {
-            // adapter2 stays null until a package list with at least one type 0 or type 1 entry
-            // has been shown, so null is treated as still loading.
+            // adapter2 is null until a package list with at least one type 0 or type 1 entry
+            // has been shown, and again after an empty gear or package list, so null is treated
+            // as still loading.
             if (adapter2 != null) {
                 if (adapter2.getListData().size() == 0) {
                     AlertDialog.showDialog(this, "", "请选择教材");
@@ -248,6 +250,8 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
                         if (seriesGearBeans == null || seriesGearBeans.size() == 0){
                             llContainer.setVisibility(View.GONE);
                             showToast("没有设置档位！");
+                            adapter2 = null;
+                            mRecyclerView.showTips(mRecyclerView.getEmptyTip().setTipsText("没有设置档位！"));
                             return;
                         }else {
                             llContainer.setVisibility(View.VISIBLE);
@@ -303,6 +307,7 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
                         showToast(httpErrorItem.getMsg());
+                        mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText(httpErrorItem.getMsg()));
                     }
                 });
 
@@ -368,6 +373,7 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
                         showToast(httpErrorItem.getMsg());
+                        mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText(httpErrorItem.getMsg()));
                     }
                 });
     }
@@ -390,6 +396,8 @@ public class BzzyActivity extends BaseActivity<BzzyPresenter> implements IBzzyVi
         hideLoading();
         if (dataPackage == null || dataPackage.size() == 0) {
             showToast("暂无单元数据");
+            adapter2 = null;
+            mRecyclerView.showTips(mRecyclerView.getEmptyTip().setTipsText("暂无单元数据"));
             return;
         }
         // Rows are built in two passes. Every type 0 package comes first under a single header of
