@@ -328,6 +328,13 @@ public class BzzyDetailActivity extends BaseActivity<BzzyPresenter> implements I
                     @Override
                     public void onMyFailure(BaseCallModelItem item) {
                         hideLoading();
+                        AlertDialog.showDialog(BzzyDetailActivity.this, "", "未找到练习详情", new AlertDialog.OnAlertListener() {
+                            @Override
+                            public boolean doSureBtn() {
+                                finish();
+                                return true;
+                            }
+                        });
                     }
 
                     @Override
