@@ -271,10 +271,11 @@ public class NewBzzySuccessActivity extends BaseActivity<BzzyPresenter> implemen
             clazzIdsName = clazzListNewBean.getName();
         }
 
-        // When the student list is null, studentNum keeps the value from an earlier selected
-        // class. That value goes into the share URL.
+        // When the student list is null, studentNum is 0. That value goes into the share URL.
         if (clazzListNewBean.getStudentInfoList() != null) {
             studentNum = clazzListNewBean.getStudentInfoList().size();
+        } else {
+            studentNum = 0;
         }
 
         // The &nbsp; runs pad the shorter labels so the values line up. 班级号 gets four of them and
@@ -334,7 +335,7 @@ public class NewBzzySuccessActivity extends BaseActivity<BzzyPresenter> implemen
                 finish();
                 break;
             case R.id.btn_check: // 批改练习
-                startActivity(CheckPracticeActivity.newIntent(this, "english"));
+                startActivity(CheckPracticeActivity.newIntent(this, subjectType));
                 finish();
                 break;
             case R.id.iv_copy:
