@@ -28,7 +28,7 @@ public class BzzyDetailAdapter extends MRecyclerAdapter<BzzyDetailItem> {
      */
     OnBaseRecyclerViewChildClick onBaseRecyclerViewChildClick;
     /**
-     * A single adv adapter shared by type 7 rows. It is created on the first type 7 bind.
+     * The adv adapter of the most recently bound type 7 row. Each type 7 bind creates its own.
      */
     AdvAdapter advAdapter;
     private int imageHeight;
@@ -145,23 +145,23 @@ public class BzzyDetailAdapter extends MRecyclerAdapter<BzzyDetailItem> {
                     holder.getTextView(R.id.title_tv).setText(data.getTitle());
                 }
                 MRecyclerView mRecyclerView = holder.getMRecyclerView(R.id.recyclerview);
-                // The adapter and its layout manager are set up only on the first type 7 bind,
-                // from that item's advItems. Later binds attach the same adapter again.
-                if (advAdapter == null) {
-                    advAdapter = new AdvAdapter(mContext, data.getAdvItems());
+                // Each type 7 bind gets its own adapter built from that item's advItems. The
+                // layout manager is set once per inner list.
+                if (mRecyclerView.getLayoutManager() == null) {
                     mRecyclerView.setLayoutManager(new MyLinearLayoutManager(mContext));
-                    advAdapter.setOnItemClickListener(new OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int position2) {
-                            if (onBaseRecyclerViewChildClick != null) {
-                                // Sends the outer row position and the index of the tapped adv.
-                                // For type 7 the second argument is that index, not 0 or 1 as for
-                                // type 2.
-                                onBaseRecyclerViewChildClick.childClick(position, position2);
-                            }
-                        }
-                    });
                 }
+                advAdapter = new AdvAdapter(mContext, data.getAdvItems());
+                advAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position2) {
+                        if (onBaseRecyclerViewChildClick != null) {
+                            // Sends the outer row position and the index of the tapped adv.
+                            // For type 7 the second argument is that index, not 0 or 1 as for
+                            // type 2.
+                            onBaseRecyclerViewChildClick.childClick(position, position2);
+                        }
+                    }
+                });
                 mRecyclerView.setAdapter(advAdapter);
                 break;
         }
