@@ -50,8 +50,8 @@ public class HolidayAdapter2 extends MRecyclerAdapter<ChooseBean> {
             case 3:
                 holder.getTextView(R.id.zyb_title).setText(data.getHolidayWorkKwData().getName());
                 holder.getView(R.id.bzzy_qxz_btn).setVisibility(View.VISIBLE);
-                holder.getView(R.id.tv_select).setVisibility(View.VISIBLE);
-                holder.getButton(R.id.bzzy_qxz_btn).setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_holiday_homework_remove));
+                holder.getView(R.id.tv_select).setVisibility("选择".equals(map.get(position)) ? View.GONE : View.VISIBLE);
+                holder.getButton(R.id.bzzy_qxz_btn).setBackground(ContextCompat.getDrawable(mContext, "选择".equals(map.get(position)) ? R.drawable.icon_module_selected : R.drawable.icon_holiday_homework_remove));
                 holder.getTextView(R.id.tv_cost_time).setText(MessageFormat.format("预计完成时间 {0}分钟", data.getHolidayWorkKwData().getFinishTime()));
 
 
