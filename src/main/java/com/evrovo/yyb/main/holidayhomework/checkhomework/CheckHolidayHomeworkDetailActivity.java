@@ -152,6 +152,11 @@ public class CheckHolidayHomeworkDetailActivity extends BaseActivity {
                 @Override
                 public boolean doRightBtn() {
 
+                    if (mCheckHolidayHomeworkListItem.getHomeworks() == null) {
+                        showToast("获取数据失败！");
+                        return true;
+                    }
+
                     // The loading state is hidden only on failure or error. On success the
                     // activity finishes instead.
                     showLoading();
