@@ -270,7 +270,9 @@ public class CheckHolidayHomeworkKnAndKwActivity extends BaseActivity {
 
         int size = knZybDetailItemList.size();
 
-        knZybDetailItemList.addAll(kwZybDetailItemList);
+        if (kwZybDetailItemList != null) {
+            knZybDetailItemList.addAll(kwZybDetailItemList);
+        }
 
         // Each detail takes the accuracy of the first finish record whose detailId equals its id.
         // Records with an empty detailId are skipped. Details with no match keep whatever rate
