@@ -197,9 +197,9 @@ public class CheckHolidaySingleStudentCompleteActivity extends BaseActivity {
                         mTextView.setText(completeTimeString);
                         mTVRight.setVisibility(View.VISIBLE);
                         double rightRate = Utils.div(rightNum, totalNum, 2);
-                        // The rate is cut to an int percentage. 3 right of 4 gives 0.75, shown as
+                        // The rate is rounded to an int percentage. 3 right of 4 gives 0.75, shown as
                         // 75%.
-                        mTVRight.setText("正确率：" + ((int) (rightRate * 100)) + "%");
+                        mTVRight.setText("正确率：" + ((int) Math.round(rightRate * 100)) + "%");
                     } else {
                         mTextView.setText("");
                     }
