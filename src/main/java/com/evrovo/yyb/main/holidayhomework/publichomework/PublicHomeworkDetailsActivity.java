@@ -230,7 +230,7 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
 
         // The submit bar is hidden when the homework allows none of the three methods.
         if(!Common.isTeacherOrVip() && !zybKfItem.isCanSubmitAudioS()
-                &&!zybKfItem.isCanSubmitPicC() && !zybKfItem.isCanSubmitVedioS()){
+                &&!zybKfItem.isCanSubmitPicC() && !zybKfItem.isCanSubmitVedioS() && mLLSubmit != null){
             mLLSubmit.setVisibility(View.GONE);
         }
         //这里的需要检库存在不，如果存在就需要给MediaPlayer播放路径
@@ -403,11 +403,14 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
         if (resultCode == RESULT_OK) {
             if (requestCode == VIDEO_REQUEST_CODE) {
                 try {
+                    mProgressDialog = null;
                     if (data != null) {
                         // If data is null, mVideoPath keeps whatever value it held before.
                         mVideoPath = Utils.getPath(this, data.getData());
                     }
                     if (mVideoPath != null) {
+                        //获取视频的总时间
+                        final  int progress_max = (int) (VideoUtil.getVideoDuration(mVideoPath) / 1000);
                         mProgressDialog = ProgressDialog.newDialog("\u89c6\u9891\u538b\u7f29", "\u6b63\u5728\u538b\u7f29", new ProgressDialog.OnProgressListener() {
                             @Override
                             public void cancelUpload() {
@@ -418,8 +421,6 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
                                 uploadVideoItem();
                             }
                         });
-                        //获取视频的总时间
-                        final  int progress_max = (int) (VideoUtil.getVideoDuration(mVideoPath) / 1000);
                         mProgressDialog.showDialog(PublicHomeworkDetailsActivity.this,mProgressDialog);
                         if(isCouldCompressor) {
                             //视频压缩的方法，异步返回的接口
@@ -453,6 +454,7 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
                                 }
                             });
                         } else {
+                            mProgressDialog.closeDialog();
                             showToast("\u89c6\u9891\u538b\u7f29\u5931\u8d25\uff01\u5c06\u4e0a\u4f20\u539f\u89c6\u9891\uff01");
                             uploadVideoItem();
                         }
@@ -461,6 +463,10 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mProgressDialog != null) {
+                        mProgressDialog.closeDialog();
+                    }
+                    showToast("\u89c6\u9891\u5904\u7406\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\uff01");
                 }
             }
         }
@@ -487,8 +493,8 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
     private ArrayList<String> mImagePathList;
 
     /**
-     * This flag is a field and is not cleared when a new click starts. It is reset only when an
-     * upload or the submit fails.
+     * This flag is a field. It is cleared when a new click starts and when an upload or the
+     * submit fails.
      */
     private boolean isCouldSubmit; //音频、图片、语音是否有一个被添加
     @Override
@@ -497,6 +503,8 @@ public class PublicHomeworkDetailsActivity extends BaseActivity<PublicHomeworkPr
             case R.id.bottom_btn:
                 //提示音频路径、选图等方法是否有一个存在
                 ArrayList<String> audioPathList = new ArrayList<>();
+                isCouldSubmit = false;
+                mVideoPath = null;
                 if(mAdapter != null){
                     // Every item is checked before anything is uploaded. A missing or oversized
                     // video returns straight away, so nothing is sent.
