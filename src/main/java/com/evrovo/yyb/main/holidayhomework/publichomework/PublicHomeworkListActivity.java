@@ -253,9 +253,9 @@ public class PublicHomeworkListActivity extends BaseActivity<PublicHomeworkPrese
         if(resultCode == 300){
             if(data!= null){
                 ZybKfItem resultItem = data.getParcelableExtra("itemResult");
-                // The position is the current data size, so the new question lands after the
-                // trailing "add new" row and is marked as the teacher's own.
-                mAdapter.add(mAdapter.getListData().size(),new PublicHomeworkListItem().setItemType(0).setItem(resultItem).setChecked(false).setFromTeacherSelf(true));
+                // The position is just before the trailing "add new" row, which stays last, and
+                // the new question is marked as the teacher's own.
+                mAdapter.add(mAdapter.getListData().size()-1,new PublicHomeworkListItem().setItemType(0).setItem(resultItem).setChecked(false).setFromTeacherSelf(true));
             }
         }
     }
