@@ -106,6 +106,9 @@ public class PublicHomeworkDetailsAdapter extends MRecyclerAdapter<PublicHomewor
 
                     // One player field is shared by every audio row. Each bind of an audio row
                     // replaces it, and the listener updates only the most recently bound views.
+                    if (mAudioPlayer != null) {
+                        mAudioPlayer.release();
+                    }
                     mAudioPlayer = new AudioPlayer(mContext, audioPlayerListener);
                     // Teachers/VIPs and completed homework see uploaded audio. Its stored path is
                     // turned into an OSS URL and it can't be deleted. Otherwise the path is used
@@ -302,6 +305,7 @@ public class PublicHomeworkDetailsAdapter extends MRecyclerAdapter<PublicHomewor
                     });
                 } else {
                     holder.getLinearLayout(R.id.box_video).setVisibility(View.GONE);
+                    holder.getLinearLayout(R.id.box_method).setVisibility(View.VISIBLE);
                     holder.getLinearLayout(R.id.box_method).setLayoutParams(params);
                     holder.getTextView(R.id.text_method).setText(Utils.formatStringIntoHtml(item.getMethodName()));
                     holder.getButton(R.id.btn_method).setBackgroundResource(item.getImage());
@@ -399,9 +403,12 @@ public class PublicHomeworkDetailsAdapter extends MRecyclerAdapter<PublicHomewor
     }
 
     public void destroyMediaPlayer() {
-        // Only a playing player is stopped and dropped. A paused one is kept.
-        if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
-            mAudioPlayer.stop();
+        // A playing player is stopped first. Any player is then released and dropped.
+        if (mAudioPlayer != null) {
+            if (mAudioPlayer.isPlaying()) {
+                mAudioPlayer.stop();
+            }
+            mAudioPlayer.release();
             mAudioPlayer = null;
         }
     }
