@@ -95,13 +95,15 @@ public class PublicHomeworkPhotoAdapter extends MRecyclerAdapter<PublicHomeworkP
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                // This passes the position captured at bind time, not the current
-                                // layout position.
-                                listener.onImageClick(position);
+                                // This passes the current layout position, not the position
+                                // captured at bind time.
+                                listener.onImageClick(holder.getLayoutPosition());
                             }
                         }
                     });
                 } else {
+                    Glide.with(mContext).clear(holder.getImageView(R.id.photo));
+                    holder.getView(R.id.photo).setOnClickListener(null);
                     holder.getView(R.id.btn_add).setVisibility(View.VISIBLE);
                     holder.getView(R.id.btn_minus).setVisibility(View.GONE);
                     holder.getView(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
