@@ -163,6 +163,12 @@ public class PublicHomeworkPresenter extends BasePresenter<PublicHomeworkModel, 
                     packageItem = null;
                 }
 
+                if (packageItem == null || packageItem.getKfHomeworkList() == null
+                        || packageItem.getKfHomeworkList().size() == 0) {
+                    mView.loadFail(item.msg);
+                    return;
+                }
+
                 ZybKfItem zybKfItem;
                 // The first entry of kfHomeworkList is cast to ZybDetailItem; its id becomes the
                 // homework id passed to the view.
