@@ -140,7 +140,7 @@ public class TextPagerListActivity extends BaseActivity<TextPagerPresenter> impl
 		SpinnerDialog.showDialog(this, rect, spinnerItems, new OnSpinnerListener() {
             @Override
             public void getValue(int position, SpinnerItem spinnerItem) {
-            	if(selectedIndex!=-1){
+            	if(selectedIndex!=-1 && selectedIndex != position){
             		spinnerItems.get(selectedIndex).setChecked(false);
             	}
             	if(selectedIndex != position){
