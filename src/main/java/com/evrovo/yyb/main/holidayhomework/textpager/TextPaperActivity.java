@@ -165,7 +165,9 @@ public class TextPaperActivity extends BaseActivity{
 			public void run() {
 				fileUrl = url;
 				TextPaperActivity.this.title = title;
-				optionsMenu.getItem(0).setVisible(!TextUtils.isEmpty(url));
+				if (optionsMenu != null) {
+					optionsMenu.getItem(0).setVisible(!TextUtils.isEmpty(url));
+				}
 				setToolBarTitle(title);
 			}
 		});
