@@ -93,8 +93,8 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
     @Override
     public void showError(HttpErrorItem error) {
         // With no adapter yet, the package itself failed to load, so the message goes into the
-        // list's tip view. Once the adapter exists, the failure came from progress loading:
-        // confirm retries it and cancel closes the screen.
+        // list's tip view. Once the adapter exists, the failure came from progress loading or a
+        // detail reload: confirm reloads the page and cancel closes the screen.
         if(adapter == null){
             recyclerView.showTips(recyclerView.getErrorTip().setTipsText(error.getMsg()));
         }else{
@@ -107,7 +107,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
 
                 @Override
                 public boolean onRightClick() {
-                    mPresenter.loadProgress(homeworkItem.getId(), UserManager.getUserId());
+                    initData();
                     return true;
                 }
             });
@@ -403,7 +403,7 @@ public class ZzyDetailActivity extends BaseActivity<ZzyDetailPresenter> implemen
     public void updateFinishStatus(List<HomeworkDetailFinishItem> finishList) {
         Map<String, HomeworkDetailFinishItem> map = new HashMap<>(finishList.size());
         for(int i = 0; i < finishList.size(); i++) {
-            if(!map.containsKey(finishList.get(i).getId())) {
+            if(!map.containsKey(finishList.get(i).getDetailId())) {
                 map.put(finishList.get(i).getDetailId(), finishList.get(i));
             }
         }
