@@ -140,7 +140,11 @@ public class ZzyHomeworkFragment extends BaseFragment {
             if (!TextUtils.isEmpty(ProLockTime)) {
                 // UnlockTime is kept across calls and is only replaced when ProLockTime is
                 // non-empty.
-                UnlockTime = Utils.stringToInt(ProLockTime);
+                try {
+                    UnlockTime = Long.parseLong(ProLockTime.trim());
+                } catch (NumberFormatException e) {
+                    UnlockTime = Utils.stringToInt(ProLockTime);
+                }
                 // The first item's server time stands for "now" for the whole list. Once the
                 // unlock time is past, every pack becomes enterable.
                 if (UnlockTime < items.get(0).getNowTime()) {
