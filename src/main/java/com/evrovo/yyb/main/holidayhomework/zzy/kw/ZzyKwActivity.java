@@ -199,7 +199,7 @@ public class ZzyKwActivity extends BaseActivity implements ZzyKwChoiceQuestionFr
     private void loadFragment(ZybDetailItem item, boolean isReadonlay) {
         this.isReadonlay = isReadonlay;
         $(R.id.zyb_kw_detail_btn_box).setVisibility(isReadonlay ? View.GONE : View.VISIBLE);
-        if (item.getBkVedio().getQuestionList() != null) {
+        if (item.getBkVedio() != null && item.getBkVedio().getQuestionList() != null) {
             fragments = new ArrayList<>(item.getBkVedio().getQuestionList().size());
             int total = item.getBkVedio().getQuestionList().size();
             for (int i = 0, size = total; i < size; i++) {
@@ -237,7 +237,7 @@ public class ZzyKwActivity extends BaseActivity implements ZzyKwChoiceQuestionFr
             int position = mViewPager.getCurrentItem();
             mNextBtn.setEnabled(listRespond.contains(position));
             mPreBtn.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
-            mNextBtn.setText(position == fragments.size() - 1 ? "提交练习" : "下一题");
+            mNextBtn.setText(fragments != null && position == fragments.size() - 1 ? "提交练习" : "下一题");
         }
     }
 
