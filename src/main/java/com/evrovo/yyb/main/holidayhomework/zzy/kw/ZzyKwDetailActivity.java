@@ -39,7 +39,7 @@ public class ZzyKwDetailActivity  extends BaseActivity implements ZzyKwChoiceQue
     Button mPreBtn;
     Button mNextBtn;
 
-    ArrayList<Fragment> fragments;
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
     private boolean mIsReadonlay = false;//是否只读
 
