@@ -30,6 +30,11 @@ public class ZzyKwQuestionAdapter extends MRecyclerAdapter<ZzyKwItem> {
         mIsReadonlay = isReadOnly;
         this.onZzyKwQuestionListener = onZzyKwQuestionListener;
         mRecyclerView = recyclerView;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getItemViewType() == 2 && mData.get(i).getOptionItem().isSelecd()) {
+                userSelectdPosition = i;
+            }
+        }
     }
 
     @Override
