@@ -59,6 +59,8 @@ public class ZzyPresenter extends BasePresenter<ZzyModel, IzzyView> {
         // here, since equals is called on it.
         if(subject.equals(ZybConstants.TYPE_HOLIDAYHOMEWORK)){
             this.mPageSize = 300;
+        } else {
+            this.mPageSize = 20;
         }
         queryHomeworkByStudent(subject, classId, subjectName, flag, isHolidayHomeworkDefault);
     }
@@ -111,7 +113,8 @@ public class ZzyPresenter extends BasePresenter<ZzyModel, IzzyView> {
         clazzManagementModel.queryMyClassByStudent(GloableParams.getCurrUserId(),new ClazzModel.OnClazzListener() {
             @Override
             public void onError(HttpErrorItem httpErrorItem) {
-
+                mView.hideLoading();
+                mView.setError(httpErrorItem);
             }
 
             @Override
@@ -126,8 +129,8 @@ public class ZzyPresenter extends BasePresenter<ZzyModel, IzzyView> {
 
             @Override
             public void queryMyClassByStudent(List<ClazzInfoBean> data, String classname) {
-                // Loading is hidden only on this success path; the error and failure callbacks of
-                // this listener do nothing.
+                // Loading is hidden on this success path and on error; the failure callback of
+                // this listener does nothing.
                 mView.hideLoading();
                 ClazzInfoBean info = null;
                 // Only the first class is used, and the returned class name is stored as the
