@@ -231,6 +231,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
         ((BookPresenter) mPresenter).getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(BookInfoItem itemData, List<BookInfoItem> listData, int totalNum, Object... payload) {
+                mBookInfo = null;
                 if (!TextTools.isEmpty(listData)) {
                     Map<String, BookInfoItem> bookMap = new HashMap<>();
                     for (int i = 0; i < listData.size(); i++) {
@@ -1120,7 +1121,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
         if (!TextTools.isEmpty(listData)) {
             for (int i = 0; i < listData.size(); i++) {
                 HomeMainAdapterItem item = listData.get(i);
-                if (item != null && item.getViewType() == 8) {
+                if (item != null && (item.getViewType() == 8 || item.getViewType() == 11)) {
                     recommendItemPosition = i - 1;
                     break;
                 }
@@ -1146,8 +1147,8 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
         }
 
         // New sections go just before the recommend title, which sits one index before the
-        // view-type 8 list. Example: list at 9 gives an insert at 8. If there is no list, or the
-        // index is 0 or less, they are appended at the end.
+        // view-type 8 list or the view-type 11 ad above it. Example: list at 9 gives an insert at
+        // 8. If there is no list, or the index is 0 or less, they are appended at the end.
         listData.addAll(recommendItemPosition <= 0 ? listData.size() : recommendItemPosition, addList);
         mHomeAdapter.notifyDataSetChanged();
     }
@@ -1370,6 +1371,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
                 break;
             case "128":
             case "129": {
+                if (mBookInfo == null) break;
                 SerializableMap sMap = new SerializableMap();
                 HashMap<String, String> mapData = new HashMap<>(9);
                 mapData.put("userid", GloableParams.getCurrUserId());
@@ -1433,8 +1435,8 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
                     Utils.showToast(item.getPepTip());
                     break;
                 }
-                showLoading();
                 if (Utils.isNetworkAvailable(mActivity)) {
+                    showLoading();
                     currentBookRelationId = item.getBookRelationId();
                     if (mActivity instanceof BaseActivity) {
                         RJClickReadMgr.getInstance().openBook(((BaseActivity) mActivity), item.getBookId(), currentBookRelationId, "150", null);
