@@ -114,6 +114,7 @@ public class LetterStartListActivity extends BaseActivity<BookPresenter> {
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... datas) {
                         showToast(httpErrorItem.getMsg());
+                        setSuccess(null, null, 0);
 
                     }
                 });
