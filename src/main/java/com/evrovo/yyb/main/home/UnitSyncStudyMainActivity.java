@@ -346,6 +346,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
                 unitLists = infoItems;
 
                 if (TextTools.isEmpty(unitLists)) {
+                    unitLists = null;
                     showToast("单元列表为空！");
                     return;
                 }
@@ -523,7 +524,8 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
 
     /** 显示单元列表弹窗 */
     private void showUnitList() {
-        BookStudyRecordInfo studyRecordVO = GloableParams.getBookInfoItem().getBookStudyRecordVO();
+        BookInfoItem bookItem = GloableParams.getBookInfoItem();
+        BookStudyRecordInfo studyRecordVO = bookItem != null ? bookItem.getBookStudyRecordVO() : null;
         //免费单元数量
         int freeCount = studyRecordVO != null ? studyRecordVO.getFreeCount() : 1;
         ClickReadBottomListDialog.showDialog(this, "请选择单元", mUnitListItemList, currentChapterUnitId, freeCount, listItem -> {
