@@ -322,9 +322,9 @@ public class HomeMainAdapter extends MRecyclerAdapter<HomeMainAdapterItem> {
                 }
                 return;
             } else {
-                // The tiles are rebuilt only when the child count equals the ad count. A non-empty
-                // list of any other size leaves the box untouched.
-                if (flexboxLayout.getChildCount() != adListBeanList.size()) {
+                // The tiles are rebuilt only when the child count differs from the ad count. A
+                // non-empty list of the same size leaves the box untouched.
+                if (flexboxLayout.getChildCount() == adListBeanList.size()) {
                     return;
                 }
                 if (flexboxLayout.getVisibility() != View.VISIBLE) {
