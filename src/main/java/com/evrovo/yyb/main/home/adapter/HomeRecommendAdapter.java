@@ -61,6 +61,10 @@ public class HomeRecommendAdapter extends MRecyclerAdapter<AdvertiseInfo> {
         }
 
         holder.setText(R.id.title_textview, title);
+        ImageView iconImageview = holder.getImageView(R.id.icon_imageview);
+        if (iconImageview != null) {
+            iconImageview.setImageBitmap(null);
+        }
         if (!TextUtils.isEmpty(iconUrl)) {
             Glide.with(mContext)
                     .load(Common.getOssUrl(iconUrl))
