@@ -25,6 +25,8 @@ public class UnitSyncExpandRightAdapter extends MRecyclerAdapter<UnitStudyInfoBe
 
     private final int unitPos;
     private MRecyclerView mRecyclerView;
+    private int defaultItemHeight;
+    private boolean defaultItemHeightSaved;
 
     public UnitSyncExpandRightAdapter(Context context, List<UnitStudyInfoBean.ModuleBean> dataList, int mPos, MRecyclerView mRecyclerView) {
         super(context, dataList);
@@ -100,9 +102,15 @@ public class UnitSyncExpandRightAdapter extends MRecyclerAdapter<UnitStudyInfoBe
             ivSong.setVisibility(View.VISIBLE);
         }
         try {
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            // Views are recycled, so the height is restored to the layout's own value first.
+            if (!defaultItemHeightSaved) {
+                defaultItemHeight = layoutParams.height;
+                defaultItemHeightSaved = true;
+            }
+            layoutParams.height = defaultItemHeight;
             //如果是改板块的最后一个元素 且高度够了 那么手动设置高度
             if (position == getItemCount() - 1 && !item.getStudyType().equalsIgnoreCase(getItem(position - 1).getStudyType())) {
-                ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 if (null != mRecyclerView && mRecyclerView.getHeight() > 0) {
 
                     // Height is 92% of the measured list, e.g. 1000 px gives 920 px; it is skipped
