@@ -390,7 +390,7 @@ public class UnitStudyBasicLearningFragment extends BaseFragment<BookPresenter> 
                                     }
                                     UnitStudyPointDialog.showDialog(getActivity(), point * 10);
                                     mAllCompleteInfo = null;
-                                    getTextView(R.id.tv_point).setText("已领取");
+                                    TextViewUtils.setText(mPointTV, "已领取");
                                 } else if ("0".equals(result)) {
                                     showToast("领取失败！");
                                 } else {
