@@ -41,6 +41,7 @@ public class UnitStudyExpandLearningFragment extends BaseFragment {
      * the left list, so the scroll the click starts does not overwrite the tab just chosen.
      */
     private boolean isClickLeft;
+    private RecyclerView.OnScrollListener mSpecialModuleScrollListener;
 
     public static UnitStudyExpandLearningFragment newFragment() {
         return new UnitStudyExpandLearningFragment();
@@ -167,7 +168,10 @@ public class UnitStudyExpandLearningFragment extends BaseFragment {
                 }
             }
         }
-        mSpecialModuleRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mSpecialModuleScrollListener != null) {
+            mSpecialModuleRV.removeOnScrollListener(mSpecialModuleScrollListener);
+        }
+        mSpecialModuleScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (isClickLeft) {
@@ -195,7 +199,8 @@ public class UnitStudyExpandLearningFragment extends BaseFragment {
                 //调整左列表位置
                 mSpecialClassifyRV.scrollToPosition(target);
             }
-        });
+        };
+        mSpecialModuleRV.addOnScrollListener(mSpecialModuleScrollListener);
     }
 
     /**
