@@ -254,8 +254,10 @@ public class MathFeedbackActivity extends BaseActivity<MessagePresenter> impleme
         });
         mRecyclerView.setLayoutManager(manager);
 
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
-                20, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
+                    20, false));
+        }
         photoAdapter.setListener(new NewFeedBackPhotoAdapter.PhotoItemClickListener() {
 
             @Override
@@ -367,6 +369,7 @@ public class MathFeedbackActivity extends BaseActivity<MessagePresenter> impleme
                     showLoading();
                     Collection<String> urlList = resultMap.values();
                     List<String> imageUrlList = new ArrayList<>();
+                    String audioUrl = null;
                     for (String url : urlList) {
                         // Each uploaded URL is classified by its last three characters. "mp3"
                         // becomes the audio, and anything else is treated as an image. Every URL
@@ -375,12 +378,11 @@ public class MathFeedbackActivity extends BaseActivity<MessagePresenter> impleme
                         if (!type.equals("mp3")) {
                             imageUrlList.add(url);
                         } else {
-                            // From here on, mMp3FilePath holds the remote URL instead of the local
-                            // file.
-                            mMp3FilePath = url;
+                            // The remote URL is kept apart; mMp3FilePath stays the local file.
+                            audioUrl = url;
                         }
                     }
-                    submit(imageUrlList, mMp3FilePath);
+                    submit(imageUrlList, audioUrl);
                 }
             }
         });
