@@ -917,7 +917,7 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
                 // The banner is inserted at position 0 only if the first row is not already a
                 // banner, so it is never added twice to the same adapter. Each createModelView
                 // call builds a new adapter, so the banner is added again after every refresh.
-                if (mAdapter != null && list.size() > 0 && mAdapter.getItem(0).getItemViewType() != 0) {
+                if (mAdapter != null && list.size() > 0 && (mAdapter.getItemCount() == 0 || mAdapter.getItem(0) == null || mAdapter.getItem(0).getItemViewType() != 0)) {
                     // 保证banner只会保留一次在第一条
                     mAdapter.add(0, new MathCategoryItem()
                             .setItemViewType(0)
@@ -1014,6 +1014,10 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
                 break;
 
             case R.id.search_box:
+                if (!Utils.isNetworkAvailable(mActivity)) {
+                    showToast("请连接网络！");
+                    return;
+                }
                 // 扫码
                 ConfirmDialog.showDialog(mActivity,
                         "温馨提示",
@@ -1024,11 +1028,9 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
                             public boolean doRightBtn() {
                                 if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     ScanQRCodeTool.startScan((BaseActivity) getActivity(), 36866);
-                                } else if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                                    showTipsDialog("该功能需要相机权限");
                                 } else {
                                     //申请权限
-                                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 101);
+                                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 101);
                                 }
                                 return true;
                             }
@@ -1038,11 +1040,6 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
                                 return true;
                             }
                         });
-
-                if (!Utils.isNetworkAvailable(mActivity)) {
-                    showToast("请连接网络！");
-                    return;
-                }
                 break;
 
             case R.id.sign_box:
