@@ -146,10 +146,10 @@ public class MathKnowledgeActivity extends BaseActivity<MathPresenter> implement
                 //若当前可见，判断需要向上移动还是向下移动
                 if (position < middle) {
                     //若在中间位置上方
-                    mRecyclerView.scrollTo(0, -mRecyclerView.getChildAt(moveIndex).getTop());
+                    mRecyclerView.scrollBy(0, mRecyclerView.getChildAt(position - firstVisibleItemPosition).getTop() - mRecyclerView.getChildAt(middle - firstVisibleItemPosition).getTop());
                 } else {
                     //若在中间位置下方
-                    mRecyclerView.scrollTo(0, mRecyclerView.getChildAt(moveIndex).getTop());
+                    mRecyclerView.scrollBy(0, mRecyclerView.getChildAt(position - firstVisibleItemPosition).getTop() - mRecyclerView.getChildAt(middle - firstVisibleItemPosition).getTop());
                 }
             }
 
@@ -168,8 +168,8 @@ public class MathKnowledgeActivity extends BaseActivity<MathPresenter> implement
                 // first and opens the same dialog on success.
                 if (mathDictListBeanList != null && mathDictListBeanList.size() > 0) {
                     MathChooseBookDialog.showDialog(this, mathDictListBeanList, versionName, (bookId1, versionName1, name1) -> {
-                        tvBookName.setText(versionName + name1);
-                        GloableParams.setBookName(versionName + name1);
+                        tvBookName.setText(versionName1 + name1);
+                        GloableParams.setBookName(versionName1 + name1);
                         this.bookId = bookId1;
                         this.versionName = versionName1;
                         // Switching book resets the unit to the first one of that book through
@@ -183,8 +183,8 @@ public class MathKnowledgeActivity extends BaseActivity<MathPresenter> implement
                         public void setSuccess(@Nullable MathDictListBean item, @Nullable List<MathDictListBean> listData, int page, Object... args) {
                             mathDictListBeanList = listData;
                             MathChooseBookDialog.showDialog(MathKnowledgeActivity.this, mathDictListBeanList, versionName, (bookId1, versionName1, name1) -> {
-                                tvBookName.setText(versionName + name1);
-                                GloableParams.setBookName(versionName + name1);
+                                tvBookName.setText(versionName1 + name1);
+                                GloableParams.setBookName(versionName1 + name1);
                                 bookId = bookId1;
                                 versionName = versionName1;
                                 loadUnitInfo();
@@ -234,7 +234,7 @@ public class MathKnowledgeActivity extends BaseActivity<MathPresenter> implement
                     @Override
                     public void setSuccess(@Nullable MathVideoBean item, @Nullable List<MathVideoBean> videoListData, int page, Object... args) {
                         // Chapters are shown only once the video list has also arrived. A failed
-                        // video query is ignored without a message.
+                        // video query shows its error message.
                         if (item == null) {
                             showToast("没有视频数据信息！");
                             return;
@@ -244,7 +244,7 @@ public class MathKnowledgeActivity extends BaseActivity<MathPresenter> implement
 
                     @Override
                     public void setError(HttpErrorItem tError, Object... args) {
-
+                        showToast(tError.getMsg());
                     }
                 });
             }
