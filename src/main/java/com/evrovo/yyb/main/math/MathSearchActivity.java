@@ -77,6 +77,7 @@ public class MathSearchActivity extends BaseActivity<MathPresenter> implements C
 
                     @Override
                     public void setError(HttpErrorItem error, Object... obj) {
+                        mRecyclerView.stopLoadMore();
                         showToast(error.getMsg());
                     }
                 });
@@ -96,11 +97,12 @@ public class MathSearchActivity extends BaseActivity<MathPresenter> implements C
         getImageView(R.id.iv_search).setOnClickListener(v -> {
             // The query is trimmed, so whitespace-only input is rejected below and the previous
             // query stays in use.
-            search = searchEdt.getText().toString().trim();
-            if (TextUtils.isEmpty(search)) {
+            String input = searchEdt.getText().toString().trim();
+            if (TextUtils.isEmpty(input)) {
                 showToast("请输入搜索内容");
                 return;
             }
+            search = input;
 
             mPresenter.refershknowledgeList(search, new BaseHttpViewListener<KnowledgeBean>() {
                 @Override
