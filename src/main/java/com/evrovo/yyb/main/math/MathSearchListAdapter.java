@@ -41,6 +41,8 @@ public class MathSearchListAdapter extends MRecyclerAdapter<MathVideoBean.Result
             // parsed as HTML, so markup characters in the name or query are interpreted.
             dataName = dataName.replace(searchContent, "<font color='#FE6D50'>" + searchContent + "</font>");
             holder.getTextView(R.id.tv_name).setText(Utils.fromHtml(dataName));
+        } else {
+            holder.getTextView(R.id.tv_name).setText("");
         }
         // Visibility is set in both branches because row views are recycled.
         TextView lableName = holder.getTextView(R.id.tv_lable);
