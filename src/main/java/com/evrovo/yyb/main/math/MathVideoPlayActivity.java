@@ -321,8 +321,9 @@ public class MathVideoPlayActivity extends BaseActivity<MathPresenter> implement
 
     @Override
     protected void onDestroy() {
-        // Nothing was set up when the activity closed early for missing video info
-        if (infoVo != null && videoView != null) {
+        // Nothing was set up when the activity closed early for missing video info, and a finished
+        // training-camp video was already recorded when it completed.
+        if (infoVo != null && videoView != null && !(isComplete && "1".equals(mSourceType))) {
             int progress;
             if (isComplete) {
                 progress = 100;
