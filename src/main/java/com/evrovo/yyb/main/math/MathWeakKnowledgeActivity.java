@@ -123,7 +123,8 @@ public class MathWeakKnowledgeActivity extends BaseActivity<MathPresenter> imple
 
                     @Override
                     public void setError(HttpErrorItem errorItem, Object... ext) {
-
+                        mRecyclerView.stopLoadMore();
+                        showToast(errorItem.getMsg());
                     }
                 });
             }
@@ -143,7 +144,7 @@ public class MathWeakKnowledgeActivity extends BaseActivity<MathPresenter> imple
         if (mathDictListBeanList != null && mathDictListBeanList.size() > 0) {
             MathChooseBookDialog.showDialog(this, mathDictListBeanList, versionName, (selectedBookId, selectedVersion, selectedBookName) -> {
                 // 处理选中的数据
-                tvBookName.setText(versionName + selectedBookName);
+                tvBookName.setText(selectedVersion + selectedBookName);
                 bookId = selectedBookId;
                 versionName = selectedVersion;
 
@@ -160,7 +161,7 @@ public class MathWeakKnowledgeActivity extends BaseActivity<MathPresenter> imple
                     mathDictListBeanList = list;
                     MathChooseBookDialog.showDialog(MathWeakKnowledgeActivity.this, mathDictListBeanList, versionName, (selectedBookId, selectedVersion, selectedBookName) -> {
                         // 处理选中的数据
-                        tvBookName.setText(versionName + selectedBookName);
+                        tvBookName.setText(selectedVersion + selectedBookName);
                         bookId = selectedBookId;
                         versionName = selectedVersion;
 
