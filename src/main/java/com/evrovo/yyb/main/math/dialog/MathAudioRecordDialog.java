@@ -197,7 +197,7 @@ public class MathAudioRecordDialog extends BaseDialogFragment {
                 // recordTime arrives in milliseconds and is shown in seconds. With a max of 120,
                 // recording stops once 120000 ms is reported.
                 int time = (recordTime / 1000);
-                if (time < mRecordMaxTime) {
+                if (mRecordMaxTime <= 0 || time < mRecordMaxTime) {
                     if (mRecordTimeTextView != null) {
                         mRecordTimeTextView.setText(time + "''");
                     }
@@ -377,7 +377,11 @@ public class MathAudioRecordDialog extends BaseDialogFragment {
                 // Two ripples with the same 2000 ms cycle; the second starts 500 ms later so they
                 // pulse out of step.
                 startRecordAnim(mRecordingAnimView1, 1, 1.5f, 2000);
-                mRecordImageView.postDelayed(() -> startRecordAnim(mRecordingAnimView2, 1, 1.5f, 2000), 500);
+                mRecordImageView.postDelayed(() -> {
+                    if (mCurrentState == RECORDING) {
+                        startRecordAnim(mRecordingAnimView2, 1, 1.5f, 2000);
+                    }
+                }, 500);
             }
         } catch (Throwable e) {
         }
