@@ -177,6 +177,15 @@ public class MathFeedbackActivity extends BaseActivity<MathFeedbackPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_math_feedback;
     }
