@@ -411,6 +411,7 @@ public class MainModel extends BaseModel {
             if (modelListener != null) {
                 modelListener.onError(new HttpErrorItem().setCode("1000").setMsg("缺少必要参数"));
             }
+            return;
         }
 
         OnBaseLoadSuccessData loadSuccessData = new OnBaseLoadSuccessData() {
