@@ -200,7 +200,7 @@ public class HomeLiveAdapter extends MRecyclerAdapter<LiveCategoryItem> {
                 // start slice 10..16 gives " HH:mm" with its leading separator and end slice
                 // 11..16 gives "HH:mm". Only the start time is checked for emptiness.
                 if (!TextUtils.isEmpty(d.getPublicClassBean().getStartTime())) {
-                    classTime = Utils.dateToString(Utils.stringToDate(d.getPublicClassBean().getStartTime()), "YY-MM-dd ")
+                    classTime = Utils.dateToString(Utils.stringToDate(d.getPublicClassBean().getStartTime()), "yy-MM-dd ")
                             + d.getPublicClassBean().getStartTime().substring(10, 16) + "-"
                             + d.getPublicClassBean().getEndTime().substring(11, 16);
                 }
