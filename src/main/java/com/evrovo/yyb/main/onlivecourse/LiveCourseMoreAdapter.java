@@ -47,7 +47,7 @@ public class LiveCourseMoreAdapter extends MRecyclerAdapter<LiveCourseBean.Cours
         for(int i=0; i<item.getCourseLivePeriodForeshowList().size(); i++){
             LiveCourseBean.CourseLiveForeshowListBean.CourseLivePeriodForeshowListBean bean = item.getCourseLivePeriodForeshowList().get(i);
             if(bean.getStartTime().contains(oriDate)){
-                list.add(new LiveCourseForeShowBean().setType(1).setForeshowBean(bean).setCourseId(item.getCourseId()));
+                list.add(new LiveCourseForeShowBean().setType(1).setForeshowBean(bean).setCourseId(item.getCourseId()).setCommodityId(item.getCommodityId()).setCourseName(item.getCourseName()));
             } else{
                 break;
             }
