@@ -167,7 +167,7 @@ public class NewOnlineMoreActivity extends BaseActivity<LivePresenter> implement
                 gradeList.get(i).setChecked(false);
             }
             if (!TextUtils.isEmpty(value)) {
-                Utils.putValue(BaseApp.getInstance(), key, "");
+                Utils.putValue(BaseApp.getInstance(), key, value);
             }
         }
     }
