@@ -635,6 +635,7 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                 @Override
                 public void setError(HttpErrorItem item, Object... outerParmas) {
                     hideLoading();
+                    showToast(item.getMsg());
                 }
             });
         } else {
@@ -722,11 +723,11 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
             } else {
                 mViewPager.setCurrentItem(currentPager);
                 fragments.get(currentPager).setUserVisibleHint(true);
-                // Only runs when resuming, because currentPager was already set. If the page count
-                // equals the number of saved plans, the last page is re-checked after a one-shot
+                // Only runs when resuming, because currentPager was already set. If the question page
+                // count equals the number of saved plans, the last question page is re-checked after a one-shot
                 // one-second delay with loading shown. The null listener means nothing follows the
                 // check.
-                if (fragments.size() == questionPlanMap.size()) {
+                if (fragments.size() - (isResultFragment ? 1 : 0) == questionPlanMap.size()) {
                     showLoading();
                     new CountDownTimer(1000, 1000) {
                         @Override
@@ -736,8 +737,8 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                         @Override
                         public void onFinish() {
                             hideLoading();
-                            if (fragments.get(fragments.size() - 1) instanceof NewBaseQuestionFragment) {
-                                ((NewBaseQuestionFragment) fragments.get(fragments.size() - 1)).checkQuestion(false, null);
+                            if (fragments.get(fragments.size() - (isResultFragment ? 2 : 1)) instanceof NewBaseQuestionFragment) {
+                                ((NewBaseQuestionFragment) fragments.get(fragments.size() - (isResultFragment ? 2 : 1))).checkQuestion(false, null);
                             }
 
                         }
@@ -798,7 +799,7 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                         mViewPager.setVisibility(View.VISIBLE);
                     }
                     // 如果视频播放完视频
-                    if (currentPager >= fragments.size() - 1) {
+                    if (fragments != null && currentPager >= fragments.size() - 1) {
                         mNextBtn.setVisibility(View.VISIBLE);
                     }
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
