@@ -144,6 +144,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
     private boolean loadError;
     private String pageName;
     private boolean isLoadWebUrl;
+    private boolean unzipRetried;
 
     public static OnlineClassFragment newInstance(String moduleId, String pageName) {
         OnlineClassFragment fragment = new OnlineClassFragment();
@@ -194,7 +195,6 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                 }
             }
         }.start();
-        super.onResume();
     }
 
     @Override
@@ -209,7 +209,6 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
         if (null != mWebView) {
             mWebView.onPause();
         }
-        super.onPause();
     }
 
 
@@ -240,8 +239,13 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
             public void setError(HttpErrorItem item, Object... extendData) {
                 String msg = item.getMsg();
                 if (msg.contains("连接超时")) {
+                    msg = "网络不给力，请稍后再试";
                 } else if (msg.contains("请连接网络")) {
+                    msg = "没有连接到网络,请检查网络";
                 }
+                ivLoading.setVisibility(View.GONE);
+                getRelativeLayout(R.id.rl_no_network).setVisibility(View.VISIBLE);
+                showToast(msg);
             }
         });
     }
@@ -273,7 +277,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.getSettings().setDatabaseEnabled(true);
             mWebView.getSettings().setDomStorageEnabled(true);
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
             mWebView.setWebChromeClient(new WebChromeClient() {
@@ -394,7 +398,12 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
         if(isLoadWebUrl){
             return;
         }
-        //解压错误重新加载数据  重新下载
+        //解压错误重新加载数据  重新下载一次
+        if (unzipRetried) {
+            ivLoading.setVisibility(View.GONE);
+            return;
+        }
+        unzipRetried = true;
         initData();
     }
 
@@ -1052,7 +1061,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                         }
                     });
                 } else {
-                    modulePresenter.queryappexamPaper("SHY8dUvamE6y71K6xzK7YG", new BaseHttpViewListener<AppExamPaperBean>() {
+                    modulePresenter.queryappexamPaper(examPaperId, new BaseHttpViewListener<AppExamPaperBean>() {
                         @Override
                         public void setSuccess(@Nullable final AppExamPaperBean bean, @Nullable List<AppExamPaperBean> listData, int pageCount, Object... extendData) {
                             hideLoading();
@@ -1447,7 +1456,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                                     for (int m = 0; m < temp.getComObj().size(); m++) {
                                         List<Integer> progressList = new ArrayList<>();
                                         for (int n = 0; n < temp.getComObj().get(m).getVoList().size(); n++) {
-                                            int progressCount = (int) (temp.getComObj().get(m).getVoList().get(n).getNum() / questionNum.get(m));
+                                            int progressCount = (int) (temp.getComObj().get(m).getVoList().get(n).getNum() / questionNum.get(m) * 100);
                                             progressList.add(progressCount);
                                         }
                                         progressMap.put(m, progressList);
