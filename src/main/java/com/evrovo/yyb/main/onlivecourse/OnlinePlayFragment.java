@@ -339,11 +339,12 @@ public class OnlinePlayFragment extends BaseFragment<LivePresenter> implements B
                     if (mAdapter != null) {
                         if (mAdapter.getItemCount() > 0) {
                             if(( mAdapter.getItem(0)).getItemViewType() ==2){
-                                mAdapter.notifyItemRemoved(0);
+                                ( mAdapter.getItem(0)).setListBanner(list);
+                            }else {
+                                // Putting the banner at index 0 moves every other item down by one.
+                                // That is why the whole data set is notified.
+                                mAdapter.add(0,new LiveCategoryItem().setListBanner(list).setItemViewType(2));
                             }
-                            // Putting the banner at index 0 moves every other item down by one.
-                            // That is why the whole data set is notified.
-                            mAdapter.add(0,new LiveCategoryItem().setListBanner(list).setItemViewType(2));
                             mAdapter.notifyDataSetChanged();
                         }else{
                             // With no items, a fresh adapter is built holding the banner row and
