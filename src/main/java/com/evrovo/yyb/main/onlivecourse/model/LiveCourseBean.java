@@ -289,6 +289,7 @@ public class LiveCourseBean implements Parcelable {
             // A null period list is written as a null marker, and createTypedArrayList turns it
             // back into null.
             dest.writeTypedList(this.courseLivePeriodForeshowList);
+            dest.writeInt(this.isPlay);
         }
 
         /**
@@ -302,6 +303,7 @@ public class LiveCourseBean implements Parcelable {
             this.id = in.readString();
             this.commodityId = in.readString();
             this.courseLivePeriodForeshowList = in.createTypedArrayList(CourseLivePeriodForeshowListBean.CREATOR);
+            this.isPlay = in.readInt();
         }
 
         public static final Creator<CourseLiveForeshowListBean> CREATOR = new Creator<CourseLiveForeshowListBean>() {
@@ -678,10 +680,11 @@ public class LiveCourseBean implements Parcelable {
         // that can resolve the element's CREATOR.
         dest.writeList(this.courseLiveForeshowList);
         dest.writeList(this.courseLiveShareList);
+        dest.writeList(this.courseLiveForeshowListforUser);
     }
 
     /**
-     * Both lists are created fresh before reading, so these two fields are non-null after
+     * All three lists are created fresh before reading, so these three fields are non-null after
      * unparceling.
      */
     protected LiveCourseBean(Parcel in) {
@@ -691,6 +694,8 @@ public class LiveCourseBean implements Parcelable {
         in.readList(this.courseLiveForeshowList, CourseLiveForeshowListBean.class.getClassLoader());
         this.courseLiveShareList = new ArrayList<>();
         in.readList(this.courseLiveShareList, CourseLiveShareListBean.class.getClassLoader());
+        this.courseLiveForeshowListforUser = new ArrayList<>();
+        in.readList(this.courseLiveForeshowListforUser, CourseLiveForeshowListBean.class.getClassLoader());
     }
 
     public static final Creator<LiveCourseBean> CREATOR = new Creator<LiveCourseBean>() {
