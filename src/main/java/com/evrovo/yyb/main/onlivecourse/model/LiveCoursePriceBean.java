@@ -219,6 +219,7 @@ public class LiveCoursePriceBean implements Parcelable {
         // that can find DetailsBean and PricesBean.
         dest.writeList(this.details);
         dest.writeList(this.prices);
+        dest.writeString(this.updateDate);
     }
 
     /**
@@ -247,6 +248,7 @@ public class LiveCoursePriceBean implements Parcelable {
         in.readList(this.details, DetailsBean.class.getClassLoader());
         this.prices = new ArrayList<PricesBean>();
         in.readList(this.prices, PricesBean.class.getClassLoader());
+        this.updateDate = in.readString();
     }
 
     /**
