@@ -106,7 +106,7 @@ public class MyClassBean implements Parcelable {
 
         /**
          * The read order is id, name, subject, version, grade, intro, descrption, sort,
-         * teacherInfo, labels, periods. This differs from the field declaration order, so follow
+         * teacherInfo, labels, periods, beginDate, endDate. This differs from the field declaration order, so follow
          * writeToParcel rather than the field list when adding a field.
          */
         protected Details(Parcel in) {
@@ -121,6 +121,8 @@ public class MyClassBean implements Parcelable {
             teacherInfo = in.readString();
             labels = in.createTypedArrayList(Lable.CREATOR);
             periods = in.createTypedArrayList(Periods.CREATOR);
+            beginDate = in.readString();
+            endDate = in.readString();
         }
 
         public static final Creator<Details> CREATOR = new Creator<Details>() {
@@ -261,6 +263,8 @@ public class MyClassBean implements Parcelable {
             dest.writeString(teacherInfo);
             dest.writeTypedList(labels);
             dest.writeTypedList(periods);
+            dest.writeString(beginDate);
+            dest.writeString(endDate);
         }
 
 
