@@ -195,12 +195,12 @@ public class MineFragment extends BaseFragment<ProfilePresenter> {
                                                       AppManager.getInstance().getSignInfo(MineFragment.this, new BaseHttpViewListener<SignPointInfo>() {
                                                           @Override
                                                           public void setSuccess(@Nullable SignPointInfo signPointInfo, @Nullable List<SignPointInfo> listResult, int what, Object... agrs) {
-
+                                                              refreshSignPointInfo();
                                                           }
 
                                                           @Override
                                                           public void setError(HttpErrorItem errorItem, Object... agrs) {
-
+                                                              mRecyclerView.refreshComplete();
                                                           }
                                                       });
                                                   }
@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> {
                 // scan result to the teacher-login handler.
                 ScanQRCodeTool.startScan((BaseActivity) getActivity(), 36867);
             } else {
-                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)) {
                     showTipsDialog("该功能需要相机权限");
                 } else {
                     // Request code 101 must match onRequestPermissionsResult, which starts the
