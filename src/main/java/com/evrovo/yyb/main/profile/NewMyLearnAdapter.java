@@ -32,9 +32,9 @@ public class NewMyLearnAdapter extends MRecyclerAdapter<StudyRecordBean> {
         holder.setText(R.id.tv_title, item.getName());
         // Puts degree into the label, e.g. a degree of 80 gives "完成80%".
         holder.setText(R.id.tv_progress, MessageFormat.format("完成{0}%",item.getDegree()));
-        // Keeps updateDate from index 10 onward. A string shorter than 10 characters makes
+        // Keeps the first 10 characters of updateDate. A string shorter than 10 characters makes
         // substring throw.
-        holder.setText(R.id.tv_time,"学习日期"+item.getUpdateDate().substring(10));
+        holder.setText(R.id.tv_time,"学习日期"+item.getUpdateDate().substring(0, 10));
         ImageView imageView = holder.getImageView(R.id.iv_main);
         // bgkImg is passed through Common.getOssUrl before it is loaded.
         ImageLoaderUtil.getBitmap(mContext, imageView, Common.getOssUrl(item.getBgkImg()));
