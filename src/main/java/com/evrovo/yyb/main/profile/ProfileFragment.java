@@ -144,9 +144,11 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
                     // screens see the new membership without reloading.
                     GloableParams.setOtherInfoBean(result);
                     User user = GloableParams.getCurrUser();
-                    user.setMemberName(result.getMemberName());
-                    user.setMemberCode(result.getMemberId());
-                    GloableParams.setCurrUser(user);
+                    if (user != null) {
+                        user.setMemberName(result.getMemberName());
+                        user.setMemberCode(result.getMemberId());
+                        GloableParams.setCurrUser(user);
+                    }
 
                     GloableParams.setMemberOverTime(result.getOverDate());
                 }
@@ -403,7 +405,8 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
                 @Override
                 public void setError(HttpErrorItem errorItem, Object... params) {
                     hideLoading();
-                    startActivity(MallBookListActivity.newIntent(mActivity));
+                    if (isAdded())
+                        startActivity(MallBookListActivity.newIntent(mActivity));
                 }
             });
         } else if (v.getId() == R.id.ll_point) {
@@ -465,8 +468,8 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
         clickReadPosition = data.size();
         // An empty textbook version is checked as the default "xsb2". The same fallback is used in
         // clickReceiver, so both places decide the same way.
-        if (GloableParams.isRJTextbook(TextUtils.isEmpty(GloableParams.getCurrUser().getEnVersion()) ? "xsb2"
-                : GloableParams.getCurrUser().getEnVersion())) {
+        if (GloableParams.isRJTextbook(user == null || TextUtils.isEmpty(user.getEnVersion()) ? "xsb2"
+                : user.getEnVersion())) {
             isAddClickRead = true;
             // The first row of each group takes the top-rounded background, the last one the
             // bottom-rounded background, and middle rows plain white.
@@ -479,7 +482,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> {
             data.add(new ProfileCategoryItem().setItemViewType(4).setBgColor(R.drawable.top_round_square_white_x2_bg).setProfileMenuItem(new ProfileMenuItem(21, "我的订单", R.drawable.icon_new_me_order)));
         }
         //举报
-        if (GloableParams.getBaseConstants().getSysSet().isIosVersionFlag()) {
+        if (GloableParams.getBaseConstants().getSysSet() != null && GloableParams.getBaseConstants().getSysSet().isIosVersionFlag()) {
             data.add(new ProfileCategoryItem().setItemViewType(-2));
             data.add(new ProfileCategoryItem().setItemViewType(4).setBgColor(R.color.white).setProfileMenuItem(new ProfileMenuItem(211, "举报", R.drawable.help_icon)));
         }
