@@ -203,16 +203,16 @@ public class ScanQRCodeTool {
                 for (String param : p) {
                     String key = param.split("=")[0];
                     if ("subject".equals(key)) {
-                        subject = param.split("=")[1];
+                        subject = param.split("=", -1)[1];
                     }
                     if ("version".equals(key)) {
-                        version = param.split("=")[1];
+                        version = param.split("=", -1)[1];
                     }
                     if ("grade".equals(key)) {
-                        grade = param.split("=")[1];
+                        grade = param.split("=", -1)[1];
                     }
                     if ("fascicule".equals(key)) {
-                        fasciculeStudent = param.split("=")[1];
+                        fasciculeStudent = param.split("=", -1)[1];
                     }
                 }
             }
@@ -486,10 +486,10 @@ public class ScanQRCodeTool {
             for (String param : p) {
                 String key = param.split("=")[0];
                 if ("c".equals(key)) {
-                    c = param.split("=")[1];
+                    c = param.split("=", -1)[1];
                 }
                 if ("u".equals(key)) {
-                    u = param.split("=")[1];
+                    u = param.split("=", -1)[1];
                 }
             }
         }
@@ -539,10 +539,10 @@ public class ScanQRCodeTool {
             for (String param : p) {
                 String key = param.split("=")[0];
                 if ("mechineCode".equals(key)) {
-                    mechineCode = param.split("=")[1];
+                    mechineCode = param.split("=", -1)[1];
                 }
                 if ("hardCode".equals(key)) {
-                    hardCode = param.split("=")[1];
+                    hardCode = param.split("=", -1)[1];
                 }
             }
         }
