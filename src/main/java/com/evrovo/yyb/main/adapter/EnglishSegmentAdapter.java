@@ -452,7 +452,8 @@ public class EnglishSegmentAdapter extends MRecyclerAdapter<EnglishSegmentAdapte
 
                         @Override
                         public boolean doClick(AdListBean adBean) {
-                            StatsAdMgr.addAdClickEvent(StatsAdMgr.getTag(holder.itemView));
+                            if (adBean != null)
+                                StatsAdMgr.addAdClickEvent(new StatsAdMgr.AdStatsInfo(adBean.getId(), item.getAdInfoList().indexOf(adBean) + 1, adBean.getPositionId(), adBean.getId(), adBean.getId(), adBean.getName()));
                             return false;
                         }
 
@@ -490,7 +491,7 @@ public class EnglishSegmentAdapter extends MRecyclerAdapter<EnglishSegmentAdapte
                 ViewUtils.setVisibility(adFrameLayout, View.GONE);
             }
         } catch (Throwable e) {
-
+            LogUtils.e(e);
         }
     }
 
