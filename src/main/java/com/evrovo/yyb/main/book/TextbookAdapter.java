@@ -515,6 +515,7 @@ public class TextbookAdapter extends MRecyclerAdapter<BookCategoryItem> {
             }
         });
         //viewpager监听
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
