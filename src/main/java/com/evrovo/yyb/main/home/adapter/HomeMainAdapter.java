@@ -431,7 +431,8 @@ public class HomeMainAdapter extends MRecyclerAdapter<HomeMainAdapterItem> {
 
                 @Override
                 public boolean doClick(AdListBean bean) {
-                    StatsAdMgr.addAdClickEvent(StatsAdMgr.getTag(holder.itemView));
+                    if (bean != null)
+                        StatsAdMgr.addAdClickEvent(new StatsAdMgr.AdStatsInfo(bean.getId(), item.getAdInfoList().indexOf(bean) + 1, bean.getPositionId(), bean.getId(), bean.getId(), bean.getName()));
                     return false;
                 }
 
