@@ -240,6 +240,9 @@ public class ThemeReadGuideActivity extends BaseActivity<ChinesePresenter> {
                 break;
             case R.id.ll_buy_book:
                 //启动内置网页购买整本书
+                if (ladderReadBean == null) {
+                    break;
+                }
                 SerializableMap webviewGet = new SerializableMap();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userId", GloableParams.getCurrUserId());
@@ -263,6 +266,13 @@ public class ThemeReadGuideActivity extends BaseActivity<ChinesePresenter> {
                             return;
                         }
 
+                        //过滤掉没有mp3Url的文章
+                        for (int i = items.size() - 1; i >= 0; i--) {
+                            if (TextUtils.isEmpty(items.get(i).getMp3Url())) {
+                                items.remove(i);
+                            }
+                        }
+
                         // The resume position is the index of the last played article id stored in
                         // preferences. It stays 0 when nothing is stored or the id is not in this
                         // list.
@@ -275,14 +285,6 @@ public class ThemeReadGuideActivity extends BaseActivity<ChinesePresenter> {
                                     currPlayMp3Num = i;
                                     break;
                                 }
-                            }
-                        }
-
-
-                        //过滤掉没有mp3Url的文章
-                        for (int i = items.size() - 1; i >= 0; i--) {
-                            if (TextUtils.isEmpty(items.get(i).getMp3Url())) {
-                                items.remove(i);
                             }
                         }
 
