@@ -975,10 +975,9 @@ public class SyncReadDetailsActivity extends BaseActivity<ChinesePresenter> {
                             if (listData != null && listData.size() > 0) {
                                 int randomNumber = -1;
                                 while (true) {
-                                    // Draws 0 to 19 and retries until the index is inside the list
-                                    // and differs from the current one; a one-article list accepts
-                                    // 0. Only the first 20 articles can be drawn.
-                                    int number = (int) (Math.random() * 20);
+                                    // Draws an index across the whole list and retries until it
+                                    // differs from the current one; a one-article list accepts 0.
+                                    int number = (int) (Math.random() * listData.size());
                                     if (number < listData.size() && (number != position || listData.size() == 1)) {
                                         randomNumber = number;
                                         break;
