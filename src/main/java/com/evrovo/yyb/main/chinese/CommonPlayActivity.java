@@ -508,13 +508,12 @@ public class CommonPlayActivity extends BaseActivity {
                                     // 随机选取另一条；只有一条时允许重复
                                     int num;
                                     do {
-                                        // num is drawn from 0 to 19. A draw is rejected if it is
-                                        // not a valid index, or if it equals the current position
-                                        // while the list has more than one item. For example, with
-                                        // 5 items at position 2, the accepted values are 0, 1, 3
-                                        // and 4. With a single item, 0 is accepted, so that item
-                                        // repeats.
-                                        num = (int) (Math.random() * 20);
+                                        // num is drawn across the whole list. A draw is rejected if
+                                        // it equals the current position while the list has more
+                                        // than one item. For example, with 5 items at position 2,
+                                        // the accepted values are 0, 1, 3 and 4. With a single
+                                        // item, 0 is accepted, so that item repeats.
+                                        num = (int) (Math.random() * listData.size());
                                     }
                                     while (num >= listData.size() || (num == position && listData.size() > 1));
 
