@@ -171,6 +171,7 @@ public class MyQuotationsListActivity extends BaseActivity<ChinesePresenter> {
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
                     }
                 });
