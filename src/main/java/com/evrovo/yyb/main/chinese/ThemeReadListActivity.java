@@ -78,6 +78,7 @@ public class ThemeReadListActivity extends BaseActivity<ChinesePresenter> {
                     }
                     @Override
                     public void setError(HttpErrorItem errorItem, Object... obj) {
+                        mRecyclerView.stopLoadMore();
                         showToast(errorItem.getMsg());
                     }
                 });
