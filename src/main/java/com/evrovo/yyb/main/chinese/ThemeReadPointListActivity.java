@@ -103,6 +103,7 @@ public class ThemeReadPointListActivity extends BaseActivity<ChinesePresenter> {
 
                     @Override
                     public void setError(HttpErrorItem pErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(pErrorItem.getMsg());
                     }
                 });
