@@ -243,6 +243,7 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
 
                 if (itemData.getModelItem().isShowFreeTag()) {
                     holder.getView(R.id.iv_free).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_new).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_free).setVisibility(View.GONE);
                     holder.getView(R.id.iv_new).setVisibility("1".equals(itemData.getModelItem().getNewFlag()) ? View.VISIBLE : View.GONE);
@@ -269,6 +270,7 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
 
                 if (itemData.getModelItem().isShowFreeTag()) {
                     holder.getView(R.id.iv_free).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_new).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_free).setVisibility(View.GONE);
                     holder.getView(R.id.iv_new).setVisibility("1".equals(itemData.getModelItem().getNewFlag()) ? View.VISIBLE : View.GONE);
@@ -410,6 +412,7 @@ public class StuChineseAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
         // A null model item counts as having no free tag and no new badge.
         if (modelItem != null && modelItem.isShowFreeTag()) {
             holder.getView(R.id.free_imageview).setVisibility(View.VISIBLE);
+            holder.getView(R.id.new_imageview).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.free_imageview).setVisibility(View.GONE);
             holder.getView(R.id.new_imageview).setVisibility((modelItem != null && "1".equals(modelItem.getNewFlag())) ? View.VISIBLE : View.GONE);
