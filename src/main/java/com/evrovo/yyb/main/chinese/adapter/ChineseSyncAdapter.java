@@ -271,6 +271,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 ImageLoaderUtil.getBitmap(mContext, holder.getImageView(R.id.iv_image), item.getModelItem().getStuIcon());
                 if (item.getModelItem().isShowFreeTag()) {
                     holder.getView(R.id.iv_free).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_new).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.iv_free).setVisibility(View.GONE);
                     holder.getView(R.id.iv_new).setVisibility("1".equals(item.getModelItem().getNewFlag()) ? View.VISIBLE : View.GONE);
@@ -699,6 +700,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
         holder.setText(R.id.module_textview, modelItem != null ? modelItem.getName() : "");
         if (modelItem != null && modelItem.isShowFreeTag()) {
             holder.getView(R.id.free_imageview).setVisibility(View.VISIBLE);
+            holder.getView(R.id.new_imageview).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.free_imageview).setVisibility(View.GONE);
             holder.getView(R.id.new_imageview).setVisibility(modelItem != null && "1".equals(modelItem.getNewFlag()) ? View.VISIBLE : View.GONE);
