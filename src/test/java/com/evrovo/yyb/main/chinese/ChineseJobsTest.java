@@ -20,6 +20,8 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.fragment.ExpandChineseFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -138,6 +140,46 @@ public class ChineseJobsTest extends JobTest {
         assertEquals("2篇", ((TextView) counted.findViewById(R.id.tv_day_read)).getText().toString());
         assertEquals("2篇", ((TextView) counted.findViewById(R.id.tv_total_read)).getText().toString());
         assertEquals("1", ((TextView) counted.findViewById(R.id.tv_day_count)).getText().toString());
+    }
+
+    /**
+     * Z3: with a plan made and no book chosen, step reading shows the plan and its 开始选书; a book joined from there,
+     * the screen that the user comes back to shows the book being read, and its 开始选书 panel is gone.
+     */
+    @Test
+    public void stepReadingShowsTheBookBeingReadInPlaceOfTheChoiceOnceOneIsJoined() throws Exception {
+        signIn(1);
+        StepReadMainActivity first = open(StepReadMainActivity.class, ExpandTab.tap(ExpandTab.page(ExpandChineseFragment.class), R.id.jtyd_iv));
+        assertTrue(waitFor(() -> first.findViewById(R.id.ll_no_plan).isShown(), 20000));
+        first.findViewById(R.id.ll_add_plan).performClick();
+        MakeReadPlanActivity modes = open(MakeReadPlanActivity.class, nextStarted());
+        modes.findViewById(R.id.btn_read_model).performClick();
+        MakeReadPlanSubmitActivity submit = open(MakeReadPlanSubmitActivity.class, nextStarted());
+        submit.findViewById(R.id.ll_set_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog days = ((DialogFragment) submit.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        for (String day : new String[]{"周一", "周三", "周五"}) ExpandTab.tile(days.getWindow().getDecorView(), day).findViewById(R.id.checkbox).performClick();
+        days.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) ((RadioGroup) submit.findViewById(R.id.rg_count)).getChildAt(1)).setChecked(true);
+        submit.findViewById(R.id.btn_submit_model).performClick();
+        assertTrue(waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+
+        ActivityController<StepReadMainActivity> screen = Robolectric.buildActivity(StepReadMainActivity.class, new Intent(app(), StepReadMainActivity.class));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        StepReadMainActivity home = screen.get();
+        assertTrue(texts(home), waitFor(() -> home.findViewById(R.id.ll_go_select).isShown(), 20000));
+        home.findViewById(R.id.btn_start_select).performClick();
+        SyncReadListActivity reads = open(SyncReadListActivity.class, nextStarted());
+        screen.pause().stop();
+        join(reads, "稻草人");
+        atAUsersPace();
+        screen.restart().resume();
+        assertTrue(texts(home), waitFor(() -> home.findViewById(R.id.ll_at_read).isShown() && texts(home).contains("已完成  1 /10"), 20000));
+        assertFalse(texts(home), home.findViewById(R.id.ll_go_select).isShown());
     }
 
     /**
