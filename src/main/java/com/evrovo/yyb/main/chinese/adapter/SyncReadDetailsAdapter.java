@@ -253,9 +253,10 @@ public class SyncReadDetailsAdapter extends MRecyclerAdapter<SyncReadDetailsBean
 
     /**
      * HTML is parsed on a worker thread because imgGetter does network reads. The text is only set
-     * back on the main thread.
+     * back on the main thread, and only if the view was not bound to other content meanwhile.
      */
     private void setContent(final TextView textView, final String content) {
+        textView.setTag(R.id.tv_content, content);
         Utils.runOnSubThread(new Runnable() {
             @Override
             public void run() {
@@ -263,7 +264,9 @@ public class SyncReadDetailsAdapter extends MRecyclerAdapter<SyncReadDetailsBean
                 Utils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        textView.setText(spanned);
+                        if (textView.getTag(R.id.tv_content) == content) {
+                            textView.setText(spanned);
+                        }
                     }
                 }, 0L);
             }
