@@ -68,12 +68,16 @@ public class NomalPromotionSuccessDialog extends BaseDialogFragment {
         setBackgroundTranslucent();
         setCancelable(true);
         getImageView(R.id.iv_return).setOnClickListener(view1 -> {
-            onSureListener.onReturn();
+            if (onSureListener != null) {
+                onSureListener.onReturn();
+            }
             dismiss();
         });
 
         getImageView(R.id.iv_next).setOnClickListener(view1 -> {
-            onSureListener.onNext();
+            if (onSureListener != null) {
+                onSureListener.onNext();
+            }
             dismiss();
         });
 
