@@ -107,7 +107,11 @@ public class BottomSyncReadTimeDialog extends BaseDialogFragment {
     @Override
     public void onClick(View v) {
         // 15, 30, 45 and 60 minutes become 900, 1800, 2700 and 3600 seconds. Other view ids are
-        // ignored.
+        // ignored. A dialog recreated by the system has no listener and only closes.
+        if (onClickListener == null) {
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_time1:
                 onClickListener.click(60 * 15);
