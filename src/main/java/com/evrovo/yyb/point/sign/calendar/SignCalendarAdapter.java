@@ -36,6 +36,8 @@ public class SignCalendarAdapter extends MRecyclerAdapter<SignCalendarBean> {
                 final CalendarView calendarView = (CalendarView) holder.getView(R.id.calendarView);
                 if(item.getMonth() == 3) {
                     calendarView.setWeekStarWithMon();
+                } else {
+                    calendarView.setWeekStarWithSun();
                 }
                 // Shows the first day of the item's year and month before its scheme marks are
                 // applied.
