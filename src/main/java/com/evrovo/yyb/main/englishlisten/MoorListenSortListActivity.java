@@ -106,6 +106,7 @@ public class MoorListenSortListActivity extends BaseActivity<RefinementPresenter
 
                     @Override
                     public void setError(HttpErrorItem httpErrorItem, Object... objects) {
+                        mRecyclerView.stopLoadMore();
                         showToast(httpErrorItem.getMsg());
                     }
                 });
