@@ -35,7 +35,7 @@ public class MoorListenSeriesListAdapter extends MRecyclerAdapter<MoorListenPodc
         if (!TextUtils.isEmpty(item.getImage())) {
             Glide.with(mContext).load(Common.getOssUrl(item.getImage())).into(coverImageView);
         } else {
-            coverImageView.setImageResource(R.drawable.pic_default);
+            Glide.with(mContext).load(R.drawable.pic_default).into(coverImageView);
         }
 
         // Only the string "1" marks a free podcast. Null or any other value hides the badge, and
