@@ -27,13 +27,14 @@ public class MoorListenSeriesAdapter extends MRecyclerAdapter<MoorListenSeriesIn
     @Override
     public void bindData(RecyclerViewHolder holder, int position, MoorListenSeriesInfo item) {
         ImageView coverImageView = holder.getImageView(R.id.cover_iv);
-        // A null or empty image path uses the bundled placeholder instead of calling Glide.
+        // A null or empty image path loads the bundled placeholder through Glide, which also
+        // cancels a pending cover load of the reused row.
         if (!TextUtils.isEmpty(item.getImage())) {
             // Stored image paths are turned into full URLs through Common.getOssUrl before
             // loading.
             Glide.with(mContext).load(Common.getOssUrl(item.getImage())).into(coverImageView);
         } else {
-            coverImageView.setImageResource(R.drawable.pic_default_1x7);
+            Glide.with(mContext).load(R.drawable.pic_default_1x7).into(coverImageView);
         }
 
         TextViewUtils.setText(holder.getTextView(R.id.name_tv), item.getTitle());
