@@ -411,7 +411,8 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
                 Glide.with((Context) mContext).load(Common.getOssUrl(item.getImage()))
                         .into(holder.getImageView(R.id.cover_iv));
             } else {
-                holder.getImageView(R.id.cover_iv).setImageResource(R.drawable.pic_default);
+                Glide.with((Context) mContext).load(R.drawable.pic_default)
+                        .into(holder.getImageView(R.id.cover_iv));
             }
 
             // 是否免费
