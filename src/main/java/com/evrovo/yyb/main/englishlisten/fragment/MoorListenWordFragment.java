@@ -283,7 +283,7 @@ public class MoorListenWordFragment extends BaseFragment<MoorListenPresenter> {
       if (!TextUtils.isEmpty(model.getImageUrl())) {
         Glide.with((Context) mContext).load(Common.getOssUrl(model.getImageUrl())).into(pictureIV);
       } else {
-        pictureIV.setImageResource(R.drawable.pic_default);
+        Glide.with((Context) mContext).load(R.drawable.pic_default).into(pictureIV);
       }
     }
 
