@@ -121,7 +121,7 @@ public class ZybActivity extends BaseActivity<LuckRecordPresenter> implements IL
 
             mWebView.getSettings().setAllowFileAccess(true);
             mWebView.getSettings().setBlockNetworkImage(false);
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.getSettings().setDatabaseEnabled(false);
 
