@@ -84,7 +84,7 @@ public class ZybRecordHistoryActivity extends BaseActivity<LuckRecordPresenter> 
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.getSettings().setDatabaseEnabled(false);
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             mWebView.setWebViewClient(new WebViewClient(){
                 @Override
