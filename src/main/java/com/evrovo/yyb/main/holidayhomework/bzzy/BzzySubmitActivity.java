@@ -183,7 +183,7 @@ public class BzzySubmitActivity extends BaseActivity<BzzyPresenter> implements I
             if (!TextUtils.isEmpty(GloableParams.getHolidayHomeworkStartTime())) {
                 holidayStartTime = Utils.stringToLong(GloableParams.getHolidayHomeworkStartTime(), "yyyy-MM-dd HH:mm:ss");
             } else {
-                holidayStartTime = Utils.stringToLong("2021-6-30", "yyyy-MM-dd hh:mm:ss");
+                holidayStartTime = Utils.stringToLong("2021-6-30", "yyyy-MM-dd");
             }
         } catch (Exception e) {
             // On a parse failure endTime stays null, so the end label stays blank and submit asks
