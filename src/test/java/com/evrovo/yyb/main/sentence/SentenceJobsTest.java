@@ -1,6 +1,9 @@
 package com.evrovo.yyb.main.sentence;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +59,37 @@ public class SentenceJobsTest extends JobTest {
         assertEquals(before[0] + 1, views(again, "01"));
         assertEquals(before[1] + 1, views(again, "02"));
         assertEquals(before[2], views(again, "03"));
+    }
+
+    /**
+     * A finger put down on the sentence's 更多 and taken over by the page's scroll (cancelled, not lifted) opens
+     * nothing; lifted there, it opens the month's list.
+     */
+    @Test
+    public void aScrollStartedOnTheSentenceOpensNothing() throws Exception {
+        signIn(1);
+        chooseBook();
+        FragmentActivity tab = EnglishTab.host("Sentence of " + MONTH + "-03");
+        View all = EnglishTab.find(tab.getWindow().getDecorView(), "mryj all");
+        View page = all;
+        while (page.findViewById(R.id.mryj_view) == null) page = (View) page.getParent();
+        View touched = page.findViewById(R.id.mryj_view);
+        int[] allAt = new int[2];
+        int[] touchedAt = new int[2];
+        all.getLocationOnScreen(allAt);
+        touched.getLocationOnScreen(touchedAt);
+        float x = allAt[0] + all.getWidth() / 2f;
+        float y = allAt[1] - touchedAt[1] + all.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touched.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        touched.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_CANCEL, x, y + 20, 0));
+        EnglishTab.frame();
+        assertNull(nextStarted());
+
+        touched.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        touched.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 150, MotionEvent.ACTION_UP, x, y, 0));
+        EnglishTab.frame();
+        assertEquals("a tap lifted there opens the list", SentenceListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Opens the day's sentence from the list; the server counts the view. */
