@@ -881,6 +881,40 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "共2个练习包") != null, 10000));
     }
 
+    /** T8: a package the teacher picks on the holiday's gear still shows picked when its row is drawn again (the list scrolled back). */
+    @Test
+    public void teacherPicksAHolidayPackageAndItStaysPickedWhenRedrawn() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        Intent assign = tapModule("布置作业");
+        choosesSchool(2);
+        signInAs(teacher);
+        Activity select = open(assign);
+        assertTrue(seen(select), waitFor(() -> select.findViewById(R.id.rl_holiday).getVisibility() == View.VISIBLE, 10000));
+        while (nextStarted() != null) ;
+        select.findViewById(R.id.rl_holiday).performClick();
+        Activity create = open(nextStarted());
+        assertTrue(seen(create), waitFor(() -> scrollTo(create.getWindow().getDecorView(), "三年级英语班") != null, 10000));
+        tapText(create, "三年级英语班");
+        create.findViewById(R.id.bottom_btn).performClick();
+        Activity bzzy = open(nextStarted());
+        assertTrue(seen(bzzy), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级") != null, 10000));
+        tapDialogText("三年级");
+        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "2天") != null, 10000));
+        tapText(bzzy, "2天");
+        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写") != null, 10000));
+        tapInRow(bzzy, "Unit 2 Colours 单词听写", R.id.bzzy_qxz_btn);
+        View row = scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.tv_select).getVisibility());
+        RecyclerView list = (RecyclerView) row.getParent();
+        int position = list.getChildAdapterPosition(row);
+        list.getAdapter().notifyItemChanged(position); // the row bound again, as when it scrolls back into view
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_select).getVisibility());
+    }
+
     /** Picks the day (days after the start) and 23:59 as the end of the holiday homework. */
     private static void pickEnd(Activity submit, int days) {
         submit.findViewById(R.id.zyb_endtime_box).performClick();
