@@ -92,6 +92,25 @@ public class MathJobsTest extends JobTest {
         assertFalse(texts(weak).contains("两位数减两位数"));
     }
 
+    /** The weak points screen's book chosen from its book list: the title names the version chosen with the book. */
+    @Test
+    public void weakKnowledgeTitleNamesTheVersionOfTheBookChosen() throws Exception {
+        signIn(1);
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MathKnowledgeActivity knowledge = open(MathKnowledgeActivity.class, ExpandTab.tapTile(page, "知识点"));
+        assertTrue(waitFor(() -> texts(knowledge).contains("认识秒"), 20000));
+        knowledge.findViewById(R.id.iv_weak_knowledge).performClick();
+        MathWeakKnowledgeActivity weak = open(MathWeakKnowledgeActivity.class, nextStarted());
+        assertTrue(texts(weak), waitFor(() -> texts(weak).contains("知识点错题数"), 20000));
+
+        weak.findViewById(R.id.tv_book_name).performClick();
+        View books = dialog(weak).requireView();
+        assertTrue(waitFor(() -> ExpandTab.tile(books, "三年级上册") != null, 20000));
+        ExpandTab.tile(books, "三年级上册").performClick();
+        waitFor(() -> false, 600);
+        assertEquals("人教版三年级上册", ((TextView) weak.findViewById(R.id.tv_book_name)).getText().toString());
+    }
+
     /**
      * M2: a round of ten sums of a chapter: the first answered right, the second wrong three times (the third moves on),
      * the rest skipped; the report shows what the server checked and kept, and the record lists the round. The second,
