@@ -65,10 +65,10 @@ public class TchLoginPcActivity extends BaseActivity implements View.OnLongClick
                 for (String sp : sps) {
                     String key = sp.split("=")[0];
                     if ("uuid".equals(key)) {
-                        uuid = sp.split("=")[1];
+                        uuid = sp.split("=", -1)[1];
                     }
                     if ("pm".equals(key)) {
-                        pm = sp.split("=")[1];
+                        pm = sp.split("=", -1)[1];
                     }
                 }
             }
