@@ -3,6 +3,7 @@ package com.evrovo.yyb.main.profile;
 import android.content.Intent;
 import android.os.Parcel;
 
+import com.evrovo.book.newlistentext.NewListenListActivity;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.find.LookUpWordActivity;
@@ -78,6 +79,18 @@ public class ScanJobsTest extends JobTest {
         ExerciseBookTchMainActivity unit = open(ExerciseBookTchMainActivity.class, next);
         assertTrue(listTexts(unit), waitFor(() -> listTexts(unit).contains("Colours") && listTexts(unit).contains("预计用时：10 分钟")
                 && listTexts(unit).contains("针对班级的管理"), 20000));
+    }
+
+    /** S6: a textbook's code with an empty value (here its version) still opens the listening texts of its book. */
+    @Test
+    public void aTextbookCodeWithAnEmptyValueOpensItsListeningTexts() throws Exception {
+        signIn(1);
+        LookUpWordActivity host = open(LookUpWordActivity.class, LookUpWordActivity.newIntent(app()));
+        scanned(host, "https://m.app.example/qr?subject=english&version=&grade=threeGrade&fascicule=up");
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null, 20000));
+        assertEquals(NewListenListActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("101", next[0].getStringExtra("bookId"));
     }
 
     private static void scanned(LookUpWordActivity host, String code) {
