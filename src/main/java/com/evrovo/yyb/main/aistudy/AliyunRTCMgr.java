@@ -286,20 +286,7 @@ public class AliyunRTCMgr {
             // Any value other than "websocket" (case-insensitive), including a missing argument,
             // selects RTC.
             mChainMode = "websocket".equalsIgnoreCase(websocket) ? Constant.ChainMode.WEBSOCKET :  Constant.ChainMode.RTC;
-            if (mAudioPlayer != null) {
-                mAudioPlayer.stop(true, false);
-                mAudioPlayer.releaseAudioTrack(true);
-                mAudioPlayer = null;
-            }
-            if (mMultiModalDialog != null) {
-                mMultiModalDialog.destroy();
-                mMultiModalDialog = null;
-            }
-            if (mAudioRecorder != null) {
-                mAudioRecorder.pause();
-                mAudioRecorder.release();
-                mAudioRecorder = null;
-            }
+            releaseDialog();
             // The dialog is always created in DUPLEX mode here, whatever Flutter passes.
             mMultiModalDialog = new MultiModalDialog(context, methodCall.argument("address"), mChainMode, workspaceId, appId, Constant.DialogMode.DUPLEX);
 
@@ -963,10 +950,8 @@ public class AliyunRTCMgr {
         }
     }
 
-    // 销毁
-    public void onDestroy() {
-        // The player is stopped and released first, then the dialog is destroyed, then the
-        // recorder is released. Finally the cached Flutter engine is removed and destroyed.
+    /** The player is stopped and released first, then the dialog is destroyed, then the recorder is released. */
+    private void releaseDialog() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stop(true, false);
             mAudioPlayer.releaseAudioTrack(true);
@@ -981,6 +966,13 @@ public class AliyunRTCMgr {
             mAudioRecorder.release();
             mAudioRecorder = null;
         }
+    }
+
+    // 销毁
+    public void onDestroy() {
+        // The player, the dialog and the recorder are released first (releaseDialog). Finally the
+        // cached Flutter engine is removed and destroyed.
+        releaseDialog();
 
         FlutterEngineCache.getInstance().remove("flutter_module_plugin/ai_study_home");
         if (mFlutterEngine != null) {
