@@ -86,10 +86,12 @@ public class TchAuthCodeActivity extends BaseActivity {
         tvPcCode.setText("电脑ID：" + hardCode.substring(0, 4) + "****" + hardCode.substring(hardCode.length() - 4));
 
         // In a MessageFormat pattern, '' gives one literal quote, so the HTML reads
-        // color='#0076FE'. data and its endDate must be non-null here, and endDate needs at least
+        // color='#0076FE'. When data is present, its endDate must be non-null, and endDate needs at least
         // 10 characters.
-        tvAuthHint.setText(Html.fromHtml(MessageFormat.format("授权使用有效期至<font color=''#0076FE''>{0}</font>,还剩<font color=''#0076FE''>{1}</font>天过期！请尽快将授权码输入电脑。",
-                data.getEndDate().substring(0, 10), data.getDay())));
+        if (data != null) {
+            tvAuthHint.setText(Html.fromHtml(MessageFormat.format("授权使用有效期至<font color=''#0076FE''>{0}</font>,还剩<font color=''#0076FE''>{1}</font>天过期！请尽快将授权码输入电脑。",
+                    data.getEndDate().substring(0, 10), data.getDay())));
+        }
 
 
     }
