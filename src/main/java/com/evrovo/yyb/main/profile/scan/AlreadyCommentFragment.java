@@ -125,8 +125,9 @@ public class AlreadyCommentFragment extends BaseFragment<MessagePresenter> {
         mMyRecyclerView.setAdapter(mHomeworkCompleteStatusAdapter);
         mHomeworkCompleteStatusAdapter.setOnItemClickListener((view, position) -> {
             // The clicked student's id and name are stored before the query. The observer reads
-            // currentStuName when the result arrives, so the title always belongs to the last
-            // clicked student.
+            // currentStuName when the result arrives, so clicks are ignored while a query is
+            // pending and the title belongs to the queried student.
+            if(Boolean.TRUE.equals(exerciseBookViewModel.getUC().getIsLoading().getValue())) return;
             currentStuUserId = mHomeworkCompleteStatusAdapter.getItem(position).getUserId();
             currentStuName = mHomeworkCompleteStatusAdapter.getItem(position).getStudentName();
             openReport();
