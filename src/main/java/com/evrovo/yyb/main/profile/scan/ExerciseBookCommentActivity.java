@@ -72,7 +72,7 @@ public class ExerciseBookCommentActivity extends BaseActivity {
             TextView durationText = getTextView(R.id.duration);
             // The value is divided by 1000 and truncated, so 2700 gives 2''. Anything below 1 is
             // shown as 1''.
-            int duration = (int) VideoUtil.getRingDuring(audios) / 1000;
+            int duration = (int) VideoUtil.getRingDuring(audios.replace(",", "")) / 1000;
             durationText.setText(duration < 1 ? "1''" : (duration + "''"));
             $(R.id.controller).setOnClickListener(view -> {
                 // The player is built on the first tap and reused for later taps.
