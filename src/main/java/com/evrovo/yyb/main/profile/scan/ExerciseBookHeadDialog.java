@@ -41,7 +41,7 @@ public class ExerciseBookHeadDialog extends BaseDialogFragment{
         mBundle.putString("unitName", unitName);
         mBundle.putString("id", unitId);
         mDialog.setArguments(mBundle);
-        // Assigned here before the dialog is shown; both button handlers below call it directly.
+        // Assigned here before the dialog is shown; both button handlers below call it when set.
         mDialog.changeSuccessListener=changeSuccessListener;
         mDialog.showDialog(mActivity, mDialog);
         mDialog.setUserVisibleHint(true);
@@ -96,12 +96,12 @@ public class ExerciseBookHeadDialog extends BaseDialogFragment{
         // Each button reports the choice and then closes. Cancelling by back or outside touch does
         // not call the listener here.
         getTextView(R.id.tv_cancel).setOnClickListener((v)->{
-            changeSuccessListener.doSureBtn(false);
+            if (changeSuccessListener != null) changeSuccessListener.doSureBtn(false);
             dismiss();
         });
 
         getTextView(R.id.tv_change).setOnClickListener((v)->{
-            changeSuccessListener.doSureBtn(true);
+            if (changeSuccessListener != null) changeSuccessListener.doSureBtn(true);
             dismiss();
         });
 
