@@ -79,7 +79,11 @@ public class ExerciseBookListActivity extends BaseActivity {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                exerciseBookViewModel.listunit(id, bookId);
+                if(Common.isTeacherOrVip()){
+                    exerciseBookViewModel.listteacherunit(id, bookId);
+                }else{
+                    exerciseBookViewModel.listunit(id, bookId);
+                }
             }
         };
         // Registered with the local broadcast manager only; it is unregistered in onDestroy.
