@@ -593,7 +593,9 @@ public class ExerciseBookMainActivity extends BaseActivity {
                 startActivityForResult(RevisionMainActivity.newIntent(this, item, true), 0);
                 break;
             case R.id.tv_bind_teacher:
-                startActivity(BindTeacherActivity.newIntent(this, exerciseUnitBean.getGrade(), exerciseUnitBean.getExerciseBookId(), exerciseUnitBean.getBookName()));
+                if (exerciseUnitBean != null) {
+                    startActivity(BindTeacherActivity.newIntent(this, exerciseUnitBean.getGrade(), exerciseUnitBean.getExerciseBookId(), exerciseUnitBean.getBookName()));
+                }
                 break;
         }
     }
