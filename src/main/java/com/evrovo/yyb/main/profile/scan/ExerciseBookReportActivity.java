@@ -379,7 +379,7 @@ public class ExerciseBookReportActivity extends BaseActivity<ModulePresenter> {
         //显示得分
         if (Common.isTeacherOrVip()) {//免费用户不显示分数
             TextView tvScore = getTextView(R.id.tv_score);
-            tvScore.setVisibility(View.VISIBLE);
+            tvScore.setVisibility(TextUtils.isEmpty(useScore) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(useScore)) {
                 // Strips the ".0" that a whole-number score carries, so "85.0" displays as "85".
                 useScore = useScore.replace(".0", "");
@@ -488,6 +488,18 @@ public class ExerciseBookReportActivity extends BaseActivity<ModulePresenter> {
     public void onBackPressed() {
         // Back behaves like the back icon and closes both the report and the question screens.
         killAllActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+        if (frameAnimation != null) {
+            frameAnimation.pauseAnimation();
+        }
+        super.onDestroy();
     }
 
     //关闭练习答题和报告界面
