@@ -147,7 +147,9 @@ public class ExerciseBookReportDialog extends BaseDialogFragment {
                 exerciseBookViewModel.drawexerciseunit(exerciseUnitId);
                 // The draw result arrives through this observer. It first broadcasts the submit
                 // action so listeners can refresh, then opens the points dialog with the same unit
-                // id and name, and only then dismisses this dialog.
+                // id and name, and only then dismisses this dialog. One observer only, so a second
+                // tap opens no second dialog.
+                exerciseBookViewModel.getSubmitExerciseLiveData().removeObservers(this);
                 exerciseBookViewModel.getSubmitExerciseLiveData().observe(this, data -> {
                     LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("com.evrovo.yyb.qrcode.submit"));
                     ExerciseBookPointDialog.showDialog(mActivity,data,unitName,exerciseUnitId);
