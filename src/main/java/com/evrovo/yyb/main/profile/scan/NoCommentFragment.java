@@ -62,6 +62,7 @@ public class NoCommentFragment extends BaseFragment {
     private boolean isHasRightPercent;//是否有正确率的人员访问
 
     List<StudentHomeworkCompleteItem> selectedStudentList = new ArrayList<>();
+    private boolean isReportPending;
 
     public static Fragment newFragment(List<ExerciseClazzsBean.UserBean> userBeans,
                                        String exerciseUnitId,
@@ -135,7 +136,7 @@ public class NoCommentFragment extends BaseFragment {
         // Arguments must be read before this call, because grouping depends on userBeans.
         initFirstData();
         ((SimpleItemAnimator) mMRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // The observers are attached once per view creation with this fragment as lifecycle owner.
+        // The observers are attached once per view creation with the view as lifecycle owner.
         // Results of openReport arrive here.
         addDataObserve();
     }
@@ -248,6 +249,7 @@ public class NoCommentFragment extends BaseFragment {
     private void openReport() {
         // currentStuUserId must already be set by the adapter callback. The response is handled in
         // the observer in addDataObserve, not here.
+        isReportPending = true;
         exerciseBookViewModel.queryexerciseunitpro(currentStuUserId, exerciseUnitId, GloableParams.getCurrUserId());
     }
 
@@ -255,9 +257,13 @@ public class NoCommentFragment extends BaseFragment {
      * 监听回来的数据
      */
     private void addDataObserve() {
-        exerciseBookViewModel.getUC().getIsLoading().observe(this, this::isShowLoading);
+        exerciseBookViewModel.getUC().getIsLoading().observe(getViewLifecycleOwner(), this::isShowLoading);
         // A null result shows an error toast and opens nothing.
-        exerciseBookViewModel.getExerciseUnitProLiveData().observe(this, exerciseunitpro -> {
+        exerciseBookViewModel.getExerciseUnitProLiveData().observe(getViewLifecycleOwner(), exerciseunitpro -> {
+            if (!isReportPending) {
+                return;
+            }
+            isReportPending = false;
             if (exerciseunitpro != null) {
 
 
