@@ -240,7 +240,9 @@ public class QRCodeAudioFragment extends BaseFragment<QRCodePresenter> {
 
                         @Override
                         public void onFinish() {
-                            audioPlayer.play();
+                            if (audioPlayer != null) {
+                                audioPlayer.play();
+                            }
                         }
                     }.start();
                 }
@@ -254,7 +256,9 @@ public class QRCodeAudioFragment extends BaseFragment<QRCodePresenter> {
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) {
+                            audioPlayer.play();
+                        }
                     }
                 }.start();
             }
