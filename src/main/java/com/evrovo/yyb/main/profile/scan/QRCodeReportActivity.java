@@ -153,7 +153,7 @@ public class QRCodeReportActivity extends BaseActivity<ModulePresenter> {
         if (!TextUtils.isEmpty(appExamPaperBean.getScore())) {
             useScore = appExamPaperBean.getScore();
             // For example, "85.0" is shown as "85".
-            tvProgress.setText(useScore.replace(".0", ""));
+            tvProgress.setText(useScore.replaceAll("\\.0+$", ""));
         }
 
         double userScore = 0;
