@@ -135,6 +135,10 @@ public class QRCodeSpeakingFragment extends BaseFragment<QRCodePresenter> {
 
         // Tapping the score opens the report for this column's proId.
         tvScore.setOnClickListener(v -> {
+            if (appExamPaperBean == null) {
+                showToast("试卷加载中！");
+                return;
+            }
             loadReportInfo(columnListBean.getProId(), subject);
         });
     }
