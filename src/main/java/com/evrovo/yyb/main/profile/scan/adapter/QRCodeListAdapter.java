@@ -24,8 +24,7 @@ public class QRCodeListAdapter extends MRecyclerAdapter<ListvolumeunitBean.ListB
 
     /**
      * proStatus "1" shows completed in the primary colour, and "0" shows not completed in grey.
-     * When proStatus is empty or null the status view is not touched and keeps whatever it was
-     * last given.
+     * When proStatus is empty or null the status text is cleared.
      */
     @Override
     public void bindData(RecyclerViewHolder holder, int position, ListvolumeunitBean.ListBean itemBean) {
@@ -45,6 +44,8 @@ public class QRCodeListAdapter extends MRecyclerAdapter<ListvolumeunitBean.ListB
                 // previous binding.
                 tvStatus.setText("");
             }
+        } else {
+            holder.getTextView(R.id.tv_status).setText("");
         }
     }
 
