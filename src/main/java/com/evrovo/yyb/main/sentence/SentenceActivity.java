@@ -95,6 +95,7 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
         getTextView(R.id.translate).setText(mItem.getTranslate());
         setColorText(getTextView(R.id.remark), mItem.getUsage());
         $(R.id.score_box).setOnClickListener(this);
+        $(R.id.score_box2).setOnClickListener(this);
 
         // The usage box stays hidden unless there is usage text, so an empty remark never shows a
         // blank panel.
@@ -218,6 +219,10 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
                         else
                             myAudioPlayer.play();
                     }else {
+                        if(!FileHelper.fileIsExists(EvalEngineMgr.getInstance().getEvaluatorPath(mItem.getSentenceId()))){
+                            showToast("请先评测");
+                            break;
+                        }
                         if(myAudioPlayer.isPlaying()) {
                             myAudioPlayer.pause();
                             playPosition = 0;
@@ -259,6 +264,10 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
                         else
                             myAudioPlayer.play();
                     }else {
+                        if(!FileHelper.fileIsExists(EvalEngineMgr.getInstance().getEvaluatorPath(mItem.getSentenceIdSec()))){
+                            showToast("请先评测");
+                            break;
+                        }
                         if(myAudioPlayer.isPlaying()) {
                             myAudioPlayer.pause();
                             playPosition = 1;
@@ -757,10 +766,11 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
                 getTextView(R.id.sentence).setText(Utils.fromHtml(MySpeech.
                         createColorText(SentenceActivity.this, mItem.getContent(), result)));
                 $(R.id.score_box).setVisibility(View.VISIBLE);
-                // Scores below 70 show encouragement text and the red image instead of the number.
+                // Scores below 70 show the red image and encouragement text, or the not-answered
+                // text at zero, instead of the number.
                 if (result.getOverall() < 70) {
                     getImageView(R.id.score_image).setImageResource(R.drawable.score_red_bg);
-                    getTextView(R.id.speech_score).setText("加油");
+                    getTextView(R.id.speech_score).setText(result.getOverall() > 0 ? "加油" : "未作答");
                 } else {
                     getImageView(R.id.score_image).setImageResource(R.drawable.icon_boom);
                     float currentScore  = result.getOverall();
@@ -772,7 +782,7 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
                 $(R.id.score_box2).setVisibility(View.VISIBLE);
                 if (result.getOverall() < 70) {
                     getImageView(R.id.score_image2).setImageResource(R.drawable.score_red_bg);
-                    getTextView(R.id.speech_score2).setText("加油");
+                    getTextView(R.id.speech_score2).setText(result.getOverall() > 0 ? "加油" : "未作答");
                 } else {
                     getImageView(R.id.score_image2).setImageResource(R.drawable.icon_boom);
                     float currentScore  = result.getOverall();
@@ -801,7 +811,7 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
     private void uploadResult(SpeechResult result){
         Map<String, Object> map = new HashMap<>();
         map.put("contentId", mItem.getId());
-        map.put("content", mItem.getContent());
+        map.put("content", playPosition == 0 ? mItem.getContent() : mItem.getContentSec());
         map.put("type", "2");
         if (GloableParams.getBookInfoItem() != null)
             map.put("bookId", GloableParams.getBookInfoItem().getId());
