@@ -174,8 +174,9 @@ public class SentenceDateDialog extends BaseDialogFragment {
         }
 
         dateMonth.setDisplayedValues(null);
-        dateMonth.setMaxValue(monthValues.length - 1);
-        dateMonth.setDisplayedValues(monthValues);
+        String[] initMonthValues = yearValue==0 ? nowYearMonthValues : monthValues;
+        dateMonth.setMaxValue(initMonthValues.length - 1);
+        dateMonth.setDisplayedValues(initMonthValues);
         // valueMonth is 1-based. A value of 0 or less selects the first month.
         dateMonth.setValue(valueMonth>0?valueMonth-1:0);
 
