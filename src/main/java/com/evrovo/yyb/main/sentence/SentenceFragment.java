@@ -149,6 +149,8 @@ public class SentenceFragment extends BaseFragment<SentencePresenter> implements
                     }, 1000);
                 }
             });
+        } else {
+            pullDownView.setOnLoadListener(null);
         }
     }
 
