@@ -187,8 +187,8 @@ public class SentenceListActivity extends BaseActivity<SentencePresenter> {
 
             @Override
             public void onLoadMore() {
-                // Uses mYear and mMonth as they are, with no fallback to the current year.
-                mPresenter.getNextSentenceList(mYear, mMonth, new BaseHttpViewListener<SentenceItem>() {
+                // With no year picked yet, falls back to the current year, as the first load does.
+                mPresenter.getNextSentenceList(mYear == 0 ? Calendar.getInstance().get(Calendar.YEAR) : mYear, mMonth, new BaseHttpViewListener<SentenceItem>() {
                     @Override
                     public void setSuccess(@Nullable SentenceItem itemLevelTwo, @Nullable List<SentenceItem> list, int totalNumber, Object... params) {
                         showListData(list);
@@ -234,7 +234,7 @@ public class SentenceListActivity extends BaseActivity<SentencePresenter> {
 
             @Override
             public void tipsClick(MRecyclerTipsItem item) {
-                getData(mYear, mMonth);
+                getData(mYear == 0 ? Calendar.getInstance().get(Calendar.YEAR) : mYear, mMonth);
             }
         });
         $(R.id.versions_box).setOnClickListener(this);
