@@ -849,6 +849,9 @@ public class TeachingAssistantFragment extends BaseFragment<WebPagerPresenter> i
                     break;
                 default:
                     resultBookInfoItem = GloableParams.getBookInfoItem();
+                    if (null == resultBookInfoItem) {
+                        resultBookInfoItem = new BookInfoItem();
+                    }
                     webBookInfo.setVersion(resultBookInfoItem.getVersion());
                     webBookInfo.setSubject(resultBookInfoItem.getSubject());
                     webBookInfo.setGrade(resultBookInfoItem.getGrade());
