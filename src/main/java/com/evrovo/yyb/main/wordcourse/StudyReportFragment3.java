@@ -254,6 +254,15 @@ public class StudyReportFragment3 extends BaseFragment<WordCoursePresenter> {
 
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Hiding the page pauses the reading audio; the next tap on the play button starts it again.
+        if (!isVisibleToUser && audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.pause();
+        }
+    }
+
+    @Override
     protected void detoryViewAndThing() {
         // Nulling after release also makes any pending delayed play() a no-op.
         if (audioPlayer != null) {
