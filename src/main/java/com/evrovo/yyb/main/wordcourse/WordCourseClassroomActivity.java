@@ -170,7 +170,7 @@ public class WordCourseClassroomActivity extends BaseActivity<WordCoursePresente
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) audioPlayer.play();
                 }
             }.start();
         } else {
@@ -193,7 +193,7 @@ public class WordCourseClassroomActivity extends BaseActivity<WordCoursePresente
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) audioPlayer.play();
                     }
                 }.start();
             }
