@@ -163,7 +163,8 @@ public class WordCourseClassroomFragment extends BaseFragment {
             public void onClick(View view) {
                 // Only the first learning point is used. Learning (video) takes priority over
                 // point (exercise).
-                if (bookReadKnowBean.getPeriodKnowledge() != null && bookReadKnowBean.getPeriodKnowledge().getLearPointList() != null) {
+                if (bookReadKnowBean.getPeriodKnowledge() != null && bookReadKnowBean.getPeriodKnowledge().getLearPointList() != null
+                        && !bookReadKnowBean.getPeriodKnowledge().getLearPointList().isEmpty()) {
                     // The start time is recorded before either screen is launched, so it marks the
                     // moment of the tap.
                     GloableParams.setWordStartTime(Calendar.getInstance().getTimeInMillis());
@@ -186,7 +187,7 @@ public class WordCourseClassroomFragment extends BaseFragment {
                             // id with "0" appended as text, so "123" becomes "1230".
                             if ("4".equals(bookReadKnowBean.getPeriodKnowledge().getLearPointList().get(0).getPoint().getType())) {
                                 question.setQuestionType("question_type_h5");
-                                question.setUrl(bookReadKnowBean.getPeriodKnowledge().getPointList().get(0).getPointData());
+                                question.setUrl(point.getPointData());
                                 question.setId(bookReadKnowBean.getPeriodKnowledge().getId() + "0");
                             }
                             question.setIdKey(bookReadKnowBean.getPeriodKnowledge().getLearPointList().get(0).getPoint().getIdKey());
