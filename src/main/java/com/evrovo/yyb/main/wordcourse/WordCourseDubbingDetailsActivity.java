@@ -990,6 +990,9 @@ public class WordCourseDubbingDetailsActivity extends BaseActivity<DubbingPresen
                 for (String k : photoUrls.keySet()) {
                     mp3Url = photoUrls.get(k);
                 }
+                if (TextUtils.isEmpty(mp3Url)) {
+                    return;
+                }
                 DubbingSubmitBean dubbingSubmitBean = new DubbingSubmitBean();
                 dubbingSubmitBean.setResourceId(listItem.getId());
                 dubbingSubmitBean.setPictureId(pictureId);
@@ -1257,7 +1260,7 @@ public class WordCourseDubbingDetailsActivity extends BaseActivity<DubbingPresen
     }
 
     /**
-     * Stops an active recording and cancels any pending page turn before the sample player is
+     * Stops an active recording and cancels any pending page turn before the players are
      * released.
      */
     @Override
@@ -1268,6 +1271,11 @@ public class WordCourseDubbingDetailsActivity extends BaseActivity<DubbingPresen
         if (autoTurnPageRunable != null) {
             autoTurnPageHandler.removeCallbacks(autoTurnPageRunable);
             autoTurnPageRunable = null;
+        }
+        if (recorderPlayer != null) {
+            recorderPlayer.stop();
+            recorderPlayer.release();
+            recorderPlayer = null;
         }
         if (audioPlayer != null) {
             audioPlayer.stop();
