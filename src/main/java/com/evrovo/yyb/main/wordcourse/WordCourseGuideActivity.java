@@ -532,6 +532,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
         // one file; otherwise the zip is downloaded first.
         if (FileHelper.fileIsExists(filePath)
                 && fileFlag != 0 ) {
+            isEffectiveStudy=true;
             String zipFilePath = DownLoadFileDefine.getSaveDownLoadPathByName(null, _tempeName,
                     wordCourseGuideBean.getBookReadId(),"zip")+wordCourseGuideBean.getBookReadId()+".zip";
             startActivityForResult(GamePlayActivity.newIntent(WordCourseGuideActivity.this, zipFilePath,filePath, courseId, periodId,wordCourseGuideBean.getKnowledgeNum()), 0);
