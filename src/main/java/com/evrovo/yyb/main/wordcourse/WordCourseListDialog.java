@@ -23,7 +23,7 @@ public class WordCourseListDialog extends BaseDialogFragment {
     public static WordCourseListDialog showDialog(Activity activity, List<WordCoursePeriodBean> list, String currentName, OnChooseListener chooseListener) {
         WordCourseListDialog dialog = new WordCourseListDialog();
         // The listener lives only in a field, not in the arguments. After the system recreates the
-        // dialog it is null, and item taps then neither report nor close.
+        // dialog it is null, and item taps then only close it.
         dialog.chooseListener = chooseListener;
         Bundle bundle = new Bundle();
         // The cast requires the caller to pass an ArrayList. Any other List type throws
@@ -84,8 +84,8 @@ public class WordCourseListDialog extends BaseDialogFragment {
                     // The adapter position is passed back as the selected index together with the
                     // period id.
                     chooseListener.getValue(wordCoursePeriodBean.getId(), position);
-                    closeDialog();
                 }
+                closeDialog();
             }
         });
         getMRecyclerView(R.id.recyclerview).setAdapter(mAdapter);
