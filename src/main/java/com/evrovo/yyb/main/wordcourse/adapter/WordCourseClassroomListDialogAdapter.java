@@ -56,9 +56,11 @@ public class WordCourseClassroomListDialogAdapter extends MRecyclerAdapter<WordC
                 });
             }else{
                 ivExercise.setImageResource(R.drawable.word_course_unpoint_icon);
+                ivExercise.setOnClickListener(null);
             }
         }else{
             ivExercise.setImageResource(R.drawable.word_course_unpoint_icon);
+            ivExercise.setOnClickListener(null);
         }
 
         if(item != null){
@@ -101,6 +103,7 @@ public class WordCourseClassroomListDialogAdapter extends MRecyclerAdapter<WordC
                     });
                 }else{
                     ivLearn.setImageResource(R.drawable.word_course_unlearn_icon);
+                    ivLearn.setOnClickListener(null);
                 }
 
                 if(hasSingFinish){
@@ -114,8 +117,14 @@ public class WordCourseClassroomListDialogAdapter extends MRecyclerAdapter<WordC
                     });
                 }else{
                     ivSing.setImageResource(R.drawable.word_course_unsing_icon);
+                    ivSing.setOnClickListener(null);
                 }
 
+            }else{
+                ivLearn.setImageResource(R.drawable.word_course_unlearn_icon);
+                ivLearn.setOnClickListener(null);
+                ivSing.setImageResource(R.drawable.word_course_unsing_icon);
+                ivSing.setOnClickListener(null);
             }
 
 
@@ -146,6 +155,9 @@ public class WordCourseClassroomListDialogAdapter extends MRecyclerAdapter<WordC
                 holder.getImageView(R.id.iv_learn_mark).setVisibility(hasLearnMark ? View.VISIBLE : View.GONE);
                 holder.getImageView(R.id.iv_sing_mark).setVisibility(hasSingMark ? View.VISIBLE : View.GONE);
 
+            }else{
+                holder.getImageView(R.id.iv_learn_mark).setVisibility(View.GONE);
+                holder.getImageView(R.id.iv_sing_mark).setVisibility(View.GONE);
             }
 
 
@@ -164,6 +176,8 @@ public class WordCourseClassroomListDialogAdapter extends MRecyclerAdapter<WordC
                 }
                 holder.getImageView(R.id.iv_exercise_mark).setVisibility(hasExerciseMark ? View.VISIBLE : View.GONE);
 
+            }else{
+                holder.getImageView(R.id.iv_exercise_mark).setVisibility(View.GONE);
             }
 
         }
