@@ -563,6 +563,7 @@ public class WordCoursePresenter extends BasePresenter<WordCourseModel, BaseView
             @Override
             public void onError(HttpErrorItem e) {
                 mView.hideLoading();
+                baseHttpViewListener.setError(e);
             }
         });
     }
