@@ -361,6 +361,8 @@ public class MallBookListActivity extends BaseActivity<MallBookPresenter> implem
 
     @Override
     public void setMallBookError(HttpErrorItem errorItem) {
+        mRecyclerView.refreshComplete();
+        mRecyclerView.stopLoadMore();
         showToast(errorItem.getMsg());
     }
 
@@ -437,7 +439,7 @@ public class MallBookListActivity extends BaseActivity<MallBookPresenter> implem
 
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
