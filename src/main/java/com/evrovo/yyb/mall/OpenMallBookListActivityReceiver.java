@@ -30,7 +30,7 @@ public class OpenMallBookListActivityReceiver extends BroadcastReceiver {
         AppManager.getInstance().getyxshop(new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> items, int totalCount, Object... values) {
-                if (data) {
+                if (Boolean.TRUE.equals(data)) {
                     SerializableMap serializableMap = new SerializableMap();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("userId", GloableParams.getCurrUserId());
