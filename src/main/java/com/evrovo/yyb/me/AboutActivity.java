@@ -178,12 +178,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 						// 必须升级
 						updateItem.setMustUpdate(true);
 						updateItem.setIsneedupdate(true);
-						UpdateDialog.showDialog(this, updateItem, true);
+						updateDialog = UpdateDialog.showDialog(this, updateItem, true);
 					} else if (curVersion < setItem.getVersionNew()) {
 						// 否则升级
 						updateItem.setIsneedupdate(true);
 						updateItem.setMustUpdate(false);
-						UpdateDialog.showDialog(this, updateItem, true);
+						updateDialog = UpdateDialog.showDialog(this, updateItem, true);
 					} else {
 						updateItem.setIsneedupdate(false);
 						updateDialog = UpdateDialog.showDialog(this, updateItem, true);
