@@ -99,7 +99,7 @@ public class AccountSafeActivity extends BaseActivity {
             setStatusBarColor(R.color.white);
             setStatusFontColorDark(true);
             setToolbarCustomTheme();
-            mToolbarTitleTv.setText(Html.fromHtml("<font color='#000000'>修改手机</font>"));
+            mToolbarTitleTv.setText(Html.fromHtml("<font color='#000000'>账号安全</font>"));
         }
         // Same condition as the click handler. An empty phone means "bind"; otherwise the button
         // opens the change-phone flow.
@@ -152,6 +152,8 @@ public class AccountSafeActivity extends BaseActivity {
                             // WeChat binds send both openid and unionid. The QQ path sends an
                             // empty unionid.
                             thirdBind(data.getOpenid(),data.getUnionid(),"4");
+                        } else {
+                            hideLoading();
                         }
                     }
 
@@ -335,6 +337,7 @@ public class AccountSafeActivity extends BaseActivity {
                 .enqueue(new HttpCallback<org.json.JSONObject>() {
                     @Override
                     public void onMyError(String msg) {
+                        showToast(msg);
                     }
 
                     @Override
