@@ -145,7 +145,12 @@ public class CancelledActivity extends BaseActivity {
 
             @Override
             public void onMyError(String s) {
-
+                AlertDialog.showDialog(CancelledActivity.this, "", s, new AlertDialog.OnAlertListener() {
+                    @Override
+                    public boolean doSureBtn() {
+                        return true;
+                    }
+                });
             }
         });
     }
