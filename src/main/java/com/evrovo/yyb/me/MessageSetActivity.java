@@ -30,6 +30,7 @@ public class MessageSetActivity extends BaseActivity {
     private CheckBox mSplashMuteCB,cbClazzTrends;
 
     private SettingViewModel settingViewModel;
+    private boolean pushStateLoaded;
 
     public static Intent newIntent(Context context){
         Intent intent = new Intent(context, MessageSetActivity.class);
@@ -90,18 +91,20 @@ public class MessageSetActivity extends BaseActivity {
             cbDialog.setChecked("1".equals(pushStateBean.getFrameState()));
             cbMessage.setChecked("1".equals(pushStateBean.getNewsState()));
             if (cbClazzTrends!=null)cbClazzTrends.setChecked(!"1".equals(pushStateBean.getDynamicState()));
+            pushStateLoaded = true;
         });
     }
 
     @Override
     protected void onStop() {
-        // Saves on every stop, including going to the background. The dynamic flag is written
-        // inverted to match the observer, and the teacher app always sends "1".
-        settingViewModel.savenopushstate(cbDialog.isChecked()?"1":"0"
+        // Saves on every stop once the push state has loaded, including going to the background.
+        // The dynamic flag is written inverted to match the observer, and the teacher app always
+        // sends "1".
+        if (pushStateLoaded) settingViewModel.savenopushstate(cbDialog.isChecked()?"1":"0"
                 ,cbMessage.isChecked()?"1":"0"
                 ,cbClazzTrends == null || !cbClazzTrends.isChecked()?"1":"0");
         // Stored as the opposite of the checkbox state.
-        Utils.putBooleanValue(BaseApp.getInstance(), "cb_dialog_info", !cbDialog.isChecked());
+        if (pushStateLoaded) Utils.putBooleanValue(BaseApp.getInstance(), "cb_dialog_info", !cbDialog.isChecked());
         Utils.putBooleanValue(BaseApp.getInstance(), "cb_recommend_info", cbRecommend.isChecked());
         if (mSplashMuteCB!=null)Utils.putBooleanValue(BaseApp.getInstance(), "is_splash_mute", mSplashMuteCB.isChecked());
         super.onStop();
