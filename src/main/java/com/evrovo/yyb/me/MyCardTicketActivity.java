@@ -55,8 +55,8 @@ public class MyCardTicketActivity extends BaseActivity<DubbingShowPresenter> {
             @Override
             public void setSuccess(@Nullable CardVoucherBean data, @Nullable List<CardVoucherBean> dataList, int total, Object... page) {
                 if (dataList != null && dataList.size() > 0) {
-                    // Total vouchers across all entries; nums 2 and 3 give 5. The global count is
-                    // updated only when the list is non-empty.
+                    // Total vouchers across all entries; nums 2 and 3 give 5. An empty list
+                    // resets the global count to zero.
                     int dubbingNum = 0;
                     for (int i = 0; i < dataList.size(); i++) {
                         int num = dataList.get(i).getNum();
@@ -75,6 +75,7 @@ public class MyCardTicketActivity extends BaseActivity<DubbingShowPresenter> {
                     });
                     mRecyclerView.setAdapter(mAdapter);
                 } else {
+                    GloableParams.setDubbingNum(0);
                     mRecyclerView.showTips(mRecyclerView.getEmptyTip().setTipsText("暂无数据"));
                 }
             }
