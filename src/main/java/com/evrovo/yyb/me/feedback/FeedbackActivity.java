@@ -60,6 +60,7 @@ public class FeedbackActivity extends BaseActivity {
         if (content.length() == 0) {
             Utils.showShortToast("请输入您的反馈~");
         } else {
+            findViewById(R.id.btn_submit).setEnabled(false);
             HttpUtil.createReq().addFeedback(GloableParams.getCurrUserId(), content, contact)
                     .enqueue(new HttpCallback<org.json.JSONObject>() {
                         @Override
@@ -78,6 +79,7 @@ public class FeedbackActivity extends BaseActivity {
                         @Override
                         public void onMyFailure(BaseCallModelItem baseCallModelItem) {
                             hideLoading();
+                            findViewById(R.id.btn_submit).setEnabled(true);
                             // The server's own message is shown as-is.
                             Utils.showShortToast(baseCallModelItem.msg);
                         }
@@ -85,6 +87,7 @@ public class FeedbackActivity extends BaseActivity {
                         @Override
                         public void onMyError(String e) {
                             hideLoading();
+                            findViewById(R.id.btn_submit).setEnabled(true);
                             Utils.showShortToast(e);
                         }
                     });
