@@ -379,7 +379,9 @@ public class NewMyFeedbackActivity extends BaseActivity<MessagePresenter> {
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        }
         photoAdapter.setListener(new NewFeedBackPhotoAdapter.PhotoItemClickListener() {
             @Override
             public void onImageClick(int position) {
