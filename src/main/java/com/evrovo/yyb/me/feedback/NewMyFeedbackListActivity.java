@@ -81,6 +81,14 @@ public class NewMyFeedbackListActivity extends BaseActivity<MessagePresenter> {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     private void getList() {
         // The page size "10" must match the threshold used for setHasMore below.
         mPresenter.finduseradvices(GloableParams.getCurrUserId(),
