@@ -81,7 +81,6 @@ public class InviteTeacherActivity extends BaseActivity<MissionPresenter> implem
                         getTextView(R.id.tv_invite_time_acquire_score).setText("0");
                         getTextView(R.id.tv_invite_member_num).setText("0");
                         getTextView(R.id.tv_invite_member_acquire_score).setText("0");
-                        getTextView(R.id.tv_mission_des1).setText("0");
                     }
                 }
             }
