@@ -131,7 +131,7 @@ public class MissionSignDialog extends BaseDialogFragment {
         // Example: continuous 10, signed today gives 10 % 7 = 3, so 7 * (1 + 1) = 14 cells.
         // Continuous 0, not signed gives 7 cells.
         if (GloableParams.getSignPointInfo().getContinuous() % 7 == 0 && !todaySign) {
-            totalDays = GloableParams.getSignPointInfo().getContinuous() != 0 ? GloableParams.getSignPointInfo().getContinuous() : 7;
+            totalDays = GloableParams.getSignPointInfo().getContinuous() + 7;
         } else {
             totalDays = 7 * (GloableParams.getSignPointInfo().getContinuous() / 7 + 1);
         }
