@@ -164,12 +164,12 @@ public class MyMissionActivity extends BaseActivity<MissionPresenter> implements
                                         // Jump type "1" always runs the first action. Other jump
                                         // types run the first action not yet finished.
                                         if ("1".equals(userTaskDetailBean.getJumpType())) {
-                                            if (userTaskDetailBean.getActionList() == null) {
+                                            if (userTaskDetailBean.getActionList() == null || userTaskDetailBean.getActionList().isEmpty()) {
                                                 return;
                                             } else {
                                                 action = userTaskDetailBean.getActionList().get(0);
                                             }
-                                        } else {
+                                        } else if (userTaskDetailBean.getActionList() != null) {
                                             for (int i = 0; i < userTaskDetailBean.getActionList().size(); i++) {
                                                 if (!userTaskDetailBean.getActionList().get(i).isHasFinish()) {
                                                     action = userTaskDetailBean.getActionList().get(i);
