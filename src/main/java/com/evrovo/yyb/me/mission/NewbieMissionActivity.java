@@ -43,9 +43,9 @@ public class NewbieMissionActivity extends BaseActivity<MissionPresenter> implem
     private RecyclerView recyclerView;
     private MissionDetailSimpleAdapter mAdapter;
     /**
-     * Index of the first unfinished action, and the only row a click acts on. It starts at 100 and
-     * the search changes it only when an unfinished action exists, so if every action is finished
-     * on the first load, no ordinary row index matches it.
+     * Index of the first unfinished action, and the only row a click acts on. It is reset to 100
+     * before each search, and the search changes it only when an unfinished action exists, so if
+     * every action is finished, no ordinary row index matches it.
      */
     private int currentPos = 100;
     private boolean isDoTask = false;//进入任务
@@ -164,6 +164,7 @@ public class NewbieMissionActivity extends BaseActivity<MissionPresenter> implem
          */
         if (recyclerView.getVisibility() == View.VISIBLE) {
             // Stops at the first action not yet finished. getActionList must not be null here.
+            currentPos = 100;
             for (int i = 0; i < detailBean.getActionList().size(); i++) {
                 if (!detailBean.getActionList().get(i).isHasFinish()) {
                     currentPos = i;
