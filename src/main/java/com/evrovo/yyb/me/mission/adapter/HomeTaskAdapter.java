@@ -43,10 +43,11 @@ public class HomeTaskAdapter extends MRecyclerAdapter<UserTaskDetailBean> {
             return;
         }
         // The first unfinished action is used unless jumpType is "1" and seriesType is not "1". If
-        // every action is finished, this branch sets no label.
+        // every action is finished, this branch leaves the label blank.
         if (!"1".equals(data.getJumpType()) || "1".equals(data.getSeriesType())) {
             // 非直接跳转或串联任务：显示第一个未完成的动作
-            for (int i = 0; i < data.getActionList().size(); i++) {
+            holder.getTextView(R.id.btn_task_click).setText("");
+            for (int i = 0; data.getActionList() != null && i < data.getActionList().size(); i++) {
                 if (data.getActionList() != null && data.getActionList().size() > 0 && !data.getActionList().get(i).isHasFinish()) {
                     if (!TextUtils.isEmpty(data.getActionList().get(i).getFunctionName())) {
                         holder.getTextView(R.id.btn_task_click).setText(data.getActionList().get(i).getFunctionName());
