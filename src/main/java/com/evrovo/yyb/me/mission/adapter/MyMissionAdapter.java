@@ -45,6 +45,8 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                 if(!TextUtils.isEmpty(data.getMissionTime())){
                     holder.getTextView(R.id.tv_mission_time)
                             .setText("任务时间:"+data.getMissionTime());
+                } else {
+                    holder.getTextView(R.id.tv_mission_time).setText("");
                 }
                 if(userTaskDetailBean==null){
                     return;
@@ -123,6 +125,8 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                 if (!TextUtils.isEmpty(userTaskDetailBean.getInspiritRemarks())) {
                     holder.getTextView(R.id.tv_mission_detail1)
                             .setText(Html.fromHtml(userTaskDetailBean.getInspiritRemarks()));
+                } else {
+                    holder.getTextView(R.id.tv_mission_detail1).setText("");
                 }
                 // A finished task shows the done badge instead of the action button.
                 if (data.getDetailBean().isHasFinish()) {
@@ -146,6 +150,7 @@ public class MyMissionAdapter extends MRecyclerAdapter<MyMissionBean> {
                         });
                     } else {
                         UserTaskDetailBean.ActionListEntity shown = null;
+                        holder.getButton(R.id.btn_do_mission).setText("去完成");
                         try {
                             // Button label choice: a direct jump uses the first action, a looping
                             // task uses the first action, and any other task uses the first
