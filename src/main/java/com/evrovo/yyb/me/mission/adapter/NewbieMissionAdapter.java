@@ -45,11 +45,13 @@ public class NewbieMissionAdapter extends MRecyclerAdapter<UserTaskDetailBean.Ac
                 holder.getView(R.id.right_line).setVisibility(View.VISIBLE);
             }else {
                 holder.getTextView(R.id.tv_simple).setVisibility(View.VISIBLE);
+                holder.getTextView(R.id.tv_simple).setText("+");
                 holder.getView(R.id.left_line).setVisibility(View.VISIBLE);
                 holder.getView(R.id.right_line).setVisibility(View.VISIBLE);
             }
         //隐藏
             holder.getView(R.id.iv_gift).setVisibility(View.GONE);
+            holder.getView(R.id.tv_position).setVisibility(View.VISIBLE);
             // Step numbers are 1-based.
             holder.getTextView(R.id.tv_position).setText(MessageFormat.format("{0}",position+1));
             //绑定数据
