@@ -3,6 +3,7 @@ package com.evrovo.yyb.me.mycardticket;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -73,7 +74,7 @@ public class CouponWebActivity extends BaseActivity {
             mWebView.getSettings().setUseWideViewPort(true);
             mWebView.getSettings().setLoadWithOverviewMode(true);
             mWebView.getSettings().setDomStorageEnabled(true);
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
@@ -103,11 +104,11 @@ public class CouponWebActivity extends BaseActivity {
                     return true;
                 }
             });
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             Method method = mWebView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
             if (method != null) {
-                method.invoke(mWebView.getSettings(), true);
+                method.invoke(mWebView.getSettings(), false);
             }
         } catch (Exception e) {
         }
