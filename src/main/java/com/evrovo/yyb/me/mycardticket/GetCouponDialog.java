@@ -26,7 +26,7 @@ public class GetCouponDialog extends BaseDialogFragment {
         getButton(R.id.edit_dialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onEditListener.confim(getEditTextValue(R.id.edit_dialog_et)))
+                if (onEditListener == null || onEditListener.confim(getEditTextValue(R.id.edit_dialog_et)))
                     closeDialog();
             }
         });
