@@ -104,10 +104,10 @@ public class MyCardTicketedActivity extends BaseActivity<DubbingShowPresenter> {
                             // voucher header.
                             lists.add(new MyCardTicketItem().setItemViewType(0).setLeftImgRes(R.drawable.cardticket_coupon).setId(1).setTextContent("配音券").setCardCount(itemData.size()));
                             int tempSum = 0;
-                            for(int i=0; i<num; i++){
-                                lists.add(new MyCardTicketItem().setItemViewType(2).setCardVoucherBean(itemData.get(i)));
-                                // Sums num only over the rows shown. For example, vouchers with
-                                // num 2, 3 and 4 give 5.
+                            for(int i=0; i<itemData.size(); i++){
+                                if(i<num) lists.add(new MyCardTicketItem().setItemViewType(2).setCardVoucherBean(itemData.get(i)));
+                                // Sums num over all vouchers, not only the rows shown. For
+                                // example, vouchers with num 2, 3 and 4 give 9.
                                 tempSum += itemData.get(i).getNum();
                             }
                             dubbingNum = tempSum;
