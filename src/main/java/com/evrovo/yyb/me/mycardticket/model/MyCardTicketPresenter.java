@@ -73,9 +73,21 @@ public class MyCardTicketPresenter extends BasePresenter<MyCardTicketModel, Base
      */
     public void queryNextMyCoupon(String state, String type, final BaseHttpViewListener<MyCouponBean> baseHttpViewListener) {
         if (mBasePagerItem.hasMore()) {
-            // The index is advanced before the request, and an error does not move it back.
+            // The index is advanced before the request, and an error moves it back.
             mBasePagerItem.setNextPageIndex();
-            findCouponByPayment(state, type, baseHttpViewListener);
+            final int requestPageIndex = mBasePagerItem.getPageIndex();
+            findCouponByPayment(state, type, new BaseHttpViewListener<MyCouponBean>() {
+                @Override
+                public void setSuccess(MyCouponBean item, List<MyCouponBean> items, int totalCount, Object... t) {
+                    baseHttpViewListener.setSuccess(item, items, totalCount);
+                }
+
+                @Override
+                public void setError(HttpErrorItem item, Object... t) {
+                    mBasePagerItem.stepBackFrom(requestPageIndex);
+                    baseHttpViewListener.setError(item);
+                }
+            });
         } else {
             mView.hideLoading();
             baseHttpViewListener.setSuccess(null, new ArrayList<>(), 0);
