@@ -130,10 +130,12 @@ public class ChargeMoneyDialog extends BaseDialogFragment {
                         Utils.showShortToast(R.string.not_install_weixin);
                         return;
                     }
-                    onPayListener.paySucess(true);//微信充值
+                    if (onPayListener != null)
+                        onPayListener.paySucess(true);//微信充值
                     dismiss();
                 } else if (rbZfb.isChecked()) {
-                    onPayListener.paySucess(false);//支付宝充值
+                    if (onPayListener != null)
+                        onPayListener.paySucess(false);//支付宝充值
                     dismiss();
                 } else
                     Utils.showShortToast("请选择支付方式");
