@@ -129,7 +129,10 @@ public class AdvancedFragment extends BaseFragment<MyMicroClazzListPresenter> im
 
     @Override
     public void onError(HttpErrorItem error) {
-
+        recyclerView.refreshComplete();
+        if(adapter==null) {
+            recyclerView.showTips(recyclerView.getEmptyTip().setTipsText("加载失败，点击重试").setImageResourceId(0));
+        }
     }
 
 }
