@@ -66,7 +66,7 @@ public class DubbingFragment extends BaseFragment<BookPermissionPresenter> imple
 
             @Override
             public void onLoadMore() {
-                mPresenter.loadMorePermissions(new String[]{"0"}, null, null, new String[]{"0"}, new HttpCallback<MyResourceItem>() {
+                mPresenter.loadMorePermissions(new String[]{ "7" }, null, null, new String[]{ "202" }, new HttpCallback<MyResourceItem>() {
 
                     @Override
                     public void onSuccess(MyResourceItem bookPermissionItem, List<MyResourceItem> items, int totalPage, Object... data) {
