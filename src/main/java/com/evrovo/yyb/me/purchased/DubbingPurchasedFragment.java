@@ -141,7 +141,7 @@ public class DubbingPurchasedFragment extends BaseFragment<BookPresenter> implem
 
     private void loadError(HttpErrorItem errorItem) {
         mRecyclerView.refreshComplete();
-        // If rows are already shown, errors become a toast and the list stays. Otherwise, network
+        // If rows are already shown, errors become a toast and the list stays. Otherwise, the
         // errors replace the list with a tip whose tap calls initData.
         if (mAdapter != null) {
             // Errors are classified by substrings of the message text. Any other wording falls
@@ -173,7 +173,7 @@ public class DubbingPurchasedFragment extends BaseFragment<BookPresenter> implem
                 );
                 mRecyclerView.showNoNetwork();
             } else {
-                showToast(errorItem.getMsg());
+                mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText(errorItem.getMsg()));
             }
         }
     }
