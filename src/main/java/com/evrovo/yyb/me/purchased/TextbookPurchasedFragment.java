@@ -68,7 +68,7 @@ public class TextbookPurchasedFragment extends BaseFragment<BookPresenter> imple
                 // Returns early if there is no presenter yet.
                 if(mPresenter == null) return;
                 mPresenter.getPagerItem().setNextPageIndex();
-                loadData();
+                loadMyResouce();
             }
 
             @Override
