@@ -47,6 +47,7 @@ public class UpdateDialog extends BaseDialogFragment implements IUpdateView {
     private LinearLayout update_progress;
     private UpdateItem mItem;
     private String savePath;
+    private String downloadUrl;
 
     public static final int INSTALL_PACKAGES_REQUESTCODE = 9900;
     private OnAlertListener onAlertListener;
@@ -291,7 +292,7 @@ public class UpdateDialog extends BaseDialogFragment implements IUpdateView {
                         break;
                     case 2:
                         manager = DownloadManager.getImpl();
-                        manager.startDownload(mItem.getRemoteurl(), savePath, 6);
+                        manager.startDownload(downloadUrl, savePath, 6);
                         break;
                     case 3:
                         checkIsAndroidO();
@@ -325,6 +326,7 @@ public class UpdateDialog extends BaseDialogFragment implements IUpdateView {
     }
 
     private void downloadApk(String url) {
+        downloadUrl = url;
         update_progress.setVisibility(View.VISIBLE);
         Utils.removeValue(getActivity(), "IGNORE_VERSION_CODE");
         savePath = DownLoadFileDefine.getSaveDownLoadPathByName("", DownLoadFileDefine.eDownLoadFileName.eDownLoadFileZiDongShengJi);
