@@ -251,7 +251,9 @@ public class BindPhoneActivity extends BaseActivity {
             if (codeTime <= 0) {
                 btnGetCode.setEnabled(true);
                 btnGetCode.setText("获取验证码");
-                btnGetCode.setBackgroundResource(R.drawable.btn_stu_green_round_border_with_efbg);
+                btnGetCode.setBackgroundResource(GloableParams.isIsTeacherApp()
+                        ? R.drawable.btn_tch_green_round_border_with_efbg
+                        : R.drawable.btn_stu_green_round_border_with_efbg);
             } else {
                 codeTime--;
                 btnGetCode.setText(codeTime + "秒后重发");
