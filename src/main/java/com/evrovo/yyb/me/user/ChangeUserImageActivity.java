@@ -106,9 +106,8 @@ public class ChangeUserImageActivity extends BaseActivity {
                         // 服务器上的地址
                         String image = adapter.getItem(position).getImage();
 
-                        // The item is marked selected at once, before the upload result arrives.
-                        adapter.getItem(position).setSelect(true);
-                        adapter.notifyDataSetChanged();
+                        // The item is marked selected only once its upload succeeds.
+                        final UserRealItem selected = adapter.getItem(position);
                         // The screen stays open after success, so the user can pick again. The
                         // last successful upload sets the cached photo and the preview.
                         userImp.headUploadNew(image, new BaseHttpModelListener<Boolean>() {
@@ -128,6 +127,15 @@ public class ChangeUserImageActivity extends BaseActivity {
                                 // This is result code 76, not RESULT_OK, so callers must compare
                                 // against CHANGE_USER_IMAGE_SUCCESS.
                                 setResult(CHANGE_USER_IMAGE_SUCCESS);
+
+                                if (listData != null) {
+                                    for (UserRealItem realItem : listData) {
+                                        if (realItem != null) {
+                                            realItem.setSelect(realItem == selected);
+                                        }
+                                    }
+                                }
+                                adapter.notifyDataSetChanged();
 
                             }
 
