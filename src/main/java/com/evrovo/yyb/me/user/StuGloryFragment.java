@@ -125,15 +125,14 @@ public class StuGloryFragment extends BaseFragment<UserImagePresenter> {
                     int point = ((List<HeadInfoBean.VosBean>) resultList).get(position).getPoint();
                     String id = ((List<HeadInfoBean.VosBean>) resultList).get(position).getId();
                     // This key holds comma-joined ids whose gif was already shown, so each gif
-                    // plays once. contains is a substring test: with ",12" stored, id "1" counts
-                    // as shown.
+                    // plays once. Each id is matched whole, between its commas.
                     String donwGifIds = Utils.getMmkvStringData("stu_glory_image");
                     if (TextUtils.isEmpty(donwGifIds)) {
                         donwGifIds = "";
                     }
                     // With no listener the id is not recorded, so the gif can still show on a
                     // later tap.
-                    if (!donwGifIds.contains(id) && showImageListener != null) {
+                    if (!(donwGifIds + ",").contains("," + id + ",") && showImageListener != null) {
                         showImageListener.showGif(resultList.get(position).getGif(), name);
                         Utils.putMmkvStringData("stu_glory_image", donwGifIds + "," + id);
                     }
