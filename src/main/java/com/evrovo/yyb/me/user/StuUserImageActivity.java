@@ -61,6 +61,7 @@ public class StuUserImageActivity extends BaseActivity<UserImagePresenter> {
     private StuGloryFragment stuUserImageFragment4;
     private List<Fragment> mFragment = new ArrayList<>();
     private String photo = "";
+    private BroadcastReceiver userImageReceiver;
 
     @Override
     protected void initView() {
@@ -287,16 +288,18 @@ public class StuUserImageActivity extends BaseActivity<UserImagePresenter> {
         // page 0 with the layout's default styling and remark.
         if (GloableParams.isIsPtMember()) {
             tvRemarks.setText("您已是VIP会员，挑个头像展示一下吧~");
-            changeStatus("3",2,false);
+            changeStatus("3",stuUserImageFragment2 == null ? 1 : 2,false);
         } else if (GloableParams.isIsGlodMember()) {
             tvRemarks.setText("您已是黄金会员，挑个头像展示一下吧~");
-            changeStatus("2",1,false);
+            if(stuUserImageFragment2 != null){
+                changeStatus("2",1,false);
+            }
         }
         refreshData();
         // The avatar list is fetched again whenever this local broadcast arrives, which controls
         // whether the buy button is shown.
         IntentFilter filter = new IntentFilter("com.evrovo.redem.user.image");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(userImageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshData();
@@ -352,6 +355,14 @@ public class StuUserImageActivity extends BaseActivity<UserImagePresenter> {
             setResult(76);
             ImageLoaderUtil.getUserBitmap(this, getImageView(R.id.user_img_iv),GloableParams.getCurrUser().getPhoto());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (userImageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(userImageReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
