@@ -52,11 +52,14 @@ public class SettingViewModel extends BaseViewModel {
 
             @Override
             public void onMyFailure(BaseCallModelItem model) {
+                getUC().getErrorInfo().setValue(model.msg);
+                findnopushstate();
             }
 
             @Override
             public void onMyError(String errorMsg) {
-
+                getUC().getErrorInfo().setValue(errorMsg);
+                findnopushstate();
             }
         });
     }
