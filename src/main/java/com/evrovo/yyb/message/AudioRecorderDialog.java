@@ -118,9 +118,9 @@ public class AudioRecorderDialog extends BaseDialogFragment {
             public void recorderProgress(int progress, Object... obj) {
                 mRecordTime.setVisibility(View.VISIBLE);
                 // progress is in milliseconds and is truncated to whole seconds, e.g. 65400 shows
-                // 65''. Once the whole seconds reach recorderMaxTime, the recording is stopped
-                // instead of shown.
-                if ((progress / 1000) < recorderMaxTime) {
+                // 65''. When recorderMaxTime is positive and the whole seconds reach it, the
+                // recording is stopped instead of shown.
+                if (recorderMaxTime <= 0 || (progress / 1000) < recorderMaxTime) {
                     mRecordTime.setText((progress / 1000) + "''");
                 } else {
                     Utils.showShortToast("已超过最大录音时长" + recorderMaxTime + "秒");
@@ -239,7 +239,7 @@ public class AudioRecorderDialog extends BaseDialogFragment {
             case R.id.record_again:
                 // Re-record rebuilds the recorder and player and deletes the file at filePath,
                 // then resets the view to its initial look.
-                if (mAudioPlayer.isPlaying()) {
+                if (mAudioPlayer != null) {
                     mAudioPlayer.release();
                 }
                 initRecorder();
