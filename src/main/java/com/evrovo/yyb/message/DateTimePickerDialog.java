@@ -95,8 +95,8 @@ public class DateTimePickerDialog extends BaseDialogFragment {
                 nowValue = k;
             }
 
-            daysNames[k] = String.format(" %d月%d日 %s ", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE),
-                    NetworkUtils.getWeekDay(calendar), Locale.CHINA);
+            daysNames[k] = String.format(Locale.CHINA, " %d月%d日 %s ", calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DATE), NetworkUtils.getWeekDay(calendar));
         }
 
         // setDisplayedValues needs at least maxValue - minValue + 1 entries, so the range is sized
