@@ -359,7 +359,7 @@ public class NewFeedBackActivity extends BaseActivity<MessagePresenter> {
             }
         });
         mRecyclerView.setLayoutManager(snapLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
         photoAdapter.setListener(new NewFeedBackPhotoAdapter.PhotoItemClickListener() {
             @Override
             public void onImageClick(int position) {
