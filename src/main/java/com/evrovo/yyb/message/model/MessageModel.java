@@ -365,7 +365,7 @@ public class MessageModel extends BaseModel {
                 List<String> res;
                 // A missing or empty "list" string becomes an empty list. The count passed on is
                 // always the size of the parsed list, so 3 image URLs report a total of 3.
-                if(!TextUtils.isEmpty(allData.getString("list"))){
+                if(allData != null && !TextUtils.isEmpty(allData.getString("list"))){
                     res = JSON.parseArray(allData.getString("list"),String.class);
                 }else{
                     res=new ArrayList<>();
@@ -406,7 +406,7 @@ public class MessageModel extends BaseModel {
                 List<String> res;
                 // This does the same as the same-course share image, with an empty list when
                 // "list" is absent.
-                if(!TextUtils.isEmpty(allData.getString("list"))){
+                if(allData != null && !TextUtils.isEmpty(allData.getString("list"))){
                     res = JSON.parseArray(allData.getString("list"),String.class);
                 }else{
                     res=new ArrayList<>();
