@@ -299,7 +299,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, BaseView> {
 
             @Override
             public void onError(HttpErrorItem error) {
-
+                mView.hideLoading();
+                bhvl.setError(error);
             }
         });
     }
