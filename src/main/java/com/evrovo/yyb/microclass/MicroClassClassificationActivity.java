@@ -332,7 +332,7 @@ public class MicroClassClassificationActivity extends BaseActivity<MicroClassPre
 				mController.setImage(0);
 				mController.setTitle(mItem.getName());
 				myVideoPlayer.setUp(com.evrovo.framework.base.Common.getOssUrl(mItem.getVideo()), null, mItem.getImage());
-				mController.setImage(com.evrovo.framework.base.Common.getOssUrl(item.getImage()));
+				mController.setImage(com.evrovo.framework.base.Common.getOssUrl(mItem.getImage()));
 				myVideoPlayer.setController(mController);
 			} else {
 				AlertDialog.showDialog(MicroClassClassificationActivity.this, "", "获取播放地址失败");
