@@ -191,6 +191,7 @@ public class MicroClassDirectoryFragment extends BaseFragment<MicroClassClassifi
         // Page 1 rebuilds the whole adapter, including the intro row. Any other index appends rows
         // to the existing adapter.
         if (index == 1) {
+            currentPosition = -1;
             mRecyclerView.setShowNoMore(false);
             List<MicroClassListItem> itemList = new ArrayList<>();
             // Page-one layout is a spacer (-2), the free intro row, a spacer, then each chapter
@@ -315,6 +316,9 @@ public class MicroClassDirectoryFragment extends BaseFragment<MicroClassClassifi
             }
             mRecyclerView.setShowNoMore(true);
             for (int i = 0; i < list.size(); i++) {
+                if (microClassProgressItemMap != null && microClassProgressItemMap.containsKey(list.get(i).getId())) {
+                    list.get(i).setPlayStatus(microClassProgressItemMap.get(list.get(i).getId()).isStatus());
+                }
                 mAdapter.add(
                         new MicroClassListItem()
                                 .setItemViewType(2)
