@@ -152,6 +152,13 @@ public class MicroClassIntroductionFragment extends BaseFragment {
 
     private class MyWebViewClient extends WebViewClient {
         @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (GloableParams.isWebViewWhiteListUrl(url))
+                view.loadUrl(url);
+            return true;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             try {
                 // On devices whose brand is EEBBK the call runs through a javascript: URL. All
