@@ -120,6 +120,11 @@ public class ArticleExerciseFragment extends BaseFragment {
 
         }
 
+        if (!mUserImageList.isEmpty()) {
+            userImageIndex = mData.size();
+            mData.add(new ArticleItem().setItemViewType(3).setUserImageFilePath(mUserImageList.get(0)).setSpanSize(1));
+        }
+
         mAdapter = new ArticleExerciseAdapter(mActivity, mData, new OnBaseRecyclerViewChildClick() {
             @Override
             public void childClick(int position, int itemType) {
@@ -299,7 +304,7 @@ public class ArticleExerciseFragment extends BaseFragment {
 
     /**
      * Restores a saved answer by appending only its first file. If the adapter is not built yet,
-     * only the list is updated and no row is added.
+     * only the list is updated here and the row is added when the page is first shown.
      */
     public void setMyArticleExercise(MicroClassArticleItem mAnswerWorkExerciseItem) {
 
