@@ -392,7 +392,7 @@ public class ExerciseActivity extends BaseActivity<MicroClassPresenter> implemen
                 mAudioPlayer.pause();
             }
             if (currentPager != -1) {
-                fragments.get(position).setUserVisibleHint(false);
+                fragments.get(currentPager).setUserVisibleHint(false);
             }
             //设置底部按钮
             if (fragments.get(position) instanceof BaseQuestionFragment) {//选择题
@@ -538,7 +538,7 @@ public class ExerciseActivity extends BaseActivity<MicroClassPresenter> implemen
     @Override
     public void changeNextBtnState(boolean isEnabled) {
         btnNext.setVisibility(View.VISIBLE);
-        btnNext.setEnabled(true);
+        btnNext.setEnabled(isEnabled);
     }
 
     @Override
