@@ -315,10 +315,12 @@ public class ImitateExerciseFragment extends BaseFragment {
 
     @Override
     protected void onUserInvisible() {
-        // Stopping also drops the recorder, so the next tap on the ring creates a new one with the
-        // current path.
-        if(mRecorder != null && mRecorder.isRecordering()) {
-            mRecorder.stop();
+        // The recorder is stopped if running and always dropped, so the next tap on the ring
+        // creates a new one with the current path.
+        if(mRecorder != null) {
+            if(mRecorder.isRecordering()) {
+                mRecorder.stop();
+            }
             mRecorder = null;
         }
         if(mAudioPlayer != null) {
@@ -425,8 +427,10 @@ public class ImitateExerciseFragment extends BaseFragment {
 
     @Override
     protected void detoryViewAndThing() {
-        if(mRecorder != null && mRecorder.isRecordering()) {
-            mRecorder.stop();
+        if(mRecorder != null) {
+            if(mRecorder.isRecordering()) {
+                mRecorder.stop();
+            }
             mRecorder = null;
         }
         // Released here, while the timer below is cancelled so it stops touching views after
@@ -449,7 +453,7 @@ public class ImitateExerciseFragment extends BaseFragment {
             mAdapter.delete(answerPosition);
             answerPosition = -1;
         }
-        String imageUrl = GloableParams.getCurrUser() != null && TextUtils.isEmpty(GloableParams.getCurrUser().getPhone()) ? GloableParams.getCurrUser().getPhoto() : "";
+        String imageUrl = GloableParams.getCurrUser() != null && !TextUtils.isEmpty(GloableParams.getCurrUser().getPhoto()) ? GloableParams.getCurrUser().getPhoto() : "";
         // Taken before add(), so it equals the index the new row will occupy. With four content
         // rows, for example, it is 4.
         answerPosition = mAdapter.getItemCount();
