@@ -166,7 +166,7 @@ public class OraExerciseFragment extends BaseFragment {
     /**
      * Advances one line. A line of the user's role adds a type 1 row and starts evaluation; any
      * other line adds a type 0 row and plays its audio. The next call comes from the evaluation
-     * result or from playback end (event 5).
+     * result, from playback end (event 5), or at once for a line with no audio file.
      */
     private void addItem() {
         if (null == mItem || mItem.getWeiclassOralunitDetailList() == null) {
@@ -265,7 +265,7 @@ public class OraExerciseFragment extends BaseFragment {
             if (EvalEngineMgr.getInstance().isEvaluator()) {
                 EvalEngineMgr.getInstance().stopEvaluator();
             } else {
-                if (!mAudioPlayer.isPlaying()) {
+                if (mAudioPlayer == null || !mAudioPlayer.isPlaying()) {
                     if (!TextUtils.isEmpty(saveFileDirPath)) {
                         EvalEngineMgr.getInstance().setEvaluatorPath(saveFileDirPath);
                     }
@@ -294,6 +294,7 @@ public class OraExerciseFragment extends BaseFragment {
 
     private void playAudio(OralunitExerciseDetailItem item) {
         if (item == null || TextUtils.isEmpty(item.getMp3File())) {
+            addItem();
             return;
         }
         if (mAudioPlayer == null) {
@@ -545,7 +546,7 @@ public class OraExerciseFragment extends BaseFragment {
         public void onProgress(int progress, int maxProgress) {
             if (!mActivity.isFinishing()) {
                 if (cpRecord.getMaxProgress() != maxProgress) {
-                    cpRecord.setMaxProgress(progress);
+                    cpRecord.setMaxProgress(maxProgress);
                 }
                 cpRecord.setProgress(progress);
             }
