@@ -664,6 +664,8 @@ public class VoiceExerciseFragment extends BaseFragment {
                 mAdapter.notifyItemChanged(mEvaluationPosition+1);
             }
 
+            mNowEvaluationPosition = -1;
+
             showToast( msg);
 
         }
