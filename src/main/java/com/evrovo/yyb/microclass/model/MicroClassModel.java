@@ -272,7 +272,7 @@ public class MicroClassModel extends BaseModel {
             public void loadJsonData(JSONObject data, JSONObject oriData) {
                 int count = 0;
                 // Null data gives a count of 0.
-                count = data!=null? data.getInteger("count"):0;
+                count = data!=null? data.getIntValue("count"):0;
                 callback.setItem(count);
             }
         };
