@@ -33,6 +33,7 @@ public class MicroClassClassificationPresenter extends BasePresenter<MicroClassM
      * @param weiClassTypeId
      */
     private void loadChapterList(String weiClassTypeId) {
+        final int requestPageIndex = basePagerItem.getPageIndex();
         mModel.queryClassChapter(weiClassTypeId, GloableParams.getCurrUserId(),
                 basePagerItem.getPageSize(), basePagerItem.getPageIndex(),
                 new BaseHttpModelListener<MicroClassSeriesListItem>() {
@@ -61,11 +62,16 @@ public class MicroClassClassificationPresenter extends BasePresenter<MicroClassM
 
                     }
 
-                    // Only the loading indicator is cleared. The page index advanced before the
-                    // request is left as is.
+                    // The loading indicator is cleared. For a next-page request the page index
+                    // advanced before the request is moved back and the view is told.
                     @Override
                     public void onError(HttpErrorItem item) {
                         mView.hideLoading();
+                        if (requestPageIndex > 1 && basePagerItem.getPageIndex() == requestPageIndex) {
+                            basePagerItem.stepBackFrom(requestPageIndex);
+                            // The failed page's index adds no rows and keeps those already shown.
+                            mView.setMicroClassList(0, new ArrayList<MicroClassSeriesListItem>(), requestPageIndex, basePagerItem.getTotalPage());
+                        }
                     }
 
                     @Override
