@@ -40,6 +40,7 @@ public class MicroClassCommonPresenter extends BasePresenter<MicroClassCommonMod
      * @param weiClassId
      */
     private void loadCommonList(String weiClassId) {
+        final int requestPageIndex = basePagerItem.getPageIndex();
 
         mModel.queryClassComments(weiClassId, mUserId, basePagerItem.getPageSize(), basePagerItem.getPageIndex(), new BaseHttpModelListener<MicroClassCommonItem>() {
             @Override
@@ -62,10 +63,12 @@ public class MicroClassCommonPresenter extends BasePresenter<MicroClassCommonMod
 
             }
 
-            // Errors are ignored here, so the view gets no call at all when a page fails to load.
+            // On error the page index goes back to the last loaded page and the view gets an empty
+            // list for the failed page: a later page then adds no rows to those already shown.
             @Override
             public void onError(HttpErrorItem item) {
-
+                basePagerItem.stepBackFrom(requestPageIndex);
+                mView.setMicroClassCommonList(new ArrayList<>(), requestPageIndex, basePagerItem.getTotalPage());
             }
 
             @Override
