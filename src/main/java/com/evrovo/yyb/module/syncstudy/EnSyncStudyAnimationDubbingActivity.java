@@ -205,8 +205,8 @@ public class EnSyncStudyAnimationDubbingActivity extends BaseActivity<EnSyncStud
             return;
         }
         int lastPlayIndex = 0;
-        // 按该单元的章节缓存键匹配课文
-        String lastPlayChapterId = String.format("SYNC_STUDY_DUBBING_VIDEO_CHAPTER_%s_%s_%s", GloableParams.getCurrUserId(), mBookId, mUnitId);
+        // 读取该单元缓存的章节ID并匹配课文
+        String lastPlayChapterId = Utils.getValue(getApplicationContext(), String.format("SYNC_STUDY_DUBBING_VIDEO_CHAPTER_%s_%s_%s", GloableParams.getCurrUserId(), mBookId, mUnitId), "");
         if (!TextUtils.isEmpty(lastPlayChapterId)) {
             for (int i = 0; i < mChapterInfoList.size(); i++) {
                 DubbingResourceInfo chapterInfo = mChapterInfoList.get(i);
