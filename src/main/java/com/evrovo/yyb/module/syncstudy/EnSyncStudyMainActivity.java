@@ -189,6 +189,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
         mCurrUnitTV = findViewById(R.id.curr_unit_tv);
         mTargetContentTV = findViewById(R.id.target_content_tv);
         mSwitchBookTV = findViewById(R.id.switch_book_tv);
+        mSwitchBookTV.setOnClickListener(this);
         mStartStudyTV = findViewById(R.id.start_study_tv);
         mStartStudyTV.setOnClickListener(this);
     }
@@ -649,8 +650,9 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
                             TextTools.toString(currUnitId).equals(unitInfoItem.getId())) {
                         return;
                     }
-                    // The new unit must be set before addStudyEvent. The report then carries the
-                    // new unit's id with the time since mStartTime.
+                    // addStudyEvent runs before the new unit is set. The report then carries the
+                    // previous unit's id with the time since mStartTime.
+                    addStudyEvent();
                     mCurrUnitInfo = unitInfoItem;
                     // Failures while recording the selection are only logged, so loadHomeInfo
                     // still runs at 612.
@@ -660,7 +662,6 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
                         listItem.setTitle(mCurrUnitInfo.getName());
                         listItem.setValue(mBookId);
                         GloableParams.setStudyUnitInfo(listItem);
-                        addStudyEvent();
                         if (mMainPresenter == null) {
                             mMainPresenter = new MainPresenter(this);
                         }
