@@ -288,6 +288,7 @@ public class EnSyncStudyEnSyncFragment extends BaseFragment<EnSyncStudyPresenter
         } else {
             if (mMedalIV != null) {
                 mMedalIV.setImageResource(R.mipmap.uss_en_sync_badge);
+                mMedalIV.setOnClickListener(this);
             }
             // Only "0" shows as unclaimed. Any other value, including null, is labelled as
             // claimed.
