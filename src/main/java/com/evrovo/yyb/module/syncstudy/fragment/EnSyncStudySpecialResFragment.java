@@ -176,7 +176,7 @@ public class EnSyncStudySpecialResFragment extends BaseFragment<EnSyncStudyPrese
                         if ("kouyuxunlian".equalsIgnoreCase(moduleInfo1.getSingle())) {
                             EnSyncStudyModuleInfo progressInfo = null;
                             if (mModuleProgressInfoMap != null) {
-                                progressInfo = mModuleProgressInfoMap.get(moduleInfo1.getSingle());
+                                progressInfo = mModuleProgressInfoMap.get("kouyuxunlian");
                             }
                             // the progress remark holds '@'-separated ids; the first one is the answer id
                             final String[] remarks = TextTools.splitString(progressInfo != null ? progressInfo.getRemark() : "", "@");
@@ -208,7 +208,7 @@ public class EnSyncStudySpecialResFragment extends BaseFragment<EnSyncStudyPrese
     }
 
     /**
-     * Keeps only the first "kouyuxunlian" entry, keyed by its getSingle() exactly as received. A
+     * Keeps only the first "kouyuxunlian" entry, keyed by the lower-case label "kouyuxunlian". A
      * null or empty list leaves the previous map untouched. A non-empty list with no match
      * replaces it with an empty map.
      */
@@ -222,7 +222,7 @@ public class EnSyncStudySpecialResFragment extends BaseFragment<EnSyncStudyPrese
 
         for (EnSyncStudyModuleInfo moduleInfo : progressList) {
             if (moduleInfo != null && "kouyuxunlian".equalsIgnoreCase(moduleInfo.getSingle())) {
-                mModuleProgressInfoMap.put(moduleInfo.getSingle(), moduleInfo);
+                mModuleProgressInfoMap.put("kouyuxunlian", moduleInfo);
                 break;
             }
         }
