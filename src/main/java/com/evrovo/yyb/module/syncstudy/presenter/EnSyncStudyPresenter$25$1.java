@@ -14,8 +14,10 @@ import com.evrovo.framework.utils.Utils;
 import com.evrovo.yyb.main.book.SpokeTestActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 class EnSyncStudyPresenter$25$1 implements BaseHttpViewListener<StatisticsTestSubmitItem> {
     final EnSyncStudyPresenter$25 parent;
@@ -149,12 +151,12 @@ class EnSyncStudyPresenter$25$1 implements BaseHttpViewListener<StatisticsTestSu
                                         list2.add("0");
                                     }
                                 }
-                                // The divisor is the number of right answers. It is 0 only when
-                                // the stored right answer is empty.
-                                final double n5 = positive / list2.size();
+                                // The divisor is the number of right answers. When the stored right
+                                // answer is empty there are none, and the result is 0.
+                                final double n5 = list2.isEmpty() ? 0.0 : positive / list2.size();
                                 // Rounded to three decimals before scaling. For example, 2 of 3
                                 // gives 0.667, then about 66.7.
-                                final double n6 = Double.parseDouble(new DecimalFormat("#.000").format(n5)) * 100.0;
+                                final double n6 = Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(n5)) * 100.0;
                                 questionItem.setUserAnswers(list2);
                                 // A question already marked "1" shows 100 whatever the per-part
                                 // matches say.
