@@ -95,7 +95,7 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
 
 
     /**
-     * Shared by the static entry helpers below. It stays null until one of them first needs it.
+     * Not used by the static entry helpers below, which each build a presenter for the activity they are given.
      */
     static ModulePresenter sModulePresenter;
 
@@ -1116,7 +1116,7 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
                             activity.hideLoading();
                             // On failure the listen page still opens, with "A" in place of a
                             // record id.
-                            activity.startActivity(NewListenListActivity.newIntent(activity, bookInfoItem != null ? bookInfoItem.getId() : "", bookUnitId, "A", true));
+                            activity.startActivity(NewListenListActivity.newIntent(activity, bookInfoItem != null ? bookInfoItem.getId() : "", unitId, "A", true));
                         }
                     });
         } else {//其他模块按模块ID打开
@@ -1161,17 +1161,13 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
             return;
         }
         activity.showLoading();
-        // One ModulePresenter is kept for all static helpers. It is built with the activity of the
-        // first call that needs it and reused on every later call, whatever activity that call
-        // passes.
-        if (sModulePresenter == null) {
-            sModulePresenter = new ModulePresenter(activity);
-        }
+        // Each call builds its own ModulePresenter bound to the activity it is given.
+        ModulePresenter modulePresenter = new ModulePresenter(activity);
         EnSyncStudyTestVolumeDTOInfo extTestVolumeDTO = moduleInfo.getExtTestVolumeDTO();
         // The progress category falls back to "menu1" when the test volume or its category is
         // missing.
         String category = extTestVolumeDTO == null || TextUtils.isEmpty(extTestVolumeDTO.getCategory()) ? "menu1" : extTestVolumeDTO.getCategory();
-        sModulePresenter.queryprogressdata(reportId, category, new BaseHttpViewListener<ProgressDataBean>() {
+        modulePresenter.queryprogressdata(reportId, category, new BaseHttpViewListener<ProgressDataBean>() {
             @Override
             public void setSuccess(@Nullable ProgressDataBean value, @Nullable List<ProgressDataBean> listValue, int type, Object... params) {
                 activity.hideLoading();
@@ -1339,10 +1335,8 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
             Utils.showToast("参数为空");
             return;
         }
-        if (sModulePresenter == null) {
-            sModulePresenter = new ModulePresenter(activity);
-        }
-        sModulePresenter.queryappexamPaper(testVolumeDTO.getExamPaperId(), new BaseHttpViewListener<AppExamPaperBean>() {
+        ModulePresenter modulePresenter = new ModulePresenter(activity);
+        modulePresenter.queryappexamPaper(testVolumeDTO.getExamPaperId(), new BaseHttpViewListener<AppExamPaperBean>() {
             @Override
             public void setSuccess(@Nullable AppExamPaperBean value, @Nullable List<AppExamPaperBean> listValue, int type, Object... params) {
                 // Everything inside is guarded, so a failure while building the page is logged and
@@ -1421,9 +1415,7 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
             Utils.showToast("参数为空");
             return;
         }
-        if (sModulePresenter == null) {
-            sModulePresenter = new ModulePresenter(activity);
-        }
+        ModulePresenter modulePresenter = new ModulePresenter(activity);
         // The statistics bean carries the same comma-joined record params that are also set on the
         // paper bean. Both are passed to the simulation exam page.
         StatisticsInfoBean statisticsInfoBean = new StatisticsInfoBean();
@@ -1434,7 +1426,7 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
         statisticsInfoBean.setJointExamineName(testVolumeDTO.getJointExamineName());
         statisticsInfoBean.setStudyRecordParams(String.format("%s,%s,%s,%s",
                 info.getBookId(), info.getBookUnitId(), info.getResourceId(), testVolumeDTO.getExamPaperId()));
-        sModulePresenter.queryappexamPaper(testVolumeDTO.getExamPaperId(), new BaseHttpViewListener<AppExamPaperBean>() {
+        modulePresenter.queryappexamPaper(testVolumeDTO.getExamPaperId(), new BaseHttpViewListener<AppExamPaperBean>() {
             @Override
             public void setSuccess(@Nullable AppExamPaperBean value, @Nullable List<AppExamPaperBean> listValue, int type, Object... params) {
                 try {
@@ -1489,11 +1481,9 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
             activity.showToast("未配置听力专项资源");
             return;
         }
-        if (sModulePresenter == null) {
-            sModulePresenter = new ModulePresenter(activity);
-        }
+        ModulePresenter modulePresenter = new ModulePresenter(activity);
         activity.showLoading();
-        sModulePresenter.querybreakthroughlevel(info.getResourceId(), "113", new BaseHttpViewListener<BreakThroughLevelBean>() {
+        modulePresenter.querybreakthroughlevel(info.getResourceId(), "113", new BaseHttpViewListener<BreakThroughLevelBean>() {
             @Override
             public void setSuccess(@Nullable BreakThroughLevelBean value, @Nullable List<BreakThroughLevelBean> listValue, int type, Object... params) {
                 try {
