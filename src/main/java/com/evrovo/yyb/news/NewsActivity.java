@@ -2,6 +2,7 @@ package com.evrovo.yyb.news;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public class NewsActivity extends BaseActivity {
                 @Override
                 public void onMySuccess(BaseCallModelItem callModelItem) {
                     hideLoading();
-                    if (callModelItem.obj != null) {
+                    if (callModelItem.obj != null && news_webView != null) {
                         mItem = JSON.parseObject(callModelItem.obj, NewsItem.class);
                         setWebView(news_webView);
                     }
@@ -230,6 +231,19 @@ public class NewsActivity extends BaseActivity {
     }
 
     private class MyWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (GloableParams.isWebViewWhiteListUrl(url)) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                LogUtils.e(Log.getStackTraceString(e));
+            }
+            return true;
+        }
 
         @Override
         public void onPageFinished(WebView view, String url) {
