@@ -106,6 +106,7 @@ public class NewsHottestFragment extends BaseFragment<NewsAllPresenter> implemen
 
     @Override
     protected void onFirstUserVisible() {
+        if (mPresenter == null) return;
         mPresenter.refreshAppNews(type,keyWords,NewsAllPresenter.ORDERBY_HITS);
     }
 
