@@ -102,9 +102,9 @@ public class WordsDialog extends BaseDialogFragment<InformationPresenter> implem
 
                             StringBuilder builder = new StringBuilder();
 
-                            // Expects at least one attribute group. Only the first group's
-                            // meanings are shown.
-                            if(data.getAttrVoList().get(0).getMeaningsList()!=null){
+                            // Only the first attribute group's meanings are shown. No attribute
+                            // group leaves the text empty.
+                            if(data.getAttrVoList() != null && data.getAttrVoList().size() > 0 && data.getAttrVoList().get(0).getMeaningsList()!=null){
                                 // Joins the meaning names with "; " and no trailing separator, so
                                 // a, b and c give "a; b; c". No meanings leaves the text empty.
                                 for(int j = 0;j<data.getAttrVoList().get(0).getMeaningsList().size();j++){
