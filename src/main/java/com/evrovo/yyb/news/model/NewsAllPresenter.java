@@ -47,12 +47,18 @@ public class NewsAllPresenter extends BasePresenter<NewsAllModel, INewsAllView> 
         @Override
         public void onFailed(String jsonData) {
             mView.hideLoading();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             mView.setError(new HttpErrorItem(1, "", jsonData));
         }
 
         @Override
         public void onError(HttpErrorItem errorItem) {
             mView.hideLoading();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             mView.setError(errorItem);
         }
 
@@ -93,7 +99,7 @@ public class NewsAllPresenter extends BasePresenter<NewsAllModel, INewsAllView> 
             mPageIndex++;
             queryAppNews(organizationId, topicId, orderType);
         } else {
-            mView.setNewsAllList(new ArrayList<>(), mPageSize, mTotalPage);
+            mView.setNewsAllList(new ArrayList<>(), mPageIndex, mTotalPage);
         }
     }
 
