@@ -21,6 +21,7 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
      */
     private int mPageIndex = 1;
     private int mTotalPage = 0;
+    private boolean mLoadingMore = false;
     private String currentId,pUserId,gradeId;
 
     /**
@@ -50,6 +51,7 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
     public void nextPager(String newsId) {
         if(mPageIndex < mTotalPage){
             mPageIndex++;
+            mLoadingMore = true;
             loadData(newsId);
         }else{
             mView.loadData(mPageIndex,mTotalPage,new ArrayList<NewsReplyItem>());
@@ -83,6 +85,7 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
     public void nextWritingContestPager(String newsId) {
         if(mPageIndex < mTotalPage){
             mPageIndex++;
+            mLoadingMore = true;
             loadWritingContestData();
         }else{
             mView.loadData(mPageIndex,mTotalPage,new ArrayList<NewsReplyItem>());
@@ -107,6 +110,7 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
 
             // The page count comes only from page 1. Later pages keep it, so a changed total is
             // picked up only on refresh.
+            mLoadingMore = false;
             if(mPageIndex == 1) mTotalPage = pageTotal;
 
             // A missing body gives null; an empty list lets the view iterate without checks.
@@ -127,12 +131,14 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
 
         @Override
         public void onFailed(String message) {
+            rollbackPage();
             mView.hideLoading();
             NewsReplyPresenter.this.mView.showToast(message);
         }
 
         @Override
         public void onError(HttpErrorItem baseError) {
+            rollbackPage();
             mView.hideLoading();
             NewsReplyPresenter.this.mView.showToast(baseError.getMsg());
         }
@@ -142,6 +148,11 @@ public class NewsReplyPresenter extends BasePresenter<NewsReplyModel, INewsReply
 
         }
     };
+
+    private void rollbackPage() {
+        if(mLoadingMore && mPageIndex > 1) mPageIndex--;
+        mLoadingMore = false;
+    }
 
 
 
