@@ -29,7 +29,9 @@ public class PayProductAdapter extends MRecyclerAdapter<AllPriceListBean> {
             selectPosition = position;
             notifyItemChanged(temp);
         } else {
+            int temp = selectPosition;
             selectPosition = position;
+            notifyItemChanged(temp);
         }
         notifyItemChanged(position);
     }
