@@ -171,6 +171,8 @@ public class PictureBookPreviewActivity extends BaseActivity<PictureBookPresente
     private String mPictureBookName;
     private SerializableMap mFromParamMap;
     private long mResumeTime;
+    // 暂停时是否有待执行的自动翻页
+    private boolean isTogglePaused;
 
     // 是否自动切换, true; 手动切换, false
     private boolean isAutoToggle = true;
@@ -911,7 +913,7 @@ public class PictureBookPreviewActivity extends BaseActivity<PictureBookPresente
                             && mCurrWorkAudioResInfo.getId().equals(audioResInfo.getId())) {
                         // Playback resumes at the sentence currently shown, or at 0 if it is not
                         // found.
-                        currIndex = i;
+                        currIndex = audioInfoList.size() - 1;
                     }
                 }
                 if (!TextTools.isEmpty(audioInfoList)) {
@@ -969,11 +971,18 @@ public class PictureBookPreviewActivity extends BaseActivity<PictureBookPresente
         super.onResume();
         // Start of the visible period reported in onPause.
         mResumeTime = TimeUtils.currentTimeMillis();
+        if (isTogglePaused) {
+            isTogglePaused = false;
+            playCurrAudio();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // mHandler only carries mTogglePageRunnable, which is posted with what 0.
+        isTogglePaused = mHandler.hasMessages(0);
+        mHandler.removeCallbacks(mTogglePageRunnable);
         AudioPlayerMgr.getInstance().pause();
         // The use time covers resume to pause. It is reset so the next period starts fresh.
         PictureBookPresenter.addUseTimeEvent(mPictureBookId, mPictureBookName, mResumeTime);
