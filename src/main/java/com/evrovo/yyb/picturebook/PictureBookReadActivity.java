@@ -180,6 +180,7 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
             if (info != null && AudioPlayerMgr.getInstance().isLastAudio(info.getId())) {
                 mHandler.removeCallbacks(mTogglePageRunnable);
                 mHandler.postDelayed(mTogglePageRunnable, 1000);
+                isTogglePending = true;
             }
         }
     };
@@ -187,7 +188,15 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
     /**
      * This goes through the auto-mode guard, so it never turns onto a result page or past the end.
      */
-    private final Runnable mTogglePageRunnable = () -> onTogglePage(true);
+    private final Runnable mTogglePageRunnable = () -> {
+        isTogglePending = false;
+        onTogglePage(true);
+    };
+
+    /**
+     * Whether a delayed page turn is queued, so it can be restarted after a pause.
+     */
+    private boolean isTogglePending;
 
     /**
      * 创建新的跳转意图
@@ -725,6 +734,7 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
                         // Pending timed turns are cancelled while audio plays. After that, the
                         // page turn is driven by onCompletion of the last clip.
                         this.mHandler.removeCallbacks(this.mTogglePageRunnable);
+                        this.isTogglePending = false;
                         AudioPlayerMgr.getInstance().playAudio(PictureBookReadActivity.this, audioInfoList);
                         return;
                     }
@@ -741,6 +751,7 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
                     // For example, readTime 8 gives 8000 ms. When the play button is hidden,
                     // playResInfo stays null and the 5000 ms default applies.
                     this.mHandler.postDelayed(this.mTogglePageRunnable, playResInfo != null && playResInfo.getReadTime() > 0 ? playResInfo.getReadTime() * 1000L : 5000L);
+                    this.isTogglePending = true;
                 }
             }
         } catch (Throwable e) {
@@ -853,11 +864,16 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
     protected void onResume() {
         super.onResume();
         mResumeTime = TimeUtils.currentTimeMillis();
+        if (isTogglePending) {
+            isTogglePending = false;
+            playCurrAudio();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mTogglePageRunnable);
         AudioPlayerMgr.getInstance().pause();
         // Use time is measured from the last resume; zeroing the start marks that interval as
         // reported.
