@@ -1076,7 +1076,7 @@ public class PictureBookRecordActivity extends BaseActivity<PictureBookPresenter
             PictureBookAudioResInfo recordParagraph = mCurrPBAudioResInfo;
             // The result is applied only if the finished recording belongs to the sentence shown
             // now. A result for a sentence the user has moved away from is dropped.
-            if (recordParagraph != null && recordParagraph.getId().equals(recordId)) {
+            if (recordParagraph != null && TextUtils.equals(recordParagraph.getId(), recordId)) {
                 recordParagraph.setAudioScore(score);
                 recordParagraph.setSpeechResult(speechResult);
                 recordParagraph.setRecordCount(recordParagraph.getRecordCount() + 1);
