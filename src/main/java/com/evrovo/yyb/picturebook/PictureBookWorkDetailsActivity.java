@@ -55,6 +55,7 @@ public class PictureBookWorkDetailsActivity extends BaseActivity<PictureBookPres
     private String mReviewReason;
     private long mResumeTime;
     private boolean isLike;
+    private boolean mLikeRequesting;
 
     public static Intent newIntent(Context context, String workId) {
         return newIntent(context, workId, false);
@@ -146,6 +147,7 @@ public class PictureBookWorkDetailsActivity extends BaseActivity<PictureBookPres
         if ("PB_WORKS_DETAILS".equals(tagStr)) {
             onRefreshView(viewBean != null ? viewBean.getWorksDetailsInfo() : null, null);
         } else if ("PB_WORKS_LIKES".equals(tagStr)) {
+            mLikeRequesting = false;
             if (viewBean != null && viewBean.isSuccess()) {
                 // Works from the cached details loaded by onRefreshView. If details never loaded,
                 // the confirmed like is dropped without updating the view.
@@ -199,6 +201,7 @@ public class PictureBookWorkDetailsActivity extends BaseActivity<PictureBookPres
         if ("PB_WORKS_DETAILS".equals(tagStr)) {
             onRefreshView(null, errorItem);
         } else if ("PB_WORKS_LIKES".equals(tagStr)) {
+            mLikeRequesting = false;
             if (mPresenter != null) {
                 mPresenter.showHttpErrorToast(errorItem);
             }
@@ -357,9 +360,10 @@ public class PictureBookWorkDetailsActivity extends BaseActivity<PictureBookPres
             }
             case R.id.like_btn: {
                 PictureBookWorksInfo pictureBookWorksInfo = mWorksDetailsInfo != null ? mWorksDetailsInfo.getBookReadDubbingUserInfo() : null;
-                if (mPresenter != null && pictureBookWorksInfo != null) {
+                if (mPresenter != null && pictureBookWorksInfo != null && !mLikeRequesting) {
                     // Sends the opposite of the current flag. The icon and count change only
                     // later, in onSuccess, after the server confirms.
+                    mLikeRequesting = true;
                     mPresenter.updatePictureBookUserLikes(pictureBookWorksInfo.getId(), !pictureBookWorksInfo.isHasLike());
                 }
                 break;
