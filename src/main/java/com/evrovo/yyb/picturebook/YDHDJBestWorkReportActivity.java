@@ -166,7 +166,7 @@ public class YDHDJBestWorkReportActivity extends BaseActivity<PictureBookPresent
                         0L,
                         mUserId,
                         mBestWorkInfo));
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public Map<String, String> getFromParamMap() {
