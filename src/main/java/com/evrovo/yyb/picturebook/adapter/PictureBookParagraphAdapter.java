@@ -90,7 +90,7 @@ public class PictureBookParagraphAdapter extends PagerAdapter {
             // Reads the tag set in instantiateItem. A missing or non-integer tag is logged, and
             // the page is kept.
             int pos = (int) ((View) object).getTag();
-            if (mRefreshPositionSet.remove(pos))
+            if (mRefreshPositionSet.remove(pos) || pos >= getCount())
                 return POSITION_NONE;
         } catch (Throwable e) {
             LogUtils.e(e);
