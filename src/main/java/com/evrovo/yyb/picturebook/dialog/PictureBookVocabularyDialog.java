@@ -238,9 +238,9 @@ public class PictureBookVocabularyDialog extends BaseDialogFragment {
             }
             String audioId = data != null ? data.getId() : null;
             if (!TextUtils.isEmpty(audioId) && audioId.startsWith("Vocabulary_")) {
-                // A pause on the last row ends continuous mode. Example: with 5 rows, a pause at
-                // itemPos 4 resets the button label.
-                if (mAdapter != null && data.getItemPos() == mAdapter.getItemCount() - 1) {
+                // A pause on the last playlist entry ends continuous mode. Example: with 5 rows where
+                // row 4 has no audio URL, a pause at itemPos 3 resets the button label.
+                if (!TextTools.isEmpty(mAudioInfoList) && data.getItemPos() == mAudioInfoList.get(mAudioInfoList.size() - 1).getItemPos()) {
                     updateContinuousState(false);
                 }
             }
