@@ -163,7 +163,7 @@ public class PictureBookDetailsFragment extends BaseFragment<PictureBookPresente
                         mCollectBtn.setImageResource(mPictureBookInfo.isHasCollect() ? R.drawable.pb_collect_icon : R.drawable.pb_not_collect_icon);
                     }
                 }
-                showToast("绘本已收藏");
+                showToast(mPictureBookInfo != null && !mPictureBookInfo.isHasCollect() ? "已取消收藏" : "绘本已收藏");
             } else {
                 showToast("收藏失败, 请稍后重试");
             }
