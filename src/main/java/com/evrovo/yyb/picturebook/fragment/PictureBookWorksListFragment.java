@@ -123,6 +123,8 @@ public class PictureBookWorksListFragment extends BaseFragment<PictureBookPresen
 
     private void loadWorksList(boolean isRefresh) {
         if (mPresenter != null) {
+            // A refresh drops the cached previews, so a work recorded again is fetched anew.
+            if (isRefresh) mWorkAudioInfoMap.clear();
             mPresenter.loadPictureBookWorksList(isRefresh, mPictureBookId, String.valueOf(mListType));
         }
     }
@@ -433,6 +435,7 @@ public class PictureBookWorksListFragment extends BaseFragment<PictureBookPresen
 
     @Override
     protected void detoryViewAndThing() {
+        AudioPlayerMgr.getInstance().removeOnPlayerListener(mAudioPlayerListener);
         try {
             // Wrapped like registration, so teardown never throws from here.
             EventBus.getDefault().unregister(this);
