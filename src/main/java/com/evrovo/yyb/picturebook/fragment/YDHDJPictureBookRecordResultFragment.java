@@ -106,6 +106,8 @@ public class YDHDJPictureBookRecordResultFragment extends BaseFragment<PictureBo
     //作品相关
     private PictureBookBestWorkInfo mBestWorkInfo;
 
+    private CountDownTimer mCountDownTimer;
+
     @Override
     protected int getContentViewLayoutID() {
         // The layout follows the device's current orientation, so rotating recreates the view with
@@ -399,7 +401,10 @@ public class YDHDJPictureBookRecordResultFragment extends BaseFragment<PictureBo
 
                 // Five-second countdown ticking once per second. The shown value is rounded up:
                 // 4999 ms left shows 5s and 999 ms shows 1s.
-                new CountDownTimer(5000, 1000) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(5000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         TextViewUtils.setText(mNextTaskTV, "下一项任务 (" + (millisUntilFinished / 1000 + 1) + "s)");
@@ -423,7 +428,10 @@ public class YDHDJPictureBookRecordResultFragment extends BaseFragment<PictureBo
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 
 
