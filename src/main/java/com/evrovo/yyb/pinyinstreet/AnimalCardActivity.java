@@ -197,8 +197,13 @@ public class AnimalCardActivity extends BaseActivity implements CancelAdapt {
                             // The card image is also set as the background, so it stays under the
                             // animation frames.
                             ivNew.setBackground(ContextCompat.getDrawable(this, animalRes[i]));
-                            // When several cards have gameFlag "0", each starts an animation. Only
-                            // the last stays in newCardAnimation for pause, restart and release.
+                            // When several cards have gameFlag "0", the previous animation is
+                            // released. Only the last stays in newCardAnimation for pause, restart
+                            // and release.
+                            if (newCardAnimation != null) {
+                                newCardAnimation.pauseAnimation();
+                                newCardAnimation.release();
+                            }
                             newCardAnimation = new FrameAnimation(this, ivNew, R.drawable.pinyin_animal_card_animation, true);
                             newCardAnimation.restartAnimation();
                         }
@@ -371,7 +376,7 @@ public class AnimalCardActivity extends BaseActivity implements CancelAdapt {
         super.onDestroy();
         if (newCardAnimation != null) {
             newCardAnimation.pauseAnimation();
-            newCardAnimation.restartAnimation();
+            newCardAnimation.release();
             newCardAnimation = null;
         }
     }
