@@ -285,6 +285,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
         mTvReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
                 mWebView.reload();
             }
         });
@@ -312,7 +313,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
         }
 
         if (mWebView.canGoBack()) {
-            if (mWebView.getUrl().equals(mWebView)) {
+            if (TextUtils.equals(mWebView.getUrl(), mUrl)) {
                 super.onBackPressed();
             } else {
                 mWebView.goBack();
@@ -359,7 +360,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
             mWebView.getSettings().setDomStorageEnabled(true);
             mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
 
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             // 设置允许播放视频
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
