@@ -268,7 +268,7 @@ public class PinyinMainActivity extends BaseActivity<PinyinPersenter> implements
                             }
 
                             if ("0".equals(info.getVideoFlag())) {//视频未播放，显示箭头动画
-                                arrowIvList.get(i).setVisibility(View.INVISIBLE);
+                                arrowIvList.get(i).setVisibility(View.VISIBLE);
                                 // Only one arrow animation is held. Each unfinished entry releases
                                 // the previous one, so an arrow keeps animating only if no later
                                 // unfinished entry has a played video.
