@@ -80,7 +80,9 @@ public class MallExchangeLogActivity extends BaseActivity<MallPresenter> {
         // and initData runs again, which then takes this branch. On failure the user can exit the
         // screen or retry.
         if (GloableParams.getSignPointInfo() != null) {
-            mPresenter = new MallPresenter(GloableParams.getCurrUserId(), GloableParams.getSignPointInfo(), this);
+            if (mPresenter == null) {
+                mPresenter = new MallPresenter(GloableParams.getCurrUserId(), GloableParams.getSignPointInfo(), this);
+            }
 
             mPresenter.loadProductLogData(new BaseHttpViewListener<ProductLogItem>() {
                 @Override
