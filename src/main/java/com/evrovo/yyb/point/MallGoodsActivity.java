@@ -139,7 +139,9 @@ public class MallGoodsActivity extends BaseActivity<MallPresenter> {
         // Goods loading depends on cached sign/point info. Without it, the info is fetched first
         // and this method re-entered, or the user chooses exit or retry.
         if (GloableParams.getSignPointInfo() != null) {
-            mPresenter = new MallPresenter(GloableParams.getCurrUserId(), GloableParams.getSignPointInfo(), this);
+            if (mPresenter == null) {
+                mPresenter = new MallPresenter(GloableParams.getCurrUserId(), GloableParams.getSignPointInfo(), this);
+            }
 
             // Shows the balance from the cached sign info each time data is loaded, including the
             // reload after an exchange.
@@ -174,6 +176,7 @@ public class MallGoodsActivity extends BaseActivity<MallPresenter> {
                                             if (!TextUtils.isEmpty(goodsItem.getDubbingId())) {
                                                 mAdapter.getItem(exchangePosition).setDubbinghasBuy(true);
                                             }
+                                            mPresenter.getBasePagerItem().initPageIndex();
                                             initData();
                                             showToast("兑换成功");
                                             setResult(RESULT_MALL_GOODS_CODE);
@@ -269,7 +272,8 @@ public class MallGoodsActivity extends BaseActivity<MallPresenter> {
                 if (!TextUtils.isEmpty(goodsItem.getDubbingId())) {
                     mAdapter.getItem(exchangePosition).setDubbinghasBuy(true);
                 }
-                // Reloads the balance and the list using the presenter's current page index.
+                // Reloads the balance and the list from page 1.
+                mPresenter.getBasePagerItem().initPageIndex();
                 initData();
                 showToast("兑换成功");
                 setResult(RESULT_MALL_GOODS_CODE);
