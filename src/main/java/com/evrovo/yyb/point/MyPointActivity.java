@@ -237,8 +237,8 @@ public class MyPointActivity extends BaseActivity<RecordPointPresenter> implemen
             try {
                 if (url.startsWith("weixin://") //微信
                         || url.startsWith("alipays://") //支付宝
-                        || url.startsWith("mailto://") //邮箱
-                        || url.startsWith("tel://")//电话
+                        || url.startsWith("mailto:") //邮箱
+                        || url.startsWith("tel:")//电话
                         || url.startsWith("dianping://")//大众点评
                         || url.startsWith("bilibili://")//bilibli
                 ) {
