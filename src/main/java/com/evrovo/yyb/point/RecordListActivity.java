@@ -155,9 +155,12 @@ public class RecordListActivity extends BaseActivity<RecordPointPresenter> imple
         if (mPresenter.getPageIndex() == 1) {
             myRecyclerView.setShowNoMore(false);
             // 填充数据
+            boolean firstLoad = mAdapter == null;
             mAdapter = new RecordListAdapter(this, recordList);
             myRecyclerView.setAdapter(mAdapter);
-            myRecyclerView.addItemDecoration(new MyDecoration(this, 0));
+            if (firstLoad) {
+                myRecyclerView.addItemDecoration(new MyDecoration(this, 0));
+            }
         } else {
             myRecyclerView.setShowNoMore(true);
         }
