@@ -47,6 +47,11 @@ public class SignActivity extends BaseActivity {
     private int signPoint = 10;
 
     /**
+     * 中心圆圈的外圈动画
+     */
+    private ObjectAnimator ovalAnimator;
+
+    /**
      * 创建窗口的Intent
      */
     public static Intent createIntent(Context context){
@@ -131,7 +136,7 @@ public class SignActivity extends BaseActivity {
 
                         @Override
                         public void setError(HttpErrorItem item, Object... _ext) {
-
+                            showToast(item.getMsg());
                         }
                     });
                 break;
@@ -227,6 +232,15 @@ public class SignActivity extends BaseActivity {
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.start();
+        ovalAnimator = objectAnimator;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ovalAnimator != null) {
+            ovalAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
