@@ -174,6 +174,7 @@ public class StoreFragment extends BaseFragment<MallPresenter> {
                                             // using the position stored at tap time.
                                             if(!TextUtils.isEmpty(goodsItem.getDubbingId()))
                                                 mAdapter.getItem(exchangePosition).setDubbinghasBuy(true);
+                                            mPresenter.getBasePagerItem().initPageIndex();
                                             initData();
 
                                             if (onShippingAddressListener != null)
@@ -257,6 +258,7 @@ public class StoreFragment extends BaseFragment<MallPresenter> {
 
                         if(!TextUtils.isEmpty(goodsItem.getDubbingId()))
                             mAdapter.getItem(exchangePosition).setDubbinghasBuy(true);
+                        mPresenter.getBasePagerItem().initPageIndex();
                         initData();
 
                         showToast("兑换成功");
