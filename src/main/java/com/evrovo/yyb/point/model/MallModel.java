@@ -71,7 +71,7 @@ public class MallModel extends BaseModel {
                 // not setListData.
                 boolean isUpToVipProduct = false;
                 if (extra != null)
-                    isUpToVipProduct = extra.getBoolean("isUpToVipProduct");
+                    isUpToVipProduct = extra.getBooleanValue("isUpToVipProduct");
                 callback.setItem(isUpToVipProduct);
             }
 
