@@ -42,16 +42,24 @@ public class RecordPointPresenter extends BasePresenter<PointModel,IRecordPointV
 
         @Override
         public void onFailed(String msg) {
+            rollBackPageIndex();
             mView.showToast(msg);
             mView.hideLoading();
         }
 
         @Override
         public void onError(HttpErrorItem error) {
+            rollBackPageIndex();
             mView.hideLoading();
             mView.showToast(error.getMsg());
         }
     };
+
+    private void rollBackPageIndex() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
 
     public RecordPointPresenter(String userId, IRecordPointView IRecordPointView) {
         this.userId = userId;
