@@ -85,6 +85,8 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
 
     private boolean isSigned = false;
 
+    private boolean isSigning = false;
+
     private View mDefaultSignLayout;
     //活动签到布局
     private ConstraintLayout mActivityLayout;
@@ -474,11 +476,11 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
 
                 if (i == 6) {
                     item.setToday(true);
-                    item.setDate(getDateString(i - 6));
+                    item.setDate(getDateString(6 - i));
                     day0 = i;
                 } else {
                     item.setToday(false);
-                    item.setDate(getDateString(i - 6));
+                    item.setDate(getDateString(6 - i));
                 }
 
             } else {
@@ -806,24 +808,29 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
      */
     public void sign() {
 
-        if (isSigned) {
+        if (isSigned || isSigning) {
             return;
         }
 
+        isSigning = true;
         showLoading();
         mPresenter.updatePoint("sign_in_day", "", "", new BaseHttpViewListener<Integer>() {
             @Override
             public void setSuccess(@Nullable Integer data, @Nullable List<Integer> dataList, int totalNum, Object... obj) {
                 hideLoading();
 
+                isSigning = false;
                 isSigned = true;
 
 
                 //更新签到信息
-                GloableParams.getSignPointInfo().setTodaySign(true);
-                // The local increment keeps the strip and counters in step with the server without
-                // another request.
-                GloableParams.getSignPointInfo().setContinuous(GloableParams.getSignPointInfo().getContinuous() + 1);
+                SignPointInfo cachedInfo = GloableParams.getSignPointInfo();
+                if (cachedInfo != null) {
+                    cachedInfo.setTodaySign(true);
+                    // The local increment keeps the strip and counters in step with the server without
+                    // another request.
+                    cachedInfo.setContinuous(cachedInfo.getContinuous() + 1);
+                }
 
                 if (mSignActivityCashbackInfo != null) {
                     mSignActivityCashbackInfo.setTodaySign(true);
@@ -839,6 +846,7 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
             @Override
             public void setError(HttpErrorItem error, Object... obj) {
                 hideLoading();
+                isSigning = false;
                 showToast(error.getMsg());
             }
         });
