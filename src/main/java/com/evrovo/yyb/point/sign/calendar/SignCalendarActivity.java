@@ -31,6 +31,8 @@ public class SignCalendarActivity extends BaseActivity<SignInfoPresenter> {
 
     private int loadedMonth = 0;
 
+    private boolean loading = false;
+
     @Override
     protected void initView() {
         this.setToolBarTitle("签到日历");
@@ -50,6 +52,9 @@ public class SignCalendarActivity extends BaseActivity<SignInfoPresenter> {
      * 加载更多
      */
     private void loadData() {
+        if (loading) {
+            return;
+        }
         // loadedMonth is how many months back from the current one the next request will ask for.
         // Loading stops once offsets 0 through 6 are loaded.
         if (loadedMonth > 6) {
@@ -61,9 +66,11 @@ public class SignCalendarActivity extends BaseActivity<SignInfoPresenter> {
         // gives March, formatted as "yyyy-03".
         calendar.add(Calendar.MONTH, loadedMonth * -1);
         String date = Utils.dateToString(calendar.getTime(), "yyyy-MM");
+        loading = true;
         mPresenter.getSignInfo(date, new BaseHttpViewListener<SignCalendarBean>() {
             @Override
             public void setSuccess(@Nullable SignCalendarBean signCalendarBean, @Nullable List<SignCalendarBean> list, int i, Object... objects) {
+                loading = false;
                 mRecyclerView.refreshComplete();
                 if(list != null) {
                     // The first response creates the adapter and layout manager. Later responses
@@ -108,6 +115,7 @@ public class SignCalendarActivity extends BaseActivity<SignInfoPresenter> {
 
             @Override
             public void setError(HttpErrorItem errorItem, Object... objects) {
+                loading = false;
                 showToast(errorItem.getMsg());
             }
         });
