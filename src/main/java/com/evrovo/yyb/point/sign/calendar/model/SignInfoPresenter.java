@@ -61,9 +61,12 @@ public class SignInfoPresenter extends BasePresenter<PointModel, BaseView> {
                     if(callback != null) {
                         List<SignCalendarBean> calendarBeans = getSignCalendarData(item.getPointRecordList());
                         // No records, or a parse failure during grouping, still yields one
-                        // calendar row for years with no marked days.
+                        // calendar row for years with no marked days when years parses.
                         if(calendarBeans.isEmpty()) {
-                            calendarBeans.add(createSignCalendar(years, null));
+                            SignCalendarBean emptyBean = createSignCalendar(years, null);
+                            if(emptyBean != null) {
+                                calendarBeans.add(emptyBean);
+                            }
                         }
                         // The beans arrive as the list argument, and item is null.
                         callback.setSuccess(null, calendarBeans, page);
@@ -120,7 +123,10 @@ public class SignInfoPresenter extends BasePresenter<PointModel, BaseView> {
             Iterator it = map.keySet().iterator();
             while(it.hasNext()){
                 String dateStr = (String) it.next();
-                beans.add(createSignCalendar(dateStr, map.get(dateStr)));
+                SignCalendarBean bean = createSignCalendar(dateStr, map.get(dateStr));
+                if(bean != null) {
+                    beans.add(bean);
+                }
             }
 
 
@@ -171,8 +177,9 @@ public class SignInfoPresenter extends BasePresenter<PointModel, BaseView> {
             bean.setMap(map);
 
         }catch (Exception ex){
-            // The bean is still returned, possibly without year, month or map set.
+            // No bean is returned when the month or a sign date cannot be parsed.
             mView.showToast("数据格式错误");
+            return null;
         }
         return bean;
     }
