@@ -124,6 +124,7 @@ public class NightHundredAdapter extends MRecyclerAdapter<SpokenNightHundredItem
             /**
              * 判断可播放
              */
+            holder.getImageView(R.id.iv_my_record).setTag(R.id.iv_my_record, bean);
             if(item.isPlayUserEvaluation()){
                 // The shared animation belongs to the last spoken row bound, not necessarily this
                 // one.
@@ -135,6 +136,7 @@ public class NightHundredAdapter extends MRecyclerAdapter<SpokenNightHundredItem
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.getImageView(R.id.iv_my_record).getTag(R.id.iv_my_record) != bean) return;
                         if (!TextUtils.isEmpty(bean.getDubbingInfo())) {
                             holder.getImageView(R.id.iv_my_record).setImageResource(R.drawable.tch_spoken_record_default);
                         } else {
