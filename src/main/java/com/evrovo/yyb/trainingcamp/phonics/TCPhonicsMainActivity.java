@@ -757,7 +757,7 @@ public class TCPhonicsMainActivity extends BaseActivity<TCPhonicsPresenter> {
 
                 @Override
                 public void setError(HttpErrorItem httpErrorItem, Object... args) {
-
+                    showToast(httpErrorItem != null && !TextUtils.isEmpty(httpErrorItem.getMsg()) ? httpErrorItem.getMsg() : "学习进度加载失败，请稍后重试");
                 }
             });
         }
