@@ -156,8 +156,8 @@ public class TCPhonicsGetPointsDialog extends BaseDialogFragment {
     @Override
     public void closeDialog() {
         super.closeDialog();
-        // The timer keeps running after close. This flag stops its onFinish from clicking the next
-        // button.
+        // The timer runs on until detoryViewAndThing cancels it. This flag stops its onFinish from
+        // clicking the next button meanwhile.
         isCancelNextStepTask = true;
     }
 
@@ -180,6 +180,10 @@ public class TCPhonicsGetPointsDialog extends BaseDialogFragment {
     protected void detoryViewAndThing() {
         // Makes sure a timer still running cannot go to the next step after the views are gone.
         isCancelNextStepTask = true;
+        if(mNextStepTimer != null) {
+            mNextStepTimer.cancel();
+            mNextStepTimer = null;
+        }
         SVGAUtils.stopAnimation(mBgSvgaIV);
     }
 }
