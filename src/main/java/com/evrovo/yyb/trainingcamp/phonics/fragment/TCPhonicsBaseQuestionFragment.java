@@ -104,6 +104,7 @@ public abstract  class TCPhonicsBaseQuestionFragment extends BaseFragment{
 
                 @Override
                 public void onFinish() {
+                    mNextQuestionTask = null;
                     TextViewUtils.setText(mNextQuestionTV,"下一题(0s)");
                     // Advancing can be blocked by setting this flag; onFragmentVisible clears it
                     // again.
@@ -176,6 +177,15 @@ public abstract  class TCPhonicsBaseQuestionFragment extends BaseFragment{
         // Cancelling stops onFinish from advancing the page while the fragment is paused.
         if(mNextQuestionTask != null){
             mNextQuestionTask.cancel();
+            TextViewUtils.setText(mNextQuestionTV,"下一题");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(mNextQuestionTask != null){
+            startNextQuestionCountdownTask();
         }
     }
 }
