@@ -241,6 +241,15 @@ public class TCPhonicsQuestionClassifyWordFragment extends TCPhonicsBaseQuestion
             if (classifyHolder != null) {
                 classifyItemView = classifyHolder.itemView;
             }
+            if (optionItemView == null || classifyItemView == null) {
+                // Without both views there is no flight, so the move is applied at once.
+                this.mWordOptionAdapter.delete(startPos);
+                ((ClassifyWordAdapterItem) this.mClassifyAdapter.getItem(lastClassifyPos)).setInVisible(false);
+                this.mClassifyAdapter.notifyItemChanged(lastClassifyPos);
+                if ((TextTools.isEmpty(this.mClassifyWordIdList) || this.mClassifyWordIdList.size() == this.mClassifyAdapter.getItemCount()) && TextUtils.isEmpty(selectedItem.getContentAudio())) {
+                    onCompleteQuestion(true);
+                }
+            }
             if (optionItemView != null && classifyItemView != null) {
                 int[] optionRVLocation = new int[2];
                 this.mWordOptionRV.getLocationOnScreen(optionRVLocation);
