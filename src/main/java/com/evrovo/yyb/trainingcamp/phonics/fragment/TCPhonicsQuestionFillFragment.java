@@ -156,7 +156,7 @@ public class TCPhonicsQuestionFillFragment extends TCPhonicsBaseQuestionFragment
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.question_title_layout) {
+        if (v.getId() == R.id.question_title_layout && mQuestionInfo != null && !TextUtils.isEmpty(mQuestionInfo.getCaptionMp3())) {
             // Same "_TG" id as onFragmentVisible, so a replay also drives the speaker animation.
             AudioPlayerMgr.getInstance().playAudio(getContext(), new AudioInfo(mQuestionInfo.getId() + "_TG", Common.getOssUrl(mQuestionInfo.getCaptionMp3())));
         }
