@@ -34,6 +34,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One page of the phonics read-along. It shows a sentence with its stressed letters marked, plays
@@ -160,9 +162,9 @@ public class TCPhonicsQuestionReadSentenceFragment extends TCPhonicsBaseQuestion
                 String content = wordInfo.getContent();
                 // Only the stressed part of each word is wrapped in green. For example content
                 // "cat" with stress "a" becomes "c<font color='#80C93B'>a</font>t", and every
-                // occurrence of the word in the sentence is replaced.
+                // whole-word occurrence of the word outside markup in the sentence is replaced.
                 String replaceContent = content.replace(wordInfo.getStressCon(), "<font color='#80C93B'>" + wordInfo.getStressCon() + "</font>");
-                sentence = sentence.replace(content, replaceContent);
+                sentence = sentence.replaceAll("(?<![A-Za-z])" + Pattern.quote(content) + "(?![A-Za-z])(?![^<]*>)", Matcher.quoteReplacement(replaceContent));
             }
             TextViewUtils.setTextFromHtml(mSentenceTV, sentence);
         } else {
@@ -429,7 +431,7 @@ public class TCPhonicsQuestionReadSentenceFragment extends TCPhonicsBaseQuestion
                     String newFileName = srcFileName.replace("_tmp", "");
                     String newFilePath = src.getParent() + File.separator + newFileName;
                     try {
-                        new File(newFilePath).deleteOnExit();
+                        new File(newFilePath).delete();
                     } catch (Throwable e) {
                     }
                     FileHelper.renameFile(path, newFilePath);
