@@ -114,6 +114,9 @@ public class TCPhonicsQuestionReadVisualWordFragment extends TCPhonicsBaseQuesti
                     EvalEngineMgr.getInstance().stopEvaluator();
                 }));
                 startEvaluator(position);
+                if (!isEvaluatoring && mSoftEvaluationDialog.get() != null) {
+                    mSoftEvaluationDialog.get().closeDialog();
+                }
             } else if (type == 3) {
                 // 回放
                 playAudio(position, true);
