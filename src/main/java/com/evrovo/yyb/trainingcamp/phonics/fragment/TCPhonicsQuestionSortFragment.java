@@ -124,7 +124,7 @@ public class TCPhonicsQuestionSortFragment extends TCPhonicsBaseQuestionFragment
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.question_title_layout) {
+        if (v.getId() == R.id.question_title_layout && mQuestionInfo != null && !TextUtils.isEmpty(mQuestionInfo.getCaptionMp3())) {
             AudioPlayerMgr.getInstance().playAudio(getContext(), new AudioInfo(mQuestionInfo.getId() + "_TG", Common.getOssUrl(mQuestionInfo.getCaptionMp3())));
         }
     }
