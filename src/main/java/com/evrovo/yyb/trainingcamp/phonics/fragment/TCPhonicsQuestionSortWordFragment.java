@@ -309,10 +309,10 @@ public class TCPhonicsQuestionSortWordFragment extends TCPhonicsQuestionFillWord
             // own light up together with it. Slots that already have status 5 are left alone.
             if (positions != null) {
                 for (int pos : positions) {
-                    fillLetterAdapterItem = mFillWordAdapter.getItem(pos);
+                    fillLetterAdapterItem = mFillWordAdapter.getItem(pos - 1);
                     if (fillLetterAdapterItem != null && fillLetterAdapterItem.getStatus() != 5 && TextUtils.isEmpty(fillLetterAdapterItem.getLetterMp3())) {
                         fillLetterAdapterItem.setStatus(5);
-                        mFillWordAdapter.notifyItemChanged(pos);
+                        mFillWordAdapter.notifyItemChanged(pos - 1);
                     }
                 }
             }
@@ -798,6 +798,7 @@ public class TCPhonicsQuestionSortWordFragment extends TCPhonicsQuestionFillWord
             // highlight colour.
             if (item.getStatus() == 1 || item.getStatus() == 2) {//待填入
                 letterLayout.setEnabled(true);
+                letterLayout.setSelected(false);
                 letterTV.setTextColor(Color.parseColor("#FFFFFF"));
                 letterTV.setText("");
             } else if (item.getStatus() == 3) {//已填入选项
