@@ -460,6 +460,10 @@ public class AddLoginAccountActivity extends BaseActivity<UserPresenter> {
 
     @Override
     protected void onDestroy() {
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         super.onDestroy();
     }
 
