@@ -204,6 +204,8 @@ public class NoCommentFragment extends BaseFragment {
         mQuestionAccuracyItems.add(new QuestionAccuracyItem().setItemType(3));
 
         mAdapter = new QuestionAccuracyAdapter2(getActivity(), mQuestionAccuracyItems, null, (currentStuUserId, currentStuName, bean) -> {
+            // A tap while a query is pending is ignored, so the report belongs to the student named.
+            if (Boolean.TRUE.equals(exerciseBookViewModel.getUC().getIsLoading().getValue())) return;
             this.currentStuUserId = currentStuUserId;
             this.currentStuName = currentStuName;
             openReport();
