@@ -348,6 +348,8 @@ public class ExerciseBookStuDetailsActivity extends BaseActivity {
         }
         StuDetailsAdapter adapter = new StuDetailsAdapter(this, list);
         adapter.setOnItemClickListener((view, position) -> {
+            // A tap while a query is pending is ignored, so the report belongs to the student named.
+            if (Boolean.TRUE.equals(exerciseBookViewModel.getUC().getIsLoading().getValue())) return;
             PracticedataBean.ListBean listBean = adapter.getItem(position);
             // The selected student is stored before the query returns, and the response handler
             // reads these fields. The name and id are overwritten even for a row with an empty
