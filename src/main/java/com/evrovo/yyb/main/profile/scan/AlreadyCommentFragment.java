@@ -47,6 +47,7 @@ public class AlreadyCommentFragment extends BaseFragment<MessagePresenter> {
     private String gradeClazzName;
     private String currentStuUserId;
     private String currentStuName;
+    private boolean isReportPending;
 
 
     /**
@@ -143,14 +144,19 @@ public class AlreadyCommentFragment extends BaseFragment<MessagePresenter> {
     }
 
     private void openReport() {
+        isReportPending = true;
         exerciseBookViewModel.queryexerciseunitpro(currentStuUserId,exerciseUnitId, GloableParams.getCurrUserId());
     }
 
     private void addDataObserve() {
-        // Both observers are tied to this fragment's lifecycle, so results stop arriving once it
+        // Both observers are tied to the view's lifecycle, so results stop arriving once it
         // is destroyed.
-        exerciseBookViewModel.getUC().getIsLoading().observe(this, this::isShowLoading);
-        exerciseBookViewModel.getExerciseUnitProLiveData().observe(this, bean -> {
+        exerciseBookViewModel.getUC().getIsLoading().observe(getViewLifecycleOwner(), this::isShowLoading);
+        exerciseBookViewModel.getExerciseUnitProLiveData().observe(getViewLifecycleOwner(), bean -> {
+            if (!isReportPending) {
+                return;
+            }
+            isReportPending = false;
             if(bean != null){
                 String studentResult = bean.getProgress().getStudentResult();
                 List<String> studentResults = new ArrayList<>();
