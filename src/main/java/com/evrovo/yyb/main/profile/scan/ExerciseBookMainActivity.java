@@ -364,7 +364,9 @@ public class ExerciseBookMainActivity extends BaseActivity {
             textView.setOnClickListener(v -> {
                 exerciseBookViewModel.drawexerciseunit(exerciseUnitBean.getExerciseUnitId());
                 // The drawn point amount is shown in a dialog, and the button is then disabled so
-                // it cannot be claimed again here.
+                // it cannot be claimed again here. One observer only, so a second tap shows no
+                // second dialog.
+                exerciseBookViewModel.getSubmitExerciseLiveData().removeObservers(this);
                 exerciseBookViewModel.getSubmitExerciseLiveData().observe(this, point -> {
                     ExerciseBookPointDialog.showDialog(this, point, exerciseUnitBean.getUnitName(), unitId);
                     textView.setText("已领" + point + "积分");
