@@ -71,7 +71,7 @@ public class CommentAndAwardAdapter extends MRecyclerAdapter<CommentAndAwardItem
                     // Integer division truncates milliseconds to whole seconds, and anything under
                     // one second shows as 1''. For example, 2500 ms gives 2'' and 400 ms gives 0,
                     // shown as 1''.
-                    int during = (int) VideoUtil.getRingDuring(audios) / 1000;
+                    int during = (int) VideoUtil.getRingDuring(audios.replace(",", "")) / 1000;
                     String time = during < 1 ? "1''" : during + "''";
                     duration.setText(time);
                     holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
