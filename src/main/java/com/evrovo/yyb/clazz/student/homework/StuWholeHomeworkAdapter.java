@@ -1219,7 +1219,7 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                     // The duration comes back in milliseconds and is floored to whole seconds.
                     // Anything under one second is shown as 1'', for example 800 ms gives 0, shown
                     // as 1''.
-                    int duration = (int) VideoUtil.getRingDuring(audios) / 1000;
+                    int duration = (int) VideoUtil.getRingDuring(audios.replace(",", "")) / 1000;
                     durationTv.setText(duration < 1 ? "1''" : duration + "''");
 
                     holder.getFrameLayout(R.id.controller).setOnClickListener(new View.OnClickListener() {
