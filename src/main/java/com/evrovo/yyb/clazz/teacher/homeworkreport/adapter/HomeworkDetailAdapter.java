@@ -262,7 +262,7 @@ public class HomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                         // The duration is read in milliseconds and truncated to
                                         // whole seconds. For example, 2500 ms gives 2''. Anything
                                         // under 1000 ms gives 0, which is shown as 1''.
-                                        int duration = (int) VideoUtil.getRingDuring(audios) / 1000;
+                                        int duration = (int) VideoUtil.getRingDuring(audios.replace(",","")) / 1000;
                                         mTvDuration.setText(duration < 1 ? "1''" : duration + "''");
                                         holder.getImageView(R.id.controller).setOnClickListener(new View.OnClickListener() {
                                             @Override
