@@ -554,7 +554,7 @@ public class TchHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem> 
 
                                         // The returned length is treated as milliseconds and
                                         // truncated to int before the division below.
-                                        int length = (int) VideoUtil.getRingDuring(audios);
+                                        int length = (int) VideoUtil.getRingDuring(audios.replace(",", ""));
 
                                         int duration = length / 1000;
                                         // The empty string must come before the two apostrophe
