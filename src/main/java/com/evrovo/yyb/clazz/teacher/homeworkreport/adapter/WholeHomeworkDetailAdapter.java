@@ -364,7 +364,7 @@ public class WholeHomeworkDetailAdapter extends MRecyclerAdapter<StuHomeworkItem
                                 // The cast applies before the division, so the duration is
                                 // truncated to whole seconds. Under one second still shows 1'',
                                 // e.g. 800 becomes 0, which shows "1''".
-                                int audioTotalSecond = (int) VideoUtil.getRingDuring(audios) / 1000;
+                                int audioTotalSecond = (int) VideoUtil.getRingDuring(audios.replace(",", "")) / 1000;
                                 mTvDuration.setText(audioTotalSecond < 1 ? "1''" : audioTotalSecond + "''");
 
                                 holder.getImageView(R.id.controller).setOnClickListener(new View.OnClickListener() {
