@@ -1048,11 +1048,11 @@ public class ExerciseBookQuestionActivity extends BaseActivity<QRCodePresenter> 
                 doStartTime = Calendar.getInstance().getTimeInMillis();
 
                 if (currentPager == mQuestionLists.size() - 1) {
-                    everyCostSecond = everyCostSecond + String.valueOf(initialCountdown1);
+                    everyCostSecond = everyCostSecond + (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + initialCountdown1;
                     mNextBtn.setText(isFromTeacherCheckQuestion ? "返回" : "提交");
                 } else {
                     if (fragments.get(currentPager) instanceof NewBaseQuestionFragment) {
-                        everyCostSecond = everyCostSecond + initialCountdown1 + ",";
+                        everyCostSecond = everyCostSecond + (everyCostSecond.isEmpty() || everyCostSecond.endsWith(",") ? "" : ",") + initialCountdown1 + ",";
                     }
                     mNextBtn.setText("下一题");
                 }
