@@ -386,11 +386,13 @@ public class ExerciseBookQuestionActivity extends BaseActivity<QRCodePresenter> 
             if (currentPager < fragments.size()) {
 
 
-                // On the last page, the button text decides the action. "提交" submits, and any
-                // other text opens the report.
+                // On the last page, the button text decides the action. "提交" submits, a paper
+                // browsed without answers closes, and any other text opens the report.
                 if (currentPager == fragments.size() - 1) { //自主练习最后一题时，点击提交
                     if ("提交".equals(mNextBtn.getText().toString())) {
                         submit();
+                    } else if (isFromTeacherCheckQuestion && userResults == null) {
+                        finish();
                     } else {
 
                         startActivityForResult(ExerciseBookReportActivity.newIntent(this, lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, true, null), 0);
