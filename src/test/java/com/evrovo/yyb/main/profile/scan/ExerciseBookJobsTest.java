@@ -79,6 +79,30 @@ public class ExerciseBookJobsTest extends JobTest {
         }
     }
 
+    /** S7 for a teacher: the paper of a scanned unit is browsed page by page; on its last page 返回 closes it. */
+    @Test
+    public void aTeacherBrowsesAScannedUnitsPaperAndReturnsFromItsLastPage() throws Exception {
+        signIn(2);
+        ExerciseBookMainActivity unit = open(ExerciseBookMainActivity.class,
+                ExerciseBookMainActivity.newIntent(app(), "u1", "10101", true));
+        assertTrue(texts(unit), waitFor(() -> unit.findViewById(R.id.btn_start).isShown(), 20000));
+        unit.findViewById(R.id.btn_start).performClick();
+        ExerciseBookQuestionActivity paper = open(ExerciseBookQuestionActivity.class, nextStarted());
+        View next = paper.findViewById(R.id.next_btn);
+        androidx.viewpager.widget.ViewPager pages = paper.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null, 20000)); // the paper's pages have loaded
+        // a question page goes on by 下一题, the title page of a part by its own button
+        assertTrue(texts(paper), waitFor(() -> {
+            if (!pastDoubleTap()) return false;
+            if (next.isShown() && "返回".contentEquals(((android.widget.TextView) next).getText())) return true;
+            View tap = next.isShown() ? next : StudyTaps.shownPage(paper).findViewById(R.id.btn_start);
+            if (tap != null) tap.performClick();
+            return false;
+        }, 30000));
+        next.performClick();
+        assertTrue(paper.isFinishing());
+    }
+
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F dialog(FragmentActivity screen, Class<F> type) throws InterruptedException {
         Fragment[] shown = new Fragment[1];
