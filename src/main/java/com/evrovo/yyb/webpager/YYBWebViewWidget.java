@@ -3912,6 +3912,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                     break;
                 default:
                     BookInfoItem engBook = GloableParams.getBookInfoItem();
+                    if(engBook == null) engBook = new BookInfoItem();
                     webBookInfo.setVersion(engBook.getVersion());
                     webBookInfo.setSubject(engBook.getSubject());
                     webBookInfo.setGrade(engBook.getGrade());
