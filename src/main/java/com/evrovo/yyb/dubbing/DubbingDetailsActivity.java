@@ -1691,6 +1691,11 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
             audioPlayer.release();
             audioPlayer = null;
         }
+        if (null != recorderPlayer) {
+            recorderPlayer.stop();
+            recorderPlayer.release();
+            recorderPlayer = null;
+        }
         super.onDestroy();
         // Without listItem no study record can be written, so the method returns here.
         if (listItem == null)
