@@ -502,7 +502,7 @@ public class WebViewActivity extends BaseActivity2 implements CancelAdapt {
                 if (true == tbApp) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("Android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(targetUrl); // 商品地址
                         intent.setData(uri);
                         intent.setClassName("com.taobao.taobao",
