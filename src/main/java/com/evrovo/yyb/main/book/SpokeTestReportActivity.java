@@ -174,7 +174,7 @@ public class SpokeTestReportActivity extends BaseActivity<ModulePresenter> {
             useScore = appExamPaperBean.getScore();
         }
         // Trims a trailing ".0" so that "85.0" displays as "85".
-        tvProgress.setText(useScore.replace(".0", ""));
+        tvProgress.setText(useScore.replaceAll("\\.0+$", ""));
         double score = 0;
         // A non-numeric score leaves score at 0 instead of throwing from parseDouble.
         if (Utils.isAnyNumeric(useScore)) {
