@@ -161,7 +161,7 @@ public class DubbingAnswerReportActivity extends BaseActivity<ModulePresenter> {
         } else {
             useScore = "0";
         }
-        tvProgress.setText(useScore.replace(".0", ""));
+        tvProgress.setText(useScore.replaceAll("\\.0+$", ""));
         double progress = Utils.isAnyNumeric(useScore) ? Double.parseDouble(useScore) : 0;
         circleProgressView.setProgress((int) progress);
 
