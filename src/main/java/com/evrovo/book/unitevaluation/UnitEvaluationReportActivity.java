@@ -209,7 +209,7 @@ public class UnitEvaluationReportActivity extends BaseActivity<ModulePresenter> 
             useScore = appExamPaperBean.getScore();
         }
         // A whole-number score such as "85.0" is shown as "85".
-        tvProgress.setText(useScore.replace(".0",""));
+        tvProgress.setText(useScore.replaceAll("\\.0+$",""));
         double dscore=0;
         // A score that is not numeric leaves dscore at 0, so the ring stays empty and the level
         // becomes 0.
