@@ -427,7 +427,7 @@ public class CheckStuStageReportActivity extends BaseActivity<ZzyPresenter> impl
             useScore = score;
         }
         // Stripping ".0" turns "85.0" into "85分".
-        tvScore.setText(useScore.replace(".0", "") + "分");
+        tvScore.setText(useScore.replaceAll("\\.0+$", "") + "分");
         double useScoreDouble;
         if (Utils.isAnyNumeric(useScore)) {
             useScoreDouble = Double.parseDouble(useScore);
