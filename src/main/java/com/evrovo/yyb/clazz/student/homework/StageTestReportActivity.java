@@ -401,7 +401,7 @@ public class StageTestReportActivity extends BaseActivity<RevisionPresenter> {
 			useScore = score;
 		}
 		// Strips the decimal form of whole scores, so "95.0" shows as "95分".
-		tvScore.setText(useScore.replace(".0", "") + "分");
+		tvScore.setText(useScore.replaceAll("\\.0+$", "") + "分");
 
 		double scoreNum = 0.0;
 		if (Utils.isAnyNumeric(useScore)) {
