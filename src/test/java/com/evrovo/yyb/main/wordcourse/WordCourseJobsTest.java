@@ -18,6 +18,7 @@ import com.evrovo.yyb.webpager.bean.JsBridgeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,22 @@ public class WordCourseJobsTest extends JobTest {
         assertTrue(texts(again), waitFor(() -> texts(again).contains("hello|"), 20000));
         assertTrue("the classroom is done", waitFor(() -> again.findViewById(R.id.iv_first_complete).getVisibility() == View.VISIBLE, 10000));
         assertEquals("the game and the dubbing are left", View.GONE, again.findViewById(R.id.iv_four_complete).getVisibility());
+    }
+
+    /** The classroom left at once, before its first page's sound starts (200 ms on), closes without a crash. */
+    @Test
+    public void theClassroomLeftAtOnceClosesQuietly() throws Exception {
+        signIn(1);
+        JsBridgeBean page = JSON.parseObject("{\"bridgeName\":\"openPage\",\"data\":{\"content\":\"page:wordcourseguide\","
+                + "\"courseId\":\"wc-10101\",\"periodId\":\"wp-10101-1\"}}", JsBridgeBean.class);
+        WordCourseGuideActivity guide = open(WordCourseGuideActivity.class,
+                BannerPageUtils.bannerToActivity(Robolectric.setupActivity(Activity.class), page));
+        assertTrue(texts(guide), waitFor(() -> texts(guide).contains("hello|"), 20000));
+        guide.findViewById(R.id.ll_schoolroom).performClick();
+        ActivityController<WordCourseClassroomActivity> classroom = Robolectric.buildActivity(WordCourseClassroomActivity.class, nextStarted()).setup();
+        assertEquals(View.VISIBLE, classroom.get().findViewById(R.id.iv_play).getVisibility());
+        classroom.pause().stop().destroy();
+        waitFor(() -> false, 1000);
     }
 
     /** The option row that shows the text. */
