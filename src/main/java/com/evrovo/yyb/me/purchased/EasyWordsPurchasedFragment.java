@@ -131,7 +131,7 @@ public class EasyWordsPurchasedFragment extends BaseFragment<BookPresenter> {
 
     /**
      * Errors are matched by substring of the message. Once data is shown, only a toast appears and
-     * the list stays. With no data yet, a network error puts up a tappable full-page tip.
+     * the list stays. With no data yet, an error puts up a tappable full-page tip.
      */
     private void loadError(HttpErrorItem errorItem) {
         mRecyclerView.refreshComplete();
@@ -158,8 +158,7 @@ public class EasyWordsPurchasedFragment extends BaseFragment<BookPresenter> {
                         .setImageHeight(Utils.dip2px(mActivity, 98)).setTipsText("没有连接到网络"));
                 mRecyclerView.showNoNetwork();
             } else {
-                // With no adapter, other errors only toast and leave the list as it is.
-                showToast(errorItem.getMsg());
+                mRecyclerView.showTips(mRecyclerView.getErrorTip().setTipsText(errorItem.getMsg()));
             }
         }
     }
