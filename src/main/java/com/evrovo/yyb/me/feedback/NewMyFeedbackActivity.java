@@ -241,6 +241,14 @@ public class NewMyFeedbackActivity extends BaseActivity<MessagePresenter> {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_feedbacklist:
