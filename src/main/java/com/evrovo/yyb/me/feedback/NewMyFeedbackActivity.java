@@ -592,6 +592,7 @@ public class NewMyFeedbackActivity extends BaseActivity<MessagePresenter> {
             jsonObject.put("remarks",remarks);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
+        getButton(R.id.btn_submit).setEnabled(false);
         mPresenter.addAdvice(requestBody, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> array, int totalCount, Object... ext) {
@@ -602,7 +603,7 @@ public class NewMyFeedbackActivity extends BaseActivity<MessagePresenter> {
 
             @Override
             public void setError(HttpErrorItem item, Object... ext) {
-
+                getButton(R.id.btn_submit).setEnabled(true);
             }
         });
     }
