@@ -151,8 +151,8 @@ public class MyMissionActivity extends BaseActivity<MissionPresenter> implements
                                 // category picks an action from the task itself.
                                 case 0:
                                     if ("1".equals(userTaskDetailBean.getCategory())) {
-                                        // A finished action does nothing when pressed again.
-                                        if (entity != null && entity.isHasFinish()) {
+                                        // A missing or finished action does nothing when pressed.
+                                        if (entity == null || entity.isHasFinish()) {
                                             return;
                                         } else {
                                             toDoMission(entity);
