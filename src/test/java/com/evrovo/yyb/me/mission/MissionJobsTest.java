@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.GloableParams;
+import com.evrovo.framework.bean.SignPointInfo;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.profile.MineFragment;
@@ -100,6 +101,17 @@ public class MissionJobsTest extends JobTest {
         // the points record keeps the newbie task's 5
         RecordListActivity record = open(RecordListActivity.class, RecordListActivity.newIntent(app()));
         assertTrue(texts(record), waitFor(() -> texts(record).contains("|+5|在学习奖励获得积分|"), 10000));
+    }
+
+    @Test
+    public void signDialogSignsInTodayAfterAWholeWeek() throws Exception {
+        signIn(1);
+        SignPointInfo week = new SignPointInfo(); // signed in on each of the last seven days, not yet today
+        week.setContinuous(7);
+        GloableParams.setSignPointInfo(week);
+        MyMissionActivity missions = open(MyMissionActivity.class, MyMissionActivity.newIntent(app()));
+        MissionSignDialog.showDialog(missions);
+        assertTrue(waitFor(() -> dialogText(missions).contains("已签到"), 10000));
     }
 
     /** The mission row that shows the title. */
