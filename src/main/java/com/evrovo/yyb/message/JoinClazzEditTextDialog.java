@@ -169,15 +169,15 @@ public class JoinClazzEditTextDialog extends BaseDialogFragment {
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Done submits like the right button. The result of doRightBtn is not read, and
-                // this path never calls closeDialog.
+                // Done submits like the right button. The dialog closes only when doRightBtn
+                // returns true.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) v.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
 
-                    if (mOnEditTextDialogListener != null) {
-                        mOnEditTextDialogListener.doRightBtn(mEditText.getText().toString().trim());
+                    if (mOnEditTextDialogListener != null && mOnEditTextDialogListener.doRightBtn(mEditText.getText().toString().trim())) {
+                        closeDialog();
                     }
 
                     return true;
