@@ -243,7 +243,7 @@ public class AudioRecorderDialog extends BaseDialogFragment {
             }
 
         } else if (id == R.id.record_again) {
-            if (mAudioPlayer.isPlaying()) {
+            if (mAudioPlayer != null) {
                 mAudioPlayer.release();
             }
             // The play icon, state text, time and re-record button were set by stopPlayOrRecorde;
