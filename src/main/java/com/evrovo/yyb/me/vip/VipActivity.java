@@ -240,7 +240,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView {
             if (url == null) return false;
             try {
                 if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                        || url.startsWith("mailto://") || url.startsWith("tel://")
+                        || url.startsWith("mailto:") || url.startsWith("tel:")
                         || url.startsWith("dianping://") || url.startsWith("bilibili://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     VipActivity.this.startActivity(intent);
