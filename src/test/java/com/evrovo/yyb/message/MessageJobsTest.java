@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.main.profile.MineTab;
+import com.evrovo.yyb.message.model.MessageListBean;
 
 import org.junit.Test;
 
@@ -42,6 +43,22 @@ public class MessageJobsTest extends JobTest {
         MessageListActivity again = open(MessageListActivity.class, MessageListActivity.newIntent(app()));
         assertTrue(waitFor(() -> title(again, "签到送积分") != null, 20000));
         assertFalse("read", bold(title(again, "欢迎使用")) || bold(title(again, "签到送积分")));
+    }
+
+    /** A phone link in a message's content ("tel:" with no slashes, as links are written) opens the dialer. */
+    @Test
+    public void aPhoneLinkInAMessageOpensTheDialer() throws Exception {
+        signIn(1);
+        MessageListBean bean = new MessageListBean();
+        bean.setId("m-tel");
+        bean.setReadFlag(true);
+        bean.setCreateDate("2026-12-01");
+        bean.setContent("<a href=\"tel:4001234567\">4001234567</a>");
+        MessageDetailActivity detail = JobTest.open(MessageDetailActivity.class, MessageDetailActivity.newIntent(bean, app()));
+        WebView page = find(detail.findViewById(R.id.webview_box));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4001234567");
+        Intent dial = nextStarted();
+        assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_VIEW.equals(dial.getAction()) && "tel:4001234567".equals(String.valueOf(dial.getData())));
     }
 
     /** Taps the message; its page shows the time and hands the content to its web view once loaded. */
