@@ -1284,8 +1284,9 @@ public class EnSyncStudyPresenter extends BasePresenter<EnSyncStudyModel, BaseVi
                         // The match ratio is cut to three decimals by the "#.000" pattern and then
                         // scaled to a percentage. For example, 2 of 3 correct gives 0.6667,
                         // formatted as ".667", which gives roughly 66.7. The per-blank "1"/"0"
-                        // list goes to the question as its user answers.
-                        double rate = count / answerState.size();
+                        // list goes to the question as its user answers. With no stored right
+                        // answer there are no blanks, and the ratio is 0.
+                        double rate = answerState.isEmpty() ? 0 : count / answerState.size();
                         DecimalFormat formatter = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                         rate = Double.parseDouble(formatter.format(rate)) * 100;
                         value.getQuestion().get(i).setUserAnswers(answerState);
