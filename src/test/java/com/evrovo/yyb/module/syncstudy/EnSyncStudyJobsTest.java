@@ -1,5 +1,6 @@
 package com.evrovo.yyb.module.syncstudy;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,12 +10,15 @@ import com.evrovo.book.StudyTaps;
 import com.evrovo.book.datalist.ModuleListActivity;
 import com.evrovo.book.worddictation.NewWordDictationShowActivity;
 import com.evrovo.book.worddictation.WordDictationTestActivity;
+import com.evrovo.choosebook.SwitchBookActivity;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
+import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** E16 English unit sync study: the English tab's sync-study row, the unit's modules, its words dictated (one wrong), the unit's progress. */
@@ -49,6 +53,18 @@ public class EnSyncStudyJobsTest extends JobTest {
 
         // back on the sync study: the unit's dictation done, its knowledge pass not yet: the unit half done
         assertTrue(texts(sync), waitFor(() -> texts(sync).contains("单词听写|完成100%|知识过关|完成0%") && texts(sync).contains("完成50%"), 20000));
+    }
+
+    @Test
+    public void theBookNameOpensTheBookSwitch() throws Exception {
+        signIn(1);
+        chooseBook();
+        FragmentActivity home = EnglishTab.host("免费试学");
+        EnSyncStudyMainActivity sync = open(EnSyncStudyMainActivity.class, EnglishTab.tap(home, "免费试学"));
+        assertTrue(texts(sync), waitFor(() -> texts(sync).contains("本册共2个单元"), 20000));
+        Taps.tap(sync, R.id.switch_book_tv);
+        Intent books = nextStarted();
+        assertEquals(SwitchBookActivity.class.getName(), books.getComponent().getClassName());
     }
 
     /** Writes the word on the page shown and goes on. */
