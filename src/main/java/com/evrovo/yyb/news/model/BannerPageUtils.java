@@ -258,8 +258,9 @@ public class BannerPageUtils {
             // After "page:" is removed, the text is split on commas: token 0 is the page name and
             // later tokens are positional arguments. For example, "page:microclass,42" leaves
             // "microclass,42" and gives ["microclass", "42"]. Branches using equals compare the
-            // whole remainder, arguments included (the dubbing contest's compares token 0), while
-            // the contains checks also match when arguments follow.
+            // whole remainder, arguments included (the dubbing contest, videolist and mixture
+            // branches compare token 0), while the contains checks also match when arguments
+            // follow.
             String[] pageStr = bannerContent.split(",");
 
             // The current user id is formatted into the anniversary address.
@@ -387,7 +388,7 @@ public class BannerPageUtils {
 
             }else if("hbyd".equals(bannerContent)){//绘本阅读
                 // keeps the "please update the app" intent
-            }else if("videolist".equals(bannerContent)){
+            }else if("videolist".equals(pageStr[0])){
                 if (pageStr.length>2){
 
                     try {
@@ -420,7 +421,7 @@ public class BannerPageUtils {
 
                 intent = EasyWordHomeActivity.newIntent(context,1);
 
-            }else if("mixture".equals(bannerContent)){//常规活动
+            }else if("mixture".equals(pageStr[0])){//常规活动
 
                 if (pageStr.length>1){
                     String valuesStr = pageStr[1];
@@ -873,9 +874,9 @@ public class BannerPageUtils {
                 // name, the unsupported-version intent is returned.
                 if (array.length > 1) {
                     if (requestData.getData().getLandscape() != null && requestData.getData().getLandscape()) {
-                        return WebActivity.newIntent(context, array[1], array[2], BooleanUtils.toBoolTrue(array[3]), true, true, true, requestData.getData().isHasFull(), serializableMap, requestData.getData().getId(), promote_group);
+                        return WebActivity.newIntent(context, array[1], array.length > 2 ? array[2] : "", array.length > 3 && BooleanUtils.toBoolTrue(array[3]), true, true, true, requestData.getData().isHasFull(), serializableMap, requestData.getData().getId(), promote_group);
                     } else {
-                        intent = WebActivity.newIntent(context, array[1], array[2], BooleanUtils.toBoolTrue(array[3]), true, true, false, requestData.getData().isHasFull(), serializableMap, requestData.getData().getId(), promote_group);
+                        intent = WebActivity.newIntent(context, array[1], array.length > 2 ? array[2] : "", array.length > 3 && BooleanUtils.toBoolTrue(array[3]), true, true, false, requestData.getData().isHasFull(), serializableMap, requestData.getData().getId(), promote_group);
                     }
 
                 }
@@ -3042,6 +3043,9 @@ public class BannerPageUtils {
             case "openspeaktest":
                 SerializableMap serializableMap = new SerializableMap();
                 BookInfoItem secondCurBookItem = GloableParams.getBookInfoItem();
+                if (secondCurBookItem == null) {
+                    break;
+                }
                 HashMap<String, String> map = new HashMap<>(8);
                 map.put("userid", GloableParams.getCurrUserId());
                 map.put("bookId", secondCurBookItem.getId());
@@ -3479,10 +3483,10 @@ public class BannerPageUtils {
                     SerializableMap map = new SerializableMap();
                     HashMap<String, String> h = new HashMap<>();
 
-                    // A free count of -2 switches to a fixed set of book fields with freeNum "2".
-                    // Otherwise the fields come from the current book and freeNum is its count,
-                    // e.g. 5 -> "5".
-                    if (bookInfoItem.getFreeCount() == -2) {
+                    // A missing book or a free count of -2 switches to a fixed set of book fields
+                    // with freeNum "2". Otherwise the fields come from the current book and freeNum
+                    // is its count, e.g. 5 -> "5".
+                    if (bookInfoItem == null || bookInfoItem.getFreeCount() == -2) {
                         h.put("version", "xsb2");
                         h.put("grade", "threeGrade");
                         h.put("fascicule", "up");
@@ -3738,7 +3742,7 @@ public class BannerPageUtils {
             case "openAppletNew":
                 try{
                     WXHelper.getInstance(context).openApplet(contents.length > 1 ? TextTools.toString(contents[1]) : "",
-                            contents.length > 1 ? TextTools.toString(contents[2]) : "");
+                            contents.length > 2 ? TextTools.toString(contents[2]) : "");
                 } catch (Throwable e) {
                    LogUtils.e(e);
                 }
@@ -3823,7 +3827,7 @@ public class BannerPageUtils {
                     SerializableMap map = new SerializableMap();
                     HashMap<String, String> h = new HashMap<>();
 
-                    if (bookInfoItem.getFreeCount() == -2) {
+                    if (bookInfoItem == null || bookInfoItem.getFreeCount() == -2) {
                         h.put("version", "xsb2");
                         h.put("grade", "threeGrade");
                         h.put("fascicule", "up");
@@ -3927,9 +3931,9 @@ public class BannerPageUtils {
             String assistBookId = "";
             int freeCount = 0;
 
-            // Module "31" is looked up only for non-junior-high grades. Junior-high grades always
-            // fall through to the default book below.
-            if (!GloableParams.isJuniorHighSchool(GloableParams.getBookInfoItem().getGrade())) {
+            // Module "31" is looked up only for non-junior-high grades. Junior-high grades, or no
+            // current book, always fall through to the default book below.
+            if (GloableParams.getBookInfoItem() != null && !GloableParams.isJuniorHighSchool(GloableParams.getBookInfoItem().getGrade())) {
                 BookModelPermissionItem bookModelPermissionItem = null;
                 for (BookModelPermissionItem bookItemPer : GloableParams.getBookInfoItem().getBookModuleInfoList()) {
                     if (bookItemPer != null && "31".equals(bookItemPer.getModuleId())) {
