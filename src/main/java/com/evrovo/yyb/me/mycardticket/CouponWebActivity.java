@@ -213,7 +213,7 @@ public class CouponWebActivity extends BaseActivity {
     public void onBackPressed() {
         if (mWebView.canGoBack()) {
 
-            if(mWebView.getUrl().equals(mWebView)){
+            if(mWebView.getUrl().equals(getIntent().getStringExtra("path"))){
                 super.onBackPressed();
             }
             else{
