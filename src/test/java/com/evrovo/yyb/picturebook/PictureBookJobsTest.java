@@ -135,6 +135,26 @@ public class PictureBookJobsTest extends JobTest {
         assertEquals(java.util.List.of("A", "A"), ReflectionHelpers.getField(review, "userResults"));
     }
 
+    /** The book made a favourite on its page and let go again: each tap of 收藏 says what it did. */
+    @Test
+    public void bookIsCollectedAndLetGoOnItsPage() throws Exception {
+        signIn(1);
+        ExpandTab.keepSettings();
+        FragmentActivity tab = hostTab(ExpandFragment.newFragment());
+        assertTrue(waitFor(() -> texts(tab).contains("阅读"), 5000));
+        tap(tab, "阅读");
+        assertTrue(waitFor(() -> texts(tab).contains("小狐狸"), 10000));
+        tap(tab, R.id.pb_book1_cover_iv);
+        PictureBookDetailsActivity details = open(PictureBookDetailsActivity.class, started(PictureBookDetailsActivity.class));
+        assertTrue(texts(details), waitFor(() -> texts(details).contains("The Little Fox|小狐狸"), 10000));
+        for (String answer : new String[]{"绘本已收藏", "已取消收藏"}) {
+            atAUsersPace();
+            ShadowToast.reset();
+            tap(details, R.id.collect_btn);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+    }
+
     /** Chooses the option of the question shown, checks it and goes on (the last one hands the answers in). */
     private static void answer(DubbingExerciseActivity quiz, String question, String option) throws InterruptedException {
         assertTrue(texts(quiz), waitFor(() -> StudyTaps.texts(StudyTaps.shownPage(quiz)).contains(question), 5000));
