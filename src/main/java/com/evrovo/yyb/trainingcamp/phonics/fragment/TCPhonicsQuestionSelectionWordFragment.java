@@ -236,7 +236,7 @@ public class TCPhonicsQuestionSelectionWordFragment extends TCPhonicsBaseQuestio
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == R.id.question_title_layout) {
+        if (viewId == R.id.question_title_layout && mQuestionInfo != null && !TextUtils.isEmpty(mQuestionInfo.getCaptionMp3())) {
             AudioPlayerMgr.getInstance().playAudio(getContext(), new AudioInfo(mQuestionInfo.getId() + "_TG", Common.getOssUrl(mQuestionInfo.getCaptionMp3())));
         } else if (viewId == R.id.audio_play_svga_iv) {
             AudioPlayerMgr.getInstance().playAudio(getContext(), new AudioInfo(mQuestionInfo.getId() + "_TM", Common.getOssUrl(mQuestionInfo.getTitleMp3())));
