@@ -348,7 +348,7 @@ public class TCPhonicsQuestionReadWordFragment extends TCPhonicsBaseQuestionFrag
                             String path = file.getParent()+ File.separator + fileName.replace("_tmp", "");
                             try {
                                 File target = new File(path);
-                                target.deleteOnExit();
+                                target.delete();
                             }catch (Throwable e){
 
                             }
