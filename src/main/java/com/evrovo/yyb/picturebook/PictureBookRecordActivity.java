@@ -1089,7 +1089,7 @@ public class PictureBookRecordActivity extends BaseActivity<PictureBookPresenter
                     if (!TextUtils.isEmpty(recordFileName) && recordFileName.indexOf("_tmp") > 0) {
                         String newRecordPath = recordFile.getParent() + File.separator + recordFileName.replace("_tmp", "");
                         try{
-                            new File(newRecordPath).deleteOnExit();
+                            new File(newRecordPath).delete();
                         }catch (Throwable throwable){
 
                         }
