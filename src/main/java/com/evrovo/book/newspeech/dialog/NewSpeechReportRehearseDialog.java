@@ -354,7 +354,7 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
                         String newPath = file.getParent() + File.separator + fileName.replace("_tmp", "");
                         try {
                             File fileTemp = new File(newPath);
-                            fileTemp.deleteOnExit();
+                            fileTemp.delete();
                         } catch (Throwable e) {
                         }
                         FileHelper.renameFile(audioPath, newPath);
