@@ -892,7 +892,10 @@ public class ChinesePresenter extends BasePresenter<ChineseModel, BaseView> {
                     // the requested month with an empty day map. This lets the calendar render
                     // that month.
                     if (data.isEmpty()) {
-                        data.add(createSignCalendar(readMonth,null));
+                        SignCalendarBean emptyBean = createSignCalendar(readMonth,null);
+                        if (emptyBean != null) {
+                            data.add(emptyBean);
+                        }
                     }
                     listener.setSuccess(null, data, 0);
                 }
@@ -943,7 +946,10 @@ public class ChinesePresenter extends BasePresenter<ChineseModel, BaseView> {
             // order.
             for (String key: keySet) {
                 List<LadderReadUserSignBean> value = dayList.get(key);
-                data.add(createSignCalendar(key, value));
+                SignCalendarBean bean = createSignCalendar(key, value);
+                if (bean != null) {
+                    data.add(bean);
+                }
             }
         } catch (Exception e) {
             // Any exception while grouping, including null items, lands here. No month has been
@@ -990,7 +996,9 @@ public class ChinesePresenter extends BasePresenter<ChineseModel, BaseView> {
             }
             signCalendarBean.setMap(map);
         }catch (Exception e){
+            // No bean is returned when the month or a read date cannot be parsed.
             mView.showToast("数据格式错误");
+            return null;
         }
         return signCalendarBean;
     }
