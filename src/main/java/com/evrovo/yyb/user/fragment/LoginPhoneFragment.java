@@ -287,7 +287,10 @@ public class LoginPhoneFragment extends BaseFragment<UserPresenter> {
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 
     /**
