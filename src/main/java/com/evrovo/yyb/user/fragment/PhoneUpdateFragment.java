@@ -286,6 +286,9 @@ public class PhoneUpdateFragment extends BaseFragment<UserPresenter> {
 
     @Override
     protected void detoryViewAndThing() {
-
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 }
