@@ -304,4 +304,13 @@ public class UserPwdResetActivity extends BaseActivity<UserPresenter> {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
 }
