@@ -854,6 +854,15 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Persisted with Gson under "jver_register". The field names mCount and mDay are the stored
      * JSON keys, so renaming them loses existing records.
