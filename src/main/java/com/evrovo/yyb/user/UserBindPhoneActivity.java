@@ -363,4 +363,13 @@ public class UserBindPhoneActivity extends BaseActivity<UserPresenter> {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
 }
