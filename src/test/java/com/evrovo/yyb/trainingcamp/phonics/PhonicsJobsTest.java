@@ -1,6 +1,7 @@
 package com.evrovo.yyb.trainingcamp.phonics;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +20,12 @@ import com.evrovo.yyb.webpager.YYBWebViewWidget;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E22 phonics training camp, from the discover tab's camp: its page (module 74) opens the camp's free trial
@@ -76,6 +80,34 @@ public class PhonicsJobsTest extends JobTest {
         assertTrue(days.getText().toString(), waitFor(() -> "1/4天".contentEquals(days.getText()), 20000));
         assertEquals(View.VISIBLE, again.findViewById(R.id.unit1_complete_iv).getVisibility());
         assertTrue(texts(again), texts(again).contains("你已按时打卡1天"));
+    }
+
+    @Test
+    public void aRightPickStillMovesOnWhenTheUserLeavesDuringTheCountAndComesBack() throws Exception {
+        signIn(1);
+        MMKV.initialize(app());
+        TCPhonicsMainActivity camp = open(TCPhonicsMainActivity.class, TCPhonicsMainActivity.newIntent(app(), "tc-threeGrade-4", "m-threeGrade-4", true));
+        assertTrue(texts(camp), waitFor(() -> texts(camp).contains("Unit 1 Hello!"), 20000));
+        camp.findViewById(R.id.unit1_layout).performClick();
+        TCPhonicsUnitDetailsActivity day = open(TCPhonicsUnitDetailsActivity.class, nextStarted());
+        View practice = day.findViewById(R.id.practice_right_layout);
+        assertTrue(waitFor(() -> practice.getVisibility() == View.VISIBLE
+                && day.findViewById(R.id.practice_right_lock_iv).getVisibility() != View.VISIBLE, 20000));
+        practice.performClick();
+        ActivityController<TCPhonicsPractiseHomeActivity> screen = Robolectric.buildActivity(TCPhonicsPractiseHomeActivity.class,
+                nextStarted().setClass(app(), TCPhonicsPractiseHomeActivity.class));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TCPhonicsPractiseHomeActivity questions = screen.get();
+
+        // the right pick starts the count to the next question; the user goes to the home screen and comes back
+        pick(questions, 0, "hello");
+        screen.pause().stop();
+        waitFor(() -> false, 1500);
+        screen.restart().resume();
+        pick(questions, 1, "name");
     }
 
     /** Taps the word on the question page of the index, as a user does; the row tapped. */
