@@ -625,12 +625,12 @@ public class TCPhonicsQuestionFillWordFragment extends TCPhonicsBaseQuestionFrag
         int[] complateIndexArray = TextTools.splitStringToInt(complateIndex, ",");
         if (complateIndexArray != null) {
             for (int index : complateIndexArray) {
-                final FillLetterAdapterItem playAdapterItem = mFillWordAdapter.getItem(index);
+                final FillLetterAdapterItem playAdapterItem = mFillWordAdapter.getItem(index - 1);
                 if (playAdapterItem != null) {
                     //变色
                     if(playAdapterItem.getStatus() != FillLetterAdapter.STATUS_COMPLETE&&TextUtils.isEmpty(playAdapterItem.getLetterMp3())) {
                         playAdapterItem.setStatus(FillLetterAdapter.STATUS_COMPLETE);
-                        mFillWordAdapter.notifyItemChanged(index);
+                        mFillWordAdapter.notifyItemChanged(index - 1);
                     }
                 }
             }
@@ -804,6 +804,7 @@ public class TCPhonicsQuestionFillWordFragment extends TCPhonicsBaseQuestionFrag
             if (item.getStatus() == STATUS_CHECK || item.getStatus() == STATUS_UN_CHECK) {
                 //未填
                 letterLayout.setEnabled(true);
+                letterLayout.setSelected(false);
                 letterTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 letterTextView.setText("");
             }  else if (item.getStatus() == STATUS_MOVE_VIEW) {
