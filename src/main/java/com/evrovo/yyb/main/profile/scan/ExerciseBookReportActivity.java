@@ -382,7 +382,7 @@ public class ExerciseBookReportActivity extends BaseActivity<ModulePresenter> {
             tvScore.setVisibility(TextUtils.isEmpty(useScore) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(useScore)) {
                 // Strips the ".0" that a whole-number score carries, so "85.0" displays as "85".
-                useScore = useScore.replace(".0", "");
+                useScore = useScore.replaceAll("\\.0+$", "");
             }
             tvScore.setText(useScore + "分");
         }
