@@ -1960,6 +1960,9 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                 break;
             default:
                 item = GloableParams.getBookInfoItem();
+                if (item == null) {
+                    item = new BookInfoItem();
+                }
                 break;
         }
         ld.setVersion(item.getVersion());
