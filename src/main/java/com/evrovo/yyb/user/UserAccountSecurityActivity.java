@@ -430,6 +430,9 @@ public class UserAccountSecurityActivity extends BaseActivity<UserPresenter> {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3) {
             if (resultCode == 10) {
+                TextViewUtils.setText(mPhoneTV, TextTools.toString(GloableParams.getCurrUser().getPhone()));
+                ((TextView) findViewById(R.id.update_phone_tv))
+                        .setText(TextUtils.isEmpty(GloableParams.getCurrUser().getPhone()) ? "绑定手机号" : "修改手机号");
                 initData();
                 setResult(3);
             }
