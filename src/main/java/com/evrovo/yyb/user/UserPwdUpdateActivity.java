@@ -178,6 +178,7 @@ public class UserPwdUpdateActivity extends BaseActivity<UserPresenter> {
 
                 String phone = TextTools.toString(GloableParams.getCurrUser().getPhone());
                 if (TextUtils.isEmpty(phone)) {
+                    finish();
                     return;
                 }
 
