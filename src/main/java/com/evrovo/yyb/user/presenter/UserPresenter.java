@@ -568,7 +568,7 @@ public class UserPresenter extends BasePresenter<UserModel, BaseView> {
                 // The token is set on every success. A null or short array stores "" in place of a
                 // token.
                 GloableParams.setToken(data != null && data.length > 1 ? TextTools.toString(data[1]) : "");
-                com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
+                HttpUtil.getInstance().desctroy();
                 com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
 
                 if (bhn != null) {
