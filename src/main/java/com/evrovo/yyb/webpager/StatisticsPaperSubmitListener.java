@@ -14,8 +14,10 @@ import com.evrovo.framework.utils.BooleanUtils;
 import com.evrovo.framework.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 统考答题进度监听器
@@ -194,8 +196,8 @@ class StatisticsPaperSubmitListener implements BaseHttpViewListener<StatisticsTe
                             }
                             // The share correct is rounded to three decimals, then scaled, so 2 of
                             // 3 gives 0.667 and then 66.7.
-                            resultNum = resultNum / tfList.size();
-                            DecimalFormat df3 = new DecimalFormat("#.000");
+                            resultNum = tfList.isEmpty() ? 0.0 : resultNum / tfList.size();
+                            DecimalFormat df3 = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             resultNum = Double.parseDouble(df3.format(resultNum));
                             bean.setUserAnswers(tfList);
                             resultNum = resultNum * 100;
