@@ -1,6 +1,7 @@
 package com.evrovo.yyb.webpager;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -37,6 +38,7 @@ public class WebActivity extends BaseActivity {
     public ModulePresenter modulePresenter;
     private YYBWebViewWidget mWebViewWidget;
     private JsBridgeBean mPhotoBridgeBean;
+    private Uri mCameraUri;
 
     public static Intent newIntent(Context context, String title, String moduleId, boolean hasHeader, String url) {
         return newIntent(context, title, moduleId, hasHeader, url, "");
@@ -197,7 +199,15 @@ public class WebActivity extends BaseActivity {
      */
     public void takeCamera(JsBridgeBean bean) {
         mPhotoBridgeBean = bean;
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_CAMERA);
+        try {
+            mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        } catch (RuntimeException e) {
+            mCameraUri = null;
+        }
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_TAKE_CAMERA);
     }
 
     /**
@@ -219,14 +229,18 @@ public class WebActivity extends BaseActivity {
             return;
         }
         if ((requestCode == REQUEST_TAKE_CAMERA || requestCode == REQUEST_TAKE_PHOTO) && mPhotoBridgeBean != null) {
-            if (resultCode == RESULT_OK && data != null) {
-                Uri uri = data.getData();
+            if (requestCode == REQUEST_TAKE_CAMERA && resultCode != RESULT_OK && mCameraUri != null) {
+                getContentResolver().delete(mCameraUri, null, null);
+            }
+            if (resultCode == RESULT_OK && (data != null || requestCode == REQUEST_TAKE_CAMERA)) {
+                Uri uri = requestCode == REQUEST_TAKE_CAMERA ? mCameraUri : data.getData();
                 JsBridgeDataBean dataBean = mPhotoBridgeBean.getData() != null ? mPhotoBridgeBean.getData() : new JsBridgeDataBean();
                 dataBean.setResult(uri != null ? uri.toString() : "");
                 mPhotoBridgeBean.setData(dataBean);
                 Utils.evaluateJavascript(mWebViewWidget.findViewById(R.id.webview), "yybJSBridge.receiveMessage", JSON.toJSONString(mPhotoBridgeBean));
             }
             mPhotoBridgeBean = null;
+            mCameraUri = null;
             return;
         }
         mWebViewWidget.onActivityResult(requestCode, resultCode, data);
