@@ -17,7 +17,6 @@ import com.evrovo.yyb.webpager.model.WebPagerPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -47,12 +46,12 @@ public class WebServices extends Service implements IWebPagerView {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mWebPagerBeanList = intent.getParcelableArrayListExtra("WebPagerBean");
+        mWebPagerBeanList = intent != null ? intent.<WebPagerBean>getParcelableArrayListExtra("WebPagerBean") : null;
         mWebPagerPresenter = new WebPagerPresenter(this);
         DownloadManager.getImpl().addUpdater(downloadStatusUpdater);
         // One worker thread, so checks run one at a time in list order. More than 1024 waiting
         // tasks would be rejected with RejectedExecutionException.
-        Executor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024));
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024));
         if (mWebPagerBeanList != null && mWebPagerBeanList.size() > 0) {
             for (final WebPagerBean webPagerBean : mWebPagerBeanList) {
                 executor.execute(new Runnable() {
@@ -63,6 +62,7 @@ public class WebServices extends Service implements IWebPagerView {
                 });
             }
         }
+        executor.shutdown();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -149,7 +149,8 @@ public class WebServices extends Service implements IWebPagerView {
                     case 8:
                         // Single worker thread: unzips run one by one, and a finished download
                         // triggers an unzip for every module in the list, not just one.
-                        Executor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024));
+                        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                                new LinkedBlockingQueue<Runnable>(1024));
                         if (mWebPagerBeanList != null && mWebPagerBeanList.size() > 0) {
                             for (final WebPagerBean webPagerBean : mWebPagerBeanList) {
                                 executor.execute(new Runnable() {
@@ -162,6 +163,7 @@ public class WebServices extends Service implements IWebPagerView {
                                 });
                             }
                         }
+                        executor.shutdown();
                         break;
                     // download failed
                     case 9:
