@@ -130,7 +130,7 @@ public class PayDialog extends Dialog implements View.OnClickListener, AdapterVi
                         // parsed.
                         progressBar.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        pay.setVisibility(View.VISIBLE);
+                        pay.setVisibility(payInfoArrayList.isEmpty() ? View.GONE : View.VISIBLE);
 
                         payAdapter = new PayAdapter(payInfoArrayList, getContext());
                         payAdapter.setSelectPosition(position);
