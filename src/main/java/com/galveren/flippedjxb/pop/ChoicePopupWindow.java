@@ -112,7 +112,9 @@ public class ChoicePopupWindow extends PopupWindow {
 
 
                 //将最后一个的分割线隐藏
-                choiceListView.getChildAt(choiceListView.getChildCount()-1).findViewById(R.id.adapter_popup_choice_driver).setVisibility(View.GONE);
+                if (choiceListView.getChildCount() > 0) {
+                    choiceListView.getChildAt(choiceListView.getChildCount()-1).findViewById(R.id.adapter_popup_choice_driver).setVisibility(View.GONE);
+                }
             }
         });
     }
