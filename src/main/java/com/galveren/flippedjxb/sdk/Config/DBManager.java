@@ -59,7 +59,8 @@ public class DBManager {
      */
     private static void updateDb(DbUtils db, String packageName, String tableName) {
         try {
-            Class clazz = Class.forName(packageName);
+            Class clazz = Class.forName(packageName + "."
+                    + Character.toUpperCase(tableName.charAt(0)) + tableName.substring(1));
             if (db.tableIsExist(clazz)) {
                 List<String> dbFiled = new ArrayList<>();
                 // Only the column names of the cursor are read; the rows are not used.
