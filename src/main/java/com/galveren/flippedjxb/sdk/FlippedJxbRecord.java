@@ -133,8 +133,10 @@ public class FlippedJxbRecord {
                 RecordException("you should call the onPause()  after onResume()");
             } else {
                 // Elapsed time is added to the stored studyTime, e.g. startTime 10000, etime 70000
-                // and studyTime 0 give 60000 ms. An etime not after startTime is rejected.
-                if (studyHistory.getStartTime() != null && etime > studyHistory.getStartTime()) {
+                // and studyTime 0 give 60000 ms. A row already closed by an earlier onPause, or an
+                // etime not after startTime, is rejected.
+                if (studyHistory.getEndTime() == null && studyHistory.getStartTime() != null
+                        && etime > studyHistory.getStartTime()) {
                     studyHistory.setEndTime(etime);
                     long stime = studyHistory.getStudyTime();
                     studyHistory.setStudyTime(stime + etime - studyHistory.getStartTime());
