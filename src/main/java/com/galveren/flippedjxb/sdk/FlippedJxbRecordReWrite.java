@@ -75,13 +75,14 @@ public class FlippedJxbRecordReWrite {
         if (db == null) {
             db = DbUtils.create(DBManager.getDaoConfig(context));
         }
+        Cursor c = null;
         try {
             // an unknown action keeps the value of the previous row
             FlippedJxbRecord.ACTION action = null;
             // With GROUP BY and SELECT *, SQLite takes the other columns of each group from one of
             // its rows, so studyTime is that row's value, not a sum over the group.
             String sql = "SELECT * FROM studyHistory GROUP BY userId,dataTime;";
-            Cursor c = db.execQuery(sql);
+            c = db.execQuery(sql);
             if (c != null) {
                 // moveToFirst returns false on an empty result, which skips the loop and leaves
                 // the list empty.
@@ -130,6 +131,10 @@ public class FlippedJxbRecordReWrite {
             }
         } catch (DbException e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return studyHistoryList;
     }
@@ -143,13 +148,14 @@ public class FlippedJxbRecordReWrite {
         if (db == null) {
             db = DbUtils.create(DBManager.getDaoConfig(context));
         }
+        Cursor c = null;
         try {
             // an unknown action keeps the value of the previous row
             FlippedJxbRecord.ACTION action = null;
             // timestamp is a long, so the concatenated text is only digits and an optional minus
             // sign.
             String sql = "SELECT * FROM leaningHistory WHERE leaningTimestamp <" + timestamp + " GROUP BY userId,unitCode,bookCode;";
-            Cursor c = db.execQuery(sql);
+            c = db.execQuery(sql);
             if (c != null) {
                 if (c.moveToFirst()) {
                     c.moveToFirst();
@@ -191,6 +197,10 @@ public class FlippedJxbRecordReWrite {
             }
         } catch (DbException e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return studyHistoryList;
     }
@@ -256,7 +266,11 @@ public class FlippedJxbRecordReWrite {
         // dataTime, so bookID no longer narrows the result.
         if (dataTime != null && !dataTime.equals("")) {
             try {
-                studyHistoryList = db.findAll(Selector.from(StudyHistory.class).where("userID", "=", userID).and("action", "=", action.value).and("dataTime", "=", dataTime));
+                Selector selector = Selector.from(StudyHistory.class).where("userID", "=", userID).and("dataTime", "=", dataTime);
+                if (action != null) {
+                    selector.and("action", "=", action.value);
+                }
+                studyHistoryList = db.findAll(selector);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -314,7 +328,11 @@ public class FlippedJxbRecordReWrite {
         // equals it exactly, not rows before it.
         if ((timestamp != 0)) {
             try {
-                studyHistoryList = db.findAll(Selector.from(LeaningHistory.class).where("userID", "=", userID).and("action", "=", action.value).and("leaningTimestamp", "=", timestamp).and("bookCode", "=", bookCode).and("unitCode", "=", unitCode));
+                Selector selector = Selector.from(LeaningHistory.class).where("userID", "=", userID).and("leaningTimestamp", "=", timestamp).and("bookCode", "=", bookCode).and("unitCode", "=", unitCode);
+                if (action != null) {
+                    selector.and("action", "=", action.value);
+                }
+                studyHistoryList = db.findAll(selector);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -387,19 +405,23 @@ public class FlippedJxbRecordReWrite {
         }
 
         // widen the range to whole local days: start of the first day to the last millisecond of the last day
-        long endtime = (stopTime / 86400000) * 86400000 - TimeZone.getDefault().getRawOffset() + 86400000 - 1;
-        // Example with a +8h raw offset (28,800,000 ms) and startTime 90,000,000: 90,000,000 /
-        // 86,400,000 = 1, so stattime is 86,400,000 − 28,800,000 = 57,600,000. With the same
-        // stopTime, endtime is 57,600,000 + 86,400,000 − 1 = 143,999,999. The raw offset ignores
-        // daylight saving.
-        long stattime = (startTime / 86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
+        long endtime = ((stopTime + TimeZone.getDefault().getRawOffset()) / 86400000) * 86400000 - TimeZone.getDefault().getRawOffset() + 86400000 - 1;
+        // Example with a +8h raw offset (28,800,000 ms) and startTime 90,000,000: (90,000,000 +
+        // 28,800,000) / 86,400,000 = 1, so stattime is 86,400,000 − 28,800,000 = 57,600,000.
+        // With the same stopTime, endtime is 57,600,000 + 86,400,000 − 1 = 143,999,999. The raw
+        // offset ignores daylight saving.
+        long stattime = ((startTime + TimeZone.getDefault().getRawOffset()) / 86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
 
         // Both bounds are computed unconditionally but used only when both inputs are
         // non-negative. In that case this query replaces the list built above, so bookID no longer
         // narrows the result.
         if (startTime >= 0 && stopTime >= 0) {
             try {
-                studyHistoryList = db.findAll(Selector.from(StudyHistory.class).where("userID", "=", userID).and("action", "=", action.value).and("startTime", ">=", stattime).and("endTime", "<=", endtime));
+                Selector selector = Selector.from(StudyHistory.class).where("userID", "=", userID).and("startTime", ">=", stattime).and("endTime", "<=", endtime);
+                if (action != null) {
+                    selector.and("action", "=", action.value);
+                }
+                studyHistoryList = db.findAll(selector);
             } catch (DbException e) {
                 e.printStackTrace();
             }
