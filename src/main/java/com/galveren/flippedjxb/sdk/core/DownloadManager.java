@@ -41,6 +41,8 @@ public class DownloadManager {
 
     private final Map<String, DownloadSingleFileListener> tasks = new LinkedHashMap<>();
 
+    private final Map<String, Thread> workers = new LinkedHashMap<>();
+
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadManager();
@@ -58,17 +60,24 @@ public class DownloadManager {
         }
         tasks.put(parameter.getKey(), listener);
         Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        Thread worker = new Thread(() -> {
+            Thread self = Thread.currentThread();
+            boolean unzipping = false;
             try {
                 main.post(() -> { if (listener != null) listener.onDownloadStart(); });
                 HttpURLConnection connection = (HttpURLConnection) new URL(GloableParams.getBaseConstants().getServiceUrl()
                         + "/wysbook/package?bookID=" + URLEncoder.encode(parameter.getBookID(), "UTF-8")).openConnection();
-                if (connection.getResponseCode() != 200) throw new IOException("HTTP " + connection.getResponseCode());
+                int code = connection.getResponseCode();
+                if (code != 200) {
+                    connection.disconnect();
+                    throw new IOException("HTTP " + code);
+                }
                 long length = connection.getContentLengthLong();
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {
                     byte[] buffer = new byte[8192];
                     for (int read; (read = in.read(buffer)) != -1; ) {
+                        if (self.isInterrupted()) throw new IOException("paused");
                         zip.write(buffer, 0, read);
                         long done = zip.size();
                         main.post(() -> { if (listener != null) listener.onDownloadProgress(done, Math.max(length, done), ""); });
@@ -76,23 +85,44 @@ public class DownloadManager {
                 }
                 main.post(() -> { if (listener != null) { listener.onDownloadSuccess(); listener.onUnzipStart(); } });
                 BookService books = SDKClient.getService(BookService.class);
+                unzipping = true;
                 bookDir.mkdirs();
                 try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()))) {
                     for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                        if (self.isInterrupted()) throw new IOException("paused");
                         try (FileOutputStream out = new FileOutputStream(new File(bookDir, books.c32(entry.getName())))) {
                             in.transferTo(out);
                         }
                     }
                 }
-                main.post(() -> { if (tasks.remove(parameter.getKey()) != null && listener != null) listener.onUnzipSuccess(); });
+                main.post(() -> { if (workers.remove(parameter.getKey(), self) && tasks.remove(parameter.getKey()) != null
+                        && listener != null) listener.onUnzipSuccess(); });
             } catch (IOException | RuntimeException e) {
-                main.post(() -> { if (tasks.remove(parameter.getKey()) != null && listener != null) listener.onError(8009, "书本下载失败，请稍后重试"); });
+                if (unzipping) deleteDir(bookDir);
+                main.post(() -> { if (workers.remove(parameter.getKey(), self) && tasks.remove(parameter.getKey()) != null
+                        && listener != null) listener.onError(8009, "书本下载失败，请稍后重试"); });
             }
-        }, "book-download").start();
+        }, "book-download");
+        workers.put(parameter.getKey(), worker);
+        worker.start();
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     public void stopDownload(DownloadParameter parameter, DownloadSingleFileListener listener) {
         DownloadSingleFileListener task = tasks.remove(parameter.getKey());
+        Thread worker = workers.remove(parameter.getKey());
+        if (worker != null) {
+            worker.interrupt();
+        }
         if (task != null) {
             task.onPause();
         }
@@ -108,6 +138,10 @@ public class DownloadManager {
     public void stopAllDownloads() throws DbException {
         List<DownloadSingleFileListener> running = new ArrayList<>(tasks.values());
         tasks.clear();
+        for (Thread worker : workers.values()) {
+            worker.interrupt();
+        }
+        workers.clear();
         for (DownloadSingleFileListener task : running) {
             if (task != null) {
                 task.onPause();
