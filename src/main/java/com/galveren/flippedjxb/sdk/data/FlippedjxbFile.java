@@ -115,8 +115,8 @@ public class FlippedjxbFile {
         if (TextUtils.isEmpty(downloadParameter.getBookID())) {
             if (listener != null) {
                 listener.onError(101, "书本ID为空");
-                return;
             }
+            return;
         }
 
         String erMessage = SDKUtils.checkPermission(context);
@@ -124,8 +124,8 @@ public class FlippedjxbFile {
         if (!TextUtils.isEmpty(erMessage)) {
             if (listener != null) {
                 listener.onError(9012, erMessage);
-                return;
             }
+            return;
         }
 
         // A missing auth token stops the download whether or not a listener is given.
@@ -147,8 +147,8 @@ public class FlippedjxbFile {
         if (!isMounted) {
             if (listener != null) {
                 listener.onError(8008, "该设备没有联网，请联网");
-                return;
             }
+            return;
         }
 
         downloadManager.startDownload(downloadParameter, listener);
