@@ -65,6 +65,10 @@ public class PermissionManager {
     }
 
     public void onPermissionResult(String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            listener.onDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.onDenied();
