@@ -167,9 +167,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("com.galveren.flippedjxb.SYSTEM_MESSAGE")){
-                // isFinish is set after super.onDestroy, and the receiver is unregistered only in
-                // closeInfoBeforFinish. This check keeps a destroyed instance from opening dialogs
-                // when the receiver is still registered.
+                // isFinish is set after super.onDestroy, and the receiver is unregistered in
+                // closeInfoBeforFinish or onDestroy. This check keeps a destroyed instance from
+                // opening dialogs when the receiver is still registered.
                 if(!isFinish) {
                     // A missing "code" extra is treated as 8002. Any code without a case leaves
                     // msg empty, so no new dialog is shown, but a dialog already open has still
@@ -278,6 +278,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
         SDKClient.getService(BookService.class).af(this,bookID,ser);
         MediaPlayerHelp.stop();
+        if(receiver!=null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroy();
         // Set after super.onDestroy. The receiver and activityFinish read it to ignore late
         // events.
