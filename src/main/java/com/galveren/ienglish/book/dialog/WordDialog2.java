@@ -2,6 +2,7 @@ package com.galveren.ienglish.book.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
@@ -274,8 +275,8 @@ public class WordDialog2
 				if(mp!=null){
 					if (mp.isPlaying()){
 						mp.stop();
-						mp.release();
-					}			
+					}
+					mp.release();
 				}
 				// A new player is created on every click. An IOException is only logged, so an
 				// unreadable pronunciation path leaves the button silent.
@@ -286,6 +287,18 @@ public class WordDialog2
 					mp.start();
 				}catch (IOException e) {
 					e.printStackTrace();
+				}
+			}
+		});
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			@Override
+			public void onDismiss(DialogInterface d)
+			{
+				if (mp != null)
+				{
+					mp.release();
+					mp = null;
 				}
 			}
 		});
