@@ -272,7 +272,7 @@ public class XmlParser {
       // The sql element is optional. Without it, these lists stay null.
       List<Element> list2 = (e != null ? e.elements("tranSql") : null);
       List<Element> sqlList = (e != null ? e.elements("graSql") : null);
-      if (fanyis != null) {
+      if (list2 != null) {
         for (Element ee : list2) {
           zhongwenmap.put(ee.attributeValue("cid"), ee.attributeValue("des"));
         }
