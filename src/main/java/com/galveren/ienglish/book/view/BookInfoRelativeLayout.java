@@ -307,7 +307,7 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
 			if (showSunView == null) {
 				showSunView = button;
 			} else {
-				if (button.getTop() < showSunView.getTop()) {
+				if (layoutParams.topMargin < ((LayoutParams) showSunView.getLayoutParams()).topMargin) {
 					showSunView = button;
 				}
 			}
@@ -537,9 +537,14 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
                             // The shared player is reset before a new data source is set, because
                             // setDataSource is only accepted in the idle state.
                             mp.reset();
-                            mp.setDataSource(new FileInputStream(
+                            FileInputStream fis = new FileInputStream(
                                     speechReadEntityArrayList.get(speechReadPosition)
-                                            .getMp3()).getFD());
+                                            .getMp3());
+                            try {
+                                mp.setDataSource(fis.getFD());
+                            } finally {
+                                fis.close();
+                            }
                             mp.prepareAsync();
                             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -689,11 +694,11 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
                     if (view.getBottom() + viewHeight < this.getHeight()) {
                         if (view.getLeft() < 0) {
                             lp.leftMargin = 0;
-                            if (ItemLayout.getMeasuredHeight() > viewHeight) {
-                                lp.height = viewHeight;
-                            }
                         } else {
                             lp.leftMargin = view.getLeft();
+                        }
+                        if (ItemLayout.getMeasuredHeight() > viewHeight) {
+                            lp.height = viewHeight;
                         }
                         lp.topMargin = view.getTop() + view.getHeight() - FlippedjxbUtils.dip2px(context, 15);
                     } else {
@@ -1063,10 +1068,14 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
 							updateListener.onClickMusic(false, null);
 							MediaPlayer mp = MediaPlayerHelp.getInstance();
 							mp.reset();
-							mp.setDataSource(new FileInputStream(
+							FileInputStream fis = new FileInputStream(
 									speechReadEntityArrayList
-											.get(speechReadPosition).getMp3())
-									.getFD());
+											.get(speechReadPosition).getMp3());
+							try {
+								mp.setDataSource(fis.getFD());
+							} finally {
+								fis.close();
+							}
 							mp.prepareAsync();
 							mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
