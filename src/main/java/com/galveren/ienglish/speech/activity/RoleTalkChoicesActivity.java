@@ -414,15 +414,21 @@ public class RoleTalkChoicesActivity extends Activity implements View.OnClickLis
 
     /**
      * Returns the time of day as milliseconds from midnight. The date is fixed and midnight of the
-     * same date is subtracted, so the default time zone offset cancels out. With this pattern the
-     * fraction digits are read as a plain millisecond count: "00:01:02.50" gives 62050.
+     * same date is subtracted, so the default time zone offset cancels out. The fraction digits
+     * are read as a decimal part of a second: "00:01:02.50" gives 62500.
      * Unparseable text gives 0.
      */
     private long parseTimestamp(String timeStr) {
         String dateG = "1970/01/01";
+        int dot = timeStr.lastIndexOf('.');
+        if (dot >= 0) {
+            while (timeStr.length() - dot - 1 < 3) {
+                timeStr += "0";
+            }
+        }
         timeStr = dateG + " " + timeStr;
         SimpleDateFormat format = new SimpleDateFormat(
-                "yyyy/MM/dd HH:mm:ss.SS");
+                "yyyy/MM/dd HH:mm:ss.SSS");
         long temp = 0;
         try {
             temp = format.parse(timeStr).getTime();
@@ -727,6 +733,9 @@ public class RoleTalkChoicesActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         // Set after super so any late callbacks skip showing dialogs on a destroyed screen.
         finished = true;
+        if (instance == this) {
+            instance = null;
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
