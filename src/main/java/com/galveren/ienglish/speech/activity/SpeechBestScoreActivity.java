@@ -44,6 +44,19 @@ public class SpeechBestScoreActivity extends Activity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (Exception e) {
+            }
+        }
+        playing = false;
+        SDKAppManager.getManager().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPlay(String path) {
         playFile(path);
     }
