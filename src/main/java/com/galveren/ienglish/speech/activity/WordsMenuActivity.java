@@ -84,8 +84,7 @@ public class WordsMenuActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ienglish_role_list);
         SDKAppManager.getManager().addActivity(this);
-        // Static reference to the most recently created instance. It is never cleared in
-        // onDestroy.
+        // Static reference to the most recently created instance. It is cleared in onDestroy.
         instance = this;
         // Must run before loadWords and queryBookStatus, which both read bookId.
         readIntentExtras();
@@ -341,6 +340,8 @@ public class WordsMenuActivity extends Activity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (instance == this)
+            instance = null;
         if (systemReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(systemReceiver);
