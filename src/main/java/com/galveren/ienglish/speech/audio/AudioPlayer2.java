@@ -56,6 +56,7 @@ public class AudioPlayer2 {
         stopped = false;
         final AudioTrack playing = track;
         final byte[] bytes = data;
+        final AudioParams params = audioParams;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +70,22 @@ public class AudioPlayer2 {
                     }
                     offset += written;
                 }
-                stop();
+                int frameSize = (params.channels == 2 ? 2 : 1) * (params.bitDepth == 1 ? 1 : 2);
+                try {
+                    long remain = (offset / frameSize - playing.getPlaybackHeadPosition()) * 1000L
+                            / params.sampleRate;
+                    playing.stop();
+                    long end = System.currentTimeMillis() + remain;
+                    while (!stopped && System.currentTimeMillis() < end) {
+                        Thread.sleep(10);
+                    }
+                } catch (IllegalStateException | InterruptedException e) {
+                }
+                synchronized (AudioPlayer2.this) {
+                    if (track == playing) {
+                        stop();
+                    }
+                }
             }
         }).start();
     }
