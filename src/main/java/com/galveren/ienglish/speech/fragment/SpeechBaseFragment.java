@@ -158,6 +158,14 @@ public class SpeechBaseFragment extends Fragment implements SpeechManager.Callba
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sentences.clear();
+            audios.clear();
+            if (FREE_MODULE.equals(moduleName) || SpeechActivity.authorized) {
+                controlListener.showDownloadPrompt(false);
+            } else {
+                controlListener.checkAuthorization(true);
+            }
+            return;
         }
         for (int i = 0; i < sentences.size(); i++) {
             TextView row = new TextView(getActivity());
