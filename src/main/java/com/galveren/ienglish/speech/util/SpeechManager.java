@@ -31,6 +31,8 @@ public class SpeechManager {
     private AudioRecord audioRecord;
     private volatile boolean recording;
     private volatile boolean cancelled;
+    private volatile int session;
+    private volatile int cancelledSession;
     private SpeechOverlay overlay;
 
     public static synchronized SpeechManager getInstance(Context context) {
@@ -50,6 +52,7 @@ public class SpeechManager {
 
     public void start(final String recordPath, final Callback callback) {
         stop();
+        audioRecord = null;
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         final int frame = SAMPLE_RATE * 2 * 2 / 50;
         try {
@@ -57,9 +60,13 @@ public class SpeechManager {
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, frame));
             audioRecord.startRecording();
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             callback.onError("录音失败，请检查录音权限");
             return;
         }
+        final int id = ++session;
         recording = true;
         cancelled = false;
         if (overlay != null) {
@@ -71,11 +78,12 @@ public class SpeechManager {
             public void run() {
                 int frames = 0;
                 int voiced = 0;
+                boolean failed = false;
                 byte[] buffer = new byte[frame];
                 File file = new File(recordPath);
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    while (recording) {
+                    while (recording && id == session) {
                         int read = record.read(buffer, 0, buffer.length);
                         if (read <= 0) {
                             continue;
@@ -88,17 +96,24 @@ public class SpeechManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 record.release();
-                if (cancelled) {
+                if (cancelledSession == id) {
                     return;
                 }
+                final boolean writeFailed = failed;
                 final int score = frames == 0 ? 0 : Math.min(100, voiced * 100 / frames);
                 final int voicedFrames = voiced;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (voicedFrames == 0) {
+                        if (writeFailed) {
+                            if (id == session) {
+                                stop();
+                            }
+                            callback.onError("录音保存失败，请检查存储空间");
+                        } else if (voicedFrames == 0) {
                             callback.onError("没有检测到声音，请大声朗读");
                         } else {
                             callback.onResult(score, recordPath);
@@ -141,6 +156,7 @@ public class SpeechManager {
      */
     public void cancel() {
         cancelled = true;
+        cancelledSession = session;
         stop();
     }
 
