@@ -17,6 +17,7 @@ import com.iflytek.ai.audio.recorder.presenter.EDUAIRecorderPresenter;
 import com.iflytek.ai.audio.utils.EDUAIAudioBaseUtils;
 import com.iflytek.ai.audio.utils.EDUAIAudioFileUtils;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -390,8 +391,8 @@ public class EDUAIAudioRecorder extends EDUAIAbstractRecorder {
         //根据定义好的缓冲大小创建缓冲区
         int bufferSize = mBufferSize;
         // One buffer is allocated per session and reused by every read, so onRecordData receives
-        // an array that the next read overwrites. The read count only feeds the volume
-        // calculation; the array is always passed whole.
+        // an array that the next read overwrites. A short read is passed on as a copy trimmed
+        // to the bytes read.
         byte[] buffer = new byte[bufferSize];
         try {
             if (mAudioRecord == null) {
@@ -430,22 +431,23 @@ public class EDUAIAudioRecorder extends EDUAIAbstractRecorder {
                 }
 
                 //回调最原始的pcm数据
+                byte[] readBuffer = bufferReadResult < bufferSize ? Arrays.copyOf(buffer, bufferReadResult) : buffer;
                 byte[] callBuffer = null;
                 if (mMicroRecordListener != null) {
-                    callBuffer = mMicroRecordListener.onRecordData(buffer, EDUAIRecorderPresenter.getVolume(bufferReadResult, buffer));
+                    callBuffer = mMicroRecordListener.onRecordData(readBuffer, EDUAIRecorderPresenter.getVolume(bufferReadResult, buffer));
                 }
 
                 //切换为其他格式，将pcm数据写入文件
                 if (!isSaveAudioFile) {
                     //不需要保存音频
                     EDUAIAudioLog.e(TAG, "没有开启音频保存 不能进行格式转换");
-                    return;
+                    continue;
                 }
 
                 // A non-empty array returned by the listener replaces the raw PCM for every
                 // encoder below; null or empty keeps the raw buffer.
                 if (callBuffer == null || callBuffer.length == 0) {
-                    callBuffer = buffer;
+                    callBuffer = readBuffer;
                 }
 
                 onBuffer(callBuffer);
