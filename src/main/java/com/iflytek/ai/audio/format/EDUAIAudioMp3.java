@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
@@ -111,6 +112,9 @@ public class EDUAIAudioMp3 {
                 try {
                     // Opened at offset 0; each encode call writes its chunk at the current file
                     // pointer.
+                    if (mFile != null) {
+                        mFile.close();
+                    }
                     mFile = new RandomAccessFile(new File(mCompletePath), "rw");
                     return true;
                 } catch (Throwable ioException) {
@@ -140,7 +144,10 @@ public class EDUAIAudioMp3 {
         // mTempBytes; the buffer is never cleared.
         if (mTempBytes != null) {
             try {
-                EDUAIAudioMp3Encoder.flush(mTempBytes);
+                int flushedBytes = EDUAIAudioMp3Encoder.flush(mTempBytes);
+                if (flushedBytes > 0 && mFile != null) {
+                    mFile.write(mTempBytes, 0, flushedBytes);
+                }
             } catch (Throwable error) {
             }
         }
@@ -188,9 +195,9 @@ public class EDUAIAudioMp3 {
                     } catch (Throwable error) {
                     }
                 }
-                // Returns the whole buffer, not trimmed to encodedBytes; bytes past the encoded
-                // data stay zero. A failed file write still returns data.
-                return mTempBytes;
+                // Returns only the first encodedBytes of the buffer. A failed file write still
+                // returns data.
+                return Arrays.copyOf(mTempBytes, encodedBytes);
             } else {
                 return null;
             }
@@ -229,6 +236,7 @@ public class EDUAIAudioMp3 {
         EDUAIAudioFileUtils.createFile(newFileSavePath);
         if (!EDUAIAudioFileUtils.isFileExist(newFileSavePath)) {
             callback.onFail(EDUAIAudioErrorConstant.EDU_ERROR_PCM_2_MP3_FAIL, "创建文件失败");
+            unRegisterPcm2Mp3();
             return;
         }
 
@@ -238,12 +246,19 @@ public class EDUAIAudioMp3 {
             fis = new FileInputStream(filePath);
             fos = new FileOutputStream(newFileSavePath);
             byte[] tempBuffer = new byte[TARGET_SIZE_BY_PART];
-            while (fis.read(tempBuffer) != -1) {
-                short[] shorts = EDUAIAudioBaseUtils.bytesToShort(tempBuffer);
+            int readBytes;
+            while ((readBytes = fis.read(tempBuffer)) != -1) {
+                short[] shorts = EDUAIAudioBaseUtils.bytesToShort(Arrays.copyOf(tempBuffer, readBytes));
                 mTempBytes = new byte[(int) (7200 + (shorts.length * 2 * 1.25))];
                 int encodedBytes = EDUAIAudioMp3Encoder.encode(shorts, shorts, shorts.length, mTempBytes);
                 // A negative encoder result makes this write throw, which ends in onFail.
                 fos.write(mTempBytes, 0, encodedBytes);
+            }
+            if (mTempBytes != null) {
+                int flushedBytes = EDUAIAudioMp3Encoder.flush(mTempBytes);
+                if (flushedBytes > 0) {
+                    fos.write(mTempBytes, 0, flushedBytes);
+                }
             }
             fis.close();
             fos.flush();
