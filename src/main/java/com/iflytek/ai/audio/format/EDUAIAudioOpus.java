@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -134,6 +135,10 @@ public class EDUAIAudioOpus {
             String mode = "rw";
             // "rw" opens with the write pointer at 0. Since the file was just emptied, encode
             // appends from the start.
+            if (mFile != null) {
+                mFile.close();
+                mFile = null;
+            }
             mFile = new RandomAccessFile(new File(mCompletePath), mode);
         } catch (Throwable e) {
             EDUAIAudioLog.e(TAG, "registerPcm2Opus 初始化PCM转OPUS工具失败:" + EDUAIAudioBaseUtils.getErrorMessage(e));
@@ -430,15 +435,16 @@ public class EDUAIAudioOpus {
         EDUAIAudioThread.getInstance().getDirectThreadRun(() -> {
             try (FileInputStream fileInputStream = new FileInputStream(opusPath);
                  FileOutputStream fileOutputStream = new FileOutputStream(pcmPath)) {
-                // Each read is decoded as one frame of exactly bufferSize bytes. The file holds no
-                // frame boundaries, so this only lines up when every encoded frame has that same
-                // size.
+                // Each read is decoded as one frame of bufferSize bytes; a short last read is
+                // decoded at its own length. The file holds no frame boundaries, so this only
+                // lines up when every encoded frame has that same size.
                 byte[] buffer = new byte[bufferSize];
-                while (fileInputStream.read(buffer) != -1) {
+                int readLen;
+                while ((readLen = fileInputStream.read(buffer)) != -1) {
                     // This goes through the singleton, so each chunk uses whatever decoder is
                     // registered when it is read. A null result makes write throw, which ends the
                     // loop and reports onFailure.
-                    byte[] decodeBytes = EDUAIAudioOpus.getInstance().decoder(buffer);
+                    byte[] decodeBytes = EDUAIAudioOpus.getInstance().decoder(readLen == bufferSize ? buffer : Arrays.copyOf(buffer, readLen));
                     fileOutputStream.write(decodeBytes);
                 }
                 callback.onSuccess();
