@@ -36,6 +36,7 @@ public class EDUAIAudioPcm {
      * @param pcmFileName pcm文件名
      */
     public boolean registerPcm(@NotNull String dirPath, @NotNull String pcmFileName) {
+        unRegisterPcm();
         // 删除相同名称的pcm文件
         EDUAIAudioFileUtils.deleteFile(dirPath, pcmFileName + ".pcm");
         EDUAIAudioFileUtils.createFile(dirPath, pcmFileName + ".pcm");
