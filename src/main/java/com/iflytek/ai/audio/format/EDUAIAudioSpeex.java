@@ -53,6 +53,7 @@ public class EDUAIAudioSpeex {
      * @return true 注册成功 false注册失败
      */
     public boolean registerPcm2Speex(@NotNull String audioPath, @NotNull String audioName) {
+        unRegisterPcm2Speex();
         mEncoder = EDUAIAudioSpeexEncoder.nonStandard();
         boolean initEncoder = mEncoder.init(1, true);
         if (!initEncoder) {
@@ -97,6 +98,12 @@ public class EDUAIAudioSpeex {
         boolean init;
         // This overload opens no output file. encode writes to disk only while a file opened by
         // the other overload is still registered.
+        if (mEncoder != null) {
+            try {
+                mEncoder.release();
+            } catch (Throwable ignored) {
+            }
+        }
         mEncoder = EDUAIAudioSpeexEncoder.nonStandard();
         init = mEncoder.init(1, true);
         if (!init) {
@@ -278,11 +285,12 @@ public class EDUAIAudioSpeex {
                  FileOutputStream bufferedWriter = new FileOutputStream(newSpeexPcmPath)) {
                 //读取数据
                 byte[] encoded_data = new byte[frameSizeTemp];
-                while (bufferedReader.read(encoded_data) != -1) {
+                int readLen;
+                while ((readLen = bufferedReader.read(encoded_data)) != -1) {
                     // Same ten-to-one output allowance as decoder, per frame.
                     byte[] temp_data = new byte[frameSizeTemp * 10];
                     // 每次读取一帧并解码，直到读取完毕
-                    int len = mDecoder.transform(encoded_data, 0, frameSizeTemp, temp_data);
+                    int len = mDecoder.transform(encoded_data, 0, readLen, temp_data);
                     if (len > 0) {
                         byte[] result = new byte[len];
                         System.arraycopy(temp_data, 0, result, 0, len);
