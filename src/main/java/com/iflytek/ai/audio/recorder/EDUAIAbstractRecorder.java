@@ -45,12 +45,14 @@ public abstract class EDUAIAbstractRecorder extends EDUAIBaseRecorder {
         if (mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
             EDUAIAudioLog.w(TAG,
                     "initConfig 使用AudioFormat.CHANNEL_IN_MONO 初始化失败，更换为AudioFormat.CHANNEL_CONFIGURATION_MONO");
+            mAudioRecord.release();
             initAudioRecord(AudioFormat.CHANNEL_CONFIGURATION_MONO);
         }
         if (mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
             EDUAIAudioLog.w(TAG,
                     "initConfig 使用AudioFormat.CHANNEL_CONFIGURATION_MONO 初始化失败，更换为AudioFormat" +
                             ".CHANNEL_CONFIGURATION_DEFAULT");
+            mAudioRecord.release();
             initAudioRecord(AudioFormat.CHANNEL_IN_DEFAULT);
         }
         if (!EDUAIAudioFileUtils.isFileExist(mPathName)) {
@@ -103,11 +105,16 @@ public abstract class EDUAIAbstractRecorder extends EDUAIBaseRecorder {
             // set.
             EDUAIAudioLog.trackEvent(errorCode, errorMessage);
             if (mMicroRecordListener != null) {
-                mMicroRecordListener.onError(errorCode, errorMessage);
+                try {
+                    mMicroRecordListener.onError(errorCode, errorMessage);
+                } catch (Throwable e) {
+                    EDUAIAudioLog.w(TAG, "onRecordError 处理异常:" + e);
+                }
             }
             EDUAIAudioLog.i(TAG, "recorderError执行关闭");
             stopRecord();
         } catch (Throwable e) {
+            EDUAIAudioLog.w(TAG, "onRecordError 处理异常:" + e);
         }
     }
 
