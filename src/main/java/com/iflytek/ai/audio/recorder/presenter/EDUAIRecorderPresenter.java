@@ -31,11 +31,11 @@ public class EDUAIRecorderPresenter {
     public static int getMinBufferSize(int sampleRateInHz, int channelConfig, int audioFormat) {
         int miniBufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
         // AudioRecord.getMinBufferSize reports errors as non-positive values, so a size is
-        // computed instead. The integer math runs left to right: 16000 Hz with an audioFormat of
-        // 16 gives 640, then 1280, then 12800 bytes.
+        // computed instead. The integer math runs left to right: 16000 Hz with 16-bit PCM
+        // gives 640, then 1280, then 12800 bytes.
         if (miniBufferSize <= 0) {
-            //公式: 采样率*编码字节数/8 其中转成千*帧率  = 数据大小Bytes.
-            miniBufferSize = sampleRateInHz * DEFAULT_TIMER_INTERVAL / 1000 * audioFormat / 8 * RECORD_BUFFER_TIMES_FOR_FRAME;
+            //公式: 采样率*编码字节数 其中转成千*帧率  = 数据大小Bytes.
+            miniBufferSize = sampleRateInHz * DEFAULT_TIMER_INTERVAL / 1000 * getAudioFormatByte(audioFormat) * RECORD_BUFFER_TIMES_FOR_FRAME;
         }
         // The result is never below the 1280-byte part size.
         miniBufferSize = Math.max(miniBufferSize, getTargetSizeByPart());
