@@ -60,7 +60,7 @@ public class EDUAIAudioThread {
     /**
      * 获取线程池
      */
-    private ExecutorService getThreadExecutor() {
+    private synchronized ExecutorService getThreadExecutor() {
         // The name is constant, so every caller shares one pool.
         String poolName = EDU_POOL_ + DEF_POOL_NAME;
         ExecutorService threadPool;
