@@ -71,6 +71,9 @@ public class EDUAIAudioFileUtils {
         }
         // Splits the path, then follows the same steps as the two-argument overload.
         String dirPath = getParentPath(filePath);
+        if (dirPath == null) {
+            return false;
+        }
         String fileName = getFileName(filePath);
 
         File folder1 = new File(dirPath);
