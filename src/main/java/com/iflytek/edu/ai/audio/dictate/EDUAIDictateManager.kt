@@ -394,9 +394,10 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
             "1205", "听写 异常", code, msg, originResult, traceId,
             mHttpConfig.host + mHttpConfig.path
         )
+        val callback = mCallback
         EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
-                mCallback?.also {
+                callback?.also {
                     EDUAILogcat.e(TAG, "onError:code=$code,msg=$msg,traceId=$traceId")
                     it.onResult(didiFailBean)
                 }
