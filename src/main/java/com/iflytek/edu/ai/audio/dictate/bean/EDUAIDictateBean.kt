@@ -48,7 +48,7 @@ class EDUAIDictateBean {
                 field = 5 * 1000L
             } else {
                 val interval = (maxCacheSize / (1000L / sendInterval)) * 1000L
-                if (field > interval) field = interval - 1000L
+                if (field > interval) field = maxOf(interval - 1000L, 5 * 1000L)
             }
             return field
         }
