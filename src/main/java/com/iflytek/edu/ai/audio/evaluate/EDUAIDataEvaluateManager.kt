@@ -81,6 +81,7 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
         val accessToken = EDUAITokenManager.getInitConfig()?.accessToken
         if (accessToken.isNullOrEmpty()) {
             EDUAILogcat.w("EDUAIEvaluateManager", "accessToken为空")
+            mCallback = callback
             sendFailInfo("1008", "Token为空", "", mBase?.requestId ?: "")
             return
         }
@@ -253,9 +254,9 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
                 statusBean.code,
                 statusBean.msg,
                 statusBean.traceId,
-                statusBean.requestId
+                statusBean.requestId,
+                f = { clearCallback() }
             )
-            clearCallback()
             return
         }
 
@@ -267,7 +268,11 @@ class EDUAIDataEvaluateManager : IEDUAIHttpPbCallback {
         EDUAIBaseUtils.tryMethod(ParseResponseTask(bean, ref, this, statusBean, text))
 
         if (!ref.element) {
-            clearCallback()
+            EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
+                override fun run() {
+                    clearCallback()
+                }
+            })
             return
         }
 
