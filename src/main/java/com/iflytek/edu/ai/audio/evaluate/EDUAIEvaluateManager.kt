@@ -485,14 +485,15 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
                             statusBean.traceId,
                             statusBean.requestId,
                             text.toString()
-                        )
+                        ) {
+                            clearCallback()
+                        }
                     }
                 })
 
                 // Parsing failed. catchCore has already destroyed the session and posted the
-                // failure.
+                // failure; the callback is cleared after that failure is delivered.
                 if (!isSuccess) {
-                    clearCallback()
                     return
                 }
 
@@ -524,8 +525,9 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
                     statusBean.msg,
                     statusBean.traceId,
                     statusBean.requestId
-                )
-                clearCallback()
+                ) {
+                    clearCallback()
+                }
             }
 
         }
