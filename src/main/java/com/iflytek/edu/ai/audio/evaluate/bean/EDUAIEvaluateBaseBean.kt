@@ -44,14 +44,14 @@ open class EDUAIEvaluateBaseBean {
     // 连接超时时间
     var connectTimeout: Long = 5000    // 5s
         get() {
-            // Kept between 5000 ms and the buffered audio length. With defaults: 1000/40 = 25
-            // sends per second, 200/25 = 8, so 8000 ms. Anything above that becomes 7000.
+            // Kept between 5000 ms and the buffered audio length. With defaults: 200 packets of
+            // 40 ms, so 8000 ms. Anything above that becomes 7000, but never less than 5000.
             if (field < 5000) {
                 // 小于5s
                 field = 5000
-            } else if (field > ((maxCacheSize / (1000L / sendInterval)) * 1000)) {
+            } else if (field > maxCacheSize * sendInterval) {
                 // 大于音频时间
-                field = ((maxCacheSize / (1000L / sendInterval)) * 1000 - 1000)
+                field = maxOf(maxCacheSize * sendInterval - 1000, 5000L)
             }
             return field
         }
@@ -81,8 +81,7 @@ open class EDUAIEvaluateBaseBean {
     // 数据发送间隔
     var sendInterval: Long = 40    // 40ms
         get() {
-            // Outside 40..200 reverts to 40. This keeps 1000L / sendInterval at least 5, so
-            // connectTimeout never divides by zero.
+            // Outside 40..200 reverts to 40.
             if (field < 40 || field > 200) {
                 field = 40
             }
