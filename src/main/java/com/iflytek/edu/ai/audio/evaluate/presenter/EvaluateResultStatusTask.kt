@@ -17,8 +17,8 @@ class EvaluateResultStatusTask(val resp: EDUAIEvaluateRespBean,
                                val traceId: String,
                                val requestId: String) : EDUAIBaseUtils.Companion.EDUAITryMethod() {
     /**
-     * Reached when tryCore throws, e.g. invalid JSON after ';'. Status keeps the raw code, msg and
-     * traceId, and any partial engineError is cleared.
+     * Reached when tryCore throws, e.g. invalid JSON after ';'. Status keeps the raw code, msg,
+     * traceId and requestId, and any partial engineError is cleared.
      */
     override fun catchCore(t: Throwable) {
         // 初始化结果
@@ -26,6 +26,7 @@ class EvaluateResultStatusTask(val resp: EDUAIEvaluateRespBean,
             this.code = this@EvaluateResultStatusTask.code
             this.msg = this@EvaluateResultStatusTask.msg
             this.traceId = this@EvaluateResultStatusTask.traceId
+            this.requestId = this@EvaluateResultStatusTask.requestId
         }
         resp.statusBean = statusBean
         resp.engineError = null
