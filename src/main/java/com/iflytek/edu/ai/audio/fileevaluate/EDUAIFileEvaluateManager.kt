@@ -43,6 +43,8 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
     private var mBase: EduAiApiIse.Base? = null
     private var mLocalTransmission: Int = 636
     private var mConfig: EDUAIEvaluateConfig = EDUAIEvaluateConfig()
+    @Volatile
+    private var mSession: Int = 0
 
     private fun destroy() {
         mIsRunning.set(false)
@@ -109,9 +111,10 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
         EDUAIDataReportManager.storeDataNoErrorCode("1404",
                 "评测 取消")
         // Clearing is posted to the main thread so that results already queued there still find
-        // the callback; destroy itself runs at once.
+        // the callback; destroy itself runs at once. A session started in between is left alone.
+        val session = mSession
         CoroutineScope(Dispatchers.Main).launch {
-            clearCallback()
+            if (session == mSession) clearCallback()
         }
     }
 
@@ -197,7 +200,10 @@ class EDUAIFileEvaluateManager : IEDUAIHttpPbCallback {
             EDUAILogcat.d(TAG, "重复启动")
             return
         }
+        mIsRunning.set(true)
+        mSession++
         mFileEvaluateBean = fileEvaluateBean
+        mBase = null
         // Speex files always use 636-byte chunks and ignore the bean's localTransmission; other
         // formats use the bean's value.
         mLocalTransmission = if ("speex" == EDUAIFileUtils.getFileSuffix(fileEvaluateBean.filePath).lowercase()) {
