@@ -78,19 +78,19 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
      * @param callback     转写回调
      */
     fun start(transferBean: EDUAITransferBean, callback: IEDUAITransferCallback) {
+        // A repeat start while recording or running is ignored and keeps the running session's
+        // callback.
+        if (mAudioRecorder?.isRecordingNow == true || isRunning()) {
+            EDUAILogcat.d(TAG, "重复启动")
+            return
+        }
         this.mCallback = callback
         //检查参数
         if (!checkParams(transferBean)) {
             return
         }
-
-        // A repeat start while recording or running is ignored, but the callback has already been
-        // replaced above.
-        if (mAudioRecorder?.isRecordingNow == true || isRunning()) {
-            EDUAILogcat.d(TAG, "重复启动")
-            return
-        }
         this.mTransferBean = transferBean
+        mBase = null
 
         this.mHttpConfig = EDUAIHttpConfig().apply {
             this.path = "/ws/v2/ist"
@@ -141,6 +141,7 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
                 "",
                 mBase?.requestId ?: ""
             )
+            destroy()
             return
         }
         // The recorder is likewise built once per session and nulled by destroy.
@@ -220,10 +221,9 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
             //录音过程中发生异常回调
             override fun onError(code: Int, msg: String) {
                 EDUAILogcat.d(TAG, "onError code:$code,msg:$msg")
-                sendFailInfo(code.toString(), msg, "", mBase?.requestId ?: "")
-                // A recorder error is reported first, then recording stops, the connection closes
-                // and the callback is cleared.
-                cancel()
+                // A recorder error is reported first; after it is delivered, recording stops, the
+                // connection closes and the callback is cleared.
+                sendFailInfo(code.toString(), msg, "", mBase?.requestId ?: "", onDone = { cancel() })
             }
 
             override fun onRecorderFinish(outPaths: Map<String, String>) {
@@ -308,16 +308,16 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
         // layer.
         statusBean.requestId = mBase?.requestId ?: ""
         // destroy runs first so recording and sending stop before the failure is reported.
-        // clearCallback runs last so sendFailInfo still sees a transfer in progress.
+        // clearCallback runs after the failure has been delivered to the callback.
         if (!statusBean.isSuccess()) {
             destroy()
             sendFailInfo(
                 statusBean.code,
                 statusBean.msg,
                 statusBean.traceId,
-                statusBean.requestId
+                statusBean.requestId,
+                onDone = { clearCallback() }
             )
-            clearCallback()
             return
         }
         // catchCore sets this to false when the response cannot be parsed, and then the result is
@@ -344,12 +344,12 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
                     "1502",
                     "转写返回数据异常",
                     statusBean.traceId,
-                    statusBean.requestId
+                    statusBean.requestId,
+                    onDone = { clearCallback() }
                 )
             }
         })
         if (!result) {
-            clearCallback()
             return
         }
         if (transferRespBean.responseFinish) {
@@ -380,9 +380,9 @@ internal class EDUAITransferManager : IEDUAIHttpPbCallback {
     ): EDUAIBaseRequestBean {
         //构造base
         val baseRequestBean = EDUAIBaseRequestBean()
-        // mBase is created only when null, and destroy and clearCallback leave it as is. So the
-        // first frame flag is true only for the first request this instance builds, and that Base,
-        // with its requestId, is reused by later frames and by error reports.
+        // mBase is created only when null; start resets it, while destroy and clearCallback leave
+        // it as is. So the first frame flag is true for the first request of each session, and that
+        // Base, with its requestId, is reused by later frames and by error reports.
         val isFirstFrame = mBase == null
         if (isFirstFrame) {
             mBase = EvaluateRequestBuilder.createIstBase()
