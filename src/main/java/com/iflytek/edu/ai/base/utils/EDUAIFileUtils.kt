@@ -144,9 +144,10 @@ object EDUAIFileUtils {
                         input = BufferedInputStream(FileInputStream(path))
                         //创建缓存容器
                         val bytes = ByteArray(splitSize)
+                        var count = 0
 
                         //检索字节，如果已到达文件末尾，则返回-1
-                        while (input?.read(bytes) != -1) {
+                        while (input?.read(bytes).also { count = it ?: -1 } != -1) {
 
                             if (cancelRead.isCancelled()) {
                                 break
@@ -154,8 +155,8 @@ object EDUAIFileUtils {
 
                             // Each chunk gets its own copy because the read buffer is reused on
                             // the next pass, and the listener may keep the array it was given.
-                            val byteArray = ByteArray(splitSize)
-                            System.arraycopy(bytes, 0, byteArray, 0, splitSize)
+                            val byteArray = ByteArray(count)
+                            System.arraycopy(bytes, 0, byteArray, 0, count)
                             callback.onProgress(byteArray, delay)
 
                             // The sleep paces delivery on the worker thread, and the same delay is
@@ -202,7 +203,7 @@ object EDUAIFileUtils {
     fun write(path: String, bytes: ByteArray?, callback: IEDUAIFileOperateCallback<Boolean>) {
         // Empty byte arrays are rejected along with null, so onComplete always means at least one
         // byte was written.
-        if (!isExist(path) || bytes == null || bytes.size == 0) {
+        if (TextUtils.isEmpty(path) || bytes == null || bytes.size == 0) {
             Log.e(TAG, "write:path or bytes is null")
             callback.onError(10002, "path or bytes is null")
             return
@@ -598,7 +599,7 @@ object EDUAIFileUtils {
             return false
         }
 
-        val files = dir.listFiles()
+        val files = dir.listFiles() ?: return false
         files.forEach {
             if (it.isFile) {
                 it.delete()
@@ -654,12 +655,13 @@ object EDUAIFileUtils {
             //获取输入流
             BufferedInputStream(FileInputStream(path)).use { stream ->
                 val bytes = ByteArray(localTransmission)
+                var count = 0
                 //检索字节，如果已到达文件末尾，则返回-1
-                while (stream.read(bytes) != -1) {
+                while (stream.read(bytes).also { count = it } != -1) {
                     // Each chunk is copied so the listener can keep it after the buffer is
                     // refilled.
-                    val byteArray = ByteArray(localTransmission)
-                    System.arraycopy(bytes, 0, byteArray, 0, localTransmission)
+                    val byteArray = ByteArray(count)
+                    System.arraycopy(bytes, 0, byteArray, 0, count)
                     listener.onProgress(byteArray, delay)
                     if (delay > 0) {
                         Thread.sleep(delay)
