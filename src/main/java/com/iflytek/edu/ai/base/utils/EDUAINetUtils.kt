@@ -49,17 +49,21 @@ class EDUAINetUtils {
             var result = false
 
             val runtime = Runtime.getRuntime()
+            var process: Process? = null
             try {
                 val e = runtime.exec(
                     "ping -c 3 "
                             + if (TextUtils.isEmpty(ping)) "www.baidu.com" else ping
                 )
+                process = e
                 val ret = e.waitFor()
                 result = ret == 0
             } catch (e: Throwable) {
                 e.message?.let {
                     Log.e(TAG, it)
                 }
+            } finally {
+                process?.destroy()
             }
 
             return result
