@@ -21,12 +21,24 @@ import com.iflytek.edu.ai.datareport.presenter.buildAuthHeaders
 import com.iflytek.edu.ai.datareport.presenter.collectReportBeans
 import com.iflytek.edu.ai.datareport.utils.MmapPrefsCache
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
 
 object EDUAIDataReportManager {
     const val TAG = "EDUAIDataReportManager"
     private var mNetworkCallback: ConnectivityManager.NetworkCallback? = null
 
     private var isUploading = AtomicBoolean(false)
+
+    //上一次使用的存储key时间
+    private val lastKeyTime = AtomicLong(0L)
+
+    private fun nextKeyTime(): Long {
+        while (true) {
+            val prev = lastKeyTime.get()
+            val next = maxOf(System.currentTimeMillis(), prev + 1)
+            if (lastKeyTime.compareAndSet(prev, next)) return next
+        }
+    }
 
     //上传的数据列表
     private val mLastUploadList = ArrayList<String>()
@@ -80,7 +92,7 @@ object EDUAIDataReportManager {
 
     private fun storeData(bean: EDUAIAbilityPointBean) {
         //1 构建存储key
-        val spKey = System.currentTimeMillis().toString()
+        val spKey = nextKeyTime().toString()
         //2 构建额外信息
         val extraInfo = mutableMapOf<String, String>()
         //当前线程名称
@@ -151,10 +163,9 @@ object EDUAIDataReportManager {
     internal fun realUpdate() {
         // Only one batch is in flight at a time; the flag must be cleared on every exit path
         // (empty, success, failure) or no later upload will start.
-        if (isUploading.get()) {
+        if (!isUploading.compareAndSet(false, true)) {
             return
         }
-        isUploading.set(true)
         val currentEntry = ArrayList<String>()
         // Keys from the previous successful batch are passed in with an empty list that
         // collectReportBeans fills with the keys of this batch; only those keys are removed after
