@@ -89,6 +89,7 @@ class DataReportHttpClient {
                 TAG,
                 "upload dealOnSuccess failed,httpCode:$code,httpMessage:$message"
             )
+            response.close()
             onFailed.invoke("1003", "通信失败,$code,$message")
             return
         }
