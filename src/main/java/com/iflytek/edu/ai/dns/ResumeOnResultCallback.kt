@@ -24,8 +24,7 @@ class ResumeOnResultCallback(
 
         // The first callback wins. After either method has run, later onFailed or onResult calls
         // are ignored, so the continuation resumes at most once.
-        if (flag.get()) return
-        flag.set(true)
+        if (!flag.compareAndSet(false, true)) return
 
         EDUAILogcat.d(
             "EDUAIDNSManager",
@@ -52,8 +51,7 @@ class ResumeOnResultCallback(
             "DNS resolution status(onResult): ${cont.isActive}"
         )
 
-        if (flag.get()) return
-        flag.set(true)
+        if (!flag.compareAndSet(false, true)) return
 
         // Only the first bean's IP is used. An empty list or an empty IP resumes with an empty
         // string and is reported as 1085.
