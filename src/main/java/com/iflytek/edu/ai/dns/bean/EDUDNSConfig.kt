@@ -40,8 +40,8 @@ class EDUDNSConfig(
                     val initConfigMap = this[EDUAIDNSConstant.DNS_RESOLVER_KEY] as? Map<String, Any>
                     // A key that is absent or of the wrong boxed type falls back to the constant
                     // default. That default can differ from the initializer: type becomes ONLYTX,
-                    // not TXTOALI, and debugMode becomes true. An Int given for ipCacheTime fails
-                    // the Long cast.
+                    // not TXTOALI, and debugMode becomes true. Any Number given for ipCacheTime is
+                    // read as a Long.
                     if (initConfigMap != null && initConfigMap.isNotEmpty()) {
                         // 指定使用阿里云还是腾讯云
                         dnsResolverType =
@@ -60,8 +60,9 @@ class EDUDNSConfig(
                             initConfigMap[EDUAIDNSConstant.CLOUD_DNS_SWITCH] as? Boolean
                                 ?: EDUAIDNSConstant.CLOUD_DNS_SWITCH_DEFAULT
                         // 指定端上解析ip后缓存的时间，单位毫秒
-                        ipCacheTime = initConfigMap[EDUAIDNSConstant.IP_CACHE_TIME] as? Long
-                            ?: EDUAIDNSConstant.IP_CACHE_TIME_DEFAULT
+                        ipCacheTime =
+                            (initConfigMap[EDUAIDNSConstant.IP_CACHE_TIME] as? Number)?.toLong()
+                                ?: EDUAIDNSConstant.IP_CACHE_TIME_DEFAULT
                         // debug日志
                         debugMode = initConfigMap[EDUAIDNSConstant.DNS_DEBUG_MODE] as? Boolean
                             ?: EDUAIDNSConstant.DNS_DEBUG_MODE_DEFAULT
