@@ -12,6 +12,7 @@ import com.iflytek.edu.ai.network.bean.EDUAIStatusBean
 import com.iflytek.edu.ai.network.callback.IEDUAIHttpCallback
 import com.iflytek.edu.ai.network.channel.IEDUAIHttp
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -39,8 +40,12 @@ internal class ChatHttpCallback(
             if (TextUtils.isEmpty(bean.text)) {//数据有问题
                 ChatRequestHelper.handleSendError(bean, http, callback)
             } else {
-                val jsonObject = JSONObject(bean.text)
-                if (!jsonObject.has("message")) {//没有message字段
+                val jsonObject = try {
+                    JSONObject(bean.text)
+                } catch (e: JSONException) {
+                    null
+                }
+                if (jsonObject == null || !jsonObject.has("message")) {//没有message字段
                     ChatRequestHelper.handleSendError(bean, http, callback)
                 } else if (TextUtils.isEmpty(
                         jsonObject.optString(
