@@ -185,7 +185,7 @@ internal object ChatRequestHelper {
         if (!TextUtils.isEmpty(bean.text)) {
             // A body with a non-empty "message" is parsed so the caller still gets the server's
             // message. Otherwise only the status is delivered.
-            val jsonObject = JSONObject(bean.text)
+            val jsonObject = runCatching { JSONObject(bean.text) }.getOrElse { JSONObject() }
             if (jsonObject.has("message")
                 && !TextUtils.isEmpty(
                     jsonObject.optString(
