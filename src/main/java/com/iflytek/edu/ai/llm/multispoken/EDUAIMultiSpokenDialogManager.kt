@@ -237,7 +237,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
             }
 
             override fun onEncodeData(type: String, bytes: ByteArray) {
-                if (null != mAudioRecorder && !mAudioRecorder!!.isRecordingNow) {//说明当前已经结束录制,则抛弃所有没编码或者编码了没发送出去的buffer
+                val recorder = mAudioRecorder
+                if (null != recorder && !recorder.isRecordingNow) {//说明当前已经结束录制,则抛弃所有没编码或者编码了没发送出去的buffer
                     return
                 }
                 // The recorder may encode several formats, because setType gets both the capture
@@ -343,8 +344,8 @@ class EDUAIMultiSpokenDialogManager : IEDUAIHttpPbCallback {
         )
         EDUAIThreadManager.uiRun(object : IEDUAIThreadRunnable() {
             override fun run() {
-                mCallback?.onCancel()
                 clearCallback(true)
+                mCallback?.onCancel()
             }
         })
     }
