@@ -47,9 +47,9 @@ open class EDUAIMultiSpokenBaseBean {
                 field = 5000
             } else {
                 // 大于缓存时间最大值，特殊处理
-                val maxConnectTime: Long = (maxCacheSize / (1000 / sendInterval)) * 1000
+                val maxConnectTime: Long = maxCacheSize * sendInterval
                 if (field > maxConnectTime) {
-                    field = maxConnectTime - 1000
+                    field = (maxConnectTime - 1000).coerceAtLeast(5000)
                 }
             }
             return field
