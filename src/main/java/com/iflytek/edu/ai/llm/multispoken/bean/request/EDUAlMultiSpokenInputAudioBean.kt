@@ -15,10 +15,9 @@ class EDUAlMultiSpokenInputAudioBean {
      */
     var fileName = ""
         get() {
-            // The generated name is not stored, so each read while empty yields a new timestamped
-            // name.
+            // The generated name is stored, so later reads return the same timestamped name.
             if (field.isEmpty()) {
-                return "multi_spoken_" + System.currentTimeMillis()
+                field = "multi_spoken_" + System.currentTimeMillis()
             }
             return field
         }
