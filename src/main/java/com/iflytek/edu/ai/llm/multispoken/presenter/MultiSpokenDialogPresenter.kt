@@ -189,7 +189,7 @@ object MultiSpokenDialogPresenter {
             .setControlCommand(vmrBean.controlCommand)
             .setIndividuationResourceId(vmrBean.individuationResourceId)
             .setVoiceName(vmrBean.voiceName)
-            .setSpeed(vmrBean.volume) // speed 取 volume 的值
+            .setSpeed(vmrBean.speed) // speed 取配置的 speed 值
             .setVolume(vmrBean.volume)
             .setPitch(vmrBean.pitch)
         outputBuilder.setVmrParam(vmrParamBuider.build())
