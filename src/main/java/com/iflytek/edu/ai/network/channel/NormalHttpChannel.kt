@@ -84,7 +84,13 @@ internal class NormalHttpChannel {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val text = response.use { it.body?.string() ?: "" }
+                    val text = try {
+                        response.use { it.body?.string() ?: "" }
+                    } catch (e: IOException) {
+                        if (call.isCanceled()) return
+                        deliver(callback, "1003", "通信失败:${e.javaClass.simpleName},${e.message}", "")
+                        return
+                    }
                     try {
                         val json = JSONObject(text)
                         deliver(callback, json.optString("code", ""), json.optString("msg", ""), text,
