@@ -278,6 +278,7 @@ internal class SseHttpPresenter {
             val originUrl = request.url.toString()
             // 上报触发云解析后再请求一次，不再允许重试
             EDUAIDataReportManager.storeDataWithErrorCode("1082","触发云解析",errCode,errMsg,"","",originUrl)
+            cancelTimeout()
             connect2(request, false, false, callback)
         } else {
             cancelTimeout()
