@@ -145,7 +145,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
         connectTimeoutHandler.postDelayed(object : Runnable {
             override fun run() {
                 if (failureReported.get()) {
-                    removeRequestTimeout()
+                    removeConnectTimeout()
                     return
                 }
                 reportError("1018", "连接超时", callback)
@@ -448,10 +448,9 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
      * Only the first error per session reaches the callback; the connection is then closed.
      */
     private fun reportError(code: String, msg: String, callback: IEDUAIHttpPbCallback) {
-        if (failureReported.get()) {
+        if (!failureReported.compareAndSet(false, true)) {
             return
         }
-        failureReported.set(true)
         val bean = EDUAIStatusBean()
         bean.code = code
         bean.msg = msg
@@ -591,7 +590,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
             val now = System.currentTimeMillis()
             sending.compareAndSet(false, true)
             // Keeps frames at least sendInterval apart. Example: interval 40 ms, last send 15 ms
-            // ago, so it sleeps 25 ms. The stamp is taken before the sleep.
+            // ago, so it sleeps 25 ms. The stamp is taken after the sleep.
             if (lastSendTime.get() != 0L) {
                 val elapsed = now - lastSendTime.get()
                 val delta = config.sendInterval - elapsed
@@ -599,7 +598,7 @@ internal class WebsocketPbPresenter(adapter: IEDUAIProtobufAdapter? = null) {
                     Thread.sleep(delta)
                 }
             }
-            lastSendTime.set(now)
+            lastSendTime.set(System.currentTimeMillis())
             if (it.second.isFirstFrame) {
                 EDUAILogcat.d(LOG_TAG, "sendNextMessage 发送第 ${it.first} 帧,数据长度：${it.second.params?.size}")
             }
