@@ -64,8 +64,9 @@ class LoggingInterceptor : Interceptor {
         val responseBody = response.body
         if (responseBody != null) {
             val mediaType = responseBody.contentType()
-            // string() consumes the body, so a fresh body is built from content before returning.
-            val content = responseBody.string()
+            // bytes() consumes the body, so a fresh body is built from bytes before returning.
+            val bytes = responseBody.bytes()
+            val content = String(bytes, mediaType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8)
             // Bodies over 5000 chars log only the first 1000; one of exactly 5000 logs whole.
             if (content.length > 5000) {
                 msg.append("\n").append("Response Body: ${content.substring(0, 1000)}")
@@ -73,9 +74,9 @@ class LoggingInterceptor : Interceptor {
                 msg.append("\n").append("Response Body: ${content}")
             }
             EDUAILogcat.d(LOG_TAG, msg.toString())
-            // Same content type and text as read, so callers still get a readable body.
+            // Same content type and bytes as read, so callers still get a readable body.
             return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build()
         } else {
             return response.newBuilder().build()
