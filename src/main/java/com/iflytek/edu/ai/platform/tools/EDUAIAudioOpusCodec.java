@@ -31,6 +31,7 @@ public class EDUAIAudioOpusCodec {
    */
   public synchronized OpusCodecInfo createEncoder(EDUAIAudioOpusEncodeParams encodeParams) {
     mOpusEncodeParams = encodeParams;
+    destroyEncoder();
     // High compress selects the 16 kbps constant, otherwise 32 kbps is used. The log below repeats
     // the same choice.
     mEncodePtr =
@@ -70,6 +71,7 @@ public class EDUAIAudioOpusCodec {
    */
   public synchronized OpusCodecInfo createDecoder(EDUAIAudioOpusDecodeParams decodeParams) {
     mOpusDecodeParams = decodeParams;
+    destroyDecoder();
     mDecodePtr =
         mOpusJNI.createDecoder(
             decodeParams.getSampleRateInHz().getSampleRate(),
@@ -163,6 +165,9 @@ public class EDUAIAudioOpusCodec {
       opusDataSize = opusData.length;
     }
 
+    if (opusDataSize < 2) {
+      return null;
+    }
     // 跳过两字节的长度头
     byte[] tempData = new byte[opusDataSize - 2];
     // Input must begin with the two-byte length header written by encode. Only the bytes after it
@@ -182,6 +187,7 @@ public class EDUAIAudioOpusCodec {
       return;
     }
     mOpusJNI.destroyEncoder(mEncodePtr);
+    mEncodePtr = 0;
   }
 
   /** 释放解码器 */
@@ -190,6 +196,7 @@ public class EDUAIAudioOpusCodec {
       return;
     }
     mOpusJNI.destroyDecoder(mDecodePtr);
+    mDecodePtr = 0;
   }
 
   /**
