@@ -152,6 +152,7 @@ public class MathFormulaKeyboardView extends ConstraintLayout implements View.On
 
         mDefaultKeyboardLayout = mKeyboardView.findViewById(R.id.default_keyboard_layout);
         mAlgebraKeyboardLayout = mKeyboardView.findViewById(R.id.algebra_keyboard_layout);
+        mGeometryKeyboardLayout = mKeyboardView.findViewById(R.id.geometry_keyboard_layout);
 
         mDefaultTV = mKeyboardView.findViewById(R.id.default_tv);
         mDefaultTV.setOnClickListener(this);
@@ -161,6 +162,9 @@ public class MathFormulaKeyboardView extends ConstraintLayout implements View.On
 
         mLetterTV = mKeyboardView.findViewById(R.id.letter_tv);
         mLetterTV.setOnClickListener(this);
+
+        mGeometryTV = mKeyboardView.findViewById(R.id.geometry_tv);
+        mGeometryTV.setOnClickListener(this);
     }
 
     // 默认键盘视图
