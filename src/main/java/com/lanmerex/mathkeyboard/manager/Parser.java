@@ -60,7 +60,8 @@ public class Parser {
                     i = j + groups.length();
                 } else {
                     String command = latex.substring(i, j);
-                    input.addView(Assembles.createSymbolView(context, View2Latex.latexToDisplay(command), command));
+                    String tag = Character.isLetter(latex.charAt(j - 1)) ? command + " " : command;
+                    input.addView(Assembles.createSymbolView(context, View2Latex.latexToDisplay(command), tag));
                     i = j;
                 }
             } else if (c == '^' && latex.startsWith("{", i + 1)) {
