@@ -91,7 +91,7 @@ public class CircularDecimalsView extends FormulaView {
             latex.append("{");
             latex.append(denominator_content.substring(denominator_content.length() - 1));
             latex.append("}");
-            result.message = latex.toString();
+            result.message += latex.toString();
         }
     }
 
