@@ -66,6 +66,11 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
                 getItemBookPageMap(holder).forEach {
                     it.key.photoView.startTrackHintFlicker(TrackTagFlickerType.CLICK)
                 }
+            } else {
+                // 更新书页内边距
+                getItemBookPageMap(holder).forEach {
+                    it.key.photoView.setImageScaleType()
+                }
             }
         }
     }
@@ -137,7 +142,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = Int.MAX_VALUE
+    override fun getItemCount(): Int = dataList.size
 
     override fun getItemViewType(position: Int): Int = position
 

@@ -119,7 +119,7 @@ class ClickReadPhotoView @JvmOverloads constructor(
         }
     }
 
-    private fun setImageScaleType() {
+    internal fun setImageScaleType() {
         setPadding(
             0,
             if (viewModel.isLandscape) 0 else bookDataProvider.bookItemPadding.top,
