@@ -309,7 +309,7 @@ data class BookPage(
         val list = mutableListOf<TrackInfo>()
         // Tracks tied to videos are included only through relatedTracks, which
         // handlerTrackVideoControl fills.
-        list.addAll(track_info.takeHide())
+        list.addAll(track_info.takeHide().filter { it.relatedVideoInfo == null })
         video_info?.forEach {
             list.addAll(it.relatedTracks.takeHide())
         }
