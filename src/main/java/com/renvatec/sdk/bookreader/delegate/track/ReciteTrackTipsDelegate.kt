@@ -82,6 +82,7 @@ internal class ReciteTrackTipsDelegate : IReciteTrackTips {
                                                         }
                                                         // 重复点击无反应
                                                         parentClickFlag = true
+                                                        return@loop
                                                     }
                                                 }
                                             }
@@ -186,7 +187,7 @@ internal class ReciteTrackTipsDelegate : IReciteTrackTips {
                 if (displayX < 10f) {
                     displayX = 10f
                     binding.tipContainer.setPositionPer(0.3f)
-                } else if (displayX + tipsWidth > container.width) {
+                } else if (displayX + tipsWidth > container.width - 10f) {
                     displayX = container.width - tipsWidth - 10f
                     binding.tipContainer.setPositionPer(per)
                 }
