@@ -55,13 +55,13 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         }
 
         //校准目标偏移y
-        val bottom = rect.bottom - rect.height() * currentScaleValue / 2F
-        val top = rect.top + rect.height() * currentScaleValue / 2F
+        val bottom = rect.bottom + (currentScaleValue - 1F) * rect.height() / 2F + 0F
+        val top = rect.top - (currentScaleValue - 1F) * rect.height() / 2F + 0F
         needTranslationY = when {
             //需要整体向下偏移
-            0F > bottom -> 0F - bottom
+            0F > top -> 0F - top
             //需要整体向上偏移
-            top > screenH -> -(top - screenH)
+            bottom > screenH -> -(bottom - screenH)
             //不需要偏移
             else -> 0F
         }
@@ -86,8 +86,8 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         return RectF().apply {
             left = rect.left - (currentScaleValue - 1F) * rect.width() / 2F + needTranslationX
             right = rect.right + (currentScaleValue - 1F) * rect.width() / 2F + needTranslationX
-            bottom = rect.bottom - rect.height() * currentScaleValue / 2F + needTranslationY
-            top = rect.top + rect.height() * currentScaleValue / 2F + needTranslationY
+            bottom = rect.bottom + (currentScaleValue - 1F) * rect.height() / 2F + needTranslationY
+            top = rect.top - (currentScaleValue - 1F) * rect.height() / 2F + needTranslationY
         }
         }
 
@@ -170,8 +170,8 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         binding.trackClickLayout.translationX = 0F
         binding.trackClickLayout.translationY = 0F
         ViewCompat.animate(binding.trackClickLayout)
-            .scaleXBy(if (show) currentScaleValue - elementView!!.initialScaleTRel else 1F)
-            .scaleYBy(if (show) currentScaleValue - elementView!!.initialScaleTRel else 1F)
+            .scaleXBy(if (show) currentScaleValue - elementView!!.initialScaleTRel else 1F - binding.trackClickLayout.scaleX)
+            .scaleYBy(if (show) currentScaleValue - elementView!!.initialScaleTRel else 1F - binding.trackClickLayout.scaleY)
             .setDuration(duration)
             .translationX(if (show) needTranslationX else 0F)
             .translationY(if (show) needTranslationY else 0F)
