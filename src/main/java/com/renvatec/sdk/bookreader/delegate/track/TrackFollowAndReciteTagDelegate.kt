@@ -32,9 +32,9 @@ class TrackFollowAndReciteTagDelegate : ITrackFollowAndReciteTag{
         for (view in container.children){
             when(view){
                 is TrackReciteElementView -> {
-                    // return leaves the whole method, so a missing recite score also stops updates
-                    // for the remaining children.
-                    val reciteScore = track.reciteScore?:return
+                    // continue skips only this child, so a missing recite score does not stop
+                    // updates for the remaining children.
+                    val reciteScore = track.reciteScore?:continue
                     //只更新当前track对应的元素
                     if (view.elementInfo?.track_id == track.track_id) {
                         addOrUpdateScoreView(
@@ -45,8 +45,8 @@ class TrackFollowAndReciteTagDelegate : ITrackFollowAndReciteTag{
                     }
                 }
                 is TrackFollowElementView -> {
-                    // Likewise a missing follow score ends the whole update.
-                    val followScore = track.followScore?:return
+                    // Likewise a missing follow score skips only this child.
+                    val followScore = track.followScore?:continue
                     if (view.elementInfo?.track_id == track.track_id) {
                         addOrUpdateScoreView(
                             view,
