@@ -46,6 +46,7 @@ class BookDownload(
     private var lastCallbackTime = 0L
     private var downloadStatus = STATUS_NORMAL
     private var isFailed = false
+    private var isFinished = false
 
     private lateinit var resourceList: List<ResourceTask>
     private var exception: DownloadException? = null
@@ -83,6 +84,7 @@ class BookDownload(
         // The book's json comes first; its resource lists decide what is fetched next.
         downloadStatus = STATUS_NORMAL
         isFailed = false
+        isFinished = false
         scope.launch(Dispatchers.Main) { callback.onDownloadStart(bookId) }
         OkDownload.Builder(context)
             .url(downloadUrl)
@@ -265,8 +267,12 @@ class BookDownload(
         // This mutable holder is shared by the loop and the listener callbacks.
         val downloadedBytes = Ref.LongRef()
         for (resourceTask in resourceList) {
-            // Zero-size entries are neither downloaded nor unpacked in this loop.
-            if (0L == resourceTask.fileSize) continue
+            // Zero-size entries are neither downloaded nor unpacked in this loop, and count as
+            // complete.
+            if (0L == resourceTask.fileSize) {
+                resourceTask.status = DownloadStatus.COMPLETED
+                continue
+            }
             val localFile = File(resourceTask.path)
             // A local file of the expected size is reused. Its bytes count as already downloaded,
             // and its status comes from the unzip result.
@@ -305,12 +311,11 @@ class BookDownload(
                 }
             }
 
-            // The entry is COMPLETED before unpacking, and checkCompleted runs both now and after
-            // the unzip. The unzip result does not change the status here.
+            // The entry takes its status from the unzip result, and checkCompleted runs after
+            // the unzip.
             override fun onDownloadSuccess(url: String, file: File) {
-                resourceList.find { it.url == url }?.status = DownloadStatus.COMPLETED
-                checkCompleted()
                 zipFile(file) { isSuccess ->
+                    resourceList.find { it.url == url }?.status = getStatus(isSuccess)
                     checkCompleted()
                 }
             }
@@ -413,11 +418,14 @@ class BookDownload(
      * entry COMPLETED. Otherwise one error is reported, with the last stored exception or
      * INTERNAL_ERROR. An empty list counts as all complete, so finish is reported.
      */
+    @Synchronized
     private fun checkCompleted() {
         val allComplete = resourceList.all { it.status != DownloadStatus.PENDING }
         if (allComplete || downloadStatus == STATUS_PAUSE || downloadStatus == STATUS_CANCEL) {
             val allSuccess = resourceList.all { it.status == DownloadStatus.COMPLETED }
             if (allSuccess) {
+                if (isFinished) return
+                isFinished = true
                 updateBookStatus(bookId)
                 scope.launch(Dispatchers.Main) {
                     callback.onDownloadProgress(bookId, 100)
