@@ -51,9 +51,11 @@ class BookDownloadManager private constructor() {
     /**
      * 触发下载
      */
+    @Synchronized
     private fun patchDownload() {
         if (currentActiveRequests.get() >= maxConcurrentRequests) return
         val download = downloadQueue.poll() ?: return
+        currentActiveRequests.incrementAndGet()
         activeTaskMap[download.bookId] = download
         // Being in pendingTaskMap means the task was paused, so it resumes.
         if (pendingTaskMap.containsKey(download.bookId)) {
@@ -84,7 +86,7 @@ class BookDownloadManager private constructor() {
      */
     fun cancelDownload(bookId: String) {
         downloadQueue.removeAll { it.bookId == bookId }
-        pendingTaskMap.remove(bookId)
+        pendingTaskMap.remove(bookId)?.cancelDownload()
         activeTaskMap[bookId]?.cancelDownload()
         activeTaskMap.remove(bookId)
     }
@@ -107,14 +109,11 @@ class BookDownloadManager private constructor() {
      * 对回调进行代理, 了解下载生命周期，自动调度任务
      */
     private fun callbackProxy(bookId: String, target: DownloadCallback): DownloadCallback {
-        // Each book gets its own proxy. The slot count rises only when onDownloadStart arrives,
-        // not when patchDownload starts the task.
+        // Each book gets its own proxy. The slot count rises when patchDownload starts the task,
+        // not when onDownloadStart arrives.
         return Proxy.newProxyInstance(target.javaClass.classLoader, arrayOf(DownloadCallback::class.java)) {
                 _, method, os ->
             when (method.name) {
-                "onDownloadStart" -> {
-                    currentActiveRequests.incrementAndGet()
-                }
                 "onDownloadFinish", "onDownloadError" -> {
                     activeTaskMap.remove(bookId)
                     // Finishing or failing frees the slot and starts at most one queued book.

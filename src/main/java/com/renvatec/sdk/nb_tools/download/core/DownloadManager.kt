@@ -111,6 +111,7 @@ internal class DownloadManager {
         isPause = false
         // 清空队列
         downloadQueue.clear()
+        pendingTasks.forEach { it.cancel() }
         pendingTasks.clear()
         // 停止所有正在执行的任务
         currentTaskMap.values.forEach { it.cancel() }
