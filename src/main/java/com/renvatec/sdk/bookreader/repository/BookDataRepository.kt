@@ -267,6 +267,7 @@ class BookDataRepository {
             if (page.isBookPage()) {
                 if (!firstPair) {
                     firstPair = true
+                    emptyCount = 0
                     // The first book page must end at an index with the same parity as its page
                     // number. Page "1" found at index 0 gets a START filler and moves to index 1;
                     // page "2" at index 0 stays. A non-numeric pageNo never adds a filler.
@@ -479,6 +480,9 @@ class BookDataRepository {
                 book.allTrackInfoList.add(values)
                 mutableTrackMap.remove(values.track_id)
                 traverseTrackContinueId(book, values, mutableTrackMap)
+            }
+            if (info.sameContinueIdTrackInfo != null && book.allTrackInfoList.any { it === info }) {
+                traverseTrackContinueId(book, info, mutableTrackMap)
             }
         }
     }
@@ -709,12 +713,11 @@ class BookDataRepository {
             // Sentence length plus 1 s, never below 1 s: start 2000 and end 4100 give 3100.
             waitMillis = 0L.coerceAtLeast((sentenceEnd.toLong() - splitSentence.audio_start).toLong()) + 1000
         }
-        // Unlike the whole-track case, this is based on waitMillis, so it is computed from 0 when
-        // playback-first is off.
+        // Like the whole-track case, this uses the sentence length in ms, whatever waitMillis is.
         val evaluationMillis = EvaluationUtil.calculateEvaluationMillis(
             coreType,
             splitSentence.evaluation!!,
-            waitMillis
+            0L.coerceAtLeast((sentenceEnd.toLong() - splitSentence.audio_start).toLong())
         )
         // splitSentence.id is what stored records match on as evaluationId.
         return EvaluationData(
