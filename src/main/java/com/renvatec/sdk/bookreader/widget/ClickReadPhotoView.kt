@@ -103,6 +103,7 @@ class ClickReadPhotoView @JvmOverloads constructor(
 
     fun setBookPageInfo(bookPage: BookPage?, requestListener: (isGif: Boolean, bitmap: Bitmap?) -> Unit) {
         this.bookPage = bookPage
+        _bitmap = null
 
         bookPage?.run {
             setImageScaleType()
