@@ -45,6 +45,7 @@ class TrackInfoContainer @JvmOverloads constructor(
     ITrackFollowAndReciteTag by TrackFollowAndReciteTagDelegate() {
 
     private var trackView: TrackElementView? = null
+    private val playerListener: PlayerListener
     var reciteState: ReciteState? = null
     var addTrackJob: CompletableJob? = null
 
@@ -57,7 +58,7 @@ class TrackInfoContainer @JvmOverloads constructor(
 
         setFollowContainer(this)
 
-        activity.player.addListener(object : PlayerListener {
+        playerListener = object : PlayerListener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
             }
 
@@ -78,7 +79,17 @@ class TrackInfoContainer @JvmOverloads constructor(
 
             override fun onVolumeChanged(volume: Float) {
             }
-        })
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        activity.player.addListener(playerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        activity.player.removeListener(playerListener)
+        super.onDetachedFromWindow()
     }
 
     override fun flowStatusCollect() {
