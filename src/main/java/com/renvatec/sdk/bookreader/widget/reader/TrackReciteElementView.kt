@@ -64,15 +64,13 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
 
         if (!ViewCompat.isAttachedToWindow(this)) {
             handler.removeCallbacksAndMessages(null)
-        } else {
-            addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {}
-                override fun onViewDetachedFromWindow(v: View) {
-                    this@TrackReciteElementView.removeOnAttachStateChangeListener(this)
-                    handler.removeCallbacksAndMessages(null)
-                }
-            })
         }
+        addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                handler.removeCallbacksAndMessages(null)
+            }
+        })
         binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
             viewModel.reciteSelectedTrackInfo(isChecked, elementInfo)
             // The shadow dims unchecked tracks and is removed from checked ones.
