@@ -11,6 +11,7 @@ import com.renvatec.sdk.bookreader.data.VideoInfo
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -44,9 +45,12 @@ class VideoInfoContainer(
         })
     }
 
+    private var retryJob: Job? = null
+
     private fun playVideoInfo(videoInfo: VideoInfo?) {
         // Clears any previous video first, so a null value just removes it and at most one video
         // view is present.
+        retryJob?.cancel()
         removeAllViews()
         if (videoInfo == null) return
 
@@ -54,7 +58,7 @@ class VideoInfoContainer(
         if (width == 0 || height == 0) {
             // Retries every 200 ms with no limit until both sizes are non-zero. Each retry clears
             // the views again.
-            viewModel.viewModelScope.launch {
+            retryJob = viewModel.viewModelScope.launch {
                 delay(200L)
                 playVideoInfo(videoInfo)
             }
