@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -62,8 +63,8 @@ class SplittingSentenceView @JvmOverloads constructor(
     private val bookDataProvider: BookDataProvider by lazy { activity.bookDataProvider }
 
     /**
-     * Cancelled in onDetachedFromWindow. The collectors launched in initListener run only once,
-     * from init, so they are not restarted after a detach.
+     * Its children are cancelled in onDetachedFromWindow. The collectors launched in initListener
+     * are started again in onAttachedToWindow after a detach.
      */
     private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
@@ -74,6 +75,7 @@ class SplittingSentenceView @JvmOverloads constructor(
     val player: NBPlayer by lazy { activity.player }
     var isLoop = false
     private var loopJob: Job? = null
+    private var isDetached = false
 
     // 页面切换监听
     private var listener = object : BookPageChangeListener {
@@ -154,6 +156,8 @@ class SplittingSentenceView @JvmOverloads constructor(
             with(NBViewKt) { tvPlayMode.withClick(imgPlayMode) {
                 //点读机 控制区域 播放模式 按钮
                 isLoop = !isLoop
+                loopJob?.cancel()
+                if (isLoop) startLoopMonitor()
             } }
             with(NBViewKt) { tvPlayState.withClick(imgPlayState) {
                 //点读机 控制区域 播放或停止 按钮
@@ -352,9 +356,22 @@ class SplittingSentenceView @JvmOverloads constructor(
         super.onConfigurationChanged(newConfig)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isDetached) {
+            isDetached = false
+            isCachePlayTrack = true
+            initListener()
+            viewModel.addPageChangeListener(listener)
+            player.addListener(this)
+            if (isLoop) startLoopMonitor()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         // Coroutines and listeners are released before the superclass handles the detach.
-        job.cancel()  // 取消协程
+        isDetached = true
+        job.cancelChildren()  // 取消协程
         loopJob?.cancel()
         viewModel.removePageChangeListener(listener)
         player.removeListener(this)
