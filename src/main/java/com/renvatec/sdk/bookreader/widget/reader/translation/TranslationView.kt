@@ -119,7 +119,7 @@ class TranslationView @JvmOverloads constructor(
         super.onPlayerSpeedChanged(speed)
         // Restarted so the elapsed time and duration are recomputed at the new speed.
         gradientTextView.stopAnimator()
-        startAnimator(true)
+        startAnimator(activity?.player?.isPlaying == true)
     }
 
     private fun setPlayState(isPlaying: Boolean) {
