@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Build
+import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.URLUtil
 import android.webkit.WebResourceError
@@ -15,6 +16,7 @@ import androidx.annotation.RequiresApi
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,6 +25,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack?=null) : WebViewCli
     private var ignoreSslError = false
     private var loadError = false
     var bridgeReady = false
+    private var bridgeJob: Job? = null
 
     private val TAG = "BaseWebViewClient"
 
@@ -37,9 +40,26 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack?=null) : WebViewCli
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         webViewCallBack?.onPageLoadFinished(view, url, loadError)
-        // Keep notifying the page until the JS bridge reports ready
-        CoroutineScope(Dispatchers.Main).launch {
-            while (!bridgeReady) {
+        // Keep notifying the page until the JS bridge reports ready; paused while detached
+        view?.removeOnAttachStateChangeListener(attachListener)
+        view?.addOnAttachStateChangeListener(attachListener)
+        notifyBridge(view)
+    }
+
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            notifyBridge(v as WebView)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            bridgeJob?.cancel()
+        }
+    }
+
+    private fun notifyBridge(view: WebView?) {
+        bridgeJob?.cancel()
+        bridgeJob = CoroutineScope(Dispatchers.Main).launch {
+            while (!bridgeReady && view?.isAttachedToWindow == true) {
                 (view as BaseWebView).evaluateJavascript("android_app_ready()")
                 delay(800)
             }
@@ -48,6 +68,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack?=null) : WebViewCli
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        bridgeJob?.cancel()
         loadError = false
     }
 
@@ -78,6 +99,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack?=null) : WebViewCli
         if (null != error) {
             sslErrorLog(view!!, error)
         }
+        handler?.cancel()
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
