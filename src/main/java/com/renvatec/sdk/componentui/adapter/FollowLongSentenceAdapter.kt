@@ -47,6 +47,13 @@ class FollowLongSentenceAdapter(
    * */
   private var lastSelected: Int = -1
 
+  /** 当前播放录音的item及其动画. */
+  private var playingBinding: PdpItemFollowEvaluationSentenceBinding? = null
+  private var playingAnimation: AnimationDrawable? = null
+
+  /** 录音播放监听，只注册一次. */
+  private var recordListener: PlayerListener? = null
+
   override fun getItemCount() = dataList.size
 
   /**
@@ -140,33 +147,41 @@ class FollowLongSentenceAdapter(
     binding.tvScore.setTotalScore(evaluationResult?.score)
     // 录音播放
     binding.imgRecord.limitFastClick {
+      // 先停止上一个播放录音的item的动画
+      playingBinding?.let { stopPlay(it, playingAnimation) }
       val animationDrawable = binding.imgRecord.drawable as? AnimationDrawable
       animationDrawable?.start()
+      playingBinding = binding
+      playingAnimation = animationDrawable
       // 播放结束或出错时停止动画
-      player.addListener(object : PlayerListener {
-        override fun onEvents(
-          player: IMediaPlayer,
-          events: Player.Events
-        ) { }
+      if (recordListener == null) {
+        val listener = object : PlayerListener {
+          override fun onEvents(
+            player: IMediaPlayer,
+            events: Player.Events
+          ) { }
 
-        override fun onIsPlayingChanged(isPlaying: Boolean) {
-          if (!isPlaying) {
-            stopPlay(binding, animationDrawable)
+          override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (!isPlaying) {
+              playingBinding?.let { stopPlay(it, playingAnimation) }
+            }
           }
+
+          override fun onPlayerError(e: Exception) {
+            playingBinding?.let { stopPlay(it, playingAnimation) }
+          }
+
+          override fun onPlayerSpeedChanged(speed: Float) { }
+
+          override fun onPlayerStateChanged(playbackState: Int) { }
+
+          override fun onProgressUpdate(progress: Long) { }
+
+          override fun onVolumeChanged(volume: Float) { }
         }
-
-        override fun onPlayerError(e: Exception) {
-          stopPlay(binding, animationDrawable)
-        }
-
-        override fun onPlayerSpeedChanged(speed: Float) { }
-
-        override fun onPlayerStateChanged(playbackState: Int) { }
-
-        override fun onProgressUpdate(progress: Long) { }
-
-        override fun onVolumeChanged(volume: Float) { }
-      })
+        recordListener = listener
+        player.addListener(listener)
+      }
       player.playAudio(evaluationResult?.localpath)
     }
   }
