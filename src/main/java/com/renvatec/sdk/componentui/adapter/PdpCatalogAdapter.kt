@@ -206,7 +206,7 @@ class PdpCatalogAdapter(
         } else {
             // The payload is the selection flag from notifyHighlightIndex. The click listener is
             // not rebound here, since the full bind already set it.
-            holder.onBindViewData(dataList[position], position, payloads[0] as? Boolean ?: false)
+            holder.onBindViewData(dataList[position], position, payloads.last() as? Boolean ?: false)
         }
     }
 
