@@ -28,6 +28,22 @@ internal class PdpScoreAdapter(
     private val dataList: List<ScoreModel>,
 ) : RecyclerView.Adapter<PdpScoreAdapter.PdpScoreViewHolder>() {
 
+    private var playingBinding: PdpItemScoreBinding? = null
+    private var playingData: ScoreModel? = null
+    private var isListenerAdded = false
+
+    private val playerListener = object : PlayerListener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            // Fires whenever playback stops, whether it ends or is stopped, so this
+            // row returns to its idle icon without a tap.
+            val b = playingBinding
+            val d = playingData
+            if (!isPlaying && b != null && d != null) {
+                setItemPlayStatus(b, d, false)
+            }
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdpScoreViewHolder {
         val binding = PdpItemScoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
@@ -109,17 +125,12 @@ internal class PdpScoreAdapter(
             }
             player.playAudio(data.evaluation.evaluationResult?.localpath)
             setItemPlayStatus(binding, data, true)
-            player.addListener(
-                object : PlayerListener {
-                    override fun onIsPlayingChanged(isPlaying: Boolean) {
-                        // Fires whenever playback stops, whether it ends or is stopped, so this
-                        // row returns to its idle icon without a tap.
-                        if (!isPlaying) {
-                            setItemPlayStatus(binding, data, false)
-                        }
-                    }
-                },
-            )
+            playingBinding = binding
+            playingData = data
+            if (!isListenerAdded) {
+                isListenerAdded = true
+                player.addListener(playerListener)
+            }
         }
     }
 
