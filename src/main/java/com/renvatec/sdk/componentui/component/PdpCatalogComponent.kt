@@ -177,7 +177,7 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
 
         (binding.tvTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             it.marginStart = context.getPxWithDp(R.dimen.nbsdk_dp_23)
-            it.topMargin = context.getPxWithDp(R.dimen.nbsdk_dp_25)
+            it.topMargin = ImmersionBar.getStatusBarHeight(context)
         }
         // The sp dimension is read as pixels, so the size is set in px units.
         binding.tvTitle.setTextSize(
