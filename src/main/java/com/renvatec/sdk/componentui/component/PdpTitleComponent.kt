@@ -28,11 +28,11 @@ internal class PdpTitleComponent private constructor() :
     override fun initView() {
         viewModelStatusListener()
 
-        // For example, a 44px bar and a 24px status bar give 68, so the root starts 68px above its
+        // For example, a 44px bar and a 24px status bar give 68, so the bar starts 68px above its
         // place.
         val statusBarHeight = ImmersionBar.getStatusBarHeight(context)
         val height = binding.clPortrait.layoutParams.height + statusBarHeight
-        binding.root.translationY = -height.toFloat()
+        binding.clPortrait.translationY = -height.toFloat()
         // Book pages get the same top padding, so the title bar does not cover them.
         bookDataProvider.bookItemPadding.top = height
         binding.clPortrait.run {
