@@ -378,6 +378,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         activity.normalPlayer.playAudio(trackInfo.track_url ?: "", false, evaluation.audio_start.toLong())
         // Polls the position every 50 ms and stops once it reaches audio_end, so the stop point
         // can overrun by up to one polling interval; the sentence has then ended, as a track does.
+        timer?.cancel()
         timer = launch {
             while (isActive) {
                 delay(50)
