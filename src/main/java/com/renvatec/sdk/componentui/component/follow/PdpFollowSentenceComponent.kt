@@ -18,6 +18,7 @@ import com.renvatec.sdk.widgets.recyclerview.BottomSpaceItemDecoration
 import com.valletix.sdk.evaluate.data.EvaluationData
 
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -88,12 +89,13 @@ class PdpFollowSentenceComponent private constructor(
      */
     private val longSentenceList = mutableListOf<LongSentenceModel>()
     private var adapter: FollowLongSentenceAdapter? = null
+    private var evaluationJob: Job? = null
 
 
     override fun initData() {
         // Collection runs in the activity's lifecycle scope, so it stops when the activity is
-        // destroyed.
-        hostViewModel?.evaluationStateFlow?.onEach {
+        // destroyed or when this component is hidden.
+        evaluationJob = hostViewModel?.evaluationStateFlow?.onEach {
             when (it) {
                 is EvaluationState.EvaluationSuccess -> {
                     // Matches the event by evaluationId and marks that row as evaluated (type 1).
@@ -138,6 +140,7 @@ class PdpFollowSentenceComponent private constructor(
     }
 
     override fun hide() {
+        evaluationJob?.cancel()
         super.hide()
         with(AnimationHelper) { binding.root.hideAlphaAnimate(animationDuration) {
             removeSelf()
