@@ -259,6 +259,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
             }
         } else {
             NBLog.d(context.printerType(), TAG, "背诵创建评测数据为空")
+            startEvaluating()
         }
     }
 
