@@ -19,6 +19,7 @@ import com.renvatec.sdk.componentui.data.PdpBottomFunData
 import com.renvatec.sdk.componentui.util.PepAuthUtils
 import com.renvatec.sdk.nb_tools.network.cache.CacheWithRequestFailure
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -97,6 +98,8 @@ class PdpInitComponentsServiceImpl : InitComponentsService {
                 }
                 bottomFunDataList
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
