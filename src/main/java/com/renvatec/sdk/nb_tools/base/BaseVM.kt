@@ -63,6 +63,6 @@ open class BaseVM : ViewModel() {
      * 统一异常处理
      */
     private val coroutineExceptionHandlerImpl = CoroutineExceptionHandler { coroutineContext, throwable ->
-        Log.e("协程", coroutineContext.toString())
+        Log.e("协程", coroutineContext.toString(), throwable)
     }
 }
