@@ -20,9 +20,9 @@ class BookHelperDownloadListener(
         //获取书本解压地址
         var unzipBookPathFile =
             File(BookConfigManager.INSTANCE.getBasePath(), url!!.md5())
-        // Unzips only when that directory does not exist yet.
-        unzipBookPathFile.takeUnless { it.exists() }
-            ?.let {
+        // Clears any existing directory before unzipping.
+        unzipBookPathFile.also { if (it.exists()) it.deleteRecursively() }
+            .let {
                 ZipUtils2.unzip(file, unzipBookPathFile, object : ZipUtils2.Callback {
                     override fun onSuccess() {
                         //拿到书本的路径就缓存起来
