@@ -33,11 +33,11 @@ internal suspend fun downloadNewTaskBody(
     // If any part throws, siblings are cancelled and completion is never reported.
     jobs.awaitAll()
 
-    task.updateProgress(info)
-    task.downloadComplete(info)
-
     // Closing ends the progress loop; notificationJob loops until cancelled.
     progressChannel.close() // 确保关闭 Channel
-    progressJob.cancelAndJoin()
+    progressJob.join()
+
+    task.updateProgress(info)
+    task.downloadComplete(info)
     notificationJob.cancelAndJoin()
 }
