@@ -24,6 +24,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -84,7 +85,15 @@ class DownloadTask(
             if (!validateParameters()) {
                 return@launch
             }
-            val taskInfo = prepareDownloadTask() ?: return@launch
+            val taskInfo = try {
+                prepareDownloadTask()
+            } catch (e: IOException) {
+                onDownloadError(DownloadException(e.toString(), DownloadError.UNKNOWN_ERROR))
+                return@launch
+            } ?: run {
+                onDownloadError(DownloadException("获取文件信息失败", DownloadError.UNKNOWN_ERROR))
+                return@launch
+            }
             downloadPart(taskInfo)
         }
     }
@@ -123,7 +132,7 @@ class DownloadTask(
         if (supportBreakpointResume || supportMultiTask) {
             HttpHelper.requestHead(url).use { response ->
                 if (!response.isSuccessful) {
-                    // A failed HEAD makes download() stop without notifying the listener.
+                    // A failed HEAD makes download() stop and report a failure to the listener.
                     return null
                 }
                 val headers = response.headers
@@ -167,7 +176,7 @@ class DownloadTask(
         val tempFile = taskInfo.tempFile
         val subTasks = downloadDao.queryByTaskUrl(url)
         // 根据条件设置下载线程数
-        val downloadInTask = if (taskInfo.enableMultiTaskDownload) coroutineNumber else 1
+        val downloadInTask = if (taskInfo.enableMultiTaskDownload && coroutineNumber > 0) coroutineNumber else 1
         coroutineNumber = downloadInTask
         log("taskNumber = $downloadInTask; subTasks.size = ${subTasks.size}; tempFile = ${tempFile.exists()}")
         // Resume only when the stored range count matches the current thread count and the temp
@@ -358,8 +367,8 @@ class DownloadTask(
      */
     internal suspend fun cleanResource() {
         downloadTaskInfo?.tempFile?.fileDelete()
-        // Records are only deleted for resumable tasks. Without task info nothing is removed.
-        downloadTaskInfo?.let { if (it.supportBreakpointResume) deleteDbByUrl() else return }
+        // Records are deleted for every prepared task. Without task info nothing is removed.
+        downloadTaskInfo?.let { deleteDbByUrl() }
     }
 
     /**
@@ -381,7 +390,9 @@ class DownloadTask(
         try {
             downloadTaskInfo?.status = 1004
             log(exception.message.toString(), exception)
-            listener?.onDownloadFailure(exception)
+            withContext(NonCancellable + Dispatchers.Main) {
+                listener?.onDownloadFailure(exception)
+            }
         } finally {
             mutex.unlock()
         }
