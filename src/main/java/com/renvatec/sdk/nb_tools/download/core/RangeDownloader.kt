@@ -8,6 +8,7 @@ import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.download.utils.exponentialBackoff
 import com.renvatec.sdk.nb_tools.log.NBLog
+import java.io.IOException
 import java.io.RandomAccessFile
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.channels.Channel
@@ -47,13 +48,16 @@ class RangeDownloader(
             subTask.status = 1002
             val response = getResponse(task.url)
             val responseBody = response?.body
-            // A non-successful response or missing body returns without writing, retrying or
-            // throwing.
+            // A non-successful response or missing body is closed and fails the attempt, so it is
+            // retried.
             if (response != null && response.isSuccessful && responseBody != null) {
                 // Reset on a good response, so a failure while writing gets the full retry budget
                 // again.
                 retryNum = 0
                 writeResponseBodyToDisk(responseBody)
+            } else {
+                response?.close()
+                throw IOException("下载子任务响应异常: ${response?.code}")
             }
         } catch (e: Exception) {
             // Checked first so a cancelled call ends as OPERATION_CANCELLED instead of being
