@@ -22,7 +22,8 @@ abstract class DownloadDatabase : RoomDatabase() {
         fun getDatabase(context: Context): DownloadDatabase {
             // Only the first caller builds the database; later calls return the cached instance.
             return Instance ?: synchronized(this) {
-                Room.databaseBuilder(context, DownloadDatabase::class.java, "download_database")
+                Instance ?: Room
+                    .databaseBuilder(context, DownloadDatabase::class.java, "download_database")
                     .build()
                     .also { Instance = it }
             }
