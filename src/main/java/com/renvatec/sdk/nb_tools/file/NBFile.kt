@@ -3,7 +3,6 @@ package com.renvatec.sdk.nb_tools.file
 import android.content.Context
 import android.os.Environment
 import android.os.StatFs
-import android.system.ErrnoException
 import com.renvatec.sdk.nb_tools.getUniqueTag
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.showToast
@@ -159,7 +158,8 @@ object NBFile {
                     bis.copyTo(bos)
                 }
             }
-        } catch (e: ErrnoException) {
+        } catch (e: IOException) {
+            NBLog.e(TAG, "writeBuffer", e)
             // 存储空间不足
             if (e.message?.contains("No space left on device") == true) {
                 showToast("磁盘空间不足")
@@ -224,7 +224,8 @@ object NBFile {
                             FileOutputStream(file).use { outputStream ->
                                 zipInputStream.copyTo(outputStream)
                             }
-                        } catch (e: ErrnoException) {
+                        } catch (e: IOException) {
+                            NBLog.e(TAG, "unzip-> FileOutputStream copyTo", e)
                             if (e.message?.contains("No space left on device") == true) {
                                 showToast("磁盘空间不足")
                             }
@@ -296,11 +297,11 @@ object NBFile {
                         serverFileName = it.substring(encodingIndex + 2)
                     }
                 }else {
-                    // In the plain filename= form, everything after the first '=' is used as the
-                    // name.
+                    // In the plain filename= form, the value after the first '=' up to the next ';'
+                    // is used as the name, without surrounding quotes.
                     val fileNameStartIndex = it.indexOf("=", fileNameIndex)
                     if (fileNameStartIndex >= 0) {
-                        serverFileName = it.substring(fileNameStartIndex + 1)
+                        serverFileName = it.substring(fileNameStartIndex + 1).substringBefore(";").trim().trim('"')
                     }
                 }
             }
@@ -355,7 +356,7 @@ object NBFile {
 
     fun obtainExternalFilesDir(context: Context, type: String?): File {
         return context.getExternalFilesDir(type)
-            ?: File(Environment.getExternalStorageDirectory(), "data/${context.packageName}/files/$type")
+            ?: File(Environment.getExternalStorageDirectory(), "data/${context.packageName}/files${if (type == null) "" else "/$type"}")
     }
 
     fun Context.obtainExternalCacheDir(): File? {
