@@ -97,6 +97,7 @@ class EncryptedStreamFetcher(
             // from that file.
             val imageFile = BookDirHelper.getBookDetailResource(encryptedUrl.bookId, encryptedUrl.url)
             imageFile.createFile()
+            try {
             stream.use {
                 inputStream ->
                 FileOutputStream(imageFile).use {
@@ -111,6 +112,11 @@ class EncryptedStreamFetcher(
                     }
                     it.flush()
                 }
+            }
+            } catch (e: IOException) {
+                imageFile.fileDelete()
+                callback?.onLoadFailed(e)
+                return
             }
             // Decryption takes the whole file as one array, so the full image is held in memory.
             val data = imageFile.readBytes()
