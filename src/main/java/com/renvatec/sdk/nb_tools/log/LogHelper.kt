@@ -71,6 +71,9 @@ object LogHelper {
 
     fun insertDeviceInfo(file: File?) {
         var raf: RandomAccessFile? = null
+        var temp: File? = null
+        var tempIn: FileInputStream? = null
+        var tempOut: FileOutputStream? = null
         try {
             raf = RandomAccessFile(file, "rw")
             val str = raf.readLine()
@@ -88,11 +91,11 @@ object LogHelper {
             }
             // The whole file is copied out before the header overwrites offset 0, then copied back
             // after it. Reordering these steps would lose the first bytes.
-            val temp = File.createTempFile("temp", null)
-            val tempIn = FileInputStream(temp)
+            temp = File.createTempFile("temp", null)
+            tempIn = FileInputStream(temp)
             // FileOutputStream is unbuffered, so tempIn sees every byte written here without a
             // flush.
-            val tempOut = FileOutputStream(temp)
+            tempOut = FileOutputStream(temp)
             // copy由raf指针指向的从现在到结尾的所有内容到temp文件中
             var buffer = ByteArray(1024)
             var hasRead = 0
@@ -109,14 +112,14 @@ object LogHelper {
             while ((tempIn.read(buffer).also { hasRead = it }) > 0) {
                 raf.write(buffer, 0, hasRead)
             }
-            tempIn.close()
-            tempOut.close()
-            temp.delete()
         } catch (e: Exception) {
             // Errors are only printed. Callers get no signal that the insert failed.
             e.printStackTrace()
         } finally {
             try {
+                tempIn?.close()
+                tempOut?.close()
+                temp?.delete()
                 raf?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
