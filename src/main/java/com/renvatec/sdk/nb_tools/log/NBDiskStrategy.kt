@@ -83,6 +83,7 @@ class NBDiskStrategy private constructor(builder: Builder) : FormatStrategy {
         // message
         if (message.contains(NEW_LINE)) {
             // a new line would break the CSV format, so we replace it here
+            builder.append(SEPARATOR)
             builder.append(message.replace(NEW_LINE.toRegex(), NEW_LINE_REPLACEMENT))
         } else {
             builder.append(SEPARATOR)
