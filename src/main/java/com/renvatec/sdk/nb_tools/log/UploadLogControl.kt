@@ -54,16 +54,18 @@ class UploadLogControl private constructor(){
             }
 
             //两次上报日志间隔小于1分钟，不再上传,目前时间差60秒
-            if (lastUploadTimestamp != null && lastUploadTimestamp!!.get() != 0L
-                && ((System.currentTimeMillis() - lastUploadTimestamp!!.get()) < UPLOAD_TIME_INTERVAL)) {
-                NBLog.d(TAG, "upload -> 两次上报日志间隔小于1分钟，不再上传")
-                return@launch
-            }
+            synchronized(this@UploadLogControl) {
+                if (lastUploadTimestamp != null && lastUploadTimestamp!!.get() != 0L
+                    && ((System.currentTimeMillis() - lastUploadTimestamp!!.get()) < UPLOAD_TIME_INTERVAL)) {
+                    NBLog.d(TAG, "upload -> 两次上报日志间隔小于1分钟，不再上传")
+                    return@launch
+                }
 
-            if (lastUploadTimestamp == null) {
-                lastUploadTimestamp = AtomicLong(System.currentTimeMillis())
-            } else {
-                lastUploadTimestamp?.set(System.currentTimeMillis())
+                if (lastUploadTimestamp == null) {
+                    lastUploadTimestamp = AtomicLong(System.currentTimeMillis())
+                } else {
+                    lastUploadTimestamp?.set(System.currentTimeMillis())
+                }
             }
             val files = prepareData()
             if (files.isNullOrEmpty()){
