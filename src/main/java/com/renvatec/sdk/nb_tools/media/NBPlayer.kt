@@ -154,7 +154,7 @@ class NBPlayer @JvmOverloads constructor(
         if (checkParams(path, isEncrypted, bookId)) return
         setAutoPause(autoPause)
 
-        playWhenReady = autoPlay
+        playInnerAudio(listOf(path!!), isEncrypted, C.TIME_UNSET, C.TIME_UNSET, autoPlay)
     }
 
     /**
