@@ -40,9 +40,14 @@ open class DefaultAudioFocusChangeListener(
      * </ul>
      */
     override fun onAudioFocusChange(focusChange: Int) {
-        // AUDIOFOCUS_LOSS (permanent loss) reaches the else branch, so it neither pauses playback
-        // nor changes playOnAudioFocus.
+        // AUDIOFOCUS_LOSS (permanent loss) pauses playback and clears playOnAudioFocus, so it is
+        // not resumed on a later gain.
         when (focusChange) {
+            // 永久失去焦点
+            AudioManager.AUDIOFOCUS_LOSS -> {
+                playOnAudioFocus = false
+                mediaPlayer.pause()
+            }
             // 短暂失去焦点
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // 如果当前正在播放，则暂停并记录暂停前的状态
@@ -55,10 +60,8 @@ open class DefaultAudioFocusChangeListener(
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // 设置音量为当前值的一半
                 contextReference.get()?.let {
-                    // This is the system music stream level as a fraction of its maximum, not the
-                    // player's own volume. For example, stream 6 of max 15 gives 0.4, so the
-                    // player is set to 0.2.
-                    val volume = getCurrentVolume(it)
+                    // This is the player's own volume, so the player is set to half of it.
+                    val volume = mediaPlayer.volume
                     mediaPlayer.volume = volume * 0.5f
                 }
             }
