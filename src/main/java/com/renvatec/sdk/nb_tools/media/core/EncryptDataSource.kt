@@ -76,7 +76,7 @@ class EncryptDataSource(
                     // 文件不存在表示是第一次播放，直接缓存
                     val bytes = if (!cacheFile.exists() || cacheFile.length() <= 0L) {
                         // 从资源文件中获取全部数据
-                        data = context.assets.open(pathname).readBytes()
+                        data = context.assets.open(pathname).use { it.readBytes() }
                         // 解密并写入到文件中，下次播放直接使用
                         aesDecrypt(
                             name = item ?: "",
@@ -90,7 +90,7 @@ class EncryptDataSource(
                     } else {
                         // 如果有直接从缓存中获取数据
                         val contentFromUri = context.contentFromUri(cacheFile.toUri())
-                        contentFromUri.readBytes()
+                        contentFromUri.use { it.readBytes() }
                     }
                     // 直接赋值
                     data = bytes
@@ -130,9 +130,11 @@ class EncryptDataSource(
                     context.cacheDir,
                     pathSegments[0].replace(".zip", "")
                 )
-                // Extraction runs only when the unzipped folder is absent. An existing folder is
-                // reused as is.
-                if (!file.exists()) traverseAssets(pathSegments[0])
+                // Extraction runs when the extracted file is absent from the unzipped folder.
+                // Otherwise the existing folder is reused as is.
+                if (!File(file, pathSegments[1].replace(".cimg", ".enc")).exists()) {
+                    traverseAssets(pathSegments[0])
+                }
                 // 生成缓存的文件
                 File(file, pathSegments[1].replace(".cimg", ".enc")).apply {
                     val bytes = readBytes()
@@ -146,7 +148,7 @@ class EncryptDataSource(
                 }
             } else {
                 val contentFromUri = context.contentFromUri(cacheFile.toUri())
-                data = contentFromUri.readBytes()
+                data = contentFromUri.use { it.readBytes() }
             }
         }
         // 此处应该是m3u8文件，正常来说不应该到这里
@@ -190,8 +192,8 @@ class EncryptDataSource(
         if (bytesRemaining <= 0 || readPosition + bytesRemaining > data.size) {
             throw IOException("$path  $bytesRemaining  ${readPosition + bytesRemaining} ${data.size}")
         }
-        // Returns the full data size, even when the position is not zero.
-        val length = data.size.toLong()
+        // Returns the number of bytes readable from the position.
+        val length = bytesRemaining.toLong()
         transferStarted(dataSpec)
         return length
     }
