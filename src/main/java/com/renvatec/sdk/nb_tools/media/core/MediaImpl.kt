@@ -90,15 +90,19 @@ class MediaImpl(context: Context) : IMediaPlayer {
       val playFactory = MediaSourceManager.getCacheDataSourceFactory(context)
       player.setMediaSource(playFactory.createMediaSource(mediaItem))
     }
-    // Only the first item uses the factory chosen above. Items added with addMediaItem are
-    // resolved by the player's own media source factory.
+    // Later items are built with the same kind of factory as the first item.
     if (uris.size > 1) {
       for (index in 1..uris.lastIndex) {
         val itemMedia = MediaItem.Builder()
           .setUri(uris[index])
           .setMediaId(getMediaId(uris[index].toString(), isEncrypted))
           .build()
-        player.addMediaItem(itemMedia)
+        val itemSource = if (isEncrypted) {
+          MediaSourceManager.getEncryptDataSource(context, bookId).createMediaSource(itemMedia)
+        } else {
+          MediaSourceManager.getCacheDataSourceFactory(context).createMediaSource(itemMedia)
+        }
+        player.addMediaSource(itemSource)
       }
     }
     player.prepare()
