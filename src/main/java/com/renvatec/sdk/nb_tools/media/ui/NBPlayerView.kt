@@ -43,9 +43,12 @@ class NBPlayerView @JvmOverloads constructor(
     val player: IMediaPlayer
         get() = mediaPlayer ?: MediaImpl(context).also { setPlayer(it) }
 
+    private var callerResizeMode: Int? = null
+
     var resizeMode: Int
         get() = binding.tinyContentFrame.resizeMode
         set(value) {
+            callerResizeMode = value
             binding.tinyContentFrame.resizeMode = value
         }
 
@@ -98,7 +101,7 @@ class NBPlayerView @JvmOverloads constructor(
         // 0 instead of Infinity or NaN.
         val aspectRatio = if (height == 0 || width == 0) 0f else width * par / height
         binding.tinyContentFrame.setAspectRatio(aspectRatio)
-        binding.tinyContentFrame.resizeMode = 3
+        binding.tinyContentFrame.resizeMode = callerResizeMode ?: 3
     }
 
     /**
