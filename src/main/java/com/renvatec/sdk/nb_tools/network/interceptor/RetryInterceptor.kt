@@ -5,13 +5,12 @@ import okhttp3.Response
 
 class RetryInterceptor(private val maxRetry: Int = 2) : Interceptor {
 
-    private var retryNum = 0
-
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var response = chain.proceed(request)
+        var retryNum = 0
         // Retries only failed, non-101 GET responses, closing each one before retrying. retryNum
-        // is a field, so the count is shared by all calls on this instance.
+        // is local, so each call counts its own retries.
         while (
             !response.isSuccessful
             && request.method == "GET"
