@@ -21,10 +21,12 @@ import com.renvatec.sdk.nb_tools.oss.data.OssEvent
 import com.renvatec.sdk.nb_tools.oss.data.OssEventType
 import com.renvatec.sdk.nb_tools.oss.data.OssToken
 import com.renvatec.sdk.nb_tools.sha1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import kotlin.math.abs
 
@@ -206,7 +208,7 @@ object OssUploadManager {
         val key = getTokenKey(param)
 
         // 1, 从内存中读取是否有存的ossToken （优先使用）
-        val cacheToken: OssToken? = cacheTokens[key]
+        val cacheToken: OssToken? = synchronized(cacheTokens) { cacheTokens[key] }
         // 2 获取本地存储的ossToken
         val diskToken: OssToken? = OssPreferences.getOssToken(key)
             .takeIf { !it.isNullOrEmpty() }
@@ -229,7 +231,7 @@ object OssUploadManager {
         // The key depends on the iteration order of param, so the same entries in a different
         // order get a separate cache slot.
         val key = getTokenKey(param)
-        val cacheToken: OssToken? = cacheTokens[key]
+        val cacheToken: OssToken? = synchronized(cacheTokens) { cacheTokens[key] }
 
         val userId = ToolsCore.getUserId()
 
@@ -298,7 +300,7 @@ object OssUploadManager {
         // through the cache.
         resultToken.originalObjectKey = resultToken.objectKey
         // 缓存到内存
-        cacheTokens[key] = resultToken
+        synchronized(cacheTokens) { cacheTokens[key] = resultToken }
         return resultToken
     }
 
@@ -307,7 +309,7 @@ object OssUploadManager {
         // A fixed key means one pep token is shared by every caller. This function never writes
         // cacheTokens, so the memory slot is only filled elsewhere.
         val key = "key_PepOssToken"
-        var cacheToken: OssToken? = cacheTokens[key]
+        var cacheToken: OssToken? = synchronized(cacheTokens) { cacheTokens[key] }
 
         if (cacheToken == null) {
             NBLog.d(TAG, "getPepOssTokenSuspend 内存中的没有token，从preference中获取 key = $key")
@@ -397,9 +399,9 @@ object OssUploadManager {
             // 2, 上传文件
             val put = PutObjectRequest(ossToken.bucketName, ossToken.objectKey, ossToken.uploadFile!!.absolutePath)
             try {
-                // putObject is the SDK's synchronous call and blocks the current thread until the
-                // upload ends.
-                val putResult = ossClient.putObject(put)
+                // putObject is the SDK's synchronous call and blocks its thread until the
+                // upload ends, so it runs on the IO dispatcher.
+                val putResult = withContext(Dispatchers.IO) { ossClient.putObject(put) }
                 NBLog.d(TAG, "uploadFileWithOssNoProgress 上传文件成功,resultCode=${putResult.statusCode}")
                 OssEvent(ossToken.objectKey, ossToken.domain, OssEventType.RESULT, ossToken.uploadFile)
             } catch (e: Exception) {
@@ -467,13 +469,14 @@ object OssUploadManager {
                     object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                         override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
                             NBLog.d(TAG, "uploadFileWithOssToken成功 onSuccess")
-                            // The channel is never closed after RESULT or ERROR, so the flow does
-                            // not complete on its own. The collector has to stop collecting.
+                            // The channel is closed after RESULT or ERROR, so the flow completes
+                            // on its own.
                             trySend(
                                 OssEvent(
                                     request.objectKey, ossToken.domain, OssEventType.RESULT, ossToken.uploadFile
                                 )
                             )
+                            channel.close()
                         }
 
                         override fun onFailure(
@@ -490,6 +493,7 @@ object OssUploadManager {
                                     request.objectKey, ossToken.domain, OssEventType.ERROR, ossToken.uploadFile
                                 )
                             )
+                            channel.close()
                         }
                     })
 
@@ -621,13 +625,13 @@ object OssUploadManager {
     fun invalidToken(params: Map<String, String>) {
         // Only the memory entry is removed. The disk copy for the same key stays.
         val key = getTokenKey(params)
-        cacheTokens.remove(key)
+        synchronized(cacheTokens) { cacheTokens.remove(key) }
     }
 
     /** 清空缓存的ossToken */
     internal fun clearCacheTokens() {
         // Memory only; OssPreferences is left untouched.
-        cacheTokens.clear()
+        synchronized(cacheTokens) { cacheTokens.clear() }
     }
 
     // ///////////////////////////////////////////////////////////////////////
