@@ -40,6 +40,7 @@ abstract class NBMagicBookDatabase : RoomDatabase() {
         fun getDatabase(context: Context): NBMagicBookDatabase {
             // if the Instance is not null, return it, otherwise create a new database instance
             return Instance ?: synchronized(this) {
+                Instance?.let { return it }
                 val dbBuilder = Room.databaseBuilder(context, NBMagicBookDatabase::class.java, DB_NAME)
 
                 dbBuilder
