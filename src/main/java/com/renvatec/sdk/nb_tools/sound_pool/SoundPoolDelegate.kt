@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.renvatec.sdk.nb_tools.context
 import com.renvatec.sdk.nb_tools.reasonableLifecycle
+import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.io.use
 import kotlinx.coroutines.CoroutineScope
@@ -157,7 +158,12 @@ class SoundPoolDelegate : SoundPoolInterface {
     //加载Assets文件夹下的文件
     private suspend fun loadAssetsFile(name: String, loop: Int) = withContext(Dispatchers.IO) {
         //打开Assets中的文件
-        val afd = context?.assets?.openFd(name)
+        val afd = try {
+            context?.assets?.openFd(name)
+        } catch (e: IOException) {
+            Log.e(TAG, "openFd failed:$name", e)
+            null
+        }
         // The descriptor is closed when load returns; a null context means nothing is loaded.
         afd?.use { assetFileDescriptor ->
               val id = soundPool.load(assetFileDescriptor, 1)
