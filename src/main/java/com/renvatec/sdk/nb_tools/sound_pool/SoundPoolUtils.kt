@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool
 import android.util.Log
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,8 @@ class SoundPoolUtils {
                         it.immediatePlay = false
                         // The entry's name is the same key the play call used (Int resource id,
                         // path or asset name), so playSound finds it by equality.
-                        playSound(it.name, it.immediatePlayLoop)
+                        val volume = immediatePlayVolume.remove(sampleId) ?: 1f
+                        playSound(it.name, it.immediatePlayLoop, volume)
                     }
                 }
             }
@@ -62,7 +64,7 @@ class SoundPoolUtils {
         withContext(Dispatchers.IO) {
             try {
                 val load = soundPool?.load(path, 1) ?: return@withContext
-                soundPool?.setVolume(load, volume, volume)
+                immediatePlayVolume[load] = volume
                 soundList.add(SoundPoolData(path, load, false, true, loop))
             } catch (e: Exception) {
                 Log.e(TAG, "loadFile-> 播放音效失败", e)
@@ -198,8 +200,8 @@ class SoundPoolUtils {
      * 暂停音频
      */
     fun pause(path: String) {
-        // If a name is playing several times, the oldest stream is used.
-        val playing = currentPlaySound.firstOrNull {
+        // If a name is playing several times, the newest stream is used.
+        val playing = currentPlaySound.lastOrNull {
             it.first == path
         }
         if (playing != null) {
@@ -211,7 +213,7 @@ class SoundPoolUtils {
      * 恢复音频
      */
     fun resume(path: String) {
-        val playing = currentPlaySound.firstOrNull {
+        val playing = currentPlaySound.lastOrNull {
             it.first == path
         }
         if (playing != null) {
@@ -227,8 +229,9 @@ class SoundPoolUtils {
         for (data in soundList) {
             if (data != null && data.name == path) {
                 soundPool?.unload(data.id)
+                soundList.remove(data)
                 val playSound = currentPlaySound.firstOrNull { e ->
-                    data.id == e.second
+                    e.first == path
                 }
                 if (playSound != null) {
                     currentPlaySound.remove(playSound)
@@ -286,6 +289,7 @@ class SoundPoolUtils {
         instance = null
         currentPlaySound.clear()
         soundList.clear()
+        immediatePlayVolume.clear()
     }
 
     companion object {
@@ -310,5 +314,6 @@ class SoundPoolUtils {
          * Pairs of (name, stream id). A new pair is added on every play.
          */
         private val currentPlaySound = CopyOnWriteArrayList<Pair<Any, Int>>()
+        private val immediatePlayVolume = ConcurrentHashMap<Int, Float>()
     }
 }
