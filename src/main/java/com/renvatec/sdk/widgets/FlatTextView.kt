@@ -57,9 +57,12 @@ class FlatTextView : AppCompatTextView {
             mContentCenter = getBoolean(R.styleable.FlatTextView_flat_content_center, true)
             mShapeMode = getInt(R.styleable.FlatTextView_shapeMode, 0)
             mFillColor = getColor(R.styleable.FlatTextView_flat_fillColor, defaultColor) // Fill color
+            val highlight = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorControlHighlight))
+            val highlightColor = highlight.getColor(0, defaultColor)
+            highlight.recycle()
             mPressedColor = getColor(
                 R.styleable.FlatTextView_flat_pressedColor,
-                android.R.style.Widget_Material_Light_Button_Borderless_Colored
+                highlightColor
             ) // Color when clicked
 
             mStrokeColor = getColor(R.styleable.FlatTextView_flat_strokeColor, 0) // border color
@@ -112,6 +115,7 @@ class FlatTextView : AppCompatTextView {
     }
 
     fun setShapeCornerRadius(radius: Float) {
+        mCornerRadius = radius.toInt()
         updateDrawable {
             it?.cornerRadius = radius
         }
