@@ -231,7 +231,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
             //指针往右移动
             cursor += marginStart + childWidth + marginEnd + itemSpacing.toInt()
             //当前行的底部
-            rowRight = rowTop + child.measuredHeight
+            rowRight = maxOf(rowRight, rowTop + child.measuredHeight)
         }
 
         // 布局剩余的行
@@ -253,7 +253,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
      * Places one row's children from the start edge, mirrored in RTL. Only a gravity exactly equal
      * to Gravity.CENTER shifts the row. rowWidth carries one trailing itemSpacing, which the
      * offset adds back. For example, maxChildRight 300, paddings of 20 and 20, rowWidth 210 and
-     * itemSpacing 10 give an offset of 30.
+     * itemSpacing 10 give an offset of 40.
      */
     private fun layoutRow(
         rowViews: List<View>,
@@ -267,22 +267,23 @@ open class PdpFlowLayout @JvmOverloads constructor(
     ) {
         // 居中对齐时整行的偏移量
         val centerOffset = if (gravity == Gravity.CENTER) {
-            (maxChildRight - startPadding - endPadding - rowWidth + itemSpacing) / 2
+            (maxChildRight - startPadding - rowWidth + itemSpacing) / 2
         } else {
             0
         }
+        // RTL 从右侧开始，LTR 从左侧开始
         var rowStartX =
-            if (isRtl) maxChildRight - endPadding - centerOffset else startPadding + centerOffset // RTL 从右侧开始，LTR 从左侧开始
+            if (isRtl) maxChildRight + endPadding - startPadding - centerOffset else startPadding + centerOffset
 
         for (childView in rowViews) {
             val lp = childView.layoutParams as? MarginLayoutParams
             val marginStart = lp?.let { MarginLayoutParamsCompat.getMarginStart(it) } ?: 0
             val marginEnd = lp?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0
-            val childWidth = childView.measuredWidth
+            val childWidth = if (flowSpanCount == 0) childView.measuredWidth else this.width / flowSpanCount
             val childTop = rowTop
-            // Every child in the row gets the same top and bottom, with rowRight as the bottom
-            // taken from the row's last child.
-            val childBottom = rowRight
+            // Every child in the row shares the row's top, and its bottom follows its own
+            // measured height.
+            val childBottom = rowTop + childView.measuredHeight
 
             if (isRtl) {
                 val childRight = rowStartX - marginEnd
