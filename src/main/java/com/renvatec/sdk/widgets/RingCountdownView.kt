@@ -38,8 +38,16 @@ class RingCountdownView @JvmOverloads constructor(context: Context, attrs: Attri
     private var animatorTimer: Job? = null
 
     init {
+        progressPaint.apply {
+            style = Paint.Style.STROKE
+            color = Color.parseColor("#7ECC27")
+            flags = Paint.ANTI_ALIAS_FLAG
+            progressWidth = context.dp2px(5f).toInt()
+            strokeWidth = progressWidth.toFloat()
+            strokeCap = Paint.Cap.ROUND
+        }
         attrs?.parseAttrs(context, R.styleable.RingCountdownView) {
-            // These paint settings are applied only when attrs is non-null.
+            // These paint settings override the defaults above when attrs is non-null.
             progressPaint.apply {
                 style = Paint.Style.STROKE
                 color = this@parseAttrs.getColor(R.styleable.RingCountdownView_nb_ring_countdown_color, Color.parseColor("#7ECC27"))
@@ -158,11 +166,11 @@ class RingCountdownView @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (!progressEnd) {
+        if (!progressEnd || progress == 360) {
             //绘制进度
             canvas.drawArc(circleRectF, -90f, -progress.toFloat(), false, progressPaint)
-            // A full ring is drawn once, and later draws skip the arc until progressEnd is cleared
-            // again.
+            // A full ring sets progressEnd, but it is still drawn on later draws while progress
+            // stays at 360.
             if (progress == 360) {
                 progressEnd = true
             }
