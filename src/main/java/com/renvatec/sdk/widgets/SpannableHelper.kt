@@ -30,6 +30,7 @@ class SpannableHelper private constructor(private var textView: TextView, val co
      */
     private fun getRange(span: String): Pair<Int, Int> {
         val range = Pair(content.indexOf(span, startIndex), content.indexOf(span, startIndex) + span.length)
+        if (range.first < 0) return range
         startIndex = range.second
         return range
     }
@@ -59,6 +60,7 @@ class SpannableHelper private constructor(private var textView: TextView, val co
     fun setSpanColor(span: String, @ColorInt textColor: Int, range: Pair<Int, Int> = getRange(span)) = apply {
         // Text inserted at the start of the range takes the span, text inserted at its end does
         // not.
+        if (range.first < 0) return@apply
         spannableStringBuilder.setSpan(
                 ForegroundColorSpan(textColor),
                 range.first,
@@ -68,6 +70,7 @@ class SpannableHelper private constructor(private var textView: TextView, val co
     }
 
     fun setSpanSize(span: String, size: Int, range: Pair<Int, Int> = getRange(span)) = apply {
+        if (range.first < 0) return@apply
         spannableStringBuilder.setSpan(
                 AbsoluteSizeSpan(size),
                 range.first,
