@@ -85,7 +85,12 @@ class BubbleSeekBar @JvmOverloads constructor(
         for (i in 0..sectionCount) {
             sectionTexts.put(i, formatValue(min + (max - min) * i / sectionCount))
         }
-        customSectionTextArray?.onCustomize(sectionCount, sectionTexts)
+        customSectionTextArray?.onCustomize(sectionCount, sectionTexts)?.let { result ->
+            if (result !== sectionTexts) {
+                sectionTexts.clear()
+                for (j in 0 until result.size()) sectionTexts.put(result.keyAt(j), result.valueAt(j))
+            }
+        }
     }
 
     private fun formatValue(value: Float): String =
