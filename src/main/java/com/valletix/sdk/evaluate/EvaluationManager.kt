@@ -30,6 +30,7 @@ import com.xs.SingEngine
 import com.xs.impl.ResultListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -398,7 +399,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
      * 销毁
      */
     private fun releaseEngine() {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO + NonCancellable) {
             singEngine?.deleteSafe()
             singEngine = null
         }
@@ -485,7 +486,8 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
     private fun parseResult(obj: Any): EvalResult {
         val result = EvalResult()
         when (evalType) {
-            //英文句子、英文预测、英文字母、中文字、中文预测
+            //英文单词、英文句子、英文预测、英文字母、中文字、中文预测
+            EvaluationCoreType.ENGLISH_WORD,
             EvaluationCoreType.ENGLISH_SENTENCE,
             EvaluationCoreType.ENGLISH_PRED,
             EvaluationCoreType.ENGLISH_ALPHA,
