@@ -59,7 +59,7 @@ class EvaluationUtil {
             if (alphaMap.containsKey(s)) {
                 val result = alphaMap[s] //把key转化对应的value
 
-                if (index != 0) {
+                if (stringBuilder.isNotEmpty()) {
                     stringBuilder.append(" ").append(result)
                 } else {
                     stringBuilder.append(result)
