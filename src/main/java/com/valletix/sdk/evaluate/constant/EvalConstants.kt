@@ -31,7 +31,7 @@ object EvalConstants {
                 if (type.endsWith("_cn")) TYPE_SENT_CN else TYPE_SENT
             }
 
-            type.contains("word") -> {
+            type.contains("word") && type != "word_alpha" -> {
                 if (type.endsWith("_cn")) TYPE_WORD_CN else TYPE_WORD
             }
 
