@@ -228,7 +228,9 @@ public class MultiModalDialog implements IDialog {
             // This runs on the executor so that connect is ordered with stop and interrupt. The
             // cache is cleared there, away from audio already sent for an earlier session.
             conversationExecutor.submit(() -> {
-                audioCache.clear();
+                synchronized (MultiModalDialog.this) {
+                    audioCache.clear();
+                }
                 ConvLog.d(TAG, "VoiceChat mode connect begin");
                 int connectResult = convInstance.connect(genDialogParams(token));
                 ConvLog.d(TAG, "VoiceChat mode connect result:" + connectResult);
@@ -352,7 +354,9 @@ public class MultiModalDialog implements IDialog {
                 VideoChatManager.getInstance().release();
             }
 
-            audioCache.clear();
+            synchronized (MultiModalDialog.this) {
+                audioCache.clear();
+            }
             ConvLog.i(TAG, "disconnect!!!");
         });
     }
@@ -376,6 +380,9 @@ public class MultiModalDialog implements IDialog {
                     return;
                 }
                 ConvLog.d(TAG, "enableTimeoutTimer");
+                if (null != speechTimeoutTimer) {
+                    speechTimeoutTimer.cancel();
+                }
                 // The tick interval is irrelevant because onTick is empty. Only onFinish, after
                 // speechTimeout milliseconds, matters.
                 speechTimeoutTimer = new CountDownTimer(speechTimeout, 1000) {
@@ -638,9 +645,8 @@ public class MultiModalDialog implements IDialog {
             return ApiCaller.getInstance().callApi(this.url, "POST", requestBody.toString(), headers);
         } catch (Exception e) {
             ConvLog.e(TAG, Log.getStackTraceString(e));
-            // The failure is reported here, and the returned null also leads the caller into its
-            // own no-response branch.
-            chatCallback.onStartResult(false, new TYError(1001, e.getLocalizedMessage()));
+            // The returned null leads the caller into its own no-response branch, which reports
+            // the failure.
             return null;
         }
     }
@@ -1188,7 +1194,9 @@ public class MultiModalDialog implements IDialog {
                     ";statusCode:" + convEvent.getStatusCode());
             switch (convEvent.getEventType()) {
                 case EVENT_CONVERSATION_CONNECTED:
-                    chatCallback.onStartResult(true, new TYError(0, null));
+                    if (chainMode != Constant.ChainMode.RTC) {
+                        chatCallback.onStartResult(true, new TYError(0, null));
+                    }
                     break;
                 case EVENT_CONVERSATION_STARTED:
                     // Repeated started events are ignored, so onReadyToSpeech fires once per
@@ -1256,6 +1264,7 @@ public class MultiModalDialog implements IDialog {
                                 chatCallback.onConvEventCallback(finalConvEvent);
                             }
                         }, 100, TimeUnit.MILLISECONDS); // 延迟 100ms
+                        executor.shutdown();
                     }
                  break;
                 case EVENT_CONVERSATION_FAILED:
