@@ -108,8 +108,9 @@ public class TYRtcManager {
      */
     public int pushExternalAudioFrame(byte[] data, int length, int timeMills) {
         int ret = -1;
-        if (rtcEngine != null) {
-            ret = rtcEngine.pushExternalAudioFrame(data, length, timeMills);
+        TYRtcEngine engine = rtcEngine;
+        if (engine != null) {
+            ret = engine.pushExternalAudioFrame(data, length, timeMills);
         }
         return ret;
     }
