@@ -2,6 +2,7 @@ package com.velriria.multimodal_dialog.data.request
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.lang.reflect.Modifier
 
 class MultiModalRequestParam {
     companion object {
@@ -308,10 +309,11 @@ class MultiModalRequestParam {
             null -> null
             else -> {
                 val nestedJsonObject = JSONObject()
-                // Each declared field becomes a key named exactly as the field, with no snake_case
-                // mapping. A field that cannot be read is skipped silently, so that key is missing
-                // from the output rather than the call failing.
+                // Each declared instance field becomes a key named exactly as the field, with no
+                // snake_case mapping. A field that cannot be read is skipped silently, so that key
+                // is missing from the output rather than the call failing.
                 value::class.java.declaredFields.forEach { field ->
+                    if (Modifier.isStatic(field.modifiers)) return@forEach
                     try {
                         field.isAccessible = true
                         val fieldValue = field.get(value)
