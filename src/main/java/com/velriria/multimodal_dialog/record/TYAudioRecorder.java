@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -40,6 +41,7 @@ public class TYAudioRecorder implements Runnable {
     private boolean running = true;
     private boolean finish = false;
     private AtomicBoolean mMonkeyMode = new AtomicBoolean(false); /// donot read audio when monkey mode
+    private AcousticEchoCanceler mEchoCanceler;
 
     /**
      * 16000 samples/s × 0.06 s = 960 samples, × 2 bytes = 1920 bytes per read.
@@ -86,7 +88,7 @@ public class TYAudioRecorder implements Runnable {
             }
 
             int outByteCount = audioRead(buffer, TYAudioRecorder.WAVE_FRAM_SIZE);
-            if (outByteCount < 0) {
+            if (outByteCount <= 0) {
                 // recording is not stopped here; pause is called on audio focus loss
                 Log.i(TAG, "read error");
             } else {
@@ -95,14 +97,17 @@ public class TYAudioRecorder implements Runnable {
                     throw new RuntimeException("no callback for recorder");
                 }
 
-                int ret = cb.onRecorderData(buffer, TYAudioRecorder.WAVE_FRAM_SIZE, false);
+                // A short read is passed as a copy of just the bytes read, so a callback that
+                // ignores the count gets no stale bytes either.
+                byte[] data = outByteCount < buffer.length ? Arrays.copyOf(buffer, outByteCount) : buffer;
+                int ret = cb.onRecorderData(data, outByteCount, false);
                 if (ret != 0) {
                     Log.e(TAG, "update audio failed:ret:" + ret);
                 }
 
                 if (fout != null) {
                     try {
-                        fout.write(buffer, 0, TYAudioRecorder.WAVE_FRAM_SIZE);
+                        fout.write(buffer, 0, outByteCount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -125,7 +130,9 @@ public class TYAudioRecorder implements Runnable {
 
     public TYAudioRecorder(String fileName, Context context, IRecorderCallback cb) {
         prepare(fileName, context, cb, MediaRecorder.AudioSource.VOICE_COMMUNICATION);
-        mThread.setName("TYAudioRecorder");
+        if (mThread != null) {
+            mThread.setName("TYAudioRecorder");
+        }
     }
 
     public TYAudioRecorder(String fileName, Context context, IRecorderCallback cb, int audioSource) {
@@ -173,6 +180,7 @@ public class TYAudioRecorder implements Runnable {
             AcousticEchoCanceler aec = AcousticEchoCanceler.create(mAudioRecorder.getAudioSessionId());
             if (aec != null) {
                 aec.setEnabled(true);
+                mEchoCanceler = aec;
             }
         }
 
@@ -288,6 +296,11 @@ public class TYAudioRecorder implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (mEchoCanceler != null) {
+            mEchoCanceler.release();
+            mEchoCanceler = null;
         }
 
         try {
