@@ -104,7 +104,7 @@ public class ApiCaller {
         // Only an exact "POST" gets a body; any other method, including null or "post", builds a
         // GET.
         if (Objects.equals(method, "POST")) builder.post(RequestBody.create(MediaType.parse("application/json"), body));
-        builder.addHeader("Content-Type", "application-json");
+        builder.addHeader("Content-Type", "application/json");
         builder.addHeader("accept", "application/json");
 
         // addHeader appends, so a caller's Content-Type or accept is sent alongside the defaults
