@@ -169,8 +169,8 @@ public class PhotoEditActivity extends BaseActivity implements OnPhotoEditorList
 
 	/**
 	 * Shows a loader, and only on success returns the saved path under "savePath" and closes. On
-	 * IOException or a failed save, the loader is hidden and the screen stays open with no result
-	 * set.
+	 * IOException or a failed save, the loader is hidden, 保存失败 is shown and the screen stays
+	 * open with no result set.
 	 */
 	private void saveImage() {
 		showLoading("正在保存...");
@@ -199,13 +199,16 @@ public class PhotoEditActivity extends BaseActivity implements OnPhotoEditorList
 
 				@Override
 				public void onFailure(@NonNull Exception exception) {
+					exception.printStackTrace();
 					hideLoading();
+					showToast("保存失败");
 
 				}
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideLoading();
+			showToast("保存失败");
 		}
 
 	}
