@@ -27,18 +27,20 @@ object AliDnsResolver {
         proxy: Boolean,
         callback: IEDUAIDNSCallback
     ) {
-        if (inFlight.get()) {
+        if (!inFlight.compareAndSet(false, true)) {
             callback.onFailed("1073", "阿里云DNS解析数据解析失败", "ali")
             return
         }
         val host = originalHost.firstOrNull { !TextUtils.isEmpty(it) }
         if (host == null || !EDUAISecureManager.isSuccess()) {
             EDUAILogcat.e(TAG, "start failed, originalHost is empty or secure is not success")
+            inFlight.set(false)
             callback.onFailed("1070", "阿里云DNS解析启动失败", "ali")
             return
         }
         try {
             val params = DnsDataParser.buildResolverParams(host, proxy) ?: run {
+                inFlight.set(false)
                 callback.onFailed("1070", "阿里云DNS解析启动失败", "ali")
                 return
             }
@@ -53,6 +55,7 @@ object AliDnsResolver {
     private fun sendRequest(client: OkHttpClient?, httpUrl: String, retry: Int, callback: IEDUAIDNSCallback) {
         if (client == null) {
             EDUAILogcat.e(TAG, "start failed, client is null")
+            inFlight.set(false)
             callback.onFailed("1071", "阿里云DNS解析client error", "ali")
             return
         }
