@@ -30,7 +30,7 @@ object TxDnsResolver {
     ) {
         // Only one lookup runs at a time. A call made while a request is still pending fails at
         // once with code 1079 instead of waiting for it.
-        if (inFlight.get()) {
+        if (!inFlight.compareAndSet(false, true)) {
             callback.onFailed(
                 "1079",
                 "阿里云DNS解析数据解析失败",
@@ -39,6 +39,7 @@ object TxDnsResolver {
             return
         }
         if (!canStart(originalHost)) {
+            inFlight.set(false)
             callback.onFailed(
                 "1075",
                 "腾讯云DNS解析启动失败",
@@ -54,7 +55,7 @@ object TxDnsResolver {
                 if (TextUtils.isEmpty(item)) continue
                 domainList.add(EDUAIBaseUtils.getDomain(item))
             }
-            val secure = DnsDataParser.getSecureParams(proxy) ?: return
+            val secure = DnsDataParser.getSecureParams(proxy) ?: throw IllegalStateException("secure params is null")
             val hostParams = domainList.joinToString(",")
             // For example, domains a.com and b.com give
             // host?hostKey=a.com,b.com&tokenKey=token&ttlKey=ttlValue. All parameter names come
@@ -84,6 +85,7 @@ object TxDnsResolver {
     ) {
         if (client == null) {
             EDUAILogcat.e(TAG, "start failed, client is null")
+            inFlight.set(false)
             callback.onFailed(
                 "1076",
                 "腾讯云DNS解析client error",
@@ -91,8 +93,9 @@ object TxDnsResolver {
             )
             return
         }
-        // This flag is set just before the request is queued. It is cleared on the final failure,
-        // on any response, and when starting throws, so later calls can run again.
+        // resolve has set this flag already, and a retry sets it again. It is cleared on every
+        // early failure, on the final failure, on any response, and when starting throws, so
+        // later calls can run again.
         inFlight.set(true)
         client.newCall(Request.Builder().url(httpUrl).get().build())
             .enqueue(object : Callback {
