@@ -469,7 +469,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
                         } else {
                             // The account exists under the other role. Confirming registers the
                             // existing account for this app's type. An error from that request is
-                            // ignored.
+                            // shown as a toast.
                             if ("loginname_exsits_student_or_teacher".equals(errorMsg)) {
                                 String tipMsg = "您的账号" + phone + "已有教师身份, 系统可为您免费开通普通学生身份, 现在开通吗?";
                                 if (GloableParams.isIsTeacherApp()) {
@@ -494,7 +494,10 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
 
                                                     @Override
                                                     public void setError(HttpErrorItem errorItem, Object... args) {
-
+                                                        if (!GloableParams.isIsTeacherApp()) {
+                                                            GloableParams.setFirstLoginWithOtherType(false);
+                                                        }
+                                                        showToast("注册失败:" + (errorItem != null ? errorItem.getMsg() : "服务器错误"));
                                                     }
                                                 });
                                     }
