@@ -157,8 +157,6 @@ public class ImageTextAdActivity extends BaseActivity {
         //支持http和https混合
         webView.getSettings().setMixedContentMode(0);
 
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-
         webView.loadUrl("file:///android_asset/html/index.html");
 
         webView.setWebChromeClient(new WebChromeClient() {
