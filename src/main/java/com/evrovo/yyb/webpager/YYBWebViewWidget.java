@@ -453,7 +453,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                 url += ("&userId=" + GloableParams.getStudentId());
             }
         } else {
-            url += ("?sBarHScale="
+            url += ((url.contains("?") ? "&" : "?") + "sBarHScale="
                     + YYBWebApiHelper.getStatusBarHeightScale()
                     + "&debugType=" + (LogUtils.isDebuggable() ? "1" : "0")
                     + "&envType=" + GloableParams.getEnvType()
@@ -592,8 +592,10 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
         if (mActivity != null) {
             mActivity.startActivity(intent);
         }
-        if (!bean.getData().isIsfinish()) {
-            bean.getData().isFinish();
+        if (bean.getData().isFinish() || bean.getData().isIsfinish()) {
+            if (mActivity != null) {
+                mActivity.finish();
+            }
         }
 
     }
@@ -1078,11 +1080,10 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                             // system part with no student part at that position
                                                             // counts as a miss.
                                                             double sanfenObjective11 = numSS1 / tfList4.size();
-                                                            // One decimal here, unlike the three-decimal
-                                                            // rounding in the other branches. Two of three
-                                                            // matched parts therefore gives .7 and a rate of 70,
-                                                            // not about 66.7.
-                                                            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
+                                                            // Three decimals, as in the other branches. Two of
+                                                            // three matched parts therefore gives .667 and a
+                                                            // rate of about 66.7.
+                                                            DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                             double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                                             item2.getQuestionList().get(j).setUserAnswers(tfList4);
                                                             item2.getQuestionList().get(j).setTfRate(score);
@@ -1527,6 +1528,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
 
                                             if (temp < tempTf.length) {
                                                 questionItem.setRight(BooleanUtils.toBoolTrue(tempTf[temp]));
+                                                questionItem.setTf(tempTf[temp]);
                                             }
                                             if (temp < answers.length) {
                                                 questionItem.setRightAnswer(answers[temp]);
@@ -1599,10 +1601,9 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                         DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
                                                         double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
                                                         questionItem.setUserAnswers(tfList4);
-                                                        // Unlike the exam-resume branch, this branch never
-                                                        // copies tf from the tf list. This check therefore
-                                                        // sees whatever tf the question already carried when
-                                                        // the paper was loaded.
+                                                        // As in the exam-resume branch, tf is copied from
+                                                        // the tf list above, so this check sees the saved
+                                                        // value.
                                                         if ("1".equals(questionItem.getTf())) {
                                                             questionItem.setTfRate(100);
                                                         } else {
