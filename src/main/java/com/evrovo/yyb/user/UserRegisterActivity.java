@@ -744,7 +744,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
                     GloableParams.setToken(response.getObj());
 
                     HttpUtil.getInstance().desctroy();
-                    HttpUtil.getInstance().desctroy();
+                    com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
 
                     // Any code other than "7005" is taken as a new account and continues to
                     // password setup. "7005" takes the already-registered path, which sets
