@@ -821,7 +821,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> implements IL
 
                         GloableParams.setToken(item.getObj());
                         HttpUtil.getInstance().desctroy();
-                        HttpUtil.getInstance().desctroy();
+                        com.evrovo.yyb.framework.server.HttpUtil.getInstance().desctroy();
                    // Any reply code other than "7005" leads to setting a password for the new
                    // account. On "7005" the number is already registered: isJVerification is set
                    // so that a later setRegister logs the user in here instead of returning a
