@@ -1,10 +1,14 @@
 package com.evrovo.yyb.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evrovo.book.btanswers.BTAnswersUpdatePwdActivity;
 import com.evrovo.book.grounding.model.GroundingModel;
@@ -63,6 +67,41 @@ public class AccountJobsTest extends JobTest {
         assertTrue("the new password signs in", signInAnswer(phone, "newpass88") instanceof String);
         Thread.sleep(1100); // as a user takes: the app answers the same URL within a second from its last answer
         assertTrue("the old one no longer", signInAnswer(phone, "pw123456") instanceof HttpErrorItem);
+    }
+
+    /**
+     * From the account security screen the user changes the phone (the old phone's code, then the new one's); back on
+     * the screen, it shows the new number.
+     */
+    @Test
+    public void phoneChangeShowsTheNewNumber() throws Exception {
+        String phone = signIn(1);
+        UserAccountSecurityActivity security = open(UserAccountSecurityActivity.class, UserAccountSecurityActivity.newIntent(app()));
+        assertTrue(waitFor(() -> texts(security).contains(phone + "|"), 20000));
+        security.findViewById(R.id.update_phone_tv).performClick();
+        Intent started = nextStarted();
+        UserPhoneUpdateActivity update = open(UserPhoneUpdateActivity.class, started);
+        View old = null, fresh = null;
+        for (Fragment step : update.getSupportFragmentManager().getFragments()) {
+            if (step.getArguments().getBoolean("isNewPhone")) fresh = step.getView(); else old = step.getView();
+        }
+        old.findViewById(R.id.send_sms_code_tv).performClick();
+        assertTrue(waitFor(() -> server.sentCode(phone) != null, 20000));
+        ((EditText) old.findViewById(R.id.sms_code_et)).setText(server.sentCode(phone));
+        old.findViewById(R.id.confirm_btn).performClick();
+        ViewPager pager = update.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> pager.getCurrentItem() == 1, 20000));
+
+        String newPhone = String.format("136%08d", System.nanoTime() % 100000000);
+        ((EditText) fresh.findViewById(R.id.phone_et)).setText(newPhone);
+        atAUsersPace();
+        fresh.findViewById(R.id.send_sms_code_tv).performClick();
+        assertTrue(waitFor(() -> server.sentCode(newPhone) != null, 20000));
+        ((EditText) fresh.findViewById(R.id.sms_code_et)).setText(server.sentCode(newPhone));
+        fresh.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(update::isFinishing, 20000));
+        shadowOf(security).receiveResult(started, shadowOf(update).getResultCode(), null);
+        assertTrue(texts(security), waitFor(() -> texts(security).contains(newPhone + "|"), 20000));
     }
 
     /**
