@@ -36,7 +36,7 @@ class EDUAITransferBean {
             } else {
                 val offsetTime = maxCacheSize / (1000 / sendInterval)*1000
                 if(field > offsetTime){
-                    field = offsetTime - 1000
+                    field = maxOf(offsetTime - 1000, 5000L)
                 }
             }
             return field
