@@ -138,6 +138,7 @@ class EDUAIDictateManager : IEDUAIHttpCallback {
                     context.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                 ) {
                     sendFailInfo("1201", "没有录音权限", "")
+                    destroy()
                     return
                 }
                 // An existing recorder is reused as is, so its file and audio settings are only
