@@ -288,6 +288,7 @@ class EDUAIEvaluateManager : IEDUAIHttpPbCallback {
                 "没有录音权限",
                 "",
                 mBase?.requestId ?:"")
+            destroy()
             return
         }
 
