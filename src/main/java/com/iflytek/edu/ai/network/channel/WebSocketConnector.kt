@@ -727,7 +727,7 @@ class WebSocketConnector {
         }
         val connectTimeoutAction = Runnable {
             if(hasFailed.get()) {
-                clearRequestTimeout()
+                clearConnectTimeout()
                 return@Runnable
             }
             failWithCode(
