@@ -386,10 +386,9 @@ class WebSocketConnector {
         retMsg: String,
         callback: IEDUAIHttpCallback
     ) {
-        if (hasFailed.get()) {
+        if (!hasFailed.compareAndSet(false, true)) {
             return
         }
-        hasFailed.set(true)
         EDUAIThreadManager.uiRun(StatusCallbackRunnable(callback,
             EDUAIStatusBean().apply {
                 code = retCode
