@@ -197,7 +197,7 @@ class WebSocketConnector {
                 Thread.sleep(config.sendInterval - t)
             }
         }
-        lastSendTime.set(curr)
+        lastSendTime.set(System.currentTimeMillis())
         // 发送失败时按最大重试次数重发
         if (getMaxRetryTimes() > 0) {
             // OkHttp's send returns false when the socket is closing or its outgoing buffer is
