@@ -175,6 +175,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
     protected void onDestroy() {
         // The book is closed before the helper saves under the trimmed bookId.
         super.onDestroy();
+        SDKAppManager.getManager().removeActivity(this);
         SDKClient.getService(SDKService.class).closeBook(this, bookId, serialData);
         speechHelper.save(trimSuffix(bookId), moduleName);
         if (null != messageReceiver) {
