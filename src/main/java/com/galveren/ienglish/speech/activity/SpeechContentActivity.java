@@ -46,4 +46,10 @@ public class SpeechContentActivity extends Activity implements AdapterView.OnIte
         setResult(1102, data);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SDKAppManager.getManager().removeActivity(this);
+    }
 }
