@@ -138,6 +138,7 @@ public class RoleTalkActivity extends Activity implements SpeechManager.Callback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SDKAppManager.getManager().removeActivity(this);
         handler.removeCallbacksAndMessages(null);
         SpeechManager.getInstance(this).release();
     }
