@@ -736,6 +736,7 @@ public class RoleTalkChoicesActivity extends Activity implements View.OnClickLis
         if (instance == this) {
             instance = null;
         }
+        SDKAppManager.getManager().removeActivity(this);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
