@@ -342,6 +342,7 @@ public class WordsMenuActivity extends Activity implements View.OnClickListener,
         destroyed = true;
         if (instance == this)
             instance = null;
+        SDKAppManager.getManager().removeActivity(this);
         if (systemReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(systemReceiver);
