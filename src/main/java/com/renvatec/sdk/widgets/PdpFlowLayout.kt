@@ -101,8 +101,8 @@ open class PdpFlowLayout @JvmOverloads constructor(
                 && !singleLine //判断左边已经到达右边 && 没有开启单行模式
             ) {
                 left = paddingLeft
-                // bottom is the bottom of the most recently placed child, so the next row starts
-                // lineSpacing below that child.
+                // bottom is the lowest child bottom placed so far, so the next row starts
+                // lineSpacing below the row's tallest child.
                 top = bottom + lineSpacing
                 rowIndex++
 
@@ -120,7 +120,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
                 it.bottom = it.top + childHeight
             }
 
-            bottom = childRect.bottom
+            bottom = maxOf(bottom, childRect.bottom)
 
             // measuredWidth tracks the rightmost child edge seen so far, without its end margin.
             if (childRect.right > measuredWidth) measuredWidth = childRect.right
@@ -137,7 +137,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
         }
 
         measuredWidth += paddingRight
-        // Height is the bottom of the last placed child plus the bottom padding.
+        // Height is the bottom of the lowest placed child plus the bottom padding.
         measuredHeight = bottom + paddingBottom
 
         setMeasuredDimension(
