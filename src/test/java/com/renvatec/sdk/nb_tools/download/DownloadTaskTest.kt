@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,10 @@ class DownloadTaskTest {
             if (exchange.requestMethod != "HEAD") exchange.responseBody.write(payload)
             exchange.close()
         }
+        server.createContext("/broken.zip") { exchange ->
+            exchange.sendResponseHeaders(500, -1)
+            exchange.close()
+        }
         server.start()
         dir = File(RuntimeEnvironment.getApplication().cacheDir, "dl").apply { mkdirs() }
     }
@@ -48,10 +53,11 @@ class DownloadTaskTest {
     fun tearDown() = server.stop(0)
 
     /** Runs the download, letting the main looper deliver callbacks, until it succeeds or fails. */
-    private fun run(url: String, target: File): Any {
+    private fun run(url: String, target: File, plain: Boolean = false): Any {
         val result = AtomicReference<Any>()
         val task = OkDownload.Builder(RuntimeEnvironment.getApplication()).url(url)
-            .destinationPath(target.absolutePath).build()
+            .destinationPath(target.absolutePath)
+            .disableBreakPoint(plain).disableMultiTaskDownload(plain).build()
         task.setDownloadListener(object : DownloadListener {
             override fun onDownloadSuccess(file: File) { result.set(file) }
             override fun onDownloadFailure(error: DownloadException) { result.set(error) }
@@ -71,6 +77,14 @@ class DownloadTaskTest {
         val result = run("http://127.0.0.1:${server.address.port}/book.zip", target)
         assertEquals(target.absolutePath, (result as File).absolutePath)
         assertArrayEquals(payload, target.readBytes())
+    }
+
+    @Test
+    fun aServerErrorFailsWithoutAFile() {
+        val target = File(dir, "broken.zip")
+        val result = run("http://127.0.0.1:${server.address.port}/broken.zip", target, plain = true)
+        assertTrue(result is DownloadException)
+        assertFalse(target.exists())
     }
 
     @Test
