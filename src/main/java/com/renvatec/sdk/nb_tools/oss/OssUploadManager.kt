@@ -577,6 +577,7 @@ object OssUploadManager {
                                         position = nextPosition
                                     )
                                 )
+                                channel.close()
                             }
 
                             override fun onFailure(
@@ -598,6 +599,7 @@ object OssUploadManager {
                                         serviceException = serviceException
                                     )
                                 )
+                                channel.close()
                             }
                         })
 
