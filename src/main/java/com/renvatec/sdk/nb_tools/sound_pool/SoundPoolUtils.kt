@@ -140,7 +140,7 @@ class SoundPoolUtils {
 
     fun setVolume(path: String, volume: Float) {
         // A playing stream takes priority. Otherwise the sample id found by name is used.
-        val playId = currentPlaySound.firstOrNull {
+        val playId = currentPlaySound.lastOrNull {
             it.first == path
         }?.second
         if (playId == null) {
@@ -260,7 +260,7 @@ class SoundPoolUtils {
      */
     fun stopWithName(name: Any) {
         if (currentPlaySound.isEmpty()) return
-        val firstOrNull = currentPlaySound.firstOrNull {
+        val firstOrNull = currentPlaySound.lastOrNull {
             it.first == name
         } ?: return
         soundPool?.stop(firstOrNull.second)
