@@ -22,8 +22,10 @@ class VideoInfoContainer(
     context: Context, attributeSet: AttributeSet
 ) : BaseElementContainer<VideoInfo>(context, attributeSet) {
 
+    private val playerListener: PlayerListener
+
     init {
-        activity.player.addListener(object : PlayerListener {
+        playerListener = object : PlayerListener {
             override fun onEvents(player: IMediaPlayer, events: Player.Events) {
             }
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -42,7 +44,17 @@ class VideoInfoContainer(
 
             override fun onVolumeChanged(volume: Float) {
             }
-        })
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        activity.player.addListener(playerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        activity.player.removeListener(playerListener)
+        super.onDetachedFromWindow()
     }
 
     private var retryJob: Job? = null
