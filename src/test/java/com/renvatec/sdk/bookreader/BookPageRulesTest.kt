@@ -73,6 +73,13 @@ class BookPageRulesTest {
     }
 
     @Test
+    fun aSentenceInThreePartsIsReadWhole() {
+        // three parts with one continue id: the third is read on too
+        val made = book(listOf(page(1, 1, track(1, 7), track(2, 7), track(3, 7))))
+        assertEquals(listOf(1, 2, 3), made.allTrackInfoList.map { it.track_id })
+    }
+
+    @Test
     fun eachPageBelongsToTheCatalogueEntryItFollows() {
         val unit1 = BookAudio(audio_id = 1, unit = "Unit 1", page_id = 2, chapter_id_3rd = "u1")
         val unit2 = BookAudio(audio_id = 2, unit = "Unit 2", page_id = 4, chapter_id_3rd = "u2")
