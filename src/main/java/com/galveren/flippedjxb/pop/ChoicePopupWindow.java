@@ -97,7 +97,7 @@ public class ChoicePopupWindow extends PopupWindow {
             @Override
             public void run() {
 
-                if (position > -1) {
+                if (position > -1 && position < choiceListView.getChildCount()) {
                     // Position 0 is tested first, so in a one-row list that row gets the top
                     // background.
                     if (position == 0) {
