@@ -96,6 +96,7 @@ class BookDownloadManager private constructor() {
      */
     fun cancelAllDownload() {
         downloadQueue.clear()
+        pendingTaskMap.values.forEach { it.cancelDownload() }
         pendingTaskMap.clear()
         activeTaskMap.values.forEach {
             it.cancelDownload()
