@@ -901,9 +901,13 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(bzzy), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && scrollTo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三年级") != null, 10000));
         tapDialogText("三年级");
-        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "2天") != null, 10000));
+        RecyclerView packages = bzzy.findViewById(R.id.recyclerview2);
+        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "2天") != null
+                && ((TextView) bzzy.findViewById(R.id.tv_count)).length() > 0, 10000)); // the preselected gear's packages are in
+        RecyclerView.Adapter<?> preselected = packages.getAdapter();
         tapText(bzzy, "2天");
-        assertTrue(seen(bzzy), waitFor(() -> scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写") != null, 10000));
+        assertTrue(seen(bzzy), waitFor(() -> packages.getAdapter() != preselected
+                && scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写") != null, 10000));
         tapInRow(bzzy, "Unit 2 Colours 单词听写", R.id.bzzy_qxz_btn);
         View row = scrollTo(bzzy.getWindow().getDecorView(), "Unit 2 Colours 单词听写");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
