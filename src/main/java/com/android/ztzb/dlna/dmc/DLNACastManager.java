@@ -155,6 +155,10 @@ public class DLNACastManager implements RegistryListener {
                 return;
             }
             upnpService.getRegistry().addListener(DLNACastManager.this);
+            // 服务启动时已搜索过，监听注册前已发现的设备不会再回调 remoteDeviceAdded
+            for (RemoteDevice device : upnpService.getRegistry().getRemoteDevices()) {
+                remoteDeviceAdded(upnpService.getRegistry(), device);
+            }
             startDiscovery();
         }
 
