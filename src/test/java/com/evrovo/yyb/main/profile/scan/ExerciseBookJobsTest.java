@@ -85,7 +85,8 @@ public class ExerciseBookJobsTest extends JobTest {
         signIn(2);
         ExerciseBookMainActivity unit = open(ExerciseBookMainActivity.class,
                 ExerciseBookMainActivity.newIntent(app(), "u1", "10101", true));
-        assertTrue(texts(unit), waitFor(() -> unit.findViewById(R.id.btn_start).isShown(), 20000));
+        // the unit's paper has loaded (its time shown): only then does the start button open it
+        assertTrue(texts(unit), waitFor(() -> texts(unit).contains("预计用时："), 20000));
         unit.findViewById(R.id.btn_start).performClick();
         ExerciseBookQuestionActivity paper = open(ExerciseBookQuestionActivity.class, nextStarted());
         View next = paper.findViewById(R.id.next_btn);
