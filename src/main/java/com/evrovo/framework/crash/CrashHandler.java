@@ -259,7 +259,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } else if (EXCEPTION_TYPE_THROWABLE.equalsIgnoreCase(logType)) {
                 item = OssUploadItem.THROWABLE_LOG;
             }
-            OssManager.getInstance().init(context).ossUpload(crashPath, item, new OssUploadListener() {
+            // An OssManager of its own: a log may be written at any time, from any thread, while another upload (a
+            // page's files, an earlier log) runs on the shared one, whose count, file list and listener it would replace.
+            new OssManager().init(context).ossUpload(crashPath, item, new OssUploadListener() {
                 @Override
                 public void onUploadProgress(long current, long max, boolean success) {
                 }

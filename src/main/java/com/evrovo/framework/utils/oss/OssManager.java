@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class OssManager {
-    private OSS oss;
+    private static OSS oss; // one client for every upload; the upload's own state below is per instance
     private String bucketName;
     List<OSSAsyncTask<PutObjectResult>> ossAsyncTasks = new ArrayList<>();
     private int number;
@@ -44,7 +44,7 @@ public class OssManager {
     private List<OssManagerItem> ossManagerItems;
     private int totalUploadCount;
 
-    private OssManager() {
+    public OssManager() {
     }
 
     public static OssManager getInstance() {
@@ -72,7 +72,7 @@ public class OssManager {
             oss = new OSSClient(context, endPoint, credentialProvider);
         }
         bucketName = bucket;
-        return OssInstance.instance;
+        return this;
     }
 
     /**
@@ -87,7 +87,7 @@ public class OssManager {
             oss = new OSSClient(context, OssConfig.END_POINT, credentialProvider);
         }
         bucketName = OssConfig.BUCKET;
-        return OssInstance.instance;
+        return this;
     }
 
     /**
