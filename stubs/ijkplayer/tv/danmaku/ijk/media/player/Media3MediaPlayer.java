@@ -1,10 +1,13 @@
 // Part of the ijkplayer-java stand-in (not a class of ijkplayer): the IMediaPlayer engine that
 // IjkMediaPlayer and GSY's IjkExo2MediaPlayer hand on to, over media3's ExoPlayer
 // (androidx.media3.exoplayer). Each listener is called with this player, on the player's thread.
+// As ijkplayer does, the first picture is reported (MEDIA_INFO_VIDEO_RENDERING_START) only once the
+// player is prepared and started, though ExoPlayer shows it while still preparing.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.Surface;
 
 import androidx.media3.common.AudioAttributes;
@@ -29,6 +32,7 @@ public class Media3MediaPlayer implements IMediaPlayer {
     private boolean mPreparing;
     private boolean mSeeking;
     private boolean mBuffering;
+    private boolean mFirstFrameDue;
     private int mBufferedPercent = -1;
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
@@ -48,6 +52,7 @@ public class Media3MediaPlayer implements IMediaPlayer {
                     if (mPreparing) {
                         mPreparing = false;
                         if (mOnPreparedListener != null) mOnPreparedListener.onPrepared(Media3MediaPlayer.this);
+                        reportFirstFrame();
                     }
                     if (mSeeking) {
                         mSeeking = false;
@@ -82,8 +87,15 @@ public class Media3MediaPlayer implements IMediaPlayer {
             }
 
             @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                // after the start() that began playing has returned
+                new Handler(mInternalPlayer.getApplicationLooper()).post(() -> reportFirstFrame());
+            }
+
+            @Override
             public void onRenderedFirstFrame() {
-                info(MEDIA_INFO_VIDEO_RENDERING_START);
+                mFirstFrameDue = true;
+                reportFirstFrame();
             }
 
             @Override
@@ -92,6 +104,13 @@ public class Media3MediaPlayer implements IMediaPlayer {
                 if (mOnErrorListener != null) mOnErrorListener.onError(Media3MediaPlayer.this, MEDIA_ERROR_UNKNOWN, error.errorCode);
             }
         });
+    }
+
+    private void reportFirstFrame() {
+        if (mFirstFrameDue && !mPreparing && mInternalPlayer.getPlayWhenReady()) {
+            mFirstFrameDue = false;
+            info(MEDIA_INFO_VIDEO_RENDERING_START);
+        }
     }
 
     private void info(int what) {
@@ -196,6 +215,7 @@ public class Media3MediaPlayer implements IMediaPlayer {
         mPreparing = false;
         mSeeking = false;
         mBuffering = false;
+        mFirstFrameDue = false;
         mBufferedPercent = -1;
         mInternalPlayer.stop();
         mInternalPlayer.clearMediaItems();
