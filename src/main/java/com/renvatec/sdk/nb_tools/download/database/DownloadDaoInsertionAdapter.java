@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Insertion adapter for SubtaskInfo; bind must fill every placeholder in the statement that
  * createQuery returns.
  */
-class DownloadDao_Impl$1 extends EntityInsertionAdapter<SubtaskInfo> {
+class DownloadDaoInsertionAdapter extends EntityInsertionAdapter<SubtaskInfo> {
   final DownloadDao_Impl dao;
 
-  DownloadDao_Impl$1(final DownloadDao_Impl dao, RoomDatabase database) {
+  DownloadDaoInsertionAdapter(final DownloadDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
