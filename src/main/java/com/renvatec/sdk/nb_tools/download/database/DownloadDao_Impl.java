@@ -37,7 +37,7 @@ public final class DownloadDao_Impl implements DownloadDao {
   public DownloadDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSubtaskInfo = new DownloadDaoInsertionAdapter(this, __db);
-    this.__updateAdapterOfSubtaskInfo = new DownloadDao_Impl$2(this, __db);
+    this.__updateAdapterOfSubtaskInfo = new DownloadDaoUpdateAdapter(this, __db);
     this.__preparedStmtOfDeleteByUrl = new DownloadDao_Impl$3(this, __db);
   }
 

@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Update adapter for SubtaskInfo; handle(), as called in DownloadDao_Impl$5, binds the row with
  * bind and runs the createQuery statement.
  */
-class DownloadDao_Impl$2 extends EntityDeletionOrUpdateAdapter<SubtaskInfo> {
+class DownloadDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<SubtaskInfo> {
   final DownloadDao_Impl dao;
 
-  DownloadDao_Impl$2(final DownloadDao_Impl dao, RoomDatabase database) {
+  DownloadDaoUpdateAdapter(final DownloadDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
