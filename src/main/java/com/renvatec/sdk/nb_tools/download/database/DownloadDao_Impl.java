@@ -38,7 +38,7 @@ public final class DownloadDao_Impl implements DownloadDao {
     this.__db = __db;
     this.__insertionAdapterOfSubtaskInfo = new DownloadDaoInsertionAdapter(this, __db);
     this.__updateAdapterOfSubtaskInfo = new DownloadDaoUpdateAdapter(this, __db);
-    this.__preparedStmtOfDeleteByUrl = new DownloadDao_Impl$3(this, __db);
+    this.__preparedStmtOfDeleteByUrl = new DownloadDaoDeleteByUrlStatement(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -7,10 +7,10 @@ import androidx.room.SharedSQLiteStatement;
 /**
  * Statement reused across calls; every acquire must be matched by a release, as $6 does.
  */
-class DownloadDao_Impl$3 extends SharedSQLiteStatement {
+class DownloadDaoDeleteByUrlStatement extends SharedSQLiteStatement {
   final DownloadDao_Impl dao;
 
-  DownloadDao_Impl$3(final DownloadDao_Impl dao, RoomDatabase database) {
+  DownloadDaoDeleteByUrlStatement(final DownloadDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
