@@ -47,7 +47,7 @@ public final class DownloadDao_Impl implements DownloadDao {
 
   @Override
   public Object insert(final SubtaskInfo subTaskInfo, final Continuation<? super Long> continuation) {
-    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$4(this, subTaskInfo), continuation);
+    return CoroutinesRoom.execute(__db, true, new DownloadDaoInsertCallable(this, subTaskInfo), continuation);
   }
 
   @Override

@@ -6,12 +6,12 @@ import java.util.concurrent.Callable;
 /**
  * Callable for insert, holding the DAO and the row to insert; call yields the boxed Long result.
  */
-class DownloadDao_Impl$4 implements Callable<Long> {
+class DownloadDaoInsertCallable implements Callable<Long> {
   DownloadDao_Impl this$0;
 
   SubtaskInfo val$subTaskInfo;
 
-  DownloadDao_Impl$4(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
+  DownloadDaoInsertCallable(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
     this.this$0 = dao;
     this.val$subTaskInfo = subTaskInfo;
   }
