@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 
 /**
- * Update adapter for SubtaskInfo; handle(), as called in DownloadDao_Impl$5, binds the row with
+ * Update adapter for SubtaskInfo; handle(), as called in DownloadDaoUpdateCallable, binds the row with
  * bind and runs the createQuery statement.
  */
 class DownloadDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<SubtaskInfo> {

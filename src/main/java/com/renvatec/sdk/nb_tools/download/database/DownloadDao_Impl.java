@@ -52,7 +52,7 @@ public final class DownloadDao_Impl implements DownloadDao {
 
   @Override
   public Object update(final SubtaskInfo subTaskInfo, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$5(this, subTaskInfo), continuation);
+    return CoroutinesRoom.execute(__db, true, new DownloadDaoUpdateCallable(this, subTaskInfo), continuation);
   }
 
   @Override

@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class DownloadDao_Impl$5 implements Callable<Unit> {
+class DownloadDaoUpdateCallable implements Callable<Unit> {
   DownloadDao_Impl this$0;
 
   SubtaskInfo val$subTaskInfo;
 
-  DownloadDao_Impl$5(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
+  DownloadDaoUpdateCallable(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
     this.this$0 = dao;
     this.val$subTaskInfo = subTaskInfo;
   }
