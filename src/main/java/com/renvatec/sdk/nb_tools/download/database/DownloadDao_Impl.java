@@ -57,7 +57,7 @@ public final class DownloadDao_Impl implements DownloadDao {
 
   @Override
   public Object deleteByUrl(final String url, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new DownloadDao_Impl$6(this, url), continuation);
+    return CoroutinesRoom.execute(__db, true, new DownloadDaoDeleteByUrlCallable(this, url), continuation);
   }
 
   @Override

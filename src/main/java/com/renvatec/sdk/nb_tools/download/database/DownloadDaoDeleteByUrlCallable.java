@@ -7,12 +7,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class DownloadDao_Impl$6 implements Callable<Unit> {
+class DownloadDaoDeleteByUrlCallable implements Callable<Unit> {
   DownloadDao_Impl this$0;
 
   String val$url;
 
-  DownloadDao_Impl$6(final DownloadDao_Impl dao, final String url) {
+  DownloadDaoDeleteByUrlCallable(final DownloadDao_Impl dao, final String url) {
     this.this$0 = dao;
     this.val$url = url;
   }
