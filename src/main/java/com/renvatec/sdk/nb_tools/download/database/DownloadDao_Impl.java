@@ -69,6 +69,6 @@ public final class DownloadDao_Impl implements DownloadDao {
       _statement.bindString(1, url);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new DownloadDao_Impl$7(this, _statement), continuation);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new DownloadDaoQueryByTaskUrlCallable(this, _statement), continuation);
   }
 }

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class DownloadDao_Impl$7 implements Callable<List<SubtaskInfo>> {
+class DownloadDaoQueryByTaskUrlCallable implements Callable<List<SubtaskInfo>> {
   DownloadDao_Impl this$0;
 
   RoomSQLiteQuery val$_statement;
 
-  DownloadDao_Impl$7(final DownloadDao_Impl dao, final RoomSQLiteQuery statement) {
+  DownloadDaoQueryByTaskUrlCallable(final DownloadDao_Impl dao, final RoomSQLiteQuery statement) {
     this.this$0 = dao;
     this.val$_statement = statement;
   }
