@@ -72,7 +72,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DownloadDatabase_Impl$1(this, 1), "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b", "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b");
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DownloadDatabaseOpenHelperDelegate(this, 1), "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b", "8e2f6a4b9c1d7e3f5a0b2c4d6e8f1a3b");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }

@@ -13,10 +13,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Room open-helper callbacks for the SubtaskInfo schema; the version given to super decides
  * between creating and migrating the file.
  */
-class DownloadDatabase_Impl$1 extends RoomOpenHelper.Delegate {
+class DownloadDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
   final DownloadDatabase_Impl database;
 
-  DownloadDatabase_Impl$1(final DownloadDatabase_Impl database, int version) {
+  DownloadDatabaseOpenHelperDelegate(final DownloadDatabase_Impl database, int version) {
     super(version);
     this.database = database;
   }
