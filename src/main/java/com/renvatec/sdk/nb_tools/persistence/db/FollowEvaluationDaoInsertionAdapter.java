@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Insertion adapter. createQuery supplies the INSERT text, and bind fills that statement from one
  * RoomTrackFollowEvaluation.
  */
-class FollowEvaluationDao_Impl$1 extends EntityInsertionAdapter<RoomTrackFollowEvaluation> {
+class FollowEvaluationDaoInsertionAdapter extends EntityInsertionAdapter<RoomTrackFollowEvaluation> {
   final FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$1(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoInsertionAdapter(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
     super(__db);
     this.this$0=this$0;
   }
