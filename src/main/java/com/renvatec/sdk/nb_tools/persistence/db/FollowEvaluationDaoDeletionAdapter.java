@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Delete-or-update adapter. createQuery supplies the statement text, and bind fills its arguments
  * from one entity.
  */
-class FollowEvaluationDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
+class FollowEvaluationDaoDeletionAdapter extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
   final FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$2(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoDeletionAdapter(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
     super(__db);
     this.this$0=this$0;
   }
