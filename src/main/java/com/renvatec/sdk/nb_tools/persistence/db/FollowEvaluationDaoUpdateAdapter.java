@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Delete-or-update adapter. handle() reuses its compiled statement, binding each entity through
  * bind.
  */
-class FollowEvaluationDao_Impl$3 extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
+class FollowEvaluationDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
   final FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$3(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoUpdateAdapter(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
     super(__db);
     this.this$0=this$0;
   }
