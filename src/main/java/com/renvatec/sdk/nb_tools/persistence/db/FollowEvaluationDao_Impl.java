@@ -42,7 +42,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
     this.__insertionAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDaoInsertionAdapter(this, __db);
     this.__deletionAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDaoDeletionAdapter(this, __db);
     this.__updateAdapterOfRoomTrackFollowEvaluation = new FollowEvaluationDaoUpdateAdapter(this, __db);
-    this.__preparedStmtOfDelete = new FollowEvaluationDao_Impl$4(this, __db);
+    this.__preparedStmtOfDelete = new FollowEvaluationDaoDeleteByPageStatement(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {

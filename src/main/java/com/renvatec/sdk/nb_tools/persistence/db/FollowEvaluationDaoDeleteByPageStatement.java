@@ -8,10 +8,10 @@ import androidx.room.SharedSQLiteStatement;
  * Statement compiled once and reused. Each acquire must be paired with a release, as the
  * delete-by-page callable does.
  */
-class FollowEvaluationDao_Impl$4 extends SharedSQLiteStatement {
+class FollowEvaluationDaoDeleteByPageStatement extends SharedSQLiteStatement {
   final FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$4(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoDeleteByPageStatement(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
     super(__db);
     this.this$0=this$0;
   }
