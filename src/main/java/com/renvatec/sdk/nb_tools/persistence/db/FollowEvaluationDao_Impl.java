@@ -52,7 +52,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
   @Override
   public Object insert(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$5(this, evaluation), continuation);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDaoInsertCallable(this, evaluation), continuation);
   }
 
   @Override
