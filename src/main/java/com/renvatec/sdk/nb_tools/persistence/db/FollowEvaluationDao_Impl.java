@@ -58,7 +58,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
   @Override
   public Object delete(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$6(this, evaluation), continuation);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDaoDeleteCallable(this, evaluation), continuation);
   }
 
   @Override
