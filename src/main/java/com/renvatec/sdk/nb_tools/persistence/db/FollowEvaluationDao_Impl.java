@@ -64,7 +64,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
   @Override
   public Object update(final RoomTrackFollowEvaluation evaluation,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$7(this, evaluation), continuation);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDaoUpdateCallable(this, evaluation), continuation);
   }
 
   @Override

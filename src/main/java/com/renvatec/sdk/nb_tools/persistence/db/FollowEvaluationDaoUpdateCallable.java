@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class FollowEvaluationDao_Impl$7 implements Callable<Unit> {
+class FollowEvaluationDaoUpdateCallable implements Callable<Unit> {
   RoomTrackFollowEvaluation val$evaluation;
 
   FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$7(final FollowEvaluationDao_Impl this$0,
+  FollowEvaluationDaoUpdateCallable(final FollowEvaluationDao_Impl this$0,
       final RoomTrackFollowEvaluation val$evaluation) {
     this.this$0 = this$0;
     this.val$evaluation = val$evaluation;
