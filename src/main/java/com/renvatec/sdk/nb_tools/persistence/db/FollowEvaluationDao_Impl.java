@@ -69,7 +69,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
 
   @Override
   public Object delete(final String bookId, final long pageId, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDao_Impl$8(this, bookId, pageId), continuation);
+    return CoroutinesRoom.execute(__db, true, new FollowEvaluationDaoDeleteByPageCallable(this, bookId, pageId), continuation);
   }
 
   @Override

@@ -7,14 +7,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class FollowEvaluationDao_Impl$8 implements Callable<Unit> {
+class FollowEvaluationDaoDeleteByPageCallable implements Callable<Unit> {
   String val$bookId;
 
   long val$pageId;
 
   FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$8(final FollowEvaluationDao_Impl this$0, final String val$bookId,
+  FollowEvaluationDaoDeleteByPageCallable(final FollowEvaluationDao_Impl this$0, final String val$bookId,
       final long val$pageId) {
     this.this$0 = this$0;
     this.val$bookId = val$bookId;
