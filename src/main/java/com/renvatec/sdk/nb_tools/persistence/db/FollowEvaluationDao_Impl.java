@@ -113,7 +113,7 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
     }
     // A read runs outside a transaction. The callable releases the statement when it finishes.
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDao_Impl$9(this, _statement), continuation);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDaoGetPageEvaluationCallable(this, _statement), continuation);
   }
 
   @Override

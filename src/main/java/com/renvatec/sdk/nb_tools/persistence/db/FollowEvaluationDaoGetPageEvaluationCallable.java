@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
 /**
  * Read callable for getPageEvaluation. It turns each cursor row into one TrackEvaluation.
  */
-class FollowEvaluationDao_Impl$9 implements Callable<List<? extends TrackEvaluation>> {
+class FollowEvaluationDaoGetPageEvaluationCallable implements Callable<List<? extends TrackEvaluation>> {
   RoomSQLiteQuery val$_statement;
 
   FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$9(final FollowEvaluationDao_Impl this$0,
+  FollowEvaluationDaoGetPageEvaluationCallable(final FollowEvaluationDao_Impl this$0,
       final RoomSQLiteQuery val$_statement) {
     this.this$0 = this$0;
     this.val$_statement = val$_statement;
