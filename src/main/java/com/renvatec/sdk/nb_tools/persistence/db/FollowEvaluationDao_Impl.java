@@ -151,6 +151,6 @@ public final class FollowEvaluationDao_Impl implements FollowEvaluationDao {
       _argIndex ++;
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDao_Impl$10(this, _statement), continuation);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FollowEvaluationDaoGetTrackEvaluationCallable(this, _statement), continuation);
   }
 }

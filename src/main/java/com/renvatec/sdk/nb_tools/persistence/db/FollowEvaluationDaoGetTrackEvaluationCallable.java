@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
  * Read callable for getTrackEvaluation. It applies the same row mapping as the page query, one
  * TrackEvaluation per row.
  */
-class FollowEvaluationDao_Impl$10 implements Callable<List<? extends TrackEvaluation>> {
+class FollowEvaluationDaoGetTrackEvaluationCallable implements Callable<List<? extends TrackEvaluation>> {
   RoomSQLiteQuery val$_statement;
 
   FollowEvaluationDao_Impl this$0;
 
-  FollowEvaluationDao_Impl$10(final FollowEvaluationDao_Impl this$0,
+  FollowEvaluationDaoGetTrackEvaluationCallable(final FollowEvaluationDao_Impl this$0,
       final RoomSQLiteQuery val$_statement) {
     this.this$0 = this$0;
     this.val$_statement = val$_statement;
