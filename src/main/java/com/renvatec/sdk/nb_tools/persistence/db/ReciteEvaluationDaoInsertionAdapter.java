@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Insert adapter used by the insert callable: createQuery gives the INSERT text and bind fills it
  * from one entity.
  */
-class ReciteEvaluationDao_Impl$1 extends EntityInsertionAdapter<RoomTrackReciteEvaluation> {
+class ReciteEvaluationDaoInsertionAdapter extends EntityInsertionAdapter<RoomTrackReciteEvaluation> {
   final ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$1(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
+  ReciteEvaluationDaoInsertionAdapter(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
     super(db);
     this.dao = dao;
   }
