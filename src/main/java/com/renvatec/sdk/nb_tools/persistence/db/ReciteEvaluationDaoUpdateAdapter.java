@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Delete-or-update adapter. handle() binds the entity and runs whatever statement createQuery
  * returns.
  */
-class ReciteEvaluationDao_Impl$3 extends EntityDeletionOrUpdateAdapter<RoomTrackReciteEvaluation> {
+class ReciteEvaluationDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<RoomTrackReciteEvaluation> {
   final ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$3(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
+  ReciteEvaluationDaoUpdateAdapter(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
     super(db);
     this.dao = dao;
   }
