@@ -42,7 +42,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
     this.__insertionAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDaoInsertionAdapter(this, __db);
     this.__deletionAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDaoDeletionAdapter(this, __db);
     this.__updateAdapterOfRoomTrackReciteEvaluation = new ReciteEvaluationDaoUpdateAdapter(this, __db);
-    this.__preparedStmtOfDelete = new ReciteEvaluationDao_Impl$4(this, __db);
+    this.__preparedStmtOfDelete = new ReciteEvaluationDaoDeleteByPageStatement(this, __db);
   }
 
   /**

@@ -7,10 +7,10 @@ import androidx.room.SharedSQLiteStatement;
 /**
  * Statement compiled once and shared. Callers must pair each acquire with a release.
  */
-class ReciteEvaluationDao_Impl$4 extends SharedSQLiteStatement {
+class ReciteEvaluationDaoDeleteByPageStatement extends SharedSQLiteStatement {
   final ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$4(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
+  ReciteEvaluationDaoDeleteByPageStatement(final ReciteEvaluationDao_Impl dao, RoomDatabase db) {
     super(db);
     this.dao = dao;
   }
