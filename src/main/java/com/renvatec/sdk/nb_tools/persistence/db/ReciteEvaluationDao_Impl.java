@@ -151,7 +151,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
 
   public Object insert(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$5(this, evaluation), $completion);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoInsertCallable(this, evaluation), $completion);
   }
 
   public Object update(final RoomTrackReciteEvaluation evaluation,
