@@ -50,7 +50,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
    */
   public Object delete(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$6(this, evaluation), $completion);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteCallable(this, evaluation), $completion);
   }
 
   /**
