@@ -156,6 +156,6 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
 
   public Object update(final RoomTrackReciteEvaluation evaluation,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$7(this, evaluation), $completion);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoUpdateCallable(this, evaluation), $completion);
   }
 }

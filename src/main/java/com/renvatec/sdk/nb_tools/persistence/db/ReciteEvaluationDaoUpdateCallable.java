@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class ReciteEvaluationDao_Impl$7 implements Callable<Unit> {
+class ReciteEvaluationDaoUpdateCallable implements Callable<Unit> {
   RoomTrackReciteEvaluation evaluation;
 
   ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$7(final ReciteEvaluationDao_Impl dao,
+  ReciteEvaluationDaoUpdateCallable(final ReciteEvaluationDao_Impl dao,
       final RoomTrackReciteEvaluation evaluation) {
     this.dao = dao;
     this.evaluation = evaluation;
