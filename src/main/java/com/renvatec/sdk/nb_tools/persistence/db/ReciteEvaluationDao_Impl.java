@@ -58,7 +58,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
    */
   public Object delete(final String bookId, final long pageId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDao_Impl$8(this, bookId, pageId), $completion);
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteByPageCallable(this, bookId, pageId), $completion);
   }
 
   /**

@@ -7,14 +7,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class ReciteEvaluationDao_Impl$8 implements Callable<Unit> {
+class ReciteEvaluationDaoDeleteByPageCallable implements Callable<Unit> {
   String bookId;
 
   long pageId;
 
   ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$8(final ReciteEvaluationDao_Impl dao, final String bookId,
+  ReciteEvaluationDaoDeleteByPageCallable(final ReciteEvaluationDao_Impl dao, final String bookId,
       final long pageId) {
     this.dao = dao;
     this.bookId = bookId;
