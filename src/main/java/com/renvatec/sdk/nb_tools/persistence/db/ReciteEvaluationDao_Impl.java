@@ -106,7 +106,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false runs the read outside a transaction. The callable closes the cursor and releases
     // _statement, so _statement must not be touched after this line.
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDao_Impl$9(this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetPageEvaluationCallable(this, _statement), $completion);
   }
 
   /**
