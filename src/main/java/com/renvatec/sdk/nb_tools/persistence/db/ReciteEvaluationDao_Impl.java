@@ -146,7 +146,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDao_Impl$10(this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetTrackEvaluationCallable(this, _statement), $completion);
   }
 
   public Object insert(final RoomTrackReciteEvaluation evaluation,

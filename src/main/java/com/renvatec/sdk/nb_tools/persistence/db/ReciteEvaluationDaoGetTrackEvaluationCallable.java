@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
  * Reads rows from a track-id query into TrackEvaluation objects. Because the query is released
  * after one run, each instance runs once.
  */
-class ReciteEvaluationDao_Impl$10 implements Callable<List<? extends TrackEvaluation>> {
+class ReciteEvaluationDaoGetTrackEvaluationCallable implements Callable<List<? extends TrackEvaluation>> {
   RoomSQLiteQuery statement;
 
   ReciteEvaluationDao_Impl dao;
 
-  ReciteEvaluationDao_Impl$10(final ReciteEvaluationDao_Impl dao,
+  ReciteEvaluationDaoGetTrackEvaluationCallable(final ReciteEvaluationDao_Impl dao,
       final RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
