@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Insertion adapter for RoomBookInfo. The base class compiles createQuery once and calls bind for
  * each entity before executing it.
  */
-class RoomBookInfoDao_Impl$1 extends EntityInsertionAdapter<RoomBookInfo> {
+class RoomBookInfoDaoInsertionAdapter extends EntityInsertionAdapter<RoomBookInfo> {
   final RoomBookInfoDao_Impl dao;
 
-  RoomBookInfoDao_Impl$1(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
+  RoomBookInfoDaoInsertionAdapter(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
