@@ -9,10 +9,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Deletion-or-update adapter. handle() binds the entity through bind and executes the statement
  * built from createQuery.
  */
-class RoomBookInfoDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomBookInfo> {
+class RoomBookInfoDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<RoomBookInfo> {
   final RoomBookInfoDao_Impl dao;
 
-  RoomBookInfoDao_Impl$2(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
+  RoomBookInfoDaoUpdateAdapter(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
