@@ -47,7 +47,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
     this.__updateAdapterOfRoomBookInfo = new RoomBookInfoDaoUpdateAdapter(this, __db);
     this.__preparedStmtOfDelete = new RoomBookInfoDaoDeleteStatement(this, __db);
     this.__preparedStmtOfDeleteAllBooks = new RoomBookInfoDaoDeleteAllBooksStatement(this, __db);
-    this.__preparedStmtOfUpdateDownloadState = new RoomBookInfoDao_Impl$5(this, __db);
+    this.__preparedStmtOfUpdateDownloadState = new RoomBookInfoDaoUpdateDownloadStateStatement(this, __db);
     this.__preparedStmtOfUpdateBookmark = new RoomBookInfoDao_Impl$6(this, __db);
   }
 
