@@ -48,7 +48,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
     this.__preparedStmtOfDelete = new RoomBookInfoDaoDeleteStatement(this, __db);
     this.__preparedStmtOfDeleteAllBooks = new RoomBookInfoDaoDeleteAllBooksStatement(this, __db);
     this.__preparedStmtOfUpdateDownloadState = new RoomBookInfoDaoUpdateDownloadStateStatement(this, __db);
-    this.__preparedStmtOfUpdateBookmark = new RoomBookInfoDao_Impl$6(this, __db);
+    this.__preparedStmtOfUpdateBookmark = new RoomBookInfoDaoUpdateBookmarkStatement(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -8,10 +8,10 @@ import androidx.room.SharedSQLiteStatement;
  * Shared statement built from createQuery. It is compiled once and reused between each acquire and
  * release.
  */
-class RoomBookInfoDao_Impl$6 extends SharedSQLiteStatement {
+class RoomBookInfoDaoUpdateBookmarkStatement extends SharedSQLiteStatement {
   final RoomBookInfoDao_Impl dao;
 
-  RoomBookInfoDao_Impl$6(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
+  RoomBookInfoDaoUpdateBookmarkStatement(final RoomBookInfoDao_Impl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }
