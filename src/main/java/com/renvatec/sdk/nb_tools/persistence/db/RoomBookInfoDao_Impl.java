@@ -60,7 +60,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
    */
   @Override
   public Object insert(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$7(this, bookInfo), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoInsertCallable(this, bookInfo), continuation);
   }
 
   @Override

@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$7 implements Callable<Unit> {
+class RoomBookInfoDaoInsertCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   RoomBookInfo bookInfo;
 
-  RoomBookInfoDao_Impl$7(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
+  RoomBookInfoDaoInsertCallable(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
     this.dao = dao;
     this.bookInfo = bookInfo;
   }
