@@ -65,7 +65,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
 
   @Override
   public Object update(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$8(this, bookInfo), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoUpdateCallable(this, bookInfo), continuation);
   }
 
   @Override

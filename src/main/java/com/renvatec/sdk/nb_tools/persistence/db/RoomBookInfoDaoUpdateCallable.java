@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$8 implements Callable<Unit> {
+class RoomBookInfoDaoUpdateCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   RoomBookInfo bookInfo;
 
-  RoomBookInfoDao_Impl$8(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
+  RoomBookInfoDaoUpdateCallable(final RoomBookInfoDao_Impl dao, final RoomBookInfo bookInfo) {
     this.dao = dao;
     this.bookInfo = bookInfo;
   }
