@@ -71,7 +71,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
   @Override
   public Object updateDownloadState(final String bookId, final int state,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$9(this, state, bookId), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoUpdateDownloadStateCallable(this, state, bookId), continuation);
   }
 
   @Override

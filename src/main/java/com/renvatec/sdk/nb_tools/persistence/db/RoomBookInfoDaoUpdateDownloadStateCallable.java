@@ -7,14 +7,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$9 implements Callable<Unit> {
+class RoomBookInfoDaoUpdateDownloadStateCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   int state;
 
   String bookId;
 
-  RoomBookInfoDao_Impl$9(final RoomBookInfoDao_Impl dao, final int state, final String bookId) {
+  RoomBookInfoDaoUpdateDownloadStateCallable(final RoomBookInfoDao_Impl dao, final int state, final String bookId) {
     this.dao = dao;
     this.state = state;
     this.bookId = bookId;
