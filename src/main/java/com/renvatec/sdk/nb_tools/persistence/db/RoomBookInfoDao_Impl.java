@@ -77,7 +77,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
   @Override
   public Object updateBookmark(final String bookId, final long pageId,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$10(this, pageId, bookId), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoUpdateBookmarkCallable(this, pageId, bookId), continuation);
   }
 
   /**

@@ -7,14 +7,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$10 implements Callable<Unit> {
+class RoomBookInfoDaoUpdateBookmarkCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   String bookId;
 
   long pageId;
 
-  RoomBookInfoDao_Impl$10(final RoomBookInfoDao_Impl dao, final long pageId, final String bookId) {
+  RoomBookInfoDaoUpdateBookmarkCallable(final RoomBookInfoDao_Impl dao, final long pageId, final String bookId) {
     this.dao = dao;
     this.pageId = pageId;
     this.bookId = bookId;
