@@ -91,7 +91,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
 
   @Override
   public Object deleteAllBooks(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$11(this), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoDeleteAllBooksCallable(this), continuation);
   }
 
   @Override

@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$11 implements Callable<Unit> {
+class RoomBookInfoDaoDeleteAllBooksCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
-  RoomBookInfoDao_Impl$11(final RoomBookInfoDao_Impl dao) {
+  RoomBookInfoDaoDeleteAllBooksCallable(final RoomBookInfoDao_Impl dao) {
     this.dao = dao;
   }
 
