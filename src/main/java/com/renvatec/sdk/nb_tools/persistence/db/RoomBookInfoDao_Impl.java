@@ -86,7 +86,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
    */
   @Override
   public Object delete(final String bookId, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$12(this, bookId), continuation);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDaoDeleteCallable(this, bookId), continuation);
   }
 
   @Override

@@ -7,12 +7,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-class RoomBookInfoDao_Impl$12 implements Callable<Unit> {
+class RoomBookInfoDaoDeleteCallable implements Callable<Unit> {
   RoomBookInfoDao_Impl dao;
 
   String bookId;
 
-  RoomBookInfoDao_Impl$12(final RoomBookInfoDao_Impl dao, final String bookId) {
+  RoomBookInfoDaoDeleteCallable(final RoomBookInfoDao_Impl dao, final String bookId) {
     this.dao = dao;
     this.bookId = bookId;
   }
