@@ -98,7 +98,7 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
   public Object getAllBooks(final Continuation<? super List<RoomBookInfo>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM nb_book_info_table", 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDao_Impl$13(this, _statement), continuation);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDaoGetAllBooksCallable(this, _statement), continuation);
   }
 
   @Override

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class RoomBookInfoDao_Impl$13 implements Callable<List<RoomBookInfo>> {
+class RoomBookInfoDaoGetAllBooksCallable implements Callable<List<RoomBookInfo>> {
   RoomBookInfoDao_Impl dao;
 
   RoomSQLiteQuery query;
 
-  RoomBookInfoDao_Impl$13(final RoomBookInfoDao_Impl dao, final RoomSQLiteQuery query) {
+  RoomBookInfoDaoGetAllBooksCallable(final RoomBookInfoDao_Impl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
