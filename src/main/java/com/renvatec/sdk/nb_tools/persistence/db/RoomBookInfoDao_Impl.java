@@ -110,6 +110,6 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
       _statement.bindString(1, bookId);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDao_Impl$14(this, _statement), continuation);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new RoomBookInfoDaoGetBookInfoCallable(this, _statement), continuation);
   }
 }

@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 /**
  * Callable yielding a single RoomBookInfo, typed to match the continuation of getBookInfo.
  */
-class RoomBookInfoDao_Impl$14 implements Callable<RoomBookInfo> {
+class RoomBookInfoDaoGetBookInfoCallable implements Callable<RoomBookInfo> {
   RoomBookInfoDao_Impl dao;
 
   RoomSQLiteQuery query;
 
-  RoomBookInfoDao_Impl$14(final RoomBookInfoDao_Impl dao, final RoomSQLiteQuery query) {
+  RoomBookInfoDaoGetBookInfoCallable(final RoomBookInfoDao_Impl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
