@@ -110,7 +110,7 @@ public final class NBMagicBookDatabase_Impl extends NBMagicBookDatabase {
   @NonNull
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new NBMagicBookDatabase_Impl$1(this, 3), "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21", "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21");
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new NBMagicBookDatabaseOpenHelperDelegate(this, 3), "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21", "5b0c3e7e1c1f4f0a8a9d2e6b7c4d3f21");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }

@@ -10,11 +10,11 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 
-class NBMagicBookDatabase_Impl$1 extends RoomOpenHelper.Delegate {
+class NBMagicBookDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
 
   final NBMagicBookDatabase_Impl database;
 
-  NBMagicBookDatabase_Impl$1(final NBMagicBookDatabase_Impl database, final int version) {
+  NBMagicBookDatabaseOpenHelperDelegate(final NBMagicBookDatabase_Impl database, final int version) {
     // The version given to the base delegate is the schema version this helper works against.
     super(version);
     this.database = database;
