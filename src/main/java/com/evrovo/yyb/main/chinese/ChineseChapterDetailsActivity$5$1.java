@@ -14,12 +14,12 @@ import java.util.List;
  * be saved before opening the catalog.
  */
 class ChineseChapterDetailsActivity$5$1 implements BaseHttpViewListener<LadderReadBean> {
-    final ChineseChapterDetailsActivity$5 outer;
+    final ChineseChapterModuleClickListener outer;
     final String articleId;
     final ChineseBookChapterDetailsInfo chapterDetailsInfo;
     final String ladderReadId;
 
-    ChineseChapterDetailsActivity$5$1(final ChineseChapterDetailsActivity$5 outer, final String ladderReadId, final String articleId, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
+    ChineseChapterDetailsActivity$5$1(final ChineseChapterModuleClickListener outer, final String ladderReadId, final String articleId, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
         this.outer = outer;
         this.ladderReadId = ladderReadId;
         this.articleId = articleId;

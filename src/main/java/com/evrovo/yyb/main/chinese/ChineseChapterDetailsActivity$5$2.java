@@ -15,10 +15,10 @@ import java.util.List;
  * chinese subject.
  */
 class ChineseChapterDetailsActivity$5$2 implements BaseHttpViewListener<ChineseBookTestVolumeInfo> {
-    final ChineseChapterDetailsActivity$5 outer;
+    final ChineseChapterModuleClickListener outer;
     final ChineseBookChapterDetailsInfo chapterDetailsInfo;
 
-    ChineseChapterDetailsActivity$5$2(final ChineseChapterDetailsActivity$5 outer, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
+    ChineseChapterDetailsActivity$5$2(final ChineseChapterModuleClickListener outer, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
         this.outer = outer;
         this.chapterDetailsInfo = chapterDetailsInfo;
     }

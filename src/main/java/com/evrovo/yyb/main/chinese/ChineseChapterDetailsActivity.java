@@ -513,7 +513,7 @@ public class ChineseChapterDetailsActivity extends BaseActivity<ChineseBookPrese
      */
     LadderReadBean mLadderReadInfo;
     // 模块点击处理
-    private MRecyclerAdapter.OnItemClickListener mItemClickListener = new ChineseChapterDetailsActivity$5(this);
+    private MRecyclerAdapter.OnItemClickListener mItemClickListener = new ChineseChapterModuleClickListener(this);
 
     /**
      * 加载【同步阅读】文章目录并打开阅读详情

@@ -11,10 +11,10 @@ import com.evrovo.yyb.main.chinese.model.ChineseBookChapterExpandInfo;
  * 模块点击处理 (mItemClickListener). 同步阅读 fetches the ladder-read info and then opens the article
  * catalog ($5$1); 测试卷 looks up the test paper and opens its answer page ($5$2).
  */
-class ChineseChapterDetailsActivity$5 implements MRecyclerAdapter.OnItemClickListener {
+class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickListener {
     final ChineseChapterDetailsActivity this$0;
 
-    ChineseChapterDetailsActivity$5(final ChineseChapterDetailsActivity this$0) {
+    ChineseChapterModuleClickListener(final ChineseChapterDetailsActivity this$0) {
         this.this$0 = this$0;
     }
 
