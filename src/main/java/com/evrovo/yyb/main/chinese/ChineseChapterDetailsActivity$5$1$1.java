@@ -9,9 +9,9 @@ import java.util.List;
  * Result of saving the read state. Whichever way it goes, the catalog still opens.
  */
 class ChineseChapterDetailsActivity$5$1$1 implements BaseHttpViewListener<Boolean> {
-    final ChineseChapterDetailsActivity$5$1 outer;
+    final ChineseChapterLadderReadListener outer;
 
-    ChineseChapterDetailsActivity$5$1$1(final ChineseChapterDetailsActivity$5$1 outer) {
+    ChineseChapterDetailsActivity$5$1$1(final ChineseChapterLadderReadListener outer) {
         this.outer = outer;
     }
 

@@ -34,7 +34,7 @@ class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickL
                     return;
                 }
                 this$0.showLoading();
-                this$0.mChinesePresenter.getladderread(ladderReadId, new ChineseChapterDetailsActivity$5$1(this, ladderReadId, articleId, itemInfo));
+                this$0.mChinesePresenter.getladderread(ladderReadId, new ChineseChapterLadderReadListener(this, ladderReadId, articleId, itemInfo));
                 break;
             }
             case "dyxx_dycsj":

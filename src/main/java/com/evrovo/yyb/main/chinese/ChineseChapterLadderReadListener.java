@@ -13,13 +13,13 @@ import java.util.List;
  * Handles the ladder-read info fetched for a 同步阅读 module. It decides whether the read state must
  * be saved before opening the catalog.
  */
-class ChineseChapterDetailsActivity$5$1 implements BaseHttpViewListener<LadderReadBean> {
+class ChineseChapterLadderReadListener implements BaseHttpViewListener<LadderReadBean> {
     final ChineseChapterModuleClickListener outer;
     final String articleId;
     final ChineseBookChapterDetailsInfo chapterDetailsInfo;
     final String ladderReadId;
 
-    ChineseChapterDetailsActivity$5$1(final ChineseChapterModuleClickListener outer, final String ladderReadId, final String articleId, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
+    ChineseChapterLadderReadListener(final ChineseChapterModuleClickListener outer, final String ladderReadId, final String articleId, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
         this.outer = outer;
         this.ladderReadId = ladderReadId;
         this.articleId = articleId;
