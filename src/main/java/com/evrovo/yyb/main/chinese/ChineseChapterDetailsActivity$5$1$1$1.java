@@ -10,9 +10,9 @@ import java.util.List;
  * Last step after the read state is saved. Both outcomes open the article catalog.
  */
 class ChineseChapterDetailsActivity$5$1$1$1 implements BaseHttpViewListener<LadderReadBean> {
-    final ChineseChapterDetailsActivity$5$1$1 outer;
+    final ChineseChapterSaveReadStateListener outer;
 
-    ChineseChapterDetailsActivity$5$1$1$1(final ChineseChapterDetailsActivity$5$1$1 outer) {
+    ChineseChapterDetailsActivity$5$1$1$1(final ChineseChapterSaveReadStateListener outer) {
         this.outer = outer;
     }
 

@@ -37,7 +37,7 @@ class ChineseChapterLadderReadListener implements BaseHttpViewListener<LadderRea
         }
         // 未读时先保存阅读状态
         if ("0".equals(first.getReadState())) {
-            outer.this$0.mChinesePresenter.saveladderreaduser(this.ladderReadId, "1", 1, 20, new ChineseChapterDetailsActivity$5$1$1(this));
+            outer.this$0.mChinesePresenter.saveladderreaduser(this.ladderReadId, "1", 1, 20, new ChineseChapterSaveReadStateListener(this));
             return;
         }
         this.outer.this$0.loadTBYDArticleCatalogList(this.ladderReadId, this.articleId, this.chapterDetailsInfo);

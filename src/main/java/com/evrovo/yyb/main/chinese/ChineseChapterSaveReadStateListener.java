@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Result of saving the read state. Whichever way it goes, the catalog still opens.
  */
-class ChineseChapterDetailsActivity$5$1$1 implements BaseHttpViewListener<Boolean> {
+class ChineseChapterSaveReadStateListener implements BaseHttpViewListener<Boolean> {
     final ChineseChapterLadderReadListener outer;
 
-    ChineseChapterDetailsActivity$5$1$1(final ChineseChapterLadderReadListener outer) {
+    ChineseChapterSaveReadStateListener(final ChineseChapterLadderReadListener outer) {
         this.outer = outer;
     }
 
