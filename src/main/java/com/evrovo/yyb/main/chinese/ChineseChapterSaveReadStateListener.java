@@ -18,7 +18,7 @@ class ChineseChapterSaveReadStateListener implements BaseHttpViewListener<Boolea
     @Override
     public void setSuccess(Boolean first, List<Boolean> infoList, int sourceId, Object... supers) {
         // Refetches the ladder-read info before opening the catalog.
-        this.outer.outer.this$0.mChinesePresenter.getladderread(this.outer.ladderReadId, new ChineseChapterDetailsActivity$5$1$1$1(this));
+        this.outer.outer.this$0.mChinesePresenter.getladderread(this.outer.ladderReadId, new ChineseChapterLadderReadRefetchListener(this));
     }
 
     @Override

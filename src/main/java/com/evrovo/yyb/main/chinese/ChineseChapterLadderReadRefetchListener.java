@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Last step after the read state is saved. Both outcomes open the article catalog.
  */
-class ChineseChapterDetailsActivity$5$1$1$1 implements BaseHttpViewListener<LadderReadBean> {
+class ChineseChapterLadderReadRefetchListener implements BaseHttpViewListener<LadderReadBean> {
     final ChineseChapterSaveReadStateListener outer;
 
-    ChineseChapterDetailsActivity$5$1$1$1(final ChineseChapterSaveReadStateListener outer) {
+    ChineseChapterLadderReadRefetchListener(final ChineseChapterSaveReadStateListener outer) {
         this.outer = outer;
     }
 
