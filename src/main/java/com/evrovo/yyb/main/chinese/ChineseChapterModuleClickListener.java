@@ -40,7 +40,7 @@ class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickL
             case "dyxx_dycsj":
             case "qzqm_csj":
                 if (null != this$0.mPresenter) {
-                    this$0.mPresenter.loadChineseBookTestVolumeInfo(itemInfo.getCId(), new ChineseChapterDetailsActivity$5$2(this, itemInfo));
+                    this$0.mPresenter.loadChineseBookTestVolumeInfo(itemInfo.getCId(), new ChineseChapterTestVolumeListener(this, itemInfo));
                 }
                 break;
             default:

@@ -14,11 +14,11 @@ import java.util.List;
  * Handles the test-paper lookup for a module. It opens the answer page for that paper under the
  * chinese subject.
  */
-class ChineseChapterDetailsActivity$5$2 implements BaseHttpViewListener<ChineseBookTestVolumeInfo> {
+class ChineseChapterTestVolumeListener implements BaseHttpViewListener<ChineseBookTestVolumeInfo> {
     final ChineseChapterModuleClickListener outer;
     final ChineseBookChapterDetailsInfo chapterDetailsInfo;
 
-    ChineseChapterDetailsActivity$5$2(final ChineseChapterModuleClickListener outer, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
+    ChineseChapterTestVolumeListener(final ChineseChapterModuleClickListener outer, final ChineseBookChapterDetailsInfo chapterDetailsInfo) {
         this.outer = outer;
         this.chapterDetailsInfo = chapterDetailsInfo;
     }
