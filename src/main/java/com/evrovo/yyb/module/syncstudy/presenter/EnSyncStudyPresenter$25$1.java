@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Locale;
 
 class EnSyncStudyPresenter$25$1 implements BaseHttpViewListener<StatisticsTestSubmitItem> {
-    final EnSyncStudyPresenter$25 parent;
+    final EnSyncStudySpokeTestPaperListener parent;
     final AppExamPaperBean paper;
 
-    EnSyncStudyPresenter$25$1(final EnSyncStudyPresenter$25 parent, final AppExamPaperBean paper) {
+    EnSyncStudyPresenter$25$1(final EnSyncStudySpokeTestPaperListener parent, final AppExamPaperBean paper) {
         this.parent = parent;
         this.paper = paper;
     }

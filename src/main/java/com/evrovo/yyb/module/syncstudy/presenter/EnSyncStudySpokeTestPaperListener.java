@@ -15,13 +15,13 @@ import com.evrovo.yyb.module.syncstudy.model.bean.EnSyncStudyTestVolumeDTOInfo;
 
 import java.util.List;
 
-class EnSyncStudyPresenter$25 implements BaseHttpViewListener<AppExamPaperBean> {
+class EnSyncStudySpokeTestPaperListener implements BaseHttpViewListener<AppExamPaperBean> {
     final BaseActivity activity;
     final StatisticsInfoBean statisticsInfo;
     final EnSyncStudyTestVolumeDTOInfo testVolumeDTOInfo;
     final EnSyncStudyModuleInfo moduleInfo;
 
-    EnSyncStudyPresenter$25(final BaseActivity activity, final StatisticsInfoBean statisticsInfo, final EnSyncStudyTestVolumeDTOInfo testVolumeDTOInfo, final EnSyncStudyModuleInfo moduleInfo) {
+    EnSyncStudySpokeTestPaperListener(final BaseActivity activity, final StatisticsInfoBean statisticsInfo, final EnSyncStudyTestVolumeDTOInfo testVolumeDTOInfo, final EnSyncStudyModuleInfo moduleInfo) {
         this.activity = activity;
         this.statisticsInfo = statisticsInfo;
         this.testVolumeDTOInfo = testVolumeDTOInfo;
