@@ -56,7 +56,7 @@ class EnSyncStudySpokeTestPaperListener implements BaseHttpViewListener<AppExamP
         else {
             // With a previous answer id, the saved record is fetched first. The nested listener
             // fills the paper and then launches the test.
-            EnSyncStudyPresenter.sModulePresenter.querypartoralmtestpro(this.moduleInfo.getAnswerId(), new EnSyncStudyPresenter$25$1(this, appExamPaperBean));
+            EnSyncStudyPresenter.sModulePresenter.querypartoralmtestpro(this.moduleInfo.getAnswerId(), new EnSyncStudySpokeTestRecordListener(this, appExamPaperBean));
         }
     }
     

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-class EnSyncStudyPresenter$25$1 implements BaseHttpViewListener<StatisticsTestSubmitItem> {
+class EnSyncStudySpokeTestRecordListener implements BaseHttpViewListener<StatisticsTestSubmitItem> {
     final EnSyncStudySpokeTestPaperListener parent;
     final AppExamPaperBean paper;
 
-    EnSyncStudyPresenter$25$1(final EnSyncStudySpokeTestPaperListener parent, final AppExamPaperBean paper) {
+    EnSyncStudySpokeTestRecordListener(final EnSyncStudySpokeTestPaperListener parent, final AppExamPaperBean paper) {
         this.parent = parent;
         this.paper = paper;
     }
