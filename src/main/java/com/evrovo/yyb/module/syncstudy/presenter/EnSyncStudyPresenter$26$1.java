@@ -11,10 +11,10 @@ import com.evrovo.framework.utils.LogUtils;
 import java.util.List;
 
 class EnSyncStudyPresenter$26$1 implements BaseHttpViewListener<QuestionItem> {
-    final EnSyncStudyPresenter$26 parent;
+    final EnSyncStudyBreakThroughLevelListener parent;
     final BreakThroughLevelBean breakThroughLevelBean;
 
-    EnSyncStudyPresenter$26$1(final EnSyncStudyPresenter$26 parent, final BreakThroughLevelBean breakThroughLevelBean) {
+    EnSyncStudyPresenter$26$1(final EnSyncStudyBreakThroughLevelListener parent, final BreakThroughLevelBean breakThroughLevelBean) {
         this.parent = parent;
         this.breakThroughLevelBean = breakThroughLevelBean;
     }

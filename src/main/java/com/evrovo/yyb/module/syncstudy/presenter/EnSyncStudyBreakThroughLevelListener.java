@@ -11,13 +11,13 @@ import com.evrovo.yyb.module.syncstudy.model.bean.EnSyncStudyModuleInfo;
 
 import java.util.List;
 
-class EnSyncStudyPresenter$26 implements BaseHttpViewListener<BreakThroughLevelBean> {
+class EnSyncStudyBreakThroughLevelListener implements BaseHttpViewListener<BreakThroughLevelBean> {
     final BaseActivity activity;
     final String unitName;
     final EnSyncStudyModuleInfo moduleInfo;
     final String unitId;
 
-    EnSyncStudyPresenter$26(final BaseActivity activity, final String unitName, final EnSyncStudyModuleInfo moduleInfo, final String unitId) {
+    EnSyncStudyBreakThroughLevelListener(final BaseActivity activity, final String unitName, final EnSyncStudyModuleInfo moduleInfo, final String unitId) {
         this.activity = activity;
         this.unitName = unitName;
         this.moduleInfo = moduleInfo;
