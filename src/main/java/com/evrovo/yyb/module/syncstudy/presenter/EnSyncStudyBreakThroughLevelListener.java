@@ -36,7 +36,7 @@ class EnSyncStudyBreakThroughLevelListener implements BaseHttpViewListener<Break
             breakThroughLevelBean2.setUnitName(this.unitName);
             // The level's unit id is set to the module resource id, not to unitId.
             breakThroughLevelBean2.setUnitId(this.moduleInfo.getResourceId());
-            EnSyncStudyPresenter.sModulePresenter.queryapplevelquestion(breakThroughLevelBean2.getId(), String.valueOf(breakThroughLevelBean2.getQuestionNum()), new EnSyncStudyPresenter$26$1(this, breakThroughLevelBean2));
+            EnSyncStudyPresenter.sModulePresenter.queryapplevelquestion(breakThroughLevelBean2.getId(), String.valueOf(breakThroughLevelBean2.getQuestionNum()), new EnSyncStudyLevelQuestionListener(this, breakThroughLevelBean2));
         }
         else {
             // Two or more levels open the selection screen. Any Throwable from hiding loading or

@@ -10,11 +10,11 @@ import com.evrovo.framework.utils.LogUtils;
 
 import java.util.List;
 
-class EnSyncStudyPresenter$26$1 implements BaseHttpViewListener<QuestionItem> {
+class EnSyncStudyLevelQuestionListener implements BaseHttpViewListener<QuestionItem> {
     final EnSyncStudyBreakThroughLevelListener parent;
     final BreakThroughLevelBean breakThroughLevelBean;
 
-    EnSyncStudyPresenter$26$1(final EnSyncStudyBreakThroughLevelListener parent, final BreakThroughLevelBean breakThroughLevelBean) {
+    EnSyncStudyLevelQuestionListener(final EnSyncStudyBreakThroughLevelListener parent, final BreakThroughLevelBean breakThroughLevelBean) {
         this.parent = parent;
         this.breakThroughLevelBean = breakThroughLevelBean;
     }
