@@ -1,6 +1,6 @@
 package com.evrovo.framework.speech.iflytek.utils;
 
-public final class IflytekEngineHelper$$ExternalSyntheticBackport0 {
+public final class StringRepeatBackport {
     /**
      * A negative count throws. A count of 0 or an empty s gives an empty result; with count 0, s
      * is never read, so a null s passes.
