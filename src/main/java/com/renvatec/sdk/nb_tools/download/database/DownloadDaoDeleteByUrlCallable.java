@@ -8,36 +8,36 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 class DownloadDaoDeleteByUrlCallable implements Callable<Unit> {
-  DownloadDao_Impl this$0;
+  DownloadDao_Impl dao;
 
-  String val$url;
+  String url;
 
   DownloadDaoDeleteByUrlCallable(final DownloadDao_Impl dao, final String url) {
-    this.this$0 = dao;
-    this.val$url = url;
+    this.dao = dao;
+    this.url = url;
   }
 
   @Override
   public Unit call() throws Exception {
-    final SupportSQLiteStatement stmt = this$0.__preparedStmtOfDeleteByUrl.acquire();
+    final SupportSQLiteStatement stmt = dao.__preparedStmtOfDeleteByUrl.acquire();
     // SQLite parameter indexes start at 1; a null url binds SQL NULL instead of calling
     // bindString.
     int _argIndex = 1;
-    if (val$url == null) {
+    if (url == null) {
       stmt.bindNull(_argIndex);
     } else {
-      stmt.bindString(_argIndex, val$url);
+      stmt.bindString(_argIndex, url);
     }
-    this$0.__db.beginTransaction();
+    dao.__db.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      this$0.__db.setTransactionSuccessful();
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this$0.__db.endTransaction();
+      dao.__db.endTransaction();
       // Released after the transaction ends and inside finally, so the shared statement goes back
       // even if the delete throws.
-      this$0.__preparedStmtOfDeleteByUrl.release(stmt);
+      dao.__preparedStmtOfDeleteByUrl.release(stmt);
     }
   }
 }

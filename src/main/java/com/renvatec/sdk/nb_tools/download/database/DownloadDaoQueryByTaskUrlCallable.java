@@ -12,20 +12,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 class DownloadDaoQueryByTaskUrlCallable implements Callable<List<SubtaskInfo>> {
-  DownloadDao_Impl this$0;
+  DownloadDao_Impl dao;
 
-  RoomSQLiteQuery val$_statement;
+  RoomSQLiteQuery _statement;
 
   DownloadDaoQueryByTaskUrlCallable(final DownloadDao_Impl dao, final RoomSQLiteQuery statement) {
-    this.this$0 = dao;
-    this.val$_statement = statement;
+    this.dao = dao;
+    this._statement = statement;
   }
 
   @Override
   public List<SubtaskInfo> call() throws Exception {
     // The finally below closes the cursor and releases the pooled query even when reading a row
     // throws.
-    final Cursor _cursor = DBUtil.query(this$0.__db, val$_statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
     try {
       // Column indexes are looked up once by name; a missing column throws before any row is read.
       final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
@@ -63,9 +63,9 @@ class DownloadDaoQueryByTaskUrlCallable implements Callable<List<SubtaskInfo>> {
       return _result;
     } finally {
       _cursor.close();
-      // release hands the query back to Room's shared pool; val$_statement must not be used after
+      // release hands the query back to Room's shared pool; _statement must not be used after
       // call returns.
-      val$_statement.release();
+      _statement.release();
     }
   }
 }

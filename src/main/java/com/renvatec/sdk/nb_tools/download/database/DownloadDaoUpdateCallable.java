@@ -6,26 +6,26 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 class DownloadDaoUpdateCallable implements Callable<Unit> {
-  DownloadDao_Impl this$0;
+  DownloadDao_Impl dao;
 
-  SubtaskInfo val$subTaskInfo;
+  SubtaskInfo subTaskInfo;
 
   DownloadDaoUpdateCallable(final DownloadDao_Impl dao, final SubtaskInfo subTaskInfo) {
-    this.this$0 = dao;
-    this.val$subTaskInfo = subTaskInfo;
+    this.dao = dao;
+    this.subTaskInfo = subTaskInfo;
   }
 
   @Override
   public Unit call() throws Exception {
     // The update runs inside a transaction; endTransaction in finally rolls it back unless
     // setTransactionSuccessful was reached, such as when handle throws.
-    this$0.__db.beginTransaction();
+    dao.__db.beginTransaction();
     try {
-      this$0.__updateAdapterOfSubtaskInfo.handle(val$subTaskInfo);
-      this$0.__db.setTransactionSuccessful();
+      dao.__updateAdapterOfSubtaskInfo.handle(subTaskInfo);
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this$0.__db.endTransaction();
+      dao.__db.endTransaction();
     }
   }
 }

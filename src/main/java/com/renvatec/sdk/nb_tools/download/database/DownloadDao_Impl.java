@@ -20,7 +20,7 @@ import kotlin.coroutines.Continuation;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DownloadDao_Impl implements DownloadDao {
   // Package-private, not private: the Callable classes read __db and the adapters below through
-  // this$0, so making these private would break them.
+  // their dao field, so making these private would break them.
   RoomDatabase __db;
 
   private EntityInsertionAdapter<SubtaskInfo> __insertionAdapterOfSubtaskInfo;
