@@ -8,42 +8,42 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 class FollowEvaluationDaoDeleteByPageCallable implements Callable<Unit> {
-  String val$bookId;
+  String bookId;
 
-  long val$pageId;
+  long pageId;
 
-  FollowEvaluationDao_Impl this$0;
+  FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoDeleteByPageCallable(final FollowEvaluationDao_Impl this$0, final String val$bookId,
-      final long val$pageId) {
-    this.this$0 = this$0;
-    this.val$bookId = val$bookId;
-    this.val$pageId = val$pageId;
+  FollowEvaluationDaoDeleteByPageCallable(final FollowEvaluationDao_Impl dao, final String bookId,
+      final long pageId) {
+    this.dao = dao;
+    this.bookId = bookId;
+    this.pageId = pageId;
   }
 
   @Override
   public Unit call() throws Exception {
     // Arguments are bound before the transaction opens. A null bookId is bound as NULL rather than
     // skipped.
-    final SupportSQLiteStatement _stmt = this$0.__preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDelete.acquire();
     int _argIndex = 1;
-    if (val$bookId == null) {
+    if (bookId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, val$bookId);
+      _stmt.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, val$pageId);
-    this$0.__db.beginTransaction();
+    _stmt.bindLong(_argIndex, pageId);
+    dao.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this$0.__db.setTransactionSuccessful();
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this$0.__db.endTransaction();
+      dao.__db.endTransaction();
       // Released after endTransaction and inside finally, so the shared statement returns for
       // reuse even when the delete throws.
-      this$0.__preparedStmtOfDelete.release(_stmt);
+      dao.__preparedStmtOfDelete.release(_stmt);
     }
   }
 }

@@ -9,11 +9,11 @@ import androidx.room.SharedSQLiteStatement;
  * delete-by-page callable does.
  */
 class FollowEvaluationDaoDeleteByPageStatement extends SharedSQLiteStatement {
-  final FollowEvaluationDao_Impl this$0;
+  final FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoDeleteByPageStatement(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoDeleteByPageStatement(final FollowEvaluationDao_Impl dao, RoomDatabase __db) {
     super(__db);
-    this.this$0=this$0;
+    this.dao=dao;
   }
 
   @Override

@@ -6,27 +6,27 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 class FollowEvaluationDaoDeleteCallable implements Callable<Unit> {
-  RoomTrackFollowEvaluation val$evaluation;
+  RoomTrackFollowEvaluation evaluation;
 
-  FollowEvaluationDao_Impl this$0;
+  FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoDeleteCallable(final FollowEvaluationDao_Impl this$0,
-      final RoomTrackFollowEvaluation val$evaluation) {
-    this.this$0 = this$0;
-    this.val$evaluation = val$evaluation;
+  FollowEvaluationDaoDeleteCallable(final FollowEvaluationDao_Impl dao,
+      final RoomTrackFollowEvaluation evaluation) {
+    this.dao = dao;
+    this.evaluation = evaluation;
   }
 
   @Override
   public Unit call() throws Exception {
     // The delete is wrapped in its own transaction. An exception before setTransactionSuccessful
     // makes endTransaction roll back.
-    this$0.__db.beginTransaction();
+    dao.__db.beginTransaction();
     try {
-      this$0.__deletionAdapterOfRoomTrackFollowEvaluation.handle(val$evaluation);
-      this$0.__db.setTransactionSuccessful();
+      dao.__deletionAdapterOfRoomTrackFollowEvaluation.handle(evaluation);
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this$0.__db.endTransaction();
+      dao.__db.endTransaction();
     }
   }
 }

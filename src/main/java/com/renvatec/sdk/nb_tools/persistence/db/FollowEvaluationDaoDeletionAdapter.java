@@ -10,11 +10,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * from one entity.
  */
 class FollowEvaluationDaoDeletionAdapter extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
-  final FollowEvaluationDao_Impl this$0;
+  final FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoDeletionAdapter(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoDeletionAdapter(final FollowEvaluationDao_Impl dao, RoomDatabase __db) {
     super(__db);
-    this.this$0=this$0;
+    this.dao=dao;
   }
 
   @Override

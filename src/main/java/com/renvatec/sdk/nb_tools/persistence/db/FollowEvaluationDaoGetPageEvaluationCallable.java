@@ -15,19 +15,19 @@ import java.util.concurrent.Callable;
  * Read callable for getPageEvaluation. It turns each cursor row into one TrackEvaluation.
  */
 class FollowEvaluationDaoGetPageEvaluationCallable implements Callable<List<? extends TrackEvaluation>> {
-  RoomSQLiteQuery val$_statement;
+  RoomSQLiteQuery _statement;
 
-  FollowEvaluationDao_Impl this$0;
+  FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoGetPageEvaluationCallable(final FollowEvaluationDao_Impl this$0,
-      final RoomSQLiteQuery val$_statement) {
-    this.this$0 = this$0;
-    this.val$_statement = val$_statement;
+  FollowEvaluationDaoGetPageEvaluationCallable(final FollowEvaluationDao_Impl dao,
+      final RoomSQLiteQuery _statement) {
+    this.dao = dao;
+    this._statement = _statement;
   }
 
   @Override
   public List<? extends TrackEvaluation> call() throws Exception {
-    final Cursor _cursor = DBUtil.query(this$0.__db, val$_statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
     try {
       // Indexes are looked up once before the loop. A renamed or missing column throws here
       // instead of silently reading the wrong field.
@@ -120,7 +120,7 @@ class FollowEvaluationDaoGetPageEvaluationCallable implements Callable<List<? ex
           _tmp = _cursor.getString(_cursorIndexOfDetails);
         }
         final List<EvaluationDetail> _tmpDetails;
-        _tmpDetails = this$0.__detailConverters.toDetailList(_tmp);
+        _tmpDetails = dao.__detailConverters.toDetailList(_tmp);
         // Argument order must match TrackEvaluation's parameters. Adjacent longs and nullable
         // Integers would still compile if swapped.
         _item = new TrackEvaluation(_tmpUserId,_tmpBookId,_tmpPageId,_tmpTrackId,_tmpEvaluationId,_tmpScore,_tmpTimestamp,_tmpBatchId,_tmpAccuracy,_tmpFluency,_tmpIntegrity,_tmpLocalAudio,_tmpRemoteAudio,_tmpDetails);
@@ -129,9 +129,9 @@ class FollowEvaluationDaoGetPageEvaluationCallable implements Callable<List<? ex
       return _result;
     } finally {
       // Runs on success and on exception. The cursor closes and the query is released, so
-      // val$_statement must not be used after call.
+      // _statement must not be used after call.
       _cursor.close();
-      val$_statement.release();
+      _statement.release();
     }
   }
 }

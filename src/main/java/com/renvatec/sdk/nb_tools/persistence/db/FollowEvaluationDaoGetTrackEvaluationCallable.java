@@ -16,19 +16,19 @@ import java.util.concurrent.Callable;
  * TrackEvaluation per row.
  */
 class FollowEvaluationDaoGetTrackEvaluationCallable implements Callable<List<? extends TrackEvaluation>> {
-  RoomSQLiteQuery val$_statement;
+  RoomSQLiteQuery _statement;
 
-  FollowEvaluationDao_Impl this$0;
+  FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoGetTrackEvaluationCallable(final FollowEvaluationDao_Impl this$0,
-      final RoomSQLiteQuery val$_statement) {
-    this.this$0 = this$0;
-    this.val$_statement = val$_statement;
+  FollowEvaluationDaoGetTrackEvaluationCallable(final FollowEvaluationDao_Impl dao,
+      final RoomSQLiteQuery _statement) {
+    this.dao = dao;
+    this._statement = _statement;
   }
 
   @Override
   public List<? extends TrackEvaluation> call() throws Exception {
-    final Cursor _cursor = DBUtil.query(this$0.__db, val$_statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
     try {
       // getColumnIndexOrThrow fails fast if the table lacks a column. Indexes are resolved once,
       // not per row.
@@ -119,7 +119,7 @@ class FollowEvaluationDaoGetTrackEvaluationCallable implements Callable<List<? e
           _tmp = _cursor.getString(_cursorIndexOfDetails);
         }
         final List<EvaluationDetail> _tmpDetails;
-        _tmpDetails = this$0.__detailConverters.toDetailList(_tmp);
+        _tmpDetails = dao.__detailConverters.toDetailList(_tmp);
         // Positional constructor call. Reordering TrackEvaluation's parameters must be mirrored
         // here, because same-typed neighbours would swap silently.
         _item = new TrackEvaluation(_tmpUserId,_tmpBookId,_tmpPageId,_tmpTrackId,_tmpEvaluationId,_tmpScore,_tmpTimestamp,_tmpBatchId,_tmpAccuracy,_tmpFluency,_tmpIntegrity,_tmpLocalAudio,_tmpRemoteAudio,_tmpDetails);
@@ -130,7 +130,7 @@ class FollowEvaluationDaoGetTrackEvaluationCallable implements Callable<List<? e
       // The finally block closes the cursor and returns the query to the pool, even when mapping
       // throws.
       _cursor.close();
-      val$_statement.release();
+      _statement.release();
     }
   }
 }

@@ -10,11 +10,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * bind.
  */
 class FollowEvaluationDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<RoomTrackFollowEvaluation> {
-  final FollowEvaluationDao_Impl this$0;
+  final FollowEvaluationDao_Impl dao;
 
-  FollowEvaluationDaoUpdateAdapter(final FollowEvaluationDao_Impl this$0, RoomDatabase __db) {
+  FollowEvaluationDaoUpdateAdapter(final FollowEvaluationDao_Impl dao, RoomDatabase __db) {
     super(__db);
-    this.this$0=this$0;
+    this.dao=dao;
   }
 
   @Override
@@ -69,7 +69,7 @@ class FollowEvaluationDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Roo
     } else {
       stmt.bindString(13, value.getRemoteAudio());
     }
-    final String _tmp = value.getDetails() == null ? null : this$0.__detailConverters.fromDetailList(value.getDetails());
+    final String _tmp = value.getDetails() == null ? null : dao.__detailConverters.fromDetailList(value.getDetails());
     if (_tmp == null) {
       stmt.bindNull(14);
     } else {
