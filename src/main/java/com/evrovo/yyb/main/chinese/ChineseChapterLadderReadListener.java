@@ -28,26 +28,26 @@ class ChineseChapterLadderReadListener implements BaseHttpViewListener<LadderRea
 
     @Override
     public void setSuccess(LadderReadBean first, List<LadderReadBean> infoList, int sourceId, Object... supers) {
-        this.outer.this$0.mLadderReadInfo = first;
+        this.outer.activity.mLadderReadInfo = first;
         // Stops with loading hidden when there is no presenter, no id or no info. No toast is
         // shown in that case.
-        if (null == outer.this$0.mChinesePresenter || TextUtils.isEmpty(this.ladderReadId) || null == this.outer.this$0.mLadderReadInfo) {
-            this.outer.this$0.hideLoading();
+        if (null == outer.activity.mChinesePresenter || TextUtils.isEmpty(this.ladderReadId) || null == this.outer.activity.mLadderReadInfo) {
+            this.outer.activity.hideLoading();
             return;
         }
         // 未读时先保存阅读状态
         if ("0".equals(first.getReadState())) {
-            outer.this$0.mChinesePresenter.saveladderreaduser(this.ladderReadId, "1", 1, 20, new ChineseChapterSaveReadStateListener(this));
+            outer.activity.mChinesePresenter.saveladderreaduser(this.ladderReadId, "1", 1, 20, new ChineseChapterSaveReadStateListener(this));
             return;
         }
-        this.outer.this$0.loadTBYDArticleCatalogList(this.ladderReadId, this.articleId, this.chapterDetailsInfo);
+        this.outer.activity.loadTBYDArticleCatalogList(this.ladderReadId, this.articleId, this.chapterDetailsInfo);
     }
 
     @Override
     public void setError(HttpErrorItem e, Object... supers) {
         // Failure ends the chain: loading is hidden and the server message, or a fallback, is
         // shown.
-        outer.this$0.hideLoading();
-        outer.this$0.showToast(null != e ? e.getMsg() : "参数错误");
+        outer.activity.hideLoading();
+        outer.activity.showToast(null != e ? e.getMsg() : "参数错误");
     }
 }

@@ -20,12 +20,12 @@ class ChineseChapterLadderReadRefetchListener implements BaseHttpViewListener<La
     public void setSuccess(LadderReadBean first, List<LadderReadBean> infoList, int sourceId, Object... supers) {
         // On success the ladder-read info is replaced with the refetched value. On error the
         // earlier value is kept.
-        this.outer.outer.outer.this$0.mLadderReadInfo = first;
-        this.outer.outer.outer.this$0.loadTBYDArticleCatalogList(this.outer.outer.ladderReadId, this.outer.outer.articleId, this.outer.outer.chapterDetailsInfo);
+        this.outer.outer.outer.activity.mLadderReadInfo = first;
+        this.outer.outer.outer.activity.loadTBYDArticleCatalogList(this.outer.outer.ladderReadId, this.outer.outer.articleId, this.outer.outer.chapterDetailsInfo);
     }
 
     @Override
     public void setError(HttpErrorItem e, Object... supers) {
-        this.outer.outer.outer.this$0.loadTBYDArticleCatalogList(this.outer.outer.ladderReadId, this.outer.outer.articleId, this.outer.outer.chapterDetailsInfo);
+        this.outer.outer.outer.activity.loadTBYDArticleCatalogList(this.outer.outer.ladderReadId, this.outer.outer.articleId, this.outer.outer.chapterDetailsInfo);
     }
 }

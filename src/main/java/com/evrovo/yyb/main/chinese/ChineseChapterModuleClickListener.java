@@ -12,15 +12,15 @@ import com.evrovo.yyb.main.chinese.model.ChineseBookChapterExpandInfo;
  * catalog ($5$1); 测试卷 looks up the test paper and opens its answer page ($5$2).
  */
 class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickListener {
-    final ChineseChapterDetailsActivity this$0;
+    final ChineseChapterDetailsActivity activity;
 
-    ChineseChapterModuleClickListener(final ChineseChapterDetailsActivity this$0) {
-        this.this$0 = this$0;
+    ChineseChapterModuleClickListener(final ChineseChapterDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        ChineseBookChapterDetailsInfo itemInfo = (null != this$0.mModuleAdapter ? this$0.mModuleAdapter.getItem(position) : null);
+        ChineseBookChapterDetailsInfo itemInfo = (null != activity.mModuleAdapter ? activity.mModuleAdapter.getItem(position) : null);
         if (null == itemInfo || TextUtils.isEmpty(itemInfo.getType())) {
             return;
         }
@@ -29,18 +29,18 @@ class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickL
                 ChineseBookChapterExpandInfo expand = itemInfo.getExpand();
                 String ladderReadId = (null != expand ? expand.getLadderReadId() : null);
                 String articleId = (null != expand ? expand.getArticleId() : null);
-                if (null == this$0.mChinesePresenter || TextUtils.isEmpty(ladderReadId)) {
-                    this$0.showToast("参数错误");
+                if (null == activity.mChinesePresenter || TextUtils.isEmpty(ladderReadId)) {
+                    activity.showToast("参数错误");
                     return;
                 }
-                this$0.showLoading();
-                this$0.mChinesePresenter.getladderread(ladderReadId, new ChineseChapterLadderReadListener(this, ladderReadId, articleId, itemInfo));
+                activity.showLoading();
+                activity.mChinesePresenter.getladderread(ladderReadId, new ChineseChapterLadderReadListener(this, ladderReadId, articleId, itemInfo));
                 break;
             }
             case "dyxx_dycsj":
             case "qzqm_csj":
-                if (null != this$0.mPresenter) {
-                    this$0.mPresenter.loadChineseBookTestVolumeInfo(itemInfo.getCId(), new ChineseChapterTestVolumeListener(this, itemInfo));
+                if (null != activity.mPresenter) {
+                    activity.mPresenter.loadChineseBookTestVolumeInfo(itemInfo.getCId(), new ChineseChapterTestVolumeListener(this, itemInfo));
                 }
                 break;
             default:

@@ -18,12 +18,12 @@ class ChineseChapterSaveReadStateListener implements BaseHttpViewListener<Boolea
     @Override
     public void setSuccess(Boolean first, List<Boolean> infoList, int sourceId, Object... supers) {
         // Refetches the ladder-read info before opening the catalog.
-        this.outer.outer.this$0.mChinesePresenter.getladderread(this.outer.ladderReadId, new ChineseChapterLadderReadRefetchListener(this));
+        this.outer.outer.activity.mChinesePresenter.getladderread(this.outer.ladderReadId, new ChineseChapterLadderReadRefetchListener(this));
     }
 
     @Override
     public void setError(HttpErrorItem e, Object... supers) {
         // Opens the catalog with the ladder-read info already stored.
-        this.outer.outer.this$0.loadTBYDArticleCatalogList(this.outer.ladderReadId, this.outer.articleId, this.outer.chapterDetailsInfo);
+        this.outer.outer.activity.loadTBYDArticleCatalogList(this.outer.ladderReadId, this.outer.articleId, this.outer.chapterDetailsInfo);
     }
 }

@@ -28,17 +28,17 @@ class ChineseChapterTestVolumeListener implements BaseHttpViewListener<ChineseBo
         // Both the paper and the module item are needed, because the answer page takes the chapter
         // id and module id from the item.
         if (null != first && null != this.chapterDetailsInfo) {
-            OpenModuleUtil.openDanYuanPingJiaAnswer(this.outer.this$0,
+            OpenModuleUtil.openDanYuanPingJiaAnswer(this.outer.activity,
                     "chinese", first.getExamPaperId(), first.getExamTypeName(), first.getJointExamineName(),
                     first.getAccuracy(), this.chapterDetailsInfo.getChapterId(), this.chapterDetailsInfo.getId(), "chinese_home");
             return;
         }
-        outer.this$0.showToast("没有查下到测试卷数据, 请退出重试");
+        outer.activity.showToast("没有查下到测试卷数据, 请退出重试");
     }
 
     @Override
     public void setError(HttpErrorItem e, Object... supers) {
         // Shows the server message when there is one, otherwise a retry hint.
-        outer.this$0.showToast("查下测试卷数据失败, " + (null != e && !TextUtils.isEmpty(e.getMsg()) ? e.getMsg() : "请稍后再试"));
+        outer.activity.showToast("查下测试卷数据失败, " + (null != e && !TextUtils.isEmpty(e.getMsg()) ? e.getMsg() : "请稍后再试"));
     }
 }
