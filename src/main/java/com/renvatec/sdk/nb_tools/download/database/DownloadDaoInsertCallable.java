@@ -20,7 +20,7 @@ class DownloadDaoInsertCallable implements Callable<Long> {
   public Long call() throws Exception {
     dao.__db.beginTransaction();
     try {
-      final Long _result = DownloadDao_Impl.access$100(dao).insertAndReturnId(subTaskInfo);
+      final Long _result = DownloadDao_Impl.getInsertionAdapterOfSubtaskInfo(dao).insertAndReturnId(subTaskInfo);
       dao.__db.setTransactionSuccessful();
       return _result;
     } finally {

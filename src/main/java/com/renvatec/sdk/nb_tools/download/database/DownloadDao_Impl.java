@@ -30,7 +30,7 @@ public final class DownloadDao_Impl implements DownloadDao {
    SharedSQLiteStatement __preparedStmtOfDeleteByUrl;
 
   // Accessor for the private insertion adapter, used by the insert callable.
-  static EntityInsertionAdapter access$100(DownloadDao_Impl impl) {
+  static EntityInsertionAdapter getInsertionAdapterOfSubtaskInfo(DownloadDao_Impl impl) {
     return impl.__insertionAdapterOfSubtaskInfo;
   }
 
