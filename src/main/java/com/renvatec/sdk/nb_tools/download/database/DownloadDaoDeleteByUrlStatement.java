@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 
 
 /**
- * Statement reused across calls; every acquire must be matched by a release, as $6 does.
+ * Statement reused across calls; every acquire must be matched by a release, as DownloadDaoDeleteByUrlCallable does.
  */
 class DownloadDaoDeleteByUrlStatement extends SharedSQLiteStatement {
   final DownloadDao_Impl dao;
