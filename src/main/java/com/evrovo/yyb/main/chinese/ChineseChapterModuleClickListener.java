@@ -9,7 +9,8 @@ import com.evrovo.yyb.main.chinese.model.ChineseBookChapterExpandInfo;
 
 /**
  * 模块点击处理 (mItemClickListener). 同步阅读 fetches the ladder-read info and then opens the article
- * catalog ($5$1); 测试卷 looks up the test paper and opens its answer page ($5$2).
+ * catalog (ChineseChapterLadderReadListener); 测试卷 looks up the test paper and opens its answer
+ * page (ChineseChapterTestVolumeListener).
  */
 class ChineseChapterModuleClickListener implements MRecyclerAdapter.OnItemClickListener {
     final ChineseChapterDetailsActivity activity;
