@@ -49,16 +49,16 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
    * Deletes one entity by its primary key, in its own transaction.
    */
   public Object delete(final RoomTrackReciteEvaluation evaluation,
-      final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteCallable(this, evaluation), $completion);
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteCallable(this, evaluation), continuation);
   }
 
   /**
    * Deletes by book and page rather than by entity.
    */
   public Object delete(final String bookId, final long pageId,
-      final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteByPageCallable(this, bookId, pageId), $completion);
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoDeleteByPageCallable(this, bookId, pageId), continuation);
   }
 
   /**
@@ -66,7 +66,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
    * give "pageId IN (?,?,?)" with five bound arguments, at indexes 3 to 5.
    */
   public Object getPageEvaluation(final String userId, final String bookId, final long[] pageIds,
-      final Continuation<? super List<? extends TrackEvaluation>> $completion) {
+      final Continuation<? super List<? extends TrackEvaluation>> continuation) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * from nb_track_recite_evaluation_table WHERE userId = ");
     _stringBuilder.append("?");
@@ -106,7 +106,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false runs the read outside a transaction. The callable closes the cursor and releases
     // _statement, so _statement must not be touched after this line.
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetPageEvaluationCallable(this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetPageEvaluationCallable(this, _statement), continuation);
   }
 
   /**
@@ -114,7 +114,7 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
    */
   public Object getTrackEvaluation(final String userId, final String bookId,
       final int[] trackIds,
-      final Continuation<? super List<? extends TrackEvaluation>> $completion) {
+      final Continuation<? super List<? extends TrackEvaluation>> continuation) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * from nb_track_recite_evaluation_table WHERE userId = ");
     _stringBuilder.append("?");
@@ -146,16 +146,16 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetTrackEvaluationCallable(this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ReciteEvaluationDaoGetTrackEvaluationCallable(this, _statement), continuation);
   }
 
   public Object insert(final RoomTrackReciteEvaluation evaluation,
-      final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoInsertCallable(this, evaluation), $completion);
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoInsertCallable(this, evaluation), continuation);
   }
 
   public Object update(final RoomTrackReciteEvaluation evaluation,
-      final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoUpdateCallable(this, evaluation), $completion);
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReciteEvaluationDaoUpdateCallable(this, evaluation), continuation);
   }
 }
