@@ -99,7 +99,7 @@ public class Flippedjxb {
 
         @Override
         public void openBook(Context context, String bookId, FlippedConstans.OPENBOOK_TYPE type, ModuleListener listener) {
-            SDKClient.getService(BookService.class).a().put(bookId, listener);
+            SDKClient.getService(BookService.class).getModuleListeners().put(bookId, listener);
             Intent intent = new Intent(context, BookContentActivity.class);
             intent.putExtra("bookID", bookId);
             intent.putExtra("type", type.toString());

@@ -41,10 +41,6 @@ public class BookService {
     /**
      * 宿主打开书本时登记的 ModuleListener，键为书本 ID
      */
-    public Map<String, ModuleListener> a() {
-        return moduleListeners;
-    }
-
     public Map<String, ModuleListener> getModuleListeners() {
         return moduleListeners;
     }
