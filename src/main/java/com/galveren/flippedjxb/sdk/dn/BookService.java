@@ -96,13 +96,6 @@ public class BookService {
     }
 
     /**
-     * 书包根目录
-     */
-    public String h() {
-        return getRootPath();
-    }
-
-    /**
      * 上次看到的页（ViewPager 序号），没有时为 0
      */
     public int hq(Activity activity, String bookID) {

@@ -293,7 +293,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * gives c32("abcd"). An ID shorter than two characters would throw here.
      */
     private void afterUseModule(){
-        filePath = SDKClient.getService(BookService.class).h() + SDKClient.getService(BookService.class).c32("bookDown") + File.separator
+        filePath = SDKClient.getService(BookService.class).getRootPath() + SDKClient.getService(BookService.class).c32("bookDown") + File.separator
                 + SDKClient.getService(BookService.class).c32(bookID.substring(0, bookID.length() - 2)) + File.separator;
         bookInfoPath = filePath + SDKClient.getService(BookService.class).c32("book.xml");
         unitsPath = filePath + SDKClient.getService(BookService.class).c32("units.xml");
@@ -608,9 +608,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         }
         // Lists 1 and 2 are read in parallel: the catalog entry at index i jumps to the page
         // number at pageList[i].
-        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
-        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
-        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(BookService.class).h());
+        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).getRootPath());
+        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).getRootPath());
+        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(BookService.class).getRootPath());
         top = new TopPopWindow(this, R.layout.ienglish_picsearch_catalog,
                 R.id.pic_ll, mainList, selectedPosition, "目录",hasUnitsList);
         top.showTop();
