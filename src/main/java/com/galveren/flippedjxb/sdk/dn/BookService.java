@@ -91,7 +91,7 @@ public class BookService {
     /**
      * 关闭书本
      */
-    public void af(Activity activity, String bookID, Serializable ser) {
+    public void closeBook(Activity activity, String bookID, Serializable ser) {
         moduleListeners.remove(bookID);
     }
 

@@ -276,7 +276,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         intent.putExtra("bookID",bookID);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        SDKClient.getService(BookService.class).af(this,bookID,ser);
+        SDKClient.getService(BookService.class).closeBook(this,bookID,ser);
         MediaPlayerHelp.stop();
         if(receiver!=null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
