@@ -98,7 +98,7 @@ public class BookService {
     /**
      * 上次看到的页（ViewPager 序号），没有时为 0
      */
-    public int hq(Activity activity, String bookID) {
+    public int getSavedPosition(Activity activity, String bookID) {
         return activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).getInt("position_" + bookID, 0);
     }
 

@@ -300,7 +300,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         // Order matters: initView creates viewPager and the page views that initDate uses, and
         // position must be read before initDate passes it to setCurrentItem.
         initView();
-        position=SDKClient.getService(BookService.class).hq(this,bookID);
+        position=SDKClient.getService(BookService.class).getSavedPosition(this,bookID);
         String xml = FileUtil.readFile(filePath + SDKClient.getService(BookService.class).c32("bookExt.xml"));
         if(!TextUtils.isEmpty(xml)) {
             try {
