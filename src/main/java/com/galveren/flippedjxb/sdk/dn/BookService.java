@@ -105,7 +105,7 @@ public class BookService {
     /**
      * 记下看到的页
      */
-    public void bc(Activity activity, int position, String bookID) {
+    public void savePosition(Activity activity, int position, String bookID) {
         activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).edit().putInt("position_" + bookID, position).apply();
     }
 

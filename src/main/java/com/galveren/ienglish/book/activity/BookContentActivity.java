@@ -729,9 +729,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      */
     private void closeInfoBeforFinish(){
 
-        // Runs bc, stops the worker thread, unregisters the receiver at most once (receiver is
-        // nulled), and saves speechReadConfig under "speech" for the next onCreate to read.
-        SDKClient.getService(BookService.class).bc(this,position,bookID);
+        // Runs savePosition, stops the worker thread, unregisters the receiver at most once
+        // (receiver is nulled), and saves speechReadConfig under "speech" for the next onCreate to
+        // read.
+        SDKClient.getService(BookService.class).savePosition(this,position,bookID);
         if(thread!=null) {
             thread.interrupt();
             thread=null;
