@@ -112,7 +112,7 @@ public class BookService {
     /**
      * 书包 XML 的解密。SDK 的解密没有写（项目规定）：原样交回
      */
-    public String j(String xml) {
+    public String decryptXml(String xml) {
         return xml;
     }
 

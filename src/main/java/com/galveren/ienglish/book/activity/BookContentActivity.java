@@ -304,7 +304,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         String xml = FileUtil.readFile(filePath + SDKClient.getService(BookService.class).c32("bookExt.xml"));
         if(!TextUtils.isEmpty(xml)) {
             try {
-                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(BookService.class).j(xml));
+                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(BookService.class).decryptXml(xml));
             }catch (Exception e){
 
             }
@@ -321,8 +321,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             // If either XML file fails to load or parse, the user is offered a full-book
             // re-download. A successful download calls initDate again to retry. The return keeps
             // the adapter from being built on missing data.
-            bookInfo = XmlParser.getBookXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(bookInfoPath)));
-            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(unitsPath)));
+            bookInfo = XmlParser.getBookXml(SDKClient.getService(BookService.class).decryptXml(FileUtil.readFile(bookInfoPath)));
+            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(BookService.class).decryptXml(FileUtil.readFile(unitsPath)));
         }catch (Exception e){
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();

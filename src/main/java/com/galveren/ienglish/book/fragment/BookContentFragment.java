@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 书的一页。arguments：position（ViewPager 序号）、bookInfo、bookInfoConfig。
  * 页名取 bookInfo.getPageName().get(position)；页布局 书本目录/c32("xml/<页名>.xml")，
- * 连读句子 书本目录/c16(单元)/c32("data/<单元>/sread/<页名>.xml")（均先经 BookService.j）。
+ * 连读句子 书本目录/c16(单元)/c32("data/<单元>/sread/<页名>.xml")（均先经 BookService.decryptXml）。
  * 页图铺满宽度，上面盖一层 BookInfoRelativeLayout（点读、翻译、单词、语言知识、连读的区域按页图比例放）
  */
 public class BookContentFragment extends Fragment {
@@ -82,7 +82,7 @@ public class BookContentFragment extends Fragment {
             return;
         }
         String moduleName = bookInfoConfig.getModuleName();
-        IEnglishBean bean = XmlParser.getLayoutXml(service.j(layoutXml), rootPath, rootPath, moduleName);
+        IEnglishBean bean = XmlParser.getLayoutXml(service.decryptXml(layoutXml), rootPath, rootPath, moduleName);
 
         ImageView page = new ImageView(getActivity());
         page.setScaleType(ImageView.ScaleType.FIT_START);
@@ -109,7 +109,7 @@ public class BookContentFragment extends Fragment {
             if (sreadXml != null) {
                 try {
                     bookInfoLayout.setSpeechReadEntityArrayList(
-                            XmlParser.getSpeechReadXml(pageName, rootPath, service.j(sreadXml), moduleName));
+                            XmlParser.getSpeechReadXml(pageName, rootPath, service.decryptXml(sreadXml), moduleName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,7 +19,7 @@ public class XmlUnits {
         BookService service = SDKClient.getService(BookService.class);
         String bookPath = rootPath + service.c32("bookDown") + File.separator + service.c32(bookId) + File.separator;
         try {
-            ArrayList<ModuleEntity> modules = XmlParser.getUnitXml(service.j(FileUtil.readFile(bookPath + service.c32("units.xml"))));
+            ArrayList<ModuleEntity> modules = XmlParser.getUnitXml(service.decryptXml(FileUtil.readFile(bookPath + service.c32("units.xml"))));
             for (ModuleEntity module : modules) {
                 if (type == 1) {
                     list.add(module.getModule_name());

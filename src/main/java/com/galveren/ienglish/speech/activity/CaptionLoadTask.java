@@ -5,7 +5,7 @@ import com.galveren.flippedjxb.sdk.dn.BookService;
 import com.galveren.flippedjxb.utils.FileUtil;
 
 /**
- * 在后台读字幕文件（经 dn.BookService.j）并解析，结果由界面的 handler 交回
+ * 在后台读字幕文件（经 dn.BookService.decryptXml）并解析，结果由界面的 handler 交回
  */
 class CaptionLoadTask implements Runnable {
 
@@ -19,6 +19,6 @@ class CaptionLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.parseCaptions(SDKClient.getService(BookService.class).j(FileUtil.readFile(captionFilename)));
+        activity.parseCaptions(SDKClient.getService(BookService.class).decryptXml(FileUtil.readFile(captionFilename)));
     }
 }

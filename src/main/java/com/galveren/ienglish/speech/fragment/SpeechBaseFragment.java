@@ -125,7 +125,7 @@ public class SpeechBaseFragment extends Fragment implements SpeechManager.Callba
         }
         speechModuleInfoArrayList.clear();
         try {
-            Document document = DocumentHelper.parseText(bookService().j(FileUtil.readFile(catalog)));
+            Document document = DocumentHelper.parseText(bookService().decryptXml(FileUtil.readFile(catalog)));
             for (Element element : document.getRootElement().elements("module")) {
                 SpeechModuleInfo info = new SpeechModuleInfo();
                 info.setModuleName(element.attributeValue("name"));
@@ -149,7 +149,7 @@ public class SpeechBaseFragment extends Fragment implements SpeechManager.Callba
         }
         String file = getModuleDirectory() + bookService().c32("data/" + moduleName + "/speech/" + voiceName + ".xml");
         try {
-            Document document = DocumentHelper.parseText(bookService().j(FileUtil.readFile(file)));
+            Document document = DocumentHelper.parseText(bookService().decryptXml(FileUtil.readFile(file)));
             for (Element element : document.getRootElement().elements("sentence")) {
                 SpeechBestScoreItem item = new SpeechBestScoreItem();
                 item.setText(element.attributeValue("text"));
