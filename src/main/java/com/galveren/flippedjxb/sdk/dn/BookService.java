@@ -119,7 +119,7 @@ public class BookService {
     /**
      * 是否有下载在进行（下载替身不在后台跑任务：没有）
      */
-    public boolean d() {
+    public boolean isDownloading() {
         return false;
     }
 

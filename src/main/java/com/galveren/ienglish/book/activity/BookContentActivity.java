@@ -696,7 +696,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
     private void activityFinish(boolean isForce) {
             // Three outcomes when not finishing: downloads running on a normal exit ask first;
             // downloads running on a forced exit call s and close; no downloads just close.
-            boolean isDownloading=SDKClient.getService(BookService.class).d();
+            boolean isDownloading=SDKClient.getService(BookService.class).isDownloading();
             if(!isFinish) {
                 if (isNeedTips&&isDownloading &&!isForce) {
                     if (alertDialog != null && alertDialog.isShowing()) {
