@@ -126,7 +126,7 @@ public class BookService {
     /**
      * 停止所有下载
      */
-    public void s(Context context) {
+    public void stopAllDownloads(Context context) {
         SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).stopAllDownloads(context);
     }
 

@@ -695,7 +695,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
     private void activityFinish(boolean isForce) {
             // Three outcomes when not finishing: downloads running on a normal exit ask first;
-            // downloads running on a forced exit call s and close; no downloads just close.
+            // downloads running on a forced exit call stopAllDownloads and close; no downloads just
+            // close.
             boolean isDownloading=SDKClient.getService(BookService.class).isDownloading();
             if(!isFinish) {
                 if (isNeedTips&&isDownloading &&!isForce) {
@@ -706,7 +707,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                             .setCancelable(false).setPositiveButton("继续退出", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
+                                    SDKClient.getService(BookService.class).stopAllDownloads(BookContentActivity.this);
                                     closeInfoBeforFinish();
                                 }
                             }).setNegativeButton("返回课本", new View.OnClickListener() {
@@ -717,7 +718,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                     });
                                     alertDialog.show();
                 }else if(isDownloading){
-                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
+                    SDKClient.getService(BookService.class).stopAllDownloads(BookContentActivity.this);
                     closeInfoBeforFinish();
                 }else {
                     closeInfoBeforFinish();
