@@ -133,7 +133,7 @@ public class BookService {
     /**
      * “常见问题”页地址。SDK 的网页不在本项目里：空白页
      */
-    public String gqu() {
+    public String getQuestionUrl() {
         return "about:blank";
     }
 

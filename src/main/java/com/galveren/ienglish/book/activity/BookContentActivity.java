@@ -969,7 +969,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     break;
                 case 2:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).getQuestionUrl());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
@@ -984,7 +984,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             switch (position) {
                 case 1:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).getQuestionUrl());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
