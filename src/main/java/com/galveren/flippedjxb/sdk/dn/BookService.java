@@ -140,7 +140,7 @@ public class BookService {
     /**
      * “关于”页地址。SDK 的网页不在本项目里：空白页
      */
-    public String gau() {
+    public String getAboutUrl() {
         return "about:blank";
     }
 

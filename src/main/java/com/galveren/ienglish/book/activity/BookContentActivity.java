@@ -975,7 +975,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     break;
                 case 3:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
@@ -990,7 +990,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     break;
                 case 2:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
