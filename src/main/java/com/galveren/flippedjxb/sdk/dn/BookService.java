@@ -74,7 +74,7 @@ public class BookService {
     /**
      * 向服务端要书本某类（如 "mp4"）的模块列表 XML
      */
-    public void gom(String type, String bookID, RequestCallBack<String> callBack) {
+    public void requestModuleList(String type, String bookID, RequestCallBack<String> callBack) {
         SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).requestModuleList(type, bookID, callBack);
     }
 

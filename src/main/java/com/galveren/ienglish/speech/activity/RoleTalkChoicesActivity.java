@@ -211,7 +211,7 @@ public class RoleTalkChoicesActivity extends Activity implements View.OnClickLis
             this.showMessageDialog(getResources().getString(R.string.timeout));
             return;
         }
-        SDKClient.getService(BookService.class).gom("mp4",
+        SDKClient.getService(BookService.class).requestModuleList("mp4",
                 getBaseBookId(bookId),
                 new RoleDownloadCallback(this));
     }
