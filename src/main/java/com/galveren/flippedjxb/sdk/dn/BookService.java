@@ -158,7 +158,7 @@ public class BookService {
     /**
      * 前往登录：登录由宿主应用负责，SDK 入口没有接到宿主，这里不做事
      */
-    public void dl(Activity activity, Serializable ser) {
+    public void goLogin(Activity activity, Serializable ser) {
     }
 
     /**

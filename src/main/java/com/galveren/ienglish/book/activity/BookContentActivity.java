@@ -1124,7 +1124,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                 .setCancelable(false).setPositiveButton("前往登陆", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SDKClient.getService(BookService.class).dl(BookContentActivity.this,ser);
+                        SDKClient.getService(BookService.class).goLogin(BookContentActivity.this,ser);
                         activityFinish(true);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {

@@ -6,7 +6,7 @@ import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.dn.BookService;
 
 /**
- * 未登录提示框的“前往登陆”：登录交给宿主（dn.BookService.dl），关闭界面
+ * 未登录提示框的“前往登陆”：登录交给宿主（dn.BookService.goLogin），关闭界面
  */
 class GoLoginListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class GoLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SDKClient.getService(BookService.class).dl(activity, activity.serializedExtra);
+        SDKClient.getService(BookService.class).goLogin(activity, activity.serializedExtra);
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import com.galveren.flippedjxb.sdk.SDKClient;
 import com.galveren.flippedjxb.sdk.dn.BookService;
 
 /**
- * 未登录提示框的“前往登陆”：登录交给宿主（dn.BookService.dl），退出评测界面
+ * 未登录提示框的“前往登陆”：登录交给宿主（dn.BookService.goLogin），退出评测界面
  */
 class LoginGoListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class LoginGoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SDKClient.getService(BookService.class).dl(activity, activity.serialData);
+        SDKClient.getService(BookService.class).goLogin(activity, activity.serialData);
         activity.exit(true);
     }
 }
