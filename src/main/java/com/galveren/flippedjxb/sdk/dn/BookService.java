@@ -197,7 +197,7 @@ public class BookService {
     /**
      * 账号在别处登录后退出 SDK 用户
      */
-    public void bt(Activity activity, Serializable ser) {
+    public void logout(Activity activity, Serializable ser) {
         universal().getUserInfo(activity).setThirdID(null);
     }
 

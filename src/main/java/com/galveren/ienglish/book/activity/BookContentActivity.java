@@ -197,10 +197,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                     @Override
                                     public void onClick(View v) {
                                         activityFinish(true);
-                                        // Only for code 8001 is bt called after finishing, and
+                                        // Only for code 8001 is logout called after finishing, and
                                         // always with the ser extra received in onCreate.
                                         if (code == 8001) {
-                                            SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
+                                            SDKClient.getService(BookService.class).logout(BookContentActivity.this, ser);
                                         }
                                     }
                                 });
@@ -1261,7 +1261,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                 @Override
                                 public void onClick(View v) {
                                     activityFinish(true);
-                                    SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
+                                    SDKClient.getService(BookService.class).logout(BookContentActivity.this, ser);
                                 }
                             });
                     alertDialog.show();

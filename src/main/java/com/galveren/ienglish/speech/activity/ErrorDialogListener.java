@@ -19,6 +19,6 @@ class ErrorDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        SDKClient.getService(BookService.class).bt(activity, activity.serializedExtra);
+        SDKClient.getService(BookService.class).logout(activity, activity.serializedExtra);
     }
 }

@@ -19,6 +19,6 @@ class ErrorOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.exit(true);
-        SDKClient.getService(BookService.class).bt(activity, activity.serialData);
+        SDKClient.getService(BookService.class).logout(activity, activity.serialData);
     }
 }
