@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * 书的服务：下载后的书包里文件和目录以名称的 MD5 命名，c32 为 32 位、c16 为 16 位（32 位的中间 16 位）。
- * 书本界面调用的成员保留调用处的短名。SDK 服务端的部分（授权、购买、手机号、登录）交给 UniversalService 的替身：
+ * 书本界面调用的授权、购买成员保留调用处的短名。SDK 服务端的部分（授权、购买、手机号、登录）交给 UniversalService 的替身：
  * 书本答未购买，只有免费单元 "MODULE 1 - Unit 1" 可用。
  */
 public class BookService {
