@@ -210,7 +210,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         fragmentTransaction.replace(R.id.main, speechFragment);
 
         // 初始化菜单
-        slidingMenu = a();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setFadeEnabled(false);
         slidingMenu.setShadowDrawable(R.drawable.ienglish_sliding_shadow); // 设置阴影图片
         // One twentieth of the display width, e.g. 1080 px gives 54 px.
