@@ -221,7 +221,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         slidingMenu.setTouchModeAbove(2);
         slidingMenu.setMode(1); // 设置菜单模式
         d(true);
-        a(R.layout.ienglish_sliding_left);
+        setBehindContentView(R.layout.ienglish_sliding_left);
         SpeechSetFragment speechSetFragment = new SpeechSetFragment();
         // Both fragments are added on the single transaction begun above.
         fragmentTransaction.replace(R.id.sliding_left, speechSetFragment).commit();

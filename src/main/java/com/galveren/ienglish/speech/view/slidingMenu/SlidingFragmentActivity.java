@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * 带侧滑菜单的界面：setContentView 的布局放进 SlidingMenu 的内容区。getSlidingMenu() 取菜单，a(布局) 设菜单布局，
+ * 带侧滑菜单的界面：setContentView 的布局放进 SlidingMenu 的内容区。getSlidingMenu() 取菜单，setBehindContentView(布局) 设菜单布局，
  * b() 打开/收起菜单，d(true) 整个窗口（含标题栏）随菜单滑动（本界面没有系统标题栏，只记下）
  */
 public class SlidingFragmentActivity extends FragmentActivity {
@@ -29,7 +29,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
         return slidingMenu;
     }
 
-    public void a(int layoutResID) {
+    public void setBehindContentView(int layoutResID) {
         slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
     }
 
