@@ -249,7 +249,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         } else if (id == R.id.btn_rightTop_setting) {
             // The fragment is told to stop before the call below.
             speechFragment.sendCommand("stopActivity");
-            b();
+            toggle();
         } else if (id == R.id.ienglish_speech_content) {
             Intent intent = new Intent(this, SpeechContentActivity.class);
             intent.putExtra("speechModuleInfoArrayList", speechFragment.speechModuleInfoArrayList);
