@@ -220,7 +220,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         slidingMenu.setBehindWidth((int) (FlippedjxbUtils.getScreenWidth(this) * 0.84 + 0.5)); // 设置菜单宽度
         slidingMenu.setTouchModeAbove(2);
         slidingMenu.setMode(1); // 设置菜单模式
-        d(true);
+        setSlidingActionBarEnabled(true);
         setBehindContentView(R.layout.ienglish_sliding_left);
         SpeechSetFragment speechSetFragment = new SpeechSetFragment();
         // Both fragments are added on the single transaction begun above.

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * 带侧滑菜单的界面：setContentView 的布局放进 SlidingMenu 的内容区。getSlidingMenu() 取菜单，setBehindContentView(布局) 设菜单布局，
- * toggle() 打开/收起菜单，d(true) 整个窗口（含标题栏）随菜单滑动（本界面没有系统标题栏，只记下）
+ * 带侧滑菜单的界面：setContentView 的布局放进 SlidingMenu 的内容区。getSlidingMenu() 取菜单，
+ * setBehindContentView(布局) 设菜单布局，toggle() 打开/收起菜单，setSlidingActionBarEnabled(true) 整个窗口
+ * （含标题栏）随菜单滑动（本界面没有系统标题栏，只记下）
  */
 public class SlidingFragmentActivity extends FragmentActivity {
 
@@ -37,7 +38,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
         slidingMenu.toggle();
     }
 
-    public void d(boolean slidingActionBarEnabled) {
+    public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
         this.slidingActionBarEnabled = slidingActionBarEnabled;
     }
 
