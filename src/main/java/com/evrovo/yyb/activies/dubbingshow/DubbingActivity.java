@@ -71,7 +71,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
     DubbingShowShareDialog dubbingShareDialog;
     private DubbingStatisticsInfoItem statisticsInfo;
 
-    private String shareUrl = Constants.q;
+    private String shareUrl = Constants.DUBBING_SHOW_URL;
 
     @Override
     protected int getLayoutId() {
