@@ -24,9 +24,9 @@ public class Constants {
     public static final String ANNIVERSARY_SHARE_URL = H5_HOST + "v2/app/anniversary/share.html";
     public static final String HOW_TO_GRT_ANNIVERSARY_URL = H5_HOST + "v2/app/anniversary/howToGet.html";
 
-    // 配音秀分享: DUBBING_SHOW_URL the activity page, r one entry (userId, activityId, id, activity address)
+    // 配音秀分享: DUBBING_SHOW_URL the activity page, DUBBING_SHOW_SHARE_URL one entry (userId, activityId, id, activity address)
     public static final String DUBBING_SHOW_URL = H5_HOST + "v2/app/dubbingShow/index.html";
-    public static final String r = H5_HOST + "v2/app/dubbingShow/share.html?userId=%s&activityId=%s&id=%s&activityUrl=%s";
+    public static final String DUBBING_SHOW_SHARE_URL = H5_HOST + "v2/app/dubbingShow/share.html?userId=%s&activityId=%s&id=%s&activityUrl=%s";
 
     // 作业分享 / 荣誉榜
     public static final String BZZY_SUCCESS_SHARE_URL = H5_HOST + "v2/app/homework/share.html?homeworkId=%s&userId=%s&clazzId=%s&type=%s";

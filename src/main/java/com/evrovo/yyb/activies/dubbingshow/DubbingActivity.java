@@ -412,7 +412,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
     public void showShareDialog() {
         // Needs statisticsInfo and its dubbing division to be non-null. The activity image URL is
         // percent-encoded so it can sit inside the share link.
-        String url1 = String.format(Constants.r, statisticsInfo.getUserId(), statisticsInfo.getActivityId(), statisticsInfo.getId(), Uri.encode(activityInfo.getActivityUrl(), "utf-8"));
+        String url1 = String.format(Constants.DUBBING_SHOW_SHARE_URL, statisticsInfo.getUserId(), statisticsInfo.getActivityId(), statisticsInfo.getId(), Uri.encode(activityInfo.getActivityUrl(), "utf-8"));
         dubbingShareDialog = DubbingShowShareDialog.show(this,
                 statisticsInfo.getCompetitionNum(),
                 "我正在参加配音秀活动，快来帮我投票加油吧！",
