@@ -13,7 +13,7 @@ import androidx.core.view.forEach
  */
 var toastTypeFace: String? = null
 
-private fun kt(): Context = ToolsCore.application
+private fun appContext(): Context = ToolsCore.application
 
 /**
  * 显示Toast
@@ -21,13 +21,13 @@ private fun kt(): Context = ToolsCore.application
 fun showToast(content: CharSequence) {
     uiThread {
         // Up to 15 characters shows short, and anything longer shows long.
-        Toast.makeText(kt(), content, if (content.length <= 15) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
+        Toast.makeText(appContext(), content, if (content.length <= 15) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
             .apply {
                 // A null or empty asset path keeps the default font. Otherwise the font is loaded
                 // from assets on every toast.
                 toastTypeFace?.takeUnless { it.isEmpty() }
                     ?.apply {
-                        getToastTextView()?.typeface = Typeface.createFromAsset(kt().assets, this)
+                        getToastTextView()?.typeface = Typeface.createFromAsset(appContext().assets, this)
                     }
             }.show()
     }
