@@ -142,7 +142,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
         firstTab.setDividerPadding(AppUtils.dip2px(this, 10));
 
         AppBarLayout mAppBarLayout = (AppBarLayout) findView(R.id.appbarlayout);
-        mAppBarLayout.a(new AppBarStateChangeListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The title appears only when fully collapsed. It stays blank while expanded or in
@@ -164,12 +164,12 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
         // Swiping is off, so the tab listener is the only way to change pages.
         viewPager.setCanScroll(false);
 
-        tabLayout.a(tabLayout.newTab().a("人气榜"));
-        tabLayout.a(tabLayout.newTab().a("活动详情"));
-        tabLayout.a(tabLayout.newTab().a("我要参赛"));
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addTab(tabLayout.newTab().setText("人气榜"));
+        tabLayout.addTab(tabLayout.newTab().setText("活动详情"));
+        tabLayout.addTab(tabLayout.newTab().setText("我要参赛"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Three tabs map onto a two-page pager: tab 0 shows page 0, tab 1 hides the pager
                 // and shows the web view, and tab 2 shows page 1. Adding a tab or a page means
                 // updating this mapping and the adapter titles together.
@@ -198,12 +198,12 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -335,7 +335,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
         }
 
         viewPager.setCurrentItem(0);
-        fragments.get(0).e(true);
+        fragments.get(0).setUserVisibleHint(true);
     }
 
     private void setupWebView(){
