@@ -372,7 +372,7 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
 
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                    AlertDialog.a(DubbingActivity.this,"",message);
+                    AlertDialog.showDialog(DubbingActivity.this,"",message);
                     // Cancelling releases the script blocked on alert(); returning true stops
                     // WebView from showing its own dialog.
                     result.cancel();
