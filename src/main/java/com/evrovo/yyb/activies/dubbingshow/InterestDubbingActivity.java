@@ -87,19 +87,19 @@ public class InterestDubbingActivity extends BaseActivity<DubbingModel> {
         screenBox = getViewById(R.id.screen_box);
         screenBox.setOnClickListener(this);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -115,9 +115,9 @@ public class InterestDubbingActivity extends BaseActivity<DubbingModel> {
                 if (selectedTabPosition != -1) {
                     // The page being left gets e(false) before the new page gets e(true), so only
                     // one fragment is marked at a time.
-                    pagerAdapter.getFragment(selectedTabPosition).e(false);
+                    pagerAdapter.getFragment(selectedTabPosition).setUserVisibleHint(false);
                 }
-                pagerAdapter.getFragment(position).e(true);
+                pagerAdapter.getFragment(position).setUserVisibleHint(true);
                 selectedTabPosition = position;
 
             }
@@ -191,7 +191,7 @@ public class InterestDubbingActivity extends BaseActivity<DubbingModel> {
         // position and the e(true) call are set by hand here.
         viewPager.setCurrentItem(0);
         selectedTabPosition = 0;
-        pagerAdapter.getFragment(selectedTabPosition).e(true);
+        pagerAdapter.getFragment(selectedTabPosition).setUserVisibleHint(true);
 
         // Registered here and unregistered in onDestroy. If this never ran, searchReceiver stays
         // null, and the check there skips unregistering.
