@@ -522,7 +522,7 @@ public class DubbingActionActivity extends BaseActivity<DubbingModel> implements
 
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(new DubbingActionActivity.PageChangeListener());
-        fragments.get(0).e(true);
+        fragments.get(0).setUserVisibleHint(true);
         viewPager.setCurrentItem(0);
         selectPage(0);
     }
@@ -611,10 +611,10 @@ public class DubbingActionActivity extends BaseActivity<DubbingModel> implements
             }
 
             if (currentIndex != -1) {
-                fragments.get(currentIndex).e(false);
+                fragments.get(currentIndex).setUserVisibleHint(false);
             }
             currentIndex = pageIndex;
-            fragments.get(currentIndex).e(true);
+            fragments.get(currentIndex).setUserVisibleHint(true);
 
             if (mode == 2) {
                 if (currentIndex == fragments.size() - 1) {
