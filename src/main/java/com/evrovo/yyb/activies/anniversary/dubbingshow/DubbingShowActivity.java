@@ -695,7 +695,7 @@ public class DubbingShowActivity extends BaseActivity<DubbingShowPresenter> impl
 
             // 初始化 Fragment 到 map
             detailFragmentMap = new HashMap<>();
-            List<Fragment> fragments = e().e();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fm = fragments.get(i);
