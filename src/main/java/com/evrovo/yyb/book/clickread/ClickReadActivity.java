@@ -351,13 +351,13 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 // Repeat mode only pauses here and waits for two taps to mark the range.
                 audioPlayer.pause();
                 isRepeating = true;
-                actionMenu.a();
+                actionMenu.collapse();
                 actionMenu.setVisibility(View.GONE);
                 stopBtn.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_continue:
                 playContinuously();
-                actionMenu.a();
+                actionMenu.collapse();
                 actionMenu.setVisibility(View.GONE);
                 pauseBtn.setVisibility(View.VISIBLE);
                 stopBtn.setVisibility(View.VISIBLE);
@@ -950,8 +950,8 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
     public void onTouch(float x2, float y2) {
         // Touch coordinates are compared directly with region bounds in image pixels, so
         // ClickReadView must report touches in that same space.
-        if (actionMenu.d()) {
-            actionMenu.a();
+        if (actionMenu.isExpanded()) {
+            actionMenu.collapse();
         }
         ClickRead.PageData page = mClickRead.mPages.get(pager.getCurrentItem());
         if (page != null) {
@@ -1425,7 +1425,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                     .setCustomGuideView(iconView)
                     .setDirection(GuideView.Direction.SQUARE_BOTTOM)
                     .setShape(GuideView.MyShape.SQUARE)
-                    .setBgColor(android.support.v4.content.d.c(ClickReadActivity.this, R.color.colorTranslucent_black2))
+                    .setBgColor(android.support.v4.content.ContextCompat.getColor(ClickReadActivity.this, R.color.colorTranslucent_black2))
                     .setOnClickCallback(new GuideView.OnClickCallback() {
                         @Override
                         public void onClickedGuideView() {
@@ -1439,7 +1439,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                     .setCustomGuideView(iconView)
                     .setDirection(GuideView.Direction.LEFT_BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)
-                    .setBgColor(android.support.v4.content.d.c(ClickReadActivity.this, R.color.colorTranslucent_black2))
+                    .setBgColor(android.support.v4.content.ContextCompat.getColor(ClickReadActivity.this, R.color.colorTranslucent_black2))
                     .setOnClickCallback(new GuideView.OnClickCallback() {
                         @Override
                         public void onClickedGuideView() {
@@ -1464,7 +1464,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 .setDirection(GuideView.Direction.RIGHT)
                 .setOffset(AppUtils.dp2px(this, -10), AppUtils.dp2px(this, -10))
                 .setShape(GuideView.MyShape.CIRCULAR)
-                .setBgColor(android.support.v4.content.d.c(ClickReadActivity.this, R.color.colorTranslucent_black2))
+                .setBgColor(android.support.v4.content.ContextCompat.getColor(ClickReadActivity.this, R.color.colorTranslucent_black2))
                 .setOnClickCallback(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -1493,7 +1493,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 .setDirection(GuideView.Direction.LEFT_TOP)
                 .setOffset(AppUtils.dp2px(this, -20), iconLayout.getMeasuredHeight())
                 .setShape(GuideView.MyShape.CIRCULAR)
-                .setBgColor(android.support.v4.content.d.c(ClickReadActivity.this, R.color.colorTranslucent_black2))
+                .setBgColor(android.support.v4.content.ContextCompat.getColor(ClickReadActivity.this, R.color.colorTranslucent_black2))
                 .setOnClickCallback(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
@@ -1516,7 +1516,7 @@ public class ClickReadActivity extends BaseActivity<HomeworkPresenter> implement
                 .setCustomGuideView(iconView)
                 .setDirection(GuideView.Direction.RIGHT)
                 .setShape(GuideView.MyShape.CIRCULAR)
-                .setBgColor(android.support.v4.content.d.c(ClickReadActivity.this, R.color.colorTranslucent_black2))
+                .setBgColor(android.support.v4.content.ContextCompat.getColor(ClickReadActivity.this, R.color.colorTranslucent_black2))
                 .setOnClickCallback(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
