@@ -287,7 +287,7 @@ public class ClickActivity extends BaseActivity<HomeworkPresenter> implements Cl
             });
 
         } else if (v.getId() == R.id.btn_continue) {
-            actionMenu.a();
+            actionMenu.collapse();
             actionMenu.setVisibility(View.GONE);
             pauseBtn.setVisibility(View.VISIBLE);
             stopBtn.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class ClickActivity extends BaseActivity<HomeworkPresenter> implements Cl
             if (audioPlayer != null) {
                 showToast("");
                 audioPlayer.pause();
-                actionMenu.a();
+                actionMenu.collapse();
                 actionMenu.setVisibility(View.GONE);
                 stopBtn.setVisibility(View.VISIBLE);
                 repeatStart = -1;
@@ -545,7 +545,7 @@ public class ClickActivity extends BaseActivity<HomeworkPresenter> implements Cl
             viewPager.setAdapter(new DubbingPagerAdapter(getSupportFragmentManager(), pageFragments));
 
             viewPager.addOnPageChangeListener(pageListener);
-            pageFragments.get(0).e(true);
+            pageFragments.get(0).setUserVisibleHint(true);
 
             viewPager.setOffscreenPageLimit(4); // 设置缓存数量
             viewPager.setCurrentItem(0);
@@ -653,9 +653,9 @@ public class ClickActivity extends BaseActivity<HomeworkPresenter> implements Cl
             pageIndexView.setText((position + 1) + "");
 
             if (currentPage != -1) {
-                pageFragments.get(position).e(false);
+                pageFragments.get(position).setUserVisibleHint(false);
             }
-            pageFragments.get(position).e(true);
+            pageFragments.get(position).setUserVisibleHint(true);
             currentPage = position;
 
             List<ClickReadBoxItem> groups = rectInfo.getGroupList(currentPage);
