@@ -237,7 +237,7 @@ public class EasyWordsQuestionActivity extends BaseActivity<EasyWordsPresenter> 
 
             if (!fragments.isEmpty()) {
                 viewPager.setCurrentItem(0);
-                fragments.get(0).e(true);
+                fragments.get(0).setUserVisibleHint(true);
                 currentIndex = 0;
                 // ViewPager does not report the initial page through onPageSelected, so the first
                 // question's start time is set here.
