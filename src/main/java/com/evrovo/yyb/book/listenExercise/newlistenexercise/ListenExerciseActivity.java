@@ -162,9 +162,9 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
             fragments.add(ListenExerciseResultFragment.newInstance(list));
         }
 
-        viewPager.setAdapter(new DubbingPagerAdapter(e(), fragments));
+        viewPager.setAdapter(new DubbingPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(pageChangeListener);
-        fragments.get(0).e(true);
+        fragments.get(0).setUserVisibleHint(true);
         // Keeps every page alive so answers and play state survive moving between pages.
         // collectAnswers reads them straight from the fragment list.
         viewPager.setOffscreenPageLimit(list.size());
@@ -192,7 +192,7 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
         });
     }
 
-    private ViewPager.e pageChangeListener = new ViewPager.e(){
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         @Override
@@ -202,7 +202,7 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
                 audioPlayer.pause();
             }
             if(currentPage != -1){
-                fragments.get(currentPage).e(false);
+                fragments.get(currentPage).setUserVisibleHint(false);
             }
             if(position == 0){
                 preButton.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class ListenExerciseActivity extends BaseActivity<ModuleListPresenter> im
             } else {
                 nextButton.setText("下一题");
             }
-            fragments.get(position).e(true);
+            fragments.get(position).setUserVisibleHint(true);
             if (fragments.get(position) instanceof ListenExerciseFragment) {
                 setToolbarTitle(title);
 
