@@ -35,7 +35,7 @@ public class ListenExerciseResultFragment extends BaseFragment{
         ListenExerciseResultFragment fragment = new ListenExerciseResultFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("listData", (ArrayList<? extends Parcelable>) questionItems);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
