@@ -62,7 +62,7 @@ public class ListenerMaterialDetailFragment extends BaseFragment {
         // This key must match the one read in onCreate; questionItem is assumed non-null from here
         // on.
         bundle.putParcelable("questionListBean",questionItem);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
