@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * 书的服务：下载后的书包里文件和目录以名称的 MD5 命名，c32 为 32 位、c16 为 16 位（32 位的中间 16 位）。
- * 书本界面调用的成员保留调用处的短名。SDK 服务端的部分（授权、购买、手机号、登录）交给 UniversalService 的替身：
+ * 书本界面调用的授权、购买成员保留调用处的短名。SDK 服务端的部分（授权、购买、手机号、登录）交给 UniversalService 的替身：
  * 书本答未购买，只有免费单元 "MODULE 1 - Unit 1" 可用。
  */
 public class BookService {
@@ -41,10 +41,6 @@ public class BookService {
     /**
      * 宿主打开书本时登记的 ModuleListener，键为书本 ID
      */
-    public Map<String, ModuleListener> a() {
-        return moduleListeners;
-    }
-
     public Map<String, ModuleListener> getModuleListeners() {
         return moduleListeners;
     }
@@ -78,7 +74,7 @@ public class BookService {
     /**
      * 向服务端要书本某类（如 "mp4"）的模块列表 XML
      */
-    public void gom(String type, String bookID, RequestCallBack<String> callBack) {
+    public void requestModuleList(String type, String bookID, RequestCallBack<String> callBack) {
         SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).requestModuleList(type, bookID, callBack);
     }
 
@@ -95,63 +91,56 @@ public class BookService {
     /**
      * 关闭书本
      */
-    public void af(Activity activity, String bookID, Serializable ser) {
+    public void closeBook(Activity activity, String bookID, Serializable ser) {
         moduleListeners.remove(bookID);
-    }
-
-    /**
-     * 书包根目录
-     */
-    public String h() {
-        return getRootPath();
     }
 
     /**
      * 上次看到的页（ViewPager 序号），没有时为 0
      */
-    public int hq(Activity activity, String bookID) {
+    public int getSavedPosition(Activity activity, String bookID) {
         return activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).getInt("position_" + bookID, 0);
     }
 
     /**
      * 记下看到的页
      */
-    public void bc(Activity activity, int position, String bookID) {
+    public void savePosition(Activity activity, int position, String bookID) {
         activity.getSharedPreferences("flippedjxb_book", Context.MODE_PRIVATE).edit().putInt("position_" + bookID, position).apply();
     }
 
     /**
      * 书包 XML 的解密。SDK 的解密没有写（项目规定）：原样交回
      */
-    public String j(String xml) {
+    public String decryptXml(String xml) {
         return xml;
     }
 
     /**
      * 是否有下载在进行（下载替身不在后台跑任务：没有）
      */
-    public boolean d() {
+    public boolean isDownloading() {
         return false;
     }
 
     /**
      * 停止所有下载
      */
-    public void s(Context context) {
+    public void stopAllDownloads(Context context) {
         SDKClient.getService(com.galveren.flippedjxb.sdk.service.BookService.class).stopAllDownloads(context);
     }
 
     /**
      * “常见问题”页地址。SDK 的网页不在本项目里：空白页
      */
-    public String gqu() {
+    public String getQuestionUrl() {
         return "about:blank";
     }
 
     /**
      * “关于”页地址。SDK 的网页不在本项目里：空白页
      */
-    public String gau() {
+    public String getAboutUrl() {
         return "about:blank";
     }
 
@@ -169,7 +158,7 @@ public class BookService {
     /**
      * 前往登录：登录由宿主应用负责，SDK 入口没有接到宿主，这里不做事
      */
-    public void dl(Activity activity, Serializable ser) {
+    public void goLogin(Activity activity, Serializable ser) {
     }
 
     /**
@@ -208,7 +197,7 @@ public class BookService {
     /**
      * 账号在别处登录后退出 SDK 用户
      */
-    public void bt(Activity activity, Serializable ser) {
+    public void logout(Activity activity, Serializable ser) {
         universal().getUserInfo(activity).setThirdID(null);
     }
 

@@ -197,10 +197,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                     @Override
                                     public void onClick(View v) {
                                         activityFinish(true);
-                                        // Only for code 8001 is bt called after finishing, and
+                                        // Only for code 8001 is logout called after finishing, and
                                         // always with the ser extra received in onCreate.
                                         if (code == 8001) {
-                                            SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
+                                            SDKClient.getService(BookService.class).logout(BookContentActivity.this, ser);
                                         }
                                     }
                                 });
@@ -264,7 +264,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         weakReference=new WeakReference<Activity>(this);
         // May be null when no listener is stored for this bookID; onResume and onPause check for
         // that.
-        moduleListener=(ModuleListener) SDKClient.getService(BookService.class).a().get(bookID);
+        moduleListener=(ModuleListener) SDKClient.getService(BookService.class).getModuleListeners().get(bookID);
     }
     @Override
     protected void onDestroy() {
@@ -276,7 +276,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         intent.putExtra("bookID",bookID);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        SDKClient.getService(BookService.class).af(this,bookID,ser);
+        SDKClient.getService(BookService.class).closeBook(this,bookID,ser);
         MediaPlayerHelp.stop();
         if(receiver!=null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -293,18 +293,18 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      * gives c32("abcd"). An ID shorter than two characters would throw here.
      */
     private void afterUseModule(){
-        filePath = SDKClient.getService(BookService.class).h() + SDKClient.getService(BookService.class).c32("bookDown") + File.separator
+        filePath = SDKClient.getService(BookService.class).getRootPath() + SDKClient.getService(BookService.class).c32("bookDown") + File.separator
                 + SDKClient.getService(BookService.class).c32(bookID.substring(0, bookID.length() - 2)) + File.separator;
         bookInfoPath = filePath + SDKClient.getService(BookService.class).c32("book.xml");
         unitsPath = filePath + SDKClient.getService(BookService.class).c32("units.xml");
         // Order matters: initView creates viewPager and the page views that initDate uses, and
         // position must be read before initDate passes it to setCurrentItem.
         initView();
-        position=SDKClient.getService(BookService.class).hq(this,bookID);
+        position=SDKClient.getService(BookService.class).getSavedPosition(this,bookID);
         String xml = FileUtil.readFile(filePath + SDKClient.getService(BookService.class).c32("bookExt.xml"));
         if(!TextUtils.isEmpty(xml)) {
             try {
-                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(BookService.class).j(xml));
+                musicPlay = XmlParser.getBookExtXml(SDKClient.getService(BookService.class).decryptXml(xml));
             }catch (Exception e){
 
             }
@@ -321,8 +321,8 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             // If either XML file fails to load or parse, the user is offered a full-book
             // re-download. A successful download calls initDate again to retry. The return keeps
             // the adapter from being built on missing data.
-            bookInfo = XmlParser.getBookXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(bookInfoPath)));
-            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(BookService.class).j(FileUtil.readFile(unitsPath)));
+            bookInfo = XmlParser.getBookXml(SDKClient.getService(BookService.class).decryptXml(FileUtil.readFile(bookInfoPath)));
+            moduleEntity_list = XmlParser.getUnitXml(SDKClient.getService(BookService.class).decryptXml(FileUtil.readFile(unitsPath)));
         }catch (Exception e){
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
@@ -608,9 +608,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         }
         // Lists 1 and 2 are read in parallel: the catalog entry at index i jumps to the page
         // number at pageList[i].
-        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
-        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).h());
-        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(BookService.class).h());
+        mainList = XmlUnits.getMainList(1,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).getRootPath());
+        pageList = XmlUnits.getMainList(2,bookID.substring(0, bookID.length() - 2), SDKClient.getService(BookService.class).getRootPath());
+        hasUnitsList = XmlUnits.getMainList(3,bookID.substring(0, bookID.length() - 2),SDKClient.getService(BookService.class).getRootPath());
         top = new TopPopWindow(this, R.layout.ienglish_picsearch_catalog,
                 R.id.pic_ll, mainList, selectedPosition, "目录",hasUnitsList);
         top.showTop();
@@ -695,8 +695,9 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
 
     private void activityFinish(boolean isForce) {
             // Three outcomes when not finishing: downloads running on a normal exit ask first;
-            // downloads running on a forced exit call s and close; no downloads just close.
-            boolean isDownloading=SDKClient.getService(BookService.class).d();
+            // downloads running on a forced exit call stopAllDownloads and close; no downloads just
+            // close.
+            boolean isDownloading=SDKClient.getService(BookService.class).isDownloading();
             if(!isFinish) {
                 if (isNeedTips&&isDownloading &&!isForce) {
                     if (alertDialog != null && alertDialog.isShowing()) {
@@ -706,7 +707,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                             .setCancelable(false).setPositiveButton("继续退出", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
+                                    SDKClient.getService(BookService.class).stopAllDownloads(BookContentActivity.this);
                                     closeInfoBeforFinish();
                                 }
                             }).setNegativeButton("返回课本", new View.OnClickListener() {
@@ -717,7 +718,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                     });
                                     alertDialog.show();
                 }else if(isDownloading){
-                    SDKClient.getService(BookService.class).s(BookContentActivity.this);
+                    SDKClient.getService(BookService.class).stopAllDownloads(BookContentActivity.this);
                     closeInfoBeforFinish();
                 }else {
                     closeInfoBeforFinish();
@@ -729,9 +730,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
      */
     private void closeInfoBeforFinish(){
 
-        // Runs bc, stops the worker thread, unregisters the receiver at most once (receiver is
-        // nulled), and saves speechReadConfig under "speech" for the next onCreate to read.
-        SDKClient.getService(BookService.class).bc(this,position,bookID);
+        // Runs savePosition, stops the worker thread, unregisters the receiver at most once
+        // (receiver is nulled), and saves speechReadConfig under "speech" for the next onCreate to
+        // read.
+        SDKClient.getService(BookService.class).savePosition(this,position,bookID);
         if(thread!=null) {
             thread.interrupt();
             thread=null;
@@ -967,13 +969,13 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     break;
                 case 2:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).getQuestionUrl());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
                 case 3:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
@@ -982,13 +984,13 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
             switch (position) {
                 case 1:
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("url", SDKClient.getService(BookService.class).gqu());
+                    intent.putExtra("url", SDKClient.getService(BookService.class).getQuestionUrl());
                     intent.putExtra("title", "常见问题");
                     startActivity(intent);
                     break;
                 case 2:
                     Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
                     intent2.putExtra("title", "关于外研版数字教材");
                     startActivity(intent2);
                     break;
@@ -1122,7 +1124,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                 .setCancelable(false).setPositiveButton("前往登陆", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SDKClient.getService(BookService.class).dl(BookContentActivity.this,ser);
+                        SDKClient.getService(BookService.class).goLogin(BookContentActivity.this,ser);
                         activityFinish(true);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
@@ -1259,7 +1261,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                                 @Override
                                 public void onClick(View v) {
                                     activityFinish(true);
-                                    SDKClient.getService(BookService.class).bt(BookContentActivity.this, ser);
+                                    SDKClient.getService(BookService.class).logout(BookContentActivity.this, ser);
                                 }
                             });
                     alertDialog.show();

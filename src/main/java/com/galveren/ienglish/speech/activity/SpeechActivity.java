@@ -210,7 +210,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         fragmentTransaction.replace(R.id.main, speechFragment);
 
         // 初始化菜单
-        slidingMenu = a();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setFadeEnabled(false);
         slidingMenu.setShadowDrawable(R.drawable.ienglish_sliding_shadow); // 设置阴影图片
         // One twentieth of the display width, e.g. 1080 px gives 54 px.
@@ -220,8 +220,8 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         slidingMenu.setBehindWidth((int) (FlippedjxbUtils.getScreenWidth(this) * 0.84 + 0.5)); // 设置菜单宽度
         slidingMenu.setTouchModeAbove(2);
         slidingMenu.setMode(1); // 设置菜单模式
-        d(true);
-        a(R.layout.ienglish_sliding_left);
+        setSlidingActionBarEnabled(true);
+        setBehindContentView(R.layout.ienglish_sliding_left);
         SpeechSetFragment speechSetFragment = new SpeechSetFragment();
         // Both fragments are added on the single transaction begun above.
         fragmentTransaction.replace(R.id.sliding_left, speechSetFragment).commit();
@@ -249,7 +249,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         } else if (id == R.id.btn_rightTop_setting) {
             // The fragment is told to stop before the call below.
             speechFragment.sendCommand("stopActivity");
-            b();
+            toggle();
         } else if (id == R.id.ienglish_speech_content) {
             Intent intent = new Intent(this, SpeechContentActivity.class);
             intent.putExtra("speechModuleInfoArrayList", speechFragment.speechModuleInfoArrayList);
