@@ -511,9 +511,9 @@ public class MySpeech implements Speech {
                 sb.append(w);
             }
         }
-        String str2 = words2.toString();
+        String colouredWords = words2.toString();
         // As soon as one detail has snt_details, everything gathered in sb is discarded.
-        return  isFlag == false ? sb.toString():str2;
+        return  isFlag == false ? sb.toString():colouredWords;
     }
 
 
@@ -541,10 +541,10 @@ public class MySpeech implements Speech {
                         String color_word = "<font color='#FE3B14'>" + trx + "</font>";//红色
                         if (TextTools.toString(words2).contains(trx)) {
                             int zhongindex = words2.indexOf(trx);
-                            String str1dx = words2.substring(0, trx.length()+zhongindex) ;
+                            String matchedPrefix = words2.substring(0, trx.length()+zhongindex) ;
                             // The slice keeps the unmarked text before the hit and colours the
                             // first occurrence of trx.
-                            sb_txt.append(str1dx.replace(trx,color_word));
+                            sb_txt.append(matchedPrefix.replace(trx,color_word));
                             words2 = new StringBuilder(words2.substring(zhongindex+trx.length()));
                         }
                     }
@@ -597,9 +597,9 @@ public class MySpeech implements Speech {
                          }
 
                          int zhongindex = words2.indexOf(text);
-                         String str1dx = words2.substring(0, zhongindex+text.length());
+                         String matchedPrefix = words2.substring(0, zhongindex+text.length());
 
-                         zhongsb.append(str1dx.replace(text,color_word));
+                         zhongsb.append(matchedPrefix.replace(text,color_word));
                          words2 = new StringBuilder(words2.substring(zhongindex + text.length()));
                      }
                  }
@@ -678,8 +678,8 @@ public class MySpeech implements Speech {
                         String color_word = "<font color='#FE3B14'>" + text + "</font>";
                         if (null != words2 && words2.toString().contains(text)) {
                             int zhongindex = words2.indexOf(text);
-                            String str1dx = words2.substring(0, text.length() + zhongindex);
-                            zhongsb.append(str1dx.replace(text, color_word));
+                            String matchedPrefix = words2.substring(0, text.length() + zhongindex);
+                            zhongsb.append(matchedPrefix.replace(text, color_word));
                             words2 = new StringBuilder(words2.substring(zhongindex + text.length()));
                         }
                     }
@@ -700,7 +700,7 @@ public class MySpeech implements Speech {
             }
         }
         // The sentence output is the coloured prefixes followed by the remaining plain words.
-        String str2 = sntSb.append(TextTools.toString(words2)).toString();
-        return isFlag == false ? sb.toString() : str2;
+        String colouredSentence = sntSb.append(TextTools.toString(words2)).toString();
+        return isFlag == false ? sb.toString() : colouredSentence;
     }
 }
