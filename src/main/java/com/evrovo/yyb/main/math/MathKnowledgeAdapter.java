@@ -124,10 +124,10 @@ public class MathKnowledgeAdapter extends MRecyclerAdapter<MathCategoryItem> {
                 if (info.getPracticeCount() > 10000) {
                     double k = (double) info.getPracticeCount() / (double) 10000;
 
-                    String str = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(k);
-                    String str1 = "" + Double.valueOf(str);
+                    String oneDecimal = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(k);
+                    String shownCount = "" + Double.valueOf(oneDecimal);
 
-                    holder.getTextView(R.id.tv_name2).setText(str1 + "万位同学已练习");
+                    holder.getTextView(R.id.tv_name2).setText(shownCount + "万位同学已练习");
                 } else {
                     holder.getTextView(R.id.tv_name2).setText(info.getPracticeCount() + "位同学已练习");
                 }
