@@ -807,9 +807,9 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
                 try {
                     ActivityInfoItem infoItem = null;
                     if (extraObjects != null && extraObjects.length > 0) {
-                        Object obj15 = extraObjects[0];
-                        if (obj15 instanceof ActivityInfoItem) {
-                            infoItem = (ActivityInfoItem) obj15;
+                        Object extraObject = extraObjects[0];
+                        if (extraObject instanceof ActivityInfoItem) {
+                            infoItem = (ActivityInfoItem) extraObject;
                         }
                     }
                     if (infoItem != null && !TextUtils.isEmpty(infoItem.getId())) {
