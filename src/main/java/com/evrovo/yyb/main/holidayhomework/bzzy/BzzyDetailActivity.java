@@ -136,10 +136,10 @@ public class BzzyDetailActivity extends BaseActivity<BzzyPresenter> implements I
                     @Override
                     public void onMySuccess(BaseCallModelItem item) {
                         hideLoading();
-                        String obj1 = item.obj;
+                        String body = item.obj;
                         // A null body shows a dialog that finishes the screen on confirm. A body
                         // that parses to no modules just leaves an empty list.
-                        if (obj1 != null) {
+                        if (body != null) {
                             List<PackageDetailsBean> packageDetailsBeanList = JSON.parseArray(item.obj, PackageDetailsBean.class);
                             List<ZybHWData> resultList = new ArrayList<>();
                             if (packageDetailsBeanList != null && packageDetailsBeanList.size() > 0) {
