@@ -14,9 +14,9 @@ public class OpenMicroClassificationReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // If the "id" extra is absent, getStringExtra returns null and that null is passed on.
-    Intent intent1 = MicroClassClassificationActivity.newIntent(context, intent.getStringExtra("id"));
+    Intent classificationIntent = MicroClassClassificationActivity.newIntent(context, intent.getStringExtra("id"));
     // This flag is needed because the receiver's context is not an Activity.
-    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent1);
+    classificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(classificationIntent);
   }
 }
