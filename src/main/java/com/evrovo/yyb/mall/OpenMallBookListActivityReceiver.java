@@ -35,15 +35,15 @@ public class OpenMallBookListActivityReceiver extends BroadcastReceiver {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("userId", GloableParams.getCurrUserId());
                     serializableMap.setMap(map);
-                    Intent intent1 = WebActivity.newIntent(context, "E学商城", "33", false, true, true, false, false, serializableMap, "", "");
+                    Intent shopIntent = WebActivity.newIntent(context, "E学商城", "33", false, true, true, false, false, serializableMap, "", "");
                     // Starting an activity from a receiver's non-activity context requires
                     // FLAG_ACTIVITY_NEW_TASK.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    shopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(shopIntent);
                 } else {
-                    Intent intent1 = MallBookListActivity.newIntent(context);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent bookListIntent = MallBookListActivity.newIntent(context);
+                    bookListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(bookListIntent);
                 }
             }
 
@@ -51,9 +51,9 @@ public class OpenMallBookListActivityReceiver extends BroadcastReceiver {
             public void setError(HttpErrorItem errorItem, Object... values) {
                 // Any request error also falls back to the native book list, so the broadcast
                 // always opens a screen.
-                Intent intent1 = MallBookListActivity.newIntent(context);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent bookListIntent = MallBookListActivity.newIntent(context);
+                bookListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(bookListIntent);
 
             }
         });
