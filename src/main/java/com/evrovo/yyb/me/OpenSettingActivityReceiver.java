@@ -9,11 +9,11 @@ public class OpenSettingActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent intent1 = SettingActivity.newIntent(context,1);
+        Intent settingIntent = SettingActivity.newIntent(context,1);
         // The receiver's context is not an Activity, so NEW_TASK is required for startActivity to
         // succeed.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(settingIntent);
     }
 
 }
