@@ -9,11 +9,11 @@ public class OpenShareActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent intent1 = ShareActivity.newIntent(context);
+        Intent shareIntent = ShareActivity.newIntent(context);
         // The receiver's context is not an Activity, so NEW_TASK is required for startActivity to
         // succeed.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(shareIntent);
     }
 
 }
