@@ -152,8 +152,8 @@ public class OpenActivityReceiver extends BroadcastReceiver {
                 String moduleId = intent.getStringExtra("moduleId");
                 String id = intent.getStringExtra("id");
                 String unitId2 = intent.getStringExtra("unitId");
-                Intent intent4 = ShareImageActivity.newIntent(context,typeList,moduleId, unitId2, id,score);
-                activity.startActivity(intent4);
+                Intent shareImageIntent = ShareImageActivity.newIntent(context,typeList,moduleId, unitId2, id,score);
+                activity.startActivity(shareImageIntent);
                 break;
             // Course parameters are fixed here, and no extras are read.
             case 120:{
