@@ -38,13 +38,13 @@ public class WebReceiver extends BroadcastReceiver {
             SerializableMap map = intent.getParcelableExtra("otherparamer");
 
             if ("20".equals(moduleId)) {
-                Map<String, String> map1 = map != null ? map.getMap() : null;
-                if (map1 != null) {
-                    map1.put("moduleType", AppManager.getInstance().isModuleEnable("aivip") ? "1" : "0");
+                Map<String, String> params = map != null ? map.getMap() : null;
+                if (params != null) {
+                    params.put("moduleType", AppManager.getInstance().isModuleEnable("aivip") ? "1" : "0");
                 }
             }
 
-            Intent intent1 = WebActivity.newIntent(activity, intent.getStringExtra("title")
+            Intent webIntent = WebActivity.newIntent(activity, intent.getStringExtra("title")
                     , moduleId
                     , intent.getBooleanExtra("hasHeader", false)
                     , intent.getBooleanExtra("hasStatus", true)
@@ -56,26 +56,26 @@ public class WebReceiver extends BroadcastReceiver {
                     , intent.getStringExtra("pageName"));
 
             if (!TextUtils.isEmpty(intent.getStringExtra("url"))) {
-                intent1.putExtra("url", intent.getStringExtra("url"));
+                webIntent.putExtra("url", intent.getStringExtra("url"));
             }
-            activity.startActivity(intent1);
+            activity.startActivity(webIntent);
 
         } else {
 
             SerializableMap map = new SerializableMap();
-            HashMap<String, String> map1 = new HashMap<>();
-            map1.put("moduleConfigId", intent.getStringExtra("sourceModuleId"));
-            map1.put("type", intent.getStringExtra("type"));
-            map1.put("promote_group", map1.get("moduleConfigId"));
-            map1.put("promote_plan", intent.getStringExtra("promotePlan"));
-            map1.put("channel", intent.getStringExtra("channel"));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("moduleConfigId", intent.getStringExtra("sourceModuleId"));
+            params.put("type", intent.getStringExtra("type"));
+            params.put("promote_group", params.get("moduleConfigId"));
+            params.put("promote_plan", intent.getStringExtra("promotePlan"));
+            params.put("channel", intent.getStringExtra("channel"));
 
             if ("20".equals(moduleId)) {
-                map1.put("moduleType", AppManager.getInstance().isModuleEnable("aivip") ? "1" : "0");
+                params.put("moduleType", AppManager.getInstance().isModuleEnable("aivip") ? "1" : "0");
             }
 
-            map.setMap(map1);
-            Intent intent1 = WebActivity.newIntent(activity, intent.getStringExtra("title")
+            map.setMap(params);
+            Intent webIntent = WebActivity.newIntent(activity, intent.getStringExtra("title")
                     , moduleId
                     , intent.getBooleanExtra("hasHeader", false)
                     , intent.getBooleanExtra("hasStatus", true)
@@ -86,9 +86,9 @@ public class WebReceiver extends BroadcastReceiver {
                     , intent.getStringExtra("id"), "");
 
             if (!TextUtils.isEmpty(intent.getStringExtra("url"))) {
-                intent1.putExtra("url", intent.getStringExtra("url"));
+                webIntent.putExtra("url", intent.getStringExtra("url"));
             }
-            activity.startActivity(intent1);
+            activity.startActivity(webIntent);
         }
     }
 }
