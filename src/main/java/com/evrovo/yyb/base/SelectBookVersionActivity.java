@@ -356,9 +356,9 @@ public class SelectBookVersionActivity extends BaseActivity<BookPresenter> {
                                 public void setSuccess(Boolean aBoolean, List<Boolean> list, int type, Object... os) {
                                     hideLoading();
                                     showToast("保存成功！");
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction("select_book_version_success");
-                                    LocalBroadcastManager.getInstance(SelectBookVersionActivity.this).sendBroadcast(intent1);
+                                    Intent successBroadcast = new Intent();
+                                    successBroadcast.setAction("select_book_version_success");
+                                    LocalBroadcastManager.getInstance(SelectBookVersionActivity.this).sendBroadcast(successBroadcast);
                                     SelectBookVersionActivity.this.finish();
                                 }
 
