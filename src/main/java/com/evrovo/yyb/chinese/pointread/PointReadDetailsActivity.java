@@ -1019,11 +1019,11 @@ public class PointReadDetailsActivity extends BaseActivity<PointReadPresenter> i
                 if (!TextTools.isEmpty(mTextInfoList) && mTextInfoList.size() > mCurrPosition) {
                     textInfo = mTextInfoList.get(mCurrPosition);
                 }
-                Intent intent1 = PointReadReadAloudActivity.newIntent(this,
+                Intent readAloudIntent = PointReadReadAloudActivity.newIntent(this,
                         textInfo != null ? textInfo.getModuleUnitConfigId() : "",
                         textInfo != null ? textInfo.getUnitName() : "",
                         mTextSize);
-                startActivity(intent1);
+                startActivity(readAloudIntent);
                 break;
             case R.id.recite_iv:
                 onAuidoPause();
@@ -1032,11 +1032,11 @@ public class PointReadDetailsActivity extends BaseActivity<PointReadPresenter> i
                 if (!TextTools.isEmpty(mTextInfoList) && mTextInfoList.size() > mCurrPosition) {
                     textInfo = mTextInfoList.get(mCurrPosition);
                 }
-                Intent intent2 = PointReadReciteActivity.newIntent(this,
+                Intent reciteIntent = PointReadReciteActivity.newIntent(this,
                         textInfo != null ? textInfo.getModuleUnitConfigId() : "",
                         textInfo != null ? textInfo.getUnitName() : "",
                         mTextSize);
-                startActivity(intent2);
+                startActivity(reciteIntent);
                 break;
             case R.id.point_read_iv:
                 textInfo = null;
@@ -1110,8 +1110,8 @@ public class PointReadDetailsActivity extends BaseActivity<PointReadPresenter> i
                 // practice page.
                 if ("1".equals(info.getIsCourse())) {
                     //互动课程
-                    Intent intent4 = PointReadReviewActivity.newIntent(this, info.getModuleUnitConfigId(), info.getUnitName());
-                    startActivity(intent4);
+                    Intent reviewIntent = PointReadReviewActivity.newIntent(this, info.getModuleUnitConfigId(), info.getUnitName());
+                    startActivity(reviewIntent);
                 } else {
                     //扩展课程
                     PointReadPresenter.openPracticePage(this, info.getModuleUnitConfigId(), info.getUnitName());
