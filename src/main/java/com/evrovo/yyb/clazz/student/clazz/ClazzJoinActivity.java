@@ -265,11 +265,11 @@ public class ClazzJoinActivity extends BaseActivity<ClazzJoinPresenter> implemen
     }
 
     private void openSplashActivity(){
-        Intent intent1 = new Intent(this, SplashActivity.class);
+        Intent splashIntent = new Intent(this, SplashActivity.class);
         // CLEAR_TOP reuses an existing SplashActivity in the task and closes the activities above
         // it.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(splashIntent);
         finish();
     }
 
