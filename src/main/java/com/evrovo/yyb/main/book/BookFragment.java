@@ -1014,14 +1014,14 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                     case 42:
                         b = true;
-                        Intent intent3 = ZzyActivity.newIntent(mActivity);
-                        startActivity(intent3);
+                        Intent zzyIntent = ZzyActivity.newIntent(mActivity);
+                        startActivity(zzyIntent);
                         intent = null;
                         break;
                     case 43:
                         b = true;
-                        Intent intent4 = ZybActivity.newIntent(mActivity);
-                        startActivity(intent4);
+                        Intent zybIntent = ZybActivity.newIntent(mActivity);
+                        startActivity(zybIntent);
                         intent = null;
                         break;
                     case 45:
