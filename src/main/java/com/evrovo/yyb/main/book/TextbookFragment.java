@@ -515,14 +515,14 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                                         startActivity(ImageTextAdActivity.newIntent(getActivity(), item.getContent(), item.getShareUrl(), item.getShareType(), item.getName()));
                                     } else {
                                         if (!TextUtils.isEmpty(item.getH5LinkUrl())) {
-                                            Intent intent1 = BannerPageUtils.adJumpToWebPage(item.getH5LinkUrl(), item.getParamSet(), mActivity);
-                                            if (intent1 != null) {
-                                                startActivity(intent1);
+                                            Intent webPageIntent = BannerPageUtils.adJumpToWebPage(item.getH5LinkUrl(), item.getParamSet(), mActivity);
+                                            if (webPageIntent != null) {
+                                                startActivity(webPageIntent);
                                             }
                                         } else {
-                                            Intent intent2 = BannerPageUtils.adJumpToActPage(item.getAndroidLinkUrl(), mActivity);
-                                            if (intent2 != null) {
-                                                startActivity(intent2);
+                                            Intent actPageIntent = BannerPageUtils.adJumpToActPage(item.getAndroidLinkUrl(), mActivity);
+                                            if (actPageIntent != null) {
+                                                startActivity(actPageIntent);
                                             }
                                         }
                                     }
@@ -695,9 +695,9 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                                             startActivity(intent);
                                         }
                                     } else {
-                                        Intent intent2 = BannerPageUtils.adJumpToActPage(adList.get(pos).getAndroidLinkUrl(), mActivity);
-                                        if (intent2 != null) {
-                                            startActivity(intent2);
+                                        Intent actPageIntent = BannerPageUtils.adJumpToActPage(adList.get(pos).getAndroidLinkUrl(), mActivity);
+                                        if (actPageIntent != null) {
+                                            startActivity(actPageIntent);
                                         }
                                     }
                                 }
@@ -873,16 +873,16 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                                     adListBean.getName()));
                         } else {
                             if (!TextUtils.isEmpty(adListBean.getH5LinkUrl())) {
-                                Intent intent1 = BannerPageUtils.adJumpToWebPage(adListBean.getH5LinkUrl(),
+                                Intent webPageIntent = BannerPageUtils.adJumpToWebPage(adListBean.getH5LinkUrl(),
                                         adListBean.getParamSet(), mActivity);
-                                if (intent1 != null) {
-                                    startActivity(intent1);
+                                if (webPageIntent != null) {
+                                    startActivity(webPageIntent);
                                 }
                             } else {
-                                Intent intent2 = BannerPageUtils.adJumpToActPage(adListBean.getAndroidLinkUrl(),
+                                Intent actPageIntent = BannerPageUtils.adJumpToActPage(adListBean.getAndroidLinkUrl(),
                                         mActivity);
-                                if (intent2 != null) {
-                                    startActivity(intent2);
+                                if (actPageIntent != null) {
+                                    startActivity(actPageIntent);
                                 }
                             }
                         }
