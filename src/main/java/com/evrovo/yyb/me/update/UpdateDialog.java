@@ -404,8 +404,8 @@ public class UpdateDialog extends BaseDialogFragment implements IUpdateView {
                 ConfirmDialog.showDialog(mActivity, "", "请先在设置中允许E英语宝安装", "取消", "去设置", new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public boolean doRightBtn() {
-                        Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);//打开允许安装未知来源应用界面
-                        startActivityForResult(intent2, INSTALL_PACKAGES_REQUESTCODE);//打开界面的时候携带一个返回值，是否允许安装
+                        Intent unknownSourcesIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);//打开允许安装未知来源应用界面
+                        startActivityForResult(unknownSourcesIntent, INSTALL_PACKAGES_REQUESTCODE);//打开界面的时候携带一个返回值，是否允许安装
                         return true;
                     }
 
