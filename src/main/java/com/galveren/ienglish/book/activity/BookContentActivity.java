@@ -972,10 +972,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     startActivity(intent);
                     break;
                 case 3:
-                    Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
-                    intent2.putExtra("title", "关于外研版数字教材");
-                    startActivity(intent2);
+                    Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                    aboutIntent.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    aboutIntent.putExtra("title", "关于外研版数字教材");
+                    startActivity(aboutIntent);
                     break;
             }
         }else{
@@ -987,10 +987,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     startActivity(intent);
                     break;
                 case 2:
-                    Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).gau());
-                    intent2.putExtra("title", "关于外研版数字教材");
-                    startActivity(intent2);
+                    Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                    aboutIntent.putExtra("url", SDKClient.getService(BookService.class).gau());
+                    aboutIntent.putExtra("title", "关于外研版数字教材");
+                    startActivity(aboutIntent);
                     break;
             }
         }
