@@ -334,9 +334,9 @@ public class NewOnlinePlayMainFragment extends BaseFragment<LivePresenter> {
         if(TextUtils.isEmpty(px) || !TextUtils.isEmpty(px) && !px.equals(time)) {
             AppManager.getInstance().popupcoupon("2", new BaseHttpViewListener<CouponInfo>() {
                 @Override
-                public void setSuccess(@Nullable CouponInfo obj1, @Nullable List<CouponInfo> obj2, int flag, Object... args) {
-                    if (obj1 != null && !TextUtils.isEmpty(obj1.getId())) {
-                        CouponDialog.showDialog(mActivity, obj1, new CouponDialog.CouponClickListener() {
+                public void setSuccess(@Nullable CouponInfo coupon, @Nullable List<CouponInfo> coupons, int flag, Object... args) {
+                    if (coupon != null && !TextUtils.isEmpty(coupon.getId())) {
+                        CouponDialog.showDialog(mActivity, coupon, new CouponDialog.CouponClickListener() {
                             @Override
                             public void onReceiveClick(String userId, String couponId) {
                                 AppManager.getInstance().savecouponuser(userId,couponId);
@@ -382,9 +382,9 @@ public class NewOnlinePlayMainFragment extends BaseFragment<LivePresenter> {
         }
         messagePresenter.queryNewsStatus(new BaseHttpViewListener<Boolean>(){
             @Override
-            public void setSuccess(@Nullable Boolean obj1, @Nullable List<Boolean> obj2, int flag, Object... args) {
-                if(obj1 != null){
-                    modelMessage.setVisibility(obj1 ? View.VISIBLE : View.GONE);
+            public void setSuccess(@Nullable Boolean hasUnread, @Nullable List<Boolean> unreadFlags, int flag, Object... args) {
+                if(hasUnread != null){
+                    modelMessage.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
                 }
             }
 
