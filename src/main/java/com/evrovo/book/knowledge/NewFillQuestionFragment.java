@@ -366,8 +366,8 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
                                     // next blank. The last blank does not wrap.
                                     int currentPo = (int) editText.getTag() + 1;
                                     if (currentPo < options.size()) {
-                                        EditText view1 = (EditText) options.get(currentPo).getView().findViewById(R.id.question_title_et);
-                                        view1.requestFocus();
+                                        EditText nextBlank = (EditText) options.get(currentPo).getView().findViewById(R.id.question_title_et);
+                                        nextBlank.requestFocus();
                                     }
                                 }
                                 showCheckBtn();
