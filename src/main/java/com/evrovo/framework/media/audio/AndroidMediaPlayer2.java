@@ -444,9 +444,9 @@ public class AndroidMediaPlayer2 implements IMyMediaPlayer,
     }
 
     @Override
-    public void setLooping(boolean p0) {
+    public void setLooping(boolean looping) {
         if (mPlayer == null) return;
-        mPlayer.setLooping(p0);
+        mPlayer.setLooping(looping);
     }
 
     @Override
