@@ -156,8 +156,8 @@ public class AudioPlayer implements IMyMediaPlayer {
         myMediaPlayer.stopTimer(isClearTimer);
     }
 
-    public void setLooping(boolean p0) {
-        myMediaPlayer.setLooping(p0);
+    public void setLooping(boolean looping) {
+        myMediaPlayer.setLooping(looping);
     }
 
     public PlayerType getPlayerType() {
