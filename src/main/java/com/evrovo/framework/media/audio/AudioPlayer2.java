@@ -131,7 +131,7 @@ public class AudioPlayer2 implements IMyMediaPlayer {
         myMediaPlayer.stopTimer(isClearTimer);
     }
 
-    public void setLooping(boolean p0) {
-        myMediaPlayer.setLooping(p0);
+    public void setLooping(boolean looping) {
+        myMediaPlayer.setLooping(looping);
     }
 }
