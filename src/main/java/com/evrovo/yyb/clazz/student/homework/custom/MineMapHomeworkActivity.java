@@ -230,7 +230,7 @@ public class MineMapHomeworkActivity extends BaseActivity<HomeworkPresenter2> {
         // the plan.
         ArrayList<String> localPaths = new ArrayList<>(mUserImageList);
         localPaths.removeAll(ossImagePaths);
-        UpLoadProgressDialog2.showDialog(this, null, null, localPaths, (z, resultMap, list) -> {
+        UpLoadProgressDialog2.showDialog(this, null, null, localPaths, (isOK, resultMap, list) -> {
             if (list != null && list.size() > 0) {
                 showToast("上传失败！");
                 return;
