@@ -988,14 +988,14 @@ public class DubbingShowModel extends BaseModel {
         BaseModel.OnBaseLoadSuccessData onBaseLoadSuccessData = new BaseModel.OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem baseCallModelItem) {
-                String str = (String) baseCallModelItem.getObj();
+                String payload = (String) baseCallModelItem.getObj();
                 List<CollectionListBean> list = null;
                 int total = 0;
-                if (str != null) {
+                if (payload != null) {
                     // Unlike the other paged queries, this one passes false and parses the list
                     // and total itself from the string payload. The payload must be a JSON object,
                     // not an array.
-                    JSONObject jsonObject = JSON.parseObject(str);
+                    JSONObject jsonObject = JSON.parseObject(payload);
                     list = JSON.parseArray(jsonObject.getString("list"), CollectionListBean.class);
                     // total is unboxed from getInteger, so the payload must carry "total". A
                     // missing "list" only yields a null list, because JSON.parseArray returns null
