@@ -409,11 +409,11 @@ public class GroupGroupManageActivity extends BaseActivity<CreateHomeworkPresent
                     @Override
                     public void onError(HttpErrorItem error) {
                         hideLoading();
-                        String str = error != null ? error.getMsg() : null;
+                        String errorMsg = error != null ? error.getMsg() : null;
                         // The generic busy message is used when the error or its message is empty.
-                        str = TextUtils.isEmpty(str) ? "服务器繁忙, 请稍后重试" :
-                                str;
-                        GroupGroupManageActivity.this.showToast(str);
+                        errorMsg = TextUtils.isEmpty(errorMsg) ? "服务器繁忙, 请稍后重试" :
+                                errorMsg;
+                        GroupGroupManageActivity.this.showToast(errorMsg);
                     }
                 });
     }
@@ -461,10 +461,10 @@ public class GroupGroupManageActivity extends BaseActivity<CreateHomeworkPresent
             @Override
             public void onError(HttpErrorItem error) {
                 hideLoading();
-                String str = error != null ? error.getMsg() : null;
-                str = TextUtils.isEmpty(str) ? "服务器繁忙, 请稍后重试" :
-                        str;
-                GroupGroupManageActivity.this.showToast(str);
+                String errorMsg = error != null ? error.getMsg() : null;
+                errorMsg = TextUtils.isEmpty(errorMsg) ? "服务器繁忙, 请稍后重试" :
+                        errorMsg;
+                GroupGroupManageActivity.this.showToast(errorMsg);
             }
         });
     }
