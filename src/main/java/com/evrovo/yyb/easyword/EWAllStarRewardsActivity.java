@@ -246,14 +246,14 @@ public class EWAllStarRewardsActivity extends BaseActivity<EasyWordPresenter> im
         // Unknown or missing tags produce no toast.
         String tag = obj != null && obj.length > 0 ? TextTools.toString(obj[0]) : null;
         if ("EW_ADD_POINT".equals(tag)) {
-            String str = httpErrorItem != null ? httpErrorItem.getMsg() : null;
-            showToast(!TextUtils.isEmpty(str) ? str : "添加积分失败, 请稍后重试");
+            String errorMsg = httpErrorItem != null ? httpErrorItem.getMsg() : null;
+            showToast(!TextUtils.isEmpty(errorMsg) ? errorMsg : "添加积分失败, 请稍后重试");
         } else if ("EW_DRAW_AVATAR".equalsIgnoreCase(tag)) {
-            String str = httpErrorItem != null ? httpErrorItem.getMsg() : null;
-            showToast(!TextUtils.isEmpty(str) ? str : "抽取头像失败, 请稍后重试");
+            String errorMsg = httpErrorItem != null ? httpErrorItem.getMsg() : null;
+            showToast(!TextUtils.isEmpty(errorMsg) ? errorMsg : "抽取头像失败, 请稍后重试");
         } else if ("EW_REDEEM_AVATAR".equalsIgnoreCase(tag)) {
-            String str = httpErrorItem != null ? httpErrorItem.getMsg() : null;
-            showToast(!TextUtils.isEmpty(str) ? str : "兑换头像失败, 请稍后重试");
+            String errorMsg = httpErrorItem != null ? httpErrorItem.getMsg() : null;
+            showToast(!TextUtils.isEmpty(errorMsg) ? errorMsg : "兑换头像失败, 请稍后重试");
         }
     }
 
