@@ -83,11 +83,11 @@ public class MicroClassCorrelationFragment extends BaseFragment{
                 .enqueue(new HttpCallback<org.json.JSONObject>() {
                     @Override
                     public void onMySuccess(BaseCallModelItem response) throws JSONException {
-                        String str = response.obj;
+                        String body = response.obj;
                         // A null body is treated as an empty list, so the loop and adapter still
                         // run and show no rows.
-                        if(str != null){
-                            microClassSeriesListItems = JSON.parseArray(str,MicroClassSeriesListItem.class);
+                        if(body != null){
+                            microClassSeriesListItems = JSON.parseArray(body,MicroClassSeriesListItem.class);
                         }else{
                             microClassSeriesListItems = new ArrayList<>();
                         }
