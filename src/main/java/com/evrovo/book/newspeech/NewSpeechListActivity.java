@@ -648,7 +648,7 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
     }
 
     private void setPhoneInfo(SpeechResult speechResult, SpeechAnswerBean answerBean) {
-        String str = "";
+        String problemWord = "";
 
         List<SpeechDetails> details = null;
         if (speechResult != null) {
@@ -665,19 +665,19 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
                 SpeechDetails speechDetails = details.get(i);
 
                 String content = speechDetails.getContent();
-                int score2 = speechDetails.getScore();
+                int wordScore = speechDetails.getScore();
 
-                if (score2 < 60) {
-                    if (score2 < score) {
-                        str = content;
-                        score = score2;
+                if (wordScore < 60) {
+                    if (wordScore < score) {
+                        problemWord = content;
+                        score = wordScore;
                         // Phoneme details are rewritten each time a lower word is found, so the
                         // phoneme that remains belongs to the chosen word. When no word is below
                         // 60, problemWord is "" and setPhoneme is never called.
                         setPhoneDetails(speechDetails.getPhone(), answerBean);
                     } else if (score == -1) {
-                        str = content;
-                        score = score2;
+                        problemWord = content;
+                        score = wordScore;
                         setPhoneDetails(speechDetails.getPhone(), answerBean);
                     }
                 }
@@ -685,28 +685,28 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
             }
         }
 
-        answerBean.setProblemWord(str);
+        answerBean.setProblemWord(problemWord);
     }
 
     private void setPhoneDetails(List<SpeechPhone> speechPhones, SpeechAnswerBean answerBean) {
-        String str = "";
+        String problemPhoneme = "";
         if (speechPhones != null && speechPhones.size() > 0) {
             float score = -1;
             for (int i = 0; i < speechPhones.size(); i++) {
-                float score2 = speechPhones.get(i).getScore();
+                float phoneScore = speechPhones.get(i).getScore();
                 String content = speechPhones.get(i).getContent();
-                if (score2 < 60) {
+                if (phoneScore < 60) {
                     // Same rule as for words: the lowest phoneme score under 60, first one on
                     // ties. If none qualifies, the phoneme is set to "".
-                    if (score2 < score || score == -1) {
-                        score = score2;
+                    if (phoneScore < score || score == -1) {
+                        score = phoneScore;
 
-                        str = content;
+                        problemPhoneme = content;
                     }
                 }
             }
         }
-        answerBean.setPhoneme(str);
+        answerBean.setPhoneme(problemPhoneme);
     }
 
     /**
