@@ -861,8 +861,8 @@ public class RevisionWordTestActivity extends BaseActivity<WordDictationPresente
 
             public void onTick(long millisUntilFinished) {
                 WordDictationShowItem currentItem = mCopyDataList.get(position);
-                String str = position == (fragmentList.size() - 1) ? "秒后结束测试" : "秒后播放下一单词";
-                currentItem.setTip(millisUntilFinished / 1000 + str);
+                String tipSuffix = position == (fragmentList.size() - 1) ? "秒后结束测试" : "秒后播放下一单词";
+                currentItem.setTip(millisUntilFinished / 1000 + tipSuffix);
                 loadItemView(position, currentItem);
             }
 
