@@ -619,12 +619,12 @@ public class NativeSingSoundSpeech implements Speech {
                     }
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < enSplitWord.length; i++) {
-                        String str = enSplitWord[i];
-                        if (!TextUtils.isEmpty(str)) {
+                        String token = enSplitWord[i];
+                        if (!TextUtils.isEmpty(token)) {
                             // Punctuation is removed only for the tone-word lookup and the rebuilt
                             // refText. The map stores the raw token, so the reinserted content
                             // keeps its punctuation.
-                            str = str.replace(",", "")
+                            token = token.replace(",", "")
                                     .replace(".", "")
                                     .replace("!", "")
                                     .replace("?", "")
@@ -634,10 +634,10 @@ public class NativeSingSoundSpeech implements Speech {
                         }
                         // Positions count only non-empty tokens, as the engine scores no empty
                         // ones, so repeated spaces do not shift them.
-                        if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(str))) {
+                        if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(token))) {
                             specialWordPositionMap.put(position++, enSplitWord[i]);
-                        } else if (!TextUtils.isEmpty(str)) {
-                            sb.append(str).append(" ");
+                        } else if (!TextUtils.isEmpty(token)) {
+                            sb.append(token).append(" ");
                             position++;
                         }
                     }
@@ -872,9 +872,9 @@ public class NativeSingSoundSpeech implements Speech {
                     }
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < enSplitWord.length; i++) {
-                        String str = enSplitWord[i];
-                        if (!TextUtils.isEmpty(str)) {
-                            str = str.replace(",", "")
+                        String token = enSplitWord[i];
+                        if (!TextUtils.isEmpty(token)) {
+                            token = token.replace(",", "")
                                     .replace(".", "")
                                     .replace("!", "")
                                     .replace("?", "")
@@ -882,10 +882,10 @@ public class NativeSingSoundSpeech implements Speech {
                                     .replace("...", "")
                                     .replace("\"", "");
                         }
-                        if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(str))) {
+                        if (!TextTools.isEmpty(toneWordList) && toneWordList.contains(TextTools.toLowerCase(token))) {
                             specialWordPositionMap.put(position++, enSplitWord[i]);
-                        } else if (!TextUtils.isEmpty(str)) {
-                            sb.append(str).append(" ");
+                        } else if (!TextUtils.isEmpty(token)) {
+                            sb.append(token).append(" ");
                             position++;
                         }
                     }
