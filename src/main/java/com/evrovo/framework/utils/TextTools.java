@@ -550,11 +550,11 @@ public class TextTools {
    */
   public static String retainDecimals1(double value, boolean isReserve) {
 
-    String str = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+    String oneDecimal = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 
     if (isReserve) {// 是否保留小数点位
 
-      return str;
+      return oneDecimal;
     }
 
     // The ".0" is dropped when rounding to one place lands on a whole number: 2.04 gives "2" and
@@ -566,7 +566,7 @@ public class TextTools {
       return toIntValue(value) + "";
     }
 
-    return str;
+    return oneDecimal;
   }
 
   /**
