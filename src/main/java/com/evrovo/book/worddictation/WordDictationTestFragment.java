@@ -235,9 +235,9 @@ public class WordDictationTestFragment extends BaseFragment {
         WordAnswerBean wordAnswerBean = new WordAnswerBean();
         wordAnswerBean.setRightAnswer(rightAnswer);
         wordAnswerBean.setUserAnswer(userAnswer);
-        String s = TextTools.formatEnglishSentence(userAnswer);
-        String s1 = TextTools.formatEnglishSentence(rightAnswer);
-        wordAnswerBean.setTf(TextTools.toString(s).equals(s1) ? "1" : "0");
+        String userSentence = TextTools.formatEnglishSentence(userAnswer);
+        String rightSentence = TextTools.formatEnglishSentence(rightAnswer);
+        wordAnswerBean.setTf(TextTools.toString(userSentence).equals(rightSentence) ? "1" : "0");
         return wordAnswerBean;
     }
 
