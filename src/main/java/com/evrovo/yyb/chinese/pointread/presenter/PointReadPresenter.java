@@ -813,10 +813,10 @@ public class PointReadPresenter extends BasePresenter<PointReadModel, PointReadV
      * 获取复习学习课文进度记录
      */
     public static String[] getReviewStudyProgress(Context mContext, String resId) {
-        String str = Utils.getValue(mContext, String.format("%s_%s_%s", CHINESE_PR_REVIEW_PROGRESS, GloableParams.getCurrUserId(), resId), "");
+        String progress = Utils.getValue(mContext, String.format("%s_%s_%s", CHINESE_PR_REVIEW_PROGRESS, GloableParams.getCurrUserId(), resId), "");
         // Returns null when nothing is stored or the value has no comma after its first character.
         // Otherwise it returns the raw string parts, which the caller must parse.
-        return !TextUtils.isEmpty(str) && str.indexOf(",") > 0 ? str.split(",") : null;
+        return !TextUtils.isEmpty(progress) && progress.indexOf(",") > 0 ? progress.split(",") : null;
     }
 
     /**
