@@ -631,9 +631,9 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                                 Boolean b2 = AppUtils.getBooleanPreference(mActivity, "WRITING_DIALOG_SHOW", false);
 
-                                final String s2 = AppUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
-                                if (!AppUtils.getStringPreference(mActivity, "WRITING_DATA", "").equals(s2)) {
-                                    AppUtils.putStringPreference(mActivity, "WRITING_DATA", s2);
+                                final String today = AppUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
+                                if (!AppUtils.getStringPreference(mActivity, "WRITING_DATA", "").equals(today)) {
+                                    AppUtils.putStringPreference(mActivity, "WRITING_DATA", today);
                                     if (!b2) {
                                         DubbingShowDialog.showDialog(mActivity, list.get(i), new DubbingShowDialog.OnDubbingShowDialogListener() {
                                             @Override
