@@ -919,14 +919,14 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
                 break;
 
             case "140":
-                String f2 = "all";
+                String fascicule = "all";
                 if (mCnBookInfo.getName().contains("上册")) {
-                    f2 = "up";
+                    fascicule = "up";
                 } else if (mCnBookInfo.getName().contains("下册")) {
-                    f2 = "down";
+                    fascicule = "down";
                 }
                 OpenModuleUtil.openDanYuanZuoWen(mActivity, mCnBookInfo.getId(), mCnBookInfo.getSubject(),
-                        mCnBookInfo.getVersion(), mCnBookInfo.getGrade(), f2, itemModel.getFreeCount(), itemModel.getModuleId());
+                        mCnBookInfo.getVersion(), mCnBookInfo.getGrade(), fascicule, itemModel.getFreeCount(), itemModel.getModuleId());
                 break;
 
             default:
