@@ -126,8 +126,8 @@ public class BottomSyncReadListDialog extends BaseDialogFragment {
             // branch.
             if (ladderReadBean.getReadNum() > 10000) {
                 double v = ladderReadBean.getReadNum() / 10000.0;
-                String s1 = "" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(v));
-                getTextView(R.id.tv_read_count).setText(s1 + "万人在阅读");
+                String shownCount = "" + Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(v));
+                getTextView(R.id.tv_read_count).setText(shownCount + "万人在阅读");
             } else {
                 getTextView(R.id.tv_read_count).setText(ladderReadBean.getReadNum() + "人在阅读");
             }
