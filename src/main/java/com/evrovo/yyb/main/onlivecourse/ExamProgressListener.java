@@ -94,9 +94,9 @@ class ExamProgressListener implements BaseHttpViewListener<StatisticsTestSubmitI
 
                         String[] student_keys = new String[0];
                         if (questionIndex < sysAnswer.length) {
-                            String s1 = sysAnswer[questionIndex];
-                            if (!TextUtils.isEmpty(s1)) {
-                                student_keys = s1.split(";");
+                            String questionAnswer = sysAnswer[questionIndex];
+                            if (!TextUtils.isEmpty(questionAnswer)) {
+                                student_keys = questionAnswer.split(";");
                             }
 
                         }
