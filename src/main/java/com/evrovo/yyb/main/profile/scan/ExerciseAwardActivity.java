@@ -236,8 +236,8 @@ public class ExerciseAwardActivity extends BaseActivity<MessagePresenter> {
                 for (int i3 = 0; i3 < newStr.length(); i3++) {
                     currentIndex++;
                     if (currentIndex > maxNum) {
-                        String str = newStr.substring(0, i3);
-                        mEditText.setText(str);
+                        String truncated = newStr.substring(0, i3);
+                        mEditText.setText(truncated);
                         editable = mEditText.getText();
                         int newLen = editable.length();
                         // The old cursor position is clamped to the new length. Without this, a
