@@ -333,11 +333,11 @@ public class UnitSyncAwardActivity extends BaseActivity<MessagePresenter> {
             }
         } else if (v.getId() == R.id.btn_save) {
             //保存评语
-            String str = mEditText.getText().toString().trim();
+            String comment = mEditText.getText().toString().trim();
             // Only non-blank text is saved as a reusable comment. Surrounding whitespace is
             // trimmed first.
-            if (!TextUtils.isEmpty(str)) {
-                AppManager.getInstance().addTeacherComments(str
+            if (!TextUtils.isEmpty(comment)) {
+                AppManager.getInstance().addTeacherComments(comment
                         , new BaseHttpViewListener<Boolean>() {
                             @Override
                             public void setSuccess(@Nullable Boolean item, @Nullable List<Boolean> itemList, int totalCount, Object... ext) {
