@@ -489,11 +489,11 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
                 //保存音频参数
                 String[] split = ph_en_mp3.split("/");
                 // Only the text after the last "/" is kept. A URL with no "/" is used whole.
-                String str = split[split.length - 1];
+                String fileName = split[split.length - 1];
                 // The "1" prefix keeps the British file apart from the American one, which uses
                 // "2", when both URLs end in the same file name. For example, ".../x/word.mp3" is
                 // saved as mCache + "1word.mp3" here and as mCache + "2word.mp3" below.
-                mPhEn = mCache + "1" + str;
+                mPhEn = mCache + "1" + fileName;
                 // A file already on disk is handed straight to its player. Otherwise the player
                 // only gets its path in taskEnd, after the download completes.
                 if (!new File(mPhEn).exists()) {
@@ -518,8 +518,8 @@ public class LookUpWordActivity extends BaseActivity<LookUpWordPresenter> implem
                 mTVAM.setText(mAM);
                 //保存音频参数
                 String[] split = ph_am_mp3.split("/");
-                String str = split[split.length - 1];
-                mPhAm = mCache + "2" + str;
+                String fileName = split[split.length - 1];
+                mPhAm = mCache + "2" + fileName;
                 if (!new File(mPhAm).exists()) {
                     DownloadTask task2 = DownloadManager.getImpl().createDownload(ph_am_mp3, mPhAm, 2);
                     listTask.add(task2);
