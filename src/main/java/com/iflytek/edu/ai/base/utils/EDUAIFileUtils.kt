@@ -211,7 +211,7 @@ object EDUAIFileUtils {
 
         EDUAIThreadManager.directThreadRun(object: IEDUAIThreadRunnable() {
             override fun run() {
-                var str: FileOutputStream? = null
+                var fileOut: FileOutputStream? = null
                 var outC: FileChannel? = null
                 EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
@@ -234,8 +234,8 @@ object EDUAIFileUtils {
                         }
                         // The bytes are appended when the file already exists, so repeated calls
                         // on one path accumulate data.
-                        str = FileOutputStream(path, isAppend)
-                        outC = str?.channel
+                        fileOut = FileOutputStream(path, isAppend)
+                        outC = fileOut?.channel
                         outC?.let {
                             val buffer = ByteBuffer.wrap(bytes)
                             it.write(buffer)
@@ -263,7 +263,7 @@ object EDUAIFileUtils {
                         EDUAIBaseUtils.tryMethod(object: EDUAIBaseUtils.Companion.EDUAITryMethod() {
 
                             override fun tryCore() {
-                                str?.close()
+                                fileOut?.close()
                             }
                         })
                     }
