@@ -193,8 +193,8 @@ public class BaseApp extends MultiDexApplication {
                 Utils.getVersion(context), MODE_MULTI_PROCESS)
                 .getString(KEY_DEX2_SHA1, "");
         LogUtils.e("loadDex dex2-sha1 - old " + flag);
-        boolean isSame = !TextUtils.equals(dex2, flag);
-        return isSame;
+        boolean isDifferent = !TextUtils.equals(dex2, flag);
+        return isDifferent;
     }
 
     public static final String KEY_DEX2_SHA1 = "dex2-SHA1-Digest";
