@@ -631,9 +631,9 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                                 Boolean b2 = AppUtils.getBooleanPreference(mActivity, "WRITING_DIALOG_SHOW", false);
 
-                                final String s2 = AppUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
-                                if (!AppUtils.getStringPreference(mActivity, "WRITING_DATA", "").equals(s2)) {
-                                    AppUtils.putStringPreference(mActivity, "WRITING_DATA", s2);
+                                final String today = AppUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
+                                if (!AppUtils.getStringPreference(mActivity, "WRITING_DATA", "").equals(today)) {
+                                    AppUtils.putStringPreference(mActivity, "WRITING_DATA", today);
                                     if (!b2) {
                                         DubbingShowDialog.showDialog(mActivity, list.get(i), new DubbingShowDialog.OnDubbingShowDialogListener() {
                                             @Override
@@ -1014,14 +1014,14 @@ public class BookFragment extends BaseFragment<BookPresenter> implements Informa
 
                     case 42:
                         b = true;
-                        Intent intent3 = ZzyActivity.newIntent(mActivity);
-                        startActivity(intent3);
+                        Intent zzyIntent = ZzyActivity.newIntent(mActivity);
+                        startActivity(zzyIntent);
                         intent = null;
                         break;
                     case 43:
                         b = true;
-                        Intent intent4 = ZybActivity.newIntent(mActivity);
-                        startActivity(intent4);
+                        Intent zybIntent = ZybActivity.newIntent(mActivity);
+                        startActivity(zybIntent);
                         intent = null;
                         break;
                     case 45:

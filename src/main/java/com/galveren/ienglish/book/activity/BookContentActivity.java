@@ -974,10 +974,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     startActivity(intent);
                     break;
                 case 3:
-                    Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
-                    intent2.putExtra("title", "关于外研版数字教材");
-                    startActivity(intent2);
+                    Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                    aboutIntent.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
+                    aboutIntent.putExtra("title", "关于外研版数字教材");
+                    startActivity(aboutIntent);
                     break;
             }
         }else{
@@ -989,10 +989,10 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
                     startActivity(intent);
                     break;
                 case 2:
-                    Intent intent2 = new Intent(this, WebViewActivity.class);
-                    intent2.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
-                    intent2.putExtra("title", "关于外研版数字教材");
-                    startActivity(intent2);
+                    Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                    aboutIntent.putExtra("url", SDKClient.getService(BookService.class).getAboutUrl());
+                    aboutIntent.putExtra("title", "关于外研版数字教材");
+                    startActivity(aboutIntent);
                     break;
             }
         }
