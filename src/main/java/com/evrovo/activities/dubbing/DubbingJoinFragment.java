@@ -211,7 +211,7 @@ public class DubbingJoinFragment extends BaseFragment<DubbingShowPresenter> {
      */
     private void queryUserRoleDivision() {
         Map<String, String> mParams = new HashMap<>();
-        ((DubbingShowPresenter)mPresenter).queryUserRoleDivision(mActivityId, new BaseHttpViewListener<DubbingUserRoleDivisionItem>() {
+        mPresenter.queryUserRoleDivision(mActivityId, new BaseHttpViewListener<DubbingUserRoleDivisionItem>() {
             @Override
             public void setSuccess(@Nullable DubbingUserRoleDivisionItem data, @Nullable List<DubbingUserRoleDivisionItem> dataList, int pageIndex, Object... args) {
                 // A null or empty list means the user has no permitted division, and only the
@@ -438,10 +438,10 @@ public class DubbingJoinFragment extends BaseFragment<DubbingShowPresenter> {
      * 参加活动（报名）
      */
     private void addDubbingRegistration() {
-        ((DubbingShowPresenter)mPresenter).addDubbingRegistration(mCity, mGrade, activityInfoItem.getId(), new BaseHttpViewListener<Boolean>() {
+        mPresenter.addDubbingRegistration(mCity, mGrade, activityInfoItem.getId(), new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> dataList, int pageIndex, Object... args) {
-                ((DubbingShowPresenter)mPresenter).getStatisticsInfo(activityInfoItem.getId(), false,
+                mPresenter.getStatisticsInfo(activityInfoItem.getId(), false,
                         new BaseHttpViewListener<DubbingStatisticsInfoItem>() {
                             @Override
                             public void setSuccess(@Nullable DubbingStatisticsInfoItem data, @Nullable List<DubbingStatisticsInfoItem> dataList, int pageIndex, Object... args) {
@@ -464,7 +464,7 @@ public class DubbingJoinFragment extends BaseFragment<DubbingShowPresenter> {
 
                                     @Override
                                     public boolean doRightBtn() {
-                                        ((DubbingShowPresenter)mPresenter).getStatisticsInfo(activityInfoItem.getId(), false, statisticsListener);
+                                        mPresenter.getStatisticsInfo(activityInfoItem.getId(), false, statisticsListener);
                                         return true;
                                     }
                                 });
