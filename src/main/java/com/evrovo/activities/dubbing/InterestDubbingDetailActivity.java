@@ -597,7 +597,7 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingShowPrese
 
 
         };
-        ((DubbingShowPresenter) mPresenter).addDubbingUserLikes(id, "0", viewListener);
+        mPresenter.addDubbingUserLikes(id, "0", viewListener);
     }
 
     /**
