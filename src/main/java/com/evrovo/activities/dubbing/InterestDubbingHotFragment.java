@@ -225,8 +225,8 @@ public class InterestDubbingHotFragment extends BaseFragment<DubbingShowPresente
             @Override
             public void onItemClick(View view, int position) {
                 startActivity(NewInterestDubbingDetailActivity.newIntent(mActivity
-                        , ((InterestDubbingResourceList)mAdapter.getItem(position)).getId()
-                        , ((InterestDubbingResourceList)mAdapter.getItem(position)).getAuthority()
+                        , mAdapter.getItem(position).getId()
+                        , mAdapter.getItem(position).getAuthority()
                         , ""
                         , ""
                         , ""
