@@ -224,8 +224,8 @@ public class InterestDubbingNewestFragment extends BaseFragment<DubbingShowPrese
             @Override
             public void onItemClick(View view, int position) {
                 startActivity(NewInterestDubbingDetailActivity.newIntent(mActivity
-                        , ((InterestDubbingResourceList)mAdapter.getItem(position)).getId()
-                        , ((InterestDubbingResourceList)mAdapter.getItem(position)).getAuthority()
+                        , mAdapter.getItem(position).getId()
+                        , mAdapter.getItem(position).getAuthority()
                         , ""
                         , ""
                         , ""
