@@ -203,14 +203,14 @@ public class NewDubbingReportDetailsActivity  extends BaseActivity<SpeechPresent
                 }else {
                     // Any other type is the index of a word inside this row's strengthen adapter.
                     // That adapter list is indexed by the same position as the rows.
-                    Log.e("childClickchildClick", "childClick: " +  ((NewVideoProfessionalStrengthenAdapter) mAdapter.getStrengthenAdapterList().get(position)).toString());
-                    Log.e("childClickchildClick", "childClick: " +  ((NewVideoProfessionalStrengthenAdapter) mAdapter.getStrengthenAdapterList().get(position)).getItem(type).toString());
+                    Log.e("childClickchildClick", "childClick: " +  mAdapter.getStrengthenAdapterList().get(position).toString());
+                    Log.e("childClickchildClick", "childClick: " +  mAdapter.getStrengthenAdapterList().get(position).getItem(type).toString());
                     // Opens word practice with the word item, its content and score, the row it
                     // belongs to, and the unit and open type passed in.
                     startActivity(NewVideoDubbingWordProfessionalActivity.newIntent(NewDubbingReportDetailsActivity.this,
-                            ((NewVideoProfessionalStrengthenAdapter) mAdapter.getStrengthenAdapterList().get(position)).getItem(type),
-                            ((NewVideoProfessionalStrengthenAdapter) mAdapter.getStrengthenAdapterList().get(position)).getItem(type).getContent(),
-                            ((NewVideoProfessionalStrengthenAdapter) mAdapter.getStrengthenAdapterList().get(position)).getItem(type).getScore(),
+                            mAdapter.getStrengthenAdapterList().get(position).getItem(type),
+                            mAdapter.getStrengthenAdapterList().get(position).getItem(type).getContent(),
+                            mAdapter.getStrengthenAdapterList().get(position).getItem(type).getScore(),
                             mAdapter.getItem(position),
                             unitId,
                             openType,"0"));
