@@ -463,7 +463,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
         } else {
             queryResourceDetail();
         }
-        ((DubbingShowPresenter) mPresenter).queryShowComment(new BaseHttpViewListener<Boolean>() {
+        mPresenter.queryShowComment(new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> list, int i, Object... objects) {
                 showComment = aBoolean;
@@ -551,7 +551,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
      * used on chapter switch and on the submit broadcast.
      */
     private void queryResourceDetail() {
-        ((DubbingShowPresenter) mPresenter).getdubbingdatanew(resourceId, new BaseHttpViewListener<DubbingDataBean>() {
+        mPresenter.getdubbingdatanew(resourceId, new BaseHttpViewListener<DubbingDataBean>() {
             @Override
             public void setSuccess(@Nullable DubbingDataBean dubbingDataBean, @Nullable List<DubbingDataBean> list, int i, Object... objects) {
                 if (dubbingDataBean != null) {
@@ -629,7 +629,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
      * replaces the list through getDubbingMyRankings.
      */
     private void queryUserRanking(String type) {
-        ((DubbingShowPresenter) mPresenter).refreshAllUserActivitynew(resourceId, "", "", GloableParams.getCurrUser().getSchoolId() + "", type,
+        mPresenter.refreshAllUserActivitynew(resourceId, "", "", GloableParams.getCurrUser().getSchoolId() + "", type,
                 new BaseHttpViewListener<AllUserBean>() {
 
                     @Override
@@ -779,7 +779,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
                 showToast(httpErrorItem.getMsg());
             }
         };
-        ((DubbingShowPresenter) mPresenter).addDubbingUserLikes(posId, "0", baseHttpViewListener);
+        mPresenter.addDubbingUserLikes(posId, "0", baseHttpViewListener);
 
     }
 
@@ -1001,7 +1001,7 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
             getCode(sourceBean);
 
         }   else if (id == R.id.rl_collect) {
-            ((DubbingShowPresenter) mPresenter).collectionResources(resourceId, isCollection ? "0" : "1", mIsTextBook ? "47" : "7", new BaseHttpViewListener<Boolean>() {
+            mPresenter.collectionResources(resourceId, isCollection ? "0" : "1", mIsTextBook ? "47" : "7", new BaseHttpViewListener<Boolean>() {
                 @Override
                 public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> list, int i, Object... objects) {
                     // Read before flipping, so the toast names the action just completed.
