@@ -179,21 +179,21 @@ public class DubbingShowSearchDialog extends BaseDialogFragment {
                 // once.
                 for (int i = 0; i < mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap().size(); i++) {
 
-                    int position = ((DubbingShowSearchSecondAdapter) mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
-                            .get(i)).getLastClickPosition();
+                    int position = mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
+                            .get(i).getLastClickPosition();
                     if (i == 0) {
                         // -1 means nothing is selected in that list.
                         if (position != -1) {
-                            city = ((DubbingShowSearchSecondAdapter) mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
-                                    .get(i)).getItem(position).getTitle();
+                            city = mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
+                                    .get(i).getItem(position).getTitle();
                         } else {
                             isFire = false;
                             mDubbingShowSearchAdapter.setCityTextVisible(true);
                         }
                     } else {
                         if (position != -1) {
-                            grade = ((DubbingShowSearchSecondAdapter) mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
-                                    .get(i)).getItem(position).getTitle();
+                            grade = mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
+                                    .get(i).getItem(position).getTitle();
                         } else {
                             isFire = false;
                             mDubbingShowSearchAdapter.setGradeTextVisible(true);
@@ -222,10 +222,10 @@ public class DubbingShowSearchDialog extends BaseDialogFragment {
             CompoundButton compoundButton = mDubbingShowSearchAdapter.getCheckBox();
             if (compoundButton != null) {
                 DubbingShowSearchItem item = mDubbingShowSearchAdapter.getItem(0);
-                if (((DubbingShowSearchSecondAdapter) mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
-                        .get(0)).getLastClickPosition() == -1
-                        && ((DubbingShowSearchSecondAdapter) mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
-                        .get(1)).getLastClickPosition() == -1) {
+                if (mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
+                        .get(0).getLastClickPosition() == -1
+                        && mDubbingShowSearchAdapter.getShowSearchSecondAdapterHashMap()
+                        .get(1).getLastClickPosition() == -1) {
                     if (!compoundButton.isChecked()) {
                         item.setSelected(true);
                         mDubbingShowSearchAdapter.notifyItemChanged(0);
