@@ -70,7 +70,7 @@ public class DubbingShowModel extends BaseModel {
                 // The payload is cast to String, so a payload of any other type throws
                 // ClassCastException here. A null payload gives the listener a null list, not an
                 // empty one.
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<ActivityInfoItem> list = null;
                 if(jsonStr != null){
                     list = JSON.parseArray(jsonStr, ActivityInfoItem.class);
@@ -128,7 +128,7 @@ public class DubbingShowModel extends BaseModel {
             @Override
             public void loadData(BaseCallModelItem item) {
                 // A null payload is reported as a null item rather than skipped.
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 UserDubbingInfoItem userDubbingInfoItem = null;
                 if(jsonStr != null){
                     userDubbingInfoItem = JSON.parseObject(jsonStr, UserDubbingInfoItem.class);
@@ -154,7 +154,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<DubbingUserRoleDivisionItem> list = null;
                 if(jsonStr != null){
                     // The response is a bare array of role entries with no total, so 0 is passed
@@ -182,7 +182,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<ActivityDivisionItem> list = null;
                 if(jsonStr != null){
                     // This is a bare array with no total, so 0 is passed as the count.
@@ -208,7 +208,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 ActivityInfoItem item1 = null;
                 if(jsonStr != null){
                     // The payload is a single object, so it is parsed with parseObject rather than
@@ -332,7 +332,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 DubbingStatisticsInfoItem item1 = null;
                 if(jsonStr != null){
                     item1 = JSON.parseObject(jsonStr, DubbingStatisticsInfoItem.class);
@@ -399,7 +399,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<DubbingMyLikesItem> list = null;
                 if(jsonStr != null){
                     list = JSON.parseArray(jsonStr, DubbingMyLikesItem.class);
@@ -482,7 +482,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonObject = (String) item.getObj();
+                String jsonObject = item.getObj();
                 List<CardVoucherBean> list = null;
                 if (jsonObject != null) {
                     // A bare array with no total is returned, so 0 is passed as the count.
@@ -588,7 +588,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 ScreeningConditionsBean item1 = null;
                 if(jsonStr != null){
                     // A single object is returned. A null payload gives a null item.
@@ -613,7 +613,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String json = (String) item.getObj();
+                String json = item.getObj();
                 DubbingDataBean item1 = null;
                 if (json != null) {
                     // This is parsed into the same bean as getdubbingdatanew, so both endpoints
@@ -640,7 +640,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String json = (String) item.getObj();
+                String json = item.getObj();
                 DubbingDataBean item1 = null;
                 if (json != null) {
                     // The bean is shared with getByResourceIdInfo.
@@ -669,7 +669,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String json = (String) item.getObj();
+                String json = item.getObj();
                 DubbingResourceInfo item1 = null;
                 if (json != null){
                     // A null payload yields a null item.
@@ -698,7 +698,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String json = (String) item.getObj();
+                String json = item.getObj();
                 UserCurrentRankingBean item1 = null;
                 if (json != null){
                     // A null payload yields a null item.
@@ -724,7 +724,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonObject = (String) item.getObj();
+                String jsonObject = item.getObj();
                 MyRankingsBean item1 = null;
                 if (jsonObject != null){
                     // A null payload yields a null item.
@@ -753,7 +753,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<DubbingMyLikes> list = null;
                 if(jsonStr != null){
                     // A bare array is returned, and 0 is passed as the count.
@@ -929,7 +929,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 CodeBean item1 = null;
                 if (jsonStr != null) {
                     // A null payload yields a null item.
@@ -962,7 +962,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 MyActivityInfoBean item1 = null;
                 if (jsonStr != null) {
                     // A null payload yields a null item.
@@ -988,7 +988,7 @@ public class DubbingShowModel extends BaseModel {
         BaseModel.OnBaseLoadSuccessData onBaseLoadSuccessData = new BaseModel.OnBaseLoadSuccessData() {
             @Override
             public void loadData(BaseCallModelItem baseCallModelItem) {
-                String str = (String) baseCallModelItem.getObj();
+                String str = baseCallModelItem.getObj();
                 List<CollectionListBean> list = null;
                 int total = 0;
                 if (str != null) {
@@ -1056,7 +1056,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
             CodeBean codeBean = null;
                 if (jsonStr != null){
                      // A null payload yields a null item.
@@ -1102,7 +1102,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonStr = (String) item.getObj();
+                String jsonStr = item.getObj();
                 List<DubbingMyLikes> list = null;
                 if(jsonStr != null){
                     // A bare array is returned, and 0 is passed as the count.
@@ -1169,7 +1169,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonObject = (String) item.getObj();
+                String jsonObject = item.getObj();
                 List<AllUserBean> list = null;
                 if(jsonObject != null){
                     // A bare array with no total is returned, so 0 is passed as the count.
@@ -1201,7 +1201,7 @@ public class DubbingShowModel extends BaseModel {
 
             @Override
             public void loadData(BaseCallModelItem item) {
-                String jsonObject = (String) item.getObj();
+                String jsonObject = item.getObj();
                 OralDetailInfoBean item1 = null;
                 if(jsonObject != null){
                     // A null payload yields a null item.
