@@ -127,7 +127,7 @@ public class ClazzMatchDetailActivity extends BaseActivity<NationwideDubbingShow
                                         startActivity(LookStudentDubbingActivity.newIntent(
                                                 ClazzMatchDetailActivity.this,
                                                 activityId,
-                                                ((ClazzMatchDetailItem) mAdapter.getItem(parentPosition)).getAlreadyMatchStudentList().get(childPosition)
+                                                mAdapter.getItem(parentPosition).getAlreadyMatchStudentList().get(childPosition)
                                         ));
                                         break;
                                     case 2:
