@@ -101,7 +101,7 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
         // A non-empty activityId means only the id was passed, so the full activity info is looked
         // up first. The list is built only once the lookup returns.
         if (!TextUtils.isEmpty(mActivityId)) {
-            ((NationwideDubbingShowPresenter) mPresenter).queryActivity(new String[]{"0", "1"}, null, new BaseHttpViewListener<ActivityInfoItemBean>() {
+            mPresenter.queryActivity(new String[]{"0", "1"}, null, new BaseHttpViewListener<ActivityInfoItemBean>() {
                 @Override
                 public void setSuccess(@Nullable ActivityInfoItemBean bean, @Nullable List<ActivityInfoItemBean> list, int dubbingNum, Object... args) {
                     if (list != null) {
@@ -197,7 +197,7 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
             ImageView dubbingActivityIv = getImageView(R.id.dubbing_activity_iv);
             ImageLoaderUtil.getBitmap(this, dubbingActivityIv, Common.getOssUrl(mActivityInfoItem.getActivityUrl()));
             itemList.add(new DubbingShowMainItem().setItemType(0).setActivityInfoItem(mActivityInfoItem));
-            ((NationwideDubbingShowPresenter) mPresenter).getUserMatchInfo(GloableParams.getCurrUserId(), mActivityInfoItem.getId(), new BaseHttpViewListener<UserMatchInfoBean>() {
+            mPresenter.getUserMatchInfo(GloableParams.getCurrUserId(), mActivityInfoItem.getId(), new BaseHttpViewListener<UserMatchInfoBean>() {
                 @Override
                 public void setSuccess(@Nullable UserMatchInfoBean bean, @Nullable List<UserMatchInfoBean> list, int dubbingNum, Object... args) {
                     mUserMatchInfoBean = bean;
@@ -223,7 +223,7 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
                             mActivitys = mUserMatchInfoBean.getMyActivityId().split(",");
                         }
                     }
-                    ((NationwideDubbingShowPresenter) mPresenter).queryActivity(new String[]{"1"}, mActivityInfoItem.getId(), new BaseHttpViewListener<ActivityInfoItemBean>() {
+                    mPresenter.queryActivity(new String[]{"1"}, mActivityInfoItem.getId(), new BaseHttpViewListener<ActivityInfoItemBean>() {
                         @Override
                         public void setSuccess(@Nullable ActivityInfoItemBean activityInfoItem, @Nullable List<ActivityInfoItemBean> list, int dubbingNum, Object... args) {
                             if (list != null && list.size() > 0) {
@@ -310,7 +310,7 @@ public class DubbingShowMainActivity extends BaseActivity<NationwideDubbingShowP
                             // The invite award dialog is only requested for registered users,
                             // after the list is shown. A null result shows nothing.
                             if (isApply) {
-                                ((NationwideDubbingShowPresenter) mPresenter).getDubbingRoll(mActivityInfoItem.getId(), new BaseHttpViewListener<DubbingRollBean>() {
+                                mPresenter.getDubbingRoll(mActivityInfoItem.getId(), new BaseHttpViewListener<DubbingRollBean>() {
                                     @Override
                                     public void setSuccess(@Nullable DubbingRollBean dubbingRoll, @Nullable List<DubbingRollBean> list, int dubbingNum, Object... args) {
                                         if (dubbingRoll != null) {
