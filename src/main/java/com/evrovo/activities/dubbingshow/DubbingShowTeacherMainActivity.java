@@ -105,7 +105,7 @@ public class DubbingShowTeacherMainActivity extends BaseActivity<NationwideDubbi
         if (TextUtils.isEmpty(mActivityId)) {
             initDatai();
         } else {
-            ((NationwideDubbingShowPresenter) mPresenter).queryActivity(new String[]{
+            mPresenter.queryActivity(new String[]{
                     "0",
                     "1"
             }, null, new BaseHttpViewListener<ActivityInfoItemBean>() {
@@ -213,7 +213,7 @@ public class DubbingShowTeacherMainActivity extends BaseActivity<NationwideDubbi
 
             itemList.add(activityInfo);
             //查询老师的班级
-            ((NationwideDubbingShowPresenter) mPresenter).queryMyClassByTeacher("", new BaseHttpViewListener<ClazzInfoBean>() {
+            mPresenter.queryMyClassByTeacher("", new BaseHttpViewListener<ClazzInfoBean>() {
                 @Override
                 public void setSuccess(@Nullable ClazzInfoBean mShareMoment, @Nullable List<ClazzInfoBean> mClazzBeanList, int methodTag, Object... args) {
                     if (mClazzBeanList != null && mClazzBeanList.size() > 0) {
@@ -222,7 +222,7 @@ public class DubbingShowTeacherMainActivity extends BaseActivity<NationwideDubbi
                         isCreateClazz = true;
                     }
 
-                    ((NationwideDubbingShowPresenter) mPresenter).queryActivity(new String[]{"1"}, mActivityInfoItem.getId(), new BaseHttpViewListener<ActivityInfoItemBean>() {
+                    mPresenter.queryActivity(new String[]{"1"}, mActivityInfoItem.getId(), new BaseHttpViewListener<ActivityInfoItemBean>() {
                         @Override
                         public void setSuccess(@Nullable ActivityInfoItemBean bean, @Nullable List<ActivityInfoItemBean> activityInfoItemBeanList, int methodTag, Object... args) {
                             if (activityInfoItemBeanList != null && activityInfoItemBeanList.size() > 0) {
@@ -253,7 +253,7 @@ public class DubbingShowTeacherMainActivity extends BaseActivity<NationwideDubbi
     }
 
     private void queryClazzDubbingList(String activityId, List<ActivityInfoItemBean> activityInfoItemBeanList) {
-        ((NationwideDubbingShowPresenter) mPresenter).queryClazzDubbingList(GloableParams.getCurrUserId(), activityId, new BaseHttpViewListener<ClazzDubbingListBean>() {
+        mPresenter.queryClazzDubbingList(GloableParams.getCurrUserId(), activityId, new BaseHttpViewListener<ClazzDubbingListBean>() {
             @Override
             public void setSuccess(@Nullable ClazzDubbingListBean bean, @Nullable List<ClazzDubbingListBean> mClazzDubbingListBeanList, int methodTag, Object... args) {
                 int matchSize = 0;
