@@ -90,7 +90,7 @@ public class DubbingTicketDetailActivity extends BaseActivity<NationwideDubbingS
         // broadcast.
         mPresenter = new NationwideDubbingShowPresenter(this);
 
-        ((NationwideDubbingShowPresenter) mPresenter).queryTicketList(GloableParams.getCurrUserId(), new BaseHttpViewListener<DubbingTicketBean>() {
+        mPresenter.queryTicketList(GloableParams.getCurrUserId(), new BaseHttpViewListener<DubbingTicketBean>() {
             @Override
             public void setSuccess(@Nullable DubbingTicketBean bean, @Nullable List<DubbingTicketBean> dubbingTicketBean, int methodTag, Object... args) {
                 // The success bean must be non-null, since it is dereferenced without a check. The
@@ -100,10 +100,10 @@ public class DubbingTicketDetailActivity extends BaseActivity<NationwideDubbingS
                     //统计剩余配音券
                     int ticketCount = 0;
                     for (int i = 0; i < bean.getDubbingTicketDetailBeanList().size(); i++) {
-                        if (((DubbingTicketDetailBean) bean.getDubbingTicketDetailBeanList().get(i)).getStatus() == 0) {
-                            ticketCount += ((DubbingTicketDetailBean) bean.getDubbingTicketDetailBeanList().get(i)).getNum();
+                        if (bean.getDubbingTicketDetailBeanList().get(i).getStatus() == 0) {
+                            ticketCount += bean.getDubbingTicketDetailBeanList().get(i).getNum();
                         } else {
-                            ticketCount -= ((DubbingTicketDetailBean) bean.getDubbingTicketDetailBeanList().get(i)).getNum();
+                            ticketCount -= bean.getDubbingTicketDetailBeanList().get(i).getNum();
                         }
                     }
                     // The balance is stored in GloableParams as well as shown on screen.
