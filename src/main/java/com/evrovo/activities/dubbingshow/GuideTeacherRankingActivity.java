@@ -80,7 +80,7 @@ public class GuideTeacherRankingActivity extends BaseActivity<NationwideDubbingS
         mRecyclerView = getMRecyclerView(R.id.recyclerview);
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setPullRefreshEnabled(true);
-        mRecyclerView.addItemDecoration(new MyDecoration(this, 0, (int) 1, getResources().getColor(R.color.gray1)));
+        mRecyclerView.addItemDecoration(new MyDecoration(this, 0, 1, getResources().getColor(R.color.gray1)));
 
         mRecyclerView.setRecyclerViewListener(new OnMRecyclerViewListener() {
             @Override
