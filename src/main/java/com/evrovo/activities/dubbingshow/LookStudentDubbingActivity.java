@@ -107,7 +107,7 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
         FitUtils.setVideoImageSize(expandVideo, Utils.getScreenWidth(this));
         mController = new TxVideoPlayerController(LookStudentDubbingActivity.this);
 
-        mRecyclerView = (MRecyclerView) getMRecyclerView(R.id.recyclerview);
+        mRecyclerView = getMRecyclerView(R.id.recyclerview);
         getImageView(R.id.iv_share).setVisibility(View.GONE);
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setPullRefreshEnabled(true);
@@ -397,7 +397,7 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
                             // A dubbing the user has already liked is not sent again. The flag
                             // comes from likeIds or from an earlier successful vote on this
                             // screen.
-                            if (((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().isLike()) {
+                            if (mAdapter.getItem(pos).getUserDubbingInfoItem().isLike()) {
                                 showToast("已经投过票了");
                                 return;
                             }
@@ -411,13 +411,13 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
                                         NetWorkCacheUtils.getInstance().delAllCacheDate();
                                     }
                                     showToast("投票成功");
-                                    ((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().setLike(true);
-                                    ((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().setVoteNum(((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().getVoteNum() + 1);
+                                    mAdapter.getItem(pos).getUserDubbingInfoItem().setLike(true);
+                                    mAdapter.getItem(pos).getUserDubbingInfoItem().setVoteNum(mAdapter.getItem(pos).getUserDubbingInfoItem().getVoteNum() + 1);
                                     if (likeIds != null) {
                                         likeIds.add(clazzRegisteredListBean.getStatisticsId());
                                     }
                                     if (userDubbingInfo != null) {
-                                        userDubbingInfo.setVoteNum(((LookStudentDubbingItem) mAdapter.getItem(pos)).getUserDubbingInfoItem().getVoteNum());
+                                        userDubbingInfo.setVoteNum(mAdapter.getItem(pos).getUserDubbingInfoItem().getVoteNum());
                                     }
                                     mAdapter.notifyItemChanged(pos);
                                     Intent intent = new Intent();
@@ -480,7 +480,7 @@ public class LookStudentDubbingActivity extends BaseActivity<NationwideDubbingSh
             for (int i = 0; i < tList.size(); i++) {
                 mAdapter.add(mAdapter.getItemCount(), new LookStudentDubbingItem().setItemViewType(3).setReviewListBean(tList.get(i)));
             }
-            mAdapter.update(2, ((LookStudentDubbingItem) mAdapter.getItem(2)).setCommentCount(totalCount));
+            mAdapter.update(2, mAdapter.getItem(2).setCommentCount(totalCount));
         }
         // More pages are offered only while the current page index is below the total page count.
         mRecyclerView.setHasMore(mPresenter.getBasePagerItem().getPageIndex() < mPresenter.getBasePagerItem().getTotalPage());
