@@ -509,7 +509,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
                         case 0:
                             // Kept in a field because the share result arrives later in
                             // onComplete, which reads this entry's id.
-                            mDubbingUserItem = ((DubbingUserListItem) mAdapter.getItem(position)).getItem();
+                            mDubbingUserItem = mAdapter.getItem(position).getItem();
                             if (childViewId == 0) {
                                 ShareDialog.showDialog(NationwideDubbingShowCityRankActivity.this, "我正在参加配音秀大赛，快来帮我投票吧",
                                         "英语配音秀，秀出你精彩！", String.format(Constants.DUBBING_SHOW_SHARE_URL,
@@ -529,7 +529,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
 
                             break;
                         case 1:
-                            DubbingUserListItem item = ((DubbingUserListItem) mAdapter.getItem(position));
+                            DubbingUserListItem item = mAdapter.getItem(position);
                             if (childViewId == 0) {//点赞
                                 // An entry already in likeIds is not voted again. The user only
                                 // gets the toast.
@@ -635,7 +635,7 @@ public class NationwideDubbingShowCityRankActivity extends BaseActivity<Nationwi
                         // Position -1 and -10 are not list rows. -10 is the search header, which
                         // is updated in place below. -1 updates only likeIds.
                         if (position != -1 && position != -10) {
-                            DubbingUserListItem userListItem = (DubbingUserListItem) mAdapter.getItem(position);
+                            DubbingUserListItem userListItem = mAdapter.getItem(position);
                             // The vote count is bumped locally so the row updates without
                             // reloading the whole list.
                             userListItem.getItem().setVoteNum(userListItem.getItem().getVoteNum() + 1);
