@@ -78,21 +78,21 @@ public class SubmitUserMatchInfoActivity extends BaseActivity<NationwideDubbingS
         Umeng.reportUmengOnClick(this, Umeng.UmengEventModule.dubbingShow, "submitUserMatchInfo",
                 "submitUserMatchInfo", "submitUserMatchInfo");
         activityId = getIntent().getStringExtra("activityId");
-        mBtnSubmit = (Button) getButton(R.id.btn_confirm);
+        mBtnSubmit = getButton(R.id.btn_confirm);
         mBtnSubmit.setOnClickListener(this);
-        editname = (EditText) getEditText(R.id.edit_name);
-        editPhone = (EditText) getEditText(R.id.edit_phone);
-        editSchool = (EditText) getEditText(R.id.edit_school);
-        chooseAddress = (TextView) getTextView(R.id.tv_choose_address);
+        editname = getEditText(R.id.edit_name);
+        editPhone = getEditText(R.id.edit_phone);
+        editSchool = getEditText(R.id.edit_school);
+        chooseAddress = getTextView(R.id.tv_choose_address);
         chooseAddress.setOnClickListener(this);
-        editAddress = (EditText) getEditText(R.id.edit_address);
-        englishTeacher = (EditText) getEditText(R.id.edit_english_teacher);
-        editteacherPhone = (EditText) getEditText(R.id.edit_teacher_phone);
+        editAddress = getEditText(R.id.edit_address);
+        englishTeacher = getEditText(R.id.edit_english_teacher);
+        editteacherPhone = getEditText(R.id.edit_teacher_phone);
         mRecyclerView = getMRecyclerView(R.id.recyclerview);
         // orientation 0: horizontal list of groups
         mRecyclerView.setLayoutManager(new MyLinearLayoutManager(this,
                 0, false));
-        editCode = (EditText) getEditText(R.id.edit_code);
+        editCode = getEditText(R.id.edit_code);
         llMatchArea = getLinearLayout(R.id.ll_matchArea);
         llMatchArea.setOnClickListener(this);
         areaContent = getTextView(R.id.tv_area_content);
