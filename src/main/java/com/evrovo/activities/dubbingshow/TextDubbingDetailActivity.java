@@ -99,7 +99,7 @@ public class TextDubbingDetailActivity extends BaseActivity implements CancelAda
         ViewGroup.LayoutParams layoutParams = mFrameLayout.getLayoutParams();
         // Height follows the screen width at a 375:211 ratio, which is close to 16:9. The width
         // comes from the screen, not from the container.
-        layoutParams.height = (int) Utils.scaling(Utils.getScreenWidth(this), 375, 211);
+        layoutParams.height = Utils.scaling(Utils.getScreenWidth(this), 375, 211);
         mFrameLayout.setLayoutParams(layoutParams);
 
         mController = new TxVideoPlayerController(this);
