@@ -301,7 +301,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
             @Override
             public void onLoadMore() {
-                ((NationwideDubbingShowPresenter) mPresenter).queryNextAllUserActivity(mCity, mGrade, mType, "", activityId, new BaseHttpViewListener<DubbingUserItem>() {
+                mPresenter.queryNextAllUserActivity(mCity, mGrade, mType, "", activityId, new BaseHttpViewListener<DubbingUserItem>() {
                     @Override
                     public void setSuccess(@Nullable DubbingUserItem result, @Nullable List<DubbingUserItem> listObj, int totalPage, Object... param) {
                         disposeListData(listObj);
@@ -377,7 +377,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
     }
 
     private void initUserDivisionSource() {
-        ((NationwideDubbingShowPresenter) mPresenter).getUserDivisionSource(mCity, mGrade, activityId, new BaseHttpViewListener<DivisionSourceBean>() {
+        mPresenter.getUserDivisionSource(mCity, mGrade, activityId, new BaseHttpViewListener<DivisionSourceBean>() {
             @Override
             public void setSuccess(@Nullable DivisionSourceBean result, @Nullable List<DivisionSourceBean> listObj, int totalPage, Object... param) {
                 // A null result means the screen cannot work, so it closes. A network error is
@@ -410,7 +410,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
     private void initRankData() {
         showLoading();
-        ((NationwideDubbingShowPresenter) mPresenter).queryMylikes(GloableParams.getCurrUserId(), activityId, mCity, "0", mGrade, new BaseHttpViewListener<MylikesBean>() {
+        mPresenter.queryMylikes(GloableParams.getCurrUserId(), activityId, mCity, "0", mGrade, new BaseHttpViewListener<MylikesBean>() {
             @Override
             public void setSuccess(@Nullable MylikesBean result, @Nullable List<MylikesBean> listObj, int totalPage, Object... param) {
                 // Rebuilt on every load. It must be filled before the list is built, because the
@@ -487,7 +487,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
         mRecyclerView.setLoadingMoreEnabled(true);
         mRecyclerView.setPullRefreshEnabled(false);
 
-        ((NationwideDubbingShowPresenter) mPresenter).refreshAllUserActivity(mCity, mGrade, mType, null, activityId, new BaseHttpViewListener<DubbingUserItem>() {
+        mPresenter.refreshAllUserActivity(mCity, mGrade, mType, null, activityId, new BaseHttpViewListener<DubbingUserItem>() {
             @Override
             public void setSuccess(@Nullable DubbingUserItem result, @Nullable List<DubbingUserItem> listObj, int totalPage, Object... param) {
                 hideLoading();
@@ -626,7 +626,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
         // Teachers and VIP users have no entry of their own, so the pinned row is skipped. myItem
         // then keeps its previous value.
         if (!Common.isTeacherOrVip()) {
-            ((NationwideDubbingShowPresenter) mPresenter).getStudentMyRankings(GloableParams.getCurrUserId(), activityId, mType, new BaseHttpViewListener<DubbingUserItem>() {
+            mPresenter.getStudentMyRankings(GloableParams.getCurrUserId(), activityId, mType, new BaseHttpViewListener<DubbingUserItem>() {
                 @Override
                 public void setSuccess(@Nullable DubbingUserItem result, @Nullable List<DubbingUserItem> listObj, int totalPage, Object... param) {
                     if (result != null) {
@@ -651,7 +651,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
     //点赞
     private void doLike(DubbingUserItem item, int position) {
         showLoading();
-        ((NationwideDubbingShowPresenter) mPresenter).addUserLikes(GloableParams.getCurrUserId(), item.getId(), "0", new BaseHttpViewListener<Boolean>() {
+        mPresenter.addUserLikes(GloableParams.getCurrUserId(), item.getId(), "0", new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> listObj, int totalPage, Object... param) {
                 hideLoading();
@@ -737,7 +737,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
 
     private void doSearch(String keyWord) {
         showLoading();
-        ((NationwideDubbingShowPresenter) mPresenter).queryAllUserActivity(mCity, mGrade, mType, keyWord, activityId, new BaseHttpViewListener<DubbingUserItem>() {
+        mPresenter.queryAllUserActivity(mCity, mGrade, mType, keyWord, activityId, new BaseHttpViewListener<DubbingUserItem>() {
             @Override
             public void setSuccess(@Nullable DubbingUserItem result, @Nullable List<DubbingUserItem> listObj, int totalPage, Object... param) {
                 hideLoading();
@@ -833,7 +833,7 @@ public class EntryDubbingActivity extends BaseActivity<NationwideDubbingShowPres
      */
     @Override
     public void onComplete(Object data) {
-        ((NationwideDubbingShowPresenter) mPresenter).addUserLikes(GloableParams.getCurrUserId(), mDubbingUserItem.getId(), "1", new BaseHttpViewListener<Boolean>() {
+        mPresenter.addUserLikes(GloableParams.getCurrUserId(), mDubbingUserItem.getId(), "1", new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> listObj, int totalPage, Object... param) {
                 NetWorkCacheUtils.getInstance().delCacheDate("peiyinxiu/queryAllUserActivity");
