@@ -187,7 +187,7 @@ public class NationwideDubbingShowPresenter extends BasePresenter<NationwideDubb
         // Reset to the first page before querying. The response is then treated as page 1 and
         // overwrites the stored total.
         mBasePagerItem.initPageIndex();
-        queryReviewList(dubbingId,(BaseHttpViewListener<ReviewListBean>)listener);
+        queryReviewList(dubbingId,listener);
     }
 
     public void queryNextReivewList(String dubbingId,final BaseHttpViewListener<ReviewListBean> listener) {
@@ -198,7 +198,7 @@ public class NationwideDubbingShowPresenter extends BasePresenter<NationwideDubb
             // Advance first, because queryReviewList reads the page index when it builds the
             // request.
             mBasePagerItem.setNextPageIndex();
-            queryReviewList(dubbingId,(BaseHttpViewListener<ReviewListBean>)listener);
+            queryReviewList(dubbingId,listener);
         }else{
             mView.hideLoading();
             listener.setSuccess(null,new ArrayList<ReviewListBean>(),0);
