@@ -781,7 +781,7 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
                     } catch (Throwable e) {
                         LogUtils.e(e);
                     }
-                    ((ClickReadPresenter) mPresenter).saveEnClickReadVideoRecord(mBookId, bookInfoItem != null ? String.format(
+                    mPresenter.saveEnClickReadVideoRecord(mBookId, bookInfoItem != null ? String.format(
                             "%s%s%s%s", TextTools.toString(bookInfoItem.getGradeStr()), TextTools.toString(
                                     bookInfoItem.getFasciculeStr()), "英语", TextTools.toString(bookInfoItem.getVersionStr())) : "教材",
                             mUnitId, mUnitName, item != null ? item.getChapterNo() : "",
@@ -874,7 +874,7 @@ public class ClickActivity extends BaseActivity<ClickReadPresenter>
     private void saveCompleteStatus(String chapterNo, String chapterName) {
         BookInfoItem bookInfoItem = GloableParams.getBookInfoItem();
         if (mPresenter != null) {
-            ((ClickReadPresenter) mPresenter).saveEnClickReadUseRecord(mBookId, bookInfoItem != null ? String.format(
+            mPresenter.saveEnClickReadUseRecord(mBookId, bookInfoItem != null ? String.format(
                     "%s%s%s%s", TextTools.toString(bookInfoItem.getGradeStr()), TextTools.toString(
                             bookInfoItem.getFasciculeStr()), "英语", TextTools.toString(bookInfoItem.getVersionStr())) : "教材",
                     mUnitId, mUnitName, chapterNo, chapterName, null);
