@@ -646,7 +646,7 @@ public class RJClickReadMgr {
             // Activities are matched by class name suffix. The index steps back after each kill so
             // that, if killing removes the entry from the stack list, the next entry is not
             // skipped.
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(index);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(index);
             if (activity.getClass().getName().endsWith(".webpager.WebActivity")) {
                 ActivityCollector.INSTANCE.killActivity(activity);
                 index--;
