@@ -48,7 +48,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 获取点读节奏信息，savePath 非空时保存到文件
      */
     public void getListenRectInfo(String bookId, String unitId, String savePath, final BaseHttpViewListener<String> callback) {
-        ((ClickReadModel) this.mModel).getListenRectInfo(bookId, unitId, new BaseHttpModelListener<String>() {
+        this.mModel.getListenRectInfo(bookId, unitId, new BaseHttpModelListener<String>() {
             @Override
             public void setItem(String item) {
                 if (!TextUtils.isEmpty(savePath)) {
@@ -86,7 +86,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 获取点读节奏信息，savePath 非空时保存到文件
      */
     public void newGetListenRectInfo(String bookId, String unitId, String savePath, final BaseHttpViewListener<String> callback) {
-        ((ClickReadModel) this.mModel).newGetListenRectInfo(bookId, unitId, new BaseHttpModelListener<String>() {
+        this.mModel.newGetListenRectInfo(bookId, unitId, new BaseHttpModelListener<String>() {
             @Override
             public void setItem(String item) {
                 if (!TextUtils.isEmpty(savePath)) {
@@ -125,7 +125,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
         // mView is used here without a null check, so this must only be called while a view is
         // attached. The callbacks below do check it.
         mView.showLoading();
-        ((ClickReadModel) mModel).queryEnClickReadCatalogInfo(bookId, bookTitle, "english", bookGrade, bookVersion, bookEbox, new BaseHttpModelListener<ModuleItem>() {
+        mModel.queryEnClickReadCatalogInfo(bookId, bookTitle, "english", bookGrade, bookVersion, bookEbox, new BaseHttpModelListener<ModuleItem>() {
             @Override
             public void setItem(ModuleItem item) {
 
@@ -168,7 +168,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
     public void loadEnClickReadIntroduce(String bookId, String grade, String ebox, String unitId,
                                          BaseHttpViewListener<EnClickReadIntroduceInfo> listener) {
         mView.showLoading();
-        ((ClickReadModel) mModel).queryEnClickReadIntroduce(GloableParams.getCurrUserId(), "english", bookId,
+        mModel.queryEnClickReadIntroduce(GloableParams.getCurrUserId(), "english", bookId,
                 grade, ebox, unitId, "80", new BaseHttpModelListener<EnClickReadIntroduceInfo>() {
                     @Override
                     public void setItem(EnClickReadIntroduceInfo item) {
@@ -207,7 +207,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      */
     public void saveEnClickReadUseRecord(String bookId, String grade, String ebox, String unitId, String area, String deviceId,
                                          final BaseHttpViewListener<Boolean> listener) {
-        ((ClickReadModel) mModel).saveEnClickReadUseRecord(GloableParams.getCurrUserId(), bookId,
+        mModel.saveEnClickReadUseRecord(GloableParams.getCurrUserId(), bookId,
                 grade, ebox, unitId, area, deviceId, new BaseHttpModelListener<Boolean>() {
                     @Override
                     public void setItem(Boolean item) {
@@ -241,7 +241,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      */
     public void saveEnClickReadVideoRecord(String bookId, String grade, String ebox, String unitId, String areaId, String deviceId,
                                            String videoUrl, final BaseHttpViewListener<Boolean> listener) {
-        ((ClickReadModel) mModel).saveEnClickReadVideoRecord(GloableParams.getCurrUserId(), bookId,
+        mModel.saveEnClickReadVideoRecord(GloableParams.getCurrUserId(), bookId,
                 grade, ebox, unitId, areaId, deviceId, videoUrl, new BaseHttpModelListener<Boolean>() {
                     @Override
                     public void setItem(Boolean item) {
@@ -273,7 +273,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 广州版暨教科版: 上报点读（广州版或教科版）版权信息
      */
     public void reportClickReadGzbOrKjbCopyrightInfo(String bookId, String unitId, final BaseHttpViewListener<Boolean> listener) {
-        ((ClickReadModel) mModel).reportClickReadGzbOrKjbCopyrightInfo(bookId, unitId, new BaseHttpModelListener<Boolean>() {
+        mModel.reportClickReadGzbOrKjbCopyrightInfo(bookId, unitId, new BaseHttpModelListener<Boolean>() {
             @Override
             public void setItem(Boolean item) {
                 if (listener != null) {
@@ -303,7 +303,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 广州版或教科版: 查询点读（广州版或教科版）版权信息
      */
     public void loadClickReadGzbOrKjbCopyrightInfo(String bookId, final BaseHttpViewListener<String> listener) {
-        ((ClickReadModel) mModel).queryClickReadGzbOrKjbCopyrightInfo(bookId, new BaseHttpModelListener<String>() {
+        mModel.queryClickReadGzbOrKjbCopyrightInfo(bookId, new BaseHttpModelListener<String>() {
             @Override
             public void setItem(String item) {
                 if (listener != null) {
@@ -333,7 +333,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 查询点读功能点读券信息
      */
     public void loadClickReadTicketInfo(String bookId, String grade, String ebock, final BaseHttpViewListener<ClickReadTicketInfo> listener) {
-        ((ClickReadModel) mModel).queryClickReadTicketInfo(GloableParams.getCurrUserId(), bookId, grade, ebock,
+        mModel.queryClickReadTicketInfo(GloableParams.getCurrUserId(), bookId, grade, ebock,
                 new BaseHttpModelListener<ClickReadTicketInfo>() {
 
                     @Override
@@ -365,7 +365,7 @@ public class ClickReadPresenter extends BasePresenter<ClickReadModel, BaseView> 
      * 兑换点读券接口
      */
     public void redeemClickLearnTicket(String bookId, String unitId, final BaseHttpViewListener<Boolean> listener) {
-        ((ClickReadModel) mModel).redeemClickLearnTicket(GloableParams.getCurrUserId(), bookId, unitId, new BaseHttpModelListener<Boolean>() {
+        mModel.redeemClickLearnTicket(GloableParams.getCurrUserId(), bookId, unitId, new BaseHttpModelListener<Boolean>() {
             @Override
             public void setItem(Boolean item) {
                 if (listener != null) {
