@@ -328,7 +328,7 @@ public class TeachingAssistantsListActivity extends BaseActivity<ModulePresenter
      * 获取教辅列表
      */
     private void getListData() {
-        ((ModulePresenter) mPresenter).getAssistList(mBookId, assistBookId, new BaseHttpViewListener<ModuleItem>() {
+        mPresenter.getAssistList(mBookId, assistBookId, new BaseHttpViewListener<ModuleItem>() {
             @Override
             public void setSuccess(@Nullable ModuleItem t, @Nullable List<ModuleItem> ts, int whichRequest, Object... results) {
                 mRecyclerView.refreshComplete();
@@ -1248,7 +1248,7 @@ public class TeachingAssistantsListActivity extends BaseActivity<ModulePresenter
         // calls reuse the cached list and go straight to the preview.
         if (mAnswerImageList == null || mAnswerImageList.size() == 0) {
             showLoading();
-            ((ModulePresenter) mPresenter).getAssistAnswer(assistBookId, new BaseHttpViewListener<ModuleQuestionItem>() {
+            mPresenter.getAssistAnswer(assistBookId, new BaseHttpViewListener<ModuleQuestionItem>() {
                 @Override
                 public void setSuccess(@Nullable ModuleQuestionItem t, @Nullable List<ModuleQuestionItem> ts, int whichRequest, Object... results) {
                     hideLoading();
