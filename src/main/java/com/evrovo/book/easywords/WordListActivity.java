@@ -413,9 +413,9 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
 
     private void loadWordList() {
         if (isStudyPlan) {
-            ((EasyWordPresenter) mPresenter).queryStudyPlanWordsList(mId, mHttpViewListener);
+            mPresenter.queryStudyPlanWordsList(mId, mHttpViewListener);
         } else {
-            ((EasyWordPresenter) mPresenter).queryWordList(mId, mHttpViewListener);
+            mPresenter.queryWordList(mId, mHttpViewListener);
         }
     }
 
@@ -580,7 +580,7 @@ public class WordListActivity extends BaseActivity<EasyWordPresenter> implements
         int studyTime = second / 1000;
         // "0" when every page produced a record, "1" when some were never studied.
         String status = fragmentList.size() == studyRecordItems.size() ? "0" : "1";
-        ((EasyWordPresenter) mPresenter).saveMyStudyWord(studyTime + "", status, studyRecordItems.size() + "", JSON.toJSONString(studyRecordItems), Utils.dateToString(startTime.getTime()), Utils.dateToString(Calendar.getInstance().getTime()), mId, new BaseHttpViewListener<Boolean>() {
+        mPresenter.saveMyStudyWord(studyTime + "", status, studyRecordItems.size() + "", JSON.toJSONString(studyRecordItems), Utils.dateToString(startTime.getTime()), Utils.dateToString(Calendar.getInstance().getTime()), mId, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean bean, @Nullable List<Boolean> list, int totalSize, Object... param) {
 
