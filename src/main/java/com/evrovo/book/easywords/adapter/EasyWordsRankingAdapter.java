@@ -142,7 +142,7 @@ public class EasyWordsRankingAdapter extends MRecyclerAdapter<EasyWordRankingIte
                     } else {
                         // This falls back to the first class, so a non-null list must be non-empty
                         // and hold SpinnerItem entries.
-                        holder.getTextView(R.id.title_tv).setText("当前班级: " + ((SpinnerItem) item.getClazzItems().get(0)).getTitle());
+                        holder.getTextView(R.id.title_tv).setText("当前班级: " + item.getClazzItems().get(0).getTitle());
                     }
                     holder.getImageView(R.id.iv_clazz_list).setVisibility(View.VISIBLE);
                     holder.getImageView(R.id.iv_clazz_list).setOnClickListener(new View.OnClickListener() {
