@@ -174,7 +174,7 @@ public class ListenExerciseActivity extends BaseActivity<ModulePresenter> implem
         // With no questions passed in, the list is fetched by exercise id. Otherwise the passed
         // list is shown as it is.
         if (mQuestionItem == null || mQuestionItem.size() == 0) {
-            ((ModulePresenter) mPresenter).getExerciseDetail("userId", mExerciseId, new BaseHttpViewListener<QuestionItem>() {
+            mPresenter.getExerciseDetail("userId", mExerciseId, new BaseHttpViewListener<QuestionItem>() {
                 @Override
                 public void setSuccess(@Nullable QuestionItem item, @Nullable List<QuestionItem> dataList, int pageType, Object... args) {
                     setData(dataList);
