@@ -258,7 +258,7 @@ public class GrammarReportActivity extends BaseActivity<ModulePresenter> {
         // from the stack list, so the next entry shifts into slot i. Matching is by simple class
         // name.
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
             String className = activity.getClass().getSimpleName();
             if (className.equals(GrammarReportActivity.class.getSimpleName()) || className.equals(GrammarQuestionActivity.class.getSimpleName())) {
                 ActivityCollector.INSTANCE.killActivity(activity);
