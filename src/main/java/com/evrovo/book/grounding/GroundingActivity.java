@@ -124,7 +124,7 @@ public class GroundingActivity extends BaseActivity<BookPresenter> {
         }
 
         else {
-            ((BookPresenter) mPresenter).getBook(mBookId, new BaseHttpViewListener<BookInfoItem>() {
+            mPresenter.getBook(mBookId, new BaseHttpViewListener<BookInfoItem>() {
                 @Override
                 public void setSuccess(@Nullable BookInfoItem data, @Nullable List<BookInfoItem> loadMoreData, int result, Object... args) {
                     if (data != null) {
@@ -201,7 +201,7 @@ public class GroundingActivity extends BaseActivity<BookPresenter> {
             $(R.id.reference_answer_btn).setVisibility(assistantsCount.getAnswerCount() > 0 ? View.VISIBLE : View.GONE);
         }else {
             showLoading();
-            ((BookPresenter) mPresenter).getAssistantsCount(assistantsId, new BaseHttpViewListener<AssistantsCount>() {
+            mPresenter.getAssistantsCount(assistantsId, new BaseHttpViewListener<AssistantsCount>() {
                 @Override
                 public void setSuccess(@Nullable AssistantsCount data, @Nullable List<AssistantsCount> loadMoreData, int result, Object... args) {
                     assistantsCount = data;
