@@ -92,9 +92,9 @@ public class GroundingListenerFragment extends BaseFragment {
 
     @Override
     protected void initViewsAndEvents(View rootView) {
-        mTVNowTime = (TextView) getTextView(R.id.tv_now_time);
-        mTvTotalTime = (TextView) getTextView(R.id.tv_total_time);
-        mTvToolBarTitle = (TextView) getTextView(R.id.tv_toolbar_title);
+        mTVNowTime = getTextView(R.id.tv_now_time);
+        mTvTotalTime = getTextView(R.id.tv_total_time);
+        mTvToolBarTitle = getTextView(R.id.tv_toolbar_title);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         // Without an item animator, no change animations run when the highlighted segment changes.
         mRecyclerView.setItemAnimator(null);
@@ -160,7 +160,7 @@ public class GroundingListenerFragment extends BaseFragment {
             if(mAudioPlayer.isPlaying()){
                 mAudioPlayer.pause();
             }
-            final RectinfoBean rectinfoBean = (RectinfoBean) mAdapter.getItem(position);
+            final RectinfoBean rectinfoBean = mAdapter.getItem(position);
             // Playback is already paused at this point, so a segment without both bounds leaves
             // the audio paused.
             if (rectinfoBean == null || TextUtils.isEmpty(rectinfoBean.getStart()) || TextUtils.isEmpty(rectinfoBean.getEnd()))
@@ -339,8 +339,8 @@ public class GroundingListenerFragment extends BaseFragment {
                 mAudioPlayer.setProgress((int) (mAudioPlayer.getProgress() + SPEED_TIME));
                 mSeekBar.setProgress(mSeekBar.getProgress() + SPEED_TIME);
             } else {
-                mAudioPlayer.setProgress((int) mAudioPlayer.getTotalLength());
-                mSeekBar.setProgress((int) mAudioPlayer.getTotalLength());
+                mAudioPlayer.setProgress(mAudioPlayer.getTotalLength());
+                mSeekBar.setProgress(mAudioPlayer.getTotalLength());
             }
             setTvNowTime();
             mAudioPlayer.play();
