@@ -96,7 +96,7 @@ public class ListenerMaterialDetailsActivity extends BaseActivity<ModulePresente
 
     private void getListening() {
         showLoading();
-        ((ModulePresenter) mPresenter).getListening(assistBookId, unitId, new BaseHttpViewListener<ModuleQuestionItem>() {
+        mPresenter.getListening(assistBookId, unitId, new BaseHttpViewListener<ModuleQuestionItem>() {
             @Override
             public void setSuccess(@Nullable ModuleQuestionItem object, @Nullable List<ModuleQuestionItem> dataList, int totalPage, Object... objects) {
                 // A null or empty result builds no pages.
