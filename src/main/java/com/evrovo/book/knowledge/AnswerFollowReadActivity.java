@@ -278,7 +278,7 @@ public class AnswerFollowReadActivity extends BaseActivity {
                 canSpeech = false;
                 if (position >= 0){
 
-                    SpeechItem mSpeechItem = (SpeechItem) mAdapter.getItem(position);
+                    SpeechItem mSpeechItem = mAdapter.getItem(position);
                     QuestionOptionItem item = null;
                     if (mSpeechItem != null)
                         item = mSpeechItem.getQuestionOptionItem();
@@ -317,7 +317,7 @@ public class AnswerFollowReadActivity extends BaseActivity {
                 mAudioPlayer.stop();
             } else {
                 playPosition = position;
-                SpeechItem item = ((SpeechItem) mAdapter.getItem(position));
+                SpeechItem item = mAdapter.getItem(position);
                 LogUtils.e(item.getEvaluationPath());
                 if (TextUtils.isEmpty(item.getEvaluationPath())) {
                     showToast("请先评测~");
