@@ -106,7 +106,7 @@ public class AnswerReportActivity extends BaseActivity<ModulePresenter> {
 
         setStatusBarColor(R.color.status_color);
 
-        ((TextView) getTextView(R.id.tv_title)).setText(appExamPaperBean.getExamName());
+        getTextView(R.id.tv_title).setText(appExamPaperBean.getExamName());
 
         tvCostTime = getTextView(R.id.tv_cost_time);
         tvQuestionTotal = getTextView(R.id.tv_question_total);
@@ -114,9 +114,9 @@ public class AnswerReportActivity extends BaseActivity<ModulePresenter> {
         ivArrow = getImageView(R.id.iv_down_arrow);
         getLinearLayout(R.id.ll_arrow).setOnClickListener(this);
 
-        mRecyclerView1 = (MRecyclerView) getMRecyclerView(R.id.recyclerview1);
+        mRecyclerView1 = getMRecyclerView(R.id.recyclerview1);
         mRecyclerView1.setNestedScrollingEnabled(false);
-        mRecyclerView2 = (MRecyclerView) getMRecyclerView(R.id.recyclerview2);
+        mRecyclerView2 = getMRecyclerView(R.id.recyclerview2);
         mRecyclerView2.setNestedScrollingEnabled(false);
         getButton(R.id.btn_restart).setOnClickListener(this);
         tvProgress = getTextView(R.id.progress_tv);
