@@ -131,7 +131,7 @@ public class CommonQsReportActivity extends BaseActivity<ModulePresenter> {
         int vId = v.getId();
         if (vId == R.id.btn_restart) {
             showLoading();
-            ModulePresenter presenter = (ModulePresenter) mPresenter;
+            ModulePresenter presenter = mPresenter;
             presenter.listreviewplanresourcequestion(breakThroughLevelBean.getReviewModuleId(), new BaseHttpViewListener<QuestionItem>() {
                         @Override
                         public void setSuccess(@Nullable QuestionItem item, @Nullable List<QuestionItem> result, int totalPageCount, Object... object) {
@@ -216,7 +216,7 @@ public class CommonQsReportActivity extends BaseActivity<ModulePresenter> {
                                 count1 = count1 + 1;
                             }
                         }
-                        count = count + ((double) count1/answerSelected.size());
+                        count = count + (count1/answerSelected.size());
                         continue;
                     }
                     count++;
