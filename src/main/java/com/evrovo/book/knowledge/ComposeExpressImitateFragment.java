@@ -229,7 +229,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
             // line. They are left out when deciding whether the text fits on one line.
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++){
-                ListenExerciseViewItem viewItem = (ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i);
+                ListenExerciseViewItem viewItem = mQuestionItem.getViewItemList().get(i);
                 if (viewItem.getViewType() == 0){
                     nullLine ++;
                 }
@@ -447,7 +447,7 @@ public class ComposeExpressImitateFragment extends NewBaseQuestionFragment{
         answers = new ArrayList<>();
         for (int i = 0; i < mQuestionItem.getQuestionChildList().size(); i++){
             //初始化子选项
-            QuestionItem questionChildList = (QuestionItem) mQuestionItem.getQuestionChildList().get(i);
+            QuestionItem questionChildList = mQuestionItem.getQuestionChildList().get(i);
             List<QuestionOptionItem> questionOptionList = questionChildList.getQuestionOptionList();
             QuestionOptionItem optionItem = new QuestionOptionItem();
             // A child with no options adds nothing to keywords or answers. Their indices only
