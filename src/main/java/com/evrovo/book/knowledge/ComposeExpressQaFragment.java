@@ -316,10 +316,10 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
             //统计空行数量
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     nullLine++;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
             int finalNullLine = nullLine;
             // The flexbox stays INVISIBLE, which keeps its layout, while this 500 ms delay lets it
@@ -510,7 +510,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
         // One option is built per child, in child order, so the option index equals the child
         // index. This index is the position used everywhere else in the fragment.
         for (int i = 0; i < mQuestionItem.getQuestionChildList().size(); i++) {
-            QuestionItem childItem = (QuestionItem) mQuestionItem.getQuestionChildList().get(i);
+            QuestionItem childItem = mQuestionItem.getQuestionChildList().get(i);
             List<QuestionOptionItem> optionList = childItem.getQuestionOptionList();
             QuestionOptionItem clickItem = new QuestionOptionItem();
             if (optionList != null && optionList.size() > 0) {
@@ -590,7 +590,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
             OptionViewItem currentOptionItem = options.get(mCurrentPosition);
             if (currentOptionItem != null) {
                 LinearLayout functionBox = currentOptionItem.getView().findViewById(R.id.function_box);
-                ((LinearLayout) functionBox).removeAllViews();
+                functionBox.removeAllViews();
                 currentOptionItem.getView().findViewById(R.id.ll_container).setBackgroundResource(R.color.transparent);
                 seekBar = null;
                 mCurrentPosition = -1;
@@ -2025,7 +2025,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                         OptionViewItem oldOptionItem = options.get(mCurrentPosition);
                         if (oldOptionItem != null) {
                             LinearLayout functionBox = oldOptionItem.getView().findViewById(R.id.function_box);
-                            ((LinearLayout) functionBox).removeAllViews();
+                            functionBox.removeAllViews();
                             oldOptionItem.getView().findViewById(R.id.ll_container).setBackgroundResource(R.color.transparent);
                             // -1 means no question is active. startNext and startCountDown test
                             // for this value.
@@ -2079,7 +2079,7 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
                                     contentTxt.setText(spannableString);
                                 }
                                 LinearLayout functionBox = item.getView().findViewById(R.id.function_box);
-                                ((LinearLayout) functionBox).removeAllViews();
+                                functionBox.removeAllViews();
                                 item.getView().findViewById(R.id.ll_container).setBackgroundResource(R.color.transparent);
                                 mCurrentPosition = -1;
                             }
