@@ -417,7 +417,7 @@ public class MachineDialogueReportActivity extends BaseActivity<ModulePresenter>
                             } else if (action == 1) { // 跟读纠音
                                 if (reportType == 1) { // 情景反应，需要从题目接口获取数据
 
-                                    ((ModulePresenter) mPresenter).selectquestionbypractice((practiceId), new BaseHttpViewListener<QuestionItem>() {
+                                    mPresenter.selectquestionbypractice((practiceId), new BaseHttpViewListener<QuestionItem>() {
                                         @Override
                                         public void setSuccess(@Nullable QuestionItem info, @Nullable List<QuestionItem> infoList, int code, Object... params) {
                                             if (infoList == null || infoList.size() == 0) {
