@@ -219,13 +219,13 @@ public class MachineDialogueTestReportActivity extends BaseActivity<ModulePresen
             currentQuestionPosition=0;
             titleAdapter.setSelectedPos(position);
             titleAdapter.notifyDataSetChanged();
-            showQuestionData((List<SubmitPracticeInfoBean>) titleAdapter.getItem(position));
+            showQuestionData(titleAdapter.getItem(position));
         });
 
         mTitleRecyclerView.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mTitleRecyclerView.setAdapter(titleAdapter);
 
-        showQuestionData((List<SubmitPracticeInfoBean>) titleAdapter.getItem(0));
+        showQuestionData(titleAdapter.getItem(0));
 
     }
 
@@ -491,7 +491,7 @@ public class MachineDialogueTestReportActivity extends BaseActivity<ModulePresen
         if(titleAdapter==null)
             return;
         int pos = titleAdapter.getSelectedPos();
-        List<SubmitPracticeInfoBean> list=(List<SubmitPracticeInfoBean>) titleAdapter.getItem(pos);
+        List<SubmitPracticeInfoBean> list=titleAdapter.getItem(pos);
         if(list==null||list.size()==0)
             return;
 
@@ -509,7 +509,7 @@ public class MachineDialogueTestReportActivity extends BaseActivity<ModulePresen
         if(titleAdapter==null)
             return;
         int pos = titleAdapter.getSelectedPos();
-        List<SubmitPracticeInfoBean> list=(List<SubmitPracticeInfoBean>) titleAdapter.getItem(pos);
+        List<SubmitPracticeInfoBean> list=titleAdapter.getItem(pos);
         if(list==null||list.size()==0)
             return;
 
