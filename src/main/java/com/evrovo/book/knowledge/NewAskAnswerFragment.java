@@ -421,14 +421,14 @@ public class NewAskAnswerFragment extends NewBaseQuestionFragment {
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
 
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     // Items of view type 0 each add a flex line of their own, so they are counted
                     // here and left out when deciding whether the content fits on one line.
                     nullLine++;
                 }
 
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(),
-                        ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(),
+                        mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
 
             // Copied into an effectively final local so the anonymous timer can read it.
