@@ -5326,7 +5326,7 @@ public abstract class NewBaseQuestionFragment extends BaseFragment {
     protected TextView addScoreView(ViewGroup cotentContainer, String strText) {
         final TextView titleView = new TextView(mActivity);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        final int dimension = (int) Utils.dip2px(mActivity, 10);
+        final int dimension = Utils.dip2px(mActivity, 10);
         layoutParams.setMargins(Utils.dip2px(mActivity, 24), 0, dimension, dimension);
         titleView.setText(Utils.fromHtml(strText));
         titleView.setGravity(Gravity.LEFT);
