@@ -273,10 +273,10 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
             questionFlexBox.setVisibility(View.INVISIBLE);
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     nullLine++;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
             final int finalNullLine = nullLine;
             // Waits 500 ms for the flexbox to lay out its lines. Lines are counted minus the items
@@ -410,7 +410,7 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
         answers = new ArrayList<>();
         //初始化数据
         for (int i = 0; i < mQuestionItem.getQuestionChildList().size(); i++) {
-            QuestionItem childQuestion = (QuestionItem) mQuestionItem.getQuestionChildList().get(i);
+            QuestionItem childQuestion = mQuestionItem.getQuestionChildList().get(i);
             SpeechResult speechResult = null;
             String score = "";
             if (null != resultMap && resultMap.containsKey(childQuestion.getId())) {
