@@ -195,7 +195,7 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
         if (mQuestionItem.getViewItemList() != null && !mQuestionItem.getViewItemList().isEmpty()) {
             questionFlexBox.setVisibility(View.VISIBLE);
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
         }
 
@@ -217,7 +217,7 @@ public class NewDialogueQuestionFragment extends NewBaseQuestionFragment {
         options = new ArrayList<>();
         String leftType = "";
         for (int p = 0; p < mQuestionItem.getOptionList().size(); p++) {
-            QuestionOptionItem questionOptionItem = (QuestionOptionItem) mQuestionItem.getOptionList().get(p);
+            QuestionOptionItem questionOptionItem = mQuestionItem.getOptionList().get(p);
             if (questionOptionItem.getQuestionOptionChildItem() == null) {
                 continue;
             }
