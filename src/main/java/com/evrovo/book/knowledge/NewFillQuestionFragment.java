@@ -476,8 +476,8 @@ public class NewFillQuestionFragment extends NewBaseQuestionFragment {
             // The available width is reduced by 20 dp before the cell size and margin are derived
             // from it.
             int width = optionFlexBox.getWidth() - Utils.dip2px(mActivity, 20);
-            int cellSize = (int) Utils.scaling(width, 5, 1);
-            int margin = (int) Utils.scaling(cellSize, 10, 1);
+            int cellSize = Utils.scaling(width, 5, 1);
+            int margin = Utils.scaling(cellSize, 10, 1);
             for (int k = 0; k < mQuestionItem.getOptionList().size(); k++) {
                 QuestionOptionItem option = mQuestionItem.getOptionList().get(k);
                 // Options are registered even for typed types, which create no option view.
