@@ -179,10 +179,10 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
             questionFlexBox.setVisibility(View.INVISIBLE);
             int nullLine = 0;
             for (int j = 0; j < mQuestionItem.getViewItemList().size(); j++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(j)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(j).getViewType() == 0) {
                     nullLine++;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(j)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(j)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(j).getViewType(), mQuestionItem.getViewItemList().get(j).getDefaultValue());
             }
             // This counts items of view type 0 so they are left out of the flex line count.
             final int finalNullLine = nullLine;
@@ -294,7 +294,7 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
         leftIndex = 1;
         // 先计算左右排序
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem item = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem item = mQuestionItem.getOptionList().get(i);
             // Options without child data get no view and no OptionViewItem, so options can be
             // shorter than the option list.
             if (item.getQuestionOptionChildItem() == null) {
@@ -310,7 +310,7 @@ public class NewMathQuestionFragment extends NewBaseQuestionFragment {
         rightIndex = leftMaxIndex + 1;
 
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem item = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem item = mQuestionItem.getOptionList().get(i);
             if (item.getQuestionOptionChildItem() == null) {
                 continue;
             }
