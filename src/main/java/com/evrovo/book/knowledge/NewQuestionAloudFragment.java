@@ -791,7 +791,7 @@ public class NewQuestionAloudFragment extends NewBaseQuestionFragment {
             mQuestionItem.setUserAnswer(getUserAnswerStr());
             // Average over all options. For example, scores 80, 70 and 90 give 240 / 3 = 80, which
             // is right, and a tfRate of 80.
-            mQuestionItem.setRight(isRight((float) (totalScore / options.size())));
+            mQuestionItem.setRight(isRight(totalScore / options.size()));
             mQuestionItem.setTfRate((int) (totalScore / options.size()));
             if (iQuestionView != null) {
                 iQuestionView.checkQuestion(mPosition);
@@ -830,7 +830,7 @@ public class NewQuestionAloudFragment extends NewBaseQuestionFragment {
                     showCheckBtn();
                 }
                 mQuestionItem.setUserAnswer(getUserAnswerStr());
-                mQuestionItem.setRight(isRight((float) (totalScore / options.size())));
+                mQuestionItem.setRight(isRight(totalScore / options.size()));
                 mQuestionItem.setTfRate((int) (totalScore / options.size()));
                 if (iQuestionView != null) {
                     iQuestionView.checkQuestion(mPosition);
