@@ -391,12 +391,12 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
                 // Items of view type 0 are counted as their own lines. They are subtracted from
                 // the flex line count below.
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     line++;
                 }
                 addChildView(questionFlexBox,
-                        ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(),
-                        ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                        mQuestionItem.getViewItemList().get(i).getViewType(),
+                        mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
             int l = line;
             new CountDownTimer(500, 500) {
@@ -598,7 +598,7 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
     private void initOptions() {
         options = new ArrayList<>();
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem item = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem item = mQuestionItem.getOptionList().get(i);
             if (item.getQuestionOptionChildItem() != null) {
                 //题目
                 View view = addSpokenView(item, (i + 1) + "/", mQuestionItem.getOptionList().size());
@@ -1244,7 +1244,7 @@ public class NewSpokenImitateFragment extends NewBaseQuestionFragment {
                         continue;
                     }
 
-                    totalScore = totalScore + (float) result.getOverall();
+                    totalScore = totalScore + result.getOverall();
 
                     double sc = result.getOverall();
 
