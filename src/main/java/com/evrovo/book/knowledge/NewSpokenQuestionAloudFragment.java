@@ -178,11 +178,11 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
             questionFlexBox.setVisibility(View.INVISIBLE);
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     ++nullLine;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(),
-                        ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(),
+                        mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
             // 延后执行，等待布局完成后再判断行数
             final int finalNullLine = nullLine;
@@ -402,7 +402,7 @@ public class NewSpokenQuestionAloudFragment extends NewBaseQuestionFragment {
         }
 
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem optionItem = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem optionItem = mQuestionItem.getOptionList().get(i);
             if (optionItem.getQuestionOptionChildItem() != null) {
                 // Options without a child item get no view, so options can be shorter than the
                 // option list.
