@@ -402,8 +402,8 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                     img2.setImageResource(R.mipmap.hw_full_star_icon);
                     img3.setImageResource(R.mipmap.hw_full_star_icon);
                 }
-                ((View) options.get(i).getView().findViewById(R.id.score_box)).setVisibility(View.VISIBLE);
-                ((View) options.get(i).getView().findViewById(R.id.score_box)).setTag(i);
+                options.get(i).getView().findViewById(R.id.score_box).setVisibility(View.VISIBLE);
+                options.get(i).getView().findViewById(R.id.score_box).setTag(i);
             }
         }
     }
@@ -846,8 +846,8 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                     img2.setImageResource(R.mipmap.hw_full_star_icon);
                     img3.setImageResource(R.mipmap.hw_full_star_icon);
                 }
-                ((View) options.get(i).getView().findViewById(R.id.score_box)).setVisibility(View.VISIBLE);
-                ((View) options.get(i).getView().findViewById(R.id.score_box)).setTag(i);
+                options.get(i).getView().findViewById(R.id.score_box).setVisibility(View.VISIBLE);
+                options.get(i).getView().findViewById(R.id.score_box).setTag(i);
             }
         }
         // The average is over every option, so rows with no result count as 0. For example, 80, 70
@@ -1151,7 +1151,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                 if (notWordSpeech) {
                     if (speechResult.getOverall() < 10) {
                         if (mCurrentPosition != -1) {
-                            ((View) options.get(mCurrentPosition).getView().findViewById(R.id.score_box)).setVisibility(View.GONE);
+                            options.get(mCurrentPosition).getView().findViewById(R.id.score_box).setVisibility(View.GONE);
                         }
                         mQuestionItem.setOnlyShowNext(true);
                         showNextBottom();
@@ -1160,7 +1160,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                     }
                 } else if (speechResult.getOverall() < 20) {
                     if (mCurrentPosition != -1) {
-                        ((View) options.get(mCurrentPosition).getView().findViewById(R.id.score_box)).setVisibility(View.GONE);
+                        options.get(mCurrentPosition).getView().findViewById(R.id.score_box).setVisibility(View.GONE);
                     }
                     mQuestionItem.setOnlyShowNext(true);
                     showNextBottom();
@@ -1169,7 +1169,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
                 }
             } else if (speechResult.getOverall() == 0) {
                 if (mCurrentPosition != -1) {
-                    ((View) options.get(mCurrentPosition).getView().findViewById(R.id.score_box)).setVisibility(View.GONE);
+                    options.get(mCurrentPosition).getView().findViewById(R.id.score_box).setVisibility(View.GONE);
                 }
                 mQuestionItem.setOnlyShowNext(true);
                 showNextBottom();
@@ -1182,7 +1182,7 @@ public class NewSpokenQuestionFragment extends NewBaseQuestionFragment {
             if (mCurrentPosition != -1) {
                 OptionViewItem item = options.get(mCurrentPosition);
                 item.setSpeechResult(speechResult);
-                ((View) item.getView().findViewById(R.id.score_box)).setVisibility(View.VISIBLE);
+                item.getView().findViewById(R.id.score_box).setVisibility(View.VISIBLE);
                 // 星级
                 ImageView img1 = item.getView().findViewById(R.id.iv_star_1);
                 ImageView img2 = item.getView().findViewById(R.id.iv_star_2);
