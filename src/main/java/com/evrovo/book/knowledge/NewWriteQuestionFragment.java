@@ -1057,7 +1057,7 @@ public class NewWriteQuestionFragment extends NewBaseQuestionFragment {
         if (sbPlay != null) {
             // The length is read right after setPath. Case 2 below sets the maximum again if it is
             // still 0.
-            sbPlay.setMax((int) audioPlayer.getTotalLength());
+            sbPlay.setMax(audioPlayer.getTotalLength());
             tvTotalTime.setText(Utils.secToTime(audioPlayer.getTotalLength() / 1000));
         }
     }
