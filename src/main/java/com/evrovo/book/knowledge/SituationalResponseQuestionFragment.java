@@ -507,7 +507,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
             if (!TextUtils.isEmpty(speechSavePath))
                 EvalEngineMgr.getInstance().setEvaluatorPath(speechSavePath);
             EvalEngineMgr.getInstance().setSpeechListener(speechListener);
-            QuestionItem subTitleItem = (QuestionItem) mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
+            QuestionItem subTitleItem = mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
             JSONArray keyWords = new JSONArray();
             for (int i = 0; i < subTitleItem.getKeyWordTags().size(); i++) {
                 JSONObject wordTag = new JSONObject();
@@ -517,7 +517,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
             JSONArray questions = new JSONArray();
             for (int i = 0; i < subTitleItem.getQuestionOptionList().size(); i++) {
                 JSONObject object = new JSONObject();
-                object.put("text", ((QuestionOptionItem) subTitleItem.getQuestionOptionList().get(i)).getContent());
+                object.put("text", subTitleItem.getQuestionOptionList().get(i).getContent());
                 questions.put(object);
             }
             // Mode 2 evaluation of the spoken reply against the keyword tags and the option texts,
@@ -627,7 +627,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
         this.currentStatus = currentStatus;
         ivPlay.setVisibility(View.VISIBLE);
         ivTime.setVisibility(View.GONE);
-        QuestionItem subTitleItem = (QuestionItem) mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
+        QuestionItem subTitleItem = mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
         TextView tvQuestionInfo = getTextView(R.id.tv_question_info);
         tvQuestionInfo.setVisibility(View.VISIBLE);
         String title = subTitleItem.getTitle();
@@ -748,7 +748,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
                 SubmitPracticeInfoBean.DetailListBean bean = new SubmitPracticeInfoBean.DetailListBean();
                 QuestionItem subTitleItem = null;
                 if (!TextTools.isEmpty(mQuestionItem.getQuestionChildList()) && mQuestionItem.getQuestionChildList().size() > currentSubTitlePos) {
-                    subTitleItem = (QuestionItem) mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
+                    subTitleItem = mQuestionItem.getQuestionChildList().get(currentSubTitlePos);
                 }
                 if (subTitleItem == null) {
                     showToast("题数据错误，请退出重试");
@@ -759,7 +759,7 @@ public class SituationalResponseQuestionFragment extends NewBaseQuestionFragment
                 StringBuilder sb = new StringBuilder();
                 int no = 1;
                 for (int i = 0; i < subTitleItem.getQuestionOptionList().size(); i++) {
-                    QuestionOptionItem optionItem = (QuestionOptionItem) subTitleItem.getQuestionOptionList().get(i);
+                    QuestionOptionItem optionItem = subTitleItem.getQuestionOptionList().get(i);
                     if (optionItem.isRight()) {
                         sb.append(no).append(".").append(optionItem.getContent()).append("\n");
                         no++;
