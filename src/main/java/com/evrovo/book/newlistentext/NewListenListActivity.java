@@ -595,7 +595,7 @@ public class NewListenListActivity extends BaseActivity<ModulePresenter> {
             mBookId = seriesId;
         }
         bookItem.setUnitId(unitId);
-        ((ModulePresenter) mPresenter).getModuleListByModuleId(bookItem, mModelId, new BaseHttpViewListener<ModuleItem>() {
+        mPresenter.getModuleListByModuleId(bookItem, mModelId, new BaseHttpViewListener<ModuleItem>() {
             @Override
             public void setSuccess(@Nullable ModuleItem userConfigItem, @Nullable List<ModuleItem> list, int code, Object... obj) {
                 mRecyclerView.refreshComplete();
