@@ -783,7 +783,7 @@ public class NewListenTextActivity extends BaseActivity<ClickReadPresenter> {
                         int progress = (int) (curr - currentItem.getStartPoint());
                         seekBar.setProgress(progress);
                         lrcFragment.setTime(audioPlayer.getProgress());
-                        seekTime.setText(Utils.secToTime((int) progress / 1000));
+                        seekTime.setText(Utils.secToTime(progress / 1000));
                     }
                     break;
                 default:
