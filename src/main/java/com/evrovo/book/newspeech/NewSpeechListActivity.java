@@ -944,7 +944,7 @@ public class NewSpeechListActivity extends BaseActivity<SpeechPresenter> impleme
         // "12.0"; initView turns an empty value into "0", but any non-numeric value throws here.
         items.add(new SpeechItem().setItemViewType(5).setTotal((int) Double.parseDouble(peopleTotal)));
         mAdapter = new NewSpeechDetailsAdapter(this, items, mIsRecite, isShowTranslate, mAudioPlayer, onSpeechListener);
-        ((SpeechItem) mAdapter.getItem(0)).setItemViewType(1);
+        mAdapter.getItem(0).setItemViewType(1);
         mAdapter.getItem(0).setShowFy(true);
         selectPosition = 0;
         mAdapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
