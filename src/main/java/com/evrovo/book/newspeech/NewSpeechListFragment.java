@@ -296,7 +296,7 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
     }
 
     private void getListData() {
-        ((ModulePresenter) mPresenter).oralunitindexmyscore(new BaseHttpViewListener<SpeechScoreBean>() {
+        mPresenter.oralunitindexmyscore(new BaseHttpViewListener<SpeechScoreBean>() {
 
             @Override
             public void setSuccess(@Nullable SpeechScoreBean speechScoreBean, @Nullable List<SpeechScoreBean> list, int i, Object... objects) {
@@ -315,7 +315,7 @@ public class NewSpeechListFragment extends BaseFragment<ModulePresenter> {
     }
 
     private void loadModuleList() {
-        ((ModulePresenter) mPresenter).getModuleListByModuleId(bookItem, mModelId, new BaseHttpViewListener<ModuleItem>() {
+        mPresenter.getModuleListByModuleId(bookItem, mModelId, new BaseHttpViewListener<ModuleItem>() {
             @Override
             public void setSuccess(@Nullable ModuleItem data, @Nullable List<ModuleItem> list, int i, Object... objects) {
                 if (data == null) {
