@@ -435,7 +435,7 @@ public class NewSpeechPracticeDetailsActivity extends BaseActivity<NewSpeechPres
             @Override
             public void childClick(int position, int action) {
                 NewSpeechReadAnswerInfo answerInfo = mPracticeDetailsAdapter != null
-                        ? (NewSpeechReadAnswerInfo) mPracticeDetailsAdapter.getItem(position) : null;
+                        ? mPracticeDetailsAdapter.getItem(position) : null;
                 if (answerInfo == null) {
                     return;
                 }
