@@ -113,7 +113,7 @@ public class NewSpeechRankingActivity extends BaseActivity<BookPresenter> {
         // Only non-teacher, non-VIP users get a class id here. For teachers and VIPs mClassId
         // stays null, so the class page loads their first class by itself.
         if (!Common.isTeacherOrVip()) {
-            mClassId = (String) GloableParams.getCurrUserClazzId();
+            mClassId = GloableParams.getCurrUserClazzId();
         }
         loadFragment();
 
