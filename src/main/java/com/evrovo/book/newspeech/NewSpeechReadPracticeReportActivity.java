@@ -460,7 +460,7 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
             mAnalysisAdapter = new AnalysisAdapter(getApplicationContext(), mSortReadAnswerInfoList.size() > 3 ? mSortReadAnswerInfoList.subList(0, 3) : mSortReadAnswerInfoList, (position, type) -> {
                 NewSpeechReadAnswerInfo works = null;
                 if (mAnalysisAdapter != null) {
-                    works = (NewSpeechReadAnswerInfo) mAnalysisAdapter.getItem(position);
+                    works = mAnalysisAdapter.getItem(position);
                 }
                 if (works == null) {
                     return;
@@ -670,7 +670,7 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
         // Closes every speech list, unit review list and report page in the collector's stack,
         // including this one, by matching simple class names.
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
             String activityName =ActivityCollector.INSTANCE.getStackList().get(i).getClass().getSimpleName();
             if (activityName.equals(NewSpeechListActivity.class.getSimpleName())
                     || activityName.equals(NewSpeechReadPracticeReportActivity.class.getSimpleName())
