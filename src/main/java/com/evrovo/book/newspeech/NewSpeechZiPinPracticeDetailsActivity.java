@@ -537,7 +537,7 @@ public class NewSpeechZiPinPracticeDetailsActivity extends BaseActivity<NewSpeec
                     mZiPinResultInfo.getId(), mSentenceList, (position, type) -> {
                 // type = 1-播放原音, 2-播放我的录音
                 NewSpeechReadAnswerInfo speechReadAnswerInfo = mPracticeDetailsAdapter != null ?
-                        (NewSpeechReadAnswerInfo) mPracticeDetailsAdapter.getItem(position) : null; //该题详情实体类
+                        mPracticeDetailsAdapter.getItem(position) : null; //该题详情实体类
                 if (speechReadAnswerInfo == null) {
                     return;
                 }
