@@ -96,7 +96,7 @@ public class UnitReviewSpeechActivity extends BaseActivity<ModulePresenter> {
             for (int i = 0; i < unitReviewLists.size(); i++) {
                 for (int j = 0; j < unitReviewLists.get(i).getList().size(); j++) {
                     String id;
-                    UnitReviewListBean.ListBean bean = (UnitReviewListBean.ListBean) unitReviewLists.get(i).getList().get(j);
+                    UnitReviewListBean.ListBean bean = unitReviewLists.get(i).getList().get(j);
                     for (int k = 0; k < scores.size(); k++) {
 
                         if (!TextUtils.isEmpty(bean.getReviewCategoryId())){
@@ -173,7 +173,7 @@ public class UnitReviewSpeechActivity extends BaseActivity<ModulePresenter> {
         // Rebuilds the whole adapter from unitReviewLists, so merged scores show after a refresh.
         mRecyclerView.setAdapter(new UnitReviewListAdapter(this, unitReviewLists, (groupPosition, childPosition, status) -> {
             UnitReviewListBean bean = unitReviewLists.get(groupPosition);
-            UnitReviewListBean.ListBean listBean = (UnitReviewListBean.ListBean) bean.getList().get(childPosition);
+            UnitReviewListBean.ListBean listBean = bean.getList().get(childPosition);
             // Writes the activity's unit fields onto the group bean before passing it on to the
             // next screen.
             bean.setUnitId(unitId);
