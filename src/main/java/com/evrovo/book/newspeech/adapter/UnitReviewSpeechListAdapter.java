@@ -102,11 +102,11 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
 
 
         if (getItemViewType(position) == -9) {
-            TextView tvTitle = (TextView) holder.getTextView(R.id.tv_title);
+            TextView tvTitle = holder.getTextView(R.id.tv_title);
             tvTitle.setText(item.getTitle());
 
         } else if (getItemViewType(position) == -4) {
-            TextView tvMainTitle = (TextView) holder.getTextView(R.id.tv_main_title);
+            TextView tvMainTitle = holder.getTextView(R.id.tv_main_title);
 
             if (!TextUtils.isEmpty(item.getMainTitle())) {
                 tvMainTitle.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
                 tvMainTitle.setVisibility(View.GONE);
             }
 
-            TextView tvTitle = (TextView) holder.getTextView(R.id.tv_title);
+            TextView tvTitle = holder.getTextView(R.id.tv_title);
             if (!TextUtils.isEmpty(item.getTitle())) {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setTextSize(16);
@@ -241,7 +241,7 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
             // The bar only displays progress and cannot be dragged or tapped.
             seekBar.setClickable(false);
             seekBar.setEnabled(false);
-            seekBar.setMax((int) (item.getItem().getReadTime() * 1000));
+            seekBar.setMax(item.getItem().getReadTime() * 1000);
 
             // A new FrameAnimation is built unless the same position is being rebound and one
             // already exists. speechPosition is updated right after, so binding any other position
@@ -313,7 +313,7 @@ public class UnitReviewSpeechListAdapter extends MRecyclerAdapter<SpeechItem> {
                 holder.getLinearLayout(R.id.lin_myrcord).setVisibility(View.INVISIBLE);
                 holder.getTextView(R.id.tv_press_record).setText("点击完成");
                 if(item.getEvaluationMaxProgress()>0)
-                    seekBar.setProgress((int)((item.getEvaluationMaxProgress()*1000)-(item.getEvaluationProgress()*1000)));
+                    seekBar.setProgress((item.getEvaluationMaxProgress()*1000)-(item.getEvaluationProgress()*1000));
             }
 
             final Object bindToken = new Object();
