@@ -239,7 +239,7 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
     private void startRecordAnim(View v, float startScale, float endScale, long duration) {
         final AnimationSet scaleAnimSet = new AnimationSet(true);
         // Pivot 0.5 relative to self scales the ring around its centre.
-        ScaleAnimation mAnimation = new ScaleAnimation((float) startScale, (float) endScale, (float) startScale, (float) endScale, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation mAnimation = new ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
         final AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         mAnimation.setDuration(duration);
         // -1 repeats forever. Repeat is set on each child, because the set's own repeat count is
