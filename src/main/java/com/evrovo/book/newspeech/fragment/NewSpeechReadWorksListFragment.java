@@ -332,7 +332,7 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
         mRankingAdapter = new RankingAdapter(getContext(), mType, list, new OnBaseRecyclerViewChildClick() {
             @Override
             public void childClick(int position, int action) {
-                NewSpeechRankingInfo rankingInfo = mRankingAdapter != null ? (NewSpeechRankingInfo) mRankingAdapter.getItem(position) : null;
+                NewSpeechRankingInfo rankingInfo = mRankingAdapter != null ? mRankingAdapter.getItem(position) : null;
                 if(rankingInfo == null){
                     return;
                 }
