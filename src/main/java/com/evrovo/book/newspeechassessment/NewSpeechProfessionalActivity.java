@@ -534,7 +534,7 @@ public class NewSpeechProfessionalActivity extends BaseActivity<SpeechPresenter>
             // Score, hint, free count and the returned result are updated only when the result was
             // saved locally; otherwise the old values stay on screen.
             if (spokenInfo != null) {
-                int score1 = (int) spokenInfo.getScore();
+                int score1 = spokenInfo.getScore();
                 item1.setScore(score1);
                 item1.setSpokenInfo(spokenInfo);
                 item1.setEvaluationPath(spokenInfo.getSpeakFilePath());
