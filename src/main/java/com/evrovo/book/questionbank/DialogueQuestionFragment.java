@@ -127,7 +127,7 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
         if (mQuestionItem.getViewItemList() != null && !mQuestionItem.getViewItemList().isEmpty()) {
             questionFlexBox.setVisibility(View.VISIBLE);
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
         }
 
@@ -147,7 +147,7 @@ public class DialogueQuestionFragment extends BaseQuestionFragment {
         String firstRowType = "";
 
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem item = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem item = mQuestionItem.getOptionList().get(i);
             if (item.getQuestionOptionChildItem() == null) continue;
 
             // curentRowType takes the rowType of any option that differs from the first option's
