@@ -171,10 +171,10 @@ public class FillQuestionFragment extends BaseQuestionFragment implements View.O
         // before deciding whether the content fits on one line.
         int nullLine = 0;
         for (int position = 0; position < mQuestionItem.getViewItemList().size(); position++) {
-            if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(position)).getViewType() == 0){
+            if (mQuestionItem.getViewItemList().get(position).getViewType() == 0){
                 nullLine++;
             }
-            ListenExerciseViewItem item = (ListenExerciseViewItem) mQuestionItem.getViewItemList().get(position);
+            ListenExerciseViewItem item = mQuestionItem.getViewItemList().get(position);
             View view = addChildView(questionFlexBox,item.getViewType(),item.getDefaultValue());
             if (null != options){
                 // The tag equals the index this view will take in options if it is added below as
@@ -305,7 +305,7 @@ public class FillQuestionFragment extends BaseQuestionFragment implements View.O
         int childWidth =  Utils.scaling(optionFlexBox.getWidth() - Utils.dip2px(mActivity,20),5,1);
         int space = Utils.scaling(childWidth, 10, 1);
         for (int position = 0; position < mQuestionItem.getOptionList().size(); position++) {
-            QuestionOptionItem item = (QuestionOptionItem) mQuestionItem.getOptionList().get(position);
+            QuestionOptionItem item = mQuestionItem.getOptionList().get(position);
             // Every option is registered here, including hand_written ones that get no chip, so
             // onCheckQuestion can find the right answer per slot. With a duplicate answerIndex,
             // the later option wins.
