@@ -120,10 +120,10 @@ public class FillSortQuestionFragment extends BaseQuestionFragment implements Vi
             // Example: 3 lines with 2 such items leaves 1, so the row is centred.
             int nullLine = 0;
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     nullLine++;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
             int finalNullLine = nullLine;
             // Wait for layout so the number of flex lines is known before choosing alignment
@@ -153,7 +153,7 @@ public class FillSortQuestionFragment extends BaseQuestionFragment implements Vi
             return;
         }
         for (int i = 0; i < mQuestionItem.getOptionList().size(); i++) {
-            QuestionOptionItem questionOption = (QuestionOptionItem) mQuestionItem.getOptionList().get(i);
+            QuestionOptionItem questionOption = mQuestionItem.getOptionList().get(i);
 
             View optionView = null;
             if (!TextUtils.isEmpty(questionOption.getContentImage()) && !TextUtils.isEmpty(questionOption.getContent())) {
