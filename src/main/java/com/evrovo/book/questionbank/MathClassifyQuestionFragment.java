@@ -113,10 +113,10 @@ public class MathClassifyQuestionFragment extends BaseQuestionFragment implement
             questionFlexBox.setVisibility(View.INVISIBLE);
             int nullLine = 0;//用于计算有效行数
             for (int i = 0; i < mQuestionItem.getViewItemList().size(); i++) {
-                if (((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType() == 0) {
+                if (mQuestionItem.getViewItemList().get(i).getViewType() == 0) {
                     nullLine++;
                 }
-                addChildView(questionFlexBox, ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getViewType(), ((ListenExerciseViewItem) mQuestionItem.getViewItemList().get(i)).getDefaultValue());
+                addChildView(questionFlexBox, mQuestionItem.getViewItemList().get(i).getViewType(), mQuestionItem.getViewItemList().get(i).getDefaultValue());
             }
 
             //延迟到布局完成后再计算行数
