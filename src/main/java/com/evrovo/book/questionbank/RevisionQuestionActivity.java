@@ -535,7 +535,7 @@ public class RevisionQuestionActivity extends BaseActivity<ModulePresenter> impl
      * 提交数据
      */
     protected void submitRevisionData(boolean isExit) {
-        ((ModulePresenter) mPresenter).updatetfresults(homeworkId, clazzId, dateName, homeworkType
+        mPresenter.updatetfresults(homeworkId, clazzId, dateName, homeworkType
                 , ids, userTf, questionIds, new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean obj, @Nullable List<Boolean> list, int resultCode, Object... results) {
