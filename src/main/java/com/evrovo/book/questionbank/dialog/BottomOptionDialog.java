@@ -78,7 +78,7 @@ public class BottomOptionDialog extends BaseDialogFragment {
         mAdapter = new WordCourseOptionAdapter(getActivity(), list, true, new WordCourseOptionAdapter.OnBaseRecyclerViewChildClick() {
             @Override
             public void childClick(int position, int extra, ImageView imageView) {
-                playAudio(((WordCourseOptionItem) mAdapter.getItem(position)).getQuestionOptionItem().getContentAudio());
+                playAudio(mAdapter.getItem(position).getQuestionOptionItem().getContentAudio());
                 new FrameAnimation(mActivity, imageView,R.drawable.word_course_option_play_anim, false);
 
             }
