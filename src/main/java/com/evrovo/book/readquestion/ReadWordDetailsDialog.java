@@ -79,7 +79,7 @@ public class ReadWordDetailsDialog extends BaseDialogFragment<NewSpeechPresenter
         String wordId = getArguments().getString("wordId");
         tvEnglishPron = getTextView(R.id.tv_english_pron);
         tvEnglishPron.setOnClickListener(this);
-        ((NewSpeechPresenter) mPresenter).finddiscourseword(wordId, new BaseHttpViewListener<WordDetailBean>() {
+        mPresenter.finddiscourseword(wordId, new BaseHttpViewListener<WordDetailBean>() {
             @Override
             public void setSuccess(@Nullable WordDetailBean wordDetailsBean, @Nullable List<WordDetailBean> doubts, int nowState, Object... args) {
                 if (wordDetailsBean != null) {
