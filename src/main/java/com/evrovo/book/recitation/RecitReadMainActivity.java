@@ -186,13 +186,13 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
         setStatusBarColor(R.color.gray6);
         setStatusFontColorDark(true);
 
-        ivListen = (ImageView) getImageView(R.id.iv_listen);
+        ivListen = getImageView(R.id.iv_listen);
         ivListen.setOnClickListener(this);
-        ivRead = (ImageView) getImageView(R.id.iv_read);
+        ivRead = getImageView(R.id.iv_read);
         ivRead.setOnClickListener(this);
-        ivRecitation = (ImageView) getImageView(R.id.iv_recitation);
+        ivRecitation = getImageView(R.id.iv_recitation);
         ivRecitation.setOnClickListener(this);
-        ivExercise = (ImageView) getImageView(R.id.iv_exercise);
+        ivExercise = getImageView(R.id.iv_exercise);
         ivExercise.setOnClickListener(this);
 
         // The flag is stored before the dialog is shown, so the guide appears at most once.
@@ -235,11 +235,11 @@ public class RecitReadMainActivity extends BaseActivity<ModulePresenter> {
          * 音频播放功能，相关设置
          * -----------------
          */
-        llContainer = (LinearLayout) getLinearLayout(R.id.ll_play_container);
-        llButton = (LinearLayout) getLinearLayout(R.id.ll_button);
-        ivPlay = (ImageView) getImageView(R.id.iv_play);
+        llContainer = getLinearLayout(R.id.ll_play_container);
+        llButton = getLinearLayout(R.id.ll_button);
+        ivPlay = getImageView(R.id.iv_play);
         ivPlay.setOnClickListener(this);
-        ImageView ivClose = (ImageView) getImageView(R.id.iv_close);
+        ImageView ivClose = getImageView(R.id.iv_close);
         ivClose.setOnClickListener(this);
 
         seekBar = this.<SeekBar>$(R.id.sb_play);
