@@ -183,7 +183,7 @@ public class MoorListenResultActivity extends BaseActivity<BookPresenter> {
      */
     private void exit() {
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity mActivity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity mActivity = ActivityCollector.INSTANCE.getStackList().get(i);
             String currentActivityName = mActivity.getClass().getSimpleName();
             if (currentActivityName.equals(MoorQuestionActivity.class.getSimpleName())
                     || currentActivityName.equals(MoorListenResultActivity.class.getSimpleName())) {
