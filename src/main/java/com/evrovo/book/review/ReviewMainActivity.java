@@ -200,7 +200,7 @@ public class ReviewMainActivity extends BaseActivity<ModulePresenter> implements
             }
         };
 
-        ((ModulePresenter) mPresenter).getReviewInfoByUnitId(unitId, new BaseHttpViewListener<ReviewInfoDetails>() {
+        mPresenter.getReviewInfoByUnitId(unitId, new BaseHttpViewListener<ReviewInfoDetails>() {
 
             @Override
             public void setSuccess(@Nullable ReviewInfoDetails item, @Nullable List<ReviewInfoDetails> lists, int totalItemCount, Object... obj) {
@@ -210,7 +210,7 @@ public class ReviewMainActivity extends BaseActivity<ModulePresenter> implements
                     mReviewInfoDetails = item;
                     playNum.setText("已播放" + item.getPlayCount() + "次");
                     playVideo(item);
-                    ((ModulePresenter) mPresenter).queryReviewInfoDetails(item.getId(), questionItemBaseHttpViewListener);
+                    mPresenter.queryReviewInfoDetails(item.getId(), questionItemBaseHttpViewListener);
                 } else {
                     // A missing review record closes the activity once the dialog is confirmed.
                     AlertDialog.showDialog(ReviewMainActivity.this, "", "暂无数据", new AlertDialog.OnAlertListener() {
