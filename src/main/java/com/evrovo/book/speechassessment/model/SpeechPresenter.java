@@ -102,7 +102,7 @@ public class SpeechPresenter  extends BasePresenter<SpeechModel, ISpeechView> {
     }
 
     public void newModulemOduleDetail(String parentId, String chapterNo, boolean isChallenge, String ids) {
-        ((SpeechModel)mModel).queryEvaluatingContentInfo(isChallenge?"71":"20", parentId, chapterNo, ids, new BaseHttpModelListener<SpeechEvaluationDetailItem>() {
+        mModel.queryEvaluatingContentInfo(isChallenge?"71":"20", parentId, chapterNo, ids, new BaseHttpModelListener<SpeechEvaluationDetailItem>() {
             @Override
             public void setListData(List<SpeechEvaluationDetailItem> data, int page) {
                 if (onSpeechListener != null) onSpeechListener.newModulemOduleDetail(data);
@@ -127,7 +127,7 @@ public class SpeechPresenter  extends BasePresenter<SpeechModel, ISpeechView> {
      * 上传口语评测
      */
     public void uploadRecord(List<UploadRecordItem> yuyinpingce) {
-        ((SpeechModel)mModel).uploadRecord(yuyinpingce, onSpeechListener);
+        mModel.uploadRecord(yuyinpingce, onSpeechListener);
     }
 
     //-------------------------------------------------------           数据处理          ----------------------------------------------------------------------
