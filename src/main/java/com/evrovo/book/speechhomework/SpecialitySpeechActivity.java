@@ -1075,7 +1075,7 @@ public class SpecialitySpeechActivity extends BaseActivity<NewSpeechPresenter> i
         } else if (v.getId() == R.id.tv_plus) {
             BroadcastUtils.openMemberActivity(this, TextUtils.isEmpty(sourceId) ? "1903" : sourceId, Utils.getVipType("english"));
         } else if (v.getId() == R.id.ll_container) {
-            ImageView ivExpand = (ImageView) getImageView(R.id.iv_expand);
+            ImageView ivExpand = getImageView(R.id.iv_expand);
             if (!isExpand) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 tvPhoneTips.setVisibility(View.VISIBLE);
