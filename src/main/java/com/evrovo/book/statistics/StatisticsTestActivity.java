@@ -582,7 +582,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
                 if ("question_type_con".equals(questionType)) {//判断最终提交的分数
                     if ("express_qa".equals(questionChildType)) {//简答题
                         // A score of -1 means the question has no score, and nothing is added.
-                        double qaScore = (double) mQuestionItem.getQsScore();//提交的分数
+                        double qaScore = mQuestionItem.getQsScore();//提交的分数
                         if (qaScore != -1) {
                             score += qaScore;
                         }
@@ -735,7 +735,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
                     }
                 } else {
                     //口语技能巩固练习
-                    double qaScore = (double) mQuestionItem.getQsScore();//提交的分数
+                    double qaScore = mQuestionItem.getQsScore();//提交的分数
                     if (qaScore != -1) {
                         score += qaScore;
                     }
@@ -806,7 +806,7 @@ public class StatisticsTestActivity extends BaseActivity<ModulePresenter> implem
             if (score > appExamPaperBean.getTotalScore()) {
                 score = appExamPaperBean.getTotalScore();
             }
-            tfRate = (double) score / (double) appExamPaperBean.getTotalScore();
+            tfRate = score / appExamPaperBean.getTotalScore();
         }
         tfRate = tfRate * 100;
         item.setTfRate((int) Math.round(tfRate));
