@@ -839,7 +839,7 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
                 } catch (Exception e) {
 
                 }
-                ((ModulePresenter) mPresenter).submitexam(appExamPaperBean, breakTestSubmitItem,
+                mPresenter.submitexam(appExamPaperBean, breakTestSubmitItem,
                         new BaseHttpViewListener<Boolean>() {
 
                             @Override
@@ -937,7 +937,7 @@ public class UnitEvaluationExamActivity extends BaseActivity<ModulePresenter>
      * without saving.
      */
     private void saveProgress(AppExamPaperBean appExamPaperBean, BreakTestSubmitItem breakTestSubmitItem) {
-        ((ModulePresenter) mPresenter).submitexam(appExamPaperBean, breakTestSubmitItem,
+        mPresenter.submitexam(appExamPaperBean, breakTestSubmitItem,
                 new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean item, @Nullable List<Boolean>
