@@ -485,7 +485,7 @@ public class WordDictationShowActivity extends BaseActivity<WordDictationPresent
      */
     private void exit(){
         for (int i = 0; i< ActivityCollector.INSTANCE.getStackList().size(); i++){
-            Activity activity=(Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity=ActivityCollector.INSTANCE.getStackList().get(i);
             String currentActivityClazzName = activity.getClass().getSimpleName();
             if(currentActivityClazzName.equals(WordDictationShowActivity.class.getSimpleName())
                     ||currentActivityClazzName.equals(WordDictationTestActivity.class.getSimpleName())
