@@ -182,10 +182,10 @@ public class HolidayWorkChooseDialog extends BaseDialogFragment {
                 // Unchecks the previous left entry before checking the new one, so only one left
                 // entry is highlighted.
                 if (leftCheckPosition != -1) {
-                    ((HolidayBookData) adapter.getItem(leftCheckPosition)).setChecked(false);
+                    adapter.getItem(leftCheckPosition).setChecked(false);
                     adapter.notifyItemChanged(leftCheckPosition);
                 }
-                ((HolidayBookData) adapter.getItem(position)).setChecked(true);
+                adapter.getItem(position).setChecked(true);
                 // setRightList records position as leftCheckPosition and redraws that row, which
                 // shows the new checked state.
                 setRightList(position, bookDataList.get(position).getKey(), bookDataList.get(position).getValue());
