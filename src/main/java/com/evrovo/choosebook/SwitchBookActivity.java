@@ -514,15 +514,15 @@ public class SwitchBookActivity extends BaseActivity<BookPresenter> {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.versions_box) {
-            View view = (View) $(R.id.menu_box);
+            View view = $(R.id.menu_box);
             view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             showMenu(0);
         } else if (v.getId() == R.id.grade_box) {
-            View view = (View) $(R.id.menu_box);
+            View view = $(R.id.menu_box);
             view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             showMenu(1);
         } else if (v.getId() == R.id.close_view) {
-            View view = (View) $(R.id.menu_box);
+            View view = $(R.id.menu_box);
             view.setVisibility(View.GONE);
         }
     }
