@@ -51,7 +51,7 @@ public class ClickReadBottomListDialog extends BaseDialogFragment {
         bundle.putParcelableArrayList("item_list", (ArrayList<? extends Parcelable>) itemList);
         bundle.putString("def_id", defId);
 
-        dialog.mOnDialogListener = (OnBottomListDialogListener) l;
+        dialog.mOnDialogListener = l;
         dialog.showDialog(activity, dialog);
         dialog.setArguments(bundle);
 
@@ -71,7 +71,7 @@ public class ClickReadBottomListDialog extends BaseDialogFragment {
         bundle.putString("def_id", defId);
         bundle.putInt("freeCount", freeCount);
 
-        dialog.mOnDialogListener = (OnBottomListDialogListener) l;
+        dialog.mOnDialogListener = l;
         dialog.showDialog(activity, dialog);
         dialog.setArguments(bundle);
 
