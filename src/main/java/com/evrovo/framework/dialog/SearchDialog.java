@@ -166,7 +166,7 @@ public class SearchDialog extends BaseDialogFragment {
                             // empty string.
                             if (iterator.hasNext()) {
                                 int next = iterator.next();
-                                String s = (String) lists.get(i).getLists().get(next);
+                                String s = lists.get(i).getLists().get(next);
                                 // "全部" is sent as an empty string. Any other tag sends its index
                                 // minus one, so tag 3 sends "2".
                                 if (all.equals(s)) {
