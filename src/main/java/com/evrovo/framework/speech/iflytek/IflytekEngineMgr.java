@@ -1164,15 +1164,15 @@ public class IflytekEngineMgr implements Speech {
 
       //完整度评分
       if (readChapterInfo != null) {
-        result.setIntegrity(convertScore((float) readChapterInfo.getIntegrityScore()));
+        result.setIntegrity(convertScore(readChapterInfo.getIntegrityScore()));
 
         //流畅度评分
         SpeechFluency fluency = new SpeechFluency();
-        fluency.setOverall(convertScore((float) readChapterInfo.getFluencyScore()));
+        fluency.setOverall(convertScore(readChapterInfo.getFluencyScore()));
         result.setFluency(fluency);
 
         //准确评分
-        result.setAccuracy(convertScore((float) readChapterInfo.getAccuracyScore()));
+        result.setAccuracy(convertScore(readChapterInfo.getAccuracyScore()));
       } else {
         // A single-word result carries no integrity or fluency of its own, so both are fixed at
         // 100 and accuracy mirrors the overall score.
@@ -1257,7 +1257,7 @@ public class IflytekEngineMgr implements Speech {
             SpeechDetails curResult = new SpeechDetails();
             curResult.setContent(curWord.getContent());
             // The int cast truncates, so a converted 78.4 is shown as 78.
-            curResult.setScore((int) convertScore((float) curWord.getTotalScore()));
+            curResult.setScore((int) convertScore(curWord.getTotalScore()));
 
             List<IflytekSyllableInfo> syllableInfoList = curWord.getSyllableInfoList();
             if (!TextTools.isEmpty(syllableInfoList)) {
@@ -1314,8 +1314,8 @@ public class IflytekEngineMgr implements Speech {
           // recomputed as 20 × the raw total. A raw 4.0 would report 88 lifted but 80 here.
           // Reinserted special words carry 100 and never trigger this.
           if (curDetail.getScore() < 60) {
-            standScore = (float) (readChapterInfo != null ? readChapterInfo.getTotalScore()
-                : readWordInfo.getTotalScore());
+            standScore = readChapterInfo != null ? readChapterInfo.getTotalScore()
+                : readWordInfo.getTotalScore();
             standScore = convertScore(standScore, false);
             result.setOverall(standScore);
             break;
