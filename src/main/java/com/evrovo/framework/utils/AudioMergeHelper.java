@@ -214,7 +214,7 @@ public class AudioMergeHelper {
                             } else {
                                 totalBytesRead += bytesRead;
                                 buffer2.put(buffer, 0, bytesRead);
-                                codeca.queueInputBuffer(inputIndex, 0, bytesRead,(long) inputPTSUs, 0);
+                                codeca.queueInputBuffer(inputIndex, 0, bytesRead,inputPTSUs, 0);
                                 // The PTS covers the bytes already queued, in microseconds, at 2
                                 // bytes per sample. For example, 32000 bytes at 16000 Hz give
                                 // 16000 samples, which is 1000000 µs. Each buffer is queued with
