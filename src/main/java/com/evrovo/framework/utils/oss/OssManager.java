@@ -258,7 +258,7 @@ public class OssManager {
                         }
                         String pathUrl = getRemoteAccessPath(request);
 
-                        String ossPath = (String) request.getMetadata().getUserMetadata().get("fileOssPath");
+                        String ossPath = request.getMetadata().getUserMetadata().get("fileOssPath");
                         try {
                             ossPath = URLDecoder.decode(ossPath, "utf-8");
                         } catch (Throwable e) {
@@ -304,7 +304,7 @@ public class OssManager {
                 synchronized (OssManager.class) {
                     try {
                         ++number;
-                        String ossPath = (String) request.getMetadata().getUserMetadata().get("fileOssPath");
+                        String ossPath = request.getMetadata().getUserMetadata().get("fileOssPath");
                         try {
                             ossPath = URLDecoder.decode(ossPath, "utf-8");
                         } catch (Exception e) {
