@@ -465,7 +465,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
                         return;
                     }
                     if (mListener != null) {
-                        mListener.tipsClick((MRecyclerTipsItem) tipsAdapter.getItem(position));
+                        mListener.tipsClick(tipsAdapter.getItem(position));
                     }
                 }
             });
@@ -477,7 +477,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Loa
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {
-                    mListener.tipsClick((MRecyclerTipsItem) tipsAdapter.getItem(position));
+                    mListener.tipsClick(tipsAdapter.getItem(position));
                 }
             }
         });
