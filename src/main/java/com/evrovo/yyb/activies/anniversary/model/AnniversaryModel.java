@@ -31,7 +31,7 @@ public class AnniversaryModel extends BaseModel {
                 // passed on is always 0.
                 List<AnniversaryDubbingItem> list = null;
                 if (item.obj != null) {
-                    list = JSON.parseArray((String) item.obj, AnniversaryDubbingItem.class);
+                    list = JSON.parseArray(item.obj, AnniversaryDubbingItem.class);
                 }
                 callback.setListData(list, 0);
             }
@@ -56,7 +56,7 @@ public class AnniversaryModel extends BaseModel {
                 // As in queryDubbing, a null obj gives a null list, and the total is always 0.
                 List<AnniversaryRecordItem> list = null;
                 if (item.obj != null) {
-                    list = JSON.parseArray((String) item.obj, AnniversaryRecordItem.class);
+                    list = JSON.parseArray(item.obj, AnniversaryRecordItem.class);
                 }
                 callback.setListData(list, 0);
             }
@@ -114,7 +114,7 @@ public class AnniversaryModel extends BaseModel {
                 // one.
                 List<AnniversaryLikeItem> list = null;
                 if (item.obj != null) {
-                    list = JSON.parseArray((String) item.obj, AnniversaryLikeItem.class);
+                    list = JSON.parseArray(item.obj, AnniversaryLikeItem.class);
                 }
                 callback.queryMyLike(list);
             }
@@ -137,7 +137,7 @@ public class AnniversaryModel extends BaseModel {
                 // A null obj reaches the presenter, and then the view, as null.
                 List<LuckRecordItem> list = null;
                 if (item.obj != null) {
-                    list = JSON.parseArray((String) item.obj, LuckRecordItem.class);
+                    list = JSON.parseArray(item.obj, LuckRecordItem.class);
                 }
                 callback.queryMyLuckRecord(list);
             }
