@@ -385,7 +385,7 @@ public class ChooseAddressActivity extends BaseActivity<LoginPresenter> implemen
         // Matching is by simple class name.
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
 
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
             if (
                     activity.getClass().getSimpleName().equals(ChooseUserTypeActivity.class.getSimpleName())
                             || activity.getClass().getSimpleName().equals(LoginActivity.class.getSimpleName())
