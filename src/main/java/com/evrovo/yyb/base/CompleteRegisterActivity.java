@@ -163,7 +163,7 @@ public class CompleteRegisterActivity extends BaseActivity {
         // After a kill, i steps back so the same index is read again. The scan stays correct only
         // while killActivity removes that entry from getStackList().
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity a = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity a = ActivityCollector.INSTANCE.getStackList().get(i);
             String activityName = a.getClass().getSimpleName();
             // This class is in the list, so the current screen is finished here as well as the
             // earlier registration and login pages.
