@@ -233,7 +233,7 @@ public class SelectBookVersionActivity extends BaseActivity<BookPresenter> {
      * @param list 按地区推荐的教材
      */
     private void showBookVersion(List<BookNominateByAreaBean> list) {
-        ((BookPresenter) mPresenter).loadTextbookInfo(subject, "", grade, fascicule, new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.loadTextbookInfo(subject, "", grade, fascicule, new BaseHttpViewListener<BookInfoItem>() {
             // With a grade, this builds a two-column grid of that grade's books with the
             // recommended one first. Without a grade, it builds one entry per distinct versionStr.
             @Override
