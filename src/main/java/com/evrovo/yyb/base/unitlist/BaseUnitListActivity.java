@@ -201,7 +201,7 @@ public abstract class BaseUnitListActivity<T extends BasePresenter> extends Base
         if (mUnitListAdapter.getItem(position) == null) return;
         mUnitListAdapter.getItem(position).setExpanded(true);
         mUnitListAdapter.notifyItemChanged(position);
-        List<ChapterInfoItem> chapterInfoList = ((UnitInfoItem) mUnitListAdapter.getItem(position)).getChapterInfoList();
+        List<ChapterInfoItem> chapterInfoList = mUnitListAdapter.getItem(position).getChapterInfoList();
         if (TextTools.isEmpty(chapterInfoList)) return;
         for (int i = 0; i < chapterInfoList.size(); i++) {
             ChapterInfoItem chapterInfoItem = chapterInfoList.get(i);
