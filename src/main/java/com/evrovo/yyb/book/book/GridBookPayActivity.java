@@ -55,7 +55,7 @@ public class GridBookPayActivity extends BaseActivity<BookPresenter> {
 
     @Override
     protected void initData() {
-        ((BookPresenter) mPresenter).getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(@Nullable BookInfoItem newsInfoItem, @Nullable List<BookInfoItem> listData, int status, Object... others) {
                 // Each successful load builds a new adapter, replacing the previous one and its
