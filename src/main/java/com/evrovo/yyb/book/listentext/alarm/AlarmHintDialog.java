@@ -100,7 +100,7 @@ public class AlarmHintDialog extends BaseDialogFragment{
 
             }
         };
-        icon = (ImageView) getImageView(R.id.alarm_hint_iv);
+        icon = getImageView(R.id.alarm_hint_iv);
         // Shows the current time in 24-hour form, e.g. 07:05.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm", Locale.CHINA);
