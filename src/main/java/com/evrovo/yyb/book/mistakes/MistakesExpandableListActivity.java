@@ -189,8 +189,8 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
         // without an id keep their name.
         for (int i = 0; i<items.size(); i++){
             for(int j = 0;  j < mistakesNewUnitItemList.get(totalPages).getChepList().size(); j++){
-                if (!TextUtils.isEmpty(items.get(i).getUnitId()) && items.get(i).getUnitId().equals(((MistakesUnitItem) mistakesNewUnitItemList.get(totalPages).getChepList().get(j)).getId())){
-                    items.get(i).setUnitName(((MistakesUnitItem) mistakesNewUnitItemList.get(totalPages).getChepList().get(j)).getName());
+                if (!TextUtils.isEmpty(items.get(i).getUnitId()) && items.get(i).getUnitId().equals(mistakesNewUnitItemList.get(totalPages).getChepList().get(j).getId())){
+                    items.get(i).setUnitName(mistakesNewUnitItemList.get(totalPages).getChepList().get(j).getName());
                 }
             }
         }
@@ -226,7 +226,7 @@ public class MistakesExpandableListActivity extends BaseActivity<MistakesExpanda
             for (int i = 0; i < mAdapter.getDownloadStatusUpdater().size(); i++) {
                 // DownloadManager.getImpl() is shared beyond this activity. Updaters left
                 // registered would keep being called for rows of the destroyed list.
-                DownloadManager.getImpl().removeUpdater((DownloadManager.DownloadStatusUpdater) mAdapter.getDownloadStatusUpdater().get(i));
+                DownloadManager.getImpl().removeUpdater(mAdapter.getDownloadStatusUpdater().get(i));
             }
         }
         super.onDestroy();
