@@ -113,7 +113,7 @@ public class UnifiedTestActivity extends BaseActivity {
                         // Only rows of view type 1 open the question screen.
                         if (mAdapter.getItemViewType(position) == 1) {
                             mClickPosition = position;
-                            MistakeRecyclerViewListItem item = (MistakeRecyclerViewListItem) mAdapter.getItem(mClickPosition);
+                            MistakeRecyclerViewListItem item = mAdapter.getItem(mClickPosition);
                             // The module name, question type and moduleId of the tapped row are
                             // passed on. The result is handled in onActivityResult whatever the
                             // request code.
