@@ -140,7 +140,7 @@ public class BookSwitchDialog extends BaseDialogFragment implements RecyclerEven
     @Override
     public void onItemClick(View view, int position) {
 
-        BookInfoItem item = (BookInfoItem) adapter.getItem(position);
+        BookInfoItem item = adapter.getItem(position);
         // moduleId must not be null, because a String switch on null throws. "25" requires the
         // host to be a MistakesExpandableListActivity and "26" a MistakesRecyclerViewListActivity,
         // otherwise the cast fails. Any other id forwards nothing.
