@@ -235,7 +235,7 @@ public class PointReadReadAloudActivity extends BaseActivity<PointReadPresenter>
                             if (mUserProfileAdapter != null) {
                                 // The adapter holds at most six rankings, so position indexes that
                                 // capped list.
-                                readRankingInfo = (PointReadRankingInfo)mUserProfileAdapter.getItem(position);
+                                readRankingInfo = mUserProfileAdapter.getItem(position);
                             }
                             if (readRankingInfo == null) {
                                 return;
@@ -284,7 +284,7 @@ public class PointReadReadAloudActivity extends BaseActivity<PointReadPresenter>
                     // an item id, so an item without one does nothing.
                     if (id == 1) {
                         // 分享
-                        PointReadParagraphInfo item = (PointReadParagraphInfo)mRecitationAdapter.getItem(position);
+                        PointReadParagraphInfo item = mRecitationAdapter.getItem(position);
                         if (item == null || TextUtils.isEmpty(item.getId())) {
                             return;
                         }
@@ -300,7 +300,7 @@ public class PointReadReadAloudActivity extends BaseActivity<PointReadPresenter>
             mRecitationAdapter.setOnItemClickListener((view, position) -> {
                PointReadParagraphInfo item = null;
                if (mRecitationAdapter != null) {
-                   item = (PointReadParagraphInfo)mRecitationAdapter.getItem(position);
+                   item = mRecitationAdapter.getItem(position);
                }
                if (item == null) {
                    return;
