@@ -161,7 +161,7 @@ public class PointReadReciteActivity extends BaseActivity<PointReadPresenter> im
                             }
                         });
                         mReciteAdapter.setOnItemClickListener((v, position) -> {
-                            PointReadParagraphInfo paragraphInfo = mReciteAdapter == null ? null : (PointReadParagraphInfo) mReciteAdapter.getItem(position);
+                            PointReadParagraphInfo paragraphInfo = mReciteAdapter == null ? null : mReciteAdapter.getItem(position);
                             if (paragraphInfo == null) {
                                 return;
                             }
@@ -309,7 +309,7 @@ public class PointReadReciteActivity extends BaseActivity<PointReadPresenter> im
                 // initView.
                 mUserProfileAdapter = new PointReadUserProfileAdapter(getApplicationContext(), rankingInfoList.subList(0, rankingInfoList.size() > 6 ? 6 : rankingInfoList.size()));
                 mUserProfileAdapter.setOnItemClickListener((v, position) -> {
-                    PointReadRankingInfo rankingInfo = mUserProfileAdapter == null ? null : (PointReadRankingInfo) mUserProfileAdapter.getItem(position);
+                    PointReadRankingInfo rankingInfo = mUserProfileAdapter == null ? null : mUserProfileAdapter.getItem(position);
 
                     if (rankingInfo == null) return;
 
@@ -373,7 +373,7 @@ public class PointReadReciteActivity extends BaseActivity<PointReadPresenter> im
                 }
             });
             mReciteAdapter.setOnItemClickListener((v, position) -> {
-                PointReadParagraphInfo paragraphInfo = mReciteAdapter == null ? null : (PointReadParagraphInfo) mReciteAdapter.getItem(position);
+                PointReadParagraphInfo paragraphInfo = mReciteAdapter == null ? null : mReciteAdapter.getItem(position);
                 if (paragraphInfo == null) {
                     return;
                 }
