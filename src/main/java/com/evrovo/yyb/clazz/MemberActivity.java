@@ -635,7 +635,7 @@ public class MemberActivity extends BaseActivity<ClazzPresenter> implements ICla
             showToast("修改成功");
             // Row 0 is always the header row built in initData, so that is the row that shows the
             // new name.
-            mAdapter.update(0, ((MemberItem) mAdapter.getItem(0)).setRightText(studentName));
+            mAdapter.update(0, mAdapter.getItem(0).setRightText(studentName));
         }
     }
 
@@ -684,8 +684,8 @@ public class MemberActivity extends BaseActivity<ClazzPresenter> implements ICla
                 int pos     = data.getIntExtra("pos", -1);
                 int studentNo = data.getIntExtra("studentNumber", -1);
                 if (mAdapter != null && pos >= 0) {
-                    ((MemberItem)mAdapter.getItem(pos)).getUser().setStudentNumber(studentNo);
-                    mAdapter.update(pos, (MemberItem)mAdapter.getItem(pos));
+                    mAdapter.getItem(pos).getUser().setStudentNumber(studentNo);
+                    mAdapter.update(pos, mAdapter.getItem(pos));
                 }
             }
         }
