@@ -425,12 +425,12 @@ public class ClazzPresenter extends BasePresenter<ClazzModel, IClazzView> {
      * @param listener 回调
      */
     public void studentQueryClass(String classId, BaseHttpViewListener<NewClazzInfoDetailBean> listener) {
-        ((ClazzModel) mModel).stdentQueryClassDetail(classId, listener);
+        mModel.stdentQueryClassDetail(classId, listener);
     }
 
     public void updatePriority(String prioritrType, BaseHttpViewListener<Boolean> listener) {
         LogUtils.e("+++++++:" + prioritrType);
-        ((ClazzModel) mModel).updatePriority(prioritrType, listener);
+        mModel.updatePriority(prioritrType, listener);
     }
 
 }
