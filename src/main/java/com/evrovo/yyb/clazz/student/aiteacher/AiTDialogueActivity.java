@@ -318,7 +318,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
     // 初始化相关接口请求
     private void loadData() {
         showLoading();
-        ((AiTeacherPresenter)mPresenter).loadAiTeacherToken(new BaseHttpViewListener<AiTTokenInfo>() {
+        mPresenter.loadAiTeacherToken(new BaseHttpViewListener<AiTTokenInfo>() {
 
             @Override
             public void setSuccess(AiTTokenInfo aiTTokenInfo, List<AiTTokenInfo> list, int i, Object... objects) {
@@ -369,7 +369,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
     private void loadAccessToken() {
         // An access token already present is reused, and only an empty one is fetched.
         if (TextUtils.isEmpty(mWTTokenInfo.getAccessToken())) {
-            ((AiTeacherPresenter)mPresenter).loadAccessToken(mWTTokenInfo.getToken(), new BaseHttpViewListener<String[]>() {
+            mPresenter.loadAccessToken(mWTTokenInfo.getToken(), new BaseHttpViewListener<String[]>() {
                 @Override
                 public void setSuccess(String[] accessTokens, List<String[]> list, int i, Object... objects) {
                     // An empty array leaves the socket unstarted and shows no error.
@@ -394,7 +394,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
     }
 
     private void loadDetailsInfo() {
-        ((AiTeacherPresenter)mPresenter).loadAiTLessonDetailsInfo(mArticleUid , new BaseHttpViewListener<AiTLessonDetailsInfo>() {
+        mPresenter.loadAiTLessonDetailsInfo(mArticleUid , new BaseHttpViewListener<AiTLessonDetailsInfo>() {
             @Override
             public void setSuccess(AiTLessonDetailsInfo aiTLessonDetailsInfo, List<AiTLessonDetailsInfo> list, int i, Object... objects) {
                 hideLoading();
@@ -640,7 +640,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
             updateAiTeacherLoadingView(false);
 
             if (TextUtils.isEmpty(mWTTokenInfo.getAccessToken())) {
-                ((AiTeacherPresenter)mPresenter).loadAccessToken(mWTTokenInfo.getToken(), new BaseHttpViewListener<String[]>() {
+                mPresenter.loadAccessToken(mWTTokenInfo.getToken(), new BaseHttpViewListener<String[]>() {
                     @Override
                     public void setSuccess(String[] accessTokens, List<String[]> list, int i, Object... objects) {
                         if (accessTokens != null && accessTokens.length != 0) {
@@ -753,9 +753,9 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
             };
 
             if ("jjpy".equalsIgnoreCase(mType) || "htlx".equalsIgnoreCase(mType)) {
-                ((AiTeacherPresenter) mPresenter).loadSuggestedReplyInfo(mStartChatId, respMsgId, viewListener);
+                mPresenter.loadSuggestedReplyInfo(mStartChatId, respMsgId, viewListener);
             } else if ("tbgg".equalsIgnoreCase(mType)) {
-                ((AiTeacherPresenter) mPresenter).loadSuggestedReplyInfoByTBGG(mStartChatId, respMsgId, viewListener);
+                mPresenter.loadSuggestedReplyInfoByTBGG(mStartChatId, respMsgId, viewListener);
             }
         } else if (viewId == R.id.complete_learning_tv) {//完成学习
             if ("htlx".equalsIgnoreCase(mType))
@@ -835,11 +835,11 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
         };
 
         if ("tbgg".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter) mPresenter).startDialogueByTBGG(mArticleUid, viewListener);
+            mPresenter.startDialogueByTBGG(mArticleUid, viewListener);
         } else if ("jjpy".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter) mPresenter).startDialogueByJJPY(mArticleUid, viewListener);
+            mPresenter.startDialogueByJJPY(mArticleUid, viewListener);
         } else if ("htlx".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter) mPresenter).startDialogueByHTLX(mArticleUid, viewListener);
+            mPresenter.startDialogueByHTLX(mArticleUid, viewListener);
         } else {
             showToast("不支持的对话类型:" + mType);
         }
@@ -886,7 +886,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
                     // Report generation is triggered for every reply, using the most recent
                     // recording path.
                     if (mPresenter != null) {
-                        ((AiTeacherPresenter)mPresenter).onGenerateReport(mType, aiTWTDialogueInfo.getChatId(), aiTWTDialogueInfo.getReqMsgId(), mLastAudioPath);
+                        mPresenter.onGenerateReport(mType, aiTWTDialogueInfo.getChatId(), aiTWTDialogueInfo.getReqMsgId(), mLastAudioPath);
                     }
                 } else {
                     // A reply without data only removes the loading row.
@@ -902,11 +902,11 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
         };
 
         if ("tbgg".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter)mPresenter).sendFreeDialogueByTBGG(mStartChatId, _input, viewListener);
+            mPresenter.sendFreeDialogueByTBGG(mStartChatId, _input, viewListener);
         } else if ("jjpy".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter)mPresenter).sendFreeDialogueByJJPY(mStartChatId, _input, viewListener);
+            mPresenter.sendFreeDialogueByJJPY(mStartChatId, _input, viewListener);
         } else if ("htlx".equalsIgnoreCase(mType)) {
-            ((AiTeacherPresenter)mPresenter).sendFreeDialogueByHTLX(mStartChatId, _input, viewListener);
+            mPresenter.sendFreeDialogueByHTLX(mStartChatId, _input, viewListener);
         }
     }
 
@@ -920,7 +920,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
         if (TextUtils.isEmpty(respMsgId)) return;
         if (!FileUtils.isFile(mLastAudioPath)) return;
 
-        ((AiTeacherPresenter) mPresenter).uploadUserAudioRecord(respMsgId, 1, mLastAudioPath, "", new BaseHttpViewListener<String[]>() {
+        mPresenter.uploadUserAudioRecord(respMsgId, 1, mLastAudioPath, "", new BaseHttpViewListener<String[]>() {
 
             @Override
             public void setSuccess(String[] strings, List<String[]> list, int i, Object... objects) {
@@ -1388,9 +1388,9 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
                 };
 
                 if ("jjpy".equalsIgnoreCase(mType) || "htlx".equalsIgnoreCase(mType)) {
-                    ((AiTeacherPresenter) mPresenter).loadContentTranslationInfo(mStartChatId, dialogueItem.getDialogueInfo().getRespMsgId(), viewListener);
+                    mPresenter.loadContentTranslationInfo(mStartChatId, dialogueItem.getDialogueInfo().getRespMsgId(), viewListener);
                 } else if ("tbgg".equalsIgnoreCase(mType)) {
-                    ((AiTeacherPresenter) mPresenter).loadContentTranslationInfoByTBGG(mStartChatId, dialogueItem.getDialogueInfo().getRespMsgId(), viewListener);
+                    mPresenter.loadContentTranslationInfoByTBGG(mStartChatId, dialogueItem.getDialogueInfo().getRespMsgId(), viewListener);
                 }
             }
         }
