@@ -294,7 +294,7 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
         // On a cache miss the units are loaded and this method calls itself again. An empty result
         // caches nothing, so the next tap reloads.
         if (TextTools.isEmpty(unitList)) {
-            ((AiTeacherPresenter) mPresenter).loadAiTUnitInfo(mBookId, new BaseHttpViewListener<AiTUnitResp>() {
+            mPresenter.loadAiTUnitInfo(mBookId, new BaseHttpViewListener<AiTUnitResp>() {
                 @Override
                 public void setSuccess(AiTUnitResp dataInfo, List<AiTUnitResp> dataList, int extra, Object... objects) {
                     List<AiTUnitInfo> unitInfoList = dataInfo != null ? dataInfo.getAiUnitVOS() : null;
@@ -352,7 +352,7 @@ public class AiTeacherGuideActivity extends BaseActivity<AiTeacherPresenter> {
             TextViewUtils.setText(mSwitchUnitTV, item.getName());
 
             if (mPresenter != null) {
-                ((AiTeacherPresenter) mPresenter).saveChooseTextbookAndUnit(mBookId, mBookName, mUnitId, item.getName());
+                mPresenter.saveChooseTextbookAndUnit(mBookId, mBookName, mUnitId, item.getName());
             }
 
             // Next step is shown only after a unit has been chosen.
