@@ -911,7 +911,7 @@ public class MyClazzFragment extends BaseFragment<ClazzPresenter> implements ICl
                 if (mAdapter != null) {
                     if (index >= 0) {
                         if (mUser != null) {
-                            mAdapter.update(index, ((StudentClazzManagerItem) mAdapter.getItem(index)).setTitle(mUser.getStudentName()));
+                            mAdapter.update(index, mAdapter.getItem(index).setTitle(mUser.getStudentName()));
                         } else {
                             mAdapter.delete(index);
                         }
