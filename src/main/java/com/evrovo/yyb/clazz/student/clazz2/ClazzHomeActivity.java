@@ -331,7 +331,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
      */
     public void loadJoinClazzInfoList(String defClazzId) {
         if (mPresenter != null) {
-            ((Clazz2Presenter) mPresenter).loadMyFamilyClassList(defClazzId, new BaseHttpViewListener<ClazzInfoBean>() {
+            mPresenter.loadMyFamilyClassList(defClazzId, new BaseHttpViewListener<ClazzInfoBean>() {
                 @Override
                 public void setSuccess(@Nullable ClazzInfoBean o, @Nullable List<ClazzInfoBean> list, int i, Object... args) {
                     // args[0] is the default class id passed back with the response. It shadows
@@ -539,7 +539,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
         }
 
         if(mPresenter != null) {
-            ((Clazz2Presenter) mPresenter).loadClazzDetailInfo(mCurrClazzInfo != null ? mCurrClazzInfo.getId() : "");
+            mPresenter.loadClazzDetailInfo(mCurrClazzInfo != null ? mCurrClazzInfo.getId() : "");
         }
     }
 
@@ -847,7 +847,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                         @Override
                         public boolean doRightBtn() {
                             if(mPresenter != null) {
-                                ((Clazz2Presenter) mPresenter).exitClazz(GloableParams.getCurrUserId(), clazzInfo.getId());
+                                mPresenter.exitClazz(GloableParams.getCurrUserId(), clazzInfo.getId());
                             }
                             return true;
                         }
@@ -940,7 +940,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                         mPresenter.updateClazzPriority(mCurrClazzInfo.getId());
 
                         if(mPresenter != null) {
-                            ((Clazz2Presenter) mPresenter).loadClazzDetailInfo(mCurrClazzInfo.getId());
+                            mPresenter.loadClazzDetailInfo(mCurrClazzInfo.getId());
                         }
                     }
 
@@ -1020,7 +1020,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                 // 重置班级信息， 并刷新界面
                 tvInvite.setVisibility(mViewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
                 if(mPresenter != null) {
-                    ((Clazz2Presenter) mPresenter).loadClazzDetailInfo(mCurrClazzInfo.getId());
+                    mPresenter.loadClazzDetailInfo(mCurrClazzInfo.getId());
                 }
                 GloableParams.setCurrUserClazzId(mCurrClazzInfo.getId());
                 GloableParams.setCurrUserClazzName(mCurrClazzInfo.getClazzName());
@@ -1053,7 +1053,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
 
                 String applyClazzNumber = TextTools.toString(etText);
                 if(mPresenter != null) {
-                    ((Clazz2Presenter) mPresenter).loadClazzInfoByClazzNo(applyClazzNumber);
+                    mPresenter.loadClazzInfoByClazzNo(applyClazzNumber);
                 }
                 return true;
             }
