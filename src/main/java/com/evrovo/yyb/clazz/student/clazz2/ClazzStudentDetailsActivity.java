@@ -454,7 +454,7 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
                     // returns as param[1] in onSuccess.
                     if (type == 2) { // 点赞
                         if (mPresenter != null) {
-                            ((Clazz2Presenter) mPresenter).addClazzDynamicLike(dynamicsInfo.getId(), mUserId, itemPos);
+                            mPresenter.addClazzDynamicLike(dynamicsInfo.getId(), mUserId, itemPos);
                         }
 
                     } else if (type == 3) { // 查看该动态【详情页】
@@ -492,7 +492,7 @@ public class ClazzStudentDetailsActivity extends BaseActivity<Clazz2Presenter> i
                     } else if (type == 6) { // 删除动态
                         // The delete request runs only after the confirm button is pressed.
                         ClazzTipsDialog.showDialog(ClazzStudentDetailsActivity.this, "确定删除该动态吗?",
-                                "取消", "确定", () -> ((Clazz2Presenter) mPresenter).deleteClazzDynamicInfo(dynamicsInfo.getId(), "2", new BaseHttpViewListener<Boolean>() {
+                                "取消", "确定", () -> mPresenter.deleteClazzDynamicInfo(dynamicsInfo.getId(), "2", new BaseHttpViewListener<Boolean>() {
                                     @Override
                                     public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> resultList, int code, Object... param) {
                                         if (mDynamicsAdapter != null) {
