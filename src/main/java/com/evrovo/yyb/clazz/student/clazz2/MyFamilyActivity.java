@@ -199,7 +199,7 @@ public class MyFamilyActivity extends BaseActivity<Clazz2Presenter> implements C
                 mMemberInfo.getStudentNumber() > 0 ? String.valueOf(mMemberInfo.getStudentNumber()) : "未设置"));
         ViewUtils.setVisibility(mSetStudentNumTV, mMemberInfo.getStudentNumber() > 0 ? View.GONE : View.VISIBLE);
 
-        ((Clazz2Presenter) mPresenter).loadMyFamilyJoinMemberList(mMemberInfo.getUserId(), mMemberInfo.getClazzId(),
+        mPresenter.loadMyFamilyJoinMemberList(mMemberInfo.getUserId(), mMemberInfo.getClazzId(),
                 new BaseHttpViewListener<FamilyMemberInfo>() {
                     @Override
                     public void setSuccess(@Nullable FamilyMemberInfo entity, @Nullable List<FamilyMemberInfo> entityList, int count, Object... tags) {
@@ -280,7 +280,7 @@ public class MyFamilyActivity extends BaseActivity<Clazz2Presenter> implements C
                                 return;
                             }
 
-                            ((Clazz2Presenter) mPresenter).delMyFamilyMember(mMemberInfo.getUserId(),
+                            mPresenter.delMyFamilyMember(mMemberInfo.getUserId(),
                                     mMemberInfo.getClazzId(), item.getUserId(),
                                     new BaseHttpViewListener<Boolean>() {
                                         @Override
@@ -387,7 +387,7 @@ public class MyFamilyActivity extends BaseActivity<Clazz2Presenter> implements C
                 ClazzTipsDialog.showDialog(this, mPrecautions, "", "知道了", null);
                 return;
             }
-            ((Clazz2Presenter) mPresenter).loadMyFamilyPrecautions(new BaseHttpViewListener<String>() {
+            mPresenter.loadMyFamilyPrecautions(new BaseHttpViewListener<String>() {
                 @Override
                 public void setSuccess(String tip, List<String> entityList, int count, Object... tags) {
                     mPrecautions = TextTools.toString(tip);
@@ -416,7 +416,7 @@ public class MyFamilyActivity extends BaseActivity<Clazz2Presenter> implements C
                         // The outcome comes back through onSuccess/onFailure, which act only when
                         // the first tag is EXIT_CLAZZ.
                         if (mPresenter != null && mMemberInfo != null) {
-                            ((Clazz2Presenter) mPresenter).exitClazz(mMemberInfo.getUserId(), mMemberInfo.getClazzId());
+                            mPresenter.exitClazz(mMemberInfo.getUserId(), mMemberInfo.getClazzId());
                         }
                     });
         }
@@ -434,7 +434,7 @@ public class MyFamilyActivity extends BaseActivity<Clazz2Presenter> implements C
         if (mMemberInfo == null) {
             return;
         }
-        ((Clazz2Presenter) mPresenter).updateStudentNum(mMemberInfo.getClazzId(), mMemberInfo.getUserId(), studentNum, "1",
+        mPresenter.updateStudentNum(mMemberInfo.getClazzId(), mMemberInfo.getUserId(), studentNum, "1",
                 new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(Boolean entity, List<Boolean> entityList, int count, Object... tags) {
