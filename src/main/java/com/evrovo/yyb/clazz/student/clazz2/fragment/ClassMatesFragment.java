@@ -249,7 +249,7 @@ public class ClassMatesFragment extends BaseFragment<Clazz2Presenter> implements
      */
     private void loadMemberInfo() {
         if (mPresenter != null && !TextUtils.isEmpty(mClazzId)) {
-            ((Clazz2Presenter) mPresenter).loadClazzMemberInfoByFamily(mClazzId, isNameSort, new BaseHttpViewListener<ClazzMemberInfo>() {
+            mPresenter.loadClazzMemberInfoByFamily(mClazzId, isNameSort, new BaseHttpViewListener<ClazzMemberInfo>() {
                 @Override
                 public void setSuccess(ClazzMemberInfo itemData, List<ClazzMemberInfo> listData, int total, Object... args) {
                     // This endpoint returns the whole list at once, so it is always a refresh with
