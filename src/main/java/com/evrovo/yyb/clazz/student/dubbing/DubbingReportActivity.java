@@ -583,7 +583,7 @@ public class DubbingReportActivity extends BaseActivity<DubbingPresenter> implem
             // After a successful share, the share is reported with flag 1 for cooperative dubbing
             // and 0 otherwise.
             if (mPresenter != null) {
-                ((DubbingPresenter) mPresenter).sendShareMyDubbing(
+                mPresenter.sendShareMyDubbing(
                         (mDivisionSourceInfo != null ? mDivisionSourceInfo.getId() : ""),
                         (mDivisionSourceInfo != null ? mDivisionSourceInfo.getResourceId() : ""),
                         (mDubbingType == 1 ? 1 : 0));
