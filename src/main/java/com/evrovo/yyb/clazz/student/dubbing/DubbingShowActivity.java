@@ -81,7 +81,7 @@ public class DubbingShowActivity extends DubbingAudioActivity {
         // onSuccess and onFailure.
         mPresenter = new DubbingPresenter(this);
 
-        ((DubbingPresenter) mPresenter).loadDubbingResoureById(mResourceId);
+        mPresenter.loadDubbingResoureById(mResourceId);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DubbingShowActivity extends DubbingAudioActivity {
         // The ranking request carries this attempt's total score. Without evaluation scores,
         // neither the ranking check nor the submission can go ahead.
         if (mPresenter != null && mDivisionSourceBean != null)
-            ((DubbingPresenter) mPresenter).loadActivityDubbingRanking(mActivityId, mResourceId, String.valueOf(mDivisionSourceBean.getTotal()));
+            mPresenter.loadActivityDubbingRanking(mActivityId, mResourceId, String.valueOf(mDivisionSourceBean.getTotal()));
         else {
             hideLoading();
 
@@ -273,7 +273,7 @@ public class DubbingShowActivity extends DubbingAudioActivity {
         submitItem.setResultPath(uploadFilePath);
 
         if (mPresenter != null)
-            ((DubbingPresenter) mPresenter).addActivityDubbingAnswerInfo(submitItem);
+            mPresenter.addActivityDubbingAnswerInfo(submitItem);
         else
             hideLoading();
     }
