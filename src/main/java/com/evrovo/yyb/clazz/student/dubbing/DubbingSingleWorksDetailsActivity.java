@@ -169,7 +169,7 @@ public class DubbingSingleWorksDetailsActivity extends BaseActivity<DubbingPrese
         mVoteNum = userPoll;
         // mPresenter is assigned in initData, so this call does nothing if it runs before then.
         if(mPresenter != null) {
-            ((DubbingPresenter) mPresenter).loadWorksDetails(dubbingId, null);
+            mPresenter.loadWorksDetails(dubbingId, null);
         }
     }
 
