@@ -437,7 +437,7 @@ public class DubbingRankingFragment extends BaseFragment<DubbingPresenter> imple
                     dubbingIndex = TextTools.toInteger(TextTools.toString(id[1]));
                 }
                 if (dubbingIndex >= 0) {
-                    DubbingRankingInfo dubbingRankingInfo = mRankingAdapter != null ? ((DubbingRankingInfo) mRankingAdapter.getItem(dubbingIndex)) : null;
+                    DubbingRankingInfo dubbingRankingInfo = mRankingAdapter != null ? mRankingAdapter.getItem(dubbingIndex) : null;
                     if (dubbingRankingInfo != null) {
                         dubbingRankingInfo.setUserLikes(1);
                         // The row is marked liked and its count raised by one locally. The event
@@ -473,7 +473,7 @@ public class DubbingRankingFragment extends BaseFragment<DubbingPresenter> imple
                     dubbingIndex = TextTools.toInteger(TextTools.toString(id[1]));
                 }
                 if (dubbingIndex >= 0) {
-                    DubbingRankingInfo dubbingRankingInfo = mRankingAdapter != null ? ((DubbingRankingInfo) mRankingAdapter.getItem(dubbingIndex)) : null;
+                    DubbingRankingInfo dubbingRankingInfo = mRankingAdapter != null ? mRankingAdapter.getItem(dubbingIndex) : null;
                     if (dubbingRankingInfo != null) {
                         dubbingRankingInfo.setUserLikes(1);
                         dubbingRankingInfo.setVoteNum(dubbingRankingInfo.getVoteNum() + 1);
@@ -610,7 +610,7 @@ public class DubbingRankingFragment extends BaseFragment<DubbingPresenter> imple
         // A new adapter is built on every refresh. Click positions index this adapter's list,
         // where the own entry sits at 0.
         mRankingAdapter = new DubbingRankingAdapter(mActivity, mRankingType, myDubbingId, mRoleInfoList, dubbingRankingInfoList, (position, type) -> {
-            DubbingRankingInfo rankingInfo = mRankingAdapter != null ? (DubbingRankingInfo) mRankingAdapter.getItem(position) : null;
+            DubbingRankingInfo rankingInfo = mRankingAdapter != null ? mRankingAdapter.getItem(position) : null;
             if (rankingInfo == null) {
                 return;
             }
