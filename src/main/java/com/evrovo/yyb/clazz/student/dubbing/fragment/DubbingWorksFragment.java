@@ -82,7 +82,7 @@ public class DubbingWorksFragment extends BaseFragment<DubbingPresenter>
         // mPresenter is only created in initViewsAndEvents, so a listener event before that does
         // nothing.
         if (mPresenter != null) {
-            ((DubbingPresenter) mPresenter).loadCooperateWorks(isRefresh, mWorksType);
+            mPresenter.loadCooperateWorks(isRefresh, mWorksType);
         }
     }
 
