@@ -404,7 +404,7 @@ public class CheckStuStageReportActivity extends BaseActivity<ZzyPresenter> impl
      */
     private void exit() {
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
             String activityName = activity.getClass().getSimpleName();
             if (activityName.equals(CheckStuStageReportActivity.class.getSimpleName())
                     || activityName.equals(StageTestActivity.class.getSimpleName())) {
