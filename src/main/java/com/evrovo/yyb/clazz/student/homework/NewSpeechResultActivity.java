@@ -279,7 +279,7 @@ public class NewSpeechResultActivity extends BaseActivity<NewSpeechPresenter> {
         // sends an empty list.
         if (!TextUtils.isEmpty(unitItem.getChapterNo()))
             charts = Arrays.asList(unitItem.getChapterNo().split(","));
-        ((NewSpeechPresenter) mPresenter).ptoralunitsubdatahk(unitItem.getTypeStr(), charts, new BaseHttpViewListener<UnitSubDataBean>() {
+        mPresenter.ptoralunitsubdatahk(unitItem.getTypeStr(), charts, new BaseHttpViewListener<UnitSubDataBean>() {
             @Override
             public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable UnitSubDataBean unitSubDataBean, @Nullable @org.jetbrains.annotations.Nullable List<UnitSubDataBean> list, int resultCode, Object... obj) {
                 if (list == null || list.size() == 0) {
