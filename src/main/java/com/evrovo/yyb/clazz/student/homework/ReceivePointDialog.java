@@ -80,7 +80,7 @@ public class ReceivePointDialog extends BaseDialogFragment<HomeworkPresenter2> {
     private void showResult(HomeworkListItem item) {
         // 作业标题
         getTextView(R.id.tv_title).setText(item.getName());
-        ImageView iv_icon = (ImageView) getImageView(R.id.iv_subject);
+        ImageView iv_icon = getImageView(R.id.iv_subject);
         // 作业图标
         if ("english".equals(item.getSubjectType())) { // 英语
             iv_icon.setImageResource(R.drawable.ic_subject_english);
@@ -230,7 +230,7 @@ public class ReceivePointDialog extends BaseDialogFragment<HomeworkPresenter2> {
             // The comparison is strict, so a nowTime equal to the deadline already counts as
             // overdue.
             if (item.getNowTime() < item.getRePointTimeStr()) {
-                tvGetGift.setOnClickListener(v -> ((HomeworkPresenter2) mPresenter).addrewardpoint(item.getClazzId(), item.getId(),
+                tvGetGift.setOnClickListener(v -> mPresenter.addrewardpoint(item.getClazzId(), item.getId(),
                         item.getType(), publishTime, new BaseHttpViewListener<Boolean>() {
 
                             @Override
