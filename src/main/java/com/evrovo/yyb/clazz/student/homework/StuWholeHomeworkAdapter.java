@@ -1138,7 +1138,7 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                     boolean hasUnmarked = false;
                     boolean hasQuestionKind = false;
                     for (int i = 0; i < item.getZybDetailItemList().size(); i++) {
-                        ZybDetailItem detailItem = (ZybDetailItem) item.getZybDetailItemList().get(i);
+                        ZybDetailItem detailItem = item.getZybDetailItemList().get(i);
                         hasQuestionKind = false;
                         // Status "1" means submitted. "0" is treated elsewhere as not submitted.
                         if ("1".equals(detailItem.getStatus())) {
