@@ -603,8 +603,8 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
         if (mZybPackageItem.getPackages() != null && mZybPackageItem.getPackages().size() > 0) {
             total = mZybPackageItem.getPackages().size();
             for (int i = 0; i < mZybPackageItem.getPackages().size(); i++) {
-                List<ZybDetailItem> list = ((ZybPackageItem.PackageBean) mZybPackageItem.getPackages().get(i)).getHomeworkdetailList();
-                String name = ((ZybPackageItem.PackageBean) mZybPackageItem.getPackages().get(i)).getPackageName();
+                List<ZybDetailItem> list = mZybPackageItem.getPackages().get(i).getHomeworkdetailList();
+                String name = mZybPackageItem.getPackages().get(i).getPackageName();
                 // Groups the package's items by module id. LinkedHashMap keeps modules in
                 // first-seen order, and each module's items keep their server order, so items of
                 // one module end up next to each other even if the server interleaves them.
@@ -667,7 +667,7 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
                         if (!TextUtils.isEmpty(list1.get(j).getModuleName())) {
                             cunName = list1.get(j).getModuleName();
                         }
-                        lastPackageName = ((ZybPackageItem.PackageBean) mZybPackageItem.getPackages().get(i)).getPackageName();
+                        lastPackageName = mZybPackageItem.getPackages().get(i).getPackageName();
                         cunIndex = oldUnit;
                     }
                 }
@@ -857,7 +857,7 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
                 stuReportRecAdapter = new StuReportRecAdapter(StuWholeHomeworkReportActivity.this, items, mZybPackageItem.getUnitNames(), new OnBaseRecyclerViewChildClick() {
                     @Override
                     public void childClick(int position, int childId) {
-                        StuHomeworkRecBean stuHomeworkRecBean = (StuHomeworkRecBean) stuReportRecAdapter.getItem(position);
+                        StuHomeworkRecBean stuHomeworkRecBean = stuReportRecAdapter.getItem(position);
                         // Picks the book id for the jump. Math and Chinese use the global book for
                         // that subject. Everything else prefers the homework's book and falls back
                         // to the global English book. This shadows the outer bookId.
@@ -999,10 +999,10 @@ public class StuWholeHomeworkReportActivity extends BaseActivity<RevisionPresent
         List<QuestionItem> myQuestionList = new ArrayList<>();
         if (zybDetailItem.getExamQuestionList() != null && zybDetailItem.getExamQuestionList().size() > 0) {
             for (int j = 0; j < zybDetailItem.getExamQuestionList().size(); j++) {
-                if (((UnitTestBean) zybDetailItem.getExamQuestionList().get(j)).getExList() != null) {
-                    for (int i = 0; i < ((UnitTestBean) zybDetailItem.getExamQuestionList().get(j)).getExList().size(); i++) {
-                        QuestionItem questionItem = ((ExListBean) ((UnitTestBean) zybDetailItem.getExamQuestionList().get(j)).getExList().get(i)).getQuestion();
-                        questionItem.setQuestionTypeName(((UnitTestBean) zybDetailItem.getExamQuestionList().get(j)).getQuestionTypeName());
+                if (zybDetailItem.getExamQuestionList().get(j).getExList() != null) {
+                    for (int i = 0; i < zybDetailItem.getExamQuestionList().get(j).getExList().size(); i++) {
+                        QuestionItem questionItem = zybDetailItem.getExamQuestionList().get(j).getExList().get(i).getQuestion();
+                        questionItem.setQuestionTypeName(zybDetailItem.getExamQuestionList().get(j).getQuestionTypeName());
                         myQuestionList.add(questionItem);
                     }
                 }
