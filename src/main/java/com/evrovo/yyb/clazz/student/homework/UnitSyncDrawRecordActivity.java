@@ -139,7 +139,7 @@ public class UnitSyncDrawRecordActivity extends BaseActivity<BookPresenter> {
                         startActivity(WebActivity.newIntent(UnitSyncDrawRecordActivity.this, "会员中心", "20", false,
                                 true, true,false,false, vip, "", ""));
                     }else{
-                        UserSemesterBean userSemesterBean = (UserSemesterBean) adapter.getItem(position);
+                        UserSemesterBean userSemesterBean = adapter.getItem(position);
                         UserSemesterBean.HeadDataBean headData = userSemesterBean.getHeadData();
                         // Rows without head data have nothing to redeem, so the tap is ignored.
                         if(headData == null) return;
