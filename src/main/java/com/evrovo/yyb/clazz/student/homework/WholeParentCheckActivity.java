@@ -604,7 +604,7 @@ public class WholeParentCheckActivity extends BaseActivity<RevisionPresenter> {
                                     }
                                     startActivity(NewSpeechMainActivity.newIntent(WholeParentCheckActivity.this, bookId, "2000", bookName));
                                 } else {
-                                    ConsultSumBean.ListBean listBean = ((ConsultSumBean.UnListBean) unListBean).getList().get(j);
+                                    ConsultSumBean.ListBean listBean = unListBean.getList().get(j);
                                     playAudio(listBean.getAudio());
                                 }
                             }
