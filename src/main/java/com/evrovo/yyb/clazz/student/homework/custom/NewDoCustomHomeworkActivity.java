@@ -306,8 +306,8 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
         isFromOpenHomework = getIntent().getBooleanExtra("isFromOpenHomework", false);
 
         boolean isFromRedo = getIntent().getBooleanExtra("isFromRedo", false);
-        answerRecyclerview = (MRecyclerView) getMRecyclerView(R.id.stu_answer_recyclerview);
-        answerAudioRecyclerview = (MRecyclerView) getMRecyclerView(R.id.audio_answer_recyclerview);
+        answerRecyclerview = getMRecyclerView(R.id.stu_answer_recyclerview);
+        answerAudioRecyclerview = getMRecyclerView(R.id.audio_answer_recyclerview);
         answerAudioRecyclerview.setNestedScrollingEnabled(false);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         answerRecyclerview.setLayoutManager(gridLayoutManager);
@@ -505,7 +505,7 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
         // the student's own images is not touched.
         ArrayList<String> mUserImageList = (ArrayList<String>) mZybDetailItem.getPyImageLists();
         if (mUserImageList.size() > 0) {
-            MRecyclerView pictureRv = (MRecyclerView) getMRecyclerView(R.id.tch_comment_recyclerview);
+            MRecyclerView pictureRv = getMRecyclerView(R.id.tch_comment_recyclerview);
             pictureRv.setVisibility(View.VISIBLE);
             pictureRv.setNestedScrollingEnabled(false);
             pictureRv.setLayoutManager(new GridLayoutManager(this, 3));
@@ -801,7 +801,7 @@ public class NewDoCustomHomeworkActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(customHomeworkData.getPics())) {
                     List<String> ossPathUrl = customHomeworkData.getPicList();
 
-                    MRecyclerView pictureRv = (MRecyclerView) getMRecyclerView(R.id.recyclerview_homework_pic);
+                    MRecyclerView pictureRv = getMRecyclerView(R.id.recyclerview_homework_pic);
                     pictureRv.setNestedScrollingEnabled(false);
                     pictureRv.setLayoutManager(new GridLayoutManager(this, 3));
                     if (pictureRv.getItemDecorationCount() == 0) {
