@@ -834,7 +834,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
                                 ivAddPic.setClickable(false);
                             }
                             tchCommentRecyclerview.setVisibility(View.VISIBLE);
-                            answerImageAdapter = new CustomImageAdapter(this, (ArrayList<String>) mUserImageList, false, new OnBaseRecyclerViewChildClick() {
+                            answerImageAdapter = new CustomImageAdapter(this, mUserImageList, false, new OnBaseRecyclerViewChildClick() {
                                 @Override
                                 public void childClick(int position, int childViewId) {
                                     // A childViewId of 0 means preview; any other value deletes
@@ -1294,7 +1294,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
      */
     private void closeAll() {
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity act = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity act = ActivityCollector.INSTANCE.getStackList().get(i);
             String curName = act.getClass().getSimpleName();
 
             if (!(curName.equals(TchCheckCustomHomeworkActivity.class.getSimpleName()) || curName.equals(StuHomeworkActivity.class.getSimpleName()))) {
@@ -1585,7 +1585,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
                     }
                 }
                 answerImageAdapter = new CustomImageAdapter(TchCheckCustomHomeworkActivity.this,
-                        (ArrayList<String>) mUserImageList, false, (position, childViewId) -> {
+                        mUserImageList, false, (position, childViewId) -> {
                     if (childViewId == 0) {
                         PhotoPickerMgr.getInstance().previewPhotoWrapper(TchCheckCustomHomeworkActivity.this, mUserImageList,
                                 position);
@@ -1685,7 +1685,7 @@ public class TchCheckCustomHomeworkActivity extends BaseActivity {
         // screen only finishes itself.
         if (isOpenNextPyStudent) {
             for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-                Activity act = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                Activity act = ActivityCollector.INSTANCE.getStackList().get(i);
                 String curName = act.getClass().getSimpleName();
                 if (!(curName.equals(TchCheckCustomHomeworkActivity.class.getSimpleName()) || curName.equals(StuHomeworkActivity.class.getSimpleName()))) {
                     continue;
