@@ -270,7 +270,7 @@ public class StuHomeworkListActivity extends BaseActivity<StuHomeworkPresenter> 
         if (mPresenter == null) {
             return;
         }
-        ((StuHomeworkPresenter) mPresenter).loadMHWFamilyClazzList(
+        mPresenter.loadMHWFamilyClazzList(
                 new BaseHttpViewListener<MHWClazzInfo>() {
 
                     @Override
@@ -379,7 +379,7 @@ public class StuHomeworkListActivity extends BaseActivity<StuHomeworkPresenter> 
                         TextTools.toString(mCurrClazzInfo.getClazzName())) : TextTools.toString(mCurrClazzInfo.getClazzName())));
         loadStudentMedalInfo();// 获取勋章信息
         // 周报月报、我的薄弱点 新增红点
-        ((StuHomeworkPresenter) mPresenter).loadMHWListWeekAndMonthRedDot(userId, clazzId,
+        mPresenter.loadMHWListWeekAndMonthRedDot(userId, clazzId,
                 new BaseHttpViewListener<String[]>() {
 
                     @Override
@@ -400,7 +400,7 @@ public class StuHomeworkListActivity extends BaseActivity<StuHomeworkPresenter> 
                     }
                 });
         // 班级活动
-        ((StuHomeworkPresenter) mPresenter).loadMHWListActivityRedDot(userId, clazzId,
+        mPresenter.loadMHWListActivityRedDot(userId, clazzId,
                 new BaseHttpViewListener<String>() {
 
                     @Override
@@ -415,7 +415,7 @@ public class StuHomeworkListActivity extends BaseActivity<StuHomeworkPresenter> 
                     }
                 });
         // 打卡
-        ((StuHomeworkPresenter) mPresenter).loadMHWListClockInRedDot(userId, clazzId,
+        mPresenter.loadMHWListClockInRedDot(userId, clazzId,
                 new BaseHttpViewListener<String>() {
 
                     @Override
@@ -438,7 +438,7 @@ public class StuHomeworkListActivity extends BaseActivity<StuHomeworkPresenter> 
         if (mPresenter == null || mCurrClazzInfo == null) {
             return;
         }
-        ((StuHomeworkPresenter) mPresenter).loadMHWStudentMedalInfo(mCurrClazzInfo.getUserId(),
+        mPresenter.loadMHWStudentMedalInfo(mCurrClazzInfo.getUserId(),
                 mCurrClazzInfo.getClazzId(), new BaseHttpViewListener<MHWHomeMedalInfo>() {
 
                     @Override
