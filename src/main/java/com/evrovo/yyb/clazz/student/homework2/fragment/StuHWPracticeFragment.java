@@ -559,7 +559,7 @@ public class StuHWPracticeFragment extends BaseFragment<StuHomeworkPresenter> im
             return;
         } else {
             if (item.getStatus() == 0) {
-                ((StuHomeworkPresenter) mPresenter).isCheckUpdate(mActivity, item);
+                mPresenter.isCheckUpdate(mActivity, item);
             } else {
                 if ("5".equals(item.getType())) {
                     openStageReport(item);
@@ -740,7 +740,7 @@ public class StuHWPracticeFragment extends BaseFragment<StuHomeworkPresenter> im
             return;
         }
 
-        ((StuHomeworkPresenter) mPresenter).loadMHWHomeworkStatusList(mClazzInfo.getUserId(), mClazzInfo.getClazzId(),
+        mPresenter.loadMHWHomeworkStatusList(mClazzInfo.getUserId(), mClazzInfo.getClazzId(),
                 homeworkIds, new BaseHttpViewListener<HomeworkListItem>() {
                     @Override
                     public void setSuccess(@Nullable HomeworkListItem data, @Nullable List<HomeworkListItem> dataList, int totalCount, Object... obj) {
