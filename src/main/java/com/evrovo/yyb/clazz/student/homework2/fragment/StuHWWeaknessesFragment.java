@@ -251,7 +251,7 @@ public class StuHWWeaknessesFragment extends BaseFragment<StuHomeworkPresenter> 
         // This is a no-op until both the presenter and the class info exist.
         if (mPresenter != null && mClazzInfo != null) {
 
-            ((StuHomeworkPresenter) mPresenter).loadMHWWeaknessesSummaryInfo(mClazzInfo.getUserId(), mClazzInfo.getClazzId(), new BaseHttpViewListener<MHWWeaknessesSummaryInfo>() {
+            mPresenter.loadMHWWeaknessesSummaryInfo(mClazzInfo.getUserId(), mClazzInfo.getClazzId(), new BaseHttpViewListener<MHWWeaknessesSummaryInfo>() {
 
                 @Override
                 public void setSuccess(@Nullable MHWWeaknessesSummaryInfo mhwWeaknessesSummaryInfo, @Nullable List<MHWWeaknessesSummaryInfo> list, int totalPageCount, Object... objects) {
