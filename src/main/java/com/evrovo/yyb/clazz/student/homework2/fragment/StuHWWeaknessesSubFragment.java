@@ -110,7 +110,7 @@ public class StuHWWeaknessesSubFragment extends BaseFragment<StuHomeworkPresente
         if (mPresenter == null) {
             return;
         }
-        ((StuHomeworkPresenter) mPresenter).loadMHWWeaknessesList(isRefresh, mClazzInfo != null ? mClazzInfo.getUserId() : "", mClazzInfo != null ? mClazzInfo.getClazzId() : "", mType, new BaseHttpViewListener<MHWWeaknessesResp>() {
+        mPresenter.loadMHWWeaknessesList(isRefresh, mClazzInfo != null ? mClazzInfo.getUserId() : "", mClazzInfo != null ? mClazzInfo.getClazzId() : "", mType, new BaseHttpViewListener<MHWWeaknessesResp>() {
             @Override
             public void setSuccess(@Nullable MHWWeaknessesResp mhwWeaknessesResp, @Nullable List<MHWWeaknessesResp> list, int total, Object... objects) {
                 // isRefresh is read back from the listener's extra arguments, not from the
@@ -218,7 +218,7 @@ public class StuHWWeaknessesSubFragment extends BaseFragment<StuHomeworkPresente
                             if ("1".equals(mType)) {
                                 StuHWWeaknessesSubFragment.this.showToast("本周薄弱点全攻克，才可领取积分奖励哦~");
                             } else if (info.getMinePoint() <= 0 && "2".equals(mType)) {
-                                ((StuHomeworkPresenter) mPresenter).addMHWMinePoint(info.getId(), mClazzInfo != null ? mClazzInfo.getUserId() : "", "1", new BaseHttpViewListener<Boolean>() {
+                                mPresenter.addMHWMinePoint(info.getId(), mClazzInfo != null ? mClazzInfo.getUserId() : "", "1", new BaseHttpViewListener<Boolean>() {
                                     @Override
                                     public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> list, int total, Object... objects) {
                                         try {
