@@ -164,7 +164,7 @@ public class StuHWWeekMonthReportSubFragment extends BaseFragment<StuHomeworkPre
         if (null == mPresenter) {
             return;
         }
-        ((StuHomeworkPresenter) mPresenter).loadMHWReportList(isRefresh, mClazzInfo != null ? mClazzInfo.getUserId() : "", mClazzInfo != null ? mClazzInfo.getClazzId() : "", "month".equalsIgnoreCase(mReportType) ? "2" : "1", "", new BaseHttpViewListener<MHWHomeworkReportResp>() {
+        mPresenter.loadMHWReportList(isRefresh, mClazzInfo != null ? mClazzInfo.getUserId() : "", mClazzInfo != null ? mClazzInfo.getClazzId() : "", "month".equalsIgnoreCase(mReportType) ? "2" : "1", "", new BaseHttpViewListener<MHWHomeworkReportResp>() {
             @Override
             public void setSuccess(MHWHomeworkReportResp data, List<MHWHomeworkReportResp> list, int rowCount, Object... objects) {
                 // The refresh flag comes back as the first extra callback argument; if it is
