@@ -170,7 +170,7 @@ public class MARecordActivity extends BaseActivity<MentalArithmeticPersenter>
             List<String> deleteIds = values.length > 1 ? (List<String>) values[1] : null;
             if(TextTools.isEmpty(deleteIds)) return;
 
-            List<MARecordDateInfo> listData0 = mRecordAdapter != null ? (List<MARecordDateInfo>) mRecordAdapter.getListData() : null;
+            List<MARecordDateInfo> listData0 = mRecordAdapter != null ? mRecordAdapter.getListData() : null;
             if(TextTools.isEmpty(listData0)) return;
 
             // Drop the deleted records, and any date group left without records
@@ -273,7 +273,7 @@ public class MARecordActivity extends BaseActivity<MentalArithmeticPersenter>
                             // only unticks it.
                             if(action == 1) {
                                 // Tick "select all" only when every record is checked
-                                List<MARecordDateInfo> listData = mRecordAdapter != null ? (List<MARecordDateInfo>) mRecordAdapter.getListData() : null;
+                                List<MARecordDateInfo> listData = mRecordAdapter != null ? mRecordAdapter.getListData() : null;
                                 if(TextTools.isEmpty(listData)) return;
 
                                 boolean selectAll = true;
@@ -356,7 +356,7 @@ public class MARecordActivity extends BaseActivity<MentalArithmeticPersenter>
 
                 break;
             case R.id.select_all_checkbox:
-                List<MARecordDateInfo> listData = mRecordAdapter != null ? (List<MARecordDateInfo>) mRecordAdapter.getListData() : null;
+                List<MARecordDateInfo> listData = mRecordAdapter != null ? mRecordAdapter.getListData() : null;
                 CheckBox checkBox = mSelectAllCheckBox;
                 if(checkBox == null || TextTools.isEmpty(listData)) return;
 
@@ -379,7 +379,7 @@ public class MARecordActivity extends BaseActivity<MentalArithmeticPersenter>
                 break;
             case R.id.del_btn:
                 List<String> deleteIds = new ArrayList<>();
-                List<MARecordDateInfo> listData2 = mRecordAdapter != null ? (List<MARecordDateInfo>) mRecordAdapter.getListData() : null;
+                List<MARecordDateInfo> listData2 = mRecordAdapter != null ? mRecordAdapter.getListData() : null;
                 // Nothing is collected when the list is empty or there is no presenter, so the
                 // empty check below returns.
                 if(!TextTools.isEmpty(listData2) && mPresenter != null) {
