@@ -155,7 +155,7 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
                     // Flag 0 opens the word drill for the tapped row. type is the adapter
                     // position, and the request code is 0.
                     if (flag == 0) {
-                        startActivityForResult(ProfessionalSpokeMineWordActivity.newIntent(ProfessionalSpokeMineActivity.this, (SpeechDetails) strengthenAdapter.getItem(type), ((SpeechDetails) strengthenAdapter.getItem(type)).getContent(), ((SpeechDetails) strengthenAdapter.getItem(type)).getScore(), item.getBookId()), 0);
+                        startActivityForResult(ProfessionalSpokeMineWordActivity.newIntent(ProfessionalSpokeMineActivity.this, strengthenAdapter.getItem(type), strengthenAdapter.getItem(type).getContent(), strengthenAdapter.getItem(type).getScore(), item.getBookId()), 0);
                     }
                 }
             });
