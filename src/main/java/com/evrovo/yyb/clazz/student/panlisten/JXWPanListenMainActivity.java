@@ -27,7 +27,7 @@ public class JXWPanListenMainActivity extends PanListenHomeActivity {
         if(mPresenter == null) {
             mPresenter = new PanListenPresenter(this);
         }
-        ((PanListenPresenter) mPresenter).jxwKDXXJVerify(new BaseHttpViewListener<Boolean>() {
+        mPresenter.jxwKDXXJVerify(new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean result, List<Boolean> resultList, int totalPage, Object... object) {
                 PanListenMgr.getInstance().setJXWAuthorizeDevices(result);
@@ -36,7 +36,7 @@ public class JXWPanListenMainActivity extends PanListenHomeActivity {
                 // happens only on the first check.
                 if(TextUtils.isEmpty(authorizeFlag)) {
                     if(mPresenter != null) {
-                        ((PanListenPresenter) mPresenter).loadPanListenHomeInfo();
+                        mPresenter.loadPanListenHomeInfo();
                     }
                 }
             }
@@ -46,7 +46,7 @@ public class JXWPanListenMainActivity extends PanListenHomeActivity {
                 // A failed check still loads the home page and leaves the authorization state
                 // unchanged.
                 if(mPresenter != null) {
-                    ((PanListenPresenter) mPresenter).loadPanListenHomeInfo();
+                    mPresenter.loadPanListenHomeInfo();
                 }
             }
         });
