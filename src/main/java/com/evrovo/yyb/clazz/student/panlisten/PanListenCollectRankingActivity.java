@@ -61,7 +61,7 @@ public class PanListenCollectRankingActivity extends BaseActivity {
         mRankingAdapter = new PanListenCollectRankingAdapter(getApplicationContext(), infoList);
         mRankingAdapter.setOnItemClickListener((view, position) -> {
             final PanListenCompilationInfo info = mRankingAdapter != null ?
-                    (PanListenCompilationInfo) mRankingAdapter.getItem(position) : null;
+                    mRankingAdapter.getItem(position) : null;
             // The detail page closes itself when given no compilation id, so items without an id
             // are not opened.
             if (info != null && !TextUtils.isEmpty(info.getId())) {
