@@ -573,7 +573,7 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
                             public void onComplete(Object obj) {
                                 // 增加音频内容E豆产生的记录
                                 if (mPresenter != null) {
-                                    ((PanListenPresenter) mPresenter).addPanListenEBeanGenerateRecord("1");
+                                    mPresenter.addPanListenEBeanGenerateRecord("1");
                                 }
                             }
 
@@ -604,7 +604,7 @@ public class PanListenAudioFragment extends BaseFragment<PanListenPresenter> imp
                 AudioInfo audioInfo = AudioPlayerMgr.getInstance().getCurrPlayAudioInfo();
                 if (PanListenPresenter.isPanListenAudio(audioInfo) && !TextUtils.isEmpty(audioInfo.getId())) {
                     if (mPresenter != null) {
-                        ((PanListenPresenter) mPresenter).submitPanListenAudioReview(audioInfo.getId(),
+                        mPresenter.submitPanListenAudioReview(audioInfo.getId(),
                                 audioInfo.getTitle(), commentText);
                     }
                 }
