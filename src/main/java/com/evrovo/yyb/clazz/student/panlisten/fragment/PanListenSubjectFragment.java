@@ -149,7 +149,7 @@ public class PanListenSubjectFragment extends BaseFragment<PanListenPresenter> i
 
     private void loadCompilaltionList(String categoryId, String seriesId) {
         if (null != mPresenter) {
-            ((PanListenPresenter) mPresenter).loadPanListenCategoryCompilaltionInfo(categoryId, seriesId);
+            mPresenter.loadPanListenCategoryCompilaltionInfo(categoryId, seriesId);
         }
     }
 
@@ -220,7 +220,7 @@ public class PanListenSubjectFragment extends BaseFragment<PanListenPresenter> i
             onRefreshView(null, errorItem);
         } else if ("PL_COMPILATION_DETAILS".equals(tag)) {
             if (null != mPresenter) {
-                ((PanListenPresenter) mPresenter).showHttpErrorToast(errorItem);
+                mPresenter.showHttpErrorToast(errorItem);
             }
         }
     }
@@ -263,7 +263,7 @@ public class PanListenSubjectFragment extends BaseFragment<PanListenPresenter> i
                     // The last resource id is sent along so the detail reply can resume playback
                     // at that item.
                     if (null != mPresenter) {
-                        ((PanListenPresenter) mPresenter).loadPanListenCompilationDetails(compilationInfo.getSeriesId(),
+                        mPresenter.loadPanListenCompilationDetails(compilationInfo.getSeriesId(),
                                 compilationInfo.getId(), compilationInfo.getLastResourceId());
                     }
                     break;
