@@ -210,7 +210,7 @@ public class ShortVideoMainFragment extends BaseFragment<ShortVideoPresenter> im
                     WXHelper.getInstance(mActivity).openApplet(path);
                 } else {
                     requireContext().startActivity(ShortVideoPlayerActivity.newIntent(getContext(), new ArrayList<>(data2),
-                            realPos,1,((ShortVideoPresenter) mPresenter).getPageNo()));
+                            realPos,1,mPresenter.getPageNo()));
                 }
             }
         });
@@ -263,13 +263,13 @@ public class ShortVideoMainFragment extends BaseFragment<ShortVideoPresenter> im
 
     private void loadPageData(boolean isRefresh) {
         if (mPresenter != null) {
-            ((ShortVideoPresenter) mPresenter).loadShortVideoListForMain(isRefresh, titleName);
-            ((ShortVideoPresenter) mPresenter).loadTRLivePromotionMap();
+            mPresenter.loadShortVideoListForMain(isRefresh, titleName);
+            mPresenter.loadTRLivePromotionMap();
         }
     }
 
     private void loadThemeList() {
-        ((ShortVideoPresenter) mPresenter).selectshortvideoallseries(new BaseHttpViewListener<ShortVideoInfo>() {
+        mPresenter.selectshortvideoallseries(new BaseHttpViewListener<ShortVideoInfo>() {
             @Override
             public void setSuccess(ShortVideoInfo t, List<ShortVideoInfo> listData, int p, Object... args) {
                 onRefershTagView(listData);
