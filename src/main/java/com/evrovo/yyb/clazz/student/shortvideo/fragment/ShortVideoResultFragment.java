@@ -145,7 +145,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
         }else {//课本/单元、文本展示的短视频数据
             if(mPresenter != null){
                 mIsRefreshRequest = isRefresh;
-                ((ShortVideoPresenter)mPresenter).loadShortVideoListForTopic(isRefresh, ShortVideoPresenter.getQryType(mSource), mId);
+                mPresenter.loadShortVideoListForTopic(isRefresh, ShortVideoPresenter.getQryType(mSource), mId);
             }
         }
     }
@@ -241,7 +241,7 @@ public class ShortVideoResultFragment extends BaseFragment<ShortVideoPresenter> 
                         // The player gets the current page number at click time. It gets the
                         // answered keyword on search pages, otherwise the book/unit or album id.
                         startActivity(ShortVideoPlayerActivity.newIntent(getContext(),
-                                mShortVideoAdapter.getListData(), position, mSource, ((ShortVideoPresenter)mPresenter).getPageNo(),
+                                mShortVideoAdapter.getListData(), position, mSource, mPresenter.getPageNo(),
                                 ShortVideoPresenter.isSearchPage(mSource) ? mKeywordForResult : mId));
                     });
                     setAdapter();
