@@ -360,7 +360,7 @@ public class BzzyPictureBookListActivity extends BaseActivity<BzzyModulePresente
 
         @Override
         public void bindData(RecyclerViewHolder viewHolder, int position, BzzyPictureBookInfo info) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(Common.getUserImgUrl(info.getImage1()))
                     .into(viewHolder.getImageView(R.id.cover_iv));
 
