@@ -166,13 +166,13 @@ public class ChooseStageUnitActivity extends BaseActivity implements CreateHomew
                 // unchecked before the new one is checked.
                 if (lastSelectPos == position) return;
                 if (lastSelectPos != -1) {
-                    ((ChooseBookAndUnitBean) mChooseBookAndUnitAdapter.getItem(lastSelectPos)).setCheck(false);
+                    mChooseBookAndUnitAdapter.getItem(lastSelectPos).setCheck(false);
                 }
                 lastSelectPos = position;
-                mUnitName = ((ChooseBookAndUnitBean) mChooseBookAndUnitAdapter.getItem(lastSelectPos)).getName();
-                mUnitId = ((ChooseBookAndUnitBean) mChooseBookAndUnitAdapter.getItem(lastSelectPos)).getId();
-                openStatus = ((ChooseBookAndUnitBean) mChooseBookAndUnitAdapter.getItem(lastSelectPos)).getOpenStatus();
-                ((ChooseBookAndUnitBean) mChooseBookAndUnitAdapter.getItem(lastSelectPos)).setCheck(true);
+                mUnitName = mChooseBookAndUnitAdapter.getItem(lastSelectPos).getName();
+                mUnitId = mChooseBookAndUnitAdapter.getItem(lastSelectPos).getId();
+                openStatus = mChooseBookAndUnitAdapter.getItem(lastSelectPos).getOpenStatus();
+                mChooseBookAndUnitAdapter.getItem(lastSelectPos).setCheck(true);
                 mChooseBookAndUnitAdapter.notifyDataSetChanged();
             }
 
