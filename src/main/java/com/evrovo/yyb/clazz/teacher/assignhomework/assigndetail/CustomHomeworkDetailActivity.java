@@ -699,7 +699,7 @@ public class CustomHomeworkDetailActivity extends BaseActivity {
 
             switch (what) {
                 case 0:
-                    int fullTime = (int) mAudioPlayer.getTotalLength();
+                    int fullTime = mAudioPlayer.getTotalLength();
                     int sec = fullTime / 1000;
                     // A clip shorter than one second shows as 1 second instead of 0: 800 ms gives
                     // 1, and 2500 ms gives 2. The seek bar max stays in milliseconds.
