@@ -1180,7 +1180,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
             public boolean doRightBtn() {
                 GloableParams.getCustomSubmitBeans().clear();
                 for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-                    Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                    Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
                     if (activity.getClass().getSimpleName().equals(CustomMultHomeworkDetailActivity.class.getSimpleName())) {
                         ActivityCollector.INSTANCE.killActivity(activity);
                         // Steps i back so the entry that moves into slot i is not skipped when
@@ -1209,7 +1209,7 @@ public class CustomMultHomeworkDetailActivity extends BaseActivity {
                 public boolean doRightBtn() {
                     GloableParams.getCustomSubmitBeans().clear();
                     for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-                        Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                        Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
                         if (activity.getClass().getSimpleName().equals(CustomMultHomeworkDetailActivity.class.getSimpleName())) {
                             ActivityCollector.INSTANCE.killActivity(activity);
                             i -= 1;
