@@ -58,7 +58,7 @@ public class KnHomeworkFragment extends BaseFragment {
             ZybSubmitItem zybSubmitItem = submitItems.get(bookId);
             if (zybSubmitItem.getPosition() >= 0 && adapter != null) {
                 int position = zybSubmitItem.getPosition();
-                adapter.updateItem(position, ((HomeworkAssignItem) adapter.getItem(position)).setSubmitItem((ZybSubmitItem) null).setModules((List) null));
+                adapter.updateItem(position, adapter.getItem(position).setSubmitItem((ZybSubmitItem) null).setModules((List) null));
 
             }
             submitItems.remove(bookId);
@@ -75,7 +75,7 @@ public class KnHomeworkFragment extends BaseFragment {
         }
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                ((HomeworkAssignItem) adapter.getItem(i)).setSubmitItem((ZybSubmitItem) null).setModules((List) null);
+                adapter.getItem(i).setSubmitItem((ZybSubmitItem) null).setModules((List) null);
                 adapter.notifyItemChanged(i);
             }
         }
@@ -163,11 +163,11 @@ public class KnHomeworkFragment extends BaseFragment {
         adapter.setOnItemClickListener(new RecyclerEvents.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookModelItem item = ((HomeworkAssignItem) adapter.getItem(position)).getBookModelItem();
+                BookModelItem item = adapter.getItem(position).getBookModelItem();
                 if (pageListener == null) {
                     showToast("系统异常");
                 } else {
-                    pageListener.onBookModelClick(position, item, ((HomeworkAssignItem) adapter.getItem(position)).getModules(), ((HomeworkAssignItem) adapter.getItem(position)).getSubmitItem());
+                    pageListener.onBookModelClick(position, item, adapter.getItem(position).getModules(), adapter.getItem(position).getSubmitItem());
                 }
 
             }
@@ -209,7 +209,7 @@ public class KnHomeworkFragment extends BaseFragment {
                     // A later result for the same module replaces the earlier submit item, and the
                     // row at position is updated to match.
                     submitItems.put(modelItem.getId(), submitItem);
-                    adapter.updateItem(position, ((HomeworkAssignItem) adapter.getItem(position)).setModules(modules).setSubmitItem(submitItem));
+                    adapter.updateItem(position, adapter.getItem(position).setModules(modules).setSubmitItem(submitItem));
                 }
             }
 
