@@ -170,7 +170,7 @@ public class StageChooseBookDialog extends BaseDialogFragment  {
         List<ChooseBookItem> listRight = new ArrayList<>();
         if (listBooks != null && listBooks.size() > positon) {
             for (int i = 0; i < listBooks.get(positon).getItemList3().size(); i++) {
-                SemesterBookBean.SemesterDictListBean semesterBookBean = (SemesterBookBean.SemesterDictListBean) listBooks.get(positon).getItemList3().get(i);
+                SemesterBookBean.SemesterDictListBean semesterBookBean = listBooks.get(positon).getItemList3().get(i);
                 listRight.add(new ChooseBookItem().setId(semesterBookBean.getId())
                         .setBookUnitId(semesterBookBean.getBookUnitId())
                         .setTitle(semesterBookBean.getValue())
