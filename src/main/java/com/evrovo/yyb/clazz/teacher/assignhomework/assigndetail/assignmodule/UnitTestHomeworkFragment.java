@@ -549,7 +549,7 @@ public class UnitTestHomeworkFragment extends BaseFragment<ModulePresenter> {
     public void clearHomework(String clearDate) {
         List<AssignModuleItem> unitDataBeans;
         for (String unitId : mapUnitData.keySet()) {
-            unitDataBeans = (List<AssignModuleItem>) mapUnitData.get(unitId);
+            unitDataBeans = mapUnitData.get(unitId);
             if (unitDataBeans != null) {
                 for (int i = 0; i < unitDataBeans.size(); i++) {
                     if (TextUtils.isEmpty(clearDate) || (unitDataBeans.get(i).getUnitName() + unitDataBeans.get(i).getMainTitle()).equals(clearDate)) {
