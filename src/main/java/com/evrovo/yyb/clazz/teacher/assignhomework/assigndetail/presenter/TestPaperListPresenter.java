@@ -25,7 +25,7 @@ public class TestPaperListPresenter extends BasePresenter<TestPaperListModel, Ba
      */
     public void getTestPaperByTeacher(String taskId, final BaseHttpViewListener<TestPaperDetailListItem> callback) {
 
-        ((TestPaperListModel)mModel).getTestPaperByTeacher(taskId, new BaseHttpModelListener<TestPaperDetailListItem>() {
+        mModel.getTestPaperByTeacher(taskId, new BaseHttpModelListener<TestPaperDetailListItem>() {
 
             @Override
             public void setItem(TestPaperDetailListItem item) {
