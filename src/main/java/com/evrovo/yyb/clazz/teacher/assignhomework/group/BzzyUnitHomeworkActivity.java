@@ -288,8 +288,8 @@ public class BzzyUnitHomeworkActivity extends BaseActivity<BzzyPresenter> implem
                     }
                 });
             } else if (action == 1) {
-                long startTime = item.getStartData() != null ? item.getStartData().getTime().getTime() : (long) Calendar.getInstance().getTimeInMillis();
-                BaseDialogFragment dialog = HomeworkDatePickerDialog.newDialog((long) Calendar.getInstance().getTimeInMillis(), startTime,
+                long startTime = item.getStartData() != null ? item.getStartData().getTime().getTime() : Calendar.getInstance().getTimeInMillis();
+                BaseDialogFragment dialog = HomeworkDatePickerDialog.newDialog(Calendar.getInstance().getTimeInMillis(), startTime,
                         0, new HomeworkDatePickerDialog.HomeworkDatePickerCallBack() {
                             @Override
                             public void setData(Calendar calendar, int pos) {
@@ -691,7 +691,7 @@ public class BzzyUnitHomeworkActivity extends BaseActivity<BzzyPresenter> implem
                 }
             });
         } else {
-            long defaultTime = (long) Calendar.getInstance().getTimeInMillis();
+            long defaultTime = Calendar.getInstance().getTimeInMillis();
             BaseDialogFragment dialog = HomeworkDatePickerDialog.newDialog(defaultTime, item.getEndData() != null ? item.getEndData().getTime().getTime() : defaultTime,
                     0, new HomeworkDatePickerDialog.HomeworkDatePickerCallBack() {
                         @Override
