@@ -143,7 +143,7 @@ public class GroupUpdateClazzActivity extends BaseActivity {
 		mClassAdapter = new GroupClassAdapter(this, mClazzInfoList, groupTagList);
 		//列表内容点击
 		mClassAdapter.setChildClick((position, clickType) -> {
-			ClazzListNewBean info = mClassAdapter != null ? (ClazzListNewBean) mClassAdapter.getItem(position) : null;
+			ClazzListNewBean info = mClassAdapter != null ? mClassAdapter.getItem(position) : null;
 			if (info == null) {
 				return;
 			}
