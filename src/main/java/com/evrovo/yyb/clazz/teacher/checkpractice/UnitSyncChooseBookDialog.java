@@ -158,7 +158,7 @@ public class UnitSyncChooseBookDialog extends BaseDialogFragment {
             for (int i = 0; i < listBooks.get(position).getItemList3().size(); i++) {
                 // Every element of getItemList3 must be a SemesterDictListBean, or this cast
                 // throws.
-                SemesterBookBean.SemesterDictListBean itemListBean = (SemesterBookBean.SemesterDictListBean) listBooks.get(position).getItemList3().get(i);
+                SemesterBookBean.SemesterDictListBean itemListBean = listBooks.get(position).getItemList3().get(i);
                 ChooseBookItem chooseBookItem = new ChooseBookItem().setId(itemListBean.getHomeworkGearId())
                         .setValue(itemListBean.getAcademicYear())
                         .setTitle(itemListBean.getValue())
