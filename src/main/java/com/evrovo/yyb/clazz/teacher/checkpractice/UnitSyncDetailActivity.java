@@ -123,7 +123,7 @@ public class UnitSyncDetailActivity extends BaseActivity<BzzyModulePresenter> {
                         // Only type 1 rows carry a ZybDetailItem, so clicks on other row types are
                         // ignored.
                         if (itemViewType == 1) {
-                            ZybHWData hwItem = (ZybHWData) adapter.getItem(position);
+                            ZybHWData hwItem = adapter.getItem(position);
                             String moduleId = hwItem.getModuleId();
                             hwItem.getMainTitle();
                             ZybDetailItem zybDetailItem = hwItem.getZybDetailItem();
