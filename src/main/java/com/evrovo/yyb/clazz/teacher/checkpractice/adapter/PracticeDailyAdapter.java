@@ -363,7 +363,7 @@ public class PracticeDailyAdapter extends MRecyclerAdapter<PracticeReportItem> {
                         }
                     }
                 });
-                View honor_roll_btn = (View) holder.getView(R.id.honor_roll_btn);
+                View honor_roll_btn = holder.getView(R.id.honor_roll_btn);
 
                 // The honor roll is hidden for types "4" and "6" and for status 1.
                 if ("4".equals(info.getType()) || status == 1 || "6".equals(info.getType())) {
