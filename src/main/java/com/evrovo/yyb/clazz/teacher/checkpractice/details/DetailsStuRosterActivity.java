@@ -261,7 +261,7 @@ public class DetailsStuRosterActivity extends BaseActivity<PracticeReportPresent
                 if (mType == 3) {
                     List<StudentHomeworkCompleteItem> items = null;
                     if (mRosterAdapter != null) {
-                        items = (List<StudentHomeworkCompleteItem>) mRosterAdapter.getListData();
+                        items = mRosterAdapter.getListData();
                     }
 
                     if (!TextTools.isEmpty(items)) {
