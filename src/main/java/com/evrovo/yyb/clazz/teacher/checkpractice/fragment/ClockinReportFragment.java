@@ -193,7 +193,7 @@ public class ClockinReportFragment extends BaseFragment<PracticeReportPresenter>
     public void onRefreshData() {
 
         if (mPresenter != null) {
-            ((PracticeReportPresenter) mPresenter).loadDataList(true);
+            mPresenter.loadDataList(true);
         }
     }
 
@@ -357,7 +357,7 @@ public class ClockinReportFragment extends BaseFragment<PracticeReportPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Event.RefreshClockinReportEvent event) {
         if (mPresenter != null) {
-            ((PracticeReportPresenter) mPresenter).loadDataList(true);
+            mPresenter.loadDataList(true);
         }
     }
 
