@@ -393,7 +393,7 @@ public class PracticeDailyFragment extends BaseFragment<PracticeReportPresenter>
         @Override
         public void onLoadMore() {
             // false asks the presenter for the next page rather than a reload.
-            if (mPresenter != null) ((PracticeReportPresenter) mPresenter).loadDataList(false);
+            if (mPresenter != null) mPresenter.loadDataList(false);
         }
 
         @Override
