@@ -338,11 +338,11 @@ public class PracticeWeeklyFragment extends BaseFragment<PracticeReportPresenter
         super.onClick(v);
         switch (v.getId()) {
             case R.id.grade_btn:
-                ((PracticeReportPresenter)mPresenter).showGradeDialog(getActivity(),
+                mPresenter.showGradeDialog(getActivity(),
                         mGradeTextView, mWeeklyRecyclerView, ((CheckPracticeActivity) getActivity()).getGradeList());
                 break;
             case R.id.class_btn:
-                ((PracticeReportPresenter)mPresenter).showClazzDialog(getActivity(),
+                mPresenter.showClazzDialog(getActivity(),
                         mClazzTextView, mWeeklyRecyclerView, ((CheckPracticeActivity) getActivity()).getClazzList(mPresenter.getGradeId()));
                 break;
             case R.id.weekly_btn:
