@@ -94,7 +94,7 @@ public class UnitAlreadyCommentFragment extends BaseFragment<MessagePresenter> {
 
     @Override
     protected void initViewsAndEvents(View view) {
-        mMyRecyclerView = (MRecyclerView) getMRecyclerView(R.id.recyclerview);
+        mMyRecyclerView = getMRecyclerView(R.id.recyclerview);
 
         exerciseBookViewModel = new ViewModelProvider(this).get(ExerciseBookViewModel.class);
         // This starts empty so that the adapter gets a list when there are no arguments. A bundle
