@@ -44,7 +44,7 @@ public class TeacherApplyListAdapter extends MRecyclerAdapter<TeacherApplyListBe
         String selectedId = selectMap.get(item.getSubject());
         if (selectedId != null) {
             for (int i = 0; i < item.getTeacherList().size(); i++) {
-                if (selectedId.equals(((TeacherApplyListBean.TeacherListEntity) applyItemAdapter.getItem(i)).getUserId())) {
+                if (selectedId.equals(applyItemAdapter.getItem(i).getUserId())) {
                     applyItemAdapter.setSelectPos(i);
                     break;
                 }
@@ -62,7 +62,7 @@ public class TeacherApplyListAdapter extends MRecyclerAdapter<TeacherApplyListBe
                 } else {
                     // 记录该科目选中的老师
                     selectMap.put(item.getSubject(),
-                            ((TeacherApplyListBean.TeacherListEntity) applyItemAdapter.getItem(clickedPos)).getUserId());
+                            applyItemAdapter.getItem(clickedPos).getUserId());
                     applyItemAdapter.setSelectPos(clickedPos);
                     applyItemAdapter.notifyDataSetChanged();
                 }
