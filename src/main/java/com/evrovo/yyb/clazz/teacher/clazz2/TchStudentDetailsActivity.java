@@ -407,7 +407,7 @@ public class TchStudentDetailsActivity extends BaseActivity<ClassPresenter> impl
         if (mStudentInfo == null) {
             return;
         }
-        ((ClassPresenter) mPresenter).updateStudentName(mClazzId, mStudentInfo.getUserId(), newName, new BaseHttpViewListener<Boolean>() {
+        mPresenter.updateStudentName(mClazzId, mStudentInfo.getUserId(), newName, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean aBoolean, List<Boolean> datas, int size, Object... args) {
                 showToast("学生名称修改成功");
@@ -435,7 +435,7 @@ public class TchStudentDetailsActivity extends BaseActivity<ClassPresenter> impl
         if (mStudentInfo == null) {
             return;
         }
-        ((ClassPresenter) mPresenter).upclazzstudentnum(mStudentInfo.getUserId(), mClazzId, number, "2", new BaseHttpViewListener<Boolean>() {
+        mPresenter.upclazzstudentnum(mStudentInfo.getUserId(), mClazzId, number, "2", new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean aBoolean, List<Boolean> datas, int size, Object... args) {
                 showToast(String.format("学号%s成功", isReset ? "修改" : "设置"));
@@ -498,7 +498,7 @@ public class TchStudentDetailsActivity extends BaseActivity<ClassPresenter> impl
         if (mPresenter == null || mStudentInfo == null) {
             return;
         }
-        ((ClassPresenter) mPresenter).deleteMember(mClazzId, new String[]{mStudentInfo.getUserId()}, new BaseHttpViewListener<Boolean>() {
+        mPresenter.deleteMember(mClazzId, new String[]{mStudentInfo.getUserId()}, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean aBoolean, List<Boolean> datas, int size, Object... args) {
                 showToast("【" + mStudentInfo.getRealName() + "】同学从本班删除成功");
