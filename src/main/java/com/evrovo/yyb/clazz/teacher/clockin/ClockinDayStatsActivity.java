@@ -111,7 +111,7 @@ public class ClockinDayStatsActivity extends BaseActivity<ClockinDayStatsPresent
             clockinDateInfoBean.setOffDay(!TextTools.isEmpty(mRepeatWeekList) && !mRepeatWeekList.contains(week));
             mPresenter.setClockinDateInfo(clockinDateInfoBean);
             setToolBarTitle(getResources().getString(R.string.clockin_stats_title, clockinDateInfoBean.getMonth(), clockinDateInfoBean.getDay()));
-            List<ClockinDateInfoBean> dateList = ((ClockinDayStatsPresenter) mPresenter).getClockinTaskTimeList(detailBean.getPublishTime(), detailBean.getEndTime());
+            List<ClockinDateInfoBean> dateList = mPresenter.getClockinTaskTimeList(detailBean.getPublishTime(), detailBean.getEndTime());
             // If the date is outside the task's date range, the middle entry is selected instead.
             // An empty list gives 0.
             int nowIndex = dateList.size() / 2;
@@ -208,14 +208,14 @@ public class ClockinDayStatsActivity extends BaseActivity<ClockinDayStatsPresent
             @Override
             public void onItemClick(View view, int position) {
                 mDateSelectionAdapter.changePostion(position);
-                ClockinDateInfoBean infoBean = (ClockinDateInfoBean) mDateSelectionAdapter.getItem(position);
+                ClockinDateInfoBean infoBean = mDateSelectionAdapter.getItem(position);
                 if (infoBean == null) {
                     return;
                 }
                 int week = TimeUtils.getWeekNumer(TimeUtils.dateToStamp(String.format("%d-%d-%d", infoBean.getYear(), infoBean.getMonth(), infoBean.getDay()), "yyyy-MM-dd"));
                 infoBean.setOffDay(!TextTools.isEmpty(mRepeatWeekList) && !mRepeatWeekList.contains(week));
                 if (mPresenter != null) {
-                    ((ClockinDayStatsPresenter) mPresenter).setClockinDateInfo(infoBean);
+                    mPresenter.setClockinDateInfo(infoBean);
                     setToolBarTitle(getResources().getString(R.string.clockin_stats_title, infoBean.getMonth(), infoBean.getDay()));
                 }
                 if (mDoneFragment != null) {
