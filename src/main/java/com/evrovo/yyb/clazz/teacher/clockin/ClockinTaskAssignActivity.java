@@ -1036,7 +1036,7 @@ public class ClockinTaskAssignActivity extends BaseActivity<ClockinTaskAssignPre
                 // one. The index steps back after each kill so the scan still lands on the right
                 // entry when killActivity removes it from the list.
                 for (int i = 0; i < activityCollector.getStackList().size(); i++) {
-                    Activity activity = (Activity) activityCollector.getStackList().get(i);
+                    Activity activity = activityCollector.getStackList().get(i);
                     if (activity.getClass().getSimpleName().equals(ClockinTaskAssignActivity.class.getSimpleName())) {
                         activityCollector.killActivity(activity);
                         i--;
