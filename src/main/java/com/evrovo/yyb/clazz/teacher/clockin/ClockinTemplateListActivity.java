@@ -79,7 +79,7 @@ public class ClockinTemplateListActivity extends BaseActivity<ClockinTemplatePre
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(Utils.dip2px(getApplicationContext(), 6)));
 
-        mNoClassReminderLayout = (View)findViewById(R.id.no_class_reminder_layout);
+        mNoClassReminderLayout = findViewById(R.id.no_class_reminder_layout);
         mCreateClassBtn = (Button)findViewById(R.id.create_class_btn);
         mCreateClassBtn.setOnClickListener(this);
     }
@@ -128,7 +128,7 @@ public class ClockinTemplateListActivity extends BaseActivity<ClockinTemplatePre
 
                     ClockinTemplateBean template = null;
                     if(mTemplateAdapter != null){
-                        template = (ClockinTemplateBean)mTemplateAdapter.getItem(position);
+                        template = mTemplateAdapter.getItem(position);
                     }
                     // A null item is logged and ignored instead of opening an empty detail screen.
                     if(template == null){
