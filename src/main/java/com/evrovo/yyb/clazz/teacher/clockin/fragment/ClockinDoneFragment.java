@@ -109,7 +109,7 @@ public class ClockinDoneFragment extends BaseFragment<ClockinDayStatsPresenter> 
         }
         try {
             List<ClockinDayStatsBean> clockinDoneList =
-                    mPresenter != null ? ((ClockinDayStatsPresenter) mPresenter).getClockinDoneList() : null;
+                    mPresenter != null ? mPresenter.getClockinDoneList() : null;
             if (TextTools.isEmpty(clockinDoneList)) {
                 return;
             }
@@ -162,7 +162,7 @@ public class ClockinDoneFragment extends BaseFragment<ClockinDayStatsPresenter> 
         // The adapter is created only once a non-empty list arrives and starts from a copy of that
         // list. Later loads replace its data through setListData.
         if (mDoneAdapter == null) {
-            List<ClockinDayStatsBean> clockinDoneList = ((ClockinDayStatsPresenter) mPresenter).getClockinDoneList();
+            List<ClockinDayStatsBean> clockinDoneList = mPresenter.getClockinDoneList();
             if (!TextTools.isEmpty(clockinDoneList)) {
                 mDoneAdapter = new ClockinDoneAdapter(getContext(), new ArrayList<>(clockinDoneList));
                 mDoneAdapter.setClockinDoneListener(clockinDayStatsBean -> {
@@ -175,14 +175,14 @@ public class ClockinDoneFragment extends BaseFragment<ClockinDayStatsPresenter> 
                             return;
                         }
                         if (mPresenter != null) {
-                            ((ClockinDayStatsPresenter) mPresenter).giveLittleRedFlower(clockinDayStatsBean.getUserId());
+                            mPresenter.giveLittleRedFlower(clockinDayStatsBean.getUserId());
                         }
                     }
                 });
                 mDoneRecyclerView.setAdapter(mDoneAdapter);
             }
         } else {
-            mDoneAdapter.setListData(((ClockinDayStatsPresenter) mPresenter).getClockinDoneList());
+            mDoneAdapter.setListData(mPresenter.getClockinDoneList());
         }
 
         //加载完数据，设置recycler的状态
@@ -229,7 +229,7 @@ public class ClockinDoneFragment extends BaseFragment<ClockinDayStatsPresenter> 
             public void onConfirm() {
                 // The id list is fixed when the dialog opens, so it is the one sent on confirm.
                 if (mPresenter != null && !TextTools.isEmpty(finalStudentIdList)) {
-                    ((ClockinDayStatsPresenter) mPresenter).giveLittleRedFlowerByBatch(finalStudentIdList);
+                    mPresenter.giveLittleRedFlowerByBatch(finalStudentIdList);
                 }
             }
 
