@@ -141,7 +141,7 @@ public class ClockinResultsFragment extends BaseFragment<ClockinDayStatsPresente
         try {
             List<ClockinDayResultsStatsInfo> dataList = null;
             ClockinDayResultsStatsResp resultsResp = mPresenter != null
-                    ? ((ClockinDayStatsPresenter) mPresenter).getClockinResultsResp() : null;
+                    ? mPresenter.getClockinResultsResp() : null;
             if (resultsResp != null) {
                 dataList = resultsResp.getList();
             }
@@ -207,7 +207,7 @@ public class ClockinResultsFragment extends BaseFragment<ClockinDayStatsPresente
                     @Override
                     public void onSendLittleRedFlower(ClockinDayResultsStatsInfo resultsInfo) {
                         if (mPresenter != null) {
-                            ((ClockinDayStatsPresenter) mPresenter).giveLittleRedFlower(resultsInfo.getUserId());
+                            mPresenter.giveLittleRedFlower(resultsInfo.getUserId());
                         }
                     }
                 });
@@ -288,7 +288,7 @@ public class ClockinResultsFragment extends BaseFragment<ClockinDayStatsPresente
                     public void onConfirm() {
 
                         if (mPresenter != null && !TextTools.isEmpty(finalStudentIdList)) {
-                            ((ClockinDayStatsPresenter) mPresenter).giveLittleRedFlowerByBatch(finalStudentIdList);
+                            mPresenter.giveLittleRedFlowerByBatch(finalStudentIdList);
                         }
                     }
 
