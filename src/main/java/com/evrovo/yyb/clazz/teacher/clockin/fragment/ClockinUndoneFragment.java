@@ -141,7 +141,7 @@ public class ClockinUndoneFragment extends BaseFragment<ClockinDayStatsPresenter
     }
 
     private void onRefreshView(HttpErrorItem httpErrorItem){
-        List<ClockinDayStatsBean> listData = ((ClockinDayStatsPresenter)mPresenter).getClockinUndoneList();
+        List<ClockinDayStatsBean> listData = mPresenter.getClockinUndoneList();
         // The adapter is created only once the first non-empty list arrives, and it gets its own
         // copy of that list. Later refreshes, empty ones included, go through setListData.
         if (mUndoneAdapter == null){
