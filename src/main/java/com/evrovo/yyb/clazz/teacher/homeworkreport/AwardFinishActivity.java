@@ -628,7 +628,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
                     public void onItemClick(View itemView, int position) {
                         getTextView(R.id.tv_point).setText((CharSequence) textItemAdapter.getItem(position));
 
-                        point = Integer.parseInt((String) textItemAdapter.getItem(position));
+                        point = Integer.parseInt(textItemAdapter.getItem(position));
 
                         mRecyclerView.setVisibility(View.GONE);
                         isExpand = false;
@@ -836,7 +836,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
         // shrinks when an entry is removed.
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
             if (ActivityCollector.INSTANCE.getStackList().get(i).getClass().getSimpleName().equals(AwardActivity.class.getSimpleName())) {
-                ActivityCollector.INSTANCE.killActivity((Activity) ActivityCollector.INSTANCE.getStackList().get(i));
+                ActivityCollector.INSTANCE.killActivity(ActivityCollector.INSTANCE.getStackList().get(i));
                 i--;
             }
         }
@@ -864,7 +864,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
         }
 
         if (isFromCompleteStatus) { //完成阶段测跳转过来的奖励
-            ((MessagePresenter) mPresenter).rewardAndMarkHoliday(point + "", mEditText.getText().toString().trim(),
+            mPresenter.rewardAndMarkHoliday(point + "", mEditText.getText().toString().trim(),
                     clazzId, type, holidayId, mMp3FilePath, pics, new BaseHttpViewListener<Boolean>() {
                         @Override
                         public void setSuccess(@org.jetbrains.annotations.Nullable Boolean aBoolean, @org.jetbrains.annotations.Nullable List<Boolean> booleanList, int totalCount, Object... values) {
@@ -939,7 +939,7 @@ public class AwardFinishActivity extends BaseActivity<MessagePresenter> implemen
                             if (isFromStuDetails) {
                                 showLoading();
                                 //查询下一个学生
-                                ((MessagePresenter) mPresenter).queryNewFinishNext(homeWorkId, clazzId, GloableParams.getStudentId(), mStudentIds.get(0), new BaseHttpViewListener<HomeworkListItem>() {
+                                mPresenter.queryNewFinishNext(homeWorkId, clazzId, GloableParams.getStudentId(), mStudentIds.get(0), new BaseHttpViewListener<HomeworkListItem>() {
                                     @Override
                                     public void setSuccess(@Nullable HomeworkListItem item, @Nullable List<HomeworkListItem> homeWorkList, int totalCount, Object... values) {
                                         hideLoading();
