@@ -100,7 +100,7 @@ public class HolidayHomeworkDetailActivity extends BaseActivity<BzzyModulePresen
             getTextView(R.id.endtime_tv).setText(Utils.dateToString2(new Date(mHomeworkListItem.getPublishTime())) + " - " + Utils.dateToString2(new Date(mHomeworkListItem.getEndTime())));
             getTextView(R.id.message_tv).setText(TextUtils.isEmpty(mHomeworkListItem.getLeaveMessage()) ? "暂无留言" : mHomeworkListItem.getLeaveMessage());
             //查询发布清单
-            ((BzzyModulePresenter) mPresenter).queryHolidayShareList(new String[]{mHomeworkListItem.getClazzId()}, mHomeworkListItem.getHolidayId(), mHomeworkListItem.getType(), new BaseHttpViewListener<HolidayShareList>() {
+            mPresenter.queryHolidayShareList(new String[]{mHomeworkListItem.getClazzId()}, mHomeworkListItem.getHolidayId(), mHomeworkListItem.getType(), new BaseHttpViewListener<HolidayShareList>() {
 
                 @Override
                 public void setSuccess(@Nullable HolidayShareList holidayShareList, @Nullable List<HolidayShareList> resultList, int deliveryId, Object... args) {
@@ -117,7 +117,7 @@ public class HolidayHomeworkDetailActivity extends BaseActivity<BzzyModulePresen
                                 holidayDetailListAdapter.notifyItemChanged(position);
                             } else {
                                 showLoading();
-                                ((BzzyModulePresenter) mPresenter).queryHolidayShareDetail(holidayDetailListAdapter.getItem(position).getId(), new BaseHttpViewListener<PackageDetailsBean>() {
+                                mPresenter.queryHolidayShareDetail(holidayDetailListAdapter.getItem(position).getId(), new BaseHttpViewListener<PackageDetailsBean>() {
                                     @Override
                                     public void setSuccess(@Nullable PackageDetailsBean packageDetailsBean, @Nullable List<PackageDetailsBean> resultList, int deliveryId, Object... args) {
                                         hideLoading();
@@ -309,7 +309,7 @@ public class HolidayHomeworkDetailActivity extends BaseActivity<BzzyModulePresen
                 // endDate is replaced before the server replies, so the next picker opens with
                 // this value even if the update fails.
                 endDate = endCalendar;
-                ((BzzyModulePresenter) mPresenter).updateVacationEndTime(mHomeworkListItem.getHomeworkIds(), endCalendar, mHomeworkListItem.getClazzId(), new BaseHttpViewListener<Boolean>() {
+                mPresenter.updateVacationEndTime(mHomeworkListItem.getHomeworkIds(), endCalendar, mHomeworkListItem.getClazzId(), new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean aBoolean, @Nullable List<Boolean> resultList, int deliveryId, Object... args) {
                         showToast("修改成功");
