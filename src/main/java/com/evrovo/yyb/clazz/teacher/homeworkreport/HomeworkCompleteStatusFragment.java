@@ -215,7 +215,7 @@ public class HomeworkCompleteStatusFragment extends BaseFragment<MessagePresente
             startActivity(AwardActivity.newIntent(getContext(), mHomeworkCompleteStatusAdapter.getListData(), mHomeworkListItem));
         } else if (v.getId() == R.id.bottom_btn_comment2) { //未完成一键提醒，否则分享
             if(type == 2){
-                ((MessagePresenter)mPresenter).sendSubmitCommentsOrAwards(unCompleteIds, mHomeworkListItem.getId(), homeworkType, new BaseHttpViewListener<Boolean>() {
+                mPresenter.sendSubmitCommentsOrAwards(unCompleteIds, mHomeworkListItem.getId(), homeworkType, new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> lists, int code, Object... params) {
                         // After a successful send the button is disabled, so this view cannot send
