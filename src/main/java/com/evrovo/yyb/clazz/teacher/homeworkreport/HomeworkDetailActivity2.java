@@ -704,7 +704,7 @@ public class HomeworkDetailActivity2 extends BaseActivity<NewHomeworkReportPrese
                             // class name is WebActivity is closed as well.
                             if (getIntent().getBooleanExtra("isFromH5", false)) {//从H5跳转过来的需要一并销毁H5
                                 for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-                                    Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                                    Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
                                     if (activity.getClass().getSimpleName().equals(WebActivity.class.getSimpleName())) {
                                         ActivityCollector.INSTANCE.killActivity(activity);
                                         // Steps back one index so the entry that moves into slot i
