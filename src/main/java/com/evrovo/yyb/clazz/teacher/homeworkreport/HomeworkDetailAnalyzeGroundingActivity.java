@@ -78,7 +78,7 @@ public class HomeworkDetailAnalyzeGroundingActivity extends BaseActivity<Homewor
     @Override
     protected void initData() {
         showLoading();
-        ((HomeworkDetailAnalyzePresenter) mPresenter).queryDetailFinishByTeacher(mZybDetailItem.getPackageHomeworkId(), "",
+        mPresenter.queryDetailFinishByTeacher(mZybDetailItem.getPackageHomeworkId(), "",
                 new String[]{mZybDetailItem.getId()}, mClazzId,new BaseHttpViewListener<HomeworkDetailFinishItem>() {
                     @Override
                     public void setSuccess(@Nullable HomeworkDetailFinishItem item, @Nullable List<HomeworkDetailFinishItem> list, int ret, Object... args) {
@@ -104,7 +104,7 @@ public class HomeworkDetailAnalyzeGroundingActivity extends BaseActivity<Homewor
                             // slot.
                             mCompletePosition = 3;
                             for (int i = 0; i < mZybDetailItem.getQuestionList().size(); i++) {
-                                QuestionItem mQuestionItem = (QuestionItem) mZybDetailItem.getQuestionList().get(i);
+                                QuestionItem mQuestionItem = mZybDetailItem.getQuestionList().get(i);
                                 //题目
                                 mItems.add(new HomeworkDetailAnalyzeGroundingItem().setItemType(2).setTitle(mQuestionItem.getName()).setQuestionItem(mQuestionItem).setSpanSize(maxSpanSize));
                                 mCompletePosition++;
