@@ -360,8 +360,8 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
             if (null!=mHomeworkHistoryAdapter) {
                 List<HomeworkHistoryItem2> listData = mHomeworkHistoryAdapter.getListData();
                 for (int i = 0; i < listData.size(); i++) {
-                    ((HomeworkHistoryItem2) listData.get(i)).setSort(false);
-                    ((HomeworkHistoryItem2) listData.get(i)).setChecked(false);
+                    listData.get(i).setSort(false);
+                    listData.get(i).setChecked(false);
                 }
                 mHomeworkHistoryAdapter.setSort(false);
                 mHomeworkHistoryAdapter.notifyDataSetChanged();
@@ -372,9 +372,9 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
             // returned.
             delLists = new ArrayList<>();
             for (int i = 0; i < mHomeworkHistoryAdapter.getListData().size(); i++) {
-                if (((HomeworkHistoryItem2) mHomeworkHistoryAdapter.getListData().get(i)).isChecked()) {
+                if (mHomeworkHistoryAdapter.getListData().get(i).isChecked()) {
                     isSelect = true;
-                    HomeworkListItem item = ((HomeworkHistoryItem2) mHomeworkHistoryAdapter.getListData().get(i)).getItem();
+                    HomeworkListItem item = mHomeworkHistoryAdapter.getListData().get(i).getItem();
                     DelClazzHomeworkBean bean = new DelClazzHomeworkBean();
                     // Holiday rows are deleted by their homeworkIds array and other rows by their
                     // single id. The class id goes with each.
@@ -489,7 +489,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                             //传递批量删除状态到每个item
                             mHomeworkHistoryAdapter.setSort(isSort);
                             for (int i = 0; i < listData.size(); i++) {
-                                ((HomeworkHistoryItem2) listData.get(i)).setSort(true);
+                                listData.get(i).setSort(true);
                             }
                             mHomeworkHistoryAdapter.notifyDataSetChanged();
                             break;
@@ -544,7 +544,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                         if (mHomeworkHistoryAdapter == null || mHomeworkHistoryAdapter.getItem(position) == null) {
                             return;
                         }
-                        final HomeworkHistoryItem2 item = (HomeworkHistoryItem2) mHomeworkHistoryAdapter.getItem(position);
+                        final HomeworkHistoryItem2 item = mHomeworkHistoryAdapter.getItem(position);
                         // onActivityResult never reads the request codes 0, 1 and 2 used here;
                         // only the result code counts there.
                         switch (action) {
@@ -634,7 +634,7 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                         @Override
                         public void onItemClick(View view, int position) {
                             //假期作业列表
-                            HomeworkHistoryItem2 item = (HomeworkHistoryItem2) mHomeworkHistoryAdapter.getItem(position);
+                            HomeworkHistoryItem2 item = mHomeworkHistoryAdapter.getItem(position);
                             startActivity(HolidayHomeworkListActivity.newIntent(HomeworkHistoryActivity2.this, item.getItem()));
                         }
                     });
@@ -707,10 +707,10 @@ public class HomeworkHistoryActivity2 extends BaseActivity<HomeworkHistoryPresen
                             // Rows built in setHomeworkList use view type 6, so this first-row
                             // update runs only when row 0 reports type 2.
                             if (mHomeworkHistoryAdapter != null && mHomeworkHistoryAdapter.getItemViewType(0) == 2) {
-                                ((HomeworkHistoryItem2) mHomeworkHistoryAdapter.getItem(0)).setEndTime(Utils.dateToString(calendar.getTime(), "yyyy年MM月dd日"));
+                                mHomeworkHistoryAdapter.getItem(0).setEndTime(Utils.dateToString(calendar.getTime(), "yyyy年MM月dd日"));
                                 // While mNowTime is 0 the row is never marked finished.
                                 if (!(mNowTime == 0) && mEndTime < mNowTime) {
-                                    ((HomeworkHistoryItem2) mHomeworkHistoryAdapter.getItem(0)).setFinish(true);
+                                    mHomeworkHistoryAdapter.getItem(0).setFinish(true);
                                 }
                                 mHomeworkHistoryAdapter.notifyItemChanged(0);
                             }
