@@ -493,7 +493,7 @@ public class HomeworkReportActivity extends BaseActivity<NewHomeworkReportPresen
                 // advIndex is checked against that row's items before use.
                 if (mAdapter.getItem(action) == null) return;
                 if (mAdapter.getItemViewType(action) == 11) {
-                    StuHomeworkItem item = (StuHomeworkItem) mAdapter.getItem(action);
+                    StuHomeworkItem item = mAdapter.getItem(action);
                     if(item.getAdvItems()!=null && item.getAdvItems().size() > advIndex){
                         startActivity(WebActivity.newIntent(HomeworkReportActivity.this, item.getAdvItems().get(advIndex).getTitle(), "", false, true, true, true, Constants.WEI_CLASS_DETAIL+item.getAdvItems().get(advIndex).getResourceId()));
                     }
@@ -530,7 +530,7 @@ public class HomeworkReportActivity extends BaseActivity<NewHomeworkReportPresen
                     // moduleId throws, as switching on a null String does.
                     case 6:
                         if (mAdapter.getItem(position) == null) return;
-                        ZybDetailItem zybDetailItem = ((StuHomeworkItem) mAdapter.getItem(position)).getZybDetailItem();
+                        ZybDetailItem zybDetailItem = mAdapter.getItem(position).getZybDetailItem();
                         if (zybDetailItem == null) return;
                         String moduleId = zybDetailItem.getModuleId();
                         switch (moduleId) {
