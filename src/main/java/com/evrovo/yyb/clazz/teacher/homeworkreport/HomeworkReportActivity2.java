@@ -442,7 +442,7 @@ public class HomeworkReportActivity2 extends BaseActivity<NewHomeworkReportPrese
                 // that row's adv items, and the resourceId is appended to
                 // Constants.WEI_CLASS_DETAIL to form the page address.
                 if (mAdapter.getItemViewType(current) == 11) {
-                    StuHomeworkItem homeworkItem = (StuHomeworkItem) mAdapter.getItem(current);
+                    StuHomeworkItem homeworkItem = mAdapter.getItem(current);
                     if(homeworkItem.getAdvItems()==null ||homeworkItem.getAdvItems().size()<next) return;
                     startActivity(WebActivity.newIntent(HomeworkReportActivity2.this, homeworkItem.getAdvItems().get(next).getTitle(),
                             "", false, true, true, true, Constants.WEI_CLASS_DETAIL + homeworkItem.getAdvItems().get(next).getResourceId()));
@@ -476,7 +476,7 @@ public class HomeworkReportActivity2 extends BaseActivity<NewHomeworkReportPrese
                 if (mAdapter.getItemViewType(position) == 6) {
                     if (mAdapter.getItem(position) == null)
                         return;
-                    ZybDetailItem zybDetailItem = ((StuHomeworkItem) mAdapter.getItem(position)).getZybDetailItem();
+                    ZybDetailItem zybDetailItem = mAdapter.getItem(position).getZybDetailItem();
                     if (zybDetailItem == null) return;
                     switch (zybDetailItem.getModuleId()) {
                         case "13":
