@@ -371,7 +371,7 @@ public class HomeworkStatusFragment2 extends BaseFragment<MessagePresenter> impl
             // Type 2 sends a reminder to the unfinished students. The other types open the share
             // dialog instead.
             if (type == 2) {
-                ((MessagePresenter) mPresenter).sendSubmitCommentsOrAwards(unCompleteIds, mHomeworkListItem.getId(), homeworkType, new BaseHttpViewListener<Boolean>() {
+                mPresenter.sendSubmitCommentsOrAwards(unCompleteIds, mHomeworkListItem.getId(), homeworkType, new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean result, @Nullable List<Boolean> list, int count, Object... args) {
                         showToast("发送成功");
