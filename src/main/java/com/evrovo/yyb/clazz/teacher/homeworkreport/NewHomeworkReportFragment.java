@@ -424,7 +424,7 @@ public class NewHomeworkReportFragment extends BaseFragment<NewHomeworkReportPre
                         if (mAdapter.getItem(position) == null) {
                             return;
                         }
-                        StuHomeworkItem stuHomeworkItem = (StuHomeworkItem) mAdapter.getItem(position);
+                        StuHomeworkItem stuHomeworkItem = mAdapter.getItem(position);
                         ZybDetailItem detailItem = stuHomeworkItem.getZybDetailItem();
                         if (detailItem == null) {
                             return;
