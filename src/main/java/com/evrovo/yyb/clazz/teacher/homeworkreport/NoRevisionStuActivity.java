@@ -171,7 +171,7 @@ public class NoRevisionStuActivity extends BaseActivity<RevisionPresenter> {
                 if (mHomeworkListItem == null) {
                     return;
                 }
-                StudentHomeworkCompleteItem item = (StudentHomeworkCompleteItem) mHomeworkCompleteStatusAdapter.getItem(position);
+                StudentHomeworkCompleteItem item = mHomeworkCompleteStatusAdapter.getItem(position);
                 //错题
                 SerializableMap params = new SerializableMap();
                 // The capacity is sized for the five keys put below.
