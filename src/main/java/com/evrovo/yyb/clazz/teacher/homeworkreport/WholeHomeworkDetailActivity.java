@@ -224,7 +224,7 @@ public class WholeHomeworkDetailActivity extends BaseActivity<NewHomeworkReportP
                             // sets it. Every WebActivity in the stack is closed after a deletion.
                             if(getIntent().getBooleanExtra("isFromH5",false)){
                                 for(int i =0;i <ActivityCollector.INSTANCE.getStackList().size();i++){
-                                    Activity mActivity=(Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                                    Activity mActivity=ActivityCollector.INSTANCE.getStackList().get(i);
                                     if(mActivity.getClass().getSimpleName().equals(WebActivity.class.getSimpleName())){
                                         ActivityCollector.INSTANCE.killActivity(mActivity);
                                         // The i-- assumes killActivity removes the entry from the
