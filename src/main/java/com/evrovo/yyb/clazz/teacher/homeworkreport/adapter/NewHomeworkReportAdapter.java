@@ -462,7 +462,7 @@ public class NewHomeworkReportAdapter extends MRecyclerAdapter<StuHomeworkItem> 
                                     if (item.getZybDetailItem().getQuestionList().size() > 0) {
                                         // The question list is read without a generic type, so its
                                         // first element must be a QuestionItem or the cast throws.
-                                        holder.getTextView(R.id.sub_tv).setText(((QuestionItem) item.getZybDetailItem().getQuestionList().get(0)).getName());
+                                        holder.getTextView(R.id.sub_tv).setText(item.getZybDetailItem().getQuestionList().get(0).getName());
                                     } else {
                                         holder.getTextView(R.id.sub_tv).setText("");
                                     }
