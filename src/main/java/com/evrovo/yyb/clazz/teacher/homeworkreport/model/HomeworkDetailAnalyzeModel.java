@@ -31,7 +31,7 @@ public class HomeworkDetailAnalyzeModel extends BaseModel {
                 // A null obj yields an empty list, so the listener always receives a list. obj is
                 // cast to String, so any other payload type throws ClassCastException.
                 if (baseCallModelItem.obj != null) {
-                    mHolidayHomeworkDetailCompleteItemList = JSON.parseArray((String) baseCallModelItem.obj, HomeworkDetailFinishItem.class);
+                    mHolidayHomeworkDetailCompleteItemList = JSON.parseArray(baseCallModelItem.obj, HomeworkDetailFinishItem.class);
                 } else {
                     mHolidayHomeworkDetailCompleteItemList = new ArrayList<>();
                 }
@@ -54,7 +54,7 @@ public class HomeworkDetailAnalyzeModel extends BaseModel {
             public void loadData(BaseCallModelItem baseCallModelItem) {
                 List<HomeworkDetailFinishItem> mHolidayHomeworkDetailCompleteItemList;
                 if (baseCallModelItem.obj != null) {
-                    mHolidayHomeworkDetailCompleteItemList = JSON.parseArray((String) baseCallModelItem.obj, HomeworkDetailFinishItem.class);
+                    mHolidayHomeworkDetailCompleteItemList = JSON.parseArray(baseCallModelItem.obj, HomeworkDetailFinishItem.class);
                 } else {
                     mHolidayHomeworkDetailCompleteItemList = new ArrayList<>();
                 }
