@@ -39,7 +39,7 @@ public class NewHomeworkReportPresenter extends BasePresenter<NewHomeworkReportM
         @Override
         public void queryProgressByTeacher(Map<String, HomeworkCompeteItem> completeItemMap) {
             mView.hideLoading();
-            ((NewHomeworkReportView) mView).queryProgressByTeacher(completeItemMap);
+            mView.queryProgressByTeacher(completeItemMap);
         }
         @Override
         public void queryTopFinishByTeacher(List<HonorListDetailItem> detailItemList) {
@@ -49,7 +49,7 @@ public class NewHomeworkReportPresenter extends BasePresenter<NewHomeworkReportM
             if (list == null) {
                 list = new ArrayList<>();
             }
-            ((NewHomeworkReportView) mView).queryTopFinishByTeacher(list);
+            mView.queryTopFinishByTeacher(list);
 
         }
 
