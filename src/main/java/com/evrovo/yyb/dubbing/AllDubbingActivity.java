@@ -110,7 +110,7 @@ public class AllDubbingActivity extends BaseActivity<PictureBookPresenter> imple
             public int getSpanSize(int position) {
                 PictureBookHomeAdapter.AdapterItem item = null;
                 if (null != mResAdapter) {
-                    item = (PictureBookHomeAdapter.AdapterItem) mResAdapter.getItem(position);
+                    item = mResAdapter.getItem(position);
                 }
                 return item != null ? item.getSpanSize() : 1;
             }
@@ -184,7 +184,7 @@ public class AllDubbingActivity extends BaseActivity<PictureBookPresenter> imple
      * @param readStatusType     绘本朗读状态
      */
     private void loadPictureBookInfo(boolean isRefresh, String firstCategoryId, String secondCategoryId, String readStatusType) {
-        ((PictureBookPresenter) mPresenter).loadCategoryPictureBookInfo(isRefresh, firstCategoryId, secondCategoryId, readStatusType, mGradeId, new BaseHttpViewListener<PictureBookResp>() {
+        mPresenter.loadCategoryPictureBookInfo(isRefresh, firstCategoryId, secondCategoryId, readStatusType, mGradeId, new BaseHttpViewListener<PictureBookResp>() {
             @Override
             public void setSuccess(PictureBookResp bean, List<PictureBookResp> listData, int cacheType, Object... objs) {
                 // On success, the refresh flag is read from the first extra argument supplied by
@@ -432,12 +432,12 @@ public class AllDubbingActivity extends BaseActivity<PictureBookPresenter> imple
         if (mPresenter == null) {
             return;
         }
-        ((PictureBookPresenter) mPresenter).buyPictureBook(AllDubbingActivity.this, targetPictureBookId, redeemCode, exchangedId -> {
+        mPresenter.buyPictureBook(AllDubbingActivity.this, targetPictureBookId, redeemCode, exchangedId -> {
             // rootItemIndex is the adapter position captured when the book was tapped. The
             // exchanged book is looked up in that row by either of its ids.
             PictureBookHomeAdapter.AdapterItem rootItem = null;
             if (null != mResAdapter) {
-                rootItem = (PictureBookHomeAdapter.AdapterItem) mResAdapter.getItem(rootItemIndex);
+                rootItem = mResAdapter.getItem(rootItemIndex);
             }
             List<PictureBookInfo> exchangeItemList = rootItem != null ? rootItem.getPictureBookInfoList() : null;
             boolean refreshChildAdapter = false;
