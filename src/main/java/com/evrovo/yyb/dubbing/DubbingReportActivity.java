@@ -220,7 +220,7 @@ public class DubbingReportActivity extends BaseActivity<ModulePresenter> {
      */
     private void killActivity(){
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity copyactivity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity copyactivity = ActivityCollector.INSTANCE.getStackList().get(i);
             String oldClassName = copyactivity.getClass().getSimpleName();
             if ( oldClassName.equals(DubbingReportActivity.class.getSimpleName())
                     || oldClassName.equals(DubbingExerciseActivity.class.getSimpleName())) {
