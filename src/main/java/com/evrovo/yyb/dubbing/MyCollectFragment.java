@@ -121,7 +121,7 @@ public class MyCollectFragment extends BaseFragment{
 			mRecyclerView.setAdapter(mAdapter);
 			mAdapter.setOnItemClickListener((view, position) -> {
 				// The item is null-checked before use, so a missing adapter or item opens nothing.
-				CollectionListBean item = mAdapter!=null?(CollectionListBean)mAdapter.getItem(position):null;
+				CollectionListBean item = mAdapter!=null?mAdapter.getItem(position):null;
 				if(item!=null){
 					startActivity(VideoPlayActivity.newIntent(requireActivity(),item.getVideoName(),item.getVideoUrl(),item.getVideoCove()));
 				}
