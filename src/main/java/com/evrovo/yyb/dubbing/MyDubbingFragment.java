@@ -116,7 +116,7 @@ public class MyDubbingFragment extends BaseFragment<NewDubbingPresenter> impleme
 				}
 				mAdapter = new MyDubbingAdapter(mActivity, list);
 				mAdapter.setOnItemClickListener((view, position) -> {
-					DubbingHotRankingBean item = (DubbingHotRankingBean) mAdapter.getItem(position);
+					DubbingHotRankingBean item = mAdapter.getItem(position);
 					// wayType "1" opens the other-works detail page directly. Any other value
 					// first loads the single-resource details, and the result arrives in
 					// onSuccess.
