@@ -207,7 +207,7 @@ public class EWBreakthroughMapActivity extends BaseActivity<EasyWordPresenter> i
 	@Override
 	protected void initData() {
 		mPresenter = new EasyWordPresenter(this);
-		EasyWordBookInfo bookInfo = ((EasyWordPresenter) mPresenter).getEasyWordBookInfo();
+		EasyWordBookInfo bookInfo = mPresenter.getEasyWordBookInfo();
 		// A missing book or an empty book version closes the screen before any unit map request is
 		// made.
 		if (bookInfo == null || TextUtils.isEmpty(bookInfo.getBookVersion())) {
@@ -229,7 +229,7 @@ public class EWBreakthroughMapActivity extends BaseActivity<EasyWordPresenter> i
 		// The flag is cleared before reloading, so onResume reloads again only after another
 		// refresh event arrives.
 		isRefreshData = false;
-		((EasyWordPresenter) mPresenter).loadEasyWordsUnitMap();
+		mPresenter.loadEasyWordsUnitMap();
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class EWBreakthroughMapActivity extends BaseActivity<EasyWordPresenter> i
 			onRefreshView(null, errorItem);
 		} else if ("EW_KING_REWARD".equalsIgnoreCase(code)
 				&& mPresenter != null) {
-			((EasyWordPresenter) mPresenter).showHttpErrorToast(errorItem);
+			mPresenter.showHttpErrorToast(errorItem);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class EWBreakthroughMapActivity extends BaseActivity<EasyWordPresenter> i
 				}
 				// 全星奖励
 				if (mPresenter != null) {
-					((EasyWordPresenter) mPresenter).loadEasyWordSuperKingReward();
+					mPresenter.loadEasyWordSuperKingReward();
 				}
 				StatsMgr.addClickEvent("english","", "10043", "巧记单词（新）",
 						"101022", "闯关地图", "102033", "全星奖励点击次数", "button");
