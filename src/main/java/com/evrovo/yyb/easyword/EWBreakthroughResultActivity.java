@@ -467,7 +467,7 @@ public class EWBreakthroughResultActivity extends BaseActivity<EasyWordPresenter
                     if(nextLevelItem != null){
                         // A level is usable if it is free or the presenter reports book
                         // membership. If isCanBeUsedRes refuses, this screen stays open.
-                        boolean hasCourse = nextLevelItem.isFree() || (mPresenter != null && ((EasyWordPresenter)mPresenter).isBookMember());
+                        boolean hasCourse = nextLevelItem.isFree() || (mPresenter != null && mPresenter.isBookMember());
                         if(!EasyWordPresenter.isCanBeUsedRes(this, hasCourse, "7")) {
                             return;
                         }
