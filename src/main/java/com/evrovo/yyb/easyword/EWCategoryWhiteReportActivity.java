@@ -207,7 +207,7 @@ public class EWCategoryWhiteReportActivity extends BaseActivity<EasyWordPresente
 
         mReportAdapter = new EWCategoryWhiteReportAdapter(getApplicationContext(), mUserAnswerMap, wordList, (position, actionType) -> {
             // The row is looked up by position when the click happens.
-            EasyWordReviewReportWordInfo data = mReportAdapter != null ? (EasyWordReviewReportWordInfo) mReportAdapter.getItem(position) : null;
+            EasyWordReviewReportWordInfo data = mReportAdapter != null ? mReportAdapter.getItem(position) : null;
             if (data == null) {
                 return;
             }
