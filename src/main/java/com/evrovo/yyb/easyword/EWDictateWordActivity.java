@@ -312,7 +312,7 @@ public class EWDictateWordActivity extends BaseActivity<EasyWordPresenter> imple
 
         // Sends an empty ID when no submit bean was passed in.
         if (mPresenter != null) {
-            ((EasyWordPresenter) mPresenter).addEasyWordStudyRecord(mSubmitBean != null ? mSubmitBean.getQiaoxueId() : "", "white", wordList, TextTools.toString(allWordBuilder), mFromType);
+            mPresenter.addEasyWordStudyRecord(mSubmitBean != null ? mSubmitBean.getQiaoxueId() : "", "white", wordList, TextTools.toString(allWordBuilder), mFromType);
         }
 
     }
