@@ -235,7 +235,7 @@ public class EWLevelDetailsActivity extends BaseActivity<EasyWordPresenter> impl
         }
         mWordsAdapter.setOnItemClickListener((view, position) -> {
             AudioPlayerMgr.getInstance().pause(); // 跳转之前，先暂停音乐，防止跳转后依然在播放
-            EasyWordWordInfo wordInfo = mWordsAdapter != null ? (EasyWordWordInfo) mWordsAdapter.getItem(position) : null;
+            EasyWordWordInfo wordInfo = mWordsAdapter != null ? mWordsAdapter.getItem(position) : null;
             if (wordInfo != null) {
                 if (mEasyWordBookInfo != null && mEasyWordBookInfo.isShowWordPicture() && !TextTools.isEmpty(EasyWordPresenter.getWordResUrlList(wordInfo, "cxtp"))) {
                     startActivity(EWWordDetailsActivity.newIntent(this, mCurrLevelInfo.getQiaoxueId(), mCurrLevelInfo.getId(), mCurrLevelInfo.getUnitId(), mUnitName, mUnitShortName, mLadderInfoList, mLevelPos, "boss".equalsIgnoreCase(mCurrLevelInfo.getCheckType()), position, wordId));
@@ -250,7 +250,7 @@ public class EWLevelDetailsActivity extends BaseActivity<EasyWordPresenter> impl
     private OnBaseRecyclerViewChildClick mViewChildClick = new OnBaseRecyclerViewChildClick() {
         @Override
         public void childClick(int childPos, int id) {
-            EasyWordWordInfo wordInfo = mWordsAdapter != null ? (EasyWordWordInfo) mWordsAdapter.getItem(childPos) : null;
+            EasyWordWordInfo wordInfo = mWordsAdapter != null ? mWordsAdapter.getItem(childPos) : null;
             if (wordInfo == null) {
                 return;
             }
