@@ -177,7 +177,7 @@ public class EWRankingActivity extends BaseActivity<EasyWordPresenter> implement
 
             case R.id.break_through_btn:
                 // 有单元记录时进入该单元, 否则打开通关地图
-                String[] record = mPresenter != null ? ((EasyWordPresenter) mPresenter).getUnitRecord() : null;
+                String[] record = mPresenter != null ? mPresenter.getUnitRecord() : null;
                 // A record shorter than three entries counts as no record and opens the map
                 // instead.
                 if (record != null && record.length >= 3) {
@@ -198,7 +198,7 @@ public class EWRankingActivity extends BaseActivity<EasyWordPresenter> implement
                     qiaoxueId = ((EWRankingFragment) fragment).getQiaoxueId();
                 }
                 if (TextUtils.isEmpty(qiaoxueId)) {
-                    EasyWordBookInfo bookInfo = mPresenter != null ? ((EasyWordPresenter) mPresenter).getEasyWordBookInfo() : null;
+                    EasyWordBookInfo bookInfo = mPresenter != null ? mPresenter.getEasyWordBookInfo() : null;
                     qiaoxueId = bookInfo != null ? bookInfo.getBookId() : null;
                 }
                 if (TextUtils.isEmpty(qiaoxueId)) {
