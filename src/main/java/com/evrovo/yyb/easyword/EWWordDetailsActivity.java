@@ -809,7 +809,7 @@ public class EWWordDetailsActivity extends BaseActivity<EasyWordPresenter>
                 }
                 int meaningsStart = attrVoContent.length();
                 for (int i = 0; i < attrVoInfo.getMeaningsList().size(); i++) {
-                    EasyWordWordInfo.AttrVoInfo.MeaningsInfo meaningsInfo = (EasyWordWordInfo.AttrVoInfo.MeaningsInfo) attrVoInfo.getMeaningsList().get(i);
+                    EasyWordWordInfo.AttrVoInfo.MeaningsInfo meaningsInfo = attrVoInfo.getMeaningsList().get(i);
                     if (meaningsInfo == null || TextUtils.isEmpty(meaningsInfo.getName())) {
                         continue;
                     }
