@@ -95,7 +95,7 @@ public class EWCategoryWordAdapter extends MRecyclerAdapter<EasyWordWordInfo> {
 
     @Override
     public void bindData(RecyclerViewHolder mHolder, final int position, final EasyWordWordInfo entity) {
-        ((View) mHolder.itemView).setBackgroundResource(mCheckedItemPos == position ?
+        mHolder.itemView.setBackgroundResource(mCheckedItemPos == position ?
                 R.drawable.c6fc4ec_round_10_bg : R.drawable.white_bg2);
         //单词、翻译
         TextView nameTextView = mHolder.itemView.findViewById(R.id.name_textview);
