@@ -279,7 +279,7 @@ public class EasyWordUnitShareDialog extends BaseDialogFragment<EasyWordPresente
         if (mShareItem == null) {
             // mPresenter stays null when initData closed early on missing ids, so it is checked
             // here.
-            EasyWordBookInfo bookInfo = mPresenter != null ? ((EasyWordPresenter) mPresenter).getEasyWordBookInfo() : null;
+            EasyWordBookInfo bookInfo = mPresenter != null ? mPresenter.getEasyWordBookInfo() : null;
             mShareItem = new ShareItem();
             mShareItem.setTitle(String.format("我在【%s】巧记单词获得单元闯关王者称号，你也来试试吧！", GloableParams.getShowName(false)));
             mShareItem.setDesc("单词巧记，学得轻松 记得牢固");
