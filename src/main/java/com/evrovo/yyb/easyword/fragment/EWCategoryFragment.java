@@ -107,7 +107,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         // neither toggles nor fires its click listener.
         mSelectAllCheckBox.setOnTouchListener((v, event) -> isDisableAction());
         mSelectAllCheckBox.setOnClickListener(v -> {
-            List<EasyWordWordInfo> wordList = mWordAdapter != null ? (List<EasyWordWordInfo>) mWordAdapter.getListData() : null;
+            List<EasyWordWordInfo> wordList = mWordAdapter != null ? mWordAdapter.getListData() : null;
             if (mSelectAllCheckBox!= null && !TextTools.isEmpty(wordList)) {
                 boolean checked = mSelectAllCheckBox.isChecked();
                 for (int i = 0; i < wordList.size(); i++) {
@@ -192,7 +192,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         if (mPresenter == null) {
             return;
         }
-        ((EasyWordPresenter) mPresenter).loadEasyWordCategoryWordInfo(mType, categoryId, true);
+        mPresenter.loadEasyWordCategoryWordInfo(mType, categoryId, true);
     }
 
     @Override
@@ -201,12 +201,12 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         // request type is ignored.
         String reqType = params != null && params.length > 0 ? TextTools.toString(params[0]) : null;
         if ("EW_CATEGORY_LIST".equals(reqType)) {
-            List<EasyWordCategoryInfo> categoryList = data != null ? (List<EasyWordCategoryInfo>)data.getCategoryInfoList() : null;
+            List<EasyWordCategoryInfo> categoryList = data != null ? data.getCategoryInfoList() : null;
             int wordCount = data != null ? data.getCount() : 0;// 单词总数
             onRefreshCategoryView(categoryList, wordCount, null);
         } else if ("EW_CATEGORY_WORD_LIST".equals(reqType)) {
             String categoryId = params.length > 1 ? TextTools.toString(params[1]) : null;
-            List<EasyWordWordInfo> wordList = data != null ? (List<EasyWordWordInfo>)data.getWordInfoList() : null;
+            List<EasyWordWordInfo> wordList = data != null ? data.getWordInfoList() : null;
             onRefreshWordView(categoryId, wordList, null);
         }
     }
@@ -265,7 +265,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
             EasyWordCategoryInfo categoryInfo = mCategoryAdapter != null ? mCategoryAdapter.getItem(position) : null;
             if (categoryInfo != null) {
                 // 判断是否可以使用资源
-                boolean isUseFree = categoryInfo.isFree() || (mPresenter != null && ((EasyWordPresenter) mPresenter).isBookMember());
+                boolean isUseFree = categoryInfo.isFree() || (mPresenter != null && mPresenter.isBookMember());
                 if (EasyWordPresenter.isCanBeUsedRes(getActivity(), isUseFree, "8")) {
                     // Tapping the category already selected does nothing. A cached word list is
                     // reused; otherwise the words are requested.
@@ -321,7 +321,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
             }
             return;
         }
-        List<EasyWordCategoryInfo> categoryList = mCategoryAdapter != null ? (List<EasyWordCategoryInfo>) mCategoryAdapter.getListData() : null;
+        List<EasyWordCategoryInfo> categoryList = mCategoryAdapter != null ? mCategoryAdapter.getListData() : null;
         if (!TextTools.isEmpty(categoryList)) {
             for (EasyWordCategoryInfo categoryInfo : categoryList) {
                 if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.getId()) && categoryInfo.getId().equals(categoryId)) {
@@ -398,7 +398,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         // Only the theme type yields an id, taken from the first category. The unit type always
         // returns null.
         if (mType == CATEGORY_TYPE_THEME) {
-            EasyWordCategoryInfo categoryInfo = mCategoryAdapter != null ? (EasyWordCategoryInfo) mCategoryAdapter.getItem(0) : null;
+            EasyWordCategoryInfo categoryInfo = mCategoryAdapter != null ? mCategoryAdapter.getItem(0) : null;
             if (categoryInfo != null) {
                 qiaoxueId = categoryInfo.getQiaoxueId();
             }
@@ -410,7 +410,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
     public List<EasyWordWordInfo> getCheckedWordList() {
         // Returns null when there are no categories and an empty list when nothing is checked.
         // Only categories whose words were already loaded contribute.
-        List<EasyWordCategoryInfo> categoryList = mCategoryAdapter != null ? (List<EasyWordCategoryInfo>) mCategoryAdapter.getListData() : null;
+        List<EasyWordCategoryInfo> categoryList = mCategoryAdapter != null ? mCategoryAdapter.getListData() : null;
         if (TextTools.isEmpty(categoryList)) {
             return null;
         }
@@ -447,7 +447,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         if (!isPlaying) {
             return;
         }
-        List<EasyWordWordInfo> wordList = mWordAdapter != null ? (List<EasyWordWordInfo>) mWordAdapter.getListData() : null;
+        List<EasyWordWordInfo> wordList = mWordAdapter != null ? mWordAdapter.getListData() : null;
         if (TextTools.isEmpty(wordList)) {
             return;
         }
@@ -475,7 +475,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
             if (isDisableAction()) {
                 return;
             }
-            EasyWordWordInfo wordInfo = mWordAdapter != null ? (EasyWordWordInfo) mWordAdapter.getItem(position) : null;
+            EasyWordWordInfo wordInfo = mWordAdapter != null ? mWordAdapter.getItem(position) : null;
             if (wordInfo == null) {
                 return;
             }
@@ -514,7 +514,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
             if (isDisableAction()) {
                 return;
             }
-            EasyWordWordInfo wordInfo = mWordAdapter != null ? (EasyWordWordInfo) mWordAdapter.getItem(position) : null;
+            EasyWordWordInfo wordInfo = mWordAdapter != null ? mWordAdapter.getItem(position) : null;
             if (wordInfo == null) {
                 return;
             }
@@ -524,7 +524,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
                     // isChecked() is treated here as the state after the tap.
                     if (wordInfo.isChecked()) {
                         boolean checkAllBox = true;
-                        for (EasyWordWordInfo wordInfo1 : (List<EasyWordWordInfo>) mWordAdapter.getListData()) {
+                        for (EasyWordWordInfo wordInfo1 : mWordAdapter.getListData()) {
                             if (wordInfo1 != null && !wordInfo1.isChecked()) {
                                 checkAllBox = false;
                                 break;
@@ -633,7 +633,7 @@ public class EWCategoryFragment extends BaseFragment<EasyWordPresenter> implemen
         }
         // The interval is attributed to whichever category the adapter has selected at the moment
         // of logging.
-        EasyWordCategoryInfo categoryInfo = mCategoryAdapter != null ? (EasyWordCategoryInfo) mCategoryAdapter.getItem(mCategoryAdapter.getSelectedItemPos()) : null;
+        EasyWordCategoryInfo categoryInfo = mCategoryAdapter != null ? mCategoryAdapter.getItem(mCategoryAdapter.getSelectedItemPos()) : null;
         if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.getId())) {
             StatsMgr.addUseTimeEvent(
                     "english",
