@@ -117,7 +117,7 @@ public class TeachingCourseActivity extends BaseActivity<ExpandDirectoryPresente
                    if(mAdapter.getItem(position)==null){
                        return;
                     }
-                    TeachingCourseItemDirectoryBean bean= (TeachingCourseItemDirectoryBean)mAdapter.getItem(position);
+                    TeachingCourseItemDirectoryBean bean= mAdapter.getItem(position);
                     ModelThemeItem item=new ModelThemeItem();
                     // The id and the subjectId of the play item both take the entry's id.
                     item.setId(bean.getId());
