@@ -77,7 +77,7 @@ public class ExpandPlayDownloadAdapter extends RecyclerAdapter<Integer> {
     public void bindData(RecyclerViewHolder holder, final int position, final Integer itemData) {
         // Only ids with a running task are bound. Other rows keep whatever the view last showed.
         if (DownloadManager.getImpl().getRunningTaskList().containsKey(itemData)) {
-            final DownloadManager.DownloadTaskInfo taskInfo = (DownloadManager.DownloadTaskInfo) DownloadManager.getImpl().getRunningTaskList().get(itemData);
+            final DownloadManager.DownloadTaskInfo taskInfo = DownloadManager.getImpl().getRunningTaskList().get(itemData);
 
             Object downloadTag = DownloadManager.getTag(taskInfo);                            //获取下载信息
             if (downloadTag != null & downloadTag instanceof VideoCacheInfo) {
