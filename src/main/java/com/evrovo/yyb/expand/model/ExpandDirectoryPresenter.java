@@ -186,7 +186,7 @@ public class ExpandDirectoryPresenter extends BasePresenter<ExpandDirectoryModel
 
 
     public void queryThemesV2(String subjectCode, String moduleId, String seriesId, final BaseHttpViewListener<ModelThemeItem> baseHttpModelListener) {
-        ((ExpandDirectoryModel) mModel).queryThemesV2(subjectCode, moduleId, seriesId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<ModelThemeItem>() {
+        mModel.queryThemesV2(subjectCode, moduleId, seriesId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<ModelThemeItem>() {
             @Override
             public void setItem(ModelThemeItem item) {
 
@@ -219,7 +219,7 @@ public class ExpandDirectoryPresenter extends BasePresenter<ExpandDirectoryModel
     }
 
     public void searchList(String subjectCode, String moduleId, String seriesId, final BaseHttpViewListener<ModelThemeItem> baseHttpModelListener) {
-        ((ExpandDirectoryModel) mModel).searchVideo(subjectCode, moduleId, seriesId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<ModelThemeItem>() {
+        mModel.searchVideo(subjectCode, moduleId, seriesId, mBasePagerItem.getPageIndex(), mBasePagerItem.getPageSize(), new BaseHttpModelListener<ModelThemeItem>() {
             @Override
             public void setItem(ModelThemeItem item) {
                 // A single search hit is delivered as the item, with a null list and 0 pages.
