@@ -116,7 +116,7 @@ public class ListenTextOriginalFragment extends BaseAudioPlayerFragment<ListenTe
         }
         mLyricsAdapter = new ListenTextLyricsAdapter(requireActivity(), mChapterDetails.getListenArticleDetailList(), getLyricMode());
         mLyricsAdapter.setOnItemClickListener((view, position) -> {
-            ListenTextChapterParagraphInfo itemInfo = mLyricsAdapter != null ? (ListenTextChapterParagraphInfo) mLyricsAdapter.getItem(position) : null;
+            ListenTextChapterParagraphInfo itemInfo = mLyricsAdapter != null ? mLyricsAdapter.getItem(position) : null;
             if (itemInfo != null) {
                 // The tap starts playback and then jumps to the paragraph's start time.
                 AudioPlayerMgr.getInstance().play();
@@ -512,7 +512,7 @@ public class ListenTextOriginalFragment extends BaseAudioPlayerFragment<ListenTe
             return;
         }
 
-        ((ListenTextPresenter) mPresenter).addListenTextChapterPlayCount(audioInfo.getId());
+        mPresenter.addListenTextChapterPlayCount(audioInfo.getId());
         // The play count is sent only for chapters with module "366", an id and a presenter.
         onChangeLyricsEmptyTipsView();
     }
