@@ -255,7 +255,7 @@ public class EnglishSegmentAdapter extends MRecyclerAdapter<EnglishSegmentAdapte
             mBanner.setBannerAnimation(Transformer.Scale);
             mBanner.setIndicatorRes(R.drawable.indicate_select, R.drawable.indicate_un_select);
             mBanner.setOnBannerClickListener((banner, position1) -> {
-                AdListBean adListBean = (AdListBean) item.getAdInfoList().get(position1);
+                AdListBean adListBean = item.getAdInfoList().get(position1);
                 // Pages with neither an id nor an image URL report no click and log no stats
                 // event.
                 if (TextUtils.isEmpty(adListBean.getId()) && TextUtils.isEmpty(adListBean.getImageUrl())) {
@@ -730,7 +730,7 @@ public class EnglishSegmentAdapter extends MRecyclerAdapter<EnglishSegmentAdapte
 
         ImageView image = holder.getImageView(R.id.image_iv);
         // Only the first ad in the list is shown.
-        AdListBean adListBean = (AdListBean) item.getAdInfoList().get(0);
+        AdListBean adListBean = item.getAdInfoList().get(0);
         ViewUtils.setVisibility(image, adListBean == null || TextUtils.isEmpty(adListBean.getImageUrl()) ? View.GONE : View.VISIBLE);
         if (adListBean != null && !TextUtils.isEmpty(adListBean.getImageUrl())) {
             Glide.with(mContext)
