@@ -145,7 +145,7 @@ public class AdvancedAdapter extends MRecyclerAdapter<AdvancedItem> {
                     public void onItemClick(View view, int position) {
                         // This position is the index inside the horizontal ZMRMAdapter and hides
                         // the outer row position.
-                        EnglishCourseBean.CourseBean courseBean = (EnglishCourseBean.CourseBean) adapter.getItem(position);
+                        EnglishCourseBean.CourseBean courseBean = adapter.getItem(position);
                         SerializableMap myMap = new SerializableMap();
                         HashMap<String, String> map = new HashMap<>();
                         map.put("courseId", courseBean.getId());
