@@ -334,7 +334,7 @@ public class ECartoonActionActivity extends BaseActivity<EcartoonActionPresenter
      * can retry the same dubbingInfo.
      */
     private void doSubmit() {
-        ((EcartoonActionPresenter) mPresenter).dubbingSubmit(resourceId, dubbingInfo, new BaseHttpViewListener<Boolean>() {
+        mPresenter.dubbingSubmit(resourceId, dubbingInfo, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> dataList, int totalPage, Object... obj) {
                 $(R.id.submit_btn).setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class ECartoonActionActivity extends BaseActivity<EcartoonActionPresenter
         // Keeps the screen on during playback and recording. Repeating this on reload has no
         // further effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((EcartoonActionPresenter) mPresenter).queryCartoonResource(resourceId, new BaseHttpViewListener<CartoonResourceBean>() {
+        mPresenter.queryCartoonResource(resourceId, new BaseHttpViewListener<CartoonResourceBean>() {
             @Override
             public void setSuccess(@Nullable CartoonResourceBean data, @Nullable List<CartoonResourceBean> dataList, int totalPage, Object... obj) {
                 // A response without audio resources leaves the screen empty without a message.
