@@ -218,7 +218,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
             // instead of leaving. costSecond must hold a whole number for parseInt.
             case android.R.id.home:
                 if (isFromStuCheckReport) {
-                    startActivityForResult(SpokeTestReportActivity.newIntent(this, (List<QuestionSheetBean>) lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromStuCheckReport), 0);
+                    startActivityForResult(SpokeTestReportActivity.newIntent(this, lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromStuCheckReport), 0);
                 } else
                     exit();
                 return true;
@@ -415,7 +415,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
             }
             // Opens the report straight away, so the review pages are reached only from the
             // report. costSecond must be numeric here.
-            startActivityForResult(SpokeTestReportActivity.newIntent(this, (List<QuestionSheetBean>) lists, Long.parseLong(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromCheckReport), 0);
+            startActivityForResult(SpokeTestReportActivity.newIntent(this, lists, Long.parseLong(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromCheckReport), 0);
         }
 
         // Start point for the per-page timing that onPageSelected adds to everyCostSecond.
@@ -449,7 +449,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
                             finish();
                         } else {
                             //到最后一题了，直接跳转到报告页
-                            startActivityForResult(SpokeTestReportActivity.newIntent(this, (List<QuestionSheetBean>) lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, true), 0);
+                            startActivityForResult(SpokeTestReportActivity.newIntent(this, lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, true), 0);
                         }
                     }
                 } else {
@@ -873,7 +873,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
             // 7 records 43.
             statisticsTestSubmitItem.setCompletionRate(i==100?99:(int)i);
             showLoading("正在保存中。。。");
-            ((ModulePresenter) mPresenter).submitoralmtest(statisticsTestSubmitItem, new BaseHttpViewListener<Boolean>() {
+            mPresenter.submitoralmtest(statisticsTestSubmitItem, new BaseHttpViewListener<Boolean>() {
                 @Override
                 public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> dataArray, int totalNum, Object... parameter) {
                     hideLoading();
@@ -914,7 +914,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
             } catch (Exception ignored) {
 
             }
-            ((ModulePresenter) mPresenter).submitoralmtest(statisticsTestSubmitItem, new BaseHttpViewListener<Boolean>() {
+            mPresenter.submitoralmtest(statisticsTestSubmitItem, new BaseHttpViewListener<Boolean>() {
                 @Override
                 public void setSuccess(@Nullable Boolean data, @Nullable List<Boolean> dataArray, int totalNum, Object... parameter) {
                     hideLoading();
@@ -1451,7 +1451,7 @@ public class SpokeTestActivity extends BaseActivity<ModulePresenter> implements 
         // Reopens the report instead of leaving after a question was opened from it. costSecond
         // must be numeric.
         if (isFromStuCheckReport) {
-            startActivityForResult(SpokeTestReportActivity.newIntent(this, (List<QuestionSheetBean>) lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromStuCheckReport), 0);
+            startActivityForResult(SpokeTestReportActivity.newIntent(this, lists, Integer.parseInt(costSecond) * 1000, mQuestionLists.size(), appExamPaperBean, isFromStuCheckReport), 0);
         } else
             exit();
     }
