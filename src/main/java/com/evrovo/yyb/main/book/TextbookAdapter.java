@@ -236,7 +236,7 @@ public class TextbookAdapter extends MRecyclerAdapter<BookCategoryItem> {
                 layoutParams.setMargins(margin, 5, margin * 2, 0);
             }
             flexboxLayout.addView(imageView, layoutParams);
-            ImageLoaderUtil.getBitmap(mContext, imageView, Common.getOssUrl(((AdListBean) item.getListBanner().get(i)).getImageUrl()));
+            ImageLoaderUtil.getBitmap(mContext, imageView, Common.getOssUrl(item.getListBanner().get(i).getImageUrl()));
             // Each image carries its own list index, so the shared click path can report which
             // image was tapped. The listener reads it back with the same key.
             imageView.setTag(imageView.getId(), i);
