@@ -271,7 +271,7 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                 showBookError(error);
             }
         };
-        ((BookPresenter) mPresenter).getBookListByEnglish(holiday);
+        mPresenter.getBookListByEnglish(holiday);
     }
 
     private void getBookInfo(String bookId) {
@@ -305,12 +305,12 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                 showBookError(error);
             }
         };
-        ((BookPresenter) mPresenter).getBook(bookId, bookInfoListener);
+        mPresenter.getBook(bookId, bookInfoListener);
 
     }
 
     private void getClickReadBookIds() {
-        ((BookPresenter) mPresenter).getClickReadBookIds(new BaseHttpViewListener<Map<String, String>>() {
+        mPresenter.getClickReadBookIds(new BaseHttpViewListener<Map<String, String>>() {
             @Override
             public void setSuccess(@Nullable Map<String, String> data, @Nullable List<Map<String, String>> list, int totalPage, Object... params) {
                 if (data != null) {
@@ -318,7 +318,7 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                     // clearing it.
                     relationMap = data;
                 }
-                ((BookPresenter) mPresenter).querysemesterdata(new BaseHttpViewListener<SemesterBean>() {
+                mPresenter.querysemesterdata(new BaseHttpViewListener<SemesterBean>() {
                     @Override
                     public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable SemesterBean semesterBean, @Nullable @org.jetbrains.annotations.Nullable List<SemesterBean> list, int i, Object... objects) {
                         SemesterBean.SemesterDataBean sd = null;
@@ -863,7 +863,7 @@ public class TextbookFragment extends BaseFragment<BookPresenter> implements Inf
                 if (ts != null && ts.size() > 0) {
                     AdListBean adListBean = ts.get(0);
                     fl_ad_container.setVisibility(View.VISIBLE);
-                    ImageView iv_ad = (ImageView) getImageView(R.id.iv_ad);
+                    ImageView iv_ad = getImageView(R.id.iv_ad);
                     iv_ad.setOnClickListener(v -> {
                         if ("3".equals(adListBean.getAdvType())) {
                             startActivity(ImageTextAdActivity.newIntent(mActivity,
