@@ -157,7 +157,7 @@ public class ChineseBookCatalogActivity extends BaseActivity<ChineseBookPresente
             return;
         }
 
-        ((ChineseBookPresenter) mPresenter).loadChineseBookCatalogInfo(mBookId, new BaseHttpViewListener<ChineseBookCatalogInfo>() {
+        mPresenter.loadChineseBookCatalogInfo(mBookId, new BaseHttpViewListener<ChineseBookCatalogInfo>() {
             @Override
             public void setSuccess(ChineseBookCatalogInfo chineseBookCatalogInfo, List<ChineseBookCatalogInfo> datas, int type, Object... params) {
                 onRefreshView(chineseBookCatalogInfo);
@@ -294,7 +294,7 @@ public class ChineseBookCatalogActivity extends BaseActivity<ChineseBookPresente
                         if (null != mActivityLauncher) {
                             // If the unit cannot be found, the chapter page is opened with an
                             // empty unit id and name.
-                            ChineseBookUnitInfo unitInfo = mUnitCatalogAdapter != null ? (ChineseBookUnitInfo)mUnitCatalogAdapter.getItem(groupIndex) : null;
+                            ChineseBookUnitInfo unitInfo = mUnitCatalogAdapter != null ? mUnitCatalogAdapter.getItem(groupIndex) : null;
                             mActivityLauncher.launch(ChineseChapterDetailsActivity.newIntent(ChineseBookCatalogActivity.this,  unitInfo != null ? unitInfo.getId() : "", unitInfo != null ? unitInfo.getName() : "", chapterInfo.getId(), chapterInfo.getName(), true));
                         }
                         break;
