@@ -155,7 +155,7 @@ public class ChineseCourseFragment extends BaseFragment<BookPresenter> implement
      * 获取语文书本
      **/
     private void getChineseBookList() {
-        ((BookPresenter) mPresenter).getBookListByChinese(new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBookListByChinese(new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(@Nullable final BookInfoItem data, @Nullable final List<BookInfoItem> listData, int code, Object... objects) {
                 if (listData != null) {
@@ -189,7 +189,7 @@ public class ChineseCourseFragment extends BaseFragment<BookPresenter> implement
      * 获取语文书本 信息
      **/
     private void getChineseBookInfo(final String id) {
-        ((BookPresenter) mPresenter).getBook(id, new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBook(id, new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(@Nullable final BookInfoItem data, @Nullable List<BookInfoItem> listData, int code, Object... objects) {
                 if (data != null) {
