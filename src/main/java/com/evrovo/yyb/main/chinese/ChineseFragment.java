@@ -142,8 +142,8 @@ public class ChineseFragment
     } 
     // The flag is cleared before the request. So even with a stored book id, only the first
     // refresh ever re-selects from the list, and every later refresh loads the stored id directly.
-    if (Utils.getBooleanValue((Context)BaseApp.getInstance(), "first_chinese_select_book", true)) {
-      Utils.putBooleanValue((Context)BaseApp.getInstance(), "first_chinese_select_book", false);
+    if (Utils.getBooleanValue(BaseApp.getInstance(), "first_chinese_select_book", true)) {
+      Utils.putBooleanValue(BaseApp.getInstance(), "first_chinese_select_book", false);
       getChineseBookList();
     } else {
       
@@ -157,7 +157,7 @@ public class ChineseFragment
    * in full.
    */
   private void getChineseBookList() {
-    ((BookPresenter)this.mPresenter).getBookListByChinese(new BaseHttpViewListener<BookInfoItem>()
+    this.mPresenter.getBookListByChinese(new BaseHttpViewListener<BookInfoItem>()
         {
           @Override
           public void setSuccess(@Nullable BookInfoItem obj, @Nullable List<BookInfoItem> list, int totalPages, Object... others)
@@ -168,7 +168,7 @@ public class ChineseFragment
               for (int i = 0; i < list.size(); i++) {
                 // Picks the first book whose version is "rjb" and whose grade and fascicule match
                 // the user. The grade falls back to "threeGrade" when the user has none.
-                if ("rjb".equals(((BookInfoItem)list.get(i)).getVersion()) && ((BookInfoItem)list.get(i)).getGrade().equals(grade) && ((BookInfoItem)list.get(i)).getFascicule().equals(fascicule)) {
+                if ("rjb".equals(list.get(i).getVersion()) && list.get(i).getGrade().equals(grade) && list.get(i).getFascicule().equals(fascicule)) {
                   ChineseFragment.this.mCnBookInfo = list.get(i);
                   break;
                 } 
@@ -197,7 +197,7 @@ public class ChineseFragment
    * is rebuilt.
    */
   private void getChineseBookInfo(final String bookId) {
-    ((BookPresenter)this.mPresenter).getBook(bookId, new BaseHttpViewListener<BookInfoItem>()
+    this.mPresenter.getBook(bookId, new BaseHttpViewListener<BookInfoItem>()
         {
           @Override
           public void setSuccess(@Nullable BookInfoItem obj, @Nullable List<BookInfoItem> list, int totalPages, Object... others)
@@ -290,60 +290,60 @@ public class ChineseFragment
     List<ChineseCategoryItem> modelViewList = new ArrayList<>();
     if (this.mCnBookInfo.getBookColumnList() != null && this.mCnBookInfo.getBookColumnList().size() > 0) {
       for (int i = 0; i < this.mCnBookInfo.getBookColumnList().size(); i++) {
-        if ("1".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getType())) {
+        if ("1".equals(this.mCnBookInfo.getBookColumnList().get(i).getType())) {
           modelViewList.add((new ChineseCategoryItem())
               .setSpanSize(this.maxSpanSize)
               .setItemViewType(3)
-              .setNew("1".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getNewFlag()))
+              .setNew("1".equals(this.mCnBookInfo.getBookColumnList().get(i).getNewFlag()))
               .setListTitleItem((new ListTitleItem())
-                .setTitle(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getName())));
-          for (int m = 0; m < ((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().size(); m++) {
+                .setTitle(this.mCnBookInfo.getBookColumnList().get(i).getName())));
+          for (int m = 0; m < this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().size(); m++) {
             modelViewList.add((new ChineseCategoryItem())
                 .setItemViewType(1)
                 .setSpanSize(this.maxSpanSize / 4)
-                .setModelItem((BookModelPermissionItem)((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().get(m))); 
+                .setModelItem(this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().get(m))); 
           } 
           continue;
         } 
-        if ("2".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getType())) {
+        if ("2".equals(this.mCnBookInfo.getBookColumnList().get(i).getType())) {
           modelViewList.add((new ChineseCategoryItem())
               .setSpanSize(this.maxSpanSize)
               .setItemViewType(3)
               .setListTitleItem((new ListTitleItem())
-                .setTitle(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getName()))
-              .setNew("1".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getNewFlag())));
-          for (int n = 0; n < ((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().size(); n++) {
+                .setTitle(this.mCnBookInfo.getBookColumnList().get(i).getName()))
+              .setNew("1".equals(this.mCnBookInfo.getBookColumnList().get(i).getNewFlag())));
+          for (int n = 0; n < this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().size(); n++) {
             modelViewList.add((new ChineseCategoryItem())
                 .setSpanSize(this.maxSpanSize / 2)
                 .setItemViewType(11)
                 .setPos(n)
-                .setModelItem((BookModelPermissionItem)((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().get(n)));
+                .setModelItem(this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().get(n)));
           }
           
           continue;
         } 
-        if ("3".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getType())) {
+        if ("3".equals(this.mCnBookInfo.getBookColumnList().get(i).getType())) {
           modelViewList.add((new ChineseCategoryItem())
               .setSpanSize(this.maxSpanSize)
               .setItemViewType(3)
-              .setNew("1".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getNewFlag()))
+              .setNew("1".equals(this.mCnBookInfo.getBookColumnList().get(i).getNewFlag()))
               .setListTitleItem((new ListTitleItem())
-                .setTitle(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getName())));
+                .setTitle(this.mCnBookInfo.getBookColumnList().get(i).getName())));
           continue;
         } 
         modelViewList.add((new ChineseCategoryItem())
             .setSpanSize(this.maxSpanSize)
             .setItemViewType(3)
-            .setNew("1".equals(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getNewFlag()))
+            .setNew("1".equals(this.mCnBookInfo.getBookColumnList().get(i).getNewFlag()))
             .setListTitleItem((new ListTitleItem())
-              .setTitle(((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getName())));
+              .setTitle(this.mCnBookInfo.getBookColumnList().get(i).getName())));
         // pos counts up with j, so both setPos calls store the same index.
         int pos = 0;
-        for (int j = 0; j < ((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().size(); j++) {
+        for (int j = 0; j < this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().size(); j++) {
           modelViewList.add((new ChineseCategoryItem())
               .setItemViewType(14)
               .setSpanSize(this.maxSpanSize / 3)
-              .setModelItem((BookModelPermissionItem)((BookColumnBean)this.mCnBookInfo.getBookColumnList().get(i)).getBookModuleInfoList().get(j))
+              .setModelItem(this.mCnBookInfo.getBookColumnList().get(i).getBookModuleInfoList().get(j))
               .setPos(j)
               .setPos(pos));
           pos++;
@@ -365,15 +365,15 @@ public class ChineseFragment
             if (ChineseFragment.this.mAdapter.getItem(index) == null) {
               return;
             }
-            ChineseCategoryItem bean = (ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(index);
+            ChineseCategoryItem bean = ChineseFragment.this.mAdapter.getItem(index);
             switch (bean.getItemViewType()) {
               case 0:
                 // pos is the banner page tapped. Taps on a missing, empty or too short banner list
                 // are ignored.
-                if (((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(index)).getListBanner() == null || ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(index)).getListBanner().isEmpty() || ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(index)).getListBanner().size() <= pos) {
+                if (ChineseFragment.this.mAdapter.getItem(index).getListBanner() == null || ChineseFragment.this.mAdapter.getItem(index).getListBanner().isEmpty() || ChineseFragment.this.mAdapter.getItem(index).getListBanner().size() <= pos) {
                   return;
                 }
-                AdListBean adListBean = (AdListBean)((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(index)).getListBanner().get(pos);
+                AdListBean adListBean = ChineseFragment.this.mAdapter.getItem(index).getListBanner().get(pos);
                 if (adListBean != null) {
                   BannerPageUtils.openBannerAd(ChineseFragment.this.getActivity(), adListBean);
                   StatsMgr.addClickEvent("chinese", "10048", "banner", adListBean.getId(), "banner图", "10048", "banner图点击次数");
@@ -421,7 +421,7 @@ public class ChineseFragment
           public void onItemClick(View v, int position) {
             if (ChineseFragment.this.mAdapter.getItem(position) == null)
               return;
-            ChineseCategoryItem bean = (ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position);
+            ChineseCategoryItem bean = ChineseFragment.this.mAdapter.getItem(position);
             switch (bean.getItemViewType()) {
               case 1: {
                 String moduleId = bean.getModelItem().getModuleId();
@@ -451,8 +451,8 @@ public class ChineseFragment
                     Umeng.reportUmengOnClick(ChineseFragment.this.getActivity(), Umeng.UmengEventModule.chineseModule, "jcxl", "jcxl", "jcxl");
                     String quickMatchId = "";
                     // quickMatchId stays empty unless the tapped item still carries module info.
-                    if (ChineseFragment.this.mAdapter != null && ChineseFragment.this.mAdapter.getItem(position) != null && ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position)).getModelItem() != null) {
-                      quickMatchId = ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position)).getModelItem().getQuickMatchId();
+                    if (ChineseFragment.this.mAdapter != null && ChineseFragment.this.mAdapter.getItem(position) != null && ChineseFragment.this.mAdapter.getItem(position).getModelItem() != null) {
+                      quickMatchId = ChineseFragment.this.mAdapter.getItem(position).getModelItem().getQuickMatchId();
                     }
                     SerializableMap serializableMap = new SerializableMap();
                     HashMap hashMap = new HashMap(6);
@@ -461,7 +461,7 @@ public class ChineseFragment
                     hashMap.put("grade", ChineseFragment.this.mCnBookInfo.getGrade());
                     hashMap.put("version", ChineseFragment.this.mCnBookInfo.getVersion());
                     hashMap.put("subject", ChineseFragment.this.mCnBookInfo.getSubject());
-                    hashMap.put("freeCount", "" + ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position)).getModelItem().getFreeCount());
+                    hashMap.put("freeCount", "" + ChineseFragment.this.mAdapter.getItem(position).getModelItem().getFreeCount());
                     hashMap.put("relevanceId", quickMatchId);
                     serializableMap.setMap(hashMap);
                     // A non-empty quickMatchId opens "indexm.html" and is also sent as
@@ -547,7 +547,7 @@ public class ChineseFragment
                     // Re-reads the item with a bounds check, so a position outside the adapter
                     // falls back to the default count below.
                     if (position >= 0 && ChineseFragment.this.mAdapter != null && ChineseFragment.this.mAdapter.getItemCount() > position) {
-                      categoryItem = (ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position);
+                      categoryItem = ChineseFragment.this.mAdapter.getItem(position);
                     } else {
                       categoryItem = null;
                     }
@@ -755,7 +755,7 @@ public class ChineseFragment
             // Each item supplies its own span size (12, 6, 4 or 3). A position with no item
             // returns 0.
             if (ChineseFragment.this.mAdapter != null && ChineseFragment.this.mAdapter.getItem(position) != null) {
-              return ((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(position)).getSpanSize();
+              return ChineseFragment.this.mAdapter.getItem(position).getSpanSize();
             }
             return 0;
           }
@@ -788,36 +788,36 @@ public class ChineseFragment
               
               for (int i = 0; i < list.size(); i++) {
                 
-                List<ChineseCourseBean.ObjBean> beanList = ((ChineseCourseBean)list.get(i)).getObj();
+                List<ChineseCourseBean.ObjBean> beanList = list.get(i).getObj();
                 
                 // "moreCourse" sections get no title row; only their entries are added.
-                if (!"moreCourse".equals(((ChineseCourseBean)list.get(i)).getTypeStr())) {
+                if (!"moreCourse".equals(list.get(i).getTypeStr())) {
                   // Sections flagged isIsMore get a "更多" right text. Tapping that title is handled
                   // by childClick for view type 3 using this id and typeStr.
-                  if (((ChineseCourseBean)list.get(i)).isIsMore()) {
+                  if (list.get(i).isIsMore()) {
                     modelItem.add((new ChineseCategoryItem())
                         .setSpanSize(ChineseFragment.this.maxSpanSize)
                         .setItemViewType(3)
                         .setListTitleItem((new ListTitleItem())
-                          .setTitle(((ChineseCourseBean)list.get(i)).getName()).setRightText("更多"))
-                        .setId(((ChineseCourseBean)list.get(i)).getId())
-                        .setTypeStr(((ChineseCourseBean)list.get(i)).getTypeStr()));
+                          .setTitle(list.get(i).getName()).setRightText("更多"))
+                        .setId(list.get(i).getId())
+                        .setTypeStr(list.get(i).getTypeStr()));
                   } else {
                     modelItem.add((new ChineseCategoryItem())
                         .setSpanSize(ChineseFragment.this.maxSpanSize)
                         .setItemViewType(3)
                         .setListTitleItem((new ListTitleItem())
-                          .setTitle(((ChineseCourseBean)list.get(i)).getName()))
-                        .setId(((ChineseCourseBean)list.get(i)).getId())
-                        .setNew("chineseRiddle".equals(((ChineseCourseBean)list.get(i)).getTypeStr()))
-                        .setTypeStr(((ChineseCourseBean)list.get(i)).getTypeStr()));
+                          .setTitle(list.get(i).getName()))
+                        .setId(list.get(i).getId())
+                        .setNew("chineseRiddle".equals(list.get(i).getTypeStr()))
+                        .setTypeStr(list.get(i).getTypeStr()));
                   }
                 } 
 
                 
                 // Each section type adds its own row type: 5, 10 and 13 at two per row, 7 at four
                 // per row, and 12, 15 and 16 full width. Unknown types add only their title.
-                switch (((ChineseCourseBean)list.get(i)).getTypeStr()) {
+                switch (list.get(i).getTypeStr()) {
                   case "expData":
                     for (int j = 0; j < beanList.size(); j++) {
                       modelItem.add((new ChineseCategoryItem())
@@ -840,14 +840,14 @@ public class ChineseFragment
                     modelItem.add((new ChineseCategoryItem())
                         .setSpanSize(ChineseFragment.this.maxSpanSize)
                         .setItemViewType(12)
-                        .setImageUrl(((ChineseCourseBean)list.get(i)).getImageUrl()));
+                        .setImageUrl(list.get(i).getImageUrl()));
                     break;
                   case "jdsd470":
                     for (int j = 0; j < beanList.size(); j++) {
                       modelItem.add((new ChineseCategoryItem())
                           .setSpanSize(ChineseFragment.this.maxSpanSize / 4)
                           .setItemViewType(7)
-                          .setImageUrl(((ChineseCourseBean)list.get(i)).getImageUrl())
+                          .setImageUrl(list.get(i).getImageUrl())
                           .setListInfo(beanList.get(j)));
                     }
                     break;
@@ -857,7 +857,7 @@ public class ChineseFragment
                     modelItem.add((new ChineseCategoryItem())
                         .setSpanSize(ChineseFragment.this.maxSpanSize)
                         .setItemViewType(16)
-                        .setImageUrl(((ChineseCourseBean)list.get(i)).getImageUrl()));
+                        .setImageUrl(list.get(i).getImageUrl()));
                     break;
 
                   
@@ -865,7 +865,7 @@ public class ChineseFragment
                     modelItem.add((new ChineseCategoryItem())
                         .setSpanSize(ChineseFragment.this.maxSpanSize)
                         .setItemViewType(15)
-                        .setImageUrl(((ChineseCourseBean)list.get(i)).getImageUrl()));
+                        .setImageUrl(list.get(i).getImageUrl()));
                     break;
                   case "bibei":
                     for (int j = 0; j < beanList.size(); j++) {
@@ -913,7 +913,7 @@ public class ChineseFragment
             }
             
             if (ChineseFragment.this.mAdapter != null && list.size() > 0)
-              if (((ChineseCategoryItem)ChineseFragment.this.mAdapter.getItem(0)).getItemViewType() != 0) {
+              if (ChineseFragment.this.mAdapter.getItem(0).getItemViewType() != 0) {
                 
                 ChineseFragment.this.mAdapter.add(0, (new ChineseCategoryItem())
                     .setSpanSize(ChineseFragment.this.maxSpanSize)
@@ -983,14 +983,14 @@ public class ChineseFragment
    * Stored app-wide under "CHINESE_BOOK_ID". An empty string means no book has been chosen yet.
    */
   public String getCurrentCnBookId() {
-    return Utils.getValue((Context)BaseApp.getInstance(), "CHINESE_BOOK_ID", "");
+    return Utils.getValue(BaseApp.getInstance(), "CHINESE_BOOK_ID", "");
   }
   
   /**
    * Writes to the same key read by getCurrentCnBookId.
    */
   public void setCurrentCnBookId(String currentCnBookId) {
-    Utils.putValue((Context)BaseApp.getInstance(), "CHINESE_BOOK_ID", currentCnBookId);
+    Utils.putValue(BaseApp.getInstance(), "CHINESE_BOOK_ID", currentCnBookId);
   }
   
   /**
