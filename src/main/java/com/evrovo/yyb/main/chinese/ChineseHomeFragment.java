@@ -173,7 +173,7 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
                         // do not stack banners. Position 0 is cast to ChineseCategoryItem, so
                         // every adapter entry must be of that type.
                         if (mSyncAdapter != null && mSyncAdapter.getItemCount() > 0) {
-                            if (((ChineseCategoryItem)mSyncAdapter.getItem(0)).getItemViewType() != 0) {
+                            if (mSyncAdapter.getItem(0).getItemViewType() != 0) {
                                 mSyncAdapter.add(0, new ChineseCategoryItem().setSpanSize(MAX_SPAN_SIZE).setItemViewType(0).setListBanner(mBannerAdInfoList));
                                 mSyncAdapter.notifyDataSetChanged();
                             }
@@ -539,7 +539,7 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
         // Handles clicks on parts inside a row. index is the adapter position. itemId depends on
         // the row type: it is the banner page for type 0 and the tapped action for type 20.
         mSyncAdapter = new ChineseSyncAdapter(mActivity, mListData, mCnBookInfo, (index, itemId) -> {
-            ChineseCategoryItem item = mSyncAdapter != null ? ((ChineseCategoryItem) mSyncAdapter.getItem(index)) : null;
+            ChineseCategoryItem item = mSyncAdapter != null ? mSyncAdapter.getItem(index) : null;
             if (item == null) {
                 return;
             }
@@ -637,7 +637,7 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                ChineseCategoryItem model = mSyncAdapter != null ? ((ChineseCategoryItem) mSyncAdapter.getItem(position)) : null;
+                ChineseCategoryItem model = mSyncAdapter != null ? mSyncAdapter.getItem(position) : null;
                 // A position with no item reports span 0.
                 return model != null ? model.getSpanSize() : 0;
             }
@@ -658,7 +658,7 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
     private MRecyclerAdapter.OnItemClickListener mItemClickListener = new MRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            ChineseCategoryItem item = mSyncAdapter != null ? ((ChineseCategoryItem) mSyncAdapter.getItem(position)) : null;
+            ChineseCategoryItem item = mSyncAdapter != null ? mSyncAdapter.getItem(position) : null;
             if (item == null) {
                 return;
             }
@@ -1265,7 +1265,7 @@ public class ChineseHomeFragment extends BaseFragment<BookPresenter> implements 
         if (resultCode == RESULT_CODE_CHAPTER_RECORD) {
 
             // There is nothing to update before the list has been built.
-            List<ChineseCategoryItem> list = mSyncAdapter != null ? ((List<ChineseCategoryItem>)mSyncAdapter.getListData()) : null;
+            List<ChineseCategoryItem> list = mSyncAdapter != null ? mSyncAdapter.getListData() : null;
             if (TextTools.isEmpty(list)) {
                 return;
             }
