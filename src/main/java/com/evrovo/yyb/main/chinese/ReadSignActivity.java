@@ -283,7 +283,7 @@ public class ReadSignActivity extends BaseActivity<ChinesePresenter> {
                         // A click needs two requests in a row, ladder-read details and then page
                         // "1" of up to "50" articles. The loading indicator stays up until the
                         // second one ends.
-                        LadderReadUserRecordBean userRecordBean=(LadderReadUserRecordBean) adapter.getItem(position);
+                        LadderReadUserRecordBean userRecordBean=adapter.getItem(position);
                         showLoading();
                         mPresenter.getladderread(userRecordBean.getLadderReadId(), new BaseHttpViewListener<LadderReadBean>() {
                             @Override
