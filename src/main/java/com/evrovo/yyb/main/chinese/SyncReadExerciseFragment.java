@@ -92,7 +92,7 @@ public class SyncReadExerciseFragment extends BaseFragment<ChinesePresenter> {
                 // The adapter passes 0 to open the exercise. Any other value shows the recharge
                 // dialog instead.
                 if (object == 0) {
-                    LadderArticleListBean ladderArticleListBean = (LadderArticleListBean) mAdapter.getItem(position);
+                    LadderArticleListBean ladderArticleListBean = mAdapter.getItem(position);
                     showLoading();
                     // mPresenter is only assigned at the end of initViewsAndEvents. This works
                     // because clicks can only arrive after init has returned. A null result closes
