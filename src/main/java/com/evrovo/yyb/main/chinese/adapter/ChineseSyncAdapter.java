@@ -253,7 +253,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                         .getLayoutParams();
                 // Three columns: the screen width is divided by 3 first (integer division), then
                 // 50 px is taken off. On 1080 px this gives 310 x 144 with the 2.14 ratio.
-                int width14 = (int) (Utils.getScreenWidth(mContext) / 3 - 50);
+                int width14 = Utils.getScreenWidth(mContext) / 3 - 50;
                 params14.width = width14;
                 params14.height = (int) (width14 / 2.14);
                 // Position mod 3 picks the column. The left column gets a 15 px outer margin, the
@@ -288,7 +288,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 LinearLayout.LayoutParams params17 = (LinearLayout.LayoutParams) fl.getLayoutParams();
                 // Three fixed cards: a third of the screen less 80 px, at a 1.1 ratio. On 1080 px
                 // this gives 280 x 254.
-                int width17 = (int) (Utils.getScreenWidth(mContext) / 3 - 80);
+                int width17 = Utils.getScreenWidth(mContext) / 3 - 80;
                 params17.width = width17;
                 params17.height = (int) (width17 / 1.1);
                 // Margins depend on the exact position, not a modulo. Position 0 gets left-edge
@@ -316,7 +316,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) holder.getImageView(R.id.cover_imageview).getLayoutParams());
                 try {
                     // 适配卡片间隔
-                    layoutParams.width = (int) ((mScreenWidth / 2) - FitUtils.getRealSize(22.0));
+                    layoutParams.width = (mScreenWidth / 2) - FitUtils.getRealSize(22.0);
                     layoutParams.height = (int) (layoutParams.width * 0.7);
                     layoutParams.leftMargin = FitUtils.getRealSize(15.0);
                     // Even positions are the left column with a 15 px outer and 7 px inner margin,
@@ -382,7 +382,7 @@ public class ChineseSyncAdapter extends MRecyclerAdapter<ChineseCategoryItem> {
                 jdsdModuleAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ChineseHomeFuncModuleInfo funcModuleInfo = jdsdModuleAdapter != null ? (ChineseHomeFuncModuleInfo) jdsdModuleAdapter.getItem(position) : null;
+                        ChineseHomeFuncModuleInfo funcModuleInfo = jdsdModuleAdapter != null ? jdsdModuleAdapter.getItem(position) : null;
                         // A missing module shows a toast and opens nothing.
                         if (funcModuleInfo == null) {
                             Utils.showToast("数据错误，请退出App后重试~");
