@@ -243,7 +243,7 @@ public class SyncReadDetailsAdapter extends MRecyclerAdapter<SyncReadDetailsBean
             double intrinsicHeight = drawable.getIntrinsicHeight();
             // The image is scaled to screen width with its aspect ratio kept. E.g. a 400x300 image
             // on a 1080 px screen gives ratio 1.333 and height 810.
-            double ratio = (double)intrinsicWidth/(double)intrinsicHeight;
+            double ratio = intrinsicWidth/intrinsicHeight;
             int width = Utils.getScreenWidth(mActivity);
             int height = (int)(((double)width)/ratio);
             drawable.setBounds(0, 0, width, height);
