@@ -93,7 +93,7 @@ public class PoetryCollectActivity extends BaseActivity<PoetryPresenter> {
                     // null list, so the previous tab's filters do not stay on screen.
                     poetryCollectTypeAdapter = new PoetryCollectTypeAdapter(PoetryCollectActivity.this, list);
                     poetryCollectTypeAdapter.setOnItemClickListener((v, position) -> {
-                        PoetryScreenBean bean = (PoetryScreenBean) poetryCollectTypeAdapter.getItem(position);
+                        PoetryScreenBean bean = poetryCollectTypeAdapter.getItem(position);
 
                         // An entry whose havLock is "1" only shows a toast and loads no poems.
                         if ("1".equals(bean.getHavLock())){
