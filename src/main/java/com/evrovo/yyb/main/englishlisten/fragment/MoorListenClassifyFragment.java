@@ -138,7 +138,7 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
                         mSubClassifyAdapter.getSelectedPos() : -1;
                 if (selectPos >= 0) {
                     // 加载子分类下的播客列表
-                    loadPodcastInfo(true, (MoorListenSubClassifyInfo) mSubClassifyAdapter.
+                    loadPodcastInfo(true, mSubClassifyAdapter.
                             getItem(selectPos));
 
                 } else {
@@ -153,7 +153,7 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
                         mSubClassifyAdapter.getSelectedPos() : -1;
                 if (selectPos >= 0) {
                     // 加载子分类下的播客列表
-                    loadPodcastInfo(false, (MoorListenSubClassifyInfo) mSubClassifyAdapter.
+                    loadPodcastInfo(false, mSubClassifyAdapter.
                             getItem(selectPos));
 
                 } else {
@@ -408,10 +408,10 @@ public class MoorListenClassifyFragment extends BaseFragment<MoorListenPresenter
         @Override
         public void bindData(RecyclerViewHolder holder, int position, MoorListenPodcastInfo item) {
             if (!TextUtils.isEmpty(item.getImage())) {
-                Glide.with((Context) mContext).load(Common.getOssUrl(item.getImage()))
+                Glide.with(mContext).load(Common.getOssUrl(item.getImage()))
                         .into(holder.getImageView(R.id.cover_iv));
             } else {
-                Glide.with((Context) mContext).load(R.drawable.pic_default)
+                Glide.with(mContext).load(R.drawable.pic_default)
                         .into(holder.getImageView(R.id.cover_iv));
             }
 
