@@ -137,7 +137,7 @@ public class MoorListenOriginalFragment extends BaseAudioPlayerFragment {
 
         mLyricsAdapter = new MoorListenLyricsAdapter(requireActivity(), mChapterInfo.getDetailList(), getLyricMode());
         mLyricsAdapter.setOnItemClickListener((itemView, itemPosition) -> {
-            MoorListenChapterParagraphInfo info = mLyricsAdapter != null ? (MoorListenChapterParagraphInfo) mLyricsAdapter.getItem(itemPosition) : null;
+            MoorListenChapterParagraphInfo info = mLyricsAdapter != null ? mLyricsAdapter.getItem(itemPosition) : null;
             if (info != null) {
                 // Resume first, then seek to the paragraph's start time.
                 AudioPlayerMgr.getInstance().play();
