@@ -281,9 +281,9 @@ public class MoorListenWordFragment extends BaseFragment<MoorListenPresenter> {
       // Without an image the default drawable is set, which also replaces a reused row's earlier
       // picture.
       if (!TextUtils.isEmpty(model.getImageUrl())) {
-        Glide.with((Context) mContext).load(Common.getOssUrl(model.getImageUrl())).into(pictureIV);
+        Glide.with(mContext).load(Common.getOssUrl(model.getImageUrl())).into(pictureIV);
       } else {
-        Glide.with((Context) mContext).load(R.drawable.pic_default).into(pictureIV);
+        Glide.with(mContext).load(R.drawable.pic_default).into(pictureIV);
       }
     }
 
