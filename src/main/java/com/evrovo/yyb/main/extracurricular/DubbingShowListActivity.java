@@ -174,7 +174,7 @@ public class DubbingShowListActivity extends BaseActivity<WordPresenter> {
                 myRecyclerView.setAdapter(mDubbingShowListAdapter);
                 mDubbingShowListAdapter.setOnItemClickListener((view, position) -> {
 
-                    ActivityListItem activityListItem = (ActivityListItem) mDubbingShowListAdapter.getItem(position);
+                    ActivityListItem activityListItem = mDubbingShowListAdapter.getItem(position);
 
                     if (activityListItem == null) return;
 
