@@ -158,7 +158,7 @@ public class ExtracurricularFragment extends BaseFragment<ExtracurricularPresent
      * activity request succeeds, so activityInfoItem is current when the list is assembled.
      */
     private void initData() {
-        ((ExtracurricularPresenter) mPresenter).queryEnglishInterest("english_student_android_xingqu", new BaseHttpViewListener<EnglishInterestBean>() {
+        mPresenter.queryEnglishInterest("english_student_android_xingqu", new BaseHttpViewListener<EnglishInterestBean>() {
             @Override
             public void setSuccess(@Nullable EnglishInterestBean englishInterestBean, @Nullable List<EnglishInterestBean> data, int currPage, Object... parames) {
 
@@ -720,7 +720,7 @@ public class ExtracurricularFragment extends BaseFragment<ExtracurricularPresent
      * interest sections are not requested at all.
      */
     public void getActivityList() {
-        ((ExtracurricularPresenter) mPresenter).getRecommendActivity(new BaseHttpViewListener<ActivityItem>() {
+        mPresenter.getRecommendActivity(new BaseHttpViewListener<ActivityItem>() {
             @Override
             public void setSuccess(@Nullable ActivityItem item, @Nullable List<ActivityItem> data, int currPage, Object... parames) {
                 // A null item keeps the previous activity instead of clearing it.
