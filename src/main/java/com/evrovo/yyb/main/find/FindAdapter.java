@@ -157,7 +157,7 @@ public class FindAdapter extends BaseRecyclerAdapter<FindCategoryItem> {
                         public void OnBannerClick(int position) {
                             // position here is the banner page, not the adapter row; the row's
                             // item comes from the enclosing bind.
-                            BannerItem info = (BannerItem) item.getListBanner().get(position);
+                            BannerItem info = item.getListBanner().get(position);
                             if (clickListener != null) {
                                 clickListener.onBannerClick(info);
                             }
