@@ -108,7 +108,7 @@ public class FindFragment extends BaseFragment<InformationPresenter> implements 
                 FindCategoryItem info1 = adapter.getItem(position);
                 switch (adapter.getItemViewType(position)) {
                     case 2:
-                        String contestId = ((ContestItemBean) info1.getListContest().get(position2)).getId();
+                        String contestId = info1.getListContest().get(position2).getId();
 
                         // This one contest id opens the dubbing list; every other id opens class
                         // grouping with that id.
