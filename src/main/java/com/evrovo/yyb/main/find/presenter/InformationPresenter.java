@@ -193,7 +193,7 @@ public class InformationPresenter extends BasePresenter<InformationModel, Inform
             if (pageIndex == 1) {
                 mTotalPage = totalPage;
             }
-            ((InformationView) mView).loadData(items, pageIndex, mTotalPage);
+            mView.loadData(items, pageIndex, mTotalPage);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class InformationPresenter extends BasePresenter<InformationModel, Inform
      */
     public void queryClassSystemVideo(final BaseHttpViewListener<MicroClassSeriesListItem> baseHttpViewListener) {
 
-        ((InformationModel) mModel).queryClassSystemVideo(new BaseHttpModelListener<MicroClassSeriesListItem>() {
+        mModel.queryClassSystemVideo(new BaseHttpModelListener<MicroClassSeriesListItem>() {
             @Override
             public void setItem(MicroClassSeriesListItem item) {
 
@@ -261,7 +261,7 @@ public class InformationPresenter extends BasePresenter<InformationModel, Inform
      */
     public void getBilingualQuestion(String courseId, final BaseHttpViewListener<QuestionItem> baseHttpViewListener) {
 
-        ((InformationModel) mModel).getBilingualQuestion(courseId, new BaseHttpModelListener<QuestionItem>() {
+        mModel.getBilingualQuestion(courseId, new BaseHttpModelListener<QuestionItem>() {
             @Override
             public void setItem(QuestionItem item) {
 
@@ -295,7 +295,7 @@ public class InformationPresenter extends BasePresenter<InformationModel, Inform
      */
     public void findByName(String name, final BaseHttpViewListener<WordDetailBean> baseHttpViewListener) {
 
-        ((InformationModel) mModel).findByName(name, new BaseHttpModelListener<WordDetailBean>() {
+        mModel.findByName(name, new BaseHttpModelListener<WordDetailBean>() {
             @Override
             public void setItem(WordDetailBean item) {
                 mView.hideLoading();
