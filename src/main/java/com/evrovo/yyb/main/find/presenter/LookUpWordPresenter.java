@@ -40,13 +40,13 @@ public class LookUpWordPresenter extends BasePresenter<LookUpWordModel, LookUpWo
             public void loadDataFormJinShan(JinShanTranslationBean jinShanTranslationBean, List<String> voice) {
                 // Null results are dropped, so the view is only called with a non-null bean.
                 if (jinShanTranslationBean != null)
-                    ((LookUpWordView) mView).loadDataFormJinShan(jinShanTranslationBean, voice);
+                    mView.loadDataFormJinShan(jinShanTranslationBean, voice);
             }
 
             @Override
             public void loadDataFromBaidu(BaiduTranslationBean bean) {
                 if (bean != null)
-                    ((LookUpWordView) mView).loadDataFromBaidu(bean);
+                    mView.loadDataFromBaidu(bean);
             }
         });
     }
