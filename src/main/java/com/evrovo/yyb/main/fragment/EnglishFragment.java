@@ -314,7 +314,7 @@ public class EnglishFragment extends BaseFragment<MainPresenter> {
 
         showLoading();
         // 查询 英语 信息
-        ((MainPresenter) mPresenter).loadBookInfoList(productCode, "", "",
+        mPresenter.loadBookInfoList(productCode, "", "",
                 new BaseHttpViewListener<BookInfoItem>() {
 
                     @Override
@@ -406,7 +406,7 @@ public class EnglishFragment extends BaseFragment<MainPresenter> {
      * fragments, so the page is never left empty.
      */
     private void loadBookInfo(boolean isRefreshAll, String bookId) {
-        ((MainPresenter) mPresenter)
+        mPresenter
                 .loadBookInfo(bookId, new BaseHttpViewListener<BookInfoItem>() {
 
                     @Override
@@ -771,7 +771,7 @@ public class EnglishFragment extends BaseFragment<MainPresenter> {
      * 加载点读书本对应关系
      */
     private void loadClickReadBookIds() {
-        ((MainPresenter) mPresenter).loadRJClickReadBookIdList(new BaseHttpViewListener<Map<String, String>>() {
+        mPresenter.loadRJClickReadBookIdList(new BaseHttpViewListener<Map<String, String>>() {
 
             @Override
             public void setSuccess(Map<String, String> data, List<Map<String, String>> informationItems, int queryFlag, Object... objArr) {
@@ -857,7 +857,7 @@ public class EnglishFragment extends BaseFragment<MainPresenter> {
         if (event != null && "english".equals(event.getSubject())) {
             BookInfoItem bookInfoItem = GloableParams.getBookInfoItem();
             if (bookInfoItem != null && !TextUtils.isEmpty(bookInfoItem.getId()) && TextUtils.isEmpty(bookInfoItem.getFascicule())) {
-                ((MainPresenter) EnglishFragment.this.mPresenter)
+                EnglishFragment.this.mPresenter
                         .loadBookInfo(bookInfoItem.getId(), new BaseHttpViewListener<BookInfoItem>() {
 
                             @Override
