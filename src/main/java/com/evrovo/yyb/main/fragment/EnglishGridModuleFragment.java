@@ -111,7 +111,7 @@ public class EnglishGridModuleFragment extends BaseFragment {
             ImageView ivIcon = recyclerViewHolder.getImageView(R.id.icon_iv);
             // An empty or null stuIcon falls back to the default drawable instead of a Glide load.
             if (!TextUtils.isEmpty(moduleInfo.getStuIcon())) {
-                Glide.with((Context) mContext).load(Common.getImgUrl(moduleInfo.getStuIcon())).into(ivIcon);
+                Glide.with(mContext).load(Common.getImgUrl(moduleInfo.getStuIcon())).into(ivIcon);
             } else {
                 ivIcon.setImageResource(R.drawable.home_default_icon);
             }
