@@ -334,7 +334,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
         }
 
         try {
-            ((MainPresenter) mPresenter).loadSubjectHomeModuleInfo("english", "xc".equals(mSegment) ? "xsc" : mEnglishBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
+            mPresenter.loadSubjectHomeModuleInfo("english", "xc".equals(mSegment) ? "xsc" : mEnglishBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
                 @Override
                 public void setSuccess(@Nullable BookInfoItem result, @Nullable List<BookInfoItem> mList, int dataCount, Object... params) {
                     // Semester info is fetched after the module info, and the list is built only
@@ -355,7 +355,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
 
     //获取学期信息
     private void loadHomeworkReceivePlanInfo(BookInfoItem itemInfo) {
-        ((MainPresenter) mPresenter).loadSemesterInfo(new BaseHttpViewListener<SemesterBean>() {
+        mPresenter.loadSemesterInfo(new BaseHttpViewListener<SemesterBean>() {
             @Override
             public void setSuccess(SemesterBean resBean, List<SemesterBean> mList, int dataCount, Object... params) {
                 hideLoading();
@@ -685,7 +685,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
         }
 
         mSegmentAdapter = new EnglishSegmentAdapter(getContext(), childFragmentManager, mEnglishBookInfo, mBannerAdPositionId, list, (position, subPosition, extraObjects) -> {//事件统一回调
-            EnglishSegmentAdapterItem item = mSegmentAdapter != null ? (EnglishSegmentAdapterItem) mSegmentAdapter.getItem(position) : null;
+            EnglishSegmentAdapterItem item = mSegmentAdapter != null ? mSegmentAdapter.getItem(position) : null;
             // Events come back by adapter position. A position whose item is gone is ignored.
             if (item == null) {
                 return;
@@ -1038,7 +1038,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
             return;
         }
 
-        ((MainPresenter) mPresenter).loadEnglishResourceInfo("xc".equals(mSegment) ? "xsc" : (mEnglishBookInfo != null ? mEnglishBookInfo.getGrade() : ""), isShowActivityZone ? "1" : "", new BaseHttpViewListener<EnglishOtherResourceTypeInfo>() {
+        mPresenter.loadEnglishResourceInfo("xc".equals(mSegment) ? "xsc" : (mEnglishBookInfo != null ? mEnglishBookInfo.getGrade() : ""), isShowActivityZone ? "1" : "", new BaseHttpViewListener<EnglishOtherResourceTypeInfo>() {
             @Override
             public void setSuccess(@Nullable EnglishOtherResourceTypeInfo result, @Nullable List<EnglishOtherResourceTypeInfo> mList, int dataCount, Object... params) {
                 onRefershOtherResourceView(mList);
@@ -1233,7 +1233,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
                 // Index bounds are checked before the cast, because the stored position comes from
                 // an earlier build of the list.
                 if (mTopAdPosition >= 0 && mSegmentAdapter.getItemCount() > mTopAdPosition) {
-                    ((EnglishSegmentAdapterItem) mSegmentAdapter.getItem(mTopAdPosition)).setAdInfoList(topAdInfoList);
+                    mSegmentAdapter.getItem(mTopAdPosition).setAdInfoList(topAdInfoList);
 
                     //刷新
                     mSegmentAdapter.notifyItemChanged(mTopAdPosition);
@@ -1279,7 +1279,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
      */
     private void onSwitchCatalog(int position) {
         try {
-            ((MainPresenter) mPresenter).loadTextbookUnitInfoList(mEnglishBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
+            mPresenter.loadTextbookUnitInfoList(mEnglishBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
                 @Override
                 public void setSuccess(BookInfoItem resultBean, List<BookInfoItem> mList, int dataCount, Object... params) {
                     if (mList != null && mList.size() > 0) {
@@ -1297,7 +1297,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
                         ClickReadBottomListDialog.showDialog(mActivity, "请选择单元", itemList, mCurrUnitId, freeCount, item -> {
                             mCurrUnitId = item.getId();
                             mCurrUnitName = item.getTitle();
-                            EnglishSegmentAdapterItem adapterItem = mSegmentAdapter != null ? (EnglishSegmentAdapterItem) mSegmentAdapter.getItem(position) : null;
+                            EnglishSegmentAdapterItem adapterItem = mSegmentAdapter != null ? mSegmentAdapter.getItem(position) : null;
                             BookStudyRecordInfo bsrInfo = adapterItem != null ? adapterItem.getBookStudyRecordInfo() : null;
                             if (bsrInfo == null) {
                                 return;
@@ -1315,7 +1315,7 @@ public class EnglishSegmentFragment extends BaseFragment<MainPresenter> {
                             item.setValue(mEnglishBookInfo.getId());
                             // The choice is saved locally and also sent with saveStudyUnitRecord.
                             GloableParams.setStudyUnitInfo(item);
-                            ((MainPresenter) mPresenter).saveStudyUnitRecord(mEnglishBookInfo.getId(), mCurrUnitId, mCurrUnitName, null);
+                            mPresenter.saveStudyUnitRecord(mEnglishBookInfo.getId(), mCurrUnitId, mCurrUnitName, null);
                         });
                     } else {
                         showToast("单元信息不存在！");
