@@ -377,7 +377,7 @@ public class BzzyDetailActivity extends BaseActivity<BzzyPresenter> implements I
             if (item.getKwHomeworkList() != null) {
                 // Keeps existing extracurricular items whose first entry already has video. The
                 // cast assumes that first entry is a ZybDetailItem.
-                if (mItem.getZybKwItems() == null || mItem.getZybKwItems().size() == 0 || ((ZybDetailItem) mItem.getZybKwItems().get(0)).getBkVedio() == null) {
+                if (mItem.getZybKwItems() == null || mItem.getZybKwItems().size() == 0 || mItem.getZybKwItems().get(0).getBkVedio() == null) {
                     mItem.setZybKwItems(item.getKwHomeworkList());
                 }
             }
