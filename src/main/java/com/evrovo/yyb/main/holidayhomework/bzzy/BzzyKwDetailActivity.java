@@ -112,7 +112,7 @@ public class BzzyKwDetailActivity extends BaseActivity implements CancelAdapt {
             for (int i = 0; i < mItem.getBkVedio().getQuestionList().size(); i++) {
                 // Each question is cast to KwQuestionItem and shown with view type 4. A null list
                 // gives an empty adapter.
-                KwQuestionItem item = (KwQuestionItem) mItem.getBkVedio().getQuestionList().get(i);
+                KwQuestionItem item = mItem.getBkVedio().getQuestionList().get(i);
                 itemList.add(new BzzyDetailItem().setItemViewType(4).setKwQuestionItem(item));
             }
         }
