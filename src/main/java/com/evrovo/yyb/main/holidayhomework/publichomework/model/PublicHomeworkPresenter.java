@@ -172,9 +172,9 @@ public class PublicHomeworkPresenter extends BasePresenter<PublicHomeworkModel, 
                 ZybKfItem zybKfItem;
                 // The first entry of kfHomeworkList is cast to ZybDetailItem; its id becomes the
                 // homework id passed to the view.
-                String homeworkId = ((ZybDetailItem) packageItem.getKfHomeworkList().get(0)).getId();
+                String homeworkId = packageItem.getKfHomeworkList().get(0).getId();
 
-                zybKfItem = ((ZybDetailItem) packageItem.getKfHomeworkList().get(0)).getSysCustomHomework();
+                zybKfItem = packageItem.getKfHomeworkList().get(0).getSysCustomHomework();
 
                 mView.setZybKfItem(zybKfItem, homeworkId);
             }
