@@ -119,7 +119,7 @@ public class ZzyKwDetailActivity  extends BaseActivity implements ZzyKwChoiceQue
             int totalPage = mItem.getBkVedio().getQuestionList().size();
             for (int i = 0; i < totalPage; i++) {
                 // Page numbers are 1-based. For example, i = 2 with 5 questions gives page 3 of 5.
-                fragments.add(ZzyKwChoiceQuestionFragment.newFragment((KwQuestionItem) mItem.getBkVedio().getQuestionList().get(i), i + 1, totalPage,mIsReadonlay));
+                fragments.add(ZzyKwChoiceQuestionFragment.newFragment(mItem.getBkVedio().getQuestionList().get(i), i + 1, totalPage,mIsReadonlay));
             }
             mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments));
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -191,7 +191,7 @@ public class ZzyKwDetailActivity  extends BaseActivity implements ZzyKwChoiceQue
         // same index then refers to the same question in all three lists. A tf value is "1" for a
         // right answer and "0" for a wrong one.
         for (int i = 0; i < mItem.getBkVedio().getQuestionList().size(); i++) {
-            KwQuestionItem questionItem = (KwQuestionItem) mItem.getBkVedio().getQuestionList().get(i);
+            KwQuestionItem questionItem = mItem.getBkVedio().getQuestionList().get(i);
             submitItems.addResult(questionItem.getSelectStr());
             submitItems.addTf(questionItem.isRight()?"1":"0");
             submitItems.addRightResults(questionItem.getRightStr());
