@@ -228,7 +228,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
         String defaultVersion = TextUtils.isEmpty(user.getEnVersion()) ? "xsb2" : user.getEnVersion();
         String defaultGrade = TextUtils.isEmpty(user.getGradeId()) ? BookPresenter.EN_DEF_GRADE_ID : user.getGradeId();
         String fascicule = Utils.getFascicule();
-        ((BookPresenter) mPresenter).getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBookListByEnglish(new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(BookInfoItem itemData, List<BookInfoItem> listData, int totalNum, Object... payload) {
                 mBookInfo = null;
@@ -310,7 +310,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
      * error.
      */
     private void loadBookInfo(String bookId) {
-        ((BookPresenter) mPresenter).getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(BookInfoItem itemData, List<BookInfoItem> listData, int totalNum, Object... payload) {
                 if (itemData == null) {
@@ -338,13 +338,13 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
      * keeps the previous one.
      */
     private void loadClickReadBookIds() {
-        ((BookPresenter) mPresenter).getClickReadBookIds(new BaseHttpViewListener<Map<String, String>>() {
+        mPresenter.getClickReadBookIds(new BaseHttpViewListener<Map<String, String>>() {
             @Override
             public void setSuccess(Map<String, String> itemData, List<Map<String, String>> listData, int totalNum, Object... payload) {
                 if (itemData != null) {
                     mBookRelationMap = itemData;
                 }
-                ((BookPresenter) mPresenter).querysemesterdata(new BaseHttpViewListener<SemesterBean>() {
+                mPresenter.querysemesterdata(new BaseHttpViewListener<SemesterBean>() {
                     @Override
                     public void setSuccess(SemesterBean itemData, List<SemesterBean> listData, int totalNum, Object... payload) {
                         SemesterBean.SemesterDataBean semesterDataBean = null;
@@ -677,7 +677,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
      */
     private void onSwitchCatalog(int position) {
         try {
-            ((BookPresenter) mPresenter).queryintgunitlist(mBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
+            mPresenter.queryintgunitlist(mBookInfo.getId(), new BaseHttpViewListener<BookInfoItem>() {
                 @Override
                 public void setSuccess(BookInfoItem itemData, List<BookInfoItem> listData, int totalNum, Object... payload) {
                     if (listData != null && listData.size() > 0) {
@@ -1069,7 +1069,7 @@ public class HomeTextBookFragment extends BaseFragment<BookPresenter> implements
         if (mPresenter == null || mBookInfo == null || TextUtils.isEmpty(mBookInfo.getGrade())) {
             return;
         }
-        ((BookPresenter) mPresenter).loadHomeTextbookClassifyInfo(mBookInfo.getGrade(), new BaseHttpViewListener<HomeTextBookModuleInfo>() {
+        mPresenter.loadHomeTextbookClassifyInfo(mBookInfo.getGrade(), new BaseHttpViewListener<HomeTextBookModuleInfo>() {
             @Override
             public void setSuccess(HomeTextBookModuleInfo itemData, List<HomeTextBookModuleInfo> listData, int totalNum, Object... payload) {
                 addModuleInfoItem(listData);
