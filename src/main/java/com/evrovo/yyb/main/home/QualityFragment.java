@@ -47,7 +47,7 @@ public class QualityFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViewsAndEvents(View rootView) {
-        ((View) rootView.findViewById(R.id.switch_book_layout)).setOnClickListener(this);
+        rootView.findViewById(R.id.switch_book_layout).setOnClickListener(this);
         mGradeFasciculeTV = rootView.findViewById(R.id.grade_fascicule_tv);
         mBookVersionTV = rootView.findViewById(R.id.book_version_tv);
 
