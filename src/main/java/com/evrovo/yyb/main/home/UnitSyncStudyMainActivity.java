@@ -179,7 +179,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
                 mBookCover = item.getImage();
                 updateBookCover();
             } else {
-                ((BookPresenter) mPresenter).getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
+                mPresenter.getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
                     @Override
                     public void setSuccess(BookInfoItem item, List<BookInfoItem> infoItems, int resId, Object... params) {
                         if (item != null && !TextUtils.isEmpty(item.getImage())) {
@@ -340,7 +340,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
     private void loadUnitList(boolean isOpen) {
         if (mPresenter == null) return;
 
-        ((BookPresenter) mPresenter).queryintgunitlist(bookId, new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.queryintgunitlist(bookId, new BaseHttpViewListener<BookInfoItem>() {
             @Override
             public void setSuccess(BookInfoItem item, List<BookInfoItem> infoItems, int resId, Object... params) {
                 unitLists = infoItems;
@@ -385,7 +385,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
 
     /** 加载单元信息 @param isOpenPage 是否是进入该页面时调用的 */
     private void loadUnitDetailsInfo(boolean isOpenPage) {
-        ((BookPresenter) mPresenter).getunitintginfo(bookId, currentChapterUnitId, new BaseHttpViewListener<UnitStudyInfoBean>() {
+        mPresenter.getunitintginfo(bookId, currentChapterUnitId, new BaseHttpViewListener<UnitStudyInfoBean>() {
             @Override
             public void setSuccess(UnitStudyInfoBean item, List<UnitStudyInfoBean> data, int resId, Object... params) {
                 // A null body is handled like a request error, so both tabs are reset to their
@@ -419,7 +419,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
 
     /** 查询模块的完成状态，进行模块数据的完成状态拼接和刷新UI */
     private void loadModuleCompletionStatus(UnitStudyInfoBean unitInfo, boolean isOpenPage) {
-        ((BookPresenter) mPresenter).querypersonalcomplete(currentChapterUnitId, new BaseHttpViewListener<UnitStudyCompleteBean>() {
+        mPresenter.querypersonalcomplete(currentChapterUnitId, new BaseHttpViewListener<UnitStudyCompleteBean>() {
             @Override
             public void setSuccess(UnitStudyCompleteBean item, List<UnitStudyCompleteBean> data, int resId, Object... params) {
                 UnitStudyInfoBean.BasisInfoBean basisInfo = unitInfo.getBasisInfo();
@@ -546,7 +546,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
             //存储学习单元信息
             listItem.setValue(bookId);
             GloableParams.setStudyUnitInfo(listItem);
-            ((BookPresenter) mPresenter).savestudyrecord(bookId, currentChapterUnitId, unitName);
+            mPresenter.savestudyrecord(bookId, currentChapterUnitId, unitName);
         });
     }
 
@@ -655,7 +655,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
                             // activity's own onMessage subscriber, which adds the module progress.
                             if (totalTime >= 120) {//学习时长满120秒记为完成
                                 if (mPresenter != null)
-                                    ((BookPresenter) mPresenter).saveuserkbddcompletionprog(currentChapterUnitId, currentChapterUnitId, "1", new BaseHttpViewListener<Boolean>() {
+                                    mPresenter.saveuserkbddcompletionprog(currentChapterUnitId, currentChapterUnitId, "1", new BaseHttpViewListener<Boolean>() {
                                         @Override
                                         public void setSuccess(Boolean item, List<Boolean> data, int resId, Object... params) {
                                         }
@@ -797,7 +797,7 @@ public class UnitSyncStudyMainActivity extends BaseActivity<BookPresenter> {
     }
 
     private void openVideo(UnitStudyInfoBean.ModuleBean module) {
-        ((BookPresenter) mPresenter).getcourselist(module.getId(), new BaseHttpViewListener<ModuleItem>() {
+        mPresenter.getcourselist(module.getId(), new BaseHttpViewListener<ModuleItem>() {
             @Override
             public void setSuccess(ModuleItem item, List<ModuleItem> infoItems, int resId, Object... params) {
                 if (TextTools.isEmpty(infoItems)) {
