@@ -559,7 +559,7 @@ public class HomeMainAdapter extends MRecyclerAdapter<HomeMainAdapterItem> {
 
     private void initRecyclerViewGridItem(RecyclerViewHolder holder, int position, HomeMainAdapterItem item) {
         try {
-            MRecyclerView gridRV = (MRecyclerView) holder.getMRecyclerView(R.id.grid_recyclerview);
+            MRecyclerView gridRV = holder.getMRecyclerView(R.id.grid_recyclerview);
 
 
             View itemBox = holder.getView(R.id.ll_container);
