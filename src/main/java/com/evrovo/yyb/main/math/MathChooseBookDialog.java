@@ -173,7 +173,7 @@ public class MathChooseBookDialog extends BaseDialogFragment {
 
                 // The entries are the DictList objects stored in the map, cast back from the raw
                 // list.
-                MathDictListBean.DictList beanSecond = (MathDictListBean.DictList) listBooks.get(position).getItemList4().get(i);
+                MathDictListBean.DictList beanSecond = listBooks.get(position).getItemList4().get(i);
 
                 itemList.add(new ChooseBookItem()
                         .setId(beanSecond.getBookId())
