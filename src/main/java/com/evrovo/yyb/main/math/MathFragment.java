@@ -266,7 +266,7 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
      * 获取数学课包列表
      */
     private void getMathBookList() {
-        ((BookPresenter) mPresenter)
+        mPresenter
                 .getBookListByMath(new BaseHttpViewListener<BookInfoItem>() {
 
                     @Override
@@ -340,7 +340,7 @@ public class MathFragment extends BaseFragment<BookPresenter> implements BaseVie
      * 获取课本信息
      */
     private void getBookInfo(String bookId) {
-        ((BookPresenter) mPresenter).getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
+        mPresenter.getBook(bookId, new BaseHttpViewListener<BookInfoItem>() {
 
             @Override
             public void setSuccess(@Nullable BookInfoItem item, @Nullable List<BookInfoItem> list, int pageIndex, Object... params) {
