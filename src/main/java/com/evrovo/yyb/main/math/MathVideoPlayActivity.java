@@ -118,7 +118,7 @@ public class MathVideoPlayActivity extends BaseActivity<MathPresenter> implement
         // null, which just hides the exercise button.
         try {
             if(!TextTools.isEmpty(infoVo.getGearList())) {
-                gearList = (MathVideoBean.ResultVoListBean.InfoVoList.GearList) infoVo.getGearList().get(0);
+                gearList = infoVo.getGearList().get(0);
             }
         } catch (Throwable t) {
             LogUtils.e(t);
