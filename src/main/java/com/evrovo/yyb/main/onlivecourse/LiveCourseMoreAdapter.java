@@ -62,7 +62,7 @@ public class LiveCourseMoreAdapter extends MRecyclerAdapter<LiveCourseBean.Cours
                     return;
                 }
                 if(childItemClickListenter!=null){
-                    LiveCourseForeShowBean bean = (LiveCourseForeShowBean)adapter.getItem(itemPosition);
+                    LiveCourseForeShowBean bean = adapter.getItem(itemPosition);
                     // position is the outer row's position at bind time, not the child entry's
                     // position.
                     childItemClickListenter.onLiveForeshowClick(position, bean.getCommodityId(), bean.getCourseId(), bean.getCourseName(), bean.getForeshowBean());
