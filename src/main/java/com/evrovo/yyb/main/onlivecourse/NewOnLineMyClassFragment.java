@@ -196,15 +196,15 @@ public class NewOnLineMyClassFragment extends BaseFragment<LivePresenter> implem
             @Override
             public void onItemClick(View view, int position) {
                 // Only view type 5 rows open a page.
-                if(((LiveCategoryItem)mAdapter.getItem(position)).getItemViewType() == 5){
+                if(mAdapter.getItem(position).getItemViewType() == 5){
 
-                    MyClassBean.Details bean = ((LiveCategoryItem)mAdapter.getItem(position)).getMyclassBean();
+                    MyClassBean.Details bean = mAdapter.getItem(position).getMyclassBean();
 
                     SerializableMap serializableMap = new SerializableMap();
                     // The map is sized for its two entries: resourceId from the row and itemId
                     // from the detail.
                     HashMap<String, String> map = new HashMap<>(2);
-                    map.put("resourceId", ((LiveCategoryItem)mAdapter.getItem(position)).getResourceId());
+                    map.put("resourceId", mAdapter.getItem(position).getResourceId());
                     map.put("itemId", bean.getId());
                     serializableMap.setMap(map);
 
