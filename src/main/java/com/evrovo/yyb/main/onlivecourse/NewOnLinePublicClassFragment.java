@@ -233,8 +233,8 @@ public class NewOnLinePublicClassFragment extends BaseFragment<LivePresenter> im
             public void onItemClick(View view, int position) {
                 // Only view type 4 rows respond to clicks. They open the live player with the
                 // class title and its flow address.
-                if(((LiveCategoryItem)mAdapter.getItem(position)).getItemViewType() == 4){
-                    startActivity(AlivcActivity.newIntent(mActivity, ((LiveCategoryItem)mAdapter.getItem(position)).getPublicClassBean().getTitle(), ((LiveCategoryItem)mAdapter.getItem(position)).getPublicClassBean().getLiveFlowAddress(), ""));
+                if(mAdapter.getItem(position).getItemViewType() == 4){
+                    startActivity(AlivcActivity.newIntent(mActivity, mAdapter.getItem(position).getPublicClassBean().getTitle(), mAdapter.getItem(position).getPublicClassBean().getLiveFlowAddress(), ""));
                 }
             }
         });
