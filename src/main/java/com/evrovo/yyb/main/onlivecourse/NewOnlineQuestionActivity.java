@@ -1198,7 +1198,7 @@ public class NewOnlineQuestionActivity extends BaseActivity<LivePresenter> imple
                             mViewPager.setVisibility(View.VISIBLE);
                         }
                         for (int i = 0; i < plan.getQuestions().size(); i++) {
-                            HomeworkQuestionPlan p = (HomeworkQuestionPlan) plan.getQuestions().get(i);
+                            HomeworkQuestionPlan p = plan.getQuestions().get(i);
                             questionPlanMap.put(p.getQuestionId(), p);
                         }
                     }
