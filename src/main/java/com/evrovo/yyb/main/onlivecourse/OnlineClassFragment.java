@@ -214,7 +214,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
 
     public void initData() {
         ImageLoaderUtil.getGifBitmap(mActivity, ivLoading, R.drawable.dino_loading);
-        ((WebPagerPresenter) mPresenter).getHtmlZipModel(new BaseHttpViewListener<WebPagerBean>() {
+        mPresenter.getHtmlZipModel(new BaseHttpViewListener<WebPagerBean>() {
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
             public void setSuccess(@Nullable WebPagerBean item, @Nullable List<WebPagerBean> listData, int pageCount, Object... extendData) {
@@ -729,7 +729,7 @@ public class OnlineClassFragment extends BaseFragment<WebPagerPresenter> impleme
                     return;
                 }
                 showLoading();
-                ((WebPagerPresenter) mPresenter).queryMoreRecordQuestion(periodId, new BaseHttpViewListener<QuestionItem>() {
+                mPresenter.queryMoreRecordQuestion(periodId, new BaseHttpViewListener<QuestionItem>() {
                     @Override
                     public void setSuccess(@Nullable QuestionItem item, @Nullable List<QuestionItem> listData, int pageCount, Object... extendData) {
                         hideLoading();
