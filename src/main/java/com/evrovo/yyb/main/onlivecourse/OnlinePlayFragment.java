@@ -156,7 +156,7 @@ public class OnlinePlayFragment extends BaseFragment<LivePresenter> implements B
         if(mPresenter ==null){
             mPresenter = new LivePresenter(this);
         }
-        ((LivePresenter)mPresenter).queryCourseLiveIndexPage("", Utils.getValue(BaseApp.getInstance(),"newonline", ""), "1"
+        mPresenter.queryCourseLiveIndexPage("", Utils.getValue(BaseApp.getInstance(),"newonline", ""), "1"
                 , "75b9caa9696411e993dd525400c04357", new BaseHttpViewListener<LiveCourseBean.CourseLiveShareListBean>() {
                     @Override
                     public void setSuccess(@Nullable LiveCourseBean.CourseLiveShareListBean bean, @Nullable List<LiveCourseBean.CourseLiveShareListBean> list, int type, Object... params) {
