@@ -184,7 +184,7 @@ public class AlreadyCommentFragment extends BaseFragment<MessagePresenter> {
                     // Only fill-in questions of type "question_type_con" get per-blank marks, and
                     // only when a student result exists at the same index. Question i is assumed
                     // to line up with the i-th "#@" segment of the result strings.
-                    if ("question_type_con".equals(((QuestionItem) bean.getQuestion().get(i)).getQuestionType()) && i < studentResults.size()){
+                    if ("question_type_con".equals(bean.getQuestion().get(i).getQuestionType()) && i < studentResults.size()){
                         String stuAnswer = studentResults.get(i);
                         // An empty student answer has no parts, so every blank of that question is
                         // marked "0".
@@ -217,7 +217,7 @@ public class AlreadyCommentFragment extends BaseFragment<MessagePresenter> {
                                 userAnswers.add("0");
                             }
                         }
-                        ((QuestionItem) bean.getQuestion().get(i)).setUserAnswers(userAnswers);
+                        bean.getQuestion().get(i).setUserAnswers(userAnswers);
                     }
                 }
                 AppExamPaperBean paper = new AppExamPaperBean();
