@@ -646,7 +646,7 @@ public class ExerciseAwardActivity extends BaseActivity<MessagePresenter> {
                         textView.setText((String) textItemAdapter.getItem(position));
 
                         // The list entries are digit strings, so this parse always succeeds.
-                        point = Integer.parseInt((String) textItemAdapter.getItem(position));
+                        point = Integer.parseInt(textItemAdapter.getItem(position));
 
                         mRecyclerView.setVisibility(View.GONE);
 
