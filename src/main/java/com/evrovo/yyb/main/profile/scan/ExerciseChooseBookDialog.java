@@ -161,7 +161,7 @@ public class ExerciseChooseBookDialog extends BaseDialogFragment {
         // An out-of-range position yields an empty right list instead of an exception.
         if (this.listBooks != null && this.listBooks.size() > position) {
             for (int i = 0; i < this.listBooks.get(position).getItemList2().size(); i++) {
-                ExerciseVersionBean.ListBean changeBook = (ExerciseVersionBean.ListBean) this.listBooks.get(position).getItemList2().get(i);
+                ExerciseVersionBean.ListBean changeBook = this.listBooks.get(position).getItemList2().get(i);
                 // Each right row carries value = ListBean id, id = book id and version = the left
                 // row's title.
                 ChooseBookItem newItem = new ChooseBookItem().setTitle(changeBook.getGradeAndfaName()).setValue(changeBook.getId()).setId(changeBook.getBookId()).setVersion(this.listBooks.get(position).getTitle());
