@@ -103,7 +103,7 @@ public class QRCodeReportActivity extends BaseActivity<ModulePresenter> {
         getTextView(R.id.tv_title).setText(appExamPaperBean.getExamName());
         tvCostTime = getTextView(R.id.tv_cost_time);// 用时
         tvQuestionTotal = getTextView(R.id.tv_question_total);// 题目总数
-        mRecyclerView = (MRecyclerView) getMRecyclerView(R.id.recyclerview);
+        mRecyclerView = getMRecyclerView(R.id.recyclerview);
         mRecyclerView.setNestedScrollingEnabled(false);
         tvProgress = getTextView(R.id.progress_tv);
         // The total is truncated to an int, so 99.5 shows as "总分99" and the ring maximum is 99.
@@ -121,7 +121,7 @@ public class QRCodeReportActivity extends BaseActivity<ModulePresenter> {
             // The index steps back after each kill so the entry that moves into slot i is not
             // skipped. This activity is closed along with the question activity.
             for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-                Activity mActivity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+                Activity mActivity = ActivityCollector.INSTANCE.getStackList().get(i);
                 String name = mActivity.getClass().getSimpleName();
                 if (name.equals(QRCodeReportActivity.class.getSimpleName()) || name.equals(QRCodeQuestionActivity.class.getSimpleName())) {
                     ActivityCollector.INSTANCE.killActivity(mActivity);
@@ -212,7 +212,7 @@ public class QRCodeReportActivity extends BaseActivity<ModulePresenter> {
     @Override
     public void onBackPressed() {
         for (int i = 0; i < ActivityCollector.INSTANCE.getStackList().size(); i++) {
-            Activity mActivity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity mActivity = ActivityCollector.INSTANCE.getStackList().get(i);
             String name = mActivity.getClass().getSimpleName();
             if (name.equals(QRCodeReportActivity.class.getSimpleName()) || name.equals(QRCodeQuestionActivity.class.getSimpleName())) {
                 ActivityCollector.INSTANCE.killActivity(mActivity);
