@@ -195,7 +195,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
                 break;
             case R.id.ll_schoolroom:
                 mPresenter.addCourseUserInfo(courseId,periodId);
-                ((WordCoursePresenter) mPresenter).addPeriodCensus(courseId, periodId, new BaseHttpViewListener<Boolean>() {
+                mPresenter.addPeriodCensus(courseId, periodId, new BaseHttpViewListener<Boolean>() {
 
                     @Override
                     public void setSuccess(@Nullable Boolean bean, @Nullable List<Boolean> list, int totalPage, Object... args) {
@@ -265,7 +265,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
                 collectStatus=wordCourseGuideBean.getCollectStatus();
                 //collectStatus  0 未收藏 1 已收藏
 
-                ((WordCoursePresenter) mPresenter).addInteractiveCollection(courseId, periodId,collectStatus==0? 1:0, new BaseHttpViewListener<Boolean>() {
+                mPresenter.addInteractiveCollection(courseId, periodId,collectStatus==0? 1:0, new BaseHttpViewListener<Boolean>() {
                     @Override
                     public void setSuccess(@Nullable Boolean bean, @Nullable List<Boolean> list, int totalPage, Object... args) {
                         if(collectStatus==0){
@@ -318,7 +318,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
     @Override
     protected void initData() {
         mPresenter = new WordCoursePresenter(this);
-        ((WordCoursePresenter) mPresenter).queryAppPeriodList(courseId, new BaseHttpViewListener<WordCoursePeriodBean>() {
+        mPresenter.queryAppPeriodList(courseId, new BaseHttpViewListener<WordCoursePeriodBean>() {
             @Override
             public void setSuccess(@Nullable WordCoursePeriodBean bean, @Nullable List<WordCoursePeriodBean> list, int totalPage, Object... args) {
                 periodBeanList = list;
@@ -354,7 +354,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
 
     //请求页面数据
     private void queryGuide(boolean isComplete) {
-        ((WordCoursePresenter) mPresenter).queryAppPeriodGuide(courseId, periodId, new BaseHttpViewListener<WordCourseGuideBean>() {
+        mPresenter.queryAppPeriodGuide(courseId, periodId, new BaseHttpViewListener<WordCourseGuideBean>() {
             @Override
             public void setSuccess(@Nullable WordCourseGuideBean bean, @Nullable List<WordCourseGuideBean> list, int totalPage, Object... args) {
                 if (bean != null) {
@@ -406,7 +406,7 @@ public class WordCourseGuideActivity extends BaseActivity<WordCoursePresenter> i
      * 打卡
      */
     private void updateMarkInfo(boolean isComplete) {
-        ((WordCoursePresenter) mPresenter).getModuleFinishMark(periodId, courseId, new BaseHttpViewListener<WordCourseGuideBean.FinishMarkListBean>() {
+        mPresenter.getModuleFinishMark(periodId, courseId, new BaseHttpViewListener<WordCourseGuideBean.FinishMarkListBean>() {
 
             @Override
             public void setSuccess(@Nullable @org.jetbrains.annotations.Nullable WordCourseGuideBean.FinishMarkListBean bean, @Nullable @org.jetbrains.annotations.Nullable List<WordCourseGuideBean.FinishMarkListBean> list, int totalPage, Object... args) {
