@@ -80,7 +80,7 @@ public class WordCourseListDialog extends BaseDialogFragment {
             @Override
             public void childClick(int position, int actionId) {
                 if(chooseListener!=null){
-                    WordCoursePeriodBean wordCoursePeriodBean = (WordCoursePeriodBean) mAdapter.getItem(position);
+                    WordCoursePeriodBean wordCoursePeriodBean = mAdapter.getItem(position);
                     // The adapter position is passed back as the selected index together with the
                     // period id.
                     chooseListener.getValue(wordCoursePeriodBean.getId(), position);
