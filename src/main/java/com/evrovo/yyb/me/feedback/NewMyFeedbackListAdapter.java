@@ -123,7 +123,7 @@ public class NewMyFeedbackListAdapter extends MRecyclerAdapter<FeedbackItem> {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     // Stored paths are turned into full URLs for the preview.
                     for (int i = 0; i < photoAdapter.getImagePathList().size(); i++) {
-                        imageUrls.add(Common.getOssUrl((String) photoAdapter.getImagePathList().get(i)));
+                        imageUrls.add(Common.getOssUrl(photoAdapter.getImagePathList().get(i)));
                     }
                     // The preview opens only when the adapter was created with a BaseActivity
                     // context.
