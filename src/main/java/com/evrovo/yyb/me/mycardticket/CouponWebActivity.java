@@ -141,7 +141,7 @@ public class CouponWebActivity extends BaseActivity {
 
         int i=0;
         while (i< ActivityCollector.INSTANCE.getStackList().size()){
-            Activity activity = (Activity) ActivityCollector.INSTANCE.getStackList().get(i);
+            Activity activity = ActivityCollector.INSTANCE.getStackList().get(i);
 
             String class_name = activity.getClass().getSimpleName();
 
