@@ -100,7 +100,7 @@ public class TextbookPurchasedFragment extends BaseFragment<BookPresenter> imple
         ArrayList<String> list = new ArrayList<>();
         String userid = GloableParams.getCurrUserId();
         // The cast gives access to queryMyResouce on the BookPresenter.
-        BookPresenter presenter = (BookPresenter) mPresenter;
+        BookPresenter presenter = mPresenter;
         presenter.queryMyResouce(classtypes,null,null,list,userid,new BaseHttpViewListener<MyResourceItem>(){
             @Override
             public void setSuccess(@Nullable MyResourceItem modelItem, @Nullable List<MyResourceItem> listItem, int totalCount, Object... viewParam) {
