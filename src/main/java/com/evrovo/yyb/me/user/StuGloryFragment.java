@@ -122,8 +122,8 @@ public class StuGloryFragment extends BaseFragment<UserImagePresenter> {
                     }
                     String url = resultList.get(position).getImage();
                     String name = resultList.get(position).getName();
-                    int point = ((List<HeadInfoBean.VosBean>) resultList).get(position).getPoint();
-                    String id = ((List<HeadInfoBean.VosBean>) resultList).get(position).getId();
+                    int point = resultList.get(position).getPoint();
+                    String id = resultList.get(position).getId();
                     // This key holds comma-joined ids whose gif was already shown, so each gif
                     // plays once. Each id is matched whole, between its commas.
                     String donwGifIds = Utils.getMmkvStringData("stu_glory_image");
