@@ -156,7 +156,7 @@ public class StuUserImageFragment extends BaseFragment<UserImagePresenter> {
             return;
         }
 
-        ((UserImagePresenter) mPresenter).getheadinfo(level, photo, new BaseHttpViewListener<HeadInfoBean>() {
+        mPresenter.getheadinfo(level, photo, new BaseHttpViewListener<HeadInfoBean>() {
             @Override
             public void setSuccess(HeadInfoBean item, List<HeadInfoBean> list, int total, Object... args) {
 
@@ -323,7 +323,7 @@ public class StuUserImageFragment extends BaseFragment<UserImagePresenter> {
                 return;
             }
 
-            ((UserImagePresenter) mPresenter).redemptionhead(id, level, new BaseHttpViewListener<Boolean>() {
+            mPresenter.redemptionhead(id, level, new BaseHttpViewListener<Boolean>() {
                 @Override
                 public void setSuccess(Boolean event, List<Boolean> eventList, int index, Object... args) {
                     // A successful redemption applies the head at once, with the exchange toast.
@@ -348,7 +348,7 @@ public class StuUserImageFragment extends BaseFragment<UserImagePresenter> {
     // 立即使用
     private void useHead(final String id, final String image, final boolean isFromExchange) {
 
-        ((UserImagePresenter) mPresenter).usehead(id, 0, "1", new BaseHttpViewListener<Boolean>() {
+        mPresenter.usehead(id, 0, "1", new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean is, List<Boolean> eventList, int code, Object... args) {
                 showToast(isFromExchange ? "头像兑换成功" : "使用成功！");
