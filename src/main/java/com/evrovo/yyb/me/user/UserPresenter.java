@@ -310,7 +310,7 @@ public class UserPresenter extends BasePresenter<UserImp, IUserView> {
      * setMsg are ignored. Loading is hidden here but never shown.
      */
     public void getUserInfo(final BaseHttpViewListener<User> baseHttpViewListener) {
-        ((UserImp) mModel).getUserInfo(new BaseHttpModelListener<User>() {
+        mModel.getUserInfo(new BaseHttpModelListener<User>() {
             @Override
             public void setItem(User item) {
                 mView.hideLoading();
@@ -339,7 +339,7 @@ public class UserPresenter extends BasePresenter<UserImp, IUserView> {
      * nor hidden.
      */
     public void verifyOldPhone(String vcode, String phone,final BaseHttpViewListener<Boolean> baseHttpViewListener) {
-        ((UserImp) mModel).verifyOldPhone(vcode,phone,new BaseHttpModelListener<Boolean>() {
+        mModel.verifyOldPhone(vcode,phone,new BaseHttpModelListener<Boolean>() {
             @Override
             public void setItem(Boolean item) {
                 baseHttpViewListener.setSuccess(true,null,0);
