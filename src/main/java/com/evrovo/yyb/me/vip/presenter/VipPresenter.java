@@ -40,7 +40,7 @@ public class VipPresenter extends BasePresenter<VipModel, VipView> {
 
         @Override
         public void loadVipRightList(List<VipRightItem> vipList) {
-            ((VipView) (mView)).setVipRightData(vipList);
+            mView.setVipRightData(vipList);
         }
 
         @Override
