@@ -69,11 +69,11 @@ public class EditTextDialog extends BaseDialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         }
 
-        TextView title = (TextView) getTextView(R.id.tv_title);
-        TextView context = (TextView) getTextView(R.id.tv_content);
-        Button left_btn = (Button) getButton(R.id.btn_cancel);
-        mEditText = (EditText) getEditText(R.id.edit);
-        Button right_btn = (Button) getButton(R.id.btn_send);
+        TextView title = getTextView(R.id.tv_title);
+        TextView context = getTextView(R.id.tv_content);
+        Button left_btn = getButton(R.id.btn_cancel);
+        mEditText = getEditText(R.id.edit);
+        Button right_btn = getButton(R.id.btn_send);
 
         left_btn.setOnClickListener(this);
         right_btn.setOnClickListener(this);
