@@ -67,12 +67,12 @@ public class JoinClazzEditTextDialog extends BaseDialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         }
 
-        TextView title = (TextView) getTextView(R.id.tv_title);
-        TextView context = (TextView) getTextView(R.id.tv_content);
-        Button left_btn = (Button) getButton(R.id.btn_cancel);
+        TextView title = getTextView(R.id.tv_title);
+        TextView context = getTextView(R.id.tv_content);
+        Button left_btn = getButton(R.id.btn_cancel);
 
-        mEditText = (EditText) getEditText(R.id.edit);
-        Button right_btn = (Button) getButton(R.id.btn_send);
+        mEditText = getEditText(R.id.edit);
+        Button right_btn = getButton(R.id.btn_send);
 
 
         left_btn.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class JoinClazzEditTextDialog extends BaseDialogFragment {
         }
         // joinNum is shown as passed, so 2 gives 您已加入2个班级. This dialog does not compare it with 6.
         int joinNum = bundle.getInt("joinNum");
-        TextView joinHintTv = (TextView) getTextView(R.id.tv_join_hint);
+        TextView joinHintTv = getTextView(R.id.tv_join_hint);
         joinHintTv.setText("温馨提示: 每一位学生最多只能加入6个班级，您已加入" + joinNum + "个班级");
 
         left_btn.setText(bundle.getString("leftbtn"));
