@@ -111,7 +111,7 @@ public class MicroClassCommentFragment extends BaseFragment<MicroClassCommonPres
                 EditDialog.showDialog(mActivity, "", "请输入您的评论", replyValue, new EditDialog.OnEditListener() {
                     @Override
                     public boolean doSave(String value) {
-                        ((MicroClassCommonPresenter)mPresenter).submitComments(mWeiClassId,value, new BaseHttpViewListener<Boolean>() {
+                        mPresenter.submitComments(mWeiClassId,value, new BaseHttpViewListener<Boolean>() {
                             @Override
                             public void setSuccess(@Nullable Boolean item, @Nullable List<Boolean> items, int totalCount, Object... args) {
                                // On success the whole list reloads, starting again from the user's
@@ -176,7 +176,7 @@ public class MicroClassCommentFragment extends BaseFragment<MicroClassCommonPres
         if (mPresenter == null) {
             return;
         }
-        ((MicroClassCommonPresenter) mPresenter).queryMyClassComments(mWeiClassId, "0", new BaseHttpViewListener<MicroClassCommonItem>() {
+        mPresenter.queryMyClassComments(mWeiClassId, "0", new BaseHttpViewListener<MicroClassCommonItem>() {
             @Override
             public void setSuccess(@Nullable MicroClassCommonItem item, @Nullable List<MicroClassCommonItem> items, int totalCount, Object... args) {
                 microClassCommonItems = items;
