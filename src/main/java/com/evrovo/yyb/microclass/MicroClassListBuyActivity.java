@@ -118,7 +118,7 @@ public class MicroClassListBuyActivity extends BaseActivity<PayPresenter> implem
                         try {
                             Umeng.getInstance().onPayEvent(MicroClassListBuyActivity.this, UserSession.getUserId(),
                                 wxPayItem.getId(), wxPayItem.getBody(),
-                                String.valueOf((double) wxPayItem.getTotalFee() / 100));
+                                String.valueOf(wxPayItem.getTotalFee() / 100));
                         } catch (Exception e) {
                             LogUtil.log(Log.getStackTraceString(e));
                             Umeng.getInstance().reportError(MicroClassListBuyActivity.this,e);
