@@ -586,7 +586,7 @@ public class EnSyncStudyAnimationDubbingActivity extends BaseActivity<EnSyncStud
         public DubbingResourceInfo getSelectedItem() {
             // The selection index is the one given at construction or last set through
             // setSelectPosition.
-            return (DubbingResourceInfo) getItem(mCheckedPos);
+            return getItem(mCheckedPos);
         }
 
         @Override
