@@ -211,7 +211,7 @@ public class EnSyncStudyEasyWordListActivity extends BaseActivity {
             }
 
             mWordsAdapter.setOnItemClickListener((itemView, clickPosition) -> {
-                EasyWordWordInfo wordInfo = mWordsAdapter != null ? (EasyWordWordInfo) mWordsAdapter.getItem(clickPosition) : null;
+                EasyWordWordInfo wordInfo = mWordsAdapter != null ? mWordsAdapter.getItem(clickPosition) : null;
                 if (wordInfo == null) return;
 
                 startActivity(EWWordDetailsActivity.newIntent(EnSyncStudyEasyWordListActivity.this, mQiaoxueId, mCheckPointId, mUnitId, mUnitName,
@@ -506,7 +506,7 @@ public class EnSyncStudyEasyWordListActivity extends BaseActivity {
     private final OnBaseRecyclerViewChildClick mViewChildClick = new OnBaseRecyclerViewChildClick() {
         @Override
         public void childClick(int position, int id) {
-            EasyWordWordInfo wordInfo = mWordsAdapter != null ? (EasyWordWordInfo) mWordsAdapter.getItem(position) : null;
+            EasyWordWordInfo wordInfo = mWordsAdapter != null ? mWordsAdapter.getItem(position) : null;
             if (wordInfo == null) return;
 
             // 1: play button, 2: checkbox
