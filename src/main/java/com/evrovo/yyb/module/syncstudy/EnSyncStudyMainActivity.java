@@ -314,7 +314,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
      * 加载引导信息
      */
     private void loadGuideInfo() {
-        ((EnSyncStudyPresenter) mPresenter).loadEnSyncStudyGuideInfo(mBookId,
+        mPresenter.loadEnSyncStudyGuideInfo(mBookId,
                 new BaseHttpViewListener<EnSyncStudyGuideInfo>() {
                     @Override
                     public void setSuccess(@Nullable EnSyncStudyGuideInfo infoItem, @Nullable List<EnSyncStudyGuideInfo> list, int i, Object... objects) {
@@ -416,7 +416,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
      * 获取课本单元信息
      */
     private void initHomeInfo() {
-        ((EnSyncStudyPresenter) mPresenter).loadEnTextbookUnitInfo(mBookId,
+        mPresenter.loadEnTextbookUnitInfo(mBookId,
                 new BaseHttpViewListener<EnSyncStudyUnitInfo>() {
                     @Override
                     public void setSuccess(@Nullable EnSyncStudyUnitInfo unitInfo, @Nullable List<EnSyncStudyUnitInfo> list, int pageCount, Object... objects) {
@@ -468,7 +468,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
             loadUnitModuleInfo();
             return;
         }
-        ((EnSyncStudyPresenter) mPresenter).loadEnTextbookUnitInfo(mBookId,
+        mPresenter.loadEnTextbookUnitInfo(mBookId,
                 new BaseHttpViewListener<EnSyncStudyUnitInfo>() {
                     @Override
                     public void setSuccess(@Nullable EnSyncStudyUnitInfo unitInfo, @Nullable List<EnSyncStudyUnitInfo> list, int pageCount, Object... objects) {
@@ -583,7 +583,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
         if (mPresenter == null) {
             return;
         }
-        ((EnSyncStudyPresenter) mPresenter).loadEnSyncStudyModuleProgressInfo(mCurrUnitInfo == null ? "" :
+        mPresenter.loadEnSyncStudyModuleProgressInfo(mCurrUnitInfo == null ? "" :
                         mCurrUnitInfo.getId(),
                 new BaseHttpViewListener<EnSyncStudyModuleProgressInfo> () {
             @Override
@@ -617,7 +617,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
             showSwitchUnitDialog();
             return;
         }
-        ((EnSyncStudyPresenter) mPresenter).loadEnTextbookUnitInfo(mBookId,
+        mPresenter.loadEnTextbookUnitInfo(mBookId,
                 new BaseHttpViewListener<EnSyncStudyUnitInfo>() {
                     @Override
                     public void setSuccess(@Nullable EnSyncStudyUnitInfo unitInfo, @Nullable List<EnSyncStudyUnitInfo> list, int pageCount, Object... objects) {
@@ -765,7 +765,7 @@ public class EnSyncStudyMainActivity extends BaseActivity<EnSyncStudyPresenter> 
             // server sends nothing, the default title "单元精准学" is used and the fetch is tried again
             // on the next click.
             if (mPresenter != null && TextUtils.isEmpty(mShareModuleName)) {
-                ((EnSyncStudyPresenter) mPresenter).loadEnSyncStudyShareInfo(new BaseHttpViewListener<String[]>() {
+                mPresenter.loadEnSyncStudyShareInfo(new BaseHttpViewListener<String[]>() {
                     @Override
                     public void setSuccess(@Nullable String[] strings, @Nullable List<String[]> list, int pageCount, Object... objects) {
                         mShareModuleName = strings != null && strings.length > 0 ? strings[0] : "";
