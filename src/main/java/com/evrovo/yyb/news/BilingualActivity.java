@@ -236,7 +236,7 @@ public class BilingualActivity extends BaseActivity<InformationPresenter> implem
     }
 
     private void loadBilingualQuestion() {
-        ((InformationPresenter) mPresenter).getBilingualQuestion(id, new BaseHttpViewListener<QuestionItem>() {
+        mPresenter.getBilingualQuestion(id, new BaseHttpViewListener<QuestionItem>() {
             @Override
             public void setSuccess(@Nullable QuestionItem obj, @Nullable List<QuestionItem> listObj, int total, Object... params) {
                 // A successful response with a null list leaves questionItemList null. The page
