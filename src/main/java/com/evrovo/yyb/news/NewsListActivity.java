@@ -69,7 +69,7 @@ public class NewsListActivity extends BaseActivity<InformationPresenter> impleme
 
                     // The null check skips the click when the adapter returns no item for the
                     // position.
-                    NewsListItem item=(NewsListItem) mAdapter.getItem(position);
+                    NewsListItem item=mAdapter.getItem(position);
                     if(item!=null){
                         Umeng.reportUmengOnClick(NewsListActivity.this, Umeng.UmengEventModule.advance,
                                 "bilingualReadDetail","bilingualReadDetail","bilingualReadDetail");
