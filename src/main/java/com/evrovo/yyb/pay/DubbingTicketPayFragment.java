@@ -276,12 +276,12 @@ public class DubbingTicketPayFragment extends BasePayFragment {
                     // Shows the coupon amount when one applies a discount, otherwise the number of
                     // coupons available.
                     if (mCouponMoney > 0) {
-                        ((DubbingTicketItem) mAdapter.getItem(mAdapter.getItemCount() - 2)).setTextContent("- ¥ " + mCouponMoney);
+                        mAdapter.getItem(mAdapter.getItemCount() - 2).setTextContent("- ¥ " + mCouponMoney);
                     } else {
-                        ((DubbingTicketItem) mAdapter.getItem(mAdapter.getItemCount() - 2)).setTextContent(mCouponCount + "张可用");
+                        mAdapter.getItem(mAdapter.getItemCount() - 2).setTextContent(mCouponCount + "张可用");
                     }
                 } else {
-                    ((DubbingTicketItem) mAdapter.getItem(mAdapter.getItemCount() - 2)).setTextContent("暂无可用");
+                    mAdapter.getItem(mAdapter.getItemCount() - 2).setTextContent("暂无可用");
                 }
                 mAdapter.notifyItemChanged(mAdapter.getItemCount() - 2);
             }
@@ -295,14 +295,14 @@ public class DubbingTicketPayFragment extends BasePayFragment {
                     if (iPayView != null) {
                         iPayView.setPayMoney(getPrice());
                     }
-                    ((DubbingTicketItem) mAdapter.getItem(mAdapter.getItemCount() - 1)).setTextContent("您的余额充足").setTextSub("(可用余额: ¥ " + String.format(Locale.US, "%.2f", mBalanceMoney) + ")");
+                    mAdapter.getItem(mAdapter.getItemCount() - 1).setTextContent("您的余额充足").setTextSub("(可用余额: ¥ " + String.format(Locale.US, "%.2f", mBalanceMoney) + ")");
                 } else {
                     payMoney = getPrice() - mBalanceMoney - mCouponMoney;
                     payBtnType = 1;
                     if (iPayView != null) {
                         iPayView.setPayMoney(payMoney);
                     }
-                    ((DubbingTicketItem) mAdapter.getItem(mAdapter.getItemCount() - 1)).setTextContent("您的余额不足").setTextSub("(可用余额: ¥ " + String.format(Locale.US, "%.2f", mBalanceMoney) + "，还差 ¥ " + String.format(Locale.US, "%.2f", payMoney) + ")");
+                    mAdapter.getItem(mAdapter.getItemCount() - 1).setTextContent("您的余额不足").setTextSub("(可用余额: ¥ " + String.format(Locale.US, "%.2f", mBalanceMoney) + "，还差 ¥ " + String.format(Locale.US, "%.2f", payMoney) + ")");
                 }
                 mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
             }
