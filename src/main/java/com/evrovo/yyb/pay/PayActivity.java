@@ -114,7 +114,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements PayView {
 
                     Umeng.getInstance().onPayEvent(PayActivity.this, UserSession.getUserId(),
                         wxPayItem.getId(), wxPayItem.getBody(),
-                        String.valueOf((double) wxPayItem.getTotalFee() / 100));
+                        String.valueOf(wxPayItem.getTotalFee() / 100));
                     paySuccess();
                 }
             }
