@@ -402,9 +402,9 @@ public class PictureBookPreviewActivity extends BaseActivity<PictureBookPresente
                 mPresenter.loadPictureBookResInfoList(mPictureBookId, isBzzy ? "1" : "");
             } else if ("activity_ydhdj".equalsIgnoreCase(mFromType)) {
                 // 阅读活动的活动绘本
-                String actId = (mFromParamMap != null && mFromParamMap.getMap() != null ? (String) mFromParamMap.getMap().get("ACTIVITY_ID") : "");
-                String acbkId = (mFromParamMap != null && mFromParamMap.getMap() != null ? (String) mFromParamMap.getMap().get("ACBK_READ_ID") : "");
-                ((PictureBookPresenter) mPresenter).loadPBBestDubbingWorkInfoByActivity(mWorkUserId, actId, acbkId,
+                String actId = (mFromParamMap != null && mFromParamMap.getMap() != null ? mFromParamMap.getMap().get("ACTIVITY_ID") : "");
+                String acbkId = (mFromParamMap != null && mFromParamMap.getMap() != null ? mFromParamMap.getMap().get("ACBK_READ_ID") : "");
+                mPresenter.loadPBBestDubbingWorkInfoByActivity(mWorkUserId, actId, acbkId,
                         new BaseHttpViewListener<PictureBookBestWorkInfo>() {
                             @Override
                             public void setError(HttpErrorItem httpErrorItem, Object... obj) {
