@@ -337,7 +337,7 @@ public class PictureBookReadActivity extends BaseActivity<PictureBookPresenter> 
                 isLandscape = PictureBookPresenter.isLandscape(pictureBookInfo.getScreenFormat());
                 setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (mPresenter != null) {
-                    ((PictureBookPresenter) mPresenter).loadPictureBookResInfoList(mPictureBookId, isBzzy ? "1" : "");
+                    mPresenter.loadPictureBookResInfoList(mPictureBookId, isBzzy ? "1" : "");
                 }
             } else {
                 showToast("未找到绘本数据");
