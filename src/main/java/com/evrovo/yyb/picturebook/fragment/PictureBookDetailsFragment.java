@@ -438,7 +438,7 @@ public class PictureBookDetailsFragment extends BaseFragment<PictureBookPresente
                     showToast("请先完成绘本阅读, 再进行练习");
                     return;
                 }
-                final PictureBookPresenter presenter = ((PictureBookPresenter) mPresenter);
+                final PictureBookPresenter presenter = mPresenter;
                 if (presenter == null) {
                     showToast("进入练习失败, 请稍后重试");
                     return;
