@@ -297,7 +297,7 @@ public class PictureBookMainFragment extends BaseFragment<PictureBookPresenter> 
                     if (titleInfo.getId() == 10) {
                         try {
                             List<PictureBookInfo> itemDataList = Utils.GetRandomInfoList(mHotspotInfoList, 3);
-                            ((PictureBookHomeAdapter.AdapterItem)mHomeAdapter.getItem(parentPos + 1)).setPictureBookInfoList(itemDataList);
+                            mHomeAdapter.getItem(parentPos + 1).setPictureBookInfoList(itemDataList);
                             mHomeAdapter.notifyItemChanged(parentPos + 1);
                         } catch (Throwable e) {
                             LogUtils.e(e);
