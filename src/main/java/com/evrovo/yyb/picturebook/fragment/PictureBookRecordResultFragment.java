@@ -479,7 +479,7 @@ public class PictureBookRecordResultFragment
                 }
             }
 
-            ((PictureBookPresenter) mPresenter)
+            mPresenter
                     .submitNewPictureBookHomework(
                             mBzzyDetailsInfo.getClazzId(),
                             GloableParams.getStudentId(),
@@ -493,7 +493,7 @@ public class PictureBookRecordResultFragment
                             null, null,
                             activity.getRecordResultInfoList());
         } else {
-            ((PictureBookPresenter) mPresenter)
+            mPresenter
                     .addPictureBookAudioRecord(mPictureBookId, activity.getRecordScore(), !mOneselfVisibleCheckBox.isChecked(), activity.getRecordResultInfoList());
         }
     }
