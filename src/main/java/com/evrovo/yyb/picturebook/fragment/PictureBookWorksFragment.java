@@ -219,7 +219,7 @@ public class PictureBookWorksFragment extends BaseFragment<PictureBookPresenter>
                 break;
             case R.id.like_info_layout:
                 if (this.mPresenter != null && this.mOwnWorksInfo != null) {
-                    ((PictureBookPresenter) this.mPresenter).updatePictureBookUserLikes(this.mOwnWorksInfo.getId(), !this.mOwnWorksInfo.isHasLike());
+                    this.mPresenter.updatePictureBookUserLikes(this.mOwnWorksInfo.getId(), !this.mOwnWorksInfo.isHasLike());
                 }
                 break;
         }
@@ -288,11 +288,11 @@ public class PictureBookWorksFragment extends BaseFragment<PictureBookPresenter>
             this.onRefreshView(null, errorItem);
         } else if ("PB_WORKS_PREVIEW".equals(type)) {
             if (this.mPresenter != null) {
-                ((PictureBookPresenter) this.mPresenter).showHttpErrorToast(errorItem);
+                this.mPresenter.showHttpErrorToast(errorItem);
             }
         } else if ("PB_WORKS_LIKES".equals(type)) {
             if (this.mPresenter != null) {
-                ((PictureBookPresenter) this.mPresenter).showHttpErrorToast(errorItem);
+                this.mPresenter.showHttpErrorToast(errorItem);
             }
         }
     }
