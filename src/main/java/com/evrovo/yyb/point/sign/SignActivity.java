@@ -68,7 +68,7 @@ public class SignActivity extends BaseActivity {
         ViewGroup.LayoutParams params = iv.getLayoutParams();
         // The background height is derived from the screen width through Utils.scaling with 375
         // and 234.25. The cast to int drops any fraction.
-        params.height = (int) Utils.scaling(Utils.getScreenWidth(this), 375, 234.25);
+        params.height = Utils.scaling(Utils.getScreenWidth(this), 375, 234.25);
         iv.setLayoutParams(params);
 
         $(R.id.sign_my_point_box).setOnClickListener(this);
