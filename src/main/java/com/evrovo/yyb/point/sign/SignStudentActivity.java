@@ -607,7 +607,7 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
             String phoneNum = "";
             try {
                 if (!GloableParams.getBaseConstants().getSysSet().getServerPhoneList().isEmpty()) {
-                    phoneNum = (String) GloableParams.getBaseConstants().getSysSet().getServerPhoneList().get(0);
+                    phoneNum = GloableParams.getBaseConstants().getSysSet().getServerPhoneList().get(0);
                 }
             } catch (Throwable throwable) {
 
