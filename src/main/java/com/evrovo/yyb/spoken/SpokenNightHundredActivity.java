@@ -159,7 +159,7 @@ public class SpokenNightHundredActivity extends BaseActivity<SpokenPresenter> im
         }
 
 
-        ((SpokenPresenter) mPresenter).getSpokenThirdSentence(id, new BaseHttpViewListener<SpokenNightHundredBean>() {
+        mPresenter.getSpokenThirdSentence(id, new BaseHttpViewListener<SpokenNightHundredBean>() {
             @Override
             public void setSuccess(@Nullable SpokenNightHundredBean spokenNightHundredBean, @Nullable List<SpokenNightHundredBean> list, int i, Object... args) {
                 recyclerView.refreshComplete();
