@@ -244,7 +244,7 @@ public class TCPhonicsQuestionClassifyWordFragment extends TCPhonicsBaseQuestion
             if (optionItemView == null || classifyItemView == null) {
                 // Without both views there is no flight, so the move is applied at once.
                 this.mWordOptionAdapter.delete(startPos);
-                ((ClassifyWordAdapterItem) this.mClassifyAdapter.getItem(lastClassifyPos)).setInVisible(false);
+                this.mClassifyAdapter.getItem(lastClassifyPos).setInVisible(false);
                 this.mClassifyAdapter.notifyItemChanged(lastClassifyPos);
                 if ((TextTools.isEmpty(this.mClassifyWordIdList) || this.mClassifyWordIdList.size() == this.mClassifyAdapter.getItemCount()) && TextUtils.isEmpty(selectedItem.getContentAudio())) {
                     onCompleteQuestion(true);
@@ -305,7 +305,7 @@ public class TCPhonicsQuestionClassifyWordFragment extends TCPhonicsBaseQuestion
                             return;
                         }
                         try {
-                            ((ClassifyWordAdapterItem) TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.getItem(TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.getItemCount() - 1)).setInVisible(false);
+                            TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.getItem(TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.getItemCount() - 1).setInVisible(false);
                             TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.notifyItemChanged(TCPhonicsQuestionClassifyWordFragment.this.mClassifyAdapter.getItemCount() - 1);
                         } catch (Throwable ignored) {
                         }
