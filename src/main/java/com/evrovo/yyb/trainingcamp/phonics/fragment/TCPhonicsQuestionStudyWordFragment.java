@@ -107,7 +107,7 @@ public class TCPhonicsQuestionStudyWordFragment extends TCPhonicsBaseQuestionFra
         // own size.
         if (mLetterList.size() >= 8) {
             final int maxItemWidth = (int) (DeviceUtil.getScreenWidth(getContext()) * 0.95f);
-            mLetterItemWidth = (int) (maxItemWidth / mLetterList.size());
+            mLetterItemWidth = maxItemWidth / mLetterList.size();
         }
         mAudioInfoList = new ArrayList<>();
         AudioInfo optionAudioInfo;
