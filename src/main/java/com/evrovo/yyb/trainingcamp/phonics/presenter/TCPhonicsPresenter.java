@@ -76,7 +76,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
      */
     public void loadTCPhonicsCampCoursesInfo(String manageId, final BaseHttpViewListener<TCPhonicsTrainingCampInfo> listener) {
         if (mView != null) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         mModel.queryTCPhonicsCampCoursesInfo(manageId, new BaseHttpModelListener<TCPhonicsTrainingCampInfo>() {
 
@@ -95,7 +95,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setItem(TCPhonicsTrainingCampInfo bean) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setSuccess(bean, null, 0);
@@ -105,7 +105,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
@@ -152,7 +152,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
      */
     public void loadTCPhonicsCoursesSectionInfo(String phonicsId, final BaseHttpViewListener<TCPhonicsCourseSectionInfo> listener) {
         if (mView != null) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         mModel.queryTCPhonicsCoursesSectionInfo(phonicsId, new BaseHttpModelListener<TCPhonicsCourseSectionInfo>() {
 
@@ -166,7 +166,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setListData(List<TCPhonicsCourseSectionInfo> msg, int totalCount) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setSuccess(null, msg, 0);
@@ -181,7 +181,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
@@ -227,7 +227,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
      */
     public void loadTCPhonicsSpellLevelInfo(String phonicsId, final BaseHttpViewListener<TCPhonicsSpellLevelInfo> listener) {
         if (mView != null) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         mModel.queryTCPhonicsSpellLevelInfo(phonicsId, new BaseHttpModelListener<TCPhonicsSpellLevelInfo>() {
 
@@ -239,7 +239,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setListData(List<TCPhonicsSpellLevelInfo> msg, int totalCount) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setSuccess(null, msg, 0);
@@ -254,7 +254,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
@@ -300,7 +300,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
      */
     public void loadTCPhonicsReadInfo(String questionId, final BaseHttpViewListener<TCPhonicsReadInfo> listener) {
         if (mView != null) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         mModel.queryTCPhonicsReadInfo(questionId, new BaseHttpModelListener<TCPhonicsReadInfo>() {
 
@@ -317,7 +317,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setItem(TCPhonicsReadInfo bean) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setSuccess(bean, null, 0);
@@ -327,7 +327,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
@@ -343,7 +343,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
         // The loading view is shown only on request. It is hidden on every reply regardless of
         // showLoading.
         if (mView != null && showLoading) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         mModel.queryTCPhonicsQuestionInfo(questionIds, new BaseHttpModelListener<TCPhonicsQuestionInfo>() {
 
@@ -355,7 +355,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setListData(List<TCPhonicsQuestionInfo> msg, int totalCount) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setSuccess(null, msg, 0);
@@ -370,7 +370,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
@@ -386,7 +386,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
      */
     public void saveTCPhonicsDoingExercisesData(String phonicsId, String courseId, String spellLevelId, final String spellId, final String studyType, int testNum, int rightNum, final int score, int spendTime, int rightCount, float totalScore, final String answer, final BaseHttpViewListener<String[]> listener) {
         if (mView != null) {
-            ((BaseView) mView).showLoading();
+            mView.showLoading();
         }
         // The argument order must match the model's saveTCPhonicsDoingExercisesData signature
         // exactly. rightCount is passed in two positions there.
@@ -405,7 +405,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void setItem(String[] bean) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 // The progress event is posted only when the first element of the returned array
                 // is "1". An empty or null array still reaches the listener, but no event is
@@ -427,7 +427,7 @@ public class TCPhonicsPresenter extends BasePresenter<TCPhonicsModel, BaseView> 
             @Override
             public void onError(HttpErrorItem errorItem) {
                 if (mView != null) {
-                    ((BaseView) mView).hideLoading();
+                    mView.hideLoading();
                 }
                 if (listener != null) {
                     listener.setError(errorItem);
