@@ -222,7 +222,7 @@ import java.util.List;
         // Final copy so the callback can store and return the exact submitted value.
         final String pwd = unbiasedPassword;
 
-        ((GroundingPresenter) mPresenter).changeManagerPwd(GloableParams.getCurrUserId(), null, pwd, new BaseHttpViewListener<Boolean>() {
+        mPresenter.changeManagerPwd(GloableParams.getCurrUserId(), null, pwd, new BaseHttpViewListener<Boolean>() {
             @Override
             public void setSuccess(Boolean bean, List<Boolean> morePageList, int allPageNum, Object... params) {
                 // 是否设置成功
