@@ -437,7 +437,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
         final String phone = TextTools.toString(this.mPhoneET.getText());
         final String pwd = TextTools.toString(this.mPwdET.getText());
 
-        ((UserPresenter) this.mPresenter).register(phone, pwd,
+        this.mPresenter.register(phone, pwd,
                 GloableParams.isIsTeacherApp() ? User.eUserType.ETEACHER : User.eUserType.ESTUDENT,
                 TextTools.toString(this.mSmsCodeET.getText()),
                 new BaseHttpViewListener<String>() {
@@ -483,7 +483,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
                                         if (!GloableParams.isIsTeacherApp()) {
                                             GloableParams.setFirstLoginWithOtherType(true);
                                         }
-                                        ((UserPresenter) mPresenter).registerExister(phone,
+                                        mPresenter.registerExister(phone,
                                                 GloableParams.isIsTeacherApp() ? User.eUserType.ETEACHER : User.eUserType.ESTUDENT,
                                                 new BaseHttpViewListener<String>() {
                                                     @Override
@@ -535,7 +535,7 @@ public class UserRegisterActivity extends BaseActivity<UserPresenter> {
     }
 
     private void onRegisterSucc() {
-        ((UserPresenter) mPresenter).loadUserInfoByLogin(new BaseHttpViewListener<User>() {
+        mPresenter.loadUserInfoByLogin(new BaseHttpViewListener<User>() {
             @Override
             public void setSuccess(User data, List<User> datas, int index, Object... args) {
                 if (mRegisterBtn != null) {
