@@ -1084,7 +1084,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                             // three matched parts therefore gives .667 and a
                                                             // rate of about 66.7.
                                                             DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                                            double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                                            double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                                             item2.getQuestionList().get(j).setUserAnswers(tfList4);
                                                             item2.getQuestionList().get(j).setTfRate(score);
                                                         }
@@ -1199,7 +1199,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                                 // system answer A;B;C and student answer A;C;C, two
                                                                 // of three parts match. 2/3 = 0.6667 is formatted as
                                                                 // .667, and times 100 that gives about 66.7.
-                                                                double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                                                double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                                                 questionItem.setUserAnswers(tfList4);
                                                                 // A question whose tf is 1 gets a full rate of 100,
                                                                 // whatever the per-part match says. tf is copied
@@ -1397,7 +1397,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     }
                                     double sanfenObjective11 = numSS1 / tfList4.size();
                                     DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                    double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                    double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(tfList4);
                                     item.getQuestion().get(i).setTfRate(score);
                                 }
@@ -1599,7 +1599,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                         }
                                                         double sanfenObjective11 = numSS1 / tfList4.size();
                                                         DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                                        double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                                        double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                                         questionItem.setUserAnswers(tfList4);
                                                         // As in the exam-resume branch, tf is copied from
                                                         // the tf list above, so this check sees the saved
@@ -1804,7 +1804,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                                             }
                                                             double sanfenObjective11 = numSS1 / tfList4.size();
                                                             DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                                            double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                                            double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                                             questionItem.setUserAnswers(tfList4);
                                                             if ("1".equals(questionItem.getTf())) {
                                                                 questionItem.setTfRate(100);
@@ -1916,7 +1916,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     }
                                     double sanfenObjective11 = numSS1 / rightList.size();
                                     DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                    double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                    double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(rightList);
                                     item.getQuestion().get(i).setTfRate(score);
                                 }
@@ -2014,7 +2014,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     }
                                     double sanfenObjective11 = numSS1 / rightList.size();
                                     DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                    double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                    double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(rightList);
                                     item.getQuestion().get(i).setTfRate(score);
                                 }
@@ -2762,7 +2762,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                                     }
                                     double sanfenObjective11 = numSS1 / tfList4.size();
                                     DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
-                                    double score = Double.parseDouble(df.format((double) sanfenObjective11)) * 100;
+                                    double score = Double.parseDouble(df.format(sanfenObjective11)) * 100;
                                     item.getQuestion().get(i).setUserAnswers(tfList4);
                                     item.getQuestion().get(i).setTfRate(score);
                                 }
@@ -3594,7 +3594,7 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                     }
                     double v = totalScore / stuAnswerArray.length;
                     //得分率,正确率
-                    ((QuestionItem) cityHighErrorQnBean.getList().get(i)).setTfRate(v);
+                    cityHighErrorQnBean.getList().get(i).setTfRate(v);
                 }else if(stuAnswerListStr.contains(";")){
                     String[] stuAnswer = new String[0];
                     if (!TextUtils.isEmpty(stuAnswerListStr)) {
@@ -3630,8 +3630,8 @@ public class YYBWebViewWidget extends ConstraintLayout implements IWebPagerView,
                     double aDouble = Double.parseDouble(score2);
                     score=aDouble;
                     //得分率,正确率
-                    ((QuestionItem) cityHighErrorQnBean.getList().get(i)).setUserAnswers(userAnswerList);
-                    ((QuestionItem) cityHighErrorQnBean.getList().get(i)).setTfRate(score*100d);
+                    cityHighErrorQnBean.getList().get(i).setUserAnswers(userAnswerList);
+                    cityHighErrorQnBean.getList().get(i).setTfRate(score*100d);
                 }
             }
         }
