@@ -43,7 +43,7 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
             mHandler.postDelayed(mHtmZipTimeOutRunable, 15 * 1000);// 15秒超时
             LogUtils.d("getHtmlZipModel");
         }
-        ((WebPagerModel) mModel).getHtmlZip(new BaseHttpModelListener<WebPagerBean>() {
+        mModel.getHtmlZip(new BaseHttpModelListener<WebPagerBean>() {
             @Override
             public void setItem(WebPagerBean webPagerBean) {
 
@@ -85,7 +85,7 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
      * @param mViewListener
      */
     public void queryMoreRecordQuestion(String ruid, final BaseHttpViewListener<QuestionItem> mViewListener) {
-        ((WebPagerModel) mModel).queryMoreRecordQuestion(ruid, new BaseHttpModelListener<QuestionItem>() {
+        mModel.queryMoreRecordQuestion(ruid, new BaseHttpModelListener<QuestionItem>() {
             @Override
             public void setItem(QuestionItem questionItem) {
             }
@@ -120,7 +120,7 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
      * @param userId     用户ID
      */
     public void getDataByStudent(String homeworkId, String clazzId, String userId, final BaseHttpViewListener<ZybPackageItem> mViewListener) {
-        ((WebPagerModel) mModel).getDataByStudent(homeworkId, clazzId, userId, new BaseHttpModelListener<ZybPackageItem>() {
+        mModel.getDataByStudent(homeworkId, clazzId, userId, new BaseHttpModelListener<ZybPackageItem>() {
             @Override
             public void setItem(ZybPackageItem networkItem) {
                 mView.hideLoading();
@@ -149,7 +149,7 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
      * 按学生获取阶段测评的答题数据
      */
     public void getExamDataByStudent(String homeworkId, String clazzId, String userId, final BaseHttpViewListener<AppExamPaperBean> mViewListener) {
-        ((WebPagerModel) mModel).getExamDataByStudent(homeworkId, clazzId, userId, new BaseHttpModelListener<AppExamPaperBean>() {
+        mModel.getExamDataByStudent(homeworkId, clazzId, userId, new BaseHttpModelListener<AppExamPaperBean>() {
             @Override
             public void setItem(AppExamPaperBean networkItem) {
                 mView.hideLoading();
@@ -181,7 +181,7 @@ public class WebPagerPresenter extends BasePresenter<WebPagerModel, IWebPagerVie
      * @param viewListener 数据回调
      */
     public void listexampaperqns(String id, String pageId, final BaseHttpViewListener<QuestionItem> viewListener) {
-        ((WebPagerModel) mModel).listexampaperqns(id, pageId, new BaseHttpModelListener<QuestionItem>() {
+        mModel.listexampaperqns(id, pageId, new BaseHttpModelListener<QuestionItem>() {
             @Override
             public void setItem(QuestionItem questionItem) {
             }
