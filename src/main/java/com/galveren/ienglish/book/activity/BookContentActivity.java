@@ -264,7 +264,7 @@ public class BookContentActivity extends FragmentActivity implements ViewPager.O
         weakReference=new WeakReference<Activity>(this);
         // May be null when no listener is stored for this bookID; onResume and onPause check for
         // that.
-        moduleListener=(ModuleListener) SDKClient.getService(BookService.class).a().get(bookID);
+        moduleListener=SDKClient.getService(BookService.class).a().get(bookID);
     }
     @Override
     protected void onDestroy() {
