@@ -792,13 +792,13 @@ public class BookInfoRelativeLayout extends RelativeLayout implements
 					Iterator<Element> elementIterator = root.elements(
 							"definitions").iterator();
 					while (elementIterator.hasNext()) {
-						Element definition = (Element) elementIterator.next();
+						Element definition = elementIterator.next();
 						List<Element> dtelemnets = definition
 								.elements("definitionList");
 						Iterator<Element> dtElementIterator = dtelemnets
 								.iterator();
 						while (dtElementIterator.hasNext()) {
-							Element ll = (Element) dtElementIterator.next();
+							Element ll = dtElementIterator.next();
 							WordNodeEntity.DefinitionList definitionList = wordNodeEntity.new DefinitionList();
 							// Every definition of the word uses the same image file, named after
 							// the word.
