@@ -165,7 +165,7 @@ public class RoleTalkChoicesActivity extends Activity implements View.OnClickLis
         activityRef = new WeakReference<Activity>(RoleTalkChoicesActivity.this);
         // Can be null when no listener is registered for this book. The onPause and onResume
         // callbacks check for that.
-        moduleListener = (ModuleListener) SDKClient.getService(BookService.class).getModuleListeners().get(bookId);
+        moduleListener = SDKClient.getService(BookService.class).getModuleListeners().get(bookId);
     }
 
     private void initData() {
