@@ -135,7 +135,7 @@ public class SpeechActivity extends SlidingFragmentActivity implements View.OnCl
         activityRef = new WeakReference<Activity>(this);
         // May be null when no listener is registered for this bookId; onResume and onPause check
         // for that.
-        moduleListener = (ModuleListener) SDKClient.getService(SDKService.class).getModuleListeners().get(bookId);
+        moduleListener = SDKClient.getService(SDKService.class).getModuleListeners().get(bookId);
     }
 
     @Override
