@@ -91,7 +91,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
         SDKClient.getService(BookService.class).initBook(this, bookId, this);
         activityRef = new WeakReference<Activity>(this);
         // Looked up by bookId; may be null, which onResume and onPause check for.
-        moduleListener = (ModuleListener) SDKClient.getService(BookService.class).getModuleListeners().get(bookId);
+        moduleListener = SDKClient.getService(BookService.class).getModuleListeners().get(bookId);
     }
 
     private void downloadBaseFile() {
