@@ -3944,12 +3944,11 @@ public class CompositeQuestionFragment extends NewBaseQuestionFragment {
 
             WebView webView = mWebViewReference != null ? mWebViewReference.get() : null;
             if (webView != null) {
-                WebView finalWebView = webView;
                 // After 300 ms the page scrolls by half the keyboard height, 450 px for a 900 px
                 // keyboard.
                 webView.postDelayed(() -> {
                     try {
-                        finalWebView.evaluateJavascript("window.scrollBy(0, " + keyboardHeight / 2 + ")", null);
+                        webView.evaluateJavascript("window.scrollBy(0, " + keyboardHeight / 2 + ")", null);
                     } catch (Throwable throwable) {
                         LogUtils.e(throwable);
                     }
