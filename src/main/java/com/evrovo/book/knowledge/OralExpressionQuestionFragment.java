@@ -530,7 +530,6 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
             // This holds the raw score from before the banding above. The answer strings below
             // carry that raw value, while getPracticeInfo reads the banded value back from
             // speechResult.
-            float finalOverall = overall;
             uploadAnswer(speechPaths, 2, (isSuccess, userRefMap, userRefList) -> {
                 String lastUserAnswer = "";
                 // With no list, one "score!!!ref" answer is added per map entry, and
@@ -539,11 +538,11 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
                 if (userRefList == null || userRefList.size() == 0) {
                     for (String s : userRefMap.keySet()) {
                         lastUserAnswer = userRefMap.get(s);
-                        addUserAnswer(finalOverall + "!!!" + userRefMap.get(s), finalOverall + "!!!" + userRefMap.get(s));
+                        addUserAnswer(overall + "!!!" + userRefMap.get(s), overall + "!!!" + userRefMap.get(s));
                     }
 
                 } else {
-                    addUserAnswer(finalOverall + "!!!", finalOverall + "!!!");
+                    addUserAnswer(overall + "!!!", overall + "!!!");
                 }
                 mQuestionItem.setUserAnswer(getUserAnswerStr());
                 mQuestionItem.setPracticeInfoBean(getPracticeInfo(speechResult, lastUserAnswer));
