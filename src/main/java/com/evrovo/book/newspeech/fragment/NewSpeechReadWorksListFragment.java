@@ -630,10 +630,9 @@ public class NewSpeechReadWorksListFragment extends BaseFragment<NewSpeechPresen
         rect.right = rect.left + mClassLayoutWidth;
         rect.bottom = rect.top + mClassLayout.getHeight();
 
-        String finalCurrClazzId = currClazzId;
         SpinnerDialog.showDialog(getActivity(), rect, FitUtils.getRealSize(150), 0, mSpinnerClazzInfoList, (position, o) -> {
             // Picking the class that is already current does nothing.
-            if(TextTools.toString(o.getId()).equals(finalCurrClazzId)){
+            if(TextTools.toString(o.getId()).equals(currClazzId)){
                 return;
             }
 
