@@ -173,7 +173,6 @@ public class CorrectEditPreviewActivity extends BaseActivity<ModulePresenter> {
             showToast("没有批改的图片！");
             return;
         }
-        final List<String> finalOldImageUrls = oldImageUrls;
         UpLoadProgressDialog2.showDialog(this, imageUrls, OssUploadItem.CORRECT_KIND_IMAGE,
                 (isCancel, okInfo, errorInfo) -> {
                     // Any single upload error cancels the whole submit, and nothing is saved.
@@ -185,8 +184,8 @@ public class CorrectEditPreviewActivity extends BaseActivity<ModulePresenter> {
                     // page order. For example, pages [http a, local b] are saved as [uploaded b,
                     // a].
                     List<String> picSet = new ArrayList<>(okInfo.values());
-                    if (finalOldImageUrls.size() > 0) {
-                        picSet.addAll(finalOldImageUrls);
+                    if (oldImageUrls.size() > 0) {
+                        picSet.addAll(oldImageUrls);
                     }
                     mPresenter.savereviewkindpro(homeworkId, studentId, clazzId, detailId,
                             questionId, Utils.listToString(picSet), upVal, new
