@@ -230,9 +230,6 @@ public class FlutterApi {
                 isEvaluatoring = true;
                 EvalEngineMgr.getInstance().setEvaluatorPath(filePath);
                 if (!EvalEngineMgr.getInstance().isReady()) {
-                    final int coreTypeCopy = coreType;
-                    final String xsSpeechTextCopy = xsSpeechText;
-                    final String xfSpeechTextCopy = xfSpeechText;
                     // When the engine is not ready, start is delayed a fixed 800 ms and readiness
                     // is not checked again. mSpeechId and mSpeechText are read when the timer
                     // fires, not when it is scheduled.
@@ -245,9 +242,9 @@ public class FlutterApi {
                         public void onFinish() {
                             // Empty xs/xf texts fall back to the plain speech text, so both
                             // scorers always get a reference text.
-                            isEvaluatoring = EvalEngineMgr.getInstance().startEvaluator(String.valueOf(coreTypeCopy), mSpeechId,
-                                    !TextUtils.isEmpty(xsSpeechTextCopy) ? xsSpeechTextCopy : mSpeechText,
-                                    !TextUtils.isEmpty(xfSpeechTextCopy) ? xfSpeechTextCopy : mSpeechText,
+                            isEvaluatoring = EvalEngineMgr.getInstance().startEvaluator(String.valueOf(coreType), mSpeechId,
+                                    !TextUtils.isEmpty(xsSpeechText) ? xsSpeechText : mSpeechText,
+                                    !TextUtils.isEmpty(xfSpeechText) ? xfSpeechText : mSpeechText,
                                     speechTime * 1000, 1.0);
                         }
                     }.start();
