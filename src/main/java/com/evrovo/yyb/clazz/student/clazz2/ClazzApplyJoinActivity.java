@@ -247,7 +247,6 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                 // Effectively final copies, because the anonymous listener can only capture final
                 // locals.
                 ClazzMemberInfo finalMemberInfo = memberInfo;
-                boolean finalIsSupplementStudent = isSupplementStudent;
                 boolean finalIsEmptyStudent = isEmptyStudent;
                 mPresenter.loadMyFamilyClassUserName(mClazzInfo.getId(), new BaseHttpViewListener<String>() {
                     @Override
@@ -264,7 +263,7 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                             } else {
                                 // A picked "no match" row gets the general refusal; a roster
                                 // student or typed name gets the message naming that student.
-                                if (finalIsEmptyStudent && !finalIsSupplementStudent) {
+                                if (finalIsEmptyStudent && !isSupplementStudent) {
                                     ClazzTipsDialog.showDialog(ClazzApplyJoinActivity.this, String.format("您的账号已绑定<font color='#FE6D50'>%s</font>学生，无法再作为主账号绑定同班级其他学生。请换其他账号（如家属账号）绑定。", TextTools.toString(d)), "", "知道了", null);
                                 } else {
                                     ClazzTipsDialog.showDialog(ClazzApplyJoinActivity.this, String.format("您的账号已绑定<font color='#FE6D50'>%s</font>学生，无法再作为<font color='#FE6D50'>%s</font>学生的主账号绑定。请换其他账号（如家属账号）绑定。", TextTools.toString(d), finalMemberInfo.getStudentName()), "", "知道了", null);
@@ -379,7 +378,6 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                             showToast("姓名不能为空");
                             return false;
                         }
-                        String finalStuName = stuName;
                         // A blank or unparsable number is sent as -1.
                         int studentNumber = TextTools.toInteger(stuNo, -1);
                         mPresenter.checkSensitiveWord(new String[]{stuName}, new BaseHttpViewListener<String>() {
@@ -398,7 +396,7 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                                         // Exact name equality here, unlike the substring search,
                                         // so only a true same-named roster student triggers the
                                         // association check.
-                                        if (info != null && !TextUtils.isEmpty(info.getStudentName()) && info.getStudentName().equals(finalStuName)) {
+                                        if (info != null && !TextUtils.isEmpty(info.getStudentName()) && info.getStudentName().equals(stuName)) {
                                             infoBean = info;
                                             break;
                                         }
@@ -414,7 +412,7 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                                                     ClazzTipsDialog.showDialog(ClazzApplyJoinActivity.this, String.format("在本班你的账号【<font color='#37CE8D'>%s</font>】已经关联了此学生，无需重复绑定。您可以返回到【<font color='#37CE8D'>我的班级</font>】，切换到对应的班级再试试。", GloableParams.getCurrUser() != null ? GloableParams.getCurrUser().getLoginName() : ""), "", "知道了", null);
                                                 }
                                             } else {
-                                                applyJoinClazz(studentNumber, finalStuName);
+                                                applyJoinClazz(studentNumber, stuName);
                                             }
                                         }
 
@@ -425,7 +423,7 @@ public class ClazzApplyJoinActivity extends BaseActivity<Clazz2Presenter> implem
                                     });
                                 } else {
                                     // 信息补充完成
-                                    applyJoinClazz(studentNumber, finalStuName);
+                                    applyJoinClazz(studentNumber, stuName);
                                 }
                             }
 
