@@ -916,7 +916,6 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
                     }
                 }
 
-                String finalClazzId = clazzId;
                 StudentSwitchClazzDialog.showDialog(this, mJoinClazzInfoList, defIndex, new StudentSwitchClazzDialog.ChooseClickListener() {
                     @Override
                     public void onConfirmClick(int position) {
@@ -927,7 +926,7 @@ public class ClazzHomeActivity extends BaseActivity<Clazz2Presenter> implements 
 
                         // Out-of-range positions, classes without an id and choosing the current
                         // class again all do nothing.
-                        if (selectClazzInfo == null || TextUtils.isEmpty(selectClazzInfo.getId()) || selectClazzInfo.getId().equals(finalClazzId)) {
+                        if (selectClazzInfo == null || TextUtils.isEmpty(selectClazzInfo.getId()) || selectClazzInfo.getId().equals(clazzId)) {
                             return;
                         }
 
