@@ -344,12 +344,11 @@ public class StuHomeworkListAdapter extends MRecyclerAdapter<HomeworkListItem> {
             }
         });
 
-        final int finalPosition = position;
         holder.getView(R.id.progress_box).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onStuHomeworkListener!=null)
-                    onStuHomeworkListener.childClick(finalPosition,0);
+                    onStuHomeworkListener.childClick(position,0);
             }
         });
 
