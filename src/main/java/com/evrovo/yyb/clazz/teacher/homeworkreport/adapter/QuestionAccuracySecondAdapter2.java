@@ -344,9 +344,6 @@ public class QuestionAccuracySecondAdapter2 extends MRecyclerAdapter<StudentHome
 
                         // finalBean is needed because the inner callback's own parameter is also
                         // named bean and hides the outer one.
-                        final List<String> finalStudentResultList = studentResultList;
-                        final List<String> finalTfList = tfList;
-                        final List<String> finalSysResultList = sysResultList;
                         final ZybPackageItem finalBean = bean;
                         mPresenter.listexampaperqns(zybDetailItem.getResourceId(), zybDetailItem.getOpenStatus(), new BaseHttpViewListener<QuestionItem>() {
                             @Override
@@ -373,7 +370,7 @@ public class QuestionAccuracySecondAdapter2 extends MRecyclerAdapter<StudentHome
                                     } else {
                                         // getCostSecond is unboxed, so it must not be null here.
                                         // The host activity finishes after the launch.
-                                        mContext.startActivity(StageTestActivity.newIntent(mContext, finalStudentResultList, finalTfList, finalSysResultList, answerList, dataList, finalBean.getTotalScore(), zybDetailItem.getScoreDou() + "", zybDetailItem.getExamCard(), zybDetailItem.getCostSecond().intValue(), homeworkItem, studentItem));
+                                        mContext.startActivity(StageTestActivity.newIntent(mContext, studentResultList, tfList, sysResultList, answerList, dataList, finalBean.getTotalScore(), zybDetailItem.getScoreDou() + "", zybDetailItem.getExamCard(), zybDetailItem.getCostSecond().intValue(), homeworkItem, studentItem));
                                         ((Activity) mContext).finish();
                                     }
 
