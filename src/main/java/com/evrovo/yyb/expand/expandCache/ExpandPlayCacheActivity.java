@@ -241,7 +241,6 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
      * @param view
      */
     private void downloadAnim(View view, final ExpandVideoItem info, int pos) {
-        final int pos2 = pos;
         int[] posi = new int[2];
         // isDownloadAnim lets only one flight run at a time and is cleared in onAnimationEnd. A
         // call made while a flight runs is dropped and starts no download.
@@ -290,7 +289,7 @@ public class ExpandPlayCacheActivity extends BaseActivity<PlayCachePresenter> im
                         downloadAnimView.setVisibility(View.GONE);
 
                         // The download is queued only when the flight ends.
-                        startDownload(info, pos2);
+                        startDownload(info, pos);
                     }
                 });
             }
