@@ -208,12 +208,11 @@ public class ListenTextDetailsActivity extends BaseActivity<ListenTextPresenter>
             boolean hasQuestion = mChapterInfo != null && mChapterInfo.getQuestionNum() > 0;
             if (mViewPager != null){
                 if (!hasQuestion) {
-                    // finalHasQuestion is always false in this branch. Delaying the lock lets the
+                    // hasQuestion is always false in this branch. Delaying the lock lets the
                     // jump back to page 0 complete before swiping is turned off.
                     mViewPager.setCurrentItem(0);
-                    final boolean finalHasQuestion = hasQuestion;
                     //切回第一页后延迟关闭滑动
-                    mViewPager.postDelayed(() -> mViewPager.setCanScroll(finalHasQuestion), 500);
+                    mViewPager.postDelayed(() -> mViewPager.setCanScroll(hasQuestion), 500);
                 }else {
                     mViewPager.setCanScroll(true);
                 }
