@@ -160,15 +160,14 @@ public class DubbingListNewFragment extends BaseFragment<DubbingListPresenter> i
         });
 
         myAdapter.setOnItemLongClickListener((view, pos) -> {
-            final int pos2 = pos;
-            KanTuPeiYinListItem item = myAdapter.getItem(pos2);
+            KanTuPeiYinListItem item = myAdapter.getItem(pos);
             // Deletion is offered only for items the user may open and that already have an
             // unpacked folder on disk.
             if ((item.isBuy() || item.isFree()) && !TextUtils.isEmpty(item.getSaveFilePath())) {
                 ConfirmDialog.showDialog(getActivity(), "", "是否删除缓存？", "取消", "删除", new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public boolean doRightBtn() {
-                        delDubbing(pos2);
+                        delDubbing(pos);
                         return true;
                     }
 
