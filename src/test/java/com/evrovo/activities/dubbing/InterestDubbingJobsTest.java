@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the fun dubbing list of the dubbing show (its grade chosen) and its video player: two sentences dubbed and submitted. */
+/** The fun dubbing list of the dubbing show (its grade chosen) and its video player: two sentences dubbed and submitted. */
 public class InterestDubbingJobsTest extends JobTest {
 
     @Test
