@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the dubbing show contest, opened by a banner (BannerPageUtils "page:2018quanguopeiyindasai,<id>"), its sign-up and an entry. */
+/** The dubbing show contest, opened by a banner (BannerPageUtils "page:2018quanguopeiyindasai,<id>"), its sign-up and an entry. */
 public class DubbingShowJobsTest extends JobTest {
 
     @Test
