@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E27 word match, opened from its banner ("page:wordmatch"): two answers, one wrong, the result shown. */
+/** Word match, opened from its banner ("page:wordmatch"): two answers, one wrong, the result shown. */
 public class WordMatchJobsTest extends JobTest {
 
     @Test
