@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E2 textbook click-reading (module 8): a locked unit asks for membership; the free unit's package is downloaded and
+ * Textbook click-reading (module 8): a locked unit asks for membership; the free unit's package is downloaded and
  * two of its sentences, tapped on the page, play their part of the unit's sound with their translation.
  */
 public class ClickReadJobsTest extends JobTest {
