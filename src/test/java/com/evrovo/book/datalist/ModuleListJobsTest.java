@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E3 unit module list: the list that OpenModuleUtil opens for the book's module 13 (text animations). */
+/** Unit module list: the list that OpenModuleUtil opens for the book's module 13 (text animations). */
 public class ModuleListJobsTest extends JobTest {
 
     @Test
