@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E10 easy words v1: the English tab's tile, the first checkpoint's word cards (one collected), its two questions (one wrong), the report. */
+/** Easy words v1: the English tab's tile, the first checkpoint's word cards (one collected), its two questions (one wrong), the report. */
 public class EasyWordsJobsTest extends JobTest {
 
     @Test
