@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E12 grammar: the English tab's tile, a topic's special exercise, two answers (one wrong), the report and the progress. */
+/** Grammar: the English tab's tile, a topic's special exercise, two answers (one wrong), the report and the progress. */
 public class GrammarJobsTest extends JobTest {
 
     @Test
