@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E13 basic training: the English tab's tile, the book's listening materials unit by unit, listened to the end. */
+/** Basic training: the English tab's tile, the book's listening materials unit by unit, listened to the end. */
 public class GroundingJobsTest extends JobTest {
 
     @Test
