@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E14 knowledge pass: the English tab's tile, a unit's kit, its word pass with two answers (one wrong), the result. */
+/** Knowledge pass: the English tab's tile, a unit's kit, its word pass with two answers (one wrong), the result. */
 public class KnowledgePassJobsTest extends JobTest {
 
     @Test
