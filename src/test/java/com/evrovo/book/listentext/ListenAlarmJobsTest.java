@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the listening screen's alarm (定时听课文) keeps the times the user adds and sets them in AlarmManager. */
+/** The listening screen's alarm (定时听课文) keeps the times the user adds and sets them in AlarmManager. */
 public class ListenAlarmJobsTest extends JobTest {
 
     @Test
