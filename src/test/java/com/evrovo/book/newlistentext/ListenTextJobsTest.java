@@ -17,7 +17,7 @@ import me.wcy.lrcview.LrcView;
 
 import static org.junit.Assert.assertTrue;
 
-/** E4 listen to text (module 32): a unit's package downloaded and its text played line by line, then the next unit's. */
+/** Listen to text (module 32): a unit's package downloaded and its text played line by line, then the next unit's. */
 public class ListenTextJobsTest extends JobTest {
 
     @Test
