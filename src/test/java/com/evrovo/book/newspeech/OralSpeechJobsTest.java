@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5 oral speech practice (module 2000): a unit's read-along, two sentences recorded and scored, the score kept. */
+/** Oral speech practice (module 2000): a unit's read-along, two sentences recorded and scored, the score kept. */
 public class OralSpeechJobsTest extends JobTest {
 
     @Test
