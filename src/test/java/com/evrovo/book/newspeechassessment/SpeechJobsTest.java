@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6 speech assessment (module 20): a unit's chapter, two sentences recorded and scored, a score's details. */
+/** Speech assessment (module 20): a unit's chapter, two sentences recorded and scored, a score's details. */
 public class SpeechJobsTest extends JobTest {
 
     @Test
