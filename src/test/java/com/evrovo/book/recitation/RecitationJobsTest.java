@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8 text recitation: the English tab's tile, a unit's passages, one recited, scored, reported and kept. */
+/** Text recitation: the English tab's tile, a unit's passages, one recited, scored, reported and kept. */
 public class RecitationJobsTest extends JobTest {
 
     @Test
