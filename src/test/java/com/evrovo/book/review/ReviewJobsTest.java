@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E18 review (the English grid's tile): the book's units, a unit's review video played and counted, its exercises answered (one wrong). */
+/** Review (the English grid's tile): the book's units, a unit's review video played and counted, its exercises answered (one wrong). */
 public class ReviewJobsTest extends JobTest {
 
     @Test
