@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E7 speaking ice-break: the plan that the student's homework list opens for an ice-break homework (as
+ * Speaking ice-break: the plan that the student's homework list opens for an ice-break homework (as
  * StuHomeworkListFragment builds its intent); its first stage read aloud (two sentences, a take too weak refused),
  * handed in, its report and the plan's stage done.
  */
