@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E15 unit evaluation: the English tab's tile, a unit's test paper, two answers (one wrong), the score on the report. */
+/** Unit evaluation: the English tab's tile, a unit's test paper, two answers (one wrong), the score on the report. */
 public class UnitEvaluationJobsTest extends JobTest {
 
     @Test
