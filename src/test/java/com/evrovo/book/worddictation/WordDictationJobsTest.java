@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E9 word dictation: the English tab's tile, a unit's words read out and written (one wrong), the result shown and kept. */
+/** Word dictation: the English tab's tile, a unit's words read out and written (one wrong), the result shown and kept. */
 public class WordDictationJobsTest extends JobTest {
 
     @Test
