@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5 textbook switching: the books of the user's version, and the picked one handed back. */
+/** Textbook switching: the books of the user's version, and the picked one handed back. */
 public class SwitchBookJobsTest extends JobTest {
 
     @Test
