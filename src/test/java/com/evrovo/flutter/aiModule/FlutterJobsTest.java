@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A7 the Flutter host: a Flutter module opens the cached engine's screen, whose channel gives Dart the user. */
+/** The Flutter host: a Flutter module opens the cached engine's screen, whose channel gives Dart the user. */
 public class FlutterJobsTest extends JobTest {
 
     @Test
