@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Z7 Chinese H5 modules from the 语文 page's tiles: each opens the module's page that the server names, for the user;
+ * Chinese H5 modules from the 语文 page's tiles: each opens the module's page that the server names, for the user;
  * the page's script calls the app through yybJsInterface.postMessage, as here, and reads the answers the app sends
  * back to yybJSBridge.receiveMessage.
  */
