@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (A1, U1): the launcher SplashActivity with a refused and a given privacy consent, and the
+ * The program's start: the launcher SplashActivity with a refused and a given privacy consent, and the
  * sign-in by phone and SMS code on UserLoginActivity, against stubs/server.
  */
 public class StartFlowTest extends JobTest {
@@ -51,7 +51,7 @@ public class StartFlowTest extends JobTest {
         assertEquals("", Utils.getValue(app(), "user_hide_agree", ""));
     }
 
-    /** A1: after the consent the splash shows the server's splash ad with its countdown, then goes on to the sign-in. */
+    /** After the consent the splash shows the server's splash ad with its countdown, then goes on to the sign-in. */
     @Test
     public void startAfterConsentShowsTheSplashAdThenTheSignIn() throws Exception {
         SplashActivity splash = open(SplashActivity.class, null);
