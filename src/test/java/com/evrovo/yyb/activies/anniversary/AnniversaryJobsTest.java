@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the anniversary campaign, opened by its banner ("page:anniversary"); its page's bridge opens the blessing screen. */
+/** The anniversary campaign, opened by its banner ("page:anniversary"); its page's bridge opens the blessing screen. */
 public class AnniversaryJobsTest extends JobTest {
 
     @Test
