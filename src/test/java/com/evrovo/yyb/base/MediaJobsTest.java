@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S8: the video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
+ * The video screen that offers casting (as the speech homework opens it) plays its video; cast, it finds the
  * renderer on this machine (the stand-in TV of stubs/tv-renderer, started as the start command starts it) and has it
  * play that video; paused from the casting screen, it stays paused until the next tap; 退出投屏 leaves it stopped. The
  * expand player's cache page downloads videos.
@@ -93,7 +93,7 @@ public class MediaJobsTest extends JobTest {
         }
     }
 
-    /** S8: the expand player's cache page (as ExpandPlayActivity opens it for its series) downloads the series' videos. */
+    /** The expand player's cache page (as ExpandPlayActivity opens it for its series) downloads the series' videos. */
     @Test
     public void seriesVideosAreDownloaded() throws Exception {
         signIn(1);
