@@ -55,10 +55,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 first-run guide, A3 the home's popups, A5 the home-window ad, A8 eye protection. */
+/** The first-run guide, the home's popups, the home-window ad, eye protection. */
 public class ShellJobsTest extends JobTest {
 
-    /** A2: the first-run guide's last page starts the welcome, whose sign-in button opens the sign-in. */
+    /** The first-run guide's last page starts the welcome, whose sign-in button opens the sign-in. */
     @Test
     public void guideLeadsThroughTheWelcomeToTheSignIn() {
         GuideActivity guide = open(GuideActivity.class, null);
@@ -80,7 +80,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals(com.evrovo.yyb.user.UserLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** A3: a release newer than the app, published on the server, shows the update popup with what is new. */
+    /** A release newer than the app, published on the server, shows the update popup with what is new. */
     @Test
     public void homeShowsTheUpdatePopupOfANewRelease() throws Exception {
         signIn(1);
@@ -95,7 +95,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     /**
-     * A5 and A3: a user without membership gets the server's home-window ad (for non-members) as the home's popup,
+     * A user without membership gets the server's home-window ad (for non-members) as the home's popup,
      * and the welcome message that the server answers the app's first activity report with; the ad tapped opens the
      * member centre that it offers (the web module 20 of the server), still unpaid.
      */
@@ -126,7 +126,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     /**
-     * A3: a member sees no home-window ad (it is for non-members), so the home goes on to the coupon popup; taking
+     * A member sees no home-window ad (it is for non-members), so the home goes on to the coupon popup; taking
      * the coupon opens the book shop it is for, and the server keeps it taken: the next start offers no coupon.
      */
     @Test
@@ -152,7 +152,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     /**
-     * A8: the online-time alarm that the app's service sets for the chosen learning time shows the eye-protection
+     * The online-time alarm that the app's service sets for the chosen learning time shows the eye-protection
      * dialog over the open screen, counting down to the rest; its rest button opens the rest screen.
      */
     @Test
