@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C3: the textbook purchase grid lists the server's textbooks, none of them bought (nobody pays here). */
+/** The textbook purchase grid lists the server's textbooks, none of them bought (nobody pays here). */
 public class BookPayJobsTest extends JobTest {
 
     @Test
