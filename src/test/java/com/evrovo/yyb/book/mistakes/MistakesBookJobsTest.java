@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E17 mistakes book: the question screen's wrong answer (a unit's review exercise, one of two answers wrong) is listed
+ * Mistakes book: the question screen's wrong answer (a unit's review exercise, one of two answers wrong) is listed
  * by the book that the Mine tab's 错题本 opens: web module 44, whose page opens today's wrong questions (its bridge
  * call openPage "page:goWrongExercise") in MistakesQuestionActivity; redone right, it leaves the book, and the report
  * recommends modules to study.
@@ -81,7 +81,7 @@ public class MistakesBookJobsTest extends JobTest {
         assertTrue(texts(units), waitFor(() -> texts(units).contains("Unit 1 Hello!"), 20000));
     }
 
-    /** The review of unit 1 (E18) and its exercise on the question screen: "hello" answered wrong, "name" right. */
+    /** The review of unit 1 and its exercise on the question screen: "hello" answered wrong, "name" right. */
     private static void exercise() throws Exception {
         ReviewMainActivity review = open(ReviewMainActivity.class, ReviewMainActivity.newIntent(app(), "10101", "101", "Unit 1 Hello!"));
         assertTrue(waitFor(() -> texts(review).contains("巩固练习"), 20000));
