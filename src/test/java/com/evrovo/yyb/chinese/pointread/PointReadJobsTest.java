@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Z1 Chinese point-reading, from the Expand tab's 语文 page. */
+/** Chinese point-reading, from the Expand tab's 语文 page. */
 public class PointReadJobsTest extends JobTest {
 
     /** The book's lessons; the first opens (the third is beyond the free two: membership); two sentences are played. */
