@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 /** Student class jobs H1-H3, H5-H8: the class home, the homework, its report, the unit sync exercise, a custom homework, clock-in tasks and the holiday homework. */
 public class StudentClazzJobsTest extends ClazzJobs {
 
-    /** H1: a student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
+    /** A student joins the teacher's class by its number (a wrong number refused) and the class home shows it. */
     @Test
     public void studentJoinsByTheClassNumberAndTheClassHomeShowsIt() throws Exception {
         String teacher = signIn(2);
@@ -117,7 +117,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H2: from the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
+     * From the module tile the student finds the teacher's daily practice to do and writes the dictation of its two
      * words, one wrong; the server keeps the marks and the homework screen shows it done; the homework home's weekly
      * report counts its two questions at 50% right, and the wrong word is a weak point to overcome. The class's medal
      * shows and opens its ranking; the homework list (no prompt to join a class) marks the reports' tab until the
@@ -199,7 +199,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H6: the student answers the teacher's custom homework with two pictures from the gallery (handing in none is
+     * The student answers the teacher's custom homework with two pictures from the gallery (handing in none is
      * refused); they are uploaded to the server's storage and handed in, and the teacher's check shows when.
      */
     @Test
@@ -260,7 +260,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H6 修改: the student hands in the custom homework with a picture and opens it again to change it; the task's
+     * 修改: the student hands in the custom homework with a picture and opens it again to change it; the task's
      * pictures keep their one spacing when the screen turns to the change.
      */
     @Test
@@ -298,7 +298,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertEquals("the task's pictures spaced once", 1, taskPictures.getItemDecorationCount());
     }
 
-    /** H6 offline: a custom homework handed in while the device is offline tells the waiting screen that it failed. */
+    /** Offline: a custom homework handed in while the device is offline tells the waiting screen that it failed. */
     @Test
     public void customHomeworkHandedInOfflineTellsTheWaitingScreen() throws Exception {
         signIn(1);
@@ -328,7 +328,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H7: the student clocks in for the teacher's task from the homework home's clock-in list: what was read and how
+     * The student clocks in for the teacher's task from the homework home's clock-in list: what was read and how
      * many times (a blank number refused); the task then shows the first day done.
      */
     @Test
@@ -344,7 +344,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H7: the teacher's task that began yesterday lets a missed day be made up: the student makes up yesterday from
+     * The teacher's task that began yesterday lets a missed day be made up: the student makes up yesterday from
      * the task's days (a blank number refused), and the clock-in is listed under yesterday; the newest task, starting
      * tomorrow, shows on the homework home as starting tomorrow.
      */
@@ -398,7 +398,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H3: the student hands the dictation in whole (one word of two wrong); the report shows the rate of 50%, its band
+     * The student hands the dictation in whole (one word of two wrong); the report shows the rate of 50%, its band
      * and the item handed in whole.
      */
     @Test
@@ -428,7 +428,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H5: from the module tile the student takes the term's unit sync plan of the book (a package a unit), writes the
+     * From the module tile the student takes the term's unit sync plan of the book (a package a unit), writes the
      * first unit's dictation with one word wrong, and the package shows done at the level of the computed rate; the
      * draw's line opens its rules for the book; with the second unit done, the lucky draw draws once (points, in the
      * draw record) and refuses a second.
@@ -518,7 +518,7 @@ public class StudentClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * H8: the student opens the teacher's holiday homework from the homework list (a package a day: the second is
+     * The student opens the teacher's holiday homework from the homework list (a package a day: the second is
      * still locked), writes the first package's dictation with one word wrong (the holiday's page, NewZzyActivity, lists
      * what was given), and the teacher's check of holiday practice shows the package handed in, the student under 60%.
      */
