@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E29 AI teacher, opened from the AI study tab: a topic's dialogue with the teacher (the stub server's dialogue
+ * AI teacher, opened from the AI study tab: a topic's dialogue with the teacher (the stub server's dialogue
  * service, reached through the app's aiHost and llmHost settings) and its report. What the student says goes over the
  * app's websocket to the speech service's stand-in (stubs/ai-speech, the app's ivsHost), which recognises a voiced
  * recording as the words set as what the student says, and speaks the teacher's lines as sounds that the screen plays.
