@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: fun dubbing from the Expand tab's 视听 page: a video's two sentences dubbed, previewed and submitted. */
+/** Fun dubbing from the Expand tab's 视听 page: a video's two sentences dubbed, previewed and submitted. */
 public class FunDubbingJobsTest extends JobTest {
 
     @Test
