@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H4 stage test: the teacher's stage test done by the student, its report, and the teacher's check of it. */
+/** Stage test: the teacher's stage test done by the student, its report, and the teacher's check of it. */
 public class StageTestJobsTest extends ClazzJobs {
 
     /**
