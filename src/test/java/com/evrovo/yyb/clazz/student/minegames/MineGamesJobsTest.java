@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E28 mine games of a monthly report, opened as the report's page opens them (openMineMainPage): the word mine's two
+ * Mine games of a monthly report, opened as the report's page opens them (openMineMainPage): the word mine's two
  * words answered, one wrong; the report shows the round, and the mine keeps the cleared word.
  */
 public class MineGamesJobsTest extends JobTest {
