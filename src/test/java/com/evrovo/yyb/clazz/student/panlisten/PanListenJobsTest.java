@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E20 happy listening (the English tab's 随身听, module 362): two of the latest audios played, the server keeps them listened. */
+/** Happy listening (the English tab's 随身听, module 362): two of the latest audios played, the server keeps them listened. */
 public class PanListenJobsTest extends JobTest {
 
     /** Titles of the audios that the player played through. */
