@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V4: the short videos, opened from the Expand tab's 视听 page (its newest short video). */
+/** The short videos, opened from the Expand tab's 视听 page (its newest short video). */
 public class ShortVideoJobsTest extends JobTest {
 
     @Test
