@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Teacher jobs T1-T10, each signed in as a teacher and opened as its callers open it. */
 public class TeacherClazzJobsTest extends ClazzJobs {
 
-    /** T1: from the module tile, two classes made on CreateClazzActivity2 (a blank name is refused), then listed. */
+    /** From the module tile, two classes made on CreateClazzActivity2 (a blank name is refused), then listed. */
     @Test
     public void teacherCreatesTwoClassesAndSeesThemListed() throws Exception {
         signIn(2);
@@ -104,7 +104,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T2: from the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
+     * From the module tile the teacher assigns a daily practice (the dictation of the unit's two words) and a custom
      * homework to the class; its student sees both to do.
      */
     @Test
@@ -154,7 +154,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T2: the class choice as the homework history's create button and the home page's tile after sign-in open it (no
+     * The class choice as the homework history's create button and the home page's tile after sign-in open it (no
      * subject): the only class is chosen, and 下一步 starts nothing.
      */
     @Test
@@ -170,7 +170,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertFalse(create.isFinishing());
     }
 
-    /** T2 自定义作业: a video chosen and then deleted is not sent; the exercise is saved and the class step opens. */
+    /** 自定义作业: a video chosen and then deleted is not sent; the exercise is saved and the class step opens. */
     @Test
     public void teacherSavesACustomHomeworkWithoutTheDeletedVideo() throws Exception {
         signIn(2);
@@ -217,7 +217,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T2 two units: the dictation is chosen in Unit 1 (two words) and in Unit 2 (one word), then removed in Unit 2; the
+     * Two units: the dictation is chosen in Unit 1 (two words) and in Unit 2 (one word), then removed in Unit 2; the
      * time left is Unit 1's.
      */
     @Test
@@ -282,10 +282,10 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T2 拓展阅读: on the unit homework screen the teacher opens 拓展阅读's chooser page, which hands back no pick (nothing
+     * 拓展阅读: on the unit homework screen the teacher opens 拓展阅读's chooser page, which hands back no pick (nothing
      * changes), then the book's two readings (its bridge called as the page calls it): they come back checked and are
      * assigned; the student sees both, and the first opens with its text, whose question, answered right, is handed in
-     * (正确率 100); the teacher's check has 李明 part done, his details showing the reading's rate. H3: the second,
+     * (正确率 100); the teacher's check has 李明 part done, his details showing the reading's rate. Then the second,
      * answered wrong, and the homework handed in whole, the report's 订正 opens that question: a first round wrong
      * (订正正确率0%), a second right (订正 complete); the reading's 查看答题情况 left (back, 确定) closes.
      */
@@ -346,7 +346,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity details = open(nextStarted());
         assertTrue(seen(details), waitFor(() -> listed(details).contains("Unit 1 Hello!(必做)|正确率：100|"), 10000));
 
-        // H3 订正: the second reading answered wrong, the homework handed in whole; the report's 订正 offers that question
+        // 订正: the second reading answered wrong, the homework handed in whole; the report's 订正 offers that question
         signInAs(student);
         Activity rest = openFirstHomework();
         while (nextStarted() != null) ;
@@ -426,7 +426,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T3: the teacher puts one of the class's two students into a new group of the tier 提高 (a group without its tier
+     * The teacher puts one of the class's two students into a new group of the tier 提高 (a group without its tier
      * is refused), assigns the dictation to that group only, and only that student has it to do.
      */
     @Test
@@ -474,7 +474,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T4: two of the class's three students write the dictation, one with a word wrong; the teacher's check (module
+     * Two of the class's three students write the dictation, one with a word wrong; the teacher's check (module
      * tile) lists the daily practice, both done and 未批阅; its review screen puts each in the band of the rate computed
      * (50%, 100%). From a student's details the teacher reviews (no comment is refused) and 确定,下一个 opens the other
      * who finished; once both are reviewed the app says so. A review changed through 修改 shows the new comment.
@@ -606,7 +606,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5: one of the class's two students writes the dictation with one word wrong; the teacher's class screen lists
+     * One of the class's two students writes the dictation with one word wrong; the teacher's class screen lists
      * both, its check of practice reports the dictation done by 1 of 2, and its review puts the student under 60%.
      */
     @Test
@@ -627,7 +627,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         tapText(classes, "三年级三年级英语班");
         Activity manage = open(nextStarted());
         assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
-        // T1: the class screen lists the two students who joined, by student number
+        // the class screen lists the two students who joined, by student number
         assertTrue(listed(manage), waitFor(() -> listed(manage).contains("学生（2）"), 10000));
         String roster = listed(manage);
         assertTrue(roster, roster.contains("李明") && roster.indexOf("李明") < roster.indexOf("王芳"));
@@ -645,7 +645,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T6: from the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
+     * From the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
      * class chosen is refused); two of the class's three students clock in (a blank number refused), and the teacher's
      * clock-in report lists the task with the day clocked in, its detail ranks the students by their days, and the
      * day's statistics count two clocked in and one not, with what each did.
@@ -716,7 +716,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T6: the teacher edits a clock-in task not yet begun from its report (编辑): a blank title is refused, the new
+     * The teacher edits a clock-in task not yet begun from its report (编辑): a blank title is refused, the new
      * title and days are kept, and the report list shows them.
      */
     @Test
@@ -786,7 +786,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T7: from the module tile the teacher assigns a class activity to one of two classes (no class chosen is
+     * From the module tile the teacher assigns a class activity to one of two classes (no class chosen is
      * refused); the student of that class finds it on the homework home and in the activity list.
      */
     @Test
@@ -829,7 +829,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T8: from the module tile the teacher assigns the holiday homework of the third grade's first-term book (a package
+     * From the module tile the teacher assigns the holiday homework of the third grade's first-term book (a package
      * a unit of the server's book, one a day) to the class; an end before the packages' days is refused; the class's
      * student finds the holiday's two packages on the homework list.
      */
@@ -881,7 +881,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         assertTrue(seen(list), waitFor(() -> scrollTo(list.getWindow().getDecorView(), "共2个练习包") != null, 10000));
     }
 
-    /** T8: a package the teacher picks on the holiday's gear still shows picked when its row is drawn again (the list scrolled back). */
+    /** A package the teacher picks on the holiday's gear still shows picked when its row is drawn again (the list scrolled back). */
     @Test
     public void teacherPicksAHolidayPackageAndItStaysPickedWhenRedrawn() throws Exception {
         String teacher = signIn(2);
@@ -929,7 +929,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T9: the style show (opened as the app's receiver opens it, jump 123): the teacher signs up as a reviewer (an
+     * The style show (opened as the app's receiver opens it, jump 123): the teacher signs up as a reviewer (an
      * unticked agreement is refused), sees the activity's two videos, and the doubted one leaves the list (passing an
      * unwatched video is refused).
      */
@@ -962,7 +962,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T10: the research lives (the list the short videos' live row opens): the teacher opens the live now on and signs
+     * The research lives (the list the short videos' live row opens): the teacher opens the live now on and signs
      * up with name and phone (a blank name is refused); the live opened again shows the sign-up the server kept.
      * The live's chat manager loads the native library of the IM SDK, which Robolectric's instrumentation skips.
      */
@@ -993,7 +993,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5 自领练习: one of the class's two students takes the unit sync plan and writes Unit 1's dictation with one word
+     * 自领练习: one of the class's two students takes the unit sync plan and writes Unit 1's dictation with one word
      * wrong; the teacher's report, with the book and the unit's package chosen (a unit not chosen is refused), counts
      * 1 of 2 done, and its detail shows the student's rate and the other not handed in; the student reminded of the
      * word not corrected is listed as reminded, and 显示题目 shows the package's items.
@@ -1025,7 +1025,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5 自领练习: the teacher opens 选择教材单元 again on the unit chosen and confirms it as it is; the report still
+     * 自领练习: the teacher opens 选择教材单元 again on the unit chosen and confirms it as it is; the report still
      * names the unit.
      */
     @Test
@@ -1052,7 +1052,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5 自领练习: the student who wrote both words right is listed under 90%-100% in the review of those not reviewed
+     * 自领练习: the student who wrote both words right is listed under 90%-100% in the review of those not reviewed
      * yet, whose first band opens expanded.
      */
     @Test
@@ -1082,7 +1082,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5 听说练习本: one of the class's two students hands in the paper of the workbook's Unit 1 with one answer wrong;
+     * 听说练习本: one of the class's two students hands in the paper of the workbook's Unit 1 with one answer wrong;
      * the teacher's report, with the workbook and the unit chosen (a unit not chosen is refused), counts 1 of 2 done,
      * and its detail shows the student's score and the other not handed in; the other, reminded, is listed as reminded.
      */
@@ -1110,7 +1110,7 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
-     * T5 周报月报: one of the class's two students writes the dictation assigned; the teacher's reports show the tab
+     * 周报月报: one of the class's two students writes the dictation assigned; the teacher's reports show the tab
      * with the class's report of this month and, turned to the weeks, of this week, which opens the week's page of the
      * class.
      */
