@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D8: the contests (ContestActivity, as FindFragment opens it) and the writing contest's grades, entrants and sign-up
+ * The contests (ContestActivity, as FindFragment opens it) and the writing contest's grades, entrants and sign-up
  * form, sent with a region chosen from the picker; a photo taken and sent as the user's work, then one in its place.
  */
 public class ContestJobsTest extends JobTest {
