@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D1: the picture-book hall, opened from the Expand tab's 阅读 page. */
+/** The picture-book hall, opened from the Expand tab's 阅读 page. */
 public class PictureBookHallJobsTest extends JobTest {
 
     @Test
