@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: the picture-book dubbing list from its banner ("page:hbyd"): a free book downloaded, dubbed page by page and listed. */
+/** The picture-book dubbing list from its banner ("page:hbyd"): a free book downloaded, dubbed page by page and listed. */
 public class DubbingListJobsTest extends JobTest {
 
     @Test
