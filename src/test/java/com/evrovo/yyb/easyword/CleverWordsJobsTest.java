@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E11 clever words v2: the English tab's tile, the map's first unit, its level's words and two questions (one wrong), the
+ * Clever words v2: the English tab's tile, the map's first unit, its level's words and two questions (one wrong), the
  * result, and the unit's honour on its ladder.
  */
 public class CleverWordsJobsTest extends JobTest {
