@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V3: the expand videos, opened from the Expand tab's 视听 page (its English videos tile). */
+/** The expand videos, opened from the Expand tab's 视听 page (its English videos tile). */
 public class ExpandVideoJobsTest extends JobTest {
 
     /** The page of the series tab shown. */
