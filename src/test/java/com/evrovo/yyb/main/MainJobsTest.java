@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** A3: the main tab host builds its tabs, then its APK signature check (in force) fails on the host and it closes. */
+/** The main tab host builds its tabs, then its APK signature check (in force) fails on the host and it closes. */
 public class MainJobsTest extends JobTest {
 
     @Test
