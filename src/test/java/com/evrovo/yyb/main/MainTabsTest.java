@@ -59,7 +59,7 @@ public class MainTabsTest extends JobTest {
     }
 
     /**
-     * The English tab's three pages: 小学 the chosen book's modules, with the server's banners of the page (A5: the
+     * The English tab's three pages: 小学 the chosen book's modules, with the server's banners of the page (the
      * tapped one opens its picture-and-text page); 小升初 its topics (pictures; a tapped one opens its module); 初中 a
      * junior-high book's modules (the chosen book is a primary one).
      */
@@ -108,7 +108,7 @@ public class MainTabsTest extends JobTest {
     }
 
     /**
-     * V2: the Expand tab's 阅读 page shows the grade's picture books and its cartoon, English corner and bilingual
+     * The Expand tab's 阅读 page shows the grade's picture books and its cartoon, English corner and bilingual
      * reading modules; the 视听 page shows the newest short video beside its tiles (数学: see the maths tests).
      */
     @Test
@@ -131,7 +131,7 @@ public class MainTabsTest extends JobTest {
     }
 
     /**
-     * V1: the online-course tab opens a course's page (module 8's courseInfoList.html); the page's bridge opens a
+     * The online-course tab opens a course's page (module 8's courseInfoList.html); the page's bridge opens a
      * lesson's exercise (one lesson has none); the public classes open their live or replay room.
      */
     @Test
@@ -169,7 +169,7 @@ public class MainTabsTest extends JobTest {
     }
 
     /**
-     * A4 deep link: SplashActivity hands the link's parameters to MainActivity's intent; MainActivity, behind its check,
+     * Deep link: SplashActivity hands the link's parameters to MainActivity's intent; MainActivity, behind its check,
      * hands that intent to YYBDeepLink, which opens the named screen with the link's values a second later.
      */
     @Test
