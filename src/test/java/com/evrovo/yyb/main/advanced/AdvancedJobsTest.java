@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** E26 memory word list: the courses of the grade of the user's textbook. */
+/** Memory word list: the courses of the grade of the user's textbook. */
 public class AdvancedJobsTest extends JobTest {
 
     @Test
