@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E30 AI study: MainActivity's tab 4 for a user whose aibanxue switch the server turned on (the tab hosted as
+ * AI study: MainActivity's tab 4 for a user whose aibanxue switch the server turned on (the tab hosted as
  * JobTest.hostTab does; MainActivity closes at its signature check); the day's coins, its entries, and a realtime
  * dialogue started by its chat page over the RTC stand-in, which the tab's statistics then count.
  */
