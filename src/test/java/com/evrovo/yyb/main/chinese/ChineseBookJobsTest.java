@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z2 Chinese book catalogue, from the 语文 page's 同步学习 entry. */
+/** Chinese book catalogue, from the 语文 page's 同步学习 entry. */
 public class ChineseBookJobsTest extends JobTest {
 
     /**
