@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Chinese modules of the Expand tab's 语文 page, opened as the page opens them. */
 public class ChineseJobsTest extends JobTest {
 
-    /** Z4: classic recitation: the volume's series, a chapter of it opens and one of its lines is recited and kept. */
+    /** Classic recitation: the volume's series, a chapter of it opens and one of its lines is recited and kept. */
     @Test
     public void aRecitationChapterOpensAndALineIsRecorded() throws Exception {
         signIn(1);
@@ -73,7 +73,7 @@ public class ChineseJobsTest extends JobTest {
     }
 
     /**
-     * Z3: from step reading a plan is made (interest mode, three days, no chapter count refused, then two a day);
+     * From step reading a plan is made (interest mode, three days, no chapter count refused, then two a day);
      * step reading shows it and the reading check-in counts the user among those who keep a plan. From the check-in's
      * 开始阅读 a book is chosen (an article tapped before joining is refused), joined and its first chapter read;
      * step reading's 开始阅读 opens the next, and the check-in counts the two chapters read today.
@@ -143,7 +143,7 @@ public class ChineseJobsTest extends JobTest {
     }
 
     /**
-     * Z3: with a plan made and no book chosen, step reading shows the plan and its 开始选书; a book joined from there,
+     * With a plan made and no book chosen, step reading shows the plan and its 开始选书; a book joined from there,
      * the screen that the user comes back to shows the book being read, and its 开始选书 panel is gone.
      */
     @Test
@@ -183,7 +183,7 @@ public class ChineseJobsTest extends JobTest {
     }
 
     /**
-     * Z3: two synced books joined from step reading, the first read through (both its chapters), one chapter of the
+     * Two synced books joined from step reading, the first read through (both its chapters), one chapter of the
      * second. From 我的阅读 the first book's 重新学习 (after its 取消) clears its readings (its first chapter, which
      * opens again, is all it has read); the second, removed from 我的阅读 by a long press, leaves the list.
      */
