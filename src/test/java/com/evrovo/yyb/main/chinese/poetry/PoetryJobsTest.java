@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z5: the poetry conference, from the 语文 page's 诗词大会 entry. */
+/** The poetry conference, from the 语文 page's 诗词大会 entry. */
 public class PoetryJobsTest extends JobTest {
 
     /**
