@@ -26,8 +26,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S3: two dubbings made favourites on their pages (as OpenActivityReceiver opens them); the Mine tab's favourites list
- * them in the dubbing tab, as the server keeps them for the user. E21/S3: two word-course lessons collected on their
+ * Two dubbings made favourites on their pages (as OpenActivityReceiver opens them); the Mine tab's favourites list
+ * them in the dubbing tab, as the server keeps them for the user. Two word-course lessons collected on their
  * guides are listed in the 互动学习 tab; one uncollected leaves it.
  */
 public class CollectJobsTest extends JobTest {
@@ -75,7 +75,7 @@ public class CollectJobsTest extends JobTest {
     }
 
     /**
-     * S3: two expand videos made favourites in their players (a third one let go again) are listed in the video tab,
+     * Two expand videos made favourites in their players (a third one let go again) are listed in the video tab,
      * each with its name, the day it was kept and the plays its player showed; a row plays its video.
      */
     @Test
