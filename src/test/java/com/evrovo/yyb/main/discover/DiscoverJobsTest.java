@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E31 discover tab: MainActivity's tab 4 (AI study off), hosted as JobTest.hostTab does; MMKV as SplashActivity starts it.
+ * Discover tab: MainActivity's tab 4 (AI study off), hosted as JobTest.hostTab does; MMKV as SplashActivity starts it.
  * Two of its rows opened: an entry of its menu and a training camp of the grade.
  */
 public class DiscoverJobsTest extends JobTest {
