@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E19 listening of the primary grades (the English tab's 磨耳朵, module 377): the weekly podcast, two chapters played. */
+/** Listening of the primary grades (the English tab's 磨耳朵, module 377): the weekly podcast, two chapters played. */
 public class MoorListenJobsTest extends JobTest {
 
     @Test
