@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S4: word lookup from the Mine tab: an empty query refused; apple and happy translated by the translation host of
+ * Word lookup from the Mine tab: an empty query refused; apple and happy translated by the translation host of
  * the app's settings (the stub server's word list).
  */
 public class LookUpWordJobsTest extends JobTest {
