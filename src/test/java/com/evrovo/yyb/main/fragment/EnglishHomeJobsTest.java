@@ -20,7 +20,7 @@ import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E1 English home: the chosen book's module grid and the user's sync-study unit; a tile opens its module for the book. */
+/** English home: the chosen book's module grid and the user's sync-study unit; a tile opens its module for the book. */
 public class EnglishHomeJobsTest extends JobTest {
 
     @Test
