@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MathJobsTest extends JobTest {
 
     /**
-     * M1: the knowledge screen lists the book's units and a unit's knowledge points; a free point's video watched to
+     * The knowledge screen lists the book's units and a unit's knowledge points; a free point's video watched to
      * its end opens its exercise (web module 62) and becomes one of the unit's studied, not yet mastered points.
      */
     @Test
@@ -112,7 +112,7 @@ public class MathJobsTest extends JobTest {
     }
 
     /**
-     * M2: a round of ten sums of a chapter: the first answered right, the second wrong three times (the third moves on),
+     * A round of ten sums of a chapter: the first answered right, the second wrong three times (the third moves on),
      * the rest skipped; the report shows what the server checked and kept, and the record lists the round. The second,
      * worse round chosen on the record (练习记录) is deleted; the mistakes book (错题本) lists the sums answered wrong of
      * both rounds, redoes and prints those of the first, and deletes them.
@@ -226,7 +226,7 @@ public class MathJobsTest extends JobTest {
         assertEquals(null, ExpandTab.tile(termAfter, "共9道错题"));
     }
 
-    /** M2: a skip tapped while the right answer's animation still plays moves on no further: the next sum shows. */
+    /** A skip tapped while the right answer's animation still plays moves on no further: the next sum shows. */
     @Test
     public void mentalArithmeticSkipDuringTheRightAnswersAnimationPassesNoSumOver() throws Exception {
         signIn(1);
@@ -305,7 +305,7 @@ public class MathJobsTest extends JobTest {
     }
 
     /**
-     * M3: the maths page's banner opens thinking training on the book's first class hour; a member's question is
+     * The maths page's banner opens thinking training on the book's first class hour; a member's question is
      * refused, a free one opens with its solution and is liked, the next one follows and the one after (for members)
      * is refused; the user's like and the questions' studies come back from the server.
      */
@@ -349,7 +349,7 @@ public class MathJobsTest extends JobTest {
                 && ExpandTab.tile(questions, "教材第5页第3题 | 已学习1次") != null, 20000));
     }
 
-    /** M4: the maths page's AI icon shows the week of maths study and opens the AI lessons (web module 68) on the book. */
+    /** The maths page's AI icon shows the week of maths study and opens the AI lessons (web module 68) on the book. */
     @Test
     public void aiStudyShowsTheWeekAndOpensItsLessons() throws Exception {
         signIn(1);
