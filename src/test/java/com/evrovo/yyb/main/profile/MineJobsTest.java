@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U7: the Mine tab of MainActivity (hosted as MainActivity adds it) for the signed-in student. */
+/** The Mine tab of MainActivity (hosted as MainActivity adds it) for the signed-in student. */
 public class MineJobsTest extends JobTest {
 
     /**
@@ -73,7 +73,7 @@ public class MineJobsTest extends JobTest {
     }
 
     /**
-     * Issue 29: each view of the Mine tab that the code makes clickable shows with a size, the menu rows below the
+     * Each view of the Mine tab that the code makes clickable shows with a size, the menu rows below the
      * window too; the last row, 设置, is scrolled to inside the host window and a tap on it opens the settings.
      */
     @Test
