@@ -24,7 +24,7 @@ import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S6: the scan button opens the scan screen; a scanned workbook-unit code opens that unit's exercise book, a
+ * The scan button opens the scan screen; a scanned workbook-unit code opens that unit's exercise book, a
  * workbook's code its list of units, whose rows open their units, and a code that is no link of the app is refused.
  */
 public class ScanJobsTest extends JobTest {
@@ -61,7 +61,7 @@ public class ScanJobsTest extends JobTest {
     }
 
     /**
-     * S6 for a teacher: a workbook's code lists its units, without a status of the teacher's own; a row opens the
+     * For a teacher: a workbook's code lists its units, without a status of the teacher's own; a row opens the
      * teacher's screen of the unit, with the unit's paper and no class of the teacher's that took part yet.
      */
     @Test
@@ -81,7 +81,7 @@ public class ScanJobsTest extends JobTest {
                 && listTexts(unit).contains("针对班级的管理"), 20000));
     }
 
-    /** S6: a textbook's code with an empty value (here its version) still opens the listening texts of its book. */
+    /** A textbook's code with an empty value (here its version) still opens the listening texts of its book. */
     @Test
     public void aTextbookCodeWithAnEmptyValueOpensItsListeningTexts() throws Exception {
         signIn(1);
