@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S7: the exercise of a scanned unit code: the paper that the unit names, its three questions answered (one wrong),
+ * The exercise of a scanned unit code: the paper that the unit names, its three questions answered (one wrong),
  * handed in and scored on the report, which recommends modules of the paper's book; the unit then shows itself done.
  */
 public class ExerciseBookJobsTest extends JobTest {
@@ -79,7 +79,7 @@ public class ExerciseBookJobsTest extends JobTest {
         }
     }
 
-    /** S7 for a teacher: the paper of a scanned unit is browsed page by page; on its last page 返回 closes it. */
+    /** For a teacher: the paper of a scanned unit is browsed page by page; on its last page 返回 closes it. */
     @Test
     public void aTeacherBrowsesAScannedUnitsPaperAndReturnsFromItsLastPage() throws Exception {
         signIn(2);
