@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E23 sentence of the day: the English tab shows the month's newest; from it the month's list, where two sentences
+ * Sentence of the day: the English tab shows the month's newest; from it the month's list, where two sentences
  * opened count a view each (the months are offered once a year is chosen).
  */
 public class SentenceJobsTest extends JobTest {
