@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E21 whole-brain word course, opened as a page opens it (page:wordcourseguide): the period of "hello" in the
+ * Whole-brain word course, opened as a page opens it (page:wordcourseguide): the period of "hello" in the
  * classroom, its video watched to the end and its practice answered (a wrong pick first); the guide shows the
  * classroom done.
  */
