@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C6: the book mall lists the server's books; a search shows those whose title holds the typed words. */
+/** The book mall lists the server's books; a search shows those whose title holds the typed words. */
 public class MallJobsTest extends JobTest {
 
     @Test
