@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U6: settings show the signed-in account; signing out opens the sign-in. */
+/** Settings show the signed-in account; signing out opens the sign-in. */
 public class SettingJobsTest extends JobTest {
 
     @Test
