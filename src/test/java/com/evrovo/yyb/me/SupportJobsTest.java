@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S1: help and feedback from the Mine tab: the server's service phone; feedback without a problem type or text is
+ * Help and feedback from the Mine tab: the server's service phone; feedback without a problem type or text is
  * refused, a text is kept by the server and listed under "my feedback".
  */
 public class SupportJobsTest extends JobTest {
