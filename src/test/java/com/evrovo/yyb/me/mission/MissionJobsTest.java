@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C8: the missions (opened as MineFragment opens them): the newbie task's detail opened from its row and the task taken
+ * The missions (opened as MineFragment opens them): the newbie task's detail opened from its row and the task taken
  * there, the avatar then set; the invitation (the share centre, shared by QQ) and the daily sign-in done from their
  * rows; the list and the points (the Mine tab's, 我的任务's, the points record) then follow what the server kept.
  */
