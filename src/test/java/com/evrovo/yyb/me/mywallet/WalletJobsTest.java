@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: what the server keeps for a student: the wallet's balance (nothing paid in), the coupon taken from the online
+ * What the server keeps for a student: the wallet's balance (nothing paid in), the coupon taken from the online
  * courses tab (valid until the day that its offer showed) on the coupon page of Mine's 我的优惠券, the textbook among the
  * purchased items once its order is paid (a test's own call stands for the payment provider), and the orders page of
  * the user.
