@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U5 user profile. */
+/** User profile. */
 public class UserInfoJobsTest extends JobTest {
 
     @Test
