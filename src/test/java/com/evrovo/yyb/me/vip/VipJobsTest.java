@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C5: a teacher without an application (VipActivity, as MineFragment opens it) fills the certification: an empty name
+ * A teacher without an application (VipActivity, as MineFragment opens it) fills the certification: an empty name
  * refused, a certificate number looked up by the server, name, photos (one uploaded through the upload screen), title,
  * subject and textbook; the server keeps the application and the page then shows it waiting for review.
  */
