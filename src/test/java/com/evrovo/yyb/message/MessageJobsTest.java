@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S2: the Mine tab's messages list the two notices that the server keeps for the user, unread; each opens in the
+ * The Mine tab's messages list the two notices that the server keeps for the user, unread; each opens in the
  * message page with its content, and the server keeps it read.
  */
 public class MessageJobsTest extends JobTest {
