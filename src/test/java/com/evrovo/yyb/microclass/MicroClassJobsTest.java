@@ -19,7 +19,7 @@ import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V5: a micro-class series, opened by id as a page's bridge broadcast to OpenMicroClassificationReceiver opens it. */
+/** A micro-class series, opened by id as a page's bridge broadcast to OpenMicroClassificationReceiver opens it. */
 public class MicroClassJobsTest extends JobTest {
 
     @Test
