@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E16 English unit sync study: the English tab's sync-study row, the unit's modules, its words dictated (one wrong), the unit's progress. */
+/** English unit sync study: the English tab's sync-study row, the unit's modules, its words dictated (one wrong), the unit's progress. */
 public class EnSyncStudyJobsTest extends JobTest {
 
     @Test
