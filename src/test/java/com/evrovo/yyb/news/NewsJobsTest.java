@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E24 bilingual reading (OpenModuleUtil.openShuangYuYueDu): a story read, its two questions answered (one wrong) on
+ * Bilingual reading (OpenModuleUtil.openShuangYuYueDu): a story read, its two questions answered (one wrong) on
  * the question screen that its page starts (the bridge calls of the page: getTextContent, startQuestion).
  */
 public class NewsJobsTest extends JobTest {
