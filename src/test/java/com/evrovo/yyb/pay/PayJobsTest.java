@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: checkout and top-up ask the server for the payment; the server keeps the order and answers unpaid, and the
+ * Checkout and top-up ask the server for the payment; the server keeps the order and answers unpaid, and the
  * screen says so.
  */
 public class PayJobsTest extends JobTest {
