@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: a picture book read page by page, recorded and practised, opened from the Expand tab's 阅读 page. */
+/** A picture book read page by page, recorded and practised, opened from the Expand tab's 阅读 page. */
 public class PictureBookJobsTest extends JobTest {
 
     @Test
