@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z6 pinyin street, from the 语文 page's 拼音街 tile. */
+/** Pinyin street, from the 语文 page's 拼音街 tile. */
 public class PinyinJobsTest extends JobTest {
 
     /**
