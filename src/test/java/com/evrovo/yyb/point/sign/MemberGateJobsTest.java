@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: a student who is no member sees the member tab's offer (its page is told of no membership) and, in a module
+ * A student who is no member sees the member tab's offer (its page is told of no membership) and, in a module
  * with a free count, uses the free unit and meets the gate at the next one, which leads to the member centre.
  */
 public class MemberGateJobsTest extends JobTest {
