@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C7: a teacher signs in for the day from the Mine tab (once: the button then stays off); the page, and the points
+ * A teacher signs in for the day from the Mine tab (once: the button then stays off); the page, and the points
  * page with the server's points rules, show the points that the server counted.
  */
 public class SignJobsTest extends JobTest {
