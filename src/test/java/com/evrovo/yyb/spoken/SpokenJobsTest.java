@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E25 spoken sentences of the night, opened as its page opens it ("ky900j"): two sentences recorded and scored by
+ * Spoken sentences of the night, opened as its page opens it ("ky900j"): two sentences recorded and scored by
  * what was said of them, the scores kept and shown when the evening is opened again; a recording shorter than a second
  * is not scored.
  */
