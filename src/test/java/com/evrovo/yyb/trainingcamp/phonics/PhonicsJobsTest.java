@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E22 phonics training camp, from the discover tab's camp: its page (module 74) opens the camp's free trial
+ * Phonics training camp, from the discover tab's camp: its page (module 74) opens the camp's free trial
  * (openPage "page:spellCamp"); the first day's practice is done (one wrong pick first), the camp shows the day done;
  * the second day is for buyers.
  */
