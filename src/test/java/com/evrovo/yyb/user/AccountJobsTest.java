@@ -37,11 +37,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U2 registration, U3 password change, U4 guardianship password. */
+/** Registration, password change, guardianship password. */
 public class AccountJobsTest extends JobTest {
 
     /**
-     * U3: from the account security screen the user changes the password; a new one shorter than 8 is refused, the
+     * From the account security screen the user changes the password; a new one shorter than 8 is refused, the
      * accepted one signs in from then on and the old one no longer does.
      */
     @Test
@@ -105,7 +105,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     /**
-     * U4: a guardianship password is set on its screen (a mismatched confirmation refused), whose menu rows then
+     * A guardianship password is set on its screen (a mismatched confirmation refused), whose menu rows then
      * show; changing it checks the current one (a wrong one refused), and the server then checks the new one.
      */
     @Test
