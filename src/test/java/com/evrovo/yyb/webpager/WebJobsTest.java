@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 the H5 module container and its bridge. */
+/** The H5 module container and its bridge. */
 public class WebJobsTest extends JobTest {
 
     /** The module's page is the one the server names; the page asks the app for the user and gets the signed-in one. */
