@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E32 the e-book (click-read) module: WysBookMainActivity asks the server for the SDK login id, and for module 103
+ * The e-book (click-read) module: WysBookMainActivity asks the server for the SDK login id, and for module 103
  * downloads the book's package from the server (DownloadDialog) and opens it in BookContentActivity, which reads the
  * book's page counts from its book.xml.
  */
