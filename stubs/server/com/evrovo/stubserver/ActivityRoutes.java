@@ -1,4 +1,4 @@
-// Stands in for the teachers' activity calls of the app's backend (jobs T7, T9, T10): the class activities a teacher
+// Stands in for the teachers' activity calls of the app's backend: the class activities a teacher
 // assigns to classes and the students see, the teachers' style show (videos that reviewers pass or doubt) and the
 // research lives teachers sign up for; the server's small data of activities, videos and lives, and what is kept of
 // assignments, reviews and sign-ups.
@@ -99,7 +99,7 @@ final class ActivityRoutes {
         addLiveStudyRoutes(server, store, routes);
     }
 
-    // ---------------------------------------------------------------- class activities (T7, the students' activity list)
+    // ---------------------------------------------------------------- class activities (the students' activity list)
 
     private static void addClazzActivityRoutes(StubServer server, ClazzStore clazzes, ActivityRoutes store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the activities a teacher can assign (ClazzActivityListActivity)
@@ -244,7 +244,7 @@ final class ActivityRoutes {
         return result;
     }
 
-    // ---------------------------------------------------------------- style show (T9)
+    // ---------------------------------------------------------------- style show
 
     private static void addStyleShowRoutes(StubServer server, ActivityRoutes store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the videos of the activity the reviewer has still to review; null until the teacher signs up as a reviewer
@@ -307,7 +307,7 @@ final class ActivityRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- research lives (T10)
+    // ---------------------------------------------------------------- research lives
 
     private static JSONObject live(StubServer server, ActivityRoutes store, JSONObject live, String userId) {
         long now = System.currentTimeMillis();
