@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 /**
- * The AI teacher (E29): its topics and their dialogues, the home's counts, and the dialogue service that the app
+ * The AI teacher: its topics and their dialogues, the home's counts, and the dialogue service that the app
  * reaches through its aiHost (access token) and llmHost (api-client/llm/english/{sync,extend}, api-eval oral-eval).
  * A dialogue goes through its topic's tasks: the teacher asks each task's question, and a student's message that
  * names one of the task's words does the task. The textbooks' practice: a unit's lessons (its text's animation and two
