@@ -1,4 +1,4 @@
-// Stands in for the backend's Chinese and maths calls of the Expand tab (jobs Z1-Z7, M1-M4): the Chinese book's
+// Stands in for the backend's Chinese and maths calls of the Expand tab: the Chinese book's
 // catalogue, point-reading, chapter details and study records, reading plans, classic recitation, the poetry
 // conference, and the maths book's knowledge, mental arithmetic, thinking training and AI study. It answers from its
 // small data (one Chinese book, one maths book) and keeps what the app sends per user.
@@ -48,7 +48,7 @@ final class ChineseMathRoutes {
         addThinking(routes);
     }
 
-    // ---------------------------------------------------------------- Chinese book (Z1, Z2)
+    // ---------------------------------------------------------------- Chinese book
 
     private static void addChineseBook(Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // Chinese book catalogue (ChineseBookModel.queryChineseBookCatalogInfo): units and lessons (ChineseBookCatalogInfo),
@@ -196,7 +196,7 @@ final class ChineseMathRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- point-reading: read aloud, recite, points (Z1)
+    // ---------------------------------------------------------------- point-reading: read aloud, recite, points
 
     /** The points of each kind (PointReadPointsConfigInfo), each earned once a lesson, and what the points are for. */
     private static final String[][] POINT_KINDS = {{"szctx", "2", "生字词"}, {"ktlxzt", "2", "课堂练习"}, {"qwgd", "5", "课文朗读"},
@@ -455,7 +455,7 @@ final class ChineseMathRoutes {
         return ranking;
     }
 
-    // ---------------------------------------------------------------- step reading and reading plans (Z3)
+    // ---------------------------------------------------------------- step reading and reading plans
 
     /** Theme readings (ThemeReadListBean) and the synced readings by grade (ListSynReadBean.ReadListBean). */
     private static final String THEME_READS = """
@@ -889,7 +889,7 @@ final class ChineseMathRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- classic recitation (Z4)
+    // ---------------------------------------------------------------- classic recitation
 
     /** The chapters of the Chinese recitation series (DubbingRoutes' RECITE_SERIES), each with its parts (one line each). */
     private static final String RECITE_CHAPTERS = """
@@ -1007,7 +1007,7 @@ final class ChineseMathRoutes {
         return null;
     }
 
-    // ---------------------------------------------------------------- the poetry conference (Z5)
+    // ---------------------------------------------------------------- the poetry conference
 
     /** The levels (PoetryLevelListBean.ListBean): the first three free, then members only (memberLevelNum). */
     private static final String POETRY_LEVELS = """
@@ -1202,7 +1202,7 @@ final class ChineseMathRoutes {
         return poems;
     }
 
-    // ---------------------------------------------------------------- pinyin street (Z6)
+    // ---------------------------------------------------------------- pinyin street
 
     private static final String[] PINYIN = {"a o e", "i u ü y w", "b p m f", "d t n l", "g k h", "j q x", "z c s",
             "zh ch sh r", "ai ei ui", "ao ou iu", "ie üe er", "an en in un ün", "ang eng ing ong"};
@@ -1257,7 +1257,7 @@ final class ChineseMathRoutes {
         }
     }
 
-    // ---------------------------------------------------------------- the maths book (M1-M4)
+    // ---------------------------------------------------------------- the maths book
 
     /**
      * The maths book 401 (StubData.BOOKS): its units, each with its knowledge chapters and points (a video each) and
