@@ -1,4 +1,4 @@
-// Stands in for the class calls of the app's backend (jobs H1, T1): teachers create classes, students join them by
+// Stands in for the class calls of the app's backend: teachers create classes, students join them by
 // the class number (family accounts as a student of the class), change their student number and leave, and the class
 // lists, homes, rosters and dynamics (liked, deleted) are answered from ClazzStore; the grade and other dictionaries;
 // the sensitivity check of names. The server keeps the last call of each path (takeCall).
