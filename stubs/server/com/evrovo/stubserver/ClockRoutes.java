@@ -1,4 +1,4 @@
-// Stands in for the clock-in calls of the app's backend (jobs T6, H7): the templates a teacher starts a clock-in task
+// Stands in for the clock-in calls of the app's backend: the templates a teacher starts a clock-in task
 // from, the tasks published to classes (a plan of days), the students' clock-ins (what they did, the numbers asked)
 // and the views both sides take of them; kept here and answered from what is kept.
 package com.evrovo.stubserver;
