@@ -78,7 +78,7 @@ final class DubbingRoutes {
 
 
     /**
-     * The picture-book hall (D1) and reading/recording (D2): the books of DubbingData, and per user the books read
+     * The picture-book hall and reading/recording: the books of DubbingData, and per user the books read
      * (savebookreadreadinfo), recorded (savebookreaddubbinginfo), practised (submitanswer: the answers, "userId/bookId")
      * and collected, kept by this server.
      */
@@ -762,7 +762,7 @@ final class DubbingRoutes {
     }
 
     /**
-     * The dubbing show contest (D5): the contests of DubbingData by the server's clock (the first one running), their
+     * The dubbing show contest: the contests of DubbingData by the server's clock (the first one running), their
      * dubbing pieces, divisions and cities, and the users signed up (submitUserMatchInfo), kept by this server.
      */
     private static void dubbingShow(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -1464,7 +1464,7 @@ final class DubbingRoutes {
 
 
     /**
-     * The anniversary campaign's blessing (D7): the sentence to record, the blessings of DubbingData's users and those
+     * The anniversary campaign's blessing: the sentence to record, the blessings of DubbingData's users and those
      * submitted here, and each user's likes and listens, kept by this server.
      */
     private static void anniversary(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -1563,7 +1563,7 @@ final class DubbingRoutes {
 
 
     /**
-     * The contests and the writing contest (D8): the contests of DubbingData with their grades and entrants, the likes
+     * The contests and the writing contest: the contests of DubbingData with their grades and entrants, the likes
      * given, the users who signed up (addActivityNotifyUser), their works (addActivityUserFile: an entrant of the
      * grade under the name signed up, its photo kept) and the comments on the works, kept by this server.
      */
@@ -1739,7 +1739,7 @@ final class DubbingRoutes {
     }
 
     /**
-     * Fun dubbing (D3) and the interest dubbing player (D4): the resources of DUBBING_RESOURCES with their packs, and
+     * Fun dubbing and the interest dubbing player: the resources of DUBBING_RESOURCES with their packs, and
      * per resource the users' works (submitdubbing: each user's best, with its video), ranked by score.
      */
     private static void funDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -1973,7 +1973,7 @@ final class DubbingRoutes {
     private static final int FREE_COOPERATIONS = 3;
 
     /**
-     * Fun dubbing's likes, shares and works read back (D3, D4), and cooperative dubbing (合作配音: a user dubs one role or
+     * Fun dubbing's likes, shares and works read back, and cooperative dubbing (合作配音: a user dubs one role or
      * all of a resource of wayType 1, classmates are invited and join the other role; submitcooperaterdubbing, kept by
      * this server with the works' likes, shares and invitations): rankings, hot lists, a user's works and their details.
      */
@@ -2417,7 +2417,7 @@ final class DubbingRoutes {
     }
 
     /**
-     * Picture-book dubbing (D6): the books of DubbingData with their packs, each user's recorded pages (audioUpload, kept
+     * Picture-book dubbing: the books of DubbingData with their packs, each user's recorded pages (audioUpload, kept
      * by this server) and the dubbings submitted from them (addDubbingUser), listed per book.
      */
     private static void textbookDubbing(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
