@@ -1444,7 +1444,7 @@ final class English2Routes {
     }
 
     /**
-     * Happy listening's screens besides the home and a compilation's play (E20): featured days, the boutique batches, the
+     * Happy listening's screens besides the home and a compilation's play: featured days, the boutique batches, the
      * free zone, the categories, an audio's details, favourites, E-beans, rankings and achievements, 少年得到's records.
      */
     private static void panListenMore(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -1945,7 +1945,7 @@ final class English2Routes {
         return StubServer.Reply.ok(home);
     }
 
-    /** The podcasts' categories, lists, series and morning listening (E19's screens besides the home and a podcast). */
+    /** The podcasts' categories, lists, series and morning listening (磨耳朵's screens besides the home and a podcast). */
     private static void podcastCatalog(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // MoorListenAllClassifyActivity (querypodcastcategory: grade) and MoorListenSortListActivity's sub-categories
         // (querypodcastcategorylist: pid the category)
@@ -2351,7 +2351,7 @@ final class English2Routes {
     }
 
     /**
-     * The word course's screens besides the guide and the classroom (E21): the report and its pages, the knowledge
+     * The word course's screens besides the guide and the classroom: the report and its pages, the knowledge
      * list, the game's answers, the dubbing, the evaluation, the collection, the self-check video and the follow
      * reading; and the likes of dubbing works.
      */
@@ -2862,7 +2862,7 @@ final class English2Routes {
 
     /**
      * The English home's resource columns of a grade (EnglishOtherResourceTypeInfo, 学习精选): the grade's podcasts
-     * (E19's data; a row opens its podcast by id), none where the grade has no chapters, and the sentence of the day.
+     * (磨耳朵's data; a row opens its podcast by id), none where the grade has no chapters, and the sentence of the day.
      */
     private static StubServer.Reply resourceColumns(StubServer server, StubRequest request) {
         JSONArray podcast = new JSONArray();
