@@ -112,7 +112,7 @@ public final class English3Routes {
         }
     }
 
-    // ---------------------------------------------------------------- basic training (E13)
+    // ---------------------------------------------------------------- basic training
 
     /**
      * GroundingActivity and its lists: a book's teaching-assistant book has per unit one listening material a word
@@ -215,7 +215,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- grammar (E12)
+    // ---------------------------------------------------------------- grammar
 
     /**
      * The grammar column (语法一本通) of the English books: topics ("firsts") in categories, each with its points
@@ -476,7 +476,7 @@ public final class English3Routes {
         return StubServer.Reply.ok(true);
     }
 
-    // ---------------------------------------------------------------- knowledge pass (E14)
+    // ---------------------------------------------------------------- knowledge pass
 
     /** The users' passes handed in (addknowledgepassinguser): "userId/passId" -> the best record. */
     private static final Map<String, JSONObject> PASSES = new ConcurrentHashMap<>();
@@ -750,7 +750,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- exercise engine (E14): levels, man-machine dialogue
+    // ---------------------------------------------------------------- exercise engine: levels, man-machine dialogue
 
     /** The prefix of a unit's breakthrough level: "bt-10101-w" its words, "-s" its sentences. */
     private static final String BREAKTHROUGH = "bt-";
@@ -829,7 +829,7 @@ public final class English3Routes {
         return StubServer.Reply.ok(new JSONObject().fluentPut("addPoint", first == null).fluentPut("addInfo", first == null ? 1 : 0));
     }
 
-    // ---------------------------------------------------------------- unit evaluation (E15)
+    // ---------------------------------------------------------------- unit evaluation
 
     /** Points of each question of a unit's test paper. */
     private static final int EXAM_POINTS = 10;
@@ -1015,7 +1015,7 @@ public final class English3Routes {
         return StubServer.Reply.ok(true);
     }
 
-    // ---------------------------------------------------------------- word dictation (E9)
+    // ---------------------------------------------------------------- word dictation
 
     /** The phonetic symbols of the data's words (WordDictationItem.audio, shown after the word). */
     static final Map<String, String> PHONETICS = Map.of("hello", "həˈləʊ", "name", "neɪm", "red", "red", "school", "skuːl");
@@ -1062,7 +1062,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- easy words v1 (E10)
+    // ---------------------------------------------------------------- easy words v1
 
     /** The prefix of an easy-words checkpoint: "qx-10101" is unit 10101's words. */
     private static final String CHECKPOINT = "qx-";
@@ -1334,7 +1334,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- clever words v2 (E11)
+    // ---------------------------------------------------------------- clever words v2
 
     /** The prefix of a clever-words level: "ew-10101-1", unit 10101's one level (all its words). */
     private static final String LEVEL = "ew-";
@@ -1602,7 +1602,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- clever words v2 (E11): words, reviews, rankings
+    // ---------------------------------------------------------------- clever words v2: words, reviews, rankings
 
     /** The words each user put in the word book (addwordbookinfo): userId -> word id -> the unit it was added from. */
     private static final Map<String, Map<String, String>> WORD_BOOK = new ConcurrentHashMap<>();
@@ -2073,7 +2073,7 @@ public final class English3Routes {
         return true;
     }
 
-    // ---------------------------------------------------------------- English unit sync study (E16)
+    // ---------------------------------------------------------------- English unit sync study
 
     /** The unit's share done of a sync-study module, 0-100, from what the user completed (PROGRESS). */
     private static int moduleDegree(String userId, JSONObject unit, String moduleId) {
@@ -2376,7 +2376,7 @@ public final class English3Routes {
         });
     }
 
-    // ---------------------------------------------------------------- text recitation (E8)
+    // ---------------------------------------------------------------- text recitation
 
     /** Each user's last recitation of each passage (submitreciteresult): "userId/passageId" -> the result as sent. */
     private static final Map<String, JSONObject> RECITATIONS = new ConcurrentHashMap<>();
