@@ -1,7 +1,7 @@
 // Stands in for the English study calls of the app's backend behind the English home's modules of click-reading,
 // the unit module lists (funny and happy practice, micro classes, textbook dubbing, holiday papers and answers, the
 // basic training's unit list), listening, the oral units' review, read-aloud works and rankings, the speaking
-// ice-break and speciality speech, recitation and word dictation (E1-E9, E13): their content comes from StubData's
+// ice-break and speciality speech, recitation and word dictation: their content comes from StubData's
 // books and units, and what the user hands in (study-plan records, answers, oral results, likes, plays, recitations)
 // is kept per user and answered back. Registered after the other Routes files: a few routes here hand on to theirs.
 package com.evrovo.stubserver;
@@ -39,7 +39,7 @@ public final class English4Routes {
         dictation(server, routes);
     }
 
-    // ---------------------------------------------------------------- the English home (E1)
+    // ---------------------------------------------------------------- the English home
 
     /** What a scanned code of each independent resource type opens (ScanQRCodeTool.openSjb): the letters course. */
     private static final Map<String, String> INDEPENDENT_COURSES = Map.of("independent", "letters-primary");
@@ -51,7 +51,7 @@ public final class English4Routes {
                 StubServer.Reply.ok(INDEPENDENT_COURSES.getOrDefault(request.param("type", "").toLowerCase(), "")));
     }
 
-    // ---------------------------------------------------------------- click-reading (E2)
+    // ---------------------------------------------------------------- click-reading
 
     /** The first day each user click-read each book (textread/saverecord): "userId/bookId" -> yyyy-MM-dd. */
     private static final Map<String, String> FIRST_READ = new ConcurrentHashMap<>();
@@ -106,7 +106,7 @@ public final class English4Routes {
         }
     }
 
-    // ---------------------------------------------------------------- the unit module lists (E3)
+    // ---------------------------------------------------------------- the unit module lists
 
     private static void unitLists(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // funny practice (module 25): ModuleListActivity -> ModuleModel.moduleQwList (bookId): the book's units, each with
@@ -294,7 +294,7 @@ public final class English4Routes {
         return bytes.toByteArray();
     }
 
-    // ---------------------------------------------------------------- listening (E4)
+    // ---------------------------------------------------------------- listening
 
     /**
      * The articles of intensive listening (module 366, 精听课文): one a unit of the stub's books, id "la-" and the
@@ -421,7 +421,7 @@ public final class English4Routes {
         routes.put("/studyrecord-api/api/v760/bookunit/saveuserjtkwcompletionprog", request -> English1Routes.complete(server, request, "jingtingkewen"));
     }
 
-    // ---------------------------------------------------------------- the oral units' review (E5)
+    // ---------------------------------------------------------------- the oral units' review
 
     /**
      * The kinds of a unit review's groups (UnitReviewListBean.sType): 1 letters, 2 spelling, 3 word groups, 4 sentence
@@ -709,7 +709,7 @@ public final class English4Routes {
         });
     }
 
-    // ---------------------------------------------------------------- read-aloud works (E5)
+    // ---------------------------------------------------------------- read-aloud works
 
     /** The plays of each work (a user's read result, English1Routes.ORAL_RESULTS' id). */
     private static final Map<String, Integer> WORK_PLAYS = new ConcurrentHashMap<>();
@@ -827,7 +827,7 @@ public final class English4Routes {
         return WORK_PLAYS.getOrDefault(workId, 0);
     }
 
-    // ---------------------------------------------------------------- the word rankings of easy words (E5's ranking screen)
+    // ---------------------------------------------------------------- the word rankings of easy words (oral speech practice's ranking screen)
 
     private static void rankings(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // NewSpeechRankingFragment (EasyWordsWelcomeActivity's ranking) -> EasyWordPresenter.getMyRankings / queryRankings
@@ -894,7 +894,7 @@ public final class English4Routes {
         }
     }
 
-    // ---------------------------------------------------------------- speech assessment and speaking practice (E6, E7)
+    // ---------------------------------------------------------------- speech assessment and speaking practice
 
     /** The recordings that users shared (uploadRecordByPath), by the id answered: the list sent and its user. */
     private static final Map<String, JSONObject> SHARED_RECORDS = new ConcurrentHashMap<>();
@@ -1073,7 +1073,7 @@ public final class English4Routes {
         });
     }
 
-    // ---------------------------------------------------------------- recitation (E8)
+    // ---------------------------------------------------------------- recitation
 
     /**
      * The translation and the appreciation of the classic recitation's chapters (ChineseMathRoutes' chapters), which
@@ -1272,7 +1272,7 @@ public final class English4Routes {
         return article;
     }
 
-    // ---------------------------------------------------------------- word dictation (E9)
+    // ---------------------------------------------------------------- word dictation
 
     private static void dictation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // a unit's words to dictate (WordDictationShowActivity -> wordDetailList: unitId): WordDictationItem each, its sound
