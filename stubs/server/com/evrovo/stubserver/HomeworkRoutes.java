@@ -1,4 +1,4 @@
-// Stands in for the homework calls of the app's backend (jobs H2-H8, T2-T8): what a unit offers to assign, the
+// Stands in for the homework calls of the app's backend: what a unit offers to assign, the
 // teacher's publishing, the students' lists, details and hand-ins, the teachers' marks, the reports of both; answered
 // from HomeworkStore and ClazzStore; and the mind maps handed in for a day of a study plan.
 package com.evrovo.stubserver;
@@ -35,7 +35,7 @@ final class HomeworkRoutes {
         addAssignChoiceRoutes(server, clazzes, store, routes);
     }
 
-    // ---------------------------------------------------------------- holiday homework (H8, T8)
+    // ---------------------------------------------------------------- holiday homework
 
     /**
      * The holiday whose homework is assigned now (HolidayTypeAndTime): winter from September to February, summer
@@ -364,7 +364,7 @@ final class HomeworkRoutes {
         return result;
     }
 
-    // ---------------------------------------------------------------- the student's unit sync exercise (H5)
+    // ---------------------------------------------------------------- the student's unit sync exercise
 
     /** The school year and term of now: the first term from August to January. */
     static String[] semester() {
@@ -1017,7 +1017,7 @@ final class HomeworkRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- the teacher's homework details (T4)
+    // ---------------------------------------------------------------- the teacher's homework details
 
     /** A time the app sends as "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss", as the store keeps it; null when neither. */
     static String fullTime(String text) {
@@ -1359,7 +1359,7 @@ final class HomeworkRoutes {
         return info;
     }
 
-    // ---------------------------------------------------------------- the teacher's holiday homework (T8) and honour lists
+    // ---------------------------------------------------------------- the teacher's holiday homework and honour lists
 
     /**
      * The items of a package as its details list them by module (PackageDetailsBean: moduleId, moduleName, list of the
@@ -1747,7 +1747,7 @@ final class HomeworkRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- what the teacher chooses to assign (T2, T3)
+    // ---------------------------------------------------------------- what the teacher chooses to assign
 
     /** Whether a homework of the classes holds an item of the resource (it was given to them before). */
     private static boolean arranged(HomeworkStore store, List<String> clazzIds, String resourceId) {
@@ -2017,7 +2017,7 @@ final class HomeworkRoutes {
         return false;
     }
 
-    // ---------------------------------------------------------------- the study plan's mind-map homework (H6)
+    // ---------------------------------------------------------------- the study plan's mind-map homework
 
     private static void addMindMapRoutes(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the pictures of mind maps that each user handed in for a day of a study plan (MineMapHomeworkActivity, opened by
