@@ -1,4 +1,4 @@
-// Stands in for the teacher's reports of the practice that the students of their classes do (job T5, S6 for a
+// Stands in for the teacher's reports of the practice that the students of their classes do (the scan for a
 // teacher): the unit sync plans that students took (自领练习: the term's books, their units with a package each, the
 // classes whose students took part and each student's package done or not), the scanned workbooks (听说练习本: the
 // books and units, the classes whose students handed a unit in, each student's paper), the students reminded of
