@@ -1,4 +1,4 @@
-// Stands in for the scan calls of the app's backend (S6, S7): the paper volumes that a book code opens (试卷集: their
+// Stands in for the scan calls of the app's backend: the paper volumes that a book code opens (试卷集: their
 // units' listening, speaking paper and dubbing, the papers handed in), the audio of a paper's code, the PC's sign-in and
 // remote install that a PC's code asks for, the play code of the PC courseware; the exercise books' related teachers,
 // draws and avatars, and the teachers' comments on the units handed in (CommerceRoutes keeps the units handed in).
@@ -67,7 +67,7 @@ final class ScanRoutes {
         return null;
     }
 
-    // ---------------------------------------------------------------- paper volumes (S6)
+    // ---------------------------------------------------------------- paper volumes
 
     private static void paperVolumes(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // QRCodeListActivity (a volume's code): the volume's units (ListvolumeunitBean), each done ("1") or not by the user
@@ -243,7 +243,7 @@ final class ScanRoutes {
         return paper;
     }
 
-    // ---------------------------------------------------------------- the PC's codes (S6)
+    // ---------------------------------------------------------------- the PC's codes
 
     private static void pc(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // TchLoginPcActivity (a PC's sign-in code "type=1", its uuid): the PC is signed in as the teacher who scanned it
@@ -300,7 +300,7 @@ final class ScanRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- exercise books (S7)
+    // ---------------------------------------------------------------- exercise books
 
     private static void exerciseBook(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // BindTeacherActivity: the student's teachers of the exercise book (ListErcisereLatedBean): the class's (type 1)
