@@ -168,7 +168,7 @@ final class ShellRoutes {
         return StubServer.Reply.fail("1004", "没有这本书: " + bookId);
     }
 
-    // ---------------------------------------------------------------- guardianship password (U4)
+    // ---------------------------------------------------------------- guardianship password
 
     /**
      * GroundingModel: the guardianship password of the signed-in user, kept as the app's RSA text decrypts; its
@@ -233,7 +233,7 @@ final class ShellRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- the home's popups (A3)
+    // ---------------------------------------------------------------- the home's popups
 
     /** Coupons (CouponInfo) that the home offers (popupType "1") until the user takes them. */
     private static void homePopups(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -321,7 +321,7 @@ final class ShellRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- account (U3, U7)
+    // ---------------------------------------------------------------- account
 
     private static void account(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // Password change (UserModel.updatePwd): the current password must match, the new one (RSA) is kept and
@@ -509,7 +509,7 @@ final class ShellRoutes {
     }
 
 
-    // ---------------------------------------------------------------- start, account and profile (A3, A4, A6, U1-U7)
+    // ---------------------------------------------------------------- start, account and profile
 
     /**
      * Third-party accounts (QQ loginType "3", WeChat "4") bound to users: "loginType/openId" -> user id, and the
@@ -677,7 +677,7 @@ final class ShellRoutes {
         });
     }
 
-    /** U1-U3: sign-in with QQ or WeChat, its binding to a phone, and the account screen's bindings. */
+    /** Sign-in with QQ or WeChat, its binding to a phone, and the account screen's bindings. */
     private static void thirdParty(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // LoginModel.associatedLogin: the account bound to the QQ/WeChat account signs in; none bound: bind a phone (7003)
         routes.put("/api/yyb/v1/third/api/login", request -> {
@@ -758,7 +758,7 @@ final class ShellRoutes {
         });
     }
 
-    /** U2-U4: registration's checks, the phone, the forgotten password, closing the account, the guardian password's reset. */
+    /** Registration's checks, the phone, the forgotten password, closing the account, the guardian password's reset. */
     private static void phoneAndPassword(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // registration of a phone whose account has the other role (teacher/student): the app offers that role too
         Function<StubRequest, StubServer.Reply> register = routes.get("/api/yyb/v1/login/api/register");
@@ -849,7 +849,7 @@ final class ShellRoutes {
         return StubServer.Reply.ok(true);
     }
 
-    /** U5: the avatars and the preset photos of the profile. */
+    /** The avatars and the preset photos of the profile. */
     private static void heads(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // StuUserImageFragment (level 1 ordinary, 2 gold, 3 VIP): the level's avatars, and for 2 and 3 their cards
         routes.put("/api/user/v50/user/api/getheadinfo", request -> {
