@@ -165,7 +165,7 @@ final class StudentReportRoutes {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
-    /** The reports of a homework (H3): the review's points claimed, the parents' check, the correction of mistakes. */
+    /** The reports of a homework: the review's points claimed, the parents' check, the correction of mistakes. */
     static void addReportRoutes(StubServer server, ClazzStore clazzes, HomeworkStore store, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // the student claims the points of the teacher's review (ReceivePointDialog: userId, clazzId, homeworkId):
         // given to the user, once, within the days after the review
