@@ -258,7 +258,7 @@ final class VideoRoutes {
     private static final Map<String, JSONObject> MICRO_ARTICLES = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * What a micro-class series' page does besides its chapters (V5): the user's collection of it, its comments, the
+     * What a micro-class series' page does besides its chapters: the user's collection of it, its comments, the
      * related series, and its chapters' exercises with the writing handed in.
      */
     private static void microClassViews(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -398,7 +398,7 @@ final class VideoRoutes {
     private static final Map<String, JSONObject> LESSON_WORK = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * The online-course tab's live courses (V1, ShellRoutes.LIVE_COURSES): their prices, the courses of a subject and
+     * The online-course tab's live courses (ShellRoutes.LIVE_COURSES): their prices, the courses of a subject and
      * grade, a series' courses, and a lesson's exercise with what the user handed in.
      */
     private static void liveCourses(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -545,7 +545,7 @@ final class VideoRoutes {
     }
 
     /**
-     * The short videos (V4): the series of SHORT_VIDEOS, each video with its picture and playable file, and the plays
+     * The short videos: the series of SHORT_VIDEOS, each video with its picture and playable file, and the plays
      * and likes of the users, kept by this server.
      */
     private static void shortVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
@@ -726,7 +726,7 @@ final class VideoRoutes {
     }
 
     /**
-     * The expand videos (V3): the themes of a module's series (EXPAND_THEMES) and their videos, with the plays and the
+     * The expand videos: the themes of a module's series (EXPAND_THEMES) and their videos, with the plays and the
      * study records of the users kept by this server.
      */
     private static void expandVideos(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
