@@ -201,10 +201,10 @@ public class InterestDubbingDetailActivity extends BaseActivity<DubbingShowPrese
         mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
-                // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device
+                // ORIENTATION_UNKNOWN is reported when the device
                 // lies flat. It is ignored so it cannot count as upright and drop out of full
                 // screen.
-                if (rotation == -1)
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN)
                     return;
                 // isInit stays true until the player reports state 1. Tilting the phone before
                 // playback has begun never switches to full screen.
