@@ -793,11 +793,11 @@ public class NewInterestDubbingDetailActivity extends BaseActivity<DubbingShowPr
             isQQFlag = false;
         } else {
             Log.e("onActivityResult", "onActivityResult: " + requestCode + "  " + resultCode);
-            // 5 refreshes the ranking for the current tab; -1 is Activity.RESULT_OK and closes
+            // 5 refreshes the ranking for the current tab; RESULT_OK closes
             // this screen.
             if (resultCode == 5) {
                 queryUserRanking(type);
-            } else if (resultCode==-1)
+            } else if (resultCode==RESULT_OK)
             {
                 finish();
             }
