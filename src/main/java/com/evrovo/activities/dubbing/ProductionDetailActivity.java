@@ -282,9 +282,9 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
         mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
-                // OrientationEventListener reports -1 (ORIENTATION_UNKNOWN) when the device lies
+                // OrientationEventListener reports ORIENTATION_UNKNOWN when the device lies
                 // flat, so no decision is made from it.
-                if (rotation == -1) {
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     //手机平放时，检测不到有效的角度
                     return;
                 }
@@ -781,8 +781,7 @@ public class ProductionDetailActivity extends BaseActivity<DubbingShowPresenter>
     private void showSystemKeyboard(EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
