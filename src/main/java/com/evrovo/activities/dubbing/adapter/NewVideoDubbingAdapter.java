@@ -337,8 +337,8 @@ public class NewVideoDubbingAdapter extends MRecyclerAdapter<VideoDubbingItem> {
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
         scaleAnimation.setDuration(duration);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
 
         as.setDuration(duration);
         //添加动画
