@@ -106,7 +106,8 @@ public class AdDialog extends BaseDialogFragment {
         }
 
         if (mAdView != null) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT);
             View adIv = mAdView.findViewById(R.id.ad_iv);
             FitUtils.setWidthAndHeight(adIv, 300.0, 380.0);
             adBox.addView(mAdView, params);
