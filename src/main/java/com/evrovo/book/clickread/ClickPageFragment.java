@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -453,8 +454,7 @@ public class ClickPageFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(translate)){
             TextView view = new TextView(mActivity);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 13sp.
-            view.setTextSize(2,13);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             view.setBackgroundResource(R.color.yybColorPrimary);
             view.setTextColor(ContextCompat.getColor(mActivity,R.color.white));
             view.setGravity(Gravity.CENTER);
