@@ -527,15 +527,14 @@ public class WordStudyFragment extends BaseFragment implements IWordListView {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                // 1 is dragging and 2 is settling. mIsScrolled records whether the drag went on to
-                // settle.
-                case 1:
+                // mIsScrolled records whether the drag went on to settle.
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     mIsScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     mIsScrolled = true;
                     break;
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // Fires only when a drag reaches idle without going through settling, so the
                     // page did not change, the last offset change before it was increasing, and
                     // this fragment was created as the end pager. A host activity that does not
