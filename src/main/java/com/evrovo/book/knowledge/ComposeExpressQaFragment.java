@@ -1653,8 +1653,8 @@ public class ComposeExpressQaFragment extends NewBaseQuestionFragment {
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         scaleAnimation.setDuration(2000);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         eyeAnimation.setDuration(2000);
         eyeAnimation.addAnimation(scaleAnimation);
         eyeAnimation.addAnimation(alphaAnimation);
