@@ -183,8 +183,8 @@ public class FollowSpeechActivity extends BaseActivity {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 
         scaleAnimation.setDuration(2000);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
 
         animationSet.setDuration(2000);
         animationSet.addAnimation(scaleAnimation);
