@@ -1286,8 +1286,8 @@ public class NewComposeExpressQaFragment extends NewBaseQuestionFragment {
         Animation scaleAnimation = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         Animation alphaAnimation = new AlphaAnimation(1f, 0f);
         scaleAnimation.setDuration(2000);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(2000);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
