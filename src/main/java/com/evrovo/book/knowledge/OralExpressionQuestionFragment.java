@@ -601,8 +601,8 @@ public class OralExpressionQuestionFragment extends NewBaseQuestionFragment {
                 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         Animation alphaAnimation = new AlphaAnimation(1f, 0);
         scaleAnimation.setDuration(2000);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         // The set's duration applies to both children. The repeat count has to be set on each
         // child.
         animationSet.setDuration(2000);
