@@ -585,8 +585,8 @@ public class ShortEssayQuestionAloudFragment extends NewBaseQuestionFragment {
         mScaleAnimation.setDuration(2*1000);
         // Repeat is set on each child animation; the set itself only sets the shared 2 second
         // duration.
-        mScaleAnimation.setRepeatCount(-1);
-        mAlphaAnimation.setRepeatCount(-1);
+        mScaleAnimation.setRepeatCount(Animation.INFINITE);
+        mAlphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(2*1000);
         animationSet.addAnimation(mScaleAnimation);
         animationSet.addAnimation(mAlphaAnimation);
