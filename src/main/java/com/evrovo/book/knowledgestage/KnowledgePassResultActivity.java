@@ -226,13 +226,13 @@ public class KnowledgePassResultActivity extends BaseActivity<KnowledgeThroughPr
                     itemView = createViewById(R.layout.knowledge_report_item_chdy);
                     TextView tvName = itemView.findViewById(R.id.word_tv);
                     tvName.setText(i == data.getNoMasterList().size() - 1 ? data.getNoMasterList().get(i) : data.getNoMasterList().get(i) + "、");
-                    FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+                    FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                     flexboxLayout.addView(itemView, params);
                 } else {
                     itemView = createViewById(R.layout.knowledge_report_item_other);
                     TextView textView = itemView.findViewById(R.id.tv_content);
                     textView.setText(data.getNoMasterList().get(i));
-                    FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-1, -2);
+                    FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.MATCH_PARENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                     flexboxLayout.addView(itemView, params);
                 }
             }
