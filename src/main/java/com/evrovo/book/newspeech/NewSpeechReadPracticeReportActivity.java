@@ -243,7 +243,7 @@ public class NewSpeechReadPracticeReportActivity extends BaseActivity<NewSpeechP
             if (scrollY <= 20) {
                 if (mTitleBarAlpha > 0) {
                     mTitleBarAlpha = 0;
-                    mTitleLayout.setBackgroundColor(0);
+                    mTitleLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (mTitleBarAlpha < 100) {
                 mTitleBarAlpha = scrollY - 20;
