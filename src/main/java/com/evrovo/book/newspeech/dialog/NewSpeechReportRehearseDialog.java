@@ -244,8 +244,8 @@ public class NewSpeechReportRehearseDialog extends BaseDialogFragment implements
         mAnimation.setDuration(duration);
         // -1 repeats forever. Repeat is set on each child, because the set's own repeat count is
         // not used here.
-        mAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimSet.setDuration(duration);
         scaleAnimSet.addAnimation(mAnimation);
         scaleAnimSet.addAnimation(alphaAnimation);
