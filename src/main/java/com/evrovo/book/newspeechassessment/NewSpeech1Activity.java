@@ -1415,7 +1415,7 @@ public class NewSpeech1Activity extends BaseActivity<SpeechPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             boolean needSubmitHomework = data.getBooleanExtra("needSubmitHomework", false);
             if (needSubmitHomework) {
                 HomeworkSubmitBean bean = uploadHomeworkFile();
