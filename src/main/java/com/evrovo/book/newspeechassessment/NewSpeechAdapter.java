@@ -391,8 +391,8 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
                 ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(repeatTime);
-        animation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet1.setDuration(repeatTime);
         animationSet1.addAnimation(animation);
         animationSet1.addAnimation(alphaAnimation);
@@ -439,7 +439,7 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             // The set shares one interpolator across its animations.
             AnimationSet animationSet1 = new AnimationSet(true);
             Animation animation = new ScaleAnimation(start, end, start, end, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(duration);
             if (isReverse) {
                 // REVERSE makes the icon shrink back instead of jumping to its start size each
@@ -450,7 +450,7 @@ public class NewSpeechAdapter extends MRecyclerAdapter<SpeechItem> {
             if (isAlpha) {
                 // Same duration and repeat as the scale, so each ring fades out as it grows.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-                alphaAnimation.setRepeatCount(-1);
+                alphaAnimation.setRepeatCount(Animation.INFINITE);
                 alphaAnimation.setDuration(duration);
                 animationSet1.addAnimation(alphaAnimation);
             }
