@@ -1098,8 +1098,8 @@ public class SpecialitySpeechActivity extends BaseActivity<NewSpeechPresenter> i
         Animation scaleAnimation = new ScaleAnimation(start, end, start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//长、宽放大缩小
         Animation alphaAnimation = new AlphaAnimation(1, 0);         //代表透明度
         scaleAnimation.setDuration(duration);                     //执行时间
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(duration);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
