@@ -813,8 +813,8 @@ public class SpecialitySpeechDetailsDialog extends BaseDialogFragment<NewSpeechP
         Animation scaleAnimation = new ScaleAnimation(scale, toScale, scale, toScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         scaleAnimation.setDuration(time);
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(time);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
