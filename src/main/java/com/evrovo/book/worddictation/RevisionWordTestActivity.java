@@ -207,9 +207,8 @@ public class RevisionWordTestActivity extends BaseActivity<WordDictationPresente
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Any audio stops as soon as the user
-            // starts dragging.
-            if (state == 1 && audioPlayer.isPlaying()) {
+            // Any audio stops as soon as the user starts dragging.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING && audioPlayer.isPlaying()) {
                 audioPlayer.stop();
             }
         }
