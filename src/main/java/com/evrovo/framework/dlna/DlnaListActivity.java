@@ -238,7 +238,8 @@ public class DlnaListActivity extends BaseActivity {
         dlnaController = new DlnaController(this, mediaInfo);
         // Clears any earlier panel so repeated casts do not stack controllers.
         dlnaBox.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         dlnaBox.addView(dlnaController, params);
         // Landscape while casting. hideController restores portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
