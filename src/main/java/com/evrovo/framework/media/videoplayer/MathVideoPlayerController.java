@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrovo.framework.R;
 import com.evrovo.framework.base.GloableParams;
@@ -142,7 +143,7 @@ public class MathVideoPlayerController extends BaseVideoPlayerController impleme
         ivImage = (ImageView) findViewById(R.id.iv_image);
         ivAnswer = (ImageView) findViewById(R.id.iv_answer);
         // 0: horizontal
-        answerRecyclerview.setLayoutManager(new MyLinearLayoutManager(mContext, 0, false));
+        answerRecyclerview.setLayoutManager(new MyLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mRestartPause = (ImageView) findViewById(R.id.restart_or_pause);
         mPosition = (TextView) findViewById(R.id.position);
         mDuration = (TextView) findViewById(R.id.duration);
