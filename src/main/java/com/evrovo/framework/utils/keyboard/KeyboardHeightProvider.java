@@ -3,6 +3,7 @@ package com.evrovo.framework.utils.keyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -101,7 +102,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         // The popup can only be shown once the content view has a window token. Calling start()
         // earlier does nothing, so it must be called again later.
         if (!isShowing() && parentView.getWindowToken() != null) {
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
