@@ -1,6 +1,7 @@
 package com.evrovo.framework.widget.swipeback;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -28,7 +29,7 @@ public abstract class SwipeBackActivity<T extends BasePresenter> extends BaseAct
 
             // Clears the window and decor backgrounds, so nothing opaque sits behind the sliding
             // layout.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().getDecorView().setBackgroundDrawable(null);
             mSwipeBackLayout = (SwipeBackLayout) LayoutInflater
                     .from(getApplicationContext()).inflate(R.layout.activity_swipeback_layout, null);
