@@ -134,9 +134,9 @@ public class ProductionDetailActivity extends BaseActivity<ProductionDetailPrese
 
             @Override
             public void onOrientationChanged(int orientation) {
-                // OrientationEventListener reports -1 when the device lies flat or the angle is
-                // unknown; skipping it keeps isLandscape at its last value.
-                if (orientation == -1) {
+                // OrientationEventListener reports ORIENTATION_UNKNOWN when the device lies flat or the
+                // angle is unknown; skipping it keeps isLandscape at its last value.
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return;
                 }
                 if (videoPlayer != null) {
