@@ -296,7 +296,7 @@ public class MistakesEasyWordsQuestionActivity extends BaseActivity implements I
             return;
 
         //做对了，从这里移除错题
-        setResult(-1);
+        setResult(RESULT_OK);
         MistakesCollectionUtils.getInstance().removeQuestion(
                 new String[]{fragment.getmQuestionItem().getId()});
     }
