@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.android.yyb.photopicker.PhotoPickerMgr;
@@ -937,7 +938,7 @@ public class StuWholeHomeworkAdapter extends MRecyclerAdapter<StuHomeworkItem> {
                                             onBaseRecyclerViewChildClick.childClick(position, index);
                                         }
                                     });
-                                    mrvContent.setLayoutManager(new MyLinearLayoutManager(mContext, 0, false));
+                                    mrvContent.setLayoutManager(new MyLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                                     mrvContent.setAdapter(expressDetailsAdapter);
                                 }
                             } else {
