@@ -186,8 +186,7 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
             scoreView.setBackgroundResource(R.drawable.newspeech_score_bg_90);
         }
 
-        // Style 1 is Typeface.BOLD.
-        titleView.setTypeface(Typeface.defaultFromStyle(1));
+        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleView.setTextColor(color);
     }
 
@@ -396,8 +395,8 @@ public class ProfessionalSpokeMineActivity extends BaseActivity<SpeechPresenter>
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(dur);
-        animation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(dur);
         animationSet.addAnimation(animation);
         animationSet.addAnimation(alphaAnimation);
