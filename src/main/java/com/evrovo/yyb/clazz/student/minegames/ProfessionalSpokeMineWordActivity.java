@@ -562,8 +562,8 @@ public class ProfessionalSpokeMineWordActivity extends BaseActivity<SpeechPresen
         final ScaleAnimation scaleAnim = new ScaleAnimation(start, end, start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         final AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
         scaleAnim.setDuration(time);
-        scaleAnim.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animSet.setDuration(time);
         animSet.addAnimation(scaleAnim);
         animSet.addAnimation(alphaAnimation);
