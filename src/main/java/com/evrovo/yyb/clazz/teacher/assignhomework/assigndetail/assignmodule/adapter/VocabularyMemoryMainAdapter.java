@@ -58,7 +58,7 @@ public class VocabularyMemoryMainAdapter extends MRecyclerAdapter<VocabularyMemo
             textView1.setSelected(item.getMemoryBean().getData().get(i).isSelected());
             // -2 is WRAP_CONTENT for both sides, so each word sizes to its text and the flexbox
             // wraps them.
-            flexboxLayout.addView(textView, new FlexboxLayout.LayoutParams(-2, -2));
+            flexboxLayout.addView(textView, new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT));
         }
         //编辑选词
         TextView tvSelect = holder.getTextView(R.id.tv_select);
