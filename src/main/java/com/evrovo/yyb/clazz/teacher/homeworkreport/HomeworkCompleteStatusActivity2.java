@@ -258,8 +258,8 @@ public class HomeworkCompleteStatusActivity2 extends BaseActivity implements IHo
             }, 500);
         } else if (resultCode == 40) {//刷新
             loadList();
-        } else if (resultCode == -1) {
-            setResult(-1);
+        } else if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
         }
     }
 
