@@ -157,9 +157,8 @@ public class HomeworkReportAndHonorListActivity extends BaseActivity implements 
                     public void onMySuccess(BaseCallModelItem bean) throws JSONException {
                         hideLoading();
                         showToast("删除成功！");
-                        // -1 is Activity.RESULT_OK, which tells the caller the homework was
-                        // removed.
-                        setResult(-1);
+                        // RESULT_OK tells the caller the homework was removed.
+                        setResult(RESULT_OK);
                         finish();
                     }
 
