@@ -1158,7 +1158,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatorValue = (int) animation.getAnimatedValue();
 
-                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(-1, animatorValue));
+                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, animatorValue));
 
             }
         });
@@ -1170,7 +1170,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatorValue = (int) animation.getAnimatedValue();
 
-                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(-1, animatorValue));
+                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, animatorValue));
 
             }
         });
@@ -1179,8 +1179,8 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
             public void onAnimationEnd(Animator animation) {
 
                 // wrap_content (-2) lets the bars size to their content again.
-                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         });
 
@@ -1202,7 +1202,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
                 int value = dubbing_details_header.getMeasuredHeight() - animatorValue;
                 if (value < 0)
                     value = 0;
-                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(-1, value));
+                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, value));
 
             }
         });
@@ -1216,15 +1216,15 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingPresenter> imple
                 int value = dubbing_details_footer.getMeasuredHeight() - animatorValue;
                 if (value < 0)
                     value = 0;
-                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(-1, value));
+                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, value));
 
             }
         });
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
-                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+                dubbing_details_header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+                dubbing_details_footer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
             }
         });
         animatorSet.play(headerAnimator).with(footerAnimator);
