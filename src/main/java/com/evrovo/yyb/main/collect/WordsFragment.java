@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrovo.base.CollectPresenter;
 import com.evrovo.bean.CollectWordBean;
@@ -89,7 +90,7 @@ public class WordsFragment extends BaseFragment<CollectPresenter> {
         mPresenter = new CollectPresenter(this);
 
         mRecyclerView = getMRecyclerView(R.id.recyclerview);
-        mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), 1, false));
+        mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new MyDecoration(mActivity, 0));
         mRecyclerView.setItemAnimator(null);
         mRecyclerView.setPullRefreshEnabled(true);
