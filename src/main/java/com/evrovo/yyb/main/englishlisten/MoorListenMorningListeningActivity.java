@@ -188,7 +188,7 @@ public class MoorListenMorningListeningActivity extends BaseActivity<MoorListenP
             headerView.setPadding(headerView.getPaddingLeft(), paddingTop, headerView.getPaddingRight(), headerView.getPaddingBottom());
             headerView.setGravity(Gravity.CENTER);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             headerView.setText("保留近一周记录");
             headerView.setTextColor(getResources().getColor(R.color.colorItemValue));
             headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
