@@ -2,6 +2,7 @@ package com.evrovo.yyb.main.find;
 
 import android.content.Context;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
@@ -230,7 +231,7 @@ public class FindAdapter extends BaseRecyclerAdapter<FindCategoryItem> {
 
                     MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mContext);
                     // horizontal orientation
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     contestRecyclerView.setLayoutManager(linearLayoutManager);
 
                     FindContestAdapter contestAdapter = new FindContestAdapter(mContext, mListContest);
