@@ -122,7 +122,8 @@ public class BzzyClassAdapter extends MRecyclerAdapter<GradeInfoBean> {
                     }
                 });
                 // -2 is WRAP_CONTENT. The 10dp right and bottom margins space the chips apart.
-                FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
+                FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT,
+                        FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, 0, Utils.dip2px(mContext, 10), Utils.dip2px(mContext, 10));
                 mFlexboxLayout.addView(mFlexboxLayoutView, lp);
             }
