@@ -399,8 +399,8 @@ public class MathAudioRecordDialog extends BaseDialogFragment {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         scaleAnimation.setDuration(duration);
         // -1 repeats indefinitely, until clearAnimation stops it.
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         mAnimationSet.setDuration(duration);
         mAnimationSet.addAnimation(scaleAnimation);
         mAnimationSet.addAnimation(alphaAnimation);
