@@ -224,10 +224,10 @@ public class WordCourseClassroomFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0f);
         scaleAnimation.setDuration(550);//设置动画持续时间
-        // A repeat count of -1 is Animation.INFINITE, so the pulse never stops while the view is
+        // An INFINITE repeat count keeps the pulse going while the view is
         // attached.
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(550);//设置动画持续时间
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
@@ -240,8 +240,8 @@ public class WordCourseClassroomFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1);
         scaleAnimation.setDuration(450);//设置动画持续时间
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(450);//设置动画持续时间
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
