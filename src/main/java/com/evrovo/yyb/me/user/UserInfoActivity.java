@@ -708,9 +708,9 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements IUs
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Every request code below is handled only on that result; the
+        // Every request code below is handled only on RESULT_OK; the
         // custom result codes 76, 38 and 39 are checked separately and do not look at requestCode.
-        if (resultCode == -1) { // 获取图片的成功resultCode=-1
+        if (resultCode == RESULT_OK) { // 获取图片的成功resultCode=-1
             switch (requestCode) {
                 case TAKE_PHOTO_CODE: // 拍照修改头像
                     //当拍照成功时 返回-1 所以要在此判断
