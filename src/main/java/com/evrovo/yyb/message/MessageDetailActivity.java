@@ -170,7 +170,7 @@ public class MessageDetailActivity extends BaseActivity<MessagePresenter> {
         webSetting.setDomStorageEnabled(true);
 
         //任意混合网络资源,为了方便使用https加载http格式的图片
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.loadUrl("file:///android_asset/html/index.html");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
