@@ -125,9 +125,9 @@ public class MicroClassClassificationActivity extends BaseActivity<MicroClassPre
 		$(R.id.star_box).setOnClickListener(this);
 		mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 			public void onOrientationChanged(int rotation) {
-				// -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device
+				// ORIENTATION_UNKNOWN is reported when the device
 				// lies flat; it must not count as a return to portrait.
-				if (rotation == -1) {
+				if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 					return;
 				}
 				if (myVideoPlayer != null) {
