@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -304,7 +305,7 @@ public class BilingualActivity extends BaseActivity<InformationPresenter> implem
         //设置混合模式,允许加载图片、音视频等混合内容
         mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //开启硬件加速
-        mWebView.setLayerType(2, null);
+        mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         //解决中文乱码
         webSettings.setDefaultTextEncodingName("UTF-8");
         // The flag tells the page whether to offer exercises. For example, three loaded questions
