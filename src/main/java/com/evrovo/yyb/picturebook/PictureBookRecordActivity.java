@@ -1301,8 +1301,8 @@ public class PictureBookRecordActivity extends BaseActivity<PictureBookPresenter
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0);
         scale.setDuration(duration);
         // -1 repeats forever. Only clearAnimation in onChangePlayStatus stops it.
-        scale.setRepeatCount(-1);
-        alpha.setRepeatCount(-1);
+        scale.setRepeatCount(Animation.INFINITE);
+        alpha.setRepeatCount(Animation.INFINITE);
         animationSet.setDuration(duration);
         animationSet.addAnimation(scale);
         animationSet.addAnimation(alpha);
