@@ -347,9 +347,8 @@ public class AnimalCardActivity extends BaseActivity implements CancelAdapt {
                     newCardAnimation.release();
                     newCardAnimation = null;
                 }
-                // -1 is Activity.RESULT_OK. The game's data is passed on so the caller can refresh
-                // too.
-                setResult(-1, data);
+                // The game's data is passed on so the caller can refresh too.
+                setResult(RESULT_OK, data);
             }
         }
     }
