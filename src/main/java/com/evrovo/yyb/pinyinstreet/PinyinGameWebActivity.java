@@ -941,7 +941,7 @@ public class PinyinGameWebActivity extends BaseActivity<WebPagerPresenter> imple
                     hasUpdateInfo = true;
                     Intent intent = new Intent();
                     intent.putExtra("refresh",true);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     if(item.getData().isIsfinish()) {
                         finish();
                     }
