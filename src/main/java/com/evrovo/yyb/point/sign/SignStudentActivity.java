@@ -1043,7 +1043,7 @@ public class SignStudentActivity extends BaseActivity<PointPresenter> {
                     //往返显示动画效果
                     scaleAnim.setRepeatMode(Animation.REVERSE);
                     //动画次数，如果是-1，表示重复
-                    scaleAnim.setRepeatCount(-1);
+                    scaleAnim.setRepeatCount(Animation.INFINITE);
 
                     signBtn.startAnimation(scaleAnim);
                 } else {
