@@ -192,8 +192,8 @@ public class NightHundredAdapter extends MRecyclerAdapter<SpokenNightHundredItem
         ScaleAnimation scale = new ScaleAnimation(start, end, start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
         scale.setDuration(duration);
-        scale.setRepeatCount(-1);
-        alpha.setRepeatCount(-1);
+        scale.setRepeatCount(Animation.INFINITE);
+        alpha.setRepeatCount(Animation.INFINITE);
         animSet.setDuration(duration);
         animSet.addAnimation(scale);
         animSet.addAnimation(alpha);
