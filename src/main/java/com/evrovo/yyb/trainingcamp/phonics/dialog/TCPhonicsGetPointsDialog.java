@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.evrovo.framework.media.audio.SoundPoolUtils;
@@ -81,7 +82,7 @@ public class TCPhonicsGetPointsDialog extends BaseDialogFragment {
         if(dialog.getWindow() != null) {
             // 95% of screen height, full width. A 2000 px tall screen gives 1900.
             int height = (int) (Utils.getScreenHeight(getContext()) * 0.95F);
-            dialog.getWindow().setLayout(-1, height);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
         }
     }
 
