@@ -3,6 +3,7 @@ package com.evrovo.yyb.trainingcamp.phonics.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -262,7 +263,7 @@ public class TCPhonicsQuestionClassifyWordFragment extends TCPhonicsBaseQuestion
                 // A copy of the word flies from the option grid to the classify list
                 final View copyView = LayoutInflater.from(getContext()).inflate(R.layout.item_tc_phonics_question_classify_word_option, (ViewGroup) null);
                 // -2 is WRAP_CONTENT for both width and height.
-                copyView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                copyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView copyTextView = (TextView) copyView.findViewById(R.id.word_tv);
                 TextView optionTextView = (TextView) optionItemView.findViewById(R.id.word_tv);
                 // The copy takes the option's measured width so its text wraps the same way during
@@ -340,7 +341,7 @@ public class TCPhonicsQuestionClassifyWordFragment extends TCPhonicsBaseQuestion
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0.0f, 10.0f, -10.0f, 10.0f, -10.0f, 0.0f);
         animator.setDuration(300L);
         animator.setRepeatCount(2);
-        animator.setRepeatMode(2);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         if (animatorListener != null) {
             animator.addListener(animatorListener);
         }
