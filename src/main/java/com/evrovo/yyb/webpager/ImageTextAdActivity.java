@@ -155,7 +155,7 @@ public class ImageTextAdActivity extends BaseActivity {
         webView.getSettings().setDatabaseEnabled(false);
         webView.getSettings().setDomStorageEnabled(true);
         //支持http和https混合
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         webView.loadUrl("file:///android_asset/html/index.html");
 
