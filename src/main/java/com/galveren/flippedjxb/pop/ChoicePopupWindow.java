@@ -59,7 +59,7 @@ public class ChoicePopupWindow extends PopupWindow {
         setContentView(layout);
         this.context = context;
         //窗口背景颜色透明
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(colorDrawable);
 
         // The adapter is attached before measuring, so the measured width can include the rows.
