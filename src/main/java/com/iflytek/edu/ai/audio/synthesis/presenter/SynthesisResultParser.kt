@@ -19,10 +19,10 @@ class SynthesisResultParser(val json: String,val resultBean: EDUAISynthesisResul
         if(EDUAIGsonUtils.isJson(content)){
             val contentJson = JSONObject(content)
             val audio = contentJson.optString("audio")
-            resultBean.audio = Base64.decode(audio, 0)
+            resultBean.audio = Base64.decode(audio, Base64.DEFAULT)
             val spell = contentJson.optString("")
             if(!spell.isNullOrEmpty() && spell.isNotEmpty() && spell != "null"){
-                val decoderSpellByte = Base64.decode(spell, 0)
+                val decoderSpellByte = Base64.decode(spell, Base64.DEFAULT)
                 resultBean.spell = String(decoderSpellByte, Charsets.UTF_8)
             }
         }
