@@ -311,7 +311,8 @@ class BookReaderActivity : AppCompatActivity(), IReadingHelper by ReadingHelperD
             tag = "ProtectEyesight"
             setBackgroundColor(color)
             isClickable = false
-        }, android.view.ViewGroup.LayoutParams(-1, -1))
+        }, android.view.ViewGroup.LayoutParams(
+            android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**
