@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -341,8 +342,8 @@ public class DubbingActivity extends BaseActivity<DubbingModel> implements Share
     private void setupWebView(){
         if (webView == null) {
             webView = (WebView) findView(R.id.web_view);
-            // 0 is a fully transparent ARGB colour, so the layout behind shows through.
-            webView.setBackgroundColor(0); // 设置背景色
+            // Transparent, so the layout behind shows through.
+            webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             try {
                 findLinearLayout(R.id.web_view_main).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 webView.clearCache(true);
