@@ -1,6 +1,7 @@
 package com.evrovo.yyb.book.listentext;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -289,8 +290,8 @@ public class RListenTextActivity extends BaseActivity implements ClickReadCallba
         if (animator1 == null || animator2 == null) {
             animator1 = ObjectAnimator.ofFloat(ivLeftTape, "rotation", 0f, 360f);
             animator2 = ObjectAnimator.ofFloat(ivRightTape, "rotation", 0f, 360f);
-            animator1.setRepeatCount(-1);
-            animator2.setRepeatCount(-1);
+            animator1.setRepeatCount(ValueAnimator.INFINITE);
+            animator2.setRepeatCount(ValueAnimator.INFINITE);
             animator1.setDuration(1000);
             animator2.setDuration(1000);
             animator1.setInterpolator(new LinearInterpolator());
