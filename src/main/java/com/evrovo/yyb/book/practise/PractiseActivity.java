@@ -148,7 +148,8 @@ public class PractiseActivity extends BaseActivity {
         downloadedSizeView = findTextView(R.id.download_size_tv);
         totalSizeView = findTextView(R.id.download_filesize_tv);
         webView = new WebView(this);
-        webViewContainer.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        webViewContainer.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new PractiseWebViewClient());
         try{
             //启用支持javascript
