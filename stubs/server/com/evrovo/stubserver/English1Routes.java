@@ -278,10 +278,10 @@ final class English1Routes {
         });
         // a stage's content of a kind (SpeechIceBreakPlanActivity -> findjsonicebreaker, qryType the kind): one section
         routes.put("/api/recommend/v50/hkicebreaker/findjsonicebreaker", request -> {
-            JSONObject unit = English1Data.unit(ICE_UNIT);
+            JSONObject unit = EnglishUnitData.unit(ICE_UNIT);
             String kind = request.param("qryType", "");
             JSONArray items = new JSONArray();
-            for (Object o : "zrpd".equals(kind) ? English1Data.sentences(unit) : unit.getJSONArray("words")) {
+            for (Object o : "zrpd".equals(kind) ? EnglishUnitData.sentences(unit) : unit.getJSONArray("words")) {
                 JSONObject from = (JSONObject) o;
                 String text = from.containsKey("text") ? from.getString("text") : from.getString("word");
                 JSONObject item = new JSONObject();
@@ -549,7 +549,7 @@ final class English1Routes {
             for (Object item : StubData.array(StubData.UNITS)) {
                 JSONObject unit = (JSONObject) item;
                 if (chapterId(unit).equals(request.param("parentId"))) {
-                    JSONArray sentences = English1Data.sentences(unit);
+                    JSONArray sentences = EnglishUnitData.sentences(unit);
                     for (int i = 0; i < sentences.size(); i++) {
                         JSONObject sentence = sentences.getJSONObject(i);
                         JSONObject row = new JSONObject();
@@ -594,12 +594,12 @@ final class English1Routes {
         });
         // a unit's package (click-reading, listening) and its click-read configuration (ClickReadModel.newGetListenRectInfo)
         routes.put("/english/unitpackage", request -> {
-            JSONObject unit = English1Data.unit(request.param("unit", ""));
-            return unit == null ? StubServer.Reply.fail("404", "没有这个单元") : StubServer.Reply.file("application/zip", English1Data.unitPackage(unit, server.url()));
+            JSONObject unit = EnglishUnitData.unit(request.param("unit", ""));
+            return unit == null ? StubServer.Reply.fail("404", "没有这个单元") : StubServer.Reply.file("application/zip", EnglishUnitData.unitPackage(unit, server.url()));
         });
         routes.put("/textbook-api/api/yyb/v1/moduleResourceRead/phone/getRectInfo", request -> {
-            JSONObject unit = English1Data.unit(request.param("resourceId", ""));
-            return unit == null ? StubServer.Reply.fail("1000", "资源不存在") : StubServer.Reply.ok(English1Data.rectInfo(unit, server.url()));
+            JSONObject unit = EnglishUnitData.unit(request.param("resourceId", ""));
+            return unit == null ? StubServer.Reply.fail("1000", "资源不存在") : StubServer.Reply.ok(EnglishUnitData.rectInfo(unit, server.url()));
         });
         // the sounds of the data (words, sentences): a second of silence in MP3 (no speech is made here)
         routes.put("/english/sound", request -> StubServer.Reply.file("audio/mpeg", silentMp3(38)));
@@ -737,7 +737,7 @@ final class English1Routes {
         chapter.put("unitConfigId", unit.getString("id"));
         chapter.put("oralunitId", chapterId(unit));
         chapter.put("pType", "1");
-        chapter.put("quantity", String.valueOf(English1Data.sentences(unit).size()));
+        chapter.put("quantity", String.valueOf(EnglishUnitData.sentences(unit).size()));
         return chapter;
     }
 
@@ -745,7 +745,7 @@ final class English1Routes {
     static JSONObject[] sentence(String sentenceId) {
         for (Object item : StubData.array(StubData.UNITS)) {
             JSONObject unit = (JSONObject) item;
-            for (Object sentence : English1Data.sentences(unit)) {
+            for (Object sentence : EnglishUnitData.sentences(unit)) {
                 if (sentenceId.equals(chapterId(unit) + "-" + ((JSONObject) sentence).getString("id"))) {
                     return new JSONObject[]{unit, (JSONObject) sentence};
                 }

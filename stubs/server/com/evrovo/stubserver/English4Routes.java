@@ -134,7 +134,7 @@ public final class English4Routes {
         // a word game's package (zip): its page, index.html, showing the word and its meaning
         routes.put("/english/practicepackage", request -> {
             String[] id = request.param("id", "").split("-");
-            JSONObject unit = id.length == 3 ? English1Data.unit(id[1]) : null;
+            JSONObject unit = id.length == 3 ? EnglishUnitData.unit(id[1]) : null;
             JSONObject word = unit == null ? null : wordOf(unit, id[2]);
             if (word == null) {
                 return StubServer.Reply.fail("404", "没有这个练习");
@@ -309,9 +309,9 @@ public final class English4Routes {
 
     /** The article of intensive listening of this id (a unit's), with its paragraphs, or null. */
     private static JSONObject article(StubServer server, String articleId) {
-        JSONObject unit = articleId.startsWith(ARTICLE) ? English1Data.unit(articleId.substring(ARTICLE.length())) : null;
+        JSONObject unit = articleId.startsWith(ARTICLE) ? EnglishUnitData.unit(articleId.substring(ARTICLE.length())) : null;
         if (unit == null) return null;
-        JSONArray sentences = English1Data.sentences(unit);
+        JSONArray sentences = EnglishUnitData.sentences(unit);
         JSONArray paragraphs = new JSONArray();
         int words = 0;
         for (int i = 0; i < sentences.size(); i++) {
@@ -394,7 +394,7 @@ public final class English4Routes {
         // out so that the answers to them are kept (StudyStore)
         routes.put("/api/studyrecord/v50/listenarticleinside/queryquestioninfo", request -> {
             String articleId = request.param("listenArticleId", "");
-            JSONObject unit = article(server, articleId) == null ? null : English1Data.unit(articleId.substring(ARTICLE.length()));
+            JSONObject unit = article(server, articleId) == null ? null : EnglishUnitData.unit(articleId.substring(ARTICLE.length()));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这篇课文");
             JSONArray questions = English3Routes.meaningQuestions(unit, true, articleId);
             StudyStore.served(questions);
@@ -441,7 +441,7 @@ public final class English4Routes {
 
     /** The unit of a unit review's id, or null. */
     private static JSONObject reviewUnit(String oralunitId) {
-        return oralunitId.endsWith("-2") ? English1Data.unit(oralunitId.substring(0, oralunitId.length() - 2)) : null;
+        return oralunitId.endsWith("-2") ? EnglishUnitData.unit(oralunitId.substring(0, oralunitId.length() - 2)) : null;
     }
 
     /**
@@ -463,7 +463,7 @@ public final class English4Routes {
         groups.add(reviewGroup(parent, unit, "2", "自然拼读", list(reviewItem(parent, "sr-" + unit.getString("id"), null, "自拼自读", words, 0))));
         groups.add(reviewGroup(parent, unit, "3", "单词词组", list(reviewItem(parent, "wg-" + unit.getString("id"), null, "Words", words, 0))));
         groups.add(reviewGroup(parent, unit, "4", "重点句型", list(reviewItem(parent, null, "sp-" + unit.getString("id"), "Sentences",
-                English1Data.sentences(unit).size(), 0))));
+                EnglishUnitData.sentences(unit).size(), 0))));
         return groups;
     }
 
@@ -515,7 +515,7 @@ public final class English4Routes {
             rows.add(speechRow(server, groupId + "-0", letter + " " + letter.toLowerCase(), "字母 " + letter, letter, 0));
         }
         if (kind == 3) {
-            for (Object o : English1Data.sentences(unit)) {
+            for (Object o : EnglishUnitData.sentences(unit)) {
                 JSONObject sentence = (JSONObject) o;
                 rows.add(speechRow(server, groupId + "-" + sentence.getString("id"), sentence.getString("text"), sentence.getString("mean"), null, rows.size()));
             }
@@ -575,7 +575,7 @@ public final class English4Routes {
             if (reply.obj instanceof JSONObject) {
                 for (Object item : ((JSONObject) reply.obj).getJSONArray("moduleUnitConfigList")) {
                     JSONObject row = (JSONObject) item;
-                    JSONObject unit = English1Data.unit(row.getString("unitId"));
+                    JSONObject unit = EnglishUnitData.unit(row.getString("unitId"));
                     JSONObject review = new JSONObject();
                     review.put("id", reviewId(unit));
                     review.put("parentId", reviewId(unit));
@@ -905,7 +905,7 @@ public final class English4Routes {
         if (sentence != null) return sentence[1].getString("text");
         for (Object item : StubData.array(StubData.UNITS)) {
             JSONObject unit = (JSONObject) item;
-            for (Object o : English1Data.sentences(unit)) {
+            for (Object o : EnglishUnitData.sentences(unit)) {
                 JSONObject s = (JSONObject) o;
                 if (id.equals("zrpd-" + s.getString("id")) || id.endsWith("-" + unit.getString("id") + "-" + s.getString("id"))) return s.getString("text");
             }
@@ -927,7 +927,7 @@ public final class English4Routes {
         String mean = "";
         boolean sentence = false;
         for (Object item : StubData.array(StubData.UNITS)) {
-            for (Object o : English1Data.sentences((JSONObject) item)) {
+            for (Object o : EnglishUnitData.sentences((JSONObject) item)) {
                 if (((JSONObject) o).getString("text").equals(text)) {
                     mean = ((JSONObject) o).getString("mean");
                     sentence = true;
@@ -952,14 +952,14 @@ public final class English4Routes {
         // word of the unit), each a question of the part
         routes.put("/api/textbook/v50/manmachinetalkapi/selectquestionbypractice", request -> {
             String practiceId = request.param("practiceId", "");
-            JSONObject unit = practiceId.startsWith("mm-") ? English1Data.unit(practiceId.substring(3)) : null;
+            JSONObject unit = practiceId.startsWith("mm-") ? EnglishUnitData.unit(practiceId.substring(3)) : null;
             if (unit == null) return StubServer.Reply.fail("1004", "没有这个练习");
             JSONArray parts = new JSONArray();
             String[][] kinds = {{"rjdwld", "短文朗读", "Read the sentences aloud."}, {"rjqjfy", "情景反应", "Say the word in English."}};
             for (String[] kind : kinds) {
                 JSONArray children = new JSONArray();
                 boolean reading = "rjdwld".equals(kind[0]);
-                for (Object o : reading ? English1Data.sentences(unit) : unit.getJSONArray("words")) {
+                for (Object o : reading ? EnglishUnitData.sentences(unit) : unit.getJSONArray("words")) {
                     JSONObject from = (JSONObject) o;
                     String text = reading ? from.getString("text") : from.getString("word");
                     JSONObject child = new JSONObject();
@@ -1277,7 +1277,7 @@ public final class English4Routes {
     private static void dictation(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // a unit's words to dictate (WordDictationShowActivity -> wordDetailList: unitId): WordDictationItem each, its sound
         routes.put("/v2/moduleWord/wordDetailList", request -> {
-            JSONObject unit = English1Data.unit(request.param("unitId", ""));
+            JSONObject unit = EnglishUnitData.unit(request.param("unitId", ""));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元");
             JSONArray words = new JSONArray();
             for (Object w : unit.getJSONArray("words")) {

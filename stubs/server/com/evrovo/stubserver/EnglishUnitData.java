@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-final class English1Data {
+final class EnglishUnitData {
 
     /** Size of a unit's page picture (pixels); the boxes are in its pixels. */
     static final int PAGE_WIDTH = 750;
@@ -27,7 +27,7 @@ final class English1Data {
     /** Frames of silent MP3 a second (26 ms each). */
     private static final int FRAMES_A_SECOND = 38;
 
-    private English1Data() {
+    private EnglishUnitData() {
     }
 
     /**
