@@ -126,7 +126,7 @@ public final class English3Routes {
             if (!assist.startsWith(ASSIST)) {
                 return before != null ? before.apply(request) : StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
             }
-            JSONArray units = English1Routes.units(assist.substring(ASSIST.length()));
+            JSONArray units = EnglishBookRoutes.units(assist.substring(ASSIST.length()));
             int listening = 0;
             for (Object unit : units) listening += ((JSONObject) unit).getJSONArray("words").size();
             JSONObject count = new JSONObject();
@@ -139,7 +139,7 @@ public final class English3Routes {
         // (BTAnswersUnitInfo), each with its answers' video explanation (BTAnswersTopicInfo)
         routes.put("/textbook-api/api/textbook/v61/textpractice/getunits", request -> {
             String id = request.param("bookAnswerVideoId", "");
-            JSONArray units = id.startsWith(ANSWER_VIDEOS) ? English1Routes.units(id.substring(ANSWER_VIDEOS.length())) : new JSONArray();
+            JSONArray units = id.startsWith(ANSWER_VIDEOS) ? EnglishBookRoutes.units(id.substring(ANSWER_VIDEOS.length())) : new JSONArray();
             if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本教辅的视频讲解: " + id);
             JSONArray result = new JSONArray();
             for (Object item : units) {
@@ -165,7 +165,7 @@ public final class English3Routes {
                 return StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
             }
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
                 JSONObject row = new JSONObject();
                 row.put("id", unit.getString("id"));
@@ -204,7 +204,7 @@ public final class English3Routes {
                 return StubServer.Reply.fail("1004", "没有这本教辅: " + assist);
             }
             JSONArray pages = new JSONArray();
-            for (Object item : English1Routes.units(assist.substring(ASSIST.length()))) {
+            for (Object item : EnglishBookRoutes.units(assist.substring(ASSIST.length()))) {
                 JSONObject page = new JSONObject();
                 page.put("id", "answer-" + ((JSONObject) item).getString("id"));
                 page.put("unitId", ((JSONObject) item).getString("id"));
@@ -530,7 +530,7 @@ public final class English3Routes {
     static JSONArray meaningQuestions(JSONObject unit, boolean words, String prefix) {
         JSONArray items = unit.getJSONArray(words ? "words" : "sentences");
         java.util.List<String> means = new java.util.ArrayList<>();
-        for (Object other : English1Routes.units(unit.getString("bookId"))) {
+        for (Object other : EnglishBookRoutes.units(unit.getString("bookId"))) {
             for (Object item : ((JSONObject) other).getJSONArray(words ? "words" : "sentences")) means.add(((JSONObject) item).getString("mean"));
         }
         JSONArray sources = new JSONArray();
@@ -568,7 +568,7 @@ public final class English3Routes {
 
     /** The grammar topic (GRAMMAR) that a unit teaches: the book's first unit the first topic, the next the next... */
     private static JSONObject unitGrammar(JSONObject unit) {
-        JSONArray units = English1Routes.units(unit.getString("bookId"));
+        JSONArray units = EnglishBookRoutes.units(unit.getString("bookId"));
         JSONArray topics = StubData.array(GRAMMAR);
         for (int i = 0; i < units.size(); i++) {
             if (units.getJSONObject(i).getString("id").equals(unit.getString("id"))) return topics.getJSONObject(i % topics.size());
@@ -813,7 +813,7 @@ public final class English3Routes {
             JSONObject unit = paperId.startsWith("exam-") ? unit(paperId.substring("exam-".length())) : null;
             if (unit == null) return StubServer.Reply.fail("1004", "没有这份试卷");
             JSONArray others = new JSONArray();
-            for (Object item : English1Routes.units(unit.getString("bookId"))) {
+            for (Object item : EnglishBookRoutes.units(unit.getString("bookId"))) {
                 if (!((JSONObject) item).getString("id").equals(unit.getString("id"))) others.addAll(((JSONObject) item).getJSONArray("words"));
             }
             if (others.isEmpty()) return StubServer.Reply.ok(new JSONArray());
@@ -883,7 +883,7 @@ public final class English3Routes {
         // ModuleListActivity (module 51) -> ModuleModel.queryUnitExam: the book's units, each with its test paper
         routes.put("/question-api/api/yyb/v1/examApi/queryUnitExam", request -> {
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
                 JSONObject exam = new JSONObject();
                 exam.put("examId", "exam-" + unit.getString("id"));
@@ -1134,7 +1134,7 @@ public final class English3Routes {
             java.util.Set<String> studied = new java.util.HashSet<>(userId == null ? java.util.Set.of() : STUDIED_WORDS.getOrDefault(userId, java.util.Set.of()));
             java.util.Set<String> mastered = new java.util.HashSet<>();
             java.util.Set<String> bookWords = new java.util.HashSet<>();
-            for (Object item : English1Routes.bookUnits(request)) {
+            for (Object item : EnglishBookRoutes.bookUnits(request)) {
                 JSONObject unit = (JSONObject) item;
                 for (Object word : unit.getJSONArray("words")) bookWords.add(((JSONObject) word).getString("id"));
                 JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + unit.getString("id"));
@@ -1161,7 +1161,7 @@ public final class English3Routes {
         // book free, the others for members and buyers: CheckpointListBean.isFree)
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryCheckpointList", request -> {
             JSONArray checkpoints = new JSONArray();
-            JSONArray units = English1Routes.bookUnits(request);
+            JSONArray units = EnglishBookRoutes.bookUnits(request);
             for (int i = 0; i < units.size(); i++) {
                 JSONObject unit = units.getJSONObject(i);
                 JSONObject checkpoint = new JSONObject();
@@ -1182,7 +1182,7 @@ public final class English3Routes {
             String userId = server.userIdOf(request);
             if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
             JSONArray records = new JSONArray();
-            for (Object unit : English1Routes.bookUnits(request)) {
+            for (Object unit : EnglishBookRoutes.bookUnits(request)) {
                 JSONObject record = CHECKPOINTS.get(userId + "/" + CHECKPOINT + ((JSONObject) unit).getString("id"));
                 if (record == null) continue;
                 JSONObject done = new JSONObject();
@@ -1427,7 +1427,7 @@ public final class English3Routes {
             int passed = 0;
             int stars = 0;
             java.util.Set<String> mastered = new java.util.HashSet<>();
-            for (Object unit : English1Routes.bookUnits(request)) {
+            for (Object unit : EnglishBookRoutes.bookUnits(request)) {
                 JSONObject run = LEVEL_RUNS.get(userId + "/" + LEVEL + ((JSONObject) unit).getString("id") + "-1");
                 if (run == null) continue;
                 stars += run.getIntValue("stars");
@@ -1448,7 +1448,7 @@ public final class English3Routes {
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryunitmapbyid", request -> {
             String userId = server.userIdOf(request);
             JSONArray map = new JSONArray();
-            JSONArray units = English1Routes.bookUnits(request);
+            JSONArray units = EnglishBookRoutes.bookUnits(request);
             for (int i = 0; i < units.size(); i++) {
                 JSONObject unit = units.getJSONObject(i);
                 JSONObject level = level(userId, unit);
@@ -1469,7 +1469,7 @@ public final class English3Routes {
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/querycheckbyunitid", request -> {
             JSONObject unit = unit(request.param("unitId", ""));
             if (unit == null || !unit.getString("bookId").equals(request.param("qiaoxueId"))) return StubServer.Reply.fail("1004", "没有这个单元");
-            JSONArray units = English1Routes.units(unit.getString("bookId"));
+            JSONArray units = EnglishBookRoutes.units(unit.getString("bookId"));
             int index = 0;
             while (!units.getJSONObject(index).getString("id").equals(unit.getString("id"))) index++;
             JSONObject ladder = new JSONObject();
@@ -1677,7 +1677,7 @@ public final class English3Routes {
             }
             if (themeWords == null) return words;
         }
-        for (Object item : English1Routes.bookUnits(request)) {
+        for (Object item : EnglishBookRoutes.bookUnits(request)) {
             JSONObject unit = (JSONObject) item;
             if ("unit".equals(type) && !unit.getString("id").equals(id)) continue;
             for (Object word : unit.getJSONArray("words")) {
@@ -1750,7 +1750,7 @@ public final class English3Routes {
 
     /** The book (StubData.BOOKS) of the asked version, grade and fascicule, or of the id. */
     private static String easyWordBookId(StubRequest request) {
-        JSONArray units = English1Routes.bookUnits(request);
+        JSONArray units = EnglishBookRoutes.bookUnits(request);
         return units.isEmpty() ? request.param("qiaoxueId", "") : units.getJSONObject(0).getString("bookId");
     }
 
@@ -1809,7 +1809,7 @@ public final class English3Routes {
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectthemeorunit", request -> {
             String type = request.param("type", "unit");
             JSONArray categories = new JSONArray();
-            JSONArray units = English1Routes.bookUnits(request);
+            JSONArray units = EnglishBookRoutes.bookUnits(request);
             int total = 0;
             for (Object unit : units) total += ((JSONObject) unit).getJSONArray("words").size();
             JSONArray sources = "theme".equals(type) ? StubData.array(THEMES) : units;
@@ -1927,7 +1927,7 @@ public final class English3Routes {
         // EWRankingFragment -> selectqiaoxueranking (the book; clazzId for the class's): the ranking and the user's place
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/selectqiaoxueranking", request -> {
             String userId = server.userIdOf(request);
-            java.util.List<JSONObject> rows = ranking(server, English1Routes.bookUnits(request), request.param("clazzId"));
+            java.util.List<JSONObject> rows = ranking(server, EnglishBookRoutes.bookUnits(request), request.param("clazzId"));
             JSONObject mine = null;
             for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
             JSONObject answer = new JSONObject();
@@ -1939,7 +1939,7 @@ public final class English3Routes {
         // EasyWordRankingShareDialog -> rankingshare (qiaoxueId: the book, userId): the user's place among all players
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/rankingshare", request -> {
             String userId = request.param("userId", "");
-            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            JSONArray units = EnglishBookRoutes.units(request.param("qiaoxueId", ""));
             java.util.List<JSONObject> rows = ranking(server, units, null);
             JSONObject mine = null;
             for (JSONObject row : rows) if (row.getString("userId").equals(userId)) mine = row;
@@ -1960,7 +1960,7 @@ public final class English3Routes {
             JSONObject unit = levelUnit(request.param("checkpointId"));
             JSONObject run = LAST_LEVEL_RUNS.get(userId + "/" + request.param("checkpointId"));
             if (unit == null || run == null) return StubServer.Reply.fail("1004", "没有闯关记录");
-            JSONObject totals = kingTotals(userId, English1Routes.units(unit.getString("bookId")));
+            JSONObject totals = kingTotals(userId, EnglishBookRoutes.units(unit.getString("bookId")));
             int master = 0;
             for (Object detail : run.getJSONArray("detailList")) if ("success".equals(((JSONObject) detail).getString("status"))) master++;
             JSONObject share = new JSONObject();
@@ -2003,7 +2003,7 @@ public final class English3Routes {
             JSONObject head = KING_HEADS.get(userId + "/" + bookId);
             JSONObject user = server.user(userId);
             JSONObject reward = new JSONObject();
-            reward.put("passCode", superKing(userId, English1Routes.bookUnits(request)) ? "10004" : "10005");
+            reward.put("passCode", superKing(userId, EnglishBookRoutes.bookUnits(request)) ? "10004" : "10005");
             reward.put("pointCode", KING_POINTS.contains(userId + "/" + bookId) ? "10007" : "10006");
             reward.put("isDrawHead", head != null ? "1" : "0");
             reward.put("isExchange", head != null && user != null && head.getString("image").equals(user.getString("photo")) ? "1" : "0");
@@ -2015,7 +2015,7 @@ public final class English3Routes {
             String userId = server.userIdOf(request);
             if (userId == null || request.json == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
             String bookId = request.param("qiaoxueId", "");
-            if (!"superKing".equals(request.param("type")) || !superKing(userId, English1Routes.units(bookId))) {
+            if (!"superKing".equals(request.param("type")) || !superKing(userId, EnglishBookRoutes.units(bookId))) {
                 return StubServer.Reply.fail("1004", "未达到全星奖励条件");
             }
             if (!KING_POINTS.add(userId + "/" + bookId)) return StubServer.Reply.fail("1005", "已领取");
@@ -2026,7 +2026,7 @@ public final class English3Routes {
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/drawsuperkinghead", request -> {
             String userId = server.userIdOf(request);
             if (userId == null) return StubServer.Reply.fail("61", "登录已失效，请重新登录");
-            if (!superKing(userId, English1Routes.bookUnits(request))) return StubServer.Reply.fail("1004", "未达到全星奖励条件");
+            if (!superKing(userId, EnglishBookRoutes.bookUnits(request))) return StubServer.Reply.fail("1004", "未达到全星奖励条件");
             JSONArray avatars = StubData.array(KING_AVATARS);
             return StubServer.Reply.ok(KING_HEADS.computeIfAbsent(userId + "/" + easyWordBookId(request), k -> {
                 JSONObject avatar = avatars.getJSONObject(java.util.concurrent.ThreadLocalRandom.current().nextInt(avatars.size()));
@@ -2037,7 +2037,7 @@ public final class English3Routes {
         // EasyWordSuperKingShareDialog -> superkingshare (qiaoxueId: the book, userId): the user's totals of the book
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/superkingshare", request -> {
             String userId = request.param("userId", "");
-            JSONArray units = English1Routes.units(request.param("qiaoxueId", ""));
+            JSONArray units = EnglishBookRoutes.units(request.param("qiaoxueId", ""));
             if (units.isEmpty()) return StubServer.Reply.fail("1004", "没有这本书");
             JSONObject totals = kingTotals(userId, units);
             int studied = 0;
@@ -2095,7 +2095,7 @@ public final class English3Routes {
         // EnSyncStudyMainActivity -> queryintgunitlist: the book's units (EnSyncStudyUnitInfo)
         routes.put("/textbook-api/api/textbook/v50/english/unit/intg/queryintgunitlist", request -> {
             JSONArray units = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 units.add(new JSONObject().fluentPut("id", ((JSONObject) item).getString("id")).fluentPut("name", ((JSONObject) item).getString("name")));
             }
             return units.isEmpty() ? StubServer.Reply.fail("1004", "没有这本书的单元") : StubServer.Reply.ok(units);
@@ -2169,7 +2169,7 @@ public final class English3Routes {
         if (!module[0].isEmpty()) return moduleDegree(userId, unit, module[0]);
         // the letters' videos watched through (VideoPlayActivity's completion saves)
         java.util.Set<String> watched = new java.util.HashSet<>();
-        for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, English1Routes.COMPLETED)) {
+        for (Map<String, java.util.Set<String>> store : java.util.List.of(PROGRESS, EnglishBookRoutes.COMPLETED)) {
             java.util.Set<String> kept = store.getOrDefault(userId + "/" + module[1] + "/zm-" + unit.getString("id"), java.util.Set.of());
             synchronized (kept) {
                 watched.addAll(kept);
@@ -2316,7 +2316,7 @@ public final class English3Routes {
         routes.put("/textbook-api/api/textbook/v50/english/unit/intg/getunitintginfo", request -> {
             JSONObject unit = unit(request.param("id", ""));
             if (unit == null || !unit.getString("bookId").equals(request.param("bookId"))) return StubServer.Reply.fail("1004", "没有这个单元");
-            boolean free = English1Routes.units(unit.getString("bookId")).getJSONObject(0).getString("id").equals(unit.getString("id"));
+            boolean free = EnglishBookRoutes.units(unit.getString("bookId")).getJSONObject(0).getString("id").equals(unit.getString("id"));
             java.util.List<String> words = new java.util.ArrayList<>();
             for (Object word : unit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
             JSONArray targets = new JSONArray();
@@ -2419,7 +2419,7 @@ public final class English3Routes {
         // (ModuleItem); the series of other subjects go to the route before
         Function<StubRequest, StubServer.Reply> otherSeries = routes.get("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter");
         routes.put("/studymodules-api/api/interest/v50/classicsrecite/listrecitechapter", request -> {
-            JSONArray units = English1Routes.units(request.param("seriesId", ""));
+            JSONArray units = EnglishBookRoutes.units(request.param("seriesId", ""));
             if (units.isEmpty()) {
                 return otherSeries != null ? otherSeries.apply(request) : StubServer.Reply.fail("1004", "没有这个系列");
             }

@@ -61,7 +61,7 @@ public final class English4Routes {
     private static final Map<String, List<JSONObject>> ACTIVITY_TASKS = new ConcurrentHashMap<>();
 
     private static void clickRead(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // the day a user first click-reads a book (English1Routes' saverecord), which the book's activation answers
+        // the day a user first click-reads a book (EnglishBookRoutes' saverecord), which the book's activation answers
         Function<StubRequest, StubServer.Reply> saveRecord = routes.get("/api/textbook/v50/textread/saverecord");
         routes.put("/api/textbook/v50/textread/saverecord", request -> {
             StubServer.Reply reply = saveRecord.apply(request);
@@ -78,7 +78,7 @@ public final class English4Routes {
         // a chapter's video watched (ClickActivity's 影音解读 -> ClickReadModel.saveEnClickReadVideoRecord): kept per user
         routes.put("/api/textbook/v50/textread/savevideorecord", request -> {
             String user = userId(server, request);
-            if (user.isEmpty() || !user.equals(request.param("userId")) || English1Routes.units(request.param("bookId", "")).isEmpty()) {
+            if (user.isEmpty() || !user.equals(request.param("userId")) || EnglishBookRoutes.units(request.param("bookId", "")).isEmpty()) {
                 return StubServer.Reply.fail("1000", "缺少必要参数");
             }
             VIDEO_RECORDS.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>())).add(request.json);
@@ -113,7 +113,7 @@ public final class English4Routes {
         // a word game a word of the unit (its package: a page that PractiseActivity opens)
         routes.put("/textbook-api/api/yyb/v1/animation/api/listFunnyPractice", request -> {
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
                 JSONArray games = new JSONArray();
                 for (Object w : unit.getJSONArray("words")) {
@@ -146,7 +146,7 @@ public final class English4Routes {
         // word count; a row opens the unit's practice page (WebActivity, module 52)
         routes.put("/textbook-api/api/yyb/v1/animation/api/listhappypractice", request -> {
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 JSONObject row = unitRow((JSONObject) item);
                 row.put("quantity", ((JSONObject) item).getJSONArray("words").size());
                 rows.add(row);
@@ -157,7 +157,7 @@ public final class English4Routes {
         // video (the server's videos in turn), downloaded and played by VideoPlayActivity
         routes.put("/v2/moduleVideo/listByMicro", request -> {
             JSONArray rows = new JSONArray();
-            JSONArray units = English1Routes.units(request.param("bookId", ""));
+            JSONArray units = EnglishBookRoutes.units(request.param("bookId", ""));
             for (int i = 0; i < units.size(); i++) {
                 JSONObject unit = units.getJSONObject(i);
                 JSONObject row = unitRow(unit);
@@ -173,7 +173,7 @@ public final class English4Routes {
         // book's or its teaching-assistant book's "assist-" id): a unit a row, its listening materials a word
         routes.put("/v2/moduleTrain/unitList", request -> {
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", "").replaceFirst("^assist-", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", "").replaceFirst("^assist-", ""))) {
                 JSONObject row = unitRow((JSONObject) item);
                 row.put("quantity", ((JSONObject) item).getJSONArray("words").size());
                 rows.add(row);
@@ -185,7 +185,7 @@ public final class English4Routes {
         // the dubbing screen opens
         routes.put("/studymodules-api/api/yyb/v1/dubbingApi/getdubbing", request -> {
             JSONArray rows = new JSONArray();
-            JSONArray units = English1Routes.units(request.param("bookId", ""));
+            JSONArray units = EnglishBookRoutes.units(request.param("bookId", ""));
             for (int i = 0; i < units.size(); i++) {
                 JSONObject unit = units.getJSONObject(i);
                 if (!request.param("unitId", unit.getString("id")).equals(unit.getString("id"))) {
@@ -241,7 +241,7 @@ public final class English4Routes {
     /** The textbook dubbing video of the book's unit (module 47): the server's dubbing resources in turn, or null. */
     static String unitDubbing(String bookId, String unitId) {
         String[] resources = {"d1", "d2"};
-        JSONArray units = English1Routes.units(bookId);
+        JSONArray units = EnglishBookRoutes.units(bookId);
         for (int i = 0; i < units.size(); i++) {
             if (units.getJSONObject(i).getString("id").equals(unitId)) return resources[i % resources.length];
         }
@@ -257,7 +257,7 @@ public final class English4Routes {
             for (String key : new String[]{"segment", "subject", "version", "grade", "fascicule"}) {
                 asked &= book.getString(key).equals(request.param(key));
             }
-            if (asked) units.addAll(English1Routes.units(book.getString("id")));
+            if (asked) units.addAll(EnglishBookRoutes.units(book.getString("id")));
         }
         return units;
     }
@@ -360,7 +360,7 @@ public final class English4Routes {
         routes.put(unitList, request -> {
             if (!"366".equals(request.param("moduleType"))) return modules.apply(request);
             JSONArray rows = new JSONArray();
-            for (Object item : English1Routes.units(request.param("bookId", ""))) {
+            for (Object item : EnglishBookRoutes.units(request.param("bookId", ""))) {
                 JSONObject unit = (JSONObject) item;
                 JSONObject article = article(server, ARTICLE + unit.getString("id"));
                 article.remove("listenArticleDetailList");
@@ -381,7 +381,7 @@ public final class English4Routes {
         routes.put("/english/articlesound", request -> {
             JSONObject article = article(server, request.param("id", ""));
             return article == null ? StubServer.Reply.fail("404", "没有这篇课文")
-                    : StubServer.Reply.file("audio/mpeg", English1Routes.silentMp3(38 * article.getJSONArray("listenArticleDetailList").size()));
+                    : StubServer.Reply.file("audio/mpeg", EnglishBookRoutes.silentMp3(38 * article.getJSONArray("listenArticleDetailList").size()));
         });
         // the article played to its end (ListenTextOriginalFragment -> addListenTextChapterPlayCount): counted
         routes.put("/api/textbook/v50/listenarticleinside/incrarticleplaycount", request -> {
@@ -418,7 +418,7 @@ public final class English4Routes {
         }
         // listen to text (NewListenTextActivity): a chapter (subId) of a unit (paramId) listened to, which its chapter list
         // reads back (queryunitintgusercompletionprog, single "jingtingkewen")
-        routes.put("/studyrecord-api/api/v760/bookunit/saveuserjtkwcompletionprog", request -> English1Routes.complete(server, request, "jingtingkewen"));
+        routes.put("/studyrecord-api/api/v760/bookunit/saveuserjtkwcompletionprog", request -> EnglishBookRoutes.complete(server, request, "jingtingkewen"));
     }
 
     // ---------------------------------------------------------------- the oral units' review
@@ -537,7 +537,7 @@ public final class English4Routes {
         row.put("translate", translate);
         row.put("letterName", letter == null ? null : letter.toLowerCase());
         row.put("upperName", letter);
-        row.put("voiceUrl", English1Routes.sound(server, content));
+        row.put("voiceUrl", EnglishBookRoutes.sound(server, content));
         row.put("waitTimes", 3);
         row.put("sort", sort + 1);
         return row;
@@ -566,7 +566,7 @@ public final class English4Routes {
     }
 
     private static void unitReview(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        // the oral units' index (NewSpeechListFragment, English1Routes' oralunitindexlist): each unit gets its unit review
+        // the oral units' index (NewSpeechListFragment, EnglishBookRoutes' oralunitindexlist): each unit gets its unit review
         // after its read-along chapter (pType 2, its groups in "list"), which UnitReviewSpeechActivity opens
         String index = "/textbook-api/api/textbook/v70/oralunit/oralunitindexlist";
         Function<StubRequest, StubServer.Reply> indexed = routes.get(index);
@@ -592,7 +592,7 @@ public final class English4Routes {
             }
             return reply;
         });
-        // the user's scores of the oral units (English1Routes' oralunitindexmyscore) and of the review's groups, as the
+        // the user's scores of the oral units (EnglishBookRoutes' oralunitindexmyscore) and of the review's groups, as the
         // review keys them (UnitReviewSpeechActivity.setScores: a group's id; "oralunitId&reviewCategoryId")
         String myScore = "/textbook-api/api/textbook/v70/oralunit/oralunitindexmyscore";
         Function<StubRequest, StubServer.Reply> scored = routes.get(myScore);
@@ -671,15 +671,15 @@ public final class English4Routes {
                 return StubServer.Reply.ok(true);
             });
         }
-        // ... and a read-along chapter's (English1Routes' read results)
+        // ... and a read-along chapter's (EnglishBookRoutes' read results)
         routes.put("/studyrecord-api/api/oralunit/v70/info/readresultnew", request -> {
-            JSONObject kept = English1Routes.ORAL_RESULTS.get(userId(server, request) + "/read/" + request.param("oralunitId", ""));
+            JSONObject kept = EnglishBookRoutes.ORAL_RESULTS.get(userId(server, request) + "/read/" + request.param("oralunitId", ""));
             if (kept == null || request.param("answers", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这次练习");
             kept.put("answers", request.param("answers"));
             kept.put("score", meanScore(request.param("answers")));
             return StubServer.Reply.ok(true);
         });
-        // the read-along chapter's result (English1Routes' queryreadresultinfo) as the report reads it: its answers also
+        // the read-along chapter's result (EnglishBookRoutes' queryreadresultinfo) as the report reads it: its answers also
         // as a list, the users who read the chapter
         String readInfo = "/studyrecord-api/api/oralunit/v70/info/queryreadresultinfo";
         Function<StubRequest, StubServer.Reply> read = routes.get(readInfo);
@@ -687,7 +687,7 @@ public final class English4Routes {
             StubServer.Reply reply = read.apply(request);
             String suffix = "/read/" + request.param("oralunitId", "");
             return reply.obj instanceof JSONObject ? StubServer.Reply.ok(resultInfo((JSONObject) reply.obj,
-                    English1Routes.ORAL_RESULTS.keySet().stream().filter(key -> key.endsWith(suffix)).count())) : reply;
+                    EnglishBookRoutes.ORAL_RESULTS.keySet().stream().filter(key -> key.endsWith(suffix)).count())) : reply;
         });
         // a word of a sentence tapped (WordDetailsDialog -> findworddata: wordName, unitId): the word of the unit (else of
         // any unit) with its sound, phonetics and meaning
@@ -711,7 +711,7 @@ public final class English4Routes {
 
     // ---------------------------------------------------------------- read-aloud works
 
-    /** The plays of each work (a user's read result, English1Routes.ORAL_RESULTS' id). */
+    /** The plays of each work (a user's read result, EnglishBookRoutes.ORAL_RESULTS' id). */
     private static final Map<String, Integer> WORK_PLAYS = new ConcurrentHashMap<>();
     /** The users who like each work. */
     private static final Map<String, java.util.Set<String>> WORK_LIKES = new ConcurrentHashMap<>();
@@ -719,7 +719,7 @@ public final class English4Routes {
     /** The works of a read-along chapter (each user's kept read result), best first. */
     private static List<JSONObject> works(String oralunitId) {
         List<JSONObject> works = new java.util.ArrayList<>();
-        for (Map.Entry<String, JSONObject> kept : English1Routes.ORAL_RESULTS.entrySet()) {
+        for (Map.Entry<String, JSONObject> kept : EnglishBookRoutes.ORAL_RESULTS.entrySet()) {
             if (kept.getKey().endsWith("/read/" + oralunitId)) works.add(kept.getValue());
         }
         works.sort((a, b) -> Integer.compare(b.getIntValue("score"), a.getIntValue("score")));
@@ -817,7 +817,7 @@ public final class English4Routes {
 
     /** Whether a read result or a review group's result of some user has this id. */
     private static boolean isWork(String id) {
-        for (JSONObject kept : English1Routes.ORAL_RESULTS.values()) if (id.equals(kept.getString("id"))) return true;
+        for (JSONObject kept : EnglishBookRoutes.ORAL_RESULTS.values()) if (id.equals(kept.getString("id"))) return true;
         for (JSONObject kept : REVIEW_RESULTS.values()) if (id.equals(kept.getString("id"))) return true;
         return false;
     }
@@ -855,7 +855,7 @@ public final class English4Routes {
     }
 
     private static List<JSONObject> wordRanking(StubServer server, StubRequest request) {
-        JSONArray units = English1Routes.bookUnits(request);
+        JSONArray units = EnglishBookRoutes.bookUnits(request);
         java.util.Set<String> users = English3Routes.easyWordUsers();
         String clazzId = request.param("clazzId", "");
         JSONObject clazz = clazzId.isEmpty() || server.clazzStore == null ? null : server.clazzStore.byId(clazzId);
@@ -901,7 +901,7 @@ public final class English4Routes {
 
     /** The text of an item that the oral screens practise, by its id: a read-along sentence, a review or ice-break row. */
     private static String itemText(String id) {
-        JSONObject[] sentence = English1Routes.sentence(id);
+        JSONObject[] sentence = EnglishBookRoutes.sentence(id);
         if (sentence != null) return sentence[1].getString("text");
         for (Object item : StubData.array(StubData.UNITS)) {
             JSONObject unit = (JSONObject) item;
@@ -939,7 +939,7 @@ public final class English4Routes {
         row.put("id", id);
         row.put("content", text);
         row.put("translate", mean);
-        row.put("voiceUrl", English1Routes.sound(server, text));
+        row.put("voiceUrl", EnglishBookRoutes.sound(server, text));
         row.put("waitTimes", 3);
         row.put("sentence", sentence);
         return row;
@@ -969,7 +969,7 @@ public final class English4Routes {
                     child.put("questionType", "question_type_con");
                     child.put("questionChildType", reading ? "aloud" : "express_qa");
                     child.put("rightAnswer", text);
-                    child.put("mp3File", English1Routes.sound(server, text));
+                    child.put("mp3File", EnglishBookRoutes.sound(server, text));
                     child.put("point", "5");
                     child.put("answerTime", 10);
                     children.add(child);
@@ -1041,7 +1041,7 @@ public final class English4Routes {
             lesson.put("content", text);
             lesson.put("upperName", text.substring(0, 1).toUpperCase());
             lesson.put("letterName", text.substring(0, 1).toLowerCase());
-            lesson.put("voiceUrl", English1Routes.sound(server, text));
+            lesson.put("voiceUrl", EnglishBookRoutes.sound(server, text));
             lesson.put("videoFile", server.url() + "media/unit1.mp4");
             lesson.put("frontImage", server.url() + "stubres/lesson.png");
             lesson.put("waitTimes", 3);

@@ -112,7 +112,7 @@ final class EnglishUnitData {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("record/" + unit.getString("id")));
-            zip.write(English1Routes.silentMp3(FRAMES_A_SECOND * sentences(unit).size()));
+            zip.write(EnglishBookRoutes.silentMp3(FRAMES_A_SECOND * sentences(unit).size()));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("bookimgs/p1"));
             zip.write(page(sentences(unit).size()));

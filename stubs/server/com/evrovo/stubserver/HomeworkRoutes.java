@@ -1924,7 +1924,7 @@ final class HomeworkRoutes {
                 JSONObject question = new JSONObject();
                 question.put("id", unit.getString("id") + "-jf" + sentence.getString("id"));
                 question.put("name", sentence.getString("text"));
-                question.put("mp3FilePath", English1Routes.sound(server, sentence.getString("text")));
+                question.put("mp3FilePath", EnglishBookRoutes.sound(server, sentence.getString("text")));
                 question.put("answerTime", 30);
                 question.put("unitId", unit.getString("id"));
                 question.put("arranged", arranged(store, clazzIds, question.getString("id")) ? 1 : 0);
@@ -2614,7 +2614,7 @@ final class HomeworkRoutes {
             module.apply("3131", new JSONObject()).put("bookId", "jf-" + unit.getString("bookId"));
             // 拓展阅读 (2225): the readings of the unit's book, one a unit (which onehkdiscourse serves), for its chooser page
             JSONArray readings = new JSONArray();
-            for (Object o : English1Routes.units(unit.getString("bookId"))) {
+            for (Object o : EnglishBookRoutes.units(unit.getString("bookId"))) {
                 JSONObject other = (JSONObject) o;
                 readings.add(new JSONObject(Map.of("resourceId", other.getString("id"), "resourceName", other.getString("name"),
                         "finishTime", Math.max(1, other.getJSONArray("sentences").size()))));

@@ -158,9 +158,9 @@ final class ShellRoutes {
                 JSONArray columns = new JSONArray();
                 columns.add(column);
                 book.put("bookColumnList", columns);
-                // an English book: the user's sync-study unit (English1Routes keeps it)
+                // an English book: the user's sync-study unit (EnglishBookRoutes keeps it)
                 if ("english".equals(book.getString("subject"))) {
-                    book.put("bookStudyRecordVO", English1Routes.studyRecord(request.param("userId", ""), bookId));
+                    book.put("bookStudyRecordVO", EnglishBookRoutes.studyRecord(request.param("userId", ""), bookId));
                 }
                 return StubServer.Reply.ok(book);
             }

@@ -200,7 +200,7 @@ public final class StubServer {
         ClazzRoutes.add(this, routes);
         English2Routes.add(this, routes);
         AiTeacherRoutes.add(this, routes);
-        English1Routes.add(this, routes);
+        EnglishBookRoutes.add(this, routes);
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);

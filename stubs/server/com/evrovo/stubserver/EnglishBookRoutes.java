@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-final class English1Routes {
+final class EnglishBookRoutes {
 
-    private English1Routes() {
+    private EnglishBookRoutes() {
     }
 
     /** The unit that each user studies in each book (sync study), as savestudyrecord sent it: "userId/bookId" -> record. */
