@@ -293,7 +293,7 @@ final class AiTeacherRoutes {
             JSONObject book = englishBooks().stream().filter(b -> b.getString("id").equals(request.param("unitId", ""))).findFirst().orElse(null);
             if (book == null) return StubServer.Reply.fail("1004", "没有这本书: " + request.param("unitId", ""));
             JSONArray units = new JSONArray();
-            for (JSONObject unit : English2Routes.units(book.getString("id"))) {
+            for (JSONObject unit : EnglishExtraRoutes.units(book.getString("id"))) {
                 String[] name = unit.getString("name").split(" ", 3);
                 JSONObject info = new JSONObject();
                 info.put("detailId", unit.getString("id"));
@@ -313,7 +313,7 @@ final class AiTeacherRoutes {
         routes.put("/api/textbook/v50/aispeak/detailspeedlist", request -> {
             Map<String, JSONObject> done = LESSONS.getOrDefault(request.param("userId", ""), Map.of());
             JSONArray speeds = new JSONArray();
-            for (JSONObject unit : English2Routes.units(request.param("unitId", ""))) {
+            for (JSONObject unit : EnglishExtraRoutes.units(request.param("unitId", ""))) {
                 int count = 0;
                 int stars = 0;
                 for (JSONObject lesson : lessons(server, unit)) {
@@ -332,7 +332,7 @@ final class AiTeacherRoutes {
         });
         // a unit's chapter (AiTChapterResp: detailId the unit), its words and sentences; the user's lessons done
         routes.put("/api/textbook/v50/aispeak/chapterlistnew", request -> {
-            JSONObject unit = English2Routes.unit(request.param("detailId", ""));
+            JSONObject unit = EnglishExtraRoutes.unit(request.param("detailId", ""));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这个单元: " + request.param("detailId", ""));
             JSONObject chapter = new JSONObject();
             chapter.put("id", "aic-" + unit.getString("id"));
@@ -370,7 +370,7 @@ final class AiTeacherRoutes {
         });
         routes.put("/api/textbook/v50/aispeak/chapterspeedlist", request -> {
             Map<String, JSONObject> done = LESSONS.getOrDefault(request.param("userId", ""), Map.of());
-            JSONObject unit = English2Routes.unit(request.param("detailId", ""));
+            JSONObject unit = EnglishExtraRoutes.unit(request.param("detailId", ""));
             JSONArray speeds = new JSONArray();
             for (JSONObject lesson : unit == null ? List.<JSONObject>of() : lessons(server, unit)) {
                 JSONObject record = done.get(lesson.getString("id"));
@@ -457,7 +457,7 @@ final class AiTeacherRoutes {
         List<JSONObject> books = new ArrayList<>();
         for (Object item : StubData.array(StubData.BOOKS)) {
             JSONObject book = (JSONObject) item;
-            if ("english".equals(book.getString("subject")) && !English2Routes.units(book.getString("id")).isEmpty()) books.add(book);
+            if ("english".equals(book.getString("subject")) && !EnglishExtraRoutes.units(book.getString("id")).isEmpty()) books.add(book);
         }
         return books;
     }
@@ -480,7 +480,7 @@ final class AiTeacherRoutes {
             lesson.put("articleUid", "ait-u-" + unit.getString("id") + "-" + kinds[type - 1][0]);
             if (type == 1) {
                 // the animation's placeholder: seconds of silence (a WAV file, which the host's players play through)
-                lesson.put("resourceUrl", English2Routes.sound(server, "ait-u-" + unit.getString("id"), 2));
+                lesson.put("resourceUrl", EnglishExtraRoutes.sound(server, "ait-u-" + unit.getString("id"), 2));
                 lesson.put("resourceName", unit.getString("name"));
             }
             lessons.add(lesson);
@@ -491,7 +491,7 @@ final class AiTeacherRoutes {
     /** A lesson by id ("ail-<unit>-<kind>"), or null. */
     private static JSONObject lesson(StubServer server, String lessonId) {
         String[] parts = lessonId.split("-");
-        JSONObject unit = parts.length == 3 ? English2Routes.unit(parts[1]) : null;
+        JSONObject unit = parts.length == 3 ? EnglishExtraRoutes.unit(parts[1]) : null;
         for (JSONObject lesson : unit == null ? List.<JSONObject>of() : lessons(server, unit)) {
             if (lesson.getString("id").equals(lessonId)) return lesson;
         }
@@ -520,7 +520,7 @@ final class AiTeacherRoutes {
      */
     private static JSONObject unitDialog(String articleUid) {
         String[] parts = articleUid.split("-");
-        JSONObject unit = parts.length == 4 && articleUid.startsWith("ait-u-") ? English2Routes.unit(parts[2]) : null;
+        JSONObject unit = parts.length == 4 && articleUid.startsWith("ait-u-") ? EnglishExtraRoutes.unit(parts[2]) : null;
         if (unit == null || !List.of("tbgg", "jjpy").contains(parts[3])) return null;
         JSONArray tasks = new JSONArray();
         if (parts[3].equals("tbgg")) {

@@ -154,7 +154,7 @@ final class DubbingData {
             if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
         }
         // the story page of a word course's period (its dubbing, WordCourseDubbingDetailsActivity)
-        return English2Routes.courseBookRead(id);
+        return EnglishExtraRoutes.courseBookRead(id);
     }
 
     static JSONArray series() {

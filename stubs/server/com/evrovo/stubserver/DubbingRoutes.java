@@ -120,7 +120,7 @@ final class DubbingRoutes {
             return list;
         };
         // English tab (EnglishSegmentFragment -> MainModel.queryEnglishResourceInfo): the hall's and fun dubbing's
-        // columns for the book's grade, after the listening columns of English2Routes
+        // columns for the book's grade, after the listening columns of EnglishExtraRoutes
         Function<StubRequest, StubServer.Reply> listenColumns = routes.get("/api/interest/v50/bookread/listenresourcecolumn");
         routes.put("/api/interest/v50/bookread/listenresourcecolumn", request -> {
             JSONArray columns = listenColumns == null ? new JSONArray() : (JSONArray) listenColumns.apply(request).obj;
@@ -2424,7 +2424,7 @@ final class DubbingRoutes {
         Map<String, byte[]> recordings = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, java.util.LinkedHashMap<String, JSONObject>> dubbers = new java.util.concurrent.ConcurrentHashMap<>();
         // the books each user opened (addBookReadRecord), the latest last; the comments on each dubbing, newest first; the
-        // contacts given for a competition book (the users who liked each dubbing: English2Routes' likes of dubbing works)
+        // contacts given for a competition book (the users who liked each dubbing: EnglishExtraRoutes' likes of dubbing works)
         Map<String, java.util.LinkedHashMap<String, Long>> opened = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONArray> comments = new java.util.concurrent.ConcurrentHashMap<>();
         Map<String, JSONObject> contacts = new java.util.concurrent.ConcurrentHashMap<>();
@@ -2445,7 +2445,7 @@ final class DubbingRoutes {
         java.util.function.BiFunction<JSONObject, String, JSONObject> dubberRow = (dubbing, viewerId) -> {
             JSONObject row = (JSONObject) dubbing.clone();
             String key = dubbing.getString("resourceId") + "/" + dubbing.getString("userId");
-            java.util.Set<String> likers = English2Routes.dubbingLikes(dubbing.getString("id"));
+            java.util.Set<String> likers = EnglishExtraRoutes.dubbingLikes(dubbing.getString("id"));
             JSONArray rated = comments.getOrDefault(key, new JSONArray());
             double stars = 0;
             boolean evaluated = false;
@@ -2494,7 +2494,7 @@ final class DubbingRoutes {
                 return StubServer.Reply.fail("1000", "配音不存在");
             }
             if (server.user(request.param("puserId", "")) == null) return StubServer.Reply.fail("1000", "请先登录");
-            if (!English2Routes.likeDubbing("kd" + request.param("resourceId") + "-" + request.param("userId"), request.param("puserId"))) {
+            if (!EnglishExtraRoutes.likeDubbing("kd" + request.param("resourceId") + "-" + request.param("userId"), request.param("puserId"))) {
                 return StubServer.Reply.fail("1000", "已经点过赞了");
             }
             return StubServer.Reply.ok(true);
@@ -2723,8 +2723,8 @@ final class DubbingRoutes {
             // each work's likes (bookread/api/addLikes), and whether the user liked it
             for (int i = 0; i < list.size(); i++) {
                 JSONObject work = (JSONObject) list.getJSONObject(i).clone();
-                work.put("likes", English2Routes.dubbingLikes(work.getString("id")).size());
-                work.put("like", English2Routes.dubbingLikes(work.getString("id")).contains(request.param("puserId", "")));
+                work.put("likes", EnglishExtraRoutes.dubbingLikes(work.getString("id")).size());
+                work.put("like", EnglishExtraRoutes.dubbingLikes(work.getString("id")).contains(request.param("puserId", "")));
                 list.set(i, work);
             }
             int pageNum = Math.max(1, Integer.parseInt(request.param("pageNum", "1")));

@@ -469,12 +469,12 @@ final class EnglishBookRoutes {
                     StubServer.Reply.ok(ORAL_RESULTS.get(userId(server, request) + "/" + kind + "/" + request.param("oralunitId", ""))));
         }
         // a sentence read and scored (NewSpeechListActivity.uploadResult): its last score kept per user; a spoken night's
-        // sentence with its evening's (English2Routes)
+        // sentence with its evening's (EnglishExtraRoutes)
         routes.put("/behavior-api/api/yyb/v1/record/api/addSentenceRecord", request -> {
             String user = userId(server, request);
             JSONObject result = com.alibaba.fastjson.JSON.parseObject(request.param("result", "{}"));
             String sentenceId = request.param("contentId", "");
-            StubServer.Reply spoken = user.isEmpty() ? null : English2Routes.spokenRecord(user, request);
+            StubServer.Reply spoken = user.isEmpty() ? null : EnglishExtraRoutes.spokenRecord(user, request);
             if (spoken != null) {
                 return spoken;
             }

@@ -1836,7 +1836,7 @@ final class HomeworkRoutes {
             List<String> clazzIds = ClazzRoutes.list(request, "clazzIds");
             JSONArray recommend = new JSONArray();
             JSONArray other = new JSONArray();
-            for (Object o : StubData.array(English2Routes.STORIES)) {
+            for (Object o : StubData.array(EnglishExtraRoutes.STORIES)) {
                 JSONObject story = (JSONObject) o;
                 boolean given = arranged(store, clazzIds, story.getString("id"));
                 JSONObject item = new JSONObject();

@@ -991,7 +991,7 @@ final class ShellRoutes {
             JSONArray modules = StubData.object(RECOMMENDED_MODULES).getJSONArray(subject);
             if (book == null || modules == null) return StubServer.Reply.ok(list);
             java.util.List<String> units = new java.util.ArrayList<>();
-            for (JSONObject unit : English2Routes.units(book.getString("id"))) units.add(unit.getString("name"));
+            for (JSONObject unit : EnglishExtraRoutes.units(book.getString("id"))) units.add(unit.getString("name"));
             for (Object item : modules) {
                 JSONObject module = (JSONObject) item;
                 JSONObject rec = new JSONObject();

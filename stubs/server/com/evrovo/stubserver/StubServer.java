@@ -198,7 +198,7 @@ public final class StubServer {
         routes.put("/api/textbook/v51/book/getbookinfo", this::book);
         routes.put("/homework-api/api/yyb/v1/commonApi/queryAllModules", this::userModules);
         ClazzRoutes.add(this, routes);
-        English2Routes.add(this, routes);
+        EnglishExtraRoutes.add(this, routes);
         AiTeacherRoutes.add(this, routes);
         EnglishBookRoutes.add(this, routes);
         DubbingRoutes.add(this, routes);

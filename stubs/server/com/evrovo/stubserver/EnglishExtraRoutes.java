@@ -8,26 +8,26 @@ import java.util.Map;
 import java.util.function.Function;
 
 /** Calls of the English jobs E17-E32 (sentence of the day, bilingual reading, memory words, ...). */
-final class English2Routes {
+final class EnglishExtraRoutes {
 
     /** Plays of each review video (addPlayCount), by review id. */
     private static final Map<String, Integer> PLAYS = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private English2Routes() {
+    private EnglishExtraRoutes() {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
-        routes.put("/wysbook/package", English2Routes::wysBookPackage);
+        routes.put("/wysbook/package", EnglishExtraRoutes::wysBookPackage);
         // the sounds of this data (chapters, sentences...): "seconds" of silence, a WAV file that the host's players read
         routes.put("/stubsound", request -> StubServer.Reply.file("audio/wav", silence(Integer.parseInt(request.param("seconds", "1")))));
         // SentenceModel.loadSentenceList: publishDate "year-month", one sentence for each of the first days
-        routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", English2Routes::sentences);
+        routes.put("/textbook-api/api/yyb/v1/everyday/phone/getSentences", EnglishExtraRoutes::sentences);
         sentenceViews(server, routes);
         spokenScores(server, routes);
         // InformationModel.loadData (bilingual reading)
-        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", English2Routes::bilingualNews);
-        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/get", English2Routes::bilingualStory);
-        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/getQuestion", English2Routes::bilingualQuestions);
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/list", EnglishExtraRoutes::bilingualNews);
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/get", EnglishExtraRoutes::bilingualStory);
+        routes.put("/studymodules-api/api/yyb/v1/bilingual/phone/getQuestion", EnglishExtraRoutes::bilingualQuestions);
         // the question screen's answers (RevisionQuestionActivity, RevisionWordTestActivity: tf per question or word),
         // into the mistakes store
         routes.put("/api/questionrecord/v50/hkrevision/updatetfresults", request -> {
@@ -42,7 +42,7 @@ final class English2Routes {
             return StubServer.Reply.ok(true);
         });
         // AdvancedModel.queryMemorizeCourseList: courses of the grade
-        routes.put("/api/yyb/v1/period/phone/queryInteractCoursePage", English2Routes::memorizeCourses);
+        routes.put("/api/yyb/v1/period/phone/queryInteractCoursePage", EnglishExtraRoutes::memorizeCourses);
         // PanListenModel.queryPanListenHomeInfo: the home page of happy listening
         routes.put("/api/textbook/v50/walkman/gethomepagelist", request -> panListenHome(server, request));
         // PanListenModel.queryPanListenSeriesDetails / queryPanListenCompilationDetails: a series, a compilation
@@ -133,7 +133,7 @@ final class English2Routes {
         });
         // WordCourseModel.queryAppPeriodList / queryAppPeriodGuide: the periods of a word course and one period's guide
         // (course "wc-<unit id>": a period a word of the unit, "wp-<unit id>-<word id>")
-        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", English2Routes::coursePeriods);
+        routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodList", EnglishExtraRoutes::coursePeriods);
         routes.put("/course-api/api/yyb/v1/courseApi/queryAppPeriodGuide", request -> coursePeriodGuide(server, request));
         // the users who studied a period (its guide's userNum)
         routes.put("/api/course/v50/brainmemoryword/addCourseUserInfo", request -> {
@@ -389,7 +389,7 @@ final class English2Routes {
             return StubServer.Reply.ok(true);
         });
         // MineGamesModel.queryminenote: the mine note of a weekly/monthly report, with its word and speech games
-        routes.put("/api/homework/v50/studentmonth/querynewminenote", English2Routes::mineNote);
+        routes.put("/api/homework/v50/studentmonth/querynewminenote", EnglishExtraRoutes::mineNote);
         // the word mine of a report (WordMineMainActivity): its words, each cleared or not by the user's last rounds
         routes.put("/api/homework/v50/studentmonth/queryminedata", request -> mineData(server, request));
         // the questions of the words picked in a word mine (MineGamesModel.ptwordqndata: qoList), a choice question
@@ -424,7 +424,7 @@ final class English2Routes {
             return StubServer.Reply.ok(true);
         });
         // WordModel.queryQuestions: a batch of word-meaning choice questions of the match quiz
-        routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", English2Routes::matchQuestions);
+        routes.put("/activity-api/api/yyb/v1/activity/api/queryQuestions", EnglishExtraRoutes::matchQuestions);
         // the match's result (MatchResultActivity): kept, with the user's best one
         routes.put("/activity-api/api/yyb/v1/activity/api/submitAnsersInfo", request -> matchSubmit(server.userId(request), request));
         routes.put("/activity-api/api/yyb/v1/activity/api/getMyBestResult", request -> {
@@ -447,7 +447,7 @@ final class English2Routes {
         weaknesses(server, routes);
         cartoons(server, routes);
         // DiscoverModel.queryDiscoverHomeInfo: the discover tab's sections for the grade
-        routes.put("/word-api/api/word/v50/campd/discovereddata", English2Routes::discoverHome);
+        routes.put("/word-api/api/word/v50/campd/discovereddata", EnglishExtraRoutes::discoverHome);
         // the training camps of a grade (the English home's 训练营: payMode "0"; the discover tab's: "1")
         routes.put("/word-api/api/word/v50/campd/listcampdata", request ->
                 StubServer.Reply.ok(camps(request.param("grade", ""), request.param("payMode", ""))));
