@@ -563,8 +563,8 @@ public final class CommerceRoutes {
             String userId = request.param("userId", "");
             String unitId = request.param("detailsId", "");
             if (server.user(userId) == null || unitId.isEmpty()) return StubServer.Reply.fail("1000", "缺少必要参数");
-            if (English3Routes.unitDegree(userId, unitId) < 100 || UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId)) return StubServer.Reply.ok("0");
-            if (java.time.LocalDate.now().isAfter(English3Routes.unitDoneDate(userId, unitId).plusDays(1))) return StubServer.Reply.ok("2");
+            if (EnglishModuleRoutes.unitDegree(userId, unitId) < 100 || UNIT_POINTS_CLAIMED.contains(userId + "/" + unitId)) return StubServer.Reply.ok("0");
+            if (java.time.LocalDate.now().isAfter(EnglishModuleRoutes.unitDoneDate(userId, unitId).plusDays(1))) return StubServer.Reply.ok("2");
             UNIT_POINTS_CLAIMED.add(userId + "/" + unitId);
             earnReward(userId, "unit|" + unitId, UNIT_POINTS);
             return StubServer.Reply.ok("1");
@@ -716,7 +716,7 @@ public final class CommerceRoutes {
             for (Map.Entry<String, String> entry : favourites(userId, "wordcourse")) {
                 String[] ids = entry.getKey().split("/");
                 String[] period = ids.length == 2 ? ids[1].split("-") : new String[0];
-                JSONObject unit = period.length == 3 && ids[0].equals("wc-" + period[1]) ? English3Routes.unit(period[1]) : null;
+                JSONObject unit = period.length == 3 && ids[0].equals("wc-" + period[1]) ? EnglishModuleRoutes.unit(period[1]) : null;
                 JSONObject word = unit == null ? null : word(period[2]);
                 if (word == null) continue;
                 JSONObject row = new JSONObject();
@@ -747,7 +747,7 @@ public final class CommerceRoutes {
     /** The share pictures (their paths on the resource host) of the user's work on the unit. */
     private static StubServer.Reply shareImages(StubRequest request, boolean score) {
         String unitId = request.param("unitId", "");
-        if (English3Routes.unit(unitId) == null || request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这个单元: " + unitId);
+        if (EnglishModuleRoutes.unit(unitId) == null || request.param("puserId", "").isEmpty()) return StubServer.Reply.fail("1004", "没有这个单元: " + unitId);
         JSONArray images = new JSONArray();
         if (score) {
             images.add("stubres/share-" + request.param("moduleId", "") + "-" + unitId + "-score" + request.param("scoreNum", "0") + ".png");
@@ -957,12 +957,12 @@ public final class CommerceRoutes {
     static JSONObject exercisePaper(StubServer server, String paperId) {
         for (Object item : JSONArray.parseArray(EXERCISE_UNITS)) {
             JSONObject unit = (JSONObject) item;
-            JSONObject textUnit = unit.getString("examPaperId").equals(paperId) ? English3Routes.unit(unit.getString("unitId")) : null;
+            JSONObject textUnit = unit.getString("examPaperId").equals(paperId) ? EnglishModuleRoutes.unit(unit.getString("unitId")) : null;
             if (textUnit == null) continue;
             JSONArray parts = new JSONArray();
             int total = 0;
             for (boolean words : new boolean[]{true, false}) {
-                JSONArray questions = English3Routes.meaningQuestions(textUnit, words, paperId + (words ? "-w" : "-s"));
+                JSONArray questions = EnglishModuleRoutes.meaningQuestions(textUnit, words, paperId + (words ? "-w" : "-s"));
                 for (int i = 0; i < questions.size(); i++) {
                     questions.getJSONObject(i).put("scoreVal", 10);
                     if (words) questions.getJSONObject(i).put("titleMp3", server.url() + textUnit.getJSONArray("words").getJSONObject(i).getString("audio"));

@@ -396,7 +396,7 @@ public final class English4Routes {
             String articleId = request.param("listenArticleId", "");
             JSONObject unit = article(server, articleId) == null ? null : EnglishUnitData.unit(articleId.substring(ARTICLE.length()));
             if (unit == null) return StubServer.Reply.fail("1004", "没有这篇课文");
-            JSONArray questions = English3Routes.meaningQuestions(unit, true, articleId);
+            JSONArray questions = EnglishModuleRoutes.meaningQuestions(unit, true, articleId);
             StudyStore.served(questions);
             return StubServer.Reply.ok(questions);
         });
@@ -702,7 +702,7 @@ public final class English4Routes {
                 }
             }
             if (found == null) return StubServer.Reply.fail("1004", "没有这个单词: " + name);
-            JSONObject detail = English3Routes.wordDetail(server, found);
+            JSONObject detail = EnglishModuleRoutes.wordDetail(server, found);
             detail.put("cnContent", found.getString("mean"));
             detail.put("audio", server.url() + found.getString("audio"));
             return StubServer.Reply.ok(detail);
@@ -832,7 +832,7 @@ public final class English4Routes {
     private static void rankings(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
         // NewSpeechRankingFragment (EasyWordsWelcomeActivity's ranking) -> EasyWordPresenter.getMyRankings / queryRankings
         // (version, grade, fascicule, clazzId; pageNo, pageSize): the users who studied easy words in the asked books
-        // (in the class, when one is asked), by words mastered, then studied (English3Routes' records)
+        // (in the class, when one is asked), by words mastered, then studied (EnglishModuleRoutes' records)
         routes.put("/word-api/api/yyb/v1/qiaoxue/phone/queryRankings", request -> {
             List<JSONObject> ranked = wordRanking(server, request);
             int size = Math.max(1, parseInt(request.param("pageSize", "10")));
@@ -856,7 +856,7 @@ public final class English4Routes {
 
     private static List<JSONObject> wordRanking(StubServer server, StubRequest request) {
         JSONArray units = EnglishBookRoutes.bookUnits(request);
-        java.util.Set<String> users = English3Routes.easyWordUsers();
+        java.util.Set<String> users = EnglishModuleRoutes.easyWordUsers();
         String clazzId = request.param("clazzId", "");
         JSONObject clazz = clazzId.isEmpty() || server.clazzStore == null ? null : server.clazzStore.byId(clazzId);
         if (!clazzId.isEmpty()) {
@@ -866,7 +866,7 @@ public final class English4Routes {
         }
         List<JSONObject> rows = new java.util.ArrayList<>();
         for (String userId : users) {
-            int[] counts = English3Routes.easyWordCounts(userId, units);
+            int[] counts = EnglishModuleRoutes.easyWordCounts(userId, units);
             if (counts[0] == 0) continue;
             JSONObject user = server.user(userId);
             JSONObject row = new JSONObject();

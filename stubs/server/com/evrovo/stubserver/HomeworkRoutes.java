@@ -1161,7 +1161,7 @@ final class HomeworkRoutes {
         });
         // the questions of a test paper for the teacher (TestPaperDetailListItem: resourceId, question)
         routes.put("/v2/exam/getTestPaperByTeacher", request -> {
-            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            JSONObject paper = EnglishModuleRoutes.examPaper(request.param("testPaperId", ""));
             if (paper == null) return StubServer.Reply.fail("1004", "没有这份试卷");
             JSONArray result = new JSONArray();
             for (Object part : paper.getJSONArray("data")) {
@@ -2222,7 +2222,7 @@ final class HomeworkRoutes {
             JSONObject result = new JSONObject();
             result.put("wordList", "23".equals(item.getString("moduleId")) ? HomeworkStore.words(item, server.url()) : new JSONArray());
             JSONObject reading = "2225".equals(item.getString("moduleId")) ? HomeworkStore.unit(item.getString("resourceId")) : null;
-            result.put("questionList", reading != null ? English3Routes.meaningQuestions(reading, false, detailId) : new JSONArray()); // a reading's: its sentences' meanings
+            result.put("questionList", reading != null ? EnglishModuleRoutes.meaningQuestions(reading, false, detailId) : new JSONArray()); // a reading's: its sentences' meanings
             return StubServer.Reply.ok(result);
         });
         // an extended reading of a unit to read in a homework (DisCourseBean, module 2225: the item's resource, a unit of
@@ -2278,9 +2278,9 @@ final class HomeworkRoutes {
             return StubServer.Reply.ok(fun);
         });
         // a test paper's questions to do in a homework (TestPaperDetailListItem list, module 42: resourceId, question),
-        // the papers of the units (English3Routes.examPaper)
+        // the papers of the units (EnglishModuleRoutes.examPaper)
         routes.put("/v2/exam/getTestPaperByStudent", request -> {
-            JSONObject paper = English3Routes.examPaper(request.param("testPaperId", ""));
+            JSONObject paper = EnglishModuleRoutes.examPaper(request.param("testPaperId", ""));
             if (paper == null) return StubServer.Reply.fail("1004", "试卷不存在");
             JSONArray list = new JSONArray();
             for (Object part : paper.getJSONArray("data")) {
@@ -2306,7 +2306,7 @@ final class HomeworkRoutes {
         });
         // the questions of a stage test's paper in order (QuestionItem list: the report's review, the teacher's check)
         routes.put("/api/question/v50/exampaper/listexampaperqns", request -> {
-            JSONObject paper = English3Routes.examPaper(request.param("id", ""));
+            JSONObject paper = EnglishModuleRoutes.examPaper(request.param("id", ""));
             if (paper == null) return StubServer.Reply.fail("1004", "没有这份试卷");
             JSONArray questions = new JSONArray();
             for (Object part : paper.getJSONArray("data")) {
@@ -2367,7 +2367,7 @@ final class HomeworkRoutes {
             JSONObject homework = store.byId(request.param("homeworkId", ""));
             if (homework == null) return StubServer.Reply.fail("1011", "测评不存在");
             int total = homework.getIntValue("totalScore");
-            JSONObject paper = English3Routes.examPaper(request.param("resourceId", ""));
+            JSONObject paper = EnglishModuleRoutes.examPaper(request.param("resourceId", ""));
             if (total <= 0 && paper != null) total = paper.getIntValue("totalScore");
             JSONArray rules = new JSONArray();
             int[][] bands = {{95, 100}, {80, 94}, {60, 79}, {0, 59}};
@@ -2550,7 +2550,7 @@ final class HomeworkRoutes {
             if (unit == null) return StubServer.Reply.ok(null);
             JSONArray modules = new JSONArray();
             String type = request.param("type", "0");
-            JSONObject paper = "5".equals(type) ? English3Routes.examPaper("exam-" + unitId) : null;
+            JSONObject paper = "5".equals(type) ? EnglishModuleRoutes.examPaper("exam-" + unitId) : null;
             if (paper != null) {
                 JSONObject exam = new JSONObject(); // UnitDataBean
                 exam.put("examId", paper.getString("id"));
@@ -2713,7 +2713,7 @@ final class HomeworkRoutes {
                 homework.put("finishTime", zyb.getIntValue("finishTime"));
                 double total = zyb.getDoubleValue("totalScore"); // a stage test's: its paper's, unless the teacher's item says
                 for (Object detail : details) {
-                    JSONObject paper = "511".equals(((JSONObject) detail).getString("moduleId")) ? English3Routes.examPaper(((JSONObject) detail).getString("resourceId")) : null;
+                    JSONObject paper = "511".equals(((JSONObject) detail).getString("moduleId")) ? EnglishModuleRoutes.examPaper(((JSONObject) detail).getString("resourceId")) : null;
                     if (paper == null) continue;
                     if (zyb.getDoubleValue("totalScore") <= 0) total += paper.getDoubleValue("totalScore");
                 }

@@ -538,7 +538,7 @@ final class HomeworkStore {
                 detail.put("quantity", words.size());
                 detail.put("resourceName", words.size() + "个单词");
             }
-            JSONObject paper = "511".equals(item.getString("moduleId")) ? English3Routes.examPaper(item.getString("resourceId")) : null;
+            JSONObject paper = "511".equals(item.getString("moduleId")) ? EnglishModuleRoutes.examPaper(item.getString("resourceId")) : null;
             if (paper != null) {
                 detail.put("resourceName", paper.getString("examName"));
                 detail.put("openStatus", "1");
@@ -795,9 +795,9 @@ final class HomeworkStore {
             JSONObject item = (JSONObject) o;
             JSONObject answer = answer(homework, studentId, item.getString("id"));
             JSONObject reading = "2225".equals(item.getString("moduleId")) ? unit(item.getString("resourceId")) : null;
-            JSONObject paper = "511".equals(item.getString("moduleId")) ? English3Routes.examPaper(item.getString("resourceId")) : null;
+            JSONObject paper = "511".equals(item.getString("moduleId")) ? EnglishModuleRoutes.examPaper(item.getString("resourceId")) : null;
             if (answer == null || answer.getJSONArray("tfs") == null || (reading == null && paper == null)) continue;
-            JSONArray questions = reading != null ? English3Routes.meaningQuestions(reading, false, item.getString("id")) : new JSONArray();
+            JSONArray questions = reading != null ? EnglishModuleRoutes.meaningQuestions(reading, false, item.getString("id")) : new JSONArray();
             for (Object part : paper == null ? new JSONArray() : paper.getJSONArray("data")) {
                 for (Object child : ((JSONObject) part).getJSONArray("childList")) questions.addAll(((JSONObject) child).getJSONArray("questionList"));
             }

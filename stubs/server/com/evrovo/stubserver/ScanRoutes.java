@@ -200,7 +200,7 @@ final class ScanRoutes {
 
     /** A unit's listening: its recording (the words of its textbook unit read) and pictures of its text and key. */
     private static JSONObject listening(StubServer server, JSONObject unit) {
-        JSONObject textUnit = English3Routes.unit(unit.getString("unitId"));
+        JSONObject textUnit = EnglishModuleRoutes.unit(unit.getString("unitId"));
         java.util.List<String> words = new java.util.ArrayList<>();
         for (Object word : textUnit.getJSONArray("words")) words.add(((JSONObject) word).getString("word"));
         JSONObject exam = new JSONObject();
@@ -213,12 +213,12 @@ final class ScanRoutes {
 
     /** A unit's speaking paper (AppExamPaperBean): a part on its textbook unit's words, one on its sentences, 10 points a question. */
     private static JSONObject paper(StubServer server, JSONObject unit) {
-        JSONObject textUnit = English3Routes.unit(unit.getString("unitId"));
+        JSONObject textUnit = EnglishModuleRoutes.unit(unit.getString("unitId"));
         String paperId = unit.getString("examPaperId");
         JSONArray parts = new JSONArray();
         int total = 0;
         for (boolean words : new boolean[]{true, false}) {
-            JSONArray questions = English3Routes.meaningQuestions(textUnit, words, paperId + (words ? "-w" : "-s"));
+            JSONArray questions = EnglishModuleRoutes.meaningQuestions(textUnit, words, paperId + (words ? "-w" : "-s"));
             for (int i = 0; i < questions.size(); i++) {
                 questions.getJSONObject(i).put("scoreVal", 10);
                 if (words) questions.getJSONObject(i).put("titleMp3", server.url() + textUnit.getJSONArray("words").getJSONObject(i).getString("audio"));

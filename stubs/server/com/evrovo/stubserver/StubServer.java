@@ -204,7 +204,7 @@ public final class StubServer {
         DubbingRoutes.add(this, routes);
         CommerceRoutes.add(this, routes);
         ShellRoutes.add(this, routes);
-        English3Routes.add(this, routes);
+        EnglishModuleRoutes.add(this, routes);
         WysRoutes.add(this, routes);
         ReaderRoutes.add(this, routes);
         VideoRoutes.add(this, routes);

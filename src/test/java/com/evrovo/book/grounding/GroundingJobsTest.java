@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.book.R;
 import com.evrovo.book.datalist.TeachingAssistantsListActivity;
-import com.evrovo.stubserver.English3Routes;
+import com.evrovo.stubserver.EnglishModuleRoutes;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
@@ -42,6 +42,6 @@ public class GroundingJobsTest extends JobTest {
         // the last material listened to the end: the app reports the unit's basic training finished, the server keeps it
         materials.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.play_box).performClick();
         String userId = com.evrovo.framework.base.GloableParams.getCurrUserId();
-        assertTrue(waitFor(() -> English3Routes.finished(userId).contains("finish_grounding 31 10101"), 10000));
+        assertTrue(waitFor(() -> EnglishModuleRoutes.finished(userId).contains("finish_grounding 31 10101"), 10000));
     }
 }

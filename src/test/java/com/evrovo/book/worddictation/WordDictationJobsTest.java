@@ -12,7 +12,7 @@ import com.evrovo.book.datalist.ModuleListActivity;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.dialog.ListSelectDialog;
 import com.evrovo.framework.media.audio.AudioPlayer;
-import com.evrovo.stubserver.English3Routes;
+import com.evrovo.stubserver.EnglishModuleRoutes;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
@@ -54,7 +54,7 @@ public class WordDictationJobsTest extends JobTest {
         // the dictation is kept: the unit's words show its result, and it counts as done for the user
         NewWordDictationShowActivity again = open(NewWordDictationShowActivity.class, words);
         assertTrue(texts(again), waitFor(() -> texts(again).contains("成绩单：共2个单词，错1个"), 20000));
-        assertTrue(waitFor(() -> English3Routes.finished(GloableParams.getCurrUserId()).contains("finish_word_dictation 23 10101"), 5000));
+        assertTrue(waitFor(() -> EnglishModuleRoutes.finished(GloableParams.getCurrUserId()).contains("finish_word_dictation 23 10101"), 5000));
     }
 
     /** The play settings of the dictation open as a list with its cancel button shown. */

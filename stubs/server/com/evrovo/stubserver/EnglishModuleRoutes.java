@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-public final class English3Routes {
+public final class EnglishModuleRoutes {
 
-    private English3Routes() {
+    private EnglishModuleRoutes() {
     }
 
     /** What each user finished (PointReceiver's updatePoint: "ruleCode moduleId detailId"), by user id, in order. */
