@@ -221,8 +221,8 @@ final class ChineseMathRoutes {
             JSONObject text = pointReadText("301", lesson);
             JSONObject full = fullText(lesson);
             withResult(full, POINT_READ_RESULTS.get(userId + "/" + lesson.getString("id") + "/" + state + "/" + full.getString("id")));
-            // what the user chose to recite (PointReadReciteSelectedActivity -> savereciteuser, English4Routes' choice)
-            java.util.List<String> chosen = English4Routes.reciteChosen(userId, lesson.getString("id"));
+            // what the user chose to recite (PointReadReciteSelectedActivity -> savereciteuser, EnglishOralRoutes' choice)
+            java.util.List<String> chosen = EnglishOralRoutes.reciteChosen(userId, lesson.getString("id"));
             full.put("userChecked", chosen.contains(lesson.getString("id")) ? "1" : "0");
             JSONArray paragraphs = new JSONArray();
             for (Object item : text.getJSONArray("reciteList")) {

@@ -20,7 +20,7 @@ final class EnglishBookRoutes {
     static final Map<String, java.util.Set<String>> COMPLETED = new ConcurrentHashMap<>();
     /**
      * Each user's submitted oral results (read, recite, talk) by chapter: userId/kind/oralunitId -> the best result (its
-     * id the chapter's and the user's, "oralunitId-userId": a work that others play and like, English4Routes).
+     * id the chapter's and the user's, "oralunitId-userId": a work that others play and like, EnglishOralRoutes).
      */
     static final Map<String, JSONObject> ORAL_RESULTS = new ConcurrentHashMap<>();
     /** The last score of each read-along sentence that each user read: userId -> sentence id -> score. */

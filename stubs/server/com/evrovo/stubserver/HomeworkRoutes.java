@@ -2540,7 +2540,7 @@ final class HomeworkRoutes {
         routes.put("/api/textbook/v51/book/getunitclasshourhk", bookUnits);
         routes.put("/api/textbook/v51/book/getbookunithk", bookUnits);
         // what a unit offers for the kind of homework asked (type, UnitItem): for a daily practice (0) the word dictation of
-        // the unit's words (module 23), the textbook dubbing of its video (47, English4Routes.unitDubbing), its book's
+        // the unit's words (module 23), the textbook dubbing of its video (47, EnglishOralRoutes.unitDubbing), its book's
         // listening workbook (3131) and its book's readings (拓展阅读, 2225); for a stage test (5, AssignStageDetailActivity)
         // the unit's paper (511, examList);
         // for a unit test or whole practice (1, 6: module 51) none, the stand-in's items holding no unit test's questions
@@ -2599,7 +2599,7 @@ final class HomeworkRoutes {
             dictation.put("quantity", words.size());
             dictation.put("answerTime", words.size() * 30);
             module.apply("23", dictation);
-            JSONObject video = DubbingRoutes.dubbingResource(String.valueOf(English4Routes.unitDubbing(unit.getString("bookId"), unitId)));
+            JSONObject video = DubbingRoutes.dubbingResource(String.valueOf(EnglishOralRoutes.unitDubbing(unit.getString("bookId"), unitId)));
             if (video != null) {
                 JSONObject ktpy = new JSONObject(); // ModuleKTPYItem
                 ktpy.put("id", video.getString("id"));

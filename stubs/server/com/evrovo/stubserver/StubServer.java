@@ -210,7 +210,7 @@ public final class StubServer {
         VideoRoutes.add(this, routes);
         ChineseMathRoutes.add(this, routes);
         ScanRoutes.add(this, routes);
-        English4Routes.add(this, routes);
+        EnglishOralRoutes.add(this, routes);
     }
 
     private Reply sysSet(StubRequest request) {

@@ -20,9 +20,9 @@ import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public final class English4Routes {
+public final class EnglishOralRoutes {
 
-    private English4Routes() {
+    private EnglishOralRoutes() {
     }
 
     static void add(StubServer server, Map<String, Function<StubRequest, StubServer.Reply>> routes) {
