@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Calls of the English jobs E17-E32 (sentence of the day, bilingual reading, memory words, ...). */
+/** Calls of the English jobs (sentence of the day, bilingual reading, memory words, ...). */
 final class EnglishExtraRoutes {
 
     /** Plays of each review video (addPlayCount), by review id. */
