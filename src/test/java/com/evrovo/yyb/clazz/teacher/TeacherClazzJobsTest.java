@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Teacher jobs T1-T10, each signed in as a teacher and opened as its callers open it. */
+/** Teacher jobs, each signed in as a teacher and opened as its callers open it. */
 public class TeacherClazzJobsTest extends ClazzJobs {
 
     /** From the module tile, two classes made on CreateClazzActivity2 (a blank name is refused), then listed. */

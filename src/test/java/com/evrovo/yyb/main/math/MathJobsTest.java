@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Maths jobs M1-M4, each from the Expand tab's 数学 page (the maths book 401 the page takes for the user's grade). */
+/** Maths jobs, each from the Expand tab's 数学 page (the maths book 401 the page takes for the user's grade). */
 public class MathJobsTest extends JobTest {
 
     /**
