@@ -57,6 +57,18 @@ public class YYBDeepLink {
             "com.evrovo.yyb.main.math.MathKnowledgeActivity",
             "",
     });
+    /**
+     * 深度链接可启动的页面
+     */
+    private static final List<String> DEEP_LINK_CLASS_NAME_LIST = TextTools.arrayToList(new String[]{
+            "com.evrovo.book.clickread.EnClickReadMainActivity",
+            "com.evrovo.yyb.webpager.WebActivity",
+            "com.evrovo.yyb.chinese.pointread.PointReadMainActivity",
+            "com.evrovo.yyb.clazz.student.mentalarithmetic.MentalArithmeticMainActivity",
+            "com.evrovo.yyb.main.math.MathKnowledgeActivity",
+            "com.evrovo.yyb.main.find.LookUpWordActivity",
+            "MFlutterActivity",
+    });
 
     /**
      * 设置调用参数
@@ -87,6 +99,9 @@ public class YYBDeepLink {
             activityName = intent.getStringExtra("activityName");
         }
         if (activity == null || TextUtils.isEmpty(activityName)) {
+            return false;
+        }
+        if (!DEEP_LINK_CLASS_NAME_LIST.contains(activityName)) {
             return false;
         }
         //无教材版本点击无反应
