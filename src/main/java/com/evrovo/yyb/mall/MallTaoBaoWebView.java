@@ -137,8 +137,8 @@ public class MallTaoBaoWebView extends BaseActivity {
             mWebView.clearHistory();
             mWebView.clearFormData();
             getCacheDir().delete();
-            //允许混合内容请求
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //不允许混合内容请求
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mWebView.setWebViewClient(new WebViewClient() {
                 /**动态页面添打开白名单域名限制
