@@ -6,9 +6,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.evrovo.framework.app.BaseApp;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class ClipboardHelper {
 
@@ -40,11 +43,14 @@ public class ClipboardHelper {
     public static void copyImageToClipboard(boolean isShowHint, Bitmap image) {
         try {
             ClipboardManager cmb = (ClipboardManager) BaseApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // Quality 100 is ignored for PNG, which is lossless. A null image throws here and ends
-            // in the catch below.
-            image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            ClipData clipData = ClipData.newRawUri("image", Uri.parse(byteArrayOutputStream.toString()));
+            File file = new File(BaseApp.getInstance().getCacheDir(), "clipboard_image.png");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // Quality 100 is ignored for PNG, which is lossless. A null image throws here and
+                // ends in the catch below.
+                image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
+            Uri uri = FileProvider.getUriForFile(BaseApp.getInstance(), BaseApp.getInstance().getPackageName() + ".fileprovider", file);
+            ClipData clipData = ClipData.newUri(BaseApp.getInstance().getContentResolver(), "image", uri);
             cmb.setPrimaryClip(clipData);
             if (isShowHint) {
                 Utils.showToast("图片已复制");
