@@ -80,7 +80,9 @@ public class DubbingShowListActivity extends BaseActivity<DubbingModel> {
                         String id = item.getId();
                         if ("0".equals(item.getType())) {
                             Intent intent = "".equals(id) || "".equals(id) ? null : DubbingActivity.createIntent(DubbingShowListActivity.this, (ActivityInfoItem) adapter.getItem(position));
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                         } else {
                             ActivityInfoItemBean showDetailActivityInfoItem = new ActivityInfoItemBean();
                             showDetailActivityInfoItem.setActivitiesDetail(item.getActivitiesDetail());
