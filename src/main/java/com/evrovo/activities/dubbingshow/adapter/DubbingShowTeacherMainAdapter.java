@@ -155,7 +155,7 @@ public class DubbingShowTeacherMainAdapter extends MRecyclerAdapter<DubbingShowM
                             DubbingShowMainItem mainItem = dubbingShowMainSecondAdapter.getItem(position);
                             ActivityInfoItemBean itemBean = mainItem.getActivityInfoItem();
                             if(mOnChildClickListener != null){
-                                mOnChildClickListener.onChildActivityClick(itemBean,item.isHasDubbing());
+                                mOnChildClickListener.onChildActivityClick(itemBean,mainItem.isHasDubbing());
                             }
 
                         }
