@@ -49,6 +49,7 @@ import com.evrovo.framework.media.videoplayer.MyVideoPlayer;
 import com.evrovo.framework.media.videoplayer.TxVideoPlayerController;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
+import com.evrovo.framework.share.DdHelper;
 import com.evrovo.framework.share.QQShareHelper;
 import com.evrovo.framework.share.ShareItem;
 import com.evrovo.framework.share.WXHelper;
@@ -531,6 +532,16 @@ public class NewDubbingShowSubmitSuccessActivity extends BaseActivity<Nationwide
             finish();
         } else if (i == R.id.back_iv) {
             finish();
+        } else if (i == R.id.weichat_friend) {
+            WXHelper.getInstance(this).shareToWeixin(item);
+        } else if (i == R.id.weichat_timeline) {
+            WXHelper.getInstance(this).shareToPengyouQuan(item);
+        } else if (i == R.id.share_qq) {
+            QQShareHelper.getInstance(this).qqShare(this, item, false, onQQListener);
+        } else if (i == R.id.share_qzone) {
+            QQShareHelper.getInstance(this).qqShare(this, item, true, onQQListener);
+        } else if (i == R.id.share_dd) {
+            DdHelper.getInstance(this).shareToDd(item);
         } else if (i == R.id.save_btn) {
             ConfirmDialog.showDialog(this, "", "是否确认把视频保存到相册？", new ConfirmDialog.OnConfirmListener() {
                 @Override

@@ -9,6 +9,7 @@ import com.evrovo.activities.dubbingshow.DubbingShowMainActivity;
 import com.evrovo.activities.dubbingshow.NationwideDubbingShowSingleActivity;
 import com.evrovo.activities.dubbingshow.bean.VideoDubbingItem;
 import com.evrovo.activities.dubbingshow.bean.VideoDubbingSpeechItem;
+import com.evrovo.activities.dubbingshow.model.DivisionSourceBean;
 import com.evrovo.framework.speech.model.SpeechResult;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.HostMedia;
@@ -91,6 +92,21 @@ public class InterestDubbingJobsTest extends JobTest {
         NewInterestDubbingDetailActivity again = open(NewInterestDubbingDetailActivity.class,
                 NewInterestDubbingDetailActivity.newIntent(app(), "d1", -1, true, false, "", "", null, "", null, 0));
         assertTrue(texts(again), waitFor(() -> FunDubbingJobsTest.dubbers(texts(again)) == dubbers + 1, 10000));
+    }
+
+    /** A share button of the dubbing's preview shares it: the host has no WeChat, which the app tells the user. */
+    @Test
+    public void previewIsSharedToWeChatFriends() throws Exception {
+        signIn(1);
+        DivisionSourceBean dubbed = new DivisionSourceBean();
+        dubbed.setResourceId("d1");
+        dubbed.setResourceName("Peppa at the Park");
+        dubbed.setResourceCover("");
+        NewDubbingShowSubmitSuccessActivity success = open(NewDubbingShowSubmitSuccessActivity.class,
+                NewDubbingShowSubmitSuccessActivity.newIntent(app(), dubbed, "", "", false, "", server.url() + "media/unit1.mp4",
+                        "", "Peppa at the Park", 0, "", "", sentences(1, 1), 0, "", "", "", 0, "", ""));
+        tap(success, R.id.weichat_friend);
+        assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     /** The report names the most repeated sentences: spoken 3, 1 and 2 times, the first, 3 times. */
