@@ -184,9 +184,9 @@ public class MachineDialogueQuestionActivity extends BaseActivity<ModulePresente
             item.setTotalScore(appExamPaperBean.getTotalScore());
             item.setExamDuration(appExamPaperBean.getExamDuration());
             item.setResourcesName(appExamPaperBean.getRequirement());
+            StringBuilder chidren = new StringBuilder();
             for (int i = 0; i < appExamPaperBean.getData().size(); i++) {
                 List<AppExamPaperBean.VolumeStructureDataBean.ChildListBean> childList = appExamPaperBean.getData().get(i).getChildList();
-                StringBuilder chidren = new StringBuilder();
                 for (int j = 0; j < childList.size(); j++) {
                     AppExamPaperBean.VolumeStructureDataBean.ChildListBean childBean = childList.get(j);
                     if (!TextUtils.isEmpty(childBean.getChildName())) {
@@ -197,8 +197,8 @@ public class MachineDialogueQuestionActivity extends BaseActivity<ModulePresente
                     }
                     mQuestionLists.addAll(childBean.getQuestionList());
                 }
-                item.setChildName(chidren.toString());
             }
+            item.setChildName(chidren.toString());
 
             // Records are matched to questions by position, before the start page is inserted, so
             // recordList must not be longer than the flattened question list. A question counts as
