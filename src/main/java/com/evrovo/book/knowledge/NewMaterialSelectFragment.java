@@ -242,8 +242,9 @@ public class NewMaterialSelectFragment extends NewBaseQuestionFragment implement
         isSubmit = true;
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof MaterialSelectChildFragment) {
-                NewMaterialSelectFragment fragment = (NewMaterialSelectFragment) fragments.get(i);
-                fragment.onCheckQuestion(false, checkAllListener);
+                MaterialSelectChildFragment fragment = (MaterialSelectChildFragment) fragments.get(i);
+                // The child gets no listener: this page calls checkAllListener once, below.
+                fragment.checkQuestion(null);
                 addUserAnswer(fragment.getUserAnswerId(), fragment.getUserAnswerStr());
                 addRightAnswer(fragment.getmRightAnswerId(), fragment.getmRightAnswerStr());
                 // One wrong child makes the whole question wrong.
