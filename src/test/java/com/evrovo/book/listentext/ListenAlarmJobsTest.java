@@ -3,17 +3,23 @@ package com.evrovo.book.listentext;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TimePicker;
 
+import com.evrovo.framework.media.audio.SoundPoolUtils;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.book.listentext.alarm.AlarmActivity;
 import com.evrovo.yyb.book.listentext.alarm.AlarmAddActivity;
+import com.evrovo.yyb.book.listentext.alarm.AlarmHintDialog;
+import com.evrovo.yyb.framework.receiver.AlarmHintReceiver;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -43,6 +49,20 @@ public class ListenAlarmJobsTest extends JobTest {
         // the second switched off: no longer set
         ((CompoundButton) ExpandTab.tile(alarms.getWindow().getDecorView(), "19:05").findViewById(R.id.alarm_switch)).setChecked(false);
         assertEquals(1, shadowOf(manager).getScheduledAlarms().size());
+    }
+
+    /** The time comes on a device with no alarm tone set: the hint rings the app's own alarm sound. */
+    @Test
+    public void theListeningAlarmRingsWhenTheDeviceHasNoAlarmTone() throws Exception {
+        signIn(1);
+        ListenTextActivity listen = open(ListenTextActivity.class, ListenTextActivity.newIntent(app(), "101", "m1", "Unit 1",
+                "", "", new ArrayList<>(), 1, false));
+        // as AlarmReceiver passes the alarm on
+        new AlarmHintReceiver().onReceive(app(), new Intent(app(), AlarmHintReceiver.class).putExtra("isAlarm", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlarmHintDialog));
+        SoundPool pool = ReflectionHelpers.getStaticField(SoundPoolUtils.class, "soundPool");
+        assertTrue("the alarm plays a loaded sound", shadowOf(pool).wasResourcePlayed(com.evrovo.framework.R.raw.ding));
     }
 
     /** Adds an alarm at this time on one weekday (0 the first of the list) as the user does, back to the list. */

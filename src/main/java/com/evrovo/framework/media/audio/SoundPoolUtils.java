@@ -49,10 +49,11 @@ public class SoundPoolUtils {
         builder.setAudioAttributes(audioBuilder.build());
         soundPool = builder.build();
 
-        // The keys are compile-time constants declared further down. Keys 1 and 2 load the same
+        // The keys are compile-time constants declared further down. Keys 1, 2 and 4 load the same
         // file but get separate sample IDs.
         soundMap.append(RECORD_PREPARED, soundPool.load(context, R.raw.ding, 1));
         soundMap.append(MSG_SEND, soundPool.load(context, R.raw.ding, 1));
+        soundMap.append(ALARM, soundPool.load(context, R.raw.ding, 1));//警报声音
 
         soundMap.append(CHALLENGE_FAIL, soundPool.load(context, R.raw.challenge_fail, 1));//挑战失败
         soundMap.append(CHALLENGE_SUCCESS, soundPool.load(context, R.raw.challenge_success, 1));//挑战成功
