@@ -8,7 +8,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
@@ -237,7 +239,16 @@ public class ManMachineDialogueActivity extends BaseActivity<SpeechPresenter> im
     };
 
     public static Intent newIntent(Context context, String userId, String bookId, ModuleSubUnitItem item, List<SpeechEvaluationDetailItem> list, boolean isHomework, HomeworkSubmitBean bean) {
-        return DialogueActivity.newIntent(context, userId, bookId, item, list);
+        Intent intent = new Intent(context, ManMachineDialogueActivity.class);
+        Bundle bundle = new Bundle();
+        intent.putExtra("userId", userId);
+        intent.putExtra("bookId", bookId);
+        bundle.putParcelable("item", item);
+        bundle.putParcelable("homeworkSubmitBean", bean);
+        bundle.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) list);
+        bundle.putBoolean("isHomework", isHomework);
+        intent.putExtras(bundle);
+        return intent;
     }
 
     @Override
