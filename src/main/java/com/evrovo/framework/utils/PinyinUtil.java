@@ -40,10 +40,10 @@ public class PinyinUtil {
                 try {
                     temp = PinyinHelper.toHanyuPinyinStringArray(input2[i], format);
                     if (temp != null) {
-                        // When a character has several readings, the second reading is used, not
-                        // the first.
+                        // When a character has several readings, the first, primary reading is
+                        // used, as for a character with one.
                         if (temp.length > 1) {
-                            output.append(temp[1]);
+                            output.append(temp[0]);
                         }
                         else {
                             output.append(temp[0]);
