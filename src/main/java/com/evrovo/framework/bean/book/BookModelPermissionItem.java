@@ -81,16 +81,14 @@ public class BookModelPermissionItem implements Parcelable {
   public BookModelPermissionItem() {
   }
 
-  /**
-   * showFreeTag 不会被保存。
-   */
   public BookModelPermissionItem(String moduleId, String aliasName,
                                  int image, boolean showFreeTag) {
-    // Sets only moduleId, aliasName and image. Every other field keeps its Java default of null, 0
-    // or false.
+    // Sets only moduleId, aliasName, image and showFreeTag. Every other field keeps its Java
+    // default of null, 0 or false.
     setModuleId(moduleId);
     setAliasName(aliasName);
     setImage(image);
+    setShowFreeTag(showFreeTag);
   }
 
   public String getAliasName() {
