@@ -225,7 +225,8 @@ final class ShellRoutes {
             JSONObject user = server.currentUser(request);
             if (user == null) return signedOut();
             String current = passwords.get(user.getString("id"));
-            String given = server.rsaDecrypt(request.param("password", ""));
+            // the password comes in the form body of a POST, never in the URL
+            String given = server.rsaDecrypt(request.form == null ? "" : request.form.getOrDefault("password", ""));
             if (current == null) {
                 return StubServer.Reply.fail("1002", "尚未设置监护密码");
             }

@@ -1340,9 +1340,10 @@ public interface ApiService {
 	@Headers({"url_name:newhost"})
 	Call<JSONObject> verify();
 
-	@GET("/user-api/api/yyb/v1/user/api/verifyManagePassword")
+	@FormUrlEncoded
+	@POST("/user-api/api/yyb/v1/user/api/verifyManagePassword")
 	@Headers({"url_name:newhost"})
-	Call<JSONObject> verifyManagerPwd(@Query("userId") String userId, @Query("password") String password,
-			@Query("enpassword") String enpassword);
+	Call<JSONObject> verifyManagerPwd(@Field("userId") String userId, @Field("password") String password,
+			@Field("enpassword") String enpassword);
 
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovo.book.api.HttpUtil;
 import com.evrovo.book.btanswers.BTAnswersUpdatePwdActivity;
 import com.evrovo.book.grounding.model.GroundingModel;
 import com.evrovo.framework.base.GloableParams;
@@ -34,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +145,18 @@ public class AccountJobsTest extends JobTest {
         assertTrue(waitFor(change::isFinishing, 20000));
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue("the server checks the new one", verifyGuardianship("xyz98765"));
+        atAUsersPace();
         assertTrue("and no longer the old one", !verifyGuardianship("abcd1234"));
+    }
+
+    /** The check of a guardianship password sends the password in the body of the call, not in its address. */
+    @Test
+    public void guardianshipPasswordCheckKeepsThePasswordOutOfTheAddress() throws Exception {
+        signIn(1);
+        String encrypted = RSAUtils.encryptData("abcd1234", GloableParams.getBaseConstants().getRSAPublicKey());
+        okhttp3.Request check = HttpUtil.createReq().verifyManagerPwd(GloableParams.getCurrUserId(), encrypted, null).request();
+        assertNull(check.url().queryParameter("password"));
+        assertEquals("POST", check.method());
     }
 
     @Test
