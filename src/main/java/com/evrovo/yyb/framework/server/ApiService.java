@@ -329,12 +329,13 @@ public interface ApiService {
                                    @Field("mpassword") String mpassword);
 
     /**
-     * password and enpassword both go into the query string of a GET. Each is left out when null,
+     * password and enpassword both go into the form body of a POST. Each is left out when null,
      * so callers can send either one.
      */
-    @GET("user/verifyManagePassword")
-    Call<JSONObject> verifyManagerPwd(@Query("userId") String userId, @Query("password") String password,
-                                      @Query("enpassword") String enpassword);
+    @FormUrlEncoded
+    @POST("user/verifyManagePassword")
+    Call<JSONObject> verifyManagerPwd(@Field("userId") String userId, @Field("password") String password,
+                                      @Field("enpassword") String enpassword);
 
     /**
      * 修改管理密码
