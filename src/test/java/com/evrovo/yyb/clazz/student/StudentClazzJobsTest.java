@@ -298,6 +298,37 @@ public class StudentClazzJobsTest extends ClazzJobs {
         assertEquals("the task's pictures spaced once", 1, taskPictures.getItemDecorationCount());
     }
 
+    /** A picture that the student hands in after others signed in on the device is kept in the student's own folder. */
+    @Test
+    public void handedInPictureIsKeptInTheStudentsFolder() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        String student = studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("4", clazz.getId(), customTask("画一画我的家", "画出你的家人"));
+        signInAs(student);
+        loadSysSet();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Activity work = openFirstHomework();
+        work.findViewById(R.id.start_do_homework).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(seen(work), waitFor(() -> (started[0] = nextStarted()) != null, 10000));
+        Activity custom = open(started[0]);
+        custom.findViewById(R.id.iv_add_pic).performClick();
+        dialogView(R.id.tv_select_image).performClick();
+        Intent picker = shadowOf(custom).getNextStartedActivityForResult().intent;
+        shadowOf(custom).receiveResult(picker, 2001, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", pictures("family1.png")));
+        Thread.sleep(400); // not a double tap (BtnClickUtils)
+        custom.findViewById(R.id.bottom_btn).performClick();
+        assertTrue(seen(custom), waitFor(custom::isFinishing, 15000));
+
+        assertTrue(seen(work), waitFor(() -> texts(work).contains("整体提交作业"), 10000));
+        while (nextStarted() != null) ;
+        tapText(work, "画一画我的家");
+        com.evrovo.yyb.main.holidayhomework.bean.ZybDetailItem handedIn = shadowOf(work).getNextStartedActivityForResult().intent.getParcelableExtra("zybDetailItem");
+        assertTrue(handedIn.getImages(), handedIn.getImages().contains("/" + GloableParams.getCurrUserId() + "/"));
+    }
+
     /** Offline: a custom homework handed in while the device is offline tells the waiting screen that it failed. */
     @Test
     public void customHomeworkHandedInOfflineTellsTheWaitingScreen() throws Exception {
