@@ -89,12 +89,12 @@ public class HomeworkDetailFinishItem implements Parcelable {
     private double studentResultAvg;
 
     /**
-     * Null or empty input leaves the field unchanged. Otherwise every comma is removed first, and
-     * the result is stored once through Common.getOssUrl.
+     * Null or empty input leaves the field unchanged. Otherwise the value, commas kept, is stored
+     * once through Common.getOssUrl; getPyAudioLists splits it on the commas.
      */
     public void setPyAudios(String pyAudios) {
         if (!TextUtils.isEmpty(pyAudios)) {
-            this.pyAudios = Common.getOssUrl(pyAudios.replace(",", ""));
+            this.pyAudios = Common.getOssUrl(pyAudios);
         }
     }
 

@@ -192,12 +192,12 @@ public class ZybDetailItem implements Parcelable {
     }
 
     /**
-     * Non-empty values have every comma removed before Common.getOssUrl. Empty or null values are
+     * Non-empty values, commas kept, go through Common.getOssUrl. Empty or null values are
      * stored unchanged, with no URL conversion.
      */
     public void setPyAudios(String pyAudios) {
         if (!TextUtils.isEmpty(pyAudios)) {
-            this.pyAudios = Common.getOssUrl(pyAudios.replace(",", ""));
+            this.pyAudios = Common.getOssUrl(pyAudios);
         } else {
             this.pyAudios = pyAudios;
         }
@@ -223,8 +223,8 @@ public class ZybDetailItem implements Parcelable {
     }
 
     /**
-     * Splits pyAudios on commas. A value stored through setPyAudios has no commas left, so it
-     * yields one entry. A value restored from a Parcel has not gone through the setter.
+     * Splits pyAudios on commas, one URL per audio. A value restored from a Parcel has not gone
+     * through the setter.
      */
     public List<String> getPyAudioLists() {
         if (pyAudioLists == null || pyAudioLists.isEmpty()) {
