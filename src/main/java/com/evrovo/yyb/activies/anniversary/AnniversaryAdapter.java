@@ -100,96 +100,91 @@ public class AnniversaryAdapter extends MRecyclerAdapter<AnniversaryItem> {
                 }
 
 
-                // 只在没有音频播放或评测进行时刷新内容
-                if (!mItem.isPlaySpeechAudio() && !mItem.isEvaluation() && !mItem.isPlayEvaluation()) {
-                    // This block only runs when nothing is playing or evaluating. During playback
-                    // the text, score, box visibility and click handlers from the last idle bind
-                    // stay as they were. hideJoinBox true means the join box is gone and the
-                    // speech buttons show.
-                    if (mItem.isHideJoinBox()) {
-                        holder.getView(R.id.speech_btn_box).setVisibility(View.VISIBLE);
-                        holder.getView(R.id.tercentenary_join_box).setVisibility(View.GONE);
+                // 每次绑定都刷新内容：复用的行可能刚显示过另一项
+                // hideJoinBox true means the join box is gone and the speech buttons show.
+                if (mItem.isHideJoinBox()) {
+                    holder.getView(R.id.speech_btn_box).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tercentenary_join_box).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.speech_btn_box).setVisibility(View.GONE);
+                    holder.getView(R.id.tercentenary_join_box).setVisibility(View.VISIBLE);
+                }
+
+                // Without a dubbing item, the text, score and button handlers are not set at
+                // all.
+                if (mItem.getDubbingItem() != null) {
+                    // 原文
+                    holder.getTextView(R.id.speech_content).setText(mItem.getDubbingItem().getContent());
+                    // 翻译
+                    holder.getTextView(R.id.speech_translation).setText(mItem.getDubbingItem().getTranslate());
+
+                    // 设置分数
+                    if (!TextUtils.isEmpty(mItem.getEvaluationPath())) {
+                        // A non-empty evaluation path means a recording exists. The score and
+                        // the replay checkbox both depend on it.
+                        holder.getTextView(R.id.score_tv).setText(mItem.getScore() + "");
+                        holder.getView(R.id.score_box).setVisibility(View.VISIBLE);
+                        // 可以回放此次评测
+                        holder.getCheckBox(R.id.speech_cb_play).setEnabled(true);
                     } else {
-                        holder.getView(R.id.speech_btn_box).setVisibility(View.GONE);
-                        holder.getView(R.id.tercentenary_join_box).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.score_box).setVisibility(View.GONE);
+                        // 不可回放此次评测
+                        holder.getCheckBox(R.id.speech_cb_play).setEnabled(false);
                     }
 
-                    // Without a dubbing item, the text, score and button handlers are not set at
-                    // all.
-                    if (mItem.getDubbingItem() != null) {
-                        // 原文
-                        holder.getTextView(R.id.speech_content).setText(mItem.getDubbingItem().getContent());
-                        // 翻译
-                        holder.getTextView(R.id.speech_translation).setText(mItem.getDubbingItem().getTranslate());
-
-                        // 设置分数
-                        if (!TextUtils.isEmpty(mItem.getEvaluationPath())) {
-                            // A non-empty evaluation path means a recording exists. The score and
-                            // the replay checkbox both depend on it.
-                            holder.getTextView(R.id.score_tv).setText(mItem.getScore() + "");
-                            holder.getView(R.id.score_box).setVisibility(View.VISIBLE);
-                            // 可以回放此次评测
-                            holder.getCheckBox(R.id.speech_cb_play).setEnabled(true);
-                        } else {
-                            holder.getView(R.id.score_box).setVisibility(View.GONE);
-                            // 不可回放此次评测
-                            holder.getCheckBox(R.id.speech_cb_play).setEnabled(false);
+                    // 播放原文
+                    holder.getView(R.id.speech_btn_speech).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onTercentenaryListener != null) {
+                                // In evaluation rows, childIndex 0 plays the source, 1
+                                // evaluates and 2 replays. The position is the one captured at
+                                // this bind.
+                                onTercentenaryListener.childClick(position, 0);
+                            }
                         }
+                    });
 
-                        // 播放原文
-                        holder.getView(R.id.speech_btn_speech).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (onTercentenaryListener != null) {
-                                    // In evaluation rows, childIndex 0 plays the source, 1
-                                    // evaluates and 2 replays. The position is the one captured at
-                                    // this bind.
-                                    onTercentenaryListener.childClick(position, 0);
-                                }
+                    // 评测
+                    holder.getView(R.id.speech_btn_evaluation).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onTercentenaryListener != null) {
+                                onTercentenaryListener.childClick(position, 1);
                             }
-                        });
+                        }
+                    });
 
-                        // 评测
-                        holder.getView(R.id.speech_btn_evaluation).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (onTercentenaryListener != null) {
-                                    onTercentenaryListener.childClick(position, 1);
-                                }
+                    // 回放
+                    holder.getView(R.id.speech_btn_play).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onTercentenaryListener != null) {
+                                onTercentenaryListener.childClick(position, 2);
                             }
-                        });
+                        }
+                    });
 
-                        // 回放
-                        holder.getView(R.id.speech_btn_play).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (onTercentenaryListener != null) {
-                                    onTercentenaryListener.childClick(position, 2);
-                                }
-                            }
-                        });
+                    holder.getView(R.id.tercentenary_join_btn).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The flag is set on the item so later binds keep the speech
+                            // buttons shown. The views are also swapped directly, so no rebind
+                            // is needed.
+                            mItem.setHideJoinBox(true);
 
-                        holder.getView(R.id.tercentenary_join_btn).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // The flag is set on the item so later binds keep the speech
-                                // buttons shown. The views are also swapped directly, so no rebind
-                                // is needed.
-                                mItem.setHideJoinBox(true);
-
-                                holder.getView(R.id.speech_btn_box).setVisibility(View.VISIBLE);
-                                holder.getView(R.id.tercentenary_join_box).setVisibility(View.GONE);
-                            }
-                        });
-                    }
+                            holder.getView(R.id.speech_btn_box).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.tercentenary_join_box).setVisibility(View.GONE);
+                        }
+                    });
                 }
                 break;
             case 2:
                 // 用户新记录
                 if (mItem.getRecordItem() != null) {
-                    // The photo, name, counts, like state and click handlers are bound only when
-                    // not playing. During playback only the checkbox and progress change. Without
-                    // a record item the row is left untouched.
+                    // The photo, name, counts, like state and click handlers are bound on every
+                    // bind, as a recycled row may have shown another record. Without a record
+                    // item the row is left untouched.
                     CircleProgressView listenCpv = (CircleProgressView) holder.getView(R.id.listen_btn_play);
 
                     holder.getCheckBox(R.id.listen_cb).setChecked(mItem.isPlayEvaluation());
@@ -203,47 +198,47 @@ public class AnniversaryAdapter extends MRecyclerAdapter<AnniversaryItem> {
                         // Unlike evaluation rows, the progress colour is not set here.
                         listenCpv.setProgress(0);
                         listenCpv.setBgColor(ContextCompat.getColor(mContext, R.color.transparent));
-
-                        if (TextUtils.isEmpty(mItem.getRecordItem().getPuserPhoto())) {
-                            holder.getImageView(R.id.user_iv).setImageResource(R.drawable.user_default);
-                        } else {
-                            ImageLoaderUtil.getUserBitmap(mContext, holder.getImageView(R.id.user_iv), mItem.getRecordItem().getPuserPhoto());
-                        }
-
-                        // 名称
-                        holder.getTextView(R.id.name_tv).setText(mItem.getRecordItem().getPuserName());
-                        // 日期
-                        holder.getTextView(R.id.date_tv).setText(mItem.getRecordItem().getCreateDate());
-                        // 回放个数
-                        holder.getTextView(R.id.listen_tv).setText(mItem.getRecordItem().getListenCount() + "");
-                        // 点赞个数
-                        holder.getTextView(R.id.like_tv).setText(mItem.getRecordItem().getLikeCount() + "");
-
-                        // 点赞
-                        holder.getCheckBox(R.id.like_cb).setChecked(mItem.isLiked());
-
-                        // 回放记录
-                        holder.getView(R.id.listen_btn_play).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (onTercentenaryListener != null) {
-                                    // In record rows, childIndex 0 replays the record and 1
-                                    // toggles the like.
-                                    onTercentenaryListener.childClick(position, 0);
-                                }
-                            }
-                        });
-
-                        // 点赞
-                        holder.getView(R.id.like_box).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (onTercentenaryListener != null) {
-                                    onTercentenaryListener.childClick(position, 1);
-                                }
-                            }
-                        });
                     }
+
+                    if (TextUtils.isEmpty(mItem.getRecordItem().getPuserPhoto())) {
+                        holder.getImageView(R.id.user_iv).setImageResource(R.drawable.user_default);
+                    } else {
+                        ImageLoaderUtil.getUserBitmap(mContext, holder.getImageView(R.id.user_iv), mItem.getRecordItem().getPuserPhoto());
+                    }
+
+                    // 名称
+                    holder.getTextView(R.id.name_tv).setText(mItem.getRecordItem().getPuserName());
+                    // 日期
+                    holder.getTextView(R.id.date_tv).setText(mItem.getRecordItem().getCreateDate());
+                    // 回放个数
+                    holder.getTextView(R.id.listen_tv).setText(mItem.getRecordItem().getListenCount() + "");
+                    // 点赞个数
+                    holder.getTextView(R.id.like_tv).setText(mItem.getRecordItem().getLikeCount() + "");
+
+                    // 点赞
+                    holder.getCheckBox(R.id.like_cb).setChecked(mItem.isLiked());
+
+                    // 回放记录
+                    holder.getView(R.id.listen_btn_play).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onTercentenaryListener != null) {
+                                // In record rows, childIndex 0 replays the record and 1
+                                // toggles the like.
+                                onTercentenaryListener.childClick(position, 0);
+                            }
+                        }
+                    });
+
+                    // 点赞
+                    holder.getView(R.id.like_box).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onTercentenaryListener != null) {
+                                onTercentenaryListener.childClick(position, 1);
+                            }
+                        }
+                    });
                 }
                 break;
             case 3:
