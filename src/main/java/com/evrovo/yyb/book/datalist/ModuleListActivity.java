@@ -161,6 +161,7 @@ public class ModuleListActivity extends BaseActivity<ModuleListPresenter> implem
             datalist.add(dataItem);
         }
 
+        expandedPosition = -1;//新列表中没有展开的分组
         adapter = new ModuleListAdapter(this, datalist, new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(int position, int viewId) {
