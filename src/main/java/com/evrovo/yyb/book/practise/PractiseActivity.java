@@ -536,7 +536,13 @@ public class PractiseActivity extends BaseActivity {
                     Uri parse = Uri.parse(decode);
                     String path = parse.getPath();
                     if(!new File(path).exists()){
-                        showHomeworkError();
+                        //拦截回调在WebView的工作线程，对话框须在UI线程弹出
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showHomeworkError();
+                            }
+                        });
                         LogUtils.log("" + url);
                     }
                 } catch (UnsupportedEncodingException e) {
