@@ -781,6 +781,9 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
             if (TextUtils.isEmpty(mLastAudioPath)) return;
             if (mWTTokenInfo == null || TextUtils.isEmpty(mWTTokenInfo.getToken()))  return;
             isSendMyAudio = true;
+            // The opening content has been spoken already; it is cleared so that onOpen reaches the
+            // upload instead of speaking it again.
+            mDialogueContent = "";
             startWebSocket();
         }
     };
@@ -820,7 +823,7 @@ public class AiTDialogueActivity extends BaseActivity<AiTeacherPresenter> {
                 ViewUtils.setVisibility(mRecordLayout, View.VISIBLE);
 
                 // The opening content is kept so that a reconnect's onOpen can send it to TTS
-                // again.
+                // again, until the recording upload fallback clears it.
                 mDialogueContent = aiTWTDialogueInfo.getData()!=null?aiTWTDialogueInfo.getData().getContent():"";
                 // 播放语音
                 if (mWTTokenInfo != null && !TextUtils.isEmpty(mWTTokenInfo.getAccessToken())) {
