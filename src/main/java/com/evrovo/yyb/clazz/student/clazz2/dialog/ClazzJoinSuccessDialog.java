@@ -56,8 +56,12 @@ public class ClazzJoinSuccessDialog extends BaseDialogFragment {
         userName = "<font color='#FE6D50'>"+userName +"</font>";
         TextViewUtils.setTextFromHtml(getTextView(R.id.tv_content), getArguments() != null ? getArguments().getString("CONTENT") : "");
 
-        getTextView(R.id.tv_content).setText(Utils.fromHtml("亲爱的" + userName+"同学："+"<br>" +
-                "欢迎你加入 "+currUserClazzName+ ", 这是一个充满爱的优秀的集体，有你更精彩!"));
+        // showDialog stores only CONTENT, which already greets the user by name; this greeting is
+        // built only when a user name was given.
+        if (getArguments().getString("userName") != null) {
+            getTextView(R.id.tv_content).setText(Utils.fromHtml("亲爱的" + userName+"同学："+"<br>" +
+                    "欢迎你加入 "+currUserClazzName+ ", 这是一个充满爱的优秀的集体，有你更精彩!"));
+        }
     }
 
     /**
