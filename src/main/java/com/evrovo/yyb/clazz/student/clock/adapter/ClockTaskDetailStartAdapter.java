@@ -10,8 +10,10 @@ import com.evrovo.framework.widget.recyclerview.MRecyclerAdapter;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.clock.model.ClockDetailBean;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Editable variant of the task list: each row shows an answer input and records it for later
@@ -20,8 +22,8 @@ import java.util.List;
 public class ClockTaskDetailStartAdapter extends MRecyclerAdapter<ClockDetailBean.DetailsBean> {
 
     /**
-     * Maps adapter position to the EditText last bound there; entries are overwritten on rebind
-     * and never removed.
+     * Maps adapter position to the EditText bound there now; a recycled EditText is kept under its
+     * new position only.
      */
     private LinkedHashMap<Integer, EditText> editTextLinkedHashMap = new LinkedHashMap<>();
 
@@ -44,8 +46,18 @@ public class ClockTaskDetailStartAdapter extends MRecyclerAdapter<ClockDetailBea
         holder.getTextView(R.id.tv_answer).setVisibility(View.GONE);
         EditText editText = holder.getEditText(R.id.et_answer);
         editText.setVisibility(View.VISIBLE);
-        // Order follows the first bind of each position; a later put for the same key keeps its
-        // place.
+        // A recycled input first leaves the answer typed into it with the item it showed and
+        // drops out of the map under that position, then shows this item's answer.
+        Iterator<Map.Entry<Integer, EditText>> iterator = editTextLinkedHashMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<Integer, EditText> entry = iterator.next();
+            if (entry.getValue() == editText) {
+                mData.get(entry.getKey()).setFinish(editText.getText().toString().trim());
+                iterator.remove();
+            }
+        }
+        editText.setText(bean.getFinish());
+        // Order follows the last bind of each position.
         editTextLinkedHashMap.put(position, editText);
         switch (bean.getItemViewType()) {
             case 0:
