@@ -16,14 +16,17 @@ import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.ui.BaseFragment;
 import com.evrovo.framework.utils.FitUtils;
 import com.evrovo.framework.utils.TextTools;
+import com.evrovo.framework.utils.TimeUtils;
 import com.evrovo.framework.widget.recyclerview.MRecyclerView;
 import com.evrovo.framework.widget.recyclerview.MyDecoration;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.student.dubbing.adapter.DubbingExcellentWorkAdapter;
+import com.evrovo.yyb.clazz.student.dubbing.model.bean.DubbingRankingInfo;
 import com.evrovo.yyb.clazz.student.dubbing.model.bean.DubbingViewBean;
 import com.evrovo.yyb.clazz.student.dubbing.presenter.DubbingPresenter;
 import com.evrovo.yyb.clazz.student.dubbing.view.DubbingView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,7 +100,23 @@ public class DubbingExcellentWorkFragment extends BaseFragment<DubbingPresenter>
         if (object != null && object.length > 0) {
             tag = TextTools.toString(object[0]);
         }
-        "D_RANKING".equalsIgnoreCase(tag);
+        if ("D_RANKING".equalsIgnoreCase(tag)) {
+            // The ranking's works are shown in the work list's own item, with the time and the
+            // rounded score as the ranking list shows them.
+            List<AllUserBean> userBeanList = new ArrayList<>();
+            if (bean != null && bean.getRankingInfoList() != null) {
+                for (DubbingRankingInfo info : bean.getRankingInfoList()) {
+                    AllUserBean userBean = new AllUserBean();
+                    userBean.setUserName(info.getUserName());
+                    userBean.setUserPhoto(info.getUserPhoto());
+                    userBean.setUpdateDate(TimeUtils.formatTime(info.getUpdateDate(), "yyyy-MM-dd HH:mm"));
+                    userBean.setMachineScore((int) Math.round(info.getMachineScore()));
+                    userBean.setUserLikes(info.getUserLikes());
+                    userBeanList.add(userBean);
+                }
+            }
+            onRefreshView(userBeanList, null);
+        }
     }
 
     @Override
