@@ -120,12 +120,16 @@ public class RedoEditTextDialog extends BaseDialogFragment {
     }
 
     /**
-     * A button closes the dialog only when the listener returns true. With no listener set,
-     * neither button closes it.
+     * A button closes the dialog only when the listener returns true. A dialog recreated by the
+     * system has no listener, and either button only closes it.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (mOnEditTextDialogListener == null) {
+            closeDialog();
+            return;
+        }
         if (id == R.id.btn_cancel) {
             if (mOnEditTextDialogListener != null
                     && mOnEditTextDialogListener.doLeftBtn()) {

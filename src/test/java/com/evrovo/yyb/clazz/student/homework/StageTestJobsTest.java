@@ -2,18 +2,26 @@ package com.evrovo.yyb.clazz.student.homework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.book.StudyTaps;
 import com.evrovo.framework.bean.ClazzInfoBean;
+import com.evrovo.homework.bean.HomeworkListItem;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.clazz.ClazzJobs;
+import com.evrovo.yyb.clazz.student.homework.model.StudentHomeworkCompleteItem;
 import com.evrovo.yyb.main.holidayhomework.bean.ZybSubmitDetailItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +89,36 @@ public class StageTestJobsTest extends ClazzJobs {
         open(started[0]);
         Activity checked = open(nextStarted());
         assertTrue(seen(checked), waitFor(() -> texts(checked).contains("|10分|"), 10000));
+    }
+
+    /**
+     * The teacher's check of a student's stage test (10 of 20, a day before its end) offers the send-back; the screen
+     * is turned while its dialog is open, and the dialog's cancel still closes it.
+     */
+    @Test
+    public void theSendBackDialogClosesOnCancelAfterTheScreenTurns() throws Exception {
+        signIn(2);
+        HomeworkListItem homework = new HomeworkListItem();
+        homework.setName("阶段测试");
+        homework.setNowTime(System.currentTimeMillis());
+        homework.setEndTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+        StudentHomeworkCompleteItem student = new StudentHomeworkCompleteItem();
+        student.setStudentName("李明");
+        ActivityController<CheckStuStageReportActivity> screen = Robolectric.buildActivity(CheckStuStageReportActivity.class,
+                CheckStuStageReportActivity.newIntent(app(), new ArrayList<>(), 60, 2, 20, "10", homework, student));
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.bottom_btn_redo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RedoEditTextDialog dialog = (RedoEditTextDialog) screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RedoEditTextDialog).findFirst().orElseThrow();
+        dialog.getDialog().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().contains(dialog));
     }
 
     /** Chooses the option on the question shown and goes on. */
