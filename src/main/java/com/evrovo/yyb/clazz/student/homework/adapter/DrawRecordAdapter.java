@@ -1,6 +1,7 @@
 package com.evrovo.yyb.clazz.student.homework.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -123,6 +124,11 @@ public class DrawRecordAdapter extends MRecyclerAdapter<UserSemesterBean> {
                 tvPoint.setText("已获头像");
                 //判断是否需要修改头像
                 tvChangeUserImage.setVisibility(View.VISIBLE);
+                // The layout's background and text are kept on the first bind, so a recycled row
+                // that showed "已使用" can get them back.
+                if (tvChangeUserImage.getTag() == null) {
+                    tvChangeUserImage.setTag(new Object[]{tvChangeUserImage.getBackground(), tvChangeUserImage.getText()});
+                }
                 String currHeadImg = GloableParams.getCurrUser().getPhoto();
                 // "已使用" is shown only when the user's current photo equals this avatar's image. An
                 // empty photo never matches, so the row stays clickable.
@@ -132,6 +138,9 @@ public class DrawRecordAdapter extends MRecyclerAdapter<UserSemesterBean> {
                     tvChangeUserImage.setText("已使用");
                 } else {
                     tvChangeUserImage.setClickable(true);
+                    Object[] layoutState = (Object[]) tvChangeUserImage.getTag();
+                    tvChangeUserImage.setBackground((Drawable) layoutState[0]);
+                    tvChangeUserImage.setText((CharSequence) layoutState[1]);
                     tvChangeUserImage.setOnClickListener(v -> {
                         childClick.childClick(position, 1);
                     });
