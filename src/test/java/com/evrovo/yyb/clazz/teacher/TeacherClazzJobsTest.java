@@ -645,6 +645,41 @@ public class TeacherClazzJobsTest extends ClazzJobs {
     }
 
     /**
+     * 查看练习 of a practice sheet, 调整时间: a start picked after the end is refused with a toast, and the dialog
+     * stays open without handing the times on.
+     */
+    @Test
+    public void teacherPicksAStartAfterTheEndOfAPracticeSheet() throws Exception {
+        signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        publish("1", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        Activity classes = open(tapModule("班级管理"));
+        assertTrue(waitFor(() -> scrollTo(classes.getWindow().getDecorView(), "三年级三年级英语班") != null, 10000));
+        while (nextStarted() != null) ;
+        tapText(classes, "三年级三年级英语班");
+        Activity manage = open(nextStarted());
+        assertTrue(seen(manage), waitFor(() -> texts(manage).contains(clazz.getClazzNo()), 10000));
+        while (nextStarted() != null) ;
+        manage.findViewById(R.id.check_exercises_layout).performClick();
+        Activity check = open(nextStarted());
+        assertTrue(seen(check), waitFor(() -> scrollTo(check.getWindow().getDecorView(), "练习1") != null, 10000));
+        while (nextStarted() != null) ;
+        tapInRow(check, "练习1", R.id.practice_monad_btn);
+        Activity detail = open(nextStarted());
+        assertTrue(seen(detail), waitFor(() -> tappable(detail.getWindow().getDecorView(), R.id.tv_adjust) != null, 10000));
+        tappable(detail.getWindow().getDecorView(), R.id.tv_adjust).performClick();
+        View begin = dialogView(R.id.begin_time_layout);
+        android.app.Dialog change = ShadowDialog.getLatestDialog();
+        begin.performClick();
+        ((android.widget.NumberPicker) dialogView(R.id.numberpicker)).setValue(5); // five days on, the end is in two
+        dialogView(R.id.pick_sure_btn).performClick();
+        change.findViewById(R.id.btn_send).performClick();
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(waitFor(() -> !"开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(change.isShowing());
+    }
+
+    /**
      * From the module tile the teacher starts a clock-in task from a template and publishes it to the class (no
      * class chosen is refused); two of the class's three students clock in (a blank number refused), and the teacher's
      * clock-in report lists the task with the day clocked in, its detail ranks the students by their days, and the

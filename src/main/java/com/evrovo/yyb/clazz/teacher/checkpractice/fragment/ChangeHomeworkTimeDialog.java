@@ -114,13 +114,13 @@ public class ChangeHomeworkTimeDialog extends BaseDialogFragment {
                 }
                 break;
             case R.id.btn_send:
-                // The dialog closes only when the listener returns true and the start is not after
-                // the end. Otherwise it stays open, and a start after the end also shows a toast.
+                // A start after the end shows a toast and keeps the dialog open without calling the
+                // listener. Otherwise the dialog closes only when the listener returns true.
+                if (mStartDate.getTimeInMillis() > mEndDate.getTimeInMillis()) {
+                    showToast("开始时间不能大于结束时间");
+                    return;
+                }
                 if (mOnEditTextDialogListener != null && mOnEditTextDialogListener.doRightBtn(mStartDate.getTime(), mEndDate.getTime())) {
-                    if (mStartDate.getTimeInMillis() > mEndDate.getTimeInMillis()) {
-                        showToast("开始时间不能大于结束时间");
-                        return;
-                    }
                     closeDialog();
                 }
                 break;
