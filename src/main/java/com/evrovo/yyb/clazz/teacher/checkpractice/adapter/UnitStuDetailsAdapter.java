@@ -27,6 +27,13 @@ public class UnitStuDetailsAdapter extends MRecyclerAdapter<UserSemesterDataBean
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // Row 0 (the header) gets a view type of its own, so it is never bound to a recycled
+        // student row, nor a student to the header's view.
+        return position == 0 ? 1 : 0;
+    }
+
+    @Override
     public int getItemLayoutId(int index) {
         return R.layout.sync_stu_exercise_details_item;
     }
