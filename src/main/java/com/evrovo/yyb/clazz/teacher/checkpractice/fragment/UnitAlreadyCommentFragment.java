@@ -177,8 +177,9 @@ public class UnitAlreadyCommentFragment extends BaseFragment<MessagePresenter> {
             completeItem.setAudios(item.getAudios());
             completeItem.setUserId(item.getUserId());
             completeItem.setPics(item.getPics());
-            // users is forwarded as read from the arguments and may be null.
-            startActivity(TeacherUnitHomeworkActivity.newIntent(mActivity, homeworkListItem, completeItem, users));
+            // users is forwarded as read from the arguments and may be null. Request code 10 must
+            // match the check in onActivityResult.
+            startActivityForResult(TeacherUnitHomeworkActivity.newIntent(mActivity, homeworkListItem, completeItem, users), 10);
         });
     }
 
