@@ -30,6 +30,7 @@ import com.evrovo.yyb.clazz.teacher.clazz.ClassListActivity;
 import com.evrovo.yyb.clazz.teacher.clazzactivity.ClazzActivityListActivity;
 import com.evrovo.yyb.clazz.teacher.clockin.ClockinTemplateListActivity;
 import com.evrovo.yyb.clazz.teacher.homeworkreport.HomeworkHistoryActivity2;
+import com.evrovo.yyb.clazz.teacher.homeworkreport.adapter.NewHomeworkStatusPagerAdapter;
 import com.evrovo.yyb.clazz.teacher.trlive.TRLiveMainActivity;
 
 import org.junit.Test;
@@ -603,6 +604,35 @@ public class TeacherClazzJobsTest extends ClazzJobs {
         Activity review = open(nextStarted());
         assertTrue(seen(review), waitFor(() -> texts(review).contains("未评阅（2）"), 10000));
         assertTrue(listed(review), listed(review).contains("低于60%|(1人)") && listed(review).contains("90%-100%|(1人)"));
+    }
+
+    /**
+     * The daily practice not yet done by the class's student, the teacher's 点评并评奖 on the class's completion (its
+     * 未完成 tab) opens the comments and awards page, which lists the student.
+     */
+    @Test
+    public void teacherOpensTheAwardsForTheStudentsNotDone() throws Exception {
+        String teacher = signIn(2);
+        ClazzInfoBean clazz = teacherCreatesClazz("三年级英语班");
+        studentJoins(clazz, "李明");
+        signInAs(teacher);
+        publish("0", clazz.getId(), dictation("10101", "Unit 1 Hello!", "1,2"));
+        Activity check = open(tapModule("检查作业"));
+        while (nextStarted() != null) ;
+        check.findViewById(R.id.iv_day).performClick();
+        Activity history = open(nextStarted());
+        assertTrue(seen(history), waitFor(() -> texts(history).contains("【三年级英语班】"), 10000));
+        while (nextStarted() != null) ;
+        tapInRow(history, "练习详情", R.id.ll_no_complete);
+        Activity status = open(nextStarted());
+        assertTrue(seen(status), waitFor(() -> texts(status).contains("未完成（1）"), 10000));
+        ViewPager pager = status.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        androidx.fragment.app.Fragment unfinished = ((NewHomeworkStatusPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(seen(status), waitFor(() -> unfinished.getView() != null, 10000));
+        unfinished.getView().findViewById(R.id.bottom_btn_comment).performClick();
+        Activity award = open(nextStarted());
+        assertTrue(seen(award), waitFor(() -> listed(award).contains("评语和奖励") && listed(award).contains("李明"), 10000));
     }
 
     /**

@@ -51,12 +51,12 @@ public class AwardActivity extends BaseActivity {
 
     /**
      * The list must really be an ArrayList of Parcelable items, or the cast throws
-     * ClassCastException.
+     * ClassCastException. The homework is stored as the ListBean that initData reads.
      */
     public static Intent newIntent(Context context, List<StudentHomeworkCompleteItem> studentHomeworkCompleteItems, HomeworkListItem homeworkListItem) {
         Intent intent = new Intent(context, AwardActivity.class);
         intent.putParcelableArrayListExtra("studentHomeworkCompleteItems", (ArrayList<? extends Parcelable>) studentHomeworkCompleteItems);
-        intent.putExtra("homeworkListItem", homeworkListItem);
+        intent.putExtra("homeworkListItem", new CheckHolidayHomeworkListData.ListBean(homeworkListItem));
 
         return intent;
     }

@@ -2,6 +2,11 @@ package com.evrovo.yyb.main.holidayhomework.checkhomework.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.evrovo.framework.utils.Utils;
+import com.evrovo.yyb.clazz.student.homework.model.HomeworkListItem;
+
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -33,6 +38,29 @@ public class CheckHolidayHomeworkListData {
         private int markCount;
 
         public ListBean() {
+        }
+
+        /**
+         * The same homework as a list item of the ordinary homework; its times in milliseconds
+         * become the "yyyy-MM-dd HH:mm:ss" strings that this bean carries.
+         */
+        public ListBean(HomeworkListItem item) {
+            id = item.getId();
+            name = item.getName();
+            clazzId = item.getClazzId();
+            clazzName = item.getClazzName();
+            clazzNo = item.getClazzNo();
+            bookId = item.getBookId();
+            moduleIds = item.getModuleIds();
+            leaveMessage = item.getLeaveMessage();
+            subjectType = item.getSubjectType();
+            type = item.getType();
+            publishTime = Utils.dateToString(new Date(item.getPublishTime()));
+            endTime = Utils.dateToString(new Date(item.getEndTime()));
+            nowTime = Utils.dateToString(new Date(item.getNowTime()));
+            studentCount = item.getStudentCount();
+            finishedCount = item.getFinishedCount();
+            markCount = item.getMarkCount();
         }
 
         protected ListBean(Parcel in) {
