@@ -54,7 +54,8 @@ public class HomeworkCompleteStatusActivity extends BaseActivity implements IHom
     public static Intent newIntent(Context context, HomeworkListItem homeworkListItem, int position, int type, String homeworkType) {
         Intent intent = new Intent(context, HomeworkCompleteStatusActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("homeworkListItem", homeworkListItem);
+        // Stored as the ListBean that initData reads.
+        bundle.putParcelable("homeworkListItem", new CheckHolidayHomeworkListData.ListBean(homeworkListItem));
         bundle.putInt("position", position);
         bundle.putInt("type", type);
         bundle.putString("homeworkType", homeworkType);
