@@ -87,7 +87,8 @@ public class QuestionAccuracyFragment extends BaseFragment {
         // The cast requires the caller's list to be an ArrayList; any other List type throws
         // ClassCastException here.
         bundle.putParcelableArrayList("studentHomeworkCompleteItems" , (ArrayList<? extends Parcelable>) studentHomeworkCompleteItemList);
-        bundle.putParcelable("homeworkListItem" , item);
+        // Stored as the holiday ListBean that initViewsAndEvents reads.
+        bundle.putParcelable("homeworkListItem" , new CheckHolidayHomeworkListData.ListBean(item));
         fragment.setArguments(bundle);
         return fragment;
     }
