@@ -400,7 +400,8 @@ public class NewHomeworkReportFragment extends BaseFragment<NewHomeworkReportPre
                 newHomeworkItem.add(new StuHomeworkItem().setItemViewType(-1)); //分割线 item
             }
         }
-        // These listeners are set again on every progress result, replacing the previous ones.
+        // Every progress result builds a new adapter over these rows, with the listeners below.
+        mAdapter = new NewHomeworkReportAdapter(mActivity, newHomeworkItem, mHomeworkListItem.getStudentCount(), getChildFragmentManager(), null);
         mAdapter.setOnNewHomeworkReportListener(new NewHomeworkReportAdapter.OnNewHomeworkReportListener() {
             @Override
             public void onCompleteStatusClick() {
