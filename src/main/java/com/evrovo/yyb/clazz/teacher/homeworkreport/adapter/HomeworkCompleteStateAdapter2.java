@@ -48,10 +48,13 @@ public class HomeworkCompleteStateAdapter2 extends MRecyclerAdapter<StudentHomew
         // Reset on every bind because the revision branch below may recolour a recycled view.
         tf_revision.setTextColor(ContextCompat.getColor(mContext,R.color.textPrimary));
         ImageView next = holder.getImageView(R.id.iv_next);
-        // Position 0 is the header row. Its item's data are ignored and labels are bold. For a
-        // type outside 0–2 the header labels are not set.
+        // Position 0 is the header row. Its item's data are ignored and labels are bold; a view
+        // that showed a student has its name and make-up marker cleared. For a type outside 0–2
+        // the header labels are not set.
         if (position == 0) {
+            holder.getImageView(R.id.iv_bujiao).setVisibility(View.GONE);
             next.setVisibility(View.GONE);
+            name.setText("");
             name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tf_rate.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
