@@ -459,7 +459,7 @@ final class ChineseMathRoutes {
 
     /** Theme readings (ThemeReadListBean) and the synced readings by grade (ListSynReadBean.ReadListBean). */
     private static final String THEME_READS = """
-            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1", "seriesType": "2"},
+            [{"id": "tr1", "name": "四季的故事", "imgUrl": "stubres/theme1.png", "chapterNum": 6, "readNum": 0, "grade": "1", "seriesType": "2", "voiced": true},
              {"id": "tr2", "name": "动物朋友", "imgUrl": "stubres/theme2.png", "chapterNum": 5, "readNum": 0, "grade": "3", "seriesType": "2"}]
             """;
     private static final String SYNC_READS = """
@@ -487,7 +487,7 @@ final class ChineseMathRoutes {
         return null;
     }
 
-    /** The articles of a reading (LadderArticleListBean): as many as its chapters, one paragraph each. */
+    /** The articles of a reading (LadderArticleListBean): as many as its chapters, one paragraph each, with a sound in a voiced reading. */
     private static JSONArray ladderArticles(JSONObject read) {
         JSONArray articles = new JSONArray();
         for (int i = 1; i <= read.getIntValue("chapterNum"); i++) {
@@ -497,7 +497,7 @@ final class ChineseMathRoutes {
             article.put("name", read.getString("name") + " 第" + i + "篇");
             article.put("content", content);
             article.put("wordNum", content.length());
-            article.put("mp3Url", "");
+            article.put("mp3Url", read.getBooleanValue("voiced") ? "stubres/" + article.getString("id") + ".mp3" : "");
             articles.add(article);
         }
         return articles;

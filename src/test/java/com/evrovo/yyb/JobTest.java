@@ -83,6 +83,10 @@ public abstract class JobTest {
         okDownload.setAccessible(true);
         okDownload.set(null, null);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        // The in-process broadcasts' receivers that an earlier test's screens registered (and never left) go with its process.
+        java.lang.reflect.Field localBroadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         // The device's storage has room (Robolectric reports none: downloads refuse to allocate their file).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // A new process per test, as on a device: the tap guards' times, the evaluation engines and the answers kept for

@@ -143,6 +143,10 @@ public class CommonPlayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // initView showed its dialog and set up nothing else for an absent or empty list.
+        if (TextTools.isEmpty(listData)) {
+            return;
+        }
 
         if (recordProgress > 0) {
 
@@ -373,8 +377,8 @@ public class CommonPlayActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(audioPlayer.getPlayPath())) {
             audioPlayer.setPath(url);
-            // play() runs 200 ms after setPath, from the timer's onFinish on the main thread.
-            // onTick does nothing.
+            // play() runs 200 ms after setPath, from the timer's onFinish on the main thread,
+            // unless onDestroy has released the player by then. onTick does nothing.
             new CountDownTimer(200, 200) {
 
                 @Override
@@ -383,7 +387,9 @@ public class CommonPlayActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else {
@@ -411,7 +417,9 @@ public class CommonPlayActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) {
+                            audioPlayer.play();
+                        }
                     }
                 }.start();
 

@@ -136,6 +136,10 @@ public class SyncReadPlayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // initView showed its dialog and set up nothing else for an absent or empty list.
+        if (TextTools.isEmpty(listData)) {
+            return;
+        }
         // A saved offset resumes with a ranged play from that millisecond position to the end; no
         // saved offset starts the item from the beginning.
         if (recordProgress > 0) {

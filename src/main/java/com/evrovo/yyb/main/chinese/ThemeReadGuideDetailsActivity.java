@@ -353,7 +353,8 @@ public class ThemeReadGuideDetailsActivity extends BaseActivity<ChinesePresenter
         }
         if (TextUtils.isEmpty(audioPlayer.getPlayPath())) {
             audioPlayer.setPath(path);
-            // The first play starts 200 ms after setPath.
+            // The first play starts 200 ms after setPath, unless onDestroy has released the
+            // player by then.
             new CountDownTimer(200, 200) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -362,7 +363,9 @@ public class ThemeReadGuideDetailsActivity extends BaseActivity<ChinesePresenter
 
                 @Override
                 public void onFinish() {
-                    audioPlayer.play();
+                    if (audioPlayer != null) {
+                        audioPlayer.play();
+                    }
                 }
             }.start();
         } else {
@@ -385,7 +388,9 @@ public class ThemeReadGuideDetailsActivity extends BaseActivity<ChinesePresenter
 
                     @Override
                     public void onFinish() {
-                        audioPlayer.play();
+                        if (audioPlayer != null) {
+                            audioPlayer.play();
+                        }
                     }
                 }.start();
             }

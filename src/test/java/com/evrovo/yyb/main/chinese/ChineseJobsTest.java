@@ -17,6 +17,8 @@ import com.evrovo.book.recitation.RecitationReadActivity;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
+import com.evrovo.yyb.main.chinese.dialog.BottomSyncReadTimeDialog;
+import com.evrovo.yyb.main.chinese.dialog.BottomTimePageDialog;
 import com.evrovo.yyb.main.fragment.ExpandChineseFragment;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ import java.util.ArrayList;
 import static com.evrovo.yyb.main.MainTabsTest.listTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +227,91 @@ public class ChineseJobsTest extends JobTest {
         confirm(back).findViewById(R.id.confirm_right_btn).performClick();
         assertTrue(texts(back), waitFor(() -> ExpandTab.tile(back.getWindow().getDecorView(), "稻草人") == null, 20000));
         assertTrue(texts(back), holds(back, "小猪唏哩呼噜", "已完成1/2"));
+    }
+
+    /**
+     * A theme reading's 导读 with no article read aloud (动物朋友): the player says 数据不存在！ and opens nothing else,
+     * the app is not started again from its launcher.
+     */
+    @Test
+    public void aThemeReadingWithoutSoundsHasNothingToPlay() throws Exception {
+        signIn(1);
+        ThemeReadGuideActivity book = themeReading("动物朋友");
+        book.findViewById(R.id.ll_guide_read).performClick();
+        Intent[] player = new Intent[1];
+        assertTrue(waitFor(() -> (player[0] = nextStarted()) != null, 20000));
+        SyncReadPlayActivity play = open(SyncReadPlayActivity.class, player[0]);
+        ArrayList<View> said = new ArrayList<>();
+        shown(play, com.evrovo.framework.dialog.AlertDialog.class).getDialog().getWindow().getDecorView()
+                .findViewsWithText(said, "数据不存在！", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(said.isEmpty());
+        assertNull(nextStarted());
+    }
+
+    /** A theme reading's article (its 导读 from the book's 闯关 list) left as soon as it shows, before its sound starts. */
+    @Test
+    public void aThemeArticleLeftAsSoonAsItShowsClosesQuietly() throws Exception {
+        signIn(1);
+        ThemeReadGuideActivity book = themeReading("四季的故事");
+        book.findViewById(R.id.ll_high_read).performClick();
+        ThemeReadPointListActivity tasks = open(ThemeReadPointListActivity.class, nextStarted());
+        assertTrue(waitFor(() -> ExpandTab.tile(tasks.getWindow().getDecorView(), "四季的故事 第1篇") != null, 20000));
+        ExpandTab.tile(tasks.getWindow().getDecorView(), "四季的故事 第1篇").findViewById(R.id.tv_guide_read).performClick();
+        ActivityController<ThemeReadGuideDetailsActivity> screen = Robolectric.buildActivity(ThemeReadGuideDetailsActivity.class, nextStarted());
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        TextView content = screen.get().findViewById(R.id.tv_content);
+        Allowance allowance = new Allowance(20000);
+        while (content.getText().length() == 0 && !allowance.over()) { // the article shows: its sound starts 200 ms later
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(content.getText().toString().contains("《四季的故事》第1篇"));
+        screen.pause().stop().destroy(); // back at once
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /**
+     * The player of a theme reading's 导读 set to close in 15 minutes, the app sent to the background (the screen on)
+     * before then: the page closes when the user comes back.
+     */
+    @Test
+    public void aTimedCloseThatEndsInTheBackgroundClosesThePageOnReturn() throws Exception {
+        signIn(1);
+        ThemeReadGuideActivity book = themeReading("四季的故事");
+        book.findViewById(R.id.ll_guide_read).performClick();
+        Intent[] player = new Intent[1];
+        assertTrue(waitFor(() -> (player[0] = nextStarted()) != null, 20000));
+        ActivityController<SyncReadPlayActivity> screen = Robolectric.buildActivity(SyncReadPlayActivity.class, player[0]);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.setup();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SyncReadPlayActivity play = screen.get();
+        play.findViewById(R.id.iv_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(play, BottomSyncReadTimeDialog.class).getDialog().findViewById(R.id.tv_time1).performClick(); // 15 minutes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(play, BottomTimePageDialog.class));
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(play, BottomTimePageDialog.class));
+    }
+
+    /** The dialog of this kind that the screen holds, or null. */
+    private static DialogFragment shown(androidx.fragment.app.FragmentActivity screen, Class<? extends DialogFragment> kind) {
+        return (DialogFragment) screen.getSupportFragmentManager().getFragments().stream().filter(kind::isInstance).findFirst().orElse(null);
+    }
+
+    /** Step reading's theme reading of this name, opened from its grid and shown. */
+    private static ThemeReadGuideActivity themeReading(String name) throws InterruptedException {
+        StepReadMainActivity home = open(StepReadMainActivity.class, ExpandTab.tap(ExpandTab.page(ExpandChineseFragment.class), R.id.jtyd_iv));
+        ThemeReadGuideActivity book = open(ThemeReadGuideActivity.class, ExpandTab.tapTile(home.getWindow().getDecorView(), name));
+        assertTrue(texts(book), waitFor(() -> texts(book).contains(name), 20000));
+        return book;
     }
 
     /** Opens the synced book of the list, joins it and reads its first chapter, which opens; the book's screen. */

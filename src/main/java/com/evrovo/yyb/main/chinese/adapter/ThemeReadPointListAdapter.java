@@ -22,11 +22,6 @@ import java.util.List;
 public class ThemeReadPointListAdapter extends MRecyclerAdapter<LadderArticleListBean> {
 
     private OnBaseRecyclerViewChildClick onChildClick;
-    /**
-     * Position of the last finished row seen while binding. -1 means none yet, so row 0 is the
-     * startable one.
-     */
-    private int currentCompletePosition = -1;
 
     public ThemeReadPointListAdapter(Context context, List<LadderArticleListBean> data, OnBaseRecyclerViewChildClick onChildClick) {
         super(context, data);
@@ -65,14 +60,13 @@ public class ThemeReadPointListAdapter extends MRecyclerAdapter<LadderArticleLis
             });
             iv_lock.setVisibility(View.GONE);
             btn_start.setVisibility(View.GONE);
-            // The unlock rule depends on bind order. Row n+1 is startable only if row n was the
-            // last finished row bound before it.
-            currentCompletePosition = position;
         } else {
             ll_start.setOnClickListener(null);
             // canStart is only ever set to true here. A locked row keeps whatever value its bean
             // already had.
-            if (position == currentCompletePosition + 1) {
+            // Row 0, or a row whose previous row is finished, is startable, whatever order the
+            // rows are bound in.
+            if (position == 0 || "1".equals(getItem(position - 1).getFinishState())) {
                 //当前可以学习的状态
                 tv_complete.setVisibility(View.GONE);
                 iv_lock.setVisibility(View.GONE);

@@ -193,7 +193,9 @@ public class BottomTimePageDialog extends BaseDialogFragment {
 
             @Override
             public void onFinish() {
-                if (!isClose) {
+                // While the screen is off or the activity's state is saved (sent to the
+                // background), onResume closes the page on return instead.
+                if (!isClose && !isStateSaved()) {
                     dismiss();
                 }
                 // pause() is called whether or not the page was dismissed above.
