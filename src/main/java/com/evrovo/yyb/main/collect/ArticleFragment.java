@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.evrovo.base.CollectPresenter;
 import com.evrovo.bean.WordListBean;
+import com.evrovo.book.easywords.adapter.WordStudyAdapter;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.mvp.BaseHttpViewListener;
@@ -24,6 +25,7 @@ import java.util.List;
  */
 public class ArticleFragment extends BaseFragment<CollectPresenter> {
     private MRecyclerView mRecyclerView;
+    private WordStudyAdapter mAdapter;
 
     public static ArticleFragment newFragment(){
         ArticleFragment fragment = new ArticleFragment();
@@ -99,7 +101,16 @@ public class ArticleFragment extends BaseFragment<CollectPresenter> {
                         mRecyclerView.refreshComplete();
                         if(items == null || items.isEmpty()){
                             mRecyclerView.showTips(mRecyclerView.getEmptyTip().setTipsText("暂未收藏").setImageResourceId(R.drawable.empty_no_collect));
+                            return;
                         }
+                        // Page 1 gets a fresh adapter; later pages append to it.
+                        if (mPresenter.getBasePagerItem().getPageIndex() == 1) {
+                            mAdapter = new WordStudyAdapter(mActivity, items);
+                            mRecyclerView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.addList(items);
+                        }
+                        mRecyclerView.setHasMore(mPresenter.getBasePagerItem().hasMore());
 
                     }
 

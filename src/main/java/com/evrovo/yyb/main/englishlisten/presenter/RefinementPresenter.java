@@ -456,17 +456,19 @@ public class RefinementPresenter extends BasePresenter<RefinementModel, BaseView
 
     /**
      * Resets the shared page index before loading chapters. The request itself carries no page
-     * fields.
+     * fields and answers the whole chapter list, so the total that another flow stored is cleared:
+     * there is no next page.
      */
     public void refershpodcastchapterlist(String podcast_id, final BaseHttpViewListener<MoorListenChapterInfo> listener) {
         basePagerItem.initPageIndex();
+        basePagerItem.setTotal(0);
         querypodcastchapterlist(podcast_id, listener);
     }
 
     /**
      * hasMore here reads the shared pager. querypodcastchapterlist neither sends the page index
-     * nor stores a total, so the pager state comes from refershpodcastchapterlist and whatever the
-     * other flows last stored.
+     * nor stores a total, so after refershpodcastchapterlist cleared the total this reports an
+     * empty next page.
      */
     public void queryNextpodcastchapterlist(String series_id, final BaseHttpViewListener<MoorListenChapterInfo> listener) {
         if (basePagerItem.hasMore()) {

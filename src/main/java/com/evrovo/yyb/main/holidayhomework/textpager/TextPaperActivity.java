@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evrovo.yyb.R;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.dialog.ShareDialog;
 import com.evrovo.framework.ui.BaseActivity;
 
@@ -110,7 +111,7 @@ public class TextPaperActivity extends BaseActivity{
 	@Override
 	protected void initData() {
 		
-		webView.loadUrl("http://res.learning.example/spread/activity/extpager/index.html?type=0&userId=%1$s");
+		webView.loadUrl(String.format("http://res.learning.example/spread/activity/extpager/index.html?type=0&userId=%1$s", GloableParams.getCurrUserId()));
 	}
 	
 

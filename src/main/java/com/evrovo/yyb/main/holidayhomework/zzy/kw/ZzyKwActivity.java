@@ -248,9 +248,13 @@ public class ZzyKwActivity extends BaseActivity implements ZzyKwChoiceQuestionFr
 
     /**
      * Collects the selection, right/wrong flag ("1"/"0") and correct answer of each question, in
-     * question order.
+     * question order, into lists started afresh, so a submit tapped again after a failure does not
+     * append the answers twice.
      */
     private void doSubmit() {
+        submitItems.setResults(new ArrayList<String>());
+        submitItems.setTfs(new ArrayList<String>());
+        submitItems.setRightResults(new ArrayList<String>());
         for (int i = 0; i < mItem.getBkVedio().getQuestionList().size(); i++) {
             KwQuestionItem item = mItem.getBkVedio().getQuestionList().get(i);
             submitItems.addResult(item.getSelectStr());

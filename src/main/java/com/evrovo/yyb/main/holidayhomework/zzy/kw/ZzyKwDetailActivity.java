@@ -187,9 +187,13 @@ public class ZzyKwDetailActivity  extends BaseActivity implements ZzyKwChoiceQue
      */
     private void doSubmit(){
         HomeworkSubmitBean submitBean;
-        // Appends one entry per question, in question order, to results, tfs and rightResults. The
-        // same index then refers to the same question in all three lists. A tf value is "1" for a
-        // right answer and "0" for a wrong one.
+        // The lists start afresh, so a submit tapped again after a failure does not append the
+        // answers twice. Then one entry per question, in question order, goes to results, tfs and
+        // rightResults. The same index then refers to the same question in all three lists. A tf
+        // value is "1" for a right answer and "0" for a wrong one.
+        submitItems.setResults(new ArrayList<String>());
+        submitItems.setTfs(new ArrayList<String>());
+        submitItems.setRightResults(new ArrayList<String>());
         for (int i = 0; i < mItem.getBkVedio().getQuestionList().size(); i++) {
             KwQuestionItem questionItem = mItem.getBkVedio().getQuestionList().get(i);
             submitItems.addResult(questionItem.getSelectStr());
