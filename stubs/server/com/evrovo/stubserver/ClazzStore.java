@@ -34,7 +34,8 @@ final class ClazzStore {
               {"type": "textbook_edition", "value": "rjb", "label": "人教版", "sort": 1},
               {"type": "textbook_edition", "value": "wyb", "label": "外研版", "sort": 2},
               {"type": "professional_title_management", "value": "1", "label": "一级教师", "sort": 1},
-              {"type": "professional_title_management", "value": "2", "label": "高级教师", "sort": 2}
+              {"type": "professional_title_management", "value": "2", "label": "高级教师", "sort": 2},
+              {"type": "vipmoreimgType", "value": "stubres/vip-banner1.png,stubres/vip-banner2.png", "label": "会员轮播图", "sort": 1}
             ]
             """;
 

@@ -537,6 +537,12 @@ public class StuMineFragment extends BaseFragment<MainPresenter> {
                                     final int offset = initPos % imageList.size();
                                     final int scrollPos = initPos - offset;
                                     mMemberBannerRV.scrollToPosition(scrollPos);
+                                    // The list may come after onResume, which found no adapter
+                                    // then: the auto-advance starts here while resumed.
+                                    if (isResumed()) {
+                                        mMemberBannerRV.removeCallbacks(mMemberBannerRunnable);
+                                        mMemberBannerRV.postDelayed(mMemberBannerRunnable, 3000);
+                                    }
                                     // Posted so the snap and scale run after the scrollToPosition
                                     // layout pass. Before that there are no laid-out children,
                                     // findSnapView returns nothing and the width may still be 0.

@@ -19,7 +19,6 @@ import com.evrovo.framework.bean.BaseCallModelItem;
 import com.evrovo.framework.bean.EventsBean;
 import com.evrovo.framework.crash.Umeng;
 import com.evrovo.framework.dialog.MyResultMsgDialog;
-import com.evrovo.framework.iflytek.Result;
 import com.evrovo.framework.image.ImageLoaderUtil;
 import com.evrovo.framework.media.audio.AudioPlayer;
 import com.evrovo.framework.media.audio.AudioPlayerListener;
@@ -534,8 +533,8 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
      */
     private AudioPlayer myAudioPlayer;
     private ObjectAnimator objectAnimator;
-    private Result myResult;
-    private Result myResult2;
+    private SpeechResult myResult;
+    private SpeechResult myResult2;
     String dialogTipsPart = "";
     /**
      * Set when a recording is stopped by the user. It makes the next onResult return without
@@ -765,6 +764,7 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
             if(playPosition == 0){
                 getTextView(R.id.sentence).setText(Utils.fromHtml(MySpeech.
                         createColorText(SentenceActivity.this, mItem.getContent(), result)));
+                myResult = result;
                 $(R.id.score_box).setVisibility(View.VISIBLE);
                 // Scores below 70 show the red image and encouragement text, or the not-answered
                 // text at zero, instead of the number.
@@ -779,6 +779,7 @@ public class SentenceActivity extends BaseActivity<SentencePresenter> {
             }else {
                 getTextView(R.id.sentence2).setText(Utils.fromHtml(MySpeech.
                         createColorText(SentenceActivity.this, mItem.getContentSec(), result)));
+                myResult2 = result;
                 $(R.id.score_box2).setVisibility(View.VISIBLE);
                 if (result.getOverall() < 70) {
                     getImageView(R.id.score_image2).setImageResource(R.drawable.score_red_bg);

@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.ExpandTab;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
@@ -25,12 +27,14 @@ import com.evrovo.yyb.clazz.student.mentalarithmetic.MentalArithmeticMainActivit
 import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtDetailsActivity;
 import com.evrovo.yyb.clazz.student.trainthought.TrainThoughtMainActivity;
 import com.evrovo.yyb.main.fragment.ExpandMathFragment;
+import com.evrovo.yyb.main.math.feedback.MathFeedbackActivity;
 import com.evrovo.yyb.math.aistudy.MathAiStudyHomeActivity;
 import com.evrovo.yyb.webpager.WebActivity;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -349,6 +353,37 @@ public class MathJobsTest extends JobTest {
                 && ExpandTab.tile(questions, "教材第5页第3题 | 已学习1次") != null, 20000));
     }
 
+    /**
+     * A knowledge search that finds nothing offers feedback; the feedback sent waits for the server's answer: the
+     * thanks show once, and the form closes, when the server keeps it.
+     */
+    @Test
+    public void searchFeedbackThanksOnceTheServerKeepsIt() throws Exception {
+        signIn(1);
+        ExpandMathFragment page = ExpandTab.page(ExpandMathFragment.class);
+        MathKnowledgeActivity knowledge = open(MathKnowledgeActivity.class, ExpandTab.tapTile(page, "知识点"));
+        knowledge.findViewById(R.id.fl_search).performClick();
+        MathSearchActivity search = open(MathSearchActivity.class, nextStarted());
+        ((TextView) search.findViewById(R.id.searchView)).setText("分数");
+        search.findViewById(R.id.iv_search).performClick();
+        assertTrue(waitFor(() -> search.findViewById(R.id.iv_feedback).hasOnClickListeners(), 10000));
+        search.findViewById(R.id.iv_feedback).performClick();
+        MathFeedbackActivity form = open(MathFeedbackActivity.class, nextStarted());
+        RecyclerView problems = form.findViewById(R.id.problem_recyclerview);
+        assertTrue(waitFor(() -> problems.getChildCount() == 3, 5000));
+        problems.getChildAt(1).findViewById(R.id.problem_checkbox).performClick(); // 内容不好
+        ((TextView) form.findViewById(R.id.supplement_content_edittext)).setText("搜不到分数的知识点");
+
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.submit_imageview).performClick();
+        assertFalse("no thanks before the server answers", form.isFinishing());
+        assertTrue(waitFor(form::isFinishing, 10000));
+        assertTrue(waitFor(() -> String.valueOf(kept()).contains("搜不到分数的知识点"), 10000));
+        waitFor(() -> false, 500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The maths page's AI icon shows the week of maths study and opens the AI lessons (web module 68) on the book. */
     @Test
     public void aiStudyShowsTheWeekAndOpensItsLessons() throws Exception {
@@ -364,6 +399,16 @@ public class MathJobsTest extends JobTest {
         WebView view = web.findViewById(R.id.webview);
         assertTrue(waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(server.url() + "h5/68/index.html?"), 20000));
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("bookId=401"));
+    }
+
+    /** The user's feedback that the server keeps, as 我的反馈 reads it. */
+    private static Object kept() {
+        try (java.io.InputStream in = new java.net.URL(server.url() + "api/comments/v50/advice/finduseradvices?puserId="
+                + GloableParams.getCurrUserId()).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONObject("obj").get("list");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the answer on the sums' keyboard and confirms it. */

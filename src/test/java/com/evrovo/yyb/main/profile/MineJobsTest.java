@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovo.framework.base.GloableParams;
@@ -22,6 +23,8 @@ import com.evrovo.yyb.me.SettingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +118,21 @@ public class MineJobsTest extends JobTest {
 
         row.performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The member banner's pictures, which come from the server after the tab is shown, turn by themselves every three seconds. */
+    @Test
+    public void theMemberBannerTurnsByItself() throws Exception {
+        signIn(1);
+        MMKV.initialize(app());
+        FragmentActivity host = hostTab(StuMineFragment.newFragment());
+        RecyclerView banner = host.findViewById(R.id.member_banner_rv);
+        assertTrue(waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0, 15000));
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayoutManager pages = (LinearLayoutManager) banner.getLayoutManager();
+        int shown = pages.findFirstCompletelyVisibleItemPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(shown + 1, pages.findFirstCompletelyVisibleItemPosition());
     }
 
     private static ChangeLoginAccountDialog dialog(FragmentActivity host) {

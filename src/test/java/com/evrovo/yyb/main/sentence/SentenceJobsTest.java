@@ -1,5 +1,6 @@
 package com.evrovo.yyb.main.sentence;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,12 +11,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evrovo.framework.dialog.MyResultMsgDialog;
+import com.evrovo.framework.speech.EvalEngineMgr;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.R;
 import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -25,6 +29,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sentence of the day: the English tab shows the month's newest; from it the month's list, where two sentences
@@ -90,6 +95,31 @@ public class SentenceJobsTest extends JobTest {
         touched.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 150, MotionEvent.ACTION_UP, x, y, 0));
         EnglishTab.frame();
         assertEquals("a tap lifted there opens the list", SentenceListActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The sentence read until its time (10 s) is up is scored; a tap on the score shows the details of the scoring. */
+    @Test
+    public void theScoreOfASentenceReadShowsItsDetails() throws Exception {
+        signIn(1);
+        chooseBook();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FragmentActivity tab = EnglishTab.host("Sentence of " + MONTH + "-03");
+        SentenceListActivity list = open(SentenceListActivity.class, EnglishTab.tap(tab, "mryj all"));
+        assertTrue(texts(list), waitFor(() -> Taps.row(list, "Sentence of " + MONTH + "-01") != null, 15000));
+        Taps.tapRow(list, "Sentence of " + MONTH + "-01");
+        SentenceActivity sentence = open(SentenceActivity.class, nextStarted());
+        assertTrue(waitFor(() -> EvalEngineMgr.getInstance().isReady(), 20000));
+        ShadowChoreographer.setPaused(true); // frames as the clock goes on while the user speaks
+        EnglishTab.live(2100); // the engine takes one start in two seconds
+        sentence.findViewById(R.id.speech_image_evaluation).performClick();
+        assertTrue("recording", EnglishTab.liveUntil(() -> EvalEngineMgr.getInstance().isEvaluator(), 2000));
+        assertTrue("scored", EnglishTab.liveUntil(() -> !EvalEngineMgr.getInstance().isEvaluator()
+                && sentence.findViewById(R.id.score_box).getVisibility() == View.VISIBLE, 15000));
+        EnglishTab.live(600);
+
+        sentence.findViewById(R.id.score_box).performClick();
+        EnglishTab.frame();
+        assertTrue(sentence.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyResultMsgDialog));
     }
 
     /** Opens the day's sentence from the list; the server counts the view. */

@@ -66,13 +66,8 @@ public class MathFeedbackModel extends BaseModel {
             public void loadJsonData(JSONObject js1, JSONObject js2) {
             }
         };
-        // The listener is told of success here, before the request is queued. It does not wait for
-        // the server.
-        if (listener != null) {
-            listener.setItem(true);
-        }
-        // The body is sent as UTF-8 JSON text. Request errors reach the listener through the base
-        // HTTP callback.
+        // The body is sent as UTF-8 JSON text. The listener hears of success from loadData once the
+        // server accepts it; request errors reach it through the base HTTP callback.
         HttpUtil.createV2Req().addAdvice(RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString()))
                 .enqueue(getBaseHttpCallback3(false, listener, onBaseLoadSuccessData));
     }
