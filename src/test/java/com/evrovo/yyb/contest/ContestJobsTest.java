@@ -21,8 +21,11 @@ import com.evrovo.yyb.R;
 import com.evrovo.yyb.contest.module.bean.WritingContestUserItem;
 import com.evrovo.yyb.contest.writingcontest.WritingContestPhotoSubmitActivity;
 import com.evrovo.yyb.contest.writingcontest.WritingContestUserLiseActivity;
+import com.evrovo.yyb.contest.writingcontest.WritingPhotoShowActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,15 +49,7 @@ public class ContestJobsTest extends JobTest {
     @Test
     public void writingContestShowsAGradesEntrantsWhomTheUserLikes() throws Exception {
         signIn(1);
-        ContestActivity contests = open(ContestActivity.class, ContestActivity.newIntent(app()));
-        assertTrue(texts(contests), waitFor(() -> texts(contests).contains("英语书写大赛开始报名"), 10000));
-        tap(contests, "英语书写大赛开始报名");
-        ClazzRoomGroupingActivity grades = open(ClazzRoomGroupingActivity.class, started(ClazzRoomGroupingActivity.class));
-        GridView grid = grades.findViewById(R.id.gridView);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent grade = started(WritingContestUserLiseActivity.class);
-        assertEquals("三年级组", grade.getStringExtra("title"));
+        Intent grade = firstGrade();
 
         WritingContestUserLiseActivity entrants = open(WritingContestUserLiseActivity.class, grade);
         assertTrue(listTexts(entrants), waitFor(() -> listTexts(entrants).contains("韩梅梅") && listTexts(entrants).contains("李华"), 10000));
@@ -101,6 +96,42 @@ public class ContestJobsTest extends JobTest {
         String newPhoto = ReflectionHelpers.<WritingContestUserItem>getField(republished, "mMyItem").getImageFile();
         assertFalse(photo, photo.equals(newPhoto));
         assertEquals(2, served(newPhoto).getWidth());
+    }
+
+    /** An entrant's photo closed before it arrives says nothing of it afterwards; opened again, it shows. */
+    @Test
+    public void entrantsPhotoClosedBeforeItArrivesLeavesNoMessage() throws Exception {
+        signIn(1);
+        WritingContestUserLiseActivity entrants = open(WritingContestUserLiseActivity.class, firstGrade());
+        assertTrue(listTexts(entrants), waitFor(() -> listTexts(entrants).contains("韩梅梅"), 10000));
+        tap(entrants, "韩梅梅", R.id.dubbing_box);
+        Intent photo = shadowOf(entrants).getNextStartedActivityForResult().intent;
+        // the user goes back at once, before the photo's answer
+        ActivityController<WritingPhotoShowActivity> shown = Robolectric.buildActivity(WritingPhotoShowActivity.class, photo);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            shown.setup();
+            shown.get().finish();
+            shown.pause().stop().destroy();
+        }
+        ShadowToast.reset();
+        atAUsersPace();
+        WritingPhotoShowActivity again = open(WritingPhotoShowActivity.class, photo);
+        assertTrue(waitFor(() -> again.findViewById(R.id.imageView).hasOnClickListeners(), 10000));
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 0, ShadowToast.shownToastCount());
+    }
+
+    /** The writing contest opened from the contests and its first grade chosen: the screen of the grade's entrants. */
+    private static Intent firstGrade() throws InterruptedException {
+        ContestActivity contests = open(ContestActivity.class, ContestActivity.newIntent(app()));
+        assertTrue(texts(contests), waitFor(() -> texts(contests).contains("英语书写大赛开始报名"), 10000));
+        tap(contests, "英语书写大赛开始报名");
+        ClazzRoomGroupingActivity grades = open(ClazzRoomGroupingActivity.class, started(ClazzRoomGroupingActivity.class));
+        GridView grid = grades.findViewById(R.id.gridView);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent grade = started(WritingContestUserLiseActivity.class);
+        assertEquals("三年级组", grade.getStringExtra("title"));
+        return grade;
     }
 
     /** Fills the sign-up form of the list's grade and sends it (sent without a region first: the mistake); the screen it opens. */

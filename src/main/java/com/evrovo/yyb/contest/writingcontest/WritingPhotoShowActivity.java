@@ -106,6 +106,11 @@ public class WritingPhotoShowActivity extends BaseActivity {
                     showToast("图片获取失败！");
                     return;
                 }
+                // The user may have closed the screen before the entry arrived; Glide throws for
+                // a destroyed activity.
+                if (isDestroyed()) {
+                    return;
+                }
                 String url = Common.getUserImgUrl(writingPhotoShowItem.getImgFile());
                 Glide.with(WritingPhotoShowActivity.this).load(url).apply(new RequestOptions()
                         .placeholder(R.drawable.default_error).error(R.drawable.default_error)).into(mImageView);
