@@ -328,6 +328,12 @@ public interface ApiService {
     Call<JSONObject> userChangeSex(@Field("userId") String userId, @Field("sex") String sex,
                                    @Field("mpassword") String mpassword);
 
+    // 修改手机号码
+    @FormUrlEncoded
+    @POST("user/changePhone")
+    Call<JSONObject> userChangePhone(@Field("userId") String userId, @Field("phone") String phone,
+                                     @Field("mpassword") String mpassword);
+
     /**
      * password and enpassword both go into the form body of a POST. Each is left out when null,
      * so callers can send either one.

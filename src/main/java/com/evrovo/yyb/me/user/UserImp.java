@@ -186,7 +186,7 @@ public class UserImp extends BaseModel {
                 listener.changeLoginPhone(result.attributes);
             }
         };
-        HttpUtil.createReq().changeLoginPhone(token, phone, verifyCode, pass).enqueue(getBaseHttpCallback(false, listener, onBaseLoadSuccessData));
+        HttpUtil.createReq().changeLoginPhone(token, phone, pass, verifyCode).enqueue(getBaseHttpCallback(false, listener, onBaseLoadSuccessData));
 
     }
 
@@ -272,7 +272,7 @@ public class UserImp extends BaseModel {
             }
         };
 
-        HttpUtil.createReq().userChangeSex(memberCode, phone, pass).enqueue(getBaseHttpCallback(false, listener, base));
+        HttpUtil.createReq().userChangePhone(memberCode, phone, pass).enqueue(getBaseHttpCallback(false, listener, base));
     }
 
     public void userChangeName(String memberCode,
