@@ -155,6 +155,7 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
             // A video that needs compressing is uploaded from a temp copy instead of its own path.
             if (AppUtils.needsCompress(videoPath)) { // 需要处理的视频先处理后上传，否则直接上传。
                 processVideo();
+                return; // processVideo starts the upload once the copy is made.
             } else {
                 pendingFiles.add(videoPath);
             }
@@ -172,8 +173,21 @@ public class UpLoadProgressDialog extends BaseDialogFragment {
         progressText.setText("正在处理视频资源...");
         // The name is fixed, so every run copies to the same temp path.
         File videoFile = new File(FileUtils.getDirPath("tempvideo") + "myvideo.mp4"); // 视频地址修改之后的地址。
-        AppUtils.copyFile(new File(videoPath), videoFile, true);
-        pendingFiles.add(videoFile.getPath());
+        // The copy runs off the UI thread; the upload starts on it once the copy is made.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.copyFile(new File(videoPath), videoFile, true);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded()) return;
+                        pendingFiles.add(videoFile.getPath());
+                        startUpload();
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
