@@ -546,7 +546,8 @@ public class PictureBookRecordResultFragment
     protected void onUserVisible() {
         super.onUserVisible();
         // Every visible pass reruns the full first-visible logic: results are recalculated and
-        // views redrawn. In homework mode with all pages finished, it also submits again.
+        // views redrawn. In homework mode with all pages finished, it submits again only after a
+        // failed submit.
         onFirstUserVisible();
     }
 
@@ -621,7 +622,7 @@ public class PictureBookRecordResultFragment
             }
 
             // 若当前为作业页进入，且有录音上传，等待1s后自动调起上传
-            if (isBzzy) {
+            if (isBzzy && !isSubmitBzzy) {
                 boolean hasUploading = false;
                 try {
                     hasUploading = getActivity() instanceof PictureBookRecordActivity && !TextTools.isEmpty((((PictureBookRecordActivity) getActivity()).getUploadingRecordList()));
