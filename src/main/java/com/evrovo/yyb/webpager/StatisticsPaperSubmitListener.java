@@ -47,8 +47,10 @@ class StatisticsPaperSubmitListener implements BaseHttpViewListener<StatisticsTe
             return;
         }
         // The remaining time is copied before parsing, so it is set even if the paper holds no
-        // questions.
-        loadListener.statisticsInfoBean.setRemainingTime(data.getRemainingTime());
+        // questions. The load listener may carry no info bean, and then there is none to set.
+        if (loadListener.statisticsInfoBean != null) {
+            loadListener.statisticsInfoBean.setRemainingTime(data.getRemainingTime());
+        }
 
         // Per-question fields use "#@" between questions. A null or empty field leaves the array
         // empty, so no question is changed from it. String.split drops trailing empty entries, so

@@ -34,8 +34,11 @@ class ExamProgressListener implements BaseHttpViewListener<StatisticsTestSubmitI
         listener.fragment.hideLoading();
         if (submitItem == null) return;
 
-        // The remaining time is stored on the statistics bean that is passed to the test activity.
-        listener.statisticsInfoBean.setRemainingTime(submitItem.getRemainingTime());
+        // The remaining time is stored on the statistics bean that is passed to the test activity,
+        // when the paper listener carries one.
+        if (listener.statisticsInfoBean != null) {
+            listener.statisticsInfoBean.setRemainingTime(submitItem.getRemainingTime());
+        }
 
         // Answers are "#@"-separated, one per question in paper order. split drops trailing
         // empties, so "A#@#@" gives ["A"] and later questions keep no answer.
