@@ -29,7 +29,8 @@ object EDUAIGsonUtils {
     /**
      * 优先返回代理Gson，否则返回缓存的默认Gson
      */
-    private fun getGson(): Gson = gson.takeIf { it.containsKey(KEY_DELEGATE) }?.get(KEY_DELEGATE) ?: gson[KEY_DEFAULT] ?: createGson()
+    @PublishedApi
+    internal fun getGson(): Gson = gson.takeIf { it.containsKey(KEY_DELEGATE) }?.get(KEY_DELEGATE) ?: gson[KEY_DEFAULT] ?: createGson()
     .also {
         // Only a freshly created Gson reaches this line, because `.also` binds to createGson()
         // alone. Later calls reuse the cached default.
@@ -74,12 +75,11 @@ object EDUAIGsonUtils {
      * JSON串转换为List类型的数据
      */
     @JvmStatic
-    fun <T> jsonToList(jsonString: String?): ArrayList<T> {
+    inline fun <reified T> jsonToList(jsonString: String?): ArrayList<T> {
         val list = ArrayList<T>()
         tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
-                // T is erased here, so Gson has no element type. Objects become maps and numbers
-                // become Double rather than T.
+                // T is reified, so Gson gets the element type and builds T from each element.
                 val type = object : TypeToken<ArrayList<T>>() {}.type
                 list.addAll((getGson().fromJson(jsonString, type) as Collection<T>))
             }
@@ -88,7 +88,7 @@ object EDUAIGsonUtils {
     }
 
     @JvmStatic
-    fun <T> jsonToMap(json: String): ArrayMap<String, T> {
+    inline fun <reified T> jsonToMap(json: String): ArrayMap<String, T> {
         val result = ArrayMap<String, T>()
         tryMethod(object : EDUAITryMethod() {
             override fun tryCore() {
