@@ -60,16 +60,17 @@ public class PoetryJobsTest extends JobTest {
         again.findViewById(R.id.iv_collect_book).performClick();
         PoetryCollectActivity collection = open(PoetryCollectActivity.class, nextStarted());
         assertTrue(texts(collection), waitFor(() -> texts(collection).contains("静\n夜\n思|"), 20000));
-        ExpandTab.tile(collection.getWindow().getDecorView(), "李\n白").performClick(); // 李白: one poem open, one locked
-        assertTrue(texts(collection), waitFor(() -> !texts(collection).contains("春\n晓|"), 20000));
         RecyclerView poems = (RecyclerView) ExpandTab.tile(collection.getWindow().getDecorView(), "静\n夜\n思").getParent();
+        RecyclerView.Adapter<?> shown = poems.getAdapter();
+        ExpandTab.tile(collection.getWindow().getDecorView(), "李\n白").performClick(); // the first author again: one poem open, one locked
+        assertTrue(waitFor(() -> poems.getAdapter() != shown, 20000));
         assertEquals(2, poems.getAdapter().getItemCount());
         poems.scrollToPosition(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> poems.findViewHolderForAdapterPosition(1) != null, 20000));
         poems.findViewHolderForAdapterPosition(1).itemView.performClick(); // 望庐山瀑布, of level 2
         assertEquals("暂未解锁！", ShadowToast.getTextOfLatestToast());
         poems.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> poems.findViewHolderForAdapterPosition(0) != null, 20000));
         poems.findViewHolderForAdapterPosition(0).itemView.performClick();
         PoetryCollectDetailsActivity poem = open(PoetryCollectDetailsActivity.class, nextStarted());
         assertTrue(waitFor(() -> texts(poem).contains("床前明月光，疑是地上霜。|"), 20000));
