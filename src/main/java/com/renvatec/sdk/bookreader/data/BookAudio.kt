@@ -82,21 +82,7 @@ data class BookAudio(
     }
 
     override fun hashCode(): Int {
-        var result = audio_id.hashCode()
-        result = 31 * result + (mp3name?.hashCode() ?: 0)
-        result = 31 * result + (mp3url_source?.hashCode() ?: 0)
-        result = 31 * result + (mp3url?.hashCode() ?: 0)
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + (duration?.hashCode() ?: 0)
-        result = 31 * result + (page ?: 0)
-        result = 31 * result + (unit?.hashCode() ?: 0)
-        result = 31 * result + (page_no ?: 0)
-        result = 31 * result + (page_no_v2?.hashCode() ?: 0)
-        result = 31 * result + (page_id?.hashCode() ?: 0)
-        result = 31 * result + (chapter_id_3rd?.hashCode() ?: 0)
-        result = 31 * result + (children?.hashCode() ?: 0)
-        result = 31 * result + (bookPage?.hashCode() ?: 0)
-        return result
+        return getAudioId().hashCode()
     }
     /**
      * A null page is never contained. The unit's page ids are checked before this audio's own ids.
