@@ -34,12 +34,12 @@ annotation class JsonString {
             JsonAdapter<String>() {
             override fun fromJson(reader: JsonReader): String {
 
-                // Objects are re-serialised to JSON text so the field keeps raw JSON. Other tokens
-                // go through nextString, so the number 12 becomes "12".
+                // Objects and arrays are re-serialised to JSON text so the field keeps raw JSON.
+                // Other tokens go through nextString, so the number 12 becomes "12".
                 return when (reader.peek()) {
                     JsonReader.Token.BEGIN_OBJECT,
                     JsonReader.Token.BEGIN_ARRAY -> {
-                        JSONObject(reader.readJsonValue() as Map<*, *>).toString()
+                        JSONObject.wrap(reader.readJsonValue()).toString()
                     }
                     else -> reader.nextString()
 
