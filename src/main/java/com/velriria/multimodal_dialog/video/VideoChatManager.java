@@ -57,6 +57,9 @@ public class VideoChatManager {
     private HashMap<TYVideoFrame.TYFrameFormat, AliRtcEngine.AliRtcVideoFormat> mFormatMap;
 
     private VideoChatManager() {
+        mFormatMap = new HashMap<>();
+        mFormatMap.put(TYVideoFrame.TYFrameFormat.I420, AliRtcEngine.AliRtcVideoFormat.AliRtcVideoFormatI420);
+        mFormatMap.put(TYVideoFrame.TYFrameFormat.NV21, AliRtcEngine.AliRtcVideoFormat.AliRtcVideoFormatNV21);
     }
 
     public static VideoChatManager getInstance() {
