@@ -362,6 +362,11 @@ public class MyAudioPlayerView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // A swing still running would start the disc when it ends. It is cancelled first, so the
+        // disc stopped below stays stopped.
+        if (pointerAnimator != null) {
+            pointerAnimator.cancel();
+        }
         stopAnimator();
     }
 }
