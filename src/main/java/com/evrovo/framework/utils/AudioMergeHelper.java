@@ -164,6 +164,7 @@ public class AudioMergeHelper {
 
         // 2. 把wav文件编码为aac音频，再与视频合成
         mExecutorService.execute(()->{
+            MediaCodec codeca = null;
             try {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 File file = new File(mergePath);
@@ -175,7 +176,7 @@ public class AudioMergeHelper {
                 outputFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                 outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, mByteRate);
                 outputFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
-                MediaCodec codeca = MediaCodec.createEncoderByType(COMPRESSED_AUDIO_FILE_MIME_TYPE);
+                codeca = MediaCodec.createEncoderByType(COMPRESSED_AUDIO_FILE_MIME_TYPE);
                 codeca.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 codeca.start();
 
@@ -285,6 +286,10 @@ public class AudioMergeHelper {
                     listener.onError(t.getMessage());
                 }
                 return;
+            } finally {
+                if (codeca != null) {
+                    codeca.release();
+                }
             }
 
             // 处理过的wav文件删除（当前未启用）
