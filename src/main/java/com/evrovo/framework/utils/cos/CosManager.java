@@ -325,6 +325,16 @@ public class CosManager {
             mUploadTask.resume();
     }
 
+    /**
+     * Clearing the listener stops callbacks from an upload still running after its dialog is
+     * destroyed. The upload itself keeps going.
+     */
+    public void removeUploadListener(CosUploadListener listener) {
+        if (mUploadListener == listener) {
+            mUploadListener = null;
+        }
+    }
+
     public void onDownload(String bucket, String cosPath, String savePath, String saveFileName) {
         // Only the latest download task is kept, so a new call replaces the one that cancel, pause
         // and resume act on. Of its callbacks only onFail does anything: it prints whichever

@@ -14,7 +14,6 @@ import com.evrovo.framework.utils.FileHelper;
 import com.evrovo.framework.utils.LogUtils;
 import com.evrovo.framework.utils.TextTools;
 import com.evrovo.framework.utils.Utils;
-import com.evrovo.framework.utils.obs.ObsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public class CosUpLoadDialog extends BaseDialogFragment {
 
     @Override
     protected void detoryViewAndThing() {
-        ObsManager.getInstance().removeUploadListener();
+        CosManager.getInstance().removeUploadListener(mCosUploadListener);
     }
 
     @Override
