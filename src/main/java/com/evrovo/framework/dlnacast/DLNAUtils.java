@@ -44,9 +44,12 @@ public class DLNAUtils {
                 //raw:/xxx/xxx/xxx.jpg
                 path = pathArr[1];
             } else {
-                // Any other document id is looked up by _id in the external video media store, so
-                // only videos resolve on this branch.
-                path = getDataColumn(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{pathArr[1]});
+                // Any other document id, such as "image:12", is looked up by _id in the external
+                // media store of its type: images, audio, or else videos.
+                Uri contentUri = "image".equalsIgnoreCase(type) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : "audio".equalsIgnoreCase(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                        : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                path = getDataColumn(context, contentUri, "_id=?", new String[]{pathArr[1]});
             }
             if (path != null) {
                 file = new File(path);
