@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.evrovo.book.R;
+import com.evrovo.book.easywords.adapter.EasyWordsRankingAdapter;
 import com.evrovo.book.easywords.bean.EasyWordRankingBean;
 import com.evrovo.book.easywords.bean.EasyWordRankingItem;
 import com.evrovo.book.easywords.presenter.EasyWordPresenter;
-import com.evrovo.book.newspeech.adapter.NewSpeechRankingAdapter;
 import com.evrovo.framework.base.Common;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.ClazzInfoBean;
@@ -38,7 +38,7 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
     private List<SpinnerItem> listClazzs;//当前筛选的班级列表
 
     private MRecyclerView mRecyclerView;
-    private NewSpeechRankingAdapter mAdapter;  //适配
+    private EasyWordsRankingAdapter mAdapter;  //适配
 
     /**
      * Reset to 1 whenever page 1 is shown. Later pages continue the count, so a 20-item first page
@@ -194,8 +194,8 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
     }
 
     /**
-     * Page 1 rebuilds the header rows and restarts numbering. Later pages only continue numbering
-     * from totalRankings.
+     * Page 1 rebuilds the header rows and restarts numbering. Later pages add their rows and
+     * continue numbering from totalRankings.
      */
     private void showListData(EasyWordRankingBean rankingBean, List<EasyWordRankingBean> list,int all) {
         mRecyclerView.refreshComplete();
@@ -229,12 +229,15 @@ public class NewSpeechRankingFragment extends BaseFragment<EasyWordPresenter> {
                 $(R.id.ll_no_data).setVisibility(View.VISIBLE);
 
 
-            mAdapter = new NewSpeechRankingAdapter(mActivity, null);
+            // The class row's list icon chooses no other class here: the page keeps its class.
+            mAdapter = new EasyWordsRankingAdapter(mActivity, mList, all, (childPosition, type, imageView) -> {});
             mRecyclerView.setAdapter(mAdapter);
         } else {
             // From page 2 onward the "no more" footer is enabled.
             mRecyclerView.setShowNoMore(true);
             for (int i = 0; list != null && i < list.size(); i++) {
+                mAdapter.add(new EasyWordRankingItem().setItemViewType(1).setEasyWordRankingBean(list.get(i)));
+                mAdapter.add(new EasyWordRankingItem().setItemViewType(2));
                 list.get(i).setRanking(totalRankings);
                 totalRankings++;
             }

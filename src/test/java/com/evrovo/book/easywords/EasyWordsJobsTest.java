@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evrovo.book.R;
 import com.evrovo.book.StudyTaps;
+import com.evrovo.book.newspeech.NewSpeechRankingActivity;
+import com.evrovo.framework.base.GloableParams;
 import com.evrovo.yyb.JobTest;
 import com.evrovo.yyb.Taps;
 import com.evrovo.yyb.main.fragment.EnglishTab;
@@ -12,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Easy words v1: the English tab's tile, the first checkpoint's word cards (one collected), its two questions (one wrong), the report. */
+/** Easy words v1: the English tab's tile, the first checkpoint's word cards (one collected), its two questions (one wrong), the report, the ranking. */
 public class EasyWordsJobsTest extends JobTest {
 
     @Test
@@ -60,6 +62,11 @@ public class EasyWordsJobsTest extends JobTest {
         // the welcome counts the words met and the one answered right
         EasyWordsWelcomeActivity counts = open(EasyWordsWelcomeActivity.class, welcome.getIntent());
         assertTrue(texts(counts), waitFor(() -> texts(counts).contains("您已学习2个单词") && texts(counts).contains("您已掌握1个单词"), 20000));
+        // the book's ranking lists the user
+        counts.findViewById(R.id.search_iv).performClick();
+        NewSpeechRankingActivity ranking = open(NewSpeechRankingActivity.class, nextStarted());
+        String name = GloableParams.getCurrUser().getNickName();
+        assertTrue(texts(ranking), waitFor(() -> texts(ranking).contains(name), 20000));
     }
 
     private static boolean collected(WordListActivity cards) {
