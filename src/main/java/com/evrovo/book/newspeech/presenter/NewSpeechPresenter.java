@@ -494,11 +494,11 @@ public class NewSpeechPresenter extends BasePresenter<NewSpeechModel, NewSpeechV
                         }
                     }
                     if (!TextTools.isEmpty(result)){
-                        // Sorts by the string value of getIsPriority in ascending order, so "0"
-                        // comes before "1". Collections.sort is stable, so among classes with
-                        // equal values the managed ones stay ahead of the joined ones.
+                        // Sorts by the string value of getIsPriority in descending order, so the
+                        // preferred "1" comes before "0". Collections.sort is stable, so among
+                        // classes with equal values the managed ones stay ahead of the joined ones.
                         Collections.sort(result,(o1, o2) -> {
-                            return o1.getIsPriority().compareTo(o2.getIsPriority());
+                            return o2.getIsPriority().compareTo(o1.getIsPriority());
                         });
                     }
                 }catch (Throwable throwable){
