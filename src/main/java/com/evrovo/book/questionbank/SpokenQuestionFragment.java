@@ -207,7 +207,23 @@ public class SpokenQuestionFragment extends BaseQuestionFragment {
         //判断是否submit
         if (!TextUtils.isEmpty(mTf)) {
             isSubmit = true;
-            onCheckQuestion(null);
+            // A handed-in answer is not checked again: each option's saved score ("score!!!key",
+            // in option order) and the analysis are shown as after the check.
+            String[] answers = TextUtils.isEmpty(mResult) ? new String[0] : mResult.split(";");
+            float rightRate = 0;
+            for (int i = 0; i < options.size() && i < answers.length; i++) {
+                String score = answers[i].split("!!!")[0];
+                if (!Utils.isNumeric(score)) continue;
+                rightRate += Integer.parseInt(score);
+                ((TextView) options.get(i).getView().findViewById(R.id.score_tv)).setText(Integer.parseInt(score) > 0 ? score + "分" : "无");
+                options.get(i).getView().findViewById(R.id.score_box).setVisibility(View.VISIBLE);
+            }
+            userAnswerRight = isRight(rightRate / options.size());
+            if (iQuestionView != null) iQuestionView.checkQuestion(mPosition);
+            if (functionView != null) functionView.findViewById(R.id.speech_box).setVisibility(View.GONE);
+            hideCheckBtn();
+            showNextBottom();
+            addAnalysisView();
         }
 
     }
