@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
         IntentFilter intentFilter1 = new IntentFilter("com.yyb.evrovo.open.online.page");
         // Opens the online course tab (index 3) when this local broadcast arrives. It applies the
         // same selection reset as a tab click, but without the badge handling.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(mOpenOnlineReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 unSelectedAllLayout();
@@ -1781,6 +1781,7 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
 
     private boolean isFromVipPage;
     private BroadcastReceiver mPayReceiver;
+    private BroadcastReceiver mOpenOnlineReceiver;
 
     private ConnectivityManager.NetworkCallback mNetworkCallback;
 
@@ -2391,6 +2392,9 @@ public class MainActivity extends BaseActivity<LivePresenter> implements IMainVi
         //注销BroadcastReceiver
         if (null != mPayReceiver) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mPayReceiver);
+        }
+        if (null != mOpenOnlineReceiver) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mOpenOnlineReceiver);
         }
 
         // 网络监听

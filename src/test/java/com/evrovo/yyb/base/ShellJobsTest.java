@@ -34,6 +34,7 @@ import com.evrovo.yyb.me.update.UpdateDialog;
 import com.evrovo.yyb.message.CouponDialog;
 import com.evrovo.yyb.message.MessageDialog;
 import com.evrovo.yyb.message.ShieldEyeDialog;
+import com.evrovo.yyb.news.model.BannerPageUtils;
 import com.evrovo.yyb.user.presenter.UserPresenter;
 import com.evrovo.yyb.webpager.WebActivity;
 import com.tencent.mmkv.MMKV;
@@ -172,6 +173,21 @@ public class ShellJobsTest extends JobTest {
         assertTrue(texts(eye.getView()), texts(eye.getView()).contains("已连续学习20分钟，该休息啦13秒后自动进入休息时间"));
         eye.getView().findViewById(R.id.btn_right).performClick();
         assertEquals(ShieldEyeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A home that has closed (here by its signature check) no longer answers the banner that opens the online courses. */
+    @Test
+    public void closedHomeNoLongerAnswersTheOnlineCoursesBanner() throws Exception {
+        signIn(1);
+        MMKV.initialize(app()); // as SplashActivity's start does before it opens the main screen
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity closed = controller.get();
+        controller.destroy();
+
+        BannerPageUtils.adJumpToActPage("act:liveSeriesList,live,1", app(), "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("the closed home switches no tab", closed.findViewById(R.id.rl_four_layout).isSelected());
     }
 
     @Test
