@@ -24,7 +24,7 @@ public class CollectPresenter extends BasePresenter<CollectModel, BaseView> {
     public static String collectType_word = "word";
     public static String collectType_weiclass = "weiclass";
     public static String collectType_exp = "exp";
-    public static String collectType_doubleread = "doubleread ";
+    public static String collectType_doubleread = "doubleread";
 
     /**
      * Page index and size are read on each paged request. Nothing in this class advances the

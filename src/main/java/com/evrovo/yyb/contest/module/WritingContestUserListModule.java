@@ -108,9 +108,8 @@ public class WritingContestUserListModule extends BaseModel {
 
             @Override
             public void onMyError(String error) {
-                // A transport error goes to onFailed, not addLikeFail, so the position is not
-                // reported.
-                contestUserListListener.onFailed(error);
+                // A transport error goes to addLikeFail too, so the like shown at once is undone.
+                contestUserListListener.addLikeFail(position, error);
             }
         });
     }

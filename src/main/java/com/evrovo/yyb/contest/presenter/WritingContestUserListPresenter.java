@@ -53,15 +53,17 @@ public class WritingContestUserListPresenter extends BasePresenter<WritingContes
             mView.setShareSuccess();
         }
 
-        // Receives list-load failures, share failures and transport errors on likes.
+        // Receives list-load and share failures.
         @Override
         public void onFailed(String msg) {
-
+            mView.hideLoading();
+            mView.showToast(msg);
         }
 
         @Override
         public void onError(HttpErrorItem item) {
-
+            mView.hideLoading();
+            mView.showToast(item.getMsg());
         }
     };
 

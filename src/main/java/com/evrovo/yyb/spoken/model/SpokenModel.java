@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.evrovo.framework.base.GloableParams;
 import com.evrovo.framework.bean.BaseCallModelItem;
+import com.evrovo.framework.bean.HttpErrorItem;
 import com.evrovo.framework.mvp.BaseHttpModelListener;
 import com.evrovo.framework.mvp.BaseModel;
 import com.evrovo.framework.network.HttpCallback;
@@ -62,22 +63,22 @@ public class SpokenModel extends BaseModel {
         jsonObject.put("dubbingInfo", dubbingInfo);
         jsonObject.put("userId", GloableParams.getCurrUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString());
-        // The callback does nothing with the outcome, so the caller's listener is never invoked.
+        // Success reaches the listener's setMsg, a failure or error its onError.
         HttpUtil.createV2Req().addEvaluatingSentenceUser(body)
         .enqueue(new HttpCallback<org.json.JSONObject>() {
             @Override
             public void onMySuccess(BaseCallModelItem baseCallModelItem) throws JSONException {
-
+                listener.setMsg(baseCallModelItem.msg);
             }
 
             @Override
             public void onMyError(String msg) {
-
+                listener.onError(new HttpErrorItem(0, "", msg));
             }
 
             @Override
             public void onMyFailure(BaseCallModelItem baseCallModelItem) {
-
+                listener.onError(new HttpErrorItem(1, baseCallModelItem.code, baseCallModelItem.msg));
             }
         })
         ;

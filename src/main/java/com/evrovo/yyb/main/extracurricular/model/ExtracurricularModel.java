@@ -54,12 +54,12 @@ public class ExtracurricularModel extends BaseModel {
 
             @Override
             public void onMyFailure(BaseCallModelItem item) {
-
+                listener.onFailed(item.msg);
             }
 
             @Override
             public void onMyError(String message) {
-
+                listener.onError(new HttpErrorItem().setMsg(message));
             }
         });
 

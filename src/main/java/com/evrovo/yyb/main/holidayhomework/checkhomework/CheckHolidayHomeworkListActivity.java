@@ -197,12 +197,12 @@ public class CheckHolidayHomeworkListActivity extends BaseActivity<BzzyPresenter
 
             @Override
             public void onMyFailure(BaseCallModelItem callModelItem) {
-
+                mMRecyclerView.showTips(mMRecyclerView.getErrorTip().setTipsText(callModelItem.msg));
             }
 
             @Override
             public void onMyError(String errorMessage) {
-
+                mMRecyclerView.showTips(mMRecyclerView.getErrorTip().setTipsText(errorMessage));
             }
         });
     }
